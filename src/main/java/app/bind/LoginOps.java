@@ -1,0 +1,8 @@
+package app.bind;
+
+/**
+ * owner passed to the login callbacks; holds no state
+ */
+
+public class LoginOps {
+}

@@ -1,0 +1,55 @@
+package app.request.dispatch;
+
+import android.text.TextUtils;
+
+import com.ralvalia.ble.common.model.entity.TimezoneInfo;
+import com.ralvalia.ble.common.model.entity.UserConfig;
+import com.ralvalia.ble.connector.callback.AsyncBleCallback;
+import com.ralvalia.ble.connector.error.BleError;
+import com.ralvalia.ble.connector.log.BleLogger;
+import com.ralvalia.watch.adapter.device.WatchDevice;
+
+import java.util.TimeZone;
+
+/**
+ * Reads the user config, rebuilds its timezone block, then writes the time with the updated
+ * config.
+ */
+public class TimeSyncCallback extends AsyncBleCallback<UserConfig> {
+    public final WatchDevice.SurfaceInfoCallback device;
+
+    public TimeSyncCallback(WatchDevice.SurfaceInfoCallback device) {
+        this.device = device;
+    }
+
+    public void onFailure(BleError bleError) {
+        BleLogger.e("lumen-wa-device", "getUserConfig onFailure: " + bleError);
+        this.device.device.failure(bleError, this.device.callback);
+    }
+
+    public void onSuccess(UserConfig userConfig) {
+        UserConfig userConfig2 = userConfig;
+
+        UserConfig.TimezoneConfig timezoneConfig = userConfig2.getTimezoneConfig();
+        UserConfig.TimezoneConfig timezoneConfig2 = new UserConfig.TimezoneConfig();
+        // Auto mode with the phone's zone is used unless the watch holds a manual setting.
+        boolean z = true;
+        String id = TimeZone.getDefault().getID();
+        if (timezoneConfig != null && !timezoneConfig.isAuto()) {
+            z = false;
+            id = timezoneConfig.getCity();
+            // A manual setting with no city falls back to the phone's zone but stays manual.
+            if (TextUtils.isEmpty(id)) {
+                id = TimeZone.getDefault().getID();
+            }
+        }
+        timezoneConfig2.setAuto(z);
+        timezoneConfig2.setCity(id);
+        BleLogger.i("lumen-wa-device", "syncTime getUserConfig onSuccess: timezoneConfig.isAuto=" + z + " timezoneId=" + id);
+        // The offset comes from the same zone id that is sent, so the two always match.
+        timezoneConfig2.setOffset(new TimezoneInfo(id).getOffsetTime());
+        userConfig2.setTimezoneConfig(timezoneConfig2);
+        WatchDevice watchDevice = this.device.device;
+        watchDevice.setTime(watchDevice, id, userConfig2, new SetTimeCallback(this));
+    }
+}

@@ -1,0 +1,5 @@
+package com.calrovia.device.watchfacetool;
+
+public final class R {
+  private R() {}
+}

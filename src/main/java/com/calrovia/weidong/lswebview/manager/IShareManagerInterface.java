@@ -1,0 +1,5 @@
+package com.calrovia.weidong.lswebview.manager;
+
+public interface IShareManagerInterface {
+
+}

@@ -1,0 +1,27 @@
+package com.cylalia.ble.bluetooth.connect;
+
+import com.cylalia.ble.common.TaskRunner;
+import com.cylalia.ble.common.TimeoutTimer;
+
+/**
+ * Timer callback for the connect step; the timeout action and id reset run in a task posted to
+ * TaskRunner, not inside this callback.
+ */
+class ConnectTimeoutChecker implements TimeoutTimer.TimeoutCallback {
+    final DefaultGattOperationQueue state;
+    final Runnable timeoutAction;
+
+    ConnectTimeoutChecker(DefaultGattOperationQueue state, Runnable timeoutAction) {
+        this.state = state;
+        this.timeoutAction = timeoutAction;
+    }
+
+    @Override
+    public void onTimeout() {
+        // A negative id means the connect task is no longer pending.
+        if (this.state.connectTaskId < 0) {
+            return;
+        }
+        TaskRunner.post(new ConnectTimeoutTask(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.cylalia.ble.dfu.gatt;
+
+/**
+ * Runs the flow's finish() as a posted task.
+ */
+class FinishTask implements Runnable {
+    final DfuConnectFlow owner;
+
+    FinishTask(DfuConnectFlow this$0) {
+        this.owner = this$0;
+    }
+
+    @Override
+    public void run() {
+        this.owner.finish();
+    }
+}

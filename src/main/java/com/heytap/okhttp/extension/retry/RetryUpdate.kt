@@ -1,0 +1,11 @@
+package com.heytap.okhttp.extension.retry
+
+import com.heytap.nearx.cloudconfig.observable.Observable
+
+/**
+ * RetryLogic stores each list it receives, replacing the whole previous set of entries.
+ */
+interface RetryUpdate {
+    fun observeRetryEntities(): Observable<List<RetryEntity>>
+
+}

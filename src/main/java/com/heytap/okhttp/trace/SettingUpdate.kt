@@ -1,0 +1,14 @@
+package com.heytap.okhttp.trace
+
+import com.heytap.nearx.cloudconfig.observable.Observable
+
+/**
+ * Supplies the current trace sampling settings and an observable of later updates.
+ */
+interface SettingUpdate {
+
+    fun observeUpdates(): Observable<SampleRatioEntity>
+
+    fun getSampleRatioEntity(): SampleRatioEntity
+
+}

@@ -1,0 +1,6 @@
+package com.lanmenix;
+
+import androidx.core.content.FileProvider;
+
+public class RmFileProvider extends FileProvider {
+}

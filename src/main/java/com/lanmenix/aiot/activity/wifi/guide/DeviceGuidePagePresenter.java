@@ -1,0 +1,49 @@
+package com.lanmenix.aiot.activity.wifi.guide;
+
+import com.lanmenix.aiot.manager.AIotManager;
+import com.lanmenix.iot.common.callback.IBindDeviceCallback;
+import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.common.domain.AccessPoint;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.mvp.BasePresenter;
+
+/**
+ * Binds a camera for the guide screen and reports the first bind step back to the view.
+ */
+public class DeviceGuidePagePresenter extends BasePresenter<IDeviceGuidePageView> {
+
+    public void bindDevice2(AccessPoint accessPoint, Device deviceDomain) {
+        // Without an access point or device, binding is never started and the view gets error -1.
+        if (accessPoint == null || deviceDomain == null) {
+            LogUtil.saveDebug("configDeviceWifi ----- data null ,return , accessPoint = " + accessPoint + " , deviceDomain = " + deviceDomain);
+            getView().showError(-1, null);
+            return;
+        }
+
+        AIotManager.getSharedInstance().bindDevice(deviceDomain, new IBindDeviceCallback() {
+            @Override
+            public void onStep(int step, Object... args) {
+                // Step 1 counts as success. args[0] is passed on as the switch id. The view is
+                // checked because the callback may arrive after it detaches.
+                if (step == 1 && isAttachView()) {
+                    ((IDeviceGuidePageView) getView()).onBindSuccess((String) args[0]);
+                }
+
+            }
+
+
+            @Override
+            public void onSuccess(Object... args) {
+
+            }
+
+            @Override
+            public void onFail(int code, String msg, Object... args) {
+                // Failures reach the view only while it is still attached.
+                if (isAttachView()) {
+                    ((IDeviceGuidePageView) getView()).showError(code, msg);
+                }
+            }
+        }, accessPoint, null, true);
+    }
+}

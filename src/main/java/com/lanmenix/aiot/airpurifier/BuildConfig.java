@@ -1,0 +1,5 @@
+package com.lanmenix.aiot.airpurifier;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,8 @@
+package com.lanmenix.aiot.airpurifier.constants;
+
+/**
+ * 页面常量
+ */
+public interface AirPurifierConstants {
+
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.aiot.tuya.actr;
+
+public final class BuildConfig {
+}

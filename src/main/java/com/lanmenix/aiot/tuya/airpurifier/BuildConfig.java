@@ -1,0 +1,4 @@
+package com.lanmenix.aiot.tuya.airpurifier;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.aiot.tuya.camera;
+
+public final class BuildConfig {
+}

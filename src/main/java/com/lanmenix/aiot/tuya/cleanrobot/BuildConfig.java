@@ -1,0 +1,4 @@
+package com.lanmenix.aiot.tuya.cleanrobot;
+
+public final class BuildConfig {
+}

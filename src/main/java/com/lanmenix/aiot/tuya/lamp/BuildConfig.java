@@ -1,0 +1,4 @@
+package com.lanmenix.aiot.tuya.lamp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.aiot.tuya.scale;
+
+public final class BuildConfig {
+}

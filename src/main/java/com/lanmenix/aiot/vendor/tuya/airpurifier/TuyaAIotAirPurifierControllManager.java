@@ -1,0 +1,285 @@
+package com.lanmenix.aiot.vendor.tuya.airpurifier;
+
+import com.lanmenix.aiot.contract.airpurifier.IAirPurifierControlManager;
+import com.lanmenix.aiot.vendor.tuya.common.utils.TuyaDeviceHelper;
+import com.lanmenix.iot.common.callback.IResultCallback;
+import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Maps each control onto a Tuya data point code; virtual devices keep their state in this
+ * singleton instead.
+ */
+public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlManager {
+    private static volatile TuyaAIotAirPurifierControllManager instance;
+    private int timerMinutes;
+    /**
+     * Virtual-device state is held once here, so every virtual device shares the same mode, level,
+     * speed and timer.
+     */
+    private int mode = 1;
+    private int level;
+    /**
+     * Starts at 10, the same default getSpeed reads from dp 102.
+     */
+    private int speed = 10;
+
+    private TuyaAIotAirPurifierControllManager() {
+    }
+
+    /**
+     * The volatile field makes this double-checked lock publish a fully built instance.
+     */
+    public static TuyaAIotAirPurifierControllManager getInstance() {
+        if (instance == null) {
+            synchronized (TuyaAIotAirPurifierControllManager.class) {
+                if (instance == null) {
+                    instance = new TuyaAIotAirPurifierControllManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void setPower(Device device, boolean on, IResultCallback callback) {
+        publishDp(device, "103", on, callback);
+    }
+
+    @Override
+    public boolean isPowerOn(Device device) {
+        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "103", false);
+        return dpValue;
+    }
+
+    @Override
+    public void setChildLock(Device device, boolean on, IResultCallback callback) {
+        publishDp(device, "8", on, callback);
+    }
+
+    @Override
+    public boolean isChildLockOn(Device device) {
+        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "8", false);
+        return dpValue;
+    }
+
+    @Override
+    public boolean isDisplayOn(Device device) {
+        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "101", false);
+        return dpValue;
+    }
+
+    @Override
+    public void setDisplayOn(Device device, boolean on, IResultCallback callback) {
+        publishDp(device, "101", on, callback);
+    }
+
+    @Override
+    public boolean isBuzzerOn(Device device) {
+        // Unlike the other switches, the buzzer counts as on when dp 104 has no value.
+        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "104", true);
+        return dpValue;
+    }
+
+    @Override
+    public void setBuzzerOn(Device device, boolean on, IResultCallback callback) {
+        publishDp(device, "104", on, callback);
+    }
+
+    @Override
+    public boolean isUvOn(Device device) {
+        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "7", false);
+        return dpValue;
+    }
+
+
+    @Override
+    public boolean isIonOn(Device device) {
+        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "9", false);
+        return dpValue;
+    }
+
+    @Override
+    public void setIonOn(Device device, boolean on, IResultCallback callback) {
+        publishDp(device, "9", on, callback);
+    }
+
+    @Override
+    public void setUvOn(Device device, boolean on, IResultCallback callback) {
+        publishDp(device, "7", on, callback);
+    }
+
+    @Override
+    public int getStatus(Device device) {
+        Integer integer = TuyaDeviceHelper.getDpValue(device, "2", 0);
+        return integer;
+    }
+
+    @Override
+    public int getMode(Device device) {
+        if (device.isVirtual()) {
+            return mode;
+        }
+        String simpleMode = TuyaDeviceHelper.getDpValue(device, "3", Constants.Mode.auto.name());
+        // Mode is resolved from both dp 3 and dp 4, because setMode writes either one.
+        String leveMode = TuyaDeviceHelper.getDpValue(device, "4", "1");
+        return TuyaAirPurifierUtils.resolveModeIndex(simpleMode, leveMode);
+    }
+
+    @Override
+    public int getLevel(Device device) {
+        if (device.isVirtual()) {
+            return level;
+        }
+        // Dp 4 also carries "S" after setMode(2), so the value is not always numeric.
+        String dpValue = TuyaDeviceHelper.getDpValue(device, "4", "1");
+        return TuyaAirPurifierUtils.parseIntOrZero(dpValue);
+    }
+
+    @Override
+    public int getFilterLife(Device device) {
+        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "16", 0);
+        return dpValue;
+    }
+
+    @Override
+    public int getPm25(Device device) {
+        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "5", 0);
+        return dpValue;
+    }
+
+    @Override
+    public int getTimer(Device device) {
+        if (device.isVirtual()) {
+            return timerMinutes;
+        }
+        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "19", 0);
+        return dpValue;
+    }
+
+    @Override
+    public void setTimer(Device device, int hours, IResultCallback callback) {
+        if (device.isVirtual()) {
+            // The virtual timer is kept in minutes, so 2 hours reads back as 120.
+            timerMinutes = hours * 60;
+            return;
+        }
+        // 0 hours cancels the timer; 2 becomes "2h".
+        String timeSettings = hours == 0 ? "cancel" : hours + "h";
+        publishDp(device, "18", timeSettings, callback);
+
+    }
+
+    @Override
+    public void setMode(Device device, int mode, IResultCallback callback) {
+        // The virtual branch stores the mode and returns without calling the callback.
+        if (device.isVirtual()) {
+            this.mode = mode;
+            return;
+        }
+        // Only 1, 2 and 3 publish anything; any other mode sends nothing and leaves the callback
+        // uncalled.
+        if (mode == 1) {
+            // values()[1] is auto, so dp 3 receives "auto".
+            publishDp(device, "3", Constants.Mode.values()[mode].toString(), callback);
+        } else if (mode == 2) {
+            publishDp(device, "4", "S", callback);
+        } else if (mode == 3) {
+            // Mode 3 reuses the level path and sends level 4 to dp 4.
+            setLevel(device, 4, callback);
+        }
+    }
+
+    @Override
+    public void setLevel(Device device, int level, IResultCallback callback) {
+        if (device.isVirtual()) {
+            this.level = level;
+            // A manual level puts a virtual device in mode 0.
+            this.mode = 0;
+            return;
+        }
+        publishDp(device, "4", String.valueOf(level), callback);
+    }
+
+    @Override
+    public void setSpeed(Device device, int speed, IResultCallback callback) {
+        if (device.isVirtual()) {
+            // Setting a speed puts a virtual device in mode 3.
+            this.mode = 3;
+            this.speed = speed;
+            return;
+        }
+        publishDp(device, "102", speed, callback);
+    }
+
+    @Override
+    public void resetFilter(Device device, IResultCallback callback) {
+        publishDp(device, "11", true, callback);
+    }
+
+
+    @Override
+    public int getSpeed(Device device) {
+        if (device.isVirtual()) {
+            return speed;
+        }
+        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "102", 10);
+        return dpValue;
+    }
+
+    @Override
+    public int getAirQuality(Device device) {
+        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "22", 0);
+        return dpValue;
+    }
+
+    public void setLocked(Device device, boolean isLocked) {
+        // No callback, so the outcome is only logged.
+        publishDp(device, "105", isLocked, null);
+    }
+
+
+    private void publishDp(final Device device, final String dpCode, final Object value, final IResultCallback callback) {
+        Map map = new HashMap();
+        map.put(dpCode, value);
+        // Produces a one-entry payload such as {"103":true}.
+        final String s = new JSONObject(map).toString();
+        final ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
+        // Without a Tuya device nothing is sent, and a non-null callback gets error code "-1".
+        if (tuyaDevice == null) {
+            LogUtil.f("publicDpSwitch fail, device  = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.F);
+            if (null != callback) callback.onError("-1", "device_bean_error");
+            return;
+        }
+        final com.tuya.smart.sdk.api.IResultCallback o2 = new com.tuya.smart.sdk.api.IResultCallback() {
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                LogUtil.e(String.format("publicDpSwitch fail dp：%s, onOff:%s， errorCode:%s, %s, device=%s", dpCode, value, errorCode, errorMessage, device.toString()), LogPath.F);
+                if (null != callback)
+                    callback.onError(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSuccess() {
+                LogUtil.e("publicDpSwitch succ " + dpCode + ":" + value + ", device = " + device.getMac(), LogPath.F);
+                if (null != callback) callback.onSuccess();
+            }
+        };
+        if (NetworkUtil.isNetworkConnected()) {
+            tuyaDevice.publishDps(s, o2);
+        } else {
+            // publish with an explicit communication order
+            tuyaDevice.publishDps(s, "[3 , 1]", o2);
+        }
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.lanmenix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanmenix.R;
+
+/**
+ * Binds R.layout.activity_search_device. lha and lsnd hold nested bindings for included layouts,
+ * not plain views.
+ */
+public final class ActivitySearchDeviceBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivRemindIcon;
+
+  @NonNull
+  public final LayoutHandAddBinding lha;
+
+  @NonNull
+  public final LayoutSearchNearbyDeviceBinding lsnd;
+
+  @NonNull
+  public final RelativeLayout rlRemind;
+
+  @NonNull
+  public final TextView tvRemindCancel;
+
+  @NonNull
+  public final TextView tvRemindTry;
+
+  @NonNull
+  public final TextView tvVirtualDeviceRemind;
+
+  private ActivitySearchDeviceBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivRemindIcon,
+      @NonNull LayoutHandAddBinding lha, @NonNull LayoutSearchNearbyDeviceBinding lsnd,
+      @NonNull RelativeLayout rlRemind, @NonNull TextView tvRemindCancel,
+      @NonNull TextView tvRemindTry, @NonNull TextView tvVirtualDeviceRemind) {
+    this.rootView = rootView;
+    this.ivRemindIcon = ivRemindIcon;
+    this.lha = lha;
+    this.lsnd = lsnd;
+    this.rlRemind = rlRemind;
+    this.tvRemindCancel = tvRemindCancel;
+    this.tvRemindTry = tvRemindTry;
+    this.tvVirtualDeviceRemind = tvVirtualDeviceRemind;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySearchDeviceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySearchDeviceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_search_device, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySearchDeviceBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one breaks out with its id.
+    int id;
+    missingId: {
+      id = R.ViewIds.iv_remind_icon;
+      ImageView ivRemindIcon = rootView.findViewById(R.ViewIds.iv_remind_icon);
+      if (ivRemindIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.lha;
+      // The include is found as a plain View and handed to the nested binding. If the included
+      // layout lacks one of its own views, that nested bind throws before the later ids here are
+      // checked.
+      View lha = rootView.findViewById(R.ViewIds.lha);
+      if (lha == null) {
+        break missingId;
+      }
+      LayoutHandAddBinding binding_lha = LayoutHandAddBinding.bind(lha);
+
+      id = R.ViewIds.lsnd;
+      View lsnd = rootView.findViewById(R.ViewIds.lsnd);
+      if (lsnd == null) {
+        break missingId;
+      }
+      LayoutSearchNearbyDeviceBinding binding_lsnd = LayoutSearchNearbyDeviceBinding.bind(lsnd);
+
+      id = R.ViewIds.rl_remind;
+      RelativeLayout rlRemind = rootView.findViewById(R.ViewIds.rl_remind);
+      if (rlRemind == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_remind_cancel;
+      TextView tvRemindCancel = rootView.findViewById(R.ViewIds.tv_remind_cancel);
+      if (tvRemindCancel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_remind_try;
+      TextView tvRemindTry = rootView.findViewById(R.ViewIds.tv_remind_try);
+      if (tvRemindTry == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_virtual_device_remind;
+      TextView tvVirtualDeviceRemind = rootView.findViewById(R.ViewIds.tv_virtual_device_remind);
+      if (tvVirtualDeviceRemind == null) {
+        break missingId;
+      }
+
+      // The root of this layout must be a LinearLayout, or this cast throws a ClassCastException.
+      return new ActivitySearchDeviceBinding((LinearLayout) rootView, ivRemindIcon, binding_lha,
+          binding_lsnd, rlRemind, tvRemindCancel, tvRemindTry, tvVirtualDeviceRemind);
+    }
+    // Reports the id that was last set before the break.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

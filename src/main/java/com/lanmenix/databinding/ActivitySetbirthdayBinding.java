@@ -1,0 +1,172 @@
+package com.lanmenix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanmenix.R;
+import com.lanmenix.iot.common.widgets.wheel.date.DayWheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.MonthWheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.YearWheelView;
+
+/**
+ * Binds R.layout.activity_setbirthday. nextLayout is a nested binding for an included layout, and
+ * the three wheel fields must match the wheel classes declared in the layout.
+ */
+public final class ActivitySetbirthdayBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final View line;
+
+  @NonNull
+  public final IncludePreviousNextLayoutBinding nextLayout;
+
+  @NonNull
+  public final AppCompatTextView tvDay;
+
+  @NonNull
+  public final TextView tvDes;
+
+  @NonNull
+  public final AppCompatTextView tvMonth;
+
+  @NonNull
+  public final AppCompatTextView tvYear;
+
+  @NonNull
+  public final TextView tvYearMonthDay;
+
+  @NonNull
+  public final DayWheelView wvDay;
+
+  @NonNull
+  public final MonthWheelView wvMonth;
+
+  @NonNull
+  public final YearWheelView wvYear;
+
+  private ActivitySetbirthdayBinding(@NonNull RelativeLayout rootView, @NonNull View line,
+      @NonNull IncludePreviousNextLayoutBinding nextLayout, @NonNull AppCompatTextView tvDay,
+      @NonNull TextView tvDes, @NonNull AppCompatTextView tvMonth, @NonNull AppCompatTextView tvYear,
+      @NonNull TextView tvYearMonthDay, @NonNull DayWheelView wvDay,
+      @NonNull MonthWheelView wvMonth, @NonNull YearWheelView wvYear) {
+    this.rootView = rootView;
+    this.line = line;
+    this.nextLayout = nextLayout;
+    this.tvDay = tvDay;
+    this.tvDes = tvDes;
+    this.tvMonth = tvMonth;
+    this.tvYear = tvYear;
+    this.tvYearMonthDay = tvYearMonthDay;
+    this.wvDay = wvDay;
+    this.wvMonth = wvMonth;
+    this.wvYear = wvYear;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySetbirthdayBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySetbirthdayBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_setbirthday, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySetbirthdayBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one breaks out with its id.
+    int id;
+    missingId: {
+      id = R.ViewIds.line;
+      View line = rootView.findViewById(R.ViewIds.line);
+      if (line == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.nextLayout;
+      // The include is found as a plain View and then bound. A missing view inside it throws from
+      // IncludePreviousNextLayoutBinding.bind before tv_day and the later ids are checked.
+      View nextLayout = rootView.findViewById(R.ViewIds.nextLayout);
+      if (nextLayout == null) {
+        break missingId;
+      }
+      IncludePreviousNextLayoutBinding binding_nextLayout = IncludePreviousNextLayoutBinding.bind(nextLayout);
+
+      id = R.ViewIds.tv_day;
+      AppCompatTextView tvDay = rootView.findViewById(R.ViewIds.tv_day);
+      if (tvDay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_des;
+      TextView tvDes = rootView.findViewById(R.ViewIds.tv_des);
+      if (tvDes == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_month;
+      AppCompatTextView tvMonth = rootView.findViewById(R.ViewIds.tv_month);
+      if (tvMonth == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_year;
+      AppCompatTextView tvYear = rootView.findViewById(R.ViewIds.tv_year);
+      if (tvYear == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_year_month_day;
+      TextView tvYearMonthDay = rootView.findViewById(R.ViewIds.tv_year_month_day);
+      if (tvYearMonthDay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.wv_day;
+      DayWheelView wvDay = rootView.findViewById(R.ViewIds.wv_day);
+      if (wvDay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.wv_month;
+      MonthWheelView wvMonth = rootView.findViewById(R.ViewIds.wv_month);
+      if (wvMonth == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.wv_year;
+      YearWheelView wvYear = rootView.findViewById(R.ViewIds.wv_year);
+      if (wvYear == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout, or this cast throws a ClassCastException.
+      return new ActivitySetbirthdayBinding((RelativeLayout) rootView, line, binding_nextLayout,
+          tvDay, tvDes, tvMonth, tvYear, tvYearMonthDay, wvDay, wvMonth, wvYear);
+    }
+    // Reports only the first missing id in lookup order.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

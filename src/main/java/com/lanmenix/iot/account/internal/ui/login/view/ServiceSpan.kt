@@ -1,0 +1,22 @@
+package com.lanmenix.iot.account.internal.ui.login.view
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lanmenix.iot.account.R
+
+class ServiceSpan(private val activity: LoginActivity) :ClickableSpan() {
+    override fun onClick(widget: View) {
+        ARouter.getInstance()
+            .build("/link/WEB_VIEW_SCREEN")
+            .withInt("INTENT_DATA_KEY", 1)
+            .navigation()
+    }
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.isUnderlineText = false
+        ds.color =
+            activity.resources.getColor(R.color.lib_common_blue_button)
+    }
+}

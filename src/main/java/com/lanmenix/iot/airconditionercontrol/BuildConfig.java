@@ -1,0 +1,5 @@
+package com.lanmenix.iot.airconditionercontrol;
+
+public final class BuildConfig {
+
+}

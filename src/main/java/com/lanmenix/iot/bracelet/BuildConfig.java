@@ -1,0 +1,4 @@
+package com.lanmenix.iot.bracelet;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.lanmenix.iot.bracelet.calrovia;
+
+import com.calrovia.plugin.ble.OnSettingListener;
+
+/**
+ * An empty subclass of OnSettingListener that overrides no callbacks.
+ */
+class CalroviaWatchDMImpl$4 extends OnSettingListener {
+}

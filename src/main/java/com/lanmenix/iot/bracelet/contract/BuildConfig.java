@@ -1,0 +1,5 @@
+package com.lanmenix.iot.bracelet.contract;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,191 @@
+package com.lanmenix.iot.bracelet.contract.callback;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.lanmenix.iot.common.devices.ParcelableDevice;
+import com.lanmenix.iot.common.model.ParcelableData;
+
+/**
+ * Binder callback that delivers entrance data for a device and lets the other side cancel
+ * detection. Both arguments travel in and out: the proxy copies the reply back into the caller's
+ * own objects.
+ */
+public interface IOnGetEntranceDataListener extends IInterface {
+    String DESCRIPTOR = "com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener";
+
+    void getEntranceData(ParcelableDevice parcelableDevice, ParcelableData parcelableData) throws RemoteException;
+
+    void cancelDetect(ParcelableDevice parcelableDevice) throws RemoteException;
+
+    abstract class Stub extends Binder implements IOnGetEntranceDataListener {
+        static final int TRANSACTION_cancelDetect = 2;
+        static final int TRANSACTION_getEntranceData = 1;
+
+        public Stub() {
+            this.attachInterface(this, "com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+        }
+
+        /**
+         * Returns null for a null binder. A binder from this process that already implements the
+         * interface is returned as is; any other binder is wrapped in a Proxy that marshals every
+         * call.
+         */
+        public static IOnGetEntranceDataListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            } else {
+                IInterface iInterface = iBinder.queryLocalInterface("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+                return (IOnGetEntranceDataListener)(iInterface != null && iInterface instanceof IOnGetEntranceDataListener ?
+                        (IOnGetEntranceDataListener)iInterface : new Proxy(iBinder));
+            }
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Only call codes 1 to 16777215 must start with this interface's token. A mismatch
+            // makes enforceInterface throw before any argument is read.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+            }
+
+            switch(i) {
+                case 1:
+                    // The read order must match the proxy's write order: the device flag and
+                    // fields come first, then the data flag and fields.
+                    ParcelableDevice parcelableDevice = (ParcelableDevice)_Parcel.readNullable(parcel,
+                            ParcelableDevice.CREATOR);
+                    ParcelableData parcelableData = (ParcelableData)_Parcel.readNullable(parcel,
+                            ParcelableData.CREATOR);
+                    this.getEntranceData(parcelableDevice, parcelableData);
+                    // The exception header goes first, then both arguments again with flag 1
+                    // (return value), so the caller sees any changes the implementation made.
+                    parcel2.writeNoException();
+                    _Parcel.writeNullable(parcel2, parcelableDevice, 1);
+                    _Parcel.writeNullable(parcel2, parcelableData, 1);
+                    return true;
+                case 2:
+                    parcelableDevice = (ParcelableDevice)_Parcel.readNullable(parcel,
+                            ParcelableDevice.CREATOR);
+                    this.cancelDetect(parcelableDevice);
+                    parcel2.writeNoException();
+                    _Parcel.writeNullable(parcel2, parcelableDevice, 1);
+                    return true;
+                // Answers with the descriptor string; no token is checked for this code.
+                case 1598968902:
+                    parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+                    return true;
+                default:
+                    return super.onTransact(i, parcel, parcel2, i2);
+            }
+        }
+
+        private static class Proxy implements IOnGetEntranceDataListener {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            public void getEntranceData(ParcelableDevice parcelableDevice, ParcelableData parcelableData) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel2 = Parcel.obtain();
+
+                try {
+                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+                    _Parcel.writeNullable(parcel, parcelableDevice, 0);
+                    _Parcel.writeNullable(parcel, parcelableData, 0);
+                    // Flag 0 makes the call synchronous, so readException rethrows a remote
+                    // failure and the reply below is complete.
+                    this.remote.transact(1, parcel, parcel2, 0);
+                    parcel2.readException();
+                    // The stub echoes a 0 flag for an argument sent as null, so readFromParcel is
+                    // reached only for a non-null argument.
+                    if (parcel2.readInt() != 0) {
+                        parcelableDevice.readFromParcel(parcel2);
+                    }
+
+                    if (parcel2.readInt() != 0) {
+                        parcelableData.readFromParcel(parcel2);
+                    }
+                } finally {
+                    // Both parcels go back to the pool even when transact or readException throws.
+                    parcel2.recycle();
+                    parcel.recycle();
+                }
+
+            }
+
+            public void cancelDetect(ParcelableDevice parcelableDevice) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel2 = Parcel.obtain();
+
+                try {
+                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+                    _Parcel.writeNullable(parcel, parcelableDevice, 0);
+                    this.remote.transact(2, parcel, parcel2, 0);
+                    parcel2.readException();
+                    if (parcel2.readInt() != 0) {
+                        parcelableDevice.readFromParcel(parcel2);
+                    }
+                } finally {
+                    parcel2.recycle();
+                    parcel.recycle();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * No-op implementation. asBinder returns null, so it has no binder to hand across processes.
+     */
+    public static class Default implements IOnGetEntranceDataListener {
+        public Default() {
+        }
+
+        public IBinder asBinder() {
+            return null;
+        }
+
+        public void getEntranceData(ParcelableDevice parcelableDevice, ParcelableData parcelableData) throws RemoteException {
+        }
+
+        public void cancelDetect(ParcelableDevice parcelableDevice) throws RemoteException {
+        }
+    }
+
+    public class _Parcel {
+        public _Parcel() {
+        }
+
+        /**
+         * Writes 1 and then the fields, or only 0 for null. readNullable reads the same int to
+         * choose between createFromParcel and null.
+         */
+        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int i) {
+            if (parcelable != null) {
+                parcel.writeInt(1);
+                parcelable.writeToParcel(parcel, i);
+            } else {
+                parcel.writeInt(0);
+            }
+
+        }
+
+        private static <T> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
+            return (T)(parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null);
+        }
+    }
+}

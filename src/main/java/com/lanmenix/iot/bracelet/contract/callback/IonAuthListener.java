@@ -1,0 +1,136 @@
+package com.lanmenix.iot.bracelet.contract.callback;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.lanmenix.iot.common.devices.ParcelableDevice;
+
+/**
+ * Callback reporting an authorization result for a device. The int travels one way; only the
+ * device is written back.
+ */
+public interface IonAuthListener extends IInterface {
+    String DESCRIPTOR = "com.lanmenix.iot.bracelet.contract.callback.IonAuthListener";
+
+    void onAuthor(ParcelableDevice parcelableDevice, int i) throws RemoteException;
+
+    public abstract class Stub extends Binder implements IonAuthListener {
+        static final int TRANSACTION_onAuthor = 1;
+
+        public Stub() {
+            this.attachInterface(this, "com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+        }
+
+        public static IonAuthListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            } else {
+                IInterface iInterface = iBinder.queryLocalInterface("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+                return (IonAuthListener)(iInterface != null && iInterface instanceof IonAuthListener ? (IonAuthListener)iInterface : new IonAuthListener.Stub.Proxy(iBinder));
+            }
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // The token is checked only for codes 1 to 16777215. A wrong token throws before the
+            // device is read.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+            }
+
+            if (i == 1) {
+                ParcelableDevice parcelableDevice = (ParcelableDevice)IonAuthListener._Parcel.readNullable(parcel, ParcelableDevice.CREATOR);
+                // The int follows the device, matching the proxy's write order.
+                int i3 = parcel.readInt();
+                this.onAuthor(parcelableDevice, i3);
+                parcel2.writeNoException();
+                // The device goes back with flag 1 after the no-exception header; nothing is
+                // written for the int.
+                IonAuthListener._Parcel.writeNullable(parcel2, parcelableDevice, 1);
+                return true;
+            } else if (i == 1598968902) {
+                parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+                return true;
+            } else {
+                return super.onTransact(i, parcel, parcel2, i2);
+            }
+        }
+
+        private static class Proxy implements IonAuthListener {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            public void onAuthor(ParcelableDevice parcelableDevice, int i) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel2 = Parcel.obtain();
+
+                try {
+                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+                    IonAuthListener._Parcel.writeNullable(parcel, parcelableDevice, 0);
+                    // Must follow the device, because the stub reads the int only after the
+                    // device.
+                    parcel.writeInt(i);
+                    this.remote.transact(1, parcel, parcel2, 0);
+                    parcel2.readException();
+                    // The stub echoes 0 for a device sent as null, so readFromParcel runs only on
+                    // a non-null device.
+                    if (parcel2.readInt() != 0) {
+                        parcelableDevice.readFromParcel(parcel2);
+                    }
+                } finally {
+                    parcel2.recycle();
+                    parcel.recycle();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * No-op implementation; asBinder returns null.
+     */
+    public static class Default implements IonAuthListener {
+        public Default() {
+        }
+
+        public IBinder asBinder() {
+            return null;
+        }
+
+        public void onAuthor(ParcelableDevice parcelableDevice, int i) throws RemoteException {
+        }
+    }
+
+    public class _Parcel {
+        public _Parcel() {
+        }
+
+        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int i) {
+            if (parcelable != null) {
+                parcel.writeInt(1);
+                parcelable.writeToParcel(parcel, i);
+            } else {
+                parcel.writeInt(0);
+            }
+
+        }
+
+        private static <T> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
+            return (T)(parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null);
+        }
+    }
+}

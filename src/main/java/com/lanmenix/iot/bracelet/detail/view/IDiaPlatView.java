@@ -1,0 +1,29 @@
+package com.lanmenix.iot.bracelet.detail.view;
+
+import com.lanmenix.iot.common.mvp.IBaseView;
+import com.lanmenix.iot.common.widgets.draglist.DragListModelData;
+
+import java.util.List;
+
+/**
+ * Only progress display is mandatory; the list, visibility and selection callbacks default to
+ * no-ops.
+ */
+public interface IDiaPlatView extends IBaseView {
+    void showProgress();
+
+    void hideProgress();
+
+    default void showDragList(List<DragListModelData> list){
+
+    }
+
+    default void setVisible(boolean visible){
+
+    }
+
+
+    default void setSelected(boolean selected){
+
+    }
+}

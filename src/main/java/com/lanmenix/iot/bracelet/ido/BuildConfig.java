@@ -1,0 +1,4 @@
+package com.lanmenix.iot.bracelet.ido;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.lanmenix.iot.bracelet.ido;
+
+/**
+ * Declares no fields or methods.
+ */
+public class IdoFileDataType {
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.iot.bracelet.lifesenese;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.iot.bracelet.manager;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.iot.bracelet.ralvalia;
+
+public final class BuildConfig {
+}

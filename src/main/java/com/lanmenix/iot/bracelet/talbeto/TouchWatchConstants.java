@@ -1,0 +1,7 @@
+package com.lanmenix.iot.bracelet.talbeto;
+
+/**
+ * Declares no members.
+ */
+class TouchWatchConstants {
+}

@@ -1,0 +1,1 @@
+package com.lanmenix.iot.bracelet.todaysport.fragment

@@ -1,0 +1,12 @@
+package com.lanmenix.iot.bracelet.util;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * @description: Gson 解析 List<Double[]> 所用的类型
+ */
+class DoubleArrayListType extends TypeToken<List<Double[]>> {
+
+}

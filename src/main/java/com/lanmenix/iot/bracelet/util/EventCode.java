@@ -1,0 +1,7 @@
+package com.lanmenix.iot.bracelet.util;
+
+/**
+ * Declares no members.
+ */
+public class EventCode {
+}

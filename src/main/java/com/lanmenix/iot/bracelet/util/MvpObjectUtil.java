@@ -1,0 +1,8 @@
+package com.lanmenix.iot.bracelet.util;
+
+/**
+ * Declares no members.
+ */
+public class MvpObjectUtil {
+
+}

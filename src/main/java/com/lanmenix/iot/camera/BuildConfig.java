@@ -1,0 +1,4 @@
+package com.lanmenix.iot.camera;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.lanmenix.iot.camera.activity.alarm.presenter;
+
+/**
+ * Declares no methods.
+ */
+public interface ICameraAlarmPresenter {
+
+
+
+}

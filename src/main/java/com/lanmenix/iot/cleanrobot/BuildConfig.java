@@ -1,0 +1,4 @@
+package com.lanmenix.iot.cleanrobot;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.lanmenix.iot.common.contract;
+
+public final class R {
+    private R() {
+
+    }
+}

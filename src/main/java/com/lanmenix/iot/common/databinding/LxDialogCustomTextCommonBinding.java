@@ -1,0 +1,128 @@
+package com.lanmenix.iot.common.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanmenix.iot.common.R;
+
+/**
+ * Holds typed references to the views of lx_dialog_custom_text_common. Every field is non-null
+ * after bind.
+ */
+public final class LxDialogCustomTextCommonBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView line;
+
+  @NonNull
+  public final LinearLayout llBottomYesno;
+
+  @NonNull
+  public final TextView message;
+
+  @NonNull
+  public final TextView no;
+
+  @NonNull
+  public final TextView progressTv;
+
+  @NonNull
+  public final TextView yes;
+
+  private LxDialogCustomTextCommonBinding(@NonNull RelativeLayout rootView, @NonNull TextView line,
+      @NonNull LinearLayout llBottomYesno, @NonNull TextView message, @NonNull TextView no,
+      @NonNull TextView progressTv, @NonNull TextView yes) {
+    this.rootView = rootView;
+    this.line = line;
+    this.llBottomYesno = llBottomYesno;
+    this.message = message;
+    this.no = no;
+    this.progressTv = progressTv;
+    this.yes = yes;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LxDialogCustomTextCommonBinding inflate(@NonNull LayoutInflater inflater) {
+    // With a null parent, the root's layout_ attributes from XML are not applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LxDialogCustomTextCommonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is used only to build layout params; adding happens below, once. attachToParent
+    // true requires a non-null parent.
+    View root = inflater.inflate(R.layout.lx_dialog_custom_text_common, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LxDialogCustomTextCommonBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.ViewIds.line;
+      TextView line = rootView.findViewById(id);
+      if (line == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ll_bottom_yesno;
+      LinearLayout llBottomYesno = rootView.findViewById(id);
+      if (llBottomYesno == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.message;
+      TextView message = rootView.findViewById(id);
+      if (message == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.no;
+      TextView no = rootView.findViewById(id);
+      if (no == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.progress_tv;
+      TextView progressTv = rootView.findViewById(id);
+      if (progressTv == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.yes;
+      TextView yes = rootView.findViewById(id);
+      if (yes == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout or this cast throws ClassCastException.
+      return new LxDialogCustomTextCommonBinding((RelativeLayout) rootView, line, llBottomYesno,
+          message, no, progressTv, yes);
+    }
+    // Only the first missing view in lookup order is named, as a resource name like
+    // package:id/line.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

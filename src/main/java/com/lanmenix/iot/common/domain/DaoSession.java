@@ -1,0 +1,447 @@
+package com.lanmenix.iot.common.domain;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Holds one config and one DAO for each of 32 entity types over a single Database. Adding an
+ * entity takes five changes kept in step: a config field, a DAO field, the constructor (lookup,
+ * type, construction, registration), a line in clear(), and a getter.
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    /**
+     * These fields hold the results of a() on the map's entries rather than the entries
+     * themselves. clear() uses them to reach the same objects the DAOs were built with.
+     */
+    private final DaoConfig alarmRemindDomainDaoConfig;
+    private final DaoConfig bloodOxgenDetailDomainDaoConfig;
+    private final DaoConfig bloodOxgenDomainDaoConfig;
+    private final DaoConfig deviceConfigDomainDaoConfig;
+    private final DaoConfig deviceDomainDaoConfig;
+    private final DaoConfig dfuUpdateStatesDomainDaoConfig;
+    private final DaoConfig eventRemindDomainDaoConfig;
+    private final DaoConfig familyAddressRecordDomainDaoConfig;
+    private final DaoConfig geofenceInfoDomainDaoConfig;
+    private final DaoConfig goalDomainDaoConfig;
+    private final DaoConfig healthHeartRateDomainDaoConfig;
+    private final DaoConfig healthIndexDomainDaoConfig;
+    private final DaoConfig healthSleepDomainDaoConfig;
+    private final DaoConfig healthSleepSegmentDomainDaoConfig;
+    private final DaoConfig healthSportDomainDaoConfig;
+    private final DaoConfig hearIdDetectionInfoDomainDaoConfig;
+    private final DaoConfig heartRateDetailDomainDaoConfig;
+    private final DaoConfig menstrualDomainDaoConfig;
+    private final DaoConfig menstrualRecordDomainDaoConfig;
+    private final DaoConfig relaxDomainDaoConfig;
+    private final DaoConfig runpaceRecordDomainDaoConfig;
+    private final DaoConfig sleepDetailDomainDaoConfig;
+    private final DaoConfig sportCountDomainDaoConfig;
+    private final DaoConfig sportHeartRateDomainDaoConfig;
+    private final DaoConfig sportHistoryDetailDomainDaoConfig;
+    private final DaoConfig sportHistoryDomainDaoConfig;
+    private final DaoConfig sportHistoryListDomainDaoConfig;
+    private final DaoConfig stepDetailDomainDaoConfig;
+    private final DaoConfig stepSummaryDomainDaoConfig;
+    private final DaoConfig stressIndexDetailDomainDaoConfig;
+    private final DaoConfig stressIndexDomainDaoConfig;
+    private final DaoConfig userInfoDomainDaoConfig;
+
+    /**
+     * Final and set once in the constructor, so each getter returns the same DAO instance for the
+     * life of the session.
+     */
+    private final AlarmRemindDomainDao alarmRemindDomainDao;
+    private final BloodOxgenDetailDomainDao bloodOxgenDetailDomainDao;
+    private final BloodOxgenDomainDao bloodOxgenDomainDao;
+    private final DeviceConfigDomainDao deviceConfigDomainDao;
+    private final DeviceDomainDao deviceDomainDao;
+    private final DfuUpdateStatesDomainDao dfuUpdateStatesDomainDao;
+    private final EventRemindDomainDao eventRemindDomainDao;
+    private final FamilyAddressRecordDomainDao familyAddressRecordDomainDao;
+    private final GeofenceInfoDomainDao geofenceInfoDomainDao;
+    private final GoalDomainDao goalDomainDao;
+    private final HealthHeartRateDomainDao healthHeartRateDomainDao;
+    private final HealthIndexDomainDao healthIndexDomainDao;
+    private final HealthSleepDomainDao healthSleepDomainDao;
+    private final HealthSleepSegmentDomainDao healthSleepSegmentDomainDao;
+    private final HealthSportDomainDao healthSportDomainDao;
+    private final HearIdDetectionInfoDomainDao hearIdDetectionInfoDomainDao;
+    private final HeartRateDetailDomainDao heartRateDetailDomainDao;
+    private final MenstrualDomainDao menstrualDomainDao;
+    private final MenstrualRecordDomainDao menstrualRecordDomainDao;
+    private final RelaxDomainDao relaxDomainDao;
+    private final RunpaceRecordDomainDao runpaceRecordDomainDao;
+    private final SleepDetailDomainDao sleepDetailDomainDao;
+    private final SportCountDomainDao sportCountDomainDao;
+    private final SportHeartRateDomainDao sportHeartRateDomainDao;
+    private final SportHistoryDetailDomainDao sportHistoryDetailDomainDao;
+    private final SportHistoryDomainDao sportHistoryDomainDao;
+    private final SportHistoryListDomainDao sportHistoryListDomainDao;
+    private final StepDetailDomainDao stepDetailDomainDao;
+    private final StepSummaryDomainDao stepSummaryDomainDao;
+    private final StressIndexDetailDomainDao stressIndexDetailDomainDao;
+    private final StressIndexDomainDao stressIndexDomainDao;
+    private final UserInfoDomainDao userInfoDomainDao;
+
+    /**
+     * db goes to the base session first. daoConfigMap must hold an entry for every DAO class used
+     * below, and type is applied to all of them alike.
+     */
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
+        super(db);
+
+        // Every lookup expects an entry keyed by the DAO class. If the map lacks any one of these
+        // 32 keys, get returns null and the chained a() call throws a NullPointerException, so the
+        // session is never built.
+        alarmRemindDomainDaoConfig = daoConfigMap.get(AlarmRemindDomainDao.class).a();
+        // The same type is handed to all 32 configs, and each config receives it before the DAO
+        // that uses it is constructed below.
+        alarmRemindDomainDaoConfig.a(type);
+
+        bloodOxgenDetailDomainDaoConfig = daoConfigMap.get(BloodOxgenDetailDomainDao.class).a();
+        bloodOxgenDetailDomainDaoConfig.a(type);
+
+        bloodOxgenDomainDaoConfig = daoConfigMap.get(BloodOxgenDomainDao.class).a();
+        bloodOxgenDomainDaoConfig.a(type);
+
+        deviceConfigDomainDaoConfig = daoConfigMap.get(DeviceConfigDomainDao.class).a();
+        deviceConfigDomainDaoConfig.a(type);
+
+        deviceDomainDaoConfig = daoConfigMap.get(DeviceDomainDao.class).a();
+        deviceDomainDaoConfig.a(type);
+
+        dfuUpdateStatesDomainDaoConfig = daoConfigMap.get(DfuUpdateStatesDomainDao.class).a();
+        dfuUpdateStatesDomainDaoConfig.a(type);
+
+        eventRemindDomainDaoConfig = daoConfigMap.get(EventRemindDomainDao.class).a();
+        eventRemindDomainDaoConfig.a(type);
+
+        familyAddressRecordDomainDaoConfig = daoConfigMap.get(FamilyAddressRecordDomainDao.class).a();
+        familyAddressRecordDomainDaoConfig.a(type);
+
+        geofenceInfoDomainDaoConfig = daoConfigMap.get(GeofenceInfoDomainDao.class).a();
+        geofenceInfoDomainDaoConfig.a(type);
+
+        goalDomainDaoConfig = daoConfigMap.get(GoalDomainDao.class).a();
+        goalDomainDaoConfig.a(type);
+
+        healthHeartRateDomainDaoConfig = daoConfigMap.get(HealthHeartRateDomainDao.class).a();
+        healthHeartRateDomainDaoConfig.a(type);
+
+        healthIndexDomainDaoConfig = daoConfigMap.get(HealthIndexDomainDao.class).a();
+        healthIndexDomainDaoConfig.a(type);
+
+        healthSleepDomainDaoConfig = daoConfigMap.get(HealthSleepDomainDao.class).a();
+        healthSleepDomainDaoConfig.a(type);
+
+        healthSleepSegmentDomainDaoConfig = daoConfigMap.get(HealthSleepSegmentDomainDao.class).a();
+        healthSleepSegmentDomainDaoConfig.a(type);
+
+        healthSportDomainDaoConfig = daoConfigMap.get(HealthSportDomainDao.class).a();
+        healthSportDomainDaoConfig.a(type);
+
+        hearIdDetectionInfoDomainDaoConfig = daoConfigMap.get(HearIdDetectionInfoDomainDao.class).a();
+        hearIdDetectionInfoDomainDaoConfig.a(type);
+
+        heartRateDetailDomainDaoConfig = daoConfigMap.get(HeartRateDetailDomainDao.class).a();
+        heartRateDetailDomainDaoConfig.a(type);
+
+        menstrualDomainDaoConfig = daoConfigMap.get(MenstrualDomainDao.class).a();
+        menstrualDomainDaoConfig.a(type);
+
+        menstrualRecordDomainDaoConfig = daoConfigMap.get(MenstrualRecordDomainDao.class).a();
+        menstrualRecordDomainDaoConfig.a(type);
+
+        relaxDomainDaoConfig = daoConfigMap.get(RelaxDomainDao.class).a();
+        relaxDomainDaoConfig.a(type);
+
+        runpaceRecordDomainDaoConfig = daoConfigMap.get(RunpaceRecordDomainDao.class).a();
+        runpaceRecordDomainDaoConfig.a(type);
+
+        sleepDetailDomainDaoConfig = daoConfigMap.get(SleepDetailDomainDao.class).a();
+        sleepDetailDomainDaoConfig.a(type);
+
+        sportCountDomainDaoConfig = daoConfigMap.get(SportCountDomainDao.class).a();
+        sportCountDomainDaoConfig.a(type);
+
+        sportHeartRateDomainDaoConfig = daoConfigMap.get(SportHeartRateDomainDao.class).a();
+        sportHeartRateDomainDaoConfig.a(type);
+
+        sportHistoryDetailDomainDaoConfig = daoConfigMap.get(SportHistoryDetailDomainDao.class).a();
+        sportHistoryDetailDomainDaoConfig.a(type);
+
+        sportHistoryDomainDaoConfig = daoConfigMap.get(SportHistoryDomainDao.class).a();
+        sportHistoryDomainDaoConfig.a(type);
+
+        sportHistoryListDomainDaoConfig = daoConfigMap.get(SportHistoryListDomainDao.class).a();
+        sportHistoryListDomainDaoConfig.a(type);
+
+        stepDetailDomainDaoConfig = daoConfigMap.get(StepDetailDomainDao.class).a();
+        stepDetailDomainDaoConfig.a(type);
+
+        stepSummaryDomainDaoConfig = daoConfigMap.get(StepSummaryDomainDao.class).a();
+        stepSummaryDomainDaoConfig.a(type);
+
+        stressIndexDetailDomainDaoConfig = daoConfigMap.get(StressIndexDetailDomainDao.class).a();
+        stressIndexDetailDomainDaoConfig.a(type);
+
+        stressIndexDomainDaoConfig = daoConfigMap.get(StressIndexDomainDao.class).a();
+        stressIndexDomainDaoConfig.a(type);
+
+        userInfoDomainDaoConfig = daoConfigMap.get(UserInfoDomainDao.class).a();
+        userInfoDomainDaoConfig.a(type);
+
+        // DAOs are built only after every config has been taken from the map and given the type,
+        // because each constructor receives its finished config. Each DAO also receives this
+        // session while the constructor is still running, so none of the registrations below
+        // exists yet when a DAO constructor runs.
+        alarmRemindDomainDao = new AlarmRemindDomainDao(alarmRemindDomainDaoConfig, this);
+        bloodOxgenDetailDomainDao = new BloodOxgenDetailDomainDao(bloodOxgenDetailDomainDaoConfig, this);
+        bloodOxgenDomainDao = new BloodOxgenDomainDao(bloodOxgenDomainDaoConfig, this);
+        deviceConfigDomainDao = new DeviceConfigDomainDao(deviceConfigDomainDaoConfig, this);
+        deviceDomainDao = new DeviceDomainDao(deviceDomainDaoConfig, this);
+        dfuUpdateStatesDomainDao = new DfuUpdateStatesDomainDao(dfuUpdateStatesDomainDaoConfig, this);
+        eventRemindDomainDao = new EventRemindDomainDao(eventRemindDomainDaoConfig, this);
+        familyAddressRecordDomainDao = new FamilyAddressRecordDomainDao(familyAddressRecordDomainDaoConfig, this);
+        geofenceInfoDomainDao = new GeofenceInfoDomainDao(geofenceInfoDomainDaoConfig, this);
+        goalDomainDao = new GoalDomainDao(goalDomainDaoConfig, this);
+        healthHeartRateDomainDao = new HealthHeartRateDomainDao(healthHeartRateDomainDaoConfig, this);
+        healthIndexDomainDao = new HealthIndexDomainDao(healthIndexDomainDaoConfig, this);
+        healthSleepDomainDao = new HealthSleepDomainDao(healthSleepDomainDaoConfig, this);
+        healthSleepSegmentDomainDao = new HealthSleepSegmentDomainDao(healthSleepSegmentDomainDaoConfig, this);
+        healthSportDomainDao = new HealthSportDomainDao(healthSportDomainDaoConfig, this);
+        hearIdDetectionInfoDomainDao = new HearIdDetectionInfoDomainDao(hearIdDetectionInfoDomainDaoConfig, this);
+        heartRateDetailDomainDao = new HeartRateDetailDomainDao(heartRateDetailDomainDaoConfig, this);
+        menstrualDomainDao = new MenstrualDomainDao(menstrualDomainDaoConfig, this);
+        menstrualRecordDomainDao = new MenstrualRecordDomainDao(menstrualRecordDomainDaoConfig, this);
+        relaxDomainDao = new RelaxDomainDao(relaxDomainDaoConfig, this);
+        runpaceRecordDomainDao = new RunpaceRecordDomainDao(runpaceRecordDomainDaoConfig, this);
+        sleepDetailDomainDao = new SleepDetailDomainDao(sleepDetailDomainDaoConfig, this);
+        sportCountDomainDao = new SportCountDomainDao(sportCountDomainDaoConfig, this);
+        sportHeartRateDomainDao = new SportHeartRateDomainDao(sportHeartRateDomainDaoConfig, this);
+        sportHistoryDetailDomainDao = new SportHistoryDetailDomainDao(sportHistoryDetailDomainDaoConfig, this);
+        sportHistoryDomainDao = new SportHistoryDomainDao(sportHistoryDomainDaoConfig, this);
+        sportHistoryListDomainDao = new SportHistoryListDomainDao(sportHistoryListDomainDaoConfig, this);
+        stepDetailDomainDao = new StepDetailDomainDao(stepDetailDomainDaoConfig, this);
+        stepSummaryDomainDao = new StepSummaryDomainDao(stepSummaryDomainDaoConfig, this);
+        stressIndexDetailDomainDao = new StressIndexDetailDomainDao(stressIndexDetailDomainDaoConfig, this);
+        stressIndexDomainDao = new StressIndexDomainDao(stressIndexDomainDaoConfig, this);
+        userInfoDomainDao = new UserInfoDomainDao(userInfoDomainDaoConfig, this);
+
+        // Registration is keyed by entity class, while the config map is keyed by DAO class.
+        // Generic calls on the session that take an entity look up its DAO here, so an entity left
+        // out of this list can only be used through its getter.
+        registerDao(AlarmRemindDomain.class, alarmRemindDomainDao);
+        registerDao(BloodOxgenDetailDomain.class, bloodOxgenDetailDomainDao);
+        registerDao(BloodOxgenDomain.class, bloodOxgenDomainDao);
+        registerDao(DeviceConfigDomain.class, deviceConfigDomainDao);
+        registerDao(DeviceDomain.class, deviceDomainDao);
+        registerDao(DfuUpdateStatesDomain.class, dfuUpdateStatesDomainDao);
+        registerDao(EventRemindDomain.class, eventRemindDomainDao);
+        registerDao(FamilyAddressRecordDomain.class, familyAddressRecordDomainDao);
+        registerDao(GeofenceInfoDomain.class, geofenceInfoDomainDao);
+        registerDao(GoalDomain.class, goalDomainDao);
+        registerDao(HealthHeartRateDomain.class, healthHeartRateDomainDao);
+        registerDao(HealthIndexDomain.class, healthIndexDomainDao);
+        registerDao(HealthSleepDomain.class, healthSleepDomainDao);
+        registerDao(HealthSleepSegmentDomain.class, healthSleepSegmentDomainDao);
+        registerDao(HealthSportDomain.class, healthSportDomainDao);
+        registerDao(HearIdDetectionInfoDomain.class, hearIdDetectionInfoDomainDao);
+        registerDao(HeartRateDetailDomain.class, heartRateDetailDomainDao);
+        registerDao(MenstrualDomain.class, menstrualDomainDao);
+        registerDao(MenstrualRecordDomain.class, menstrualRecordDomainDao);
+        registerDao(RelaxDomain.class, relaxDomainDao);
+        registerDao(RunpaceRecordDomain.class, runpaceRecordDomainDao);
+        registerDao(SleepDetailDomain.class, sleepDetailDomainDao);
+        registerDao(SportCountDomain.class, sportCountDomainDao);
+        registerDao(SportHeartRateDomain.class, sportHeartRateDomainDao);
+        registerDao(SportHistoryDetailDomain.class, sportHistoryDetailDomainDao);
+        registerDao(SportHistoryDomain.class, sportHistoryDomainDao);
+        registerDao(SportHistoryListDomain.class, sportHistoryListDomainDao);
+        registerDao(StepDetailDomain.class, stepDetailDomainDao);
+        registerDao(StepSummaryDomain.class, stepSummaryDomainDao);
+        registerDao(StressIndexDetailDomain.class, stressIndexDetailDomainDao);
+        registerDao(StressIndexDomain.class, stressIndexDomainDao);
+        registerDao(UserInfoDomain.class, userInfoDomainDao);
+    }
+    
+    /**
+     * Calls c() on every config field, one per entity. A config added to the session but not
+     * listed here is skipped by this call. There is no handling for failure, so an exception from
+     * one call stops the rest from running.
+     */
+    public void clear() {
+        alarmRemindDomainDaoConfig.c();
+        bloodOxgenDetailDomainDaoConfig.c();
+        bloodOxgenDomainDaoConfig.c();
+        deviceConfigDomainDaoConfig.c();
+        deviceDomainDaoConfig.c();
+        dfuUpdateStatesDomainDaoConfig.c();
+        eventRemindDomainDaoConfig.c();
+        familyAddressRecordDomainDaoConfig.c();
+        geofenceInfoDomainDaoConfig.c();
+        goalDomainDaoConfig.c();
+        healthHeartRateDomainDaoConfig.c();
+        healthIndexDomainDaoConfig.c();
+        healthSleepDomainDaoConfig.c();
+        healthSleepSegmentDomainDaoConfig.c();
+        healthSportDomainDaoConfig.c();
+        hearIdDetectionInfoDomainDaoConfig.c();
+        heartRateDetailDomainDaoConfig.c();
+        menstrualDomainDaoConfig.c();
+        menstrualRecordDomainDaoConfig.c();
+        relaxDomainDaoConfig.c();
+        runpaceRecordDomainDaoConfig.c();
+        sleepDetailDomainDaoConfig.c();
+        sportCountDomainDaoConfig.c();
+        sportHeartRateDomainDaoConfig.c();
+        sportHistoryDetailDomainDaoConfig.c();
+        sportHistoryDomainDaoConfig.c();
+        sportHistoryListDomainDaoConfig.c();
+        stepDetailDomainDaoConfig.c();
+        stepSummaryDomainDaoConfig.c();
+        stressIndexDetailDomainDaoConfig.c();
+        stressIndexDomainDaoConfig.c();
+        userInfoDomainDaoConfig.c();
+    }
+
+    /**
+     * Plain accessors. Every DAO is created in the constructor, so none of these returns null once
+     * construction has finished.
+     */
+    public AlarmRemindDomainDao getAlarmRemindDomainDao() {
+        return alarmRemindDomainDao;
+    }
+
+    public BloodOxgenDetailDomainDao getBloodOxgenDetailDomainDao() {
+        return bloodOxgenDetailDomainDao;
+    }
+
+    public BloodOxgenDomainDao getBloodOxgenDomainDao() {
+        return bloodOxgenDomainDao;
+    }
+
+    public DeviceConfigDomainDao getDeviceConfigDomainDao() {
+        return deviceConfigDomainDao;
+    }
+
+    public DeviceDomainDao getDeviceDomainDao() {
+        return deviceDomainDao;
+    }
+
+    public DfuUpdateStatesDomainDao getDfuUpdateStatesDomainDao() {
+        return dfuUpdateStatesDomainDao;
+    }
+
+    public EventRemindDomainDao getEventRemindDomainDao() {
+        return eventRemindDomainDao;
+    }
+
+    public FamilyAddressRecordDomainDao getFamilyAddressRecordDomainDao() {
+        return familyAddressRecordDomainDao;
+    }
+
+    public GeofenceInfoDomainDao getGeofenceInfoDomainDao() {
+        return geofenceInfoDomainDao;
+    }
+
+    public GoalDomainDao getGoalDomainDao() {
+        return goalDomainDao;
+    }
+
+    public HealthHeartRateDomainDao getHealthHeartRateDomainDao() {
+        return healthHeartRateDomainDao;
+    }
+
+    public HealthIndexDomainDao getHealthIndexDomainDao() {
+        return healthIndexDomainDao;
+    }
+
+    public HealthSleepDomainDao getHealthSleepDomainDao() {
+        return healthSleepDomainDao;
+    }
+
+    public HealthSleepSegmentDomainDao getHealthSleepSegmentDomainDao() {
+        return healthSleepSegmentDomainDao;
+    }
+
+    public HealthSportDomainDao getHealthSportDomainDao() {
+        return healthSportDomainDao;
+    }
+
+    public HearIdDetectionInfoDomainDao getHearIdDetectionInfoDomainDao() {
+        return hearIdDetectionInfoDomainDao;
+    }
+
+    public HeartRateDetailDomainDao getHeartRateDetailDomainDao() {
+        return heartRateDetailDomainDao;
+    }
+
+    public MenstrualDomainDao getMenstrualDomainDao() {
+        return menstrualDomainDao;
+    }
+
+    public MenstrualRecordDomainDao getMenstrualRecordDomainDao() {
+        return menstrualRecordDomainDao;
+    }
+
+    public RelaxDomainDao getRelaxDomainDao() {
+        return relaxDomainDao;
+    }
+
+    public RunpaceRecordDomainDao getRunpaceRecordDomainDao() {
+        return runpaceRecordDomainDao;
+    }
+
+    public SleepDetailDomainDao getSleepDetailDomainDao() {
+        return sleepDetailDomainDao;
+    }
+
+    public SportCountDomainDao getSportCountDomainDao() {
+        return sportCountDomainDao;
+    }
+
+    public SportHeartRateDomainDao getSportHeartRateDomainDao() {
+        return sportHeartRateDomainDao;
+    }
+
+    public SportHistoryDetailDomainDao getSportHistoryDetailDomainDao() {
+        return sportHistoryDetailDomainDao;
+    }
+
+    public SportHistoryDomainDao getSportHistoryDomainDao() {
+        return sportHistoryDomainDao;
+    }
+
+    public SportHistoryListDomainDao getSportHistoryListDomainDao() {
+        return sportHistoryListDomainDao;
+    }
+
+    public StepDetailDomainDao getStepDetailDomainDao() {
+        return stepDetailDomainDao;
+    }
+
+    public StepSummaryDomainDao getStepSummaryDomainDao() {
+        return stepSummaryDomainDao;
+    }
+
+    public StressIndexDetailDomainDao getStressIndexDetailDomainDao() {
+        return stressIndexDetailDomainDao;
+    }
+
+    public StressIndexDomainDao getStressIndexDomainDao() {
+        return stressIndexDomainDao;
+    }
+
+    public UserInfoDomainDao getUserInfoDomainDao() {
+        return userInfoDomainDao;
+    }
+
+}

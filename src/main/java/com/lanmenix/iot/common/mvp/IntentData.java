@@ -1,0 +1,12 @@
+package com.lanmenix.iot.common.mvp;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface IntentData {
+    String key() default "INTENT_DATA_KEY";
+}

@@ -1,0 +1,31 @@
+package com.lanmenix.iot.common.rx;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.AutoDisposePlugins;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+public class AutoDisposeUtils {
+
+
+    static {
+        // Registered once when the class loads. Subscriptions made outside their lifecycle scope
+        // are logged to the bug directory instead of throwing.
+        AutoDisposePlugins.setOutsideScopeHandler(outsideScopeException -> {
+            outsideScopeException.fillInStackTrace();
+            LogUtil.debugAndSave(outsideScopeException.getMessage(), LogPath.bugDir);
+        });
+    }
+
+
+    public static <T> AutoDisposeConverter<T> autoDispose(LifecycleOwner lifecycleOwner){
+        // Always disposes at ON_DESTROY, whatever state the owner is in when subscribing.
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY));
+    }
+
+}

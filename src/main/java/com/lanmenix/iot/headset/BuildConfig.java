@@ -1,0 +1,7 @@
+package com.lanmenix.iot.headset;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,1 @@
+package com.lanmenix.iot.headset.activity.goldenhearid

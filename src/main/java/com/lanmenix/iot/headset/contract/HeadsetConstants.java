@@ -1,0 +1,8 @@
+package com.lanmenix.iot.headset.contract;
+
+/**
+ * Declares no members.
+ */
+public interface HeadsetConstants {
+
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.iot.headset.ld;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,29 @@
+package com.lanmenix.iot.headset.ld.util;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import com.lanmenix.iot.common.log.LogUtil;
+
+/**
+ * Only logs connection progress for the held device; the socket passed on success is not kept.
+ */
+class BlueToothUtils$1 implements ConnectThread.OnBluetoothConnectListener {
+    BluetoothDevice device;
+
+    @Override
+    public void onConnectStart() {
+        // device must be set before start is reported.
+        LogUtil.saveVerbose("startConnectDevice-->开始连接..." + this.device.getName() + "-->" + this.device.getAddress());
+    }
+
+    @Override
+    public void onConnectSuccess(BluetoothSocket socket) {
+        LogUtil.saveVerbose("startConnectDevice-->连接成功");
+    }
+
+    @Override
+    public void onConnectFailure(String message) {
+        LogUtil.saveDebug("startConnectDevice-->" + message);
+    }
+}

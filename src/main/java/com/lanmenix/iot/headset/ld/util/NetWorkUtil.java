@@ -1,0 +1,8 @@
+package com.lanmenix.iot.headset.ld.util;
+
+/**
+ * Declares no members.
+ */
+public class NetWorkUtil {
+
+}

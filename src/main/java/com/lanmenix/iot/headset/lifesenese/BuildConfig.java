@@ -1,0 +1,4 @@
+package com.lanmenix.iot.headset.lifesenese;
+
+public final class BuildConfig {
+}

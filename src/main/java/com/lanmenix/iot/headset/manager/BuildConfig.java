@@ -1,0 +1,4 @@
+package com.lanmenix.iot.headset.manager;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.lanmenix.iot.headset.manager;
+
+/**
+ * Declares no members.
+ */
+public class DataConvert {
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.iot.headset.tl;
+
+public final class BuildConfig {
+}

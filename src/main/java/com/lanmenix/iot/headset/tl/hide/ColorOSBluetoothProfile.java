@@ -1,0 +1,7 @@
+package com.lanmenix.iot.headset.tl.hide;
+
+/**
+ * Declares no members.
+ */
+public class ColorOSBluetoothProfile {
+}

@@ -1,0 +1,9 @@
+package com.lanmenix.iot.headset.tl.internal.config;
+
+/**
+ * Configuration for data transfer
+ */
+
+public class TransferConfig {
+
+}

@@ -1,0 +1,7 @@
+package com.lanmenix.iot.headset.tl.internal.datatype.listener;
+
+/**
+ * 设备状态回调
+ */
+public interface IDeviceStateCallback {
+}

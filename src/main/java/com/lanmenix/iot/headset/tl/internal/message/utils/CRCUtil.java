@@ -1,0 +1,4 @@
+package com.lanmenix.iot.headset.tl.internal.message.utils;
+
+public class CRCUtil {
+}

@@ -1,0 +1,5 @@
+package com.lanmenix.iot.headset.tl.utils;
+
+public class StatisticsUtils {
+
+}

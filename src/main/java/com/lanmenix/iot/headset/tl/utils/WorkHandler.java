@@ -1,0 +1,4 @@
+package com.lanmenix.iot.headset.tl.utils;
+
+public class WorkHandler {
+}

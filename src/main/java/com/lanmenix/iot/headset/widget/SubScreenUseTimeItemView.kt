@@ -1,0 +1,51 @@
+package com.lanmenix.iot.headset.widget
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import com.heytap.nearx.uikit.widget.NearToolTips
+import com.lanmenix.iot.common.utils.TimeUtil
+import com.lanmenix.iot.headset.R
+import com.lanmenix.iot.headset.databinding.SubScreenItemUseTimeBinding
+import com.lanmenix.iot.headset.model.DeviceItemInfo
+
+/**
+ * SubScreenUseTimeItemView
+ */
+class SubScreenUseTimeItemView(context: Context) : BaseItemView<DeviceItemInfo>(context) {
+
+    private lateinit var viewBinding: SubScreenItemUseTimeBinding
+
+    /**
+     * Built only on the first tap, then the same instance is reused.
+     */
+    private val tip: NearToolTips by lazy {
+        NearToolTips(context).apply {
+            a(true)
+            a(resources.getString(R.string.headset_use_time_tip))
+        }
+    }
+
+    override fun initViews() {
+        layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+        setPadding(0, 0, 0, 0)
+        viewBinding = SubScreenItemUseTimeBinding.inflate(LayoutInflater.from(context), this, true)
+        viewBinding.ivUseTime.setOnClickListener {
+            // The isShowing check stops repeated taps from showing the tip again while it is
+            // already up.
+            if (!tip.isShowing) {
+                tip.a(it, 128)
+            }
+        }
+    }
+
+    override fun bindData(info: DeviceItemInfo) {
+        // Use time is split as minutes, so 135 gives 2 hours and 15 minutes. Negative input gives
+        // negative parts.
+        viewBinding.tvUseTimeL.text = TimeUtil.formatHoursMinutes(context, info.leftEarUseTime / 60, info.leftEarUseTime % 60)
+        viewBinding.tvUseTimeR.text = TimeUtil.formatHoursMinutes(context, info.rightEarUseTime / 60, info.rightEarUseTime % 60)
+    }
+
+}

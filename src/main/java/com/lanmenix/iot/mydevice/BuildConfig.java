@@ -1,0 +1,4 @@
+package com.lanmenix.iot.mydevice;
+
+public final class BuildConfig {
+}

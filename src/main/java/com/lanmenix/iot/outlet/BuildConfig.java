@@ -1,0 +1,4 @@
+package com.lanmenix.iot.outlet;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.lanmenix.iot.scaleneo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

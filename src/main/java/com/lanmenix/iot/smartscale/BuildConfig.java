@@ -1,0 +1,4 @@
+package com.lanmenix.iot.smartscale;
+
+public final class BuildConfig {
+}

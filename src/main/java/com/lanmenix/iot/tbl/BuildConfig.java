@@ -1,0 +1,4 @@
+package com.lanmenix.iot.tbl;
+
+public final class BuildConfig {
+}

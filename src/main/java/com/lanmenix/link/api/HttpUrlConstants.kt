@@ -1,0 +1,11 @@
+package com.lanmenix.link.api
+
+/**
+ * Holds no constants; the companion object is empty.
+ */
+class HttpUrlConstants {
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.lanmenix.link.arouter;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.service.DegradeService;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
+
+/**
+ * Global degrade service, implements {@link DegradeService}.
+ * Logs routes that could not be found.
+ */
+
+public class RouteDegradeService implements DegradeService {
+    Context context;
+    /**
+     * ARouter calls this when no route matches a path; the lost postcard is logged before the
+     * handler runs.
+     */
+    @Override
+    public void onLost(Context context, Postcard postcard) {
+        LogUtil.debugAndSave("onLost "+postcard, LogPath.logDir);
+        handleLostRoute(postcard);
+    }
+
+    @Override
+    public void init(Context context) {
+        // Keeps the application context rather than the caller's, so an Activity is not held past
+        // its life.
+        this.context = context.getApplicationContext();
+    }
+
+    public boolean handleLostRoute(Postcard post) {
+        boolean handled = false;
+        return handled;
+    }
+}

@@ -1,0 +1,126 @@
+package com.lanmenix.link.bean;
+
+/**
+ * Plain holder with getters and setters. Nothing is validated, so the string fields and linkUrl
+ * may be null, and the booleans default to false.
+ */
+public class StoreInfo {
+
+    private int id;
+    private String name;
+    private String description;
+    private String language;
+    /**
+     * Stored as an int, so toString prints it without quotes.
+     */
+    private int osName;
+    /**
+     * Typed as Object, so callers must check the runtime type before casting. toString prints it
+     * through its own toString, without quotes.
+     */
+    private Object linkUrl;
+    /**
+     * Each tab flag is independent of its host field. A true flag does not guarantee a non-null
+     * host, for both the mall pair and the community pair.
+     */
+    private boolean mallTabEnabled;
+    private String mallHost;
+    private boolean communityTabEnabled;
+    private String communityHost;
+
+    public boolean isCommunityTabEnabled() {
+        return communityTabEnabled;
+    }
+
+    public void setCommunityTabEnabled(boolean communityTabEnabled) {
+        this.communityTabEnabled = communityTabEnabled;
+    }
+
+    public String getCommunityHost() {
+        return communityHost;
+    }
+
+    public void setCommunityHost(String communityHost) {
+        this.communityHost = communityHost;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public int getOsName() {
+        return osName;
+    }
+
+    public void setOsName(int osName) {
+        this.osName = osName;
+    }
+
+    public Object getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(Object linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public boolean isMallTabEnabled() {
+        return mallTabEnabled;
+    }
+
+    public void setMallTabEnabled(boolean mallTabEnabled) {
+        this.mallTabEnabled = mallTabEnabled;
+    }
+
+    public String getMallHost() {
+        return mallHost;
+    }
+
+    public void setMallHost(String mallHost) {
+        this.mallHost = mallHost;
+    }
+
+    @Override
+    public String toString() {
+        return "StoreInfo{" +
+                "id=" + id +
+                ", name='" + name + '\'' +
+                ", description='" + description + '\'' +
+                ", language='" + language + '\'' +
+                ", osName=" + osName +
+                ", linkUrl=" + linkUrl +
+                ", mallTabEnabled=" + mallTabEnabled +
+                ", mallHost='" + mallHost + '\'' +
+                ", communityTabEnabled=" + communityTabEnabled +
+                ", communityHost='" + communityHost + '\'' +
+                '}';
+    }
+}

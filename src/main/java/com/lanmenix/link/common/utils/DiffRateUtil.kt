@@ -1,0 +1,11 @@
+package com.lanmenix.link.common.utils
+
+import android.app.Activity
+
+class DiffRateUtil {
+
+    companion object {
+        fun checkDiffRate(activity: Activity) {
+        }
+    }
+}

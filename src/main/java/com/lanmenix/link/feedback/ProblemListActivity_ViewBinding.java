@@ -1,0 +1,35 @@
+package com.lanmenix.link.feedback;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanmenix.R;
+import com.lanmenix.iot.common.widgets.RegularTextView;
+
+/**
+ * Binds the list and feedback text view of ProblemListActivity by id.
+ */
+public class ProblemListActivity_ViewBinding implements Unbinder {
+  private ProblemListActivity target;
+
+  public ProblemListActivity_ViewBinding(ProblemListActivity target, View source) {
+    this.target = target;
+
+    target.mCommonLv = Utils.findRequiredViewAsType(source, R.id.common_lv, "field 'mCommonLv'", ListView.class);
+    target.mTvFeeback = Utils.findRequiredViewAsType(source, R.id.tvFeeback, "field 'mTvFeeback'", RegularTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ProblemListActivity target = this.target;
+    // A second unbind throws, because target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCommonLv = null;
+    target.mTvFeeback = null;
+  }
+}

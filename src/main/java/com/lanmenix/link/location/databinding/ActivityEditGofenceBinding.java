@@ -1,0 +1,181 @@
+package com.lanmenix.link.location.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanmenix.iot.common.widgets.TitleView;
+import com.lanmenix.link.location.R;
+import com.lanmenix.link.location.gofence.GeofenceView;
+import com.lanmenix.link.location.widgets.MapFrameLayout;
+
+/**
+ * Holds the views of the geofence editing layout, which has a ConstraintLayout root. All ten child
+ * references are non-null after bind returns.
+ */
+public final class ActivityEditGofenceBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView address;
+
+  @NonNull
+  public final GeofenceView geofenceView;
+
+  @NonNull
+  public final ImageView homeLocation;
+
+  @NonNull
+  public final LayoutCustomMapMarkInfoContentBinding homeMarkLayout;
+
+  @NonNull
+  public final ImageView ivLocationMap;
+
+  @NonNull
+  public final MapFrameLayout mapLayout;
+
+  @NonNull
+  public final LinearLayout selectHomeLayout;
+
+  @NonNull
+  public final TitleView title;
+
+  @NonNull
+  public final ImageView zoomIn;
+
+  @NonNull
+  public final ImageView zoomOut;
+
+  private ActivityEditGofenceBinding(@NonNull ConstraintLayout rootView, @NonNull TextView address,
+      @NonNull GeofenceView geofenceView, @NonNull ImageView homeLocation,
+      @NonNull LayoutCustomMapMarkInfoContentBinding homeMarkLayout,
+      @NonNull ImageView ivLocationMap, @NonNull MapFrameLayout mapLayout,
+      @NonNull LinearLayout selectHomeLayout, @NonNull TitleView title, @NonNull ImageView zoomIn,
+      @NonNull ImageView zoomOut) {
+    this.rootView = rootView;
+    this.address = address;
+    this.geofenceView = geofenceView;
+    this.homeLocation = homeLocation;
+    this.homeMarkLayout = homeMarkLayout;
+    this.ivLocationMap = ivLocationMap;
+    this.mapLayout = mapLayout;
+    this.selectHomeLayout = selectHomeLayout;
+    this.title = title;
+    this.zoomIn = zoomIn;
+    this.zoomOut = zoomOut;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityEditGofenceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityEditGofenceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attachToParent false and attaches manually below, so bind always gets the
+    // inflated root rather than the parent that LayoutInflater would return when attaching.
+    View root = inflater.inflate(R.layout.activity_edit_gofence, parent, false);
+    // Requires a non-null parent when true; otherwise addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityEditGofenceBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view and reports its resource name.
+    int id;
+    missingId: {
+      id = R.ViewIds.address;
+      TextView address = (TextView) rootView.findViewById(id);
+      if (address == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.geofenceView;
+      GeofenceView geofenceView = (GeofenceView) rootView.findViewById(id);
+      if (geofenceView == null) {
+        break missingId;
+      }
+
+      // Fields use camel case while ids keep their own spelling, so a missing-view message names
+      // home_location, not homeLocation.
+      id = R.ViewIds.home_location;
+      ImageView homeLocation = (ImageView) rootView.findViewById(id);
+      if (homeLocation == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.homeMarkLayout;
+      // homeMarkLayout is an included layout. It is found as a plain View and handed to its own
+      // binding, whose bind may throw for views inside the include.
+      View homeMarkLayout = rootView.findViewById(id);
+      if (homeMarkLayout == null) {
+        break missingId;
+      }
+      LayoutCustomMapMarkInfoContentBinding binding_homeMarkLayout = LayoutCustomMapMarkInfoContentBinding.bind(homeMarkLayout);
+
+      id = R.ViewIds.iv_location_map;
+      ImageView ivLocationMap = (ImageView) rootView.findViewById(id);
+      if (ivLocationMap == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.map_layout;
+      MapFrameLayout mapLayout = (MapFrameLayout) rootView.findViewById(id);
+      if (mapLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.selectHomeLayout;
+      LinearLayout selectHomeLayout = (LinearLayout) rootView.findViewById(id);
+      if (selectHomeLayout == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.title;
+      TitleView title = (TitleView) rootView.findViewById(id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.zoomIn;
+      ImageView zoomIn = (ImageView) rootView.findViewById(id);
+      if (zoomIn == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.zoomOut;
+      ImageView zoomOut = (ImageView) rootView.findViewById(id);
+      if (zoomOut == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException unless the root is a ConstraintLayout, and only after
+      // every child lookup has passed.
+      return new ActivityEditGofenceBinding((ConstraintLayout) rootView, address, geofenceView,
+          homeLocation, binding_homeMarkLayout, ivLocationMap, mapLayout, selectHomeLayout, title,
+          zoomIn, zoomOut);
+    }
+    // Reached only by a break; id is the lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,116 @@
+package com.lanmenix.link.location.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanmenix.link.location.R;
+import com.lanmenix.link.location.widgets.MapFrameLayout;
+import com.lanmenix.link.location.widgets.TrackPointView;
+
+/**
+ * Binds lx_sp_sport_detail_map_layout. The root must be a RelativeLayout, and all looked-up
+ * children are required.
+ */
+public final class LxSpSportDetailMapLayoutBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final MapFrameLayout mapFrame;
+
+  @NonNull
+  public final RelativeLayout mapRoot;
+
+  @NonNull
+  public final LinearLayout noGpsTrackTip;
+
+  @NonNull
+  public final ImageView noTrackImage;
+
+  @NonNull
+  public final TrackPointView trackPointView;
+
+  private LxSpSportDetailMapLayoutBinding(@NonNull RelativeLayout rootView,
+      @NonNull MapFrameLayout mapFrame, @NonNull RelativeLayout mapRoot,
+      @NonNull LinearLayout noGpsTrackTip, @NonNull ImageView noTrackImage,
+      @NonNull TrackPointView trackPointView) {
+    this.rootView = rootView;
+    this.mapFrame = mapFrame;
+    this.mapRoot = mapRoot;
+    this.noGpsTrackTip = noGpsTrackTip;
+    this.noTrackImage = noTrackImage;
+    this.trackPointView = trackPointView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LxSpSportDetailMapLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LxSpSportDetailMapLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only resolves layout params. Attaching happens below, and attachToParent true
+    // with a null parent throws NullPointerException.
+    View root = inflater.inflate(R.layout.lx_sp_sport_detail_map_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LxSpSportDetailMapLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // Each lookup records its id, so the message after the block names the first absent view.
+      id = R.id.map_frame;
+      MapFrameLayout mapFrame = rootView.findViewById(id);
+      if (mapFrame == null) {
+        break missingId;
+      }
+
+      // mapRoot is the root view itself, not a child, so it needs no null check. It is the same
+      // object getRoot returns.
+      RelativeLayout mapRoot = (RelativeLayout) rootView;
+
+      id = R.id.noGpsTrackTip;
+      LinearLayout noGpsTrackTip = rootView.findViewById(id);
+      if (noGpsTrackTip == null) {
+        break missingId;
+      }
+
+      id = R.id.noTrackImage;
+      ImageView noTrackImage = rootView.findViewById(id);
+      if (noTrackImage == null) {
+        break missingId;
+      }
+
+      id = R.id.track_point_view;
+      TrackPointView trackPointView = rootView.findViewById(id);
+      if (trackPointView == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a RelativeLayout.
+      return new LxSpSportDetailMapLayoutBinding((RelativeLayout) rootView, mapFrame, mapRoot,
+          noGpsTrackTip, noTrackImage, trackPointView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

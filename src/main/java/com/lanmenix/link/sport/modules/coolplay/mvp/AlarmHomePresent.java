@@ -1,0 +1,91 @@
+package com.lanmenix.link.sport.modules.coolplay.mvp;
+
+import android.content.Context;
+
+import com.prinono.app.comm.lib.http.AGException;
+import com.prinono.app.comm.lib.model.DongHaAlarm;
+import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.link.sport.base.CommonCardPresenter;
+import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
+import com.lanmenix.link.sport.odmframework.util.TimeUtils;
+import com.lanmenix.link.sport.util.CommonUtil;
+import com.cylalia.ble.protocol.model.Units;
+
+import java.util.List;
+
+/**
+ * Presenter for the alarm card. Alarms are read and written through the device config card, and
+ * sync results reach the view only while it is attached.
+ */
+public class AlarmHomePresent extends CommonCardPresenter<IAlarmHomeView> {
+
+    public Units getUnits(){
+        return getDeviceConfigPresenterCard().getUnits();
+    }
+
+    /**
+     * 设置闹钟
+     * @param dongHaAlarmList
+     */
+    public void setDongHaAlarmData(List<DongHaAlarm> dongHaAlarmList){
+        getDeviceConfigPresenterCard().setDonghaAlarm(dongHaAlarmList, new BaseCallback<Boolean>() {
+            @Override
+            public void success(Boolean aBoolean) {
+                if(isAttachView()){
+                    getView().showSyncSucces();
+                }
+            }
+
+            @Override
+            public void error(AGException e) {
+                if(isAttachView()){
+                    getView().showSyncFail();
+                }
+            }
+        });
+    }
+
+    public List<DongHaAlarm> getDongHaAlarm(){
+        return getDeviceConfigPresenterCard().getDonghaAlarm();
+    }
+
+    /**
+     * Returns {year, month, day} for when the alarm next fires. Only the day can move. Month and
+     * year always stay at today's values, so day 31 becomes 32 rather than rolling over.
+     */
+    public int[] getAlarmTimes(Context context, DongHaAlarm dongHaAlarm) {
+        int[] timeParmas = new int[3];
+        TimeUtils.getTimeMode(context);
+
+        int year = DateUtil.getCurrentYear();
+        int month = DateUtil.getCurrentMonth();
+        int day = DateUtil.getCurrentDay();
+
+        timeParmas[0] = year;
+        timeParmas[1] = month;
+
+        int hour = dongHaAlarm.getAlarmHour();
+        int minute = dongHaAlarm.getAlarmMinute();
+
+        boolean[] weekSet = dongHaAlarm.getWeekRepeat();
+
+        // true when no weekday is selected for repetition
+        boolean isEveryDay = true;
+        for (int i = 0; i < weekSet.length; i++) {
+            if (weekSet[i]) {
+                isEveryDay = false;
+                break;
+            }
+        }
+
+        // A one-shot alarm whose time has already passed today (per CommonUtil.isOuted) is moved
+        // to tomorrow. Repeating alarms keep today's date.
+        if (isEveryDay) {
+            if (CommonUtil.isOuted(year, month, day, hour, minute)) {
+                day = day + 1;
+            }
+        }
+        timeParmas[2] = day;
+        return timeParmas;
+    }
+}

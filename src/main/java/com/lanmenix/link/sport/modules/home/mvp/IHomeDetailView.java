@@ -1,0 +1,13 @@
+package com.lanmenix.link.sport.modules.home.mvp;
+
+import com.prinono.app.comm.lib.vo.GoalCompleVo;
+import com.lanmenix.link.sport.base.IBaseView;
+
+import java.util.List;
+
+public interface IHomeDetailView extends IBaseView {
+    /**
+     * Receives the goal completion list for the date range passed to requestStepData.
+     */
+    void getGoalCompleVoSuccess(List<GoalCompleVo> mainData);
+}

@@ -1,0 +1,24 @@
+package com.lanmenix.link.sport.modules.sport.entity;
+
+import com.lanmenix.link.sport.event.BaseMsgEvent;
+
+public class TimeEvents extends BaseMsgEvent {
+
+    private long countime;
+
+    public TimeEvents(int msgType) {
+        super(msgType);
+    }
+
+    public long getCountime() {
+        return countime;
+    }
+
+    /**
+     * Returns this so creating the event and setting its time can be chained.
+     */
+    public TimeEvents setCountime(long countime) {
+        this.countime = countime;
+        return this;
+    }
+}

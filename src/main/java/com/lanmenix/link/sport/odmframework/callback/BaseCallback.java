@@ -1,0 +1,13 @@
+package com.lanmenix.link.sport.odmframework.callback;
+
+import com.prinono.app.comm.lib.http.AGException;
+
+/**
+ * Result contract: success with the value, or error carrying an AGException.
+ */
+public interface BaseCallback<T> {
+
+    void success(T t);
+
+    void error(AGException ex);
+}

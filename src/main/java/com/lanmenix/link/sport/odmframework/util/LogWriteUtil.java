@@ -1,0 +1,70 @@
+package com.lanmenix.link.sport.odmframework.util;
+
+import com.prinono.app.comm.lib.log.LogUtil;
+import com.prinono.app.comm.lib.utils.LogPath;
+
+/**
+ * Each writer sends the message to its own LogPath directory through LogUtil.
+ */
+public class LogWriteUtil {
+
+  public final static String DEBUGLOG = " debug_log ";
+
+
+  /**
+   * 日志保存到文件
+   */
+  public static void writeUpSynLogInfotoFile(String log) {
+    LogUtil.d2AndSave(log, LogPath.SYCN_PATH);
+  }
+
+  /**
+   * 日志保存到文件
+   */
+  public static void writeUpSynSportLogInfotoFile(String log) {
+    // Sport sync logs go to a "/sport/" subfolder under the sync path.
+    LogUtil.d2AndSave(log, LogPath.SYCN_PATH + "/sport/");
+  }
+
+  /**
+   * 日志保存到文件
+   */
+  public static void writeBindLogInfotoFile(String log) {
+    LogUtil.d2AndSave(log, LogPath.BIND_LOG_PATH);
+  }
+
+  /**
+   * 日志保存到文件
+   */
+  public static void writeDfuLogInfotoFile(String log) {
+    LogUtil.d2AndSave(log, LogPath.DFU_PATH);
+  }
+
+  /**
+   * 日志保存到文件
+   */
+  public static void writeGoogleMapLogInfotoFile(String TAG, String log) {
+    LogUtil.d2AndSave(log, LogPath.GOOGLE_MAP_PATH);
+  }
+
+  /**
+   * 日志保存到文件
+   */
+  public static void writeSportDetail(String log) {
+    // The prefix marks each entry as uploaded sport data.
+    LogUtil.dAndSave("上传运动数据:" + log, LogPath.SPORT_LOG_PATH);
+  }
+
+  public static void notification_log(String log) {
+    LogUtil.d2AndSave(log, LogPath.NOTIFICATION_PATH);
+
+  }
+
+  public static void homeData_log(String log) {
+  }
+
+  public static void locationData_log(String log) {
+  }
+
+
+}

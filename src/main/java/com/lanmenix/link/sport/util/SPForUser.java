@@ -1,0 +1,96 @@
+package com.lanmenix.link.sport.util;
+
+import com.prinono.app.comm.lib.BusImpl;
+import com.prinono.app.comm.lib.LibApp;
+import com.prinono.app.comm.lib.utils.SPUtils;
+import com.prinono.app.comm.lib.utils.SharePreferenceUtils;
+
+import java.util.Date;
+
+public class SPForUser {
+  /**
+   * Built once when the class is initialised, so every key using it keeps the user id and bound
+   * MAC of that moment. The sync-time keys below rebuild the prefix on each call instead.
+   */
+  final static String SUB_PRE = BusImpl.getInstance().getUserId() + "-" + BandUtil.getCurrentBindDeviceMac() + "-";
+
+  /**
+   * Unprefixed key shared by all users. Per WeekUtil, 1 puts Sunday first, 0 puts Monday first and
+   * 3 puts Saturday first.
+   */
+  public static int getWeekStartDay() {
+    return SharePreferenceUtils.getWeekStartIndex("WEEK_START_INDEX", 1);
+  }
+
+  public static void setWeekStartDay(int day) {
+    SharePreferenceUtils.putInt(LibApp.getAppContext(), "WEEK_START_INDEX", day);
+  }
+
+
+  public static void setIsMsgRemindOnScreenOff(boolean isMsgRemindOnScreenOff) {
+    SPUtils.put(SUB_PRE + "IS_MSG_REMINDER_ON_SCREEN_OFF", isMsgRemindOnScreenOff);
+  }
+
+  public static boolean getIsMsgRemindOnScreenOff() {
+    return (boolean) SPUtils.get(SUB_PRE + "IS_MSG_REMINDER_ON_SCREEN_OFF", true);
+  }
+
+
+  public static void setSynTime() {
+    SPUtils.put(BusImpl.getInstance().getUserId() + "-" + BandUtil.getCurrentBindDeviceMac() + "-SYNC_DEVICE_TIME_KEY", new Date().getTime());
+  }
+
+  public static long getSynTime() {
+    return (long) SPUtils.get(BusImpl.getInstance().getUserId() + "-" + BandUtil.getCurrentBindDeviceMac() + "-SYNC_DEVICE_TIME_KEY", 0L);
+  }
+
+
+  /**
+   * Takes the MAC explicitly so entries of a device other than the bound one can be cleared. The
+   * key must match the format built in setSynTime.
+   */
+  public static void removeSynTime(String macAddress) {
+    SPUtils.remove(BusImpl.getInstance().getUserId() + "-" + macAddress + "-SYNC_DEVICE_TIME_KEY");
+  }
+
+  /**
+   * Not prefixed by user or device, so one value is shared across accounts.
+   */
+  public static void setCurOTAMac(String mac) {
+    SPUtils.put("SAVE_CUR_OTA_MAC", mac);
+  }
+
+  public static String getCurOTAMac() {
+    return (String) SPUtils.get("SAVE_CUR_OTA_MAC", "");
+  }
+
+
+  public static void setOtherMsgRemind(String otherMsgRemind) {
+    SPUtils.put(SUB_PRE + "OTHER_MSG_REMINDER", otherMsgRemind);
+  }
+
+  public static String getOtherMsgRemind() {
+    return (String) SPUtils.get(SUB_PRE + "OTHER_MSG_REMINDER", "");
+  }
+
+
+  public static void setIsOpenNightBrightness(boolean isOpenNightBrightness) {
+    SPUtils.put(SUB_PRE + "IS_OPEN_NIGHT_BRIGHTNESS", isOpenNightBrightness);
+  }
+
+  public static boolean getIsOpenNightBrightness() {
+    return (boolean) SPUtils.get(SUB_PRE + "IS_OPEN_NIGHT_BRIGHTNESS", false);
+  }
+
+
+  /**
+   * Writes the same defaults the getters fall back to. Sync time and OTA MAC are left untouched.
+   */
+  public static void reset() {
+    setWeekStartDay(1);
+    setIsMsgRemindOnScreenOff(true);
+    setOtherMsgRemind("");
+    setIsOpenNightBrightness(false);
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.lanmenix.player;
+
+public final class BuildConfig {
+}

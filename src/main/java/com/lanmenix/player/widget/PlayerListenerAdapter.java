@@ -1,0 +1,7 @@
+package com.lanmenix.player.widget;
+
+/**
+ * Empty adapter for {@link PlayerListener}.
+ */
+public class PlayerListenerAdapter implements PlayerListener {
+}

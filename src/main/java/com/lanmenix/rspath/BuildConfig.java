@@ -1,0 +1,4 @@
+package com.lanmenix.rspath;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,47 @@
+package com.lanmenix.ui;
+
+import com.prinono.app.comm.lib.http.AGException;
+import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.prinono.app.comm.lib.utils.AppUtil;
+import com.prinono.app.comm.lib.utils.GsonUtil;
+import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.CacheHelper;
+import com.lanmenix.LinkApplication;
+import com.lanmenix.bean.AppUpdate;
+
+public class AppUpdateCallback implements AngleFitCallback<String> {
+    @Override
+    public void success(String response) {
+        AppUpdate update = GsonUtil.fromJson(response, AppUpdate.class);
+        if (update != null) {
+            try {
+                // split takes a regex, so the dot is escaped to split on a literal '.'.
+                String[] server = update.version.split("\\.");
+                String[] local = AppUtil.getVersionName(LinkApplication.getApp()).split("\\.");
+                // Compares part by part over the local length. Server 1.3.0 against local 1.2.9
+                // flags an update at the second part. Equal versions leave the flag as it was. If
+                // the server has fewer parts, the out-of-range index is caught.
+                for (int i = 0; i < local.length; i++) {
+                    int serverPart = NumUtil.parseInt(server[i]);
+                    int localPart = NumUtil.parseInt(local[i]);
+                    if (serverPart > localPart) {
+                        // success only ever sets the flag to true. Only error clears it.
+                        CacheHelper.getInstance().setAppUpdate(true);
+                        return;
+                    }
+                    // a lower leading part means the server version is older
+                    if (serverPart < localPart) {
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void error(AGException exception) {
+        CacheHelper.getInstance().setAppUpdate(false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanmenix.ui;
+
+import com.prinono.app.comm.lib.model.BleDevice;
+import com.lanmenix.base.IBaseView;
+
+/**
+ * Callbacks for a device scan: found devices, scan end, pairing result, and which permission or
+ * setting the user must enable.
+ */
+public interface IDeviceScanView extends IBaseView {
+
+    void onFindOne(BleDevice bleDevice);
+    void getWhiteListComplete();
+    void scanFinished();
+    void pairdComplete(boolean isPairPost);
+    void onNeedBluetoothPermission();
+    void onNeedOpenGPS();
+    void onNeedOpenLocation();
+    void onOpenBluetooth();
+}

@@ -1,0 +1,13 @@
+package com.lanmenix.ui;
+
+import com.lanmenix.base.IBaseView;
+
+/**
+ * Generic result view: success carries the data, error carries the exception.
+ */
+public interface IDeviceSetView<T> extends IBaseView {
+
+    void success(T data);
+    void error(Exception e);
+
+}

@@ -1,0 +1,12 @@
+package com.lanmenix.ui;
+
+import com.lanmenix.base.IBaseView;
+
+/**
+ * Receives the loaded user profile wrapped in a UserVO.
+ */
+public interface IGetUserInfoView extends IBaseView {
+
+    void getUserInfo(UserVO userVO);
+
+}

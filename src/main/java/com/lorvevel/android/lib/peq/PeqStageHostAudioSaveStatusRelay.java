@@ -1,0 +1,8 @@
+package com.lorvevel.android.lib.peq;
+
+public class PeqStageHostAudioSaveStatusRelay extends PeqStageHostAudioSaveStatus {
+	public PeqStageHostAudioSaveStatusRelay(LorvevelPeqMgr mgr) {
+		super(mgr);
+		mIsRelay = true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.lorvevel.android.lib.peq;
+
+public class PeqStageSaveCoefRelay extends PeqStageSaveCoef {
+	public PeqStageSaveCoefRelay(LorvevelPeqMgr mgr) {
+		super(mgr);
+		mIsRelay = true;
+	}
+}

@@ -1,0 +1,53 @@
+package com.oplus.nearx.track.internal.remoteconfig.control
+
+import com.heytap.nearx.cloudconfig.observable.Disposable
+import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.track.internal.remoteconfig.CloudProductInfoHelper
+import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
+import com.oplus.nearx.track.internal.utils.logger
+
+/**
+ * Keeps the ban list for one app, built from appId and isTest, in step with cloud config.
+ */
+internal class BlackListControl(appId: Long, isTest: Boolean) :
+    BaseControl<List<EventBlackEntity>>(
+        CloudProductInfoHelper.buildBanListInfo(appId, isTest)
+    ) {
+
+    override fun getEntityClass(): Class<*> = EventBlackEntity::class.java
+
+    /**
+     * Kept so that dispose can release the active subscription.
+     */
+    private var subscription: Disposable? = null
+
+    /**
+     * Stream errors are only logged as warnings, so the subscriber is never told of a failure.
+     */
+    fun subscribe(subscriber: (List<EventBlackEntity>) -> Unit) {
+        subscription =
+            cloudConfig().a(productInfo().configCode())
+                .a(emptyList())
+                .b(EventBlackEntity::class.java)
+                .b(Scheduler.a())
+                .a(subscriber) { throwable ->
+                    logger.w(LABEL, "subscribe error: ${throwable.message}")
+                }
+    }
+
+    /**
+     * The base control is disposed first. Errors from releasing the subscription are swallowed, so
+     * they never escape from this step.
+     */
+    override fun dispose() {
+        super.dispose()
+        runCatching {
+            subscription?.a()
+            subscription = null
+        }
+    }
+
+    companion object {
+        private const val LABEL = "BlackListControl"
+    }
+}

@@ -1,0 +1,17 @@
+package com.platform.usercenter.configcenter.api;
+
+import com.heytap.nearx.cloudconfig.anotation.Config;
+import com.heytap.nearx.cloudconfig.observable.Observable;
+import com.platform.usercenter.configcenter.data.entity.CloudConfigDomainScoreEntity;
+
+import java.util.List;
+
+/**
+ * Emits the domain score rows from the cloud config tagged "C1001".
+ */
+@Config(a = "C1001", b = 1)
+public
+interface CloudConfigDomainService {
+
+    Observable<List<CloudConfigDomainScoreEntity>> getDomainScoreList();
+}

@@ -1,0 +1,17 @@
+package com.platform.usercenter.configcenter.api;
+
+import com.heytap.nearx.cloudconfig.anotation.Config;
+import com.heytap.nearx.cloudconfig.observable.Observable;
+import com.platform.usercenter.configcenter.data.entity.CloudConfigWhiteEntity;
+
+import java.util.List;
+
+@Config(a = "C1003", b = 1)
+public
+interface CloudConfigNormalWhiteService {
+    /**
+     * Emits white-list rows from "C1003". Each row holds dplinkWhitePkg, scanDomain and grayDomain
+     * strings.
+     */
+    Observable<List<CloudConfigWhiteEntity>> getWhiteList();
+}

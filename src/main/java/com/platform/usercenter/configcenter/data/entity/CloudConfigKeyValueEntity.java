@@ -1,0 +1,18 @@
+package com.platform.usercenter.configcenter.data.entity;
+
+import com.heytap.nearx.cloudconfig.anotation.FieldIndex;
+import com.platform.usercenter.basic.annotation.Keep;
+
+@Keep
+public
+class CloudConfigKeyValueEntity {
+
+    /**
+     * Key and value are both plain strings, tagged FieldIndex 1 and 2.
+     */
+    @FieldIndex(a = 1)
+    public String key;
+
+    @FieldIndex(a = 2)
+    public String value;
+}

@@ -1,0 +1,40 @@
+package com.platform.usercenter.core.di.module;
+
+import com.platform.usercenter.data.BasicParams;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the exp flag from ProxyModule. It is worked out against whatever BasicParams the
+ * provider returns at each get().
+ */
+public final class ProxyModule_ProvideIsExpFactory implements Factory<Boolean> {
+    private final ProxyModule module;
+
+    private final Provider<BasicParams> paramsProvider;
+
+    public ProxyModule_ProvideIsExpFactory(
+            ProxyModule module, Provider<BasicParams> paramsProvider) {
+        this.module = module;
+        this.paramsProvider = paramsProvider;
+    }
+
+    @Override
+    public Boolean get() {
+        return provideIsExp(module, paramsProvider.get());
+    }
+
+    public static ProxyModule_ProvideIsExpFactory create(
+            ProxyModule module, Provider<BasicParams> paramsProvider) {
+        return new ProxyModule_ProvideIsExpFactory(module, paramsProvider);
+    }
+
+    /**
+     * Returns a primitive boolean, and get() boxes it into Boolean to satisfy Factory<Boolean>.
+     */
+    public static boolean provideIsExp(ProxyModule instance, BasicParams params) {
+        return instance.provideIsExp(params);
+    }
+}

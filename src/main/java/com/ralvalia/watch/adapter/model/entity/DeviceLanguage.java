@@ -1,0 +1,51 @@
+package com.ralvalia.watch.adapter.model.entity;
+
+/**
+ * Declaration order fixes each ordinal; if ordinals are stored or sent, add new languages only at
+ * the end.
+ */
+public enum DeviceLanguage {
+    CHINESE,
+    ENGLISH,
+    CHINESE_TRADITIONAL,
+    FRENCH,
+    GERMAN,
+    ITALIAN,
+    SPANISH,
+    JAPANESE,
+    POLISH,
+    CZECH,
+    ROMANIAN,
+    LITHUANIAN,
+    DUTCH,
+    SLOVENIAN,
+    HUNGARIAN,
+    RUSSIAN,
+    UKRAINIAN,
+    SLOVAK,
+    DANISH,
+    CROATIAN,
+    INDONESIAN,
+    KOREAN,
+    HINDI,
+    TURKISH,
+    THAI,
+    VIETNAMESE,
+    BURMESE,
+    FILIPINO,
+    ARABIC,
+    MALAY,
+    HEBREW,
+    URDU,
+    KHMER,
+    NEPALI,
+    BENGALI,
+    SERBIAN,
+    BULGARIAN,
+    GREEK,
+    ALBANIAN,
+    MONTENEGRIN,
+    MACEDONIAN,
+    BOSNIA,
+    PORTUGUESE;
+}

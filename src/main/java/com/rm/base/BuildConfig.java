@@ -1,0 +1,4 @@
+package com.rm.base;
+
+public final class BuildConfig {
+}

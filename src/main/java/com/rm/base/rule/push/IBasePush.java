@@ -1,0 +1,7 @@
+package com.rm.base.rule.push;
+
+/**
+ * Empty interface that declares no push operations.
+ */
+public interface IBasePush {
+}

@@ -1,0 +1,7 @@
+package com.rm.base.rule.push;
+
+/**
+ * 用于定义推送注册结果的接口
+ */
+public interface PushRegisterListener {
+}

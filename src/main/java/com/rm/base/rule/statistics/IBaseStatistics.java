@@ -1,0 +1,7 @@
+package com.rm.base.rule.statistics;
+
+/**
+ * 统计相关
+ */
+public interface IBaseStatistics {
+}

@@ -1,0 +1,7 @@
+package com.rm.base.share;
+
+/**
+ * Empty interface that declares no share operations.
+ */
+public interface IBaseShareHelper {
+}

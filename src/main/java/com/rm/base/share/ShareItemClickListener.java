@@ -1,0 +1,8 @@
+package com.rm.base.share;
+
+/**
+ * 分享选项点击监听器
+ */
+
+public abstract class ShareItemClickListener {
+}

@@ -1,0 +1,36 @@
+package com.rm.base.util;
+
+import java.util.List;
+
+public class ListUtils {
+
+    /**
+     * 判断两个集合是否有相同元素(不考虑顺序)
+     * @param list1
+     * @param list2
+     * @param <T>
+     * @return
+     */
+    public static <T> boolean isSameElements(List<T> list1, List<T> list2) {
+        if (list1 == null && list2 == null) {
+            return true;
+        }
+        if (list1 == null || list2 == null) {
+            return false;
+        }
+        if (list1 == list2) {
+            return true;
+        }
+        if (list1.size() != list2.size()) {
+            return false;
+        }
+        // Only one direction is checked and sizes are equal, so duplicate counts are not compared:
+        // [a,a,b] and [a,b,b] count as the same.
+        for (T element : list1) {
+            if (!list2.contains(element)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,326 @@
+package com.rm.store.buy.contract;
+
+import com.rm.base.app.mvp.BaseDataSource;
+import com.rm.base.app.mvp.BasePresent;
+import com.rm.base.app.mvp.BaseView;
+import com.rm.store.app.data.StoreCommonCallback;
+import com.rm.store.app.entity.StoreResponseEntity;
+import com.rm.store.buy.model.entity.PlaceOrderAddPostEntity;
+import com.rm.store.buy.model.entity.PlaceOrderCoinsDeductionEntity;
+import com.rm.store.buy.model.entity.PlaceOrderDeliveryServiceEntity;
+import com.rm.store.buy.model.entity.PlaceOrderDetailEntity;
+import com.rm.store.buy.model.entity.PlaceOrderInstallmentEntity;
+import com.rm.store.buy.model.entity.PlaceOrderInstallmentGetParamsEntity;
+import com.rm.store.buy.model.entity.PlaceOrderOfferAndCouponEntity;
+import com.rm.store.buy.model.entity.PlaceOrderPaymentEntity;
+import com.rm.store.user.model.entity.AddressEntity;
+import com.rm.store.user.model.entity.CouponEntity;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 下单的契约文档
+ */
+public interface PlaceOrderContract {
+
+    /**
+     * Each part of the checkout page has its own call: address, coupons, delivery, payment,
+     * installments and coins. Loading has three separate switches: showLoading,
+     * showProgress/hideProgress and setLoadingVisible. showCountdown receives both the current
+     * time and the finish time, not a remaining span.
+     */
+    interface View extends BaseView {
+        /**
+         * 展示订单对象
+         *
+         * @param data 数据
+         */
+        void showOrderDetail(PlaceOrderDetailEntity data);
+
+        /**
+         * 展示地址
+         *
+         * @param address
+         */
+        void showAddress(AddressEntity address);
+
+        /**
+         * 加载状态
+         */
+        void showLoading();
+
+        /**
+         * 展示优惠券消息
+         *
+         * @param message
+         */
+        void showCouponMessage(String message);
+
+        /**
+         * 设置加载状态显示
+         *
+         * @param show
+         */
+        void setLoadingVisible(boolean show);
+
+        /**
+         * 展示配送方式
+         *
+         * @param dataList
+         */
+        void showDeliveryServices(List<PlaceOrderDeliveryServiceEntity> dataList);
+
+        /**
+         * 显示进度条
+         */
+
+        void showProgress();
+
+        /**
+         * 展示支付结果
+         *
+         * @param flag
+         * @param title
+         * @param text
+         * @param url
+         */
+        void showPaymentResult(boolean flag, String title, String text, String url);
+
+        /**
+         * 隐藏进度条
+         */
+        void hideProgress();
+
+        /**
+         * 展示支付方式列表
+         *
+         * @param methodEntityList
+         */
+        void showPaymentMethods(List<PlaceOrderPaymentEntity> methodEntityList);
+
+        /**
+         * 展示支付错误
+         *
+         * @param string
+         */
+        void showPayError(String string);
+
+        /**
+         * 展示价格摘要
+         *
+         * @param textPriceTitle
+         * @param textValue
+         */
+        void showPriceSummary(String textPriceTitle, String textValue);
+
+        /**
+         * 展示优惠券
+         *
+         * @param coupon
+         */
+        void showSelectedCoupon(CouponEntity coupon);
+
+        /**
+         * 展示错误值
+         *
+         * @param errorString
+         */
+        void showError(String errorString);
+
+        /**
+         * 设置提交是否可用
+         *
+         * @param canSubmit
+         */
+        void setSubmitEnabled(boolean canSubmit);
+
+        /**
+         * 展示下单结果
+         *
+         * @param result
+         * @param orderId
+         */
+        void showSubmitResult(boolean result, String orderId);
+
+        /**
+         * 展示套餐和优惠券
+         *
+         * @param result
+         * @param errorString
+         * @param offerAndCouponEntity
+         */
+        void showOfferAndCoupons(boolean result, String errorString, PlaceOrderOfferAndCouponEntity offerAndCouponEntity);
+
+        /**
+         * 展示地址状态
+         *
+         * @param errorString
+         */
+        void showAddressError(String errorString);
+
+        /**
+         * 展示优惠券错误
+         *
+         * @param string
+         */
+        void showCouponError(String string);
+
+        /**
+         * 设置check box状态
+         *
+         * @param switchCheckedEntity
+         * @param isProtectionBuyMode
+         */
+        void setCheckboxState(boolean switchCheckedEntity, boolean isProtectionBuyMode);
+
+        /**
+         * 展示倒计时
+         *
+         * @param isCoupon
+         * @param nowTime
+         * @param finishTime
+         */
+        void showCountdown(boolean isCoupon, long nowTime, long finishTime);
+
+        /**
+         * 展示分期状态
+         *
+         * @param isSelected
+         * @param typePeriod
+         * @param installmentEntity
+         */
+        void showInstallmentState(boolean isSelected, int typePeriod, int installmentEntity);
+
+        /**
+         * 展示分期付款列表
+         *
+         * @param period
+         * @param listData
+         */
+        void showInstallmentPlans(int period, List<PlaceOrderInstallmentEntity> listData);
+
+        /**
+         * 展示选中的分期
+         *
+         * @param subtotalPrice
+         */
+        void showSelectedPeriod(int subtotalPrice);
+
+        /**
+         * Takes the same PlaceOrderCoinsDeductionEntity type that DataSource.loadCoinsDeduction
+         * delivers.
+         */
+        void showCoinsDeduction(PlaceOrderCoinsDeductionEntity entity);
+    }
+
+    /**
+     * Callback types differ. loadOrderDetail, loadCoinsDeduction and loadOfferAndCoupons deliver
+     * typed entities. The other calls return a raw StoreResponseEntity whose data string still
+     * needs parsing. loadOfferAndCoupons takes isProtectionBuyMode and subtotalPrice as ints.
+     * submitOrderParams takes a free-form HashMap, while submitOrder takes the typed
+     * PlaceOrderAddPostEntity.
+     */
+    interface DataSource extends BaseDataSource {
+
+        /**
+         * 加载订单默认值
+         *
+         * @param subtotalPrice
+         */
+        void loadOrderDefaults(StoreCommonCallback<StoreResponseEntity> subtotalPrice);
+
+        /**
+         * 更新地址
+         *
+         * @param address
+         * @param getAddress
+         */
+        void updateAddress(AddressEntity address, StoreCommonCallback<StoreResponseEntity> getAddress);
+
+        /**
+         * 获取支付方式
+         *
+         * @param returnUrl
+         */
+        void loadPaymentOptions(StoreCommonCallback<StoreResponseEntity> returnUrl);
+
+        /**
+         * 加载订单明细
+         *
+         * @param skuId
+         * @param getOrderDetail
+         */
+        void loadOrderDetail(String skuId, StoreCommonCallback<PlaceOrderDetailEntity> getOrderDetail);
+
+        /**
+         * 应用优惠券
+         *
+         * @param couponId
+         * @param callback
+         */
+        void applyCoupon(String couponId, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 加载金币抵扣
+         *
+         * @param callback
+         */
+        void loadCoinsDeduction(StoreCommonCallback<PlaceOrderCoinsDeductionEntity> callback);
+
+        /**
+         * 加载优惠券和促销品
+         *
+         * @param isProtectionBuyMode
+         * @param id
+         * @param spuId
+         * @param subtotalPrice
+         * @param pageNum
+         * @param getOfferAndCoupons
+         */
+        void loadOfferAndCoupons(int isProtectionBuyMode, String id, String spuId, int subtotalPrice, int pageNum, StoreCommonCallback<PlaceOrderOfferAndCouponEntity> getOfferAndCoupons);
+
+        /**
+         * 提交订单参数
+         *
+         * @param exchangeParams
+         * @param callback
+         */
+        void submitOrderParams(HashMap<String, Object> exchangeParams, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 加载分期的值
+         *
+         * @param getParamsEntity
+         * @param callback
+         */
+        void loadInstallmentPlans(PlaceOrderInstallmentGetParamsEntity getParamsEntity, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 去掉优惠券
+         *
+         * @param entity
+         * @param callback
+         */
+        void removeCoupon(String entity, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 提交订单
+         *
+         * @param dataEntity
+         * @param placeOrderResult
+         */
+        void submitOrder(PlaceOrderAddPostEntity dataEntity, StoreCommonCallback<StoreResponseEntity> placeOrderResult);
+    }
+
+    /**
+     * The constructor only hands the view to BasePresent.
+     */
+    abstract class Present extends BasePresent<PlaceOrderContract.View, PlaceOrderContract.DataSource> {
+
+        public Present(PlaceOrderContract.View v) {
+            super(v);
+        }
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.rm.store.buy.contract;
+
+import com.rm.base.app.mvp.BaseDataSource;
+import com.rm.base.app.mvp.BasePresent;
+import com.rm.base.app.mvp.BaseRefreshLoadView;
+import com.rm.store.app.data.StoreCommonCallback;
+import com.rm.store.app.data.StoreCommonListCallback;
+import com.rm.store.app.entity.StoreResponseEntity;
+import com.rm.store.buy.model.entity.ReviewsEntity;
+import com.rm.store.buy.model.entity.ReviewsScoreEntity;
+
+public interface ReviewsContract {
+    abstract class Present extends BasePresent<ReviewsContract.View, ReviewsContract.DataSource> {
+        public Present(ReviewsContract.View view) {
+            super(view);
+        }
+    }
+
+    /**
+     * Extends the refresh-and-load view, so this list can be paged, unlike ReviewContract.
+     */
+    interface View extends BaseRefreshLoadView<ReviewsEntity> {
+
+        void showReviewsCount(int totalCount);
+
+        /**
+         * 展示评分明细
+         */
+        void showReviewsScore(ReviewsScoreEntity result);
+
+        /**
+         * 展示错误信息
+         */
+        void showReviewsError(boolean isShowErrorPage, String errorStr);
+
+    }
+
+    interface DataSource extends BaseDataSource {
+
+        void queryReviewsList(String productId, String mpn, StoreCommonListCallback<ReviewsEntity> callback);
+
+        /**
+         * This is the only query here that takes page and pageSize; the list and score queries
+         * take only productId and mpn.
+         */
+        void queryReviewsByFilter(String productId, int keywordType, boolean isFailed, int page, int pageSize, String keyword, boolean isMpn, String userId, boolean isRecommend, StoreCommonListCallback<ReviewsEntity> callback);
+
+        void queryReviewsScore(String productId, String mpn, StoreCommonCallback<ReviewsScoreEntity> callback);
+
+        /**
+         * Has the same shape as the visibility updates in the hidden and viewer contracts: a
+         * review id plus an isHide flag.
+         */
+        void updateReviewVisibility(String reviewId, boolean isHide, StoreCommonCallback<StoreResponseEntity> callback);
+
+    }
+}

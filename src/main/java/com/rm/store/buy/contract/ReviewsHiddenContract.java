@@ -1,0 +1,36 @@
+package com.rm.store.buy.contract;
+
+import com.rm.base.app.mvp.BaseDataSource;
+import com.rm.base.app.mvp.BasePresent;
+import com.rm.base.app.mvp.BaseRefreshLoadView;
+import com.rm.store.app.data.StoreCommonCallback;
+import com.rm.store.app.data.StoreCommonListCallback;
+import com.rm.store.app.entity.StoreResponseEntity;
+import com.rm.store.buy.model.entity.ReviewsEntity;
+
+public interface ReviewsHiddenContract {
+    abstract class Present extends BasePresent<View, DataSource> {
+
+        public Present(View view) {
+            super(view);
+        }
+    }
+
+    interface View extends BaseRefreshLoadView<ReviewsEntity> {
+        void showHiddenReviewsError(boolean isShowErrorPage, String errorStr);
+    }
+
+    interface DataSource extends BaseDataSource {
+        /**
+         * Takes a reviewCount instead of page and pageSize.
+         */
+        void queryHiddenReviews(String productId, String mpn, int reviewCount,
+                                StoreCommonListCallback<ReviewsEntity> callback);
+
+        /**
+         * The result is the raw StoreResponseEntity, and the caller reads the outcome from it.
+         */
+        void updateHiddenReview(String reviewId, boolean isHide,
+                                StoreCommonCallback<StoreResponseEntity> callback);
+    }
+}

@@ -1,0 +1,85 @@
+package com.rm.store.membership.contract;
+
+import com.rm.base.app.mvp.BaseDataSource;
+import com.rm.base.app.mvp.BasePresent;
+import com.rm.base.app.mvp.BaseRefreshView;
+import com.rm.store.app.data.StoreCommonCallback;
+import com.rm.store.app.entity.StoreResponseEntity;
+import com.rm.store.coupons.model.entity.CouponsCenterEntity;
+import com.rm.store.membership.model.entity.MembershipEntity;
+import com.rm.store.membership.model.entity.MembershipHeaderEntity;
+import com.rm.store.membership.model.entity.MembershipTaskMessageEntity;
+import com.rm.store.membership.model.entity.MembershipUpgradeEntity;
+
+import java.util.List;
+
+/**
+ * 会员
+ */
+public interface MembershipContract {
+
+    /**
+     * Presenter tied to the membership View and DataSource.
+     */
+    abstract class Present extends BasePresent<MembershipContract.View, DataSource> {
+        public Present(View view) {
+            super(view);
+        }
+    }
+
+    /**
+     * Only getMembership hands back a typed entity. The other calls return the raw
+     * StoreResponseEntity, and the caller converts it into the entities the View's show methods
+     * take.
+     */
+    interface DataSource extends BaseDataSource {
+        // 获取会员入口
+        void getMembership(StoreCommonCallback<MembershipEntity> callback);
+
+        // 兑换卡密
+        void exchangeCode(String code, StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 普通优惠券领取
+        void receiveCoupons(List<Long> couponsId, StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 会员等级信息
+        void getLevelInfo(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 会员权益
+        void getInterest(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 会员任务
+        void getTasks(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 会员任务消息
+        void getTaskMessage(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 会员升级
+        void getUpgrade(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 会员信息
+        void getHeader(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 优惠券列表
+        void getCoupons(StoreCommonCallback<StoreResponseEntity> callback);
+    }
+
+    /**
+     * The refresh data is the list of membership entries. The header, task message, upgrade and
+     * coupon sections are delivered separately through their own show methods.
+     */
+    interface View extends BaseRefreshView<List<MembershipEntity>> {
+
+        void showHeader(MembershipHeaderEntity entity);
+
+        void showTaskMessage(MembershipTaskMessageEntity entity);
+
+        void showUpgrade(MembershipUpgradeEntity entity);
+
+        void showCoupons(List<CouponsCenterEntity> data);
+
+        void showResult(boolean isSuccess, String message);
+
+        void showError3(String errorMessage);
+    }
+}

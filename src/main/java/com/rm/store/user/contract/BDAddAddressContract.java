@@ -1,0 +1,44 @@
+package com.rm.store.user.contract;
+
+import com.rm.base.app.mvp.BasePresent;
+import com.rm.base.app.mvp.BaseRefreshView;
+import com.rm.store.user.model.entity.AddressEntity;
+import com.rm.store.user.model.entity.ProvinceCityEntity;
+
+import java.util.List;
+
+public interface BDAddAddressContract {
+    interface View extends BaseRefreshView<Void> {
+
+        void showAddressDetail(AddressEntity addressEntity);
+
+        void showFieldError(int fieldType, String value);
+
+        void showErrorMessage(int requestType, String message);
+
+        void showErrorCode(int errorCode);
+
+        void setSaveButtonEnabled(boolean isEnabled);
+
+        /**
+         * The list type matches the CN and ID views, so province and city data take the same form
+         * in all three.
+         */
+        void showProvinceCities(int procinces, List<ProvinceCityEntity> data);
+        void showProvinceError(int fieldType, String value);
+
+        void showCityError(int fieldType, String value);
+    }
+
+    /**
+     * Has no DataSource of its own. It shares the query and save calls of
+     * AddAddressContract.DataSource with the other add-address variants.
+     */
+    abstract class Present extends BasePresent<BDAddAddressContract.View, AddAddressContract.DataSource> {
+
+        public Present(View view) {
+            super(view);
+        }
+    }
+
+}
