@@ -1,0 +1,135 @@
+#!/usr/bin/env python3
+"""The Android part of the Maven build, run at generate-sources.
+
+1. Unpacks every AAR that Maven resolved (target/aars.txt): classes.jar and libs/*.jar into
+   target/classes, res/ into target/aar-res/<name> with the rewrites that Debian's aapt (v1) needs.
+2. Links src/main/res with those resources through aapt against Debian's framework-res.apk:
+   R.java for com.lanmenix, for each AAR's package and for every other package whose R the
+   compiled sources use (target/generated-sources/r), and target/resources.ap_.
+3. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest,
+   the resource apk and the package are.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(ROOT, 'target')
+SRC = os.path.join(T, 'build-src')
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+PACKAGE = 'com.lanmenix'
+
+
+def unpack(aar, classes, res_root):
+    name = os.path.basename(aar)[:-4]
+    stamp = os.path.join(T, 'aar', name + '.done')
+    out_res = os.path.join(res_root, name)
+    with zipfile.ZipFile(aar) as z:
+        manifest = z.read('AndroidManifest.xml').decode('utf-8', 'replace')
+        package = re.search(r'package="([^"]+)"', manifest).group(1)
+        if not os.path.exists(stamp):
+            for entry in z.namelist():
+                if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
+                    jar_path = os.path.join(T, 'aar', name, entry)
+                    os.makedirs(os.path.dirname(jar_path), exist_ok=True)
+                    with open(jar_path, 'wb') as f:
+                        f.write(z.read(entry))
+                    with zipfile.ZipFile(jar_path) as j:
+                        for e in j.namelist():
+                            if e.endswith('/') or e.startswith('META-INF/versions/') or e == 'module-info.class':
+                                continue
+                            j.extract(e, classes)
+                elif entry.startswith('res/') and not entry.endswith('/'):
+                    data = z.read(entry)
+                    path = os.path.join(out_res, entry[4:])
+                    os.makedirs(os.path.dirname(path), exist_ok=True)
+                    if entry.endswith('.xml'):
+                        data = rewrite(entry, data.decode('utf-8')).encode('utf-8')
+                    with open(path, 'wb') as f:
+                        f.write(data)
+            os.makedirs(os.path.dirname(stamp), exist_ok=True)
+            open(stamp, 'w').close()
+    return package, out_res if os.path.isdir(out_res) else None
+
+
+def rewrite(entry, text):
+    """AAR resources written for aapt2, in the forms that aapt v1 reads."""
+    if '/values' in entry:
+        text = re.sub(r'<id name=', '<item type="id" name=', text)
+        text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r'\1/>', text)
+        text = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]*")', r'<attr \1', text)
+        text = re.sub(r'(<attr name="android:[^"]*")\s+format="[^"]*"', r'\1', text)
+        text = re.sub(r'<dimen name="([^"]*)">(-?[0-9.]+%)</dimen>',
+                      r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
+        macros = dict(re.findall(r'<macro name="([^"]*)">([^<]*)</macro>', text))
+        text = re.sub(r'\s*<macro name="[^"]*">[^<]*</macro>', '', text)
+        for k, v in macros.items():
+            text = text.replace('@macro/' + k, v)
+    else:
+        text = text.replace('"@id/', '"@+id/')
+    return text
+
+
+def r_packages():
+    """Packages whose R the sources name: imported X.R, or R.<type> used inside package X."""
+    found = set()
+    imp = re.compile(r'^import\s+([\w.]+)\.R(?:\.\w+)?\s*;?\s*$', re.M)
+    pkg = re.compile(r'^\s*package\s+([\w.]+)', re.M)
+    use = re.compile(r'(?<![\w.])R\.(?:id|layout|string|drawable|color|dimen|style|styleable|mipmap|anim|animator|raw|array|attr|xml|font|bool|integer|plurals|menu|interpolator|transition)\b')
+    standing = set()
+    for d, _, files in os.walk(SRC):
+        if 'R.java' in files:
+            standing.add(os.path.relpath(d, SRC).replace(os.sep, '.'))
+    for d, _, files in [w for base in ('src/main/java', 'stubs') for w in os.walk(os.path.join(ROOT, base))]:
+        for f in files:
+            if not f.endswith(('.java', '.kt')):
+                continue
+            with open(os.path.join(d, f), encoding='utf-8', errors='replace') as fh:
+                text = fh.read()
+            m = pkg.search(text)
+            found.update(imp.findall(text))
+            if m and use.search(text) and not re.search(r'^import\s+[\w.]+\.R\s*;?\s*$', text, re.M):
+                found.add(m.group(1))
+    return found, standing
+
+
+def main():
+    classes = os.path.join(T, 'classes')
+    res_root = os.path.join(T, 'aar-res')
+    # R_OUT and APK_OUT let a developer link resources without touching the build's own output
+    gen = os.environ.get('R_OUT', os.path.join(T, 'generated-sources', 'r'))
+    apk = os.environ.get('APK_OUT', os.path.join(T, 'resources.ap_'))
+    os.makedirs(classes, exist_ok=True)
+    aars = [p for p in open(os.path.join(T, 'aars.txt')).read().strip().split(os.pathsep) if p.endswith('.aar')]
+    packages, res_dirs = set(), []
+    for aar in sorted(aars):
+        package, res = unpack(aar, classes, res_root)
+        packages.add(package)
+        if res:
+            res_dirs.append(res)
+    used, standing = r_packages()
+    extra = sorted((packages | used) - standing - {PACKAGE})
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST, '-I', FRAMEWORK,
+           '-J', gen, '-F', apk, '--extra-packages', ':'.join(extra)]
+    for d in [os.path.join(ROOT, 'src/main/res')] + res_dirs:
+        if os.path.isdir(d):
+            cmd += ['-S', d]
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit(r.returncode)
+    if 'R_OUT' in os.environ:
+        return
+    conf = os.path.join(T, 'test-config', 'com', 'android', 'tools')
+    os.makedirs(conf, exist_ok=True)
+    with open(os.path.join(conf, 'test_config.properties'), 'w') as f:
+        f.write('android_merged_manifest=%s\n' % MANIFEST)
+        f.write('android_resource_apk=%s\n' % os.path.join(T, 'resources.ap_'))
+        f.write('android_custom_package=%s\n' % PACKAGE)
+
+
+if __name__ == '__main__':
+    main()
