@@ -6,10 +6,15 @@
 2. Links src/main/res with those resources through aapt against Debian's framework-res.apk:
    R.java for com.lanmenix, for each AAR's package and for every other package whose R the
    compiled sources use (target/generated-sources/r), and target/resources.ap_.
-3. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest,
+3. Registers the ARouter tables that the sources hold (com.alibaba.android.arouter.routes:
+   ARouter$$Root$$*, $$Providers$$*, $$Interceptors$$*) the way ARouter's auto-register plugin
+   does at build time: a register("<table>") call for each is written into
+   LogisticsCenter.loadRouterMap() of the ARouter class in target/classes, so that init finds
+   them without scanning the installed apk.
+4. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest,
    the resource apk and the package are.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
@@ -92,6 +97,75 @@ def r_packages():
     return found, standing
 
 
+def u2(b, i):
+    return (b[i] << 8) | b[i + 1]
+
+
+def patch_logistics_center(classes):
+    """Writes register("<table>") calls into LogisticsCenter.loadRouterMap(), as the plugin does."""
+    jar = next((os.path.join(d, 'classes.jar') for d in glob.glob(os.path.join(T, 'aar', 'arouter-api-*', ''))), None)
+    if not jar:
+        return
+    pkg = os.path.join(SRC, 'com', 'alibaba', 'android', 'arouter', 'routes')
+    tables = sorted('com.alibaba.android.arouter.routes.' + f[:-5] for f in os.listdir(pkg)
+                    if re.match(r'ARouter\$\$(Root|Providers|Interceptors)\$\$\w+\.java$', f)) if os.path.isdir(pkg) else []
+    name = 'com/alibaba/android/arouter/core/LogisticsCenter.class'
+    with zipfile.ZipFile(jar) as z:
+        b = bytearray(z.read(name))
+    # constant pool
+    count, i, pool = u2(b, 8), 10, [None]
+    while len(pool) < count:
+        tag = b[i]
+        if tag == 1:
+            n = u2(b, i + 1); pool.append((1, bytes(b[i + 3:i + 3 + n]).decode('utf-8', 'replace'))); i += 3 + n
+        elif tag in (5, 6):
+            pool += [(tag, None), None]; i += 9
+        elif tag in (3, 4, 9, 10, 11, 12, 17, 18):
+            pool.append((tag, u2(b, i + 1), u2(b, i + 3))); i += 5
+        elif tag == 15:
+            pool.append((tag,)); i += 4
+        else:
+            pool.append((tag, u2(b, i + 1))); i += 3
+    head, rest = b[:i], b[i:]
+    extra = bytearray()
+    def add(entry_bytes):
+        nonlocal count
+        extra.extend(entry_bytes); count += 1
+        return count - 1
+    def utf8(s):
+        e = s.encode('utf-8'); return add(bytes([1]) + len(e).to_bytes(2, 'big') + e)
+    this_class = u2(rest, 2)
+    nat = add(bytes([12]) + utf8('register').to_bytes(2, 'big') + utf8('(Ljava/lang/String;)V').to_bytes(2, 'big'))
+    mref = add(bytes([10]) + this_class.to_bytes(2, 'big') + nat.to_bytes(2, 'big'))
+    strings = [add(bytes([8]) + utf8(t).to_bytes(2, 'big')) for t in tables]
+    # methods: find loadRouterMap and its Code attribute
+    j = 8 + 2 * u2(rest, 6)
+    fields = u2(rest, j); j += 2
+    for _ in range(fields):
+        ac = u2(rest, j + 6); j += 8
+        for _ in range(ac):
+            j += 6 + int.from_bytes(rest[j + 2:j + 6], 'big')
+    methods = u2(rest, j); j += 2
+    for _ in range(methods):
+        mname = pool[u2(rest, j + 2)][1]; ac = u2(rest, j + 6); j += 8
+        for _ in range(ac):
+            alen = int.from_bytes(rest[j + 2:j + 6], 'big')
+            if mname == 'loadRouterMap' and pool[u2(rest, j)][1] == 'Code':
+                code_len = int.from_bytes(rest[j + 10:j + 14], 'big')
+                code = rest[j + 14:j + 14 + code_len]
+                assert code[-1] == 0xb1
+                calls = b''.join(bytes([0x13]) + s.to_bytes(2, 'big') + bytes([0xb8]) + mref.to_bytes(2, 'big') for s in strings)
+                new_code = code[:-1] + calls + bytes([0xb1])
+                tail = rest[j + 14 + code_len:j + 6 + alen]
+                body = max(u2(rest, j + 6), 1).to_bytes(2, 'big') + rest[j + 8:j + 10] + len(new_code).to_bytes(4, 'big') + new_code + tail
+                rest = rest[:j + 2] + len(body).to_bytes(4, 'big') + body + rest[j + 6 + alen:]
+                alen = len(body)
+            j += 6 + alen
+    out = head[:8] + count.to_bytes(2, 'big') + head[10:] + extra + rest
+    with open(os.path.join(classes, name), 'wb') as f:
+        f.write(out)
+
+
 def main():
     classes = os.path.join(T, 'classes')
     res_root = os.path.join(T, 'aar-res')
@@ -106,6 +180,7 @@ def main():
         packages.add(package)
         if res:
             res_dirs.append(res)
+    patch_logistics_center(classes)
     used, standing = r_packages()
     extra = sorted((packages | used) - standing - {PACKAGE})
     shutil.rmtree(gen, ignore_errors=True)

@@ -11,10 +11,10 @@ import connector.gatt.request.VoidCallbackRequest;
  */
 public class ConnectRunnable implements Runnable {
 
-    public final BleConnector connector;
+    public final GattConnector connector;
     public final AsyncBleCallback callback;
 
-    public ConnectRunnable(BleConnector connector, AsyncBleCallback callback) {
+    public ConnectRunnable(GattConnector connector, AsyncBleCallback callback) {
         this.connector = connector;
         this.callback = callback;
     }
@@ -24,12 +24,12 @@ public class ConnectRunnable implements Runnable {
         connector.connectCount++;
         // The counter makes thread names unique, for example the third attempt runs on
         // "BleConnector-3".
-        connector.handlerThread = new MessageHandlerThread("BleConnector-" + connector.connectCount);
-        connector.handlerThread.start();
-        connector.handler = new BleConnector.ConnectHandler(connector, connector.handlerThread.getLooper());
+        connector.workerThread = new MessageHandlerThread("BleConnector-" + connector.connectCount);
+        connector.workerThread.start();
+        connector.workerHandler = new GattConnector.WorkerHandler(connector, connector.workerThread.getLooper());
         // Both counters restart at zero before the connect request is queued.
-        connector.retryCount = 0;
-        connector.errorCount = 0;
-        connector.sendRequest(new VoidCallbackRequest(callback), false);
+        connector.discoverRetryCount = 0;
+        connector.connectFailureCount = 0;
+        connector.enqueueRequest(new VoidCallbackRequest(callback), false);
     }
 }

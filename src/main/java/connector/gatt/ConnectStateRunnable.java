@@ -14,11 +14,11 @@ import connector.gatt.request.VoidCallbackRequest;
  */
 public class ConnectStateRunnable implements Runnable {
 
-    public final BleConnector connector;
-    public final BleConnector.ConnectState state;
+    public final GattConnector connector;
+    public final GattConnector.ConnectState state;
     public final BleError error;
 
-    public ConnectStateRunnable(BleConnector connector, BleConnector.ConnectState state, BleError error) {
+    public ConnectStateRunnable(GattConnector connector, GattConnector.ConnectState state, BleError error) {
         this.connector = connector;
         this.state = state;
         this.error = error;
@@ -30,7 +30,7 @@ public class ConnectStateRunnable implements Runnable {
             BleLogger.i("ralvalia-ble-connector", "setConnectState state=" + state + " error=" + error);
             // The state is stored before any callback fires, so listeners already read the new
             // state.
-            connector.state = state;
+            connector.connectState = state;
             switch (state) {
                 case CONNECTING:
                     if (connector.callback != null) {
@@ -39,8 +39,8 @@ public class ConnectStateRunnable implements Runnable {
                     break;
                 case CONNECTED:
                     //remove message
-                    if (connector.handler != null) {
-                        connector.handler.removeCallbacksAndMessages(null);
+                    if (connector.workerHandler != null) {
+                        connector.workerHandler.removeCallbacksAndMessages(null);
                     }
                     //action complete
                     BleRequest currentRequest;
@@ -60,8 +60,10 @@ public class ConnectStateRunnable implements Runnable {
                     }
 
                     // The next queued request is dispatched before the connected hook runs.
-                    BleConnector.dispatchNext(connector);
-                    connector.onConnected();
+                    connector.scheduleNextRequest();
+                    if (connector.callback != null) {
+                        connector.callback.sendConnectedMessage();
+                    }
                     break;
                 case DISCONNECTED:
                     // Disconnect and failure pass the stored error on, which may be null.
@@ -69,7 +71,7 @@ public class ConnectStateRunnable implements Runnable {
                         connector.callback.sendDisconnectedMessage(error);
                     }
                     break;
-                case FAILED:
+                case FAILURE:
                     if (connector.callback != null) {
                         connector.callback.sendFailureMessage(error);
                     }

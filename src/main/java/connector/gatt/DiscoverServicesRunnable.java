@@ -7,15 +7,15 @@ import com.ralvalia.ble.connector.log.BleLogger;
  */
 public class DiscoverServicesRunnable implements Runnable {
 
-    public final BleConnector connector;
+    public final GattConnector connector;
 
-    public DiscoverServicesRunnable(BleConnector connector) {
+    public DiscoverServicesRunnable(GattConnector connector) {
         this.connector = connector;
     }
 
     @Override
     public void run() {
         BleLogger.i("ralvalia-ble-connector", "BluetoothGatt.discoverServices (2)");
-        BleConnector.discoverServices(connector);
+        GattConnector.discoverServices(connector);
     }
 }

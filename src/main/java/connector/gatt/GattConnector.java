@@ -546,6 +546,30 @@ public class GattConnector extends BaseConnectTask {
     }
 
     /**
+     * Connect attempts so far; ConnectRunnable names each attempt's worker thread with it.
+     */
+    public int connectCount;
+
+    @Override
+    public void execute() {
+        new ConnectRunnable(this, null).run();
+    }
+
+    /**
+     * Readies a new connect attempt: the previous attempt's worker is released, as ConnectRunnable
+     * starts a new one.
+     */
+    public final void prepareConnect() {
+        releaseHandlerWorker();
+    }
+
+    @Override
+    public void cancelPending() {
+        requestQueue.removeIf(request -> request instanceof WriteDataRequest
+                || request instanceof WriteResultRequest || request instanceof MultiWriteRequest);
+    }
+
+    /**
      * 发起服务发现，失败时清除gatt缓存并重试
      */
     public static void discoverServices(GattConnector connector) {

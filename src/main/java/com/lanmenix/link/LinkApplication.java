@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.SystemClock;
+import android.webkit.WebView;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanmenix.dynamic.base.DynamicApplication;
 import com.lanmenix.iot.common.log.LogUtil;
@@ -15,6 +19,7 @@ import com.lanmenix.link.init.LinkApplicationInitHelper;
 
 import java.lang.ref.SoftReference;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,6 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class LinkApplication extends DynamicApplication {
     public long launchTime;
     private static LinkApplication sInstance;
+    private WebView webView;
+    private final MutableLiveData<Integer> loadProgress = new MutableLiveData<>();
 
     Map<ActivityLifecycleCallbacks, LinkActivityLifecycleManager.LifecycleWrapper> lifecycleWrappers = new ConcurrentHashMap<>();
 
@@ -40,12 +47,12 @@ public class LinkApplication extends DynamicApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        TimeUtil.startRecord();
+        TimeUtil.startStopwatch();
         // Elapsed realtime counts from boot and is not moved by wall-clock changes, so launch
         // durations stay valid across time adjustments.
         launchTime = SystemClock.elapsedRealtime();
         LinkApplicationInitHelper.onCreate(this);
-        TimeUtil.endRecord();
+        TimeUtil.stopStopwatch();
     }
 
     public Collection<SoftReference<Activity>> getActivities() {
@@ -94,6 +101,36 @@ public class LinkApplication extends DynamicApplication {
         return sInstance;
     }
 
+    public static LinkApplication getApp() {
+        return sInstance;
+    }
+
+    /** One WebView for the discover page, kept while the process lives so it loads only once. */
+    public WebView getWebView() {
+        if (webView == null) {
+            webView = new WebView(this);
+        }
+        return webView;
+    }
+
+    /** The discover page's load progress, shared by the kept WebView and the page showing it. */
+    public MutableLiveData<Integer> getLoadProgress() {
+        return loadProgress;
+    }
+
+    public int getColorValue(int colorRes) {
+        return ContextCompat.getColor(this, colorRes);
+    }
+
+    public List<Activity> getActivityStack() {
+        return LinkActivityLifecycleManager.getActivityStack();
+    }
+
+    /** A failed login leaves the app: every open screen is closed. */
+    public void onLoginFailed() {
+        clearActivities();
+    }
+
     @Override
     public void onTerminate() {
         super.onTerminate();
@@ -119,7 +156,7 @@ public class LinkApplication extends DynamicApplication {
         // Callbacks never registered through this class are ignored. The cached wrapper stays in
         // the map.
         if (callbackWrapper != null) {
-            super.unregisterActivityLifecycleCallbacks(callback);
+            super.unregisterActivityLifecycleCallbacks(callbackWrapper);
         }
     }
 

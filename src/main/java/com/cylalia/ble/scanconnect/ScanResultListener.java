@@ -1,6 +1,6 @@
 package com.cylalia.ble.scanconnect;
 
-import com.cylalia.ble.bluetooth.tools.BluetoothTags;
+import com.cylalia.ble.bluetooth.util.BluetoothTags;
 import com.cylalia.ble.bluetooth.tools.MacMatcher;
 import com.cylalia.ble.bluetooth.device.BLEDevice;
 import com.cylalia.ble.callback.ScanCallBack;

@@ -8,6 +8,7 @@ import com.lanmenix.link.LinkApplication
 /**
  * Whether this is a debug build
  */
+@JvmField
 val isDebug: Boolean = BuildConfig.DEBUG
 
 /**
@@ -19,19 +20,26 @@ private val resources: Resources = LinkApplication.getApp().resources
 /**
  * Whether this is the China build
  */
+@JvmField
 val isCn = resources.getBoolean(R.bool.IS_CN)
 
 /**
  * Whether this version is for internal distribution
  */
+@JvmField
 val isInternalRelease = resources.getBoolean(R.bool.isInternalRelease)
 
 /**
  * Whether the alpha service environment is used
  */
+@JvmField
 val isAlphaService = resources.getBoolean(R.bool.isAlphaService)
 
+@JvmField
 val userAgentSuffix: String = resources.getString(R.string.userAgentSuffix)
+@JvmField
 val shopDomain: String = resources.getString(R.string.SHOP_DOMAIN)
+@JvmField
 val testLoginUrl: String = resources.getString(R.string.testLoginUrl)
+@JvmField
 val linkPassword: String = resources.getString(R.string.LINK_PASSWORD)

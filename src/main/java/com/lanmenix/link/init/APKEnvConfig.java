@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class APKEnvConfig {
 
-    public static boolean isProduct = !ConfigKt.IS_INTERNAL_RELEASE;
-    public static boolean isAlpha = ConfigKt.IS_ALPHA_SERVICE;
+    public static boolean isProduct = !ConfigKt.isInternalRelease;
+    public static boolean isAlpha = ConfigKt.isAlphaService;
     /**
      * Computed once when the class loads. isProduct wins over isAlpha, so setting either field
      * later does not change envName.
@@ -40,7 +40,7 @@ public class APKEnvConfig {
      */
     private static void applyEnv(boolean isRelease) {
         // This flag depends only on the region, not on the environment.
-        BusImpl.firmwareCheckEnabled = !ConfigKt.IS_CN;
+        BusImpl.firmwareCheckEnabled = !ConfigKt.isCn;
         if ("product".equalsIgnoreCase(envName)) { // prod
             BusImpl.otaEnabled = true;
             BusImpl.logEnabled = false;
@@ -48,7 +48,7 @@ public class APKEnvConfig {
             BusImpl.syncEnabled = false;
             BusImpl.bleScanEnabled = isRelease;
             LogUtil.enabled = false;
-            LibApp.debugEnabled = false;
+            LibApp.isDebug = false;
         } else if ("alpha".equalsIgnoreCase(envName)) {  // alpha
             BusImpl.maxRetryCount = 5;
             BusImpl.otaEnabled = false;
@@ -56,7 +56,7 @@ public class APKEnvConfig {
             BusImpl.syncEnabled = false;
             BusImpl.bleScanEnabled = isRelease;
             LogUtil.enabled = true;
-            LibApp.debugEnabled = true;
+            LibApp.isDebug = true;
         } else {
             BusImpl.maxRetryCount = 3;
             BusImpl.otaEnabled = false;
@@ -66,7 +66,7 @@ public class APKEnvConfig {
             // Only the test branch sets this flag. Other environments keep its current value.
             BusImpl.silentModeEnabled = true;
             LogUtil.enabled = true;
-            LibApp.debugEnabled = true;
+            LibApp.isDebug = true;
         }
     }
 
@@ -79,6 +79,6 @@ public class APKEnvConfig {
     /**
      * This depends only on IS_CN and ignores the environment.
      */
-    public static boolean isNonDebug() { return !ConfigKt.IS_CN; }
+    public static boolean isNonDebug() { return !ConfigKt.isCn; }
 
 }

@@ -12,9 +12,9 @@ import app.ble.transfer.send.util.DeviceModelChecker;
 import connector.gatt.BaseConnectTask;
 import connector.gatt.ConnectRunnable;
 import connector.gatt.request.DisconnectRequest;
-import app.ble.transfer.gatt.GattConnector;
+import connector.gatt.GattConnector;
 import connector.gatt.request.DescriptorWriteRequest;
-import app.ble.transfer.gatt.request.MtuRequest;
+import connector.gatt.request.MtuRequest;
 import connector.gatt.request.MultiWriteRequest;
 import connector.gatt.request.WriteDataRequest;
 import connector.gatt.request.WriteResultRequest;
@@ -227,7 +227,7 @@ public class BleTransfer {
             return;
         }
         BleLogger.d("ralvalia-ble-connector", "writeCharacter " + BleUUIDUtil.getValue(serviceUuid) + " " + BleUUIDUtil.getValue(characteristicUuid) + " " + ByteUtil.byteToString(data));
-        gattConnector.enqueue(new WriteResultRequest(serviceUuid, characteristicUuid, data, writeCharacterCallback), first);
+        gattConnector.enqueueRequest(new WriteResultRequest(serviceUuid, characteristicUuid, data, writeCharacterCallback), first);
     }
 
     /**
@@ -241,7 +241,7 @@ public class BleTransfer {
     public void writeCharacterNoResponse(final UUID serviceUuid, final UUID characteristicUuid, List<byte[]> writeList, final boolean first, final AsyncBleCallback<Void, BleError> callback) {
         GattConnector gattConnector = (GattConnector) this.bleConnector;
         BleLogger.d("ralvalia-ble-connector", "writeCharacterNoResponse " + BleUUIDUtil.getValue(serviceUuid) + " " + BleUUIDUtil.getValue(characteristicUuid) + " " + writeList.size() + " " + first);
-        gattConnector.enqueue(new MultiWriteRequest(serviceUuid, characteristicUuid, writeList, callback), first);
+        gattConnector.enqueueRequest(new MultiWriteRequest(serviceUuid, characteristicUuid, writeList, callback), first);
     }
 
 
@@ -256,7 +256,7 @@ public class BleTransfer {
     public void writeCharacterWithoutResponse(final UUID serviceUuid, final UUID characteristicUuid, final byte[] data, boolean first, final AsyncBleCallback<Void, BleError> callback) {
         GattConnector gattConnector = (GattConnector) this.bleConnector;
         BleLogger.d("ralvalia-ble-connector", "writeCharacterWithoutRsp " + BleUUIDUtil.getValue(serviceUuid) + " " + BleUUIDUtil.getValue(characteristicUuid) + " " + ByteUtil.byteToString(data) + " " + first);
-        gattConnector.enqueue(new WriteDataRequest(serviceUuid, characteristicUuid, data, callback), first);
+        gattConnector.enqueueRequest(new WriteDataRequest(serviceUuid, characteristicUuid, data, callback), first);
     }
     /**
      * 断开连接
@@ -294,12 +294,12 @@ public class BleTransfer {
             if (bleConnector != null) {
                 GattConnector gattConnector = (GattConnector) bleConnector;
                 BleLogger.e("ralvalia-ble-connector", "disconnect");
-                gattConnector.state = GattConnector.ConnectState.DISCONNECTED;
+                gattConnector.connectState = GattConnector.ConnectState.DISCONNECTED;
                 synchronized (gattConnector) {
                     gattConnector.currentRequest = null;
                 }
                 gattConnector.requestQueue.clear();
-                gattConnector.execute(new DisconnectRequest(gattConnector, callback));
+                gattConnector.releaseBluetoothGatt(callback);
             }
         }
 
@@ -1505,7 +1505,7 @@ public class BleTransfer {
      * @return true
      */
     public boolean isConnecting() {
-        return bleConnector != null && ((GattConnector) bleConnector).state == GattConnector.ConnectState.CONNECTING;
+        return bleConnector != null && ((GattConnector) bleConnector).connectState == GattConnector.ConnectState.CONNECTING;
     }
 
     /**
@@ -1513,7 +1513,7 @@ public class BleTransfer {
      * @return true
      */
     public boolean isDisconnected() {
-        return bleConnector != null && ((GattConnector) bleConnector).state == GattConnector.ConnectState.DISCONNECTED;
+        return bleConnector != null && ((GattConnector) bleConnector).connectState == GattConnector.ConnectState.DISCONNECTED;
     }
 
     /**
@@ -1540,7 +1540,7 @@ public class BleTransfer {
                 callback.sendFailureMessage(new BleError(FAILUER_NOT_READY, "connector worker-thread not ready"));
             }
         } else {
-            gattConnector.enqueue(new DescriptorWriteRequest(serviceUuid, characteristicUuid, callback), false);
+            gattConnector.enqueueRequest(new DescriptorWriteRequest(serviceUuid, characteristicUuid, callback), false);
         }
     }
 
@@ -1556,7 +1556,7 @@ public class BleTransfer {
                     callback.sendFailureMessage(new BleError(FAILUER_NOT_READY, "connector worker-thread not ready"));
                 }
             } else {
-                gattConnector.enqueue(new MtuRequest(callback), false);
+                gattConnector.enqueueRequest(new MtuRequest(callback), false);
             }
         } else {
             // With no connector the MTU step reports success, so the connect chain still
@@ -1587,6 +1587,6 @@ public class BleTransfer {
      * @return 是否失败
      */
     public boolean isConnectFail() {
-        return bleConnector != null && ((GattConnector) bleConnector).state == GattConnector.ConnectState.FAILURE;
+        return bleConnector != null && ((GattConnector) bleConnector).connectState == GattConnector.ConnectState.FAILURE;
     }
 }

@@ -27,7 +27,7 @@ public abstract class UnDoubleClickListener implements View.OnClickListener {
             mLastClickTime = nowTime;
             unDoubleClick(v);
         } else {
-            LogUtils.a(TAG, new Object[]{"onClick to quickly"});
+            LogUtils.log(TAG, new Object[]{"onClick to quickly"});
         }
     }
 }

@@ -109,7 +109,7 @@ public class H5Activity extends StoreBaseActivity {
 
     @Override
     public void initView3() {
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.translucent(this);
         backBar = findViewById(R.id.view_bar);
         backBar.setBackIvResource(R.drawable.store_back_black_white);
         backBar.setCloseIvResource(R.drawable.store_close_black_white);
@@ -138,7 +138,7 @@ public class H5Activity extends StoreBaseActivity {
         webView.init();
 
         if (immersive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            QMUIStatusBarHelper.c(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
             //设置布局边距
             ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
             if (layoutParams != null) {
@@ -150,12 +150,12 @@ public class H5Activity extends StoreBaseActivity {
                         onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY);
                     });
         } else {
-            QMUIStatusBarHelper.b(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
             //设置布局边距
             ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
             if (layoutParams != null) {
                 ((FrameLayout.LayoutParams) layoutParams).topMargin =
-                        QMUIStatusBarHelper.a((Context) this) + getResources()
+                        QMUIStatusBarHelper.getStatusbarHeight((Context) this) + getResources()
                                 .getDimensionPixelOffset(R.dimen.dp_48);
             }
             titleAlpha = 1;
@@ -205,13 +205,13 @@ public class H5Activity extends StoreBaseActivity {
             backBar.getBackground().setAlpha(255);
             backBar.setTitleTextAlpha(1f);
             backBar.setCloseIvAlpha(1f);
-            QMUIStatusBarHelper.b(H5Activity.this);
+            QMUIStatusBarHelper.setStatusBarLightMode(H5Activity.this);
         } else {
             titleAlpha = y / scrollThreshold;
             backBar.getBackground().setAlpha((int) (255 * titleAlpha));
             backBar.setTitleTextAlpha(titleAlpha);
             backBar.setCloseIvAlpha(titleAlpha);
-            QMUIStatusBarHelper.c(H5Activity.this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(H5Activity.this);
         }
     }
 

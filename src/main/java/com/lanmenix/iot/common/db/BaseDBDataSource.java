@@ -165,7 +165,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     private <C> boolean deleteRows(final C condition) {
         try {
             LOCK.writeLock().lock();
-            buildQuery(condition).b().b();
+            buildQuery(condition).buildDelete().b();
             getDao().detachAll();
             return true;
         } finally {
@@ -181,7 +181,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     private <C> boolean deleteByCondition(final C condition) {
         try {
             LOCK.writeLock().lock();
-            buildQueryNoDefaults(condition).b().b();
+            buildQueryNoDefaults(condition).buildDelete().b();
             getDao().detachAll();
             return true;
         } finally {
@@ -202,14 +202,14 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
             getDao().detachAll();
 
             QueryBuilder<T> queryBuilder = buildQuery(condition);
-            queryBuilder.a(1);
-            return queryBuilder.a().e();
+            queryBuilder.limit(1);
+            return queryBuilder.build().e();
         } catch (DaoException ex) {
             LogUtil.debugAndSave("realQuery exception -> " + ex.getMessage(), LogPath.dbDir);
             // The fallback rebuilds the query from the condition and takes element 0. Anything it
             // throws is not caught by the next catch and propagates, while finally still releases
             // the lock.
-            return buildQuery(condition).a().d().get(0);
+            return buildQuery(condition).build().d().get(0);
         } catch (Exception ex) {
             LogUtil.debugAndSave("realQuery exception -> " + ex.getMessage(), LogPath.dbDir);
         } finally {
@@ -221,7 +221,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     private <C> List<T> queryAll(final C condition) {
         try {
             LOCK.readLock().lock();
-            return buildQuery(condition).a().c();
+            return buildQuery(condition).build().c();
         } finally {
             LOCK.readLock().unlock();
         }
@@ -366,33 +366,33 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     }
 
     private void applyWhere(final QueryBuilder<T> queryBuilder, final WhereCondition condition) {
-        queryBuilder.a(condition);
+        queryBuilder.where(condition);
     }
 
     private void applyOrWhere(final QueryBuilder<T> queryBuilder, final OrWhereCondition condition) {
         // rest is null only when a caller passes null explicitly. Omitted extra conditions arrive
         // as an empty array and take the else branch.
         if (condition.rest == null) {
-            queryBuilder.a(condition.first, condition.second);
+            queryBuilder.where(condition.first, condition.second);
         } else {
-            queryBuilder.a(condition.first, condition.second, condition.rest);
+            queryBuilder.where(condition.first, condition.second, condition.rest);
         }
     }
 
     private void applyLimit(final QueryBuilder<T> queryBuilder, final LimitCondition condition) {
-        queryBuilder.a(condition.limit);
+        queryBuilder.limit(condition.limit);
     }
 
     private void applyOffset(final QueryBuilder<T> queryBuilder, final OffsetCondition condition) {
-        queryBuilder.b(condition.offset);
+        queryBuilder.offset(condition.offset);
     }
 
     private void applyOrderDesc(final QueryBuilder<T> queryBuilder, final OrderDescCondition condition) {
-        queryBuilder.b(condition.properties);
+        queryBuilder.orderDesc(condition.properties);
     }
 
     private void applyOrderAsc(final QueryBuilder<T> queryBuilder, final OrderAscCondition condition) {
-        queryBuilder.a(condition.properties);
+        queryBuilder.orderAsc(condition.properties);
     }
 
     /**

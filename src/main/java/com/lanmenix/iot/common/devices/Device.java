@@ -234,7 +234,7 @@ public class Device implements Serializable, Comparable<Device> {
    */
   public String getBluetoothNameEncrypt() {
     if (TextUtils.isEmpty(bluetoothNameSha256)) {
-      bluetoothNameSha256 = Sha256.a(bluetoothName);
+      bluetoothNameSha256 = Sha256.hash(bluetoothName);
     }
     return bluetoothNameSha256;
   }

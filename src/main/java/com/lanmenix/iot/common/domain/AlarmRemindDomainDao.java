@@ -58,7 +58,7 @@ public class AlarmRemindDomainDao extends AbstractDao<AlarmRemindDomain, Long> {
         // _id is INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite assigns ids that are never reused
         // after a delete. Each NOT NULL column holds a primitive field, while TEXT columns and _id
         // may be NULL.
-        db.a("CREATE TABLE " + constraint + "\"t_alarm_remind\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_alarm_remind\" (" +
                 "\"user_id\" TEXT," + // 0: userId
                 "\"device_id\" TEXT," + // 1: deviceId
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 2: mAlarmId
@@ -75,42 +75,42 @@ public class AlarmRemindDomainDao extends AbstractDao<AlarmRemindDomain, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_alarm_remind\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, AlarmRemindDomain entity) {
         // Uses the same index layout as the SQLiteStatement overload below, so both must change
         // together.
-        stmt.d();
+        stmt.clearBindings();
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(2, deviceId);
+            stmt.bindString(2, deviceId);
         }
  
         Long mAlarmId = entity.getMAlarmId();
         if (mAlarmId != null) {
-            stmt.a(3, mAlarmId);
+            stmt.bindLong(3, mAlarmId);
         }
-        stmt.a(4, entity.getMAlarmIndex());
+        stmt.bindLong(4, entity.getMAlarmIndex());
  
         String mTitle = entity.getMTitle();
         if (mTitle != null) {
-            stmt.a(5, mTitle);
+            stmt.bindString(5, mTitle);
         }
-        stmt.a(6, entity.getMDays());
-        stmt.a(7, entity.getMDate());
+        stmt.bindLong(6, entity.getMDays());
+        stmt.bindLong(7, entity.getMDate());
         // Booleans are stored as 1 or 0. readEntity treats any non-zero value as true.
-        stmt.a(8, entity.getIsOn() ? 1L: 0L);
-        stmt.a(9, entity.getIsSyncToServer() ? 1L: 0L);
-        stmt.a(10, entity.getIsSyncToDevice() ? 1L: 0L);
-        stmt.a(11, entity.getIsDeleted() ? 1L: 0L);
+        stmt.bindLong(8, entity.getIsOn() ? 1L: 0L);
+        stmt.bindLong(9, entity.getIsSyncToServer() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIsSyncToDevice() ? 1L: 0L);
+        stmt.bindLong(11, entity.getIsDeleted() ? 1L: 0L);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BloodOxgenDetailDomainDao extends AbstractDao<BloodOxgenDetailDomai
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With no primary key or unique constraint, several rows with the same user, device and
         // dates can coexist. SQLite still keeps an implicit rowid.
-        db.a("CREATE TABLE " + constraint + "\"t_blood_pressure_detail\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_blood_pressure_detail\" (" +
                 "\"user_id\" TEXT," + // 0: userId
                 "\"device_id\" TEXT," + // 1: deviceId
                 "\"from_date\" INTEGER NOT NULL ," + // 2: fromDate
@@ -63,32 +63,32 @@ public class BloodOxgenDetailDomainDao extends AbstractDao<BloodOxgenDetailDomai
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_blood_pressure_detail\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, BloodOxgenDetailDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(2, deviceId);
+            stmt.bindString(2, deviceId);
         }
         // fromDate and endDate are primitive longs and are always bound, so an unset date is
         // stored as 0 rather than NULL.
-        stmt.a(3, entity.getFromDate());
-        stmt.a(4, entity.getEndDate());
+        stmt.bindLong(3, entity.getFromDate());
+        stmt.bindLong(4, entity.getEndDate());
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(5, content);
+            stmt.bindString(5, content);
         }
-        stmt.a(6, entity.getIsMergeData());
+        stmt.bindLong(6, entity.getIsMergeData());
     }
 
     @Override

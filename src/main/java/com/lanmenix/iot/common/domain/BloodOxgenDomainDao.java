@@ -59,7 +59,7 @@ public class BloodOxgenDomainDao extends AbstractDao<BloodOxgenDomain, Void> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Primitive fields map to INTEGER NOT NULL, and String fields to nullable TEXT. Column
         // order follows the Property ordinals.
-        db.a("CREATE TABLE " + constraint + "\"t_blood_oxgen\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_blood_oxgen\" (" + //
                 "\"date\" INTEGER NOT NULL ," + // 0: date
                 "\"user_id\" TEXT," + // 1: userId
                 "\"device_id\" TEXT," + // 2: deviceId
@@ -77,37 +77,37 @@ public class BloodOxgenDomainDao extends AbstractDao<BloodOxgenDomain, Void> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_blood_oxgen\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, BloodOxgenDomain entity) {
         // Same bind order and 1-based indexes as the SQLiteStatement overload below.
-        stmt.d();
-        stmt.a(1, entity.getDate());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getDate());
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(3, deviceId);
+            stmt.bindString(3, deviceId);
         }
-        stmt.a(4, entity.getMaxBloodOxgen());
-        stmt.a(5, entity.getMinBloodOxgen());
-        stmt.a(6, entity.getAvgBloodOxgen());
-        stmt.a(7, entity.getMaxHr());
-        stmt.a(8, entity.getMinHr());
-        stmt.a(9, entity.getAvgHr());
-        stmt.a(10, entity.getUpload());
+        stmt.bindLong(4, entity.getMaxBloodOxgen());
+        stmt.bindLong(5, entity.getMinBloodOxgen());
+        stmt.bindLong(6, entity.getAvgBloodOxgen());
+        stmt.bindLong(7, entity.getMaxHr());
+        stmt.bindLong(8, entity.getMinHr());
+        stmt.bindLong(9, entity.getAvgHr());
+        stmt.bindLong(10, entity.getUpload());
  
         String items = entity.getItems();
         if (items != null) {
-            stmt.a(11, items);
+            stmt.bindString(11, items);
         }
-        stmt.a(12, entity.getIsMergeData());
+        stmt.bindLong(12, entity.getIsMergeData());
     }
 
     @Override

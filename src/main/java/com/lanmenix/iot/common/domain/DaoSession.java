@@ -100,103 +100,103 @@ public class DaoSession extends AbstractDaoSession {
         // Every lookup expects an entry keyed by the DAO class. If the map lacks any one of these
         // 32 keys, get returns null and the chained a() call throws a NullPointerException, so the
         // session is never built.
-        alarmRemindDomainDaoConfig = daoConfigMap.get(AlarmRemindDomainDao.class).a();
+        alarmRemindDomainDaoConfig = daoConfigMap.get(AlarmRemindDomainDao.class).clone();
         // The same type is handed to all 32 configs, and each config receives it before the DAO
         // that uses it is constructed below.
-        alarmRemindDomainDaoConfig.a(type);
+        alarmRemindDomainDaoConfig.initIdentityScope(type);
 
-        bloodOxgenDetailDomainDaoConfig = daoConfigMap.get(BloodOxgenDetailDomainDao.class).a();
-        bloodOxgenDetailDomainDaoConfig.a(type);
+        bloodOxgenDetailDomainDaoConfig = daoConfigMap.get(BloodOxgenDetailDomainDao.class).clone();
+        bloodOxgenDetailDomainDaoConfig.initIdentityScope(type);
 
-        bloodOxgenDomainDaoConfig = daoConfigMap.get(BloodOxgenDomainDao.class).a();
-        bloodOxgenDomainDaoConfig.a(type);
+        bloodOxgenDomainDaoConfig = daoConfigMap.get(BloodOxgenDomainDao.class).clone();
+        bloodOxgenDomainDaoConfig.initIdentityScope(type);
 
-        deviceConfigDomainDaoConfig = daoConfigMap.get(DeviceConfigDomainDao.class).a();
-        deviceConfigDomainDaoConfig.a(type);
+        deviceConfigDomainDaoConfig = daoConfigMap.get(DeviceConfigDomainDao.class).clone();
+        deviceConfigDomainDaoConfig.initIdentityScope(type);
 
-        deviceDomainDaoConfig = daoConfigMap.get(DeviceDomainDao.class).a();
-        deviceDomainDaoConfig.a(type);
+        deviceDomainDaoConfig = daoConfigMap.get(DeviceDomainDao.class).clone();
+        deviceDomainDaoConfig.initIdentityScope(type);
 
-        dfuUpdateStatesDomainDaoConfig = daoConfigMap.get(DfuUpdateStatesDomainDao.class).a();
-        dfuUpdateStatesDomainDaoConfig.a(type);
+        dfuUpdateStatesDomainDaoConfig = daoConfigMap.get(DfuUpdateStatesDomainDao.class).clone();
+        dfuUpdateStatesDomainDaoConfig.initIdentityScope(type);
 
-        eventRemindDomainDaoConfig = daoConfigMap.get(EventRemindDomainDao.class).a();
-        eventRemindDomainDaoConfig.a(type);
+        eventRemindDomainDaoConfig = daoConfigMap.get(EventRemindDomainDao.class).clone();
+        eventRemindDomainDaoConfig.initIdentityScope(type);
 
-        familyAddressRecordDomainDaoConfig = daoConfigMap.get(FamilyAddressRecordDomainDao.class).a();
-        familyAddressRecordDomainDaoConfig.a(type);
+        familyAddressRecordDomainDaoConfig = daoConfigMap.get(FamilyAddressRecordDomainDao.class).clone();
+        familyAddressRecordDomainDaoConfig.initIdentityScope(type);
 
-        geofenceInfoDomainDaoConfig = daoConfigMap.get(GeofenceInfoDomainDao.class).a();
-        geofenceInfoDomainDaoConfig.a(type);
+        geofenceInfoDomainDaoConfig = daoConfigMap.get(GeofenceInfoDomainDao.class).clone();
+        geofenceInfoDomainDaoConfig.initIdentityScope(type);
 
-        goalDomainDaoConfig = daoConfigMap.get(GoalDomainDao.class).a();
-        goalDomainDaoConfig.a(type);
+        goalDomainDaoConfig = daoConfigMap.get(GoalDomainDao.class).clone();
+        goalDomainDaoConfig.initIdentityScope(type);
 
-        healthHeartRateDomainDaoConfig = daoConfigMap.get(HealthHeartRateDomainDao.class).a();
-        healthHeartRateDomainDaoConfig.a(type);
+        healthHeartRateDomainDaoConfig = daoConfigMap.get(HealthHeartRateDomainDao.class).clone();
+        healthHeartRateDomainDaoConfig.initIdentityScope(type);
 
         healthIndexDomainDaoConfig = daoConfigMap.get(HealthIndexDomainDao.class).a();
-        healthIndexDomainDaoConfig.a(type);
+        healthIndexDomainDaoConfig.initIdentityScope(type);
 
-        healthSleepDomainDaoConfig = daoConfigMap.get(HealthSleepDomainDao.class).a();
-        healthSleepDomainDaoConfig.a(type);
+        healthSleepDomainDaoConfig = daoConfigMap.get(HealthSleepDomainDao.class).clone();
+        healthSleepDomainDaoConfig.initIdentityScope(type);
 
-        healthSleepSegmentDomainDaoConfig = daoConfigMap.get(HealthSleepSegmentDomainDao.class).a();
-        healthSleepSegmentDomainDaoConfig.a(type);
+        healthSleepSegmentDomainDaoConfig = daoConfigMap.get(HealthSleepSegmentDomainDao.class).clone();
+        healthSleepSegmentDomainDaoConfig.initIdentityScope(type);
 
         healthSportDomainDaoConfig = daoConfigMap.get(HealthSportDomainDao.class).a();
-        healthSportDomainDaoConfig.a(type);
+        healthSportDomainDaoConfig.initIdentityScope(type);
 
         hearIdDetectionInfoDomainDaoConfig = daoConfigMap.get(HearIdDetectionInfoDomainDao.class).a();
-        hearIdDetectionInfoDomainDaoConfig.a(type);
+        hearIdDetectionInfoDomainDaoConfig.initIdentityScope(type);
 
         heartRateDetailDomainDaoConfig = daoConfigMap.get(HeartRateDetailDomainDao.class).a();
-        heartRateDetailDomainDaoConfig.a(type);
+        heartRateDetailDomainDaoConfig.initIdentityScope(type);
 
-        menstrualDomainDaoConfig = daoConfigMap.get(MenstrualDomainDao.class).a();
-        menstrualDomainDaoConfig.a(type);
+        menstrualDomainDaoConfig = daoConfigMap.get(MenstrualDomainDao.class).clone();
+        menstrualDomainDaoConfig.initIdentityScope(type);
 
-        menstrualRecordDomainDaoConfig = daoConfigMap.get(MenstrualRecordDomainDao.class).a();
-        menstrualRecordDomainDaoConfig.a(type);
+        menstrualRecordDomainDaoConfig = daoConfigMap.get(MenstrualRecordDomainDao.class).clone();
+        menstrualRecordDomainDaoConfig.initIdentityScope(type);
 
-        relaxDomainDaoConfig = daoConfigMap.get(RelaxDomainDao.class).a();
-        relaxDomainDaoConfig.a(type);
+        relaxDomainDaoConfig = daoConfigMap.get(RelaxDomainDao.class).clone();
+        relaxDomainDaoConfig.initIdentityScope(type);
 
-        runpaceRecordDomainDaoConfig = daoConfigMap.get(RunpaceRecordDomainDao.class).a();
-        runpaceRecordDomainDaoConfig.a(type);
+        runpaceRecordDomainDaoConfig = daoConfigMap.get(RunpaceRecordDomainDao.class).clone();
+        runpaceRecordDomainDaoConfig.initIdentityScope(type);
 
-        sleepDetailDomainDaoConfig = daoConfigMap.get(SleepDetailDomainDao.class).a();
-        sleepDetailDomainDaoConfig.a(type);
+        sleepDetailDomainDaoConfig = daoConfigMap.get(SleepDetailDomainDao.class).clone();
+        sleepDetailDomainDaoConfig.initIdentityScope(type);
 
-        sportCountDomainDaoConfig = daoConfigMap.get(SportCountDomainDao.class).a();
-        sportCountDomainDaoConfig.a(type);
+        sportCountDomainDaoConfig = daoConfigMap.get(SportCountDomainDao.class).clone();
+        sportCountDomainDaoConfig.initIdentityScope(type);
 
         sportHeartRateDomainDaoConfig = daoConfigMap.get(SportHeartRateDomainDao.class).a();
-        sportHeartRateDomainDaoConfig.a(type);
+        sportHeartRateDomainDaoConfig.initIdentityScope(type);
 
-        sportHistoryDetailDomainDaoConfig = daoConfigMap.get(SportHistoryDetailDomainDao.class).a();
-        sportHistoryDetailDomainDaoConfig.a(type);
+        sportHistoryDetailDomainDaoConfig = daoConfigMap.get(SportHistoryDetailDomainDao.class).clone();
+        sportHistoryDetailDomainDaoConfig.initIdentityScope(type);
 
-        sportHistoryDomainDaoConfig = daoConfigMap.get(SportHistoryDomainDao.class).a();
-        sportHistoryDomainDaoConfig.a(type);
+        sportHistoryDomainDaoConfig = daoConfigMap.get(SportHistoryDomainDao.class).clone();
+        sportHistoryDomainDaoConfig.initIdentityScope(type);
 
-        sportHistoryListDomainDaoConfig = daoConfigMap.get(SportHistoryListDomainDao.class).a();
-        sportHistoryListDomainDaoConfig.a(type);
+        sportHistoryListDomainDaoConfig = daoConfigMap.get(SportHistoryListDomainDao.class).clone();
+        sportHistoryListDomainDaoConfig.initIdentityScope(type);
 
-        stepDetailDomainDaoConfig = daoConfigMap.get(StepDetailDomainDao.class).a();
-        stepDetailDomainDaoConfig.a(type);
+        stepDetailDomainDaoConfig = daoConfigMap.get(StepDetailDomainDao.class).clone();
+        stepDetailDomainDaoConfig.initIdentityScope(type);
 
-        stepSummaryDomainDaoConfig = daoConfigMap.get(StepSummaryDomainDao.class).a();
-        stepSummaryDomainDaoConfig.a(type);
+        stepSummaryDomainDaoConfig = daoConfigMap.get(StepSummaryDomainDao.class).clone();
+        stepSummaryDomainDaoConfig.initIdentityScope(type);
 
-        stressIndexDetailDomainDaoConfig = daoConfigMap.get(StressIndexDetailDomainDao.class).a();
-        stressIndexDetailDomainDaoConfig.a(type);
+        stressIndexDetailDomainDaoConfig = daoConfigMap.get(StressIndexDetailDomainDao.class).clone();
+        stressIndexDetailDomainDaoConfig.initIdentityScope(type);
 
-        stressIndexDomainDaoConfig = daoConfigMap.get(StressIndexDomainDao.class).a();
-        stressIndexDomainDaoConfig.a(type);
+        stressIndexDomainDaoConfig = daoConfigMap.get(StressIndexDomainDao.class).clone();
+        stressIndexDomainDaoConfig.initIdentityScope(type);
 
-        userInfoDomainDaoConfig = daoConfigMap.get(UserInfoDomainDao.class).a();
-        userInfoDomainDaoConfig.a(type);
+        userInfoDomainDaoConfig = daoConfigMap.get(UserInfoDomainDao.class).clone();
+        userInfoDomainDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config has been taken from the map and given the type,
         // because each constructor receives its finished config. Each DAO also receives this
@@ -278,38 +278,38 @@ public class DaoSession extends AbstractDaoSession {
      * one call stops the rest from running.
      */
     public void clear() {
-        alarmRemindDomainDaoConfig.c();
-        bloodOxgenDetailDomainDaoConfig.c();
-        bloodOxgenDomainDaoConfig.c();
-        deviceConfigDomainDaoConfig.c();
-        deviceDomainDaoConfig.c();
-        dfuUpdateStatesDomainDaoConfig.c();
-        eventRemindDomainDaoConfig.c();
-        familyAddressRecordDomainDaoConfig.c();
-        geofenceInfoDomainDaoConfig.c();
-        goalDomainDaoConfig.c();
-        healthHeartRateDomainDaoConfig.c();
-        healthIndexDomainDaoConfig.c();
-        healthSleepDomainDaoConfig.c();
-        healthSleepSegmentDomainDaoConfig.c();
-        healthSportDomainDaoConfig.c();
-        hearIdDetectionInfoDomainDaoConfig.c();
-        heartRateDetailDomainDaoConfig.c();
-        menstrualDomainDaoConfig.c();
-        menstrualRecordDomainDaoConfig.c();
-        relaxDomainDaoConfig.c();
-        runpaceRecordDomainDaoConfig.c();
-        sleepDetailDomainDaoConfig.c();
-        sportCountDomainDaoConfig.c();
-        sportHeartRateDomainDaoConfig.c();
-        sportHistoryDetailDomainDaoConfig.c();
-        sportHistoryDomainDaoConfig.c();
-        sportHistoryListDomainDaoConfig.c();
-        stepDetailDomainDaoConfig.c();
-        stepSummaryDomainDaoConfig.c();
-        stressIndexDetailDomainDaoConfig.c();
-        stressIndexDomainDaoConfig.c();
-        userInfoDomainDaoConfig.c();
+        alarmRemindDomainDaoConfig.clearIdentityScope();
+        bloodOxgenDetailDomainDaoConfig.clearIdentityScope();
+        bloodOxgenDomainDaoConfig.clearIdentityScope();
+        deviceConfigDomainDaoConfig.clearIdentityScope();
+        deviceDomainDaoConfig.clearIdentityScope();
+        dfuUpdateStatesDomainDaoConfig.clearIdentityScope();
+        eventRemindDomainDaoConfig.clearIdentityScope();
+        familyAddressRecordDomainDaoConfig.clearIdentityScope();
+        geofenceInfoDomainDaoConfig.clearIdentityScope();
+        goalDomainDaoConfig.clearIdentityScope();
+        healthHeartRateDomainDaoConfig.clearIdentityScope();
+        healthIndexDomainDaoConfig.clearIdentityScope();
+        healthSleepDomainDaoConfig.clearIdentityScope();
+        healthSleepSegmentDomainDaoConfig.clearIdentityScope();
+        healthSportDomainDaoConfig.clearIdentityScope();
+        hearIdDetectionInfoDomainDaoConfig.clearIdentityScope();
+        heartRateDetailDomainDaoConfig.clearIdentityScope();
+        menstrualDomainDaoConfig.clearIdentityScope();
+        menstrualRecordDomainDaoConfig.clearIdentityScope();
+        relaxDomainDaoConfig.clearIdentityScope();
+        runpaceRecordDomainDaoConfig.clearIdentityScope();
+        sleepDetailDomainDaoConfig.clearIdentityScope();
+        sportCountDomainDaoConfig.clearIdentityScope();
+        sportHeartRateDomainDaoConfig.clearIdentityScope();
+        sportHistoryDetailDomainDaoConfig.clearIdentityScope();
+        sportHistoryDomainDaoConfig.clearIdentityScope();
+        sportHistoryListDomainDaoConfig.clearIdentityScope();
+        stepDetailDomainDaoConfig.clearIdentityScope();
+        stepSummaryDomainDaoConfig.clearIdentityScope();
+        stressIndexDetailDomainDaoConfig.clearIdentityScope();
+        stressIndexDomainDaoConfig.clearIdentityScope();
+        userInfoDomainDaoConfig.clearIdentityScope();
     }
 
     /**

@@ -68,7 +68,7 @@ public class EventRemindDomainDao extends AbstractDao< EventRemindDomain, Long >
     /** Creates the underlying database table. */
     public static void createTable( Database db , boolean ifNotExists ) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a( "CREATE TABLE " + constraint + "\"t_event_remind\" (" + //
+        db.execSQL( "CREATE TABLE " + constraint + "\"t_event_remind\" (" + //
                 "\"user_id\" TEXT," + // 0: userId
                 "\"device_id\" TEXT," + // 1: deviceId
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 2: mEventId
@@ -84,7 +84,7 @@ public class EventRemindDomainDao extends AbstractDao< EventRemindDomain, Long >
     /** Drops the underlying database table. */
     public static void dropTable( Database db , boolean ifExists ) {
         String sql = "DROP TABLE " + ( ifExists ? "IF EXISTS " : "" ) + "\"t_event_remind\"";
-        db.a( sql );
+        db.execSQL( sql );
     }
 
     /** @inheritdoc */
@@ -92,39 +92,39 @@ public class EventRemindDomainDao extends AbstractDao< EventRemindDomain, Long >
     protected final void bindValues( DatabaseStatement stmt , EventRemindDomain entity ) {
         // This mirrors the SQLiteStatement overload below field for field, with the same indexes,
         // so both must be edited together.
-        stmt.d();
+        stmt.clearBindings();
 
         String userId = entity.getUserId();
         if ( userId != null ) {
-            stmt.a( 1 , userId );
+            stmt.bindString( 1 , userId );
         }
 
         String deviceId = entity.getDeviceId();
         if ( deviceId != null ) {
-            stmt.a( 2 , deviceId );
+            stmt.bindString( 2 , deviceId );
         }
 
         Long mEventId = entity.getMEventId();
         if ( mEventId != null ) {
-            stmt.a( 3 , mEventId );
+            stmt.bindLong( 3 , mEventId );
         }
         // These are primitives, so they are always bound, matching their NOT NULL columns.
-        stmt.a( 4 , entity.getMEventIndex() );
+        stmt.bindLong( 4 , entity.getMEventIndex() );
 
         String mTitle = entity.getMTitle();
         if ( mTitle != null ) {
-            stmt.a( 5 , mTitle );
+            stmt.bindString( 5 , mTitle );
         }
 
         EventRemindDomain.Repeat mRepeat = entity.getMRepeat();
         if ( mRepeat != null ) {
-            stmt.a( 6 , mRepeatConverter.convertToDatabaseValue( mRepeat ) );
+            stmt.bindLong( 6 , mRepeatConverter.convertToDatabaseValue( mRepeat ) );
         }
-        stmt.a( 7 , entity.getMDate() );
+        stmt.bindLong( 7 , entity.getMDate() );
         // Booleans are stored as 1 or 0. readEntity treats any nonzero value as true.
-        stmt.a( 8 , entity.getIsSyncToServer() ? 1L : 0L );
-        stmt.a( 9 , entity.getIsSyncToDevice() ? 1L : 0L );
-        stmt.a( 10 , entity.getIsDeleted() ? 1L : 0L );
+        stmt.bindLong( 8 , entity.getIsSyncToServer() ? 1L : 0L );
+        stmt.bindLong( 9 , entity.getIsSyncToDevice() ? 1L : 0L );
+        stmt.bindLong( 10 , entity.getIsDeleted() ? 1L : 0L );
     }
 
     /** @inheritdoc */

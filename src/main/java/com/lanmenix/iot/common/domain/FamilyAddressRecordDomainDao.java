@@ -53,7 +53,7 @@ public class FamilyAddressRecordDomainDao extends AbstractDao< FamilyAddressReco
     /** Creates the underlying database table. */
     public static void createTable( Database db , boolean ifNotExists ) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a( "CREATE TABLE " + constraint + "\"t_family_address_record\" (" + //
+        db.execSQL( "CREATE TABLE " + constraint + "\"t_family_address_record\" (" + //
                 "\"user_id\" TEXT," + // 0: userId
                 "\"saveTime\" INTEGER NOT NULL ," + // 1: saveTime
                 "\"center_La\" REAL NOT NULL ," + // 2: centerLa
@@ -65,17 +65,17 @@ public class FamilyAddressRecordDomainDao extends AbstractDao< FamilyAddressReco
     /** Drops the underlying database table. */
     public static void dropTable( Database db , boolean ifExists ) {
         String sql = "DROP TABLE " + ( ifExists ? "IF EXISTS " : "" ) + "\"t_family_address_record\"";
-        db.a( sql );
+        db.execSQL( sql );
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues( DatabaseStatement stmt , FamilyAddressRecordDomain entity ) {
-        stmt.d();
+        stmt.clearBindings();
 
         String userId = entity.getUserId();
         if ( userId != null ) {
-            stmt.a( 1 , userId );
+            stmt.bindString( 1 , userId );
         }
         stmt.a( 2 , entity.getSaveTime() );
         stmt.a( 3 , entity.getCenterLa() );
@@ -84,7 +84,7 @@ public class FamilyAddressRecordDomainDao extends AbstractDao< FamilyAddressReco
 
         String address = entity.getAddress();
         if ( address != null ) {
-            stmt.a( 6 , address );
+            stmt.bindString( 6 , address );
         }
     }
 

@@ -58,7 +58,7 @@ public class GeofenceInfoDomainDao extends AbstractDao<GeofenceInfoDomain, Void>
         // Column order here fixes offsets 0 to 7 in both readEntity methods and bind indexes 1 to
         // 8. Only the three TEXT columns may hold NULL. The primitive fields map to NOT NULL
         // columns.
-        db.a("CREATE TABLE " + constraint + "\"t_geofence\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_geofence\" (" +
                 "\"register_class_name\" TEXT," + // 0: registerClassName
                 "\"id\" TEXT," + // 1: id
                 "\"center_La\" REAL NOT NULL ," + // 2: centerLa
@@ -72,36 +72,36 @@ public class GeofenceInfoDomainDao extends AbstractDao<GeofenceInfoDomain, Void>
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_geofence\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, GeofenceInfoDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // A null String is left unbound, and SQLite stores an unbound parameter as NULL.
         // readEntity turns that NULL back into null.
         String registerClassName = entity.getRegisterClassName();
         if (registerClassName != null) {
-            stmt.a(1, registerClassName);
+            stmt.bindString(1, registerClassName);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
-        stmt.a(3, entity.getCenterLa());
-        stmt.a(4, entity.getCenterLo());
+        stmt.bindDouble(3, entity.getCenterLa());
+        stmt.bindDouble(4, entity.getCenterLo());
         // The float radius is widened to double here and read back with getFloat, so the stored
         // value comes back unchanged.
-        stmt.a(5, entity.getRadius());
+        stmt.bindDouble(5, entity.getRadius());
  
         String address = entity.getAddress();
         if (address != null) {
-            stmt.a(6, address);
+            stmt.bindString(6, address);
         }
-        stmt.a(7, entity.getAction());
-        stmt.a(8, entity.getIsEnable());
+        stmt.bindLong(7, entity.getAction());
+        stmt.bindLong(8, entity.getIsEnable());
     }
 
     @Override

@@ -58,7 +58,7 @@ public class GoalDomainDao extends AbstractDao<GoalDomain, Void> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only date, user_id and sourceMac may hold NULL. With ifNotExists set, an existing t_goal
         // is left as it is, even if its columns differ from this list.
-        db.a("CREATE TABLE " + constraint + "\"t_goal\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_goal\" (" +
                 "\"date\" TEXT," + // 0: date
                 "\"user_id\" TEXT," + // 1: userId
                 "\"sourceMac\" TEXT," + // 2: sourceMac
@@ -76,39 +76,39 @@ public class GoalDomainDao extends AbstractDao<GoalDomain, Void> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_goal\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, GoalDomain entity) {
         // Bind indexes must follow the column order in createTable, running from 1 for date to 12
         // for switchState.
-        stmt.d();
+        stmt.clearBindings();
  
         // A null String is left unbound and is stored as NULL, which readEntity maps back to null.
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(1, date);
+            stmt.bindString(1, date);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String sourceMac = entity.getSourceMac();
         if (sourceMac != null) {
-            stmt.a(3, sourceMac);
+            stmt.bindString(3, sourceMac);
         }
-        stmt.a(4, entity.getNumSteps());
-        stmt.a(5, entity.getSleepTime());
-        stmt.a(6, entity.getStandTime());
-        stmt.a(7, entity.getSportTime());
-        stmt.a(8, entity.getWeight());
-        stmt.a(9, entity.getDistances());
-        stmt.a(10, entity.getCalories());
-        stmt.a(11, entity.getUpload());
-        stmt.a(12,entity.getSwitchState());
+        stmt.bindLong(4, entity.getNumSteps());
+        stmt.bindLong(5, entity.getSleepTime());
+        stmt.bindLong(6, entity.getStandTime());
+        stmt.bindLong(7, entity.getSportTime());
+        stmt.bindDouble(8, entity.getWeight());
+        stmt.bindLong(9, entity.getDistances());
+        stmt.bindLong(10, entity.getCalories());
+        stmt.bindLong(11, entity.getUpload());
+        stmt.bindLong(12,entity.getSwitchState());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class HealthHeartRateDomainDao extends AbstractDao<HealthHeartRateDomain,
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns must follow Property ordinals 0 to 18. Primitive fields get NOT NULL because
         // they can never hold null, while String fields stay nullable TEXT.
-        db.a("CREATE TABLE " + constraint + "\"t_heart_rate\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_heart_rate\" (" + //
                 "\"user_id\" TEXT," + // 0: userId
                 "\"date\" INTEGER NOT NULL ," + // 1: date
                 "\"items\" TEXT," + // 2: items
@@ -98,7 +98,7 @@ public class HealthHeartRateDomainDao extends AbstractDao<HealthHeartRateDomain,
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there is an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_heart_rate\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -107,42 +107,42 @@ public class HealthHeartRateDomainDao extends AbstractDao<HealthHeartRateDomain,
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, HealthHeartRateDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
-        stmt.a(2, entity.getDate());
+        stmt.bindLong(2, entity.getDate());
  
         String items = entity.getItems();
         if (items != null) {
-            stmt.a(3, items);
+            stmt.bindString(3, items);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(4, deviceId);
+            stmt.bindString(4, deviceId);
         }
-        stmt.a(5, entity.getUpload());
-        stmt.a(6, entity.getSilentHeartRate());
-        stmt.a(7, entity.getWarmUpThreshold());
-        stmt.a(8, entity.getBurnFatThreshold());
-        stmt.a(9, entity.getAerobicThreshold());
-        stmt.a(10, entity.getAnaerobicThreshold());
-        stmt.a(11, entity.getLimitThreshold());
-        stmt.a(12, entity.getWarmUpMins());
-        stmt.a(13, entity.getBurnFatMinutes());
-        stmt.a(14, entity.getAerobicMinutes());
-        stmt.a(15, entity.getAnaerobicMins());
-        stmt.a(16, entity.getLimitMinutes());
-        stmt.a(17, entity.getHeartType());
+        stmt.bindLong(5, entity.getUpload());
+        stmt.bindLong(6, entity.getSilentHeartRate());
+        stmt.bindLong(7, entity.getWarmUpThreshold());
+        stmt.bindLong(8, entity.getBurnFatThreshold());
+        stmt.bindLong(9, entity.getAerobicThreshold());
+        stmt.bindLong(10, entity.getAnaerobicThreshold());
+        stmt.bindLong(11, entity.getLimitThreshold());
+        stmt.bindLong(12, entity.getWarmUpMins());
+        stmt.bindLong(13, entity.getBurnFatMinutes());
+        stmt.bindLong(14, entity.getAerobicMinutes());
+        stmt.bindLong(15, entity.getAnaerobicMins());
+        stmt.bindLong(16, entity.getLimitMinutes());
+        stmt.bindLong(17, entity.getHeartType());
  
         String startTimeValue = entity.getStartTimeValue();
         if (startTimeValue != null) {
-            stmt.a(18, startTimeValue);
+            stmt.bindString(18, startTimeValue);
         }
-        stmt.a(19, entity.getIsMergeData());
+        stmt.bindLong(19, entity.getIsMergeData());
     }
 
     @Override

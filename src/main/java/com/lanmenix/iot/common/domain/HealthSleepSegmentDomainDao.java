@@ -77,7 +77,7 @@ public class HealthSleepSegmentDomainDao extends AbstractDao<HealthSleepSegmentD
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The five String fields map to nullable TEXT columns. Every int and long field maps to an
         // INTEGER NOT NULL column, matching primitive fields that can never hold null.
-        db.a("CREATE TABLE " + constraint + "\"t_sleep_segment\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_sleep_segment\" (" + //
                 "\"user_id\" TEXT," + // 0: userId
                 "\"date\" INTEGER NOT NULL ," + // 1: date
                 "\"segment\" INTEGER NOT NULL ," + // 2: segment
@@ -108,58 +108,58 @@ public class HealthSleepSegmentDomainDao extends AbstractDao<HealthSleepSegmentD
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, SQLite raises an error if the table does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_sleep_segment\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, HealthSleepSegmentDomain entity) {
         // Positions and order match the SQLiteStatement overload below, and the two must be
         // changed together.
-        stmt.d();
+        stmt.clearBindings();
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
-        stmt.a(2, entity.getDate());
-        stmt.a(3, entity.getSegment());
+        stmt.bindLong(2, entity.getDate());
+        stmt.bindLong(3, entity.getSegment());
  
         String items = entity.getItems();
         if (items != null) {
-            stmt.a(4, items);
+            stmt.bindString(4, items);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(5, deviceId);
+            stmt.bindString(5, deviceId);
         }
-        stmt.a(6, entity.getSleepEndedTimeH());
-        stmt.a(7, entity.getSleepEndedTimeM());
+        stmt.bindLong(6, entity.getSleepEndedTimeH());
+        stmt.bindLong(7, entity.getSleepEndedTimeM());
  
         String sleepStartTime = entity.getSleepStartTime();
         if (sleepStartTime != null) {
-            stmt.a(8, sleepStartTime);
+            stmt.bindString(8, sleepStartTime);
         }
  
         String sleepEndTime = entity.getSleepEndTime();
         if (sleepEndTime != null) {
-            stmt.a(9, sleepEndTime);
+            stmt.bindString(9, sleepEndTime);
         }
-        stmt.a(10, entity.getSleepMinutes());
-        stmt.a(11, entity.getTotalMinutes());
-        stmt.a(12, entity.getLightSleepMinutes());
-        stmt.a(13, entity.getDeepSleepMinutes());
-        stmt.a(14, entity.getAwakeSleepMinutes());
-        stmt.a(15, entity.getEyeSleepMinutes());
-        stmt.a(16, entity.getLightSleepCount());
-        stmt.a(17, entity.getDeepSleepCount());
-        stmt.a(18, entity.getAwakeCount());
-        stmt.a(19, entity.getAwakeRatio());
-        stmt.a(20, entity.getLightlyRatio());
-        stmt.a(21, entity.getDeeplyRatio());
-        stmt.a(22, entity.getEyeMovementRatio());
-        stmt.a(23, entity.getSleepQuality());
-        stmt.a(24, entity.getIsMergeData());
+        stmt.bindLong(10, entity.getSleepMinutes());
+        stmt.bindLong(11, entity.getTotalMinutes());
+        stmt.bindLong(12, entity.getLightSleepMinutes());
+        stmt.bindLong(13, entity.getDeepSleepMinutes());
+        stmt.bindLong(14, entity.getAwakeSleepMinutes());
+        stmt.bindLong(15, entity.getEyeSleepMinutes());
+        stmt.bindLong(16, entity.getLightSleepCount());
+        stmt.bindLong(17, entity.getDeepSleepCount());
+        stmt.bindLong(18, entity.getAwakeCount());
+        stmt.bindLong(19, entity.getAwakeRatio());
+        stmt.bindLong(20, entity.getLightlyRatio());
+        stmt.bindLong(21, entity.getDeeplyRatio());
+        stmt.bindLong(22, entity.getEyeMovementRatio());
+        stmt.bindLong(23, entity.getSleepQuality());
+        stmt.bindLong(24, entity.getIsMergeData());
     }
 
     @Override

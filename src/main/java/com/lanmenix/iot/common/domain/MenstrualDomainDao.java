@@ -61,7 +61,7 @@ public class MenstrualDomainDao extends AbstractDao<MenstrualDomain, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // m_begin_date, m_end_state and upload are NOT NULL, matching their primitive fields; id,
         // the status list and userId may be NULL.
-        db.a("CREATE TABLE " + constraint + "\"t_menstrual_status\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_menstrual_status\" (" + //
                 "\"m_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"menstrual_status_list\" TEXT," + // 1: menstrualStatus
                 "\"user_id\" TEXT," + // 2: userId
@@ -75,36 +75,36 @@ public class MenstrualDomainDao extends AbstractDao<MenstrualDomain, Long> {
      */
     public static void dropTable( Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_menstrual_status\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues( DatabaseStatement stmt,  MenstrualDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // A null id leaves parameter 1 unbound and so NULL, and SQLite then assigns a new rowid
         // for this INTEGER PRIMARY KEY on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         List<MenstrualStatus> menstrualStatus = entity.getMenstrualStatus();
         // A null list leaves the column NULL, which readEntity turns back into a null list rather
         // than an empty one.
         if (menstrualStatus != null) {
-            stmt.a(2, menstrualStatusConverter.convertToDatabaseValue(menstrualStatus));
+            stmt.bindString(2, menstrualStatusConverter.convertToDatabaseValue(menstrualStatus));
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(3, userId);
+            stmt.bindString(3, userId);
         }
         // Bind indices are column position plus one and must stay in step with the SQLiteStatement
         // overload below.
-        stmt.a(4, entity.getMenstrualBeginDate());
-        stmt.a(5, entity.getMenstrualEndDate());
-        stmt.a(6, entity.getUpload());
+        stmt.bindLong(4, entity.getMenstrualBeginDate());
+        stmt.bindLong(5, entity.getMenstrualEndDate());
+        stmt.bindLong(6, entity.getUpload());
     }
 
     @Override

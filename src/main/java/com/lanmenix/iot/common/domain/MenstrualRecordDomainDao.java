@@ -46,7 +46,7 @@ public class MenstrualRecordDomainDao extends AbstractDao<MenstrualRecordDomain,
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // No key or unique constraint is declared, so every insert adds a row, even for a userId
         // that is already present.
-        db.a("CREATE TABLE " + constraint + "\"t_menstrual_record\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_menstrual_record\" (" + //
                 "\"user_id\" TEXT," + // 0: userId
                 "\"saveTime\" INTEGER NOT NULL ," + // 1: saveTime
                 "\"menstrual_days\" INTEGER NOT NULL ," + // 2: menstrualDays
@@ -59,24 +59,24 @@ public class MenstrualRecordDomainDao extends AbstractDao<MenstrualRecordDomain,
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_menstrual_record\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, MenstrualRecordDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         // A null userId leaves column 1 NULL, and readEntity maps it back to null.
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
         // Indices are column position plus one and must stay in step with the SQLiteStatement
         // overload.
-        stmt.a(2, entity.getSaveTime());
-        stmt.a(3, entity.getMenstrualDays());
-        stmt.a(4, entity.getMenstrualCycle());
-        stmt.a(5, entity.getLastMenstrualBegin());
+        stmt.bindLong(2, entity.getSaveTime());
+        stmt.bindLong(3, entity.getMenstrualDays());
+        stmt.bindLong(4, entity.getMenstrualCycle());
+        stmt.bindLong(5, entity.getLastMenstrualBegin());
     }
 
     @Override

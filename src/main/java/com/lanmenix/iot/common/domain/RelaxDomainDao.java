@@ -55,7 +55,7 @@ public class RelaxDomainDao extends AbstractDao<RelaxDomain, Void> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Primitive fields map to NOT NULL INTEGER columns. String fields map to nullable TEXT,
         // which readEntity turns back into null.
-        db.a("CREATE TABLE " + constraint + "\"t_relax\"" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_relax\"" +
                 " (" +
                 "\"user_id\" TEXT," +
                 "\"date\" INTEGER NOT NULL ," +
@@ -69,32 +69,32 @@ public class RelaxDomainDao extends AbstractDao<RelaxDomain, Void> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_relax\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, RelaxDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
         // date, upload and isMergeData are primitives, so they are always bound.
-        stmt.a(2, entity.getDate());
+        stmt.bindLong(2, entity.getDate());
 
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(3, deviceId);
+            stmt.bindString(3, deviceId);
         }
-        stmt.a(4, entity.getUpload());
+        stmt.bindLong(4, entity.getUpload());
 
         String items = entity.getItems();
         if (items != null) {
-            stmt.a(5, items);
+            stmt.bindString(5, items);
         }
-        stmt.a(6, entity.getIsMergeData());
+        stmt.bindLong(6, entity.getIsMergeData());
     }
 
     /** @inheritdoc */

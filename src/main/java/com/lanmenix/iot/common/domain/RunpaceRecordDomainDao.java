@@ -58,7 +58,7 @@ public class RunpaceRecordDomainDao extends AbstractDao<RunpaceRecordDomain, Voi
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every column is nullable TEXT with no key or unique constraint, so the table itself does
         // not reject duplicate rows.
-        db.a("CREATE TABLE " + constraint + "\"t_runpace\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_runpace\" (" +
                 "\"date_id\" TEXT," + // 0: dateId
                 "\"rp_id\" TEXT," + // 1: rpId
                 "\"latlng_id\" TEXT," + // 2: latlngId
@@ -74,7 +74,7 @@ public class RunpaceRecordDomainDao extends AbstractDao<RunpaceRecordDomain, Voi
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_runpace\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -82,47 +82,47 @@ public class RunpaceRecordDomainDao extends AbstractDao<RunpaceRecordDomain, Voi
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, RunpaceRecordDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         // Each null string is skipped rather than bound; no field is required for an insert.
         String dateId = entity.getDateId();
         if (dateId != null) {
-            stmt.a(1, dateId);
+            stmt.bindString(1, dateId);
         }
 
         String rpId = entity.getRpId();
         if (rpId != null) {
-            stmt.a(2, rpId);
+            stmt.bindString(2, rpId);
         }
 
         String latlngId = entity.getLatlngId();
         if (latlngId != null) {
-            stmt.a(3, latlngId);
+            stmt.bindString(3, latlngId);
         }
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(4, userId);
+            stmt.bindString(4, userId);
         }
 
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(5, deviceId);
+            stmt.bindString(5, deviceId);
         }
 
         String runningPace = entity.getRunningPace();
         if (runningPace != null) {
-            stmt.a(6, runningPace);
+            stmt.bindString(6, runningPace);
         }
 
         String currentTime = entity.getCurrentTime();
         if (currentTime != null) {
-            stmt.a(7, currentTime);
+            stmt.bindString(7, currentTime);
         }
 
         String isUpload = entity.getIsUpload();
         if (isUpload != null) {
-            stmt.a(8, isUpload);
+            stmt.bindString(8, isUpload);
         }
     }
 

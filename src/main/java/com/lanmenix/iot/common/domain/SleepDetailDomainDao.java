@@ -56,7 +56,7 @@ public class SleepDetailDomainDao extends AbstractDao<SleepDetailDomain, Void> {
         // The trailing space keeps the keyword apart from the table name. With IF NOT EXISTS,
         // SQLite leaves an existing table alone; without it, a second create fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"t_sleep_detail\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_sleep_detail\" (" +
                 "\"user_id\" TEXT," + // 0: userId
                 "\"device_id\" TEXT," + // 1: deviceId
                 "\"from_date\" INTEGER NOT NULL ," + // 2: fromDate
@@ -70,32 +70,32 @@ public class SleepDetailDomainDao extends AbstractDao<SleepDetailDomain, Void> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_sleep_detail\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SleepDetailDomain entity) {
         // Keep this in step with the SQLiteStatement overload below: same indices and the same
         // skipping of null strings.
-        stmt.d();
+        stmt.clearBindings();
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
 
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(2, deviceId);
+            stmt.bindString(2, deviceId);
         }
-        stmt.a(3, entity.getFromDate());
-        stmt.a(4, entity.getEndDate());
+        stmt.bindLong(3, entity.getFromDate());
+        stmt.bindLong(4, entity.getEndDate());
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(5, content);
+            stmt.bindString(5, content);
         }
-        stmt.a(6, entity.getIsMergeData());
+        stmt.bindLong(6, entity.getIsMergeData());
     }
 
     @Override

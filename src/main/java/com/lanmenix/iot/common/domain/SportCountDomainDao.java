@@ -54,7 +54,7 @@ public class SportCountDomainDao extends AbstractDao<SportCountDomain, Void> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every primitive property gets NOT NULL. The only nullable columns are value and userId,
         // both TEXT.
-        db.a("CREATE TABLE " + constraint + "\"t_sportcount\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_sportcount\" (" +
                 "\"count\" INTEGER NOT NULL ," + // 0: count
                 "\"type\" INTEGER NOT NULL ," + // 1: type
                 "\"value\" TEXT," + // 2: value
@@ -69,27 +69,27 @@ public class SportCountDomainDao extends AbstractDao<SportCountDomain, Void> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_sportcount\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SportCountDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
         stmt.a(1, entity.getCount());
         stmt.a(2, entity.getType());
 
         String value = entity.getValue();
         if (value != null) {
-            stmt.a(3, value);
+            stmt.bindString(3, value);
         }
 
         // The boolean is bound as 1L or 0L because the column is INTEGER.
-        stmt.a(4, entity.getSelected() ? 1L : 0L);
+        stmt.bindLong(4, entity.getSelected() ? 1L : 0L);
         stmt.a(5, entity.getPosition());
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(6, userId);
+            stmt.bindString(6, userId);
         }
 
     }

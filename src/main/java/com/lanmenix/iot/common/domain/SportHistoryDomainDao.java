@@ -60,7 +60,7 @@ public class SportHistoryDomainDao extends AbstractDao<SportHistoryDomain, Void>
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order must match the Properties ordinals, because readEntity reads by position.
         // The three text columns accept NULL; the five long columns are NOT NULL.
-        db.a("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" +
                 "\"user_id\" TEXT," + // 0:userId
                 "\"date\" TEXT," + // 1:date
                 "\"device_id\" TEXT," + // 2:deviceId
@@ -97,34 +97,34 @@ public class SportHistoryDomainDao extends AbstractDao<SportHistoryDomain, Void>
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, SportHistoryDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         String userId = entity.getUserId();
         // A null string is not bound, so this column gets no value from this entity.
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(2, date);
+            stmt.bindString(2, date);
         }
 
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(3, deviceId);
+            stmt.bindString(3, deviceId);
         }
 
-        stmt.a(4, entity.getTotalCalories());
-        stmt.a(5, entity.getTotalExerTime());
-        stmt.a(6, entity.getTotalExerCount());
-        stmt.a(7, entity.getExceCountForWeek());
-        stmt.a(8, entity.getTotolDistance());
+        stmt.bindLong(4, entity.getTotalCalories());
+        stmt.bindLong(5, entity.getTotalExerTime());
+        stmt.bindLong(6, entity.getTotalExerCount());
+        stmt.bindLong(7, entity.getExceCountForWeek());
+        stmt.bindLong(8, entity.getTotolDistance());
 
     }
 

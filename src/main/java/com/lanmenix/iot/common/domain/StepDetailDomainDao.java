@@ -55,7 +55,7 @@ public class StepDetailDomainDao extends AbstractDao<StepDetailDomain, Void> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order fixes the 1-based bind indices and 0-based cursor offsets used below.
         // For example, is_marge_data is parameter 6 and offset + 5.
-        db.a("CREATE TABLE " + constraint + "\"t_step_detail\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_step_detail\" (" +
                 "\"user_id\" TEXT," + // 0: userId
                 "\"device_id\" TEXT," + // 1: deviceId
                 "\"from_date\" INTEGER NOT NULL ," + // 2: from_date
@@ -69,32 +69,32 @@ public class StepDetailDomainDao extends AbstractDao<StepDetailDomain, Void> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_step_detail\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, StepDetailDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(2, deviceId);
+            stmt.bindString(2, deviceId);
         }
-        stmt.a(3, entity.getFromDate());
-        stmt.a(4, entity.getEndDate());
+        stmt.bindLong(3, entity.getFromDate());
+        stmt.bindLong(4, entity.getEndDate());
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(5, content);
+            stmt.bindString(5, content);
         }
         // isMergeData is a primitive int, so the NOT NULL is_marge_data column always gets a
         // value.
-        stmt.a(6, entity.getIsMergeData());
+        stmt.bindLong(6, entity.getIsMergeData());
     }
 
     @Override

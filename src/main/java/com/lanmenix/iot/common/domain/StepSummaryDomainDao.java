@@ -32,7 +32,7 @@ public class StepSummaryDomainDao extends AbstractDao<StepSummaryDomain, Void> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column position fixes both the bind index (position + 1) and the cursor offset
         // (offset + position). For example, content is parameter 5 and offset + 4.
-        db.a("CREATE TABLE " + constraint + "\"t_step_summary\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_step_summary\" (" +
                 "\"user_id\" TEXT," + // 0: userId
                 "\"device_id\" TEXT," + // 1: deviceId
                 "\"from_date\" INTEGER NOT NULL ," + // 2: from_date
@@ -45,21 +45,21 @@ public class StepSummaryDomainDao extends AbstractDao<StepSummaryDomain, Void> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_step_summary\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, StepSummaryDomain entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
 
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(2, deviceId);
+            stmt.bindString(2, deviceId);
         }
         // from_date and end_date are NOT NULL. Primitive longs always bind a value for them.
         stmt.a(3, entity.getFromDate());
@@ -67,7 +67,7 @@ public class StepSummaryDomainDao extends AbstractDao<StepSummaryDomain, Void> {
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(5, content);
+            stmt.bindString(5, content);
         }
     }
 

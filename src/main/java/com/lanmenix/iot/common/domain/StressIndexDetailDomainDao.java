@@ -60,7 +60,7 @@ public class StressIndexDetailDomainDao extends AbstractDao<StressIndexDetailDom
         // Column order must match the Properties ordinals. from_date, end_date and is_marge_data
         // are NOT NULL because their fields are primitives and always get bound. There is no
         // primary key column.
-        db.a("CREATE TABLE " + constraint + "\"t_stress_index_detail\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_stress_index_detail\" (" +
                 "\"user_id\" TEXT," + // 0: userId
                 "\"device_id\" TEXT," + // 1: deviceId
                 "\"from_date\" INTEGER NOT NULL ," + // 2: fromDate
@@ -73,7 +73,7 @@ public class StressIndexDetailDomainDao extends AbstractDao<StressIndexDetailDom
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_stress_index_detail\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -81,30 +81,30 @@ public class StressIndexDetailDomainDao extends AbstractDao<StressIndexDetailDom
     protected final void bindValues(DatabaseStatement stmt, StressIndexDetailDomain entity) {
         // Both bindValues overloads must bind the same indexes. A null string is skipped, so its
         // parameter stays unbound and is stored as NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(2, deviceId);
+            stmt.bindString(2, deviceId);
         }
-        stmt.a(3, entity.getFromDate());
-        stmt.a(4, entity.getEndDate());
+        stmt.bindLong(3, entity.getFromDate());
+        stmt.bindLong(4, entity.getEndDate());
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(5, content);
+            stmt.bindString(5, content);
         }
  
         String countDate = entity.getCountDate();
         if (countDate != null) {
-            stmt.a(6, countDate);
+            stmt.bindString(6, countDate);
         }
-        stmt.a(7, entity.getIsMergeData());
+        stmt.bindLong(7, entity.getIsMergeData());
     }
 
     /** @inheritdoc */

@@ -65,7 +65,7 @@ public class StressIndexDomainDao extends AbstractDao<StressIndexDomain, Void> {
         // Column order must match the Properties ordinals. Only user_id, device_id and items may
         // be NULL. There is no primary key or unique constraint, so the table accepts several rows
         // with the same date, user and device.
-        db.a("CREATE TABLE " + constraint + "\"t_stress_index\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"t_stress_index\" (" +
                 "\"date\" INTEGER NOT NULL ," + // 0: date
                 "\"user_id\" TEXT," + // 1: userId
                 "\"device_id\" TEXT," + // 2: deviceId
@@ -83,7 +83,7 @@ public class StressIndexDomainDao extends AbstractDao<StressIndexDomain, Void> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_stress_index\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -91,31 +91,31 @@ public class StressIndexDomainDao extends AbstractDao<StressIndexDomain, Void> {
     protected final void bindValues(DatabaseStatement stmt, StressIndexDomain entity) {
         // Both bindValues overloads must bind the same indexes. A null string is skipped, so its
         // parameter stays unbound and is stored as NULL.
-        stmt.d();
-        stmt.a(1, entity.getDate());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getDate());
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(3, deviceId);
+            stmt.bindString(3, deviceId);
         }
-        stmt.a(4, entity.getMaxStressIndex());
-        stmt.a(5, entity.getMinStressIndex());
-        stmt.a(6, entity.getAvgStressIndex());
-        stmt.a(7, entity.getMaxHr());
-        stmt.a(8, entity.getMinHr());
-        stmt.a(9, entity.getAvgHr());
-        stmt.a(10, entity.getUpload());
+        stmt.bindLong(4, entity.getMaxStressIndex());
+        stmt.bindLong(5, entity.getMinStressIndex());
+        stmt.bindLong(6, entity.getAvgStressIndex());
+        stmt.bindLong(7, entity.getMaxHr());
+        stmt.bindLong(8, entity.getMinHr());
+        stmt.bindLong(9, entity.getAvgHr());
+        stmt.bindLong(10, entity.getUpload());
  
         String items = entity.getItems();
         if (items != null) {
-            stmt.a(11, items);
+            stmt.bindString(11, items);
         }
-        stmt.a(12, entity.getIsMergeData());
+        stmt.bindLong(12, entity.getIsMergeData());
     }
 
     /** @inheritdoc */

@@ -85,7 +85,7 @@ public class UserInfoDomainDao extends AbstractDao<UserInfoDomain, Void> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Columns backing primitive fields are NOT NULL, and TEXT columns are nullable. readEntity
         // relies on this by checking isNull only for the text columns.
-        db.a("CREATE TABLE " + constraint + "\"t_user\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_user\" (" + //
                 "\"user_id\" TEXT," + // 0: userId
                 "\"weixin\" TEXT," + // 1: weixin
                 "\"qq\" TEXT," + // 2: qq
@@ -126,50 +126,50 @@ public class UserInfoDomainDao extends AbstractDao<UserInfoDomain, Void> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, the statement fails when t_user does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_user\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserInfoDomain entity) {
         // This overload mirrors the SQLiteStatement one below, index for index, so the two must be
         // kept in step.
-        stmt.d();
+        stmt.clearBindings();
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(1, userId);
+            stmt.bindString(1, userId);
         }
 
         String weixin = entity.getWeixin();
         if (weixin != null) {
-            stmt.a(2, weixin);
+            stmt.bindString(2, weixin);
         }
 
         String qq = entity.getQq();
         if (qq != null) {
-            stmt.a(3, qq);
+            stmt.bindString(3, qq);
         }
 
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.a(4, mobile);
+            stmt.bindString(4, mobile);
         }
 
         String showName = entity.getShowName();
         if (showName != null) {
-            stmt.a(5, showName);
+            stmt.bindString(5, showName);
         }
         stmt.a(6, entity.getHeight());
         stmt.a(7, entity.getWeight());
 
         String country = entity.getCountry();
         if (country != null) {
-            stmt.a(8, country);
+            stmt.bindString(8, country);
         }
 
         String region = entity.getRegion();
         if (region != null) {
-            stmt.a(9, region);
+            stmt.bindString(9, region);
         }
         stmt.a(10, entity.getHeightLb());
         stmt.a(11, entity.getWeightLb());
@@ -181,27 +181,27 @@ public class UserInfoDomainDao extends AbstractDao<UserInfoDomain, Void> {
 
         String image = entity.getImage();
         if (image != null) {
-            stmt.a(17, image);
+            stmt.bindString(17, image);
         }
 
         String facebook = entity.getFacebook();
         if (facebook != null) {
-            stmt.a(18, facebook);
+            stmt.bindString(18, facebook);
         }
 
         String twitter = entity.getTwitter();
         if (twitter != null) {
-            stmt.a(19, twitter);
+            stmt.bindString(19, twitter);
         }
 
         String google = entity.getGoogle();
         if (google != null) {
-            stmt.a(20, google);
+            stmt.bindString(20, google);
         }
 
         String userToken = entity.getUserToken();
         if (userToken != null) {
-            stmt.a(21, userToken);
+            stmt.bindString(21, userToken);
         }
         stmt.a(22, entity.getIsSet());
         stmt.a(23, entity.getDistUnit());
@@ -210,21 +210,21 @@ public class UserInfoDomainDao extends AbstractDao<UserInfoDomain, Void> {
         stmt.a(26, entity.getMenstrualDays());
         stmt.a(27, entity.getMenstrualCycle());
         stmt.a(28, entity.getLastMenstrualBegin());
-        stmt.a(29, entity.getMenstrualAutoPredict() ? 1L : 0L);
+        stmt.bindLong(29, entity.getMenstrualAutoPredict() ? 1L : 0L);
 
         String email = entity.getEmail();
         if (email != null) {
-            stmt.a(30, email);
+            stmt.bindString(30, email);
         }
 
         String password = entity.getPassword();
         if (password != null) {
-            stmt.a(31, password);
+            stmt.bindString(31, password);
         }
 
         String createdDateime = entity.getCreatedDateime();
         if (createdDateime != null) {
-            stmt.a(32, createdDateime);
+            stmt.bindString(32, createdDateime);
         }
     }
 

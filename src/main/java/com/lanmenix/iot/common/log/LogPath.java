@@ -69,6 +69,101 @@ public class LogPath {
     public static String notificationDir;
     public static String bleDir;
 
+    /** Log folders named by a tag: LogService keeps each under logDir. */
+    public static final String ACCOUNT = "account";
+    public static final String AGPS = "agps";
+    public static final String AIRCON = "aircon";
+    public static final String APP_LOG = "app_log";
+    public static final String AUTHORIZE_LOG = "authorize_log";
+    public static final String BLUETOOTH = "bluetooth";
+    public static final String CAMERA_IMAGE = "camera_image";
+    public static final String DEBUG = "debug";
+    public static final String DEFAULT = "default";
+    public static final String DEVICE = "device";
+    public static final String DEVICE_CONFIG = "device_config";
+    public static final String DEVICE_GUIDE = "device_guide";
+    public static final String DEVICE_SETTING = "device_setting";
+    public static final String DEVICE_SYNC = "device_sync";
+    public static final String DIAL = "dial";
+    public static final String DIAL_PLATE = "dial_plate";
+    public static final String EXCEPTION = "exception";
+    public static final String HEADSET = "headset";
+    public static final String HEALTH = "health";
+    public static final String HEALTH_DATA = "health_data";
+    public static final String HEALTH_DETAIL = "health_detail";
+    public static final String HEART_RATE_DETAIL = "heart_rate_detail";
+    public static final String HEART_ZONE = "heart_zone";
+    public static final String IOT = "iot";
+    public static final String IOT_ICON = "iot_icon";
+    public static final String LAMP = "lamp";
+    public static final String LOCATION = "location";
+    public static final String LOG = "log";
+    public static final String MAIN = "main";
+    public static final String MENSTRUAL = "menstrual";
+    public static final String NETWORK = "network";
+    public static final String OTA = "ota";
+    public static final String OTA_CHECK = "ota_check";
+    public static final String OTHER = "other";
+    public static final String OUTLET = "outlet";
+    public static final String PHONE_CALL = "phone_call";
+    public static final String PRODUCT_NFC = "product_nfc";
+    public static final String PUSH = "push";
+    public static final String RINGER = "ringer";
+    public static final String SCAN = "scan";
+    public static final String SCENE = "scene";
+    public static final String SHARE = "share";
+    public static final String SPORT = "sport";
+    public static final String SPORT_LIST = "sport_list";
+    public static final String SPORT_SUPPORT = "sport_support";
+    public static final String STORE = "store";
+    public static final String SYNC = "sync";
+    public static final String SYNC_SETTINGS = "sync_settings";
+    public static final String WEATHER = "weather";
+    public static final String WEATHER_NOTIFY = "weather_notify";
+    public static final String WEATHER_SDK = "weather_sdk";
+    public static final String WIFI_BIND = "wifi_bind";
+    public static final String WOMEN_HEALTH = "women_health";
+    public static final String WORKER = "worker";
+
+    // Other names of the folders above, and further folders; set by setRootFolder.
+    public static String BUG_DIR;
+    public static String BUG_PATH;
+    public static String CONTROLLER_DIR;
+    public static String CRASH_PATH;
+    public static String DB_PATH;
+    public static String DFU_DIR;
+    public static String DFU_LOG_DIR;
+    public static String GOAL_DIR;
+    public static String HEADSET_DIR;
+    public static String HEALTH_LOG_PATH;
+    public static String LOG_DIR;
+    public static String LOG_FILE_DIR;
+    public static String LOG_PATH;
+    public static String PIC_DIR;
+    public static String ROOT_DIR;
+    public static String SPORT_DIR;
+    public static String SYNC_DIR;
+    public static String TUYA_DIR;
+    public static String commonPath;
+    public static String defaultPath;
+    public static String dialPath;
+    public static String syncSettingsDir;
+    public static String otaDir;
+    public static String dialDir;
+    public static String syncDataDir;
+    public static String scaleDir;
+    public static String otaReportDir;
+    public static String updateDir;
+    public static String goalDir;
+    public static String settingDir;
+    public static String messageDir;
+    public static String installLogDir;
+    public static String heartRateDir;
+    public static String groupDir;
+    public static String dumpDir;
+    public static String downloadLogDir;
+    public static String dataDir;
+
     /**
      * Must run before LogConfigs.init, which reads these fields; until then they are null. A
      * second call recomputes every field but leaves strings already registered in LogConfigs
@@ -148,5 +243,51 @@ public class LogPath {
         //××××××××××××SharedPreferences日志目录××××××××××
         spDir = logDir + "/sp";
 
+    
+        syncSettingsDir = logDir + "/syncSettings/";
+        otaDir = logDir + "/ota/";
+        dialDir = logDir + "/dial/";
+        syncDataDir = logDir + "/syncData/";
+        scaleDir = logDir + "/scale/";
+        otaReportDir = logDir + "/otaReport/";
+        updateDir = logDir + "/update/";
+        goalDir = logDir + "/goal/";
+        settingDir = logDir + "/setting/";
+        messageDir = logDir + "/message/";
+        installLogDir = logDir + "/install/";
+        heartRateDir = logDir + "/heartRate/";
+        groupDir = logDir + "/group/";
+        dumpDir = logDir + "/dump/";
+        downloadLogDir = logDir + "/download/";
+        dataDir = rootDir + "/data/";
+        BUG_DIR = bugDir;
+        BUG_PATH = bugDir;
+        CONTROLLER_DIR = controllerDir;
+        CRASH_PATH = crashDir;
+        DB_PATH = dbDir;
+        DFU_DIR = dfuDir;
+        DFU_LOG_DIR = dfuLogDir;
+        GOAL_DIR = goalDir;
+        HEADSET_DIR = headsetDir;
+        HEALTH_LOG_PATH = healthDir;
+        LOG_DIR = logDir;
+        LOG_FILE_DIR = logDir;
+        LOG_PATH = logDir;
+        PIC_DIR = picDir;
+        ROOT_DIR = rootDir;
+        SPORT_DIR = sportDir;
+        SYNC_DIR = syncDir;
+        TUYA_DIR = tuyaDir;
+        commonPath = logDir;
+        defaultPath = logDir;
+        dialPath = dialLogDir;
+    }
+
+    public static String getLogDir() {
+        return logDir;
+    }
+
+    public static String getBugDir() {
+        return bugDir;
     }
 }

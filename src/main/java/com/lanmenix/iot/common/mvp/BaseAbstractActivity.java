@@ -809,9 +809,9 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
 
     public void createProtectNotice(ViewGroup relLayout) {
         ViewGroup viewGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.notice_view, relLayout, false);
-        mKeepAliveView = viewGroup.findViewById(R.ViewIds.link_keep_alive_View);
-        ivCloseNotice = viewGroup.findViewById(R.ViewIds.ivCloseNotice);
-        relBottomNotice = viewGroup.findViewById(R.ViewIds.relBottomNotice);
+        mKeepAliveView = viewGroup.findViewById(R.id.link_keep_alive_View);
+        ivCloseNotice = viewGroup.findViewById(R.id.ivCloseNotice);
+        relBottomNotice = viewGroup.findViewById(R.id.relBottomNotice);
         relLayout.addView(viewGroup);
         ivCloseNotice.setOnClickListener(v -> {
             relBottomNotice.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class BTSDKInitializer {
      * @param context any context; its application context is handed to the connection layer
      */
     public void initialize(Context context) {
-        LogUtil.d("BTSDKInitializer", "initialize enter");
+        LogUtil.debug("BTSDKInitializer", "initialize enter");
         // Only the application context is kept, so a passed Activity is not held past its
         // lifetime. Call this before the other methods.
         connectionApi.setContext(context.getApplicationContext());

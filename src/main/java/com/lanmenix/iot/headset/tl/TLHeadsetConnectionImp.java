@@ -1846,7 +1846,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
         final int command = packet.getRawCommandId();
         LogUtil.saveVerbose("link handleRecvPacket, command=" + HexUtil.intToHex(packet.getKey()) + " address=" + address
-                + " data = " + ProtocolUtil.bytesToHex(packet.getData()));
+                + " data = " + ProtocolUtil.toHex(packet.getData()));
         // Replies are routed by command group: 256 to poll, 512 to notification, 768 to upgrade,
         // 1024 to set, and 1280 to request. Any other group is dropped without a log.
         switch (Protocol.getCommandGroup(command)) {
@@ -1874,7 +1874,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     private final DeviceChangeCallback deviceChangeCallback = new DeviceChangeCallback() {
         @Override
         public void onMessageReceived(DeviceInfo deviceInfo, byte[] receiveData) {
-            LogUtil.errorAndSave("onMessageReceived , receiveData " + ProtocolUtil.bytesToHex(receiveData) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
+            LogUtil.errorAndSave("onMessageReceived , receiveData " + ProtocolUtil.toHex(receiveData) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
 
             Packet packet = packetFactory.parse(receiveData);
 
@@ -1893,7 +1893,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
         @Override
         public void onDataReceived(DeviceInfo deviceInfo, byte[] receiveData) {
-            LogUtil.debugCallerAndSave("onDataReceived , receiveData = " + ProtocolUtil.bytesToHex(receiveData) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
+            LogUtil.debugCallerAndSave("onDataReceived , receiveData = " + ProtocolUtil.toHex(receiveData) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
 
             Packet packet = packetFactory.parse(receiveData);
 
@@ -2117,7 +2117,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     public void sendPacket(String address, Packet packet) {
         // The payload of command 770 is left out of the log. All other payloads are logged in hex.
         LogUtil.saveVerbose("link send message = " + Integer.toHexString(packet.getKey()) + " data = " +
-                ((packet.getCommandId() != 770) ? ProtocolUtil.bytesToHex(packet.getData()) : ""));
+                ((packet.getCommandId() != 770) ? ProtocolUtil.toHex(packet.getData()) : ""));
         DeviceInfo deviceInfo = deviceInfoManager.getDeviceInfo(address);
         sdkInitializer.sendData(deviceInfo, packet.toBytes(), null);
 

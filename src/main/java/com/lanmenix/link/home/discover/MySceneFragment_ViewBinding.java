@@ -27,19 +27,19 @@ public class MySceneFragment_ViewBinding implements Unbinder {
      */
     public MySceneFragment_ViewBinding(MySceneFragment mySceneFragment, View view) {
         this.fragment = mySceneFragment;
-        mySceneFragment.scrollView = Utils.findRequiredViewAsType(view, R.ViewIds.scrollView, "field 'scrollView'", NestedScrollView.class);
-        mySceneFragment.manualLayout = Utils.findRequiredViewAsType(view, R.ViewIds.manualLayout, "field 'manualLayout'", LinearLayout.class);
-        mySceneFragment.automaticLayout = Utils.findRequiredViewAsType(view, R.ViewIds.automaticLayout, "field 'automaticLayout'", LinearLayout.class);
-        mySceneFragment.sceneManualreCyclerView = Utils.findRequiredViewAsType(view, R.ViewIds.sceneManualreCyclerView, "field 'sceneManualreCyclerView'", RecyclerView.class);
-        mySceneFragment.sceneAutomaticreCyclerView = Utils.findRequiredViewAsType(view, R.ViewIds.sceneAutomaticreCyclerView, "field 'sceneAutomaticreCyclerView'", RecyclerView.class);
-        mySceneFragment.manualAdd = Utils.findRequiredViewAsType(view, R.ViewIds.manualAdd, "field 'manualAdd'", ImageView.class);
-        mySceneFragment.automaticAdd = Utils.findRequiredViewAsType(view, R.ViewIds.automaticAdd, "field 'automaticAdd'", ImageView.class);
-        mySceneFragment.manualTv = Utils.findRequiredViewAsType(view, R.ViewIds.manualTv, "field 'manualTv'", TextView.class);
-        mySceneFragment.automaticTv = Utils.findRequiredViewAsType(view, R.ViewIds.automaticTv, "field 'automaticTv'", TextView.class);
-        mySceneFragment.mIvManualTips = Utils.findRequiredViewAsType(view, R.ViewIds.iv_manual_tips, "field 'mIvManualTips'", ImageView.class);
-        mySceneFragment.mIvAutomaticTips = Utils.findRequiredViewAsType(view, R.ViewIds.iv_automatic_tips, "field 'mIvAutomaticTips'", ImageView.class);
-        mySceneFragment.mLlManualTips = Utils.findRequiredViewAsType(view, R.ViewIds.ll_manual_tips, "field 'mLlManualTips'", LinearLayout.class);
-        mySceneFragment.mLlAutomaticTips = Utils.findRequiredViewAsType(view, R.ViewIds.ll_automatic_tips, "field 'mLlAutomaticTips'", LinearLayout.class);
+        mySceneFragment.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        mySceneFragment.manualLayout = Utils.findRequiredViewAsType(view, R.id.manualLayout, "field 'manualLayout'", LinearLayout.class);
+        mySceneFragment.automaticLayout = Utils.findRequiredViewAsType(view, R.id.automaticLayout, "field 'automaticLayout'", LinearLayout.class);
+        mySceneFragment.sceneManualreCyclerView = Utils.findRequiredViewAsType(view, R.id.sceneManualreCyclerView, "field 'sceneManualreCyclerView'", RecyclerView.class);
+        mySceneFragment.sceneAutomaticreCyclerView = Utils.findRequiredViewAsType(view, R.id.sceneAutomaticreCyclerView, "field 'sceneAutomaticreCyclerView'", RecyclerView.class);
+        mySceneFragment.manualAdd = Utils.findRequiredViewAsType(view, R.id.manualAdd, "field 'manualAdd'", ImageView.class);
+        mySceneFragment.automaticAdd = Utils.findRequiredViewAsType(view, R.id.automaticAdd, "field 'automaticAdd'", ImageView.class);
+        mySceneFragment.manualTv = Utils.findRequiredViewAsType(view, R.id.manualTv, "field 'manualTv'", TextView.class);
+        mySceneFragment.automaticTv = Utils.findRequiredViewAsType(view, R.id.automaticTv, "field 'automaticTv'", TextView.class);
+        mySceneFragment.mIvManualTips = Utils.findRequiredViewAsType(view, R.id.iv_manual_tips, "field 'mIvManualTips'", ImageView.class);
+        mySceneFragment.mIvAutomaticTips = Utils.findRequiredViewAsType(view, R.id.iv_automatic_tips, "field 'mIvAutomaticTips'", ImageView.class);
+        mySceneFragment.mLlManualTips = Utils.findRequiredViewAsType(view, R.id.ll_manual_tips, "field 'mLlManualTips'", LinearLayout.class);
+        mySceneFragment.mLlAutomaticTips = Utils.findRequiredViewAsType(view, R.id.ll_automatic_tips, "field 'mLlAutomaticTips'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -312,11 +312,11 @@ public class CardEditActivity extends BaseActivity {
 
   @Override
   public void initViews() {
-    saveRecyclerView = findViewById(R.ViewIds.rv_save);
-    allRecyclerView = findViewById(R.ViewIds.rv_all);
-    dummyRecyclerView = findViewById(R.ViewIds.dummyRv);
-    dummyNotAddedRecyclerView = findViewById(R.ViewIds.dummyNotAddedRv);
-    titleView = findViewById(R.ViewIds.view_title);
+    saveRecyclerView = findViewById(R.id.rv_save);
+    allRecyclerView = findViewById(R.id.rv_all);
+    dummyRecyclerView = findViewById(R.id.dummyRv);
+    dummyNotAddedRecyclerView = findViewById(R.id.dummyNotAddedRv);
+    titleView = findViewById(R.id.view_title);
     saveRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
     allRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     titleView.setCenterText(getString(R.string.realme_common_manage_card));
@@ -324,15 +324,15 @@ public class CardEditActivity extends BaseActivity {
     savedAdapter = new CommonAdapter<DataCardType>(this, R.layout.item_card_edit, cards) {
       @Override
       protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.ViewIds.tv_name, getString(dataCardType.getTitle()));
-        holder.setTag2(R.ViewIds.iv_del, dataCardType);
-        holder.setOnClickListener2(R.ViewIds.iv_del, removeClickListener);
-        holder.setVisible(R.ViewIds.iv_move, isMovableAt(position));
+        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setTag2(R.id.iv_del, dataCardType);
+        holder.setOnClickListener2(R.id.iv_del, removeClickListener);
+        holder.setVisible(R.id.iv_move, isMovableAt(position));
         // ACTIVITY_CARD cannot be deleted: its delete button is hidden and its click listener is
         // removed.
         if (dataCardType == DataCardType.ACTIVITY_CARD) {
-          holder.setVisible(R.ViewIds.iv_del, false);
-          holder.setOnClickListener2(R.ViewIds.iv_del, null);
+          holder.setVisible(R.id.iv_del, false);
+          holder.setOnClickListener2(R.id.iv_del, null);
         }
       }
     };
@@ -340,20 +340,20 @@ public class CardEditActivity extends BaseActivity {
         unaddedCards) {
       @Override
       protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.ViewIds.tv_name, getString(dataCardType.getTitle()));
-        holder.setImageResource2(R.ViewIds.iv_del, R.drawable.ic_add);
-        holder.setTag2(R.ViewIds.iv_del, dataCardType);
-        holder.setOnClickListener2(R.ViewIds.iv_del, addClickListener);
+        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setImageResource2(R.id.iv_del, R.drawable.ic_add);
+        holder.setTag2(R.id.iv_del, dataCardType);
+        holder.setOnClickListener2(R.id.iv_del, addClickListener);
       }
     };
 
     virtualCardAdapter = new CommonAdapter<DataCardType>(this, R.layout.item_dummy_layout, virtualCards) {
       @Override protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.ViewIds.tv_name, getString(dataCardType.getTitle()));
-        holder.setImageResource2(R.ViewIds.iv_del, R.drawable.realme_common_del);
-        holder.setOnClickListener2(R.ViewIds.dummyTv, v -> showScaleBindDialog(dataCardType, v));
+        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setImageResource2(R.id.iv_del, R.drawable.realme_common_del);
+        holder.setOnClickListener2(R.id.dummyTv, v -> showScaleBindDialog(dataCardType, v));
 
-        holder.setOnClickListener2(R.ViewIds.iv_del, v -> moveToVirtualUnadded(dataCardType, v));
+        holder.setOnClickListener2(R.id.iv_del, v -> moveToVirtualUnadded(dataCardType, v));
       }
 
       private void showScaleBindDialog(DataCardType dataCardType, View view) {
@@ -384,10 +384,10 @@ public class CardEditActivity extends BaseActivity {
     virtualAddableAdapter = new CommonAdapter<DataCardType>(this, R.layout.item_dummy_layout, virtualUnaddedCards) {
       @Override
       protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.ViewIds.tv_name, getString(dataCardType.getTitle()));
-        holder.setImageResource2(R.ViewIds.iv_del, R.drawable.ic_add);
-        holder.setOnClickListener2(R.ViewIds.dummyTv, v -> showScaleBindDialog(dataCardType, v));
-        holder.setOnClickListener2(R.ViewIds.iv_del, v -> moveToVirtualCards(dataCardType, v));
+        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setImageResource2(R.id.iv_del, R.drawable.ic_add);
+        holder.setOnClickListener2(R.id.dummyTv, v -> showScaleBindDialog(dataCardType, v));
+        holder.setOnClickListener2(R.id.iv_del, v -> moveToVirtualCards(dataCardType, v));
 
       }
 

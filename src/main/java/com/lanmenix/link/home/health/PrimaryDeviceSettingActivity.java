@@ -61,11 +61,11 @@ import java.util.List;
  */
 public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPresenter> implements IHealthSettingView {
 
-    @BindView(R.ViewIds.health_setting_title)
+    @BindView(R.id.health_setting_title)
     TextView mHealthSettingTitle;
-    @BindView(R.ViewIds.health_setting_container)
+    @BindView(R.id.health_setting_container)
     MaxHeightRecyclerView recyclerView;
-    @BindView(R.ViewIds.tv_health_device_title)
+    @BindView(R.id.tv_health_device_title)
     TitleView mHealthDeviceTitle;
     private CommonRecyclerViewAdapter<DeviceDomain> adapter;
     private Device currentDevice;
@@ -140,7 +140,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
                 CommonRecyclerViewHolder holder = super.onCreateViewHolder(parent, viewType);
                 // The listener is attached once per holder. The position is read at click time, so
                 // a recycled holder reports the row it currently shows.
-                holder.setOnClickListener(R.ViewIds.tv_device_select_btn, view -> onSelectButtonClick(holder, view));
+                holder.setOnClickListener(R.id.tv_device_select_btn, view -> onSelectButtonClick(holder, view));
                 return holder;
             }
 
@@ -158,7 +158,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
                     // Recomputed on every bind, so each bind splits the whole item list again.
                     devicePair = ((HealthSettingPresenter) mPersenter).splitDevicesByType(adapter.getItems());
                 }
-                TextView title = (TextView) holder.findView(R.ViewIds.tv_device_title);
+                TextView title = (TextView) holder.findView(R.id.tv_device_title);
                 // Hidden by default because holders are recycled. Only the first scale row or row
                 // 0 shows it again.
                 title.setVisibility(View.GONE);
@@ -171,42 +171,42 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
                 if (device.getDeviceType() == DeviceType.BAND
                         || device.getDeviceType() == DeviceType.WATCH) {
                     smartScaleTipShown = false;
-                    BatteryLayout batteryLayout = (BatteryLayout) holder.findView(R.ViewIds.device_battery);
+                    BatteryLayout batteryLayout = (BatteryLayout) holder.findView(R.id.device_battery);
                     if (isDeviceConnected) {
                         bindBatteryLayout(device, batteryLayout);
-                        holder.findView(R.ViewIds.iv_device_offline).setVisibility(View.GONE);
+                        holder.findView(R.id.iv_device_offline).setVisibility(View.GONE);
                     } else {
                         // Dropping the entry lets a later reconnect start a new battery fetch. It
                         // also discards any result still in flight for this MAC.
                         batteryLayouts.remove(device.getMac());
                         batteryLayout.setDeviceState(BatteryLayout.DeviceState.connect);
-                        holder.findView(R.ViewIds.iv_device_offline).setVisibility(View.VISIBLE);
+                        holder.findView(R.id.iv_device_offline).setVisibility(View.VISIBLE);
                     }//显示选择按钮时
                     if (devicePair != null && devicePair.first.size() > 1) {
-                        holder.setVisible(R.ViewIds.tv_device_select, true);
-                        holder.findView(R.ViewIds.tv_device_select_btn).setVisibility(View.VISIBLE);
+                        holder.setVisible(R.id.tv_device_select, true);
+                        holder.findView(R.id.tv_device_select_btn).setVisibility(View.VISIBLE);
                         BleDevice primaryWatch = (BleDevice) DeviceManager.getPrimaryDevice(DeviceType.WATCH);
                         if (primaryWatch != null) {
-                            holder.findView(R.ViewIds.tv_device_line).setVisibility(View.VISIBLE);
-                            holder.findView(R.ViewIds.tv_device_select).setVisibility(View.VISIBLE);
+                            holder.findView(R.id.tv_device_line).setVisibility(View.VISIBLE);
+                            holder.findView(R.id.tv_device_select).setVisibility(View.VISIBLE);
                             // Only the row whose MAC matches the current primary watch gets the
                             // checked radio.
                             if (primaryWatch.getMac().equals(deviceDomain.getMacAddress())){
-                                holder.findView(R.ViewIds.tv_device_select).setBackgroundResource(R.drawable.radio_check);
+                                holder.findView(R.id.tv_device_select).setBackgroundResource(R.drawable.radio_check);
                             }else{
-                                holder.findView(R.ViewIds.tv_device_select).setBackgroundResource(R.drawable.radio_check_default);
+                                holder.findView(R.id.tv_device_select).setBackgroundResource(R.drawable.radio_check_default);
                             }
                         }
                     } else {
-                        holder.findView(R.ViewIds.tv_device_select_btn).setVisibility(View.GONE);
-                        holder.findView(R.ViewIds.tv_device_line).setVisibility(View.INVISIBLE);
-                        holder.findView(R.ViewIds.tv_device_select).setVisibility(View.INVISIBLE);
+                        holder.findView(R.id.tv_device_select_btn).setVisibility(View.GONE);
+                        holder.findView(R.id.tv_device_line).setVisibility(View.INVISIBLE);
+                        holder.findView(R.id.tv_device_select).setVisibility(View.INVISIBLE);
                     }
                 } else if (device.getDeviceType() == DeviceType.SMART_SCALE) {
                     //显示无需连接TIP
-                    holder.findView(R.ViewIds.tv_device_select_btn).setVisibility(View.GONE);
-                    holder.findView(R.ViewIds.tv_device_line).setVisibility(View.INVISIBLE);
-                    holder.findView(R.ViewIds.tv_device_select).setVisibility(View.INVISIBLE);
+                    holder.findView(R.id.tv_device_select_btn).setVisibility(View.GONE);
+                    holder.findView(R.id.tv_device_line).setVisibility(View.INVISIBLE);
+                    holder.findView(R.id.tv_device_select).setVisibility(View.INVISIBLE);
                     if (!smartScaleTipShown) {
                         title.setVisibility(View.VISIBLE);
                         title.setText(getResStr(R.string.link_health_list_smart_scale));
@@ -215,13 +215,13 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
                 }
                 // The background overlay marks disconnected rows.
                 if (isDeviceConnected) {
-                    holder.setVisible(R.ViewIds.root_view_bg, false);
+                    holder.setVisible(R.id.root_view_bg, false);
                 } else {
-                    holder.setVisible(R.ViewIds.root_view_bg, true);
+                    holder.setVisible(R.id.root_view_bg, true);
                 }
                 //name
-                holder.setText(R.ViewIds.tv_device_name, deviceDomain.getShowName() != null ? deviceDomain.getShowName() : deviceDomain.getName());
-                ImageView ivIcon = (ImageView) holder.findView(R.ViewIds.tv_device_icon);
+                holder.setText(R.id.tv_device_name, deviceDomain.getShowName() != null ? deviceDomain.getShowName() : deviceDomain.getName());
+                ImageView ivIcon = (ImageView) holder.findView(R.id.tv_device_icon);
                 int resId = com.lanmenix.iot.common.utils.Util.getImageResId(deviceDomain);
                 //加载图标
                 GlideHelper.loadImageWithPlaceholder(getContext(), resId, deviceDomain.getImgUrl(), ivIcon);
@@ -233,7 +233,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
                     final CommonRecyclerViewHolder firstHolder = (CommonRecyclerViewHolder)
                             recyclerView.findViewHolderForLayoutPosition(0);
                     if (firstHolder != null) {
-                        TextView selectTitle = (TextView) firstHolder.findView(R.ViewIds.tv_device_title);
+                        TextView selectTitle = (TextView) firstHolder.findView(R.id.tv_device_title);
                         selectTitle.setVisibility(View.VISIBLE);
                         selectTitle.setText(getResStr(R.string.link_health_list_device));
                     }

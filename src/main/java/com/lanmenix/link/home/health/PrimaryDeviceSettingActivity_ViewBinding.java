@@ -16,9 +16,9 @@ public class PrimaryDeviceSettingActivity_ViewBinding implements Unbinder {
     public PrimaryDeviceSettingActivity_ViewBinding(PrimaryDeviceSettingActivity target, View source) {
         this.target = target;
         // findRequiredViewAsType throws if the view is missing or has another type.
-        target.mHealthSettingTitle = Utils.findRequiredViewAsType(source, R.ViewIds.health_setting_title, "field 'mHealthSettingTitle'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.health_setting_container, "field 'recyclerView'", MaxHeightRecyclerView.class);
-        target.mHealthDeviceTitle=Utils.findRequiredViewAsType(source, R.ViewIds.tv_health_device_title, "field 'mHealthDeviceTitle'", TitleView.class);
+        target.mHealthSettingTitle = Utils.findRequiredViewAsType(source, R.id.health_setting_title, "field 'mHealthSettingTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.health_setting_container, "field 'recyclerView'", MaxHeightRecyclerView.class);
+        target.mHealthDeviceTitle=Utils.findRequiredViewAsType(source, R.id.tv_health_device_title, "field 'mHealthDeviceTitle'", TitleView.class);
 
     }
 

@@ -35,9 +35,9 @@ public class InitRegionActivity extends BaseActivity<InitRegionPresenter> implem
         AdapterView.OnItemClickListener,
         IInitRegionView {
 
-    @BindView(R.ViewIds.lv_regions)
+    @BindView(R.id.lv_regions)
     ListView mLvRegions;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView mTvNext;
 
 
@@ -67,11 +67,11 @@ public class InitRegionActivity extends BaseActivity<InitRegionPresenter> implem
                 // The row whose code matches selectedSite, compared case-insensitively, gets the
                 // "current" label. The check mark follows isChecked separately.
                 if (siteBean.getRegionCode().equalsIgnoreCase(selectedSite.getRegionCode())) {
-                    holder.setText4(R.ViewIds.left_content, String.format(mActivity.getString(R.string.region_current), siteBean.getRegionName()));
+                    holder.setText4(R.id.left_content, String.format(mActivity.getString(R.string.region_current), siteBean.getRegionName()));
                 } else {
-                    holder.setText4(R.ViewIds.left_content, siteBean.getRegionName());
+                    holder.setText4(R.id.left_content, siteBean.getRegionName());
                 }
-                ImageView iv = (ImageView) holder.findView(R.ViewIds.common_right_icon);
+                ImageView iv = (ImageView) holder.findView(R.id.common_right_icon);
                 iv.setSelected(siteBean.isChecked());
 
             }

@@ -19,8 +19,8 @@ public class InitRegionActivity_ViewBinding implements Unbinder {
   public InitRegionActivity_ViewBinding(InitRegionActivity target, View source) {
     this.target = target;
 
-    target.mLvRegions = Utils.findRequiredViewAsType(source, R.ViewIds.lv_regions, "field 'mLvRegions'", ListView.class);
-    target.mTvNext = Utils.findRequiredViewAsType(source, R.ViewIds.tv_next, "field 'mTvNext'", TextView.class);
+    target.mLvRegions = Utils.findRequiredViewAsType(source, R.id.lv_regions, "field 'mLvRegions'", ListView.class);
+    target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
   }
 
   @Override

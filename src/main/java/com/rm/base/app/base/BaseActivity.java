@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LogUtils.log(logTag, "onCreate:" + this);
         // Runs before super.onCreate, so it comes ahead of the fragment restore that
         // super.onCreate performs.
-        QMUIStatusBarHelper.initStatusBar(this);
+        QMUIStatusBarHelper.translucent(this);
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BarUtils.setActivityNavigationBarColor(this, Color.WHITE);

@@ -30,7 +30,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        LogUtils.a(TAG, "onProgressChanged:" + newProgress);
+        LogUtils.log(TAG, "onProgressChanged:" + newProgress);
         // Network image loading is switched back on once the page reports full progress, so images
         // held back during loading are fetched.
         if (newProgress >= 100) {
@@ -48,7 +48,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        LogUtils.a(TAG, "onJsAlert:" + url + "\n" + message + "\n" + result);
+        LogUtils.log(TAG, "onJsAlert:" + url + "\n" + message + "\n" + result);
 
         // 消息体以{开头并且含有key字段时，视为js提供的桥接消息
 
@@ -75,18 +75,18 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        LogUtils.a(TAG, "onJsConfirm:" + url + "\n" + message + "\n" + result);
+        LogUtils.log(TAG, "onJsConfirm:" + url + "\n" + message + "\n" + result);
         return super.onJsConfirm(view, url, message, result);
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        LogUtils.a(TAG, "onJsPrompt:" + url + "\n" + message + "\n" + defaultValue + "\n" + result);
+        LogUtils.log(TAG, "onJsPrompt:" + url + "\n" + message + "\n" + defaultValue + "\n" + result);
         return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 
     public void openFileChooser(ValueCallback<Uri> filePathCallback) {
-        LogUtils.a(TAG, "openFileChooser 1");
+        LogUtils.log(TAG, "openFileChooser 1");
         if (null != mListener) {
             // Missing arguments are passed as empty strings, so the listener always gets non-null
             // acceptType and capture from these overloads.
@@ -96,7 +96,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
 
     public void openFileChooser(ValueCallback<Uri> filePathCallback,
                                 String acceptType) {
-        LogUtils.a(TAG, "openFileChooser 2");
+        LogUtils.log(TAG, "openFileChooser 2");
         if (null != mListener) {
             mListener.openFileChooser(filePathCallback, acceptType, "");
         }
@@ -105,7 +105,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
     @Override
     public void openFileChooser(ValueCallback<Uri> filePathCallback,
                                 String acceptType, String capture) {
-        LogUtils.a(TAG, "openFileChooser 3");
+        LogUtils.log(TAG, "openFileChooser 3");
         if (null != mListener) {
             mListener.openFileChooser(filePathCallback, acceptType, capture);
         }
@@ -115,7 +115,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
     public boolean onShowFileChooser(
             WebView webView, ValueCallback<Uri[]> filePathCallback,
             FileChooserParams fileChooserParams) {
-        LogUtils.a(TAG, "openFileChooser 4:" + filePathCallback.toString());
+        LogUtils.log(TAG, "openFileChooser 4:" + filePathCallback.toString());
         if (null != mListener) {
             mListener.openFilesChooser(filePathCallback, fileChooserParams);
         }
@@ -127,7 +127,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        LogUtils.a(TAG, "onShowCustomView,view:" + view + ",callback:" + callback);
+        LogUtils.log(TAG, "onShowCustomView,view:" + view + ",callback:" + callback);
         // The listener is told before the base class takes over the custom view.
         if (null != mListener) {
             mListener.onShowCustomView(view, callback);
@@ -137,7 +137,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
 
     @Override
     public void onHideCustomView() {
-        LogUtils.a(TAG, "onHideCustomView");
+        LogUtils.log(TAG, "onHideCustomView");
         if (null != mListener) {
             mListener.onHideCustomView();
         }
@@ -149,7 +149,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
     @Override
     public Bitmap getDefaultVideoPoster() {
         try {
-            Bitmap result = BitmapFactory.decodeResource(Utils.a().getResources(), R.drawable.rmbase_webview_default_bg);
+            Bitmap result = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.rmbase_webview_default_bg);
             return result;
         } catch (Exception e) {
             // If the bundled drawable can't be decoded, fall back to the platform's default

@@ -137,7 +137,7 @@ public class BaseWebViewOnLongClickListener implements View.OnLongClickListener 
         String name = EncryptUtils.encryptToMd5Hex(url) + ".png";
         String localPath = localDir + name;
         if (FileUtils.isFileExists(localPath)) {
-            ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_successfully));
+            ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_successfully));
             addMediaStore(context, new File(localPath), name);
             return;
         }
@@ -163,14 +163,14 @@ public class BaseWebViewOnLongClickListener implements View.OnLongClickListener 
                                 }
                             });
                             if (result) {
-                                ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_successfully));
+                                ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_successfully));
                                 addMediaStore(context, new File(localPath), name);
                             } else {
-                                ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_fail));
+                                ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_fail));
                             }
 
                         } catch (Exception exception) {
-                            ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_fail));
+                            ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_fail));
                         }
                     }
                 });
@@ -197,7 +197,7 @@ public class BaseWebViewOnLongClickListener implements View.OnLongClickListener 
         String name =   System.currentTimeMillis() + ".png";
         String localPath = localDir + name;
         if (FileUtils.isFileExists(localPath)) {
-            ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_successfully));
+            ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_successfully));
             addMediaStore(context, new File(localPath), name);
             return;
         }
@@ -249,18 +249,18 @@ public class BaseWebViewOnLongClickListener implements View.OnLongClickListener 
                 //图片转码完成，成功了收到 true, 失败了收到 false
                 if (saveSuccess) {
                     //保存成功
-                    ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_successfully));
+                    ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_successfully));
                     addMediaStore(context, new File(localPath), name);
                 } else {
                     //保存失败
-                    ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_fail));
+                    ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_fail));
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 //保存失败
-                ToastUtils.showShort(context.getResources().getString(R.string.rmbase_save_image_fail));
+                ToastUtils.show(context.getResources().getString(R.string.rmbase_save_image_fail));
             }
         });
     }

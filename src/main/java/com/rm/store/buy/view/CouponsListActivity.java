@@ -392,7 +392,7 @@ public class CouponsListActivity extends StoreBaseActivity implements CouponsInO
         loadView.showWithState(4);
         loadView.setVisibility(View.GONE);
         if (error != null && !TextUtils.isEmpty(error))
-            ToastUtils.showText(error);
+            ToastUtils.show(error);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
         // The status bar is translucent, so content draws under it. The bar is 48dp plus the
         // status bar height, and the top padding set below keeps its children out of the status
         // bar area.
-        titleBarHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusBarHeight(this);
+        titleBarHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight(this);
         if (layoutParams == null) {
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, titleBarHeight);
         } else {
@@ -147,7 +147,7 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
         }
 
         titleBar.setLayoutParams(layoutParams);
-        titleBar.setPadding(0, QMUIStatusBarHelper.getStatusBarHeight(this), 0, 0);
+        titleBar.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(this), 0, 0);
         loadBaseView = findViewById(R.id.view_base);
         // Retry goes through initListener, which shows the overlay and reloads.
         loadBaseView.getErrorTryView().setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
             loadBaseView.setVisibility(View.GONE);
             refreshView.stopRefresh();
         }
-        ToastUtils.showLong(message);
+        ToastUtils.show(message);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class OverviewFragment extends StoreBaseFragment implements OverviewContr
         loadBaseView.setVisibility(View.VISIBLE);
         loadBaseView.showWithState(3);
         recyclerView.setVisibility(View.GONE);
-        ToastUtils.showShort(message);
+        ToastUtils.show(message);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class PictureViewerActivity extends StoreBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置状态栏样式
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
     }
 
     @Override

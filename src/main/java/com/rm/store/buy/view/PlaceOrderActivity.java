@@ -780,7 +780,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
             showAddress(address);
             addressSelectLayout.setVisibility(View.VISIBLE);
             addressDefaultLayout.setVisibility(View.GONE);
-            ToastUtils.showLong(String.format(getString(R.string.store_exchange_address_pincode_need_same_format), exchangeEntity.pinCode));
+            ToastUtils.show(String.format(getString(R.string.store_exchange_address_pincode_need_same_format), exchangeEntity.pinCode));
         } else {
             addressSelectLayout.setVisibility(View.GONE);
             addressDefaultLayout.setVisibility(View.VISIBLE);

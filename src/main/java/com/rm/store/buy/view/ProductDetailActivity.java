@@ -607,8 +607,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         MessageStateCenter.getInstance().onPushOpened(getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_source_type"));
 
@@ -640,9 +640,9 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
         notifyMeText = getResources().getString(R.string.store_notify_me);
 
-        // The bar height is 48dp plus QMUIStatusBarHelper.a. At density 3 the first term is 144
+        // The bar height is 48dp plus QMUIStatusBarHelper.getStatusbarHeight. At density 3 the first term is 144
         // px. Tab scroll targets and the header thresholds are measured from this height.
-        topBarHeight = getResources().getDimensionPixelOffset(com.rm.base.R.dimen.dp_48) + QMUIStatusBarHelper.a((Context) this);
+        topBarHeight = getResources().getDimensionPixelOffset(com.rm.base.R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         tabScrollOffset = getResources().getDimensionPixelOffset(com.rm.base.R.dimen.dp_8);
 
         // The adapter wraps the sections list itself; showSections refills that same list and then
@@ -2496,7 +2496,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     @Override
     public void showAppStoreBack() {
-        ToastUtils.showCustom(R.layout.store_view_add_successful, Gravity.CENTER);
+        ToastUtils.showView(R.layout.store_view_add_successful, Gravity.CENTER);
     }
 
     @Override

@@ -716,7 +716,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
             if (showToast) {
                 couponPriceDialog.hideLoading();
                 couponPriceDialog.bindSku(skuEntity);
-                ToastUtils.showResource(R.string.store_get_coupons_successful_hint);
+                ToastUtils.show(R.string.store_get_coupons_successful_hint);
             } else {
                 couponPriceDialog.showError(message);
             }

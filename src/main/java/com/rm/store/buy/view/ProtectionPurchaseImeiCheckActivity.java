@@ -66,8 +66,8 @@ public class ProtectionPurchaseImeiCheckActivity extends StoreBaseActivity imple
 
     @Override
     public void initView3() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         CommonBackBar commonBackBar = findViewById(R.id.view_bar);
         commonBackBar.refreshViewWithImmersive();
         commonBackBar.setOnBackListener(this::onMustUpdateConfirm);

@@ -411,17 +411,17 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
     }
 
     private void initBackBar() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.c(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
 
         backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener(v -> onAppStoreBackClick(v));
         backBar.setBackIvResource(R.drawable.store_back_white);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) backBar.getLayoutParams();
-        // The bar height is dp_48 plus the value returned by QMUIStatusBarHelper.a(Context).
+        // The bar height is dp_48 plus the value returned by QMUIStatusBarHelper.getStatusbarHeight(Context).
         int barHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) +
-                QMUIStatusBarHelper.a((Context) this);
+                QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         // Layout params can be null before the bar is attached, so full-width params are created
         // with the computed height.
         if (layoutParams == null) {
@@ -503,7 +503,7 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
         isLoading = false;
         loadBaseView.showWithState(4);
         loadBaseView.setVisibility(View.GONE);
-        ToastUtils.showMessage(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -126,9 +126,9 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
         if (topLayoutParams == null) {
             // The bar height is 48dp plus the status bar, so the title sits below the status bar.
             // For example, 144 px plus 72 px gives 216 px.
-            topLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusBarHeight(getContext()));
+            topLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight(getContext()));
         } else {
-            topLayoutParams.height = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusBarHeight(getContext());
+            topLayoutParams.height = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight(getContext());
         }
         topLayout.setLayoutParams(topLayoutParams);
 

@@ -213,7 +213,7 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            QMUIStatusBarHelper.b(getActivity());
+            QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
             // Data loads only the first time the fragment is shown; later shows keep what is
             // already loaded.
             if (!loaded) {

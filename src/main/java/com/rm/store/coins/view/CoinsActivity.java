@@ -204,8 +204,8 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
      */
     private void showAppStoreBack() {
         // 沉浸式处理
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener(this::onAppStoreBackClick);
@@ -218,7 +218,7 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
 
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // This Context overload supplies the status bar height used to size the placeholder line.
-        int statusHeight = QMUIStatusBarHelper.a((Context) this);
+        int statusHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         // 调整状态栏占位的高度
         RelativeLayout.LayoutParams layoutParamsStatusBar = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         // If the view has no params yet, new full-width params of status-bar height are created

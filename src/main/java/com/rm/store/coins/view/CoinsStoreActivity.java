@@ -90,8 +90,8 @@ public class CoinsStoreActivity extends StoreBaseActivity implements CoinStoreCo
     }
 
     private void showAppStoreBack() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener(this::onAppStoreBackClick);
         backBar.setTitleText(R.string.store_realme_coin_store_title);
@@ -101,7 +101,7 @@ public class CoinsStoreActivity extends StoreBaseActivity implements CoinStoreCo
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // The line takes the height reported by the helper. The cast needs a RelativeLayout
         // parent, and params are created with MATCH_PARENT width if none exist.
-        int statusBarHeight = QMUIStatusBarHelper.a((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);

@@ -152,8 +152,8 @@ public class CouponsCenterActivity extends StoreBaseActivity {
      * 初始化标题栏
      */
     private void initToolbar() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         backBar = findViewById(R.id.view_bar);
         // 返回
         backBar.setOnBackListener(view -> onBackClick((View) view));
@@ -168,7 +168,7 @@ public class CouponsCenterActivity extends StoreBaseActivity {
         // 适配沉浸
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // The result is used as the status bar height for the strip and for the collapsed height.
-        int statusBarHeight = QMUIStatusBarHelper.a((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         // The cast assumes the strip sits inside a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (layoutParams == null) {

@@ -78,13 +78,13 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.c(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         getLifecycle().addObserver(new CrowdfundingListPresent(this));
         adapter = new CrowdfundingListAdapter(this, entities);
         // The value is truncated to whole pixels before it is stored. For example, a() returning
         // 1080 gives 1080 / 1.8 / 2 = 300.
-        scrollThreshold = (int) (ScreenUtils.a() / 1.8f / 2.0f);
+        scrollThreshold = (int) (ScreenUtils.getScreenWidth() / 1.8f / 2.0f);
         // Both extras are absent when the page is opened through start(), so null is passed then.
         MessageStateCenter.getInstance().updatePushToken(getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_source_type"));
     }
@@ -162,7 +162,7 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
                     backBar.setTitleTextColorId(R.color.black);
                     backBar.setBackIvResource(R.drawable.rmbase_back_black);
                     backBar.setShareIvResource(R.drawable.rmbase_share_black);
-                    QMUIStatusBarHelper.b(CrowdfundingListActivity.this);
+                    QMUIStatusBarHelper.setStatusBarLightMode(CrowdfundingListActivity.this);
                 } else {
                     // Alpha grows linearly. With a threshold of 300, totalDy 150 gives 150 / 300 *
                     // 255 = 127.
@@ -170,7 +170,7 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
                     backBar.setTitleTextColorId(R.color.transparent);
                     backBar.setBackIvResource(R.drawable.store_back_white);
                     backBar.setShareIvResource(R.drawable.rmbase_share_white);
-                    QMUIStatusBarHelper.c(CrowdfundingListActivity.this);
+                    QMUIStatusBarHelper.setStatusBarDarkMode(CrowdfundingListActivity.this);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
         } else {
             recyclerView.stopLoadMore(false, false);
         }
-        ToastUtils.a(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     @Override

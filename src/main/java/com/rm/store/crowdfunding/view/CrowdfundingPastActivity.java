@@ -139,7 +139,7 @@ public class CrowdfundingPastActivity extends StoreBaseActivity implements Crowd
         } else {
             recyclerView.stopLoadMore(false, false);
         }
-        ToastUtils.a(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     @Override

@@ -471,7 +471,7 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            QMUIStatusBarHelper.updateStatusBar(getActivity());
+            QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
             // Only the first show triggers a load. Later shows only refresh the status bar, since
             // initialLoaded is never reset.
             if (!initialLoaded) {

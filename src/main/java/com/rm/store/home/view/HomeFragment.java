@@ -156,7 +156,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
         if (RmStoreManager.getInstance().isLink()) {
             barHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48);
         } else {
-            barHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusBarHeight(getContext());
+            barHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight(getContext());
         }
         if (layoutParams == null) {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
@@ -802,7 +802,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
         if (errorCode == 1) {
             activePageDialog.cancel();
         }
-        ToastUtils.showText(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -814,7 +814,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
             activeIconView.setVisibility(hasActivityIcon ? View.VISIBLE : View.GONE);
             if (pendingBenefitsToast) {
                 pendingBenefitsToast = false;
-                ToastUtils.showText(successMsg);
+                ToastUtils.show(successMsg);
             }
         }
     }

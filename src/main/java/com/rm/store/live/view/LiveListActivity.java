@@ -89,8 +89,8 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
 
     @Override
     public void initContentView() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         setContentView(R.layout.store_activity_live_list);
     }
 

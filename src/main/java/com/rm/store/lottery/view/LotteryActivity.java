@@ -86,8 +86,8 @@ public class LotteryActivity extends StoreBaseActivity {
     }
 
     private void initTitleBar() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.c(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         titleBar = findViewById(R.id.view_bar);
         titleBar.setOnBackListener(this::onAppStoreBackClick);
         titleBar.setTitleText(R.string.store_lottery_free_title);
@@ -105,7 +105,7 @@ public class LotteryActivity extends StoreBaseActivity {
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // The status bar line takes exactly this height. The same value is added into
         // statusBarTitleBarHeight below, so the two stay in step.
-        int statusBarHeight = QMUIStatusBarHelper.a((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (params == null) {
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -116,7 +116,7 @@ public class LotteryActivity extends StoreBaseActivity {
         // This is the height the header collapses to, so the title bar stays in view. Example:
         // dp_48 at 3x density is 144px; adding 72 gives 216px.
         int statusBarTitleBarHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48)
-                                      + QMUIStatusBarHelper.a((Context) this);
+                                      + QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout_product_details);
         collapsingToolbarLayout.setMinimumHeight(statusBarTitleBarHeight);
         AppBarLayout appBarLayout = findViewById(R.id.abl_content);
@@ -142,11 +142,11 @@ public class LotteryActivity extends StoreBaseActivity {
         if (scale > 0.5) {
             titleBar.setBackIvResource(R.drawable.store_back_black);
             titleBar.setTitleTextColor(Color.BLACK);
-            QMUIStatusBarHelper.b(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
             titleBar.setBackIvResource(R.drawable.store_back_black);
             titleBar.setTitleTextColor(Color.BLACK);
-            QMUIStatusBarHelper.c(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         // icon alpha
         titleBar.setTitleTextAlpha(scale);

@@ -150,7 +150,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     @Override
     public void initViews() {
         initTitleBar();
-        QMUIStatusBarHelper.c(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         recyclerView = findViewById(R.id.xrv_content);
         // The adapter and the span lookup share this list. refreshEntities edits it in place, so
         // it must never be reassigned.
@@ -199,9 +199,9 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 scrolledDistance += dy;
-                // Example: if ScreenUtils.a() returns 2000, the range is 1000. A scroll of 500
+                // Example: if ScreenUtils.getScreenWidth() returns 2000, the range is 1000. A scroll of 500
                 // then gives scale 0.5, alpha 127 and a colour of 0x7FFFFFFF.
-                float scrollRange = ScreenUtils.a() / 2.0f;
+                float scrollRange = ScreenUtils.getScreenWidth() / 2.0f;
                 float scale       = Math.min(Math.abs(scrolledDistance), scrollRange) / scrollRange;
                 // bar background color
                 int        alpha = (int) (scale * 255);
@@ -214,11 +214,11 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
                 if (scale > 0.5) {
                     titleBar.setTitleTextColorId(R.color.black);
                     titleBar.setBackIvResource(R.drawable.rmbase_back_black);
-                    QMUIStatusBarHelper.b(LotteryDetailActivity.this);
+                    QMUIStatusBarHelper.setStatusBarLightMode(LotteryDetailActivity.this);
                 } else {
                     titleBar.setTitleTextColorId(R.color.white);
                     titleBar.setBackIvResource(R.drawable.store_back_white);
-                    QMUIStatusBarHelper.c(LotteryDetailActivity.this);
+                    QMUIStatusBarHelper.setStatusBarDarkMode(LotteryDetailActivity.this);
                 }
             }
         });
@@ -236,9 +236,9 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     }
 
     private void initTitleBar() {
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.translucent(this);
 
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         titleBar = findViewById(R.id.view_bar);
         titleBar.setOnBackListener(this::onBackClick);
         titleBar.setTitleText(R.string.store_lottery_free_title);
@@ -246,7 +246,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
 
         // status bar line
         statusBarLine = findViewById(R.id.view_status_bar_line);
-        int statusBarHeight = QMUIStatusBarHelper.a((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (params == null) {
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -332,7 +332,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
         recyclerView.setVisibility(View.GONE);
         titleBar.setTitleTextColorId(R.color.black);
         titleBar.setBackIvResource(R.drawable.rmbase_back_black);
-        ToastUtils.a(errorMessage);
+        ToastUtils.show(errorMessage);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class LotteryFragment extends StoreBaseFragment implements LotteryContrac
         loadView.showWithState(3);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
-        ToastUtils.a(errorMessage);
+        ToastUtils.show(errorMessage);
     }
 
     @Override

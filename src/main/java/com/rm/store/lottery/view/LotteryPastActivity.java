@@ -125,8 +125,8 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
      * 初始化标题栏
      */
     private void initTitleBar() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         backBar = findViewById(R.id.view_bar);
 
@@ -136,7 +136,7 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
         View statusBarLine = findViewById(R.id.view_status_bar_line);
         // The spacer line is resized to the height returned here. If it has no layout params yet,
         // new full-width ones are created.
-        int statusBarHeight = QMUIStatusBarHelper.a((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -181,7 +181,7 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
         // Refresh is stopped before the list is hidden, here and in showLoading and hideLoading.
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
-        ToastUtils.a(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -277,7 +277,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
         recyclerView.setVisibility(View.GONE);
         loadView.showWithState(4);
         loadView.setVisibility(View.GONE);
-        ToastUtils.showLong(message);
+        ToastUtils.show(message);
     }
 
     /**
@@ -356,9 +356,9 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     @Override
     public void showResult(boolean success, String message) {
         if (success) {
-            ToastUtils.showShort(getString(R.string.store_coupon_center_coin_exchange_success));
+            ToastUtils.show(getString(R.string.store_coupon_center_coin_exchange_success));
         } else {
-            ToastUtils.showShort(message);
+            ToastUtils.show(message);
         }
     }
 
@@ -398,7 +398,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.showShort(message);
+        ToastUtils.show(message);
     }
 
     /**

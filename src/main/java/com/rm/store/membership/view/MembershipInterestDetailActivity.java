@@ -154,8 +154,8 @@ public class MembershipInterestDetailActivity extends StoreBaseActivity implemen
                 addBirthdayView.setVisibility(View.GONE);
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("M", Locale.US);
                 SimpleDateFormat dateFormat2 = new SimpleDateFormat("d", Locale.US);
-                String month = TimeUtils.formatMillis(birthdayMillisecond, dateFormat1);
-                String day = TimeUtils.formatMillis(birthdayMillisecond, dateFormat2);
+                String month = TimeUtils.format(birthdayMillisecond, dateFormat1);
+                String day = TimeUtils.format(birthdayMillisecond, dateFormat2);
                 String birthday = "";
                 if (RegionHelper.get().isChina()) {
                     birthday = String.format(getString(R.string.store_membership_user_birthday), month, day);
@@ -191,7 +191,7 @@ public class MembershipInterestDetailActivity extends StoreBaseActivity implemen
             }
             bottomView.setVisibility(View.VISIBLE);
         } else {
-            ToastUtils.showShort(message);
+            ToastUtils.show(message);
         }
     }
 
@@ -226,7 +226,7 @@ public class MembershipInterestDetailActivity extends StoreBaseActivity implemen
             String stamp = toTimestamp(year, month, day);
             // The message text is set only when all three date parts are present.
             if (!stamp.isEmpty()) {
-                monthAbbr = TimeUtils.formatMillis(Long.parseLong(stamp), dateFormat);
+                monthAbbr = TimeUtils.format(Long.parseLong(stamp), dateFormat);
                 if (RegionHelper.get().isChina()) {
                     confirmDialog.refreshView(String.format(getString(R.string.store_membership_user_birthday_confirm), year, month, day), getString(R.string.rmbase_cancel), getString(R.string.rmbase_confirm));
                 } else {

@@ -110,12 +110,12 @@ public class MembershipInterestListActivity extends StoreBaseActivity
 
     @Override
     public void initView3() {
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         View viewStatusLine = findViewById(R.id.view_status_bar_line);
         // The divider view is sized to the status bar height, reusing its existing layout params
         // when present.
-        int statusHeight = QMUIStatusBarHelper.a((Context) this);
+        int statusHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewStatusLine.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, statusHeight);
@@ -200,7 +200,7 @@ public class MembershipInterestListActivity extends StoreBaseActivity
         recyclerView.setVisibility(View.GONE);
         loadView.showWithState(4);
         loadView.setVisibility(View.GONE);
-        ToastUtils.b(errorMessage);
+        ToastUtils.show(errorMessage);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
      * This is the scroll distance over which the bar goes from clear to opaque, computed once when
      * the activity is created.
      */
-    private final float fadeDistance = SizeUtils.a(288.0F);
+    private final float fadeDistance = SizeUtils.dp2px(288.0F);
     
     private int scrollOffset = 0;
 
@@ -203,7 +203,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
         
         backBar.setTitleTextColorId(R.color.black);
         backBar.setBackIvResource(R.drawable.rmbase_back_black);
-        ToastUtils.a(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -237,24 +237,24 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
         if (isSuccess) {
             // The toast follows the switch's current state, not the value that was sent.
             if (headerView.getSwitchButtonState()) {
-                ToastUtils.a(getString(R.string.store_task_center_reminder_turned_on));
+                ToastUtils.show(getString(R.string.store_task_center_reminder_turned_on));
             } else {
-                ToastUtils.a(getString(R.string.store_task_center_reminder_turned_off));    
+                ToastUtils.show(getString(R.string.store_task_center_reminder_turned_off));    
             }
         } else {
-            ToastUtils.a(errorMsg);
+            ToastUtils.show(errorMsg);
         }
     }
 
     @Override
     public void showApplyResult(boolean isSuccess, String errorMsg) {
         if (isSuccess) {
-            ToastUtils.a(getString(R.string.store_task_center_registered_success));
+            ToastUtils.show(getString(R.string.store_task_center_registered_success));
             presenter.loadTaskList();
             headerView.setSwitchChecked(true);
 
         } else {
-            ToastUtils.a(errorMsg);
+            ToastUtils.show(errorMsg);
         }
     }
 
@@ -263,7 +263,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
         if (isSuccess) {
             headerView.dismissSuspendedBalls();
         } else {
-            ToastUtils.a(errorMsg);
+            ToastUtils.show(errorMsg);
         }
     }
     
@@ -279,13 +279,13 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
         if (isSuccess) {
             presenter.loadTaskList();
         } else {
-            ToastUtils.a(errorMsg);
+            ToastUtils.show(errorMsg);
         }
     }
 
     @Override
     public void showMessage(String errorMsg) {
-        ToastUtils.a(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
         if (isSuccess) {
             presenter.loadTaskList();
         } else {
-            ToastUtils.a(errorMsg);
+            ToastUtils.show(errorMsg);
         }
     }
 
@@ -302,8 +302,8 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
      */
     private void showAppStoreBack() {
         // 顶部状态栏颜色
-        QMUIStatusBarHelper.a(this);
-        QMUIStatusBarHelper.c(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener(this::onAppStoreBackClick);
         backBar.setTitleTextColorId(R.color.black);
@@ -385,7 +385,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
             ImageInfo lingerImageInfo = new ImageInfo(item.centerBannerImage);
             // The view is sized from the width passed here, using 328 by 102 as the base size.
             lingerImageInfo.dealWH(328.0F, 102.0F)
-                    .refreshViewWHByWidth(ivCenterBanner, ScreenUtils.a() - SizeUtils.a(16.0F));
+                    .refreshViewWHByWidth(ivCenterBanner, ScreenUtils.getScreenWidth() - SizeUtils.dp2px(16.0F));
             ImageManager.getInstance().loadAuto(TaskCenterActivity.this, item.centerBannerImage, ivCenterBanner);
 
             InteractiveView interactiveView = holder.getView(R.id.interactive_view);
@@ -396,7 +396,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) interactiveView.getLayoutParams();
                     // The cast assumes the parent is a LinearLayout. Status 0 gives a negative top
                     // margin, so the view overlaps the one above it; other statuses push it down.
-                    layoutParams.topMargin = SizeUtils.a(detailEntity.activityStatus == 0 ? -32.0F : 12.0F);
+                    layoutParams.topMargin = SizeUtils.dp2px(detailEntity.activityStatus == 0 ? -32.0F : 12.0F);
                     interactiveView.setLayoutParams(layoutParams);
                 }
             }

@@ -131,10 +131,10 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 }
             }
         });
-        // A float derived from ScreenUtils.a(), used by titleScrollListener. It is value × 220/360
+        // A float derived from ScreenUtils.getScreenWidth(), used by titleScrollListener. It is value × 220/360
         // / 2, with the fraction dropped. For example, 1080 gives 330.
-        scrollThreshold = (int) (ScreenUtils.a() / (360 / 220f) / 2);
-        topBarHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.a((Context) ToyBrickActivity.this);
+        scrollThreshold = (int) (ScreenUtils.getScreenWidth() / (360 / 220f) / 2);
+        topBarHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight((Context) ToyBrickActivity.this);
         floorOffset = getResources().getDimensionPixelOffset(R.dimen.dp_40);
     }
 
@@ -146,7 +146,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
         backBar = (CommonBackBar) findViewById(R.id.view_bar);
         backBar.setBackIvResource(R.drawable.store_back_black_white);
         backBar.setShareIvResource(R.drawable.store_share_black_white);
-        QMUIStatusBarHelper.a(ToyBrickActivity.this);
+        QMUIStatusBarHelper.translucent(ToyBrickActivity.this);
         backBar.refreshViewWithImmersive();
         backBar.setOnBackListener(this::onBackClick);
         backBar.setOnShareListener(this::onMustUpdateCancel);
@@ -331,13 +331,13 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 if (scrollY >= scrollThreshold) {
                     backBar.getBackground().setAlpha(255);
                     backBar.setTitleTextAlpha(1f);
-                    QMUIStatusBarHelper.b(ToyBrickActivity.this);
+                    QMUIStatusBarHelper.setStatusBarLightMode(ToyBrickActivity.this);
                 } else {
                     // Float division against scrollThreshold. For example, scrollY 165 with a
                     // threshold of 330 gives alpha 127 and title alpha 0.5.
                     backBar.getBackground().setAlpha((int) ((scrollY / scrollThreshold) * 255));
                     backBar.setTitleTextAlpha((scrollY / scrollThreshold));
-                    QMUIStatusBarHelper.c(ToyBrickActivity.this);
+                    QMUIStatusBarHelper.setStatusBarDarkMode(ToyBrickActivity.this);
                 }
             }
         };
@@ -442,7 +442,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
             loadView.setVisibility(View.GONE);
         }
         contentRecyclerView.stopRefresh(false, false);
-        ToastUtils.a(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -562,13 +562,13 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
             ((FrameLayout.LayoutParams) params).topMargin = hasTransparentTopBar ? 0 : topBarHeight;
         }
         if (hasTransparentTopBar) {
-            QMUIStatusBarHelper.c(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
             // The listener is removed before being added, so repeated page loads never register it
             // twice.
             contentRecyclerView.getRecyclerView().removeOnScrollListener(titleScrollListener);
             contentRecyclerView.getRecyclerView().addOnScrollListener(titleScrollListener);
         } else {
-            QMUIStatusBarHelper.b(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
             contentRecyclerView.getRecyclerView().removeOnScrollListener(titleScrollListener);
         }
     }
@@ -626,7 +626,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
     public void showCouponGainResult(boolean canBuy, String msg, boolean refresh, int adapterPosition) {
         // Any loading overlay is cleared before the result toast is shown.
         hideLoading();
-        ToastUtils.a(canBuy ? getResources().getString(R.string.store_coupon_toy_brick_gain_successful_hint) : msg);
+        ToastUtils.show(canBuy ? getResources().getString(R.string.store_coupon_toy_brick_gain_successful_hint) : msg);
         if (refresh) {
             // Only the clicked coupon item is rebound.
             adapter.notifyItemChanged(adapterPosition);

@@ -38,7 +38,7 @@ public class MyCouponPresent extends MyCouponContract.Present {
         param.put("promoCode", exchangeCode);
         param.put("checkOrderApply", Boolean.toString(false));
 
-        NetworkManager.getInstance().postJson(RmStoreNetworkManager.getInstance().getUrl("v2/coupon/promo/code/exchange"), JsonConvert.toJson(param))
+        NetworkManager.getInstance().postJson(RmStoreNetworkManager.getInstance().getApiUrl("v2/coupon/promo/code/exchange"), JsonConvert.toJson(param))
                 .subscribe(
                         (respBody -> handleExchangeResult(respBody)),
                         (throwable -> handleExchangeError(throwable))

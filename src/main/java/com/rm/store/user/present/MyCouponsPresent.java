@@ -97,7 +97,7 @@ public class MyCouponsPresent extends CouponsContract.Present {
         param.put("pageSize", "20");
         param.put("couponStatus", String.valueOf(type));
 
-        NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getUrl("v2/coupon-center/list"), param)
+        NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/coupon-center/list"), param)
                 .subscribe(
                         (respBody) -> handleCouponList(isRefresh, type, respBody),
                         (throwable) -> handleCouponListError(isRefresh, throwable)
@@ -175,7 +175,7 @@ public class MyCouponsPresent extends CouponsContract.Present {
         recommends = null;
         Map<String, String> param = new HashMap<>();
         param.put("scene", String.valueOf(4));
-        NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getUrl("v2/product/search/hot/products"), param)
+        NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/product/search/hot/products"), param)
                 .subscribe(
                         (respBody) -> handleRecommendResponse(respBody),
                         (throwable -> handleRecommendError(throwable))

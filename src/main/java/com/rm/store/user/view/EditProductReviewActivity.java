@@ -183,12 +183,12 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
 
             @Override
             public void onShowExplain() {
-                ToastUtils.showRes(R.string.store_need_permission_description);
+                ToastUtils.show(R.string.store_need_permission_description);
             }
 
             @Override
             public void onShowSetting() {
-                ToastUtils.showRes(R.string.store_need_permission_description);
+                ToastUtils.show(R.string.store_need_permission_description);
             }
         });
     }

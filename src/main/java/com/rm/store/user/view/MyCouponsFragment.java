@@ -175,7 +175,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
             // A failed load-more keeps the list and leaves more loading possible.
             recyclerView.stopLoadMore(false, true);
         }
-        ToastUtils.a(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class ProductReviewListActivity extends StoreBaseActivity implements Prod
         } else {
             recyclerView.stopRefresh(false, false);
         }
-        ToastUtils.showText(s);
+        ToastUtils.show(s);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class HearingFreqDataManager {
             byte receiveWearLR = byteBuffer.get();
             byte[] maxFreqs = new byte[2];
             byteBuffer.get(maxFreqs);
-            int maxFreq = ProtocolUtil.bytesToInt(maxFreqs, 0, maxFreqs.length, true);
+            int maxFreq = ProtocolUtil.readInt(maxFreqs, 0, maxFreqs.length, true);
             byte freqHexProp = byteBuffer.get();
             byte packetNumChecked = byteBuffer.get();
             boolean hasRemaining = byteBuffer.hasRemaining();
@@ -142,11 +142,11 @@ public class HearingFreqDataManager {
 
             byte[] minFreqs = new byte[2];
             byteBuffer.get(minFreqs);
-            int minFreq = ProtocolUtil.bytesToInt(minFreqs, 0, minFreqs.length, true);
+            int minFreq = ProtocolUtil.readInt(minFreqs, 0, minFreqs.length, true);
 
             byte[] maxFreqs = new byte[2];
             byteBuffer.get(maxFreqs);
-            int maxFreq = ProtocolUtil.bytesToInt(maxFreqs, 0, maxFreqs.length, true);
+            int maxFreq = ProtocolUtil.readInt(maxFreqs, 0, maxFreqs.length, true);
 
             byte freqHexProp = byteBuffer.get();
             boolean hasRemaining = byteBuffer.hasRemaining();

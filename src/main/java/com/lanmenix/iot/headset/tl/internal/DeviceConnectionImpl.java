@@ -74,7 +74,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         }
 
         @Override
-        public void onDataReceived(DeviceInfo deviceInfo, byte[] dataContent) {
+        public void onMessageSent(DeviceInfo deviceInfo, byte[] dataContent) {
             LogUtil.logDataToPath("onDataReceived ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 callback.onDataReceived(deviceInfo, dataContent);
@@ -82,7 +82,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         }
 
         @Override
-        public void onDataNotify(DeviceInfo deviceInfo, byte[] dataContent) {
+        public void onMessageError(DeviceInfo deviceInfo, byte[] dataContent) {
             LogUtil.logDataToPath("onDataNotify ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 // Notifications reach callbacks through onMessageReceived; DeviceChangeCallback
@@ -108,7 +108,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         }
 
         @Override
-        public void onDataReceived(DeviceInfo deviceInfo, byte[] dataContent) {
+        public void onMessageSent(DeviceInfo deviceInfo, byte[] dataContent) {
             LogUtil.logToPath("receivedCallback onDataReceived : "
                     + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
@@ -118,7 +118,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         }
 
         @Override
-        public void onDataNotify(DeviceInfo deviceInfo, byte[] dataContent) {
+        public void onMessageError(DeviceInfo deviceInfo, byte[] dataContent) {
             LogUtil.logToPath("receivedCallback onDataNotify : "
                     + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
@@ -127,7 +127,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
             }
             // Notifications are handled only by GATT senders; other sender types drop them.
             if (sender instanceof IGattMessageSender) {
-                ((IGattMessageSender) sender).handleDataNotify(deviceInfo, dataContent);
+                ((IGattMessageSender) sender).sendError(deviceInfo, dataContent);
             }
         }
     };
@@ -321,7 +321,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         // disabled.
         IMessageSender sender = getOrCreateMessageSender(deviceInfo);
         if (sender != null) {
-            sender.release();
+            sender.close();
             removeMessageSender(deviceInfo);
         }
         if (interaction != null) {

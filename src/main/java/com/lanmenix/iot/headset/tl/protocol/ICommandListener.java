@@ -1,10 +1,10 @@
 package com.lanmenix.iot.headset.tl.protocol;
 
 /**
- * Callback for a single command; onError receives an integer type.
+ * Callback for a single command; onFail receives the status the device answered.
  */
 public interface ICommandListener {
-    void onComplete();
+    void onSuccess();
 
-    void onError(int type);
+    void onFail(int type);
 }

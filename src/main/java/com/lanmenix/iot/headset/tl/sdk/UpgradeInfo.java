@@ -13,7 +13,7 @@ public class UpgradeInfo {
      */
     public UpgradeInfo(int startIndex, byte[] data) {
         if (startIndex > data.length - 2) {
-            LogUtil.e("UpgradeInfo", "offset Out of bound exception!");
+            LogUtil.error("UpgradeInfo", "offset Out of bound exception!");
             return;
         }
         this.deviceType = data[startIndex];

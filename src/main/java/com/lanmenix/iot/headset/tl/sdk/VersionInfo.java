@@ -49,7 +49,7 @@ public class VersionInfo {
         try {
             this.versionType = Integer.parseInt(versionTypeText);
         } catch (NumberFormatException e) {
-            LogUtil.e("OppoPods", "VersionInfo throws NumberFormatException:" + e.toString());
+            LogUtil.error("OppoPods", "VersionInfo throws NumberFormatException:" + e.toString());
         }
         this.version = version;
     }

@@ -420,11 +420,11 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
         NearBottomSheetDialog dialog = new NearBottomSheetDialog(context, R.style.NXDefaultBottomSheetDialog);
         dialog.setContentView(R.layout.dialog_go_sport_quick_entry);
         View.OnClickListener listener = v -> onQuickEntryClick(dialog, v);
-        dialog.findViewById(R.ViewIds.outRunImg).setOnClickListener(listener);
-        dialog.findViewById(R.ViewIds.indoorRunImg).setOnClickListener(listener);
-        dialog.findViewById(R.ViewIds.outWalkImg).setOnClickListener(listener);
-        dialog.findViewById(R.ViewIds.outCyclingImg).setOnClickListener(listener);
-        TextView title = (TextView) dialog.findViewById(R.ViewIds.titleTv);
+        dialog.findViewById(R.id.outRunImg).setOnClickListener(listener);
+        dialog.findViewById(R.id.indoorRunImg).setOnClickListener(listener);
+        dialog.findViewById(R.id.outWalkImg).setOnClickListener(listener);
+        dialog.findViewById(R.id.outCyclingImg).setOnClickListener(listener);
+        TextView title = (TextView) dialog.findViewById(R.id.titleTv);
         title.getPaint().setFakeBoldText(true);
         dialog.show();
     }
@@ -434,16 +434,16 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
         // back to 0.
         int sportMode = 0;
         switch (view.getId()) {
-            case R.ViewIds.outRunImg:
+            case R.id.outRunImg:
                 sportMode = 0;
                 break;
-            case R.ViewIds.indoorRunImg:
+            case R.id.indoorRunImg:
                 sportMode = 4;
                 break;
-            case R.ViewIds.outWalkImg:
+            case R.id.outWalkImg:
                 sportMode = 2;
                 break;
-            case R.ViewIds.outCyclingImg:
+            case R.id.outCyclingImg:
                 sportMode = 1;
                 break;
         }

@@ -55,11 +55,11 @@ public class HeartRateCardView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_card_heart, this);
 
-        chartView = (PillarChartBase)findViewById(R.ViewIds.heart_card_chat);
+        chartView = (PillarChartBase)findViewById(R.id.heart_card_chat);
 
-        noDataView = (TextView)findViewById(R.ViewIds.heart_no_data);
-        tipsView = (TextView)findViewById(R.ViewIds.heart_card_tips);
-        dateView = (TextView)findViewById(R.ViewIds.heart_card_date);
+        noDataView = (TextView)findViewById(R.id.heart_no_data);
+        tipsView = (TextView)findViewById(R.id.heart_card_tips);
+        dateView = (TextView)findViewById(R.id.heart_card_date);
         dateView.setText(DateUtil.formatDateMedium(new Date()));
 
         tipsView.setText(defaultValue);

@@ -60,7 +60,7 @@ public class AutoLoadFooter extends FrameLayout {
         mNoneTv.setLayoutParams(emptyParams);
         mNoneTv.setTextColor(getResources().getColor(R.color.black));
         mNoneTv.setAlpha(0.6f);
-        mNoneTv.setTextSize(TextSizeConstants.l);
+        mNoneTv.setTextSize(TextSizeConstants.BODY);
         mNoneTv.setText(getResources().getString(R.string.rmbase_auto_load_no_more));
         mNoneTv.setVisibility(GONE);
         addView(mNoneTv);
@@ -86,7 +86,7 @@ public class AutoLoadFooter extends FrameLayout {
         mErrorTv.setLayoutParams(errorParams);
         mErrorTv.setTextColor(getResources().getColor(R.color.black));
         mErrorTv.setAlpha(0.6f);
-        mErrorTv.setTextSize(TextSizeConstants.l);
+        mErrorTv.setTextSize(TextSizeConstants.BODY);
         mErrorTv.setGravity(Gravity.CENTER);
         mErrorTv.setText(getResources().getString(R.string.rmbase_auto_load_click_retry));
         mErrorTv.setVisibility(GONE);

@@ -65,14 +65,14 @@ public class AutoLoadRecyclerView extends RecyclerView {
                     HeaderAndFooterWrapper headerAndFooterWrapper = (HeaderAndFooterWrapper) adapter;
 
                     int itemCount = headerAndFooterWrapper.getItemCount();
-                    LogUtils.a(TAG, "itemCount:" + itemCount);
+                    LogUtils.log(TAG, "itemCount:" + itemCount);
                     if(itemCount <= 0){
                         return;
                     }
 
                     //最后一个可见的ItemPosition
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                    LogUtils.a(TAG, "lastVisibleItemPosition:" + lastVisibleItemPosition);
+                    LogUtils.log(TAG, "lastVisibleItemPosition:" + lastVisibleItemPosition);
                     // Also catches NO_POSITION (-1), so a load never starts when nothing is laid
                     // out or only the first row is visible.
                     if(lastVisibleItemPosition <= 0){

@@ -99,8 +99,8 @@ public class LiveEntranceView extends LinearLayout {
             // Raw coordinates are screen-based while setX and setY are parent-relative, so
             // tracking matches the finger only when the parent starts at the screen origin. The
             // fixed offsets keep the finger away from the top-left corner.
-            setX(rawX - SizeUtils.a(24.0F));
-            setY(rawY - SizeUtils.a(28.0F));
+            setX(rawX - SizeUtils.dp2px(24.0F));
+            setY(rawY - SizeUtils.dp2px(28.0F));
         }
     }
 

@@ -93,7 +93,7 @@ public class ProductAccessoriesView extends LinearLayout {
         titleView.setLayoutParams(layoutParams);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextColor(getResources().getColor(R.color.black));
-        titleView.setTextSize(TextSizeConstants.m);
+        titleView.setTextSize(TextSizeConstants.SUBTITLE);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(getResources().getString(R.string.store_accessories));
         addView(titleView);

@@ -223,7 +223,7 @@ public class ProductAlbumVp extends FrameLayout {
         } else {
             backButton.setVisibility(GONE);
 
-            QMUIStatusBarHelper.b(((Activity) getContext()));
+            QMUIStatusBarHelper.setStatusBarLightMode(((Activity) getContext()));
 
             indexParams.gravity = Gravity.BOTTOM | Gravity.END;
             indexParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dp_16);
@@ -244,7 +244,7 @@ public class ProductAlbumVp extends FrameLayout {
     private void restoreLayout() {
         if (fullscreen) {
             backButton.setVisibility(VISIBLE);
-            QMUIStatusBarHelper.c(((Activity) getContext()));
+            QMUIStatusBarHelper.setStatusBarDarkMode(((Activity) getContext()));
         } else {
             // 去掉container
             ((ViewGroup) container.getParent()).removeView(container);

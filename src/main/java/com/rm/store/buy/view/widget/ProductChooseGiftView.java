@@ -54,7 +54,7 @@ public class ProductChooseGiftView extends LinearLayout {
         tv.setLayoutParams(titleLp);
         tv.getPaint().setFakeBoldText(true);
         tv.setGravity(Gravity.CENTER_VERTICAL);
-        tv.setTextSize(TextSizeConstants.l);
+        tv.setTextSize(TextSizeConstants.BODY);
         tv.setTextColor(getResources().getColor(R.color.black));
         tv.setText(getResources().getString(R.string.store_gift));
         addView(tv);

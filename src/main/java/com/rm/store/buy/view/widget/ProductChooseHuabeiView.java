@@ -135,7 +135,7 @@ public class ProductChooseHuabeiView extends LinearLayout {
         titleLp.weight = 1;
         titleView.setLayoutParams(titleLp);
         titleView.setTextColor(getResources().getColor(R.color.store_color_1677ff));
-        titleView.setTextSize(TextSizeConstants.l);
+        titleView.setTextSize(TextSizeConstants.BODY);
         titleView.setGravity(Gravity.END);
         titleContainer.addView(titleView);
 

@@ -141,7 +141,7 @@ public class ProductCouponDialog extends CommonBaseDialog {
                         coupon.gainedNum++;
                     }
                     adapter.notifyDataSetChanged();
-                    ToastUtils.showCustomView(com.rm.store.R.layout.store_view_gain_prize_successful, Gravity.CENTER);
+                    ToastUtils.showView(com.rm.store.R.layout.store_view_gain_prize_successful, Gravity.CENTER);
                 }
             }
 

@@ -58,7 +58,7 @@ public class ProductExchangeEvaluationQuestionView extends LinearLayout {
         titleView = new TextView(getContext());
         titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         titleView.setTextColor(getResources().getColor(R.color.black));
-        titleView.setTextSize(TextSizeConstants.n);
+        titleView.setTextSize(TextSizeConstants.TITLE);
         titleView.getPaint().setFakeBoldText(true);
         addView(titleView);
     }
@@ -81,7 +81,7 @@ public class ProductExchangeEvaluationQuestionView extends LinearLayout {
         yesView.setLayoutParams(yesLayoutParams);
         yesView.setBackgroundResource(R.drawable.store_common_radius8_stroke_e2e2e2);
         yesView.setTextColor(getResources().getColor(R.color.black));
-        yesView.setTextSize(TextSizeConstants.l);
+        yesView.setTextSize(TextSizeConstants.BODY);
         yesView.setGravity(Gravity.CENTER);
         yesView.setText(getResources().getText(R.string.store_yes));
         yesView.setOnClickListener(this::onYesClick);
@@ -95,7 +95,7 @@ public class ProductExchangeEvaluationQuestionView extends LinearLayout {
         noView.setLayoutParams(noLayoutParams);
         noView.setBackgroundResource(R.drawable.store_common_radius8_stroke_e2e2e2);
         noView.setTextColor(getResources().getColor(R.color.black));
-        noView.setTextSize(TextSizeConstants.l);
+        noView.setTextSize(TextSizeConstants.BODY);
         noView.setGravity(Gravity.CENTER);
         noView.setText(getResources().getText(R.string.store_no));
         noView.setOnClickListener(this::onNoClick);

@@ -61,7 +61,7 @@ public class ProductGiftView extends LinearLayout {
         // 文字
         titleView = new TextView(getContext());
         titleView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        titleView.setTextSize(TextSizeConstants.j);
+        titleView.setTextSize(TextSizeConstants.HEADLINE);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextColor(getResources().getColor(R.color.black));
         titleView.setText(getResources().getString(R.string.store_gift));

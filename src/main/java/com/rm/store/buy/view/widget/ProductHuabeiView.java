@@ -65,7 +65,7 @@ public class ProductHuabeiView extends LinearLayout {
         textView.setLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(getResources().getColor(R.color.black));
-        textView.setTextSize(TextSizeConstants.l);
+        textView.setTextSize(TextSizeConstants.BODY);
         addView(textView);
     }
 

@@ -219,7 +219,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
     private void requestGain(String spuId, String actCode) {
         // Missing ids end here with a toast. No request is sent and the loading view is not shown.
         if (TextUtils.isEmpty(spuId) || TextUtils.isEmpty(actCode)) {
-            ToastUtils.showToast("unknown error ");
+            ToastUtils.show("unknown error ");
             return;
         }
         loadView.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
                     }
                     loadView.showWithState(4);
                     loadView.setVisibility(View.GONE);
-                    ToastUtils.showToast(msg);
+                    ToastUtils.show(msg);
                 }
             }, ProductDetailRedEnvelopeGainResultEntity.class);
         }
@@ -277,7 +277,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
             }
             loadView.showWithState(4);
             loadView.setVisibility(View.GONE);
-            ToastUtils.showToast(e.getMessage());
+            ToastUtils.show(e.getMessage());
         }
     }
 

@@ -178,7 +178,7 @@ public class ProductRedEnvelopeView extends FrameLayout implements LifecycleObse
     private void requestGain(String spuId, String actCode) {
         // Missing ids end here with a toast. No request is sent and the loading view is not shown.
         if (TextUtils.isEmpty(spuId) || TextUtils.isEmpty(actCode)) {
-            ToastUtils.showToast("unknown error ");
+            ToastUtils.show("unknown error ");
             return;
         }
         loadView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class ProductRedEnvelopeView extends FrameLayout implements LifecycleObse
                     }
                     loadView.showWithState(4);
                     loadView.setVisibility(View.GONE);
-                    ToastUtils.showToast(msg);
+                    ToastUtils.show(msg);
                 }
             }, ProductDetailRedEnvelopeGainResultEntity.class);
         }
@@ -252,7 +252,7 @@ public class ProductRedEnvelopeView extends FrameLayout implements LifecycleObse
             }
             loadView.showWithState(4);
             loadView.setVisibility(View.GONE);
-            ToastUtils.showToast(e.getMessage());
+            ToastUtils.show(e.getMessage());
         }
     }
 

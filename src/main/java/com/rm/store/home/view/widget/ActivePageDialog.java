@@ -64,7 +64,7 @@ public class ActivePageDialog extends CommonBaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        QMUIStatusBarHelper.a(getWindow());
+        QMUIStatusBarHelper.translucent(getWindow());
     }
 
     /**

@@ -69,7 +69,7 @@ public class HomeCycleView extends FrameLayout {
         cycleView.setLayoutParams(cycleParams);
         // The height is 220/360 of the width passed, matching the 360x220 placeholder. For
         // example, 1080 gives 660.
-        cycleView.setItemWidthHeight(ScreenUtils.a(), (int) (ScreenUtils.a() * (220f / 360f)));
+        cycleView.setItemWidthHeight(ScreenUtils.getScreenWidth(), (int) (ScreenUtils.getScreenWidth() * (220f / 360f)));
         cycleView.setDefaultImg(R.drawable.store_common_default_img_360x220);
         cycleView.setDelayMillis(3500);
         cycleView.setIsNeedCycle(true);

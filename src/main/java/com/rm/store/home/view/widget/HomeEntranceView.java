@@ -62,22 +62,22 @@ public class HomeEntranceView extends GridLayout {
         if (count <= 4) {
             // The width is (screen - 2 × dp_8) / columns, truncated. For example, (1080 - 48) / 5
             // = 206.
-            itemWidth = (int) ((ScreenUtils.a() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / count);
+            itemWidth = (int) ((ScreenUtils.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / count);
             setColumnCount(count);
             setRowCount(1);
         } else if (count < 8) {
             count = 5;
-            itemWidth = (int) ((ScreenUtils.a() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / count);
+            itemWidth = (int) ((ScreenUtils.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / count);
             setColumnCount(5);
             setRowCount(1);
         } else if (count < 10) {
             count = 8;
-            itemWidth = (int) ((ScreenUtils.a() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / 4);
+            itemWidth = (int) ((ScreenUtils.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / 4);
             setColumnCount(4);
             setRowCount(2);
         } else {
             count = 10;
-            itemWidth = (int) ((ScreenUtils.a() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / 5);
+            itemWidth = (int) ((ScreenUtils.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.dp_8) * 2f) / 5);
             setColumnCount(5);
             setRowCount(2);
         }

@@ -75,7 +75,7 @@ public class HomeTabView extends LinearLayout {
         if (RmStoreManager.getInstance().isLink()) {
             topOffset = getResources().getDimensionPixelOffset(R.dimen.dp_48);
         }else {
-            topOffset = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusBarHeight(getContext());
+            topOffset = getResources().getDimensionPixelOffset(R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight(getContext());
         }
         // 设置布局参数和初始设置
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

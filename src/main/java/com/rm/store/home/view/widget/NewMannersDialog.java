@@ -46,7 +46,7 @@ public class NewMannersDialog extends CommonBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.a(getWindow());
+        QMUIStatusBarHelper.translucent(getWindow());
     }
 
     @Override

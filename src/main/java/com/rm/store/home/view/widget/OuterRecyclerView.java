@@ -48,7 +48,7 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
      */
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        LogUtils.a(TAG, "NestedScrollingParent3,onNestedScroll");
+        LogUtils.log(TAG, "NestedScrollingParent3,onNestedScroll");
         scrollAndDispatch(dyUnconsumed, type, consumed);
     }
 
@@ -74,7 +74,7 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes, int type) {
-        LogUtils.a(TAG, "NestedScrollingParent2,onStartNestedScroll");
+        LogUtils.log(TAG, "NestedScrollingParent2,onStartNestedScroll");
         return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
@@ -88,7 +88,7 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
      */
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes, int type) {
-        LogUtils.a(TAG, "NestedScrollingParent2,onNestedScrollAccepted");
+        LogUtils.log(TAG, "NestedScrollingParent2,onNestedScrollAccepted");
         parentHelper.onNestedScrollAccepted(child, target, axes, type);
         //作为子 View 向自己的父布局发起纵向嵌套滑动
         startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, type);
@@ -102,7 +102,7 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
      */
     @Override
     public void onStopNestedScroll(View target, int type) {
-        LogUtils.a(TAG, "NestedScrollingParent2,onStopNestedScroll");
+        LogUtils.log(TAG, "NestedScrollingParent2,onStopNestedScroll");
         // Ends its role as parent and then as child, mirroring onNestedScrollAccepted.
         parentHelper.onStopNestedScroll(target, type);
         stopNestedScroll(type);
@@ -110,13 +110,13 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        LogUtils.a(TAG, "NestedScrollingParent2,onNestedScroll");
+        LogUtils.log(TAG, "NestedScrollingParent2,onNestedScroll");
         scrollAndDispatch(dyUnconsumed, type, null);
     }
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type) {
-        LogUtils.a(TAG, "NestedScrollingParent2,onNestedPreScroll");
+        LogUtils.log(TAG, "NestedScrollingParent2,onNestedPreScroll");
         // Nothing is consumed here. The pre-scroll goes straight to the outer parent, which gets
         // first claim before the inner child scrolls.
         dispatchNestedPreScroll(dx, dy, consumed, null, type);
@@ -128,25 +128,25 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
      */
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes) {
-        LogUtils.a(TAG, "NestedScrollingParent,onStartNestedScroll");
+        LogUtils.log(TAG, "NestedScrollingParent,onStartNestedScroll");
         return onStartNestedScroll(child, target, axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
-        LogUtils.a(TAG, "NestedScrollingParent,onNestedScrollAccepted");
+        LogUtils.log(TAG, "NestedScrollingParent,onNestedScrollAccepted");
         onNestedScrollAccepted(child, target, axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void onStopNestedScroll(View target) {
-        LogUtils.a(TAG, "NestedScrollingParent,onStopNestedScroll");
+        LogUtils.log(TAG, "NestedScrollingParent,onStopNestedScroll");
         onStopNestedScroll(target, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        LogUtils.a(TAG, "NestedScrollingParent,onNestedScroll");
+        LogUtils.log(TAG, "NestedScrollingParent,onNestedScroll");
         // The legacy callback has no consumed array, so null is passed and nothing is reported
         // back.
         scrollAndDispatch(dyUnconsumed, ViewCompat.TYPE_TOUCH, null);
@@ -154,13 +154,13 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-        LogUtils.a(TAG, "NestedScrollingParent,onNestedPreScroll");
+        LogUtils.log(TAG, "NestedScrollingParent,onNestedPreScroll");
         onNestedPreScroll(target, dx, dy, consumed, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
-        LogUtils.a(TAG, "NestedScrollingParent,onNestedFling");
+        LogUtils.log(TAG, "NestedScrollingParent,onNestedFling");
         // When the child did not use the fling, the parent is told it was consumed, this view
         // flings itself, and true reports it handled. Horizontal velocity is dropped in both
         // calls.
@@ -174,13 +174,13 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
 
     @Override
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
-        LogUtils.a(TAG, "NestedScrollingParent,onNestedPreFling");
+        LogUtils.log(TAG, "NestedScrollingParent,onNestedPreFling");
         return dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public int getNestedScrollAxes() {
-        LogUtils.a(TAG, "NestedScrollingParent,getNestedScrollAxes");
+        LogUtils.log(TAG, "NestedScrollingParent,getNestedScrollAxes");
         return parentHelper.getNestedScrollAxes();
     }
 
@@ -191,85 +191,85 @@ public class OuterRecyclerView extends RecyclerView implements NestedScrollingPa
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         super.setNestedScrollingEnabled(enabled);
-        LogUtils.a(TAG, "setNestedScrollingEnabled:enabled=" + enabled);
+        LogUtils.log(TAG, "setNestedScrollingEnabled:enabled=" + enabled);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        LogUtils.a(TAG, "isNestedScrollingEnabled:" + super.isNestedScrollingEnabled());
+        LogUtils.log(TAG, "isNestedScrollingEnabled:" + super.isNestedScrollingEnabled());
         return super.isNestedScrollingEnabled();
     }
 
 
     @Override
     public boolean startNestedScroll(int axes) {
-        LogUtils.a(TAG, "startNestedScroll 1:axes=" + axes);
+        LogUtils.log(TAG, "startNestedScroll 1:axes=" + axes);
         return super.startNestedScroll(axes);
     }
 
     @Override
     public boolean startNestedScroll(int axes, int type) {
-        LogUtils.a(TAG, "startNestedScroll 2:axes=" + axes + ",type=" + type);
+        LogUtils.log(TAG, "startNestedScroll 2:axes=" + axes + ",type=" + type);
         return super.startNestedScroll(axes, type);
     }
 
     @Override
     public void stopNestedScroll() {
         super.stopNestedScroll();
-        LogUtils.a(TAG, "stopNestedScroll 1");
+        LogUtils.log(TAG, "stopNestedScroll 1");
     }
 
     @Override
     public void stopNestedScroll(int type) {
         super.stopNestedScroll(type);
-        LogUtils.a(TAG, "stopNestedScroll 2:type=" + type);
+        LogUtils.log(TAG, "stopNestedScroll 2:type=" + type);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        LogUtils.a(TAG, "hasNestedScrollingParent 1");
+        LogUtils.log(TAG, "hasNestedScrollingParent 1");
         return super.hasNestedScrollingParent();
     }
 
     @Override
     public boolean hasNestedScrollingParent(int type) {
-        LogUtils.a(TAG, "hasNestedScrollingParent 2:type=" + type);
+        LogUtils.log(TAG, "hasNestedScrollingParent 2:type=" + type);
         return super.hasNestedScrollingParent(type);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        LogUtils.a(TAG, "dispatchNestedScroll 1:dxConsumed=" + dxConsumed + ",dyConsumed=" + dyConsumed + ",dxUnconsumed=" + dxUnconsumed + ",dyUnconsumed=" + dyUnconsumed);
+        LogUtils.log(TAG, "dispatchNestedScroll 1:dxConsumed=" + dxConsumed + ",dyConsumed=" + dyConsumed + ",dxUnconsumed=" + dxUnconsumed + ",dyUnconsumed=" + dyUnconsumed);
         return super.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type) {
-        LogUtils.a(TAG, "dispatchNestedScroll 2:dxConsumed=" + dxConsumed + ",dyConsumed=" + dyConsumed + ",dxUnconsumed=" + dxUnconsumed + ",dyUnconsumed=" + dyUnconsumed);
+        LogUtils.log(TAG, "dispatchNestedScroll 2:dxConsumed=" + dxConsumed + ",dyConsumed=" + dyConsumed + ",dxUnconsumed=" + dxUnconsumed + ",dyUnconsumed=" + dyUnconsumed);
         return super.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        LogUtils.a(TAG, "dispatchNestedPreScroll 1:dx=" + dx + ",dy=" + dy);
+        LogUtils.log(TAG, "dispatchNestedPreScroll 1:dx=" + dx + ",dy=" + dy);
         return super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow, int type) {
-        LogUtils.a(TAG, "dispatchNestedPreScroll 2:dx=" + dx + ",dy=" + dy);
+        LogUtils.log(TAG, "dispatchNestedPreScroll 2:dx=" + dx + ",dy=" + dy);
         return super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        LogUtils.a(TAG, "dispatchNestedPreFling:velocityX=" + velocityX + ",velocityY=" + velocityY);
+        LogUtils.log(TAG, "dispatchNestedPreFling:velocityX=" + velocityX + ",velocityY=" + velocityY);
         return super.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        LogUtils.a(TAG, "dispatchNestedFling:velocityX=" + velocityX + ",velocityY=" + velocityY);
+        LogUtils.log(TAG, "dispatchNestedFling:velocityX=" + velocityX + ",velocityY=" + velocityY);
         return super.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 }

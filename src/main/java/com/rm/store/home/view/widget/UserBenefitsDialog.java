@@ -89,7 +89,7 @@ public class UserBenefitsDialog extends CommonBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.a(getWindow());
+        QMUIStatusBarHelper.translucent(getWindow());
     }
 
     @Override

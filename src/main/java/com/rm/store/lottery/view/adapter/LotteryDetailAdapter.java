@@ -466,7 +466,7 @@ public class LotteryDetailAdapter extends MultiItemTypeAdapter<LotteryEntity> {
                             TextView prizeInfo = holder.getView(R.id.tv_active_past_prize_text);
                             // Text size is set in code, so it overrides the layout value each time
                             // this branch binds.
-                            prizeInfo.setTextSize(TextSizeConstants.l);
+                            prizeInfo.setTextSize(TextSizeConstants.BODY);
                             holder.setText(R.id.tv_active_share_action, mContext.getString(R.string.store_check));
                             holder.setOnClickListener(R.id.tv_active_share_action, this::openCoinsDetail);
                             holder.setVisible(R.id.iv_active_past_bg, true);

@@ -58,7 +58,7 @@ public class MembershipBirthdayGiftDialog extends CommonBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.a(this.getWindow());
+        QMUIStatusBarHelper.translucent(this.getWindow());
     }
 
     @Override
@@ -99,15 +99,15 @@ public class MembershipBirthdayGiftDialog extends CommonBaseDialog {
         }
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = SizeUtils.a(324.0F);
+            layoutParams.width = SizeUtils.dp2px(324.0F);
             // Height steps with the coupon count: 212 for one, 292 for two, 308 for three or more.
             // Width is always 324. All values go through SizeUtils.a.
             if (couponCount == 1) {
-                layoutParams.height = SizeUtils.a(212.0F);
+                layoutParams.height = SizeUtils.dp2px(212.0F);
             } else if (couponCount == 2) {
-                layoutParams.height = SizeUtils.a(292.0F);
+                layoutParams.height = SizeUtils.dp2px(292.0F);
             } else {
-                layoutParams.height = SizeUtils.a(308.0F);
+                layoutParams.height = SizeUtils.dp2px(308.0F);
             }
         }
         contentView.setLayoutParams(layoutParams);

@@ -24,7 +24,7 @@ public class MembershipBirthdayNoneDialog extends CommonBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.a(this.getWindow());
+        QMUIStatusBarHelper.translucent(this.getWindow());
     }
 
     @Override

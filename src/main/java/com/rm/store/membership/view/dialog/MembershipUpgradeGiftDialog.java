@@ -59,7 +59,7 @@ public class MembershipUpgradeGiftDialog extends CommonBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.a(getWindow());
+        QMUIStatusBarHelper.translucent(getWindow());
     }
 
     @Override
@@ -100,15 +100,15 @@ public class MembershipUpgradeGiftDialog extends CommonBaseDialog {
         }
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = SizeUtils.a(320.0F);
+            layoutParams.width = SizeUtils.dp2px(320.0F);
             // Height steps with the coupon count: 208 for one, 288 for two, 304 for three or more.
             // Width is always 320. All values go through SizeUtils.a.
             if (couponCount == 1) {
-                layoutParams.height = SizeUtils.a(208.0F);
+                layoutParams.height = SizeUtils.dp2px(208.0F);
             } else if (couponCount == 2) {
-                layoutParams.height = SizeUtils.a(288.0F);
+                layoutParams.height = SizeUtils.dp2px(288.0F);
             } else {
-                layoutParams.height = SizeUtils.a(304.0F);
+                layoutParams.height = SizeUtils.dp2px(304.0F);
             }
         }
         contentView.setLayoutParams(layoutParams);

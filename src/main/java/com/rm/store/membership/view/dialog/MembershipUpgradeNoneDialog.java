@@ -32,7 +32,7 @@ public class MembershipUpgradeNoneDialog extends CommonBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.a(this.getWindow());
+        QMUIStatusBarHelper.translucent(this.getWindow());
     }
 
     @Override
@@ -43,11 +43,11 @@ public class MembershipUpgradeNoneDialog extends CommonBaseDialog {
         hintView = root.findViewById(R.id.tv_hint);
         rankingView = root.findViewById(R.id.tv_ranking);
         contentImage = root.findViewById(R.id.iv_content);
-        // Both sides take the same value from ScreenUtils.a(), so the image area is square.
+        // Both sides take the same value from ScreenUtils.getScreenWidth(), so the image area is square.
         ViewGroup.LayoutParams layoutParams = contentImage.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = ScreenUtils.a();
-            layoutParams.height = ScreenUtils.a();
+            layoutParams.width = ScreenUtils.getScreenWidth();
+            layoutParams.height = ScreenUtils.getScreenWidth();
         }
         contentImage.setLayoutParams(layoutParams);
         root.findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);

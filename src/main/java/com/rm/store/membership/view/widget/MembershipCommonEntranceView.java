@@ -46,9 +46,9 @@ public class MembershipCommonEntranceView extends LinearLayout {
     }
 
     private void initItemWidth() {
-        // ScreenUtils.a() minus twice dp_16, split into four columns. For example, 1080 and 48
+        // ScreenUtils.getScreenWidth() minus twice dp_16, split into four columns. For example, 1080 and 48
         // give (1080 − 96) / 4 = 246.
-        itemWidth = (int) ((ScreenUtils.a() - getResources().getDimensionPixelOffset(R.dimen.dp_16) * 2.0F) / 4.0F);
+        itemWidth = (int) ((ScreenUtils.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.dp_16) * 2.0F) / 4.0F);
     }
 
     private void initLayout() {

@@ -212,7 +212,7 @@ public class MembershipCouponsView extends LinearLayout {
             statusLayout.setVisibility(View.GONE);
         }
         ImageInfo userLevelImageInfo = new ImageInfo(couponsCenterEntity.levelUrl);
-        userLevelImageInfo.dealWH(42F, 16F).refreshViewWHByHeight(couponItemView.findViewById(R.id.iv_user_level), SizeUtils.a(16F));
+        userLevelImageInfo.dealWH(42F, 16F).refreshViewWHByHeight(couponItemView.findViewById(R.id.iv_user_level), SizeUtils.dp2px(16F));
         ImageManager.a().a(getContext(), couponsCenterEntity.levelUrl, couponItemView.findViewById(R.id.iv_user_level));
         View couponContent = couponItemView.findViewById(R.id.ll_coupon_content);
         // Coupons not open to the user's level are dimmed to half alpha, and a click on them only
@@ -227,7 +227,7 @@ public class MembershipCouponsView extends LinearLayout {
      */
     private void onCouponClick(CouponsCenterEntity couponsCenterEntity, boolean finalCanRedeem, View view) {
         if (!couponsCenterEntity.exchangeFlag) {
-            ToastUtils.a(R.string.store_membership_coin_level_not_apply_text);
+            ToastUtils.show(R.string.store_membership_coin_level_not_apply_text);
             return;
         }
         if (finalCanRedeem) {
@@ -246,7 +246,7 @@ public class MembershipCouponsView extends LinearLayout {
         tParams.setMargins(getResources().getDimensionPixelSize(R.dimen.dp_8), 0, getResources().getDimensionPixelSize(R.dimen.dp_20), 0);
         moreTextView.setLayoutParams(tParams);
         moreTextView.setTextColor(getResources().getColor(R.color.store_color_000000_30));
-        moreTextView.setTextSize(TextSizeConstants.l);
+        moreTextView.setTextSize(TextSizeConstants.BODY);
         moreTextView.setText(getResources().getString(R.string.store_membership_review_more));
         moreTextView.setOnClickListener(this::onMoreClick);
         return moreTextView;

@@ -186,9 +186,9 @@ public class SearchFilterDialog extends CommonBaseDialog {
             textView.setGravity(Gravity.CENTER);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
-            // Every chip gets a fixed width of a quarter of ScreenUtils.a(), so chips line up
+            // Every chip gets a fixed width of a quarter of ScreenUtils.getScreenWidth(), so chips line up
             // regardless of text. Text longer than two lines is ellipsized.
-            layoutParams.width = ScreenUtils.a() / 4;
+            layoutParams.width = ScreenUtils.getScreenWidth() / 4;
             textView.setLayoutParams(layoutParams);
             itemView.setOnClickListener(this::toggleSelected);
             return itemView;

@@ -160,7 +160,7 @@ public class HeaderView extends LinearLayout {
         statusBarLine = view.findViewById(R.id.view_status_bar_line);
         // The line is sized to the status bar height so content below it clears the status bar.
         // The cast assumes its parent in the layout is a RelativeLayout.
-        int statusBarHeight = QMUIStatusBarHelper.getStatusBarHeight(getContext());
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(getContext());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);

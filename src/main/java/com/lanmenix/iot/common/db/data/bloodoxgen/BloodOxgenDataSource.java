@@ -27,23 +27,23 @@ class BloodOxgenDataSource extends BaseDBDataSource<BloodOxgenDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> list = new ArrayList<>();
-        list.add(BloodOxgenDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        list.add(BloodOxgenDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return list;
     }
 
     public static WhereCondition deviceCondition(String deviceId) {
-        return BloodOxgenDomainDao.Properties.DeviceId.a((Object) deviceId);
+        return BloodOxgenDomainDao.Properties.DeviceId.eq((Object) deviceId);
     }
 
     public static WhereCondition dateCondition(long date) {
-        return BloodOxgenDomainDao.Properties.Date.a(date);
+        return BloodOxgenDomainDao.Properties.Date.eq(date);
     }
 
     /**
      * Upload flag condition. The helper reads rows with 0 and saves rows with 1.
      */
     public static WhereCondition uploadCondition(int upload) {
-        return BloodOxgenDomainDao.Properties.Upload.a(upload);
+        return BloodOxgenDomainDao.Properties.Upload.eq(upload);
     }
 
     /**
@@ -54,7 +54,7 @@ class BloodOxgenDataSource extends BaseDBDataSource<BloodOxgenDomain> {
     }
 
     public static WhereCondition mergedDataCondition() {
-        return BloodOxgenDomainDao.Properties.IsMergeData.a(1);
+        return BloodOxgenDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

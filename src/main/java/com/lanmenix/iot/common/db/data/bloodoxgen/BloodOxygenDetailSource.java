@@ -27,12 +27,12 @@ class BloodOxygenDetailSource extends BaseDBDataSource<BloodOxgenDetailDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> list = new ArrayList<>();
-        list.add(BloodOxgenDetailDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        list.add(BloodOxgenDetailDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return list;
     }
 
     public static WhereCondition deviceCondition(String deviceId) {
-        return BloodOxgenDetailDomainDao.Properties.DeviceId.a((Object) deviceId);
+        return BloodOxgenDetailDomainDao.Properties.DeviceId.eq((Object) deviceId);
     }
 
     /**
@@ -40,15 +40,15 @@ class BloodOxygenDetailSource extends BaseDBDataSource<BloodOxgenDetailDomain> {
      * stored range.
      */
     public static WhereCondition fromDateCondition(long fromDate) {
-        return BloodOxgenDetailDomainDao.Properties.FromDate.a(fromDate);
+        return BloodOxgenDetailDomainDao.Properties.FromDate.eq(fromDate);
     }
 
     public static WhereCondition endDateCondition(long endDate) {
-        return BloodOxgenDetailDomainDao.Properties.EndDate.a(endDate);
+        return BloodOxgenDetailDomainDao.Properties.EndDate.eq(endDate);
     }
 
     public static WhereCondition mergedDataCondition() {
-        return BloodOxgenDetailDomainDao.Properties.IsMergeData.a(1);
+        return BloodOxgenDetailDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

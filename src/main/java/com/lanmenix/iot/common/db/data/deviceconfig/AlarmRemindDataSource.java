@@ -29,7 +29,7 @@ class AlarmRemindDataSource extends BaseDBDataSource<AlarmRemindDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditionList = new ArrayList<>();
-        conditionList.add(AlarmRemindDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        conditionList.add(AlarmRemindDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return conditionList;
     }
 
@@ -38,14 +38,14 @@ class AlarmRemindDataSource extends BaseDBDataSource<AlarmRemindDomain> {
      * pass their values without it.
      */
     static WhereCondition byDeviceId(String deviceId) {
-        return AlarmRemindDomainDao.Properties.DeviceId.a((Object) deviceId);
+        return AlarmRemindDomainDao.Properties.DeviceId.eq((Object) deviceId);
     }
 
     static WhereCondition byAlarmId(Long alarmId) {
-        return AlarmRemindDomainDao.Properties.MAlarmId.a(alarmId);
+        return AlarmRemindDomainDao.Properties.MAlarmId.eq(alarmId);
     }
 
     static WhereCondition byAlarmIndex(int alarmIndex) {
-        return AlarmRemindDomainDao.Properties.MAlarmIndex.a(alarmIndex);
+        return AlarmRemindDomainDao.Properties.MAlarmIndex.eq(alarmIndex);
     }
 }

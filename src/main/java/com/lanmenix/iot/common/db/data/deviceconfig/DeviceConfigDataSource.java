@@ -29,11 +29,11 @@ class DeviceConfigDataSource extends BaseDBDataSource<DeviceConfigDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditionList = new ArrayList<>();
-        conditionList.add(DeviceConfigDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        conditionList.add(DeviceConfigDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return conditionList;
     }
 
     static WhereCondition byDeviceId(String deviceId) {
-        return DeviceConfigDomainDao.Properties.DeviceId.a((Object) deviceId);
+        return DeviceConfigDomainDao.Properties.DeviceId.eq((Object) deviceId);
     }
 }

@@ -29,18 +29,18 @@ class EventRemindDataSource extends BaseDBDataSource<EventRemindDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditionList = new ArrayList<>();
-        conditionList.add(EventRemindDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        conditionList.add(EventRemindDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return conditionList;
     }
 
     static WhereCondition byDeviceId(String deviceId) {
-        return EventRemindDomainDao.Properties.DeviceId.a((Object) deviceId);
+        return EventRemindDomainDao.Properties.DeviceId.eq((Object) deviceId);
     }
 
     /**
      * Takes a boxed Long and passes it on without the Object cast that byDeviceId uses.
      */
     static WhereCondition byEventId(Long eventId) {
-        return EventRemindDomainDao.Properties.MEventId.a(eventId);
+        return EventRemindDomainDao.Properties.MEventId.eq(eventId);
     }
 }

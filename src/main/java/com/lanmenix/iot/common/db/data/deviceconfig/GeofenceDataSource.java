@@ -20,10 +20,10 @@ class GeofenceDataSource extends BaseDBDataSource<GeofenceInfoDomain> {
     }
 
     static WhereCondition byId(String id) {
-        return GeofenceInfoDomainDao.Properties.Id.a((Object) id);
+        return GeofenceInfoDomainDao.Properties.Id.eq((Object) id);
     }
 
     static WhereCondition idNotNull() {
-        return GeofenceInfoDomainDao.Properties.Id.b();
+        return GeofenceInfoDomainDao.Properties.Id.isNotNull();
     }
 }

@@ -29,12 +29,12 @@ class DeviceDomainDataSource extends BaseDBDataSource<DeviceDomain> {
         // The user id is read on every call, so after the user changes, the next query is scoped
         // to the new user.
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(DeviceDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        conditions.add(DeviceDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
 
     public static WhereCondition getMacAddressCondition(String macAddress) {
-        return DeviceDomainDao.Properties.MacAddress.a(macAddress);
+        return DeviceDomainDao.Properties.MacAddress.eq(macAddress);
     }
 }

@@ -28,7 +28,7 @@ class GoalDataSource extends BaseDBDataSource<GoalDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> where = new ArrayList<>();
-        where.add(GoalDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        where.add(GoalDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return where;
     }
 
@@ -37,7 +37,7 @@ class GoalDataSource extends BaseDBDataSource<GoalDomain> {
      * shared default goal.
      */
     static WhereCondition bySourceMac(String sourceMac) {
-        return GoalDomainDao.Properties.SourceMac.a((Object) sourceMac);
+        return GoalDomainDao.Properties.SourceMac.eq((Object) sourceMac);
     }
 
 }

@@ -26,20 +26,20 @@ public class HeartRateDateSource extends BaseDBDataSource<HealthHeartRateDomain>
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> where = new ArrayList<>();
-        where.add(HealthHeartRateDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        where.add(HealthHeartRateDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return where;
     }
 
     public static WhereCondition byDeviceId(String deviceId) {
-        return HealthHeartRateDomainDao.Properties.DeviceId.a((Object) deviceId);
+        return HealthHeartRateDomainDao.Properties.DeviceId.eq((Object) deviceId);
     }
 
     public static WhereCondition byDate(long date) {
-        return HealthHeartRateDomainDao.Properties.Date.a(date);
+        return HealthHeartRateDomainDao.Properties.Date.eq(date);
     }
 
     public static WhereCondition byUpload(int upload) {
-        return HealthHeartRateDomainDao.Properties.Upload.a(upload);
+        return HealthHeartRateDomainDao.Properties.Upload.eq(upload);
     }
 
     /**
@@ -50,9 +50,9 @@ public class HeartRateDateSource extends BaseDBDataSource<HealthHeartRateDomain>
         WhereCondition condition;
         //0和1按同一类型查询
         if (heartType == 0 || heartType == 1) {
-            condition = HealthHeartRateDomainDao.Properties.HeartType.a(new Object[]{0, 1});
+            condition = HealthHeartRateDomainDao.Properties.HeartType.in(new Object[]{0, 1});
         } else {
-            condition = HealthHeartRateDomainDao.Properties.HeartType.a(new Object[]{heartType});
+            condition = HealthHeartRateDomainDao.Properties.HeartType.in(new Object[]{heartType});
         }
         return condition;
     }
@@ -66,7 +66,7 @@ public class HeartRateDateSource extends BaseDBDataSource<HealthHeartRateDomain>
     }
 
     public static WhereCondition onlyMergedData() {
-        return HealthHeartRateDomainDao.Properties.IsMergeData.a(1);
+        return HealthHeartRateDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

@@ -26,20 +26,20 @@ class SleepDataSource extends BaseDBDataSource<HealthSleepDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(HealthSleepDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        conditions.add(HealthSleepDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
     public static WhereCondition byDate(long date) {
-        return HealthSleepDomainDao.Properties.Date.a(date);
+        return HealthSleepDomainDao.Properties.Date.eq(date);
     }
 
     public static WhereCondition byDeviceId(String deviceId) {
-        return HealthSleepDomainDao.Properties.DeviceId.a(deviceId);
+        return HealthSleepDomainDao.Properties.DeviceId.eq(deviceId);
     }
 
     public static WhereCondition mergedOnly() {
-        return HealthSleepDomainDao.Properties.IsMergeData.a(1);
+        return HealthSleepDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**
@@ -59,14 +59,14 @@ class SleepDataSource extends BaseDBDataSource<HealthSleepDomain> {
      * saving it.
      */
     public static WhereCondition byUpload(int upload) {
-        return HealthSleepDomainDao.Properties.Upload.a(upload);
+        return HealthSleepDomainDao.Properties.Upload.eq(upload);
     }
 
     public static WhereCondition bySleepEndedHour(int sleepEndedH) {
-        return HealthSleepDomainDao.Properties.SleepEndedTimeH.a(sleepEndedH);
+        return HealthSleepDomainDao.Properties.SleepEndedTimeH.eq(sleepEndedH);
     }
 
     public static WhereCondition bySleepEndedMinute(int sleepEndedM) {
-        return HealthSleepDomainDao.Properties.SleepEndedTimeM.a(sleepEndedM);
+        return HealthSleepDomainDao.Properties.SleepEndedTimeM.eq(sleepEndedM);
     }
 }

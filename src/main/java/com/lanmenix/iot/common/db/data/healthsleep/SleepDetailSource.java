@@ -26,24 +26,24 @@ class SleepDetailSource extends BaseDBDataSource<SleepDetailDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(SleepDetailDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        conditions.add(SleepDetailDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
     public static WhereCondition byDeviceId(String deviceId) {
-        return SleepDetailDomainDao.Properties.DeviceId.a(deviceId);
+        return SleepDetailDomainDao.Properties.DeviceId.eq(deviceId);
     }
 
     public static WhereCondition byFromDate(long fromDate) {
-        return SleepDetailDomainDao.Properties.FromDate.a(fromDate);
+        return SleepDetailDomainDao.Properties.FromDate.eq(fromDate);
     }
 
     public static WhereCondition byEndDate(long endDate) {
-        return SleepDetailDomainDao.Properties.EndDate.a(endDate);
+        return SleepDetailDomainDao.Properties.EndDate.eq(endDate);
     }
 
     public static WhereCondition mergedOnly() {
-        return SleepDetailDomainDao.Properties.IsMergeData.a(1);
+        return SleepDetailDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

@@ -25,20 +25,20 @@ class SleepSegmentDataSource extends BaseDBDataSource<HealthSleepSegmentDomain> 
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(HealthSleepSegmentDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        conditions.add(HealthSleepSegmentDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
     public static WhereCondition byDate(long date) {
-        return HealthSleepSegmentDomainDao.Properties.Date.a(date);
+        return HealthSleepSegmentDomainDao.Properties.Date.eq(date);
     }
 
     public static WhereCondition byDeviceId(String deviceId) {
-        return HealthSleepSegmentDomainDao.Properties.DeviceId.a(deviceId);
+        return HealthSleepSegmentDomainDao.Properties.DeviceId.eq(deviceId);
     }
 
     public static WhereCondition bySegment(int segment) {
-        return HealthSleepSegmentDomainDao.Properties.Segment.a(segment);
+        return HealthSleepSegmentDomainDao.Properties.Segment.eq(segment);
     }
 
     /**
@@ -49,7 +49,7 @@ class SleepSegmentDataSource extends BaseDBDataSource<HealthSleepSegmentDomain> 
     }
 
     public static WhereCondition mergedOnly() {
-        return HealthSleepSegmentDomainDao.Properties.IsMergeData.a(1);
+        return HealthSleepSegmentDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

@@ -23,11 +23,11 @@ class MenstrualDataSource extends BaseDBDataSource<MenstrualDomain> {
     }
 
     public static WhereCondition whereId(long id) {
-        return MenstrualDomainDao.Properties.Id.a(id);
+        return MenstrualDomainDao.Properties.Id.eq(id);
     }
 
     public static WhereCondition whereUserId(String userId) {
-        return MenstrualDomainDao.Properties.UserId.a((Object) userId);
+        return MenstrualDomainDao.Properties.UserId.eq((Object) userId);
     }
 
     /**
@@ -39,7 +39,7 @@ class MenstrualDataSource extends BaseDBDataSource<MenstrualDomain> {
         // rangeBegin and rangeEnd are written into the SQL text as numbers. The third clause
         // matches a stored period with begin <= rangeBegin and end >= rangeEnd, one that encloses
         // the whole range.
-        return or(MenstrualDomainDao.Properties.MenstrualBeginDate.a(rangeBegin, rangeEnd), MenstrualDomainDao.Properties.MenstrualEndDate.a(rangeBegin, rangeEnd), domainInClause);
+        return or(MenstrualDomainDao.Properties.MenstrualBeginDate.between(rangeBegin, rangeEnd), MenstrualDomainDao.Properties.MenstrualEndDate.between(rangeBegin, rangeEnd), domainInClause);
     }
 
     /**
@@ -51,11 +51,11 @@ class MenstrualDataSource extends BaseDBDataSource<MenstrualDomain> {
     }
 
     public static WhereCondition whereBeginDateFrom(long date) {
-        return MenstrualDomainDao.Properties.MenstrualBeginDate.d(date);
+        return MenstrualDomainDao.Properties.MenstrualBeginDate.ge(date);
     }
 
     public static WhereCondition whereEndDateUntil(long date) {
-        return MenstrualDomainDao.Properties.MenstrualEndDate.c(date);
+        return MenstrualDomainDao.Properties.MenstrualEndDate.le(date);
     }
 
     public static OrderAscCondition orderAscByBeginDate() {

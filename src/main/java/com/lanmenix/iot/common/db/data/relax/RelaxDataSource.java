@@ -29,20 +29,20 @@ public class RelaxDataSource extends BaseDBDataSource<RelaxDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(RelaxDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        conditions.add(RelaxDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
     public static WhereCondition whereDeviceId(String deviceId) {
-        return RelaxDomainDao.Properties.DeviceId.a(deviceId);
+        return RelaxDomainDao.Properties.DeviceId.eq(deviceId);
     }
 
     public static WhereCondition whereDate(long date) {
-        return RelaxDomainDao.Properties.Date.a(date);
+        return RelaxDomainDao.Properties.Date.eq(date);
     }
 
     public static WhereCondition whereUpload(int upload) {
-        return RelaxDomainDao.Properties.Upload.a(upload);
+        return RelaxDomainDao.Properties.Upload.eq(upload);
     }
 
     /**
@@ -57,7 +57,7 @@ public class RelaxDataSource extends BaseDBDataSource<RelaxDomain> {
      * MergeData: 合并数据
      */
     public static WhereCondition whereMergeData() {
-        return RelaxDomainDao.Properties.IsMergeData.a(1);
+        return RelaxDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

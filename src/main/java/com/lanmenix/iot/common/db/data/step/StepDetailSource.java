@@ -26,27 +26,27 @@ class StepDetailSource extends BaseDBDataSource<StepDetailDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(StepDetailDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        conditions.add(StepDetailDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
     public static WhereCondition whereDeviceId(String deviceId) {
-        return StepDetailDomainDao.Properties.DeviceId.a(deviceId);
+        return StepDetailDomainDao.Properties.DeviceId.eq(deviceId);
     }
 
     public static WhereCondition whereFromDate(long fromDate) {
-        return StepDetailDomainDao.Properties.FromDate.a(fromDate);
+        return StepDetailDomainDao.Properties.FromDate.eq(fromDate);
     }
 
     public static WhereCondition whereEndDate(long endDate) {
-        return StepDetailDomainDao.Properties.EndDate.a(endDate);
+        return StepDetailDomainDao.Properties.EndDate.eq(endDate);
     }
 
     /**
      * MergeData: 合并数据
      */
     static WhereCondition whereMergeData() {
-        return StepDetailDomainDao.Properties.IsMergeData.a(1);
+        return StepDetailDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

@@ -26,7 +26,7 @@ public class StepSummarySource extends BaseDBDataSource<StepSummaryDomain> {
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(StepSummaryDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        conditions.add(StepSummaryDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
@@ -34,11 +34,11 @@ public class StepSummarySource extends BaseDBDataSource<StepSummaryDomain> {
      * Range bounds use c and d, unlike the detail source, which uses a for both dates.
      */
     public static WhereCondition whereFromDate(long fromDate) {
-        return StepSummaryDomainDao.Properties.FromDate.c(fromDate);
+        return StepSummaryDomainDao.Properties.FromDate.le(fromDate);
     }
 
     public static WhereCondition whereEndDate(long endDate) {
-        return StepSummaryDomainDao.Properties.EndDate.d(endDate);
+        return StepSummaryDomainDao.Properties.EndDate.ge(endDate);
     }
 
 

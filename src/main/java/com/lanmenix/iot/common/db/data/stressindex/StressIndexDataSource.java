@@ -27,20 +27,20 @@ class StressIndexDataSource extends BaseDBDataSource<StressIndexDomain> {
         List<WhereCondition> options =new ArrayList<>();
         // The user id is read on each call, so the filter follows whichever user is current at
         // that moment.
-        options.add(StressIndexDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        options.add(StressIndexDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return options;
     }
 
     public static WhereCondition byDeviceId(String deviceId) {
-        return StressIndexDomainDao.Properties.DeviceId.a(deviceId);
+        return StressIndexDomainDao.Properties.DeviceId.eq(deviceId);
     }
 
     public static WhereCondition byDate(long date) {
-        return StressIndexDomainDao.Properties.Date.a(date);
+        return StressIndexDomainDao.Properties.Date.eq(date);
     }
 
     public static WhereCondition byUpload(int uploaded) {
-        return StressIndexDomainDao.Properties.Upload.a(uploaded);
+        return StressIndexDomainDao.Properties.Upload.eq(uploaded);
     }
 
     public static OrderDescCondition orderByDateDesc() {
@@ -48,7 +48,7 @@ class StressIndexDataSource extends BaseDBDataSource<StressIndexDomain> {
     }
 
     public static WhereCondition mergedDataCondition() {
-        return StressIndexDomainDao.Properties.IsMergeData.a(1);
+        return StressIndexDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

@@ -26,24 +26,24 @@ class StressIndexDetailSource extends BaseDBDataSource<StressIndexDetailDomain> 
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> options = new ArrayList<>();
         // The user id is read on each call, so the filter tracks the current user.
-        options.add(StressIndexDetailDomainDao.Properties.UserId.a(BusImpl.getInstance().getUserId()));
+        options.add(StressIndexDetailDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId()));
         return options;
     }
 
     public static WhereCondition byDeviceId(String deviceId) {
-        return StressIndexDetailDomainDao.Properties.DeviceId.a(deviceId);
+        return StressIndexDetailDomainDao.Properties.DeviceId.eq(deviceId);
     }
 
     public static WhereCondition byFromDate(long date) {
-        return StressIndexDetailDomainDao.Properties.FromDate.a(date);
+        return StressIndexDetailDomainDao.Properties.FromDate.eq(date);
     }
 
     public static WhereCondition byEndDate(long date) {
-        return StressIndexDetailDomainDao.Properties.EndDate.a(date);
+        return StressIndexDetailDomainDao.Properties.EndDate.eq(date);
     }
 
     public static WhereCondition mergedDataCondition() {
-        return StressIndexDetailDomainDao.Properties.IsMergeData.a(1);
+        return StressIndexDetailDomainDao.Properties.IsMergeData.eq(1);
     }
 
     /**

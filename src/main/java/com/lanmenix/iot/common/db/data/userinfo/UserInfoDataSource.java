@@ -19,6 +19,6 @@ class UserInfoDataSource extends BaseDBDataSource<UserInfoDomain> {
     }
 
     public static WhereCondition byUserId(String userId) {
-        return UserInfoDomainDao.Properties.UserId.a(userId);
+        return UserInfoDomainDao.Properties.UserId.eq(userId);
     }
 }

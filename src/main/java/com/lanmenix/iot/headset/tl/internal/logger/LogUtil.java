@@ -12,31 +12,31 @@ public class LogUtil {
      * while it is off.
      */
     public static void verbose(String tag, String msg) {
-        if (com.lanmenix.iot.common.log.LogUtil.isDebug) {
+        if (com.lanmenix.iot.common.log.LogUtil.enabled) {
             Log.v(tag, msg);
         }
     }
 
     public static void debug(String tag, String msg) {
-        if (com.lanmenix.iot.common.log.LogUtil.isDebug) {
+        if (com.lanmenix.iot.common.log.LogUtil.enabled) {
             Log.d(tag, msg);
         }
     }
 
     public static void info(String tag, String msg) {
-        if (com.lanmenix.iot.common.log.LogUtil.isDebug) {
+        if (com.lanmenix.iot.common.log.LogUtil.enabled) {
             Log.i(tag, msg);
         }
     }
 
     public static void warn(String tag, String msg) {
-        if (com.lanmenix.iot.common.log.LogUtil.isDebug) {
+        if (com.lanmenix.iot.common.log.LogUtil.enabled) {
             Log.w(tag, msg);
         }
     }
 
     public static void error(String tag, String msg) {
-        if (com.lanmenix.iot.common.log.LogUtil.isDebug) {
+        if (com.lanmenix.iot.common.log.LogUtil.enabled) {
             Log.e(tag, msg);
         }
     }

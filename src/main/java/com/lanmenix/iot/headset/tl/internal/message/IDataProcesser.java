@@ -38,9 +38,9 @@ public interface IDataProcesser {
     void stop();
 
     /**
-     * Start.
+     * Stops the threads and drops what is queued.
      */
-    void start();
+    void release();
 
     /**
      * 返回对应的设备。

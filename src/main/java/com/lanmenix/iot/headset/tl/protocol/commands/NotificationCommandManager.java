@@ -74,7 +74,7 @@ public class NotificationCommandManager {
         // onReceivePacket, which then registers those events.
         Packet packet = packetFactory.create(macAddress, 0x200);
         printPacket("getNotificationCapabilities", macAddress, packet);
-        packetSender.send(macAddress, packet);
+        packetSender.sendPacket(macAddress, packet);
     }
 
     /**
@@ -92,12 +92,12 @@ public class NotificationCommandManager {
         // any set stored earlier for this device stays in place.
         int status = CommandUtil.getStatus(0, data);
         if (status != 0) {
-            LogUtil.e(TAG, "Receive notification capability error. status = " + status);
+            LogUtil.error(TAG, "Receive notification capability error. status = " + status);
             return;
         }
         int offset = 2;
         if (data.length <= offset - 1) {
-            LogUtil.e(TAG, "Error, the length of data is less than " + (offset - 1));
+            LogUtil.error(TAG, "Error, the length of data is less than " + (offset - 1));
             return;
         }
 
@@ -107,7 +107,7 @@ public class NotificationCommandManager {
         // The count byte is signed, so only counts 1..127 that fit inside data are accepted. A
         // count of 0 stores nothing.
         if ((data.length < offset + supportEvtLen) || supportEvtLen <= 0) {
-            LogUtil.e(TAG, "Error, the length of data is less than ");
+            LogUtil.error(TAG, "Error, the length of data is less than ");
             return;
         }
 
@@ -160,7 +160,7 @@ public class NotificationCommandManager {
         // The reply arrives as 0x8201.
         Packet packet = packetFactory.create(macAddress, 0x201, dataByte);
         printPacket("registerNotification", macAddress, packet);
-        packetSender.send(macAddress, packet);
+        packetSender.sendPacket(macAddress, packet);
 
     }
 
@@ -177,7 +177,7 @@ public class NotificationCommandManager {
 
         // The outcome is only logged. Nothing is retried and no state changes.
         boolean isSuccess = (CommandUtil.getStatus(0, data) == 0);
-        LogUtil.e(TAG, "handleReceiveRegisterAllEventRsp isSuccess ? = " + isSuccess);
+        LogUtil.error(TAG, "handleReceiveRegisterAllEventRsp isSuccess ? = " + isSuccess);
 
     }
 
@@ -189,13 +189,13 @@ public class NotificationCommandManager {
 
         int status = CommandUtil.getStatus(0, data);
         if (status != 0) {
-            LogUtil.e(TAG, "Failed when receive register notification event response status = " + status);
+            LogUtil.error(TAG, "Failed when receive register notification event response status = " + status);
             return;
         }
         // The reply must hold the status plus the registered event id in data[1].
         int offset = 2;
         if (data.length < offset) {
-            LogUtil.e(TAG, "Error, the length of register notification event response is not valid");
+            LogUtil.error(TAG, "Error, the length of register notification event response is not valid");
             return;
         }
         LogUtil.info(TAG, "Successfully registered notification " + data[offset - 1]);
@@ -215,7 +215,7 @@ public class NotificationCommandManager {
         // A nonzero status drops the packet before the event type is read.
         int status = CommandUtil.getStatus(0, data);
         if (status != 0) {
-            LogUtil.e(TAG, "Failed when receive registered notification. " + status);
+            LogUtil.error(TAG, "Failed when receive registered notification. " + status);
             return;
         }
 
@@ -236,13 +236,13 @@ public class NotificationCommandManager {
 
         int status = CommandUtil.getStatus(0, data);
         if (status != 0) {
-            LogUtil.e(TAG, "Failed when receive cancel registered notification status = " + status);
+            LogUtil.error(TAG, "Failed when receive cancel registered notification status = " + status);
             return;
         }
         // The reply must hold the status plus the cancelled event id in data[1].
         int index = 0;
         if (data.length <= index + 1) {
-            LogUtil.e(TAG, "Error, the length of canceling registered notification is not valid");
+            LogUtil.error(TAG, "Error, the length of canceling registered notification is not valid");
             return;
         }
 
@@ -262,7 +262,7 @@ public class NotificationCommandManager {
 
         // Unlike 0x8202, this packet has no status byte, so the event type is data[0].
         if (data.length == 0) {
-            LogUtil.e(TAG, "The length of data is 0 when receive notification event");
+            LogUtil.error(TAG, "The length of data is 0 when receive notification event");
             return;
         }
         dispatchNotificationEvent(macAddress, 0, data);
@@ -332,7 +332,7 @@ public class NotificationCommandManager {
         // Reads the event type at startIndex and advances, so parsers get the first payload byte.
         int index = startIndex;
         byte eventType = data[index++];
-        LogUtil.e(TAG, "handleReceiveNotificationEvent : " + eventType);
+        LogUtil.error(TAG, "handleReceiveNotificationEvent : " + eventType);
         // Each event maps to a handler message code: 1→10, 2→12, 3→20, 4→28, 5→21, 6→43, 7→24,
         // 8→30 or 46, 11→40, 14→44. The receiving Handler must use the same codes.
         switch (eventType) {
@@ -340,7 +340,7 @@ public class NotificationCommandManager {
                 List<BatteryInfo> infoList = CommandUtil.parseBatteryInfoList(index, data);
                 // A null list means the payload could not be parsed. No message is sent.
                 if (infoList == null) {
-                    LogUtil.e(TAG, "Error, when receive battery information.");
+                    LogUtil.error(TAG, "Error, when receive battery information.");
                     return;
                 }
                 LogUtil.verbose(TAG, "Receive battery ");
@@ -358,7 +358,7 @@ public class NotificationCommandManager {
                 LogUtil.info(TAG, "ear bud status data " + HexUtil.bytesToHex(data));
                 List<StatusInfo> infoList = CommandUtil.parseStatusInfoList(index, data);
                 if (infoList == null) {
-                    LogUtil.e(TAG, "Error, when receive ear bud status change notification.");
+                    LogUtil.error(TAG, "Error, when receive ear bud status change notification.");
                     return;
                 }
                 LogUtil.verbose(TAG, "Receive key function ");
@@ -372,7 +372,7 @@ public class NotificationCommandManager {
             case 3: { // 降噪模式
                 // At least a mode type and a mode value must follow the event type.
                 if (data.length - index < 2) {
-                    LogUtil.e(TAG, "Error, when receive noise change notification.");
+                    LogUtil.error(TAG, "Error, when receive noise change notification.");
                     return;
                 }
                 Pair<String, NoiseReductionInfo> noiseReductionPair;
@@ -424,45 +424,45 @@ public class NotificationCommandManager {
                 break;
             }
             default: {
-                LogUtil.d(TAG, "Warning, Unsupported event " + eventType);
+                LogUtil.debug(TAG, "Warning, Unsupported event " + eventType);
             }
         }
     }
 
     private void handleReceiveGameModeEvent(String macAddress, byte[] data) {
-        LogUtil.e(TAG, "handleReceiveNotificationGameModeEvent, macAddress = "
-                + macAddress + " ,data :" + ProtocolUtil.formatBytes(data));
+        LogUtil.error(TAG, "handleReceiveNotificationGameModeEvent, macAddress = "
+                + macAddress + " ,data :" + ProtocolUtil.toHex(data));
 
         // keyType and status are taken from data[0] and data[1] of the whole array. Only status is
         // forwarded.
         byte keyType = data[0];
         byte status = data[1];
-        LogUtil.e(TAG, "handleRecvSwitchFeature Status:" + status);
+        LogUtil.error(TAG, "handleRecvSwitchFeature Status:" + status);
         Pair<String, Integer> pair = new Pair<>(macAddress, (int) status);
         handler.obtainMessage(21, pair).sendToTarget();
     }
 
     private void handleReceivePartyModeEvent(String macAddress, byte[] data) {
-        LogUtil.e(TAG, "handleReceiveNotificationPartyModeEvent, macAddress = "
-                + macAddress + " ,data :" + ProtocolUtil.formatBytes(data));
+        LogUtil.error(TAG, "handleReceiveNotificationPartyModeEvent, macAddress = "
+                + macAddress + " ,data :" + ProtocolUtil.toHex(data));
 
         // Same layout as the game mode event. The status goes out as message 24.
         byte keyType = data[0];
         byte status = data[1];
-        LogUtil.e(TAG, "handleRecvPartyMode Status:" + status);
+        LogUtil.error(TAG, "handleRecvPartyMode Status:" + status);
         Pair<String, Integer> pair = new Pair<>(macAddress, (int) status);
         handler.obtainMessage(24, pair).sendToTarget();
     }
 
 
     private void handleReceiveCompactnessDetectionEvent(String macAddress, int index, byte[] data) {
-        LogUtil.e(TAG, "handleReceiveNotificationCompactnessDetectionEvent, macAddress = "
-                + macAddress + " ,data :" + ProtocolUtil.formatBytes(data));
+        LogUtil.error(TAG, "handleReceiveNotificationCompactnessDetectionEvent, macAddress = "
+                + macAddress + " ,data :" + ProtocolUtil.toHex(data));
 
         // A null list means parsing failed and nothing is posted.
         List<?> compactnessDetectionList = CommandUtil.parseCompactnessList(index, data);
         if (compactnessDetectionList == null) {
-            LogUtil.e(TAG, "parse compactness detection event info error. compactnessDetectionList is null");
+            LogUtil.error(TAG, "parse compactness detection event info error. compactnessDetectionList is null");
             return;
         }
         Pair<String, List<?>> pair = new Pair<>(macAddress, compactnessDetectionList);
@@ -496,7 +496,7 @@ public class NotificationCommandManager {
                 DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDeviceInfo(macAddress);
                 // Batch registration with 0x205 needs known device info, a matching device name
                 // and support for 0x205. Otherwise one 0x201 is sent per event.
-                if (deviceInfo != null && HeadsetUtil.usesRegisterNotifyStandard(deviceInfo.getDeviceName()) && protocolManager.isCommandSupported(macAddress, 0x205)) {
+                if (deviceInfo != null && HeadsetUtil.usesRegisterNotifyStandard(deviceInfo.getDeviceName()) && protocolManager.supportsCommand(macAddress, 0x205)) {
                     // A copy of the stored set is passed.
                     registerMultiNotification(macAddress, new HashSet<>(eventIds));
                     break;
@@ -532,7 +532,7 @@ public class NotificationCommandManager {
                 break;
             }
             default: {
-                LogUtil.e(TAG, "Error, Receive unsupported packet " + Integer.toHexString(packet.getRawCommandId()));
+                LogUtil.error(TAG, "Error, Receive unsupported packet " + Integer.toHexString(packet.getRawCommandId()));
                 break;
             }
         }
@@ -546,13 +546,13 @@ public class NotificationCommandManager {
      */
     private void registerMultiNotification(String macAddress, HashSet<Integer> eventIds) {
         // Checked again so this method stands on its own when called.
-        if (!protocolManager.isCommandSupported(macAddress, 0x205)) {
-            com.lanmenix.iot.common.log.LogUtil.logWithAddress("registerMultiNotification Command is not be supported. cmd: 0x"
+        if (!protocolManager.supportsCommand(macAddress, 0x205)) {
+            com.lanmenix.iot.common.log.LogUtil.debugAndSave("registerMultiNotification Command is not be supported. cmd: 0x"
                     + Integer.toHexString(0x205), macAddress);
             return;
         }
         if (eventIds == null || eventIds.isEmpty()) {
-            com.lanmenix.iot.common.log.LogUtil.logWithAddress("registerMultiNotification support event set is null, cmd: 0x"
+            com.lanmenix.iot.common.log.LogUtil.debugAndSave("registerMultiNotification support event set is null, cmd: 0x"
                     + Integer.toHexString(0x205), macAddress);
             return;
         }
@@ -565,10 +565,10 @@ public class NotificationCommandManager {
             }
         }
         byte[] data = buffer.array();
-        com.lanmenix.iot.common.log.LogUtil.logWithAddress("registerMultiNotification, cmd: 0x0" + Integer.toHexString(0x205)
+        com.lanmenix.iot.common.log.LogUtil.debugAndSave("registerMultiNotification, cmd: 0x0" + Integer.toHexString(0x205)
                 + ", data: " + HexUtil.bytesToHex(data), macAddress);
         Packet packet = packetFactory.create(macAddress, 0x205, data);
-        packetSender.send(macAddress, packet);
+        packetSender.sendPacket(macAddress, packet);
     }
 
     /**
@@ -576,6 +576,6 @@ public class NotificationCommandManager {
      */
     private void printPacket(String tag, String macAddress, Packet packet) {
         com.lanmenix.iot.common.log.LogUtil.e("NotificationCommandManager printPacket " + tag + " , mac = " + macAddress +
-                " , hexCmd = " + HexUtil.toHex(packet.getKey()) + " , data = " + ProtocolUtil.formatBytes(packet.getData()), LogPath.headsetDir);
+                " , hexCmd = " + HexUtil.toHex(packet.getKey()) + " , data = " + ProtocolUtil.toHex(packet.getData()), LogPath.headsetDir);
     }
 }

@@ -58,7 +58,7 @@ public class PollCommandManager {
     }
 
     public void requestRemoteCapability(String address) {
-        if (!protocolManager.isCommandSupported(address, 256)) {
+        if (!protocolManager.supportsCommand(address, 256)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supported. Command " + 256);
             return;
         }
@@ -69,7 +69,7 @@ public class PollCommandManager {
     }
 
     public boolean getEarScanStatus(String address) {
-        if (!protocolManager.isCommandSupported(address, 292)) {
+        if (!protocolManager.supportsCommand(address, 292)) {
             LogUtil.writeErrorFile("Command is not be support " +
                     "Command " + Integer.toHexString(292), address);
             return false;
@@ -80,7 +80,7 @@ public class PollCommandManager {
     }
 
     public boolean getEarScanResult(String address) {
-        if (!protocolManager.isCommandSupported(address, 300)) {
+        if (!protocolManager.supportsCommand(address, 300)) {
             LogUtil.writeErrorFile("Command is not be support " +
                     "Command " + Integer.toHexString(300), address);
             return false;
@@ -100,14 +100,14 @@ public class PollCommandManager {
         for (int i = 0; i < featureIds.length; i++) {
             data[i + 1] = ProtocolUtil.toByte(featureIds[i]);
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to getSwitchFeature, data payload: " + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to getSwitchFeature, data payload: " + ProtocolUtil.toHex(data));
         Packet packet = packetFactory.create(address, 269, data);
         printPacket("getSwitchFeature", address, packet);
         packetSender.sendPacket(address, packet);
     }
 
     public boolean getMultiConnectStateInfos(String address) {
-        if (!protocolManager.isCommandSupported(address, 274)) {
+        if (!protocolManager.supportsCommand(address, 274)) {
             LogUtil.saveVerbose("Command is not be support " +
                     "Command " + Integer.toHexString(274)+ " , mac = " + address);
             return false;
@@ -119,7 +119,7 @@ public class PollCommandManager {
     }
 
     public boolean setEarScanFilterData(String address, int equalizerId, byte[] filterDatas) {
-        if (!protocolManager.isCommandSupported(address, 287)) {
+        if (!protocolManager.supportsCommand(address, 287)) {
             LogUtil.saveDebug("getEarScanFilterData, Command is not be support. " +
                     "cmd: " + Integer.toHexString(287) + " ," + address);
             return false;
@@ -144,7 +144,7 @@ public class PollCommandManager {
     }
 
     public void getUseTime(String address) {
-        if (!protocolManager.isCommandSupported(address, 296)) {
+        if (!protocolManager.supportsCommand(address, 296)) {
     		BtLogUtils.logErrorMessage(TAG, address, "getUseTime Command is not be supported. Command " + 296);
             return;
         }
@@ -155,7 +155,7 @@ public class PollCommandManager {
     }
 
     public boolean getEarLanguageData(String address) {
-        if (!protocolManager.isCommandSupported(address, 288)) {
+        if (!protocolManager.supportsCommand(address, 288)) {
     		LogUtil.saveVerbose("getEarLanguageData, Command is not be support. " +
                     "cmd: " + Integer.toHexString(288) + "  " + address);
             return false;
@@ -167,7 +167,7 @@ public class PollCommandManager {
     }
 
     public boolean getAllEqInfo(String address) {
-        if (!protocolManager.isCommandSupported(address, 290)) {
+        if (!protocolManager.supportsCommand(address, 290)) {
         	BtLogUtils.logErrorMessage(TAG, "getAllEqInfo Command is not be support, cmd: " +
                     Integer.toHexString(290), address);
             return false;
@@ -185,7 +185,7 @@ public class PollCommandManager {
     }
 
     public boolean setEarRestoreData(String address, byte[] dataIds) {
-        if (!protocolManager.isCommandSupported(address, 280)) {
+        if (!protocolManager.supportsCommand(address, 280)) {
             LogUtil.debug("getEarRestoreData, Command is not be support, " +
                     "Command " + Integer.toHexString(280), address);
             return false;
@@ -214,7 +214,7 @@ public class PollCommandManager {
     }
 
     public boolean getHearingEnhancementData(String address) {
-        if (!protocolManager.isCommandSupported(address, 277)) {
+        if (!protocolManager.supportsCommand(address, 277)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be support Command " + Integer.toHexString(277));
             return false;
         }
@@ -225,7 +225,7 @@ public class PollCommandManager {
     }
 
     public boolean setHearingEnhancementData(String address, int uid, List<HearingEnhancementInfo> hearingEnhancementList) {
-        if (!protocolManager.isCommandSupported(address, 278)) {
+        if (!protocolManager.supportsCommand(address, 278)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be support Command " + Integer.toHexString(278));
             return false;
         }
@@ -287,7 +287,7 @@ public class PollCommandManager {
             }
         }
 
-        HashSet<Integer> previousCmds = protocolManager.updateRemoteCommands(address, remoteCmds);
+        HashSet<Integer> previousCmds = protocolManager.putCapabilities(address, remoteCmds);
 
         if (previousCmds != null) {
             BtLogUtils.logErrorMessage(TAG, address, "Device " + ", Previous " + CommandUtil.commandsToString(previousCmds));
@@ -298,13 +298,13 @@ public class PollCommandManager {
     }
 
     public void getRemoteMTU(String address) {
-        if (!protocolManager.isCommandSupported(address, 257)) {
+        if (!protocolManager.supportsCommand(address, 257)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supported. Command " + Integer.toHexString(257));
             return;
         }
 
         byte[] data = new byte[2];
-        ProtocolUtil.intToBytes(512, data, 0, data.length, true);
+        ProtocolUtil.writeBytes(512, data, 0, data.length, true);
         Packet packet = packetFactory.create(address, 257, data);
         printPacket("getRemoteMTU", address, packet);
         packetSender.sendPacket(address, packet);
@@ -324,7 +324,7 @@ public class PollCommandManager {
             return;
         }
 
-        int mtu = ProtocolUtil.bytesToInt(data, 1, 2, true);
+        int mtu = ProtocolUtil.readInt(data, 1, 2, true);
         BtLogUtils.logErrorMessage(TAG, address, "Received, mtu " + mtu);
         handler.obtainMessage(14, mtu, -1, address).sendToTarget();
     }
@@ -343,7 +343,7 @@ public class PollCommandManager {
             return;
         }
 
-        int vid = ProtocolUtil.bytesToInt(data, 1, 2, true);
+        int vid = ProtocolUtil.readInt(data, 1, 2, true);
         com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "Receive vendor id = " + Integer.toHexString(vid));
     }
 
@@ -361,7 +361,7 @@ public class PollCommandManager {
             return;
         }
 
-        int pid = ProtocolUtil.bytesToInt(data, 1, 3, true);
+        int pid = ProtocolUtil.readInt(data, 1, 3, true);
         com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "Receive product id = " + Integer.toHexString(pid));
     }
 
@@ -384,7 +384,7 @@ public class PollCommandManager {
     }
 
     public boolean getRemoteVersion(String address) {
-        if (!protocolManager.isCommandSupported(address, 261)) {
+        if (!protocolManager.supportsCommand(address, 261)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supported. Command " + Integer.toHexString(261));
             return false;
         }
@@ -396,7 +396,7 @@ public class PollCommandManager {
     }
 
     public boolean getAutoPowerOffTime(String address) {
-        if (!protocolManager.isCommandSupported(address, 273)) {
+        if (!protocolManager.supportsCommand(address, 273)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supported. Command " + Integer.toHexString(273));
             return false;
         }
@@ -450,7 +450,7 @@ public class PollCommandManager {
     }
 
     public boolean getBatteryLevel(String address) {
-        if (!protocolManager.isCommandSupported(address, 262)) {
+        if (!protocolManager.supportsCommand(address, 262)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supported. Command " + Integer.toHexString(262));
             return false;
         }
@@ -484,7 +484,7 @@ public class PollCommandManager {
     }
 
     public boolean getUpgradeCapability(String address) {
-        if (!protocolManager.isCommandSupported(address, 263)) {
+        if (!protocolManager.supportsCommand(address, 263)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supported. Command " + Integer.toHexString(263));
             return false;
         }
@@ -534,7 +534,7 @@ public class PollCommandManager {
     }
 
     public boolean getKeyFunction(String address) {
-        if (!protocolManager.isCommandSupported(address, 264)) {
+        if (!protocolManager.supportsCommand(address, 264)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supported. Command " + Integer.toHexString(264));
             return false;
         }
@@ -564,7 +564,7 @@ public class PollCommandManager {
         for (int index = 1; index < data.length; index++) {
             data[index] = intentKeys.get(index - 1);
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to get key function, data payload: " + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to get key function, data payload: " + ProtocolUtil.toHex(data));
         return data;
     }
 
@@ -597,13 +597,13 @@ public class PollCommandManager {
             offset += 4;
         }
         com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "Receive key function ");
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "send to handleRecvKeyFunction, data payload: " + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "send to handleRecvKeyFunction, data payload: " + ProtocolUtil.toHex(data));
         Pair<String, List<KeyFunctionInfo>> result = new Pair<>(address, keyFunctionList);
         handler.obtainMessage(11, result).sendToTarget();
     }
 
     public boolean getEarBudsStatus(String address) {
-        if (!protocolManager.isCommandSupported(address, 265)) {
+        if (!protocolManager.supportsCommand(address, 265)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supporte " + "Command " + Integer.toHexString(265));
             return false;
         }
@@ -638,7 +638,7 @@ public class PollCommandManager {
     }
 
     public boolean getEarBudsColorID(String address) {
-        if (!protocolManager.isCommandSupported(address, 267)) {
+        if (!protocolManager.supportsCommand(address, 267)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supporte " + "Command " + Integer.toHexString(267));
             return false;
         }
@@ -667,13 +667,13 @@ public class PollCommandManager {
             return;
         }
 
-        int colorID = ProtocolUtil.bytesToInt(data, 1, 1, false);
+        int colorID = ProtocolUtil.readInt(data, 1, 1, false);
         com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "Receive color id = " + Integer.toHexString(colorID));
         handler.obtainMessage(17, colorID,-1, address).sendToTarget();
     }
 
     public boolean getNoiseReductionLevel(String address) {
-        if (!protocolManager.isCommandSupported(address, 268)) {
+        if (!protocolManager.supportsCommand(address, 268)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be supporte " + "Command " + Integer.toHexString(268));
             return false;
         }
@@ -685,7 +685,7 @@ public class PollCommandManager {
     }
 
     public boolean enableNoiseReductionFeature2(String address) {
-        if (!protocolManager.isCommandSupported(address, 268)) {
+        if (!protocolManager.supportsCommand(address, 268)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be support " + "Command " + Integer.toHexString(268));
             return false;
         }
@@ -696,7 +696,7 @@ public class PollCommandManager {
     }
 
     public boolean enableNoiseReductionFeature1(String address) {
-        if (!protocolManager.isCommandSupported(address, 268)) {
+        if (!protocolManager.supportsCommand(address, 268)) {
             BtLogUtils.logErrorMessage(TAG, address, "Command is not be support " + "Command " + Integer.toHexString(268));
             return false;
         }
@@ -719,7 +719,7 @@ public class PollCommandManager {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleRecvHighVolume The length of data is 1, Invalid received length.");
             return;
         }
-        int isHighVolume = ProtocolUtil.bytesToInt(data, 1, 1, false);
+        int isHighVolume = ProtocolUtil.readInt(data, 1, 1, false);
         com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "isHighVolume:" + isHighVolume);
         Pair<String, Integer> result = new Pair<>(address, isHighVolume);
         handler.obtainMessage(19, result).sendToTarget();
@@ -737,7 +737,7 @@ public class PollCommandManager {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "SwitchFeature length of data is 1, Invalid received length.");
             return;
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleRecvSwitchFeature data :" + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleRecvSwitchFeature data :" + ProtocolUtil.toHex(data));
         byte number = data[1];
         if (data.length < 2 + 2 * number || number == 0) {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "handleRecvSwitchFeature Length not valid when receive noise reduction. number = " + number + ", length = " + data.length);
@@ -828,7 +828,7 @@ public class PollCommandManager {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "The length of data is 1, Invalid received length.");
             return;
         }
-        int isEQID = ProtocolUtil.bytesToInt(data, 1, 1, false);
+        int isEQID = ProtocolUtil.readInt(data, 1, 1, false);
         Pair<String, Integer> result = new Pair<>(address, isEQID);
         com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "EQID:" + isEQID);
         handler.obtainMessage(18, result).sendToTarget();
@@ -847,7 +847,7 @@ public class PollCommandManager {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "The length of data is 1, not valid when receive Earbuds noise reduction level.");
             return;
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "send to handleRecvEarBudsNoiseReductionLevel, data payload: " + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "send to handleRecvEarBudsNoiseReductionLevel, data payload: " + ProtocolUtil.toHex(data));
         int index = 1;
         byte length = data[index];
         NoiseReductionInfo noiseReductionInfo = new NoiseReductionInfo(index, data);
@@ -893,7 +893,7 @@ public class PollCommandManager {
         handler.obtainMessage(7, address).sendToTarget();
     }
     public boolean getPersonalizedNoiseReductionResult(String address) {
-        if (!protocolManager.isCommandSupported(address, 282)) {
+        if (!protocolManager.supportsCommand(address, 282)) {
             LogUtil.saveVerbose("getPersonalizedNoiseReductionResult is not be support Command " +
                     Integer.toHexString(282) + " , " + address);
             return false;
@@ -1130,14 +1130,14 @@ public class PollCommandManager {
         //data[0]:error ,  data[1]:len
         ByteBuffer byteBuffer = ByteBuffer.wrap(data);
         byteBuffer.position(1);
-        int len = ProtocolUtil.toUnsignedInt(byteBuffer.get());
+        int len = ProtocolUtil.toUnsigned(byteBuffer.get());
         List<RestoreDataInfo> restoreDataInfos = new ArrayList<>(len);
         while (restoreDataInfos.size() < len) {
             try {
                 byte type = byteBuffer.get();
                 byte [] lengthByte = new byte[2];
                 byteBuffer.get(lengthByte);
-                int dataLen = ProtocolUtil.bytesToInt(lengthByte, 0, 2, true);
+                int dataLen = ProtocolUtil.readInt(lengthByte, 0, 2, true);
                 byte [] restoreData = new byte[dataLen];
                 byteBuffer.get(restoreData);
                 restoreDataInfos.add(new RestoreDataInfo(type, dataLen, restoreData));
@@ -1223,7 +1223,7 @@ public class PollCommandManager {
         if (value == null) {
             return;
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "send to handleRecvUseTime, data payload: " + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "send to handleRecvUseTime, data payload: " + ProtocolUtil.toHex(data));
         Pair<String, List<?>> result = new Pair<>(address, value);
         handler.obtainMessage(39, result).sendToTarget();
     }
@@ -1356,14 +1356,14 @@ public class PollCommandManager {
         LogUtil.debugCallerAndSave("PollCommandManager printPacket "+methodName+" ," +
                 "" + " mac = " +address + " , intCmd = " +
                 packet.getCommandId() + " , hexCmd = "+ HexUtil.toHex(packet.getCommandId()) +" , " +
-            "data = " +  ProtocolUtil.bytesToHexString(packet.getData()) + " , packet = " + packet + " , packet = " + packet.toString()
+            "data = " +  ProtocolUtil.toHex(packet.getData()) + " , packet = " + packet + " , packet = " + packet.toString()
                 , LogPath.headsetDir);
     }
 
     public void detectFeature(String address, int channelId) {
         byte[] data = new byte[1];
         data[0] = ProtocolUtil.toByte(channelId);
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to detectFeature, data payload: " + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to detectFeature, data payload: " + ProtocolUtil.toHex(data));
         Packet packet = packetFactory.create(address, 298, data);
         printPacket("detectFeature", address, packet);
         packetSender.sendPacket(address, packet);
@@ -1381,9 +1381,9 @@ public class PollCommandManager {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "FeatureDetect length of data is 1, Invalid received length.");
             return;
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleFeatureDetectResult data :" + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleFeatureDetectResult data :" + ProtocolUtil.toHex(data));
         byte featureId = data[1];
-        int featureStatus = ProtocolUtil.bytesToInt(data, 2, 4, true);
+        int featureStatus = ProtocolUtil.readInt(data, 2, 4, true);
         FeatureDetectBean featureData = new FeatureDetectBean(featureId, featureStatus);
         Pair<String, FeatureDetectBean> result = new Pair<>(address, featureData);
         handler.obtainMessage(52, result).sendToTarget();
@@ -1401,7 +1401,7 @@ public class PollCommandManager {
         for (int i = 0; i < featureIds.length; i++) {
             data[i + 1] = ProtocolUtil.toByte(featureIds[i]);
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to getStatusFeature, data payload: " + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "send to getStatusFeature, data payload: " + ProtocolUtil.toHex(data));
         Packet packet = packetFactory.create(address, 297, data);
         printPacket("getStatusFeature", address, packet);
         packetSender.sendPacket(address, packet);
@@ -1420,7 +1420,7 @@ public class PollCommandManager {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "StatusFeature length of data is 1, Invalid received length.");
             return;
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleReceiveStatusFeatureResult data :" + ProtocolUtil.bytesToHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleReceiveStatusFeatureResult data :" + ProtocolUtil.toHex(data));
         byte statusFeatureCount = data[1];
         if (data.length < 2 + 5 * statusFeatureCount || statusFeatureCount == 0) {
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug(TAG, "handleReceiveStatusFeatureResult Length not valid when receive noise reduction. number = " + statusFeatureCount + ", length = " + data.length);
@@ -1429,7 +1429,7 @@ public class PollCommandManager {
         List<FeatureStatusBean> statusFeatureDataList = new ArrayList<>();
         for (int i = 0; i < statusFeatureCount; i++) {
             byte statusFeatureValue = data[1 + i * 5 + 1];
-            int statusValue = ProtocolUtil.bytesToInt(data, 1 + i * 5 + 2, 4, true);
+            int statusValue = ProtocolUtil.readInt(data, 1 + i * 5 + 2, 4, true);
             com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error(TAG, "handleRecvSwitchFeature featureId:" + statusFeatureValue + " value:" + statusValue);
             FeatureStatusBean statusFeatureData = new FeatureStatusBean(statusFeatureValue, statusValue);
             statusFeatureDataList.add(statusFeatureData);

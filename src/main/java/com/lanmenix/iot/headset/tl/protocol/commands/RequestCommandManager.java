@@ -76,11 +76,11 @@ public class RequestCommandManager {
         byte[] data = packet.getData();
         // An empty payload is rejected. Otherwise data[0] is read unsigned, giving 0..255.
         if (data.length <= 0) {
-            LogUtil.warn("The length of data is 1, not valid when receive eq mode.");
+            LogUtil.saveWarn("The length of data is 1, not valid when receive eq mode.");
             return;
         }
         int index = 0;
-        int eqMode = ProtocolUtil.readUnsigned(data, index, 1, false);
+        int eqMode = ProtocolUtil.readInt(data, index, 1, false);
 
         Pair<String, Integer> pair = new Pair<>(macAddress, eqMode);
         LogUtil.info("onReceiveEqualizerMode EQID:" + eqMode);
@@ -91,7 +91,7 @@ public class RequestCommandManager {
     private void handleReceiveFeatureSwitchStatus(String macAddress, Packet packet) {
         byte[] data = packet.getData();
         if (data.length <= 0) {
-            LogUtil.warn("The length of data is 1, not valid when receive Earbuds feature switch status.");
+            LogUtil.saveWarn("The length of data is 1, not valid when receive Earbuds feature switch status.");
             return;
         }
         int index = 0;
@@ -99,7 +99,7 @@ public class RequestCommandManager {
 
         // A null or empty list aborts, so no partial dispatch happens.
         if (featureStatusList == null || featureStatusList.size() <= 0) {
-            LogUtil.warn("Error when parse feature switch status information from the packet.");
+            LogUtil.saveWarn("Error when parse feature switch status information from the packet.");
             return;
         }
 
@@ -136,7 +136,7 @@ public class RequestCommandManager {
     private void handleReceiveBassEngineStatus(String macAddress, Packet packet) {
         byte[] data = packet.getData();
         if (data.length <= 0) {
-            LogUtil.warn("The length of data is 1, not valid when receive BassEngine feature switch status.");
+            LogUtil.saveWarn("The length of data is 1, not valid when receive BassEngine feature switch status.");
             return;
         }
         int index = 0;
@@ -150,14 +150,14 @@ public class RequestCommandManager {
     private void handleReceiveUseTime(String macAddress, Packet packet) {
         byte[] data = packet.getData();
         if (data.length <= 0) {
-            LogUtil.warn("onReceiveUseTime length error");
+            LogUtil.saveWarn("onReceiveUseTime length error");
             return;
         }
         int index = 0;
         List<?> useTimeInfoList = CommandUtil.parseUseTimeList(index, data);
         // A null list aborts. An empty list is still posted.
         if (useTimeInfoList == null) {
-            LogUtil.warn("onReceiveUseTime parse list null");
+            LogUtil.saveWarn("onReceiveUseTime parse list null");
             return;
         }
         LogUtil.info("onReceiveUseTime notify:" + useTimeInfoList);
@@ -169,14 +169,14 @@ public class RequestCommandManager {
     private void handleReceiveCustomEq(String macAddress, Packet packet) {
         byte[] data = packet.getData();
         if (data.length <= 0) {
-            LogUtil.warn("onReceiveCustomEq length error");
+            LogUtil.saveWarn("onReceiveCustomEq length error");
             return;
         }
         int index = 0;
         List<?> customEqInfoList = CommandUtil.parseCustomEqList(index, data);
         // A null list aborts. An empty list is still posted.
         if (customEqInfoList == null) {
-            LogUtil.warn("onReceiveCustomEq parse list null");
+            LogUtil.saveWarn("onReceiveCustomEq parse list null");
             return;
         }
         LogUtil.info("onReceiveCustomEq notify:" + customEqInfoList);

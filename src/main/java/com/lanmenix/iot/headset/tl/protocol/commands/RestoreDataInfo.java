@@ -39,7 +39,7 @@ public class RestoreDataInfo {
             ByteBuffer buffer = ByteBuffer.allocate(data.length + 3);
             buffer.put((byte)type);
             byte[] indexData = new byte[2];
-            ProtocolUtil.writeShort((short)index, indexData, 0, 2, true);
+            ProtocolUtil.writeBytes((short)index, indexData, 0, 2, true);
             buffer.put(indexData);
             buffer.put(data);
             result = buffer.array();

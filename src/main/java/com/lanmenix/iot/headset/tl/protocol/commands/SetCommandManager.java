@@ -64,7 +64,7 @@ public class SetCommandManager {
     public void setBassEngineValue(String address, int bassLevel, int scene, int treblelevel, int mode, ICommandListener listener) {
         // An unsupported command only logs and returns; this method reports nothing to the caller
         // and never calls the listener.
-        if (!protocolManager.isCommandSupported(address, 1051)) {
+        if (!protocolManager.supportsCommand(address, 1051)) {
             LogUtil.saveDebug("setBassEngineValue not be supported. Command " + 1051);
             return;
         }
@@ -94,7 +94,7 @@ public class SetCommandManager {
      * @param action      修改多连接设备的动作
      */
     public boolean setMultiConnectAction(String address, String destAddress, int action, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1035)) {
+        if (!protocolManager.supportsCommand(address, 1035)) {
             BtLogUtils.logInfoMessage("SetCommandManager", address, "setMultiConnectAction is not be supported. Command " + 1035 + ", address");
 
             return false;
@@ -104,7 +104,7 @@ public class SetCommandManager {
         byte[] data = new byte[8];
         data[0] = 0x01;
         // If the MAC cannot be written, nothing is sent and no listener is stored.
-        if (!ProtocolUtil.copyMacToBytes(destAddress, data, 1, true)) {
+        if (!ProtocolUtil.parseMac(destAddress, data, 1, true)) {
             LogUtil.saveDebug("setMultiConnectAction copy mac fail");
             return false;
         }
@@ -124,7 +124,7 @@ public class SetCommandManager {
      * type 为 5 时发送空数据包，不使用 eqInfo
      */
     public boolean setEqInfo(String address, EqInfo eqInfo, int type, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1048)) {
+        if (!protocolManager.supportsCommand(address, 1048)) {
             BtLogUtils.logInfoMac("SetCommandManager", "setEqInfo Command is not be supported.");
             return false;
         }
@@ -167,7 +167,7 @@ public class SetCommandManager {
                         // 1 + 4 + 1 + 3 × 3 = 19 bytes.
                         data[dataIndex++] = (byte) eqInfo.getFrequency().length;
                         for (int i = 0; i < eqInfo.getFrequency().length; i++) {
-                            ProtocolUtil.writeIntToBytes(eqInfo.getFrequency()[i], data, dataIndex, 2, true);
+                            ProtocolUtil.writeBytes(eqInfo.getFrequency()[i], data, dataIndex, 2, true);
                             dataIndex = dataIndex + 2;
                             data[dataIndex++] = (byte) eqInfo.getDbValue()[i];
                         }
@@ -219,7 +219,7 @@ public class SetCommandManager {
      */
     public boolean setHighVolume(String address, boolean enable, ICommandListener listener) {
         // An unsupported command is only logged. The packet is still sent and true is returned.
-        if (!protocolManager.isCommandSupported(address, 1031)) {
+        if (!protocolManager.supportsCommand(address, 1031)) {
             BtLogUtils.logInfoMessage("SetCommandManager", address, "Command is not be supported. Command " + 1031 + ", address");
         }
         byte[] data = new byte[1];
@@ -240,8 +240,8 @@ public class SetCommandManager {
      * 根据配置项修改设备的某项参数
      */
     public boolean setModeParams(String address, int parameter, int leftValue, int rightValue, int timeout, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1037)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Command is not be supported. Command " + 1037 + ", address = " + BtLogUtils.maskMacAddress(address));
+        if (!protocolManager.supportsCommand(address, 1037)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Command is not be supported. Command " + 1037 + ", address = " + BtLogUtils.maskMacAddress(address));
             return false;
         }
         byte[] data;
@@ -276,7 +276,7 @@ public class SetCommandManager {
 
     public boolean setEqStatusBoolean(String address, boolean enable, ICommandListener listener) {
         // An unsupported command is only logged. The packet is still sent and true is returned.
-        if (!protocolManager.isCommandSupported(address, 1030)) {
+        if (!protocolManager.supportsCommand(address, 1030)) {
             BtLogUtils.logInfoMessage("SetCommandManager", address, "Command is not be supported. Command " + 1030 + ", address");
         }
         byte mEqValue = enable ? (byte) 1 : (byte) 0;
@@ -299,7 +299,7 @@ public class SetCommandManager {
      */
     public boolean setEqStatus(String address, int eqStatus, ICommandListener listener) {
         // An unsupported command is only logged. The packet is still sent and true is returned.
-        if (!protocolManager.isCommandSupported(address, 1030)) {
+        if (!protocolManager.supportsCommand(address, 1030)) {
             BtLogUtils.logInfoMessage("SetCommandManager", address, "Command is not be supported. Command " + 1030 + ", address");
         }
         byte mEqValue = (byte) eqStatus;
@@ -321,10 +321,10 @@ public class SetCommandManager {
      */
     public boolean setNoiseReduction(String address, int feature, int status, int value, ICommandListener listener) {
         // An unsupported command is only logged. The packet is still sent and true is returned.
-        if (!protocolManager.isCommandSupported(address, 1028)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Command is not be supported. Command " + 1028 + ", address = " + address);
+        if (!protocolManager.supportsCommand(address, 1028)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Command is not be supported. Command " + 1028 + ", address = " + address);
         }
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Noise value:" + value);
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Noise value:" + value);
         byte[] data = new byte[3];
         // Any feature other than 1 is sent as 2, and the same applies to status on the next line.
         data[0] = feature == 1 ? (byte) 1 : (byte) 2;
@@ -332,7 +332,7 @@ public class SetCommandManager {
         data[1] = status == 1 ? (byte) 1 : (byte) 2;
         data[2] = (byte) value;
 
-        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "send to SetNoiseReduction, data payload: " + ProtocolUtil.toHexString(data));
+        com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "send to SetNoiseReduction, data payload: " + ProtocolUtil.toHex(data));
         Packet packet = packetFactory.create(address, 1028, data);
         printPacket("SetNoiseReduction", address, packet);
         packetSender.sendPacket(address, packet);
@@ -346,12 +346,12 @@ public class SetCommandManager {
      * 处理帮助听力数据参数
      */
     public boolean switchProcessHearingDetectionParams(String address, HearingEnhancementInfo enhancementInfo, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1038)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "CMD_PROCESS_HEARING_DETECTION Command is not be supported. Command " + 1038 + ", address = " + BtLogUtils.maskMacAddress(address));
+        if (!protocolManager.supportsCommand(address, 1038)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "CMD_PROCESS_HEARING_DETECTION Command is not be supported. Command " + 1038 + ", address = " + BtLogUtils.maskMacAddress(address));
             return false;
         }
         if (enhancementInfo == null) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "switchProcessHearingDetectionParams called fail, infos is empty; address = " + BtLogUtils.maskMacAddress(address));
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "switchProcessHearingDetectionParams called fail, infos is empty; address = " + BtLogUtils.maskMacAddress(address));
             return false;
         }
 
@@ -371,8 +371,8 @@ public class SetCommandManager {
     }
 
     public boolean setHearingDetection(String address, int mode, int timeout, String id, List<HearingEnhancementInfo> infos, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1038)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "CMD_PROCESS_HEARING_DETECTION Command is not be supported. Command " + 1038 + ", address = " + BtLogUtils.maskMacAddress(address));
+        if (!protocolManager.supportsCommand(address, 1038)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "CMD_PROCESS_HEARING_DETECTION Command is not be supported. Command " + 1038 + ", address = " + BtLogUtils.maskMacAddress(address));
             return false;
         }
         ByteBuffer byteBuffer;
@@ -421,8 +421,8 @@ public class SetCommandManager {
      * 发送音频频响调整结果
      */
     public boolean restoreData(String address, List<RestoreDataInfo> dataList, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1041)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Command is not be supported. Command " + 1041 + ", address = " + BtLogUtils.maskMacAddress(address));
+        if (!protocolManager.supportsCommand(address, 1041)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Command is not be supported. Command " + 1041 + ", address = " + BtLogUtils.maskMacAddress(address));
             return false;
         }
 
@@ -460,8 +460,8 @@ public class SetCommandManager {
      * status      1 byte  0x01 开  0x00 关
      */
     public boolean setSwitchFeature(String address, int switchParameter, boolean status, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1027)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Command is not be supported. Command " + 1027 + ", address = " + address);
+        if (!protocolManager.supportsCommand(address, 1027)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Command is not be supported. Command " + 1027 + ", address = " + address);
             return false;
         }
         // Layout is the parameter byte, then 1 for on or 0 for off.
@@ -481,7 +481,7 @@ public class SetCommandManager {
      * 设置个性化降噪参数
      */
     public boolean setPersonalizedNoiseReduction(String address, int status, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1042)) {
+        if (!protocolManager.supportsCommand(address, 1042)) {
             LogUtil.saveDebug("setPersonalizedNoiseReduction is not be supported. Command " + 1042);
             return false;
         }
@@ -500,8 +500,8 @@ public class SetCommandManager {
      * 开始或者结束耳塞检测
      */
     public boolean setCompactnessDetect(String address, int monitorStatus, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1029)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "CMD_COMPACTNESS_DETECT Command is not be supported. Command " + 1029 + ", address = " + BtLogUtils.maskMacAddress(address));
+        if (!protocolManager.supportsCommand(address, 1029)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "CMD_COMPACTNESS_DETECT Command is not be supported. Command " + 1029 + ", address = " + BtLogUtils.maskMacAddress(address));
             return false;
         }
         byte[] data = new byte[1];
@@ -518,8 +518,8 @@ public class SetCommandManager {
      * 配置耳机关闭的时间
      */
     public boolean setAutoPowerOffTime(String address, int status, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1034)) {
-            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Command is not be supported. Command " + 1034 + ", address = " + address);
+        if (!protocolManager.supportsCommand(address, 1034)) {
+            com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Command is not be supported. Command " + 1034 + ", address = " + address);
             return false;
         }
         byte[] data = new byte[1];
@@ -541,7 +541,7 @@ public class SetCommandManager {
      * Time            4 byte
      */
     public boolean sendProcessEarScanData(String address, int processMode, int scanTime, byte[] scanData, ICommandListener listener) {
-        if (!protocolManager.isCommandSupported(address, 1045)) {
+        if (!protocolManager.supportsCommand(address, 1045)) {
             LogUtil.saveDebug("sendProcessEarScanData Command is not be supported. Command "
                     + 1045 + " " + address);
             return false;
@@ -594,7 +594,7 @@ public class SetCommandManager {
         if (infos == null) {
             return false;
         }
-        if (!protocolManager.isCommandSupported(address, 1025)) {
+        if (!protocolManager.supportsCommand(address, 1025)) {
             BtLogUtils.logInfoMessage("SetCommandManager", address, "Command is not be supported. Command " + 1025 + ", address = ");
             return false;
         }
@@ -614,7 +614,7 @@ public class SetCommandManager {
             // If any entry fails to write, the method returns before sending, so a partial payload
             // never goes out.
             if (!infos.get(i).writeToBytes(data, offset)) {
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Failed when set key function.");
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Failed when set key function.");
                 return false;
             } else {
                 offset = offset + 4;
@@ -645,30 +645,30 @@ public class SetCommandManager {
                 byte[] responseData = {0x00};
                 Packet p = packetFactory.createReply(packet, responseData);
                 packetSender.sendPacket(address, p);
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.i("SetCommandManager", "Receive free music command.");
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.info("SetCommandManager", "Receive free music command.");
                 handler.obtainMessage(8, address).sendToTarget();
                 break;
             case 33796:
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive find mode response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive find mode response.");
                     return;
                 }
                 byte status = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "noise Status= " + status);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "noise Status= " + status);
                 notifyResultById(packet, status);
                 break;
             case 33792:
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive find mode response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive find mode response.");
                     return;
                 }
                 byte findStatus = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Receive find mode response status = " + findStatus);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Receive find mode response status = " + findStatus);
                 notifyResultById(packet, findStatus);
                 break;
             case 33810: {
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive CMD_SET_PERSONALIZED_NOISE_REDUCTION_RSP response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive CMD_SET_PERSONALIZED_NOISE_REDUCTION_RSP response.");
                     return;
                 }
                 byte personalizedNoiseStatus = data[0];
@@ -690,29 +690,29 @@ public class SetCommandManager {
             }
             case 33793:  // Received the key function response, we need to notify.
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive key function response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive key function response.");
                     return;
                 }
                 byte keyFunctionStatus = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.i("SetCommandManager", "Receive key function response status = " + keyFunctionStatus);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.info("SetCommandManager", "Receive key function response status = " + keyFunctionStatus);
                 notifyResultById(packet, keyFunctionStatus);
                 break;
             case 33798:
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive find mode response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive find mode response.");
                     return;
                 }
                 byte EQStatus = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Receive find mode response EQStatus = " + EQStatus);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Receive find mode response EQStatus = " + EQStatus);
                 notifyResultById(packet, EQStatus);
                 break;
             case 33799:
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "highvolume length 0.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "highvolume length 0.");
                     return;
                 }
                 byte highVolume = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Receive find mode response isHighVolume = " + highVolume);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Receive find mode response isHighVolume = " + highVolume);
                 notifyResultById(packet, highVolume);
                 break;
             case 33797:
@@ -721,49 +721,49 @@ public class SetCommandManager {
             case 33806:
             case 33809:
             case 33813:
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.i("SetCommandManager", "Receive set cmd response response data = " + HexUtil.bytesToHex(data));
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.info("SetCommandManager", "Receive set cmd response response data = " + HexUtil.bytesToHex(data));
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "set cmd response data  length 0.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "set cmd response data  length 0.");
                     return;
                 }
                 byte hearIdstatus = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Receive hearId detect response result status = " + hearIdstatus);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Receive hearId detect response result status = " + hearIdstatus);
                 notifyResultById(packet, hearIdstatus);
                 break;
 
             case 33795:
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive switch feature response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive switch feature response.");
                     return;
                 }
                 byte switchFeatureStatus = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Receive key function response status = " + switchFeatureStatus);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Receive key function response status = " + switchFeatureStatus);
                 notifyResultById(packet, switchFeatureStatus);
                 break;
             case 33802:
                 if (data.length == 0) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive SET_AUTO_POWER_OFF_TIME response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive SET_AUTO_POWER_OFF_TIME response.");
                     return;
                 }
                 byte autoPowerOFFStatus = data[0];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Receive SET_AUTO_POWER_OFF_TIME response = " + autoPowerOFFStatus);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Receive SET_AUTO_POWER_OFF_TIME response = " + autoPowerOFFStatus);
                 notifyResultById(packet, autoPowerOFFStatus);
                 break;
             case 33816: {
                 // Two bytes are required here: the status and the eq id. notifyResult also reports
                 // the eq id as mRspValue.
                 if (data.length < 2) {
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("SetCommandManager", "Invalid data length when receive set eq info response.");
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("SetCommandManager", "Invalid data length when receive set eq info response.");
                     return;
                 }
                 byte setEqInfoRspStatus = data[0];
                 byte eqId = data[1];
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.i("SetCommandManager", "onReceivePacket: receive CMD_SET_EQ_INFO_RSP...notify set eq success = " + (setEqInfoRspStatus == 0) + ", eqId = " + eqId + ", setEqInfoRspStatus = " + setEqInfoRspStatus);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.info("SetCommandManager", "onReceivePacket: receive CMD_SET_EQ_INFO_RSP...notify set eq success = " + (setEqInfoRspStatus == 0) + ", eqId = " + eqId + ", setEqInfoRspStatus = " + setEqInfoRspStatus);
                 notifyResult(address, packet, setEqInfoRspStatus);
                 break;
             }
             default:
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.d("SetCommandManager", "Receive unrecognized commadn " + Integer.toHexString(commandInt));
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.debug("SetCommandManager", "Receive unrecognized commadn " + Integer.toHexString(commandInt));
                 break;
         }
     }
@@ -834,7 +834,7 @@ public class SetCommandManager {
     private void printPacket(String tag, String targetAddress, Packet packet) {
         LogUtil.debugCallerAndSave("SetCommandManager printPacket " + tag + " , mac = " + targetAddress
                         + " , intCmd = " + packet.getCommandId() + " , hexCmd = " + HexUtil.toHex(packet.getCommandId())
-                        + " , data = " + ProtocolUtil.toHexString(packet.getData()) + " , packet = " + packet
+                        + " , data = " + ProtocolUtil.toHex(packet.getData()) + " , packet = " + packet
                 , LogPath.headsetDir);
     }
 }

@@ -10,7 +10,7 @@ public class UseTimeInfo {
     protected UseTimeInfo(int offset, byte[] data) {
         // Layout: one type byte, then a 4-byte use time; data needs at least offset + 5 bytes.
         type = data[offset + 0];
-        useTime = ProtocolUtil.bytesToInt(data, offset + 1, 4, true);
+        useTime = ProtocolUtil.readInt(data, offset + 1, 4, true);
     }
 
     public int getType() {

@@ -35,11 +35,11 @@ public class Packet {
         if (dataLength < 0) {
             throw new SDKException(3);
         }
-        this.commandId = ProtocolUtil.bytesToInt(packetData, 0, 2, true);
+        this.commandId = ProtocolUtil.readInt(packetData, 0, 2, true);
         this.transferId = (packetData[2] & 0xff);
         // Kept as read from the header. The copied payload size comes from the array length, not
         // from this field.
-        this.dataLength = ProtocolUtil.bytesToInt(packetData, 3, 2, true);
+        this.dataLength = ProtocolUtil.readInt(packetData, 3, 2, true);
 
         data = new byte[dataLength];
         LogUtil.debug("Packet1", "payloadLength = " + dataLength
@@ -62,9 +62,9 @@ public class Packet {
 
     public byte[] toBytes() {
         byte[] packetData = new byte[data.length + 5];
-        ProtocolUtil.intToBytes(commandId, packetData, 0, 2, true);
-        ProtocolUtil.intToBytes(transferId, packetData, 2, 1, true);
-        ProtocolUtil.intToBytes(dataLength, packetData, 3, 2, true);
+        ProtocolUtil.writeBytes(commandId, packetData, 0, 2, true);
+        ProtocolUtil.writeBytes(transferId, packetData, 2, 1, true);
+        ProtocolUtil.writeBytes(dataLength, packetData, 3, 2, true);
 
         System.arraycopy(data, 0, packetData, 5, data.length);
         return packetData;

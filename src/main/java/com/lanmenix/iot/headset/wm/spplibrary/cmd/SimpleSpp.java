@@ -91,7 +91,7 @@ public final class SimpleSpp extends SppConnector {
     }
 
     @Override
-    protected void onConnectionState(boolean connected) {
+    protected void notifyConnectionState(boolean connected) {
         SimpleLog.log(this.getClass(), "onConnectionState " + connected);
         if (connected) {
             onConnected();
@@ -104,7 +104,7 @@ public final class SimpleSpp extends SppConnector {
     }
 
     @Override
-    protected void onByteReceive(byte[] packet) {
+    protected void onDataReceived(byte[] packet) {
         SimpleLog.log(this.getClass(), "onByteReceive " + BytesUtils.toHexString(packet));
         handleFrame(packet);
     }
@@ -600,7 +600,7 @@ public final class SimpleSpp extends SppConnector {
                 SimpleLog.log(this.getClass(), "leftBattery " + leftBattery + " rightBattery " + right + " boxBattery " + box);
                 deviceInfo.setLeftWearing(isLeftWearing);
                 deviceInfo.setRightWearing(isRightWearing);
-                deviceInfo.setBoxWearing(isBoxWearing);
+                deviceInfo.setBoxOpened(isBoxWearing);
 
                 deviceInfo.setLeftBattery(leftBattery);
                 deviceInfo.setRightBattery(right);
@@ -1093,9 +1093,8 @@ public final class SimpleSpp extends SppConnector {
         scheduleResend(frame);
     }
 
-    @Override
     public boolean sendBytes(byte[] data) {
-        return super.sendBytes(data);
+        return super.send(data);
     }
 
 

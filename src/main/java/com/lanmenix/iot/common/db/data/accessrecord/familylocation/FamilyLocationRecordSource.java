@@ -28,7 +28,7 @@ public class FamilyLocationRecordSource extends BaseDBDataSource<FamilyAddressRe
         List<WhereCondition> list = new ArrayList<>();
         // The user id is read on every call, so queries follow whichever user is signed in at that
         // moment.
-        list.add(FamilyAddressRecordDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        list.add(FamilyAddressRecordDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return list;
     }
 
@@ -36,13 +36,13 @@ public class FamilyLocationRecordSource extends BaseDBDataSource<FamilyAddressRe
      * Condition on SaveTime. The helper's queryRecords uses it to filter records by save time.
      */
     public static WhereCondition saveTimeCondition(long saveTime){
-        return FamilyAddressRecordDomainDao.Properties.SaveTime.b(saveTime);
+        return FamilyAddressRecordDomainDao.Properties.SaveTime.gt(saveTime);
     }
 
     /**
      * Condition on Address. The helper uses it as the only duplicate key when saving.
      */
     public static WhereCondition addressCondition(String address){
-        return FamilyAddressRecordDomainDao.Properties.Address.a((Object) address);
+        return FamilyAddressRecordDomainDao.Properties.Address.eq((Object) address);
     }
 }

@@ -26,7 +26,7 @@ public class MenstrualRecordSource extends BaseDBDataSource<MenstrualRecordDomai
     @Override
     protected List<WhereCondition> defaultConditions() {
         List<WhereCondition> list = new ArrayList<>();
-        list.add(MenstrualRecordDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        list.add(MenstrualRecordDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return list;
     }
 
@@ -35,21 +35,21 @@ public class MenstrualRecordSource extends BaseDBDataSource<MenstrualRecordDomai
      * record.
      */
     public static WhereCondition cycleCondition(int menstrualCycle){
-        return MenstrualRecordDomainDao.Properties.MenstrualCycle.a(menstrualCycle);
+        return MenstrualRecordDomainDao.Properties.MenstrualCycle.eq(menstrualCycle);
     }
 
     public static WhereCondition lastBeginCondition(long lastMenstrualBegin){
-        return MenstrualRecordDomainDao.Properties.LastMenstrualBegin.a(lastMenstrualBegin);
+        return MenstrualRecordDomainDao.Properties.LastMenstrualBegin.eq(lastMenstrualBegin);
     }
 
     public static WhereCondition daysCondition(int menstrualDays){
-        return MenstrualRecordDomainDao.Properties.MenstrualDays.a(menstrualDays);
+        return MenstrualRecordDomainDao.Properties.MenstrualDays.eq(menstrualDays);
     }
 
     /**
      * Condition on SaveTime, used by the helper's queryRecords.
      */
     public static WhereCondition saveTimeCondition(long saveTime){
-        return MenstrualRecordDomainDao.Properties.SaveTime.b(saveTime);
+        return MenstrualRecordDomainDao.Properties.SaveTime.gt(saveTime);
     }
 }

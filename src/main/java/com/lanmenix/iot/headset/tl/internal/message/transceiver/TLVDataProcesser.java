@@ -8,8 +8,6 @@ import android.os.Message;
 import com.lanmenix.iot.headset.tl.common.parcel.DeviceInfo;
 import com.lanmenix.iot.headset.tl.internal.connect.common.Callback;
 import com.lanmenix.iot.headset.tl.internal.datatype.BTResponse;
-import com.lanmenix.iot.headset.tl.internal.datatype.Packet;
-import com.lanmenix.iot.headset.tl.internal.datatype.SDKException;
 import com.lanmenix.iot.headset.tl.internal.logger.LogUtil;
 import com.lanmenix.iot.headset.tl.internal.message.DataReceiveListener;
 import com.lanmenix.iot.headset.tl.internal.message.DataWriter;
@@ -17,6 +15,8 @@ import com.lanmenix.iot.headset.tl.internal.message.IDataProcesser;
 import com.lanmenix.iot.headset.tl.internal.message.IMessageWrapper;
 import com.lanmenix.iot.headset.tl.internal.message.utils.HexUtil;
 import com.lanmenix.iot.headset.tl.internal.scan.utils.SeqGeneratorUtil;
+import com.lanmenix.iot.headset.tl.protocol.packet.Packet;
+import com.lanmenix.iot.headset.tl.protocol.packet.PacketFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,8 +120,8 @@ public class TLVDataProcesser implements IDataProcesser {
                             if (packet == null) {
                                 LogUtil.info("TLVDataProcesser","handleMessage,btCommand is null");
                             } else {
-                                commandId = packet.getCommandId();
-                                String uniqueKey = HexUtil.bytesToHex(packet.getUniqueKey());
+                                commandId = packet.getRawCommandId();
+                                String uniqueKey = HexUtil.toHex(packet.getKey());
                                 LogUtil.debug("TLVDataProcesser",
                                         "handleMessage sendWrapData begin , commandId = " + uniqueKey);
                                 sendWrapData(packet);
@@ -225,16 +225,14 @@ public class TLVDataProcesser implements IDataProcesser {
     @Override
     public void writeWithCallback(byte[] bytes, Callback<Void> callback) {
         LogUtil.debug("TLVDataProcesser","Enter sendData length =" + (bytes == null ? "empty" : bytes.length));
-        Packet packet;
-        try {
-            // If the packet cannot be built, the data is dropped after logging.
-            packet = new Packet(bytes);
-        } catch (SDKException ex) {
+        // If the packet cannot be built, the data is dropped after logging.
+        Packet packet = PacketFactory.getInstance().parse(bytes);
+        if (packet == null) {
             LogUtil.error("TLVDataProcesser","Create packet object error.");
             return;
         }
-        String uniqueKey = HexUtil.bytesToHex(packet.getUniqueKey());
-        LogUtil.debug("TLVDataProcesser","Enter sendData begin genSeq " + packet.getUniqueKey());
+        String uniqueKey = HexUtil.toHex(packet.getKey());
+        LogUtil.debug("TLVDataProcesser","Enter sendData begin genSeq " + packet.getKey());
         SeqGeneratorUtil.getInstance().nextSeq();
         LogUtil.debug("TLVDataProcesser","Enter sendData begin add packet " + uniqueKey);
         // The packet is queued before the message is posted, so the handler always finds it.

@@ -103,7 +103,7 @@ public class HeadSetProcessor extends OppoProcessor {
                 if (startUpgradeTask(upgradeFileInfo, this)) {
                     return true;
                 }
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.e("HeadSetProcessor", "Start failed for device type " + upgradeFileInfo);
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.error("HeadSetProcessor", "Start failed for device type " + upgradeFileInfo);
                 finishedFileLength += upgradeFileInfo.getFile().length();
                 fileInfoList.remove(i);
             }
@@ -131,7 +131,7 @@ public class HeadSetProcessor extends OppoProcessor {
             // Only the first file of a job reaches the listener here; later files already have
             // bytes counted as finished.
             if (finishedFileLength > 0) {
-                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.w("HeadSetProcessor", "This is not the first time we start upgrade.");
+                com.lanmenix.iot.headset.tl.internal.logger.LogUtil.warn("HeadSetProcessor", "This is not the first time we start upgrade.");
                 return;
             }
             IUpgradeListener listener = listenerRef.get();
@@ -287,7 +287,7 @@ public class HeadSetProcessor extends OppoProcessor {
                 com.lanmenix.iot.headset.tl.sdk.UpgradeInfo info = iterator.next();
                 if (info.getDeviceType() == deviceType) {
                     type = info.getOtaType();
-                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.i("HeadSetProcessor", "Find the type " + type);
+                    com.lanmenix.iot.headset.tl.internal.logger.LogUtil.info("HeadSetProcessor", "Find the type " + type);
                     break;
                 }
             }

@@ -198,7 +198,7 @@ public class UpgradeStateMachine extends StateMachine {
                         }
 
                         LogUtil.errorAndSave("Start upgrade " + fileInfo.getFile() +
-                                ", identity " + ProtocolUtil.bytesToHex(md5),LogPath.headsetDir);
+                                ", identity " + ProtocolUtil.toHex(md5),LogPath.headsetDir);
 
                         md5Start[4] = (byte) fileInfo.getDeviceType();
 
@@ -384,9 +384,9 @@ public class UpgradeStateMachine extends StateMachine {
                                     // Only a flag of exactly 1 turns on per-block CRC checks.
                                     needBlockVerify = (flag == 1);
 
-                                    blockSize = ProtocolUtil.bytesToInt(startCfmRawData, 4, 4, true);
+                                    blockSize = ProtocolUtil.readInt(startCfmRawData, 4, 4, true);
 
-                                    transferSize = ProtocolUtil.bytesToInt(startCfmRawData, 8, 2, true);
+                                    transferSize = ProtocolUtil.readInt(startCfmRawData, 8, 2, true);
 
                                     // payload size left in one MTU after the protocol overhead
                                     int dataSizeByMTU = (mtu - 5 - 6 - 4);
@@ -430,7 +430,7 @@ public class UpgradeStateMachine extends StateMachine {
                     // length in 4 bytes.
                     startBytes[0] = (byte) fileInfo.getDeviceType();
                     startBytes[1] = (byte) msg.arg1;
-                    ProtocolUtil.intToBytes((int) fileInfo.getFile().length(), startBytes, 2, 4, true);
+                    ProtocolUtil.writeBytes((int) fileInfo.getFile().length(), startBytes, 2, 4, true);
 
                     // CMD_UPGRADE_START_REQ
                     Packet startRequestPacket = packetFactory.create(deviceAddress, 769, startBytes);
@@ -555,7 +555,7 @@ public class UpgradeStateMachine extends StateMachine {
                             } else if (status_SEQUENCE == 0) {
                                 // The offset in bytes 3-6 is where sending resumes. A value with
                                 // the top bit set reads as negative and is rejected.
-                                mFileSendOffset = ProtocolUtil.bytesToInt(startCfmRawData, 3, 4, true);
+                                mFileSendOffset = ProtocolUtil.readInt(startCfmRawData, 3, 4, true);
                                 LogUtil.errorAndSave("set The file offset is " + mFileSendOffset,LogPath.headsetDir);
 
                                 if(mFileSendOffset < 0){
@@ -641,7 +641,7 @@ public class UpgradeStateMachine extends StateMachine {
                     byte[] sendData = new byte[readDataSize + 4];
                     // Each data packet is the 4-byte file offset followed by the chunk, so a
                     // 585-byte chunk makes a 589-byte payload.
-                    ProtocolUtil.intToBytes(mFileSendOffset, sendData, 0, 4, true);
+                    ProtocolUtil.writeBytes(mFileSendOffset, sendData, 0, 4, true);
 
                     int offset = 4;
                     int left = readDataSize;
@@ -678,7 +678,7 @@ public class UpgradeStateMachine extends StateMachine {
 
                     // CMD_UPGRADE_DATA_REQ
                     Packet dataPacket = packetFactory.create(deviceAddress, 770, sendData);
-                    LogUtil.errorAndSave("date_size:"+dataPacket.getData().length + " , dataRequestPacket:"+dataPacket.getCommandId()+", data:"+ ProtocolUtil.bytesToHex(dataPacket.getData()), LogPath.headsetDir);
+                    LogUtil.errorAndSave("date_size:"+dataPacket.getData().length + " , dataRequestPacket:"+dataPacket.getCommandId()+", data:"+ ProtocolUtil.toHex(dataPacket.getData()), LogPath.headsetDir);
                     packetSender.sendPacket(deviceAddress, dataPacket);
                     LogUtil.debugCallerAndSave("send CMD_UPGRADE_DATA_REQ  ", LogPath.headsetDir);
 
@@ -725,7 +725,7 @@ public class UpgradeStateMachine extends StateMachine {
                         } else {
                             // The data confirm must be 3 bytes: status, then a 2-byte delay before
                             // the next chunk.
-                            int delay = ProtocolUtil.bytesToInt(dataCfmData, 1, 2, true);
+                            int delay = ProtocolUtil.readInt(dataCfmData, 1, 2, true);
                             LogUtil.debugCallerAndSave( "Send message delay " + delay,LogPath.headsetDir);
                             // update the resume point
                             mFileSendOffset += mLastSize;
@@ -806,7 +806,7 @@ public class UpgradeStateMachine extends StateMachine {
                     byte[] blockVerifyData = new byte[8];
                     // The verify request names the block by its starting file offset, followed by
                     // its CRC.
-                    ProtocolUtil.intToBytes(mBlockOffset, blockVerifyData, 0, 4, true);
+                    ProtocolUtil.writeBytes(mBlockOffset, blockVerifyData, 0, 4, true);
                     if (mBlockCRC32 == null) {
                         LogUtil.errorAndSave("IllegalStateException mBlockCRC32 not init",LogPath.headsetDir);
 
@@ -817,7 +817,7 @@ public class UpgradeStateMachine extends StateMachine {
 
                     // CRC32 returns an unsigned 32-bit value in a long, and the cast keeps its low
                     // 32 bits for the 4-byte field.
-                    ProtocolUtil.intToBytes((int) mBlockCRC32.getValue(), blockVerifyData, 4, 4, true);
+                    ProtocolUtil.writeBytes((int) mBlockCRC32.getValue(), blockVerifyData, 4, 4, true);
 
                     // CMD_UPGRADE_BLOCK_VERIFY_REQ
                     Packet packet = packetFactory.create(deviceAddress, 771, blockVerifyData);
@@ -954,7 +954,7 @@ public class UpgradeStateMachine extends StateMachine {
                             transitionTo(updateState);
                         } else if (status == 2) {
                             LogUtil.errorAndSave( "Valadation is processing",LogPath.headsetDir);
-                            int delay = ProtocolUtil.bytesToInt(validationCfmData, 0, 2, true);
+                            int delay = ProtocolUtil.readInt(validationCfmData, 0, 2, true);
                             sendMessageDelayed(CMD_VALIDATION_DONE_REQUEST, delay);
                         } else {
                             LogUtil.errorAndSave("Valadation done cfm data length is " + validationCfmData.length,LogPath.headsetDir);

@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * The key "bracelet_DM" is the group name that paths must start with.
+ */
+public class ARouter$$Root$$bracelet_DM implements IRouteRoot {
+    @Override
+    public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("bracelet_DM", ARouter$$Group$$bracelet_DM.class);
+    }
+}

@@ -1,0 +1,46 @@
+package com.lanmenix.iot.common.callback;
+
+import com.lanmenix.iot.common.devices.ConnectStatus;
+import com.lanmenix.iot.common.devices.Device;
+
+/** Connection progress of one connect call. */
+public interface IConnectCallback {
+
+    void onStatusChanged(Device device, ConnectStatus status);
+
+    default void onConnectStatusChanged(Device device, ConnectStatus status) {
+        onStatusChanged(device, status);
+    }
+
+    default void onStatusChange(Device device, ConnectStatus status) {
+        onStatusChanged(device, status);
+    }
+
+    default void onStatusMessage(Device device, String status) {
+    }
+
+    default boolean isConnectable() {
+        return true;
+    }
+
+    default boolean shouldNotify(Device device) {
+        return true;
+    }
+
+    default boolean isRetryEnabled() {
+        return false;
+    }
+
+    default boolean shouldRetry() {
+        return isRetryEnabled();
+    }
+
+    default void handleConnected() {
+    }
+
+    default void handleDisconnected() {
+    }
+
+    default void handleConnecting() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.lanmenix.iot.common.callback;
+
+import com.lanmenix.iot.common.cmd.HealthDataSyncCmd;
+import com.lanmenix.iot.common.devices.Device;
+
+import java.util.List;
+
+/** Health data of one sync command; getSyncCmds names the commands a listener wants. */
+public interface IDataResultCallback<T> {
+
+    default void onData(Device device, HealthDataSyncCmd cmd, T data) {
+    }
+
+    default void onDataResult(Device device, HealthDataSyncCmd cmd, T data) {
+        onData(device, cmd, data);
+    }
+
+    default void onError(Device device, HealthDataSyncCmd cmd, String code, String msg) {
+    }
+
+    default void onDataError(Device device, HealthDataSyncCmd cmd, String code, String msg) {
+        onError(device, cmd, code, msg);
+    }
+
+    default List<HealthDataSyncCmd> getSyncCmds() {
+        return getCmds();
+    }
+
+    default List<HealthDataSyncCmd> getCmds() {
+        return null;
+    }
+}

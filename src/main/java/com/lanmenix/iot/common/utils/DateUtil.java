@@ -1,0 +1,230 @@
+package com.lanmenix.iot.common.utils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Dates as the app stores them: a day as "yyyy-MM-dd" text, as its int yyyyMMdd, or as the
+ * millis of its local midnight; times as "yyyy-MM-dd HH:mm:ss". Months given as numbers are 1..12.
+ */
+public final class DateUtil {
+
+    public static final String DATE = "yyyy-MM-dd";
+    public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+    private static final String GMT_COMPACT = "yyyyMMddHHmmss";
+
+    private DateUtil() {
+    }
+
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+    }
+
+    public static String formatMillis(long millis, String pattern) {
+        return format(millis, pattern);
+    }
+
+    public static String formatDate(long millis, String pattern) {
+        return format(millis, pattern);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of the given millis. */
+    public static String formatDate(long millis) {
+        return format(millis, DATE_TIME);
+    }
+
+    public static String formatTime(long millis) {
+        return format(millis, DATE_TIME);
+    }
+
+    public static String now() {
+        return format(System.currentTimeMillis(), DATE_TIME);
+    }
+
+    public static String getCurrentDateTime() {
+        return now();
+    }
+
+    public static String getCurrentTime() {
+        return now();
+    }
+
+    /** Today as "yyyy-MM-dd". */
+    public static String getCurrentDate() {
+        return format(System.currentTimeMillis(), DATE);
+    }
+
+    public static String toDateString(Date date) {
+        return new SimpleDateFormat(DATE, Locale.US).format(date);
+    }
+
+    /** The day of the millis as "yyyy-MM-dd". */
+    public static String formatCompactDate(long millis) {
+        return format(millis, DATE);
+    }
+
+    public static String formatDateMedium(Date date) {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
+    }
+
+    public static String formatDateFull(Date date) {
+        return DateFormat.getDateInstance(DateFormat.FULL).format(date);
+    }
+
+    public static String formatCalendarIso(Calendar calendar) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(calendar.getTime());
+    }
+
+    /** "yyyyMMddHHmmss" in GMT, as a bind time is kept. */
+    public static String formatGmtCompact(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(GMT_COMPACT, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(millis));
+    }
+
+    /** Seconds as "mm:ss", or "H:mm:ss" from one hour on. */
+    public static String formatDuration(int seconds) {
+        int h = seconds / 3600;
+        int m = seconds % 3600 / 60;
+        int s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+
+    /** "dd/MM" with the given separator. */
+    public static String buildDayMonthPattern(String separator) {
+        return "dd" + separator + "MM";
+    }
+
+    /** Local midnight of a "yyyy-MM-dd" or "yyyyMMdd" day; -1 when it does not parse. */
+    public static long parseCompactDate(String day) {
+        if (day == null) {
+            return -1;
+        }
+        String pattern = day.contains("-") ? DATE : "yyyyMMdd";
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setLenient(false);
+            return format.parse(day.trim()).getTime();
+        } catch (ParseException e) {
+            return -1;
+        }
+    }
+
+    /** "2024-01-05" gives 20240105. */
+    public static int dateStringToInt(String day) {
+        return Integer.parseInt(day.trim().replace("-", ""));
+    }
+
+    public static long dateToLong(Date date) {
+        return date.getTime();
+    }
+
+    /** Millis of a bind time kept as "yyyyMMddHHmmss" GMT (or as millis); 0 when it does not parse. */
+    public static long dateToLong(String time) {
+        if (time == null || time.isEmpty()) {
+            return 0;
+        }
+        if (time.length() != GMT_COMPACT.length()) {
+            try {
+                return Long.parseLong(time);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(GMT_COMPACT, Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            return format.parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    public static Date toDate(long millis) {
+        return new Date(millis);
+    }
+
+    /** Local midnight of the day. */
+    public static long toDateLong(int year, int month, int day) {
+        return toDateTimeLong(year, month, day, 0, 0, 0);
+    }
+
+    public static long toDateTimeLong(int year, int month, int day, int hour, int minute, int second) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day, hour, minute, second);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Local midnight of today. */
+    public static long getTodayLong() {
+        return startOfDay(System.currentTimeMillis());
+    }
+
+    private static long startOfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private static int field(long millis, int field) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(field);
+    }
+
+    public static int getYear() {
+        return field(System.currentTimeMillis(), Calendar.YEAR);
+    }
+
+    public static int getMonth() {
+        return field(System.currentTimeMillis(), Calendar.MONTH) + 1;
+    }
+
+    public static int getDayOfMonth() {
+        return field(System.currentTimeMillis(), Calendar.DAY_OF_MONTH);
+    }
+
+    public static int getYearOf(long millis) {
+        return field(millis, Calendar.YEAR);
+    }
+
+    public static int getMonthOf(long millis) {
+        return field(millis, Calendar.MONTH) + 1;
+    }
+
+    public static int getDayOf(long millis) {
+        return field(millis, Calendar.DAY_OF_MONTH);
+    }
+
+    /** Days of a month given as Calendar.MONTH (0..11). */
+    public static int getDaysInMonth(int year, int calendarMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, calendarMonth, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** "yyyy-MM-dd" split into its year, month and day text. */
+    public static String[] splitDate(String day) {
+        return day == null ? new String[0] : day.split("-");
+    }
+
+    public static boolean isSameDay(Date a, Date b) {
+        return startOfDay(a.getTime()) == startOfDay(b.getTime());
+    }
+
+    public static boolean isToday(long millis) {
+        return startOfDay(millis) == getTodayLong();
+    }
+}

@@ -1,0 +1,77 @@
+package com.lanmenix.link.init;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.utils.SPUtils;
+
+/**
+ * The start of LinkApplication. attachBaseContext hands the application to the library code;
+ * onCreate sets the environment, the router and the activity stack; what needs the user's consent
+ * runs in {@link #init()}, at start once the consent is stored, or when SplashActivity's consent
+ * dialog is answered.
+ */
+public class LinkApplicationInitHelper {
+    private static Application application;
+    private static boolean initialized;
+
+    public static void onAttachBaseContext(Application app) {
+        application = app;
+        LibApp.initDefault(app);
+    }
+
+    public static void onCreate(Application app) {
+        application = app;
+        APKEnvConfig.initEnv(app);
+        LibApp.init(app);
+        // LinkApplication wraps every callback, and the wrapper keeps the activity stack.
+        app.registerActivityLifecycleCallbacks(new StackCallbacks());
+        if (!(boolean) SPUtils.get(app, "IS_FIRST_PERMISSION_KEY", true)) {
+            init();
+        }
+    }
+
+    /** Runs once per process, after the user has answered the consent dialog. */
+    public static synchronized void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+    }
+
+    public static void onTerminate() {
+        initialized = false;
+    }
+
+    private static class StackCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

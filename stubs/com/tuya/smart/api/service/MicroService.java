@@ -1,0 +1,5 @@
+// Stand-in for the Tuya SDK (not served by any registry): a plain in-memory replacement that keeps what the app sets.
+package com.tuya.smart.api.service;
+
+public abstract class MicroService {
+}

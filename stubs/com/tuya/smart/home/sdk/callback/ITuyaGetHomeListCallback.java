@@ -1,0 +1,12 @@
+// Stand-in for the Tuya device SDK (not served by any registry): a plain in-memory replacement that keeps what the app sets.
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+import java.util.List;
+
+public interface ITuyaGetHomeListCallback {
+    void onSuccess(List<HomeBean> homeBeans);
+
+    void onError(String errorCode, String error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tuya device SDK (not served by any registry): a plain in-memory replacement that keeps what the app sets.
+package com.tuya.smart.home.sdk.callback;
+
+public interface ITuyaResultCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String errorCode, String errorMessage);
+}
