@@ -109,6 +109,10 @@ def patch_logistics_center(classes):
     pkg = os.path.join(SRC, 'com', 'alibaba', 'android', 'arouter', 'routes')
     tables = sorted('com.alibaba.android.arouter.routes.' + f[:-5] for f in os.listdir(pkg)
                     if re.match(r'ARouter\$\$(Root|Providers|Interceptors)\$\$\w+\.java$', f)) if os.path.isdir(pkg) else []
+    # the library's own tables (its InterceptorService and AutowiredService), as the plugin finds them
+    with zipfile.ZipFile(jar) as z:
+        tables = sorted(e[:-6].replace('/', '.') for e in z.namelist()
+                        if re.match(r'com/alibaba/android/arouter/routes/ARouter\$\$(Root|Providers|Interceptors)\$\$\w+\.class$', e)) + tables
     name = 'com/alibaba/android/arouter/core/LogisticsCenter.class'
     with zipfile.ZipFile(jar) as z:
         b = bytearray(z.read(name))

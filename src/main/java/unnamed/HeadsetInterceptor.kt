@@ -24,7 +24,7 @@ private val supportedBleNames =
     )
 
 /**返回 true 表示拦截该设备*/
-fun interceptHeadset(device: Device, deviceInfo: DeviceInfo?): Boolean {
+fun shouldInterceptHeadset(device: Device, deviceInfo: DeviceInfo?): Boolean {
     // An empty name or mac is intercepted before any lookup uses it.
     if (TextUtils.isEmpty(device.bluetoothName) || TextUtils.isEmpty(device.mac)) {
         LogUtil.verbose("interceptHeadset , param exception ,  ${device.bluetoothName} ${device.mac} is intercept !!")

@@ -9,7 +9,7 @@ import com.ralvalia.watch.protocol.callback.AsyncProtocolCallback;
  * Final login step. On failure it logs the device out and reports the policy error. On success it
  * reports result to the login caller, then signals connected.
  */
-public class ConnectedPolicyCallback extends AsyncProtocolCallback<Void> {
+public class ConnectedPolicyCallback extends AsyncProtocolCallback<Void, BleError> {
     public final LoginSyncCallback flow;
     public final Void result;
 
@@ -22,7 +22,7 @@ public class ConnectedPolicyCallback extends AsyncProtocolCallback<Void> {
     public void onFailure(BleError error) {
         BleLogger.e("ralvalia-wa-login", "doConnectedPolicy onFailure:" + error);
         // The policy error is sent whatever the logout outcome; logoutError is dropped.
-        flow.owner.loginContext.device.logout(error, new AsyncBleCallback<Void>() {
+        flow.owner.loginContext.device.logout(error, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onFailure(BleError logoutError) {
                 AsyncBleCallback bleCallback = flow.owner.loginContext.callback;

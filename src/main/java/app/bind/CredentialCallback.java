@@ -12,7 +12,7 @@ import com.ralvalia.watch.protocol.pb.entity.PBDevice;
  * Runs after getDeviceInfo succeeds and goes on to request the device credential. Failures go to
  * bleCallback, which may be null.
  */
-public class CredentialCallback extends AsyncProtocolCallback<PBDevice.DeviceInfo> {
+public class CredentialCallback extends AsyncProtocolCallback<PBDevice.DeviceInfo, BleError> {
     public final WatchDevice device;
     public final AsyncBleCallback bleCallback;
 

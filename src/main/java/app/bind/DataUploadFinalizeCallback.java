@@ -8,7 +8,7 @@ import com.ralvalia.watch.protocol.callback.AsyncProtocolCallback;
  * Only logs the outcome. Nothing is reported onward, and the upload manager argument is not
  * stored.
  */
-public class DataUploadFinalizeCallback extends AsyncProtocolCallback<Void> {
+public class DataUploadFinalizeCallback extends AsyncProtocolCallback<Void, BleError> {
     public DataUploadFinalizeCallback(DataUploadManager uploadManager) {
     }
 

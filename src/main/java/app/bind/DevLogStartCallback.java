@@ -9,7 +9,7 @@ import com.ralvalia.ble.connector.log.BleLogger;
 import com.ralvalia.watch.protocol.callback.AsyncProtocolCallback;
 import com.ralvalia.watch.protocol.pb.entity.PBDevLog;
 
-public class DevLogStartCallback extends AsyncProtocolCallback<PBDevLog.DevLogStartResult> {
+public class DevLogStartCallback extends AsyncProtocolCallback<PBDevLog.DevLogStartResult, BleError> {
     public final DevLogManager log;
     public final AsyncBleCallback callback;
 

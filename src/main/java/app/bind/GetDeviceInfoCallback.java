@@ -9,7 +9,7 @@ import com.ralvalia.watch.protocol.pb.entity.PBDevice;
  * Follows a successful setPhoneAppInfo. It stores the reported model, then syncs time. Results go
  * to the session's outer callback, which may be null.
  */
-public class GetDeviceInfoCallback extends AsyncProtocolCallback<PBDevice.DeviceInfo> {
+public class GetDeviceInfoCallback extends AsyncProtocolCallback<PBDevice.DeviceInfo, BleError> {
     public final PhoneAppInfoCallback session;
 
     public GetDeviceInfoCallback(PhoneAppInfoCallback session) {

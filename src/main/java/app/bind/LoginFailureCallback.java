@@ -6,7 +6,7 @@ import com.ralvalia.ble.connector.error.BleError;
 /**
  * Reports the stored error, not the one it receives, on both success and failure.
  */
-public class LoginFailureCallback extends AsyncBleCallback<Void> {
+public class LoginFailureCallback extends AsyncBleCallback<Void, BleError> {
     public final StartConnectCallback context;
     public final BleError error;
 

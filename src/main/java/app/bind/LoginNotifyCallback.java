@@ -14,7 +14,7 @@ import com.ralvalia.watch.protocol.device.PbDevice;
  * once token notifications are enabled, writes the login session start command
  */
 
-public class LoginNotifyCallback extends AsyncBleCallback<DescriptorWriteResult> {
+public class LoginNotifyCallback extends AsyncBleCallback<DescriptorWriteResult, BleError> {
     public final PbDevice device;
     /**
      * Holds the what-1 timeout. Each failure path removes it before reporting, so the timeout

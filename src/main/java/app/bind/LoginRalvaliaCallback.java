@@ -11,7 +11,7 @@ import com.ralvalia.watch.protocol.pb.PbApi;
  * on failure logs out and reports the login error
  */
 
-public class LoginRalvaliaCallback extends AsyncBleCallback<Void> {
+public class LoginRalvaliaCallback extends AsyncBleCallback<Void, BleError> {
     public final StartConnectCallback loginContext;
 
     public LoginRalvaliaCallback(StartConnectCallback loginContext) {
@@ -23,7 +23,7 @@ public class LoginRalvaliaCallback extends AsyncBleCallback<Void> {
         BleLogger.e("ralvalia-wa-login", "startLoginRalvalia onFailure:" + error);
         // Logs out before reporting. The login error, not logoutError, is sent whether logout
         // succeeds or fails.
-        loginContext.device.logout(error, new AsyncBleCallback<Void>() {
+        loginContext.device.logout(error, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onFailure(BleError logoutError) {
                 AsyncBleCallback bleCallback = loginContext.callback;

@@ -13,7 +13,7 @@ import java.util.UUID;
  * writes the login session start command and waits for the token characteristic reply
  */
 
-public class LoginSessionWriteCallback extends AsyncBleCallback<WriteResult> {
+public class LoginSessionWriteCallback extends AsyncBleCallback<WriteResult, BleError> {
     public final LoginNotifyCallback state;
 
     public LoginSessionWriteCallback(LoginNotifyCallback state) {

@@ -9,7 +9,7 @@ import com.ralvalia.watch.protocol.pb.PbApi;
 /**
  * result of setPhoneAppInfo; on success reads the device info next
  */
-public class PhoneAppInfoCallback extends AsyncProtocolCallback<Void> {
+public class PhoneAppInfoCallback extends AsyncProtocolCallback<Void, BleError> {
     public final WatchDevice device;
     public final boolean needTimeSync;
     /**

@@ -9,7 +9,7 @@ import com.ralvalia.watch.protocol.pb.entity.PBDevice;
 /**
  * Reads the run state only to log it. Success reports null whatever the state. ops is not stored.
  */
-public class RunStateCallback extends AsyncProtocolCallback<PBDevice.DeviceRunState> {
+public class RunStateCallback extends AsyncProtocolCallback<PBDevice.DeviceRunState, BleError> {
     public final AsyncBleCallback callback;
 
     public RunStateCallback(LoginOps ops, AsyncBleCallback callback) {

@@ -12,9 +12,9 @@ import com.ralvalia.ble.connector.log.BleLogger;
  * Reports an ack timeout as failure when what 1 is dispatched. loginOps is not stored.
  */
 public class SendEncryptTimeoutHandler extends Handler {
-    public final AsyncBleCallback<Void> callback;
+    public final AsyncBleCallback<Void, BleError> callback;
 
-    public SendEncryptTimeoutHandler(LoginOps loginOps, Looper looper, AsyncBleCallback<Void> callback) {
+    public SendEncryptTimeoutHandler(LoginOps loginOps, Looper looper, AsyncBleCallback<Void, BleError> callback) {
         super(looper);
         this.callback = callback;
     }

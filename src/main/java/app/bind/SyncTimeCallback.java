@@ -8,7 +8,7 @@ import com.ralvalia.watch.protocol.callback.AsyncProtocolCallback;
  * Last step of the phone-app-info chain. Its outcome is the one delivered to the session's outer
  * callback, with a null result on success.
  */
-public class SyncTimeCallback extends AsyncBleCallback<Void> {
+public class SyncTimeCallback extends AsyncBleCallback<Void, BleError> {
     public final GetDeviceInfoCallback parent;
 
     public SyncTimeCallback(GetDeviceInfoCallback parent) {

@@ -60,6 +60,7 @@ public class ConnectStateRunnable implements Runnable {
                     }
 
                     // The next queued request is dispatched before the connected hook runs.
+                    GattConnector.clearCurrentRequest(connector);
                     connector.scheduleNextRequest();
                     if (connector.callback != null) {
                         connector.callback.sendConnectedMessage();

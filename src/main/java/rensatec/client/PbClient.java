@@ -22,7 +22,8 @@ import com.ralvalia.watch.protocol.device.PbDevice;
 import com.ralvalia.watch.protocol.pb.entity.PBRbp;
 import com.ralvalia.watch.protocol.pb.error.DeviceError;
 
-import app.watch.protocol.client.crypto.PbSendTask;
+import protocol.client.crypto.cipher.CipherType;
+import protocol.client.crypto.cipher.EncryptTask;
 import protocol.client.request.ParsedRequest;
 import protocol.client.request.ParsedRequest.ResponseParser;
 import protocol.client.request.RequestBase;
@@ -62,7 +63,7 @@ public class PbClient {
                         }
                     } else {
                         if (client.currentRecord instanceof ParsedRequest) {
-                            ParsedRequest<Object> pbRequest = (ParsedRequest<Object>) client.currentRecord;
+                            ParsedRequest<Object, BleError> pbRequest = (ParsedRequest<Object, BleError>) client.currentRecord;
                             BleLogger.d(TAG, "doNextRequest-->pbRequest pb.sessionId:" + pbRequest.requestId);
                             AsyncProtocolCallback<Object, BleError> originalCallback = pbRequest.callback;
                             AsyncProtocolCallback<Object, BleError> callback = new PbRequestCallback(client, originalCallback, pbRequest);
@@ -180,7 +181,7 @@ public class PbClient {
             return;
         }
 
-        ParsedRequest<Object> currentPbRequest = (ParsedRequest<Object>) currentRecord;
+        ParsedRequest<Object, BleError> currentPbRequest = (ParsedRequest<Object, BleError>) currentRecord;
         if (currentPbRequest.rawResponse) {
             BleLogger.e(TAG, "receiveRbResponse isReceiveResponse already and return rbp.sessionId=" + rbpMsg.getSessionId() + " current=" + currentRecord.requestId);
             return;
@@ -287,16 +288,16 @@ public class PbClient {
     /**
      * 发送请求，有返回
      */
-    public synchronized <T, E extends BleError> void sendPbRequest(PbDevice device, PBRbp.CMD cmd, byte[] payload, PbSendTask.CipherType cipher, ResponseParser<T> parser,
+    public synchronized <T, E extends BleError> void sendPbRequest(PbDevice device, PBRbp.CMD cmd, byte[] payload, CipherType cipher, ResponseParser<T> parser,
                                                                    AsyncProtocolCallback<T, E> callback) {
         synchronized (this) {
-            if (cipher == PbSendTask.CipherType.RC4 ? !device.isLogin() : !device.isConnected()) {
+            if (cipher == CipherType.RC4 ? !device.isLogin() : !device.isConnected()) {
                 BleLogger.e(TAG, "sendPbRequest device is not connected, cmd=" + cmd + "  crypto=" + cipher);
                 if (callback != null) {
                     ((AsyncProtocolCallback) callback).sendFailureMessage(new BleError(5, "device is not connected"));
                 }
             } else {
-                ParsedRequest<T> pbRequest = new ParsedRequest<>();
+                ParsedRequest<T, E> pbRequest = new ParsedRequest<>();
                 pbRequest.device = device;
                 pbRequest.cmd = cmd;
                 pbRequest.payload = payload;
@@ -322,12 +323,12 @@ public class PbClient {
     /**
      * 执行单个请求，有返回
      */
-    private <T> void doPbRequestReal(PBRbp.CMD cmd, int requestId, byte[] payload, PbDevice device, PbSendTask.CipherType cipher, ResponseParser<T> parser, AsyncProtocolCallback<T, BleError> callback) {
+    private <T> void doPbRequestReal(PBRbp.CMD cmd, int requestId, byte[] payload, PbDevice device, CipherType cipher, ResponseParser<T> parser, AsyncProtocolCallback<T, BleError> callback) {
         responses.clear();
         List<PBRbp.RbpMsg> requestMessages = buildRequestMessages(cmd, requestId, payload, device.getPbPayload());
         UUID service = BleSetting.SERVICE_RALVALIA;
         UUID character;
-        if (cipher == PbSendTask.CipherType.RC4) {
+        if (cipher == CipherType.RC4) {
             if (TextUtils.isEmpty(device.getToken())) {
                 callback.sendFailureMessage(new BleError(26, "token is null"));
                 return;
@@ -350,11 +351,11 @@ public class PbClient {
     /**
      * 执行单个请求，没有返回
      */
-    private void doPbRequestWithoutResponse(PBRbp.CMD cmd, int requestId, byte[] payload, PbDevice device, PbSendTask.CipherType cipher, AsyncProtocolCallback<Object, BleError> callback) {
+    private void doPbRequestWithoutResponse(PBRbp.CMD cmd, int requestId, byte[] payload, PbDevice device, CipherType cipher, AsyncProtocolCallback<Object, BleError> callback) {
         List<PBRbp.RbpMsg> requestMessages = buildRequestMessages(cmd, requestId, payload, device.getPbPayload());
         UUID service = BleSetting.SERVICE_RALVALIA;
         UUID character;
-        if (cipher == PbSendTask.CipherType.RC4) {
+        if (cipher == CipherType.RC4) {
             if (TextUtils.isEmpty(device.getToken())) {
                 callback.sendFailureMessage(new BleError(26, "token is null"));
                 return;
@@ -371,7 +372,7 @@ public class PbClient {
     /**
      * 执行应答
      */
-    private void doPbResponse(PBRbp.CMD cmd, int requestId, int sequence, byte[] payload, PbDevice device, PbSendTask.CipherType cipher, AsyncProtocolCallback<Void, BleError> callback) {
+    private void doPbResponse(PBRbp.CMD cmd, int requestId, int sequence, byte[] payload, PbDevice device, CipherType cipher, AsyncProtocolCallback<Void, BleError> callback) {
         int payloadSize = device.getPbPayload();
         List<PBRbp.RbpMsg> responseMessages = new ArrayList<>();
         if (ByteUtil.isEmpty(payload)) {
@@ -407,7 +408,7 @@ public class PbClient {
         }
         UUID service = BleSetting.SERVICE_RALVALIA;
         UUID character;
-        if (cipher == PbSendTask.CipherType.RC4) {
+        if (cipher == CipherType.RC4) {
             if (TextUtils.isEmpty(device.getToken())) {
                 callback.sendFailureMessage(new BleError(26, "token is null"));
                 return;
@@ -416,7 +417,7 @@ public class PbClient {
         } else {
             character = BleSetting.CHARACTER_RALVALIA_OPEN;
         }
-        Handler responseHandler = new PbResponseHandler(this, Looper.myLooper(), responseMessages, cipher, currentRecord, service, character, callback);
+        Handler responseHandler = new PbResponseHandler(this, Looper.myLooper(), responseMessages, cipher, (SequencedRequest) currentRecord, service, character, callback);
         responseHandler.sendEmptyMessage(1);
     }
 
@@ -472,11 +473,11 @@ public class PbClient {
     /**
      * decodes the base64 session key and submits the encrypt task to the thread pool
      */
-    public static void submitBase64Request(final PbClient pbClient, PbSendTask.CipherType cipherType, byte[] originBytes, String sessionKey, AsyncBleCallback callback) {
+    public static void submitBase64Request(final PbClient pbClient, CipherType cipherType, byte[] originBytes, String sessionKey, AsyncBleCallback callback) {
         byte[] key = Base64Coder.decode(sessionKey);
         ThreadPoolResponseCallback callback1 = new ThreadPoolResponseCallback(pbClient, callback);
 
-        BleThreadPool.get().submit(new PbSendTask.EncryptTask(cipherType, key, originBytes, callback1));
+        BleThreadPool.get().submit(new EncryptTask(cipherType, key, originBytes, callback1));
     }
 
 }

@@ -69,7 +69,7 @@ public class PbRequestHandler extends Handler {
                             String ss = " [";
                             // Builds the id list for the log. For example, ids 3 and 7 give "
                             // [3,7]", and an empty list gives " []".
-                            List<Integer> listIds = PBProperty.PropGetParam.parseFrom(requestBody.payload).getPropIdList();
+                            List<Integer> listIds = PBProperty.PropGetParam.parseFrom(requestBody.payload).getPropIdValueList();
                             for (int i = 0, size = listIds.size(); i < size; i++) {
                                 if (i == 0) {
                                     ss += listIds.get(i);
@@ -98,7 +98,7 @@ public class PbRequestHandler extends Handler {
                 PbClient.submitBase64Request(client, sessionInfo, rbp.toByteArray(),device.getToken(), new AsyncBleCallback<byte[], BleError>() {
                     @Override
                     public void onSuccess(byte[] content) {
-                        requestBody.device.sendRequest(serviceUuid, characteristicUuid, content, new PbChunkWriteCallback(this));
+                        requestBody.device.sendRequest(serviceUuid, characteristicUuid, content, new PbChunkWriteCallback(PbRequestHandler.this, rbp));
                     }
 
                     @Override

@@ -10,32 +10,32 @@ import com.ralvalia.ble.connector.error.BleError;
  * content. Progress updates are forwarded unchanged.
  */
 public class PbWriteCallback extends AsyncBleCallback<Void, BleError> {
-    public final PbWriteTaskHandler.TaskStep parent;
+    public final RequestTimeoutHandler handler;
 
-    public PbWriteCallback(PbWriteTaskHandler.TaskStep parent) {
-        this.parent = parent;
+    public PbWriteCallback(RequestTimeoutHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onFailure(BleError error) {
         // Clearing the handler stops its queued messages once the write fails.
-        parent.handler.removeCallbacksAndMessages(null);
-        if (parent.handler.callback != null) {
-            parent.handler.callback.sendFailureMessage(error);
+        handler.removeCallbacksAndMessages(null);
+        if (handler.callback != null) {
+            handler.callback.sendFailureMessage(error);
         }
     }
 
     @Override
     public void onSuccess(Void content) {
-        if (parent.handler.callback != null) {
-            parent.handler.callback.sendWriteSuccessMessage();
+        if (handler.callback != null) {
+            handler.callback.sendWriteSuccessMessage();
         }
     }
 
     @Override
     public void onUpdate(Bundle content) {
-        if (parent.handler.callback != null) {
-            parent.handler.callback.sendUpdateMessage(content);
+        if (handler.callback != null) {
+            handler.callback.sendUpdateMessage(content);
         }
     }
 }

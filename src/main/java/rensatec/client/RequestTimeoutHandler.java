@@ -47,7 +47,7 @@ public class RequestTimeoutHandler extends Handler {
 
                     @Override
                     public void onSuccess(byte[] value) {
-                        request.device.sendRequest(serviceUuid, characteristicUuid, value, new PbWriteCallback(this));
+                        request.device.sendRequest(serviceUuid, characteristicUuid, value, new PbWriteCallback(RequestTimeoutHandler.this));
                     }
                 });
                 // The CRC is appended on the BLE thread pool, off this looper. Only a successful

@@ -119,7 +119,7 @@ public class DeviceRequestDispatcher implements Runnable {
                         start.setType(sportStartParam.getType().getNumber());
                         // The reply is deferred until the listener completes the callback. Success
                         // answers 0 and failure answers -1.
-                        listener.onSportStart(start, new AsyncBleCallback<Void>() {
+                        listener.onSportStart(start, new AsyncBleCallback<Void, BleError>() {
                             @Override
                             public void onSuccess(Void data) {
                                 PbApi.sendResponse(device, cmd, sessionId, 0, null, crypto, null);
@@ -148,7 +148,7 @@ public class DeviceRequestDispatcher implements Runnable {
                         update.setType(sportUpdateParam.getType().getNumber());
                         // The success reply carries a SportUpdateResult payload, unlike the other
                         // sport commands, which reply with no payload.
-                        listener.onSportUpdate(update, new AsyncBleCallback<Sport.UpdateResult>() {
+                        listener.onSportUpdate(update, new AsyncBleCallback<Sport.UpdateResult, BleError>() {
                             @Override
                             public void onSuccess(Sport.UpdateResult data) {
                                 PBSport.SportUpdateResult result = PBSport.SportUpdateResult.newBuilder()
@@ -183,7 +183,7 @@ public class DeviceRequestDispatcher implements Runnable {
                         Sport.Pause pause = new Sport.Pause();
                         pause.setSessionId(param.getSessionId());
                         pause.setType(param.getType().getNumber());
-                        listener.onSportPause(pause, new AsyncBleCallback<Void>() {
+                        listener.onSportPause(pause, new AsyncBleCallback<Void, BleError>() {
                             @Override
                             public void onSuccess(Void data) {
                                 PbApi.sendResponse(device, cmd, sessionId, 0, null, crypto, null);
@@ -210,7 +210,7 @@ public class DeviceRequestDispatcher implements Runnable {
                         Sport.Resume resume = new Sport.Resume();
                         resume.setSessionId(param.getSessionId());
                         resume.setType(param.getType().getNumber());
-                        listener.onSportResume(resume, new AsyncBleCallback<Void>() {
+                        listener.onSportResume(resume, new AsyncBleCallback<Void, BleError>() {
                             @Override
                             public void onSuccess(Void data) {
                                 PbApi.sendResponse(device, cmd, sessionId, 0, null, crypto, null);
@@ -237,7 +237,7 @@ public class DeviceRequestDispatcher implements Runnable {
                         Sport.Stop stop = new Sport.Stop();
                         stop.setSessionId(param.getSessionId());
                         stop.setType(param.getType().getNumber());
-                        listener.onSportStop(stop, new AsyncBleCallback<Void>() {
+                        listener.onSportStop(stop, new AsyncBleCallback<Void, BleError>() {
                             @Override
                             public void onSuccess(Void data) {
                                 PbApi.sendResponse(device, cmd, sessionId, 0, null, crypto, null);
@@ -287,7 +287,7 @@ public class DeviceRequestDispatcher implements Runnable {
                             .setContent(devLogData.getContent().toByteArray());
                     // Log data goes to the device's log manager whether or not a listener is set.
                     // The reply status follows that manager's callback.
-                    device.getDevLogManager().receiveLogData(deviceLogData, new AsyncBleCallback<Void>() {
+                    device.getDevLogManager().addLogData(deviceLogData, new AsyncBleCallback<Void, BleError>() {
                         @Override
                         public void onSuccess(Void data) {
                             PbApi.sendResponse(device, cmd, sessionId, 0, null, crypto, null);
@@ -346,7 +346,7 @@ public class DeviceRequestDispatcher implements Runnable {
                 break;
             case 150:
                 if (listener != null){
-                    listener.checkVoiceReady(new AsyncBleCallback<Boolean>() {
+                    listener.checkVoiceReady(new AsyncBleCallback<Boolean, BleError>() {
                         @Override
                         public void onSuccess(Boolean data) {
                             // A ready result of true answers 0 and false answers -1.
@@ -366,7 +366,7 @@ public class DeviceRequestDispatcher implements Runnable {
                     ProtocolStringList cityIdList = param.getCityIdsList();
                     BleLogger.i("ralvalia-wa-dispatcher", "APP_WEATHER_GET_INFO cityIdList:" + (cityIdList != null ? cityIdList.toString() : "null"));
                     if (listener != null) {
-                        listener.onWeatherRefresh(cityIdList, new AsyncBleCallback<com.ralvalia.ble.common.model.entity.WeatherInfo>() {
+                        listener.onWeatherRefresh(cityIdList, new AsyncBleCallback<com.ralvalia.ble.common.model.entity.WeatherInfo, BleError>() {
                             @Override
                             public void onSuccess(com.ralvalia.ble.common.model.entity.WeatherInfo data) {
                                 // A null weather result is treated as failure and answers -1
@@ -449,7 +449,7 @@ public class DeviceRequestDispatcher implements Runnable {
                     message.getSessionId();
                     // The callbacks read cmd and sessionId from the message field. Those are the
                     // same values as the locals captured above.
-                    device.getDataUploadManager().receiveData(dataSet, new AsyncBleCallback<Void>() {
+                    device.getDataUploadManager().receiveData(dataSet, new AsyncBleCallback<Void, BleError>() {
                         @Override
                         public void onSuccess(Void data) {
                             PbApi.sendResponse(device, message.getCmd(), message.getSessionId(), 0, null, crypto, null);
@@ -518,7 +518,7 @@ public class DeviceRequestDispatcher implements Runnable {
                         function.setNameEnum(iotControl.getFunction().getNameEnum());
                         function.setType(com.ralvalia.watch.adapter.model.entity.IotFunction.Type.FLUCTUATE);
                         function.setMaxValue(iotControl.getFunction().getFluctuate().getMaxValue());
-                        function.setMaxValue(iotControl.getFunction().getFluctuate().getMinValue());
+                        function.setMinValue(iotControl.getFunction().getFluctuate().getMinValue());
                         function.setStepValue(iotControl.getFunction().getFluctuate().getStepValue());
                         function.setCurrentValue(iotControl.getFunction().getFluctuate().getCurrentValue());
                         ryeexiotControl.setFunction(function);
@@ -577,7 +577,7 @@ public class DeviceRequestDispatcher implements Runnable {
             case 141:
                 if (listener != null) {
                     try {
-                        listener.onCheckPhoneLocation(new AsyncBleCallback<PhoneLocation>() {
+                        listener.onCheckPhoneLocation(new AsyncBleCallback<PhoneLocation, BleError>() {
                             @Override
                             public void onSuccess(PhoneLocation data) {
                                 // A null location answers -1. Otherwise the reply carries the GPS

@@ -7,7 +7,7 @@ import com.ralvalia.watch.protocol.callback.AsyncProtocolCallback;
  * Finishes a time sync by reporting success to the callback held by the owning TimeSyncCallback,
  * or by passing errors to its device.
  */
-public class SetTimeCallback extends AsyncProtocolCallback<Void> {
+public class SetTimeCallback extends AsyncProtocolCallback<Void, BleError> {
     public final TimeSyncCallback device;
 
     public SetTimeCallback(TimeSyncCallback device) {

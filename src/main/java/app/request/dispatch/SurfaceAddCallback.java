@@ -8,7 +8,7 @@ import com.ralvalia.watch.protocol.callback.AsyncProtocolCallback;
  * Forwards the result of the surface add to the caller's callback when there is one. Failures
  * always go to the device's failure handler.
  */
-public class SurfaceAddCallback extends AsyncProtocolCallback<Void> {
+public class SurfaceAddCallback extends AsyncProtocolCallback<Void, BleError> {
     public final WatchDevice.SurfaceInfoCallback device;
 
     public SurfaceAddCallback(WatchDevice.SurfaceInfoCallback device) {

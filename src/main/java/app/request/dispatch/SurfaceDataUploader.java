@@ -17,7 +17,7 @@ public class SurfaceDataUploader implements Runnable {
         // The total is set to this one resource only, so progress covers just its bytes.
         this.device.device.totalSize = this.device.resource.getBytes().length;
         PbApi.surfaceAddData(this.device.device, this.device.resource.getBytes(),
-                new AsyncProtocolCallback<Void>() {
+                new AsyncProtocolCallback<Void, BleError>() {
                     @Override
                     public void onProgress(float progress) {
                         // The zero check avoids dividing by zero when the resource is empty.

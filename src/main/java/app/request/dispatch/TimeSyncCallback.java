@@ -15,7 +15,7 @@ import java.util.TimeZone;
  * Reads the user config, rebuilds its timezone block, then writes the time with the updated
  * config.
  */
-public class TimeSyncCallback extends AsyncBleCallback<UserConfig> {
+public class TimeSyncCallback extends AsyncBleCallback<UserConfig, BleError> {
     public final WatchDevice.SurfaceInfoCallback device;
 
     public TimeSyncCallback(WatchDevice.SurfaceInfoCallback device) {

@@ -130,76 +130,76 @@ public final class ActivityAboutLinkBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.item_open_source_license;
-      ItemLableValue openSourceLicense = rootView.findViewById(R.ViewIds.item_open_source_license);
+      id = R.id.item_open_source_license;
+      ItemLableValue openSourceLicense = rootView.findViewById(R.id.item_open_source_license);
       if (openSourceLicense == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_privacy;
-      ItemLableValue privacy = rootView.findViewById(R.ViewIds.item_privacy);
+      id = R.id.item_privacy;
+      ItemLableValue privacy = rootView.findViewById(R.id.item_privacy);
       if (privacy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_privacy_summary;
-      ItemLableValue privacySummary = rootView.findViewById(R.ViewIds.item_privacy_summary);
+      id = R.id.item_privacy_summary;
+      ItemLableValue privacySummary = rootView.findViewById(R.id.item_privacy_summary);
       if (privacySummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_protect_info;
-      ItemLableValue protectInfo = rootView.findViewById(R.ViewIds.item_protect_info);
+      id = R.id.item_protect_info;
+      ItemLableValue protectInfo = rootView.findViewById(R.id.item_protect_info);
       if (protectInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_service_agreement;
-      ItemLableValue serviceAgreement = rootView.findViewById(R.ViewIds.item_service_agreement);
+      id = R.id.item_service_agreement;
+      ItemLableValue serviceAgreement = rootView.findViewById(R.id.item_service_agreement);
       if (serviceAgreement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_user_experience;
-      ItemCommonToggleLayout userExperience = rootView.findViewById(R.ViewIds.item_user_experience);
+      id = R.id.item_user_experience;
+      ItemCommonToggleLayout userExperience = rootView.findViewById(R.id.item_user_experience);
       if (userExperience == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
-      ImageView ivIcon = rootView.findViewById(R.ViewIds.iv_icon);
+      id = R.id.iv_icon;
+      ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_parent;
-      View layoutParent = rootView.findViewById(R.ViewIds.layout_parent);
+      id = R.id.layout_parent;
+      View layoutParent = rootView.findViewById(R.id.layout_parent);
       if (layoutParent == null) {
         break missingId;
       }
       // Runs only after the null check, so CommonTitleBinding.bind never receives null.
       CommonTitleBinding binding_layoutParent = CommonTitleBinding.bind(layoutParent);
 
-      id = R.ViewIds.tv_filing;
-      TextView tvFiling = rootView.findViewById(R.ViewIds.tv_filing);
+      id = R.id.tv_filing;
+      TextView tvFiling = rootView.findViewById(R.id.tv_filing);
       if (tvFiling == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version;
-      TextView tvVersion = rootView.findViewById(R.ViewIds.tv_version);
+      id = R.id.tv_version;
+      TextView tvVersion = rootView.findViewById(R.id.tv_version);
       if (tvVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version_tip;
-      TextView tvVersionTip = rootView.findViewById(R.ViewIds.tv_version_tip);
+      id = R.id.tv_version_tip;
+      TextView tvVersionTip = rootView.findViewById(R.id.tv_version_tip);
       if (tvVersionTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
-      View view = rootView.findViewById(R.ViewIds.view);
+      id = R.id.view;
+      View view = rootView.findViewById(R.id.view);
       if (view == null) {
         break missingId;
       }

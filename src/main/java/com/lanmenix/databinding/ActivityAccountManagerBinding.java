@@ -78,20 +78,20 @@ public final class ActivityAccountManagerBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.il_account_security;
-      ItemLableValue ilAccountSecurity = rootView.findViewById(R.ViewIds.il_account_security);
+      id = R.id.il_account_security;
+      ItemLableValue ilAccountSecurity = rootView.findViewById(R.id.il_account_security);
       if (ilAccountSecurity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.il_data_manage;
-      ItemLableValue ilDataManage = rootView.findViewById(R.ViewIds.il_data_manage);
+      id = R.id.il_data_manage;
+      ItemLableValue ilDataManage = rootView.findViewById(R.id.il_data_manage);
       if (ilDataManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TitleView title = rootView.findViewById(R.ViewIds.title);
+      id = R.id.title;
+      TitleView title = rootView.findViewById(R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -88,34 +88,34 @@ public final class ActivityBridageWebViewBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.Bridge_web_view;
-      BridgeWebView bridgeWebView = rootView.findViewById(R.ViewIds.Bridge_web_view);
+      id = R.id.Bridge_web_view;
+      BridgeWebView bridgeWebView = rootView.findViewById(R.id.Bridge_web_view);
       if (bridgeWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_reload;
-      LinearLayout layoutReload = rootView.findViewById(R.ViewIds.layout_reload);
+      id = R.id.layout_reload;
+      LinearLayout layoutReload = rootView.findViewById(R.id.layout_reload);
       if (layoutReload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
-      ProgressBar progressBar = rootView.findViewById(R.ViewIds.progressbar);
+      id = R.id.progressbar;
+      ProgressBar progressBar = rootView.findViewById(R.id.progressbar);
       if (progressBar == null) {
         break missingId;
       }
 
       // rlLogin and rlLogn are separate ids, and each is checked on its own. Removing either from
       // the layout makes bind throw.
-      id = R.ViewIds.rlLogin;
-      RelativeLayout rlLogin = rootView.findViewById(R.ViewIds.rlLogin);
+      id = R.id.rlLogin;
+      RelativeLayout rlLogin = rootView.findViewById(R.id.rlLogin);
       if (rlLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlLogn;
-      RelativeLayout rlLogn = rootView.findViewById(R.ViewIds.rlLogn);
+      id = R.id.rlLogn;
+      RelativeLayout rlLogn = rootView.findViewById(R.id.rlLogn);
       if (rlLogn == null) {
         break missingId;
       }

@@ -88,32 +88,32 @@ public final class ActivityCardEditBinding implements ViewBinding {
     missingId: {
       // This id and dummyRv are looked up separately. Both must exist in the layout even though
       // they share a prefix.
-      id = R.ViewIds.dummyNotAddedRv;
-      RecyclerView dummyNotAddedRv = rootView.findViewById(R.ViewIds.dummyNotAddedRv);
+      id = R.id.dummyNotAddedRv;
+      RecyclerView dummyNotAddedRv = rootView.findViewById(R.id.dummyNotAddedRv);
       if (dummyNotAddedRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dummyRv;
-      RecyclerView dummyRv = rootView.findViewById(R.ViewIds.dummyRv);
+      id = R.id.dummyRv;
+      RecyclerView dummyRv = rootView.findViewById(R.id.dummyRv);
       if (dummyRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_all;
-      RecyclerView rvAll = rootView.findViewById(R.ViewIds.rv_all);
+      id = R.id.rv_all;
+      RecyclerView rvAll = rootView.findViewById(R.id.rv_all);
       if (rvAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_save;
-      RecyclerView rvSave = rootView.findViewById(R.ViewIds.rv_save);
+      id = R.id.rv_save;
+      RecyclerView rvSave = rootView.findViewById(R.id.rv_save);
       if (rvSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_title;
-      TitleView viewTitle = rootView.findViewById(R.ViewIds.view_title);
+      id = R.id.view_title;
+      TitleView viewTitle = rootView.findViewById(R.id.view_title);
       if (viewTitle == null) {
         break missingId;
       }

@@ -79,20 +79,20 @@ public final class ActivityChangeBackgroundBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.recyclerViewID;
-      RecyclerView recyclerView = rootView.findViewById(R.ViewIds.recyclerViewID);
+      id = R.id.recyclerViewID;
+      RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewID);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleViewID;
-      TitleView titleView = rootView.findViewById(R.ViewIds.titleViewID);
+      id = R.id.titleViewID;
+      TitleView titleView = rootView.findViewById(R.id.titleViewID);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_custom;
-      TextView tvCustom = rootView.findViewById(R.ViewIds.tv_custom);
+      id = R.id.tv_custom;
+      TextView tvCustom = rootView.findViewById(R.id.tv_custom);
       if (tvCustom == null) {
         break missingId;
       }

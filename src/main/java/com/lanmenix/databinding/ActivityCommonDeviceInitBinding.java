@@ -64,8 +64,8 @@ public final class ActivityCommonDeviceInitBinding implements ViewBinding {
     // id is assigned before the lookup so the failure message can name the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.empty_tips;
-      TextView emptyTips = rootView.findViewById(R.ViewIds.empty_tips);
+      id = R.id.empty_tips;
+      TextView emptyTips = rootView.findViewById(R.id.empty_tips);
       if (emptyTips == null) {
         break missingId;
       }

@@ -79,20 +79,20 @@ public final class ActivityCommonProblemBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.common_lv;
-      ListView commonLv = rootView.findViewById(R.ViewIds.common_lv);
+      id = R.id.common_lv;
+      ListView commonLv = rootView.findViewById(R.id.common_lv);
       if (commonLv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
-      RelativeLayout layoutContent = rootView.findViewById(R.ViewIds.layout_content);
+      id = R.id.layout_content;
+      RelativeLayout layoutContent = rootView.findViewById(R.id.layout_content);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFeeback;
-      RegularTextView tvFeeback = rootView.findViewById(R.ViewIds.tvFeeback);
+      id = R.id.tvFeeback;
+      RegularTextView tvFeeback = rootView.findViewById(R.id.tvFeeback);
       if (tvFeeback == null) {
         break missingId;
       }

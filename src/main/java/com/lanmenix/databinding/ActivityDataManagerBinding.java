@@ -83,28 +83,28 @@ public final class ActivityDataManagerBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.item_delete_data;
-      ItemLableValue itemDeleteData = rootView.findViewById(R.ViewIds.item_delete_data);
+      id = R.id.item_delete_data;
+      ItemLableValue itemDeleteData = rootView.findViewById(R.id.item_delete_data);
       if (itemDeleteData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_export_data;
-      ItemLableValue itemExportData = rootView.findViewById(R.ViewIds.item_export_data);
+      id = R.id.item_export_data;
+      ItemLableValue itemExportData = rootView.findViewById(R.id.item_export_data);
       if (itemExportData == null) {
         break missingId;
       }
 
       // The title id also appears in other bindings. Here the search is limited to this rootView's
       // subtree.
-      id = R.ViewIds.title;
-      TitleView title = rootView.findViewById(R.ViewIds.title);
+      id = R.id.title;
+      TitleView title = rootView.findViewById(R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_summary;
-      TextView tvSummary = rootView.findViewById(R.ViewIds.tv_summary);
+      id = R.id.tv_summary;
+      TextView tvSummary = rootView.findViewById(R.id.tv_summary);
       if (tvSummary == null) {
         break missingId;
       }

@@ -91,38 +91,38 @@ public final class ActivityDeleteDataBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_delete;
-      TextView btnDelete = rootView.findViewById(R.ViewIds.btn_delete);
+      id = R.id.btn_delete;
+      TextView btnDelete = rootView.findViewById(R.id.btn_delete);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TitleView title = rootView.findViewById(R.ViewIds.title);
+      id = R.id.title;
+      TitleView title = rootView.findViewById(R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_one;
-      TextView tvContentOne = rootView.findViewById(R.ViewIds.tv_content_one);
+      id = R.id.tv_content_one;
+      TextView tvContentOne = rootView.findViewById(R.id.tv_content_one);
       if (tvContentOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_two;
-      TextView tvContentTwo = rootView.findViewById(R.ViewIds.tv_content_two);
+      id = R.id.tv_content_two;
+      TextView tvContentTwo = rootView.findViewById(R.id.tv_content_two);
       if (tvContentTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete_data_note;
-      TextView tvDeleteDataNote = rootView.findViewById(R.ViewIds.tv_delete_data_note);
+      id = R.id.tv_delete_data_note;
+      TextView tvDeleteDataNote = rootView.findViewById(R.id.tv_delete_data_note);
       if (tvDeleteDataNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete_data_title;
-      TextView tvDeleteDataTitle = rootView.findViewById(R.ViewIds.tv_delete_data_title);
+      id = R.id.tv_delete_data_title;
+      TextView tvDeleteDataTitle = rootView.findViewById(R.id.tv_delete_data_title);
       if (tvDeleteDataTitle == null) {
         break missingId;
       }

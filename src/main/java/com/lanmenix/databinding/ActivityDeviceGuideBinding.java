@@ -135,85 +135,85 @@ public final class ActivityDeviceGuideBinding implements ViewBinding {
       // findViewById searches rootView and its descendants. A view found under this ID with
       // another type fails with ClassCastException at the assignment, not with the missing-view
       // error.
-      id = R.ViewIds.device_statue_confirm_cb;
+      id = R.id.device_statue_confirm_cb;
       CheckBox deviceStatueConfirmCb = rootView.findViewById(id);
       if (deviceStatueConfirmCb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_statue_fail;
+      id = R.id.device_statue_fail;
       TextView deviceStatueFail = rootView.findViewById(id);
       if (deviceStatueFail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_text_four;
+      id = R.id.guide_text_four;
       TextNumberLayout guideTextFour = rootView.findViewById(id);
       if (guideTextFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_text_one;
+      id = R.id.guide_text_one;
       TextNumberLayout guideTextOne = rootView.findViewById(id);
       if (guideTextOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_text_three;
+      id = R.id.guide_text_three;
       TextNumberLayout guideTextThree = rootView.findViewById(id);
       if (guideTextThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_text_two;
+      id = R.id.guide_text_two;
       TextNumberLayout guideTextTwo = rootView.findViewById(id);
       if (guideTextTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dot_1;
+      id = R.id.iv_dot_1;
       ImageView ivDot1 = rootView.findViewById(id);
       if (ivDot1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dot_2;
+      id = R.id.iv_dot_2;
       ImageView ivDot2 = rootView.findViewById(id);
       if (ivDot2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dot_3;
+      id = R.id.iv_dot_3;
       ImageView ivDot3 = rootView.findViewById(id);
       if (ivDot3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dot_4;
+      id = R.id.iv_dot_4;
       ImageView ivDot4 = rootView.findViewById(id);
       if (ivDot4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_dot;
+      id = R.id.layout_dot;
       LinearLayout layoutDot = rootView.findViewById(id);
       if (layoutDot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next;
+      id = R.id.tv_next;
       TextView tvNext = rootView.findViewById(id);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = rootView.findViewById(id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

@@ -92,43 +92,43 @@ public final class ActivityDeviceLoadBinding implements ViewBinding {
     missingId: {
       // The lookup order decides which ID is named when several are missing. device_image is
       // checked first and tv_retry last.
-      id = R.ViewIds.device_image;
+      id = R.id.device_image;
       ImageView deviceImage = rootView.findViewById(id);
       if (deviceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_loading;
+      id = R.id.iv_loading;
       ImageView ivLoading = rootView.findViewById(id);
       if (ivLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_load_tip;
+      id = R.id.layout_load_tip;
       RelativeLayout layoutLoadTip = rootView.findViewById(id);
       if (layoutLoadTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_loading;
+      id = R.id.layout_loading;
       LinearLayout layoutLoading = rootView.findViewById(id);
       if (layoutLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressbar = rootView.findViewById(id);
       if (progressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_load_tip;
+      id = R.id.tv_load_tip;
       TextView tvLoadTip = rootView.findViewById(id);
       if (tvLoadTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_retry;
+      id = R.id.tv_retry;
       TextView tvRetry = rootView.findViewById(id);
       if (tvRetry == null) {
         break missingId;

@@ -97,13 +97,13 @@ public final class ActivityExportDataBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.btn_copy_link;
+      id = R.id.btn_copy_link;
       TextView btnCopyLink = rootView.findViewById(id);
       if (btnCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_export;
+      id = R.id.btn_export;
       TextView btnExport = rootView.findViewById(id);
       if (btnExport == null) {
         break missingId;
@@ -111,37 +111,37 @@ public final class ActivityExportDataBinding implements ViewBinding {
 
       // The view under this ID must be a TitleView. Any other type fails the cast at this
       // assignment rather than reaching the missing-view error.
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_one;
+      id = R.id.tv_content_one;
       TextView tvContentOne = rootView.findViewById(id);
       if (tvContentOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content_two;
+      id = R.id.tv_content_two;
       TextView tvContentTwo = rootView.findViewById(id);
       if (tvContentTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_export_data_note;
+      id = R.id.tv_export_data_note;
       TextView tvExportDataNote = rootView.findViewById(id);
       if (tvExportDataNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_export_data_title;
+      id = R.id.tv_export_data_title;
       TextView tvExportDataTitle = rootView.findViewById(id);
       if (tvExportDataTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_export_link_note;
+      id = R.id.tv_export_link_note;
       TextView tvExportLinkNote = rootView.findViewById(id);
       if (tvExportLinkNote == null) {
         break missingId;

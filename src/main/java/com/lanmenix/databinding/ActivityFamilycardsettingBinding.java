@@ -83,13 +83,13 @@ public final class ActivityFamilycardsettingBinding implements ViewBinding {
     int id;
     missingId: {
       // The IDs in this layout are camelCase, so the field names match them unchanged.
-      id = R.ViewIds.familyVibrationSwitch;
+      id = R.id.familyVibrationSwitch;
       ItemCommonToggleLayout familyVibrationSwitch = rootView.findViewById(id);
       if (familyVibrationSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingFamilyLocation;
+      id = R.id.settingFamilyLocation;
       // This is the only ItemLableValue. A view of another type under this ID fails the cast at
       // this assignment.
       ItemLableValue settingFamilyLocation = rootView.findViewById(id);
@@ -97,19 +97,19 @@ public final class ActivityFamilycardsettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.showDeviceCount;
+      id = R.id.showDeviceCount;
       ItemCommonToggleLayout showDeviceCount = rootView.findViewById(id);
       if (showDeviceCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showFamilyLocationInfo;
+      id = R.id.showFamilyLocationInfo;
       ItemCommonToggleLayout showFamilyLocationInfo = rootView.findViewById(id);
       if (showFamilyLocationInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showWeather;
+      id = R.id.showWeather;
       ItemCommonToggleLayout showWeather = rootView.findViewById(id);
       if (showWeather == null) {
         break missingId;

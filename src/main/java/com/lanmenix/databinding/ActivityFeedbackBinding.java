@@ -145,80 +145,80 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     missingId: {
       // findViewById searches the whole subtree of rootView. A view found with the wrong type
       // fails here with ClassCastException.
-      id = R.ViewIds.et_email;
+      id = R.id.et_email;
       EditText etEmail = rootView.findViewById(id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_expectation_result_content;
+      id = R.id.et_expectation_result_content;
       EditText etExpectationResultContent = rootView.findViewById(id);
       if (etExpectationResultContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_operation_step_content;
+      id = R.id.et_operation_step_content;
       EditText etOperationStepContent = rootView.findViewById(id);
       if (etOperationStepContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_problem_description_content;
+      id = R.id.et_problem_description_content;
       EditText etProblemDescriptionContent = rootView.findViewById(id);
       if (etProblemDescriptionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_always;
+      id = R.id.feedback_always;
       RadioButton feedbackAlways = rootView.findViewById(id);
       if (feedbackAlways == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_date;
+      id = R.id.feedback_date;
       TextView feedbackDate = rootView.findViewById(id);
       if (feedbackDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_log_up;
+      id = R.id.feedback_log_up;
       LinearLayout feedbackLogUp = rootView.findViewById(id);
       if (feedbackLogUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_once;
+      id = R.id.feedback_once;
       RadioButton feedbackOnce = rootView.findViewById(id);
       if (feedbackOnce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_rarely;
+      id = R.id.feedback_rarely;
       RadioButton feedbackRarely = rootView.findViewById(id);
       if (feedbackRarely == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_recycler;
+      id = R.id.feedback_recycler;
       RecyclerView feedbackRecycler = rootView.findViewById(id);
       if (feedbackRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_save;
+      id = R.id.feedback_save;
       TextView feedbackSave = rootView.findViewById(id);
       if (feedbackSave == null) {
         break missingId;
       }
 
       // This ID is mixed case; the field name is formed from it by dropping the underscore.
-      id = R.ViewIds.feedback_scrollView;
+      id = R.id.feedback_scrollView;
       ScrollView feedbackScrollView = rootView.findViewById(id);
       if (feedbackScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_times;
+      id = R.id.feedback_times;
       RadioButton feedbackTimes = rootView.findViewById(id);
       if (feedbackTimes == null) {
         break missingId;
@@ -226,25 +226,25 @@ public final class ActivityFeedbackBinding implements ViewBinding {
 
       // tv_check is looked up as an ImageView. The field type follows the view type in the layout,
       // not the tv prefix.
-      id = R.ViewIds.tv_check;
+      id = R.id.tv_check;
       ImageView tvCheck = rootView.findViewById(id);
       if (tvCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expectation_result_content_number;
+      id = R.id.tv_expectation_result_content_number;
       TextView tvExpectationResultContentNumber = rootView.findViewById(id);
       if (tvExpectationResultContentNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_operation_step_content_number;
+      id = R.id.tv_operation_step_content_number;
       TextView tvOperationStepContentNumber = rootView.findViewById(id);
       if (tvOperationStepContentNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_problem_description_content_number;
+      id = R.id.tv_problem_description_content_number;
       TextView tvProblemDescriptionContentNumber = rootView.findViewById(id);
       if (tvProblemDescriptionContentNumber == null) {
         break missingId;

@@ -111,13 +111,13 @@ public final class ActivityFirmwareUpgradeBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.firmware_ble_update_view;
+      id = R.id.firmware_ble_update_view;
       LinearLayout firmwareBleUpdateView = rootView.findViewById(id);
       if (firmwareBleUpdateView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_bluetooth_title;
+      id = R.id.firmware_bluetooth_title;
       TextView firmwareBluetoothTitle = rootView.findViewById(id);
       if (firmwareBluetoothTitle == null) {
         break missingId;
@@ -125,49 +125,49 @@ public final class ActivityFirmwareUpgradeBinding implements ViewBinding {
 
       // Both upgrade lists must be RecyclerViews. Another view type under either ID fails the cast
       // at its assignment.
-      id = R.ViewIds.firmware_bluetooth_upgrade;
+      id = R.id.firmware_bluetooth_upgrade;
       RecyclerView firmwareBluetoothUpgrade = rootView.findViewById(id);
       if (firmwareBluetoothUpgrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_condition_view;
+      id = R.id.firmware_condition_view;
       LinearLayout firmwareConditionView = rootView.findViewById(id);
       if (firmwareConditionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_state_view;
+      id = R.id.firmware_state_view;
       ScrollView firmwareStateView = rootView.findViewById(id);
       if (firmwareStateView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_tip_img;
+      id = R.id.firmware_tip_img;
       ImageView firmwareTipImg = rootView.findViewById(id);
       if (firmwareTipImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_tip_loading;
+      id = R.id.firmware_tip_loading;
       ProgressBar firmwareTipLoading = rootView.findViewById(id);
       if (firmwareTipLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_tip_text;
+      id = R.id.firmware_tip_text;
       TextView firmwareTipText = rootView.findViewById(id);
       if (firmwareTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_wifi_all_update_btn;
+      id = R.id.firmware_wifi_all_update_btn;
       TextView firmwareWifiAllUpdateBtn = rootView.findViewById(id);
       if (firmwareWifiAllUpdateBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firmware_wifi_upgrade;
+      id = R.id.firmware_wifi_upgrade;
       RecyclerView firmwareWifiUpgrade = rootView.findViewById(id);
       if (firmwareWifiUpgrade == null) {
         break missingId;

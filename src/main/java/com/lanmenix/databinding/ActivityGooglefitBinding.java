@@ -78,28 +78,28 @@ public final class ActivityGooglefitBinding implements ViewBinding {
     // id is set before each lookup, so a break leaves it naming the view that was not found.
     // Checks run in field order and stop at the first miss.
     missingId: {
-      id = R.ViewIds.binding;
+      id = R.id.binding;
       // findViewById searches rootView and its descendants. A view with this ID but another type
       // throws ClassCastException, not the missing-ID error.
-      RegularTextView binding = rootView.findViewById(R.ViewIds.binding);
+      RegularTextView binding = rootView.findViewById(R.id.binding);
       if (binding == null) {
         break missingId;
       }
 
-      id = R.ViewIds.googlefit_logo;
-      ImageView googlefitLogo = rootView.findViewById(R.ViewIds.googlefit_logo);
+      id = R.id.googlefit_logo;
+      ImageView googlefitLogo = rootView.findViewById(R.id.googlefit_logo);
       if (googlefitLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_googlefit_notice_information;
-      TextView linkNoticeInformation = rootView.findViewById(R.ViewIds.link_googlefit_notice_information);
+      id = R.id.link_googlefit_notice_information;
+      TextView linkNoticeInformation = rootView.findViewById(R.id.link_googlefit_notice_information);
       if (linkNoticeInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginGoogle;
-      LinearLayout loginGoogle = rootView.findViewById(R.ViewIds.loginGoogle);
+      id = R.id.loginGoogle;
+      LinearLayout loginGoogle = rootView.findViewById(R.id.loginGoogle);
       if (loginGoogle == null) {
         break missingId;
       }

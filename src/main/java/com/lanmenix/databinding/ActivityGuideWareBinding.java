@@ -79,27 +79,27 @@ public final class ActivityGuideWareBinding implements ViewBinding {
     // id is read only after a break, so it always holds the ID of the lookup that returned null.
     int id;
     missingId: {
-      id = R.ViewIds.guide_btn;
-      Button guideBtn = rootView.findViewById(R.ViewIds.guide_btn);
+      id = R.id.guide_btn;
+      Button guideBtn = rootView.findViewById(R.id.guide_btn);
       if (guideBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_dot_layout;
-      LinearLayout guideDotLayout = rootView.findViewById(R.ViewIds.guide_dot_layout);
+      id = R.id.guide_dot_layout;
+      LinearLayout guideDotLayout = rootView.findViewById(R.id.guide_dot_layout);
       if (guideDotLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_layout;
+      id = R.id.guide_layout;
       // If several views are missing, only the first in this order is reported.
-      ViewPager2 guideLayout = rootView.findViewById(R.ViewIds.guide_layout);
+      ViewPager2 guideLayout = rootView.findViewById(R.id.guide_layout);
       if (guideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_title;
-      TextView guideTitle = rootView.findViewById(R.ViewIds.guide_title);
+      id = R.id.guide_title;
+      TextView guideTitle = rootView.findViewById(R.id.guide_title);
       if (guideTitle == null) {
         break missingId;
       }

@@ -66,14 +66,14 @@ public final class ActivityHeadBinding implements ViewBinding {
     // Each failed lookup breaks to the error path with id already naming that view. Only the
     // return leaves the block normally.
     missingId: {
-      id = R.ViewIds.mine_header;
-      ShapeableImageView mineHeader = rootView.findViewById(R.ViewIds.mine_header);
+      id = R.id.mine_header;
+      ShapeableImageView mineHeader = rootView.findViewById(R.id.mine_header);
       if (mineHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUpdateHead;
-      TextView tvUpdateHead = rootView.findViewById(R.ViewIds.tvUpdateHead);
+      id = R.id.tvUpdateHead;
+      TextView tvUpdateHead = rootView.findViewById(R.id.tvUpdateHead);
       if (tvUpdateHead == null) {
         break missingId;
       }

@@ -72,24 +72,24 @@ public final class ActivityHistoryFeedbackBinding implements ViewBinding {
   public static ActivityHistoryFeedbackBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.history_empty_img;
-      ImageView historyEmptyImg = rootView.findViewById(R.ViewIds.history_empty_img);
+      id = R.id.history_empty_img;
+      ImageView historyEmptyImg = rootView.findViewById(R.id.history_empty_img);
       if (historyEmptyImg == null) {
         break missingId;
       }
 
       // Check order decides which ID is reported when several are missing. history_empty_img is
       // reported ahead of the list.
-      id = R.ViewIds.history_feedback_RecyclerView;
-      RecyclerView historyFeedbackRecyclerView = rootView.findViewById(R.ViewIds.history_feedback_RecyclerView);
+      id = R.id.history_feedback_RecyclerView;
+      RecyclerView historyFeedbackRecyclerView = rootView.findViewById(R.id.history_feedback_RecyclerView);
       if (historyFeedbackRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_feedback_SwipeRefreshLayout;
+      id = R.id.history_feedback_SwipeRefreshLayout;
       // Looked up from rootView like the others, so its nesting depth in the layout does not
       // affect the lookup.
-      SwipeRefreshLayout historyFeedbackRefreshLayout = rootView.findViewById(R.ViewIds.history_feedback_SwipeRefreshLayout);
+      SwipeRefreshLayout historyFeedbackRefreshLayout = rootView.findViewById(R.id.history_feedback_SwipeRefreshLayout);
       if (historyFeedbackRefreshLayout == null) {
         break missingId;
       }

@@ -70,21 +70,21 @@ public final class ActivityHistoryFeedbackDetailBinding implements ViewBinding {
     // id holds the last ID tried. On a null result, control jumps past the return with id set.
     int id;
     missingId: {
-      id = R.ViewIds.history_detail_bottom;
+      id = R.id.history_detail_bottom;
       // Reported first when several views are missing, since lookups stop at the first null.
-      TextView historyDetailBottom = rootView.findViewById(R.ViewIds.history_detail_bottom);
+      TextView historyDetailBottom = rootView.findViewById(R.id.history_detail_bottom);
       if (historyDetailBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_detail_layout;
-      LinearLayout historyDetailLayout = rootView.findViewById(R.ViewIds.history_detail_layout);
+      id = R.id.history_detail_layout;
+      LinearLayout historyDetailLayout = rootView.findViewById(R.id.history_detail_layout);
       if (historyDetailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_detail_title;
-      TextView historyDetailTitle = rootView.findViewById(R.ViewIds.history_detail_title);
+      id = R.id.history_detail_title;
+      TextView historyDetailTitle = rootView.findViewById(R.id.history_detail_title);
       if (historyDetailTitle == null) {
         break missingId;
       }

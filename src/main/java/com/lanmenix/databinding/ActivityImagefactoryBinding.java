@@ -80,37 +80,37 @@ public final class ActivityImagefactoryBinding implements ViewBinding {
   public static ActivityImagefactoryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cropImageView;
+      id = R.id.cropImageView;
       // A view with this ID that is not a ClipImageLayout throws ClassCastException here, before
       // the missing-ID path.
-      ClipImageLayout cropImageView = rootView.findViewById(R.ViewIds.cropImageView);
+      ClipImageLayout cropImageView = rootView.findViewById(R.id.cropImageView);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRotate;
-      ImageView ivRotate = rootView.findViewById(R.ViewIds.ivRotate);
+      id = R.id.ivRotate;
+      ImageView ivRotate = rootView.findViewById(R.id.ivRotate);
       if (ivRotate == null) {
         break missingId;
       }
 
       // The field mirrors the layout ID rlButtom as spelled; both must change together.
-      id = R.ViewIds.rlButtom;
-      ConstraintLayout rlButtom = rootView.findViewById(R.ViewIds.rlButtom);
+      id = R.id.rlButtom;
+      ConstraintLayout rlButtom = rootView.findViewById(R.id.rlButtom);
       if (rlButtom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       // tvCancel and tvSure share a type, so swapping their IDs in the layout would still bind
       // without any error.
-      RegularTextView tvCancel = rootView.findViewById(R.ViewIds.tvCancel);
+      RegularTextView tvCancel = rootView.findViewById(R.id.tvCancel);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSure;
-      RegularTextView tvSure = rootView.findViewById(R.ViewIds.tvSure);
+      id = R.id.tvSure;
+      RegularTextView tvSure = rootView.findViewById(R.id.tvSure);
       if (tvSure == null) {
         break missingId;
       }

@@ -69,21 +69,21 @@ public final class ActivityInitRegionBinding implements ViewBinding {
     // id always names the lookup that failed, because it is assigned before each findViewById.
     int id;
     missingId: {
-      id = R.ViewIds.lv_regions;
+      id = R.id.lv_regions;
       // A view with this ID that is not a ListView throws ClassCastException.
-      ListView lvRegions = rootView.findViewById(R.ViewIds.lv_regions);
+      ListView lvRegions = rootView.findViewById(R.id.lv_regions);
       if (lvRegions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next;
-      TextView tvNext = rootView.findViewById(R.ViewIds.tv_next);
+      id = R.id.tv_next;
+      TextView tvNext = rootView.findViewById(R.id.tv_next);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = rootView.findViewById(R.ViewIds.tv_title);
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

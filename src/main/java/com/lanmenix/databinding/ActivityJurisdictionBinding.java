@@ -65,16 +65,16 @@ public final class ActivityJurisdictionBinding implements ViewBinding {
     int id;
     missingId: {
       // The recycler is checked first, so it is the one reported if both views are missing.
-      id = R.ViewIds.jurisdiction_recycler;
-      RecyclerView jurisdictionRecycler = rootView.findViewById(R.ViewIds.jurisdiction_recycler);
+      id = R.id.jurisdiction_recycler;
+      RecyclerView jurisdictionRecycler = rootView.findViewById(R.id.jurisdiction_recycler);
       if (jurisdictionRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.jurisdiction_title;
+      id = R.id.jurisdiction_title;
       // TitleView is a project widget. A view with this ID of another type fails with
       // ClassCastException.
-      TitleView jurisdictionTitle = rootView.findViewById(R.ViewIds.jurisdiction_title);
+      TitleView jurisdictionTitle = rootView.findViewById(R.id.jurisdiction_title);
       if (jurisdictionTitle == null) {
         break missingId;
       }

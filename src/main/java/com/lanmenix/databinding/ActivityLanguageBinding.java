@@ -66,14 +66,14 @@ public final class ActivityLanguageBinding implements ViewBinding {
     missingId: {
       // The lookup must use link__item_system exactly as spelled, with the double underscore. The
       // field name does not match it letter for letter.
-      id = R.ViewIds.link__item_system;
-      ItemCommonLayout linkItemSystem = rootView.findViewById(R.ViewIds.link__item_system);
+      id = R.id.link__item_system;
+      ItemCommonLayout linkItemSystem = rootView.findViewById(R.id.link__item_system);
       if (linkItemSystem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listView;
-      ListView listView = rootView.findViewById(R.ViewIds.listView);
+      id = R.id.listView;
+      ListView listView = rootView.findViewById(R.id.listView);
       if (listView == null) {
         break missingId;
       }

@@ -89,35 +89,35 @@ public final class ActivityLegalBinding implements ViewBinding {
       // wrong root type throws ClassCastException even when children are also missing.
       RelativeLayout rootLegal = (RelativeLayout) rootView;
 
-      id = R.ViewIds.data_permission;
-      ItemCommonLayout dataPermission = rootView.findViewById(R.ViewIds.data_permission);
+      id = R.id.data_permission;
+      ItemCommonLayout dataPermission = rootView.findViewById(R.id.data_permission);
       if (dataPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_policy;
-      ItemCommonLayout privacyPolicy = rootView.findViewById(R.ViewIds.privacy_policy);
+      id = R.id.privacy_policy;
+      ItemCommonLayout privacyPolicy = rootView.findViewById(R.id.privacy_policy);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       // The ID is named title, but the lookup searches only under rootView, so the match is the
       // first view with that ID found there.
-      id = R.ViewIds.title;
-      TitleView title = rootView.findViewById(R.ViewIds.title);
+      id = R.id.title;
+      TitleView title = rootView.findViewById(R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unbind;
-      TextView tvUnbind = rootView.findViewById(R.ViewIds.tv_unbind);
+      id = R.id.tv_unbind;
+      TextView tvUnbind = rootView.findViewById(R.id.tv_unbind);
       if (tvUnbind == null) {
         break missingId;
       }
 
       // This is the last check, so it is reported only when every earlier view was found.
-      id = R.ViewIds.user_experience;
-      ItemCommonToggleLayout userExperience = rootView.findViewById(R.ViewIds.user_experience);
+      id = R.id.user_experience;
+      ItemCommonToggleLayout userExperience = rootView.findViewById(R.id.user_experience);
       if (userExperience == null) {
         break missingId;
       }

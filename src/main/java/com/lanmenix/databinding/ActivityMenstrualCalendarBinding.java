@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanmenix.R;
-import com.lanmenix.R.ViewIds;
 import com.lanmenix.iot.common.widgets.RegularTextView;
 import com.lanmenix.iot.common.widgets.TitleView;
 import com.lanmenix.iot.common.widgets.WeekBar;
@@ -223,43 +222,43 @@ public final class ActivityMenstrualCalendarBinding implements ViewBinding {
     missingId: {
       // findViewById also matches rootView itself and searches its whole subtree depth first. If
       // an id occurs twice, the first match is taken.
-      id = ViewIds.cl_blood_volume;
+      id = R.id.cl_blood_volume;
       ConstraintLayout bloodVolumeLayout = rootView.findViewById(id);
       if (bloodVolumeLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.cl_menstrual;
+      id = R.id.cl_menstrual;
       ConstraintLayout menstrualLayout = rootView.findViewById(id);
       if (menstrualLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.cl_mood;
+      id = R.id.cl_mood;
       ConstraintLayout moodLayout = rootView.findViewById(id);
       if (moodLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.cl_note;
+      id = R.id.cl_note;
       ConstraintLayout noteLayout = rootView.findViewById(id);
       if (noteLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.cl_pain_degree;
+      id = R.id.cl_pain_degree;
       ConstraintLayout painDegreeLayout = rootView.findViewById(id);
       if (painDegreeLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.frg_detail_date_left;
+      id = R.id.frg_detail_date_left;
       ImageView dateLeft = rootView.findViewById(id);
       if (dateLeft == null) {
         break missingId;
       }
 
-      id = ViewIds.frg_detail_date_right;
+      id = R.id.frg_detail_date_right;
       ImageView dateRight = rootView.findViewById(id);
       if (dateRight == null) {
         break missingId;
@@ -267,145 +266,145 @@ public final class ActivityMenstrualCalendarBinding implements ViewBinding {
 
       // line is a generic id. If an included or nested layout also uses it, the first view found
       // in the tree is the one bound.
-      id = ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = ViewIds.line2;
+      id = R.id.line2;
       View secondLine = rootView.findViewById(id);
       if (secondLine == null) {
         break missingId;
       }
 
-      id = ViewIds.menstrual_days;
+      id = R.id.menstrual_days;
       TextView menstrualDays = rootView.findViewById(id);
       if (menstrualDays == null) {
         break missingId;
       }
 
-      id = ViewIds.prediction;
+      id = R.id.prediction;
       RegularTextView prediction = rootView.findViewById(id);
       if (prediction == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_blood_volume;
+      id = R.id.tv_blood_volume;
       RegularTextView bloodVolume = rootView.findViewById(id);
       if (bloodVolume == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_blood_volume_lv;
+      id = R.id.tv_blood_volume_lv;
       RegularTextView bloodVolumeLevel = rootView.findViewById(id);
       if (bloodVolumeLevel == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDate;
+      id = R.id.tvDate;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_forecast_ovulation_day;
+      id = R.id.tv_forecast_ovulation_day;
       TextView forecastOvulationDay = rootView.findViewById(id);
       if (forecastOvulationDay == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_forecast_period;
+      id = R.id.tv_forecast_period;
       TextView forecastPeriod = rootView.findViewById(id);
       if (forecastPeriod == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_forecast_physiological;
+      id = R.id.tv_forecast_physiological;
       RegularTextView forecastPhysiological = rootView.findViewById(id);
       if (forecastPhysiological == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_forecast_preganncy;
+      id = R.id.tv_forecast_preganncy;
       TextView forecastPregnancy = rootView.findViewById(id);
       if (forecastPregnancy == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_menstrual;
+      id = R.id.tv_menstrual;
       RegularTextView menstrual = rootView.findViewById(id);
       if (menstrual == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_mood;
+      id = R.id.tv_mood;
       RegularTextView mood = rootView.findViewById(id);
       if (mood == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_mood_lv;
+      id = R.id.tv_mood_lv;
       RegularTextView moodLevel = rootView.findViewById(id);
       if (moodLevel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_notification;
+      id = R.id.tv_notification;
       RegularTextView notification = rootView.findViewById(id);
       if (notification == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_notification_arrow;
+      id = R.id.tv_notification_arrow;
       ImageView notificationArrow = rootView.findViewById(id);
       if (notificationArrow == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_pain_degree;
+      id = R.id.tv_pain_degree;
       RegularTextView painDegree = rootView.findViewById(id);
       if (painDegree == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_pain_degree_lv;
+      id = R.id.tv_pain_degree_lv;
       RegularTextView painDegreeLevel = rootView.findViewById(id);
       if (painDegreeLevel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_period;
+      id = R.id.tv_period;
       TextView period = rootView.findViewById(id);
       if (period == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_physiological;
+      id = R.id.tv_physiological;
       RegularTextView physiological = rootView.findViewById(id);
       if (physiological == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_startusing;
+      id = R.id.tv_startusing;
       TextView startUsing = rootView.findViewById(id);
       if (startUsing == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TitleView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = ViewIds.view_period;
+      id = R.id.view_period;
       View viewPeriod = rootView.findViewById(id);
       if (viewPeriod == null) {
         break missingId;
       }
 
-      id = ViewIds.viewpager2;
+      id = R.id.viewpager2;
       ViewPager2 viewpager2 = rootView.findViewById(id);
       if (viewpager2 == null) {
         break missingId;
@@ -413,7 +412,7 @@ public final class ActivityMenstrualCalendarBinding implements ViewBinding {
 
       // weekbar is checked last, so a layout missing it still runs every other lookup before
       // failing.
-      id = ViewIds.weekbar;
+      id = R.id.weekbar;
       WeekBar weekbar = rootView.findViewById(id);
       if (weekbar == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.heytap.nearx.uikit.widget.NearTabLayout;
 import com.lanmenix.R;
-import com.lanmenix.R.ViewIds;
 
 /**
  * Holds the three views of activity_message. bind fails unless all three are present and the root
@@ -70,19 +69,19 @@ public final class ActivityMessageBinding implements ViewBinding {
     // Lookups run in field order. If several views are missing, the error names iv_back first,
     // then tab_layout.
     missingId: {
-      id = ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView back = rootView.findViewById(id);
       if (back == null) {
         break missingId;
       }
 
-      id = ViewIds.tab_layout;
+      id = R.id.tab_layout;
       NearTabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.R;
-import com.lanmenix.R.ViewIds;
 
 /**
  * Binding for activity_message_center, with a single required view: the RecyclerView found by
@@ -59,7 +58,7 @@ public final class ActivityMessageCenterBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only lookup, so any missing-view failure names message_main_recyclerView.
-      id = ViewIds.message_main_recyclerView;
+      id = R.id.message_main_recyclerView;
       RecyclerView mainRecyclerView = rootView.findViewById(id);
       if (mainRecyclerView == null) {
         break missingId;

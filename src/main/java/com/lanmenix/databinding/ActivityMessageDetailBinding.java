@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.R;
-import com.lanmenix.R.ViewIds;
 
 /**
  * Binding for activity_message_detail. All eight views are required, including the agree,
@@ -93,49 +92,49 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. A layout missing both ll_device_msg_handle and tv_status
       // reports only ll_device_msg_handle.
-      id = ViewIds.ll_device_msg_handle;
+      id = R.id.ll_device_msg_handle;
       LinearLayout deviceMsgHandleLayout = rootView.findViewById(id);
       if (deviceMsgHandleLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.message_detail_content;
+      id = R.id.message_detail_content;
       TextView messageContent = rootView.findViewById(id);
       if (messageContent == null) {
         break missingId;
       }
 
-      id = ViewIds.message_detail_time;
+      id = R.id.message_detail_time;
       TextView messageTime = rootView.findViewById(id);
       if (messageTime == null) {
         break missingId;
       }
 
-      id = ViewIds.message_detail_title;
+      id = R.id.message_detail_title;
       TextView messageTitle = rootView.findViewById(id);
       if (messageTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_agree;
+      id = R.id.tv_agree;
       TextView agree = rootView.findViewById(id);
       if (agree == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_disagree;
+      id = R.id.tv_disagree;
       TextView disagree = rootView.findViewById(id);
       if (disagree == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_join;
+      id = R.id.tv_join;
       TextView join = rootView.findViewById(id);
       if (join == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_status;
+      id = R.id.tv_status;
       TextView status = rootView.findViewById(id);
       if (status == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.R;
-import com.lanmenix.R.ViewIds;
 
 /**
  * Binding for activity_message_list. Both the RecyclerView and the SwipeRefreshLayout must exist
@@ -65,13 +64,13 @@ public final class ActivityMessageListBinding implements ViewBinding {
     missingId: {
       // Checked before srlRefresh, so if both are missing the error names
       // message_list_recyclerView.
-      id = ViewIds.message_list_recyclerView;
+      id = R.id.message_list_recyclerView;
       RecyclerView messageList = rootView.findViewById(id);
       if (messageList == null) {
         break missingId;
       }
 
-      id = ViewIds.srlRefresh;
+      id = R.id.srlRefresh;
       SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;

@@ -177,133 +177,133 @@ public final class ActivityMineInfoBinding implements ViewBinding {
     // Any failed lookup breaks out of this block and skips the constructor. The order of lookups
     // only decides which missing id gets reported.
     missingId: {
-      id = R.ViewIds.ivSex;
+      id = R.id.ivSex;
       ImageView ivSex = rootView.findViewById(id);
       if (ivSex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivUseName;
+      id = R.id.ivUseName;
       ImageView ivUseName = rootView.findViewById(id);
       if (ivUseName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_birthday;
+      id = R.id.label_birthday;
       RegularTextView labelBirthday = rootView.findViewById(id);
       if (labelBirthday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_height;
+      id = R.id.label_height;
       RegularTextView labelHeight = rootView.findViewById(id);
       if (labelHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_id;
+      id = R.id.label_id;
       RegularTextView labelId = rootView.findViewById(id);
       if (labelId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_sex;
+      id = R.id.label_sex;
       RegularTextView labelSex = rootView.findViewById(id);
       if (labelSex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_username;
+      id = R.id.label_username;
       RegularTextView labelUsername = rootView.findViewById(id);
       if (labelUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_weight;
+      id = R.id.label_weight;
       RegularTextView labelWeight = rootView.findViewById(id);
       if (labelWeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_header;
+      id = R.id.mine_header;
       ShapeableImageView mineHeader = rootView.findViewById(id);
       if (mineHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_name;
+      id = R.id.mine_name;
       TextView mineName = rootView.findViewById(id);
       if (mineName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_birthday;
+      id = R.id.personal_birthday;
       TextView personalBirthday = rootView.findViewById(id);
       if (personalBirthday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_birthday_to;
+      id = R.id.personal_birthday_to;
       RelativeLayout personalBirthdayTo = rootView.findViewById(id);
       if (personalBirthdayTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_height;
+      id = R.id.personal_height;
       TextView personalHeight = rootView.findViewById(id);
       if (personalHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_height_to;
+      id = R.id.personal_height_to;
       RelativeLayout personalHeightTo = rootView.findViewById(id);
       if (personalHeightTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_id;
+      id = R.id.personal_id;
       TextView personalId = rootView.findViewById(id);
       if (personalId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_id_to;
+      id = R.id.personal_id_to;
       RelativeLayout personalIdTo = rootView.findViewById(id);
       if (personalIdTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_sex;
+      id = R.id.personal_sex;
       TextView personalSex = rootView.findViewById(id);
       if (personalSex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_sex_to;
+      id = R.id.personal_sex_to;
       RelativeLayout personalSexTo = rootView.findViewById(id);
       if (personalSexTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_username;
+      id = R.id.personal_username;
       RegularTextView personalUsername = rootView.findViewById(id);
       if (personalUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_weight;
+      id = R.id.personal_weight;
       TextView personalWeight = rootView.findViewById(id);
       if (personalWeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.personal_weight_to;
+      id = R.id.personal_weight_to;
       RelativeLayout personalWeightTo = rootView.findViewById(id);
       if (personalWeightTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlName;
+      id = R.id.rlName;
       RelativeLayout rlName = rootView.findViewById(id);
       if (rlName == null) {
         break missingId;

@@ -139,97 +139,97 @@ public final class ActivityMyGoalBinding implements ViewBinding {
     missingId: {
       // Guidelines are required like any other view. Removing one from the layout makes bind throw
       // even if no code reads the field.
-      id = R.ViewIds.guide_line_calories;
+      id = R.id.guide_line_calories;
       Guideline guideLineCalories = rootView.findViewById(id);
       if (guideLineCalories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_line_sport;
+      id = R.id.guide_line_sport;
       Guideline guideLineSport = rootView.findViewById(id);
       if (guideLineSport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_line_stand;
+      id = R.id.guide_line_stand;
       Guideline guideLineStand = rootView.findViewById(id);
       if (guideLineStand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = rootView.findViewById(id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_calories;
+      id = R.id.layout_calories;
       ConstraintLayout layoutCalories = rootView.findViewById(id);
       if (layoutCalories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_sport;
+      id = R.id.layout_sport;
       ConstraintLayout layoutSport = rootView.findViewById(id);
       if (layoutSport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_stand;
+      id = R.id.layout_stand;
       ConstraintLayout layoutStand = rootView.findViewById(id);
       if (layoutStand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_step;
+      id = R.id.layout_step;
       ConstraintLayout layoutStep = rootView.findViewById(id);
       if (layoutStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_calories_number;
+      id = R.id.tv_calories_number;
       TextView tvCaloriesNumber = rootView.findViewById(id);
       if (tvCaloriesNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_calories_title;
+      id = R.id.tv_calories_title;
       TextView tvCaloriesTitle = rootView.findViewById(id);
       if (tvCaloriesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_number;
+      id = R.id.tv_sport_number;
       TextView tvSportNumber = rootView.findViewById(id);
       if (tvSportNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_title;
+      id = R.id.tv_sport_title;
       TextView tvSportTitle = rootView.findViewById(id);
       if (tvSportTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_stand_number;
+      id = R.id.tv_stand_number;
       TextView tvStandNumber = rootView.findViewById(id);
       if (tvStandNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_stand_title;
+      id = R.id.tv_stand_title;
       TextView tvStandTitle = rootView.findViewById(id);
       if (tvStandTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step_number;
+      id = R.id.tv_step_number;
       TextView tvStepNumber = rootView.findViewById(id);
       if (tvStepNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step_title;
+      id = R.id.tv_step_title;
       TextView tvStepTitle = rootView.findViewById(id);
       if (tvStepTitle == null) {
         break missingId;

@@ -140,91 +140,91 @@ public final class ActivityNotificationReminderBinding implements ViewBinding {
     missingId: {
       // Each miss jumps straight to the throw below, so no later lookup runs and no partial
       // binding is built.
-      id = R.ViewIds.rt_app_remind_preganncy_start;
+      id = R.id.rt_app_remind_preganncy_start;
       RegularTextView rtAppRemindPreganncyStart = rootView.findViewById(id);
       if (rtAppRemindPreganncyStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rt_app_remind_preganncy_start_tips;
+      id = R.id.rt_app_remind_preganncy_start_tips;
       TextView rtAppRemindPreganncyStartTips = rootView.findViewById(id);
       if (rtAppRemindPreganncyStartTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rt_app_start_reminder;
+      id = R.id.rt_app_start_reminder;
       RegularTextView rtAppStartReminder = rootView.findViewById(id);
       if (rtAppStartReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rt_app_start_reminder_tips;
+      id = R.id.rt_app_start_reminder_tips;
       TextView rtAppStartReminderTips = rootView.findViewById(id);
       if (rtAppStartReminderTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rt_devic_start_reminder;
+      id = R.id.rt_devic_start_reminder;
       RegularTextView rtDevicStartReminder = rootView.findViewById(id);
       if (rtDevicStartReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rt_devic_start_reminder_tips;
+      id = R.id.rt_devic_start_reminder_tips;
       TextView rtDevicStartReminderTips = rootView.findViewById(id);
       if (rtDevicStartReminderTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rt_device_remind_preganncy_start;
+      id = R.id.rt_device_remind_preganncy_start;
       RegularTextView rtDeviceRemindPreganncyStart = rootView.findViewById(id);
       if (rtDeviceRemindPreganncyStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rt_device_remind_preganncy_start_tips;
+      id = R.id.rt_device_remind_preganncy_start_tips;
       TextView rtDeviceRemindPreganncyStartTips = rootView.findViewById(id);
       if (rtDeviceRemindPreganncyStartTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_app_remind_preganncy_start;
+      id = R.id.sb_app_remind_preganncy_start;
       SwitchButton sbAppRemindPreganncyStart = rootView.findViewById(id);
       if (sbAppRemindPreganncyStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_app_start_reminder;
+      id = R.id.sb_app_start_reminder;
       SwitchButton sbAppStartReminder = rootView.findViewById(id);
       if (sbAppStartReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_appreminder;
+      id = R.id.sb_appreminder;
       SwitchButton sbAppreminder = rootView.findViewById(id);
       if (sbAppreminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_device_remind_preganncy_start;
+      id = R.id.sb_device_remind_preganncy_start;
       SwitchButton sbDeviceRemindPreganncyStart = rootView.findViewById(id);
       if (sbDeviceRemindPreganncyStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_device_reminder;
+      id = R.id.sb_device_reminder;
       SwitchButton sbDeviceReminder = rootView.findViewById(id);
       if (sbDeviceReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_device_start_reminder;
+      id = R.id.sb_device_start_reminder;
       SwitchButton sbDeviceStartReminder = rootView.findViewById(id);
       if (sbDeviceStartReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TitleView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ActivityNotifiyMsgDealBinding implements ViewBinding {
     // One lookup; if it fails, its id is named in the exception and the root is never cast.
     int id;
     missingId: {
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

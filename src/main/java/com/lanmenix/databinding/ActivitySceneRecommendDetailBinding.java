@@ -137,104 +137,104 @@ public final class ActivitySceneRecommendDetailBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after the break, it still names the view that was
       // not found.
-      id = R.ViewIds.appBar_layout;
-      AppBarLayout appBarLayout = rootView.findViewById(R.ViewIds.appBar_layout);
+      id = R.id.appBar_layout;
+      AppBarLayout appBarLayout = rootView.findViewById(R.id.appBar_layout);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_setting;
-      NearButton btnSetting = rootView.findViewById(R.ViewIds.btn_setting);
+      id = R.id.btn_setting;
+      NearButton btnSetting = rootView.findViewById(R.id.btn_setting);
       if (btnSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_condition;
-      ConstraintLayout clCondition = rootView.findViewById(R.ViewIds.cl_condition);
+      id = R.id.cl_condition;
+      ConstraintLayout clCondition = rootView.findViewById(R.id.cl_condition);
       if (clCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_task;
-      ConstraintLayout clTask = rootView.findViewById(R.ViewIds.cl_task);
+      id = R.id.cl_task;
+      ConstraintLayout clTask = rootView.findViewById(R.id.cl_task);
       if (clTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv;
-      ImageView iv = rootView.findViewById(R.ViewIds.iv);
+      id = R.id.iv;
+      ImageView iv = rootView.findViewById(R.id.iv);
       if (iv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_condition_icon;
-      ImageView ivConditionIcon = rootView.findViewById(R.ViewIds.iv_condition_icon);
+      id = R.id.iv_condition_icon;
+      ImageView ivConditionIcon = rootView.findViewById(R.id.iv_condition_icon);
       if (ivConditionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.taskRecyclerView;
-      RecyclerView taskRecyclerView = rootView.findViewById(R.ViewIds.taskRecyclerView);
+      id = R.id.taskRecyclerView;
+      RecyclerView taskRecyclerView = rootView.findViewById(R.id.taskRecyclerView);
       if (taskRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_condition;
-      TextView textCondition = rootView.findViewById(R.ViewIds.text_condition);
+      id = R.id.text_condition;
+      TextView textCondition = rootView.findViewById(R.id.text_condition);
       if (textCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_task;
-      TextView textTask = rootView.findViewById(R.ViewIds.text_task);
+      id = R.id.text_task;
+      TextView textTask = rootView.findViewById(R.id.text_task);
       if (textTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = rootView.findViewById(R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
-      CollapsingToolbarLayout toolbarLayout = rootView.findViewById(R.ViewIds.toolbar_layout);
+      id = R.id.toolbar_layout;
+      CollapsingToolbarLayout toolbarLayout = rootView.findViewById(R.id.toolbar_layout);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_condition_desc;
-      TextView tvConditionDesc = rootView.findViewById(R.ViewIds.tv_condition_desc);
+      id = R.id.tv_condition_desc;
+      TextView tvConditionDesc = rootView.findViewById(R.id.tv_condition_desc);
       if (tvConditionDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_condition_name;
-      TextView tvConditionName = rootView.findViewById(R.ViewIds.tv_condition_name);
+      id = R.id.tv_condition_name;
+      TextView tvConditionName = rootView.findViewById(R.id.tv_condition_name);
       if (tvConditionName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
-      TextView tvDesc = rootView.findViewById(R.ViewIds.tv_desc);
+      id = R.id.tv_desc;
+      TextView tvDesc = rootView.findViewById(R.id.tv_desc);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
-      TextView tvTips = rootView.findViewById(R.ViewIds.tv_tips);
+      id = R.id.tv_tips;
+      TextView tvTips = rootView.findViewById(R.id.tv_tips);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
-      View viewLine = rootView.findViewById(R.ViewIds.view_line);
+      id = R.id.view_line;
+      View viewLine = rootView.findViewById(R.id.view_line);
       if (viewLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line1;
-      View viewLine1 = rootView.findViewById(R.ViewIds.view_line1);
+      id = R.id.view_line1;
+      View viewLine1 = rootView.findViewById(R.id.view_line1);
       if (viewLine1 == null) {
         break missingId;
       }

@@ -83,49 +83,49 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.iv_remind_icon;
-      ImageView ivRemindIcon = rootView.findViewById(R.ViewIds.iv_remind_icon);
+      id = R.id.iv_remind_icon;
+      ImageView ivRemindIcon = rootView.findViewById(R.id.iv_remind_icon);
       if (ivRemindIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lha;
+      id = R.id.lha;
       // The include is found as a plain View and handed to the nested binding. If the included
       // layout lacks one of its own views, that nested bind throws before the later ids here are
       // checked.
-      View lha = rootView.findViewById(R.ViewIds.lha);
+      View lha = rootView.findViewById(R.id.lha);
       if (lha == null) {
         break missingId;
       }
       LayoutHandAddBinding binding_lha = LayoutHandAddBinding.bind(lha);
 
-      id = R.ViewIds.lsnd;
-      View lsnd = rootView.findViewById(R.ViewIds.lsnd);
+      id = R.id.lsnd;
+      View lsnd = rootView.findViewById(R.id.lsnd);
       if (lsnd == null) {
         break missingId;
       }
       LayoutSearchNearbyDeviceBinding binding_lsnd = LayoutSearchNearbyDeviceBinding.bind(lsnd);
 
-      id = R.ViewIds.rl_remind;
-      RelativeLayout rlRemind = rootView.findViewById(R.ViewIds.rl_remind);
+      id = R.id.rl_remind;
+      RelativeLayout rlRemind = rootView.findViewById(R.id.rl_remind);
       if (rlRemind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_remind_cancel;
-      TextView tvRemindCancel = rootView.findViewById(R.ViewIds.tv_remind_cancel);
+      id = R.id.tv_remind_cancel;
+      TextView tvRemindCancel = rootView.findViewById(R.id.tv_remind_cancel);
       if (tvRemindCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_remind_try;
-      TextView tvRemindTry = rootView.findViewById(R.ViewIds.tv_remind_try);
+      id = R.id.tv_remind_try;
+      TextView tvRemindTry = rootView.findViewById(R.id.tv_remind_try);
       if (tvRemindTry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_virtual_device_remind;
-      TextView tvVirtualDeviceRemind = rootView.findViewById(R.ViewIds.tv_virtual_device_remind);
+      id = R.id.tv_virtual_device_remind;
+      TextView tvVirtualDeviceRemind = rootView.findViewById(R.id.tv_virtual_device_remind);
       if (tvVirtualDeviceRemind == null) {
         break missingId;
       }

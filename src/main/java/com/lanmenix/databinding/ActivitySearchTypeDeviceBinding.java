@@ -99,67 +99,67 @@ public final class ActivitySearchTypeDeviceBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.fl_anim_layout;
+      id = R.id.fl_anim_layout;
       // Looked up as a plain View because IncludeBindDeviceAnimLayoutBinding checks its own
       // children. A failure inside that nested bind surfaces before the views below are checked.
-      View flAnimLayout = rootView.findViewById(R.ViewIds.fl_anim_layout);
+      View flAnimLayout = rootView.findViewById(R.id.fl_anim_layout);
       if (flAnimLayout == null) {
         break missingId;
       }
       IncludeBindDeviceAnimLayoutBinding binding_flAnimLayout = IncludeBindDeviceAnimLayoutBinding.bind(flAnimLayout);
 
-      id = R.ViewIds.flScan;
-      FrameLayout flScan = rootView.findViewById(R.ViewIds.flScan);
+      id = R.id.flScan;
+      FrameLayout flScan = rootView.findViewById(R.id.flScan);
       if (flScan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCenter;
-      LinearLayout llCenter = rootView.findViewById(R.ViewIds.llCenter);
+      id = R.id.llCenter;
+      LinearLayout llCenter = rootView.findViewById(R.id.llCenter);
       if (llCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llLeft;
-      LinearLayout llLeft = rootView.findViewById(R.ViewIds.llLeft);
+      id = R.id.llLeft;
+      LinearLayout llLeft = rootView.findViewById(R.id.llLeft);
       if (llLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_list;
-      RelativeLayout llList = rootView.findViewById(R.ViewIds.ll_list);
+      id = R.id.ll_list;
+      RelativeLayout llList = rootView.findViewById(R.id.ll_list);
       if (llList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lv_device;
-      ListView lvDevice = rootView.findViewById(R.ViewIds.lv_device);
+      id = R.id.lv_device;
+      ListView lvDevice = rootView.findViewById(R.id.lv_device);
       if (lvDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayoutID;
-      SwipeRefreshLayout swipeRefreshLayoutID = rootView.findViewById(R.ViewIds.swipeRefreshLayoutID);
+      id = R.id.swipeRefreshLayoutID;
+      SwipeRefreshLayout swipeRefreshLayoutID = rootView.findViewById(R.id.swipeRefreshLayoutID);
       if (swipeRefreshLayoutID == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
-      RegularTextView tvName = rootView.findViewById(R.ViewIds.tvName);
+      id = R.id.tvName;
+      RegularTextView tvName = rootView.findViewById(R.id.tvName);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStatus;
-      RegularTextView tvStatus = rootView.findViewById(R.ViewIds.tvStatus);
+      id = R.id.tvStatus;
+      RegularTextView tvStatus = rootView.findViewById(R.id.tvStatus);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_connect_fail;
+      id = R.id.v_connect_fail;
       // vConnectFail is the last lookup, so a missing id here is reported only when every earlier
       // view was found.
-      View vConnectFail = rootView.findViewById(R.ViewIds.v_connect_fail);
+      View vConnectFail = rootView.findViewById(R.id.v_connect_fail);
       if (vConnectFail == null) {
         break missingId;
       }

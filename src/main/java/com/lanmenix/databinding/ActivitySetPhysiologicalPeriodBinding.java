@@ -132,100 +132,100 @@ public final class ActivitySetPhysiologicalPeriodBinding implements ViewBinding 
     // Each required view is looked up in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.cl_between_menstruation;
-      ConstraintLayout clBetweenMenstruation = rootView.findViewById(R.ViewIds.cl_between_menstruation);
+      id = R.id.cl_between_menstruation;
+      ConstraintLayout clBetweenMenstruation = rootView.findViewById(R.id.cl_between_menstruation);
       if (clBetweenMenstruation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_last_menstruation;
-      ConstraintLayout clLastMenstruation = rootView.findViewById(R.ViewIds.cl_last_menstruation);
+      id = R.id.cl_last_menstruation;
+      ConstraintLayout clLastMenstruation = rootView.findViewById(R.id.cl_last_menstruation);
       if (clLastMenstruation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_menstrual_days;
-      ConstraintLayout clMenstrualDays = rootView.findViewById(R.ViewIds.cl_menstrual_days);
+      id = R.id.cl_menstrual_days;
+      ConstraintLayout clMenstrualDays = rootView.findViewById(R.id.cl_menstrual_days);
       if (clMenstrualDays == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchButton;
-      SwitchButton switchButton = rootView.findViewById(R.ViewIds.switchButton);
+      id = R.id.switchButton;
+      SwitchButton switchButton = rootView.findViewById(R.id.switchButton);
       if (switchButton == null) {
         break missingId;
       }
 
       // textview10 is checked right after textview1, so if both textview10 and textview2 are
       // missing, textview10 is reported.
-      id = R.ViewIds.textview1;
-      RegularTextView textview1 = rootView.findViewById(R.ViewIds.textview1);
+      id = R.id.textview1;
+      RegularTextView textview1 = rootView.findViewById(R.id.textview1);
       if (textview1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview10;
-      RegularTextView textview10 = rootView.findViewById(R.ViewIds.textview10);
+      id = R.id.textview10;
+      RegularTextView textview10 = rootView.findViewById(R.id.textview10);
       if (textview10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview2;
-      TextView textview2 = rootView.findViewById(R.ViewIds.textview2);
+      id = R.id.textview2;
+      TextView textview2 = rootView.findViewById(R.id.textview2);
       if (textview2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview3;
-      TextView textview3 = rootView.findViewById(R.ViewIds.textview3);
+      id = R.id.textview3;
+      TextView textview3 = rootView.findViewById(R.id.textview3);
       if (textview3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview4;
-      RegularTextView textview4 = rootView.findViewById(R.ViewIds.textview4);
+      id = R.id.textview4;
+      RegularTextView textview4 = rootView.findViewById(R.id.textview4);
       if (textview4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview5;
-      TextView textview5 = rootView.findViewById(R.ViewIds.textview5);
+      id = R.id.textview5;
+      TextView textview5 = rootView.findViewById(R.id.textview5);
       if (textview5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview6;
-      TextView textview6 = rootView.findViewById(R.ViewIds.textview6);
+      id = R.id.textview6;
+      TextView textview6 = rootView.findViewById(R.id.textview6);
       if (textview6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview7;
-      RegularTextView textview7 = rootView.findViewById(R.ViewIds.textview7);
+      id = R.id.textview7;
+      RegularTextView textview7 = rootView.findViewById(R.id.textview7);
       if (textview7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview8;
-      TextView textview8 = rootView.findViewById(R.ViewIds.textview8);
+      id = R.id.textview8;
+      TextView textview8 = rootView.findViewById(R.id.textview8);
       if (textview8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview9;
-      TextView textview9 = rootView.findViewById(R.ViewIds.textview9);
+      id = R.id.textview9;
+      TextView textview9 = rootView.findViewById(R.id.textview9);
       if (textview9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_startusing;
-      TextView tvStartusing = rootView.findViewById(R.ViewIds.tv_startusing);
+      id = R.id.tv_startusing;
+      TextView tvStartusing = rootView.findViewById(R.id.tv_startusing);
       if (tvStartusing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TitleView tvTitle = rootView.findViewById(R.ViewIds.tv_title);
+      id = R.id.tv_title;
+      TitleView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

@@ -98,65 +98,65 @@ public final class ActivitySetbirthdayBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.line;
-      View line = rootView.findViewById(R.ViewIds.line);
+      id = R.id.line;
+      View line = rootView.findViewById(R.id.line);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextLayout;
+      id = R.id.nextLayout;
       // The include is found as a plain View and then bound. A missing view inside it throws from
       // IncludePreviousNextLayoutBinding.bind before tv_day and the later ids are checked.
-      View nextLayout = rootView.findViewById(R.ViewIds.nextLayout);
+      View nextLayout = rootView.findViewById(R.id.nextLayout);
       if (nextLayout == null) {
         break missingId;
       }
       IncludePreviousNextLayoutBinding binding_nextLayout = IncludePreviousNextLayoutBinding.bind(nextLayout);
 
-      id = R.ViewIds.tv_day;
-      AppCompatTextView tvDay = rootView.findViewById(R.ViewIds.tv_day);
+      id = R.id.tv_day;
+      AppCompatTextView tvDay = rootView.findViewById(R.id.tv_day);
       if (tvDay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_des;
-      TextView tvDes = rootView.findViewById(R.ViewIds.tv_des);
+      id = R.id.tv_des;
+      TextView tvDes = rootView.findViewById(R.id.tv_des);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_month;
-      AppCompatTextView tvMonth = rootView.findViewById(R.ViewIds.tv_month);
+      id = R.id.tv_month;
+      AppCompatTextView tvMonth = rootView.findViewById(R.id.tv_month);
       if (tvMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_year;
-      AppCompatTextView tvYear = rootView.findViewById(R.ViewIds.tv_year);
+      id = R.id.tv_year;
+      AppCompatTextView tvYear = rootView.findViewById(R.id.tv_year);
       if (tvYear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_year_month_day;
-      TextView tvYearMonthDay = rootView.findViewById(R.ViewIds.tv_year_month_day);
+      id = R.id.tv_year_month_day;
+      TextView tvYearMonthDay = rootView.findViewById(R.id.tv_year_month_day);
       if (tvYearMonthDay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_day;
-      DayWheelView wvDay = rootView.findViewById(R.ViewIds.wv_day);
+      id = R.id.wv_day;
+      DayWheelView wvDay = rootView.findViewById(R.id.wv_day);
       if (wvDay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_month;
-      MonthWheelView wvMonth = rootView.findViewById(R.ViewIds.wv_month);
+      id = R.id.wv_month;
+      MonthWheelView wvMonth = rootView.findViewById(R.id.wv_month);
       if (wvMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_year;
-      YearWheelView wvYear = rootView.findViewById(R.ViewIds.wv_year);
+      id = R.id.wv_year;
+      YearWheelView wvYear = rootView.findViewById(R.id.wv_year);
       if (wvYear == null) {
         break missingId;
       }

@@ -124,7 +124,7 @@ public final class ActivitySetheight2Binding implements ViewBinding {
     int id;
     missingId: {
       // The field heightLayout is bound to the id layout_height, not to an id of the same name.
-      id = R.ViewIds.layout_height;
+      id = R.id.layout_height;
       // A view that has this id but is of another type throws ClassCastException here, not the
       // missing-view exception.
       RelativeLayout heightLayout = (RelativeLayout) rootView.findViewById(id);
@@ -133,7 +133,7 @@ public final class ActivitySetheight2Binding implements ViewBinding {
       }
 
       // The field nextLayout is bound to the id nexLayout.
-      id = R.ViewIds.nexLayout;
+      id = R.id.nexLayout;
       View nexLayout = rootView.findViewById(id);
       if (nexLayout == null) {
         break missingId;
@@ -142,68 +142,68 @@ public final class ActivitySetheight2Binding implements ViewBinding {
       // inside it.
       IncludePreviousNextLayoutBinding binding_nextLayout = IncludePreviousNextLayoutBinding.bind(nexLayout);
 
-      id = R.ViewIds.rlIn;
+      id = R.id.rlIn;
       RelativeLayout rlIn = (RelativeLayout) rootView.findViewById(id);
       if (rlIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlMi;
+      id = R.id.rlMi;
       RelativeLayout rlMi = (RelativeLayout) rootView.findViewById(id);
       if (rlMi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_des;
+      id = R.id.tv_des;
       TextView tvDes = (TextView) rootView.findViewById(id);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_tip;
+      id = R.id.tv_title_tip;
       TextView tvTitleTip = (TextView) rootView.findViewById(id);
       if (tvTitleTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit;
+      id = R.id.tv_unit;
       TextView tvUnit = (TextView) rootView.findViewById(id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit2;
+      id = R.id.tv_unit2;
       TextView tvUnit2 = (TextView) rootView.findViewById(id);
       if (tvUnit2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit3;
+      id = R.id.tv_unit3;
       TextView tvUnit3 = (TextView) rootView.findViewById(id);
       if (tvUnit3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unitMode;
+      id = R.id.unitMode;
       View unitMode = rootView.findViewById(id);
       if (unitMode == null) {
         break missingId;
       }
       LayoutUnitModeSelectorBinding binding_unitMode = LayoutUnitModeSelectorBinding.bind(unitMode);
 
-      id = R.ViewIds.wv_height;
+      id = R.id.wv_height;
       WheelView wvHeight = (WheelView) rootView.findViewById(id);
       if (wvHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_in1;
+      id = R.id.wv_in1;
       WheelView wvIn1 = (WheelView) rootView.findViewById(id);
       if (wvIn1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_in2;
+      id = R.id.wv_in2;
       WheelView wvIn2 = (WheelView) rootView.findViewById(id);
       if (wvIn2 == null) {
         break missingId;

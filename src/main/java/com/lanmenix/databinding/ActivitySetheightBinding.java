@@ -82,31 +82,31 @@ public final class ActivitySetheightBinding implements ViewBinding {
     int id;
     missingId: {
       // Field heightLayout maps to id layout_height.
-      id = R.ViewIds.layout_height;
+      id = R.id.layout_height;
       RelativeLayout heightLayout = (RelativeLayout) rootView.findViewById(id);
       if (heightLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_des;
+      id = R.id.tv_des;
       TextView tvDes = (TextView) rootView.findViewById(id);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_tip;
+      id = R.id.tv_title_tip;
       TextView tvTitleTip = (TextView) rootView.findViewById(id);
       if (tvTitleTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit;
+      id = R.id.tv_unit;
       TextView tvUnit = (TextView) rootView.findViewById(id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_height;
+      id = R.id.wv_height;
       WheelView wvHeight = (WheelView) rootView.findViewById(id);
       if (wvHeight == null) {
         break missingId;

@@ -83,13 +83,13 @@ public final class ActivitySetsexBinding implements ViewBinding {
     // Records the id being looked up, so a failed lookup can be named.
     int id;
     missingId: {
-      id = R.ViewIds.img_arrow;
+      id = R.id.img_arrow;
       ImageView imgArrow = (ImageView) rootView.findViewById(id);
       if (imgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_female;
+      id = R.id.rb_female;
       // Both radio buttons are searched from the root, not through sexRadioGroup, so they need no
       // particular parent in the layout.
       RadioButton rbFemale = (RadioButton) rootView.findViewById(id);
@@ -97,19 +97,19 @@ public final class ActivitySetsexBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rb_male;
+      id = R.id.rb_male;
       RadioButton rbMale = (RadioButton) rootView.findViewById(id);
       if (rbMale == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sexRadioGroup;
+      id = R.id.sexRadioGroup;
       RadioGroup sexRadioGroup = (RadioGroup) rootView.findViewById(id);
       if (sexRadioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = (TextView) rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -187,56 +187,56 @@ public final class ActivitySettargetBinding implements ViewBinding {
     missingId: {
       // Lookups follow id name order. Adding a view elsewhere in the order only changes which
       // missing id is reported first.
-      id = R.ViewIds.finish;
+      id = R.id.finish;
       TextView finish = (TextView) rootView.findViewById(id);
       if (finish == null) {
         break missingId;
       }
 
       // rl_cal and rl_cal_layout are separate ids, and both must be present.
-      id = R.ViewIds.rl_cal;
+      id = R.id.rl_cal;
       RelativeLayout rlCal = (RelativeLayout) rootView.findViewById(id);
       if (rlCal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_cal_layout;
+      id = R.id.rl_cal_layout;
       RelativeLayout rlCalLayout = (RelativeLayout) rootView.findViewById(id);
       if (rlCalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_distance;
+      id = R.id.rl_distance;
       RelativeLayout rlDistance = (RelativeLayout) rootView.findViewById(id);
       if (rlDistance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_distance_layout;
+      id = R.id.rl_distance_layout;
       RelativeLayout rlDistanceLayout = (RelativeLayout) rootView.findViewById(id);
       if (rlDistanceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sleep;
+      id = R.id.rl_sleep;
       RelativeLayout rlSleep = (RelativeLayout) rootView.findViewById(id);
       if (rlSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sleep_layout;
+      id = R.id.rl_sleep_layout;
       RelativeLayout rlSleepLayout = (RelativeLayout) rootView.findViewById(id);
       if (rlSleepLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_step;
+      id = R.id.rl_step;
       RelativeLayout rlStep = (RelativeLayout) rootView.findViewById(id);
       if (rlStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_step_layout;
+      id = R.id.rl_step_layout;
       RelativeLayout rlStepLayout = (RelativeLayout) rootView.findViewById(id);
       if (rlStepLayout == null) {
         break missingId;
@@ -244,31 +244,31 @@ public final class ActivitySettargetBinding implements ViewBinding {
 
       // A view with this id that is not an IndicatorSeekBar throws ClassCastException, not the
       // missing-view exception.
-      id = R.ViewIds.sk_cal;
+      id = R.id.sk_cal;
       IndicatorSeekBar skCal = (IndicatorSeekBar) rootView.findViewById(id);
       if (skCal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_distance;
+      id = R.id.sk_distance;
       IndicatorSeekBar skDistance = (IndicatorSeekBar) rootView.findViewById(id);
       if (skDistance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_sleep;
+      id = R.id.sk_sleep;
       IndicatorSeekBar skSleep = (IndicatorSeekBar) rootView.findViewById(id);
       if (skSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_step;
+      id = R.id.sk_step;
       IndicatorSeekBar skStep = (IndicatorSeekBar) rootView.findViewById(id);
       if (skStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cal;
+      id = R.id.tv_cal;
       // The four value views must be NumTextView, while the per and title views only need to be
       // TextView.
       NumTextView tvCal = (NumTextView) rootView.findViewById(id);
@@ -276,80 +276,80 @@ public final class ActivitySettargetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cal_per;
+      id = R.id.tv_cal_per;
       TextView tvCalPer = (TextView) rootView.findViewById(id);
       if (tvCalPer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_distance;
+      id = R.id.tv_distance;
       NumTextView tvDistance = (NumTextView) rootView.findViewById(id);
       if (tvDistance == null) {
         break missingId;
       }
 
       // Only the distance group has this extra des view, so a layout without it fails to bind.
-      id = R.ViewIds.tv_distance_des;
+      id = R.id.tv_distance_des;
       TextView tvDistanceDes = (TextView) rootView.findViewById(id);
       if (tvDistanceDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_distance_per;
+      id = R.id.tv_distance_per;
       TextView tvDistancePer = (TextView) rootView.findViewById(id);
       if (tvDistancePer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep;
+      id = R.id.tv_sleep;
       NumTextView tvSleep = (NumTextView) rootView.findViewById(id);
       if (tvSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_per;
+      id = R.id.tv_sleep_per;
       TextView tvSleepPer = (TextView) rootView.findViewById(id);
       if (tvSleepPer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step;
+      id = R.id.tv_step;
       NumTextView tvStep = (NumTextView) rootView.findViewById(id);
       if (tvStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step_per;
+      id = R.id.tv_step_per;
       TextView tvStepPer = (TextView) rootView.findViewById(id);
       if (tvStepPer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_cal;
+      id = R.id.tv_title_cal;
       TextView tvTitleCal = (TextView) rootView.findViewById(id);
       if (tvTitleCal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_distance;
+      id = R.id.tv_title_distance;
       TextView tvTitleDistance = (TextView) rootView.findViewById(id);
       if (tvTitleDistance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_sleep;
+      id = R.id.tv_title_sleep;
       TextView tvTitleSleep = (TextView) rootView.findViewById(id);
       if (tvTitleSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_step;
+      id = R.id.tv_title_step;
       TextView tvTitleStep = (TextView) rootView.findViewById(id);
       if (tvTitleStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       // The title bar must be a TitleView. A plain view with this id fails the cast.
       TitleView viewTitle = (TitleView) rootView.findViewById(id);
       if (viewTitle == null) {

@@ -86,7 +86,7 @@ public final class ActivitySetweightBinding implements ViewBinding {
     int id;
     missingId: {
       // Here the included layout has the id nextLayout, which matches the field name.
-      id = R.ViewIds.nextLayout;
+      id = R.id.nextLayout;
       View nextLayout = rootView.findViewById(id);
       if (nextLayout == null) {
         break missingId;
@@ -94,25 +94,25 @@ public final class ActivitySetweightBinding implements ViewBinding {
       // The included binding can throw for its own missing views before the checks below run.
       IncludePreviousNextLayoutBinding binding_nextLayout = IncludePreviousNextLayoutBinding.bind(nextLayout);
 
-      id = R.ViewIds.tv_des;
+      id = R.id.tv_des;
       TextView tvDes = (TextView) rootView.findViewById(id);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit;
+      id = R.id.tv_unit;
       TextView tvUnit = (TextView) rootView.findViewById(id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_weight_title_tip;
+      id = R.id.tv_weight_title_tip;
       TextView tvWeightTitleTip = (TextView) rootView.findViewById(id);
       if (tvWeightTitleTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unitMode;
+      id = R.id.unitMode;
       View unitMode = rootView.findViewById(id);
       if (unitMode == null) {
         break missingId;
@@ -121,7 +121,7 @@ public final class ActivitySetweightBinding implements ViewBinding {
       // layout.
       LayoutUnitModeSelectorBinding binding_unitMode = LayoutUnitModeSelectorBinding.bind(unitMode);
 
-      id = R.ViewIds.wv_weight;
+      id = R.id.wv_weight;
       WheelView wvWeight = (WheelView) rootView.findViewById(id);
       if (wvWeight == null) {
         break missingId;

@@ -77,13 +77,13 @@ public final class ActivitySiteSetBinding implements ViewBinding {
     // Keeps the latest looked-up id so the exception can name it.
     int id;
     missingId: {
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       AppCompatCheckBox checkbox = (AppCompatCheckBox) rootView.findViewById(id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_lv;
+      id = R.id.common_lv;
       ListView commonLv = (ListView) rootView.findViewById(id);
       if (commonLv == null) {
         break missingId;
@@ -91,13 +91,13 @@ public final class ActivitySiteSetBinding implements ViewBinding {
 
       // The id tvSure is camel case, unlike tv_tip. It sorts before tv_tip, so it is checked
       // first.
-      id = R.ViewIds.tvSure;
+      id = R.id.tvSure;
       TextView tvSure = (TextView) rootView.findViewById(id);
       if (tvSure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = (TextView) rootView.findViewById(id);
       if (tvTip == null) {
         break missingId;

@@ -123,25 +123,25 @@ public final class ActivitySplashBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.advertise_img;
+      id = R.id.advertise_img;
       ImageView advertiseImg = rootView.findViewById(id);
       if (advertiseImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advertise_layout;
+      id = R.id.advertise_layout;
       RelativeLayout advertiseLayout = rootView.findViewById(id);
       if (advertiseLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advertise_tv;
+      id = R.id.advertise_tv;
       TextView advertiseTv = rootView.findViewById(id);
       if (advertiseTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivWelcome;
+      id = R.id.ivWelcome;
       ImageView ivWelcome = rootView.findViewById(id);
       if (ivWelcome == null) {
         break missingId;
@@ -151,43 +151,43 @@ public final class ActivitySplashBinding implements ViewBinding {
       // ClassCastException here, even if later views are also missing.
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.ll_dots;
+      id = R.id.ll_dots;
       LinearLayout llDots = rootView.findViewById(id);
       if (llDots == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_guide_layout;
+      id = R.id.new_guide_layout;
       RelativeLayout newGuideLayout = rootView.findViewById(id);
       if (newGuideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.normal_splash;
+      id = R.id.normal_splash;
       RelativeLayout normalSplash = rootView.findViewById(id);
       if (normalSplash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.splash_lottie;
+      id = R.id.splash_lottie;
       LottieAnimationView splashLottie = rootView.findViewById(id);
       if (splashLottie == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_advertise;
+      id = R.id.tv_advertise;
       TextView tvAdvertise = rootView.findViewById(id);
       if (tvAdvertise == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_use_now;
+      id = R.id.tv_use_now;
       TextView tvUseNow = rootView.findViewById(id);
       if (tvUseNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

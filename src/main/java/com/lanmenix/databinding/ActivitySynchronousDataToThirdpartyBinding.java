@@ -68,13 +68,13 @@ public final class ActivitySynchronousDataToThirdpartyBinding implements ViewBin
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.goto_third;
+      id = R.id.goto_third;
       ImageView gotoThird = rootView.findViewById(id);
       if (gotoThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_home;
+      id = R.id.iv_home;
       ImageView ivHome = rootView.findViewById(id);
       if (ivHome == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class ActivitySynchronousDataToThirdpartyBinding implements ViewBin
 
       // The field gotoGooglefitLayout is filled from id rl_goto_googlefit. Renaming the field does
       // not change the lookup.
-      id = R.ViewIds.rl_goto_googlefit;
+      id = R.id.rl_goto_googlefit;
       RelativeLayout gotoGooglefitLayout = rootView.findViewById(id);
       if (gotoGooglefitLayout == null) {
         break missingId;

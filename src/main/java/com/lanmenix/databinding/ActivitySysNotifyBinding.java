@@ -71,19 +71,19 @@ public final class ActivitySysNotifyBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order decides which id is named when several views are missing.
-      id = R.ViewIds.llGoBind;
+      id = R.id.llGoBind;
       LinearLayout goBindLayout = rootView.findViewById(id);
       if (goBindLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBind;
+      id = R.id.tvBind;
       RegularTextView bindTextView = rootView.findViewById(id);
       if (bindTextView == null) {
         break missingId;

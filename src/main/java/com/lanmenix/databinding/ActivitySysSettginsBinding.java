@@ -165,116 +165,116 @@ public final class ActivitySysSettginsBinding implements ViewBinding {
     missingId: {
       // The field signOutButton is filled from id btnSingOut. The id must match the layout exactly
       // as spelled, whatever the field is called.
-      id = R.ViewIds.btnSingOut;
+      id = R.id.btnSingOut;
       RegularTextView signOutButton = rootView.findViewById(id);
       if (signOutButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_update_setting;
+      id = R.id.device_update_setting;
       ItemLableValue deviceUpdateSetting = rootView.findViewById(id);
       if (deviceUpdateSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.il_account_security;
+      id = R.id.il_account_security;
       ItemLableValue accountSecurity = rootView.findViewById(id);
       if (accountSecurity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ilKeepAliveApp;
+      id = R.id.ilKeepAliveApp;
       ItemLableValue keepAliveApp = rootView.findViewById(id);
       if (keepAliveApp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ilNotify;
+      id = R.id.ilNotify;
       ItemLableValue notify = rootView.findViewById(id);
       if (notify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ilPersonalization;
+      id = R.id.ilPersonalization;
       ItemLableValue personalization = rootView.findViewById(id);
       if (personalization == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ilThirdApp;
+      id = R.id.ilThirdApp;
       ItemLableValue thirdApp = rootView.findViewById(id);
       if (thirdApp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ilv_account_management;
+      id = R.id.ilv_account_management;
       ItemLableValue accountManagement = rootView.findViewById(id);
       if (accountManagement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ilv_clear_data;
+      id = R.id.ilv_clear_data;
       ItemLableValue clearData = rootView.findViewById(id);
       if (clearData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_about_link;
+      id = R.id.item_about_link;
       ItemLableValue aboutLink = rootView.findViewById(id);
       if (aboutLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemFamilyCardSetting;
+      id = R.id.itemFamilyCardSetting;
       ItemLableValue familyCardSetting = rootView.findViewById(id);
       if (familyCardSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_jurisdiction;
+      id = R.id.item_jurisdiction;
       ItemLableValue jurisdiction = rootView.findViewById(id);
       if (jurisdiction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_language;
+      id = R.id.item_language;
       ItemLableValue language = rootView.findViewById(id);
       if (language == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_person_info_list;
+      id = R.id.item_person_info_list;
       ItemLableValue personInfoList = rootView.findViewById(id);
       if (personInfoList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_region;
+      id = R.id.item_region;
       ItemLableValue region = rootView.findViewById(id);
       if (region == null) {
         break missingId;
       }
 
       // The field name leaves out part of this id. The lookup depends only on the id.
-      id = R.ViewIds.item_switch_oppo_test_account;
+      id = R.id.item_switch_oppo_test_account;
       ItemCommonToggleLayout switchTestAccount = rootView.findViewById(id);
       if (switchTestAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_third_party_info_share;
+      id = R.id.item_third_party_info_share;
       ItemLableValue thirdPartyInfoShare = rootView.findViewById(id);
       if (thirdPartyInfoShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_unitset;
+      id = R.id.item_unitset;
       ItemLableValue unitSet = rootView.findViewById(id);
       if (unitSet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.log;
+      id = R.id.log;
       ItemLableValue log = rootView.findViewById(id);
       if (log == null) {
         break missingId;
@@ -282,19 +282,19 @@ public final class ActivitySysSettginsBinding implements ViewBinding {
 
       // Unlike the rows around it, this view is a SwitchButton. A different view type under this
       // id fails at this assignment with ClassCastException instead of being reported as missing.
-      id = R.ViewIds.mainScanDeviceButton;
+      id = R.id.mainScanDeviceButton;
       SwitchButton mainScanDeviceButton = rootView.findViewById(id);
       if (mainScanDeviceButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_policy;
+      id = R.id.privacy_policy;
       ItemLableValue privacyPolicy = rootView.findViewById(id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_agreements;
+      id = R.id.user_agreements;
       ItemLableValue userAgreements = rootView.findViewById(id);
       if (userAgreements == null) {
         break missingId;

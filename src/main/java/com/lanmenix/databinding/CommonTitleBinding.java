@@ -83,19 +83,19 @@ public final class CommonTitleBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.image_download;
+      id = R.id.image_download;
       ImageView downloadImage = (ImageView) rootView.findViewById(id);
       if (downloadImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_left;
+      id = R.id.layout_left;
       LinearLayout layoutLeft = (LinearLayout) rootView.findViewById(id);
       if (layoutLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_mid;
+      id = R.id.layout_mid;
       LinearLayout layoutMid = (LinearLayout) rootView.findViewById(id);
       if (layoutMid == null) {
         break missingId;
@@ -105,13 +105,13 @@ public final class CommonTitleBinding implements ViewBinding {
       // check. It is the same object getRoot returns.
       LinearLayout layoutTitle = (LinearLayout) rootView;
 
-      id = R.ViewIds.layout_right;
+      id = R.id.layout_right;
       LinearLayout layoutRight = (LinearLayout) rootView.findViewById(id);
       if (layoutRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBar;
+      id = R.id.viewBar;
       View viewBar = rootView.findViewById(id);
       if (viewBar == null) {
         break missingId;

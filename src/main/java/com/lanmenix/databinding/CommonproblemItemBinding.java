@@ -67,20 +67,20 @@ public final class CommonproblemItemBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.common_right_icon;
+      id = R.id.common_right_icon;
       ImageView commonRightIcon = (ImageView) rootView.findViewById(id);
       if (commonRightIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       // divider is taken as a plain View, so any view type under that id is accepted.
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_content;
+      id = R.id.left_content;
       // The view under left_content must be a RegularTextView, or this cast throws
       // ClassCastException.
       RegularTextView leftContent = (RegularTextView) rootView.findViewById(id);

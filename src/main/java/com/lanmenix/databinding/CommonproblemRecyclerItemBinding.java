@@ -63,14 +63,14 @@ public final class CommonproblemRecyclerItemBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.problem_item_img;
+      id = R.id.problem_item_img;
       ImageView problemItemImg = (ImageView) rootView.findViewById(id);
       if (problemItemImg == null) {
         break missingId;
       }
 
       // Checked after the image, so if both views are missing the error names problem_item_img.
-      id = R.ViewIds.problem_item_tv;
+      id = R.id.problem_item_tv;
       TextView problemItemTv = (TextView) rootView.findViewById(id);
       if (problemItemTv == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class DialogCtaBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.message;
+      id = R.id.message;
       RegularTextView message = (RegularTextView) rootView.findViewById(id);
       if (message == null) {
         break missingId;
@@ -69,7 +69,7 @@ public final class DialogCtaBinding implements ViewBinding {
 
       // The field is named statement but the view id is tvStatement. Renaming one does not rename
       // the other.
-      id = R.ViewIds.tvStatement;
+      id = R.id.tvStatement;
       RegularTextView statement = (RegularTextView) rootView.findViewById(id);
       if (statement == null) {
         break missingId;

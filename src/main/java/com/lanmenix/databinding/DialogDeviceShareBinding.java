@@ -81,32 +81,32 @@ public final class DialogDeviceShareBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_share_device_icon;
+      id = R.id.iv_share_device_icon;
       ImageView deviceIcon = (ImageView) rootView.findViewById(id);
       if (deviceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView cancelText = (TextView) rootView.findViewById(id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share_device_name;
+      id = R.id.tv_share_device_name;
       TextView deviceName = (TextView) rootView.findViewById(id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share_device_user;
+      id = R.id.tv_share_device_user;
       TextView deviceUser = (TextView) rootView.findViewById(id);
       if (deviceUser == null) {
         break missingId;
       }
 
       // confirmText is bound from tv_sure, just as cancelText is bound from tv_cancel.
-      id = R.ViewIds.tv_sure;
+      id = R.id.tv_sure;
       TextView confirmText = (TextView) rootView.findViewById(id);
       if (confirmText == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class DialogFindPhoneBinding implements ViewBinding {
     int id;
     missingId: {
       // confirmTv is found under the id confirm, not confirmTv.
-      id = R.ViewIds.confirm;
+      id = R.id.confirm;
       TextView confirmTv = (TextView) rootView.findViewById(id);
       if (confirmTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = (TextView) rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;

@@ -79,25 +79,25 @@ public final class DialogGoToBindLayoutBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.cancelTv;
+      id = R.id.cancelTv;
       TextView cancelTv = (TextView) rootView.findViewById(id);
       if (cancelTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goBindTv;
+      id = R.id.goBindTv;
       TextView goBindTv = (TextView) rootView.findViewById(id);
       if (goBindTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.learnMoreTv;
+      id = R.id.learnMoreTv;
       TextView learnMoreTv = (TextView) rootView.findViewById(id);
       if (learnMoreTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       // line is cast to TextView, so the layout must declare that id as a TextView or a subclass,
       // or this throws ClassCastException.
       TextView line = (TextView) rootView.findViewById(id);
@@ -107,7 +107,7 @@ public final class DialogGoToBindLayoutBinding implements ViewBinding {
 
       // The field llBottomYesno maps to the id ll_bottom_yesno, and the error message uses that id
       // name.
-      id = R.ViewIds.ll_bottom_yesno;
+      id = R.id.ll_bottom_yesno;
       LinearLayout llBottomYesno = (LinearLayout) rootView.findViewById(id);
       if (llBottomYesno == null) {
         break missingId;
@@ -115,7 +115,7 @@ public final class DialogGoToBindLayoutBinding implements ViewBinding {
 
       // message is a plain TextView here, while DialogCtaBinding reads the same id as a
       // RegularTextView. Each cast depends only on its own layout.
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = (TextView) rootView.findViewById(id);
       if (message == null) {
         break missingId;

@@ -77,32 +77,32 @@ public final class DialogProtectInfoBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = (TextView) rootView.findViewById(id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no;
+      id = R.id.no;
       TextView no = (TextView) rootView.findViewById(id);
       if (no == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = (TextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       // tvWithdrawAddition maps to the id tv_withdraw_addition.
-      id = R.ViewIds.tv_withdraw_addition;
+      id = R.id.tv_withdraw_addition;
       TextView tvWithdrawAddition = (TextView) rootView.findViewById(id);
       if (tvWithdrawAddition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yes;
+      id = R.id.yes;
       TextView yes = (TextView) rootView.findViewById(id);
       if (yes == null) {
         break missingId;

@@ -93,20 +93,20 @@ public final class DialogRenameBinding implements ViewBinding {
     missingId: {
       // content cannot be the root itself, because the root must be a FrameLayout and a view
       // cannot also be a RelativeLayout.
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = (RelativeLayout) rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etName;
+      id = R.id.etName;
       // etName must be an EditText or a subclass, or this cast throws ClassCastException.
       EditText etName = (EditText) rootView.findViewById(id);
       if (etName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivDelete;
+      id = R.id.ivDelete;
       ImageView ivDelete = (ImageView) rootView.findViewById(id);
       if (ivDelete == null) {
         break missingId;
@@ -114,25 +114,25 @@ public final class DialogRenameBinding implements ViewBinding {
 
       // The field and the id are both spelled llButtom. A rename has to change both the layout and
       // this lookup.
-      id = R.ViewIds.llButtom;
+      id = R.id.llButtom;
       LinearLayout llButtom = (LinearLayout) rootView.findViewById(id);
       if (llButtom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.negativeButton;
+      id = R.id.negativeButton;
       MediumTextView negativeButton = (MediumTextView) rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positiveButton;
+      id = R.id.positiveButton;
       MediumTextView positiveButton = (MediumTextView) rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       MediumTextView title = (MediumTextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;

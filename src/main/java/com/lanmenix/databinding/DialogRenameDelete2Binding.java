@@ -75,25 +75,25 @@ public final class DialogRenameDelete2Binding implements ViewBinding {
     // On an early break, id holds the first view id that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_line;
+      id = R.id.bottom_line;
       View bottomLine = rootView.findViewById(id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRename;
+      id = R.id.btnRename;
       Button btnRename = rootView.findViewById(id);
       if (btnRename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnUnbind;
+      id = R.id.btnUnbind;
       Button btnUnbind = rootView.findViewById(id);
       if (btnUnbind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llButtom;
+      id = R.id.llButtom;
       LinearLayout llButtom = rootView.findViewById(id);
       if (llButtom == null) {
         break missingId;

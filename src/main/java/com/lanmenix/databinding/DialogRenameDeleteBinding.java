@@ -87,37 +87,37 @@ public final class DialogRenameDeleteBinding implements ViewBinding {
     // Lookups run in field order; the first missing view ends the block and later ones are not
     // checked.
     missingId: {
-      id = R.ViewIds.add_desktop_shortcuts;
+      id = R.id.add_desktop_shortcuts;
       RegularTextView addDesktopShortcuts = rootView.findViewById(id);
       if (addDesktopShortcuts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_showName;
+      id = R.id.device_showName;
       RegularTextView deviceShowName = rootView.findViewById(id);
       if (deviceShowName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_cancel;
+      id = R.id.dialog_cancel;
       RegularTextView dialogCancel = rootView.findViewById(id);
       if (dialogCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_rename;
+      id = R.id.dialog_rename;
       RegularTextView dialogRename = rootView.findViewById(id);
       if (dialogRename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       LinearLayout navigationView = rootView.findViewById(id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unbind_delete;
+      id = R.id.unbind_delete;
       RegularTextView unbindDelete = rootView.findViewById(id);
       if (unbindDelete == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class DialogRenameInvalideBinding implements ViewBinding {
     int id;
     // Breaking out leaves id at the first view not found; none of the later ones are looked up.
     missingId: {
-      id = R.ViewIds.bottom_line;
+      id = R.id.bottom_line;
       View bottomLine = rootView.findViewById(id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llButtom;
+      id = R.id.llButtom;
       LinearLayout llButtom = rootView.findViewById(id);
       if (llButtom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.negativeButton;
+      id = R.id.negativeButton;
       Button negativeButton = rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positiveButton;
+      id = R.id.positiveButton;
       Button positiveButton = rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

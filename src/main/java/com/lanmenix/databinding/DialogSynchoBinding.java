@@ -82,31 +82,31 @@ public final class DialogSynchoBinding implements ViewBinding {
     int id;
     // Views are checked in field order, and the first one missing stops the lookup.
     missingId: {
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       LinearLayout navigationView = rootView.findViewById(id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSynchro;
+      id = R.id.tvSynchro;
       RegularTextView tvSynchro = rootView.findViewById(id);
       if (tvSynchro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSynchroCancel;
+      id = R.id.tvSynchroCancel;
       RegularTextView tvSynchroCancel = rootView.findViewById(id);
       if (tvSynchroCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSynchroNo;
+      id = R.id.tvSynchroNo;
       RegularTextView tvSynchroNo = rootView.findViewById(id);
       if (tvSynchroNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       RegularTextView tvTip = rootView.findViewById(id);
       if (tvTip == null) {
         break missingId;

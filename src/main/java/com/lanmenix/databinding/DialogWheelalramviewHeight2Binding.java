@@ -125,85 +125,85 @@ public final class DialogWheelalramviewHeight2Binding implements ViewBinding {
     // The lookup stops at the first view not found, so a layout missing several ids reports only
     // the earliest one in this order, for example cancle before wv_in2.
     missingId: {
-      id = R.ViewIds.cancle;
+      id = R.id.cancle;
       TextView cancle = rootView.findViewById(id);
       if (cancle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_wheel_top_rl;
+      id = R.id.dialog_wheel_top_rl;
       RelativeLayout dialogWheelTopRl = rootView.findViewById(id);
       if (dialogWheelTopRl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heightLayout;
+      id = R.id.heightLayout;
       LinearLayout heightLayout = rootView.findViewById(id);
       if (heightLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       LinearLayout navigationView = rootView.findViewById(id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlIn;
+      id = R.id.rlIn;
       LinearLayout rlIn = rootView.findViewById(id);
       if (rlIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlMi;
+      id = R.id.rlMi;
       RelativeLayout rlMi = rootView.findViewById(id);
       if (rlMi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set;
+      id = R.id.set;
       TextView set = rootView.findViewById(id);
       if (set == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit;
+      id = R.id.tv_unit;
       TextView tvUnit = rootView.findViewById(id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit2;
+      id = R.id.tv_unit2;
       TextView tvUnit2 = rootView.findViewById(id);
       if (tvUnit2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit3;
+      id = R.id.tv_unit3;
       TextView tvUnit3 = rootView.findViewById(id);
       if (tvUnit3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_height;
+      id = R.id.wv_height;
       WheelView wvHeight = rootView.findViewById(id);
       if (wvHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_in1;
+      id = R.id.wv_in1;
       WheelView wvIn1 = rootView.findViewById(id);
       if (wvIn1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_in2;
+      id = R.id.wv_in2;
       WheelView wvIn2 = rootView.findViewById(id);
       if (wvIn2 == null) {
         break missingId;

@@ -98,49 +98,49 @@ public final class DialogWheelalramviewHeightBinding implements ViewBinding {
     // Views are checked in field order; the first null ends the block with id still set to that
     // view's id.
     missingId: {
-      id = R.ViewIds.cancle;
+      id = R.id.cancle;
       TextView cancle = rootView.findViewById(id);
       if (cancle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_wheel_top_rl;
+      id = R.id.dialog_wheel_top_rl;
       RelativeLayout dialogWheelTopRl = rootView.findViewById(id);
       if (dialogWheelTopRl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heightLayout;
+      id = R.id.heightLayout;
       RelativeLayout heightLayout = rootView.findViewById(id);
       if (heightLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       LinearLayout navigationView = rootView.findViewById(id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set;
+      id = R.id.set;
       TextView set = rootView.findViewById(id);
       if (set == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit;
+      id = R.id.tv_unit;
       TextView tvUnit = rootView.findViewById(id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_height;
+      id = R.id.wv_height;
       WheelView wvHeight = rootView.findViewById(id);
       if (wvHeight == null) {
         break missingId;

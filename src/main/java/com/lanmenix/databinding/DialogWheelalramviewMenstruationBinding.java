@@ -101,55 +101,55 @@ public final class DialogWheelalramviewMenstruationBinding implements ViewBindin
     // Lookup order is the field order, and the first missing view ends the block with id left at
     // its id.
     missingId: {
-      id = R.ViewIds.cancle;
+      id = R.id.cancle;
       TextView cancle = rootView.findViewById(id);
       if (cancle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_title;
+      id = R.id.dialog_title;
       TextView dialogTitle = rootView.findViewById(id);
       if (dialogTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_wheel_top_rl;
+      id = R.id.dialog_wheel_top_rl;
       RelativeLayout dialogWheelTopRl = rootView.findViewById(id);
       if (dialogWheelTopRl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set;
+      id = R.id.set;
       TextView set = rootView.findViewById(id);
       if (set == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       RelativeLayout title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unit;
+      id = R.id.tv_unit;
       TextView tvUnit = rootView.findViewById(id);
       if (tvUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weightLayout;
+      id = R.id.weightLayout;
       RelativeLayout weightLayout = rootView.findViewById(id);
       if (weightLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_1;
+      id = R.id.wv_1;
       WheelView wv1 = rootView.findViewById(id);
       if (wv1 == null) {
         break missingId;

@@ -88,25 +88,25 @@ public final class FragmentHomeSceneBinding implements ViewBinding {
     // Lookups run in this order, so when several views are missing only the first one here is
     // named in the error.
     missingId: {
-      id = R.ViewIds.discoverLayout;
+      id = R.id.discoverLayout;
       ConstraintLayout discoverLayout = rootView.findViewById(id);
       if (discoverLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_scene_log;
+      id = R.id.iv_scene_log;
       ImageView ivSceneLog = rootView.findViewById(id);
       if (ivSceneLog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       NearTabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager2 viewpager = rootView.findViewById(id);
       if (viewpager == null) {
         break missingId;

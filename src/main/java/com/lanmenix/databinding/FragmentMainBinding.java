@@ -196,7 +196,7 @@ public final class FragmentMainBinding implements ViewBinding {
     // Lookups run in this order, so when several views are missing only the first one here is
     // named. Moving a block changes which id a broken layout reports.
     missingId: {
-      id = R.ViewIds.MainAdvertiseView;
+      id = R.id.MainAdvertiseView;
       // findViewById is generic. A view whose class differs from the declared type throws
       // ClassCastException at this assignment instead of breaking out.
       MainAdvertiseView MainAdvertiseView = rootView.findViewById(id);
@@ -204,67 +204,67 @@ public final class FragmentMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.appBar_layout;
+      id = R.id.appBar_layout;
       AppBarLayout appBarLayout = rootView.findViewById(id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_device;
+      id = R.id.btn_device;
       TextView btnDevice = rootView.findViewById(id);
       if (btnDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_scene;
+      id = R.id.btn_scene;
       TextView btnScene = rootView.findViewById(id);
       if (btnScene == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeRecyclerView;
+      id = R.id.homeRecyclerView;
       RecyclerView homeRecyclerView = rootView.findViewById(id);
       if (homeRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAddImg;
+      id = R.id.ivAddImg;
       ImageView ivAddImg = rootView.findViewById(id);
       if (ivAddImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bg;
+      id = R.id.iv_bg;
       ImageView ivBg = rootView.findViewById(id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_grea;
+      id = R.id.iv_grea;
       ImageView ivGrea = rootView.findViewById(id);
       if (ivGrea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_grea2;
+      id = R.id.iv_grea2;
       ImageView ivGrea2 = rootView.findViewById(id);
       if (ivGrea2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMask;
+      id = R.id.ivMask;
       MyMaskView ivMask = rootView.findViewById(id);
       if (ivMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_virtual_device_cancel;
+      id = R.id.iv_virtual_device_cancel;
       ImageView ivVirtualDeviceCancel = rootView.findViewById(id);
       if (ivVirtualDeviceCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_home_header;
+      id = R.id.layout_home_header;
       // The include is found as a plain View and passed to LayoutHomeHeaderBinding.bind. Anything
       // that call throws surfaces before ll_container and the later ids are checked.
       View layoutHomeHeader = rootView.findViewById(id);
@@ -277,25 +277,25 @@ public final class FragmentMainBinding implements ViewBinding {
       // layout_home_header value, and this step never breaks out.
       ReformSwipRefreshLayout refreshLayout = (ReformSwipRefreshLayout) rootView;
 
-      id = R.ViewIds.ll_container;
+      id = R.id.ll_container;
       LinearLayout llContainer = rootView.findViewById(id);
       if (llContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycle_view_virtual_device;
+      id = R.id.recycle_view_virtual_device;
       RecyclerView recycleViewVirtualDevice = rootView.findViewById(id);
       if (recycleViewVirtualDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlAddDevice;
+      id = R.id.rlAddDevice;
       // rlAddDevice is declared as a LinearLayout, so the view with this id must be one for
       // binding to succeed.
       LinearLayout rlAddDevice = rootView.findViewById(id);
@@ -303,37 +303,37 @@ public final class FragmentMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rl_virtual_device_title;
+      id = R.id.rl_virtual_device_title;
       RelativeLayout rlVirtualDeviceTitle = rootView.findViewById(id);
       if (rlVirtualDeviceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rtTips1;
+      id = R.id.rtTips1;
       TextView rtTips1 = rootView.findViewById(id);
       if (rtTips1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
+      id = R.id.toolbar_layout;
       CollapsingToolbarLayout toolbarLayout = rootView.findViewById(id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_virtual_device_title;
+      id = R.id.tv_virtual_device_title;
       TextView tvVirtualDeviceTitle = rootView.findViewById(id);
       if (tvVirtualDeviceTitle == null) {
         break missingId;

@@ -96,25 +96,25 @@ public final class FragmentMessageBinding implements ViewBinding {
     int id;
     // Lookups run in this order, so only the first missing view is named in the error.
     missingId: {
-      id = R.ViewIds.image_no_message;
+      id = R.id.image_no_message;
       ImageView imageNoMessage = rootView.findViewById(id);
       if (imageNoMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_container;
+      id = R.id.layout_container;
       LinearLayout layoutContainer = rootView.findViewById(id);
       if (layoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_no_message;
+      id = R.id.ll_no_message;
       LinearLayout llNoMessage = rootView.findViewById(id);
       if (llNoMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycle_view;
+      id = R.id.recycle_view;
       RecyclerView recycleView = rootView.findViewById(id);
       if (recycleView == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class FragmentMessageBinding implements ViewBinding {
       // top, or this cast throws ClassCastException. id is not updated by this step.
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
 
-      id = R.ViewIds.tv_no_message;
+      id = R.id.tv_no_message;
       TextView tvNoMessage = rootView.findViewById(id);
       if (tvNoMessage == null) {
         break missingId;

@@ -161,104 +161,104 @@ public final class FragmentMySceneBinding implements ViewBinding {
     // Lookups run in this order, so when several views are missing only the first one here is
     // named. Every view listed is required; there is no optional lookup.
     missingId: {
-      id = R.ViewIds.automaicSceneList;
+      id = R.id.automaicSceneList;
       RelativeLayout automaticSceneList = rootView.findViewById(id);
       if (automaticSceneList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.automaticAdd;
+      id = R.id.automaticAdd;
       ImageView automaticAdd = rootView.findViewById(id);
       if (automaticAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.automaticLayout;
+      id = R.id.automaticLayout;
       LinearLayout automaticLayout = rootView.findViewById(id);
       if (automaticLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.automaticTv;
+      id = R.id.automaticTv;
       TextView automaticTv = rootView.findViewById(id);
       if (automaticTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_automatic_tips;
+      id = R.id.iv_automatic_tips;
       ImageView ivAutomaticTips = rootView.findViewById(id);
       if (ivAutomaticTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_manual_tips;
+      id = R.id.iv_manual_tips;
       ImageView ivManualTips = rootView.findViewById(id);
       if (ivManualTips == null) {
         break missingId;
       }
 
       // The local named layout is passed on as mainLayout in the constructor call below.
-      id = R.ViewIds.layout;
+      id = R.id.layout;
       LinearLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_automatic_tips;
+      id = R.id.ll_automatic_tips;
       LinearLayout llAutomaticTips = rootView.findViewById(id);
       if (llAutomaticTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_manual_tips;
+      id = R.id.ll_manual_tips;
       LinearLayout llManualTips = rootView.findViewById(id);
       if (llManualTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualAdd;
+      id = R.id.manualAdd;
       ImageView manualAdd = rootView.findViewById(id);
       if (manualAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualBt;
+      id = R.id.manualBt;
       TextView manualBt = rootView.findViewById(id);
       if (manualBt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualLayout;
+      id = R.id.manualLayout;
       LinearLayout manualLayout = rootView.findViewById(id);
       if (manualLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualSceneList;
+      id = R.id.manualSceneList;
       RelativeLayout manualSceneList = rootView.findViewById(id);
       if (manualSceneList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualTv;
+      id = R.id.manualTv;
       TextView manualTv = rootView.findViewById(id);
       if (manualTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sceneAutomaticreCyclerView;
+      id = R.id.sceneAutomaticreCyclerView;
       RecyclerView sceneAutomaticRecyclerView = rootView.findViewById(id);
       if (sceneAutomaticRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sceneManualreCyclerView;
+      id = R.id.sceneManualreCyclerView;
       RecyclerView sceneManualRecyclerView = rootView.findViewById(id);
       if (sceneManualRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;

@@ -192,40 +192,40 @@ public final class FragmentUser2Binding implements ViewBinding {
     // Each step sets id before its lookup, so breaking out of this block leaves id naming the
     // first view not found. Views after it are never looked up.
     missingId: {
-      id = R.ViewIds.device_count;
+      id = R.id.device_count;
       // findViewById checks rootView itself and its descendants. A view with this id but of
       // another class throws ClassCastException on assignment, not the NullPointerException below.
-      TextView deviceCount = rootView.findViewById(R.ViewIds.device_count);
+      TextView deviceCount = rootView.findViewById(R.id.device_count);
       if (deviceCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_update;
-      LinearLayout deviceUpdate = rootView.findViewById(R.ViewIds.device_update);
+      id = R.id.device_update;
+      LinearLayout deviceUpdate = rootView.findViewById(R.id.device_update);
       if (deviceUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_update_dot;
-      ImageView deviceUpdateDot = rootView.findViewById(R.ViewIds.device_update_dot);
+      id = R.id.device_update_dot;
+      ImageView deviceUpdateDot = rootView.findViewById(R.id.device_update_dot);
       if (deviceUpdateDot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.encourage;
-      LinearLayout encourage = rootView.findViewById(R.ViewIds.encourage);
+      id = R.id.encourage;
+      LinearLayout encourage = rootView.findViewById(R.id.encourage);
       if (encourage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fictitious_experience;
-      LinearLayout fictitiousExperience = rootView.findViewById(R.ViewIds.fictitious_experience);
+      id = R.id.fictitious_experience;
+      LinearLayout fictitiousExperience = rootView.findViewById(R.id.fictitious_experience);
       if (fictitiousExperience == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help;
-      LinearLayout help = rootView.findViewById(R.ViewIds.help);
+      id = R.id.help;
+      LinearLayout help = rootView.findViewById(R.id.help);
       if (help == null) {
         break missingId;
       }
@@ -235,131 +235,131 @@ public final class FragmentUser2Binding implements ViewBinding {
       // above succeeded.
       LinearLayout rootView_ = (LinearLayout) rootView;
 
-      id = R.ViewIds.me_AdvertiseView;
-      MainAdvertiseView meAdvertiseView = rootView.findViewById(R.ViewIds.me_AdvertiseView);
+      id = R.id.me_AdvertiseView;
+      MainAdvertiseView meAdvertiseView = rootView.findViewById(R.id.me_AdvertiseView);
       if (meAdvertiseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.me_target;
-      LinearLayout meTarget = rootView.findViewById(R.ViewIds.me_target);
+      id = R.id.me_target;
+      LinearLayout meTarget = rootView.findViewById(R.id.me_target);
       if (meTarget == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_header;
-      ShapeableImageView mineHeader = rootView.findViewById(R.ViewIds.mine_header);
+      id = R.id.mine_header;
+      ShapeableImageView mineHeader = rootView.findViewById(R.id.mine_header);
       if (mineHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.news_text_order;
-      LinearLayout newsTextOrder = rootView.findViewById(R.ViewIds.news_text_order);
+      id = R.id.news_text_order;
+      LinearLayout newsTextOrder = rootView.findViewById(R.id.news_text_order);
       if (newsTextOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_return;
-      ImageView rightReturn = rootView.findViewById(R.ViewIds.right_return);
+      id = R.id.right_return;
+      ImageView rightReturn = rootView.findViewById(R.id.right_return);
       if (rightReturn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting;
-      LinearLayout setting = rootView.findViewById(R.ViewIds.setting);
+      id = R.id.setting;
+      LinearLayout setting = rootView.findViewById(R.id.setting);
       if (setting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_four_all;
-      LinearLayout tabFourAll = rootView.findViewById(R.ViewIds.tab_four_all);
+      id = R.id.tab_four_all;
+      LinearLayout tabFourAll = rootView.findViewById(R.id.tab_four_all);
       if (tabFourAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_four_img;
-      ImageView tabFourImg = rootView.findViewById(R.ViewIds.tab_four_img);
+      id = R.id.tab_four_img;
+      ImageView tabFourImg = rootView.findViewById(R.id.tab_four_img);
       if (tabFourImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_four_text;
-      TextView tabFourText = rootView.findViewById(R.ViewIds.tab_four_text);
+      id = R.id.tab_four_text;
+      TextView tabFourText = rootView.findViewById(R.id.tab_four_text);
       if (tabFourText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_one_all;
-      LinearLayout tabOneAll = rootView.findViewById(R.ViewIds.tab_one_all);
+      id = R.id.tab_one_all;
+      LinearLayout tabOneAll = rootView.findViewById(R.id.tab_one_all);
       if (tabOneAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_one_img;
-      ImageView tabOneImg = rootView.findViewById(R.ViewIds.tab_one_img);
+      id = R.id.tab_one_img;
+      ImageView tabOneImg = rootView.findViewById(R.id.tab_one_img);
       if (tabOneImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_one_text;
-      TextView tabOneText = rootView.findViewById(R.ViewIds.tab_one_text);
+      id = R.id.tab_one_text;
+      TextView tabOneText = rootView.findViewById(R.id.tab_one_text);
       if (tabOneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_three_all;
-      LinearLayout tabThreeAll = rootView.findViewById(R.ViewIds.tab_three_all);
+      id = R.id.tab_three_all;
+      LinearLayout tabThreeAll = rootView.findViewById(R.id.tab_three_all);
       if (tabThreeAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_three_img;
-      ImageView tabThreeImg = rootView.findViewById(R.ViewIds.tab_three_img);
+      id = R.id.tab_three_img;
+      ImageView tabThreeImg = rootView.findViewById(R.id.tab_three_img);
       if (tabThreeImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_three_text;
-      TextView tabThreeText = rootView.findViewById(R.ViewIds.tab_three_text);
+      id = R.id.tab_three_text;
+      TextView tabThreeText = rootView.findViewById(R.id.tab_three_text);
       if (tabThreeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_two_all;
-      LinearLayout tabTwoAll = rootView.findViewById(R.ViewIds.tab_two_all);
+      id = R.id.tab_two_all;
+      LinearLayout tabTwoAll = rootView.findViewById(R.id.tab_two_all);
       if (tabTwoAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_two_img;
-      ImageView tabTwoImg = rootView.findViewById(R.ViewIds.tab_two_img);
+      id = R.id.tab_two_img;
+      ImageView tabTwoImg = rootView.findViewById(R.id.tab_two_img);
       if (tabTwoImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_two_text;
-      TextView tabTwoText = rootView.findViewById(R.ViewIds.tab_two_text);
+      id = R.id.tab_two_text;
+      TextView tabTwoText = rootView.findViewById(R.id.tab_two_text);
       if (tabTwoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
-      TextView userName = rootView.findViewById(R.ViewIds.user_name);
+      id = R.id.user_name;
+      TextView userName = rootView.findViewById(R.id.user_name);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_stub_points;
+      id = R.id.view_stub_points;
       // A ViewStub that was already inflated has left the tree. Binding the same tree again then
       // throws here: NullPointerException, or ClassCastException if the inflated view took this
       // id.
-      ViewStub viewStubPoints = rootView.findViewById(R.ViewIds.view_stub_points);
+      ViewStub viewStubPoints = rootView.findViewById(R.id.view_stub_points);
       if (viewStubPoints == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_service;
-      LinearLayout voiceService = rootView.findViewById(R.ViewIds.voice_service);
+      id = R.id.voice_service;
+      LinearLayout voiceService = rootView.findViewById(R.id.voice_service);
       if (voiceService == null) {
         break missingId;
       }

@@ -55,8 +55,8 @@ public final class HeaderCommonListviewBinding implements ViewBinding {
     // id holds the view looked up last, for the error message if it is missing.
     int id;
     missingId: {
-      id = R.ViewIds.headView;
-      View headView = rootView.findViewById(R.ViewIds.headView);
+      id = R.id.headView;
+      View headView = rootView.findViewById(R.id.headView);
       if (headView == null) {
         break missingId;
       }

@@ -105,29 +105,29 @@ public final class HealthDataFragmentLayoutBinding implements ViewBinding {
     // id is set before each lookup, so a break leaves it naming the first missing view. Views
     // after it are not searched.
     missingId: {
-      id = R.ViewIds.content_dongha;
-      HomeRecyclerView contentDongha = rootView.findViewById(R.ViewIds.content_dongha);
+      id = R.id.content_dongha;
+      HomeRecyclerView contentDongha = rootView.findViewById(R.id.content_dongha);
       if (contentDongha == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dummy_list_layout_stub;
+      id = R.id.dummy_list_layout_stub;
       // An already-inflated ViewStub has left the tree, so binding the same tree a second time
       // throws here: NullPointerException, or ClassCastException if the inflated view took this
       // id.
-      ViewStub dummyListLayoutStub = rootView.findViewById(R.ViewIds.dummy_list_layout_stub);
+      ViewStub dummyListLayoutStub = rootView.findViewById(R.id.dummy_list_layout_stub);
       if (dummyListLayoutStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
-      MyNestedScrollView nestedScrollView = rootView.findViewById(R.ViewIds.nestedScrollView);
+      id = R.id.nestedScrollView;
+      MyNestedScrollView nestedScrollView = rootView.findViewById(R.id.nestedScrollView);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prompt_view;
-      PromptView promptView = rootView.findViewById(R.ViewIds.prompt_view);
+      id = R.id.prompt_view;
+      PromptView promptView = rootView.findViewById(R.id.prompt_view);
       if (promptView == null) {
         break missingId;
       }
@@ -136,32 +136,32 @@ public final class HealthDataFragmentLayoutBinding implements ViewBinding {
       // same view. A root that is not a RelativeLayout throws ClassCastException here.
       RelativeLayout rootView_ = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tipEndImage;
-      ImageView tipEndImage = rootView.findViewById(R.ViewIds.tipEndImage);
+      id = R.id.tipEndImage;
+      ImageView tipEndImage = rootView.findViewById(R.id.tipEndImage);
       if (tipEndImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipLayout;
-      ConstraintLayout tipLayout = rootView.findViewById(R.ViewIds.tipLayout);
+      id = R.id.tipLayout;
+      ConstraintLayout tipLayout = rootView.findViewById(R.id.tipLayout);
       if (tipLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipStartImage;
-      ImageView tipStartImage = rootView.findViewById(R.ViewIds.tipStartImage);
+      id = R.id.tipStartImage;
+      ImageView tipStartImage = rootView.findViewById(R.id.tipStartImage);
       if (tipStartImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.todayCardListTopTip;
-      TextView todayCardListTopTip = rootView.findViewById(R.ViewIds.todayCardListTopTip);
+      id = R.id.todayCardListTopTip;
+      TextView todayCardListTopTip = rootView.findViewById(R.id.todayCardListTopTip);
       if (todayCardListTopTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_edit;
-      TextView tvEdit = rootView.findViewById(R.ViewIds.tv_edit);
+      id = R.id.tv_edit;
+      TextView tvEdit = rootView.findViewById(R.id.tv_edit);
       if (tvEdit == null) {
         break missingId;
       }

@@ -79,20 +79,20 @@ public final class HealthFragmentLayoutBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. id then names that view for the
     // message below.
     missingId: {
-      id = R.ViewIds.health_viewpager;
-      ViewPager2 healthViewpager = rootView.findViewById(R.ViewIds.health_viewpager);
+      id = R.id.health_viewpager;
+      ViewPager2 healthViewpager = rootView.findViewById(R.id.health_viewpager);
       if (healthViewpager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_listen;
-      ImageView ivListen = rootView.findViewById(R.ViewIds.iv_listen);
+      id = R.id.iv_listen;
+      ImageView ivListen = rootView.findViewById(R.id.iv_listen);
       if (ivListen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.primary_device_setting;
-      ImageView primaryDeviceSetting = rootView.findViewById(R.ViewIds.primary_device_setting);
+      id = R.id.primary_device_setting;
+      ImageView primaryDeviceSetting = rootView.findViewById(R.id.primary_device_setting);
       if (primaryDeviceSetting == null) {
         break missingId;
       }
@@ -101,8 +101,8 @@ public final class HealthFragmentLayoutBinding implements ViewBinding {
       // ClassCastException only when those views exist.
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tab_layout;
-      TabLayout tabLayout = rootView.findViewById(R.ViewIds.tab_layout);
+      id = R.id.tab_layout;
+      TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
       if (tabLayout == null) {
         break missingId;
       }

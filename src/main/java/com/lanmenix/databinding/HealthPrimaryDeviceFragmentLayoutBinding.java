@@ -73,16 +73,16 @@ public final class HealthPrimaryDeviceFragmentLayoutBinding implements ViewBindi
     // id holds the view looked up last, for the error message if it is missing.
     int id;
     missingId: {
-      id = R.ViewIds.health_setting_container;
+      id = R.id.health_setting_container;
       // A view with this id that is not a MaxHeightRecyclerView throws ClassCastException on
       // assignment rather than the NullPointerException below.
-      MaxHeightRecyclerView healthSettingContainer = rootView.findViewById(R.ViewIds.health_setting_container);
+      MaxHeightRecyclerView healthSettingContainer = rootView.findViewById(R.id.health_setting_container);
       if (healthSettingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.health_setting_title;
-      TextView healthSettingTitle = rootView.findViewById(R.ViewIds.health_setting_title);
+      id = R.id.health_setting_title;
+      TextView healthSettingTitle = rootView.findViewById(R.id.health_setting_title);
       if (healthSettingTitle == null) {
         break missingId;
       }
@@ -90,8 +90,8 @@ public final class HealthPrimaryDeviceFragmentLayoutBinding implements ViewBindi
       // Cast, not a lookup: a root that is not a RelativeLayout throws ClassCastException here.
       RelativeLayout rootView_ = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_health_device_title;
-      TitleView healthDeviceTitle = rootView.findViewById(R.ViewIds.tv_health_device_title);
+      id = R.id.tv_health_device_title;
+      TitleView healthDeviceTitle = rootView.findViewById(R.id.tv_health_device_title);
       if (healthDeviceTitle == null) {
         break missingId;
       }

@@ -105,64 +105,64 @@ public final class HealthSettingDeviceItemBinding implements ViewBinding {
     // id is updated before each lookup, so on a break it names the first missing view, and later
     // lookups are skipped.
     missingId: {
-      id = R.ViewIds.device_battery;
-      BatteryLayout deviceBattery = rootView.findViewById(R.ViewIds.device_battery);
+      id = R.id.device_battery;
+      BatteryLayout deviceBattery = rootView.findViewById(R.id.device_battery);
       if (deviceBattery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_device_offline;
-      ImageView deviceOfflineIcon = rootView.findViewById(R.ViewIds.iv_device_offline);
+      id = R.id.iv_device_offline;
+      ImageView deviceOfflineIcon = rootView.findViewById(R.id.iv_device_offline);
       if (deviceOfflineIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_root;
+      id = R.id.layout_root;
       // findViewById also tests rootView itself, so layoutRoot or rootViewBg may be the root if
       // the root carries that id. Nothing here requires them to be children.
-      RelativeLayout layoutRoot = rootView.findViewById(R.ViewIds.layout_root);
+      RelativeLayout layoutRoot = rootView.findViewById(R.id.layout_root);
       if (layoutRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root_view_bg;
-      RelativeLayout rootViewBg = rootView.findViewById(R.ViewIds.root_view_bg);
+      id = R.id.root_view_bg;
+      RelativeLayout rootViewBg = rootView.findViewById(R.id.root_view_bg);
       if (rootViewBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_icon;
-      ImageView deviceIcon = rootView.findViewById(R.ViewIds.tv_device_icon);
+      id = R.id.tv_device_icon;
+      ImageView deviceIcon = rootView.findViewById(R.id.tv_device_icon);
       if (deviceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_line;
-      ImageView deviceLine = rootView.findViewById(R.ViewIds.tv_device_line);
+      id = R.id.tv_device_line;
+      ImageView deviceLine = rootView.findViewById(R.id.tv_device_line);
       if (deviceLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_name;
-      TextView deviceName = rootView.findViewById(R.ViewIds.tv_device_name);
+      id = R.id.tv_device_name;
+      TextView deviceName = rootView.findViewById(R.id.tv_device_name);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_select;
-      ImageView deviceSelect = rootView.findViewById(R.ViewIds.tv_device_select);
+      id = R.id.tv_device_select;
+      ImageView deviceSelect = rootView.findViewById(R.id.tv_device_select);
       if (deviceSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_select_btn;
-      ImageView deviceSelectButton = rootView.findViewById(R.ViewIds.tv_device_select_btn);
+      id = R.id.tv_device_select_btn;
+      ImageView deviceSelectButton = rootView.findViewById(R.id.tv_device_select_btn);
       if (deviceSelectButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_title;
-      TextView deviceTitle = rootView.findViewById(R.ViewIds.tv_device_title);
+      id = R.id.tv_device_title;
+      TextView deviceTitle = rootView.findViewById(R.id.tv_device_title);
       if (deviceTitle == null) {
         break missingId;
       }

@@ -73,19 +73,19 @@ public final class HistoryFeedbackRecyclerItemBinding implements ViewBinding {
     // A missing view breaks out to the exception below with its id.
     int id;
     missingId: {
-      id = R.ViewIds.item_img;
+      id = R.id.item_img;
       ImageView itemImg = rootView.findViewById(id);
       if (itemImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_massage;
+      id = R.id.item_massage;
       TextView itemMassage = rootView.findViewById(id);
       if (itemMassage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       TextView itemTitle = rootView.findViewById(id);
       if (itemTitle == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class HomeActivityLayoutBinding implements ViewBinding {
       // RelativeLayout this cast fails with ClassCastException before any id check.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.frag_container;
+      id = R.id.frag_container;
       FrameLayout fragContainer = rootView.findViewById(id);
       if (fragContainer == null) {
         break missingId;

@@ -103,13 +103,13 @@ public final class HomeCardSportLayoutBinding implements ViewBinding {
     missingId: {
       // findViewById also matches the root itself, so constraint is the root only if the root
       // carries this id; otherwise it is a descendant.
-      id = R.ViewIds.constraint;
+      id = R.id.constraint;
       ConstraintLayout constraint = rootView.findViewById(id);
       if (constraint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sport_type_img;
+      id = R.id.iv_sport_type_img;
       // Lookups run in field order and stop at the first null, so only the first missing id is
       // reported even if several are absent.
       ImageView sportTypeImg = rootView.findViewById(id);
@@ -117,25 +117,25 @@ public final class HomeCardSportLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.noRecordTv;
+      id = R.id.noRecordTv;
       TextView noRecordTv = rootView.findViewById(id);
       if (noRecordTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spTimeTv;
+      id = R.id.spTimeTv;
       TextView spTimeTv = rootView.findViewById(id);
       if (spTimeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTitleTv;
+      id = R.id.sportTitleTv;
       TextView sportTitleTv = rootView.findViewById(id);
       if (sportTitleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_colars;
+      id = R.id.tv_sport_colars;
       // The found view is cast to the declared type; a view with this id but another class throws
       // ClassCastException instead of the missing-view error.
       TextView sportColars = rootView.findViewById(id);
@@ -143,25 +143,25 @@ public final class HomeCardSportLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_time;
+      id = R.id.tv_sport_time;
       TextView sportTime = rootView.findViewById(id);
       if (sportTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_time2;
+      id = R.id.tv_sport_time2;
       TextView sportTime2 = rootView.findViewById(id);
       if (sportTime2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_type_name;
+      id = R.id.tv_sport_type_name;
       TextView sportTypeName = rootView.findViewById(id);
       if (sportTypeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStartSport;
+      id = R.id.tvStartSport;
       TextView startSport = rootView.findViewById(id);
       if (startSport == null) {
         break missingId;

@@ -84,7 +84,7 @@ public final class IncludeBindDeviceAnimLayoutBinding implements ViewBinding {
     // A missing view breaks out to the exception below with its id.
     int id;
     missingId: {
-      id = R.ViewIds.bind_success_or_fail_view;
+      id = R.id.bind_success_or_fail_view;
       // Each custom view must be declared in the layout with exactly this class or a subclass;
       // otherwise the implicit cast throws ClassCastException.
       HookOrForkView bindSuccessOrFailView = rootView.findViewById(id);
@@ -92,25 +92,25 @@ public final class IncludeBindDeviceAnimLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.freezView;
+      id = R.id.freezView;
       FreezView freezView = rootView.findViewById(id);
       if (freezView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bind_normal;
+      id = R.id.iv_bind_normal;
       ShapeableImageView ivBindNormal = rootView.findViewById(id);
       if (ivBindNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llConnHelp;
+      id = R.id.llConnHelp;
       LinearLayout llConnHelp = rootView.findViewById(id);
       if (llConnHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stvConnHelp;
+      id = R.id.stvConnHelp;
       TextView stvConnHelp = rootView.findViewById(id);
       if (stvConnHelp == null) {
         break missingId;

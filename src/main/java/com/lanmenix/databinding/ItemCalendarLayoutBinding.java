@@ -75,19 +75,19 @@ public final class ItemCalendarLayoutBinding implements ViewBinding {
     // A missing view breaks out to the exception below with its id.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_image;
+      id = R.id.bottom_image;
       ImageView bottomImage = rootView.findViewById(id);
       if (bottomImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_bg;
+      id = R.id.select_bg;
       // select_bg is taken as a plain View, so any view class with this id passes; only its
       // absence fails.
       View selectBg = rootView.findViewById(id);
@@ -95,7 +95,7 @@ public final class ItemCalendarLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.top_image;
+      id = R.id.top_image;
       ImageView topImage = rootView.findViewById(id);
       if (topImage == null) {
         break missingId;

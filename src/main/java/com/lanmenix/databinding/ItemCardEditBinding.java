@@ -70,19 +70,19 @@ public final class ItemCardEditBinding implements ViewBinding {
     int id;
     missingId: {
       // The first null lookup wins: if iv_del is missing, iv_move and tv_name are never checked.
-      id = R.ViewIds.iv_del;
+      id = R.id.iv_del;
       ImageView ivDel = rootView.findViewById(id);
       if (ivDel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_move;
+      id = R.id.iv_move;
       ImageView ivMove = rootView.findViewById(id);
       if (ivMove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

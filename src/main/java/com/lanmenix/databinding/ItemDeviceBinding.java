@@ -92,13 +92,13 @@ public final class ItemDeviceBinding implements ViewBinding {
     // A missing view breaks out to the exception below with its id.
     int id;
     missingId: {
-      id = R.ViewIds.ivImg;
+      id = R.id.ivImg;
       ImageView ivImg = rootView.findViewById(id);
       if (ivImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container;
+      id = R.id.ll_container;
       // findViewById also checks the root itself, so a root whose id is ll_container would be
       // returned here as well.
       LinearLayout llContainer = rootView.findViewById(id);
@@ -106,13 +106,13 @@ public final class ItemDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.scan_progress;
+      id = R.id.scan_progress;
       ProgressBar scanProgress = rootView.findViewById(id);
       if (scanProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_basic_mac;
+      id = R.id.tv_basic_mac;
       // RegularTextView and MediumTextView must be the declared classes (or subclasses) in the
       // layout, or the implicit cast throws ClassCastException.
       RegularTextView tvBasicMac = rootView.findViewById(id);
@@ -120,19 +120,19 @@ public final class ItemDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_basic_name;
+      id = R.id.tv_basic_name;
       MediumTextView tvBasicName = rootView.findViewById(id);
       if (tvBasicName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_basic_rssi;
+      id = R.id.tv_basic_rssi;
       TextView tvBasicRssi = rootView.findViewById(id);
       if (tvBasicRssi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_select;
+      id = R.id.view_select;
       ImageView viewSelect = rootView.findViewById(id);
       if (viewSelect == null) {
         break missingId;

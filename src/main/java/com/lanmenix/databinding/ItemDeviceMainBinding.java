@@ -70,7 +70,7 @@ public final class ItemDeviceMainBinding implements ViewBinding {
     // A missing view breaks out to the exception below with its id.
     int id;
     missingId: {
-      id = R.ViewIds.btnDeviceName;
+      id = R.id.btnDeviceName;
       // btnDeviceName is bound as a RegularTextView, so the layout must declare it with that class
       // or a subclass or this cast throws.
       RegularTextView btnDeviceName = rootView.findViewById(id);
@@ -78,13 +78,13 @@ public final class ItemDeviceMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView ivArrow = rootView.findViewById(id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivImg;
+      id = R.id.ivImg;
       ImageView ivImg = rootView.findViewById(id);
       if (ivImg == null) {
         break missingId;

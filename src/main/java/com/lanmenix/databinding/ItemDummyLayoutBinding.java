@@ -72,19 +72,19 @@ public final class ItemDummyLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run dummyTv, iv_del, tv_name and stop at the first null, which is the one
       // reported.
-      id = R.ViewIds.dummyTv;
+      id = R.id.dummyTv;
       TextView dummyTv = rootView.findViewById(id);
       if (dummyTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_del;
+      id = R.id.iv_del;
       ImageView ivDel = rootView.findViewById(id);
       if (ivDel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class LayoutActivityWhiteNoiseBinding implements ViewBinding {
     // id always holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -85,19 +85,19 @@ public final class LayoutCardBloodOxygenBinding implements ViewBinding {
     // Lookups run in this fixed order and stop at the first miss, so only one missing id is
     // reported per call. Once it is restored, the next missing id may surface.
     missingId: {
-      id = R.ViewIds.blood_oxygen_card_date;
+      id = R.id.blood_oxygen_card_date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blood_oxygen_card_tips;
+      id = R.id.blood_oxygen_card_tips;
       TextView tips = rootView.findViewById(id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blood_oxygen_card_title;
+      id = R.id.blood_oxygen_card_title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
@@ -105,25 +105,25 @@ public final class LayoutCardBloodOxygenBinding implements ViewBinding {
 
       // The chart's id is blood_oxygen_chat, and field names do not follow id names, so renaming
       // one leaves the other unchanged.
-      id = R.ViewIds.blood_oxygen_chat;
+      id = R.id.blood_oxygen_chat;
       PillarChartBase chart = rootView.findViewById(id);
       if (chart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blood_oxygen_end_time;
+      id = R.id.blood_oxygen_end_time;
       TextView endTime = rootView.findViewById(id);
       if (endTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blood_oxygen_no_data;
+      id = R.id.blood_oxygen_no_data;
       TextView noData = rootView.findViewById(id);
       if (noData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blood_oxygen_start_time;
+      id = R.id.blood_oxygen_start_time;
       TextView startTime = rootView.findViewById(id);
       if (startTime == null) {
         break missingId;

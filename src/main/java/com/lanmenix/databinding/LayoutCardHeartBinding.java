@@ -85,43 +85,43 @@ public final class LayoutCardHeartBinding implements ViewBinding {
     // The chart is checked first here, so when several views are absent, heart_card_chat is the
     // one named in the exception.
     missingId: {
-      id = R.ViewIds.heart_card_chat;
+      id = R.id.heart_card_chat;
       PillarChartBase chart = rootView.findViewById(id);
       if (chart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heart_card_date;
+      id = R.id.heart_card_date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heart_card_tips;
+      id = R.id.heart_card_tips;
       TextView tips = rootView.findViewById(id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heart_card_title;
+      id = R.id.heart_card_title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heart_end_time;
+      id = R.id.heart_end_time;
       TextView endTime = rootView.findViewById(id);
       if (endTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heart_no_data;
+      id = R.id.heart_no_data;
       TextView noData = rootView.findViewById(id);
       if (noData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heart_start_time;
+      id = R.id.heart_start_time;
       TextView startTime = rootView.findViewById(id);
       if (startTime == null) {
         break missingId;

@@ -91,44 +91,44 @@ public final class LayoutCardPressureBinding implements ViewBinding {
     // Lookups stop at the first null, so only the first missing id in this order appears in the
     // exception.
     missingId: {
-      id = R.ViewIds.pressure_card_date;
+      id = R.id.pressure_card_date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pressure_card_tips;
+      id = R.id.pressure_card_tips;
       TextView tips = rootView.findViewById(id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pressure_card_title;
+      id = R.id.pressure_card_title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       // The chart's id is pressure_chat, so the field names here do not follow the id names.
-      id = R.ViewIds.pressure_chat;
+      id = R.id.pressure_chat;
       PillarChartBase chart = rootView.findViewById(id);
       if (chart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pressure_end_time;
+      id = R.id.pressure_end_time;
       TextView endTime = rootView.findViewById(id);
       if (endTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pressure_no_data;
+      id = R.id.pressure_no_data;
       TextView noData = rootView.findViewById(id);
       if (noData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pressure_start_time;
+      id = R.id.pressure_start_time;
       TextView startTime = rootView.findViewById(id);
       if (startTime == null) {
         break missingId;

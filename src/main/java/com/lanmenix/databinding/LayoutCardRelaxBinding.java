@@ -91,25 +91,25 @@ public final class LayoutCardRelaxBinding implements ViewBinding {
     // Lookups stop at the first null, so when several views are absent, only the earliest in this
     // order is named.
     missingId: {
-      id = R.ViewIds.relax_icon;
+      id = R.id.relax_icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relax_text;
+      id = R.id.relax_text;
       TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relax_tips;
+      id = R.id.relax_tips;
       TextView tips = rootView.findViewById(id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relax_title;
+      id = R.id.relax_title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
@@ -117,19 +117,19 @@ public final class LayoutCardRelaxBinding implements ViewBinding {
 
       // The chart is found under relax_view and typed as MultipleLinesChart. A view of another
       // type at this id throws ClassCastException at the assignment, not the missing-id error.
-      id = R.ViewIds.relax_view;
+      id = R.id.relax_view;
       MultipleLinesChart chart = rootView.findViewById(id);
       if (chart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spTimeTv;
+      id = R.id.spTimeTv;
       TextView spTime = rootView.findViewById(id);
       if (spTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_time;
+      id = R.id.start_time;
       TextView startTime = rootView.findViewById(id);
       if (startTime == null) {
         break missingId;
@@ -137,7 +137,7 @@ public final class LayoutCardRelaxBinding implements ViewBinding {
 
       // tv_nodata is bound as a TextView here, while the women-health card binds the same id name
       // as a RelativeLayout. The type depends on each layout.
-      id = R.ViewIds.tv_nodata;
+      id = R.id.tv_nodata;
       TextView noData = rootView.findViewById(id);
       if (noData == null) {
         break missingId;

@@ -140,7 +140,7 @@ public final class LayoutCardWomenHealthBinding implements ViewBinding {
     // Nineteen lookups run in this order and stop at the first null. Only that first missing id is
     // named, so a layout missing several views reports them one per call.
     missingId: {
-      id = R.ViewIds.card_title;
+      id = R.id.card_title;
       TextView cardTitle = rootView.findViewById(id);
       if (cardTitle == null) {
         break missingId;
@@ -149,73 +149,73 @@ public final class LayoutCardWomenHealthBinding implements ViewBinding {
       // The seven day icons map by index: iv_day0 becomes dayIcon0, up to iv_day6 becoming
       // dayIcon6. Reordering these blocks would not change the mapping, but renaming an id breaks
       // the match with its field.
-      id = R.ViewIds.iv_day0;
+      id = R.id.iv_day0;
       ImageView dayIcon0 = rootView.findViewById(id);
       if (dayIcon0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_day1;
+      id = R.id.iv_day1;
       ImageView dayIcon1 = rootView.findViewById(id);
       if (dayIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_day2;
+      id = R.id.iv_day2;
       ImageView dayIcon2 = rootView.findViewById(id);
       if (dayIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_day3;
+      id = R.id.iv_day3;
       ImageView dayIcon3 = rootView.findViewById(id);
       if (dayIcon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_day4;
+      id = R.id.iv_day4;
       ImageView dayIcon4 = rootView.findViewById(id);
       if (dayIcon4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_day5;
+      id = R.id.iv_day5;
       ImageView dayIcon5 = rootView.findViewById(id);
       if (dayIcon5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_day6;
+      id = R.id.iv_day6;
       ImageView dayIcon6 = rootView.findViewById(id);
       if (dayIcon6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ovulation_day;
+      id = R.id.iv_ovulation_day;
       ImageView ovulationDayIcon = rootView.findViewById(id);
       if (ovulationDayIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_data_allday;
+      id = R.id.ll_data_allday;
       LinearLayout allDayData = rootView.findViewById(id);
       if (allDayData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nodata_title_one;
+      id = R.id.nodata_title_one;
       TextView nodataTitleOne = rootView.findViewById(id);
       if (nodataTitleOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nodata_title_two;
+      id = R.id.nodata_title_two;
       TextView nodataTitleTwo = rootView.findViewById(id);
       if (nodataTitleTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_additional_notes;
+      id = R.id.tv_additional_notes;
       TextView additionalNotes = rootView.findViewById(id);
       if (additionalNotes == null) {
         break missingId;
@@ -223,25 +223,25 @@ public final class LayoutCardWomenHealthBinding implements ViewBinding {
 
       // tv_day is a TextView here, while the date picker binds the same id name as an
       // AppCompatTextView. Each binding follows its own layout.
-      id = R.ViewIds.tv_day;
+      id = R.id.tv_day;
       TextView day = rootView.findViewById(id);
       if (day == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_daynum;
+      id = R.id.tv_daynum;
       TextView dayNum = rootView.findViewById(id);
       if (dayNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_daytext;
+      id = R.id.tv_daytext;
       TextView dayText = rootView.findViewById(id);
       if (dayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_end_date;
+      id = R.id.tv_end_date;
       TextView endDate = rootView.findViewById(id);
       if (endDate == null) {
         break missingId;
@@ -250,13 +250,13 @@ public final class LayoutCardWomenHealthBinding implements ViewBinding {
       // tv_nodata is bound as a RelativeLayout here, unlike the relax card where it is a TextView.
       // If this layout puts a different view type at that id, the assignment throws
       // ClassCastException rather than the missing-id error.
-      id = R.ViewIds.tv_nodata;
+      id = R.id.tv_nodata;
       RelativeLayout noData = rootView.findViewById(id);
       if (noData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_start_date;
+      id = R.id.tv_start_date;
       TextView startDate = rootView.findViewById(id);
       if (startDate == null) {
         break missingId;

@@ -93,7 +93,7 @@ public final class LayoutDatePickerViewBinding implements ViewBinding {
     int id;
     // Lookups stop at the first null, so only the earliest missing id in this order is reported.
     missingId: {
-      id = R.ViewIds.layout_day;
+      id = R.id.layout_day;
       RelativeLayout dayLayout = rootView.findViewById(id);
       if (dayLayout == null) {
         break missingId;
@@ -104,19 +104,19 @@ public final class LayoutDatePickerViewBinding implements ViewBinding {
       // non-LinearLayout root throws ClassCastException here, before the other ids are checked.
       LinearLayout pickerLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_day;
+      id = R.id.tv_day;
       AppCompatTextView dayText = rootView.findViewById(id);
       if (dayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_month;
+      id = R.id.tv_month;
       AppCompatTextView monthText = rootView.findViewById(id);
       if (monthText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_year;
+      id = R.id.tv_year;
       AppCompatTextView yearText = rootView.findViewById(id);
       if (yearText == null) {
         break missingId;
@@ -125,19 +125,19 @@ public final class LayoutDatePickerViewBinding implements ViewBinding {
       // The wheels are typed as DayWheelView, MonthWheelView and YearWheelView. A different view
       // class at these ids throws ClassCastException at the assignment instead of the missing-id
       // message.
-      id = R.ViewIds.wv_day;
+      id = R.id.wv_day;
       DayWheelView dayWheel = rootView.findViewById(id);
       if (dayWheel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_month;
+      id = R.id.wv_month;
       MonthWheelView monthWheel = rootView.findViewById(id);
       if (monthWheel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_year;
+      id = R.id.wv_year;
       YearWheelView yearWheel = rootView.findViewById(id);
       if (yearWheel == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class MainDeviceItemLottieSwitch3Binding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.ivImg2;
+      id = R.id.ivImg2;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.la_aw_on;
+      id = R.id.la_aw_on;
       LottieAnimationView lottieView = rootView.findViewById(id);
       if (lottieView == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class NormalToastViewBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.txt_normal_tips;
+      id = R.id.txt_normal_tips;
       TextView txtNormalTips = rootView.findViewById(id);
       if (txtNormalTips == null) {
         break missingId;

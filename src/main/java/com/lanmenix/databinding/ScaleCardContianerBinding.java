@@ -107,19 +107,19 @@ public final class ScaleCardContianerBinding implements ViewBinding {
     // Lookups run in the order below and stop at the first null. Only that id is reported, even
     // when several are missing.
     missingId: {
-      id = R.ViewIds.bodyFatTv;
+      id = R.id.bodyFatTv;
       TextView bodyFatText = rootView.findViewById(id);
       if (bodyFatText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_title;
+      id = R.id.card_title;
       TextView cardTitleText = rootView.findViewById(id);
       if (cardTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chart;
+      id = R.id.chart;
       BodyFatChart bodyFatChart = rootView.findViewById(id);
       if (bodyFatChart == null) {
         break missingId;
@@ -127,43 +127,43 @@ public final class ScaleCardContianerBinding implements ViewBinding {
 
       // The generic findViewById result is cast on assignment. A view of another type under this
       // id throws ClassCastException rather than the missing-view exception.
-      id = R.ViewIds.hasDataLayout;
+      id = R.id.hasDataLayout;
       ConstraintLayout hasDataLayout = rootView.findViewById(id);
       if (hasDataLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noDataTv;
+      id = R.id.noDataTv;
       TextView noDataText = rootView.findViewById(id);
       if (noDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noDatalayout;
+      id = R.id.noDatalayout;
       LinearLayout noDataLayout = rootView.findViewById(id);
       if (noDataLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spTimeTv;
+      id = R.id.spTimeTv;
       TextView spTimeText = rootView.findViewById(id);
       if (spTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userHeaderImgv;
+      id = R.id.userHeaderImgv;
       ShapeableImageView userHeaderImage = rootView.findViewById(id);
       if (userHeaderImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userNameTv;
+      id = R.id.userNameTv;
       TextView userNameText = rootView.findViewById(id);
       if (userNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weightTv;
+      id = R.id.weightTv;
       TextView weightText = rootView.findViewById(id);
       if (weightText == null) {
         break missingId;

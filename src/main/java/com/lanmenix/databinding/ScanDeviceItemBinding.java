@@ -72,7 +72,7 @@ public final class ScanDeviceItemBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.tv_basic_mac;
+      id = R.id.tv_basic_mac;
       // A view found under tv_basic_mac but of another class fails the implicit cast with
       // ClassCastException, not the missing-view exception.
       RegularTextView macText = rootView.findViewById(id);
@@ -80,13 +80,13 @@ public final class ScanDeviceItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_basic_name;
+      id = R.id.tv_basic_name;
       MediumTextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_img;
+      id = R.id.tv_img;
       ImageView iconImage = rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;

@@ -124,25 +124,25 @@ public final class TodayActivityLayoutBinding implements ViewBinding {
     // Lookups stop at the first null in this order, so the exception names only the earliest
     // missing id.
     missingId: {
-      id = R.ViewIds.calDataTv;
+      id = R.id.calDataTv;
       TextView calDataText = rootView.findViewById(id);
       if (calDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calLayout;
+      id = R.id.calLayout;
       LinearLayout calLayout = rootView.findViewById(id);
       if (calLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calTitleTv;
+      id = R.id.calTitleTv;
       TextView calTitleText = rootView.findViewById(id);
       if (calTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.durationLayout;
+      id = R.id.durationLayout;
       LinearLayout durationLayout = rootView.findViewById(id);
       if (durationLayout == null) {
         break missingId;
@@ -150,55 +150,55 @@ public final class TodayActivityLayoutBinding implements ViewBinding {
 
       // RingView is the app's own class. A view of another type under this id fails the cast with
       // ClassCastException instead of breaking out.
-      id = R.ViewIds.ringView;
+      id = R.id.ringView;
       RingView ringView = rootView.findViewById(id);
       if (ringView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportDataTv;
+      id = R.id.sportDataTv;
       TextView sportDataText = rootView.findViewById(id);
       if (sportDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTitleTv;
+      id = R.id.sportTitleTv;
       TextView sportTitleText = rootView.findViewById(id);
       if (sportTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standDataTv;
+      id = R.id.standDataTv;
       TextView standDataText = rootView.findViewById(id);
       if (standDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standLayout;
+      id = R.id.standLayout;
       LinearLayout standLayout = rootView.findViewById(id);
       if (standLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standTitleTv;
+      id = R.id.standTitleTv;
       TextView standTitleText = rootView.findViewById(id);
       if (standTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepDataTv;
+      id = R.id.stepDataTv;
       TextView stepDataText = rootView.findViewById(id);
       if (stepDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepLayout;
+      id = R.id.stepLayout;
       LinearLayout stepLayout = rootView.findViewById(id);
       if (stepLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepTitleTv;
+      id = R.id.stepTitleTv;
       TextView stepTitleText = rootView.findViewById(id);
       if (stepTitleText == null) {
         break missingId;

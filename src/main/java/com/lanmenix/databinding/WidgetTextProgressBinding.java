@@ -68,13 +68,13 @@ public final class WidgetTextProgressBinding implements ViewBinding {
     int id;
     missingId: {
       // progressbar is checked before tv_desc. If both are missing, only progressbar is named.
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView descText = rootView.findViewById(id);
       if (descText == null) {
         break missingId;

@@ -47,6 +47,17 @@ public final class TuyaHomeSdk {
     private static final HomeManager HOME_MANAGER = new HomeManager();
     private static final UserInstance USER = new UserInstance();
     private static final TimerManagerInstance TIMERS = new TimerManagerInstance();
+    private static final Pairing.ActivatorInstance ACTIVATOR_INSTANCE = new Pairing.ActivatorInstance();
+    private static final Pairing.Activator ACTIVATOR = new Pairing.Activator();
+    private static final Pairing.BleManager BLE_MANAGER = new Pairing.BleManager();
+    private static final Pairing.BleOperator BLE_OPERATOR = new Pairing.BleOperator();
+    private static final Services.DeviceShare SHARE = new Services.DeviceShare();
+    private static final Services.Push PUSH = new Services.Push();
+    private static final Services.Message MESSAGE = new Services.Message();
+    private static final Services.Server SERVER = new Services.Server();
+    private static final Services.Request REQUEST = new Services.Request();
+    private static final SceneManagerInstance SCENES = new SceneManagerInstance();
+    private static final com.tuya.smart.sdk.api.ITuyaFeedback FEEDBACK = new com.tuya.smart.sdk.api.ITuyaFeedback();
     private static long nextId = 1000;
     private static boolean debug;
 
@@ -65,6 +76,50 @@ public final class TuyaHomeSdk {
 
     public static DataInstance getDataInstance() {
         return DATA;
+    }
+
+    public static com.tuya.smart.home.sdk.api.ITuyaDeviceActivator getActivatorInstance() {
+        return ACTIVATOR_INSTANCE;
+    }
+
+    public static Services.DeviceShare getDeviceShareInstance() {
+        return SHARE;
+    }
+
+    public static Services.Push getPushInstance() {
+        return PUSH;
+    }
+
+    public static Services.Message getMessageInstance() {
+        return MESSAGE;
+    }
+
+    public static Services.Server getServerInstance() {
+        return SERVER;
+    }
+
+    public static SceneManagerInstance getSceneManagerInstance() {
+        return SCENES;
+    }
+
+    public static Services.Request getRequestInstance() {
+        return REQUEST;
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaFeedback getTuyaFeekback() {
+        return FEEDBACK;
+    }
+
+    public static Pairing.Activator getActivator() {
+        return ACTIVATOR;
+    }
+
+    public static Pairing.BleManager getBleManager() {
+        return BLE_MANAGER;
+    }
+
+    public static Pairing.BleOperator getBleOperator() {
+        return BLE_OPERATOR;
     }
 
     public static TimerManagerInstance getTimerManagerInstance() {
@@ -284,6 +339,26 @@ public final class TuyaHomeSdk {
         group.setDeviceBeans(beans);
     }
 
+    /** Drops a device that another account shared with this one, from every home. */
+    static void removeShared(String devId, IResultCallback callback) {
+        boolean removed = false;
+        synchronized (DEVICES) {
+            for (HomeBean home : HOMES.values()) {
+                for (Iterator<DeviceBean> it = home.getSharedDeviceList().iterator(); it.hasNext(); ) {
+                    if (devId.equals(it.next().getDevId())) {
+                        it.remove();
+                        removed = true;
+                    }
+                }
+            }
+        }
+        if (removed) {
+            ok(callback);
+        } else {
+            fail(callback, NOT_FOUND, "no shared device " + devId);
+        }
+    }
+
     static void notifyDps(String devId, String dps) {
         List<IDevListener> listeners;
         synchronized (DEV_LISTENERS) {
@@ -351,11 +426,20 @@ public final class TuyaHomeSdk {
 
         @Override
         public void getDp(String dpId, IResultCallback callback) {
-            getInitiativeQueryDpsInfoWithDpsArray(java.util.Collections.singletonList(dpId), callback);
+            query(java.util.Collections.singletonList(dpId), callback);
         }
 
         @Override
-        public void getInitiativeQueryDpsInfoWithDpsArray(List<String> dpIds, IResultCallback callback) {
+        public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, IResultCallback callback) {
+            List<String> ids = new ArrayList<>();
+            for (Integer id : dpIds) {
+                ids.add(String.valueOf(id));
+            }
+            query(ids, callback);
+        }
+
+        /** The device reports the asked data points through its listeners. */
+        private void query(List<String> dpIds, IResultCallback callback) {
             DeviceBean bean = DATA.getDeviceBean(devId);
             if (bean == null) {
                 fail(callback, NOT_FOUND, "device not found: " + devId);

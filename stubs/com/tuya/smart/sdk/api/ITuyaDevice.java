@@ -12,7 +12,7 @@ public interface ITuyaDevice {
 
     void getDp(String dpId, IResultCallback callback);
 
-    void getInitiativeQueryDpsInfoWithDpsArray(List<String> dpIds, IResultCallback callback);
+    void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, IResultCallback callback);
 
     void renameDevice(String name, IResultCallback callback);
 

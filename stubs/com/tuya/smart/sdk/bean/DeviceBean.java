@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** A device as the cloud knows it, with its data points (dp id to value). */
 public class DeviceBean {
-    private String devId;
+    public String devId;
     private String name;
     private String mac;
     private String uuid;
@@ -15,13 +15,14 @@ public class DeviceBean {
     private String ip;
     private String timezoneId;
     private String iconUrl;
-    private String category;
+    private String parentDevId;
     private Boolean isOnline = Boolean.TRUE;
     private Boolean isLocalOnline = Boolean.FALSE;
     private boolean bluetooth;
     private boolean infraredSubDev;
     private long homeId;
-    private Map<String, Object> dps = new HashMap<>();
+    public boolean isShare;
+    public Map<String, Object> dps = new HashMap<>();
     private Map<String, Object> skills = new HashMap<>();
     private ProductBean productBean = new ProductBean();
 
@@ -60,4 +61,7 @@ public class DeviceBean {
     public void setSkills(Map<String, Object> skills) { this.skills = skills; }
     public ProductBean getProductBean() { return productBean; }
     public void setProductBean(ProductBean productBean) { this.productBean = productBean; }
+    /** The gateway of a sub-device (e.g. the IR blaster of a remote). */
+    public String getParentDevId() { return parentDevId; }
+    public void setParentDevId(String parentDevId) { this.parentDevId = parentDevId; }
 }

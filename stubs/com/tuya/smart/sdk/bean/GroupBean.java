@@ -39,4 +39,5 @@ public class GroupBean {
     public void setDeviceBeans(List<DeviceBean> deviceBeans) { this.deviceBeans = deviceBeans; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
+    public int getDeviceNum() { return devIds.size(); }
 }

@@ -7,7 +7,8 @@ import java.util.Random
  * Reorders the list in place so heavier entries tend to come first. Effective weight is weight +
  * extra(ip), floored at 0. Empty input gives a new empty list.
  */
-internal fun weightedShuffle(ipList: MutableList<IpInfo>, extra: (String) -> Int = { 0 }): List<IpInfo> {
+internal fun MutableList<IpInfo>.weightedShuffle(extra: (String) -> Int = { 0 }): List<IpInfo> {
+    val ipList = this
     if (ipList.isEmpty()) {
         return ArrayList()
     }

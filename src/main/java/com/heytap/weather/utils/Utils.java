@@ -13,7 +13,9 @@ public class Utils {
     }
 
     public static String getHost(Boolean dev, String url) {
-        return Hosts.getHostByRegion(dev, url);
+        // The "weather.host" setting points the client at another server, such as one on this machine.
+        String host = System.getProperty("weather.host");
+        return host != null ? host : Hosts.getHostByRegion(dev, url);
     }
 
     public static String sha256Hex(String content) {

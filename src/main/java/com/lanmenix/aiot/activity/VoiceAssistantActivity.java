@@ -65,11 +65,11 @@ public class VoiceAssistantActivity extends BaseActivity {
     public void initViews() {
         setupTitleBar();
 
-        alexaStatusView = findViewById(R.ViewIdentifiers.tv_alexa_status);
-        findViewById(R.ViewIdentifiers.ll_alexa).setOnClickListener(v -> onAlexaClick(v));
+        alexaStatusView = findViewById(R.id.tv_alexa_status);
+        findViewById(R.id.ll_alexa).setOnClickListener(v -> onAlexaClick(v));
 
-        googleStatusView = findViewById(R.ViewIdentifiers.tv_google_status);
-        findViewById(R.ViewIdentifiers.ll_google).setOnClickListener(v -> onGoogleClick(v));
+        googleStatusView = findViewById(R.id.tv_google_status);
+        findViewById(R.id.ll_google).setOnClickListener(v -> onGoogleClick(v));
 
         loadAuthorities();
     }

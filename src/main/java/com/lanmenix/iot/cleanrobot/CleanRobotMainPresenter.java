@@ -57,7 +57,7 @@ public class CleanRobotMainPresenter extends BasePresenter<IBaseView> {
 
             @Override
             public void onFail(String errorCode, String errorMessage) {
-                LogUtil.debugCallerAndSave("start panel falil " + errorCode + " " + errorMessage + "  " + device, LogPath.F);
+                LogUtil.debugCallerAndSave("start panel falil " + errorCode + " " + errorMessage + "  " + device, LogPath.tuyaDir);
                 if (isAttachView()) {
                     showLoadFailure(activity);
                 }

@@ -20,6 +20,11 @@ class StatisticsHelper {
             return instanceLazy.value
         }
 
+        /** The same instance as getInstance(); most callers reach it by this name. */
+        @JvmStatic
+        val api: IStatisticsApi
+            get() = instanceLazy.value
+
         /**
          * Not JvmStatic, so Java callers reach it through Companion.
          */

@@ -66,7 +66,7 @@ public class RouterInterceptor implements IInterceptor {
     @Override
     public void init(Context context) {
         this.context = context;
-        dynamicManager = DynamicManagerFactory.Companion.getManager(this.context);
+        dynamicManager = DynamicManagerFactory.Companion.getInstance(this.context);
     }
     /**
      * Expects extras that hold a Device under KEY_DEVICE. Returns false for device types without

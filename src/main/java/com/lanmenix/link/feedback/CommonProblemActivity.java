@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanmenix.R;
-import com.lanmenix.R.ViewIds;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.log.LogPath;
@@ -42,11 +41,11 @@ public class CommonProblemActivity extends BaseActivity<QuestionPresenter> imple
      * QuestionBean. It is replaced as a whole in showQuestions.
      */
     private List<QuestionBean> questions = new ArrayList<>();
-    @BindView(ViewIds.common_lv)
+    @BindView(R.id.common_lv)
     ListView listView;
-    @BindView(ViewIds.layout_content)
+    @BindView(R.id.layout_content)
     RelativeLayout mLayoutContent;
-    @BindView(ViewIds.layout_load_failed)
+    @BindView(R.id.layout_load_failed)
     RelativeLayout mLayoutLoadFailed;
     private LuAdapter<QuestionBean> adapter;
     /**
@@ -122,8 +121,8 @@ public class CommonProblemActivity extends BaseActivity<QuestionPresenter> imple
         adapter = new LuAdapter<QuestionBean>(this, questions, R.layout.commonproblem_item) {
             @Override
             public void bindQuestion(ViewHolder holder, QuestionBean questionBean) {
-                holder.findView(ViewIds.divider).setVisibility(View.GONE);
-                holder.setText(ViewIds.left_content, questionBean.getTitle());
+                holder.findView(R.id.divider).setVisibility(View.GONE);
+                holder.setText(R.id.left_content, questionBean.getTitle());
             }
         };
         listView.setAdapter(adapter);
@@ -179,13 +178,13 @@ public class CommonProblemActivity extends BaseActivity<QuestionPresenter> imple
         sendFeedbackEmail(true);
     }
 
-    @OnClick({ViewIds.tvFeeback, ViewIds.tv_reload})
+    @OnClick({R.id.tvFeeback, R.id.tv_reload})
     public void onClick(View view) {
         int i = view.getId();
-        if (i == ViewIds.tvFeeback) {
+        if (i == R.id.tvFeeback) {
             submitFeedback();
             onEventTrack("feedback");
-        } else if (i == ViewIds.tv_reload) {
+        } else if (i == R.id.tv_reload) {
             loadQuestions(getBaseContext());
         }
     }

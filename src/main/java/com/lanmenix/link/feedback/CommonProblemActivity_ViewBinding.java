@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.lanmenix.R.ViewIds;
+import com.lanmenix.R;
 
 /**
  * Binds the three layout fields and routes clicks from the feedback and reload views to
@@ -27,10 +27,10 @@ public class CommonProblemActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the view is missing from the layout or has a different
     // type.
-    target.mLayoutLoadFailed = Utils.findRequiredViewAsType(source, ViewIds.layout_load_failed, "field 'mLayoutLoadFailed'", RelativeLayout.class);
-    target.mLayoutContent = Utils.findRequiredViewAsType(source, ViewIds.layout_content, "field 'mLayoutContent'", RelativeLayout.class);
-    target.listView = Utils.findRequiredViewAsType(source, ViewIds.common_lv, "field 'listView'", ListView.class);
-    view = Utils.findRequiredView(source, ViewIds.tvFeeback, "method 'onClick'");
+    target.mLayoutLoadFailed = Utils.findRequiredViewAsType(source, R.id.layout_load_failed, "field 'mLayoutLoadFailed'", RelativeLayout.class);
+    target.mLayoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'mLayoutContent'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.common_lv, "field 'listView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.tvFeeback, "method 'onClick'");
     feedbackView = view;
     // Both listeners are debouncing, so rapid repeated taps do not all reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class CommonProblemActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.tv_reload, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_reload, "method 'onClick'");
     reloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

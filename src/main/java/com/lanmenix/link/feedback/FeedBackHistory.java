@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.lanmenix.R;
-import com.lanmenix.R.ViewIds;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
@@ -34,11 +33,11 @@ import java.util.List;
 @CreatePresenter(presenter = FeedBackHistoryPresenter.class)
 public class FeedBackHistory extends BaseActivity<FeedBackHistoryPresenter> implements IFeedBackHistoryView {
 
-    @BindView(ViewIds.history_feedback_RecyclerView)
+    @BindView(R.id.history_feedback_RecyclerView)
     RecyclerView mRecyclerView;
-    @BindView(ViewIds.history_feedback_SwipeRefreshLayout)
+    @BindView(R.id.history_feedback_SwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(ViewIds.history_empty_img)
+    @BindView(R.id.history_empty_img)
     ImageView mEmptyImgView;
     private CommonRecyclerViewAdapter<FeedBackHistoryBean.ItemsBean> adapter;
     /**
@@ -79,8 +78,8 @@ public class FeedBackHistory extends BaseActivity<FeedBackHistoryPresenter> impl
         adapter = new CommonRecyclerViewAdapter<FeedBackHistoryBean.ItemsBean>(this, R.layout.history_feedback_recycler_item, items) {
             @Override
             protected void bindItem(CommonRecyclerViewHolder holder, FeedBackHistoryBean.ItemsBean itemsBean, int pos) {
-                holder.setText(ViewIds.item_title, itemsBean.getBody() + "");
-                TextView msg = (TextView) holder.findView(ViewIds.item_massage);
+                holder.setText(R.id.item_title, itemsBean.getBody() + "");
+                TextView msg = (TextView) holder.findView(R.id.item_massage);
                 bindItemDetails(itemsBean, msg);
             }
         };

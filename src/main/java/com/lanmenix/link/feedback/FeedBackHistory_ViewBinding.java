@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lanmenix.R.ViewIds;
+import com.lanmenix.R;
 
 /**
  * Binds the refresh layout, the list and the empty-state image of FeedBackHistory. The screen has
@@ -22,9 +22,9 @@ public class FeedBackHistory_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is required: a missing id or a different type throws here.
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.history_feedback_SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.history_feedback_RecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyImgView = Utils.findRequiredViewAsType(source, ViewIds.history_empty_img, "field 'mEmptyImgView'", ImageView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.history_feedback_SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.history_feedback_RecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyImgView = Utils.findRequiredViewAsType(source, R.id.history_empty_img, "field 'mEmptyImgView'", ImageView.class);
   }
 
   @Override

@@ -68,11 +68,11 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.feedback_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.feedback_recycler, "field 'mRecyclerView'", RecyclerView.class);
     // feedback_rarely is bound both as a field and to checkChange. feedback_once, feedback_times
     // and feedback_always further down share that same handler but get no field.
-    view = Utils.findRequiredView(source, R.ViewIds.feedback_rarely, "field 'mFeedBackButton' and method 'checkChange'");
-    target.mFeedBackButton = Utils.castView(view, R.ViewIds.feedback_rarely, "field 'mFeedBackButton'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.feedback_rarely, "field 'mFeedBackButton' and method 'checkChange'");
+    target.mFeedBackButton = Utils.castView(view, R.id.feedback_rarely, "field 'mFeedBackButton'", RadioButton.class);
     rarelyView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -82,8 +82,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.checkChange(Utils.<RadioButton>castParam(p0, "onCheckedChanged", 0, "checkChange", 0, RadioButton.class), p1);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_check, "field 'mTvCheck' and method 'onClick'");
-    target.mTvCheck = Utils.castView(view, R.ViewIds.tv_check, "field 'mTvCheck'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_check, "field 'mTvCheck' and method 'onClick'");
+    target.mTvCheck = Utils.castView(view, R.id.tv_check, "field 'mTvCheck'", ImageView.class);
     checkView = view;
     // ButterKnife's debouncing ignores a click that comes before the reset from the previous click
     // has run on the main thread, so a fast double tap reaches onClick once.
@@ -95,8 +95,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.feedback_date, "field 'mTimeView' and method 'onClick'");
-    target.mTimeView = Utils.castView(view, R.ViewIds.feedback_date, "field 'mTimeView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.feedback_date, "field 'mTimeView' and method 'onClick'");
+    target.mTimeView = Utils.castView(view, R.id.feedback_date, "field 'mTimeView'", TextView.class);
     dateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.feedback_save, "field 'mSaveView' and method 'onClick'");
-    target.mSaveView = Utils.castView(view, R.ViewIds.feedback_save, "field 'mSaveView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.feedback_save, "field 'mSaveView' and method 'onClick'");
+    target.mSaveView = Utils.castView(view, R.id.feedback_save, "field 'mSaveView'", TextView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +113,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.et_email, "field 'mEmailEt' and method 'contactTextChanged'");
-    target.mEmailEt = Utils.castView(view, R.ViewIds.et_email, "field 'mEmailEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_email, "field 'mEmailEt' and method 'contactTextChanged'");
+    target.mEmailEt = Utils.castView(view, R.id.et_email, "field 'mEmailEt'", EditText.class);
     emailView = view;
     // Only afterTextChanged is forwarded. The other two callbacks exist because the interface
     // requires them.
@@ -134,9 +134,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(emailWatcher);
     // mLogUpLayout has no listener, so only the target field is set and no view is kept here.
-    target.mLogUpLayout = Utils.findRequiredViewAsType(source, R.ViewIds.feedback_log_up, "field 'mLogUpLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.et_problem_description_content, "field 'problemContent' and method 'afterTextChanged'");
-    target.problemContent = Utils.castView(view, R.ViewIds.et_problem_description_content, "field 'problemContent'", EditText.class);
+    target.mLogUpLayout = Utils.findRequiredViewAsType(source, R.id.feedback_log_up, "field 'mLogUpLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_problem_description_content, "field 'problemContent' and method 'afterTextChanged'");
+    target.problemContent = Utils.castView(view, R.id.et_problem_description_content, "field 'problemContent'", EditText.class);
     problemContentView = view;
     problemContentWatcher = new TextWatcher() {
       @Override
@@ -153,9 +153,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(problemContentWatcher);
-    target.problemContentNumber = Utils.findRequiredViewAsType(source, R.ViewIds.tv_problem_description_content_number, "field 'problemContentNumber'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.et_operation_step_content, "field 'operationStepContent' and method 'operationStepAfterTextChanged'");
-    target.operationStepContent = Utils.castView(view, R.ViewIds.et_operation_step_content, "field 'operationStepContent'", EditText.class);
+    target.problemContentNumber = Utils.findRequiredViewAsType(source, R.id.tv_problem_description_content_number, "field 'problemContentNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_operation_step_content, "field 'operationStepContent' and method 'operationStepAfterTextChanged'");
+    target.operationStepContent = Utils.castView(view, R.id.et_operation_step_content, "field 'operationStepContent'", EditText.class);
     operationStepView = view;
     operationStepWatcher = new TextWatcher() {
       @Override
@@ -172,9 +172,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(operationStepWatcher);
-    target.operationStepContentNumber = Utils.findRequiredViewAsType(source, R.ViewIds.tv_operation_step_content_number, "field 'operationStepContentNumber'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.et_expectation_result_content, "field 'expectationResultContent' and method 'expectationResultAfterTextChanged'");
-    target.expectationResultContent = Utils.castView(view, R.ViewIds.et_expectation_result_content, "field 'expectationResultContent'", EditText.class);
+    target.operationStepContentNumber = Utils.findRequiredViewAsType(source, R.id.tv_operation_step_content_number, "field 'operationStepContentNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_expectation_result_content, "field 'expectationResultContent' and method 'expectationResultAfterTextChanged'");
+    target.expectationResultContent = Utils.castView(view, R.id.et_expectation_result_content, "field 'expectationResultContent'", EditText.class);
     expectationResultView = view;
     expectationResultWatcher = new TextWatcher() {
       @Override
@@ -191,9 +191,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(expectationResultWatcher);
-    target.expectationResultContentNumber = Utils.findRequiredViewAsType(source, R.ViewIds.tv_expectation_result_content_number, "field 'expectationResultContentNumber'", TextView.class);
+    target.expectationResultContentNumber = Utils.findRequiredViewAsType(source, R.id.tv_expectation_result_content_number, "field 'expectationResultContentNumber'", TextView.class);
     // No target field for this button, only the shared checkChange listener.
-    view = Utils.findRequiredView(source, R.ViewIds.feedback_once, "method 'checkChange'");
+    view = Utils.findRequiredView(source, R.id.feedback_once, "method 'checkChange'");
     onceView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -201,7 +201,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.checkChange(Utils.<RadioButton>castParam(p0, "onCheckedChanged", 0, "checkChange", 0, RadioButton.class), p1);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.feedback_times, "method 'checkChange'");
+    view = Utils.findRequiredView(source, R.id.feedback_times, "method 'checkChange'");
     timesView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -209,7 +209,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.checkChange(Utils.<RadioButton>castParam(p0, "onCheckedChanged", 0, "checkChange", 0, RadioButton.class), p1);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.feedback_always, "method 'checkChange'");
+    view = Utils.findRequiredView(source, R.id.feedback_always, "method 'checkChange'");
     alwaysView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override

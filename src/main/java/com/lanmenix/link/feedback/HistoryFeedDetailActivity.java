@@ -31,11 +31,11 @@ public class HistoryFeedDetailActivity extends BaseActivity {
      */
     public static String HISTORY_FEED_DETAIL_EXTRA = "HISTORY_FEED_DETAIL";
 
-    @BindView(R.ViewIds.history_detail_title)
+    @BindView(R.id.history_detail_title)
     TextView mDetailTitleTv;
-    @BindView(R.ViewIds.history_detail_layout)
+    @BindView(R.id.history_detail_layout)
     LinearLayout mImageLayout;
-    @BindView(R.ViewIds.history_detail_bottom)
+    @BindView(R.id.history_detail_bottom)
     TextView mDetailBottomTv;
 
     private FeedBackHistoryBean.ItemsBean historyItem;

@@ -18,9 +18,9 @@ public class HistoryFeedDetailActivity_ViewBinding implements Unbinder {
   public HistoryFeedDetailActivity_ViewBinding(HistoryFeedDetailActivity target, View source) {
     this.target = target;
 
-    target.mDetailTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.history_detail_title, "field 'mDetailTitleTv'", TextView.class);
-    target.mImageLayout = Utils.findRequiredViewAsType(source, R.ViewIds.history_detail_layout, "field 'mImageLayout'", LinearLayout.class);
-    target.mDetailBottomTv = Utils.findRequiredViewAsType(source, R.ViewIds.history_detail_bottom, "field 'mDetailBottomTv'", TextView.class);
+    target.mDetailTitleTv = Utils.findRequiredViewAsType(source, R.id.history_detail_title, "field 'mDetailTitleTv'", TextView.class);
+    target.mImageLayout = Utils.findRequiredViewAsType(source, R.id.history_detail_layout, "field 'mImageLayout'", LinearLayout.class);
+    target.mDetailBottomTv = Utils.findRequiredViewAsType(source, R.id.history_detail_bottom, "field 'mDetailBottomTv'", TextView.class);
   }
 
   @Override

@@ -566,11 +566,11 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         int id = lottieAnimationView.getId();
         for (int i = 0; i < tabIcons.size(); i++) {
             if (id == tabIcons.get(i).getId()) {
-                tabIcons.get(i).a();
+                tabIcons.get(i).playAnimation();
                 tabLabels.get(i).setTextColor(getResources().getColor(R.color.black));
             } else {
                 tabIcons.get(i).setProgress(0);
-                tabIcons.get(i).f();
+                tabIcons.get(i).cancelAnimation();
                 tabLabels.get(i).setTextColor(Color.parseColor("#9D9D9D"));
             }
         }
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         for (int i = 0; i < tabIcons.size(); i++) {
             if (id != tabIcons.get(i).getId()) {
                 tabIcons.get(i).setProgress(0);
-                tabIcons.get(i).f();
+                tabIcons.get(i).cancelAnimation();
                 tabLabels.get(i).setTextColor(Color.parseColor("#9D9D9D"));
             }
         }
@@ -1323,12 +1323,12 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             if (homePageType == HomePageType.HEALTH) {
                 if (binding.healthImage.getProgress() != 100) {
                     binding.healthImage.setProgress(100);
-                    binding.healthImage.f();
+                    binding.healthImage.cancelAnimation();
                 }
             } else {
                 if (binding.healthImage.getProgress() != 0) {
                     binding.healthImage.setProgress(0);
-                    binding.healthImage.f();
+                    binding.healthImage.cancelAnimation();
                 }
             }
         }
@@ -1337,13 +1337,13 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
     @Override
     protected void initContentView() {
         binding = LinkActivityMainBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override
     public void showStoreInfo(StoreInfo storeInfo) {
-        // The mall tab is shown only when the server enables it and ScreenUtil.g returns false.
-        boolean isTablet = ScreenUtil.g(this);
+        // The mall tab is shown only when the server enables it and ScreenUtil.isLargeScreen returns false.
+        boolean isTablet = ScreenUtil.isLargeScreen(this);
         mallTabEnabled = storeInfo.isMallTabEnabled() && !isTablet;
         LogUtil.debugAndSave("商城不显示 服务器配置：" + storeInfo.isMallTabEnabled() + "     是否为平板:" + isTablet, LogPath.serverDir);
         SPUtils.put(this, "isShowShop", mallTabEnabled);

@@ -616,7 +616,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
     }
 
     private void showAdvertisePage(StartupPageBean startupPage) {
-        splashLottie.a();
+        splashLottie.playAnimation();
         advertiseLayout.setVisibility(View.VISIBLE);
         if (startupPage != null) {
             jumpTime = startupPage.getJumpTime();

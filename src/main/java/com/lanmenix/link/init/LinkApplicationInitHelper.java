@@ -5,11 +5,13 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogConfigs;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.utils.SPUtils;
 
 /**
  * The start of LinkApplication. attachBaseContext hands the application to the library code;
- * onCreate sets the environment, the router and the activity stack; what needs the user's consent
+ * onCreate sets the environment, the router, the log folders and the activity stack; what needs the user's consent
  * runs in {@link #init()}, at start once the consent is stored, or when SplashActivity's consent
  * dialog is answered.
  */
@@ -26,6 +28,9 @@ public class LinkApplicationInitHelper {
         application = app;
         APKEnvConfig.initEnv(app);
         LibApp.init(app);
+        // Log folders sit under the app's storage folder; LogConfigs reads them.
+        LogPath.setRootFolder(LibApp.storagePath);
+        LogConfigs.initWithContext(app);
         // LinkApplication wraps every callback, and the wrapper keeps the activity stack.
         app.registerActivityLifecycleCallbacks(new StackCallbacks());
         if (!(boolean) SPUtils.get(app, "IS_FIRST_PERMISSION_KEY", true)) {

@@ -28,21 +28,21 @@ import com.lanmenix.link.webview.WebViewActivity;
 })
 public class MessageDetailActivity extends BaseActivity<MessageCenterPresenter> implements IMessageCenterView {
 
-    @BindView(R.ViewIds.message_detail_title)
+    @BindView(R.id.message_detail_title)
     TextView titleTv;
-    @BindView(R.ViewIds.message_detail_time)
+    @BindView(R.id.message_detail_time)
     TextView timeTv;
-    @BindView(R.ViewIds.message_detail_content)
+    @BindView(R.id.message_detail_content)
     TextView contentTv;
-    @BindView(R.ViewIds.tv_disagree)
+    @BindView(R.id.tv_disagree)
     TextView disagreeTv;
-    @BindView(R.ViewIds.tv_agree)
+    @BindView(R.id.tv_agree)
     TextView agreeTv;
-    @BindView(R.ViewIds.tv_status)
+    @BindView(R.id.tv_status)
     TextView statusTv;
-    @BindView(R.ViewIds.tv_join)
+    @BindView(R.id.tv_join)
     TextView joinTv;
-    @BindView(R.ViewIds.ll_device_msg_handle)
+    @BindView(R.id.ll_device_msg_handle)
     LinearLayout llDeviceMsgHandle;
     private long messageId;  //消息id
     private MessageBean message;

@@ -21,14 +21,14 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent from the layout or the view has another
     // type, so the layout must contain all eight views.
-    target.titleTv = Utils.findRequiredViewAsType(source, R.ViewIds.message_detail_title, "field 'titleTv'", TextView.class);
-    target.timeTv = Utils.findRequiredViewAsType(source, R.ViewIds.message_detail_time, "field 'timeTv'", TextView.class);
-    target.contentTv = Utils.findRequiredViewAsType(source, R.ViewIds.message_detail_content, "field 'contentTv'", TextView.class);
-    target.disagreeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_disagree, "field 'disagreeTv'", TextView.class);
-    target.agreeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_agree, "field 'agreeTv'", TextView.class);
-    target.statusTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_status, "field 'statusTv'", TextView.class);
-    target.joinTv = Utils.findRequiredViewAsType(source, R.ViewIds.tv_join, "field 'joinTv'", TextView.class);
-    target.llDeviceMsgHandle = Utils.findRequiredViewAsType(source, R.ViewIds.ll_device_msg_handle, "field 'llDeviceMsgHandle'", LinearLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.message_detail_title, "field 'titleTv'", TextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.message_detail_time, "field 'timeTv'", TextView.class);
+    target.contentTv = Utils.findRequiredViewAsType(source, R.id.message_detail_content, "field 'contentTv'", TextView.class);
+    target.disagreeTv = Utils.findRequiredViewAsType(source, R.id.tv_disagree, "field 'disagreeTv'", TextView.class);
+    target.agreeTv = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'agreeTv'", TextView.class);
+    target.statusTv = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'statusTv'", TextView.class);
+    target.joinTv = Utils.findRequiredViewAsType(source, R.id.tv_join, "field 'joinTv'", TextView.class);
+    target.llDeviceMsgHandle = Utils.findRequiredViewAsType(source, R.id.ll_device_msg_handle, "field 'llDeviceMsgHandle'", LinearLayout.class);
   }
 
   @Override

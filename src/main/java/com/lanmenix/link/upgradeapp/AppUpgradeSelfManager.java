@@ -259,8 +259,8 @@ public class AppUpgradeSelfManager implements IProvider, IAppUpgradeSelf {
          progressDialog.show();
       }
 
-      ProgressBar progressBar = progressDialog.findViewById(R.ViewIds.progressbar);
-      TextView progressNumber = progressDialog.findViewById(R.ViewIds.progress_number);
+      ProgressBar progressBar = progressDialog.findViewById(R.id.progressbar);
+      TextView progressNumber = progressDialog.findViewById(R.id.progress_number);
 
       if (progressNumber != null) {
          progressNumber.setText(

@@ -159,12 +159,12 @@ public class MainAdvertiseView extends LinearLayout implements Handler.Callback,
     }
 
     private void initViews() {
-        bannerLayout = (RelativeLayout) findViewById(R.ViewIds.main_banner_layout);
-        bannerViewPager = (ViewPager) findViewById(R.ViewIds.banner_viewPager);
-        bannerLines = (LinearLayout) findViewById(R.ViewIds.banner_lines);
-        leftImageView = (ImageView) findViewById(R.ViewIds.main_advertise_left_img);
-        rightImageView = (ImageView) findViewById(R.ViewIds.main_advertise_right_img);
-        bottomLayout = (LinearLayout) findViewById(R.ViewIds.main_advertise_bottom);
+        bannerLayout = (RelativeLayout) findViewById(R.id.main_banner_layout);
+        bannerViewPager = (ViewPager) findViewById(R.id.banner_viewPager);
+        bannerLines = (LinearLayout) findViewById(R.id.banner_lines);
+        leftImageView = (ImageView) findViewById(R.id.main_advertise_left_img);
+        rightImageView = (ImageView) findViewById(R.id.main_advertise_right_img);
+        bottomLayout = (LinearLayout) findViewById(R.id.main_advertise_bottom);
 
         bannerAdapter = new MainBannerPagerAdapter(imageUrls, getContext());
 
@@ -331,7 +331,7 @@ public class MainAdvertiseView extends LinearLayout implements Handler.Callback,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.main_advertise_left_img:
+            case R.id.main_advertise_left_img:
                 trackEvent("clickLeftAd");
                 if (leftRecommend != null) {
                     // Both recommend images report statistics position 1; the title comes from the
@@ -340,7 +340,7 @@ public class MainAdvertiseView extends LinearLayout implements Handler.Callback,
                     openWebView(leftRecommend.getLinkUrl());
                 }
                 break;
-            case R.ViewIds.main_advertise_right_img:
+            case R.id.main_advertise_right_img:
                 trackEvent("clickRightAd");
                 if (rightRecommend != null) {
                     trackBannerClick(1, recommendList.get(1).getTitle());

@@ -40,8 +40,8 @@ public class TextProgressLayout extends ConstraintLayout {
      */
     protected void initAttrs(@NonNull Context context, @Nullable AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.widget_text_progress, this, true);
-        descText = findViewById(R.ViewIds.tv_desc);
-        progressBar = findViewById(R.ViewIds.progressbar);
+        descText = findViewById(R.id.tv_desc);
+        progressBar = findViewById(R.id.progressbar);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextProgressLayout);
         // Styleable index 0. The value may be null when the attribute is absent.
         String desc = a.getString(0);

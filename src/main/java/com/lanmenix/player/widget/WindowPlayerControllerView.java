@@ -105,7 +105,7 @@ public class WindowPlayerControllerView extends FrameLayout {
         mLavPlayLoading.setAnimation("lottie/Rloading.json");
         // repeat forever
         mLavPlayLoading.setRepeatCount(-1);
-        mLavPlayLoading.e();
+        mLavPlayLoading.cancelAnimation();
 
         mLlPlayController = findViewById(R.id.ll_play_controller);
         mTvTimePlay = findViewById(R.id.tv_time_play);
@@ -179,10 +179,10 @@ public class WindowPlayerControllerView extends FrameLayout {
         // GONE rather than INVISIBLE, so the hidden spinner takes no layout space.
         if (visibility) {
             mLavPlayLoading.setVisibility(VISIBLE);
-            mLavPlayLoading.a();
+            mLavPlayLoading.playAnimation();
         } else {
             mLavPlayLoading.setVisibility(GONE);
-            mLavPlayLoading.e();
+            mLavPlayLoading.cancelAnimation();
         }
     }
 

@@ -105,7 +105,7 @@ public class AccountLoginActivity extends BaseAccountActivity {
                 if (aBoolean) {
 
                     if (AccountUtil.isDisableArea()&&mIsExp){
-                        ARouter.a().a("/apk/account_disable").navigation();
+                        ARouter.getInstance().build("/apk/account_disable").navigation();
                         finish();
                         return;
                     }
@@ -152,7 +152,7 @@ public class AccountLoginActivity extends BaseAccountActivity {
     }
 
     private void prepareRefreshAccount(Bundle savedInstanceState) {
-        IAccountCoreProvider mAccountCoreProvider = mRouter.a(IAccountCoreProvider.class);
+        IAccountCoreProvider mAccountCoreProvider = mRouter.navigation(IAccountCoreProvider.class);
         if (mAccountCoreProvider.checkHasAccount()) {
             Intent intent = getIntent();
             boolean fromPush = false;
@@ -165,7 +165,7 @@ public class AccountLoginActivity extends BaseAccountActivity {
             Intent activity = new Intent();
             if (!fromPush || ApkInfoHelper.getVersionCode(this) < 300) {
                 overridePendingTransition(R.anim.nx_open_slide_enter, R.anim.nx_open_slide_exit);
-                mRouter.a("/user_info/home").navigation(this);
+                mRouter.build("/user_info/home").navigation(this);
             } else {
                 activity.setAction(VIP_MAIN_ACTIVITY);
                 activity.putExtra(ACTION_FROM_PUSH, false);

@@ -343,7 +343,7 @@ public class BleTransfer {
 
                                 @Override
                                 public void onSuccess(Void data) {
-                                    requestMtu(new ForwardingCallback(this));
+                                    requestMtu(new ForwardingCallback(callback));
                                 }
                             };
                             GattConnector gattConnector = (GattConnector) bleConnector;
@@ -403,7 +403,7 @@ public class BleTransfer {
                 // A packet starting with PREFIX is a control packet, not data. A data packet
                 // carries its sequence number in those first two bytes, so an sn whose bytes equal
                 // PREFIX can never be received as data.
-                if (!ByteUtil.byteEquals(prefix, PacketConstants.PREFIX)) {
+                if (!ByteUtil.byteEquals(prefix, PacketConstants.prefix)) {
                     dataPacket = new DataPacket();
                     dataPacket.prefix = prefix;
                     byte[] payload = new byte[data.length - 2];
@@ -459,7 +459,7 @@ public class BleTransfer {
                             // Ack layout, 4 bytes: PREFIX, 1 (ack marker), status. This path sends
                             // status 0 when the merged bytes are non-empty and status 4 otherwise.
                             ByteBuffer byteBuffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-                            byteBuffer.put(PacketConstants.PREFIX);
+                            byteBuffer.put(PacketConstants.prefix);
                             byteBuffer.put((byte) 1);
                             //0成功
                             byteBuffer.put((byte)0);
@@ -475,7 +475,7 @@ public class BleTransfer {
                         } else {
                             int sessionId = receivingRecord.sessionId;
                             ByteBuffer byteBuffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-                            byteBuffer.put(PacketConstants.PREFIX);
+                            byteBuffer.put(PacketConstants.prefix);
                             byteBuffer.put((byte) 1);
                             //错误
                             byteBuffer.put((byte)4);
@@ -503,7 +503,7 @@ public class BleTransfer {
                 ByteBuffer byteBuffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
                 byte[] prefix = new byte[2];
                 byteBuffer.get(prefix);
-                if (ByteUtil.byteEquals(PacketConstants.PREFIX, prefix)
+                if (ByteUtil.byteEquals(PacketConstants.prefix, prefix)
                         && byteBuffer.get() == 0) {
                     byte command = byteBuffer.get();
                     // Commands 0..6 are parsed, but only command 0 opens a receive session here.
@@ -562,7 +562,7 @@ public class BleTransfer {
                                          * 发送失败
                                          */
                                         ByteBuffer failBuffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-                                        failBuffer.put(PacketConstants.PREFIX);
+                                        failBuffer.put(PacketConstants.prefix);
                                         failBuffer.put((byte) 1);
                                         failBuffer.put((byte) 3);
                                         sendAckPackage(sessionId, services, characteristics,
@@ -609,14 +609,14 @@ public class BleTransfer {
                                          * 发送重试列表
                                          */
                                         ByteBuffer lossBuffer = ByteBuffer.allocate(chunks.size() * 2 + 4).order(ByteOrder.LITTLE_ENDIAN);
-                                        lossBuffer.put(PacketConstants.PREFIX);
+                                        lossBuffer.put(PacketConstants.prefix);
                                         lossBuffer.put((byte) 1);
                                         lossBuffer.put((byte) 5);
                                         for (byte[] chunk : chunks) {
                                             lossBuffer.put(chunk);
                                         }
                                         sendAckPackage(receivingRecord.sessionId, services, characteristics,
-                                                lossBuffer.array(), true, new StopReceivingCallback(this));
+                                                lossBuffer.array(), true, new StopReceivingCallback(BleTransfer.this, services, characteristics));
                                         break;
                                     default:
                                         break;
@@ -671,7 +671,7 @@ public class BleTransfer {
             ByteBuffer byteBuffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
             byte[] prefix = new byte[2];
             byteBuffer.get(prefix);
-            if (ByteUtil.byteEquals(PacketConstants.PREFIX, prefix)
+            if (ByteUtil.byteEquals(PacketConstants.prefix, prefix)
                     && byteBuffer.get() == 1) {
                 byte ack = byteBuffer.get();
                 if (ack == 0

@@ -98,7 +98,6 @@ public class GlideEngine implements ImageEngine {
                 });
     }
 
-    @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
         ImageManager.getInstance().loadGif(context, url, imageView);
     }
@@ -142,7 +141,6 @@ public class GlideEngine implements ImageEngine {
                 .into(imageView);
     }
 
-    @Override
     public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
 
     }

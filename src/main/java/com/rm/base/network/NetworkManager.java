@@ -122,6 +122,10 @@ public final class NetworkManager {
         return schedule(apiService.postForm(url, params == null ? new HashMap<>() : params));
     }
 
+    public Observable<String> deleteJson(String url) {
+        return deleteJson(url, "");
+    }
+
     public Observable<String> deleteJson(String url, String json) {
         return schedule(apiService.delete(url, RequestBody.create(json == null ? "" : json, JSON)));
     }

@@ -27,7 +27,7 @@ public class ImageUtils {
      * @return
      */
     public static Pair<Integer, Integer> getImageSizeByPath(String imagePath) {
-        if (!FileUtils.isFileExistsByPath(imagePath)) {
+        if (!FileUtils.isFileExists(imagePath)) {
             return new Pair<>(0, 0);
         }
 

@@ -85,7 +85,7 @@ public class LoadBaseView extends FrameLayout {
         mLoadingAvView.setAnimation("lottie/Rloading.json");
         // -1 repeats the animation indefinitely.
         mLoadingAvView.setRepeatCount(-1);
-        mLoadingAvView.e();
+        mLoadingAvView.cancelAnimation();
         // White only until the first non-loading state. showWithState switches it to transparent
         // and never sets it back.
         mLoadingView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -127,7 +127,7 @@ public class LoadBaseView extends FrameLayout {
         // Nulling the animation view makes showWithState skip its animation calls. removeAllViews
         // discards the default loading layout.
         if (mLoadingAvView != null) {
-            mLoadingAvView.e();
+            mLoadingAvView.cancelAnimation();
             mLoadingAvView = null;
         }
         mLoadingView.removeAllViews();
@@ -140,7 +140,7 @@ public class LoadBaseView extends FrameLayout {
             return;
         }
         if (mLoadingAvView != null) {
-            mLoadingAvView.e();
+            mLoadingAvView.cancelAnimation();
             mLoadingAvView = null;
         }
         mLoadingView.removeAllViews();
@@ -220,7 +220,7 @@ public class LoadBaseView extends FrameLayout {
             case SUCCESS:
                 // 自定义加载视图后动画控件已被移除
                 if (mLoadingAvView != null) {
-                    mLoadingAvView.e();
+                    mLoadingAvView.cancelAnimation();
                     mLoadingAvView.setVisibility(GONE);
                 }
                 mLoadingView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -228,7 +228,7 @@ public class LoadBaseView extends FrameLayout {
             case LOADING:
                 if (mLoadingAvView != null) {
                     mLoadingAvView.setVisibility(VISIBLE);
-                    mLoadingAvView.a();
+                    mLoadingAvView.playAnimation();
                 }
                 break;
         }

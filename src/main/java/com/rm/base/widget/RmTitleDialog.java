@@ -33,12 +33,12 @@ public class RmTitleDialog extends CommonBaseDialog {
     @Override
     public View initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.rmbase_dialog_rm_title, null, false);
-        mTitleTv = view.findViewById(R.ViewIds.tv_title);
+        mTitleTv = view.findViewById(R.id.tv_title);
         mTitleTv.getPaint().setFakeBoldText(true);
-        mMsgTv = view.findViewById(R.ViewIds.tv_message);
-        mCancelTv = view.findViewById(R.ViewIds.tv_cancel);
+        mMsgTv = view.findViewById(R.id.tv_message);
+        mCancelTv = view.findViewById(R.id.tv_cancel);
         mCancelTv.getPaint().setFakeBoldText(true);
-        mConfirmTv = view.findViewById(R.ViewIds.tv_confirm);
+        mConfirmTv = view.findViewById(R.id.tv_confirm);
         mConfirmTv.getPaint().setFakeBoldText(true);
         return view;
     }

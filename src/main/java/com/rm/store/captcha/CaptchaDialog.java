@@ -40,8 +40,8 @@ public class CaptchaDialog extends CommonBaseDialog {
     @Override
     public View initView() {
         View view = LayoutInflater.from(getOwnerActivity()).inflate(R.layout.store_dialog_captcha, null, false);
-        view.findViewById(R.ViewIds.tv_cancel).setOnClickListener(v -> onCancelClick(v));
-        captchaView = view.findViewById(R.ViewIds.view_captcha);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> onCancelClick(v));
+        captchaView = view.findViewById(R.id.view_captcha);
         // The configuration is applied before startToLoad so that the load uses it.
         initCaptcha(captchaView);
         captchaView.startToLoad(new DXCaptchaListener() {

@@ -20,7 +20,7 @@ public class SportRecordCommands {
     public static BaseProtocol.BufferedResponseProtocol<Integer> queryRecordCount() {
         return new BaseProtocol.BufferedResponseProtocol((byte) 0x9, (byte) 0x7, 1) {
             @Override
-            protected Object parseResponse(byte[] bytes) {
+            protected Object parseResult(byte[] bytes) {
                 return parseRecordCount(bytes);
             }
 

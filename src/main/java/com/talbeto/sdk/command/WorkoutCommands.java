@@ -19,7 +19,7 @@ public class WorkoutCommands {
     public static BaseProtocol.BufferedResponseProtocol<IndexedValue<Integer>> queryWorkoutStatus() {
         return new BaseProtocol.BufferedResponseProtocol((byte) 0x20, (byte) 0x1, 4) {
             @Override
-            protected Object parseResponse(byte[] response) {
+            protected Object parseResult(byte[] response) {
                 return parseStatus(response);
             }
 
@@ -38,7 +38,7 @@ public class WorkoutCommands {
             }
 
             @Override
-            protected Object parseResponse(byte[] response) {
+            protected Object parseResult(byte[] response) {
                 return parseStatus(response);
             }
 
@@ -57,7 +57,7 @@ public class WorkoutCommands {
             }
 
             @Override
-            protected Object parseResponse(byte[] response) {
+            protected Object parseResult(byte[] response) {
                 return parseStatus(response);
             }
 
@@ -77,7 +77,7 @@ public class WorkoutCommands {
             }
 
             @Override
-            protected Object parseResponse(byte[] response) {
+            protected Object parseResult(byte[] response) {
                 return parseStatus(response);
             }
 

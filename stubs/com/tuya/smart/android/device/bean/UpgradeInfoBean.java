@@ -41,4 +41,14 @@ public class UpgradeInfoBean {
     public void setControlType(int controlType) { this.controlType = controlType; }
     public long getLastUpgradeTime() { return lastUpgradeTime; }
     public void setLastUpgradeTime(long lastUpgradeTime) { this.lastUpgradeTime = lastUpgradeTime; }
+    private long firmwareDeployTime;
+    private int timeout;
+    private String typeDesc;
+
+    public long getFirmwareDeployTime() { return firmwareDeployTime; }
+    public void setFirmwareDeployTime(long firmwareDeployTime) { this.firmwareDeployTime = firmwareDeployTime; }
+    public int getTimeout() { return timeout; }
+    public void setTimeout(int timeout) { this.timeout = timeout; }
+    public String getTypeDesc() { return typeDesc; }
+    public void setTypeDesc(String typeDesc) { this.typeDesc = typeDesc; }
 }

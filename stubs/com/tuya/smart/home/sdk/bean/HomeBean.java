@@ -15,6 +15,7 @@ public class HomeBean {
     private String geoName;
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
+    private List<DeviceBean> sharedDeviceList = new ArrayList<>();
 
     public long getHomeId() { return homeId; }
     public void setHomeId(long homeId) { this.homeId = homeId; }
@@ -30,4 +31,7 @@ public class HomeBean {
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
     public List<GroupBean> getGroupList() { return groupList; }
     public void setGroupList(List<GroupBean> groupList) { this.groupList = groupList; }
+    /** Devices that other accounts share with this one. */
+    public List<DeviceBean> getSharedDeviceList() { return sharedDeviceList; }
+    public void setSharedDeviceList(List<DeviceBean> sharedDeviceList) { this.sharedDeviceList = sharedDeviceList; }
 }

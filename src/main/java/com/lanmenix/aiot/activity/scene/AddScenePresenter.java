@@ -188,25 +188,25 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
             boolean online = isDeviceOnline(device);
             // Offline devices are dimmed to 70% opacity. The status icon shows when the device is
             // offline or the item has isDevDelMask set.
-            holder.findView(R.ViewIdentifiers.cl_layout).setAlpha(online ? 1 : 0.7f);
-            holder.findView(R.ViewIdentifiers.iv_status).setVisibility((online && !item.isDevDelMask)
+            holder.findView(R.id.cl_layout).setAlpha(online ? 1 : 0.7f);
+            holder.findView(R.id.iv_status).setVisibility((online && !item.isDevDelMask)
                     ? View.GONE : View.VISIBLE);
-            holder.setText(R.ViewIdentifiers.deviceShowName, device.getShowName());
-            holder.setVisible(R.ViewIdentifiers.sceneTaskDelete, true);
-            holder.setVisible(R.ViewIdentifiers.sceneTaskSort, true);
-            holder.setVisible(R.ViewIdentifiers.deviceDelete, false);
+            holder.setText(R.id.deviceShowName, device.getShowName());
+            holder.setVisible(R.id.sceneTaskDelete, true);
+            holder.setVisible(R.id.sceneTaskSort, true);
+            holder.setVisible(R.id.deviceDelete, false);
             // The device image is loaded only when the task item has no icon of its own.
             if (TextUtils.isEmpty(item.icon)) {
                 GlideHelper.loadImageWithPlaceholder(getView().getContext(),
                         com.lanmenix.iot.common.R.mipmap.realme_common_ic_device_default_image,
-                        device.imageUrl, (ImageView) holder.findView(R.ViewIdentifiers.deviceImg));
+                        device.imageUrl, (ImageView) holder.findView(R.id.deviceImg));
             }
         } else {
             // The device is no longer in the local store, so sorting and deleting are hidden and
             // deviceDelete is shown instead.
-            holder.setVisible(R.ViewIdentifiers.sceneTaskDelete, false);
-            holder.setVisible(R.ViewIdentifiers.sceneTaskSort, false);
-            holder.setVisible(R.ViewIdentifiers.deviceDelete, true);
+            holder.setVisible(R.id.sceneTaskDelete, false);
+            holder.setVisible(R.id.sceneTaskSort, false);
+            holder.setVisible(R.id.deviceDelete, true);
         }
     }
 

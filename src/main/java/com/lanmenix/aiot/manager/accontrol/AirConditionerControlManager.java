@@ -339,7 +339,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
         // The base class runs first; the description text is then overwritten here in every
         // branch.
         super.setDeviceStatus(device, circleView, viewShow, viewDesc);
-        IAirconDataControl iAirconDataControl = AirConditionerControlManager.getInstance().getDataControl(device).getDataControlByMac(device.getMac());
+        IAirconDataControl iAirconDataControl = AirConditionerControlManager.getInstance().getDataControl(device).getControl(device.getMac());
         if(iAirconDataControl==null){
             viewDesc.setText(null);
         }else if(!iAirconDataControl.isStudyMode()){

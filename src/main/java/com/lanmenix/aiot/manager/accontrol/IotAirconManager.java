@@ -166,7 +166,7 @@ public class IotAirconManager {
             LogUtil.debugCallerAndSave(" dataManager is null return ", LogPath.bugDir);
             return null;
         }
-        IAirconDataControl airControl  = AirConditionerControlManager.getInstance().getDataControl(device).getDataControlByMac(device.getMac());
+        IAirconDataControl airControl  = AirConditionerControlManager.getInstance().getDataControl(device).getControl(device.getMac());
         IotOnlineFunction onlineFunction = getOnlineFunction(device);
 
         if (airControl.getSubDevice() == null) {

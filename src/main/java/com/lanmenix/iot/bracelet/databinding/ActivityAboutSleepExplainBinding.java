@@ -147,121 +147,121 @@ public final class ActivityAboutSleepExplainBinding implements ViewBinding {
     // Labelled block: each id is stored before its lookup, so a break leaves id naming the first
     // missing view in the order checked here.
     missingId: {
-      id = R.ViewIds.iv_sleep_bad_color;
+      id = R.id.iv_sleep_bad_color;
       ImageView ivSleepBadColor = rootView.findViewById(id);
       if (ivSleepBadColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sleep_excellent_color;
+      id = R.id.iv_sleep_excellent_color;
       ImageView ivSleepExcellentColor = rootView.findViewById(id);
       if (ivSleepExcellentColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sleep_general_color;
+      id = R.id.iv_sleep_general_color;
       ImageView ivSleepGeneralColor = rootView.findViewById(id);
       if (ivSleepGeneralColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sleep_good_color;
+      id = R.id.iv_sleep_good_color;
       ImageView ivSleepGoodColor = rootView.findViewById(id);
       if (ivSleepGoodColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sleep_score_scope;
+      id = R.id.ll_sleep_score_scope;
       ConstraintLayout llSleepScoreScope = rootView.findViewById(id);
       if (llSleepScoreScope == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_stub_1;
+      id = R.id.tv_about_stub_1;
       MediumTextView tvAboutStub1 = rootView.findViewById(id);
       if (tvAboutStub1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_stub_1_detail;
+      id = R.id.tv_about_stub_1_detail;
       TextView tvAboutStub1Detail = rootView.findViewById(id);
       if (tvAboutStub1Detail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_stub_2;
+      id = R.id.tv_about_stub_2;
       MediumTextView tvAboutStub2 = rootView.findViewById(id);
       if (tvAboutStub2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_stub_2_detail;
+      id = R.id.tv_about_stub_2_detail;
       TextView tvAboutStub2Detail = rootView.findViewById(id);
       if (tvAboutStub2Detail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_stub_3;
+      id = R.id.tv_about_stub_3;
       MediumTextView tvAboutStub3 = rootView.findViewById(id);
       if (tvAboutStub3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_about_stub_3_detail;
+      id = R.id.tv_about_stub_3_detail;
       TextView tvAboutStub3Detail = rootView.findViewById(id);
       if (tvAboutStub3Detail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_band_sleep_score_scope;
+      id = R.id.tv_band_sleep_score_scope;
       MediumTextView tvBandSleepScoreScope = rootView.findViewById(id);
       if (tvBandSleepScoreScope == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reference_from;
+      id = R.id.tv_reference_from;
       TextView tvReferenceFrom = rootView.findViewById(id);
       if (tvReferenceFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reference_from_detail;
+      id = R.id.tv_reference_from_detail;
       TextView tvReferenceFromDetail = rootView.findViewById(id);
       if (tvReferenceFromDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_score;
+      id = R.id.tv_score;
       TextView tvScore = rootView.findViewById(id);
       if (tvScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_bad;
+      id = R.id.tv_sleep_bad;
       TextView tvSleepBad = rootView.findViewById(id);
       if (tvSleepBad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_data_only_reference;
+      id = R.id.tv_sleep_data_only_reference;
       TextView tvSleepDataOnlyReference = rootView.findViewById(id);
       if (tvSleepDataOnlyReference == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_excellent;
+      id = R.id.tv_sleep_excellent;
       TextView tvSleepExcellent = rootView.findViewById(id);
       if (tvSleepExcellent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_general;
+      id = R.id.tv_sleep_general;
       TextView tvSleepGeneral = rootView.findViewById(id);
       if (tvSleepGeneral == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_good;
+      id = R.id.tv_sleep_good;
       TextView tvSleepGood = rootView.findViewById(id);
       if (tvSleepGood == null) {
         break missingId;

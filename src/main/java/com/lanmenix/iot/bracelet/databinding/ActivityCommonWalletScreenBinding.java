@@ -55,7 +55,7 @@ public final class ActivityCommonWalletScreenBinding implements ViewBinding {
     int id;
     // id is set before the lookup so a missing view is reported by its resource name below.
     missingId: {
-      id = R.ViewIds.empty_tips;
+      id = R.id.empty_tips;
       TextView emptyTips = rootView.findViewById(id);
       if (emptyTips == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.heytap.nearx.uikit.widget.NearRecyclerView;
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.TitleView;
 
 /**
@@ -136,7 +135,7 @@ public final class ActivityContactPersonBinding implements ViewBinding {
     // Views are checked in a fixed order, so when several are absent the message names the first
     // one. For example, divide is reported ahead of iv_alarm.
     missingId: {
-      id = ViewIds.divide;
+      id = R.id.divide;
       // A view found under an id but of another class fails the cast with ClassCastException, not
       // with the missing-view message.
       LinearLayout divideLayout = (LinearLayout) rootView.findViewById(id);
@@ -144,85 +143,85 @@ public final class ActivityContactPersonBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.iv_alarm;
+      id = R.id.iv_alarm;
       ImageView ivAlarm = (ImageView) rootView.findViewById(id);
       if (ivAlarm == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_permission;
+      id = R.id.iv_permission;
       ImageView ivPermission = (ImageView) rootView.findViewById(id);
       if (ivPermission == null) {
         break missingId;
       }
 
-      id = ViewIds.max_add_contacts_tip;
+      id = R.id.max_add_contacts_tip;
       TextView maxAddContactsTip = (TextView) rootView.findViewById(id);
       if (maxAddContactsTip == null) {
         break missingId;
       }
 
-      id = ViewIds.no_contacts_tip;
+      id = R.id.no_contacts_tip;
       LinearLayout noContactsTip = (LinearLayout) rootView.findViewById(id);
       if (noContactsTip == null) {
         break missingId;
       }
 
-      id = ViewIds.recyclerView_sort;
+      id = R.id.recyclerView_sort;
       NearRecyclerView recyclerViewSort = (NearRecyclerView) rootView.findViewById(id);
       if (recyclerViewSort == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_permission_tip;
+      id = R.id.rl_permission_tip;
       RelativeLayout rlPermissionTip = (RelativeLayout) rootView.findViewById(id);
       if (rlPermissionTip == null) {
         break missingId;
       }
 
-      id = ViewIds.sub_contact_person_btn;
+      id = R.id.sub_contact_person_btn;
       Button subContactPersonBtn = (Button) rootView.findViewById(id);
       if (subContactPersonBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.tip;
+      id = R.id.tip;
       RelativeLayout tip = (RelativeLayout) rootView.findViewById(id);
       if (tip == null) {
         break missingId;
       }
 
-      id = ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_add_contact_hit;
+      id = R.id.tv_add_contact_hit;
       TextView tvAddContactHit = (TextView) rootView.findViewById(id);
       if (tvAddContactHit == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = (TextView) rootView.findViewById(id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_permission_content;
+      id = R.id.tv_permission_content;
       TextView tvPermissionContent = (TextView) rootView.findViewById(id);
       if (tvPermissionContent == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_permission_title;
+      id = R.id.tv_permission_title;
       TextView tvPermissionTitle = (TextView) rootView.findViewById(id);
       if (tvPermissionTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.view_Bluetooth_Pairing_Instructions;
+      id = R.id.view_Bluetooth_Pairing_Instructions;
       TextView viewBluetoothPairingInstructions = (TextView) rootView.findViewById(id);
       if (viewBluetoothPairingInstructions == null) {
         break missingId;

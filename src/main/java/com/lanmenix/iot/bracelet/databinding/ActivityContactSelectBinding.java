@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.setting.smsremind.view.ContactIndexView;
 import com.lanmenix.iot.common.widgets.TitleView;
 
@@ -77,25 +76,25 @@ public final class ActivityContactSelectBinding implements ViewBinding {
     // The order decides which id is reported when several are absent: contact_select_edit is
     // checked first and title_view last.
     missingId: {
-      id = ViewIds.contact_select_edit;
+      id = R.id.contact_select_edit;
       TextView contactSelectEdit = (TextView) rootView.findViewById(id);
       if (contactSelectEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.contact_select_index_view;
+      id = R.id.contact_select_index_view;
       ContactIndexView contactSelectIndexView = (ContactIndexView) rootView.findViewById(id);
       if (contactSelectIndexView == null) {
         break missingId;
       }
 
-      id = ViewIds.contact_select_layout;
+      id = R.id.contact_select_layout;
       RecyclerView contactSelectLayout = (RecyclerView) rootView.findViewById(id);
       if (contactSelectLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

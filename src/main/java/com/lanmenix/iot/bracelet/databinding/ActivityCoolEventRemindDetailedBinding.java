@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.ItemCommonLayout;
 import com.lanmenix.iot.common.widgets.ItemCommonToggleLayout;
 import com.lanmenix.iot.common.widgets.TitleView;
@@ -93,7 +92,7 @@ public final class ActivityCoolEventRemindDetailedBinding implements ViewBinding
     // Leaves the block at the first missing view, with id holding its resource id.
     int id;
     missingId: {
-        id = ViewIds.dataWheel;
+        id = R.id.dataWheel;
       // Looked up as a plain View, because the id marks the root of an included layout; what lies
       // inside it is left to the nested bind.
       View dataWheel = rootView.findViewById(id);
@@ -105,13 +104,13 @@ public final class ActivityCoolEventRemindDetailedBinding implements ViewBinding
       // the later ids are looked up.
       ThreeWheelViewLayoutBinding binding_dataWheel = ThreeWheelViewLayoutBinding.bind(dataWheel);
 
-        id = ViewIds.eventRemindTitleEdit;
+        id = R.id.eventRemindTitleEdit;
       EditText eventRemindTitleEdit = (EditText) rootView.findViewById(id);
       if (eventRemindTitleEdit == null) {
         break missingId;
       }
 
-        id = ViewIds.eventRemindTitleTv;
+        id = R.id.eventRemindTitleTv;
       // The view under this id must be a TitleView, despite the Tv suffix; a plain TextView here
       // fails the cast.
       TitleView eventRemindTitleTv = (TitleView) rootView.findViewById(id);
@@ -119,31 +118,31 @@ public final class ActivityCoolEventRemindDetailedBinding implements ViewBinding
         break missingId;
       }
 
-      id = ViewIds.linkDateLayout;
+      id = R.id.linkDateLayout;
       ItemCommonToggleLayout linkDateLayout = (ItemCommonToggleLayout) rootView.findViewById(id);
       if (linkDateLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.linkRepeatLayout;
+      id = R.id.linkRepeatLayout;
       ItemCommonLayout linkRepeatLayout = (ItemCommonLayout) rootView.findViewById(id);
       if (linkRepeatLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.linkTimeLayout;
+      id = R.id.linkTimeLayout;
       ItemCommonToggleLayout linkTimeLayout = (ItemCommonToggleLayout) rootView.findViewById(id);
       if (linkTimeLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.textInputLayout;
+      id = R.id.textInputLayout;
       TextInputLayout textInputLayout = (TextInputLayout) rootView.findViewById(id);
       if (textInputLayout == null) {
         break missingId;
       }
 
-        id = ViewIds.timeWheel;
+        id = R.id.timeWheel;
       View timeWheel = rootView.findViewById(id);
       if (timeWheel == null) {
         break missingId;

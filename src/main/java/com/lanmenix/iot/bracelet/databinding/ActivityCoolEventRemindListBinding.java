@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.TitleView;
 
 /**
@@ -67,19 +66,19 @@ public final class ActivityCoolEventRemindListBinding implements ViewBinding {
     // Leaves the block at the first missing view, with id holding its resource id.
     int id;
     missingId: {
-      id = ViewIds.eventRemindRv;
+      id = R.id.eventRemindRv;
       RecyclerView eventRemindRv = (RecyclerView) rootView.findViewById(id);
       if (eventRemindRv == null) {
         break missingId;
       }
 
-      id = ViewIds.eventRemindTitleTv;
+      id = R.id.eventRemindTitleTv;
       TitleView eventRemindTitleTv = (TitleView) rootView.findViewById(id);
       if (eventRemindTitleTv == null) {
         break missingId;
       }
 
-        id = ViewIds.noDataLayout;
+        id = R.id.noDataLayout;
       // Only the presence of the included layout's root is checked here. Its children are resolved
       // by NodataLayoutBinding.bind.
       View noDataLayout = rootView.findViewById(id);

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.TitleView;
 
 /**
@@ -78,33 +77,33 @@ public final class ActivityCoolWeekStartBinding implements ViewBinding {
     // Checked in the order rbMon, rbSat, rbSun, rgLength, titleView. When several are absent, the
     // earliest in that order is the one reported.
     missingId: {
-      id = ViewIds.rbMon;
+      id = R.id.rbMon;
       RadioButton rbMon = (RadioButton) rootView.findViewById(id);
       if (rbMon == null) {
         break missingId;
       }
 
-      id = ViewIds.rbSat;
+      id = R.id.rbSat;
       RadioButton rbSat = (RadioButton) rootView.findViewById(id);
       if (rbSat == null) {
         break missingId;
       }
 
-      id = ViewIds.rbSun;
+      id = R.id.rbSun;
       RadioButton rbSun = (RadioButton) rootView.findViewById(id);
       if (rbSun == null) {
         break missingId;
       }
 
-      id = ViewIds.rgLength;
+      id = R.id.rgLength;
       RadioGroup rgLength = (RadioGroup) rootView.findViewById(id);
       if (rgLength == null) {
         break missingId;
       }
 
-      // Uses ViewIds.titleView, a different field from the title_view id that other bindings here
+      // Uses R.id.titleView, a different field from the title_view id that other bindings here
       // look up.
-      id = ViewIds.titleView;
+      id = R.id.titleView;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 
 /**
  * Holds activity_dial_set, whose only required child is the FrameLayout frag_container.
@@ -57,7 +56,7 @@ public final class ActivityDialSetBinding implements ViewBinding {
     int id;
     // With a single lookup, the missing-view message can only ever name frag_container.
     missingId: {
-      id = ViewIds.frag_container;
+      id = R.id.frag_container;
       FrameLayout fragContainer = (FrameLayout) rootView.findViewById(id);
       if (fragContainer == null) {
         break missingId;

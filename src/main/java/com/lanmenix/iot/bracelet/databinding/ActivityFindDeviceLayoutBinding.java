@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.TitleView;
 
 /**
@@ -67,21 +66,21 @@ public final class ActivityFindDeviceLayoutBinding implements ViewBinding {
     // Leaves the block at the first missing view, with id holding its resource id.
     int id;
     missingId: {
-      id = ViewIds.iv_device;
+      id = R.id.iv_device;
       ImageView ivDevice = (ImageView) rootView.findViewById(id);
       if (ivDevice == null) {
         break missingId;
       }
 
-      // Uses ViewIds.titleview in lower case, a separate field from titleView and title_view used
+      // Uses R.id.titleview in lower case, a separate field from titleView and title_view used
       // by other bindings. The field name keeps that same spelling.
-      id = ViewIds.titleview;
+      id = R.id.titleview;
       TitleView titleview = (TitleView) rootView.findViewById(id);
       if (titleview == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_find;
+      id = R.id.tv_find;
       TextView tvFind = (TextView) rootView.findViewById(id);
       if (tvFind == null) {
         break missingId;

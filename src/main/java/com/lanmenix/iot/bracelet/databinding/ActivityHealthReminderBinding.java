@@ -151,7 +151,7 @@ public final class ActivityHealthReminderBinding implements ViewBinding {
     int id;
     // break skips the return and leaves id holding the failed lookup for the message below.
     missingId: {
-      id = R.ViewIds.bloodoxygen_check;
+      id = R.id.bloodoxygen_check;
       // findViewById's result is cast to the declared type on assignment. If the layout puts
       // another view class under this id, ClassCastException is thrown rather than the
       // missing-view error.
@@ -160,97 +160,97 @@ public final class ActivityHealthReminderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_bloodoxygencheck;
+      id = R.id.ctl_bloodoxygencheck;
       ConstraintLayout bloodoxygenCheckLayout = rootView.findViewById(id);
       if (bloodoxygenCheckLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_drink;
+      id = R.id.ctl_drink;
       ConstraintLayout drinkLayout = rootView.findViewById(id);
       if (drinkLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_heartratecheck;
+      id = R.id.ctl_heartratecheck;
       ConstraintLayout heartRateCheckLayout = rootView.findViewById(id);
       if (heartRateCheckLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_longsit;
+      id = R.id.ctl_longsit;
       ConstraintLayout longSitLayout = rootView.findViewById(id);
       if (longSitLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.health_pressure_item;
+      id = R.id.health_pressure_item;
       ItemCommonToggleLayout healthPressureItem = rootView.findViewById(id);
       if (healthPressureItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icl_set_target;
+      id = R.id.icl_set_target;
       ItemCommonToggleLayout setTargetItem = rootView.findViewById(id);
       if (setTargetItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_meditation_status;
+      id = R.id.sb_meditation_status;
       ItemCommonToggleLayout meditationStatusToggle = rootView.findViewById(id);
       if (meditationStatusToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bloodoxygencheck;
+      id = R.id.tv_bloodoxygencheck;
       TextView bloodoxygenCheckText = rootView.findViewById(id);
       if (bloodoxygenCheckText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bloodoxygencheck_status;
+      id = R.id.tv_bloodoxygencheck_status;
       TextView bloodoxygenCheckStatus = rootView.findViewById(id);
       if (bloodoxygenCheckStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_drink;
+      id = R.id.tv_drink;
       TextView drinkText = rootView.findViewById(id);
       if (drinkText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_drink_status;
+      id = R.id.tv_drink_status;
       TextView drinkStatus = rootView.findViewById(id);
       if (drinkStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_heartratecheck;
+      id = R.id.tv_heartratecheck;
       TextView heartRateCheckText = rootView.findViewById(id);
       if (heartRateCheckText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_heartratecheck_status;
+      id = R.id.tv_heartratecheck_status;
       TextView heartRateCheckStatus = rootView.findViewById(id);
       if (heartRateCheckStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_longsit;
+      id = R.id.tv_longsit;
       TextView longSitText = rootView.findViewById(id);
       if (longSitText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_longsit_status;
+      id = R.id.tv_longsit_status;
       TextView longSitStatus = rootView.findViewById(id);
       if (longSitStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class ActivityImageCropBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.cropImageView;
+      id = R.id.cropImageView;
       ClipImageLayout cropImageView = rootView.findViewById(id);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       RegularTextView cancelText = rootView.findViewById(id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSure;
+      id = R.id.tvSure;
       RegularTextView sureText = rootView.findViewById(id);
       if (sureText == null) {
         break missingId;

@@ -98,43 +98,43 @@ public final class ActivityIotDeviceSettingBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.ll_empty;
+      id = R.id.ll_empty;
       LinearLayout emptyLayout = rootView.findViewById(id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvAdded;
+      id = R.id.rvAdded;
       RecyclerView addedList = rootView.findViewById(id);
       if (addedList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvNotAdded;
+      id = R.id.rvNotAdded;
       RecyclerView notAddedList = rootView.findViewById(id);
       if (notAddedList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_add;
+      id = R.id.tv_add;
       TextView addText = rootView.findViewById(id);
       if (addText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_not_add;
+      id = R.id.tv_not_add;
       TextView notAddText = rootView.findViewById(id);
       if (notAddText == null) {
         break missingId;

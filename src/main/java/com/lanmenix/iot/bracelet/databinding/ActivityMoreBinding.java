@@ -182,37 +182,37 @@ public final class ActivityMoreBinding implements ViewBinding {
     missingId: {
       // The lookup uses the resource id exactly as spelled here, and renaming the field
       // btUnavailableTip does not change which view is found.
-      id = R.ViewIds.bt_unvaliable_tip;
+      id = R.id.bt_unvaliable_tip;
       ImageView btUnavailableTip = rootView.findViewById(id);
       if (btUnavailableTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_not_disturb;
+      id = R.id.ctl_not_disturb;
       ConstraintLayout notDisturbLayout = rootView.findViewById(id);
       if (notDisturbLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_raise_wake;
+      id = R.id.ctl_raise_wake;
       ConstraintLayout raiseWakeLayout = rootView.findViewById(id);
       if (raiseWakeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_week_start;
+      id = R.id.ctl_week_start;
       ConstraintLayout weekStartLayout = rootView.findViewById(id);
       if (weekStartLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_frequent_contacts;
+      id = R.id.link_frequent_contacts;
       TextView frequentContactsLink = rootView.findViewById(id);
       if (frequentContactsLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_music_control_state;
+      id = R.id.sb_music_control_state;
       // The result is cast to SwitchButton on assignment. A different view class under
       // sb_music_control_state throws ClassCastException, not the missing-view error.
       SwitchButton musicControlSwitch = rootView.findViewById(id);
@@ -220,85 +220,85 @@ public final class ActivityMoreBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.sb_show_mode_state;
+      id = R.id.sb_show_mode_state;
       SwitchButton showModeSwitch = rootView.findViewById(id);
       if (showModeSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_auto_sport;
+      id = R.id.tv_auto_sport;
       TextView autoSportText = rootView.findViewById(id);
       if (autoSportText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_brightness;
+      id = R.id.tv_brightness;
       TextView brightnessText = rootView.findViewById(id);
       if (brightnessText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_link;
+      id = R.id.tv_device_link;
       TextView deviceLinkText = rootView.findViewById(id);
       if (deviceLinkText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_find_device;
+      id = R.id.tv_find_device;
       TextView findDeviceText = rootView.findViewById(id);
       if (findDeviceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_language;
+      id = R.id.tv_language;
       TextView languageText = rootView.findViewById(id);
       if (languageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_control;
+      id = R.id.tv_music_control;
       TextView musicControlText = rootView.findViewById(id);
       if (musicControlText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_not_disturb;
+      id = R.id.tv_not_disturb;
       TextView notDisturbText = rootView.findViewById(id);
       if (notDisturbText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_not_disturb_state;
+      id = R.id.tv_not_disturb_state;
       TextView notDisturbStatus = rootView.findViewById(id);
       if (notDisturbStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_raise_wake;
+      id = R.id.tv_raise_wake;
       TextView raiseWakeText = rootView.findViewById(id);
       if (raiseWakeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_raise_wake_state;
+      id = R.id.tv_raise_wake_state;
       TextView raiseWakeStatus = rootView.findViewById(id);
       if (raiseWakeStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_phone;
+      id = R.id.tv_search_phone;
       TextView searchPhoneText = rootView.findViewById(id);
       if (searchPhoneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_show_mode;
+      id = R.id.tv_show_mode;
       TextView showModeText = rootView.findViewById(id);
       if (showModeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       // tv_title is cast to TitleView. The layout must declare that class under this id, or the
       // assignment throws ClassCastException.
       TitleView titleView = rootView.findViewById(id);
@@ -306,25 +306,25 @@ public final class ActivityMoreBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_watch_remote_shooting;
+      id = R.id.tv_watch_remote_shooting;
       TextView watchRemoteShootingText = rootView.findViewById(id);
       if (watchRemoteShootingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_weather_set;
+      id = R.id.tv_weather_set;
       TextView weatherSetText = rootView.findViewById(id);
       if (weatherSetText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_week_start;
+      id = R.id.tv_week_start;
       TextView weekStartText = rootView.findViewById(id);
       if (weekStartText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_week_start_state;
+      id = R.id.tv_week_start_state;
       TextView weekStartStatus = rootView.findViewById(id);
       if (weekStartStatus == null) {
         break missingId;

@@ -182,7 +182,7 @@ public final class ActivityNotificationPermissionBinding implements ViewBinding 
     // Each break skips the return and lands on the error path below. Reaching the return means all
     // 24 views were found.
     missingId: {
-      id = R.ViewIds.checkbox_call;
+      id = R.id.checkbox_call;
       // The search covers rootView and its descendants only. A view with this ID elsewhere in the
       // window still counts as missing.
       CheckBox callCheckBox = rootView.findViewById(id);
@@ -190,139 +190,139 @@ public final class ActivityNotificationPermissionBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_msm;
+      id = R.id.checkbox_msm;
       CheckBox msmCheckBox = rootView.findViewById(id);
       if (msmCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_music;
+      id = R.id.checkbox_music;
       CheckBox musicCheckBox = rootView.findViewById(id);
       if (musicCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_weather;
+      id = R.id.checkbox_weather;
       CheckBox weatherCheckBox = rootView.findViewById(id);
       if (weatherCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_call;
+      id = R.id.cl_call;
       ConstraintLayout callLayout = rootView.findViewById(id);
       if (callLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_msm;
+      id = R.id.cl_msm;
       ConstraintLayout msmLayout = rootView.findViewById(id);
       if (msmLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_music;
+      id = R.id.cl_music;
       ConstraintLayout musicLayout = rootView.findViewById(id);
       if (musicLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_weather;
+      id = R.id.cl_weather;
       ConstraintLayout weatherLayout = rootView.findViewById(id);
       if (weatherLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_call;
+      id = R.id.iv_call;
       ImageView callIcon = rootView.findViewById(id);
       if (callIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_msm;
+      id = R.id.iv_msm;
       ImageView msmIcon = rootView.findViewById(id);
       if (msmIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_music;
+      id = R.id.iv_music;
       ImageView musicIcon = rootView.findViewById(id);
       if (musicIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_weather;
+      id = R.id.iv_weather;
       ImageView weatherIcon = rootView.findViewById(id);
       if (weatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_permission;
+      id = R.id.ll_permission;
       LinearLayout permissionLayout = rootView.findViewById(id);
       if (permissionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_call;
+      id = R.id.tv_call;
       TextView callText = rootView.findViewById(id);
       if (callText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_call_tips;
+      id = R.id.tv_call_tips;
       TextView callTipsText = rootView.findViewById(id);
       if (callTipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_msm;
+      id = R.id.tv_msm;
       TextView msmText = rootView.findViewById(id);
       if (msmText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_msm_tips;
+      id = R.id.tv_msm_tips;
       TextView msmTipsText = rootView.findViewById(id);
       if (msmTipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music;
+      id = R.id.tv_music;
       TextView musicText = rootView.findViewById(id);
       if (musicText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_tips;
+      id = R.id.tv_music_tips;
       TextView musicTipsText = rootView.findViewById(id);
       if (musicTipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next;
+      id = R.id.tv_next;
       TextView nextText = rootView.findViewById(id);
       if (nextText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_permission_tips;
+      id = R.id.tv_permission_tips;
       TextView permissionTipsText = rootView.findViewById(id);
       if (permissionTipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_weather;
+      id = R.id.tv_weather;
       TextView weatherText = rootView.findViewById(id);
       if (weatherText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_weather_tips;
+      id = R.id.tv_weather_tips;
       TextView weatherTipsText = rootView.findViewById(id);
       if (weatherTipsText == null) {
         break missingId;

@@ -81,7 +81,7 @@ public final class ActivityPermissionListBinding implements ViewBinding {
     int id;
     // id always holds the last ID tried, and that is the ID the error message reports.
     missingId: {
-      id = R.ViewIds.iv_notification;
+      id = R.id.iv_notification;
       ImageView permissionIcon = rootView.findViewById(id);
       if (permissionIcon == null) {
         break missingId;
@@ -89,25 +89,25 @@ public final class ActivityPermissionListBinding implements ViewBinding {
 
       // tv_next also names a view in activity_notification_permission. The lookup is scoped to
       // rootView, so only this layout's view is bound.
-      id = R.ViewIds.tv_next;
+      id = R.id.tv_next;
       TextView nextText = rootView.findViewById(id);
       if (nextText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_permission;
+      id = R.id.tv_no_permission;
       TextView noPermissionText = rootView.findViewById(id);
       if (noPermissionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_permission_tips;
+      id = R.id.tv_no_permission_tips;
       TextView noPermissionTipsText = rootView.findViewById(id);
       if (noPermissionTipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notification_title;
+      id = R.id.tv_notification_title;
       TextView notificationTitleText = rootView.findViewById(id);
       if (notificationTitleText == null) {
         break missingId;

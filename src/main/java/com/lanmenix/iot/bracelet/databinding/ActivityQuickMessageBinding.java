@@ -77,7 +77,7 @@ public final class ActivityQuickMessageBinding implements ViewBinding {
   public static ActivityQuickMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.add_quickmessage;
+      id = R.id.add_quickmessage;
       ImageView addQuickMessageIcon = rootView.findViewById(id);
       if (addQuickMessageIcon == null) {
         break missingId;
@@ -85,19 +85,19 @@ public final class ActivityQuickMessageBinding implements ViewBinding {
 
       // The IDs quickmessage_List and tipLableTv are matched exactly as spelled in the layout.
       // Renaming either there requires the same change here.
-      id = R.ViewIds.quickmessage_List;
+      id = R.id.quickmessage_List;
       RecyclerView quickMessageList = rootView.findViewById(id);
       if (quickMessageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipLableTv;
+      id = R.id.tipLableTv;
       TextView tipLabelText = rootView.findViewById(id);
       if (tipLabelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       // The result is cast to TitleView on assignment. A view with this ID but another type throws
       // ClassCastException instead of taking the missing-view path.
       TitleView titleView = rootView.findViewById(id);

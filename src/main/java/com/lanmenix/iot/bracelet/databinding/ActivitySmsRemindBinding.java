@@ -77,13 +77,13 @@ public final class ActivitySmsRemindBinding implements ViewBinding {
   public static ActivitySmsRemindBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.link_sms_contact;
+      id = R.id.link_sms_contact;
       ItemCommonLayout linkSmsContact = rootView.findViewById(id);
       if (linkSmsContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_sms_message;
+      id = R.id.link_sms_message;
       ItemCommonLayout linkSmsMessage = rootView.findViewById(id);
       if (linkSmsMessage == null) {
         break missingId;
@@ -91,13 +91,13 @@ public final class ActivitySmsRemindBinding implements ViewBinding {
 
       // The field scrollView is bound by the ID my_scrollview. Only the ID must match the layout,
       // not the field name.
-      id = R.ViewIds.my_scrollview;
+      id = R.id.my_scrollview;
       ScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -111,49 +111,49 @@ public final class ActivitySportCalendarBinding implements ViewBinding {
     missingId: {
       // Lookups run in the same alphabetical order. If fifthDayOfWeek and firstDayOfWeek are both
       // missing, fifthDayOfWeek is the one reported.
-      id = R.ViewIds.calendarRv;
+      id = R.id.calendarRv;
       RecyclerView calendarRecyclerView = rootView.findViewById(id);
       if (calendarRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fifthDayOfWeek;
+      id = R.id.fifthDayOfWeek;
       TextView fifthDayText = rootView.findViewById(id);
       if (fifthDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstDayOfWeek;
+      id = R.id.firstDayOfWeek;
       TextView firstDayText = rootView.findViewById(id);
       if (firstDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourthDayOfWeek;
+      id = R.id.fourthDayOfWeek;
       TextView fourthDayText = rootView.findViewById(id);
       if (fourthDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondDayOfWeek;
+      id = R.id.secondDayOfWeek;
       TextView secondDayText = rootView.findViewById(id);
       if (secondDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seventhDayOfWeek;
+      id = R.id.seventhDayOfWeek;
       TextView seventhDayText = rootView.findViewById(id);
       if (seventhDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sixthDayOfWeek;
+      id = R.id.sixthDayOfWeek;
       TextView sixthDayText = rootView.findViewById(id);
       if (sixthDayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thirdDayOfWeek;
+      id = R.id.thirdDayOfWeek;
       TextView thirdDayText = rootView.findViewById(id);
       if (thirdDayText == null) {
         break missingId;
@@ -161,13 +161,13 @@ public final class ActivitySportCalendarBinding implements ViewBinding {
 
       // In this layout the TitleView's ID is title, while other layouts in this package use
       // view_title or title_view. The ID must match this layout file.
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weekLayout;
+      id = R.id.weekLayout;
       LinearLayout weekLayout = rootView.findViewById(id);
       if (weekLayout == null) {
         break missingId;

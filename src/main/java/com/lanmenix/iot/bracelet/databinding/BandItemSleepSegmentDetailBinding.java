@@ -200,199 +200,199 @@ public final class BandItemSleepSegmentDetailBinding implements ViewBinding {
     // id always holds the id tried last, so a break leaves the missing view's id for the message
     // below. Only the first missing view is reported; later ones are never checked.
     missingId: {
-      id = R.ViewIds.cl_sleep_briefly;
+      id = R.id.cl_sleep_briefly;
       ConstraintLayout clSleepBriefly = rootView.findViewById(id);
       if (clSleepBriefly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_sleep_detail;
+      id = R.id.cl_sleep_detail;
       ConstraintLayout clSleepDetail = rootView.findViewById(id);
       if (clSleepDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_sleep_score;
+      id = R.id.cl_sleep_score;
       ConstraintLayout clSleepScore = rootView.findViewById(id);
       if (clSleepScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_sleep_score_detail;
+      id = R.id.cl_sleep_score_detail;
       ConstraintLayout clSleepScoreDetail = rootView.findViewById(id);
       if (clSleepScoreDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_eye_sleep_detail;
+      id = R.id.group_eye_sleep_detail;
       Group groupEyeSleepDetail = rootView.findViewById(id);
       if (groupEyeSleepDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.il_awake_count;
+      id = R.id.il_awake_count;
       ItemCommonLayout ilAwakeCount = rootView.findViewById(id);
       if (ilAwakeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.il_deep_sleep_per;
+      id = R.id.il_deep_sleep_per;
       ItemCommonLayout ilDeepSleepPer = rootView.findViewById(id);
       if (ilDeepSleepPer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.il_eye_sleep_per;
+      id = R.id.il_eye_sleep_per;
       ItemCommonLayout ilEyeSleepPer = rootView.findViewById(id);
       if (ilEyeSleepPer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.il_shallow_sleep_per;
+      id = R.id.il_shallow_sleep_per;
       ItemCommonLayout ilShallowSleepPer = rootView.findViewById(id);
       if (ilShallowSleepPer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.il_sleep_total_time;
+      id = R.id.il_sleep_total_time;
       ItemCommonLayout ilSleepTotalTime = rootView.findViewById(id);
       if (ilSleepTotalTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pie_chart;
+      id = R.id.pie_chart;
       PieChart pieChart = rootView.findViewById(id);
       if (pieChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_sleep;
+      id = R.id.rb_sleep;
       RatingBar rbSleep = rootView.findViewById(id);
       if (rbSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_awake_sleep;
+      id = R.id.tv_awake_sleep;
       TextView tvAwakeSleep = rootView.findViewById(id);
       if (tvAwakeSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_awake_sleep_left_drawable;
+      id = R.id.tv_awake_sleep_left_drawable;
       ImageView tvAwakeSleepLeftDrawable = rootView.findViewById(id);
       if (tvAwakeSleepLeftDrawable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_awake_sleep_time;
+      id = R.id.tv_awake_sleep_time;
       TextView tvAwakeSleepTime = rootView.findViewById(id);
       if (tvAwakeSleepTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_beat_users_count;
+      id = R.id.tv_beat_users_count;
       TextView tvBeatUsersCount = rootView.findViewById(id);
       if (tvBeatUsersCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_deep_sleep;
+      id = R.id.tv_deep_sleep;
       TextView tvDeepSleep = rootView.findViewById(id);
       if (tvDeepSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_deep_sleep_left_drawable;
+      id = R.id.tv_deep_sleep_left_drawable;
       ImageView tvDeepSleepLeftDrawable = rootView.findViewById(id);
       if (tvDeepSleepLeftDrawable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_deep_sleep_time;
+      id = R.id.tv_deep_sleep_time;
       TextView tvDeepSleepTime = rootView.findViewById(id);
       if (tvDeepSleepTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eye_sleep;
+      id = R.id.tv_eye_sleep;
       TextView tvEyeSleep = rootView.findViewById(id);
       if (tvEyeSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eye_sleep_left_drawable;
+      id = R.id.tv_eye_sleep_left_drawable;
       ImageView tvEyeSleepLeftDrawable = rootView.findViewById(id);
       if (tvEyeSleepLeftDrawable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eye_sleep_time;
+      id = R.id.tv_eye_sleep_time;
       TextView tvEyeSleepTime = rootView.findViewById(id);
       if (tvEyeSleepTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_n_sleep_piece;
+      id = R.id.tv_n_sleep_piece;
       TextView tvNSleepPiece = rootView.findViewById(id);
       if (tvNSleepPiece == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_score_unit;
+      id = R.id.tv_score_unit;
       TextView tvScoreUnit = rootView.findViewById(id);
       if (tvScoreUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_shallow_sleep;
+      id = R.id.tv_shallow_sleep;
       TextView tvShallowSleep = rootView.findViewById(id);
       if (tvShallowSleep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_shallow_sleep_left_drawable;
+      id = R.id.tv_shallow_sleep_left_drawable;
       ImageView tvShallowSleepLeftDrawable = rootView.findViewById(id);
       if (tvShallowSleepLeftDrawable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_shallow_sleep_time;
+      id = R.id.tv_shallow_sleep_time;
       TextView tvShallowSleepTime = rootView.findViewById(id);
       if (tvShallowSleepTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_period;
+      id = R.id.tv_sleep_period;
       TextView tvSleepPeriod = rootView.findViewById(id);
       if (tvSleepPeriod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_score;
+      id = R.id.tv_sleep_score;
       TextView tvSleepScore = rootView.findViewById(id);
       if (tvSleepScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_score_comment;
+      id = R.id.tv_sleep_score_comment;
       TextView tvSleepScoreComment = rootView.findViewById(id);
       if (tvSleepScoreComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_stage;
+      id = R.id.tv_sleep_stage;
       TextView tvSleepStage = rootView.findViewById(id);
       if (tvSleepStage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_sleep_time;
+      id = R.id.tv_total_sleep_time;
       TextView tvTotalSleepTime = rootView.findViewById(id);
       if (tvTotalSleepTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       ConstraintLayout viewLine = rootView.findViewById(id);
       if (viewLine == null) {
         break missingId;
@@ -400,7 +400,7 @@ public final class BandItemSleepSegmentDetailBinding implements ViewBinding {
 
       // The id is view_line_2 but the field is viewLineTwo. Renaming one side does not rename the
       // other.
-      id = R.ViewIds.view_line_2;
+      id = R.id.view_line_2;
       ConstraintLayout viewLineTwo = rootView.findViewById(id);
       if (viewLineTwo == null) {
         break missingId;

@@ -83,43 +83,43 @@ public final class BraceletActivityBindDeviceBinding implements ViewBinding {
     // Every child view is required; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.bt_basic_operation;
+      id = R.id.bt_basic_operation;
       TextView btBasicOperation = rootView.findViewById(id);
       if (btBasicOperation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_bottom;
+      id = R.id.bt_bottom;
       TextView btBottom = rootView.findViewById(id);
       if (btBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectStatusTv;
+      id = R.id.connectStatusTv;
       TextView connectStatusTv = rootView.findViewById(id);
       if (connectStatusTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectTipTv;
+      id = R.id.connectTipTv;
       TextView connectTipTv = rootView.findViewById(id);
       if (connectTipTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceImg;
+      id = R.id.deviceImg;
       ImageView deviceImg = rootView.findViewById(id);
       if (deviceImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingImg;
+      id = R.id.loadingImg;
       HookView loadingImg = rootView.findViewById(id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleViewLayout;
+      id = R.id.titleViewLayout;
       TitleView titleViewLayout = rootView.findViewById(id);
       if (titleViewLayout == null) {
         break missingId;

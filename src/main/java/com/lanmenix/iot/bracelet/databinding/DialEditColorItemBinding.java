@@ -56,7 +56,7 @@ public final class DialEditColorItemBinding implements ViewBinding {
       // before cropcolorview is searched. A null root passes the cast and fails at findViewById.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.cropcolorview;
+      id = R.id.cropcolorview;
       CropColorView cropColorView = rootView.findViewById(id);
       if (cropColorView == null) {
         break missingId;

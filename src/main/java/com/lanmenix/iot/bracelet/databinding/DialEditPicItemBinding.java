@@ -56,7 +56,7 @@ public final class DialEditPicItemBinding implements ViewBinding {
       // is searched. A null root passes the cast and fails at findViewById.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

@@ -58,13 +58,13 @@ public final class DialEditSelectLayoutBinding implements ViewBinding {
     // named. The id names recyclerView and tv_title differ in style, and each must match the
     // layout.
     missingId: {
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class DialEditTimeplaceItemBinding implements ViewBinding {
     // Each lookup sets id before searching, so a break leaves id naming the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class DialogContactSearchBinding implements ViewBinding {
     // Lookups run in field order and each sets id first, so only the first missing view is
     // reported, not every missing one.
     missingId: {
-      id = R.ViewIds.contact_select_exit;
+      id = R.id.contact_select_exit;
       TextView contactSelectExit = (TextView) rootView.findViewById(id);
       if (contactSelectExit == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class DialogContactSearchBinding implements ViewBinding {
 
       // The id is contact_select_search while the field is contactSearch. A rename in the layout
       // must be matched here, not in the field name.
-      id = R.ViewIds.contact_select_search;
+      id = R.id.contact_select_search;
       EditText contactSearch = (EditText) rootView.findViewById(id);
       if (contactSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_search_view;
+      id = R.id.dialog_search_view;
       RecyclerView dialogSearchView = (RecyclerView) rootView.findViewById(id);
       if (dialogSearchView == null) {
         break missingId;

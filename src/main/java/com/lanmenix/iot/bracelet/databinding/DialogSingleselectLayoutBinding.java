@@ -63,13 +63,13 @@ public final class DialogSingleselectLayoutBinding implements ViewBinding {
     // id always holds the lookup in progress, so the exception below names exactly the view that
     // was absent.
     missingId: {
-      id = R.ViewIds.singleSelectRv;
+      id = R.id.singleSelectRv;
       RecyclerView singleSelectRecycler = (RecyclerView) rootView.findViewById(id);
       if (singleSelectRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView titleView = (TextView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

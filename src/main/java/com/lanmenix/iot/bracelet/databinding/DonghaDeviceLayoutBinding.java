@@ -87,7 +87,7 @@ public final class DonghaDeviceLayoutBinding implements ViewBinding {
     // Six lookups follow in a fixed order. id is set before each one, so the error reports the
     // first missing view only.
     missingId: {
-      id = R.ViewIds.deviceImg;
+      id = R.id.deviceImg;
       ImageView deviceImage = (ImageView) rootView.findViewById(id);
       if (deviceImage == null) {
         break missingId;
@@ -97,13 +97,13 @@ public final class DonghaDeviceLayoutBinding implements ViewBinding {
       // throws ClassCastException at this cast.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.deviceManagerImg;
+      id = R.id.deviceManagerImg;
       ImageView deviceManagerImage = (ImageView) rootView.findViewById(id);
       if (deviceManagerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_battery_charge;
+      id = R.id.ll_battery_charge;
       // The cast must match the element type in the layout. A mismatch throws ClassCastException
       // instead of reaching the missing-view error.
       ConstraintLayout batteryChargeLayout = (ConstraintLayout) rootView.findViewById(id);
@@ -111,19 +111,19 @@ public final class DonghaDeviceLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_battery;
+      id = R.id.tv_battery;
       TextView batteryText = (TextView) rootView.findViewById(id);
       if (batteryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_charge_time;
+      id = R.id.tv_charge_time;
       TextView chargeTimeText = (TextView) rootView.findViewById(id);
       if (chargeTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_connect_status;
+      id = R.id.tv_connect_status;
       TextView connectStatusText = (TextView) rootView.findViewById(id);
       if (connectStatusText == null) {
         break missingId;

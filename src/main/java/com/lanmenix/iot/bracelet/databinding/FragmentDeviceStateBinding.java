@@ -91,19 +91,19 @@ public final class FragmentDeviceStateBinding implements ViewBinding {
     // Each step assigns id before its lookup, so breaking out leaves the id of the missing view
     // for the message.
     missingId: {
-      id = R.ViewIds.image_device_settings;
+      id = R.id.image_device_settings;
       ImageView deviceSettingsImage = (ImageView) rootView.findViewById(id);
       if (deviceSettingsImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_device;
+      id = R.id.iv_device;
       ImageView deviceImage = (ImageView) rootView.findViewById(id);
       if (deviceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_battery;
+      id = R.id.tv_battery;
       // In this layout tv_battery is a BatteryLayout, while dongha_device_layout binds the same id
       // as a TextView. The type comes from the layout being bound, so this cast must follow
       // fragment_device_state.
@@ -112,31 +112,31 @@ public final class FragmentDeviceStateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_battery_time;
+      id = R.id.tv_battery_time;
       TextView batteryTimeText = (TextView) rootView.findViewById(id);
       if (batteryTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_connect_help;
+      id = R.id.tv_connect_help;
       TextView connectHelpText = (TextView) rootView.findViewById(id);
       if (connectHelpText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_connect_loading;
+      id = R.id.tv_connect_loading;
       TextView connectLoadingText = (TextView) rootView.findViewById(id);
       if (connectLoadingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_name;
+      id = R.id.tv_device_name;
       TextView deviceNameText = (TextView) rootView.findViewById(id);
       if (deviceNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_refresh_battery;
+      id = R.id.tv_refresh_battery;
       // tv_refresh_battery is bound as an ImageView. Changing its element type in the layout
       // requires changing this cast, or bind throws ClassCastException.
       ImageView refreshBatteryButton = (ImageView) rootView.findViewById(id);

@@ -92,13 +92,13 @@ public final class FragmentDialDetailBinding implements ViewBinding {
     // Lookups go in field order and set id first. Only the first missing view is named in the
     // exception.
     missingId: {
-      id = R.ViewIds.iv_dial;
+      id = R.id.iv_dial;
       ImageView dialImage = (ImageView) rootView.findViewById(id);
       if (dialImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_btn;
+      id = R.id.progress_btn;
       // progress_btn is bound as a ProgressBar. If the layout uses a type that is not a
       // ProgressBar, the cast throws ClassCastException rather than the missing-view error.
       ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
@@ -106,37 +106,37 @@ public final class FragmentDialDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_btn;
+      id = R.id.tv_btn;
       TextView buttonText = (TextView) rootView.findViewById(id);
       if (buttonText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView descriptionText = (TextView) rootView.findViewById(id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dial_size;
+      id = R.id.tv_dial_size;
       TextView dialSizeText = (TextView) rootView.findViewById(id);
       if (dialSizeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_download_time;
+      id = R.id.tv_download_time;
       TextView downloadTimeText = (TextView) rootView.findViewById(id);
       if (downloadTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView nameText = (TextView) rootView.findViewById(id);
       if (nameText == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class FragmentDialHomeBinding implements ViewBinding {
     int id;
     // id is updated before each lookup, so the exception names the container that was not found.
     missingId: {
-      id = R.ViewIds.fl_devicestate;
+      id = R.id.fl_devicestate;
       FrameLayout deviceStateContainer = (FrameLayout) rootView.findViewById(id);
       if (deviceStateContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_dial;
+      id = R.id.fl_dial;
       FrameLayout dialContainer = (FrameLayout) rootView.findViewById(id);
       if (dialContainer == null) {
         break missingId;

@@ -154,44 +154,44 @@ public final class FragmentDialTypeBinding implements ViewBinding {
     // Lookups run in this order and each sets id first. If several views are missing, only the
     // earliest one here is reported.
     missingId: {
-      id = R.ViewIds.bottom_bg;
+      id = R.id.bottom_bg;
       // No cast is applied, so bottom_bg may be any View subclass in the layout.
       View bottomBg = rootView.findViewById(id);
       if (bottomBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancelTv;
+      id = R.id.cancelTv;
       TextView cancelText = (TextView) rootView.findViewById(id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmTv;
+      id = R.id.confirmTv;
       TextView confirmText = (TextView) rootView.findViewById(id);
       if (confirmText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_online_list;
+      id = R.id.ctl_online_list;
       ConstraintLayout onlineListLayout = (ConstraintLayout) rootView.findViewById(id);
       if (onlineListLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_networkerror;
+      id = R.id.iv_networkerror;
       ImageView networkErrorImage = (ImageView) rootView.findViewById(id);
       if (networkErrorImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_photo_preview;
+      id = R.id.iv_photo_preview;
       ImageView photoPreviewImage = (ImageView) rootView.findViewById(id);
       if (photoPreviewImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       // The layout element must be a NearCircleProgressBar or a subclass. Any other type throws
       // ClassCastException here.
       NearCircleProgressBar loadingProgress = (NearCircleProgressBar) rootView.findViewById(id);
@@ -199,37 +199,37 @@ public final class FragmentDialTypeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.online_list;
+      id = R.id.online_list;
       RecyclerView onlineList = (RecyclerView) rootView.findViewById(id);
       if (onlineList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_dial_container;
+      id = R.id.photo_dial_container;
       RelativeLayout photoDialContainer = (RelativeLayout) rootView.findViewById(id);
       if (photoDialContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_photo;
+      id = R.id.progress_photo;
       ProgressBar photoProgress = (ProgressBar) rootView.findViewById(id);
       if (photoProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh;
+      id = R.id.refresh;
       TextView refreshText = (TextView) rootView.findViewById(id);
       if (refreshText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.self_list;
+      id = R.id.self_list;
       RecyclerView selfList = (RecyclerView) rootView.findViewById(id);
       if (selfList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_dial;
+      id = R.id.tab_dial;
       // The cast requires the layout to declare a material TabLayout or a subclass under tab_dial.
       TabLayout dialTabs = (TabLayout) rootView.findViewById(id);
       if (dialTabs == null) {
@@ -238,43 +238,43 @@ public final class FragmentDialTypeBinding implements ViewBinding {
 
       // This layout's title uses the id title_type, not the title_view used by
       // fragment_dial_detail.
-      id = R.ViewIds.title_type;
+      id = R.id.title_type;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_loading;
+      id = R.id.tv_loading;
       TextView loadingText = (TextView) rootView.findViewById(id);
       if (loadingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_networkerror;
+      id = R.id.tv_networkerror;
       TextView networkErrorText = (TextView) rootView.findViewById(id);
       if (networkErrorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_number;
+      id = R.id.tv_number;
       TextView numberText = (TextView) rootView.findViewById(id);
       if (numberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_preview_text;
+      id = R.id.tv_preview_text;
       TextView previewText = (TextView) rootView.findViewById(id);
       if (previewText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_bottom;
+      id = R.id.tv_time_bottom;
       TextView bottomTimeText = (TextView) rootView.findViewById(id);
       if (bottomTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_top;
+      id = R.id.tv_time_top;
       TextView topTimeText = (TextView) rootView.findViewById(id);
       if (topTimeText == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class FragmentImageCropBinding implements ViewBinding {
     // A failed lookup breaks out of this block while id still holds that lookup's id. The error
     // below therefore names the first absent view in this order.
     missingId: {
-      id = R.ViewIds.cropImageView;
+      id = R.id.cropImageView;
       ClipImageLayout cropImageView = rootView.findViewById(id);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       RegularTextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSure;
+      id = R.id.tvSure;
       RegularTextView tvSure = rootView.findViewById(id);
       if (tvSure == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class FragmentStepDailyDetailBinding implements ViewBinding {
     // Lookup order is dailySportRv, dailySportRvLayout, vpg2. When several are missing, only the
     // first in this order is reported.
     missingId: {
-      id = R.ViewIds.dailySportRv;
+      id = R.id.dailySportRv;
       RecyclerView dailySportRv = rootView.findViewById(id);
       if (dailySportRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailySportRvLayout;
+      id = R.id.dailySportRvLayout;
       NestedScrollableHost dailySportRvLayout = rootView.findViewById(id);
       if (dailySportRvLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpg2;
+      id = R.id.vpg2;
       ViewPager2 vpg2 = rootView.findViewById(id);
       if (vpg2 == null) {
         break missingId;

@@ -108,7 +108,7 @@ public final class FragmentStepDailyDetailPageBinding implements ViewBinding {
     // Each break leaves id on the missing view, so the exception names the first absent one in
     // lookup order.
     missingId: {
-      id = R.ViewIds.caloriesAbout;
+      id = R.id.caloriesAbout;
       View caloriesAbout = rootView.findViewById(id);
       if (caloriesAbout == null) {
         break missingId;
@@ -117,55 +117,55 @@ public final class FragmentStepDailyDetailPageBinding implements ViewBinding {
       // its own exception naming the inner id escapes from here unchanged.
       LayoutStepDailyAboutDataBinding binding_caloriesAbout = LayoutStepDailyAboutDataBinding.bind(caloriesAbout);
 
-      id = R.ViewIds.caloriesLayout;
+      id = R.id.caloriesLayout;
       View caloriesLayout = rootView.findViewById(id);
       if (caloriesLayout == null) {
         break missingId;
       }
       LayoutStepDailyDetailDataBinding binding_caloriesLayout = LayoutStepDailyDetailDataBinding.bind(caloriesLayout);
 
-      id = R.ViewIds.distanceLayout;
+      id = R.id.distanceLayout;
       View distanceLayout = rootView.findViewById(id);
       if (distanceLayout == null) {
         break missingId;
       }
       LayoutStepDailyAboutDataBinding binding_distanceLayout = LayoutStepDailyAboutDataBinding.bind(distanceLayout);
 
-      id = R.ViewIds.ringView;
+      id = R.id.ringView;
       RingView ringView = rootView.findViewById(id);
       if (ringView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportDurationAbout;
+      id = R.id.sportDurationAbout;
       View sportDurationAbout = rootView.findViewById(id);
       if (sportDurationAbout == null) {
         break missingId;
       }
       LayoutStepDailyAboutDataBinding binding_sportDurationAbout = LayoutStepDailyAboutDataBinding.bind(sportDurationAbout);
 
-      id = R.ViewIds.sportDurationLayout;
+      id = R.id.sportDurationLayout;
       View sportDurationLayout = rootView.findViewById(id);
       if (sportDurationLayout == null) {
         break missingId;
       }
       LayoutStepDailyDetailDataBinding binding_sportDurationLayout = LayoutStepDailyDetailDataBinding.bind(sportDurationLayout);
 
-      id = R.ViewIds.standCountLayout;
+      id = R.id.standCountLayout;
       View standCountLayout = rootView.findViewById(id);
       if (standCountLayout == null) {
         break missingId;
       }
       LayoutStepDailyDetailDataBinding binding_standCountLayout = LayoutStepDailyDetailDataBinding.bind(standCountLayout);
 
-      id = R.ViewIds.standardAbout;
+      id = R.id.standardAbout;
       View standardAbout = rootView.findViewById(id);
       if (standardAbout == null) {
         break missingId;
       }
       LayoutStepDailyAboutDataBinding binding_standardAbout = LayoutStepDailyAboutDataBinding.bind(standardAbout);
 
-      id = R.ViewIds.stepLayout;
+      id = R.id.stepLayout;
       View stepLayout = rootView.findViewById(id);
       if (stepLayout == null) {
         break missingId;
@@ -173,7 +173,7 @@ public final class FragmentStepDailyDetailPageBinding implements ViewBinding {
       LayoutStepDailyDetailDataBinding binding_stepLayout = LayoutStepDailyDetailDataBinding.bind(stepLayout);
 
       // The field is called emptyView, but the layout id it reads is view_empty.
-      id = R.ViewIds.view_empty;
+      id = R.id.view_empty;
       DetailEmptyView emptyView = rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;

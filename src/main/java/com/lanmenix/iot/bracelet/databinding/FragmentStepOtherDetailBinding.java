@@ -72,25 +72,25 @@ public final class FragmentStepOtherDetailBinding implements ViewBinding {
     // Lookup order is endImage, startImage, tvDate, vpg2. The first missing one in this order is
     // the id reported.
     missingId: {
-      id = R.ViewIds.endImage;
+      id = R.id.endImage;
       ImageView endImage = rootView.findViewById(id);
       if (endImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startImage;
+      id = R.id.startImage;
       ImageView startImage = rootView.findViewById(id);
       if (startImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDate;
+      id = R.id.tvDate;
       TextView tvDate = rootView.findViewById(id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpg2;
+      id = R.id.vpg2;
       ViewPager2 vpg2 = rootView.findViewById(id);
       if (vpg2 == null) {
         break missingId;

@@ -84,7 +84,7 @@ public final class FragmentStepOtherDetailPageBinding implements ViewBinding {
   public static FragmentStepOtherDetailPageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.caloriesLayout;
+      id = R.id.caloriesLayout;
       View caloriesLayout = rootView.findViewById(id);
       if (caloriesLayout == null) {
         break missingId;
@@ -93,28 +93,28 @@ public final class FragmentStepOtherDetailPageBinding implements ViewBinding {
       // lacks a required child.
       LayoutStepOtherDetailDataBinding binding_caloriesLayout = LayoutStepOtherDetailDataBinding.bind(caloriesLayout);
 
-      id = R.ViewIds.distanceLayout;
+      id = R.id.distanceLayout;
       View distanceLayout = rootView.findViewById(id);
       if (distanceLayout == null) {
         break missingId;
       }
       LayoutStepDailyAboutDataBinding binding_distanceLayout = LayoutStepDailyAboutDataBinding.bind(distanceLayout);
 
-      id = R.ViewIds.sportDurationLayout;
+      id = R.id.sportDurationLayout;
       View sportDurationLayout = rootView.findViewById(id);
       if (sportDurationLayout == null) {
         break missingId;
       }
       LayoutStepOtherDetailDataBinding binding_sportDurationLayout = LayoutStepOtherDetailDataBinding.bind(sportDurationLayout);
 
-      id = R.ViewIds.standCountLayout;
+      id = R.id.standCountLayout;
       View standCountLayout = rootView.findViewById(id);
       if (standCountLayout == null) {
         break missingId;
       }
       LayoutStepOtherDetailDataBinding binding_standCountLayout = LayoutStepOtherDetailDataBinding.bind(standCountLayout);
 
-      id = R.ViewIds.stepLayout;
+      id = R.id.stepLayout;
       View stepLayout = rootView.findViewById(id);
       if (stepLayout == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class FragmentStepOtherDetailPageBinding implements ViewBinding {
       LayoutStepOtherDetailDataBinding binding_stepLayout = LayoutStepOtherDetailDataBinding.bind(stepLayout);
 
       // The field is emptyView, but the layout id is view_empty.
-      id = R.ViewIds.view_empty;
+      id = R.id.view_empty;
       DetailEmptyView emptyView = rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;

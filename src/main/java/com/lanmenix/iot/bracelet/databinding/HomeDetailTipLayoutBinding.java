@@ -60,13 +60,13 @@ public final class HomeDetailTipLayoutBinding implements ViewBinding {
     missingId: {
       // The ids are tv_nodata and tv_tips_title, while the fields are tvNodata and tvTipsTitle.
       // Renaming an id in the layout needs the matching change here.
-      id = R.ViewIds.tv_nodata;
+      id = R.id.tv_nodata;
       TextView tvNodata = rootView.findViewById(id);
       if (tvNodata == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_title;
+      id = R.id.tv_tips_title;
       TextView tvTipsTitle = rootView.findViewById(id);
       if (tvTipsTitle == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class HomeDialLayoutBinding implements ViewBinding {
     int id;
     // recyclerView is checked before tv_all, so if both are missing only recyclerView is reported.
     missingId: {
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all;
+      id = R.id.tv_all;
       TextView tvAll = rootView.findViewById(id);
       if (tvAll == null) {
         break missingId;

@@ -86,19 +86,19 @@ public final class ItemContactListBinding implements ViewBinding {
     // The root is cast to ConstraintLayout midway, after iv_move is found. A wrong root type
     // throws ClassCastException before tv_contact_name and tv_contact_num are checked.
     missingId: {
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckBox checkbox = rootView.findViewById(id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_line;
+      id = R.id.guide_line;
       Guideline guideLine = rootView.findViewById(id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_move;
+      id = R.id.iv_move;
       ImageView ivMove = rootView.findViewById(id);
       if (ivMove == null) {
         break missingId;
@@ -107,13 +107,13 @@ public final class ItemContactListBinding implements ViewBinding {
       // The root layout also serves as the item's container
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_contact_name;
+      id = R.id.tv_contact_name;
       TextView tvContactName = rootView.findViewById(id);
       if (tvContactName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_contact_num;
+      id = R.id.tv_contact_num;
       TextView tvContactNum = rootView.findViewById(id);
       if (tvContactNum == null) {
         break missingId;

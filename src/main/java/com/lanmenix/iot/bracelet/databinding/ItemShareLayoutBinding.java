@@ -61,7 +61,7 @@ public final class ItemShareLayoutBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.iv_share_bg;
+      id = R.id.iv_share_bg;
       ImageView shareBg = (ImageView) rootView.findViewById(id);
       if (shareBg == null) {
         break missingId;

@@ -92,37 +92,37 @@ public final class ItemWearGuideLayoutBinding implements ViewBinding {
     // Views are looked up in field order and the first absent one wins: if both guide_img and
     // network_title are missing, the error names only guide_img.
     missingId: {
-      id = R.ViewIds.guide_context;
+      id = R.id.guide_context;
       TextView guideContext = (TextView) rootView.findViewById(id);
       if (guideContext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_img;
+      id = R.id.guide_img;
       ImageView guideImg = (ImageView) rootView.findViewById(id);
       if (guideImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_title;
+      id = R.id.guide_title;
       TextView guideTitle = (TextView) rootView.findViewById(id);
       if (guideTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = (ImageView) rootView.findViewById(id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_img;
+      id = R.id.network_img;
       ImageView networkImg = (ImageView) rootView.findViewById(id);
       if (networkImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_panel;
+      id = R.id.network_panel;
       // A view found under this id but of another type throws ClassCastException from the cast,
       // not the missing-view error.
       RelativeLayout networkPanel = (RelativeLayout) rootView.findViewById(id);
@@ -130,13 +130,13 @@ public final class ItemWearGuideLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.network_refresh;
+      id = R.id.network_refresh;
       TextView networkRefresh = (TextView) rootView.findViewById(id);
       if (networkRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_title;
+      id = R.id.network_title;
       TextView networkTitle = (TextView) rootView.findViewById(id);
       if (networkTitle == null) {
         break missingId;

@@ -69,13 +69,13 @@ public final class LayoutCalendarItemBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView dateText = (TextView) rootView.findViewById(id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mark;
+      id = R.id.iv_mark;
       ImageView markIcon = (ImageView) rootView.findViewById(id);
       if (markIcon == null) {
         break missingId;
@@ -85,7 +85,7 @@ public final class LayoutCalendarItemBinding implements ViewBinding {
       // and pb_step checks does not change which id is reported.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.pb_step;
+      id = R.id.pb_step;
       // The pb_step view must be a HomeDetailRoundProgress; any other type fails with
       // ClassCastException, not the missing-view error.
       HomeDetailRoundProgress stepProgress = (HomeDetailRoundProgress) rootView.findViewById(id);

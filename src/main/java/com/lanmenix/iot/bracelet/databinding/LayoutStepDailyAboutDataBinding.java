@@ -72,25 +72,25 @@ public final class LayoutStepDailyAboutDataBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first absent id, so each call reports only one
     // missing view even if several are absent.
     missingId: {
-      id = R.ViewIds.data_type_data;
+      id = R.id.data_type_data;
       TextView dataTypeData = (TextView) rootView.findViewById(id);
       if (dataTypeData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.data_type_icon;
+      id = R.id.data_type_icon;
       ImageView dataTypeIcon = (ImageView) rootView.findViewById(id);
       if (dataTypeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.data_type_percentage;
+      id = R.id.data_type_percentage;
       TextView dataTypePercentage = (TextView) rootView.findViewById(id);
       if (dataTypePercentage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.data_type_title;
+      id = R.id.data_type_title;
       TextView dataTypeTitle = (TextView) rootView.findViewById(id);
       if (dataTypeTitle == null) {
         break missingId;

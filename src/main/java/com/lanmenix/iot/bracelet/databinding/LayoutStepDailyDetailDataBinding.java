@@ -95,43 +95,43 @@ public final class LayoutStepDailyDetailDataBinding implements ViewBinding {
     // Nine required views are checked in order; the first null one ends the block, and its id is
     // the one the exception names.
     missingId: {
-      id = R.ViewIds.analogyTv;
+      id = R.id.analogyTv;
       TextView analogyTxt = (TextView) rootView.findViewById(id);
       if (analogyTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataTargetTv;
+      id = R.id.dataTargetTv;
       TextView dataTargetTxt = (TextView) rootView.findViewById(id);
       if (dataTargetTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataTypeImg;
+      id = R.id.dataTypeImg;
       ImageView dataTypeImg = (ImageView) rootView.findViewById(id);
       if (dataTypeImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataTypeTv;
+      id = R.id.dataTypeTv;
       TextView dataTypeTxt = (TextView) rootView.findViewById(id);
       if (dataTypeTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataValueTv;
+      id = R.id.dataValueTv;
       TextView dataValueTxt = (TextView) rootView.findViewById(id);
       if (dataValueTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataValueUnitTv;
+      id = R.id.dataValueUnitTv;
       TextView dataValueUnitTxt = (TextView) rootView.findViewById(id);
       if (dataValueUnitTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eCharWebView;
+      id = R.id.eCharWebView;
       // The chart must be an EChartWebView; any other view type under eCharWebView fails the cast
       // with ClassCastException before the null check.
       EChartWebView chartWebView = (EChartWebView) rootView.findViewById(id);
@@ -139,14 +139,14 @@ public final class LayoutStepDailyDetailDataBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.step_layout;
+      id = R.id.step_layout;
       // stepLayout is looked up by id rather than taken from the root.
       ConstraintLayout stepLayout = (ConstraintLayout) rootView.findViewById(id);
       if (stepLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetCompleteRoteTv;
+      id = R.id.targetCompleteRoteTv;
       TextView targetCompleteRoteTxt = (TextView) rootView.findViewById(id);
       if (targetCompleteRoteTxt == null) {
         break missingId;

@@ -128,31 +128,31 @@ public final class LayoutStepOtherDetailDataBinding implements ViewBinding {
     // Fifteen lookups run in field order. The first id whose lookup returns null ends the block
     // and is the one reported, so fixing one missing view can reveal the next.
     missingId: {
-      id = R.ViewIds.avgTitleTv;
+      id = R.id.avgTitleTv;
       TextView avgTitleTxt = (TextView) rootView.findViewById(id);
       if (avgTitleTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avgUnitTv;
+      id = R.id.avgUnitTv;
       TextView avgUnitTxt = (TextView) rootView.findViewById(id);
       if (avgUnitTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avgValueTv;
+      id = R.id.avgValueTv;
       TextView avgValueTxt = (TextView) rootView.findViewById(id);
       if (avgValueTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comTitleTv;
+      id = R.id.comTitleTv;
       TextView comTitleTxt = (TextView) rootView.findViewById(id);
       if (comTitleTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comValueTv;
+      id = R.id.comValueTv;
       TextView comValueTxt = (TextView) rootView.findViewById(id);
       if (comValueTxt == null) {
         break missingId;
@@ -160,19 +160,19 @@ public final class LayoutStepOtherDetailDataBinding implements ViewBinding {
 
       // dataTypeImg, dataTypeTv, eCharWebView and step_layout reuse the ids of
       // layout_step_daily_detail_data; each lookup searches only this root's hierarchy.
-      id = R.ViewIds.dataTypeImg;
+      id = R.id.dataTypeImg;
       ImageView dataTypeImg = (ImageView) rootView.findViewById(id);
       if (dataTypeImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataTypeTv;
+      id = R.id.dataTypeTv;
       TextView dataTypeTxt = (TextView) rootView.findViewById(id);
       if (dataTypeTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eCharWebView;
+      id = R.id.eCharWebView;
       // A view under eCharWebView that is not an EChartWebView fails the cast with
       // ClassCastException instead of the missing-view error.
       EChartWebView chartWebView = (EChartWebView) rootView.findViewById(id);
@@ -180,43 +180,43 @@ public final class LayoutStepOtherDetailDataBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.maxOneDayTitleTv;
+      id = R.id.maxOneDayTitleTv;
       TextView maxOneDayTitleTxt = (TextView) rootView.findViewById(id);
       if (maxOneDayTitleTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.maxOneDayUnitTv;
+      id = R.id.maxOneDayUnitTv;
       TextView maxOneDayUnitTxt = (TextView) rootView.findViewById(id);
       if (maxOneDayUnitTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.maxOneDayValueTv;
+      id = R.id.maxOneDayValueTv;
       TextView maxOneDayValueTxt = (TextView) rootView.findViewById(id);
       if (maxOneDayValueTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minOneDayTitleTv;
+      id = R.id.minOneDayTitleTv;
       TextView minOneDayTitleTxt = (TextView) rootView.findViewById(id);
       if (minOneDayTitleTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minOneDayUnitTv;
+      id = R.id.minOneDayUnitTv;
       TextView minOneDayUnitTxt = (TextView) rootView.findViewById(id);
       if (minOneDayUnitTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minOneDayValueTv;
+      id = R.id.minOneDayValueTv;
       TextView minOneDayValueTxt = (TextView) rootView.findViewById(id);
       if (minOneDayValueTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_layout;
+      id = R.id.step_layout;
       ConstraintLayout stepLayout = (ConstraintLayout) rootView.findViewById(id);
       if (stepLayout == null) {
         break missingId;

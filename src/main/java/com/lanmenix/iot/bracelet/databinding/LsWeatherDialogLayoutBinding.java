@@ -55,7 +55,7 @@ public final class LsWeatherDialogLayoutBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.ls_go;
+      id = R.id.ls_go;
       TextView goText = (TextView) rootView.findViewById(id);
       if (goText == null) {
         break missingId;

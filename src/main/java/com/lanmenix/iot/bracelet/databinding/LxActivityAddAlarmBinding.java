@@ -98,7 +98,7 @@ public final class LxActivityAddAlarmBinding implements ViewBinding {
     // Stops at the first missing view; id then holds the id to report.
     int id;
     missingId: {
-      id = R.ViewIds.alarmTypeLayout;
+      id = R.id.alarmTypeLayout;
       // The declared type must match the view in the layout. A mismatch throws ClassCastException
       // at this assignment instead of reporting a missing id.
       LinearLayout alarmTypeLayout = rootView.findViewById(id);
@@ -106,49 +106,49 @@ public final class LxActivityAddAlarmBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.alarmTypeTv;
+      id = R.id.alarmTypeTv;
       TextView alarmTypeText = rootView.findViewById(id);
       if (alarmTypeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteTv;
+      id = R.id.deleteTv;
       TextView deleteText = rootView.findViewById(id);
       if (deleteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View lineView = rootView.findViewById(id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_add_alarm_title;
+      id = R.id.tv_add_alarm_title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wl_alarm_am_pm;
+      id = R.id.wl_alarm_am_pm;
       WheelView wladAmPm = rootView.findViewById(id);
       if (wladAmPm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wl_alarm_set_hour;
+      id = R.id.wl_alarm_set_hour;
       WheelView wlasaHour = rootView.findViewById(id);
       if (wlasaHour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wl_alarm_set_min;
+      id = R.id.wl_alarm_set_min;
       WheelView wlaMin = rootView.findViewById(id);
       if (wlaMin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wl_alarm_type;
+      id = R.id.wl_alarm_type;
       WheelView wlaType = rootView.findViewById(id);
       if (wlaType == null) {
         break missingId;

@@ -88,31 +88,31 @@ public final class LxActivityAlarmHomeBinding implements ViewBinding {
     // Stops at the first missing view; id then holds the id to report.
     int id;
     missingId: {
-      id = R.ViewIds.alarm_nodata;
+      id = R.id.alarm_nodata;
       RelativeLayout alarmNodata = rootView.findViewById(id);
       if (alarmNodata == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alarm_nodata_img;
+      id = R.id.alarm_nodata_img;
       ImageView alarmNodataImg = rootView.findViewById(id);
       if (alarmNodataImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alarm_nodata_text;
+      id = R.id.alarm_nodata_text;
       TextView alarmNodataText = rootView.findViewById(id);
       if (alarmNodataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alm_describe;
+      id = R.id.alm_describe;
       TextView almDescribe = rootView.findViewById(id);
       if (almDescribe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lv_alarm;
+      id = R.id.lv_alarm;
       // The view under this id must be a RecyclerView. Any other type throws ClassCastException
       // here, not the missing-view exception below.
       RecyclerView lvAlarm = rootView.findViewById(id);
@@ -120,13 +120,13 @@ public final class LxActivityAlarmHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.saveTv;
+      id = R.id.saveTv;
       TextView saveTv = rootView.findViewById(id);
       if (saveTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cool_alarm_title;
+      id = R.id.tv_cool_alarm_title;
       TitleView tvCoolAlarmTitle = rootView.findViewById(id);
       if (tvCoolAlarmTitle == null) {
         break missingId;

@@ -272,79 +272,79 @@ public final class LxActivityBandDeviceManagerBinding implements ViewBinding {
     // Each lookup walks the view tree. All 43 walks run on every call, so keep the returned
     // binding rather than calling bind again.
     missingId: {
-      id = R.ViewIds.cl_activation_time;
+      id = R.id.cl_activation_time;
       ConstraintLayout clActivationTime = rootView.findViewById(id);
       if (clActivationTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_notification;
+      id = R.id.ctl_notification;
       ConstraintLayout ctlNotification = rootView.findViewById(id);
       if (ctlNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctl_SnCodeLayout;
+      id = R.id.ctl_SnCodeLayout;
       ConstraintLayout ctlSnCodeLayout = rootView.findViewById(id);
       if (ctlSnCodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceTitleView;
+      id = R.id.deviceTitleView;
       TitleView deviceTitleView = rootView.findViewById(id);
       if (deviceTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_devicestate;
+      id = R.id.fl_devicestate;
       FrameLayout flDevicestate = rootView.findViewById(id);
       if (flDevicestate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_tab_cancel;
+      id = R.id.ic_tab_cancel;
       ImageView icTabCancel = rootView.findViewById(id);
       if (icTabCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_tab_title;
+      id = R.id.ic_tab_title;
       RelativeLayout icTabTitle = rootView.findViewById(id);
       if (icTabTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_tab_world_time;
+      id = R.id.ic_tab_world_time;
       ImageView icTabWorldTime = rootView.findViewById(id);
       if (icTabWorldTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_more;
+      id = R.id.item_more;
       ItemCommonLayout itemMore = rootView.findViewById(id);
       if (itemMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_activation_time;
+      id = R.id.iv_activation_time;
       ImageView ivActivationTime = rootView.findViewById(id);
       if (ivActivationTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_notification;
+      id = R.id.iv_notification;
       ImageView ivNotification = rootView.findViewById(id);
       if (ivNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_SnCodeLayout;
+      id = R.id.iv_SnCodeLayout;
       ImageView ivSnCodeLayout = rootView.findViewById(id);
       if (ivSnCodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.legal_info;
+      id = R.id.legal_info;
       ItemCommonLayout legalInfo = rootView.findViewById(id);
       if (legalInfo == null) {
         break missingId;
@@ -352,73 +352,73 @@ public final class LxActivityBandDeviceManagerBinding implements ViewBinding {
 
       // The line_* views are typed TextView. Replacing one in the layout with a plain View or
       // another non-TextView type throws ClassCastException, not the missing-view exception.
-      id = R.ViewIds.line_EventRemindLayout;
+      id = R.id.line_EventRemindLayout;
       TextView lineEventRemindLayout = rootView.findViewById(id);
       if (lineEventRemindLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_more_fun_test;
+      id = R.id.line_more_fun_test;
       TextView lineMoreFunTest = rootView.findViewById(id);
       if (lineMoreFunTest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_reminder_TargetSet_Heartrate;
+      id = R.id.line_reminder_TargetSet_Heartrate;
       TextView lineReminderTargetsetHeartrate = rootView.findViewById(id);
       if (lineReminderTargetsetHeartrate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_sport_quickcard_appcenter;
+      id = R.id.line_sport_quickcard_appcenter;
       TextView lineSportQuickcardAppcenter = rootView.findViewById(id);
       if (lineSportQuickcardAppcenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_alarmLayout;
+      id = R.id.link_alarmLayout;
       ItemCommonLayout linkAlarmLayout = rootView.findViewById(id);
       if (linkAlarmLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_application_center;
+      id = R.id.link_application_center;
       ItemCommonLayout linkApplicationCenter = rootView.findViewById(id);
       if (linkApplicationCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_cloudDial;
+      id = R.id.link_cloudDial;
       ItemCommonLayout linkCloudDial = rootView.findViewById(id);
       if (linkCloudDial == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_DeviceUpdateLayout;
+      id = R.id.link_DeviceUpdateLayout;
       ItemCommonLayout linkDeviceUpdateLayout = rootView.findViewById(id);
       if (linkDeviceUpdateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_esim_screen;
+      id = R.id.link_esim_screen;
       ItemCommonLayout linkEsimScreen = rootView.findViewById(id);
       if (linkEsimScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_EventRemindLayout;
+      id = R.id.link_EventRemindLayout;
       ItemCommonLayout linkEventRemindLayout = rootView.findViewById(id);
       if (linkEventRemindLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_health_reminder;
+      id = R.id.link_health_reminder;
       ItemCommonLayout linkHealthReminder = rootView.findViewById(id);
       if (linkHealthReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_HeartrateZoneSetLayout;
+      id = R.id.link_HeartrateZoneSetLayout;
       ItemCommonLayout linkHeartrateZoneSetLayout = rootView.findViewById(id);
       if (linkHeartrateZoneSetLayout == null) {
         break missingId;
@@ -426,49 +426,49 @@ public final class LxActivityBandDeviceManagerBinding implements ViewBinding {
 
       // This is the only ItemCommonToggleLayout. Changing it in the layout to an ItemCommonLayout,
       // or the reverse, makes this assignment throw ClassCastException.
-      id = R.ViewIds.link_InCallRemindLayout;
+      id = R.id.link_InCallRemindLayout;
       ItemCommonToggleLayout linkInCallRemindLayout = rootView.findViewById(id);
       if (linkInCallRemindLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_quickcard;
+      id = R.id.link_quickcard;
       ItemCommonLayout linkQuickcard = rootView.findViewById(id);
       if (linkQuickcard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_RebootLayout;
+      id = R.id.link_RebootLayout;
       ItemCommonLayout linkRebootLayout = rootView.findViewById(id);
       if (linkRebootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_sms_settings;
+      id = R.id.link_sms_settings;
       ItemCommonLayout linkSmsSettings = rootView.findViewById(id);
       if (linkSmsSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_SportModeLayout;
+      id = R.id.link_SportModeLayout;
       ItemCommonLayout linkSportModeLayout = rootView.findViewById(id);
       if (linkSportModeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_UseGuideLayout;
+      id = R.id.link_UseGuideLayout;
       ItemCommonLayout linkUseGuideLayout = rootView.findViewById(id);
       if (linkUseGuideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_wallet_screen;
+      id = R.id.link_wallet_screen;
       ItemCommonLayout linkWalletScreen = rootView.findViewById(id);
       if (linkWalletScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_fun_test;
+      id = R.id.more_fun_test;
       ItemCommonLayout moreFunTest = rootView.findViewById(id);
       if (moreFunTest == null) {
         break missingId;
@@ -476,7 +476,7 @@ public final class LxActivityBandDeviceManagerBinding implements ViewBinding {
 
       // Must be a ScrollView itself. Another scrolling container under this id throws
       // ClassCastException.
-      id = R.ViewIds.my_scrollview;
+      id = R.id.my_scrollview;
       ScrollView myScrollview = rootView.findViewById(id);
       if (myScrollview == null) {
         break missingId;
@@ -484,62 +484,62 @@ public final class LxActivityBandDeviceManagerBinding implements ViewBinding {
 
       // Must be a PromptView or a subclass of it. Otherwise this assignment throws
       // ClassCastException.
-      id = R.ViewIds.prompt_view;
+      id = R.id.prompt_view;
       PromptView promptView = rootView.findViewById(id);
       if (promptView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quickmessage;
+      id = R.id.quickmessage;
       ItemCommonLayout quickmessage = rootView.findViewById(id);
       if (quickmessage == null) {
         break missingId;
       }
 
       // This is a nested LinearLayout, separate from the root, even though both share the type.
-      id = R.ViewIds.task_item_layout;
+      id = R.id.task_item_layout;
       LinearLayout taskItemLayout = rootView.findViewById(id);
       if (taskItemLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_activation_time;
+      id = R.id.tv_activation_time;
       TextView tvActivationTime = rootView.findViewById(id);
       if (tvActivationTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_activation_time_str;
+      id = R.id.tv_activation_time_str;
       TextView tvActivationTimeStr = rootView.findViewById(id);
       if (tvActivationTimeStr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notification;
+      id = R.id.tv_notification;
       TextView tvNotification = rootView.findViewById(id);
       if (tvNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notification_state;
+      id = R.id.tv_notification_state;
       TextView tvNotificationState = rootView.findViewById(id);
       if (tvNotificationState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_SnCodeLayout;
+      id = R.id.tv_SnCodeLayout;
       TextView tvSnCodeLayout = rootView.findViewById(id);
       if (tvSnCodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_SnCodeLayout_state;
+      id = R.id.tv_SnCodeLayout_state;
       TextView tvSnCodeLayoutState = rootView.findViewById(id);
       if (tvSnCodeLayoutState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unbind;
+      id = R.id.tv_unbind;
       TextView tvUnbind = rootView.findViewById(id);
       if (tvUnbind == null) {
         break missingId;

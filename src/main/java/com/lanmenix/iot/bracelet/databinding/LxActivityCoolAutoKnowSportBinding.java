@@ -80,13 +80,13 @@ public final class LxActivityCoolAutoKnowSportBinding implements ViewBinding {
     // Lookups run in order, and the first missing one leaves the block with id still naming that
     // view.
     missingId: {
-      id = R.ViewIds.icl_auto_kown;
+      id = R.id.icl_auto_kown;
       ItemCommonToggleLayout autoKnowToggle = rootView.findViewById(id);
       if (autoKnowToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineView;
+      id = R.id.lineView;
       TextView lineView = rootView.findViewById(id);
       if (lineView == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class LxActivityCoolAutoKnowSportBinding implements ViewBinding {
 
       // The run and walk toggles share a type, so swapping them in the constructor call would
       // still compile.
-      id = R.ViewIds.link__item_run;
+      id = R.id.link__item_run;
       ItemCommonToggleLayout runItemToggle = rootView.findViewById(id);
       if (runItemToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link__item_walk;
+      id = R.id.link__item_walk;
       ItemCommonToggleLayout walkItemToggle = rootView.findViewById(id);
       if (walkItemToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

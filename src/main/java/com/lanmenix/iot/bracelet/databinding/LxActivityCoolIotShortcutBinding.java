@@ -63,13 +63,13 @@ public final class LxActivityCoolIotShortcutBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.deviceTitleView;
+      id = R.id.deviceTitleView;
       TitleView deviceTitleView = rootView.findViewById(id);
       if (deviceTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

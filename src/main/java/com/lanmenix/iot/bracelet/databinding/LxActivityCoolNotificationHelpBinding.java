@@ -98,7 +98,7 @@ public final class LxActivityCoolNotificationHelpBinding implements ViewBinding 
     int id;
     // Only the first missing view is reported, even if several are absent.
     missingId: {
-      id = R.ViewIds.bigImageView;
+      id = R.id.bigImageView;
       ImageView bigImageView = rootView.findViewById(id);
       if (bigImageView == null) {
         break missingId;
@@ -106,49 +106,49 @@ public final class LxActivityCoolNotificationHelpBinding implements ViewBinding 
 
       // All four step views are TextViews, so a swapped argument below would compile and silently
       // bind the wrong text. Each field must stay with its own keep_step id.
-      id = R.ViewIds.keep_step_four_tv;
+      id = R.id.keep_step_four_tv;
       TextView stepFourText = rootView.findViewById(id);
       if (stepFourText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keep_step_one_tv;
+      id = R.id.keep_step_one_tv;
       TextView stepOneText = rootView.findViewById(id);
       if (stepOneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keep_step_three_tv;
+      id = R.id.keep_step_three_tv;
       TextView stepThreeText = rootView.findViewById(id);
       if (stepThreeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keep_step_two_tv;
+      id = R.id.keep_step_two_tv;
       TextView stepTwoText = rootView.findViewById(id);
       if (stepTwoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerViewNotification;
+      id = R.id.recyclerViewNotification;
       RecyclerView notificationRecycler = rootView.findViewById(id);
       if (notificationRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerViewWhatsApp;
+      id = R.id.recyclerViewWhatsApp;
       RecyclerView whatsAppRecycler = rootView.findViewById(id);
       if (whatsAppRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollViewId;
+      id = R.id.scrollViewId;
       NestedScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

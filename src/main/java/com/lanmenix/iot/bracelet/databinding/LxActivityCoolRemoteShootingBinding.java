@@ -77,13 +77,13 @@ public final class LxActivityCoolRemoteShootingBinding implements ViewBinding {
       // not a LinearLayout throws ClassCastException before any id lookup.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.icl_remote_shooting;
+      id = R.id.icl_remote_shooting;
       ItemCommonToggleLayout remoteShootingToggle = rootView.findViewById(id);
       if (remoteShootingToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipTv;
+      id = R.id.tipTv;
       TextView tipText = rootView.findViewById(id);
       if (tipText == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class LxActivityCoolRemoteShootingBinding implements ViewBinding {
 
       // findViewById casts to TitleView on assignment, so a different view type under this id
       // throws ClassCastException.
-      id = R.ViewIds.tv_remote_shooting;
+      id = R.id.tv_remote_shooting;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

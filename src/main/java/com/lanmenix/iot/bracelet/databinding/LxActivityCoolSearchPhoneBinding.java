@@ -81,7 +81,7 @@ public final class LxActivityCoolSearchPhoneBinding implements ViewBinding {
       // lookups, so id is assigned before any break.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.icl_search_phone;
+      id = R.id.icl_search_phone;
       ItemCommonToggleLayout searchPhoneToggle = rootView.findViewById(id);
       if (searchPhoneToggle == null) {
         break missingId;
@@ -89,19 +89,19 @@ public final class LxActivityCoolSearchPhoneBinding implements ViewBinding {
 
       // saveTv and tipTv are both TextViews, so swapping them in the constructor call would still
       // compile.
-      id = R.ViewIds.saveTv;
+      id = R.id.saveTv;
       TextView saveText = rootView.findViewById(id);
       if (saveText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipTv;
+      id = R.id.tipTv;
       TextView tipText = rootView.findViewById(id);
       if (tipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_searchPhone;
+      id = R.id.tv_searchPhone;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class LxActivityDiallistBinding implements ViewBinding {
     int id;
     // The first absent view leaves the block, and its id names it in the exception.
     missingId: {
-      id = R.ViewIds.frag_container;
+      id = R.id.frag_container;
       FrameLayout fragContainer = rootView.findViewById(id);
       if (fragContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -62,14 +62,14 @@ public final class LxActivityDiallistMyBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.frag_container;
+      id = R.id.frag_container;
       FrameLayout fragContainer = rootView.findViewById(id);
       if (fragContainer == null) {
         break missingId;
       }
 
       // A view under the plain title id here would not be found, and bind would throw.
-      id = R.ViewIds.title_dial_my;
+      id = R.id.title_dial_my;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

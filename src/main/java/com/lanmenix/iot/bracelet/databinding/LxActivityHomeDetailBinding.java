@@ -68,19 +68,19 @@ public final class LxActivityHomeDetailBinding implements ViewBinding {
     missingId: {
       // findViewById casts to the declared type on assignment, so a mismatched view type under an
       // id throws ClassCastException rather than reaching the null check.
-      id = R.ViewIds.detail_select_view;
+      id = R.id.detail_select_view;
       LinearLayout detailSelectView = rootView.findViewById(id);
       if (detailSelectView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_viewPager;
+      id = R.id.detail_viewPager;
       ViewPager2 detailViewPager = rootView.findViewById(id);
       if (detailViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -89,44 +89,44 @@ public final class LxDialogBoundDeviceBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.line;
+      id = R.id.line;
       // The field is named lineTv but the layout id is line.
       TextView lineTv = rootView.findViewById(id);
       if (lineTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_yesno;
+      id = R.id.ll_bottom_yesno;
       LinearLayout llBottomYesno = rootView.findViewById(id);
       if (llBottomYesno == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = rootView.findViewById(id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no;
+      id = R.id.no;
       TextView no = rootView.findViewById(id);
       if (no == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_tv;
+      id = R.id.progress_tv;
       TextView progressTv = rootView.findViewById(id);
       if (progressTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yes;
+      id = R.id.yes;
       TextView yes = rootView.findViewById(id);
       if (yes == null) {
         break missingId;

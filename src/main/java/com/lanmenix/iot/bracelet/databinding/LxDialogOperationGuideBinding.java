@@ -65,13 +65,13 @@ public final class LxDialogOperationGuideBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.deviceImg;
+      id = R.id.deviceImg;
       ImageView deviceImg = rootView.findViewById(id);
       if (deviceImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       // The field titleTv is read from the id tv_title, while other layouts in this package use
       // titleTv as the id. Each lookup only searches its own root.
       TextView titleTv = rootView.findViewById(id);

@@ -124,19 +124,19 @@ public final class LxFragmentDialDeployBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.cancelTv;
+      id = R.id.cancelTv;
       TextView cancelTv = rootView.findViewById(id);
       if (cancelTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmTv;
+      id = R.id.confirmTv;
       TextView confirmTv = rootView.findViewById(id);
       if (confirmTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ct_dial_photo;
+      id = R.id.ct_dial_photo;
       FrameLayout ctDialPhoto = rootView.findViewById(id);
       if (ctDialPhoto == null) {
         break missingId;
@@ -144,7 +144,7 @@ public final class LxFragmentDialDeployBinding implements ViewBinding {
 
       // A ConstraintLayout Group is itself a view. Its visibility is applied to every view it
       // references.
-      id = R.ViewIds.group_dial_text;
+      id = R.id.group_dial_text;
       // The result is cast to the declared type on assignment. A view with this id of another
       // class throws ClassCastException here rather than reaching the null check.
       Group groupDialText = rootView.findViewById(id);
@@ -152,61 +152,61 @@ public final class LxFragmentDialDeployBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dial_dial;
+      id = R.id.iv_dial_dial;
       ImageView ivDialDial = rootView.findViewById(id);
       if (ivDialDial == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dial_mask;
+      id = R.id.iv_dial_mask;
       ImageView ivDialMask = rootView.findViewById(id);
       if (ivDialMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dial_photo;
+      id = R.id.iv_dial_photo;
       ImageView ivDialPhoto = rootView.findViewById(id);
       if (ivDialPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dial_pointer;
+      id = R.id.iv_dial_pointer;
       ImageView ivDialPointer = rootView.findViewById(id);
       if (ivDialPointer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_configedit;
+      id = R.id.ll_configedit;
       LinearLayout llConfigedit = rootView.findViewById(id);
       if (llConfigedit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_photo;
+      id = R.id.progress_photo;
       ProgressBar progressPhoto = rootView.findViewById(id);
       if (progressPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = rootView.findViewById(id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dial_size;
+      id = R.id.tv_dial_size;
       TextView tvDialSize = rootView.findViewById(id);
       if (tvDialSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_download_time;
+      id = R.id.tv_download_time;
       TextView tvDownloadTime = rootView.findViewById(id);
       if (tvDownloadTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class LxFragmentDiallistBinding implements ViewBinding {
     missingId: {
       // The id recyclerView is also used by other layouts. findViewById searches only this root
       // and its descendants, so each binding finds its own list.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

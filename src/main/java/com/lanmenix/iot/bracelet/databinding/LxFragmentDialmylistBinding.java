@@ -82,7 +82,7 @@ public final class LxFragmentDialmylistBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.ll_my_dial_title;
+      id = R.id.ll_my_dial_title;
       LinearLayout llMyDialTitle = rootView.findViewById(id);
       if (llMyDialTitle == null) {
         break missingId;
@@ -90,25 +90,25 @@ public final class LxFragmentDialmylistBinding implements ViewBinding {
 
       // If several views under the root carry this id, findViewById returns the first one found. A
       // nested layout reusing recyclerView could then be picked instead.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dial_line;
+      id = R.id.tv_dial_line;
       TextView tvDialLine = rootView.findViewById(id);
       if (tvDialLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dial_total;
+      id = R.id.tv_dial_total;
       TextView tvDialTotal = rootView.findViewById(id);
       if (tvDialTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dial_total_des;
+      id = R.id.tv_dial_total_des;
       TextView tvDialTotalDes = rootView.findViewById(id);
       if (tvDialTotalDes == null) {
         break missingId;

@@ -86,13 +86,13 @@ public final class LxFragmentDialsortlistBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iv_networkerror;
+      id = R.id.iv_networkerror;
       ImageView ivNetworkerror = rootView.findViewById(id);
       if (ivNetworkerror == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       // The view with id loadingView must be a NearCircleProgressBar. Any other class throws
       // ClassCastException at this assignment, before the null check.
       NearCircleProgressBar loadingView = rootView.findViewById(id);
@@ -100,13 +100,13 @@ public final class LxFragmentDialsortlistBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh;
+      id = R.id.refresh;
       // refresh is typed as TextView, so a Button in the layout still binds, since Button extends
       // TextView.
       TextView refresh = rootView.findViewById(id);
@@ -114,13 +114,13 @@ public final class LxFragmentDialsortlistBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_loading;
+      id = R.id.tv_loading;
       TextView tvLoading = rootView.findViewById(id);
       if (tvLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_networkerror;
+      id = R.id.tv_networkerror;
       TextView tvNetworkerror = rootView.findViewById(id);
       if (tvNetworkerror == null) {
         break missingId;

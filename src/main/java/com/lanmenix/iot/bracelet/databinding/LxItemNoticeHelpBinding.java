@@ -67,7 +67,7 @@ public final class LxItemNoticeHelpBinding implements ViewBinding {
     // Only image is looked up. A root that is not a LinearLayout throws ClassCastException at the
     // cast below.
     missingId: {
-      id = R.ViewIds.image;
+      id = R.id.image;
       // The field imageView is read from the id image.
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {

@@ -70,7 +70,7 @@ public final class LxSpActivityBloodCheckBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.band_wearingstate;
+      id = R.id.band_wearingstate;
       // The assignment casts to ItemCommonToggleLayout. A view of another class under this id
       // throws ClassCastException rather than being reported as missing.
       ItemCommonToggleLayout bandWearingstate = rootView.findViewById(id);
@@ -78,7 +78,7 @@ public final class LxSpActivityBloodCheckBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.bloodoxygen_check;
+      id = R.id.bloodoxygen_check;
       ItemCommonToggleLayout bloodoxygenCheck = rootView.findViewById(id);
       if (bloodoxygenCheck == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class LxSpActivityBloodCheckBinding implements ViewBinding {
 
       // tv_title is typed here as TitleView, while another layout in this package binds the same
       // id as a TextView. Each lookup is limited to its own root.
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TitleView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

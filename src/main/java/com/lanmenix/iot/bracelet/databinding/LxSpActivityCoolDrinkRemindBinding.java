@@ -110,49 +110,49 @@ public final class LxSpActivityCoolDrinkRemindBinding implements ViewBinding {
 
       // id is assigned before each lookup so that, after a break, it still names the view that was
       // not found. Lookups stop at the first missing one.
-      id = com.lanmenix.iot.bracelet.R.ViewIds.drinkTipTv;
+      id = com.lanmenix.iot.bracelet.R.id.drinkTipTv;
       TextView drinkTip = rootView.findViewById(id);
       if (drinkTip == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.drinkTitleView;
+      id = com.lanmenix.iot.bracelet.R.id.drinkTitleView;
       TitleView drinkTitleView = rootView.findViewById(id);
       if (drinkTitleView == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.icl_drink;
+      id = com.lanmenix.iot.bracelet.R.id.icl_drink;
       ItemCommonToggleLayout drinkToggle = rootView.findViewById(id);
       if (drinkToggle == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.linview;
+      id = com.lanmenix.iot.bracelet.R.id.linview;
       TextView lineView = rootView.findViewById(id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.saveTv;
+      id = com.lanmenix.iot.bracelet.R.id.saveTv;
       TextView saveText = rootView.findViewById(id);
       if (saveText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.setting_time_ll;
+      id = com.lanmenix.iot.bracelet.R.id.setting_time_ll;
       LinearLayout settingTimeLayout = rootView.findViewById(id);
       if (settingTimeLayout == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.switch_not_disturb_view;
+      id = com.lanmenix.iot.bracelet.R.id.switch_not_disturb_view;
       SwitchWithStartAndEndView notDisturbSwitch = rootView.findViewById(id);
       if (notDisturbSwitch == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.timeListview;
+      id = com.lanmenix.iot.bracelet.R.id.timeListview;
       MeasureListView timeList = rootView.findViewById(id);
       if (timeList == null) {
         break missingId;

@@ -129,25 +129,25 @@ public final class LxSpActivityCoolHeartCheckTypeBinding implements ViewBinding 
     // since later lookups never run.
     int id;
     missingId: {
-      id = com.lanmenix.iot.bracelet.R.ViewIds.hrCheckOnOffLayout;
+      id = com.lanmenix.iot.bracelet.R.id.hrCheckOnOffLayout;
       LinearLayout hrCheckOnOffLayout = rootView.findViewById(id);
       if (hrCheckOnOffLayout == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.hrMaxLayout;
+      id = com.lanmenix.iot.bracelet.R.id.hrMaxLayout;
       LinearLayout hrMaxLayout = rootView.findViewById(id);
       if (hrMaxLayout == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.hrMinLayout;
+      id = com.lanmenix.iot.bracelet.R.id.hrMinLayout;
       LinearLayout hrMinLayout = rootView.findViewById(id);
       if (hrMinLayout == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.saveTv;
+      id = com.lanmenix.iot.bracelet.R.id.saveTv;
       TextView saveText = rootView.findViewById(id);
       if (saveText == null) {
         break missingId;
@@ -155,61 +155,61 @@ public final class LxSpActivityCoolHeartCheckTypeBinding implements ViewBinding 
 
       // The title view is found under titleLayout. Field names differ from their ids elsewhere
       // too, so renaming an id in the layout means editing the matching line here.
-      id = com.lanmenix.iot.bracelet.R.ViewIds.titleLayout;
+      id = com.lanmenix.iot.bracelet.R.id.titleLayout;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_check_status;
+      id = com.lanmenix.iot.bracelet.R.id.tv_check_status;
       TextView checkStatusText = rootView.findViewById(id);
       if (checkStatusText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_des;
+      id = com.lanmenix.iot.bracelet.R.id.tv_des;
       TextView descriptionText = rootView.findViewById(id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_maxHr;
+      id = com.lanmenix.iot.bracelet.R.id.tv_maxHr;
       TextView maxHrText = rootView.findViewById(id);
       if (maxHrText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_maxHr_des;
+      id = com.lanmenix.iot.bracelet.R.id.tv_maxHr_des;
       TextView maxHrDescText = rootView.findViewById(id);
       if (maxHrDescText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_minHr;
+      id = com.lanmenix.iot.bracelet.R.id.tv_minHr;
       TextView minHrText = rootView.findViewById(id);
       if (minHrText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_minHr_des;
+      id = com.lanmenix.iot.bracelet.R.id.tv_minHr_des;
       TextView minHrDescText = rootView.findViewById(id);
       if (minHrDescText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.view_line;
+      id = com.lanmenix.iot.bracelet.R.id.view_line;
       View line1 = rootView.findViewById(id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.view_line2;
+      id = com.lanmenix.iot.bracelet.R.id.view_line2;
       View line2 = rootView.findViewById(id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.view_line3;
+      id = com.lanmenix.iot.bracelet.R.id.view_line3;
       View line3 = rootView.findViewById(id);
       if (line3 == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class LxSpActivityDialPlateItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view, and id then names that view
     // for the exception below. The root is cast to RelativeLayout only once all three are found.
     missingId: {
-      id = com.lanmenix.iot.bracelet.R.ViewIds.ivBiaoPan;
+      id = com.lanmenix.iot.bracelet.R.id.ivBiaoPan;
       ImageView dialPlateImage = rootView.findViewById(id);
       if (dialPlateImage == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.ivSelected;
+      id = com.lanmenix.iot.bracelet.R.id.ivSelected;
       ImageView selectedImage = rootView.findViewById(id);
       if (selectedImage == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_name;
+      id = com.lanmenix.iot.bracelet.R.id.tv_name;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;

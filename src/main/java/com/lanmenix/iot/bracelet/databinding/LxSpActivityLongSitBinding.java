@@ -103,7 +103,7 @@ public final class LxSpActivityLongSitBinding implements ViewBinding {
     // was missing.
     int id;
     missingId: {
-      id = com.lanmenix.iot.bracelet.R.ViewIds.band_wearingstate;
+      id = com.lanmenix.iot.bracelet.R.id.band_wearingstate;
       ItemCommonToggleLayout wearingStateToggle = rootView.findViewById(id);
       if (wearingStateToggle == null) {
         break missingId;
@@ -111,37 +111,37 @@ public final class LxSpActivityLongSitBinding implements ViewBinding {
 
       // The contentLayout id must be a NestedScrollView in the layout. A different class under
       // this id fails with ClassCastException at this assignment, not with the missing-view error.
-      id = com.lanmenix.iot.bracelet.R.ViewIds.contentLayout;
+      id = com.lanmenix.iot.bracelet.R.id.contentLayout;
       NestedScrollView contentScroll = rootView.findViewById(id);
       if (contentScroll == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.frequency_rl;
+      id = com.lanmenix.iot.bracelet.R.id.frequency_rl;
       RelativeLayout frequencyLayout = rootView.findViewById(id);
       if (frequencyLayout == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.frequency_tv;
+      id = com.lanmenix.iot.bracelet.R.id.frequency_tv;
       TextView frequencyText = rootView.findViewById(id);
       if (frequencyText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.ll_long_sit;
+      id = com.lanmenix.iot.bracelet.R.id.ll_long_sit;
       LinearLayout longSitLayout = rootView.findViewById(id);
       if (longSitLayout == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.saveTv;
+      id = com.lanmenix.iot.bracelet.R.id.saveTv;
       TextView saveText = rootView.findViewById(id);
       if (saveText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.switch_not_disturb_view;
+      id = com.lanmenix.iot.bracelet.R.id.switch_not_disturb_view;
       SwitchWithStartAndEndView notDisturbSwitch = rootView.findViewById(id);
       if (notDisturbSwitch == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class LxSpActivityLongSitBinding implements ViewBinding {
 
       // The title view is looked up under tv_cool_long_sit, so it is tied to that id, not to the
       // field name.
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_cool_long_sit;
+      id = com.lanmenix.iot.bracelet.R.id.tv_cool_long_sit;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

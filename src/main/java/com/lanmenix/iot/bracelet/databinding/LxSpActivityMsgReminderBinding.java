@@ -115,25 +115,25 @@ public final class LxSpActivityMsgReminderBinding implements ViewBinding {
     // overwrites it before searching, and later views are never checked once one is missing.
     int id;
     missingId: {
-      id = com.lanmenix.iot.bracelet.R.ViewIds.allowAllNoticeLayout;
+      id = com.lanmenix.iot.bracelet.R.id.allowAllNoticeLayout;
       ItemCommonToggleLayout allowAllNoticeToggle = rootView.findViewById(id);
       if (allowAllNoticeToggle == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.allowNoticeOnScreenOffLayout;
+      id = com.lanmenix.iot.bracelet.R.id.allowNoticeOnScreenOffLayout;
       ItemCommonToggleLayout screenOffNoticeToggle = rootView.findViewById(id);
       if (screenOffNoticeToggle == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.itemLayout1;
+      id = com.lanmenix.iot.bracelet.R.id.itemLayout1;
       LinearLayout itemLayout1 = rootView.findViewById(id);
       if (itemLayout1 == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.itemLayout11;
+      id = com.lanmenix.iot.bracelet.R.id.itemLayout11;
       LinearLayout itemLayout11 = rootView.findViewById(id);
       if (itemLayout11 == null) {
         break missingId;
@@ -141,19 +141,19 @@ public final class LxSpActivityMsgReminderBinding implements ViewBinding {
 
       // lineView1 comes from the lineView id, while lineView2 matches its own id. Keep both
       // pairings if the layout ids change.
-      id = com.lanmenix.iot.bracelet.R.ViewIds.lineView;
+      id = com.lanmenix.iot.bracelet.R.id.lineView;
       TextView lineView1 = rootView.findViewById(id);
       if (lineView1 == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.lineView2;
+      id = com.lanmenix.iot.bracelet.R.id.lineView2;
       TextView lineView2 = rootView.findViewById(id);
       if (lineView2 == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.link_keep_alive_View;
+      id = com.lanmenix.iot.bracelet.R.id.link_keep_alive_View;
       TextView keepAliveText = rootView.findViewById(id);
       if (keepAliveText == null) {
         break missingId;
@@ -161,25 +161,25 @@ public final class LxSpActivityMsgReminderBinding implements ViewBinding {
 
       // Each lookup's declared type must match the view class in the layout. A mismatch throws
       // ClassCastException here instead of the missing-view NullPointerException.
-      id = com.lanmenix.iot.bracelet.R.ViewIds.ns_msg_prent;
+      id = com.lanmenix.iot.bracelet.R.id.ns_msg_prent;
       NestedScrollView msgScrollView = rootView.findViewById(id);
       if (msgScrollView == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.otherNoticeLayout;
+      id = com.lanmenix.iot.bracelet.R.id.otherNoticeLayout;
       ItemCommonLayout otherNoticeItem = rootView.findViewById(id);
       if (otherNoticeItem == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.smsNoticeLayout;
+      id = com.lanmenix.iot.bracelet.R.id.smsNoticeLayout;
       ItemCommonToggleLayout smsNoticeToggle = rootView.findViewById(id);
       if (smsNoticeToggle == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.tv_cool_msg_reminder;
+      id = com.lanmenix.iot.bracelet.R.id.tv_cool_msg_reminder;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -92,37 +92,37 @@ public final class LxSpActivityMusicControlBinding implements ViewBinding {
     missingId: {
       // labelText is bound from the lable id. Field names here do not follow the ids, so match by
       // id when editing the layout.
-      id = com.lanmenix.iot.bracelet.R.ViewIds.lable;
+      id = com.lanmenix.iot.bracelet.R.id.lable;
       TextView labelText = rootView.findViewById(id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.music_control;
+      id = com.lanmenix.iot.bracelet.R.id.music_control;
       ItemCommonToggleLayout musicControlToggle = rootView.findViewById(id);
       if (musicControlToggle == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.recyclerViewMusic;
+      id = com.lanmenix.iot.bracelet.R.id.recyclerViewMusic;
       RecyclerView musicRecyclerView = rootView.findViewById(id);
       if (musicRecyclerView == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.saveTv;
+      id = com.lanmenix.iot.bracelet.R.id.saveTv;
       TextView saveText = rootView.findViewById(id);
       if (saveText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.select_play_tv;
+      id = com.lanmenix.iot.bracelet.R.id.select_play_tv;
       TextView selectPlayText = rootView.findViewById(id);
       if (selectPlayText == null) {
         break missingId;
       }
 
-      id = com.lanmenix.iot.bracelet.R.ViewIds.view_title;
+      id = com.lanmenix.iot.bracelet.R.id.view_title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -69,20 +69,20 @@ public final class LxSpActivityOtherMsgReminderBinding implements ViewBinding {
     // id always holds the id of the latest lookup, so after a break it names the first missing
     // view.
     missingId: {
-      id = R.ViewIds.listView;
+      id = R.id.listView;
       ListView listView = rootView.findViewById(id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveTv;
+      id = R.id.saveTv;
       TextView saveTv = rootView.findViewById(id);
       if (saveTv == null) {
         break missingId;
       }
 
       // The title field is bound from the tv_cool_msg_reminder id.
-      id = R.ViewIds.tv_cool_msg_reminder;
+      id = R.id.tv_cool_msg_reminder;
       TitleView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -247,7 +247,7 @@ public final class LxSpActivitySettargetBinding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical order of the id names and stop at the first miss. If several
       // views are missing, only the first in that order is reported.
-      id = R.ViewIds.icl_set_target;
+      id = R.id.icl_set_target;
       ItemCommonToggleLayout setTargetToggleLayout = rootView.findViewById(id);
       if (setTargetToggleLayout == null) {
         break missingId;
@@ -255,110 +255,110 @@ public final class LxSpActivitySettargetBinding implements ViewBinding {
 
       // Each goal has two containers. rl_<goal> goes to the Row field and rl_<goal>_layout to the
       // RowLayout field.
-      id = R.ViewIds.rl_cal;
+      id = R.id.rl_cal;
       RelativeLayout calRow = rootView.findViewById(id);
       if (calRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_cal_layout;
+      id = R.id.rl_cal_layout;
       RelativeLayout calRowLayout = rootView.findViewById(id);
       if (calRowLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_distance;
+      id = R.id.rl_distance;
       RelativeLayout distanceRow = rootView.findViewById(id);
       if (distanceRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_distance_layout;
+      id = R.id.rl_distance_layout;
       RelativeLayout distanceRowLayout = rootView.findViewById(id);
       if (distanceRowLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sleep;
+      id = R.id.rl_sleep;
       RelativeLayout sleepRow = rootView.findViewById(id);
       if (sleepRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sleep_layout;
+      id = R.id.rl_sleep_layout;
       RelativeLayout sleepRowLayout = rootView.findViewById(id);
       if (sleepRowLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sport;
+      id = R.id.rl_sport;
       RelativeLayout sportRow = rootView.findViewById(id);
       if (sportRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sport_layout;
+      id = R.id.rl_sport_layout;
       RelativeLayout sportRowLayout = rootView.findViewById(id);
       if (sportRowLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_stand;
+      id = R.id.rl_stand;
       RelativeLayout standRow = rootView.findViewById(id);
       if (standRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_stand_layout;
+      id = R.id.rl_stand_layout;
       RelativeLayout standRowLayout = rootView.findViewById(id);
       if (standRowLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_step;
+      id = R.id.rl_step;
       RelativeLayout stepRow = rootView.findViewById(id);
       if (stepRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_step_layout;
+      id = R.id.rl_step_layout;
       RelativeLayout stepRowLayout = rootView.findViewById(id);
       if (stepRowLayout == null) {
         break missingId;
       }
 
       // The seek bars come from the sk_ ids, one per goal, in the same goal order as the rows.
-      id = R.ViewIds.sk_cal;
+      id = R.id.sk_cal;
       IndicatorSeekBar calSeekBar = rootView.findViewById(id);
       if (calSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_distance;
+      id = R.id.sk_distance;
       IndicatorSeekBar distanceSeekBar = rootView.findViewById(id);
       if (distanceSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_sleep;
+      id = R.id.sk_sleep;
       IndicatorSeekBar sleepSeekBar = rootView.findViewById(id);
       if (sleepSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_sport;
+      id = R.id.sk_sport;
       IndicatorSeekBar sportSeekBar = rootView.findViewById(id);
       if (sportSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_stand;
+      id = R.id.sk_stand;
       IndicatorSeekBar standSeekBar = rootView.findViewById(id);
       if (standSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sk_step;
+      id = R.id.sk_step;
       IndicatorSeekBar stepSeekBar = rootView.findViewById(id);
       if (stepSeekBar == null) {
         break missingId;
@@ -367,25 +367,25 @@ public final class LxSpActivitySettargetBinding implements ViewBinding {
       // Value views are XTypeTextView, and the percent views from the _per ids are plain TextView.
       // A layout view of another type throws ClassCastException at the assignment rather than
       // yielding null.
-      id = R.ViewIds.tv_cal;
+      id = R.id.tv_cal;
       XTypeTextView calValue = rootView.findViewById(id);
       if (calValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cal_per;
+      id = R.id.tv_cal_per;
       TextView calPercent = rootView.findViewById(id);
       if (calPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_distance;
+      id = R.id.tv_distance;
       XTypeTextView distanceValue = rootView.findViewById(id);
       if (distanceValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_distance_per;
+      id = R.id.tv_distance_per;
       TextView distancePercent = rootView.findViewById(id);
       if (distancePercent == null) {
         break missingId;
@@ -393,106 +393,106 @@ public final class LxSpActivitySettargetBinding implements ViewBinding {
 
       // setTargetDesc sits between the distance and sleep views only because the lookups follow id
       // name order.
-      id = R.ViewIds.tv_set_target_des;
+      id = R.id.tv_set_target_des;
       TextView setTargetDesc = rootView.findViewById(id);
       if (setTargetDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep;
+      id = R.id.tv_sleep;
       XTypeTextView sleepValue = rootView.findViewById(id);
       if (sleepValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sleep_per;
+      id = R.id.tv_sleep_per;
       TextView sleepPercent = rootView.findViewById(id);
       if (sleepPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport;
+      id = R.id.tv_sport;
       XTypeTextView sportValue = rootView.findViewById(id);
       if (sportValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_per;
+      id = R.id.tv_sport_per;
       TextView sportPercent = rootView.findViewById(id);
       if (sportPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_stand;
+      id = R.id.tv_stand;
       XTypeTextView standValue = rootView.findViewById(id);
       if (standValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_stand_per;
+      id = R.id.tv_stand_per;
       TextView standPercent = rootView.findViewById(id);
       if (standPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step;
+      id = R.id.tv_step;
       XTypeTextView stepValue = rootView.findViewById(id);
       if (stepValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step_per;
+      id = R.id.tv_step_per;
       TextView stepPercent = rootView.findViewById(id);
       if (stepPercent == null) {
         break missingId;
       }
 
       // The target line is a plain TextView from the tv_target_line id.
-      id = R.ViewIds.tv_target_line;
+      id = R.id.tv_target_line;
       TextView targetLine = rootView.findViewById(id);
       if (targetLine == null) {
         break missingId;
       }
 
       // Each goal's title comes from its tv_title_<goal> id.
-      id = R.ViewIds.tv_title_cal;
+      id = R.id.tv_title_cal;
       TextView calTitle = rootView.findViewById(id);
       if (calTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_distance;
+      id = R.id.tv_title_distance;
       TextView distanceTitle = rootView.findViewById(id);
       if (distanceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_sleep;
+      id = R.id.tv_title_sleep;
       TextView sleepTitle = rootView.findViewById(id);
       if (sleepTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_sport;
+      id = R.id.tv_title_sport;
       TextView sportTitle = rootView.findViewById(id);
       if (sportTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_stand;
+      id = R.id.tv_title_stand;
       TextView standTitle = rootView.findViewById(id);
       if (standTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_step;
+      id = R.id.tv_title_step;
       TextView stepTitle = rootView.findViewById(id);
       if (stepTitle == null) {
         break missingId;
       }
 
       // The title bar is bound from the view_title id.
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       TitleView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -95,51 +95,51 @@ public final class LxSpActivityWeatherBinding implements ViewBinding {
     missingId: {
       // addressView and currentAddressView come from the address and current_address ids
       // respectively.
-      id = R.ViewIds.address;
+      id = R.id.address;
       TextView addressView = rootView.findViewById(id);
       if (addressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomLayout;
+      id = R.id.bottomLayout;
       LinearLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_address;
+      id = R.id.current_address;
       TextView currentAddressView = rootView.findViewById(id);
       if (currentAddressView == null) {
         break missingId;
       }
 
       // The weather toggle is bound from the icl_wheather id.
-      id = R.ViewIds.icl_wheather;
+      id = R.id.icl_wheather;
       ItemCommonToggleLayout weatherToggle = rootView.findViewById(id);
       if (weatherToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locationLayout;
+      id = R.id.locationLayout;
       RelativeLayout locationLayout = rootView.findViewById(id);
       if (locationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.networkTipTv;
+      id = R.id.networkTipTv;
       TextView networkTip = rootView.findViewById(id);
       if (networkTip == null) {
         break missingId;
       }
 
       // The progress bar's id is progressBar1; the field name drops the suffix.
-      id = R.ViewIds.progressBar1;
+      id = R.id.progressBar1;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class LxSpBandFunctionDescribeBinding implements ViewBinding {
     int id;
     // On the first null lookup the break keeps that id, and no later view is searched.
     missingId: {
-      id = R.ViewIds.band_function;
+      id = R.id.band_function;
       LinearLayout bandFunctionLayout = rootView.findViewById(id);
       if (bandFunctionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.band_function_des;
+      id = R.id.band_function_des;
       TextView bandFunctionDesc = rootView.findViewById(id);
       if (bandFunctionDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.band_function_title;
+      id = R.id.band_function_title;
       TextView bandFunctionTitle = rootView.findViewById(id);
       if (bandFunctionTitle == null) {
         break missingId;

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 
 /**
  * LxSpDialItemBinding
@@ -91,37 +90,37 @@ public final class LxSpDialItemBinding implements ViewBinding {
         missingId: {
             // Lookups run in ID-name order, not field order. Only the first absent view is
             // reported, even if several are missing.
-            id = ViewIds.iv_dial_center;
+            id = R.id.iv_dial_center;
             ImageView dialCenter = rootView.findViewById(id);
             if (dialCenter == null) break missingId;
-            id = ViewIds.iv_dial_end;
+            id = R.id.iv_dial_end;
             ImageView dialEnd = rootView.findViewById(id);
             if (dialEnd == null) break missingId;
-            id = ViewIds.iv_dial_my_checked_center;
+            id = R.id.iv_dial_my_checked_center;
             ImageView dialMyCheckedCenter = rootView.findViewById(id);
             if (dialMyCheckedCenter == null) break missingId;
-            id = ViewIds.iv_dial_my_checked_end;
+            id = R.id.iv_dial_my_checked_end;
             ImageView dialMyCheckedEnd = rootView.findViewById(id);
             if (dialMyCheckedEnd == null) break missingId;
-            id = ViewIds.iv_dial_my_checked_start;
+            id = R.id.iv_dial_my_checked_start;
             ImageView dialMyCheckedStart = rootView.findViewById(id);
             if (dialMyCheckedStart == null) break missingId;
-            id = ViewIds.iv_dial_start;
+            id = R.id.iv_dial_start;
             ImageView dialStart = rootView.findViewById(id);
             if (dialStart == null) break missingId;
-            id = ViewIds.tv_dial_all;
+            id = R.id.tv_dial_all;
             TextView dialAllText = rootView.findViewById(id);
             if (dialAllText == null) break missingId;
-            id = ViewIds.tv_dial_classname;
+            id = R.id.tv_dial_classname;
             TextView dialClassName = rootView.findViewById(id);
             if (dialClassName == null) break missingId;
-            id = ViewIds.tv_dial_name_center;
+            id = R.id.tv_dial_name_center;
             TextView dialNameCenter = rootView.findViewById(id);
             if (dialNameCenter == null) break missingId;
-            id = ViewIds.tv_dial_name_end;
+            id = R.id.tv_dial_name_end;
             TextView dialNameEnd = rootView.findViewById(id);
             if (dialNameEnd == null) break missingId;
-            id = ViewIds.tv_dial_name_start;
+            id = R.id.tv_dial_name_start;
             TextView dialNameStart = rootView.findViewById(id);
             if (dialNameStart == null) break missingId;
             // The layout root must be a ConstraintLayout. Any other root type throws

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 
 /**
  * LxSpDialMyItemBinding
@@ -83,30 +82,30 @@ public final class LxSpDialMyItemBinding implements ViewBinding {
         missingId: {
             // All eight views are required. The first one not found ends the block, and later ones
             // are never checked.
-            id = ViewIds.iv_dial_layout;
+            id = R.id.iv_dial_layout;
             LinearLayout dialLayout = rootView.findViewById(id);
             if (dialLayout == null) break missingId;
-            id = ViewIds.iv_dial_my;
+            id = R.id.iv_dial_my;
             ImageView dialMy = rootView.findViewById(id);
             if (dialMy == null) break missingId;
-            id = ViewIds.iv_dial_my_checked;
+            id = R.id.iv_dial_my_checked;
             ImageView dialMyChecked = rootView.findViewById(id);
             if (dialMyChecked == null) break missingId;
-            id = ViewIds.iv_dial_my_configure;
+            id = R.id.iv_dial_my_configure;
             // The view under this ID must be a RelativeLayout. Any other type fails at this
             // assignment with ClassCastException.
             RelativeLayout dialMyConfigure = rootView.findViewById(id);
             if (dialMyConfigure == null) break missingId;
-            id = ViewIds.iv_dial_my_delete;
+            id = R.id.iv_dial_my_delete;
             ImageView dialMyDelete = rootView.findViewById(id);
             if (dialMyDelete == null) break missingId;
-            id = ViewIds.iv_dial_my_sorting;
+            id = R.id.iv_dial_my_sorting;
             ImageView dialMySorting = rootView.findViewById(id);
             if (dialMySorting == null) break missingId;
-            id = ViewIds.tv_dial_name_my;
+            id = R.id.tv_dial_name_my;
             TextView dialNameMy = rootView.findViewById(id);
             if (dialNameMy == null) break missingId;
-            id = ViewIds.tv_dial_size_my;
+            id = R.id.tv_dial_size_my;
             TextView dialSizeMy = rootView.findViewById(id);
             if (dialSizeMy == null) break missingId;
             // Succeeds only if the layout root is a ConstraintLayout.

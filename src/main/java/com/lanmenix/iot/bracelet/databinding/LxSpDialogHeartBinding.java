@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.wheel.WheelView;
 
 /**
@@ -72,24 +71,24 @@ public final class LxSpDialogHeartBinding implements ViewBinding {
         int id;
         // 缺少任一视图时跳出，报告缺失的 ID
         missingId: {
-            id = ViewIds.line;
+            id = R.id.line;
             TextView dividerLine = rootView.findViewById(id);
             if (dividerLine == null) break missingId;
-            id = ViewIds.ll_bottom_yesno;
+            id = R.id.ll_bottom_yesno;
             LinearLayout bottomYesNoLayout = rootView.findViewById(id);
             if (bottomYesNoLayout == null) break missingId;
-            id = ViewIds.no;
+            id = R.id.no;
             TextView noButton = rootView.findViewById(id);
             if (noButton == null) break missingId;
-            id = ViewIds.titleTv;
+            id = R.id.titleTv;
             TextView titleText = rootView.findViewById(id);
             if (titleText == null) break missingId;
             // The view under this ID must be a WheelView. Another type fails here with
             // ClassCastException.
-            id = ViewIds.wv_hr;
+            id = R.id.wv_hr;
             WheelView hourWheel = rootView.findViewById(id);
             if (hourWheel == null) break missingId;
-            id = ViewIds.yes;
+            id = R.id.yes;
             TextView yesButton = rootView.findViewById(id);
             if (yesButton == null) break missingId;
             // The root must be a RelativeLayout, otherwise this cast throws.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.wheel.WheelView;
 
 /**
@@ -80,28 +79,28 @@ public final class LxSpDialogTimeBinding implements ViewBinding {
         missingId: {
             // All eight views are required, including all three wheels. The lookup stops at the
             // first one that is absent.
-            id = ViewIds.line;
+            id = R.id.line;
             TextView dividerLine = rootView.findViewById(id);
             if (dividerLine == null) break missingId;
-            id = ViewIds.ll_bottom_yesno;
+            id = R.id.ll_bottom_yesno;
             LinearLayout bottomYesNoLayout = rootView.findViewById(id);
             if (bottomYesNoLayout == null) break missingId;
-            id = ViewIds.no;
+            id = R.id.no;
             TextView noButton = rootView.findViewById(id);
             if (noButton == null) break missingId;
-            id = ViewIds.titleTv;
+            id = R.id.titleTv;
             TextView titleText = rootView.findViewById(id);
             if (titleText == null) break missingId;
-            id = ViewIds.wv_am_pm;
+            id = R.id.wv_am_pm;
             WheelView amPmWheel = rootView.findViewById(id);
             if (amPmWheel == null) break missingId;
-            id = ViewIds.wv_dis_hour;
+            id = R.id.wv_dis_hour;
             WheelView hourWheel = rootView.findViewById(id);
             if (hourWheel == null) break missingId;
-            id = ViewIds.wv_dis_min;
+            id = R.id.wv_dis_min;
             WheelView minuteWheel = rootView.findViewById(id);
             if (minuteWheel == null) break missingId;
-            id = ViewIds.yes;
+            id = R.id.yes;
             TextView yesButton = rootView.findViewById(id);
             if (yesButton == null) break missingId;
             // The root must be a RelativeLayout, or this cast throws ClassCastException.

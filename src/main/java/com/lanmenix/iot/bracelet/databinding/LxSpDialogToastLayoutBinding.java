@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 
 /**
  * LxSpDialogToastLayoutBinding
@@ -63,10 +62,10 @@ public final class LxSpDialogToastLayoutBinding implements ViewBinding {
         // 缺少任一视图时跳出，报告缺失的 ID
         missingId: {
             // Exactly two views are required. Whichever is missing first is the one reported.
-            id = ViewIds.toastContent;
+            id = R.id.toastContent;
             TextView toastContent = rootView.findViewById(id);
             if (toastContent == null) break missingId;
-            id = ViewIds.toastTitle;
+            id = R.id.toastTitle;
             TextView toastTitle = rootView.findViewById(id);
             if (toastTitle == null) break missingId;
             // Succeeds only if the layout root is a RelativeLayout.

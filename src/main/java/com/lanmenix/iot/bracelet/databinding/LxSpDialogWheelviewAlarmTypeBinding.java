@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.common.widgets.wheel.WheelView;
 
 /**
@@ -80,22 +79,22 @@ public final class LxSpDialogWheelviewAlarmTypeBinding implements ViewBinding {
         int id;
         // 缺少任一视图时跳出，报告缺失的 ID
         missingId: {
-            id = ViewIds.cancle;
+            id = R.id.cancle;
             TextView cancelButton = rootView.findViewById(id);
             if (cancelButton == null) break missingId;
-            id = ViewIds.dialog_wheel_top_rl;
+            id = R.id.dialog_wheel_top_rl;
             RelativeLayout topLayout = rootView.findViewById(id);
             if (topLayout == null) break missingId;
-            id = ViewIds.lineTv;
+            id = R.id.lineTv;
             TextView lineText = rootView.findViewById(id);
             if (lineText == null) break missingId;
-            id = ViewIds.navigationView;
+            id = R.id.navigationView;
             View navigationView = rootView.findViewById(id);
             if (navigationView == null) break missingId;
-            id = ViewIds.set;
+            id = R.id.set;
             TextView setButton = rootView.findViewById(id);
             if (setButton == null) break missingId;
-            id = ViewIds.wv_1;
+            id = R.id.wv_1;
             WheelView wheel = rootView.findViewById(id);
             if (wheel == null) break missingId;
             // All six views were found. This cast requires a LinearLayout root.

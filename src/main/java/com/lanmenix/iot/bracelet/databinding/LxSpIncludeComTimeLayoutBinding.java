@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 
 /**
  * LxSpIncludeComTimeLayoutBinding
@@ -18,9 +17,9 @@ import com.lanmenix.iot.bracelet.R.ViewIds;
  * 功能: R.layout.lx_sp_include_com_time_layout 对应的 ViewBinding。
  *
  * 字段映射说明:
- * - endTimeText : ViewIds.end_times_tv
- * - startTimeText : ViewIds.start_times_tv
- * - settingTimeLayout: ViewIds.setting_time_ll
+ * - endTimeText : R.id.end_times_tv
+ * - startTimeText : R.id.start_times_tv
+ * - settingTimeLayout: R.id.setting_time_ll
  */
 public final class LxSpIncludeComTimeLayoutBinding implements ViewBinding {
     /**
@@ -81,27 +80,27 @@ public final class LxSpIncludeComTimeLayoutBinding implements ViewBinding {
         missingId: {
             // Each time row's layout and its text view are checked separately. For example, a
             // layout with start_time_rl but no start_times_tv still fails bind.
-            id = ViewIds.end_time_rl;
+            id = R.id.end_time_rl;
             RelativeLayout endTimeLayout = rootView.findViewById(id);
             if (endTimeLayout == null) break missingId;
             
-            id = ViewIds.end_times_tv;
+            id = R.id.end_times_tv;
             TextView endTimeText = rootView.findViewById(id);
             if (endTimeText == null) break missingId;
             
-            id = ViewIds.setting_time_ll;
+            id = R.id.setting_time_ll;
             LinearLayout settingTimeLayout = rootView.findViewById(id);
             if (settingTimeLayout == null) break missingId;
             
-            id = ViewIds.start_time_rl;
+            id = R.id.start_time_rl;
             RelativeLayout startTimeLayout = rootView.findViewById(id);
             if (startTimeLayout == null) break missingId;
             
-            id = ViewIds.start_times_tv;
+            id = R.id.start_times_tv;
             TextView startTimeText = rootView.findViewById(id);
             if (startTimeText == null) break missingId;
             
-            id = ViewIds.timeTipTv;
+            id = R.id.timeTipTv;
             TextView timeTipText = rootView.findViewById(id);
             if (timeTipText == null) break missingId;
             

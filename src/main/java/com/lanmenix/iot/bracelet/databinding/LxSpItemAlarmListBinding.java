@@ -98,55 +98,55 @@ public final class LxSpItemAlarmListBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.itemLayout;
+      id = R.id.itemLayout;
       LinearLayout itemLayout = rootView.findViewById(id);
       if (itemLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_week_days;
+      id = R.id.ll_week_days;
       LinearLayout llWeekDays = rootView.findViewById(id);
       if (llWeekDays == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_item_onoff;
+      id = R.id.sb_item_onoff;
       SwitchButton sbItemOnoff = rootView.findViewById(id);
       if (sbItemOnoff == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_alarm_am_pm;
+      id = R.id.tv_alarm_am_pm;
       TextView tvAlarmAmPm = rootView.findViewById(id);
       if (tvAlarmAmPm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_alarm_date_time;
+      id = R.id.tv_alarm_date_time;
       TextView tvAlarmDateTime = rootView.findViewById(id);
       if (tvAlarmDateTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_alarm_type;
+      id = R.id.tv_alarm_type;
       TextView tvAlarmType = rootView.findViewById(id);
       if (tvAlarmType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_alarm_weekday;
+      id = R.id.tv_alarm_weekday;
       TextView tvAlarmWeekday = rootView.findViewById(id);
       if (tvAlarmWeekday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = rootView.findViewById(id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip_syn;
+      id = R.id.tv_tip_syn;
       TextView tvTipSyn = rootView.findViewById(id);
       if (tvTipSyn == null) {
         break missingId;

@@ -84,7 +84,7 @@ public final class LxSpItemCommonViewBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.img_dfu_red_point;
+      id = R.id.img_dfu_red_point;
       ImageView imgDfuRedPoint = rootView.findViewById(id);
       if (imgDfuRedPoint == null) {
         break missingId;
@@ -95,31 +95,31 @@ public final class LxSpItemCommonViewBinding implements ViewBinding {
       // remaining lookups run.
       RelativeLayout itemLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView ivArrow = rootView.findViewById(id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_header;
+      id = R.id.iv_item_header;
       ImageView ivItemHeader = rootView.findViewById(id);
       if (ivItemHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tile;
+      id = R.id.tv_tile;
       TextView tvTile = rootView.findViewById(id);
       if (tvTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_value;
+      id = R.id.tv_value;
       TextView tvValue = rootView.findViewById(id);
       if (tvValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View viewLine = rootView.findViewById(id);
       if (viewLine == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class LxSpItemListLanguageBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.item_language;
+      id = R.id.item_language;
       ItemCommonLayout itemLanguage = rootView.findViewById(id);
       if (itemLanguage == null) {
         break missingId;

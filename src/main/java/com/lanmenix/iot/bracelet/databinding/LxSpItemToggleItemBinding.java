@@ -80,13 +80,13 @@ public final class LxSpItemToggleItemBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.alarm_switch;
+      id = R.id.alarm_switch;
       SwitchButton alarmSwitch = rootView.findViewById(id);
       if (alarmSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desTv;
+      id = R.id.desTv;
       TextView desTv = rootView.findViewById(id);
       if (desTv == null) {
         break missingId;
@@ -94,25 +94,25 @@ public final class LxSpItemToggleItemBinding implements ViewBinding {
 
       // findViewById also matches the root itself, so this succeeds whether itemLayout is the root
       // or a descendant carrying that id.
-      id = R.ViewIds.itemLayout;
+      id = R.id.itemLayout;
       LinearLayout itemLayout = rootView.findViewById(id);
       if (itemLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_drawable;
+      id = R.id.left_drawable;
       ImageView leftDrawable = rootView.findViewById(id);
       if (leftDrawable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tile;
+      id = R.id.tv_tile;
       TextView tvTile = rootView.findViewById(id);
       if (tvTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View viewLine = rootView.findViewById(id);
       if (viewLine == null) {
         break missingId;

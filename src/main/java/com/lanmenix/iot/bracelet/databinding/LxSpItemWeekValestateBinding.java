@@ -57,7 +57,7 @@ public final class LxSpItemWeekValestateBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.repeat_week_day;
+      id = R.id.repeat_week_day;
       WeekDayCheckAlarm repeatWeekDay = rootView.findViewById(id);
       if (repeatWeekDay == null) {
         break missingId;

@@ -87,7 +87,7 @@ public final class LxSpLayoutHeartDetailLayoutBinding implements ViewBinding {
       // Only this lookup is checked here. Checks on the views inside it belong to
       // LxSpSportDetailDataTwoLayoutBinding.bind, and whatever that call throws passes straight
       // out instead of through the message below.
-      id = R.ViewIds.heartRateZoneViewStub;
+      id = R.id.heartRateZoneViewStub;
       View heartRateZoneView = rootView.findViewById(id);
       if (heartRateZoneView == null) {
         break missingId;
@@ -96,31 +96,31 @@ public final class LxSpLayoutHeartDetailLayoutBinding implements ViewBinding {
 
       // The field is hrChart but the id is hrChart_new. Renaming either side must keep this lookup
       // pointing at the PillarChart.
-      id = R.ViewIds.hrChart_new;
+      id = R.id.hrChart_new;
       PillarChart hrChart = rootView.findViewById(id);
       if (hrChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_hrChart2;
+      id = R.id.layout_hrChart2;
       LinearLayout layoutHrChart2 = rootView.findViewById(id);
       if (layoutHrChart2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_detail;
+      id = R.id.ll_detail;
       LinearLayout llDetail = rootView.findViewById(id);
       if (llDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_data_four;
+      id = R.id.v_data_four;
       DataFourDetailView vDataFour = rootView.findViewById(id);
       if (vDataFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_empty;
+      id = R.id.view_empty;
       DetailEmptyView viewEmpty = rootView.findViewById(id);
       if (viewEmpty == null) {
         break missingId;

@@ -90,13 +90,13 @@ public final class LxSpLayoutOxgenDetailBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.bloodoxygenChart;
+      id = R.id.bloodoxygenChart;
       PillarChart bloodoxygenChart = rootView.findViewById(id);
       if (bloodoxygenChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_detail;
+      id = R.id.ll_detail;
       LinearLayout llDetail = rootView.findViewById(id);
       if (llDetail == null) {
         break missingId;
@@ -105,7 +105,7 @@ public final class LxSpLayoutOxgenDetailBinding implements ViewBinding {
       // The view under tv_data_total_time must be an XTypeTextView. findViewById's generic result
       // is cast on assignment, so a plain TextView under this id throws ClassCastException here
       // instead of being reported as missing.
-      id = R.ViewIds.tv_data_total_time;
+      id = R.id.tv_data_total_time;
       XTypeTextView tvDataTotalTime = rootView.findViewById(id);
       if (tvDataTotalTime == null) {
         break missingId;
@@ -113,25 +113,25 @@ public final class LxSpLayoutOxgenDetailBinding implements ViewBinding {
 
       // The field tvNoHeartrate maps the id tv_noHeartrate. Renaming either side must keep this
       // lookup on the same view.
-      id = R.ViewIds.tv_noHeartrate;
+      id = R.id.tv_noHeartrate;
       TextView tvNoHeartrate = rootView.findViewById(id);
       if (tvNoHeartrate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_data_four;
+      id = R.id.v_data_four;
       DataFourDetailView vDataFour = rootView.findViewById(id);
       if (vDataFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_des_five;
+      id = R.id.v_des_five;
       DataDescribeForDetailView vDesFive = rootView.findViewById(id);
       if (vDesFive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_empty;
+      id = R.id.view_empty;
       DetailEmptyView viewEmpty = rootView.findViewById(id);
       if (viewEmpty == null) {
         break missingId;

@@ -137,61 +137,61 @@ public final class SpActivitySetHeartIntervalBinding implements ViewBinding {
     // Views are checked in this fixed order, so when several are missing only the first one's ID
     // is reported.
     missingId: {
-      id = R.ViewIds.aerobicTv;
+      id = R.id.aerobicTv;
       TextView aerobicTv = rootView.findViewById(id);
       if (aerobicTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aerobicValueTv;
+      id = R.id.aerobicValueTv;
       TextView aerobicValueTv = rootView.findViewById(id);
       if (aerobicValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anaerobicTv;
+      id = R.id.anaerobicTv;
       TextView anaerobicTv = rootView.findViewById(id);
       if (anaerobicTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anaerobicValueTv;
+      id = R.id.anaerobicValueTv;
       TextView anaerobicValueTv = rootView.findViewById(id);
       if (anaerobicValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = rootView.findViewById(id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.burnFatTv;
+      id = R.id.burnFatTv;
       TextView burnFatTv = rootView.findViewById(id);
       if (burnFatTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.burnFatValueTv;
+      id = R.id.burnFatValueTv;
       TextView burnFatValueTv = rootView.findViewById(id);
       if (burnFatValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hand_just;
+      id = R.id.hand_just;
       TextView handJust = rootView.findViewById(id);
       if (handJust == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_comment;
+      id = R.id.img_comment;
       ImageView imgComment = rootView.findViewById(id);
       if (imgComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.interval_tv;
+      id = R.id.interval_tv;
       TextView intervalTv = rootView.findViewById(id);
       if (intervalTv == null) {
         break missingId;
@@ -199,37 +199,37 @@ public final class SpActivitySetHeartIntervalBinding implements ViewBinding {
 
       // The field is named contentLayout but the XML ID is layout1. Renaming either side means
       // changing this lookup to match.
-      id = R.ViewIds.layout1;
+      id = R.id.layout1;
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.limitTv;
+      id = R.id.limitTv;
       TextView limitTv = rootView.findViewById(id);
       if (limitTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.limitValueTv;
+      id = R.id.limitValueTv;
       TextView limitValueTv = rootView.findViewById(id);
       if (limitValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       TitleView viewTitle = rootView.findViewById(id);
       if (viewTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warmUpTv;
+      id = R.id.warmUpTv;
       TextView warmUpTv = rootView.findViewById(id);
       if (warmUpTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warmUpValueTv;
+      id = R.id.warmUpValueTv;
       TextView warmUpValueTv = rootView.findViewById(id);
       if (warmUpValueTv == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class SpActivitySportModeAddBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.recyclerViewSport;
+      id = R.id.recyclerViewSport;
       RecyclerView recyclerViewSport = rootView.findViewById(id);
       if (recyclerViewSport == null) {
         break missingId;
@@ -81,14 +81,14 @@ public final class SpActivitySportModeAddBinding implements ViewBinding {
 
       // The XML ID is spelled tipLableTv while the field is tipLabelTv. Keep the ID spelling here
       // unless the layout changes too.
-      id = R.ViewIds.tipLableTv;
+      id = R.id.tipLableTv;
       TextView tipLabelTv = rootView.findViewById(id);
       if (tipLabelTv == null) {
         break missingId;
       }
 
       // The TitleView is looked up by the plain ID title, not titleView.
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -76,13 +76,13 @@ public final class SpCoolplayGridItemBinding implements ViewBinding {
       // which compiles because no break comes before its first assignment.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.iv_sport;
+      id = R.id.iv_sport;
       ImageView sportIcon = rootView.findViewById(id);
       if (sportIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport;
+      id = R.id.tv_sport;
       TextView sportText = rootView.findViewById(id);
       if (sportText == null) {
         break missingId;

@@ -83,13 +83,13 @@ public final class SpDialogIntervalBinding implements ViewBinding {
     // Lookup order is cancel, confirm, top bar, line, wheel. The exception names only the first
     // missing view.
     missingId: {
-      id = R.ViewIds.cancel_interval;
+      id = R.id.cancel_interval;
       TextView cancelText = rootView.findViewById(id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirm_interval;
+      id = R.id.confirm_interval;
       TextView confirmText = rootView.findViewById(id);
       if (confirmText == null) {
         break missingId;
@@ -97,19 +97,19 @@ public final class SpDialogIntervalBinding implements ViewBinding {
 
       // Field names differ from the XML IDs: dialog_wheel_top_rl becomes wheelTopLayout and
       // wheel_interval becomes intervalWheel. An ID rename must be mirrored in these lookups.
-      id = R.ViewIds.dialog_wheel_top_rl;
+      id = R.id.dialog_wheel_top_rl;
       RelativeLayout wheelTopLayout = rootView.findViewById(id);
       if (wheelTopLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineTv;
+      id = R.id.lineTv;
       TextView lineText = rootView.findViewById(id);
       if (lineText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wheel_interval;
+      id = R.id.wheel_interval;
       WheelView intervalWheel = rootView.findViewById(id);
       if (intervalWheel == null) {
         break missingId;

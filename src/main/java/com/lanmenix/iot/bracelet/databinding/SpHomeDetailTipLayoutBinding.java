@@ -67,13 +67,13 @@ public final class SpHomeDetailTipLayoutBinding implements ViewBinding {
     missingId: {
       // tv_nodata is checked before tv_tips_title, so if both are missing the message names
       // tv_nodata.
-      id = R.ViewIds.tv_nodata;
+      id = R.id.tv_nodata;
       TextView noDataText = rootView.findViewById(id);
       if (noDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_title;
+      id = R.id.tv_tips_title;
       TextView tipsTitleText = rootView.findViewById(id);
       if (tipsTitleText == null) {
         break missingId;

@@ -87,7 +87,7 @@ public final class SpIncludeComTimeLayoutBinding implements ViewBinding {
     // Checked in the order end row, end text, setting layout, start row, start text, tip. Only the
     // first missing ID is reported.
     missingId: {
-      id = R.ViewIds.end_time_rl;
+      id = R.id.end_time_rl;
       RelativeLayout endTimeLayout = rootView.findViewById(id);
       if (endTimeLayout == null) {
         break missingId;
@@ -95,31 +95,31 @@ public final class SpIncludeComTimeLayoutBinding implements ViewBinding {
 
       // The IDs end_times_tv and start_times_tv use the plural "times" while the fields say
       // endTimeText and startTimeText. Match the XML spelling when editing.
-      id = R.ViewIds.end_times_tv;
+      id = R.id.end_times_tv;
       TextView endTimeText = rootView.findViewById(id);
       if (endTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting_time_ll;
+      id = R.id.setting_time_ll;
       LinearLayout settingTimeLayout = rootView.findViewById(id);
       if (settingTimeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_time_rl;
+      id = R.id.start_time_rl;
       RelativeLayout startTimeLayout = rootView.findViewById(id);
       if (startTimeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_times_tv;
+      id = R.id.start_times_tv;
       TextView startTimeText = rootView.findViewById(id);
       if (startTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeTipTv;
+      id = R.id.timeTipTv;
       TextView timeTipText = rootView.findViewById(id);
       if (timeTipText == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class SpSwitchStartEndViewBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.icl_switch;
+      id = R.id.icl_switch;
       ItemCommonToggleLayout switchLayout = rootView.findViewById(id);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_start_end;
+      id = R.id.ll_start_end;
       // Fetched as a plain View because the included block is handed to its own binding rather
       // than used directly.
       View timeView = rootView.findViewById(id);

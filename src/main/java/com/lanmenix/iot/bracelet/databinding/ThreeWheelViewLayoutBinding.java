@@ -72,19 +72,19 @@ public final class ThreeWheelViewLayoutBinding implements ViewBinding {
     // Checked in the order center, left, right, not in screen order. If several wheels are
     // missing, the center wheel's ID is reported.
     missingId: {
-      id = R.ViewIds.centerWheelView;
+      id = R.id.centerWheelView;
       WheelView centerWheel = rootView.findViewById(id);
       if (centerWheel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftWheelView;
+      id = R.id.leftWheelView;
       WheelView leftWheel = rootView.findViewById(id);
       if (leftWheel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightWheelView;
+      id = R.id.rightWheelView;
       WheelView rightWheel = rootView.findViewById(id);
       if (rightWheel == null) {
         break missingId;

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.base.BaseBraceletActivity;
 import com.lanmenix.iot.bracelet.detail.view.IDiaPlatView;
 import com.lanmenix.iot.bracelet.setting.healthreminder.CoolNotDiPlresent;
@@ -47,9 +46,9 @@ public class DialSetActivity extends BaseBraceletActivity<CoolNotDiPlresent, IDi
         ImageCropFragment cropFragment=new ImageCropFragment();
         // All three fragments are added only once, here; later screens are reached through
         // switchFragment.
-        ft.add(ViewIds.frag_container,dialTypeFragment,DialTypeFragment.class.getSimpleName());
-        ft.add(ViewIds.frag_container,dialDetailFragment,DialDetailFragment.class.getSimpleName());
-        ft.add(ViewIds.frag_container,cropFragment,ImageCropFragment.class.getSimpleName());
+        ft.add(R.id.frag_container,dialTypeFragment,DialTypeFragment.class.getSimpleName());
+        ft.add(R.id.frag_container,dialDetailFragment,DialDetailFragment.class.getSimpleName());
+        ft.add(R.id.frag_container,cropFragment,ImageCropFragment.class.getSimpleName());
         ft.hide(dialDetailFragment);
         ft.hide(cropFragment);
         ft.show(dialTypeFragment);

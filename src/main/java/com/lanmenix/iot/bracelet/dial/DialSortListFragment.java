@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.base.BaseBraceletFragment;
 import com.lanmenix.iot.bracelet.contract.device.BraceletDeviceHelper;
 import com.lanmenix.iot.bracelet.contract.model.DeviceDialsInfo;
@@ -110,53 +109,53 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
         adapter = new CommonAdapter<ServerFaceListBean>(mActivity, R.layout.lx_sp_dial_item, faceList) {
             @Override
             protected void convert(ViewHolder holder, ServerFaceListBean bean, int position) {
-                holder.setText(ViewIds.tv_dial_classname, bean.getName());
+                holder.setText(R.id.tv_dial_classname, bean.getName());
 
-                holder.setVisible(ViewIds.tv_dial_all, true);
+                holder.setVisible(R.id.tv_dial_all, true);
                 // Quantity 1 shows only the start slot, 2 adds the center slot, and 3 or more adds
                 // the end slot.
-                setViewVisibility(holder.getView(ViewIds.iv_dial_center), bean.getQuantity() > 1);
-                setViewVisibility(holder.getView(ViewIds.tv_dial_name_center), bean.getQuantity() > 1);
-                setViewVisibility(holder.getView(ViewIds.iv_dial_end), bean.getQuantity() > 2);
-                setViewVisibility(holder.getView(ViewIds.tv_dial_name_end), bean.getQuantity() > 2);
+                setViewVisibility(holder.getView(R.id.iv_dial_center), bean.getQuantity() > 1);
+                setViewVisibility(holder.getView(R.id.tv_dial_name_center), bean.getQuantity() > 1);
+                setViewVisibility(holder.getView(R.id.iv_dial_end), bean.getQuantity() > 2);
+                setViewVisibility(holder.getView(R.id.tv_dial_name_end), bean.getQuantity() > 2);
                 if (bean.getFaceList() == null) {
                     return;
                 }
                 // getFaceList must hold at least min(quantity, 3) entries, because indexes 0 to 2
                 // are read based on quantity alone.
                 if (bean.getQuantity() > 0) {
-                    loadDialImage(context, bean.getFaceList().get(0), (ImageView) holder.getView(ViewIds.iv_dial_start), dialType);
-                    holder.getView(ViewIds.iv_dial_my_checked_start).setSelected(bean.getFaceList().get(0).getSelected());
-                    holder.setText(ViewIds.tv_dial_name_start, bean.getFaceList().get(0).getName());
-                    holder.setOnClickListener(ViewIds.iv_dial_start, view -> {
+                    loadDialImage(context, bean.getFaceList().get(0), (ImageView) holder.getView(R.id.iv_dial_start), dialType);
+                    holder.getView(R.id.iv_dial_my_checked_start).setSelected(bean.getFaceList().get(0).getSelected());
+                    holder.setText(R.id.tv_dial_name_start, bean.getFaceList().get(0).getName());
+                    holder.setOnClickListener(R.id.iv_dial_start, view -> {
                         onStartClick(holder, bean, view);
                     });
                 } else {
                     // Holders are recycled, so an unused slot's check mark is cleared rather than
                     // left over from an earlier row.
-                    holder.getView(ViewIds.iv_dial_my_checked_start).setSelected(false);
+                    holder.getView(R.id.iv_dial_my_checked_start).setSelected(false);
                 }
                 if (bean.getQuantity() > 1) {
-                    loadDialImage(context, bean.getFaceList().get(1), (ImageView) holder.getView(ViewIds.iv_dial_center), dialType);
-                    holder.getView(ViewIds.iv_dial_my_checked_center).setSelected(bean.getFaceList().get(1).getSelected());
-                    holder.setText(ViewIds.tv_dial_name_center, bean.getFaceList().get(1).getName());
-                    holder.setOnClickListener(ViewIds.iv_dial_center, view -> {
+                    loadDialImage(context, bean.getFaceList().get(1), (ImageView) holder.getView(R.id.iv_dial_center), dialType);
+                    holder.getView(R.id.iv_dial_my_checked_center).setSelected(bean.getFaceList().get(1).getSelected());
+                    holder.setText(R.id.tv_dial_name_center, bean.getFaceList().get(1).getName());
+                    holder.setOnClickListener(R.id.iv_dial_center, view -> {
                         onCenterClick(holder, bean, view);
                     });
                 } else {
-                    holder.getView(ViewIds.iv_dial_my_checked_center).setSelected(false);
+                    holder.getView(R.id.iv_dial_my_checked_center).setSelected(false);
                 }
                 if (bean.getQuantity() > 2) {
-                    loadDialImage(context, bean.getFaceList().get(2), (ImageView) holder.getView(ViewIds.iv_dial_end), dialType);
-                    holder.getView(ViewIds.iv_dial_my_checked_end).setSelected(bean.getFaceList().get(2).getSelected());
-                    holder.setText(ViewIds.tv_dial_name_end, bean.getFaceList().get(2).getName());
-                    holder.setOnClickListener(ViewIds.iv_dial_end, view -> {
+                    loadDialImage(context, bean.getFaceList().get(2), (ImageView) holder.getView(R.id.iv_dial_end), dialType);
+                    holder.getView(R.id.iv_dial_my_checked_end).setSelected(bean.getFaceList().get(2).getSelected());
+                    holder.setText(R.id.tv_dial_name_end, bean.getFaceList().get(2).getName());
+                    holder.setOnClickListener(R.id.iv_dial_end, view -> {
                         onEndClick(holder, bean, view);
                     });
                 } else {
-                    holder.getView(ViewIds.iv_dial_my_checked_end).setSelected(false);
+                    holder.getView(R.id.iv_dial_my_checked_end).setSelected(false);
                 }
-                holder.setOnClickListener(ViewIds.tv_dial_all, view -> {
+                holder.setOnClickListener(R.id.tv_dial_all, view -> {
                     onAllClick(bean, view);
                 });
 
@@ -208,17 +207,17 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
     private void onDialSelected(ViewHolder holder, ServerFaceListBean bean, int position) {
         if (bean.getId() == -1 && bean.getName().equals(getString(R.string.my_dial))) {
             if (position == 0) {
-                holder.getView(ViewIds.iv_dial_my_checked_start).setSelected(true);
-                holder.getView(ViewIds.iv_dial_my_checked_center).setSelected(false);
-                holder.getView(ViewIds.iv_dial_my_checked_end).setSelected(false);
+                holder.getView(R.id.iv_dial_my_checked_start).setSelected(true);
+                holder.getView(R.id.iv_dial_my_checked_center).setSelected(false);
+                holder.getView(R.id.iv_dial_my_checked_end).setSelected(false);
             } else if (position == 1) {
-                holder.getView(ViewIds.iv_dial_my_checked_start).setSelected(false);
-                holder.getView(ViewIds.iv_dial_my_checked_center).setSelected(true);
-                holder.getView(ViewIds.iv_dial_my_checked_end).setSelected(false);
+                holder.getView(R.id.iv_dial_my_checked_start).setSelected(false);
+                holder.getView(R.id.iv_dial_my_checked_center).setSelected(true);
+                holder.getView(R.id.iv_dial_my_checked_end).setSelected(false);
             } else if (position == 2) {
-                holder.getView(ViewIds.iv_dial_my_checked_start).setSelected(false);
-                holder.getView(ViewIds.iv_dial_my_checked_center).setSelected(false);
-                holder.getView(ViewIds.iv_dial_my_checked_end).setSelected(true);
+                holder.getView(R.id.iv_dial_my_checked_start).setSelected(false);
+                holder.getView(R.id.iv_dial_my_checked_center).setSelected(false);
+                holder.getView(R.id.iv_dial_my_checked_end).setSelected(true);
             }
 
             //开始切换表盘逻辑

@@ -36,8 +36,8 @@ public class DialHomeFragment extends BaseVmVbFragment<DevicestateViewModel, Fra
         LogUtil.debugCallerAndSave("DialHomeFragment--->initData:"+device, LogPath.homeCardDir);
         // Looks up children the child fragment manager already holds, such as after recreation,
         // before building new ones.
-        deviceStateFragment = (DeviceStateFragment) getChildFragmentManager().findFragmentById(R.ViewIds.fl_devicestate);
-        dialSortListFragment = (DialSortListFragment) getChildFragmentManager().findFragmentById(R.ViewIds.fl_dial);
+        deviceStateFragment = (DeviceStateFragment) getChildFragmentManager().findFragmentById(R.id.fl_devicestate);
+        dialSortListFragment = (DialSortListFragment) getChildFragmentManager().findFragmentById(R.id.fl_dial);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // If either lookup misses, both children are built through ARouter and added. Otherwise
@@ -52,8 +52,8 @@ public class DialHomeFragment extends BaseVmVbFragment<DevicestateViewModel, Fra
                     .build("/bracelet/VIEW_DIAL_MARKET")
                     .withSerializable("KEY_DEVICE", device)
                     .navigation();
-            transaction.add(R.ViewIds.fl_devicestate, deviceStateFragment, DeviceStateFragment.class.getSimpleName());
-            transaction.add(R.ViewIds.fl_dial, dialSortListFragment, DialSortListFragment.class.getSimpleName());
+            transaction.add(R.id.fl_devicestate, deviceStateFragment, DeviceStateFragment.class.getSimpleName());
+            transaction.add(R.id.fl_dial, dialSortListFragment, DialSortListFragment.class.getSimpleName());
         } else {
             // Only bundles that already exist are updated. A child without arguments stays
             // without.

@@ -60,7 +60,7 @@ import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.iot.common.model.GPSInfoConfig;
 import com.lanmenix.iot.common.model.LongSit;
 import com.lanmenix.iot.common.model.MessageNotification;
-import com.lanmenix.iot.common.model.ServerFaceBean;
+import com.lanmenix.iot.common.model.dials.ServerFaceBean;
 import com.lanmenix.iot.common.model.SystemTimeConfig;
 import com.lanmenix.iot.common.model.Units;
 import com.lanmenix.iot.common.ota.OtaManager;

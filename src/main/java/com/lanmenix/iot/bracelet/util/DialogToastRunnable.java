@@ -22,7 +22,7 @@ class DialogToastRunnable implements Runnable {
   public void run() {
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.lx_sp_dialog_toast_layout, null);
-    TextView txtMessage = view.findViewById(R.ViewIds.toastContent);
+    TextView txtMessage = view.findViewById(R.id.toastContent);
     txtMessage.setText(messageResId);
     Toast toast = new Toast(context);
     toast.setGravity(Gravity.CENTER, 0, 0);

@@ -55,16 +55,16 @@ public class DialogUtil {
         // to the callback first.
         mWDialog.setCancelable(false);
 
-        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.titleTv)).setText(R.string.device_connect_fail);
-        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.yes)).setText(R.string.device_dfu_again);
-        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.no)).setText(R.string.link_bind_no_connect);
+        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.id.titleTv)).setText(R.string.device_connect_fail);
+        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.id.yes)).setText(R.string.device_dfu_again);
+        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.id.no)).setText(R.string.link_bind_no_connect);
 
-        TextView tv = mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.message);
+        TextView tv = mWDialog.findViewById(com.lanmenix.iot.common.R.id.message);
 
         // Sets the message text, including the tappable help part.
         highlightBindHelpLink(activity, deviceType, tv);
 
-        mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.yes).setOnClickListener(new View.OnClickListener() {
+        mWDialog.findViewById(com.lanmenix.iot.common.R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback must be non-null. It runs before dismiss, so it can still see the
@@ -74,7 +74,7 @@ public class DialogUtil {
             }
         });
 
-        mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.no).setOnClickListener(new View.OnClickListener() {
+        mWDialog.findViewById(com.lanmenix.iot.common.R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.onCancelClick();
@@ -145,9 +145,9 @@ public class DialogUtil {
         dialog.show();
 
 
-        final TextView cancle = (TextView) dialog.findViewById(R.ViewIds.cancel_interval);//取消
-        final TextView set = (TextView) dialog.findViewById(R.ViewIds.confirm_interval);//确定
-        final WheelView wheelInterval = (WheelView) dialog.findViewById(R.ViewIds.wheel_interval);//滚轮
+        final TextView cancle = (TextView) dialog.findViewById(R.id.cancel_interval);//取消
+        final TextView set = (TextView) dialog.findViewById(R.id.confirm_interval);//确定
+        final WheelView wheelInterval = (WheelView) dialog.findViewById(R.id.wheel_interval);//滚轮
 
 
         // Clamp so that height - 100 is a valid wheel index (0..120); for example 250 becomes 220
@@ -201,7 +201,7 @@ public class DialogUtil {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCancelable(true);
         dialog.getWindow().getAttributes().width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
-        final WheelView mWv1 = dialog.findViewById(R.ViewIds.wv_1);
+        final WheelView mWv1 = dialog.findViewById(R.id.wv_1);
 
         mWv1.setData(Arrays.asList(context.getResources().getStringArray(R.array.alarmType)));
         mWv1.setSelectedItemPosition(position);
@@ -230,17 +230,17 @@ public class DialogUtil {
                 // Both buttons react only while the scroll state is 0. Any other state disables
                 // them, so no confirm or cancel lands mid-scroll.
                 if (index == 0) {
-                    dialog.findViewById(R.ViewIds.set).setClickable(true);
-                    dialog.findViewById(R.ViewIds.cancle).setClickable(true);
+                    dialog.findViewById(R.id.set).setClickable(true);
+                    dialog.findViewById(R.id.cancle).setClickable(true);
                 } else {
-                    dialog.findViewById(R.ViewIds.set).setClickable(false);
-                    dialog.findViewById(R.ViewIds.cancle).setClickable(false);
+                    dialog.findViewById(R.id.set).setClickable(false);
+                    dialog.findViewById(R.id.cancle).setClickable(false);
                 }
             }
         });
 
-        dialog.findViewById(R.ViewIds.cancle).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.ViewIds.set).setOnClickListener(v -> {
+        dialog.findViewById(R.id.cancle).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.set).setOnClickListener(v -> {
 
             if (onWheelSelectorListener != null) {
                 onWheelSelectorListener.onWheelSelect(mWv1.getSelectedItemPosition());
@@ -270,13 +270,13 @@ public class DialogUtil {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.getWindow().getAttributes().width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();//设置窗口的满宽
-        WheelView mWvTimeAM = dialog.findViewById(R.ViewIds.wv_am_pm);
+        WheelView mWvTimeAM = dialog.findViewById(R.id.wv_am_pm);
 
 
-        WheelView mWvTimeDisHour = dialog.findViewById(R.ViewIds.wv_dis_hour);
+        WheelView mWvTimeDisHour = dialog.findViewById(R.id.wv_dis_hour);
 
 
-        WheelView mWvTimeDisMin = dialog.findViewById(R.ViewIds.wv_dis_min);
+        WheelView mWvTimeDisMin = dialog.findViewById(R.id.wv_dis_min);
 
 
         mWvTimeAM.setData(CommonUtil.getAmPmList(context));
@@ -306,12 +306,12 @@ public class DialogUtil {
 
 
         //取消
-        (dialog.findViewById(R.ViewIds.no)).setOnClickListener(v -> {
+        (dialog.findViewById(R.id.no)).setOnClickListener(v -> {
             dialog.dismiss();
         });
 
         //确定
-        (dialog.findViewById(R.ViewIds.yes)).setOnClickListener(v -> {
+        (dialog.findViewById(R.id.yes)).setOnClickListener(v -> {
             // With no callback the dialog just closes.
             if (callback != null) {
                 String time;
@@ -366,9 +366,9 @@ public class DialogUtil {
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.getWindow().getAttributes().width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
-        ((TextView) dialog.findViewById(R.ViewIds.titleTv)).setText(title);
+        ((TextView) dialog.findViewById(R.id.titleTv)).setText(title);
 
-        final WheelView heart = dialog.findViewById(R.ViewIds.wv_hr);
+        final WheelView heart = dialog.findViewById(R.id.wv_hr);
         heart.setData(data);
         heart.setSelectedItemPosition(selectPos);
 
@@ -395,18 +395,18 @@ public class DialogUtil {
 
                 // Same gating as the alarm dialog: buttons are enabled only in scroll state 0.
                 if (index == 0) {
-                    dialog.findViewById(R.ViewIds.yes).setClickable(true);
-                    dialog.findViewById(R.ViewIds.no).setClickable(true);
+                    dialog.findViewById(R.id.yes).setClickable(true);
+                    dialog.findViewById(R.id.no).setClickable(true);
                 } else {
-                    dialog.findViewById(R.ViewIds.yes).setClickable(false);
-                    dialog.findViewById(R.ViewIds.no).setClickable(false);
+                    dialog.findViewById(R.id.yes).setClickable(false);
+                    dialog.findViewById(R.id.no).setClickable(false);
                 }
             }
         });
 
-        dialog.findViewById(R.ViewIds.no).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.no).setOnClickListener(v -> dialog.dismiss());
         //确定
-        dialog.findViewById(R.ViewIds.yes).setOnClickListener(v -> {
+        dialog.findViewById(R.id.yes).setOnClickListener(v -> {
             if (onWheelSelectorListener != null) {
                 onWheelSelectorListener.onWheelSelect(heart.getSelectedItemPosition());
             }
@@ -444,12 +444,12 @@ public class DialogUtil {
 
         mWDialog.setCancelable(false);
 
-        ((TextView) mWDialog.findViewById(R.ViewIds.titleTv)).setText(R.string.link_lx_to_bound_title);
-        ((TextView) mWDialog.findViewById(R.ViewIds.message)).setText(R.string.link_lx_to_bound_message);
-        ((TextView) mWDialog.findViewById(R.ViewIds.yes)).setText(R.string.link_lx_to_bound);
-        ((TextView) mWDialog.findViewById(R.ViewIds.no)).setText(com.lanmenix.iot.common.R.string.realme_common_cancel);
+        ((TextView) mWDialog.findViewById(R.id.titleTv)).setText(R.string.link_lx_to_bound_title);
+        ((TextView) mWDialog.findViewById(R.id.message)).setText(R.string.link_lx_to_bound_message);
+        ((TextView) mWDialog.findViewById(R.id.yes)).setText(R.string.link_lx_to_bound);
+        ((TextView) mWDialog.findViewById(R.id.no)).setText(com.lanmenix.iot.common.R.string.realme_common_cancel);
 
-        mWDialog.getWindow().findViewById(R.ViewIds.yes).setOnClickListener(new View.OnClickListener() {
+        mWDialog.getWindow().findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The bind button reports through onRetryClick.
@@ -458,7 +458,7 @@ public class DialogUtil {
             }
         });
 
-        mWDialog.getWindow().findViewById(R.ViewIds.no).setOnClickListener(new View.OnClickListener() {
+        mWDialog.getWindow().findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.onCancelClick();
@@ -490,12 +490,12 @@ public class DialogUtil {
 
         mWDialog.setCancelable(false);
 
-        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.message)).setText(R.string.notification_permission_dialog_msg);
-        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.yes)).setText(com.lanmenix.iot.common.R.string.realme_common_go_set);
-        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.no)).setText(com.lanmenix.iot.common.R.string.cancel);
+        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.id.message)).setText(R.string.notification_permission_dialog_msg);
+        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.id.yes)).setText(com.lanmenix.iot.common.R.string.realme_common_go_set);
+        ((TextView) mWDialog.findViewById(com.lanmenix.iot.common.R.id.no)).setText(com.lanmenix.iot.common.R.string.cancel);
 
 
-        mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.yes).setOnClickListener(new View.OnClickListener() {
+        mWDialog.findViewById(com.lanmenix.iot.common.R.id.yes).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -504,7 +504,7 @@ public class DialogUtil {
             }
         });
 
-        mWDialog.findViewById(com.lanmenix.iot.common.R.ViewIds.no).setOnClickListener(new View.OnClickListener() {
+        mWDialog.findViewById(com.lanmenix.iot.common.R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.onCancelClick();
@@ -577,11 +577,11 @@ public class DialogUtil {
         }
 
         dialog.setCancelable(true);
-        TextView titleTextView = (TextView) dialog.findViewById(R.ViewIds.title);
+        TextView titleTextView = (TextView) dialog.findViewById(R.id.title);
         titleTextView.setText(title);
 
 
-        RecyclerView rv = dialog.findViewById(R.ViewIds.singleSelectRv);
+        RecyclerView rv = dialog.findViewById(R.id.singleSelectRv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
 
         CommonAdapter adapter = new CommonAdapter<SingleSelectItemInfo>(activity, R.layout.lx_sp_item_list_language,
@@ -589,7 +589,7 @@ public class DialogUtil {
             @Override
             protected void convert(ViewHolder holder, SingleSelectItemInfo singleSelectItemInfo, int position) {
                 SingleSelectItemInfo info = lstItems.get(position);
-                ItemCommonLayout itemCommonLayout = (ItemCommonLayout) holder.getView(R.ViewIds.item_language);
+                ItemCommonLayout itemCommonLayout = (ItemCommonLayout) holder.getView(R.id.item_language);
                 itemCommonLayout.setTitleText(activity.getResources().getString(info.getStringResId()));
                 itemCommonLayout.setArrowDrawable(info.selected ? com.lanmenix.iot.common.R.mipmap.sp_device_radio_select : com.lanmenix.iot.common.R.mipmap.sp_device_radio_unselect);
             }

@@ -29,7 +29,7 @@ public class ToastUtil {
           toast = null;
         }
         View layout = LayoutInflater.from(context).inflate(R.layout.lx_sp_toast_layout, null);
-        TextView text1 = layout.findViewById(R.ViewIds.toastContent);
+        TextView text1 = layout.findViewById(R.id.toastContent);
         text1.setText(text);
 
         toast = new Toast(context);

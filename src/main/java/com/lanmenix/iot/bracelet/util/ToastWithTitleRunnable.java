@@ -23,8 +23,8 @@ class ToastWithTitleRunnable implements Runnable {
   public void run() {
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(R.layout.lx_sp_toast_layout, null);
-    TextView txtTitle = view.findViewById(R.ViewIds.toastTitle);
-    TextView txtMessage = view.findViewById(R.ViewIds.toastContent);
+    TextView txtTitle = view.findViewById(R.id.toastTitle);
+    TextView txtMessage = view.findViewById(R.id.toastContent);
     txtTitle.setText(title);
     txtTitle.setVisibility(View.VISIBLE);
     txtMessage.setText(content);

@@ -46,13 +46,13 @@ public class DeviceView extends LinearLayout {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The layout is attached with this view as root, so the lookups below search its children.
         LayoutInflater.from(context).inflate(R.layout.dongha_device_layout, this);
-        deviceMainLayout = findViewById(R.ViewIds.deviceMainLayout);
-        batteryChargeLayout = findViewById(R.ViewIds.ll_battery_charge);
-        connectStatusText = (TextView) findViewById(R.ViewIds.tv_connect_status);
-        batteryText = (TextView) findViewById(R.ViewIds.tv_battery);
-        chargeTimeText = (TextView) findViewById(R.ViewIds.tv_charge_time);
-        deviceImg = findViewById(R.ViewIds.deviceImg);
-        deviceManagerImg = findViewById(R.ViewIds.deviceManagerImg);
+        deviceMainLayout = findViewById(R.id.deviceMainLayout);
+        batteryChargeLayout = findViewById(R.id.ll_battery_charge);
+        connectStatusText = (TextView) findViewById(R.id.tv_connect_status);
+        batteryText = (TextView) findViewById(R.id.tv_battery);
+        chargeTimeText = (TextView) findViewById(R.id.tv_charge_time);
+        deviceImg = findViewById(R.id.deviceImg);
+        deviceManagerImg = findViewById(R.id.deviceManagerImg);
         // The manager icon starts half transparent and the status text starts as not connected
         // until something updates them.
         deviceManagerImg.setAlpha(0.5f);

@@ -48,11 +48,11 @@ public class HomeDialView extends LinearLayout {
 
     void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.home_dial_layout, this);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        allTextView = findViewById(R.ViewIds.tv_all);
+        allTextView = findViewById(R.id.tv_all);
         // The adapter holds dataList itself, so setData must change that same list in place rather
         // than replace it.
         adapter = new CommonAdapter<ServerFaceBean>(context, R.layout.item_home_dial, dataList) {
@@ -60,7 +60,7 @@ public class HomeDialView extends LinearLayout {
             @Override
             protected void convert(ViewHolder holder, ServerFaceBean serverFaceBean, int position) {
                 // Each item shows only the image from getImageUrl.
-                GlideHelper.loadImage(context, serverFaceBean.getImageUrl(), (ImageView) holder.getView(R.ViewIds.image));
+                GlideHelper.loadImage(context, serverFaceBean.getImageUrl(), (ImageView) holder.getView(R.id.image));
             }
         };
         recyclerView.setAdapter(adapter);

@@ -99,19 +99,19 @@ public final class ActivityCameraMainBinding implements ViewBinding {
         FrameLayout rootLayout = (FrameLayout) rootView;
         // id always holds the view being looked up, so on failure the message names the first
         // missing view in this order.
-        int id = R.ViewIds.image_capture_thumbnail;
+        int id = R.id.image_capture_thumbnail;
         ImageView thumbnailView = rootView.findViewById(id);
         if (thumbnailView != null) {
-            id = R.ViewIds.image_capture_thumbnail_root;
+            id = R.id.image_capture_thumbnail_root;
             FrameLayout thumbnailRoot = rootView.findViewById(id);
             if (thumbnailRoot != null) {
-                id = R.ViewIds.main_camera_root_layout;
+                id = R.id.main_camera_root_layout;
                 MultiCameraRootLayout multiCameraRoot = rootView.findViewById(id);
                 if (multiCameraRoot != null) {
-                    id = R.ViewIds.main_camera_view_root;
+                    id = R.id.main_camera_view_root;
                     RelativeLayout cameraView = rootView.findViewById(id);
                     if (cameraView != null) {
-                        id = R.ViewIds.main_functional_view;
+                        id = R.id.main_functional_view;
                         FrameLayout functionalView = rootView.findViewById(id);
                         if (functionalView != null) {
                             return new ActivityCameraMainBinding(rootLayout, rootLayout, thumbnailView, thumbnailRoot, multiCameraRoot, cameraView, functionalView);

@@ -68,10 +68,10 @@ public final class ActivityMultiChannelCameraBinding implements ViewBinding {
     public static ActivityMultiChannelCameraBinding bind(@NonNull View rootView) {
         // id holds the current lookup, so the failure message names listPanel if both views are
         // missing.
-        int id = R.ViewIds.listPanel;
+        int id = R.id.listPanel;
         MultiCameraListPanelHor listPanel = rootView.findViewById(id);
         if (listPanel != null) {
-            id = R.ViewIds.multi_channel_viewpager_back;
+            id = R.id.multi_channel_viewpager_back;
             ImageView viewpagerBack = rootView.findViewById(id);
             if (viewpagerBack != null) {
                 // The root is cast to RelativeLayout only after both views are found, so a wrong

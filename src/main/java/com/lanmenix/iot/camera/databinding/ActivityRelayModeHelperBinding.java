@@ -71,10 +71,10 @@ public final class ActivityRelayModeHelperBinding implements ViewBinding {
     public static ActivityRelayModeHelperBinding bind(@NonNull View rootView) {
         // id holds the current lookup, so the failure message names the first view missing, with
         // the helper text checked before the title.
-        int id = R.ViewIds.relay_mode_helper;
+        int id = R.id.relay_mode_helper;
         TextView helper = rootView.findViewById(id);
         if (helper != null) {
-            id = R.ViewIds.tv_title_view;
+            id = R.id.tv_title_view;
             TitleView titleView = rootView.findViewById(id);
             if (titleView != null) {
                 // The root is cast to LinearLayout only after both views are found; any other root

@@ -117,25 +117,25 @@ public final class AdapterAlarmListItemLayoutBinding implements ViewBinding {
         // id holds the current lookup. The seven views are checked in this order: capture time,
         // card, check box, container, playback, type text, type icon. The first missing one is
         // reported.
-        int id = R.ViewIds.capture_time_text_view;
+        int id = R.id.capture_time_text_view;
         TextView captureTime = rootView.findViewById(id);
         if (captureTime != null) {
-            id = R.ViewIds.cardView;
+            id = R.id.cardView;
             CardView cardView = rootView.findViewById(id);
             if (cardView != null) {
-                id = R.ViewIds.checkBox;
+                id = R.id.checkBox;
                 CheckBox checkBox = rootView.findViewById(id);
                 if (checkBox != null) {
-                    id = R.ViewIds.container_frame_layout;
+                    id = R.id.container_frame_layout;
                     FrameLayout container = rootView.findViewById(id);
                     if (container != null) {
-                        id = R.ViewIds.iv_playback;
+                        id = R.id.iv_playback;
                         ImageView playback = rootView.findViewById(id);
                         if (playback != null) {
-                            id = R.ViewIds.message_type_desc_text_view;
+                            id = R.id.message_type_desc_text_view;
                             TextView typeDesc = rootView.findViewById(id);
                             if (typeDesc != null) {
-                                id = R.ViewIds.message_type_icon;
+                                id = R.id.message_type_icon;
                                 ImageView typeIcon = rootView.findViewById(id);
                                 if (typeIcon != null) {
                                     // The root must be a ConstraintLayout; this cast runs only

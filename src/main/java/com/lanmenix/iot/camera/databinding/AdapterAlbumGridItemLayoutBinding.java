@@ -75,25 +75,25 @@ public final class AdapterAlbumGridItemLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // The checkBox field is bound from id choose_checkBox, not from an id named checkBox.
-      id = R.ViewIds.choose_checkBox;
+      id = R.id.choose_checkBox;
       CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relative_layout;
+      id = R.id.relative_layout;
       RelativeLayout relativeLayout = rootView.findViewById(id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sub_recycler_view;
+      id = R.id.sub_recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
+      id = R.id.title_text_view;
       TextView titleTextView = rootView.findViewById(id);
       if (titleTextView == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class AdapterAlbumGridViewLayoutBinding implements ViewBinding {
     // Lookups run in field order. When several ids are missing, only the first one in this order
     // is reported.
     missingId: {
-      id = R.ViewIds.checkBox;
+      id = R.id.checkBox;
       CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inner_image_view;
+      id = R.id.inner_image_view;
       ImageView innerImageView = rootView.findViewById(id);
       if (innerImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_duration;
+      id = R.id.video_duration;
       TextView videoDuration = rootView.findViewById(id);
       if (videoDuration == null) {
         break missingId;

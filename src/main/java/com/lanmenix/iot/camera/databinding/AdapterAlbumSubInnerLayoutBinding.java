@@ -57,7 +57,7 @@ public final class AdapterAlbumSubInnerLayoutBinding implements ViewBinding {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.element_layout;
+      id = R.id.element_layout;
       // The view found must be an AlbumItemElementView. Any other type throws ClassCastException
       // at this assignment, not the missing-view NullPointerException.
       AlbumItemElementView elementLayout = rootView.findViewById(id);

@@ -77,19 +77,19 @@ public final class DialogAlarmMessageTypeLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When more than one id is missing, only the first one reached
       // is reported.
-      id = R.ViewIds.all_type_message_text_view;
+      id = R.id.all_type_message_text_view;
       TextView allTypeMessageTextView = rootView.findViewById(id);
       if (allTypeMessageTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.figure_alarm_text_view;
+      id = R.id.figure_alarm_text_view;
       TextView figureAlarmTextView = rootView.findViewById(id);
       if (figureAlarmTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sport_alarm_text_view;
+      id = R.id.sport_alarm_text_view;
       TextView sportAlarmTextView = rootView.findViewById(id);
       if (sportAlarmTextView == null) {
         break missingId;
@@ -98,13 +98,13 @@ public final class DialogAlarmMessageTypeLayoutBinding implements ViewBinding {
       // The id tv_cancel is also used by FragmentAlbumLayoutBinding and
       // FragmentCameraAlarmLayoutBinding. Each binding searches only inside its own root, so the
       // views never mix.
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_alarm_text_view;
+      id = R.id.voice_alarm_text_view;
       TextView voiceAlarmTextView = rootView.findViewById(id);
       if (voiceAlarmTextView == null) {
         break missingId;

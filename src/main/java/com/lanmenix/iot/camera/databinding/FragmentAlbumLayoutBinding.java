@@ -106,7 +106,7 @@ public final class FragmentAlbumLayoutBinding implements ViewBinding {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.album_drag_select;
+      id = R.id.album_drag_select;
       // A view with this id that is not a DragSelectFrameLayout throws ClassCastException here,
       // not the missing-view error.
       DragSelectFrameLayout albumDragSelect = rootView.findViewById(id);
@@ -114,13 +114,13 @@ public final class FragmentAlbumLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.album_recycler_view;
+      id = R.id.album_recycler_view;
       RecyclerView albumRecyclerView = rootView.findViewById(id);
       if (albumRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_text_view;
+      id = R.id.center_text_view;
       TextView centerTextView = rootView.findViewById(id);
       if (centerTextView == null) {
         break missingId;
@@ -129,50 +129,50 @@ public final class FragmentAlbumLayoutBinding implements ViewBinding {
       // cl_edit is a ConstraintLayout nested inside the root ConstraintLayout. findViewById tests
       // the root's own id first, so the root must not carry cl_edit, or the root would be returned
       // instead of the child.
-      id = R.ViewIds.cl_edit;
+      id = R.id.cl_edit;
       ConstraintLayout clEdit = rootView.findViewById(id);
       if (clEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_calendar;
+      id = R.id.iv_calendar;
       ImageView ivCalendar = rootView.findViewById(id);
       if (ivCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_edit;
+      id = R.id.iv_edit;
       ImageView ivEdit = rootView.findViewById(id);
       if (ivEdit == null) {
         break missingId;
       }
 
       // The field progressBar is bound from id progressbar.
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = rootView.findViewById(id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select;
+      id = R.id.tv_select;
       TextView tvSelect = rootView.findViewById(id);
       if (tvSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share;
+      id = R.id.tv_share;
       TextView tvShare = rootView.findViewById(id);
       if (tvShare == null) {
         break missingId;

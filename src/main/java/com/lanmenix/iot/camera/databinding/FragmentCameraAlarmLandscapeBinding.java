@@ -77,31 +77,31 @@ public final class FragmentCameraAlarmLandscapeBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several ids are missing, only the first one reached is
       // reported.
-      id = R.ViewIds.image_back;
+      id = R.id.image_back;
       ImageView imageBack = rootView.findViewById(id);
       if (imageBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_download;
+      id = R.id.iv_download;
       ImageView ivDownload = rootView.findViewById(id);
       if (ivDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_playback;
+      id = R.id.iv_playback;
       ImageView ivPlayback = rootView.findViewById(id);
       if (ivPlayback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_portrait;
+      id = R.id.iv_portrait;
       ImageView ivPortrait = rootView.findViewById(id);
       if (ivPortrait == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share;
+      id = R.id.iv_share;
       ImageView ivShare = rootView.findViewById(id);
       if (ivShare == null) {
         break missingId;

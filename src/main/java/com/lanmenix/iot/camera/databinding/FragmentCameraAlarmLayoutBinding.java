@@ -117,25 +117,25 @@ public final class FragmentCameraAlarmLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // The field alarmMessageProgressBar is bound from id alarm_message_progressbar.
-      id = R.ViewIds.alarm_message_progressbar;
+      id = R.id.alarm_message_progressbar;
       ProgressBar alarmMessageProgressBar = rootView.findViewById(id);
       if (alarmMessageProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alarm_recycler_view;
+      id = R.id.alarm_recycler_view;
       RecyclerView alarmRecyclerView = rootView.findViewById(id);
       if (alarmRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alarm_timer_text_view;
+      id = R.id.alarm_timer_text_view;
       TextView alarmTimerTextView = rootView.findViewById(id);
       if (alarmTimerTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alarm_type_text_view;
+      id = R.id.alarm_type_text_view;
       TextView alarmTypeTextView = rootView.findViewById(id);
       if (alarmTypeTextView == null) {
         break missingId;
@@ -143,19 +143,19 @@ public final class FragmentCameraAlarmLayoutBinding implements ViewBinding {
 
       // The ids cl_edit, iv_edit and tv_* are also used by FragmentAlbumLayoutBinding. Each
       // binding resolves them only inside its own root.
-      id = R.ViewIds.cl_edit;
+      id = R.id.cl_edit;
       ConstraintLayout clEdit = rootView.findViewById(id);
       if (clEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_edit;
+      id = R.id.iv_edit;
       ImageView ivEdit = rootView.findViewById(id);
       if (ivEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_message_day_text_view;
+      id = R.id.no_message_day_text_view;
       TextView noMessageDayTextView = rootView.findViewById(id);
       if (noMessageDayTextView == null) {
         break missingId;
@@ -165,31 +165,31 @@ public final class FragmentCameraAlarmLayoutBinding implements ViewBinding {
       // throws ClassCastException at this point, before tv_cancel and the later ids are checked.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = rootView.findViewById(id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_download;
+      id = R.id.tv_download;
       TextView tvDownload = rootView.findViewById(id);
       if (tvDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select;
+      id = R.id.tv_select;
       TextView tvSelect = rootView.findViewById(id);
       if (tvSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share;
+      id = R.id.tv_share;
       TextView tvShare = rootView.findViewById(id);
       if (tvShare == null) {
         break missingId;

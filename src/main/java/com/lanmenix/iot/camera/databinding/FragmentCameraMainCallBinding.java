@@ -68,19 +68,19 @@ public final class FragmentCameraMainCallBinding implements ViewBinding {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
-      id = R.ViewIds.fragment_call_btn;
+      id = R.id.fragment_call_btn;
       ImageView fragmentCallBtn = rootView.findViewById(id);
       if (fragmentCallBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_call_time;
+      id = R.id.fragment_call_time;
       TextView fragmentCallTime = rootView.findViewById(id);
       if (fragmentCallTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_call_voice_print_view;
+      id = R.id.fragment_call_voice_print_view;
       // A view with this id that is not a CameraWaveView throws ClassCastException at this
       // assignment, not the missing-view NullPointerException.
       CameraWaveView fragmentCallVoicePrintView = rootView.findViewById(id);

@@ -120,37 +120,37 @@ public final class FragmentCameraMainLandscapeBinding implements ViewBinding {
     // Ids are checked in field order. When several views are missing, only the first one is named
     // in the exception.
     missingId: {
-      id = R.ViewIds.direction_control_view;
+      id = R.id.direction_control_view;
       DirectionControlView directionControlView = rootView.findViewById(id);
       if (directionControlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.horizontal_record_title_time;
+      id = R.id.horizontal_record_title_time;
       TextView horizontalRecordTitleTime = rootView.findViewById(id);
       if (horizontalRecordTitleTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_audio;
+      id = R.id.image_audio;
       ImageView imageAudio = rootView.findViewById(id);
       if (imageAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_back;
+      id = R.id.image_back;
       ImageView imageBack = rootView.findViewById(id);
       if (imageBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_small_screen;
+      id = R.id.image_small_screen;
       ImageView imageSmallScreen = rootView.findViewById(id);
       if (imageSmallScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_download;
+      id = R.id.iv_download;
       // The result of findViewById is cast to the declared type without a check. A view at
       // iv_download that is not a TextView throws ClassCastException here instead of the
       // missing-view error. FragmentPlaybackBinding binds the same id as an ImageView.
@@ -159,43 +159,43 @@ public final class FragmentCameraMainLandscapeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_phone;
+      id = R.id.iv_phone;
       TextView ivPhone = rootView.findViewById(id);
       if (ivPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_record;
+      id = R.id.iv_record;
       TextView ivRecord = rootView.findViewById(id);
       if (ivRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_landscape_controller_root;
+      id = R.id.main_landscape_controller_root;
       AutoHideRelativeLayout mainLandscapeControllerRoot = rootView.findViewById(id);
       if (mainLandscapeControllerRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_scale_view;
+      id = R.id.time_scale_view;
       TimeScaleView timeScaleView = rootView.findViewById(id);
       if (timeScaleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_camera_quality;
+      id = R.id.tv_camera_quality;
       TextView tvCameraQuality = rootView.findViewById(id);
       if (tvCameraQuality == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_capture;
+      id = R.id.tv_capture;
       TextView tvCapture = rootView.findViewById(id);
       if (tvCapture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_video_speed;
+      id = R.id.tv_video_speed;
       TextView tvVideoSpeed = rootView.findViewById(id);
       if (tvVideoSpeed == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class FragmentImageBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.camera_zoom_layout;
+      id = R.id.camera_zoom_layout;
       CameraZoomLayout2 cameraZoomLayout = rootView.findViewById(id);
       if (cameraZoomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

@@ -105,19 +105,19 @@ public final class FragmentPlaybackBinding implements ViewBinding {
     int id;
     // Ids are checked in field order, and the first missing one ends the lookup and is reported.
     missingId: {
-      id = R.ViewIds.alarm_message_progressbar;
+      id = R.id.alarm_message_progressbar;
       ProgressBar alarmMessageProgressbar = rootView.findViewById(id);
       if (alarmMessageProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alarm_type_text_view;
+      id = R.id.alarm_type_text_view;
       TextView alarmTypeTextView = rootView.findViewById(id);
       if (alarmTypeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_line;
+      id = R.id.guide_line;
       Guideline guideLine = rootView.findViewById(id);
       if (guideLine == null) {
         break missingId;
@@ -126,25 +126,25 @@ public final class FragmentPlaybackBinding implements ViewBinding {
       // Here iv_download must be an ImageView, while the landscape binding reads the same id as a
       // TextView. Because the cast is unchecked, a wrong type throws ClassCastException, not the
       // missing-view error.
-      id = R.ViewIds.iv_download;
+      id = R.id.iv_download;
       ImageView ivDownload = rootView.findViewById(id);
       if (ivDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_calendar_text_view;
+      id = R.id.playback_calendar_text_view;
       TextView playbackCalendarTextView = rootView.findViewById(id);
       if (playbackCalendarTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_scale_view;
+      id = R.id.time_scale_view;
       TimeScaleView timeScaleView = rootView.findViewById(id);
       if (timeScaleView == null) {
         break missingId;
@@ -152,19 +152,19 @@ public final class FragmentPlaybackBinding implements ViewBinding {
 
       // The view at tv_download must be a DownloadProgressBar or a subclass of it. Otherwise the
       // assignment throws ClassCastException.
-      id = R.ViewIds.tv_download;
+      id = R.id.tv_download;
       DownloadProgressBar tvDownload = rootView.findViewById(id);
       if (tvDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select_time;
+      id = R.id.tv_select_time;
       TextView tvSelectTime = rootView.findViewById(id);
       if (tvSelectTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_show_no_playback;
+      id = R.id.tv_show_no_playback;
       TextView tvShowNoPlayback = rootView.findViewById(id);
       if (tvShowNoPlayback == null) {
         break missingId;

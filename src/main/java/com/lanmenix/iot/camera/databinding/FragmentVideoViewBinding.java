@@ -105,49 +105,49 @@ public final class FragmentVideoViewBinding implements ViewBinding {
     int id;
     // Ids are checked in field order. Only the first missing one is reported.
     missingId: {
-      id = R.ViewIds.main_player_surface_view_root;
+      id = R.id.main_player_surface_view_root;
       RelativeLayout mainPlayerSurfaceViewRoot = rootView.findViewById(id);
       if (mainPlayerSurfaceViewRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_controller_view;
+      id = R.id.player_controller_view;
       ConstraintLayout playerControllerView = rootView.findViewById(id);
       if (playerControllerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_controller_progress;
+      id = R.id.record_controller_progress;
       SeekBar recordControllerProgress = rootView.findViewById(id);
       if (recordControllerProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_play_btn;
+      id = R.id.record_play_btn;
       ImageView recordPlayBtn = rootView.findViewById(id);
       if (recordPlayBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_player_all_time;
+      id = R.id.record_player_all_time;
       TextView recordPlayerAllTime = rootView.findViewById(id);
       if (recordPlayerAllTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_player_full_screen;
+      id = R.id.record_player_full_screen;
       ImageView recordPlayerFullScreen = rootView.findViewById(id);
       if (recordPlayerFullScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_player_time;
+      id = R.id.record_player_time;
       TextView recordPlayerTime = rootView.findViewById(id);
       if (recordPlayerTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surface;
+      id = R.id.surface;
       SurfaceView surface = rootView.findViewById(id);
       if (surface == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class LayoutNoCameraBinding implements ViewBinding {
     // missing.
     int id;
     missingId: {
-      id = R.ViewIds.multi_no_camera;
+      id = R.id.multi_no_camera;
       ImageView multiNoCamera = rootView.findViewById(id);
       if (multiNoCamera == null) {
         break missingId;

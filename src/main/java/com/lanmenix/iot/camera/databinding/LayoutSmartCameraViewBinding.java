@@ -80,13 +80,13 @@ public final class LayoutSmartCameraViewBinding implements ViewBinding {
     int id;
     // Ids are checked in field order. Only the first missing one is named in the exception.
     missingId: {
-      id = R.ViewIds.btn_retry;
+      id = R.id.btn_retry;
       TextView btnRetry = rootView.findViewById(id);
       if (btnRetry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_content_view;
+      id = R.id.camera_content_view;
       // This id must hold a CameraZoomLayout, while fragment_image uses CameraZoomLayout2. A view
       // of another class throws ClassCastException on this assignment.
       CameraZoomLayout cameraContentView = rootView.findViewById(id);
@@ -94,19 +94,19 @@ public final class LayoutSmartCameraViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.camera_state_root_view;
+      id = R.id.camera_state_root_view;
       ConstraintLayout cameraStateRootView = rootView.findViewById(id);
       if (cameraStateRootView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_state;
+      id = R.id.iv_state;
       ImageView ivState = rootView.findViewById(id);
       if (ivState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_state;
+      id = R.id.tv_state;
       TextView tvState = rootView.findViewById(id);
       if (tvState == null) {
         break missingId;

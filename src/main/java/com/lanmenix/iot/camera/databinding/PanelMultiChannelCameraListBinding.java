@@ -68,19 +68,19 @@ public final class PanelMultiChannelCameraListBinding implements ViewBinding {
     int id;
     // Ids are checked in field order, and only the first missing one is reported.
     missingId: {
-      id = R.ViewIds.multi_channel_empty_panel;
+      id = R.id.multi_channel_empty_panel;
       TextView multiChannelEmptyPanel = rootView.findViewById(id);
       if (multiChannelEmptyPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multi_channel_list_view;
+      id = R.id.multi_channel_list_view;
       RecyclerView multiChannelListView = rootView.findViewById(id);
       if (multiChannelListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multi_channel_loading;
+      id = R.id.multi_channel_loading;
       TextView multiChannelLoading = rootView.findViewById(id);
       if (multiChannelLoading == null) {
         break missingId;

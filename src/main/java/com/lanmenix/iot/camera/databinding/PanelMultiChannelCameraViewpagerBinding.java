@@ -84,28 +84,28 @@ public final class PanelMultiChannelCameraViewpagerBinding implements ViewBindin
         // Each lookup runs only after the previous one succeeded, and id always holds the last id
         // tried. On failure the message therefore names the first missing view in this order, and
         // reordering the checks changes which id is reported.
-        int id = R.ViewIds.tuya_camera_controller_view_00;
+        int id = R.id.tuya_camera_controller_view_00;
         TextView controllerView00 = (TextView)rootView.findViewById(id);
         if (controllerView00 != null) {
-            id = R.ViewIds.tuya_camera_controller_view_01;
+            id = R.id.tuya_camera_controller_view_01;
             TextView controllerView01 = (TextView)rootView.findViewById(id);
             if (controllerView01 != null) {
-                id = R.ViewIds.tuya_camera_controller_view_10;
+                id = R.id.tuya_camera_controller_view_10;
                 TextView controllerView10 = (TextView)rootView.findViewById(id);
                 if (controllerView10 != null) {
-                    id = R.ViewIds.tuya_camera_controller_view_11;
+                    id = R.id.tuya_camera_controller_view_11;
                     TextView controllerView11 = (TextView)rootView.findViewById(id);
                     if (controllerView11 != null) {
-                        id = R.ViewIds.tuya_camera_view_00;
+                        id = R.id.tuya_camera_view_00;
                         RelativeLayout cameraView00 = (RelativeLayout)rootView.findViewById(id);
                         if (cameraView00 != null) {
-                            id = R.ViewIds.tuya_camera_view_01;
+                            id = R.id.tuya_camera_view_01;
                             RelativeLayout cameraView01 = (RelativeLayout)rootView.findViewById(id);
                             if (cameraView01 != null) {
-                                id = R.ViewIds.tuya_camera_view_10;
+                                id = R.id.tuya_camera_view_10;
                                 RelativeLayout cameraView10 = (RelativeLayout)rootView.findViewById(id);
                                 if (cameraView10 != null) {
-                                    id = R.ViewIds.tuya_camera_view_11;
+                                    id = R.id.tuya_camera_view_11;
                                     RelativeLayout cameraView11 = (RelativeLayout)rootView.findViewById(id);
                                     if (cameraView11 != null) {
                                         // The root must be a GridLayout and each found view must

@@ -64,16 +64,16 @@ public final class RealmeCameraActivityAddTimingDateBinding implements ViewBindi
     public static RealmeCameraActivityAddTimingDateBinding bind(View rootView) {
         // The lookup order is end, repeat, start, then title. The first null stops the chain, and
         // id still holds that view's id for the error message.
-        int id = R.ViewIds.il_end_time;
+        int id = R.id.il_end_time;
         ItemCommonLayout endTimeLayout = (ItemCommonLayout)rootView.findViewById(id);
         if (endTimeLayout != null) {
-            id = R.ViewIds.il_repeat_type;
+            id = R.id.il_repeat_type;
             ItemCommonLayout repeatTypeLayout = (ItemCommonLayout)rootView.findViewById(id);
             if (repeatTypeLayout != null) {
-                id = R.ViewIds.il_start_time;
+                id = R.id.il_start_time;
                 ItemCommonLayout startTimeLayout = (ItemCommonLayout)rootView.findViewById(id);
                 if (startTimeLayout != null) {
-                    id = R.ViewIds.tv_title_view;
+                    id = R.id.tv_title_view;
                     TitleView titleView = (TitleView)rootView.findViewById(id);
                     if (titleView != null) {
                         // The root must be a LinearLayout, otherwise this cast throws

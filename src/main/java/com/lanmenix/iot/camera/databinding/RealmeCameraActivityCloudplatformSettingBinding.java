@@ -63,15 +63,15 @@ public final class RealmeCameraActivityCloudplatformSettingBinding implements Vi
     public static RealmeCameraActivityCloudplatformSettingBinding bind(View rootView) {
         // Checks run in order, and id keeps the last id tried, so the exception names the first
         // missing view.
-        int id = R.ViewIds.il_cloud_calibration;
+        int id = R.id.il_cloud_calibration;
         ItemCommonLayout cloudCalibrationLayout = (ItemCommonLayout)rootView.findViewById(id);
         if (cloudCalibrationLayout != null) {
-            id = R.ViewIds.tl_mobile_tracking;
+            id = R.id.tl_mobile_tracking;
             // The view with this id must be an ItemCommonToggleLayout, or the cast throws
             // ClassCastException.
             ItemCommonToggleLayout mobileTrackingToggle = (ItemCommonToggleLayout)rootView.findViewById(id);
             if (mobileTrackingToggle != null) {
-                id = R.ViewIds.tv_title_view;
+                id = R.id.tv_title_view;
                 TitleView titleView = (TitleView)rootView.findViewById(id);
                 if (titleView != null) {
                     // The root must be a LinearLayout for this cast to succeed.

@@ -117,63 +117,63 @@ public final class RealmeCameraActivityDeviceDetailBinding implements ViewBindin
         // Seventeen lookups are nested, and each runs only if all earlier ones found their view.
         // For example, if il_device_name is absent, id still holds it when the chain stops, the
         // exception names il_device_name, and the later ids are never looked up.
-        int id = R.ViewIds.il_cloud_calibration;
+        int id = R.id.il_cloud_calibration;
         ItemCommonLayout cloudCalibrationLayout = (ItemCommonLayout)rootView.findViewById(id);
         if (cloudCalibrationLayout != null) {
-            id = R.ViewIds.il_cloud_platform_setting;
+            id = R.id.il_cloud_platform_setting;
             ItemCommonLayout cloudPlatformSettingLayout = (ItemCommonLayout)rootView.findViewById(id);
             if (cloudPlatformSettingLayout != null) {
-                id = R.ViewIds.il_device_name;
+                id = R.id.il_device_name;
                 ItemCommonLayout deviceNameLayout = (ItemCommonLayout)rootView.findViewById(id);
                 if (deviceNameLayout != null) {
-                    id = R.ViewIds.il_device_share;
+                    id = R.id.il_device_share;
                     ItemCommonLayout deviceShareLayout = (ItemCommonLayout)rootView.findViewById(id);
                     if (deviceShareLayout != null) {
-                        id = R.ViewIds.il_hardware_update;
+                        id = R.id.il_hardware_update;
                         ItemCommonLayout hardwareUpdateLayout = (ItemCommonLayout)rootView.findViewById(id);
                         if (hardwareUpdateLayout != null) {
-                            id = R.ViewIds.il_legal_information;
+                            id = R.id.il_legal_information;
                             ItemCommonLayout legalInformationLayout = (ItemCommonLayout)rootView.findViewById(id);
                             if (legalInformationLayout != null) {
-                                id = R.ViewIds.il_mac_address;
+                                id = R.id.il_mac_address;
                                 ItemCommonLayout macAddressLayout = (ItemCommonLayout)rootView.findViewById(id);
                                 if (macAddressLayout != null) {
-                                    id = R.ViewIds.il_picture_setting;
+                                    id = R.id.il_picture_setting;
                                     ItemCommonLayout pictureSettingLayout = (ItemCommonLayout)rootView.findViewById(id);
                                     if (pictureSettingLayout != null) {
-                                        id = R.ViewIds.il_status_light;
+                                        id = R.id.il_status_light;
                                         // This id carries the same il_ prefix as the plain rows,
                                         // yet the cast requires an ItemCommonToggleLayout. The
                                         // cast, not the prefix, decides the required type, and any
                                         // other view class throws ClassCastException.
                                         ItemCommonToggleLayout statusLightToggle = (ItemCommonToggleLayout)rootView.findViewById(id);
                                         if (statusLightToggle != null) {
-                                            id = R.ViewIds.il_storage_setting;
+                                            id = R.id.il_storage_setting;
                                             ItemCommonLayout storageSettingLayout = (ItemCommonLayout)rootView.findViewById(id);
                                             if (storageSettingLayout != null) {
-                                                id = R.ViewIds.il_time_switch;
+                                                id = R.id.il_time_switch;
                                                 ItemCommonLayout timeSwitchLayout = (ItemCommonLayout)rootView.findViewById(id);
                                                 if (timeSwitchLayout != null) {
-                                                    id = R.ViewIds.il_using_help;
+                                                    id = R.id.il_using_help;
                                                     ItemCommonLayout usingHelpLayout = (ItemCommonLayout)rootView.findViewById(id);
                                                     if (usingHelpLayout != null) {
-                                                        id = R.ViewIds.il_warning_setting;
+                                                        id = R.id.il_warning_setting;
                                                         ItemCommonLayout warningSettingLayout = (ItemCommonLayout)rootView.findViewById(id);
                                                         if (warningSettingLayout != null) {
-                                                            id = R.ViewIds.il_web_setting;
+                                                            id = R.id.il_web_setting;
                                                             ItemCommonLayout webSettingLayout = (ItemCommonLayout)rootView.findViewById(id);
                                                             if (webSettingLayout != null) {
-                                                                id = R.ViewIds.tl_mobile_tracking;
+                                                                id = R.id.tl_mobile_tracking;
                                                                 // This id is also bound by
                                                                 // RealmeCameraActivityCloudplatformSettingBinding,
                                                                 // so both bindings expect an ItemCommonToggleLayout
                                                                 // under it.
                                                                 ItemCommonToggleLayout mobileTrackingToggle = (ItemCommonToggleLayout)rootView.findViewById(id);
                                                                 if (mobileTrackingToggle != null) {
-                                                                    id = R.ViewIds.tv_title_view;
+                                                                    id = R.id.tv_title_view;
                                                                     TitleView titleView = (TitleView)rootView.findViewById(id);
                                                                     if (titleView != null) {
-                                                                        id = R.ViewIds.tv_unbind;
+                                                                        id = R.id.tv_unbind;
                                                                         // The unbind view is only required to be a TextView.
                                                                         // Any subclass passes the cast.
                                                                         TextView unbindText = (TextView)rootView.findViewById(id);

@@ -71,24 +71,24 @@ public final class RealmeCameraActivityMediaPreviewBinding implements ViewBindin
     public static RealmeCameraActivityMediaPreviewBinding bind(View rootView) {
         // The field contentLayout is bound from the id cl. The lookups run in field order, and the
         // first null ends the chain with its id kept for the message.
-        int id = R.ViewIds.cl;
+        int id = R.id.cl;
         ConstraintLayout contentLayout = (ConstraintLayout)rootView.findViewById(id);
         if (contentLayout != null) {
-            id = R.ViewIds.iv_change_protrait;
+            id = R.id.iv_change_protrait;
             // The view under iv_change_protrait must be an ImageView, or the cast throws
             // ClassCastException.
             ImageView changeOrientationButton = (ImageView)rootView.findViewById(id);
             if (changeOrientationButton != null) {
-                id = R.ViewIds.tv_back;
+                id = R.id.tv_back;
                 TextView backText = (TextView)rootView.findViewById(id);
                 if (backText != null) {
-                    id = R.ViewIds.tv_delete;
+                    id = R.id.tv_delete;
                     TextView deleteText = (TextView)rootView.findViewById(id);
                     if (deleteText != null) {
-                        id = R.ViewIds.tv_share;
+                        id = R.id.tv_share;
                         TextView shareText = (TextView)rootView.findViewById(id);
                         if (shareText != null) {
-                            id = R.ViewIds.viewPager;
+                            id = R.id.viewPager;
                             // The view must be the androidx ViewPager2 class. Any other pager
                             // class under this id fails the cast.
                             ViewPager2 viewPager = (ViewPager2)rootView.findViewById(id);

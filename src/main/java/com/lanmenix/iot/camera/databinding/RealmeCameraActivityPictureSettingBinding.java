@@ -82,27 +82,27 @@ public final class RealmeCameraActivityPictureSettingBinding implements ViewBind
         // Each lookup runs only after the previous one succeeded. If il_night_see were missing,
         // the exception would name il_night_see, and quality, rotate and title would not be looked
         // up.
-        int id = R.ViewIds.il_anti_flicker;
+        int id = R.id.il_anti_flicker;
         ItemCommonLayout antiFlickerLayout = (ItemCommonLayout)rootView.findViewById(id);
         if (antiFlickerLayout != null) {
-            id = R.ViewIds.il_basic_shimmer;
+            id = R.id.il_basic_shimmer;
             // Both this id and il_image_rectify use the il_ prefix but are cast to
             // ItemCommonToggleLayout. A plain row under either id fails the cast.
             ItemCommonToggleLayout basicShimmerToggle = (ItemCommonToggleLayout)rootView.findViewById(id);
             if (basicShimmerToggle != null) {
-                id = R.ViewIds.il_image_rectify;
+                id = R.id.il_image_rectify;
                 ItemCommonToggleLayout imageRectifyToggle = (ItemCommonToggleLayout)rootView.findViewById(id);
                 if (imageRectifyToggle != null) {
-                    id = R.ViewIds.il_night_see;
+                    id = R.id.il_night_see;
                     ItemCommonLayout nightSeeLayout = (ItemCommonLayout)rootView.findViewById(id);
                     if (nightSeeLayout != null) {
-                        id = R.ViewIds.il_picture_quality;
+                        id = R.id.il_picture_quality;
                         ItemCommonLayout pictureQualityLayout = (ItemCommonLayout)rootView.findViewById(id);
                         if (pictureQualityLayout != null) {
-                            id = R.ViewIds.il_picture_rotate;
+                            id = R.id.il_picture_rotate;
                             ItemCommonLayout pictureRotateLayout = (ItemCommonLayout)rootView.findViewById(id);
                             if (pictureRotateLayout != null) {
-                                id = R.ViewIds.tv_title_view;
+                                id = R.id.tv_title_view;
                                 TitleView titleView = (TitleView)rootView.findViewById(id);
                                 if (titleView != null) {
                                     // The root must be a LinearLayout. The arguments match the

@@ -44,8 +44,8 @@ public class BottomPushDialog extends BaseBottomDialog {
 
     private void initWindow() {
         setContentView(com.lanmenix.iot.camera.R.layout.realme_camera_dialog_item_select);
-        recyclerView = findViewById(com.lanmenix.iot.camera.R.ViewIds.rv_item_select);
-        cancelText = findViewById(com.lanmenix.iot.camera.R.ViewIds.tv_cancel);
+        recyclerView = findViewById(com.lanmenix.iot.camera.R.id.rv_item_select);
+        cancelText = findViewById(com.lanmenix.iot.camera.R.id.tv_cancel);
         getWindow().setGravity(Gravity.BOTTOM);
         setCancelable(true);
         // In landscape the screen height is the shorter edge, so the sheet always takes the
@@ -62,7 +62,7 @@ public class BottomPushDialog extends BaseBottomDialog {
         // Navigation bar spacing is only adjusted in portrait.
         if (!CameraUtils.isLandscape(getContext())) {
             if (CameraUtils.hasNavigationBar(activity)) {
-                adjustNavigationLayout(findViewById(com.lanmenix.iot.camera.R.ViewIds.navigationView), getContext());
+                adjustNavigationLayout(findViewById(com.lanmenix.iot.camera.R.id.navigationView), getContext());
             }
         }
     }
@@ -98,7 +98,7 @@ public class BottomPushDialog extends BaseBottomDialog {
 
         @Override
         protected void convert(BaseViewHolder baseViewHolder, String s) {
-            baseViewHolder.setText(com.lanmenix.iot.camera.R.ViewIds.tv_select_item, s);
+            baseViewHolder.setText(com.lanmenix.iot.camera.R.id.tv_select_item, s);
         }
     }
 }

@@ -140,11 +140,11 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     }
 
     public void bindViews(View view) {
-        emptyText = view.findViewById(R.ViewIds.tv_empty);
-        loadingLayout = view.findViewById(R.ViewIds.il_loadding);
-        radioGroup = view.findViewById(R.ViewIds.radioGroup);
-        statusLayout = view.findViewById(R.ViewIds.ll_status);
-        statusText = view.findViewById(R.ViewIds.tv_status);
+        emptyText = view.findViewById(R.id.tv_empty);
+        loadingLayout = view.findViewById(R.id.il_loadding);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        statusLayout = view.findViewById(R.id.ll_status);
+        statusText = view.findViewById(R.id.tv_status);
         // Order matters here. loadData sets device, which initPreview and item binding use to
         // create decrypt views. setRadioListener comes after loadData, so the initial
         // radioGroup.check does not fire onRadioChecked.
@@ -168,7 +168,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     }
 
     private void setLayoutClick(View view) {
-        view.findViewById(R.ViewIds.layout).setOnClickListener(v -> onCloseClick(v));
+        view.findViewById(R.id.layout).setOnClickListener(v -> onCloseClick(v));
     }
 
     private void onCloseClick(View v) {
@@ -176,8 +176,8 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     }
 
     private void initRecycler(View view) {
-        recyclerLayout = view.findViewById(R.ViewIds.il_recyclerView);
-        recyclerView = view.findViewById(R.ViewIds.recyclerView);
+        recyclerLayout = view.findViewById(R.id.il_recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         alarmAdapter = new BaseQuickAdapter<CameraAlarmMessage, BaseViewHolder>(R.layout.realme_camera_item_image) {
 
             IDecryptImageView decryptView;
@@ -190,8 +190,8 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
             // Each item keeps one decrypt view as the first child of its container and reuses it
             // on rebind. decryptView is shared by all holders and is reassigned on every bind.
             protected void bindItem(BaseViewHolder helper, CameraAlarmMessage message) {
-                FrameLayout containerFrameLayout = helper.getView(R.ViewIds.container_frame_layout);
-                FrameLayout llParent = helper.getView(R.ViewIds.ll_parent);
+                FrameLayout containerFrameLayout = helper.getView(R.id.container_frame_layout);
+                FrameLayout llParent = helper.getView(R.id.ll_parent);
                 if (containerFrameLayout.getChildCount() == 0) {
                     View view = null;
                     view = CameraManager.getCameraProvider(device).createDecryptImageView(getContext(), device);
@@ -211,11 +211,11 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
                 if (helper.getLayoutPosition() == selectedPosition) {
                     //选中
                     layoutParams.width = HomeAlarmListDialog.this.getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_48);
-                    helper.setVisible(R.ViewIds.ivStroke, true);
+                    helper.setVisible(R.id.ivStroke, true);
                 } else {
                     //未选择
                     layoutParams.width = calcItemWidth();
-                    helper.setVisible(R.ViewIds.ivStroke, false);
+                    helper.setVisible(R.id.ivStroke, false);
                 }
                 llParent.setLayoutParams(layoutParams);
                 String url = message.getVideoUrl();
@@ -266,7 +266,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     }
 
     private void initPreview(View view) {
-        FrameLayout fl = view.findViewById(R.ViewIds.fl);
+        FrameLayout fl = view.findViewById(R.id.fl);
         View view1 = null;
         view1 = CameraManager.getCameraProvider(device).createDecryptImageView(getContext(), device);
         if (view1 != null) {
@@ -279,11 +279,11 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     }
 
     private void setButtonListeners(View view) {
-        saveButton = view.findViewById(R.ViewIds.tv_save);
+        saveButton = view.findViewById(R.id.tv_save);
         saveButton.setOnClickListener(v -> onSaveClick(v));
-        mainButton = view.findViewById(R.ViewIds.tv_main);
+        mainButton = view.findViewById(R.id.tv_main);
         mainButton.setOnClickListener(v -> onMainClick(v));
-        view.findViewById(R.ViewIds.ll_bottom).setOnClickListener(v -> onBottomClick(v));
+        view.findViewById(R.id.ll_bottom).setOnClickListener(v -> onBottomClick(v));
     }
 
     private void onSaveClick(View v) {
@@ -430,9 +430,9 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     }
 
     private String getTypeName(int id) {
-        if (id == R.ViewIds.rb_figure) {
+        if (id == R.id.rb_figure) {
             return "FIGURE_DETECT_MSG";
-        } else if (id == R.ViewIds.rb_voice) {
+        } else if (id == R.id.rb_voice) {
             return "VOICE_DETECT_MSG";
         } else {
             return "MOVEMENT_DETECT_MSG";
@@ -443,17 +443,17 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
         // Null, empty or unknown titles fall back to motion. This mirrors getTypeName, whose
         // default is also the motion type.
         if (TextUtils.isEmpty(type)) {
-            return R.ViewIds.rb_motion;
+            return R.id.rb_motion;
         } else {
             switch (type) {
                 case "MOVEMENT_DETECT_MSG":
-                    return R.ViewIds.rb_motion;
+                    return R.id.rb_motion;
                 case "FIGURE_DETECT_MSG":
-                    return R.ViewIds.rb_figure;
+                    return R.id.rb_figure;
                 case "VOICE_DETECT_MSG":
-                    return R.ViewIds.rb_voice;
+                    return R.id.rb_voice;
                 default:
-                    return R.ViewIds.rb_motion;
+                    return R.id.rb_motion;
             }
         }
     }
@@ -490,9 +490,9 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
 
     private void trackPictureType(int id) {
         String type;
-        if (id == R.ViewIds.rb_figure) {
+        if (id == R.id.rb_figure) {
             type = "man";
-        } else if (id == R.ViewIds.rb_voice) {
+        } else if (id == R.id.rb_voice) {
             type = "sound";
         } else {
             type = "object";

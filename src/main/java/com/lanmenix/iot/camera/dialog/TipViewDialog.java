@@ -64,12 +64,12 @@ public class TipViewDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         contentView = inflater.inflate(R.layout.realme_camera_dialog_tip_view, null);
-        tvTipDialogTitle = contentView.findViewById(R.ViewIds.tv_tip_dialog_title);
-        tvTipDialogDesc = contentView.findViewById(R.ViewIds.tv_tip_dialog_desc);
-        btnCancel = contentView.findViewById(R.ViewIds.btn_cancel);
-        btnContinue = contentView.findViewById(R.ViewIds.btn_continue);
-        llProgress = contentView.findViewById(R.ViewIds.ll_progress);
-        line = contentView.findViewById(R.ViewIds.view_line);
+        tvTipDialogTitle = contentView.findViewById(R.id.tv_tip_dialog_title);
+        tvTipDialogDesc = contentView.findViewById(R.id.tv_tip_dialog_desc);
+        btnCancel = contentView.findViewById(R.id.btn_cancel);
+        btnContinue = contentView.findViewById(R.id.btn_continue);
+        llProgress = contentView.findViewById(R.id.ll_progress);
+        line = contentView.findViewById(R.id.view_line);
 
         tvTipDialogTitle.setText(title);
         tvTipDialogDesc.setText(message);

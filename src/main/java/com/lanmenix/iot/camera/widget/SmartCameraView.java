@@ -121,15 +121,15 @@ public class SmartCameraView extends FrameLayout {
         // Not attached here, so the views can be looked up before the whole layout is added at the
         // end.
         View rootView = inflater.inflate(R.layout.layout_smart_camera_view, this, false);
-        stateRootView = rootView.findViewById(R.ViewIds.camera_state_root_view);
-        cameraZoomLayout = rootView.findViewById(R.ViewIds.camera_content_view);
+        stateRootView = rootView.findViewById(R.id.camera_state_root_view);
+        cameraZoomLayout = rootView.findViewById(R.id.camera_content_view);
 
         // The state panel stays hidden until a non-empty state arrives.
         stateRootView.setVisibility(GONE);
 
-        stateIconView = stateRootView.findViewById(R.ViewIds.iv_state);
-        stateTextView = stateRootView.findViewById(R.ViewIds.tv_state);
-        retryButton = stateRootView.findViewById(R.ViewIds.btn_retry);
+        stateIconView = stateRootView.findViewById(R.id.iv_state);
+        stateTextView = stateRootView.findViewById(R.id.tv_state);
+        retryButton = stateRootView.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(this::onRetryClick);
         addView(rootView);
     }

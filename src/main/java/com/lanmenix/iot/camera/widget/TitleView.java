@@ -62,9 +62,9 @@ public class TitleView extends FrameLayout {
         // Inflated with no parent, so the layout's root params are dropped. The explicit
         // MATCH_PARENT params below replace them.
         View view = LayoutInflater.from(context).inflate(R.layout.realme_camera_widget_title_view, null);
-        backButton = view.findViewById(R.ViewIds.ibtn_back);
-        titleNameView = view.findViewById(R.ViewIds.tv_title_name);
-        rightOperationView = view.findViewById(R.ViewIds.tv_right_operation);
+        backButton = view.findViewById(R.id.ibtn_back);
+        titleNameView = view.findViewById(R.id.tv_title_name);
+        rightOperationView = view.findViewById(R.id.tv_right_operation);
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         titleNameView.setText(titleName);

@@ -113,49 +113,49 @@ public final class RealmeCleanrobotActivityDeviceDetailBinding implements ViewBi
         // A missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.il_device_name;
+            id = R.id.il_device_name;
             ItemCommonLayout deviceName = rootView.findViewById(id);
             if (deviceName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.il_device_share;
+            id = R.id.il_device_share;
             ItemCommonLayout deviceShare = rootView.findViewById(id);
             if (deviceShare == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.il_guide;
+            id = R.id.il_guide;
             ItemCommonLayout guide = rootView.findViewById(id);
             if (guide == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.il_hardware_update;
+            id = R.id.il_hardware_update;
             ItemCommonLayout hardwareUpdate = rootView.findViewById(id);
             if (hardwareUpdate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.il_legal_information;
+            id = R.id.il_legal_information;
             ItemCommonLayout legalInformation = rootView.findViewById(id);
             if (legalInformation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.il_mac_address;
+            id = R.id.il_mac_address;
             ItemCommonLayout macAddress = rootView.findViewById(id);
             if (macAddress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.il_using_help;
+            id = R.id.il_using_help;
             ItemCommonLayout usingHelp = rootView.findViewById(id);
             if (usingHelp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.il_web_setting;
+            id = R.id.il_web_setting;
             ItemCommonLayout webSetting = rootView.findViewById(id);
             if (webSetting == null) {
                 break missingId;
@@ -163,13 +163,13 @@ public final class RealmeCleanrobotActivityDeviceDetailBinding implements ViewBi
 
             // The tv_title_view id is read as a TitleView, so the layout must declare that class
             // under this id or the assignment throws ClassCastException.
-            id = R.ViewIds.tv_title_view;
+            id = R.id.tv_title_view;
             TitleView titleView = rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_unbind;
+            id = R.id.tv_unbind;
             TextView unbind = rootView.findViewById(id);
             if (unbind == null) {
                 break missingId;

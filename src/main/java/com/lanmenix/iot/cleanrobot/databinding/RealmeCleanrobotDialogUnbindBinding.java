@@ -71,19 +71,19 @@ public final class RealmeCleanrobotDialogUnbindBinding implements ViewBinding {
         // A missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.tv_cancel;
+            id = R.id.tv_cancel;
             TextView cancel = rootView.findViewById(id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_unbind;
+            id = R.id.tv_unbind;
             TextView unbind = rootView.findViewById(id);
             if (unbind == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_unbind_clean;
+            id = R.id.tv_unbind_clean;
             TextView unbindClean = rootView.findViewById(id);
             if (unbindClean == null) {
                 break missingId;

@@ -85,31 +85,31 @@ public final class RealmeCleanrobotItemGuideBinding implements ViewBinding {
         // A missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.iv;
+            id = R.id.iv;
             ImageView image = rootView.findViewById(id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv;
+            id = R.id.tv;
             TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_next;
+            id = R.id.tv_next;
             NearButton nextButton = rootView.findViewById(id);
             if (nextButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_previous;
+            id = R.id.tv_previous;
             NearOutlineButton previousButton = rootView.findViewById(id);
             if (previousButton == null) {
                 break missingId;

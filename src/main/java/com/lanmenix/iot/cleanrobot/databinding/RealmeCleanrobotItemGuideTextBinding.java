@@ -55,7 +55,7 @@ public final class RealmeCleanrobotItemGuideTextBinding implements ViewBinding {
      */
     @NonNull
     public static RealmeCleanrobotItemGuideTextBinding bind(@NonNull View rootView) {
-        int id = R.ViewIds.guide_text;
+        int id = R.id.guide_text;
         TextNumberLayout guideText = rootView.findViewById(id);
         if (guideText == null) {
             String missingId = rootView.getResources().getResourceName(id);

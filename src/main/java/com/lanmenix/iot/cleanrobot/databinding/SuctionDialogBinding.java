@@ -96,49 +96,49 @@ public final class SuctionDialogBinding implements ViewBinding {
         // A missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.dialog_suction_forceful;
+            id = R.id.dialog_suction_forceful;
             LinearLayout forceful = rootView.findViewById(id);
             if (forceful == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_suction_quiet;
+            id = R.id.dialog_suction_quiet;
             LinearLayout quiet = rootView.findViewById(id);
             if (quiet == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_suction_rb_forceful;
+            id = R.id.dialog_suction_rb_forceful;
             RadioButton forcefulRadio = rootView.findViewById(id);
             if (forcefulRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_suction_rb_quiet;
+            id = R.id.dialog_suction_rb_quiet;
             RadioButton quietRadio = rootView.findViewById(id);
             if (quietRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_suction_rb_standard;
+            id = R.id.dialog_suction_rb_standard;
             RadioButton standardRadio = rootView.findViewById(id);
             if (standardRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_suction_rb_strong;
+            id = R.id.dialog_suction_rb_strong;
             RadioButton strongRadio = rootView.findViewById(id);
             if (strongRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_suction_standard;
+            id = R.id.dialog_suction_standard;
             LinearLayout standard = rootView.findViewById(id);
             if (standard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_suction_strong;
+            id = R.id.dialog_suction_strong;
             LinearLayout strong = rootView.findViewById(id);
             if (strong == null) {
                 break missingId;

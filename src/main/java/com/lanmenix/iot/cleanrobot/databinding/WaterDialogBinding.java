@@ -94,49 +94,49 @@ public final class WaterDialogBinding implements ViewBinding {
         // A missing view breaks out with its id, which is reported below.
         int id;
         missingId: {
-            id = R.ViewIds.dialog_water_bag;
+            id = R.id.dialog_water_bag;
             LinearLayout bag = rootView.findViewById(id);
             if (bag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_water_bag_rb;
+            id = R.id.dialog_water_bag_rb;
             RadioButton bagRadio = rootView.findViewById(id);
             if (bagRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_water_in;
+            id = R.id.dialog_water_in;
             LinearLayout waterIn = rootView.findViewById(id);
             if (waterIn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_water_in_rb;
+            id = R.id.dialog_water_in_rb;
             RadioButton waterInRadio = rootView.findViewById(id);
             if (waterInRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_water_no;
+            id = R.id.dialog_water_no;
             LinearLayout waterNo = rootView.findViewById(id);
             if (waterNo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_water_no_rb;
+            id = R.id.dialog_water_no_rb;
             RadioButton waterNoRadio = rootView.findViewById(id);
             if (waterNoRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_water_small;
+            id = R.id.dialog_water_small;
             LinearLayout waterSmall = rootView.findViewById(id);
             if (waterSmall == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_water_small_rb;
+            id = R.id.dialog_water_small_rb;
             RadioButton waterSmallRadio = rootView.findViewById(id);
             if (waterSmallRadio == null) {
                 break missingId;

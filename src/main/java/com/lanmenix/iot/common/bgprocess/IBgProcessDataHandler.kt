@@ -18,7 +18,7 @@ interface IBgProcessDataHandler : IProvider {
         context: Context,
         dataTrigger: Consumer<Unit>,
         requestParams: BgProcessRequestParams,
-        callback: ICallback
+        callback: ICallback?
     )
 
 }

@@ -94,37 +94,37 @@ public final class DeviceTipsLayoutBinding implements ViewBinding {
     // A failed lookup leaves this block with id still set to the absent view, so only the first
     // missing one is reported.
     missingId: {
-      id = R.ViewIds.iv_cancel_notice;
+      id = R.id.iv_cancel_notice;
       ImageView cancelNoticeIcon = rootView.findViewById(id);
       if (cancelNoticeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_tip;
+      id = R.id.iv_tip;
       ImageView tipIcon = rootView.findViewById(id);
       if (tipIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_one;
+      id = R.id.ll_one;
       LinearLayout oneLayout = rootView.findViewById(id);
       if (oneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_desc;
+      id = R.id.tv_tips_desc;
       TextView tipsDesc = rootView.findViewById(id);
       if (tipsDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_desc_ani;
+      id = R.id.tv_tips_desc_ani;
       TextView tipsDescAni = rootView.findViewById(id);
       if (tipsDescAni == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_desc_two;
+      id = R.id.tv_tips_desc_two;
       TextView tipsDescTwo = rootView.findViewById(id);
       if (tipsDescTwo == null) {
         break missingId;

@@ -96,25 +96,25 @@ public final class DialogFindNewDeviceBinding implements ViewBinding {
     // Lookups run in the listed order. A later missing view is reported only if every earlier one
     // was found.
     missingId: {
-      id = R.ViewIds.filterDeviceButton;
+      id = R.id.filterDeviceButton;
       TextView filterDeviceButton = rootView.findViewById(id);
       if (filterDeviceButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_llButtom;
+      id = R.id.lib_llButtom;
       LinearLayout libButtomLayout = rootView.findViewById(id);
       if (libButtomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_title;
+      id = R.id.lib_title;
       TextView libTitle = rootView.findViewById(id);
       if (libTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newDevicesRecyclerViewId;
+      id = R.id.newDevicesRecyclerViewId;
       // findViewById is generic, so a view with this id of another class fails at this assignment
       // with ClassCastException, not with the missing-view error.
       MaxHeightRecyclerView newDevicesRecyclerView = rootView.findViewById(id);
@@ -122,13 +122,13 @@ public final class DialogFindNewDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.noNoticeButton;
+      id = R.id.noNoticeButton;
       TextView noNoticeButton = rootView.findViewById(id);
       if (noNoticeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_remind_cb;
+      id = R.id.no_remind_cb;
       CheckBox noRemindCheckBox = rootView.findViewById(id);
       if (noRemindCheckBox == null) {
         break missingId;

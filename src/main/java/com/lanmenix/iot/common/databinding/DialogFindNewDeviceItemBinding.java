@@ -77,19 +77,19 @@ public final class DialogFindNewDeviceItemBinding implements ViewBinding {
     // When a view is missing, control leaves this block with id naming it, and the code below
     // reports its resource name.
     missingId: {
-      id = R.ViewIds.deviceImg;
+      id = R.id.deviceImg;
       ImageView deviceImage = rootView.findViewById(id);
       if (deviceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceMacTv;
+      id = R.id.deviceMacTv;
       RegularTextView deviceMacText = rootView.findViewById(id);
       if (deviceMacText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceNameTv;
+      id = R.id.deviceNameTv;
       MediumTextView deviceNameText = rootView.findViewById(id);
       if (deviceNameText == null) {
         break missingId;

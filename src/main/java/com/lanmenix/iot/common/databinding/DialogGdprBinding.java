@@ -99,19 +99,19 @@ public final class DialogGdprBinding implements ViewBinding {
     // Each check breaks out with id set to the absent view, so the first missing id in this order
     // is the one reported.
     missingId: {
-      id = R.ViewIds.cb;
+      id = R.id.cb;
       CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llButtom;
+      id = R.id.llButtom;
       LinearLayout buttomLayout = rootView.findViewById(id);
       if (buttomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
+      id = R.id.message;
       // A view with this id that is not an EditText fails here with ClassCastException, not with
       // the missing-view error.
       EditText messageEdit = rootView.findViewById(id);
@@ -119,25 +119,25 @@ public final class DialogGdprBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.negativeButton;
+      id = R.id.negativeButton;
       MediumTextView negativeButtonText = rootView.findViewById(id);
       if (negativeButtonText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positiveButton;
+      id = R.id.positiveButton;
       MediumTextView positiveButtonText = rootView.findViewById(id);
       if (positiveButtonText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_legal;
+      id = R.id.tv_legal;
       TextView legalText = rootView.findViewById(id);
       if (legalText == null) {
         break missingId;

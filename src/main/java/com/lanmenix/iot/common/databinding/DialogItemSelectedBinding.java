@@ -103,43 +103,43 @@ public final class DialogItemSelectedBinding implements ViewBinding {
     // A failed lookup exits with id holding that view's id, so the reported name is always the
     // first absent view.
     missingId: {
-      id = R.ViewIds.item1;
+      id = R.id.item1;
       TextView item1Text = rootView.findViewById(id);
       if (item1Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item2;
+      id = R.id.item2;
       TextView item2Text = rootView.findViewById(id);
       if (item2Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item3;
+      id = R.id.item3;
       TextView item3Text = rootView.findViewById(id);
       if (item3Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item1_select;
+      id = R.id.iv_item1_select;
       ImageView item1SelectIcon = rootView.findViewById(id);
       if (item1SelectIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item2_select;
+      id = R.id.iv_item2_select;
       ImageView item2SelectIcon = rootView.findViewById(id);
       if (item2SelectIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item3_select;
+      id = R.id.iv_item3_select;
       ImageView item3SelectIcon = rootView.findViewById(id);
       if (item3SelectIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       // Typed as View, so any widget carrying this id is accepted.
       View navigationView = rootView.findViewById(id);
       if (navigationView == null) {
@@ -147,7 +147,7 @@ public final class DialogItemSelectedBinding implements ViewBinding {
       }
 
       // Searched only under rootView, so the same id used in other layouts does not interfere.
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -69,13 +69,13 @@ public final class DialogLoadingBinding implements ViewBinding {
     int id;
     // Exits with id naming the first absent view. The message below uses its resource name.
     missingId: {
-      id = R.ViewIds.iv_loading;
+      id = R.id.iv_loading;
       ImageView loadingIcon = rootView.findViewById(id);
       if (loadingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_loading_text;
+      id = R.id.tv_loading_text;
       TextView loadingText = rootView.findViewById(id);
       if (loadingText == null) {
         break missingId;

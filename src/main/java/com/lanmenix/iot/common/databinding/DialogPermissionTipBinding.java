@@ -70,13 +70,13 @@ public final class DialogPermissionTipBinding implements ViewBinding {
     // The first absent view ends the block with id still set to it, and the exception below names
     // that view.
     missingId: {
-      id = R.ViewIds.tv_detail;
+      id = R.id.tv_detail;
       TextView detailText = rootView.findViewById(id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

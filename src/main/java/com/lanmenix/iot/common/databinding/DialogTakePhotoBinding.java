@@ -79,26 +79,26 @@ public final class DialogTakePhotoBinding implements ViewBinding {
     int id;
     // An absent view exits here with id still set to it, so only the first one is reported.
     missingId: {
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       // Any View type with this id is accepted.
       View navigationView = rootView.findViewById(id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_cancel;
+      id = R.id.photo_cancel;
       RegularTextView cancelText = rootView.findViewById(id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_select_photos;
+      id = R.id.photo_select_photos;
       RegularTextView selectPhotosText = rootView.findViewById(id);
       if (selectPhotosText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_take_photos;
+      id = R.id.photo_take_photos;
       RegularTextView takePhotosText = rootView.findViewById(id);
       if (takePhotosText == null) {
         break missingId;

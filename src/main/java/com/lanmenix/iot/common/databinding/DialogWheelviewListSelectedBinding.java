@@ -82,25 +82,25 @@ public final class DialogWheelviewListSelectedBinding implements ViewBinding {
     int id;
     // The first absent view ends the block with id set to it, and the exception names that view.
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button cancelButton = rootView.findViewById(id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button confirmButton = rootView.findViewById(id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialog_title;
+      id = R.id.tv_dialog_title;
       TextView dialogTitleText = rootView.findViewById(id);
       if (dialogTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wheel_view;
+      id = R.id.wheel_view;
       // A view with this id whose class is not WheelView throws ClassCastException here, not the
       // missing-view error.
       WheelView wheelView = rootView.findViewById(id);

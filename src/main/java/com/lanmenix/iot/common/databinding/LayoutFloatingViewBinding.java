@@ -64,7 +64,7 @@ public final class LayoutFloatingViewBinding implements ViewBinding {
     int id;
     // If the icon is absent, id still holds its id and the code below reports it by name.
     missingId: {
-      id = R.ViewIds.icon_feedback;
+      id = R.id.icon_feedback;
       ImageView feedbackIcon = rootView.findViewById(id);
       if (feedbackIcon == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class LayoutLoadFailedBinding implements ViewBinding {
       // ClassCastException rather than the missing-ID error.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_error;
+      id = R.id.tv_error;
       TextView errorText = rootView.findViewById(id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reload;
+      id = R.id.tv_reload;
       TextView reloadText = rootView.findViewById(id);
       if (reloadText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_whoops;
+      id = R.id.tv_whoops;
       TextView whoopsText = rootView.findViewById(id);
       if (whoopsText == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class LayoutPromptViewBinding implements ViewBinding {
     int id;
     // Lookups run in this order. When several views are absent, only the first one is reported.
     missingId: {
-      id = R.ViewIds.iv_cancel;
+      id = R.id.iv_cancel;
       ImageView cancelIcon = rootView.findViewById(id);
       if (cancelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_warning;
+      id = R.id.iv_warning;
       ImageView warningIcon = rootView.findViewById(id);
       if (warningIcon == null) {
         break missingId;
@@ -88,7 +88,7 @@ public final class LayoutPromptViewBinding implements ViewBinding {
       // icon is reported before a wrong root type.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_warning_content;
+      id = R.id.tv_warning_content;
       TextView warningContent = rootView.findViewById(id);
       if (warningContent == null) {
         break missingId;

@@ -95,50 +95,50 @@ public final class LibCommonDialogLayoutBinding implements ViewBinding {
     // All eight views are required, and the block exits at the first null. Reordering these
     // lookups changes which ID the error names.
     missingId: {
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       LinearLayout content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
       // The buttonLayout field is bound to the llButtom ID.
-      id = R.ViewIds.llButtom;
+      id = R.id.llButtom;
       LinearLayout buttonLayout = rootView.findViewById(id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCheck;
+      id = R.id.llCheck;
       LinearLayout checkLayout = rootView.findViewById(id);
       if (checkLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
+      id = R.id.message;
       RegularTextView messageText = rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.negativeButton;
+      id = R.id.negativeButton;
       MediumTextView negativeButton = rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positiveButton;
+      id = R.id.positiveButton;
       MediumTextView positiveButton = rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       MediumTextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -91,31 +91,31 @@ public final class LibDeviceDownDialogLayoutBinding implements ViewBinding {
     int id;
     // Lookups run in this order and stop at the first null, whose ID is the one reported.
     missingId: {
-      id = R.ViewIds.ota_update_bottom;
+      id = R.id.ota_update_bottom;
       LinearLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ota_update_btn_exit;
+      id = R.id.ota_update_btn_exit;
       TextView exitButton = rootView.findViewById(id);
       if (exitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ota_update_btn_update;
+      id = R.id.ota_update_btn_update;
       TextView updateButton = rootView.findViewById(id);
       if (updateButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ota_update_icon;
+      id = R.id.ota_update_icon;
       ImageView updateIcon = rootView.findViewById(id);
       if (updateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ota_update_msg;
+      id = R.id.ota_update_msg;
       TextView messageText = rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
@@ -125,13 +125,13 @@ public final class LibDeviceDownDialogLayoutBinding implements ViewBinding {
       // type, but title and version are checked only after the cast.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.ViewIds.ota_update_title;
+      id = R.id.ota_update_title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ota_update_version;
+      id = R.id.ota_update_version;
       TextView versionText = rootView.findViewById(id);
       if (versionText == null) {
         break missingId;

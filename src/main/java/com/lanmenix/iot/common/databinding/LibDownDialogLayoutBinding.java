@@ -72,25 +72,25 @@ public final class LibDownDialogLayoutBinding implements ViewBinding {
     int id;
     // All four views are required. The first missing one ends the block, and its ID is reported.
     missingId: {
-      id = R.ViewIds.progress_hint;
+      id = R.id.progress_hint;
       TextView hintText = rootView.findViewById(id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_number;
+      id = R.id.progress_number;
       TextView numberText = rootView.findViewById(id);
       if (numberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_title;
+      id = R.id.progress_title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

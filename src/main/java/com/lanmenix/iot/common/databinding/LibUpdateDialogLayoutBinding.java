@@ -93,50 +93,50 @@ public final class LibUpdateDialogLayoutBinding implements ViewBinding {
     // All eight views are required, and the block exits at the first null. Reordering these
     // lookups changes which ID the error names.
     missingId: {
-      id = R.ViewIds.lib_content;
+      id = R.id.lib_content;
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
       // buttonLayout is bound to lib_llButtom, and versionText below is bound to lib_titleVersion.
-      id = R.ViewIds.lib_llButtom;
+      id = R.id.lib_llButtom;
       LinearLayout buttonLayout = rootView.findViewById(id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_llCheck;
+      id = R.id.lib_llCheck;
       LinearLayout checkLayout = rootView.findViewById(id);
       if (checkLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_message;
+      id = R.id.lib_message;
       TextView messageText = rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_negativeButton;
+      id = R.id.lib_negativeButton;
       TextView negativeButton = rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_positiveButton;
+      id = R.id.lib_positiveButton;
       TextView positiveButton = rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_title;
+      id = R.id.lib_title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lib_titleVersion;
+      id = R.id.lib_titleVersion;
       TextView versionText = rootView.findViewById(id);
       if (versionText == null) {
         break missingId;

@@ -81,37 +81,37 @@ public final class LxDialogCustomTextCenterCommonBinding implements ViewBinding 
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.line;
+      id = R.id.line;
       TextView line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_yesno;
+      id = R.id.ll_bottom_yesno;
       LinearLayout llBottomYesno = rootView.findViewById(id);
       if (llBottomYesno == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = rootView.findViewById(id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no;
+      id = R.id.no;
       TextView no = rootView.findViewById(id);
       if (no == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_tv;
+      id = R.id.progress_tv;
       TextView progressTv = rootView.findViewById(id);
       if (progressTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yes;
+      id = R.id.yes;
       TextView yes = rootView.findViewById(id);
       if (yes == null) {
         break missingId;

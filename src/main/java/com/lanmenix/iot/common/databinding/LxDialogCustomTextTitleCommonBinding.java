@@ -102,61 +102,61 @@ public final class LxDialogCustomTextTitleCommonBinding implements ViewBinding {
     missingId: {
       // Each lookup overwrites id before the check, so a break always carries the id of the view
       // that was not found.
-      id = R.ViewIds.ckAsk;
+      id = R.id.ckAsk;
       CheckBox ckAsk = rootView.findViewById(id);
       if (ckAsk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       TextView line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_yesno;
+      id = R.id.ll_bottom_yesno;
       LinearLayout llBottomYesno = rootView.findViewById(id);
       if (llBottomYesno == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCheck;
+      id = R.id.llCheck;
       LinearLayout llCheck = rootView.findViewById(id);
       if (llCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = rootView.findViewById(id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no;
+      id = R.id.no;
       TextView no = rootView.findViewById(id);
       if (no == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_tv;
+      id = R.id.progress_tv;
       TextView progressTv = rootView.findViewById(id);
       if (progressTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCkTitle;
+      id = R.id.tvCkTitle;
       TextView tvCkTitle = rootView.findViewById(id);
       if (tvCkTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yes;
+      id = R.id.yes;
       TextView yes = rootView.findViewById(id);
       if (yes == null) {
         break missingId;

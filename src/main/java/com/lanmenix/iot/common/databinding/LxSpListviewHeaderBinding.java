@@ -89,31 +89,31 @@ public final class LxSpListviewHeaderBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.header_refresh_time_container;
+      id = R.id.header_refresh_time_container;
       LinearLayout headerRefreshTimeContainer = rootView.findViewById(id);
       if (headerRefreshTimeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.last_refresh_time;
+      id = R.id.last_refresh_time;
       TextView lastRefreshTime = rootView.findViewById(id);
       if (lastRefreshTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listview_header_arrow;
+      id = R.id.listview_header_arrow;
       ImageView listviewHeaderArrow = rootView.findViewById(id);
       if (listviewHeaderArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listview_header_content;
+      id = R.id.listview_header_content;
       RelativeLayout listviewHeaderContent = rootView.findViewById(id);
       if (listviewHeaderContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listview_header_progressbar;
+      id = R.id.listview_header_progressbar;
       // The view with this id must be a SimpleViewSwitcher. A plain view under the same id makes
       // this assignment throw ClassCastException, not take the missing-view path.
       SimpleViewSwitcher listviewHeaderProgressbar = rootView.findViewById(id);
@@ -121,13 +121,13 @@ public final class LxSpListviewHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.listview_header_text;
+      id = R.id.listview_header_text;
       LinearLayout listviewHeaderText = rootView.findViewById(id);
       if (listviewHeaderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_status_textview;
+      id = R.id.refresh_status_textview;
       TextView refreshStatusTextview = rootView.findViewById(id);
       if (refreshStatusTextview == null) {
         break missingId;

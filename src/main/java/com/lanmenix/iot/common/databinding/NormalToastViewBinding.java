@@ -55,7 +55,7 @@ public final class NormalToastViewBinding implements ViewBinding {
     // Breaks out with the id of the required view if it is missing.
     int id;
     missingId: {
-      id = R.ViewIds.txt_normal_tips;
+      id = R.id.txt_normal_tips;
       TextView txtNormalTips = rootView.findViewById(id);
       if (txtNormalTips == null) {
         break missingId;

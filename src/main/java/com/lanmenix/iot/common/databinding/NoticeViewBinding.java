@@ -65,13 +65,13 @@ public final class NoticeViewBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.ivCloseNotice;
+      id = R.id.ivCloseNotice;
       ImageView ivCloseNotice = rootView.findViewById(id);
       if (ivCloseNotice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_keep_alive_View;
+      id = R.id.link_keep_alive_View;
       TextView linkKeepAliveView = rootView.findViewById(id);
       if (linkKeepAliveView == null) {
         break missingId;

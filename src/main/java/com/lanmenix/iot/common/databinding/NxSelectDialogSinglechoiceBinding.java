@@ -77,19 +77,19 @@ public final class NxSelectDialogSinglechoiceBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.radio_button;
+      id = R.id.radio_button;
       RadioButton radioButton = rootView.findViewById(id);
       if (radioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_layout;
+      id = R.id.radio_layout;
       FrameLayout radioLayout = rootView.findViewById(id);
       if (radioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary_text2;
+      id = R.id.summary_text2;
       TextView summaryText2 = rootView.findViewById(id);
       if (summaryText2 == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class NxSelectDialogSinglechoiceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.text_layout;
+      id = R.id.text_layout;
       LinearLayout textLayout = rootView.findViewById(id);
       if (textLayout == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ShareLayoutBasepopBinding implements ViewBinding {
   public static ShareLayoutBasepopBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       FrameLayout contentContainer = rootView.findViewById(id);
       if (contentContainer == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class ShareListitemBinding implements ViewBinding {
     // id always holds the last id looked up, so a failed lookup breaks out carrying the id that
     // was missing.
     missingId: {
-      id = R.ViewIds.img_icon;
+      id = R.id.img_icon;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView name = rootView.findViewById(id);
       if (name == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class SharePopviewBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in order. If several ids are absent, only the first one, rv, is reported.
-      id = R.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView cancelText = rootView.findViewById(id);
       if (cancelText == null) {
         break missingId;

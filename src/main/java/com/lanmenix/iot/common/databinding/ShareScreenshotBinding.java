@@ -89,7 +89,7 @@ public final class ShareScreenshotBinding implements ViewBinding {
     // Each lookup overwrites id before searching, so when one returns null, the break carries that
     // id to the error below. Order only decides which missing id is reported.
     missingId: {
-      id = R.ViewIds.img_autosave;
+      id = R.id.img_autosave;
       // findViewById is generic. A view of another type at this id fails with ClassCastException
       // at the assignment, not with the missing-id error.
       ImageView autosaveImage = rootView.findViewById(id);
@@ -97,38 +97,38 @@ public final class ShareScreenshotBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.img_book;
+      id = R.id.img_book;
       ImageView bookImage = rootView.findViewById(id);
       if (bookImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_ercode;
+      id = R.id.img_ercode;
       ImageView qrCodeImage = rootView.findViewById(id);
       if (qrCodeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lay_shareContent;
+      id = R.id.lay_shareContent;
       LinearLayout shareContent = rootView.findViewById(id);
       if (shareContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_share;
+      id = R.id.layout_share;
       LinearLayout layoutShare = rootView.findViewById(id);
       if (layoutShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_list;
+      id = R.id.rv_list;
       RecyclerView rvList = rootView.findViewById(id);
       if (rvList == null) {
         break missingId;
       }
 
       // tv_cancel is also used in share_popview. Here it is resolved only within this root.
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView cancelText = rootView.findViewById(id);
       if (cancelText == null) {
         break missingId;

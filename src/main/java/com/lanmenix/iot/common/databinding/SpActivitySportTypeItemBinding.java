@@ -95,43 +95,43 @@ public final class SpActivitySportTypeItemBinding implements ViewBinding {
     // The block exits either by returning a new binding or by breaking with id set to the first
     // absent view.
     missingId: {
-      id = R.ViewIds.checked;
+      id = R.id.checked;
       ImageView checkedImage = rootView.findViewById(id);
       if (checkedImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_add;
+      id = R.id.iv_add;
       ImageView addImage = rootView.findViewById(id);
       if (addImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_del;
+      id = R.id.iv_del;
       ImageView deleteImage = rootView.findViewById(id);
       if (deleteImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_move;
+      id = R.id.iv_move;
       ImageView moveImage = rootView.findViewById(id);
       if (moveImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftLayout;
+      id = R.id.leftLayout;
       RelativeLayout leftLayout = rootView.findViewById(id);
       if (leftLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameTv;
+      id = R.id.nameTv;
       TextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportImg;
+      id = R.id.sportImg;
       ImageView sportImage = rootView.findViewById(id);
       if (sportImage == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class SpActivityWebViewBinding implements ViewBinding {
   public static SpActivityWebViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
@@ -85,19 +85,19 @@ public final class SpActivityWebViewBinding implements ViewBinding {
 
       // TitleView is bound from titleLayout and DetailEmptyView from view_empty. The declared type
       // must match the view in the layout, or the assignment throws ClassCastException.
-      id = R.ViewIds.titleLayout;
+      id = R.id.titleLayout;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_empty;
+      id = R.id.view_empty;
       DetailEmptyView emptyView = rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       HttpsWebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class SpDialogToastLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // Content is looked up before title, so when both are absent the error names toastContent.
-      id = R.ViewIds.toastContent;
+      id = R.id.toastContent;
       TextView contentText = rootView.findViewById(id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toastTitle;
+      id = R.id.toastTitle;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -90,13 +90,13 @@ public final class SpItemCommonViewBinding implements ViewBinding {
   public static SpItemCommonViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.desTv;
+      id = R.id.desTv;
       TextView desText = rootView.findViewById(id);
       if (desText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_dfu_red_point;
+      id = R.id.img_dfu_red_point;
       ImageView redPointImage = rootView.findViewById(id);
       if (redPointImage == null) {
         break missingId;
@@ -107,32 +107,32 @@ public final class SpItemCommonViewBinding implements ViewBinding {
       // throws ClassCastException here, before the remaining lookups run.
       RelativeLayout itemLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView arrowImage = rootView.findViewById(id);
       if (arrowImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_item_header;
+      id = R.id.iv_item_header;
       ImageView headerImage = rootView.findViewById(id);
       if (headerImage == null) {
         break missingId;
       }
 
       // The id is tv_tile, bound to titleText. sp_item_toggle_item uses the same id.
-      id = R.ViewIds.tv_tile;
+      id = R.id.tv_tile;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_value;
+      id = R.id.tv_value;
       TextView valueText = rootView.findViewById(id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       // lineView is held as a plain View, so any view type at view_line is accepted.
       View lineView = rootView.findViewById(id);
       if (lineView == null) {

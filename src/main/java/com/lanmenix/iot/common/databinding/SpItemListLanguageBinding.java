@@ -61,7 +61,7 @@ public final class SpItemListLanguageBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only required child. If it is absent, the error names item_language.
-      id = R.ViewIds.item_language;
+      id = R.id.item_language;
       ItemCommonLayout itemLayout = rootView.findViewById(id);
       if (itemLayout == null) {
         break missingId;

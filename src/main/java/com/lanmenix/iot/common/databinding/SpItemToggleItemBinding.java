@@ -89,13 +89,13 @@ public final class SpItemToggleItemBinding implements ViewBinding {
     missingId: {
       // The view at alarm_switch must be a SwitchButton, or the assignment throws
       // ClassCastException.
-      id = R.ViewIds.alarm_switch;
+      id = R.id.alarm_switch;
       SwitchButton alarmSwitch = rootView.findViewById(id);
       if (alarmSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desTv;
+      id = R.id.desTv;
       TextView desText = rootView.findViewById(id);
       if (desText == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class SpItemToggleItemBinding implements ViewBinding {
 
       // In this layout itemLayout must be a LinearLayout child. In sp_item_common_view, by
       // contrast, itemLayout is the RelativeLayout root.
-      id = R.ViewIds.itemLayout;
+      id = R.id.itemLayout;
       LinearLayout itemLayout = rootView.findViewById(id);
       if (itemLayout == null) {
         break missingId;
@@ -114,19 +114,19 @@ public final class SpItemToggleItemBinding implements ViewBinding {
       // searched.
       LinearLayout rootContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.left_drawable;
+      id = R.id.left_drawable;
       ImageView leftImage = rootView.findViewById(id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tile;
+      id = R.id.tv_tile;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       // Any view type at view_line is accepted, since it is held as View.
       View lineView = rootView.findViewById(id);
       if (lineView == null) {

@@ -67,13 +67,13 @@ public final class SpToastLayoutBinding implements ViewBinding {
   public static SpToastLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.toastContent;
+      id = R.id.toastContent;
       TextView contentText = rootView.findViewById(id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toastTitle;
+      id = R.id.toastTitle;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -99,31 +99,31 @@ public final class TitleViewBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.center;
+      id = R.id.center;
       TextView center = rootView.findViewById(id);
       if (center == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_down;
+      id = R.id.iv_down;
       ImageView ivDown = rootView.findViewById(id);
       if (ivDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left;
+      id = R.id.left;
       ImageView left = rootView.findViewById(id);
       if (left == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right;
+      id = R.id.right;
       ImageView right = rootView.findViewById(id);
       if (right == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_title_layout;
+      id = R.id.rl_title_layout;
       RelativeLayout rlTitleLayout = rootView.findViewById(id);
       if (rlTitleLayout == null) {
         break missingId;
@@ -133,19 +133,19 @@ public final class TitleViewBinding implements ViewBinding {
       // LinearLayout therefore throws ClassCastException rather than the missing-view error.
       LinearLayout rootContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.space_line;
+      id = R.id.space_line;
       View spaceLine = rootView.findViewById(id);
       if (spaceLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sub_title;
+      id = R.id.tv_sub_title;
       TextView tvSubTitle = rootView.findViewById(id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_syn;
+      id = R.id.tv_syn;
       TextView tvSyn = rootView.findViewById(id);
       if (tvSyn == null) {
         break missingId;

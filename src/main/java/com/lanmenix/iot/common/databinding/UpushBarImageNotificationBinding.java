@@ -58,7 +58,7 @@ public final class UpushBarImageNotificationBinding implements ViewBinding {
   public static UpushBarImageNotificationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.notification_bar_image;
+      id = R.id.notification_bar_image;
       ImageView notificationBarImage = rootView.findViewById(id);
       if (notificationBarImage == null) {
         break missingId;

@@ -83,37 +83,37 @@ public final class UpushNotificationBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.notification_large_icon1;
+      id = R.id.notification_large_icon1;
       ImageView notificationLargeIcon1 = rootView.findViewById(id);
       if (notificationLargeIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_large_icon2;
+      id = R.id.notification_large_icon2;
       ImageView notificationLargeIcon2 = rootView.findViewById(id);
       if (notificationLargeIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_text;
+      id = R.id.notification_text;
       TextView notificationText = rootView.findViewById(id);
       if (notificationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_title;
+      id = R.id.notification_title;
       TextView notificationTitle = rootView.findViewById(id);
       if (notificationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upush_notification1;
+      id = R.id.upush_notification1;
       RelativeLayout upushNotification1 = rootView.findViewById(id);
       if (upushNotification1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upush_notification2;
+      id = R.id.upush_notification2;
       RelativeLayout upushNotification2 = rootView.findViewById(id);
       if (upushNotification2 == null) {
         break missingId;

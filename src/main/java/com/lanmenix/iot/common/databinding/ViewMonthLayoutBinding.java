@@ -57,7 +57,7 @@ public final class ViewMonthLayoutBinding implements ViewBinding {
     // Leaving this block means gridview was not found. id still holds its ID for the message
     // below.
     missingId: {
-      id = R.ViewIds.gridview;
+      id = R.id.gridview;
       GridView gridview = rootView.findViewById(id);
       if (gridview == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class WidgetBatteryViewBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.battery_img;
+      id = R.id.battery_img;
       // If battery_img resolves to some other View type, the implicit cast here throws
       // ClassCastException, not the missing-view error.
       BatteryView batteryImg = rootView.findViewById(id);
@@ -87,25 +87,25 @@ public final class WidgetBatteryViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.battery_num;
+      id = R.id.battery_num;
       TextView batteryNum = rootView.findViewById(id);
       if (batteryNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.battery_panel;
+      id = R.id.battery_panel;
       LinearLayout batteryPanel = rootView.findViewById(id);
       if (batteryPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_connect_panel;
+      id = R.id.device_connect_panel;
       LinearLayout deviceConnectPanel = rootView.findViewById(id);
       if (deviceConnectPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_connect_state;
+      id = R.id.device_connect_state;
       TextView deviceConnectState = rootView.findViewById(id);
       if (deviceConnectState == null) {
         break missingId;

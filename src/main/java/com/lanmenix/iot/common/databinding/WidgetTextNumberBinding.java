@@ -63,13 +63,13 @@ public final class WidgetTextNumberBinding implements ViewBinding {
     missingId: {
       // The ID is tvNumber, in camel case unlike tv_tip. The layout must declare it under exactly
       // this name.
-      id = R.ViewIds.tvNumber;
+      id = R.id.tvNumber;
       TextView tvNumber = rootView.findViewById(id);
       if (tvNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = rootView.findViewById(id);
       if (tvTip == null) {
         break missingId;

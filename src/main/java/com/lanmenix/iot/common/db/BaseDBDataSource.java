@@ -165,7 +165,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     private <C> boolean deleteRows(final C condition) {
         try {
             LOCK.writeLock().lock();
-            buildQuery(condition).buildDelete().b();
+            buildQuery(condition).buildDelete().executeDeleteWithoutDetachingEntities();
             getDao().detachAll();
             return true;
         } finally {
@@ -181,7 +181,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     private <C> boolean deleteByCondition(final C condition) {
         try {
             LOCK.writeLock().lock();
-            buildQueryNoDefaults(condition).buildDelete().b();
+            buildQueryNoDefaults(condition).buildDelete().executeDeleteWithoutDetachingEntities();
             getDao().detachAll();
             return true;
         } finally {
@@ -203,13 +203,13 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
 
             QueryBuilder<T> queryBuilder = buildQuery(condition);
             queryBuilder.limit(1);
-            return queryBuilder.build().e();
+            return queryBuilder.build().unique();
         } catch (DaoException ex) {
             LogUtil.debugAndSave("realQuery exception -> " + ex.getMessage(), LogPath.dbDir);
             // The fallback rebuilds the query from the condition and takes element 0. Anything it
             // throws is not caught by the next catch and propagates, while finally still releases
             // the lock.
-            return buildQuery(condition).build().d().get(0);
+            return buildQuery(condition).build().list().get(0);
         } catch (Exception ex) {
             LogUtil.debugAndSave("realQuery exception -> " + ex.getMessage(), LogPath.dbDir);
         } finally {
@@ -221,7 +221,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     private <C> List<T> queryAll(final C condition) {
         try {
             LOCK.readLock().lock();
-            return buildQuery(condition).build().c();
+            return buildQuery(condition).build().list();
         } finally {
             LOCK.readLock().unlock();
         }
@@ -373,9 +373,9 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
         // rest is null only when a caller passes null explicitly. Omitted extra conditions arrive
         // as an empty array and take the else branch.
         if (condition.rest == null) {
-            queryBuilder.where(condition.first, condition.second);
+            queryBuilder.whereOr(condition.first, condition.second);
         } else {
-            queryBuilder.where(condition.first, condition.second, condition.rest);
+            queryBuilder.whereOr(condition.first, condition.second, condition.rest);
         }
     }
 

@@ -24,7 +24,7 @@ public class BaseBottomDialog extends WrapWinowHeightDialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    View navigationViewLayout = findViewById(R.ViewIds.navigationView);
+    View navigationViewLayout = findViewById(R.id.navigationView);
     adjustNavigationLayout(navigationViewLayout, getContext());
   }
 

@@ -196,22 +196,22 @@ public class CommonDialog extends WrapWinowHeightDialog {
    * nothing.
    */
   private void findViews() {
-    yesButton = (TextView) findViewById(R.ViewIds.yes);
-    noButton = (TextView) findViewById(R.ViewIds.no);
+    yesButton = (TextView) findViewById(R.id.yes);
+    noButton = (TextView) findViewById(R.id.no);
 
     if (type == TYPE.IMG_TEXT) {
-      image = (ImageView) findViewById(R.ViewIds.iv_imge);
+      image = (ImageView) findViewById(R.id.iv_imge);
     } else if (type == TYPE.TITLE_TEXT) {
-      titleView = (TextView) findViewById(R.ViewIds.titleTv);
-      checkBoxLayout = findViewById(R.ViewIds.llCheck);
-      checkBox = (CheckBox) findViewById(R.ViewIds.ckAsk);
-      checkBoxTitleView = (TextView) findViewById(R.ViewIds.tvCkTitle);
+      titleView = (TextView) findViewById(R.id.titleTv);
+      checkBoxLayout = findViewById(R.id.llCheck);
+      checkBox = (CheckBox) findViewById(R.id.ckAsk);
+      checkBoxTitleView = (TextView) findViewById(R.id.tvCkTitle);
 
     }
-    dividerLine = (TextView) findViewById(R.ViewIds.line);
-    messageView = (TextView) findViewById(R.ViewIds.message);
-    progressText = (TextView) findViewById(R.ViewIds.progress_tv);
-    buttonsLayout = (LinearLayout) findViewById(R.ViewIds.ll_bottom_yesno);
+    dividerLine = (TextView) findViewById(R.id.line);
+    messageView = (TextView) findViewById(R.id.message);
+    progressText = (TextView) findViewById(R.id.progress_tv);
+    buttonsLayout = (LinearLayout) findViewById(R.id.ll_bottom_yesno);
   }
 
   /**
@@ -526,8 +526,8 @@ public class CommonDialog extends WrapWinowHeightDialog {
         dialog.getWindow().getAttributes().width = calculateDialogWidth(context);
       }
 
-      checkBox = layout.findViewById(R.ViewIds.checkbox);
-      View checkboxLayout = layout.findViewById(R.ViewIds.llCheck);
+      checkBox = layout.findViewById(R.id.checkbox);
+      View checkboxLayout = layout.findViewById(R.id.llCheck);
       dialog.setCheckBoxLayout(checkboxLayout);
       dialog.setCheckBox(checkBox);
 
@@ -536,39 +536,39 @@ public class CommonDialog extends WrapWinowHeightDialog {
         checkboxLayout.setVisibility(View.VISIBLE);
       }
       if (buttonsVisibility != View.VISIBLE) {
-        View buttons = layout.findViewById(R.ViewIds.llButtom);
+        View buttons = layout.findViewById(R.id.llButtom);
         if (buttons != null) {
           buttons.setVisibility(buttonsVisibility);
         }
       }
       // set the title
       if (!TextUtils.isEmpty(title)) {
-        ((TextView) layout.findViewById(R.ViewIds.title)).setText(title);
+        ((TextView) layout.findViewById(R.id.title)).setText(title);
         if (titleColor != -1) {
-          ((TextView) layout.findViewById(R.ViewIds.title)).setTextColor(titleColor);
+          ((TextView) layout.findViewById(R.id.title)).setTextColor(titleColor);
         }
       } else {
         // Both layouts must contain a title view; it is hidden when the title is empty.
-        layout.findViewById(R.ViewIds.title).setVisibility(View.GONE);
+        layout.findViewById(R.id.title).setVisibility(View.GONE);
       }
       // set the content message
       if (!TextUtils.isEmpty(message)) {
-        ((TextView) layout.findViewById(R.ViewIds.message)).setText(message);
+        ((TextView) layout.findViewById(R.id.message)).setText(message);
         // Without a movement method, ClickableSpans in the message would not react to taps.
         if (linkable) {
-          ((TextView) layout.findViewById(R.ViewIds.message))
+          ((TextView) layout.findViewById(R.id.message))
               .setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (messageColor != -1) {
-          ((TextView) layout.findViewById(R.ViewIds.message)).setTextColor(messageColor);
+          ((TextView) layout.findViewById(R.id.message)).setTextColor(messageColor);
         }
         // 0 keeps the gravity from the layout.
         if (messageGravity != 0) {
-          ((TextView) layout.findViewById(R.ViewIds.message)).setGravity(messageGravity);
+          ((TextView) layout.findViewById(R.id.message)).setGravity(messageGravity);
         }
       } else if (customView != null) {
-        ((LinearLayout) layout.findViewById(R.ViewIds.content)).removeAllViews();
-        ((LinearLayout) layout.findViewById(R.ViewIds.content))
+        ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+        ((LinearLayout) layout.findViewById(R.id.content))
             .addView(customView, new LinearLayout.LayoutParams(-1, -1));
       }
 
@@ -576,7 +576,7 @@ public class CommonDialog extends WrapWinowHeightDialog {
       if (!TextUtils.isEmpty(positiveText)) {
         // With autoDismiss the dialog is dismissed before the listener runs, so the listener gets
         // an already dismissed dialog.
-        dialog.positiveButton = layout.findViewById(R.ViewIds.positiveButton);
+        dialog.positiveButton = layout.findViewById(R.id.positiveButton);
         dialog.positiveButton.setText(positiveText);
         dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -594,13 +594,13 @@ public class CommonDialog extends WrapWinowHeightDialog {
         }
       } else {
         // Hiding either button also hides the bottom_line divider.
-        layout.findViewById(R.ViewIds.positiveButton).setVisibility(View.GONE);
-        layout.findViewById(R.ViewIds.bottom_line).setVisibility(View.GONE);
+        layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+        layout.findViewById(R.id.bottom_line).setVisibility(View.GONE);
       }
       // set the cancel button
       if (!TextUtils.isEmpty(negativeText)) {
-        ((TextView) layout.findViewById(R.ViewIds.negativeButton)).setText(negativeText);
-        layout.findViewById(R.ViewIds.negativeButton).setOnClickListener(new View.OnClickListener() {
+        ((TextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
+        layout.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             // The negative button always dismisses, whatever autoDismiss is set to.
@@ -611,11 +611,11 @@ public class CommonDialog extends WrapWinowHeightDialog {
           }
         });
         if (negativeColor != -1) {
-          ((TextView) layout.findViewById(R.ViewIds.negativeButton)).setTextColor(negativeColor);
+          ((TextView) layout.findViewById(R.id.negativeButton)).setTextColor(negativeColor);
         }
       } else {
-        layout.findViewById(R.ViewIds.negativeButton).setVisibility(View.GONE);
-        layout.findViewById(R.ViewIds.bottom_line).setVisibility(View.GONE);
+        layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+        layout.findViewById(R.id.bottom_line).setVisibility(View.GONE);
       }
       return dialog;
     }

@@ -85,7 +85,7 @@ public class EditDialog extends BaseBottomDialog {
       // (default true).
       dialog.setCancelable(true);
 
-      TextView selectTitleTv = layout.findViewById(R.ViewIds.tvTitle);
+      TextView selectTitleTv = layout.findViewById(R.id.tvTitle);
       if (!TextUtils.isEmpty(title)) {
         selectTitleTv.setText(title);
         if (titleColor != -1) {
@@ -94,8 +94,8 @@ public class EditDialog extends BaseBottomDialog {
       } else {
         selectTitleTv.setVisibility(View.GONE);
       }
-      EditText inputField = layout.findViewById(R.ViewIds.etName);
-      RegularTextView messageTv = layout.findViewById(R.ViewIds.etMessage);
+      EditText inputField = layout.findViewById(R.id.etName);
+      RegularTextView messageTv = layout.findViewById(R.id.etMessage);
       if (!TextUtils.isEmpty(message)) {
         messageTv.setVisibility(View.VISIBLE);
         messageTv.setText(message);
@@ -111,9 +111,9 @@ public class EditDialog extends BaseBottomDialog {
       dialog.inputField = inputField;
 
       // The delete icon clears the field without closing the dialog.
-      layout.findViewById(R.ViewIds.ivDelete).setOnClickListener(v -> clearText(inputField, v));
+      layout.findViewById(R.id.ivDelete).setOnClickListener(v -> clearText(inputField, v));
 
-      MediumTextView positiveButton = layout.findViewById(R.ViewIds.positiveButton);
+      MediumTextView positiveButton = layout.findViewById(R.id.positiveButton);
       // Does not dismiss. The listener gets the current text, possibly empty, and the dialog, and
       // decides whether to close it.
       positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class EditDialog extends BaseBottomDialog {
         }
       }
 
-      MediumTextView negativeButton = layout.findViewById(R.ViewIds.negativeButton);
+      MediumTextView negativeButton = layout.findViewById(R.id.negativeButton);
       negativeButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -145,23 +145,23 @@ public class GDPRDialog extends WrapWinowHeightDialog {
       // Back and outside touches cannot close it; only the two buttons dismiss.
       dialog.setCancelable(false);
       if (!TextUtils.isEmpty(title)) {
-        ((TextView) layout.findViewById(R.ViewIds.title)).setText(title);
+        ((TextView) layout.findViewById(R.id.title)).setText(title);
       }
       if (!TextUtils.isEmpty(negativeText)) {
-        ((MediumTextView) layout.findViewById(R.ViewIds.negativeButton)).setText(negativeText);
+        ((MediumTextView) layout.findViewById(R.id.negativeButton)).setText(negativeText);
       }
       if (!TextUtils.isEmpty(positiveText)) {
-        ((MediumTextView) layout.findViewById(R.ViewIds.positiveButton)).setText(positiveText);
+        ((MediumTextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);
       }
       WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
       // Always 80% of the screen width, in either orientation, e.g. 1080 px gives 864.
       int width = (int) (ScreenUtil.getScreenWidth(context) * 0.8f);
       params.width = width;
       dialog.getWindow().setAttributes(params);
-      ((EditText) layout.findViewById(R.ViewIds.message)).setText(content);
-      appendLegalText(layout.findViewById(R.ViewIds.tv_legal));
-      final MediumTextView positiveButton = layout.findViewById(R.ViewIds.positiveButton);
-      ((CheckBox) layout.findViewById(R.ViewIds.cb))
+      ((EditText) layout.findViewById(R.id.message)).setText(content);
+      appendLegalText(layout.findViewById(R.id.tv_legal));
+      final MediumTextView positiveButton = layout.findViewById(R.id.positiveButton);
+      ((CheckBox) layout.findViewById(R.id.cb))
           .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -182,7 +182,7 @@ public class GDPRDialog extends WrapWinowHeightDialog {
         }
       });
 
-      layout.findViewById(R.ViewIds.negativeButton).setOnClickListener(new View.OnClickListener() {
+      layout.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           dialog.dismiss();

@@ -54,9 +54,9 @@ public class LegalDialog extends WrapWinowHeightDialog {
     }
 
     private void setupViews() {
-        messageView = findViewById(R.ViewIds.message);
-        noButton = findViewById(R.ViewIds.no);
-        yesButton = findViewById(R.ViewIds.yes);
+        messageView = findViewById(R.id.message);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
 
         int agreementIndex;
         int policyIndex;

@@ -37,8 +37,8 @@ public class LoadingDialog extends WrapWinowHeightDialog{
         setCancelable(false);
 
 
-        iconView = findViewById(R.ViewIds.iv_loading);
-        textView = findViewById(R.ViewIds.tv_loading_text);
+        iconView = findViewById(R.id.iv_loading);
+        textView = findViewById(R.id.tv_loading_text);
         startAnimation();
     }
 

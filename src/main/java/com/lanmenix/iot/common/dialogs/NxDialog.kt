@@ -106,12 +106,12 @@ class NxDialog {
                     content,
                     {
                     // 点击《服务协议》的回调
-                    ARouter.a().a("/link/WEB_VIEW_SCREEN").withInt("INTENT_DATA_KEY", 13)
+                    ARouter.getInstance().build("/link/WEB_VIEW_SCREEN").withInt("INTENT_DATA_KEY", 13)
                         .navigation()
                 },
                     {
                     // 点击《隐私政策》的回调
-                    ARouter.a().a("/link/WEB_VIEW_SCREEN").withInt("INTENT_DATA_KEY", 10)
+                    ARouter.getInstance().build("/link/WEB_VIEW_SCREEN").withInt("INTENT_DATA_KEY", 10)
                         .navigation()
                 })
 

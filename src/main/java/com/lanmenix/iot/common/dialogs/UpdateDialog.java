@@ -50,25 +50,25 @@ public class UpdateDialog extends WrapWinowHeightDialog {
         // 设置Dialog内容视图
         setContentView(R.layout.lib_device_down_dialog_layout);
 
-        panel = findViewById(R.ViewIds.ota_update_panel);
+        panel = findViewById(R.id.ota_update_panel);
 
         // 设置Dialog里面内容视图的属性
-        iconView = findViewById(R.ViewIds.ota_update_icon);
+        iconView = findViewById(R.id.ota_update_icon);
         iconView.setVisibility(View.GONE);
 
-        titleView = findViewById(R.ViewIds.ota_update_title);
+        titleView = findViewById(R.id.ota_update_title);
 
-        versionView = findViewById(R.ViewIds.ota_update_version);
+        versionView = findViewById(R.id.ota_update_version);
         versionView.setVisibility(View.GONE);
 
-        messageView = findViewById(R.ViewIds.ota_update_msg);
+        messageView = findViewById(R.id.ota_update_msg);
         // Lets long update notes scroll inside the text view instead of stretching the dialog.
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        updateButton = findViewById(R.ViewIds.ota_update_btn_update);
+        updateButton = findViewById(R.id.ota_update_btn_update);
         updateButton.setVisibility(View.GONE);
 
-        exitButton = findViewById(R.ViewIds.ota_update_btn_exit);
+        exitButton = findViewById(R.id.ota_update_btn_exit);
         exitButton.setVisibility(View.GONE);
     }
 

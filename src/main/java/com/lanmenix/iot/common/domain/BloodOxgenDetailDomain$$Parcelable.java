@@ -43,20 +43,20 @@ public class BloodOxgenDetailDomain$$Parcelable
     public static void write(com.lanmenix.iot.common.domain.BloodOxgenDetailDomain bloodOxgenDetailDomain, Parcel parcel, int flags, IdentityCollection identityMap) {
         // When the returned identity is not -1, only that number is written and no fields follow.
         // Otherwise a new identity is written, followed by all six fields.
-        int identity = identityMap .b(bloodOxgenDetailDomain);
+        int identity = identityMap .getKey(bloodOxgenDetailDomain);
         if (identity != (- 1)) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(bloodOxgenDetailDomain));
+            parcel .writeInt(identityMap .put(bloodOxgenDetailDomain));
             // A Parcel carries no field tags, so this order (fromDate, endDate, isMergeData,
             // userId, deviceId, content) must match read exactly. Swapping two entries would load
             // one field's bytes into another.
-            parcel .writeLong(InjectionUtil.a(long.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "fromDate") .longValue());
-            parcel .writeLong(InjectionUtil.a(long.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "endDate") .longValue());
-            parcel .writeInt(InjectionUtil.a(int.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "isMergeData") .intValue());
-            parcel .writeString(InjectionUtil.a(String.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "userId"));
-            parcel .writeString(InjectionUtil.a(String.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "deviceId"));
-            parcel .writeString(InjectionUtil.a(String.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "content"));
+            parcel .writeLong(InjectionUtil.getField(long.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "fromDate") .longValue());
+            parcel .writeLong(InjectionUtil.getField(long.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "endDate") .longValue());
+            parcel .writeInt(InjectionUtil.getField(int.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "isMergeData") .intValue());
+            parcel .writeString(InjectionUtil.getField(String.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "userId"));
+            parcel .writeString(InjectionUtil.getField(String.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "deviceId"));
+            parcel .writeString(InjectionUtil.getField(String.class, BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "content"));
         }
     }
 
@@ -75,25 +75,25 @@ public class BloodOxgenDetailDomain$$Parcelable
         int identity = parcel .readInt();
         // A known identity returns the stored instance without reading any fields. If the inner
         // check is true, a ParcelerRuntimeException stops deserialization.
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.lanmenix.iot.common.domain.BloodOxgenDetailDomain) identityMap .c(identity));
+            return ((com.lanmenix.iot.common.domain.BloodOxgenDetailDomain) identityMap .get(identity));
         }
-        int key = identityMap .a();
+        int key = identityMap .reserve();
         // The empty instance is handed to identityMap before its fields are read, and handed again
         // under the parcel's identity once filled.
         com.lanmenix.iot.common.domain.BloodOxgenDetailDomain bloodOxgenDetailDomain = new com.lanmenix.iot.common.domain.BloodOxgenDetailDomain();
-        identityMap .a(key, bloodOxgenDetailDomain);
+        identityMap .put(key, bloodOxgenDetailDomain);
         // The read order mirrors write: two longs, one int, then three strings.
-        InjectionUtil.a(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "fromDate", Long.valueOf(parcel .readLong()));
-        InjectionUtil.a(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "endDate", Long.valueOf(parcel .readLong()));
-        InjectionUtil.a(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "isMergeData", Integer.valueOf(parcel .readInt()));
-        InjectionUtil.a(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "userId", parcel .readString());
-        InjectionUtil.a(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "deviceId", parcel .readString());
-        InjectionUtil.a(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "content", parcel .readString());
-        identityMap .a(identity, bloodOxgenDetailDomain);
+        InjectionUtil.setField(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "fromDate", Long.valueOf(parcel .readLong()));
+        InjectionUtil.setField(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "endDate", Long.valueOf(parcel .readLong()));
+        InjectionUtil.setField(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "isMergeData", Integer.valueOf(parcel .readInt()));
+        InjectionUtil.setField(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "userId", parcel .readString());
+        InjectionUtil.setField(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "deviceId", parcel .readString());
+        InjectionUtil.setField(BloodOxgenDetailDomain.class, bloodOxgenDetailDomain, "content", parcel .readString());
+        identityMap .put(identity, bloodOxgenDetailDomain);
         return bloodOxgenDetailDomain;
     }
 

@@ -39,28 +39,28 @@ public class BloodOxgenDomain$$Parcelable implements Parcelable, ParcelWrapper<B
   }
 
   public static void write(BloodOxgenDomain domain, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(domain);
+    int identity = identityMap.getKey(domain);
     // A result other than -1 means this instance was already written into this parcel. Only its id
     // int goes out, and no fields follow.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(domain));
+      parcel.writeInt(identityMap.put(domain));
       // Wire order is date, avgHr, maxHr, upload, maxBloodOxgen, isMergeData, minBloodOxgen,
       // avgBloodOxgen, userId, deviceId, minHr, items. This is not declaration order. The name
       // strings must match the fields of BloodOxgenDomain.
-      parcel.writeLong(InjectionUtil.a(long.class, BloodOxgenDomain.class, domain, "date").longValue());
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "avgHr").intValue());
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "maxHr").intValue());
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "upload").intValue());
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "maxBloodOxgen").intValue());
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "isMergeData").intValue());
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "minBloodOxgen").intValue());
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "avgBloodOxgen").intValue());
-      parcel.writeString(InjectionUtil.a(String.class, BloodOxgenDomain.class, domain, "userId"));
-      parcel.writeString(InjectionUtil.a(String.class, BloodOxgenDomain.class, domain, "deviceId"));
-      parcel.writeInt(InjectionUtil.a(int.class, BloodOxgenDomain.class, domain, "minHr").intValue());
-      parcel.writeString(InjectionUtil.a(String.class, BloodOxgenDomain.class, domain, "items"));
+      parcel.writeLong(InjectionUtil.getField(long.class, BloodOxgenDomain.class, domain, "date").longValue());
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "avgHr").intValue());
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "maxHr").intValue());
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "upload").intValue());
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "maxBloodOxgen").intValue());
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "isMergeData").intValue());
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "minBloodOxgen").intValue());
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "avgBloodOxgen").intValue());
+      parcel.writeString(InjectionUtil.getField(String.class, BloodOxgenDomain.class, domain, "userId"));
+      parcel.writeString(InjectionUtil.getField(String.class, BloodOxgenDomain.class, domain, "deviceId"));
+      parcel.writeInt(InjectionUtil.getField(int.class, BloodOxgenDomain.class, domain, "minHr").intValue());
+      parcel.writeString(InjectionUtil.getField(String.class, BloodOxgenDomain.class, domain, "items"));
     }
   }
 
@@ -74,32 +74,32 @@ public class BloodOxgenDomain$$Parcelable implements Parcelable, ParcelWrapper<B
 
   public static BloodOxgenDomain read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (BloodOxgenDomain) identityMap.c(identity);
+      return (BloodOxgenDomain) identityMap.get(identity);
     }
     // The instance is registered under a reserved id before any field is read. Once complete, it
     // is registered again under the id read from the parcel.
-    int reservedIdentity = identityMap.a();
+    int reservedIdentity = identityMap.reserve();
     BloodOxgenDomain domain = new BloodOxgenDomain();
-    identityMap.a(reservedIdentity, domain);
+    identityMap.put(reservedIdentity, domain);
     // Reads must follow exactly the order written in write(). Moving one line shifts every later
     // value into the wrong field.
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "date", Long.valueOf(parcel.readLong()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "avgHr", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "maxHr", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "upload", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "maxBloodOxgen", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "isMergeData", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "minBloodOxgen", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "avgBloodOxgen", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "userId", parcel.readString());
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "deviceId", parcel.readString());
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "minHr", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(BloodOxgenDomain.class, domain, "items", parcel.readString());
-    identityMap.a(identity, domain);
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "date", Long.valueOf(parcel.readLong()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "avgHr", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "maxHr", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "upload", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "maxBloodOxgen", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "isMergeData", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "minBloodOxgen", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "avgBloodOxgen", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "userId", parcel.readString());
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "deviceId", parcel.readString());
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "minHr", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(BloodOxgenDomain.class, domain, "items", parcel.readString());
+    identityMap.put(identity, domain);
     return domain;
   }
 }

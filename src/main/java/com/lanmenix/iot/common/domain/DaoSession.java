@@ -135,7 +135,7 @@ public class DaoSession extends AbstractDaoSession {
         healthHeartRateDomainDaoConfig = daoConfigMap.get(HealthHeartRateDomainDao.class).clone();
         healthHeartRateDomainDaoConfig.initIdentityScope(type);
 
-        healthIndexDomainDaoConfig = daoConfigMap.get(HealthIndexDomainDao.class).a();
+        healthIndexDomainDaoConfig = daoConfigMap.get(HealthIndexDomainDao.class).clone();
         healthIndexDomainDaoConfig.initIdentityScope(type);
 
         healthSleepDomainDaoConfig = daoConfigMap.get(HealthSleepDomainDao.class).clone();
@@ -144,13 +144,13 @@ public class DaoSession extends AbstractDaoSession {
         healthSleepSegmentDomainDaoConfig = daoConfigMap.get(HealthSleepSegmentDomainDao.class).clone();
         healthSleepSegmentDomainDaoConfig.initIdentityScope(type);
 
-        healthSportDomainDaoConfig = daoConfigMap.get(HealthSportDomainDao.class).a();
+        healthSportDomainDaoConfig = daoConfigMap.get(HealthSportDomainDao.class).clone();
         healthSportDomainDaoConfig.initIdentityScope(type);
 
-        hearIdDetectionInfoDomainDaoConfig = daoConfigMap.get(HearIdDetectionInfoDomainDao.class).a();
+        hearIdDetectionInfoDomainDaoConfig = daoConfigMap.get(HearIdDetectionInfoDomainDao.class).clone();
         hearIdDetectionInfoDomainDaoConfig.initIdentityScope(type);
 
-        heartRateDetailDomainDaoConfig = daoConfigMap.get(HeartRateDetailDomainDao.class).a();
+        heartRateDetailDomainDaoConfig = daoConfigMap.get(HeartRateDetailDomainDao.class).clone();
         heartRateDetailDomainDaoConfig.initIdentityScope(type);
 
         menstrualDomainDaoConfig = daoConfigMap.get(MenstrualDomainDao.class).clone();
@@ -171,7 +171,7 @@ public class DaoSession extends AbstractDaoSession {
         sportCountDomainDaoConfig = daoConfigMap.get(SportCountDomainDao.class).clone();
         sportCountDomainDaoConfig.initIdentityScope(type);
 
-        sportHeartRateDomainDaoConfig = daoConfigMap.get(SportHeartRateDomainDao.class).a();
+        sportHeartRateDomainDaoConfig = daoConfigMap.get(SportHeartRateDomainDao.class).clone();
         sportHeartRateDomainDaoConfig.initIdentityScope(type);
 
         sportHistoryDetailDomainDaoConfig = daoConfigMap.get(SportHistoryDetailDomainDao.class).clone();

@@ -39,14 +39,14 @@ public class DeviceConfigDomain$$Parcelable implements Parcelable, ParcelWrapper
      * single int in the stream.
      */
     public static void write(DeviceConfigDomain object, Parcel parcel, int flags, IdentityCollection identity) {
-        int id = identity.b(object);
+        int id = identity.getKey(object);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            id = identity.a(object);
+            id = identity.put(object);
             parcel.writeInt(id);
             // The boolean is encoded as int 1 for true and 0 for false.
-            if (((Boolean) InjectionUtil.a(boolean.class, DeviceConfigDomain.class, object, "isDefalut")).booleanValue()) {
+            if (((Boolean) InjectionUtil.getField(boolean.class, DeviceConfigDomain.class, object, "isDefalut")).booleanValue()) {
                 parcel.writeInt(1);
             } else {
                 parcel.writeInt(0);
@@ -57,47 +57,47 @@ public class DeviceConfigDomain$$Parcelable implements Parcelable, ParcelWrapper
             // example an int written here could be read back as a string. The field names are
             // string literals, so renaming a field in DeviceConfigDomain must change them here as
             // well.
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "sportModeSelectBool"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportModeSelectBool"));
             // Parcel.writeString accepts null and readString returns null for it, so String fields
             // that were never set come back as null.
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "activitySwitch"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "upload"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "upHandGestrue"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "remoteShooting"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "womensHealthFertileRemind"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "language"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "longSit"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "units"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "deviceId"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "meditationOnOff"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "doNotDisturb"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "musicOnoff"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "brightnessSet"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "antilostInfo"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "alarm"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "heartRateWarn"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "womensHealthMenstrualRemind"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "watchDial"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "goal"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "findPhoneOnOff"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "womensHealthRemind"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "continuedPressureMode"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "sleepPeriod"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "updateTime"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "bloodOxygenMode"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "userId"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "displayMode"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "heartRateInterval"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "sportSetting"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "noticeOnOff"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "sportTypeSort"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "weatherOnOff"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "firstDayOfWeek"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "goalAchieveRemind"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "heartRateMode"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.a(int.class, DeviceConfigDomain.class, object, "sosOnOff"))));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "bloodOxygenState"));
-            parcel.writeString((String) InjectionUtil.a(String.class, DeviceConfigDomain.class, object, "drinkWaterReminder"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "activitySwitch"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "upload"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "upHandGestrue"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "remoteShooting"))));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthFertileRemind"))));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "language"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "longSit"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "units"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "deviceId"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "meditationOnOff"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "doNotDisturb"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "musicOnoff"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "brightnessSet"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "antilostInfo"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "alarm"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateWarn"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthMenstrualRemind"))));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "watchDial"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "goal"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "findPhoneOnOff"))));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthRemind"))));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "continuedPressureMode"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sleepPeriod"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "updateTime"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "bloodOxygenMode"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "userId"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "displayMode"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateInterval"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportSetting"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "noticeOnOff"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportTypeSort"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "weatherOnOff"))));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "firstDayOfWeek"))));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "goalAchieveRemind"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateMode"));
+            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "sosOnOff"))));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "bloodOxygenState"));
+            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "drinkWaterReminder"));
         }
     }
 
@@ -107,18 +107,18 @@ public class DeviceConfigDomain$$Parcelable implements Parcelable, ParcelWrapper
      */
     public static DeviceConfigDomain read(Parcel parcel, IdentityCollection identity) {
         int identityId = parcel.readInt();
-        if (identity.a(identityId)) {
+        if (identity.containsKey(identityId)) {
             // The throw ends deserialization with ParcelerRuntimeException instead of returning a
             // partly built object.
-            if (identity.b(identityId)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (DeviceConfigDomain) identity.c(identityId);
+            if (identity.isReserved(identityId)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            return (DeviceConfigDomain) identity.get(identityId);
         }
         // reserve an identity slot before the instance is filled in
-        int reservation = identity.a();
+        int reservation = identity.reserve();
         // Depends on the public no-arg constructor of DeviceConfigDomain. Its field initializers
         // are all replaced by the values read below.
         DeviceConfigDomain object = new DeviceConfigDomain();
-        identity.a(reservation, object);
+        identity.put(reservation, object);
         Boolean isDefalut;
         // Only exactly 1 reads as true. Any other int, including one from a mismatched stream,
         // yields false.
@@ -127,49 +127,49 @@ public class DeviceConfigDomain$$Parcelable implements Parcelable, ParcelWrapper
         } else {
             isDefalut = false;
         }
-        InjectionUtil.a(DeviceConfigDomain.class, object, "isDefalut", Boolean.valueOf(((Boolean) isDefalut)));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "isDefalut", Boolean.valueOf(((Boolean) isDefalut)));
         // Each line takes one value from the parcel. Its position must equal the matching
         // writeString or writeInt call in write.
-        InjectionUtil.a(DeviceConfigDomain.class, object, "sportModeSelectBool", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "activitySwitch", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "upload", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "upHandGestrue", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "remoteShooting", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "womensHealthFertileRemind", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "language", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "longSit", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "units", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "deviceId", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "meditationOnOff", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "doNotDisturb", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "musicOnoff", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "brightnessSet", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "antilostInfo", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "alarm", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "heartRateWarn", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "womensHealthMenstrualRemind", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "watchDial", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "goal", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "findPhoneOnOff", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "womensHealthRemind", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "continuedPressureMode", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "sleepPeriod", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "updateTime", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "bloodOxygenMode", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "userId", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "displayMode", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "heartRateInterval", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "sportSetting", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "noticeOnOff", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "sportTypeSort", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "weatherOnOff", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "firstDayOfWeek", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "goalAchieveRemind", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "heartRateMode", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "sosOnOff", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.a(DeviceConfigDomain.class, object, "bloodOxygenState", parcel.readString());
-        InjectionUtil.a(DeviceConfigDomain.class, object, "drinkWaterReminder", parcel.readString());
-        identity.a(identityId, object);
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "sportModeSelectBool", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "activitySwitch", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "upload", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "upHandGestrue", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "remoteShooting", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthFertileRemind", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "language", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "longSit", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "units", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "deviceId", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "meditationOnOff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "doNotDisturb", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "musicOnoff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "brightnessSet", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "antilostInfo", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "alarm", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "heartRateWarn", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthMenstrualRemind", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "watchDial", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "goal", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "findPhoneOnOff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthRemind", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "continuedPressureMode", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "sleepPeriod", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "updateTime", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "bloodOxygenMode", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "userId", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "displayMode", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "heartRateInterval", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "sportSetting", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "noticeOnOff", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "sportTypeSort", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "weatherOnOff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "firstDayOfWeek", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "goalAchieveRemind", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "heartRateMode", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "sosOnOff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "bloodOxygenState", parcel.readString());
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "drinkWaterReminder", parcel.readString());
+        identity.put(identityId, object);
         return object;
     }
 

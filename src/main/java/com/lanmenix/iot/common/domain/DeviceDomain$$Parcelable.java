@@ -50,49 +50,49 @@ public class DeviceDomain$$Parcelable
     public static void write(com.lanmenix.iot.common.domain.DeviceDomain deviceDomain, Parcel parcel, int flags, IdentityCollection identityMap) {
         // An int identity is always written first. The field body follows only in the else branch,
         // so read must consume the body exactly when write emitted it.
-        int identity = identityMap .b(deviceDomain);
+        int identity = identityMap .getKey(deviceDomain);
         if (identity != (-1)) {
             parcel .writeInt(identity);
         } else {
-            identity = identityMap .a(deviceDomain);
+            identity = identityMap .put(deviceDomain);
             parcel .writeInt(identity);
             // code, notifyStatus and group are visible from this package and are accessed
             // directly. The private fields are passed by name as strings, which must match
             // DeviceDomain's field names exactly, so a rename there needs the same rename here.
             parcel .writeString(deviceDomain.code);
-            parcel .writeInt(((int) InjectionUtil.a(Integer.TYPE , DeviceDomain.class, deviceDomain, "upload")));
-            parcel .writeInt(((int) InjectionUtil.a(Integer.TYPE , DeviceDomain.class, deviceDomain, "colorId")));
+            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "upload")));
+            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "colorId")));
             // Booleans travel as 1 or 0. read treats only 1 as true.
             parcel .writeInt((deviceDomain.notifyStatus) ?  1 : 0);
-            parcel .writeInt(((int) InjectionUtil.a(Integer.TYPE , DeviceDomain.class, deviceDomain, "battStatus")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "deviceId")));
-            parcel .writeLong(((long) InjectionUtil.a(Long.TYPE , DeviceDomain.class, deviceDomain, "uuid")));
+            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "battStatus")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "deviceId")));
+            parcel .writeLong(((long) InjectionUtil.getField(Long.TYPE , DeviceDomain.class, deviceDomain, "uuid")));
             // A null bindTime is marked with -1 and no long follows. Otherwise 1 and the value are
             // written. read accepts any marker of 0 or more as present.
-            if (((Long) InjectionUtil.a(Long.class , DeviceDomain.class, deviceDomain, "bindTime")) == null) {
+            if (((Long) InjectionUtil.getField(Long.class , DeviceDomain.class, deviceDomain, "bindTime")) == null) {
                 parcel .writeInt(  -1);
             } else {
                 parcel .writeInt(  1);
-                parcel .writeLong(((long) InjectionUtil.a(Long.class , DeviceDomain.class, deviceDomain, "bindTime")));
+                parcel .writeLong(((long) InjectionUtil.getField(Long.class , DeviceDomain.class, deviceDomain, "bindTime")));
             }
-            parcel .writeInt(((int) InjectionUtil.a(Integer.TYPE , DeviceDomain.class, deviceDomain, "id")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "sn")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "firmwareVersion")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "activationTime")));
+            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "id")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "sn")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "firmwareVersion")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "activationTime")));
             parcel .writeInt((deviceDomain.group) ?  1 : 0);
-            parcel .writeInt(((int) InjectionUtil.a(Integer.TYPE , DeviceDomain.class, deviceDomain, "deviceType")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "authCode")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "showName")));
-            parcel .writeInt(((int) InjectionUtil.a(Integer.TYPE , DeviceDomain.class, deviceDomain, "energe")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "deviceLang")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "userId")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "needFirmwareVersion")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "imgUrl")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "macAddress")));
-            parcel .writeInt((((Boolean) InjectionUtil.a(Boolean.TYPE , DeviceDomain.class, deviceDomain, "mIsInDfuMode")))?  1 : 0);
-            parcel .writeInt(((int) InjectionUtil.a(Integer.TYPE , DeviceDomain.class, deviceDomain, "crossTag")));
-            parcel .writeString(((String) InjectionUtil.a(String.class , DeviceDomain.class, deviceDomain, "name")));
-            parcel .writeInt((((Boolean) InjectionUtil.a(Boolean.TYPE , DeviceDomain.class, deviceDomain, "supportSplitRule")))?  1 : 0);
+            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "deviceType")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "authCode")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "showName")));
+            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "energe")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "deviceLang")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "userId")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "needFirmwareVersion")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "imgUrl")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "macAddress")));
+            parcel .writeInt((((Boolean) InjectionUtil.getField(Boolean.TYPE , DeviceDomain.class, deviceDomain, "mIsInDfuMode")))?  1 : 0);
+            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "crossTag")));
+            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "name")));
+            parcel .writeInt((((Boolean) InjectionUtil.getField(Boolean.TYPE , DeviceDomain.class, deviceDomain, "supportSplitRule")))?  1 : 0);
         }
     }
 
@@ -104,52 +104,52 @@ public class DeviceDomain$$Parcelable
         int identity = parcel .readInt();
         // This branch returns without reading any field, so it must line up with the write branch
         // that emitted only the identity.
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.lanmenix.iot.common.domain.DeviceDomain) identityMap .c(identity));
+            return ((com.lanmenix.iot.common.domain.DeviceDomain) identityMap .get(identity));
         }
-        int reservedIdentity = identityMap .a();
+        int reservedIdentity = identityMap .reserve();
         // Built with the no-argument constructor. Defaults such as bindTime 0 and supportSplitRule
         // true are then overwritten by the parcel values below.
         com.lanmenix.iot.common.domain.DeviceDomain deviceDomain = new com.lanmenix.iot.common.domain.DeviceDomain();
-        identityMap .a(reservedIdentity, deviceDomain);
+        identityMap .put(reservedIdentity, deviceDomain);
         // Reads follow write's order exactly: code, upload, colorId, notifyStatus, battStatus,
         // deviceId, uuid, bindTime, and so on. One mismatch shifts every later value.
         deviceDomain.code = parcel .readString();
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "upload", (parcel .readInt()));
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "colorId", (parcel .readInt()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "upload", (parcel .readInt()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "colorId", (parcel .readInt()));
         deviceDomain.notifyStatus = (parcel .readInt() == 1);
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "battStatus", (parcel .readInt()));
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "deviceId", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "uuid", (parcel .readLong()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "battStatus", (parcel .readInt()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "deviceId", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "uuid", (parcel .readLong()));
         // A -1 marker leaves bindTime null on the object, bypassing the null filter in
         // setBindTime.
         Long bindTime = null;
         if (parcel .readInt() >= 0) {
             bindTime = parcel .readLong();
         }
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "bindTime", bindTime);
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "id", (parcel .readInt()));
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "sn", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "firmwareVersion", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "activationTime", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "bindTime", bindTime);
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "id", (parcel .readInt()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "sn", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "firmwareVersion", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "activationTime", parcel .readString());
         deviceDomain.group = (parcel .readInt() == 1);
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "deviceType", (parcel .readInt()));
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "authCode", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "showName", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "energe", (parcel .readInt()));
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "deviceLang", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "userId", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "needFirmwareVersion", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "imgUrl", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "macAddress", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "mIsInDfuMode", ((parcel .readInt() == 1)));
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "crossTag", (parcel .readInt()));
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "name", parcel .readString());
-        InjectionUtil.a(DeviceDomain.class, deviceDomain, "supportSplitRule", ((parcel .readInt() == 1)));
-        identityMap .a(identity, deviceDomain);
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "deviceType", (parcel .readInt()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "authCode", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "showName", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "energe", (parcel .readInt()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "deviceLang", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "userId", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "needFirmwareVersion", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "imgUrl", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "macAddress", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "mIsInDfuMode", ((parcel .readInt() == 1)));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "crossTag", (parcel .readInt()));
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "name", parcel .readString());
+        InjectionUtil.setField(DeviceDomain.class, deviceDomain, "supportSplitRule", ((parcel .readInt() == 1)));
+        identityMap .put(identity, deviceDomain);
         return deviceDomain;
     }
 

@@ -77,10 +77,10 @@ public class FamilyAddressRecordDomainDao extends AbstractDao< FamilyAddressReco
         if ( userId != null ) {
             stmt.bindString( 1 , userId );
         }
-        stmt.a( 2 , entity.getSaveTime() );
-        stmt.a( 3 , entity.getCenterLa() );
-        stmt.a( 4 , entity.getCenterLo() );
-        stmt.a( 5 , entity.getRadius() );
+        stmt.bindLong( 2 , entity.getSaveTime() );
+        stmt.bindDouble( 3 , entity.getCenterLa() );
+        stmt.bindDouble( 4 , entity.getCenterLo() );
+        stmt.bindDouble( 5 , entity.getRadius() );
 
         String address = entity.getAddress();
         if ( address != null ) {

@@ -28,14 +28,14 @@ public class GoalDomain$$Parcelable implements Parcelable, ParcelWrapper<com.lan
     }
 
     public static void write(com.lanmenix.iot.common.domain.GoalDomain object, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.b(object);
+        int identity = identityCollection.getKey(object);
 
         // When identity is not -1, only that int is written and the fields are skipped. read
         // resolves such an int from its collection instead of reading fields.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.a(object));
+            parcel.writeInt(identityCollection.put(object));
             // The sequence is date, sourceMac, distances, numSteps, standTime, upload, sleepTime,
             // sportTime, weight, calories, userId, switchState. This is not declaration order, and
             // read must follow it.
@@ -46,13 +46,13 @@ public class GoalDomain$$Parcelable implements Parcelable, ParcelWrapper<com.lan
             parcel.writeInt(object.standTime);
             // upload is private, so its value is fetched through InjectionUtil by the field name
             // given in the string.
-            parcel.writeInt(InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.GoalDomain.class, object, "upload").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.GoalDomain.class, object, "upload").intValue());
             parcel.writeInt(object.sleepTime);
             parcel.writeInt(object.sportTime);
             parcel.writeFloat(object.weight);
             parcel.writeInt(object.calories);
             parcel.writeString(object.userId);
-            parcel.writeInt(InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.GoalDomain.class, object, "switchState").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.GoalDomain.class, object, "switchState").intValue());
         }
     }
 
@@ -71,18 +71,18 @@ public class GoalDomain$$Parcelable implements Parcelable, ParcelWrapper<com.lan
         int identity = parcel.readInt();
         // An identity already held in the collection returns the stored instance without reading
         // any fields. This mirrors the short form in write.
-        if (identityCollection.a(identity)) {
-            if (identityCollection.b(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.lanmenix.iot.common.domain.GoalDomain) identityCollection.c(identity);
+            return (com.lanmenix.iot.common.domain.GoalDomain) identityCollection.get(identity);
         }
 
         // The no-arg constructor sets defaults, and every one of them is then overwritten from the
         // parcel.
         com.lanmenix.iot.common.domain.GoalDomain goalDomain = new com.lanmenix.iot.common.domain.GoalDomain();
-        int reservation = identityCollection.a();
-        identityCollection.a(reservation, goalDomain);
+        int reservation = identityCollection.reserve();
+        identityCollection.put(reservation, goalDomain);
         goalDomain.date = parcel.readString();
         goalDomain.sourceMac = parcel.readString();
         goalDomain.distances = parcel.readInt();
@@ -90,14 +90,14 @@ public class GoalDomain$$Parcelable implements Parcelable, ParcelWrapper<com.lan
         goalDomain.standTime = parcel.readInt();
         // The read order must mirror write. Here the sixth value goes to the private upload field
         // by name.
-        InjectionUtil.a(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "upload", (Object) (Integer) parcel.readInt());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "upload", (Object) (Integer) parcel.readInt());
         goalDomain.sleepTime = parcel.readInt();
         goalDomain.sportTime = parcel.readInt();
         goalDomain.weight = parcel.readFloat();
         goalDomain.calories = parcel.readInt();
         goalDomain.userId = parcel.readString();
-        InjectionUtil.a(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "switchState", (Object) (Integer) parcel.readInt());
-        identityCollection.a(identity, goalDomain);
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "switchState", (Object) (Integer) parcel.readInt());
+        identityCollection.put(identity, goalDomain);
         return goalDomain;
     }
 

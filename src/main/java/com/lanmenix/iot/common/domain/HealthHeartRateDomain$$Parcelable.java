@@ -51,35 +51,35 @@ public class HealthHeartRateDomain$$Parcelable
      * identity it already holds, it reads no fields.
      */
     public static void write(com.lanmenix.iot.common.domain.HealthHeartRateDomain healthHeartRateDomain, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap .b(healthHeartRateDomain) ;
+        int identity = identityMap .getKey(healthHeartRateDomain) ;
         if ((identity != -1)) {
             parcel .writeInt(identity);
         } else {
-            identity = identityMap .a(healthHeartRateDomain);
+            identity = identityMap .put(healthHeartRateDomain);
             parcel .writeInt(identity);
             // This order is the wire format: one long, then ints and strings, nineteen values in
             // all. read() takes them back in exactly this order and with these types. Adding,
             // removing or moving a field in only one of the two methods shifts every later value
             // into the wrong field.
-            parcel .writeLong(((Long) InjectionUtil.a(long.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "date"))); // long
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "silentHeartRate"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "upload"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class,com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "isMergeData")));
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitMinutes"))); // int
-            parcel .writeString(((String) InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "startTimeValue"))); // String
-            parcel .writeString(((String) InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "userId"))); // String
-            parcel .writeString(((String) InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "deviceId"))); // String
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicMinutes"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicMins"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatMinutes"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "heartType"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpMins"))); // int
-            parcel .writeString(((String) InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "items"))); // String
+            parcel .writeLong(((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "date"))); // long
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicThreshold"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpThreshold"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "silentHeartRate"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatThreshold"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "upload"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class,com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "isMergeData")));
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicThreshold"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitThreshold"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitMinutes"))); // int
+            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "startTimeValue"))); // String
+            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "userId"))); // String
+            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "deviceId"))); // String
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicMinutes"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicMins"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatMinutes"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "heartType"))); // int
+            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpMins"))); // int
+            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "items"))); // String
         }
     }
 
@@ -100,47 +100,47 @@ public class HealthHeartRateDomain$$Parcelable
      */
     public static com.lanmenix.iot.common.domain.HealthHeartRateDomain read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 // This is the case the message calls an instance loop. Reading cannot go on, so it
                 // throws instead of returning an object.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
                 // Returns the object already registered under this identity instead of building a
                 // second copy.
-                return ((com.lanmenix.iot.common.domain.HealthHeartRateDomain) identityMap .c(identity));
+                return ((com.lanmenix.iot.common.domain.HealthHeartRateDomain) identityMap .get(identity));
             }
         } else {
-            int key = identityMap .a();
+            int key = identityMap .reserve();
             // The no-argument constructor is required here. The object is handed to identityMap
             // before any field is read.
             com.lanmenix.iot.common.domain.HealthHeartRateDomain healthHeartRateDomain = new com.lanmenix.iot.common.domain.HealthHeartRateDomain();
-            identityMap .a(key, healthHeartRateDomain);
+            identityMap .put(key, healthHeartRateDomain);
             // These reads must stay in step with write(): the same field names, the same order and
             // the same read types. A readInt where a String was written misreads everything after
             // it.
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "date", parcel .readLong());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicThreshold", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpThreshold", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "silentHeartRate", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatThreshold", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "upload", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "isMergeData", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicThreshold", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitThreshold", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitMinutes", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "startTimeValue", parcel .readString());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "userId", parcel .readString());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "deviceId", parcel .readString());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicMinutes", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicMins", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatMinutes", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "heartType", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpMins", parcel .readInt());
-            InjectionUtil.a(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "items", parcel .readString());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "date", parcel .readLong());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicThreshold", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpThreshold", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "silentHeartRate", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatThreshold", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "upload", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "isMergeData", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicThreshold", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitThreshold", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitMinutes", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "startTimeValue", parcel .readString());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "userId", parcel .readString());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "deviceId", parcel .readString());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicMinutes", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicMins", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatMinutes", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "heartType", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpMins", parcel .readInt());
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "items", parcel .readString());
             // Stored again under the identity taken from the parcel, only once every field has
             // been filled.
-            identityMap .a(identity, healthHeartRateDomain);
+            identityMap .put(identity, healthHeartRateDomain);
             return healthHeartRateDomain;
         }
     }

@@ -28,11 +28,11 @@ public class HealthIndexDomain$$Parcelable implements Parcelable, ParcelWrapper<
     public static void write(HealthIndexDomain domain, Parcel parcel, int flags, IdentityCollection identityCollection) {
         // Each branch starts with one int, which read() takes first; the first branch writes
         // nothing else.
-        int identity = identityCollection.b(domain);
+        int identity = identityCollection.getKey(domain);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.a(domain));
+            parcel.writeInt(identityCollection.put(domain));
             parcel.writeString(domain.userCreateTime);
             parcel.writeString(domain.img);
             parcel.writeInt(domain.sportDays);
@@ -85,15 +85,15 @@ public class HealthIndexDomain$$Parcelable implements Parcelable, ParcelWrapper<
      */
     public static HealthIndexDomain read(Parcel parcel, IdentityCollection identityCollection) {
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.b(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (HealthIndexDomain) identityCollection.c(identity);
+            return (HealthIndexDomain) identityCollection.get(identity);
         }
-        int reservedIdentity = identityCollection.a();
+        int reservedIdentity = identityCollection.reserve();
         HealthIndexDomain domain = new HealthIndexDomain();
-        identityCollection.a(reservedIdentity, domain);
+        identityCollection.put(reservedIdentity, domain);
         domain.userCreateTime = parcel.readString();
         domain.img = parcel.readString();
         domain.sportDays = parcel.readInt();
@@ -109,7 +109,7 @@ public class HealthIndexDomain$$Parcelable implements Parcelable, ParcelWrapper<
         domain.rank = parcel.readInt();
         domain.sport = parcel.readInt();
         domain.taskFinish = parcel.readString();
-        identityCollection.a(identity, domain);
+        identityCollection.put(identity, domain);
         return domain;
     }
 }

@@ -30,42 +30,42 @@ public class HealthSleepDomain$$Parcelable implements Parcelable, ParcelWrapper<
     }
 
     public static void write(HealthSleepDomain healthSleepDomain, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(healthSleepDomain);
+        int identity = identityMap.getKey(healthSleepDomain);
         // When identityMap gives an identity other than -1 for this instance, only that int is
         // written and no fields follow, so read must accept the same short form.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            identity = identityMap.a(healthSleepDomain);
+            identity = identityMap.put(healthSleepDomain);
             parcel.writeInt(identity);
             // From here the order must match read line for line. Private fields are passed to
             // InjectionUtil by their field name as a string and public ones are accessed directly,
             // so renaming a field or changing its visibility means changing both write and read.
-            parcel.writeLong(InjectionUtil.a(long.class, HealthSleepDomain.class, healthSleepDomain, "date"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "eyeSleepMinutes"));
+            parcel.writeLong(InjectionUtil.getField(long.class, HealthSleepDomain.class, healthSleepDomain, "date"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "eyeSleepMinutes"));
             parcel.writeInt(healthSleepDomain.lightSleepCount);
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "upload"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "upload"));
             parcel.writeInt(healthSleepDomain.lightlyRatio);
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "isMergeData"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "isMergeData"));
             parcel.writeInt(healthSleepDomain.eyeMovementRatio);
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepDomain.class, healthSleepDomain, "deviceId"));
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepDomain.class, healthSleepDomain, "deviceId"));
             parcel.writeInt(healthSleepDomain.deeplyRatio);
             parcel.writeInt(healthSleepDomain.deepSleepCount);
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeH"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeM"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "awakeSleepMinutes"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeH"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeM"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "awakeSleepMinutes"));
             parcel.writeInt(healthSleepDomain.awakeCount);
             parcel.writeInt(healthSleepDomain.sleepQuality);
             parcel.writeString(healthSleepDomain.multiSleepQuality);
             // The boolean is stored as 1 or 0, since it is written as an int.
             parcel.writeInt(healthSleepDomain.isNeedCorrectData ? 1 : 0);
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepDomain.class, healthSleepDomain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepDomain.class, healthSleepDomain, "userId"));
             parcel.writeInt(healthSleepDomain.sleepRespiratoryQuality);
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "totalMinutes"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "deepSleepMinutes"));
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepDomain.class, healthSleepDomain, "items"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "totalMinutes"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "deepSleepMinutes"));
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepDomain.class, healthSleepDomain, "items"));
             parcel.writeInt(healthSleepDomain.awakeRatio);
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepDomain.class, healthSleepDomain, "lightSleepMinutes"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepDomain.class, healthSleepDomain, "lightSleepMinutes"));
             parcel.writeInt(healthSleepDomain.sleepMinutes);
         }
     }
@@ -97,44 +97,44 @@ public class HealthSleepDomain$$Parcelable implements Parcelable, ParcelWrapper<
 
     public static HealthSleepDomain read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (HealthSleepDomain) identityMap.c(identity);
+            return (HealthSleepDomain) identityMap.get(identity);
         }
-        int key = identityMap.a();
+        int key = identityMap.reserve();
         // The empty instance is handed to identityMap before any field is read, and again under
         // the read identity once every field has been set.
         HealthSleepDomain healthSleepDomain = new HealthSleepDomain();
-        identityMap.a(key, healthSleepDomain);
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "date", Long.valueOf(parcel.readLong()));
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "eyeSleepMinutes", Integer.valueOf(parcel.readInt()));
+        identityMap.put(key, healthSleepDomain);
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "date", Long.valueOf(parcel.readLong()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "eyeSleepMinutes", Integer.valueOf(parcel.readInt()));
         healthSleepDomain.lightSleepCount = parcel.readInt();
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "upload", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "upload", Integer.valueOf(parcel.readInt()));
         healthSleepDomain.lightlyRatio = parcel.readInt();
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "isMergeData", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "isMergeData", Integer.valueOf(parcel.readInt()));
         healthSleepDomain.eyeMovementRatio = parcel.readInt();
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "deviceId", parcel.readString());
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "deviceId", parcel.readString());
         healthSleepDomain.deeplyRatio = parcel.readInt();
         healthSleepDomain.deepSleepCount = parcel.readInt();
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeH", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeM", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "awakeSleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeH", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "sleepEndedTimeM", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "awakeSleepMinutes", Integer.valueOf(parcel.readInt()));
         healthSleepDomain.awakeCount = parcel.readInt();
         healthSleepDomain.sleepQuality = parcel.readInt();
         healthSleepDomain.multiSleepQuality = parcel.readString();
         // Any stored value other than 1 becomes false.
         healthSleepDomain.isNeedCorrectData = parcel.readInt() == 1;
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "userId", parcel.readString());
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "userId", parcel.readString());
         healthSleepDomain.sleepRespiratoryQuality = parcel.readInt();
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "totalMinutes", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "deepSleepMinutes", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "items", parcel.readString());
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "totalMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "deepSleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "items", parcel.readString());
         healthSleepDomain.awakeRatio = parcel.readInt();
-        InjectionUtil.a(HealthSleepDomain.class, healthSleepDomain, "lightSleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepDomain.class, healthSleepDomain, "lightSleepMinutes", Integer.valueOf(parcel.readInt()));
         healthSleepDomain.sleepMinutes = parcel.readInt();
-        identityMap.a(identity, healthSleepDomain);
+        identityMap.put(identity, healthSleepDomain);
         return healthSleepDomain;
     }
 }

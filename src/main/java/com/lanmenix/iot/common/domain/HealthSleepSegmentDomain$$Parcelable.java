@@ -52,45 +52,45 @@ public class HealthSleepSegmentDomain$$Parcelable implements Parcelable, ParcelW
     public static void write(HealthSleepSegmentDomain healthSleepSegmentDomain, Parcel parcel, int flags, IdentityCollection identityCollection) {
         // One leading int is written in both branches, because read always consumes one int before
         // anything else.
-        int identity = identityCollection.b(healthSleepSegmentDomain);
+        int identity = identityCollection.getKey(healthSleepSegmentDomain);
         if (identity != -1) {
             // When the value is not -1, only this int is written and no field data follows. The
             // read side must take its matching short path.
             parcel.writeInt(identity);
         } else {
             // Otherwise this int comes first and is followed by all 24 field values.
-            int index = identityCollection.a(healthSleepSegmentDomain);
+            int index = identityCollection.put(healthSleepSegmentDomain);
             parcel.writeInt(index);
             // This is a wire format, not declaration order. Each write here pairs with the read at
             // the same position in read. Widths must match too: date goes out as a long of 8
             // bytes, so writing it with writeInt would misalign all 23 values after it.
-            parcel.writeLong(InjectionUtil.a(long.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "date").longValue());
+            parcel.writeLong(InjectionUtil.getField(long.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "date").longValue());
             // Strings may be null; Parcel.writeString and readString carry null through.
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndTime"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeSleepMinutes").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepCount").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeCount").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightlyRatio").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepQuality").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "isMergeData").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeMovementRatio").intValue());
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "userId"));
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deviceId"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deeplyRatio").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepCount").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeH").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "totalMinutes").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepMinutes").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeM").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "segment").intValue());
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepStartTime"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeSleepMinutes").intValue());
-            parcel.writeString(InjectionUtil.a(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "items"));
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeRatio").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepMinutes").intValue());
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndTime"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeSleepMinutes").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepCount").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeCount").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightlyRatio").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepQuality").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "isMergeData").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeMovementRatio").intValue());
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deviceId"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deeplyRatio").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepCount").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeH").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "totalMinutes").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepMinutes").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeM").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "segment").intValue());
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepStartTime"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeSleepMinutes").intValue());
+            parcel.writeString(InjectionUtil.getField(String.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "items"));
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeRatio").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepMinutes").intValue());
             // This is the last value written, and read also ends with lightSleepMinutes. Add new
             // fields at the same position on both sides.
-            parcel.writeInt(InjectionUtil.a(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepMinutes").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepMinutes").intValue());
         }
     }
 
@@ -103,50 +103,50 @@ public class HealthSleepSegmentDomain$$Parcelable implements Parcelable, ParcelW
         // This int is consumed first on every path, matching the single int that write always puts
         // first.
         int identity = parcel.readInt();
-        if (identityCollection.a(identity)) {
-            if (identityCollection.b(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 // This path throws ParcelerRuntimeException, which is unchecked, instead of
                 // returning an object.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             // Short path: no field values are read here, matching the write branch that wrote only
             // one int.
-            return (HealthSleepSegmentDomain) identityCollection.c(identity);
+            return (HealthSleepSegmentDomain) identityCollection.get(identity);
         }
-        int index = identityCollection.a();
+        int index = identityCollection.reserve();
         // Built with the no-arg constructor and filled by field name, so the domain class's
         // setters are never called during read.
         HealthSleepSegmentDomain healthSleepSegmentDomain = new HealthSleepSegmentDomain();
         // This happens before any field value is read. The read int is registered against the
         // object again only after all 24 values are set.
-        identityCollection.a(index, healthSleepSegmentDomain);
+        identityCollection.put(index, healthSleepSegmentDomain);
         // These reads must follow the write order exactly, field for field and type for type.
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "date", Long.valueOf(parcel.readLong()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndTime", parcel.readString());
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeSleepMinutes", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepCount", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeCount", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightlyRatio", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepQuality", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "isMergeData", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeMovementRatio", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "userId", parcel.readString());
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deviceId", parcel.readString());
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deeplyRatio", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepCount", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeH", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "totalMinutes", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepMinutes", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeM", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "segment", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepStartTime", parcel.readString());
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeSleepMinutes", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "items", parcel.readString());
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeRatio", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepMinutes", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "date", Long.valueOf(parcel.readLong()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndTime", parcel.readString());
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeSleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepCount", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeCount", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightlyRatio", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepQuality", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "isMergeData", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "eyeMovementRatio", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "userId", parcel.readString());
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deviceId", parcel.readString());
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deeplyRatio", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepCount", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeH", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "totalMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "deepSleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepEndedTimeM", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "segment", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepStartTime", parcel.readString());
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeSleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "items", parcel.readString());
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "awakeRatio", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "sleepMinutes", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(HealthSleepSegmentDomain.class, healthSleepSegmentDomain, "lightSleepMinutes", Integer.valueOf(parcel.readInt()));
         // Runs only after all 24 values have been consumed from the parcel.
-        identityCollection.a(identity, healthSleepSegmentDomain);
+        identityCollection.put(identity, healthSleepSegmentDomain);
         return healthSleepSegmentDomain;
     }
 

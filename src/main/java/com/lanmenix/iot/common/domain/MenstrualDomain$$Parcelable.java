@@ -50,32 +50,32 @@ public class MenstrualDomain$$Parcelable
   }
 
   public static void write(MenstrualDomain menstrualDomain$$1, Parcel parcel$$5, int flags, IdentityCollection identityMap$$1) {
-    int identity$$0 = identityMap$$1 .b(menstrualDomain$$1);
+    int identity$$0 = identityMap$$1 .getKey(menstrualDomain$$1);
     // An identity other than -1 marks an object already written in this pass; only that number is
     // written and no fields follow.
     if (identity$$0 != -1) {
       parcel$$5 .writeInt(identity$$0);
     } else {
-      parcel$$5 .writeInt(identityMap$$1 .a(menstrualDomain$$1));
-      parcel$$5 .writeInt((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("upload" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.a(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualBeginDate" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.a(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualEndDate" )));
+      parcel$$5 .writeInt(identityMap$$1 .put(menstrualDomain$$1));
+      parcel$$5 .writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("upload" )));
+      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualBeginDate" )));
+      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualEndDate" )));
       // The id may be null: a -1 marker means null, otherwise 1 is followed by the long value.
       // Read treats any negative marker as null.
-      if (((Long) InjectionUtil.a(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" ))) == null) {
+      if (((Long) InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" ))) == null) {
         parcel$$5 .writeInt(-1);
       } else {
         parcel$$5 .writeInt(1);
-        parcel$$5 .writeLong((Long) InjectionUtil.a(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" )));
+        parcel$$5 .writeLong((Long) InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" )));
       }
-      parcel$$5 .writeString(((String) InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("userId" ))));
+      parcel$$5 .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("userId" ))));
       // A null list is written as -1, otherwise as its size followed by each element. An empty
       // list writes 0 and reads back as an empty list, not null.
-      if (((List<MenstrualStatus> ) InjectionUtil.a((new InjectionUtil.GenericType<List<MenstrualStatus>>(){}), com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualStatus" ))) == null) {
+      if (((List<MenstrualStatus> ) InjectionUtil.getField((new InjectionUtil.GenericType<List<MenstrualStatus>>()), com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualStatus" ))) == null) {
         parcel$$5 .writeInt(-1);
       } else {
-        parcel$$5 .writeInt((((List<MenstrualStatus> ) InjectionUtil.a((new InjectionUtil.GenericType<List<MenstrualStatus>>(){}), com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualStatus" ))).size()));
-        for (MenstrualStatus menstrualStatus$$1 : ((List<MenstrualStatus> ) InjectionUtil.a((new InjectionUtil.GenericType<List<MenstrualStatus>>(){}), com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualStatus" )))) {
+        parcel$$5 .writeInt((((List<MenstrualStatus> ) InjectionUtil.getField((new InjectionUtil.GenericType<List<MenstrualStatus>>()), com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualStatus" ))).size()));
+        for (MenstrualStatus menstrualStatus$$1 : ((List<MenstrualStatus> ) InjectionUtil.getField((new InjectionUtil.GenericType<List<MenstrualStatus>>()), com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualStatus" )))) {
           com.lanmenix.iot.common.model.womenhealth.MenstrualStatus$$Parcelable.write(menstrualStatus$$1, parcel$$5, flags, identityMap$$1);
         }
       }
@@ -90,27 +90,27 @@ public class MenstrualDomain$$Parcelable
     int identity$$1 = parcel$$6 .readInt();
     // This branch consumes no field data, matching the identity-only output of write for an object
     // seen before.
-    if (identityMap$$2 .a(identity$$1)) {
-      if (identityMap$$2 .b(identity$$1)) {
+    if (identityMap$$2 .containsKey(identity$$1)) {
+      if (identityMap$$2 .isReserved(identity$$1)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((MenstrualDomain) identityMap$$2 .c(identity$$1));
+      return ((MenstrualDomain) identityMap$$2 .get(identity$$1));
     } else {
-      int identity$$2 = identityMap$$2 .a();
+      int identity$$2 = identityMap$$2 .reserve();
       // Requires the public no-argument constructor of MenstrualDomain.
       MenstrualDomain menstrualDomain$$3 = new MenstrualDomain();
-      identityMap$$2 .a(identity$$2, menstrualDomain$$3);
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("upload" ), (parcel$$6 .readInt()));
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("menstrualBeginDate" ), (parcel$$6 .readLong()));
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("menstrualEndDate" ), (parcel$$6 .readLong()));
+      identityMap$$2 .put(identity$$2, menstrualDomain$$3);
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("upload" ), (parcel$$6 .readInt()));
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("menstrualBeginDate" ), (parcel$$6 .readLong()));
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("menstrualEndDate" ), (parcel$$6 .readLong()));
       Long long$$1 ;
       if ((parcel$$6 .readInt()) < 0) {
         long$$1 = null;
       } else {
         long$$1 = (parcel$$6 .readLong());
       }
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("id" ), long$$1);
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("userId" ), (parcel$$6 .readString()));
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("id" ), long$$1);
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("userId" ), (parcel$$6 .readString()));
       List<MenstrualStatus> list$$1 ;
       int int$$2 = parcel$$6 .readInt();
       // A negative count restores null; zero yields an empty list.
@@ -123,8 +123,8 @@ public class MenstrualDomain$$Parcelable
           list$$1 .add(len$$1);
         }
       }
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("menstrualStatus" ), list$$1);
-      identityMap$$2 .a(identity$$1, menstrualDomain$$3);
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$3, ("menstrualStatus" ), list$$1);
+      identityMap$$2 .put(identity$$1, menstrualDomain$$3);
       return menstrualDomain$$3;
     }
   }

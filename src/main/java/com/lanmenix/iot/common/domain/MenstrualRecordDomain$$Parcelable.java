@@ -44,20 +44,20 @@ public class MenstrualRecordDomain$$Parcelable
   }
 
   public static void write(MenstrualRecordDomain menstrualRecordDomain$$1, Parcel parcel$$5, int flags, IdentityCollection identityMap$$1) {
-    int identity$$0 = identityMap$$1 .b(menstrualRecordDomain$$1);
+    int identity$$0 = identityMap$$1 .getKey(menstrualRecordDomain$$1);
     // For an object already written in this pass, only its identity number goes out and no field
     // data follows.
     if (identity$$0 != -1) {
       parcel$$5 .writeInt(identity$$0);
     } else {
-      parcel$$5 .writeInt(identityMap$$1 .a(menstrualRecordDomain$$1));
-      parcel$$5 .writeInt((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualDays" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.a(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("saveTime" )));
+      parcel$$5 .writeInt(identityMap$$1 .put(menstrualRecordDomain$$1));
+      parcel$$5 .writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualDays" )));
+      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("saveTime" )));
       // userId is the only nullable value here; Parcel.writeString accepts null and readString
       // returns it as null.
       parcel$$5 .writeString(menstrualRecordDomain$$1 .userId);
-      parcel$$5 .writeInt((Integer) InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualCycle" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.a(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("lastMenstrualBegin" )));
+      parcel$$5 .writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualCycle" )));
+      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("lastMenstrualBegin" )));
     }
   }
 
@@ -68,22 +68,22 @@ public class MenstrualRecordDomain$$Parcelable
   public static MenstrualRecordDomain read(Parcel parcel$$6, IdentityCollection identityMap$$2) {
     int identity$$1 = parcel$$6 .readInt();
     // No field data follows in this branch, matching the identity-only output of write.
-    if (identityMap$$2 .a(identity$$1)) {
-      if (identityMap$$2 .b(identity$$1)) {
+    if (identityMap$$2 .containsKey(identity$$1)) {
+      if (identityMap$$2 .isReserved(identity$$1)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((MenstrualRecordDomain) identityMap$$2 .c(identity$$1));
+      return ((MenstrualRecordDomain) identityMap$$2 .get(identity$$1));
     } else {
-      int identity$$2 = identityMap$$2 .a();
+      int identity$$2 = identityMap$$2 .reserve();
       // Requires the public no-argument constructor of MenstrualRecordDomain.
       MenstrualRecordDomain menstrualRecordDomain$$3 = new MenstrualRecordDomain();
-      identityMap$$2 .a(identity$$2, menstrualRecordDomain$$3);
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("menstrualDays" ), (parcel$$6 .readInt()));
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("saveTime" ), (parcel$$6 .readLong()));
+      identityMap$$2 .put(identity$$2, menstrualRecordDomain$$3);
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("menstrualDays" ), (parcel$$6 .readInt()));
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("saveTime" ), (parcel$$6 .readLong()));
       menstrualRecordDomain$$3 .userId = parcel$$6 .readString();
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("menstrualCycle" ), (parcel$$6 .readInt()));
-      InjectionUtil.a(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("lastMenstrualBegin" ), (parcel$$6 .readLong()));
-      identityMap$$2 .a(identity$$1, menstrualRecordDomain$$3);
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("menstrualCycle" ), (parcel$$6 .readInt()));
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$3, ("lastMenstrualBegin" ), (parcel$$6 .readLong()));
+      identityMap$$2 .put(identity$$1, menstrualRecordDomain$$3);
       return menstrualRecordDomain$$3;
     }
   }

@@ -74,23 +74,23 @@ public class NoticeDomain$$Parcelable
     public static NoticeDomain read(Parcel parcel, IdentityCollection identitycollection)
     {
         int identity = parcel.readInt();
-        boolean flag = identitycollection.a(identity);
+        boolean flag = identitycollection.containsKey(identity);
         NoticeDomain noticedomain = null;
         // This branch reads no further ints. The writer sent only an identity here, for an
         // instance already written to the same parcel. The earlier object is returned, so shared
         // references stay shared after reading.
         if (flag)
         {
-            if (identitycollection.b(identity))
+            if (identitycollection.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            noticedomain = (NoticeDomain)identitycollection.c(identity);
+            noticedomain = (NoticeDomain)identitycollection.get(identity);
         } else
         {
-            int reservation = identitycollection.a();
+            int reservation = identitycollection.reserve();
             // Built with the no-arg constructor, so defaults such as callDelay 3 and an end time
             // of 23:59 apply first. Every value below then overwrites them.
             NoticeDomain newDomain = new NoticeDomain();
-            identitycollection.a(reservation, newDomain);
+            identitycollection.put(reservation, newDomain);
             // Booleans are read as ints. Only exactly 1 gives true; 0 or any other value gives
             // false. This order is neither declaration nor alphabetical order, and it must match
             // the write method step for step.
@@ -115,7 +115,7 @@ public class NoticeDomain$$Parcelable
             newDomain.youTubeMusicOnOff = 1 == parcel.readInt();
             newDomain.QQ3onOff = 1 == parcel.readInt();
             // needSyncServer is private, so it is set reflectively
-            InjectionUtil.a(NoticeDomain.class, newDomain, "needSyncServer", Boolean.valueOf(1 == parcel.readInt()));
+            InjectionUtil.setField(NoticeDomain.class, newDomain, "needSyncServer", Boolean.valueOf(1 == parcel.readInt()));
             newDomain.MicrosoftTeams = 1 == parcel.readInt();
             newDomain.pokemanonOff = 1 == parcel.readInt();
             newDomain.sina = 1 == parcel.readInt();
@@ -156,7 +156,7 @@ public class NoticeDomain$$Parcelable
             newDomain.viberOnOff = 1 == parcel.readInt();
             newDomain.startMinute = parcel.readInt();
             newDomain.appleMusicOnOff = 1 == parcel.readInt();
-            identitycollection.a(identity, newDomain);
+            identitycollection.put(identity, newDomain);
             noticedomain = newDomain;
         }
         return noticedomain;
@@ -168,7 +168,7 @@ public class NoticeDomain$$Parcelable
      */
     public static void write(NoticeDomain noticedomain, Parcel parcel, int flags, IdentityCollection identitycollection)
     {
-        int identity = identitycollection.b(noticedomain);
+        int identity = identitycollection.getKey(noticedomain);
         // Any identity other than -1 is written alone, 4 bytes, with no fields after it. The read
         // method then takes the branch that reads nothing more.
         if (identity != -1)
@@ -178,7 +178,7 @@ public class NoticeDomain$$Parcelable
         {
             // The new identity goes out before the fields, matching the first readInt in the read
             // method.
-            parcel.writeInt(identitycollection.a(noticedomain));
+            parcel.writeInt(identitycollection.put(noticedomain));
             int vKontakte;
             int qq2;
             int wework;
@@ -305,7 +305,7 @@ public class NoticeDomain$$Parcelable
                 qq3 = 0;
             parcel.writeInt(qq3);
             // needSyncServer is private, so it is read reflectively
-            if (InjectionUtil.a(boolean.class, NoticeDomain.class, noticedomain, "needSyncServer").booleanValue())
+            if (InjectionUtil.getField(boolean.class, NoticeDomain.class, noticedomain, "needSyncServer").booleanValue())
                 needSyncServer = 1;
             else
                 needSyncServer = 0;

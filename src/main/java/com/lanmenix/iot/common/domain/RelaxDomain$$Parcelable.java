@@ -29,20 +29,20 @@ public class RelaxDomain$$Parcelable implements Parcelable, ParcelWrapper<RelaxD
     public static void write(RelaxDomain relaxDomain, Parcel parcel, int flags, IdentityCollection identitySet) {
         // An int identity always goes first. When this result is not -1, only that int is written
         // and no fields follow, so read must take the same short branch.
-        int identity = identitySet.b(relaxDomain);
+        int identity = identitySet.getKey(relaxDomain);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identitySet.a(relaxDomain));
+            parcel.writeInt(identitySet.put(relaxDomain));
             // Field order here (date, upload, isMergeData, userId, deviceId, items) must match
             // read exactly. A Parcel carries no field names, so swapping two fields of the same
             // type would move values between them without any error.
-            parcel.writeLong(InjectionUtil.a(long.class, RelaxDomain.class, relaxDomain, "date").longValue());
-            parcel.writeInt(InjectionUtil.a(int.class, RelaxDomain.class, relaxDomain, "upload").intValue());
-            parcel.writeInt(InjectionUtil.a(int.class, RelaxDomain.class, relaxDomain, "isMergeData").intValue());
-            parcel.writeString(InjectionUtil.a(String.class, RelaxDomain.class, relaxDomain, "userId"));
-            parcel.writeString(InjectionUtil.a(String.class, RelaxDomain.class, relaxDomain, "deviceId"));
-            parcel.writeString(InjectionUtil.a(String.class, RelaxDomain.class, relaxDomain, "items"));
+            parcel.writeLong(InjectionUtil.getField(long.class, RelaxDomain.class, relaxDomain, "date").longValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, RelaxDomain.class, relaxDomain, "upload").intValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, RelaxDomain.class, relaxDomain, "isMergeData").intValue());
+            parcel.writeString(InjectionUtil.getField(String.class, RelaxDomain.class, relaxDomain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, RelaxDomain.class, relaxDomain, "deviceId"));
+            parcel.writeString(InjectionUtil.getField(String.class, RelaxDomain.class, relaxDomain, "items"));
         }
     }
 
@@ -72,25 +72,25 @@ public class RelaxDomain$$Parcelable implements Parcelable, ParcelWrapper<RelaxD
         int identity = parcel.readInt();
         // A known identity returns early without reading any fields, which mirrors the short form
         // in write. An identity in the state checked next throws instead.
-        if (identitySet.a(identity)) {
-            if (identitySet.b(identity)) {
+        if (identitySet.containsKey(identity)) {
+            if (identitySet.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (RelaxDomain) identitySet.c(identity);
+                return (RelaxDomain) identitySet.get(identity);
             }
         } else {
-            int key = identitySet.a();
+            int key = identitySet.reserve();
             // Fields are set by name after construction, not through the six-argument constructor.
             RelaxDomain relaxDomain = new RelaxDomain();
-            identitySet.a(key, relaxDomain);
+            identitySet.put(key, relaxDomain);
             // Same order as write: one long, two ints, then three strings.
-            InjectionUtil.a(RelaxDomain.class, relaxDomain, "date", Long.valueOf(parcel.readLong()));
-            InjectionUtil.a(RelaxDomain.class, relaxDomain, "upload", Integer.valueOf(parcel.readInt()));
-            InjectionUtil.a(RelaxDomain.class, relaxDomain, "isMergeData", Integer.valueOf(parcel.readInt()));
-            InjectionUtil.a(RelaxDomain.class, relaxDomain, "userId", parcel.readString());
-            InjectionUtil.a(RelaxDomain.class, relaxDomain, "deviceId", parcel.readString());
-            InjectionUtil.a(RelaxDomain.class, relaxDomain, "items", parcel.readString());
-            identitySet.a(identity, relaxDomain);
+            InjectionUtil.setField(RelaxDomain.class, relaxDomain, "date", Long.valueOf(parcel.readLong()));
+            InjectionUtil.setField(RelaxDomain.class, relaxDomain, "upload", Integer.valueOf(parcel.readInt()));
+            InjectionUtil.setField(RelaxDomain.class, relaxDomain, "isMergeData", Integer.valueOf(parcel.readInt()));
+            InjectionUtil.setField(RelaxDomain.class, relaxDomain, "userId", parcel.readString());
+            InjectionUtil.setField(RelaxDomain.class, relaxDomain, "deviceId", parcel.readString());
+            InjectionUtil.setField(RelaxDomain.class, relaxDomain, "items", parcel.readString());
+            identitySet.put(identity, relaxDomain);
             return relaxDomain;
         }
     }

@@ -21,22 +21,22 @@ public class RunpaceRecordDomain$$Parcelable implements Parcelable, org.parceler
     public static void write(com.lanmenix.iot.common.domain.RunpaceRecordDomain domain, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
         // When this result is anything but -1, only the int is written and all eight strings are
         // skipped.
-        int identity = identityCollection.b(domain);
+        int identity = identityCollection.getKey(domain);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.a(domain));
+            parcel.writeInt(identityCollection.put(domain));
             // The write order (currentTime, latlngId, runningPace, dateId, isUpload, rpId, userId,
             // deviceId) differs from declaration order but must stay in step with read. All eight
             // are Strings, so a swap would not fail; it would only move values between fields.
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "currentTime"));
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "latlngId"));
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "runningPace"));
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "dateId"));
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "isUpload"));
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "rpId"));
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "userId"));
-            parcel.writeString(org.parceler.InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "deviceId"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "currentTime"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "latlngId"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "runningPace"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "dateId"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "isUpload"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "rpId"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "userId"));
+            parcel.writeString(org.parceler.InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "deviceId"));
         }
     }
 
@@ -62,27 +62,27 @@ public class RunpaceRecordDomain$$Parcelable implements Parcelable, org.parceler
         int identity = parcel.readInt();
         // A known identity returns early without consuming any strings, which mirrors the short
         // form in write. An identity in the state checked next throws instead.
-        if (identityCollection.a(identity)) {
-            if (identityCollection.b(identity)) {
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.lanmenix.iot.common.domain.RunpaceRecordDomain) identityCollection.c(identity);
+            return (com.lanmenix.iot.common.domain.RunpaceRecordDomain) identityCollection.get(identity);
         }
-        int key = identityCollection.a();
+        int key = identityCollection.reserve();
         // The instance is created before any field is read, and each field is then set by its
         // name.
         com.lanmenix.iot.common.domain.RunpaceRecordDomain domain = new com.lanmenix.iot.common.domain.RunpaceRecordDomain();
-        identityCollection.a(key, domain);
+        identityCollection.put(key, domain);
         // Same order as write.
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "currentTime", parcel.readString());
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "latlngId", parcel.readString());
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "runningPace", parcel.readString());
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "dateId", parcel.readString());
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "isUpload", parcel.readString());
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "rpId", parcel.readString());
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "userId", parcel.readString());
-        org.parceler.InjectionUtil.a(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "deviceId", parcel.readString());
-        identityCollection.a(identity, domain);
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "currentTime", parcel.readString());
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "latlngId", parcel.readString());
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "runningPace", parcel.readString());
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "dateId", parcel.readString());
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "isUpload", parcel.readString());
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "rpId", parcel.readString());
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "userId", parcel.readString());
+        org.parceler.InjectionUtil.setField(com.lanmenix.iot.common.domain.RunpaceRecordDomain.class, domain, "deviceId", parcel.readString());
+        identityCollection.put(identity, domain);
         return domain;
     }
 }

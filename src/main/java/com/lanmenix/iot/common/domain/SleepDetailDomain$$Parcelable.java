@@ -43,18 +43,18 @@ public class SleepDetailDomain$$Parcelable
      */
     public static void write(com.lanmenix.iot.common.domain.SleepDetailDomain domain, android.os.Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int existingId = identityMap.b(domain);
+        int existingId = identityMap.getKey(domain);
         // For any id other than -1, only the int is written and no fields follow it.
         if (existingId != -1) {
             parcel.writeInt(existingId);
         } else {
-            parcel.writeInt(identityMap.a(domain));
-            parcel.writeLong(InjectionUtil.a(long.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "fromDate").longValue());
-            parcel.writeLong(InjectionUtil.a(long.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "endDate").longValue());
-            parcel.writeInt(InjectionUtil.a(int.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "isMergeData").intValue());
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "userId"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "deviceId"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "content"));
+            parcel.writeInt(identityMap.put(domain));
+            parcel.writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "fromDate").longValue());
+            parcel.writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "endDate").longValue());
+            parcel.writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "isMergeData").intValue());
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "userId"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "deviceId"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "content"));
         }
     }
 
@@ -75,25 +75,25 @@ public class SleepDetailDomain$$Parcelable
     public static com.lanmenix.iot.common.domain.SleepDetailDomain read(android.os.Parcel parcel, IdentityCollection identityMap)
     {
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.b(id)) {
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.lanmenix.iot.common.domain.SleepDetailDomain) identityMap.c(id);
+            return (com.lanmenix.iot.common.domain.SleepDetailDomain) identityMap.get(id);
         }
-        int reservedId = identityMap.a();
+        int reservedId = identityMap.reserve();
         // The instance is created through the no-arg constructor, so SleepDetailDomain must keep
         // one.
         com.lanmenix.iot.common.domain.SleepDetailDomain domain = new com.lanmenix.iot.common.domain.SleepDetailDomain();
-        identityMap.a(reservedId, domain);
+        identityMap.put(reservedId, domain);
         // These reads follow the same order and types as the writes in write().
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "fromDate", Long.valueOf(parcel.readLong()));
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "endDate", Long.valueOf(parcel.readLong()));
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "isMergeData", Integer.valueOf(parcel.readInt()));
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "userId", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "deviceId", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "content", parcel.readString());
-        identityMap.a(id, domain);
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "fromDate", Long.valueOf(parcel.readLong()));
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "endDate", Long.valueOf(parcel.readLong()));
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "isMergeData", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "userId", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "deviceId", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SleepDetailDomain.class, domain, "content", parcel.readString());
+        identityMap.put(id, domain);
         return domain;
     }
 

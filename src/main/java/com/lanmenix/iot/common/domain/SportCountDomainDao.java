@@ -75,8 +75,8 @@ public class SportCountDomainDao extends AbstractDao<SportCountDomain, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, SportCountDomain entity) {
         stmt.clearBindings();
-        stmt.a(1, entity.getCount());
-        stmt.a(2, entity.getType());
+        stmt.bindLong(1, entity.getCount());
+        stmt.bindLong(2, entity.getType());
 
         String value = entity.getValue();
         if (value != null) {
@@ -85,7 +85,7 @@ public class SportCountDomainDao extends AbstractDao<SportCountDomain, Void> {
 
         // The boolean is bound as 1L or 0L because the column is INTEGER.
         stmt.bindLong(4, entity.getSelected() ? 1L : 0L);
-        stmt.a(5, entity.getPosition());
+        stmt.bindLong(5, entity.getPosition());
 
         String userId = entity.getUserId();
         if (userId != null) {

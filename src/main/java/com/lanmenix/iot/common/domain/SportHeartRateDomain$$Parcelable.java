@@ -43,20 +43,20 @@ public class SportHeartRateDomain$$Parcelable
      */
     public static void write(com.lanmenix.iot.common.domain.SportHeartRateDomain domain, android.os.Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int existingId = identityMap.b(domain);
+        int existingId = identityMap.getKey(domain);
         // For any id other than -1, only the int is written and no field strings follow it.
         if (existingId != -1) {
             parcel.writeInt(existingId);
         } else {
-            parcel.writeInt(identityMap.a(domain));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "currentTime"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "heart_id"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "offsetMinute"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "dateId"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "isUpload"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "userId"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "deviceId"));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "HeartRaveValue"));
+            parcel.writeInt(identityMap.put(domain));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "currentTime"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "heart_id"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "offsetMinute"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "dateId"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "isUpload"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "userId"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "deviceId"));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "HeartRaveValue"));
         }
     }
 
@@ -77,28 +77,28 @@ public class SportHeartRateDomain$$Parcelable
     public static com.lanmenix.iot.common.domain.SportHeartRateDomain read(android.os.Parcel parcel, IdentityCollection identityMap)
     {
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.b(id)) {
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.lanmenix.iot.common.domain.SportHeartRateDomain) identityMap.c(id);
+            return (com.lanmenix.iot.common.domain.SportHeartRateDomain) identityMap.get(id);
         }
-        int reservedId = identityMap.a();
+        int reservedId = identityMap.reserve();
         // The instance is created through the no-arg constructor, so SportHeartRateDomain must
         // keep one.
         com.lanmenix.iot.common.domain.SportHeartRateDomain domain = new com.lanmenix.iot.common.domain.SportHeartRateDomain();
-        identityMap.a(reservedId, domain);
+        identityMap.put(reservedId, domain);
         // These reads must follow the same order as the writes in write(). Swapping two of them
         // would move values between fields without any error.
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "currentTime", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "heart_id", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "offsetMinute", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "dateId", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "isUpload", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "userId", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "deviceId", parcel.readString());
-        InjectionUtil.a(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "HeartRaveValue", parcel.readString());
-        identityMap.a(id, domain);
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "currentTime", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "heart_id", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "offsetMinute", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "dateId", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "isUpload", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "userId", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "deviceId", parcel.readString());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.SportHeartRateDomain.class, domain, "HeartRaveValue", parcel.readString());
+        identityMap.put(id, domain);
         return domain;
     }
 

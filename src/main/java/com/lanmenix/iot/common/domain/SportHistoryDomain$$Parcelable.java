@@ -26,23 +26,23 @@ public class SportHistoryDomain$$Parcelable implements Parcelable, ParcelWrapper
      * Read expects the same short form.
      */
     public static void write(SportHistoryDomain domain, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int identity = identityCollection.b(domain);
+        int identity = identityCollection.getKey(domain);
         if(identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.a(domain));
+            parcel.writeInt(identityCollection.put(domain));
             // Fields are written in this fixed order, and read follows it one for one. Reordering,
             // adding or dropping a field here needs the same change in read, or every later value
             // is misread. The name strings match the field names of SportHistoryDomain, so
             // renaming a field needs the same change here.
-            parcel.writeString(InjectionUtil.a(String.class, SportHistoryDomain.class, domain, "date"));
-            parcel.writeLong((Long) InjectionUtil.a(Long.TYPE, SportHistoryDomain.class, domain, "exceCountForWeek"));
-            parcel.writeLong((Long) InjectionUtil.a(Long.TYPE, SportHistoryDomain.class, domain, "totolDistance"));
-            parcel.writeLong((Long) InjectionUtil.a(Long.TYPE, SportHistoryDomain.class, domain, "totalExerCount"));
-            parcel.writeLong((Long) InjectionUtil.a(Long.TYPE, SportHistoryDomain.class, domain, "totalCalories"));
-            parcel.writeLong((Long) InjectionUtil.a(Long.TYPE, SportHistoryDomain.class, domain, "totalExerTime"));
-            parcel.writeString(InjectionUtil.a(String.class, SportHistoryDomain.class, domain, "userId"));
-            parcel.writeString(InjectionUtil.a(String.class, SportHistoryDomain.class, domain, "deviceId"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryDomain.class, domain, "date"));
+            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "exceCountForWeek"));
+            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totolDistance"));
+            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalExerCount"));
+            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalCalories"));
+            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalExerTime"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryDomain.class, domain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryDomain.class, domain, "deviceId"));
         }
     }
 
@@ -69,29 +69,29 @@ public class SportHistoryDomain$$Parcelable implements Parcelable, ParcelWrapper
         // When a holds for the identity, no field data follows in the parcel, matching the short
         // form in write. The stored instance is returned, unless b also holds, in which case
         // reading ends with an exception.
-        if(identityCollection.a(identity)) {
-            if(identityCollection.b(identity)) {
+        if(identityCollection.containsKey(identity)) {
+            if(identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (SportHistoryDomain)identityCollection.c(identity);
+                return (SportHistoryDomain)identityCollection.get(identity);
             }
         } else {
-            int reservation = identityCollection.a();
+            int reservation = identityCollection.reserve();
             // The instance is registered under the reservation before its fields are read, and
             // under the parcel identity once they are filled.
             SportHistoryDomain domain = new SportHistoryDomain();
-            identityCollection.a(reservation, domain);
+            identityCollection.put(reservation, domain);
             // Same order as write: date, exceCountForWeek, totolDistance, totalExerCount,
             // totalCalories, totalExerTime, userId, deviceId.
-            InjectionUtil.a(SportHistoryDomain.class, domain, "date", parcel.readString());
-            InjectionUtil.a(SportHistoryDomain.class, domain, "exceCountForWeek", parcel.readLong());
-            InjectionUtil.a(SportHistoryDomain.class, domain, "totolDistance", parcel.readLong());
-            InjectionUtil.a(SportHistoryDomain.class, domain, "totalExerCount", parcel.readLong());
-            InjectionUtil.a(SportHistoryDomain.class, domain, "totalCalories", parcel.readLong());
-            InjectionUtil.a(SportHistoryDomain.class, domain, "totalExerTime", parcel.readLong());
-            InjectionUtil.a(SportHistoryDomain.class, domain, "userId", parcel.readString());
-            InjectionUtil.a(SportHistoryDomain.class, domain, "deviceId", parcel.readString());
-            identityCollection.a(identity, domain);
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "date", parcel.readString());
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "exceCountForWeek", parcel.readLong());
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "totolDistance", parcel.readLong());
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "totalExerCount", parcel.readLong());
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "totalCalories", parcel.readLong());
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "totalExerTime", parcel.readLong());
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "userId", parcel.readString());
+            InjectionUtil.setField(SportHistoryDomain.class, domain, "deviceId", parcel.readString());
+            identityCollection.put(identity, domain);
             return domain;
         }
     }

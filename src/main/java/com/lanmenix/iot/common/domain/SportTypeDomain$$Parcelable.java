@@ -54,11 +54,11 @@ public class SportTypeDomain$$Parcelable
     public static void write(SportTypeDomain sportTypeDomain$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
         // When this value is anything but -1, only that int is written and no flags follow. read
         // then takes its short path and returns an instance it already built.
-        int identity = identityMap$$0 .b(sportTypeDomain$$1);
+        int identity = identityMap$$0 .getKey(sportTypeDomain$$1);
         if (identity != -1) {
             parcel$$1 .writeInt(identity);
         } else {
-            parcel$$1 .writeInt(identityMap$$0 .a(sportTypeDomain$$1));
+            parcel$$1 .writeInt(identityMap$$0 .put(sportTypeDomain$$1));
             // Each flag costs a full int: 1 for true, 0 for false. This sequence, from other to
             // treadmill, is the wire layout, and read must consume it in exactly this order. One
             // record is 31 ints (the identity plus 30 flags), which is 124 bytes.
@@ -103,17 +103,17 @@ public class SportTypeDomain$$Parcelable
     public static SportTypeDomain read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
         SportTypeDomain sportTypeDomain$$3;
         int identity = parcel$$3 .readInt();
-        if (identityMap$$1 .a(identity)) {
-            if (identityMap$$1 .b(identity)) {
+        if (identityMap$$1 .containsKey(identity)) {
+            if (identityMap$$1 .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.lanmenix.iot.common.domain.SportTypeDomain) identityMap$$1 .c(identity);
+            return (com.lanmenix.iot.common.domain.SportTypeDomain) identityMap$$1 .get(identity);
         }
         // The instance is handed to the collection before any flag is read, the same order write
         // uses when it records the object before writing its flags.
-        int key = identityMap$$1 .a();
+        int key = identityMap$$1 .reserve();
         sportTypeDomain$$3 = new SportTypeDomain();
-        identityMap$$1 .a(key, sportTypeDomain$$3);
+        identityMap$$1 .put(key, sportTypeDomain$$3);
         // Only the value 1 becomes true, and any other int, including 0, reads as false.
         sportTypeDomain$$3 .other = (parcel$$3 .readInt() == 1);
         sportTypeDomain$$3 .push_up = (parcel$$3 .readInt() == 1);
@@ -145,7 +145,7 @@ public class SportTypeDomain$$Parcelable
         sportTypeDomain$$3 .walk = (parcel$$3 .readInt() == 1);
         sportTypeDomain$$3 .swim = (parcel$$3 .readInt() == 1);
         sportTypeDomain$$3 .treadmill = (parcel$$3 .readInt() == 1);
-        identityMap$$1 .a(identity, sportTypeDomain$$3);
+        identityMap$$1 .put(identity, sportTypeDomain$$3);
         return sportTypeDomain$$3;
     }
 }

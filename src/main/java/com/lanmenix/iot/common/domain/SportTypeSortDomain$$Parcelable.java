@@ -48,11 +48,11 @@ public class SportTypeSortDomain$$Parcelable
     public static void write(SportTypeSortDomain sportTypeSortDomain$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
         // As in the flag wrapper, a value other than -1 means only that int is written, and read
         // returns an instance it already built.
-        int identity = identityMap$$0 .b(sportTypeSortDomain$$1);
+        int identity = identityMap$$0 .getKey(sportTypeSortDomain$$1);
         if (identity != -1) {
             parcel$$1 .writeInt(identity);
         } else {
-            parcel$$1 .writeInt(identityMap$$0 .a(sportTypeSortDomain$$1));
+            parcel$$1 .writeInt(identityMap$$0 .put(sportTypeSortDomain$$1));
             // Positions are written unchanged, -1 included. A record is the identity, 28
             // positions, the needSyncServer int, the array length, the strings, then 4 more
             // positions: 35 ints plus the strings. read must follow the same order.
@@ -82,7 +82,7 @@ public class SportTypeSortDomain$$Parcelable
             parcel$$1 .writeInt(sportTypeSortDomain$$1 .cricket);
             // needSyncServer is private, so it goes through InjectionUtil by name and is stored as
             // 1 or 0 between cricket and spinning.
-            parcel$$1 .writeInt(InjectionUtil.a(boolean.class, SportTypeSortDomain.class, sportTypeSortDomain$$1, "needSyncServer").booleanValue()?1 : 0);
+            parcel$$1 .writeInt(InjectionUtil.getField(boolean.class, SportTypeSortDomain.class, sportTypeSortDomain$$1, "needSyncServer").booleanValue()?1 : 0);
             parcel$$1 .writeInt(sportTypeSortDomain$$1 .spinning);
             parcel$$1 .writeInt(sportTypeSortDomain$$1 .volleyball);
             parcel$$1 .writeInt(sportTypeSortDomain$$1 .baseball);
@@ -116,18 +116,18 @@ public class SportTypeSortDomain$$Parcelable
     public static SportTypeSortDomain read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
         SportTypeSortDomain sportTypeSortDomain$$3;
         int identity = parcel$$3 .readInt();
-        if (identityMap$$1 .a(identity)) {
-            if (identityMap$$1 .b(identity)) {
+        if (identityMap$$1 .containsKey(identity)) {
+            if (identityMap$$1 .isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.lanmenix.iot.common.domain.SportTypeSortDomain) identityMap$$1 .c(identity);
+            return (com.lanmenix.iot.common.domain.SportTypeSortDomain) identityMap$$1 .get(identity);
         }
-        int key = identityMap$$1 .a();
+        int key = identityMap$$1 .reserve();
         // The no-arg constructor sets cricket 1, yoga 2 and run 3. Every position and the array
         // are then overwritten from the stream, so those defaults never survive into a read
         // result.
         sportTypeSortDomain$$3 = new SportTypeSortDomain();
-        identityMap$$1 .a(key, sportTypeSortDomain$$3);
+        identityMap$$1 .put(key, sportTypeSortDomain$$3);
         sportTypeSortDomain$$3 .other = parcel$$3 .readInt();
         sportTypeSortDomain$$3 .push_up = parcel$$3 .readInt();
         sportTypeSortDomain$$3 .yoga = parcel$$3 .readInt();
@@ -153,7 +153,7 @@ public class SportTypeSortDomain$$Parcelable
         sportTypeSortDomain$$3 .table_tennis = parcel$$3 .readInt();
         sportTypeSortDomain$$3 .cricket = parcel$$3 .readInt();
         // This reads the same slot the write side used, and only 1 restores true.
-        InjectionUtil.a(SportTypeSortDomain.class, sportTypeSortDomain$$3, "needSyncServer",  parcel$$3 .readInt() == 1);
+        InjectionUtil.setField(SportTypeSortDomain.class, sportTypeSortDomain$$3, "needSyncServer",  parcel$$3 .readInt() == 1);
         sportTypeSortDomain$$3 .spinning = parcel$$3 .readInt();
         sportTypeSortDomain$$3 .volleyball = parcel$$3 .readInt();
         sportTypeSortDomain$$3 .baseball = parcel$$3 .readInt();
@@ -174,7 +174,7 @@ public class SportTypeSortDomain$$Parcelable
         sportTypeSortDomain$$3 .walk = parcel$$3 .readInt();
         sportTypeSortDomain$$3 .treadmill = parcel$$3 .readInt();
         sportTypeSortDomain$$3 .swim = parcel$$3 .readInt();
-        identityMap$$1 .a(identity, sportTypeSortDomain$$3);
+        identityMap$$1 .put(identity, sportTypeSortDomain$$3);
         return sportTypeSortDomain$$3;
     }
 }

@@ -38,24 +38,24 @@ public class StepDetailDomain$$Parcelable
     }
 
     public static void write(com.lanmenix.iot.common.domain.StepDetailDomain domain, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(domain);
+        int identity = identityMap.getKey(domain);
         // This instance was already written into this parcel, so only its identity int goes out,
         // with no fields.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            identity = identityMap.a(domain);
+            identity = identityMap.put(domain);
             // The field order below is the wire format: fromDate, endDate, isMergeData, userId,
             // deviceId, content. read must consume the fields in exactly this order.
             parcel.writeInt(identity);
             // Fields are looked up by the string names, which must match the private field names
             // in StepDetailDomain.
-            parcel.writeLong(InjectionUtil.a(Long.TYPE, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "fromDate").longValue());
-            parcel.writeLong(InjectionUtil.a(Long.TYPE, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "endDate").longValue());
-            parcel.writeInt(InjectionUtil.a(Integer.TYPE, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "isMergeData").intValue());
-            parcel.writeString(InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "userId"));
-            parcel.writeString(InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "deviceId"));
-            parcel.writeString(InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "content"));
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "fromDate").longValue());
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "endDate").longValue());
+            parcel.writeInt(InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "isMergeData").intValue());
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "deviceId"));
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "content"));
         }
     }
 
@@ -75,32 +75,32 @@ public class StepDetailDomain$$Parcelable
         int identity = parcel.readInt();
         // This branch reads nothing after the identity int, matching the identity-only case in
         // write.
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (com.lanmenix.iot.common.domain.StepDetailDomain) identityMap.c(identity);
+                return (com.lanmenix.iot.common.domain.StepDetailDomain) identityMap.get(identity);
             }
         } else {
-            int reservation = identityMap.a();
+            int reservation = identityMap.reserve();
             // This uses the no-arg constructor, so StepDetailDomain must keep it.
             com.lanmenix.iot.common.domain.StepDetailDomain domain = new com.lanmenix.iot.common.domain.StepDetailDomain();
-            identityMap.a(reservation, domain);
+            identityMap.put(reservation, domain);
             // Reads must follow write's order exactly. One value out of place shifts every later
             // value in the parcel.
             long longValue = parcel.readLong();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "fromDate", longValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "fromDate", longValue);
             longValue = parcel.readLong();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "endDate", longValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "endDate", longValue);
             int intValue = parcel.readInt();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "isMergeData", intValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "isMergeData", intValue);
             String stringValue = parcel.readString();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "userId", stringValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "userId", stringValue);
             stringValue = parcel.readString();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "deviceId", stringValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "deviceId", stringValue);
             stringValue = parcel.readString();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "content", stringValue);
-            identityMap.a(identity, domain);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StepDetailDomain.class, domain, "content", stringValue);
+            identityMap.put(identity, domain);
             return domain;
         }
     }

@@ -62,8 +62,8 @@ public class StepSummaryDomainDao extends AbstractDao<StepSummaryDomain, Void> {
             stmt.bindString(2, deviceId);
         }
         // from_date and end_date are NOT NULL. Primitive longs always bind a value for them.
-        stmt.a(3, entity.getFromDate());
-        stmt.a(4, entity.getEndDate());
+        stmt.bindLong(3, entity.getFromDate());
+        stmt.bindLong(4, entity.getEndDate());
 
         String content = entity.getContent();
         if (content != null) {

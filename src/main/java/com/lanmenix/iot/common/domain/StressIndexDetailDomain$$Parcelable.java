@@ -39,22 +39,22 @@ public class StressIndexDetailDomain$$Parcelable
     }
 
     public static void write(com.lanmenix.iot.common.domain.StressIndexDetailDomain domain, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(domain);
+        int identity = identityMap.getKey(domain);
         // This instance is already in this parcel, so only its identity int is written.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            identity = identityMap.a(domain);
+            identity = identityMap.put(domain);
             parcel.writeInt(identity);
-            parcel.writeLong(InjectionUtil.a(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "fromDate").longValue());
-            parcel.writeLong(InjectionUtil.a(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "endDate").longValue());
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "fromDate").longValue());
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "endDate").longValue());
             // countDate goes between endDate and isMergeData, not in field declaration order. read
             // takes it at this same position.
-            parcel.writeString(InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "countDate"));
-            parcel.writeInt(InjectionUtil.a(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "isMergeData").intValue());
-            parcel.writeString(InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "userId"));
-            parcel.writeString(InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "deviceId"));
-            parcel.writeString(InjectionUtil.a(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "content"));
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "countDate"));
+            parcel.writeInt(InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "isMergeData").intValue());
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "deviceId"));
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "content"));
         }
     }
 
@@ -69,34 +69,34 @@ public class StressIndexDetailDomain$$Parcelable
     public static com.lanmenix.iot.common.domain.StressIndexDetailDomain read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
         // Nothing past the identity int is read here, matching the identity-only case in write.
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (com.lanmenix.iot.common.domain.StressIndexDetailDomain) identityMap.c(identity);
+                return (com.lanmenix.iot.common.domain.StressIndexDetailDomain) identityMap.get(identity);
             }
         } else {
-            int reservation = identityMap.a();
+            int reservation = identityMap.reserve();
             // This relies on the no-arg constructor of StressIndexDetailDomain.
             com.lanmenix.iot.common.domain.StressIndexDetailDomain domain = new com.lanmenix.iot.common.domain.StressIndexDetailDomain();
-            identityMap.a(reservation, domain);
+            identityMap.put(reservation, domain);
             long longValue = parcel.readLong();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "fromDate", longValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "fromDate", longValue);
             longValue = parcel.readLong();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "endDate", longValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "endDate", longValue);
             // countDate must be read third, after both longs, to stay aligned with write. Reading
             // it anywhere else shifts every later value.
             String countDate = parcel.readString();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "countDate", countDate);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "countDate", countDate);
             int intValue = parcel.readInt();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "isMergeData", intValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "isMergeData", intValue);
             String stringValue = parcel.readString();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "userId", stringValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "userId", stringValue);
             stringValue = parcel.readString();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "deviceId", stringValue);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "deviceId", stringValue);
             stringValue = parcel.readString();
-            InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "content", stringValue);
-            identityMap.a(identity, domain);
+            InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexDetailDomain.class, domain, "content", stringValue);
+            identityMap.put(identity, domain);
             return domain;
         }
     }

@@ -55,41 +55,41 @@ public class StressIndexItem$$Parcelable
   }
 
   public static void write(com.lanmenix.iot.common.domain.StressIndexItem stressIndexItem$$4, Parcel parcel$$7, int flags$$0, IdentityCollection identityMap$$6) {
-    int identity$$4 = identityMap$$6 .b(stressIndexItem$$4);
+    int identity$$4 = identityMap$$6 .getKey(stressIndexItem$$4);
     // When the lookup gives anything but -1, only that int is written and no fields follow. read()
     // depends on this when it meets an identity it has already built.
     if ((identity$$4 != -1)) {
       parcel$$7 .writeInt( identity$$4);
       return;
     }
-    int identity$$5 = identityMap$$6 .a(stressIndexItem$$4);
+    int identity$$5 = identityMap$$6 .put(stressIndexItem$$4);
     parcel$$7 .writeInt(identity$$5);
     // Fields are written as heartRate, utcTime, stressIndex, and read() must take them in that
     // same order and with the same types. Swapping any two would shift every later value in the
     // parcel.
-    parcel$$7 .writeInt(((int) InjectionUtil.a(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "heartRate"))  );
-    parcel$$7 .writeLong(((long) InjectionUtil.a(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "utcTime"))  );
-    parcel$$7 .writeInt(((int) InjectionUtil.a(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "stressIndex"))  );
+    parcel$$7 .writeInt(((int) InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "heartRate"))  );
+    parcel$$7 .writeLong(((long) InjectionUtil.getField(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "utcTime"))  );
+    parcel$$7 .writeInt(((int) InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "stressIndex"))  );
   }
 
   public static com.lanmenix.iot.common.domain.StressIndexItem read(Parcel parcel$$8, IdentityCollection identityMap$$7) {
     com.lanmenix.iot.common.domain.StressIndexItem stressIndexItem$$3;
     int identity$$6 = parcel$$8 .readInt();
-    if (identityMap$$7 .a(identity$$6)) {
-      if (identityMap$$7 .b(identity$$6)) {
+    if (identityMap$$7 .containsKey(identity$$6)) {
+      if (identityMap$$7 .isReserved(identity$$6)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      stressIndexItem$$3  = ((com.lanmenix.iot.common.domain.StressIndexItem)identityMap$$7 .c(identity$$6));
+      stressIndexItem$$3  = ((com.lanmenix.iot.common.domain.StressIndexItem)identityMap$$7 .get(identity$$6));
     } else {
-      int settings$$15 = identityMap$$7 .a();
+      int settings$$15 = identityMap$$7 .reserve();
       com.lanmenix.iot.common.domain.StressIndexItem stressIndexItem$$1 = new com.lanmenix.iot.common.domain.StressIndexItem();
       // The new instance is registered before its fields are read, so a later occurrence of the
       // same identity in this parcel resolves to this object.
-      identityMap$$7 .a(settings$$15, stressIndexItem$$1);
-      InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "heartRate", (int)(parcel$$8 .readInt()));
-      InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "utcTime", (long)parcel$$8 .readLong());
-      InjectionUtil.a(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "stressIndex", (int)(parcel$$8 .readInt()));
-      identityMap$$7 .a(identity$$6, stressIndexItem$$1);
+      identityMap$$7 .put(settings$$15, stressIndexItem$$1);
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "heartRate", (int)(parcel$$8 .readInt()));
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "utcTime", (long)parcel$$8 .readLong());
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "stressIndex", (int)(parcel$$8 .readInt()));
+      identityMap$$7 .put(identity$$6, stressIndexItem$$1);
       stressIndexItem$$3 = stressIndexItem$$1;
     }
     return stressIndexItem$$3;

@@ -159,8 +159,8 @@ public class UserInfoDomainDao extends AbstractDao<UserInfoDomain, Void> {
         if (showName != null) {
             stmt.bindString(5, showName);
         }
-        stmt.a(6, entity.getHeight());
-        stmt.a(7, entity.getWeight());
+        stmt.bindDouble(6, entity.getHeight());
+        stmt.bindDouble(7, entity.getWeight());
 
         String country = entity.getCountry();
         if (country != null) {
@@ -171,13 +171,13 @@ public class UserInfoDomainDao extends AbstractDao<UserInfoDomain, Void> {
         if (region != null) {
             stmt.bindString(9, region);
         }
-        stmt.a(10, entity.getHeightLb());
-        stmt.a(11, entity.getWeightLb());
-        stmt.a(12, entity.getWeightSt());
-        stmt.a(13, entity.getGender());
-        stmt.a(14, entity.getYear());
-        stmt.a(15, entity.getMonth());
-        stmt.a(16, entity.getDay());
+        stmt.bindDouble(10, entity.getHeightLb());
+        stmt.bindDouble(11, entity.getWeightLb());
+        stmt.bindDouble(12, entity.getWeightSt());
+        stmt.bindLong(13, entity.getGender());
+        stmt.bindLong(14, entity.getYear());
+        stmt.bindLong(15, entity.getMonth());
+        stmt.bindLong(16, entity.getDay());
 
         String image = entity.getImage();
         if (image != null) {
@@ -203,13 +203,13 @@ public class UserInfoDomainDao extends AbstractDao<UserInfoDomain, Void> {
         if (userToken != null) {
             stmt.bindString(21, userToken);
         }
-        stmt.a(22, entity.getIsSet());
-        stmt.a(23, entity.getDistUnit());
-        stmt.a(24, entity.getWeightUnit());
-        stmt.a(25, entity.getTempUnit());
-        stmt.a(26, entity.getMenstrualDays());
-        stmt.a(27, entity.getMenstrualCycle());
-        stmt.a(28, entity.getLastMenstrualBegin());
+        stmt.bindLong(22, entity.getIsSet());
+        stmt.bindLong(23, entity.getDistUnit());
+        stmt.bindLong(24, entity.getWeightUnit());
+        stmt.bindLong(25, entity.getTempUnit());
+        stmt.bindLong(26, entity.getMenstrualDays());
+        stmt.bindLong(27, entity.getMenstrualCycle());
+        stmt.bindLong(28, entity.getLastMenstrualBegin());
         stmt.bindLong(29, entity.getMenstrualAutoPredict() ? 1L : 0L);
 
         String email = entity.getEmail();

@@ -64,16 +64,16 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
   {
     // The first int of every record is written on both paths. read() consumes it before anything
     // else to choose between a back-reference and a full record.
-    int identity = identityCollection.b(weatherDomain);
+    int identity = identityCollection.getKey(weatherDomain);
     if (identity != -1)
     {
       // already written: only its reference is stored
       parcel.writeInt(identity);
       return;
     }
-    parcel.writeInt(identityCollection.a(weatherDomain));
+    parcel.writeInt(identityCollection.put(weatherDomain));
     // arrays are written as length (-1 for null) followed by the elements
-    if (InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "weatherType") == null)
+    if (InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "weatherType") == null)
     {
       parcel.writeInt(-1);
     }
@@ -81,8 +81,8 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
     {
       // Example: {3, 5} is written as 2, 3, 5. An empty array is written as 0 alone and reads back
       // as an empty array, not null.
-      parcel.writeInt(((int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "weatherType")).length);
-      int[] weatherTypes = (int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "weatherType");
+      parcel.writeInt(((int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "weatherType")).length);
+      int[] weatherTypes = (int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "weatherType");
       for (int value : weatherTypes)
       {
         parcel.writeInt(value);
@@ -90,28 +90,28 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
     }
     // Primitive fields carry no null marker. The value is written as is and read back with the
     // matching readInt/readLong.
-    parcel.writeInt(((Integer)InjectionUtil.a(Integer.TYPE, WeatherDomain.class, weatherDomain, "temp")).intValue());
-    if (InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "weatherTypeNights") == null)
+    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "temp")).intValue());
+    if (InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "weatherTypeNights") == null)
     {
       parcel.writeInt(-1);
     }
     else
     {
-      parcel.writeInt(((int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "weatherTypeNights")).length);
-      int[] weatherTypeNights = (int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "weatherTypeNights");
+      parcel.writeInt(((int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "weatherTypeNights")).length);
+      int[] weatherTypeNights = (int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "weatherTypeNights");
       for (int value : weatherTypeNights)
       {
         parcel.writeInt(value);
       }
     }
-    if (InjectionUtil.a(long[].class, WeatherDomain.class, weatherDomain, "sunsetTimes") == null)
+    if (InjectionUtil.getField(long[].class, WeatherDomain.class, weatherDomain, "sunsetTimes") == null)
     {
       parcel.writeInt(-1);
     }
     else
     {
-      parcel.writeInt(((long[])InjectionUtil.a(long[].class, WeatherDomain.class, weatherDomain, "sunsetTimes")).length);
-      long[] sunsetTimes = (long[])InjectionUtil.a(long[].class, WeatherDomain.class, weatherDomain, "sunsetTimes");
+      parcel.writeInt(((long[])InjectionUtil.getField(long[].class, WeatherDomain.class, weatherDomain, "sunsetTimes")).length);
+      long[] sunsetTimes = (long[])InjectionUtil.getField(long[].class, WeatherDomain.class, weatherDomain, "sunsetTimes");
       // Time arrays use writeLong per element, so read() must use readLong for them. Using readInt
       // would shift every later field.
       for (long value : sunsetTimes)
@@ -120,55 +120,55 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
       }
     }
     // Parcel's own string encoding keeps a null city as null on read.
-    parcel.writeString((String)InjectionUtil.a(String.class, WeatherDomain.class, weatherDomain, "city"));
+    parcel.writeString((String)InjectionUtil.getField(String.class, WeatherDomain.class, weatherDomain, "city"));
     // isToday uses Parcel's built-in boolean-array encoding rather than the length loop used for
     // the other arrays. createBooleanArray in read() is its counterpart, including for null.
-    parcel.writeBooleanArray((boolean[])InjectionUtil.a(boolean[].class, WeatherDomain.class, weatherDomain, "isToday"));
-    parcel.writeInt(((Integer)InjectionUtil.a(Integer.TYPE, WeatherDomain.class, weatherDomain, "apiIndex")).intValue());
-    if (InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "maxTemps") == null)
+    parcel.writeBooleanArray((boolean[])InjectionUtil.getField(boolean[].class, WeatherDomain.class, weatherDomain, "isToday"));
+    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "apiIndex")).intValue());
+    if (InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "maxTemps") == null)
     {
       parcel.writeInt(-1);
     }
     else
     {
-      parcel.writeInt(((int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "maxTemps")).length);
-      int[] maxTemps = (int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "maxTemps");
+      parcel.writeInt(((int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "maxTemps")).length);
+      int[] maxTemps = (int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "maxTemps");
       for (int value : maxTemps)
       {
         parcel.writeInt(value);
       }
     }
-    parcel.writeLong(((Long)InjectionUtil.a(Long.TYPE, WeatherDomain.class, weatherDomain, "sunsetTime")).longValue());
-    parcel.writeInt(((Integer)InjectionUtil.a(Integer.TYPE, WeatherDomain.class, weatherDomain, "humidity")).intValue());
-    if (InjectionUtil.a(long[].class, WeatherDomain.class, weatherDomain, "sunriseTimes") == null)
+    parcel.writeLong(((Long)InjectionUtil.getField(Long.TYPE, WeatherDomain.class, weatherDomain, "sunsetTime")).longValue());
+    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "humidity")).intValue());
+    if (InjectionUtil.getField(long[].class, WeatherDomain.class, weatherDomain, "sunriseTimes") == null)
     {
       parcel.writeInt(-1);
     }
     else
     {
-      parcel.writeInt(((long[])InjectionUtil.a(long[].class, WeatherDomain.class, weatherDomain, "sunriseTimes")).length);
-      long[] sunriseTimes = (long[])InjectionUtil.a(long[].class, WeatherDomain.class, weatherDomain, "sunriseTimes");
+      parcel.writeInt(((long[])InjectionUtil.getField(long[].class, WeatherDomain.class, weatherDomain, "sunriseTimes")).length);
+      long[] sunriseTimes = (long[])InjectionUtil.getField(long[].class, WeatherDomain.class, weatherDomain, "sunriseTimes");
       for (long value : sunriseTimes)
       {
         parcel.writeLong(value);
       }
     }
-    parcel.writeInt(((Integer)InjectionUtil.a(Integer.TYPE, WeatherDomain.class, weatherDomain, "windSpeed")).intValue());
-    parcel.writeInt(((Integer)InjectionUtil.a(Integer.TYPE, WeatherDomain.class, weatherDomain, "uvIndex")).intValue());
-    if (InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "minTemps") == null)
+    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "windSpeed")).intValue());
+    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "uvIndex")).intValue());
+    if (InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "minTemps") == null)
     {
       parcel.writeInt(-1);
     }
     else
     {
-      parcel.writeInt(((int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "minTemps")).length);
-      int[] minTemps = (int[])InjectionUtil.a(int[].class, WeatherDomain.class, weatherDomain, "minTemps");
+      parcel.writeInt(((int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "minTemps")).length);
+      int[] minTemps = (int[])InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "minTemps");
       for (int value : minTemps)
       {
         parcel.writeInt(value);
       }
     }
-    parcel.writeLong(((Long)InjectionUtil.a(Long.TYPE, WeatherDomain.class, weatherDomain, "sunriseTime")).longValue());
+    parcel.writeLong(((Long)InjectionUtil.getField(Long.TYPE, WeatherDomain.class, weatherDomain, "sunriseTime")).longValue());
   }
 
   public static WeatherDomain read(Parcel parcel, IdentityCollection identityCollection)
@@ -176,18 +176,18 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
     int identity = parcel.readInt();
     // A known identity means the full record was written earlier in this parcel. No field data
     // follows it, so nothing more is read here.
-    if (identityCollection.a(identity))
+    if (identityCollection.containsKey(identity))
     {
-      if (identityCollection.b(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (WeatherDomain)identityCollection.c(identity);
+      return (WeatherDomain)identityCollection.get(identity);
     }
-    int reservation = identityCollection.a();
+    int reservation = identityCollection.reserve();
     // The object is built with the no-argument constructor before any field is read, so
     // WeatherDomain must keep one.
     WeatherDomain weatherDomain = new WeatherDomain();
-    identityCollection.a(reservation, weatherDomain);
+    identityCollection.put(reservation, weatherDomain);
 
     int length = parcel.readInt();
     int[] weatherTypes;
@@ -204,8 +204,8 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         weatherTypes[i] = parcel.readInt();
       }
     }
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "weatherType", weatherTypes);
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "temp", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "weatherType", weatherTypes);
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "temp", Integer.valueOf(parcel.readInt()));
 
     length = parcel.readInt();
     int[] weatherTypeNights;
@@ -221,7 +221,7 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         weatherTypeNights[i] = parcel.readInt();
       }
     }
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "weatherTypeNights", weatherTypeNights);
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "weatherTypeNights", weatherTypeNights);
 
     length = parcel.readInt();
     long[] sunsetTimes;
@@ -237,10 +237,10 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         sunsetTimes[i] = parcel.readLong();
       }
     }
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "sunsetTimes", sunsetTimes);
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "city", parcel.readString());
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "isToday", parcel.createBooleanArray());
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "apiIndex", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "sunsetTimes", sunsetTimes);
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "city", parcel.readString());
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "isToday", parcel.createBooleanArray());
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "apiIndex", Integer.valueOf(parcel.readInt()));
 
     length = parcel.readInt();
     int[] maxTemps;
@@ -256,9 +256,9 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         maxTemps[i] = parcel.readInt();
       }
     }
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "maxTemps", maxTemps);
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "sunsetTime", Long.valueOf(parcel.readLong()));
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "humidity", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "maxTemps", maxTemps);
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "sunsetTime", Long.valueOf(parcel.readLong()));
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "humidity", Integer.valueOf(parcel.readInt()));
 
     length = parcel.readInt();
     long[] sunriseTimes;
@@ -274,9 +274,9 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         sunriseTimes[i] = parcel.readLong();
       }
     }
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "sunriseTimes", sunriseTimes);
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "windSpeed", Integer.valueOf(parcel.readInt()));
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "uvIndex", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "sunriseTimes", sunriseTimes);
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "windSpeed", Integer.valueOf(parcel.readInt()));
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "uvIndex", Integer.valueOf(parcel.readInt()));
 
     length = parcel.readInt();
     // Same null rule as the other arrays, expressed with a null default instead of an else branch.
@@ -289,9 +289,9 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         minTemps[i] = parcel.readInt();
       }
     }
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "minTemps", minTemps);
-    InjectionUtil.a(WeatherDomain.class, weatherDomain, "sunriseTime", Long.valueOf(parcel.readLong()));
-    identityCollection.a(identity, weatherDomain);
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "minTemps", minTemps);
+    InjectionUtil.setField(WeatherDomain.class, weatherDomain, "sunriseTime", Long.valueOf(parcel.readLong()));
+    identityCollection.put(identity, weatherDomain);
     return weatherDomain;
   }
 }

@@ -23,7 +23,7 @@ import com.lanmenix.iot.common.model.ServerDetailSleep;
 import com.lanmenix.iot.common.model.ServerDetailSleepMonth;
 import com.lanmenix.iot.common.model.ServerDetailStep;
 import com.lanmenix.iot.common.model.ServerDetailStepMonth;
-import com.lanmenix.iot.common.model.ServerFaceBean;
+import com.lanmenix.iot.common.model.dials.ServerFaceBean;
 import com.lanmenix.iot.common.model.ServerFaceList;
 import com.lanmenix.iot.common.model.ServerHr;
 import com.lanmenix.iot.common.model.ServerSleep;

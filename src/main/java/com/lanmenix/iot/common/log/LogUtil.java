@@ -21,6 +21,9 @@ public class LogUtil {
    */
   public static boolean enabled;
 
+  /** While true, HTTP requests and responses are logged (HttpLoggingInterceptor). */
+  public static boolean isDebugLog;
+
   public static String extraTag;
 
   public static String extraText;
@@ -34,6 +37,72 @@ public class LogUtil {
   // 常量
   private static final long PER_BLOCK_SIZE = 3 * 1024L;
 
+
+  public static void debug(String msg) {
+    if (!enabled) return;
+    Log.d(logTag, msg);
+  }
+
+  /** Logs the message and, while enabled, saves it in the folder (a LogPath field). */
+  public static void d(String message, String dir) {
+    if (!enabled) return;
+    Log.d(logTag, message);
+    LogService.save(dir, "d", message);
+  }
+
+  public static void d(String message) {
+    if (!enabled) return;
+    Log.d(logTag, message);
+  }
+
+  public static void e(String message, String dir) {
+    if (!enabled) return;
+    Log.e(logTag, message);
+    LogService.save(dir, "e", message);
+  }
+
+  public static void e(String message) {
+    if (!enabled) return;
+    Log.e(logTag, message);
+  }
+
+  public static void error(String message, String dir) {
+    e(message, dir);
+  }
+
+  public static void error(String message) {
+    e(message);
+  }
+
+  public static void info(String message, String dir) {
+    d(message, dir);
+  }
+
+  public static void info(String message) {
+    d(message);
+  }
+
+  public static void saveLog(String message, String dir) {
+    d(message, dir);
+  }
+
+  public static void logToFile(String message, String dir) {
+    d(message, dir);
+  }
+
+  public static void log(String message) {
+    d(message);
+  }
+
+  public static void i(String message) {
+    d(message);
+  }
+
+  /** Takes the tag first, as android.util.Log does. */
+  public static void i(String tag, String message) {
+    if (!enabled) return;
+    Log.i(tag, message);
+  }
 
   public static void debugWithThrowable(String tag, String msg, Throwable throwable) {
     Log.d(tag, msg, throwable);

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanmenix.iot.common.utils.ClickUtil;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Wraps the click listeners of a screen's views so that a second tap within ClickUtil's interval
- * is dropped.
+ * Wraps the click listeners of a screen's views so that a listener called again within 500 ms of
+ * its last call is not called (as the bracelet's HookClickListenerHelper does per listener).
  */
 public class HookHelper {
 
@@ -58,6 +56,7 @@ public class HookHelper {
 
     private static class FastClickFilter implements View.OnClickListener {
         private final View.OnClickListener listener;
+        private long lastClickTime;
 
         FastClickFilter(View.OnClickListener listener) {
             this.listener = listener;
@@ -65,9 +64,12 @@ public class HookHelper {
 
         @Override
         public void onClick(View v) {
-            if (!ClickUtil.isFastClick()) {
-                listener.onClick(v);
+            long now = System.currentTimeMillis();
+            if (Math.abs(now - lastClickTime) < 500) {
+                return;
             }
+            lastClickTime = now;
+            listener.onClick(v);
         }
     }
 }

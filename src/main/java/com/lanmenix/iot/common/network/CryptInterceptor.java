@@ -54,7 +54,7 @@ class CryptInterceptor implements Interceptor {
      * @return 公私钥
      */
     private Pair<String, String> addSecureHeaders(Request.Builder builder) {
-        Pair<String, String> keyPair = SecurityUtils.getKeyPair();
+        Pair<String, String> keyPair = SecurityUtils.getRandomKeyPair();
         if (keyPair != null && !TextUtils.isEmpty(keyPair.first) && !TextUtils.isEmpty(keyPair.second)) {
             builder.addHeader("Secure", "ECC"); // 加密类型
             builder.addHeader("SecureKey", keyPair.second); // 公钥

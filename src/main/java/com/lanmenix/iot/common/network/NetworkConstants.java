@@ -1,7 +1,8 @@
 package com.lanmenix.iot.common.network;
 
 /**
- * These fields are mutable globals. configure overwrites all of them except wikiUrl.
+ * These fields are mutable globals. configure overwrites the five service hosts, and all hosts
+ * when the SERVER_URL_PROPERTY setting is given.
  */
 public class NetworkConstants {
 
@@ -12,6 +13,14 @@ public class NetworkConstants {
     public static       String       weightUrl = "";
     public static       String       otaUrl    = "";
     public static       String       logUrl    = "";
+    public static       String       webBaseUrl = "https://iot-web.example/";
+
+    /**
+     * Setting (a system property) that points every host at one server, such as a stand-in on this
+     * machine: "http://127.0.0.1:8080/". Each host keeps its own path there: health/, user/, ota/,
+     * logser/, weight/, wiki/ and web/.
+     */
+    public static final String SERVER_URL_PROPERTY = "link.server.url";
 
     static {
         // env 3 matches no case and takes the default branch.
@@ -60,6 +69,17 @@ public class NetworkConstants {
                 otaUrl = "https://iot-cn-ota.example/";
                 logUrl = "https://iot-cn-logser.example/";
                 break;
+        }
+        String server = System.getProperty(SERVER_URL_PROPERTY);
+        if (server != null && !server.isEmpty()) {
+            String base = server.endsWith("/") ? server : server + "/";
+            healthUrl = base + "health/";
+            weightUrl = base + "weight/";
+            userUrl = base + "user/";
+            otaUrl = base + "ota/";
+            logUrl = base + "logser/";
+            wikiUrl = base + "wiki/";
+            webBaseUrl = base + "web/";
         }
     }
 }

@@ -22,7 +22,7 @@ public class ObservableUtils {
      * Upstream work subscribes on the io pool and results arrive on the main thread. Each disposal
      * is logged with the name of the thread that disposed.
      */
-    private static <T> Observable<T> ioToMain(Observable<T> observable) {
+    public static <T> Observable<T> ioToMain(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(()->logDispose());

@@ -227,4 +227,9 @@ public final class DateUtil {
     public static boolean isToday(long millis) {
         return startOfDay(millis) == getTodayLong();
     }
+
+    /** Whether the time has not passed yet (an event at it is still to come). */
+    public static boolean isRecentDate(long millis) {
+        return millis >= System.currentTimeMillis();
+    }
 }

@@ -83,13 +83,13 @@ public class ItemCommonLayout extends RelativeLayout {
         LayoutInflater.from(context)
                 .inflate(R.layout.sp_item_common_view, this, true);
 
-        headerImage = findViewById(R.ViewIds.iv_item_header);
-        arrowImage = findViewById(R.ViewIds.iv_arrow);
-        titleView = findViewById(R.ViewIds.tv_tile);
-        descView = findViewById(R.ViewIds.desTv);
-        valueView = findViewById(R.ViewIds.tv_value);
-        bottomLineView = findViewById(R.ViewIds.view_line);
-        redPointImage = findViewById(R.ViewIds.img_dfu_red_point);
+        headerImage = findViewById(R.id.iv_item_header);
+        arrowImage = findViewById(R.id.iv_arrow);
+        titleView = findViewById(R.id.tv_tile);
+        descView = findViewById(R.id.desTv);
+        valueView = findViewById(R.id.tv_value);
+        bottomLineView = findViewById(R.id.view_line);
+        redPointImage = findViewById(R.id.img_dfu_red_point);
 
         // Every attribute read, including the one inside applyHeaderParams, has to stay in this
         // try block. The array is recycled in finally and cannot be read after that.
@@ -144,7 +144,7 @@ public class ItemCommonLayout extends RelativeLayout {
             typedArray.recycle();
         }
 
-        RelativeLayout itemLayout = findViewById(R.ViewIds.itemLayout);
+        RelativeLayout itemLayout = findViewById(R.id.itemLayout);
         this.itemLayout = itemLayout;
         if (minHeight != -1) {
             itemLayout.setMinimumHeight(minHeight);

@@ -126,12 +126,12 @@ public class ItemCommonToggleLayout extends RelativeLayout {
             }
         }
 
-        leftDrawableView = findViewById(R.ViewIds.left_drawable);
-        titleView = findViewById(R.ViewIds.tv_tile);
-        desView = findViewById(R.ViewIds.desTv);
-        bottomLineView = findViewById(R.ViewIds.view_line);
-        itemLayout = findViewById(R.ViewIds.itemLayout);
-        layout = findViewById(R.ViewIds.layout);
+        leftDrawableView = findViewById(R.id.left_drawable);
+        titleView = findViewById(R.id.tv_tile);
+        desView = findViewById(R.id.desTv);
+        bottomLineView = findViewById(R.id.view_line);
+        itemLayout = findViewById(R.id.itemLayout);
+        layout = findViewById(R.id.layout);
 
         if (minHeight != -1) {
             itemLayout.setMinimumHeight(minHeight);
@@ -179,7 +179,7 @@ public class ItemCommonToggleLayout extends RelativeLayout {
             });
         }
 
-        switchButton = findViewById(R.ViewIds.alarm_switch);
+        switchButton = findViewById(R.id.alarm_switch);
         // The listener field is read on every change, so setOnToggleListener can be called after
         // construction. During construction it is still null, so the initial setChecked reports to
         // nobody.

@@ -50,9 +50,9 @@ public class LoadingStatusView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context)
                 .inflate(R.layout.realme_common_layout_loading_status, this);
-        tipsView = findViewById(R.ViewIds.tv_empty_tips);
-        picView = findViewById(R.ViewIds.iv_pic);
-        reloadView = findViewById(R.ViewIds.tv_reload);
+        tipsView = findViewById(R.id.tv_empty_tips);
+        picView = findViewById(R.id.iv_pic);
+        reloadView = findViewById(R.id.tv_reload);
     }
 
     public void setEmptyTips(int tips) {

@@ -42,8 +42,8 @@ public class ConnectionHelpActivity extends HeadsetBaseActivity {
     @Override
     public void initViews() {
         // A click anywhere on the toolbar closes the page.
-        findViewById(R.ViewIds.tool_bar).setOnClickListener(this::onBackClick);
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        findViewById(R.id.tool_bar).setOnClickListener(this::onBackClick);
+        recyclerView = findViewById(R.id.recycler_view);
         setupRecyclerView();
     }
 
@@ -61,10 +61,10 @@ public class ConnectionHelpActivity extends HeadsetBaseActivity {
             protected void onBindItem(CommonRecyclerViewHolder holder, Pair<String, String> item, int position) {
                 // Row numbers are 1-based and padded to two digits: position 0 shows "01", and
                 // position 9 shows "10".
-                holder.setText(R.ViewIds.tv_number,
+                holder.setText(R.id.tv_number,
                         position + 1 < 10 ? "0" + (position + 1) : String.valueOf(position + 1));
-                holder.setText(R.ViewIds.tv_title, item.first);
-                holder.setText(R.ViewIds.tv_content, item.second);
+                holder.setText(R.id.tv_title, item.first);
+                holder.setText(R.id.tv_content, item.second);
             }
 
         };

@@ -28,7 +28,7 @@ public class InitActivity extends AppCompatActivity {
         BleDevice data1 = (BleDevice) IntentExtras.getSerializable(getIntent(), "com.lanmenix.iot.HOME_PAGE_DATA");
         Logger.log(" init device  = " + data1 + " , deviceDomain = " + deviceDomain);
         // Runs before the device screen starts, so that screen opens on an initialised device.
-        HeadsetManager.getInstance().initDevice(data1.getBluetoothName(), getApplicationContext());
+        HeadsetManager.getInstance().init(data1.getBluetoothName(), getApplicationContext());
 
         // The extra key must match the one read above and by the next screen.
         Intent intent = new Intent(InitActivity.this,HeadsetDeviceActivity.class);

@@ -84,7 +84,7 @@ public class KeySettingsActivity
     }
 
     private boolean isDeviceReady() {
-        return HeadsetManager.getInstance().isTwsConnected(device);
+        return HeadsetManager.getInstance().isConnected(device);
     }
 
     /**
@@ -109,7 +109,7 @@ public class KeySettingsActivity
                 .blockingGet();
         applySelectedValues(settingsInfo, selectedInfoList);
         // Passes no callback, so no result is handled here.
-        HeadsetManager.getInstance().setSetting(device, settingsInfo, null);
+        HeadsetManager.getInstance().updateSetting(device, settingsInfo, null);
         for (KeySettingAdapter.SelectableItemInfo item : selectedInfoList) {
             if (item.getChildren() != null) {
                 // The sub setting is looked up by the parent's option value, which is the same key
@@ -120,7 +120,7 @@ public class KeySettingsActivity
                         .collect(ArrayList<KeySettingAdapter.SelectableItemInfo>::new, ArrayList::add)
                         .blockingGet();
                 applySelectedValues(tmpSettingsInfo, subSelectedInfoList);
-                HeadsetManager.getInstance().setSetting(device, tmpSettingsInfo, null);
+                HeadsetManager.getInstance().updateSetting(device, tmpSettingsInfo, null);
             }
         }
         if (finishAfterSave) {
@@ -156,14 +156,14 @@ public class KeySettingsActivity
 
     @Override
     public void initViews() {
-        toolbar = findViewById(R.ViewIds.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        RecyclerView recyclerView = findViewById(R.ViewIds.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new KeySettingAdapter(itemInfos);
         adapter.setOnItemClickListener(KeySettingsActivity.this);
         recyclerView.setAdapter(adapter);
-        tipTextView = findViewById(R.ViewIds.text_tips);
+        tipTextView = findViewById(R.id.text_tips);
     }
 
     private void onNavigationClick(View view) {

@@ -98,19 +98,19 @@ public class KeySettingsListActivity extends HeadsetBaseActivity
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(R.ViewIds.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
         toolbar.setTitle(R.string.voca_title_key_settings);
     }
 
     private void setupRefresh() {
-        swipeRefreshLayout = findViewById(R.ViewIds.swipe_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_layout);
         swipeRefreshLayout.setOnRefreshListener(() -> requestSettings());
     }
 
     private void setupRecyclerView() {
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
@@ -130,7 +130,7 @@ public class KeySettingsListActivity extends HeadsetBaseActivity
         EventBusHelper.register(this);
         // The callback is registered before the query is sent, so the reply cannot arrive
         // unobserved.
-        HeadsetManager.getInstance().registerSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().addCallback(device, settingsCallback);
         requestSettings();
     }
 
@@ -156,7 +156,7 @@ public class KeySettingsListActivity extends HeadsetBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // Matches the registration made in initData.
-        HeadsetManager.getInstance().unregisterSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().removeCallback(device, settingsCallback);
     }
 
     @Override

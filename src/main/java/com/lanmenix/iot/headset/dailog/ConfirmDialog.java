@@ -35,10 +35,10 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         if (null != window) {
             window.setBackgroundDrawableResource(R.drawable.dialog_bg_drawable);
         }
-        TextView tvTitle = view.findViewById(R.ViewIds.text_title);
-        TextView tvContent = view.findViewById(R.ViewIds.text_content);
-        TextView btnCancel = view.findViewById(R.ViewIds.btn_cancel);
-        TextView btnConfirm = view.findViewById(R.ViewIds.btn_confirm);
+        TextView tvTitle = view.findViewById(R.id.text_title);
+        TextView tvContent = view.findViewById(R.id.text_content);
+        TextView btnCancel = view.findViewById(R.id.btn_cancel);
+        TextView btnConfirm = view.findViewById(R.id.btn_confirm);
 
         btnCancel.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);
@@ -65,9 +65,9 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         if (callBack != null) {
-            if (view.getId() == R.ViewIds.btn_cancel) {
+            if (view.getId() == R.id.btn_cancel) {
                 callBack.onCancel();
-            } else if (view.getId() == R.ViewIds.btn_confirm) {
+            } else if (view.getId() == R.id.btn_confirm) {
                 callBack.onConfirm();
             }
         }

@@ -53,8 +53,8 @@ public class DialogVoiceReduction extends BaseDialogFragment implements View.OnC
             window.setBackgroundDrawableResource(R.drawable.dialog_bg_drawable);
         }
 
-        recyclerView = view.findViewById(R.ViewIds.recycler_view);
-        view.findViewById(R.ViewIds.btn_know).setOnClickListener(this);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        view.findViewById(R.id.btn_know).setOnClickListener(this);
         // The list is built only once per instance; later initView calls keep the existing
         // adapter.
         if (null == adapter) {
@@ -119,7 +119,7 @@ public class DialogVoiceReduction extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.btn_know) {
+        if (view.getId() == R.id.btn_know) {
             dismiss();
         }
     }
@@ -189,9 +189,9 @@ public class DialogVoiceReduction extends BaseDialogFragment implements View.OnC
 
             private DialogVoiceReductionViewHolder(@NonNull View itemView) {
                 super(itemView);
-                icon = itemView.findViewById(R.ViewIds.image_logo);
-                titleView = itemView.findViewById(R.ViewIds.text_title);
-                subtitleView = itemView.findViewById(R.ViewIds.text_subtitle);
+                icon = itemView.findViewById(R.id.image_logo);
+                titleView = itemView.findViewById(R.id.text_title);
+                subtitleView = itemView.findViewById(R.id.text_subtitle);
             }
 
             private void bind(DialogVoiceReductionBean bean) {

@@ -18,8 +18,8 @@ public class VolumeSBDialog extends WrapWinowHeightDialog {
      * Each call replaces both listeners; the listeners do not dismiss the dialog by themselves.
      */
     public void showWithListeners(View.OnClickListener cancelLis, View.OnClickListener confirmLis) {
-        TextView cancel = (TextView) findViewById(R.ViewIds.dialog_cancel);
-        TextView confirm = (TextView) findViewById(R.ViewIds.link_dialog_sure);
+        TextView cancel = (TextView) findViewById(R.id.dialog_cancel);
+        TextView confirm = (TextView) findViewById(R.id.link_dialog_sure);
         cancel.setOnClickListener(cancelLis);
         confirm.setOnClickListener(confirmLis);
 

@@ -52,7 +52,7 @@ object HeadsetFeatureStatusRepository {
         // The query callback is registered before the push, so a reply to the push already has a
         // listener.
         subscribeFeatureStatus(device)
-        HeadsetManager.getInstance().pushFeatureStatus(device, featureStatuses.map { it.feature }.toIntArray())
+        HeadsetManager.getInstance().onFeatureStatus(device, featureStatuses.map { it.feature }.toIntArray())
     }
 
     fun observeFeatureStatus(

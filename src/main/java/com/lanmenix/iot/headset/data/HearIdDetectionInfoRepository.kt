@@ -189,7 +189,7 @@ class HearIdDetectionInfoRepository {
                         LogUtil.saveVerbose("deleteDetectionInfo switchHearIdFeature name = ${device.toStringNameMac()} ${info?.uid}")
                         // The headset commands are not awaited and their callbacks only log, so
                         // the emitted result never depends on them.
-                        HeadsetManager.getInstance().pushHearIdFeature(device, false, object : ICommandCallback {
+                        HeadsetManager.getInstance().setHearIdEnabled(device, false, object : ICommandCallback {
                             override fun onSuccess() {
                                 LogUtil.saveDebug("deleteDetectionInfo switchHearIdFeature success , name = ${device.toStringNameMac()} ${info?.uid}")
                             }

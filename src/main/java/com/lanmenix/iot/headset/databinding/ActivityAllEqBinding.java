@@ -91,7 +91,7 @@ public final class ActivityAllEqBinding implements ViewBinding {
     // Each lookup records its id first; the first missing view breaks out of the block and is
     // named in the exception.
     missingId: {
-      id = R.ViewIds.item_balance;
+      id = R.id.item_balance;
       View balance = rootView.findViewById(id);
       if (balance == null) {
         break missingId;
@@ -99,46 +99,46 @@ public final class ActivityAllEqBinding implements ViewBinding {
       // Each included sound item is bound through its own binding class.
       ItemSoundSettingBinding binding_balance = ItemSoundSettingBinding.bind(balance);
 
-      id = R.ViewIds.item_bass_fat;
+      id = R.id.item_bass_fat;
       View bassFat = rootView.findViewById(id);
       if (bassFat == null) {
         break missingId;
       }
       ItemSoundSettingBinding binding_bassFat = ItemSoundSettingBinding.bind(bassFat);
 
-      id = R.ViewIds.item_bass_pure;
+      id = R.id.item_bass_pure;
       View bassPure = rootView.findViewById(id);
       if (bassPure == null) {
         break missingId;
       }
       ItemSoundSettingBinding binding_bassPure = ItemSoundSettingBinding.bind(bassPure);
 
-      id = R.ViewIds.item_bright;
+      id = R.id.item_bright;
       View bright = rootView.findViewById(id);
       if (bright == null) {
         break missingId;
       }
       ItemSoundSettingBinding binding_bright = ItemSoundSettingBinding.bind(bright);
 
-      id = R.ViewIds.iv_add;
+      id = R.id.iv_add;
       ImageView ivAdd = rootView.findViewById(id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

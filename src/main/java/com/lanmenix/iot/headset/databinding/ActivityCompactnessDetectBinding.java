@@ -113,38 +113,38 @@ public final class ActivityCompactnessDetectBinding implements ViewBinding {
     int id;
     // Lookups run in this order, so when several views are missing only the first one is reported.
     missingId: {
-      id = R.ViewIds.bottom_group;
+      id = R.id.bottom_group;
       // The Group and Guideline helpers are looked up like ordinary views and are also required.
       Group bottomGroup = rootView.findViewById(id);
       if (bottomGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_exit;
+      id = R.id.bt_exit;
       NearButton btExit = rootView.findViewById(id);
       if (btExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_play;
+      id = R.id.bt_play;
       NearButton btPlay = rootView.findViewById(id);
       if (btPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_re_detect;
+      id = R.id.bt_re_detect;
       NearButton btReDetect = rootView.findViewById(id);
       if (btReDetect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = rootView.findViewById(id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_left;
+      id = R.id.iv_left;
       // Looked up as a TextView; a view of another type under this id throws ClassCastException at
       // this assignment.
       TextView ivLeft = rootView.findViewById(id);
@@ -152,43 +152,43 @@ public final class ActivityCompactnessDetectBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_left_ear;
+      id = R.id.iv_left_ear;
       ImageView ivLeftEar = rootView.findViewById(id);
       if (ivLeftEar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_right;
+      id = R.id.iv_right;
       TextView ivRight = rootView.findViewById(id);
       if (ivRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_right_ear;
+      id = R.id.iv_right_ear;
       ImageView ivRightEar = rootView.findViewById(id);
       if (ivRightEar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_left_status;
+      id = R.id.tv_left_status;
       TextView tvLeftStatus = rootView.findViewById(id);
       if (tvLeftStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_right_status;
+      id = R.id.tv_right_status;
       TextView tvRightStatus = rootView.findViewById(id);
       if (tvRightStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sub_title;
+      id = R.id.tv_sub_title;
       TextView tvSubTitle = rootView.findViewById(id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class ActivityConnectionHelpBinding implements ViewBinding {
     int id;
     missingId: {
       // If the list is missing, the toolbar is never looked up.
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

@@ -71,20 +71,20 @@ public final class ActivityDeviceBaseBinding implements ViewBinding {
     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
     int id;
     missingId: {
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_layout;
+      id = R.id.swipe_layout;
       // Required like the list; a missing swipe layout is reported by its own id.
       SwipeRefreshLayout swipeLayout = rootView.findViewById(id);
       if (swipeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

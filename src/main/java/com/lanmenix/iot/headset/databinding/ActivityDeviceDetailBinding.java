@@ -72,19 +72,19 @@ public final class ActivityDeviceDetailBinding implements ViewBinding {
     int id;
     // A break skips to the throw with id holding the first view not found, in this lookup order.
     missingId: {
-      id = R.ViewIds.btn_unbind;
+      id = R.id.btn_unbind;
       TextView btnUnbind = rootView.findViewById(id);
       if (btnUnbind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = rootView.findViewById(id);
       if (toolBar == null) {
         break missingId;

@@ -78,26 +78,26 @@ public final class ActivityDualConnectBinding implements ViewBinding {
     // The label and the String declared after the block share a name without clashing, because
     // Java keeps labels and variables in separate namespaces.
     missingId: {
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_button;
+      id = R.id.switch_button;
       SwitchCompat switchButton = rootView.findViewById(id);
       if (switchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
       // The field is tipText while the id is tv_tip. Renaming either side must keep this pairing.
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tipText = rootView.findViewById(id);
       if (tipText == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class ActivityFindphoneSettingsBinding implements ViewBinding {
   public static ActivityFindphoneSettingsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.setting_item;
+      id = R.id.setting_item;
       // If setting_item exists but is another view type, the assignment throws ClassCastException
       // rather than reporting a missing view.
       SwitcherTwoTextView settingItem = rootView.findViewById(id);
@@ -81,13 +81,13 @@ public final class ActivityFindphoneSettingsBinding implements ViewBinding {
       }
 
       // The id is text_tips but the field is tipsText.
-      id = R.ViewIds.text_tips;
+      id = R.id.text_tips;
       TextView tipsText = rootView.findViewById(id);
       if (tipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = rootView.findViewById(id);
       if (toolBar == null) {
         break missingId;

@@ -71,21 +71,21 @@ public final class ActivityGoldenHearingDetectBinding implements ViewBinding {
     missingId: {
       // Lookups search only rootView and its descendants. A container placed elsewhere in the
       // hierarchy would not be found.
-      id = R.ViewIds.fl_animator_container;
+      id = R.id.fl_animator_container;
       FragmentContainerView animatorContainer = rootView.findViewById(id);
       if (animatorContainer == null) {
         break missingId;
       }
 
       // The field is container while the id is fl_container.
-      id = R.ViewIds.fl_container;
+      id = R.id.fl_container;
       FragmentContainerView container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
       // titleContainer is a plain FrameLayout, unlike the two fragment hosts above.
-      id = R.ViewIds.title_container;
+      id = R.id.title_container;
       FrameLayout titleContainer = rootView.findViewById(id);
       if (titleContainer == null) {
         break missingId;

@@ -95,7 +95,7 @@ public final class ActivityGoldenHearingEarScanBinding implements ViewBinding {
     // id is overwritten before each lookup so that, on failure, it names the first absent view in
     // this order. If several are missing, only that one is reported.
     missingId: {
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       // NearButton comes from the nearx UI kit. The layout must use that class at btn_continue, or
       // the assignment fails with ClassCastException.
       NearButton continueButton = rootView.findViewById(id);
@@ -105,37 +105,37 @@ public final class ActivityGoldenHearingEarScanBinding implements ViewBinding {
 
       // A Guideline is a zero-size helper view, yet it is still required here. Removing it from
       // the layout makes bind throw.
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = rootView.findViewById(id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ear;
+      id = R.id.iv_ear;
       ImageView earImage = rootView.findViewById(id);
       if (earImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_progress;
+      id = R.id.iv_progress;
       ImageView progressImage = rootView.findViewById(id);
       if (progressImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sound;
+      id = R.id.iv_sound;
       ImageView soundImage = rootView.findViewById(id);
       if (soundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_scan_time;
+      id = R.id.tv_scan_time;
       TextView scanTimeText = rootView.findViewById(id);
       if (scanTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_scanning;
+      id = R.id.tv_scanning;
       TextView scanningText = rootView.findViewById(id);
       if (scanningText == null) {
         break missingId;

@@ -111,31 +111,31 @@ public final class ActivityGoldenHearingPreviousDetectionBinding implements View
     missingId: {
       // btn_continue and iv_ear are also looked up by the ear scan binding. Each binding searches
       // only within its own root, so the shared names do not clash.
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       NearButton continueButton = rootView.findViewById(id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ear;
+      id = R.id.iv_ear;
       ImageView earImage = rootView.findViewById(id);
       if (earImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sound_test;
+      id = R.id.iv_sound_test;
       ImageView soundTestImage = rootView.findViewById(id);
       if (soundTestImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ear_scan;
+      id = R.id.tv_ear_scan;
       TextView earScanText = rootView.findViewById(id);
       if (earScanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ear_scan_tip;
+      id = R.id.tv_ear_scan_tip;
       TextView earScanTipText = rootView.findViewById(id);
       if (earScanTipText == null) {
         break missingId;
@@ -143,31 +143,31 @@ public final class ActivityGoldenHearingPreviousDetectionBinding implements View
 
       // These two ids are camelCase, unlike the snake_case ids around them. The field names drop
       // the tv prefix.
-      id = R.ViewIds.tvPreDetectionTips;
+      id = R.id.tvPreDetectionTips;
       TextView preDetectionTips = rootView.findViewById(id);
       if (preDetectionTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPreDetectionTitle;
+      id = R.id.tvPreDetectionTitle;
       TextView preDetectionTitle = rootView.findViewById(id);
       if (preDetectionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sound_test;
+      id = R.id.tv_sound_test;
       TextView soundTestText = rootView.findViewById(id);
       if (soundTestText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sound_test_tip;
+      id = R.id.tv_sound_test_tip;
       TextView soundTestTipText = rootView.findViewById(id);
       if (soundTestTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wear_status;
+      id = R.id.tv_wear_status;
       TextView wearStatusText = rootView.findViewById(id);
       if (wearStatusText == null) {
         break missingId;

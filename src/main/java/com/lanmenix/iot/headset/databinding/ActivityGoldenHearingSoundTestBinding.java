@@ -148,21 +148,21 @@ public final class ActivityGoldenHearingSoundTestBinding implements ViewBinding 
     int id;
     missingId: {
       // bottomLayout, finishGroup and testingGroup use camelCase ids among snake_case ones. The
-      // R.ViewIds names must be kept as written.
-      id = R.ViewIds.bottomLayout;
+      // R.id names must be kept as written.
+      id = R.id.bottomLayout;
       LinearLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_next;
+      id = R.id.btn_next;
       NearButton nextButton = rootView.findViewById(id);
       if (nextButton == null) {
         break missingId;
       }
 
       // btn_pre binds to previousButton. The id is abbreviated, the field is not.
-      id = R.ViewIds.btn_pre;
+      id = R.id.btn_pre;
       NearButton previousButton = rootView.findViewById(id);
       if (previousButton == null) {
         break missingId;
@@ -170,13 +170,13 @@ public final class ActivityGoldenHearingSoundTestBinding implements ViewBinding 
 
       // HearingDetectionProgressBar is a custom widget. If detect_progress_bar is declared as
       // another class, the assignment throws ClassCastException instead of the missing-view error.
-      id = R.ViewIds.detect_progress_bar;
+      id = R.id.detect_progress_bar;
       HearingDetectionProgressBar detectProgressBar = rootView.findViewById(id);
       if (detectProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.finishGroup;
+      id = R.id.finishGroup;
       Group finishGroup = rootView.findViewById(id);
       if (finishGroup == null) {
         break missingId;
@@ -184,73 +184,73 @@ public final class ActivityGoldenHearingSoundTestBinding implements ViewBinding 
 
       // guideline, iv_ear, iv_progress and iv_sound are also looked up by the ear scan binding.
       // Lookups stay inside this rootView, so the shared names do not collide.
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = rootView.findViewById(id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ear;
+      id = R.id.iv_ear;
       ImageView earImage = rootView.findViewById(id);
       if (earImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_progress;
+      id = R.id.iv_progress;
       ImageView progressImage = rootView.findViewById(id);
       if (progressImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sound;
+      id = R.id.iv_sound;
       ImageView soundImage = rootView.findViewById(id);
       if (soundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seek_bar;
+      id = R.id.seek_bar;
       NearSeekBar seekBar = rootView.findViewById(id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.testingGroup;
+      id = R.id.testingGroup;
       Group testingGroup = rootView.findViewById(id);
       if (testingGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_type;
+      id = R.id.tv_device_type;
       TextView deviceTypeText = rootView.findViewById(id);
       if (deviceTypeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ear_scan;
+      id = R.id.tv_ear_scan;
       TextView earScanText = rootView.findViewById(id);
       if (earScanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_finish;
+      id = R.id.tv_finish;
       TextView finishText = rootView.findViewById(id);
       if (finishText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_finish_tip;
+      id = R.id.tv_finish_tip;
       TextView finishTipText = rootView.findViewById(id);
       if (finishTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sound_test;
+      id = R.id.tv_sound_test;
       TextView soundTestText = rootView.findViewById(id);
       if (soundTestText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_test_tip;
+      id = R.id.tv_test_tip;
       TextView testTipText = rootView.findViewById(id);
       if (testTipText == null) {
         break missingId;

@@ -231,169 +231,169 @@ public final class ActivityHearIdDetectionCompleteBinding implements ViewBinding
     // Lookups run in a fixed order and stop at the first null, so the exception names only one
     // missing view. If a layout lacks several of these 35 ids, they show up one per run.
     missingId: {
-      id = R.ViewIds.audition_before_image;
+      id = R.id.audition_before_image;
       ImageView auditionBeforeImage = rootView.findViewById(id);
       if (auditionBeforeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audition_before_text;
+      id = R.id.audition_before_text;
       TextView auditionBeforeText = rootView.findViewById(id);
       if (auditionBeforeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audition_behind_image;
+      id = R.id.audition_behind_image;
       ImageView auditionBehindImage = rootView.findViewById(id);
       if (auditionBehindImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audition_behind_text;
+      id = R.id.audition_behind_text;
       TextView auditionBehindText = rootView.findViewById(id);
       if (auditionBehindText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.before_playing_icon;
+      id = R.id.before_playing_icon;
       ImageView beforePlayingIcon = rootView.findViewById(id);
       if (beforePlayingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.behind_playing_icon;
+      id = R.id.behind_playing_icon;
       ImageView behindPlayingIcon = rootView.findViewById(id);
       if (behindPlayingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_audition_before;
+      id = R.id.btn_audition_before;
       RelativeLayout btnAuditionBefore = rootView.findViewById(id);
       if (btnAuditionBefore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_audition_behind;
+      id = R.id.btn_audition_behind;
       RelativeLayout btnAuditionBehind = rootView.findViewById(id);
       if (btnAuditionBehind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_divider;
+      id = R.id.button_divider;
       View buttonDivider = rootView.findViewById(id);
       if (buttonDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_exit;
+      id = R.id.button_exit;
       Button buttonExit = rootView.findViewById(id);
       if (buttonExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_layout;
+      id = R.id.button_layout;
       LinearLayout buttonLayout = rootView.findViewById(id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_usage;
+      id = R.id.button_usage;
       Button buttonUsage = rootView.findViewById(id);
       if (buttonUsage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detection_name;
+      id = R.id.detection_name;
       TextView detectionName = rootView.findViewById(id);
       if (detectionName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_holder;
+      id = R.id.empty_holder;
       ImageView emptyHolder = rootView.findViewById(id);
       if (emptyHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enhance_des_id;
+      id = R.id.enhance_des_id;
       TextView enhanceDesText = rootView.findViewById(id);
       if (enhanceDesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enhance_plan_layout;
+      id = R.id.enhance_plan_layout;
       LinearLayout enhancePlanLayout = rootView.findViewById(id);
       if (enhancePlanLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_empty;
+      id = R.id.error_empty;
       LinearLayout errorEmpty = rootView.findViewById(id);
       if (errorEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_layout;
+      id = R.id.error_layout;
       RelativeLayout errorLayout = rootView.findViewById(id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.high_text;
+      id = R.id.high_text;
       TextView highText = rootView.findViewById(id);
       if (highText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       ImageView loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.low_text;
+      id = R.id.low_text;
       TextView lowText = rootView.findViewById(id);
       if (lowText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.medium_high_text;
+      id = R.id.medium_high_text;
       TextView mediumHighText = rootView.findViewById(id);
       if (mediumHighText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.medium_low_text;
+      id = R.id.medium_low_text;
       TextView mediumLowText = rootView.findViewById(id);
       if (mediumLowText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.medium_text;
+      id = R.id.medium_text;
       TextView mediumText = rootView.findViewById(id);
       if (mediumText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plan_text;
+      id = R.id.plan_text;
       TextView planText = rootView.findViewById(id);
       if (planText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plan_tips_view;
+      id = R.id.plan_tips_view;
       ImageView planTipsView = rootView.findViewById(id);
       if (planTipsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_layout;
+      id = R.id.progress_layout;
       LinearLayout progressLayout = rootView.findViewById(id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radar_chart;
+      id = R.id.radar_chart;
       // findViewById casts at assignment. A view under radar_chart that is not a CustomRadarChart
       // throws ClassCastException here, before the null check can report it.
       CustomRadarChart radarChart = rootView.findViewById(id);
@@ -401,13 +401,13 @@ public final class ActivityHearIdDetectionCompleteBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.retry_button;
+      id = R.id.retry_button;
       Button retryButton = rootView.findViewById(id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
+      id = R.id.scroll_view;
       // scroll_view must be a ScrollView. A NestedScrollView does not extend ScrollView, so
       // swapping one in the layout fails here with ClassCastException.
       ScrollView scrollView = rootView.findViewById(id);
@@ -415,31 +415,31 @@ public final class ActivityHearIdDetectionCompleteBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.tips_container;
+      id = R.id.tips_container;
       LinearLayout tipsContainer = rootView.findViewById(id);
       if (tipsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = rootView.findViewById(id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_tips;
+      id = R.id.top_tips;
       TextView topTips = rootView.findViewById(id);
       if (topTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.very_high_text;
+      id = R.id.very_high_text;
       TextView veryHighText = rootView.findViewById(id);
       if (veryHighText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_area_view;
+      id = R.id.web_area_view;
       WebAreaView webAreaView = rootView.findViewById(id);
       if (webAreaView == null) {
         break missingId;

@@ -82,7 +82,7 @@ public final class ActivityHearIdDetectionListBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       NearButton btnContinue = rootView.findViewById(id);
       if (btnContinue == null) {
         break missingId;
@@ -90,13 +90,13 @@ public final class ActivityHearIdDetectionListBinding implements ViewBinding {
 
       // Field names here differ from their ids: ivEmptyHolder feeds emptyHolderImage and tv_delete
       // feeds deleteText. Match layout and code by id, not by field name.
-      id = R.ViewIds.ivEmptyHolder;
+      id = R.id.ivEmptyHolder;
       ImageView emptyHolderImage = rootView.findViewById(id);
       if (emptyHolderImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_empty_data;
+      id = R.id.layout_empty_data;
       LinearLayout layoutEmptyData = rootView.findViewById(id);
       if (layoutEmptyData == null) {
         break missingId;
@@ -104,19 +104,19 @@ public final class ActivityHearIdDetectionListBinding implements ViewBinding {
 
       // This layout uses the id recyclerView, while the other layouts use recycler_view. These are
       // distinct resource names and so distinct ids.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = rootView.findViewById(id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView deleteText = rootView.findViewById(id);
       if (deleteText == null) {
         break missingId;

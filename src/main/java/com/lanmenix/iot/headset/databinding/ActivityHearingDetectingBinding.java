@@ -114,37 +114,37 @@ public final class ActivityHearingDetectingBinding implements ViewBinding {
     missingId: {
       // Ids in this layout mix camelCase (analysisLayout, animView, bottomLayout) and snake_case.
       // Each lookup must use the exact name the layout declares.
-      id = R.ViewIds.analysisLayout;
+      id = R.id.analysisLayout;
       FrameLayout analysisLayout = rootView.findViewById(id);
       if (analysisLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.animView;
+      id = R.id.animView;
       EffectiveAnimationView animView = rootView.findViewById(id);
       if (animView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomLayout;
+      id = R.id.bottomLayout;
       LinearLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_no;
+      id = R.id.btn_no;
       NearButton btnNo = rootView.findViewById(id);
       if (btnNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_yes;
+      id = R.id.btn_yes;
       NearButton btnYes = rootView.findViewById(id);
       if (btnYes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detect_progress_bar;
+      id = R.id.detect_progress_bar;
       // A view under detect_progress_bar that is not a HearingDetectionProgressBar throws
       // ClassCastException at this assignment, before the null check.
       HearingDetectionProgressBar detectProgressBar = rootView.findViewById(id);
@@ -152,31 +152,31 @@ public final class ActivityHearingDetectingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_analysis;
+      id = R.id.iv_analysis;
       ImageView ivAnalysis = rootView.findViewById(id);
       if (ivAnalysis == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_detection_title;
+      id = R.id.tv_detection_title;
       TextView tvDetectionTitle = rootView.findViewById(id);
       if (tvDetectionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_type;
+      id = R.id.tv_device_type;
       TextView tvDeviceType = rootView.findViewById(id);
       if (tvDeviceType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_noisy_tips;
+      id = R.id.tv_noisy_tips;
       TextView tvNoisyTips = rootView.findViewById(id);
       if (tvNoisyTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_wave_view;
+      id = R.id.voice_wave_view;
       VoiceWaveView voiceWaveView = rootView.findViewById(id);
       if (voiceWaveView == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class ActivityKeySettingsBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_tips;
+      id = R.id.text_tips;
       TextView textTips = rootView.findViewById(id);
       if (textTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = rootView.findViewById(id);
       if (toolBar == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class ActivityPartyModeCompleteBinding implements ViewBinding {
         // view that was not found.
         missingId:
         {
-            id = R.ViewIds.iv_left_channel;
+            id = R.id.iv_left_channel;
             ImageView ivLeftChannel = (ImageView) rootView.findViewById(id);
             if (ivLeftChannel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_right_channel;
+            id = R.id.iv_right_channel;
             ImageView ivRightChannel = (ImageView) rootView.findViewById(id);
             if (ivRightChannel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_exit_party_mode;
+            id = R.id.tv_exit_party_mode;
             TextView tvExitPartyMode = (TextView) rootView.findViewById(id);
             if (tvExitPartyMode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_go_back_home;
+            id = R.id.tv_go_back_home;
             TextView tvGoBackHome = (TextView) rootView.findViewById(id);
             if (tvGoBackHome == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_left_channel;
+            id = R.id.tv_left_channel;
             TextView tvLeftChannel = (TextView) rootView.findViewById(id);
             if (tvLeftChannel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_right_channel;
+            id = R.id.tv_right_channel;
             TextView tvRightChannel = (TextView) rootView.findViewById(id);
             if (tvRightChannel == null) {
                 break missingId;

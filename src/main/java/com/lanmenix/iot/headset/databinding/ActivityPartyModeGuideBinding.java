@@ -77,25 +77,25 @@ public final class ActivityPartyModeGuideBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.iv_left_channel;
+            id = R.id.iv_left_channel;
             ImageView ivLeftChannel = (ImageView) rootView.findViewById(id);
             if (ivLeftChannel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_right_channel;
+            id = R.id.iv_right_channel;
             ImageView ivRightChannel = (ImageView) rootView.findViewById(id);
             if (ivRightChannel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_guide_tip_2;
+            id = R.id.tv_guide_tip_2;
             TextView tvGuideTip2 = (TextView) rootView.findViewById(id);
             if (tvGuideTip2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_next;
+            id = R.id.tv_next;
             TextView tvNext = (TextView) rootView.findViewById(id);
             if (tvNext == null) {
                 break missingId;

@@ -74,25 +74,25 @@ public final class ActivityPreviousHearingDetectionBinding implements ViewBindin
         // missing. For example, btn_continue is reported before tvPreDetectionTips.
         missingId:
         {
-            id = R.ViewIds.btn_continue;
+            id = R.id.btn_continue;
             NearButton btnContinue = (NearButton) rootView.findViewById(id);
             if (btnContinue == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvPreDetectionTips;
+            id = R.id.tvPreDetectionTips;
             TextView tvPreDetectionTips = (TextView) rootView.findViewById(id);
             if (tvPreDetectionTips == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvPreDetectionTitle;
+            id = R.id.tvPreDetectionTitle;
             TextView tvPreDetectionTitle = (TextView) rootView.findViewById(id);
             if (tvPreDetectionTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_wear_status;
+            id = R.id.tv_wear_status;
             TextView tvWearStatus = (TextView) rootView.findViewById(id);
             if (tvWearStatus == null) {
                 break missingId;

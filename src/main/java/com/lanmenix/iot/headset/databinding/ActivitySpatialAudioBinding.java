@@ -124,19 +124,19 @@ public final class ActivitySpatialAudioBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.animation_view_play_audio;
+            id = R.id.animation_view_play_audio;
             LottieAnimationView animationViewPlayAudio = (LottieAnimationView) rootView.findViewById(id);
             if (animationViewPlayAudio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.av_preview_close;
+            id = R.id.av_preview_close;
             AlphaMovieView avPreviewClose = (AlphaMovieView) rootView.findViewById(id);
             if (avPreviewClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.av_preview_open;
+            id = R.id.av_preview_open;
             AlphaMovieView avPreviewOpen = (AlphaMovieView) rootView.findViewById(id);
             if (avPreviewOpen == null) {
                 break missingId;
@@ -144,37 +144,37 @@ public final class ActivitySpatialAudioBinding implements ViewBinding {
 
             // No cast here: bg_close, bg_open and white_bg accept any view type. They can fail
             // only with the missing-view error, never with ClassCastException.
-            id = R.ViewIds.bg_close;
+            id = R.id.bg_close;
             View bgClose = rootView.findViewById(id);
             if (bgClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bg_open;
+            id = R.id.bg_open;
             View bgOpen = rootView.findViewById(id);
             if (bgOpen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_start_play;
+            id = R.id.btn_start_play;
             TextView btnStartPlay = (TextView) rootView.findViewById(id);
             if (btnStartPlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_close;
+            id = R.id.iv_close;
             AppCompatImageView ivClose = (AppCompatImageView) rootView.findViewById(id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_open;
+            id = R.id.iv_open;
             AppCompatImageView ivOpen = (AppCompatImageView) rootView.findViewById(id);
             if (ivOpen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_start_play_audio;
+            id = R.id.iv_start_play_audio;
             AppCompatImageView ivStartPlayAudio = (AppCompatImageView) rootView.findViewById(id);
             if (ivStartPlayAudio == null) {
                 break missingId;
@@ -182,25 +182,25 @@ public final class ActivitySpatialAudioBinding implements ViewBinding {
 
             // The classes TitleView, AlphaMovieView and LottieAnimationView must match what the
             // layout declares under these IDs, or the cast throws ClassCastException.
-            id = R.ViewIds.title_view;
+            id = R.id.title_view;
             TitleView titleView = (TitleView) rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_close;
+            id = R.id.tv_close;
             TextView tvClose = (TextView) rootView.findViewById(id);
             if (tvClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_open;
+            id = R.id.tv_open;
             TextView tvOpen = (TextView) rootView.findViewById(id);
             if (tvOpen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.white_bg;
+            id = R.id.white_bg;
             View whiteBg = rootView.findViewById(id);
             if (whiteBg == null) {
                 break missingId;

@@ -71,19 +71,19 @@ public final class ActivityStoneKeySettingBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_layout;
+            id = R.id.swipe_layout;
             SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) rootView.findViewById(id);
             if (swipeLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tool_bar;
+            id = R.id.tool_bar;
             Toolbar toolBar = (Toolbar) rootView.findViewById(id);
             if (toolBar == null) {
                 break missingId;

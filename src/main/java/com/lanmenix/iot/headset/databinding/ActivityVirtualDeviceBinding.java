@@ -63,13 +63,13 @@ public final class ActivityVirtualDeviceBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_view;
+            id = R.id.title_view;
             TitleView titleView = (TitleView) rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;

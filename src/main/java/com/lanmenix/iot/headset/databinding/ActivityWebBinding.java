@@ -73,19 +73,19 @@ public final class ActivityWebBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tool_bar;
+            id = R.id.tool_bar;
             Toolbar toolBar = (Toolbar) rootView.findViewById(id);
             if (toolBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.web_view;
+            id = R.id.web_view;
             HttpsWebView webView = (HttpsWebView) rootView.findViewById(id);
             if (webView == null) {
                 break missingId;

@@ -74,25 +74,25 @@ public final class AirHeadsetVolumeDialogBinding implements ViewBinding {
         // found. The checks stop at the first absence.
         missingId:
         {
-            id = R.ViewIds.dialog_cancel;
+            id = R.id.dialog_cancel;
             TextView dialogCancel = (TextView) rootView.findViewById(id);
             if (dialogCancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_message;
+            id = R.id.dialog_message;
             TextView dialogMessage = (TextView) rootView.findViewById(id);
             if (dialogMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_title;
+            id = R.id.dialog_title;
             TextView dialogTitle = (TextView) rootView.findViewById(id);
             if (dialogTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.link_dialog_sure;
+            id = R.id.link_dialog_sure;
             TextView linkDialogSure = (TextView) rootView.findViewById(id);
             if (linkDialogSure == null) {
                 break missingId;

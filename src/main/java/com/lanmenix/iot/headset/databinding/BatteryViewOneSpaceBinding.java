@@ -72,19 +72,19 @@ public final class BatteryViewOneSpaceBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.batter_charging;
+            id = R.id.batter_charging;
             ImageView batterCharging = (ImageView) rootView.findViewById(id);
             if (batterCharging == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.battery_level_inside;
+            id = R.id.battery_level_inside;
             TextView batteryLevelInside = (TextView) rootView.findViewById(id);
             if (batteryLevelInside == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.battery_view;
+            id = R.id.battery_view;
             BatteryViewOneSpace batteryView = (BatteryViewOneSpace) rootView.findViewById(id);
             if (batteryView == null) {
                 break missingId;

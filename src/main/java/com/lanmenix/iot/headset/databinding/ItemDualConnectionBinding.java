@@ -69,10 +69,10 @@ public final class ItemDualConnectionBinding implements ViewBinding {
         LinearLayout rootView2 = (LinearLayout) rootView;
         // id always holds the last ID tried, so on failure the message names the first view that
         // was not found.
-        int id = R.ViewIds.tv_phone_name;
+        int id = R.id.tv_phone_name;
         TextView phoneName = rootView.findViewById(id);
         if (phoneName != null) {
-            id = R.ViewIds.tv_status;
+            id = R.id.tv_status;
             TextView status = rootView.findViewById(id);
             if (status != null) {
                 return new ItemDualConnectionBinding((LinearLayout) rootView, rootView2, phoneName, status);

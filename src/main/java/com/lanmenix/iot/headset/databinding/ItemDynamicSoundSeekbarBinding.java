@@ -75,19 +75,19 @@ public final class ItemDynamicSoundSeekbarBinding implements ViewBinding {
     public static ItemDynamicSoundSeekbarBinding bind(@NonNull View rootView) {
         // Lookups run in field order, and the first one returning null stops the chain. id then
         // still names that view for the exception.
-        int id = R.ViewIds.section_seek_bar;
+        int id = R.id.section_seek_bar;
         NearSectionSeekBarCompat seekBar = rootView.findViewById(id);
         if (seekBar != null) {
-            id = R.ViewIds.tv_desc;
+            id = R.id.tv_desc;
             TextView description = rootView.findViewById(id);
             if (description != null) {
-                id = R.ViewIds.tv_max;
+                id = R.id.tv_max;
                 TextView maxLabel = rootView.findViewById(id);
                 if (maxLabel != null) {
-                    id = R.ViewIds.tv_mid;
+                    id = R.id.tv_mid;
                     TextView midLabel = rootView.findViewById(id);
                     if (midLabel != null) {
-                        id = R.ViewIds.tv_min;
+                        id = R.id.tv_min;
                         TextView minLabel = rootView.findViewById(id);
                         if (minLabel != null) {
                             // The cast throws ClassCastException if the given root is not a

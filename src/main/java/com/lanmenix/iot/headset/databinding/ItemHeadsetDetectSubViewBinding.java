@@ -59,10 +59,10 @@ public final class ItemHeadsetDetectSubViewBinding implements ViewBinding {
     public static ItemHeadsetDetectSubViewBinding bind(@NonNull View rootView) {
         // When a view is missing, id keeps that view's ID for the exception below. For example, a
         // layout without tv_status reports the tv_status resource name.
-        int id = R.ViewIds.tv_name;
+        int id = R.id.tv_name;
         TextView name = rootView.findViewById(id);
         if (name != null) {
-            id = R.ViewIds.tv_status;
+            id = R.id.tv_status;
             TextView status = rootView.findViewById(id);
             if (status != null) {
                 // The root cast is unchecked; a root that is not a ConstraintLayout throws

@@ -77,19 +77,19 @@ public final class ItemHeadsetDetectViewBinding implements ViewBinding {
     public static ItemHeadsetDetectViewBinding bind(@NonNull View rootView) {
         // Five required views are checked in this order. The first null ends the chain with id
         // still set to it, so only one missing view is named even if several are absent.
-        int id = R.ViewIds.rl_detect_sub_item;
+        int id = R.id.rl_detect_sub_item;
         RecyclerView detectList = rootView.findViewById(id);
         if (detectList != null) {
-            id = R.ViewIds.tv_name;
+            id = R.id.tv_name;
             TextView name = rootView.findViewById(id);
             if (name != null) {
-                id = R.ViewIds.tv_order;
+                id = R.id.tv_order;
                 TextView order = rootView.findViewById(id);
                 if (order != null) {
-                    id = R.ViewIds.tv_reason;
+                    id = R.id.tv_reason;
                     TextView reason = rootView.findViewById(id);
                     if (reason != null) {
-                        id = R.ViewIds.tv_status;
+                        id = R.id.tv_status;
                         TextView status = rootView.findViewById(id);
                         if (status != null) {
                             return new ItemHeadsetDetectViewBinding((ConstraintLayout) rootView, detectList, name, order,

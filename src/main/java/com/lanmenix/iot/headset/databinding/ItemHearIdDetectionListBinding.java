@@ -89,26 +89,26 @@ public final class ItemHearIdDetectionListBinding implements ViewBinding {
     @NonNull
     public static ItemHearIdDetectionListBinding bind(@NonNull View rootView) {
         // Six lookups run in field order. id keeps the one that failed so the message names it.
-        int id = R.ViewIds.cbCheck;
+        int id = R.id.cbCheck;
         NearCheckBox checkBox = rootView.findViewById(id);
         if (checkBox != null) {
-            id = R.ViewIds.divider;
+            id = R.id.divider;
             View divider = rootView.findViewById(id);
             if (divider != null) {
-                id = R.ViewIds.infoLayout;
+                id = R.id.infoLayout;
                 LinearLayout infoLayout = rootView.findViewById(id);
                 if (infoLayout != null) {
                     // Reached only once the first three views exist. A root that is not a
                     // LinearLayout then throws ClassCastException instead of the missing-view
                     // error.
                     LinearLayout itemLayout = (LinearLayout) rootView;
-                    id = R.ViewIds.switch_button;
+                    id = R.id.switch_button;
                     SwitchCompat switchButton = rootView.findViewById(id);
                     if (switchButton != null) {
-                        id = R.ViewIds.tvDetectionName;
+                        id = R.id.tvDetectionName;
                         TextView detectionName = rootView.findViewById(id);
                         if (detectionName != null) {
-                            id = R.ViewIds.tvDetectionTime;
+                            id = R.id.tvDetectionTime;
                             TextView detectionTime = rootView.findViewById(id);
                             if (detectionTime != null) {
                                 return new ItemHearIdDetectionListBinding(itemLayout, checkBox,

@@ -59,10 +59,10 @@ public final class ItemKeyTextBinding implements ViewBinding {
     public static ItemKeyTextBinding bind(@NonNull View rootView) {
         // If text_key is missing, the text_value lookup never runs and the exception names
         // text_key. id always holds the last ID tried.
-        int id = R.ViewIds.text_key;
+        int id = R.id.text_key;
         TextView key = rootView.findViewById(id);
         if (key != null) {
-            id = R.ViewIds.text_value;
+            id = R.id.text_value;
             TextView value = rootView.findViewById(id);
             if (value != null) {
                 // Throws ClassCastException if the root is not a ConstraintLayout.

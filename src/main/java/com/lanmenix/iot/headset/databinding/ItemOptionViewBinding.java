@@ -72,16 +72,16 @@ public final class ItemOptionViewBinding implements ViewBinding {
     public static ItemOptionViewBinding bind(@NonNull View rootView) {
         // Checked in order, the two layouts first and then the two texts. The first absent one is
         // reported by its resource name, because id is updated before each lookup.
-        int id = R.ViewIds.layout_option_one;
+        int id = R.id.layout_option_one;
         RelativeLayout optionOne = rootView.findViewById(id);
         if (optionOne != null) {
-            id = R.ViewIds.layout_option_two;
+            id = R.id.layout_option_two;
             RelativeLayout optionTwo = rootView.findViewById(id);
             if (optionTwo != null) {
-                id = R.ViewIds.text_option_one;
+                id = R.id.text_option_one;
                 TextView optionOneText = rootView.findViewById(id);
                 if (optionOneText != null) {
-                    id = R.ViewIds.text_option_two;
+                    id = R.id.text_option_two;
                     TextView optionTwoText = rootView.findViewById(id);
                     if (optionTwoText != null) {
                         // The root cast is unchecked; a root that is not a LinearLayout throws

@@ -82,23 +82,23 @@ public final class ItemRemindHearIdBinding implements ViewBinding {
     public static ItemRemindHearIdBinding bind(@NonNull View rootView) {
         // Lookups run in field order, and id keeps the ID that failed so the exception names that
         // view.
-        int id = R.ViewIds.go_try;
+        int id = R.id.go_try;
         TextView goTry = rootView.findViewById(id);
         if (goTry != null) {
-            id = R.ViewIds.iv_remind_cancel;
+            id = R.id.iv_remind_cancel;
             ImageView cancelIcon = rootView.findViewById(id);
             if (cancelIcon != null) {
                 // The cast runs only after go_try and iv_remind_cancel are found. A root that is
                 // not a CardView throws ClassCastException here, before the remaining views are
                 // checked.
                 CardView card = (CardView) rootView;
-                id = R.ViewIds.ll_container;
+                id = R.id.ll_container;
                 RelativeLayout container = rootView.findViewById(id);
                 if (container != null) {
-                    id = R.ViewIds.tv_item_describe;
+                    id = R.id.tv_item_describe;
                     TextView describe = rootView.findViewById(id);
                     if (describe != null) {
-                        id = R.ViewIds.tv_item_title;
+                        id = R.id.tv_item_title;
                         TextView title = rootView.findViewById(id);
                         if (title != null) {
                             return new ItemRemindHearIdBinding((CardView) rootView, goTry, cancelIcon,

@@ -72,16 +72,16 @@ public final class ItemSound4ModeBinding implements ViewBinding {
     @NonNull
     public static ItemSound4ModeBinding bind(@NonNull View rootView) {
         // Lookups go from tv1 to tv4, and the first missing one is named in the exception.
-        int id = R.ViewIds.tv1;
+        int id = R.id.tv1;
         TextView fourthText = rootView.findViewById(id);
         if (fourthText != null) {
-            id = R.ViewIds.tv2;
+            id = R.id.tv2;
             TextView firstText = rootView.findViewById(id);
             if (firstText != null) {
-                id = R.ViewIds.tv3;
+                id = R.id.tv3;
                 TextView secondText = rootView.findViewById(id);
                 if (secondText != null) {
-                    id = R.ViewIds.tv4;
+                    id = R.id.tv4;
                     TextView thirdText = rootView.findViewById(id);
                     if (thirdText != null) {
                         return new ItemSound4ModeBinding((ConstraintLayout) rootView, fourthText,

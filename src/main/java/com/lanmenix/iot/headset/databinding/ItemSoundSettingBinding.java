@@ -78,19 +78,19 @@ public final class ItemSoundSettingBinding implements ViewBinding {
 
     @NonNull
     public static ItemSoundSettingBinding bind(@NonNull View rootView) {
-        int id = R.ViewIds.itemBtn;
+        int id = R.id.itemBtn;
         RadioButton radioButton = rootView.findViewById(id);
         if (radioButton != null) {
             // This cast runs after itemBtn is found. A root that is not a RelativeLayout throws
             // ClassCastException before the title is checked.
             RelativeLayout container = (RelativeLayout) rootView;
-            id = R.ViewIds.itemTitle;
+            id = R.id.itemTitle;
             TextView title = rootView.findViewById(id);
             if (title != null) {
-                id = R.ViewIds.radioLayout;
+                id = R.id.radioLayout;
                 FrameLayout radioLayout = rootView.findViewById(id);
                 if (radioLayout != null) {
-                    id = R.ViewIds.sound_type_icon;
+                    id = R.id.sound_type_icon;
                     ImageView soundTypeIcon = rootView.findViewById(id);
                     if (soundTypeIcon != null) {
                         return new ItemSoundSettingBinding((RelativeLayout) rootView, radioButton,

@@ -318,7 +318,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         // EVENT 108 is posted for every connect. IotHeadsetManager is told only for devices bound
         // in the local store.
         if (device != null && DeviceDomainDataSourceHelper.getInstance().hasDeviceByMac(device.getMac())) {
-            IotHeadsetManager.getInstance().onDeviceConnected(device);
+            IotHeadsetManager.getInstance().registerDevice(device);
         }
         // The firmware check is delayed 2000 ms on the main thread after each connect.
         scheduleStatFirmwareVersion(device);
@@ -424,7 +424,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
             SPUtils.put("HEADSET_OPERATION_GUIDE_" + device.getMac(), Boolean.FALSE);
         }
         fillBluetoothName(device);
-        IotHeadsetManager.getInstance().onDeviceUnbound(device);
+        IotHeadsetManager.getInstance().unRegisterDevice(device);
     }
 
     private static void cacheSettingValues(Device device, List<SettingsInfo> settingsInfoList) {

@@ -206,7 +206,7 @@ public class IotHeadsetManager {
             LogUtil.debug("IotHeadsetManager onQueryResult ," + "device =  " + device.toStringNameMac() + " , code = " + result + " , settingList = " + GsonUtil.toJson(settingList));
             HeadsetManagerDelegate.getInstance().refreshDevice(device);
 
-            List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getSupportFunctionList(device);
+            List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getFunctions(device);
             // Without a support list nothing is recorded. A running query can then finish only
             // through another report or the timeout.
             if (supportFunctionList == null || supportFunctionList.size() == 0) {
@@ -410,7 +410,7 @@ public class IotHeadsetManager {
 
         boolean canPush = true;
 
-        List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getSupportFunctionList(device);
+        List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getFunctions(device);
         if (supportFunctionList == null) {
             LogUtil.warnToFile("supportFunctionList == null , device  = " + device.toStringNameMac(), LogPath.T);
             return false;
@@ -536,7 +536,7 @@ public class IotHeadsetManager {
      */
     private void fillDefaultFunctions(Device device, List<IotFunction> functionList) {
         LogUtil.debug("fillDefaultFunctions  ，device =  " + device.toStringNameMac() + " , iotFunctions = " + GsonUtil.toJson(functionList));
-        List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getSupportFunctionList(device);
+        List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getFunctions(device);
         if (supportFunctionList == null) {
             return;
         }
@@ -736,7 +736,7 @@ public class IotHeadsetManager {
 
     private void getDeviceInfo(Device device) {
         LogUtil.debug("IotHeadsetManager getDeviceInfo " + device.toStringNameMac());
-        HeadsetManagerDelegate.getInstance().queryBattery(device, batteryCallback);
+        HeadsetManagerDelegate.getInstance().registerBatteryCallback(device, batteryCallback);
         // 依次查询游戏模式、降噪模式、音效
         HeadsetManagerDelegate.getInstance().querySetting(device, 3, 0, this.settingsCallback);
         HeadsetManagerDelegate.getInstance().querySetting(device, 2, 0, this.settingsCallback);

@@ -364,7 +364,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                         Pair<String, List> wearStatusPairSdk = (Pair<String, List>) msg.obj;
                         LogUtil.debugCallerAndSave("wearStatusPairSdk : " + wearStatusPairSdk, LogPath.headsetDir);
                         List<EarBudsWearStatus> wearStatusList =
-                                ParamsConverter.toWearStatusList(wearStatusPairSdk.second);
+                                ParamsConverter.toEarBudsWearStatusList(wearStatusPairSdk.second);
 
                         // Cached for getWearStatus and removed again on disconnect.
                         wearStatusMap.put(wearStatusPairSdk.first, wearStatusList);
@@ -611,7 +611,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                     case 28: {
                         Pair<String, List> compactnessDetectInfoPair = (Pair<String, List>) msg.obj;
                         List<CompactnessDetectInfo> list =
-                                ParamsConverter.toCompactnessDetectInfos(compactnessDetectInfoPair.second);
+                                ParamsConverter.toCompactnessDetectInfoList(compactnessDetectInfoPair.second);
                         PushStatusUtils.pushCompactnessDetectInfo(new Device(compactnessDetectInfoPair.first), list);
                         break;
                     }
@@ -673,7 +673,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                     case 35: {
                         Pair<String, List> customEqInfoPair = (Pair<String, List>) msg.obj;
                         List<CustomEqInfo> eqInfos =
-                                ParamsConverter.toCustomEqInfos(customEqInfoPair.first, customEqInfoPair.second);
+                                ParamsConverter.toCustomEqInfoList(customEqInfoPair.first, customEqInfoPair.second);
                         PushStatusUtils.pushCustomEqInfo(new Device(customEqInfoPair.first), eqInfos);
 
                         break;
@@ -692,7 +692,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                         // messages 18 and 35 push what the device actually holds. A null info
                         // leaves handleMessage through return.
                         if (setCommandStateInfo.isSetEqInfoRsp() && setCommandStateInfo.isSuccess()) {
-                            pollCommandManager.getEQID(setCommandStateInfo.mAddress);
+                            pollCommandManager.getEqId(setCommandStateInfo.mAddress);
                             pollCommandManager.getAllEqInfo(setCommandStateInfo.mAddress);
                         }
 
@@ -720,7 +720,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
                     case 39: {
                         Pair<String, List> timePair = (Pair<String, List>) msg.obj;
-                        List<UseTime> useTimes = ParamsConverter.toUseTimes(timePair.second);
+                        List<UseTime> useTimes = ParamsConverter.toUseTimeList(timePair.second);
                         PushStatusUtils.pushUseTime(new Device(timePair.first), useTimes);
                         break;
                     }
@@ -755,7 +755,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                         MultiConnectInformations multiConnectInformations = (MultiConnectInformations) msg.obj;
                         LogUtil.saveVerbose("receive MSG_REQUEST_MULTI_CONNECT_INFO = " + GsonUtil.toJson(multiConnectInformations));
                         List<MultiConnectInfo> multiConnectInfos =
-                                ParamsConverter.toMultiConnectInfos(multiConnectInformations.getMultiConnectInformationList());
+                                ParamsConverter.toMultiConnectInfoList(multiConnectInformations.getMultiConnectInformationList());
                         PushStatusUtils.pushMultiConnectInfo(new Device(multiConnectInformations.getAddress()), multiConnectInfos);
                         break;
                     }
@@ -875,7 +875,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                     case 57: {
                         Pair<String, List> lowSoundEffectPair = (Pair<String, List>) msg.obj;
                         List<LowSoundEffectInfo> lowSoundEffectInfos =
-                                ParamsConverter.toLowSoundEffectInfos(lowSoundEffectPair.second);
+                                ParamsConverter.toLowSoundEffectInfoList(lowSoundEffectPair.second);
                         PushStatusUtils.pushLowSoundEffectList(new Device(lowSoundEffectPair.first), lowSoundEffectInfos);
                         break;
                     }
@@ -1310,7 +1310,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             default:
                 break;
         }
-        setCommandManager.sendSoundEffect(device.getMac(), soundType, new ICommandListener() {
+        setCommandManager.setEqStatus(device.getMac(), soundType, new ICommandListener() {
             @Override
             public void onSuccess() {
                 PushStatusUtils.pushSettingsResult(device, 0, info);
@@ -1365,7 +1365,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         List<KeyFunctionInfo> keyFunctionInfoList = new ArrayList<>();
 
         keyFunctionInfoList.add(keyFunctionInfo);
-        boolean isClear = setCommandManager.sendKeyFunctions(device.getMac(), keyFunctionInfoList, new ICommandListener() {
+        boolean isClear = setCommandManager.setKeyFunction(device.getMac(), keyFunctionInfoList, new ICommandListener() {
 
             @Override
             public void onSuccess() {
@@ -1387,7 +1387,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     private void setGameMode(String mac, boolean isGameMode) {
         if (setCommandManager != null) {
             boolean isSuccess =
-                    setCommandManager.sendBooleanSetting(mac, 4, isGameMode, commandListener);
+                    setCommandManager.setSwitchFeature(mac, 4, isGameMode, commandListener);
             LogUtil.debugCallerAndSave("set Gamemode isSuccess :" + isSuccess, LogPath.headsetDir);
         }
     }
@@ -1395,7 +1395,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     private void setGameModeWithInfo(Device device, SettingsInfo info, boolean isGameMode) {
         if (setCommandManager != null) {
             boolean isSuccess =
-                    setCommandManager.sendBooleanSetting(device.mac, 6, isGameMode, new ICommandListener() {
+                    setCommandManager.setSwitchFeature(device.mac, 6, isGameMode, new ICommandListener() {
                         @Override
                         public void onSuccess() {
                             PushStatusUtils.pushSettingsResult(device, 0, info);
@@ -1416,7 +1416,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void setFeatureToggle(Device device, SettingsInfo info, boolean enable) {
         if (setCommandManager != null) {
-            setCommandManager.sendBooleanSetting(device.mac, 38, enable, new ICommandListener() {
+            setCommandManager.setSwitchFeature(device.mac, 38, enable, new ICommandListener() {
                 @Override
                 public void onSuccess() {
                     PushStatusUtils.pushSettingsResult(device, 0, info);
@@ -1434,7 +1434,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void setHighQualitySound(Device device, SettingsInfo info, boolean enbale) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.mac, 24, enbale, new ICommandListener() {
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.mac, 24, enbale, new ICommandListener() {
                 @Override
                 public void onSuccess() {
 
@@ -1456,7 +1456,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void setDynamicLowSound(Device device, SettingsInfo info, boolean enable) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.mac,
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.mac,
                     29,
                     enable,
                     new ICommandListener() {
@@ -1477,7 +1477,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void set3DSoundEffect(Device device, SettingsInfo info, boolean enable) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.mac, 27, enable, new ICommandListener() {
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.mac, 27, enable, new ICommandListener() {
                 @Override
                 public void onSuccess() {
 
@@ -1497,7 +1497,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void setEnhanceVoice(Device device, SettingsInfo info, boolean enable) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.mac, 12, enable, new ICommandListener() {
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.mac, 12, enable, new ICommandListener() {
                 @Override
                 public void onSuccess() {
 
@@ -1517,7 +1517,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void setVoiceEnhance(Device device, SettingsInfo info, boolean enable) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.mac, 9, enable, new ICommandListener() {
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.mac, 9, enable, new ICommandListener() {
                 @Override
                 public void onSuccess() {
 
@@ -1537,7 +1537,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void setHighVolume(Device device, boolean isHigh) {
         if (setCommandManager != null) {
-            boolean isSucess = setCommandManager.sendHighVolume(device.getMac(), isHigh, new ICommandListener() {
+            boolean isSucess = setCommandManager.setHighVolume(device.getMac(), isHigh, new ICommandListener() {
                 @Override
                 public void onSuccess() {
                     LogUtil.debugCallerAndSave("setHighVolume set success ", LogPath.headsetDir);
@@ -1579,11 +1579,11 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         // Models using the dual noise query pass 1 as the second argument and other models pass 2.
         // setNoiseReduction passes 1, 1 instead of 2, x.
         if (HeadsetUtil.usesDualNoiseQuery(device.getBluetoothName())) {
-            isSuccess = setCommandManager.sendNoiseCommand(device.getMac(),
+            isSuccess = setCommandManager.setNoiseReduction(device.getMac(),
                     2, 1,
                     levelbit, commandListener);
         } else {
-            isSuccess = setCommandManager.sendNoiseCommand(device.getMac(),
+            isSuccess = setCommandManager.setNoiseReduction(device.getMac(),
                     2, 2,
                     levelbit, commandListener);
         }
@@ -1611,7 +1611,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             value = 32;
         }
 
-        boolean isSuccess = setCommandManager.sendNoiseCommand(device.getMac(),
+        boolean isSuccess = setCommandManager.setNoiseReduction(device.getMac(),
                 1, 1,
                 value, new ICommandListener() {
                     @Override
@@ -1635,7 +1635,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     private void setFeatureSwitch(Device device, SettingsInfo info) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.mac, 8, info.getSettingValue() == 1, commandListener);
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.mac, 8, info.getSettingValue() == 1, commandListener);
             LogUtil.debugCallerAndSave("set Gamemode isSuccess :" + isSuccess, LogPath.headsetDir);
         }
     }
@@ -1670,7 +1670,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                 pollCommandManager.queryFeature(device.getMac(), 6);
                 break;
             case 5:
-                pollCommandManager.getKeyFunctions(device.getMac());
+                pollCommandManager.getKeyFunction(device.getMac());
                 break;
             case 12:
                 pollCommandManager.queryFeature(device.getMac(), 7);
@@ -1679,7 +1679,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                 pollCommandManager.getSettingValue(device.getMac());
                 break;
             case 14:
-                pollCommandManager.getEQID(device.getMac());
+                pollCommandManager.getEqId(device.getMac());
                 break;
             case 19:
                 pollCommandManager.queryFeature(device.getMac(), 11);
@@ -1744,7 +1744,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public void setEarBudsParams(Device device, int gender, int age, int distance, int function, ICommandCallback callback) {
-        setCommandManager.sendBassEngineValue(device.getMac(), gender, age, distance, function, new ICommandListener() {
+        setCommandManager.setBassEngineValue(device.getMac(), gender, age, distance, function, new ICommandListener() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -1775,28 +1775,28 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     private void setControlWindNoise(Device device, boolean enable) {
         if (setCommandManager != null) {
             LogUtil.debugCallerAndSave("setControlWindNoise set: " + enable, LogPath.headsetDir);
-            setCommandManager.sendBooleanSetting(device.getMac(), 26, enable, commandListener);
+            setCommandManager.setSwitchFeature(device.getMac(), 26, enable, commandListener);
         }
     }
 
     private void setPowerSavingMode(Device device, boolean enable) {
         if (setCommandManager != null) {
             LogUtil.debugCallerAndSave("setPowerSavingMode set: " + enable, LogPath.headsetDir);
-            setCommandManager.sendBooleanSetting(device.getMac(), 5, enable, commandListener);
+            setCommandManager.setSwitchFeature(device.getMac(), 5, enable, commandListener);
         }
     }
 
 
     public void setPartyMode(Device device, boolean enable) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.getMac(), 7, enable, commandListener);
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.getMac(), 7, enable, commandListener);
             LogUtil.debugCallerAndSave("setPartyMode isSuccess :" + isSuccess, LogPath.headsetDir);
         }
     }
 
     public void setDoubleConnect(Device device, SettingsInfo info, boolean enbale) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendBooleanSetting(device.getMac(), 17, enbale, new ICommandListener() {
+            boolean isSuccess = setCommandManager.setSwitchFeature(device.getMac(), 17, enbale, new ICommandListener() {
                 @Override
                 public void onSuccess() {
                     PushStatusUtils.pushSettingsResult(device, 0, info);
@@ -1818,7 +1818,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     public void setEqStatus(Device device, boolean eqEnabled) {
         if (setCommandManager != null) {
-            boolean isSuccess = setCommandManager.sendEqStatus(device.getMac(), eqEnabled, new ICommandListener() {
+            boolean isSuccess = setCommandManager.setEqStatusBoolean(device.getMac(), eqEnabled, new ICommandListener() {
 
                 @Override
                 public void onSuccess() {
@@ -1959,7 +1959,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             // ms window for that address.
             if (forceGetDeviceInfo) {
                 lastPollTimes.put(address, System.currentTimeMillis());
-                pollCommandManager.requestRemoteCapabilityLater(address);
+                pollCommandManager.requestRemoteCapabilityDelayed(address);
             } else {
                 long thisTimeMillis = System.currentTimeMillis();
                 long lastPollDeviceInfoTime = 0;
@@ -1974,7 +1974,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                     LogUtil.saveVerbose("onTLDeviceConnected , lastPollDeviceInfoTime = " + lastPollDeviceInfoTime + " , currentMillis = "
                             + thisTimeMillis + " , currentThred = " + Thread.currentThread().getName() + " , this = " + this);
                     lastPollTimes.put(address, thisTimeMillis);
-                    pollCommandManager.requestRemoteCapabilityLater(address);
+                    pollCommandManager.requestRemoteCapabilityDelayed(address);
                 } else {
                     LogUtil.saveDebug("onTLDeviceConnected , poll too frequently ,  do not poll device info  ");
                 }
@@ -2181,7 +2181,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public boolean applyHearIdEnhance(Device device, int side, List<HearIdEnhanceInfo> enhanceSettings) {
-        List<HearingEnhancementInfo> infos = ParamsConverter.toHearingEnhancementInfos(enhanceSettings);
+        List<HearingEnhancementInfo> infos = ParamsConverter.toHearingEnhancementInfoList(enhanceSettings);
         if (infos == null) {
             return false;
         }
@@ -2204,7 +2204,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         // Any non-zero command id becomes action 1.
         int action = (commandId == 0) ? 0 : 1;
 
-        LogUtil.debugCallerAndSave("setCompactnessDetectionAction is success ?= " + setCommandManager.sendCompactnessDetect(device.getMac(), action, commandListener), LogPath.headsetDir);
+        LogUtil.debugCallerAndSave("setCompactnessDetectionAction is success ?= " + setCommandManager.setCompactnessDetect(device.getMac(), action, commandListener), LogPath.headsetDir);
     }
 
 
@@ -2213,7 +2213,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         LogUtil.saveVerbose("startEarScan  final , action = " + commandId + " , uniqueId = " + uniqueId + " , device = " + device.toStringNameMac());
 
         int action = (commandId == 0) ? 0 : 1;
-        boolean isSuccess = setCommandManager.sendDetectionCommand(device.getMac(), 4,
+        boolean isSuccess = setCommandManager.setModeParams(device.getMac(), 4,
                 action, 0, uniqueId, new ICommandListener() {
                     @Override
                     public void onSuccess() {
@@ -2241,7 +2241,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     public void queryHearIdData(Device device, int command, ICommandCallback callback) {
         LogUtil.debugCallerAndSave("processHearingDetection  , action = " + command + " , device = " + device, LogPath.headsetDir);
         int action = (command == 0) ? 0 : 1;
-        LogUtil.debugCallerAndSave("setCompactnessDetectionAction is success ?= " + setCommandManager.sendDetectionCommand(device.getMac(), 2, action, 0, 0, new ICommandListener() {
+        LogUtil.debugCallerAndSave("setCompactnessDetectionAction is success ?= " + setCommandManager.setModeParams(device.getMac(), 2, action, 0, 0, new ICommandListener() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -2265,7 +2265,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             LogUtil.saveDebug("switchProcessHearingDetectionParams param null , HearIdInfo = " + hearIdInfo);
             return false;
         }
-        return setCommandManager.sendHearingEnhancement(device.getMac(), hearingEnhancementInfo, new ICommandListener() {
+        return setCommandManager.switchProcessHearingDetectionParams(device.getMac(), hearingEnhancementInfo, new ICommandListener() {
 
             @Override
             public void onSuccess() {
@@ -2287,9 +2287,9 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public boolean setHearIdEnhance(Device device, int command, int direction, String name, List<HearIdEnhanceInfo> hearIdEnhanceInfos, ICommandCallback callback) {
-        List<HearingEnhancementInfo> infos = ParamsConverter.toEnhanceSettingInfos(hearIdEnhanceInfos);
-        int tlCommand = ParamsConverter.toTlCommand(command);
-        return setCommandManager.sendHearIdEnhance(device.getMac(), tlCommand, direction, name, infos, new ICommandListener() {
+        List<HearingEnhancementInfo> infos = ParamsConverter.toHearingEnhancementInfoListWithDefaults(hearIdEnhanceInfos);
+        int tlCommand = ParamsConverter.toSdkLevelCode(command);
+        return setCommandManager.setHearingDetection(device.getMac(), tlCommand, direction, name, infos, new ICommandListener() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -2308,7 +2308,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public boolean sendHearIdPacket(Device device, int command, int packetId, byte[] data, ICommandCallback callback) {
-        return setCommandManager.writeHearIdPacket(device.getMac(), command, packetId, data, new ICommandListener() {
+        return setCommandManager.sendProcessEarScanData(device.getMac(), command, packetId, data, new ICommandListener() {
 
             @Override
             public void onSuccess() {
@@ -2334,7 +2334,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             return false;
         }
 
-        return setCommandManager.sendDetectionCommand(device.getMac(), 9,
+        return setCommandManager.setModeParams(device.getMac(), 9,
                 command, 0, 0, new ICommandListener() {
                     @Override
                     public void onSuccess() {
@@ -2375,7 +2375,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         }
 
 
-        setCommandManager.sendBooleanSetting(device.mac, 11, enable, new ICommandListener() {
+        setCommandManager.setSwitchFeature(device.mac, 11, enable, new ICommandListener() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -2408,7 +2408,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public void refreshStatus(Device device) {
-        pollCommandManager.getEarStatusFlags(device.getMac());
+        pollCommandManager.getEarBudsStatus(device.getMac());
     }
 
     @Override
@@ -2443,7 +2443,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
      */
     @Override
     public boolean setFeatureMode(Device device, int featureId, ICommandCallback callback) {
-        setCommandManager.sendPersonalizedNoise(device.getMac(), featureId, new ICommandListener() {
+        setCommandManager.setPersonalizedNoiseReduction(device.getMac(), featureId, new ICommandListener() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -2468,7 +2468,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public boolean setCustomEq(Device device, int action, CustomEqInfo customEqInfo, ICommandCallback callback) {
-        return setCommandManager.sendCustomEq(device.getMac(), ParamsConverter.toCustomEq(customEqInfo), action, new ICommandListener() {
+        return setCommandManager.setEqInfo(device.getMac(), ParamsConverter.toEqInfo(customEqInfo), action, new ICommandListener() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -2494,12 +2494,12 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
      */
     @Override
     public boolean restoreHearId(Device device, List<HearIdRestoreData> restoreData) {
-        List<RestoreDataInfo> restoreDataInfoList = ParamsConverter.toRestoreDataInfos(restoreData);
+        List<RestoreDataInfo> restoreDataInfoList = ParamsConverter.toRestoreDataInfoList(restoreData);
         if (restoreDataInfoList == null || restoreDataInfoList.size() == 0) {
             LogUtil.saveDebug("setRestoreData param null , restoreDataInfos = " + restoreData);
             return false;
         }
-        return setCommandManager.sendRestoreData(device.getMac(), restoreDataInfoList, commandListener);
+        return setCommandManager.restoreData(device.getMac(), restoreDataInfoList, commandListener);
     }
 
 
@@ -2603,7 +2603,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         if (isOtaInProgress(device.getMac())) {
             return;
         }
-        pollCommandManager.queryStatusFeature(device.getMac(), commandIds);
+        pollCommandManager.querySwitchFeatureStatus(device.getMac(), commandIds);
     }
 
     /**

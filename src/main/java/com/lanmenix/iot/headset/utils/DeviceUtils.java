@@ -189,7 +189,7 @@ public class DeviceUtils {
     }
 
     public static boolean supportsDefaultOption(Device device) {
-        List<Integer> supports = HeadsetManager.getInstance().getSupportFunctions(device);
+        List<Integer> supports = HeadsetManager.getInstance().getFunctions(device);
         // Function id 0 in the device's supported list marks the default option. A null list means
         // unsupported.
         return supports != null && supports.contains(0);

@@ -267,7 +267,7 @@ public class ItemFactory {
                             break;
                         case "GROUP_DEVICE_TWS_LARGE_ICON":
                             ((DeviceItemInfo) info).setIsTwsDevice(true);
-                            ((DeviceItemInfo) info).setIsTwsConnected(HeadsetManager.getInstance().isTwsConnected(device));
+                            ((DeviceItemInfo) info).setIsTwsConnected(HeadsetManager.getInstance().isConnected(device));
                             info.setItemInfoType(8);
                             itemInfos.add(0, info);
                             break;
@@ -282,7 +282,7 @@ public class ItemFactory {
                             break;
                         case "GROUP_DEVICE_TWS":
                             ((DeviceItemInfo) info).setIsTwsDevice(true);
-                            ((DeviceItemInfo) info).setIsTwsConnected(HeadsetManager.getInstance().isTwsConnected(device));
+                            ((DeviceItemInfo) info).setIsTwsConnected(HeadsetManager.getInstance().isConnected(device));
                             itemInfos.add(0, info);
                             break;
                         case "GROUP_USE_TIME":

@@ -31,6 +31,7 @@ public class LampConfigManager {
     private long countDownStartTime;
     private String countDownInfo;
     private int mode;
+    private int temperatureColor;
 
     public int getMode() {
         return mode;
@@ -50,6 +51,13 @@ public class LampConfigManager {
         colourHsv = new float[]{1, 1, 0};
         colourHsvRange = new float[]{360, 1, 1};
         ready = false;
+    }
+
+    /**
+     * RGB colour of the current white temperature.
+     */
+    public void setTemperatureColor(int temperatureColor) {
+        this.temperatureColor = temperatureColor;
     }
 
     public float[] getColourHsv() {

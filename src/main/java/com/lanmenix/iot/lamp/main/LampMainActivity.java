@@ -1129,7 +1129,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 LogUtil.debug("LinkLamp", "setTheTitleColors ColorLightFragment 彩光调节 valueStr: " + valueStr);
                 sendColorValueDps(valueStr, isWhiteFragment);
             } else {
-                float[] floats = LampConfigManager.getInstance().getWhiteHsv();
+                float[] floats = LampConfigManager.getInstance().getColourHsv();
                 valueStr = "1" + "000000000000" + NumberCommonUtil.toHex4((int) (floats[1] * 1000)) + NumberCommonUtil.toHex4((int) (floats[2]));
                 LogUtil.debug("LinkLamp", "setTheTitleColors WhiteLightFragment 白光调节 valueStr: " + valueStr);
                 sendColorValueDps(valueStr, isWhiteFragment);
@@ -1341,7 +1341,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 selectWhiteTab();
                 WhiteLightFragment whiteLightFragment = new WhiteLightFragment();
                 whiteLightFragment.setSwitchOn(isSwitchOn);
-                float[] hsv = LampConfigManager.getInstance().getWhiteHsv();
+                float[] hsv = LampConfigManager.getInstance().getColourHsv();
                 if (hsv != null) {
                     whiteLightFragment.setHsv(hsv, isInitialSend);
                 }
@@ -1362,7 +1362,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 });
             } else {
                 setWhiteColorAtModel();
-                float[] hsv = LampConfigManager.getInstance().getWhiteHsv();
+                float[] hsv = LampConfigManager.getInstance().getColourHsv();
                 if (hsv != null) {
                     ((WhiteLightFragment) fragment).updateHsv(hsv);
                 }
@@ -1479,7 +1479,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
         }
         String model = LampConfigManager.getInstance().getDpValue("21");
         if ("white".equals(model)) {
-            sendWhiteValue(LampConfigManager.getInstance().getWhiteHsv(), true, true);
+            sendWhiteValue(LampConfigManager.getInstance().getColourHsv(), true, true);
         } else if ("colour".equals(model)) {
             sendHsvValue(LampConfigManager.getInstance().getColourHsvRange(), true, true, false);
         }
@@ -1604,7 +1604,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
             int whiteSize = whiteDpKeys.size();
             LogUtil.debug("LinkLamp", "setTheTitleColors ColorLightFragment 前 whiteBlockingQueue.size(): " + whiteSize);
             if (whiteSize == 0) {
-                float[] floats = LampConfigManager.getInstance().getWhiteHsv();
+                float[] floats = LampConfigManager.getInstance().getColourHsv();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_linear_layout);
                 if (fragment == null) {
                     return;

@@ -84,9 +84,9 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
 
         public SceneHolder(View itemView) {
             super(itemView);
-            sceneText = itemView.findViewById(R.ViewIds.scene_text);
-            sceneCheckBox = itemView.findViewById(R.ViewIds.scene_checkbox);
-            sceneImage = itemView.findViewById(R.ViewIds.scene_image_view);
+            sceneText = itemView.findViewById(R.id.scene_text);
+            sceneCheckBox = itemView.findViewById(R.id.scene_checkbox);
+            sceneImage = itemView.findViewById(R.id.scene_image_view);
         }
     }
 }

@@ -61,7 +61,7 @@ public class BubbleView extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.realme_outlet_layout_bubble, this, true);
-        container = findViewById(R.ViewIds.layout);
+        container = findViewById(R.id.layout);
         handler = new MyHandler(this);
         // Rise height is one fifth of the first screen dimension, and the slide-in offset is a
         // quarter of that; for example 1080 gives a 216 px rise and a 54 px offset.

@@ -66,8 +66,8 @@ public class TitleView extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.realme_outlet_widget_title_view, null);
         // The title text sits on the back view, so the back click listener and the title share one
         // TextView.
-        titleView = view.findViewById(R.ViewIds.tv_back);
-        rightOperationView = view.findViewById(R.ViewIds.tv_right_operation);
+        titleView = view.findViewById(R.id.tv_back);
+        rightOperationView = view.findViewById(R.id.tv_right_operation);
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titleView.setText(titleName);
         if (showRightOperation) {

@@ -52,15 +52,15 @@ public class StartBindActivity extends BaseActivity<SmartScaleBindDevicePresente
      */
     @Override
     public void initViews() {
-        connectStatusTv = findViewById(R.ViewIds.connectStatusTv);
-        connectTipTv = findViewById(R.ViewIds.connectTipTv);
-        bottomButton = findViewById(R.ViewIds.bt_bottom);
-        loadingView = findViewById(R.ViewIds.loadingImg);
-        failView = findViewById(R.ViewIds.v_connect_fail);
-        configView = findViewById(R.ViewIds.llConfig);
-        titleView = findViewById(R.ViewIds.titleViewLayout);
-        againButton = findViewById(R.ViewIds.tv_again);
-        deviceImage = findViewById(R.ViewIds.deviceImg);
+        connectStatusTv = findViewById(R.id.connectStatusTv);
+        connectTipTv = findViewById(R.id.connectTipTv);
+        bottomButton = findViewById(R.id.bt_bottom);
+        loadingView = findViewById(R.id.loadingImg);
+        failView = findViewById(R.id.v_connect_fail);
+        configView = findViewById(R.id.llConfig);
+        titleView = findViewById(R.id.titleViewLayout);
+        againButton = findViewById(R.id.tv_again);
+        deviceImage = findViewById(R.id.deviceImg);
         titleView.setCenterText(getString(com.lanmenix.iot.common.R.string.lib_bind_device));
         titleView.setLeftClickListener(v -> onTitleLeftClick(v));
         loadingView.setStatus(HookView.ConnectState.CONNECTING);
@@ -271,10 +271,10 @@ public class StartBindActivity extends BaseActivity<SmartScaleBindDevicePresente
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.bt_bottom)
+        if (view.getId() == R.id.bt_bottom)
 
             gotoHomePage();
-        else if (view.getId() == R.ViewIds.tv_again) {
+        else if (view.getId() == R.id.tv_again) {
             // With Bluetooth on, retry connects at once and returns to the connecting state.
             // Otherwise it waits for Bluetooth, which then connects or reports failure.
             if (BluetoothUtil.isBluetoothEnabled()) {

@@ -98,49 +98,49 @@ public final class ActivityBindDeviceBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.bt_bottom;
+      id = R.id.bt_bottom;
       TextView bottomButton = rootView.findViewById(id);
       if (bottomButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectStatusTv;
+      id = R.id.connectStatusTv;
       TextView connectStatusTv = rootView.findViewById(id);
       if (connectStatusTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectTipTv;
+      id = R.id.connectTipTv;
       TextView connectTipTv = rootView.findViewById(id);
       if (connectTipTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceImg;
+      id = R.id.deviceImg;
       ImageView deviceImage = rootView.findViewById(id);
       if (deviceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llConfig;
+      id = R.id.llConfig;
       ScrollView configLayout = rootView.findViewById(id);
       if (configLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingImg;
+      id = R.id.loadingImg;
       HookView loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleViewLayout;
+      id = R.id.titleViewLayout;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_connect_fail;
+      id = R.id.v_connect_fail;
       View failView = rootView.findViewById(id);
       if (failView == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class ActivityFictitioussmartscaleBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.smart_scale_delete;
+      id = R.id.smart_scale_delete;
       Button deleteButton = rootView.findViewById(id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_scale_set;
+      id = R.id.smart_scale_set;
       TextView setButton = rootView.findViewById(id);
       if (setButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smartscale_index;
+      id = R.id.smartscale_index;
       TextView indexText = rootView.findViewById(id);
       if (indexText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smartscale_recycler;
+      id = R.id.smartscale_recycler;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smartscale_titleview;
+      id = R.id.smartscale_titleview;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

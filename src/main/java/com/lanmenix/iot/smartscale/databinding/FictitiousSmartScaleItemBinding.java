@@ -81,31 +81,31 @@ public final class FictitiousSmartScaleItemBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.item_company;
+      id = R.id.item_company;
       TextView companyText = rootView.findViewById(id);
       if (companyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_desc;
+      id = R.id.item_desc;
       TextView descText = rootView.findViewById(id);
       if (descText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_img;
+      id = R.id.item_img;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_value;
+      id = R.id.item_value;
       TextView valueText = rootView.findViewById(id);
       if (valueText == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ScaleBindDeviceFailBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.tv_again;
+      id = R.id.tv_again;
       TextView againText = rootView.findViewById(id);
       if (againText == null) {
         break missingId;

@@ -65,7 +65,7 @@ class InternalStatisticsHelper private constructor(private var containsFirebase:
         }
     }
 
-    override fun setRegion(region: String) {
+    override fun setRegion(region: String?) {
         obusManager.setRegion(region)
     }
 
@@ -79,21 +79,21 @@ class InternalStatisticsHelper private constructor(private var containsFirebase:
         enabled = enable
     }
 
-    override fun onEventLegacy(eventName: String, bundle: Bundle?) {
+    override fun onEventLegacy(eventName: String?, bundle: Bundle?) {
 
     }
 
-    override fun onEvent2(group: String, eventName: String, bundle: Bundle?) {
+    override fun onEvent(group: String?, eventName: String?, bundle: Bundle?) {
         GlobalScope.launch {
             if (initialized) {
-                obusManager.onEvent2(group, eventName, bundle)
+                obusManager.onEvent2(group.orEmpty(), eventName.orEmpty(), bundle)
                 flushPendingEvents()
             } else {
                 synchronized(this@InternalStatisticsHelper) {
                     // If disabled before init, the queue is emptied and further events are dropped
                     // instead of queued.
                     if (enabled) {
-                        pendingEvents.add(PendingStatsEvent(group, eventName, bundle))
+                        pendingEvents.add(PendingStatsEvent(group.orEmpty(), eventName.orEmpty(), bundle))
                     } else {
                         pendingEvents.clear()
                     }
@@ -116,7 +116,7 @@ class InternalStatisticsHelper private constructor(private var containsFirebase:
         }
     }
 
-    override fun onEventCompat(eventAction: String, bundle: Bundle?) {
+    override fun onEventCompat(eventAction: String?, bundle: Bundle?) {
     }
 
     private class PendingStatsEvent(val group: String, val eventName: String, val params: Bundle?)

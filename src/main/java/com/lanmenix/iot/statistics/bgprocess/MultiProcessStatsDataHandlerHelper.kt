@@ -54,7 +54,7 @@ class MultiProcessStatsDataHandlerHelper : IBgProcessDataHandler {
                 val param = statsRequestParam.param as StatisticsProxyHelper.StatsInitParam
                 val config = param.config
                 // Before init, the config is given the Application of this process.
-                config.setApplication(context.applicationContext as Application)
+                config.application = context.applicationContext as Application
                 statsInstance.init(config)
             }
             2 -> {
@@ -69,7 +69,7 @@ class MultiProcessStatsDataHandlerHelper : IBgProcessDataHandler {
             }
             4 -> {
                 val param = statsRequestParam.param as StatisticsProxyHelper.StatsEventParam
-                statsInstance.onEvent2(param.group, param.eventName, param.params)
+                statsInstance.onEvent(param.group, param.eventName, param.params)
             }
             5 -> {
                 callback?.onResult(

@@ -56,32 +56,32 @@ internal class StatisticsProxyHelper(
                 return@launch
             }
             // A config that is not cross-process must be initialised inside the bg process itself.
-            if (!TextUtils.equals(config.curProcessName, BgProcessServiceApiHelper.processName)) {
+            if (!TextUtils.equals(config.curProcessName, BgProcessServiceApiHelper.getProcessName())) {
                 throw Exception("Statistics Init process error, must on bg process!")
             }
             when {
                 // The instance name picks which internal instance is initialised. Any other name
                 // throws.
                 TextUtils.equals(name, INSTANCE_LINK) -> {
-                    InternalStatisticsHelper.instanceLazy.init(config)
+                    InternalStatisticsHelper.getInstance().init(config)
                 }
                 TextUtils.equals(name, INSTANCE_STORE) -> {
-                    InternalStatisticsHelper.storeInstanceLazy.init(config)
+                    InternalStatisticsHelper.getStoreInstance().init(config)
                 }
                 else -> throw Exception("Statistics Init process error, unknown name $name")
             }
         }
     }
 
-    override fun changeRegion(region: String) {
+    override fun setRegion(region: String?) {
         // Unlike init, a region change made while disabled is dropped, not queued.
         if (!statsEnabled) return
         GlobalScope.launch {
-            requestBgProcessOperator(OP_SET_REGION, StatsChangeRegionParam(region))
+            requestBgProcessOperator(OP_SET_REGION, StatsChangeRegionParam(region.orEmpty()))
         }
     }
 
-    override fun switchStatisticsStatus(isOpen: Boolean) {
+    override fun setEnabled(isOpen: Boolean) {
         // The switch is sent when turning on, or when turning off while enabled. A repeated "off"
         // while already off is not sent. This reads the old statsEnabled, so it must run before
         // the assignment below.
@@ -95,18 +95,18 @@ internal class StatisticsProxyHelper(
         applyPendingConfig()
     }
 
-    override fun onEventCompat(eventAction: String, bundle: Bundle?) {
+    override fun onEventCompat(eventAction: String?, bundle: Bundle?) {
         //DO NOTHING
     }
 
-    override fun onEventLegacy(eventName: String, bundle: Bundle?) {
+    override fun onEventLegacy(eventName: String?, bundle: Bundle?) {
         //DO NOTHING
     }
 
-    override fun onEvent(group: String, eventName: String, params: Bundle?) {
+    override fun onEvent(group: String?, eventName: String?, params: Bundle?) {
         if (!statsEnabled) return
         GlobalScope.launch {
-            requestBgProcessOperator(OP_EVENT, StatsEventParam(group, eventName, params))
+            requestBgProcessOperator(OP_EVENT, StatsEventParam(group.orEmpty(), eventName.orEmpty(), params))
         }
     }
 
@@ -122,7 +122,7 @@ internal class StatisticsProxyHelper(
     private fun requestBgProcessOperator(operator: Int, param: Parcelable, consumer: Consumer<Parcelable>? = null) {
         // A callback is built only when a consumer is given. Otherwise the request is
         // fire-and-forget.
-        BgProcessServiceApiHelper.api.request(
+        BgProcessServiceApiHelper.getApi().request(
             BgProcessRequestParams(
                 pathOfHandler,
                 StatsRequestParam(name, operator, param),

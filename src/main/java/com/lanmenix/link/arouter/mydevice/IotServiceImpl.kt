@@ -18,8 +18,8 @@ class IotServiceImpl: IIOTService {
      * The consumer, possibly null, is handed unchanged to the RemoteControllerManager for this
      * context.
      */
-    override fun init3(context: Context, consumer: Consumer<Any>?) {
-        RemoteControllerManager.getInstance(context).init(consumer)
+    override fun init3(context: Context?, consumer: Consumer<Any?>?) {
+        RemoteControllerManager.getInstance(context).initWithCallback(consumer)
     }
 
 }

@@ -94,27 +94,27 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         context = this;
 
         otaStatus = OtaStatus.UNKOWN;
-        newVersionTipText = findViewById(R.ViewIds.tv_new_version_tip);
-        newVersionText = findViewById(R.ViewIds.tv_new_version);
-        waveLoadingView = findViewById(R.ViewIds.wave_view);
-        upgradeButton = findViewById(R.ViewIds.tv_upgrade);
+        newVersionTipText = findViewById(R.id.tv_new_version_tip);
+        newVersionText = findViewById(R.id.tv_new_version);
+        waveLoadingView = findViewById(R.id.wave_view);
+        upgradeButton = findViewById(R.id.tv_upgrade);
         upgradeButton.setOnClickListener(this);
-        hintDesText = findViewById(R.ViewIds.tv_hint_des);
-        promptTopText = findViewById(R.ViewIds.tv_prompt_top);
-        promptBottomText = findViewById(R.ViewIds.tv_prompt_bottom);
-        promptImportantText = findViewById(R.ViewIds.tv_prompt_important);
+        hintDesText = findViewById(R.id.tv_hint_des);
+        promptTopText = findViewById(R.id.tv_prompt_top);
+        promptBottomText = findViewById(R.id.tv_prompt_bottom);
+        promptImportantText = findViewById(R.id.tv_prompt_important);
 
-        bottomNoticeLayout = findViewById(R.ViewIds.ll_bottom_notice);
-        noticeText = findViewById(R.ViewIds.tv_notice);
-        promptBottomLayout = findViewById(R.ViewIds.ll_prompt_bottom);
+        bottomNoticeLayout = findViewById(R.id.ll_bottom_notice);
+        noticeText = findViewById(R.id.tv_notice);
+        promptBottomLayout = findViewById(R.id.ll_prompt_bottom);
 
-        noticeLayout = findViewById(R.ViewIds.notice_layout);
+        noticeLayout = findViewById(R.id.notice_layout);
 
-        otaTimeText = findViewById(R.ViewIds.device_ota_time);
-        otaVersionText = findViewById(R.ViewIds.device_ota_version);
+        otaTimeText = findViewById(R.id.device_ota_time);
+        otaVersionText = findViewById(R.id.device_ota_version);
 
         // 返回
-        findViewById(R.ViewIds.left_back_img).setOnClickListener(this::onBackClick);
+        findViewById(R.id.left_back_img).setOnClickListener(this::onBackClick);
     }
 
 
@@ -236,7 +236,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.tv_upgrade) {
+        if (v.getId() == R.id.tv_upgrade) {
             if (otaStatus == OtaStatus.OTA_UPGRADE_SUCCESS) {
                 exitOtaPage();
             } else if (BluetoothUtil.isBluetoothEnabled()) {

@@ -44,18 +44,18 @@ import java.util.List;
  */
 public class DeviceLoadActivity extends BaseActivity implements FeatureInstallListener {
 
-    @BindView(R.ViewIds.layout_loading)
+    @BindView(R.id.layout_loading)
     LinearLayout layoutLoading;
-    @BindView(R.ViewIds.device_image)
+    @BindView(R.id.device_image)
     ImageView deviceImage;
-    @BindView(R.ViewIds.iv_loading)
+    @BindView(R.id.iv_loading)
     ImageView loadingView;
-    @BindView(R.ViewIds.layout_load_tip)
+    @BindView(R.id.layout_load_tip)
     RelativeLayout layoutLoadTip;
 
-    @BindView(R.ViewIds.tv_load_tip)
+    @BindView(R.id.tv_load_tip)
     TextView loadTipView;
-    @BindView(R.ViewIds.progressbar)
+    @BindView(R.id.progressbar)
     ProgressBar mProgressBar;
 
     private IDynamicManager dynamicManager = null;
@@ -128,7 +128,7 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
         }
 
         // Registration comes before discovery starts, so discovery messages are not missed.
-        dynamicManager = DynamicManagerFactory.Companion.getManager(this);
+        dynamicManager = DynamicManagerFactory.Companion.getInstance(this);
         EventBusHelper.register(this);
 
         targetPage = IntentUtils.getString(getIntent(), "TARGET_PAGE");

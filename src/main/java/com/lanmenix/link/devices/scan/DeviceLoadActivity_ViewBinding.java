@@ -22,12 +22,12 @@ public class DeviceLoadActivity_ViewBinding implements Unbinder {
     public DeviceLoadActivity_ViewBinding(DeviceLoadActivity target, View source) {
         this.target = target;
 
-        target.layoutLoading = Utils.findRequiredViewAsType(source, R.ViewIds.layout_loading, "field 'layoutLoading'", LinearLayout.class);
-        target.deviceImage = Utils.findRequiredViewAsType(source, R.ViewIds.device_image, "field 'deviceImage'", ImageView.class);
-        target.loadingView = Utils.findRequiredViewAsType(source, R.ViewIds.iv_loading, "field 'loadingView'", ImageView.class);
-        target.layoutLoadTip = Utils.findRequiredViewAsType(source, R.ViewIds.layout_load_tip, "field 'layoutLoadTip'", RelativeLayout.class);
-        target.loadTipView = Utils.findRequiredViewAsType(source, R.ViewIds.tv_load_tip, "field 'loadTipView'", TextView.class);
-        target.mProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressbar, "field 'mProgressBar'", ProgressBar.class);
+        target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", LinearLayout.class);
+        target.deviceImage = Utils.findRequiredViewAsType(source, R.id.device_image, "field 'deviceImage'", ImageView.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'loadingView'", ImageView.class);
+        target.layoutLoadTip = Utils.findRequiredViewAsType(source, R.id.layout_load_tip, "field 'layoutLoadTip'", RelativeLayout.class);
+        target.loadTipView = Utils.findRequiredViewAsType(source, R.id.tv_load_tip, "field 'loadTipView'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class GuidePageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View contentView = inflater.inflate(R.layout.item_guide_image, null, false);
-        ImageView imageView = (ImageView) contentView.findViewById(R.ViewIds.iv);
+        ImageView imageView = (ImageView) contentView.findViewById(R.id.iv);
         // A null or empty URL shows the placeholder without a load.
         if (TextUtils.isEmpty(imageUrls.get(position))) {
             imageView.setImageResource(R.mipmap.realme_common_ic_placeholder);

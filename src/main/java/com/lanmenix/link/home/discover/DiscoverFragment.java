@@ -56,7 +56,7 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     protected void initContentView(LayoutInflater inflater, ViewGroup container) {
         binding = FragmentDiscoverBinding.inflate(inflater, container, false);
-        mRootView = binding.getRootLayout();
+        mRootView = binding.getRoot();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HomeSceneFragment extends BaseFragment {
     @Override
     protected void initContentView(LayoutInflater inflater, ViewGroup container) {
         binding = FragmentHomeSceneBinding.inflate(inflater, container, false);
-        mRootView = binding.getRootLayout();
+        mRootView = binding.getRoot();
     }
 
     @Override

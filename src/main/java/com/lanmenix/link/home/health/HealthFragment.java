@@ -71,7 +71,7 @@ public class HealthFragment extends BaseFragment<HealthFragmentPresenter> {
     @Override
     protected void initContentView(LayoutInflater inflater, ViewGroup container) {
         viewBinding = HealthFragmentLayoutBinding.inflate(inflater, container, false);
-        mRootView = viewBinding.getRootLayout();
+        mRootView = viewBinding.getRoot();
     }
 
     @Override

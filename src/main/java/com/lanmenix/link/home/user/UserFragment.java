@@ -390,7 +390,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
                 break;
             case R.id.voice_service:
                 if (CacheHelper.isLoggedIn()) {
-                    ARouter.a().a("/smartHome/VoiceAssistantActivity").navigation(getActivity());
+                    ARouter.getInstance().build("/smartHome/VoiceAssistantActivity").navigation(getActivity());
                 } else {
                     IAccountHelperKt.getAccountHelper().login(mActivity);
                 }
@@ -399,10 +399,10 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
                 Bundle virtualBundle = new Bundle();
                 virtualBundle.putString("fictious_experience_click_position", "me");
                 StatisticsHelper.Companion.getApi().trackEvent("home", "fictious_experience_click_position", virtualBundle);
-                ARouter.a().a("/link/VirtualExperienceActivity").navigation(mActivity);
+                ARouter.getInstance().build("/link/VirtualExperienceActivity").navigation(mActivity);
                 break;
             case R.id.device_update:
-                ARouter.a().a("/link/FirmwareUpgradeActivity").navigation();
+                ARouter.getInstance().build("/link/FirmwareUpgradeActivity").navigation();
                 break;
             case R.id.tab_one_all:
                 onItemClicked(0);
@@ -488,7 +488,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
     }
 
     private void openWebViewScreen(String linkUrl) {
-        ARouter.a().a("/link/WEB_VIEW_SCREEN").withString("linkUrl", linkUrl).withInt("linkType", 32)
+        ARouter.getInstance().build("/link/WEB_VIEW_SCREEN").withString("linkUrl", linkUrl).withInt("linkType", 32)
                 .navigation(mActivity);
     }
 

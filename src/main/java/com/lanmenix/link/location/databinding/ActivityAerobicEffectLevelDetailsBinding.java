@@ -86,7 +86,7 @@ public final class ActivityAerobicEffectLevelDetailsBinding implements ViewBindi
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.level1;
+      id = R.id.level1;
       View level1;
       level1 = rootView.findViewById(id);
       if (level1 == null) {
@@ -96,7 +96,7 @@ public final class ActivityAerobicEffectLevelDetailsBinding implements ViewBindi
       // That bind may throw for a view missing inside the include.
       ItemSportDetailsAerobicTrainingEffectBinding binding_level1 = ItemSportDetailsAerobicTrainingEffectBinding.bind(level1);
 
-      id = R.ViewIds.level2;
+      id = R.id.level2;
       View level2;
       level2 = rootView.findViewById(id);
       if (level2 == null) {
@@ -104,7 +104,7 @@ public final class ActivityAerobicEffectLevelDetailsBinding implements ViewBindi
       }
       ItemSportDetailsAerobicTrainingEffectBinding binding_level2 = ItemSportDetailsAerobicTrainingEffectBinding.bind(level2);
 
-      id = R.ViewIds.level3;
+      id = R.id.level3;
       View level3;
       level3 = rootView.findViewById(id);
       if (level3 == null) {
@@ -112,7 +112,7 @@ public final class ActivityAerobicEffectLevelDetailsBinding implements ViewBindi
       }
       ItemSportDetailsAerobicTrainingEffectBinding binding_level3 = ItemSportDetailsAerobicTrainingEffectBinding.bind(level3);
 
-      id = R.ViewIds.level4;
+      id = R.id.level4;
       View level4;
       level4 = rootView.findViewById(id);
       if (level4 == null) {
@@ -120,7 +120,7 @@ public final class ActivityAerobicEffectLevelDetailsBinding implements ViewBindi
       }
       ItemSportDetailsAerobicTrainingEffectBinding binding_level4 = ItemSportDetailsAerobicTrainingEffectBinding.bind(level4);
 
-      id = R.ViewIds.level5;
+      id = R.id.level5;
       View level5;
       level5 = rootView.findViewById(id);
       if (level5 == null) {
@@ -130,7 +130,7 @@ public final class ActivityAerobicEffectLevelDetailsBinding implements ViewBindi
 
       // The field titleView is looked up by the id titleTv, which is the name a missing-view error
       // reports.
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -103,13 +103,13 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.address;
+      id = R.id.address;
       TextView address = (TextView) rootView.findViewById(id);
       if (address == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geofenceView;
+      id = R.id.geofenceView;
       GeofenceView geofenceView = (GeofenceView) rootView.findViewById(id);
       if (geofenceView == null) {
         break missingId;
@@ -117,13 +117,13 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
 
       // Fields use camel case while ids keep their own spelling, so a missing-view message names
       // home_location, not homeLocation.
-      id = R.ViewIds.home_location;
+      id = R.id.home_location;
       ImageView homeLocation = (ImageView) rootView.findViewById(id);
       if (homeLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeMarkLayout;
+      id = R.id.homeMarkLayout;
       // homeMarkLayout is an included layout. It is found as a plain View and handed to its own
       // binding, whose bind may throw for views inside the include.
       View homeMarkLayout = rootView.findViewById(id);
@@ -132,37 +132,37 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
       }
       LayoutCustomMapMarkInfoContentBinding binding_homeMarkLayout = LayoutCustomMapMarkInfoContentBinding.bind(homeMarkLayout);
 
-      id = R.ViewIds.iv_location_map;
+      id = R.id.iv_location_map;
       ImageView ivLocationMap = (ImageView) rootView.findViewById(id);
       if (ivLocationMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_layout;
+      id = R.id.map_layout;
       MapFrameLayout mapLayout = (MapFrameLayout) rootView.findViewById(id);
       if (mapLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectHomeLayout;
+      id = R.id.selectHomeLayout;
       LinearLayout selectHomeLayout = (LinearLayout) rootView.findViewById(id);
       if (selectHomeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView title = (TitleView) rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zoomIn;
+      id = R.id.zoomIn;
       ImageView zoomIn = (ImageView) rootView.findViewById(id);
       if (zoomIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zoomOut;
+      id = R.id.zoomOut;
       ImageView zoomOut = (ImageView) rootView.findViewById(id);
       if (zoomOut == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class ActivityGoogleLocationAccuracyDialogBinding implements ViewBi
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.line;
+      id = R.id.line;
       // The cast assumes the view with this id is a TextView. A different widget type throws
       // ClassCastException rather than the missing-view error.
       TextView line = (TextView) rootView.findViewById(id);
@@ -87,31 +87,31 @@ public final class ActivityGoogleLocationAccuracyDialogBinding implements ViewBi
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_yesno;
+      id = R.id.ll_bottom_yesno;
       LinearLayout llBottomYesno = (LinearLayout) rootView.findViewById(id);
       if (llBottomYesno == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = (TextView) rootView.findViewById(id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no;
+      id = R.id.no;
       TextView no = (TextView) rootView.findViewById(id);
       if (no == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = (TextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yes;
+      id = R.id.yes;
       TextView yes = (TextView) rootView.findViewById(id);
       if (yes == null) {
         break missingId;

@@ -140,19 +140,19 @@ public final class ActivityHeartZoneDetailsBinding implements ViewBinding {
     missingId: {
       // The ids AerobicPercent and AnaerobicPercent start with capitals while the fields do not. A
       // missing-view message names the id.
-      id = R.ViewIds.AerobicPercent;
+      id = R.id.AerobicPercent;
       TextView aerobicPercent = (TextView) rootView.findViewById(id);
       if (aerobicPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.AnaerobicPercent;
+      id = R.id.AnaerobicPercent;
       TextView anaerobicPercent = (TextView) rootView.findViewById(id);
       if (anaerobicPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fatPercent;
+      id = R.id.fatPercent;
       TextView fatPercent = (TextView) rootView.findViewById(id);
       if (fatPercent == null) {
         break missingId;
@@ -160,98 +160,98 @@ public final class ActivityHeartZoneDetailsBinding implements ViewBinding {
 
       // img1 to img6 and tip1 to tip6 share types and are passed to the constructor by position,
       // so swapping two of them compiles and silently binds the wrong view.
-      id = R.ViewIds.img1;
+      id = R.id.img1;
       ImageView img1 = (ImageView) rootView.findViewById(id);
       if (img1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img2;
+      id = R.id.img2;
       ImageView img2 = (ImageView) rootView.findViewById(id);
       if (img2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img3;
+      id = R.id.img3;
       ImageView img3 = (ImageView) rootView.findViewById(id);
       if (img3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img4;
+      id = R.id.img4;
       ImageView img4 = (ImageView) rootView.findViewById(id);
       if (img4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img5;
+      id = R.id.img5;
       ImageView img5 = (ImageView) rootView.findViewById(id);
       if (img5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img6;
+      id = R.id.img6;
       ImageView img6 = (ImageView) rootView.findViewById(id);
       if (img6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.limitPercent;
+      id = R.id.limitPercent;
       TextView limitPercent = (TextView) rootView.findViewById(id);
       if (limitPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.soothingPerCent;
+      id = R.id.soothingPerCent;
       TextView soothingPerCent = (TextView) rootView.findViewById(id);
       if (soothingPerCent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip1;
+      id = R.id.tip1;
       TextView tip1 = (TextView) rootView.findViewById(id);
       if (tip1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip2;
+      id = R.id.tip2;
       TextView tip2 = (TextView) rootView.findViewById(id);
       if (tip2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip3;
+      id = R.id.tip3;
       TextView tip3 = (TextView) rootView.findViewById(id);
       if (tip3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip4;
+      id = R.id.tip4;
       TextView tip4 = (TextView) rootView.findViewById(id);
       if (tip4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip5;
+      id = R.id.tip5;
       TextView tip5 = (TextView) rootView.findViewById(id);
       if (tip5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip6;
+      id = R.id.tip6;
       TextView tip6 = (TextView) rootView.findViewById(id);
       if (tip6 == null) {
         break missingId;
       }
 
       // titleView is found by the id titleTv, so a missing title is reported as titleTv.
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warmUpPercent;
+      id = R.id.warmUpPercent;
       TextView warmUpPercent = (TextView) rootView.findViewById(id);
       if (warmUpPercent == null) {
         break missingId;

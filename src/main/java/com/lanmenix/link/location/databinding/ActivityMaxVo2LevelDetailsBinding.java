@@ -63,13 +63,13 @@ public final class ActivityMaxVo2LevelDetailsBinding implements ViewBinding {
     missingId: {
       // The field dataGraphicsLayout is found by the id dataGraphics, the name a missing-view
       // error reports.
-      id = R.ViewIds.dataGraphics;
+      id = R.id.dataGraphics;
       LevelLayout dataGraphicsLayout = (LevelLayout) rootView.findViewById(id);
       if (dataGraphicsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -95,25 +95,25 @@ public final class ActivityRankingSettingBinding implements ViewBinding {
     // Stops at the first missing view and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.defaultTv;
+      id = R.id.defaultTv;
       TextView defaultTv = (TextView) rootView.findViewById(id);
       if (defaultTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ranking_close;
+      id = R.id.ranking_close;
       TextView rankingClose = (TextView) rootView.findViewById(id);
       if (rankingClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rankingRuleTv;
+      id = R.id.rankingRuleTv;
       TextView rankingRuleTv = (TextView) rootView.findViewById(id);
       if (rankingRuleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting_group;
+      id = R.id.setting_group;
       RadioGroup settingGroup = (RadioGroup) rootView.findViewById(id);
       if (settingGroup == null) {
         break missingId;
@@ -121,32 +121,32 @@ public final class ActivityRankingSettingBinding implements ViewBinding {
 
       // Lookups follow alphabetical id order, so setting_three comes before setting_two. The
       // fields and constructor parameters follow the same order.
-      id = R.ViewIds.setting_one;
+      id = R.id.setting_one;
       RadioButton settingOne = (RadioButton) rootView.findViewById(id);
       if (settingOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting_three;
+      id = R.id.setting_three;
       RadioButton settingThree = (RadioButton) rootView.findViewById(id);
       if (settingThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting_two;
+      id = R.id.setting_two;
       RadioButton settingTwo = (RadioButton) rootView.findViewById(id);
       if (settingTwo == null) {
         break missingId;
       }
 
       // The title is found by title_view, unlike titleTv in other layouts of this module.
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_ranking;
+      id = R.id.update_ranking;
       TextView updateRanking = (TextView) rootView.findViewById(id);
       if (updateRanking == null) {
         break missingId;

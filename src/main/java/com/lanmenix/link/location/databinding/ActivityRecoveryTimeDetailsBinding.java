@@ -57,7 +57,7 @@ public final class ActivityRecoveryTimeDetailsBinding implements ViewBinding {
     int id;
     missingId: {
       // The title is found by the id titleTv, the name reported if it is missing.
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

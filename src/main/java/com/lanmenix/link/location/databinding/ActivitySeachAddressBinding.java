@@ -80,31 +80,31 @@ public final class ActivitySeachAddressBinding implements ViewBinding {
     // id always holds the last ID looked up, so breaking out names the first missing view in
     // lookup order.
     missingId: {
-      id = R.ViewIds.addressEdit;
+      id = R.id.addressEdit;
       EditText addressEdit = rootView.findViewById(id);
       if (addressEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancelView = rootView.findViewById(id);
       if (cancelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear;
+      id = R.id.clear;
       ImageView clearView = rootView.findViewById(id);
       if (clearView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placesRV;
+      id = R.id.placesRV;
       RecyclerView placesList = rootView.findViewById(id);
       if (placesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchLayout;
+      id = R.id.searchLayout;
       RelativeLayout searchLayout = rootView.findViewById(id);
       if (searchLayout == null) {
         break missingId;

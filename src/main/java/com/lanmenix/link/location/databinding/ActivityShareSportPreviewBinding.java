@@ -82,7 +82,7 @@ public final class ActivityShareSportPreviewBinding implements ViewBinding {
     int id;
     // Each failed lookup leaves its ID in id, so the exception after the block names that view.
     missingId: {
-      id = R.ViewIds.rel_share_img;
+      id = R.id.rel_share_img;
       RelativeLayout relShareImg = rootView.findViewById(id);
       if (relShareImg == null) {
         break missingId;
@@ -92,13 +92,13 @@ public final class ActivityShareSportPreviewBinding implements ViewBinding {
       // unchanged. A root that is not a RelativeLayout throws ClassCastException here.
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.shareStyleLayout;
+      id = R.id.shareStyleLayout;
       FrameLayout shareStyleLayout = rootView.findViewById(id);
       if (shareStyleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
@@ -106,13 +106,13 @@ public final class ActivityShareSportPreviewBinding implements ViewBinding {
 
       // view_title must be a TitleView in this layout. A different type fails with
       // ClassCastException on assignment, not with the missing-view error.
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       TitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vp_share_preview;
+      id = R.id.vp_share_preview;
       CustomerViewpager previewPager = rootView.findViewById(id);
       if (previewPager == null) {
         break missingId;

@@ -76,31 +76,31 @@ public final class ActivitySportBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first null leaves its ID in id for the error message.
     missingId: {
-      id = R.ViewIds.backImage;
+      id = R.id.backImage;
       ImageView backImage = rootView.findViewById(id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipImg;
+      id = R.id.tipImg;
       ImageView tipImg = rootView.findViewById(id);
       if (tipImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipLayout;
+      id = R.id.tipLayout;
       ConstraintLayout tipLayout = rootView.findViewById(id);
       if (tipLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipOkTv;
+      id = R.id.tipOkTv;
       TextView tipOkTv = rootView.findViewById(id);
       if (tipOkTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipTv;
+      id = R.id.tipTv;
       TextView tipTv = rootView.findViewById(id);
       if (tipTv == null) {
         break missingId;

@@ -187,32 +187,32 @@ public final class ActivitySportDataViewBinding implements ViewBinding {
     // The first lookup that returns null ends the block with its ID still in id, and no later
     // lookups run.
     missingId: {
-      id = R.ViewIds.calImg;
+      id = R.id.calImg;
       ImageView calImg = rootView.findViewById(id);
       if (calImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calValueTv;
+      id = R.id.calValueTv;
       TextView calValueTv = rootView.findViewById(id);
       if (calValueTv == null) {
         break missingId;
       }
 
       // Looked up as plain View, so any view type with these IDs passes; only a missing ID fails.
-      id = R.ViewIds.centerBottom;
+      id = R.id.centerBottom;
       View centerBottom = rootView.findViewById(id);
       if (centerBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerView;
+      id = R.id.centerView;
       View centerView = rootView.findViewById(id);
       if (centerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTargetProgress;
+      id = R.id.clTargetProgress;
       ConstraintLayout clTargetProgress = rootView.findViewById(id);
       if (clTargetProgress == null) {
         break missingId;
@@ -220,61 +220,61 @@ public final class ActivitySportDataViewBinding implements ViewBinding {
 
       // A view with this ID that is not a SportControlView fails with ClassCastException on
       // assignment rather than with the missing-view error.
-      id = R.ViewIds.controlView;
+      id = R.id.controlView;
       SportControlView controlView = rootView.findViewById(id);
       if (controlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ctSpeed;
+      id = R.id.ctSpeed;
       ConstraintLayout ctSpeed = rootView.findViewById(id);
       if (ctSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currTargetPro;
+      id = R.id.currTargetPro;
       ProgressBar currTargetPro = rootView.findViewById(id);
       if (currTargetPro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currTargetUnitTv;
+      id = R.id.currTargetUnitTv;
       TextView currTargetUnitTv = rootView.findViewById(id);
       if (currTargetUnitTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentReachTargetTv;
+      id = R.id.currentReachTargetTv;
       TextView currentReachTargetTv = rootView.findViewById(id);
       if (currentReachTargetTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dragImg;
+      id = R.id.dragImg;
       ImageView dragImg = rootView.findViewById(id);
       if (dragImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dragTitleTv;
+      id = R.id.dragTitleTv;
       TextView dragTitleTv = rootView.findViewById(id);
       if (dragTitleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.durationImg;
+      id = R.id.durationImg;
       ImageView durationImg = rootView.findViewById(id);
       if (durationImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.durationValueTv;
+      id = R.id.durationValueTv;
       TextView durationValueTv = rootView.findViewById(id);
       if (durationValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockSportImg;
+      id = R.id.lockSportImg;
       ImageView lockSportImg = rootView.findViewById(id);
       if (lockSportImg == null) {
         break missingId;
@@ -282,97 +282,97 @@ public final class ActivitySportDataViewBinding implements ViewBinding {
 
       // Found by ID like any other child, so it may sit anywhere below rootView, not only directly
       // under it.
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = rootView.findViewById(id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noStepAuthIv;
+      id = R.id.noStepAuthIv;
       ImageView noStepAuthIv = rootView.findViewById(id);
       if (noStepAuthIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paceDescTv;
+      id = R.id.paceDescTv;
       TextView paceDescTv = rootView.findViewById(id);
       if (paceDescTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paceImg;
+      id = R.id.paceImg;
       ImageView paceImg = rootView.findViewById(id);
       if (paceImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paceSpeedImg;
+      id = R.id.paceSpeedImg;
       ImageView paceSpeedImg = rootView.findViewById(id);
       if (paceSpeedImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paceValueTv;
+      id = R.id.paceValueTv;
       TextView paceValueTv = rootView.findViewById(id);
       if (paceValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedDescTv;
+      id = R.id.speedDescTv;
       TextView speedDescTv = rootView.findViewById(id);
       if (speedDescTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedValueTv;
+      id = R.id.speedValueTv;
       TextView speedValueTv = rootView.findViewById(id);
       if (speedValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedValueUnitTv;
+      id = R.id.speedValueUnitTv;
       TextView speedValueUnitTv = rootView.findViewById(id);
       if (speedValueUnitTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepDescTv;
+      id = R.id.stepDescTv;
       TextView stepDescTv = rootView.findViewById(id);
       if (stepDescTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepImg;
+      id = R.id.stepImg;
       ImageView stepImg = rootView.findViewById(id);
       if (stepImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepValueTv;
+      id = R.id.stepValueTv;
       TextView stepValueTv = rootView.findViewById(id);
       if (stepValueTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takePhotoImg;
+      id = R.id.takePhotoImg;
       ImageView takePhotoImg = rootView.findViewById(id);
       if (takePhotoImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetAndTypeLayout;
+      id = R.id.targetAndTypeLayout;
       ConstraintLayout targetAndTypeLayout = rootView.findViewById(id);
       if (targetAndTypeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetPercentTv;
+      id = R.id.targetPercentTv;
       TextView targetPercentTv = rootView.findViewById(id);
       if (targetPercentTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetTv;
+      id = R.id.targetTv;
       TextView targetTv = rootView.findViewById(id);
       if (targetTv == null) {
         break missingId;

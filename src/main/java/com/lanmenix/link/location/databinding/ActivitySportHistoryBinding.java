@@ -89,7 +89,7 @@ public final class ActivitySportHistoryBinding implements ViewBinding {
     // Lookups run in field order, and the first null leaves its ID in id for the message after the
     // block.
     missingId: {
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = rootView.findViewById(id);
       if (appBarLayout == null) {
         break missingId;
@@ -97,31 +97,31 @@ public final class ActivitySportHistoryBinding implements ViewBinding {
 
       // Field names differ from the layout IDs: center, left, list_history, view_empty and
       // view_title map to centerText, leftImage, historyList, emptyView and titleLayout.
-      id = R.ViewIds.center;
+      id = R.id.center;
       TextView centerText = rootView.findViewById(id);
       if (centerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left;
+      id = R.id.left;
       ImageView leftImage = rootView.findViewById(id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listHead;
+      id = R.id.listHead;
       SportHistoryListHeadLayout listHead = rootView.findViewById(id);
       if (listHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_history;
+      id = R.id.list_history;
       RecyclerView historyList = rootView.findViewById(id);
       if (historyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_empty;
+      id = R.id.view_empty;
       DetailEmptyView emptyView = rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;
@@ -129,7 +129,7 @@ public final class ActivitySportHistoryBinding implements ViewBinding {
 
       // In this layout view_title must be a ConstraintLayout. ActivityShareSportPreviewBinding
       // reads the same ID as a TitleView, so each layout decides the type.
-      id = R.ViewIds.view_title;
+      id = R.id.view_title;
       ConstraintLayout titleLayout = rootView.findViewById(id);
       if (titleLayout == null) {
         break missingId;

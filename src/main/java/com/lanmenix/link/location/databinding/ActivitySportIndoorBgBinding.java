@@ -46,20 +46,20 @@ public final class ActivitySportIndoorBgBinding implements ViewBinding {
     int id;
     // The first missing child leaves its ID in id, which the exception then names.
     missingId: {
-      id = R.ViewIds.ivSportIndoorBg;
+      id = R.id.ivSportIndoorBg;
       AppCompatImageView indoorBgImage = rootView.findViewById(id);
       if (indoorBgImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSportImage;
+      id = R.id.llSportImage;
       LinearLayout sportImageLayout = rootView.findViewById(id);
       if (sportImageLayout == null) {
         break missingId;
       }
 
       // Found as plain View, so any view type with this ID satisfies the check.
-      id = R.ViewIds.vBottomSpace;
+      id = R.id.vBottomSpace;
       View bottomSpace = rootView.findViewById(id);
       if (bottomSpace == null) {
         break missingId;

@@ -90,25 +90,25 @@ public final class ActivitySportLeaderboardBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R.ViewIds.addressDateTv;
+      id = R.id.addressDateTv;
       TextView addressDateTv = (TextView) rootView.findViewById(id);
       if (addressDateTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cityTv;
+      id = R.id.cityTv;
       TextView cityTv = (TextView) rootView.findViewById(id);
       if (cityTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locationLayout;
+      id = R.id.locationLayout;
       ConstraintLayout locationLayout = (ConstraintLayout) rootView.findViewById(id);
       if (locationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = (TabLayout) rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
@@ -116,13 +116,13 @@ public final class ActivitySportLeaderboardBinding implements ViewBinding {
 
       // Field names do not follow the ids here: titleView is found under "title" and viewPager
       // under "vpg2", so renaming a field leaves the lookup unchanged.
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView titleView = (TitleView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpg2;
+      id = R.id.vpg2;
       ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

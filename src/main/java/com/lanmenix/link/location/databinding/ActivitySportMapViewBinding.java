@@ -53,25 +53,25 @@ public final class ActivitySportMapViewBinding implements ViewBinding {
     missingId: {
       // The GPSTitleView field is found under the id ivGpsSignal. A view of another class under
       // that id throws ClassCastException here.
-      id = R.ViewIds.ivGpsSignal;
+      id = R.id.ivGpsSignal;
       GPSTitleView gpsTitleView = (GPSTitleView) rootView.findViewById(id);
       if (gpsTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMotionLocation;
+      id = R.id.ivMotionLocation;
       ImageView motionLocationImg = (ImageView) rootView.findViewById(id);
       if (motionLocationImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_frame;
+      id = R.id.map_frame;
       MapFrameLayout mapFrame = (MapFrameLayout) rootView.findViewById(id);
       if (mapFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_map_model;
+      id = R.id.rl_map_model;
       RelativeLayout mapModelLayout = (RelativeLayout) rootView.findViewById(id);
       if (mapModelLayout == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class ActivitySportTargetViewBinding implements ViewBinding {
     // run in field order, so when several views are missing only the first in that order is named.
     int id;
     missingId: {
-      id = R.ViewIds.btnGoBgV;
+      id = R.id.btnGoBgV;
       // btnGoBgV and startNumberBgV are kept as plain View, so any view class under those ids is
       // accepted without a cast.
       View btnGoBgV = rootView.findViewById(id);
@@ -84,49 +84,49 @@ public final class ActivitySportTargetViewBinding implements ViewBinding {
       }
 
       // countDownLayout comes from the id ctCountDownAll, not from an id matching the field name.
-      id = R.ViewIds.ctCountDownAll;
+      id = R.id.ctCountDownAll;
       ConstraintLayout countDownLayout = (ConstraintLayout) rootView.findViewById(id);
       if (countDownLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goSportLayout;
+      id = R.id.goSportLayout;
       ConstraintLayout goSportLayout = (ConstraintLayout) rootView.findViewById(id);
       if (goSportLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goSportTv;
+      id = R.id.goSportTv;
       TextView goSportTv = (TextView) rootView.findViewById(id);
       if (goSportTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.numberIv;
+      id = R.id.numberIv;
       ImageView numberIv = (ImageView) rootView.findViewById(id);
       if (numberIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setTargetLayout;
+      id = R.id.setTargetLayout;
       LinearLayout setTargetLayout = (LinearLayout) rootView.findViewById(id);
       if (setTargetLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setTargetTv;
+      id = R.id.setTargetTv;
       TextView setTargetTv = (TextView) rootView.findViewById(id);
       if (setTargetTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startNumberBgV;
+      id = R.id.startNumberBgV;
       View startNumberBgV = rootView.findViewById(id);
       if (startNumberBgV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = (TextView) rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;

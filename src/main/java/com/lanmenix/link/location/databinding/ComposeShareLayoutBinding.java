@@ -81,19 +81,19 @@ public final class ComposeShareLayoutBinding implements ViewBinding {
       // ClassCastException if the root is not a LinearLayout.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.contentShareImg;
+      id = R.id.contentShareImg;
       ImageView contentShareImg = (ImageView) rootView.findViewById(id);
       if (contentShareImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrCodeDesTv;
+      id = R.id.qrCodeDesTv;
       TextView qrCodeDesTv = (TextView) rootView.findViewById(id);
       if (qrCodeDesTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrImg;
+      id = R.id.qrImg;
       ImageView qrImg = (ImageView) rootView.findViewById(id);
       if (qrImg == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class DetailTipLayoutBinding implements ViewBinding {
     missingId: {
       // Field tvNoData maps to id tv_nodata and tvTipsTitle to tv_tips_title. A rename on either
       // side must keep that pairing.
-      id = R.ViewIds.tv_nodata;
+      id = R.id.tv_nodata;
       TextView tvNoData = (TextView) rootView.findViewById(id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_title;
+      id = R.id.tv_tips_title;
       TextView tvTipsTitle = (TextView) rootView.findViewById(id);
       if (tvTipsTitle == null) {
         break missingId;

@@ -88,31 +88,31 @@ public final class DialogGoSportQuickEntryBinding implements ViewBinding {
       // ClassCastException can occur, for a root that is not a ConstraintLayout.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.indoorRunImg;
+      id = R.id.indoorRunImg;
       ImageView indoorRunImg = (ImageView) rootView.findViewById(id);
       if (indoorRunImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outCyclingImg;
+      id = R.id.outCyclingImg;
       ImageView outCyclingImg = (ImageView) rootView.findViewById(id);
       if (outCyclingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outRunImg;
+      id = R.id.outRunImg;
       ImageView outRunImg = (ImageView) rootView.findViewById(id);
       if (outRunImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.outWalkImg;
+      id = R.id.outWalkImg;
       ImageView outWalkImg = (ImageView) rootView.findViewById(id);
       if (outWalkImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = (TextView) rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;

@@ -137,13 +137,13 @@ public final class DialogRankingShareBinding implements ViewBinding {
     // first in this order appears in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.addressTv;
+      id = R.id.addressTv;
       TextView addressTv = (TextView) rootView.findViewById(id);
       if (addressTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backImage;
+      id = R.id.backImage;
       ImageView backImage = (ImageView) rootView.findViewById(id);
       if (backImage == null) {
         break missingId;
@@ -151,25 +151,25 @@ public final class DialogRankingShareBinding implements ViewBinding {
 
       // bgFL is a ConstraintLayout in this layout but a FrameLayout in DialogRankingTop10Binding,
       // so the same id name yields different types in the two layouts.
-      id = R.ViewIds.bgFL;
+      id = R.id.bgFL;
       ConstraintLayout bgFL = (ConstraintLayout) rootView.findViewById(id);
       if (bgFL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cubFl;
+      id = R.id.cubFl;
       FrameLayout cubFl = (FrameLayout) rootView.findViewById(id);
       if (cubFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataDescribeTv;
+      id = R.id.dataDescribeTv;
       TextView dataDescribeTv = (TextView) rootView.findViewById(id);
       if (dataDescribeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceNameTv;
+      id = R.id.deviceNameTv;
       TextView deviceNameTv = (TextView) rootView.findViewById(id);
       if (deviceNameTv == null) {
         break missingId;
@@ -177,49 +177,49 @@ public final class DialogRankingShareBinding implements ViewBinding {
 
       // hCenterLine must be a ConstraintLayout Guideline. A different view class under this id
       // throws ClassCastException rather than the missing-view exception.
-      id = R.ViewIds.hCenterLine;
+      id = R.id.hCenterLine;
       Guideline hCenterLine = (Guideline) rootView.findViewById(id);
       if (hCenterLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrCodeDesTv;
+      id = R.id.qrCodeDesTv;
       TextView qrCodeDesTv = (TextView) rootView.findViewById(id);
       if (qrCodeDesTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrImg;
+      id = R.id.qrImg;
       ImageView qrImg = (ImageView) rootView.findViewById(id);
       if (qrImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rankTv;
+      id = R.id.rankTv;
       TextView rankTv = (TextView) rootView.findViewById(id);
       if (rankTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rankingDescribeTv;
+      id = R.id.rankingDescribeTv;
       TextView rankingDescribeTv = (TextView) rootView.findViewById(id);
       if (rankingDescribeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveImg;
+      id = R.id.saveImg;
       ImageView saveImg = (ImageView) rootView.findViewById(id);
       if (saveImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareImg;
+      id = R.id.shareImg;
       ImageView shareImg = (ImageView) rootView.findViewById(id);
       if (shareImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = (TextView) rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;
@@ -227,19 +227,19 @@ public final class DialogRankingShareBinding implements ViewBinding {
 
       // Kept as a plain View, so whatever class the layout uses for this id is accepted without a
       // cast.
-      id = R.ViewIds.userHeadImgVcenterLine;
+      id = R.id.userHeadImgVcenterLine;
       View userHeadImgVcenterLine = rootView.findViewById(id);
       if (userHeadImgVcenterLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userImg;
+      id = R.id.userImg;
       ImageView userImg = (ImageView) rootView.findViewById(id);
       if (userImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userNameTv;
+      id = R.id.userNameTv;
       TextView userNameTv = (TextView) rootView.findViewById(id);
       if (userNameTv == null) {
         break missingId;

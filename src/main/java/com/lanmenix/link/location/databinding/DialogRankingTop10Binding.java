@@ -111,37 +111,37 @@ public final class DialogRankingTop10Binding implements ViewBinding {
     missingId: {
       // Here bgFL is a FrameLayout, while DialogRankingShareBinding expects a ConstraintLayout
       // under the same id name. Code handling both bindings cannot share one field type.
-      id = R.ViewIds.bgFL;
+      id = R.id.bgFL;
       FrameLayout bgFL = (FrameLayout) rootView.findViewById(id);
       if (bgFL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkDetailTv;
+      id = R.id.checkDetailTv;
       TextView checkDetailTv = (TextView) rootView.findViewById(id);
       if (checkDetailTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeImg;
+      id = R.id.closeImg;
       ImageView closeImg = (ImageView) rootView.findViewById(id);
       if (closeImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cubFl;
+      id = R.id.cubFl;
       FrameLayout cubFl = (FrameLayout) rootView.findViewById(id);
       if (cubFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataDescribeTv;
+      id = R.id.dataDescribeTv;
       TextView dataDescribeTv = (TextView) rootView.findViewById(id);
       if (dataDescribeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineHCenter;
+      id = R.id.guidelineHCenter;
       Guideline guidelineHCenter = (Guideline) rootView.findViewById(id);
       if (guidelineHCenter == null) {
         break missingId;
@@ -149,31 +149,31 @@ public final class DialogRankingTop10Binding implements ViewBinding {
 
       // The id is guidelineVcenter with a lower-case c, while the field is guidelineVCenter. Only
       // the id spelling matters for the lookup.
-      id = R.ViewIds.guidelineVcenter;
+      id = R.id.guidelineVcenter;
       Guideline guidelineVCenter = (Guideline) rootView.findViewById(id);
       if (guidelineVCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rankTv;
+      id = R.id.rankTv;
       TextView rankTv = (TextView) rootView.findViewById(id);
       if (rankTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rankingDescribeTv;
+      id = R.id.rankingDescribeTv;
       TextView rankingDescribeTv = (TextView) rootView.findViewById(id);
       if (rankingDescribeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareRankingTv;
+      id = R.id.shareRankingTv;
       TextView shareRankingTv = (TextView) rootView.findViewById(id);
       if (shareRankingTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = (TextView) rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;

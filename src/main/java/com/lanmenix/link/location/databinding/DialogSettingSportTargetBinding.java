@@ -81,22 +81,22 @@ public final class DialogSettingSportTargetBinding implements ViewBinding {
      */
     @NonNull
     public static DialogSettingSportTargetBinding bind(@NonNull View rootView) {
-        int id = R.ViewIds.cancelTv;
+        int id = R.id.cancelTv;
         TextView cancelTv = (TextView) rootView.findViewById(id);
         if (cancelTv != null) {
-            id = R.ViewIds.centerLineV;
+            id = R.id.centerLineV;
             View centerLineV = rootView.findViewById(id);
             if (centerLineV != null) {
-                id = R.ViewIds.confirmTv;
+                id = R.id.confirmTv;
                 TextView confirmTv = (TextView) rootView.findViewById(id);
                 if (confirmTv != null) {
-                    id = R.ViewIds.leftWheelView;
+                    id = R.id.leftWheelView;
                     WheelView leftWheelView = (WheelView) rootView.findViewById(id);
                     if (leftWheelView != null) {
-                        id = R.ViewIds.rightWheelView;
+                        id = R.id.rightWheelView;
                         WheelView rightWheelView = (WheelView) rootView.findViewById(id);
                         if (rightWheelView != null) {
-                            id = R.ViewIds.titleTv;
+                            id = R.id.titleTv;
                             TextView titleTv = (TextView) rootView.findViewById(id);
                             if (titleTv != null) {
                                 // The root is cast only after all six lookups succeed; a root that

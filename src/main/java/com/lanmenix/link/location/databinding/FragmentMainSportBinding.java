@@ -140,71 +140,71 @@ public final class FragmentMainSportBinding implements ViewBinding {
     public static FragmentMainSportBinding bind(@NonNull View rootView) {
         // findViewById searches rootView and all its descendants, so a match inside a nested
         // container counts; if an id repeats, the first view found is used.
-        int id = R.ViewIds.addressBar;
+        int id = R.id.addressBar;
         // A view found under the right id but of an unrelated class throws ClassCastException here
         // rather than the missing-view exception.
         RelativeLayout addressBar = (RelativeLayout) rootView.findViewById(id);
         if (addressBar != null) {
-            id = R.ViewIds.addressDateTv;
+            id = R.id.addressDateTv;
             TextView addressDateTv = (TextView) rootView.findViewById(id);
             if (addressDateTv != null) {
-                id = R.ViewIds.goSportTv;
+                id = R.id.goSportTv;
                 TextView goSportTv = (TextView) rootView.findViewById(id);
                 if (goSportTv != null) {
                     // From here some ids are snake_case while the fields are camelCase; the field
                     // name need not match the id spelling.
-                    id = R.ViewIds.horse_race_lamp_img;
+                    id = R.id.horse_race_lamp_img;
                     ImageView horseRaceLampImg = (ImageView) rootView.findViewById(id);
                     if (horseRaceLampImg != null) {
-                        id = R.ViewIds.horse_race_lamp_text;
+                        id = R.id.horse_race_lamp_text;
                         TextView horseRaceLampText = (TextView) rootView.findViewById(id);
                         if (horseRaceLampText != null) {
-                            id = R.ViewIds.horse_race_lamp_warning;
+                            id = R.id.horse_race_lamp_warning;
                             ImageView horseRaceLampWarning = (ImageView) rootView.findViewById(id);
                             if (horseRaceLampWarning != null) {
-                                id = R.ViewIds.indoor_run;
+                                id = R.id.indoor_run;
                                 LinearLayout indoorRun = (LinearLayout) rootView.findViewById(id);
                                 if (indoorRun != null) {
-                                    id = R.ViewIds.leaderBoardLayout;
+                                    id = R.id.leaderBoardLayout;
                                     LinearLayout leaderBoardLayout = (LinearLayout) rootView.findViewById(id);
                                     if (leaderBoardLayout != null) {
-                                        id = R.ViewIds.noPermisstionLayout;
+                                        id = R.id.noPermisstionLayout;
                                         RelativeLayout noPermisstionLayout = (RelativeLayout) rootView.findViewById(id);
                                         if (noPermisstionLayout != null) {
-                                            id = R.ViewIds.openLeaderBoardLayout;
+                                            id = R.id.openLeaderBoardLayout;
                                             LinearLayout openLeaderBoardLayout = (LinearLayout) rootView.findViewById(id);
                                             if (openLeaderBoardLayout != null) {
-                                                id = R.ViewIds.outdoorRun;
+                                                id = R.id.outdoorRun;
                                                 LinearLayout outdoorRun = (LinearLayout) rootView.findViewById(id);
                                                 if (outdoorRun != null) {
-                                                    id = R.ViewIds.outdoors_riding;
+                                                    id = R.id.outdoors_riding;
                                                     LinearLayout outdoorsRiding = (LinearLayout) rootView.findViewById(id);
                                                     if (outdoorsRiding != null) {
-                                                        id = R.ViewIds.outdoors_walk;
+                                                        id = R.id.outdoors_walk;
                                                         LinearLayout outdoorsWalk = (LinearLayout) rootView.findViewById(id);
                                                         if (outdoorsWalk != null) {
-                                                            id = R.ViewIds.ranking_address;
+                                                            id = R.id.ranking_address;
                                                             TextView rankingAddress = (TextView) rootView.findViewById(id);
                                                             if (rankingAddress != null) {
-                                                                id = R.ViewIds.ranking_open;
+                                                                id = R.id.ranking_open;
                                                                 TextView rankingOpen = (TextView) rootView.findViewById(id);
                                                                 if (rankingOpen != null) {
-                                                                    id = R.ViewIds.ranking_setting;
+                                                                    id = R.id.ranking_setting;
                                                                     ImageView rankingSetting = (ImageView) rootView.findViewById(id);
                                                                     if (rankingSetting != null) {
-                                                                        id = R.ViewIds.rankingTv;
+                                                                        id = R.id.rankingTv;
                                                                         TextView rankingTv = (TextView) rootView.findViewById(id);
                                                                         if (rankingTv != null) {
-                                                                            id = R.ViewIds.sport_record;
+                                                                            id = R.id.sport_record;
                                                                             ImageView sportRecord = (ImageView) rootView.findViewById(id);
                                                                             if (sportRecord != null) {
-                                                                                id = R.ViewIds.view_empty;
+                                                                                id = R.id.view_empty;
                                                                                 DetailEmptyView viewEmpty = (DetailEmptyView) rootView.findViewById(id);
                                                                                 if (viewEmpty != null) {
-                                                                                    id = R.ViewIds.view_pager;
+                                                                                    id = R.id.view_pager;
                                                                                     ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
                                                                                     if (viewPager != null) {
-                                                                                        id = R.ViewIds.view_tab_layout;
+                                                                                        id = R.id.view_tab_layout;
                                                                                         TabLayout viewTabLayout = (TabLayout) rootView.findViewById(id);
                                                                                         if (viewTabLayout != null) {
                                                                                             // The root is cast only here, after every lookup has

@@ -59,7 +59,7 @@ public final class FragmentShareCustomLayoutBinding implements ViewBinding {
     public static FragmentShareCustomLayoutBinding bind(@NonNull View rootView) {
         // If recy_share is absent, the NullPointerException below names it. A root that is not a
         // RelativeLayout throws ClassCastException at the return, once the list has been found.
-        int id = R.ViewIds.recy_share;
+        int id = R.id.recy_share;
         RecyclerView recyShare = (RecyclerView) rootView.findViewById(id);
         if (recyShare != null) {
             return new FragmentShareCustomLayoutBinding((RelativeLayout) rootView, recyShare);

@@ -63,10 +63,10 @@ public final class FragmentShareSportCustomBinding implements ViewBinding {
     public static FragmentShareSportCustomBinding bind(@NonNull View rootView) {
         // onlyDataRv is checked first, so if both lists are missing, only onlyDataRv is named in
         // the exception. The root cast at the return runs only after both are found.
-        int id = R.ViewIds.onlyDataRv;
+        int id = R.id.onlyDataRv;
         RecyclerView onlyDataRv = (RecyclerView) rootView.findViewById(id);
         if (onlyDataRv != null) {
-            id = R.ViewIds.onlyPosterRv;
+            id = R.id.onlyPosterRv;
             RecyclerView onlyPosterRv = (RecyclerView) rootView.findViewById(id);
             if (onlyPosterRv != null) {
                 return new FragmentShareSportCustomBinding((RelativeLayout) rootView, onlyDataRv, onlyPosterRv);

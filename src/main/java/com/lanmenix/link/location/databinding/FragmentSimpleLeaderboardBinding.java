@@ -76,16 +76,16 @@ public final class FragmentSimpleLeaderboardBinding implements ViewBinding {
         ConstraintLayout rootLayout = (ConstraintLayout) rootView;
         // id tracks the lookup in progress. If several views are missing, the exception names only
         // the first in this order: layout, image, text, then list.
-        int id = R.ViewIds.noNetWorkOrRankLayout;
+        int id = R.id.noNetWorkOrRankLayout;
         LinearLayout noNetWorkOrRankLayout = (LinearLayout) rootView.findViewById(id);
         if (noNetWorkOrRankLayout != null) {
-            id = R.ViewIds.noRankOrNetWorkImg;
+            id = R.id.noRankOrNetWorkImg;
             ImageView noRankOrNetWorkImg = (ImageView) rootView.findViewById(id);
             if (noRankOrNetWorkImg != null) {
-                id = R.ViewIds.noRankOrNetWorkTv;
+                id = R.id.noRankOrNetWorkTv;
                 TextView noRankOrNetWorkTv = (TextView) rootView.findViewById(id);
                 if (noRankOrNetWorkTv != null) {
-                    id = R.ViewIds.rankingRv;
+                    id = R.id.rankingRv;
                     RecyclerView rankingRv = (RecyclerView) rootView.findViewById(id);
                     if (rankingRv != null) {
                         // The same root object is passed twice, once as rootView and once as

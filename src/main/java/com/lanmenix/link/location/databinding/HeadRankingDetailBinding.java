@@ -137,69 +137,69 @@ public final class HeadRankingDetailBinding implements ViewBinding {
      */
     @NonNull
     public static HeadRankingDetailBinding bind(@NonNull View rootView) {
-        int id = R.ViewIds.deviceName1Tv;
+        int id = R.id.deviceName1Tv;
         TextView deviceName1Tv = (TextView) rootView.findViewById(id);
         if (deviceName1Tv != null) {
-            id = R.ViewIds.deviceName2Tv;
+            id = R.id.deviceName2Tv;
             TextView deviceName2Tv = (TextView) rootView.findViewById(id);
             if (deviceName2Tv != null) {
-                id = R.ViewIds.deviceName3Tv;
+                id = R.id.deviceName3Tv;
                 TextView deviceName3Tv = (TextView) rootView.findViewById(id);
                 if (deviceName3Tv != null) {
-                    id = R.ViewIds.gLinePercent33;
+                    id = R.id.gLinePercent33;
                     Guideline gLinePercent33 = (Guideline) rootView.findViewById(id);
                     if (gLinePercent33 != null) {
-                        id = R.ViewIds.gLinePercent66;
+                        id = R.id.gLinePercent66;
                         Guideline gLinePercent66 = (Guideline) rootView.findViewById(id);
                         if (gLinePercent66 != null) {
-                            id = R.ViewIds.head1Img;
+                            id = R.id.head1Img;
                             // The view under this id must be a ShapeableImageView or a subclass of
                             // it. A plain ImageView here throws ClassCastException, not the
                             // missing-view exception.
                             ShapeableImageView head1Img = (ShapeableImageView) rootView.findViewById(id);
                             if (head1Img != null) {
-                                id = R.ViewIds.head2Img;
+                                id = R.id.head2Img;
                                 ShapeableImageView head2Img = (ShapeableImageView) rootView.findViewById(id);
                                 if (head2Img != null) {
-                                    id = R.ViewIds.head3Img;
+                                    id = R.id.head3Img;
                                     ShapeableImageView head3Img = (ShapeableImageView) rootView.findViewById(id);
                                     if (head3Img != null) {
-                                        id = R.ViewIds.name1Tv;
+                                        id = R.id.name1Tv;
                                         TextView name1Tv = (TextView) rootView.findViewById(id);
                                         if (name1Tv != null) {
-                                            id = R.ViewIds.name2Tv;
+                                            id = R.id.name2Tv;
                                             TextView name2Tv = (TextView) rootView.findViewById(id);
                                             if (name2Tv != null) {
-                                                id = R.ViewIds.name3Tv;
+                                                id = R.id.name3Tv;
                                                 TextView name3Tv = (TextView) rootView.findViewById(id);
                                                 if (name3Tv != null) {
-                                                    id = R.ViewIds.number1Img;
+                                                    id = R.id.number1Img;
                                                     // The number images are cast only to ImageView, so
                                                     // any ImageView subclass is accepted for them.
                                                     ImageView number1Img = (ImageView) rootView.findViewById(id);
                                                     if (number1Img != null) {
-                                                        id = R.ViewIds.number2Img;
+                                                        id = R.id.number2Img;
                                                         ImageView number2Img = (ImageView) rootView.findViewById(id);
                                                         if (number2Img != null) {
-                                                            id = R.ViewIds.number3Img;
+                                                            id = R.id.number3Img;
                                                             ImageView number3Img = (ImageView) rootView.findViewById(id);
                                                             if (number3Img != null) {
-                                                                id = R.ViewIds.sportDataUnit1Tv;
+                                                                id = R.id.sportDataUnit1Tv;
                                                                 TextView sportDataUnit1Tv = (TextView) rootView.findViewById(id);
                                                                 if (sportDataUnit1Tv != null) {
-                                                                    id = R.ViewIds.sportDataUnit2Tv;
+                                                                    id = R.id.sportDataUnit2Tv;
                                                                     TextView sportDataUnit2Tv = (TextView) rootView.findViewById(id);
                                                                     if (sportDataUnit2Tv != null) {
-                                                                        id = R.ViewIds.sportDataUnit3Tv;
+                                                                        id = R.id.sportDataUnit3Tv;
                                                                         TextView sportDataUnit3Tv = (TextView) rootView.findViewById(id);
                                                                         if (sportDataUnit3Tv != null) {
-                                                                            id = R.ViewIds.sportDataValue1Tv;
+                                                                            id = R.id.sportDataValue1Tv;
                                                                             TextView sportDataValue1Tv = (TextView) rootView.findViewById(id);
                                                                             if (sportDataValue1Tv != null) {
-                                                                                id = R.ViewIds.sportDataValue2Tv;
+                                                                                id = R.id.sportDataValue2Tv;
                                                                                 TextView sportDataValue2Tv = (TextView) rootView.findViewById(id);
                                                                                 if (sportDataValue2Tv != null) {
-                                                                                    id = R.ViewIds.sportDataValue3Tv;
+                                                                                    id = R.id.sportDataValue3Tv;
                                                                                     TextView sportDataValue3Tv = (TextView) rootView.findViewById(id);
                                                                                     if (sportDataValue3Tv != null) {
                                                                                         // The root is cast only after all twenty lookups

@@ -80,19 +80,19 @@ public final class ItemSportDetailsHeartLayoutBinding implements ViewBinding {
         missingId: {
             // The id is assigned before each lookup so that, after a break, it still holds the id
             // of the view that was not found.
-            id = R.ViewIds.heartChart;
+            id = R.id.heartChart;
             SportHeartRateChart heartChart = rootView.findViewById(id);
             if (heartChart == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.heartTitle;
+            id = R.id.heartTitle;
             TextView heartTitle = rootView.findViewById(id);
             if (heartTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.itemEnd;
+            id = R.id.itemEnd;
             View itemEnd = rootView.findViewById(id);
             if (itemEnd == null) {
                 break missingId;
@@ -101,14 +101,14 @@ public final class ItemSportDetailsHeartLayoutBinding implements ViewBinding {
             // children before this lookup continues.
             ItemSportDataBinding binditemEnd = ItemSportDataBinding.bind(itemEnd);
 
-            id = R.ViewIds.itemStart;
+            id = R.id.itemStart;
             View itemStart = rootView.findViewById(id);
             if (itemStart == null) {
                 break missingId;
             }
             ItemSportDataBinding binditemStart = ItemSportDataBinding.bind(itemStart);
 
-            id = R.ViewIds.noHeartTip;
+            id = R.id.noHeartTip;
             TextView noHeartTip = rootView.findViewById(id);
             if (noHeartTip == null) {
                 break missingId;

@@ -63,14 +63,14 @@ public final class ItemSportDetailsMaxVo2LayoutBinding implements ViewBinding {
         missingId: {
             // The included layout has the id itemAerobic but is exposed as the aerobicTraining
             // field.
-            id = R.ViewIds.itemAerobic;
+            id = R.id.itemAerobic;
             View itemAerobic = rootView.findViewById(id);
             if (itemAerobic == null) {
                 break missingId;
             }
             ItemSportDetailsAerobicTrainingEffectBinding binditemAerobic = ItemSportDetailsAerobicTrainingEffectBinding.bind(itemAerobic);
 
-            id = R.ViewIds.vo2MaxTitle;
+            id = R.id.vo2MaxTitle;
             TextView vo2MaxTitle = rootView.findViewById(id);
             if (vo2MaxTitle == null) {
                 break missingId;

@@ -76,7 +76,7 @@ public final class ItemSportDetailsPaceListLayoutBinding implements ViewBinding 
         // Looks up each child view in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = R.ViewIds.itemEnd;
+            id = R.id.itemEnd;
             View itemEnd = rootView.findViewById(id);
             if (itemEnd == null) {
                 break missingId;
@@ -85,7 +85,7 @@ public final class ItemSportDetailsPaceListLayoutBinding implements ViewBinding 
             // before itemStart is even looked up.
             ItemSportDataBinding binditemEnd = ItemSportDataBinding.bind(itemEnd);
 
-            id = R.ViewIds.itemStart;
+            id = R.id.itemStart;
             View itemStart = rootView.findViewById(id);
             if (itemStart == null) {
                 break missingId;
@@ -94,19 +94,19 @@ public final class ItemSportDetailsPaceListLayoutBinding implements ViewBinding 
 
             // The recycler has the id paceRv but is exposed as paceRecycler. Renaming either one
             // does not rename the other.
-            id = R.ViewIds.paceRv;
+            id = R.id.paceRv;
             RecyclerView paceRecycler = rootView.findViewById(id);
             if (paceRecycler == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.paceTitle;
+            id = R.id.paceTitle;
             TextView paceTitle = rootView.findViewById(id);
             if (paceTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.seeMore;
+            id = R.id.seeMore;
             TextView seeMore = rootView.findViewById(id);
             if (seeMore == null) {
                 break missingId;

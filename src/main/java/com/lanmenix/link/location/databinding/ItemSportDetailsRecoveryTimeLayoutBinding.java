@@ -86,25 +86,25 @@ public final class ItemSportDetailsRecoveryTimeLayoutBinding implements ViewBind
         missingId: {
             // Lookups run in a fixed order, so if several views are missing, only the first in
             // this order is named.
-            id = R.ViewIds.dataDescribe;
+            id = R.id.dataDescribe;
             TextView dataDescribe = rootView.findViewById(id);
             if (dataDescribe == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dataUnit;
+            id = R.id.dataUnit;
             TextView dataUnit = rootView.findViewById(id);
             if (dataUnit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dataValue;
+            id = R.id.dataValue;
             TextView dataValue = rootView.findViewById(id);
             if (dataValue == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.date;
+            id = R.id.date;
             TextView date = rootView.findViewById(id);
             if (date == null) {
                 break missingId;
@@ -112,19 +112,19 @@ public final class ItemSportDetailsRecoveryTimeLayoutBinding implements ViewBind
 
             // guide_line_1 is read into a TextView. The view with that id must be a TextView or a
             // subclass, or the assignment throws ClassCastException.
-            id = R.ViewIds.guide_line_1;
+            id = R.id.guide_line_1;
             TextView guideLine1 = rootView.findViewById(id);
             if (guideLine1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recoveryTimeTitle;
+            id = R.id.recoveryTimeTitle;
             TextView recoveryTimeTitle = rootView.findViewById(id);
             if (recoveryTimeTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.state;
+            id = R.id.state;
             TextView state = rootView.findViewById(id);
             if (state == null) {
                 break missingId;

@@ -132,25 +132,25 @@ public final class ItemSportHistory2Binding implements ViewBinding {
         missingId: {
             // The id is refreshed before every lookup so the exception always names the view that
             // was absent.
-            id = R.ViewIds.dateLayout;
+            id = R.id.dateLayout;
             LinearLayout dateLayout = rootView.findViewById(id);
             if (dateLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_dfu_red_point;
+            id = R.id.img_dfu_red_point;
             ImageView imgDfuRedPoint = rootView.findViewById(id);
             if (imgDfuRedPoint == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_sport_type;
+            id = R.id.iv_sport_type;
             ImageView ivSportType = rootView.findViewById(id);
             if (ivSportType == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_type;
+            id = R.id.ll_type;
             LinearLayout llType = rootView.findViewById(id);
             if (llType == null) {
                 break missingId;
@@ -161,74 +161,74 @@ public final class ItemSportHistory2Binding implements ViewBinding {
             LinearLayout markBg = (LinearLayout) rootView;
 
             // Because markBg skips the lookup, the id still holds ll_type until this line.
-            id = R.ViewIds.timeTv;
+            id = R.id.timeTv;
             TextView timeTv = rootView.findViewById(id);
             if (timeTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data1;
+            id = R.id.tv_data1;
             TextView tvData1 = rootView.findViewById(id);
             if (tvData1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data1_tag;
+            id = R.id.tv_data1_tag;
             TextView tvData1Tag = rootView.findViewById(id);
             if (tvData1Tag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data2;
+            id = R.id.tv_data2;
             TextView tvData2 = rootView.findViewById(id);
             if (tvData2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data2_tag;
+            id = R.id.tv_data2_tag;
             TextView tvData2Tag = rootView.findViewById(id);
             if (tvData2Tag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data3;
+            id = R.id.tv_data3;
             TextView tvData3 = rootView.findViewById(id);
             if (tvData3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data3_tag;
+            id = R.id.tv_data3_tag;
             TextView tvData3Tag = rootView.findViewById(id);
             if (tvData3Tag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data4;
+            id = R.id.tv_data4;
             TextView tvData4 = rootView.findViewById(id);
             if (tvData4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_date;
+            id = R.id.tv_date;
             TextView tvDate = rootView.findViewById(id);
             if (tvDate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sport_type;
+            id = R.id.tv_sport_type;
             TextView tvSportType = rootView.findViewById(id);
             if (tvSportType == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_weekday;
+            id = R.id.tv_weekday;
             TextView tvWeekday = rootView.findViewById(id);
             if (tvWeekday == null) {
                 break missingId;
             }
 
             // vLine is typed as a plain View, so any view type under that id is accepted.
-            id = R.ViewIds.v_line;
+            id = R.id.v_line;
             View vLine = rootView.findViewById(id);
             if (vLine == null) {
                 break missingId;

@@ -127,19 +127,19 @@ public final class ItemSportHistoryBinding implements ViewBinding {
         missingId: {
             // Each lookup first records its id, so a break leaves the id of the failing view for
             // the message.
-            id = R.ViewIds.img_dfu_red_point;
+            id = R.id.img_dfu_red_point;
             ImageView imgDfuRedPoint = rootView.findViewById(id);
             if (imgDfuRedPoint == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_sport_type;
+            id = R.id.iv_sport_type;
             ImageView ivSportType = rootView.findViewById(id);
             if (ivSportType == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_type;
+            id = R.id.ll_type;
             LinearLayout llType = rootView.findViewById(id);
             if (llType == null) {
                 break missingId;
@@ -150,55 +150,55 @@ public final class ItemSportHistoryBinding implements ViewBinding {
             LinearLayout markBg = (LinearLayout) rootView;
 
             // The id is still ll_type here because the markBg step did not change it.
-            id = R.ViewIds.tv_data1;
+            id = R.id.tv_data1;
             TextView tvData1 = rootView.findViewById(id);
             if (tvData1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data1_tag;
+            id = R.id.tv_data1_tag;
             TextView tvData1Tag = rootView.findViewById(id);
             if (tvData1Tag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data2;
+            id = R.id.tv_data2;
             TextView tvData2 = rootView.findViewById(id);
             if (tvData2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data2_tag;
+            id = R.id.tv_data2_tag;
             TextView tvData2Tag = rootView.findViewById(id);
             if (tvData2Tag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data3;
+            id = R.id.tv_data3;
             TextView tvData3 = rootView.findViewById(id);
             if (tvData3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data3_tag;
+            id = R.id.tv_data3_tag;
             TextView tvData3Tag = rootView.findViewById(id);
             if (tvData3Tag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_data4;
+            id = R.id.tv_data4;
             TextView tvData4 = rootView.findViewById(id);
             if (tvData4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_date;
+            id = R.id.tv_date;
             TextView tvDate = rootView.findViewById(id);
             if (tvDate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sport_type;
+            id = R.id.tv_sport_type;
             TextView tvSportType = rootView.findViewById(id);
             if (tvSportType == null) {
                 break missingId;
@@ -206,19 +206,19 @@ public final class ItemSportHistoryBinding implements ViewBinding {
 
             // This view has no counterpart in item_sport_history2, so code shared between the two
             // bindings cannot use it.
-            id = R.ViewIds.tv_target_reach;
+            id = R.id.tv_target_reach;
             TextView tvTargetReach = rootView.findViewById(id);
             if (tvTargetReach == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_weekday;
+            id = R.id.tv_weekday;
             TextView tvWeekday = rootView.findViewById(id);
             if (tvWeekday == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v_line;
+            id = R.id.v_line;
             // A plain View type means this line accepts any view type under v_line.
             View vLine = rootView.findViewById(id);
             if (vLine == null) {

@@ -76,13 +76,13 @@ public final class LayoutCustomMapMarkInfoContentBinding implements ViewBinding 
         // Looks up each child view in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = R.ViewIds.handle;
+            id = R.id.handle;
             View handle = rootView.findViewById(id);
             if (handle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image;
+            id = R.id.image;
             ImageView image = rootView.findViewById(id);
             if (image == null) {
                 break missingId;
@@ -90,7 +90,7 @@ public final class LayoutCustomMapMarkInfoContentBinding implements ViewBinding 
 
             // Unlike the sport history bindings, markBg here is looked up by id and may be
             // missing.
-            id = R.ViewIds.markBg;
+            id = R.id.markBg;
             LinearLayout markBg = rootView.findViewById(id);
             if (markBg == null) {
                 break missingId;
@@ -100,7 +100,7 @@ public final class LayoutCustomMapMarkInfoContentBinding implements ViewBinding 
             // object as getRoot.
             LinearLayout contentLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.title;
+            id = R.id.title;
             TextView title = rootView.findViewById(id);
             if (title == null) {
                 break missingId;

@@ -113,7 +113,7 @@ public final class LxInclueBottomSportSetLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.funtion_type;
+      id = R.id.funtion_type;
       // findViewById casts to the declared type on assignment, so a view of another type under
       // this id throws ClassCastException here rather than being treated as missing.
       ImageView functionTypeIcon = rootView.findViewById(id);
@@ -121,67 +121,67 @@ public final class LxInclueBottomSportSetLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sport_device;
+      id = R.id.ll_sport_device;
       LinearLayout sportDeviceLayout = rootView.findViewById(id);
       if (sportDeviceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sport_map;
+      id = R.id.ll_sport_map;
       LinearLayout sportMapLayout = rootView.findViewById(id);
       if (sportMapLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sport_targe;
+      id = R.id.ll_sport_targe;
       LinearLayout sportTargetLayout = rootView.findViewById(id);
       if (sportTargetLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sport_type;
+      id = R.id.ll_sport_type;
       LinearLayout sportTypeLayout = rootView.findViewById(id);
       if (sportTypeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapTitleTv;
+      id = R.id.mapTitleTv;
       TextView mapTitleText = rootView.findViewById(id);
       if (mapTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_function_type;
+      id = R.id.tv_function_type;
       TextView functionTypeText = rootView.findViewById(id);
       if (functionTypeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_map;
+      id = R.id.tv_map;
       TextView mapText = rootView.findViewById(id);
       if (mapText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_device;
+      id = R.id.tv_sport_device;
       TextView sportDeviceText = rootView.findViewById(id);
       if (sportDeviceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_targe;
+      id = R.id.tv_sport_targe;
       TextView sportTargetText = rootView.findViewById(id);
       if (sportTargetText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sport_type;
+      id = R.id.tv_sport_type;
       TextView sportTypeText = rootView.findViewById(id);
       if (sportTypeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voiceImage;
+      id = R.id.voiceImage;
       ImageView voiceImage = rootView.findViewById(id);
       if (voiceImage == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class LxLayoutViewSlideToUnlockBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.iv_slide;
+      id = R.id.iv_slide;
       ImageView slideIcon = rootView.findViewById(id);
       if (slideIcon == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class LxLayoutViewSlideToUnlockBinding implements ViewBinding {
       // before rl_slide and tv_hint are checked.
       RelativeLayout slideContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.rl_slide;
+      id = R.id.rl_slide;
       RelativeLayout slideLayout = rootView.findViewById(id);
       if (slideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_hint;
+      id = R.id.tv_hint;
       GradientView hintView = rootView.findViewById(id);
       if (hintView == null) {
         break missingId;

@@ -135,37 +135,37 @@ public final class LxSpActivitySportDetailBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.aerobicTrainingEffectViewStub;
+      id = R.id.aerobicTrainingEffectViewStub;
       ViewStub aerobicTrainingStub = rootView.findViewById(id);
       if (aerobicTrainingStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backImage;
+      id = R.id.backImage;
       ImageView backImage = rootView.findViewById(id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.changeMapImg;
+      id = R.id.changeMapImg;
       ImageView changeMapImage = rootView.findViewById(id);
       if (changeMapImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataLayout;
+      id = R.id.dataLayout;
       LinearLayout dataLayout = rootView.findViewById(id);
       if (dataLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heartRateZoneViewStub;
+      id = R.id.heartRateZoneViewStub;
       ViewStub heartRateZoneStub = rootView.findViewById(id);
       if (heartRateZoneStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heartViewStub;
+      id = R.id.heartViewStub;
       ViewStub heartStub = rootView.findViewById(id);
       if (heartStub == null) {
         break missingId;
@@ -173,7 +173,7 @@ public final class LxSpActivitySportDetailBinding implements ViewBinding {
 
       // The include is looked up by its own id here; its inner views are checked by the nested
       // binding below.
-      id = R.ViewIds.mapLayoutInclude;
+      id = R.id.mapLayoutInclude;
       View mapLayout = rootView.findViewById(id);
       if (mapLayout == null) {
         break missingId;
@@ -182,55 +182,55 @@ public final class LxSpActivitySportDetailBinding implements ViewBinding {
       // view's id, not mapLayoutInclude.
       LxSpSportDetailMapLayoutBinding binding_mapLayout = LxSpSportDetailMapLayoutBinding.bind(mapLayout);
 
-      id = R.ViewIds.maxVO2ViewStub;
+      id = R.id.maxVO2ViewStub;
       ViewStub maxVO2Stub = rootView.findViewById(id);
       if (maxVO2Stub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScroll = rootView.findViewById(id);
       if (nestedScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paceListViewStub;
+      id = R.id.paceListViewStub;
       ViewStub paceListStub = rootView.findViewById(id);
       if (paceListStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rePlayImg;
+      id = R.id.rePlayImg;
       ImageView replayImage = rootView.findViewById(id);
       if (replayImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recoveryTimeViewStub;
+      id = R.id.recoveryTimeViewStub;
       ViewStub recoveryTimeStub = rootView.findViewById(id);
       if (recoveryTimeStub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareImg;
+      id = R.id.shareImg;
       ImageView shareImage = rootView.findViewById(id);
       if (shareImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedView;
+      id = R.id.speedView;
       LinearLayout speedLayout = rootView.findViewById(id);
       if (speedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportDetailView;
+      id = R.id.sportDetailView;
       FirstCardSportDetailView sportDetailView = rootView.findViewById(id);
       if (sportDetailView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLayout;
+      id = R.id.titleLayout;
       ConstraintLayout titleLayout = rootView.findViewById(id);
       if (titleLayout == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class LxSpIncludeShareBottomBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.qrCodeImageView;
+      id = R.id.qrCodeImageView;
       ImageView qrCodeImage = rootView.findViewById(id);
       if (qrCodeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrTextView;
+      id = R.id.qrTextView;
       TextView qrText = rootView.findViewById(id);
       if (qrText == null) {
         break missingId;

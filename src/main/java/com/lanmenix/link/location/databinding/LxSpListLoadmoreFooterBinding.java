@@ -66,13 +66,13 @@ public final class LxSpListLoadmoreFooterBinding implements ViewBinding {
     missingId: {
       // Despite the id's name, the view is assigned as a SimpleViewSwitcher. If the layout puts
       // another type under this id, the assignment throws ClassCastException.
-      id = R.ViewIds.listview_footer_progressbar;
+      id = R.id.listview_footer_progressbar;
       SimpleViewSwitcher progressSwitcher = rootView.findViewById(id);
       if (progressSwitcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_loadMore;
+      id = R.id.tv_loadMore;
       TextView loadMoreText = rootView.findViewById(id);
       if (loadMoreText == null) {
         break missingId;

@@ -142,97 +142,97 @@ public final class LxViewDataExchangeBinding implements ViewBinding {
     // in the exception, and the later ids are not checked. A view found under the id but of
     // another type fails with ClassCastException instead.
     missingId: {
-      id = R.ViewIds.ll_item_first;
+      id = R.id.ll_item_first;
       LinearLayout itemFirst = (LinearLayout) rootView.findViewById(id);
       if (itemFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_item_four;
+      id = R.id.ll_item_four;
       LinearLayout itemFour = (LinearLayout) rootView.findViewById(id);
       if (itemFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_item_sec;
+      id = R.id.ll_item_sec;
       LinearLayout itemSec = (LinearLayout) rootView.findViewById(id);
       if (itemSec == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_item_thr;
+      id = R.id.ll_item_thr;
       LinearLayout itemThr = (LinearLayout) rootView.findViewById(id);
       if (itemThr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_big;
+      id = R.id.tv_data_big;
       XTypeTextView dataBig = (XTypeTextView) rootView.findViewById(id);
       if (dataBig == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_big_item;
+      id = R.id.tv_data_big_item;
       TextView dataBigItem = (TextView) rootView.findViewById(id);
       if (dataBigItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_item_first;
+      id = R.id.tv_data_item_first;
       XTypeTextView dataItemFirst = (XTypeTextView) rootView.findViewById(id);
       if (dataItemFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_item_four;
+      id = R.id.tv_data_item_four;
       XTypeTextView dataItemFour = (XTypeTextView) rootView.findViewById(id);
       if (dataItemFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_item_sec;
+      id = R.id.tv_data_item_sec;
       XTypeTextView dataItemSec = (XTypeTextView) rootView.findViewById(id);
       if (dataItemSec == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_item_thr;
+      id = R.id.tv_data_item_thr;
       XTypeTextView dataItemThr = (XTypeTextView) rootView.findViewById(id);
       if (dataItemThr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_tag_first;
+      id = R.id.tv_data_tag_first;
       TextView dataTagFirst = (TextView) rootView.findViewById(id);
       if (dataTagFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_tag_four;
+      id = R.id.tv_data_tag_four;
       TextView dataTagFour = (TextView) rootView.findViewById(id);
       if (dataTagFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_tag_sec;
+      id = R.id.tv_data_tag_sec;
       TextView dataTagSec = (TextView) rootView.findViewById(id);
       if (dataTagSec == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_data_tag_thr;
+      id = R.id.tv_data_tag_thr;
       TextView dataTagThr = (TextView) rootView.findViewById(id);
       if (dataTagThr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time;
+      id = R.id.tv_time;
       XTypeTextView time = (XTypeTextView) rootView.findViewById(id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_gps;
+      id = R.id.view_gps;
       GPSTitleView gpsView = (GPSTitleView) rootView.findViewById(id);
       if (gpsView == null) {
         break missingId;

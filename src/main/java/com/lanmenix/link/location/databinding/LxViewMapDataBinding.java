@@ -73,13 +73,13 @@ public final class LxViewMapDataBinding implements ViewBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       // findViewById checks the root itself and then its descendants, returning the first match.
-      id = R.ViewIds.tv_item_first;
+      id = R.id.tv_item_first;
       XTypeTextView tvItemFirst = (XTypeTextView) rootView.findViewById(id);
       if (tvItemFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_item_sec;
+      id = R.id.tv_item_sec;
       XTypeTextView tvItemSec = (XTypeTextView) rootView.findViewById(id);
       if (tvItemSec == null) {
         break missingId;

@@ -104,49 +104,49 @@ public final class LxViewSportControllBinding implements ViewBinding {
     // it are never searched. Reordering these steps changes which id the exception names when
     // several are absent.
     missingId: {
-      id = R.ViewIds.iv_continnue;
+      id = R.id.iv_continnue;
       ImageView continueIcon = (ImageView) rootView.findViewById(id);
       if (continueIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_lock;
+      id = R.id.iv_lock;
       ImageView lockIcon = (ImageView) rootView.findViewById(id);
       if (lockIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_map;
+      id = R.id.iv_map;
       ImageView mapIcon = (ImageView) rootView.findViewById(id);
       if (mapIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_over;
+      id = R.id.iv_over;
       ImageView overIcon = (ImageView) rootView.findViewById(id);
       if (overIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pause;
+      id = R.id.iv_pause;
       ImageView pauseIcon = (ImageView) rootView.findViewById(id);
       if (pauseIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_stop;
+      id = R.id.rl_stop;
       RelativeLayout stopLayout = (RelativeLayout) rootView.findViewById(id);
       if (stopLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nodata;
+      id = R.id.tv_nodata;
       TextView noDataText = (TextView) rootView.findViewById(id);
       if (noDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_progress;
+      id = R.id.view_progress;
       // The view under this id must be a CircleProgressView, or the cast throws ClassCastException
       // even though the lookup found something.
       CircleProgressView progressView = (CircleProgressView) rootView.findViewById(id);
@@ -154,7 +154,7 @@ public final class LxViewSportControllBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.view_slide;
+      id = R.id.view_slide;
       CustomSlideToUnlockView slideView = (CustomSlideToUnlockView) rootView.findViewById(id);
       if (slideView == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class PopwindowHomeLocationEditLayoutBinding implements ViewBinding
     missingId: {
       // delete is looked up before edit. If both are missing, only delete is named in the
       // exception.
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       TextView deleteText = (TextView) rootView.findViewById(id);
       if (deleteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit;
+      id = R.id.edit;
       TextView editText = (TextView) rootView.findViewById(id);
       if (editText == null) {
         break missingId;

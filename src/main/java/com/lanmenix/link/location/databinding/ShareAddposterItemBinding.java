@@ -73,19 +73,19 @@ public final class ShareAddposterItemBinding implements ViewBinding {
     missingId: {
       // All three ids are required. The first absent one ends the search and is the only one named
       // in the NullPointerException.
-      id = R.ViewIds.addPosterLayout;
+      id = R.id.addPosterLayout;
       LinearLayout addPosterLayout = (LinearLayout) rootView.findViewById(id);
       if (addPosterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.isSelectImg;
+      id = R.id.isSelectImg;
       ImageView isSelectImg = (ImageView) rootView.findViewById(id);
       if (isSelectImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ImageView posterImg = (ImageView) rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;

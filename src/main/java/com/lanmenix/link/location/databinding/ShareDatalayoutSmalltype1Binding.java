@@ -116,37 +116,37 @@ public final class ShareDatalayoutSmalltype1Binding implements ViewBinding {
     missingId: {
       // Lookups follow the field order. When several views are absent, only the earliest one in
       // this sequence is reported.
-      id = R.ViewIds.calories;
+      id = R.id.calories;
       TextView caloriesText = (TextView) rootView.findViewById(id);
       if (caloriesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView dateText = (TextView) rootView.findViewById(id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance;
+      id = R.id.distance;
       TextView distanceText = (TextView) rootView.findViewById(id);
       if (distanceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headLayout;
+      id = R.id.headLayout;
       LinearLayout headLayout = (LinearLayout) rootView.findViewById(id);
       if (headLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.isSelectImg;
+      id = R.id.isSelectImg;
       ImageView isSelectImg = (ImageView) rootView.findViewById(id);
       if (isSelectImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = (ImageView) rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
@@ -154,37 +154,37 @@ public final class ShareDatalayoutSmalltype1Binding implements ViewBinding {
 
       // posterImg must be a ShapeableImageView in this layout. A plain ImageView under this id
       // throws ClassCastException even though the lookup found it.
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ShapeableImageView posterImg = (ShapeableImageView) rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportResultLayout;
+      id = R.id.sportResultLayout;
       LinearLayout sportResultLayout = (LinearLayout) rootView.findViewById(id);
       if (sportResultLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTime;
+      id = R.id.sportTime;
       TextView sportTimeText = (TextView) rootView.findViewById(id);
       if (sportTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportType;
+      id = R.id.sportType;
       TextView sportTypeText = (TextView) rootView.findViewById(id);
       if (sportTypeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_nick;
+      id = R.id.tv_user_nick;
       TextView tvUserNick = (TextView) rootView.findViewById(id);
       if (tvUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week;
+      id = R.id.week;
       TextView weekText = (TextView) rootView.findViewById(id);
       if (weekText == null) {
         break missingId;

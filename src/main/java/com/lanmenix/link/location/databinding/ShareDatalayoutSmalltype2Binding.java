@@ -125,91 +125,91 @@ public final class ShareDatalayoutSmalltype2Binding implements ViewBinding {
     // id always holds the last ID looked up, so a break out of this block reports exactly the view
     // that was missing. When several are absent, the lookup order decides which one is named.
     missingId: {
-      id = R.ViewIds.calTitle;
+      id = R.id.calTitle;
       TextView calTitle = rootView.findViewById(id);
       if (calTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calories;
+      id = R.id.calories;
       TextView calories = rootView.findViewById(id);
       if (calories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance;
+      id = R.id.distance;
       TextView distance = rootView.findViewById(id);
       if (distance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distanceTitle;
+      id = R.id.distanceTitle;
       TextView distanceTitle = rootView.findViewById(id);
       if (distanceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headLayout;
+      id = R.id.headLayout;
       LinearLayout headLayout = rootView.findViewById(id);
       if (headLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.isSelectImg;
+      id = R.id.isSelectImg;
       ImageView isSelectImg = rootView.findViewById(id);
       if (isSelectImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ShapeableImageView posterImg = rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportResultLayout;
+      id = R.id.sportResultLayout;
       LinearLayout sportResultLayout = rootView.findViewById(id);
       if (sportResultLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTime;
+      id = R.id.sportTime;
       TextView sportTime = rootView.findViewById(id);
       if (sportTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportType;
+      id = R.id.sportType;
       TextView sportType = rootView.findViewById(id);
       if (sportType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalTimeTitle;
+      id = R.id.totalTimeTitle;
       TextView totalTimeTitle = rootView.findViewById(id);
       if (totalTimeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_nick;
+      id = R.id.tv_user_nick;
       TextView tvUserNick = rootView.findViewById(id);
       if (tvUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week;
+      id = R.id.week;
       TextView week = rootView.findViewById(id);
       if (week == null) {
         break missingId;

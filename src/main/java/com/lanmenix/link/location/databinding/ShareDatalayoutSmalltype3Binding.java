@@ -113,73 +113,73 @@ public final class ShareDatalayoutSmalltype3Binding implements ViewBinding {
     // id is updated before each lookup, so a break leaves it on the view that is missing. The
     // first missing view in this order is the one reported.
     missingId: {
-      id = R.ViewIds.calories;
+      id = R.id.calories;
       TextView calories = rootView.findViewById(id);
       if (calories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance;
+      id = R.id.distance;
       TextView distance = rootView.findViewById(id);
       if (distance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headLayout;
+      id = R.id.headLayout;
       LinearLayout headLayout = rootView.findViewById(id);
       if (headLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.isSelectImg;
+      id = R.id.isSelectImg;
       ImageView isSelectImg = rootView.findViewById(id);
       if (isSelectImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ShapeableImageView posterImg = rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportResultLayout;
+      id = R.id.sportResultLayout;
       LinearLayout sportResultLayout = rootView.findViewById(id);
       if (sportResultLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTime;
+      id = R.id.sportTime;
       TextView sportTime = rootView.findViewById(id);
       if (sportTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportType;
+      id = R.id.sportType;
       TextView sportType = rootView.findViewById(id);
       if (sportType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_nick;
+      id = R.id.tv_user_nick;
       TextView tvUserNick = rootView.findViewById(id);
       if (tvUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week;
+      id = R.id.week;
       TextView week = rootView.findViewById(id);
       if (week == null) {
         break missingId;

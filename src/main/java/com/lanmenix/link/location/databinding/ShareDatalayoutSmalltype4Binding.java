@@ -113,7 +113,7 @@ public final class ShareDatalayoutSmalltype4Binding implements ViewBinding {
     int id;
     // id tracks the current lookup, so a break reports the first view missing in this order.
     missingId: {
-      id = R.ViewIds.calories;
+      id = R.id.calories;
       // The result is cast to the declared type on assignment. If the layout holds a plain
       // TextView at this ID, this throws ClassCastException instead of breaking out.
       GradientTextView calories = rootView.findViewById(id);
@@ -121,67 +121,67 @@ public final class ShareDatalayoutSmalltype4Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance;
+      id = R.id.distance;
       GradientTextView distance = rootView.findViewById(id);
       if (distance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headLayout;
+      id = R.id.headLayout;
       LinearLayout headLayout = rootView.findViewById(id);
       if (headLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.isSelectImg;
+      id = R.id.isSelectImg;
       ImageView isSelectImg = rootView.findViewById(id);
       if (isSelectImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ShapeableImageView posterImg = rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportResultLayout;
+      id = R.id.sportResultLayout;
       LinearLayout sportResultLayout = rootView.findViewById(id);
       if (sportResultLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTime;
+      id = R.id.sportTime;
       GradientTextView sportTime = rootView.findViewById(id);
       if (sportTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportType;
+      id = R.id.sportType;
       TextView sportType = rootView.findViewById(id);
       if (sportType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_nick;
+      id = R.id.tv_user_nick;
       TextView tvUserNick = rootView.findViewById(id);
       if (tvUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week;
+      id = R.id.week;
       TextView week = rootView.findViewById(id);
       if (week == null) {
         break missingId;

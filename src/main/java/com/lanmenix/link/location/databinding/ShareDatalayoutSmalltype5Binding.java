@@ -112,25 +112,25 @@ public final class ShareDatalayoutSmalltype5Binding implements ViewBinding {
     int id;
     // id is set before each lookup, so on a break it names the first missing view in this order.
     missingId: {
-      id = R.ViewIds.calories;
+      id = R.id.calories;
       TextView calories = rootView.findViewById(id);
       if (calories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance;
+      id = R.id.distance;
       TextView distance = rootView.findViewById(id);
       if (distance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headLayout;
+      id = R.id.headLayout;
       // If the view at this ID is not a RelativeLayout, the assignment throws ClassCastException
       // rather than reporting a missing view.
       RelativeLayout headLayout = rootView.findViewById(id);
@@ -138,49 +138,49 @@ public final class ShareDatalayoutSmalltype5Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.isSelectImg;
+      id = R.id.isSelectImg;
       ImageView isSelectImg = rootView.findViewById(id);
       if (isSelectImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ShapeableImageView posterImg = rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportResultLayout;
+      id = R.id.sportResultLayout;
       LinearLayout sportResultLayout = rootView.findViewById(id);
       if (sportResultLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTime;
+      id = R.id.sportTime;
       TextView sportTime = rootView.findViewById(id);
       if (sportTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportType;
+      id = R.id.sportType;
       TextView sportType = rootView.findViewById(id);
       if (sportType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_nick;
+      id = R.id.tv_user_nick;
       TextView tvUserNick = rootView.findViewById(id);
       if (tvUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week;
+      id = R.id.week;
       TextView week = rootView.findViewById(id);
       if (week == null) {
         break missingId;

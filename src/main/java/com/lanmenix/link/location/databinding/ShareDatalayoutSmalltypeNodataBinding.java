@@ -65,13 +65,13 @@ public final class ShareDatalayoutSmalltypeNodataBinding implements ViewBinding 
     int id;
     // On a break, id holds whichever of the two lookups returned null.
     missingId: {
-      id = R.ViewIds.isSelectImg;
+      id = R.id.isSelectImg;
       ImageView isSelectImg = rootView.findViewById(id);
       if (isSelectImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ShapeableImageView posterImg = rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;

@@ -123,49 +123,49 @@ public final class ShareDatalayoutType1Binding implements ViewBinding {
         // With several absent, the lookup order decides which one is named.
         missingId:
         {
-            id = R.ViewIds.calories;
+            id = R.id.calories;
             TextView calories = rootView.findViewById(id);
             if (calories == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.date;
+            id = R.id.date;
             TextView date = rootView.findViewById(id);
             if (date == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.distance;
+            id = R.id.distance;
             TextView distance = rootView.findViewById(id);
             if (distance == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.distanceLayout;
+            id = R.id.distanceLayout;
             LinearLayout distanceLayout = rootView.findViewById(id);
             if (distanceLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fbg;
+            id = R.id.fbg;
             FrameLayout fbg = rootView.findViewById(id);
             if (fbg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.headLayout;
+            id = R.id.headLayout;
             LinearLayout headLayout = rootView.findViewById(id);
             if (headLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_head;
+            id = R.id.iv_head;
             ImageView ivHead = rootView.findViewById(id);
             if (ivHead == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.posterImg;
+            id = R.id.posterImg;
             // posterImg is typed ImageView here, so any ImageView subclass in the layout is
             // accepted.
             ImageView posterImg = rootView.findViewById(id);
@@ -173,37 +173,37 @@ public final class ShareDatalayoutType1Binding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.sportResultLayout;
+            id = R.id.sportResultLayout;
             LinearLayout sportResultLayout = rootView.findViewById(id);
             if (sportResultLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sportTime;
+            id = R.id.sportTime;
             TextView sportTime = rootView.findViewById(id);
             if (sportTime == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sportType;
+            id = R.id.sportType;
             TextView sportType = rootView.findViewById(id);
             if (sportType == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_user_nick;
+            id = R.id.tv_user_nick;
             TextView tvUserNick = rootView.findViewById(id);
             if (tvUserNick == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.unitTv;
+            id = R.id.unitTv;
             TextView unitTv = rootView.findViewById(id);
             if (unitTv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.week;
+            id = R.id.week;
             TextView week = rootView.findViewById(id);
             if (week == null) {
                 break missingId;

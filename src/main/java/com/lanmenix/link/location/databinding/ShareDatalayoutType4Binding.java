@@ -119,7 +119,7 @@ public final class ShareDatalayoutType4Binding implements ViewBinding {
     // below.
     int id;
     missingId: {
-      id = R.ViewIds.calories;
+      id = R.id.calories;
       // If the layout declares a plain TextView at this ID, the assignment throws
       // ClassCastException rather than reporting a missing view. The same holds for distance and
       // sportTime.
@@ -128,31 +128,31 @@ public final class ShareDatalayoutType4Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance;
+      id = R.id.distance;
       GradientTextView distance = rootView.findViewById(id);
       if (distance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distanceLayout;
+      id = R.id.distanceLayout;
       LinearLayout distanceLayout = rootView.findViewById(id);
       if (distanceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fbg;
+      id = R.id.fbg;
       FrameLayout fbg = rootView.findViewById(id);
       if (fbg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headLayout;
+      id = R.id.headLayout;
       LinearLayout headLayout = rootView.findViewById(id);
       if (headLayout == null) {
         break missingId;
@@ -160,49 +160,49 @@ public final class ShareDatalayoutType4Binding implements ViewBinding {
 
       // The constant is iv_head while the field is ivHead. The layout's android:id must stay
       // iv_head.
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ImageView posterImg = rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportResultLayout;
+      id = R.id.sportResultLayout;
       LinearLayout sportResultLayout = rootView.findViewById(id);
       if (sportResultLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportTime;
+      id = R.id.sportTime;
       GradientTextView sportTime = rootView.findViewById(id);
       if (sportTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sportType;
+      id = R.id.sportType;
       TextView sportType = rootView.findViewById(id);
       if (sportType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_nick;
+      id = R.id.tv_user_nick;
       TextView tvUserNick = rootView.findViewById(id);
       if (tvUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unitTv;
+      id = R.id.unitTv;
       TextView unitTv = rootView.findViewById(id);
       if (unitTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week;
+      id = R.id.week;
       TextView week = rootView.findViewById(id);
       if (week == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ShareDatalayoutTypeNodataBinding implements ViewBinding {
   public static ShareDatalayoutTypeNodataBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.posterImg;
+      id = R.id.posterImg;
       ImageView posterImg = rootView.findViewById(id);
       if (posterImg == null) {
         break missingId;

@@ -89,49 +89,49 @@ public final class ShareStand1StyleItemBinding implements ViewBinding {
     // Set before each lookup, so after a break it holds the first missing view's ID.
     int id;
     missingId: {
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_calories;
+      id = R.id.tv_calories;
       TextView tvCalories = rootView.findViewById(id);
       if (tvCalories == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_calories_tag;
+      id = R.id.tv_calories_tag;
       TextView tvCaloriesTag = rootView.findViewById(id);
       if (tvCaloriesTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_distance;
+      id = R.id.tv_distance;
       TextView tvDistance = rootView.findViewById(id);
       if (tvDistance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_distance_tag;
+      id = R.id.tv_distance_tag;
       TextView tvDistanceTag = rootView.findViewById(id);
       if (tvDistanceTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exercise_time;
+      id = R.id.tv_exercise_time;
       TextView tvExerciseTime = rootView.findViewById(id);
       if (tvExerciseTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exercise_time_tag;
+      id = R.id.tv_exercise_time_tag;
       TextView tvExerciseTimeTag = rootView.findViewById(id);
       if (tvExerciseTimeTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_nick;
+      id = R.id.tv_user_nick;
       TextView tvUserNick = rootView.findViewById(id);
       if (tvUserNick == null) {
         break missingId;

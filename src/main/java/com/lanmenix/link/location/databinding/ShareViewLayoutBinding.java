@@ -62,13 +62,13 @@ public final class ShareViewLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       ImageView ivHead = rootView.findViewById(id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share_bg;
+      id = R.id.iv_share_bg;
       ImageView ivShareBg = rootView.findViewById(id);
       if (ivShareBg == null) {
         break missingId;

@@ -91,31 +91,31 @@ public final class SportHistoryMonthSummaryItemBinding implements ViewBinding {
     // Views are looked up in field order and the first missing one ends the search, so only that
     // id is reported even if several are absent.
     missingId: {
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalCaloriesValue;
+      id = R.id.totalCaloriesValue;
       TextView totalCaloriesValue = rootView.findViewById(id);
       if (totalCaloriesValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalDistanceUnit;
+      id = R.id.totalDistanceUnit;
       TextView totalDistanceUnit = rootView.findViewById(id);
       if (totalDistanceUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalDistanceValue;
+      id = R.id.totalDistanceValue;
       TextView totalDistanceValue = rootView.findViewById(id);
       if (totalDistanceValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalFourLayout;
+      id = R.id.totalFourLayout;
       // The view under totalFourLayout must be a LinearLayout or subclass; any other type throws
       // ClassCastException on assignment.
       LinearLayout totalFourLayout = rootView.findViewById(id);
@@ -123,19 +123,19 @@ public final class SportHistoryMonthSummaryItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.totalHourUnit;
+      id = R.id.totalHourUnit;
       TextView totalHourUnit = rootView.findViewById(id);
       if (totalHourUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalHourValue;
+      id = R.id.totalHourValue;
       TextView totalHourValue = rootView.findViewById(id);
       if (totalHourValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalSportCountValue;
+      id = R.id.totalSportCountValue;
       TextView totalSportCountValue = rootView.findViewById(id);
       if (totalSportCountValue == null) {
         break missingId;

@@ -112,61 +112,61 @@ public final class WidgetViewGoSportControlBinding implements ViewBinding {
     // Views are looked up in field order, and the first missing one ends the search. Only that id
     // is reported even if later views are also absent.
     missingId: {
-      id = R.ViewIds.ivStopOver;
+      id = R.id.ivStopOver;
       ImageView ivStopOver = rootView.findViewById(id);
       if (ivStopOver == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivUnlockOver;
+      id = R.id.ivUnlockOver;
       ImageView ivUnlockOver = rootView.findViewById(id);
       if (ivUnlockOver == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llContinueSport;
+      id = R.id.llContinueSport;
       LinearLayout llContinueSport = rootView.findViewById(id);
       if (llContinueSport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llFinishSport;
+      id = R.id.llFinishSport;
       LinearLayout llFinishSport = rootView.findViewById(id);
       if (llFinishSport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPauseSport;
+      id = R.id.llPauseSport;
       LinearLayout llPauseSport = rootView.findViewById(id);
       if (llPauseSport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llUnlockSport;
+      id = R.id.llUnlockSport;
       LinearLayout llUnlockSport = rootView.findViewById(id);
       if (llUnlockSport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pauseSportImg;
+      id = R.id.pauseSportImg;
       ImageView pauseSportImg = rootView.findViewById(id);
       if (pauseSportImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlStop;
+      id = R.id.rlStop;
       RelativeLayout rlStop = rootView.findViewById(id);
       if (rlStop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlUnLock;
+      id = R.id.rlUnLock;
       RelativeLayout rlUnLock = rootView.findViewById(id);
       if (rlUnLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.startSportImg;
+      id = R.id.startSportImg;
       ImageView startSportImg = rootView.findViewById(id);
       if (startSportImg == null) {
         break missingId;
@@ -174,7 +174,7 @@ public final class WidgetViewGoSportControlBinding implements ViewBinding {
 
       // The id is in snake_case while the field is camelCase; renaming the id in the layout
       // renames it here too.
-      id = R.ViewIds.view_stop_progress;
+      id = R.id.view_stop_progress;
       // The view must be a CircleProgressView or subclass; a plain View under this id throws
       // ClassCastException on assignment.
       CircleProgressView viewStopProgress = rootView.findViewById(id);
@@ -182,7 +182,7 @@ public final class WidgetViewGoSportControlBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.view_unlock_progress;
+      id = R.id.view_unlock_progress;
       CircleProgressView viewUnlockProgress = rootView.findViewById(id);
       if (viewUnlockProgress == null) {
         break missingId;

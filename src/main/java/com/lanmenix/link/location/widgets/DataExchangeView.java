@@ -70,22 +70,22 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.lx_view_data_exchange, this);
-        timeView = findViewById(R.ViewIds.tv_time);
-        bigDataView = findViewById(R.ViewIds.tv_data_big);
-        bigUnitView = findViewById(R.ViewIds.tv_data_big_item);
-        firstItemView = findViewById(R.ViewIds.tv_data_item_first);
-        firstTagView = findViewById(R.ViewIds.tv_data_tag_first);
-        secondItemView = findViewById(R.ViewIds.tv_data_item_sec);
-        secondTagView = findViewById(R.ViewIds.tv_data_tag_sec);
-        thirdItemView = findViewById(R.ViewIds.tv_data_item_thr);
-        thirdTagView = findViewById(R.ViewIds.tv_data_tag_thr);
-        fourthItemView = findViewById(R.ViewIds.tv_data_item_four);
-        fourthTagView = findViewById(R.ViewIds.tv_data_tag_four);
-        firstItemLayout = findViewById(R.ViewIds.ll_item_first);
-        secondItemLayout = findViewById(R.ViewIds.ll_item_sec);
-        thirdItemLayout = findViewById(R.ViewIds.ll_item_thr);
-        fourthItemLayout = findViewById(R.ViewIds.ll_item_four);
-        gpsTitleView = findViewById(R.ViewIds.view_gps);
+        timeView = findViewById(R.id.tv_time);
+        bigDataView = findViewById(R.id.tv_data_big);
+        bigUnitView = findViewById(R.id.tv_data_big_item);
+        firstItemView = findViewById(R.id.tv_data_item_first);
+        firstTagView = findViewById(R.id.tv_data_tag_first);
+        secondItemView = findViewById(R.id.tv_data_item_sec);
+        secondTagView = findViewById(R.id.tv_data_tag_sec);
+        thirdItemView = findViewById(R.id.tv_data_item_thr);
+        thirdTagView = findViewById(R.id.tv_data_tag_thr);
+        fourthItemView = findViewById(R.id.tv_data_item_four);
+        fourthTagView = findViewById(R.id.tv_data_tag_four);
+        firstItemLayout = findViewById(R.id.ll_item_first);
+        secondItemLayout = findViewById(R.id.ll_item_sec);
+        thirdItemLayout = findViewById(R.id.ll_item_thr);
+        fourthItemLayout = findViewById(R.id.ll_item_four);
+        gpsTitleView = findViewById(R.id.view_gps);
         if (!showHr) {
             thirdItemLayout.setVisibility(GONE);
             fourthItemLayout.setVisibility(GONE);
@@ -212,19 +212,19 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
             return;
         }
         int viewId = v.getId();
-        if (viewId == R.ViewIds.ll_item_first) {
+        if (viewId == R.id.ll_item_first) {
             swapTexts(bigUnitView, firstTagView);
             swapTexts(bigDataView, firstItemView);
         }
-        else if (viewId == R.ViewIds.ll_item_sec) {
+        else if (viewId == R.id.ll_item_sec) {
             swapTexts(bigUnitView, secondTagView);
             swapTexts(bigDataView, secondItemView);
         }
-        else if (viewId == R.ViewIds.ll_item_thr) {
+        else if (viewId == R.id.ll_item_thr) {
             swapTexts(bigUnitView, thirdTagView);
             swapTexts(bigDataView, thirdItemView);
         }
-        else if (viewId == R.ViewIds.ll_item_four) {
+        else if (viewId == R.id.ll_item_four) {
             swapTexts(bigUnitView, fourthTagView);
             swapTexts(bigDataView, fourthItemView);
         }

@@ -67,16 +67,16 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.lx_view_sport_controll, this);
-        pauseIv = findViewById(R.ViewIds.iv_pause);
+        pauseIv = findViewById(R.id.iv_pause);
         pauseIv.setOnClickListener(this);
         pauseIv.bringToFront();
-        lockIv = findViewById(R.ViewIds.iv_lock);
+        lockIv = findViewById(R.id.iv_lock);
         lockIv.setOnClickListener(this);
-        mapIv = findViewById(R.ViewIds.iv_map);
-        stopLayout = findViewById(R.ViewIds.rl_stop);
-        continueIv = findViewById(R.ViewIds.iv_continnue);
+        mapIv = findViewById(R.id.iv_map);
+        stopLayout = findViewById(R.id.rl_stop);
+        continueIv = findViewById(R.id.iv_continnue);
         continueIv.setOnClickListener(this);
-        slideView = findViewById(R.ViewIds.view_slide);
+        slideView = findViewById(R.id.view_slide);
         slideView.setmCallBack(new CustomSlideToUnlockView.CallBack() {
             @Override
             public void onUnlocked() {
@@ -100,8 +100,8 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
             }
         });
 
-        noDataTv = findViewById(R.ViewIds.tv_nodata);
-        progressView = findViewById(R.ViewIds.view_progress);
+        noDataTv = findViewById(R.id.tv_nodata);
+        progressView = findViewById(R.id.view_progress);
         progressView.setOnLongPressStatusListener(new CircleProgressView.OnLongPressStatusListener() {
             @Override
             public void onLongPressStart() {
@@ -310,17 +310,17 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
         }
         lastClickTime = timeStamp;
         int i = v.getId();
-        if (i == R.ViewIds.iv_pause) {
+        if (i == R.id.iv_pause) {
             if (pauseListener != null) {
                 pauseListener.onPause();
             }
 
-        } else if (i == R.ViewIds.iv_continnue) {
+        } else if (i == R.id.iv_continnue) {
             if (pauseListener != null) {
                 pauseListener.onContinue();
             }
 
-        } else if (i == R.ViewIds.iv_lock) {
+        } else if (i == R.id.iv_lock) {
             lockIv.setVisibility(GONE);
             pauseIv.setVisibility(GONE);
             mapIv.setVisibility(GONE);
@@ -333,7 +333,7 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
             } else {
                 locked = false;
             }
-        } else if (i == R.ViewIds.iv_map) {
+        } else if (i == R.id.iv_map) {
             if (mapClickListener != null) {
                 mapClickListener.onClick(v);
             }

@@ -108,9 +108,9 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
     protected void initContentView() {
         binding = ActivityHeadBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootLayout());
-        takePhotosView = (RegularTextView)findViewById(R.ViewIds.photo_take_photos);
-        selectPhotosView = (RegularTextView)findViewById(R.ViewIds.photo_select_photos);
-        cancelView = (RegularTextView)findViewById(R.ViewIds.photo_cancel);
+        takePhotosView = (RegularTextView)findViewById(R.id.photo_take_photos);
+        selectPhotosView = (RegularTextView)findViewById(R.id.photo_select_photos);
+        cancelView = (RegularTextView)findViewById(R.id.photo_cancel);
         binding.updateHeadText.setOnClickListener(this);
 
         takePhotosView.setOnClickListener(this);
@@ -215,9 +215,9 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
     public void onClick(View v) {
         int id = v.getId();
         // The cancel row closes the whole screen.
-        if (id == R.ViewIds.photo_cancel) {
+        if (id == R.id.photo_cancel) {
             finish();
-        } else if (id == R.ViewIds.tvUpdateHead) {
+        } else if (id == R.id.tvUpdateHead) {
             photoHelper.showPhotoDialog(this);
         }
     }

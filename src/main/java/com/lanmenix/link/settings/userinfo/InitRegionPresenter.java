@@ -19,7 +19,7 @@ public class InitRegionPresenter extends BasePresenter<IInitRegionView> {
         LocationApiHelper.getLocationByIp()
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
 
-                .a(new BaseObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String countryCode) {
                         handleCountryCode(countryCode);
@@ -48,7 +48,7 @@ public class InitRegionPresenter extends BasePresenter<IInitRegionView> {
         // unchanged.
         RegionUtils.fetchSiteList(language)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(this::onRegionsLoaded);
+                .subscribe(this::onRegionsLoaded);
     }
 
     /**

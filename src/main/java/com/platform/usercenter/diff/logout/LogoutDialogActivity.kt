@@ -67,7 +67,7 @@ class LogoutDialogActivity : BaseCommonActivity() {
         }
 
     private fun requestLogout() {
-        var accountData: AccountAndSecondaryToken? =  ARouter.a().a(IAccountProvider::class.java).account()
+        var accountData: AccountAndSecondaryToken? =  ARouter.getInstance().navigation(IAccountProvider::class.java).account()
         if(accountData == null) {
             finish()
             return
@@ -97,7 +97,7 @@ class LogoutDialogActivity : BaseCommonActivity() {
         mLogoutControl!!.hideDialog()
         CustomToast.showToast(this, R.string.ac_diff_dialog_logout_success)
         LogoutResultHelper.dealLogoutSuccess(mContext, false)
-        var accountAndSecondaryToken = ARouter.a().a(IAccountProvider::class.java).account()
+        var accountAndSecondaryToken = ARouter.getInstance().navigation(IAccountProvider::class.java).account()
         if (accountAndSecondaryToken?.getAccountInfo()?.getSsoid() != null) {
             mILogoutRepository.deleteDefaultAccount(accountAndSecondaryToken.getAccountInfo().getSsoid())
         }

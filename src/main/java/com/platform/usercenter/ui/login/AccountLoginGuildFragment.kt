@@ -87,7 +87,7 @@ class AccountLoginGuildFragment : BaseInjectFragment() {
                 if (isBusinessTypeSet) {
                     try {
                         val provider =
-                            ARouter.a().a("/account_core/account_base_main").navigation() as? IAccountCoreProvider
+                            ARouter.getInstance().build("/account_core/account_base_main").navigation() as? IAccountCoreProvider
                         // If navigation returns null or an object of another type, the safe cast
                         // gives null and no page is opened.
                         provider?.let {

@@ -39,7 +39,7 @@ class VerifyInject private constructor() : VerifyComponentFactory {
         // Prefer the network builder from the public service, fall back to a plain one
         var networkModuleBuilder: NetworkModule.Builder? = null
         val publicServiceProvider =
-            ARouter.a().a("/PublicService/provider").navigation()
+            ARouter.getInstance().build("/PublicService/provider").navigation()
         // The router result may be null or some other type. Anything that is not an
         // IPublicServiceProvider is ignored.
         if (publicServiceProvider is IPublicServiceProvider) {

@@ -287,7 +287,7 @@ class VerifySuccessFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.afas_tv_question).setVisibility(View.VISIBLE)
             requireView().findViewById<TextView>(R.id.afas_tv_question).setOnClickListener(View.OnClickListener {
 
-                ARouter.a().a("/webloading/innerbrowser").withString("extra_url", url).navigation(context)
+                ARouter.getInstance().build("/webloading/innerbrowser").withString("extra_url", url).navigation(context)
             })
         } else {
             requireView().findViewById<TextView>(R.id.afas_tv_question).setVisibility(View.GONE)

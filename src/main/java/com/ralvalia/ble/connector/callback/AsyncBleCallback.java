@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.ralvalia.ble.connector.error.BleError;
 
+import java.util.UUID;
+
 /**
  * Result callback of one BLE step. As in AsyncBleConnectCallback, the send methods call the
  * matching handler directly on the caller's thread; callers post to BleHandler where they need
@@ -25,6 +27,10 @@ public abstract class AsyncBleCallback<T, E extends BleError> {
     }
 
     public void onWrite() {
+    }
+
+    /** A notification that arrived while this callback waits for the device's answer. */
+    public void onResponse(UUID serviceUuid, UUID characteristicUuid, byte[] value) {
     }
 
     public void sendSuccessMessage(T result) {
@@ -49,5 +55,9 @@ public abstract class AsyncBleCallback<T, E extends BleError> {
 
     public void sendWriteSuccessMessage() {
         onWrite();
+    }
+
+    public void sendResponseMessage(UUID serviceUuid, UUID characteristicUuid, byte[] value) {
+        onResponse(serviceUuid, characteristicUuid, value);
     }
 }

@@ -13,7 +13,7 @@ import com.ralvalia.watch.protocol.pb.entity.PBSurface;
  * Handles the result of the surface-add start step. The result value itself is not passed on; the
  * uploader reads device, resource and callback from this object.
  */
-public class WatchDevice$SurfaceResourceCallback extends AsyncProtocolCallback<PBSurface.SurfaceAddStartResult> {
+public class WatchDevice$SurfaceResourceCallback extends AsyncProtocolCallback<PBSurface.SurfaceAddStartResult, BleError> {
     public final WatchDevice device;
     public final DeviceSurfaceInfo.Surface.Resource resource;
     public final AsyncBleCallback<Void, BleError> callback;

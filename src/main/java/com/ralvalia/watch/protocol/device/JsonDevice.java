@@ -50,7 +50,7 @@ public class JsonDevice extends BleDevice {
                 // worker-handler messages and queued requests are dropped without their callbacks
                 // being invoked.
                 JsonClient jsonClient = getJsonClient();
-                JsonClient.PendingRequest currentRequest = jsonClient.currentRequest;
+                JsonClient.JsonRequest currentRequest = jsonClient.currentRequest;
                 if (currentRequest != null){
                     currentRequest.callback.sendFailureMessage(bleError);
                 }

@@ -90,11 +90,11 @@ public class PbDevice extends BleDevice {
                 getPbClient().onDisconnect(bleError);
                 if (isDebug()) {
                     JsonClient jsonClient = getJsonClient();
-                    JsonClient.PendingRequest request = jsonClient.currentRequest;
+                    JsonClient.JsonRequest request = jsonClient.currentRequest;
                     if (request != null) {
                         request.callback.sendFailureMessage(bleError);
                     }
-                    jsonClient.handler.removeCallbacksAndMessages(null);
+                    jsonClient.workerHandler.removeCallbacksAndMessages(null);
                     jsonClient.requestQueue.clear();
                 }
                 if (protocolCallback != null) {

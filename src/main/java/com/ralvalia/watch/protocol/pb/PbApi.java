@@ -305,11 +305,11 @@ public class PbApi {
                 request.device = device;
                 request.cmd = cmd;
                 request.payload = payload;
-                request.cipherType = cipherType;
+                request.cipher = cipherType;
                 request.callback = callback;
-                pbClient.requestQueue.add(request);
+                pbClient.waitingQueue.add(request);
                 // 当前没有正在发送的请求时，通知发送队列
-                if (!pbClient.isSending()) {
+                if (!pbClient.isSending) {
                     pbClient.handler.sendEmptyMessage(1000);
                 } else {
                     BleLogger.d("vendor-wa-PbClient", "sendPbRequest current is sending: " + cmd);
@@ -857,11 +857,11 @@ public class PbApi {
                 request.requestId = requestId;
                 request.sequence = sequence;
                 request.payload = payload;
-                request.cipherType = cipher;
+                request.cipher = cipher;
                 request.callback = callback;
-                pbClient.requestQueue.add(request);
+                pbClient.waitingQueue.add(request);
                 // 当前没有正在发送的请求时，通知发送队列
-                if (!pbClient.isSending()) {
+                if (!pbClient.isSending) {
                     pbClient.handler.sendEmptyMessage(1000);
                 } else {
                     BleLogger.d("vendor-wa-PbClient", "sendPbRequest current is sending: " + cmd);

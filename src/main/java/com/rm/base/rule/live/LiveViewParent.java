@@ -4,4 +4,21 @@ package com.rm.base.rule.live;
  * Empty interface, so any class can implement it.
  */
 public interface LiveViewParent {
+    void setDataSource(String src);
+
+    void play();
+
+    void pause();
+
+    void stop();
+
+    void reset();
+
+    void release();
+
+    void setLivePlayerListener(LivePlayerListener listener);
+
+    void setPlayVolume(int volume);
+
+    void setRenderFillMode(boolean isFill);
 }

@@ -210,7 +210,7 @@ public abstract class BaseWebView extends FrameLayout {
 
     private View initProgressBar() {
         View progressBar = LayoutInflater.from(getContext()).inflate(R.layout.rmbase_view_h5_progressbar, null, false);
-        mProgressBar = (ProgressBar) progressBar.findViewById(R.ViewIds.bar_progress);
+        mProgressBar = (ProgressBar) progressBar.findViewById(R.id.bar_progress);
         mProgressBar.setProgress(0);
         return progressBar;
     }

@@ -610,7 +610,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
 
-        MessageStateCenter.getInstance().onPushOpened(getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_source_type"));
+        MessageStateCenter.getInstance().updatePushToken(getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_source_type"));
 
         // The presenter is built with the purchase type, so purchaseType is read first. The
         // presenter field itself is filled through setPresent.

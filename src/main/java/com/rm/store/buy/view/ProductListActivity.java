@@ -166,17 +166,17 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
 
     @Override
     public void initView3() {
-        findViewById(R.ViewIds.iv_back).setOnClickListener(v -> {
+        findViewById(R.id.iv_back).setOnClickListener(v -> {
             onMustUpdateConfirm(v);
         });
-        titleView = findViewById(R.ViewIds.tv_title);
+        titleView = findViewById(R.id.tv_title);
         if (type == 0) {
             titleView.setText(getResources().getString(R.string.store_product_list));
         } else if (type == 1) {
             titleView.setText(getResources().getString(R.string.store_product));
         }
 
-        recyclerView = findViewById(R.ViewIds.xrv_content);
+        recyclerView = findViewById(R.id.xrv_content);
         recyclerView.setXRecyclerViewListener(new XRecyclerView.XRecyclerViewListener() {
             @Override
             public void onRefresh() {
@@ -201,7 +201,7 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(wrapper);
 
-        loadBaseView = findViewById(R.ViewIds.view_base);
+        loadBaseView = findViewById(R.id.view_base);
         // Retry reruns initListener, which shows the loading state and starts the first load
         // again.
         loadBaseView.getErrorTryView().setOnClickListener(view -> {
@@ -360,28 +360,28 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
         }
 
         protected void bindItem(ViewHolder holder, CouponProductEntity productEntity, int position) {
-            ImageManager.getInstance().loadWithSize(mContext, productEntity.imageUrl, holder.getView(R.ViewIds.iv_cover_sku),
+            ImageManager.getInstance().loadWithSize(mContext, productEntity.imageUrl, holder.getView(R.id.iv_cover_sku),
                     R.drawable.store_common_default_img_168x168, R.drawable.store_common_default_img_168x168);
-            holder.setText(R.ViewIds.tv_title_apply, title);
+            holder.setText(R.id.tv_title_apply, title);
             // The apply title is set on every row but shown only on the first, because recycled
             // holders must be reset each time.
-            holder.setVisible(R.ViewIds.tv_title_apply, position == 0);
-            TextView tvTitle = holder.getView(R.ViewIds.tv_title);
+            holder.setVisible(R.id.tv_title_apply, position == 0);
+            TextView tvTitle = holder.getView(R.id.tv_title);
             tvTitle.getPaint().setFakeBoldText(true);
             tvTitle.setText(productEntity.spuName);
-            holder.setText(R.ViewIds.tv_description, productEntity.shortDesc);
+            holder.setText(R.id.tv_description, productEntity.shortDesc);
 
             //Sale Point
-            TextView salePoint1 = holder.getView(R.ViewIds.tv_sale_point_1);
-            TextView salePointDesc1 = holder.getView(R.ViewIds.tv_desc_sale_point_1);
-            View salePointDivide1 = holder.getView(R.ViewIds.view_line_sale_point_1);
+            TextView salePoint1 = holder.getView(R.id.tv_sale_point_1);
+            TextView salePointDesc1 = holder.getView(R.id.tv_desc_sale_point_1);
+            View salePointDivide1 = holder.getView(R.id.view_line_sale_point_1);
 
-            TextView salePoint2 = holder.getView(R.ViewIds.tv_sale_point_2);
-            TextView salePointDesc2 = holder.getView(R.ViewIds.tv_desc_sale_point_2);
-            View salePointDivide2 = holder.getView(R.ViewIds.view_line_sale_point_2);
+            TextView salePoint2 = holder.getView(R.id.tv_sale_point_2);
+            TextView salePointDesc2 = holder.getView(R.id.tv_desc_sale_point_2);
+            View salePointDivide2 = holder.getView(R.id.view_line_sale_point_2);
 
-            TextView salePoint3 = holder.getView(R.ViewIds.tv_sale_point_3);
-            TextView salePointDesc3 = holder.getView(R.ViewIds.tv_desc_sale_point_3);
+            TextView salePoint3 = holder.getView(R.id.tv_sale_point_3);
+            TextView salePointDesc3 = holder.getView(R.id.tv_desc_sale_point_3);
 
 
             // Every sale-point view is reset to GONE before being shown again, because holders are
@@ -451,12 +451,12 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
                 salePointDesc3.setText(productEntity.listSpecsDtoList.get(2).content);
             }
 
-            TextView priceView = holder.getView(R.ViewIds.tv_price_present);
+            TextView priceView = holder.getView(R.id.tv_price_present);
             priceView.getPaint().setFakeBoldText(true);
             priceView.setText(String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(),
                     RmStoreCommonUtils.formatPrice(productEntity.currentPrice)));
 
-            TextView originPrice = holder.getView(R.ViewIds.tv_price_origin);
+            TextView originPrice = holder.getView(R.id.tv_price_origin);
             // setFlags replaces the whole flag set, leaving only anti-aliasing and strike-through
             // on this paint.
             originPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -468,9 +468,9 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
                     productEntity.originalPrice == 0 || productEntity.originalPrice == productEntity.currentPrice ?
                             View.GONE : View.VISIBLE);
 
-            holder.setVisible(R.ViewIds.tv_price_coupon_label, productEntity.hasCouponPrice());
+            holder.setVisible(R.id.tv_price_coupon_label, productEntity.hasCouponPrice());
             // label list
-            FloatLayout labelGroup = holder.getView(R.ViewIds.float_label);
+            FloatLayout labelGroup = holder.getView(R.id.float_label);
             // Labels are added as new child views on each bind, so the old ones must be removed
             // first or they would pile up on recycled rows.
             labelGroup.removeAllViews();
@@ -484,20 +484,20 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
                     TextUtils.isEmpty(productEntity.getLabel1()) && TextUtils.isEmpty(productEntity.getLabel2()) ?
                             View.GONE : View.VISIBLE);
 
-            holder.setVisible(R.ViewIds.iv_num_comment, productEntity.reviewsTotalNum > 0);
-            holder.setVisible(R.ViewIds.tv_num_comment, productEntity.reviewsTotalNum > 0);
+            holder.setVisible(R.id.iv_num_comment, productEntity.reviewsTotalNum > 0);
+            holder.setVisible(R.id.tv_num_comment, productEntity.reviewsTotalNum > 0);
             // Counts from 10000 upward are capped in the text: 12000 shows "9999+", while 9999
             // shows "9999".
-            holder.setText(R.ViewIds.tv_num_comment,
+            holder.setText(R.id.tv_num_comment,
                     productEntity.reviewsTotalNum >= 10000 ? "9999+" : String.valueOf(productEntity.reviewsTotalNum));
 
             // The score views follow the review count, not the score, so a product with reviews
             // and a 0 average still shows "0".
-            holder.setVisible(R.ViewIds.iv_percent_comment, productEntity.reviewsTotalNum > 0);
-            holder.setVisible(R.ViewIds.tv_percent_comment, productEntity.reviewsTotalNum > 0);
+            holder.setVisible(R.id.iv_percent_comment, productEntity.reviewsTotalNum > 0);
+            holder.setVisible(R.id.tv_percent_comment, productEntity.reviewsTotalNum > 0);
             // String.valueOf(0f) would give "0.0", so a zero score is written as "0". A score of
             // 4.5f shows as "4.5".
-            holder.setText(R.ViewIds.tv_percent_comment,
+            holder.setText(R.id.tv_percent_comment,
                     productEntity.reviewsScoreAvg == 0f ? "0" : String.valueOf(productEntity.reviewsScoreAvg));
 
             holder.getConvertView().setOnClickListener(v -> {
@@ -547,27 +547,27 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
 
         protected void bindItem(ViewHolder holder, CouponProductEntity productEntity, int position) {
             ImageManager.getInstance().loadWithSize(ProductListActivity.this, productEntity.getCover(type),
-                    holder.getView(R.ViewIds.iv_sku_cover),
+                    holder.getView(R.id.iv_sku_cover),
                     R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
-            holder.setText(R.ViewIds.tv_sku_name, productEntity.getSpuName(type));
-            holder.setText(R.ViewIds.tv_sku_price,
+            holder.setText(R.id.tv_sku_name, productEntity.getSpuName(type));
+            holder.setText(R.id.tv_sku_price,
                     String.format(getResources().getString(R.string.store_sku_price),
                             RmStoreRegionHelper.getInstance().getCurrencySymbol(),
                             RmStoreCommonUtils.formatPrice(productEntity.getPrice())));
             // The applicable title is shown only above the first row. Its wording depends on type:
             // coupon for 0, rpass for 1.
-            holder.setVisible(R.ViewIds.tv_applicable_title, position == 0);
+            holder.setVisible(R.id.tv_applicable_title, position == 0);
             if (type == 0) {
-                holder.setText(R.ViewIds.tv_applicable_title, String.format(getResources()
+                holder.setText(R.id.tv_applicable_title, String.format(getResources()
                         .getString(R.string.store_product_list_title),
                         getResources().getString(R.string.store_coupon)));
             } else if (type == 1) {
-                holder.setText(R.ViewIds.tv_applicable_title, String.format(getResources()
+                holder.setText(R.id.tv_applicable_title, String.format(getResources()
                         .getString(R.string.store_product_list_title),
                         getResources().getString(R.string.store_rpass)));
             }
 
-            holder.setOnClickListener(R.ViewIds.cl_product_content, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.cl_product_content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (type == 0) {

@@ -84,14 +84,14 @@ public class ProtectionPurchaseChoiceActivity extends StoreBaseActivity implemen
 
     @Override
     public void initView3() {
-        ((CommonBackBar) findViewById(R.ViewIds.view_bar)).setOnBackListener(v -> {
+        ((CommonBackBar) findViewById(R.id.view_bar)).setOnBackListener(v -> {
             onMustUpdateConfirm(v);
         });
-        loadBaseView = findViewById(R.ViewIds.view_base);
+        loadBaseView = findViewById(R.id.view_base);
         loadBaseView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.transparent));
-        priceBottomView = findViewById(R.ViewIds.tv_price_bottom);
-        agreementIcon = findViewById(R.ViewIds.iv_protections_agreement);
-        payButton = findViewById(R.ViewIds.tv_pay);
+        priceBottomView = findViewById(R.id.tv_price_bottom);
+        agreementIcon = findViewById(R.id.iv_protections_agreement);
+        payButton = findViewById(R.id.tv_pay);
         // Pay stays disabled until at least one protection item is selected; updatePriceText keeps
         // this in step.
         payButton.setClickable(false);
@@ -101,16 +101,16 @@ public class ProtectionPurchaseChoiceActivity extends StoreBaseActivity implemen
                 presenter.submitProtectionOrder(product, chooseView.getSelectedItemsData());
             }
         });
-        chooseView = findViewById(R.ViewIds.view_protection_choose);
+        chooseView = findViewById(R.id.view_protection_choose);
         chooseView.setOnChangeListener(this::onPriceChanged);
-        coverImage = findViewById(R.ViewIds.iv_cover);
-        productNameView = findViewById(R.ViewIds.tv_product_name);
+        coverImage = findViewById(R.id.iv_cover);
+        productNameView = findViewById(R.id.tv_product_name);
         // 延保协议
-        TextView protectionsAgreementView = findViewById(R.ViewIds.tv_protections_agreement);
+        TextView protectionsAgreementView = findViewById(R.id.tv_protections_agreement);
         protectionsAgreementView.setOnClickListener(view -> {
             onAppStoreBackClick(view);
         });
-        TextView choiceProtectionView = findViewById(R.ViewIds.tv_product_information);
+        TextView choiceProtectionView = findViewById(R.id.tv_product_information);
         choiceProtectionView.getPaint().setFakeBoldText(true);
         // This must run after every view above is found, because it reads chooseView and updates
         // agreementIcon and payButton. It starts the total at 0.

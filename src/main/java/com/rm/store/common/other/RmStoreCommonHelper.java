@@ -20,6 +20,7 @@ import com.rm.base.util.Utils;
 import com.rm.store.app.base.RmStoreUser;
 import com.rm.store.buy.view.ProtectionPurchaseImeiCheckActivity;
 import com.rm.store.common.entity.StoreGraySettingEntity;
+import com.rm.base.network.NetworkManager;
 import com.rm.store.common.network.RmStoreNetworkManager;
 import com.rm.store.common.share.RmStoreShareHelper;
 import com.rm.store.common.statistics.helper.RmStoreStatisticsHelper;
@@ -68,6 +69,7 @@ public class RmStoreCommonHelper implements IRmStoreCommonHelper {
 
     public void initNetwork(String appKey, String appName) {
         RmStoreNetworkManager.getInstance().setHeaderParams(appKey, appName);
+        NetworkManager.getInstance().setInterceptors(RmStoreNetworkManager.getInstance().getInterceptors());
         //统计在设置网络参数后初始化
         RmStoreStatisticsHelper.getInstance().init();
     }

@@ -117,7 +117,7 @@ public class RmDisplayRatingBarView extends FrameLayout {
     private void initStarViews() {
         View layout = LayoutInflater.from(getContext())
                 .inflate(R.layout.store_view_rm_display_rating_bar, null, false);
-        normalLayout = layout.findViewById(R.ViewIds.ll_score);
+        normalLayout = layout.findViewById(R.id.ll_score);
         int starCount = normalLayout.getChildCount();
         for (int i = 0; i < starCount; i++) {
             View child = normalLayout.getChildAt(i);
@@ -138,7 +138,7 @@ public class RmDisplayRatingBarView extends FrameLayout {
             }
             child.setLayoutParams(slp);
         }
-        scoreLayout = layout.findViewById(R.ViewIds.ll_normal);
+        scoreLayout = layout.findViewById(R.id.ll_normal);
         FrameLayout.LayoutParams layoutParams = null;
         ViewGroup.LayoutParams params = scoreLayout.getLayoutParams();
         if (params == null) {

@@ -98,8 +98,8 @@ public class FloatingWindowService extends Service {
         floatingView.setOnTouchListener(new FloatingOnTouchListener());
         floatingView.setOnClickListener(this::onFloatingClick);
 
-        ImageView ivClose = floatingView.findViewById(R.ViewIds.iv_close);
-        playerView = floatingView.findViewById(R.ViewIds.iv_content);
+        ImageView ivClose = floatingView.findViewById(R.id.iv_close);
+        playerView = floatingView.findViewById(R.id.iv_content);
         setupPlayer();
 
         ivClose.setOnClickListener(this::onCloseClick);

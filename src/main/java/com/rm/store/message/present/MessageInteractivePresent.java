@@ -36,7 +36,7 @@ public class MessageInteractivePresent extends MessagesInteractiveContract.Prese
      * false requests the following page and appends to it.
      */
     public void loadPage(boolean isRefresh) {
-        if (a == null) {
+        if (view == null) {
             return;
         }
         if (isRefresh) {
@@ -56,51 +56,51 @@ public class MessageInteractivePresent extends MessagesInteractiveContract.Prese
                         new StoreCommonListCallback<MessageInteractiveEntity>() {
                             @Override
                             public void onSuccess(List<MessageInteractiveEntity> data, StoreListDataEntity dataEntity) {
-                                if (a == null) {
+                                if (view == null) {
                                     return;
                                 }
-                                a.setLoadState(isRefresh, dataEntity.hasNextPage());
+                                view.setLoadState(isRefresh, dataEntity.hasNextPage());
                                 // Taking the page from the reply keeps the local count in step
                                 // with the server.
                                 pageNum = dataEntity.pageNum;
                                 if (isRefresh) {
-                                    a.showData(data);
+                                    view.showData(data);
                                 } else {
-                                    a.appendData(data);
+                                    view.appendData(data);
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
                                 super.onEmpty();
-                                if (a != null) {
-                                    a.hideLoading();
+                                if (view != null) {
+                                    view.hideLoading();
                                 }
                             }
 
                             @Override
                             public void onFailMessage(String message) {
-                                if (a != null) {
+                                if (view != null) {
                                     // Undoes the increment so the next load asks for the same page
                                     // again. For example, a failed load of page 3 leaves pageNum
                                     // at 2. A refresh falls back to 1.
                                     pageNum = isRefresh ? 1 : --pageNum;
-                                    a.showError(isRefresh, message);
+                                    view.showError(isRefresh, message);
                                 }
                             }
                         }, MessageInteractiveEntity.class), error -> {
-                    if (a != null) {
-                        a.showError(isRefresh, error.getMessage());
+                    if (view != null) {
+                        view.showError(isRefresh, error.getMessage());
                     }
                 });
     }
 
     /**
-     * Nothing is sent while a is null or messageNo is empty. The server's Integer reply becomes
+     * Nothing is sent while view is null or messageNo is empty. The server's Integer reply becomes
      * the new badge count; a failure leaves the badge unchanged.
      */
     public void markOneRead(String messageNo) {
-        if (a == null) {
+        if (view == null) {
             return;
         }
         if (TextUtils.isEmpty(messageNo)) {

@@ -21,23 +21,23 @@ public class MessageSystemPresent extends MessageSystemContract.Present {
     }
 
     /**
-     * b must be assigned here, because loadMessages and markSystemRead call it without a null
+     * dataSource must be assigned here, because loadMessages and markSystemRead call it without a null
      * check.
      */
     @Override
     protected void createDataSource() {
         super.createDataSource();
-        b = new MessageSystemDataSource();
+        dataSource = new MessageSystemDataSource();
     }
 
     public void loadMessages() {
-        if (a == null) {
+        if (view == null) {
             return;
         }
-        b.requestSystemMessages(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.requestSystemMessages(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
-                if (a == null) {
+                if (view == null) {
                     return;
                 }
                 // An empty body and an empty parsed list both go through onEmpty, so the two cases
@@ -51,9 +51,9 @@ public class MessageSystemPresent extends MessageSystemContract.Present {
                 if (messageList == null || messageList.size() == 0) {
                     onEmpty();
                 } else {
-                    if (a != null) {
-                        a.hideLoading();
-                        a.showMessages(messageList);
+                    if (view != null) {
+                        view.hideLoading();
+                        view.showMessages(messageList);
                     }
                 }
             }
@@ -61,31 +61,31 @@ public class MessageSystemPresent extends MessageSystemContract.Present {
             @Override
             public void onEmpty() {
                 super.onEmpty();
-                if (a != null) {
-                    a.showLoading();
+                if (view != null) {
+                    view.showLoading();
                 }
             }
 
             @Override
             public void onFailMessage(String message) {
-                if (a != null) {
-                    a.showError(message);
+                if (view != null) {
+                    view.showError(message);
                 }
             }
         });
     }
 
     /**
-     * Delegates to deleteMessage, which posts the system read mark. Nothing is sent while a is
+     * Delegates to deleteMessage, which posts the system read mark. Nothing is sent while view is
      * null or messageNo is empty.
      */
     public void markSystemRead(String messageNo) {
-        if (a == null) {
+        if (view == null) {
             return;
         }
         if (TextUtils.isEmpty(messageNo)) {
             return;
         }
-        b.deleteMessage(messageNo);
+        dataSource.deleteMessage(messageNo);
     }
 }

@@ -25,12 +25,12 @@ public class MessagesListPresent extends MessagesListContract.Present {
     }
 
     /**
-     * b must be assigned here, because every method below calls it without a null check.
+     * dataSource must be assigned here, because every method below calls it without a null check.
      */
     @Override
     protected void createDataSource() {
         super.createDataSource();
-        b = new MessagesListDataSource();
+        dataSource = new MessagesListDataSource();
     }
 
     /**
@@ -39,29 +39,29 @@ public class MessagesListPresent extends MessagesListContract.Present {
      * logged out, nothing in the chain runs from here.
      */
     public void loadWmsState() {
-        if (a == null) {
+        if (view == null) {
             return;
         }
         if (!RmStoreUser.getInstance().isLoggedIn()) {
             return;
         }
-        b.requestWmsState(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.requestWmsState(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
-                if (a == null) {
+                if (view == null) {
                     return;
                 }
                 if (TextUtils.isEmpty(data.getStringData())) {
                     loadInteractiveState();
                 } else {
-                    a.showWmsState(JsonConvert.fromJson(data.getStringData(), MessageWmsStateEntity.class));
+                    view.showWmsState(JsonConvert.fromJson(data.getStringData(), MessageWmsStateEntity.class));
                     loadInteractiveState();
                 }
             }
 
             @Override
             public void onFailMessage(String message) {
-                if (a != null) {
+                if (view != null) {
                     loadInteractiveState();
                 }
             }
@@ -69,7 +69,7 @@ public class MessagesListPresent extends MessagesListContract.Present {
     }
 
     public void loadInteractiveState() {
-        if (a == null) {
+        if (view == null) {
             return;
         }
         // When logged out, the interactive request is skipped but the chain still moves on to the
@@ -78,16 +78,16 @@ public class MessagesListPresent extends MessagesListContract.Present {
             loadSystemState();
             return;
         }
-        b.requestInteractiveState(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.requestInteractiveState(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
-                if (a == null) {
+                if (view == null) {
                     return;
                 }
                 if (TextUtils.isEmpty(data.getStringData())) {
                     loadSystemState();
                 } else {
-                    a.showInteractiveState(JsonConvert.fromJson(data.getStringData(),
+                    view.showInteractiveState(JsonConvert.fromJson(data.getStringData(),
                             MessageInteractiveStateEntity.class));
                     loadSystemState();
                 }
@@ -95,7 +95,7 @@ public class MessagesListPresent extends MessagesListContract.Present {
 
             @Override
             public void onFailMessage(String message) {
-                if (a != null) {
+                if (view != null) {
                     loadSystemState();
                 }
             }
@@ -103,25 +103,25 @@ public class MessagesListPresent extends MessagesListContract.Present {
     }
 
     public void loadSystemState() {
-        if (a == null) {
+        if (view == null) {
             return;
         }
         // Last step of the chain. An empty body leaves the system row as it was.
-        b.requestSystemState(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.requestSystemState(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
-                if (a == null) {
+                if (view == null) {
                     return;
                 }
                 if (TextUtils.isEmpty(data.getStringData())) {
                     return;
                 }
-                a.showSystemState(JsonConvert.fromJson(data.getStringData(), MessageSystemStateEntity.class));
+                view.showSystemState(JsonConvert.fromJson(data.getStringData(), MessageSystemStateEntity.class));
             }
 
             @Override
             public void onFailMessage(String message) {
-                if (a != null) {
+                if (view != null) {
                 }
             }
         });
@@ -132,16 +132,16 @@ public class MessagesListPresent extends MessagesListContract.Present {
      * badge is set to 0 directly, without a server count.
      */
     public void markAllRead() {
-        if (a == null) {
+        if (view == null) {
             return;
         }
         if (!RmStoreUser.getInstance().isLoggedIn()) {
             return;
         }
-        b.requestUnreadState(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.requestUnreadState(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
-                if (a == null) {
+                if (view == null) {
                     return;
                 }
                 if (data.isSuccess()) {
@@ -153,8 +153,8 @@ public class MessagesListPresent extends MessagesListContract.Present {
 
             @Override
             public void onFailMessage(String message) {
-                if (a != null) {
-                    a.showError(message);
+                if (view != null) {
+                    view.showError(message);
                 }
             }
         });

@@ -520,7 +520,7 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
         if (compressor == null) {
             String cacheDir = Utils.getApp().getExternalCacheDir().getPath() + "/compressorFiles/";
             if (!FileUtils.isFileExists(cacheDir)) {
-                FileUtils.createDir(cacheDir);
+                FileUtils.createOrExistsDir(cacheDir);
             }
             compressor = new Compressor(this).setQuality(75).setDestinationDirectoryPath(cacheDir);
         }

@@ -105,16 +105,16 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
 
     @Override
     public void initView() {
-        findViewById(R.ViewIds.iv_back).setOnClickListener(v -> onBackClick(v));
-        loadView = findViewById(R.ViewIds.view_base);
-        inputLayout = (LinearLayout) findViewById(R.ViewIds.ll_input);
-        codeInput = findViewById(R.ViewIds.et_coupon_code);
-        addButton = findViewById(R.ViewIds.tv_add_button);
-        resultHint = findViewById(R.ViewIds.tv_result_hint);
-        codeIcon = findViewById(R.ViewIds.iv_coupon_code);
+        findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
+        loadView = findViewById(R.id.view_base);
+        inputLayout = (LinearLayout) findViewById(R.id.ll_input);
+        codeInput = findViewById(R.id.et_coupon_code);
+        addButton = findViewById(R.id.tv_add_button);
+        resultHint = findViewById(R.id.tv_result_hint);
+        codeIcon = findViewById(R.id.iv_coupon_code);
         codeIcon.setOnClickListener(v -> onMustUpdateCancel(v));
-        findViewById(R.ViewIds.ll_how).setOnClickListener(v -> onMustUpdateConfirm(v));
-        clearIcon = findViewById(R.ViewIds.iv_coupon_clear);
+        findViewById(R.id.ll_how).setOnClickListener(v -> onMustUpdateConfirm(v));
+        clearIcon = findViewById(R.id.iv_coupon_clear);
         // The clear icon empties the field, which lets the text watcher hide the hint and the icon
         // itself.
         clearIcon.setOnClickListener(v -> onAppStoreBackClick(v));
@@ -162,7 +162,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
                 exitApp();
             }
         });
-        viewPager = findViewById(R.ViewIds.vp_content);
+        viewPager = findViewById(R.id.vp_content);
         // 最多保留的页面个数
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
@@ -210,7 +210,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
     }
 
     private void showAppStoreBack() {
-        tabLayout = findViewById(R.ViewIds.tl_tab_parent);
+        tabLayout = findViewById(R.id.tl_tab_parent);
         // setupWithViewPager recreates the tabs, so the custom tab views must be applied after it.
         tabLayout.setupWithViewPager(viewPager);
         setupTab(tabLayout.getTabAt(0), R.string.store_valid, true);
@@ -223,7 +223,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
                     if (tab.getCustomView() != null) {
-                        TextView textView = tab.getCustomView().findViewById(R.ViewIds.tv_title);
+                        TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                         setTabSelected(textView);
                     }
                 }
@@ -233,7 +233,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
                     if (tab.getCustomView() != null) {
-                        TextView textView = tab.getCustomView().findViewById(R.ViewIds.tv_title);
+                        TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                         setTabUnselected(textView);
                     }
                 }
@@ -252,7 +252,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
         // The tab's text is set after styling, so both selected and unselected tabs get their
         // label.
         tab.setCustomView(R.layout.store_view_common_tab_item);
-        TextView textView = tab.getCustomView().findViewById(R.ViewIds.tv_title);
+        TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
         if (isSelect) {
             setTabSelected(textView);
         } else {
@@ -360,7 +360,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
                     TabLayout.Tab tab = tabLayout.getTabAt(index);
                     if (tab == null) return;
                     if (tab.getCustomView() == null) return;
-                    TextView textView = tab.getCustomView().findViewById(R.ViewIds.tv_title);
+                    TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                     if (index == 0) {
                         if (count > 0) {
                             textView.setText(String.format(getResources().getString(R.string.store_valid_title), String.valueOf(count)));

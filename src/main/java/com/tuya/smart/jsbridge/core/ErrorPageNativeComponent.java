@@ -1,6 +1,6 @@
 package com.tuya.smart.jsbridge.core;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
@@ -13,9 +13,9 @@ public class ErrorPageNativeComponent implements INativeComponent {
     @Override
     public Object doAction(HybridContext hybridContext, int action, Object data) {
 
-        if (action == ViewIds.error_page_hide_action) {
+        if (action == R.id.error_page_hide_action) {
             hideErrorPage(hybridContext);
-        } else if (action == ViewIds.error_page_show_action) {
+        } else if (action == R.id.error_page_show_action) {
             // The show action expects data to be the reload URL as a String.
             showErrorPageWithReloadUrl(hybridContext, (String) data);
         }
@@ -25,7 +25,7 @@ public class ErrorPageNativeComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.error_page_component;
+        return R.id.error_page_component;
     }
 
     public void hideErrorPage(HybridContext hybridContext) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Pair;
 
 import com.tuya.smart.android.common.utils.TuyaUtil;
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
@@ -15,7 +15,7 @@ public class FossilFireEventComponent implements INativeComponent {
     public Object doAction(final HybridContext hybridContext, int action, Object data) {
         // Fires the ready event only when both whitelist flags for the page host are true and the
         // scheme is https. A plain http page gets no event.
-        if (action == ViewIds.fire_event_ready_action) {
+        if (action == R.id.fire_event_ready_action) {
             String url = (String) data;
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
@@ -46,6 +46,6 @@ public class FossilFireEventComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.fire_event_component;
+        return R.id.fire_event_component;
     }
 }

@@ -3,7 +3,7 @@ package com.tuya.smart.jsbridge.core;
 import android.net.Uri;
 import android.util.Pair;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.FossilJSComponent;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.base.component.JSComponent;
@@ -23,7 +23,7 @@ public class FossilPluginDispatchComponent implements INativeComponent {
     public Object doAction(HybridContext hybridContext, int action, Object data) {
         // Returns false for a params length other than three, a host failing whitelist or https,
         // or a wrong title. Otherwise returns true, even when nothing runs.
-        if (action == ViewIds.plugin_dispatch_exe_action) {
+        if (action == R.id.plugin_dispatch_exe_action) {
             Object[] params = (Object[]) data;
             if (params.length == 3) {
                 String url = (String) params[0];
@@ -85,6 +85,6 @@ public class FossilPluginDispatchComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.plugin_dispatch_component;
+        return R.id.plugin_dispatch_component;
     }
 }

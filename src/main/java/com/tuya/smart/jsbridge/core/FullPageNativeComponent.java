@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
@@ -23,14 +23,14 @@ public class FullPageNativeComponent implements INativeComponent {
     public Object doAction(HybridContext hybridContext, int action, Object data) {
 
         // A hide must follow a show, which is what sets mVideoView and mViewGroup.
-        if (action == ViewIds.full_page_hide_action) {
+        if (action == R.id.full_page_hide_action) {
             hybridContext.getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             mViewGroup.removeView(mVideoView);
             hybridContext.getCurrentActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             hybridContext.getCurrentActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else if (action == ViewIds.full_page_show_action) {
+        } else if (action == R.id.full_page_show_action) {
             hybridContext.getCurrentActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             hybridContext.getCurrentActivity().getWindow().clearFlags(
@@ -54,6 +54,6 @@ public class FullPageNativeComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.full_page_component;
+        return R.id.full_page_component;
     }
 }

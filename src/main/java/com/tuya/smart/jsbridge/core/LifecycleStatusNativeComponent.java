@@ -1,6 +1,6 @@
 package com.tuya.smart.jsbridge.core;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
@@ -14,9 +14,9 @@ public class LifecycleStatusNativeComponent implements INativeComponent {
     @Override
     public Object doAction(HybridContext hybridContext, int action, Object data) {
 
-        if (action == ViewIds.lifecycle_status_is_first_show_action) {
+        if (action == R.id.lifecycle_status_is_first_show_action) {
             return mIsFirstShow;
-        } else if (action == ViewIds.lifecycle_status_first_show_off_action) {
+        } else if (action == R.id.lifecycle_status_first_show_off_action) {
             mIsFirstShow = false;
         }
 
@@ -25,6 +25,6 @@ public class LifecycleStatusNativeComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.lifecycle_status_component;
+        return R.id.lifecycle_status_component;
     }
 }

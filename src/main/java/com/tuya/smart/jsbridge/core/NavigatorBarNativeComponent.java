@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
@@ -19,18 +19,18 @@ public class NavigatorBarNativeComponent implements INativeComponent {
     @Override
     public Object doAction(HybridContext hybridContext, int action, Object data) {
 
-        if (action == ViewIds.navigator_set_title_action) {
+        if (action == R.id.navigator_set_title_action) {
             setTitle(hybridContext, (String) data);
-        } else if (action == ViewIds.navigator_show_toolbar_action) {
+        } else if (action == R.id.navigator_show_toolbar_action) {
             showToolbar(hybridContext);
-        } else if (action == ViewIds.navigator_hide_toolbar_action) {
+        } else if (action == R.id.navigator_hide_toolbar_action) {
             hideToolbar(hybridContext);
-        } else if (action == ViewIds.navigator_rest_title_by_page_action) {
+        } else if (action == R.id.navigator_rest_title_by_page_action) {
             resetTitleByPage(hybridContext, (String) data);
-        } else if (action == ViewIds.navigator_close_icon_display_action) {
+        } else if (action == R.id.navigator_close_icon_display_action) {
             // data must be a non-null Boolean because it is unboxed outside any try block.
             showOrHideCloseIcon(hybridContext, (Boolean) data);
-        } else if (action == ViewIds.navigator_set_righturl_clickurl_action) {
+        } else if (action == R.id.navigator_set_righturl_clickurl_action) {
             // Expects two elements, a title and a listener, and never shows the dot. Bad casts are
             // swallowed, so a malformed call does nothing.
             try {
@@ -41,7 +41,7 @@ public class NavigatorBarNativeComponent implements INativeComponent {
                 }
             } catch (Exception e) {
             }
-        } else if (action == ViewIds.navigator_set_righturl_notification_clickurl_action) {
+        } else if (action == R.id.navigator_set_righturl_notification_clickurl_action) {
             try {
                 Object[] params = (Object[]) data;
                 // Expects three elements: the title, the show-dot flag and the listener.
@@ -51,9 +51,9 @@ public class NavigatorBarNativeComponent implements INativeComponent {
                 }
             } catch (Exception e) {
             }
-        } else if (action == ViewIds.navigator_set_toolbar_bg_color_action) {
+        } else if (action == R.id.navigator_set_toolbar_bg_color_action) {
             setToolBarBgColor(hybridContext, (String) data);
-        } else if (action == ViewIds.navigator_start_title_page_action) {
+        } else if (action == R.id.navigator_start_title_page_action) {
             startTitleByPage(hybridContext, (String) data);
         }
 
@@ -62,7 +62,7 @@ public class NavigatorBarNativeComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.navigator_component;
+        return R.id.navigator_component;
     }
 
 

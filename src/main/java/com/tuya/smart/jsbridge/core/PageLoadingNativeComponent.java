@@ -1,6 +1,6 @@
 package com.tuya.smart.jsbridge.core;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
@@ -9,7 +9,7 @@ public class PageLoadingNativeComponent implements INativeComponent {
     @Override
     public Object doAction(HybridContext hybridContext, int action, Object data) {
 
-        if (action == ViewIds.pageloading_display_action) {
+        if (action == R.id.pageloading_display_action) {
             // data must be a non-null Boolean because it is unboxed.
             showOrHideLoading(hybridContext, (Boolean) data);
         }
@@ -19,7 +19,7 @@ public class PageLoadingNativeComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.pageloading_component;
+        return R.id.pageloading_component;
     }
 
     /**

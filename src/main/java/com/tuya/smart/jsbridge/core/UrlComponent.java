@@ -7,7 +7,6 @@ import android.util.Pair;
 
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.jsbridge.R;
-import com.tuya.smart.jsbridge.R.ViewIds;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
@@ -36,11 +35,11 @@ public class UrlComponent implements INativeComponent {
     @Override
     public Object doAction(HybridContext hybridContext, int action, Object data) {
 
-        if (action == ViewIds.url_update_old_url_action) {
+        if (action == R.id.url_update_old_url_action) {
             updateOldUrl(hybridContext, (String) data);
-        } else if (action == ViewIds.url_is_override_url_action) {
+        } else if (action == R.id.url_is_override_url_action) {
             return shouldOverriderUrl(hybridContext, (String) data);
-        } else if (action == ViewIds.url_is_intercept_url_action) {
+        } else if (action == R.id.url_is_intercept_url_action) {
             return shouldInterceptRequest((String) data);
         }
 
@@ -49,7 +48,7 @@ public class UrlComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.url_component;
+        return R.id.url_component;
     }
 
     private void updateOldUrl(HybridContext hybridContext, String url) {
@@ -146,8 +145,8 @@ public class UrlComponent implements INativeComponent {
                 if (TextUtils.isEmpty(uri.getQueryParameter(mRandomKey.key))) {
                     uri = uri.buildUpon().appendQueryParameter(mRandomKey.key, mRandomKey.value).build();
                 }
-                hybridContext.getComponentManager().doAction(ViewIds.webview_component,
-                        ViewIds.webview_load_url_action, UrlUtil.appendPrimeColor(uri.toString()));
+                hybridContext.getComponentManager().doAction(R.id.webview_component,
+                        R.id.webview_load_url_action, UrlUtil.appendPrimeColor(uri.toString()));
                 return true;
             }
         }

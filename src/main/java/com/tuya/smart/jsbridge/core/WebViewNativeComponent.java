@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.jsbridge.utils.UrlMatchUtils;
@@ -21,24 +21,24 @@ public class WebViewNativeComponent implements INativeComponent {
     @Override
     public Object doAction(HybridContext hybridContext, int action, Object data) {
 
-        if (action == ViewIds.webview_shwow_action) {
+        if (action == R.id.webview_shwow_action) {
             showWebView(hybridContext);
-        } else if (action == ViewIds.webview_hide_action) {
+        } else if (action == R.id.webview_hide_action) {
             hideWebView(hybridContext);
-        } else if (action == ViewIds.webview_invisiable_action) {
+        } else if (action == R.id.webview_invisiable_action) {
             inVisibleWebView(hybridContext);
-        } else if (action == ViewIds.webview_load_url_action) {
+        } else if (action == R.id.webview_load_url_action) {
             loadUrl(hybridContext, (String) data);
-        } else if (action == ViewIds.webview_can_forward_action) {
+        } else if (action == R.id.webview_can_forward_action) {
             return canForward(hybridContext);
-        } else if (action == ViewIds.webview_can_go_back_action) {
+        } else if (action == R.id.webview_can_go_back_action) {
             return canGoBack(hybridContext);
-        } else if (action == ViewIds.webview_go_page_action) {
+        } else if (action == R.id.webview_go_page_action) {
             // data must be a non-null Integer, and its meaning is left to goToPage.
             return goPage(hybridContext, (Integer) data);
-        } else if (action == ViewIds.webview_load_header_action) {
+        } else if (action == R.id.webview_load_header_action) {
             loadHeader(hybridContext, (Map<String, String>) data);
-        } else if (action == ViewIds.webbview_reload_action) {
+        } else if (action == R.id.webbview_reload_action) {
             // Unlike the helpers, reload is not null-checked, so hybridContext must be non-null
             // here.
             hybridContext.getContainerInstance().reload(hybridContext);
@@ -49,7 +49,7 @@ public class WebViewNativeComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return ViewIds.webview_component;
+        return R.id.webview_component;
     }
 
     private void inVisibleWebView(HybridContext hybridContext) {
@@ -81,8 +81,8 @@ public class WebViewNativeComponent implements INativeComponent {
             if (pair.first) {
                 hybridContext.getContainerInstance().loadUrl(hybridContext, url);
             } else {
-                hybridContext.getComponentManager().doAction(ViewIds.error_page_component,
-                        ViewIds.error_page_show_action, url);
+                hybridContext.getComponentManager().doAction(R.id.error_page_component,
+                        R.id.error_page_show_action, url);
             }
         }
     }
@@ -123,8 +123,8 @@ public class WebViewNativeComponent implements INativeComponent {
             if (pair.first) {
                 hybridContext.getContainerInstance().webViewLoad(hybridContext, header);
             } else {
-                hybridContext.getComponentManager().doAction(ViewIds.error_page_component,
-                        ViewIds.error_page_show_action, url);
+                hybridContext.getComponentManager().doAction(R.id.error_page_component,
+                        R.id.error_page_show_action, url);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.tuya.smart.jsbridge.core;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.LifecycleEventListener;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
 import com.tuya.smart.jsbridge.business.BrowserBusiness;
@@ -23,7 +23,7 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
     @Override
     public Object doAction(final HybridContext hybridContext, int action, Object data) {
 
-        if (action == ViewIds.whitelist_request_list_action) {
+        if (action == R.id.whitelist_request_list_action) {
             // data must be Object[]{Boolean needFresh, Map headers}. Any other length is ignored.
             if (data != null) {
                 Object[] params = (Object[]) data;
@@ -38,7 +38,7 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
 
     @Override
     public int getId() {
-        return ViewIds.whitelist_component;
+        return R.id.whitelist_component;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
                 // On failure the previous whitelist stays in effect, and the page still reloads
                 // when needFresh is set.
                 if (needFresh) {
-                    hybridContext.getComponentManager().doAction(ViewIds.webview_component,
-                            ViewIds.webview_load_header_action, header);
+                    hybridContext.getComponentManager().doAction(R.id.webview_component,
+                            R.id.webview_load_header_action, header);
                 }
             }
 
@@ -88,8 +88,8 @@ public class WhiteListComponent implements LifecycleEventListener, INativeCompon
                 // new list.
                 WhiteListDataManageUtils.updateWhiteListData(whiteListData);
                 if (needFresh) {
-                    hybridContext.getComponentManager().doAction(ViewIds.webview_component,
-                            ViewIds.webview_load_header_action, header);
+                    hybridContext.getComponentManager().doAction(R.id.webview_component,
+                            R.id.webview_load_header_action, header);
                 }
             }
         });

@@ -30,6 +30,10 @@ public class ATDeviceData {
         return cmd;
     }
 
+    public void setCmd(int cmd) {
+        this.cmd = cmd;
+    }
+
     public byte[] getSrcData() {
         return srcData;
     }

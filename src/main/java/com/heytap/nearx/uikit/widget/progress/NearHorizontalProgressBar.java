@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 public class NearHorizontalProgressBar extends android.widget.ProgressBar {
 
     public NearHorizontalProgressBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NearHorizontalProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }
 
     public NearHorizontalProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {

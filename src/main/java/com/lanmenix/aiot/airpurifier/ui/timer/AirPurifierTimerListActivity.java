@@ -78,7 +78,7 @@ public class AirPurifierTimerListActivity extends BaseActivity<AirPurifierTimerL
 
         initTitleBar();
         initRecyclerView();
-        emptyTipsView = findViewById(R.ViewIds.tv_empty_tips);
+        emptyTipsView = findViewById(R.id.tv_empty_tips);
         // Dismissed by showTimerGroups, showEmptyState or showLoadError, whichever answers the
         // load.
         showLoadingDialog();
@@ -111,7 +111,7 @@ public class AirPurifierTimerListActivity extends BaseActivity<AirPurifierTimerL
     }
 
     private void initRecyclerView() {
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new AirPurifierTimerAdapter(timerGroups);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));

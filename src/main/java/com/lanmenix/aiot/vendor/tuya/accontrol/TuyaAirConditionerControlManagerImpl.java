@@ -497,7 +497,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   }
 
   @Override
-  public IAirconDataManager getDataManager(Device device) {
+  public IAirconDataManager getDataControl(Device device) {
     return AirconDataManager.getInstance();
   }
 

@@ -256,21 +256,21 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
         final ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
         // Without a Tuya device nothing is sent, and a non-null callback gets error code "-1".
         if (tuyaDevice == null) {
-            LogUtil.f("publicDpSwitch fail, device  = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.F);
+            LogUtil.f("publicDpSwitch fail, device  = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             if (null != callback) callback.onError("-1", "device_bean_error");
             return;
         }
         final com.tuya.smart.sdk.api.IResultCallback o2 = new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                LogUtil.e(String.format("publicDpSwitch fail dp：%s, onOff:%s， errorCode:%s, %s, device=%s", dpCode, value, errorCode, errorMessage, device.toString()), LogPath.F);
+                LogUtil.e(String.format("publicDpSwitch fail dp：%s, onOff:%s， errorCode:%s, %s, device=%s", dpCode, value, errorCode, errorMessage, device.toString()), LogPath.tuyaDir);
                 if (null != callback)
                     callback.onError(errorCode, errorMessage);
             }
 
             @Override
             public void onSuccess() {
-                LogUtil.e("publicDpSwitch succ " + dpCode + ":" + value + ", device = " + device.getMac(), LogPath.F);
+                LogUtil.e("publicDpSwitch succ " + dpCode + ":" + value + ", device = " + device.getMac(), LogPath.tuyaDir);
                 if (null != callback) callback.onSuccess();
             }
         };

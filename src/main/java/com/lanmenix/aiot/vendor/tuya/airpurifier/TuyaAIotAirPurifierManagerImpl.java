@@ -70,13 +70,13 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.errorWithThrowable(
                     "---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(),
-                    LogPath.F);
+                    LogPath.tuyaDir);
         } else {
             ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
             if (tuyaDevice == null) {
                 LogUtil.errorWithThrowable(
                         "---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(),
-                        LogPath.F);
+                        LogPath.tuyaDir);
             } else {
                 // Unregistering first means repeated calls leave this device with one listener,
                 // the shared devListener, instead of stacking registrations.
@@ -84,7 +84,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
                 tuyaDevice.registerDevListener(devListener);
                 LogUtil.errorAndSave(
                         tuyaDevice.hashCode() + "---- listenStatus , devId = " + deviceBean
-                                .getDevId(), LogPath.F);
+                                .getDevId(), LogPath.tuyaDir);
             }
         }
     }
@@ -96,7 +96,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
                 NetworkUtil.isNetworkConnected() ? bean.getIsOnline(): bean.getIsLocalOnline();
         LogUtil.errorAndSave(
             "---- IDevListener onNetworkStatusChanged " + "airPurifier" + ", devId = " + bean
-                .getDevId() + " isOnline:" + isConnected, LogPath.F);
+                .getDevId() + " isOnline:" + isConnected, LogPath.tuyaDir);
         Device device = new Device();
         device.setMac(bean.getMac());
         device.setName("Acme Air-cleaner");
@@ -117,7 +117,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         public void onDpUpdate(String devId, String dpStr) {
             LogUtil.errorAndSave(
                     hashCode() + "---- IDevListener onDpUpdate " + "airPurifier" + ", devId = "
-                            + devId + " , dpStr = " + dpStr, LogPath.F);
+                            + devId + " , dpStr = " + dpStr, LogPath.tuyaDir);
             DeviceBean deviceBean = FamilyManager.getInstance()
                     .getDeviceById(devId);
             if (deviceBean == null) {
@@ -137,7 +137,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
             // least one listener is registered and the formatted mac matches that device.
             // Otherwise they are dropped.
             if (currentDevice == null) {
-                LogUtil.errorAndSave("---- IDevListener onDpUpdate but no device listener dpupdate", LogPath.F);
+                LogUtil.errorAndSave("---- IDevListener onDpUpdate but no device listener dpupdate", LogPath.tuyaDir);
                 return;
             }
 
@@ -237,18 +237,18 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         public void onStatusChanged(String devId, boolean online) {
             LogUtil.errorAndSave(
                     "---- IDevListener onStatusChanged " + "airPurifier" + ", devId = " + devId
-                            + " , online = " + online, LogPath.F);
+                            + " , online = " + online, LogPath.tuyaDir);
             DeviceBean deviceBean = FamilyManager.getInstance()
                     .getDeviceByUuid(devId);
             if (deviceBean == null) {
                 LogUtil.errorAndSave(
-                        "---- IDevListener deviceBean == null " + " , return ", LogPath.F);
+                        "---- IDevListener deviceBean == null " + " , return ", LogPath.tuyaDir);
                 return;
             }
             LogUtil.errorAndSave(
                     "---- IDevListener onStatusChanged " + "airPurifier" + " " + online + " "
                             + deviceBean.getIsOnline() + " " + deviceBean.getIsLocalOnline(),
-                    LogPath.F);
+                    LogPath.tuyaDir);
             String formatMac = MacUtils.formatMac(deviceBean.getMac());
             // The mac is normalised, and the online flag updated, on the bean before the Device is
             // built from it.
@@ -277,7 +277,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
             if (deviceBean == null) {
                 LogUtil.errorAndSave(
                         "---- IDevListener deviceBean == null " + " , return " + devId,
-                        LogPath.F);
+                        LogPath.tuyaDir);
                 return;
             }
             String formatMac = MacUtils.formatMac(deviceBean.getMac());
@@ -333,7 +333,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.errorWithThrowable(
                     " - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(),
-                    LogPath.F);
+                    LogPath.tuyaDir);
             return false;
         } else {
             boolean isNetworkConnected = NetworkUtil.isNetworkAvailable(LibApp.getContext());
@@ -341,7 +341,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
                     " - isDeviceConnected , " + device.getShowName() + deviceBean.getMac()
                             + " isNet:" + isNetworkConnected + " isOnline:"
                             + deviceBean.getIsOnline() + " localOnlie:"
-                            + deviceBean.getIsLocalOnline(), LogPath.F);
+                            + deviceBean.getIsLocalOnline(), LogPath.tuyaDir);
             // With a network, the cloud online flag decides. Without one, the local online flag
             // decides.
             if (isNetworkConnected) {
@@ -358,7 +358,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.errorWithThrowable(
                     " - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(),
-                    LogPath.F);
+                    LogPath.tuyaDir);
             return false;
         } else {
             // Unlike isDeviceConnected, this reads only the local online flag, whatever the
@@ -418,7 +418,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         if (dataType == DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY.getDataTypeValue()) {
             int pm = getControlManager(parcelableDevice.getDevice()).getPm(
                     parcelableDevice.getDevice());
-            LogUtil.errorAndSave("get pm " + pm, LogPath.F);
+            LogUtil.errorAndSave("get pm " + pm, LogPath.tuyaDir);
             if (callback != null) {
                 callback.onDataFetched(parcelableDevice,
                         new ParcelableData(dataType, pm));
@@ -438,7 +438,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         devStatusListeners.add(listener);
         currentDevice = device;
         LogUtil.errorWithThrowable("---- addDevStatusListener" + GsonUtil.toJson(currentDevice),
-                LogPath.F);
+                LogPath.tuyaDir);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
         if (tuyaDevice == null) {
             LogUtil.errorWithThrowable("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(
-                    device) + ", tuyaDevice = " + tuyaDevice, LogPath.F);
+                    device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             if (callback != null) {
                 // On any failure the callback gets !on, the state before the request.
                 callback.onDevicePowerOnChange(!on);
@@ -464,7 +464,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         } else if (isErrorStatus(device)) {
             LogUtil.errorWithThrowable(
                     "turnDevicePowerOn fail , device is errorStatus" + GsonUtil.toJson(device),
-                    LogPath.F);
+                    LogPath.tuyaDir);
             if (callback != null) {
                 callback.onDevicePowerOnChange(!on);
             }
@@ -515,7 +515,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
                 callback.onUnbindSuccess(device);
             }
             LogUtil.errorWithThrowable(
-                    "tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+                    "tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
@@ -524,7 +524,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
                 callback.onUnbindSuccess(device);
             }
             LogUtil.errorWithThrowable(
-                    "tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+                    "tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         // Shared devices are unbound through the share manager and are never factory reset.
@@ -536,7 +536,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
             @Override
             public void onSuccess() {
                 LogUtil.errorWithThrowable(
-                        "tuya unbindDevice succ , device = " + device.getMac(), LogPath.F);
+                        "tuya unbindDevice succ , device = " + device.getMac(), LogPath.tuyaDir);
                 // The device is saved before the null check, so this also happens when no callback
                 // was given.
                 FamilyManager.getInstance().saveDevice(deviceBean);
@@ -549,7 +549,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
             @Override
             public void onError(String code, String error) {
                 LogUtil.errorWithThrowable("tuya unbindDevice fail , code = " + code + " , error = "
-                        + error + " , device = " + device.getMac(), LogPath.F);
+                        + error + " , device = " + device.getMac(), LogPath.tuyaDir);
                 // With a null callback an 11002 error returns here, before onSuccess, so
                 // saveDevice is not run for it.
                 if (callback == null) {

@@ -131,7 +131,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         }
 
         if (countOut >= 3) {
-            LogUtil.error("set default fail countOut", LogPath.F);
+            LogUtil.error("set default fail countOut", LogPath.tuyaDir);
             return;
         }
 
@@ -164,7 +164,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         TuyaDeviceHelper.getDevice(bean.getDevId()).publishDps(config, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                LogUtil.info("publish default value fail, dev:" + bean.getMac() + " code:" + code + " error：" + error, LogPath.F);
+                LogUtil.info("publish default value fail, dev:" + bean.getMac() + " code:" + code + " error：" + error, LogPath.tuyaDir);
                 // count is the value this attempt was called with, so each failure schedules
                 // exactly one further attempt.
                 publishDefaultDps(count + 1, objects);
@@ -172,7 +172,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
             @Override
             public void onSuccess() {
-                LogUtil.info("publish default value success, dev:" + config, LogPath.F);
+                LogUtil.info("publish default value success, dev:" + config, LogPath.tuyaDir);
             }
         });
     }
@@ -181,7 +181,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
     public boolean connectDevice(Device device, IConnectCallback callback) {
         DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
-            LogUtil.info(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.F);
+            LogUtil.info(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         } else {
             // Returns true once a device id is known, whether or not a callback was given.
@@ -198,7 +198,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
     public void listenStatus(Device device, IStatusCallback callback) {
         DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
-            LogUtil.info(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.F);
+            LogUtil.info(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
         } else {
             if (callback != null) {
                 PushStatusUtils.addStatusCallback(device, callback);
@@ -236,12 +236,12 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         // A missing current home fails the unbind before the device lookup is used. A device
         // unknown to the family is reported as already unbound.
         if (FamilyManager.getInstance().getCurrentHome() == null) {
-            LogUtil.info("tuya unbindDevice exception !!! , tuya not init, tuyahome is null, device = " + device.getMac(), LogPath.F);
+            LogUtil.info("tuya unbindDevice exception !!! , tuya not init, tuyahome is null, device = " + device.getMac(), LogPath.tuyaDir);
             if (callback != null) {
                 callback.onUnbindFail(device);
             }
         } else if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
-            LogUtil.info("tuya unbindDevice success !!! , deviceId == null , device = " + device.getMac(), LogPath.F);
+            LogUtil.info("tuya unbindDevice success !!! , deviceId == null , device = " + device.getMac(), LogPath.tuyaDir);
             if (callback != null) {
                 callback.onUnbindSuccess(device);
             }
@@ -253,7 +253,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             tuyaDevice.removeDevice(new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    LogUtil.info("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + device.toString(), LogPath.F);
+                    LogUtil.info("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + device.toString(), LogPath.tuyaDir);
                     if (callback == null) {
                         return;
                     }
@@ -270,7 +270,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
                 @Override
                 public void onSuccess() {
-                    LogUtil.info("tuya unbindDevice succ , device = " + device.toString(), LogPath.F);
+                    LogUtil.info("tuya unbindDevice succ , device = " + device.toString(), LogPath.tuyaDir);
                     if (callback != null) {
                         callback.onUnbindSuccess(device);
                     }
@@ -410,7 +410,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             LogUtil.debug(selfClass.getSimpleName(), this + " [mDpObserverCallBack -> " + mDpObserverCallbacks.size());
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
             if (deviceBean == null) {
-                LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.F);
+                LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
             }
             String mac = MacUtils.formatMac(deviceBean.getMac());
@@ -483,10 +483,10 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
         @Override
         public void onStatusChanged(String devId, boolean online) {
-            LogUtil.error("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.F);
+            LogUtil.error("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.tuyaDir);
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
             if (deviceBean == null) {
-                LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.F);
+                LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
             }
             // The cached bean's MAC is rewritten in formatted form and its online flag updated
@@ -508,7 +508,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         public void onNetworkStatusChanged(String devId, boolean status) {
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
             if (deviceBean == null) {
-                LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.F);
+                LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
             }
             deviceBean.setMac(MacUtils.formatMac(deviceBean.getMac()));
@@ -537,7 +537,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         EventBusHelper.post(112, mac);
         Device device = getDeviceByMac(mac);
         if (device == null) {
-            LogUtil.error("---- switcChange device == null  , return ", LogPath.F);
+            LogUtil.error("---- switcChange device == null  , return ", LogPath.tuyaDir);
             return;
         }
         IotSwitchFunction iotSwitchFunction = new IotSwitchFunction();
@@ -551,7 +551,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
     private void notifyOnlineChanged(String mac) {
         Device device = getDeviceByMac(mac);
         if (device == null) {
-            LogUtil.error("---- onlineChange device == null  , return ", LogPath.F);
+            LogUtil.error("---- onlineChange device == null  , return ", LogPath.tuyaDir);
             return;
         }
         boolean online = isDeviceConnected(device);
@@ -561,7 +561,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
     private Device getDeviceByMac(String mac) {
         DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().queryByMac(mac);
         if (deviceDomain == null) {
-            LogUtil.error("---- getDeviceByMac domain == null  , return ", LogPath.F);
+            LogUtil.error("---- getDeviceByMac domain == null  , return ", LogPath.tuyaDir);
             return null;
         }
         Device device = new Device(deviceDomain.getMacAddress());
@@ -659,7 +659,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         super.getAlertMessageList(device, endTimeStamp, startTimeStamp);
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.error("getCameraAlarmMessageList deviceBean is null", LogPath.F);
+            LogUtil.error("getCameraAlarmMessageList deviceBean is null", LogPath.tuyaDir);
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -678,7 +678,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         cameraMessageBusiness.getAlarmDetectionMessageList(jsonString, new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, JSONObject result, String errMessage) {
-                LogUtil.error("getCameraAlarmMessageList onFailure", LogPath.F);
+                LogUtil.error("getCameraAlarmMessageList onFailure", LogPath.tuyaDir);
             }
 
             @Override
@@ -715,7 +715,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
                         }
                     }
                 }
-                LogUtil.error("getAlarmMessageList result is " + GsonUtil.toJson(resultList), LogPath.F);
+                LogUtil.error("getAlarmMessageList result is " + GsonUtil.toJson(resultList), LogPath.tuyaDir);
                 // Event 1003 carries this list here, while dp 212 in onDpUpdate posts the same id
                 // with a MAC String. Subscribers must check the payload type. On failure nothing
                 // is posted.

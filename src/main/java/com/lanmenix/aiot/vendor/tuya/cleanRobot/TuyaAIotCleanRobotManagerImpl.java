@@ -63,7 +63,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
     private IDevListener devListener = new IDevListener() {
         @Override
         public void onDpUpdate(String devId, String dpStr) {
-            LogUtil.debugCallerAndSave(hashCode() + "---- IDevListener onDpUpdate , devId = " + devId + " , dpStr = " + dpStr, LogPath.F);
+            LogUtil.debugCallerAndSave(hashCode() + "---- IDevListener onDpUpdate , devId = " + devId + " , dpStr = " + dpStr, LogPath.tuyaDir);
             DeviceBean bean = FamilyManager.getInstance().getDeviceById(devId);
             if (bean == null) {
                 return;
@@ -103,13 +103,13 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
 
         @Override
         public void onStatusChanged(String devId, boolean isOnline) {
-            LogUtil.debugCallerAndSave("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + isOnline, LogPath.F);
+            LogUtil.debugCallerAndSave("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + isOnline, LogPath.tuyaDir);
             DeviceBean bean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (bean == null) {
-                LogUtil.debugCallerAndSave("---- IDevListener deviceBean == null  , return ", LogPath.F);
+                LogUtil.debugCallerAndSave("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
             }
-            LogUtil.debugCallerAndSave("---- IDevListener onStatusChanged " + isOnline + bean.getIsOnline() + " " + bean.isCloudOnline(), LogPath.F);
+            LogUtil.debugCallerAndSave("---- IDevListener onStatusChanged " + isOnline + bean.getIsOnline() + " " + bean.isCloudOnline(), LogPath.tuyaDir);
             bean.setMac(MacUtils.formatMac(bean.getMac()));
             bean.setIsOnline(isOnline);
 
@@ -126,7 +126,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
         public void onNetworkStatusChanged(String devId, boolean status) {
             DeviceBean bean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (bean == null) {
-                LogUtil.debugCallerAndSave("---- IDevListener deviceBean == null  , return " + devId, LogPath.F);
+                LogUtil.debugCallerAndSave("---- IDevListener deviceBean == null  , return " + devId, LogPath.tuyaDir);
                 return;
             }
             bean.setMac(MacUtils.formatMac(bean.getMac()));
@@ -172,7 +172,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
         if (internetReachable) {
             isOnline = bean.getIsOnline();
         }
-        LogUtil.debugCallerAndSave("---- IDevListener onNetworkStatusChanged , devId = " + bean.getDevId() + " , isNet = " + internetReachable + " isOnline:" + isOnline, LogPath.F);
+        LogUtil.debugCallerAndSave("---- IDevListener onNetworkStatusChanged , devId = " + bean.getDevId() + " , isNet = " + internetReachable + " isOnline:" + isOnline, LogPath.tuyaDir);
 
         Device device = new Device();
         device.setMac(bean.getMac());
@@ -193,13 +193,13 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
 
         DeviceBean bean = FamilyManager.getInstance().getDeviceById(targetDevice.getMac());
         if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
-            LogUtil.errorAndSave("---- listenStatus , getTuyaDevice null !!! , device = " + targetDevice.getMac(), LogPath.F);
+            LogUtil.errorAndSave("---- listenStatus , getTuyaDevice null !!! , device = " + targetDevice.getMac(), LogPath.tuyaDir);
             return;
         }
 
         ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(targetDevice);
         if (tuyaDevice == null) {
-            LogUtil.errorAndSave("---- listenStatus , getTuyaDevice null !!! , device = " + targetDevice.getMac(), LogPath.F);
+            LogUtil.errorAndSave("---- listenStatus , getTuyaDevice null !!! , device = " + targetDevice.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -208,7 +208,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
         tuyaDevice.unRegisterDevListener();
         tuyaDevice.registerDevListener(devListener);
 
-        LogUtil.debugCallerAndSave(tuyaDevice.hashCode() + "---- listenStatus , devId = " + bean.getDevId(), LogPath.F);
+        LogUtil.debugCallerAndSave(tuyaDevice.hashCode() + "---- listenStatus , devId = " + bean.getDevId(), LogPath.tuyaDir);
     }
 
 
@@ -239,7 +239,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
         String dps = JSONObject.toJSONString(map);
         ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(targetDevice);
         if (tuyaDevice == null) {
-            LogUtil.errorAndSave("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(targetDevice) + ", tuyaDevice = " + tuyaDevice, LogPath.F);
+            LogUtil.errorAndSave("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(targetDevice) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             return;
         }
         // On error the callback receives the opposite of the requested state, so the caller can
@@ -279,7 +279,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.errorAndSave("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+            LogUtil.errorAndSave("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -289,7 +289,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.errorAndSave("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+            LogUtil.errorAndSave("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -302,7 +302,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
         tuyaDevice.resetFactory(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                LogUtil.errorAndSave("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + device.getMac(), LogPath.F);
+                LogUtil.errorAndSave("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + device.getMac(), LogPath.tuyaDir);
                 // With no callback, error 11002 returns here as well, so the success side effects
                 // below do not run.
                 if (unbindCallback == null) {
@@ -321,7 +321,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
             public void onSuccess() {
                 TuyaSmartSdk.getEventBus().post(new PageCloseEventModel());
                 FamilyManager.getInstance().saveDevice(bean);
-                LogUtil.errorAndSave("tuya unbindDevice succ , device = " + device.getMac(), LogPath.F);
+                LogUtil.errorAndSave("tuya unbindDevice succ , device = " + device.getMac(), LogPath.tuyaDir);
 
                 if (unbindCallback == null) {
                     return;
@@ -341,7 +341,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
             @Override
             public void onUnbindSuccess(Device device) {
                 TuyaSmartSdk.getEventBus().post(new PageCloseEventModel());
-                LogUtil.errorAndSave("tuya unBindOnly succ , device = " + device.getMac(), LogPath.F);
+                LogUtil.errorAndSave("tuya unBindOnly succ , device = " + device.getMac(), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -410,7 +410,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
                 if (bean.getDpsTime().containsKey("101")) {
                     long currentTIme = (long) bean.getDpsTime().get("101");
                     if (currentTIme > maxTimeStamp) {
-                        LogUtil.debugCallerAndSave("get lastCleanTime by " + bean.getName() + " " + currentTIme, LogPath.F);
+                        LogUtil.debugCallerAndSave("get lastCleanTime by " + bean.getName() + " " + currentTIme, LogPath.tuyaDir);
                         maxTimeStamp = currentTIme;
                     }
 
@@ -445,7 +445,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
             // The decoded dp "132" payload is JSON whose data.staMac holds the MAC. A non-empty
             // MAC is lowercased and written back to the bean.
             String mac = JSONObject.parseObject(deviceInfo).getJSONObject("data").getString("staMac");
-            LogUtil.debugCallerAndSave(" deviceInfo dp parse mac：" + mac + "  dps: " + deviceInfo, LogPath.F);
+            LogUtil.debugCallerAndSave(" deviceInfo dp parse mac：" + mac + "  dps: " + deviceInfo, LogPath.tuyaDir);
             if (!TextUtils.isEmpty(mac)) {
                 mac = mac.toLowerCase();
                 deviceBean.setMac(mac);

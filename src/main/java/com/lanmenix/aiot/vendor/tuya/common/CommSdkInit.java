@@ -331,7 +331,7 @@ public class CommSdkInit {
   }
 
   private static void initPush(Application app) {
-    TuyaPushManager.init();
+    TuyaPushManager.enablePushStatus();
   }
 
   public static Context getAppContext() {

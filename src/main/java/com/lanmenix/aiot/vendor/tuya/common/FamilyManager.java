@@ -63,7 +63,7 @@ public class FamilyManager {
   }
 
   public User getCurrentUser() {
-    return TuyaAccountManager.getInstance().getUser();
+    return TuyaAccountManager.getInstance().getUser2();
   }
 
   private FamilyManager() {
@@ -89,7 +89,7 @@ public class FamilyManager {
   }
 
   public void clearAccount() {
-    TuyaAccountManager.getInstance().logout(null);
+    TuyaAccountManager.getInstance().logout2(null);
   }
 
   public void saveDevice(DeviceBean deviceBean) {
@@ -97,7 +97,7 @@ public class FamilyManager {
     if (deviceManager == null) {
       return;
     }
-    deviceManager.removeDevice(deviceBean);
+    deviceManager.removeDevice2(deviceBean);
 
   }
 

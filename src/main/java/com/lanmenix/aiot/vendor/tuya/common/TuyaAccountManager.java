@@ -321,9 +321,9 @@ class TuyaAccountManager {
 
             // Push setup, the wrapper login hook and the bind reset all run before the caller
             // hears of success.
-            TuyaPushManager.init();
+            TuyaPushManager.enablePushStatus();
 
-            TuyaPushManager.register();
+            TuyaPushManager.registerPush();
 
             TuyaWrapper.onLogin();
             TuyaBaseManager manager = (TuyaBaseManager) ARouter.getInstance().build("/tuya_SMART_SCALE_NEO/DEVICE_DELEGATE").navigation();

@@ -112,13 +112,13 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
     public IDeviceTimerManager getTimerManager(Device device) {
         switch (device.getDeviceType()) {
             case LAMP:
-                return (IDeviceTimerManager) ARouter.a().a("/tuya_LAMP/DEVICE_DELEGATE_timer").navigation();
+                return (IDeviceTimerManager) ARouter.getInstance().build("/tuya_LAMP/DEVICE_DELEGATE_timer").navigation();
 
             case SMART_OUTLET:
-                return (IDeviceTimerManager) ARouter.a().a("/tuya_SMART_OUTLET/DEVICE_DELEGATE_timer").navigation();
+                return (IDeviceTimerManager) ARouter.getInstance().build("/tuya_SMART_OUTLET/DEVICE_DELEGATE_timer").navigation();
 
             case CAMERA:
-                return (IDeviceTimerManager) ARouter.a().a("/tuya_CAMERA/DEVICE_DELEGATE_timer").navigation();
+                return (IDeviceTimerManager) ARouter.getInstance().build("/tuya_CAMERA/DEVICE_DELEGATE_timer").navigation();
 
         }
         return null;

@@ -127,7 +127,7 @@ public class TuyaBindOperator {
         if (activator != null) {
             activator.stop();
             activator.onDestroy();
-            LogUtil.d("stop bind task", LogPath.F);
+            LogUtil.d("stop bind task", LogPath.tuyaDir);
         }
     }
 
@@ -218,12 +218,12 @@ public class TuyaBindOperator {
             if (runSync) {
                 pendingInitCallback = callback;
             }
-            LogUtil.e("tuya is on init home return", LogPath.F);
+            LogUtil.e("tuya is on init home return", LogPath.tuyaDir);
             return;
         }
         synchronized (TuyaBindOperator.class) {
             if (!initHomeRunning) {
-                LogUtil.e("tuya start initHome ensureLogin " + ensureLogin, LogPath.F);
+                LogUtil.e("tuya start initHome ensureLogin " + ensureLogin, LogPath.tuyaDir);
                 TuyaAccountManager.getInstance().login(result -> onLoginResult(callback, ensureLogin, result));
             }
             initHomeRunning = true;
@@ -281,24 +281,24 @@ public class TuyaBindOperator {
      * step 1. 获取激活token
      */
     private void requestActivatorToken(long homeId) {
-        LogUtil.e("----- getActivatorToken , homeId = " + homeId, LogPath.F);
+        LogUtil.e("----- getActivatorToken , homeId = " + homeId, LogPath.tuyaDir);
         if (cancelled) {
             notifyStep(-1);
             return;
         }
         if (!binding) {
-            LogUtil.e("---- getActivatorToken stop is not bindding task , return", LogPath.F);
+            LogUtil.e("---- getActivatorToken stop is not bindding task , return", LogPath.tuyaDir);
             return;
         }
         ITuyaDeviceActivator sdkActivator = TuyaHomeSdk.getActivatorInstance();
         if (sdkActivator == null) {
-            LogUtil.e("---- TuyaHomeSdk.getActivatorInstance() is null , return", LogPath.F);
+            LogUtil.e("---- TuyaHomeSdk.getActivatorInstance() is null , return", LogPath.tuyaDir);
             return;
         }
         sdkActivator.getActivatorToken(homeId, new ITuyaActivatorGetToken() {
             @Override
             public void onSuccess(String s) {
-                LogUtil.e("getActivatorToken succ", LogPath.F);
+                LogUtil.e("getActivatorToken succ", LogPath.tuyaDir);
                 token = s;
                 onTokenReceived();
             }
@@ -331,7 +331,7 @@ public class TuyaBindOperator {
 
     private void onWifiChanged(NetworkInfo info) {
         if (!binding) {
-            LogUtil.e("---- onWifiChange , but is not binding work : " + info.getState(), LogPath.F);
+            LogUtil.e("---- onWifiChange , but is not binding work : " + info.getState(), LogPath.tuyaDir);
             return;
         }
         // inDeviceWifi stays false until a CONNECTED event confirms the hotspot. When there is no
@@ -348,11 +348,11 @@ public class TuyaBindOperator {
 
     private void onDeviceWifiConnected() {
         if (deviceHotSpot == null) {
-            LogUtil.e("---- onWifiConnected return, deviceHotSpot is null", LogPath.F);
+            LogUtil.e("---- onWifiConnected return, deviceHotSpot is null", LogPath.tuyaDir);
             return;
         }
         WifiInfo currWifiInfo = WifiAdmin.getCurrentWifiInfo();
-        LogUtil.e("---- onWifiChange , 连接到wifi currWifiInfo = " + currWifiInfo + " needConnectDeviceWifi: " + needConnectDeviceWifi + " needAutoConfig:" + needAutoConfig, LogPath.F);
+        LogUtil.e("---- onWifiChange , 连接到wifi currWifiInfo = " + currWifiInfo + " needConnectDeviceWifi: " + needConnectDeviceWifi + " needAutoConfig:" + needAutoConfig, LogPath.tuyaDir);
         // When the app is in the background without background location permission, the SSID
         // cannot be matched reliably. In that case the connection is assumed to be the hotspot.
         if (currWifiInfo != null && (WifiAdmin.isSameSsid(currWifiInfo.getSSID(), deviceHotSpot.getSsid()) || isBackgroundLocationDenied())) {
@@ -376,7 +376,7 @@ public class TuyaBindOperator {
             return false;
         }
         if (!PermissionUtil.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")) {
-            LogUtil.e("---- app is background ,but backgroud location permission is define", LogPath.F);
+            LogUtil.e("---- app is background ,but backgroud location permission is define", LogPath.tuyaDir);
             return true;
         }
         return false;
@@ -388,7 +388,7 @@ public class TuyaBindOperator {
     private void enableDeviceWifi() {
         needConnectDeviceWifi = true;
         boolean result = WifiAdmin.connectWifi(deviceHotSpot.getScanResult(), deviceHotSpot.getPwd());
-        LogUtil.e("---- enableDeviceWifi reuslt: " + result, LogPath.F);
+        LogUtil.e("---- enableDeviceWifi reuslt: " + result, LogPath.tuyaDir);
         if (callback != null) {
             callback.onStep(2, result);
         }
@@ -405,7 +405,7 @@ public class TuyaBindOperator {
                 public void run() {
                     boolean result = WifiAdmin.reconnectWifi(lastWifiInfo);
                     needRestoreWifi = !result;
-                    LogUtil.f("连接上一次wifi " + lastWifiInfo + " , " + (result ? "成功" : "失败"), LogPath.F);
+                    LogUtil.f("连接上一次wifi " + lastWifiInfo + " , " + (result ? "成功" : "失败"), LogPath.tuyaDir);
                 }
             });
         }
@@ -431,20 +431,20 @@ public class TuyaBindOperator {
         // configState 2 means an activator is already running. This keeps a second CONNECTED event
         // from starting a second pairing.
         if (configState == 2) {
-            LogUtil.f("----configDeviceWifi ing... return ", LogPath.F);
+            LogUtil.f("----configDeviceWifi ing... return ", LogPath.tuyaDir);
             return;
         }
         WifiInfo currWifiInfo = WifiAdmin.getCurrentWifiInfo();
-        LogUtil.e("---- configDeviceWifi , currWifiInfo = " + currWifiInfo + " needConnectDeviceWifi: " + needConnectDeviceWifi, LogPath.F);
+        LogUtil.e("---- configDeviceWifi , currWifiInfo = " + currWifiInfo + " needConnectDeviceWifi: " + needConnectDeviceWifi, LogPath.tuyaDir);
         if (currWifiInfo != null && deviceHotSpot != null && WifiAdmin.isSameSsid(currWifiInfo.getSSID(), deviceHotSpot.getSsid())) {
             if (!inDeviceWifi) {
-                LogUtil.e("---- configDeviceWifi return, is not in deviceWifi", LogPath.F);
+                LogUtil.e("---- configDeviceWifi return, is not in deviceWifi", LogPath.tuyaDir);
                 needAutoConfig = true;
                 return;
             }
             needAutoConfig = false;
             configState = 2;
-            LogUtil.f("configDeviceWifi ---- " + homeAp.getSsid() + " " + deviceHotSpot.getSsid(), LogPath.F);
+            LogUtil.f("configDeviceWifi ---- " + homeAp.getSsid() + " " + deviceHotSpot.getSsid(), LogPath.tuyaDir);
             try {
                 ActivatorBuilder builder = new ActivatorBuilder()
                         .setContext(CommSdkInit.getContext())
@@ -456,7 +456,7 @@ public class TuyaBindOperator {
                         .setListener(new ITuyaSmartActivatorListener() {
                             @Override
                             public void onError(String s, String s1) {
-                                LogUtil.f("ITuyaSmartActivatorListener onError , errorCode= " + s + " , errorMsg = " + s1, LogPath.F);
+                                LogUtil.f("ITuyaSmartActivatorListener onError , errorCode= " + s + " , errorMsg = " + s1, LogPath.tuyaDir);
                                 int code = TuyaErrorUtils.getErrorCode(s);
                                 String desc = TuyaErrorUtils.getErrorMessage(s, s1);
                                 onBindError(code, s1, desc);
@@ -464,7 +464,7 @@ public class TuyaBindOperator {
 
                             @Override
                             public void onActiveSuccess(DeviceBean devResp) {
-                                LogUtil.f("ITuyaSmartActivatorListener onActiveSuccess , devResp = " + GsonUtil.toJson(devResp), LogPath.F);
+                                LogUtil.f("ITuyaSmartActivatorListener onActiveSuccess , devResp = " + GsonUtil.toJson(devResp), LogPath.tuyaDir);
                                 TuyaDeviceManager deviceManager = TuyaAccountManager.getInstance().getDeviceManager();
                                 if (deviceManager == null) {
                                     Log.e(TAG, "binding... but deviceManager is null!");
@@ -487,7 +487,7 @@ public class TuyaBindOperator {
 
                             @Override
                             public void onStep(String step, Object data) {
-                                LogUtil.e("ITuyaSmartActivatorListener onStep , step = " + step + " , data = " + GsonUtil.toJson(data), LogPath.F);
+                                LogUtil.e("ITuyaSmartActivatorListener onStep , step = " + step + " , data = " + GsonUtil.toJson(data), LogPath.tuyaDir);
                                 // SDK step names map to caller steps: device_find becomes 3 and
                                 // device_bind_success becomes 4. Other steps are only logged.
                                 if ("device_find".equals(step)) {
@@ -495,7 +495,7 @@ public class TuyaBindOperator {
                                 } else if ("device_bind_success".equals(step)) {
                                     notifyStep(4);
                                 } else {
-                                    LogUtil.e("ITuyaSmartActivatorListener onStep , not callback !!!!", LogPath.F);
+                                    LogUtil.e("ITuyaSmartActivatorListener onStep , not callback !!!!", LogPath.tuyaDir);
                                 }
                             }
                         });
@@ -524,7 +524,7 @@ public class TuyaBindOperator {
                 onBindError(-1, "configDeviceWifi exception");
             }
         } else {
-            LogUtil.f("---- currWifi is not deviceHotSpot ", LogPath.F);
+            LogUtil.f("---- currWifi is not deviceHotSpot ", LogPath.tuyaDir);
             needAutoConfig = true;
         }
     }
@@ -554,7 +554,7 @@ public class TuyaBindOperator {
 
                     @Override
                     public void onActiveSuccess(DeviceBean devResp) {
-                        LogUtil.e("onActiveSuccess: " + GsonUtil.toJson(devResp), LogPath.F);
+                        LogUtil.e("onActiveSuccess: " + GsonUtil.toJson(devResp), LogPath.tuyaDir);
                         TuyaDeviceManager deviceManager = TuyaAccountManager.getInstance().getDeviceManager();
                         if (deviceManager == null) {
                             Log.e(TAG, "binding... but deviceManager is null!");
@@ -608,7 +608,7 @@ public class TuyaBindOperator {
                     Log.e(TAG, "binding... but deviceManager is null!");
                     return;
                 }
-                LogUtil.e("onActiveSuccess " + GsonUtil.toJson(deviceBean), LogPath.F);
+                LogUtil.e("onActiveSuccess " + GsonUtil.toJson(deviceBean), LogPath.tuyaDir);
                 deviceManager.addDevice(deviceBean);
                 deviceManager.setMarkToCheckUselessDevice(false);
                 deviceManager.loadCurrentHome(result -> onDeviceSaved(deviceBean, result));
@@ -620,7 +620,7 @@ public class TuyaBindOperator {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, Object handle) {
-                LogUtil.f("ble配网失败 onError: " + errorCode + " errorMsg: " + errorMsg+" gson:"+GsonUtil.toJson(handle), LogPath.F);
+                LogUtil.f("ble配网失败 onError: " + errorCode + " errorMsg: " + errorMsg+" gson:"+GsonUtil.toJson(handle), LogPath.tuyaDir);
                 onBindError(errorCode, errorMsg);
             }
         });
@@ -641,7 +641,7 @@ public class TuyaBindOperator {
                             Log.e(TAG, "binding... but deviceManager is null!");
                             return;
                         }
-                        LogUtil.e("onActiveSuccess " + GsonUtil.toJson(deviceBean), LogPath.F);
+                        LogUtil.e("onActiveSuccess " + GsonUtil.toJson(deviceBean), LogPath.tuyaDir);
                         deviceManager.addDevice(deviceBean);
                         deviceManager.setMarkToCheckUselessDevice(false);
                         deviceManager.loadCurrentHome(result -> onDeviceSaved(deviceBean, result));
@@ -654,7 +654,7 @@ public class TuyaBindOperator {
                     @Override
                     public void onFail(String errorCode, String errorMsg, Object handle) {
                         int code = TuyaErrorUtils.getErrorCode(errorCode);
-                        LogUtil.f("ble配网失败 onError: " + errorCode + " errorCode" + code + " errorMsg: " + errorMsg + " gson:" + GsonUtil.toJson(handle), LogPath.F);
+                        LogUtil.f("ble配网失败 onError: " + errorCode + " errorCode" + code + " errorMsg: " + errorMsg + " gson:" + GsonUtil.toJson(handle), LogPath.tuyaDir);
                         onBindError(code, errorMsg);
                     }
                 });
@@ -667,7 +667,7 @@ public class TuyaBindOperator {
      * the camera activator is left as it is.
      */
     private void onBindError(int errorCode, String info, Object... objs) {
-        LogUtil.e("bind exception : errorCode = " + errorCode + " , info = " + info, LogPath.F);
+        LogUtil.e("bind exception : errorCode = " + errorCode + " , info = " + info, LogPath.tuyaDir);
         needConnectDeviceWifi = false;
         needRestoreWifi = true;
         retryLastWifi();
@@ -734,7 +734,7 @@ public class TuyaBindOperator {
                 msg = "UNKNOWN STEP";
                 break;
         }
-        LogUtil.e(" notifyStepInfo :  " + msg + " , step = " + step, LogPath.F);
+        LogUtil.e(" notifyStepInfo :  " + msg + " , step = " + step, LogPath.tuyaDir);
         if (callback != null) {
             callback.onStep(step);
         }
@@ -751,7 +751,7 @@ public class TuyaBindOperator {
      */
     private void restoreLastWuFi(Long second) throws Exception {
         WifiInfo currWifiInfo = WifiAdmin.getCurrentWifiInfo();
-        LogUtil.e("---- config delay，need to connect lastWifi , now currWifiInfo = " + (currWifiInfo == null ? "null" : currWifiInfo.getSSID()), LogPath.F);
+        LogUtil.e("---- config delay，need to connect lastWifi , now currWifiInfo = " + (currWifiInfo == null ? "null" : currWifiInfo.getSSID()), LogPath.tuyaDir);
         needRestoreWifi = true;
         if (Build.VERSION.SDK_INT >= 29) {
             WifiAdmin.resetNetworkForQ(LibApp.getContext());
@@ -761,7 +761,7 @@ public class TuyaBindOperator {
             //断开并移除设备热点的网络配置，再连接上一次的wifi
             WifiConfiguration config = WifiAdmin.getConfiguration(deviceHotSpot.getSsid());
             if (config != null) {
-                LogUtil.e("---- remove networkConfig " + config.networkId, LogPath.F);
+                LogUtil.e("---- remove networkConfig " + config.networkId, LogPath.tuyaDir);
                 WifiAdmin.removeNetwork(config.networkId);
             }
             retryLastWifi();
@@ -782,7 +782,7 @@ public class TuyaBindOperator {
      */
     private void checkWifiDelayed(Long second) throws Exception {
         WifiInfo currWifiInfo = WifiAdmin.getCurrentWifiInfo();
-        LogUtil.e("---- config delay second check, need to connect lastWifi , now currWifiInfo = " + (currWifiInfo == null ? "null" : currWifiInfo.getSSID()), LogPath.F);
+        LogUtil.e("---- config delay second check, need to connect lastWifi , now currWifiInfo = " + (currWifiInfo == null ? "null" : currWifiInfo.getSSID()), LogPath.tuyaDir);
         if (currWifiInfo != null && WifiAdmin.isSameSsid(currWifiInfo.getSSID(), deviceHotSpot.getSsid())) {
             //仍连接在设备热点上，断开并清理连接请求
             WifiAdmin.disconnect();
@@ -842,7 +842,7 @@ public class TuyaBindOperator {
      * the read and continues the bind.
      */
     private void onMacRead(DeviceBean devResp, Consumer callback, String mac) throws Exception {
-        LogUtil.e("onActiveSuccess 读取mac " + mac, LogPath.F);
+        LogUtil.e("onActiveSuccess 读取mac " + mac, LogPath.tuyaDir);
         if (!TextUtils.isEmpty(mac)) {
             cancelMacRead();
             devResp.setMac(mac);

@@ -64,7 +64,7 @@ class TuyaDeviceManager {
      */
     DeviceBean queryDeviceByMac(String deviceBeanId) {
         if (TextUtils.isEmpty(deviceBeanId) || homeBean == null) {
-            LogUtil.debugCallerAndSave(" queryDeviceByMac fail " + deviceBeanId + " homeBean:" + GsonUtil.toJson(homeBean), LogPath.F);
+            LogUtil.debugCallerAndSave(" queryDeviceByMac fail " + deviceBeanId + " homeBean:" + GsonUtil.toJson(homeBean), LogPath.tuyaDir);
             return null;
         }
         DeviceBean deviceBean;
@@ -165,7 +165,7 @@ class TuyaDeviceManager {
         // in flight cannot bring the home back.
         loggedOut = true;
         homeBean = null;
-        TuyaPushManager.onLogout();
+        TuyaPushManager.unregisterPush();
         TuyaBaseManager delegate = (TuyaBaseManager) ARouter.getInstance().build("/tuya_SMART_SCALE_NEO/DEVICE_DELEGATE").navigation();
         if (delegate != null) {
             delegate.onSessionReset();
@@ -175,7 +175,7 @@ class TuyaDeviceManager {
     
     void setMarkToCheckUselessDevice(boolean markToCheckUselessDevice) {
         this.markToCheckUselessDevice = markToCheckUselessDevice;
-        LogUtil.errorAndSave("setMarkToCheckUselessDevice --> " + markToCheckUselessDevice, LogPath.F);
+        LogUtil.errorAndSave("setMarkToCheckUselessDevice --> " + markToCheckUselessDevice, LogPath.tuyaDir);
     }
     
     /**
@@ -187,7 +187,7 @@ class TuyaDeviceManager {
     }
 
     private void onHomeIdResolved(Consumer<Boolean> callback, Long l) {
-        LogUtil.debugCallerAndSave("tuya home id " + l + " " + AppUtil.getCurrentProcessName(), LogPath.F);
+        LogUtil.debugCallerAndSave("tuya home id " + l + " " + AppUtil.getCurrentProcessName(), LogPath.tuyaDir);
         // A null id means no home could be found or created. Init-home state is reset and a fresh
         // login is forced.
         if (l != null) {
@@ -297,7 +297,7 @@ class TuyaDeviceManager {
         GlobalParas.statisticsEnabled = false;
         LogUtil.debugCallerAndSave(
                 "getHomeDetail succ , homeName = " + homeBean.getName() + " , homeBean = " + GsonUtil.toJson(homeBean),
-                LogPath.F);
+                LogPath.tuyaDir);
         // The home-ready event and the group devices are posted even when the account is not
         // logged in. Everything after the login check is skipped in that case, including the
         // callback.
@@ -317,7 +317,7 @@ class TuyaDeviceManager {
     }
     
     private void deleteUselessDevices(HomeBean homeBean) {
-        LogUtil.errorAndSave("deleteUselessDevice------------", LogPath.F);
+        LogUtil.errorAndSave("deleteUselessDevice------------", LogPath.tuyaDir);
         // Runs only when a check was requested. The early returns below leave the mark set, so the
         // check runs again on the next home load.
         if (homeBean == null || !markToCheckUselessDevice) {
@@ -344,12 +344,12 @@ class TuyaDeviceManager {
                 // No result callback is passed, so a failed removal is not reported.
                 TuyaHomeSdk.newDeviceInstance(deviceBean.getDevId()).removeDevice(null);
                 Log.e(logTag, "deleteUselessDevice: " + deviceBean.getDevId());
-                LogUtil.debugCallerAndSave("deleteUselessDevice: " + deviceBean.getDevId(), LogPath.F);
+                LogUtil.debugCallerAndSave("deleteUselessDevice: " + deviceBean.getDevId(), LogPath.tuyaDir);
                 isDeleted = true;
             }
         }
         if (isDeleted) {
-        	LogUtil.debugCallerAndSave("deleteUselessDevice: allDeviceDomains " + GsonUtil.toJson(allDeviceDomains), LogPath.F);
+        	LogUtil.debugCallerAndSave("deleteUselessDevice: allDeviceDomains " + GsonUtil.toJson(allDeviceDomains), LogPath.tuyaDir);
         }
         // Reached only after a full pass, so the cleanup runs at most once per request.
         markToCheckUselessDevice = false;
@@ -390,7 +390,7 @@ class TuyaDeviceManager {
                     tuyaGroup.dismissGroup(new IResultCallback() {
                         @Override
                         public void onSuccess() {
-                            LogUtil.debugCallerAndSave("group size is 0, dismiss " + groupBean.getId(), LogPath.F);
+                            LogUtil.debugCallerAndSave("group size is 0, dismiss " + groupBean.getId(), LogPath.tuyaDir);
                         }
                         
                         @Override
@@ -403,7 +403,7 @@ class TuyaDeviceManager {
                 LogUtil.debugCallerAndSave(
                         "getHomeDetail succ , group =  " + groupBean.getName() + " productid " + groupBean.getProductId()
                                 + " deviceSize:" + groupBean.getDeviceBeans().size() + " category " + groupBean.getCategory(),
-                        LogPath.F);
+                        LogPath.tuyaDir);
             }
 
             String id = String.valueOf(groupBean.getId());
@@ -447,7 +447,7 @@ class TuyaDeviceManager {
             
             @Override
             public void onError(String errorCode, String errorMsg) {
-                LogUtil.errorAndSave("getHomeDetail onError , errorCode = " + errorCode + " , errorMsg = " + errorMsg, LogPath.F);
+                LogUtil.errorAndSave("getHomeDetail onError , errorCode = " + errorCode + " , errorMsg = " + errorMsg, LogPath.tuyaDir);
                 // The callback still gets null, so setCurrentHome reports false.
                 EventBusHelper.post(625);
                 notifyConsumer(callback, null);
@@ -475,18 +475,18 @@ class TuyaDeviceManager {
     private void queryHomeList(final Consumer<HomeBean> callback) {
         ITuyaHomeManager iTuyaHomeManager = TuyaHomeSdk.getHomeManagerInstance();
         if (iTuyaHomeManager == null) {
-            LogUtil.errorAndSave("TuyaHomeSdk.getHomeManagerInstance() is null", LogPath.F);
+            LogUtil.errorAndSave("TuyaHomeSdk.getHomeManagerInstance() is null", LogPath.tuyaDir);
             notifyConsumer(callback, null);
             return;
         }
         iTuyaHomeManager.queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
-                LogUtil.debugCallerAndSave("getHomeList succ , homeBeans = " + GsonUtil.toJson(homeBeans), LogPath.F);
+                LogUtil.debugCallerAndSave("getHomeList succ , homeBeans = " + GsonUtil.toJson(homeBeans), LogPath.tuyaDir);
                 // An account with no homes gets a default home. Otherwise the first home in the
                 // list is used.
                 if (homeBeans == null || homeBeans.size() == 0) {
-                    LogUtil.debugCallerAndSave("getHomeList empty ,create Home", LogPath.F);
+                    LogUtil.debugCallerAndSave("getHomeList empty ,create Home", LogPath.tuyaDir);
                     createDefaultHome(callback);
                 } else {
                     notifyConsumer(callback, homeBeans.get(0));
@@ -495,7 +495,7 @@ class TuyaDeviceManager {
             
             @Override
             public void onError(String errorCode, String error) {
-                LogUtil.debugCallerAndSave("getHomeList error , errorCode = " + errorCode + " , errorMsg =" + error, LogPath.F);
+                LogUtil.debugCallerAndSave("getHomeList error , errorCode = " + errorCode + " , errorMsg =" + error, LogPath.tuyaDir);
                 notifyConsumer(callback, null);
             }
         });
@@ -505,7 +505,7 @@ class TuyaDeviceManager {
         String homeName = CommSdkInit.getAppContext().getResources().getString(R.string.commonsdk_myhome);
         ITuyaHomeManager iTuyaHomeManager = TuyaHomeSdk.getHomeManagerInstance();
         if (iTuyaHomeManager == null) {
-            LogUtil.errorAndSave("TuyaHomeSdk.getHomeManagerInstance() is null", LogPath.F);
+            LogUtil.errorAndSave("TuyaHomeSdk.getHomeManagerInstance() is null", LogPath.tuyaDir);
             notifyConsumer(callback, null);
             return;
         }
@@ -519,7 +519,7 @@ class TuyaDeviceManager {
                     
                     @Override
                     public void onError(String s, String s1) {
-                        LogUtil.debugCallerAndSave("createHome error , s = " + s + " , s1 =" + s1, LogPath.F);
+                        LogUtil.debugCallerAndSave("createHome error , s = " + s + " , s1 =" + s1, LogPath.tuyaDir);
                         notifyConsumer(callback, null);
                     }
                 });
@@ -565,7 +565,7 @@ class TuyaDeviceManager {
         // Without fine location permission nothing is connected and the delegate is not told
         // either.
         if (!PermissionUtil.allPermissionsGranted("android.permission.ACCESS_FINE_LOCATION")) {
-            LogUtil.errorAndSave("connect ble return, location permission define", LogPath.F);
+            LogUtil.errorAndSave("connect ble return, location permission define", LogPath.tuyaDir);
             return;
         }
         ArrayList<DeviceBean> bleList = new ArrayList<>();

@@ -114,7 +114,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
         // The share key is the Tuya devId. An unknown device is logged and gives "", never null.
         DeviceBean device = FamilyManager.getInstance().getDeviceById(basicDevice.getMac());
         if (device == null) {
-            LogUtil.e("share deviceBean is null", LogPath.F);
+            LogUtil.e("share deviceBean is null", LogPath.tuyaDir);
             return "";
         }
         return device.getDevId();
@@ -178,7 +178,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 LogUtil.f("tuya unbindDevice fail , code = " + errorCode + " , error = " + errorMessage + " , device = " + GsonUtil.toJson(device),
-                        LogPath.F);
+                        LogPath.tuyaDir);
                 // The failure is logged even when there is no callback to notify.
                 if (unbindCallback == null) {
                     return;
@@ -194,7 +194,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
 
             @Override
             public void onSuccess() {
-                LogUtil.f("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.F);
+                LogUtil.f("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -221,7 +221,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
             public void onError(String errorCode, String errorMessage) {
                 // The log text matches unbindDevice, so entries from the two methods look alike.
                 LogUtil.f("tuya unbindDevice fail , code = " + errorCode + " , error = " + errorMessage + " , device = " + GsonUtil.toJson(device),
-                        LogPath.F);
+                        LogPath.tuyaDir);
                 if (callback == null) {
                     return;
                 }
@@ -235,7 +235,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
 
             @Override
             public void onSuccess() {
-                LogUtil.f("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.F);
+                LogUtil.f("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (callback == null) {
                     return;
                 }

@@ -65,7 +65,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         LogUtil.e("updateTimer Timer fail " + errorCode + " " + errorMessage,
-                                LogPath.F);
+                                LogPath.tuyaDir);
                         if (resultCallback != null) {
                             resultCallback.onFailure(errorCode, errorMessage);
                         }
@@ -103,7 +103,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 LogUtil.e("getTimerTaskByDeviceIdTaskName Timer fail " + errorCode + " " + errorMessage,
-                        LogPath.F);
+                        LogPath.tuyaDir);
                 if (timerCallback != null) {
                     timerCallback.onError(errorCode, errorMessage);
                 }
@@ -125,7 +125,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
         TuyaHomeSdk.getTimerManagerInstance().updateTimerStatusWithTask(dpId, deviceId, timerId, enable, new IResultStatusCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.e("updateTimerEnable Timer succ " + basicDevice.getMac(), LogPath.F);
+                LogUtil.e("updateTimerEnable Timer succ " + basicDevice.getMac(), LogPath.tuyaDir);
                 if (resultCallback != null) {
                     resultCallback.onSuccess();
                 }
@@ -134,7 +134,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 LogUtil.e("updateTimerEnable Timer fail " + errorCode + " " + errorMessage,
-                        LogPath.F);
+                        LogPath.tuyaDir);
                 if (resultCallback != null) {
                     resultCallback.onFailure(errorCode, errorMessage);
                 }
@@ -155,7 +155,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
         TuyaHomeSdk.getTimerManagerInstance().removeTimerWithTask(dpId, deviceId, timerId, new IResultStatusCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.e("delete Timer succ " + timerId, LogPath.F);
+                LogUtil.e("delete Timer succ " + timerId, LogPath.tuyaDir);
                 if (resultCallback != null) {
                     resultCallback.onSuccess();
                 }
@@ -165,7 +165,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 LogUtil.e("delete Timer fail " + errorCode + " " + errorMessage,
-                        LogPath.F);
+                        LogPath.tuyaDir);
                 if (resultCallback != null) {
                     resultCallback.onFailure(errorCode, errorMessage);
                 }
@@ -199,7 +199,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
                     @Override
                     public void onSuccess() {
                         LogUtil.e("addTimer Timer succ " + basicDevice.getMac() +
-                                GsonUtil.toJson(timer), LogPath.F);
+                                GsonUtil.toJson(timer), LogPath.tuyaDir);
                         if (resultCallback != null) {
                             resultCallback.onSuccess();
                         }
@@ -208,7 +208,7 @@ public abstract class TuyaDeviceTimerManager implements IDeviceTimerManager {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        LogUtil.e("add Timer fail " + errorCode + " " + errorMessage, LogPath.F);
+                        LogUtil.e("add Timer fail " + errorCode + " " + errorMessage, LogPath.tuyaDir);
                         if (resultCallback != null) {
                             resultCallback.onFailure(errorCode, errorMessage);
                         }

@@ -83,7 +83,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
     private IDevListener devListener = new IDevListener() {
         @Override
         public void onDpUpdate(String devId, String dpStr) {
-            LogUtil.e("---- TuyaLampManagerImpl IDevListener onDpUpdate , devId = " + devId + "  dpStr: " + dpStr, LogPath.F);
+            LogUtil.e("---- TuyaLampManagerImpl IDevListener onDpUpdate , devId = " + devId + "  dpStr: " + dpStr, LogPath.tuyaDir);
             if (TextUtils.isEmpty(dpStr)) {
                 return;
             }
@@ -120,10 +120,10 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
 
         @Override
         public void onStatusChanged(String devId, boolean online) {
-            LogUtil.e("---- TuyaLampManagerImpl IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.F);
+            LogUtil.e("---- TuyaLampManagerImpl IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.tuyaDir);
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
-                LogUtil.e("---- TuyaLampManagerImpl IDevListener deviceBean == null  , return ", LogPath.F);
+                LogUtil.e("---- TuyaLampManagerImpl IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
             }
 
@@ -135,7 +135,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             device.setMac(deviceBean.getMac());
             device.setName("realme LED Smart Bulb");
             deviceBean.setIsOnline(online);
-            LogUtil.d("设备连接状态变化了 devId: " + devId + ", online: " + online, LogPath.F);
+            LogUtil.d("设备连接状态变化了 devId: " + devId + ", online: " + online, LogPath.tuyaDir);
             // Event 108 is posted for online and 10910 for offline; onNetworkStatusChanged uses
             // the same pair.
             EventBusHelper.post(online ? 108 : 10910, device);
@@ -147,7 +147,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
         public void onNetworkStatusChanged(String devId, boolean status) {
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
-                LogUtil.e("---- TuyaLampManagerImpl IDevListener deviceBean == null  , return ", LogPath.F);
+                LogUtil.e("---- TuyaLampManagerImpl IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
             }
 
@@ -162,7 +162,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             device.setName("realme LED Smart Bulb");
 
             EventBusHelper.post(deviceOnline ? 108 : 10910, device);
-            LogUtil.d("设备网络状态变化了 devId: " + devId + ", status: " + status + " isNet:" + isNet + " deviceOnline:" + deviceBean.getIsOnline(), LogPath.F);
+            LogUtil.d("设备网络状态变化了 devId: " + devId + ", status: " + status + " isNet:" + isNet + " deviceOnline:" + deviceBean.getIsOnline(), LogPath.tuyaDir);
             Device device1 = buildDeviceFromMac(deviceBean.getMac());
             refreshOnlineStatus(device1);
         }
@@ -406,7 +406,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
     public boolean connectDevice(Device device, IConnectCallback callback) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.logToFile(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.F);
+            LogUtil.logToFile(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
 
@@ -454,12 +454,12 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
     public void listenStatus(Device device, IStatusCallback callback) {
         // For groups the callback is not stored; only the group listener is bound.
         if (device.isGroup()) {
-            bindGroupListener(TuyaGroupManager.getInstance().getGroup(device));
+            bindGroupListener(TuyaGroupManager.getInstance().getTuyaGroup(device));
             return;
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.logToFile(" - listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.F);
+            LogUtil.logToFile(" - listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -480,11 +480,11 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.logToFile(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.F);
+            LogUtil.logToFile(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
 
-        LogUtil.e(" - isDeviceConnected , device = " + device.getMac() + " isNet:" + isNetConnected + "  deviceOnline:" + deviceBean.isCloudOnline() + "  " + deviceBean.getIsLocalOnline(), LogPath.F);
+        LogUtil.e(" - isDeviceConnected , device = " + device.getMac() + " isNet:" + isNetConnected + "  deviceOnline:" + deviceBean.isCloudOnline() + "  " + deviceBean.getIsLocalOnline(), LogPath.tuyaDir);
         // The cloud and local flags are only logged; the result comes from getIsOnline alone.
         if (isNetConnected) {
             return deviceBean.getIsOnline();
@@ -505,7 +505,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
         // nothing left to remove.
         if (deviceBean == null || (TextUtils.isEmpty(deviceBean.getDevId()) && TextUtils.isEmpty(deviceBean.getMac()))) {
             callback.onUnbindSuccess(device);
-            LogUtil.logToFile("tuya lamp unbindDevice fail , deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + deviceBean, LogPath.F);
+            LogUtil.logToFile("tuya lamp unbindDevice fail , deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + deviceBean, LogPath.tuyaDir);
             return;
         }
         // Shared devices are handed to the share manager instead of being removed.
@@ -522,7 +522,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             group.dismissGroup(new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    LogUtil.logToFile("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.F);
+                    LogUtil.logToFile("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                     if (callback == null) {
                         return;
                     }
@@ -537,7 +537,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
 
                 @Override
                 public void onSuccess() {
-                    LogUtil.logToFile("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.F);
+                    LogUtil.logToFile("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                     if (callback == null) {
                         return;
                     }
@@ -548,7 +548,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             TuyaHomeSdk.newDeviceInstance(deviceBean.getDevId()).removeDevice(new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    LogUtil.logToFile("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.F);
+                    LogUtil.logToFile("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                     if (callback == null) {
                         return;
                     }
@@ -563,7 +563,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
 
                 @Override
                 public void onSuccess() {
-                    LogUtil.logToFile("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.F);
+                    LogUtil.logToFile("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                     // Only the device path drops the bean from FamilyManager; the group path
                     // leaves the cache untouched.
                     FamilyManager.getInstance().removeDevice(deviceBean);
@@ -591,20 +591,20 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         // callback must be non-null; it is called directly on every path.
         if (deviceBean == null) {
-            LogUtil.e("resetDeviceName but device bean is null", LogPath.F);
+            LogUtil.e("resetDeviceName but device bean is null", LogPath.tuyaDir);
             callback.onFailure("-1", "device_bean_error");
             return;
         }
         TuyaHomeSdk.newDeviceInstance(deviceBean.getDevId()).renameDevice(name, new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                LogUtil.e("resetDeviceName fail " + code + " error:" + error, LogPath.F);
+                LogUtil.e("resetDeviceName fail " + code + " error:" + error, LogPath.tuyaDir);
                 callback.onFailure(code, error);
             }
 
             @Override
             public void onSuccess() {
-                LogUtil.e("resetDeviceName succ", LogPath.F);
+                LogUtil.e("resetDeviceName succ", LogPath.tuyaDir);
                 callback.onSuccess();
             }
         });
@@ -665,7 +665,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
         DeviceBean tuyaDevice = FamilyManager.getInstance().getDeviceById(device.getMac());
         // Returns an empty string, never null, when no bean or id exists.
         if (tuyaDevice == null || TextUtils.isEmpty(tuyaDevice.devId)) {
-            LogUtil.logToFile(" deviceBean or tuyaDevice.devId == null", LogPath.F);
+            LogUtil.logToFile(" deviceBean or tuyaDevice.devId == null", LogPath.tuyaDir);
             return "";
         }
         return tuyaDevice.devId;
@@ -696,7 +696,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             }
             return deviceInfos.size() >= 2;
         }
-        LogUtil.e("getGroupDeviceList is null", LogPath.F);
+        LogUtil.e("getGroupDeviceList is null", LogPath.tuyaDir);
         return false;
     }
 
@@ -757,20 +757,20 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
         if (device.isGroup()) {
             GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(device.getMac()));
             if (groupBean == null) {
-                LogUtil.e("getDeviceDps but tuyaGroup is null " + device.getMac(), LogPath.F);
+                LogUtil.e("getDeviceDps but tuyaGroup is null " + device.getMac(), LogPath.tuyaDir);
                 return "";
             }
             return com.alibaba.fastjson.JSONObject.toJSONString(groupBean.getDps());
         }
         DeviceBean tuyaDevice = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (tuyaDevice == null) {
-            LogUtil.e("getDeviceDps but tuyaDevice is null", LogPath.F);
+            LogUtil.e("getDeviceDps but tuyaDevice is null", LogPath.tuyaDir);
             return "";
         }
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance()
                 .getDeviceBean(tuyaDevice.devId);
         if (deviceBean == null) {
-            LogUtil.e("getDeviceDps but device bean is null", LogPath.F);
+            LogUtil.e("getDeviceDps but device bean is null", LogPath.tuyaDir);
             return "";
         }
         return com.alibaba.fastjson.JSONObject.toJSONString(deviceBean.getDps());
@@ -779,11 +779,11 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
     @Override
     public void turnDevicePowerOn(Device device, boolean isOpen, IPowerOnStateChangeCallBack callback) {
         boolean isGroup = device.isGroup();
-        LogUtil.e("TuyaLampManagerImpl turnDevicePowerOn : " + isOpen + " deivce: " + GsonUtil.toJson(device), LogPath.F);
+        LogUtil.e("TuyaLampManagerImpl turnDevicePowerOn : " + isOpen + " deivce: " + GsonUtil.toJson(device), LogPath.tuyaDir);
         if (!isGroup) {
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
             if (deviceBean == null) {
-                LogUtil.e("TuyaLampManagerImpl null == deviceBean: " + device.getMac(), LogPath.F);
+                LogUtil.e("TuyaLampManagerImpl null == deviceBean: " + device.getMac(), LogPath.tuyaDir);
                 if (callback != null) {
                     // On any failure the opposite of the requested state is reported.
                     callback.onDevicePowerOnChange(!isOpen);
@@ -805,7 +805,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
                         if (callback != null) {
                             callback.onDevicePowerOnChange(isOpen);
                         }
-                        LogUtil.e("TuyaLampManagerImpl dpStr: " + dpStr, LogPath.F);
+                        LogUtil.e("TuyaLampManagerImpl dpStr: " + dpStr, LogPath.tuyaDir);
                     }
                 }
 
@@ -835,7 +835,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             mTuyaDevice.publishDps(com.alibaba.fastjson.JSONObject.toJSONString(dpsMap), new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    LogUtil.e("TuyaLampManagerImpl publishDps dpStr error: " + error + ", code: " + code, LogPath.F);
+                    LogUtil.e("TuyaLampManagerImpl publishDps dpStr error: " + error + ", code: " + code, LogPath.tuyaDir);
                     if (callback != null) {
                         callback.onDevicePowerOnChange(!isOpen);
                     }
@@ -843,7 +843,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
 
                 @Override
                 public void onSuccess() {
-                    LogUtil.e("TuyaLampManagerImpl publishDps onSuccess: ", LogPath.F);
+                    LogUtil.e("TuyaLampManagerImpl publishDps onSuccess: ", LogPath.tuyaDir);
                     queue.add("20");
                 }
             });
@@ -877,7 +877,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             groupListener = new IGroupListener() {
                 @Override
                 public void onDpUpdate(long groupId, String dpStr) {
-                    LogUtil.e("---- TuyaLampManagerImpl IDevListener onDpUpdate , groupId = " + groupId + "  dpStr: " + dpStr, LogPath.F);
+                    LogUtil.e("---- TuyaLampManagerImpl IDevListener onDpUpdate , groupId = " + groupId + "  dpStr: " + dpStr, LogPath.tuyaDir);
                     if (TextUtils.isEmpty(dpStr)) {
                         return;
                     }

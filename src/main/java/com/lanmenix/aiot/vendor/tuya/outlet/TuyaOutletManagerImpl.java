@@ -73,13 +73,13 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     public boolean connectDevice(Device device, IConnectCallback connectCallback) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f(" - connectDevice , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.F);
+            LogUtil.f(" - connectDevice , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
 
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
-            LogUtil.f(" - connectDevice , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.F);
+            LogUtil.f(" - connectDevice , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
         return deviceBean.getIsOnline();
@@ -92,7 +92,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
 
         @Override
         public void onDpUpdate(long groupId, String dps) {
-            LogUtil.e(hashCode() + "---- IDevListener onDpUpdate , groupId = " + groupId + " , dpStr = " + dps, LogPath.F);
+            LogUtil.e(hashCode() + "---- IDevListener onDpUpdate , groupId = " + groupId + " , dpStr = " + dps, LogPath.tuyaDir);
             JSONObject dpStr = JSONObject.parseObject(dps);
             if (dpStr == null) {
                 return;
@@ -106,12 +106,12 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             }
 
             if (currentDevice == null) {
-                LogUtil.e("---- IDevListener onDpUpdate but no device listener dpupdate", LogPath.F);
+                LogUtil.e("---- IDevListener onDpUpdate but no device listener dpupdate", LogPath.tuyaDir);
                 return;
             }
 
             if (devStatusListener == null) {
-                LogUtil.e("---- IDevListener mDevStatusListener null", LogPath.F);
+                LogUtil.e("---- IDevListener mDevStatusListener null", LogPath.tuyaDir);
                 return;
             }
             // Groups match on their numeric id against currentDevice.getDeviceId(); devices match
@@ -143,7 +143,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
 
         @Override
         public void onDpUpdate(String devId, String dpStr) {
-            LogUtil.e(hashCode() + "---- IDevListener onDpUpdate , devId = " + devId + " , dpStr = " + dpStr, LogPath.F);
+            LogUtil.e(hashCode() + "---- IDevListener onDpUpdate , devId = " + devId + " , dpStr = " + dpStr, LogPath.tuyaDir);
             // An unknown devId drops the whole update, including the event 112 post.
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(devId);
             if (deviceBean == null) {
@@ -168,7 +168,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             }
 
             if (currentDevice == null) {
-                LogUtil.e("---- IDevListener onDpUpdate but no device listener dpupdate", LogPath.F);
+                LogUtil.e("---- IDevListener onDpUpdate but no device listener dpupdate", LogPath.tuyaDir);
                 return;
             }
 
@@ -198,13 +198,13 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
 
         @Override
         public void onStatusChanged(String devId, boolean online) {
-            LogUtil.e("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.F);
+            LogUtil.e("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.tuyaDir);
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanByDevId(devId);
             if (deviceBean == null) {
-                LogUtil.e("---- IDevListener deviceBean == null  , return ", LogPath.F);
+                LogUtil.e("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
             }
-            LogUtil.e("---- IDevListener onStatusChanged " + online + deviceBean.getIsOnline() + " " + deviceBean.isCloudOnline(), LogPath.F);
+            LogUtil.e("---- IDevListener onStatusChanged " + online + deviceBean.getIsOnline() + " " + deviceBean.isCloudOnline(), LogPath.tuyaDir);
             // The formatted mac and the new online flag are written back into the cached bean, so
             // later isDeviceConnected and connectDevice calls read the pushed state.
             deviceBean.setMac(MacUtils.formatMac(deviceBean.getMac()));
@@ -226,7 +226,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             // the bean's flag.
             DeviceBean deviceBean =  FamilyManager.getInstance().getDeviceBeanByDevId(devId);
             if (deviceBean == null) {
-                LogUtil.e("---- IDevListener deviceBean == null  , return " + devId, LogPath.F);
+                LogUtil.e("---- IDevListener deviceBean == null  , return " + devId, LogPath.tuyaDir);
                 return;
             }
             deviceBean.setMac(MacUtils.formatMac(deviceBean.getMac()));
@@ -260,7 +260,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
      */
     private void notifyNetworkChange(boolean isNet, DeviceBean deviceBean) {
         boolean isOnline = isNet ? deviceBean.getIsOnline() : false;
-        LogUtil.e("---- IDevListener onNetworkStatusChanged , devId = " + deviceBean.getDevId() + " , isNet = " + isNet + " isOnline:" + isOnline, LogPath.F);
+        LogUtil.e("---- IDevListener onNetworkStatusChanged , devId = " + deviceBean.getDevId() + " , isNet = " + isNet + " isOnline:" + isOnline, LogPath.tuyaDir);
         Device device = new Device();
         device.setMac(deviceBean.getMac());
         device.setName("realme Smart Plug");
@@ -282,21 +282,21 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.F);
+            LogUtil.f("---- listenStatus , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
 
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.F);
+            LogUtil.f("---- listenStatus , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         // Unregistering first keeps repeated listenStatus calls on the same cached handle from
         // stacking devListener.
         tuyaDevice.unRegisterDevListener();
         tuyaDevice.registerDevListener(devListener);
-        LogUtil.e(tuyaDevice.hashCode() + "---- listenStatus , devId = " + deviceBean.getDevId(), LogPath.F);
+        LogUtil.e(tuyaDevice.hashCode() + "---- listenStatus , devId = " + deviceBean.getDevId(), LogPath.tuyaDir);
     }
 
     /**
@@ -326,12 +326,12 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f(" - isDeviceConnected , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.F);
+            LogUtil.f(" - isDeviceConnected , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
 
         boolean isNet = NetworkUtil.isNetworkAvailable(LibApp.getContext());
-        LogUtil.d(" - isDeviceConnected , " + device.getShowName() + deviceBean.getMac() + " isNet:" + isNet + " isOnline:" + deviceBean.getIsOnline(), LogPath.F);
+        LogUtil.d(" - isDeviceConnected , " + device.getShowName() + deviceBean.getMac() + " isNet:" + isNet + " isOnline:" + deviceBean.getIsOnline(), LogPath.tuyaDir);
         // Phone online uses the cloud online flag. Only local network uses the local flag. Neither
         // means false.
         if (isNet) {
@@ -418,7 +418,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+            LogUtil.f("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -427,7 +427,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+            LogUtil.f("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -439,7 +439,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         tuyaDevice.removeDevice(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                LogUtil.f("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.F);
+                LogUtil.f("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -457,7 +457,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
                 // callback, so callback code no longer finds the device.
                 tuyaDevice.unRegisterDevListener();
                 FamilyManager.getInstance().removeDeviceBean(deviceBean);
-                LogUtil.f("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.F);
+                LogUtil.f("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -556,7 +556,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         // time.
         this.devStatusListener = listener;
         currentDevice = device;
-        LogUtil.f("---- addDevStatusListener"+ GsonUtil.toJson(device), LogPath.F);
+        LogUtil.f("---- addDevStatusListener"+ GsonUtil.toJson(device), LogPath.tuyaDir);
     }
 
 
@@ -633,7 +633,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             if (callBack != null) {
                 callBack.onDevicePowerOnChange(!onOff);
             }
-            LogUtil.f("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.F);
+            LogUtil.f("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             return;
         }
         tuyaDevice.publishDps(string, new IResultCallback() {
@@ -680,7 +680,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
             // With no handle this only logs; the callback is not invoked.
-            LogUtil.f("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.F);
+            LogUtil.f("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             return;
         }
         tuyaDevice.publishDps(string, new IResultCallback() {
@@ -711,13 +711,13 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         if (tuyaDevice == null) {
             // For devices the callback is invoked without a null check, so callers must pass one.
             iResultCallback.onError("-1", "device_bean_error");
-            LogUtil.f("resetDeviceName fail tuyaDevice is null ,   , device = " + GsonUtil.toJson(device), LogPath.F);
+            LogUtil.f("resetDeviceName fail tuyaDevice is null ,   , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
             return;
         }
         tuyaDevice.renameDevice(s, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                LogUtil.f("resetDeviceName fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.F);
+                LogUtil.f("resetDeviceName fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 iResultCallback.onError(code, error);
             }
 
@@ -735,7 +735,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     private ITuyaDevice getTuyaDevice(Device device) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("-- getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.F);
+            LogUtil.f("-- getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return null;
         }
 
@@ -753,7 +753,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     private DeviceBean getDeviceBean3(Device device) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("--  getTuyaDevice null !!! "  + ", device = " + device.getMac(), LogPath.F);
+            LogUtil.f("--  getTuyaDevice null !!! "  + ", device = " + device.getMac(), LogPath.tuyaDir);
             return null;
         }
         if(device.isGroup()){

@@ -126,12 +126,12 @@ public class TuyaRNPanelManager implements IRNPanelManager, RlRouterEventListene
             TuyaHomeSdk.getUserInstance().updateNickName(showName, new IReNickNameCallback() {
                 @Override
                 public void onSuccess() {
-                    LogUtil.e("tuya user updateNickName succ " + showName, LogPath.F);
+                    LogUtil.e("tuya user updateNickName succ " + showName, LogPath.tuyaDir);
                 }
 
                 @Override
                 public void onError(String code, String error) {
-                    LogUtil.e("tuya user updateNickName fail " + code + " error " + error, LogPath.F);
+                    LogUtil.e("tuya user updateNickName fail " + code + " error " + error, LogPath.tuyaDir);
                 }
             });
         }
@@ -147,7 +147,7 @@ public class TuyaRNPanelManager implements IRNPanelManager, RlRouterEventListene
     public void launchPanel(Context context, Device device) {
         DeviceBean tuyaDevice = TuyaDeviceHelper.getDeviceBean2(device);
         if (tuyaDevice == null) {
-            LogUtil.e("deviceBean is null", LogPath.F);
+            LogUtil.e("deviceBean is null", LogPath.tuyaDir);
             return;
         }
 
@@ -157,7 +157,7 @@ public class TuyaRNPanelManager implements IRNPanelManager, RlRouterEventListene
             if (supportUpgrade) {
                 panelCallerService.goFirmwareUpgrade(context, tuyaDevice.getDevId());
             } else {
-                LogUtil.e("isSupportUpgrade " + panelCallerService.isSupportUpgrade(tuyaDevice.getDevId()), LogPath.F);
+                LogUtil.e("isSupportUpgrade " + panelCallerService.isSupportUpgrade(tuyaDevice.getDevId()), LogPath.tuyaDir);
             }
         }
     }
@@ -272,12 +272,12 @@ public class TuyaRNPanelManager implements IRNPanelManager, RlRouterEventListene
 
                 private void handleError(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
-                    LogUtil.e("autoCheckOta fail " + throwable.getMessage(), LogPath.F);
+                    LogUtil.e("autoCheckOta fail " + throwable.getMessage(), LogPath.tuyaDir);
                 }
 
                 @Override
                 public void onFailure(String s, String s1) {
-                    LogUtil.e("autoCheckOta fail " + s + "  " + s1, LogPath.F);
+                    LogUtil.e("autoCheckOta fail " + s + "  " + s1, LogPath.tuyaDir);
                 }
             });
         }
@@ -304,7 +304,7 @@ public class TuyaRNPanelManager implements IRNPanelManager, RlRouterEventListene
             panelOpenListener = new OnPanelOpenListener() {
                 @Override
                 public void onOpenPanel(String panelName, long time) {
-                    LogUtil.e("panelOpen " + panelName + "  " + time, LogPath.F);
+                    LogUtil.e("panelOpen " + panelName + "  " + time, LogPath.tuyaDir);
 
                     if (resultCallback != null) {
                         resultCallback.onSuccess();

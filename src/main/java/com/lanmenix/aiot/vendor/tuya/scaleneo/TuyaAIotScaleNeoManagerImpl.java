@@ -77,7 +77,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         devListener = new IDevListener() {
             @Override
             public void onDpUpdate(String devId, String dpStr) {
-                LogUtil.e(hashCode()+"---- IDevListener onDpUpdate ScaleNeo, devId = " + devId + " , dpStr = " + dpStr, LogPath.F);
+                LogUtil.e(hashCode()+"---- IDevListener onDpUpdate ScaleNeo, devId = " + devId + " , dpStr = " + dpStr, LogPath.tuyaDir);
                 DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(devId);
                 if (deviceBean == null) {
                     return;
@@ -111,13 +111,13 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
 
             @Override
             public void onStatusChanged(String devId, boolean online) {
-                LogUtil.e("---- IDevListener onStatusChanged scaleNeo, devId = " + devId + " , online = " + online, LogPath.F);
+                LogUtil.e("---- IDevListener onStatusChanged scaleNeo, devId = " + devId + " , online = " + online, LogPath.tuyaDir);
                 DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
                 if (deviceBean == null) {
-                    LogUtil.e("---- IDevListener deviceBean == null  , return ", LogPath.F);
+                    LogUtil.e("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                     return;
                 }
-                LogUtil.e("---- IDevListener onStatusChanged scaleNeo " + online + " " + deviceBean.getIsOnline() + " " + deviceBean.getIsLocalOnline(), LogPath.F);
+                LogUtil.e("---- IDevListener onStatusChanged scaleNeo " + online + " " + deviceBean.getIsOnline() + " " + deviceBean.getIsLocalOnline(), LogPath.tuyaDir);
                 // Updates the cached bean's mac format and online flag, then posts 108 for online
                 // or 10910 for offline with a minimal Device.
                 deviceBean.setMac(MacUtils.formatMac(deviceBean.getMac()));
@@ -139,7 +139,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             public void onNetworkStatusChanged(String devId, boolean online) {
                 DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
                 if (deviceBean == null) {
-                    LogUtil.e("---- IDevListener deviceBean == null  , return " + devId, LogPath.F);
+                    LogUtil.e("---- IDevListener deviceBean == null  , return " + devId, LogPath.tuyaDir);
                     return;
                 }
                 deviceBean.setMac(MacUtils.formatMac(deviceBean.getMac()));
@@ -197,7 +197,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         // With a network connection, cloud online is used; without one, BLE local online is used.
         // Offline triggers a BLE connect attempt.
         boolean isOnline = NetworkUtil.isNetworkConnected() ? deviceBean.getIsOnline() : deviceBean.getIsLocalOnline();
-        LogUtil.e("---- IDevListener onNetworkStatusChanged scaleNeo, devId = " + deviceBean.getDevId() + " isOnline:" + isOnline, LogPath.F);
+        LogUtil.e("---- IDevListener onNetworkStatusChanged scaleNeo, devId = " + deviceBean.getDevId() + " isOnline:" + isOnline, LogPath.tuyaDir);
         Device device = new Device();
         device.setMac(deviceBean.getMac());
         device.setName("realme Smart Scale Neo");
@@ -213,19 +213,19 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         // without calling the callback.
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.F);
+            LogUtil.f("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         ITuyaDevice mITuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
         if (mITuyaDevice == null) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.F);
+            LogUtil.f("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
         // Unregister first so that repeated calls replace the listener instead of adding another.
         mITuyaDevice.unRegisterDevListener();
         mITuyaDevice.registerDevListener(devListener);
-        LogUtil.e(mITuyaDevice.hashCode()+"---- listenStatus , devId = " + deviceBean.getDevId(), LogPath.F);
+        LogUtil.e(mITuyaDevice.hashCode()+"---- listenStatus , devId = " + deviceBean.getDevId(), LogPath.tuyaDir);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             @Override
             public void onUnbindSuccess(Device device) {
                 TuyaSmartSdk.getEventBus().post(new PageCloseEventModel());
-                LogUtil.f("tuya unBindOnly succ , device = " + device.getMac(), LogPath.F);
+                LogUtil.f("tuya unBindOnly succ , device = " + device.getMac(), LogPath.tuyaDir);
                 if (unbindCallback != null) {
                     unbindCallback.onUnbindSuccess(device);
                 }
@@ -297,7 +297,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+            LogUtil.f("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -306,7 +306,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.F);
+            LogUtil.f("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         // Shared devices are unbound through the share manager instead of a factory reset.
@@ -318,7 +318,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         mITuyaDevice.resetFactory(new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
-                LogUtil.f("tuya unBind resetFactory fail , code = " + s + " , error = " + s1 + " , device = " + device.getMac(), LogPath.F);
+                LogUtil.f("tuya unBind resetFactory fail , code = " + s + " , error = " + s1 + " , device = " + device.getMac(), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -334,7 +334,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             @Override
             public void onSuccess() {
                 TuyaSmartSdk.getEventBus().post(new PageCloseEventModel());
-                LogUtil.f("tuya unBind resetFactory succ , device = " + device.getMac(), LogPath.F);
+                LogUtil.f("tuya unBind resetFactory succ , device = " + device.getMac(), LogPath.tuyaDir);
                 FamilyManager.getInstance().saveDevice(deviceBean);
                 if (unbindCallback == null) {
                     return;
@@ -349,10 +349,10 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         // Returns the cached weight right away. The first call per mac also queues a background
         // fetch, whose result arrives later through event 112. Returns null while nothing is
         // cached.
-        LogUtil.e("ScaleNeo 最后一次体重：getWeightInfo", LogPath.F);
+        LogUtil.e("ScaleNeo 最后一次体重：getWeightInfo", LogPath.tuyaDir);
         if (!fetchingMacs.contains(device.getMac())) {
             fetchingMacs.add(device.getMac());
-            LogUtil.e("ScaleNeo 最后一次体重：getWeightInfo 1111 ", LogPath.F);
+            LogUtil.e("ScaleNeo 最后一次体重：getWeightInfo 1111 ", LogPath.tuyaDir);
             ThreadEnv.io().execute(() -> {
                 fetchLastWeight(device);
             });
@@ -373,7 +373,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
     private void fetchLastWeight(Device device) {
         DeviceBean deviceBean = TuyaDeviceHelper.getDeviceBean2(device);
         if (deviceBean == null) {
-            LogUtil.e("ScaleNeo 最后一次体重：device null return ", LogPath.F);
+            LogUtil.e("ScaleNeo 最后一次体重：device null return ", LogPath.tuyaDir);
             return;
         }
         String userId = "";
@@ -385,13 +385,13 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         }
         ScaleTrendData data = HealthDataBase.getInstance().getScaleTrendDao().loadData(userId, 0);
         if (data != null) {
-            LogUtil.e("ScaleNeo 最后一次体重：" + data.weight, LogPath.F);
+            LogUtil.e("ScaleNeo 最后一次体重：" + data.weight, LogPath.tuyaDir);
             // Weight is stored in kg times 100, rounded: 70.123 kg becomes 7012. Missing data
             // removes the key, so callers get null.
             SPUtils.put(LibApp.getContext(), weightKeyPrefix + device.getMac(), Math.round(data.weight * 100));
         } else {
             SPUtils.removeKey(weightKeyPrefix + device.getMac(), false);
-            LogUtil.e("ScaleNeo 最后一次体重： null ", LogPath.F);
+            LogUtil.e("ScaleNeo 最后一次体重： null ", LogPath.tuyaDir);
         }
         // Posted whether or not a weight was found.
         EventBusHelper.post(112, device.getMac());

@@ -48,7 +48,7 @@ public class WebViewFitHelper {
         // 键盘弹出时（超过屏幕1/4）
         if (heightDifference > screenHeight / 4) {
             if (ScreenUtil.hasNavigationBar(activity)) {
-                ViewGroup rlLogin = activity.findViewById(R.ViewIds.rlLogin);
+                ViewGroup rlLogin = activity.findViewById(R.id.rlLogin);
                 if (rlLogin != null) {
                     rlLogin.setPadding(0, 0, 0, 0);
                 }
@@ -59,7 +59,7 @@ public class WebViewFitHelper {
         } else {
             // 键盘收起时
             if (ScreenUtil.hasNavigationBar(activity)) {
-                ViewGroup rlLogin = activity.findViewById(R.ViewIds.rlLogin);
+                ViewGroup rlLogin = activity.findViewById(R.id.rlLogin);
                 if (rlLogin != null) {
                     rlLogin.setPadding(0, 0, 0, ScreenUtil.getNavigationBarHeight(activity) + 50);
                 }

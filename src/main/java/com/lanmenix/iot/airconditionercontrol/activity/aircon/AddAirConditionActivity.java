@@ -23,7 +23,7 @@ public class AddAirConditionActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        titleView = findViewById(R.ViewIds.titleView);
+        titleView = findViewById(R.id.titleView);
     }
 
     @Override
@@ -36,9 +36,9 @@ public class AddAirConditionActivity extends BaseActivity {
     @Override
     public void initEvents() {
         super.initEvents();
-        findViewById(R.ViewIds.tv_back).setOnClickListener(this::onBackClicked);
-        findViewById(R.ViewIds.tv_add).setOnClickListener(this::onAddClicked);
-        findViewById(R.ViewIds.iv_detail).setOnClickListener(this::onDetailClicked);
+        findViewById(R.id.tv_back).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.tv_add).setOnClickListener(this::onAddClicked);
+        findViewById(R.id.iv_detail).setOnClickListener(this::onDetailClicked);
     }
 
     private void onBackClicked(View view) {

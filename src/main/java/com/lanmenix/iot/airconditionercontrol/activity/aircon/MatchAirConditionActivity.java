@@ -82,20 +82,20 @@ public class MatchAirConditionActivity extends BaseActivity<MatchAirConditionPre
 
     @Override
     public void initViews() {
-        tv_title = findViewById(R.ViewIds.tv_title);
-        ll_title = findViewById(R.ViewIds.ll_title);
-        iv_aircon = findViewById(R.ViewIds.iv_aircon);
-        tv_operation = findViewById(R.ViewIds.tv_operation);
-        tv_operation_result = findViewById(R.ViewIds.tv_operation_result);
-        tv_add = findViewById(R.ViewIds.tv_add);
-        tv_no = findViewById(R.ViewIds.tv_no);
-        tv_ok = findViewById(R.ViewIds.tv_ok);
-        tv_retry = findViewById(R.ViewIds.tv_retry);
-        cl_match = findViewById(R.ViewIds.cl_match);
-        tv_count_down = findViewById(R.ViewIds.tv_count_down);
-        tv_count_down_tip = findViewById(R.ViewIds.tv_count_down_tip);
-        cl_countdown = findViewById(R.ViewIds.cl_countdown);
-        iv_progress_bg = findViewById(R.ViewIds.iv_progress_bg);
+        tv_title = findViewById(R.id.tv_title);
+        ll_title = findViewById(R.id.ll_title);
+        iv_aircon = findViewById(R.id.iv_aircon);
+        tv_operation = findViewById(R.id.tv_operation);
+        tv_operation_result = findViewById(R.id.tv_operation_result);
+        tv_add = findViewById(R.id.tv_add);
+        tv_no = findViewById(R.id.tv_no);
+        tv_ok = findViewById(R.id.tv_ok);
+        tv_retry = findViewById(R.id.tv_retry);
+        cl_match = findViewById(R.id.cl_match);
+        tv_count_down = findViewById(R.id.tv_count_down);
+        tv_count_down_tip = findViewById(R.id.tv_count_down_tip);
+        cl_countdown = findViewById(R.id.cl_countdown);
+        iv_progress_bg = findViewById(R.id.iv_progress_bg);
         setStatusBarTransparent();
 
     }

@@ -30,9 +30,9 @@ public class MatchErrorActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        titleView = findViewById(R.ViewIds.titleView);
-        contentText = findViewById(R.ViewIds.tv_content);
-        tipText = findViewById(R.ViewIds.tv_tip);
+        titleView = findViewById(R.id.titleView);
+        contentText = findViewById(R.id.tv_content);
+        tipText = findViewById(R.id.tv_tip);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class MatchErrorActivity extends BaseActivity {
     @Override
     public void initEvents() {
         super.initEvents();
-        findViewById(R.ViewIds.tv_back).setOnClickListener(this::onBackClicked);
-        findViewById(R.ViewIds.tv_next).setOnClickListener(this::onNextClicked);
+        findViewById(R.id.tv_back).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.tv_next).setOnClickListener(this::onNextClicked);
     }
 
     private void onBackClicked(View view) {

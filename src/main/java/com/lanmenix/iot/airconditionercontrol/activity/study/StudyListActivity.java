@@ -67,8 +67,8 @@ public class StudyListActivity extends BaseActivity<StudyListPresenter> implemen
     @Override
     public void initViews() {
         super.initViews();
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        titleView = findViewById(R.ViewIds.titleView);
+        recyclerView = findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.titleView);
     }
 
     @Override
@@ -84,17 +84,17 @@ public class StudyListActivity extends BaseActivity<StudyListPresenter> implemen
             }
 
             protected void bindItem(BaseViewHolder holder, RlInfraredLearnedBean item) {
-                holder.setText(R.ViewIds.tv_name, item.getKeyName())
-                        .setImageResource(R.ViewIds.iv_image, getKeyIcon(item.getKey()));
+                holder.setText(R.id.tv_name, item.getKeyName())
+                        .setImageResource(R.id.iv_image, getKeyIcon(item.getKey()));
                 // A key counts as learned once it has a non-empty compressed pulse. Only learned
                 // keys show the send button, and unlearned ones get the selected status style.
                 boolean hasLearned = !TextUtils.isEmpty(item.getCompressPulse());
-                holder.getView(R.ViewIds.tv_status).setSelected(!hasLearned);
-                holder.setText(R.ViewIds.tv_status, hasLearned ?
+                holder.getView(R.id.tv_status).setSelected(!hasLearned);
+                holder.setText(R.id.tv_status, hasLearned ?
                         R.string.realme_aircon_already_learn : R.string.realme_aircon_go_learn);
-                holder.setGone(R.ViewIds.tv_send, !hasLearned);
+                holder.setGone(R.id.tv_send, !hasLearned);
             }
-        }).addChildClickViewIds(R.ViewIds.tv_send);
+        }).addChildClickViewIds(R.id.tv_send);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(keyAdapter);
 
@@ -138,7 +138,7 @@ public class StudyListActivity extends BaseActivity<StudyListPresenter> implemen
         keyAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (view.getId() == R.ViewIds.tv_send) {
+                if (view.getId() == R.id.tv_send) {
                     mPresenter.sendPowerCommand(keyAdapter.getData().get(i));
                     // 发送后刷新该项
                     keyAdapter.notifyItemChanged(i);

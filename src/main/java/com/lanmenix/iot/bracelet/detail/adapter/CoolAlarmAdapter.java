@@ -295,15 +295,15 @@ public class CoolAlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(R.ViewIds.itemLayout);
-            amPmView = itemView.findViewById(R.ViewIds.tv_alarm_am_pm);
-            dateTimeView = itemView.findViewById(R.ViewIds.tv_alarm_date_time);
-            typeView = itemView.findViewById(R.ViewIds.tv_alarm_type);
-            tipSynView = itemView.findViewById(R.ViewIds.tv_tip_syn);
-            weekdayView = itemView.findViewById(R.ViewIds.tv_alarm_weekday);
-            weekDaysLayout = itemView.findViewById(R.ViewIds.ll_week_days);
-            onOffSwitch = itemView.findViewById(R.ViewIds.sb_item_onoff);
-            deleteView = itemView.findViewById(R.ViewIds.tv_delete);
+            itemLayout = itemView.findViewById(R.id.itemLayout);
+            amPmView = itemView.findViewById(R.id.tv_alarm_am_pm);
+            dateTimeView = itemView.findViewById(R.id.tv_alarm_date_time);
+            typeView = itemView.findViewById(R.id.tv_alarm_type);
+            tipSynView = itemView.findViewById(R.id.tv_tip_syn);
+            weekdayView = itemView.findViewById(R.id.tv_alarm_weekday);
+            weekDaysLayout = itemView.findViewById(R.id.ll_week_days);
+            onOffSwitch = itemView.findViewById(R.id.sb_item_onoff);
+            deleteView = itemView.findViewById(R.id.tv_delete);
 
         }
     }

@@ -100,9 +100,9 @@ public class CoolSportAdapter extends RecyclerView.Adapter {
 
         public CoolRecyclerHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.ViewIds.iv_sport);
-            this.titleView = (TextView) itemView.findViewById(R.ViewIds.tv_sport);
-            this.itemLayout = itemView.findViewById(R.ViewIds.itemLayout);
+            this.icon = (ImageView) itemView.findViewById(R.id.iv_sport);
+            this.titleView = (TextView) itemView.findViewById(R.id.tv_sport);
+            this.itemLayout = itemView.findViewById(R.id.itemLayout);
         }
     }
 }

@@ -161,10 +161,10 @@ public class DialAdapter extends RecyclerView.Adapter {
 
         DialViewHolder(View itemView) {
             super(itemView);
-            dialImage = itemView.findViewById(R.ViewIds.ivBiaoPan);
-            selectedMark = itemView.findViewById(R.ViewIds.ivSelected);
+            dialImage = itemView.findViewById(R.id.ivBiaoPan);
+            selectedMark = itemView.findViewById(R.id.ivSelected);
             if (dialStyle > 0) {
-                nameView = itemView.findViewById(R.ViewIds.tv_name);
+                nameView = itemView.findViewById(R.id.tv_name);
             }
         }
     }

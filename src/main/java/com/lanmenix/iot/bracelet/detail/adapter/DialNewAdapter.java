@@ -163,9 +163,9 @@ public class DialNewAdapter extends RecyclerView.Adapter {
 
         DialViewHolder(View itemView) {
             super(itemView);
-            dialImage = itemView.findViewById(R.ViewIds.ivBiaoPan);
-            selectedMark = itemView.findViewById(R.ViewIds.ivSelected);
-            nameView = itemView.findViewById(R.ViewIds.tv_name);
+            dialImage = itemView.findViewById(R.id.ivBiaoPan);
+            selectedMark = itemView.findViewById(R.id.ivSelected);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 

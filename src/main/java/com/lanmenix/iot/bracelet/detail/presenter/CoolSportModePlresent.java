@@ -13,7 +13,7 @@ import com.lanmenix.iot.common.devices.DeviceCapability;
 import com.lanmenix.iot.common.domain.SportTypeSortDomain;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.DeviceNames;
-import com.lanmenix.iot.common.model.SportModeSort;
+import com.lanmenix.iot.common.model.sport.SportModeSort;
 import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.log.LogTag;
 import com.lanmenix.iot.common.log.Logger;

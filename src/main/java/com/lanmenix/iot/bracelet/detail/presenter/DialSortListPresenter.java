@@ -23,7 +23,7 @@ import com.lanmenix.iot.common.http.ResultCallback;
 import com.lanmenix.iot.common.log.LogTag;
 import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.model.DiaStyleModel;
-import com.lanmenix.iot.common.model.ServerFaceBean;
+import com.lanmenix.iot.common.model.dials.ServerFaceBean;
 import com.lanmenix.iot.common.model.ServerFaceListBean;
 import com.lanmenix.iot.common.network.ResponseCallback;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;

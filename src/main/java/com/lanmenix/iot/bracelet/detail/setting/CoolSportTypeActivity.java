@@ -26,7 +26,7 @@ import com.lanmenix.iot.common.devices.DeviceCapability;
 import com.lanmenix.iot.common.domain.SportTypeSortDomain;
 import com.lanmenix.iot.common.log.LogTag;
 import com.lanmenix.iot.common.log.Logger;
-import com.lanmenix.iot.common.model.SportModeSort;
+import com.lanmenix.iot.common.model.sport.SportModeSort;
 import com.lanmenix.iot.common.utils.AsyncJob;
 import com.lanmenix.iot.common.utils.ToastUtil;
 

@@ -38,9 +38,9 @@ public class BandFunctionDescription extends LinearLayout {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.lx_sp_band_function_describe, this);
-        bandFunctionLayout = (LinearLayout)findViewById(R.ViewIds.band_function);
-        titleView = (TextView)findViewById(R.ViewIds.band_function_title);
-        descriptionView = (TextView)findViewById(R.ViewIds.band_function_des);
+        bandFunctionLayout = (LinearLayout)findViewById(R.id.band_function);
+        titleView = (TextView)findViewById(R.id.band_function_title);
+        descriptionView = (TextView)findViewById(R.id.band_function_des);
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {

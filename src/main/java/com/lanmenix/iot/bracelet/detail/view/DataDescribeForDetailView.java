@@ -39,12 +39,12 @@ public class DataDescribeForDetailView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.lx_sp_view_four_data_describe, this);
         // Fixed at five rows; setTitleItem fails with more than five entries.
         itemLayouts = new RelativeLayout[5];
-        itemLayouts[0] = (RelativeLayout)findViewById(R.ViewIds.layout1);
-        itemLayouts[1] = (RelativeLayout)findViewById(R.ViewIds.layout2);
-        itemLayouts[2] = (RelativeLayout)findViewById(R.ViewIds.layout3);
-        itemLayouts[3] = (RelativeLayout)findViewById(R.ViewIds.layout4);
-        itemLayouts[4] = (RelativeLayout)findViewById(R.ViewIds.layout5);
-        themeLayout = (RelativeLayout)findViewById(R.ViewIds.theme_layout);
+        itemLayouts[0] = (RelativeLayout)findViewById(R.id.layout1);
+        itemLayouts[1] = (RelativeLayout)findViewById(R.id.layout2);
+        itemLayouts[2] = (RelativeLayout)findViewById(R.id.layout3);
+        itemLayouts[3] = (RelativeLayout)findViewById(R.id.layout4);
+        itemLayouts[4] = (RelativeLayout)findViewById(R.id.layout5);
+        themeLayout = (RelativeLayout)findViewById(R.id.theme_layout);
         themeLayout.setVisibility(GONE);
     }
 

@@ -42,21 +42,21 @@ public class DataFourDetailView extends LinearLayout {
         // The order matters. Cell i takes title i and value i, and cells 2k and 2k+1 belong to
         // parent row k.
         itemLayouts = new LinearLayout[] {
-                findViewById(R.ViewIds.oneLayout),
-                findViewById(R.ViewIds.twoLayout),
-                findViewById(R.ViewIds.threeLayout),
-                findViewById(R.ViewIds.fourLayout),
-                findViewById(R.ViewIds.fiveLayout),
-                findViewById(R.ViewIds.sixLayout),
-                findViewById(R.ViewIds.sevenLayout),
-                findViewById(R.ViewIds.eightLayout),
+                findViewById(R.id.oneLayout),
+                findViewById(R.id.twoLayout),
+                findViewById(R.id.threeLayout),
+                findViewById(R.id.fourLayout),
+                findViewById(R.id.fiveLayout),
+                findViewById(R.id.sixLayout),
+                findViewById(R.id.sevenLayout),
+                findViewById(R.id.eightLayout),
         };
 
         parentLayouts = new LinearLayout[] {
-                findViewById(R.ViewIds.one_parent_layout),
-                findViewById(R.ViewIds.two_parent_layout),
-                findViewById(R.ViewIds.three_parent_layout),
-                findViewById(R.ViewIds.four_parent_layout),
+                findViewById(R.id.one_parent_layout),
+                findViewById(R.id.two_parent_layout),
+                findViewById(R.id.three_parent_layout),
+                findViewById(R.id.four_parent_layout),
         };
 
     }

@@ -87,13 +87,13 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
 
     @Override
     public void initViews() {
-        this.titleView = findViewById(R.ViewIds.titleViewLayout);
-        this.connectStatusText = findViewById(R.ViewIds.connectStatusTv);
-        this.connectTipText = findViewById(R.ViewIds.connectTipTv);
-        this.bottomButton = findViewById(R.ViewIds.bt_bottom);
-        this.basicOperationButton = findViewById(R.ViewIds.bt_basic_operation);
-        this.deviceImage = findViewById(R.ViewIds.deviceImg);
-        this.loadingView = findViewById(R.ViewIds.loadingImg);
+        this.titleView = findViewById(R.id.titleViewLayout);
+        this.connectStatusText = findViewById(R.id.connectStatusTv);
+        this.connectTipText = findViewById(R.id.connectTipTv);
+        this.bottomButton = findViewById(R.id.bt_bottom);
+        this.basicOperationButton = findViewById(R.id.bt_basic_operation);
+        this.deviceImage = findViewById(R.id.deviceImg);
+        this.loadingView = findViewById(R.id.loadingImg);
 
         connectTipText.setEnabled(false);
         loadingView.setStatus(HookView.ConnectState.CONNECTING);
@@ -129,7 +129,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
             guideDialog = new WrapWinowHeightDialog(this, com.lanmenix.iot.common.R.style.dialog);
             guideDialog.setContentView(R.layout.lx_dialog_operation_guide);
 
-            ImageView guideImage = guideDialog.findViewById(R.ViewIds.deviceImg);
+            ImageView guideImage = guideDialog.findViewById(R.id.deviceImg);
             if (!TextUtils.isEmpty(guideImageUrl)) {
                 GlideHelper.loadImageWithPlaceholder(this, defaultImageRes, guideImageUrl, guideImage);
             } else {

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.dial.model.config.CasioColorConfig;
 import com.lanmenix.iot.bracelet.dial.model.config.DialColorConfig;
 import com.lanmenix.iot.bracelet.dial.model.config.DialConfig;
@@ -46,8 +45,8 @@ public class ColorItemDelagate implements ItemViewDelegate<DialConfig> {
 
     @Override
     public void convert(ViewHolder holder, DialConfig dialConfig, int position) {
-        ConstraintLayout clItem = holder.getView(ViewIds.cl_item);
-        CropColorView cropColorView = holder.getView(ViewIds.cropcolorview);
+        ConstraintLayout clItem = holder.getView(R.id.cl_item);
+        CropColorView cropColorView = holder.getView(R.id.cropcolorview);
         if (dialConfig instanceof DialColorConfig) {
             DialColorConfig dialColorConfig = (DialColorConfig) dialConfig;
             // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws

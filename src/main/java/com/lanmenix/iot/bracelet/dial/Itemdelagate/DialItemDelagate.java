@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.dial.model.config.DialChangeConfig;
 import com.lanmenix.iot.bracelet.dial.model.config.DialConfig;
 import com.lanmenix.iot.bracelet.dial.model.config.HollowOrSolidConfig;
@@ -48,7 +47,7 @@ public class DialItemDelagate implements ItemViewDelegate<DialConfig> {
 
     @Override
     public void convert(ViewHolder holder, DialConfig dialConfig, int position) {
-        ConstraintLayout clItem = holder.getView(ViewIds.cl_item);
+        ConstraintLayout clItem = holder.getView(R.id.cl_item);
         // Unselected pointer items keep a normal outlined frame. Other unselected items get
         // resource 0, which removes the background entirely.
         if (position == selectedPosition) {
@@ -69,14 +68,14 @@ public class DialItemDelagate implements ItemViewDelegate<DialConfig> {
                     .apply(new RequestOptions().
                             transform(new RoundedCornersTransformation(
                                     (int) holder.getContext().getResources().getDimension(R.dimen.sw_dp_7), 0)))
-                    .into((ImageView) holder.getView(ViewIds.image));
+                    .into((ImageView) holder.getView(R.id.image));
         } else if (dialConfig instanceof HollowOrSolidConfig) {
             HollowOrSolidConfig hollowOrSolidConfig = (HollowOrSolidConfig) dialConfig;
             Glide.with(holder.getContext())
                     .load(hollowOrSolidConfig.getUrl())
                     .apply(new RequestOptions().transform(new RoundedCornersTransformation((int) holder.getContext()
                             .getResources().getDimension(R.dimen.sw_dp_7), 0)))
-                    .into((ImageView) holder.getView(ViewIds.image));
+                    .into((ImageView) holder.getView(R.id.image));
         } else if (dialConfig instanceof PointerSelectionConfig) {
             PointerSelectionConfig pointerSelectionConfig = (PointerSelectionConfig) dialConfig;
             Glide.with(holder.getContext())
@@ -84,7 +83,7 @@ public class DialItemDelagate implements ItemViewDelegate<DialConfig> {
                     .apply(new RequestOptions()
                             .transform(new RoundedCornersTransformation((int) holder.getContext().getResources()
                                     .getDimension(R.dimen.sw_dp_7), 0)))
-                    .into((ImageView) holder.getView(ViewIds.image));
+                    .into((ImageView) holder.getView(R.id.image));
         }
     }
 }

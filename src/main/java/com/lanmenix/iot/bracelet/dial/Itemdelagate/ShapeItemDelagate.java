@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.dial.model.config.DialConfig;
 import com.lanmenix.iot.bracelet.dial.model.config.DialShapeConfig;
 import com.lanmenix.iot.bracelet.dial.transformation.CropCircleTransformation;
@@ -43,7 +42,7 @@ public class ShapeItemDelagate implements ItemViewDelegate<DialConfig> {
 
     @Override
     public void convert(ViewHolder holder, DialConfig dialConfig, int position) {
-        ConstraintLayout clItem = holder.getView(ViewIds.cl_item);
+        ConstraintLayout clItem = holder.getView(R.id.cl_item);
         // Resource 0 clears the background, so a reused view drops the selected frame.
         if (position == selectedPosition) {
             clItem.setBackgroundResource(R.drawable.dial_config_selected_radius_8);
@@ -60,14 +59,14 @@ public class ShapeItemDelagate implements ItemViewDelegate<DialConfig> {
                     .apply(
                             new RequestOptions()
                                     .transform(new CropCircleTransformation()))
-                    .into((ImageView) holder.getView(ViewIds.image));
+                    .into((ImageView) holder.getView(R.id.image));
         } else {
             Glide.with(holder.getContext())
                     .load(R.drawable.band_dial_edit_radius_8)
                     .apply(new RequestOptions()
                             .transform(new RoundedCornersTransformation((int) holder.getContext()
                                     .getResources().getDimension(R.dimen.sw_dp_7), 0)))
-                    .into((ImageView) holder.getView(ViewIds.image));
+                    .into((ImageView) holder.getView(R.id.image));
         }
     }
 }

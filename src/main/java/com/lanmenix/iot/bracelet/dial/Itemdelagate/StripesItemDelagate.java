@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.dial.model.config.DialConfig;
 import com.lanmenix.iot.bracelet.dial.model.config.StripesNumberConfig;
 import com.lanmenix.iot.bracelet.dial.transformation.RoundedCornersTransformation;
@@ -44,7 +43,7 @@ public class StripesItemDelagate implements ItemViewDelegate<DialConfig> {
 
     @Override
     public void convert(ViewHolder holder, DialConfig dialConfig, int position) {
-        ConstraintLayout clItem = holder.getView(ViewIds.cl_item);
+        ConstraintLayout clItem = holder.getView(R.id.cl_item);
         if (position == selectedPosition) {
             clItem.setBackgroundResource(R.drawable.dial_config_selected_radius_8);
         } else {
@@ -70,6 +69,6 @@ public class StripesItemDelagate implements ItemViewDelegate<DialConfig> {
                 .load(R.mipmap.squre_photo_select)
                 .apply(
                         RequestOptions.bitmapTransform(transformation))
-                .into((ImageView) holder.getView(ViewIds.image));
+                .into((ImageView) holder.getView(R.id.image));
     }
 }

@@ -4,7 +4,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.dial.model.config.DialConfig;
 import com.lanmenix.iot.bracelet.dial.model.config.TimePlaceConfig;
 import com.lanmenix.iot.common.adapter.ItemViewDelegate;
@@ -37,8 +36,8 @@ public class TimePlaceItemDelagate implements ItemViewDelegate<DialConfig> {
 
     @Override
     public void convert(ViewHolder holder, DialConfig dialConfig, int position) {
-        FrameLayout ll_item = holder.getView(ViewIds.ll_item);
-        ImageView imageView = holder.getView(ViewIds.image);
+        FrameLayout ll_item = holder.getView(R.id.ll_item);
+        ImageView imageView = holder.getView(R.id.image);
         TimePlaceConfig timePlaceConfig = (TimePlaceConfig) dialConfig;
         // A new FrameLayout.LayoutParams is needed to set gravity. This constructor overload
         // copies only width and height, so any margins on the image are dropped.

@@ -38,7 +38,7 @@ import com.lanmenix.iot.common.model.HeartCheckBean;
 import com.lanmenix.iot.common.model.LongSit;
 import com.lanmenix.iot.common.model.ScreenBrightness;
 import com.lanmenix.iot.common.model.SleepPeriod;
-import com.lanmenix.iot.common.model.SportModeSort;
+import com.lanmenix.iot.common.model.sport.SportModeSort;
 import com.lanmenix.iot.common.model.SportSettingBean;
 import com.lanmenix.iot.common.model.SportVoiceSeting;
 import com.lanmenix.iot.common.model.UnitBean;

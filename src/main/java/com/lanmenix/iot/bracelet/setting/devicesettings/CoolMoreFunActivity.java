@@ -91,11 +91,11 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
 
     @Override
     public void initViews() {
-        titleView = findViewById(R.ViewIds.titleLayout);
-        weatherToggle = findViewById(R.ViewIds.link__item_weather);
-        watchToggle = findViewById(R.ViewIds.link__item_watch);
-        musicToggle = findViewById(R.ViewIds.link__item_music);
-        findToggle = findViewById(R.ViewIds.link__item_find);
+        titleView = findViewById(R.id.titleLayout);
+        weatherToggle = findViewById(R.id.link__item_weather);
+        watchToggle = findViewById(R.id.link__item_watch);
+        musicToggle = findViewById(R.id.link__item_music);
+        findToggle = findViewById(R.id.link__item_find);
 
         titleView.setCenterText(getString(R.string.cool_more_fun_set));
 
@@ -398,7 +398,7 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
             loadingDialog.getWindow().getAttributes().width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8f);
         }
 
-        View go = loadingDialog.findViewById(R.ViewIds.ls_go);
+        View go = loadingDialog.findViewById(R.id.ls_go);
         go.setOnClickListener(listener);
         return loadingDialog;
     }

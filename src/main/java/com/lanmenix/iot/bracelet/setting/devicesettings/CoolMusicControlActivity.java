@@ -42,11 +42,11 @@ public class CoolMusicControlActivity extends BaseBraceletActivity {
 
     @Override
     public void initViews() {
-        musicList = findViewById(R.ViewIds.recyclerViewMusic);
-        musicControlToggle = findViewById(R.ViewIds.music_control);
-        selectPlayText = findViewById(R.ViewIds.select_play_tv);
-        titleView = findViewById(R.ViewIds.view_title);
-        saveButton = findViewById(R.ViewIds.saveTv);
+        musicList = findViewById(R.id.recyclerViewMusic);
+        musicControlToggle = findViewById(R.id.music_control);
+        selectPlayText = findViewById(R.id.select_play_tv);
+        titleView = findViewById(R.id.view_title);
+        saveButton = findViewById(R.id.saveTv);
         titleView.setCenterText(getResources().getString(R.string.music_control));
     }
 

@@ -83,11 +83,11 @@ public class CoolSportTypeActivity extends BaseBraceletActivity<CoolSportModePlr
 
     @Override
     public void initViews() {
-        sportRecycler = findViewById(R.ViewIds.rv_sport);
-        titleView = findViewById(R.ViewIds.view_title);
-        sortTipView = findViewById(R.ViewIds.sortTipTv);
-        tipLabel = findViewById(R.ViewIds.tipLableTv);
-        allSportRecycler = findViewById(R.ViewIds.rv_sport_all);
+        sportRecycler = findViewById(R.id.rv_sport);
+        titleView = findViewById(R.id.view_title);
+        sortTipView = findViewById(R.id.sortTipTv);
+        tipLabel = findViewById(R.id.tipLableTv);
+        allSportRecycler = findViewById(R.id.rv_sport_all);
         titleView.setCenterText(getString(R.string.cool_sport_type));
         titleView.setRightTitleColor(com.lanmenix.iot.common.R.color.realme_common_gray5_666666);
         titleView.setRightTextWithListener(com.lanmenix.iot.common.R.string.realme_common_complete, this::onCompleteClicked);

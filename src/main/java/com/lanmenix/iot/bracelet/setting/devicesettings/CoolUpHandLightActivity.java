@@ -50,13 +50,13 @@ public class CoolUpHandLightActivity extends BaseBraceletActivity<LongSitPresent
 
     @Override
     public void initViews() {
-        titleView = (TitleView) findViewById(R.ViewIds.titleLayout);
-        toggleLayout = findViewById(R.ViewIds.icl_uphand_light);
-        settingTimeLayout = findViewById(R.ViewIds.setting_time_ll);
-        startTimeLayout = findViewById(R.ViewIds.start_time_rl);
-        endTimeLayout = findViewById(R.ViewIds.end_time_rl);
-        startTimeText = findViewById(R.ViewIds.start_times_tv);
-        endTimeText = findViewById(R.ViewIds.end_times_tv);
+        titleView = (TitleView) findViewById(R.id.titleLayout);
+        toggleLayout = findViewById(R.id.icl_uphand_light);
+        settingTimeLayout = findViewById(R.id.setting_time_ll);
+        startTimeLayout = findViewById(R.id.start_time_rl);
+        endTimeLayout = findViewById(R.id.end_time_rl);
+        startTimeText = findViewById(R.id.start_times_tv);
+        endTimeText = findViewById(R.id.end_times_tv);
         titleView.setCenterText(getString(R.string.cool_raise_wake));
     }
 
@@ -175,13 +175,13 @@ public class CoolUpHandLightActivity extends BaseBraceletActivity<LongSitPresent
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == R.ViewIds.start_time_rl) {
+        if (vId == R.id.start_time_rl) {
             // Read again on each open, so a 12/24-hour change made while this page is open applies
             // to the picker.
             hourFormat = TimeUtils.getHourFormatType(this);
             DialogUtil.showTimePickerDialog(this, startHour, startMinute, hourFormat,
                     (timeStr, hour, min) -> onStartTimeSet(timeStr, hour, min));
-        } else if (vId == R.ViewIds.end_time_rl) {
+        } else if (vId == R.id.end_time_rl) {
             hourFormat = TimeUtils.getHourFormatType(this);
             DialogUtil.showTimePickerDialog(this, endHour, endMinute, hourFormat,
                     (timeStr, hour, min) -> onEndTimeSet(timeStr, hour, min));

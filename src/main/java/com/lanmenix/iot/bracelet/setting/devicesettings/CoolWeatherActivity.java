@@ -58,16 +58,16 @@ public class CoolWeatherActivity extends BaseBraceletActivity {
 
     @Override
     public void initViews() {
-        titleView = findViewById(R.ViewIds.title);
-        toggleLayout = findViewById(R.ViewIds.icl_wheather);
-        addressText = findViewById(R.ViewIds.address);
-        bottomLayout = findViewById(R.ViewIds.bottomLayout);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar1);
-        networkTipView = findViewById(R.ViewIds.networkTipTv);
+        titleView = findViewById(R.id.title);
+        toggleLayout = findViewById(R.id.icl_wheather);
+        addressText = findViewById(R.id.address);
+        bottomLayout = findViewById(R.id.bottomLayout);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        networkTipView = findViewById(R.id.networkTipTv);
 
         titleView.setLeftClickListener(view -> onBackClicked(view));
         toggleLayout.setOnToggleListener((button, on) -> onToggleChanged(button, on));
-        findViewById(R.ViewIds.locationLayout).setOnClickListener(view -> onLocationClicked(view));
+        findViewById(R.id.locationLayout).setOnClickListener(view -> onLocationClicked(view));
     }
 
     private void onBackClicked(View view) {
@@ -308,7 +308,7 @@ public class CoolWeatherActivity extends BaseBraceletActivity {
             showToast(R.string.location_success);
             String locality = bean.getLocality();
             addressText.setText(locality);
-            CoolWeatherActivity.this.findViewById(R.ViewIds.networkTipTv).setVisibility(View.GONE);
+            CoolWeatherActivity.this.findViewById(R.id.networkTipTv).setVisibility(View.GONE);
         } else if (checkPermission(PermissionConstant.getLocationPermissions())) {
             showToast(R.string.band_location_fail);
         }

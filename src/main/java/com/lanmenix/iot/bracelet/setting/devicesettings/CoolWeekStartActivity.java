@@ -25,7 +25,7 @@ public class CoolWeekStartActivity extends BaseBraceletActivity {
 
     @Override
     public void initViews() {
-        titleView = findViewById(R.ViewIds.titleView);
+        titleView = findViewById(R.id.titleView);
         titleView.setCenterText(getString(R.string.sys_week_start));
     }
 
@@ -49,18 +49,18 @@ public class CoolWeekStartActivity extends BaseBraceletActivity {
         }
         savedWeekStart = selectedWeekStart;
 
-        RadioGroup group = (RadioGroup) findViewById(R.ViewIds.rgLength);
+        RadioGroup group = (RadioGroup) findViewById(R.id.rgLength);
         int btnId = 0;
         switch (selectedWeekStart) {
             case 0:
-                btnId = R.ViewIds.rbSat;
+                btnId = R.id.rbSat;
                 break;
             case 1:
-                btnId = R.ViewIds.rbSun;
+                btnId = R.id.rbSun;
                 break;
             // Any value other than 0 or 1, including unmapped stored values, checks Monday.
             default:
-                btnId = R.ViewIds.rbMon;
+                btnId = R.id.rbMon;
                 break;
         }
         group.check(btnId);
@@ -70,14 +70,14 @@ public class CoolWeekStartActivity extends BaseBraceletActivity {
     public void initEvents() {
         titleView.setCenterText(getString(R.string.sys_week_start));
         titleView.setLeftClickListener(view -> onBackClicked(view));
-        ((RadioGroup) findViewById(R.ViewIds.rgLength)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) findViewById(R.id.rgLength)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ViewIds.rbSat) {
+                if (checkedId == R.id.rbSat) {
                     selectedWeekStart = 0;
-                } else if (checkedId == R.ViewIds.rbSun) {
+                } else if (checkedId == R.id.rbSun) {
                     selectedWeekStart = 1;
-                } else if (checkedId == R.ViewIds.rbMon) {
+                } else if (checkedId == R.id.rbMon) {
                     selectedWeekStart = 2;
                 }
             }

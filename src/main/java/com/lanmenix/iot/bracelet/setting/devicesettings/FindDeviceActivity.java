@@ -31,11 +31,11 @@ public class FindDeviceActivity extends BaseBraceletActivity<FindDevicePresenter
 
     @Override
     public void initViews() {
-        titleView = findViewById(R.ViewIds.titleview);
-        findTextView = findViewById(R.ViewIds.tv_find);
+        titleView = findViewById(R.id.titleview);
+        findTextView = findViewById(R.id.tv_find);
 
         titleView.setCenterText(getString(R.string.band_search_wristband));
-        deviceImage = findViewById(R.ViewIds.iv_device);
+        deviceImage = findViewById(R.id.iv_device);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FindDeviceActivity extends BaseBraceletActivity<FindDevicePresenter
             deviceImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             deviceImage.setImageResource(ImagePic.getImageByName(device.getBluetoothName()));
         }
-        findViewById(R.ViewIds.tv_find).setOnClickListener(new View
+        findViewById(R.id.tv_find).setOnClickListener(new View
                 .OnClickListener() {
             @Override
             public void onClick(View v) {

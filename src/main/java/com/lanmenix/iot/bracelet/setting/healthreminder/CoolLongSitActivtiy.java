@@ -110,19 +110,19 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
     @Override
     public void initViews() {
         mClickUtil = new ClickUtil();
-        titleView = findViewById(R.ViewIds.tv_cool_long_sit);
-        toggleLayout = findViewById(R.ViewIds.band_wearingstate);
-        startTimeLayout = findViewById(R.ViewIds.start_time_rl);
-        endTimeLayout = findViewById(R.ViewIds.end_time_rl);
-        startTimeText = findViewById(R.ViewIds.start_times_tv);
-        endTimeText = findViewById(R.ViewIds.end_times_tv);
-        longSitLayout = findViewById(R.ViewIds.ll_long_sit);
-        saveText = findViewById(R.ViewIds.saveTv);
-        frequencyText = findViewById(R.ViewIds.frequency_tv);
-        frequencyLayout = findViewById(R.ViewIds.frequency_rl);
-        swView = findViewById(R.ViewIds.switch_not_disturb_view);
+        titleView = findViewById(R.id.tv_cool_long_sit);
+        toggleLayout = findViewById(R.id.band_wearingstate);
+        startTimeLayout = findViewById(R.id.start_time_rl);
+        endTimeLayout = findViewById(R.id.end_time_rl);
+        startTimeText = findViewById(R.id.start_times_tv);
+        endTimeText = findViewById(R.id.end_times_tv);
+        longSitLayout = findViewById(R.id.ll_long_sit);
+        saveText = findViewById(R.id.saveTv);
+        frequencyText = findViewById(R.id.frequency_tv);
+        frequencyLayout = findViewById(R.id.frequency_rl);
+        swView = findViewById(R.id.switch_not_disturb_view);
         titleView.setCenterText(getString(R.string.cool_long_sit));
-        findViewById(R.ViewIds.timeTipTv).setVisibility(View.GONE);
+        findViewById(R.id.timeTipTv).setVisibility(View.GONE);
     }
 
     @Override
@@ -245,15 +245,15 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
     @Override
     public void onClick(View v) {
         // Reread on each click so a 12/24-hour change made since initData is respected.
-        if (v.getId() == R.ViewIds.start_time_rl) {
+        if (v.getId() == R.id.start_time_rl) {
             currentHour = TimeUtils.getHourFormatType(this);
             DialogUtil.showTimePickerDialog(this, startHour, startMinute, currentHour,
                     (time, hour, min) -> setStartTime(time, hour, min));
-        } else if (v.getId() == R.ViewIds.end_time_rl) {
+        } else if (v.getId() == R.id.end_time_rl) {
             currentHour = TimeUtils.getHourFormatType(this);
             DialogUtil.showTimePickerDialog(this, endHour, endMinute, currentHour,
                     (time, hour, min) -> setEndTime(time, hour, min));
-        } else if (v.getId() == R.ViewIds.frequency_rl) {
+        } else if (v.getId() == R.id.frequency_rl) {
             DialogUtil.showHeartRateDialog(this, frequencyStrs, frequencyPosition,
                     getString(R.string.lx_choose_time), pos ->
                             setFrequency(pos));

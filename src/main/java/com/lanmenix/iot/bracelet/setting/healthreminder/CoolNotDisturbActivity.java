@@ -50,13 +50,13 @@ public class CoolNotDisturbActivity extends BaseBraceletActivity<CoolNotDiPlrese
 
     @Override
     public void initViews() {
-        titleView = findViewById(R.ViewIds.tv_not_disturb);
-        toggleLayout = findViewById(R.ViewIds.icl_not_disturb);
-        timeLayout = findViewById(R.ViewIds.setting_time_ll);
-        startTimeLayout = findViewById(R.ViewIds.start_time_rl);
-        endTimeLayout = findViewById(R.ViewIds.end_time_rl);
-        startTimeText = findViewById(R.ViewIds.start_times_tv);
-        endTimeText = findViewById(R.ViewIds.end_times_tv);
+        titleView = findViewById(R.id.tv_not_disturb);
+        toggleLayout = findViewById(R.id.icl_not_disturb);
+        timeLayout = findViewById(R.id.setting_time_ll);
+        startTimeLayout = findViewById(R.id.start_time_rl);
+        endTimeLayout = findViewById(R.id.end_time_rl);
+        startTimeText = findViewById(R.id.start_times_tv);
+        endTimeText = findViewById(R.id.end_times_tv);
 
         titleView.setCenterText(getResources().getString(R.string.not_disturb));
     }
@@ -94,12 +94,12 @@ public class CoolNotDisturbActivity extends BaseBraceletActivity<CoolNotDiPlrese
     @Override
     public void onClick(View v) {
         // Reread on each click so a changed 12/24-hour setting is used.
-        if (v.getId() == R.ViewIds.start_time_rl) {
+        if (v.getId() == R.id.start_time_rl) {
             currentHour = TimeUtils.getHourFormatType(this);
             DialogUtil.showTimePickerDialog(this, startHour, startMinute, currentHour,
                     this::setStartTime);
         }
-        if (v.getId() == R.ViewIds.end_time_rl) {
+        if (v.getId() == R.id.end_time_rl) {
             currentHour = TimeUtils.getHourFormatType(this);
             DialogUtil.showTimePickerDialog(this, endHour, endMinute, currentHour,
                     this::setEndTime);

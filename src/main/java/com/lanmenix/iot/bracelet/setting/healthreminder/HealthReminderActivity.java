@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.R.ViewIds;
 import com.lanmenix.iot.bracelet.base.BaseBraceletActivity;
 import com.lanmenix.iot.bracelet.contract.device.BraceletDeviceHelper;
 import com.lanmenix.iot.bracelet.databinding.ActivityHealthReminderBinding;
@@ -394,22 +393,22 @@ public class HealthReminderActivity extends BaseBraceletActivity<HealthReminderP
         // match the checks in onActivityResult.
         if (v != null && v.getId() != 0 && mPresenter.checkConnected()) {
             int id = v.getId();
-            if (id == ViewIds.ctl_heartratecheck) {
+            if (id == R.id.ctl_heartratecheck) {
                 //心率检测
                 Intent intent = new Intent(this, CoolHeartCheckTypeActivity.class);
                 intent.putExtra("KEY_DEVICE", device);
                 startActivityForResult(intent, 997);
-            } else if (id == ViewIds.ctl_bloodoxygencheck) {
+            } else if (id == R.id.ctl_bloodoxygencheck) {
                 //血氧
                 Intent intent = new Intent(this, BloodCheckTypeActivity.class);
                 intent.putExtra("KEY_DEVICE", device);
                 startActivityForResult(intent, 999);
-            } else if (id == ViewIds.ctl_longsit) {
+            } else if (id == R.id.ctl_longsit) {
                 //久坐提醒
                 Intent intent = new Intent(this, CoolLongSitActivtiy.class);
                 intent.putExtra("KEY_DEVICE", device);
                 startActivityForResult(intent, 996);
-            } else if (id == ViewIds.ctl_drink) {
+            } else if (id == R.id.ctl_drink) {
                 //喝水提醒
                 Intent intent = new Intent(this, CoolDrinkRemindActivity.class);
                 intent.putExtra("KEY_DEVICE", device);

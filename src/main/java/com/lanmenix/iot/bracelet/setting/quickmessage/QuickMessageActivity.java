@@ -83,9 +83,9 @@ public class QuickMessageActivity extends BaseAbstractActivity implements View.O
         // reused builder is then given the new view.
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.quickmessage_eidt_layout, null);
         dialogBuilder.setView(linearLayout);
-        Button btn_cancle = (Button) linearLayout.findViewById(R.ViewIds.cancle);
-        Button btn_ok = (Button) linearLayout.findViewById(R.ViewIds.ok);
-        EditText inputQuickmessageContent = (EditText) linearLayout.findViewById(R.ViewIds.input_quickmessage_content);
+        Button btn_cancle = (Button) linearLayout.findViewById(R.id.cancle);
+        Button btn_ok = (Button) linearLayout.findViewById(R.id.ok);
+        EditText inputQuickmessageContent = (EditText) linearLayout.findViewById(R.id.input_quickmessage_content);
         AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         btn_cancle.setOnClickListener(new View.OnClickListener() {

@@ -129,9 +129,9 @@ public abstract class BaseCalendarViewPopupWindow {
         View view = createView();
         initWeekHeader(view);
         initRecyclerView(view);
-        monthText = view.findViewById(R.ViewIds.tv_month);
-        view.findViewById(R.ViewIds.frg_detail_date_left).setOnClickListener(this::onLeftClick);
-        rightArrow = view.findViewById(R.ViewIds.frg_detail_date_right);
+        monthText = view.findViewById(R.id.tv_month);
+        view.findViewById(R.id.frg_detail_date_left).setOnClickListener(this::onLeftClick);
+        rightArrow = view.findViewById(R.id.frg_detail_date_right);
         rightArrow.setOnClickListener(this::onRightClick);
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseCalendarViewPopupWindow {
     }
 
     private void initWeekHeader(View view) {
-        HorGridTextView weekDaysText = view.findViewById(R.ViewIds.hor_grid_text_view);
+        HorGridTextView weekDaysText = view.findViewById(R.id.hor_grid_text_view);
         weekDaysText.setText(buildWeekDays());
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseCalendarViewPopupWindow {
 
 
     private void initRecyclerView(View view) {
-        recyclerView = view.findViewById(R.ViewIds.month_recycler_view);
+        recyclerView = view.findViewById(R.id.month_recycler_view);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // reverseLayout puts position 0 (today's month) at the right end, with earlier months to
         // its left.

@@ -54,7 +54,7 @@ public class CalendarViewPopupWindow extends BaseCalendarViewPopupWindow {
     }
 
     private void initBackToToday(View view) {
-        TextView backToToday = view.findViewById(R.ViewIds.tv_back_to_today);
+        TextView backToToday = view.findViewById(R.id.tv_back_to_today);
         backToToday.setBackground(createBackground());
         backToToday.setOnClickListener(this::onBackToTodayClick);
     }
@@ -84,7 +84,7 @@ public class CalendarViewPopupWindow extends BaseCalendarViewPopupWindow {
         float outerRadii[] = new float[]{r, r, r, r, 0, 0, 0, 0};
         drawable.getPaint().setColor(Color.WHITE);
         drawable.setCornerRadii(outerRadii);
-        view.findViewById(R.ViewIds.calendar_layout).setBackground(drawable);
+        view.findViewById(R.id.calendar_layout).setBackground(drawable);
     }
 
     private void setupDialog(View view) {

@@ -23,7 +23,7 @@ public class MonthCalendarPopupWindow extends BaseCalendarViewPopupWindow {
         // createView already ran inside the base constructor, so contentView is set before the
         // PopupWindow wraps it.
         createPopupWindow(builder.popupHeight);
-        View layout = contentView.findViewById(R.ViewIds.calendar_layout);
+        View layout = contentView.findViewById(R.id.calendar_layout);
         layout.setOnClickListener(this::dismissOnClick);
     }
 

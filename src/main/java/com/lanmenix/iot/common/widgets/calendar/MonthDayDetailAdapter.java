@@ -325,8 +325,8 @@ class MonthDayDetailAdapter extends RecyclerView.Adapter<MonthDayDetailAdapter.I
 
         public InternalViewHolder(@NonNull View itemView) {
             super(itemView);
-            dayText = itemView.findViewById(R.ViewIds.date);
-            markView = itemView.findViewById(R.ViewIds.iv_mark);
+            dayText = itemView.findViewById(R.id.date);
+            markView = itemView.findViewById(R.id.iv_mark);
         }
     }
 }

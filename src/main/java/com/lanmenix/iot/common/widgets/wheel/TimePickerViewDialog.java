@@ -101,11 +101,11 @@ public class TimePickerViewDialog extends DialogFragment {
 
     private void initViews(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.realme_common_dialog_time_picker, null);
-        hourWheel = view.findViewById(R.ViewIds.wv_hour_picker);
-        minuteWheel = view.findViewById(R.ViewIds.wv_minute_picker);
-        cancelButton = view.findViewById(R.ViewIds.btn_cancel);
-        sureButton = view.findViewById(R.ViewIds.btn_continue);
-        titleView = view.findViewById(R.ViewIds.tv_dialog_title);
+        hourWheel = view.findViewById(R.id.wv_hour_picker);
+        minuteWheel = view.findViewById(R.id.wv_minute_picker);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        sureButton = view.findViewById(R.id.btn_continue);
+        titleView = view.findViewById(R.id.tv_dialog_title);
 
         // Each range is set before its selection because the wheels check the selection against
         // the current range.

@@ -89,12 +89,12 @@ public class TimePickerViewDialog2 extends DialogFragment {
 
     private void initViews(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.realme_common_dialog_time_picker2, null);
-        hourWheel = view.findViewById(R.ViewIds.wv_hour_picker);
-        minuteWheel = view.findViewById(R.ViewIds.wv_minute_picker);
-        secondWheel = view.findViewById(R.ViewIds.wv_second_picker);
-        cancelButton = view.findViewById(R.ViewIds.btn_cancel);
-        sureButton = view.findViewById(R.ViewIds.btn_continue);
-        titleView = view.findViewById(R.ViewIds.tv_dialog_title);
+        hourWheel = view.findViewById(R.id.wv_hour_picker);
+        minuteWheel = view.findViewById(R.id.wv_minute_picker);
+        secondWheel = view.findViewById(R.id.wv_second_picker);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        sureButton = view.findViewById(R.id.btn_continue);
+        titleView = view.findViewById(R.id.tv_dialog_title);
         // Each range comes before its selection because the wheels validate against the current
         // range.
         hourWheel.setHourRange(hourStart, hourEnd);

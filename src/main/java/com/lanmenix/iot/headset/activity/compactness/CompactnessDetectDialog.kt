@@ -190,15 +190,15 @@ class CompactnessDetectDialog(
         super.show()
         // Registered only while showing; dismiss undoes all three registrations.
         EventBusHelper.register(this)
-        HeadsetManager.getInstance().registerEarBudsWearStatusCallback(device, earBudsWearCallback)
-        HeadsetManager.getInstance().registerCompactnessInfoCallback(device, compactnessInfoCallback)
+        HeadsetManager.getInstance().addEarBudsWearStatusCallback(device, earBudsWearCallback)
+        HeadsetManager.getInstance().addCompactnessInfoCallback(device, compactnessInfoCallback)
     }
 
     override fun dismiss() {
         super.dismiss()
         EventBusHelper.unregister(this)
-        HeadsetManager.getInstance().unregisterCompactnessInfoCallback(device, compactnessInfoCallback)
-        HeadsetManager.getInstance().unregisterEarBudsWearStatusCallback(device, earBudsWearCallback)
+        HeadsetManager.getInstance().removeCallback(device, compactnessInfoCallback)
+        HeadsetManager.getInstance().removeCallback(device, earBudsWearCallback)
         // Runs after the callbacks are removed, and only sends the stop command if a detection is
         // still playing.
         cancelDetect()
@@ -388,14 +388,14 @@ class CompactnessDetectDialog(
         }
 
         val isAllEarBudsInEar = DeviceUtils.isAllEarBudsInEar(
-            HeadsetManager.getInstance().getEarBudsWearStatus(device)
+            HeadsetManager.getInstance().getWearStatus(device)
         )
         // The state is set to 2 before the command is sent, so results for this run pass the state
         // check in the callbacks.
         if (isAllEarBudsInEar) {
             showPlayingState()
             // 1 starts detection; cancelDetect sends 0 to stop it.
-            HeadsetManager.getInstance().setCompactnessDetect(device, 1)
+            HeadsetManager.getInstance().onCompactnessDetect(device, 1)
         } else {
             showPutInEarState()
         }
@@ -403,7 +403,7 @@ class CompactnessDetectDialog(
 
     private fun cancelDetect() {
         if(state == 2) {
-            HeadsetManager.getInstance().setCompactnessDetect(device, 0)
+            HeadsetManager.getInstance().onCompactnessDetect(device, 0)
         }
     }
 }

@@ -43,8 +43,8 @@ class AllEqViewModel : BaseViewModel() {
     //初始化数据，添加监听器
     fun initData(device: Device) {
         mDevice = device
-        HeadsetManager.getInstance().addSettingsCallback(mDevice,mSettingsCallback)
-        HeadsetManager.getInstance().addCustomEqCallback(mDevice,mCustomEqInfoCallback)
+        HeadsetManager.getInstance().addCallback(mDevice,mSettingsCallback)
+        HeadsetManager.getInstance().addCallback(mDevice,mCustomEqInfoCallback)
         // Callbacks are registered before querying so the reply cannot arrive unobserved.
         queryEq()
         initFrequency()
@@ -80,7 +80,7 @@ class AllEqViewModel : BaseViewModel() {
         disSelectCustomEq()
         // 14: sound effect setting type
         val soundEqInfo = SettingsInfo(14, 0, eqId)
-        HeadsetManager.getInstance().pushSettingsInfo(mDevice, soundEqInfo,null)
+        HeadsetManager.getInstance().updateSetting(mDevice, soundEqInfo,null)
     }
 
 
@@ -96,7 +96,7 @@ class AllEqViewModel : BaseViewModel() {
     fun addCustomEq(device: Device, info: CustomEqInfo){
         // A fresh copy per push keeps the info from sharing the array held in customEqFreq.
         info.mFrequency = customEqFreq.copyOf()
-        HeadsetManager.getInstance().pushCustomEq(device, 1, info, object :ICommandCallback {
+        HeadsetManager.getInstance().setCustomEq(device, 1, info, object :ICommandCallback {
             override fun onSuccess() {
                 LogUtil.saveDebug("addCustomEq success ,device = ${device.toStringNameMac()} , info = $info ")
             }
@@ -127,7 +127,7 @@ class AllEqViewModel : BaseViewModel() {
             }
             disSelectRecommendEq() //选中自定义Eq之后，取消furgleEq|peqEq的选中
             info.mFrequency = customEqFreq.copyOf()
-            HeadsetManager.getInstance().pushCustomEq(device, 2, info, object :ICommandCallback {
+            HeadsetManager.getInstance().setCustomEq(device, 2, info, object :ICommandCallback {
                 override fun onSuccess() {
                     LogUtil.saveDebug("modifyEq success ,device = ${device.toStringNameMac()} , info = $info ")
                 }
@@ -155,7 +155,7 @@ class AllEqViewModel : BaseViewModel() {
         // the list.
         customEqsLiveData.value?.remove(info)
         info. mFrequency = customEqFreq.copyOf()
-        HeadsetManager.getInstance().pushCustomEq(device, 3, info, object :ICommandCallback {
+        HeadsetManager.getInstance().setCustomEq(device, 3, info, object :ICommandCallback {
             override fun onSuccess() {
 
             }
@@ -192,8 +192,8 @@ class AllEqViewModel : BaseViewModel() {
     }
 
     override fun onCleared() {
-        HeadsetManager.getInstance().removeSettingsCallback(mDevice,mSettingsCallback)
-        HeadsetManager.getInstance().removeCustomEqCallback(mDevice,mCustomEqInfoCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice,mSettingsCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice,mCustomEqInfoCallback)
         super.onCleared()
     }
 

@@ -48,7 +48,7 @@ class CustomEqViewModel : BaseViewModel() {
 
     fun initData(device: Device) {
         mDevice = device
-        HeadsetManager.getInstance().addCustomEqCallback(
+        HeadsetManager.getInstance().addCallback(
             mDevice,
             mCustomEqInfoCallback
         )
@@ -66,7 +66,7 @@ class CustomEqViewModel : BaseViewModel() {
     }
 
     fun addCustomEq(device: Device, info: CustomEqInfo) {
-        HeadsetManager.getInstance().pushCustomEq(device, 1, info, object : ICommandCallback {
+        HeadsetManager.getInstance().setCustomEq(device, 1, info, object : ICommandCallback {
             override fun onResult(errorCode: Int) {
                 LogUtil.saveDebug("addCustomEq fail , status = $errorCode ," + "device = ${device.toStringNameMac()} , info = ${info.toString()} ")
             }
@@ -99,7 +99,7 @@ class CustomEqViewModel : BaseViewModel() {
             customEqsLiveData.postValue(list)
         }
 
-        HeadsetManager.getInstance().pushCustomEq(device, 2, info, object : ICommandCallback {
+        HeadsetManager.getInstance().setCustomEq(device, 2, info, object : ICommandCallback {
             override fun onResult(errorCode: Int) {
                 LogUtil.saveDebug("modifyEq fail , status = $errorCode ," + "device = ${device.toStringNameMac()} , info = ${info.toString()} ")
                 queryEq()
@@ -117,7 +117,7 @@ class CustomEqViewModel : BaseViewModel() {
         // restore it.
         val customEqs = customEqsLiveData.value as MutableList?
         customEqs?.remove(info)
-        HeadsetManager.getInstance().pushCustomEq(device, 3, info, object : ICommandCallback {
+        HeadsetManager.getInstance().setCustomEq(device, 3, info, object : ICommandCallback {
             override fun onResult(errorCode: Int) {
                 queryEq()
             }
@@ -132,14 +132,14 @@ class CustomEqViewModel : BaseViewModel() {
      * Results arrive through mCustomEqInfoCallback, not as a return value.
      */
     fun queryEq() {
-        HeadsetManager.getInstance().queryCustomEqs(mDevice)
+        HeadsetManager.getInstance().clearState(mDevice)
     }
 
     /**
      * Needs initData to have run first, because mDevice is lateinit.
      */
     override fun onCleared() {
-        HeadsetManager.getInstance().removeCustomEqCallback(mDevice, mCustomEqInfoCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, mCustomEqInfoCallback)
         super.onCleared()
     }
 }

@@ -393,13 +393,13 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
         if (!HeadsetManager.getInstance().isDeviceConnected(device)) {
             setIsConnect(device, false);
             LogUtil.saveDebug("toConnectDevice ");
-            HeadsetManager.getInstance().connectDevice(device);
+            HeadsetManager.getInstance().connect(device);
         } else {
             LogUtil.saveDebug("registerCallback ");
             setIsConnect(device, true);
             HeadsetManager.getInstance().requestDeviceStatus(device);
             HeadsetManager.getInstance().requestDeviceSettings(device);
-            HeadsetManager.getInstance().requestDeviceFeatures(device);
+            HeadsetManager.getInstance().supportsFeature(device);
         }
     }
 
@@ -804,7 +804,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
     private void notifyPersonalNoise(Device device, Object commonInfo) {
         // Only PersonalNoiseEnableResult is forwarded, and only while a view exists.
         if (commonInfo != null && commonInfo instanceof PersonalNoiseEnableResult && getView() != null) {
-            getView().onPersonalNoiseEnableResult((PersonalNoiseEnableResult) commonInfo);
+            getView().showNoiseEnableResult((PersonalNoiseEnableResult) commonInfo);
         }
     }
 
@@ -1156,15 +1156,15 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
         LogUtil.saveDebug(" ---- initData  mLastDevice = " + GsonUtil.toJson(device));
         EventBusHelper.register(this);
         HeadsetManager.getInstance().registerBatteryCallback(device, batteryCallback);
-        HeadsetManager.getInstance().registerColorIdCallback(device, colorIdCallback);
-        HeadsetManager.getInstance().registerSettingsCallback(device, settingsCallback);
-        HeadsetManager.getInstance().registerCustomEqCallback(device, customEqCallback);
-        HeadsetManager.getInstance().registerDynamicLowSoundListCallback(device, dynamicLowSoundListCallback);
-        HeadsetManager.getInstance().registerCallback(device, (Object) firmwareVersionCallback);
-        HeadsetManager.getInstance().registerHearIdInfoCallback(device, hearIdInfoCallback);
-        HeadsetManager.getInstance().registerCommonCallback(device, UseTime.class, useTimeCallback);
-        HeadsetManager.getInstance().registerCommonCallback(device, PersonalNoiseEnableResult.class, personalNoiseCallback);
-        HeadsetManager.getInstance().registerCommonCallback(device, LowSoundEffectInfo.class, lowSoundEffectCallback);
+        HeadsetManager.getInstance().addCallback(device, colorIdCallback);
+        HeadsetManager.getInstance().addCallback(device, settingsCallback);
+        HeadsetManager.getInstance().addCallback(device, customEqCallback);
+        HeadsetManager.getInstance().addDynamicLowSoundListCallback(device, dynamicLowSoundListCallback);
+        HeadsetManager.getInstance().addCallback(device, (Object) firmwareVersionCallback);
+        HeadsetManager.getInstance().addHearIdInfoCallback(device, hearIdInfoCallback);
+        HeadsetManager.getInstance().addCommonCallback(device, UseTime.class, useTimeCallback);
+        HeadsetManager.getInstance().addCommonCallback(device, PersonalNoiseEnableResult.class, personalNoiseCallback);
+        HeadsetManager.getInstance().addCommonCallback(device, LowSoundEffectInfo.class, lowSoundEffectCallback);
     }
 
     /**
@@ -1172,16 +1172,16 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
      */
     protected void unregisterCallbacks() {
         EventBusHelper.unregister(this);
-        HeadsetManager.getInstance().unregisterCallback(device, (Object) batteryCallback);
-        HeadsetManager.getInstance().unregisterSettingsCallback(device, settingsCallback);
-        HeadsetManager.getInstance().unregisterColorIdCallback(device, colorIdCallback);
-        HeadsetManager.getInstance().unregisterCustomEqCallback(device, customEqCallback);
-        HeadsetManager.getInstance().unregisterCallback(device, firmwareVersionCallback);
-        HeadsetManager.getInstance().unregisterDynamicLowSoundListCallback(device, dynamicLowSoundListCallback);
-        HeadsetManager.getInstance().unregisterHearIdInfoCallback(device, hearIdInfoCallback);
-        HeadsetManager.getInstance().unregisterCommonCallback(device, UseTime.class, useTimeCallback);
-        HeadsetManager.getInstance().unregisterCommonCallback(device, PersonalNoiseEnableResult.class, personalNoiseCallback);
-        HeadsetManager.getInstance().unregisterCommonCallback(device,LowSoundEffectInfo.class, lowSoundEffectCallback);
+        HeadsetManager.getInstance().removeCallback(device, (Object) batteryCallback);
+        HeadsetManager.getInstance().removeCallback(device, settingsCallback);
+        HeadsetManager.getInstance().removeCallback(device, colorIdCallback);
+        HeadsetManager.getInstance().removeCallback(device, customEqCallback);
+        HeadsetManager.getInstance().removeCallback(device, firmwareVersionCallback);
+        HeadsetManager.getInstance().removeCallback(device, dynamicLowSoundListCallback);
+        HeadsetManager.getInstance().removeCallback(device, hearIdInfoCallback);
+        HeadsetManager.getInstance().removeCommonCallback(device, UseTime.class, useTimeCallback);
+        HeadsetManager.getInstance().removeCommonCallback(device, PersonalNoiseEnableResult.class, personalNoiseCallback);
+        HeadsetManager.getInstance().removeCommonCallback(device,LowSoundEffectInfo.class, lowSoundEffectCallback);
         OtaHelper.setOtaState(device.getName(), device.getMac(), 0);
     }
 
@@ -1299,7 +1299,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
             LogUtil.errorAndSave("onDeviceInfo mIsUpdateFail" + updateFailed, LogPath.headsetDir);
             if (Boolean.TRUE.equals(updateFailed)) {
                 if (getView() != null) {
-                    getView().showFirmwearInfo(firmwareBeanRes);
+                    getView().showFirmwareInfo(firmwareBeanRes);
                 }
                 return;
             }
@@ -1442,7 +1442,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
      * Errors are only logged.
      */
     public void loadHearIdFromServer() {
-        List<Integer> features = HeadsetManager.getInstance().getSupportedFeatures(device);
+        List<Integer> features = HeadsetManager.getInstance().getFunctions(device);
         if (features == null) {
             return;
         }
@@ -1478,7 +1478,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
         if (hearIdInfo != null && HearIdDetectionInfoRepository.Companion.getInstance().isServerSynced(device.getMac())) {
             if (!getHearIdHistory().contains(hearIdInfo)) {
                 LogUtil.debugCallerAndSave("delete hearid uid is " + hearIdInfo.getUid(), LogPath.headsetDir);
-                HeadsetManager.getInstance().sendHearIdSetting(device, 5, Integer.parseInt(hearIdInfo.getUid()), hearIdInfo.getMName(), null, null);
+                HeadsetManager.getInstance().setHearIdEnhance(device, 5, Integer.parseInt(hearIdInfo.getUid()), hearIdInfo.getMName(), null, null);
                 hearIdInfo = null;
                 ThreadUtil.runOnMainThreadDelayed(new Runnable() {
                     @Override

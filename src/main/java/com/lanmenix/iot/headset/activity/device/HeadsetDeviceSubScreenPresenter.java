@@ -44,15 +44,15 @@ public class HeadsetDeviceSubScreenPresenter extends HeadsetDevicePresenter {
 
         // Both callbacks are fields, so unregisterCallbacks can pass the same instances it
         // registered.
-        HeadsetManager.getInstance().registerDeviceCallback(device, settingsCallback);
-        HeadsetManager.getInstance().registerDataCallback(device, UseTime.class, usageCallback);
+        HeadsetManager.getInstance().addCallback(device, settingsCallback);
+        HeadsetManager.getInstance().addCommonCallback(device, UseTime.class, usageCallback);
     }
 
     @Override
     protected void unregisterCallbacks() {
         EventBusHelper.unregister(this);
-        HeadsetManager.getInstance().unregisterDeviceCallback(device, settingsCallback);
-        HeadsetManager.getInstance().unregisterDataCallback(device, UseTime.class, usageCallback);
+        HeadsetManager.getInstance().removeCallback(device, settingsCallback);
+        HeadsetManager.getInstance().removeCommonCallback(device, UseTime.class, usageCallback);
     }
 
     /**

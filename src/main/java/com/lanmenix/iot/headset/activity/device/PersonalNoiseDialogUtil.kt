@@ -79,7 +79,7 @@ internal class PersonalNoiseDialogUtil {
             // from applying the saved record, and mode 3 only from cancelling a running test. No
             // callback is passed, so the outcome is handled only by onTestPersonalNoiseResult or
             // the timeout.
-            HeadsetManager.getInstance().enablePersonalNoiseReduction(
+            HeadsetManager.getInstance().setPersonalNoise(
                 device, 1,
                 null
             )
@@ -129,7 +129,7 @@ internal class PersonalNoiseDialogUtil {
         }
 
         private fun onApplyRecordClick(device: Device, dialog: DialogInterface, which: Int) {
-            HeadsetManager.getInstance().enablePersonalNoiseReduction(
+            HeadsetManager.getInstance().setPersonalNoise(
                 device, 2,
                 null
             )
@@ -142,7 +142,7 @@ internal class PersonalNoiseDialogUtil {
             dialog: DialogInterface,
             which: Int
         ) {
-            HeadsetManager.getInstance().enablePersonalNoiseReduction(
+            HeadsetManager.getInstance().setPersonalNoise(
                 device, 1,
                 null
             )
@@ -171,7 +171,7 @@ internal class PersonalNoiseDialogUtil {
             dialog: DialogInterface?,
             which: Int
         ) {
-            HeadsetManager.getInstance().enablePersonalNoiseReduction(
+            HeadsetManager.getInstance().setPersonalNoise(
                 device, 1,
                 null
             )
@@ -208,7 +208,7 @@ internal class PersonalNoiseDialogUtil {
         }
 
         private fun onTestingCancelClick(device: Device, dialog: DialogInterface, which: Int) {
-            HeadsetManager.getInstance().enablePersonalNoiseReduction(
+            HeadsetManager.getInstance().setPersonalNoise(
                 device, 3,
                 object : ICommandCallback {
                     override fun onSuccess() {

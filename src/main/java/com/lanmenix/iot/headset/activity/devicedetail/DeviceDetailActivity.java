@@ -100,12 +100,12 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
         // Cleared so no stale level outlives the screen.
         resetBattery();
         if (null != bleDevice) {
-            HeadsetManager.getInstance().unregisterCallback(bleDevice, (Object) batteryCallback);
-            HeadsetManager.getInstance().unregisterCallback(bleDevice, firmwareVersionCallback);
+            HeadsetManager.getInstance().removeCallback(bleDevice, (Object) batteryCallback);
+            HeadsetManager.getInstance().removeCallback(bleDevice, firmwareVersionCallback);
             // The settings callback is registered only for speakers in initData, so it is only
             // removed for them.
             if (HeadsetUtil.isSpeaker(bleDevice.name)) {
-                HeadsetManager.getInstance().unregisterCallback(bleDevice, settingsCallback);
+                HeadsetManager.getInstance().removeCallback(bleDevice, settingsCallback);
             }
         }
     }
@@ -178,7 +178,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
 
         initDeviceInfoList();
         if (HeadsetUtil.isSpeaker(bleDevice.name)) {
-            HeadsetManager.getInstance().registerCallback(bleDevice, (Object) settingsCallback);
+            HeadsetManager.getInstance().addCallback(bleDevice, (Object) settingsCallback);
             // Asks for setting 12 up front, so party mode is known before the user taps the
             // firmware row.
             HeadsetManager.getInstance().querySetting(bleDevice, 12, 0, null);
@@ -237,8 +237,8 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
         if (HeadsetManager.getInstance().isDeviceConnected(bleDevice)) {
             // These callbacks are registered again on each resume while connected, and removed
             // only in onDestroy.
-            HeadsetManager.getInstance().registerCallback(bleDevice, firmwareVersionCallback);
-            HeadsetManager.getInstance().registerCallback(bleDevice, batteryCallback);
+            HeadsetManager.getInstance().addCallback(bleDevice, firmwareVersionCallback);
+            HeadsetManager.getInstance().addCallback(bleDevice, batteryCallback);
             HeadsetManager.getInstance().queryBattery(bleDevice, null);
         } else {
             // 若设备不在线，使用本地值

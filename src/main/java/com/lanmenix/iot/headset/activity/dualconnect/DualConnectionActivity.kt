@@ -87,7 +87,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
         if (binding.switchButton.isChecked) {
             settingsInfo.setSettingValue(1)
             LogUtil.saveDebug("set dual switch open ")
-            HeadsetManager.getInstance().pushSettingsInfo(device, settingsInfo, object : ISettingsCallback {
+            HeadsetManager.getInstance().updateSetting(device, settingsInfo, object : ISettingsCallback {
                 override fun onSettingChanged(d: Device?, code: Int, info: SettingsInfo?) {
                     LogUtil.saveDebug("set dual switch open onSettingResult code = $code , device = ${d?.toStringNameMac()} , info = ${GsonUtil.toJson(info)} ")
                     // Only results for this activity's device with settingType 20 are applied. On
@@ -105,7 +105,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
         } else {
             settingsInfo.setSettingValue(2)
             LogUtil.saveDebug("set dual switch close ")
-            HeadsetManager.getInstance().pushSettingsInfo(device, settingsInfo, object : ISettingsCallback {
+            HeadsetManager.getInstance().updateSetting(device, settingsInfo, object : ISettingsCallback {
                 override fun onSettingChanged(device: Device?, code: Int, info: SettingsInfo?) {
                     LogUtil.saveDebug("set dual switch close onSettingResult code = $code , device = ${device?.toStringNameMac()} , info = ${GsonUtil.toJson(info)} ")
                     // The callback parameter shadows the device field, so the field is read
@@ -340,7 +340,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
     private fun disconnectDevice(position: Int, info: MultiConnectInfo) {
 
         // Command 0 disconnects, 1 connects and 2 deletes the phone with the given MAC.
-        HeadsetManager.getInstance().pushMultiConnection(device, info.getMac(), 0, object : ICommandCallback {
+        HeadsetManager.getInstance().setMultiConnection(device, info.getMac(), 0, object : ICommandCallback {
             override fun onSuccess() {
                 LogUtil.saveDebug("setDualConnection disconnect success " + info.toString())
                 // The shown state is changed optimistically and only that row is redrawn. Adapter
@@ -363,7 +363,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
 
 
     private fun deleteDevice(position: Int, info: MultiConnectInfo) {
-        HeadsetManager.getInstance().pushMultiConnection(device, info.getMac(), 2, object : ICommandCallback {
+        HeadsetManager.getInstance().setMultiConnection(device, info.getMac(), 2, object : ICommandCallback {
             override fun onSuccess() {
                 LogUtil.saveDebug("setDualConnection delete success " + info.toString())
                 // Edits the LiveData's current list in place and reposts it, which triggers
@@ -390,7 +390,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
 
     private fun connectDevice(position: Int, info: MultiConnectInfo) {
 
-        HeadsetManager.getInstance().pushMultiConnection(device, info.getMac(), 1, object : ICommandCallback {
+        HeadsetManager.getInstance().setMultiConnection(device, info.getMac(), 1, object : ICommandCallback {
             override fun onSuccess() {
                 LogUtil.saveDebug("setDualConnection connect success , item = " + info.toString())
 

@@ -137,7 +137,7 @@ class DualConnectionViewModel : BaseViewModel() {
      */
     override fun onCleared() {
         HeadsetManager.getInstance().removeCommonCallback(mDevice, MultiConnectInfo::class.java, listener)
-        HeadsetManager.getInstance().removeSettingsCallback(mDevice, settingListener)
+        HeadsetManager.getInstance().removeCallback(mDevice, settingListener)
         EventBusHelper.unregister(this)
         super.onCleared()
     }

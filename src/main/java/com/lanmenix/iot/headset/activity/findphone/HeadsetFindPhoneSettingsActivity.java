@@ -80,14 +80,14 @@ public class HeadsetFindPhoneSettingsActivity extends HeadsetBaseActivity {
     @Override
     public void initViews() {
         device = (Device) IntentUtils.getSerializableExtra(getIntent(), "device");
-        findViewById(R.ViewIds.tool_bar).setOnClickListener(this::onBackClicked);
-        TextView textView = findViewById(R.ViewIds.text_tips);
+        findViewById(R.id.tool_bar).setOnClickListener(this::onBackClicked);
+        TextView textView = findViewById(R.id.text_tips);
         textView.setText(HeadsetUtil.isNeckHeadset(device.getBluetoothName()) ? R.string.headset_find_phone_tip_neck : R.string.headset_find_phone_tip_tws);
         // Starts at value 0 until the query in initData reports the device's current value through
         // settingsCallback.
         itemInfo = new SwitcherTwoTextItemInfo(42, 0, 2);
         itemInfo.setTitleRes(com.lanmenix.iot.common.R.string.watch_search_phone);
-        switcherView = findViewById(R.ViewIds.setting_item);
+        switcherView = findViewById(R.id.setting_item);
         switcherView.bind(itemInfo);
         switcherView.setOnSwitchClickListener(this::onSwitchClick);
     }
@@ -129,13 +129,13 @@ public class HeadsetFindPhoneSettingsActivity extends HeadsetBaseActivity {
     public void initData() {
         // The callback is registered before the query so the reply to querySetting reaches it;
         // onDestroy removes it again.
-        HeadsetManager.getInstance().addSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().addCallback(device, settingsCallback);
         HeadsetManager.getInstance().querySetting(device, 42, 0, null);
     }
 
     @Override
     protected void onDestroy() {
-        HeadsetManager.getInstance().removeSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().removeCallback(device, settingsCallback);
         super.onDestroy();
     }
 }

@@ -116,7 +116,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
 
     private fun stopHearingDetection() {
         LogUtil.saveVerbose("stopHearingDetection-------------")
-        HeadsetManager.getInstance().pushDetection(
+        HeadsetManager.getInstance().startDetection(
             mDevice,
             0,
             object : ICommandCallback {
@@ -136,7 +136,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
      * a failure is just logged.
      */
     private fun stopEarScan(listener: ICommandCallback?) {
-        HeadsetManager.getInstance().setEarScan(
+        HeadsetManager.getInstance().startHearIdDetection(
             mDevice,
             0,
             mDetectionId,
@@ -154,7 +154,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
     }
 
     private fun sendStartDetectionCommand() {
-        HeadsetManager.getInstance().pushDetection(
+        HeadsetManager.getInstance().startDetection(
             mDevice,
             1,
             object : ICommandCallback {
@@ -171,7 +171,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
     }
 
     override fun onCleared() {
-        HeadsetManager.getInstance().removeEarBudsWearStatusCallback(mDevice, mEarBudsWearStatusCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, mEarBudsWearStatusCallback)
     }
 
     fun resumeDetection() {
@@ -182,7 +182,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
      * Success posts nothing. Only a failure updates startStatueLiveData, with START_FAIL.
      */
     private fun reStartEarScan() {
-        HeadsetManager.getInstance().setEarScan(
+        HeadsetManager.getInstance().startHearIdDetection(
             mDevice,
             1,
             mDetectionId,

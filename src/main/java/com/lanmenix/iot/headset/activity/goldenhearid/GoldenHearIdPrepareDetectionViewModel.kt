@@ -70,7 +70,7 @@ class GoldenHearIdPrepareDetectionViewModel :BaseViewModel(){
         // 5000 ms timeout remains.
         mHandler.removeCallbacksAndMessages(null)
         mHandler.postDelayed({startTimeoutRunnable()} ,5000)
-        HeadsetManager.getInstance().startEarScan(mDevice,1, mDetectionId,object :ICommandCallback{
+        HeadsetManager.getInstance().startHearIdDetection(mDevice,1, mDetectionId,object :ICommandCallback{
             override fun onSuccess() {
                 LogUtil.saveDebug("earScan success ---")
                 isEarScanning = false
@@ -91,6 +91,6 @@ class GoldenHearIdPrepareDetectionViewModel :BaseViewModel(){
     }
 
     override fun onCleared() {
-        HeadsetManager.getInstance().removeEarBudsWearStatusCallback(mDevice,mEarBudsWearStatusCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice,mEarBudsWearStatusCallback)
     }
 }

@@ -476,7 +476,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
         for (hearIdEnhanceInfo in hearIdEnhanceInfoList) {
             LogUtil.saveVerbose("hearIdEnhanceInfo: $hearIdEnhanceInfo")
         }
-        HeadsetManager.getInstance().pushHearIdFilterData(mDevice, mRandomId, hearIdEnhanceInfoList)
+        HeadsetManager.getInstance().applyHearIdEnhance(mDevice, mRandomId, hearIdEnhanceInfoList)
     }
 
     fun stopHearingDetection() {
@@ -550,7 +550,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
             mWaveViewStatusLiveData.postValue(true)
         }, 500)
 
-        HeadsetManager.getInstance().pushHearIdEnhance(mDevice, enhanceInfo, object : ICommandCallback {
+        HeadsetManager.getInstance().setHearIdEnhanceInfo(mDevice, enhanceInfo, object : ICommandCallback {
 
             override fun onSuccess() {
                 LogUtil.saveVerbose("switchCurrentNodeInfo onSuccess")
@@ -570,7 +570,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
     private fun pauseCurrentNode() {
         LogUtil.saveVerbose("pauseCurrentNode-------------")
         mWaveViewStatusLiveData.postValue(false)
-        HeadsetManager.getInstance().pushHearIdProcess(mDevice, 4,
+        HeadsetManager.getInstance().setHearIdEnhance(mDevice, 4,
             mRandomId, "", null, object : ICommandCallback {
 
                 override fun onSuccess() {
@@ -613,8 +613,8 @@ class HearIdDetectingViewModel : BaseViewModel() {
         super.onCleared()
         mTimeOutDisposable?.dispose()
         // Requires initData to have run, since mDevice is lateinit.
-        HeadsetManager.getInstance().removeEarBudsWearStatusCallback(mDevice, mEarBudsWearStatusCallback)
-        HeadsetManager.getInstance().removeHearIdInfoCallback(mDevice, mHearIdInfoCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, mEarBudsWearStatusCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, mHearIdInfoCallback)
     }
 
     private fun getAmplitudeType(type: Int): Float {

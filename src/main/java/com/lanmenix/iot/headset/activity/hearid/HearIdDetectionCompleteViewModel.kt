@@ -241,7 +241,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         // Reads the current status now, so the flag holds a value before the first callback
         // arrives.
         mLeastOneInEar =
-            DeviceUtils.isAllEarBudsInEar(HeadsetManager.getInstance().getEarBudsWearStatusList(device))
+            DeviceUtils.isAllEarBudsInEar(HeadsetManager.getInstance().getWearStatus(device))
     }
 
     fun drawDetectionLine(freqData: MutableList<Float>, isLeft: Boolean, freqType: Int) {
@@ -579,7 +579,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
             dispose!!.dispose()
         }
 
-        HeadsetManager.getInstance().removeEarBudsWearStatusCallback(mDevice, mEarBudsWearStatusCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, mEarBudsWearStatusCallback)
 
         stopCurrentAudition()
         mAudioManager.abandonAudioFocus()
@@ -1130,7 +1130,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         enhanceInfoList: List<HearIdEnhanceInfo>,
         commandCallback: ICommandCallback
     ) {
-        HeadsetManager.getInstance().sendHearIdCommand(
+        HeadsetManager.getInstance().setHearIdEnhance(
             mDevice,
             1,
             0,
@@ -1141,7 +1141,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
     }
 
     private fun sendStopAuditionCommand() {
-        HeadsetManager.getInstance().sendHearIdCommand(
+        HeadsetManager.getInstance().setHearIdEnhance(
             mDevice,
             2, 0,
             null, null,
@@ -1156,7 +1156,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         // The packet callback is registered before the request, so an early reply still reaches
         // it.
         HeadsetManager.getInstance().addHearIdInfoCallback(mDevice, mHearIdInfoCallback)
-        HeadsetManager.getInstance().requestHearIdFilterData(mDevice, detectionId, enhanceInfoList)
+        HeadsetManager.getInstance().applyHearIdEnhance(mDevice, detectionId, enhanceInfoList)
     }
 
     fun stopAllAudition() {
@@ -1199,7 +1199,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
                     val infoList = mutableListOf<HearIdEnhanceInfo>()
                     infoList.addAll(it)
 
-                    HeadsetManager.getInstance().sendHearIdCommand(
+                    HeadsetManager.getInstance().setHearIdEnhance(
                         mDevice,
                         3, newInfo.uid.toInt(), newInfo.mName,
                         infoList,

@@ -94,7 +94,7 @@ class HearIdDetectionListViewModel : BaseViewModel() {
         HeadsetManager.getInstance().addHearIdInfoCallback(mDevice, hearIdInfoCallback)
         if (switchStatus == null) {
             shouldRemoveSettingsCallback = true
-            HeadsetManager.getInstance().addSettingsCallback(mDevice, settingsCallback)
+            HeadsetManager.getInstance().addCallback(mDevice, settingsCallback)
             queryHearIdSwitchStatus()
         }
         // The current record is requested unless one was given or the switch is known to be off.
@@ -117,7 +117,7 @@ class HearIdDetectionListViewModel : BaseViewModel() {
             try {
                 val enhanceList = ArrayList<HearIdEnhanceInfo>()
                 enhanceList.addAll(it)
-                HeadsetManager.getInstance().pushHearIdProcess(
+                HeadsetManager.getInstance().setHearIdEnhance(
                     mDevice,
                     3,
                     info.uid.toInt(),
@@ -165,7 +165,7 @@ class HearIdDetectionListViewModel : BaseViewModel() {
 
     fun notUseDetection() {
         // The switch state changes only after the device confirms; failures are just logged.
-        HeadsetManager.getInstance().pushHearIdFeature(mDevice, false, object : ICommandCallback {
+        HeadsetManager.getInstance().setHearIdEnabled(mDevice, false, object : ICommandCallback {
             override fun onSuccess() {
                 LogUtil.errorAndSave("notUseDetection onSuccess", LogPath.logDir)
                 cancelDetectionInfoSuccess()
@@ -217,10 +217,10 @@ class HearIdDetectionListViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        HeadsetManager.getInstance().removeHearIdInfoCallback(mDevice, hearIdInfoCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, hearIdInfoCallback)
         // The settings callback is removed only if initData registered it.
         if (shouldRemoveSettingsCallback) {
-            HeadsetManager.getInstance().removeSettingsCallback(mDevice, settingsCallback)
+            HeadsetManager.getInstance().removeCallback(mDevice, settingsCallback)
         }
     }
 }

@@ -64,6 +64,6 @@ class HearIdPrepareDetectionViewModel : BaseViewModel() {
      * Requires initData to have run, since mDevice is read here.
      */
     override fun onCleared() {
-        HeadsetManager.getInstance().removeEarBudsWearStatusCallback(mDevice, mEarBudsWearStatusCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, mEarBudsWearStatusCallback)
     }
 }

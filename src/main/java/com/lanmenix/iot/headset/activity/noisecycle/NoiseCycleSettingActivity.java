@@ -79,7 +79,7 @@ public class NoiseCycleSettingActivity extends HeadsetBaseActivity implements Vi
     }
 
     private boolean isDeviceReady() {
-        return HeadsetManager.getInstance().isTwsConnected(device);
+        return HeadsetManager.getInstance().isConnected(device);
     }
 
     /**
@@ -105,7 +105,7 @@ public class NoiseCycleSettingActivity extends HeadsetBaseActivity implements Vi
                 .blockingGet();
 
         applySelectedValues(settingsInfo, selectedParents);
-        HeadsetManager.getInstance().setSettings(device, settingsInfo, null);
+        HeadsetManager.getInstance().updateSetting(device, settingsInfo, null);
 
         for (SelectableItemInfo parent : selectedParents) {
             if (parent.getChildren() == null) {
@@ -119,7 +119,7 @@ public class NoiseCycleSettingActivity extends HeadsetBaseActivity implements Vi
                     .collect(ArrayList<SelectableItemInfo>::new, ArrayList::add)
                     .blockingGet();
             applySelectedValues(child, selectedChildren);
-            HeadsetManager.getInstance().setSettings(device, child, null);
+            HeadsetManager.getInstance().updateSetting(device, child, null);
         }
     }
 

@@ -79,7 +79,7 @@ public class PartyModeCompleteActivity extends HeadsetBaseActivity {
             rightChannelText.setText(R.string.headset_party_mode_right_channel_pebble);
         }
 
-        HeadsetManager.getInstance().registerSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().addCallback(device, settingsCallback);
 
         EventBusHelper.register(this);
     }
@@ -96,7 +96,7 @@ public class PartyModeCompleteActivity extends HeadsetBaseActivity {
             showLoadingDialog();
             // Party mode setting type 12, value 2 closes it
             SettingsInfo settingsInfo = new SettingsInfo(12, 0, 2);
-            HeadsetManager.getInstance().setSettings(device, settingsInfo, null);
+            HeadsetManager.getInstance().updateSetting(device, settingsInfo, null);
         } else {
             ToastUtil.showPlainResource(this, R.string.voca_toast_device_dis);
         }
@@ -148,7 +148,7 @@ public class PartyModeCompleteActivity extends HeadsetBaseActivity {
         // Both listeners registered in initData are removed so no callback reaches a destroyed
         // activity.
         EventBusHelper.unregister(this);
-        HeadsetManager.getInstance().unregisterSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().removeCallback(device, settingsCallback);
         super.onDestroy();
     }
 }

@@ -60,7 +60,7 @@ public class PartyModeGuideActivity extends HeadsetBaseActivity {
             showCanclableLoadingDialog();
             // Party mode setting type 12, value 1 opens it
             SettingsInfo settingsInfo = new SettingsInfo(12, 0, 1);
-            HeadsetManager.getInstance().setSettings(device, settingsInfo, null);
+            HeadsetManager.getInstance().updateSetting(device, settingsInfo, null);
             // The timeout is armed after sending. The settings callback and resetPairingState both
             // cancel it.
             startPairingTimeout();
@@ -74,7 +74,7 @@ public class PartyModeGuideActivity extends HeadsetBaseActivity {
         commonTitleBarHelper.setTitle(R.string.headset_party_mode);
         device = (Device) getIntent().getSerializableExtra("device");
         EventBusHelper.register(this);
-        HeadsetManager.getInstance().registerSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().addCallback(device, settingsCallback);
 
         if (HeadsetUtil.isStoneLiteModel(device.getName())) {
             leftChannelImage.setImageResource(R.mipmap.realme_headset_ic_party_mode_stone_lite);
@@ -105,7 +105,7 @@ public class PartyModeGuideActivity extends HeadsetBaseActivity {
         dismissLoadingDialog();
         nextButton.setEnabled(true);
         nextButton.setText(com.lanmenix.iot.common.R.string.realme_common_continue);
-        HeadsetManager.getInstance().unregisterSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().removeCallback(device, settingsCallback);
         TimeOutUtil.cancelAll();
     }
     @Override
@@ -124,7 +124,7 @@ public class PartyModeGuideActivity extends HeadsetBaseActivity {
     @Override
     protected void onDestroy() {
         EventBusHelper.unregister(this);
-        HeadsetManager.getInstance().unregisterSettingsCallback(device, settingsCallback);
+        HeadsetManager.getInstance().removeCallback(device, settingsCallback);
         // Pending timeouts are cancelled so none fires after the activity is gone.
         TimeOutUtil.cancelAll();
         super.onDestroy();

@@ -52,7 +52,7 @@ class SpatialAudioViewModel : BaseViewModel() {
         soundEffectOpenStatusLiveData.postValue(settingsInfo.settingValue == 1)
         isDeviceConnect = HeadsetManager.getInstance().isDeviceConnected(device)
         // Both this registration and the event bus registration are undone in onCleared.
-        HeadsetManager.getInstance().registerSettingsCallback(device, settingsCallback)
+        HeadsetManager.getInstance().addCallback(device, settingsCallback)
         EventBusHelper.register(this)
     }
     private val settingsCallback = object : ISettingsCallback {

@@ -122,7 +122,7 @@ public class HeadBlueToothHelper {
         bluetoothAdapter.getProfileProxy(LibApp.getContext(), serviceListener, BluetoothProfile.HEADSET);
 
         if (intentFilter == null) {
-            LogUtil.debugAndSave("HeadBlueToothHelper ------------registerBlueReceiver", LDConstant.TAG);
+            LogUtil.debugAndSave("HeadBlueToothHelper ------------registerBlueReceiver", LDConstant.headsetLogDir);
             AppUtil.registerReceiverCompat(LibApp.getContext(), stateReceiver, buildIntentFilter(), true);
         }
     }
@@ -157,7 +157,7 @@ public class HeadBlueToothHelper {
         try {
             BluetoothAdapter.getDefaultAdapter().enable();
         } catch (Exception e) {
-            LogUtil.debugAndSave("蓝牙已关闭，打开途中出现异常", LDConstant.TAG);
+            LogUtil.debugAndSave("蓝牙已关闭，打开途中出现异常", LDConstant.headsetLogDir);
         }
     }
 
@@ -174,7 +174,7 @@ public class HeadBlueToothHelper {
                 if (deviceStateListener != null) {
                     deviceStateListener.onDisconnected();
                 }
-                LogUtil.debugAndSave("蓝牙关闭，给主设备发送断开连接消息", LDConstant.TAG);
+                LogUtil.debugAndSave("蓝牙关闭，给主设备发送断开连接消息", LDConstant.headsetLogDir);
                 DeviceDomain deviceDomain = new DeviceDomain();
                 deviceDomain.setMacAddress(macAddress);
                 MessageBus.getInstance()
@@ -210,7 +210,7 @@ public class HeadBlueToothHelper {
                     // The bus message goes out before the listeners are notified. Only the
                     // connected path also calls helperListener.
                     MessageBus.getInstance().sendMessage(108, domain);
-                    LogUtil.debugAndSave("给主设备发送已连接消息", LDConstant.TAG);
+                    LogUtil.debugAndSave("给主设备发送已连接消息", LDConstant.headsetLogDir);
                     if (deviceStateListener != null) {
                         deviceStateListener.onConnected();
                     }
@@ -220,7 +220,7 @@ public class HeadBlueToothHelper {
                 } else if (connectionState == BluetoothHeadset.STATE_DISCONNECTED) {
                     LogUtil.saveVerbose("BluetoothHeadset.STATE_DISCONNECTED"
                             + "-----------------" + "耳机已断开");
-                    LogUtil.debugAndSave("给主设备发送断开连接消息", LDConstant.TAG);
+                    LogUtil.debugAndSave("给主设备发送断开连接消息", LDConstant.headsetLogDir);
                     if (deviceStateListener != null) {
                         deviceStateListener.onDisconnected();
                     }

@@ -273,14 +273,14 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
             try {
                 mmiMgr.checkAgentChannel();
             } catch (Exception e) {
-                LogUtil.debugAndSave("checkAgentChannel exception: " + e, LDConstant.TAG);
+                LogUtil.debugAndSave("checkAgentChannel exception: " + e, LDConstant.headsetLogDir);
             }
         }
 
     }
 
     public void getKeyAction(boolean agent, boolean partner) {
-        LogUtil.debugAndSave("getKeyAction:to_agent==" + agent + "\t\t\tto_partner==" + partner, LDConstant.TAG);
+        LogUtil.debugAndSave("getKeyAction:to_agent==" + agent + "\t\t\tto_partner==" + partner, LDConstant.headsetLogDir);
         if (mmiMgr != null) {
             mmiMgr.getKeyAction(agent, partner);
         }
@@ -295,7 +295,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
         if (otaMgr == null) {
             return;
         }
-        LogUtil.debugAndSave("queryDeviceInfo--------------------partnerExist==" + hasPartner, LDConstant.TAG);
+        LogUtil.debugAndSave("queryDeviceInfo--------------------partnerExist==" + hasPartner, LDConstant.headsetLogDir);
         try {
             // A partner present means a dual query; otherwise only a single-device query is sent.
             if (hasPartner) {
@@ -304,7 +304,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
                 otaMgr.querySingleFotaInfo((byte) 0);
             }
         } catch (Exception e) {
-            LogUtil.debugAndSave("queryDeviceInfo exception: " + e, LDConstant.TAG);
+            LogUtil.debugAndSave("queryDeviceInfo exception: " + e, LDConstant.headsetLogDir);
         }
     }
 
@@ -505,7 +505,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
 
     @Override
     public void OnUnexpectedDisconnected() {
-        LogUtil.debugAndSave("OnUnexpectedDisconnected预期之外的断开", LDConstant.TAG);
+        LogUtil.debugAndSave("OnUnexpectedDisconnected预期之外的断开", LDConstant.headsetLogDir);
         // Cleared before notifying so a listener that reconnects at once is not blocked by the
         // flag.
         connecting = false;
@@ -552,7 +552,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
 
     @Override
     public void OnActionCompleted(LorvevelPeqMgr.Action actionCompleted) {
-        LogUtil.debugAndSave("OnActionCompleted =========== action====" + actionCompleted, LDConstant.TAG);
+        LogUtil.debugAndSave("OnActionCompleted =========== action====" + actionCompleted, LDConstant.headsetLogDir);
         switch (actionCompleted) {
             case SetInternalIndexToRam:
                 LogUtil.saveVerbose("保存成功");
@@ -565,7 +565,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
 
     @Override
     public void OnActionError(LorvevelPeqMgr.Action action) {
-        LogUtil.debugAndSave("OnActionError == action=============" + action, LDConstant.TAG);
+        LogUtil.debugAndSave("OnActionError == action=============" + action, LDConstant.headsetLogDir);
         // SaveUiData errors are ignored; any other failed PEQ action asks the listener to reset
         // its EQ display.
         switch (action) {
@@ -582,7 +582,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
 
     @Override
     public void OnGetInternalIndex(byte index) {
-        LogUtil.debugAndSave("OnGetInternalIndex==========" + index, LDConstant.TAG);
+        LogUtil.debugAndSave("OnGetInternalIndex==========" + index, LDConstant.headsetLogDir);
         // Arguments are (left, anc), the reverse of setPeqIndex's mapping; unknown indices fall
         // back to right without ANC, the same as 0x01.
         switch (index) {

@@ -317,7 +317,7 @@ public class SettingsManager implements OnLorvevelConnStateListener, HeadAirConn
     @Override
     public void onKeyActionGet(byte role, byte[] keyActionData) {
         keyActionString = Converter.byteArrayToHexString(keyActionData).toUpperCase();
-        LogUtil.debugCallerAndSave("SettingsManager role = " + role + " , mKeyActionString = " + keyActionString, LDConstant.LOG_PATH);
+        LogUtil.debugCallerAndSave("SettingsManager role = " + role + " , mKeyActionString = " + keyActionString, LDConstant.headsetLogDir);
         // Role 0 is taken as the agent ear, so its side follows isRight; any other role is the
         // partner and gets the opposite side. With isRight false, role 0 resolves to the left ear.
         int earFlag = role == 0 ? 1 : 0;

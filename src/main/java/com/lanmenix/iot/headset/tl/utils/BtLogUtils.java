@@ -46,15 +46,15 @@ public class BtLogUtils {
      */
     public static void logInfo(String tag,String macAddress,String deviceName,String infoMsg) {
         if (TextUtils.isEmpty(deviceName)) {
-            LogUtil.i("BT_"+tag,"mac address: "+maskMacAddress(macAddress)+","+infoMsg);
+            LogUtil.debug("BT_"+tag,"mac address: "+maskMacAddress(macAddress)+","+infoMsg);
             return ;
         }
 
         if (TextUtils.isEmpty(macAddress)) {
-            LogUtil.i("BT_"+tag,"deviceName:"+deviceName+", "+infoMsg);
+            LogUtil.debug("BT_"+tag,"deviceName:"+deviceName+", "+infoMsg);
             return ;
         }
-        LogUtil.i("BT_"+tag,"mac address: "+maskMacAddress(macAddress)+", deviceName:"+deviceName+", "+infoMsg);
+        LogUtil.debug("BT_"+tag,"mac address: "+maskMacAddress(macAddress)+", deviceName:"+deviceName+", "+infoMsg);
     }
 
     /**

@@ -40,6 +40,6 @@ public class LampGroupModelImpl implements ILampGroupModel {
     @Override
     public int getGroupCount(Device device) {
         // The group manager is looked up again on every call instead of being held in a field.
-        return  LampDeviceManager.getInstance().getGroupManager(device).getGroupCount();
+        return  LampDeviceManager.getInstance().getGroupManager(device).getGroupCount(device);
     }
 }

@@ -56,7 +56,7 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
     private CountDownManager countDownManager;
 
     private void initTitleLayout(){
-        titleLayout = findViewById(R.ViewIds.time_down_title_layout);
+        titleLayout = findViewById(R.id.time_down_title_layout);
         titleLayout.setOnViewClickListener(new LampTitleLayout.OnViewClickListener() {
             @Override
             public void onBackClick() {
@@ -114,10 +114,10 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
     public void initViews() {
         initTitleLayout();
 
-        containLayout = findViewById(R.ViewIds.contain_layout);
-        timeShowTextView = findViewById(R.ViewIds.time_show_text_view);
-        timeDownDescText = findViewById(R.ViewIds.time_down_desc_text);
-        switchCheckBox = findViewById(R.ViewIds.turn_on_off_checkbox);
+        containLayout = findViewById(R.id.contain_layout);
+        timeShowTextView = findViewById(R.id.time_show_text_view);
+        timeDownDescText = findViewById(R.id.time_down_desc_text);
+        switchCheckBox = findViewById(R.id.turn_on_off_checkbox);
 
         initTimeItems();
 
@@ -134,11 +134,11 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
      * stored as timeDownIndex and passed to checkTimeItem.
      */
     private void initTimeItems() {
-        timeItemsLayout = findViewById(R.ViewIds.time_linear_layout);
-        TimeDownItemView itemView1 = findViewById(R.ViewIds.ten_item_view);
-        TimeDownItemView itemView2 = findViewById(R.ViewIds.tewnty_item_view);
-        TimeDownItemView itemView3 = findViewById(R.ViewIds.thirty_item_view);
-        TimeDownItemView itemView4 = findViewById(R.ViewIds.sixty_item_view);
+        timeItemsLayout = findViewById(R.id.time_linear_layout);
+        TimeDownItemView itemView1 = findViewById(R.id.ten_item_view);
+        TimeDownItemView itemView2 = findViewById(R.id.tewnty_item_view);
+        TimeDownItemView itemView3 = findViewById(R.id.thirty_item_view);
+        TimeDownItemView itemView4 = findViewById(R.id.sixty_item_view);
 
         itemView1.setItemClickListener(this);
         itemView2.setItemClickListener(this);
@@ -169,7 +169,7 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
     }
 
     private void initListeners() {
-        ConstraintLayout customConst = findViewById(R.ViewIds.self_define_layout);
+        ConstraintLayout customConst = findViewById(R.id.self_define_layout);
         customConst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,16 +227,16 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
         minuteDialog.setCancelable(true);
         WindowManager.LayoutParams wLayoutParams = window.getAttributes();
         wLayoutParams.width = (int) (getWindowManager().getDefaultDisplay().getWidth() * 1.0F);
-        final TextView chooseTimeTextView = minuteDialog.findViewById(R.ViewIds.choose_time_text_view);
+        final TextView chooseTimeTextView = minuteDialog.findViewById(R.id.choose_time_text_view);
         if(b){
             chooseTimeTextView.setText(getString(R.string.realme_lamp_set_auto_turn_off_lamp));
         }else{
             chooseTimeTextView.setText(getString(R.string.realme_lamp_set_auto_turn_on_lamp));
         }
-        TextView hourTextView = minuteDialog.findViewById(R.ViewIds.hour_text_view);
+        TextView hourTextView = minuteDialog.findViewById(R.id.hour_text_view);
         // The hour column is fixed at 0, so only minutes can be chosen.
         hourTextView.setText("0  " + getString(R.string.realme_lamp_hour_str));
-        CountDownMinuteWheelView mCountDownMinuteWheelView = (CountDownMinuteWheelView) minuteDialog.findViewById(R.ViewIds.count_down_minute_wheel_view);
+        CountDownMinuteWheelView mCountDownMinuteWheelView = (CountDownMinuteWheelView) minuteDialog.findViewById(R.id.count_down_minute_wheel_view);
         mCountDownMinuteWheelView.setSelectedMinute(defaultTime);
         mCountDownMinuteWheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<TimeEntity>() {
             @Override
@@ -247,9 +247,9 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
                 selectedMinute = minuteInt;
             }
         });
-        TextView cancelTextView = minuteDialog.findViewById(R.ViewIds.cancel_text_view);
+        TextView cancelTextView = minuteDialog.findViewById(R.id.cancel_text_view);
         cancelTextView.setOnClickListener(this);
-        makeSureTextView = minuteDialog.findViewById(R.ViewIds.make_sure_text_view);
+        makeSureTextView = minuteDialog.findViewById(R.id.make_sure_text_view);
         makeSureTextView.setOnClickListener(this);
 
         mCountDownMinuteWheelView.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
@@ -266,7 +266,7 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
             public void c(int i) {
                 boolean isChoosedHourIndex = (i == 0);
                 // The confirm button is enabled only while this callback receives 0.
-                minuteDialog.findViewById(R.ViewIds.make_sure_text_view).setEnabled(isChoosedHourIndex);
+                minuteDialog.findViewById(R.id.make_sure_text_view).setEnabled(isChoosedHourIndex);
             }
 
             @Override
@@ -353,11 +353,11 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
     public void onClick(View v) {
         int vId = v.getId();
         // Cancel only closes the dialog and leaves selectedMinute at the last wheel value.
-        if (vId == R.ViewIds.cancel_text_view) {
+        if (vId == R.id.cancel_text_view) {
             if (minuteDialog != null) {
                 minuteDialog.dismiss();
             }
-        } else if (vId == R.ViewIds.make_sure_text_view) {
+        } else if (vId == R.id.make_sure_text_view) {
             if (minuteDialog != null) {
                 minuteDialog.dismiss();
             }

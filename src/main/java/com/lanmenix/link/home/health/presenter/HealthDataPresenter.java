@@ -222,7 +222,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
                 // after the view detached.
                 ThreadUtil.execute(() -> {
                     if (isAttachView()) {
-                        getView().onLocalDataLoaded(mainDataVO, isSync);
+                        getView().onMainDataLoaded(mainDataVO, isSync);
                     }
                 });
             }
@@ -322,7 +322,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
         if (isAttachView() && this.currentDevice != null) {
             // Total time is rounded up only when the device's vendor is "calrovia".
             vo.setTotalTimeRoundUp("calrovia".equals(IotVendorManager.getVendor(this.currentDevice.getBluetoothName())));
-            getView().onTodayStepsLoaded(goal, vo);
+            getView().onStepDataLoaded(goal, vo);
         }
     }
 
@@ -389,7 +389,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
         LogUtil.d("HealthDataPresenter--->isDeviceConnected():" + isDeviceConnected + "---->capabilityCallback", LogPath.X);
         ThreadUtil.execute(() -> {
             if (getView() != null) {
-                getView().onCapabilityLoaded(deviceCapability, isDeviceConnected);
+                getView().onDeviceCapabilityLoaded(deviceCapability, isDeviceConnected);
             }
         });
     };
@@ -542,14 +542,14 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
 
         private void handleConnected() {
             if (getView() != null && connectPending) {
-                getView().onConnectStateChanged(currentDevice, true);
+                getView().onDeviceConnectResult(currentDevice, true);
             }
             connectPending = false;
         }
 
         private void handleDisconnected() {
             if (getView() != null) {
-                getView().onConnectStateChanged(currentDevice, false);
+                getView().onDeviceConnectResult(currentDevice, false);
             }
         }
 

@@ -175,7 +175,7 @@ public class HealthSettingPresenter extends BasePresenter {
             case 400:
             case 401:
                 if (isAttachView()) {
-                    ((IHealthSettingView) getView()).refreshView(true);
+                    ((IHealthSettingView) getView()).refreshList(true);
                 }
                 break;
 
@@ -325,14 +325,14 @@ public class HealthSettingPresenter extends BasePresenter {
             @Override
             public void onSuccess() {
                 if (isAttachView()) {
-                    ((IHealthSettingView) getView()).onQuerySettingsResult(true);
+                    ((IHealthSettingView) getView()).onSyncSettingsCompleted2(true);
                 }
             }
 
             @Override
             public void onFailure(String s, String msg) {
                 if (isAttachView()) {
-                    ((IHealthSettingView) getView()).onQuerySettingsResult(false);
+                    ((IHealthSettingView) getView()).onSyncSettingsCompleted2(false);
                 }
             }
         });

@@ -114,8 +114,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
 
     LoadMoreHolder(@NonNull View itemView) {
       super(itemView);
-      loadMoreText = itemView.findViewById(R.ViewIds.tv_loadMore);
-      progressView = itemView.findViewById(R.ViewIds.listview_footer_progressbar);
+      loadMoreText = itemView.findViewById(R.id.tv_loadMore);
+      progressView = itemView.findViewById(R.id.listview_footer_progressbar);
       // The footer starts hidden until setHasMore(true) shows it.
       itemView.setVisibility(View.GONE);
     }

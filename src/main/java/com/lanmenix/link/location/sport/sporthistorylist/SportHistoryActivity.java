@@ -64,7 +64,7 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
     @Override
     public void initViews() {
         ImageViewStatusBatUtil
-                .setStatusBar(this, Color.TRANSPARENT, findViewById(R.ViewIds.titleLayout));
+                .setStatusBar(this, Color.TRANSPARENT, findViewById(R.id.titleLayout));
         changeStatusTextColor(true);
 
         // LoadMoreAdapter reads this layout manager in its constructor, so it has to be set before

@@ -26,10 +26,10 @@ public class AccountManagerActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        titleView = findViewById(R.ViewIds.title);
+        titleView = findViewById(R.id.title);
 
-        findViewById(R.ViewIds.il_account_security).setOnClickListener(this::openAccountSecurity);
-        findViewById(R.ViewIds.il_data_manage).setOnClickListener(this::openDataManage);
+        findViewById(R.id.il_account_security).setOnClickListener(this::openAccountSecurity);
+        findViewById(R.id.il_data_manage).setOnClickListener(this::openDataManage);
 
         initTitle();
 
@@ -73,9 +73,9 @@ public class AccountManagerActivity extends BaseActivity {
                             // appears twice, the last one wins.
                             if ("account_delete_show".equalsIgnoreCase(item.getKey())) {
                                 if ("1".equalsIgnoreCase(item.getValue())) {
-                                    findViewById(R.ViewIds.il_account_security).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.il_account_security).setVisibility(View.VISIBLE);
                                 } else {
-                                    findViewById(R.ViewIds.il_account_security).setVisibility(View.GONE);
+                                    findViewById(R.id.il_account_security).setVisibility(View.GONE);
                                 }
                             }
                         }

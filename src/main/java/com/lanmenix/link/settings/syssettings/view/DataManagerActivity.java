@@ -26,14 +26,14 @@ public class DataManagerActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        titleView = findViewById(R.ViewIds.title);
+        titleView = findViewById(R.id.title);
 
-        summaryView = findViewById(R.ViewIds.tv_summary);
+        summaryView = findViewById(R.id.tv_summary);
 
         setupSummary();
 
-        findViewById(R.ViewIds.item_export_data).setOnClickListener(this::openExportData);
-        findViewById(R.ViewIds.item_delete_data).setOnClickListener(this::openDeleteData);
+        findViewById(R.id.item_export_data).setOnClickListener(this::openExportData);
+        findViewById(R.id.item_delete_data).setOnClickListener(this::openDeleteData);
 
         initTitle();
     }

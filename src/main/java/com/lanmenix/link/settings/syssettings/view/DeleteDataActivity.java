@@ -39,9 +39,9 @@ public class DeleteDataActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        titleView = findViewById(R.ViewIds.title);
+        titleView = findViewById(R.id.title);
 
-        TextView deleteBtn = findViewById(R.ViewIds.btn_delete);
+        TextView deleteBtn = findViewById(R.id.btn_delete);
 
         observeDeviceDomains();
 

@@ -32,11 +32,11 @@ public class ExportDataActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        titleView = findViewById(R.ViewIds.title);
+        titleView = findViewById(R.id.title);
 
-        exportBtn = findViewById(R.ViewIds.btn_export);
-        copyLinkBtn = findViewById(R.ViewIds.btn_copy_link);
-        noteView = findViewById(R.ViewIds.tv_export_data_note);
+        exportBtn = findViewById(R.id.btn_export);
+        copyLinkBtn = findViewById(R.id.btn_copy_link);
+        noteView = findViewById(R.id.tv_export_data_note);
 
         initTitle();
 

@@ -82,10 +82,10 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
     }
 
     private void initializeLabels() {
-        yearLabel = findViewById(R.ViewIds.tv_year);
-        monthLabel = findViewById(R.ViewIds.tv_month);
-        dayLabel = findViewById(R.ViewIds.tv_day);
-        hourLabel = findViewById(R.ViewIds.tv_hour);
+        yearLabel = findViewById(R.id.tv_year);
+        monthLabel = findViewById(R.id.tv_month);
+        dayLabel = findViewById(R.id.tv_day);
+        hourLabel = findViewById(R.id.tv_hour);
     }
 
     private void setOnWheelChangedListeners() {
@@ -105,15 +105,15 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
     }
 
     private void initializeWheelView() {
-        yearWheel = findViewById(R.ViewIds.wv_year);
-        monthWheel = findViewById(R.ViewIds.wv_month);
-        dayWheel = findViewById(R.ViewIds.wv_day);
-        hourWheel = findViewById(R.ViewIds.wv_hour);
-        minuteWheel = findViewById(R.ViewIds.wv_minute);
+        yearWheel = findViewById(R.id.wv_year);
+        monthWheel = findViewById(R.id.wv_month);
+        dayWheel = findViewById(R.id.wv_day);
+        hourWheel = findViewById(R.id.wv_hour);
+        minuteWheel = findViewById(R.id.wv_minute);
     }
 
     public void handleItemSelected(WheelView<Integer> picker, Integer data, int position) {
-        if (picker.getId() == R.ViewIds.wv_year) {
+        if (picker.getId() == R.id.wv_year) {
             dayWheel.setYear(data);
             // Unboxing here throws on null data. With the current year selected in month 6, a
             // remembered month 9 is pulled back to 6, and the day wheel follows.
@@ -131,7 +131,7 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
                 // Every other year, including later ones, allows all 12 months.
                 monthWheel.setMaxData(12);
             }
-        } else if (picker.getId() == R.ViewIds.wv_month) {
+        } else if (picker.getId() == R.id.wv_month) {
             dayWheel.setMonth(data);
             selectedMonth = data;
         }

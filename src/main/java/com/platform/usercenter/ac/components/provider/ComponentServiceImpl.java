@@ -41,7 +41,7 @@ public class ComponentServiceImpl implements IComponentService, IComponentServic
 
     @Override
     public <T extends IProvider> T getProvider(Class<T> clz) throws ComponentException {
-        T provider = (T) ARouter.a().a(clz);
+        T provider = (T) ARouter.getInstance().navigation(clz);
         if (provider == null) {
             throw new ComponentException(clz.getSimpleName() + "is not express");
         }

@@ -20,7 +20,7 @@ public abstract class BaseCommonRepository {
     protected static String getTestUrl(){
         String serverUrl = RELEASE_SERVER_URL;
         if (EnvUtils.isApkInDebug()){
-            INetConfigProvider provider = (INetConfigProvider) ARouter.a().a("/debug/networkConfigModule").navigation();
+            INetConfigProvider provider = (INetConfigProvider) ARouter.getInstance().build("/debug/networkConfigModule").navigation();
             if (provider != null){
                 serverUrl = provider.getHostByEnvironment();
             }

@@ -231,7 +231,7 @@ class LocalAccountDataSource @Inject constructor(
 
     // Rewrites the stored ssoid when it differs from the one cached by the account core provider
     private fun updateSsoid(ssoid: String) {
-        val cacheSsoid = ARouter.a().a(IAccountCoreProvider::class.java).getSSOID()
+        val cacheSsoid = ARouter.getInstance().navigation(IAccountCoreProvider::class.java).getSSOID()
         if (cacheSsoid != ssoid) {
             UCLogUtil.i("LocalAccountDataSource", "ssoid not equals")
             StorageTechnologyTrace.before420("cacheSsoid $cacheSsoid, ssoid $ssoid", "LocalAccountDataSource")

@@ -69,8 +69,8 @@ public class AppModule {
     ARouter provideARouter(Context context) {
         // The cast works only because the Context bound in this graph is the application context
         // the constructor stored.
-        ARouter.a((Application) context);
-        return ARouter.a();
+        ARouter.init((Application) context);
+        return ARouter.getInstance();
     }
 
     @AccountUiScope

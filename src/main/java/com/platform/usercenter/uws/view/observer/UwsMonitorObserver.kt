@@ -132,8 +132,8 @@ class UwsMonitorObserver(private val mFragment: UwsWebExtFragment) : UwsBaseObse
 
     private fun uploadData(dataMap: MutableMap<String, String>) {
         try {
-            (ARouter.a()
-                .a("/PublicService/provider")
+            (ARouter.getInstance()
+                .build("/PublicService/provider")
                 .navigation() as IPublicServiceProvider?).apply {
                 // A null provider throws here; the catch below logs it and nothing is uploaded.
                 val sampleConfig = this!!.getCloudConfig("monitorSample")

@@ -503,17 +503,14 @@ public final class PBSleepChart {
             unknownFields.writeTo(output);
         }
 
-        @Override
         public MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
         }
 
-        @Override
         public MessageLite.Builder newBuilderForType_2() {
             return newBuilderForType();
         }
 
-        @Override
         public MessageLite.Builder toBuilder_2() {
             return toBuilder();
         }
@@ -829,17 +826,14 @@ public final class PBSleepChart {
                 return this;
             }
 
-            @Override
             public MessageLite build_2() {
                 return build();
             }
 
-            @Override
             public MessageLite buildPartial_2() {
                 return buildPartial();
             }
 
-            @Override
             public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
@@ -1436,17 +1430,14 @@ public final class PBSleepChart {
             unknownFields.writeTo(output);
         }
 
-        @Override
         public MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
         }
 
-        @Override
         public MessageLite.Builder newBuilderForType_2() {
             return newBuilderForType();
         }
 
-        @Override
         public MessageLite.Builder toBuilder_2() {
             return toBuilder();
         }
@@ -1548,17 +1539,14 @@ public final class PBSleepChart {
                 throw new NullPointerException();
             }
 
-            @Override
             public MessageLite build_2() {
                 return build();
             }
 
-            @Override
             public MessageLite buildPartial_2() {
                 return buildPartial();
             }
 
-            @Override
             public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }

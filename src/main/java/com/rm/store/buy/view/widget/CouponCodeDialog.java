@@ -28,12 +28,12 @@ public class CouponCodeDialog extends CommonBaseDialog {
     @Override
     public View initView() {
         View contentView = LayoutInflater.from(getOwnerActivity()).inflate(R.layout.store_view_coupon_code, null, false);
-        contentView.findViewById(R.ViewIds.iv_close).setOnClickListener(this::onCloseClick);
+        contentView.findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
 
         // 标题加粗
-        ((TextView) contentView.findViewById(R.ViewIds.tv_title)).getPaint().setFakeBoldText(true);
-        ((TextView) contentView.findViewById(R.ViewIds.tv_coupon_code_explain_title)).getPaint().setFakeBoldText(true);
-        ((TextView) contentView.findViewById(R.ViewIds.tv_coupon_return_explain_title)).getPaint().setFakeBoldText(true);
+        ((TextView) contentView.findViewById(R.id.tv_title)).getPaint().setFakeBoldText(true);
+        ((TextView) contentView.findViewById(R.id.tv_coupon_code_explain_title)).getPaint().setFakeBoldText(true);
+        ((TextView) contentView.findViewById(R.id.tv_coupon_return_explain_title)).getPaint().setFakeBoldText(true);
         return contentView;
     }
 

@@ -77,13 +77,13 @@ public class DepositPlaceOrderProductView extends LinearLayout {
         // The row is inflated against this view only to get its layout params. attachToRoot is
         // false, so setData adds it explicitly.
         View skuView = LayoutInflater.from(getContext()).inflate(R.layout.store_item_deposit_place_order_prodcut, this, false);
-        ImageView ivCover = skuView.findViewById(R.ViewIds.iv_sku_cover);
+        ImageView ivCover = skuView.findViewById(R.id.iv_sku_cover);
         ImageManager.getInstance().loadWithSize((Object) getContext(), depositPlaceOrderDetailSkuEntity.imageUrl,
                 (Object) ivCover, R.color.store_color_eeeeee, R.color.store_color_eeeeee);
 
         // SKU名称
-        ((TextView) skuView.findViewById(R.ViewIds.tv_sku_name)).setText(depositPlaceOrderDetailSkuEntity.productName);
-        TextView skuDescriptionView = skuView.findViewById(R.ViewIds.tv_sku_color_storage);
+        ((TextView) skuView.findViewById(R.id.tv_sku_name)).setText(depositPlaceOrderDetailSkuEntity.productName);
+        TextView skuDescriptionView = skuView.findViewById(R.id.tv_sku_color_storage);
         String skuSpec = depositPlaceOrderDetailSkuEntity.getDescriptionStr();
         // A null or empty spec hides the spec line so it takes no space in the row.
         if (TextUtils.isEmpty(skuSpec)) {
@@ -93,17 +93,17 @@ public class DepositPlaceOrderProductView extends LinearLayout {
             skuDescriptionView.setText(skuSpec);
         }
         // 商品数量
-        ((TextView) skuView.findViewById(R.ViewIds.tv_sku_num)).setText("x " + depositPlaceOrderDetailSkuEntity.count);
+        ((TextView) skuView.findViewById(R.id.tv_sku_num)).setText("x " + depositPlaceOrderDetailSkuEntity.count);
 
         // 商品价格
-        TextView priceView = skuView.findViewById(R.ViewIds.tv_sku_price);
+        TextView priceView = skuView.findViewById(R.id.tv_sku_price);
         //  商品价格文本
         String priceText = String.format(getResources().getString(R.string.store_sku_price),
                 currencySymbol, RmStoreCommonUtils.formatPrice(depositPlaceOrderDetailSkuEntity.price));
         priceView.setText(priceText);
 
         // 优惠金额
-        TextView discountPriceView = skuView.findViewById(R.ViewIds.tv_discount);
+        TextView discountPriceView = skuView.findViewById(R.id.tv_discount);
         // 无套餐价时不显示
         if (depositPlaceOrderDetailSkuEntity.packagePrice == 0) {
             discountPriceView.setVisibility(GONE);

@@ -30,10 +30,10 @@ public class DepositPresaleExplainDialog extends CommonBaseDialog {
         // Layouts and view ids are qualified with com.rm.store.R because the imported R is
         // com.rm.base.R, which supplies only the animation style.
         View contentView = LayoutInflater.from(getContext()).inflate(com.rm.store.R.layout.store_dialog_deposit_presale_explain, null, false);
-        contentView.findViewById(com.rm.store.R.ViewIds.iv_close).setOnClickListener(this::onCloseClick);
+        contentView.findViewById(com.rm.store.R.id.iv_close).setOnClickListener(this::onCloseClick);
         // Tapping the background area cancels the dialog, the same as the close button.
-        contentView.findViewById(com.rm.store.R.ViewIds.fl_dialog_bg).setOnClickListener(this::onBackgroundClick);
-        descriptionView = contentView.findViewById(com.rm.store.R.ViewIds.tv_description);
+        contentView.findViewById(com.rm.store.R.id.fl_dialog_bg).setOnClickListener(this::onBackgroundClick);
+        descriptionView = contentView.findViewById(com.rm.store.R.id.tv_description);
         return contentView;
     }
 

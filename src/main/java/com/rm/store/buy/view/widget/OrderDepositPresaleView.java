@@ -85,17 +85,17 @@ public class OrderDepositPresaleView extends LinearLayout {
      */
     private View getView() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.store_view_order_deposit_presale, this, false);
-        earnestIcon = contentView.findViewById(R.ViewIds.iv_earnest);
-        earnestStateText = contentView.findViewById(R.ViewIds.tv_earnest_state);
-        earnestPriceText = contentView.findViewById(R.ViewIds.tv_earnest_price);
-        tailIcon = contentView.findViewById(R.ViewIds.iv_tail);
-        tailStateText = contentView.findViewById(R.ViewIds.tv_tail_state);
-        tailPriceText = contentView.findViewById(R.ViewIds.tv_tail_price);
-        tailPayTimeText = contentView.findViewById(R.ViewIds.tv_tail_pay_time);
-        lineView = contentView.findViewById(R.ViewIds.view_line);
-        tailLayout = contentView.findViewById(R.ViewIds.ll_tail);
-        tailHintLayout = contentView.findViewById(R.ViewIds.ll_tail_hint);
-        presaleDiscountHintLayout = contentView.findViewById(R.ViewIds.ll_presale_discount_hint);
+        earnestIcon = contentView.findViewById(R.id.iv_earnest);
+        earnestStateText = contentView.findViewById(R.id.tv_earnest_state);
+        earnestPriceText = contentView.findViewById(R.id.tv_earnest_price);
+        tailIcon = contentView.findViewById(R.id.iv_tail);
+        tailStateText = contentView.findViewById(R.id.tv_tail_state);
+        tailPriceText = contentView.findViewById(R.id.tv_tail_price);
+        tailPayTimeText = contentView.findViewById(R.id.tv_tail_pay_time);
+        lineView = contentView.findViewById(R.id.view_line);
+        tailLayout = contentView.findViewById(R.id.ll_tail);
+        tailHintLayout = contentView.findViewById(R.id.ll_tail_hint);
+        presaleDiscountHintLayout = contentView.findViewById(R.id.ll_presale_discount_hint);
         return contentView;
     }
 

@@ -85,24 +85,24 @@ public class ProductChooseGiftView extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.store_item_product_details_gift, this, false);
         //图片
         ImageManager.getInstance().loadWithSize((Object) getContext(), entity.getFirstOverviewUrl(),
-                (Object) view.findViewById(R.ViewIds.iv_gift_cover),
+                (Object) view.findViewById(R.id.iv_gift_cover),
                 R.drawable.store_common_default_img_40x40,
                 R.drawable.store_common_default_img_40x40);
         //标题
-        TextView titleTv = view.findViewById(R.ViewIds.tv_gift_title);
+        TextView titleTv = view.findViewById(R.id.tv_gift_title);
         titleTv.setText(entity.giftSkuName);
         // 点击事件
         view.setOnClickListener(v -> onGiftClick(entity, v));
         //价格
         //原价
-        TextView originPriceTv = view.findViewById(R.ViewIds.tv_gift_origin_price);
+        TextView originPriceTv = view.findViewById(R.id.tv_gift_origin_price);
         // setFlags replaces every paint flag, so anti-aliasing is passed again next to
         // strike-through or it would be lost.
         originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         originPriceTv.setText(String.format(getResources().getString(R.string.store_sku_price),
                 RmStoreRegionHelper.getInstance().getCurrencySymbol(), RmStoreCommonUtils.formatPrice((float) entity.originPrice)));
         // 现价
-        TextView zeroPriceTv = view.findViewById(R.ViewIds.tv_gift_now_price);
+        TextView zeroPriceTv = view.findViewById(R.id.tv_gift_now_price);
         zeroPriceTv.getPaint().setFakeBoldText(true);
         return view;
     }

@@ -215,12 +215,12 @@ public class ProductChooseHuabeiView extends LinearLayout {
         holder.rootView.setOnClickListener(v -> onItemClick(v));
 
         // 标题
-        holder.titleText = itemView.findViewById(R.ViewIds.tv_huabei_title);
+        holder.titleText = itemView.findViewById(R.id.tv_huabei_title);
         String title = String.format(installmentItemText, entity.currencySymbol, RmStoreCommonUtils.formatPrice(entity.perInstalmentAmount), entity.period);
         holder.titleText.setText(title);
 
         // 价格
-        holder.priceText = itemView.findViewById(R.ViewIds.tv_huabei_price);
+        holder.priceText = itemView.findViewById(R.id.tv_huabei_price);
         String priceText = entity.isInterestFree ? interestFreeText
                 : String.format(perInstallmentText, entity.currencySymbol, RmStoreCommonUtils.formatPrice(entity.perInterestAmount));
         holder.priceText.setText(priceText);

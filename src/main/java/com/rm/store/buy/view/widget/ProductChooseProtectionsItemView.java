@@ -66,10 +66,10 @@ public class ProductChooseProtectionsItemView extends FrameLayout {
 
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.store_view_product_details_choose_protection, this, false);
         //标题
-        groupTitle = rootView.findViewById(R.ViewIds.tv_protection_group_title);
+        groupTitle = rootView.findViewById(R.id.tv_protection_group_title);
         groupTitle.getPaint().setFakeBoldText(true);
         //内容
-        contentLayout = rootView.findViewById(R.ViewIds.ll_protection_content);
+        contentLayout = rootView.findViewById(R.id.ll_protection_content);
         addView(rootView);
     }
 
@@ -132,21 +132,21 @@ public class ProductChooseProtectionsItemView extends FrameLayout {
         holder.rootView.setAlpha(entity.showStatus == 1 ? 1f : 0.4f);
         holder.rootView.setOnClickListener(v -> onItemClick(index, v));
         // 封面
-        holder.coverImage = holder.rootView.findViewById(R.ViewIds.iv_protection_cover);
+        holder.coverImage = holder.rootView.findViewById(R.id.iv_protection_cover);
         ImageManager.getInstance().loadAuto(getContext(), entity.imageUrl, holder.coverImage);
         // 标题
-        holder.titleText = holder.rootView.findViewById(R.ViewIds.tv_protection_title);
+        holder.titleText = holder.rootView.findViewById(R.id.tv_protection_title);
         holder.titleText.getPaint().setFakeBoldText(true);
         holder.titleText.setText(entity.protectionSkuName);
         // 直降
         float discountPrice = BigDecimalUtil.subtract2(entity.originPrice, entity.nowPrice);
-        holder.discountPriceText = holder.rootView.findViewById(R.ViewIds.tv_protection_discount_price);
+        holder.discountPriceText = holder.rootView.findViewById(R.id.tv_protection_discount_price);
         holder.discountPriceText.getPaint().setFakeBoldText(true);
         holder.discountPriceText.setText(String.format(getResources().getString(R.string.store_sku_reduce_price),
                 RmStoreRegionHelper.getInstance().getCurrencySymbol(), RmStoreCommonUtils.formatPrice(discountPrice)));
         holder.discountPriceText.setVisibility(discountPrice > 0 ? View.VISIBLE : View.GONE);
         // 现价
-        holder.nowPriceText = holder.rootView.findViewById(R.ViewIds.tv_protection_now_price);
+        holder.nowPriceText = holder.rootView.findViewById(R.id.tv_protection_now_price);
         holder.nowPriceText.getPaint().setFakeBoldText(true);
         holder.nowPriceText.setText(String.format(getResources().getString(R.string.store_sku_price),
                 RmStoreRegionHelper.getInstance().getCurrencySymbol(), RmStoreCommonUtils.formatPrice(entity.nowPrice)));

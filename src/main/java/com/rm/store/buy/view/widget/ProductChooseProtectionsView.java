@@ -59,16 +59,16 @@ public class ProductChooseProtectionsView extends FrameLayout {
 
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.store_view_product_details_choose_protections, this, false);
         //标题
-        TextView titleTv = rootView.findViewById(R.ViewIds.tv_protections_title_hint);
+        TextView titleTv = rootView.findViewById(R.id.tv_protections_title_hint);
         titleTv.getPaint().setFakeBoldText(true);
         //协议
-        agreementIcon = rootView.findViewById(R.ViewIds.iv_protections_agreement);
-        agreementText = rootView.findViewById(R.ViewIds.tv_protections_agreement);
+        agreementIcon = rootView.findViewById(R.id.iv_protections_agreement);
+        agreementText = rootView.findViewById(R.id.tv_protections_agreement);
         agreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         agreementText.getPaint().setAntiAlias(true);
         agreementText.setOnClickListener(this::onAgreementClick);
         //内容
-        contentLayout = rootView.findViewById(R.ViewIds.ll_protections_content);
+        contentLayout = rootView.findViewById(R.id.ll_protections_content);
         addView(rootView);
     }
 

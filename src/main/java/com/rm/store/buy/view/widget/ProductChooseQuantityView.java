@@ -51,14 +51,14 @@ public class ProductChooseQuantityView extends FrameLayout {
     private void initView() {
         mostHint = getResources().getString(R.string.store_quantity_most);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.store_view_product_details_quantity, this, false);
-        TextView nameTv = view.findViewById(R.ViewIds.tv_quantity_name);
+        TextView nameTv = view.findViewById(R.id.tv_quantity_name);
         nameTv.getPaint().setFakeBoldText(true);
-        mostText = view.findViewById(R.ViewIds.tv_quantity_most);
-        subtractButton = view.findViewById(R.ViewIds.iv_quantity_subtract);
-        addButton = view.findViewById(R.ViewIds.iv_quantity_add);
+        mostText = view.findViewById(R.id.tv_quantity_most);
+        subtractButton = view.findViewById(R.id.iv_quantity_subtract);
+        addButton = view.findViewById(R.id.iv_quantity_add);
         subtractButton.setOnClickListener(this::decreaseNum);
         addButton.setOnClickListener(this::increaseNum);
-        numText = view.findViewById(R.ViewIds.tv_quantity_num);
+        numText = view.findViewById(R.id.tv_quantity_num);
         numText.getPaint().setFakeBoldText(true);
         numText.setText(String.valueOf(num));
         addView(view);

@@ -169,12 +169,12 @@ public class ProductChooseStorageView extends LinearLayout {
         // The old index is checked because it may point past the current list.
         if (checkPos >= 0 && checkPos < itemViews.size()) {
             itemViews.get(checkPos).setSelected(false);
-            TextView textView = itemViews.get(checkPos).findViewById(R.ViewIds.tv_storage_name);
+            TextView textView = itemViews.get(checkPos).findViewById(R.id.tv_storage_name);
             textView.getPaint().setFakeBoldText(false);
         }
         if (pos >= 0 && pos < itemViews.size()) {
             itemViews.get(pos).setSelected(true);
-            TextView textView = itemViews.get(pos).findViewById(R.ViewIds.tv_storage_name);
+            TextView textView = itemViews.get(pos).findViewById(R.id.tv_storage_name);
             textView.getPaint().setFakeBoldText(true);
         }
 
@@ -192,7 +192,7 @@ public class ProductChooseStorageView extends LinearLayout {
         view.setBackgroundResource((dto.isCanBuy() || (showSoldOut && dto.stockStatus == 1)) ?
                 R.drawable.store_selector_product_details_color : R.drawable.store_selector_product_details_color_dash);
         view.setSelected(pos == 0);
-        TextView textView = view.findViewById(R.ViewIds.tv_storage_name);
+        TextView textView = view.findViewById(R.id.tv_storage_name);
         textView.setTextColor((dto.isCanBuy() || (showSoldOut && dto.stockStatus == 1)) ? textColorNormal : textColorDisabled);
         textView.getPaint().setFakeBoldText(pos == 0);
         textView.setText(dto.spec);

@@ -144,7 +144,7 @@ public class ProductComboView extends LinearLayout {
         // That makes the cast below valid, so the top margin can be set after addView.
         View moreView = LayoutInflater.from(getContext()).inflate(R.layout.store_item_product_detail_common_more, this, false);
         moreView.setOnClickListener(this::onMoreClick);
-        TextView moreTitleTv = moreView.findViewById(R.ViewIds.tv_more_title);
+        TextView moreTitleTv = moreView.findViewById(R.id.tv_more_title);
         moreTitleTv.setText(getResources().getString(R.string.store_show_more));
         addView(moreView);
         if (moreView.getLayoutParams() != null) {
@@ -204,10 +204,10 @@ public class ProductComboView extends LinearLayout {
             onComboClick(pos, view1);
         });
 
-        ImageView imageView = view.findViewById(R.ViewIds.iv_combo_cover);
+        ImageView imageView = view.findViewById(R.id.iv_combo_cover);
         ImageManager.getInstance().loadAuto(getContext(), dto.actImage, imageView);
 
-        TextView nameTv = view.findViewById(R.ViewIds.tv_combo_name);
+        TextView nameTv = view.findViewById(R.id.tv_combo_name);
         nameTv.setText(dto.actName);
 
         String priceFormat = getResources().getString(R.string.store_sku_price);
@@ -216,12 +216,12 @@ public class ProductComboView extends LinearLayout {
         // the same choice and uses the same currency symbol.
         String stockPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.totalNowPrice)
                 : RmStoreCommonUtils.formatPrice(dto.totalNowPrice);
-        TextView stockPriceTv = view.findViewById(R.ViewIds.tv_combo_price_total);
+        TextView stockPriceTv = view.findViewById(R.id.tv_combo_price_total);
         stockPriceTv.setText(String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), stockPriceStr));
 
         String originPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.totalOriginPrice)
                 : RmStoreCommonUtils.formatPrice(dto.totalOriginPrice);
-        TextView originPriceTv = view.findViewById(R.ViewIds.tv_combo_price_total_original);
+        TextView originPriceTv = view.findViewById(R.id.tv_combo_price_total_original);
         originPriceTv.setText(String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), originPriceStr));
         // setFlags replaces all paint flags, so anti-aliasing is set again here along with the
         // strike-through.
@@ -229,19 +229,19 @@ public class ProductComboView extends LinearLayout {
         // The struck-through original price appears only when it differs from the current total.
         originPriceTv.setVisibility(!(dto.totalNowPrice == dto.totalOriginPrice) ? VISIBLE : GONE);
 
-        TextView dicLabTv = view.findViewById(R.ViewIds.tv_combo_price_combo_discount);
+        TextView dicLabTv = view.findViewById(R.id.tv_combo_price_combo_discount);
         dicLabTv.getPaint().setFakeBoldText(true);
 
         String dicPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.comboPrice)
                 : RmStoreCommonUtils.formatPrice(dto.comboPrice);
-        TextView dicPriceTv = view.findViewById(R.ViewIds.tv_combo_price_combo);
+        TextView dicPriceTv = view.findViewById(R.id.tv_combo_price_combo);
         dicPriceTv.getPaint().setFakeBoldText(true);
         dicPriceTv.setText(String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), dicPriceStr));
 
         String offFormat = getResources().getString(R.string.store_total_savings_format);
         String offStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.totalDiscountAmount)
                 : RmStoreCommonUtils.formatPrice(dto.totalDiscountAmount);
-        TextView offTv = view.findViewById(R.ViewIds.tv_combo_price_combo_off);
+        TextView offTv = view.findViewById(R.id.tv_combo_price_combo_off);
         offTv.getPaint().setFakeBoldText(true);
         offTv.setText(String.format(offFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), offStr));
         // The savings line appears only for a positive discount amount.

@@ -81,12 +81,12 @@ public class ProductCouponView extends LinearLayout {
                         this,
                         false);
         view.setOnClickListener(this::onCouponClicked);
-        couponLayout1 = view.findViewById(R.ViewIds.fl_coupon1);
-        couponText1 = view.findViewById(R.ViewIds.tv_coupon1);
-        couponLayout2 = view.findViewById(R.ViewIds.fl_coupon2);
-        couponText2 = view.findViewById(R.ViewIds.tv_coupon2);
+        couponLayout1 = view.findViewById(R.id.fl_coupon1);
+        couponText1 = view.findViewById(R.id.tv_coupon1);
+        couponLayout2 = view.findViewById(R.id.fl_coupon2);
+        couponText2 = view.findViewById(R.id.tv_coupon2);
         // 抢购
-        TextView couponGrabView = view.findViewById(R.ViewIds.tv_coupon_grab);
+        TextView couponGrabView = view.findViewById(R.id.tv_coupon_grab);
         couponGrabView.getPaint()
                 .setFakeBoldText(true);
         addView(view);

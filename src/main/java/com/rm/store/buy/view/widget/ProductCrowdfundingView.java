@@ -111,39 +111,39 @@ public class ProductCrowdfundingView extends FrameLayout {
                         this,
                         false);
         // 进度
-        progressLayout = view.findViewById(R.ViewIds.ll_crow_progress);
-        progressBar = view.findViewById(R.ViewIds.pb_crow_progress);
-        progressText = view.findViewById(R.ViewIds.tv_crow_progress);
-        hotIcon = view.findViewById(R.ViewIds.iv_crow_hot);
+        progressLayout = view.findViewById(R.id.ll_crow_progress);
+        progressBar = view.findViewById(R.id.pb_crow_progress);
+        progressText = view.findViewById(R.id.tv_crow_progress);
+        hotIcon = view.findViewById(R.id.iv_crow_hot);
 
-        participantsLabel = view.findViewById(R.ViewIds.tv_crow_participants);
-        participantsValue = view.findViewById(R.ViewIds.tv_crow_participants_value);
-        fundsLabel = view.findViewById(R.ViewIds.tv_crow_funds_raised);//目标
-        fundsValue = view.findViewById(R.ViewIds.tv_crow_funds_raised_value);
-        endTimeLabel = view.findViewById(R.ViewIds.tv_crow_end_time);
-        endTimeValue = view.findViewById(R.ViewIds.tv_crow_end_time_value);
+        participantsLabel = view.findViewById(R.id.tv_crow_participants);
+        participantsValue = view.findViewById(R.id.tv_crow_participants_value);
+        fundsLabel = view.findViewById(R.id.tv_crow_funds_raised);//目标
+        fundsValue = view.findViewById(R.id.tv_crow_funds_raised_value);
+        endTimeLabel = view.findViewById(R.id.tv_crow_end_time);
+        endTimeValue = view.findViewById(R.id.tv_crow_end_time_value);
 
         //时间进度
-        timeLine = view.findViewById(R.ViewIds.view_crow_time_line);
-        timeProgressBar = view.findViewById(R.ViewIds.pb_crow_progress_time);
-        createDot = view.findViewById(R.ViewIds.iv_crow_dot_time_create);
-        startDot = view.findViewById(R.ViewIds.iv_crow_dot_time_start);
-        endDot = view.findViewById(R.ViewIds.iv_crow_dot_time_end);
-        shipEndDot = view.findViewById(R.ViewIds.iv_crow_dot_time_ship_end);
-        createTimeText = view.findViewById(R.ViewIds.tv_crow_time_create);
-        startTimeText = view.findViewById(R.ViewIds.tv_crow_time_start);
-        endTimeText = view.findViewById(R.ViewIds.tv_crow_time_end);
-        shipEndTimeText = view.findViewById(R.ViewIds.tv_crow_time_ship_end);
-        startText = view.findViewById(R.ViewIds.tv_crow_start);
-        participationText = view.findViewById(R.ViewIds.tv_crow_participation);
-        shippingText = view.findViewById(R.ViewIds.tv_crow_shipping);
+        timeLine = view.findViewById(R.id.view_crow_time_line);
+        timeProgressBar = view.findViewById(R.id.pb_crow_progress_time);
+        createDot = view.findViewById(R.id.iv_crow_dot_time_create);
+        startDot = view.findViewById(R.id.iv_crow_dot_time_start);
+        endDot = view.findViewById(R.id.iv_crow_dot_time_end);
+        shipEndDot = view.findViewById(R.id.iv_crow_dot_time_ship_end);
+        createTimeText = view.findViewById(R.id.tv_crow_time_create);
+        startTimeText = view.findViewById(R.id.tv_crow_time_start);
+        endTimeText = view.findViewById(R.id.tv_crow_time_end);
+        shipEndTimeText = view.findViewById(R.id.tv_crow_time_ship_end);
+        startText = view.findViewById(R.id.tv_crow_start);
+        participationText = view.findViewById(R.id.tv_crow_participation);
+        shippingText = view.findViewById(R.id.tv_crow_shipping);
 
         //抽奖结果
-        awardedLayout = view.findViewById(R.ViewIds.ll_crow_awarded);
-        awardedIcon = view.findViewById(R.ViewIds.iv_crow_awarded_result);
-        awardedText = view.findViewById(R.ViewIds.tv_crow_awarded_result);
-        winnerGrid = view.findViewById(R.ViewIds.gv_crow_awarded_result_list);
-        shipHintText = view.findViewById(R.ViewIds.tv_crow_awarded_ship_hint);
+        awardedLayout = view.findViewById(R.id.ll_crow_awarded);
+        awardedIcon = view.findViewById(R.id.iv_crow_awarded_result);
+        awardedText = view.findViewById(R.id.tv_crow_awarded_result);
+        winnerGrid = view.findViewById(R.id.gv_crow_awarded_result_list);
+        shipHintText = view.findViewById(R.id.tv_crow_awarded_ship_hint);
         addView(view);
     }
 

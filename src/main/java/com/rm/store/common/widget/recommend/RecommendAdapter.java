@@ -75,29 +75,29 @@ public class RecommendAdapter<T extends RecommendEntity> implements ItemViewDele
     public void bindItem(ViewHolder holder, T data, int position) {
         // Even positions show view_left and odd positions show view_right. A negative odd value
         // gives -1 in Java, so neither is shown.
-        holder.setVisible(R.ViewIds.view_left, data.positionInRecommend % 2 == 0);
-        holder.setVisible(R.ViewIds.view_right, data.positionInRecommend % 2 == 1);
+        holder.setVisible(R.id.view_left, data.positionInRecommend % 2 == 0);
+        holder.setVisible(R.id.view_right, data.positionInRecommend % 2 == 1);
         // 图片
         ImageManager.getInstance().loadWithSize((Object) activity, data.imageUrl,
-                (Object) holder.getView(R.ViewIds.iv_cover),
+                (Object) holder.getView(R.id.iv_cover),
                 R.drawable.store_common_default_img_168x168,
                 R.drawable.store_common_default_img_168x168);
-        TextView tvTag = holder.getView(R.ViewIds.tv_tag);
+        TextView tvTag = holder.getView(R.id.tv_tag);
         tvTag.setVisibility(TextUtils.isEmpty(data.tag) ? View.GONE : View.VISIBLE);
         tvTag.setText(data.tag);
 
         // 产品名字
-        holder.setText(R.ViewIds.tv_title, data.spuName);
+        holder.setText(R.id.tv_title, data.spuName);
         // 描述
-        holder.setText(R.ViewIds.tv_description, data.shortDesc);
-        TextView tvPrice = holder.getView(R.ViewIds.tv_price);
+        holder.setText(R.id.tv_description, data.shortDesc);
+        TextView tvPrice = holder.getView(R.id.tv_price);
         String price = String.format(priceFormat,
                 RmStoreRegionHelper.getInstance().getCurrencySymbol(),
                 RmStoreCommonUtils.formatPrice(data.getPrice()));
         tvPrice.setText(price);
-        holder.setVisible(R.ViewIds.tv_coupon_price, data.hasCouponPrice());
+        holder.setVisible(R.id.tv_coupon_price, data.hasCouponPrice());
 
-        TextView tvPriceDel = holder.getView(R.ViewIds.tv_price_del);
+        TextView tvPriceDel = holder.getView(R.id.tv_price_del);
         // setFlags replaces every paint flag with these two, so any other paint flags on this view
         // are cleared.
         tvPriceDel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -109,7 +109,7 @@ public class RecommendAdapter<T extends RecommendEntity> implements ItemViewDele
         // current price.
         tvPriceDel.setVisibility((data.getOriginPrice() == 0.0f || data.getOriginPrice() == data.getPrice()) ? View.GONE : View.VISIBLE);
 
-        FloatLayout flLable = holder.getView(R.ViewIds.float_label);
+        FloatLayout flLable = holder.getView(R.id.float_label);
         if (flLable.getLayoutParams() != null) {
             flLable.getLayoutParams().width = labelWidth;
         }

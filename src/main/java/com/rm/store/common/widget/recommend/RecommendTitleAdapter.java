@@ -39,7 +39,7 @@ public class RecommendTitleAdapter<T extends RecommendEntity> implements ItemVie
      * the recycled view.
      */
     public void bindTitle(ViewHolder holder, T data, int position) {
-        TextView tvRecommendTitle = holder.getView(R.ViewIds.tv_common_recommend_title);
+        TextView tvRecommendTitle = holder.getView(R.id.tv_common_recommend_title);
         tvRecommendTitle.getPaint().setFakeBoldText(true);
     }
 

@@ -25,7 +25,6 @@ import com.rm.base.widget.LoadBaseView;
 import com.rm.base.widget.refresh.recyclerview.adapter.CommonAdapter;
 import com.rm.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
 import com.rm.store.R;
-import com.rm.store.R.ViewIds;
 import com.rm.store.search.model.entity.SearchCategoryLabelEntity;
 
 import java.util.ArrayList;
@@ -64,16 +63,16 @@ public class SearchFilterDialog extends CommonBaseDialog {
         //背景
         contentView.setOnClickListener(this::onBackgroundClick);
         // loadView
-        loadView = contentView.findViewById(ViewIds.view_base);
+        loadView = contentView.findViewById(R.id.view_base);
         loadView.getErrorTryView().setOnClickListener(this::onErrorRetry);
         // recyclerView
-        RecyclerView rvSearchList = contentView.findViewById(ViewIds.rv_search_filter_list);
+        RecyclerView rvSearchList = contentView.findViewById(R.id.rv_search_filter_list);
         rvSearchList.setLayoutManager(new LinearLayoutManager(getContext()));
         contentAdapter = new ContentAdapter(getContext(), R.layout.store_item_search_filter, categories);
         rvSearchList.setAdapter(contentAdapter);
         //底部
-        contentView.<Button>findViewById(ViewIds.btn_search_filter_apply).setOnClickListener(this::onApplyClick);
-        contentView.<ImageView>findViewById(ViewIds.iv_search_filter_del).setOnClickListener(this::onClearClick);
+        contentView.<Button>findViewById(R.id.btn_search_filter_apply).setOnClickListener(this::onApplyClick);
+        contentView.<ImageView>findViewById(R.id.iv_search_filter_del).setOnClickListener(this::onClearClick);
         return contentView;
     }
 
@@ -150,9 +149,9 @@ public class SearchFilterDialog extends CommonBaseDialog {
          * @param position
          */
         protected void bindItem(ViewHolder holder, SearchCategoryLabelEntity categoryEntity, int position) {
-            holder.setText(ViewIds.tv_title, categoryEntity.title);
+            holder.setText(R.id.tv_title, categoryEntity.title);
             //参数
-            FloatLayout flContent = holder.getView(ViewIds.fl_content);
+            FloatLayout flContent = holder.getView(R.id.fl_content);
             int crossInterval = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_12);
             flContent.setChildHorizontalSpacing(crossInterval);
             int mainInterval = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_12);
@@ -180,7 +179,7 @@ public class SearchFilterDialog extends CommonBaseDialog {
 
             itemView.setBackgroundResource(R.drawable.store_selector_product_details_color);
 
-            TextView textView = itemView.findViewById(ViewIds.tv_storage_name);
+            TextView textView = itemView.findViewById(R.id.tv_storage_name);
             textView.setText(value);
             textView.setMaxLines(2);
             textView.setGravity(Gravity.CENTER);

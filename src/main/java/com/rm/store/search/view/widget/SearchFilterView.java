@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.rm.store.R;
-import com.rm.store.R.ViewIds;
 import com.rm.store.search.model.entity.SearchSortType;
 
 public class SearchFilterView extends FrameLayout {
@@ -84,13 +83,13 @@ public class SearchFilterView extends FrameLayout {
     }
 
     private void bindViews() {
-        sortAllView = findViewById(ViewIds.tv_search_sort_all);
-        sortLatestView = findViewById(ViewIds.tv_search_sort_latest);
-        sortPriceView = findViewById(ViewIds.tv_search_sort_price);
-        sortSalesView = findViewById(ViewIds.tv_search_sort_sales);
-        filterIconView = findViewById(ViewIds.iv_search_filter);
-        filterTextView = findViewById(ViewIds.tv_search_filter);
-        listStyleView = findViewById(ViewIds.iv_list_style);
+        sortAllView = findViewById(R.id.tv_search_sort_all);
+        sortLatestView = findViewById(R.id.tv_search_sort_latest);
+        sortPriceView = findViewById(R.id.tv_search_sort_price);
+        sortSalesView = findViewById(R.id.tv_search_sort_sales);
+        filterIconView = findViewById(R.id.iv_search_filter);
+        filterTextView = findViewById(R.id.tv_search_filter);
+        listStyleView = findViewById(R.id.iv_list_style);
 
         colorNormal = getResources().getColor(R.color.black);
         colorSelected = getResources().getColor(R.color.store_color_ffc915);

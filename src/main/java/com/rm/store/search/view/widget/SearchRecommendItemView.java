@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rm.store.R;
-import com.rm.store.R.ViewIds;
 
 /**
  * desc   :什么值得买列表内容
@@ -85,19 +84,19 @@ public class SearchRecommendItemView extends FrameLayout {
         // the item XML. The inflated view is then added explicitly below.
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.store_view_recommend_item, this, false);
 
-        leftContent = contentView.findViewById(ViewIds.ll_content_left);
-        leftCover = contentView.findViewById(ViewIds.iv_cover_left);
-        leftTitle = contentView.findViewById(ViewIds.tv_title_left);
-        leftDescription = contentView.findViewById(ViewIds.tv_description_left);
-        leftPrice = contentView.findViewById(ViewIds.tv_price_left);
-        leftOriginalPrice = contentView.findViewById(ViewIds.tv_price_del_left);
+        leftContent = contentView.findViewById(R.id.ll_content_left);
+        leftCover = contentView.findViewById(R.id.iv_cover_left);
+        leftTitle = contentView.findViewById(R.id.tv_title_left);
+        leftDescription = contentView.findViewById(R.id.tv_description_left);
+        leftPrice = contentView.findViewById(R.id.tv_price_left);
+        leftOriginalPrice = contentView.findViewById(R.id.tv_price_del_left);
 
-        rightContent = contentView.findViewById(ViewIds.ll_content_right);
-        rightCover = contentView.findViewById(ViewIds.iv_cover_right);
-        rightTitle = contentView.findViewById(ViewIds.tv_title_right);
-        rightDescription = contentView.findViewById(ViewIds.tv_description_right);
-        rightPrice = contentView.findViewById(ViewIds.tv_price_right);
-        rightOriginalPrice = contentView.findViewById(ViewIds.tv_price_del_right);
+        rightContent = contentView.findViewById(R.id.ll_content_right);
+        rightCover = contentView.findViewById(R.id.iv_cover_right);
+        rightTitle = contentView.findViewById(R.id.tv_title_right);
+        rightDescription = contentView.findViewById(R.id.tv_description_right);
+        rightPrice = contentView.findViewById(R.id.tv_price_right);
+        rightOriginalPrice = contentView.findViewById(R.id.tv_price_del_right);
 
         addView(contentView);
     }

@@ -126,8 +126,8 @@ public class ToyBrickCouponStyle4View extends FrameLayout {
         }
 
         protected void bindItem(ViewHolder holder, ToyBrickCommonCouponEntity entity, int position) {
-            setOvalColor(holder.getView(R.ViewIds.view_oval_left), couponEntity.getBackgroundColorWithDefaultF4());
-            setOvalColor(holder.getView(R.ViewIds.view_oval_right), couponEntity.getBackgroundColorWithDefaultF4());
+            setOvalColor(holder.getView(R.id.view_oval_left), couponEntity.getBackgroundColorWithDefaultF4());
+            setOvalColor(holder.getView(R.id.view_oval_right), couponEntity.getBackgroundColorWithDefaultF4());
             View convertView = holder.getConvertView();
             // The first row gets 16dp outside and 4dp inside, and the last row is mirrored, so
             // neighbours sit 8dp apart. A single row takes the first branch, so its right side

@@ -68,22 +68,22 @@ public class ToyBrickEntranceView extends FrameLayout {
      */
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.store_view_toy_brick_entrance, this, false);
-        contentLayout = view.findViewById(R.ViewIds.ll_entrance_content);
-        itemLayouts[0] = view.findViewById(R.ViewIds.ll_entrance_item1);
-        itemImages[0] = view.findViewById(R.ViewIds.iv_entrance_item1);
-        itemTitles[0] = view.findViewById(R.ViewIds.tv_entrance_item1);
-        itemLayouts[1] = view.findViewById(R.ViewIds.ll_entrance_item2);
-        itemImages[1] = view.findViewById(R.ViewIds.iv_entrance_item2);
-        itemTitles[1] = view.findViewById(R.ViewIds.tv_entrance_item2);
-        itemLayouts[2] = view.findViewById(R.ViewIds.ll_entrance_item3);
-        itemImages[2] = view.findViewById(R.ViewIds.iv_entrance_item3);
-        itemTitles[2] = view.findViewById(R.ViewIds.tv_entrance_item3);
-        itemLayouts[3] = view.findViewById(R.ViewIds.ll_entrance_item4);
-        itemImages[3] = view.findViewById(R.ViewIds.iv_entrance_item4);
-        itemTitles[3] = view.findViewById(R.ViewIds.tv_entrance_item4);
-        itemLayouts[4] = view.findViewById(R.ViewIds.ll_entrance_item5);
-        itemImages[4] = view.findViewById(R.ViewIds.iv_entrance_item5);
-        itemTitles[4] = view.findViewById(R.ViewIds.tv_entrance_item5);
+        contentLayout = view.findViewById(R.id.ll_entrance_content);
+        itemLayouts[0] = view.findViewById(R.id.ll_entrance_item1);
+        itemImages[0] = view.findViewById(R.id.iv_entrance_item1);
+        itemTitles[0] = view.findViewById(R.id.tv_entrance_item1);
+        itemLayouts[1] = view.findViewById(R.id.ll_entrance_item2);
+        itemImages[1] = view.findViewById(R.id.iv_entrance_item2);
+        itemTitles[1] = view.findViewById(R.id.tv_entrance_item2);
+        itemLayouts[2] = view.findViewById(R.id.ll_entrance_item3);
+        itemImages[2] = view.findViewById(R.id.iv_entrance_item3);
+        itemTitles[2] = view.findViewById(R.id.tv_entrance_item3);
+        itemLayouts[3] = view.findViewById(R.id.ll_entrance_item4);
+        itemImages[3] = view.findViewById(R.id.iv_entrance_item4);
+        itemTitles[3] = view.findViewById(R.id.tv_entrance_item4);
+        itemLayouts[4] = view.findViewById(R.id.ll_entrance_item5);
+        itemImages[4] = view.findViewById(R.id.iv_entrance_item5);
+        itemTitles[4] = view.findViewById(R.id.tv_entrance_item5);
         for (LinearLayout itemLayout : itemLayouts) {
             // A click only reads the tag set in bindEntrance. Slots with a cleared tag do nothing.
             itemLayout.setOnClickListener(v -> onItemClick(v));

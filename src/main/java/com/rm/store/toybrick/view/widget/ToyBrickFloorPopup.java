@@ -76,12 +76,12 @@ public class ToyBrickFloorPopup extends PopupWindow {
 
     private View createContentView() {
         View view = View.inflate(context, R.layout.store_popupwindow_toy_brick_floor, null);
-        cardView = view.findViewById(R.ViewIds.card_floor);
-        titleView = view.findViewById(R.ViewIds.tv_title);
+        cardView = view.findViewById(R.id.card_floor);
+        titleView = view.findViewById(R.id.tv_title);
         titleView.getPaint().setFakeBoldText(true);
-        arrowView = view.findViewById(R.ViewIds.av_floor);
+        arrowView = view.findViewById(R.id.av_floor);
         arrowView.setOnClickListener(v -> onArrowClick(v));
-        itemContainer = view.findViewById(R.ViewIds.fl_floor);
+        itemContainer = view.findViewById(R.id.fl_floor);
         // floorEntity is still null here, so only the constructor items are shown, with no colors
         // applied.
         refreshItems();
@@ -104,7 +104,7 @@ public class ToyBrickFloorPopup extends PopupWindow {
             final ToyBrickCommonFloorEntity floorEntity = floorItems.get(position);
             final int itemPosition = position;
             View view = View.inflate(context, R.layout.store_item_toy_brick_floor_popup, null);
-            TextView textView = view.findViewById(R.ViewIds.tv_item);
+            TextView textView = view.findViewById(R.id.tv_item);
             textView.setText(floorEntity.navName);
             textView.getPaint().setFakeBoldText(selectedIndex == position);
             if (this.floorEntity != null) {

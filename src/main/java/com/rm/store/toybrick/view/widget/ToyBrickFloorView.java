@@ -171,8 +171,8 @@ public class ToyBrickFloorView extends LinearLayout {
 
         protected void bindItem(ViewHolder holder, ToyBrickCommonFloorEntity floorEntity, int position) {
             // The left spacer shows only on the first row.
-            holder.setVisible(R.ViewIds.view_left, position == 0);
-            TextView textView = holder.getView(R.ViewIds.tv_title);
+            holder.setVisible(R.id.view_left, position == 0);
+            TextView textView = holder.getView(R.id.tv_title);
             textView.setText(floorEntity.navName);
             textView.getPaint().setFakeBoldText(selectedIndex == position);
             if (ToyBrickFloorView.this.floorEntity != null) {

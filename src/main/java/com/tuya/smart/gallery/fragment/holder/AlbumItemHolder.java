@@ -27,9 +27,9 @@ public class AlbumItemHolder extends RecyclerView.ViewHolder {
     public AlbumItemHolder(View itemView) {
         super(itemView);
 
-        mCoverImage = itemView.findViewById(R.ViewIds.album_cover_image);
-        mCoverNameTv = itemView.findViewById(R.ViewIds.album_name);
-        mAlbumCountTv = itemView.findViewById(R.ViewIds.album_media_count);
+        mCoverImage = itemView.findViewById(R.id.album_cover_image);
+        mCoverNameTv = itemView.findViewById(R.id.album_name);
+        mAlbumCountTv = itemView.findViewById(R.id.album_media_count);
     }
 
     /**

@@ -33,10 +33,10 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View itemView,int picCount) {
         super(itemView);
-        mImage = itemView.findViewById(R.ViewIds.image_pic);
-        mCheckBox = itemView.findViewById(R.ViewIds.img_check);
-        mMask = itemView.findViewById(R.ViewIds.img_mask);
-        mTopMask = itemView.findViewById(R.ViewIds.img_top_mask);
+        mImage = itemView.findViewById(R.id.image_pic);
+        mCheckBox = itemView.findViewById(R.id.img_check);
+        mMask = itemView.findViewById(R.id.img_mask);
+        mTopMask = itemView.findViewById(R.id.img_top_mask);
         DisplayMetrics dm = itemView.getResources().getDisplayMetrics();
         // Cells are square and sized from screen width, e.g. 1080 px / 4 = 270 px; picCount must
         // not be zero.

@@ -34,8 +34,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public VideoViewHolder(View itemView, int picCount) {
         super(itemView);
 
-        sdvVideoCover = itemView.findViewById(R.ViewIds.sdv_video_cover);
-        tvVideoDuration = itemView.findViewById(R.ViewIds.tv_video_duration);
+        sdvVideoCover = itemView.findViewById(R.id.sdv_video_cover);
+        tvVideoDuration = itemView.findViewById(R.id.tv_video_duration);
 
         DisplayMetrics dm = itemView.getResources().getDisplayMetrics();
         // Square cell sized like the image cells: screen width divided by picCount, which must not

@@ -3,7 +3,7 @@ package com.tuya.smart.jsbridge.jscomponent.util;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
 /**
@@ -23,7 +23,7 @@ public class NavUtil {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                context.getComponentManager().doAction(ViewIds.navigator_component, ViewIds.navigator_set_title_action, title);
+                context.getComponentManager().doAction(R.id.navigator_component, R.id.navigator_set_title_action, title);
             }
         });
     }
@@ -38,7 +38,7 @@ public class NavUtil {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                context.getComponentManager().doAction(ViewIds.navigator_component, ViewIds.navigator_set_toolbar_bg_color_action, color);
+                context.getComponentManager().doAction(R.id.navigator_component, R.id.navigator_set_toolbar_bg_color_action, color);
             }
         });
     }
@@ -52,7 +52,7 @@ public class NavUtil {
             public void run() {
                 // The payload array holds the title first, then the listener.
                 Object[] obj = {title, clickListener};
-                context.getComponentManager().doAction(ViewIds.navigator_component, ViewIds.navigator_set_righturl_clickurl_action, obj);
+                context.getComponentManager().doAction(R.id.navigator_component, R.id.navigator_set_righturl_clickurl_action, obj);
             }
         });
 

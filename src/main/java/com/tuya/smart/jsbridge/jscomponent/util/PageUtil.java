@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.jsbridge.R.ViewIds;
+import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
 public class PageUtil {
@@ -88,7 +88,7 @@ public class PageUtil {
             @Override
             public void run() {
                 // The action id comes from the caller, and no payload is sent.
-                context.getComponentManager().doAction(ViewIds.navigator_component, navigator_hide_toolbar_action, null);
+                context.getComponentManager().doAction(R.id.navigator_component, navigator_hide_toolbar_action, null);
             }
         });
     }

@@ -68,7 +68,7 @@ public class GeoFenceActivity extends MapActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final View view = LayoutInflater.from(this).inflate(R.layout.geofence_map_layout, mContentLayout, false);
-        mShowAddress = view.findViewById(R.ViewIds.tv_show_location);
+        mShowAddress = view.findViewById(R.id.tv_show_location);
         final Drawable drawable = ContextCompat.getDrawable(this, R.drawable.map_show_location_pop);
 
         // Drawable.setTint exists only from API 21, so on older devices the popup background keeps
@@ -84,8 +84,8 @@ public class GeoFenceActivity extends MapActivity {
 
 
         mContentLayout.addView(view);
-        mToolbarContent = view.findViewById(R.ViewIds.main_content);
-        mSearchIcon = view.findViewById(R.ViewIds.geofence_search_icon);
+        mToolbarContent = view.findViewById(R.id.main_content);
+        mSearchIcon = view.findViewById(R.id.geofence_search_icon);
         initToolbar();
         hideTitleBarLine();
         setDisplayHomeAsUpEnabled();
@@ -120,14 +120,14 @@ public class GeoFenceActivity extends MapActivity {
         mNextMenuTxt.setTextColor(TyTheme.INSTANCE.getM1_1());
         mNextMenuTxt.setContentDescription(getString(R.string.ty_tool_integration_tip));
 
-        mSearchAddress = findViewById(R.ViewIds.geofence_search);
+        mSearchAddress = findViewById(R.id.geofence_search);
         // The search field starts inert. Its click and text handling are wired in mapViewReady.
         mSearchAddress.setFocusable(false);
         mSearchAddress.setEnabled(false);
 
 
 
-        ImageView imageView = view.findViewById(R.ViewIds.iv_location);
+        ImageView imageView = view.findViewById(R.id.iv_location);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

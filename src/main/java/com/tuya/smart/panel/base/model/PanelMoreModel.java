@@ -84,39 +84,39 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         // Both branches add the same three rows in the same order; only the third argument
         // differs, "1" for admins and "0" otherwise.
         if (isAdmin){
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
 
         }
 
         // The 1L literal matters. For an int, 1 << n uses n mod 32, so 1 << 36 would test bit 4.
         // As a long, 1L << 36 = 68719476736 tests bit 36.
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.ViewIds.action_sync_control)));          // 同步控制
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));          // 同步控制
         }
 
         // Bit 32 needs the long literal too: the int 1 << 32 is 1 and would test bit 0.
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1L << 32)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.ViewIds.action_mutil_switch_link))); //多控关联
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link))); //多控关联
         }
 
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.ViewIds.action_share)));                              // 分享
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));                              // 分享
             //a ZigBee sub-device can create a group only through a gateway that supports it
             if(!deviceBean.isZigBeeSubDev()) {
-                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.ViewIds.action_add_group)));
+                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
             } else if(!TextUtils.isEmpty(deviceBean.getMeshId())) {
                 //the gateway needs version 1.0.2 or later
                 DeviceBean meshBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(deviceBean.getMeshId());
                 // compareVersion >= 0 means the gateway's cadv is equal to or later than 1.0.2. If
                 // the gateway is missing from the cache, the group row is left out.
                 if(meshBean != null && TuyaUtil.compareVersion(meshBean.getCadv(),VERSION_1_0_2)>= 0 ){
-                    menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.ViewIds.action_add_group)));
+                    menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));
                 }
             }
 
@@ -125,17 +125,17 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         // 1 << 29 is an int, 536870912. An int literal only works up to bit 30, because 1 << 31 is
         // negative and 1 << 32 wraps to 1.
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1 << 29)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.ViewIds.action_link)));                              // 设备联动
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));                              // 设备联动
         }
-        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.ViewIds.action_dev_info)));                           //设备信息
+        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));                           //设备信息
 
         ArrayList<IMenuBean> menuItems1 = new ArrayList<>();
         // Scene and automation needs the is_scene_support resource flag, and is left out for
         // BLE-mesh, 433, ZigBee and infrared Wi-Fi devices.
         if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support) && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.ViewIds.action_smart_and_auto)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.ViewIds.action_feedback)));
+        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
 
         // Runs after feedback and before the network check and update rows. It sees only the rows
         // added so far; later rows are added after it returns.
@@ -145,11 +145,11 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         // The network check is left out for ZigBee sub-devices, low-power products and virtual
         // devices.
         if (deviceBean != null && !deviceBean.isZigBeeSubDev() && !isLowPowerDevice(deviceBean) && !deviceBean.isVirtual()) {
-            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.ViewIds.action_dev_network_check)));
+            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
         // Update check is admin-only and never offered for 433 sub-devices.
         if (isAdmin && deviceBean != null && !deviceBean.is433SubDev()) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.ViewIds.action_check_update)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         menu.add(menuItems);
         menu.add(menuItems1);
@@ -171,52 +171,52 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         String devIconUrl = deviceBean.getIconUrl();
         ArrayList<IMenuBean> menuItems = new ArrayList<>();
         if (isAdmin){
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
 
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.ViewIds.action_sync_control)));// 同步控制
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));// 同步控制
         }
 
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1L << 32)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.ViewIds.action_mutil_switch_link)));//多控关联
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));//多控关联
         }
 
         if (isAdmin && (deviceBean != null && !deviceBean.is433SubDev())) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.ViewIds.action_share)));                             // 分享
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));                             // 分享
         }
 
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1 << 29)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.ViewIds.action_link)));                              // 设备联动
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));                              // 设备联动
         }
 
-        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.ViewIds.action_dev_info)));                           //设备信息
+        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));                           //设备信息
 
         ArrayList<IMenuBean> menuItems1 = new ArrayList<>();
         if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support) && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.ViewIds.action_smart_and_auto)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
 
 
-        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.ViewIds.action_feedback)));
+        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
 
         ShortcutModel.insertShortcutItem(context, devId, menuItems1);
 
         // Unlike the group-capable menu, virtual devices are not excluded from the network check
         // here.
         if (deviceBean != null && !deviceBean.isZigBeeSubDev() && !isLowPowerDevice(deviceBean)) {
-            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.ViewIds.action_dev_network_check)));
+            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
 
         if (isAdmin && (deviceBean != null && !deviceBean.is433SubDev())) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.ViewIds.action_check_update)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         menu.add(menuItems);
         menu.add(menuItems1);
@@ -237,51 +237,51 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         String devIconUrl = deviceBean.getIconUrl();
         ArrayList<IMenuBean> menuItems = new ArrayList<>();
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.ViewIds.action_sync_control)));            //同步控制
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));            //同步控制
         }
 
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1L << 32)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.ViewIds.action_mutil_switch_link)));   //多控关联
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));   //多控关联
         }
 
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.ViewIds.action_share)));                              // 分享
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));                              // 分享
         }
 
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1 << 29)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.ViewIds.action_link)));                              // 设备联动
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));                              // 设备联动
         }
 
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.ViewIds.action_add_group)));                             // 创建群组
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_create), "1", String.valueOf(R.id.action_add_group)));                             // 创建群组
         }
-        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.ViewIds.action_dev_info)));                           //设备信息
+        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));                           //设备信息
 
         ArrayList<IMenuBean> menuItems1 = new ArrayList<>();
         if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support) && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.ViewIds.action_smart_and_auto)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.ViewIds.action_feedback)));
+        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
 
         ShortcutModel.insertShortcutItem(mContext, devId, menuItems1);
 
         // The network check is offered only when the device is both SigMesh and BLE-mesh Wi-Fi.
         if(deviceBean != null && deviceBean.isSigMesh() && deviceBean.isBleMeshWifi()){
-            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.ViewIds.action_dev_network_check)));
+            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
 
         if (isAdmin) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.ViewIds.action_check_update)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         menu.add(menuItems);
         menu.add(menuItems1);
@@ -302,49 +302,49 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         String devIconUrl = deviceBean.getIconUrl();
         ArrayList<IMenuBean> menuItems = new ArrayList<>();
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.ViewIds.action_sync_control)));                      // 同步控制
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));                      // 同步控制
         }
 
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1L << 32)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.ViewIds.action_mutil_switch_link)));      //多控关联
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_device_bind_multi_control_link), "1", String.valueOf(R.id.action_mutil_switch_link)));      //多控关联
         }
 
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.ViewIds.action_share)));                              // 分享
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));                              // 分享
         }
 
         if (isAdmin && (deviceBean != null && (deviceBean.getAttribute() & (1 << 29)) != 0)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.ViewIds.action_link)));                              // 设备联动
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_link), "1", String.valueOf(R.id.action_link)));                              // 设备联动
         }
 
-        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.ViewIds.action_dev_info)));                           //设备信息
+        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));                           //设备信息
 
         ArrayList<IMenuBean> menuItems1 = new ArrayList<>();
         if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support) && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.ViewIds.action_smart_and_auto)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
 
-        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.ViewIds.action_feedback)));
+        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
 
         ShortcutModel.insertShortcutItem(mContext, devId, menuItems1);
 
 
         if(deviceBean != null && deviceBean.isSigMesh() && deviceBean.isBleMeshWifi()){
-            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.ViewIds.action_dev_network_check)));
+            menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
         }
 
         if (isAdmin) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.ViewIds.action_check_update)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         menu.add(menuItems);
         menu.add(menuItems1);
@@ -370,17 +370,17 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         // Admins get image, name, position in that order. Non-admins skip name and position when
         // empty and always get the image row last.
         if (isAdmin){
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.ViewIds.action_show_group_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "1", String.valueOf(R.ViewIds.action_group_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.ViewIds.action_group_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.id.action_show_group_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "1", String.valueOf(R.id.action_group_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
         } else {
             if(!TextUtils.isEmpty(groupName)){
-                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "0", String.valueOf(R.ViewIds.action_group_rename)));
+                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "0", String.valueOf(R.id.action_group_rename)));
             }
             if(!TextUtils.isEmpty(position)){
-                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.ViewIds.action_group_position)));
+                menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
             }
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.ViewIds.action_show_group_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.id.action_show_group_img)));
 
         }
         //多组成员数量
@@ -393,7 +393,7 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         }
 
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), count + "", "1", String.valueOf(R.ViewIds.action_edit_group)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), count + "", "1", String.valueOf(R.id.action_edit_group)));
         }
 
 
@@ -401,12 +401,12 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         if (isAdmin && groupBean != null &&
                 !(groupBean.getGroupType() == 2
                         || groupBean.getGroupType() == 4)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_panel_share_group), "1", String.valueOf(R.ViewIds.action_share)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_panel_share_group), "1", String.valueOf(R.id.action_share)));
         }
         if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.ViewIds.action_smart_and_auto)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.ViewIds.action_feedback)));
+        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
 
         // The shortcut is keyed by the group id, not a device id.
         ShortcutModel.insertShortcutItem(context, gId, menuItems);
@@ -437,24 +437,24 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         }
 
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "1", String.valueOf(R.ViewIds.action_group_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.ViewIds.action_group_position)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), count + "", "1", String.valueOf(R.ViewIds.action_edit_group)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "1", String.valueOf(R.id.action_group_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "1", String.valueOf(R.id.action_group_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), count + "", "1", String.valueOf(R.id.action_edit_group)));
 
         } else {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "0", String.valueOf(R.ViewIds.action_group_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.ViewIds.action_group_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), groupName, "0", String.valueOf(R.id.action_group_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_position), position, "0", String.valueOf(R.id.action_group_position)));
 
         }
 
         ArrayList<IMenuBean> menuItems1 = new ArrayList<>();
 
         if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support)) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.ViewIds.action_smart_and_auto)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
-        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.ViewIds.action_feedback)));
+        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
 
         ShortcutModel.insertShortcutItem(context, gId, menuItems1);
 
@@ -474,12 +474,12 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         ArrayList<IMenuBean> mData = new ArrayList<>();
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0) {
-            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.ViewIds.action_sync_control)));
+            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
 
-        mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared), groupName, "0", String.valueOf(R.ViewIds.action_dev_from)));
+        mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared), groupName, "0", String.valueOf(R.id.action_dev_from)));
 
-            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.ViewIds.action_feedback)));
+            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.id.action_feedback)));
 
         ShortcutModel.insertShortcutItem(mContext, devId, mData);
 
@@ -500,10 +500,10 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         ArrayList<IMenuBean> mData = new ArrayList<>();
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         if (deviceBean != null && (deviceBean.getAttribute() & (1L << 36)) != 0) {
-            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.ViewIds.action_sync_control)));
+            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_sync_control_item), "1", String.valueOf(R.id.action_sync_control)));
         }
-        mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared), devName, "0", String.valueOf(R.ViewIds.action_dev_from)));
-            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.ViewIds.action_feedback)));
+        mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_share_beshared), devName, "0", String.valueOf(R.id.action_dev_from)));
+            mData.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), null, "1", String.valueOf(R.id.action_feedback)));
 
         ShortcutModel.insertShortcutItem(context, devId, mData);
 
@@ -577,35 +577,35 @@ public class PanelMoreModel extends BaseModel implements IThirdControlPanelMore 
         //gateway
         ArrayList<IMenuBean> menuItems = new ArrayList<>();
         if (isAdmin){
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "1", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "1", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "1", String.valueOf(R.id.action_dev_position)));
         } else {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.ViewIds.action_rename)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.ViewIds.action_show_dev_img)));
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.ViewIds.action_dev_position)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.rename_device), devName, "0", String.valueOf(R.id.action_rename)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_activator_dev_img), devIconUrl, "0", String.valueOf(R.id.action_show_dev_img)));
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.device_position), position, "0", String.valueOf(R.id.action_dev_position)));
         }
 
         if (isAdmin) {
-            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.ViewIds.action_share)));                              // 分享
+            menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));                              // 分享
         }
-        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.ViewIds.action_dev_info)));                           //设备信息
+        menuItems.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_equipment_information), "1", String.valueOf(R.id.action_dev_info)));                           //设备信息
 
         ArrayList<IMenuBean> menuItems1 = new ArrayList<>();
         if (TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_scene_support) && !deviceBean.isBleMeshWifi() && !deviceBean.is433Wifi() && !deviceBean.isZigBeeWifi() && !deviceBean.isInfraredWifi()) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.ViewIds.action_smart_and_auto)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_scene_and_automation), "1", String.valueOf(R.id.action_smart_and_auto)));
         }
 
-        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.ViewIds.action_feedback)));
+        menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.help_and_feedback), "1", String.valueOf(R.id.action_feedback)));
 
         ShortcutModel.insertShortcutItem(mContext, devId, menuItems1);
 
 
         // Added for every gateway, with no sub-device, low-power or virtual test.
-        menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.ViewIds.action_dev_network_check)));
+        menuItems1.add(new IMenuBean("", TuyaSdk.getApplication().getString(R.string.ty_device_network_check_immediately), "1", String.valueOf(R.id.action_dev_network_check)));
 
         if (isAdmin) {
-            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.ViewIds.action_check_update)));
+            menuItems1.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.check_update), "1", String.valueOf(R.id.action_check_update)));
         }
         menu.add(menuItems);
         menu.add(menuItems1);

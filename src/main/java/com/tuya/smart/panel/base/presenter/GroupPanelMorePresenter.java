@@ -154,15 +154,15 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         int id = textBean.getId();
         // Dispatch is by view id. Admin-only actions (edit, rename, position) do nothing at all
         // for non-admins, with no message shown.
-        if (id == R.ViewIds.action_edit_group) {
+        if (id == R.id.action_edit_group) {
             //编辑群组
             if (isAdmin) {
                 editGroup();
             }
 
-        } else if (id == R.ViewIds.action_group_dismiss) {
+        } else if (id == R.id.action_group_dismiss) {
             showUnBindDialog();
-        } else if (id == R.ViewIds.action_unconnect) {
+        } else if (id == R.id.action_unconnect) {
             // The item tag picks the removal kind. REMOVE_GROUP dismisses the whole group, while
             // REMOVE_SHARE only drops this account's share. Any other tag does nothing.
             if (RemoveEnum.to(textBean.getTag()) == RemoveEnum.REMOVE_GROUP
@@ -171,13 +171,13 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             } else if (RemoveEnum.to(textBean.getTag()) == RemoveEnum.REMOVE_SHARE) {
                 showUnBindShareGroupDialog(mGroupId);
             }
-        } else if (id == R.ViewIds.action_group_rename) {
+        } else if (id == R.id.action_group_rename) {
             //群组重命名
             if (isAdmin) {
                 showRenameDialog(null);
             }
 
-        } else if (id == R.ViewIds.rl_panel_edit_device_rl) {
+        } else if (id == R.id.rl_panel_edit_device_rl) {
             // Capacity 1 because exactly one key is ever put: groupId for a group, thingId
             // otherwise.
             Map<String, String> maps = new HashMap<>(1);
@@ -194,7 +194,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
             }
             PanelLogRecorder.getInstance().handleLog(16, null);
             gotoGroupBaseInfoActivity();
-        } else if (id == R.ViewIds.action_feedback) {
+        } else if (id == R.id.action_feedback) {
             //提交反馈
             if (LoginUtil.isGuest()) {
                 LoginUtil.gotoGuestInfo(mContext);
@@ -206,21 +206,21 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
                 StatUtil.setStatOpenPageEvent("device_faq_page", groupInfo);
                 PanelUtils.gotoFeedbackActivity2(mContext, getDevId(), groupInfo != null ? groupInfo.getName() : mPanelName);
             }
-        } else if (id == R.ViewIds.action_group_position) {
+        } else if (id == R.id.action_group_position) {
             //配置位置
             if (isAdmin) {
                 gotoConfigGroupPosition();
             }
 
-        } else if (id == R.ViewIds.action_share) {
+        } else if (id == R.id.action_share) {
             //共享群组
             gotoGroupShareUserActivity();
-        } else if (id == R.ViewIds.action_smart_and_auto) {
+        } else if (id == R.id.action_smart_and_auto) {
             UrlRouter.execute(mContext, "tuyaSmart://devManualAndSmart?groupId=" + mGroupId);
-        } else if (id == R.ViewIds.action_add_shortcut) {
+        } else if (id == R.id.action_add_shortcut) {
             //添加到首屏
-            int configViewType = R.ViewIds.action_add_shortcut;
-        } else if (textBean.getId() == R.ViewIds.action_goto_web) {
+            int configViewType = R.id.action_add_shortcut;
+        } else if (textBean.getId() == R.id.action_goto_web) {
             // A web item needs a bundle with a non-empty "url"; without one the click is ignored.
             if (textBean.getBundle() == null) {
                 return;

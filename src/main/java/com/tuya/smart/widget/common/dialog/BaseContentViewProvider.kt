@@ -29,11 +29,11 @@ abstract class BaseContentViewProvider(val dialog: ITYCommonDialog) : IContentVi
 
     override fun getContentView(context: Context): View {
         val contentView = View.inflate(context, R.layout.ty_common_dialog_content_layout, null) as LinearLayout
-        val closeButton = contentView.findViewById<TYImageView>(R.ViewIds.closeButton)
-        val titleView = contentView.findViewById<TYTextView>(R.ViewIds.titleView)
-        val messageView = contentView.findViewById<TYTextView>(R.ViewIds.messageView)
-        val messageScrollView = contentView.findViewById<ScrollView>(R.ViewIds.messageScrollView)
-        val customViewContainer = contentView.findViewById<FrameLayout>(R.ViewIds.customViewContainer)
+        val closeButton = contentView.findViewById<TYImageView>(R.id.closeButton)
+        val titleView = contentView.findViewById<TYTextView>(R.id.titleView)
+        val messageView = contentView.findViewById<TYTextView>(R.id.messageView)
+        val messageScrollView = contentView.findViewById<ScrollView>(R.id.messageScrollView)
+        val customViewContainer = contentView.findViewById<FrameLayout>(R.id.customViewContainer)
 
         val hasTitle = dialog.title.isNullOrEmpty().not()
         val hasMessage = dialog.message.isNullOrEmpty().not()
@@ -96,15 +96,15 @@ abstract class BaseContentViewProvider(val dialog: ITYCommonDialog) : IContentVi
             messageScrollView.visibility = View.GONE
         }
 
-        val buttonsDivider = contentView.findViewById<View>(R.ViewIds.buttonsDivider)
+        val buttonsDivider = contentView.findViewById<View>(R.id.buttonsDivider)
         buttonsDivider.isVisible = this.showDivider
 
         // Inflated with contentView as parent but not attached, so the root gets LinearLayout
         // params; it is added last, after the divider.
         val buttonsView = LayoutInflater.from(context).inflate(buttonsLayoutId, contentView, false);
         //positive
-        (buttonsView.findViewById<TYButton?>(R.ViewIds.positiveButton))?.text = dialog.positiveButton
-        buttonsView.findViewById<TYButton?>(R.ViewIds.positiveButton)?.setOnClickListener {
+        (buttonsView.findViewById<TYButton?>(R.id.positiveButton))?.text = dialog.positiveButton
+        buttonsView.findViewById<TYButton?>(R.id.positiveButton)?.setOnClickListener {
             // The button's own listener runs before the shared one, and both run before any
             // dismissal. The shared listener tells buttons apart by 0 positive, 1 negative, 2
             // neutral.
@@ -113,33 +113,33 @@ abstract class BaseContentViewProvider(val dialog: ITYCommonDialog) : IContentVi
             dismissOnAction()
         }
         //negative
-        (buttonsView.findViewById<TYButton?>(R.ViewIds.negativeButton))?.text = dialog.negativeButton
-        buttonsView.findViewById<TYButton?>(R.ViewIds.negativeButton)?.setOnClickListener {
+        (buttonsView.findViewById<TYButton?>(R.id.negativeButton))?.text = dialog.negativeButton
+        buttonsView.findViewById<TYButton?>(R.id.negativeButton)?.setOnClickListener {
             dialog.onNegativeButtonClickListener?.onClick(dialog, 1)
             dialog.onButtonClickListener?.onClick(dialog, 1)
             dismissOnAction()
         }
         // Layouts may leave out any button; a missing id makes these calls no-ops.
-        buttonsView.findViewById<TYButton?>(R.ViewIds.negativeButton)?.isVisible = hasNegativeButton
+        buttonsView.findViewById<TYButton?>(R.id.negativeButton)?.isVisible = hasNegativeButton
         //neutral
-        (buttonsView.findViewById<TYButton?>(R.ViewIds.neutralButton))?.text = dialog.neutralButton
-        buttonsView.findViewById<TYButton?>(R.ViewIds.neutralButton)?.setOnClickListener {
+        (buttonsView.findViewById<TYButton?>(R.id.neutralButton))?.text = dialog.neutralButton
+        buttonsView.findViewById<TYButton?>(R.id.neutralButton)?.setOnClickListener {
             dialog.onNeutralButtonClickListener?.onClick(dialog, 2)
             dialog.onButtonClickListener?.onClick(dialog, 2)
             dismissOnAction()
         }
-        buttonsView.findViewById<TYButton?>(R.ViewIds.neutralButton)?.isVisible = hasNeutralButton
+        buttonsView.findViewById<TYButton?>(R.id.neutralButton)?.isVisible = hasNeutralButton
         //button height
         customButtonHeightPixels(context)
                 .takeIf { it != -1 }
                 ?.let {
-                    buttonsView.findViewById<TYButton?>(R.ViewIds.positiveButton)?.updateLayoutParams<ViewGroup.LayoutParams> {
+                    buttonsView.findViewById<TYButton?>(R.id.positiveButton)?.updateLayoutParams<ViewGroup.LayoutParams> {
                         height = it
                     }
-                    buttonsView.findViewById<TYButton?>(R.ViewIds.negativeButton)?.updateLayoutParams<ViewGroup.LayoutParams> {
+                    buttonsView.findViewById<TYButton?>(R.id.negativeButton)?.updateLayoutParams<ViewGroup.LayoutParams> {
                         height = it
                     }
-                    buttonsView.findViewById<TYButton?>(R.ViewIds.neutralButton)?.updateLayoutParams<ViewGroup.LayoutParams> {
+                    buttonsView.findViewById<TYButton?>(R.id.neutralButton)?.updateLayoutParams<ViewGroup.LayoutParams> {
                         height = it
                     }
                 }

@@ -27,7 +27,7 @@ class BottomNavigationMenu(context: Context) : MenuBuilder(context) {
         val item: MenuItem = super.addInternal(group, id, categoryOrder, title)
         if (item is MenuItemImpl) {
             // Checking one item unchecks the others in its group.
-            item.exclusiveCheckable = true
+            item.isExclusiveCheckable = true
         }
         startDispatchingItemsChanged()
         return item

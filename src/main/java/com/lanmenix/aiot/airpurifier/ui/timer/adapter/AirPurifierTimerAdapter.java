@@ -43,14 +43,14 @@ public class AirPurifierTimerAdapter extends BaseQuickAdapter<RlAirPurifierTimer
         String repeatStr = WeekUtil.getRepeatDescription(getContext(), timer.getLoops());
         String modeText = AirPurifierStringUtils.getModeOrLevelText(getContext(), timer.levelMode, timer.levelValue);
 
-        helper.setText(R.ViewIds.tv_timing_time, AirPurifierStringUtils.getTimeRangeText(item))
-                .setText(R.ViewIds.tv_timing_open_status_and_date, modeText + ", " + repeatStr);
+        helper.setText(R.id.tv_timing_time, AirPurifierStringUtils.getTimeRangeText(item))
+                .setText(R.id.tv_timing_open_status_and_date, modeText + ", " + repeatStr);
 
         // This list always shows the enable switch and never the selection icon.
-        helper.setGone(R.ViewIds.sb_timing_open_status, false)
-                .setGone(R.ViewIds.iv_item_select, true);
+        helper.setGone(R.id.sb_timing_open_status, false)
+                .setGone(R.id.iv_item_select, true);
 
-        SwitchButton sbOpenStatus = helper.findView(R.ViewIds.sb_timing_open_status);
+        SwitchButton sbOpenStatus = helper.findView(R.id.sb_timing_open_status);
         // Holders are recycled, so the listener is set again on every bind to capture the current
         // item.
         sbOpenStatus.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

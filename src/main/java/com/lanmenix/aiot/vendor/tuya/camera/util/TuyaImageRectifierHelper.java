@@ -91,7 +91,7 @@ public class TuyaImageRectifierHelper {
             is = context.getResources().getAssets().open("distortionParams.bin");
             byte[] calib = new byte[is.available()];
             int numBytesRead = is.read(calib);
-            LogUtil.writeFileLog("rectifier readBytes: " + numBytesRead + ", available: " + is.available(), LogPath.TUYA);
+            LogUtil.writeFileLog("rectifier readBytes: " + numBytesRead + ", available: " + is.available(), LogPath.TUYA_DIR);
             builder.setCalib(calib, 100);
             // The crop window is fixed and does not depend on videoWidth or videoHeight.
             builder.setCrop(new Rect(0, 0, 1919, 1079));
@@ -102,7 +102,7 @@ public class TuyaImageRectifierHelper {
             IOUtil.closeQuietly(is);
         }
         LogUtil.e("create imageRectifier success " + videoWidth + ":" + videoHeight
-                + "  waterSize " + watermarkSize[0] + ":" + watermarkSize[1], LogPath.TUYA);
+                + "  waterSize " + watermarkSize[0] + ":" + watermarkSize[1], LogPath.TUYA_DIR);
         return builder.build();
     }
 
@@ -178,7 +178,7 @@ public class TuyaImageRectifierHelper {
             // and returns null.
             rectifier = buildRectifier(contextRef.get(), frameInfo.getWidth(), frameInfo.getHeight(), rectifyEnabled);
             if (rectifier == null) {
-                LogUtil.e("create imageRectifier fail, return", LogPath.TUYA);
+                LogUtil.e("create imageRectifier fail, return", LogPath.TUYA_DIR);
                 if (null != frameListener) {
                     // Fallback: the listener gets the caller's original, unrectified buffers.
                     frameListener.receiveFrameYUVData(channelId, yBuf, uBuf, vBuf,

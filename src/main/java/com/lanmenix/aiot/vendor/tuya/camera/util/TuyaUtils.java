@@ -121,7 +121,7 @@ public class TuyaUtils {
      */
     public static <T> void publishDp(DeviceBean bean, String dpCode, T value, IResultCallback callback) {
         if (bean == null) {
-            LogUtil.writeFileLog("publish fail, device is null: dp " + dpCode + ":" + value, LogPath.TUYA);
+            LogUtil.writeFileLog("publish fail, device is null: dp " + dpCode + ":" + value, LogPath.TUYA_DIR);
             notifyPublishError(callback, "-1", "device_bean_error");
             return;
         }
@@ -133,13 +133,13 @@ public class TuyaUtils {
                 new com.tuya.smart.sdk.api.IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
-                        LogUtil.writeFileLog("publish fail, dev:" + bean.getMac() + " dp " + dpCode + ":" + value + " code:" + code + " error：" + error, LogPath.TUYA);
+                        LogUtil.writeFileLog("publish fail, dev:" + bean.getMac() + " dp " + dpCode + ":" + value + " code:" + code + " error：" + error, LogPath.TUYA_DIR);
                         notifyPublishError(callback, code, error);
                     }
 
                     @Override
                     public void onSuccess() {
-                        LogUtil.writeFileLog("publish succ, dev:" + bean.getMac() + " dp " + dpCode + ":" + value, LogPath.TUYA);
+                        LogUtil.writeFileLog("publish succ, dev:" + bean.getMac() + " dp " + dpCode + ":" + value, LogPath.TUYA_DIR);
                         notifyPublishSuccess(callback);
                     }
                 }

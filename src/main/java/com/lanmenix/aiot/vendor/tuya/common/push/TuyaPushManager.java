@@ -59,12 +59,12 @@ public class TuyaPushManager {
 
             public void handleStatus(Boolean aBoolean) {
                 SPUtils.put(LibApp.getContext(), "tuya_push_status", aBoolean);
-                LogUtil.debug(" open tuya push status success-------->  " + aBoolean, LogPath.TUYA);
+                LogUtil.debug(" open tuya push status success-------->  " + aBoolean, LogPath.TUYA_DIR);
             }
 
             @Override
             public void onError(String code, String error) {
-                LogUtil.debug(" open tuya push status fail-------->  " + code + "----" + error, LogPath.TUYA);
+                LogUtil.debug(" open tuya push status fail-------->  " + code + "----" + error, LogPath.TUYA_DIR);
             }
 
         });

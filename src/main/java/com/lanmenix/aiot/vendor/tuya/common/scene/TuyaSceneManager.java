@@ -60,7 +60,7 @@ public class TuyaSceneManager implements IAIotSceneManager {
         // A missing home yields an empty list and completion, not an error. deleteScene and
         // updateScene raise an error for the same case.
         if (homeBean == null) {
-            LogUtil.debugCallerAndSave("home bean is null", LogPath.TUYA);
+            LogUtil.debugCallerAndSave("home bean is null", LogPath.TUYA_DIR);
             emitter.onNext(new ArrayList<>());
             emitter.onComplete();
             return;
@@ -82,14 +82,14 @@ public class TuyaSceneManager implements IAIotSceneManager {
 
             public void handleSceneLogs(SceneLogResBean sceneLogResBean) {
                 // Logs and saves the whole response as JSON.
-                LogUtil.debugCallerAndSave("getSceneLog succ " + GsonUtil.toJson(sceneLogResBean), LogPath.TUYA);
+                LogUtil.debugCallerAndSave("getSceneLog succ " + GsonUtil.toJson(sceneLogResBean), LogPath.TUYA_DIR);
                 emitter.onNext(toSceneLogBeans(sceneLogResBean));
                 emitter.onComplete();
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                LogUtil.debugCallerAndSave("getSceneLog fail " + errorCode + " msg:" + errorMessage, LogPath.TUYA);
+                LogUtil.debugCallerAndSave("getSceneLog fail " + errorCode + " msg:" + errorMessage, LogPath.TUYA_DIR);
                 // Subscribers get only the message. The error code is in the log line only.
                 emitter.onError(new Exception(errorMessage));
             }

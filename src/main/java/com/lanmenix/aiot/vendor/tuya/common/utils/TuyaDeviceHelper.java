@@ -37,7 +37,7 @@ public class TuyaDeviceHelper {
     public static ITuyaDevice getTuyaDevice(Device device) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.errorAndSave("-- getTuyaDevice null !!! , device = " + device.getMac(), LogPath.TUYA);
+            LogUtil.errorAndSave("-- getTuyaDevice null !!! , device = " + device.getMac(), LogPath.TUYA_DIR);
             return null;
         }
         return getTuyaDeviceById(deviceBean.getDevId());
@@ -70,7 +70,7 @@ public class TuyaDeviceHelper {
     public static DeviceBean getDeviceBeanById(String id) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(id);
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.errorAndSave("--  getTuyaDevice null !!! , device = " + id, LogPath.TUYA);
+            LogUtil.errorAndSave("--  getTuyaDevice null !!! , device = " + id, LogPath.TUYA_DIR);
             return null;
         }
         deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceBean.getDevId());
@@ -116,7 +116,7 @@ public class TuyaDeviceHelper {
             // dp 132 carries hex-encoded JSON whose data.staMac is the real station mac
             String extendInfo = (String) deviceBean.getDps().get("132");
             if (TextUtils.isEmpty(extendInfo)) {
-                LogUtil.debugCallerAndSave(" deviceInfo dp is null", LogPath.TUYA);
+                LogUtil.debugCallerAndSave(" deviceInfo dp is null", LogPath.TUYA_DIR);
                 return null;
             }
             // Expects a JSON object with a data object inside it. The bytes are decoded with the
@@ -125,7 +125,7 @@ public class TuyaDeviceHelper {
             JSONObject jSONObject = JSONObject.parseObject(new String(fromHexString));
             JSONObject dataJsonObj = jSONObject.getJSONObject("data");
             mac = dataJsonObj.getString("staMac");
-            LogUtil.debugCallerAndSave(" deviceInfo dp parse mac：" + mac, LogPath.TUYA);
+            LogUtil.debugCallerAndSave(" deviceInfo dp parse mac：" + mac, LogPath.TUYA_DIR);
             if (!TextUtils.isEmpty(mac)) {
                 // Lowercased, written back into the bean, and cached by devId, so getMac callers
                 // see the same value.
@@ -133,7 +133,7 @@ public class TuyaDeviceHelper {
                 deviceBean.setMac(mac);
                 macByDevId.put(deviceBean.getDevId(),deviceBean.getMac());
             } else {
-                LogUtil.debugCallerAndSave(" deviceInfo dp is null", LogPath.TUYA);
+                LogUtil.debugCallerAndSave(" deviceInfo dp is null", LogPath.TUYA_DIR);
             }
         }
 

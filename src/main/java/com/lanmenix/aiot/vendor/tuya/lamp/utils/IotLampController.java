@@ -29,7 +29,7 @@ public class IotLampController extends AbstractIotController {
     @Override
     public void onReceive(Device device, Device receiverDevice, IotFunction iotFunction) {
         if (receiverDevice == null || iotFunction == null) {
-            LogUtil.errorAndSave("IotLampController , onReceive , receiverDevice is null or iotFunction is null", LogPath.W);
+            LogUtil.errorAndSave("IotLampController , onReceive , receiverDevice is null or iotFunction is null", LogPath.controllerDir);
             return;
         }
         // The name is set before the support check, so unsupported devices are renamed too.
@@ -39,13 +39,13 @@ public class IotLampController extends AbstractIotController {
             RemoteControllerHelper.sendReceiverCommand(receiverDevice, IotOnlineFunction.OFF_LINE);
             return;
         }
-        LogUtil.debugCallerAndSave("IotLampController , onReceive ,  receiverDevice Mac = " + receiverDevice.getMac(), LogPath.W);
+        LogUtil.debugCallerAndSave("IotLampController , onReceive ,  receiverDevice Mac = " + receiverDevice.getMac(), LogPath.controllerDir);
         sendLampContrlCmd(receiverDevice, iotFunction);
     }
 
     @Override
     public List<IotFunction> onFunctions(Device device) {
-        LogUtil.debugCallerAndSave("IotLampController onFunctions " + device.getMac(), LogPath.W);
+        LogUtil.debugCallerAndSave("IotLampController onFunctions " + device.getMac(), LogPath.controllerDir);
         return IotLampManager.getInstance().getFunctions(device);
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.common.model.ServerFaceBean;
+import com.lanmenix.iot.common.model.dials.ServerFaceBean;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.utils.IntentExtras;
 import com.lanmenix.iot.common.widgets.TitleView;

@@ -121,12 +121,12 @@ public class QuickmessageRecyclerListAdapter extends RecyclerView.Adapter implem
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            deleteIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_del);
-            moveIcon = (ImageView) itemView.findViewById(R.ViewIds.iv_move);
-            nameText = (TextView) itemView.findViewById(R.ViewIds.nameTv);
-            checkedIcon = (ImageView) itemView.findViewById(R.ViewIds.checked);
+            deleteIcon = (ImageView) itemView.findViewById(R.id.iv_del);
+            moveIcon = (ImageView) itemView.findViewById(R.id.iv_move);
+            nameText = (TextView) itemView.findViewById(R.id.nameTv);
+            checkedIcon = (ImageView) itemView.findViewById(R.id.checked);
             // This id comes from the bracelet module's resources, unlike the other ids here.
-            swipeLayout = (SwipeItemLayout) itemView.findViewById(com.lanmenix.iot.bracelet.R.ViewIds.swipeItemLayout);
+            swipeLayout = (SwipeItemLayout) itemView.findViewById(com.lanmenix.iot.bracelet.R.id.swipeItemLayout);
 
         }
 

@@ -128,12 +128,12 @@ public class ContactSelectAdapt extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            numText = (TextView) view.findViewById(R.ViewIds.select_title_num);
-            nameText = (TextView) view.findViewById(R.ViewIds.contact_select_name);
-            numberText = (TextView) view.findViewById(R.ViewIds.contact_select_number);
-            itemLayout = (LinearLayout) view.findViewById(R.ViewIds.select_title_item);
-            checkBox = (CheckBox) view.findViewById(R.ViewIds.select_title_check);
-            deleteIcon = (ImageView) view.findViewById(R.ViewIds.select_title_delete);
+            numText = (TextView) view.findViewById(R.id.select_title_num);
+            nameText = (TextView) view.findViewById(R.id.contact_select_name);
+            numberText = (TextView) view.findViewById(R.id.contact_select_number);
+            itemLayout = (LinearLayout) view.findViewById(R.id.select_title_item);
+            checkBox = (CheckBox) view.findViewById(R.id.select_title_check);
+            deleteIcon = (ImageView) view.findViewById(R.id.select_title_delete);
         }
     }
 

@@ -63,8 +63,8 @@ public class MultiCameraFragment extends BaseCameraMainFragment implements View.
     }
 
     private void initViews(View rootView) {
-        listPanel = rootView.findViewById(R.ViewIds.listPanel);
-        backView = rootView.findViewById(R.ViewIds.multi_channel_viewpager_back);
+        listPanel = rootView.findViewById(R.id.listPanel);
+        backView = rootView.findViewById(R.id.multi_channel_viewpager_back);
         backView.setOnClickListener(this);
     }
 
@@ -163,7 +163,7 @@ public class MultiCameraFragment extends BaseCameraMainFragment implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.multi_channel_viewpager_back) {
+        if (id == R.id.multi_channel_viewpager_back) {
             handleBack();
         }
     }

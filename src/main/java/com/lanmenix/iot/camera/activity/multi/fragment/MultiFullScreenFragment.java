@@ -21,14 +21,14 @@ public class MultiFullScreenFragment extends CameraMainLandscapeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         hostActivity = getActivity();
-        rootView.findViewById(R.ViewIds.image_back).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.image_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshAudioIcon();
             }
         });
 
-        rootView.findViewById(R.ViewIds.image_small_screen).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.image_small_screen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshAudioIcon();

@@ -57,9 +57,9 @@ public class MultiCameraListPanel extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(view, params);
         // These lookups search the inflated content, so they must come after addView.
-        recyclerView = findViewById(R.ViewIds.multi_channel_list_view);
-        emptyPanel = findViewById(R.ViewIds.multi_channel_empty_panel);
-        loadingView = findViewById(R.ViewIds.multi_channel_loading);
+        recyclerView = findViewById(R.id.multi_channel_list_view);
+        emptyPanel = findViewById(R.id.multi_channel_empty_panel);
+        loadingView = findViewById(R.id.multi_channel_loading);
         layoutManager = new LinearLayoutManager(this.context);
         recyclerView.setLayoutManager(layoutManager);
         // The context must be an Activity; any other Context throws ClassCastException here.

@@ -52,9 +52,9 @@ public class MultiCameraListPanelHor extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.panel_multi_channel_camera_list_hor, null);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(view, params);
-        recyclerView = findViewById(R.ViewIds.multi_channel_list_view);
-        emptyPanel = findViewById(R.ViewIds.multi_channel_empty_panel);
-        loadingView = findViewById(R.ViewIds.multi_channel_loading);
+        recyclerView = findViewById(R.id.multi_channel_list_view);
+        emptyPanel = findViewById(R.id.multi_channel_empty_panel);
+        loadingView = findViewById(R.id.multi_channel_loading);
         // Two columns per row.
         GridLayoutManager manager = new GridLayoutManager(this.context, 2);
         recyclerView.setLayoutManager(manager);

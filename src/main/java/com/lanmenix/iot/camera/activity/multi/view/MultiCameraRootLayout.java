@@ -39,7 +39,7 @@ public class MultiCameraRootLayout extends FrameLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_no_camera, null);
-        noCameraView = view.findViewById(R.ViewIds.multi_no_camera);
+        noCameraView = view.findViewById(R.id.multi_no_camera);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Keeps the screen on while this layout is visible in a window.
         setKeepScreenOn(true);

@@ -20,10 +20,10 @@ import java.util.Map;
  */
 public class MultiCameraViewpagerPanel extends LinearLayout {
     private static final int[] tuyaCameraViewIds = {
-            R.ViewIds.tuya_camera_view_00,
-            R.ViewIds.tuya_camera_view_01,
-            R.ViewIds.tuya_camera_view_10,
-            R.ViewIds.tuya_camera_view_11
+            R.id.tuya_camera_view_00,
+            R.id.tuya_camera_view_01,
+            R.id.tuya_camera_view_10,
+            R.id.tuya_camera_view_11
     };
 
     /**
@@ -31,10 +31,10 @@ public class MultiCameraViewpagerPanel extends LinearLayout {
      * arrays.
      */
     private static final int[] controllerViewIds = {
-            R.ViewIds.tuya_camera_controller_view_00,
-            R.ViewIds.tuya_camera_controller_view_01,
-            R.ViewIds.tuya_camera_controller_view_10,
-            R.ViewIds.tuya_camera_controller_view_11
+            R.id.tuya_camera_controller_view_00,
+            R.id.tuya_camera_controller_view_01,
+            R.id.tuya_camera_controller_view_10,
+            R.id.tuya_camera_controller_view_11
     };
     /**
      * The slot count follows the length of the id array.

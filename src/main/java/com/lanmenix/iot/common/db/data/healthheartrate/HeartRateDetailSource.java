@@ -26,24 +26,24 @@ class HeartRateDetailSource extends BaseDBDataSource<HeartRateDetailDomain> {
   @Override
   protected List<WhereCondition> defaultConditions() {
     List<WhereCondition> where = new ArrayList<>();
-    where.add(HeartRateDetailDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+    where.add(HeartRateDetailDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
     return where;
   }
 
   public static WhereCondition byDeviceId(String deviceId) {
-    return HeartRateDetailDomainDao.Properties.DeviceId.a((Object) deviceId);
+    return HeartRateDetailDomainDao.Properties.DeviceId.eq((Object) deviceId);
   }
 
   public static WhereCondition byFromDate(long fromDate) {
-    return HeartRateDetailDomainDao.Properties.FromDate.a(fromDate);
+    return HeartRateDetailDomainDao.Properties.FromDate.eq(fromDate);
   }
 
   public static WhereCondition byEndDate(long endDate) {
-    return HeartRateDetailDomainDao.Properties.EndDate.a(endDate);
+    return HeartRateDetailDomainDao.Properties.EndDate.eq(endDate);
   }
 
   public static WhereCondition onlyMergedData() {
-    return HeartRateDetailDomainDao.Properties.IsMergeData.a(1);
+    return HeartRateDetailDomainDao.Properties.IsMergeData.eq(1);
   }
 
   /**

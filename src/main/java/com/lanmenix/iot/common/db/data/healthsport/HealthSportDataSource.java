@@ -31,31 +31,31 @@ class HealthSportDataSource extends BaseDBDataSource<HealthSportDomain> {
         // Every query through this source is narrowed to the current user, whose id is read from
         // BusImpl at call time.
         List<WhereCondition> condition = new ArrayList<>();
-        condition.add(HealthSportDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        condition.add(HealthSportDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return condition;
     }
 
     static WhereCondition whereDateBetween(long startDate, long endDate) {
-        return HealthSportDomainDao.Properties.Date.a(startDate, endDate);
+        return HealthSportDomainDao.Properties.Date.between(startDate, endDate);
     }
 
     static WhereCondition whereDate(long date) {
-        return HealthSportDomainDao.Properties.Date.a(date);
+        return HealthSportDomainDao.Properties.Date.eq(date);
     }
 
     static WhereCondition whereDeviceId(String deviceId) {
-        return HealthSportDomainDao.Properties.DeviceId.a((Object) deviceId);
+        return HealthSportDomainDao.Properties.DeviceId.eq((Object) deviceId);
     }
 
     /**
      * Matches rows whose IsMergeData flag is 1.
      */
     static WhereCondition whereMergedData() {
-        return HealthSportDomainDao.Properties.IsMergeData.a(1);
+        return HealthSportDomainDao.Properties.IsMergeData.eq(1);
     }
 
     static WhereCondition whereUploadStatus(int uploadStatus) {
-        return HealthSportDomainDao.Properties.Upload.a(uploadStatus);
+        return HealthSportDomainDao.Properties.Upload.eq(uploadStatus);
     }
 
     /**

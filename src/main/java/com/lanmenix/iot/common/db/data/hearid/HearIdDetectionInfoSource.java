@@ -23,22 +23,22 @@ public class HearIdDetectionInfoSource extends BaseDBDataSource<HearIdDetectionI
     protected List<WhereCondition> defaultConditions() {
         // Restricts every query to the current user; the id is read at call time.
         List<WhereCondition> conditions = new ArrayList<>();
-        conditions.add(HearIdDetectionInfoDomainDao.Properties.UserId.a((Object) BusImpl.getInstance().getUserId()));
+        conditions.add(HearIdDetectionInfoDomainDao.Properties.UserId.eq((Object) BusImpl.getInstance().getUserId()));
         return conditions;
     }
 
     public static WhereCondition whereAddress(String address) {
-        return HearIdDetectionInfoDomainDao.Properties.Address.a((Object) address);
+        return HearIdDetectionInfoDomainDao.Properties.Address.eq((Object) address);
     }
 
     public static WhereCondition whereUid(String uid) {
-        return HearIdDetectionInfoDomainDao.Properties.Uid.a((Object) uid);
+        return HearIdDetectionInfoDomainDao.Properties.Uid.eq((Object) uid);
     }
 
     /**
      * Matches any uid in the list; deleteByUids uses it for batch removal.
      */
     public static WhereCondition whereUidIn(List<String> uid) {
-        return HearIdDetectionInfoDomainDao.Properties.Uid.a(uid);
+        return HearIdDetectionInfoDomainDao.Properties.Uid.eq(uid);
     }
 }

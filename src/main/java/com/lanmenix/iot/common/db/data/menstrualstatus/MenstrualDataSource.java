@@ -35,7 +35,7 @@ class MenstrualDataSource extends BaseDBDataSource<MenstrualDomain> {
      */
     public static OrWhereCondition overlapsPeriod(long rangeBegin, long rangeEnd) {
         // 特殊情况：参数时间段在数据库某笔记录里
-        WhereCondition domainInClause = new WhereCondition.StringCondition(MenstrualDomainDao.Properties.MenstrualBeginDate.e + " <= " + rangeBegin + " and " + MenstrualDomainDao.Properties.MenstrualEndDate.e + " >= " + rangeEnd);
+        WhereCondition domainInClause = new WhereCondition.StringCondition(MenstrualDomainDao.Properties.MenstrualBeginDate.columnName + " <= " + rangeBegin + " and " + MenstrualDomainDao.Properties.MenstrualEndDate.columnName + " >= " + rangeEnd);
         // rangeBegin and rangeEnd are written into the SQL text as numbers. The third clause
         // matches a stored period with begin <= rangeBegin and end >= rangeEnd, one that encloses
         // the whole range.

@@ -557,7 +557,7 @@ public class UpgradeManager implements UpgradeChecker.Callback{
                     // Removes only MSG_START_UPGRADE messages whose obj is this item's processor.
                     // Other steps already queued for the device are left in place.
                     removeMessages(MSG_START_UPGRADE, item.processor);
-                    item.processor.isAvailable();
+                    item.processor.cancelUpgrade();
                     break;
                 }
 

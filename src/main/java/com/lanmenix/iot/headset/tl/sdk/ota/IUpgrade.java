@@ -5,15 +5,15 @@ import com.lanmenix.iot.headset.tl.sdk.UpgradeFileInfo;
 import java.util.List;
 
 /**
- * An upgrade path: isAvailable says whether it can run, and startUpgrade reports back through the
- * listener it is given.
+ * An upgrade path: startUpgrade reports back through the listener it is given, and cancelUpgrade
+ * stops it.
  */
 public interface IUpgrade {
 
     /**
-     * 检查是否可以升级
+     * 取消升级
      */
-    boolean isAvailable();
+    boolean cancelUpgrade();
 
     /**
      * 开始升级

@@ -131,9 +131,9 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     public void loadGroupDevices() {
-        model.getGroupManager(device).getDevicesFromGroup(device, new IRLGetDevsFromGroupByPidCallback() {
+        model.getGroupManager(device).getDevicesInGroup(device, new IRLGetDevsFromGroupByPidCallback() {
             @Override
-            public void onSuccess(List<RLGroupDeviceBean> list) {
+            public void onDevicesLoaded(List<RLGroupDeviceBean> list) {
                 if (isAttachView()) {
                     getView().showGroupDevices(list);
                 }

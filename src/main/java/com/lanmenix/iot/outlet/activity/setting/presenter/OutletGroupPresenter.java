@@ -33,9 +33,9 @@ public class OutletGroupPresenter extends BasePresenter<IOutletGroupView> {
      * Callbacks can arrive after the view detaches, so every view call is guarded by isAttachView.
      */
     public void loadGroupDevices() {
-        model.getGroupManager(device).getDevicesFromGroup(device, new IRLGetDevsFromGroupByPidCallback() {
+        model.getGroupManager(device).getDevicesInGroup(device, new IRLGetDevsFromGroupByPidCallback() {
             @Override
-            public void onSuccess(List<RLGroupDeviceBean> list) {
+            public void onDevicesLoaded(List<RLGroupDeviceBean> list) {
                 if (isAttachView()) {
                     getView().showGroupDevices(list);
                 }
@@ -54,13 +54,13 @@ public class OutletGroupPresenter extends BasePresenter<IOutletGroupView> {
      * Returns the IDs the group manager reports for the held device.
      */
     public List<String> getGroupDeviceIds() {
-        return model.getGroupManager(device).getGroupDeviceIds(device);
+        return model.getGroupManager(device).getGroupIds(device);
     }
 
     public void createGroup(String groupName, List<String> deviceIdList) {
-        model.getGroupManager(device).createGroup(device, groupName, deviceIdList, new IRLCreateGroupCallback() {
+        model.getGroupManager(device).createGroup2(device, groupName, deviceIdList, new IRLCreateGroupCallback() {
             @Override
-            public void onSuccess(Device groupDev, long len) {
+            public void onDeviceCreated(Device groupDev, long len) {
                 // On success the new group device is logged and posted to the event bus even if
                 // the view has gone. Only after that is its device ID handed to the view as the
                 // group ID.
@@ -82,7 +82,7 @@ public class OutletGroupPresenter extends BasePresenter<IOutletGroupView> {
 
     public void removeDevicesFromGroup(List<String> deviceIdList) {
         // The view receives only success or failure, with no per-device result.
-        model.getGroupManager(device).removeDevicesFromGroup(device, deviceIdList, new IResultCallback() {
+        model.getGroupManager(device).addDevicesToGroup(device, deviceIdList, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 if (isAttachView()) {
@@ -101,7 +101,7 @@ public class OutletGroupPresenter extends BasePresenter<IOutletGroupView> {
 
     public int getGroupCount() {
         // Goes through OutletManager directly instead of through the model's group manager.
-        return OutletManager.getInstance().getGroupManager(device).getGroupCount();
+        return OutletManager.getInstance().getGroupManager(device).getGroupCount(device);
     }
 
 }

@@ -1,0 +1,28 @@
+package com.cylalia.ble.callback;
+
+/**
+ * Result of a reboot command sent to the band.
+ */
+public class RebootCallback {
+
+    public interface ICallBack {
+        void onSuccess();
+
+        void onFailed();
+    }
+
+    public static void onRebootResult(final boolean isOK) {
+        CallBackManager.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                for (RebootCallback.ICallBack callBack : CallBackManager.getInstance().getRebootCallBacks()) {
+                    if (isOK) {
+                        callBack.onSuccess();
+                    } else {
+                        callBack.onFailed();
+                    }
+                }
+            }
+        });
+    }
+}

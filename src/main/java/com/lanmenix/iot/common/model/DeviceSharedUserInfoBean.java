@@ -1,0 +1,62 @@
+package com.lanmenix.iot.common.model;
+
+import java.io.Serializable;
+
+/** An account that a device is shared with (as the vendor cloud lists them). */
+public class DeviceSharedUserInfoBean implements Serializable {
+
+    private long homeId;
+    private String iconUrl;
+    private long memeberId;
+    private String mobile;
+    private String remarkName;
+    private String userName;
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public long getMemeberId() {
+        return memeberId;
+    }
+
+    public void setMemeberId(long memeberId) {
+        this.memeberId = memeberId;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getRemarkName() {
+        return remarkName;
+    }
+
+    public void setRemarkName(String remarkName) {
+        this.remarkName = remarkName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}

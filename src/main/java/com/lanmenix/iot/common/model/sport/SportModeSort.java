@@ -1,0 +1,40 @@
+package com.lanmenix.iot.common.model.sport;
+
+import com.lanmenix.iot.common.data.IDeviceData;
+
+import java.util.Arrays;
+
+/**
+ * The sort of the sport mode.
+ */
+
+public class SportModeSort implements IDeviceData {
+    /**
+     * Order of the array is kept as given. Each item carries its own index and type.
+     */
+    public SportModeSortItem[] items;
+
+    /**
+     * Arrays.toString prints "null" when items is unset, and otherwise prints each item's
+     * toString.
+     */
+    @Override
+    public String toString() {
+        return "SportModeSort{" +
+                "items=" + Arrays.toString(items) +
+                '}';
+    }
+
+    public static class SportModeSortItem {
+        public int index;
+        public int type;
+
+        @Override
+        public String toString() {
+            return "SportModeSortItem{" +
+                    "index=" + index +
+                    ", type=" + type +
+                    '}';
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.lanmenix.iot.common.permission;
+
+import android.Manifest;
+import android.os.Build;
+
+/** The runtime permissions each feature asks for, as the running Android version names them. */
+public final class PermissionConstant {
+
+    private PermissionConstant() {
+    }
+
+    public static String[] getLocationPermissions() {
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    }
+
+    public static String[] locationPermissions() {
+        return getLocationPermissions();
+    }
+
+    public static String[] getWeatherPermissions() {
+        return getLocationPermissions();
+    }
+
+    /** Location, and from Android 10 on also location in the background. */
+    public static String[] getGeofencePermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        }
+        return getLocationPermissions();
+    }
+
+    /** Nearby devices from Android 12 on; before it, scanning needs location. */
+    public static String[] getBluetoothPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+        }
+        return getLocationPermissions();
+    }
+
+    public static String[] getBlePermissions() {
+        return getBluetoothPermissions();
+    }
+
+    /** Nearby Wi-Fi devices from Android 13 on; before it, Wi-Fi scans need location. */
+    public static String[] getWifiPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.NEARBY_WIFI_DEVICES};
+        }
+        return getLocationPermissions();
+    }
+
+    /** Images from Android 13 on; before it, external storage. */
+    public static String[] getStoragePermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
+        }
+        return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    }
+
+    public static String[] getPhonePermissions() {
+        return new String[]{Manifest.permission.READ_PHONE_STATE};
+    }
+
+    /** Incoming-call reminders: the caller's number and name, and ending the call. */
+    public static String[] getCallPermissions() {
+        return new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS};
+    }
+
+    /** Message reminders. */
+    public static String[] getMsmPermissions() {
+        return new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS};
+    }
+
+    public static String[] getSmsPermissions() {
+        return getMsmPermissions();
+    }
+
+    public static String[] getContactPermissions() {
+        return new String[]{Manifest.permission.READ_CONTACTS};
+    }
+
+    /** Scanning a QR code with the camera. */
+    public static String[] getScanPermissions() {
+        return new String[]{Manifest.permission.CAMERA};
+    }
+}

@@ -1,0 +1,150 @@
+package com.lanmenix.iot.common.utils;
+
+import com.lanmenix.iot.common.log.LogPath;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** File helpers; failures give false, null or 0 rather than throwing. */
+public final class FileUtil {
+
+    private static final long ONE_DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    private FileUtil() {
+    }
+
+    public static boolean pathExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
+
+    /** Deletes a file, or a folder with everything in it. */
+    public static boolean deleteFile(String path) {
+        return path != null && deleteDirectory(new File(path));
+    }
+
+    public static boolean deleteDirectory(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean deleteFolder(File folder) {
+        return deleteDirectory(folder);
+    }
+
+    /** Empties a folder and keeps the folder itself. */
+    public static void deleteAllFiles(String folder) {
+        File[] children = folder == null ? null : new File(folder).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+    }
+
+    /** Deletes the files under the folder (at any depth) last changed more than a day ago. */
+    public static void deleteFilesOlderThanOneDay(String folder) {
+        File[] children = folder == null ? null : new File(folder).listFiles();
+        if (children == null) {
+            return;
+        }
+        long limit = System.currentTimeMillis() - ONE_DAY_MILLIS;
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteFilesOlderThanOneDay(child.getPath());
+            } else if (child.lastModified() < limit) {
+                child.delete();
+            }
+        }
+    }
+
+    /** Size of a file, or of all files in a folder. */
+    public static long sizeOf(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
+    }
+
+    public static String readFileToString(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static String readFile(String path) {
+        return readFileToString(path);
+    }
+
+    /** Writes the text, creating the parent folders; an existing file is replaced. */
+    public static boolean writeFile(String path, String content) {
+        try {
+            File file = new File(path);
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                return false;
+            }
+            Files.write(file.toPath(), (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static boolean writeStringToFile(String path, String content) {
+        return writeFile(path, content);
+    }
+
+    public static boolean copyFileBytes(String from, String to) {
+        File target = new File(to);
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The folder of downloaded watch faces. */
+    public static File getDialDir() {
+        File dir = new File(LogPath.rootDir, "dial");
+        dir.mkdirs();
+        return dir;
+    }
+}

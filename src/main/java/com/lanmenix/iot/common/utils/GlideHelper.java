@@ -1,0 +1,33 @@
+package com.lanmenix.iot.common.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.lanmenix.iot.common.LibApp;
+
+/** Image loading through Glide; a placeholder also stands when loading fails. */
+public final class GlideHelper {
+
+    private GlideHelper() {
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void loadImage(Context context, int placeholder, String url, ImageView imageView) {
+        loadImageWithPlaceholder(context, placeholder, url, imageView);
+    }
+
+    public static void loadImageWithPlaceholder(Context context, int placeholder, String url, ImageView imageView) {
+        RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder);
+        Glide.with(context).load(url).apply(options).into(imageView);
+    }
+
+    /** Fetches the image into Glide's cache so that a later load shows at once. */
+    public static void preloadImage(String url) {
+        Glide.with(LibApp.getContext()).load(url).preload();
+    }
+}

@@ -1,0 +1,225 @@
+package com.lanmenix.iot.headset.activity.device;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanmenix.iot.common.annotation.CreatePresenter;
+import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
+import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
+import com.lanmenix.iot.common.utils.Util;
+import com.lanmenix.iot.headset.R;
+import com.lanmenix.iot.headset.activity.HeadsetBaseActivity;
+import com.lanmenix.iot.headset.activity.KeySettingsListActivity;
+import com.lanmenix.iot.headset.activity.compactness.CompactnessDetectDialog;
+import com.lanmenix.iot.headset.activity.customeq.AllEqActivity;
+import com.lanmenix.iot.headset.activity.devicedetail.DeviceDetailActivity;
+import com.lanmenix.iot.headset.activity.dualconnect.DualConnectionActivity;
+import com.lanmenix.iot.headset.activity.findphone.HeadsetFindPhoneSettingsActivity;
+import com.lanmenix.iot.headset.activity.goldenhearid.GoldenHearIdDetectionListActivity;
+import com.lanmenix.iot.headset.activity.hearid.HearIdDetectionListActivity;
+import com.lanmenix.iot.headset.activity.noisecycle.NoiseCycleSettingActivity;
+import com.lanmenix.iot.headset.activity.partymode.PartyModeGuideActivity;
+import com.lanmenix.iot.headset.activity.soundeffect.SpatialAudioActivity;
+import com.lanmenix.iot.headset.adapter.MainAdapter;
+import com.lanmenix.iot.headset.contract.bean.PersonalNoiseEnableResult;
+import com.lanmenix.iot.headset.model.BaseItemInfo;
+
+import java.io.Serializable;
+
+/**
+ * Device home page (/headset/HOME): the config-driven settings list of one headset. The device
+ * comes from the home-page data, the KEY_DEVICE extra or the stored device of KEY_MAC. Pulling
+ * the list down refreshes the connection; rows open the screens of their jobs.
+ */
+@CreatePresenter(presenter = HeadsetDevicePresenter.class)
+public class HeadsetDeviceActivity<P extends HeadsetDevicePresenter> extends HeadsetBaseActivity<P>
+        implements IHeadsetDeviceView, MainAdapter.OnItemClickListener, View.OnClickListener {
+
+    protected Device device;
+    protected MainAdapter adapter;
+    private boolean started;
+
+    @Override
+    public int getLayoutResID() {
+        return R.layout.activity_device_base;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        device = readDevice(getIntent());
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initData() {
+        if (device == null) {
+            finish();
+            return;
+        }
+        mPresenter.registerActivityResult();
+        initToolbar();
+        setupContent();
+        started = true;
+        mPresenter.openDetailPage(device, getCallingPackage());
+        mPresenter.refreshConnection();
+    }
+
+    protected void initToolbar() {
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(this);
+        toolbar.setTitle(device.getShowName());
+    }
+
+    protected void setupContent() {
+        mPresenter.initWithDevice(device);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        adapter = new MainAdapter(mPresenter.getDataList());
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        SwipeRefreshLayout swipeLayout = findViewById(R.id.swipe_layout);
+        swipeLayout.setOnRefreshListener(() -> {
+            mPresenter.refreshConnection();
+            swipeLayout.setRefreshing(false);
+        });
+    }
+
+    private Device readDevice(Intent intent) {
+        Device found = toDevice(intent.getSerializableExtra("com.lanmenix.iot.HOME_PAGE_DATA"));
+        if (found == null) {
+            found = toDevice(intent.getSerializableExtra("KEY_DEVICE"));
+        }
+        String mac = intent.getStringExtra("KEY_MAC");
+        if (found == null && mac != null) {
+            found = toDevice(DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(mac));
+        }
+        return found;
+    }
+
+    private static Device toDevice(Serializable data) {
+        if (data instanceof Device) {
+            return (Device) data;
+        }
+        if (data instanceof DeviceDomain) {
+            return Util.toDeviceWithBindTime((DeviceDomain) data);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.headset_menu_detail, Menu.NONE, R.string.headset_device_detail)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.headset_menu_detail) {
+            open(DeviceDetailActivity.class, "device");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onClick(View view) {
+        finish();
+    }
+
+    @Override
+    public void onItemClick(View view, BaseItemInfo itemInfo, int position) {
+        if (itemInfo == null) {
+            return;
+        }
+        switch (itemInfo.getItemInfoType()) {
+            case BaseItemInfo.TYPE_ITEM_KEY_SETTING_ALL:
+            case BaseItemInfo.TYPE_ITEM_KEY_SETTING:
+            case BaseItemInfo.TYPE_ITEM_GESTURE_OPERATION:
+                open(KeySettingsListActivity.class, "device");
+                break;
+            case BaseItemInfo.TYPE_ITEM_CUSTOM_EQ_SETTING:
+            case BaseItemInfo.TYPE_ITEM_ALL_EQ_CONFIG:
+                open(AllEqActivity.class, "device");
+                break;
+            case BaseItemInfo.TYPE_ITEM_NOISE_CONTROL_CYCLE:
+                open(NoiseCycleSettingActivity.class, "device");
+                break;
+            case BaseItemInfo.TYPE_ITEM_OTHER_DOUBLE_DEVICE_CONNECT:
+            case BaseItemInfo.TYPE_ITEM_OTHER_DOUBLE_DEVICE_CONNECT_CONFIG:
+                open(DualConnectionActivity.class, "device");
+                break;
+            case BaseItemInfo.TYPE_ITEM_OTHER_FIND_PHONE:
+                open(HeadsetFindPhoneSettingsActivity.class, "device");
+                break;
+            case BaseItemInfo.TYPE_ITEM_MODE_PARTY:
+                open(PartyModeGuideActivity.class, "device");
+                break;
+            case BaseItemInfo.TYPE_ITEM_3D_SOUND_EFFECT:
+                open(SpatialAudioActivity.class, "KEY_DEVICE");
+                break;
+            case BaseItemInfo.TYPE_ITEM_PERSONALIZATION_HEARING:
+                open(HearIdDetectionListActivity.class, "KEY_DEVICE");
+                break;
+            case BaseItemInfo.TYPE_ITEM_GOLDEN_HEARING:
+                open(GoldenHearIdDetectionListActivity.class, "KEY_DEVICE");
+                break;
+            case BaseItemInfo.TYPE_ITEM_OTHER_COMPACTNESS_DETECT:
+                CompactnessDetectDialog.createAndShow(this, device);
+                break;
+            case BaseItemInfo.TYPE_ITEM_OTHER_MORE_ITEMS:
+                ARouter.getInstance().build("/headset/HOME_SUB_SCREEN")
+                        .withSerializable("KEY_DEVICE", device)
+                        .withSerializable("subItemInfo", itemInfo.getViewItem())
+                        .navigation(this);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void open(Class<?> screen, String deviceKey) {
+        Intent intent = new Intent(this, screen);
+        intent.putExtra(deviceKey, device);
+        mPresenter.activityResultLauncher.launch(intent);
+    }
+
+    @Override
+    public void showFirmwareInfo(DfuFirmwareBeanRes dfuFirmwareBean) {
+        refresh();
+    }
+
+    @Override
+    public void showNoiseEnableResult(PersonalNoiseEnableResult personalNoiseEnableResult) {
+        refresh();
+    }
+
+    @Override
+    public MainAdapter getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public Boolean getStatus() {
+        return started;
+    }
+
+    @Override
+    public void refresh() {
+        if (adapter != null) {
+            runOnUiThread(adapter::notifyDataSetChanged);
+        }
+    }
+}

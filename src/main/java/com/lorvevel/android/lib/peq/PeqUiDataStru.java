@@ -1,0 +1,9 @@
+/* Stand-in for the vendor earbud SDK (Lorvevel), which no registry serves: the members the LD
+ * vendor layer calls, with no device behind them. */
+package com.lorvevel.android.lib.peq;
+
+/**
+ * Equalizer settings as the earbuds' UI data; the LD layer only receives it.
+ */
+public class PeqUiDataStru {
+}

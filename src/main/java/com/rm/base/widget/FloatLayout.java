@@ -1,0 +1,87 @@
+package com.rm.base.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Lays its children out left to right and starts a new row where the next child no longer fits,
+ * with the set spacing between children and between rows.
+ */
+public class FloatLayout extends ViewGroup {
+    private int childHorizontalSpacing;
+    private int childVerticalSpacing;
+
+    public FloatLayout(Context context) {
+        this(context, null);
+    }
+
+    public FloatLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setChildHorizontalSpacing(int spacing) {
+        childHorizontalSpacing = spacing;
+        requestLayout();
+    }
+
+    public void setChildVerticalSpacing(int spacing) {
+        childVerticalSpacing = spacing;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        boolean unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
+        int maxRowWidth = unbounded ? Integer.MAX_VALUE : widthSize - getPaddingLeft() - getPaddingRight();
+        int rowWidth = 0;
+        int rowHeight = 0;
+        int usedWidth = 0;
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            int w = child.getMeasuredWidth();
+            if (rowWidth > 0 && rowWidth + childHorizontalSpacing + w > maxRowWidth) {
+                height += rowHeight + childVerticalSpacing;
+                rowWidth = 0;
+                rowHeight = 0;
+            }
+            rowWidth += (rowWidth > 0 ? childHorizontalSpacing : 0) + w;
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+            usedWidth = Math.max(usedWidth, rowWidth);
+        }
+        height += rowHeight + getPaddingTop() + getPaddingBottom();
+        int width = usedWidth + getPaddingLeft() + getPaddingRight();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int maxRight = r - l - getPaddingRight();
+        int x = getPaddingLeft();
+        int y = getPaddingTop();
+        int rowHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            int w = child.getMeasuredWidth();
+            int h = child.getMeasuredHeight();
+            if (x > getPaddingLeft() && x + w > maxRight) {
+                x = getPaddingLeft();
+                y += rowHeight + childVerticalSpacing;
+                rowHeight = 0;
+            }
+            child.layout(x, y, x + w, y + h);
+            x += w + childHorizontalSpacing;
+            rowHeight = Math.max(rowHeight, h);
+        }
+    }
+}

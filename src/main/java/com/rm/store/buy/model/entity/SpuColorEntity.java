@@ -1,0 +1,16 @@
+package com.rm.store.buy.model.entity;
+
+import java.util.List;
+
+/**
+ * One colour of a product (spu) with the SKUs sold in it.
+ */
+public class SpuColorEntity {
+    public String colorId = "";
+    public String colorName = "";
+    public List<SkuEntity> skus;
+
+    public String getColorName() {
+        return colorName;
+    }
+}

@@ -1,0 +1,89 @@
+package com.heytap.nearx.uikit.widget.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** A panel shown in a bottom sheet, as the scene and purifier screens do. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NearBottomSheetDialogFragmentTest {
+
+    public static class SheetActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    public static class TextPanel extends NearPanelFragment {
+        final String text;
+
+        public TextPanel() {
+            this("");
+        }
+
+        TextPanel(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public void initView(View panelView) {
+            super.initView(panelView);
+            TextView view = new TextView(getContext());
+            view.setText(text);
+            ((ViewGroup) getContentView()).addView(view);
+        }
+    }
+
+    @Test
+    public void mainPanelShowsAndOtherPanelsReplaceIt() {
+        ActivityController<SheetActivity> controller = Robolectric.buildActivity(SheetActivity.class).setup();
+        SheetActivity activity = controller.get();
+        TextPanel main = new TextPanel("main");
+        NearBottomSheetDialogFragment sheet = new NearBottomSheetDialogFragment();
+        sheet.setMainPanelFragment(main);
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(sheet.getDialog().isShowing());
+        assertTrue(main.isAdded());
+        ViewGroup content = (ViewGroup) main.getContentView();
+        assertEquals("main", ((TextView) content.getChildAt(0)).getText().toString());
+        assertNotNull(main.getDragView());
+
+        TextPanel second = new TextPanel("second");
+        sheet.replacePanelFragment(second);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(second.isAdded());
+        sheet.backToFirstPanel();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment shown = sheet.getChildFragmentManager().getFragments().get(0);
+        assertSame(main, shown);
+
+        sheet.setDraggable(false);
+        assertTrue(!sheet.isDraggable());
+        sheet.dismiss();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!sheet.isAdded());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Core (not served by a registry): only the members this app calls.
+package com.google.android.play.core.splitinstall;
+
+public interface SplitInstallStateUpdatedListener {
+    void onStateUpdate(SplitInstallSessionState state);
+}

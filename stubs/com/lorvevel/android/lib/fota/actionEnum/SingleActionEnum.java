@@ -1,0 +1,8 @@
+/* Stand-in for the vendor earbud SDK (Lorvevel), which no registry serves: the members the LD
+ * vendor layer calls, with no device behind them. */
+package com.lorvevel.android.lib.fota.actionEnum;
+
+public enum SingleActionEnum {
+    StartFota,
+    RestoreNewFileSystem
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the vendor earbud SDK (Lorvevel), which no registry serves: the members the LD
+ * vendor layer calls, with no device behind them. */
+package com.lorvevel.android.lib.fota.fotaSetting;
+
+import com.lorvevel.android.lib.fota.actionEnum.DualActionEnum;
+
+public class FotaDualSettings {
+    public int batteryThreshold;
+    public PartitionType partitionType;
+    public DualActionEnum actionEnum;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tuya SDK (not served by any registry): a plain in-memory replacement that keeps what the app sets.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaActivator {
+    void start();
+
+    void stop();
+
+    void onDestroy();
+}
