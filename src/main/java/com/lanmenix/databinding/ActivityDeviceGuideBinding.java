@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanmenix.R;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 
 /**
  * Typed references to the views of the activity_device_guide layout. Instances are only made

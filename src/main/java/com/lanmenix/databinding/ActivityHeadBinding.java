@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.lanmenix.R;
 
 /**
- * Binding for activity_head: the root LinearLayout plus mine_header and tvUpdateHead.
+ * Binding for activity_head: the root LinearLayout plus mine_header and updateHeadText.
  */
 public final class ActivityHeadBinding implements ViewBinding {
   @NonNull
@@ -24,13 +24,13 @@ public final class ActivityHeadBinding implements ViewBinding {
   public final ShapeableImageView mineHeader;
 
   @NonNull
-  public final TextView tvUpdateHead;
+  public final TextView updateHeadText;
 
   private ActivityHeadBinding(@NonNull LinearLayout rootView,
-      @NonNull ShapeableImageView mineHeader, @NonNull TextView tvUpdateHead) {
+      @NonNull ShapeableImageView mineHeader, @NonNull TextView updateHeadText) {
     this.rootView = rootView;
     this.mineHeader = mineHeader;
-    this.tvUpdateHead = tvUpdateHead;
+    this.updateHeadText = updateHeadText;
   }
 
   @Override
@@ -73,13 +73,13 @@ public final class ActivityHeadBinding implements ViewBinding {
       }
 
       id = R.id.tvUpdateHead;
-      TextView tvUpdateHead = rootView.findViewById(R.id.tvUpdateHead);
-      if (tvUpdateHead == null) {
+      TextView updateHeadText = rootView.findViewById(R.id.tvUpdateHead);
+      if (updateHeadText == null) {
         break missingId;
       }
 
       // Both lookups succeeded. The root must be a LinearLayout or the cast throws.
-      return new ActivityHeadBinding((LinearLayout) rootView, mineHeader, tvUpdateHead);
+      return new ActivityHeadBinding((LinearLayout) rootView, mineHeader, updateHeadText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Missing views surface as NullPointerException, so a catch of that type also catches a layout

@@ -32,28 +32,28 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
   public final LayoutSearchNearbyDeviceBinding lsnd;
 
   @NonNull
-  public final RelativeLayout rlRemind;
+  public final RelativeLayout remindLayout;
 
   @NonNull
-  public final TextView tvRemindCancel;
+  public final TextView remindCancelText;
 
   @NonNull
-  public final TextView tvRemindTry;
+  public final TextView remindTryText;
 
   @NonNull
   public final TextView tvVirtualDeviceRemind;
 
   private ActivitySearchDeviceBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivRemindIcon,
       @NonNull LayoutHandAddBinding lha, @NonNull LayoutSearchNearbyDeviceBinding lsnd,
-      @NonNull RelativeLayout rlRemind, @NonNull TextView tvRemindCancel,
-      @NonNull TextView tvRemindTry, @NonNull TextView tvVirtualDeviceRemind) {
+      @NonNull RelativeLayout remindLayout, @NonNull TextView remindCancelText,
+      @NonNull TextView remindTryText, @NonNull TextView tvVirtualDeviceRemind) {
     this.rootView = rootView;
     this.ivRemindIcon = ivRemindIcon;
     this.lha = lha;
     this.lsnd = lsnd;
-    this.rlRemind = rlRemind;
-    this.tvRemindCancel = tvRemindCancel;
-    this.tvRemindTry = tvRemindTry;
+    this.remindLayout = remindLayout;
+    this.remindCancelText = remindCancelText;
+    this.remindTryText = remindTryText;
     this.tvVirtualDeviceRemind = tvVirtualDeviceRemind;
   }
 
@@ -107,20 +107,20 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
       LayoutSearchNearbyDeviceBinding binding_lsnd = LayoutSearchNearbyDeviceBinding.bind(lsnd);
 
       id = R.id.rl_remind;
-      RelativeLayout rlRemind = rootView.findViewById(R.id.rl_remind);
-      if (rlRemind == null) {
+      RelativeLayout remindLayout = rootView.findViewById(R.id.rl_remind);
+      if (remindLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_remind_cancel;
-      TextView tvRemindCancel = rootView.findViewById(R.id.tv_remind_cancel);
-      if (tvRemindCancel == null) {
+      TextView remindCancelText = rootView.findViewById(R.id.tv_remind_cancel);
+      if (remindCancelText == null) {
         break missingId;
       }
 
       id = R.id.tv_remind_try;
-      TextView tvRemindTry = rootView.findViewById(R.id.tv_remind_try);
-      if (tvRemindTry == null) {
+      TextView remindTryText = rootView.findViewById(R.id.tv_remind_try);
+      if (remindTryText == null) {
         break missingId;
       }
 
@@ -132,7 +132,7 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
 
       // The root of this layout must be a LinearLayout, or this cast throws a ClassCastException.
       return new ActivitySearchDeviceBinding((LinearLayout) rootView, ivRemindIcon, binding_lha,
-          binding_lsnd, rlRemind, tvRemindCancel, tvRemindTry, tvVirtualDeviceRemind);
+          binding_lsnd, remindLayout, remindCancelText, remindTryText, tvVirtualDeviceRemind);
     }
     // Reports the id that was last set before the break.
     String missingId = rootView.getResources().getResourceName(id);

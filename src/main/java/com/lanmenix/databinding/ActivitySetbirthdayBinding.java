@@ -17,7 +17,7 @@ import com.lanmenix.iot.common.widgets.wheel.date.MonthWheelView;
 import com.lanmenix.iot.common.widgets.wheel.date.YearWheelView;
 
 /**
- * Binds R.layout.activity_setbirthday. nextLayout is a nested binding for an included layout, and
+ * Binds R.layout.activity_setbirthday. nextLayoutBinding is a nested binding for an included layout, and
  * the three wheel fields must match the wheel classes declared in the layout.
  */
 public final class ActivitySetbirthdayBinding implements ViewBinding {
@@ -28,7 +28,7 @@ public final class ActivitySetbirthdayBinding implements ViewBinding {
   public final View line;
 
   @NonNull
-  public final IncludePreviousNextLayoutBinding nextLayout;
+  public final IncludePreviousNextLayoutBinding nextLayoutBinding;
 
   @NonNull
   public final AppCompatTextView tvDay;
@@ -46,30 +46,30 @@ public final class ActivitySetbirthdayBinding implements ViewBinding {
   public final TextView tvYearMonthDay;
 
   @NonNull
-  public final DayWheelView wvDay;
+  public final DayWheelView dayWheel;
 
   @NonNull
-  public final MonthWheelView wvMonth;
+  public final MonthWheelView monthWheel;
 
   @NonNull
-  public final YearWheelView wvYear;
+  public final YearWheelView yearWheel;
 
   private ActivitySetbirthdayBinding(@NonNull RelativeLayout rootView, @NonNull View line,
-      @NonNull IncludePreviousNextLayoutBinding nextLayout, @NonNull AppCompatTextView tvDay,
+      @NonNull IncludePreviousNextLayoutBinding nextLayoutBinding, @NonNull AppCompatTextView tvDay,
       @NonNull TextView tvDes, @NonNull AppCompatTextView tvMonth, @NonNull AppCompatTextView tvYear,
-      @NonNull TextView tvYearMonthDay, @NonNull DayWheelView wvDay,
-      @NonNull MonthWheelView wvMonth, @NonNull YearWheelView wvYear) {
+      @NonNull TextView tvYearMonthDay, @NonNull DayWheelView dayWheel,
+      @NonNull MonthWheelView monthWheel, @NonNull YearWheelView yearWheel) {
     this.rootView = rootView;
     this.line = line;
-    this.nextLayout = nextLayout;
+    this.nextLayoutBinding = nextLayoutBinding;
     this.tvDay = tvDay;
     this.tvDes = tvDes;
     this.tvMonth = tvMonth;
     this.tvYear = tvYear;
     this.tvYearMonthDay = tvYearMonthDay;
-    this.wvDay = wvDay;
-    this.wvMonth = wvMonth;
-    this.wvYear = wvYear;
+    this.dayWheel = dayWheel;
+    this.monthWheel = monthWheel;
+    this.yearWheel = yearWheel;
   }
 
   @Override
@@ -107,11 +107,11 @@ public final class ActivitySetbirthdayBinding implements ViewBinding {
       id = R.id.nextLayout;
       // The include is found as a plain View and then bound. A missing view inside it throws from
       // IncludePreviousNextLayoutBinding.bind before tv_day and the later ids are checked.
-      View nextLayout = rootView.findViewById(R.id.nextLayout);
-      if (nextLayout == null) {
+      View nextLayoutBinding = rootView.findViewById(R.id.nextLayout);
+      if (nextLayoutBinding == null) {
         break missingId;
       }
-      IncludePreviousNextLayoutBinding binding_nextLayout = IncludePreviousNextLayoutBinding.bind(nextLayout);
+      IncludePreviousNextLayoutBinding binding_nextLayout = IncludePreviousNextLayoutBinding.bind(nextLayoutBinding);
 
       id = R.id.tv_day;
       AppCompatTextView tvDay = rootView.findViewById(R.id.tv_day);
@@ -144,26 +144,26 @@ public final class ActivitySetbirthdayBinding implements ViewBinding {
       }
 
       id = R.id.wv_day;
-      DayWheelView wvDay = rootView.findViewById(R.id.wv_day);
-      if (wvDay == null) {
+      DayWheelView dayWheel = rootView.findViewById(R.id.wv_day);
+      if (dayWheel == null) {
         break missingId;
       }
 
       id = R.id.wv_month;
-      MonthWheelView wvMonth = rootView.findViewById(R.id.wv_month);
-      if (wvMonth == null) {
+      MonthWheelView monthWheel = rootView.findViewById(R.id.wv_month);
+      if (monthWheel == null) {
         break missingId;
       }
 
       id = R.id.wv_year;
-      YearWheelView wvYear = rootView.findViewById(R.id.wv_year);
-      if (wvYear == null) {
+      YearWheelView yearWheel = rootView.findViewById(R.id.wv_year);
+      if (yearWheel == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout, or this cast throws a ClassCastException.
       return new ActivitySetbirthdayBinding((RelativeLayout) rootView, line, binding_nextLayout,
-          tvDay, tvDes, tvMonth, tvYear, tvYearMonthDay, wvDay, wvMonth, wvYear);
+          tvDay, tvDes, tvMonth, tvYear, tvYearMonthDay, dayWheel, monthWheel, yearWheel);
     }
     // Reports only the first missing id in lookup order.
     String missingId = rootView.getResources().getResourceName(id);

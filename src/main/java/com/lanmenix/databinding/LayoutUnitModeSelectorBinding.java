@@ -22,33 +22,33 @@ public final class LayoutUnitModeSelectorBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View firstLine;
+  public final View line1;
 
   @NonNull
-  public final View secondLine;
+  public final View line2;
 
   @NonNull
-  public final RadioButton britishRadio;
+  public final RadioButton rbModeBritish;
 
   @NonNull
-  public final RadioButton metricRadio;
+  public final RadioButton rbModeMetric;
 
   @NonNull
-  public final RadioGroup choiceGroup;
+  public final RadioGroup rgChoice;
 
   @NonNull
   public final LinearLayout mainLayout;
 
-  private LayoutUnitModeSelectorBinding(@NonNull LinearLayout rootView, @NonNull View firstLine,
-      @NonNull View secondLine, @NonNull RadioButton britishRadio,
-      @NonNull RadioButton metricRadio, @NonNull RadioGroup choiceGroup,
+  private LayoutUnitModeSelectorBinding(@NonNull LinearLayout rootView, @NonNull View line1,
+      @NonNull View line2, @NonNull RadioButton rbModeBritish,
+      @NonNull RadioButton rbModeMetric, @NonNull RadioGroup rgChoice,
       @NonNull LinearLayout mainLayout) {
     this.rootView = rootView;
-    this.firstLine = firstLine;
-    this.secondLine = secondLine;
-    this.britishRadio = britishRadio;
-    this.metricRadio = metricRadio;
-    this.choiceGroup = choiceGroup;
+    this.line1 = line1;
+    this.line2 = line2;
+    this.rbModeBritish = rbModeBritish;
+    this.rbModeMetric = rbModeMetric;
+    this.rgChoice = rgChoice;
     this.mainLayout = mainLayout;
   }
 
@@ -81,29 +81,29 @@ public final class LayoutUnitModeSelectorBinding implements ViewBinding {
     missingId: {
       // line1 and line2 are bound as plain View, so any view class under those IDs is accepted.
       id = R.id.line1;
-      View firstLine = rootView.findViewById(R.id.line1);
-      if (firstLine != null) {
+      View line1 = rootView.findViewById(R.id.line1);
+      if (line1 != null) {
         id = R.id.line2;
-        View secondLine = rootView.findViewById(R.id.line2);
-        if (secondLine != null) {
+        View line2 = rootView.findViewById(R.id.line2);
+        if (line2 != null) {
           // rb_mode_british is checked before rb_mode_metric, which fixes which ID is named when
           // both are missing.
           id = R.id.rb_mode_british;
-          RadioButton britishRadio = rootView.findViewById(R.id.rb_mode_british);
-          if (britishRadio != null) {
+          RadioButton rbModeBritish = rootView.findViewById(R.id.rb_mode_british);
+          if (rbModeBritish != null) {
             id = R.id.rb_mode_metric;
-            RadioButton metricRadio = rootView.findViewById(R.id.rb_mode_metric);
-            if (metricRadio != null) {
+            RadioButton rbModeMetric = rootView.findViewById(R.id.rb_mode_metric);
+            if (rbModeMetric != null) {
               id = R.id.rgChoice;
-              RadioGroup choiceGroup = rootView.findViewById(R.id.rgChoice);
-              if (choiceGroup != null) {
+              RadioGroup rgChoice = rootView.findViewById(R.id.rgChoice);
+              if (rgChoice != null) {
                 // Unlike LayoutMainOptionBinding, the cast comes after all five lookups. A missing
                 // view is reported before a wrong root type, and mainLayout is the same object as
                 // rootView.
                 LinearLayout mainLayout = (LinearLayout) rootView;
 
-                return new LayoutUnitModeSelectorBinding((LinearLayout) rootView, firstLine,
-                    secondLine, britishRadio, metricRadio, choiceGroup, mainLayout);
+                return new LayoutUnitModeSelectorBinding((LinearLayout) rootView, line1,
+                    line2, rbModeBritish, rbModeMetric, rgChoice, mainLayout);
               }
             }
           }

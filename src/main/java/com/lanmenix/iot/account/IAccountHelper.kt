@@ -17,7 +17,7 @@ interface IAccountHelper {
 
     fun isLoggedIn(): Boolean
 
-    fun isSessionValid(): Boolean
+    fun isTestEnv(): Boolean
 
     fun isBound(context: Context): Boolean
 
@@ -26,23 +26,23 @@ interface IAccountHelper {
     /**
      * 刷新，并触发状态监听器
      */
-    fun refresh(context: Context)
+    fun reLogin(context: Context)
 
     /**
      * 退出登录，并触发状态监听器
      */
-    fun logout(context: Context)
+    fun logout(consumer: Consumer<Boolean>?)
 
     /**
      * 清除账号信息
      */
     fun clearAccount(context: Context)
 
-    fun addResultCallback(callback: Consumer<Boolean>?)
+    fun tipUserToReLogin(context: Context)
 
     fun addStateListener(listener: IAccountStateListener)
 
     fun removeStateListener(listener: IAccountStateListener)
 
-    fun removeResultCallback(callback: Consumer<Boolean>?)
+    fun autoRepairTokenSilent(consumer: Consumer<Boolean>?)
 }

@@ -13,7 +13,12 @@ fun getAccountHelper(): IAccountHelper {
     return mAccountHelper
 }
 
+fun getHelperInstance(): IAccountHelper = mAccountHelper
+@get:JvmName("helperInstance") val helperInstance get() = mAccountHelper
+@get:JvmName("accountHelperProperty") val accountHelper get() = mAccountHelper
+
 var initialized = false
+fun isInitialized() = initialized
 
 // The main process gets the full helper; other processes only read stored account data
 val mAccountHelper: IAccountHelper by lazy {

@@ -577,7 +577,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
                 // Forwards only status changes for this call's device. The binder is checked first
                 // so a dead remote process is skipped instead of throwing.
                 if (pDevice.getDevice().equals(device)) {
-                    if (BinderUtils.INSTANCE.isBinderAlive(callback)) {
+                    if (BinderUtils.instance.isBinderAlive(callback)) {
                         try {
                             callback.onStatusChange(pDevice, new ParcelableData(DeviceDataType.DEVICE_DATA_TYPE_CONNECT_STATUS, new DeviceConnectStatus(status.getStatuValue())));
                         } catch (Exception e) {

@@ -82,6 +82,8 @@ class MyDeviceManager : IMyDevice {
 
         fun getDeviceControls() = deviceControls
 
+        fun initControls() = deviceControls
+
         fun initFromRouter(){
             // Router navigation creates this manager. Any failure is logged and not rethrown.
             try {

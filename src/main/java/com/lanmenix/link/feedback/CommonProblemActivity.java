@@ -120,7 +120,7 @@ public class CommonProblemActivity extends BaseActivity<QuestionPresenter> imple
     public void initData() {
         adapter = new LuAdapter<QuestionBean>(this, questions, R.layout.commonproblem_item) {
             @Override
-            public void bindQuestion(ViewHolder holder, QuestionBean questionBean) {
+            public void convert(ViewHolder holder, QuestionBean questionBean) {
                 holder.findView(R.id.divider).setVisibility(View.GONE);
                 holder.setText(R.id.left_content, questionBean.getTitle());
             }

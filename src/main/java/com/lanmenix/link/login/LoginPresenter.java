@@ -64,7 +64,7 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
-            .a(new ResponseCallback<RealMeResuletBean>() {
+            .subscribe(new ResponseCallback<RealMeResuletBean>() {
                 @Override
                 public void onSuccess(RealMeResuletBean resuletBean) {
 
@@ -196,7 +196,7 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
-            .a(new ResponseCallback<Region>() {
+            .subscribe(new ResponseCallback<Region>() {
                 @Override
                 public void onSuccess(Region data) {
                     handleRegion(data);
@@ -211,7 +211,7 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
-                                .a(new ResponseCallback<String>() {
+                                .subscribe(new ResponseCallback<String>() {
                                     @Override
                                     public void onSuccess(String data) {
                                         onRegionUpdated(data);
@@ -255,7 +255,7 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
         String local_region = (String) SpUtil.get("local_region","");
         // Failure still reports success to the view, so missing store info does not fail the
         // login.
-        RealMeApi.getStoreInfo(String.valueOf(10000), local_region).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner())).a(new ResponseCallback<String>() {
+        RealMeApi.getStoreInfo(String.valueOf(10000), local_region).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner())).subscribe(new ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 handleStoreInfo(data);
@@ -289,7 +289,7 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
-            .a(new ResponseCallback<String>() {
+            .subscribe(new ResponseCallback<String>() {
 
                 @Override
                 public void onSuccess(String token) {

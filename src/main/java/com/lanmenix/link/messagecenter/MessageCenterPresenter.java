@@ -51,7 +51,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
         // subscription is disposed with that view's lifecycle owner.
         MessageCenterApiHelper.getUserInfo(LanguageUtil.getLanguageTag(LibApp.getContext()), messageId)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleDeviceMessage((String) t);
@@ -87,7 +87,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
         // lifecycle-bound disposal.
         MessageCenterApiHelper.getOperateInfo(LanguageUtil.getLanguageTag(LibApp.getContext()), messageId)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleActivityMessage((String) t);
@@ -122,7 +122,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleRejectResult((String) t);
@@ -160,7 +160,7 @@ public class MessageCenterPresenter extends BasePresenter<IMessageCenterView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         handleAcceptResult((String) t);

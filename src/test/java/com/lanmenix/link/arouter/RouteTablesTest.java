@@ -19,8 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * ARouter started as the program starts it (LibApp.init), with the tables registered at build time: a group's
- * provider is found by its path, and a path that no table holds ends in the degrade service.
+ * ARouter started as the program starts it (LibApp.init), with the tables registered at build
+ * time: a group's provider is found by its path, and a path that no table holds ends in the
+ * degrade service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,8 +41,13 @@ public class RouteTablesTest {
 
     @Test
     public void unknownPathEndsInDegradeService() {
+        boolean logging = LogUtil.enabled;
         LogUtil.enabled = true;
-        ARouter.getInstance().build("/nowhere/NO_SUCH_SCREEN").navigation();
+        try {
+            ARouter.getInstance().build("/nowhere/NO_SUCH_SCREEN").navigation();
+        } finally {
+            LogUtil.enabled = logging;
+        }
         boolean lost = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             lost |= item.msg.contains("onLost") && item.msg.contains("/nowhere/NO_SUCH_SCREEN");

@@ -13,9 +13,8 @@ import com.lanmenix.link.util.RankingUtil;
 import java.util.Map;
 
 /**
- * Registers six providers of group "link" (those of groups "dynamic" and "region" stand in
- * their own tables). The order of puts
- * doesn't matter, since every key here is distinct.
+ * Registers six providers of group "link"; those of groups "dynamic" and "region" stand in their
+ * own tables. The order of puts doesn't matter, since every key here is distinct.
  */
 public class ARouter$$Providers$$realmeLink implements IProviderGroup {
     @Override

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.calrovia.ble.business.log.BleDebugLogger;
+import com.calrovia.plugin.ble.log.BleDebugLogger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -23,7 +23,7 @@ import com.calrovia.ble.bean.constant.ProductUserInfoType;
 import com.calrovia.ble.bean.constant.UnbindResultsStatus;
 import com.calrovia.ble.business.BusinessCentreStatus;
 import com.calrovia.ble.business.IDeviceBusinessListener;
-import com.calrovia.ble.business.log.report.ActionEvent;
+import com.calrovia.plugin.ble.log.report.ActionEvent;
 import com.calrovia.ble.business.push.PushCentre;
 import com.calrovia.ble.enums.ProtocolType;
 import com.calrovia.ble.protocol.stack.ProtocolMessage;

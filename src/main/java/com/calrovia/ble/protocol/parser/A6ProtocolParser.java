@@ -81,7 +81,7 @@ public class A6ProtocolParser extends BaseProtocolParser {
         }
         // A header frame starts a new packet and drops any partial one.
         if (dataPackage.isHeaderFrame()) {
-            if (CollectionUtils.c(frameCache)) {
+            if (CollectionUtils.isNotEmpty(frameCache)) {
                 frameCache.clear();
             }
             frameCache = new ArrayList<>();
@@ -103,7 +103,7 @@ public class A6ProtocolParser extends BaseProtocolParser {
         if (!completed) {
             return;
         }
-        String fullData = StringUtils.a(frameCache.toArray(new String[0]));
+        String fullData = StringUtils.join(frameCache.toArray(new String[0]));
         fullData = fullData.replaceAll(" ", "");
         headerDataPackage.setData(fullData);
         frameCache.clear();

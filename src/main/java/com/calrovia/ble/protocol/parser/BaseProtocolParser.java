@@ -1,6 +1,6 @@
 package com.calrovia.ble.protocol.parser;
 
-import com.calrovia.ble.business.log.BaseDebugLogger;
+import com.calrovia.plugin.ble.log.BaseDebugLogger;
 
 import java.util.UUID;
 

@@ -103,37 +103,37 @@ public final class FragmentLoginH5Binding implements ViewBinding {
     // Each lookup sets id before it searches, so a break leaves id naming the first missing view
     // for the error message.
     missingId: {
-      id = R.id_2.iv_app_icon;
+      id = R.id.iv_app_icon;
       ImageView ivAppIcon = (ImageView) rootView.findViewById(id);
       if (ivAppIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_no_network;
+      id = R.id.iv_no_network;
       ImageView ivNoNetwork = (ImageView) rootView.findViewById(id);
       if (ivNoNetwork == null) {
         break missingId;
       }
 
-      id = R.id_2.login_group;
+      id = R.id.login_group;
       Group loginGroup = (Group) rootView.findViewById(id);
       if (loginGroup == null) {
         break missingId;
       }
 
-      id = R.id_2.login_ing_group;
+      id = R.id.login_ing_group;
       Group loginIngGroup = (Group) rootView.findViewById(id);
       if (loginIngGroup == null) {
         break missingId;
       }
 
-      id = R.id_2.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.reload_group;
+      id = R.id.reload_group;
       Group reloadGroup = (Group) rootView.findViewById(id);
       if (reloadGroup == null) {
         break missingId;
@@ -143,19 +143,19 @@ public final class FragmentLoginH5Binding implements ViewBinding {
       // ConstraintLayout, or this cast throws ClassCastException.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.id_2.tv_app_name;
+      id = R.id.tv_app_name;
       RegularTextView tvAppName = (RegularTextView) rootView.findViewById(id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_reload;
+      id = R.id.tv_reload;
       TextView tvReload = (TextView) rootView.findViewById(id);
       if (tvReload == null) {
         break missingId;
       }
 
-      id = R.id_2.web_view;
+      id = R.id.web_view;
       HttpsWebView webView = (HttpsWebView) rootView.findViewById(id);
       if (webView == null) {
         break missingId;

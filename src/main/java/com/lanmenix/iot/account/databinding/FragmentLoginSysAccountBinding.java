@@ -88,13 +88,13 @@ public final class FragmentLoginSysAccountBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first missing view. id then holds that view's
     // id for the exception.
     missingId: {
-      id = R.id_2.btn_login_cur_account;
+      id = R.id.btn_login_cur_account;
       Button btnLoginCurAccount = (Button) rootView.findViewById(id);
       if (btnLoginCurAccount == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_switch_account;
+      id = R.id.btn_switch_account;
       // Only a TextView is required here, so the layout may declare this view as a Button or any
       // other TextView subclass.
       TextView btnSwitchAccount = (TextView) rootView.findViewById(id);
@@ -102,31 +102,31 @@ public final class FragmentLoginSysAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.iv_cancel;
+      id = R.id.iv_cancel;
       ImageView ivCancel = (ImageView) rootView.findViewById(id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_header;
+      id = R.id.iv_header;
       ShapeableImageView ivHeader = (ShapeableImageView) rootView.findViewById(id);
       if (ivHeader == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_account_login;
+      id = R.id.tv_account_login;
       TextView tvAccountLogin = (TextView) rootView.findViewById(id);
       if (tvAccountLogin == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_account_name;
+      id = R.id.tv_account_name;
       TextView tvAccountName = (TextView) rootView.findViewById(id);
       if (tvAccountName == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_different_account_tip;
+      id = R.id.tv_different_account_tip;
       TextView tvDifferentAccountTip = (TextView) rootView.findViewById(id);
       if (tvDifferentAccountTip == null) {
         break missingId;

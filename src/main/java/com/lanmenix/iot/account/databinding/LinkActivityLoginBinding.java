@@ -55,7 +55,7 @@ public final class LinkActivityLoginBinding implements ViewBinding {
     // fragment_content is the only required child. If it is absent, the code after the block
     // reports its resource name.
     missingId: {
-      id = R.id_2.fragment_content;
+      id = R.id.fragment_content;
       FrameLayout fragmentContent = (FrameLayout) rootView.findViewById(id);
       if (fragmentContent == null) {
         break missingId;

@@ -60,7 +60,7 @@ class AccountCheckHelper {
                 var reason = "unknown"
                 if (accountInfoResult.isSuccess()) {
                     val sysAccountInfo = accountInfoResult.data
-                    val myselfAccountInfo = accountHelper.getAccountInfo()
+                    val myselfAccountInfo = accountHelper.accountInfo
                     // Accounts are compared by nickname only. TextUtils.equals treats two null
                     // nicknames as the same account.
                     val isAccountSame = TextUtils.equals(
@@ -82,7 +82,7 @@ class AccountCheckHelper {
                                 LogUtil.saveVerbose("checkAccount refresh oToken")
                                 accountHelper.updateOppoToken(sysAccountInfo.oppoToken!!)
                                 //通知监听者token已刷新
-                                AccountListenerManager.instance
+                                AccountListenerManager
                                     .notifyOTokenUpdate(sysAccountInfo.oppoToken!!)
                             }
                             return@launch
@@ -111,14 +111,14 @@ class AccountCheckHelper {
         }
 
         private fun sendReloginStatistics(context: Context, reason: String) {
-            val statisticsApi = StatisticsHelper.statisticsApi
+            val statisticsApi = StatisticsHelper.api
             val bundle = Bundle()
             bundle.putString(
                 "isSupportUC",
-                if (AccountUtils.isSupportUc(context)) "Y" else "N"
+                if (AccountUtils.isUcSupported(context)) "Y" else "N"
             )
             bundle.putString("reason", reason)
-            statisticsApi.onEvent2("me", "trigger_relogin", bundle)
+            statisticsApi.onEvent("me", "trigger_relogin", bundle)
         }
 
         suspend fun toTipUserAndInvokeReLogin(context: Context) {
@@ -134,7 +134,7 @@ class AccountCheckHelper {
             // callback.
             if (result != null) {
                 if (result) {
-                    accountHelper.logout(context)
+                    accountHelper.reLogin(context)
                 } else {
                     logout(context)
                 }
@@ -167,7 +167,7 @@ class AccountCheckHelper {
                 )
                 // Only confirm logs out. Cancel or a null result leaves the account untouched.
                 if (result != null && result) {
-                    accountHelper.logout(context)
+                    accountHelper.reLogin(context)
                 }
             }
 
@@ -182,7 +182,7 @@ class AccountCheckHelper {
             // The loading dialog stays on screen until the callback delivers a result, and that
             // result is returned as-is.
             val result = suspendCoroutine<Boolean> { continuation ->
-                accountHelper.removeResultCallback {
+                accountHelper.autoRepairTokenSilent {
                     continuation.resume(it)
                 }
             }
@@ -198,7 +198,7 @@ class AccountCheckHelper {
          * 如果不需要修复或者修复成功返回true,修复失败返回false
          */
         private suspend fun autoRepairTokenEmptyProblemIfNeed(context: Context): Boolean {
-            val oppoToken = accountHelper.getAccountInfo()?.oppoToken
+            val oppoToken = accountHelper.accountInfo?.oppoToken
             return if (!TextUtils.isEmpty(oppoToken)) {
                 LogUtil.debug("check oppo token success !!", LogPath.nfcDir)
                 true
@@ -261,7 +261,7 @@ class AccountCheckHelper {
                 }, 3000)
 
                 val result = suspendCoroutine<Boolean> { continuation ->
-                    getHelperInstance().addResultCallback {
+                    getHelperInstance().logout {
                         continuation.resume(it)
                     }
                 }

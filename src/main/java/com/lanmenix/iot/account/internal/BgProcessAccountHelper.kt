@@ -31,7 +31,7 @@ class BgProcessAccountHelper : IAccountHelper {
             accountInfo.apply {
                 token = pair.first
                 oppoToken = pair.second
-                phone = AccountLocalDataManager.getPhone(context)
+                phone = AccountLocalDataManager.getLocalRegion(context)
                 toCommonInfo()
             }
             return accountInfo
@@ -48,15 +48,15 @@ class BgProcessAccountHelper : IAccountHelper {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 
-    override fun logout(context: Context) {
+    override fun logout(consumer: Consumer<Boolean>?) {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 
-    override fun refresh(context: Context) {
+    override fun reLogin(context: Context) {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 
-    override fun addResultCallback(resultCallback: Consumer<Boolean>?) {
+    override fun tipUserToReLogin(context: Context) {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 
@@ -64,7 +64,7 @@ class BgProcessAccountHelper : IAccountHelper {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 
-    override fun isSessionValid(): Boolean {
+    override fun isTestEnv(): Boolean {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 
@@ -80,7 +80,7 @@ class BgProcessAccountHelper : IAccountHelper {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 
-    override fun removeResultCallback(listener: Consumer<Boolean>?) {
+    override fun autoRepairTokenSilent(consumer: Consumer<Boolean>?) {
         throw UnsupportedOperationException("BgProcess can not call this method")
     }
 

@@ -17,8 +17,8 @@ class LogoutTask(private val mContext: Context) {
     suspend fun logout() {
         UploadServerDataTask(mContext).upload()
         LogUtil.d("UploadServerDataTask finish ----", LogPath.logDir)
-        withContext(Dispatchers.b()) {
-            AccountUtils.getSupportedRegions()
+        withContext(Dispatchers.IO) {
+            AccountUtils.clearCookies()
             AccountListenerManager.notifyLogoutComplete()
         }
     }

@@ -45,7 +45,7 @@ class OppoAccountSdkHelper {
                 }
                 // Test mode is compared only when the region is unchanged; a change in either one
                 // forces a new SDK init.
-                if (!needInit && testMode != getHelperInstance().isTestMode) {
+                if (!needInit && testMode != getHelperInstance().isTestEnv()) {
                     needInit = true
                 }
             }
@@ -58,7 +58,7 @@ class OppoAccountSdkHelper {
                         // Region and test mode are read again inside the lock, so the saved values
                         // always match what the SDK was given; the default "in" is passed as "IN".
                         region = SPUtils.get(context, "local_region", "in")
-                        testMode = getHelperInstance().isTestMode
+                        testMode = getHelperInstance().isTestEnv()
                         accountConfigBuilder.a(BusImpl.ACCOUNT_ENV).a(region.uppercase())
                         if (testMode) {
                             accountConfigBuilder.a(1)

@@ -47,7 +47,7 @@ class RealAccountHelper : IAccountHelper {
     private var loginStateCache: Boolean? = null
 
     @Volatile
-    private var accountInfo: AccountInfo? = null
+    private var cachedAccountInfo: AccountInfo? = null
     private var oppoBoundCache: Boolean? = null
     private var appContext: Context = LibApp.getApplication()
 
@@ -140,7 +140,7 @@ class RealAccountHelper : IAccountHelper {
         AccountCheckHelper.checkTokenForVerificationFeature(c) { isEnabled: Boolean ->
             if (isEnabled) {
                 val businessParamConfig = VerifyBusinessParamConfig.Builder()
-                    .addUserToken(getAccountInfo()?.oppoToken ?: "")
+                    .addUserToken(accountInfo?.oppoToken ?: "")
                     .bizk(APP_KEY_CLEAR_ACCOUNT)
                     .bizs(APP_SECRET_CLEAR_ACCOUNT)
                     .businessId(BUSINESS_ID_CLEAR_ACCOUNT)
@@ -160,7 +160,7 @@ class RealAccountHelper : IAccountHelper {
         return AccountUtils.isInSupportedRegion(context)
     }
 
-    override fun isSessionValid(): Boolean {
+    override fun isTestEnv(): Boolean {
         return oppoBoundCache ?: run {
             // The first result is kept for the object's lifetime. Nothing in this class resets it.
             oppoBoundCache = AccountLocalDataManager.isTestAccount(appContext)
@@ -169,21 +169,21 @@ class RealAccountHelper : IAccountHelper {
     }
 
 
-    override fun getAccountInfo(): AccountInfo? {
-        accountInfo?.let { return it }
+    override val accountInfo: AccountInfo? get() {
+        cachedAccountInfo?.let { return it }
         synchronized(this) {
             // Checked again under the lock because another thread may have built the info while
             // this one waited.
-            accountInfo?.let { return it }
+            cachedAccountInfo?.let { return it }
             // A null result is not cached, so after login or a token save the next call tries to
             // build the info again.
             if (!isLoggedIn()) {
-                return accountInfo
+                return cachedAccountInfo
             }
 
             val userTokens = AccountLocalDataManager.getTokens(appContext)
             if (TextUtils.isEmpty(userTokens.first)) {
-                return accountInfo
+                return cachedAccountInfo
             }
 
             val userInfo = AccountInfo(userTokens.first, userTokens.second)
@@ -198,8 +198,8 @@ class RealAccountHelper : IAccountHelper {
 
             userInfo.toCommonInfo()
 
-            accountInfo = userInfo
-            return accountInfo
+            cachedAccountInfo = userInfo
+            return cachedAccountInfo
         }
     }
 
@@ -217,7 +217,7 @@ class RealAccountHelper : IAccountHelper {
 
     override fun updateOppoToken(oToken: String) {
         AccountLocalDataManager.setSrcToken(LibApp.getAppContext(), oToken)
-        val info = getAccountInfo()
+        val info = accountInfo
 
         if (info != null) {
             info.oppoToken = oToken
@@ -229,13 +229,13 @@ class RealAccountHelper : IAccountHelper {
     }
 
     override fun autoRepairTokenSilent(consumer: Consumer<Boolean>?) {
-        if (!isLoggedIn() || getAccountInfo() == null) {
+        if (!isLoggedIn() || accountInfo == null) {
             consumer?.accept(false)
             return
         }
 
         // A token that is already present is reported as repaired without asking the SDK.
-        if (!TextUtils.isEmpty(getAccountInfo()?.oppoToken)) {
+        if (!TextUtils.isEmpty(accountInfo?.oppoToken)) {
             consumer?.accept(true)
             return
         }
@@ -249,16 +249,16 @@ class RealAccountHelper : IAccountHelper {
             val oppoAccountInfo: AccountInfo? = OppoAccountSdkHelper.getAccountInfo()
 
             // The SDK token is adopted only when the SDK account's nickname matches the local one.
-            if (oppoAccountInfo == null || !TextUtils.equals(oppoAccountInfo.nickname, getAccountInfo()?.nickname)) {
+            if (oppoAccountInfo == null || !TextUtils.equals(oppoAccountInfo.nickname, accountInfo?.nickname)) {
                 consumer?.accept(false)
                 return@launch
             }
 
             AccountLocalDataManager.setSrcToken(appContext, oppoAccountInfo.oppoToken!!)
-            getAccountInfo()?.oppoToken = oppoAccountInfo.oppoToken
-            getAccountInfo()?.commonInfo?.nickname = oppoAccountInfo.oppoToken
+            accountInfo?.oppoToken = oppoAccountInfo.oppoToken
+            accountInfo?.commonInfo?.nickname = oppoAccountInfo.oppoToken
 
-            StatisticsHelper.getApi().trackEvent("me", "repair_account_slient", null)
+            StatisticsHelper.api.onEvent("me", "repair_account_slient", null)
             consumer?.accept(true)
         }
     }
@@ -272,7 +272,7 @@ class RealAccountHelper : IAccountHelper {
         AccountLocalDataManager.saveTokens(appContext, "", "")
         AccountLocalDataManager.setLoginState(appContext, false)
         loginStateCache = false
-        accountInfo = null
+        cachedAccountInfo = null
     }
 
     @Synchronized
@@ -281,12 +281,12 @@ class RealAccountHelper : IAccountHelper {
         AccountLocalDataManager.setLoginState(appContext, true)
         loginStateCache = true
         // Dropping the cached info makes the next getAccountInfo rebuild it from the new tokens.
-        accountInfo = null
+        cachedAccountInfo = null
     }
 
     @Synchronized
     fun resetAccountInfo() {
-        accountInfo = null
+        cachedAccountInfo = null
     }
 
     /**
@@ -301,7 +301,7 @@ class RealAccountHelper : IAccountHelper {
         })
 
     suspend fun logoutLinkApp(): Boolean {
-        accountInfo = null
+        cachedAccountInfo = null
         val task = LogoutTask(appContext)
         task.logout()
 

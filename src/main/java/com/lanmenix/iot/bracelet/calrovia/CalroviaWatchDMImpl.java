@@ -51,7 +51,7 @@ import com.calrovia.plugin.ble.data.tracker.ftp.send.ATFtpReq;
 import com.calrovia.plugin.ble.data.tracker.iot.ATIotConfigSetting;
 import com.calrovia.plugin.ble.data.tracker.iot.ATIotControlSeq;
 import com.calrovia.plugin.ble.data.tracker.iot.ATIotSyncState;
-import com.calrovia.plugin.ble.data.tracker.setting.ATDialInfoSetting;
+import com.calrovia.plugin.ble.data.tracker.setting.ATFileTransmitSetting;
 import com.calrovia.plugin.ble.data.tracker.setting.ATStatusControlSetting;
 import com.calrovia.plugin.ble.link.IBluetoothAdapter;
 import com.lanmenix.iot.bracelet.contract.IBraceletContract;
@@ -957,7 +957,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
     }
 
     @Override
-    public void pairDevice(BleDevice device, final IBraceletContract.IPairCallback callback) {
+    public void startPair(BleDevice device, final IBraceletContract.IPairCallback callback) {
         LSDeviceInfo deviceInfo = BleSdkParamConverter.buildPairDeviceInfo(device, device.getPairCode());
 
         final BleDevice mapKey = device;
@@ -1386,7 +1386,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
      * handler is held softly, so the caller must keep it alive.
      */
     @Override
-    public void setRemoteCtrCmdHandler(BleDevice device, IBraceletContract.IRemoteCtrCmdHandler handler) {
+    public void registerRemoteCmdHandler(BleDevice device, IBraceletContract.IRemoteCtrCmdHandler handler) {
         String mac = device.getMac().replace(":", "");
         if (remoteCtrlHandlers.containsKey(mac)) {
             SoftReference<IBraceletContract.IRemoteCtrCmdHandler> ref = remoteCtrlHandlers.get(mac);
@@ -1401,12 +1401,12 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
     }
 
     @Override
-    public void setDataResultCallback(BleDevice device, IDataResultCallback callback) {
+    public void startDataSync(BleDevice device, IDataResultCallback callback) {
         LxSyncDataControl.getInstance(device).setResultCallback(callback);
     }
 
     @Override
-    public void clearDataResultCallback(BleDevice device, IDataResultCallback callback) {
+    public void stopDataSync(BleDevice device, IDataResultCallback callback) {
         LxSyncDataControl.getInstance(device).setResultCallback((IDataResultCallback) null);
     }
 
@@ -1415,7 +1415,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
      * first and the push runs only after removal succeeds.
      */
     @Override
-    public void pushDialPlate(BleDevice device, IConfig config, IOTACallback callback) {
+    public void startOta2(BleDevice device, IConfig config, IOTACallback callback) {
         DialPlateConfig dialPlateConfig = (DialPlateConfig) config;
         ServerFace face = (ServerFace) dialPlateConfig.getDialPlateData().get(0);
         DeviceDialsInfo mDeviceDialInfo = dialPlateConfig.getmDeviceDialInfo();
@@ -1502,7 +1502,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
 
         String macAddress = device.getMac().replace(":", "");
         if (face.getBitmaps() != null) {
-            ATDialInfoSetting atDialInfoSetting = new ATDialInfoSetting(dialInfo);
+            ATFileTransmitSetting atDialInfoSetting = new ATFileTransmitSetting(dialInfo);
             atDialInfoSetting.setFile(new File(face.filePath));
             CalroviaWatchDMImpl.CloudSettingListener settingListener = new CalroviaWatchDMImpl.CloudSettingListener(callback);
             BleSdk.pushSetting(device.getMac(), atDialInfoSetting, settingListener);
@@ -1524,7 +1524,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
             downloadAndUnzipDial(macAddress, id, id + ".zip", new ICommonCallback() {
                 @Override
                 public void onDeviceFound(Device foundDevice) {
-                    ATDialInfoSetting atDialInfoSetting = new ATDialInfoSetting(dialInfo);
+                    ATFileTransmitSetting atDialInfoSetting = new ATFileTransmitSetting(dialInfo);
                     String filePath = getDialFilePath(macAddress, id, id + ".lsf");
                     atDialInfoSetting.setFile(new File(filePath));
                     CalroviaWatchDMImpl.CloudSettingListener settingListener = new CalroviaWatchDMImpl.CloudSettingListener(callback);
@@ -2074,7 +2074,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
                 }
                 dialInfo.setBackgroundName(dialEntity.id + "");
 
-                ATDialInfoSetting atDialInfoSetting = new ATDialInfoSetting(dialInfo);
+                ATFileTransmitSetting atDialInfoSetting = new ATFileTransmitSetting(dialInfo);
                 atDialInfoSetting.setFile(new File(s));
                 BleSdk.pushSetting(device.getMac(), atDialInfoSetting, settingListener);
             }

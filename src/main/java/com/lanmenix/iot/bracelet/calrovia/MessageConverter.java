@@ -174,7 +174,7 @@ public class MessageConverter {
         }
         if (bleDevice != null) {
             LSDeviceMessage msgNotification = BleSdkParamConverter.convertImageMessage(msgInfo);
-            LogUtil.b("xyc", "lx pushDeviceNotification = " + msgNotification.toString());
+            LogUtil.debug("xyc", "lx pushDeviceNotification = " + msgNotification.toString());
             LogUtil.e("lx pushMessageNotification == " + msgNotification.toString(), LogPath.y);
             BleSdk.foregroundActionName(bleDevice.getMac(), msgNotification, onSettingListener);
         }
@@ -202,7 +202,7 @@ public class MessageConverter {
 
         // Empty text measures 0 wide, so it ends here.
         if (maxWidth <= 0 || maxHeight <= 0) {
-            LogUtil.b("maxWidth <= 0 || maxHeight <= 0");
+            LogUtil.debug("maxWidth <= 0 || maxHeight <= 0");
             return null;
         }
 

@@ -7,7 +7,7 @@ import com.lanmenix.iot.bracelet.detail.adapter.DetailAdapter;
 import com.lanmenix.iot.bracelet.detail.base.BaseDetailFragment;
 import com.lanmenix.iot.bracelet.detail.presenter.BloodOxygenDetailPresenter;
 import com.lanmenix.iot.bracelet.detail.view.IDetailView;
-import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
@@ -110,7 +110,7 @@ public class BloodOxygenDetailFragment extends BaseDetailFragment<BloodOxygenDet
      * exists yet.
      */
     private void reportCardClickDelayed() {
-        Observable.timer(3000L, TimeUnit.MILLISECONDS).as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner())).a(aLong -> reportHealthCardClick(aLong));
+        Observable.timer(3000L, TimeUnit.MILLISECONDS).as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner())).subscribe(aLong -> reportHealthCardClick(aLong));
     }
 
     private static void reportHealthCardClick(Long aLong) throws Exception {

@@ -112,7 +112,7 @@ public class HeartDetailFragment extends BaseDetailFragment<HeartDetailPresent, 
      * be called while the fragment's view exists.
      */
     private void reportCardClickDelayed() {
-        Observable.timer(3000L, TimeUnit.MILLISECONDS).as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner())).a(aLong -> reportHealthCardClick(aLong));
+        Observable.timer(3000L, TimeUnit.MILLISECONDS).as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner())).subscribe(aLong -> reportHealthCardClick(aLong));
     }
 
     private static void reportHealthCardClick(Long aLong) throws Exception {

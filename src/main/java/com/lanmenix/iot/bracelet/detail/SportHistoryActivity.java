@@ -22,7 +22,7 @@ import com.lanmenix.iot.bracelet.detail.view.SportSummaryView;
 import com.lanmenix.iot.bracelet.home.adapter.SportHistoryAdapter;
 import com.lanmenix.iot.bracelet.home.presenter.SportHistoryPresenter;
 import com.lanmenix.iot.bracelet.home.view.SwipeItemLayout;
-import com.lanmenix.iot.bracelet.util.NetworkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ServiceLocator;
 import com.lanmenix.iot.common.dao.DataCallback;
 import com.lanmenix.iot.common.dialogs.CommonDialog;

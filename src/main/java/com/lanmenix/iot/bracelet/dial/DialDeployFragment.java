@@ -63,7 +63,7 @@ import com.lanmenix.iot.bracelet.dial.transformation.RoundedCornersTransformatio
 import com.lanmenix.iot.bracelet.dial.transformation.StripesShowTransformation;
 import com.lanmenix.iot.bracelet.dial.views.IDialDeployView;
 import com.lanmenix.iot.bracelet.dial.widgets.DialConfigSelectLayout;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.R;
 import com.lanmenix.iot.common.WearGlobal;
@@ -152,14 +152,14 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
     private View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!NetWorkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkConnected()) {
                 showToast(R.string.link_restore_network);
                 return;
             }
             boolean isFree = false;
             if (serverFace != null) {
 
-                isFree = mPersenter.canSyncFace(serverFace, getActivity());
+                isFree = mPersenter.checkOtaRequired(serverFace, getActivity());
             }
 
             if (syncing) {
@@ -173,7 +173,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
             showDownloadProgress(0);
             // Positions are saved before the device query, so they are stored even if a later step
             // fails.
-            mPersenter.saveDialPositions(serverFace, dialPositions);
+            mPersenter.applyControlPositions(serverFace, dialPositions);
             mPersenter.syncDeviceInfo();
 
         }
@@ -328,7 +328,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
         Observable.<String>create(emitter -> prepareDialFile(fileName, emitter))
                 .concatMap(emitted -> requestDialDownload(fileName, emitted))
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(progress -> onUploadProgress(progress),
+                .subscribe(progress -> onUploadProgress(progress),
                         error -> onUploadError(error),
                         () -> onDownloadComplete(fileName));
     }
@@ -393,7 +393,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
                     .concatMap(r -> handleBackgroundResult(r))
                     .concatMap(r -> uploadDialEntity(r))
                     .as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner()))
-                    .a(new BaseObserver<String>() {
+                    .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onSuccess(String url) {
                             LogUtil.debugAndSave("dialUpload succ url" + url, LogPath.dialPath);
@@ -960,7 +960,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
                     DialConfigSelectLayout childview = (DialConfigSelectLayout) configLayout.getChildAt(n);
                     if (childview.getControlId() == ControlType.DIAL_CHANGE) {
                         String values = changeValues.get("" + ((DialShapeConfig) config).getType());
-                        if (Utils.a(values)) {
+                        if (Utils.isEmpty(values)) {
                             continue;
                         }
                         String imge[] = values.split(",");

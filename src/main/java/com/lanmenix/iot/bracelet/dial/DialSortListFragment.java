@@ -96,7 +96,7 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
         binding.retryView.setVisibility(View.GONE);
         binding.errorTipView.setVisibility(View.GONE);
         binding.errorView.setVisibility(View.GONE);
-        mPersenter.loadSortList();
+        mPersenter.fetchFaceList();
         binding.loadingView.setVisibility(View.VISIBLE);
         binding.loadingTipView.setVisibility(View.VISIBLE);
         // Installed dials are reloaded only for devices with isDeviceDial.
@@ -345,7 +345,7 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
             }
         }
         setupAdapter();
-        mPersenter.loadSortList();
+        mPersenter.fetchFaceList();
         BraceLetDeviceManagerProxy.getInstance(getActivity()).registerDataObserver(device, dataCallback);
     }
 
@@ -383,7 +383,7 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
         // out, it stays set for a later resume.
         boolean needRefresh = (boolean) SPUtils.get(getContext(), "EVENT_TYPE_REFRESH_DIAL_LIST", false);
         if (needRefresh) {
-            mPersenter.loadSortList();
+            mPersenter.fetchFaceList();
             SPUtils.put(getContext(), "EVENT_TYPE_REFRESH_DIAL_LIST", false);
         }
     }
@@ -565,7 +565,7 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
         mPersenter.setDevice(this.device);
         bindDevice(this.device);
         if (deviceCapability != null && deviceCapability.isSupportDial) {
-            mPersenter.loadSortList();
+            mPersenter.fetchFaceList();
         }
     }
 

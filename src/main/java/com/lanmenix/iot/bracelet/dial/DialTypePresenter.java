@@ -65,7 +65,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         DeviceDialApiHelper.listFaces(device.getBluetoothName()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object obj) {
                         showFaceList((List<ServerFaceList>) obj);
@@ -115,7 +115,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
                 DialTypePresenter.this.device.getMac(), dialId, status, firmwareVersion)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(DialTypePresenter::onUpdateStatusResult,
+                .subscribe(DialTypePresenter::onUpdateStatusResult,
                         DialTypePresenter::onUpdateStatusError);
     }
 
@@ -152,7 +152,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         LogUtil.verbose("sui", "download save path = " + downloadPath);
         FileApiHelper.INSTANCE.download(url, downloadPath,
                 fileName).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(DialTypePresenter.this::onDownloadProgress,
+                .subscribe(DialTypePresenter.this::onDownloadProgress,
                         DialTypePresenter.this::onDownloadError,
                         DialTypePresenter.this::onDownloadComplete);
     }

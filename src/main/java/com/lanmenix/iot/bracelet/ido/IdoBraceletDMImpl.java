@@ -1144,7 +1144,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public void pairDevice(BleDevice device, IBraceletContract.IPairCallback pairCallback) {
+    public void startPair(BleDevice device, IBraceletContract.IPairCallback pairCallback) {
         LogUtil.debugAndSave("ido----pairDevice ", LogPath.bindDir);
         pairing = true;
         if (connectCallback != null) {

@@ -294,7 +294,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
                 connectedDevices.add(device);
                 RemoteControllerRegistry.register(mContext, device,
                         "com.lanmenix.iot.bracelet.remotecontrol.BraceletRCContrlManager");
-                ((DeviceConfigContract) getVendorManager((BleDevice) device)).registerDataCallBack((BleDevice) device, dataCallback);
+                ((DeviceConfigContract) getVendorDeviceManager((BleDevice) device)).registerDataCallBack((BleDevice) device, dataCallback);
             }
             DeviceConfigDomain functionDomain = StepDao.getInstance().getDeviceConfig(device.getMac());
 
@@ -434,7 +434,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
             Logger.d("设备断连，注销远程服务 BraceletRCContrlManager", LogTag.CONNECT);
             RemoteControllerRegistry.unregister(mContext, device,
                     "com.lanmenix.iot.bracelet.remotecontrol.BraceletRCContrlManager");
-            ((DeviceConfigContract) getVendorManager((BleDevice) device)).unRegisterDataCallBack((BleDevice) device, dataCallback);
+            ((DeviceConfigContract) getVendorDeviceManager((BleDevice) device)).unRegisterDataCallBack((BleDevice) device, dataCallback);
             synchronized (disconnectCallbacks) {
                 Iterator<DisconnectListener> iterator = disconnectCallbacks.iterator();
                 DeviceConfigDomain functionDomain = StepDao.getInstance().getDeviceConfig(device.getMac());
@@ -561,12 +561,17 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     }
 
     /**
-     * The instance is resolved through the ARouter path, so callers get whatever object is
-     * registered there.
+     * The ARouter path /bracelet_DM/deviceManager holds BraceLetDeviceDelegate, not this class:
+     * this manager keeps its own process-wide instance.
      */
     public static synchronized BraceLetDeviceManager getInstance() {
-        return (BraceLetDeviceManager) ARouter.getInstance().build("/bracelet_DM/deviceManager").navigation();
+        if (instance == null) {
+            instance = new BraceLetDeviceManager();
+        }
+        return instance;
     }
+
+    private static BraceLetDeviceManager instance;
 
     /**
      * The name must match exactly. A watch returns true, a band is typed but returns false, and
@@ -608,7 +613,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     }
 
     public boolean connectDevice(BleDevice device, DeviceCapabilityListener call) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         // The vendor connect starts only for the first caller and only if the device is not
         // already linked. A linked device leaves the listener queued until the next status change
         // reaches connectCallback.
@@ -623,7 +628,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     }
 
     public boolean autoConnectDevice(BleDevice device, DeviceCapabilityListener call) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null && !queuePendingCallback(device, call)) {
             if (!isDeviceLinked(device)) {
                 Logger.d("autoConnectDevice ==> " + device.getMac() + " callback ==> " + call,
@@ -639,7 +644,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      * neither a second entry nor a second vendor call.
      */
     public void watchDisconnect(BleDevice device, DisconnectListener listener) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             if (!disconnectCallbacks.contains(listener)) {
                 disconnectCallbacks.add(listener);
@@ -649,7 +654,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     }
 
     public void setDeviceListener(BleDevice device, DeviceListener m) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             deviceManager.registerDeviceListener(device, m);
         }
@@ -661,7 +666,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      * drains queued connect listeners.
      */
     public boolean isConnected(BleDevice device) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         boolean isConnected = deviceManager != null && deviceManager.checkConnected(device);
         if (isConnected) {
             if (!connectedDevices.contains(device)) {
@@ -677,7 +682,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      * already queued.
      */
     public void unwatchDisconnect(BleDevice device, DisconnectListener listener) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager == null) {
             return;
         }
@@ -701,7 +706,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     @Override
     public void syncData(BleDevice device, DeviceConfigContract.SyncCallback callback) {
         if (isConnected(device)) {
-            DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+            DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
             if (config == null) {
                 return;
             }
@@ -732,7 +737,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void syncDataWithConfig(BleDevice device, DeviceConfigContract.ConfigCallback callback, DeviceConfigContract.SyncCallback material) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             config.syncDataWithConfig(device, callback, material);
         }
@@ -740,7 +745,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void pairDevice(BleDevice device, final DeviceConfigContract.PairCallback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             Logger.d("pairDevice ==> " + device.getMac() + " callback ==> " + callback,
                     LogTag.CONNECT);
@@ -782,7 +787,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void resetStepData(BleDevice device, DeviceConfigContract.SyncCallback stepResetData) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             config.resetStepData(device, stepResetData);
         }
@@ -790,21 +795,21 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void sendSetting(BleDevice device, DeviceSettingModel domain, DeviceConfigContract.ConfigCallback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             config.sendSetting(device, domain, callback);
         }
     }
 
     public void setConnectionHook(BleDevice device, ConnectionHook a) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             deviceManager.addConnectionHook(device, a);
         }
     }
 
     public boolean isDeviceLinked(BleDevice device) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         return deviceManager != null && deviceManager.isLinked(device);
     }
 
@@ -813,28 +818,28 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
         if (isTransing(device.getMac())) {
             return;
         }
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             deviceManager.sendTransferData(device, command, b);
         }
     }
 
     public void releaseDevice(BleDevice device) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             deviceManager.release(device);
         }
     }
 
     public void unpairDevice(BleDevice device) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             deviceManager.unpair(device);
         }
     }
 
     public void sendAgpsFile(BleDevice device, File oriFile, TransferData.FileCallback b) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         // The AGPS window opens only after the file has been handed to the vendor.
         if (isTransing(device.getMac())) {
             return;
@@ -899,7 +904,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     }
 
     public void syncWithAgpsState(BleDevice device, int state) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             deviceManager.setTransferMode(device, state);
             // The weather refresh event 211 is posted only when transfer state was recorded,
@@ -917,7 +922,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      * DISCONNECTED before the caller's onSuccess.
      */
     public boolean upgradeFirmware(BleDevice device, File oriFile, ProgressListener j) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         ProgressListener listener = new ProgressListener() {
 
             @Override
@@ -966,7 +971,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     }
 
     public boolean cancelOta(BleDevice device) {
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         // The OTA state is cleared before the vendor is asked to stop, even if the stop fails.
         putTransState(device, DeviceTranseState.TransType.OTA, false);
         return deviceManager != null && deviceManager.stopOta(device);
@@ -1000,7 +1005,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
         if (capability != null) {
             callback.onDeviceCapabilityFetch(capability);
         }
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null && !isDeviceLinked(device)) {
             config.fetchDeviceCapability(device, new DeviceConfigContract.CapabilityCallback() {
                 @Override
@@ -1018,7 +1023,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      * Goes straight to the vendor with no caching, so the listener gets only fresh info.
      */
     public void fetchDeviceInfo(BleDevice device, final DeviceInfoListener j) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             config.requestDeviceInfo(device, new DeviceConfigContract.DeviceInfoCallback() {
 
@@ -1044,7 +1049,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
         if (deviceInfo != null) {
             callback.onDeviceInfo(deviceInfo);
         }
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             config.requestDeviceInfo(device, new DeviceConfigContract.DeviceInfoCallback() {
                 @Override
@@ -1060,7 +1065,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void applySetting(BleDevice device, DeviceConfigContract.SettingCallback helper) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             config.applySetting(device, helper);
         }
@@ -1113,7 +1118,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public <T> void sendDataCmd(BleDevice device, DataCmd command, T data) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config == null) {
             return;
         }
@@ -1126,7 +1131,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      */
     @Override
     public void sendConfigWithProgress(final BleDevice device, ConfigData domain, final ProgressListener listener) {
-        final DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        final DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             if (putTransState(device, DeviceTranseState.TransType.CONFIG, true)) {
                 syncWithAgpsState(device, 0);
@@ -1165,7 +1170,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void sendConfig(BleDevice device, ConfigData domain, DeviceConfigContract.ConfigCallback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             // While a transfer other than AGPS is active, the config is refused with
             // onFailed(null). During AGPS the transfer mode is first reset to 0, which also clears
@@ -1196,7 +1201,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
             }
             syncWithAgpsState(device, 0);
         }
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null && isConnected(device)) {
             config.sendNotification(device, notification, callback);
         }
@@ -1204,7 +1209,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void sendIntConfig(BleDevice device, Integer param, DeviceConfigContract.ConfigCallback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(device);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(device);
         if (config != null) {
             config.sendIntConfig(device, param, callback);
         }
@@ -1669,7 +1674,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     public void dumpDeviceLog(BleDevice device, String password, SportSortCallback labelable) {
         Logger.d("try to dump device log of " + device, LogTag.DEVICE);
-        BaseDeviceManager deviceManager = getVendorManager(device);
+        BaseDeviceManager deviceManager = getVendorDeviceManager(device);
         if (deviceManager != null) {
             deviceManager.dumpLog(device, password, labelable);
         }
@@ -1706,7 +1711,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void fetchSportSort(BleDevice bleDevice, SportSortCallback.Callback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(bleDevice);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(bleDevice);
         if (config != null) {
             config.fetchSportSort(bleDevice, callback);
         }
@@ -1714,7 +1719,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void addWatchFace(BleDevice bleDevice, ServerFaceBean serverFaceBean, SportSortCallback.Callback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(bleDevice);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(bleDevice);
         if (config != null) {
             config.addWatchFace(bleDevice, serverFaceBean, callback);
         }
@@ -1722,7 +1727,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void removeWatchFace(BleDevice bleDevice, ServerFaceBean serverFaceBean, SportSortCallback.Callback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(bleDevice);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(bleDevice);
         if (config != null) {
             config.removeWatchFace(bleDevice, serverFaceBean, callback);
         }
@@ -1730,7 +1735,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void syncWatchFaces(BleDevice bleDevice, List<ServerFaceBean> objectList, SportSortCallback.Callback callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(bleDevice);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(bleDevice);
         if (config != null) {
             config.syncWatchFaces(bleDevice, objectList, callback);
         }
@@ -1765,7 +1770,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
     @Override
     public void fetchSupportedValues(BleDevice bleDevice, SportSortCallback.Callback<List<Integer>, Object> callback) {
-        DeviceConfigContract config = (DeviceConfigContract) getVendorManager(bleDevice);
+        DeviceConfigContract config = (DeviceConfigContract) getVendorDeviceManager(bleDevice);
         if (config != null) {
             config.fetchSupportedValues(bleDevice, callback);
         }

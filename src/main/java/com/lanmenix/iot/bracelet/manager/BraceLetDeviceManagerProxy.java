@@ -81,7 +81,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     }
 
     @Override
-    public boolean isDeviceConnected(Device device) {
+    public boolean isDeviceConnected(BleDevice device) {
         // The caller must pass a BleDevice, or the cast throws ClassCastException.
         return isBleDeviceConnected((BleDevice) device);
     }
@@ -101,7 +101,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     }
 
     @Override
-    public boolean connectDevice(Device device, IConnectCallback callback) {
+    public boolean connectDevice(BleDevice device, IConnectCallback callback) {
         // The device must be a BleDevice, or the cast throws ClassCastException.
         return connectBle((BleDevice) device, callback);
     }
@@ -204,7 +204,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     }
 
     @Override
-    public void disconnectDevice(Device device, IUnbindCallback callback) {
+    public void disconnectDevice2(BleDevice device, IUnbindCallback callback) {
         // Disconnecting is implemented as an unbind, so the device must be a BleDevice.
         unbindBle((BleDevice) device, callback);
     }
@@ -359,7 +359,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     }
 
     @Override
-    public Device findDevice2(final DeviceType deviceType) {
+    public BleDevice findDevice2(final DeviceType deviceType) {
         return getPrimaryBleDevice(deviceType);
     }
 
@@ -393,7 +393,6 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
         }
     }
 
-    @Override
     public void setPrimaryDevice2(DeviceType deviceType, Device device) {
         // The device must be a BleDevice, or the cast throws before the delegate is called.
         setPrimaryBleDevice(deviceType, (BleDevice) device);

@@ -106,7 +106,7 @@ public class BraceletRCContrlManager extends AbstractRemoteController implements
 
 
         // Registering here is what routes the watch's commands to onRemoteCmd.
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).setRemoteCtrCmdHandler((BleDevice) this.mDevice, this);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).registerRemoteCmdHandler((BleDevice) this.mDevice, this);
         sendMusic(new MusicMsgBean("", "", "", 0));
     }
 

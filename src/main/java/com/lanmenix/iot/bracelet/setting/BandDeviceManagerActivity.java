@@ -175,7 +175,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         }
         mPresenter.syncDeviceCapability(device);
 
-        if (mPersenter.isTabTipEnabled() && !device.isVirtual()) {
+        if (mPersenter.isHealthClicked() && !device.isVirtual()) {
             binding.tabTitleLayout.setVisibility(View.VISIBLE);
             binding.cancelIcon.setOnClickListener(this::dismissBleTip);
         }
@@ -187,10 +187,10 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         binding.promptView.setContentClickListener(this::openBtGuide);
         // Refreshes the notification text and the in-call toggle whenever unit settings change.
         // The subscription is disposed with this activity.
-        mPresenter.getDeviceConfigPresenter().observeUnitSettings().subscribeOn(Schedulers.computation())
+        mPresenter.getDeviceConfigPresenter().observeUnitBean().subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(this::refreshOnOffSwitch);
+                .subscribe(this::refreshOnOffSwitch);
 
         mPresenter.startDataSync();
         mPresenter.requestAlarmSync();
@@ -242,7 +242,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
 
     private void dismissBleTip(View v) {
         binding.tabTitleLayout.setVisibility(View.GONE);
-        mPersenter.disableTabTip();
+        mPersenter.clearHealthClick();
     }
 
     private void onBluetoothTipCancel(View view) {
@@ -1217,7 +1217,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
     // Marks the check done on the presenter and then re-reads device settings.
     private void finishOtaCheck() {
         LogUtil.debug("otaCheckCompleted()", LogPath.syncDir);
-        mPersenter.onOtaCheckCompleted();
+        mPersenter.markOtaChecked();
         refreshDeviceState();
     }
 

@@ -113,7 +113,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
         deviceInfoSynced = false;
         LogUtil.debugCallerAndSave("BandDeviceManagerPresenter--->syncDeviceInfo---》", LogPath.logDir);
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .queryDeviceInfo(bleDevice, true, (IBraceletContract.IDeviceInfoCallback) msg -> {
+                .fetchDeviceInfo(bleDevice, true, (IBraceletContract.IDeviceInfoCallback) msg -> {
                     LogUtil.debugAndSave("BandDeviceManagerPresenter--->syncDeviceInfo---》 msg " + msg, LogPath.logDir);
                     // Replies for another device, or replies arriving after the view detached, are
                     // dropped without touching the cache.
@@ -168,7 +168,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
         }
         deviceCapabilitySynced = false;
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .queryDeviceCapability(bleDevice, true, (IHealthDeviceDelegate.IDeviceCapabilityCallback) capability -> {
+                .fetchCapability(bleDevice, true, (IHealthDeviceDelegate.IDeviceCapabilityCallback) capability -> {
                     LogUtil.debugAndSave("BandDeviceManagerPresenter--->syncDeviceCapability---》my capability:" + capability, LogPath.logDir);
                     if (!isAttachView()) {
                         return;
@@ -200,7 +200,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
             return;
         }
         LogUtil.debugAndSave(">>before restart start sync>>", LogPath.syncDir);
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).startSync(device, callback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).startSyncData(device, callback);
     }
 
 
@@ -209,7 +209,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
     }
 
     public boolean isDeviceScreenLandscape() {
-        return getDeviceConfigPresenter().isDeviceScreenLandscape();
+        return getDeviceConfigPresenter().isMusicOn();
     }
 
 
@@ -221,7 +221,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
     public void setIncallRemind(final boolean isOn) {
         NoticeDomain noticeBean = getNoticeDomain();
         noticeBean.CallonOff = isOn;
-        getDeviceConfigPresenter().saveNoticeDomain(noticeBean, new BaseCallback() {
+        getDeviceConfigPresenter().setNotice(noticeBean, new BaseCallback() {
             @Override
             public void onSuccess2(Object o) {
                 LogUtil.debugCallerAndSave("setIncallRemind success", LogPath.logDir);
@@ -245,7 +245,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
     }
 
     public void setDisplayConfig(int screenDirection) {
-        getDeviceConfigPresenter().setScreenDisplay(screenDirection, new BaseCallback() {
+        getDeviceConfigPresenter().setDisplayMode(screenDirection, new BaseCallback() {
             @Override
             public void onSuccess2(Object o) {
                 if (isAttachView()) {
@@ -263,7 +263,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
     }
 
     public boolean isScreenLandscape() {
-        return getDeviceConfigPresenter().getScreenOrientation() == ScreenDisplayConfig.SCREEN_ORIENTATION_LANSCAPE;
+        return getDeviceConfigPresenter().getDisplayMode2() == ScreenDisplayConfig.SCREEN_ORIENTATION_LANSCAPE;
     }
 
     /**
@@ -272,7 +272,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
      */
     public void restartDevice() {
         if (BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).isBleDeviceConnected(device)) {
-            getDeviceConfigPresenter().restartDevice(new BaseCallback() {
+            getDeviceConfigPresenter().rebootDevice(new BaseCallback() {
                 @Override
                 public void onSuccess2(Object object) {
                     LogUtil.debugAndSave("reStartDevice success", LogPath.syncDir);
@@ -413,17 +413,17 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
     }
 
     public NoticeDomain getNoticeDomain() {
-        return getDeviceConfigPresenter().getNoticeDomain();
+        return getDeviceConfigPresenter().getNotice();
     }
 
     public boolean isNotificationEnabled() {
-        return getDeviceConfigPresenter().isNotificationEnabled();
+        return getDeviceConfigPresenter().isDoNotDisturbOn();
     }
 
     public boolean isDeviceOn() {
         // Only the exact switch value 170 counts as on. Any other value, including 0, reads as
         // off.
-        return (getDeviceConfigPresenter().getDeviceSwitch().onOff) == 170;
+        return (getDeviceConfigPresenter().getUpHandGesture().onOff) == 170;
     }
 
     /**
@@ -431,7 +431,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
      * pushCallback, which may be null.
      */
     public void setMusicControl(boolean isOn, final IPushCallback pushCallback) {
-        getDeviceConfigPresenter().setMusicControl(isOn, new BaseCallback() {
+        getDeviceConfigPresenter().setMusicOnOff(isOn, new BaseCallback() {
             @Override
             public void onSuccess2(Object o) {
                 LogUtil.verbose("Push setMusic save local success  begin to push devices", LogPath.syncDir);
@@ -474,7 +474,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
         }
         // The callback subscribes to every HealthDataSyncCmd, and forwards results only while the
         // view is attached.
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).registerDataResultCallback(device, dataResultCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).startDataSync(device, dataResultCallback);
     }
 
     public void placeholderAction() {

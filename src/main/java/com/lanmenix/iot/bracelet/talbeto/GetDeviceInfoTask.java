@@ -54,7 +54,7 @@ class GetDeviceInfoTask {
 
             void handleDeviceInfo(TGDeviceInfo info) {
                 if (info != null) {
-                    TGLogger.d(GsonUtil.b(info));
+                    TGLogger.d(GsonUtil.toJson(info));
                     deviceInfo.setBind(info.getPairFlag() == 1);
                     // If the battery query later succeeds, its level overwrites this value.
                     deviceInfo.setBattery(info.getEnerge());
@@ -82,7 +82,7 @@ class GetDeviceInfoTask {
 
             void handleVersionInfo(TGVersionInfo info) {
                 if (info != null) {
-                    TGLogger.d(GsonUtil.b(info));
+                    TGLogger.d(GsonUtil.toJson(info));
                     deviceInfo.setFirmwareVersion(info.getDetailVersion());
                 }
                 queryBatteryInfo();
@@ -104,7 +104,7 @@ class GetDeviceInfoTask {
 
             void handleBatteryInfo(TGBatteryInfo info) {
                 if (info != null) {
-                    TGLogger.d(GsonUtil.b(info));
+                    TGLogger.d(GsonUtil.toJson(info));
                     deviceInfo.setBattery(info.getLevel());
                     deviceInfo.setWhetherFull(info.isFull());
                     // Status 1 maps to 1, and every other status maps to 0.

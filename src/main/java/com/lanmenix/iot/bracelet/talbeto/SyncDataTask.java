@@ -79,7 +79,7 @@ class SyncDataTask implements Runnable {
 
         @Override
         public void onHealthData(Object data) {
-            TGLogger.d(GsonUtil.b(data));
+            TGLogger.d(GsonUtil.toJson(data));
             // Data of any other type is logged and ignored.
             if (data instanceof TGHeartRateData) {
                 addHeartRate((TGHeartRateData) data);
@@ -120,7 +120,7 @@ class SyncDataTask implements Runnable {
             }
             heartRateDomain.setDeviceId(commonInfo.getDevice().mac);
             heartRateDomain.setHeartType(1);
-            TGLogger.d(GsonUtil.b(heartRateDomain));
+            TGLogger.d(GsonUtil.toJson(heartRateDomain));
             commonInfo.getHeartRateDomains().add(heartRateDomain);
         }
 
@@ -128,7 +128,7 @@ class SyncDataTask implements Runnable {
             HealthSportDomain sportDomain = toHealthSportDomain(data);
             if (sportDomain != null) {
                 sportDomain.setDeviceId(commonInfo.getDevice().mac);
-                TGLogger.d(GsonUtil.b(sportDomain));
+                TGLogger.d(GsonUtil.toJson(sportDomain));
                 commonInfo.getHealthSportDomains().add(sportDomain);
             }
         }
@@ -136,14 +136,14 @@ class SyncDataTask implements Runnable {
         public void addSleep(TGSleepData data){
             HealthSleepDomain sleepDomain = toSleepDomain(data);
             sleepDomain.setDeviceId(commonInfo.getDevice().mac);
-            TGLogger.d(GsonUtil.b(sleepDomain));
+            TGLogger.d(GsonUtil.toJson(sleepDomain));
             commonInfo.getHealthSleepDomains().add(sleepDomain);
         }
 
         public void addBloodOxygen(TGSyncSpo2 data){
             BloodOxgenDomain bloodOxgenDomain = toBloodOxygenDomain(data);
             bloodOxgenDomain.setDeviceId(commonInfo.getDevice().mac);
-            TGLogger.d(GsonUtil.b(bloodOxgenDomain));
+            TGLogger.d(GsonUtil.toJson(bloodOxgenDomain));
             commonInfo.getBloodOxygenDomains().add(bloodOxgenDomain);
         }
 
@@ -151,7 +151,7 @@ class SyncDataTask implements Runnable {
         public void addStress(TGStressData data){
             StressIndexDomain stressIndexDomain = toStressDomain(data);
             stressIndexDomain.setDeviceId(commonInfo.getDevice().mac);
-            TGLogger.d(GsonUtil.b(stressIndexDomain));
+            TGLogger.d(GsonUtil.toJson(stressIndexDomain));
             commonInfo.getStressIndexDomains().add(stressIndexDomain);
         }
 
@@ -178,7 +178,7 @@ class SyncDataTask implements Runnable {
                 commonInfo.getRelaxDomains().add(updatedDomain);
                 relaxDomain = updatedDomain;
             }
-            TGLogger.d(GsonUtil.b(relaxDomain));
+            TGLogger.d(GsonUtil.toJson(relaxDomain));
 
             List<HealthHeartRateItemBean> heartRateEntities = new ArrayList<>();
             long time = data.getStartTime();
@@ -215,14 +215,14 @@ class SyncDataTask implements Runnable {
         @Override
         public void onCompleted(List<TGWorkoutRecord> list) {
             for (TGWorkoutRecord record : list) {
-                TGLogger.d(GsonUtil.b(record.getSummary()));
+                TGLogger.d(GsonUtil.toJson(record.getSummary()));
                 SportHistoryDetailDomain sportHistoryDomain = toSportHistoryDomain(record.getSummary(), commonInfo.getDevice());
                 // A fresh record is marked as not yet uploaded.
                 sportHistoryDomain.setIsUpload(0);
                 commonInfo.getSportHistoryDomains().add(sportHistoryDomain);
                 if (LogUtil.enabled) {
                     if (record.getEvents() != null) {
-                        TGLogger.d(GsonUtil.b(record.getEvents()));
+                        TGLogger.d(GsonUtil.toJson(record.getEvents()));
                     }
                 }
                 // 心率
@@ -278,7 +278,7 @@ class SyncDataTask implements Runnable {
                         item.setHeartRaveValue(heartRate.getValue());
                         heartRateEntities.add(item);
                     }
-                    sportHistoryDomain.setHeartRates(GsonUtil.b(items));
+                    sportHistoryDomain.setHeartRates(GsonUtil.toJson(items));
 
                     // Saved per record under the record's start day, merged with what is stored
                     // for that day.
@@ -319,9 +319,9 @@ class SyncDataTask implements Runnable {
                     Map<String, List<Integer>> kmPaceMap = new HashMap<>(2);
                     kmPaceMap.put("milePace", pacesPerKm);
                     kmPaceMap.put("kmPace", paceKmList);
-                    sportHistoryDomain.setPacesPerKm(GsonUtil.b(kmPaceMap));
+                    sportHistoryDomain.setPacesPerKm(GsonUtil.toJson(kmPaceMap));
 
-                    sportHistoryDomain.setPaces(GsonUtil.b(paceList));
+                    sportHistoryDomain.setPaces(GsonUtil.toJson(paceList));
                 }
 
                 // 游泳
@@ -330,7 +330,7 @@ class SyncDataTask implements Runnable {
                     // summed skip, boxing, dumbbell and paddle counts.
                     applySwimData(record.getSwimData(), sportHistoryDomain);
                 }
-                TGLogger.d(GsonUtil.b(sportHistoryDomain));
+                TGLogger.d(GsonUtil.toJson(sportHistoryDomain));
             }
             connection.unregisterWorkoutDataCallback(this);
             finishSync();
@@ -508,7 +508,7 @@ class SyncDataTask implements Runnable {
         }
 
         domain.setStandTime(standTime);
-        return GsonUtil.b(resultMap);
+        return GsonUtil.toJson(resultMap);
     }
 
     public static HealthHeartRateDomain toHeartRateDomain(TGHeartRateData data) {
@@ -549,7 +549,7 @@ class SyncDataTask implements Runnable {
                 }
             }
 
-            domain.setItems(GsonUtil.b(items));
+            domain.setItems(GsonUtil.toJson(items));
         }
 
         // 没有心率数据的记录不同步
@@ -574,7 +574,7 @@ class SyncDataTask implements Runnable {
         List<TGSleepData.ItemBean> listItems = data.getItems();
         // An empty or missing list still yields a domain, with an empty serialized item list.
         if (listItems == null || listItems.isEmpty()) {
-            domain.setItems(GsonUtil.b(items));
+            domain.setItems(GsonUtil.toJson(items));
             return domain;
         }
 
@@ -601,7 +601,7 @@ class SyncDataTask implements Runnable {
             }
             combinMinutes = 0;
         }
-        domain.setItems(GsonUtil.b(items));
+        domain.setItems(GsonUtil.toJson(items));
         return domain;
     }
 
@@ -641,7 +641,7 @@ class SyncDataTask implements Runnable {
             domain.setAvgHr(heartRateTotal / bloodOxgenItems.size());
         }
 
-        domain.setItems(GsonUtil.b(bloodOxgenItems));
+        domain.setItems(GsonUtil.toJson(bloodOxgenItems));
         domain.setUpload(0);
         return domain;
     }
@@ -683,7 +683,7 @@ class SyncDataTask implements Runnable {
             domain.setAvgHr(heartRateTotal / stressIndexItems.size());
         }
 
-        domain.setItems(GsonUtil.b(stressIndexItems));
+        domain.setItems(GsonUtil.toJson(stressIndexItems));
         domain.setUpload(0);
         return domain;
     }
@@ -722,7 +722,7 @@ class SyncDataTask implements Runnable {
         relaxItemBean.setStartTime(startTime);
         relaxItemBean.setEndTime(endTime);
 
-        List<RelaxItemBean> relaxData = GsonUtil.a(relaxDomain.getItems(), RelaxItemBean.class);
+        List<RelaxItemBean> relaxData = GsonUtil.jsonToList(relaxDomain.getItems(), RelaxItemBean.class);
         if (relaxData == null) {
             relaxData = new ArrayList<>();
         } else {
@@ -770,16 +770,16 @@ class SyncDataTask implements Runnable {
                 relaxItemBean.setMaxHeartRate(maxHeartRate);
                 relaxItemBean.setMinHeartRate(minHeartRate == 200 ? 0 : minHeartRate);
                 relaxItemBean.setAvgHeartRate(streeData.getAvgHr());
-                relaxItemBean.setHeartRateItems(GsonUtil.b(heartRateItems));
+                relaxItemBean.setHeartRateItems(GsonUtil.toJson(heartRateItems));
                 relaxItemBean.setMaxPressure(maxPressure);
                 relaxItemBean.setMinPressure(minPressure == 200 ? 0 : minPressure);
                 relaxItemBean.setAvgPressure(streeData.getAvgStress());
-                relaxItemBean.setPressureItems(GsonUtil.b(pressureItems));
+                relaxItemBean.setPressureItems(GsonUtil.toJson(pressureItems));
             }
         }
 
         relaxData.add(relaxItemBean);
-        relaxDomain.setItems(GsonUtil.b(relaxData));
+        relaxDomain.setItems(GsonUtil.toJson(relaxData));
         return relaxDomain;
     }
 
@@ -816,7 +816,7 @@ class SyncDataTask implements Runnable {
 
         SportHistoryDetailExtra sportHistoryDetailExtra = new SportHistoryDetailExtra();
         sportHistoryDetailExtra.setMaxPace(record.getMaxPace());
-        sportHistoryDetailDomain.setSportHistoryDetailExtra(GsonUtil.b(sportHistoryDetailExtra));
+        sportHistoryDetailDomain.setSportHistoryDetailExtra(GsonUtil.toJson(sportHistoryDetailExtra));
 
         sportHistoryDetailDomain.setMaxHrValue(record.getMaxHr());
         sportHistoryDetailDomain.setMinHrValue(record.getMinHr());
@@ -837,7 +837,7 @@ class SyncDataTask implements Runnable {
         List<LatlngAndSpeedEntity> entityList = new ArrayList<>();
         List<LatlngAndSpeedEntity> tempEntityList;
         TGLogger.d("getDomainGps=" + domainGps.size());
-        TGLogger.d("entityList=" + GsonUtil.a(domainGps));
+        TGLogger.d("entityList=" + GsonUtil.toJsonString(domainGps));
 
 
         StringBuilder speedStrBuild2 = new StringBuilder();
@@ -900,7 +900,7 @@ class SyncDataTask implements Runnable {
             gpsList.add(new Double[]{Double.valueOf(pace), domain.getLatitude(), domain.getLongitude(), Double.valueOf(0.0)});
         }
         TGLogger.d("speedStrBuild3=" + paceStrBuild3.toString());
-        return GsonUtil.b(gpsList);
+        return GsonUtil.toJson(gpsList);
     }
 
     private static void applySwimData(TGSyncSwim data, SportHistoryDetailDomain sportHistoryDomain) {
@@ -931,7 +931,7 @@ class SyncDataTask implements Runnable {
         heartRateDomain.setHeartType(heartType.code);
         heartRateDomain.setUpload(0);
 
-        List<HealthHeartRateItemBean> items = GsonUtil.a(heartRateDomain.getItems(), HealthHeartRateItemBean.class);
+        List<HealthHeartRateItemBean> items = GsonUtil.jsonToList(heartRateDomain.getItems(), HealthHeartRateItemBean.class);
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -953,7 +953,7 @@ class SyncDataTask implements Runnable {
             items.addAll(heartRateItemBeans);
         }
 
-        heartRateDomain.setItems(GsonUtil.b(items));
+        heartRateDomain.setItems(GsonUtil.toJson(items));
         // Writes the merged record straight to the data source, outside the commonInfo result.
         HeartRateDateSourceHelper.replace(heartRateDomain);
     }

@@ -41,7 +41,7 @@ class BusinessManager : IProvider, IBusinessContract {
     /**
      * Shows a sleep report notification for the given sleep segment when it qualifies.
      */
-    override fun pushSleepReport(domain: HealthSleepSegmentDomain) {
+    override fun handleSleepSegment(domain: HealthSleepSegmentDomain) {
         if (!shouldShowReport(domain)) {
             if (LogUtil.isEnabled) {
                 LogUtil.debugAndSave("no need showSleepReport --> " + GsonUtil.toJson(domain), LogPath.syncDir)
@@ -133,7 +133,7 @@ class BusinessManager : IProvider, IBusinessContract {
         // sleep began before 06:00 of the end day or on the previous day
         val isYesterday = sleep.sleepEndedTimeH * 60 + sleep.sleepEndedTimeM - sleep.totalMinutes < 6 * 60
         // Results 1–4 pick a text. Any other value falls back to the deep-sleep text.
-        val evaluateSleep = SleepHelper.evaluateSleep(sleep.sleepQuality, sleep.sleepMinutes, sleep.lightlyRatio, sleep.getDeeplyRatio())
+        val evaluateSleep = SleepHelper.getSleepLevel(sleep.sleepQuality, sleep.sleepMinutes, sleep.lightlyRatio, sleep.getDeeplyRatio())
 
         val defString = when (evaluateSleep) {
             1 -> if (isYesterday) R.string.band_sleep_report_last_night_normal else R.string.band_sleep_report_normal

@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.entity.DataModel;
-import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.bracelet.entity.vo.NewHrDetailVO;
 import com.lanmenix.iot.bracelet.entity.vo.StressIndexDetailVO;
 import com.lanmenix.iot.common.LibApp;

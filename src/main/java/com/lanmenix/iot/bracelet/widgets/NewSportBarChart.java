@@ -23,7 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanmenix.iot.bracelet.util.BraceletConstant;
-import com.lanmenix.iot.bracelet.util.DensityUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.R;
 import com.lanmenix.iot.common.utils.ViewUtil;
@@ -108,7 +108,7 @@ public class NewSportBarChart extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportBarChart);
         try {
-            textSize = a.getDimension(R.styleable.SportBarChart_android_textSize, DensityUtils.dp2px(getContext(), 8.0f));
+            textSize = a.getDimension(R.styleable.SportBarChart_android_textSize, ScreenUtil.dpToPx(getContext(), 8.0f));
             textColor = a.getColor(R.styleable.SportBarChart_android_textColor, 0xff999999);
 
             barColor = a.getColor(R.styleable.SportBarChart_barColor, 0xff3399ff);
@@ -160,7 +160,7 @@ public class NewSportBarChart extends View {
         tooltipPaint = new Paint();
         tooltipPaint.setAntiAlias(true);// 去锯齿
         tooltipPaint.setColor(getResources().getColor(com.lanmenix.iot.bracelet.R.color.grey));
-        tooltipPaint.setTextSize(DensityUtils.dp2px(getContext(), 11.0f));
+        tooltipPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 11.0f));
         tooltipPaint.setStyle(Paint.Style.FILL);
     }
 

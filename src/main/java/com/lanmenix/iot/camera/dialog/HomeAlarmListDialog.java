@@ -194,7 +194,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
                 FrameLayout llParent = helper.getView(R.id.ll_parent);
                 if (containerFrameLayout.getChildCount() == 0) {
                     View view = null;
-                    view = CameraManager.getCameraProvider(device).createDecryptImageView(getContext(), device);
+                    view = CameraManager.getCameraContract(device).createRenderView(getContext(), device);
                     if (view != null) {
                         containerFrameLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -268,7 +268,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     private void initPreview(View view) {
         FrameLayout fl = view.findViewById(R.id.fl);
         View view1 = null;
-        view1 = CameraManager.getCameraProvider(device).createDecryptImageView(getContext(), device);
+        view1 = CameraManager.getCameraContract(device).createRenderView(getContext(), device);
         if (view1 != null) {
             fl.addView(view1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -331,7 +331,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SmartCameraDevice smartDevice = CameraManager.getCameraProvider(device).getSmartCameraDevice(device);
+        SmartCameraDevice smartDevice = CameraManager.getCameraContract(device).getCameraDevice(device);
         if (smartDevice == null) {
             dismiss();
             return;
@@ -411,13 +411,13 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
         if (messages == null) {
             return null;
         }
-        // Keeps messages whose getPicUrl equals the type name of the checked button, in original
+        // Keeps messages whose getThumbnailUrl (the alarm type) equals the type name of the checked button, in original
         // order, stopping at maxCount (10).
         String type = getTypeName(radioGroup.getCheckedRadioButtonId());
         List<CameraAlarmMessage> list = new ArrayList<>();
         int count = 0;
         for (CameraAlarmMessage msg : messages) {
-            if (!TextUtils.equals(msg.getPicUrl(), type)) {
+            if (!TextUtils.equals(msg.getThumbnailUrl(), type)) {
                 continue;
             }
             count++;
@@ -479,7 +479,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
             // On Android Q and later the file is copied to the public DCIM alarm folder, and that
             // path is the one scanned and returned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                finalPath = AndroidQStorageSaveUtils.saveToPublicDirectory(getContext(), filePath,
+                finalPath = AndroidQStorageSaveUtils.saveImageFile(getContext(), filePath,
                         CameraPathUtils.getDcimAlarmDownPath());
             }
             CameraUtils.scanMediaFile(getContext(), finalPath);

@@ -19,7 +19,7 @@ public class CameraSettingManager {
     public static ICameraSettingContract getCameraSettingContract(Device device) {
         ICameraSettingContract cameraSettingContract = contractCache.get(device.getMac());
         if (cameraSettingContract == null){
-            cameraSettingContract = CameraManager.getCameraContract(device).createSettingContract(device);
+            cameraSettingContract = CameraManager.getCameraContract(device).getSettingContract(device);
             if (cameraSettingContract!=null){
                 contractCache.put(device.getMac(),cameraSettingContract);
             }else {

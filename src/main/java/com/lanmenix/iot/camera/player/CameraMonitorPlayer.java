@@ -82,7 +82,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
     private void initView(SmartCameraView cameraView) {
         this.handler = new InternalHandler(this);
 
-        viewController = CameraManager.getCameraContract(voProxy.getDevice()).createViewController(voProxy.getDevice());
+        viewController = CameraManager.getCameraContract(voProxy.getDevice()).getViewController(voProxy.getDevice());
         assert viewController != null;
         viewController.init(cameraView.getContext(), voProxy.getDeviceInfo().getSdkProvider(), voProxy.getDevice().getDeviceId());
 
@@ -404,7 +404,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
     public void onClarityChanged() {
         LogUtil.info("CameraMonitorPlayer", "clarityChanged ->");
         // While locked, 2 is used in place of the proxy's clarity.
-        setVideoClarity(clarityLocked ? 2 : voProxy.getClarity());
+        setVideoClarity(clarityLocked ? 2 : voProxy.getDisplayCount());
     }
 
     public void setVideoClarity(int quality) {
@@ -509,7 +509,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
     private void startPreview() {
         if (isViewDetached()) return;
         changeState(7);
-        clarity = clarityLocked ? 2 : voProxy.getClarity();
+        clarity = clarityLocked ? 2 : voProxy.getDisplayCount();
         LogUtil.info("CameraMonitorPlayer", "start Preview -> " + clarity);
         playController.setClarityWithResult(
                 CameraUtils.normalizeQuality(clarity),

@@ -528,8 +528,8 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         // logged and state 14 is still shown.
         if (decryptImageView == null) {
             View overlayView =
-                    CameraManager.getCameraContract(voProxy.getDeviceType())
-                            .createDecryptImageView(cameraView.getContext(), voProxy.getDeviceType());
+                    CameraManager.getCameraContract(voProxy.getDevice())
+                            .createRenderView(cameraView.getContext(), voProxy.getDevice());
             if (overlayView != null) {
                 cameraView.setOverlayView(overlayView);
                 decryptImageView = (IDecryptImageView) overlayView;
@@ -552,8 +552,8 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
     public void decryptAndShow(String url, byte[] secretKey, String fileName,
                                Consumer<Boolean> onComplete) {
         // Creates a new view on every call; it is neither set as overlay nor kept.
-        IDecryptImageView imageView = (IDecryptImageView) CameraManager.getCameraContract(voProxy.getDeviceType())
-                .createDecryptImageView(cameraView.getContext(), voProxy.getDeviceType());
+        IDecryptImageView imageView = (IDecryptImageView) CameraManager.getCameraContract(voProxy.getDevice())
+                .createRenderView(cameraView.getContext(), voProxy.getDevice());
         imageView.loadEncryptedImageWithKey(url, secretKey, fileName, onComplete);
     }
 

@@ -7,8 +7,7 @@ import com.lanmenix.iot.common.devices.Device;
 public class CameraManager {
 
     public static ICameraContract getCameraContract(Device device) {
-        // Throws ClassCastException if the manager resolved for this device is not an
-        // ICameraContract.
-        return (ICameraContract) AIotManager.Companion.resolveCommonManager(device);
+        // The camera device manager hands on to the vendor delegate that implements ICameraContract.
+        return AIotManager.resolveManager(device);
     }
 }

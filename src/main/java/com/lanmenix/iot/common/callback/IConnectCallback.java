@@ -4,7 +4,7 @@ import com.lanmenix.iot.common.devices.ConnectStatus;
 import com.lanmenix.iot.common.devices.Device;
 
 /** Connection progress of one connect call. */
-public interface IConnectCallback {
+public interface IConnectCallback extends IStatusCallback {
 
     void onStatusChanged(Device device, ConnectStatus status);
 

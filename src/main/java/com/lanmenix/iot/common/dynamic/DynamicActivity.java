@@ -22,14 +22,14 @@ public class DynamicActivity extends AppCompatActivity {
         super.attachBaseContext(newBase);
         // The dynamic manager attaches to this activity as soon as the base context is set, before
         // onCreate runs.
-        DynamicManagerFactory.Companion.getManager(this).attach(this);
+        DynamicManagerFactory.Companion.getInstance(this).attach(this);
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // The manager is notified before the superclass handles the new configuration; keep this
         // order.
-        DynamicManagerFactory.Companion.getManager(this).onConfigChanged(this);
+        DynamicManagerFactory.Companion.getInstance(this).onConfigChanged(this);
         super.onConfigurationChanged(newConfig);
     }
 

@@ -25,7 +25,7 @@ public class DynamicFragment extends Fragment {
         // getContext() is null while the fragment is not attached to a host, and the manager
         // attach is skipped then.
         if (getContext() != null) {
-            DynamicManagerFactory.Companion.getManager(getContext()).attach(getContext());
+            DynamicManagerFactory.Companion.getInstance(getContext()).attach(getContext());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

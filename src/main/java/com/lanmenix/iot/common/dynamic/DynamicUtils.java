@@ -22,7 +22,7 @@ public class DynamicUtils {
     public static void loadDomainFeatures(List<DeviceDomain> domains) {
         List<String> allFeature = getDomainFeatures(domains);
         if (!allFeature.isEmpty()) {
-            DynamicManagerFactory.Companion.getManager(LibApp.getContext()).loadFeatures(allFeature);
+            DynamicManagerFactory.Companion.getInstance(LibApp.getContext()).install(allFeature);
         }
     }
 

@@ -12,4 +12,6 @@ interface IDynamicManager {
     fun install(featureNames: List<String>)
     fun installWithListener(featureNames: List<String>, listener: FeatureInstallListener?) {}
     fun release(context: Context)
+    /** Told of a configuration change of an activity; does nothing by default. */
+    fun onConfigChanged(context: Context) {}
 }

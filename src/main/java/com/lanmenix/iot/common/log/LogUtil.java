@@ -28,6 +28,9 @@ public class LogUtil {
 
   public static String extraText;
 
+  /** Tag of the app's own log folder; parts name subfolders after it ("link/headset"). */
+  public static final String tagSuffix = "link";
+
   private static String logTag = "RLM-LINK";
 
   private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -83,6 +86,11 @@ public class LogUtil {
   }
 
   public static void saveLog(String message, String dir) {
+    d(message, dir);
+  }
+
+  /** Logs the message and saves it in the folder, as d does. */
+  public static void f(String message, String dir) {
     d(message, dir);
   }
 

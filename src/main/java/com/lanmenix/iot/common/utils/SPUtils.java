@@ -85,6 +85,19 @@ public class SPUtils {
         MultiProcessSharedPreferences.getInstance(context, null).edit().remove(key).apply();
     }
 
+    public static String getString(String key, String defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        put(key, value);
+    }
+
+    /** isAllCrossProcess is ignored, as on writes. */
+    public static boolean contains(Context context, String key, boolean isAllCrossProcess) {
+        return MultiProcessSharedPreferences.getInstance(context, null).contains(key);
+    }
+
     public static boolean getBoolean(Context context, String key) {
         return getBoolean(context, key, false);
     }

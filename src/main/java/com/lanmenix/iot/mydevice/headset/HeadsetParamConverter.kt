@@ -33,9 +33,9 @@ import com.lanmenix.iot.common.remotecontroller.IotTextFunction
 import com.lanmenix.iot.common.utils.GsonUtil
 import com.lanmenix.iot.common.utils.HeadsetUtil
 import com.lanmenix.iot.common.utils.MD5Util
-import com.lanmenix.iot.mydevice.ext.isConnectionDisconnected
-import com.lanmenix.iot.mydevice.ext.isNoiseReductionMenu
-import com.lanmenix.iot.mydevice.ext.isSoundEffectMenu
+import com.lanmenix.iot.mydevice.ext.isConnected
+import com.lanmenix.iot.mydevice.ext.isNoiseType
+import com.lanmenix.iot.mydevice.ext.isSoundEffectType
 import com.lanmenix.iot.mydevice.sdk.ImageCacheManager
 import com.lanmenix.iot.mydevice.sdk.ShortcutParams
 import com.lanmenix.iot.mydevice.sdk.ShortcutsProvider.ShortcutType
@@ -159,17 +159,17 @@ fun buildDeviceInfo(controllerConfig: IotControllerConfig, info: DeviceInfo?): D
     val connection = getConnectionFromFunctions(iotFunctions, info)
     val shortcutMenus = createShortcuts(iotFunctions, controllerConfig.device.mac, connection, info)
     cacheShortcutList(controllerConfig.device.name, shortcutMenus)
-    builder.c(deviceId)
-            .a(getModelIdWithColor(controllerConfig.device.bluetoothName, controllerConfig.device.mac))
-            .e(ImageCacheManager.getImageUrl(controllerConfig.device.bluetoothName, controllerConfig.device.mac))
-            .b(controllerConfig.device.mac)
-            .b(shortcutMenus)
-            .d(getShowName2(controllerConfig))
-            .a(connection)
-            .a(DeviceType.HEADSET)
-            .a(getDeviceType(controllerConfig.device))
-            .a(createBatteryInfoList(iotFunctions));
-     return builder.a()
+    builder.setDeviceId(deviceId)
+            .setModelId(getModelIdWithColor(controllerConfig.device.bluetoothName, controllerConfig.device.mac))
+            .setIconUrl(ImageCacheManager.getImageUrl(controllerConfig.device.bluetoothName, controllerConfig.device.mac))
+            .setMacAddress(controllerConfig.device.mac)
+            .setShortcuts(shortcutMenus)
+            .setName(getShowName2(controllerConfig))
+            .setConnection(connection)
+            .setDeviceType(DeviceType.HEADSET)
+            .setProductType(getDeviceType(controllerConfig.device))
+            .setBatteryInfoList(createBatteryInfoList(iotFunctions));
+     return builder.build()
 }
 
 private fun getDeviceType(device: Device): Int {
@@ -267,12 +267,12 @@ fun updateDeviceInfo(device: Device, iotFunction: IotFunction, info: DeviceInfo?
         if (!shortcuts.isNullOrEmpty()) {
             // A reported kind that differs from the first existing menu falls through and returns
             // null, so the menus are not switched between kinds.
-            if (shortcuts[0].isNoiseReductionMenu && iotFunction.isHeadsetNoiseReduction) {
+            if (shortcuts[0].isNoiseType && iotFunction.isHeadsetNoiseReduction) {
                 shortcuts.clear()
                 shortcuts.addAll(createShortcutMenus(iotFunction as IotFeatureListFunction,
                         device.mac, ShortcutType.NOISE_REDUCTION, info.connection, info))
                 return info
-            } else if ((shortcuts[0].isSoundEffectMenu && iotFunction.isHeadsetSoundEffect)) {
+            } else if ((shortcuts[0].isSoundEffectType && iotFunction.isHeadsetSoundEffect)) {
                 shortcuts.clear()
                 shortcuts.addAll(createShortcutMenus(iotFunction as IotFeatureListFunction,
                         device.mac, ShortcutType.SOUND_EFFECT, info.connection, info))
@@ -446,7 +446,7 @@ private fun createShortcutMenus(
     // When connected and info already has menus, those menus are copied back unchanged, and the
     // function's names and currentValue are ignored. Menus are only rebuilt from the function when
     // disconnected, or when info is null or has no menus.
-    if (connection != null && !isConnectionDisconnected(connection) && info != null) {
+    if (connection != null && connection.isConnected && info != null) {
         if (!info.shortcuts.isNullOrEmpty()) {
             //是连接状态 且不是第一次传过来
             shortcuts.addAll(info.shortcuts!!)

@@ -77,10 +77,10 @@ class ShortcutsProvider : ContentProvider() {
         val domain: DeviceDomain? = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(shortcutParams.macAddress)
         if (TextUtils.isEmpty(domain!!.name)) {
             // The device is no longer bound here, so drop its stale entry from the system device list
-            val deviceInfo = DeviceInfoManager.a.b(shortcutParams.macAddress)
+            val deviceInfo = DeviceInfoManager.getDeviceByMac(shortcutParams.macAddress)
             if (deviceInfo != null) {
                 LogUtil.saveDebug("onShortcutClick " + deviceInfo.macAddress + "  -- " + deviceInfo.name + " do not exist , return")
-                DeviceInfoManager.a.c(deviceInfo)
+                DeviceInfoManager.removeDevice(deviceInfo)
             }
             return
         }

@@ -974,7 +974,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
                 status,
                 "true",
                 content
-        ).as(AutoDisposeUtils.autoDispose(getLifecycleOwner())).a(new BaseObserver<String>() {
+        ).as(AutoDisposeUtils.autoDispose(getLifecycleOwner())).subscribe(new BaseObserver<String>() {
 
             @Override
             public void onSuccess(String data) {

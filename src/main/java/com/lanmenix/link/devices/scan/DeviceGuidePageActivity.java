@@ -34,7 +34,7 @@ import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.HeadsetUtil;
 import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmenix.R;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 
 /**
  * Binds the page's views by id and routes both clickable views to onViewClicked. The findRequired

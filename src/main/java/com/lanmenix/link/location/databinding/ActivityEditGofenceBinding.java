@@ -26,19 +26,19 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView address;
+  public final TextView addressText;
 
   @NonNull
   public final GeofenceView geofenceView;
 
   @NonNull
-  public final ImageView homeLocation;
+  public final ImageView homeLocationImage;
 
   @NonNull
   public final LayoutCustomMapMarkInfoContentBinding homeMarkLayout;
 
   @NonNull
-  public final ImageView ivLocationMap;
+  public final ImageView locationMapImage;
 
   @NonNull
   public final MapFrameLayout mapLayout;
@@ -47,31 +47,31 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
   public final LinearLayout selectHomeLayout;
 
   @NonNull
-  public final TitleView title;
+  public final TitleView titleView;
 
   @NonNull
-  public final ImageView zoomIn;
+  public final ImageView zoomInButton;
 
   @NonNull
-  public final ImageView zoomOut;
+  public final ImageView zoomOutButton;
 
-  private ActivityEditGofenceBinding(@NonNull ConstraintLayout rootView, @NonNull TextView address,
-      @NonNull GeofenceView geofenceView, @NonNull ImageView homeLocation,
+  private ActivityEditGofenceBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addressText,
+      @NonNull GeofenceView geofenceView, @NonNull ImageView homeLocationImage,
       @NonNull LayoutCustomMapMarkInfoContentBinding homeMarkLayout,
-      @NonNull ImageView ivLocationMap, @NonNull MapFrameLayout mapLayout,
-      @NonNull LinearLayout selectHomeLayout, @NonNull TitleView title, @NonNull ImageView zoomIn,
-      @NonNull ImageView zoomOut) {
+      @NonNull ImageView locationMapImage, @NonNull MapFrameLayout mapLayout,
+      @NonNull LinearLayout selectHomeLayout, @NonNull TitleView titleView, @NonNull ImageView zoomInButton,
+      @NonNull ImageView zoomOutButton) {
     this.rootView = rootView;
-    this.address = address;
+    this.addressText = addressText;
     this.geofenceView = geofenceView;
-    this.homeLocation = homeLocation;
+    this.homeLocationImage = homeLocationImage;
     this.homeMarkLayout = homeMarkLayout;
-    this.ivLocationMap = ivLocationMap;
+    this.locationMapImage = locationMapImage;
     this.mapLayout = mapLayout;
     this.selectHomeLayout = selectHomeLayout;
-    this.title = title;
-    this.zoomIn = zoomIn;
-    this.zoomOut = zoomOut;
+    this.titleView = titleView;
+    this.zoomInButton = zoomInButton;
+    this.zoomOutButton = zoomOutButton;
   }
 
   @Override
@@ -104,8 +104,8 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.address;
-      TextView address = (TextView) rootView.findViewById(id);
-      if (address == null) {
+      TextView addressText = (TextView) rootView.findViewById(id);
+      if (addressText == null) {
         break missingId;
       }
 
@@ -116,10 +116,10 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
       }
 
       // Fields use camel case while ids keep their own spelling, so a missing-view message names
-      // home_location, not homeLocation.
+      // home_location, not homeLocationImage.
       id = R.id.home_location;
-      ImageView homeLocation = (ImageView) rootView.findViewById(id);
-      if (homeLocation == null) {
+      ImageView homeLocationImage = (ImageView) rootView.findViewById(id);
+      if (homeLocationImage == null) {
         break missingId;
       }
 
@@ -133,8 +133,8 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
       LayoutCustomMapMarkInfoContentBinding binding_homeMarkLayout = LayoutCustomMapMarkInfoContentBinding.bind(homeMarkLayout);
 
       id = R.id.iv_location_map;
-      ImageView ivLocationMap = (ImageView) rootView.findViewById(id);
-      if (ivLocationMap == null) {
+      ImageView locationMapImage = (ImageView) rootView.findViewById(id);
+      if (locationMapImage == null) {
         break missingId;
       }
 
@@ -151,28 +151,28 @@ public final class ActivityEditGofenceBinding implements ViewBinding {
       }
 
       id = R.id.title;
-      TitleView title = (TitleView) rootView.findViewById(id);
-      if (title == null) {
+      TitleView titleView = (TitleView) rootView.findViewById(id);
+      if (titleView == null) {
         break missingId;
       }
 
       id = R.id.zoomIn;
-      ImageView zoomIn = (ImageView) rootView.findViewById(id);
-      if (zoomIn == null) {
+      ImageView zoomInButton = (ImageView) rootView.findViewById(id);
+      if (zoomInButton == null) {
         break missingId;
       }
 
       id = R.id.zoomOut;
-      ImageView zoomOut = (ImageView) rootView.findViewById(id);
-      if (zoomOut == null) {
+      ImageView zoomOutButton = (ImageView) rootView.findViewById(id);
+      if (zoomOutButton == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException unless the root is a ConstraintLayout, and only after
       // every child lookup has passed.
-      return new ActivityEditGofenceBinding((ConstraintLayout) rootView, address, geofenceView,
-          homeLocation, binding_homeMarkLayout, ivLocationMap, mapLayout, selectHomeLayout, title,
-          zoomIn, zoomOut);
+      return new ActivityEditGofenceBinding((ConstraintLayout) rootView, addressText, geofenceView,
+          homeLocationImage, binding_homeMarkLayout, locationMapImage, mapLayout, selectHomeLayout, titleView,
+          zoomInButton, zoomOutButton);
     }
     // Reached only by a break; id is the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

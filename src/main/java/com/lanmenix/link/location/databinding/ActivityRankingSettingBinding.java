@@ -27,7 +27,7 @@ public final class ActivityRankingSettingBinding implements ViewBinding {
   public final TextView defaultTv;
 
   @NonNull
-  public final TextView rankingClose;
+  public final TextView rankingCloseText;
 
   @NonNull
   public final TextView rankingRuleTv;
@@ -36,35 +36,35 @@ public final class ActivityRankingSettingBinding implements ViewBinding {
   public final RadioGroup settingGroup;
 
   @NonNull
-  public final RadioButton settingOne;
+  public final RadioButton settingOneButton;
 
   @NonNull
-  public final RadioButton settingThree;
+  public final RadioButton settingThreeButton;
 
   @NonNull
-  public final RadioButton settingTwo;
+  public final RadioButton settingTwoButton;
 
   @NonNull
   public final TitleView titleView;
 
   @NonNull
-  public final TextView updateRanking;
+  public final TextView updateRankingText;
 
   private ActivityRankingSettingBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView defaultTv, @NonNull TextView rankingClose, @NonNull TextView rankingRuleTv,
-      @NonNull RadioGroup settingGroup, @NonNull RadioButton settingOne,
-      @NonNull RadioButton settingThree, @NonNull RadioButton settingTwo,
-      @NonNull TitleView titleView, @NonNull TextView updateRanking) {
+      @NonNull TextView defaultTv, @NonNull TextView rankingCloseText, @NonNull TextView rankingRuleTv,
+      @NonNull RadioGroup settingGroup, @NonNull RadioButton settingOneButton,
+      @NonNull RadioButton settingThreeButton, @NonNull RadioButton settingTwoButton,
+      @NonNull TitleView titleView, @NonNull TextView updateRankingText) {
     this.rootView = rootView;
     this.defaultTv = defaultTv;
-    this.rankingClose = rankingClose;
+    this.rankingCloseText = rankingCloseText;
     this.rankingRuleTv = rankingRuleTv;
     this.settingGroup = settingGroup;
-    this.settingOne = settingOne;
-    this.settingThree = settingThree;
-    this.settingTwo = settingTwo;
+    this.settingOneButton = settingOneButton;
+    this.settingThreeButton = settingThreeButton;
+    this.settingTwoButton = settingTwoButton;
     this.titleView = titleView;
-    this.updateRanking = updateRanking;
+    this.updateRankingText = updateRankingText;
   }
 
   @Override
@@ -102,8 +102,8 @@ public final class ActivityRankingSettingBinding implements ViewBinding {
       }
 
       id = R.id.ranking_close;
-      TextView rankingClose = (TextView) rootView.findViewById(id);
-      if (rankingClose == null) {
+      TextView rankingCloseText = (TextView) rootView.findViewById(id);
+      if (rankingCloseText == null) {
         break missingId;
       }
 
@@ -122,20 +122,20 @@ public final class ActivityRankingSettingBinding implements ViewBinding {
       // Lookups follow alphabetical id order, so setting_three comes before setting_two. The
       // fields and constructor parameters follow the same order.
       id = R.id.setting_one;
-      RadioButton settingOne = (RadioButton) rootView.findViewById(id);
-      if (settingOne == null) {
+      RadioButton settingOneButton = (RadioButton) rootView.findViewById(id);
+      if (settingOneButton == null) {
         break missingId;
       }
 
       id = R.id.setting_three;
-      RadioButton settingThree = (RadioButton) rootView.findViewById(id);
-      if (settingThree == null) {
+      RadioButton settingThreeButton = (RadioButton) rootView.findViewById(id);
+      if (settingThreeButton == null) {
         break missingId;
       }
 
       id = R.id.setting_two;
-      RadioButton settingTwo = (RadioButton) rootView.findViewById(id);
-      if (settingTwo == null) {
+      RadioButton settingTwoButton = (RadioButton) rootView.findViewById(id);
+      if (settingTwoButton == null) {
         break missingId;
       }
 
@@ -147,17 +147,17 @@ public final class ActivityRankingSettingBinding implements ViewBinding {
       }
 
       id = R.id.update_ranking;
-      TextView updateRanking = (TextView) rootView.findViewById(id);
-      if (updateRanking == null) {
+      TextView updateRankingText = (TextView) rootView.findViewById(id);
+      if (updateRankingText == null) {
         break missingId;
       }
 
-      // settingOne, settingThree and settingTwo are all RadioButtons passed by position. Keep this
+      // settingOneButton, settingThreeButton and settingTwoButton are all RadioButtons passed by position. Keep this
       // order in step with the constructor, since a swap compiles and binds the wrong button. The
       // cast requires a ConstraintLayout root.
-      return new ActivityRankingSettingBinding((ConstraintLayout) rootView, defaultTv, rankingClose,
-          rankingRuleTv, settingGroup, settingOne, settingThree, settingTwo, titleView,
-          updateRanking);
+      return new ActivityRankingSettingBinding((ConstraintLayout) rootView, defaultTv, rankingCloseText,
+          rankingRuleTv, settingGroup, settingOneButton, settingThreeButton, settingTwoButton, titleView,
+          updateRankingText);
     }
     // Reached only through a break, with id set to the missing view.
     String missingId = rootView.getResources().getResourceName(id);

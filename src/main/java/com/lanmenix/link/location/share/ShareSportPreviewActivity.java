@@ -153,7 +153,7 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
         screenWidth = metric.widthPixels;
         shareHeight = getResources().getDimensionPixelSize(R.dimen.sw_dp_382);
         UserInfoDataSourceHelper.observeCurrentUser().as(AutoDisposeUtils.autoDispose(this))
-                .a(userInfo -> {
+                .subscribe(userInfo -> {
                     this.userInfo = userInfo;
                     itemManager.setUserInfo(userInfo);
                     bindSportData(dataView);

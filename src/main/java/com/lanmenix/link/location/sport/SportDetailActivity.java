@@ -147,7 +147,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
         // year from userInfo.
         UserInfoDataSourceHelper.observeCurrentUser()
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(SportDetailActivity.this::onUserInfoLoaded);
+                .subscribe(SportDetailActivity.this::onUserInfoLoaded);
     }
 
     /**
@@ -863,7 +863,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
         DeviceDomainDataSourceHelper.getInstance()
                 .loadOptionalByMac(entity.getDetailDomain().getSourceMac())
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(optional -> SportDetailActivity.this.onDeviceLoaded(entity, optional));
+                .subscribe(optional -> SportDetailActivity.this.onDeviceLoaded(entity, optional));
     }
 
     private void onDeviceLoaded(SportDetailEntity entity, Optional optional) throws Exception {

@@ -500,7 +500,7 @@ public class SportHistoryActivity extends BaseActivity {
     private void scheduleStatistics() {
         Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(SportHistoryActivity::reportSportCardClick);
+                .subscribe(SportHistoryActivity::reportSportCardClick);
     }
 
     private static void reportSportCardClick(Long state) throws Exception {

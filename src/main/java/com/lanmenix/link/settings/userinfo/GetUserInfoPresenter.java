@@ -59,7 +59,7 @@ public class GetUserInfoPresenter<T extends IGetUserInfoView> extends BasePresen
 
         MineInfoApiHelper.getUserInfo()
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String userInfo) {
                         handleUserInfo(userInfo);
@@ -114,7 +114,7 @@ public class GetUserInfoPresenter<T extends IGetUserInfoView> extends BasePresen
 
 
         // Year 0 means no birthday. Otherwise the text is unpadded year/month/day, e.g. 1995/3/7.
-        vo.birthText = vo.draft.getYear() == 0 ? getResourceString(R.string.user_info_not_vaild)
+        vo.birthdayText = vo.draft.getYear() == 0 ? getResourceString(R.string.user_info_not_vaild)
                 : userInfo.getYear() + "/" + userInfo.getMonth() + "/" + userInfo.getDay();
 
         vo.heightText = vo.draft.getHeight() == 0 ? getResourceString(R.string.user_info_not_vaild)

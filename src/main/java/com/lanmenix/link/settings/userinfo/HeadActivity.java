@@ -89,7 +89,7 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
         File file = new File(LogPath.picDir, name);
         FileApiHelper.instance.download(imageUrl,LogPath.picDir, file.getName())
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(Functions.emptyConsumer(),this::onUploadError,this::onUploadSuccess);
+                .subscribe(Functions.emptyConsumer(),this::onUploadError,this::onUploadSuccess);
         // Tracked every time a download starts, whatever the outcome.
         onEventTrack("updateProfileImage");
     }

@@ -253,7 +253,7 @@ class DeviceServiceConnection {
             var bundle: Bundle? = Bundle()
             synchronized(DeviceSdk.getCallbacks()) {
                 DeviceSdk.getCallbacks().forEach {
-                    bundle = it.handleEvent(code, params)
+                    bundle = it.handleEvent(code, params ?: Bundle())
                 }
             }
             return bundle
@@ -263,6 +263,7 @@ class DeviceServiceConnection {
     // 单线程执行初始远程调用
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
+    @JvmName("configManagerInstance")
     private fun getConfigManager(): ConfigurationManager {
         return configManager
     }

@@ -1,5 +1,9 @@
 package com.ralvalia.watch.adapter.device;
 
+import java.util.List;
+import com.ralvalia.ble.common.model.entity.WeatherInfo;
+import com.ralvalia.ble.common.model.entity.DeviceHeartbeatData;
+import com.ralvalia.ble.common.model.entity.FindPhoneAlert;
 import com.ralvalia.ble.common.device.DeviceRequestListener;
 import com.ralvalia.ble.common.model.entity.DeviceRunState;
 import com.ralvalia.ble.connector.callback.AsyncBleCallback;
@@ -104,4 +108,30 @@ public interface IWatchDeviceRequestListener extends DeviceRequestListener {
     default void onCheckPhoneLocation(AsyncBleCallback<PhoneLocation, BleError> asyncBleCallback) {
     }
 
+    /** The watch was unbound on the watch itself. */
+    default void onUnbind() {
+    }
+
+    /** The watch asks the phone to ring. */
+    default void onFinePhone(FindPhoneAlert alert) {
+    }
+
+    default void onRejectCall() {
+    }
+
+    default void onMuteCall(String number) {
+    }
+
+    /** Default never answers the callback, so the watch gets no weather. */
+    default void onWeatherRefresh(List<String> cityIds, AsyncBleCallback<WeatherInfo, BleError> callback) {
+    }
+
+    default void onHeartbeat(DeviceHeartbeatData data) {
+    }
+
+    default void onShortcutActive(String id) {
+    }
+
+    default void onDataUploadReady() {
+    }
 }

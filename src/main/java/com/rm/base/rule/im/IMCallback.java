@@ -1,7 +1,10 @@
 package com.rm.base.rule.im;
 
 /**
- * Empty interface with no methods to implement.
+ * Result of an IM call that returns no value.
  */
 public interface IMCallback {
+    void onSuccess();
+
+    void onError(int errorCode, String errorInfo);
 }

@@ -1,7 +1,10 @@
 package com.rm.base.rule.im;
 
 /**
- * Generic empty interface; T is declared but no method uses it.
+ * Result of an IM call that returns a value of type T.
  */
 public interface IMValueCallback<T> {
+    void onSuccess(T value);
+
+    void onError(int errorCode, String errorInfo);
 }

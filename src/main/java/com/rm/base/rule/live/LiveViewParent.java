@@ -1,7 +1,7 @@
 package com.rm.base.rule.live;
 
 /**
- * Empty interface, so any class can implement it.
+ * A live video player view that the store drives.
  */
 public interface LiveViewParent {
     void setDataSource(String src);

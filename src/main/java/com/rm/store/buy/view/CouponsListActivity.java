@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 优惠券页
  */
-@RsPage(a = "coupons_list")
+@RsPage(path = "coupons_list")
 public class CouponsListActivity extends StoreBaseActivity implements CouponsInOrderContract.View {
     /**
      * Coupon picker with two pages, applicable and inapplicable, plus a field for redeeming a

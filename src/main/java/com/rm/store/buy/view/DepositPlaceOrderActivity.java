@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * 定金订单页面
  */
-@RsPage(a = "deposit_place_order")
+@RsPage(path = "deposit_place_order")
 public class DepositPlaceOrderActivity extends StoreBaseActivity implements DepositPlaceOrderContract.View {
     /**
      * Defaults to "other" when no origin is passed, and is forwarded to PayActivity.

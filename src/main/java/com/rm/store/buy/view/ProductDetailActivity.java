@@ -117,7 +117,7 @@ import java.util.Map;
 /**
  * 商详
  */
-@RsPage(value = "product_detail")
+@RsPage(path = "product_detail")
 public class ProductDetailActivity extends StoreBaseActivity implements ProductDetailContract.View {
     //------------------------------------------------------------------- view --------------------------------------------------------------
 
@@ -559,7 +559,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     public static void launchCrowdfunding(Activity activity, String productId, String skuId, String activityCode, String origin) {
         // Crowdfunding needs login. Without it the login page opens and the detail page does not
         // start.
-        if (!RmStoreUser.getInstance().isLogin()) {
+        if (!RmStoreUser.getInstance().isLoggedIn()) {
             RmStoreActivityStartHelper.getInstance().startLogin(activity);
             return;
         }
@@ -636,7 +636,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
         // This is the login state when the page opens; onStart compares against it to detect a
         // login made on another page.
-        loggedIn = RmStoreUser.getInstance().isLogin();
+        loggedIn = RmStoreUser.getInstance().isLoggedIn();
 
         notifyMeText = getResources().getString(R.string.store_notify_me);
 
@@ -664,7 +664,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
 
     @Override
-    public void initViews() {
+    public void initView3() {
         initTopBar();
         recyclerView = findViewById(R.id.rv_content);
         layoutManager = new LinearLayoutManager(this);
@@ -856,11 +856,11 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (spuColors == null || spuColors.size() == 0) {
             return;
         }
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         if (spuColorEntity.skus == null || spuColorEntity.skus.size() == 0) {
             return;
         }
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         if (skuEntity == null) {
             return;
         }
@@ -873,7 +873,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // An invite share needs login because the link carries the user id. Without login the
         // login page opens and nothing is shared.
         if (skuEntity.inviteItemConfig != null && skuEntity.inviteItemConfig.discount > 0) {
-            if (!RmStoreUser.getInstance().isLogin()) {
+            if (!RmStoreUser.getInstance().isLoggedIn()) {
                 exitApp();
                 return;
             }
@@ -1130,24 +1130,24 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
      * 限时优惠倒计时结束
      */
     private void onOfferCountdownEnd() {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getColorPosition()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getColorPosition(), skuEntity.spec);
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     /**
      * 订金结束
      */
     private void onDepositCountdownEnd() {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getColorPosition()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getColorPosition(), skuEntity.spec);
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
 
     private void onCouponPriceClick(View v) {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         if (skuEntity == null || !skuEntity.isShowCouponPriceView(purchaseType, accessCode)) {
             return;
         }
@@ -1168,9 +1168,9 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
      * 优惠预告倒计时结束
      */
     private void onOfferNoticeEnd() {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getColorPosition()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getColorPosition(), skuEntity.spec);
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     private void onChooseViewClick(View v) {
@@ -1194,8 +1194,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
      * @param pincode
      */
     private void onPincodeChanged(String pincode) {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         presenter.checkPinCode(pincode, skuEntity.skuId);
     }
 
@@ -1226,8 +1226,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
             @Override
             public void onMoreClick(String type) {
-                SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-                SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+                SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+                SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
                 ReviewsActivity.start(ProductDetailActivity.this, productId, type, skuEntity.skuId);
             }
 
@@ -1281,9 +1281,9 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     trackDialogShow("buy");
                 } else if (buyNowView.getText().toString().equals(notifyMeText)) {
                     trackEvent("PDBottomNotifyMeV2", "empty");
-                    if (RmStoreUser.getInstance().isLogin()) {
+                    if (RmStoreUser.getInstance().isLoggedIn()) {
                         // Notify-me needs login; without it the login page opens.
-                        presenter.notifyMe("", productId, spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition()).skuId);
+                        presenter.notifyMe("", productId, spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()).skuId);
                     } else {
                         exitApp();
                     }
@@ -1301,7 +1301,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 // texts toggle the coins reminder for the selected SKU; any other text opens the
                 // choose dialog in buy mode.
                 String buyOnlyText = buyOnlyView.getText().toString();
-                SkuCoinsExchangeEntity coinsExchangeEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition()).integralConfigItemConfig;
+                SkuCoinsExchangeEntity coinsExchangeEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()).integralConfigItemConfig;
                 if (buyOnlyText.equals(getResources().getString(R.string.store_coins_remind_me))) {
                     if (coinsExchangeEntity != null) {
                         presenter.setCoinsRemind(coinsExchangeEntity.activityId, coinsExchangeEntity.skuId, true);
@@ -1395,10 +1395,10 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (spuColors == null || spuColors.size() == 0) {
             return;
         }
-        if (spuColors.get(chooseDialog.getColorPosition()).skus == null || spuColors.get(chooseDialog.getColorPosition()).skus.size() == 0) {
+        if (spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
             return;
         }
-        SkuEntity skuEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition());
+        SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
         if (skuEntity.liveConfigDetail == null) {
             return;
         }
@@ -1422,8 +1422,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (mrpInfoDialog == null) {
             mrpInfoDialog = new ProductMRPInfoDialog(this);
         }
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         mrpInfoDialog.setData(skuEntity);
         mrpInfoDialog.show();
     }
@@ -1453,7 +1453,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     if (spuColors != null && spuColors.size() != 0) {
                         List<SkuEntity> skus = spuColors.get(sizePosition).skus;
                         if (skus != null && skus.size() != 0) {
-                            SkuEntity skuEntity = spuColors.get(sizePosition).skus.get(chooseDialog.getSkuPosition());
+                            SkuEntity skuEntity = spuColors.get(sizePosition).skus.get(chooseDialog.getCheckedStoragePos());
                             presenter.loadSkuDetail(purchaseType, productId, spuColors.get(colorPosition).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, colorPosition, skuEntity.spec);
                         }
                     }
@@ -1461,16 +1461,16 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
                 @Override
                 public void onSkuChanged(int itemPosition) {
-                    ProductDetailActivity.this.refreshSkuInfo(chooseDialog.getColorPosition(), itemPosition);
+                    ProductDetailActivity.this.refreshSkuInfo(chooseDialog.getCheckedColorPos(), itemPosition);
                 }
 
                 @Override
                 public void onQuantityChanged(int itemPosition) {
                     if (spuColors != null && spuColors.size() != 0) {
-                        List<SkuEntity> skus = spuColors.get(chooseDialog.getColorPosition()).skus;
+                        List<SkuEntity> skus = spuColors.get(chooseDialog.getCheckedColorPos()).skus;
                         if (skus != null && skus.size() != 0) {
-                            SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-                            SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+                            SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+                            SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
                             chooseView.setSelected(spuColorEntity, skuEntity, chooseDialog.getQuantity());
                             refreshPriceInfo();
                         }
@@ -1497,11 +1497,11 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     // With no colors the dialog stays open. With colors it is closed, even if the
                     // selected color then turns out to have no SKU.
                     chooseDialog.cancel();
-                    List<SkuEntity> skus = spuColors.get(chooseDialog.getColorPosition()).skus;
+                    List<SkuEntity> skus = spuColors.get(chooseDialog.getCheckedColorPos()).skus;
                     if (skus == null || skus.size() == 0) {
                         return;
                     }
-                    SkuEntity skuEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition());
+                    SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
                     presenter.addToCart(pincodeView.getPinCode(), skuEntity, chooseDialog.getQuantity(), accessoriesView.getCheck(),
                             discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), liveBaseId);
                 }
@@ -1513,7 +1513,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
                 @Override
                 public void onNotifyMe(String action, String productId) {
-                    if (!RmStoreUser.getInstance().isLogin()) {
+                    if (!RmStoreUser.getInstance().isLoggedIn()) {
                         showLogin();
                         return;
                     }
@@ -1525,11 +1525,11 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     if (spuColors == null || spuColors.size() == 0) {
                         return;
                     }
-                    List<SkuEntity> skus = spuColors.get(chooseDialog.getColorPosition()).skus;
+                    List<SkuEntity> skus = spuColors.get(chooseDialog.getCheckedColorPos()).skus;
                     if (skus == null || skus.size() == 0) {
                         return;
                     }
-                    SkuEntity skuEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition());
+                    SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
                     discountView.setCheckInfo(prices);
                     // The bottom line follows this precedence: deposit presale hint, full presale
                     // hint, coupon name, package selection. When prices[0] is 0 the line is
@@ -1586,12 +1586,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     if (spuColors == null || spuColors.size() == 0) {
                         return;
                     }
-                    List<SkuEntity> skus = spuColors.get(chooseDialog.getColorPosition()).skus;
+                    List<SkuEntity> skus = spuColors.get(chooseDialog.getCheckedColorPos()).skus;
                     if (skus == null || skus.size() == 0) {
                         return;
                     }
                     trackEvent("PDDialogConfirmV2", "empty");
-                    SkuEntity skuEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition());
+                    SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
                     // With deposit payment and exchange support, the order body is built and
                     // handed to the exchange view instead of placing the order.
                     if (payDeposit && skuEntity.isSupportExchange()) {
@@ -1633,8 +1633,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
                 @Override
                 public void onCoinsRemind(boolean selected) {
-                    List<SkuEntity> skus = spuColors.get(chooseDialog.getColorPosition()).skus;
-                    SkuEntity skuEntity = skus.get(chooseDialog.getSkuPosition());
+                    List<SkuEntity> skus = spuColors.get(chooseDialog.getCheckedColorPos()).skus;
+                    SkuEntity skuEntity = skus.get(chooseDialog.getCheckedStoragePos());
                     if (skuEntity.integralConfigItemConfig == null) { // 数据异常
                         return;
                     }
@@ -1662,12 +1662,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     @Override
     protected void onStart() {
         super.onStart();
-        boolean isLogin = RmStoreUser.getInstance().isLogin();
+        boolean isLogin = RmStoreUser.getInstance().isLoggedIn();
         // Only a change from logged out to logged in triggers a reload. User data is fetched for
         // the first SKU of the first color, not the current selection, and never for coins
         // exchange.
         if (!loggedIn && isLogin) {//从登出 ->登录
-            loggedIn = RmStoreUser.getInstance().isLogin();
+            loggedIn = RmStoreUser.getInstance().isLoggedIn();
             if (spuColors != null && spuColors.size() > 0) {
                 ArrayList<SkuEntity> skuEntities = spuColors.get(0).skus;
                 if (skuEntities != null && skuEntities.size() > 0 && purchaseType != 11) {
@@ -2257,8 +2257,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // Installment plans apply only in China, to a buyable SKU that is not a deposit presale.
         // In any other case the dialog's plans are cleared with amount 0, and nothing is
         // requested.
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         if (!RegionHelper.get().isChina() || skuEntity.isDepositPresale() || !skuEntity.isCanBuy()) {
             chooseDialog.setInstallmentPlans(null, 0);
             return;
@@ -2347,9 +2347,9 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     @Override
     public void showNetworkError() {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getColorPosition()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getColorPosition(), skuEntity.spec);
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     @Override
@@ -2410,8 +2410,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     private void showCouponPriceDialog() {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         couponPriceDialog.setData(skuEntity);
         couponPriceDialog.show();
         // Extra offers are fetched only in India and China; elsewhere the dialog shows just the
@@ -2510,8 +2510,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     public void showCountdown(long countdownTime, boolean isEnd) {
         // Zero or negative remaining time is shown as an empty string.
         String time = countdownTime <= 0 ? "" : RmStoreCommonUtils.formatCountdown(countdownTime);
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         boolean showCouponPriceView = skuEntity.isShowCouponPriceView(purchaseType, accessCode);
         // Every tick, including the last, marks the selected SKU as on sale and in stock and
         // stamps the current server time on it.
@@ -2588,8 +2588,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     @Override
     public void showActionResultWithFlag(boolean success, String message, boolean flag) {
-        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getColorPosition());
-        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getSkuPosition());
+        SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
+        SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         // flag true is the page's grab-coupon result. It shows a toast only while a coupon price
         // is shown: the coupon name on success, the server message otherwise. flag false goes to
         // the coupon dialog instead.
@@ -2629,32 +2629,32 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (spuColors == null || spuColors.size() == 0) {
             return;
         }
-        if (spuColors.get(chooseDialog.getColorPosition()).skus == null || spuColors.get(chooseDialog.getColorPosition()).skus.size() == 0) {
+        if (spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
             return;
         }
         orderCheckDialog.cancel();
-        SkuEntity skuEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getColorPosition()).colorId, pincodeView.getPinCode(), accessCode,
-                blindNo, activityCode, chooseDialog.getColorPosition(), skuEntity.spec);
+        SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode,
+                blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     private void onOrderErrorConfirm(OrderCheckErrorEntity data, View v) {
         if (spuColors == null || spuColors.size() == 0) {
             return;
         }
-        if (spuColors.get(chooseDialog.getColorPosition()).skus == null || spuColors.get(chooseDialog.getColorPosition()).skus.size() == 0) {
+        if (spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
             return;
         }
         orderCheckDialog.cancel();
-        presenter.applyOrderCheckError(spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition()), data);
+        presenter.applyOrderCheckError(spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), data);
         // The error is applied to the selected SKU before retrying. showDialogFlag 1 retries
         // add-to-cart; any other value retries the order with isOneAmount as the book flag.
         if (data.showDialogFlag == 1) {
-            SkuEntity skuEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition());
+            SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
             presenter.addToCart(pincodeView.getPinCode(), skuEntity, chooseDialog.getQuantity(), accessoriesView.getCheck(),
                     discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), liveBaseId);
         } else {
-            presenter.placeOrder(purchaseType, spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition()), chooseDialog.getQuantity(), accessoriesView.getCheck(),
+            presenter.placeOrder(purchaseType, spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), chooseDialog.getQuantity(), accessoriesView.getCheck(),
                     discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), pincodeView.getPinCode(),
                     accessCode, blindNo, orderId, balanceCheckEntity, crowdfundingEntity, data.isOneAmount, liveBaseId);
         }
@@ -2676,12 +2676,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (spuColors == null || spuColors.size() == 0) {
             return;
         }
-        if (spuColors.get(chooseDialog.getColorPosition()).skus == null || spuColors.get(chooseDialog.getColorPosition()).skus.size() == 0) {
+        if (spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
             return;
         }
         singleDialog.cancel();
-        SkuEntity skuEntity = spuColors.get(chooseDialog.getColorPosition()).skus.get(chooseDialog.getSkuPosition());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getColorPosition()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getColorPosition(), skuEntity.spec);
+        SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     @Override
@@ -2727,9 +2727,9 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // The entrance event uses entrance params, and every other event uses common params.
         // origin, purchase type and spu are added to all of them.
         if ("PDEntranceV2".equals(event)) {
-            map = RsPathManager.getInstance().buildEntranceParams(value, RmStoreUser.getInstance().isLogin()).toMap();
+            map = RsPathManager.getInstance().buildEntranceParams(value, RmStoreUser.getInstance().isLoggedIn()).toMap();
         } else {
-            map = RsPathManager.getInstance().buildParams(value, RmStoreUser.getInstance().isLogin()).toMap();
+            map = RsPathManager.getInstance().buildParams(value, RmStoreUser.getInstance().isLoggedIn()).toMap();
         }
         map.put("origin", origin);
         map.put("purchase_type", String.valueOf(purchaseType));
@@ -2776,7 +2776,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
      * 商详弹窗埋点
      */
     private void trackDialogShow(String entrance) {
-        Map<String, String> map = RsPathManager.getInstance().buildParams("empty", RmStoreUser.getInstance().isLogin()).toMap();
+        Map<String, String> map = RsPathManager.getInstance().buildParams("empty", RmStoreUser.getInstance().isLoggedIn()).toMap();
         map.put("origin", origin);
         map.put("spu", productId);
         map.put("type", entrance);

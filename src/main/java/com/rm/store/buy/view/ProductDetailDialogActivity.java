@@ -181,7 +181,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
-    public void initView() {
+    public void initView3() {
         loadView = findViewById(R.id.view_base);
         loadView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.transparent));
         // Retry reloads the details through loadData.
@@ -207,7 +207,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         if(mrpInfoDialog == null) {
             mrpInfoDialog = new ProductMRPInfoDialog(this);
         }
-        final SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+        final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
         mrpInfoDialog.bindSku(skuEntity);
         mrpInfoDialog.show();
     }
@@ -235,14 +235,14 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                     }
                     // The spec is taken from the old color at the current sku index. The presenter
                     // can then look for the same spec inside the new color childIndex.
-                    final SkuEntity skuEntity = spuColors.get(parentIndex).skus.get(chooseDialog.getSelectedSkuIndex());
+                    final SkuEntity skuEntity = spuColors.get(parentIndex).skus.get(chooseDialog.getCheckedStoragePos());
                     presenter.chooseDefaultSku(childIndex, spuColors.get(childIndex), skuEntity.spec, realmeCode, blindNo);
                     presenter.updateSkuStatus(purchaseType, productId, spuColors.get(childIndex).colorId, "", realmeCode, blindNo, activityCode, childIndex, skuEntity.spec);
                 }
 
                 @Override
                 public void onSkuChanged(int skuIndex) {
-                    showQuantityRange(chooseDialog.getSelectedColorIndex(), skuIndex);
+                    showQuantityRange(chooseDialog.getCheckedColorPos(), skuIndex);
                 }
 
                 @Override
@@ -262,11 +262,11 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
 
                 @Override
                 public void onAddToCart() {
-                    if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getSelectedColorIndex()).skus == null || spuColors.get(chooseDialog.getSelectedColorIndex()).skus.size() == 0) {
+                    if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
                         return;
                     }
 
-                    final SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+                    final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
                     presenter.addToCart("", skuEntity, chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(), chooseDialog.getSelectedExtras(), liveBaseId);
                 }
 
@@ -306,12 +306,12 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                 public void onConfirm(boolean oneAmount, boolean isCheckEMI) {
                     // Nothing happens until the selected color has skus.
                     if (spuColors == null || spuColors.size() == 0 ||
-                        spuColors.get(chooseDialog.getSelectedColorIndex()).skus == null ||
-                        spuColors.get(chooseDialog.getSelectedColorIndex()).skus.size() == 0) {
+                        spuColors.get(chooseDialog.getCheckedColorPos()).skus == null ||
+                        spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
                         return;
                     }
                     trackEvent("PDDialogConfirmV2", "empty");
-                    final SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+                    final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
                     presenter.placeOrder(purchaseType, skuEntity, chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(), chooseDialog.getSelectedExtras(), "", realmeCode, blindNo,
                         orderId, balanceCheckEntity, crowdfundingEntity, oneAmount, liveBaseId);
                 }
@@ -547,7 +547,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
      */
     private void updatePrice() {
 
-        final SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+        final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
         // Outside China the installment area is cleared and no plans are requested.
         if (!RegionHelper.get().isChina()) {
             chooseDialog.showInstallments(null, 0);
@@ -622,7 +622,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     private void showCouponPriceDialog() {
-        final SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+        final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
         couponPriceDialog.bindSku(skuEntity);
         couponPriceDialog.show();
         // 请求优惠数据
@@ -656,7 +656,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         } else {
             countdownTime = RmStoreCommonUtils.formatTimeOfDay(millisUntilFinished);
         }
-        SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+        SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
         // Changes the shared sku entity itself: sale and stock status are set to 1 and its server
         // time is reset, so later reads see the new state.
         skuEntity.saleStatus = 1;
@@ -701,7 +701,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
 
     @Override
     public void showActionResultWithFlag(boolean showToast, String message, boolean checked) {
-        final SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+        final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
         // checked is true for a coupon grab. A toast is shown only when the sku displays the
         // coupon price view, with the formatted prize name if showToast is set and the message
         // otherwise.
@@ -804,33 +804,33 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
      */
     private void onMustUpdateCancel(View view) {
         // 刷新商品数据
-        if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getSelectedColorIndex()).skus == null || spuColors.get(chooseDialog.getSelectedColorIndex()).skus.size() == 0) {
+        if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
             // With no data the return comes before cancel, so the error dialog stays open.
             return;
         }
         orderErrorDialog.cancel();
         // Reloads the sku state for the current color and spec.
-        SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
-        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getSelectedColorIndex()).colorId, "", realmeCode, blindNo, activityCode, chooseDialog.getSelectedColorIndex(), skuEntity.spec);
+        SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, "", realmeCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     /**
      * 确认按钮，点击回调
      */
     private void onOrderErrorConfirm(OrderCheckErrorEntity entity, View view) {
-        if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getSelectedColorIndex()).skus == null || spuColors.get(chooseDialog.getSelectedColorIndex()).skus.size() == 0) {
+        if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
             return;
         }
         orderErrorDialog.cancel();
         // Check errors are applied to the selected sku before it is reused for the next request.
-        presenter.applyOrderCheckErrors(spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex()), entity);
+        presenter.applyOrderCheckErrors(spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), entity);
         // A showDialogFlag of 1 retries as add-to-cart. Any other value places the order again,
         // using the entity's isOneAmount.
         if (entity.showDialogFlag == 1) {
-            SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
+            SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
             presenter.addToCart("", skuEntity, chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(), chooseDialog.getSelectedExtras(), liveBaseId);
         } else {
-            presenter.placeOrder(purchaseType, spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex()), chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(),
+            presenter.placeOrder(purchaseType, spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(),
                     chooseDialog.getSelectedExtras(), "", realmeCode, blindNo, orderId, balanceCheckEntity, crowdfundingEntity, entity.isOneAmount, liveBaseId);
         }
     }
@@ -853,12 +853,12 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
      * 点击确认
      */
     private void onMustUpdateConfirm(View view) {
-        if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getSelectedColorIndex()).skus == null || spuColors.get(chooseDialog.getSelectedColorIndex()).skus.size() == 0) {
+        if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
             return;
         }
         singleDialog.cancel();
-        final SkuEntity skuEntity = spuColors.get(chooseDialog.getSelectedColorIndex()).skus.get(chooseDialog.getSelectedSkuIndex());
-        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getSelectedColorIndex()).colorId, "", realmeCode, blindNo, activityCode, chooseDialog.getSelectedColorIndex(), skuEntity.spec);
+        final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, "", realmeCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     /**

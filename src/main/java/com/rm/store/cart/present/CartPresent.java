@@ -125,7 +125,7 @@ public class CartPresent extends CartContract.Present {
                     return;
                 }
                 if (storeResponseEntity == null || TextUtils.isEmpty(storeResponseEntity.getStringData())) {
-                    view.setLoadState(true, "unknown error ");
+                    view.showError(true, "unknown error ");
                     return;
                 }
                 String cartItemDetails = JSONObject.parseObject(storeResponseEntity.getStringData()).getString("cartItemDetails");
@@ -157,7 +157,7 @@ public class CartPresent extends CartContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setLoadState(true, message);
+                view.showError(true, message);
             }
         });
     }
@@ -286,12 +286,12 @@ public class CartPresent extends CartContract.Present {
                     return;
                 }
                 if (storeResponseEntity == null || TextUtils.isEmpty(storeResponseEntity.getStringData())) {
-                    view.setLoadState(true, "unknown error ");
+                    view.showError(true, "unknown error ");
                     return;
                 }
                 CartListEntity entity = JsonConvert.fromJson(storeResponseEntity.getStringData(), CartListEntity.class);
                 if (entity == null) {
-                    view.setLoadState(true, "unknown error ");
+                    view.showError(true, "unknown error ");
                 } else {
                     view.setLoadState(true, false);
                     // The returned item is marked as a cart row so that counts and totals include
@@ -310,7 +310,7 @@ public class CartPresent extends CartContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setLoadState(true, message);
+                view.showError(true, message);
             }
         });
     }
@@ -326,7 +326,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         if (TextUtils.isEmpty(cartId)) {
-            view.setLoadState(true, "unknown error ");
+            view.showError(true, "unknown error ");
             return;
         }
         view.showLoading();
@@ -363,7 +363,7 @@ public class CartPresent extends CartContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setLoadState(true, message);
+                view.showError(true, message);
             }
         });
     }
@@ -378,7 +378,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         if (list == null || list.size() == 0) {
-            view.setLoadState(true, "unknown error ");
+            view.showError(true, "unknown error ");
             return;
         }
         CartDeleteEntity deleteEntity = new CartDeleteEntity();
@@ -410,7 +410,7 @@ public class CartPresent extends CartContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setLoadState(true, message);
+                view.showError(true, message);
             }
         });
     }
@@ -568,7 +568,7 @@ public class CartPresent extends CartContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setLoadState(true, "");
+                view.setLoadState(true, false);
                 // Both an empty result and a failure remove the item at position 2.
                 view.removeItemAt(2);
             }
@@ -578,7 +578,7 @@ public class CartPresent extends CartContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setLoadState(true, "");
+                view.setLoadState(true, false);
                 view.removeItemAt(2);
             }
         });

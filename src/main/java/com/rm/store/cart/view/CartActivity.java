@@ -52,7 +52,7 @@ public class CartActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView3() {
         CartFragment cartFragment = new CartFragment();
         Bundle bundle = new Bundle();
         // The fragment receives "status" set to true as its only argument.

@@ -741,7 +741,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
     }
 
     @Override
-    public void showTimeliness(boolean isNormal, int minDay, int maxDay) {
+    public void showEditState(boolean isNormal, int minDay, int maxDay) {
         pincodeView.showTimeliness(minDay, maxDay);
     }
 

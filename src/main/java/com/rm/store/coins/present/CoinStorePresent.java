@@ -20,7 +20,7 @@ public class CoinStorePresent extends CoinStoreContract.Present {
 
     public CoinStorePresent(CoinStoreContract.View view) {
         super(view);
-        model = new CoinStoreDataSource();
+        dataSource = new CoinStoreDataSource();
     }
 
     /**
@@ -61,7 +61,7 @@ public class CoinStorePresent extends CoinStoreContract.Present {
         if (view == null) {
             return;
         }
-        model.loadCoinStoreInfo(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoinStoreInfo(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

@@ -37,7 +37,7 @@ public class CoinStoreTabPresent extends CoinStoreTabContract.Present {
 
     public CoinStoreTabPresent(CoinStoreTabContract.View view) {
         super(view);
-        model = new CoinStoreTabDataSource();
+        dataSource = new CoinStoreTabDataSource();
     }
 
     /**
@@ -80,7 +80,7 @@ public class CoinStoreTabPresent extends CoinStoreTabContract.Present {
                 params.put("sortType", String.valueOf(2));
                 break;
         }
-        model.loadCoinStoreList(params, new StoreCommonListCallback<CoinStoreEntity>() {
+        dataSource.loadCoinStoreList(params, new StoreCommonListCallback<CoinStoreEntity>() {
             @Override
             public void onSuccess(List<CoinStoreEntity> listData, StoreListDataEntity data) {
                 if (view == null) {

@@ -30,7 +30,7 @@ public class CoinsDetailListPresent extends CoinsDetailListContract.Present {
     @Override
     protected void init() {
         super.init();
-        model = new CoinsDetailListDataSource();
+        dataSource = new CoinsDetailListDataSource();
     }
 
     public void loadDetailList(boolean refresh, int changeType) {
@@ -50,7 +50,7 @@ public class CoinsDetailListPresent extends CoinsDetailListContract.Present {
         if (changeType != 0) {
             params.put("changeType", String.valueOf(changeType));
         }
-        model.loadCoinsDetailList(params, new StoreCommonListCallback<CoinsDetailListEntity>() {
+        dataSource.loadCoinsDetailList(params, new StoreCommonListCallback<CoinsDetailListEntity>() {
             @Override
             public void onSuccess(List<CoinsDetailListEntity> listData, StoreListDataEntity data) {
                 if (view == null) {

@@ -16,14 +16,14 @@ import com.rm.store.coins.model.entity.RmUserCoinsInfoEntity;
 public class CoinsDetailPresent extends CoinsDetailContract.Present {
     public CoinsDetailPresent(CoinsDetailContract.View view) {
         super(view);
-        model = new CoinsDetailDataSource();
+        dataSource = new CoinsDetailDataSource();
     }
 
     public void loadCoinsInfo() {
         if (view == null) {
             return;
         }
-        model.loadCoinsDetailInfo(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoinsDetailInfo(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 // The callback can run after the view detaches.

@@ -34,7 +34,7 @@ public class CoinsPresent extends CoinsContract.Present {
 
     public CoinsPresent(CoinsContract.View view) {
         super(view);
-        model = new CoinDataSource();
+        dataSource = new CoinDataSource();
     }
 
     /**
@@ -48,7 +48,7 @@ public class CoinsPresent extends CoinsContract.Present {
         // the new data.
         cancelCountDown();
         lastExchangeTime = 0;
-        model.loadCoinsInfo(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoinsInfo(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -120,7 +120,7 @@ public class CoinsPresent extends CoinsContract.Present {
 
         // The coupon list is reloaded after both success and failure, so it matches the server
         // after every attempt.
-        model.loadCoinsByType(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoinsByType(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -150,7 +150,7 @@ public class CoinsPresent extends CoinsContract.Present {
             return;
         }
 
-        model.loadCouponsList(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCouponsList(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -187,7 +187,7 @@ public class CoinsPresent extends CoinsContract.Present {
         if (view == null) {
             return;
         }
-        model.loadUserCoinsInfo(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadUserCoinsInfo(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

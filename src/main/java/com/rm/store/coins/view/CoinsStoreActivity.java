@@ -75,7 +75,7 @@ public class CoinsStoreActivity extends StoreBaseActivity implements CoinStoreCo
     }
 
     @Override
-    public void initView() {
+    public void initView3() {
         showAppStoreBack();
         loadView = (LoadBaseView) findViewById(R.id.view_base);
         // Retry reruns initListener, which shows loading and requests the banner and the labels

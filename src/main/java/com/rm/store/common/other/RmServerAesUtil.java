@@ -1,6 +1,6 @@
 package com.rm.store.common.other;
 
-import com.heytap.nearx.cloudconfig.util.Base64;
+import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.spec.AlgorithmParameterSpec;
@@ -23,7 +23,7 @@ public class RmServerAesUtil {
             AlgorithmParameterSpec paramSpec = new IvParameterSpec(iv);
             cipher.init(1, new SecretKeySpec(key, "AES"), paramSpec);
             byte[] aesCode = cipher.doFinal(src.getBytes(StandardCharsets.UTF_8));
-            aesResult = Base64.a().b(aesCode);
+            aesResult = Base64.encodeToString(aesCode, Base64.NO_WRAP);
         } catch (Exception e) {
         }
 

@@ -125,7 +125,7 @@ public class CouponsCenterActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView3() {
         initToolbar();
         loadView = findViewById(R.id.view_base);
         loadView.getErrorTryView().setOnClickListener(this::onErrorTryClick);

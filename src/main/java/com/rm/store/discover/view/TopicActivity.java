@@ -75,7 +75,7 @@ public class TopicActivity extends StoreBaseActivity {
         }
         MessageStateCenter.getInstance().updatePushToken(getIntent().getStringExtra("push_id"),
                 getIntent().getStringExtra("push_source_type"));
-        loggedIn = RmStoreUser.getInstance().isLogin();
+        loggedIn = RmStoreUser.getInstance().isLoggedIn();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class TopicActivity extends StoreBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!loggedIn && RmStoreUser.getInstance().isLogin() && !TextUtils.isEmpty(url)) {
-            loggedIn = RmStoreUser.getInstance().isLogin();
+        if (!loggedIn && RmStoreUser.getInstance().isLoggedIn() && !TextUtils.isEmpty(url)) {
+            loggedIn = RmStoreUser.getInstance().isLoggedIn();
             webView.setCookieForDomain(RmStoreUser.getInstance().getToken(), RmStoreUser.getInstance().getUserId(), url);
             webView.loadUrl(url);
         }
@@ -164,7 +164,7 @@ public class TopicActivity extends StoreBaseActivity {
         }
         if (pendingReload) {
             pendingReload = false;
-            if (RmStoreUser.getInstance().isLogin()) {
+            if (RmStoreUser.getInstance().isLoggedIn()) {
                 if (webView != null) {
                     webView.loadUrl(webView.getWebView().getUrl());
                 }

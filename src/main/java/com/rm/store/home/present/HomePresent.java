@@ -92,13 +92,13 @@ public class HomePresent extends HomeContract.Present {
 
     private void onPushDataRefresh(Boolean refresh) throws Exception {
         if (view != null) {
-            view.refreshPushData(refresh);
+            view.setPendingHomeRefresh(refresh);
         }
     }
 
     private void onRedDotChanged(Boolean show) throws Exception {
         if (view != null) {
-            view.setRedDot(show);
+            view.showMessageDot(show);
         }
     }
 
@@ -159,7 +159,7 @@ public class HomePresent extends HomeContract.Present {
             RxBus2.getInstance().post("store_home_video_change_play_state", true);
         }
         // A resume only counts as a visit once the first load has finished.
-        if (view != null && !view.isDataLoading()) {
+        if (view != null && !view.isPageHidden()) {
             visitCount++;
             showNotificationDialogIfNeeded();
         }
@@ -233,7 +233,7 @@ public class HomePresent extends HomeContract.Present {
         boolean isOpenNotification = NotificationManagerCompat.from(Utils.getApp()).areNotificationsEnabled();
         if (laterOpenTime <= 0 || timeDiff >= 2592000000L) {
             if (!isOpenNotification) {
-                view.showNotificationDialog();
+                view.showNotificationPermission();
             }
             // The time is stored even when notifications are already on, so the 30-day wait
             // restarts either way.
@@ -268,9 +268,9 @@ public class HomePresent extends HomeContract.Present {
                 HomeItemEntity lastItem = homeItems.get(homeItems.size() - 1);
                 List<HomeItemTabEntity> tabEntities;
                 if (lastItem == null || !"homepage_category".equals(lastItem.tabCode)) {
-                    view.setPageState(true, false);
-                    view.setCategory(lastItem);
-                    view.setHomeItems(homeItems);
+                    view.onLoadSuccess(true, false);
+                    view.updateBackground(lastItem);
+                    view.refreshItems(homeItems);
                     // Titles, settings and cart count are fetched only after the modules are
                     // shown. In the category path this happens in loadTabItems instead.
                     loadTabTitles();
@@ -281,9 +281,9 @@ public class HomePresent extends HomeContract.Present {
                     homeItems.remove(homeItems.size() - 1);
                     tabEntities = TextUtils.isEmpty(categoryEntity.content) ? null : JsonConvert.fromJsonArray(categoryEntity.content, HomeItemTabEntity.class);
                     if (tabEntities == null || tabEntities.size() <= 0) {
-                        view.setPageState(true, false);
-                        view.setCategory(lastItem);
-                        view.setHomeItems(homeItems);
+                        view.onLoadSuccess(true, false);
+                        view.updateBackground(lastItem);
+                        view.refreshItems(homeItems);
                         loadTabTitles();
                         loadMainSettings();
                         loadCartCount();
@@ -301,8 +301,8 @@ public class HomePresent extends HomeContract.Present {
                     return;
                 }
                 view.showEmpty();
-                view.setCategory(null);
-                view.setHomeItems(null);
+                view.updateBackground(null);
+                view.refreshItems(null);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class HomePresent extends HomeContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showPageError(true, errorMessage);
+                view.onLoadFail(true, errorMessage);
             }
 
         });
@@ -342,7 +342,7 @@ public class HomePresent extends HomeContract.Present {
                 }
                 // The server's page number replaces the local counter.
                 pageNum = responseEntity.pageNum;
-                view.setPageState(isRefresh, responseEntity.hasNextPage());
+                view.onLoadSuccess(isRefresh, responseEntity.hasNextPage());
                 if (isRefresh) {
                     // On refresh, a local separator item is inserted between the home modules and
                     // the first page of tab items. It borrows the category entity's common data.
@@ -352,13 +352,13 @@ public class HomePresent extends HomeContract.Present {
                     lineEntity.content = "8";
                     homeItems.add(lineEntity);
                     homeItems.addAll(data);
-                    view.setCategory(categoryEntity);
-                    view.setHomeItems(homeItems);
+                    view.updateBackground(categoryEntity);
+                    view.refreshItems(homeItems);
                     loadTabTitles();
                     loadMainSettings();
                     loadCartCount();
                 } else {
-                    view.appendHomeItems(data);
+                    view.appendItems(data);
                 }
             }
 
@@ -368,13 +368,13 @@ public class HomePresent extends HomeContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setPageState(isRefresh, false);
+                view.onLoadSuccess(isRefresh, false);
                 // An empty first page still shows the home modules and starts the follow-up loads.
                 // Only an empty load-more shows the empty state.
                 if (isRefresh) {
                     pageNum = 1;
-                    view.setCategory(categoryEntity);
-                    view.setHomeItems(homeItems);
+                    view.updateBackground(categoryEntity);
+                    view.refreshItems(homeItems);
                     loadTabTitles();
                     loadMainSettings();
                     loadCartCount();
@@ -392,7 +392,7 @@ public class HomePresent extends HomeContract.Present {
                 // On load-more failure the page is stepped back, e.g. page 3 fails and pageNum
                 // returns to 2, so the next load-more asks for page 3 again.
                 pageNum = isRefresh ? 1 : --pageNum;
-                view.showPageError(isRefresh, errorMessage);
+                view.onLoadFail(isRefresh, errorMessage);
             }
         });
     }
@@ -410,7 +410,7 @@ public class HomePresent extends HomeContract.Present {
                 // Empty data leaves the titles already shown unchanged.
                 if (!TextUtils.isEmpty(responseEntity.data)) {
                     List<String> tabTitles = JsonConvert.fromJsonArray(responseEntity.data, String.class);
-                    view.setTabTitles(tabTitles);
+                    view.showSearchHotWords(tabTitles);
                 }
             }
         });
@@ -442,7 +442,7 @@ public class HomePresent extends HomeContract.Present {
                     setWebpImageEnabled(entity.webp.isShowWebp);
                 }
                 if (entity != null) {
-                    view.setMainSettings(entity);
+                    view.showMainSetting(entity);
                     // The raw settings JSON is posted so other listeners can read the top tab
                     // setting.
                     RxBus2.getInstance().post("store_home_tab_top_setting", responseEntity.getStringData());
@@ -494,9 +494,9 @@ public class HomePresent extends HomeContract.Present {
                 }
                 if (responseEntity != null && !TextUtils.isEmpty(responseEntity.getStringData())) {
                     ActivePageEntity data = JsonConvert.fromJson(responseEntity.getStringData(), ActivePageEntity.class);
-                    view.setActivePage(data);
+                    view.showActivePage(data);
                 } else {
-                    view.showActivePageEmpty();
+                    view.requestActivePopup();
                 }
             }
 
@@ -508,7 +508,7 @@ public class HomePresent extends HomeContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showActivePageEmpty();
+                view.requestActivePopup();
             }
         });
     }
@@ -540,7 +540,7 @@ public class HomePresent extends HomeContract.Present {
                         if (view == null) {
                             return;
                         }
-                        view.showAlertError(message, 1);
+                        view.onCouponReceiveFail(message, 1);
                     }
                 }, 1000L);
             }
@@ -564,7 +564,7 @@ public class HomePresent extends HomeContract.Present {
                     return;
                 }
                 UserBenefitsEntity benefitsEntity = JsonConvert.fromJson(responseEntity.data, UserBenefitsEntity.class);
-                view.setUserBenefits(benefitsEntity);
+                view.showUserBenefits(benefitsEntity);
             }
 
             @Override
@@ -580,7 +580,7 @@ public class HomePresent extends HomeContract.Present {
                         if (view == null) {
                             return;
                         }
-                        view.showBenefitsError(message);
+                        view.onCouponReceiveFail(message, 0);
                     }
                 }, 1000L);
             }
@@ -598,7 +598,7 @@ public class HomePresent extends HomeContract.Present {
                         if (view == null) {
                             return;
                         }
-                        view.showBenefitsError(errorMessage);
+                        view.onCouponReceiveFail(errorMessage, 0);
                     }
                 }, 1000L);
             }
@@ -615,7 +615,7 @@ public class HomePresent extends HomeContract.Present {
         }
         // Logged-out users see 0 points without a request.
         if (!RmStoreUser.getInstance().isLoggedIn()) {
-            view.setUserPoints(0);
+            view.updateTaskCenterNum(0);
             return;
         }
         ((HomeContract.DataSource) dataSource).receiveIntegral(new StoreCommonCallback<StoreResponseEntity>() {
@@ -625,7 +625,7 @@ public class HomePresent extends HomeContract.Present {
                     return;
                 }
                 if (data != null && !TextUtils.isEmpty(data.getStringData())) {
-                    view.setUserPoints(Integer.parseInt(data.getStringData()));
+                    view.updateTaskCenterNum(Integer.parseInt(data.getStringData()));
                 }
             }
 
@@ -658,7 +658,7 @@ public class HomePresent extends HomeContract.Present {
                     // Otherwise the view is left as it was.
                     if (jsonObject.containsKey("couponList")) {
                         List<MembershipGiftCouponEntity> giftCouponEntities = JsonConvert.fromJsonArray(jsonObject.getString("couponList"), MembershipGiftCouponEntity.class);
-                        view.setGiftCoupons(giftCouponEntities);
+                        view.showBirthdayGift(giftCouponEntities);
                     }
                 }
             }
@@ -692,7 +692,7 @@ public class HomePresent extends HomeContract.Present {
                 }
                 if (data != null && !TextUtils.isEmpty(data.getStringData())) {
                     int count = Integer.parseInt(data.getStringData());
-                    view.setCartCount(count);
+                    view.updateCartNum(count);
                 }
             }
 
@@ -715,7 +715,7 @@ public class HomePresent extends HomeContract.Present {
         StoreGraySettingEntity localEntity = RmStoreCommonHelper.getGraySetting();
         long nowTime = System.currentTimeMillis();
         boolean graySetting = localEntity != null && localEntity.openStatus && nowTime >= localEntity.startTime && nowTime <= localEntity.endTime;
-        view.setGrayEnabled(graySetting);
+        view.setPageDark(graySetting);
         ((HomeContract.DataSource) dataSource).getOneKeyGray(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
@@ -729,7 +729,7 @@ public class HomePresent extends HomeContract.Present {
                     StoreGraySettingEntity entity = JsonConvert.fromJson(data.getStringData(), StoreGraySettingEntity.class);
                     long now = System.currentTimeMillis();
                     boolean isGray = entity != null && entity.openStatus && now >= entity.startTime && now <= entity.endTime;
-                    view.setGrayEnabled(isGray);
+                    view.setPageDark(isGray);
                 }
             }
 

@@ -43,12 +43,12 @@ public class HomeTabPresent extends HomeTabContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setPageState(isRefresh, responseEntity.hasNextPage());
+                view.onRefreshComplete(isRefresh, responseEntity.hasNextPage());
                 pageNum = responseEntity.pageNum;
                 if (isRefresh) {
-                    view.setTabItems(data);
+                    view.setData(data);
                 } else {
-                    view.appendTabItems(data);
+                    view.appendData(data);
                 }
             }
 
@@ -60,7 +60,7 @@ public class HomeTabPresent extends HomeTabContract.Present {
                 }
                 // Unlike the home feed, an empty reply shows the empty state for refresh and
                 // load-more alike.
-                view.showEmpty();
+                view.showNetworkError();
             }
 
             @Override
@@ -71,7 +71,7 @@ public class HomeTabPresent extends HomeTabContract.Present {
                 }
                 // A failed load-more steps the page back so a retry asks for the same page.
                 pageNum = isRefresh ? 1 : --pageNum;
-                view.showPageError(isRefresh, errorMessage);
+                view.onLoadFail(isRefresh, errorMessage);
             }
         });
     }

@@ -120,7 +120,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
     private CommonSingleListener<String> settingsListener;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.store_fragment_main_home;
     }
 
@@ -143,7 +143,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void initView2(View rootView) {
         // Outside the store variant, a tap on the content area while logged out opens login.
         if (!RmStoreManager.getInstance().isStore()) {
             rootView.findViewById(R.id.fl_content_base).setOnClickListener(this::onContentClick);
@@ -304,9 +304,9 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    activeIconView.onScrollStart();
+                    activeIconView.slideOut();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    activeIconView.onScrollIdle();
+                    activeIconView.slideBack();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -457,7 +457,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
         }
 
         if (commonEntrance != null && commonEntrance.getVisibility() == View.VISIBLE) {
-            commonEntrance.a();
+            commonEntrance.playAnimation();
         }
     }
 
@@ -465,15 +465,15 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
     @Override
     public void onPause() {
         super.onPause();
-        if (commonEntrance != null && commonEntrance.d()) {
-            commonEntrance.f();
+        if (commonEntrance != null && commonEntrance.isAnimating()) {
+            commonEntrance.pauseAnimation();
         }
     }
 
     @Override
     public void onDestroy() {
         if (activeIconView != null) {
-            activeIconView.release();
+            activeIconView.cancelAnimation();
         }
         RxBus2.getInstance().post("store_home_tab_destroy", true);
         super.onDestroy();
@@ -660,7 +660,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
         if (mainSetting.activity_icon != null && mainSetting.activity_icon.showStatus
                 && mainSetting.activity_icon.inTimeLimit()) {
             activeIconView.setVisibility(View.VISIBLE);
-            activeIconView.setIcon(mainSetting.activity_icon.background);
+            activeIconView.loadIcon(mainSetting.activity_icon.background);
             hasActivityIcon = true;
         } else {
             hasActivityIcon = false;
@@ -680,10 +680,10 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
         if (RmStoreManager.getInstance().isStore() &&
                 (mainSetting.taskCenter != null && mainSetting.taskCenter.showEntrance)) {
             commonEntrance.setVisibility(View.VISIBLE);
-            commonEntrance.a();
+            commonEntrance.playAnimation();
         } else {
             commonEntrance.setVisibility(View.GONE);
-            commonEntrance.e();
+            commonEntrance.cancelAnimation();
         }
     }
 
@@ -756,13 +756,13 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
             activePageDialog = new ActivePageDialog(getContext());
             activePageDialog.setOnActivePageClickListener(new ActivePageDialog.OnActivePageClickListener() {
                 @Override
-                public void onActiveClick() {
+                public void onLoginRequired() {
                     //处理点击事件
                     pendingActivePageClick = true;
                 }
 
                 @Override
-                public void onDialogClose(boolean isDismiss) {
+                public void onDismiss(boolean isDismiss) {
                     if (isDismiss) {
                         requestActivePopup();
                     } else {
@@ -771,7 +771,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
                 }
             });
         }
-        activePageDialog.showWithData(activePage);
+        activePageDialog.showActivePage(activePage);
 
         // The coupon request and the shown flag apply only to a logged-in user. A logged-out click
         // is handled later in onStart, after login. Writing the same key here also keeps this
@@ -828,7 +828,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
             benefitsDialog = new UserBenefitsDialog(getContext());
             benefitsDialog.setOnUserBenefitsDialogListener(new UserBenefitsDialog.OnUserBenefitsDialogListener() {
                 @Override
-                public void onActionClick() {
+                public void onBtnClick() {
                     if (RmStoreUser.getInstance().isLoggedIn()) {
                         benefitsDialog.cancel();
                         // This restores the icon the same way onBenefitsReceived does before
@@ -852,7 +852,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
         if (userBenefitsEntity.msgBizType == 1002) {
             if (!hasActivityIcon) {
                 activeIconView.setVisibility(View.VISIBLE);
-                activeIconView.setIcon(userBenefitsEntity.iconUrl);
+                activeIconView.loadIcon(userBenefitsEntity.iconUrl);
                 if (pendingBenefitsToast) {
                     pendingBenefitsToast = false;
                     //自动一次

@@ -64,7 +64,7 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
     private boolean loadFailed;
 
     @Override
-    public void setPresent(BasePresent present) {
+    public void setPresenter(BasePresent present) {
         // Throws ClassCastException if a presenter of another type is passed in.
         this.present = (HomeTabPresent) present;
     }

@@ -31,6 +31,8 @@ import java.util.List;
  */
 public class LiveLandscapePresent extends LiveLandscapeContract.Present {
 
+    private static final String TAG = "LiveLandscapePresent";
+
     private String groupId;
 
     public LiveLandscapePresent(LiveLandscapeContract.View view) {

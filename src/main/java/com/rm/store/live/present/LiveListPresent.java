@@ -33,6 +33,8 @@ import java.util.List;
  */
 public class LiveListPresent extends LiveListContract.Present {
 
+    private static final String TAG = "LiveListPresent";
+
     private String groupId;
 
     public LiveListPresent(LiveListContract.View view) {

@@ -39,6 +39,8 @@ import java.util.List;
  */
 public class LiveNotStartedPresent extends LiveNotStartedContract.Present {
 
+    private static final String TAG = "LiveNotStartedPresent";
+
     private String groupId;
 
     private CartDataSource cartDataSource;

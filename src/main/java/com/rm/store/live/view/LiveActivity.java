@@ -212,7 +212,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
     }
 
     @Override
-    public void initViews() {
+    public void initView3() {
         loadBaseView = findViewById(R.id.view_base);
         loadBaseView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));
         loadBaseView.getErrorView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));
@@ -688,7 +688,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
             informationImage.setImageResource(R.color.transparent);
             informationTitle.setText("");
             productAnimation.setVisibility(View.VISIBLE);
-            productAnimation.a();
+            productAnimation.playAnimation();
             productText.setVisibility(View.VISIBLE);
             likeImage.setVisibility(View.VISIBLE);
             likeNumText.setVisibility(View.VISIBLE);
@@ -701,7 +701,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
             informationTitle.setText(configEntity.name);
             productAnimation.setVisibility(configEntity.inProcessProductBag ? View.VISIBLE : View.GONE);
             if (configEntity.inProcessProductBag) {
-                productAnimation.a();
+                productAnimation.playAnimation();
             } else {
                 productAnimation.f();
             }

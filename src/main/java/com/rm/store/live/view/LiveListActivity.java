@@ -149,7 +149,7 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
     }
 
     @Override
-    public void initViews() {
+    public void initView3() {
         CommonBackBar bar = findViewById(R.id.view_bar);
         bar.refreshViewWithImmersive();
         bar.setOnBackListener(v -> onAppStoreBackClick(v));
@@ -353,7 +353,7 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
         // Passes false and an empty welcome word and name, unlike the landscape screen.
         commentListView.bindRoom(entity.liveStreamBase.groupId, false, "", "");
         floatLikeView.setLikeImages(entity.liveConfig.getLikeAtmosphereUrls());
-        liveAnimationView.a();
+        liveAnimationView.playAnimation();
         titleText.setText(entity.liveStreamBase.title);
         descriptionText.setText(entity.liveStreamBase.introduction);
     }

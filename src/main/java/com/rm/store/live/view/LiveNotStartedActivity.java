@@ -135,7 +135,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 	}
 
 	@Override
-	public void initView() {
+	public void initView3() {
 		loadBaseView = findViewById(R.id.view_base);
 		loadBaseView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));
 		loadBaseView.getErrorView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));
@@ -472,7 +472,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 			informationImage.setImageResource(R.color.transparent);
 			informationTitle.setText("");
 			productLottieView.setVisibility(View.VISIBLE);
-			productLottieView.a();
+			productLottieView.playAnimation();
 			productText.setVisibility(View.VISIBLE);
 			likeImage.setVisibility(View.VISIBLE);
 			likeNumText.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 			informationTitle.setText(liveConfig.name);
 			productLottieView.setVisibility(liveConfig.notStartProductBag ? View.VISIBLE : View.GONE);
 			if (liveConfig.notStartProductBag) {
-				productLottieView.a();
+				productLottieView.playAnimation();
 			} else {
 				productLottieView.f();
 			}

@@ -40,7 +40,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
 
     public LotteryDetailPresent(LotteryDetailContract.View view) {
         super(view);
-        mDataSource = new LotteryDetailDataSource();
+        dataSource = new LotteryDetailDataSource();
     }
 
     /**
@@ -48,13 +48,13 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
      * success, on empty and on failure, so the page always refreshes after the call.
      */
     public void loadShareRecords(final String actCode, final String phase) {
-        if (mView == null || TextUtils.isEmpty(actCode)) {
+        if (view == null || TextUtils.isEmpty(actCode)) {
             return;
         }
-        mDataSource.joinDraw(actCode, phase, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.joinDraw(actCode, phase, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 // Reload the detail before the codes are parsed, so the page refreshes even when
@@ -65,7 +65,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                 if (codes == null || codes.size() == 0) {
                     return;
                 }
-                mView.showCodes(codes);
+                view.showCodes(codes);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
      * or setReserve reloads the same phase.
      */
     public void loadDetail(String actId, final String phase) {
-        if (mView == null || TextUtils.isEmpty(actId)) {
+        if (view == null || TextUtils.isEmpty(actId)) {
             return;
         }
         if (lotteryEntities == null) {
@@ -97,10 +97,10 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             lotteryEntities.clear();
         }
         this.phase = phase;
-        mDataSource.loadLotteryDetail(actId, phase, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadLotteryDetail(actId, phase, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 LotteryEntity entity = JsonConvert.fromJson(storeResponseEntity.getStringData(), LotteryEntity.class);
@@ -189,16 +189,16 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             @Override
             public void onEmpty() {
                 super.onEmpty();
-                if (mView != null) {
-                    mView.showLoading();
+                if (view != null) {
+                    view.showLoading();
                 }
             }
 
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
-                    mView.showError(message);
+                if (view != null) {
+                    view.showError(message);
                 }
             }
         });
@@ -210,14 +210,14 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
      * failure the detail is reloaded with the stored phase, so the view matches the server again.
      */
     public void reserve(final String actId) {
-        if (mView == null || TextUtils.isEmpty(actId)) {
+        if (view == null || TextUtils.isEmpty(actId)) {
             return;
         }
         // This call always passes true. setReserve passes the caller's value.
-        mDataSource.reserveDraw(actId, "1", true, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveDraw(actId, "1", true, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 for (LotteryEntity lotteryEntity : lotteryEntities) {
@@ -227,14 +227,14 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                     lotteryEntity.isReserve = true;
                     lotteryEntity.reserveNums += 1;
                 }
-                mView.hideLoading();
-                mView.showData(lotteryEntities);
+                view.hideLoading();
+                view.showData(lotteryEntities);
             }
 
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
+                if (view != null) {
                     loadDetail(actId, phase);
                 }
             }
@@ -246,14 +246,14 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
      * leaves reserveNums unchanged.
      */
     public void setReserve(final String actId, final boolean isReserve) {
-        if (mView == null || TextUtils.isEmpty(actId)) {
+        if (view == null || TextUtils.isEmpty(actId)) {
             return;
         }
 
-        mDataSource.reserveDraw(actId, "2", isReserve, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveDraw(actId, "2", isReserve, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 for (LotteryEntity lotteryEntity : lotteryEntities) {
@@ -262,14 +262,14 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                     }
                     lotteryEntity.isReserve = isReserve;
                 }
-                mView.hideLoading();
-                mView.showData(lotteryEntities);
+                view.hideLoading();
+                view.showData(lotteryEntities);
             }
 
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
+                if (view != null) {
                     loadDetail(actId, phase);
                 }
             }
@@ -280,60 +280,60 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
      * rankEntity is passed through unchanged to showRankList together with the loaded list.
      */
     public void loadRankList(String actCode, final LotteryRankEntity rankEntity) {
-        if (mView == null || TextUtils.isEmpty(actCode)) {
+        if (view == null || TextUtils.isEmpty(actCode)) {
             return;
         }
-        mDataSource.loadCodeRank(actCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCodeRank(actCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 List<LotteryRankEntity> rankEntities = JsonConvert.fromJsonArray(storeResponseEntity.getStringData(), LotteryRankEntity.class);
                 // A null or empty list only hides loading, so the view keeps what it already
                 // showed.
                 if (rankEntities == null || rankEntities.isEmpty()) {
-                    mView.hideLoading();
+                    view.hideLoading();
                     return;
                 }
-                mView.hideLoading();
-                mView.showRankList(rankEntities, rankEntity);
+                view.hideLoading();
+                view.showRankList(rankEntities, rankEntity);
             }
 
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
-                    mView.showError(message);
+                if (view != null) {
+                    view.showError(message);
                 }
             }
         });
     }
 
     public void loadRankDetail(String actCode) {
-        if (mView == null || TextUtils.isEmpty(actCode)) {
+        if (view == null || TextUtils.isEmpty(actCode)) {
             return;
         }
-        mDataSource.loadMyLotteries(actCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadMyLotteries(actCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 List<LotteryRankEntity> rankEntities = JsonConvert.fromJsonArray(storeResponseEntity.getStringData(), LotteryRankEntity.class);
                 if (rankEntities == null || rankEntities.isEmpty()) {
-                    mView.hideLoading();
+                    view.hideLoading();
                     return;
                 }
-                mView.hideLoading();
-                mView.showPrizeRank(rankEntities);
+                view.hideLoading();
+                view.showPrizeRank(rankEntities);
             }
 
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
-                    mView.showError(message);
+                if (view != null) {
+                    view.showError(message);
                 }
             }
         });
@@ -344,45 +344,45 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
      * it does not hide this one.
      */
     public void loadMyRank(String actCode, final String message) {
-        if (mView == null || TextUtils.isEmpty(actCode)) {
+        if (view == null || TextUtils.isEmpty(actCode)) {
             return;
         }
-        mDataSource.loadPrizeList(actCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadPrizeList(actCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 List<LotteryRankEntity> rankEntities = JsonConvert.fromJsonArray(storeResponseEntity.getStringData(), LotteryRankEntity.class);
                 if (rankEntities == null || rankEntities.isEmpty()) {
-                    mView.hideLoading();
+                    view.hideLoading();
                     return;
                 }
-                mView.hideLoading();
-                mView.showRankWithMessage(rankEntities, message);
+                view.hideLoading();
+                view.showRankWithMessage(rankEntities, message);
             }
 
             @Override
             public void onFailMessage(String failMessage) {
                 super.onFailMessage(failMessage);
-                if (mView != null) {
-                    mView.showError(failMessage);
+                if (view != null) {
+                    view.showError(failMessage);
                 }
             }
         });
     }
 
     public void loadRecommend() {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         // Cleared before the request, so a failed or empty reply leaves no recommendations from an
         // earlier load.
         recommendEntities = null;
-        mDataSource.loadHotProducts(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadHotProducts(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 if (storeResponseEntity == null || TextUtils.isEmpty(storeResponseEntity.getStringData())) {
@@ -396,7 +396,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             @Override
             public void onEmpty() {
                 super.onEmpty();
-                if (mView != null) {
+                if (view != null) {
                     refreshList();
                 }
             }
@@ -404,7 +404,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
+                if (view != null) {
                     refreshList();
                 }
             }
@@ -412,13 +412,13 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
     }
 
     private void refreshList() {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         // When there are neither detail rows nor recommendations, the view stays in loading and no
         // timer starts.
         if ((lotteryEntities == null || lotteryEntities.isEmpty()) && (recommendEntities == null || recommendEntities.isEmpty())) {
-            mView.showLoading();
+            view.showLoading();
             return;
         }
         if (this.lotteryEntities == null) {
@@ -448,8 +448,8 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                 lotteryEntities.add(productEntity);
             }
         }
-        mView.hideLoading();
-        mView.showData(lotteryEntities);
+        view.hideLoading();
+        view.showData(lotteryEntities);
         // The remaining time to endTime. It is zero or negative when there is no detail or the end
         // has passed, and then no timer starts.
         startCountDown(endTime - System.currentTimeMillis());
@@ -461,7 +461,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
      * @param startTime 时间
      */
     private void startCountDown(long startTime) {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         // Cancel first so only one timer ever runs, even if the list is refreshed more than once.
@@ -473,15 +473,15 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
         countDownTimer = new CountDownTimer(startTime, 1000) {
             @Override
             public void onTick(long time) {
-                if (mView != null) {
-                    mView.showAppStoreBack();
+                if (view != null) {
+                    view.showAppStoreBack();
                 }
             }
 
             @Override
             public void onFinish() {
-                if (mView != null) {
-                    mView.showEmptyView();
+                if (view != null) {
+                    view.showEmptyView();
                 }
             }
         };

@@ -34,7 +34,7 @@ public class LotteryPresent extends LotteryContract.Present {
 
     public LotteryPresent(LotteryContract.View view) {
         super(view);
-        mDataSource = new LotteryDataSource();
+        dataSource = new LotteryDataSource();
     }
 
     /**
@@ -42,7 +42,7 @@ public class LotteryPresent extends LotteryContract.Present {
      * tab never carry over.
      */
     public void loadList(int actStatus) {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         cancelCountDown();
@@ -68,10 +68,10 @@ public class LotteryPresent extends LotteryContract.Present {
             default:
                 break;
         }
-        mDataSource.loadLotteries(url, type, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadLotteries(url, type, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 lotteryEntities = JsonConvert.fromJsonArray(storeResponseEntity.getStringData(), LotteryEntity.class);
@@ -83,7 +83,7 @@ public class LotteryPresent extends LotteryContract.Present {
             @Override
             public void onEmpty() {
                 super.onEmpty();
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 loadRecommend();
@@ -92,22 +92,22 @@ public class LotteryPresent extends LotteryContract.Present {
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
-                    mView.showError(message);
+                if (view != null) {
+                    view.showError(message);
                 }
             }
         });
     }
 
     public void loadRecommend() {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         recommendEntities = null;
-        mDataSource.loadHotProducts(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadHotProducts(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
                 if (storeResponseEntity == null || TextUtils.isEmpty(storeResponseEntity.getStringData())) {
@@ -121,7 +121,7 @@ public class LotteryPresent extends LotteryContract.Present {
             @Override
             public void onEmpty() {
                 super.onEmpty();
-                if (mView != null) {
+                if (view != null) {
                     refreshList();
                 }
             }
@@ -129,7 +129,7 @@ public class LotteryPresent extends LotteryContract.Present {
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (mView != null) {
+                if (view != null) {
                     refreshList();
                 }
             }
@@ -137,11 +137,11 @@ public class LotteryPresent extends LotteryContract.Present {
     }
 
     private void refreshList() {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         if ((lotteryEntities == null || lotteryEntities.isEmpty()) && (recommendEntities == null || recommendEntities.isEmpty())) {
-            mView.showLoading();
+            view.showLoading();
             return;
         }
         if (this.lotteryEntities == null) {
@@ -180,8 +180,8 @@ public class LotteryPresent extends LotteryContract.Present {
                 lotteryEntities.add(productEntity);
             }
         }
-        mView.hideLoading();
-        mView.showData(lotteryEntities);
+        view.hideLoading();
+        view.showData(lotteryEntities);
         startCountDown(endTime - System.currentTimeMillis());
     }
 
@@ -191,7 +191,7 @@ public class LotteryPresent extends LotteryContract.Present {
      * @param startTime 时间
      */
     private void startCountDown(long startTime) {
-        if (mView == null) {
+        if (view == null) {
             return;
         }
         cancelCountDown();
@@ -203,15 +203,15 @@ public class LotteryPresent extends LotteryContract.Present {
         countDownTimer = new CountDownTimer(startTime, 1000) {
             @Override
             public void onTick(long time) {
-                if (mView != null) {
-                    mView.showCounts(firstActiveIndex, activeCount);
+                if (view != null) {
+                    view.showCounts(firstActiveIndex, activeCount);
                 }
             }
 
             @Override
             public void onFinish() {
-                if (mView != null) {
-                    mView.showCounts(firstActiveIndex, activeCount);
+                if (view != null) {
+                    view.showCounts(firstActiveIndex, activeCount);
                 }
             }
         };

@@ -75,7 +75,7 @@ public class LotteryActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView3() {
         initTitleBar();
         initTabs();
         findViewById(R.id.tv_head_t_c).setOnClickListener(this::onMustUpdateConfirm);

@@ -148,7 +148,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     }
 
     @Override
-    public void initViews() {
+    public void initView3() {
         initTitleBar();
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
         recyclerView = findViewById(R.id.xrv_content);

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * description 会员权益主列表
  */
-@RsPage(value = "membership")
+@RsPage(path = "membership")
 public class MembershipActivity extends StoreBaseActivity implements MembershipContract.View {
 
     private CommonBackBar backBar;
@@ -134,7 +134,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     }
 
     @Override
-    public void initViews() {
+    public void initView3() {
         findViewById(R.id.iv_back).setOnClickListener(this::onMustUpdateConfirm);
         showAppStoreBack();
         loadView = findViewById(R.id.view_base);

@@ -37,7 +37,7 @@ import java.util.Locale;
 /**
  * description 会员权益详情
  */
-@RsPage(value = "membership_interest_detail")
+@RsPage(path = "membership_interest_detail")
 public class MembershipInterestDetailActivity extends StoreBaseActivity implements MembershipInterestDetailContract.View {
 
     private MembershipInterestEntity interest;
@@ -103,7 +103,7 @@ public class MembershipInterestDetailActivity extends StoreBaseActivity implemen
      * With no interest, no view is bound or filled.
      */
     @Override
-    public void initViews() {
+    public void initView3() {
         if (interest == null) {
             return;
         }

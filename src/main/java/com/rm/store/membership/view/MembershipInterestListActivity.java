@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 会员权益列表页
  */
-@RsPage(a ="membership_interest_list")
+@RsPage(path = "membership_interest_list")
 public class MembershipInterestListActivity extends StoreBaseActivity
                                             implements MembershipInterestListContract.View {
 

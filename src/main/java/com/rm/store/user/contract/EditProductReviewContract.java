@@ -8,7 +8,7 @@ import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.buy.model.entity.ReviewsEntity;
 import com.rm.store.buy.model.entity.ReviewsTagEntity;
 import com.rm.store.user.model.entity.EditReviewEntity;
-import com.rm.store.user.model.entity.LotteryEntity;
+import com.rm.store.lottery.model.entity.LotteryEntity;
 
 import java.io.File;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.rm.store.buy.model.entity.ReviewsTagEntity;
 import com.rm.store.user.contract.EditProductReviewContract;
 import com.rm.store.user.model.data.EditProductReviewDatasource;
 import com.rm.store.user.model.entity.EditReviewEntity;
-import com.rm.store.user.model.entity.LotteryEntity;
+import com.rm.store.lottery.model.entity.LotteryEntity;
 
 import id.zelory.compressor.Compressor;
 

@@ -31,7 +31,7 @@ import com.rm.store.user.view.widget.AddressSelectDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-@RsPage(name = "bd_add_address")
+@RsPage(path = "bd_add_address")
 public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddressContract.View {
 
     /**

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 印尼地址
  */
-@RsPage(name = "id_add_address")
+@RsPage(path = "id_add_address")
 public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddressContract.View {
 
     public static void start(Activity activity) {
@@ -152,7 +152,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void initView() {
+    public void initView3() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         editFullName = findViewById(R.id.edit_full_name);
         editFullName.addTextChangedListener(textWatcher);

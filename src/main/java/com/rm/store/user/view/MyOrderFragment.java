@@ -238,7 +238,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
     }
 
     @Override
-    public void initView(View view) {
+    public void initView2(View view) {
         recyclerView = view.findViewById(R.id.xrv_content);
 
         // Load-more is disabled, which is why onLoad is empty and only pull-to-refresh reloads.

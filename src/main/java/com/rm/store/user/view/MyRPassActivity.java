@@ -210,7 +210,7 @@ public class MyRPassActivity extends StoreBaseActivity
     }
 
     @Override
-    public void initView() {
+    public void initView3() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         findViewById(R.id.ll_how).setOnClickListener(this::onHowUseClick);
 

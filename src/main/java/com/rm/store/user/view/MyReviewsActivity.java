@@ -96,7 +96,7 @@ public class MyReviewsActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initView3() {
         findViewById(R.id.iv_back).setOnClickListener(this::onAppStoreBackClick);
 
         viewPager = findViewById(R.id.vp_content);

@@ -1,7 +1,7 @@
 package com.calrovia.ble.protocol.parser.raw;
 
-import com.calrovia.ble.business.log.BleReportCentre;
-import com.calrovia.ble.business.log.report.ActionEvent;
+import com.calrovia.plugin.ble.log.BleReportCentre;
+import com.calrovia.plugin.ble.log.report.ActionEvent;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

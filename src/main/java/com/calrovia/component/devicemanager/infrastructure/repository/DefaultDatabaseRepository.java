@@ -108,7 +108,7 @@ public abstract class DefaultDatabaseRepository<T> implements IRepository<T> {
         // file.
         String dbKey = SPUtils.get(context, SP_KEY_DB, "", true);
         if (TextUtils.isEmpty(dbKey)) {
-            dbKey = SecurityUtils.getKey();
+            dbKey = SecurityUtils.generateAesKey();
             if (TextUtils.isEmpty(dbKey)) {
                 // 130 random bits in base 32 give at most 26 characters.
                 dbKey = new BigInteger(130, new SecureRandom()).toString(32);

@@ -17,7 +17,7 @@ class TuyaAirconDeviceHelper {
     static <T> T getDeviceValue(Device device, String dpId, T defaultValue) {
         // Finds the sub-device through the control registered for the device's MAC. The control
         // returned by getControl is dereferenced directly, so it must exist.
-        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevBean();
+        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevice();
         if (subDevBean == null) {
             return defaultValue;
         }

@@ -116,7 +116,7 @@ public class TuyaAirconDeviceTimerManager extends TuyaDeviceTimerManager impleme
      */
     @Override
     public void queryTimerTasks(Device device, String taskName, final IRlResultCallback<RlSleepTimerTask> callback) {
-        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevBean();
+        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevice();
         if (subDevBean == null) {
             LogUtil.errorAndSave("getTimerTask fail, subDevBean is null", LogPath.tuyaDir);
             callback.onFail("-1", "device_bean_error");
@@ -147,7 +147,7 @@ public class TuyaAirconDeviceTimerManager extends TuyaDeviceTimerManager impleme
      */
     @Override
     public void addSleepTimer(final Device device, String taskName, final RlSleepTimer timer, final IResultCallback callback) {
-        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevBean();
+        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevice();
         if (subDevBean == null) {
             LogUtil.errorAndSave("updateTimer fail, subDevBean is null", LogPath.tuyaDir);
             callback.onFailure("-1", "device_bean_error");
@@ -180,7 +180,7 @@ public class TuyaAirconDeviceTimerManager extends TuyaDeviceTimerManager impleme
 
     @Override
     public void enableSleepTimer(final Device device, String taskName, String timerId, boolean isOpen, final IResultCallback callback) {
-        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevBean();
+        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevice();
         if (subDevBean == null) {
             LogUtil.errorAndSave("updateTimer fail, subDevBean is null", LogPath.tuyaDir);
             if (callback != null) {
@@ -212,7 +212,7 @@ public class TuyaAirconDeviceTimerManager extends TuyaDeviceTimerManager impleme
     @Override
     public void deleteSleepTimer(final Device device, String taskName, final String timerId,
                                  final IResultCallback callback) {
-        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevBean();
+        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevice();
         if (subDevBean == null) {
             LogUtil.errorAndSave("deleteTimer fail, subDevBean is null", LogPath.tuyaDir);
             if (callback != null) {
@@ -242,7 +242,7 @@ public class TuyaAirconDeviceTimerManager extends TuyaDeviceTimerManager impleme
 
     @Override
     public void updateSleepTimer(final Device device, String taskName, final RlSleepTimer timer, final IResultCallback callback) {
-        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevBean();
+        RlInfraredSubDevBean subDevBean = AirconDataManager.getInstance().getControl(device.getMac()).getSubDevice();
         if (subDevBean == null) {
             LogUtil.errorAndSave("addTimer fail, subDevBean is null", LogPath.tuyaDir);
             callback.onFailure("-1", "device_bean_error");

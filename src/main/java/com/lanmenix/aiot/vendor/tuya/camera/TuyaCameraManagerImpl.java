@@ -694,10 +694,10 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
                 List<String> resultList = new ArrayList<>();
                 if (dataList != null && dataList.size() > 0) {
                     for (CameraMessageBean cameraMessageBean : dataList) {
-                        if (AlarmMessageHandler.isIgnored(cameraMessageBean)) {
+                        if (AlarmMessageHandler.isUnsupportedMessage(cameraMessageBean)) {
                             continue;
                         }
-                        String msgCode = AlarmMessageHandler.getMessageType(cameraMessageBean.getMsgCode());
+                        String msgCode = AlarmMessageHandler.mapMsgCodeToType(cameraMessageBean.getMsgCode());
                         // Each category appears at most once, in first-seen order. Any code other
                         // than movement or voice is counted as a figure message.
                         if (msgCode.equals("MOVEMENT_DETECT_MSG")) {

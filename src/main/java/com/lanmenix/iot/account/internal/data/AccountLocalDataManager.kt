@@ -18,7 +18,7 @@ internal class AccountLocalDataManager private constructor() {
         private const val SP_KEY_TOKEN: String = "TOKEN"
 
         fun setLoginState(context: Context, isLogin: Boolean) {
-            getPreferences(context).a("IS_LOGIN", isLogin)
+            getPreferences(context).put("IS_LOGIN", isLogin)
         }
 
         fun isLoggedIn(context: Context): Boolean {
@@ -27,12 +27,12 @@ internal class AccountLocalDataManager private constructor() {
         }
 
         fun setSrcToken(context: Context, oppoToken: String) {
-            getPreferences(context).a(SP_KEY_SRC_TOKEN, oppoToken)
+            getPreferences(context).put(SP_KEY_SRC_TOKEN, oppoToken)
         }
 
         fun saveTokens(context: Context, token: String, oppoToken: String) {
-            getPreferences(context).a(SP_KEY_ID_TOKEN, token)
-            getPreferences(context).a(SP_KEY_SRC_TOKEN, oppoToken)
+            getPreferences(context).put(SP_KEY_ID_TOKEN, token)
+            getPreferences(context).put(SP_KEY_SRC_TOKEN, oppoToken)
             // Removes the "TOKEN" entry, so tokens remain only under TOKEN_V2 and
             // SP_KEY_SRC_TOKEN.
             getPreferences(context).edit().remove(SP_KEY_TOKEN).apply()
@@ -44,24 +44,24 @@ internal class AccountLocalDataManager private constructor() {
         fun getTokens(context: Context): Pair<String, String> {
             val preferences = getPreferences(context)
             return Pair<String, String>(
-                preferences.a(SP_KEY_ID_TOKEN, "", true),
-                preferences.a(SP_KEY_SRC_TOKEN, "", false)
+                preferences.get(SP_KEY_ID_TOKEN, "", true),
+                preferences.get(SP_KEY_SRC_TOKEN, "", false)
             )
         }
 
         fun isTestAccount(context: Context): Boolean {
-            return getPreferences(context).a("IS_TEST_ACCOUNT", false, false) as Boolean
+            return getPreferences(context).get("IS_TEST_ACCOUNT", false, false) as Boolean
         }
 
         fun getLocalRegion(context: Context): String {
-            return getPreferences(context).a("local_region", "", false) as String
+            return getPreferences(context).get("local_region", "", false) as String
         }
 
         /**
          * Every call obtains the preferences anew, so saveTokens does it three times.
          */
         private fun getPreferences(context: Context): MultiProcessSharedPreferences {
-            return MultiProcessSharedPreferences.a(context, null)
+            return MultiProcessSharedPreferences.getSharedPreferences(context, null)
         }
     }
 }

@@ -169,7 +169,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                 // The row is marked only if its position equals selectedIndex.
                 // notifyDataSetChanged rebinds every row, so at most one stays marked.
                 int position = helper.getAdapterPosition();
-                helper.setText(R.id.tv_day_data, item.getTitle());
+                helper.setText(R.id.tv_day_data, item.getName());
                 View ivSelect = helper.getView(R.id.iv_item_select);
                 ivSelect.setSelected(selectedIndex == position);
             }
@@ -182,7 +182,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                 selectedIndex = position;
                 CountDownActivity.this.adapter.notifyDataSetChanged();
                 ItemBean item = CountDownActivity.this.adapter.getData().get(position);
-                int minute = item.getMinutes();
+                int minute = item.getValue();
                 SPUtils.put("timer_count_down", minute);
                 SPUtils.put("airconCountDownCustom", false);
                 remainingSeconds = minute * 60;

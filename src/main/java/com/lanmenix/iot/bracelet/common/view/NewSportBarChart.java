@@ -24,7 +24,7 @@ import android.view.View;
 
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.util.BraceletConstants;
-import com.lanmenix.iot.bracelet.util.DensityUtil;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.iot.bracelet.util.DimenConverter;
 import com.lanmenix.iot.common.utils.TextMeasureUtil;
 
@@ -93,7 +93,7 @@ public class NewSportBarChart extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportBarChart);
         try {
             textSize = a.getDimension(R.styleable.SportBarChart_android_textSize,
-                    DensityUtil.dpToPx(getContext(), 8));
+                    ScreenUtil.dpToPx(getContext(), 8));
             textColor = a.getColor(R.styleable.SportBarChart_android_textColor, 0xff999999);
             barColor = a.getColor(R.styleable.SportBarChart_barColor, 0xff3399ff);
             defaultBarColor = a.getColor(R.styleable.SportBarChart_defaultBarColor, getResources().getColor(R.color.lx_home_step_chart_default_color));
@@ -156,7 +156,7 @@ public class NewSportBarChart extends View {
         popupPaint = new Paint();
         popupPaint.setAntiAlias(true);
         popupPaint.setColor(getResources().getColor(R.color.grey));
-        popupPaint.setTextSize(DensityUtil.dpToPx(getContext(), 11));
+        popupPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 11));
         popupPaint.setStyle(Paint.Style.FILL);
     }
 

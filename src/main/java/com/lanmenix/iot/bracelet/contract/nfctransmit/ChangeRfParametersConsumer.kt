@@ -1,5 +1,6 @@
 package com.lanmenix.iot.bracelet.contract.nfctransmit
 
+import kotlin.Result
 import androidx.core.util.Consumer
 import kotlinx.coroutines.CancellableContinuation
 

@@ -1,5 +1,6 @@
 package com.lanmenix.iot.bracelet.contract.nfctransmit
 
+import kotlin.Result
 import com.lanmenix.iot.common.callback.ICommonResultCallback
 import com.lanmenix.iot.common.log.LogPath
 import com.lanmenix.iot.common.log.LogUtil

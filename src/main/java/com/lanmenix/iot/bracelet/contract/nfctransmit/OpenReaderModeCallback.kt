@@ -1,32 +1,25 @@
 package com.lanmenix.iot.bracelet.contract.nfctransmit
 
-import android.os.RemoteException
-import com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener
-import com.lanmenix.iot.common.DeviceDataType
 import com.lanmenix.iot.common.callback.ICommonResultCallback
-import com.lanmenix.iot.common.devices.ParcelableDevice
-import com.lanmenix.iot.common.model.IData
-import com.lanmenix.iot.common.model.ParcelableData
+
+import kotlin.coroutines.resume
+
+import kotlinx.coroutines.CancellableContinuation
 
 /**
- * Delivers a read card to the listener, or cancels detection for the same device on error.
+ * Turns the callback into a resumable result. Only one of onResult or onError may fire per
+ * instance, because a second resume throws IllegalStateException.
  */
-class OpenReaderModeCallback(private val listener: IOnGetEntranceDataListener, private val device: ParcelableDevice): ICommonResultCallback<NfcMifareCardBean> {
+internal class OpenReaderModeCallback(
+    private val continuation: CancellableContinuation<NfcMifareCardBean?>
+) : ICommonResultCallback<NfcMifareCardBean> {
     override fun onResult(result: NfcMifareCardBean?) {
-        try {
-            listener.getEntranceData(device, ParcelableData(DeviceDataType.DEVICE_DATA_TYPE_COMMON, result as IData))
-        } catch (e: RemoteException) {
-            e.printStackTrace()
-        }
+        continuation.resume(result)
     }
 
     override fun onError(errCode: String?, errMsg: String?) {
-        // The error details are not forwarded; the listener only learns that detection was
-        // cancelled.
-        try {
-            listener.cancelDetect(device)
-        } catch (e: RemoteException) {
-            e.printStackTrace()
-        }
+        //接口失败直接返回 null 不管什么原因
+        continuation.resume(null)
     }
+
 }

@@ -2,7 +2,7 @@ package com.lanmenix.iot.bracelet.detail.presenter;
 
 import com.lanmenix.iot.bracelet.detail.base.BaseDetailPresent;
 import com.lanmenix.iot.bracelet.detail.view.IDetailView;
-import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.bracelet.util.ObjectUtil;
 import com.lanmenix.iot.common.dao.BaseCallback;
 import com.lanmenix.iot.common.dao.DataManager;

@@ -4,7 +4,7 @@ import com.lanmenix.iot.bracelet.base.CommonCardPresenter;
 import com.lanmenix.iot.bracelet.contract.device.DeviceContract;
 import com.lanmenix.iot.bracelet.contract.model.sportEntity.SportDetailEntity;
 import com.lanmenix.iot.bracelet.detail.view.SportDetailView;
-import com.lanmenix.iot.bracelet.util.NetworkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.common.dao.DataCallback;
 import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;

@@ -12,7 +12,7 @@ import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.common.view.TitleView;
 import com.lanmenix.iot.bracelet.home.presenter.DeviceConfigPresenterCard;
 import com.lanmenix.iot.bracelet.util.DeviceHelper;
-import com.lanmenix.iot.bracelet.util.NetworkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.PermissionUtil;
 import com.lanmenix.iot.common.dao.DataCallback;
 import com.lanmenix.iot.common.dialogs.CommonDialog;

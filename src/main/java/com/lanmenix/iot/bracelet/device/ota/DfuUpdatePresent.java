@@ -12,7 +12,7 @@ import java.util.Map;
  * @Des: 更新该设备固件
  */
 @Deprecated
-public class DfuUpdatePresent extends GetDfuPersenter<Object> {
+public class DfuUpdatePresent extends GetDfuPersenter<IUpdateDfuView> {
 
     /**
      * Static, so the flag is shared by every instance of this presenter rather than held per

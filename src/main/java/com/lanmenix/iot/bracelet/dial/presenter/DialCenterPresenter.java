@@ -15,7 +15,7 @@ public class DialCenterPresenter extends DialBasePresenter<IDialCenterView> {
    */
   public boolean isLandscapeScreen() {
     // Any orientation other than the landscape constant counts as portrait.
-    return getDeviceConfigPresenter().getScreenOrientation() == ScreenDisplayConfig.SCREEN_ORIENTATION_LANSCAPE;
+    return getDeviceConfigPresenter().getDisplayMode2() == ScreenDisplayConfig.SCREEN_ORIENTATION_LANSCAPE;
   }
 
   public void sendFirmwareToDial(BleDevice device, DfuFirmwareBeanRes firmware) {

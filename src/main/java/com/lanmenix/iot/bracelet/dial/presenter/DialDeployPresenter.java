@@ -61,7 +61,7 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
         // The request runs on the io scheduler and reports on the main thread; autoDispose ends
         // the subscription with the view's lifecycle owner, so no callback reaches a destroyed
         // view.
-        DeviceDialApiHelper.uploadFace(device.getBluetoothName(), serverFaceBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).a(new BaseObserver<String>() {
+        DeviceDialApiHelper.uploadFace(device.getBluetoothName(), serverFaceBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String dialId) {
                 this.handleDialId(dialId);
@@ -130,7 +130,7 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
                     }
                 });
             } else {
-                DeviceDialApiHelper.getFaceById(serverFaceBean.getId(), serverFaceBean.isNewDeviceFace(), serverFaceBean.getCategoryId(), firmwareVersion).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner())).a(new BaseObserver<ServerFaceBean>() {
+                DeviceDialApiHelper.getFaceById(serverFaceBean.getId(), serverFaceBean.isNewDeviceFace(), serverFaceBean.getCategoryId(), firmwareVersion).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner())).subscribe(new BaseObserver<ServerFaceBean>() {
                     @Override
                     public void onSuccess(ServerFaceBean serverFaceBean) {
                         this.handleFace(serverFaceBean);

@@ -68,7 +68,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
             return;
         }
         String phoneName = AppUtil.getVersionName(LibApp.getContext());
-        DeviceDialApiHelper.listAllFaces(this.device.getBluetoothName(), phoneName).timeout(10L, TimeUnit.SECONDS, (t) -> this.onFetchTimeout(t)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner())).a(new BaseObserver<List<ServerFaceListBean>>() {
+        DeviceDialApiHelper.listAllFaces(this.device.getBluetoothName(), phoneName).timeout(10L, TimeUnit.SECONDS, (t) -> this.onFetchTimeout(t)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner())).subscribe(new BaseObserver<List<ServerFaceListBean>>() {
             @Override
             public void onSuccess(List<ServerFaceListBean> mainDataBeans) {
                 this.handleFaceList(mainDataBeans);
@@ -256,7 +256,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
     public void fetchDialsByType(long catId) {
         // Results are delivered only while a view is attached; any failure shows the sort-failed
         // state.
-        DeviceDialApiHelper.listFacesByType(this.device.getBluetoothName(), catId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner())).a(new BaseObserver<List<ServerFaceBean>>() {
+        DeviceDialApiHelper.listFacesByType(this.device.getBluetoothName(), catId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner())).subscribe(new BaseObserver<List<ServerFaceBean>>() {
             @Override
             public void onSuccess(List<ServerFaceBean> serverFaceBeans) {
                 this.handleDialList(serverFaceBeans);

@@ -8,7 +8,7 @@ import com.lanmenix.iot.bracelet.contract.model.sportEntity.SportDetailEntity;
 import com.lanmenix.iot.bracelet.contract.model.sportEntity.SportEntity;
 import com.lanmenix.iot.bracelet.contract.model.sportEntity.UpLoadItemsEntity;
 import com.lanmenix.iot.bracelet.contract.device.DeviceContract;
-import com.lanmenix.iot.bracelet.util.NetworkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.SportBeanConverter;
 import com.lanmenix.iot.bracelet.util.TimeFormatter;
 import com.lanmenix.iot.bracelet.util.ToastUtils;

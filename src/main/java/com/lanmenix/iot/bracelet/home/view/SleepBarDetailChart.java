@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.util.DensityUtil;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.iot.bracelet.util.DimenConverter;
 import com.lanmenix.iot.common.domain.HealthSleepDomain;
 import com.lanmenix.iot.common.model.HealthSleepItemBean;
@@ -95,7 +95,7 @@ public class SleepBarDetailChart extends BaseChartView {
     public SleepBarDetailChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportBarChart);
-        textSize = a.getDimension(R.styleable.SportBarChart_android_textSize, DensityUtil.dip2px(getContext(), 8));
+        textSize = a.getDimension(R.styleable.SportBarChart_android_textSize, ScreenUtil.dpToPx(getContext(), 8));
         textColor = a.getColor(R.styleable.SportBarChart_android_textColor, 0xff999999);
         barColor = a.getColor(R.styleable.SportBarChart_barColor, 0xffef5440);
         splitLineColor = a.getColor(R.styleable.SportBarChart_splitLineColor, 0x20000000);
@@ -121,7 +121,7 @@ public class SleepBarDetailChart extends BaseChartView {
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(getResources().getColor(R.color.black));
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setTextSize(DensityUtil.dip2px(getContext(), 12));
+        labelPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 12));
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -173,7 +173,7 @@ public class SleepBarDetailChart extends BaseChartView {
             Paint rectPaint = new Paint();
             rectPaint.setColor(getResources().getColor(R.color.color_white));
             rectPaint.setAntiAlias(true);
-            rectPaint.setTextSize(DensityUtil.dip2px(getContext(), 14));
+            rectPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 14));
             rectPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(noDataText, viewWidth / 2, viewHeight / 2, rectPaint);
             textPaint.setColor(getResources().getColor(R.color.color_224f5c83));

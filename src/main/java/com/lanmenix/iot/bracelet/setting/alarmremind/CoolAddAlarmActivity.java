@@ -392,7 +392,7 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
             // goes away.
             AlarmRemindDataSourceHelper.insertOrUpdate(alarmRemindDomain)
                     .as(AutoDisposeUtils.autoDispose(this))
-                    .a(
+                    .subscribe(
                     onResult,
 
                     onError,

@@ -166,7 +166,7 @@ public class CoolLanguageActivity extends BaseBraceletActivity<LongSitPresent, I
                     if (data == null) {
                         data = new Units();
                     }
-                    mPresenter.saveUnits(data,currLanguage);
+                    mPresenter.setLanguage(data,currLanguage);
                 }
 
                 @Override

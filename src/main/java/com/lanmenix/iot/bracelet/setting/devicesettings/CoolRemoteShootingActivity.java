@@ -66,7 +66,7 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
     public void initData() {
         super.initData();
         registerBondReceiver();
-        open = mPresenter.getRemoteShootingEnabled();
+        open = mPresenter.isRemoteShooting();
         toggleLayout.setOpen(open);
 
         if (mDevice == null) {
@@ -111,7 +111,7 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
     // Keeps the field, the saved preference and the view in step.
     private void setToggleOpen(boolean open) {
         this.open = open;
-        mPresenter.setRemoteShootingEnabled(open);
+        mPresenter.setRemoteShooting(open);
         toggleLayout.setOpen(open);
     }
 
@@ -158,7 +158,7 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
                 HidConnectUtil.getInstance().requestConnectedDevices(this, this);
             }
         } else {
-            mPresenter.setRemoteShootingEnabled(false);
+            mPresenter.setRemoteShooting(false);
         }
 
         // Reports the field open, not isChecked.
@@ -223,7 +223,7 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
             open = isHidConnected;
             toggleLayout.setOpen(open);
             if (!isHidConnected) {
-                mPresenter.setRemoteShootingEnabled(false);
+                mPresenter.setRemoteShooting(false);
             }
         }
 

@@ -38,7 +38,7 @@ public class CoolSearchPhoneActivity extends BaseBraceletActivity<LongSitPresent
     @Override
     public void initData() {
         super.initData();
-        open = mPresenter.getSearchPhoneEnabled();
+        open = mPresenter.isFindPhoneOn();
         toggleLayout.setOpen(open);
     }
 
@@ -54,7 +54,7 @@ public class CoolSearchPhoneActivity extends BaseBraceletActivity<LongSitPresent
 
     private void onToggleChanged(SwitchButton buttonView, boolean isChecked) {
         open = isChecked;
-        mPresenter.setSearchPhoneEnabled(open);
+        mPresenter.setFindPhoneOn(open);
 
         DeviceManagerAnchorUtil.reportFindPhone(open);
     }
@@ -66,7 +66,7 @@ public class CoolSearchPhoneActivity extends BaseBraceletActivity<LongSitPresent
         // notification listener access is now granted.
         if (requestCode == 1) {
             boolean isNotification = isNotificationListenerEnabled();
-            mPresenter.setSearchPhoneEnabled(isNotification);
+            mPresenter.setFindPhoneOn(isNotification);
             toggleLayout.setOpen(isNotification);
         }
     }

@@ -15,7 +15,7 @@ import com.lanmenix.iot.bracelet.detail.presenter.ConfigPushWrapper;
 import com.lanmenix.iot.bracelet.detail.presenter.DeviceConfigPresenterCard;
 import com.lanmenix.iot.bracelet.setting.syncsettings.SyncSettingsManager;
 import com.lanmenix.iot.bracelet.util.DeviceManagerAnchorUtil;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.common.IPushCallback;
 import com.lanmenix.iot.common.dao.BaseCallback;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
@@ -130,7 +130,7 @@ public class CoolWeatherActivity extends BaseBraceletActivity {
     protected void onResume() {
         super.onResume();
         // Refreshed on every resume, so returning from system settings updates the network hint.
-        networkTipView.setVisibility(NetWorkUtil.isNetWorkConnected() ? View.GONE : View.VISIBLE);
+        networkTipView.setVisibility(NetworkUtil.isNetworkConnected() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class CoolWeatherActivity extends BaseBraceletActivity {
         progressBar.setVisibility(View.GONE);
         readyToLocate = true;
         showToast(R.string.band_location_fail);
-        networkTipView.setVisibility(NetWorkUtil.isNetWorkConnected() ? View.GONE : View.VISIBLE);
-        LogUtil.debugCallerAndSave("sync location weather timeout isNetWorkConnected = " + NetWorkUtil.isNetWorkConnected(), LogPath.notificationDir);
+        networkTipView.setVisibility(NetworkUtil.isNetworkConnected() ? View.GONE : View.VISIBLE);
+        LogUtil.debugCallerAndSave("sync location weather timeout isNetWorkConnected = " + NetworkUtil.isNetworkConnected(), LogPath.notificationDir);
     }
 }

@@ -50,7 +50,7 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
         super.initContentView();
         // The layout comes from this view binding, not from getLayoutResID, which returns 0.
         binding = ActivityMoreBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
      * failure is only logged; the switch is not reverted.
      */
     private void saveMusicSettings(boolean isOpen, boolean showMsg) {
-        mPresenter.setMusicControlSwitch(isOpen, new IPushCallback<Object>() {
+        mPresenter.setMusicControl(isOpen, new IPushCallback<Object>() {
             @Override
             public void onPushAck(Object o) {
                 LogUtil.d("saveMusicSettings success ", LogPath.DEVICE_SETTING);
@@ -239,7 +239,7 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
         setViewShow((DeviceCapability) IntentUtils.getSerializableExtra(getIntent(), "deviceCapability"));
         // Switch and status text are refreshed on the main thread each time the unit data emits.
         // The subscription is disposed with this activity.
-        mPresenter.getDeviceDataManager().observeUnit().subscribeOn(Schedulers.computation())
+        mPresenter.getDeviceConfigPresenter().observeUnitBean().subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
                 .subscribe(bean -> refreshSwitchStates(bean));

@@ -164,7 +164,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
 
         binding.titleView.setLeftClickListener(this::onBackIconClicked);
         binding.recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
-        mPresenter.start();
+        mPresenter.registerDataCallback();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
 
         EventRemindDataSourceHelper.insertOrUpdate(domain)
                 .as(AutoDisposeUtils.<Boolean>autoDispose(this))
-                .a(insert -> onEventRemindResult(resultCode, domain, insert));
+                .subscribe(insert -> onEventRemindResult(resultCode, domain, insert));
     }
 
     // A result code of -1 adds a new reminder, otherwise it is the position of the edited one
@@ -255,7 +255,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
     }
 
     private void syncToDevice() {
-        if (!mPresenter.canSyncToDevice()) {
+        if (!mPresenter.checkConnected()) {
             return;
         }
         if (syncList.isEmpty()) {
@@ -263,7 +263,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
         }
         // The dialog is closed by hideLoading on success or by showNoData on failure.
         showCanclableLoadingDialog();
-        ((EventRemindHomePresent) mPresenter).syncToDevice(syncList);
+        ((EventRemindHomePresent) mPresenter).pushEventReminds(syncList);
     }
 
 
@@ -286,7 +286,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
         LogUtil.e("DBFF,showSyncToDeviceSuccess关闭进度圈:", LogPath.syncDir);
         dismissLoadingDialog();
         showToast(getString(R.string.syn_success));
-        ((EventRemindHomePresent) mPersenter).saveSyncedEvents(syncList);
+        ((EventRemindHomePresent) mPersenter).saveOrDeleteEventReminds(syncList);
 
         // Both loops run backwards so removing entries during the scan does not shift the indices
         // still to be visited. Matches are found by event id: a deleted clone removes the listed
@@ -341,7 +341,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.destroy();
+        mPresenter.unregisterDataCallback();
     }
 
     @Override
@@ -438,7 +438,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
         }
 
         private void onDeleteClick(EventRemindDomain item, View v) {
-            if (!mPresenter.canSyncToDevice()) {
+            if (!mPresenter.checkConnected()) {
                 return;
             }
             // The item is only removed from the list once the device confirms, so a clone carries

@@ -101,7 +101,7 @@ public class BloodCheckTypeActivity extends BaseBraceletActivity<LongSitPresent,
             wearState.setWearCheck(on);
             // wearState is changed before the sync. The toggle follows the device's answer, not
             // the tap.
-            mPresenter.syncWearState(wearState, isSuccess -> ThreadUtil.execute(() -> {
+            mPresenter.setBloodOxygenWearState(wearState, isSuccess -> ThreadUtil.execute(() -> {
                 if (isSuccess) {
                     binding.bandWearingStateToggle.setOpen(on);
                 }else{
@@ -157,7 +157,7 @@ public class BloodCheckTypeActivity extends BaseBraceletActivity<LongSitPresent,
         bloodOxygenCheck.setInterval(stateValue.getValue);
         // The toggle is set again from the sync result, so a failed push shows the opposite of
         // what was asked.
-        mPresenter.syncBloodOxygenCheck(bloodOxygenCheck, isSuccess -> {
+        mPresenter.setBloodOxygenCheck(bloodOxygenCheck, isSuccess -> {
             ThreadUtil.execute(() -> {
                 if (isSuccess) {
                     binding.bloodOxygenCheckToggle.setOpen(isOn);

@@ -72,7 +72,7 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
     @Override
     public void initData() {
         super.initData();
-        heartCheckBean = mPresenter.getHeartCheckBean();
+        heartCheckBean = mPresenter.getHeartCheck();
         // Starts at the index the "off" entry gets after the loop, so an interval not found in
         // snoozeIntervals shows as off.
         intervalIndex = SettingsConstants.snoozeIntervals.length;
@@ -150,7 +150,7 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
                     // dialog is shown, so no sync callback is waited for.
                     if (null != device && BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).isBleDeviceConnected(device)) {
                         showLoadingDialog();
-                        mPresenter.syncHeartCheck(heartCheckBean);
+                        mPresenter.setHeartCheck(heartCheckBean);
                     }
 
                 });
@@ -168,7 +168,7 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
                         showLoadingDialog();
                         // The whole bean is sent, so the min threshold goes along with a max
                         // change and the other way round.
-                        mPresenter.syncHeartRateWarning(heartCheckBean);
+                        mPresenter.resetHeartCheck(heartCheckBean);
                     }
                 });
     }
@@ -183,7 +183,7 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
                     DeviceManagerAnchorUtil.trackMinHrWarnSwitch(minHrIndex != minHrOptions.size() - 1);
                     if (null != device && BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).isBleDeviceConnected(device)) {
                         showLoadingDialog();
-                        mPresenter.syncHeartRateWarning(heartCheckBean);
+                        mPresenter.resetHeartCheck(heartCheckBean);
                     }
                 });
     }

@@ -168,7 +168,7 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
     public void initData() {
         super.initData();
         LongSit longSit = mPresenter.getLongSit();
-        mPersenter.loadDeviceConfig(device);
+        mPersenter.loadCapability(device);
         deviceCap = BraceletDeviceHelper.getDeviceCapability(device.getMac());
 
         // With no stored LongSit, all fields stay 0 and onOff false, and interval 0 decides the
@@ -228,7 +228,7 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
 
         // Pushes the stored settings to the device once on open for devices with this capability.
         if (deviceCap.get_longsit_drinkwater) {
-            mPersenter.syncLongSit(longSit);
+            mPersenter.pushLongSit(longSit);
         }
 
         // Paired with unregisterDataObserver in onDestroy; the same callback instance must be
@@ -408,7 +408,7 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
         }
 
         // When disconnected the screen closes without sending, and edits are lost.
-        if (mPresenter.isConnected()) {
+        if (mPresenter.isDeviceConnected()) {
             showLoadingDialog();
             // remind on every day of the week
             boolean[] weeks = new boolean[7];

@@ -183,7 +183,7 @@ public class CoolNotDisturbActivity extends BaseBraceletActivity<CoolNotDiPlrese
         // Reached only via checkAndExit, where hasChanges has already copied the toggle into
         // doNotDisturb, so this reports the current switch state.
         DeviceManagerAnchorUtil.reportNoDisturbRemind(doNotDisturb.onOFf);
-        if (mPresenter.isConnected()) {
+        if (mPresenter.isDeviceConnected()) {
             showLoadingDialog();
             // 只保存开关和时间
             applyFormValues();

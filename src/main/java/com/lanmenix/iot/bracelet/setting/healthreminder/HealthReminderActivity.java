@@ -57,7 +57,7 @@ public class HealthReminderActivity extends BaseBraceletActivity<HealthReminderP
         super.initContentView();
         binding = ActivityHealthReminderBinding.inflate(getLayoutInflater());
         // The view comes from view binding, which is why getLayoutResID returns 0.
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.detail.adapter.NoticeHelpRecycleviewAdapter;
-import com.lanmenix.iot.bracelet.util.DensityUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.keepalive.KeepAliveHelper;
 import com.lanmenix.iot.common.mvp.BaseActivity;
@@ -65,7 +65,7 @@ public class CoolNotificationHelpActivity extends BaseActivity {
         keepAliveRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         keepAliveImages = LanguageUtil.isChinese(this) ? keepAliveIconsCn : keepAliveIconsEn;
         // Each item is as wide as the screen, so a strip shows one image at a time.
-        int itemWidth = DensityUtils.getScreenWidth(this);
+        int itemWidth = ScreenUtil.getScreenWidth(this);
         keepAliveAdapter = new NoticeHelpRecycleviewAdapter(this, keepAliveImages, itemWidth);
         keepAliveRecycler.setAdapter(keepAliveAdapter);
 

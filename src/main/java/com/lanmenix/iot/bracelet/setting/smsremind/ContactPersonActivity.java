@@ -78,7 +78,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
     protected void initContentView() {
         super.initContentView();
         binding = ActivityContactPersonBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override

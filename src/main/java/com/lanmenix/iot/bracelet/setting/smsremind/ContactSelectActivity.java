@@ -67,7 +67,7 @@ public class ContactSelectActivity extends BaseBraceletActivity {
     protected void initContentView() {
         super.initContentView();
         binding = ActivityContactSelectBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ContactSelectActivity extends BaseBraceletActivity {
         layoutManager.setReverseLayout(false);//设置反转
         recyclerView.setLayoutManager(layoutManager);
 
-        indexView = binding.indexView;
+        indexView = binding.contactSelectIndexView;
 
         binding.contactSelectEdit.setOnClickListener(v -> onSearchClick(v));
     }

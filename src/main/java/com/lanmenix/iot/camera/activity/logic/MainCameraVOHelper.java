@@ -57,7 +57,7 @@ public class MainCameraVOHelper implements ICameraCallListener, ICameraClarityLi
         // The previous device is released even when vo is the same proxy. Observers are cleared
         // only when switching to a different proxy.
         if (this.proxy != null) {
-            CameraManager.getCameraContract(this.proxy.getDevice()).releaseDevice(this.proxy.getDevice());
+            CameraManager.getCameraContract(this.proxy.getDevice()).stopObservingData(this.proxy.getDevice());
             if (proxy != vo) {
                 proxy.clearObservers();
             }
@@ -74,7 +74,7 @@ public class MainCameraVOHelper implements ICameraCallListener, ICameraClarityLi
         viewController.getPlayController().setVolumeListener((volume) -> {
             setVolume(volume);
         });
-        CameraManager.getCameraContract(proxy.getDevice()).getWifiStatus(proxy.getDevice(), this);
+        CameraManager.getCameraContract(proxy.getDevice()).getSettingContract(proxy.getDevice()).listenWifiStatus(this);
         ICameraSettingContract contract = CameraSettingManager.getCameraSettingContract(proxy.getDevice());
         if (contract != null) {
             contract.registerDPCodeObserver(this);
@@ -154,7 +154,7 @@ public class MainCameraVOHelper implements ICameraCallListener, ICameraClarityLi
      * proxy. Releasing another proxy keeps the current binding.
      */
     public static void release(CameraVOProxy vo) {
-        CameraManager.getCameraContract(vo.getDevice()).releaseDevice(vo.getDevice());
+        CameraManager.getCameraContract(vo.getDevice()).stopObservingData(vo.getDevice());
         vo.clearObservers();
         if (instance != null) {
             if (instance.proxy == vo) {

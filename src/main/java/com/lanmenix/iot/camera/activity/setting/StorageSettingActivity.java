@@ -196,7 +196,7 @@ public class StorageSettingActivity extends BasicCameraSettingActivity<StorageSe
     public void stateChanged(int changedFlag) {
         // Only changes carrying flag 512 reload the storage rows; other flags are ignored.
         if (CameraVOProxy.hasFlag(changedFlag, 512)) {
-            mPersenter.showStorageInfo(MainCameraVOHelper.getInstance().getProxy().getStorageInfo());
+            mPersenter.showStorageInfo(MainCameraVOHelper.getInstance().getProxy().getTag());
         }
     }
 

@@ -17,7 +17,6 @@ import com.lanmenix.iot.common.utils.GlideHelper;
 import com.lanmenix.iot.common.utils.IOUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,8 +211,7 @@ public class CameraStorageUtils {
      * To clear the cache, delete the cache directory
      */
     public static void clearCameraCache() {
-        // Each directory is deleted separately. An IOException on one is logged and the rest are
-        // still attempted.
+        // Each directory is deleted separately.
         deleteFileQuietly(CameraPathUtils.getCacheSnapshotPath());
         deleteFileQuietly(CameraPathUtils.getCacheRecordPath());
         deleteFileQuietly(CameraPathUtils.getCachePlaybackPath());
@@ -222,11 +220,6 @@ public class CameraStorageUtils {
 
 
     private static void deleteFileQuietly(String path) {
-        try {
-            // Only IOException is caught; any other exception propagates to clearCameraCache.
-            FileUtil.deleteDirectory(new File(path));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtil.deleteDirectory(new File(path));
     }
 }

@@ -2,8 +2,6 @@ package com.lanmenix.iot.headset.activity.device;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +21,6 @@ import com.lanmenix.iot.headset.activity.HeadsetBaseActivity;
 import com.lanmenix.iot.headset.activity.KeySettingsListActivity;
 import com.lanmenix.iot.headset.activity.compactness.CompactnessDetectDialog;
 import com.lanmenix.iot.headset.activity.customeq.AllEqActivity;
-import com.lanmenix.iot.headset.activity.devicedetail.DeviceDetailActivity;
 import com.lanmenix.iot.headset.activity.dualconnect.DualConnectionActivity;
 import com.lanmenix.iot.headset.activity.findphone.HeadsetFindPhoneSettingsActivity;
 import com.lanmenix.iot.headset.activity.goldenhearid.GoldenHearIdDetectionListActivity;
@@ -116,22 +113,6 @@ public class HeadsetDeviceActivity<P extends HeadsetDevicePresenter> extends Hea
             return Util.toDeviceWithBindTime((DeviceDomain) data);
         }
         return null;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, R.id.headset_menu_detail, Menu.NONE, R.string.headset_device_detail)
-                .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.headset_menu_detail) {
-            open(DeviceDetailActivity.class, "device");
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

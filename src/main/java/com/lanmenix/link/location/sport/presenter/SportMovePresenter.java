@@ -333,7 +333,7 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
         }
         DeviceConfigDataSourceHelper.getOrCreate(super.device.getMac())
                 .as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner()))
-                .a(deviceConfigDomain -> {
+                .subscribe(deviceConfigDomain -> {
                     saveTargetSetting(type, value, deviceConfigDomain);
                 });
     }

@@ -377,7 +377,7 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
         // to this activity through AutoDisposeUtils.
         Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(SportHistoryActivity::reportStatistics);
+                .subscribe(SportHistoryActivity::reportStatistics);
     }
 
     private static void reportStatistics(Long aLong) throws Exception {

@@ -9,6 +9,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.platform.usercenter.ac.storage.dao.AccountConfigDao
 import com.platform.usercenter.ac.storage.dao.ComponentConfigDao
 import com.platform.usercenter.ac.storage.dao.UserProfileDao
+import com.platform.usercenter.ac.storage.table.AccountConfig
+import com.platform.usercenter.ac.storage.table.ComponentConfig
+import com.platform.usercenter.ac.storage.table.UserProfileInfo
 
 private const val TAG = "CoreDataBase"
 

@@ -22368,10 +22368,10 @@ public final class PBProperty {
       com.google.protobuf.MessageOrBuilder {
 
     /**
-     * <code>int32 height = 1;</code>
+     * <code>float height = 1;</code>
      * @return The height.
      */
-    int getHeight();
+    float getHeight();
 
     /**
      * <code>.PersonalHeightPropVal.Unit unit = 2;</code>
@@ -22525,13 +22525,13 @@ public final class PBProperty {
     }
 
     public static final int HEIGHT_FIELD_NUMBER = 1;
-    private int height_;
+    private float height_;
     /**
-     * <code>int32 height = 1;</code>
+     * <code>float height = 1;</code>
      * @return The height.
      */
     @java.lang.Override
-    public int getHeight() {
+    public float getHeight() {
       return height_;
     }
 
@@ -22568,8 +22568,8 @@ public final class PBProperty {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
-      if (height_ != 0) {
-        output.writeInt32(1, height_);
+      if (java.lang.Float.floatToRawIntBits(height_) != 0) {
+        output.writeFloat(1, height_);
       }
       if (unit_ != com.ralvalia.watch.protocol.pb.entity.PBProperty.PersonalHeightPropVal.Unit.CM.getNumber()) {
         output.writeEnum(2, unit_);
@@ -22583,9 +22583,9 @@ public final class PBProperty {
       if (size != -1) return size;
 
       size = 0;
-      if (height_ != 0) {
+      if (java.lang.Float.floatToRawIntBits(height_) != 0) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, height_);
+          .computeFloatSize(1, height_);
       }
       if (unit_ != com.ralvalia.watch.protocol.pb.entity.PBProperty.PersonalHeightPropVal.Unit.CM.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
@@ -22606,8 +22606,9 @@ public final class PBProperty {
       }
       com.ralvalia.watch.protocol.pb.entity.PBProperty.PersonalHeightPropVal other = (com.ralvalia.watch.protocol.pb.entity.PBProperty.PersonalHeightPropVal) obj;
 
-      if (getHeight()
-          != other.getHeight()) return false;
+      if (java.lang.Float.floatToIntBits(getHeight())
+          != java.lang.Float.floatToIntBits(
+              other.getHeight())) return false;
       if (unit_ != other.unit_) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
@@ -22621,7 +22622,8 @@ public final class PBProperty {
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
       hash = (37 * hash) + HEIGHT_FIELD_NUMBER;
-      hash = (53 * hash) + getHeight();
+      hash = (53 * hash) + java.lang.Float.floatToIntBits(
+          getHeight());
       hash = (37 * hash) + UNIT_FIELD_NUMBER;
       hash = (53 * hash) + unit_;
       hash = (29 * hash) + getUnknownFields().hashCode();
@@ -22752,7 +22754,7 @@ public final class PBProperty {
       @java.lang.Override
       public Builder clear() {
         super.clear();
-        height_ = 0;
+        height_ = 0F;
 
         unit_ = 0;
 
@@ -22832,7 +22834,7 @@ public final class PBProperty {
 
       public Builder mergeFrom(com.ralvalia.watch.protocol.pb.entity.PBProperty.PersonalHeightPropVal other) {
         if (other == com.ralvalia.watch.protocol.pb.entity.PBProperty.PersonalHeightPropVal.getDefaultInstance()) return this;
-        if (other.getHeight() != 0) {
+        if (other.getHeight() != 0F) {
           setHeight(other.getHeight());
         }
         if (other.unit_ != 0) {
@@ -22864,11 +22866,11 @@ public final class PBProperty {
               case 0:
                 done = true;
                 break;
-              case 8: {
-                height_ = input.readInt32();
+              case 13: {
+                height_ = input.readFloat();
 
                 break;
-              } // case 8
+              } // case 13
               case 16: {
                 unit_ = input.readEnum();
 
@@ -22890,33 +22892,33 @@ public final class PBProperty {
         return this;
       }
 
-      private int height_ ;
+      private float height_ ;
       /**
-       * <code>int32 height = 1;</code>
+       * <code>float height = 1;</code>
        * @return The height.
        */
       @java.lang.Override
-      public int getHeight() {
+      public float getHeight() {
         return height_;
       }
       /**
-       * <code>int32 height = 1;</code>
+       * <code>float height = 1;</code>
        * @param value The height to set.
        * @return This builder for chaining.
        */
-      public Builder setHeight(int value) {
+      public Builder setHeight(float value) {
         
         height_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>int32 height = 1;</code>
+       * <code>float height = 1;</code>
        * @return This builder for chaining.
        */
       public Builder clearHeight() {
         
-        height_ = 0;
+        height_ = 0F;
         onChanged();
         return this;
       }
@@ -26699,7 +26701,7 @@ public final class PBProperty {
       "\030\001 \001(\005\"@\n\024PersonalBirthPropVal\022\014\n\004year\030\001" +
       " \001(\005\022\r\n\005month\030\002 \001(\005\022\013\n\003day\030\003 \001(\005\"\'\n\025Pers" +
       "onalGenderPropVal\022\016\n\006gender\030\001 \001(\005\"b\n\025Per" +
-      "sonalHeightPropVal\022\016\n\006height\030\001 \001(\005\022)\n\004un" +
+      "sonalHeightPropVal\022\016\n\006height\030\001 \001(\002\022)\n\004un" +
       "it\030\002 \001(\0162\033.PersonalHeightPropVal.Unit\"\016\n" +
       "\004Unit\022\006\n\002CM\020\000\"b\n\025PersonalWeightPropVal\022\016" +
       "\n\006weight\030\001 \001(\002\022)\n\004unit\030\002 \001(\0162\033.PersonalW" +

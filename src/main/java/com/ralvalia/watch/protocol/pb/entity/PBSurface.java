@@ -1466,25 +1466,45 @@ public final class PBSurface {
         int index);
 
     /**
-     * <code>int32 static_support_count = 2;</code>
+     * <code>optional int32 static_support_count = 2;</code>
+     * @return Whether the staticSupportCount field is set.
+     */
+    boolean hasStaticSupportCount();
+    /**
+     * <code>optional int32 static_support_count = 2;</code>
      * @return The staticSupportCount.
      */
     int getStaticSupportCount();
 
     /**
-     * <code>int32 static_installed_count = 3;</code>
+     * <code>optional int32 static_installed_count = 3;</code>
+     * @return Whether the staticInstalledCount field is set.
+     */
+    boolean hasStaticInstalledCount();
+    /**
+     * <code>optional int32 static_installed_count = 3;</code>
      * @return The staticInstalledCount.
      */
     int getStaticInstalledCount();
 
     /**
-     * <code>int32 dynamic_support_count = 4;</code>
+     * <code>optional int32 dynamic_support_count = 4;</code>
+     * @return Whether the dynamicSupportCount field is set.
+     */
+    boolean hasDynamicSupportCount();
+    /**
+     * <code>optional int32 dynamic_support_count = 4;</code>
      * @return The dynamicSupportCount.
      */
     int getDynamicSupportCount();
 
     /**
-     * <code>int32 dynamic_installed_count = 5;</code>
+     * <code>optional int32 dynamic_installed_count = 5;</code>
+     * @return Whether the dynamicInstalledCount field is set.
+     */
+    boolean hasDynamicInstalledCount();
+    /**
+     * <code>optional int32 dynamic_installed_count = 5;</code>
      * @return The dynamicInstalledCount.
      */
     int getDynamicInstalledCount();
@@ -1530,6 +1550,7 @@ public final class PBSurface {
               com.ralvalia.watch.protocol.pb.entity.PBSurface.SurfaceList.class, com.ralvalia.watch.protocol.pb.entity.PBSurface.SurfaceList.Builder.class);
     }
 
+    private int bitField0_;
     public static final int SURFACE_INFOS_FIELD_NUMBER = 1;
     private java.util.List<com.ralvalia.watch.protocol.pb.entity.PBSurface.SurfaceInfo> surfaceInfos_;
     /**
@@ -1573,7 +1594,15 @@ public final class PBSurface {
     public static final int STATIC_SUPPORT_COUNT_FIELD_NUMBER = 2;
     private int staticSupportCount_;
     /**
-     * <code>int32 static_support_count = 2;</code>
+     * <code>optional int32 static_support_count = 2;</code>
+     * @return Whether the staticSupportCount field is set.
+     */
+    @java.lang.Override
+    public boolean hasStaticSupportCount() {
+      return ((bitField0_ & 0x00000001) != 0);
+    }
+    /**
+     * <code>optional int32 static_support_count = 2;</code>
      * @return The staticSupportCount.
      */
     @java.lang.Override
@@ -1584,7 +1613,15 @@ public final class PBSurface {
     public static final int STATIC_INSTALLED_COUNT_FIELD_NUMBER = 3;
     private int staticInstalledCount_;
     /**
-     * <code>int32 static_installed_count = 3;</code>
+     * <code>optional int32 static_installed_count = 3;</code>
+     * @return Whether the staticInstalledCount field is set.
+     */
+    @java.lang.Override
+    public boolean hasStaticInstalledCount() {
+      return ((bitField0_ & 0x00000002) != 0);
+    }
+    /**
+     * <code>optional int32 static_installed_count = 3;</code>
      * @return The staticInstalledCount.
      */
     @java.lang.Override
@@ -1595,7 +1632,15 @@ public final class PBSurface {
     public static final int DYNAMIC_SUPPORT_COUNT_FIELD_NUMBER = 4;
     private int dynamicSupportCount_;
     /**
-     * <code>int32 dynamic_support_count = 4;</code>
+     * <code>optional int32 dynamic_support_count = 4;</code>
+     * @return Whether the dynamicSupportCount field is set.
+     */
+    @java.lang.Override
+    public boolean hasDynamicSupportCount() {
+      return ((bitField0_ & 0x00000004) != 0);
+    }
+    /**
+     * <code>optional int32 dynamic_support_count = 4;</code>
      * @return The dynamicSupportCount.
      */
     @java.lang.Override
@@ -1606,7 +1651,15 @@ public final class PBSurface {
     public static final int DYNAMIC_INSTALLED_COUNT_FIELD_NUMBER = 5;
     private int dynamicInstalledCount_;
     /**
-     * <code>int32 dynamic_installed_count = 5;</code>
+     * <code>optional int32 dynamic_installed_count = 5;</code>
+     * @return Whether the dynamicInstalledCount field is set.
+     */
+    @java.lang.Override
+    public boolean hasDynamicInstalledCount() {
+      return ((bitField0_ & 0x00000008) != 0);
+    }
+    /**
+     * <code>optional int32 dynamic_installed_count = 5;</code>
      * @return The dynamicInstalledCount.
      */
     @java.lang.Override
@@ -1631,16 +1684,16 @@ public final class PBSurface {
       for (int i = 0; i < surfaceInfos_.size(); i++) {
         output.writeMessage(1, surfaceInfos_.get(i));
       }
-      if (staticSupportCount_ != 0) {
+      if (((bitField0_ & 0x00000001) != 0)) {
         output.writeInt32(2, staticSupportCount_);
       }
-      if (staticInstalledCount_ != 0) {
+      if (((bitField0_ & 0x00000002) != 0)) {
         output.writeInt32(3, staticInstalledCount_);
       }
-      if (dynamicSupportCount_ != 0) {
+      if (((bitField0_ & 0x00000004) != 0)) {
         output.writeInt32(4, dynamicSupportCount_);
       }
-      if (dynamicInstalledCount_ != 0) {
+      if (((bitField0_ & 0x00000008) != 0)) {
         output.writeInt32(5, dynamicInstalledCount_);
       }
       getUnknownFields().writeTo(output);
@@ -1656,19 +1709,19 @@ public final class PBSurface {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, surfaceInfos_.get(i));
       }
-      if (staticSupportCount_ != 0) {
+      if (((bitField0_ & 0x00000001) != 0)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, staticSupportCount_);
       }
-      if (staticInstalledCount_ != 0) {
+      if (((bitField0_ & 0x00000002) != 0)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(3, staticInstalledCount_);
       }
-      if (dynamicSupportCount_ != 0) {
+      if (((bitField0_ & 0x00000004) != 0)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(4, dynamicSupportCount_);
       }
-      if (dynamicInstalledCount_ != 0) {
+      if (((bitField0_ & 0x00000008) != 0)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(5, dynamicInstalledCount_);
       }
@@ -1689,14 +1742,26 @@ public final class PBSurface {
 
       if (!getSurfaceInfosList()
           .equals(other.getSurfaceInfosList())) return false;
-      if (getStaticSupportCount()
-          != other.getStaticSupportCount()) return false;
-      if (getStaticInstalledCount()
-          != other.getStaticInstalledCount()) return false;
-      if (getDynamicSupportCount()
-          != other.getDynamicSupportCount()) return false;
-      if (getDynamicInstalledCount()
-          != other.getDynamicInstalledCount()) return false;
+      if (hasStaticSupportCount() != other.hasStaticSupportCount()) return false;
+      if (hasStaticSupportCount()) {
+        if (getStaticSupportCount()
+            != other.getStaticSupportCount()) return false;
+      }
+      if (hasStaticInstalledCount() != other.hasStaticInstalledCount()) return false;
+      if (hasStaticInstalledCount()) {
+        if (getStaticInstalledCount()
+            != other.getStaticInstalledCount()) return false;
+      }
+      if (hasDynamicSupportCount() != other.hasDynamicSupportCount()) return false;
+      if (hasDynamicSupportCount()) {
+        if (getDynamicSupportCount()
+            != other.getDynamicSupportCount()) return false;
+      }
+      if (hasDynamicInstalledCount() != other.hasDynamicInstalledCount()) return false;
+      if (hasDynamicInstalledCount()) {
+        if (getDynamicInstalledCount()
+            != other.getDynamicInstalledCount()) return false;
+      }
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -1712,14 +1777,22 @@ public final class PBSurface {
         hash = (37 * hash) + SURFACE_INFOS_FIELD_NUMBER;
         hash = (53 * hash) + getSurfaceInfosList().hashCode();
       }
-      hash = (37 * hash) + STATIC_SUPPORT_COUNT_FIELD_NUMBER;
-      hash = (53 * hash) + getStaticSupportCount();
-      hash = (37 * hash) + STATIC_INSTALLED_COUNT_FIELD_NUMBER;
-      hash = (53 * hash) + getStaticInstalledCount();
-      hash = (37 * hash) + DYNAMIC_SUPPORT_COUNT_FIELD_NUMBER;
-      hash = (53 * hash) + getDynamicSupportCount();
-      hash = (37 * hash) + DYNAMIC_INSTALLED_COUNT_FIELD_NUMBER;
-      hash = (53 * hash) + getDynamicInstalledCount();
+      if (hasStaticSupportCount()) {
+        hash = (37 * hash) + STATIC_SUPPORT_COUNT_FIELD_NUMBER;
+        hash = (53 * hash) + getStaticSupportCount();
+      }
+      if (hasStaticInstalledCount()) {
+        hash = (37 * hash) + STATIC_INSTALLED_COUNT_FIELD_NUMBER;
+        hash = (53 * hash) + getStaticInstalledCount();
+      }
+      if (hasDynamicSupportCount()) {
+        hash = (37 * hash) + DYNAMIC_SUPPORT_COUNT_FIELD_NUMBER;
+        hash = (53 * hash) + getDynamicSupportCount();
+      }
+      if (hasDynamicInstalledCount()) {
+        hash = (37 * hash) + DYNAMIC_INSTALLED_COUNT_FIELD_NUMBER;
+        hash = (53 * hash) + getDynamicInstalledCount();
+      }
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -1856,13 +1929,13 @@ public final class PBSurface {
         }
         bitField0_ = (bitField0_ & ~0x00000001);
         staticSupportCount_ = 0;
-
+        bitField0_ = (bitField0_ & ~0x00000002);
         staticInstalledCount_ = 0;
-
+        bitField0_ = (bitField0_ & ~0x00000004);
         dynamicSupportCount_ = 0;
-
+        bitField0_ = (bitField0_ & ~0x00000008);
         dynamicInstalledCount_ = 0;
-
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -1890,6 +1963,7 @@ public final class PBSurface {
       public com.ralvalia.watch.protocol.pb.entity.PBSurface.SurfaceList buildPartial() {
         com.ralvalia.watch.protocol.pb.entity.PBSurface.SurfaceList result = new com.ralvalia.watch.protocol.pb.entity.PBSurface.SurfaceList(this);
         int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
         if (surfaceInfosBuilder_ == null) {
           if (((bitField0_ & 0x00000001) != 0)) {
             surfaceInfos_ = java.util.Collections.unmodifiableList(surfaceInfos_);
@@ -1899,10 +1973,23 @@ public final class PBSurface {
         } else {
           result.surfaceInfos_ = surfaceInfosBuilder_.build();
         }
-        result.staticSupportCount_ = staticSupportCount_;
-        result.staticInstalledCount_ = staticInstalledCount_;
-        result.dynamicSupportCount_ = dynamicSupportCount_;
-        result.dynamicInstalledCount_ = dynamicInstalledCount_;
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.staticSupportCount_ = staticSupportCount_;
+          to_bitField0_ |= 0x00000001;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.staticInstalledCount_ = staticInstalledCount_;
+          to_bitField0_ |= 0x00000002;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.dynamicSupportCount_ = dynamicSupportCount_;
+          to_bitField0_ |= 0x00000004;
+        }
+        if (((from_bitField0_ & 0x00000010) != 0)) {
+          result.dynamicInstalledCount_ = dynamicInstalledCount_;
+          to_bitField0_ |= 0x00000008;
+        }
+        result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
       }
@@ -1977,16 +2064,16 @@ public final class PBSurface {
             }
           }
         }
-        if (other.getStaticSupportCount() != 0) {
+        if (other.hasStaticSupportCount()) {
           setStaticSupportCount(other.getStaticSupportCount());
         }
-        if (other.getStaticInstalledCount() != 0) {
+        if (other.hasStaticInstalledCount()) {
           setStaticInstalledCount(other.getStaticInstalledCount());
         }
-        if (other.getDynamicSupportCount() != 0) {
+        if (other.hasDynamicSupportCount()) {
           setDynamicSupportCount(other.getDynamicSupportCount());
         }
-        if (other.getDynamicInstalledCount() != 0) {
+        if (other.hasDynamicInstalledCount()) {
           setDynamicInstalledCount(other.getDynamicInstalledCount());
         }
         this.mergeUnknownFields(other.getUnknownFields());
@@ -2030,22 +2117,22 @@ public final class PBSurface {
               } // case 10
               case 16: {
                 staticSupportCount_ = input.readInt32();
-
+                bitField0_ |= 0x00000002;
                 break;
               } // case 16
               case 24: {
                 staticInstalledCount_ = input.readInt32();
-
+                bitField0_ |= 0x00000004;
                 break;
               } // case 24
               case 32: {
                 dynamicSupportCount_ = input.readInt32();
-
+                bitField0_ |= 0x00000008;
                 break;
               } // case 32
               case 40: {
                 dynamicInstalledCount_ = input.readInt32();
-
+                bitField0_ |= 0x00000010;
                 break;
               } // case 40
               default: {
@@ -2307,7 +2394,15 @@ public final class PBSurface {
 
       private int staticSupportCount_ ;
       /**
-       * <code>int32 static_support_count = 2;</code>
+       * <code>optional int32 static_support_count = 2;</code>
+       * @return Whether the staticSupportCount field is set.
+       */
+      @java.lang.Override
+      public boolean hasStaticSupportCount() {
+        return ((bitField0_ & 0x00000002) != 0);
+      }
+      /**
+       * <code>optional int32 static_support_count = 2;</code>
        * @return The staticSupportCount.
        */
       @java.lang.Override
@@ -2315,22 +2410,22 @@ public final class PBSurface {
         return staticSupportCount_;
       }
       /**
-       * <code>int32 static_support_count = 2;</code>
+       * <code>optional int32 static_support_count = 2;</code>
        * @param value The staticSupportCount to set.
        * @return This builder for chaining.
        */
       public Builder setStaticSupportCount(int value) {
-        
+        bitField0_ |= 0x00000002;
         staticSupportCount_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>int32 static_support_count = 2;</code>
+       * <code>optional int32 static_support_count = 2;</code>
        * @return This builder for chaining.
        */
       public Builder clearStaticSupportCount() {
-        
+        bitField0_ = (bitField0_ & ~0x00000002);
         staticSupportCount_ = 0;
         onChanged();
         return this;
@@ -2338,7 +2433,15 @@ public final class PBSurface {
 
       private int staticInstalledCount_ ;
       /**
-       * <code>int32 static_installed_count = 3;</code>
+       * <code>optional int32 static_installed_count = 3;</code>
+       * @return Whether the staticInstalledCount field is set.
+       */
+      @java.lang.Override
+      public boolean hasStaticInstalledCount() {
+        return ((bitField0_ & 0x00000004) != 0);
+      }
+      /**
+       * <code>optional int32 static_installed_count = 3;</code>
        * @return The staticInstalledCount.
        */
       @java.lang.Override
@@ -2346,22 +2449,22 @@ public final class PBSurface {
         return staticInstalledCount_;
       }
       /**
-       * <code>int32 static_installed_count = 3;</code>
+       * <code>optional int32 static_installed_count = 3;</code>
        * @param value The staticInstalledCount to set.
        * @return This builder for chaining.
        */
       public Builder setStaticInstalledCount(int value) {
-        
+        bitField0_ |= 0x00000004;
         staticInstalledCount_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>int32 static_installed_count = 3;</code>
+       * <code>optional int32 static_installed_count = 3;</code>
        * @return This builder for chaining.
        */
       public Builder clearStaticInstalledCount() {
-        
+        bitField0_ = (bitField0_ & ~0x00000004);
         staticInstalledCount_ = 0;
         onChanged();
         return this;
@@ -2369,7 +2472,15 @@ public final class PBSurface {
 
       private int dynamicSupportCount_ ;
       /**
-       * <code>int32 dynamic_support_count = 4;</code>
+       * <code>optional int32 dynamic_support_count = 4;</code>
+       * @return Whether the dynamicSupportCount field is set.
+       */
+      @java.lang.Override
+      public boolean hasDynamicSupportCount() {
+        return ((bitField0_ & 0x00000008) != 0);
+      }
+      /**
+       * <code>optional int32 dynamic_support_count = 4;</code>
        * @return The dynamicSupportCount.
        */
       @java.lang.Override
@@ -2377,22 +2488,22 @@ public final class PBSurface {
         return dynamicSupportCount_;
       }
       /**
-       * <code>int32 dynamic_support_count = 4;</code>
+       * <code>optional int32 dynamic_support_count = 4;</code>
        * @param value The dynamicSupportCount to set.
        * @return This builder for chaining.
        */
       public Builder setDynamicSupportCount(int value) {
-        
+        bitField0_ |= 0x00000008;
         dynamicSupportCount_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>int32 dynamic_support_count = 4;</code>
+       * <code>optional int32 dynamic_support_count = 4;</code>
        * @return This builder for chaining.
        */
       public Builder clearDynamicSupportCount() {
-        
+        bitField0_ = (bitField0_ & ~0x00000008);
         dynamicSupportCount_ = 0;
         onChanged();
         return this;
@@ -2400,7 +2511,15 @@ public final class PBSurface {
 
       private int dynamicInstalledCount_ ;
       /**
-       * <code>int32 dynamic_installed_count = 5;</code>
+       * <code>optional int32 dynamic_installed_count = 5;</code>
+       * @return Whether the dynamicInstalledCount field is set.
+       */
+      @java.lang.Override
+      public boolean hasDynamicInstalledCount() {
+        return ((bitField0_ & 0x00000010) != 0);
+      }
+      /**
+       * <code>optional int32 dynamic_installed_count = 5;</code>
        * @return The dynamicInstalledCount.
        */
       @java.lang.Override
@@ -2408,22 +2527,22 @@ public final class PBSurface {
         return dynamicInstalledCount_;
       }
       /**
-       * <code>int32 dynamic_installed_count = 5;</code>
+       * <code>optional int32 dynamic_installed_count = 5;</code>
        * @param value The dynamicInstalledCount to set.
        * @return This builder for chaining.
        */
       public Builder setDynamicInstalledCount(int value) {
-        
+        bitField0_ |= 0x00000010;
         dynamicInstalledCount_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>int32 dynamic_installed_count = 5;</code>
+       * <code>optional int32 dynamic_installed_count = 5;</code>
        * @return This builder for chaining.
        */
       public Builder clearDynamicInstalledCount() {
-        
+        bitField0_ = (bitField0_ & ~0x00000010);
         dynamicInstalledCount_ = 0;
         onChanged();
         return this;
@@ -5363,24 +5482,28 @@ public final class PBSurface {
       "\n\010bmp_name\030\004 \001(\t\022\'\n\014surface_type\030\005 \001(\0162\014" +
       ".SurfaceTypeH\000\210\001\001\022\020\n\003md5\030\006 \001(\tH\001\210\001\001\022\031\n\014a" +
       "llow_delete\030\007 \001(\010H\002\210\001\001B\017\n\r_surface_typeB" +
-      "\006\n\004_md5B\017\n\r_allow_delete\"\260\001\n\013SurfaceList" +
-      "\022#\n\rsurface_infos\030\001 \003(\0132\014.SurfaceInfo\022\034\n" +
-      "\024static_support_count\030\002 \001(\005\022\036\n\026static_in" +
-      "stalled_count\030\003 \001(\005\022\035\n\025dynamic_support_c" +
-      "ount\030\004 \001(\005\022\037\n\027dynamic_installed_count\030\005 " +
-      "\001(\005\"d\n\017SurfaceResource\022\"\n\004type\030\001 \001(\0162\024.s" +
-      "urfaceResourceType\022\020\n\010filename\030\002 \001(\t\022\013\n\003" +
-      "crc\030\003 \001(\005\022\016\n\006length\030\004 \001(\005\"\212\001\n\024SurfaceAdd" +
-      "StartParam\022\n\n\002id\030\001 \001(\005\022\014\n\004ryid\030\002 \001(\005\022\017\n\007" +
-      "version\030\003 \001(\005\022\"\n\014surface_type\030\004 \001(\0162\014.Su" +
-      "rfaceType\022#\n\tresources\030\005 \003(\0132\020.SurfaceRe" +
-      "source\",\n\025SurfaceAddStartResult\022\023\n\013is_ne" +
-      "ed_bmp\030\001 \001(\010\" \n\022SurfaceDeleteParam\022\n\n\002id" +
-      "\030\001 \001(\005*0\n\013SurfaceType\022\017\n\013type_static\020\000\022\020" +
-      "\n\014type_dynamic\020\001*Q\n\023surfaceResourceType\022" +
-      "\024\n\020resource_unknown\020\000\022\010\n\004json\020\001\022\007\n\003bmp\020\002" +
-      "\022\010\n\004view\020\003\022\007\n\003tar\020\004B2\n%com.ralvalia.watc" +
-      "h.protocol.pb.entityB\tPBSurfaceb\006proto3"
+      "\006\n\004_md5B\017\n\r_allow_delete\"\256\002\n\013SurfaceList" +
+      "\022#\n\rsurface_infos\030\001 \003(\0132\014.SurfaceInfo\022!\n" +
+      "\024static_support_count\030\002 \001(\005H\000\210\001\001\022#\n\026stat" +
+      "ic_installed_count\030\003 \001(\005H\001\210\001\001\022\"\n\025dynamic" +
+      "_support_count\030\004 \001(\005H\002\210\001\001\022$\n\027dynamic_ins" +
+      "talled_count\030\005 \001(\005H\003\210\001\001B\027\n\025_static_suppo" +
+      "rt_countB\031\n\027_static_installed_countB\030\n\026_" +
+      "dynamic_support_countB\032\n\030_dynamic_instal" +
+      "led_count\"d\n\017SurfaceResource\022\"\n\004type\030\001 \001" +
+      "(\0162\024.surfaceResourceType\022\020\n\010filename\030\002 \001" +
+      "(\t\022\013\n\003crc\030\003 \001(\005\022\016\n\006length\030\004 \001(\005\"\212\001\n\024Surf" +
+      "aceAddStartParam\022\n\n\002id\030\001 \001(\005\022\014\n\004ryid\030\002 \001" +
+      "(\005\022\017\n\007version\030\003 \001(\005\022\"\n\014surface_type\030\004 \001(" +
+      "\0162\014.SurfaceType\022#\n\tresources\030\005 \003(\0132\020.Sur" +
+      "faceResource\",\n\025SurfaceAddStartResult\022\023\n" +
+      "\013is_need_bmp\030\001 \001(\010\" \n\022SurfaceDeleteParam" +
+      "\022\n\n\002id\030\001 \001(\005*0\n\013SurfaceType\022\017\n\013type_stat" +
+      "ic\020\000\022\020\n\014type_dynamic\020\001*Q\n\023surfaceResourc" +
+      "eType\022\024\n\020resource_unknown\020\000\022\010\n\004json\020\001\022\007\n" +
+      "\003bmp\020\002\022\010\n\004view\020\003\022\007\n\003tar\020\004B2\n%com.ralvali" +
+      "a.watch.protocol.pb.entityB\tPBSurfaceb\006p" +
+      "roto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
@@ -5397,7 +5520,7 @@ public final class PBSurface {
     internal_static_SurfaceList_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_SurfaceList_descriptor,
-        new java.lang.String[] { "SurfaceInfos", "StaticSupportCount", "StaticInstalledCount", "DynamicSupportCount", "DynamicInstalledCount", });
+        new java.lang.String[] { "SurfaceInfos", "StaticSupportCount", "StaticInstalledCount", "DynamicSupportCount", "DynamicInstalledCount", "StaticSupportCount", "StaticInstalledCount", "DynamicSupportCount", "DynamicInstalledCount", });
     internal_static_SurfaceResource_descriptor =
       getDescriptor().getMessageTypes().get(2);
     internal_static_SurfaceResource_fieldAccessorTable = new

@@ -139,6 +139,19 @@ public class XRecyclerView extends FrameLayout {
         loadingMore = false;
     }
 
+    /**
+     * Ends the pull-down refresh; hasMore says whether a load-more may follow.
+     */
+    public void stopRefresh(boolean success, boolean hasMore) {
+        stopRefresh();
+        canLoadMore = hasMore;
+    }
+
+    public void stopLoadMore(boolean success, boolean hasMore) {
+        stopLoadMore();
+        canLoadMore = hasMore;
+    }
+
     public interface XRecyclerViewListener {
         void onRefresh();
 

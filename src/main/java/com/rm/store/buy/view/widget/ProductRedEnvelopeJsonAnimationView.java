@@ -124,7 +124,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
                 super.onAnimationEnd(animation);
                 // When the intro animation ends, the wait animation takes its place.
                 waitAnimView.setVisibility(View.VISIBLE);
-                waitAnimView.a();
+                waitAnimView.playAnimation();
                 inAnimView.setVisibility(View.GONE);
             }
         });
@@ -135,10 +135,10 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
                 // The switch to the get animation happens only at a wait-loop boundary, so a
                 // result that arrives mid-loop waits for the current loop to finish.
                 if (resultReady) {
-                    waitAnimView.e();
+                    waitAnimView.cancelAnimation();
                     waitAnimView.setVisibility(View.GONE);
                     getAnimView.setVisibility(View.VISIBLE);
-                    getAnimView.a();
+                    getAnimView.playAnimation();
                 }
             }
         });
@@ -320,7 +320,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
             inAnimView.setAnimation(new FileInputStream(envelope.localUrl.get(styleEntity.inUrl)), EncryptUtils.encryptToMd5Hex(styleEntity.inUrl));
             waitAnimView.setAnimation(new FileInputStream(envelope.localUrl.get(styleEntity.waitUrl)), EncryptUtils.encryptToMd5Hex(styleEntity.waitUrl));
             getAnimView.setAnimation(new FileInputStream(envelope.localUrl.get(styleEntity.getUrl)), EncryptUtils.encryptToMd5Hex(styleEntity.getUrl));
-            inAnimView.a();
+            inAnimView.playAnimation();
         } catch (Exception e) {
             setVisibility(GONE);
         }

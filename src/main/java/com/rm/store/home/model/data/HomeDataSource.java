@@ -344,7 +344,7 @@ public class HomeDataSource implements HomeContract.DataSource {
 
     private static void deliverPopActivityError(StoreCommonCallback callback, Throwable error) throws Exception {
         // Pop activity errors go to onFail, while most other requests here use onFailMessage.
-        callback.onFail(error.getMessage());
+        callback.onFailDefault(error.getMessage());
     }
 
     @Override
@@ -366,7 +366,7 @@ public class HomeDataSource implements HomeContract.DataSource {
     }
 
     private static void deliverGainPopActivityError(StoreCommonCallback callback, Throwable error) throws Exception {
-        callback.onFail(error.getMessage());
+        callback.onFailDefault(error.getMessage());
     }
 
     @Override
@@ -385,7 +385,7 @@ public class HomeDataSource implements HomeContract.DataSource {
     }
 
     private static void deliverCouponMessageError(StoreCommonCallback callback, Throwable error) throws Exception {
-        callback.onFail(error.getMessage());
+        callback.onFailDefault(error.getMessage());
     }
 
     @Override

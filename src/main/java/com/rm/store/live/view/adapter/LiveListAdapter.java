@@ -118,7 +118,7 @@ public class LiveListAdapter extends CommonAdapter<LiveListEntity> {
             holder.setTextColor(R.id.tv_action, data.isReserve ? grayColor : blackColor);
         } else {
             holder.setVisible(R.id.ll_state_living, true);
-            ((LottieAnimationView) holder.getView(R.id.lav_living)).a();
+            ((LottieAnimationView) holder.getView(R.id.lav_living)).playAnimation();
 
             // 去看看
             holder.setBackgroundRes(R.id.tv_action, R.drawable.store_common_radius16_gradient_ff5e47_ff4f25);

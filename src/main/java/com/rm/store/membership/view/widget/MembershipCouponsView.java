@@ -213,7 +213,7 @@ public class MembershipCouponsView extends LinearLayout {
         }
         ImageInfo userLevelImageInfo = new ImageInfo(couponsCenterEntity.levelUrl);
         userLevelImageInfo.dealWH(42F, 16F).refreshViewWHByHeight(couponItemView.findViewById(R.id.iv_user_level), SizeUtils.dp2px(16F));
-        ImageManager.a().a(getContext(), couponsCenterEntity.levelUrl, couponItemView.findViewById(R.id.iv_user_level));
+        ImageManager.getInstance().load(getContext(), couponsCenterEntity.levelUrl, couponItemView.findViewById(R.id.iv_user_level));
         View couponContent = couponItemView.findViewById(R.id.ll_coupon_content);
         // Coupons not open to the user's level are dimmed to half alpha, and a click on them only
         // shows a toast.

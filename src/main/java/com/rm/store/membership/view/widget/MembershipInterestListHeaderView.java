@@ -156,7 +156,7 @@ public class MembershipInterestListHeaderView extends LinearLayout {
             viewHolder.setVisible(R.id.view_right, position == lastIndex);
             viewHolder.setVisible(R.id.tv_current_level, membershipLevelEntity.levelCode == membershipLevelEntity.myLevelCode);
 
-            ImageManager.a().a(getContext(), membershipLevelEntity.cardBackgroundUrl, viewHolder.getView(R.id.iv_user_level_bg));
+            ImageManager.getInstance().load(getContext(), membershipLevelEntity.cardBackgroundUrl, viewHolder.getView(R.id.iv_user_level_bg));
             // The percentage is truncated, so 87.9 shows as 87.
             viewHolder.setText(R.id.tv_user_beyond, String.format(MembershipInterestListHeaderView.this.getResources().getString(R.string.store_membership_user_beyond),
                     (int) membershipLevelEntity.growthOverPercentage));
@@ -214,7 +214,7 @@ public class MembershipInterestListHeaderView extends LinearLayout {
             String resource = membershipLevelEntity.tncResource;
             String extra = membershipLevelEntity.tncStaticExtra;
             // The redirect type is passed as a string, with "coin" as the fixed source tag.
-            RmStoreActivityStartHelper.a().a((Activity) getContext() , String.valueOf(level), resource, extra,"coin");
+            RmStoreActivityStartHelper.getInstance().openRouteWithParams((Activity) getContext(), String.valueOf(level), resource, extra,"coin");
         }
 
         private void onLevelUpClick(View view) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -122,8 +123,8 @@ public class MembershipInterestView extends LinearLayout {
 
         protected void bindItem(ViewHolder viewHolder, MembershipInterestEntity membershipInterestEntity, int position) {
             // The same default drawable is passed for both fallback image slots.
-            ImageManager.a().a((Object) getContext(), membershipInterestEntity.rightsIconUrl,
-                    (Object) viewHolder.getView(R.id.iv_cover), R.drawable.store_common_default_img_40x40,
+            ImageManager.getInstance().loadInto(getContext(), membershipInterestEntity.rightsIconUrl,
+                    (ImageView) viewHolder.getView(R.id.iv_cover), R.drawable.store_common_default_img_40x40,
                     R.drawable.store_common_default_img_40x40);
             viewHolder.setText(R.id.tv_interest_name, membershipInterestEntity.rightsName);
             viewHolder.getConvertView().setOnClickListener(view -> onItemClick(membershipInterestEntity, view));

@@ -11,7 +11,7 @@ import com.rm.store.buy.model.entity.ReviewsTagEntity;
 import com.rm.store.common.network.RmStoreNetworkManager;
 import com.rm.store.user.contract.EditProductReviewContract;
 import com.rm.store.user.model.entity.EditReviewEntity;
-import com.rm.store.user.model.entity.LotteryEntity;
+import com.rm.store.lottery.model.entity.LotteryEntity;
 
 import java.io.File;
 import java.util.ArrayList;

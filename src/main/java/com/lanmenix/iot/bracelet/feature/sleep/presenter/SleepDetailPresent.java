@@ -5,7 +5,7 @@ import androidx.core.util.Consumer;
 import com.lanmenix.iot.bracelet.detail.base.BaseDetailPresent;
 import com.lanmenix.iot.bracelet.detail.view.IDetailView;
 import com.lanmenix.iot.bracelet.entity.DataModel;
-import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.bracelet.entity.vo.NewHrDetailVO;
 import com.lanmenix.iot.bracelet.util.ObjectUtil;
 import com.lanmenix.iot.common.dao.BaseCallback;

@@ -187,7 +187,7 @@ public class CameraAlarmPresenter implements ICameraAlarmCallBack {
         if (!TextUtils.isEmpty(deviceFilter)) {
             messages = new ArrayList<>();
             for (CameraAlarmMessage m : alarmMessages) {
-                if (TextUtils.equals(m.getPicUrl(), deviceFilter)) {
+                if (TextUtils.equals(m.getThumbnailUrl(), deviceFilter)) {
                     messages.add(m);
                 }
             }

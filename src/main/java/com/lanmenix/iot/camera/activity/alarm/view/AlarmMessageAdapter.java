@@ -197,7 +197,7 @@ public class AlarmMessageAdapter extends RecyclerView.Adapter<AlarmMessageAdapte
     private void bindMessageType(AlarmViewHolder holder, CameraAlarmMessage message, int position) {
         // A switch on a String throws NullPointerException when the value is null. Other values
         // set neither the text nor the icon.
-        switch (message.getPicUrl()) {
+        switch (message.getThumbnailUrl()) {
             case "MOVEMENT_DETECT_MSG":
                 holder.descriptionView.setText(context.getString(R.string.realme_camera_alarm_sport_str));
                 if (TextUtils.equals(message.getId(), selectedMessageId)) {
@@ -292,7 +292,7 @@ public class AlarmMessageAdapter extends RecyclerView.Adapter<AlarmMessageAdapte
             FrameLayout frameLayout = itemView.findViewById(R.id.container_frame_layout);
             // The decrypt view is created per row for this device. If it is null, decryptImageView
             // stays null and image binding is skipped for this row.
-            View decryptImageViewView = CameraManager.getCameraContract(device).createDecryptImageView(itemView.getContext(), device);
+            View decryptImageViewView = CameraManager.getCameraContract(device).createRenderView(itemView.getContext(), device);
             if (decryptImageViewView != null) {
                 frameLayout.addView(decryptImageViewView, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

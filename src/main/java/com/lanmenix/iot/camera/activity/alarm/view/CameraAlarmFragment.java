@@ -798,7 +798,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
     @Override
     public void stateChanged(int flag) {
         if (CameraVOProxy.hasFlag(flag, 256)) {
-            int state = MainCameraVOHelper.getInstance().getProxy().getSdCardState();
+            int state = MainCameraVOHelper.getInstance().getProxy().getRetryCount();
             if (state == 0) {
                 sdCardAvailable = SDCardHelper.isSdCardEnabled(device.getDevice());
             } else {

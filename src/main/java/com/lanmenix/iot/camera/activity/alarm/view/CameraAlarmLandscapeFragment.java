@@ -58,7 +58,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
     }
 
     private void refreshPlaybackState() {
-        int sdCardMode = MainCameraVOHelper.getInstance().getProxy().getSdCardSupport();
+        int sdCardMode = MainCameraVOHelper.getInstance().getProxy().getRetryCount();
 
         // 0 means the state is not known yet, so the SD card info decides.
         if (sdCardMode == 0) {

@@ -99,7 +99,7 @@ public class CameraAudioHelper implements ICameraMuteListener {
         LogUtil.debug("CameraAudioHelper", "onMuteSuccess -> [" + isMuteOpFailed + "],[" + isMute + "]");
         // The proxy's mute flag is updated only when the operation did not fail.
         if (!isMuteOpFailed) {
-            MainCameraVOHelper.getInstance().getProxy().setMute(isMute);
+            MainCameraVOHelper.getInstance().getProxy().setEnabled(isMute);
         }
     }
 

@@ -44,13 +44,13 @@ public class CameraCallHelper {
      */
     public void startAudioTalk(CameraVOProxy proxy, CameraMonitorPlayer player) {
         this.voProxy = proxy;
-        if (voProxy.getCallState() == 1) {
+        if (voProxy.getState() == 1) {
             LogUtil.debug("CameraCallHelper", "startAudioTalk mIsCalling is true,return");
         } else {
-            voProxy.setCallState(1);
-            voProxy.setCallStartTime(System.currentTimeMillis());
+            voProxy.setState(1);
+            voProxy.setStartTime(System.currentTimeMillis());
             this.player = player;
-            muted = voProxy.isMute();
+            muted = voProxy.isEnabled();
             // The player and its view controller must be non-null here.
             this.player.getViewController().play();
             changeMute(false);
@@ -93,7 +93,7 @@ public class CameraCallHelper {
         if (!isCalling()) {
             return "00:00";
         }
-        long time = System.currentTimeMillis() - voProxy.getCallStartTime();
+        long time = System.currentTimeMillis() - voProxy.getStartTime();
         long seconds = time / 1000;
         String result = CameraRecordHelper.formatDuration(seconds);
         LogUtil.debug("CameraCallHelper", "getCallTime -> " + result);
@@ -107,10 +107,10 @@ public class CameraCallHelper {
     public void toggleMute(CameraVOProxy proxy, CameraMonitorPlayer player) {
         this.voProxy = proxy;
         this.player = player;
-        boolean newMute = !voProxy.isMute();
+        boolean newMute = !voProxy.isEnabled();
         changeMute(newMute);
         LogUtil.debug("CameraCallHelper", "save sp mute -> " + newMute);
-        SPUtils.put(CameraUtils.getMuteKey(voProxy.getDeviceId()), newMute);
+        SPUtils.put(CameraUtils.getCameraMuteKey(voProxy.getDeviceId()), newMute);
     }
 
     /**
@@ -118,13 +118,13 @@ public class CameraCallHelper {
      */
     private void changeMute(boolean newMute) {
         LogUtil.debug("CameraCallHelper", "changeMute -> " + newMute);
-        voProxy.setMute(newMute);
+        voProxy.setEnabled(newMute);
         CameraAudioHelper.getInstance().changeMute(player, newMute);
     }
 
     public boolean isCalling() {
         // False when no proxy has been set yet.
-        return voProxy != null && voProxy.getCallState() == 1;
+        return voProxy != null && voProxy.getState() == 1;
     }
 
     public static void showCallWarning() {

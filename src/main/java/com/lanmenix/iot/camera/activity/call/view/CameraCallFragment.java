@@ -123,7 +123,7 @@ public class CameraCallFragment extends BaseCameraMainSubFragment implements Mai
             String callTime = activity.getString(R.string.realme_camera_call_time) + callHelper.getCallTime();
             timeText.setText(callTime);
             if (!CameraVOProxy.hasFlag(state, 1) && MainCameraVOHelper.getInstance()
-                    .getProxy().getCallState() != 1) {
+                    .getProxy().getState() != 1) {
                 removeSelf();
             }
         }

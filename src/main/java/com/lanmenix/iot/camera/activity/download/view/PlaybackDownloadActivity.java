@@ -306,8 +306,8 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
         // original is deleted. The path returned by the copy replaces it, and an empty result
         // means no dialog is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String savePath = AndroidQStorageSaveUtils.saveVideo(getContext(), path,
-                CameraPathUtils.getVideoDirectory(), null);
+            String savePath = AndroidQStorageSaveUtils.saveVideoFile(getContext(), path,
+                CameraPathUtils.getDcimPlaybackPath(), null);
             LogUtil.debug("delete file " + path);
             FileUtil.deleteFile(path);
             path = savePath;

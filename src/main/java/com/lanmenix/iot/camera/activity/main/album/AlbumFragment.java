@@ -214,14 +214,14 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
     }
 
     private void initViews(View view) {
-        recyclerView = view.findViewById(R.view_id.album_recycler_view);
-        dragSelectLayout = view.findViewById(R.view_id.album_drag_select);
+        recyclerView = view.findViewById(R.id.album_recycler_view);
+        dragSelectLayout = view.findViewById(R.id.album_drag_select);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         adapter = new AlbumGridAdapter(activity, albumList);
         recyclerView.setAdapter(adapter);
         dragSelectLayout.setmDataEntityList(albumList);
         dragSelectLayout.setRecyclerView(recyclerView);
-        progressBar = view.findViewById(R.view_id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(RecyclerView recyclerView,
                     int newState) {
@@ -233,13 +233,13 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
                 }
             }
         });
-        emptyView = view.findViewById(R.view_id.center_text_view);
-        selectButton = view.findViewById(R.view_id.tv_select);
-        cancelButton = view.findViewById(R.view_id.tv_cancel);
+        emptyView = view.findViewById(R.id.center_text_view);
+        selectButton = view.findViewById(R.id.tv_select);
+        cancelButton = view.findViewById(R.id.tv_cancel);
         selectButton.setOnClickListener(this::onSelectClick);
         cancelButton.setOnClickListener(this::onCancelClick);
-        calendarButton = view.findViewById(R.view_id.iv_calendar);
-        editButton = view.findViewById(R.view_id.iv_edit);
+        calendarButton = view.findViewById(R.id.iv_calendar);
+        editButton = view.findViewById(R.id.iv_edit);
         calendarButton.setOnClickListener(this::onCalendarClick);
         editButton.setOnClickListener(this::onEditClick);
         initEditViews(view);
@@ -266,9 +266,9 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
     }
 
     private void initEditViews(View view) {
-        editLayout = view.findViewById(R.view_id.cl_edit);
-        shareButton = view.findViewById(R.view_id.tv_share);
-        deleteButton = view.findViewById(R.view_id.tv_delete);
+        editLayout = view.findViewById(R.id.cl_edit);
+        shareButton = view.findViewById(R.id.tv_share);
+        deleteButton = view.findViewById(R.id.tv_delete);
         shareButton.setOnClickListener(this::onShareClick);
         deleteButton.setOnClickListener(this::onDeleteClick);
     }

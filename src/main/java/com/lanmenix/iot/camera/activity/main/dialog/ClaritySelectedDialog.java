@@ -114,7 +114,7 @@ public class ClaritySelectedDialog extends BaseBottomDialog implements View.OnCl
      */
     private void applyClarity(int clarity) {
         SPUtils.put(activity, CameraUtils.getPictureQualityKey(cameraProxy.getDeviceId()), clarity);
-        cameraProxy.setClarity(clarity);
+        cameraProxy.setDisplayCount(clarity);
         if (listener != null) {
             listener.onClaritySelected(clarity);
         }

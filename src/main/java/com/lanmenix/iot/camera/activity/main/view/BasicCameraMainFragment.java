@@ -103,7 +103,7 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
         if (CameraAudioHelper.getInstance().isMuteDelayActive()) {
             return;
         } else {
-            callHelper.toggleAudio(MainCameraVOHelper.getInstance().getProxy(), MainCameraVOHelper.getInstance().getPlayer());
+            callHelper.toggleMute(MainCameraVOHelper.getInstance().getProxy(), MainCameraVOHelper.getInstance().getPlayer());
         }
     }
 
@@ -112,14 +112,14 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
      * mode off; otherwise it is dimmed to 40% and unclickable.
      */
     private void refreshAudioIcon() {
-        if (MainCameraVOHelper.getInstance().getProxy().isMute()) {
+        if (MainCameraVOHelper.getInstance().getProxy().isEnabled()) {
             audioIcon.setImageResource(R.mipmap.camera_mute_icon);
         } else {
             audioIcon.setImageResource(R.mipmap.camera_control_audio);
         }
         // 重要控件置灰
-        if (MainCameraVOHelper.getInstance().getProxy().getPlayState() == 9 &&
-                !MainCameraVOHelper.getInstance().getProxy().isPrivateMode()) {
+        if (MainCameraVOHelper.getInstance().getProxy().getPosition() == 9 &&
+                !MainCameraVOHelper.getInstance().getProxy().isSelected()) {
             LogUtil.debug(TAG, "refreshImageAudioIcon playing");
             audioIcon.setAlpha(1.0f);
             audioIcon.setClickable(true);
@@ -159,7 +159,7 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
      * the audio icon.
      */
     private void refreshQualityText() {
-        int displayCount = MainCameraVOHelper.getInstance().getProxy().getClarity();
+        int displayCount = MainCameraVOHelper.getInstance().getProxy().getDisplayCount();
         switch (displayCount) {
             case 2:
                 this.qualityText.setText(R.string.realme_camera_picture_normal_quality);
@@ -172,8 +172,8 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
                 break;
         }
         // 重要控件置灰
-        if (MainCameraVOHelper.getInstance().getProxy().getPlayState() == 9 &&
-                !MainCameraVOHelper.getInstance().getProxy().isPrivateMode()) {
+        if (MainCameraVOHelper.getInstance().getProxy().getPosition() == 9 &&
+                !MainCameraVOHelper.getInstance().getProxy().isSelected()) {
             LogUtil.debug(TAG, "refreshClarityView playing");
             this.qualityText.setTextColor(Color.WHITE);
             this.qualityText.setClickable(true);
@@ -222,7 +222,7 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
     }
 
     private void startCall() {
-        callHelper.startCall(MainCameraVOHelper.getInstance().getProxy(), MainCameraVOHelper.getInstance().getPlayer());
+        callHelper.startAudioTalk(MainCameraVOHelper.getInstance().getProxy(), MainCameraVOHelper.getInstance().getPlayer());
     }
 
     private void showClarityDialog() {
@@ -281,7 +281,7 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
      * Video is disabled exactly while private mode is on.
      */
     void updatePrivacyState() {
-        if (MainCameraVOHelper.getInstance().getProxy().isPrivateMode()) {
+        if (MainCameraVOHelper.getInstance().getProxy().isSelected()) {
             player.setVideoEnabled(false);
         } else {
             player.setVideoEnabled(true);
@@ -309,8 +309,8 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
         // 私密模式处理
         if (CameraVOProxy.hasFlag(stateType, 64)) {
             // Entering private mode stops an active recording; leaving it does nothing here.
-            LogUtil.debug(TAG, "STATE_TYPE_PRIVATE -> " + MainCameraVOHelper.getInstance().getProxy().isPrivateMode());
-            if (MainCameraVOHelper.getInstance().getProxy().isPrivateMode() && recordHelper.isRecording()) {
+            LogUtil.debug(TAG, "STATE_TYPE_PRIVATE -> " + MainCameraVOHelper.getInstance().getProxy().isSelected());
+            if (MainCameraVOHelper.getInstance().getProxy().isSelected() && recordHelper.isRecording()) {
                 recordHelper.stopRecord();
             }
         }

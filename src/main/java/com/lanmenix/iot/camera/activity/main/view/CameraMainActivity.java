@@ -210,7 +210,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         mPersenter.bindDevice(device);
         deviceShareManager = CameraManager.getInstance().getDeviceShareManager(device);
 
-        SmartCameraDevice smartCameraDevice = com.lanmenix.iot.camera.utils.CameraManager.getCameraContract(device).getSmartCameraDevice(device);
+        SmartCameraDevice smartCameraDevice = com.lanmenix.iot.camera.utils.CameraManager.getCameraContract(device).getCameraDevice(device);
         if (smartCameraDevice == null) {
             finish();
             return false;

@@ -195,7 +195,7 @@ private void onRecordButtonClick(View v){
  * closed. When disabled it is not clickable and drawn at 0.4 alpha.
  */
 private void showClarityDialog(){
-        setViewClickableAlpha(recordButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getConnectState()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
+        setViewClickableAlpha(recordButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
         }
 
 private void onAudioClick(View v){
@@ -212,7 +212,7 @@ private void onScreenshotButtonClick(View v){
  * Same rule as the record button, applied to the screenshot button.
  */
 private void startCall(){
-        setViewClickableAlpha(screenshotButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getConnectState()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
+        setViewClickableAlpha(screenshotButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
         }
 
 /**
@@ -220,7 +220,7 @@ private void startCall(){
  */
 private void toggleRecording(){
         boolean disable=alarmShowing||playbackShowing;
-        setViewClickableAlpha(phoneButton,!disable&&MainCameraVOHelper.getInstance().getProxy().getConnectState()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
+        setViewClickableAlpha(phoneButton,!disable&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
         }
 
 private void initNetSpeedView(View view){
@@ -247,7 +247,7 @@ private void onPhoneButtonClick(View v){
         requestAudioPermission();
         }else{
         phoneButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(),R.color.white)));
-        callHelper.stopCall();
+        callHelper.stopAudioTalk();
         }
         }
 
@@ -257,7 +257,7 @@ private void onPhoneButtonClick(View v){
  * visible.
  */
 private void takePicture(){
-        if(MainCameraVOHelper.getInstance().getProxy().getConnectState()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed()){
+        if(MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed()){
         netSeepView.setVisibility(View.VISIBLE);
         deviceWifiStateView.setVisibility(View.VISIBLE);
         netSeepView.startSpeedMonitor();
@@ -421,9 +421,9 @@ private void onStateConsumed(Integer stateType){
  * closed, while state 9 needs it open.
  */
 private void updateFullScreenButtonVisibility(){
-        boolean enable=MainCameraVOHelper.getInstance().getProxy().getConnectState()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed()
-        ||MainCameraVOHelper.getInstance().getProxy().getConnectState()==14
-        ||MainCameraVOHelper.getInstance().getProxy().getConnectState()==15;
+        boolean enable=MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed()
+        ||MainCameraVOHelper.getInstance().getProxy().getPosition()==14
+        ||MainCameraVOHelper.getInstance().getProxy().getPosition()==15;
         setViewClickableAlpha(fullScreenButton,enable);
         }
 
@@ -897,7 +897,7 @@ private Handler handler=new Handler(){
             LogUtil.debug(TAG,"start refresh device wifi status");
             CameraSettingManager.getInstance(device).requestWifiStatus((IWifiStatusCallBack) null);
             refreshWifiStatus();
-            if(MainCameraVOHelper.getInstance().getProxy()!=null&&MainCameraVOHelper.getInstance().getProxy().getConnectState()==9){
+            if(MainCameraVOHelper.getInstance().getProxy()!=null&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9){
                 sendEmptyMessageDelayed(272,10000L);
             }
         }
@@ -911,7 +911,7 @@ private Handler handler=new Handler(){
          * handled once. State 3 resets the views before delivering the result paths.
          */
         private void updateRecordState(){
-        switch(MainCameraVOHelper.getInstance().getProxy().getRecordState()){
+        switch(MainCameraVOHelper.getInstance().getProxy().getStreamType()){
         case 0:
         resetRecordState();
         break;
@@ -919,20 +919,20 @@ private Handler handler=new Handler(){
         if(recordTitleRoot.getVisibility()!=View.VISIBLE){
         recordTitleRoot.setVisibility(View.VISIBLE);
         recordOuterBorder.setVisibility(View.VISIBLE);
-        recordHelper.startBorderAnimation(recordOuterBorder);
+        recordHelper.startBlinkAnimation(recordOuterBorder);
         mainAdapter.notifyDataSetChanged();
         recordButton.setImageTintList(ColorStateList.valueOf(-1888729));
         }
         break;
         case 2:
         ToastUtil.showInAppResource(com.lanmenix.iot.camera.R.string.realme_camera_record_failed);
-        MainCameraVOHelper.getInstance().getProxy().setRecordState(0);
+        MainCameraVOHelper.getInstance().getProxy().setStreamType(0);
         resetRecordState();
         break;
         case 3:
         resetRecordState();
-        onRecordResult(recordHelper.getRecordResultPath(),recordHelper.getOriginalPath());
-        MainCameraVOHelper.getInstance().getProxy().setRecordState(0);
+        onRecordResult(recordHelper.getVideoPath(),recordHelper.getSnapshotPath());
+        MainCameraVOHelper.getInstance().getProxy().setStreamType(0);
         break;
         default:
         break;
@@ -942,7 +942,7 @@ private Handler handler=new Handler(){
 private void resetRecordState(){
         recordTitleRoot.setVisibility(View.INVISIBLE);
         recordOuterBorder.setVisibility(View.INVISIBLE);
-        recordHelper.stopBorderAnimation();
+        recordHelper.stopBlinkAnimation();
         mainAdapter.notifyDataSetChanged();
         recordButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(),R.color.white)));
         }
@@ -954,7 +954,7 @@ private void resetRecordState(){
 @Override
 public void stateChanged(int type){
         super.stateChanged(type);
-        if(CameraVOProxy.hasState(type,8)){
+        if(CameraVOProxy.hasFlag(type,8)){
         phoneTimeView.setText(callHelper.getCallTime());
         if(callHelper.isCalling()){
         boolean showPhoneTime=(mainAdapter.getSelectedType()==1)||(mainAdapter.getSelectedType()==5);
@@ -968,22 +968,22 @@ public void stateChanged(int type){
 
         // Record time ticks only update the text. Every other record change goes through
         // updateRecordState.
-        if(CameraVOProxy.hasState(type,16)){
-        if(!CameraVOProxy.isRecordTimeTick(type)){
+        if(CameraVOProxy.hasFlag(type,16)){
+        if(!CameraVOProxy.isStateFlagSet(type)){
         updateRecordState();
         }
         recordTitleTime.setVisibility(View.VISIBLE);
-        recordTitleTime.setText(recordHelper.getRecordTime());
+        recordTitleTime.setText(recordHelper.getElapsedTime());
         }
         // Reapplies every enable rule. The 272 loop is started only if none is pending, so the
         // chains never multiply. Any connect state other than 6 or 9 stops recording and the call.
-        if(CameraVOProxy.hasState(type,2)){
+        if(CameraVOProxy.hasFlag(type,2)){
         updateFullScreenButtonVisibility();
         takePicture();
         showClarityDialog();
         startCall();
         toggleRecording();
-        if(MainCameraVOHelper.getInstance().getProxy().getConnectState()==9){
+        if(MainCameraVOHelper.getInstance().getProxy().getPosition()==9){
         if(!handler.hasMessages(272)){
         handler.sendEmptyMessage(272);
         }
@@ -991,19 +991,19 @@ public void stateChanged(int type){
         handler.removeMessages(272);
         }
 
-        LogUtil.debug(TAG,"STATE_TYPE_CONNECT -> "+type+"  state "+MainCameraVOHelper.getInstance().getProxy().getConnectState());
-        int connectState=MainCameraVOHelper.getInstance().getProxy().getConnectState();
+        LogUtil.debug(TAG,"STATE_TYPE_CONNECT -> "+type+"  state "+MainCameraVOHelper.getInstance().getProxy().getPosition());
+        int connectState=MainCameraVOHelper.getInstance().getProxy().getPosition();
         if(connectState!=6&&connectState!=9){
         if(CameraRecordHelper.getInstance(getActivity()).isRecording()){
         CameraRecordHelper.getInstance(getActivity()).stopRecord();
         }
         if(callHelper.isCalling()){
-        callHelper.stopCall();
+        callHelper.stopAudioTalk();
         }
 
         }
         }
-        if(CameraVOProxy.hasState(type,128)){
+        if(CameraVOProxy.hasFlag(type,128)){
         if(!handler.hasMessages(272)){
         handler.sendEmptyMessage(272);
         }

@@ -287,14 +287,14 @@ public class CameraMainLandscapeFragment extends BasicCameraMainFragment {
 
             // Record states 3 and 2 are each reset to 0 after handling, so the result or failure
             // toast fires once per change.
-            if (MainCameraVOHelper.getInstance().getProxy().getRecordState() == 3) {
+            if (MainCameraVOHelper.getInstance().getProxy().getStreamType() == 3) {
                 onRecordResult(recordHelper.getVideoPath(), recordHelper.getSnapshotPath());
-                MainCameraVOHelper.getInstance().getProxy().setRecordState(0);
+                MainCameraVOHelper.getInstance().getProxy().setStreamType(0);
             }
 
-            if (MainCameraVOHelper.getInstance().getProxy().getRecordState() == 2) {
+            if (MainCameraVOHelper.getInstance().getProxy().getStreamType() == 2) {
                 ToastUtil.showInAppResource(R.string.realme_camera_record_failed);
-                MainCameraVOHelper.getInstance().getProxy().setRecordState(0);
+                MainCameraVOHelper.getInstance().getProxy().setStreamType(0);
             }
             recordTimeView.setText(CameraRecordHelper.getInstance(context).getElapsedTime());
         }

@@ -93,7 +93,7 @@ public class MultiCameraFragment extends BaseCameraMainFragment implements View.
         // Throws NullPointerException if the activity is detached or the intent lacks
         // "KEY_DEVICE".
         Device device = (Device) IntentUtils.getSerializableExtra(getActivity().getIntent(), "KEY_DEVICE");
-        cameraDevice = CameraManager.getCameraContract(device).getSmartCameraDevice(device);
+        cameraDevice = CameraManager.getCameraContract(device).getCameraDevice(device);
         List<CameraVOProxy> allCameraVOS = MultiUtils.getAllCameraVOs(cameraDevice.getDevice());
         listPanel.setMultiData(padList(allCameraVOS));
         listPanel.setOnItemClickListener(this::onMultiItemClick);
@@ -108,7 +108,7 @@ public class MultiCameraFragment extends BaseCameraMainFragment implements View.
         // The fragment switches only when hosted by CameraMainActivity.
         if (activity instanceof CameraMainActivity) {
             Device device = cameraVO.getDevice();
-            SmartCameraDevice smartCameraDevice = CameraManager.getCameraContract(device).getSmartCameraDevice(device);
+            SmartCameraDevice smartCameraDevice = CameraManager.getCameraContract(device).getCameraDevice(device);
             ((CameraMainActivity) activity).showTempCamera(smartCameraDevice);
             controller.switchFragment(301);
         }

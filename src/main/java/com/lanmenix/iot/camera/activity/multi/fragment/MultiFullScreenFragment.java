@@ -43,11 +43,11 @@ public class MultiFullScreenFragment extends CameraMainLandscapeFragment {
      */
     private void refreshAudioIcon() {
         if (recordHelper != null && recordHelper.isRecording()) {
-            recordHelper.stopRecord(hostActivity);
+            recordHelper.showStopRecordDialog(hostActivity);
         } else if (callHelper2 != null && callHelper2.isCalling()) {
-            callHelper2.endCall(hostActivity);
+            callHelper2.showStopCallDialog(hostActivity);
         } else {
-            if (controller != null) controller.onBack();
+            if (controller != null) controller.handleBack();
         }
     }
 

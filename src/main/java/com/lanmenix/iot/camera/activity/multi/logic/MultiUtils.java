@@ -16,12 +16,12 @@ import java.util.Map;
 public class MultiUtils {
 
     public static List<CameraVOProxy> getAllCameraVOs(Device device) {
-        List<SmartCameraDevice> cameraDevices = CameraManager.getCameraContract(device).getAllCameraDevices(device);
+        List<SmartCameraDevice> cameraDevices = CameraManager.getCameraContract(device).getSharedCameraDevices(device);
         return toUniqueProxies(cameraDevices);
     }
 
     public static List<CameraVOProxy> getSubCameraVOs(Device device) {
-        List<SmartCameraDevice> cameraDevices = CameraManager.getCameraContract(device).getSubCameraDevices(device);
+        List<SmartCameraDevice> cameraDevices = CameraManager.getCameraContract(device).getCameraDevices(device);
         return toUniqueProxies(cameraDevices);
     }
 
@@ -32,7 +32,7 @@ public class MultiUtils {
      */
     public static List<CameraVOProxy> getOtherCameraVOs(Device device) {
         //Get other devices
-        List<SmartCameraDevice> cameraDevices = CameraManager.getCameraContract(device).getAllCameraDevices(device);
+        List<SmartCameraDevice> cameraDevices = CameraManager.getCameraContract(device).getSharedCameraDevices(device);
         if (cameraDevices != null) {
             for (SmartCameraDevice cDevice : cameraDevices) {
                 if (TextUtils.equals(cDevice.getDevice().getDeviceId(), device.getDeviceId())) {

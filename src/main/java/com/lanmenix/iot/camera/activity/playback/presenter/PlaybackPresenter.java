@@ -119,7 +119,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
 
             filteredMessages = new ArrayList<>();
             for (CameraAlarmMessage m : alarmMessages) {
-                if (TextUtils.equals(m.getPicUrl(), filter)) {
+                if (TextUtils.equals(m.getThumbnailUrl(), filter)) {
                     filteredMessages.add(m);
                 }
             }

@@ -527,7 +527,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         // into it.
         playbackPresenter = new PlaybackPresenter(device.getDevice(),
                 player.getTimePieceManager(),
-                CameraManager.getCameraContract(device.getDevice()).getPlaybackConfig(device.getDevice()),
+                CameraManager.getCameraContract(device.getDevice()).getAlarmMessageHandler(device.getDevice()),
                 this);
         // The argument time goes into calendar first, so the months reloaded next surround that
         // time.

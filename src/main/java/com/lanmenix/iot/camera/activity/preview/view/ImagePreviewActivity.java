@@ -14,9 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lanmenix.iot.camera.R;
-import com.lanmenix.iot.camera.utils.image.ImageCacheLoader;
+import com.lanmenix.iot.camera.utils.storage.CameraStorageUtils;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.iot.common.share.ImageShareHelper;
+import com.lanmenix.iot.common.utils.FileUtil;
 import com.lanmenix.iot.common.utils.IntentExtras;
 
 import java.io.File;
@@ -146,7 +147,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
     private void loadPreviewImage() {
         ImageView imageView = findViewById(R.id.image_preview);
-        ImageCacheLoader.load(this, imagePath, imageView);
+        CameraStorageUtils.loadThumbnail(this, imagePath, imageView);
     }
 
     private void bindShareButton() {
@@ -185,7 +186,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
     private void onConfirmDelete(DialogInterface dialog, int which) {
         // The delete result is not checked; the activity closes in either case.
-        ImageCacheLoader.delete(imagePath);
+        FileUtil.deleteFile(imagePath);
         finish();
     }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lanmenix.iot.camera.R;
 import com.lanmenix.iot.camera.activity.record.fragment.PlaybackControlFragment;
 import com.lanmenix.iot.camera.activity.record.fragment.PlaybackControlFragment.PlaybackController;
-import com.lanmenix.iot.camera.utils.DensityUtils;
+import com.lanmenix.iot.camera.utils.CameraUtils;
 import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.utils.IntentExtras;
 
@@ -94,16 +94,16 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
     private void adjustPlayerLayout() {
         // The cast requires playerRoot's parent to be a FrameLayout.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) playerRoot.getLayoutParams();
-        if (DensityUtils.isLandscape(this)) {
+        if (CameraUtils.isLandscape(this)) {
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.setMargins(0, 0, 0, 0);
         } else {
             // Portrait: the player is 203dp tall and sits 238dp below the top. Landscape fills the
             // screen with no margins.
-            lp.height = DensityUtils.dp2px(this, 203.0F);
+            lp.height = CameraUtils.dpToPx(this, 203.0F);
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.setMargins(0, DensityUtils.dp2px(this, 238.0F), 0, 0);
+            lp.setMargins(0, CameraUtils.dpToPx(this, 238.0F), 0, 0);
         }
         playerRoot.setLayoutParams(lp);
     }
@@ -112,10 +112,10 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
      * 初始化底部控制栏
      */
     private void initController() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         controller = new PlaybackControlFragment();
-        fragmentTransaction.b(R.id.player_controller_frame, controller);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.player_controller_frame, controller);
+        fragmentTransaction.commit();
         controller.setVideoPath(videoPath);
         controller.setPlaybackController(this);
     }

@@ -74,8 +74,8 @@ public class CameraRecordHelper {
             return;
         }
         this.cameraViewController = cameraViewController;
-        this.camera.setRecordState(1);
-        this.camera.setRecordStartTime(System.currentTimeMillis());
+        this.camera.setStreamType(1);
+        this.camera.setEndTime(System.currentTimeMillis());
         String path = getRecordDirectory();
         String nameTmp = generateFileName();
         // Stored without extension; getVideoPath and getSnapshotPath add ".mp4" or ".jpg".
@@ -93,7 +93,7 @@ public class CameraRecordHelper {
     }
 
     public boolean isRecording() {
-        return camera != null && camera.getRecordState() == 1;
+        return camera != null && camera.getStreamType() == 1;
     }
 
     public void startBlinkAnimation(View view) {
@@ -114,7 +114,7 @@ public class CameraRecordHelper {
 
 
     public static String getRecordDirectory() {
-        String path = CameraPathUtils.getRecordDir();
+        String path = CameraPathUtils.getRecordPath();
         LogUtil.debug(TAG, "path -> " + path);
         return path;
     }
@@ -128,7 +128,7 @@ public class CameraRecordHelper {
 
     public String getElapsedTime() {
         // Needs a camera set by startRecord; the result is truncated to whole seconds.
-        long diff = (System.currentTimeMillis() - camera.getRecordStartTime()) / 1000;
+        long diff = (System.currentTimeMillis() - camera.getEndTime()) / 1000;
         return formatDuration(diff);
     }
 

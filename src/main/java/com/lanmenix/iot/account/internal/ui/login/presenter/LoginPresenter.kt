@@ -24,7 +24,7 @@ import com.lanmenix.iot.statistics.StatisticsHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class LoginPresenter(private val view: ILoginView) : ILoginPresenter {
+internal open class LoginPresenter(private val view: ILoginView) : ILoginPresenter {
 
     /**
      * These hold the status and message of the most recent failed step, and onLoginFailed passes
@@ -172,7 +172,7 @@ internal class LoginPresenter(private val view: ILoginView) : ILoginPresenter {
     }
 
     private fun reportLoginWay(way: String) {
-        StatisticsHelper.getApi().onEvent2("main_container", "login_way", Bundle().apply {
+        StatisticsHelper.api.onEvent("main_container", "login_way", Bundle().apply {
             putString("login_way", way)
         })
 

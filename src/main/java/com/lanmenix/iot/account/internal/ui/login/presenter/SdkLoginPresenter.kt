@@ -12,7 +12,7 @@ import com.lanmenix.iot.account.isInitialized
  * Presenter that picks a login path and drives the account SDK login. The context must be an
  * Activity, because failures close it.
  */
-class SdkLoginPresenter(private val context: Context,private val loginView: ISdkLoginView) :
+internal class SdkLoginPresenter(private val context: Context,private val loginView: ISdkLoginView) :
     LoginPresenter(loginView), ISdkLoginPresenter {
     private var pendingLogin = false
     private var resumed = false

@@ -43,7 +43,7 @@ class LoginH5Fragment : BaseAbstractFragment(), ILoginView {
     private lateinit var mLoginIngGroupView: Group
     private var authCode: String? = null
     private lateinit var loginPresenter: ILoginPresenter
-    private var url = if (getHelperInstance().isTestEnvironment) {
+    private var url = if (getHelperInstance().isTestEnv()) {
         ""
     } else "https://id.login.example/"
 

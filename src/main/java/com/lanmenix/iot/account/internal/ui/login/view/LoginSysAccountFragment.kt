@@ -196,7 +196,7 @@ class LoginSysAccountFragment : DialogFragment(), ILoginView {
                         mNickNameTextView.text = mSysAccountInfo.userId
                         // The mismatch tip is only shown when the accounts differ and the app
                         // already has a logged-in account.
-                        mDiffAccountTipTextView.visibility = if (!isSameAccount && accountHelper.isLoggedIn) View.VISIBLE else View.GONE
+                        mDiffAccountTipTextView.visibility = if (!isSameAccount && accountHelper.isLoggedIn()) View.VISIBLE else View.GONE
                         if (!isSameAccount) {
                             mDiffAccountTipTextView.text = getString(R.string.account_inconsistent_with_system, curAccountInfo?.userId)
                         }
@@ -214,7 +214,7 @@ class LoginSysAccountFragment : DialogFragment(), ILoginView {
     private suspend fun logoutForSysAccountNotLogin() {
         LogUtil.debugAndSave("system account not login!", LogPath.logDir)
         withContext(Dispatchers.Main) {
-            if (accountHelper.isLoggedIn) {
+            if (accountHelper.isLoggedIn()) {
                 // This local dialog shadows the field, so the loadingDialog?.dismiss() in
                 // onLoginError does not touch it.
                 val loadingDialog = LoadingDialog(context)
@@ -281,13 +281,13 @@ class LoginSysAccountFragment : DialogFragment(), ILoginView {
             LogUtil.saveVerbose("autoRepairTokenSilent -- $value")
             it.resume(value)
         }
-        accountHelper.removeResultCallback(callback)
+        accountHelper.autoRepairTokenSilent(callback)
     }
 
 
     private suspend fun loginSysAccountAfterLogoutCurAccount() {
         // The current app account is logged out first, so the token login replaces it.
-        if (accountHelper.isLoggedIn) {
+        if (accountHelper.isLoggedIn()) {
             (accountHelper as RealAccountHelper).logoutLinkApp()
         }
         validateToken()

@@ -48,7 +48,7 @@ class ReLoginFragment : DialogFragment() {
         // Does nothing when no logout ran, so the dialog then stays open after the login screen
         // returns.
         if (mHasExecLogout) {
-            if (!accountHelper.isLoggedIn) {
+            if (!accountHelper.isLoggedIn()) {
                 LogUtil.debugAndSave("ReloginFragment.onResume callbackLogoutButNotReLogin", LogPath.nfcDir)
                 AccountListenerManager.notifyLogoutNotReLogin()
             }
@@ -65,7 +65,7 @@ class ReLoginFragment : DialogFragment() {
     private fun startRelogin() {
         showLoadingDialog()
         lifecycleScope.launch {
-            if (accountHelper.isLoggedIn) {
+            if (accountHelper.isLoggedIn()) {
                 // Set before suspending, so an onResume that arrives while waiting or after login
                 // sees that a logout happened.
                 mHasExecLogout = true
@@ -73,7 +73,7 @@ class ReLoginFragment : DialogFragment() {
                 // that result arrives.
                 suspendCoroutine { continuation ->
                     LogUtil.debugAndSave("ReloginFragment.startLogout---", LogPath.nfcDir)
-                    accountHelper.addResultCallback { accountResult: Boolean ->
+                    accountHelper.logout { accountResult: Boolean ->
                         LogUtil.debugAndSave("ReloginFragment.startLogout finish ---> $accountResult", LogPath.nfcDir)
                         continuation.resume(Unit)
                     }

@@ -11,7 +11,7 @@ import com.rm.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
 /**
  * Wraps an adapter and shows header views before its rows and footer views after them.
  */
-public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int BASE_ITEM_TYPE_HEADER = 100000;
     private static final int BASE_ITEM_TYPE_FOOTER = 200000;
 

@@ -1,0 +1,81 @@
+package com.lanmenix.iot.account.internal.bean;
+
+/**
+ * The user record that api/userbody/userinfo/get returns. userinfo comes as a nested JSON string;
+ * the login presenter parses it into {@link UserInfo} and sets it back with setUserInfo.
+ */
+public class AccountServerBean {
+
+    private String userId;
+    private String realmeId;
+    private String nickName;
+    private String image;
+    private String region;
+    private String birthday;
+    private int sex;
+    private float height;
+    private float weight;
+    private String userinfo;
+    private transient UserInfo userInfo;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getRealmeId() {
+        return realmeId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public float getWeight() {
+        return weight;
+    }
+
+    public String getUserinfo() {
+        return userinfo;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public static class UserInfo {
+        private String userName;
+        private String country;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getCountry() {
+            return country;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanmenix.iot.common.model;
+
+import java.io.Serializable;
+
+public class PhoneModelBean implements Serializable {
+}

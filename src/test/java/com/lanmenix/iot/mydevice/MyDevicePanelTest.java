@@ -1,0 +1,76 @@
+package com.lanmenix.iot.mydevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.mydevice.receiver.MyDeviceBtReceiver;
+import com.oplus.mydevices.sdk.DeviceInfoManager;
+import com.oplus.mydevices.sdk.DeviceInfoProvider;
+import com.oplus.mydevices.sdk.DeviceSdk;
+import com.oplus.mydevices.sdk.device.ConnectState;
+import com.oplus.mydevices.sdk.device.Connection;
+import com.oplus.mydevices.sdk.device.DeviceInfo;
+import com.oplus.mydevices.sdk.device.DeviceType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** A device card shown in the OS panel through the app's provider, and removed when unpaired. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MyDevicePanelTest {
+    private static final String AUTHORITY = "com.lanmenix.mydevices.cards";
+    private static final String MAC = "C1:02:03:04:05:06";
+
+    @Test
+    public void cardIsShownThenRemovedWhenUnpaired() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibApp.initDefault(app);
+        ProviderInfo info = new ProviderInfo();
+        info.packageName = app.getPackageName();
+        info.name = DeviceInfoProvider.class.getName();
+        info.authority = AUTHORITY;
+        info.metaData = new Bundle();
+        info.metaData.putInt("oplus.devicecards.provider", 1);
+        Shadows.shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.setupContentProvider(DeviceInfoProvider.class, AUTHORITY);
+        DeviceSdk.INSTANCE.init(app);
+
+        DeviceInfoManager.INSTANCE.addDevice(new DeviceInfo.Builder().setDeviceId("id-7").setMacAddress(MAC)
+                .setName("Buds").setDeviceType(DeviceType.HEADSET)
+                .setConnection(new Connection(ConnectState.CONNECTED, 1000L, 0L)).build());
+        assertNotNull(DeviceInfoManager.INSTANCE.getDeviceByMac(MAC));
+
+        // the panel reads the card, decrypted, through the provider
+        try (Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://" + AUTHORITY + "/device_info_table_new"), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(MAC, cursor.getString(cursor.getColumnIndex("device_mac")));
+            assertTrue(cursor.getString(cursor.getColumnIndex("device_data")).contains("Buds"));
+        }
+
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        Intent unpaired = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
+        MyDeviceBtReceiver.Companion.getInstance().onReceive(app, unpaired);
+        assertNull(DeviceInfoManager.INSTANCE.getDeviceByMac(MAC));
+    }
+}
