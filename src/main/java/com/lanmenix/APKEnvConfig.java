@@ -1,8 +1,8 @@
 package com.lanmenix;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 
 public class APKEnvConfig {
     private static final boolean isProduct = true;

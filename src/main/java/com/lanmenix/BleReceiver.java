@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.lanmenix.util.EventBusHelper;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 
 public class BleReceiver extends BroadcastReceiver {
     @Override

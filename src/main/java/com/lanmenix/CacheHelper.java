@@ -1,14 +1,14 @@
 package com.lanmenix;
 
-import com.prinono.app.comm.lib.LibSDK;
+import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.domain.Device;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.model.UnitBean;
-import com.prinono.app.comm.lib.utils.EncryptUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.model.UnitBean;
+import com.lanmenix.iot.common.utils.EncryptUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.PermissionUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 
 import java.io.File;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.lanmenix;
 
-import com.prinono.app.comm.lib.Constant;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.Constant;
+import com.lanmenix.iot.common.log.LogPath;
 
 public interface Constants {
     interface SPKey {

@@ -2,7 +2,7 @@ package com.lanmenix;
 
 import android.content.pm.ApplicationInfo;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 
 public class GlobalParas {
 

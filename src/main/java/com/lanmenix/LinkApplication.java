@@ -16,19 +16,19 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.facebook.stetho.Stetho;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.device.scan.BleScanTool;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
+import com.lanmenix.iot.common.scan.BleScanTool;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.prinono.app.comm.lib.firebase.FirebaseManager;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.AppUtil;
-import com.prinono.app.comm.lib.utils.IOUtil;
-import com.prinono.app.comm.lib.utils.ReflectUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.TimeUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.IOUtil;
+import com.lanmenix.iot.common.utils.ReflectUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.common.blockmonitor.BlockDetectByPrinter;
 import com.lanmenix.util.Util;
 import com.squareup.leakcanary.LeakCanary;
@@ -66,7 +66,7 @@ public class LinkApplication extends Application {
         @Override
         public void onActivityStarted(Activity activity) {
             if (count == 0) {
-                DebugLog.d(">>>>>>>>>>>>>>>>>>>切到前台  lifecycle");
+                LogUtil.d(">>>>>>>>>>>>>>>>>>>切到前台  lifecycle");
                 GlobalParas.isForeground = true;
             }
             count++;
@@ -87,7 +87,7 @@ public class LinkApplication extends Application {
         public void onActivityStopped(Activity activity) {
             count--;
             if (count == 0) {
-                DebugLog.d(">>>>>>>>>>>>>>>>>>>切到后台  lifecycle" + activity);
+                LogUtil.d(">>>>>>>>>>>>>>>>>>>切到后台  lifecycle" + activity);
                 GlobalParas.isForeground = false;
             }
         }

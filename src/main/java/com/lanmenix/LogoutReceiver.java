@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 
 public class LogoutReceiver extends BroadcastReceiver {
     public static final String HTMS_LOGOUT_ACTION = "com.heytap.htms.usercenter.account_logout";

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lanmenix.R;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * 自定义勾或者叉

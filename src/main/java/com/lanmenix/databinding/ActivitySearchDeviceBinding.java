@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.lanmenix.R;
 
 /**
- * Binds R.layout.activity_search_device. lha and lsnd hold nested bindings for included layouts,
+ * Binds R.layout.activity_search_device. handAddBinding and searchNearbyDeviceBinding hold nested bindings for included layouts,
  * not plain views.
  */
 public final class ActivitySearchDeviceBinding implements ViewBinding {
@@ -26,10 +26,10 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
   public final ImageView ivRemindIcon;
 
   @NonNull
-  public final LayoutHandAddBinding lha;
+  public final LayoutHandAddBinding handAddBinding;
 
   @NonNull
-  public final LayoutSearchNearbyDeviceBinding lsnd;
+  public final LayoutSearchNearbyDeviceBinding searchNearbyDeviceBinding;
 
   @NonNull
   public final RelativeLayout remindLayout;
@@ -44,13 +44,13 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
   public final TextView tvVirtualDeviceRemind;
 
   private ActivitySearchDeviceBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivRemindIcon,
-      @NonNull LayoutHandAddBinding lha, @NonNull LayoutSearchNearbyDeviceBinding lsnd,
+      @NonNull LayoutHandAddBinding handAddBinding, @NonNull LayoutSearchNearbyDeviceBinding searchNearbyDeviceBinding,
       @NonNull RelativeLayout remindLayout, @NonNull TextView remindCancelText,
       @NonNull TextView remindTryText, @NonNull TextView tvVirtualDeviceRemind) {
     this.rootView = rootView;
     this.ivRemindIcon = ivRemindIcon;
-    this.lha = lha;
-    this.lsnd = lsnd;
+    this.handAddBinding = handAddBinding;
+    this.searchNearbyDeviceBinding = searchNearbyDeviceBinding;
     this.remindLayout = remindLayout;
     this.remindCancelText = remindCancelText;
     this.remindTryText = remindTryText;
@@ -93,18 +93,18 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
       // The include is found as a plain View and handed to the nested binding. If the included
       // layout lacks one of its own views, that nested bind throws before the later ids here are
       // checked.
-      View lha = rootView.findViewById(R.id.lha);
-      if (lha == null) {
+      View handAddBinding = rootView.findViewById(R.id.lha);
+      if (handAddBinding == null) {
         break missingId;
       }
-      LayoutHandAddBinding binding_lha = LayoutHandAddBinding.bind(lha);
+      LayoutHandAddBinding binding_lha = LayoutHandAddBinding.bind(handAddBinding);
 
       id = R.id.lsnd;
-      View lsnd = rootView.findViewById(R.id.lsnd);
-      if (lsnd == null) {
+      View searchNearbyDeviceBinding = rootView.findViewById(R.id.lsnd);
+      if (searchNearbyDeviceBinding == null) {
         break missingId;
       }
-      LayoutSearchNearbyDeviceBinding binding_lsnd = LayoutSearchNearbyDeviceBinding.bind(lsnd);
+      LayoutSearchNearbyDeviceBinding binding_lsnd = LayoutSearchNearbyDeviceBinding.bind(searchNearbyDeviceBinding);
 
       id = R.id.rl_remind;
       RelativeLayout remindLayout = rootView.findViewById(R.id.rl_remind);

@@ -5,29 +5,29 @@ import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.http.AngleFitHttpConstant;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.http.AngleFitHttpConstant;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.utils.AES;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.LinkApplication;
-import com.lanmenix.base.BasePresenter;
+import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.bean.RealMeResuletBean;
 import com.lanmenix.bean.Region;
 import com.lanmenix.ui.AngleFitUserCallback;
 import com.lanmenix.ui.ILoginView;
-import com.lanmenix.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.util.Util;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
             // 0 means no login time has been stored, so there is no timeout.
             if (lastTime != 0) {
                 long interval = (System.currentTimeMillis() - lastTime) / 1000;
-                LogUtil.dAndSave("登录时间间隔:" + interval, LogPath.BUG_PATH);
+                LogUtil.debugAndSave("登录时间间隔:" + interval, LogPath.BUG_PATH);
                 if (interval > LOGIN_TIME_OUT) {
                     // logout clears state asynchronously; true is returned before that completes.
                     logout();
@@ -129,14 +129,14 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
                 // A missing result or userInfo is treated as a failure and goes through the retry
                 // limit in getRealMeUserInfo.
                 if (resuletBean == null || resuletBean.userInfo == null) {
-                    LogUtil.dAndSave("resuletBean: is or resuletBean.userInfo is null", LogPath.BUG_PATH);
+                    LogUtil.debugAndSave("resuletBean: is or resuletBean.userInfo is null", LogPath.BUG_PATH);
                     getRealMeUserInfo(sessionId);
                     return;
                 }
 
                 // Milliseconds timestamp read back by isLoginTimeOut.
                 SPUtils.put("LOGIN_TIME_OUT", System.currentTimeMillis());//保存登陆时间
-                LogUtil.dAndSave("data:" + resuletBean.toString(), LogPath.BUG_PATH);
+                LogUtil.debugAndSave("data:" + resuletBean.toString(), LogPath.BUG_PATH);
                 SPUtils.put("OPPO_IS_LOGIN", true);
                 // The stored record for this user id is updated in place, or a new one is created
                 // if none exists.
@@ -206,7 +206,7 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
 
             @Override
             public void error(AGException e) {
-                LogUtil.dAndSave(e.getMessage(), LogPath.BUG_PATH);
+                LogUtil.debugAndSave(e.getMessage(), LogPath.BUG_PATH);
                 getRealMeUserInfo(sessionId);
             }
         });
@@ -220,9 +220,9 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
         try {
             if (!TextUtils.isEmpty(birthday)) {
                 String[] birday = DateUtil.splitDate(birthday);
-                oldBean.setYear(NumUtil.parseInt(birday[0]));
-                oldBean.setMonth(NumUtil.parseInt(birday[1]));
-                oldBean.setDay(NumUtil.parseInt(birday[2]));
+                oldBean.setYear(NumUtil.parseIntOrZero(birday[0]));
+                oldBean.setMonth(NumUtil.parseIntOrZero(birday[1]));
+                oldBean.setDay(NumUtil.parseIntOrZero(birday[2]));
             }
         } catch (Exception e) {
 
@@ -237,7 +237,7 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
             return avatar.getString("default");
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.dAndSave("data:" + e.getMessage(), LogPath.BUG_PATH);
+            LogUtil.debugAndSave("data:" + e.getMessage(), LogPath.BUG_PATH);
         }
         return null;
     }

@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.http.AngleFitHttpConstant;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.AppUtil;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ThreadUtil;
+import com.lanmenix.iot.common.http.AngleFitHttpConstant;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.LinkApplication;
-import com.lanmenix.base.BasePresenter;
-import com.lanmenix.bean.AppUpdate;
-import com.lanmenix.bean.StoreInfo;
+import com.lanmenix.iot.common.mvp.BasePresenter;
+import com.lanmenix.link.bean.AppUpdate;
+import com.lanmenix.link.bean.StoreInfo;
 import com.lanmenix.ui.AppUpdateCallback;
 import com.lanmenix.ui.IMainActivityView;
 import com.lanmenix.util.Util;
@@ -67,7 +67,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> {
                         String[] localVersions = AppUtil.getVersionName(LinkApplication.getApp()).split("\\.");
 
                         for (int i = 0; i < localVersions.length; i++) {
-                            if (NumUtil.parseInt(serverVersions[i]) > NumUtil.parseInt(localVersions[i])) {
+                            if (NumUtil.parseIntOrZero(serverVersions[i]) > NumUtil.parseIntOrZero(localVersions[i])) {
                                 CacheHelper.getInstance().setAppUpdate(true);
                                 isForceUpdate = resuletBean.forceUpdate;
                                 if (isAttachView()) {
@@ -76,7 +76,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> {
                                 break;
                             }
                             // an older server part decides the comparison
-                            if (NumUtil.parseInt(serverVersions[i]) < NumUtil.parseInt(localVersions[i])) {
+                            if (NumUtil.parseIntOrZero(serverVersions[i]) < NumUtil.parseIntOrZero(localVersions[i])) {
                                 break;
                             }
                         }

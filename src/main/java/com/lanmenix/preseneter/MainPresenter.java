@@ -6,27 +6,27 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibSDK;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.DongHaDao;
 import com.prinono.app.comm.lib.domain.Device;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.DeviceWhite;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.DeviceWhite;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.LinkApplication;
-import com.lanmenix.base.BasePresenter;
+import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.ui.AnglieWhiteListCallback;
 import com.lanmenix.ui.IMainView;
-import com.lanmenix.util.ObjectUtil;
+import com.lanmenix.iot.bracelet.util.ObjectUtil;
 import com.lanmenix.util.Util;
 
 import java.lang.reflect.Method;
@@ -354,7 +354,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
             if (tDevice.getUpload() != 1) {
                 deviceDomains.remove(deviceDomain);
                 DongHaDao.getInstance().delete(deviceDomain);
-                LogUtil.dAndSave("该设备还未同步到服务器" + deviceDomain,LogPath.BUG_PATH);
+                LogUtil.debugAndSave("该设备还未同步到服务器" + deviceDomain,LogPath.BUG_PATH);
                 if (isAttachView()) {
                     getView().delete(true);
                 }

@@ -1,19 +1,19 @@
 package com.lanmenix.preseneter;
 
-import com.prinono.app.comm.lib.BusImpl;
+import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.model.UserInfoBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.GlideHelper;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.GlideHelper;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.ui.AngleFitUserCallback;
 import com.lanmenix.ui.IUserInfoManagerView;
@@ -42,14 +42,14 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
                 }
                 userInfo.setImage(result);
                 DongHaDao.getInstance().updateUserInfo(userInfo);
-                LogUtil.dAndSave("上传头像成功:" + result, LogPath.BUG_PATH);
+                LogUtil.debugAndSave("上传头像成功:" + result, LogPath.BUG_PATH);
                 GlideHelper.preLoad(result);
             }
 
             @Override
             public void error(AGException error) {
                 error.printStackTrace();
-                LogUtil.dAndSave("上传头像失败:" + error.toString(), LogPath.BUG_PATH);
+                LogUtil.debugAndSave("上传头像失败:" + error.toString(), LogPath.BUG_PATH);
                 if (mWeak.get() != null) {
                     mWeak.get().uploadHeader(null);
                 }

@@ -2,18 +2,18 @@ package com.lanmenix.preseneter;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ZipUtils;
-import com.lanmenix.base.BasePresenter;
-import com.lanmenix.bean.QuestionBean;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ZipUtils;
+import com.lanmenix.iot.common.mvp.BasePresenter;
+import com.lanmenix.link.bean.QuestionBean;
 import com.lanmenix.ui.IQuestionView;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
 					if(list != null) {
 						getView().onRequestQuestionListSuccess(filter(list));
 					} else {
-						DebugLog.d("requestQuestionList list =  null");
+						LogUtil.d("requestQuestionList list =  null");
 						getView().onRequestQuestionListFailed(new AGException(0));
 					}
 				}
@@ -101,7 +101,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
 
 			@Override
 			public void error(AGException e) {
-				DebugLog.d("requestQuestionList e = " + e);
+				LogUtil.d("requestQuestionList e = " + e);
 				if(isAttachView()) {
 					getView().onRequestQuestionListFailed(e);
 				}

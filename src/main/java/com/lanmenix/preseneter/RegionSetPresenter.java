@@ -1,15 +1,15 @@
 package com.lanmenix.preseneter;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.CacheHelper;
-import com.lanmenix.base.BasePresenter;
+import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.ui.ISiteSetView;
-import com.lanmenix.util.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 
 public class RegionSetPresenter extends BasePresenter<ISiteSetView> {
 

@@ -9,26 +9,26 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.device.scan.ScanDeviceTask;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.scan.ScanDeviceTask;
 import com.prinono.app.comm.lib.domain.Device;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ThreadUtil;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.LinkApplication;
-import com.lanmenix.base.BaseMessage;
-import com.lanmenix.base.BasePresenter;
-import com.lanmenix.common.ble.IScanDeviceListenerWrapper;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.mvp.BasePresenter;
+import com.lanmenix.link.devices.IScanDeviceListenerWrapper;
 import com.lanmenix.ui.AnglieWhiteListCallback;
 import com.lanmenix.ui.IDeviceScanView;
-import com.lanmenix.util.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.util.Util;
 
 import java.util.ArrayList;
@@ -513,7 +513,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
             bondedDevice.setPaird(true);
             if (isFilter(bondedDevice)) {
                 if (!bleDevices.contains(bondedDevice)) {
-                    LogUtil.dAndSave(bondedDevice.toString(), LogPath.SCAN_DIR);
+                    LogUtil.debugAndSave(bondedDevice.toString(), LogPath.SCAN_DIR);
                     bleDevices.add(bondedDevice);
                     if (isAttachView()) {
                         getView().onFindOne(bondedDevice);

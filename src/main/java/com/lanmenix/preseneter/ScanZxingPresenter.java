@@ -1,6 +1,6 @@
 package com.lanmenix.preseneter;
 
-import com.lanmenix.base.BasePresenter;
+import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.ui.IScanZxingView;
 
 /**

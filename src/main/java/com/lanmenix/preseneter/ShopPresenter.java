@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.prinono.app.comm.lib.BusImpl;
+import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.http.AngleFitHttpConstant;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ThreadUtil;
+import com.lanmenix.iot.common.http.AngleFitHttpConstant;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.LinkApplication;
-import com.lanmenix.base.BasePresenter;
+import com.lanmenix.iot.common.mvp.BasePresenter;
 
 import java.util.Locale;
 

@@ -1,16 +1,16 @@
 package com.lanmenix.preseneter;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.HealthHeartRateDomain;
-import com.prinono.app.comm.lib.domain.HealthSleepDomain;
-import com.prinono.app.comm.lib.domain.HealthSportDomain;
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
-import com.prinono.app.comm.lib.utils.GsonUtil;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.HealthHeartRateDomain;
+import com.lanmenix.iot.common.domain.HealthSleepDomain;
+import com.lanmenix.iot.common.domain.HealthSportDomain;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 
 import java.text.SimpleDateFormat;

@@ -7,11 +7,11 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.utils.AppUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.base.BaseMessage;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
 import com.lanmenix.customview.ItemLableValue;
 import com.lanmenix.preseneter.LoginPresenter;
 

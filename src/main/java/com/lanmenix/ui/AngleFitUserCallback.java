@@ -2,17 +2,17 @@ package com.lanmenix.ui;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.bean.UserBean;
-import com.lanmenix.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 
 /**
  * Merges the server's user profile into the locally stored user info and saves it.
@@ -48,9 +48,9 @@ public class AngleFitUserCallback implements AngleFitCallback<String> {
                 // set, e.g. year is kept if the month part is missing.
                 try {
                     String[] date = DateUtil.splitDate(bean.birthday);
-                    infoDomain.setYear(NumUtil.parseInt(date[0]));
-                    infoDomain.setMonth(NumUtil.parseInt(date[1]));
-                    infoDomain.setDay(NumUtil.parseInt(date[2]));
+                    infoDomain.setYear(NumUtil.parseIntOrZero(date[0]));
+                    infoDomain.setMonth(NumUtil.parseIntOrZero(date[1]));
+                    infoDomain.setDay(NumUtil.parseIntOrZero(date[2]));
                 } catch (Exception e) {
                 }
             }

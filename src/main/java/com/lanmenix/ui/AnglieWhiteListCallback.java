@@ -1,12 +1,12 @@
 package com.lanmenix.ui;
 
 import com.prinono.app.comm.lib.domain.Device;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.lanmenix.bean.DeviceType;
-import com.lanmenix.util.ObjectUtil;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.devices.DeviceType;
+import com.lanmenix.iot.bracelet.util.ObjectUtil;
 import com.lanmenix.util.Util;
 
 import java.util.ArrayList;

@@ -1,13 +1,13 @@
 package com.lanmenix.ui;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.utils.AppUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.LinkApplication;
-import com.lanmenix.bean.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 
 public class AppUpdateCallback implements AngleFitCallback<String> {
     @Override
@@ -22,8 +22,8 @@ public class AppUpdateCallback implements AngleFitCallback<String> {
                 // flags an update at the second part. Equal versions leave the flag as it was. If
                 // the server has fewer parts, the out-of-range index is caught.
                 for (int i = 0; i < local.length; i++) {
-                    int serverPart = NumUtil.parseInt(server[i]);
-                    int localPart = NumUtil.parseInt(local[i]);
+                    int serverPart = NumUtil.parseIntOrZero(server[i]);
+                    int localPart = NumUtil.parseIntOrZero(local[i]);
                     if (serverPart > localPart) {
                         // success only ever sets the flag to true. Only error clears it.
                         CacheHelper.getInstance().setAppUpdate(true);

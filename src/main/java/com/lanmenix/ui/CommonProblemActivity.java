@@ -11,14 +11,14 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.Constant;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.utils.NetworkUtil;
+import com.lanmenix.iot.common.Constant;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.bean.QuestionBean;
-import com.lanmenix.common.adapter.LuAdapter;
-import com.lanmenix.common.adapter.ViewHolder;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.link.bean.QuestionBean;
+import com.lanmenix.link.widgets.adapter.LuAdapter;
+import com.lanmenix.link.widgets.adapter.ViewHolder;
 import com.lanmenix.preseneter.QuestionPresenter;
 
 import java.io.File;

@@ -12,10 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.base.IntentData;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.mvp.IntentData;
 
 import java.util.ArrayList;
 import java.util.List;

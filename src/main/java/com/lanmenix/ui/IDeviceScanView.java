@@ -1,7 +1,7 @@
 package com.lanmenix.ui;
 
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.lanmenix.base.IBaseView;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.mvp.IBaseView;
 
 /**
  * Callbacks for a device scan: found devices, scan end, pairing result, and which permission or

@@ -1,6 +1,6 @@
 package com.lanmenix.ui;
 
-import com.lanmenix.base.IBaseView;
+import com.lanmenix.iot.common.mvp.IBaseView;
 
 /**
  * Receives the loaded user profile wrapped in a UserVO.

@@ -1,7 +1,7 @@
 package com.lanmenix.ui;
 
-import com.prinono.app.comm.lib.http.HttpException;
-import com.lanmenix.base.IBaseView;
+import com.lanmenix.iot.common.http.HttpException;
+import com.lanmenix.iot.common.mvp.IBaseView;
 
 /**
  * Reports login and registration outcomes as a result code plus an HttpException.

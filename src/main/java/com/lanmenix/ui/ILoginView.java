@@ -1,6 +1,6 @@
 package com.lanmenix.ui;
 
-import com.lanmenix.base.IBaseView;
+import com.lanmenix.iot.common.mvp.IBaseView;
 
 /**
  * Login callbacks. login carries a result code and the needQueryServerUserInfo flag.

@@ -1,8 +1,8 @@
 package com.lanmenix.ui;
 
-import com.lanmenix.base.IBaseView;
-import com.lanmenix.bean.AppUpdate;
-import com.lanmenix.bean.StoreInfo;
+import com.lanmenix.iot.common.mvp.IBaseView;
+import com.lanmenix.link.bean.AppUpdate;
+import com.lanmenix.link.bean.StoreInfo;
 
 /**
  * Main screen callbacks for logout, an app update, and locally read store info.

@@ -1,7 +1,7 @@
 package com.lanmenix.ui;
 
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.lanmenix.base.IBaseView;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.mvp.IBaseView;
 
 import java.util.List;
 

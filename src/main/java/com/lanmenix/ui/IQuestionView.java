@@ -1,8 +1,8 @@
 package com.lanmenix.ui;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.lanmenix.base.IBaseView;
-import com.lanmenix.bean.QuestionBean;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.mvp.IBaseView;
+import com.lanmenix.link.bean.QuestionBean;
 
 import java.util.List;
 

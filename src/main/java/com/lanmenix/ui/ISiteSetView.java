@@ -1,7 +1,7 @@
 package com.lanmenix.ui;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.lanmenix.base.IBaseView;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.mvp.IBaseView;
 
 /**
  * Outcome of a site update: success, or failure with the exception.

@@ -1,6 +1,6 @@
 package com.lanmenix.ui;
 
-import com.lanmenix.base.IBaseView;
+import com.lanmenix.iot.common.mvp.IBaseView;
 
 /**
  * One callback per profile update. uploadHeader takes a string, which HeadActivity treats as

@@ -16,17 +16,17 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.http.AngleFitHttpConstant;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.http.AngleFitHttpConstant;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.LinkApplication;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.base.IntentData;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.mvp.IntentData;
 import com.lanmenix.preseneter.LoginPresenter;
-import com.lanmenix.util.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.util.LanguageUtil;
 import com.lanmenix.util.WebViewFitHelper;
 
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                 //获取sessionid
                 CookieManager cookieManager = CookieManager.getInstance();
                 String cookieStr = cookieManager.getCookie(url);
-                LogUtil.dAndSave("url:" + url, LogPath.BUG_PATH);
+                LogUtil.debugAndSave("url:" + url, LogPath.BUG_PATH);
                 try {
                     if (!TextUtils.isEmpty(cookieStr)) {
                         // "a=1; sessionId=abc=d" splits into "a=1" and " sessionId=abc=d". The
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                         // and is not trimmed. Entries without '=' are skipped, and a later
                         // duplicate name overwrites an earlier one.
                         String[] cookies = cookieStr.split(";");
-                        LogUtil.dAndSave("cookie received", LogPath.BUG_PATH);
+                        LogUtil.debugAndSave("cookie received", LogPath.BUG_PATH);
                         for (String cookie : cookies) {
                             if (cookie.contains("=")) {
                                 String name = cookie.substring(0, cookie.indexOf("="));
@@ -138,10 +138,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                                 if ("sessionId".equals(name.trim())) {
                                     SPUtils.put("SESSIONID", value);
                                     sessiond = value;
-                                    LogUtil.dAndSave("sessionId saved", LogPath.BUG_PATH);
+                                    LogUtil.debugAndSave("sessionId saved", LogPath.BUG_PATH);
                                 } else if ("opkey".equals(name.trim())) {
                                     SPUtils.put("opkey", value);
-                                    LogUtil.dAndSave("opkey saved", LogPath.BUG_PATH);
+                                    LogUtil.debugAndSave("opkey saved", LogPath.BUG_PATH);
                                 }
                             }
                         }

@@ -22,35 +22,35 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.BusImpl;
+import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DataManager;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.dao.DataManager;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.sevice.UploadServerDataService;
-import com.prinono.app.comm.lib.statusbar.ImageViewStatusBatUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ScreenUtil;
+import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.GlobalParas;
 import com.lanmenix.LinkApplication;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.base.BaseFragment;
-import com.lanmenix.base.BaseMessage;
-import com.lanmenix.common.dialog.CommonDialog;
-import com.lanmenix.customview.recycleview.CommonRecyclerViewAdapter;
-import com.lanmenix.customview.recycleview.CommonRecyclerViewHolder;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.mvp.BaseFragment;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.dialogs.CommonDialog;
+import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewAdapter;
+import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewHolder;
 import com.lanmenix.customview.recycleview.MultiItemTypeAdapterForRV;
 import com.lanmenix.preseneter.MainPresenter;
 import com.lanmenix.util.DialogUtil;
-import com.lanmenix.util.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.util.GlideHelper;
-import com.lanmenix.util.NotificationHelper;
-import com.lanmenix.util.ObjectUtil;
+import com.lanmenix.link.util.NotificationHelper;
+import com.lanmenix.iot.bracelet.util.ObjectUtil;
 import com.lanmenix.util.Util;
 
 import java.io.Serializable;
@@ -124,7 +124,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
                     connecteMacList.add(domain);
                 }
             }
-            LogUtil.dAndSave("BUS_TYPE_DEVICE_CONNECTED" + GsonUtil.toJson(connecteMacList), LogPath.BUG_PATH);
+            LogUtil.debugAndSave("BUS_TYPE_DEVICE_CONNECTED" + GsonUtil.toJson(connecteMacList), LogPath.BUG_PATH);
             NotificationHelper.getInstance().setNotify();
             adapter.notifyDataSetChanged();
         } else if (msg.what == 109) {//设备已断开
@@ -147,7 +147,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
                     connecteMacList.remove(domain);
                 }
             }
-            LogUtil.dAndSave("BUS_TYPE_DEVICE_DISCONNECTED" + GsonUtil.toJson(connecteMacList), LogPath.BUG_PATH);
+            LogUtil.debugAndSave("BUS_TYPE_DEVICE_DISCONNECTED" + GsonUtil.toJson(connecteMacList), LogPath.BUG_PATH);
             adapter.notifyDataSetChanged();
             NotificationHelper.getInstance().setNotify();
         } else if (msg.what == 300) {//不在前台时打开主页
@@ -309,7 +309,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            LogUtil.dAndSave(Arrays.toString(connecteMacList.toArray()), LogPath.BUG_PATH);
+            LogUtil.debugAndSave(Arrays.toString(connecteMacList.toArray()), LogPath.BUG_PATH);
             // The cast holds because connecteMacList is always an ArrayList. It keeps connection
             // state across recreation.
             outState.putSerializable(CONNECTI_LIST, (Serializable) connecteMacList);
@@ -449,7 +449,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         DeviceDomain deviceDomain = devices.get(selectIndex);
         // Persists the last opened device.
         SPUtils.put("CURRENT_SELECTED_DEVICE", deviceDomain.getMacAddress());
-        LogUtil.dAndSave("onItemClick:" + deviceDomain.toString(), LogPath.BUG_PATH);
+        LogUtil.debugAndSave("onItemClick:" + deviceDomain.toString(), LogPath.BUG_PATH);
         Bundle b = new Bundle();
         b.putSerializable("KEY_DEVICE", devices.get(i));
         // Announces the selection on the bus, then opens the page chosen from the device name.

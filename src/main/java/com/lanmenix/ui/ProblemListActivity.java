@@ -8,10 +8,10 @@ import android.widget.ListView;
 import butterknife.BindView;
 
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.bean.QuestionBean;
-import com.lanmenix.common.adapter.LuAdapter;
-import com.lanmenix.common.adapter.ViewHolder;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.link.bean.QuestionBean;
+import com.lanmenix.link.widgets.adapter.LuAdapter;
+import com.lanmenix.link.widgets.adapter.ViewHolder;
 import com.lanmenix.customview.RegularTextView;
 
 import java.io.Serializable;

@@ -18,18 +18,18 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitHttpConstant;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.utils.BitmapUtil;
-import com.prinono.app.comm.lib.utils.NetUtils;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitHttpConstant;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.BitmapUtil;
+import com.lanmenix.iot.common.utils.NetUtils;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.bean.SiteBean;
-import com.lanmenix.common.adapter.LuAdapter;
-import com.lanmenix.common.adapter.ViewHolder;
-import com.lanmenix.common.dialog.CommonDialog;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.link.bean.SiteBean;
+import com.lanmenix.link.widgets.adapter.LuAdapter;
+import com.lanmenix.link.widgets.adapter.ViewHolder;
+import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.preseneter.RegionSetPresenter;
 import com.lanmenix.util.LanguageUtil;
 import com.lanmenix.util.Util;
@@ -293,7 +293,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
 
     @Override
     public void onBackPressed() {
-        DebugLog.d("onBackPressed");
+        LogUtil.d("onBackPressed");
         // Routed through back() so the settings flow can still ask for confirmation.
         back();
     }

@@ -25,28 +25,28 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.PermissionConstant;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.base.BaseMessage;
-import com.lanmenix.base.IntentData;
-import com.lanmenix.common.adapter.LuAdapter;
-import com.lanmenix.common.adapter.ViewHolder;
-import com.lanmenix.common.ble.BleHelper;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.mvp.IntentData;
+import com.lanmenix.link.widgets.adapter.LuAdapter;
+import com.lanmenix.link.widgets.adapter.ViewHolder;
+import com.lanmenix.iot.common.ble.BleHelper;
 import com.lanmenix.customview.FreezView;
 import com.lanmenix.customview.HookOrForkView;
-import com.lanmenix.customview.recycleview.CommonRecyclerViewAdapter;
-import com.lanmenix.customview.recycleview.CommonRecyclerViewHolder;
+import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewAdapter;
+import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewHolder;
 import com.lanmenix.customview.recycleview.MultiItemTypeAdapterForRV;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.preseneter.ScanDevicePresenter;
 import com.lanmenix.util.DialogUtil;
 import com.lanmenix.util.GlideHelper;
@@ -240,7 +240,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
         lv_device.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogUtil.dAndSave("onItemClick:" + position+",isItemClick:"+isItemClick, LogPath.BUG_PATH);
+                LogUtil.debugAndSave("onItemClick:" + position+",isItemClick:"+isItemClick, LogPath.BUG_PATH);
                 itemClick(false,position);
             }
         });
@@ -348,7 +348,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_MAC", clickItem.mDeviceAddress);
                 bundle.putSerializable("KEY_DEVICE", Util.from(clickItem));
-                LogUtil.dAndSave(" SearchDeviceActiivity onItemClick:"+Util.from(clickItem).toString(), LogPath.BUG_PATH);
+                LogUtil.debugAndSave(" SearchDeviceActiivity onItemClick:"+Util.from(clickItem).toString(), LogPath.BUG_PATH);
                 startActivity(BusImpl.getInitActivity(clickItem.mDeviceName), bundle);
             }
         } else {

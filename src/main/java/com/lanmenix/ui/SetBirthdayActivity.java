@@ -6,12 +6,12 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.R;
-import com.lanmenix.customview.wheel.WheelView;
-import com.lanmenix.customview.wheel.date.MonthWheelView;
-import com.lanmenix.customview.wheel.date.YearWheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.MonthWheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.YearWheelView;
 
 import java.util.Calendar;
 

@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmenix.R;
-import com.lanmenix.customview.wheel.date.MonthWheelView;
-import com.lanmenix.customview.wheel.date.YearWheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.MonthWheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.YearWheelView;
 
 /**
  * Binds the year and month wheels and routes tv_next clicks to onViewClicked.

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmenix.R;
-import com.lanmenix.customview.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
 
 /**
  * Binds the height screen's wheels, unit radio buttons, unit panels and divider lines, and routes

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmenix.R;
-import com.lanmenix.customview.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
 
 /**
  * Binds the activity's view fields by id and routes tv_next clicks to onViewClicked. unbind undoes

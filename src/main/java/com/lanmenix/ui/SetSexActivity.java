@@ -14,11 +14,11 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.R;
-import com.lanmenix.base.IntentData;
+import com.lanmenix.iot.common.mvp.IntentData;
 
 /**
  * First onboarding step. Tapping a gender saves it and opens SetBirthdayActivity. The mac passed

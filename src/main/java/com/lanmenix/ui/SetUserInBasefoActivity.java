@@ -2,7 +2,7 @@ package com.lanmenix.ui;
 
 import android.os.Bundle;
 
-import com.lanmenix.base.BaseActivity;
+import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.preseneter.MineInfoPresenter;
 
 /**

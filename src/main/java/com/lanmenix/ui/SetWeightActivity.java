@@ -9,15 +9,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.model.UnitBean;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.model.UnitBean;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.R;
-import com.lanmenix.customview.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
 import com.lanmenix.link.sport.odmframework.util.FloatUtil;
-import com.lanmenix.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,16 +21,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ScreenUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseFragment;
-import com.lanmenix.base.BaseMessage;
+import com.lanmenix.iot.common.mvp.BaseFragment;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
 import com.lanmenix.bean.JSAlertBean;
-import com.lanmenix.common.dialog.CommonDialog;
+import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.preseneter.ShopPresenter;
 
 /**
@@ -243,7 +243,7 @@ public class ShopFragment extends BaseFragment<ShopPresenter> {
         if (TextUtils.isEmpty(mStoreUrl)) {
             mStoreUrl = mPersenter.initStoreUrl();
         }
-        DebugLog.d("shopFragment----url=" + mStoreUrl);
+        LogUtil.d("shopFragment----url=" + mStoreUrl);
         // Set before loading so the history from before this load is dropped once the new page is
         // recorded.
         mNeedClearHistory = true;
@@ -256,7 +256,7 @@ public class ShopFragment extends BaseFragment<ShopPresenter> {
         switch (message.getType()) {
             // refresh the store page
             case 200:
-                DebugLog.d("刷新商城 = handleMessage");
+                LogUtil.d("刷新商城 = handleMessage");
                 webView.reload();
                 break;
             // reset the web state and load the store again

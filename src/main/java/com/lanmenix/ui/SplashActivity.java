@@ -9,18 +9,18 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.NetworkUtil;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ThreadUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.common.utils.PermissionUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.LinkApplication;
 import com.lanmenix.PermissionConstant;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.common.ble.BleHelper;
-import com.lanmenix.common.dialog.CTADialog;
-import com.lanmenix.common.dialog.CommonDialog;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.ble.BleHelper;
+import com.lanmenix.link.dialog.CTADialog;
+import com.lanmenix.iot.common.dialogs.CommonDialog;
 
 /**
  * Splash screen. On first start it shows the CTA dialog and asks for location; otherwise it waits

@@ -2,9 +2,9 @@ package com.lanmenix.ui;
 
 import android.location.Location;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
 import com.lanmenix.preseneter.LoginPresenter;
 import com.lanmenix.util.GoogleMapManager;
 import com.lanmenix.util.LocationTracker;
@@ -27,9 +27,9 @@ public class SplashPresenter extends LoginPresenter<ISpashView> {
                 public Object doInBackground(String... strings) {
                     // Both fields are written on the background thread and read in onPostExecute.
                     mCountryName = GoogleMapManager.getCountryName(LibApp.getAppContext(), location.getLatitude(), location.getLongitude());
-                    DebugLog.d("getCountryName =" + mCountryName);
+                    LogUtil.d("getCountryName =" + mCountryName);
                     mCountryCode = GoogleMapManager.getCountryCode(LibApp.getAppContext(), location.getLatitude(), location.getLongitude());
-                    DebugLog.d("getCountryCode =" + mCountryCode);
+                    LogUtil.d("getCountryCode =" + mCountryCode);
                     return null;
                 }
 

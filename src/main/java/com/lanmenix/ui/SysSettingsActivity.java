@@ -11,28 +11,28 @@ import butterknife.OnClick;
 
 import com.prinono.app.comm.lib.MessageBus;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.sevice.UploadServerDataService;
-import com.prinono.app.comm.lib.utils.AppUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.NetworkUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.SharePreferenceUtils;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.SharePreferenceUtils;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.R;
 import com.lanmenix.TestActivity;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.base.BaseMessage;
-import com.lanmenix.bean.AppUpdate;
-import com.lanmenix.bean.SiteBean;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.link.bean.AppUpdate;
+import com.lanmenix.link.bean.SiteBean;
 import com.lanmenix.customview.ItemLableValue;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
 import com.lanmenix.preseneter.LoginPresenter;
 import com.lanmenix.util.DialogUtil;
-import com.lanmenix.util.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.util.LanguageUtil;
-import com.lanmenix.util.NotificationHelper;
-import com.lanmenix.util.UnitUtil;
+import com.lanmenix.link.util.NotificationHelper;
+import com.lanmenix.iot.common.utils.UnitUtil;
 
 /**
  * 系统设置

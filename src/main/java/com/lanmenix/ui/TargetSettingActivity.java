@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibSDK;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.model.UnitBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.model.UnitBean;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
+import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.link.sport.customview.NumTextView;
 import com.lanmenix.link.sport.customview.seekbar.IndicatorSeekBar;
 import com.lanmenix.preseneter.MineInfoPresenter;
-import com.lanmenix.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 
 /**
  * 设置目标

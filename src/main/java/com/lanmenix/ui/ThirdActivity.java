@@ -6,15 +6,15 @@ import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.PermissionUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.R;
-import com.lanmenix.common.dialog.CommonDialog;
+import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.common.thirddataplatform.GoogleFitPresenter;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
 import com.lanmenix.link.sport.customview.TitleView;
-import com.lanmenix.util.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 
 /**
  * Toggle for Google Fit. Its state is stored under "GOOGLEFITKEY" as 1 (on) or 0 (off), defaulting

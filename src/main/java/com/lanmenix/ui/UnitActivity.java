@@ -9,13 +9,13 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 
-import com.prinono.app.comm.lib.LibSDK;
+import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.model.UnitBean;
-import com.prinono.app.comm.lib.utils.ScreenUtil;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.model.UnitBean;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
+import com.lanmenix.iot.common.mvp.BaseActivity;
 
 /**
  * Unit codes: 1 means km, kg or Celsius; 2 means miles, lbs or Fahrenheit.

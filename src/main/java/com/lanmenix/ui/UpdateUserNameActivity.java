@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.LinkApplication;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
+import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.preseneter.MineInfoPresenter;
 
 /**

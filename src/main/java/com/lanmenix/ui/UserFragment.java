@@ -12,13 +12,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.utils.BitmapUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ScreenUtil;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.utils.BitmapUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseFragment;
+import com.lanmenix.iot.common.mvp.BaseFragment;
 import com.lanmenix.common.photo.PhotoHelper;
 import com.lanmenix.preseneter.MineInfoPresenter;
 import com.lanmenix.util.GlideHelper;

@@ -2,7 +2,7 @@ package com.lanmenix.ui;
 
 import android.graphics.Bitmap;
 
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
 
 /**
  * Data handed to getUserInfo. The screens here read only userBean.

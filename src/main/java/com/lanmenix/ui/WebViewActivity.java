@@ -15,10 +15,10 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.prinono.app.comm.lib.utils.NetUtils;
+import com.lanmenix.iot.common.utils.NetUtils;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.base.IntentData;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.mvp.IntentData;
 import com.lanmenix.util.LanguageUtil;
 
 /**

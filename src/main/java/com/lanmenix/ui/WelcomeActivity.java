@@ -11,11 +11,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.LinkApplication;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
-import com.lanmenix.bean.SiteBean;
+import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.link.bean.SiteBean;
 import com.lanmenix.util.LanguageUtil;
 
 /**

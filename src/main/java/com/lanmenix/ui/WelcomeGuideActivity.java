@@ -16,11 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.R;
-import com.lanmenix.base.BaseActivity;
+import com.lanmenix.iot.common.mvp.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class WelcomeGuideActivity extends BaseActivity {
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult( requestCode, resultCode, data );
-        DebugLog.d( "onActivityResult====> requestCode = " + requestCode + " ;code = " + resultCode + " ;data = " + ( data == null ? null : data.getData() ) );
+        LogUtil.d( "onActivityResult====> requestCode = " + requestCode + " ;code = " + resultCode + " ;data = " + ( data == null ? null : data.getData() ) );
 
     }
 

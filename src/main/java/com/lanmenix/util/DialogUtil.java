@@ -18,15 +18,15 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.base.BaseBottomDialog;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.dialogs.BaseBottomDialog;
 import com.lanmenix.Constants;
 import com.lanmenix.R;
-import com.lanmenix.common.dialog.CommonDialog;
-import com.lanmenix.customview.wheel.WheelView;
+import com.lanmenix.iot.common.dialogs.CommonDialog;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
 import com.lanmenix.customview.wheel.date.DatePickerView;
-import com.lanmenix.customview.wheel.date.DayWheelView;
-import com.lanmenix.customview.wheel.date.MonthWheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.DayWheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.MonthWheelView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.lanmenix.util;
 
-import com.lanmenix.base.BaseMessage;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
 
 public interface IHandlerEventBus {
 

@@ -3,8 +3,8 @@ package com.lanmenix.util;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.prinono.app.comm.lib.utils.ReflectUtil;
-import com.lanmenix.base.IntentData;
+import com.lanmenix.iot.common.utils.ReflectUtil;
+import com.lanmenix.iot.common.mvp.IntentData;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;

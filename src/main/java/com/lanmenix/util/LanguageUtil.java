@@ -2,10 +2,10 @@ package com.lanmenix.util;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.R;
-import com.lanmenix.bean.SiteBean;
+import com.lanmenix.link.bean.SiteBean;
 
 import java.text.Collator;
 import java.util.ArrayList;

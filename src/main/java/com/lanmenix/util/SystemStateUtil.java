@@ -3,7 +3,7 @@ package com.lanmenix.util;
 import android.content.Context;
 import android.location.LocationManager;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 
 /** 系统状态
  *

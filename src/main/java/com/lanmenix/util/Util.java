@@ -12,17 +12,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.prinono.app.comm.lib.BusImpl;
+import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.domain.Device;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.http.AngleFitHttpConstant;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.utils.BitmapUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.http.AngleFitHttpConstant;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.utils.BitmapUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.LinkApplication;
 import com.lanmenix.R;
@@ -70,7 +70,7 @@ public class Util {
             }
         }
         AngleFitSdk.baseUrl = AngleFitHttpConstant.API_HEALTH;
-        LogUtil.dAndSave("region:" + region + "baseUrl:" + AngleFitSdk.baseUrl, LogPath.BUG_PATH);
+        LogUtil.debugAndSave("region:" + region + "baseUrl:" + AngleFitSdk.baseUrl, LogPath.BUG_PATH);
     }
 
 

@@ -1,7 +1,7 @@
 package com.lanmenix.util;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.R;
 

@@ -3,6 +3,7 @@
 package com.lorvevel.android.lib.fota;
 
 import com.lorvevel.android.lib.fota.fotaSetting.FotaDualSettings;
+import com.lorvevel.android.lib.fota.fotaSetting.FotaSingleSettings;
 import com.lorvevel.android.lib.transport.LorvevelLink;
 
 import java.util.Map;
@@ -38,5 +39,17 @@ public class Lorvevel153xMceRaceOtaMgr {
         for (OnLorvevelFotaStatusClientAppListener listener : listeners.values()) {
             listener.notifyError(link.isConnected() ? "fota unsupported" : "not connected");
         }
+    }
+
+    public void startSingleFota(String filePath, FotaSingleSettings settings, byte role) {
+        for (OnLorvevelFotaStatusClientAppListener listener : listeners.values()) {
+            listener.notifyError(link.isConnected() ? "fota unsupported" : "not connected");
+        }
+    }
+
+    public void cancelSingleFota(byte role) {
+    }
+
+    public void cancelDualFota() {
     }
 }

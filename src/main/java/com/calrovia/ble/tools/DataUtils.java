@@ -64,4 +64,9 @@ public class DataUtils {
         crc32.update(hexStringToBytes(hex));
         return formatWithZero(Long.toHexString(crc32.getValue()).toUpperCase(), 8);
     }
+
+    /** The low four bytes of the value, big-endian. */
+    public static byte[] long2FourBytes(long value) {
+        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+    }
 }

@@ -13,16 +13,16 @@ import androidx.core.content.ContextCompat;
 
 import com.prinono.app.comm.lib.firebase.FirebaseEvent;
 import com.prinono.app.comm.lib.firebase.FirebaseManager;
-import com.prinono.app.comm.lib.utils.ToastUtil;
+import com.lanmenix.iot.common.utils.ToastUtil;
 import com.lanmenix.air.headset.statusbar.StatusBarsUtil;
 import com.lanmenix.air.headset.statusbar.StatusConfig;
-import com.lanmenix.air.headset.util.CommonTitleBarHelper;
-import com.lanmenix.air.headset.util.HookClickListenerHelper;
+import com.lanmenix.iot.common.mvp.CommonTitleBarHelper;
+import com.lanmenix.iot.bracelet.util.HookClickListenerHelper;
 import com.lanmenix.air.headset.util.LoadingDialog;
-import com.lanmenix.air.headset.util.NetWorkUtil;
-import com.lanmenix.air.headset.util.PermissionUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.air.headset.util.RomUtils;
-import com.lanmenix.air.headset.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * 活动基类
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shows the no-network toast itself, so callers only need to check the result.
      */
     public boolean isNetWork() {
-        if (!NetWorkUtil.isNetWorkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             showNoNetwork();
             return false;
         } else {

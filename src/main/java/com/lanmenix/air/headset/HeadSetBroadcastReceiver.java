@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.airhelper.HeadBlueToothHelper;
 import com.lanmenix.air.headset.airhelper.HeadSetManager;
 import com.lanmenix.air.headset.util.BlueToothUtils;
@@ -74,7 +74,7 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
     private void unBoundDevice(DeviceDomain domain){
         if (domain == null)return;
         String macAddress = domain.getMacAddress();
-        LogUtil.dAndSave("主容器发来解绑消息\tmacAddress" + macAddress, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("主容器发来解绑消息\tmacAddress" + macAddress, HSConstant.LOG_PATH);
         boolean hasMacString = HeadsetUtils.hasMacString(macAddress);
         // Saved data is cleared and the headset disconnected before any Bluetooth checks. These
         // steps therefore happen even if the manager or adapter is missing.
@@ -84,7 +84,7 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
                     .getApplicationContext()
                     .getSystemService(Context.BLUETOOTH_SERVICE);
             HeadSetManager.getInstance().disconnect();
-            LogUtil.dAndSave("断开耳机连接",HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("断开耳机连接",HSConstant.LOG_PATH);
             if (mBluetoothManager == null) {
                 return;
             }
@@ -102,7 +102,7 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
                 // unpaired.
                 if (address.equals(macAddress)){
                     boolean isSuccess = BlueToothUtils.disBoundDevice(bondedDevice.getAddress().toUpperCase());
-                    LogUtil.dAndSave("解除耳机配对\t\tisSuccess：" + isSuccess,HSConstant.LOG_PATH);
+                    LogUtil.debugAndSave("解除耳机配对\t\tisSuccess：" + isSuccess,HSConstant.LOG_PATH);
                     break;
                 }
             }

@@ -18,10 +18,10 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.BitmapUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.BitmapUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.Constants;
 import com.lanmenix.ui.ImageFactoryActivity;

@@ -22,12 +22,12 @@ import com.google.android.gms.fitness.request.SessionInsertRequest;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.NetworkUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.LinkApplication;
 import com.lanmenix.ui.MainActivity;
 
@@ -219,7 +219,7 @@ public class GoogleFitPresenter extends GoogleFitDataHelper {
             if (!file.exists() || !file.isDirectory()) {
                 file.mkdirs();
             }
-            LogUtil.dAndSave(e.getMessage(), LogPath.GOOGLEFIT_PATH);
+            LogUtil.debugAndSave(e.getMessage(), LogPath.GOOGLEFIT_PATH);
         }
     }
 

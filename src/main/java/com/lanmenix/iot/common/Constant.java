@@ -15,6 +15,9 @@ public interface Constant {
      */
     int defaultBirthYear = Calendar.getInstance().get(Calendar.YEAR) - 25;
 
+    /** Birth year of a user who turns 18 this year, the latest a birthday may default to. */
+    int minBirthYear = Calendar.getInstance().get(Calendar.YEAR) - 18;
+
     /**
      * Four six-hour slots need five labels, with "24:00" closing the last slot.
      */

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Maps a device's Bluetooth name to its vendor ("ido", "calrovia", "ralvalia", "talbeto") and
+ * Maps a device's Bluetooth name to its vendor ("ido", "calrovia", "ralvalia", "talbeTo") and
  * its DeviceType, and keeps the devices that were added, by MAC, so that other copies of a
  * device resolve to the known one.
  */
@@ -19,7 +19,7 @@ public final class IotVendorManager {
     public static final String VENDOR_IDO = "ido";
     public static final String VENDOR_CALROVIA = "calrovia";
     public static final String VENDOR_RALVALIA = "ralvalia";
-    public static final String VENDOR_TALBETO = "talbeto";
+    public static final String VENDOR_TALBETO = "talbeTo";
 
     private static final Map<String, String> VENDORS = new HashMap<>();
     private static final Map<String, DeviceType> TYPES = new HashMap<>();

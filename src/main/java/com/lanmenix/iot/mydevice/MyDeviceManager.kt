@@ -29,8 +29,8 @@ import com.lanmenix.iot.mydevice.sdk.ImageCacheManager
  */
 class MyDeviceManager : IMyDevice {
 
-    override fun hasDevice(mac: String): Boolean {
-        val device = DeviceInfoManager.getDeviceByMac(mac)
+    override fun hasDevice(mac: String?): Boolean {
+        val device = DeviceInfoManager.getDeviceByMac(mac ?: return false)
         return device != null
     }
 
@@ -77,7 +77,7 @@ class MyDeviceManager : IMyDevice {
          * Only HEADSET has a control, so lookups for other device types return null.
          */
         private val deviceControls: Map<DeviceType, IMyDeviceControl> = mapOf(
-            DeviceType.HEADSET to HeadsetMyDeviceControl.instance
+            DeviceType.HEADSET to HeadsetMyDeviceControl
         )
 
         fun getDeviceControls() = deviceControls

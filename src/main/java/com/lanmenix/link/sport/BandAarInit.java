@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.sevice.NotificationMsgBean;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.sevice.NotificationMsgBean;
 import com.lanmenix.link.sport.modules.coolplay.mvp.BandDeviceManagerPresenter;
 import com.lanmenix.link.sport.odmframework.bledevice.BaseNewADDevice;
 import com.lanmenix.link.sport.odmframework.callback.BaseBandConnCallBack;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.AssistUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.NotificationMsgUtil;
@@ -26,7 +26,7 @@ import com.cylalia.ble.BLEManager;
 public class BandAarInit {
 
     public static void init(Application application) {
-        DebugPrintLog.d("bandAarInit-------------->");
+        LogUtil.d("bandAarInit-------------->");
         MessageBus.getDefault().add(handler);
         // Constructing InitPara initializes the BLE SDK and LibApp before the BLEManager calls
         // below.
@@ -70,7 +70,7 @@ public class BandAarInit {
                     BaseNewADDevice.setUnitsFlowSystem(LibApp.getAppContext(), null);
                     break;
                 case 10010:
-                    DebugPrintLog.d("切换区域");
+                    LogUtil.d("切换区域");
                     DongHaDao.getInstance().delAllSportHistoryDataByUser();
                     break;
                 case 101:
@@ -78,9 +78,9 @@ public class BandAarInit {
                     // With arg1 equal to -3000 the unbind is only logged; any other value unbinds
                     // through the presenter.
                     if (msg.arg1 == -3000) {
-                        DebugPrintLog.d("设备管理点击的解绑==mac=" + deviceDomain.getMacAddress());
+                        LogUtil.d("设备管理点击的解绑==mac=" + deviceDomain.getMacAddress());
                     } else {
-                        DebugPrintLog.d("首页点击的解绑==mac=" + deviceDomain.getMacAddress());
+                        LogUtil.d("首页点击的解绑==mac=" + deviceDomain.getMacAddress());
                         new BandDeviceManagerPresenter().unBind2(deviceDomain.getMacAddress());
                     }
                     break;

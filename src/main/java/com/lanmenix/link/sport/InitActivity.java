@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.prinono.app.comm.lib.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.prinono.app.comm.lib.firebase.FirebaseManager;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.link.sport.modules.LSMainActivity;
 import com.lanmenix.link.sport.modules.devicebind.ui.ChooseDeviceActivity;
 import com.lanmenix.link.sport.modules.devicebind.ui.StartBindActivity;
@@ -33,7 +33,7 @@ public class InitActivity extends AppCompatActivity {
         if (bundle != null) {
             deviceDomain = (DeviceDomain) bundle.getSerializable("KEY_DEVICE");
             if (deviceDomain!=null){
-                LogUtil.dAndSave(deviceDomain.toString(), LogPath.BUG_PATH);
+                LogUtil.debugAndSave(deviceDomain.toString(), LogPath.BUG_PATH);
             }
         }
         // A bound device opens the main screen only when isSdkBind also holds; otherwise binding

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.prinono.app.comm.lib.AppInitPara;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.link.sport.odmframework.MainBoard;
 import com.lanmenix.link.sport.odmframework.MainBoardImpl;
 import com.lanmenix.link.sport.odmframework.ODMConfig;

@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport;
 
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Shared constants for the sport module. Each string value is itself the key, so changing a value

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * The received intent is reused and sent on to MainActivity, named by class string, so renaming
@@ -16,7 +16,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DebugPrintLog.d("NotificationReceiver -- 通知栏点击事件");
+        LogUtil.d("NotificationReceiver -- 通知栏点击事件");
         MessageBus.getDefault().send(300);
 
         //主页面设置

@@ -26,6 +26,19 @@ public class BadgeViewUtils {
                 .applyStyle(BadgeView.DEFAULT_STYLE);
     }
 
+    /** Takes the badges that bindTarget put over target away again. */
+    public static void resetBadge(View target) {
+        ViewParent parent = target.getParent();
+        if (parent instanceof BadgeView.BadgeContainer) {
+            ViewGroup container = (ViewGroup) parent;
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i) instanceof BadgeView) {
+                    container.removeViewAt(i);
+                }
+            }
+        }
+    }
+
     /***
      * 重置badge的顺序
      */

@@ -8,8 +8,9 @@ import java.util.HashMap;
 public class RsPathMap {
     private final HashMap<String, String> map = new HashMap<>();
 
-    public void put(String key, String value) {
+    public RsPathMap put(String key, String value) {
         map.put(key, value);
+        return this;
     }
 
     public RsPathMap addParam(String key, String value) {
@@ -23,5 +24,9 @@ public class RsPathMap {
 
     public HashMap<String, String> build() {
         return new HashMap<>(map);
+    }
+
+    public HashMap<String, String> toMap() {
+        return build();
     }
 }

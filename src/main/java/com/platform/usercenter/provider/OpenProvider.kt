@@ -63,7 +63,7 @@ class OpenProvider : IDiffProvider, IHeytapProvider {
         return true
     }
 
-    override fun getFindPhone(lifecycle: Lifecycle): IFindPhone {
+    override fun getFindPhone(lifecycle: Lifecycle?): IFindPhone {
         // Find-phone is not offered here. bind always posts error -100001, and noticeClose posts a
         // fixed message.
         return object : IFindPhone {

@@ -2,6 +2,7 @@ package com.rm.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,17 +13,30 @@ import android.view.ViewGroup;
 public class FloatLayout extends ViewGroup {
     private int childHorizontalSpacing;
     private int childVerticalSpacing;
+    private int gravity = Gravity.START;
 
     public FloatLayout(Context context) {
         this(context, null);
     }
 
     public FloatLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public FloatLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setChildHorizontalSpacing(int spacing) {
         childHorizontalSpacing = spacing;
+        requestLayout();
+    }
+
+    /**
+     * Gravity.CENTER_HORIZONTAL centres each row; anything else keeps rows at the left.
+     */
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
         requestLayout();
     }
 
@@ -67,6 +81,7 @@ public class FloatLayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int rowHeight = 0;
+        int rowStart = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -75,6 +90,8 @@ public class FloatLayout extends ViewGroup {
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
             if (x > getPaddingLeft() && x + w > maxRight) {
+                centerRow(rowStart, i, maxRight - (x - childHorizontalSpacing));
+                rowStart = i;
                 x = getPaddingLeft();
                 y += rowHeight + childVerticalSpacing;
                 rowHeight = 0;
@@ -82,6 +99,23 @@ public class FloatLayout extends ViewGroup {
             child.layout(x, y, x + w, y + h);
             x += w + childHorizontalSpacing;
             rowHeight = Math.max(rowHeight, h);
+        }
+        centerRow(rowStart, getChildCount(), maxRight - (x - childHorizontalSpacing));
+    }
+
+    /**
+     * With horizontal centring, moves the children from start to end right by half the row's free
+     * space.
+     */
+    private void centerRow(int start, int end, int freeSpace) {
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) != Gravity.CENTER_HORIZONTAL || freeSpace <= 0) {
+            return;
+        }
+        for (int i = start; i < end; i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                child.offsetLeftAndRight(freeSpace / 2);
+            }
         }
     }
 }

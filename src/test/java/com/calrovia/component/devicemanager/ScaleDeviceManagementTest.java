@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calrovia.ble.bean.LsDeviceInfo;
+import com.calrovia.ble.bean.constant.PacketProfile;
+import com.calrovia.ble.bean.constant.UnitType;
+import com.calrovia.component.devicemanager.application.interfaces.callback.OnResultCallback;
+import com.calrovia.component.devicemanager.application.service.LZDeviceService;
+import com.calrovia.component.devicemanager.data.weight.WeightDataManager;
+import com.calrovia.component.devicemanager.infrastructure.bean.BindRespondData;
 import com.calrovia.component.devicemanager.infrastructure.entity.Device;
 import com.calrovia.component.devicemanager.infrastructure.entity.User;
 import com.calrovia.component.devicemanager.infrastructure.repository.DeviceRepository;
@@ -51,5 +58,41 @@ public class ScaleDeviceManagementTest {
         users.clearUserInfo();
         assertEquals("", users.getUserId());
         assertNull(RepositoryRegistry.userRepository().get("abc1"));
+    }
+
+    @Test
+    public void bindRecordIsBondedScaleUntilUnbound_andUnitFollowsWeighing() {
+        LibApp.initDefault(RuntimeEnvironment.getApplication());
+        UserManager.getInstance(LibApp.getContext()).saveUserInfo("u9", "token", new User("u9", "Bo", 0, 180f, 80f, null));
+        LZDeviceService service = LZDeviceService.getInstance();
+        BindRespondData bind = new BindRespondData();
+        bind.setDevice(new Device("dev9", "C10203040509", "Scale", "A6", "1.4.0.30", null));
+        service.saveBindRespondData(bind);
+
+        assertEquals("dev9", service.getBondedDevices().get(0).getId());
+        assertEquals("u9", RepositoryRegistry.deviceRepository().getByMac("C1:02:03:04:05:09").getUserId());
+        // a weighing in lb from that scale sets its unit
+        LsDeviceInfo scale = new LsDeviceInfo();
+        scale.setDeviceId("dev9");
+        scale.setMacAddress("C1:02:03:04:05:09");
+        assertEquals(UnitType.UNIT_KG.getCommand(), service.getUnit("dev9"));
+        WeightDataManager.getInstance().onNewDeviceMeasureData(scale, "4802" + "0000" + "00000001" + "3A98",
+                PacketProfile.DEVICE_A6_WEIGHT_DATA);
+        assertEquals(UnitType.UNIT_LB.getCommand(), service.getUnit("dev9"));
+
+        boolean[] done = new boolean[1];
+        service.unBindDevice("dev9", "C1:02:03:04:05:09", new OnResultCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
+        assertTrue(done[0]);
+        assertTrue(service.getBondedDevices().isEmpty());
+        UserManager.getInstance(LibApp.getContext()).clearUserInfo();
     }
 }

@@ -9,15 +9,12 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.mydevice.receiver.MyDeviceBtReceiver;
 import com.oplus.mydevices.sdk.DeviceInfoManager;
-import com.oplus.mydevices.sdk.DeviceInfoProvider;
 import com.oplus.mydevices.sdk.DeviceSdk;
 import com.oplus.mydevices.sdk.device.ConnectState;
 import com.oplus.mydevices.sdk.device.Connection;
@@ -26,16 +23,15 @@ import com.oplus.mydevices.sdk.device.DeviceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** A device card shown in the OS panel through the app's provider, and removed when unpaired. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MyDevicePanelTest {
+    // the provider and authority that the manifest declares
     private static final String AUTHORITY = "com.lanmenix.mydevices.cards";
     private static final String MAC = "C1:02:03:04:05:06";
 
@@ -43,14 +39,6 @@ public class MyDevicePanelTest {
     public void cardIsShownThenRemovedWhenUnpaired() {
         Application app = RuntimeEnvironment.getApplication();
         LibApp.initDefault(app);
-        ProviderInfo info = new ProviderInfo();
-        info.packageName = app.getPackageName();
-        info.name = DeviceInfoProvider.class.getName();
-        info.authority = AUTHORITY;
-        info.metaData = new Bundle();
-        info.metaData.putInt("oplus.devicecards.provider", 1);
-        Shadows.shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
-        Robolectric.setupContentProvider(DeviceInfoProvider.class, AUTHORITY);
         DeviceSdk.INSTANCE.init(app);
 
         DeviceInfoManager.INSTANCE.addDevice(new DeviceInfo.Builder().setDeviceId("id-7").setMacAddress(MAC)

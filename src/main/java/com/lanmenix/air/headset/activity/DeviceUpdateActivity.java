@@ -16,8 +16,8 @@ import com.lorvevel.android.lib.fota.fotaSetting.FotaDualSettings;
 import com.lorvevel.android.lib.fota.fotaSetting.FotaSingleSettings;
 import com.lorvevel.android.lib.fota.fotaSetting.PartitionType;
 import com.lorvevel.android.lib.transport.connection.OnLorvevelConnStateListener;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.air.headset.BaseActivity;
 import com.lanmenix.air.headset.R;
 import com.lanmenix.air.headset.airhelper.HeadAirConnectStateListener;
@@ -90,12 +90,12 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             if (ConnectionTimeoutCount > 3) { //重连超过3次，升级失败
-                LogUtil.dAndSave("-重连次数：=" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
+                LogUtil.debugAndSave("-重连次数：=" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
                 onOTAError();
             } else {
                 ConnectionTimeoutCount++;
                 if (mToothHelper.isBlueClose()) {
-                    LogUtil.dAndSave("蓝牙已关闭，打开蓝牙5S后主动连耳机" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
+                    LogUtil.debugAndSave("蓝牙已关闭，打开蓝牙5S后主动连耳机" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
                     mToothHelper.openBluTooth();
                     // Clears any queued attempt so only this 5 second retry stays pending after
                     // Bluetooth is switched on.
@@ -210,7 +210,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailed(String error) {
                         LogUtil.d("error===" + error);
-                        LogUtil.dAndSave("文件解压失败，需要退出重新下载", HSConstant.LOG_PATH);
+                        LogUtil.debugAndSave("文件解压失败，需要退出重新下载", HSConstant.LOG_PATH);
                         FileUtils.getInstance().unRegisFileOperateCallback();
                         FileUtils.doDeleteDir(FileUtils.createDfuFileDir().getAbsolutePath());
                     }
@@ -222,9 +222,9 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void OnConnected(String address) {
         isConnected = true;
-        LogUtil.dAndSave("---------已经连接---------------ConnectionTimeoutCount==" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("---------已经连接---------------ConnectionTimeoutCount==" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
         if (isErrorQuery) { //表示OTA升级过程中出现已经连接了 但是OTA升级出现了错误 就不再升级
-            LogUtil.dAndSave("蓝牙已连接，但是出现OTA升级错过过，重连蓝牙不在进行升级，OTA升级错误显示-----------------" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("蓝牙已连接，但是出现OTA升级错过过，重连蓝牙不在进行升级，OTA升级错误显示-----------------" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
             return;
         }
         ConnectionTimeoutCount = 0;
@@ -239,11 +239,11 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void OnConnectionTimeout() {
-        LogUtil.dAndSave("---------OnConnectionTimeout--" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("---------OnConnectionTimeout--" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
         // Uses the same limit as mConnAirRunnable. Below it, any queued attempt is dropped and a
         // new one runs at once.
         if (ConnectionTimeoutCount > 3) { //超过次数  ota升级错误
-            LogUtil.dAndSave("-蓝牙重连超时超过两次不在进行升级，显示错误界面------重连次数：=" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("-蓝牙重连超时超过两次不在进行升级，显示错误界面------重连次数：=" + ConnectionTimeoutCount, HSConstant.LOG_PATH);
             onOTAError();
         } else {
             if (mHandler != null) {
@@ -265,19 +265,19 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void OnDisconnected() {
-        LogUtil.dAndSave("----------OnDisconnected------断开连接--------", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("----------OnDisconnected------断开连接--------", HSConstant.LOG_PATH);
         isConnected = false;
         deviceUpdating = false;
         // A disconnect is expected only at the phase boundary (progress 50). Anywhere else, or
         // after too many retries, it is treated as a failure. deviceUpdating is cleared so the
         // next phase's start guard lets it through.
         if (ConnectionTimeoutCount > 3 || mLoadProgress != 50) {
-            LogUtil.dAndSave("--------断开连接：重连ConnectionTimeoutCount:\t" + ConnectionTimeoutCount + "\t次", HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("--------断开连接：重连ConnectionTimeoutCount:\t" + ConnectionTimeoutCount + "\t次", HSConstant.LOG_PATH);
             onOTAError();
         } else {
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
-                LogUtil.dAndSave("OTA升级完成后耳机主动断开连接,APP在30S后主动请求连接", HSConstant.LOG_PATH);
+                LogUtil.debugAndSave("OTA升级完成后耳机主动断开连接,APP在30S后主动请求连接", HSConstant.LOG_PATH);
                 // At the boundary the headset is given 30 seconds before the app tries to
                 // reconnect.
                 mHandler.postDelayed(mConnAirRunnable, 30000);
@@ -288,7 +288,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void OnUnexpectedDisconnected() {
-        LogUtil.dAndSave("-OnUnexpectedDisconnected--------断开连接：", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("-OnUnexpectedDisconnected--------断开连接：", HSConstant.LOG_PATH);
         OnDisconnected();
     }
 
@@ -354,7 +354,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void notifyBatterLevelLow() { //低电量
         ToastShow(getString(R.string.headset_too_low_batter));
-        LogUtil.dAndSave("notifyBatterLevelLow==升级失败 电量过低", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("notifyBatterLevelLow==升级失败 电量过低", HSConstant.LOG_PATH);
         onOTAError();
     }
 
@@ -364,20 +364,20 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void notifyError(String errorIndex) {  //OTA 升级中错误
-        LogUtil.dAndSave("notifyError==" + errorIndex, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("notifyError==" + errorIndex, HSConstant.LOG_PATH);
         onOTAError();
     }
 
     @Override
     public void notifyStatus(String stutusIndex) { //升级状态
-        LogUtil.dAndSave("notifyStatus==" + stutusIndex, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("notifyStatus==" + stutusIndex, HSConstant.LOG_PATH);
         // This status after the firmware phase (isActionUpdated) marks the end of the file system
         // phase. The extracted files are deleted and dialog type 2 offers to go back.
         if (stutusIndex.equals("Started: FotaStageDualReset")) {
             if (isActionUpdated) {
                 mHeadSetManager.queryDeviceInfo(isTws);
                 LogUtil.e("queryDeviceInfo=升级完成查询设备信息=");
-                LogUtil.dAndSave("notifyStatus==Started: FotaStageDualReset后进行查询设备信息" + stutusIndex, HSConstant.LOG_PATH);
+                LogUtil.debugAndSave("notifyStatus==Started: FotaStageDualReset后进行查询设备信息" + stutusIndex, HSConstant.LOG_PATH);
                 isFileSystemUpdated = true; //标记是否为系统升级结束的状态
                 isUpdating = false;
                 runOnUiThread(() -> {
@@ -399,7 +399,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void notifyInterrupted(String reason) { //升级中断
         onOTAError();
-        LogUtil.dAndSave("notifyInterrupted==升级中断" + reason, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("notifyInterrupted==升级中断" + reason, HSConstant.LOG_PATH);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
                 isFileSystemUpdated = true;
                 setDeviceDes(false);
             } else {
-                LogUtil.dAndSave("当前更新进度mLoadProgress:\t" + mLoadProgress, HSConstant.LOG_PATH);
+                LogUtil.debugAndSave("当前更新进度mLoadProgress:\t" + mLoadProgress, HSConstant.LOG_PATH);
                 mLoadView.setProgressValue(mLoadProgress, BleState.BLE_CONNECT_UPDATEING);
             }
         }));
@@ -558,7 +558,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDeviceNotConnected() {
-        LogUtil.dAndSave("手机发送断开连接广播", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("手机发送断开连接广播", HSConstant.LOG_PATH);
         OnDisconnected();
     }
 
@@ -569,7 +569,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDeviceConnected() {
         mHandler.removeCallbacksAndMessages(null);
-        LogUtil.dAndSave("系统蓝牙已连接", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("系统蓝牙已连接", HSConstant.LOG_PATH);
         mHandler.post(mConnAirRunnable);
     }
 
@@ -592,7 +592,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
         if (deviceUpdating) {
             return;
         }
-        LogUtil.dAndSave("双设备OTA升级----------------", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("双设备OTA升级----------------", HSConstant.LOG_PATH);
         FotaDualSettings fotaDualSettings = new FotaDualSettings();
         isStartUpdate = true;
         deviceUpdating = true;
@@ -628,7 +628,7 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
         if (deviceUpdating) {
             return;
         }
-        LogUtil.dAndSave("双设备系统文件升级----------------", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("双设备系统文件升级----------------", HSConstant.LOG_PATH);
         FotaDualSettings fotaDualSettings = new FotaDualSettings();
         runOnUiThread(() -> {
             mStateTV.setVisibility(View.GONE);

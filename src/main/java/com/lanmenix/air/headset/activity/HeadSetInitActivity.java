@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.air.headset.airhelper.HeadAirConnectStateListener;
 import com.lanmenix.air.headset.airhelper.HeadSetManager;
 import com.lanmenix.air.headset.util.HSConstant;
@@ -62,13 +62,13 @@ public class HeadSetInitActivity extends AppCompatActivity implements HeadAirCon
         if (!TextUtils.equals(connectedMac, mMacAddress) && isConnect) {
             setManager.disconnect();
 
-            LogUtil.e((Object) "发送断开连接消息");
+            LogUtil.e("发送断开连接消息");
             DeviceDomain domain = new DeviceDomain();
             domain.setMacAddress(connectedMac);
             // Bus code 109 carries the previously connected address, not the new one.
             MessageBus.getDefault().send(109, domain);
 
-            LogUtil.dAndSave("-给主设备发送断开连接消息\t\t断开蓝牙地址："+"-" + connectedMac, HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("-给主设备发送断开连接消息\t\t断开蓝牙地址："+"-" + connectedMac, HSConstant.LOG_PATH);
         } else {
             toHeadsetActivity();
         }
@@ -94,7 +94,7 @@ public class HeadSetInitActivity extends AppCompatActivity implements HeadAirCon
     public void OnDisconnected() {
         // After a disconnect, navigation continues only from this callback.
         toHeadsetActivity();
-        LogUtil.dAndSave("断开连接,连接主设备-", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("断开连接,连接主设备-", HSConstant.LOG_PATH);
 
     }
 }

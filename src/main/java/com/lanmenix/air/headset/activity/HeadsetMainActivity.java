@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.lorvevel.android.lib.util.Converter;
 import com.google.gson.Gson;
-import com.prinono.app.comm.lib.BusImpl;
+import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.ToastUtil;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.ToastUtil;
 import com.lanmenix.air.headset.BaseActivity;
 import com.lanmenix.air.headset.R;
 import com.lanmenix.air.headset.airhelper.DeviceUpdateHelper;
@@ -27,14 +27,14 @@ import com.lanmenix.air.headset.airhelper.HeadBlueToothHelper;
 import com.lanmenix.air.headset.airhelper.HeadSetManager;
 import com.lanmenix.air.headset.airhelper.ManagerKeyActionListener;
 import com.lanmenix.air.headset.bean.KeyActionBean;
-import com.lanmenix.air.headset.statusbar.ImageViewStatusBatUtil;
+import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil;
 import com.lanmenix.air.headset.util.AirHeadsetItemLabel;
 import com.lanmenix.air.headset.util.BindDialog;
 import com.lanmenix.air.headset.util.BlueToothUtils;
 import com.lanmenix.air.headset.util.ForceUpdateDialog;
 import com.lanmenix.air.headset.util.HSConstant;
 import com.lanmenix.air.headset.util.HeadsetUtils;
-import com.lanmenix.air.headset.util.PermissionConstant;
+import com.lanmenix.iot.common.permission.PermissionConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,13 +179,13 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         }
 
         SPUtils.put("KEY_HEAD_SET_MAC_ADDRESS", mMacAddress);
-        LogUtil.dAndSave("macAddress" + mMacAddress + "name==" + deviceDomain.getName(), HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("macAddress" + mMacAddress + "name==" + deviceDomain.getName(), HSConstant.LOG_PATH);
         // The first-bind flag is stored per MAC and defaults to true, so message 100 is sent once
         // for each address.
         boolean isFirstBind = (boolean) SPUtils.get(mMacAddress + "HEAD_SET_FIRST_BIND", true);
-        LogUtil.dAndSave("--------------是否第一次绑定isFirstBind-------" + isFirstBind, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("--------------是否第一次绑定isFirstBind-------" + isFirstBind, HSConstant.LOG_PATH);
         if (isFirstBind) {
-            LogUtil.dAndSave("--------------设备已连接给Main发消息-------", HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("--------------设备已连接给Main发消息-------", HSConstant.LOG_PATH);
             MessageBus.getDefault().send(100, deviceDomain);
             SPUtils.put(mMacAddress + "HEAD_SET_FIRST_BIND", false);
         }
@@ -306,7 +306,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
 
         Intent intent = new Intent(HeadsetMainActivity.this, KeySetActivity.class);
         intent.putExtra(KeySetActivity.KEY_ACTION_BEAN, keyActionBean);
-        LogUtil.e((Object) ("耳机设置界面" + keyActionBean.toString()));
+        LogUtil.e(("耳机设置界面" + keyActionBean.toString()));
         startActivityForResult(intent, REQUEST_KEY_SET);
     }
 
@@ -426,7 +426,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void OnConnected(String mac) {
-        LogUtil.dAndSave("--------------OnConnected-------已连接", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("--------------OnConnected-------已连接", HSConstant.LOG_PATH);
         runOnUiThread(() -> deviceConnected());//状态回调改变UI，在UI线程
 
         // While paused the Handler is null, so neither the partner checks nor the connected-state
@@ -452,7 +452,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void notifyPartnerIsExisting(boolean partnerExists) {
         if (mPartnerExist != partnerExists){
-            LogUtil.dAndSave("-------------notifyPartnerIsExisting-------mPartnerExist：" + partnerExists, HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("-------------notifyPartnerIsExisting-------mPartnerExist：" + partnerExists, HSConstant.LOG_PATH);
         }
         // 尚未标记为已连接时，先刷新为已连接状态
         if(!mConnected){
@@ -584,7 +584,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDeviceInfoChecked(String version) {
         agentVersion = version;
-        LogUtil.dAndSave("----设备版本号：version==-----" + version, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("----设备版本号：version==-----" + version, HSConstant.LOG_PATH);
         LogUtil.d("设备版本号：version==" + version);
         runOnUiThread(() -> checkDeviceLabel.setRightTextString(agentVersion));
         checkHeadVersion();
@@ -641,13 +641,13 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         if (mHandler != null)
             runOnUiThread(()-> {
             ToastUtil.showToast(R.string.headset_connected_time_out);
-            LogUtil.dAndSave("----OnConnectionTimeout-----", HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("----OnConnectionTimeout-----", HSConstant.LOG_PATH);
         });
     }
 
     @Override
     public void OnDisconnected() {
-        LogUtil.dAndSave("----耳机断开连接=====", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("----耳机断开连接=====", HSConstant.LOG_PATH);
         deviceDisconnected();
         // Both lists stay empty until notifyGetKeyAction refills them; until then getKeyActionBean
         // returns null and the key labels show a toast.
@@ -666,7 +666,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
     public void notifyGetKeyAction(byte agent, byte[] keyAction) {
         runOnUiThread(()-> {
             mKeyActionString = Converter.byteArrayToHexString(keyAction).toUpperCase();
-            LogUtil.dAndSave("role==" + agent + "\nmKeyActionString==" , HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("role==" + agent + "\nmKeyActionString==" , HSConstant.LOG_PATH);
             if (TextUtils.isEmpty(mKeyActionString)) {
                 return;
             }
@@ -929,13 +929,13 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
                 SPUtils.put(mMacAddress + "HEAD_SET_RED_POINT", false);
                 if (data != null) {
                     String version = data.getStringExtra("VERSION");
-                    LogUtil.dAndSave("升级成功，是否是强制升级" + version, HSConstant.LOG_PATH);
+                    LogUtil.debugAndSave("升级成功，是否是强制升级" + version, HSConstant.LOG_PATH);
                     checkDeviceLabel.setRightTextString(version + "");
                 }
             } else {
                 //升级失败
                 boolean isForced = (boolean) SPUtils.get("HEAD_SET_FORCE_UPDATE", false);//强制升级标识符
-                LogUtil.dAndSave("升级失败，是否是强制升级" + isForced, HSConstant.LOG_PATH);
+                LogUtil.debugAndSave("升级失败，是否是强制升级" + isForced, HSConstant.LOG_PATH);
                 // Allows the force-update dialog to be offered again.
                 hasUpdated = false;
                 if (isForced) {
@@ -1089,7 +1089,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         mBindDialog.initView(() -> {
             setLogEventClick("ACTION_UN_BIND_DIALOG_SURE_BACK");
             MessageBus.getDefault().send(101, deviceDomain);
-            LogUtil.dAndSave("向主设备发送解绑消息\t\tmMacAddress==" + mMacAddress, HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("向主设备发送解绑消息\t\tmMacAddress==" + mMacAddress, HSConstant.LOG_PATH);
             mHeadsetManager.disconnect();
             BlueToothUtils.disBoundDevice(mMacAddress);
             HeadsetUtils.clearHeadSP(mMacAddress);

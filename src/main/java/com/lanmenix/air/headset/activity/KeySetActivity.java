@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorvevel.android.lib.util.Converter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.BaseActivity;
 import com.lanmenix.air.headset.R;
 import com.lanmenix.air.headset.airhelper.HeadSetManager;
@@ -169,7 +169,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
 
     @Override
     public void notifySetKeyActionStatus(byte role, boolean result) {
-        LogUtil.dAndSave("按键设置回调----notifySetKeyActionStatus=role===="+role+"\t\tstatus=="+result,HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("按键设置回调----notifySetKeyActionStatus=role===="+role+"\t\tstatus=="+result,HSConstant.LOG_PATH);
         // Updating the tag makes any pending timeout runnable return without acting.
         mTimeTagForCheckResult = System.currentTimeMillis();
         runOnUiThread(() -> {
@@ -214,7 +214,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
             stringBuilder.append(bean.getAction());
         }
         mKeyActionString = stringBuilder.toString();
-        LogUtil.dAndSave("耳机按键设置为：" + mKeyActionString, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("耳机按键设置为：" + mKeyActionString, HSConstant.LOG_PATH);
         mFormerBean.setAction(mFormerBean.getClickNumber() + item.getAction());
         mFormerBean.setShowName(item.getShowName());
         if (mHeadsetManager != null) {

@@ -2,25 +2,25 @@ package com.lanmenix.air.headset.airhelper;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.http.AngleFitSdk;
 import com.prinono.app.comm.lib.http.DownLoadFileObserver;
 import com.prinono.app.comm.lib.http.DownloadFileManager;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanReq;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanRes;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.air.headset.util.DeviceUtils;
 import com.lanmenix.air.headset.util.FileUtils;
 import com.lanmenix.air.headset.util.HSConstant;
-import com.lanmenix.air.headset.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class DeviceUpdateHelper {
             this.isCheckDevice = isCheckDevice;
             this.deviceDomain = deviceDomain;
             isAlreadyRequestDfu = true;
-            if (!NetWorkUtil.isNetWorkConnected()) {
+            if (!NetworkUtil.isNetworkConnected()) {
                 if (!checkLocalIsExistDfuFile((String) SPUtils.get("HEAD_SET_FIRMWARE_ID", ""), deviceDomain.getFirmwareVersion())) {
                     if (isCheckDevice && null != mListener) {
                         mListener.dismissDeviceLoading();
@@ -67,7 +67,7 @@ public class DeviceUpdateHelper {
                 param.setAge(30);
             }
             LogUtil.d("本地固件参数信息：" + (null == GsonUtil.toJson(param) ? "null" : GsonUtil.toJson(param)));
-            LogUtil.dAndSave("本地固件参数信息==" + (null == GsonUtil.toJson(param) ? "null" : GsonUtil.toJson(param)), HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("本地固件参数信息==" + (null == GsonUtil.toJson(param) ? "null" : GsonUtil.toJson(param)), HSConstant.LOG_PATH);
 
             AngleFitSdk.getInstance().getLastDfu(param, new AngleFitCallback<String>() {
                 @Override
@@ -77,7 +77,7 @@ public class DeviceUpdateHelper {
 
                 @Override
                 public void error(AGException e) {
-                    LogUtil.dAndSave("从服务器获取固件信息失败==" + e.toString(), HSConstant.LOG_PATH);
+                    LogUtil.debugAndSave("从服务器获取固件信息失败==" + e.toString(), HSConstant.LOG_PATH);
                     isAlreadyRequestDfu = false;
                     if (DeviceUpdateHelper.this.isCheckDevice && null != mListener) {
                         mListener.dismissDeviceLoading();
@@ -90,7 +90,7 @@ public class DeviceUpdateHelper {
 
     private void getDfuVersionSuccessHandle(String json) {
         firmwareBeanRes = GsonUtil.fromJson(json, DfuFirmwareBeanRes.class);
-        LogUtil.dAndSave("firmwareBeanRes==" + firmwareBeanRes.toString(), HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("firmwareBeanRes==" + firmwareBeanRes.toString(), HSConstant.LOG_PATH);
         if (null != firmwareBeanRes && !TextUtils.isEmpty(firmwareBeanRes.getFileUrl())) {
             SPUtils.put("HEAD_SET_UPDATE_VERSION", firmwareBeanRes.getVersion());
             deviceId = firmwareBeanRes.getId();
@@ -155,7 +155,7 @@ public class DeviceUpdateHelper {
             @Override
             public void onError(Throwable throwable) {
                 isAlreadyRequestDfu = false;
-                LogUtil.dAndSave("从服务器下载固件包失败", HSConstant.LOG_PATH);
+                LogUtil.debugAndSave("从服务器下载固件包失败", HSConstant.LOG_PATH);
                 FileUtils.doDeleteDir(FileUtils.createDfuFileDir().getAbsolutePath());
                 if (isCheckDevice && null != mListener) {
                     mListener.dismissDeviceLoading();
@@ -182,12 +182,12 @@ public class DeviceUpdateHelper {
                     }
                     return;
                 }
-                LogUtil.e((Object) downloadFileInfo.toString());
-                LogUtil.dAndSave("从服务器下载成功\n" + downloadFileInfo.toString(), HSConstant.LOG_PATH);
+                LogUtil.e(downloadFileInfo.toString());
+                LogUtil.debugAndSave("从服务器下载成功\n" + downloadFileInfo.toString(), HSConstant.LOG_PATH);
                 long progress = downloadFileInfo.getProgress() / 1000;
                 long total = downloadFileInfo.getTotal() / 1000;
                 if (progress == total) {
-                    LogUtil.dAndSave("progress==" + progress + "\t\ttotal==" + total, HSConstant.LOG_PATH);
+                    LogUtil.debugAndSave("progress==" + progress + "\t\ttotal==" + total, HSConstant.LOG_PATH);
                     SPUtils.put("HEAD_SET_FILE_OTA_SYSTEM_PATH", downloadFileInfo.getFile().getAbsolutePath());
                     SPUtils.put("HEAD_SET_FILE_OTA_SYSTEM_NAME", downloadFileInfo.getFileName());
                     SPUtils.put("HEAD_SET_FILE_OTA_SYSTEM_LENGTH", downloadFileInfo.getProgress());

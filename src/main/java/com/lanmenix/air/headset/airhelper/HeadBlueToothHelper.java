@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.util.BlueToothUtils;
 import com.lanmenix.air.headset.util.HSConstant;
 import com.lanmenix.air.headset.util.HeadsetUtils;
@@ -77,7 +77,7 @@ public class HeadBlueToothHelper {
         // Cleared first so an address that is not bonded leaves blueDevice null rather than the
         // previous device.
         blueDevice =null;
-        LogUtil.e((Object) ("mMacString=="+mMacString));
+        LogUtil.e(("mMacString=="+mMacString));
         registerBlueReceiver();
         // The bonded list is read only when enable() returns true.
         if (mBluetoothAdapter != null && mBluetoothAdapter.enable()) {
@@ -108,7 +108,7 @@ public class HeadBlueToothHelper {
         // A non-null mFilter marks the receiver as registered, so repeated calls register it once.
         // unRegisterReceiver clears it so a later call registers again.
         if (mFilter == null) {
-            LogUtil.dAndSave("HeadBlueToothHelper ------------registerBlueReceiver", HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("HeadBlueToothHelper ------------registerBlueReceiver", HSConstant.LOG_PATH);
             LibApp.getAppContext().registerReceiver(mBluetoothReceiver, makeFilter());
         }
 
@@ -154,7 +154,7 @@ public class HeadBlueToothHelper {
             // null target throws, and the call is caught and returns false.
             connectA2dpAndHeadSet(BluetoothHeadset.class,mBluetoothHeadset);
             connectA2dpAndHeadSet(BluetoothA2dp.class,mBluetoothA2dp);
-            LogUtil.dAndSave("SDK回调成功但是未连接音频", HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("SDK回调成功但是未连接音频", HSConstant.LOG_PATH);
         }
     }
 
@@ -164,7 +164,7 @@ public class HeadBlueToothHelper {
                 mBluetoothManager.getAdapter().enable();
             }
         }catch (Exception e){
-            LogUtil.dAndSave("蓝牙已关闭，打开途中出现异常", HSConstant.LOG_PATH);
+            LogUtil.debugAndSave("蓝牙已关闭，打开途中出现异常", HSConstant.LOG_PATH);
         }
     }
 
@@ -182,7 +182,7 @@ public class HeadBlueToothHelper {
                     if (deviceListener != null){
                         deviceListener.onDeviceNotConnected();
                     }
-                    LogUtil.dAndSave( "蓝牙关闭，给主设备发送断开连接消息", HSConstant.LOG_PATH);
+                    LogUtil.debugAndSave( "蓝牙关闭，给主设备发送断开连接消息", HSConstant.LOG_PATH);
                     DeviceDomain deviceDomain = new DeviceDomain();
                     deviceDomain.setMacAddress(mMacString);
                     MessageBus.getDefault().send(109, deviceDomain);
@@ -212,7 +212,7 @@ public class HeadBlueToothHelper {
                         LogUtil.d("BluetoothHeadset.STATE_CONNECTED----------------- 耳机已连接");
                         // 108 goes with the connected log and 109 with the disconnected log.
                         MessageBus.getDefault().send(108, deviceDomain);
-                        LogUtil.dAndSave( "给主设备发送已连接消息", HSConstant.LOG_PATH);
+                        LogUtil.debugAndSave( "给主设备发送已连接消息", HSConstant.LOG_PATH);
                         if (deviceListener != null){
                             deviceListener.onDeviceConnected();
                         }
@@ -221,7 +221,7 @@ public class HeadBlueToothHelper {
                         }
                     } else if (mAirState == BluetoothProfile.STATE_DISCONNECTED) {
                         LogUtil.d("BluetoothHeadset.STATE_DISCONNECTED-----------------耳机已断开");
-                        LogUtil.dAndSave( "给主设备发送断开连接消息", HSConstant.LOG_PATH);
+                        LogUtil.debugAndSave( "给主设备发送断开连接消息", HSConstant.LOG_PATH);
                         if (deviceListener != null){
                             deviceListener.onDeviceNotConnected();
                         }
@@ -285,7 +285,7 @@ public class HeadBlueToothHelper {
      * last match in the set's iteration order.
      */
     public void serConnectionAir(){
-        LogUtil.dAndSave( "给主程序发送耳机连接状态", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave( "给主程序发送耳机连接状态", HSConstant.LOG_PATH);
         Set<BluetoothDevice> bondedDevices = mBluetoothAdapter.getBondedDevices();
         for (BluetoothDevice device : bondedDevices) {
             if (HeadsetUtils.hasMacString(device.getAddress())){
@@ -294,10 +294,10 @@ public class HeadBlueToothHelper {
                     deviceDomain.setMacAddress(mMacString);
                    if (BlueToothUtils.isBtConDeviceByMac(device.getAddress())){
                        MessageBus.getDefault().send(108, deviceDomain);
-                       LogUtil.dAndSave( "给主设备发送已连接消息mMacString"+mMacString, HSConstant.LOG_PATH);
+                       LogUtil.debugAndSave( "给主设备发送已连接消息mMacString"+mMacString, HSConstant.LOG_PATH);
                    }else {
                        MessageBus.getDefault().send(109, deviceDomain);
-                       LogUtil.dAndSave( "给主设备发送断开连接消息mMacString:"+mMacString, HSConstant.LOG_PATH);
+                       LogUtil.debugAndSave( "给主设备发送断开连接消息mMacString:"+mMacString, HSConstant.LOG_PATH);
                    }
             }
         }

@@ -13,8 +13,8 @@ import com.lorvevel.android.lib.mmi.OnLorvevelMmiClientAppListener;
 import com.lorvevel.android.lib.transport.LorvevelLink;
 import com.lorvevel.android.lib.transport.connection.OnLorvevelConnStateListener;
 import com.lorvevel.android.lib.util.Converter;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.util.HSConstant;
 
 import java.util.List;
@@ -178,7 +178,7 @@ public class HeadSetManager implements
     public void OnUnexpectedDisconnected() {
         // The event is written to the log file, then reported to the listener as an ordinary
         // disconnect, so the two cases look the same to it.
-        LogUtil.dAndSave("OnUnexpectedDisconnected预期之外的断开", HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("OnUnexpectedDisconnected预期之外的断开", HSConstant.LOG_PATH);
         if (airStateListener != null) {
             airStateListener.OnDisconnected();
 
@@ -391,7 +391,7 @@ public class HeadSetManager implements
     }
 
     public void getKeyAction(boolean left, boolean right) {
-        LogUtil.dAndSave("getKeyAction:to_agent==" + left + "\t\t\tto_partner==" + right, HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("getKeyAction:to_agent==" + left + "\t\t\tto_partner==" + right, HSConstant.LOG_PATH);
         if (haMmiMgr != null)
             haMmiMgr.getKeyAction(left, right);
     }
@@ -422,7 +422,7 @@ public class HeadSetManager implements
     }
 
     public void setFirstKeyAction(boolean isCover) {
-        LogUtil.e((Object) "第一次进来逻辑---------------setFirstKeyAction");
+        LogUtil.e("第一次进来逻辑---------------setFirstKeyAction");
         // The same command bytes go to the agent and, when isCover is true, to the partner.
         final byte[] SET_KEY_ACTION = Converter.hexStringToByteArray("05005A000800000006005300080000000100330008000001");
         // Both writes run one after another on one background thread, so the agent is always set

@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.R;
 import com.lanmenix.air.headset.activity.DeviceUpdateActivity;
 

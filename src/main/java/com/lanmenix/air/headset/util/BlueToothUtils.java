@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -55,7 +55,7 @@ public class BlueToothUtils {
         }
 
         if (bluetoothDevice == null) {
-            LogUtil.e((Object) "disBoundDevice-->bluetoothDevice == null");
+            LogUtil.e("disBoundDevice-->bluetoothDevice == null");
             return false;
         }
         try {
@@ -82,11 +82,11 @@ public class BlueToothUtils {
         BluetoothAdapter bluetooth3Adapter = BluetoothAdapter.getDefaultAdapter();
         // Without a device or an adapter no thread is started and the caller is not told.
         if (bluetoothDevice == null) {
-            LogUtil.e((Object) "startConnectDevice-->bluetoothDevice == null");
+            LogUtil.e("startConnectDevice-->bluetoothDevice == null");
             return;
         }
         if (bluetooth3Adapter == null) {
-            LogUtil.e((Object) "startConnectDevice-->bluetooth3Adapter == null");
+            LogUtil.e("startConnectDevice-->bluetooth3Adapter == null");
             return;
         }
         ConnectThread connectThread = new ConnectThread(bluetooth3Adapter, bluetoothDevice, bleKey);
@@ -105,7 +105,7 @@ public class BlueToothUtils {
 
             @Override
             public void onConnFailure(String msg) {
-                LogUtil.e((Object) ("startConnectDevice-->" + msg));
+                LogUtil.e(("startConnectDevice-->" + msg));
             }
         });
         connectThread.start();

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 
 /**
  * 设备工具

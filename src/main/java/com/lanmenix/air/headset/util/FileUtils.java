@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.prinono.app.comm.lib.Constant;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.Constant;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -271,7 +271,7 @@ public class FileUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e((Object) ("unzipFile Exception" + e.toString()));
+            LogUtil.e(("unzipFile Exception" + e.toString()));
             isSuccess = false;
             errorStr = e.getMessage();
             return false;

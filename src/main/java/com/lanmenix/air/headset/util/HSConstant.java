@@ -1,6 +1,6 @@
 package com.lanmenix.air.headset.util;
 
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 
 public interface HSConstant {
     String HEAD_SET_UPDATE_DES = "HEAD_SET_UPDATE_DES";
@@ -58,5 +58,5 @@ public interface HSConstant {
   /**
    * Built from LogUtil.LOG_PATH when the interface is initialised.
    */
-  String LOG_PATH = LogUtil.LOG_PATH + "/" + "headset";
+  String LOG_PATH = LogPath.LOG_PATH + "/" + "headset";
 }

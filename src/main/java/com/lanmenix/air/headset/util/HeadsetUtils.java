@@ -2,8 +2,8 @@ package com.lanmenix.air.headset.util;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class HeadsetUtils {
      */
     public static void clearHeadSP(String clearMacString) {
         LogUtil.d("解除绑定的MACString：" + clearMacString);
-        SPUtils.remove(clearMacString + HSConstant.HEAD_SET_FIRST_BIND);
+        SPUtils.remove2(clearMacString + HSConstant.HEAD_SET_FIRST_BIND);
         List<String> macStringList = getMacList();
         if (macStringList == null) {
             return;

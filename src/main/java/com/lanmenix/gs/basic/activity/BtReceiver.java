@@ -18,7 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 
 import java.util.List;
 

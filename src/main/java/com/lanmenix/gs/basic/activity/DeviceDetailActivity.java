@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanRes;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
 import com.lanmenix.gs.R;
 
 import java.util.ArrayList;

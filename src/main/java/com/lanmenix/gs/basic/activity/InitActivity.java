@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.gs.colombiaheadset.RT003DeviceMainActivity;
 
 /**

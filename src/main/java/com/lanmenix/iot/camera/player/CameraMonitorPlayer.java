@@ -173,7 +173,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
     }
 
     protected void controlDirection(int dir) {
-        CameraDirectionControlUtils.sendDirection(viewController.getDirectionController() , dir);
+        CameraDirectionControlUtils.sendDirectionCommand(viewController.getDirectionController() , dir);
     }
 
     private void registerConnStatusListener() {

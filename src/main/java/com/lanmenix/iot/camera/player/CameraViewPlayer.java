@@ -300,8 +300,8 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         }
 
         // The gap timer has reached the pending piece: stop the timer and play it.
-        if (pendingPiece != null && timestamp >= pendingPiece.getStartTime()
-                && timestamp <= pendingPiece.getEndTime()) {
+        if (pendingPiece != null && timestamp >= pendingPiece.getStart()
+                && timestamp <= pendingPiece.getEnd()) {
             currentPiece = pendingPiece;
             pendingPiece = null;
             notifyConnectResult(false);
@@ -372,8 +372,8 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         }
 
         changeState(7);
-        playbackController.seekPlayback(currentPiece.getStartTime(),
-                currentPiece.getEndTime(), currentPiece.getLastSeekTime(),
+        playbackController.seekPlayback(currentPiece.getStart(),
+                currentPiece.getEnd(), currentPiece.getLastSeekTime(),
                 response -> onPlayResult(response),
                 failure -> onPlayFailure(failure));
     }

@@ -107,7 +107,7 @@ public class DongHaDao {
   private String getDbKey(Context context) {
     String key = SPUtils.get(context, "db_key", "", true);
     if (TextUtils.isEmpty(key)) {
-      key = SecurityUtils.generateKey();
+      key = SecurityUtils.generateAesKey();
       if (TextUtils.isEmpty(key)) {
         byte[] randomBytes = new byte[32];
         new SecureRandom().nextBytes(randomBytes);

@@ -14,8 +14,8 @@ import com.lanmenix.iot.common.R
 import com.lanmenix.iot.common.utils.PhoneInfoUtil
 import com.lanmenix.iot.common.utils.ScreenUtil
 import com.lanmenix.iot.common.utils.phonemode.isPhoneModeSupported
-import com.lanmenix.iot.common.utils.phonemode.targetWindowHeight
-import com.lanmenix.iot.common.utils.phonemode.targetWindowWidth
+import com.lanmenix.iot.common.utils.phonemode.getTargetWindowHeight
+import com.lanmenix.iot.common.utils.phonemode.getTargetWindowWidth
 
 class TopNotifyDialog(context: Activity, private val title: String, private val content: String) :
     Dialog(context, R.style.lib_dialog) {
@@ -42,8 +42,8 @@ class TopNotifyDialog(context: Activity, private val title: String, private val 
     }
 
     private fun initView() {
-        findViewById<TextView>(R.id.tv_title).text = title
-        findViewById<TextView>(R.id.tv_detail).text = content
+        findViewById<TextView>(R.id.tv_title)!!.text = title
+        findViewById<TextView>(R.id.tv_detail)!!.text = content
     }
 
     private fun getDialogWidth(context: Context): Int {
@@ -64,9 +64,9 @@ class TopNotifyDialog(context: Activity, private val title: String, private val 
         // in phone mode.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏时，设置大屏手机的虚拟窗口
-            screenWidth = if (isShutPhoneMode) targetWindowHeight else ScreenUtil.getScreenHeight(context)
+            screenWidth = if (isShutPhoneMode) getTargetWindowHeight() else ScreenUtil.getScreenHeight(context)
         } else {
-            screenWidth = if (isShutPhoneMode) targetWindowWidth else {
+            screenWidth = if (isShutPhoneMode) getTargetWindowWidth() else {
                 // Leaves a 30dp margin. For example, a 1080px screen at density 3 gives 1080 - 90
                 // = 990px.
                 ScreenUtil.getScreenWidth(context) - PhoneInfoUtil.dpToPx(context, 30f)

@@ -3,7 +3,7 @@ package com.lanmenix.iot.common.domain;
 /**
  * Row of table t_user; the fields and their order are those of UserInfoDomainDao.
  */
-public class UserInfoDomain {
+public class UserInfoDomain implements Cloneable {
 
     private String userId;
     private String weixin;
@@ -330,5 +330,15 @@ public class UserInfoDomain {
 
     public void setCreatedDateime(String createdDateime) {
         this.createdDateime = createdDateime;
+    }
+
+    /** A field-by-field copy, so changes to it leave this row as it is. */
+    @Override
+    public UserInfoDomain clone() {
+        try {
+            return (UserInfoDomain) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

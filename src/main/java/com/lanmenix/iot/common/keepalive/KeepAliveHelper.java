@@ -14,7 +14,7 @@ public class KeepAliveHelper {
 
     public static void startKeepAlive(Context context, DeviceType deviceType) {
         // The page key ends with the language from LanguageUtil, appended after "keepingAlive-".
-        String url = NetworkConstants.webBaseUrl + "index.html?key=keepingAlive-" + LanguageUtil.getLanguage(context);
+        String url = NetworkConstants.webBaseUrl + "index.html?key=keepingAlive-" + LanguageUtil.getLanguageTag(context);
         try {
             Intent intent = new Intent();
             intent.setAction("realme.iot.band.USER_PROTOCOL_ACTION");

@@ -31,7 +31,10 @@ public class LogUtil {
   /** Tag of the app's own log folder; parts name subfolders after it ("link/headset"). */
   public static final String tagSuffix = "link";
 
-  private static String logTag = "RLM-LINK";
+  /** Logcat tag of the app's own lines. */
+  public static String tagPrefix = "RLM-LINK";
+
+  private static String logTag = tagPrefix;
 
   private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -75,6 +78,10 @@ public class LogUtil {
 
   public static void error(String message) {
     e(message);
+  }
+
+  public static void logError(String tag, String message) {
+    e(tag + ": " + message);
   }
 
   public static void info(String message, String dir) {

@@ -790,13 +790,13 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
     }
 
     public void onEventTrack(String eventKey) {
-        StatisticsEvent event = StatisticsEvent.Companion.create("点击次数");
-        StatisticsHelper.Companion.getApi().onEvent(eventKey, event);
+        Bundle event = StatisticsEvent.Companion.createActionBundle("点击次数");
+        StatisticsHelper.Companion.getApi().onEventLegacy(eventKey, event);
     }
 
     protected void onEventTrack(String eventKey, String content) {
-        StatisticsEvent event = StatisticsEvent.Companion.create(content);
-        StatisticsHelper.Companion.getApi().onEvent(eventKey, event);
+        Bundle event = StatisticsEvent.Companion.createActionBundle(content);
+        StatisticsHelper.Companion.getApi().onEventLegacy(eventKey, event);
     }
 
     @Override

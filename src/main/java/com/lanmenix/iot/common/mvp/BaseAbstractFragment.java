@@ -385,10 +385,10 @@ public abstract class BaseAbstractFragment extends DynamicFragment implements IC
 
     protected void onEventTrack(String eventId) {
         // With no fromId given, the event is created with the fixed label "点击次数".
-        StatisticsHelper.Companion.getApi().onEvent(eventId, StatisticsEvent.Companion.create("点击次数"));
+        StatisticsHelper.Companion.getApi().onEventLegacy(eventId, StatisticsEvent.Companion.createActionBundle("点击次数"));
     }
 
     protected void onEventTrack(String eventId, String fromId) {
-        StatisticsHelper.Companion.getApi().onEvent(eventId, StatisticsEvent.Companion.create(fromId));
+        StatisticsHelper.Companion.getApi().onEventLegacy(eventId, StatisticsEvent.Companion.createActionBundle(fromId));
     }
 }

@@ -44,7 +44,7 @@ class GoalProvider : ContentProvider() {
             // The router is set up on every call, inside the try, so a failure here also falls
             // back to super.call.
             LibApp.initRouter(LibApp.getApplication())
-            if (!AccountManagerWrapper.isLoggedIn) {
+            if (!AccountManagerWrapper.isLoggedIn()) {
                 LogUtil.saveVerbose(TAG + " link not login , return !!")
                 return super.call(method, arg, extras)
             }

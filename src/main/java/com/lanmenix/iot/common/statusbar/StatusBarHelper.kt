@@ -23,6 +23,7 @@ open class StatusBarHelper {
             R.id.statusbarutil_fake_status_bar_view
 
 
+        @JvmStatic
         protected fun getFakeStatusBarViewId(): Int { return fakeStatusBarViewId; }
 
         fun setStatusBarColor2(activity: Activity, @ColorRes statusColor: Int) {
@@ -81,8 +82,9 @@ open class StatusBarHelper {
          * statusBarAlpha (0..255) is the alpha of a black overlay. Repeated calls update the one
          * tagged view instead of adding another.
          */
+        @JvmStatic
         protected fun addTranslucentView(activity: Activity, statusBarAlpha: Int) {
-            val contentView = activity.findViewById<ViewGroup>(R.id.content)
+            val contentView = activity.findViewById<ViewGroup>(android.R.id.content)!!
             val fakeTranslucentView = contentView.findViewById<View>(translucentViewId)
             if (fakeTranslucentView != null) {
                 // The overlay may have been hidden earlier, so it is shown again.

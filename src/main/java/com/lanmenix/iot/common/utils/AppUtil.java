@@ -24,6 +24,11 @@ public final class AppUtil {
     private AppUtil() {
     }
 
+    /** The phone's brand, as the build reports it. */
+    public static String getMobileBrand() {
+        return android.os.Build.BRAND;
+    }
+
     public static String getVersionName(Context context) {
         return getVersionName(context, context.getPackageName());
     }

@@ -96,6 +96,11 @@ public final class DateUtil {
                 : String.format(Locale.US, "%02d:%02d", m, s);
     }
 
+    /** "yyyy/MM/dd" with the given separator. */
+    public static String getDatePattern(String separator) {
+        return "yyyy" + separator + "MM" + separator + "dd";
+    }
+
     /** "dd/MM" with the given separator. */
     public static String buildDayMonthPattern(String separator) {
         return "dd" + separator + "MM";

@@ -128,7 +128,7 @@ public class LanguageUtil {
                     imperial = 29;
                 } else {
                     String currentCountry = context.getResources().getConfiguration().locale.getCountry();
-                    LogUtil.debugCallerAndSave("语言随系统改变，获取当前国家：" + currentCountry, LogPath.p);
+                    LogUtil.debugCallerAndSave("语言随系统改变，获取当前国家：" + currentCountry, LogPath.logDir);
                     // Country CN gives 1. When OSystemUtil.isHuawei() is true, the locale's
                     // display country must also equal "中国". Every other case, including zh_CN
                     // failing that check, gives 29.
@@ -234,13 +234,13 @@ public class LanguageUtil {
 
             }
             LogUtil.debug("xyc", "判断语言随系统改变 = " + imperial);
-            LogUtil.debugCallerAndSave("语言随系统改变，获取当前语言：" + language + " 转换码：" + imperial, LogPath.p);
+            LogUtil.debugCallerAndSave("语言随系统改变，获取当前语言：" + language + " 转换码：" + imperial, LogPath.logDir);
 
         } else {
             // A non-zero stored code is passed through without any range check.
             imperial = unitBean.language;
             LogUtil.debug("xyc", "判断语言由app设置 = " + imperial);
-            LogUtil.debugCallerAndSave("语言由app设置，转换码：" + imperial, LogPath.p);
+            LogUtil.debugCallerAndSave("语言由app设置，转换码：" + imperial, LogPath.logDir);
 
         }
 
@@ -293,7 +293,7 @@ public class LanguageUtil {
             // country HK and gives 29.
             if (language.equals("zh")) { // 中国 中文
                 String currentCountry = context.getResources().getConfiguration().locale.getCountry();
-                LogUtil.debugCallerAndSave("语言随系统改变，获取当前国家：" + currentCountry, LogPath.p);
+                LogUtil.debugCallerAndSave("语言随系统改变，获取当前国家：" + currentCountry, LogPath.logDir);
                 if ("cn".equalsIgnoreCase(currentCountry) && (!OSystemUtil.isHuawei() || "中国".equals(context.getResources().getConfiguration().locale.getDisplayCountry()))) {
                     imperial = 1;
                 } else {
@@ -392,11 +392,11 @@ public class LanguageUtil {
 
             }
             LogUtil.debug("xyc", "判断语言随系统改变 = " + imperial);
-            LogUtil.debugCallerAndSave("语言随系统改变，获取当前语言：" + language + " 转换码：" + imperial, LogPath.p);
+            LogUtil.debugCallerAndSave("语言随系统改变，获取当前语言：" + language + " 转换码：" + imperial, LogPath.logDir);
         } else {
             imperial = unitBean.language;
             LogUtil.debug("xyc", "判断语言由app设置 = " + imperial);
-            LogUtil.debugCallerAndSave("语言由app设置，转换码：" + imperial, LogPath.p);
+            LogUtil.debugCallerAndSave("语言由app设置，转换码：" + imperial, LogPath.logDir);
         }
 
         int timeMode;

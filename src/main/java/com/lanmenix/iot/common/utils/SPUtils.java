@@ -85,6 +85,14 @@ public class SPUtils {
         MultiProcessSharedPreferences.getInstance(context, null).edit().remove(key).apply();
     }
 
+    public static <T> T getValue(String key, T defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public static <T> T getValue(Context context, String key, T defaultValue) {
+        return get(context, key, defaultValue);
+    }
+
     public static String getString(String key, String defaultValue) {
         return get(key, defaultValue);
     }

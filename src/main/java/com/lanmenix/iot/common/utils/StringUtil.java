@@ -46,6 +46,10 @@ public class StringUtil {
         return str==null || str.equals("");
     }
 
+    public static boolean isNotEmpty(String str){
+        return !isEmpty(str);
+    }
+
     /**
      * Each byte becomes two uppercase hex digits, e.g. {0x0A, (byte) 0xFF} gives "0AFF". An empty
      * array gives "".

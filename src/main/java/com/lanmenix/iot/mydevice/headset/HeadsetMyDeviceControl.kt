@@ -30,7 +30,7 @@ object HeadsetMyDeviceControl : IMyDeviceControl {
             LogUtil.saveDebug("iotControllerConfig2DeviceInfo intercept ${iotControllerConfig.device.toStringNameMac()}, return null ")
             return null
         }
-        return iotControllerConfig2DeviceInfoImpl(iotControllerConfig, currentDeviceInfoCopy)
+        return buildDeviceInfo(iotControllerConfig, currentDeviceInfoCopy)
     }
 
     override fun iotFunction2DeviceInfo(
@@ -41,7 +41,7 @@ object HeadsetMyDeviceControl : IMyDeviceControl {
         if (shouldIntercept(receiverDevice, currentDeviceInfoCopy)) {
             return null
         }
-        return iotFunction2DeviceInfoImpl(receiverDevice, iotFunction, currentDeviceInfoCopy)
+        return updateDeviceInfo(receiverDevice, iotFunction, currentDeviceInfoCopy)
     }
 
     override fun controlShortcut(device: Device, shortcutParams: ShortcutParams) {

@@ -244,35 +244,35 @@ fun updateDeviceInfo(device: Device, iotFunction: IotFunction, info: DeviceInfo?
         val connection: Connection? = convertToConnection(iotFunction, info)
         info.setConnection(connection)
         return info
-    } else if (iotFunction.isExtraDeviceRename) {
+    } else if (iotFunction.isExtraDeviceRename()) {
         // Relies on rename functions always being IotTextFunction. Any other type fails this cast.
         val newName = (iotFunction as IotTextFunction).text
         info.name = newName
         return info
-    } else if (iotFunction.isHeadsetBattery) {
+    } else if (iotFunction.isHeadsetBattery()) {
         updateBatteryInfo(BatteryType.SINGLE, iotFunction, info)
         return info
-    } else if (iotFunction.isHeadsetBatteryBox) {
+    } else if (iotFunction.isHeadsetBatteryBox()) {
         updateBatteryInfo(BatteryType.BOX, iotFunction, info)
         return info
-    } else if (iotFunction.isHeadsetBatteryLeft) {
+    } else if (iotFunction.isHeadsetBatteryLeft()) {
         updateBatteryInfo(BatteryType.LEFT, iotFunction, info)
         return info
-    } else if (iotFunction.isHeadsetBatteryRight) {
+    } else if (iotFunction.isHeadsetBatteryRight()) {
         updateBatteryInfo(BatteryType.RIGHT, iotFunction, info)
         return info
-    } else if (iotFunction.isHeadsetNoiseReduction || iotFunction.isHeadsetSoundEffect) {
+    } else if (iotFunction.isHeadsetNoiseReduction() || iotFunction.isHeadsetSoundEffect()) {
         val shortcuts = info.shortcuts
         //只在已有快捷菜单与上报的功能类型一致时重建
         if (!shortcuts.isNullOrEmpty()) {
             // A reported kind that differs from the first existing menu falls through and returns
             // null, so the menus are not switched between kinds.
-            if (shortcuts[0].isNoiseType && iotFunction.isHeadsetNoiseReduction) {
+            if (shortcuts[0].isNoiseType && iotFunction.isHeadsetNoiseReduction()) {
                 shortcuts.clear()
                 shortcuts.addAll(createShortcutMenus(iotFunction as IotFeatureListFunction,
                         device.mac, ShortcutType.NOISE_REDUCTION, info.connection, info))
                 return info
-            } else if ((shortcuts[0].isSoundEffectType && iotFunction.isHeadsetSoundEffect)) {
+            } else if ((shortcuts[0].isSoundEffectType && iotFunction.isHeadsetSoundEffect())) {
                 shortcuts.clear()
                 shortcuts.addAll(createShortcutMenus(iotFunction as IotFeatureListFunction,
                         device.mac, ShortcutType.SOUND_EFFECT, info.connection, info))
@@ -290,20 +290,20 @@ private fun createBatteryInfoList(iotFunctions: List<IotFunction>): ArrayList<Ba
     val rightBatteryInfo = BatteryInfo(BatteryType.RIGHT, 0, false)
     val boxBatteryInfo = BatteryInfo(BatteryType.BOX, 0, false)
     iotFunctions.forEach {
-        if (it.isHeadsetBattery) {
+        if (it.isHeadsetBattery()) {
             //修正要单个电量的同时 不能有其他
             batteryInfoList.add(BatteryInfo(BatteryType.SINGLE, validatePercent(it.currentValue), isCharging(it)))
             return batteryInfoList
         }
-        if (it.isHeadsetBatteryLeft) {
+        if (it.isHeadsetBatteryLeft()) {
             leftBatteryInfo.value = validatePercent(it.currentValue)
             leftBatteryInfo.isCharge = isCharging(it)
         }
-        if (it.isHeadsetBatteryRight) {
+        if (it.isHeadsetBatteryRight()) {
             rightBatteryInfo.value = validatePercent(it.currentValue)
             rightBatteryInfo.isCharge = isCharging(it)
         }
-        if (it.isHeadsetBatteryBox) {
+        if (it.isHeadsetBatteryBox()) {
             boxBatteryInfo.value = validatePercent(it.currentValue)
             boxBatteryInfo.isCharge = isCharging(it)
         }
@@ -416,11 +416,11 @@ private fun createShortcuts(iotFunctions: List<IotFunction>?, mac: String, conne
     for (function in iotFunctions) {
         // Several matching functions of one kind have their menus appended in list order.
         if (function is IotFeatureListFunction) {
-            if (function.isHeadsetNoiseReduction) {
+            if (function.isHeadsetNoiseReduction()) {
                 shortcutMenuNoiseReduction.addAll(
                         createShortcutMenus(function, mac, ShortcutType.NOISE_REDUCTION, connection, deviceInfo))
             }
-            if (function.isHeadsetSoundEffect) {
+            if (function.isHeadsetSoundEffect()) {
                 shortcutMenuSoundEffect.addAll(
                         createShortcutMenus(function, mac, ShortcutType.SOUND_EFFECT, connection, deviceInfo))
             }
@@ -524,7 +524,7 @@ private fun createShortId(shortcutType: ShortcutType, function: IotFeatureListFu
     return ""
 }
 
-private fun createShortcutMenu(shortId: String, name: String, checkState: Int, icon: String, deviceId: String, mac: String?): ShortcutMenu {
+private fun createShortcutMenu(shortId: String, name: String, checkState: Int, icon: String, deviceId: String, mac: String): ShortcutMenu {
     val shortCut = ShortcutMenu(shortId)
     shortCut.setShortcutName(name)
     shortCut.setState(checkState)

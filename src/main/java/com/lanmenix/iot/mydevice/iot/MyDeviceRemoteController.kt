@@ -53,7 +53,7 @@ class MyDeviceRemoteController : AbstractRemoteController() {
     }
 
     private fun syncIotConfig(config: IotControllerConfig?, status: Int) {
-        MyDeviceManager.registerMyDeviceManager()
+        MyDeviceManager.initFromRouter()
 
         // 4: icon update
         if (status == 4){
@@ -158,7 +158,7 @@ class MyDeviceRemoteController : AbstractRemoteController() {
             LogUtil.saveDebug("syncIotFunction param exception , return ")
             return
         }
-        MyDeviceManager.registerMyDeviceManager()
+        MyDeviceManager.initFromRouter()
         // Only bluetoothName is filled here; name is left unchanged.
         if (TextUtils.isEmpty(receiverDevice.bluetoothName)){
             receiverDevice.apply {

@@ -183,7 +183,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
                     }
                 }
                 if (isAttachView()) {
-                    getView().refreshProductList();
+                    getView().onDataLoaded();
                 }
             }
 
@@ -193,9 +193,9 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
                     // view is refreshed and keeps the list it already has.
                     if (err instanceof AGException && (productNames == null || productNames.size() == 0)) {
                         AGException e = (AGException) err;
-                        getView().showErrorCode(e.getErrorCode());
+                        getView().onLoadError(e.getErrorCode());
                     } else {
-                        getView().refreshProductList();
+                        getView().onDataLoaded();
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
         // makes a repeated message a no-op.
         if (bleOnNeedScan) {
             if (isAttachView()) {
-                getView().onBleReady();
+                getView().onRestartScan();
             }
         }
 
@@ -410,7 +410,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
             public void handleDeviceFound(Device device) {
                 LogUtil.debugCallerAndSave("---- found " + device.uuid + "  " + device.getName(), LogUtil.tagSuffix);
                 if (isAttachView()) {
-                    getView().showApDevice(device);
+                    getView().onNearbyDeviceFound(device);
                 }
 
             }
@@ -435,7 +435,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
     @Override
     public void onScanFinished() {
         if (isAttachView()) {
-            getView().showScanFinished();
+            getView().onScanFinished();
         }
     }
 
@@ -464,7 +464,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
 
     private void notifyDeviceFound(BleDevice device) {
         if (isAttachView()) {
-            getView().showBleDevice(device);
+            getView().onBleDeviceFound(device);
         } else {
             LogUtil.debugAndSave("scanDevices onDeviceFound isAttachView false !!  , " + device.toStringNameMac(), LogPath.DEBUG);
         }
@@ -473,7 +473,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
     @Override
     public void onPairResult(boolean success, int errorCode) {
         if (isAttachView()) {
-            getView().showPairResult(success);
+            getView().onDeviceBound(success);
         }
         reportBindResult(success, errorCode);
     }
@@ -505,9 +505,9 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
     private void onBleStateChanged(boolean isBleOpen) {
         if (isAttachView()) {
             if (isBleOpen) {
-                getView().onBleOpened();
+                getView().onBleOpen();
             } else {
-                getView().onBleClosed();
+                getView().onBleClose();
             }
         }
     }
@@ -601,8 +601,8 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
         private void deliverWifiList(List<ScanResult> list) {
             // Wi-Fi devices are shown only when the view reports that updating the list changed
             // something.
-            if (presenter.isAttachView() && presenter.getView().updateWifiList(list)) {
-                presenter.getView().showWifiDevices();
+            if (presenter.isAttachView() && presenter.getView().onHotspotsFound(list)) {
+                presenter.getView().refreshScanList();
             }
         }
     }

@@ -189,7 +189,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
     @Override
     protected void initContentView() {
         binding = ActivitySearchDeviceBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override

@@ -248,8 +248,8 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             @Override
             public void convert(ViewHolder holder, Device device) {
                 // Uses the transfer name when present, else the display name.
-                holder.setText4(R.id.tv_basic_name, TextUtils.isEmpty(device.getTransferName()) ? device.getShowName() : device.getTransferName());
-                holder.setText4(R.id.tv_basic_mac, device.getMac());
+                holder.setText(R.id.tv_basic_name, TextUtils.isEmpty(device.getTransferName()) ? device.getShowName() : device.getTransferName());
+                holder.setText(R.id.tv_basic_mac, device.getMac());
                 if (BusImpl.bleScanEnabled) {
                     holder.findView(R.id.tv_basic_mac).setVisibility(View.GONE);
                 }

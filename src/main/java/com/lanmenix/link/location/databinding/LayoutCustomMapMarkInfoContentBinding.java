@@ -15,37 +15,37 @@ import com.lanmenix.link.location.R;
 
 /**
  * Holds typed references to the views of layout_custom_map_mark_info_content. In this layout
- * markBg is a child, and the root itself is exposed as contentLayout.
+ * markBubble is a child, and the root itself is exposed as contentLayout.
  */
 public final class LayoutCustomMapMarkInfoContentBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
-    public final View handle;
+    public final View markStick;
 
     @NonNull
-    public final ImageView image;
+    public final ImageView markIcon;
 
     @NonNull
-    public final LinearLayout markBg;
+    public final LinearLayout markBubble;
 
     @NonNull
     public final LinearLayout contentLayout;
 
     @NonNull
-    public final TextView title;
+    public final TextView markAddressText;
 
     private LayoutCustomMapMarkInfoContentBinding(@NonNull LinearLayout rootView,
-                                                  @NonNull View handle, @NonNull ImageView image,
-                                                  @NonNull LinearLayout markBg, @NonNull LinearLayout contentLayout,
-                                                  @NonNull TextView title) {
+                                                  @NonNull View markStick, @NonNull ImageView markIcon,
+                                                  @NonNull LinearLayout markBubble, @NonNull LinearLayout contentLayout,
+                                                  @NonNull TextView markAddressText) {
         this.rootView = rootView;
-        this.handle = handle;
-        this.image = image;
-        this.markBg = markBg;
+        this.markStick = markStick;
+        this.markIcon = markIcon;
+        this.markBubble = markBubble;
         this.contentLayout = contentLayout;
-        this.title = title;
+        this.markAddressText = markAddressText;
     }
 
     @Override
@@ -77,22 +77,22 @@ public final class LayoutCustomMapMarkInfoContentBinding implements ViewBinding 
         int id;
         missingId: {
             id = R.id.handle;
-            View handle = rootView.findViewById(id);
-            if (handle == null) {
+            View markStick = rootView.findViewById(id);
+            if (markStick == null) {
                 break missingId;
             }
 
             id = R.id.image;
-            ImageView image = rootView.findViewById(id);
-            if (image == null) {
+            ImageView markIcon = rootView.findViewById(id);
+            if (markIcon == null) {
                 break missingId;
             }
 
-            // Unlike the sport history bindings, markBg here is looked up by id and may be
+            // Unlike the sport history bindings, markBubble here is looked up by id and may be
             // missing.
             id = R.id.markBg;
-            LinearLayout markBg = rootView.findViewById(id);
-            if (markBg == null) {
+            LinearLayout markBubble = rootView.findViewById(id);
+            if (markBubble == null) {
                 break missingId;
             }
 
@@ -101,15 +101,15 @@ public final class LayoutCustomMapMarkInfoContentBinding implements ViewBinding 
             LinearLayout contentLayout = (LinearLayout) rootView;
 
             id = R.id.title;
-            TextView title = rootView.findViewById(id);
-            if (title == null) {
+            TextView markAddressText = rootView.findViewById(id);
+            if (markAddressText == null) {
                 break missingId;
             }
 
-            // The id then still holds title's id only if the title lookup ran, so an earlier miss
+            // The id then still holds markAddressText's id only if the markAddressText lookup ran, so an earlier miss
             // keeps its own id.
-            return new LayoutCustomMapMarkInfoContentBinding((LinearLayout) rootView, handle, image,
-                    markBg, contentLayout, title);
+            return new LayoutCustomMapMarkInfoContentBinding((LinearLayout) rootView, markStick, markIcon,
+                    markBubble, contentLayout, markAddressText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,30 +24,30 @@ public final class LxSpSportDetailMapLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final MapFrameLayout mapFrame;
+  public final MapFrameLayout mapView;
 
   @NonNull
   public final RelativeLayout mapRoot;
 
   @NonNull
-  public final LinearLayout noGpsTrackTip;
+  public final LinearLayout noTrackTip;
 
   @NonNull
   public final ImageView noTrackImage;
 
   @NonNull
-  public final TrackPointView trackPointView;
+  public final TrackPointView trackPlayView;
 
   private LxSpSportDetailMapLayoutBinding(@NonNull RelativeLayout rootView,
-      @NonNull MapFrameLayout mapFrame, @NonNull RelativeLayout mapRoot,
-      @NonNull LinearLayout noGpsTrackTip, @NonNull ImageView noTrackImage,
-      @NonNull TrackPointView trackPointView) {
+      @NonNull MapFrameLayout mapView, @NonNull RelativeLayout mapRoot,
+      @NonNull LinearLayout noTrackTip, @NonNull ImageView noTrackImage,
+      @NonNull TrackPointView trackPlayView) {
     this.rootView = rootView;
-    this.mapFrame = mapFrame;
+    this.mapView = mapView;
     this.mapRoot = mapRoot;
-    this.noGpsTrackTip = noGpsTrackTip;
+    this.noTrackTip = noTrackTip;
     this.noTrackImage = noTrackImage;
-    this.trackPointView = trackPointView;
+    this.trackPlayView = trackPlayView;
   }
 
   @Override
@@ -79,8 +79,8 @@ public final class LxSpSportDetailMapLayoutBinding implements ViewBinding {
     missingId: {
       // Each lookup records its id, so the message after the block names the first absent view.
       id = R.id.map_frame;
-      MapFrameLayout mapFrame = rootView.findViewById(id);
-      if (mapFrame == null) {
+      MapFrameLayout mapView = rootView.findViewById(id);
+      if (mapView == null) {
         break missingId;
       }
 
@@ -89,8 +89,8 @@ public final class LxSpSportDetailMapLayoutBinding implements ViewBinding {
       RelativeLayout mapRoot = (RelativeLayout) rootView;
 
       id = R.id.noGpsTrackTip;
-      LinearLayout noGpsTrackTip = rootView.findViewById(id);
-      if (noGpsTrackTip == null) {
+      LinearLayout noTrackTip = rootView.findViewById(id);
+      if (noTrackTip == null) {
         break missingId;
       }
 
@@ -101,14 +101,14 @@ public final class LxSpSportDetailMapLayoutBinding implements ViewBinding {
       }
 
       id = R.id.track_point_view;
-      TrackPointView trackPointView = rootView.findViewById(id);
-      if (trackPointView == null) {
+      TrackPointView trackPlayView = rootView.findViewById(id);
+      if (trackPlayView == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a RelativeLayout.
-      return new LxSpSportDetailMapLayoutBinding((RelativeLayout) rootView, mapFrame, mapRoot,
-          noGpsTrackTip, noTrackImage, trackPointView);
+      return new LxSpSportDetailMapLayoutBinding((RelativeLayout) rootView, mapView, mapRoot,
+          noTrackTip, noTrackImage, trackPlayView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

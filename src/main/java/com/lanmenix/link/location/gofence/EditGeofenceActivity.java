@@ -81,7 +81,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
     @Override
     protected void initContentView() {
         binding = ActivityEditGofenceBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override

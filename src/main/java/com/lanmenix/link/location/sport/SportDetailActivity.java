@@ -89,7 +89,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
     @Override
     protected void initContentView() {
         binding = LxSpActivitySportDetailBinding.inflate(getLayoutInflater(), null, false);
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
 
         dataItemManager = new SportDataItemManager(this);
     }
@@ -639,7 +639,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
             intervalLayout.progressBar.setProgressDrawable(getDrawable(bean.getDuration()));
             intervalLayout.progressBar.setMax(100);
             intervalLayout.progressBar.setProgress(percentValue);
-            heartRateLayoutBinding.heartRateBarParent.addView(intervalLayout.getRootLayout());
+            heartRateLayoutBinding.heartRateBarParent.addView(intervalLayout.getRoot());
         }
 
         heartRateLayoutBinding.progressChart.setPieWidth(getResources().getDimensionPixelOffset(R.dimen.sw_dp_56));

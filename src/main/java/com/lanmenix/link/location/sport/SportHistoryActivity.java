@@ -64,7 +64,7 @@ public class SportHistoryActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         binding = LxSpActivitySportHistoryBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override

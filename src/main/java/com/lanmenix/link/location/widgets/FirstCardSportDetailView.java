@@ -65,7 +65,7 @@ public class FirstCardSportDetailView extends RelativeLayout {
     private void initLayout(Context context) {
         dataManager = new SportDataItemManager(context);
         binding = LxSpSportDetailDataOneLayoutBinding.inflate(LayoutInflater.from(context));
-        addView(binding.getRootLayout());
+        addView(binding.getRoot());
 
         ViewGroup.LayoutParams layoutParams = binding.nameTv.getLayoutParams();
         // The name is limited to a third of the screen width.
@@ -215,7 +215,7 @@ public class FirstCardSportDetailView extends RelativeLayout {
         ItemSportDataBinding binding;
 
         public SportDataItemViewHolder(ItemSportDataBinding binding) {
-            super(binding.getRootLayout());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -62,9 +62,9 @@ public class LevelLayout extends LinearLayout {
 
             // Weight 1 on every row makes the cells share the layout's space equally.
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
-            binding.getRootLayout().setLayoutParams(params);
+            binding.getRoot().setLayoutParams(params);
 
-            addView(binding.getRootLayout());
+            addView(binding.getRoot());
 
             Data d = data.get(i);
             // getColor3 holds a colour resource id, so it must be resolved before tinting.

@@ -107,7 +107,7 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
     @Override
     protected void initContentView() {
         binding = ActivityHeadBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
         takePhotosView = (RegularTextView)findViewById(R.id.photo_take_photos);
         selectPhotosView = (RegularTextView)findViewById(R.id.photo_select_photos);
         cancelView = (RegularTextView)findViewById(R.id.photo_cancel);

@@ -86,7 +86,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
 
         // Title-bar back, the system back key and onClick all go through confirmSelection. Every
         // way out therefore either returns a result or asks about the change.
-        commonTitleBarHelper.setBackClickListener(view -> confirmSelection());
+        commonTitleBarHelper.setLeftClickListener(view -> confirmSelection());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
         }
         // The list arrives later in showSiteList. Until then siteList is empty and selectedSite is
         // null, so the confirm button set up below starts disabled.
-        mPersenter.loadSites(LanguageUtil.getLanguageCode(this), this);
+        mPersenter.loadSites(LanguageUtil.getLanguage(this), this);
         isFromSetting = IntentUtils.getBooleanExtra(getIntent(), EXTRA_IS_FROM_SETTING, false);
 
         siteAdapter = new LuAdapter<SiteBean>(this, siteList, R.layout.item_site_choice) {
@@ -261,7 +261,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
     @Override
     public void onSiteSetFinished() {
         dismissLoadingDialog();
-        WhileListUtil.refreshWhiteList();
+        WhileListUtil.startDeviceManager();
         this.finish();
     }
 
@@ -285,7 +285,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
             currentRegionCode = selectedSite.getRegionCode();
         }
 
-        siteAdapter.setData(siteList);
+        siteAdapter.setItems(siteList);
     }
 
     /**
@@ -388,7 +388,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
             // onSiteSetFinished and showSiteSetError dismiss it as well.
             showLoadingDialog();
             // Hide loading dialog after 3 seconds (timeout)
-            ThreadUtil.postDelayed(this::dismissLoadingDialog, 3000);
+            ThreadUtil.runOnMainThreadDelayed(this::dismissLoadingDialog, 3000);
             mPersenter.submitRegion(regionCode);
         } else {
             showToast(R.string.realme_common_network_error);

@@ -16,7 +16,7 @@ import java.util.List;
 public class RegionSetPresenter extends BasePresenter<ISiteSetView> {
     
     public void loadSites(String languageCode, Context context) {
-        RegionUtils.getSiteList(languageCode).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(this::onSitesLoaded);
+        RegionUtils.fetchSiteList(languageCode).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(this::onSitesLoaded);
     }
     
     private void onSitesLoaded(List<SiteBean> sites) throws Exception {
@@ -27,7 +27,7 @@ public class RegionSetPresenter extends BasePresenter<ISiteSetView> {
     }
     
     public void submitRegion(String regionCode) {
-        RegionUtils.updateRegion(regionCode).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(this::onRegionUpdated, this::onRegionUpdateError);
+        RegionUtils.changeRegion(regionCode).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(this::onRegionUpdated, this::onRegionUpdateError);
     }
     
     private void onRegionUpdated(Boolean success) throws Exception {

@@ -15,20 +15,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.firebase.FirebaseEvent;
 import com.prinono.app.comm.lib.firebase.FirebaseManager;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.statusbar.ImageViewStatusBatUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil;
 import com.prinono.app.comm.lib.statusbar.StatusBarsUtil;
-import com.prinono.app.comm.lib.statusbar.StatusConfig;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
+import com.lanmenix.iot.common.statusbar.StatusConfig;
+import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.common.manager.ActivityTaskManager;
 import com.lanmenix.link.sport.customview.dialog.LoadingDialog;
-import com.lanmenix.link.sport.odmframework.util.HookClickListenerHelper;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.HookClickListenerHelper;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
 
 /**
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
      * As a side effect, this shows a toast when there is no connection.
      */
     public boolean isNetWork() {
-        if (!NetWorkUtil.isNetWorkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             showNoNetwork();
             return false;
         }

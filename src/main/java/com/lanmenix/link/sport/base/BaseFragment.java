@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.link.sport.customview.dialog.LoadingDialog;
-import com.lanmenix.link.sport.odmframework.util.HookClickListenerHelper;
+import com.lanmenix.iot.bracelet.util.HookClickListenerHelper;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
 
 /**

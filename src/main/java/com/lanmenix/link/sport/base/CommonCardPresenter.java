@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.base;
 
-import com.prinono.app.comm.lib.model.SportSettingBean;
+import com.lanmenix.iot.common.model.SportSettingBean;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceBindPresenterCard;

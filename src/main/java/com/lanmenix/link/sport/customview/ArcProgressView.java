@@ -13,9 +13,9 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Ring showing a 0–100 value: full background circle, progress arc, the number with a smaller "%"
@@ -182,7 +182,7 @@ public class ArcProgressView extends View {
                 canvas.drawText(txtDes, mXCenter - mTxtDesWidth / 2, mYCenter + dpToPixel(textDesYOffest), paintDes);
 
             } else if (num.length() == 3) {
-                DebugPrintLog.d(" debug_log  \u7535\u91cf\u4e3a2\u4f4d\u6570 ----");
+                LogUtil.d(" debug_log  \u7535\u91cf\u4e3a2\u4f4d\u6570 ----");
                 mTxtWidth = mTextPaint.measureText(progress, 0, progress.length());
                 persentWidth = paintPersent.measureText("%", 0, 1);
                 canvas.drawText("%", mXCenter + mTxtWidth / 2 + 5, centerY, paintPersent);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * 运动 详情 没有任务 没有wifi 无数据背景

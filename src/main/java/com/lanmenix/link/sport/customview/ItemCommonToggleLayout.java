@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * A row with an optional icon, title, description, switch and bottom line. It reads attributes
@@ -171,7 +171,7 @@ public class ItemCommonToggleLayout extends RelativeLayout {
     }
 
     public void setOpen(boolean open) {
-        DebugPrintLog.d("setOpen:" + open);
+        LogUtil.d("setOpen:" + open);
         switchButton.setChecked(open);
     }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 public class OppoMediumTextView extends AppCompatTextView {
 
@@ -49,7 +49,7 @@ public class OppoMediumTextView extends AppCompatTextView {
     }
     if (isBold) {
       getPaint().setFakeBoldText(true);
-      DebugPrintLog.i("text style isBold " + font.isBold());
+      LogUtil.i("text style isBold " + font.isBold());
     }
     setTypeface(font);
   }

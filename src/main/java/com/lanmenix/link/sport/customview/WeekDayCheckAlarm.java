@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.SPForUser;
 import com.lanmenix.link.sport.util.WeekUtil;
 
@@ -34,7 +34,7 @@ public class WeekDayCheckAlarm extends LinearLayout {
             // The tag is the child index set in initAndSetDefault, so the array needs an entry for
             // every child. The caller's array is updated in place.
             repetitions[(int) v.getTag()] = tv.isOpen();
-            DebugPrintLog.i("repetitions:" + Arrays.toString(repetitions));
+            LogUtil.i("repetitions:" + Arrays.toString(repetitions));
             if (onChange != null) {
                 // Listeners get the same array this view keeps, so any change they make alters the
                 // stored state.

@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.prinono.app.comm.lib.PermissionConstant;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.permission.PermissionConstant;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.HomePagerAdapter;
 import com.lanmenix.link.sport.modules.home.HomeFragment;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.AssistUtil;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class LSMainActivity extends BaseMvpActivity<MainPresenter, IMainView> im
         // Only the contact grant starts AssistUtil; other codes just continue the chain.
         if (requestCode == REQUEST_CODE_PHONE_PERMISSION) {
             AssistUtil.getInstance().init();
-            DebugPrintLog.d("来电提醒的权限打开");
+            LogUtil.d("来电提醒的权限打开");
         }
         permissionResult(requestCode);
     }

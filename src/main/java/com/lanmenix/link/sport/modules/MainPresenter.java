@@ -1,12 +1,12 @@
 package com.lanmenix.link.sport.modules;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
 import com.prinono.app.comm.lib.model.RecordDfuLogReq;
 import com.lanmenix.link.sport.modules.coolplay.mvp.GetDfuPersenter;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
@@ -67,7 +67,7 @@ public class MainPresenter extends GetDfuPersenter<IMainView> {
         // Each cached list goes to its own endpoint: prepare to recordStep2, progress to
         // recordStep3, success to recordStep4. Null or empty lists are skipped.
         if (prePareArrayList != null && prePareArrayList.size() != 0) {
-            DebugPrintLog.d("dfuUpdate--->recordStep2(prepare) cache size：" + prePareArrayList.size());
+            LogUtil.d("dfuUpdate--->recordStep2(prepare) cache size：" + prePareArrayList.size());
             // Entries are JSON strings of RecordDfuLogReq; each one is sent as a separate request,
             // in list order.
             for (String itemStr : (ArrayList<String>) prePareArrayList) {
@@ -78,7 +78,7 @@ public class MainPresenter extends GetDfuPersenter<IMainView> {
         //progress阶段数据上报
         ArrayList progressArray = getLocalList("update_have_progress_failed_list");
         if (progressArray != null && progressArray.size() != 0) {
-            DebugPrintLog.d("dfuUpdate--->recordStep3(progress > 0) cache size：" + progressArray.size());
+            LogUtil.d("dfuUpdate--->recordStep3(progress > 0) cache size：" + progressArray.size());
             for (String itemStr : (ArrayList<String>) progressArray) {
                 reUploadRecordStepDfuLog(itemStr, "firmware/recordStep3");
             }
@@ -87,7 +87,7 @@ public class MainPresenter extends GetDfuPersenter<IMainView> {
         //成功回调阶段数据上报
         ArrayList successArray = getLocalList("update_ota_success_failed_list");
         if (successArray != null && successArray.size() != 0) {
-            DebugPrintLog.d("dfuUpdate--->recordStep4(success) cache size：" + successArray.size());
+            LogUtil.d("dfuUpdate--->recordStep4(success) cache size：" + successArray.size());
             for (String itemStr : (ArrayList<String>) successArray) {
                 reUploadRecordStepDfuLog(itemStr, "firmware/recordStep4");
             }
@@ -104,7 +104,7 @@ public class MainPresenter extends GetDfuPersenter<IMainView> {
                 // endpoint and the device MAC are passed to uploadCachaLogSuccess.
                 if (!urlMode.equals("firmware/recordStep1") && !urlMode.equals("firmware/recordStep1WithoutLimit")) {
                     uploadCachaLogSuccess(true, urlMode, req.getMac());
-                    DebugPrintLog.d("dfuUpdate--->上传日志缓存成功，urlMode:" + urlMode + " json:" + jsonReq);
+                    LogUtil.d("dfuUpdate--->上传日志缓存成功，urlMode:" + urlMode + " json:" + jsonReq);
                     LogWriteUtil.writeDfuLogInfotoFile("[uploadCacheRecordStepDfuLog] [CacheLocalLog] [Success] ["
                             + urlMode + "] logStr:" + jsonReq);
                 }
@@ -113,7 +113,7 @@ public class MainPresenter extends GetDfuPersenter<IMainView> {
             @Override
             public void error(AGException e) {
                 // Failures are only logged; no retry is scheduled from here.
-                DebugPrintLog.d("dfuUpdate--->上传日志缓存失败，urlMode:" + urlMode + " error:" + e.toString() + " json:" + jsonReq);
+                LogUtil.d("dfuUpdate--->上传日志缓存失败，urlMode:" + urlMode + " error:" + e.toString() + " json:" + jsonReq);
                 LogWriteUtil.writeDfuLogInfotoFile("[uploadCacheRecordStepDfuLog] [CacheLocalLog] [Failed] ["
                         + urlMode + "] logStr:" + jsonReq);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.prinono.app.comm.lib.model.CardMappingModel;
 import com.prinono.app.comm.lib.model.Model;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MainBoardImpl implements MainBoard {
             for (CardMappingModel model : talentCards) {
                 ODMCard card;
                 try {
-                    if (StringUtil.isLegal(model.getClazz())) {
+                    if (StringUtil.isValidString(model.getClazz())) {
                         // The class needs a no-argument constructor and must implement ODMCard. A
                         // failed cast is not among the caught exceptions.
                         card = (ODMCard) Class.forName(model.getClazz()).newInstance();
@@ -111,7 +111,7 @@ public class MainBoardImpl implements MainBoard {
      */
     @Override
     public ODMCard regisete(ODMCard card, String id) {
-        if (!StringUtil.isLegal(id))
+        if (!StringUtil.isValidString(id))
             return null;
         if (card == null)
             return null;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.odmframework.presenter.PresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 import java.util.Map;
 
@@ -90,7 +90,7 @@ public class MainBusImpl implements MainBus {
 
     @Override
     public PresenterCard getPresenterById(String id) {
-        if (!StringUtil.isLegal(id))
+        if (!StringUtil.isValidString(id))
             return null;
 
         if (this.mPresenters == null || mPresenters.isEmpty())
@@ -99,7 +99,7 @@ public class MainBusImpl implements MainBus {
         PresenterCard pc = null;
         for (Map.Entry<String, ODMCard> entry : mPresenters.entrySet()) {
             String key = entry.getKey();
-            if (StringUtil.isLegal(key)) {
+            if (StringUtil.isValidString(key)) {
                 if (key.equals(id)) {
                     // Every registered card looked up here must implement PresenterCard, or the
                     // cast throws.
@@ -130,12 +130,12 @@ public class MainBusImpl implements MainBus {
     @Override
     public void log(String message) {
         // Uses error level. The tagged overload below logs at info level.
-        DebugPrintLog.e("APP Bug log : date " + DateUtil.getCurDate() + " \t " + message);
+        LogUtil.e("APP Bug log : date " + DateUtil.getCurDate() + " \t " + message);
     }
 
     @Override
     public void log(String tag, String message) {
-        DebugPrintLog.i("APP DeBug log : date " + DateUtil.getCurDate() + "\t" + "tag " + tag + " \t " + message);
+        LogUtil.i("APP DeBug log : date " + DateUtil.getCurDate() + "\t" + "tag " + tag + " \t " + message);
     }
 
     @Override

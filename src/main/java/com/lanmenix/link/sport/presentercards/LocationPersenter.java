@@ -13,11 +13,11 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.PermissionUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.modules.sport.map.LatLngBean;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
@@ -141,7 +141,7 @@ public class LocationPersenter {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10, 0, myLocationListener);
 
 
-        DebugLog.d("android原生开始定位");
+        LogUtil.d("android原生开始定位");
     }
 
     /**
@@ -200,7 +200,7 @@ public class LocationPersenter {
                                         // stopLocation clears mLocationResultCallBack, so it must
                                         // come after the success callback.
                                         stopLocation();
-                                        DebugLog.d(" 原生定位 loc:" + loc.toString());
+                                        LogUtil.d(" 原生定位 loc:" + loc.toString());
                                         LogWriteUtil.writeGoogleMapLogInfotoFile(null, " 原生定位 loc:" + loc.toString()+
                                                 "\n 【CountryName="+ loc.getCountryName() + ", CountryCode="+loc.getCountryCode()+"】"+
                                                 "\n ");

@@ -4,31 +4,31 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.domain.SportHistoryDomain;
-import com.prinono.app.comm.lib.domain.SportHistoryListDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.domain.SportHistoryDomain;
+import com.lanmenix.iot.common.domain.SportHistoryListDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.model.SportBean;
-import com.prinono.app.comm.lib.model.SportDetailBean;
-import com.prinono.app.comm.lib.model.SportTotalInfoBean;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.Util;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.SportBean;
+import com.lanmenix.iot.common.model.SportDetailBean;
+import com.lanmenix.iot.common.model.SportTotalInfoBean;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.Util;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.presenter.PresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
@@ -117,7 +117,7 @@ public class SportHistoryPresenter implements PresenterCard {
         AngleFitSdk.getInstance().getSportTotalInfo(BandUtil.getCurrentBindDeviceMac(), new AngleFitCallback<SportTotalInfoBean>() {
             @Override
             public void success(SportTotalInfoBean sportTotalInfoBean) {
-                DebugPrintLog.d("相差周数为：运动汇总统计="+sportTotalInfoBean.toString());
+                LogUtil.d("相差周数为：运动汇总统计="+sportTotalInfoBean.toString());
                 if (beanBaseCallback != null) {
                     beanBaseCallback.success(sportTotalInfoBean);
                 }
@@ -185,7 +185,7 @@ public class SportHistoryPresenter implements PresenterCard {
 
             @Override
             public void error(AGException e) {
-                DebugLog.i("SportDetailEntityerror: " + e.getMessage());
+                LogUtil.i("SportDetailEntityerror: " + e.getMessage());
                 if (baseCallback != null) {
                     baseCallback.error(e);
                 }
@@ -199,8 +199,8 @@ public class SportHistoryPresenter implements PresenterCard {
      * @param callback
      */
     public void getSportHistory(final BaseCallback<Map<String, Object>> callback) {
-        DebugLog.d("====getSportHistory========");
-        if(NetWorkUtil.isNetWorkConnected()){
+        LogUtil.d("====getSportHistory========");
+        if(NetworkUtil.isNetworkConnected()){
             //有网络 使用服务器的数据
             getSportCountDataFromServer(callback);
         }else{
@@ -226,9 +226,9 @@ public class SportHistoryPresenter implements PresenterCard {
         // Cached rows for today are delivered at once. When online, the callback fires a second
         // time after the server refresh or its failure.
         getTodaySportFromLocal(callback);
-        if(NetWorkUtil.isNetWorkConnected()){
+        if(NetworkUtil.isNetworkConnected()){
             //有网络 使用服务器的数据 直接从服务器拉取 不用进行拆数据处理
-            DebugLog.d("获取当天的历史记录----getTrainDetailList");
+            LogUtil.d("获取当天的历史记录----getTrainDetailList");
             // A fixed 50 rows and an empty cursor request only the first page for today. It does
             // not touch lastId or itemsPerPage.
             AngleFitDHSdk.getInstance().getTrainDetailList(DateUtil.getCurrentFormtDate(),"", mDeviceId, 50, new AngleFitCallback<List<SportDetailBean>>() {
@@ -316,7 +316,7 @@ public class SportHistoryPresenter implements PresenterCard {
                 callback.error(new AGException(1018));
             }
         }else{
-            DebugLog.d("获取历史记录----getTrainDetailList");
+            LogUtil.d("获取历史记录----getTrainDetailList");
             // lastId is the sid of the last row of the previous page, used as the paging cursor.
             // It is "" after initPageSize(), which requests the first page.
             AngleFitDHSdk.getInstance().getTrainDetailList(mCurrentDate,lastId,mDeviceId, itemsPerPage, new AngleFitCallback<List<SportDetailBean>>() {
@@ -553,7 +553,7 @@ public class SportHistoryPresenter implements PresenterCard {
      * 保存对应的运动数据 到服务器 或者 本地
      */
     public void saveSportHistory(final SportDetailEntity entity,final BaseCallback<String> callback){
-        if(NetWorkUtil.isNetWorkConnected()){
+        if(NetworkUtil.isNetworkConnected()){
             //先存到服务器
             saveSportCountDataFromServer(callback,entity);
         }else{
@@ -574,7 +574,7 @@ public class SportHistoryPresenter implements PresenterCard {
         AngleFitSdk.getInstance().saveMoreSportHistory2(uploadBeen, new AngleFitCallback<String>() {
             @Override
             public void success(String s) {
-                DebugPrintLog.i("sportMove-->上传运动小结数据成功：" + s);
+                LogUtil.i("sportMove-->上传运动小结数据成功：" + s);
                 LogWriteUtil.writeSportDetail("上传运动小结数据成功：" + upload.toString());
 
                 entity.getDetailDomain().setUserId(BusImpl.getInstance().getUserId());
@@ -594,7 +594,7 @@ public class SportHistoryPresenter implements PresenterCard {
             // success. The caller cannot tell the two outcomes apart.
             @Override
             public void error(AGException e) {
-                DebugPrintLog.e("sportMove--> 上传运动小结数据失败： " + e.toString());
+                LogUtil.e("sportMove--> 上传运动小结数据失败： " + e.toString());
                 LogWriteUtil.writeSportDetail("上传运动小结数据失败：" + upload.getStartTime());
                 // userId is set only on the success path, so this branch saves whatever userId the
                 // domain already holds.

@@ -4,13 +4,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.cylalia.ble.BLEManager;
 
 import java.text.DecimalFormat;
@@ -180,7 +180,7 @@ public class CommonUtil {
      * 传入原始数据速度(m/s), 输出km/h 单位
      */
     public static String changeSpeedMsToKmh(String speed) {
-        return changeSpeedMsToKmh(NumUtil.parseFloat(speed));
+        return changeSpeedMsToKmh(NumUtil.parseFloatOrNegative(speed));
     }
 
     public static String changeSpeedMsToKmh(float speed) {
@@ -200,7 +200,7 @@ public class CommonUtil {
      * 传入原始数据速度(m/s), 输出mile/h单位
      */
     public static String changeSpeedMs2Mileh(String speed) {
-        float fSpeed = NumUtil.parseFloat(speed);
+        float fSpeed = NumUtil.parseFloatOrNegative(speed);
         Locale.setDefault(Locale.CHINA);
         DecimalFormat df = new DecimalFormat("0.00");
         // The value is converted to km/h with the same factor of 3.6 before the UnitUtil step. The

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.customview.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
 import com.lanmenix.link.sport.modules.devicebind.ui.SpWebViewActivity;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class DialogUtil {
                                 .timeFormatter(hourInt, minInt, TimeUtils.is24Hour(context),
                                         context);
                     }
-                    DebugPrintLog.d("value=" + timeStr + " Hour=" + hourInt + "  Min=" + minInt);
+                    LogUtil.d("value=" + timeStr + " Hour=" + hourInt + "  Min=" + minInt);
                     // Both branches hand over a 0..23 hour. Position 0 of the AM/PM wheel is read
                     // as AM.
                     onTimeClickCallback.onSure(timeStr, hourInt, minInt);

@@ -2,8 +2,8 @@ package com.lanmenix.link.sport.util;
 
 import android.os.Environment;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogPath;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.cylalia.ble.protocol.model.SupportFunctionInfo;
 import com.cylalia.ble.protocol.model.Units;
 
@@ -77,7 +77,7 @@ public class LanguageUtil {
      */
     public static int getUnitLanguageCode() {
         String language = LibApp.getAppContext().getResources().getConfiguration().locale.getLanguage();
-        DebugPrintLog.d("当前语言=======> " + language);
+        LogUtil.d("当前语言=======> " + language);
 
         int languageDefault = 2;
         switch (language.toLowerCase()) {
@@ -326,7 +326,7 @@ public class LanguageUtil {
      */
     public static boolean isZh() {
         String language = LibApp.getAppContext().getResources().getConfiguration().locale.getLanguage();
-        DebugPrintLog.d("2.获取当前语言language=" + language);
+        LogUtil.d("2.获取当前语言language=" + language);
         // getLanguage returns only the language code, so "zh" matches whatever the country.
         if (language.endsWith("zh")) {
             return true;
@@ -345,7 +345,7 @@ public class LanguageUtil {
             mLocale = LibApp.getAppContext().getResources().getConfiguration().locale;
         }
         String language = mLocale.getLanguage()+"_"+mLocale.getCountry();
-        DebugPrintLog.d("language="+language);
+        LogUtil.d("language="+language);
         int languageType = 2;
         // Language is tried before country; e.g. en_US gives 2 by language, zh_CN gives 1 by
         // country "cn", fr_FR matches neither and stays 2.
@@ -367,7 +367,7 @@ public class LanguageUtil {
             mLocale = LibApp.getAppContext().getResources().getConfiguration().locale;
         }
         String language = mLocale.getLanguage();
-        DebugPrintLog.d("language="+language);
+        LogUtil.d("language="+language);
         return language;
     }
 }

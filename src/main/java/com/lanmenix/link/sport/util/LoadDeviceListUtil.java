@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.modules.devicebind.mvp.LsDeviceBean;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -106,7 +106,7 @@ public class LoadDeviceListUtil {
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
-        DebugPrintLog.d("获取缓存设备列表：" + dataList.toString());
+        LogUtil.d("获取缓存设备列表：" + dataList.toString());
         // A "realme Band" entry is always appended last, so the list is never empty. getCache
         // parses a fresh map on each call, so repeated calls do not stack duplicates.
         LsDeviceBean deviceBean = new LsDeviceBean();

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.domain.NoticeDomain;
-import com.prinono.app.comm.lib.sevice.NotificationMsgBean;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.domain.NoticeDomain;
+import com.lanmenix.iot.common.sevice.NotificationMsgBean;
 import com.prinono.app.comm.lib.utils.NotificationPackageUtil;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.cylalia.ble.BLEManager;
 import com.cylalia.ble.LocalDataManager;
@@ -57,7 +57,7 @@ public class NotificationMsgUtil{
         if(noticeDomain!=null){
             isOn=noticeDomain.onOff;
         }
-        DebugPrintLog.d("总开关状态:" + isOn + "  仅在手机息屏时展示消息：" + isMsgRemindOnScreenOff + "  是否息屏：" + isScreenOff());
+        LogUtil.d("总开关状态:" + isOn + "  仅在手机息屏时展示消息：" + isMsgRemindOnScreenOff + "  是否息屏：" + isScreenOff());
         LogWriteUtil.notification_log("总开关状态:" + isOn + "  仅在手机息屏时展示消息：" + isMsgRemindOnScreenOff + "  是否息屏：" + isScreenOff());
         if (!isOn) {
             return;
@@ -117,7 +117,7 @@ public class NotificationMsgUtil{
             if(!TextUtils.isEmpty(otherMsg)){
                 otherNoticeList= gson.fromJson(otherMsg, new TypeToken<List<String>>(){}.getType());
             }
-            DebugPrintLog.d("推送其他信息=" + otherMsg);
+            LogUtil.d("推送其他信息=" + otherMsg);
             LogWriteUtil.notification_log("推送其他信息=" + otherMsg);
             if (otherNoticeList!=null && otherNoticeList.contains(pkgName)) {
                 sendText(bean, 255);

@@ -1,9 +1,9 @@
 package com.lanmenix.link.sport.util;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.SharePreferenceUtils;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.SharePreferenceUtils;
 
 import java.util.Date;
 

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.util;
 
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
@@ -160,7 +160,7 @@ public class SportCalculateUtil {
     int min = (int) pace;
     int sec = 0;
     if (pacess.length >= 2) {
-      float f2 = NumUtil.parseFloat("0." + pacess[1]);
+      float f2 = NumUtil.parseFloatOrNegative("0." + pacess[1]);
       sec = (int) (f2 * 60f);
 
     }

@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.vo;
 
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
 
 import java.io.Serializable;
 import java.util.ArrayList;

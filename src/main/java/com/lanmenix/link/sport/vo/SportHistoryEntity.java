@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 
-import com.prinono.app.comm.lib.domain.SportHistoryListDomain;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.domain.SportHistoryListDomain;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.SportCalculateUtil;
 
@@ -128,7 +128,7 @@ public class SportHistoryEntity {
 
     private Spannable getSpeedAvgText(Context context, String value) {
         Spannable spannable = new SpannableString("");
-        if (StringUtil.isLegal(value)) {
+        if (StringUtil.isValidString(value)) {
             int unit = new DeviceConfigPresenterCard().getUnits().dist;
             // the formatted text is built but not handed back
             if (2 == unit) {
@@ -150,13 +150,13 @@ public class SportHistoryEntity {
      * returned as is.
      */
     private Spannable getRunningPaceAvgText(Spannable spannable, String value, String Unit) {
-        boolean avgPaceFlag = StringUtil.isLegal(value);
-        boolean precisionFlag = StringUtil.isLegal(Unit);
+        boolean avgPaceFlag = StringUtil.isValidString(value);
+        boolean precisionFlag = StringUtil.isValidString(Unit);
         if (avgPaceFlag && precisionFlag) {
             int unit = new DeviceConfigPresenterCard().getUnits().dist;
             if (2 == unit) {
                 //英里
-                float avgSpeed = UnitUtil.km2mile(NumUtil.parseFloat(value) / 1000);
+                float avgSpeed = UnitUtil.km2mile(NumUtil.parseFloatOrNegative(value) / 1000);
                 BigDecimal bDistance = new BigDecimal(avgSpeed);
                 // ROUND_FLOOR only ever truncates toward negative infinity, e.g. 3.1069 becomes
                 // 3.10 and is never rounded up.
@@ -177,7 +177,7 @@ public class SportHistoryEntity {
      */
     private Spannable getMinText(String value, String minStr) {
         Spannable spannable = new SpannableString("");
-        if (StringUtil.isLegal(value)) {
+        if (StringUtil.isValidString(value)) {
             spannable = getSpannableStr(DateUtil.formatSecondToTimeStr(Integer.valueOf(value)), "");
         } else {
             spannable = new SpannableString("");
@@ -192,9 +192,9 @@ public class SportHistoryEntity {
      */
     private Spannable getDistanceText(Context context, String value) {
         Spannable spannable = new SpannableString("");
-        if (StringUtil.isLegal(value)) {
+        if (StringUtil.isValidString(value)) {
             String mileStr = "";
-            float avgSpeed = NumUtil.parseFloat(value) / 1000;
+            float avgSpeed = NumUtil.parseFloatOrNegative(value) / 1000;
             int unit = new DeviceConfigPresenterCard().getUnits().dist;
             if (2 == unit) {
                 //英里
@@ -220,7 +220,7 @@ public class SportHistoryEntity {
      */
     private Spannable getText(String value, String unitStr) {
         Spannable spannable = new SpannableString("");
-        if (StringUtil.isLegal(value)) {
+        if (StringUtil.isValidString(value)) {
             spannable = getSpannableStr(value, unitStr);
         } else {
             spannable = new SpannableString("");

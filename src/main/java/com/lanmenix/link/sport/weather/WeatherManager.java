@@ -9,11 +9,11 @@ import com.heytap.weather.constant.BusinessConstants;
 import com.heytap.weather.vo.WeatherVO;
 import com.heytap.weather.vo.weather5.CityVO;
 import com.heytap.weather.vo.weather5.WeatherCitySummaryVO;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.AppUtil;
-import com.prinono.app.comm.lib.utils.ScreenUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.cylalia.ble.protocol.model.WeatherInfo;
 
 import io.reactivex.Observable;
@@ -42,7 +42,7 @@ public class WeatherManager {
      * onGetWeatherSucc.
      */
     public static void getWether(final String longtitude, final String latitude, final GetWeatherListener listener) {
-        LogUtil.e((Object) (" getWether longtitude = " + longtitude + " , latitude = " + latitude));
+        LogUtil.e((" getWether longtitude = " + longtitude + " , latitude = " + latitude));
 
         // just(1) only supplies one emission so that the blocking SDK calls run inside map on the
         // io thread; the emitted value is not used.
@@ -50,7 +50,7 @@ public class WeatherManager {
             @Override
             public WeatherCitySummaryVO apply(Integer commons) throws Exception {
                 try {
-                    DebugLog.d("packageName = " + PACKAGE_NAME);
+                    LogUtil.d("packageName = " + PACKAGE_NAME);
                     Map<String, String> extInfoMap = new HashMap<>();
                     extInfoMap.put("androidVersion", Build.VERSION.RELEASE);
                     extInfoMap.put("versionName", AppUtil.getVersionName(LibApp.getAppContext()));
@@ -68,10 +68,10 @@ public class WeatherManager {
                     LogUtil.d("getLocation params = " + params);
                     WeatherVO vo = client.getWeatherData(BusinessConstants.RequestMethodEnum.LOCATION.getValue(), params);
                     if (vo == null) {
-                        LogUtil.e((Object) "getLocaton return null !!! ");
+                        LogUtil.e("getLocaton return null !!! ");
                         return null;
                     } else if (BusinessConstants.SdkReturnCode.SUCCESS != vo.getSdkReturnCode()) {
-                        LogUtil.e((Object) "getLocaton not succ !!!");
+                        LogUtil.e("getLocaton not succ !!!");
                         LogUtil.e(vo.getException());
                         return null;
                     }
@@ -88,10 +88,10 @@ public class WeatherManager {
                     LogUtil.d("getWeather params = " + params);
                     vo = client.getWeatherData(BusinessConstants.RequestMethodEnum.WEATHERDATA.getValue(), params);
                     if (vo == null) {
-                        LogUtil.e((Object) "getWeather return null !!! ");
+                        LogUtil.e("getWeather return null !!! ");
                         return null;
                     } else if (BusinessConstants.SdkReturnCode.SUCCESS != vo.getSdkReturnCode()) {
-                        LogUtil.e((Object) "getWether not succ !!!");
+                        LogUtil.e("getWether not succ !!!");
                         LogUtil.e(vo.getException());
                         return null;
                     }
@@ -102,7 +102,7 @@ public class WeatherManager {
                     // IndexOutOfBoundsException, which the catch turns into a null return.
                     return weatherVOS.get(0);
                 } catch (Exception e) {
-                    LogUtil.e((Object) "getWether exception !!!");
+                    LogUtil.e("getWether exception !!!");
                     e.printStackTrace();
                 }
                 return null;

@@ -58,7 +58,7 @@ public class ViewHolder {
         return itemView;
     }
 
-    public void setText4(int id, String text) {
+    public void setText(int id, String text) {
         ((TextView) findView(id)).setText(text);
     }
 }

@@ -3,8 +3,8 @@ package com.prinono.app.comm.lib;
 import android.os.Handler;
 import android.os.Message;
 
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class MessageBus {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LogUtil.dAndSave(msg.toString(),LogPath.BUG_PATH);
+            LogUtil.debugAndSave(msg.toString(),LogPath.BUG_PATH);
             for (Handler handler : bus.handlerList) {
                 handler.handleMessage(msg);
             }

@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
  */
 public abstract class BasePresent<V extends BaseView, D extends BaseDataSource> implements LifecycleObserver {
 
-    protected V view;
+    public V view;
 
     protected D dataSource;
 

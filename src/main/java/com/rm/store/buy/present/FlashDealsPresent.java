@@ -40,7 +40,7 @@ public class FlashDealsPresent extends FlashDealsContract.Presenter {
                 }
                 // Loading is hidden only on success.
                 view.hideLoading();
-                view.showFlashDeals(data);
+                view.showData(data);
             }
 
             @Override

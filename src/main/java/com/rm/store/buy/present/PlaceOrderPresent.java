@@ -80,7 +80,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             return;
         }
 
-        ((PlaceOrderContract.DataSource) dataSource).getAddressList(new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadOrderDefaults(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 // Callbacks can arrive after the view is detached, so every callback in this class
@@ -132,7 +132,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if ((TextUtils.isEmpty(eliminate) || eliminate.length() != 6) && !RegionHelper.get().isChina()) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).getDeliveryEta(eliminate, new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).applyCoupon(eliminate, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -177,7 +177,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).getPlaceOrderDetail(type, new StoreCommonCallback<PlaceOrderDetailEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadOrderDetail(type, new StoreCommonCallback<PlaceOrderDetailEntity>() {
             @Override
             public void onSuccess(PlaceOrderDetailEntity result) {
                 if (view == null) {
@@ -226,7 +226,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         pollingVersion.put("pollingVersion", "1");
         pollingVersion.put("wmsVersion", "1");
         pollingVersion.put("payVersion", "1");
-        ((PlaceOrderContract.DataSource) dataSource).getDeliveryAndPayment(pollingVersion, new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).submitOrderParams(pollingVersion, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -292,7 +292,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                 }
             }
         }
-        ((PlaceOrderContract.DataSource) dataSource).getInstallment(paramsEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadInstallmentPlans(paramsEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -327,7 +327,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if (view == null) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).getCoupon(new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadPaymentOptions(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -363,7 +363,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if (view == null) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).getCoinsDeduction(new StoreCommonCallback<PlaceOrderCoinsDeductionEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadCoinsDeduction(new StoreCommonCallback<PlaceOrderCoinsDeductionEntity>() {
             @Override
             public void onSuccess(PlaceOrderCoinsDeductionEntity result) {
                 if (view == null) {
@@ -411,7 +411,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         String prizeCode = couponEntity == null ? "" : couponEntity.prizeCode;
         String payMode = paymentEntity == null ? "" : paymentEntity.payMode;
         int availableIntegral = coinsDeductionEntity == null ? 0 : coinsDeductionEntity.availableIntegral;
-        ((PlaceOrderContract.DataSource) dataSource).getOfferAndCoupon(
+        ((PlaceOrderContract.DataSource) dataSource).loadOfferAndCoupons(
                 prizeType, prizeCode, payMode, availableIntegral, triggerType,
                 new StoreCommonCallback<PlaceOrderOfferAndCouponEntity>() {
                     @Override
@@ -426,7 +426,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                         // exist.
                         if (RegionHelper.get().isIndia() && detailEntity != null && detailEntity.exchangeInstantDetailRsp != null && detailEntity.chooseSupportType == 1) {
                             if (result.orderTotalAmount <= 0.00f) {
-                                view.setDeferredExchangeAvailable(!(detailEntity.exchangeDeferredDetailRsp == null));
+                                view.setLoadingVisible(!(detailEntity.exchangeDeferredDetailRsp == null));
                             }
                         }
                     }
@@ -617,7 +617,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                     // 通知购物车刷新
                     RxBus2.getInstance().post("store_user_cart_need_refresh");
                     // 下单成功
-                    view.showOrderCreated(result.getStringData());
+                    view.showCouponMessage(result.getStringData());
                     // This is stored for pollRunnable, which retries with the field rather than a
                     // parameter.
                     orderData = result.getStringData();
@@ -703,7 +703,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).getPayInfo(orderData, new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).removeCoupon(orderData, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

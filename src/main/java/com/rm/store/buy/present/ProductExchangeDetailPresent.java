@@ -67,7 +67,7 @@ public class ProductExchangeDetailPresent extends ProductExchangeDetailContract.
         }
 
         view.showExchangeSubmitting();
-        dataSource.postExchange(detailsOrderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitExchangeOrder(detailsOrderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

@@ -111,7 +111,7 @@ public class ProductExchangeEvaluationPresent extends ProductExchangeEvaluationC
         }
         view.showEvaluationLoading();
         // 提交评估
-        dataSource.postEvaluation(productPostExchangeConfirmEntity,
+        dataSource.submitExchangeEvaluation(productPostExchangeConfirmEntity,
                 new StoreCommonCallback<StoreResponseEntity>() {
                     @Override
                     public void onSuccess(StoreResponseEntity result) {

@@ -46,7 +46,7 @@ public class ProductListPresent extends ProductListContract.Present {
         } else {
             pageNum++;
         }
-        ((ProductListContract.DataSource) dataSource).getProductList(pickUpWay, purchaseType, couponCode, pageNum, new StoreCommonListCallback<CouponProductEntity>() {
+        ((ProductListContract.DataSource) dataSource).loadCouponProducts(pickUpWay, purchaseType, couponCode, pageNum, new StoreCommonListCallback<CouponProductEntity>() {
             @Override
             public void onSuccess(List<CouponProductEntity> result, StoreListDataEntity storeListDataEntity) {
                 if (view == null) {
@@ -96,7 +96,7 @@ public class ProductListPresent extends ProductListContract.Present {
             view.showError(true, "unknown error ");
             return;
         }
-        dataSource.getCouponProducts(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadProductListFilter(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

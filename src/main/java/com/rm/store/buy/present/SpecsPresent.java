@@ -64,7 +64,7 @@ public class SpecsPresent extends SpecsContract.Present {
                     onEmpty();
                 } else {
                     view.hideLoading();
-                    view.showSpecs(dataEntity);
+                    view.showData(dataEntity);
                 }
             }
 

@@ -196,7 +196,7 @@ public class CodActivity extends StoreBaseActivity implements CodeContract.View 
     }
 
     @Override
-    public void showButtonText(boolean disable, String counting) {
+    public void showResult(boolean disable, String counting) {
         // disable being true means the countdown has finished. The label resets and a new code can
         // be requested. Otherwise the label shows the remaining count.
         if (disable) {
@@ -214,7 +214,7 @@ public class CodActivity extends StoreBaseActivity implements CodeContract.View 
     }
 
     @Override
-    public void showResult(String message) {
+    public void showButtonText(String message) {
         if (TextUtils.isEmpty(message)) {
             // Both branches open the pay result with the same arguments except the message.
             // Finishing afterwards keeps back navigation from returning to this screen.

@@ -408,7 +408,7 @@ public class CouponsListActivity extends StoreBaseActivity implements CouponsInO
     }
 
     @Override
-    public void showCouponCodeResult(CouponCodeEntity codeEntity) {
+    public void showData(CouponCodeEntity codeEntity) {
         if (codeEntity == null)
             return;
 

@@ -183,7 +183,7 @@ public class PayResultActivity extends StoreBaseActivity implements PayResultCon
     }
 
     @Override
-    public void showResults(List<PayResultEntity> results) {
+    public void showData(List<PayResultEntity> results) {
         // A later load replaces earlier recommendations. The list is cut back to the result entity
         // before the new items are appended.
         if (this.results.size() > 1) {

@@ -1537,14 +1537,14 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     if (skuEntity.isShowDepositPresaleHintTime()) {
                         bottomDiscountView.setVisibility(View.VISIBLE);
                         bottomDiscountView.setText(String.format(getResources().getString(R.string.store_presale_notice_hint),
-                                RmStoreCommonUtils.formatShortTime(skuEntity.preSaleHintConfig.preSaleHintEndTime)));
+                                RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.preSaleHintConfig.preSaleHintEndTime)));
                         // The presale hint countdown is started with the same end time that is
                         // shown in the text.
                         presenter.startPresaleHintCountdown(skuEntity.preSaleHintConfig.preSaleHintEndTime);
                     } else if (skuEntity.isShowFullPresaleHintTime()) {
                         bottomDiscountView.setVisibility(View.VISIBLE);
                         bottomDiscountView.setText(String.format(getResources().getString(R.string.store_presale_notice_hint),
-                                RmStoreCommonUtils.formatShortTime(skuEntity.fullBookHintConfig.preSaleHintEndTime)));
+                                RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.fullBookHintConfig.preSaleHintEndTime)));
                         presenter.startPresaleHintCountdown(skuEntity.fullBookHintConfig.preSaleHintEndTime);
                     } else if (skuEntity.isShowCouponPriceView(purchaseType, accessCode)) {
                         bottomDiscountView.setVisibility(View.VISIBLE);
@@ -2010,7 +2010,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         boolean isExeShoppingPlansFlag = (!TextUtils.isEmpty(accessCode) || !TextUtils.isEmpty(blindNo)) && balanceCheckEntity == null;
         tagView.setData(skuEntity, isExeShoppingPlansFlag);
         bottomMembershipView.setText(String.format(getResources().getString(R.string.store_presale_membership_hint),
-                RmStoreCommonUtils.formatShortTime(skuEntity.memberSaleStartTime), RmStoreCommonUtils.formatShortTime(skuEntity.memberSaleEndTime)));
+                RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.memberSaleStartTime), RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.memberSaleEndTime)));
         // The text is always filled; only the visibility follows showMemberSaleMsg.
         bottomMembershipView.setVisibility(skuEntity.showMemberSaleMsg ? View.VISIBLE : View.GONE);//是否展示会员抢新提示文案
         // refreshData runs before refreshPriceInfo because refreshPriceInfo reads the color, SKU
@@ -2392,7 +2392,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 TextView crowSupportNickname = view.findViewById(R.id.tv_crow_support_nickname);
                 TextView crowSupportProductName = view.findViewById(R.id.tv_crow_support_product_name);
 
-                ImageManager.getInstance().load(this, entity.avatarUrl, crowSupportCover, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
+                ImageManager.getInstance().loadWithSize(this, entity.avatarUrl, crowSupportCover, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
                 crowSupportNickname.setText(entity.userName);
                 crowSupportProductName.setText(entity.productName);
                 supportFlipper.addView(view);

@@ -680,7 +680,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
-    public void updateRedEnvelope(ProductDetailRedEnvelopeEntity detailRedEnvelopeEntity) {
+    public void showRedEnvelopeDetail(ProductDetailRedEnvelopeEntity detailRedEnvelopeEntity) {
 
     }
 

@@ -186,7 +186,7 @@ public class ProtectionPurchaseChoiceActivity extends StoreBaseActivity implemen
      * Nothing is done here; the bottom price follows the choose view's change listener.
      */
     @Override
-    public void onGroupChanged(SkuProtectionGroupEntity skuProtectionGroupEntity) {
+    public void showData(SkuProtectionGroupEntity skuProtectionGroupEntity) {
     }
 
     private void updatePriceText(float price) {

@@ -181,7 +181,7 @@ public class ProtectionPurchaseImeiCheckActivity extends StoreBaseActivity imple
 
 
     @Override
-    public void onSkuGroupLoaded(SkuProtectionGroupEntity groupEntity) {
+    public void showData(SkuProtectionGroupEntity groupEntity) {
 
     }
 

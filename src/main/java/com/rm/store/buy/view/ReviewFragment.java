@@ -138,7 +138,7 @@ public class ReviewFragment extends StoreBaseFragment implements ReviewContract.
     }
 
     @Override
-    public void onReviewClick(ReviewEntity brand) {
+    public void showData(ReviewEntity brand) {
 
     }
 

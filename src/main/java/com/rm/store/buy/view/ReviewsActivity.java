@@ -331,7 +331,7 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
     }
 
     @Override
-    public void showLoadError(boolean refresh, String errorMsg) {
+    public void showError(boolean refresh, String errorMsg) {
         if (refresh) {
             // On a failed refresh, reviews that are already shown stay on screen and only the
             // overlay is dismissed. With an empty list the list is hidden and the overlay switches

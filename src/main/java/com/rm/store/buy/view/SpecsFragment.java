@@ -167,7 +167,7 @@ public class SpecsFragment extends StoreBaseFragment implements SpecsContract.Vi
     }
 
     @Override
-    public void showSpecs(SpecsEntity specsEntity) {
+    public void showData(SpecsEntity specsEntity) {
         if (specsEntity == null) {
             return;
         }

@@ -123,7 +123,7 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
         searchLayout.setLayoutParams(lp);
         searchLayout.setOnClickListener(v -> {
             HashMap<String, String> map = RsPathManager.getInstance()
-                    .createParams("search", RmStoreUser.getInstance().isLoggedIn())
+                    .buildClickEvent("search", RmStoreUser.getInstance().isLoggedIn())
                     .put("type", "main_category")
                     .build();
             RmStoreStatisticsHelper.getInstance().onEvent("searchPageSourceV2", "search", map);
@@ -572,7 +572,7 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
     }
 
     @Override
-    public void showCategories(CategoryParentEntity parent) {
+    public void showData(CategoryParentEntity parent) {
         // A null result keeps the current data.
         if (parent == null) {
             return;

@@ -48,7 +48,7 @@ public class CoinStorePresent extends CoinStoreContract.Present {
                     for (RmCoinsEntity item : listData) {
                         if (item.tabCode.equals("topBanner") && item.common != null
                                 && !TextUtils.isEmpty(item.common.titleImg)) {
-                            view.showTopBanner(item.common.titleImg);
+                            view.showErrorMessage(item.common.titleImg);
                             break;
                         }
                     }
@@ -70,7 +70,7 @@ public class CoinStorePresent extends CoinStoreContract.Present {
                 if (data != null && !TextUtils.isEmpty(data.getStringData())) {
                     List<String> listData = JsonConvert.fromJsonArray(data.getStringData(), String.class);
                     if (listData != null && !listData.isEmpty()) {
-                        view.showLabels(listData);
+                        view.showData(listData);
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class CoinStorePresent extends CoinStoreContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showErrorMessage(message);
+                view.showError(message);
             }
         });
     }

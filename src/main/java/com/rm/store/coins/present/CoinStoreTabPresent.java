@@ -86,13 +86,13 @@ public class CoinStoreTabPresent extends CoinStoreTabContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.stopRefresh(refresh, data.hasNextPage());
+                view.setLoadState(refresh, data.hasNextPage());
                 // The server's page number replaces the local counter.
                 CoinStoreTabPresent.this.pageNum = data.pageNum;
                 if (refresh) {
                     view.showData(listData);
                 } else {
-                    view.addData(listData);
+                    view.appendData(listData);
                 }
                 // last is a running maximum. Each time it passes lastExchangeTime, the timer
                 // restarts and runs to that time plus one second. For example, an exchangeTime
@@ -129,7 +129,7 @@ public class CoinStoreTabPresent extends CoinStoreTabContract.Present {
                 // A failed load-more undoes the increment, so the next attempt asks for the same
                 // page again. A failed refresh goes back to page 1.
                 pageNum = refresh ? 1 : --pageNum;
-                view.loadFail(refresh, message);
+                view.showError(refresh, message);
             }
         });
     }

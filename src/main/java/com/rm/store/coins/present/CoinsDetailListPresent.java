@@ -56,7 +56,7 @@ public class CoinsDetailListPresent extends CoinsDetailListContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.stopRefresh(refresh, data.hasNextPage());
+                view.setLoadState(refresh, data.hasNextPage());
                 pageNum = data.pageNum;
                 // Inserts a date title before each entry whose date differs from the current
                 // group. For example, dates A, A, B become title A, A, A, title B, B.
@@ -77,7 +77,7 @@ public class CoinsDetailListPresent extends CoinsDetailListContract.Present {
                 if (refresh) {
                     view.showData(listData);
                 } else {
-                    view.addData(listData);
+                    view.appendData(listData);
                 }
             }
 
@@ -99,7 +99,7 @@ public class CoinsDetailListPresent extends CoinsDetailListContract.Present {
                 // A failed load-more undoes the increment, so the same page is requested next
                 // time.
                 pageNum = refresh ? 1 : --pageNum;
-                view.loadFail(refresh, message);
+                view.showError(refresh, message);
             }
         });
     }

@@ -75,10 +75,10 @@ public class CoinsPresent extends CoinsContract.Present {
                     // An empty list reaches the view as null, not as an empty list.
                     if (listData.size() == 0) {
                         view.hideLoading();
-                        view.showCoinsData(null);
+                        view.showData(null);
                     } else {
                         view.hideLoading();
-                        view.showCoinsData(listData);
+                        view.showData(listData);
                     }
                     // Runs to one second past the latest exchange time. When no exchange time lies
                     // ahead (lastExchangeTime still 0, or already past), the value is not positive
@@ -93,7 +93,7 @@ public class CoinsPresent extends CoinsContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showEmpty();
+                view.showData(null);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class CoinsPresent extends CoinsContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showErrorMessage(message);
+                view.showError(message);
             }
         });
     }

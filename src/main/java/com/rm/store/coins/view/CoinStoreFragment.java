@@ -346,9 +346,9 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
 
         private void openProductDetail(CoinStoreEntity data, View view) {
             HashMap<String, String> map = RsPathManager.getInstance()
-                    .createPath("product_detail", RmStoreUser.getInstance().isLoggedIn())
+                    .buildClickEvent("product_detail", RmStoreUser.getInstance().isLoggedIn())
                     .addParam("spu", data.productId)
-                    .buildParams();
+                    .build();
             RmStoreStatisticsHelper.getInstance().onEvent("coinsStoreMarketV2", "coins_store", map);
             // This requires mContext to be an Activity. The adapter is built from the fragment's
             // getContext(), which is its host activity.

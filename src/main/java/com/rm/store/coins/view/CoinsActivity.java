@@ -319,8 +319,8 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
     }
 
     @Override
-    public void showCoinsList(Object data) {
-        loadCoinsList((List<RmCoinsEntity>) data);
+    public void showData(List<RmCoinsEntity> data) {
+        loadCoinsList(data);
     }
 
     @Override

@@ -311,7 +311,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
 
             public void bindItem(ViewHolder holder, CoinsDetailListEntity entity, int position) {
                 holder.setText(R.id.tv_title, entity.integralDesc);
-                holder.setText(R.id.tv_description, RmStoreCommonUtils.formatTime(entity.createTime));
+                holder.setText(R.id.tv_description, RmStoreCommonUtils.formatDateTime(entity.createTime));
                 holder.setText(R.id.tv_coins_num, String.format(numFormat, entity.getShowIntegral()));
                 // Only a negative integral uses negativeColor, so zero shows in the positive
                 // color.

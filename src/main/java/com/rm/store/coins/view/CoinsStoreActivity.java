@@ -158,7 +158,7 @@ public class CoinsStoreActivity extends StoreBaseActivity implements CoinStoreCo
     }
 
     @Override
-    public void setTabs(List<String> tabs) {
+    public void showData(List<String> tabs) {
 
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override

@@ -251,7 +251,7 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                         return;
                     }
                 }
-                H5Activity.start(activity, route, isImmersive, isShowAppStoreBack);
+                H5Activity.startImmersive(activity, route, isImmersive, isShowAppStoreBack);
                 break;
             // 商品详情
             case "3":

@@ -60,6 +60,9 @@ public class RmStoreCommonUtils {
     public static String countryCode = "";
     public static String languageCode = "";
     public static boolean debugEnabled = false;
+    public static String utmCode = "";
+    public static String utmSource = "";
+    public static String utmPid = "";
 
     /**
      * An empty code keeps the current formatters. Any code other than id, cn or bd gets GMT+05:30.

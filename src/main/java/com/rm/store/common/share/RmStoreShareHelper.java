@@ -51,7 +51,7 @@ public class RmStoreShareHelper {
      */
     public void shareToWeChat(Activity context, String title, String text, String url) {
         if (shareListener != null) {
-            shareListener.shareToWeChat(context, title, text, url);
+            shareListener.shareText(context, title, text, url);
         }
     }
 
@@ -65,7 +65,7 @@ public class RmStoreShareHelper {
      */
     public void shareToWeChatMoments(Activity context, String title, String text, String url) {
         if (shareListener != null) {
-            shareListener.shareToWeChatMoments(context, title, text, url);
+            shareListener.shareImage(context, title, text, url);
         }
     }
 
@@ -79,7 +79,7 @@ public class RmStoreShareHelper {
      */
     public void shareToQq(Activity context, String title, String text, String url) {
         if (shareListener != null) {
-            shareListener.shareToQq(context, title, text, url);
+            shareListener.shareToPlatform(context, title, text, url);
         }
     }
 
@@ -93,7 +93,7 @@ public class RmStoreShareHelper {
      */
     public void shareToWeChatWithImage(Activity context, String title, String text, String url, Bitmap bitmapData) {
         if (shareListener != null) {
-            shareListener.shareToWeChatWithImage(context, title, text, url, bitmapData);
+            shareListener.shareTextWithBitmap(context, title, text, url, bitmapData);
         }
     }
 
@@ -107,7 +107,7 @@ public class RmStoreShareHelper {
      */
     public void shareToWeChatMomentsWithImage(Activity context, String title, String text, String url, Bitmap bitmapData) {
         if (shareListener != null) {
-            shareListener.shareToWeChatMomentsWithImage(context, title, text, url, bitmapData);
+            shareListener.shareImageWithBitmap(context, title, text, url, bitmapData);
         }
     }
 
@@ -121,7 +121,7 @@ public class RmStoreShareHelper {
      */
     public void shareToQqWithImage(Activity context, String title, String text, String url, Bitmap bitmapData) {
         if (shareListener != null) {
-            shareListener.shareToQqWithImage(context, title, text, url, bitmapData);
+            shareListener.shareToPlatformWithBitmap(context, title, text, url, bitmapData);
         }
     }
 
@@ -136,7 +136,7 @@ public class RmStoreShareHelper {
         // Passes activity results through to the listener. With no listener set, the result is
         // dropped.
         if (shareListener != null) {
-            shareListener.handleActivityResult(requestCode, resultCode, data);
+            shareListener.onShareActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -146,7 +146,7 @@ public class RmStoreShareHelper {
      */
     public Dialog createShareDialog(Context context, String title, String url, String imgUrl, String desc) {
         if (shareListener != null) {
-            return shareListener.createShareDialog(context, title, url, imgUrl, desc);
+            return shareListener.showShareDialog(context, title, url, imgUrl, desc);
         }
         return null;
     }
@@ -164,14 +164,14 @@ public class RmStoreShareHelper {
     public Dialog createShareDialog(Context context, String name, String imageUrl, String sku, String franceId, String extraInfo) {
         // Also returns null when no listener is set.
         if (shareListener != null) {
-            return shareListener.createShareDialog(context, name,imageUrl,sku,franceId,extraInfo);
+            return shareListener.showShareDialogWithTitle(context, name,imageUrl,sku,franceId,extraInfo);
         }
         return null;
     }
 
     public Dialog createShareDialog(Context context, String name, String imageUrl,String sku, String franceId, String extraInfo, IShareResultListener listener) {
         if (shareListener != null) {
-            return shareListener.createShareDialog(context, name,imageUrl,sku,franceId,extraInfo,listener);
+            return shareListener.showShareDialogWithCallback(context, name,imageUrl,sku,franceId,extraInfo,listener);
         }
         return null;
     }
@@ -181,7 +181,7 @@ public class RmStoreShareHelper {
      */
     public Dialog createPictureShareDialog(Activity activity, SharePictureEntity sharePictureEntity) {
         if (shareListener != null) {
-            return shareListener.createPictureShareDialog(activity,sharePictureEntity);
+            return shareListener.showPictureDialog(activity,sharePictureEntity);
         }
         return null;
     }

@@ -13,7 +13,7 @@ import com.rm.base.widget.refresh.recyclerview.adapter.MultiItemTypeAdapter;
 import com.rm.base.widget.refresh.recyclerview.adapter.base.ItemViewDelegate;
 import com.rm.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
 import com.rm.store.R;
-import com.rm.store.common.widget.recommend.entity.RecommendEntity;
+import com.rm.store.common.entity.RecommendEntity;
 
 import java.util.ArrayList;
 import java.util.List;

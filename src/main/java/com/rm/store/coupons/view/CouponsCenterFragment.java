@@ -176,7 +176,7 @@ public class CouponsCenterFragment extends StoreBaseFragment implements CouponsC
     }
 
     @Override
-    public void showCoupons(List<CouponsCenterEntity> coupons) {
+    public void showData(List<CouponsCenterEntity> coupons) {
         // A null result keeps the previous items but still redraws.
         if (coupons != null) {
             couponList.clear();

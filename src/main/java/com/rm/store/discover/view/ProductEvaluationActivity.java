@@ -252,7 +252,7 @@ public class ProductEvaluationActivity extends StoreBaseActivity implements Prod
                                 ivCovers[i],
                                 R.drawable.store_common_default_img_168x168,
                                 R.drawable.store_common_default_img_168x168);
-                        ivIsGIfs[i].setVisibility(RmStoreCommonUtils.isGif(entity.images.get(i)) ?
+                        ivIsGIfs[i].setVisibility(RmStoreCommonUtils.isGifUrl(entity.images.get(i)) ?
                                 View.VISIBLE : View.GONE);
                     }
                 }

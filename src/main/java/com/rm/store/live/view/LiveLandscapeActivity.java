@@ -80,7 +80,7 @@ public class LiveLandscapeActivity extends StoreBaseActivity implements LiveLand
     }
 
     @Override
-    public void initContentView() {
+    public void initWindow() {
         setContentView(R.layout.store_activity_live_landscape);
     }
 

@@ -88,7 +88,7 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
     }
 
     @Override
-    public void initContentView() {
+    public void initWindow() {
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         setContentView(R.layout.store_activity_live_list);

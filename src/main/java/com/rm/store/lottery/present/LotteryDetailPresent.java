@@ -97,7 +97,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             lotteryEntities.clear();
         }
         this.phase = phase;
-        dataSource.loadLotteryDetail(actId, phase, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadDrawDetail(actId, phase, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -326,7 +326,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                     return;
                 }
                 view.hideLoading();
-                view.showPrizeRank(rankEntities);
+                view.showPrizePank(rankEntities);
             }
 
             @Override

@@ -379,7 +379,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     }
 
     @Override
-    public void showPrizeRank(List<LotteryRankEntity> my_code) {
+    public void showPrizePank(List<LotteryRankEntity> my_code) {
         ensureRankDialog();
         // The format argument is the number of codes, e.g. 3 for three codes.
         String title = String.format(getString(R.string.store_lottery_dialog_title_my_code), my_code.size());

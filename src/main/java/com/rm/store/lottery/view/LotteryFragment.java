@@ -195,7 +195,7 @@ public class LotteryFragment extends StoreBaseFragment implements LotteryContrac
     }
 
     @Override
-    public void refreshEntities(List<LotteryEntity> entities) {
+    public void showData(List<LotteryEntity> entities) {
         if (entities != null) {
             this.entities.clear();
             this.entities.addAll(entities);

@@ -518,16 +518,16 @@ public class MembershipPresent extends MembershipContract.Present {
         // 领取积分
         receiveSubscription = RxBus2.getInstance().subscribe3("store_membership_receive_integral",
                 List.class, MembershipPresent.this::completeTasks,
-                MembershipPresent.this::logGlanceError);
+                MembershipPresent::logGlanceError);
 
         // Event keys must match the strings the posting side uses exactly, or no refresh happens.
         notificationSubscription = RxBus2.getInstance().subscribe2("store_membership_notification_permission_turned_on",
                 MembershipPresent.this::refreshAfterPermissionChange,
-                MembershipPresent.this::logNotificationError);
+                MembershipPresent::logNotificationError);
 
         glanceSubscription = RxBus2.getInstance().subscribe2("store_membership_realme_glance_main_switch_open",
                 MembershipPresent.this::refreshAfterGlanceSwitch,
-                MembershipPresent.this::logReceiveError);
+                MembershipPresent::logReceiveError);
     }
 
     /**

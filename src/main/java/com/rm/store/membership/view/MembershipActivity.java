@@ -100,10 +100,10 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
         getLifecycle().addObserver(new MembershipPresent(this));
         // 监听升级完成
         levelUpSubscription = RxBus2.getInstance()
-                .subscribe("membership_main_list_level_up", this::onLevelUp, MembershipActivity::ignoreError);
+                .subscribe2("membership_main_list_level_up", this::onLevelUp, MembershipActivity::ignoreError);
         // The refresh event only sets a flag. The reload happens in onRestart, so several events
         // while the page is in the background cause one reload.
-        refreshSubscription = RxBus2.getInstance().subscribe("store_membership_need_refresh", this::onNeedRefresh, MembershipActivity::onStoreUpdateError);
+        refreshSubscription = RxBus2.getInstance().subscribe2("store_membership_need_refresh", this::onNeedRefresh, MembershipActivity::onStoreUpdateError);
         // start() puts no extras on the intent, so both values are null when the page is opened
         // that way.
         MessageStateCenter.getInstance().updatePushToken(getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_source_type"));
@@ -332,7 +332,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
         }
         if (upgradeEntity.couponList == null || upgradeEntity.couponList.size() == 0) {
             MembershipUpgradeNoneDialog dialog = new MembershipUpgradeNoneDialog(this);
-            dialog.setData(upgradeEntity);
+            dialog.bindData(upgradeEntity);
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -342,7 +342,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
             dialog.show();
         } else {
             MembershipUpgradeGiftDialog dialog = new MembershipUpgradeGiftDialog(this);
-            dialog.setData(upgradeEntity);
+            dialog.setUpgradeEntity(upgradeEntity);
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -397,7 +397,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError3(String message) {
         ToastUtils.show(message);
     }
 

@@ -293,7 +293,7 @@ public class MembershipInterestDetailActivity extends StoreBaseActivity implemen
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void showData(Object data) {
 
     }
 }

@@ -220,7 +220,7 @@ public class MembershipInterestListActivity extends StoreBaseActivity
     }
 
     @Override
-    public void setMembershipList(List<MembershipListEntity> membershipList) {
+    public void showData(List<MembershipListEntity> membershipList) {
         // Null or empty input leaves the current levels and header unchanged.
         if (membershipList == null || membershipList.size() == 0) {
             return;

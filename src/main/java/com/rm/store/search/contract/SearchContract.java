@@ -10,6 +10,7 @@ import com.rm.store.search.model.entity.SearchCategoryLabelEntity;
 import com.rm.store.search.model.entity.SearchListEntity;
 import com.rm.store.search.model.entity.SearchPostEntity;
 import com.rm.store.search.model.entity.SearchRelateEntity;
+import com.rm.store.search.model.entity.SearchSortType;
 
 import java.util.List;
 
@@ -20,6 +21,16 @@ import java.util.List;
 public interface SearchContract {
 
     abstract class Present extends BasePresent<View, DataSource> {
+
+        public abstract void loadHotWords();
+
+        public abstract void loadRecommend();
+
+        public abstract void searchProducts(final boolean refresh, String keywords, SearchSortType sortType, List<SearchCategoryLabelEntity> labels);
+
+        public abstract void loadRelatedWords(String words);
+
+        public abstract void loadCategoryLabels();
 
         public Present(View view) {
             super(view);

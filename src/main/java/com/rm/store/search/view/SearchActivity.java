@@ -324,7 +324,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
         // below must stay after this line, or a submitted search would also pop up related words.
         inputEdit.setText(searchTerms);
         inputEdit.clearFocus();
-        KeyboardUtils.hideSoftInput(inputEdit);
+        KeyboardUtils.hideKeyboard(inputEdit);
         if (isPutKeyBoard) {
             // Sort and filter are reset here, before getCurrentSortType and getSelectedLabels are
             // read further down.

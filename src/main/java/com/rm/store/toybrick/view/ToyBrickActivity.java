@@ -476,7 +476,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
     }
 
     @Override
-    public void setPageData(ToyBrickResponseEntity entity) {
+    public void showData(ToyBrickResponseEntity entity) {
         // Cleared before the null check, so a null response leaves an empty list and no share
         // option.
         this.topBarEntity = null;
@@ -623,7 +623,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
     }
 
     @Override
-    public void showCouponGainResult(boolean canBuy, String msg, boolean refresh, int adapterPosition) {
+    public void updateTopBar(boolean canBuy, String msg, boolean refresh, int adapterPosition) {
         // Any loading overlay is cleared before the result toast is shown.
         hideLoading();
         ToastUtils.show(canBuy ? getResources().getString(R.string.store_coupon_toy_brick_gain_successful_hint) : msg);

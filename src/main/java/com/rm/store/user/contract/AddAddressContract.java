@@ -38,6 +38,14 @@ public interface AddAddressContract {
 
     abstract class Present extends BasePresent<AddAddressContract.View, AddAddressContract.DataSource> {
 
+        public abstract void queryPinCode(String pinCode);
+
+        public abstract void checkFormValid(String fullName, boolean needName, String phoneNumber, boolean needPhoneNumber, String postCode, String cityName, String provinceName, String address, String email, boolean needEmail);
+
+        public abstract void checkAndSubmitAddress(String fullName, String phoneNumber, String postCode, String cityName, String provinceName, String address, String email, String landmark, boolean isDefault);
+
+        public abstract void checkAndSaveAddress(String fullName, boolean needName, String phoneNumber, boolean needPhoneNumber, String postCode, String cityName, String provinceName, String address, String email, boolean needEmail, String landmark, boolean isDefault, AddressEntity originAddr, PinCodeAddress pinCodeAddress);
+
         public Present(View view) {
             super(view);
         }

@@ -1,5 +1,7 @@
 package com.rm.store.user.contract;
 
+import android.content.Intent;
+
 import com.rm.base.app.mvp.BaseDataSource;
 import com.rm.base.app.mvp.BasePresent;
 import com.rm.base.app.mvp.BaseRefreshView;
@@ -27,6 +29,16 @@ public interface AddressContract {
     }
 
     abstract class Present extends BasePresent<AddressContract.View, AddressContract.DataSource> {
+
+        public abstract void loadAddressList();
+
+        public abstract void setDefaultAddress(AddressEntity addressEntity);
+
+        public abstract void deleteAddress(String addressId);
+
+        public abstract void selectAddress(List<AddressEntity> addressEntityList, int curPosition);
+
+        public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
         public Present(View view) {
             super(view);

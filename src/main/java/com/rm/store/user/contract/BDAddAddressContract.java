@@ -36,6 +36,12 @@ public interface BDAddAddressContract {
      */
     abstract class Present extends BasePresent<BDAddAddressContract.View, AddAddressContract.DataSource> {
 
+        public abstract void checkBdFormValid(String fullName, String phoneNumber, String provinceId, String address, String email);
+
+        public abstract void loadRegionData(int rgCode);
+
+        public abstract void submitBdAddress(String fullName, String phoneNumber, String postCode, AddressEntity oldAddress, String address1, String email, boolean isDefault);
+
         public Present(View view) {
             super(view);
         }

@@ -53,11 +53,11 @@ public class AddAddressPresent extends AddAddressContract.Present {
         // the length is checked here, not whether the characters are digits.
         pinCode = pinCode.replace(" ", "");
         if (TextUtils.isEmpty(pinCode)) {
-            view.setPinCodeState(1);
+            view.hideFieldError(1);
             return;
         }
         if (pinCode.length() != 6) {
-            view.setPinCodeState(1);
+            view.hideFieldError(1);
             return;
         }
         view.showLoading();
@@ -70,8 +70,8 @@ public class AddAddressPresent extends AddAddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showContent();
-                view.setPinCodeState(0);
+                view.hideLoading();
+                view.hideFieldError(0);
                 view.showPinCodeAddress(pinCodeAddress);
             }
 
@@ -82,7 +82,7 @@ public class AddAddressPresent extends AddAddressContract.Present {
                     return;
                 }
                 view.showError("");
-                view.setPinCodeState(2);
+                view.hideFieldError(2);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AddAddressPresent extends AddAddressContract.Present {
                     return;
                 }
                 view.showError(msg);
-                view.setPinCodeState(2);
+                view.hideFieldError(2);
             }
         });
     }
@@ -115,7 +115,7 @@ public class AddAddressPresent extends AddAddressContract.Present {
                 provinceName == null ||
                 address == null ||
                 (email == null && needEmail)) {
-            view.setSubmitEnabled(false);
+            view.setSaveButtonEnabled(false);
             return;
         }
         // Optional fields that are null become "" so the checks below can run without null tests.
@@ -133,9 +133,9 @@ public class AddAddressPresent extends AddAddressContract.Present {
                 ((!TextUtils.isEmpty(phoneNumber)) || !needPhoneNumber) &&
                 (!(TextUtils.isEmpty(postCode) || TextUtils.isEmpty(cityName) || TextUtils.isEmpty(provinceName))) &&
                 (!TextUtils.isEmpty(address) && ((!TextUtils.isEmpty(email) && RegexUtils.isEmail(email)) || !needEmail))) {
-            view.setSubmitEnabled(true);
+            view.setSaveButtonEnabled(true);
         } else {
-            view.setSubmitEnabled(false);
+            view.setSaveButtonEnabled(false);
         }
     }
 
@@ -156,59 +156,59 @@ public class AddAddressPresent extends AddAddressContract.Present {
             // The single-byte pattern allows only characters U+0000 to U+00FF. Any character above
             // that range fails, and so does a fullwidth letter such as "Ｒ".
             if (RegexUtils.isMatch(singleByteRegex, fullName)) {
-                view.setNameState(0, "");
+                view.showErrorMessage(0, "");
             } else {
-                view.setNameState(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
+                view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
                 valid = false;
             }
         } else {
-            view.setNameState(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+            view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
             valid = false;
         }
         // 检查电话号码
         if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.trim())) {
-            view.setPhoneState(1);
+            view.showErrorCode(1);
             valid = false;
         } else {
-            view.setPhoneState(0);
+            view.showErrorCode(0);
         }
         // 检查邮编
         if (postCode == null || TextUtils.isEmpty(postCode.trim()) || cityName == null || TextUtils.isEmpty(cityName.trim()) || provinceName == null || TextUtils.isEmpty(provinceName.trim())) {
-            view.setPinCodeState(1);
+            view.hideFieldError(1);
             valid = false;
         } else {
-            view.setPinCodeState(0);
+            view.hideFieldError(0);
         }
         // 检查地址
         if (address == null || TextUtils.isEmpty(address.trim())) {
-            view.setAddressState(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
             valid = false;
         } else {
             if (RegexUtils.isMatch(singleByteRegex, address)) {
-                view.setAddressState(0, "");
+                view.showFieldError(0, "");
             } else {
-                view.setAddressState(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
+                view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
                 valid = false;
             }
         }
         // 检查邮箱
         if (email == null || TextUtils.isEmpty(email.trim()) || !RegexUtils.isEmail(email.trim())) {
-            view.setEmailState(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+            view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
             valid = false;
         } else {
             if (RegexUtils.isMatch(singleByteRegex, email)) {
-                view.setEmailState(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
             } else {
-                view.setEmailState(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                 valid = false;
             }
         }
         // 检查地标
         if (landmark == null || TextUtils.isEmpty(landmark.trim()) || RegexUtils.isMatch(singleByteRegex, landmark)) {
             // The landmark is optional, so a null or blank value passes.
-            view.setLandmarkState(0, "");
+            view.showCityError(0, "");
         } else {
-            view.setLandmarkState(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
+            view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
             valid = false;
         }
         if (!valid) {
@@ -238,10 +238,10 @@ public class AddAddressPresent extends AddAddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showContent();
+                view.hideLoading();
                 // An empty data string gives a null result, and the view receives that null.
                 AddressEntity result = !TextUtils.isEmpty(storeResponseEntity.getStringData()) ? JsonConvert.fromJson(storeResponseEntity.getStringData(), AddressEntity.class) : null;
-                view.onAddressSaved(result);
+                view.showAddressDetail(result);
             }
 
             @Override
@@ -271,71 +271,71 @@ public class AddAddressPresent extends AddAddressContract.Present {
         if (needName) {
             if (fullName != null && !TextUtils.isEmpty(fullName.trim())) {
                 if (RegexUtils.isMatch(singleByteRegex, fullName)) {
-                    view.setNameState(0, "");
+                    view.showErrorMessage(0, "");
                 } else {
-                    view.setNameState(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
+                    view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
                     valid = false;
                 }
             } else {
-                view.setNameState(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+                view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
                 valid = false;
             }
         } else {
             // A field that is not needed is marked valid, so any error left on it earlier is
             // cleared.
-            view.setNameState(0, "");
+            view.showErrorMessage(0, "");
         }
         // 检查电话号码
         if (needPhoneNumber) {
             if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.trim())) {
-                view.setPhoneState(1);
+                view.showErrorCode(1);
                 valid = false;
             } else {
-                view.setPhoneState(0);
+                view.showErrorCode(0);
             }
         } else {
-            view.setPhoneState(0);
+            view.showErrorCode(0);
         }
         // 检查邮编
         if (postCode == null || TextUtils.isEmpty(postCode.trim()) || cityName == null || TextUtils.isEmpty(cityName.trim()) || provinceName == null || TextUtils.isEmpty(provinceName.trim())) {
-            view.setPinCodeState(1);
+            view.hideFieldError(1);
             valid = false;
         } else {
-            view.setPinCodeState(0);
+            view.hideFieldError(0);
         }
         // 检查地址
         if (address == null || TextUtils.isEmpty(address.trim())) {
-            view.setAddressState(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
             valid = false;
         } else {
             if (RegexUtils.isMatch(singleByteRegex, address)) {
-                view.setAddressState(0, "");
+                view.showFieldError(0, "");
             } else {
-                view.setAddressState(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
+                view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
                 valid = false;
             }
         }
         // 检查邮箱
         if (needEmail) {
             if (email == null || TextUtils.isEmpty(email.trim()) || !RegexUtils.isEmail(email.trim())) {
-                view.setEmailState(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+                view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
                 valid = false;
             } else {
                 if (RegexUtils.isMatch(singleByteRegex, email)) {
-                    view.setEmailState(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                    view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
                 } else {
-                    view.setEmailState(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                    view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                     valid = false;
                 }
             }
         } else {
-            view.setEmailState(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+            view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
         }
         // 检查地标
         if (landmark == null || TextUtils.isEmpty(landmark.trim()) || RegexUtils.isMatch(singleByteRegex, landmark)) {
-            view.setLandmarkState(0, "");
+            view.showCityError(0, "");
         } else {
-            view.setLandmarkState(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
+            view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
             valid = false;
         }
         if (!valid) {
@@ -366,9 +366,9 @@ public class AddAddressPresent extends AddAddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showContent();
+                view.hideLoading();
                 AddressEntity result = !TextUtils.isEmpty(data.getStringData()) ? JsonConvert.fromJson(data.getStringData(), AddressEntity.class) : null;
-                view.onAddressSaved(result);
+                view.showAddressDetail(result);
             }
 
             @Override

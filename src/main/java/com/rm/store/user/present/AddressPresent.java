@@ -55,7 +55,7 @@ public class AddressPresent extends AddressContract.Present {
                     onEmpty();
                     return;
                 }
-                view.showContent();
+                view.hideLoading();
                 view.showAddressList(list);
             }
 
@@ -67,7 +67,7 @@ public class AddressPresent extends AddressContract.Present {
                 // The view is given an empty list before the empty state, so entries from an
                 // earlier load are cleared.
                 view.showAddressList(new ArrayList<>());
-                view.showEmpty();
+                view.showEmptyAddressHint();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class AddressPresent extends AddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.onSetDefaultResult(true, "");
+                view.showSetDefaultResult(true, "");
             }
 
             @Override
@@ -108,7 +108,7 @@ public class AddressPresent extends AddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.onSetDefaultResult(false, msg);
+                view.showSetDefaultResult(false, msg);
             }
         });
     }
@@ -125,7 +125,7 @@ public class AddressPresent extends AddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.onDeleteResult(true, "");
+                view.showDeleteResult(true, "");
             }
 
             @Override
@@ -133,7 +133,7 @@ public class AddressPresent extends AddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.onDeleteResult(false, msg);
+                view.showDeleteResult(false, msg);
             }
         });
     }
@@ -144,12 +144,12 @@ public class AddressPresent extends AddressContract.Present {
             return;
         }
         if (addressEntityList == null || addressEntityList.size() == 0) {
-            view.onAddressSelected((AddressEntity) null);
+            view.showDefaultAddress((AddressEntity) null);
             return;
         }
         // 如果当前选中位置有值则返回当前位置
         if (curPosition >= 0 && curPosition < addressEntityList.size()) {
-            view.onAddressSelected(addressEntityList.get(curPosition));
+            view.showDefaultAddress(addressEntityList.get(curPosition));
             return;
         }
         // 默认选中默认地址，如果没有默认地址则选中第一个，如果没有则返回无
@@ -167,7 +167,7 @@ public class AddressPresent extends AddressContract.Present {
         if (selectAddressEntity == null) {
             return;
         }
-        view.onAddressSelected(selectAddressEntity.isDefault == 1 ? selectAddressEntity : addressEntityList.get(0));
+        view.showDefaultAddress(selectAddressEntity.isDefault == 1 ? selectAddressEntity : addressEntityList.get(0));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class AddressPresent extends AddressContract.Present {
         if (requestCode == 1105 || requestCode == 1104) {
             boolean isChange = data.getBooleanExtra("address_change_success", false);
             if (isChange) {
-                view.onAddressChanged();
+                loadAddressList();
             }
         }
     }

@@ -38,7 +38,7 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
             return;
         }
         if (fullName == null || phoneNumber == null || provinceId == null || address == null || email == null) {
-            view.setSubmitEnabled(false);
+            view.setSaveButtonEnabled(false);
             return;
         }
         fullName = fullName.trim();
@@ -53,9 +53,9 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
              && !TextUtils.isEmpty(email) && RegexUtils.isEmail(email)
             ;
         if (valid) {
-            view.setSubmitEnabled(true);
+            view.setSaveButtonEnabled(true);
         } else {
-            view.setSubmitEnabled(false);
+            view.setSaveButtonEnabled(false);
         }
     }
 
@@ -78,7 +78,7 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
             view.showError("unknown error ");
             return;
         }
-        view.showContent();
+        view.hideLoading();
         List<ProvinceCityEntity> list = JsonConvert.fromJsonArray(result, ProvinceCityEntity.class);
         ((BDAddAddressContract.View) view).showProvinceCities(rgCode, list);
     }
@@ -106,42 +106,42 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
         boolean valid = true;
         // 检查名
         if (fullName != null && !TextUtils.isEmpty(fullName.trim())) {
-            view.setNameState(0, "");
+            view.showFieldError(0, "");
         } else {
-            view.setNameState(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
             valid = false;
         }
         // 检查电话号码
         if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.trim())) {
-            view.setPhoneState(1);
+            view.showErrorCode(1);
             valid = false;
         } else {
-            view.setPhoneState(0);
+            view.showErrorCode(0);
         }
         // 检查省市区
         if (postCode == null || TextUtils.isEmpty(postCode.trim())) {
-            view.setProvinceState(1, "");
+            view.showProvinceError(1, "");
             valid = false;
         } else {
-            view.setProvinceState(0, Utils.getApp().getResources().getString(R.string.store_error_province));
+            view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_error_province));
         }
         // 检查地址
         if (address1 == null || TextUtils.isEmpty(address1.trim())) {
-            view.setAddressState(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_address));
             valid = false;
         } else {
-            view.setAddressState(0, "");
+            view.showErrorMessage(0, "");
         }
         // 检查邮箱
         if (email == null || TextUtils.isEmpty(email.trim()) || !RegexUtils.isEmail(email.trim())) {
-            view.setEmailState(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+            view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
             valid = false;
         } else {
             if (!RegexUtils.isMatch(singleByteRegex, email)) {
-                view.setEmailState(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                 valid = false;
             }else{
-                view.setEmailState(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                view.showCityError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
             }
         }
         if (!valid) {
@@ -170,7 +170,7 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showContent();
+                view.hideLoading();
                 // 返回数据为新地址的id，其余字段取自提交的参数
                 AddressEntity newEntity;
                 // The data string is taken as the new address id. The other fields are rebuilt

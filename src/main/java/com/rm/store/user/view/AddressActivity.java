@@ -396,7 +396,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
     }
 
     @Override
-    public void onComplete(Void unused) {
+    public void showData(Void unused) {
 
     }
 

@@ -571,7 +571,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     @Override
-    public void onVoidResult(Void nullObj) {
+    public void showData(Void nullObj) {
 
     }
 

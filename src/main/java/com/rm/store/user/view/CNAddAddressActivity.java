@@ -272,7 +272,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
         // Visibility is changed before setText so that the watcher it fires already treats the
         // name as being edited.
         fullName.setVisibility(View.GONE);
-        KeyboardUtils.showSoftInput(editFullName);
+        KeyboardUtils.showKeyboard(editFullName);
         editFullName.setText("");
     }
 
@@ -280,7 +280,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
         // Same ordering as the name field: the edit box becomes the phone source before the
         // watcher runs.
         phoneNum.setVisibility(View.GONE);
-        KeyboardUtils.showSoftInput(editPhoneNum);
+        KeyboardUtils.showKeyboard(editPhoneNum);
         editPhoneNum.setText("");
     }
 
@@ -610,7 +610,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
     }
 
     @Override
-    public void onEmpty(Void v) {
+    public void showData(Void v) {
 
     }
 

@@ -273,7 +273,7 @@ public class CancellationActivity extends BaseActivity implements CancellationCo
     }
 
     @Override
-    public void showCancelReasons(List<CancelEntity> cancelEntity) {
+    public void showData(List<CancelEntity> cancelEntity) {
         // A null list keeps the reasons already shown.
         if (cancelEntity == null) {
             return;

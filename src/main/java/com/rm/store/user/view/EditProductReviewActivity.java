@@ -380,7 +380,7 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
     }
 
     @Override
-    public void showReviewInfo(ReviewsEntity entity) {
+    public void showData(ReviewsEntity entity) {
         if (entity == null)  {
             return;
         }

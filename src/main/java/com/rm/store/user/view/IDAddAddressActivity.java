@@ -237,13 +237,13 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
         // The display is hidden before the field is emptied, because setText("") runs the watcher
         // and the watcher must already see this field as cleared.
         fullNameDisplay.setVisibility(View.GONE);
-        KeyboardUtils.showSoftInput(editFullName);
+        KeyboardUtils.showKeyboard(editFullName);
         editFullName.setText("");
     }
 
     private void clearPhoneNum(View view) {
         phoneNumDisplay.setVisibility(View.GONE);
-        KeyboardUtils.showSoftInput(editPhoneNum);
+        KeyboardUtils.showKeyboard(editPhoneNum);
         editPhoneNum.setText("");
     }
 
@@ -271,7 +271,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
 
     private void clearEmail(View view) {
         emailDisplay.setVisibility(View.GONE);
-        KeyboardUtils.showSoftInput(editEmail);
+        KeyboardUtils.showKeyboard(editEmail);
         editEmail.setText("");
     }
 
@@ -569,7 +569,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void showEmailError(int result, String message) {
+    public void showCityError(int result, String message) {
         // Unlike the other fields, the email message stays visible either way. A zero result shows
         // it in store_color_666666, and anything else shows it in store_color_fe122f.
         if (result == 0) {

@@ -402,7 +402,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
     }
 
     @Override
-    public void showCouponResult(CouponCodeEntity couponCodeEntity) {
+    public void showData(CouponCodeEntity couponCodeEntity) {
         if (couponCodeEntity == null) {
             return;
         }

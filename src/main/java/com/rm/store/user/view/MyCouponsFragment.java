@@ -391,7 +391,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
                 // the list is reached below as MyCouponsFragment.this.coupons.
                 final CouponEntity coupons = (CouponEntity) item;
                 // 1、设置数据项显示
-                String amount = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.b(coupons.couponAmount) : RmStoreCommonUtils.a(coupons.couponAmount);
+                String amount = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatPriceK(coupons.couponAmount) : RmStoreCommonUtils.formatPrice(coupons.couponAmount);
                 holder.setText(R.id.tv_coupon_price, amount);
                 holder.setText(R.id.tv_currencysymbol, coupons.currencySymbol);
                 // A recycled holder may carry state from an earlier type 6 card, so the currency
@@ -404,7 +404,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
                 if (coupons.prizeType == 4) {
                     holder.setText(R.id.tv_coupon_price_beyond,
                             String.format(getContext().getResources().getString(R.string.store_coupon_price_above), coupons.currencySymbol,
-                                    RmStoreCommonUtils.a(coupons.minOrderAmount)));
+                                    RmStoreCommonUtils.formatPrice(coupons.minOrderAmount)));
                 } else if (coupons.prizeType == 5) {
                     holder.setText(R.id.tv_coupon_price_beyond, coupons.getApplyCategoryStr());
                 } else if (coupons.prizeType == 6) {
@@ -468,15 +468,15 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
                     // Example: start 1000, end 2000, now 1000 gives the not-started text.
                     if (currentTime > coupons.validStartTime && currentTime < coupons.validEndTime) {
                         holder.setText(R.id.tv_time,
-                                validPeriodPrefix + String.format(endOnFormat, RmStoreCommonUtils.c(coupons.validEndTime)));
+                                validPeriodPrefix + String.format(endOnFormat, RmStoreCommonUtils.formatDate(coupons.validEndTime)));
                     } else {
                         holder.setText(R.id.tv_time,
-                                validPeriodPrefix + String.format(notStartFormat, RmStoreCommonUtils.c(coupons.validStartTime), RmStoreCommonUtils.c(coupons.validEndTime)));
+                                validPeriodPrefix + String.format(notStartFormat, RmStoreCommonUtils.formatDate(coupons.validStartTime), RmStoreCommonUtils.formatDate(coupons.validEndTime)));
                     }
                 } else if (coupons.couponStatus == 1) {
                     // 已使用时，显示使用时间
                     holder.setText(R.id.tv_time,
-                            String.format(getContext().getResources().getString(R.string.store_used_at), RmStoreCommonUtils.b(coupons.useTime)));
+                            String.format(getContext().getResources().getString(R.string.store_used_at), RmStoreCommonUtils.formatPriceK(coupons.useTime)));
                 }
 
                 // 4、已使用或已过期时，设置状态水印和按钮隐藏、卡背景切换

@@ -156,7 +156,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
      * 设置内容布局
      */
     @Override
-    public void initContentView() {
+    public void initWindow() {
         setContentView(R.layout.store_activity_order_detail);
     }
 

@@ -77,7 +77,7 @@ public class SdkLoginActivity extends StoreBaseActivity implements SdkLoginContr
     }
 
     @Override
-    public void onEmptyResult(Void o) {
+    public void showData(Void o) {
 
     }
 

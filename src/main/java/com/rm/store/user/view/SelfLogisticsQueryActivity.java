@@ -138,7 +138,7 @@ public class SelfLogisticsQueryActivity extends BaseActivity implements SelfLogi
     }
 
     @Override
-    public void onEmptyResult(Void aVoid) {
+    public void showData(Void aVoid) {
 
     }
 

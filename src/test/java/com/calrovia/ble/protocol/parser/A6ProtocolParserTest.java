@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.calrovia.ble.bean.HandlerMessage;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.WeightData_A3;
+import com.calrovia.ble.bean.WeightInitForA6;
+import com.calrovia.ble.bean.WeightScaleUnit;
+import com.calrovia.ble.bean.WeightUserInfo;
 import com.calrovia.ble.bean.constant.PacketProfile;
+import com.calrovia.ble.bean.constant.SexType;
+import com.calrovia.ble.bean.constant.UnitType;
 import com.calrovia.ble.protocol.frame.DeviceDataPackage;
 import com.calrovia.ble.tools.DataParseUtils;
 import com.calrovia.ble.tools.DataUtils;
@@ -131,5 +136,28 @@ public class A6ProtocolParserTest {
         assertEquals("", acks.get(0).getPacketCommand());
         // a length byte longer than the frame gives no packet
         assertNull(DeviceDataPackage.formBytes(DataUtils.hexStringToBytes("1005AA"), MAC, "1.0.0"));
+    }
+
+    @Test
+    public void userInfoUnitAndInitPackets() {
+        LsDeviceInfo device = new LsDeviceInfo();
+        device.setBroadcastID("0102030405");
+        // user 2, female, 30 years, 165.00 cm, athlete level 3, 58.50 kg
+        WeightUserInfo user = (WeightUserInfo) DataParseUtils.parseDeviceSettingForA6(PacketProfile.RECEIVE_USER_INFO_TO_WEIGHT_FOR_A6,
+                DataUtils.hexStringToBytes("1003" + "02" + "01" + "1E" + "4074" + "01" + "03" + "16DA"), device);
+        assertEquals(2, user.getProductUserNumber());
+        assertEquals(SexType.FEMALE, user.getSex());
+        assertEquals(165.0f, user.getHeight(), 0.001f);
+        assertTrue(user.isAthlete());
+        assertEquals(58.5f, user.getWeight(), 0.001f);
+        WeightScaleUnit unit = (WeightScaleUnit) DataParseUtils.parseDeviceSettingForA6(PacketProfile.RECEIVE_UNIT_TO_WEIGHT_FOR_A6,
+                DataUtils.hexStringToBytes("1005" + "02"), device);
+        assertEquals(UnitType.UNIT_ST, unit.getUnitType());
+        // init request: MTU 23 and supervision timeout 6 given, UTC and time stamp wanted
+        WeightInitForA6 init = DataParseUtils.parseWeightInitForA6(DataUtils.hexStringToBytes("0009" + "2D" + "17" + "06"));
+        assertEquals(23, init.getMtu());
+        assertEquals(6, init.getSupervisoryTimeOut());
+        assertTrue(init.isSettingUtc() && init.isSettingTimeStamp());
+        assertFalse(init.isSettingTimeZone());
     }
 }

@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.R;
 import com.lanmenix.air.headset.bean.KeyActionBean;
 
@@ -79,7 +79,7 @@ public class WheelAlarmTypeDialog extends Dialog {
     }
 
     private void setItemClick(int position) {
-        LogUtil.e((Object) ("position==" + position));
+        LogUtil.e(("position==" + position));
         // Case order must follow the order of R.array.head_action_key_all_name. Any other position
         // keeps the checkType and keyName from the previous confirm.
         switch (position) {

@@ -460,7 +460,7 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
       // 20 秒后关闭加载框并提示校准完成
       Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
           .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-          .a(aLong -> {
+          .subscribe(aLong -> {
             LogUtil.debug(logTag, "dismissLoadingDialog -> ");
             tipViewDialog.dismiss();
             showCalibrationFinishDialog();

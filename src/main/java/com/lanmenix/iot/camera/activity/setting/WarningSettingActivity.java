@@ -173,7 +173,7 @@ public class WarningSettingActivity extends BasicCameraSettingActivity<WarningSe
         boolean voiceOpen=((WarningSettingPresenter) mPresenter).isVoiceWarningEnabled();
         ((WarningSettingPresenter) mPresenter).observeSportWarning()
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(this::onAlarmPushResult, this::onLoadError);
+                .subscribe(this::onAlarmPushResult, this::onLoadError);
         sportToggle.setOpen(peopleOpen);
         voiceToggle.setOpen(voiceOpen);
         int deviceSensitivity = ((WarningSettingPresenter) mPresenter).getSensitivityLevel();
@@ -328,7 +328,7 @@ public class WarningSettingActivity extends BasicCameraSettingActivity<WarningSe
     private void setAlarmPush(boolean open) {
         ((WarningSettingPresenter) mPresenter).observeToggleState(messagePushToggle,open)
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(this::onAlarmPushSaved, this::onAlarmPushError);
+                .subscribe(this::onAlarmPushSaved, this::onAlarmPushError);
     }
 
     private void onAlarmPushSaved(Boolean open) throws Exception {

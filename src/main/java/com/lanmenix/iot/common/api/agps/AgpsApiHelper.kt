@@ -17,9 +17,9 @@ class AgpsApiHelper {
         fun checkAgpsUpdate(resourceType: String): Observable<NetResult<AgpsBean>> {
             // resourceType is spliced in unquoted, so it must already be a valid JSON value, such
             // as a number or a quoted string.
-            return NetworkHelper.getApi(AgpsApi::class.java)
-                    .checkAgpsUpdate(NetworkHelper.wrapJsonRequest("{\"resourceType\":" + resourceType + "}"))
-                    .`as`(ObservableUtils.ioThenMainThread())
+            return NetworkHelper.createService(AgpsApi::class.java)
+                    .checkAgpsUpdate(NetworkHelper.stringBody("{\"resourceType\":" + resourceType + "}"))
+                    .`as`(ObservableUtils.ioToMainConverter())
         }
     }
 }

@@ -19,15 +19,15 @@ class WeightDataApiHelper {
             map["queryUserId"] = userId
             map["mac"] = mac
             return getWeightDataApi()
-                    .getWeightDaily(NetworkHelper.wrapJsonRequest(map))
-                    .`as`(ObservableUtils.ioThenMainThread())
+                    .getWeightDaily(NetworkHelper.mapBody(map))
+                    .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
          * The API is looked up again on every call, and nothing is cached here.
          */
         private fun getWeightDataApi(): WeightDataApi {
-            return NetworkHelper.getApi(WeightDataApi::class.java)
+            return NetworkHelper.createService(WeightDataApi::class.java)
         }
     }
 }

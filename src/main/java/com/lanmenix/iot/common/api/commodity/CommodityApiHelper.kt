@@ -40,9 +40,9 @@ class CommodityApiHelper {
             var data = HashMap<String, Any?>()
             data["region"] = region
             data["deviceNames"] = deviceNames.toString()
-            return ObservableUtils.wrap(
-                NetworkHelper.getApi(CommodityApi::class.java).getGoodsList(
-                    NetworkHelper.wrapJsonRequest(
+            return ObservableUtils.ioToMainThread(
+                NetworkHelper.createService(CommodityApi::class.java).getGoodsList(
+                    NetworkHelper.mapBody(
                         data
                     )
                 )

@@ -31,7 +31,7 @@ class FileApiHelper {
             val uploadUrl = NetworkConstants.logUrl + "api/user/feedback/upload"
             // Feedback uploads always go out as PNG under the form field "file", whatever the
             // file's real type.
-            return uploadFile(uploadUrl, uploadFile, "file", NetworkHelper.MediaType_PNG)
+            return uploadFile(uploadUrl, uploadFile, "file", NetworkHelper.PNG_MEDIA_TYPE)
         }
 
         /**
@@ -46,7 +46,7 @@ class FileApiHelper {
                     emitter.onComplete()
                 }
             } else {
-                return NetworkHelper.getApi(FileApi::class.java)
+                return NetworkHelper.createService(FileApi::class.java)
                         .downloadFile(url)
                         .concatMap { responseBody ->
                             Observable.create<Int> { emitter ->
@@ -56,7 +56,7 @@ class FileApiHelper {
                                 saveStreamToFile(saveFilePath, saveFileName, inputStream, responseBody.contentLength(), emitter)
                             }
                         }
-                        .`as`(ObservableUtils.ioThenMainThread())
+                        .`as`(ObservableUtils.ioToMainConverter())
             }
         }
 
@@ -65,7 +65,7 @@ class FileApiHelper {
          */
         fun downloadImage(url: String): Observable<String> {
             // Emits one string that BitmapUtil builds from the decoded bitmap, then completes.
-            return NetworkHelper.getApi(FileApi::class.java)
+            return NetworkHelper.createService(FileApi::class.java)
                     .downloadFile(url)
                     .concatMap { responseBody ->
                         Observable.create<String> { emitter ->
@@ -73,7 +73,7 @@ class FileApiHelper {
                             decodeBitmapToEmitter(inputStream, emitter)
                         }
                     }
-                    .`as`(ObservableUtils.ioThenMainThread())
+                    .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
@@ -101,9 +101,9 @@ class FileApiHelper {
             // still exist at send time.
             val requestBody = RequestBody.create(mediaType, file)
             val body = MultipartBody.Part.createFormData(partName, file.name, requestBody)
-            return NetworkHelper.getApi(FileApi::class.java)
+            return NetworkHelper.createService(FileApi::class.java)
                     .uploadFile(url, body)
-                    .`as`(ObservableUtils.ioThenMainThread())
+                    .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**

@@ -22,15 +22,15 @@ class GoalApiHelper {
                 "sportTime" to goalBean.sportTime,
                 "sourceMac" to goalBean.sourceMac
             )
-            return getApi2().setGoal(NetworkHelper.wrapJsonRequest(data))
-                    .`as`(ObservableUtils.ioThenMainThread())
+            return getApi2().setGoal(NetworkHelper.mapBody(data))
+                    .`as`(ObservableUtils.ioToMainConverter())
         }
 
         //获取目标
         fun getGoal2(mac: String): Observable<NetResult<GoalDomain>> {
             val data = mapOf("sourceMac" to mac)
-            return getApi2().getGoal(NetworkHelper.wrapJsonRequest(data))
-                    .`as`(ObservableUtils.ioThenMainThread())
+            return getApi2().getGoal(NetworkHelper.mapBody(data))
+                    .`as`(ObservableUtils.ioToMainConverter())
         }
 
         //获取默认目标
@@ -49,7 +49,7 @@ class GoalApiHelper {
         }
 
         private fun getApi2(): GoalApi {
-            return NetworkHelper.getApi(GoalApi::class.java)
+            return NetworkHelper.createService(GoalApi::class.java)
         }
     }
 }

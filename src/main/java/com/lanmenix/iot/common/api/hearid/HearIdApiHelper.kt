@@ -28,9 +28,9 @@ class HearIdApiHelper {
             // of a map.
             val reqJsonParam = "{\"datas\":" + GsonUtil.toJson(detectionInfoList) + "}"
             LogUtil.saveVerbose("HearIdApiHelper upload --> $reqJsonParam")
-            return NetworkHelper.getApi(HearIdApi::class.java)
-                .uploadDetections(NetworkHelper.wrapJsonRequest(reqJsonParam))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return NetworkHelper.createService(HearIdApi::class.java)
+                .uploadDetections(NetworkHelper.stringBody(reqJsonParam))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
 
@@ -43,9 +43,9 @@ class HearIdApiHelper {
                 return Observable.error(Exception("mac is empty"))
             }
             val reqParam = mapOf("mac" to mac)
-            return NetworkHelper.getApi(HearIdApi::class.java)
-                .getDetections(NetworkHelper.wrapJsonRequest(reqParam))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return NetworkHelper.createService(HearIdApi::class.java)
+                .getDetections(NetworkHelper.stringBody(reqParam))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
@@ -59,9 +59,9 @@ class HearIdApiHelper {
                 return Observable.error(Exception("mac or uidList is empty"))
             }
             val reqParam = mapOf("mac" to mac, "uidList" to uidList)
-            return NetworkHelper.getApi(HearIdApi::class.java)
-                .deleteDetections(NetworkHelper.wrapJsonRequest(reqParam))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return NetworkHelper.createService(HearIdApi::class.java)
+                .deleteDetections(NetworkHelper.stringBody(reqParam))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
 

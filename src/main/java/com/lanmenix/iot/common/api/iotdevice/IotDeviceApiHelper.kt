@@ -17,9 +17,9 @@ class IotDeviceApiHelper {
             // The body becomes {"macList": [...]}; an empty list is still sent to the server.
             val paramsMap = LinkedHashMap<String, Any>()
             paramsMap["macList"] = macList
-            return NetworkHelper.getApi(IotDeviceApi::class.java)
-                .findIotDevices(NetworkHelper.wrapJsonRequest(GsonUtil.toJson(paramsMap)))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return NetworkHelper.createService(IotDeviceApi::class.java)
+                .findIotDevices(NetworkHelper.stringBody(GsonUtil.toJson(paramsMap)))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
@@ -31,9 +31,9 @@ class IotDeviceApiHelper {
             // The map is serialized here only for the log, then serialized again for the request
             // below.
             LogUtil.saveVerbose("uploadIotDevices map = $paramsMap ,  str =  ${GsonUtil.toJson(paramsMap)}")
-            return NetworkHelper.getApi(IotDeviceApi::class.java)
-                .uploadIotDevices(NetworkHelper.wrapJsonRequest(GsonUtil.toJson(paramsMap)))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return NetworkHelper.createService(IotDeviceApi::class.java)
+                .uploadIotDevices(NetworkHelper.stringBody(GsonUtil.toJson(paramsMap)))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
     }

@@ -22,10 +22,10 @@ class AddressApiHelper {
             data["type"] = type
             data["monthAdd"] = monthAdd
             data["dayAdd"] = dayAdd
-            val body = NetworkHelper.wrapJsonRequest(data)
-            val observable = NetworkHelper.getApi(AddressApi::class.java).reportCounter(body)
+            val body = NetworkHelper.mapBody(data)
+            val observable = NetworkHelper.createService(AddressApi::class.java).reportCounter(body)
             // Nothing is sent until the caller subscribes to the returned Observable.
-            return observable.`as`(ObservableUtils.ioThenMainThread())
+            return observable.`as`(ObservableUtils.ioToMainConverter())
         }
     }
 }

@@ -23,8 +23,8 @@ class OtaApiHelper {
             // This must come after the language is set, or the body would carry the bean's
             // previous language.
             val jsonString = GsonUtil.toJson(bean)
-            return getApi().checkOtaUpdate(language, Util.getRegionCode(), NetworkHelper.wrapJsonRequest(jsonString))
-                    .`as`(ObservableUtils.ioThenMainThread())
+            return getApi().checkOtaUpdate(language, Util.getRegionCode(), NetworkHelper.stringBody(jsonString))
+                    .`as`(ObservableUtils.ioToMainConverter())
         }
 
         fun uploadOtaStatus(
@@ -57,15 +57,15 @@ class OtaApiHelper {
             )
             // The map is wrapped directly, unlike checkOtaUpdate2, which serializes its bean to a
             // string first.
-            return getApi().uploadOtaStatus(NetworkHelper.wrapJsonRequest(data))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return getApi().uploadOtaStatus(NetworkHelper.stringBody(data))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
          * The API is fetched through NetworkHelper on every call, and no instance is kept here.
          */
         private fun getApi(): OtaApi {
-            return NetworkHelper.getApi(OtaApi::class.java)
+            return NetworkHelper.createService(OtaApi::class.java)
         }
 
     }

@@ -11,7 +11,7 @@ class RegionApiHelper {
          * threads.
          */
         fun getRegionList(languageTag: String): Observable<NetResult<String>> {
-            return NetworkHelper.getApi(RegionApi::class.java).getRegionList(languageTag)
+            return NetworkHelper.createService(RegionApi::class.java).getRegionList(languageTag)
         }
     }
 }

@@ -15,9 +15,9 @@ class SceneApiHelper {
         fun createScene(
                 jsonStr: String
         ): Observable<NetResult<String>> {
-            val observable = NetworkHelper.getApi(SceneApi::class.java)
-                    .createScene(NetworkHelper.wrapJsonRequest(jsonStr))
-            return observable.`as`(ObservableUtils.ioThenMainThread())
+            val observable = NetworkHelper.createService(SceneApi::class.java)
+                    .createScene(NetworkHelper.stringBody(jsonStr))
+            return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
         fun getScene(
@@ -26,9 +26,9 @@ class SceneApiHelper {
             // This uses the same endpoint as getSceneByThirdDataId. The body holds only the id
             // key.
             val data = mapOf<String, Any>("id" to id)
-            val observable = NetworkHelper.getApi(SceneApi::class.java)
-                    .getScene(NetworkHelper.wrapJsonRequest(data))
-            return observable.`as`(ObservableUtils.ioThenMainThread())
+            val observable = NetworkHelper.createService(SceneApi::class.java)
+                    .getScene(NetworkHelper.stringBody(data))
+            return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
         fun getSceneByThirdDataId(
@@ -36,9 +36,9 @@ class SceneApiHelper {
         ): Observable<NetResult<SceneBean>> {
             // Looks up by thirdDataId instead of id. Only one of the two keys is sent.
             val data = mapOf<String, Any>("thirdDataId" to thridDataId)
-            val observable = NetworkHelper.getApi(SceneApi::class.java)
-                    .getScene(NetworkHelper.wrapJsonRequest(data))
-            return observable.`as`(ObservableUtils.ioThenMainThread())
+            val observable = NetworkHelper.createService(SceneApi::class.java)
+                    .getScene(NetworkHelper.stringBody(data))
+            return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
         fun modifyScene(
@@ -47,18 +47,18 @@ class SceneApiHelper {
         ): Observable<NetResult<String>> {
             // status is sent as given. No range check is made here.
             val data = mapOf<String, Any>("id" to id, "status" to status)
-            val observable = NetworkHelper.getApi(SceneApi::class.java)
-                    .modifyScene(NetworkHelper.wrapJsonRequest(data))
-            return observable.`as`(ObservableUtils.ioThenMainThread())
+            val observable = NetworkHelper.createService(SceneApi::class.java)
+                    .modifyScene(NetworkHelper.stringBody(data))
+            return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
         fun triggerScene(
                 id: Long
         ): Observable<NetResult<String>> {
             val data = mapOf<String, Any>("id" to id)
-            val observable = NetworkHelper.getApi(SceneApi::class.java)
-                    .triggerScene(NetworkHelper.wrapJsonRequest(data))
-            return observable.`as`(ObservableUtils.ioThenMainThread())
+            val observable = NetworkHelper.createService(SceneApi::class.java)
+                    .triggerScene(NetworkHelper.stringBody(data))
+            return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
@@ -68,23 +68,23 @@ class SceneApiHelper {
                 id: Long,
                 conditionObj: JSONObject
         ): Observable<NetResult<String>> =
-                NetworkHelper.getApi(SceneApi::class.java)
+                NetworkHelper.createService(SceneApi::class.java)
                         .triggerScene(
-                                NetworkHelper.wrapJsonRequest(
+                                NetworkHelper.stringBody(
                                         mapOf(
                                                 "id" to id,
                                                 "conditions" to listOf(conditionObj)
                                         )
                                 )
                         )
-                        .`as`(ObservableUtils.ioThenMainThread())
+                        .`as`(ObservableUtils.ioToMainConverter())
 
         fun getSceneTaskList(): Observable<NetResult<String>> {
             // The body is an empty map.
             val data: Map<String, Any> = java.util.HashMap<String, Any>()
-            val observable = NetworkHelper.getApi(SceneApi::class.java)
-                    .listScenes(NetworkHelper.wrapJsonRequest(data))
-            val resultObservable = observable.`as`(ObservableUtils.ioThenMainThread())
+            val observable = NetworkHelper.createService(SceneApi::class.java)
+                    .listScenes(NetworkHelper.stringBody(data))
+            val resultObservable = observable.`as`(ObservableUtils.ioToMainConverter())
             // This side effect runs for each emitted response, ahead of the subscriber's own
             // onNext.
             return resultObservable.doOnNext { resp ->
@@ -109,9 +109,9 @@ class SceneApiHelper {
         fun uploadSceneLog(
                 jsonStr: String
         ): Observable<NetResult<String>> {
-            val observable = NetworkHelper.getApi(SceneApi::class.java)
-                    .uploadSceneLog(NetworkHelper.wrapJsonRequest(jsonStr))
-            return observable.`as`(ObservableUtils.ioThenMainThread())
+            val observable = NetworkHelper.createService(SceneApi::class.java)
+                    .uploadSceneLog(NetworkHelper.stringBody(jsonStr))
+            return observable.`as`(ObservableUtils.ioToMainConverter())
         }
     }
 }

@@ -15,10 +15,10 @@ class StoreApiHelper {
          */
         fun fetchStoreStatus(regionCode:String): Observable<NetResult<String>> {
             // Only regionCode is passed, so the interface default id is always sent. Threading
-            // comes from ObservableUtils.ioThenMainThread().
-            return NetworkHelper.getApi(StoreApi::class.java)
+            // comes from ObservableUtils.ioToMainConverter().
+            return NetworkHelper.createService(StoreApi::class.java)
                 .requestStoreStatus(regionCode)
-                .`as`(ObservableUtils.ioThenMainThread())
+                .`as`(ObservableUtils.ioToMainConverter())
 
         }
 

@@ -10,20 +10,20 @@ class DBDataSourceProxy {
          */
         @JvmStatic
         fun <T, R : ILocalDataSource<T>> get(realDataSource: Class<R>, tableName: String): ILocalDataSource<T> {
-            return MultiProcessDBDataSource.get(realDataSource, tableName)
+            return MultiProcessDBDataSource.create(realDataSource, tableName)
         }
 
         @JvmStatic
         fun <T, R : ILocalDataSource<T>> getCached(realDataSource: Class<R>, tableName: String): IMultiProcessCacheLocalDataSource<T> {
             // Cached variant, obtained through the FACTORY of MultiProcessCachedDBDataSource.
-            return MultiProcessCachedDBDataSource.FACTORY.get(realDataSource, tableName)
+            return MultiProcessCachedDBDataSource.create(realDataSource, tableName)
         }
 
         @JvmStatic
-        fun reset() {
+        fun clearAll() {
             // Only MultiProcessDBDataSource is reset; the cached factory used by getCached is not
             // touched.
-            MultiProcessDBDataSource.reset()
+            MultiProcessDBDataSource.clearData()
         }
     }
 }

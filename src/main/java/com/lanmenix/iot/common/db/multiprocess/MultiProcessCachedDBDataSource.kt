@@ -31,22 +31,22 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
     private var mCachedLoaded: Boolean = false
 
     @Deprecated("can not cal method --> <C : Any?> query(condition: C?), please call method --> queryData(predicate: Predicate<T>)")
-    override fun <C : Any?> query2(condition: C?): Observable<Optional<T>> {
+    override fun <C : Any?> findOne(condition: C?): Observable<Optional<T>> {
         // Condition-based lookups are not served from the cache; callers must use queryMatching.
         throw Exception("can not cal method --> <C : Any?> query(condition: C?), please call method --> queryData(predicate: Predicate<T>)")
     }
 
     @Deprecated("can not cal method --> <C : Any?> queryAll(condition: C?), please call method --> queryAllData(predicate: Predicate<T>)")
-    override fun <C : Any?> queryAll2(condition: C?): Observable<List<T>> {
+    override fun <C : Any?> findAll(condition: C?): Observable<List<T>> {
         throw Exception("can not cal method --> <C : Any?> queryAll(condition: C?), please call method --> queryAllData(predicate: Predicate<T>)")
     }
 
     @Deprecated("can not cal method --> <C : Any?> isExist(condition: C), please call method --> isExistData(predicate: Predicate<T>)")
-    override fun <C : Any?> isExist2(condition: C?): Observable<Boolean> {
+    override fun <C : Any?> exists(condition: C?): Observable<Boolean> {
         throw Exception("can not cal method --> <C : Any?> isExist(condition: C), please call method --> isExistData(predicate: Predicate<T>)")
     }
 
-    override fun queryMatching(predicate: Predicate<T>?): Observable<List<T>> {
+    override fun queryMatching(predicate: Predicate<T>): Observable<List<T>> {
         return Single.create<List<T>> {
             queryDataOnEmitter(predicate, it)
         }.toObservable()
@@ -60,7 +60,7 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
     private fun <C : Any?> queryAllInternal2(condition: C?): Observable<MutableList<T>> {
         val arrayList: MutableList<T> = ArrayList()
         // operator 8 requests all rows matching the condition
-        val responseObservable = requestBgProcessOperator<List<T>, C?>(8, condition = condition, transformer = Function {
+        val responseObservable = requestBgProcessOperator<List<T>>(8, condition = condition, transformer = Function {
             toLongResult(it)
         })
 
@@ -154,7 +154,7 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
         mCachedLoaded = false
     }
 
-    override fun <R : Any?, C : Any?> requestBgProcessOperator(request: Int, domainList: List<T>?, condition: C?, transfer: Function<T, T>?, transformer: Function<DBResponseParam, R>): Observable<R> {
+    override fun <RR : Any?> requestBgProcessOperator(request: Int, domainList: List<T>?, condition: Any?, transfer: Function<T, T>?, transformer: Function<DBResponseParam, RR>): Observable<RR> {
 
         return super.requestBgProcessOperator(request, domainList, condition, transfer, transformer).doOnNext {
             // Only operators 7, 8 and 9 keep the cache, and 8 is the full reload itself; any other

@@ -85,7 +85,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
     }
 
 
-    override fun <C : Any?> queryAll(query: C?): Observable<List<T>> {
+    override fun <C : Any?> findAll(query: C?): Observable<List<T>> {
         // The operator may answer in several chunks. collectInto merges them into one list and
         // emits it once, after completion. If the stream completes with no chunk, the result is an
         // empty list.
@@ -147,7 +147,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
                 // driven from a binder thread rather than the subscribing thread.
                 BgProcessServiceApiHelper.getApi().request(request, object: ICallback.Stub() {
                     override fun onResult(result: BgProcessResult) {
-                        if (!result.isSuccess) {
+                        if (!result.isSuccess()) {
                             emitter.onError(Exception("BgProcessApi db handle error --> ${result.code}, ${result.message}"))
                             return
                         }
@@ -163,7 +163,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
                         // request can deliver several chunks, each emitted on its own.
                         transformer.apply(result.data as DBResponseParam)?.let {
                             emitter.onNext(it)
-                            if (result.isFinish) {
+                            if (result.isFinish()) {
                                 emitter.onComplete()
                             }
                         } ?: emitter.onError(Exception("BgProcessApi db handle result.data transform to null"))
@@ -183,7 +183,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
                 realDataSourceName = realDataSource.name,
                 operator = operator,
                 domainList = obj?.map { Parcels.wrap(it) },
-                conditionList = MultiProcessDBTransformUtils.toConditionList(query),
+                conditionList = MultiProcessDBTransformUtils.toDBConditions(query),
                 functionClassName = updateCallback?.javaClass?.name,
                 functionCallback = updateCallback?.let {
                     // The update callback crosses the process boundary as a binder. The other
@@ -375,7 +375,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
                                         // The class loader lets readParcelable find app-defined
                                         // Parcelable classes, which the default loader may not
                                         // see.
-                                        add(source.readParcelable<Parcelable>(DBRequestParam::class.java.classLoader))
+                                        add(source.readParcelable<Parcelable>(DBRequestParam::class.java.classLoader)!!)
                                     }
                                 }
                             }
@@ -389,7 +389,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
                                     repeat(size) {
                                         // writeParcelable records each condition's class name, so
                                         // the subclass's own CREATOR is chosen here.
-                                        add(source.readParcelable<DBCondition>(DBRequestParam::class.java.classLoader))
+                                        add(source.readParcelable<DBCondition>(DBRequestParam::class.java.classLoader)!!)
                                     }
                                 }
                             }
@@ -451,7 +451,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
                                 val size = source.readInt()
                                 ArrayList<Parcelable>(size).apply {
                                     repeat(size) {
-                                        add(source.readParcelable<Parcelable>(DBResponseParam::class.java.classLoader))
+                                        add(source.readParcelable<Parcelable>(DBResponseParam::class.java.classLoader)!!)
                                     }
                                 }
                             }

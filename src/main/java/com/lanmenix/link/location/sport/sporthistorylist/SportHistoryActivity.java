@@ -53,7 +53,7 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
     @Override
     protected void initContentView() {
         binding = ActivitySportHistoryBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override

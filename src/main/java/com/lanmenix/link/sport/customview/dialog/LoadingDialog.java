@@ -9,9 +9,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Non-cancellable loading dialog whose icon starts spinning as soon as it is constructed.
@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void clearAnim() {
-        DebugPrintLog.i("clear animation");
+        LogUtil.i("clear animation");
         ivLoading.clearAnimation();
         if (refreshAnimation != null) {
             // After this the spinner cannot restart, because initAnim runs only from the
@@ -62,7 +62,7 @@ public class LoadingDialog extends Dialog {
     public void setLoadingText(String loadingText) {
         // Text that fails the check keeps the previous text, but the label is made visible either
         // way.
-        if (StringUtil.isLegal(loadingText)) {
+        if (StringUtil.isValidString(loadingText)) {
             tvLoadingText.setText(loadingText);
         }
         tvLoadingText.setVisibility(View.VISIBLE);

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.vo.GoalCompleVo;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.vo.GoalCompleVo;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.TitleView;
@@ -15,12 +15,12 @@ import com.lanmenix.link.sport.modules.home.adpaters.DetailViewPagerAdapter;
 import com.lanmenix.link.sport.modules.home.mvp.BaseCalDetailPresent;
 import com.lanmenix.link.sport.modules.home.mvp.IHomeDetailView;
 import com.lanmenix.link.sport.modules.home.other.OnDragDownListener;
-import com.lanmenix.link.sport.modules.home.other.ViewType;
+import com.lanmenix.iot.bracelet.util.ViewType;
 import com.lanmenix.link.sport.modules.home.views.CustomerViewpager;
 import com.lanmenix.link.sport.modules.home.views.ncalendar.calendar.EmuiCalendar;
 import com.lanmenix.link.sport.modules.home.views.ncalendar.enumeration.CalendarState;
 import com.lanmenix.link.sport.modules.home.views.ncalendar.painter.InnerPainter;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.SPForUser;
 
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ public class BaseHomeDetailActivity extends BaseMvpActivity<BaseCalDetailPresent
             public void onPageSelected(int i) {
 
                 if (currentItem != i) {
-                    DebugPrintLog.d("baseHomeDetial====onPageSelected" + i+"  "+currentItem);
+                    LogUtil.d("baseHomeDetial====onPageSelected" + i+"  "+currentItem);
                     // Each page change moves exactly one day from the current date. This relies on
                     // the pager stepping one page at a time.
                     calendar.setTime(currentDate);
@@ -167,7 +167,7 @@ public class BaseHomeDetailActivity extends BaseMvpActivity<BaseCalDetailPresent
             // currentItem is updated before setCurrentItem below. That way onPageSelected sees no
             // change and does not move the calendar back, which would loop.
             if (currentItem != Math.abs(dateCount)) {
-                DebugPrintLog.d("baseHomeDetial====setOnCalendarChangedListener");
+                LogUtil.d("baseHomeDetial====setOnCalendarChangedListener");
                 currentItem = Math.abs(dateCount);
                 currentDate = localDate.toDate();
                 if (contentViewPager!=null)contentViewPager.setCurrentItem(currentItem, false);
@@ -223,7 +223,7 @@ public class BaseHomeDetailActivity extends BaseMvpActivity<BaseCalDetailPresent
     }
 
     private void setTitleDate() {
-        DebugPrintLog.d(" debug_log  setTitleDate  date " + DateUtil.formatDateToStr(currentDate));
+        LogUtil.d(" debug_log  setTitleDate  date " + DateUtil.formatDateToStr(currentDate));
         String dateText[] = DateUtil.splitDate(currentDate);
         // Week view shows the parts at index 1 and 2, and month view the parts at index 0 and 1.
         // This matches the state listener in initEvent.

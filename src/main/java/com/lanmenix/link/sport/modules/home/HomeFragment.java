@@ -15,16 +15,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanReq;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.DongHaMainDataVO;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.DongHaMainDataVO;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpFragment;
@@ -42,10 +42,10 @@ import com.lanmenix.link.sport.modules.coolplay.ui.CoolDfuUpdateActivity;
 import com.lanmenix.link.sport.modules.home.adpaters.DongHaAdapter;
 import com.lanmenix.link.sport.modules.home.mvp.HomePresenter;
 import com.lanmenix.link.sport.modules.home.mvp.IHomeView;
-import com.lanmenix.link.sport.modules.home.other.ViewType;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
+import com.lanmenix.iot.bracelet.util.ViewType;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.DeviceConfigUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
     public void initData() {
         BLEDevice device = LocalDataManager.getLastConnectedDeviceInfo();
         String mainMac = BandUtil.getCurrentBindDeviceMac();
-        DebugPrintLog.d("mainData--->最近一次连接的mac="
+        LogUtil.d("mainData--->最近一次连接的mac="
                 + (device == null ? "null" : device.toString())
                 + "  ---  主容器传来的=" + mainMac
                 +"  isConnected="+ BLEManager.isConnected()
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
         if (!BLEManager.isConnected() || device == null || !device.mDeviceAddress.equals(mainMac)
                 ||(!TextUtils.isEmpty(GlobalPara.curAutoConnectMac)&&!mainMac.equals(GlobalPara.curAutoConnectMac))
         ) {
-            DebugPrintLog.d("mainData--->autoConnect  "+mainMac+"   "+GlobalPara.curAutoConnectMac);
+            LogUtil.d("mainData--->autoConnect  "+mainMac+"   "+GlobalPara.curAutoConnectMac);
             BLEManager.autoConnect(mainMac);
             GlobalPara.curAutoConnectMac=mainMac;
         }
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
             // This is the gap between now and the last sync in whole minutes, used only for the
             // log. For example, 150000 ms gives 2.
             long time = Math.abs(new Date().getTime() - SPForUser.getSynTime()) / 1000L / 60L;
-            DebugPrintLog.d("同步时间差=" + new Date().getTime() + "-" + SPForUser.getSynTime()
+            LogUtil.d("同步时间差=" + new Date().getTime() + "-" + SPForUser.getSynTime()
                     + "=" + time + "分");
             // When a data sync is due, config is pushed later on SYS_SUCCESS; otherwise it is
             // pushed now.
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
                 String progress = (String) msg.obj;
                 // Missing or invalid progress text is shown as 0 instead of breaking the format
                 // string.
-                if (!StringUtil.isLegal(progress)) {
+                if (!StringUtil.isValidString(progress)) {
                     progress = "0";
                 }
                 setRefreshTips(true, String.format(getString(R.string.sys_ing), progress));
@@ -344,7 +344,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
             // Message 106 is logged as a finished health-data upload and triggers a fresh load of
             // the main data.
             case 106:
-                DebugPrintLog.d("上传健康数据到服务器成功");
+                LogUtil.d("上传健康数据到服务器成功");
                 mPresenter.getMainData("upload server success");
                 break;
         }
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
     @Override
     public void getDeviceBraceletInfo(DeviceBaseInfo info) {
         titleView.setCenterText(info.getDeviceName());
-        DebugPrintLog.d("getDeviceDomain---"+info.toString());
+        LogUtil.d("getDeviceDomain---"+info.toString());
         dongHaAdapter.refreshDevice(info);
     }
 
@@ -493,7 +493,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
     public void findOtaDevice(BLEDevice v) {
         // No second upgrade flow starts while one is already running.
         if (DfuUpdatePresent.isUpdating()) {
-            LogUtil.dAndSave("当前手环已经在升级中了....", GetDfuPersenter.DFU_LOG_PATH);
+            LogUtil.debugAndSave("当前手环已经在升级中了....", GetDfuPersenter.DFU_LOG_PATH);
             return;
         }
         // A band in upgrade mode that is not the currently bound MAC is ignored.
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
         isDfuMode = true;
         otaDevice = mPresenter.getDefaultOTADevice("" + v.mDeviceId, v.mDeviceAddress, v.mDeviceName
                 , String.valueOf(DongHaDao.getInstance().getDeviceDomain(BandUtil.getCurrentBindDeviceMac()).getFirmwareVersion()));
-        LogUtil.dAndSave("当前手环在升级模式,去查找是否有升级文件", GetDfuPersenter.DFU_LOG_PATH);
+        LogUtil.debugAndSave("当前手环在升级模式,去查找是否有升级文件", GetDfuPersenter.DFU_LOG_PATH);
         //查找是否有升级文件
         mPresenter.updateDfuOnOTAMode("" + v.mDeviceId, v.mDeviceAddress, v.mDeviceName);
     }
@@ -517,13 +517,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
         mainDataVO = bean;
         // Presenter callbacks post a message, so UI updates run in onMessageCallBack.
         sendMessage(REFRESH_SUCCESS, -1);
-        DebugPrintLog.d("mainData--->下载首页数据成功........");
+        LogUtil.d("mainData--->下载首页数据成功........");
     }
 
     @Override
     public void getMainDataFailed(AGException e) {
         sendMessage(REFRESH_FAIL, -1);
-        DebugPrintLog.d("mainData--->下载首页数据失败：" + (e != null ? e.toString() : "errorMsg is null"));
+        LogUtil.d("mainData--->下载首页数据失败：" + (e != null ? e.toString() : "errorMsg is null"));
     }
 
     @Override
@@ -536,14 +536,14 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
 
     @Override
     public void sysDeviceDataSuccess() {
-        DebugPrintLog.d("mainData--->同步首页手环数据成功---------");
+        LogUtil.d("mainData--->同步首页手环数据成功---------");
         sendMessage(SYS_SUCCESS, -1);
     }
 
     @Override
     public void sysDeviceDataFailed() {
         sendMessage(SYS_FALIE, -1);
-        DebugPrintLog.d("mainData--->同步首页手环数据失败---------");
+        LogUtil.d("mainData--->同步首页手环数据失败---------");
     }
 
     @Override
@@ -570,20 +570,20 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
             if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
                 String action = intent.getAction();
                 if (action.equals("SYN_STEP_GOAL_ACTION")) {
-                    DebugPrintLog.d("mainData--->更新目标，刷新首页");
+                    LogUtil.d("mainData--->更新目标，刷新首页");
                     mPresenter.getGoalData();
                 } else if (action.equals("SYN_HEARTINTERVAL_ACTION")) {
-                    DebugPrintLog.d("mainData--->更新了心率区间，刷新心率曲线图");
+                    LogUtil.d("mainData--->更新了心率区间，刷新心率曲线图");
                     // The cached heart data is redrawn so the new intervals apply. If no data has
                     // loaded yet, nothing is drawn.
                     if (mainDataVO != null && mainDataVO.getHeartRateVo() != null) {
                         dongHaAdapter.refreshHeart(mainDataVO.getHeartRateVo());
                     }
                 } else if (action.equals("DEL_SPORT_ACTION")) {
-                    DebugPrintLog.d("mainData--->删除了历史记录，通知更新");
+                    LogUtil.d("mainData--->删除了历史记录，通知更新");
                     dongHaAdapter.refreshSport();
                 } else if (action.equals("UPDATE_SPORT_ACTION")) {
-                    DebugPrintLog.d("mainData--->发起了运动，通知更新");
+                    LogUtil.d("mainData--->发起了运动，通知更新");
                     dongHaAdapter.refreshSport();
                 }
             }
@@ -600,7 +600,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
         if(isDfuMode){
             //OTA
             if (DfuUpdatePresent.isUpdating()) {
-                LogUtil.dAndSave("当前手环已经在升级中了....", GetDfuPersenter.DFU_LOG_PATH);
+                LogUtil.debugAndSave("当前手环已经在升级中了....", GetDfuPersenter.DFU_LOG_PATH);
                 return;
             }
             showOTADialog(otBle);
@@ -634,7 +634,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
             }
         });
         dialog.show();
-        DebugPrintLog.d("dfuUpdate---> " + AppUtil.isForeground(getContext())+"  otaDevice="+(otaDevice==null?"null":otaDevice.getMac())+"  isOtaing="+GlobalPara.isSyning);
+        LogUtil.d("dfuUpdate---> " + AppUtil.isForeground(getContext())+"  otaDevice="+(otaDevice==null?"null":otaDevice.getMac())+"  isOtaing="+GlobalPara.isSyning);
         AppUtil.isForeground(getContext());
     }
 

@@ -9,9 +9,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.domain.SportHistoryDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.SportTotalInfoBean;
+import com.lanmenix.iot.common.domain.SportHistoryDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.SportTotalInfoBean;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.DetailEmptyView;
@@ -27,7 +27,7 @@ import com.lanmenix.link.sport.modules.home.views.DataCountView;
 import com.lanmenix.link.sport.modules.sport.ui.SportDetailActivity;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.sport.presentercards.SportHistoryPresenter;
 import com.lanmenix.link.sport.vo.SportHistoryEntity;
 
@@ -174,7 +174,7 @@ public class SportHistoryActivity extends BaseActivity {
 
     private void delSportHistory(final SportHistoryEntity entity, final int index) {
         // Nothing is sent without a network connection; the user only gets a toast.
-        if (NetWorkUtil.isNetWorkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             showLoadingDialog();
             historyPresenter.delSportById(entity, new BaseCallback<String>() {
                 @Override

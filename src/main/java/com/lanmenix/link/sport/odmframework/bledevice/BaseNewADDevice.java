@@ -4,24 +4,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.format.DateFormat;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.ADException;
-import com.prinono.app.comm.lib.model.ActivitySwitchBean;
-import com.prinono.app.comm.lib.model.DoNotDisturb;
-import com.prinono.app.comm.lib.model.DongHaAlarm;
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
-import com.prinono.app.comm.lib.model.HeartRateMode;
-import com.prinono.app.comm.lib.model.SleepPeriod;
-import com.prinono.app.comm.lib.model.UnitBean;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.ADException;
+import com.lanmenix.iot.common.model.ActivitySwitchBean;
+import com.lanmenix.iot.common.model.DoNotDisturb;
+import com.lanmenix.iot.common.model.DongHaAlarm;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.model.HeartRateMode;
+import com.lanmenix.iot.common.model.SleepPeriod;
+import com.lanmenix.iot.common.model.UnitBean;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.callback.GetDeviceInfoCallBackWrapper;
 import com.lanmenix.link.sport.odmframework.callback.SettingCallBackWrapper;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -104,12 +104,12 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public void connect(BLEDevice bleDevice) {
-        DebugPrintLog.d("连接设备....." + bleDevice.toString());
+        LogUtil.d("连接设备....." + bleDevice.toString());
         BLEManager.connect(bleDevice);
     }
 
     public void scanConnect(BLEDevice bleDevice) {
-        DebugPrintLog.d("扫描连接....." + bleDevice.toString());
+        LogUtil.d("扫描连接....." + bleDevice.toString());
         BLEManager.scanAndConnect(bleDevice.mDeviceAddress);
 
     }
@@ -145,7 +145,7 @@ public class BaseNewADDevice extends BaseADDevice {
         weatherInfo.min_temp = weatherInfo.max_temp;
         weatherInfo.max_temp = temp;
         BLEManager.setWeatherData(weatherInfo);
-        DebugPrintLog.d("point temp:" + weatherInfo.temp);
+        LogUtil.d("point temp:" + weatherInfo.temp);
     }
 
     public void sendUserInfo(UserInfoDomain userInfoDomain, BaseCallback callback) {
@@ -286,7 +286,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
     public void sendLongsit(int startHour, int startMin, int endHour, int endMin, int interval,
                             boolean onOFF, boolean[] weeks, BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  设置久坐");
+        LogUtil.d("PROTOCOL  ===>  设置久坐");
         if (checkConfig(callback)) return;
         BLEManager.registerSettingCallBack(new MyICallBack(callback));
         LongSit longSit = new LongSit();
@@ -311,7 +311,7 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public void sendLongsit(LongSit longSit, BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  设置久坐 :" + longSit.toString());
+        LogUtil.d("PROTOCOL  ===>  设置久坐 :" + longSit.toString());
         if (checkConfig(callback)) return;
         BLEManager.registerSettingCallBack(new MyICallBack(callback));
         BLEManager.setLongSit(longSit);
@@ -324,7 +324,7 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public void setUpHand(UpHandGesture upHandGesture, BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  抬腕亮屏 ");
+        LogUtil.d("PROTOCOL  ===>  抬腕亮屏 ");
         if (checkConfig(callback)) return;
         BLEManager.registerSettingCallBack(new MyICallBack(callback));
         BLEManager.setUpHandGesture(upHandGesture);
@@ -332,7 +332,7 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public void setSleepPeriod(SleepPeriod sleepPeriod, BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  睡眠检测 ");
+        LogUtil.d("PROTOCOL  ===>  睡眠检测 ");
         if (checkConfig(callback)) return;
         // Only the fields copied below go to the device. A null sleepPeriod throws after the
         // connection check.
@@ -418,7 +418,7 @@ public class BaseNewADDevice extends BaseADDevice {
                 // null after the real answer.
                 handler.removeCallbacksAndMessages(null);
                 isGetFlash = false;
-                LogUtil.dAndSave(info != null ? info.toString() : "null", LogPath.BUG_PATH);
+                LogUtil.debugAndSave(info != null ? info.toString() : "null", LogPath.BUG_PATH);
                 if (callback != null)
                     callback.success(info);
             }
@@ -434,7 +434,7 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public void setWatchDial(int number, BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  设置表盘" + number);
+        LogUtil.d("PROTOCOL  ===>  设置表盘" + number);
         if (checkConfig(callback))
             return;
         BLEManager.registerSettingCallBack(new MyICallBack(callback));
@@ -651,14 +651,14 @@ public class BaseNewADDevice extends BaseADDevice {
 
 
     public void startMusic(BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  音乐播放控制startMusic");
+        LogUtil.d("PROTOCOL  ===>  音乐播放控制startMusic");
         if (checkConfig(callback)) return;
         BLEManager.registerAppControlDeviceCallBack(new MyAppControlDeviceCallBack(callback));
         BLEManager.enterMusicMode();
     }
 
     public void stopMusic(BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  音乐播放控制startMusic");
+        LogUtil.d("PROTOCOL  ===>  音乐播放控制startMusic");
 
         if (checkConfig(callback)) return;
         BLEManager.registerAppControlDeviceCallBack(new MyAppControlDeviceCallBack(callback));
@@ -666,7 +666,7 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public void setMusicOnoff(boolean on, BaseCallback callback) {
-        DebugPrintLog.d("PROTOCOL  ===>  音乐播放控制startMusic");
+        LogUtil.d("PROTOCOL  ===>  音乐播放控制startMusic");
         if (checkConfig(callback)) return;
         BLEManager.registerSettingCallBack(new MyICallBack(callback));
         BLEManager.setMusicSwitch(on);
@@ -717,7 +717,7 @@ public class BaseNewADDevice extends BaseADDevice {
             public void onSuccess() {
                 // The connection is dropped on a successful unbind before the callback is told.
                 BLEManager.disConnect();
-                DebugPrintLog.d(" debug_log  registerUnbindCallBack------onSuccess ");
+                LogUtil.d(" debug_log  registerUnbindCallBack------onSuccess ");
                 BLEManager.unregisterUnbindCallBack(this);
                 if (callback == null) return;
                 callback.success(true);
@@ -725,7 +725,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
             @Override
             public void onFailed() {
-                DebugPrintLog.d(" debug_log  registerUnbindCallBack------onFailed ");
+                LogUtil.d(" debug_log  registerUnbindCallBack------onFailed ");
                 BLEManager.unregisterUnbindCallBack(this);
                 if (callback == null) return;
                 callback.error(new AGException(-1, "onFailed"));
@@ -849,7 +849,7 @@ public class BaseNewADDevice extends BaseADDevice {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        DebugPrintLog.d("发送命令超时了.....");
+                        LogUtil.d("发送命令超时了.....");
                         callback.error(new ADException(-1, "发送命令超时....."));
                     }
                 }
@@ -1015,7 +1015,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
         @Override
         public void onSuccess() {
-            DebugPrintLog.d("onSuccess");
+            LogUtil.d("onSuccess");
             BLEManager.unregisterBindCallBack(this);
             if (callback == null)
                 return;
@@ -1024,7 +1024,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
         @Override
         public void onFailed(BindCallBack.BindFailedError errorType) {
-            DebugPrintLog.d("onFailed:" + errorType.toString());
+            LogUtil.d("onFailed:" + errorType.toString());
             BLEManager.unregisterBindCallBack(this);
             if (callback == null)
                 return;
@@ -1039,7 +1039,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
         @Override
         public void onCancel() {
-            DebugPrintLog.d("onCancel");
+            LogUtil.d("onCancel");
             BLEManager.unregisterBindCallBack(this);
             if (callback == null)
                 return;
@@ -1048,7 +1048,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
         @Override
         public void onReject() {
-            DebugPrintLog.d("onReject");
+            LogUtil.d("onReject");
             BLEManager.unregisterBindCallBack(this);
             if (callback == null)
                 return;
@@ -1061,8 +1061,8 @@ public class BaseNewADDevice extends BaseADDevice {
          */
         @Override
         public void onNeedAuth() {
-            DebugPrintLog.d("onNeedAuth");
-            DebugPrintLog.d("onSuccess");
+            LogUtil.d("onNeedAuth");
+            LogUtil.d("onSuccess");
             BLEManager.unregisterBindCallBack(this);
             if (callback == null)
                 return;

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -23,7 +23,7 @@ public class ActivityCallBackWrapper implements SyncCallBack.IActivityCallBack {
     @Override
     public void onStart() {
         String log = "同步活动数据开始onStart";
-        DebugPrintLog.d(log);
+        LogUtil.d(log);
         LogWriteUtil.writeUpSynSportLogInfotoFile(log);
 
 
@@ -32,7 +32,7 @@ public class ActivityCallBackWrapper implements SyncCallBack.IActivityCallBack {
     @Override
     public void onStop() {
         String log = "同步活动数据onStop";
-        DebugPrintLog.d(log);
+        LogUtil.d(log);
         LogWriteUtil.writeUpSynSportLogInfotoFile(log);
         // onStop, onSuccess and onFailed each unregister this listener, so the sync ends on
         // whichever arrives first.
@@ -43,7 +43,7 @@ public class ActivityCallBackWrapper implements SyncCallBack.IActivityCallBack {
     @Override
     public void onSuccess() {
         String log = "同步活动数据onSuccess";
-        DebugPrintLog.d(log);
+        LogUtil.d(log);
         LogWriteUtil.writeUpSynSportLogInfotoFile(log);
         BLEManager.unregisterSyncActivityCallBack(this);
 
@@ -54,7 +54,7 @@ public class ActivityCallBackWrapper implements SyncCallBack.IActivityCallBack {
 
         // A null record prints as "null" here instead of throwing.
         String DeviceSendData = "同步活动数据onGetActivityData" + healthActivity;
-        DebugPrintLog.d(DeviceSendData);
+        LogUtil.d(DeviceSendData);
         LogWriteUtil.writeUpSynSportLogInfotoFile(DeviceSendData);
 
 

@@ -3,9 +3,9 @@ package com.lanmenix.link.sport.odmframework.callback;
 import android.os.Message;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.cylalia.ble.LocalDataManager;
 import com.cylalia.ble.bluetooth.device.BLEDevice;
@@ -39,7 +39,7 @@ public class BaseBandConnCallBack extends BaseConnCallBack {
             message.obj = deviceDomain;
             MessageBus.getDefault().send(message);
         }
-        LogUtil.dAndSave("发送【连接成功】通知 mac=" + mac +
+        LogUtil.debugAndSave("发送【连接成功】通知 mac=" + mac +
                 "  sdk BLEDevice=" +
                 (sdkBindDevice == null ? "null" : sdkBindDevice.toString()) +
                 "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.BAND_CONNECT_STATE_PATH);
@@ -64,7 +64,7 @@ public class BaseBandConnCallBack extends BaseConnCallBack {
         deviceDomain.setDeviceType(1);
         message.obj = deviceDomain;
         MessageBus.getDefault().send(message);
-        LogUtil.dAndSave("onConnectFailed 发送【连接失败】通知 mac=" + mac +
+        LogUtil.debugAndSave("onConnectFailed 发送【连接失败】通知 mac=" + mac +
                 "  sdk BLEDevice=" +
                 (sdkBindDevice == null ? "null" : sdkBindDevice.toString()) +
                 "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.BAND_CONNECT_STATE_PATH);
@@ -87,7 +87,7 @@ public class BaseBandConnCallBack extends BaseConnCallBack {
         deviceDomain.setDeviceType(1);
         message.obj = deviceDomain;
         MessageBus.getDefault().send(message);
-        LogUtil.dAndSave("onConnectBreak 发送【连接失败】通知 mac=" + mac +
+        LogUtil.debugAndSave("onConnectBreak 发送【连接失败】通知 mac=" + mac +
                 "  sdk BLEDevice=" +
                 (sdkBindDevice == null ? "null" : sdkBindDevice.toString()) +
                 "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.BAND_CONNECT_STATE_PATH);

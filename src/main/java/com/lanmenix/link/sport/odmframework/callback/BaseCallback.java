@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.http.AGException;
 
 /**
  * Result contract: success with the value, or error carrying an AGException.

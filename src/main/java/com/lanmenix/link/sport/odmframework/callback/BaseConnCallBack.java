@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.cylalia.ble.bluetooth.device.BLEDevice;
 import com.cylalia.ble.callback.ConnectCallBack;
 import com.cylalia.ble.protocol.model.FlashBinInfo;

@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.cylalia.ble.callback.DeviceControlAppCallBack;
 
 /**
@@ -29,7 +29,7 @@ public class BaseDeviceControlAppCallBack implements DeviceControlAppCallBack.IC
     public void onControlEvent(DeviceControlAppCallBack.DeviceControlEventType deviceControlEventType) {
 
         // The event type must be non-null, since toString is called on it.
-        DebugPrintLog.d(deviceControlEventType.toString());
+        LogUtil.d(deviceControlEventType.toString());
 
     }
 

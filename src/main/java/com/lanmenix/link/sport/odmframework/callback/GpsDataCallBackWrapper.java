@@ -1,8 +1,8 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
 import com.google.gson.Gson;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -28,7 +28,7 @@ public class GpsDataCallBackWrapper implements GpsCallBack.ISyncGpsDataCallBack 
     @Override
     public void onStart() {
         String log = "同步GPS数据开始onStart";
-        DebugLog.d(log);
+        LogUtil.d(log);
         LogWriteUtil.writeUpSynLogInfotoFile(log);
 
     }
@@ -37,7 +37,7 @@ public class GpsDataCallBackWrapper implements GpsCallBack.ISyncGpsDataCallBack 
     @Override
     public void onProgress(int i) {
         String log = "同步GPS数据中....onProgress:" + i;
-        DebugLog.d(log);
+        LogUtil.d(log);
         LogWriteUtil.writeUpSynLogInfotoFile(log);
 
     }
@@ -75,7 +75,7 @@ public class GpsDataCallBackWrapper implements GpsCallBack.ISyncGpsDataCallBack 
             log += "null";
         }
 
-        DebugLog.d(log);
+        LogUtil.d(log);
         LogWriteUtil.writeUpSynLogInfotoFile(log);
 
 

@@ -3,8 +3,8 @@ package com.lanmenix.link.sport.odmframework.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.cylalia.ble.BLEManager;
 import com.cylalia.ble.callback.SettingCallBack;
 
@@ -83,7 +83,7 @@ public class SettingCallBackWrapper implements SettingCallBack.ICallBack {
                 // With no callback set, the timeout neither logs nor unregisters the listener.
                 if (baseCallback != null) {
 
-                    DebugPrintLog.d("发送命令超时了.....");
+                    LogUtil.d("发送命令超时了.....");
                     BLEManager.unregisterSettingCallBack(SettingCallBackWrapper.this);
                     baseCallback.error(new AGException(-1, "发送命令超时....."));
                 }

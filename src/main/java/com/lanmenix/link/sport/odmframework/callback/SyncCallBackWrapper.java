@@ -1,12 +1,12 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.HealthSportDomain;
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
-import com.prinono.app.comm.lib.model.HealthSportItemBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.HealthSportDomain;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.model.HealthSportItemBean;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
@@ -51,13 +51,13 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
             macAddress = bleDevice.mDeviceAddress;
         }
         String string = "同步开始onStart" + this.toString() + "SDK macaddress=" + macAddress + "    主容器传来的" + BandUtil.getCurrentBindDeviceMac();
-        DebugPrintLog.d(string);
+        LogUtil.d(string);
         LogWriteUtil.writeUpSynLogInfotoFile(string);
     }
 
     @Override
     public void onStop() {
-        DebugPrintLog.d("同步....onStop:");
+        LogUtil.d("同步....onStop:");
         LogWriteUtil.writeUpSynLogInfotoFile("同步....onStop:");
         // The wrapper unregisters itself when the sync ends (stop, success or failure), so no
         // later callbacks reach this instance; a new sync must register again.
@@ -72,7 +72,7 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
 
     @Override
     public void onSuccess() {
-        DebugPrintLog.d(" debug_log 同步....onSuccess:");
+        LogUtil.d(" debug_log 同步....onSuccess:");
         LogWriteUtil.writeUpSynLogInfotoFile(" debug_log 同步....onSuccess:");
 
         BLEManager.unregisterSyncHealthCallBack(this);
@@ -80,7 +80,7 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
 
     @Override
     public void onFailed() {
-        DebugPrintLog.d( " debug_log 同步....onFailed:");
+        LogUtil.d( " debug_log 同步....onFailed:");
         LogWriteUtil.writeUpSynLogInfotoFile( " debug_log 同步....onFailed:");
 
         BLEManager.unregisterSyncHealthCallBack(this);
@@ -90,11 +90,11 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
     public void onGetSportData(HealthSport healthSport, List<HealthSportItem> healthSportAndItems, boolean value) {
         // Without a daily summary nothing is saved, even if items arrived; they are only logged.
         if (healthSport == null) {
-            DebugPrintLog.d("同步步数：数据healthSport == null" + (healthSportAndItems == null ? "healthSportAndItems == null" : healthSportAndItems.toString()));
+            LogUtil.d("同步步数：数据healthSport == null" + (healthSportAndItems == null ? "healthSportAndItems == null" : healthSportAndItems.toString()));
             return;
         }
         String debugLog = "synData--->MacAddress===" + macAddress + "同步....步数数据onGetSportData:" + (healthSport == null ? "null" : healthSport.toString()) + ",步数详情:" + (healthSportAndItems != null ? healthSportAndItems.toString() : "null");
-        DebugPrintLog.d(debugLog);
+        LogUtil.d(debugLog);
         LogWriteUtil.writeUpSynLogInfotoFile(debugLog);
         // The day key comes from the band's date and is used for both the lookup and the save, so
         // re-syncing the same day matches the stored record.
@@ -106,7 +106,7 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
         if (healthSportBean != null) {
             localData = healthSportBean.getSteps();
         }
-        DebugPrintLog.d("synData---> " + time + " 手环数据：" + healthSport.getTotalStepCount() + " 本地数据：" + localData);
+        LogUtil.d("synData---> " + time + " 手环数据：" + healthSport.getTotalStepCount() + " 本地数据：" + localData);
         if ( healthSport != null ){
             List<HealthSportItemBean> dataSportBean = null;
             if (healthSportAndItems != null){
@@ -130,11 +130,11 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
         // Both the summary and the item list are required; an empty list still saves the summary
         // with no items.
         if (healthSleep == null || healthSleepAndItems == null) {
-            DebugPrintLog.d("同步睡眠：数据" + (healthSleep == null ? "healthSleep == null" : "healthSportAndItems == null"));
+            LogUtil.d("同步睡眠：数据" + (healthSleep == null ? "healthSleep == null" : "healthSportAndItems == null"));
             return;
         }
         String healSleep = "synData--->MacAddress===" + macAddress + " 同步....睡眠onGetSleepData:" + healthSleep.toString() + ",睡眠详情:" + healthSleepAndItems.toString();
-        DebugPrintLog.d(healSleep);
+        LogUtil.d(healSleep);
         LogWriteUtil.writeUpSynLogInfotoFile(healSleep);
         List<HealthSleepItemBean> sleepBeans = null;
         if ( healthSleepAndItems != null ){
@@ -151,11 +151,11 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
         // Both the summary and the item list are required; an empty list still saves the summary
         // with no items.
         if (heartRate == null || healthSportAndItems == null) {
-            DebugPrintLog.d("同步心率：数据" + (heartRate == null ? "heartRate == null" : "healthSportAndItems == null"));
+            LogUtil.d("同步心率：数据" + (heartRate == null ? "heartRate == null" : "healthSportAndItems == null"));
             return;
         }
         String heartRateLog = "synData--->MacAddress===" + macAddress + "同步....心率onGetHeartRateData:" + heartRate.toString() + ",心率详情:" + healthSportAndItems.toString();
-        DebugPrintLog.d(heartRateLog);
+        LogUtil.d(heartRateLog);
         LogWriteUtil.writeUpSynLogInfotoFile(heartRateLog);
         List<HealthHeartRateItemBean> rateItemBeans = null;
         if ( healthSportAndItems != null ){
@@ -170,11 +170,11 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
     @Override
     public void onGetBloodPressureData(HealthBloodPressed bloodPressed, List<HealthBloodPressedItem> healthSportAndItems, boolean value) {
         if (bloodPressed == null || healthSportAndItems == null) {
-            DebugPrintLog.d("同步血压：数据" + (bloodPressed == null ? "healthSport == null" : "healthSportAndItems == null"));
+            LogUtil.d("同步血压：数据" + (bloodPressed == null ? "healthSport == null" : "healthSportAndItems == null"));
             return;
         }
         String xueyaLog = "synData--->MacAddress===" + macAddress + "同步....血压onGetHeartRateData:" + bloodPressed.toString() + ",血压详情:" + healthSportAndItems.toString();
-        DebugPrintLog.d(xueyaLog);
+        LogUtil.d(xueyaLog);
         LogWriteUtil.writeUpSynLogInfotoFile(xueyaLog);
     }
 }

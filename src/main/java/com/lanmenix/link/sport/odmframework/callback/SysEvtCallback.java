@@ -3,8 +3,8 @@ package com.lanmenix.link.sport.odmframework.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.prinono.app.comm.lib.model.ADException;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.model.ADException;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Schedules a command timeout that reports an error through the callback.
@@ -47,7 +47,7 @@ public class SysEvtCallback {
             @Override
             public void run() {
                 if (baseCallback != null) {
-                    DebugPrintLog.d("发送命令超时了.....");
+                    LogUtil.d("发送命令超时了.....");
                     baseCallback.error(new ADException(-1, "发送命令超时....."));
                 }
             }

@@ -3,7 +3,7 @@ package com.lanmenix.link.sport.odmframework.presenter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.prinono.app.comm.lib.BusImpl;
+import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.link.sport.odmframework.bledevice.BaseNewADDevice;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 

@@ -5,17 +5,17 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.odmframework.bledevice.BaseNewADDevice;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.callback.BaseConnCallBack;
 import com.lanmenix.link.sport.odmframework.callback.GetDeviceInfoCallBackWrapper;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.DeviceConfigUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
@@ -99,7 +99,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         connectHandler.removeCallbacksAndMessages(null);
         for (IConnctCallBack callBack : iConnctCallBackList) {
             if (callBack != null) {
-                DebugPrintLog.d("bindDevice-->"+callBack.toString());
+                LogUtil.d("bindDevice-->"+callBack.toString());
 
                 callBack.connectSuccess();
             }
@@ -155,26 +155,26 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
 
 
     public void stopScan() {
-        DebugPrintLog.d("bindDevice-->结束扫描.........");
+        LogUtil.d("bindDevice-->结束扫描.........");
         ThreadUtil.runOnMainThread(() -> BLEManager.stopScanDevices());
     }
     public void unBind(BaseCallback baseCallback,boolean isDelete,String deletMac) {
         // isDelete true unbinds normally. Otherwise, unbinding is forced for deletMac.
         if (isDelete) {
-            DebugPrintLog.d("bindDevice--> unBind------isDelete ");
+            LogUtil.d("bindDevice--> unBind------isDelete ");
             normalUnBind(baseCallback);
         }else {
-            DebugPrintLog.d("bindDevice--> enforceUnBind------isDelete ");
+            LogUtil.d("bindDevice--> enforceUnBind------isDelete ");
             enforceUnBind(deletMac,baseCallback);
         }
     }
 
     public void normalUnBind(BaseCallback baseCallback) {
-        DebugPrintLog.d("bindDevice--> unBind------isDelete ");
+        LogUtil.d("bindDevice--> unBind------isDelete ");
         baseADDevice.unBind(baseCallback);
     }
     public void enforceUnBind(String deletMac, BaseCallback baseCallback) {
-        DebugPrintLog.d("bindDevice--> enforceUnBind------isDelete ");
+        LogUtil.d("bindDevice--> enforceUnBind------isDelete ");
         baseADDevice.enforceUnBind(deletMac,baseCallback);
     }
 
@@ -185,13 +185,13 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
     public void sendBindCmd() {
         // A second call while binding is ignored. The bind timeout is not restarted.
         if (state == STATE_BIND_ING) {
-            DebugPrintLog.d("已经绑定过程中.......");
+            LogUtil.d("已经绑定过程中.......");
             return;
         }
         state = STATE_BIND_ING;
         DeviceConfigUtil.updateSDKConfig(bleDevice.mDeviceName);
         baseADDevice.setBindNoTimeOut(bindCallBack);
-        DebugPrintLog.d("开始绑定");
+        LogUtil.d("开始绑定");
         LogWriteUtil.writeBindLogInfotoFile("开始绑定");
         // This drops any earlier bind timeout before the new one is posted.
         handler.removeCallbacksAndMessages(null);
@@ -199,7 +199,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
             @Override
             public void run() {
                 String content = "绑定超时 .......state：" + state;
-                DebugPrintLog.d(content);
+                LogUtil.d(content);
                 LogWriteUtil.writeBindLogInfotoFile(content);
                 // bindFaild acts only while state is STATE_BIND_ING, so a timeout after success or
                 // failure does nothing.
@@ -208,7 +208,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         },TIME_BIND_OUT);
     }
     public void getAuthCode(BaseCallback callback) {
-        DebugPrintLog.d("获取验证码");
+        LogUtil.d("获取验证码");
         LogWriteUtil.writeBindLogInfotoFile("获取验证码");
         baseADDevice.getAuthCode(callback);
     }
@@ -218,11 +218,11 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
      */
     public void sendBindAndAuthCode(int[] authCode) {
         if (state == STATE_BIND_ING) {
-            DebugPrintLog.d("已经绑定过程中.......");
+            LogUtil.d("已经绑定过程中.......");
             return;
         }
         state = STATE_BIND_ING;
-        DebugPrintLog.d("开始绑定(带验证码的绑定)...");
+        LogUtil.d("开始绑定(带验证码的绑定)...");
         LogWriteUtil.writeBindLogInfotoFile( "开始绑定(带验证码的绑定)...");
         BLEManager.registerBindCallBack(myBindCallBack);
         BLEManager.setBindAuth(authCode);
@@ -259,7 +259,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         // Each address is reported once per scan. Only filtered matches are recorded, in the block
         // below.
         if (macList.contains(bleDevice.mDeviceAddress)) {
-            DebugPrintLog.d("bindDevice-->macAddress is contain："+bleDevice.toString());
+            LogUtil.d("bindDevice-->macAddress is contain："+bleDevice.toString());
             return;
         }
 
@@ -282,10 +282,10 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
                     // (isFilterOTA and in DFU mode). A device in DFU mode passes whatever its name
                     // is, but only when isFilterOTA is set.
                     if ((filterName.equals(bleDevice.mDeviceName)) && !bleDevice.mIsInDfuMode || (isFilterOTA && bleDevice.mIsInDfuMode)) {
-                        DebugPrintLog.d("bindDevice-->filterName:" + filterName + ",bleDevice.mDeviceName:" + bleDevice.mDeviceName);
+                        LogUtil.d("bindDevice-->filterName:" + filterName + ",bleDevice.mDeviceName:" + bleDevice.mDeviceName);
                         LogWriteUtil.writeBindLogInfotoFile("[callback filterDevice]：" + "bleDevice.mDeviceName:" + bleDevice.mDeviceName + " Mac:" + bleDevice.mDeviceAddress);
                         bleDeviceList.add(bleDevice);
-                        DebugPrintLog.d("bindDevice-->[bleDevice add list]：" + bleDevice.toString());
+                        LogUtil.d("bindDevice-->[bleDevice add list]：" + bleDevice.toString());
                         macList.add(bleDevice.mDeviceAddress);
                         iScanCallBack.onFind(ExchangeSDKBeanUtil.BLEDevice2BleDevice(bleDevice));
                     }
@@ -324,7 +324,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         }
         isScanCallBack = true;
 
-        DebugPrintLog.d( "开始扫描.........");
+        LogUtil.d( "开始扫描.........");
         LogWriteUtil.writeBindLogInfotoFile("..............开始扫描................");
         ThreadUtil.runOnMainThread(() -> BLEManager.startScanDevices());
     }
@@ -350,11 +350,11 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         if (TextUtils.isEmpty(mac)) {
             throw  new IllegalArgumentException("mac 不能为空....");
         }
-        DebugPrintLog.d("bindDevice-->bleDeviceList："+bleDeviceList.size());
+        LogUtil.d("bindDevice-->bleDeviceList："+bleDeviceList.size());
         for (BLEDevice bleDevice:bleDeviceList) {
-            DebugPrintLog.d("bindDevice-->bleDeviceList："+bleDevice.toString());
+            LogUtil.d("bindDevice-->bleDeviceList："+bleDevice.toString());
             if (mac.equals(bleDevice.mDeviceAddress)) {
-                DebugPrintLog.d("bindDevice-->找到连接的device："+bleDevice.toString());
+                LogUtil.d("bindDevice-->找到连接的device："+bleDevice.toString());
                 this.bleDevice = bleDevice;
                 break;
             }
@@ -471,7 +471,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
     private class SdkIScanCallBack implements ScanCallBack.ICallBack{
         @Override
         public void onStart() {
-            DebugPrintLog.d("bindDevice-->扫描蓝牙设备开始----");
+            LogUtil.d("bindDevice-->扫描蓝牙设备开始----");
             Log.i("FILTER_NAME","filterName:"+ filterName);
 
             LogWriteUtil.writeBindLogInfotoFile("ScanCallBack.ICallBack onStart 扫描蓝牙名称:"+filterName+" isFilterOTA:"+isFilterOTA);
@@ -489,7 +489,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
 
         @Override
         public void onScanFinished() {
-            DebugPrintLog.d("bindDevice-->扫描结束");
+            LogUtil.d("bindDevice-->扫描结束");
             LogWriteUtil.writeBindLogInfotoFile("ScanCallBack.ICallBack onScanFinished");
             LogWriteUtil.writeBindLogInfotoFile("..............扫描结束................");
             scanFinished();
@@ -498,12 +498,12 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
     BaseNewADDevice.MyBindCallBack myBindCallBack = new BaseNewADDevice.MyBindCallBack() {
         @Override
         public void onNeedAuth() {
-            DebugPrintLog.d(  "带验证码的手环,onNeedAuth .......");
+            LogUtil.d(  "带验证码的手环,onNeedAuth .......");
         }
         @Override
         public void onSuccess() {
 
-            DebugPrintLog.d( "手环发送绑定命令成功（带验证码的手环）....... 然后开始获取同步配置信息：");
+            LogUtil.d( "手环发送绑定命令成功（带验证码的手环）....... 然后开始获取同步配置信息：");
             LogWriteUtil.writeBindLogInfotoFile("手环发送绑定命令成功（带验证码的手环）....... 然后开始获取同步配置信息：");
 
             DeviceConfigUtil.updateSDKConfig(bleDevice.mDeviceName);
@@ -514,7 +514,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         }
         @Override
         public void onCancel() {
-            DebugPrintLog.d("手环发送绑定命令被取消（带验证码的手环）.......");
+            LogUtil.d("手环发送绑定命令被取消（带验证码的手环）.......");
             LogWriteUtil.writeBindLogInfotoFile("手环发送绑定命令被取消（带验证码的手环）.......");
             bindFaild();
             BLEManager.unregisterBindCallBack(this);
@@ -522,7 +522,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         @Override
         public void onFailed(BindCallBack.BindFailedError bindFailedError) {
             super.onFailed(bindFailedError);
-            DebugPrintLog.d( "手环发送绑定命令失败（带验证码的手环）.......");
+            LogUtil.d( "手环发送绑定命令失败（带验证码的手环）.......");
             LogWriteUtil.writeBindLogInfotoFile( "手环发送绑定命令失败（带验证码的手环）.......");
             bindFaild();
             BLEManager.unregisterBindCallBack(this);
@@ -532,14 +532,14 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         @Override
         public void success(Boolean t) {
 
-            DebugPrintLog.d(  "手环发送绑定命令成功（不带验证码的手环）.......：");
+            LogUtil.d(  "手环发送绑定命令成功（不带验证码的手环）.......：");
             LogWriteUtil.writeBindLogInfotoFile("手环发送绑定命令成功（不带验证码的手环）.......：");
             bindSuccess();
         }
         @Override
         public void error(AGException e) {
             String content = "手环绑定失败（不带验证码的）.......error：" + (e != null ? e.toString() : "e is null");
-            DebugPrintLog.d(   content);
+            LogUtil.d(   content);
             LogWriteUtil.writeBindLogInfotoFile(content);
             bindFaild();
         }
@@ -550,7 +550,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
         // Only a bind in progress can fail. Repeated errors and the timeout therefore notify
         // listeners once.
         if (state == STATE_BIND_ING) {
-            DebugPrintLog.d("正在绑定过程中.....");
+            LogUtil.d("正在绑定过程中.....");
             state = STATE_BIND_FAILD;
             handler.removeCallbacksAndMessages(null);
             if (iBindCallBack != null) {
@@ -566,7 +566,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
      */
     private void bindSuccess() {
         BLEManager.unregisterConnectCallBack(connectCallBack);
-        DebugPrintLog.d(  "绑定成功 .......bindSuccess：");
+        LogUtil.d(  "绑定成功 .......bindSuccess：");
         LogWriteUtil.writeBindLogInfotoFile(  "绑定成功 .......bindSuccess：");
         state = STATE_BIND_SUCCESS;
         handler.removeCallbacksAndMessages(null);
@@ -624,7 +624,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
                     BLEManager.unregisterGetDeviceInfoCallBack(this);
                     handler.removeCallbacksAndMessages(null);
                     isGetFlash = false;
-                    LogUtil.dAndSave(flashBinInfo!=null?flashBinInfo.toString():"null", LogPath.BUG_PATH);
+                    LogUtil.debugAndSave(flashBinInfo!=null?flashBinInfo.toString():"null", LogPath.BUG_PATH);
                     getFlashComple(flashBinInfo);
                 }
             };

@@ -2,29 +2,29 @@ package com.lanmenix.link.sport.odmframework.presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceConfigDomain;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.domain.NoticeDomain;
-import com.prinono.app.comm.lib.domain.SportTypeDomain;
-import com.prinono.app.comm.lib.domain.SportTypeSortDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.ActivitySwitchBean;
-import com.prinono.app.comm.lib.model.AntilostInfos;
-import com.prinono.app.comm.lib.model.DoNotDisturb;
-import com.prinono.app.comm.lib.model.DongHaAlarm;
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
-import com.prinono.app.comm.lib.model.HeartRateMode;
-import com.prinono.app.comm.lib.model.SleepPeriod;
-import com.prinono.app.comm.lib.model.SportSettingBean;
-import com.prinono.app.comm.lib.model.SportVoiceSeting;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceConfigDomain;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.domain.NoticeDomain;
+import com.lanmenix.iot.common.domain.SportTypeDomain;
+import com.lanmenix.iot.common.domain.SportTypeSortDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.ActivitySwitchBean;
+import com.lanmenix.iot.common.model.AntilostInfos;
+import com.lanmenix.iot.common.model.DoNotDisturb;
+import com.lanmenix.iot.common.model.DongHaAlarm;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.model.HeartRateMode;
+import com.lanmenix.iot.common.model.SleepPeriod;
+import com.lanmenix.iot.common.model.SportSettingBean;
+import com.lanmenix.iot.common.model.SportVoiceSeting;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.modules.coolplay.helper.DefaultDeviceConfig;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.callback.SettingCallBackWrapper;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
@@ -299,7 +299,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      * Logs the whole domain before every write.
      */
     public void insertOrReplace(DeviceConfigDomain domain) {
-        DebugPrintLog.d(domain.toString());
+        LogUtil.d(domain.toString());
         DongHaDao.getInstance().insertOrReplaceDeviceConfigDomain(domain);
     }
 
@@ -337,7 +337,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
         baseADDevice.sendHeartRateInterval(interval, new BaseCallback() {
             @Override
             public void success(Object o) {
-                DebugPrintLog.d("心率区间----》 " + interval.toString());
+                LogUtil.d("心率区间----》 " + interval.toString());
                 DeviceConfigDomain domain = getDeviceConfigDoman();
                 domain.setHeartRateInterval(gson.toJson(interval));
                 domain.setUpload(0);

@@ -1,15 +1,15 @@
 package com.lanmenix.link.sport.odmframework.presenter;
 
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.odmframework.callback.ActivityCallBackWrapper;
 import com.lanmenix.link.sport.odmframework.callback.BaseConnCallBack;
 import com.lanmenix.link.sport.odmframework.callback.GetDeviceInfoCallBackWrapper;
 import com.lanmenix.link.sport.odmframework.callback.GpsDataCallBackWrapper;
 import com.lanmenix.link.sport.odmframework.callback.SyncCallBackWrapper;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -74,7 +74,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
      * connection is then marked failed.
      */
     private Runnable connTimeOut = () -> {
-        DebugPrintLog.d("同步失败.....");
+        LogUtil.d("同步失败.....");
         if (connState == CONN_ING) {
             handSynFaild();
         }
@@ -89,11 +89,11 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         syncProgress = 100;
         // Cancels the pending timeouts so a finished sync is not later reported as failed.
         handler.removeCallbacksAndMessages(null);
-        DebugPrintLog.d("同步成功：" + "SYNCH_STATE_SUCCESS:" + new Date().getTime());
+        LogUtil.d("同步成功：" + "SYNCH_STATE_SUCCESS:" + new Date().getTime());
 
         LogWriteUtil.writeUpSynLogInfotoFile("同步成功.....");
         MessageBus.getDefault().send(105);
-        DebugPrintLog.d("同时上传服务器" + new Date().getTime());
+        LogUtil.d("同时上传服务器" + new Date().getTime());
 
         if (iSynchDeviceCallbackList != null && !iSynchDeviceCallbackList.isEmpty()) {
             for (ISynchDeviceCallback item : iSynchDeviceCallbackList) {
@@ -124,7 +124,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
     SyncCallBack.IConfigCallBack configCallBack = new SyncCallBack.IConfigCallBack() {
         @Override
         public void onStart() {
-            DebugPrintLog.d("配置信息onStart开始");
+            LogUtil.d("配置信息onStart开始");
             LogWriteUtil.writeUpSynLogInfotoFile("配置信息onStart开始");
 
         }
@@ -140,7 +140,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
             // Late results after a failure or timeout are ignored because the state is no longer
             // syncing.
             if (state == SYNCH_STATE_SYNING) {
-                DebugPrintLog.d("配置信息onSuccess");
+                LogUtil.d("配置信息onSuccess");
                 LogWriteUtil.writeUpSynLogInfotoFile("配置信息onSuccess");
 
                 // Clears the pending-config flag so the next sync goes straight to health data.
@@ -153,7 +153,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         public void onFailed() {
             BLEManager.unregisterSyncConfigCallBack(this);
             if (state == SYNCH_STATE_SYNING) {
-                DebugPrintLog.d("同步配置失败,,,...");
+                LogUtil.d("同步配置失败,,,...");
                 handSynFaild();
             }
         }
@@ -165,7 +165,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
             super.onSuccess();
 
             LogWriteUtil.writeUpSynLogInfotoFile("同步活动数据-----是否支持GPS" + functionInfos.ex_gps + "  gps数据条数=" + mActivityDataCount.gps_count);
-            DebugLog.d("同步活动数据-----是否支持GPS" + functionInfos.ex_gps);
+            LogUtil.d("同步活动数据-----是否支持GPS" + functionInfos.ex_gps);
 
 
             // The GPS phase gets a fresh 50s timeout instead of sharing what remains of the first
@@ -186,7 +186,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         @Override
         public void onFinish() {
             super.onFinish();
-            DebugLog.d("同步GPS数据结束");
+            LogUtil.d("同步GPS数据结束");
             handSynSuccess();
         }
     };
@@ -196,11 +196,11 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         public void onInitCompleted() {
             super.onInitCompleted();
 
-            DebugPrintLog.d("连接成功..");
+            LogUtil.d("连接成功..");
             // Only a connect started by startSynch (isConnectedSynch) leads to a sync; other
             // connects do not.
             if (isConnectedSynch && ProtocolUtils.getIsBind()) {
-                DebugPrintLog.d("连接成功....自动同步数据");
+                LogUtil.d("连接成功....自动同步数据");
 
                 realSyn();
             }
@@ -208,7 +208,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
 
         @Override
         public void onConnectBreak() {
-            DebugPrintLog.d("蓝牙中断--同步进度=" + syncProgress);
+            LogUtil.d("蓝牙中断--同步进度=" + syncProgress);
             // Progress 0 means config sync or the start of the health sync; 1 to 99 means health
             // data was mid-transfer; 100 means done, so nothing is stopped.
             if (syncProgress == 0) {
@@ -216,12 +216,12 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
                 // stopped.
                 boolean isSyncingConfig = (boolean) SPUtils.get("SYN_CONFIG_KEY", false);
                 if (isSyncingConfig) {
-                    DebugPrintLog.d("上一次同步配置信息还没结束，手动结束下");
+                    LogUtil.d("上一次同步配置信息还没结束，手动结束下");
                     BLEManager.stopSyncConfigInfo();
                 }
                 handSynFaild();
             } else if (syncProgress != 100) {
-                DebugPrintLog.d("上一次同步健康数据还没结束，手动结束下");
+                LogUtil.d("上一次同步健康数据还没结束，手动结束下");
                 BLEManager.stopSyncHealthData();
                 handSynFaild();
             }
@@ -287,7 +287,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
      * @param total 同步的总进度
      */
     private void syncActivityProgress(int total) {
-        DebugPrintLog.d("同步活动数据中.....progress:" + syncProgress);
+        LogUtil.d("同步活动数据中.....progress:" + syncProgress);
         // With timeLine support, progress is capped at 99 so that only handSynSuccess reports 100;
         // for example, a reported 100 is shown as 99.
         if (functionInfos != null && functionInfos.timeLine && syncProgress > 99) {
@@ -307,7 +307,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
             // Failure is reported only while a sync is running and at least one listener is
             // registered.
             if (state == SYNCH_STATE_SYNING && iSynchDeviceCallbackList != null && !iSynchDeviceCallbackList.isEmpty()) {
-                DebugPrintLog.d("同步超时");
+                LogUtil.d("同步超时");
                 handSynFaild();
             }
         }
@@ -320,7 +320,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
 
     public void removeiSynchDeviceCallback(ISynchDeviceCallback iSynchDeviceCallback) {
         iSynchDeviceCallbackList.remove(iSynchDeviceCallback);
-        DebugPrintLog.d("removeiSynchDeviceCallback..." + Arrays.toString(iSynchDeviceCallbackList.toArray()));
+        LogUtil.d("removeiSynchDeviceCallback..." + Arrays.toString(iSynchDeviceCallbackList.toArray()));
     }
 
     /**
@@ -339,13 +339,13 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
     public void startSynch() {
         // Each check that fails reports failure right away, so listeners always hear an outcome.
         if (!ProtocolUtils.getIsBind()) {
-            DebugPrintLog.d("没有绑定....不同步");
+            LogUtil.d("没有绑定....不同步");
             LogWriteUtil.writeUpSynLogInfotoFile("没有绑定....不同步");
             handSynFaild();
             return;
         }
         if (!BluetoothUtil.isOpenBluethooth()) {
-            DebugPrintLog.d("蓝牙未打开....不同步");
+            LogUtil.d("蓝牙未打开....不同步");
             LogWriteUtil.writeUpSynLogInfotoFile("蓝牙未打开....不同步");
             handSynFaild();
             return;
@@ -356,10 +356,10 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         if (!BLEManager.isConnected()) {
             // A second call while a connect is pending does not restart it or its timeout.
             if (connState == CONN_ING) {
-                DebugPrintLog.d("已经在连接设备了........");
+                LogUtil.d("已经在连接设备了........");
                 return;
             }
-            DebugPrintLog.d("设备未连接.....先去连接设备");
+            LogUtil.d("设备未连接.....先去连接设备");
             LogWriteUtil.writeUpSynLogInfotoFile("设备未连接.....先去连接设备");
             BLEManager.autoConnect(BandUtil.getCurrentBindDeviceMac());
             connState = CONN_ING;
@@ -374,9 +374,9 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         // A repeated request during a running sync is only logged.
         if (state == SYNCH_STATE_SYNING) {
             LogWriteUtil.writeUpSynLogInfotoFile("已经在同步了");
-            DebugPrintLog.d("已经在同步了....");
+            LogUtil.d("已经在同步了....");
         } else {
-            DebugPrintLog.d("开始同步.....");
+            LogUtil.d("开始同步.....");
             LogWriteUtil.writeUpSynLogInfotoFile("开始同步。。。。");
             realSyn();
         }
@@ -398,7 +398,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         }
         // 需要时先同步配置信息，再同步健康数据
         boolean isSyncingConfig = (boolean) SPUtils.get("SYN_CONFIG_KEY", false);
-        DebugPrintLog.d("realSyn.........是否同步配置信息:" + isSyncingConfig + "  isSyncingConfig=" + BLEManager.isSyncingConfig());
+        LogUtil.d("realSyn.........是否同步配置信息:" + isSyncingConfig + "  isSyncingConfig=" + BLEManager.isSyncingConfig());
         if (isSyncingConfig) {
             startConfigData();
         } else {
@@ -410,7 +410,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
     }
 
     private void startConfigData() {
-        DebugPrintLog.d("同步之前同步配置信息.........");
+        LogUtil.d("同步之前同步配置信息.........");
         LogWriteUtil.writeUpSynLogInfotoFile("同步之前同步配置信息.....");
         // Unregistering first keeps a single registration across repeated calls.
         BLEManager.unregisterSyncConfigCallBack(configCallBack);
@@ -419,7 +419,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
     }
 
     private void startSyncHealthData() {
-        DebugPrintLog.d(".....开始同步健康数据");
+        LogUtil.d(".....开始同步健康数据");
 
         LogWriteUtil.writeUpSynLogInfotoFile(".....开始同步健康数据");
         functionInfos = protocolUtils.getFunctionInfosByDb();

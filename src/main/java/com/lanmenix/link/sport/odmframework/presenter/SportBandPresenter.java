@@ -2,7 +2,7 @@ package com.lanmenix.link.sport.odmframework.presenter;
 
 import android.text.format.Time;
 
-import com.prinono.app.comm.lib.log.DebugLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.modules.sport.entity.BandDataEntity;
 import com.lanmenix.link.sport.modules.sport.other.ISportStartCallBack;
 import com.lanmenix.link.sport.odmframework.callback.BaseAppExchangeDataCallBack;
@@ -90,7 +90,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
 
     private void startCmd() {
         switchDataAppStart.force_start = 1;
-        DebugLog.d("发送开始命令:" + switchDataAppStart.toString());
+        LogUtil.d("发送开始命令:" + switchDataAppStart.toString());
         // Unregistering first means a repeated startRun does not leave changCallBack registered
         // twice.
         BLEManager.unregisterAppExchangeDataCallBack(changCallBack);
@@ -139,7 +139,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
     private BaseAppExchangeDataCallBack changCallBack = new BaseAppExchangeDataCallBack() {
         @Override
         public void onReplyExchangeDataStart(AppExchangeDataStartDeviceReplyData appExchangeDataStartDeviceReplyData) {
-            DebugLog.d("onReplyExchangeDataStart----code=" + appExchangeDataStartDeviceReplyData.ret_code);
+            LogUtil.d("onReplyExchangeDataStart----code=" + appExchangeDataStartDeviceReplyData.ret_code);
             // ret_code 0 means started, 1 means failed and 2 means failed on low power; any other
             // code is ignored.
             handlerReplay(appExchangeDataStartDeviceReplyData.ret_code);
@@ -167,17 +167,17 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
 
         @Override
         public void onReplyExchangeDateStop(AppExchangeDataStopDeviceReplyData appExchangeDataStopDeviceReplyData) {
-            DebugLog.d("onReplyExchangeDateStop----code=" + appExchangeDataStopDeviceReplyData.toString());
+            LogUtil.d("onReplyExchangeDateStop----code=" + appExchangeDataStopDeviceReplyData.toString());
 
             // On errCode 0, stopSuccess(false) fires no callback; only a non-zero code reaches
             // sportStop(false).
             if (appExchangeDataStopDeviceReplyData.errCode == 0) {
-                DebugLog.i("heart detail burn_fat_mins = " + appExchangeDataStopDeviceReplyData.burn_fat_mins);
-                DebugLog.i("heart detail limit_mins = " + appExchangeDataStopDeviceReplyData.limit_mins);
-                DebugLog.i("heart detail limit_mins = " + appExchangeDataStopDeviceReplyData.aerobic_mins);
+                LogUtil.i("heart detail burn_fat_mins = " + appExchangeDataStopDeviceReplyData.burn_fat_mins);
+                LogUtil.i("heart detail limit_mins = " + appExchangeDataStopDeviceReplyData.limit_mins);
+                LogUtil.i("heart detail limit_mins = " + appExchangeDataStopDeviceReplyData.aerobic_mins);
                 stopSuccess(false);
             } else {
-                DebugLog.d("onSysEvt_SWITCH_APP_PAUSE");
+                LogUtil.d("onSysEvt_SWITCH_APP_PAUSE");
                 if (sportRunCallBack != null)
                     sportRunCallBack.sportStop(false);
             }
@@ -185,11 +185,11 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
 
         @Override
         public void onReplyExchangeDatePause(AppExchangeDataPauseDeviceReplyData appExchangeDataPauseDeviceReplyData) {
-            DebugLog.d("onReplyExchangeDatePause----code=" + appExchangeDataPauseDeviceReplyData.toString());
+            LogUtil.d("onReplyExchangeDatePause----code=" + appExchangeDataPauseDeviceReplyData.toString());
             if (appExchangeDataPauseDeviceReplyData.err_code == 0) {
                 pauseSuccess(false);
             } else {
-                DebugLog.d("onSysEvt_SWITCH_APP_PAUSE");
+                LogUtil.d("onSysEvt_SWITCH_APP_PAUSE");
                 if (sportRunCallBack != null)
                     sportRunCallBack.sportPause(false);
             }
@@ -198,11 +198,11 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
         @Override
         public void onReplyExchangeDateResume(AppExchangeDataResumeDeviceReplyData appExchangeDataResumeDeviceReplyData) {
             isSendByBandPause = false;
-            DebugLog.d("onReplyExchangeDateResume----code=" + appExchangeDataResumeDeviceReplyData.toString());
+            LogUtil.d("onReplyExchangeDateResume----code=" + appExchangeDataResumeDeviceReplyData.toString());
             if (appExchangeDataResumeDeviceReplyData.err_code == 0) {
                 resumeSuccess(false);
             } else {
-                DebugLog.d("onSysEvt_SWITCH_APP_PAUSE");
+                LogUtil.d("onSysEvt_SWITCH_APP_PAUSE");
                 if (sportRunCallBack != null)
                     sportRunCallBack.sportResume(false);
             }
@@ -210,7 +210,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
 
         @Override
         public void onDeviceNoticeAppStop(DeviceNoticeAppExchangeDataStopPara deviceNoticeAppExchangeDataStopPara) {
-            DebugLog.d("onDeviceNoticeAppStop----code=" + deviceNoticeAppExchangeDataStopPara.toString());
+            LogUtil.d("onDeviceNoticeAppStop----code=" + deviceNoticeAppExchangeDataStopPara.toString());
 
             //需要回复
             DeviceNoticeAppExchangeDataStopAppReplyData replyData = new DeviceNoticeAppExchangeDataStopAppReplyData();
@@ -229,7 +229,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
         @Override
         public void onDeviceNoticeAppPause(DeviceNoticeAppExchangeDataPausePara deviceNoticeAppExchangeDataPausePara) {
             String result = "onDeviceNoticeAppPause----code=" + deviceNoticeAppExchangeDataPausePara.toString();
-            DebugLog.d("手环主动发起【暂停】命令 —— 回调至app" + result);
+            LogUtil.d("手环主动发起【暂停】命令 —— 回调至app" + result);
             //需要回复
             DeviceNoticeAppExchangeDataPauseAppReplyData replyData = new DeviceNoticeAppExchangeDataPauseAppReplyData();
             replyData.err_code = 0;
@@ -244,7 +244,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
         public void onDeviceNoticeAppResume(DeviceNoticeAppExchangeDataResumePara deviceNoticeAppExchangeDataResumePara) {
             String result = "onDeviceNoticeAppPause----code=" + deviceNoticeAppExchangeDataResumePara.toString();
             isSendByBandPause = false;
-            DebugLog.d(result);
+            LogUtil.d(result);
             //需要回复
             DeviceNoticeAppExchangeDataResumeAppReplyData replyData = new DeviceNoticeAppExchangeDataResumeAppReplyData();
             replyData.err_code = 0;
@@ -299,7 +299,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
 
         @Override
         public void onConnectBreak() {
-            DebugLog.d("断线了....");
+            LogUtil.d("断线了....");
             if (!isFirstDisConnt) {
                 isFirstDisConnt = true;
                 handler.postDelayed(disConnRun, TIME_OUT_CONNECT);
@@ -322,7 +322,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
     private Runnable disConnRun = new Runnable() {
         @Override
         public void run() {
-            DebugLog.d("超时了........");
+            LogUtil.d("超时了........");
             if (connectCallBack != null) connectCallBack.connecetTimeOut();
             BLEManager.unregisterConnectCallBack(connCallBack);
         }

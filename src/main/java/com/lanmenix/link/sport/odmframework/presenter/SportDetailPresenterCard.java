@@ -1,9 +1,9 @@
 package com.lanmenix.link.sport.odmframework.presenter;
 
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.event.EventBusUtils;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.modules.sport.entity.TimeEvents;
@@ -142,11 +142,11 @@ public class SportDetailPresenterCard implements PresenterCard {
 			countTime = 0;
 		}
 		isPauseCountTime = false;
-		DebugLog.i("SportDetailPresenterCard =" + countTime);
+		LogUtil.i("SportDetailPresenterCard =" + countTime);
 	}
 
 	public Object get(String key) {
-		if(!StringUtil.isLegal(key) || mCache == null)
+		if(!StringUtil.isValidString(key) || mCache == null)
 			return null;
 		
 		return mCache.get(key);
@@ -157,7 +157,7 @@ public class SportDetailPresenterCard implements PresenterCard {
 			return;
 		}
 		
-		if(!StringUtil.isLegal(key)){
+		if(!StringUtil.isValidString(key)){
 			return;
 		}
 		
@@ -172,7 +172,7 @@ public class SportDetailPresenterCard implements PresenterCard {
 		if(mCache == null)
 			mCache = new HashMap<>();
 		
-		if(!StringUtil.isLegal(key) || value == null)
+		if(!StringUtil.isValidString(key) || value == null)
 			return;
 		
 		mCache.put(key, value);

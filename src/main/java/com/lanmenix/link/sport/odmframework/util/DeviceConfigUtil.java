@@ -1,14 +1,14 @@
 package com.lanmenix.link.sport.odmframework.util;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.domain.SportTypeSortDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.model.DoNotDisturb;
-import com.prinono.app.comm.lib.model.DongHaAlarm;
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.domain.SportTypeSortDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DoNotDisturb;
+import com.lanmenix.iot.common.model.DongHaAlarm;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.link.sport.modules.coolplay.mvp.DfuUpdatePresent;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.bledevice.BaseNewADDevice;
@@ -54,7 +54,7 @@ public class DeviceConfigUtil {
     public static void updateSDKConfig(String deviceName) {
         // When the band is not connected, nothing is queued and isBindConfig is left unchanged.
         if (!BLEManager.isConnected()) {
-            DebugPrintLog.d("setConfig-->" + "-----无法同步配置信息至手环----" + (!ProtocolUtils.getIsBind() ? "手环未绑定" : !BLEManager.isConnected() ? "手环未连接" : ""));
+            LogUtil.d("setConfig-->" + "-----无法同步配置信息至手环----" + (!ProtocolUtils.getIsBind() ? "手环未绑定" : !BLEManager.isConnected() ? "手环未连接" : ""));
             return;
         }
         // This is set before queuing, so the step-by-step chain is skipped once even if a later
@@ -63,7 +63,7 @@ public class DeviceConfigUtil {
         if (deviceName == null) {
             deviceName = BandUtil.getDeviceDomain().getName();
         }
-        DebugPrintLog.d("setConfig-->" + "-----同步配置信息至手环----");
+        LogUtil.d("setConfig-->" + "-----同步配置信息至手环----");
         final UserInfoDomain userInfo = BandUtil.getCurUserInfo();
         UserInfo user = new UserInfo();
         // Without a current user, the UserInfo is queued unfilled. The stride branch below then
@@ -77,20 +77,20 @@ public class DeviceConfigUtil {
             user.day = userInfo.getDay();
             user.gender = userInfo.getGender();
         }
-        DebugPrintLog.d("setConfig-->" + "设置用户:" + user.toString());
+        LogUtil.d("setConfig-->" + "设置用户:" + user.toString());
         BLEManager.setUserInfoPending(user);
 
         GoalDomain goalDomain = DongHaDao.getInstance().getGoalDomain("");
         Goal goal = new Goal();
         goal.sport_step = goalDomain.getNumSteps();
-        DebugPrintLog.d("setConfig-->" + "设置目标...." + goal);
+        LogUtil.d("setConfig-->" + "设置目标...." + goal);
         BLEManager.setGoalPending(goal);
 
         CalorieAndDistanceGoal calAnddis = new CalorieAndDistanceGoal();
         calAnddis.calorie = goalDomain.getCalories();
         calAnddis.distance = goalDomain.getDistances();
         BLEManager.setCalorieAndDistanceGoalPending(calAnddis);
-        DebugPrintLog.d("setConfig-->" + "设置卡路里、距离目标...." + calAnddis.toString());
+        LogUtil.d("setConfig-->" + "设置卡路里、距离目标...." + calAnddis.toString());
 
         final DeviceConfigPresenterCard presenter = (DeviceConfigPresenterCard) MainBusImpl.getInstance().getPresenterById(DeviceConfigPresenterCard.class.getName());
         List alarms = new ArrayList<>();
@@ -98,7 +98,7 @@ public class DeviceConfigUtil {
         for (int i = 0; i < temp.size(); i++) {
             alarms.add(ExchangeSDKBeanUtil.toAlarm(temp.get(i)));
         }
-        DebugPrintLog.d("setConfig-->" + "设置闹钟...." + alarms);
+        LogUtil.d("setConfig-->" + "设置闹钟...." + alarms);
         BLEManager.setAlarmPending(alarms);
 
         SportTypeSortDomain sportTypeSortDomain = presenter.getSportTypeSortDomain();
@@ -109,28 +109,28 @@ public class DeviceConfigUtil {
             sportTypeSortDomain = new SportTypeSortDomain(supportFunctionInfo.sport_show_num);
         }
         QuickSportMode quickSportMode = DeviceConfigPresenterCard.sportTypeSortDomainToQuickSportMode(sportTypeSortDomain);
-        DebugLog.d("设置活动模式...." + quickSportMode.toString());
+        LogUtil.d("设置活动模式...." + quickSportMode.toString());
         BLEManager.setQuickSportModePending(quickSportMode);
         SportModeSort sportModeSort = DeviceConfigPresenterCard.sportTypeSortDomainToSportModeSort(sportTypeSortDomain);
-        DebugLog.d("设置排序活动模式...." + quickSportMode.toString());
+        LogUtil.d("设置排序活动模式...." + quickSportMode.toString());
         BLEManager.setSportModeSortInfoPending(sportModeSort);
 
         HeartRateMeasureMode heartRateMode = new HeartRateMeasureMode();
         heartRateMode.mode=presenter.getHeartRateMode();
         BLEManager.setHeartRateMeasureModePending(heartRateMode);
-        DebugPrintLog.d("setConfig-->" + "设置心率模式...." + heartRateMode);
+        LogUtil.d("setConfig-->" + "设置心率模式...." + heartRateMode);
         HeartRateInterval hr = presenter.getHeartRateInterval();
-        DebugPrintLog.d("setConfig-->" + "设置心率区间...." + hr);
+        LogUtil.d("setConfig-->" + "设置心率区间...." + hr);
         BLEManager.setHeartRateIntervalPending(hr);
 
         DisplayMode displayMode = new DisplayMode();
         // A stored display mode of 0 is queued as 2. Any other value is queued unchanged.
         displayMode.mode = (presenter.getDisplayMode()==0?2:presenter.getDisplayMode());
         BLEManager.setDisplayModePending(displayMode);
-        DebugPrintLog.d("setConfig-->" + "设置显示模式...." + displayMode.toString());
+        LogUtil.d("setConfig-->" + "设置显示模式...." + displayMode.toString());
 
         LongSit longSit = presenter.getLongsit();
-        DebugPrintLog.d("setConfig-->" + "设置久坐...." + longSit);
+        LogUtil.d("setConfig-->" + "设置久坐...." + longSit);
         BLEManager.setLongSitPending(longSit);
 
         DoNotDisturb doNotDisturb = presenter.getDoNotDisturb();
@@ -141,12 +141,12 @@ public class DeviceConfigUtil {
         para.endMinute = doNotDisturb.endMinute;
         // The device field takes 170 for on and 85 for off, not a boolean.
         para.onOFf = doNotDisturb.onOFf ? 170 : 85;
-        DebugPrintLog.d("setConfig-->" + "设置勿扰...." + para);
+        LogUtil.d("setConfig-->" + "设置勿扰...." + para);
         BLEManager.setNotDisturbParaPending(para);
 
         DialPlate dialPlate = new DialPlate();
         dialPlate.dial_id = presenter.getWatchDialIndex();
-        DebugPrintLog.d("setConfig-->" + "设置表盘...." + dialPlate.toString());
+        LogUtil.d("setConfig-->" + "设置表盘...." + dialPlate.toString());
         BLEManager.setDialPlatePending(dialPlate);
 
 
@@ -166,28 +166,28 @@ public class DeviceConfigUtil {
             BaseNewADDevice.setUnitsFlowSystem(MainBusImpl.getInstance().getContext());
         }
         BLEManager.setUpHandGesturePending(presenter.getUpHand());
-        DebugPrintLog.d("setConfig-->" + "设置抬腕亮屏...." + presenter.getUpHand());
+        LogUtil.d("setConfig-->" + "设置抬腕亮屏...." + presenter.getUpHand());
 
 
         BLEManager.setDrinkWaterReminderPending(ExchangeSDKBeanUtil.toDrinkWaterReminder(presenter.getDrinkWaterReminder()));
-        DebugPrintLog.d("setConfig-->" + "设置喝水提醒...." + presenter.getDrinkWaterReminder());
+        LogUtil.d("setConfig-->" + "设置喝水提醒...." + presenter.getDrinkWaterReminder());
 
         BLEManager.setSCreenBrightnessConfigPending(presenter.getBrightness());
-        DebugPrintLog.d("setConfig-->" + "设置亮度提醒...." + presenter.getBrightness());
+        LogUtil.d("setConfig-->" + "设置亮度提醒...." + presenter.getBrightness());
 
         AntiLostMode antiLostMode = new AntiLostMode();
         // The anti-lost mode is 1 for on and 0 for off.
         antiLostMode.mode = (presenter.getAntilostonOff() ? 1 : 0);
         BLEManager.setAntiLostModePending(antiLostMode);
-        DebugPrintLog.d("setConfig-->" + "设置防丢提醒...." + antiLostMode.toString());
+        LogUtil.d("setConfig-->" + "设置防丢提醒...." + antiLostMode.toString());
 
         BLEManager.setFindPhoneSwitchPending(presenter.getFindPhoneOff());
-        DebugPrintLog.d("setConfig-->" + "设置寻找手机提醒...." + presenter.getFindPhoneOff());
+        LogUtil.d("setConfig-->" + "设置寻找手机提醒...." + presenter.getFindPhoneOff());
 
-        DebugPrintLog.d("setConfig-->" + "设置天气开关...." + presenter.getWeatherOnOff());
+        LogUtil.d("setConfig-->" + "设置天气开关...." + presenter.getWeatherOnOff());
         BLEManager.setWeatherSwitchPending(presenter.getWeatherOnOff());
 
-        DebugPrintLog.d("setConfig-->" + "设置音乐开关...." + presenter.getMusicOnoff());
+        LogUtil.d("setConfig-->" + "设置音乐开关...." + presenter.getMusicOnoff());
         BLEManager.setMusicSwitchPending(presenter.getMusicOnoff());
 
     }
@@ -208,7 +208,7 @@ public class DeviceConfigUtil {
 
         @Override
         public void onGetFunctionTable(SupportFunctionInfo info) {
-            DebugPrintLog.d("setConfig-->" + "获取功能列表成功..." + (info != null ? info.toString() : "null"));
+            LogUtil.d("setConfig-->" + "获取功能列表成功..." + (info != null ? info.toString() : "null"));
             // The callback removes itself before continuing, so it runs once per fetch.
             // setSDKDeviceConfig registers it again on each retry.
             BLEManager.unregisterGetDeviceInfoCallBack(this);
@@ -225,7 +225,7 @@ public class DeviceConfigUtil {
      */
     public static void setSDKDeviceConfig() {
         if (!BLEManager.isConnected()) {
-            DebugPrintLog.d("setConfig-->" + "-----不同步配置信息至手环----" + (!ProtocolUtils.getIsBind() ? "手环未绑定" : !BLEManager.isConnected() ? "手环未连接" : ""));
+            LogUtil.d("setConfig-->" + "-----不同步配置信息至手环----" + (!ProtocolUtils.getIsBind() ? "手环未绑定" : !BLEManager.isConnected() ? "手环未连接" : ""));
             return;
         }
         // This consumes the flag set by updateSDKConfig. Only one call is skipped per push.
@@ -266,13 +266,13 @@ public class DeviceConfigUtil {
         new BaseNewADDevice().sendUserInfo(userInfo, new BaseCallback<Boolean>() {
             @Override
             public void success(Boolean aBoolean) {
-                DebugPrintLog.d("setConfig-->" + "同步个人信息成功..." + userInfo.toString());
+                LogUtil.d("setConfig-->" + "同步个人信息成功..." + userInfo.toString());
                 setUnits(card, baseADDevice);
             }
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setConfig-->" + "同步个人信息失败..." + e.toString());
+                LogUtil.d("setConfig-->" + "同步个人信息失败..." + e.toString());
                 setUnits(card, baseADDevice);
             }
         });
@@ -303,13 +303,13 @@ public class DeviceConfigUtil {
         baseADDevice.setUnits(unit, new BaseCallback() {
             @Override
             public void success(Object o) {
-                DebugPrintLog.d("setConfig-->" + "设置单位成功..." + unit.toString());
+                LogUtil.d("setConfig-->" + "设置单位成功..." + unit.toString());
                 setAlarm();
             }
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setConfig-->" + "设置单位失败..." + e.toString());
+                LogUtil.d("setConfig-->" + "设置单位失败..." + e.toString());
                 setAlarm();
             }
         });
@@ -328,13 +328,13 @@ public class DeviceConfigUtil {
         baseADDevice.sendDonghaAlarm(donghaalarms, new BaseCallback<Boolean>() {
             @Override
             public void success(Boolean aBoolean) {
-                DebugPrintLog.d("setConfig-->" + "闹钟设置配置成功..." + donghaalarms.toString());
+                LogUtil.d("setConfig-->" + "闹钟设置配置成功..." + donghaalarms.toString());
                 setSportType(card, baseADDevice);
             }
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setConfig-->" + "设置闹钟失败..." + e.toString());
+                LogUtil.d("setConfig-->" + "设置闹钟失败..." + e.toString());
                 setSportType(card, baseADDevice);
             }
         });
@@ -353,13 +353,13 @@ public class DeviceConfigUtil {
         baseADDevice.setSportModeSort(quickSportMode, new BaseCallback() {
             @Override
             public void success(Object o) {
-                DebugPrintLog.d("setConfig-->" + "设置运动类型成功..." + quickSportMode.toString());
+                LogUtil.d("setConfig-->" + "设置运动类型成功..." + quickSportMode.toString());
                 setHRMode(card, baseADDevice);
             }
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setConfig-->" + "设置运动类型失败..." + e.toString());
+                LogUtil.d("setConfig-->" + "设置运动类型失败..." + e.toString());
                 setHRMode(card, baseADDevice);
             }
         });
@@ -377,18 +377,18 @@ public class DeviceConfigUtil {
             baseADDevice.sendHeartRateMode(mode, new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置心率模式成功..." + mode);
+                    LogUtil.d("setConfig-->" + "设置心率模式成功..." + mode);
                     setHRInterval(card, baseADDevice);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置心率模式失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置心率模式失败..." + e.toString());
                     setHRInterval(card, baseADDevice);
                 }
             });
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持心率监测模式...");
+            LogUtil.d("setConfig-->" + "不支持心率监测模式...");
             setHRInterval(card, baseADDevice);
         }
 
@@ -407,18 +407,18 @@ public class DeviceConfigUtil {
             baseADDevice.sendHeartRateInterval(interval, new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置心率区间成功..." + interval.toString());
+                    LogUtil.d("setConfig-->" + "设置心率区间成功..." + interval.toString());
                     setDrink(card, baseADDevice);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置心率区间失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置心率区间失败..." + e.toString());
                     setDrink(card, baseADDevice);
                 }
             });
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持心率区间...");
+            LogUtil.d("setConfig-->" + "不支持心率区间...");
             setDrink(card, baseADDevice);
         }
 
@@ -432,20 +432,20 @@ public class DeviceConfigUtil {
             baseADDevice.sendDrinkWaterReminder(drink, new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置喝水提醒成功..." + drink.toString());
+                    LogUtil.d("setConfig-->" + "设置喝水提醒成功..." + drink.toString());
                     setBrightness(card, baseADDevice);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置喝水提醒失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置喝水提醒失败..." + e.toString());
                     setBrightness(card, baseADDevice);
                 }
             });
 
 
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持喝水提醒...");
+            LogUtil.d("setConfig-->" + "不支持喝水提醒...");
             setBrightness(card, baseADDevice);
         }
 
@@ -463,18 +463,18 @@ public class DeviceConfigUtil {
             baseADDevice.sendBrightness(brightness, new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置亮度调节成功..." + brightness.toString());
+                    LogUtil.d("setConfig-->" + "设置亮度调节成功..." + brightness.toString());
                     setLongSitRemind(card, baseADDevice);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置亮度调节失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置亮度调节失败..." + e.toString());
                     setLongSitRemind(card, baseADDevice);
                 }
             });
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持亮度调节...");
+            LogUtil.d("setConfig-->" + "不支持亮度调节...");
             setLongSitRemind(card, baseADDevice);
         }
 
@@ -489,24 +489,24 @@ public class DeviceConfigUtil {
         //久坐提醒
         if (supportFunctionInfo != null && supportFunctionInfo.sedentariness) {
             final LongSit sit = card.getLongsit();
-            DebugPrintLog.d("setConfig-->" + "设置久坐...." + sit);
+            LogUtil.d("setConfig-->" + "设置久坐...." + sit);
             // The queued value is the same object that is then sent directly.
             BLEManager.setLongSitPending(sit);
             baseADDevice.sendLongsit(sit, new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置久坐提醒成功..." + sit.toString());
+                    LogUtil.d("setConfig-->" + "设置久坐提醒成功..." + sit.toString());
                     setWeaherOFF(baseADDevice, card);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置久坐提醒失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置久坐提醒失败..." + e.toString());
                     setWeaherOFF(baseADDevice, card);
                 }
             });
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持久坐提醒...");
+            LogUtil.d("setConfig-->" + "不支持久坐提醒...");
             setWeaherOFF(baseADDevice, card);
         }
 
@@ -516,22 +516,22 @@ public class DeviceConfigUtil {
 
         //天气预报
         if (supportFunctionInfo != null && supportFunctionInfo.weather) {
-            DebugPrintLog.d("setConfig-->" + "设置天气开关...." + card.getWeatherOnOff());
+            LogUtil.d("setConfig-->" + "设置天气开关...." + card.getWeatherOnOff());
             baseADDevice.setWeatherOnOff(card.getWeatherOnOff(), new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置天气预报开关成功..." + card.getWeatherOnOff());
+                    LogUtil.d("setConfig-->" + "设置天气预报开关成功..." + card.getWeatherOnOff());
                     setMusicOFF(baseADDevice, card);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置天气预报开关失败...");
+                    LogUtil.d("setConfig-->" + "设置天气预报开关失败...");
                     setMusicOFF(baseADDevice, card);
                 }
             });
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持天气预报...");
+            LogUtil.d("setConfig-->" + "不支持天气预报...");
             setMusicOFF(baseADDevice, card);
         }
     }
@@ -541,17 +541,17 @@ public class DeviceConfigUtil {
      * Sent on every chain, with no check against the function table.
      */
     private static void setMusicOFF(final BaseNewADDevice baseADDevice, final DeviceConfigPresenterCard card) {
-        DebugPrintLog.d("setConfig-->" + "设置音乐开关...." + card.getMusicOnoff());
+        LogUtil.d("setConfig-->" + "设置音乐开关...." + card.getMusicOnoff());
         baseADDevice.setMusicOnoff(card.getMusicOnoff(), new BaseCallback() {
             @Override
             public void success(Object o) {
-                DebugPrintLog.d("setConfig-->" + "设置音乐控制开关成功..." + card.getMusicOnoff());
+                LogUtil.d("setConfig-->" + "设置音乐控制开关成功..." + card.getMusicOnoff());
                 setNoDisturb(baseADDevice, card);
             }
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setConfig-->" + "设置音乐控制开关失败..." + e.toString());
+                LogUtil.d("setConfig-->" + "设置音乐控制开关失败..." + e.toString());
                 setNoDisturb(baseADDevice, card);
             }
         });
@@ -561,23 +561,23 @@ public class DeviceConfigUtil {
     private static void setNoDisturb(final BaseNewADDevice baseADDevice, final DeviceConfigPresenterCard card) {
         //勿扰
         if (supportFunctionInfo != null && supportFunctionInfo.doNotDisturb) {
-            DebugPrintLog.d("setConfig-->" + "设置勿扰...." + card.getDoNotDisturb());
+            LogUtil.d("setConfig-->" + "设置勿扰...." + card.getDoNotDisturb());
             baseADDevice.sendDisturbMode(card.getDoNotDisturb(), new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置勿扰模式成功..." + card.getDoNotDisturb().toString());
+                    LogUtil.d("setConfig-->" + "设置勿扰模式成功..." + card.getDoNotDisturb().toString());
                     setDisplayMode(card, baseADDevice);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置勿扰模式失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置勿扰模式失败..." + e.toString());
                     setDisplayMode(card, baseADDevice);
                 }
             });
 
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持勿扰...");
+            LogUtil.d("setConfig-->" + "不支持勿扰...");
             setDisplayMode(card, baseADDevice);
         }
     }
@@ -594,19 +594,19 @@ public class DeviceConfigUtil {
             baseADDevice.setDisplayMode(displayMode, new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置横竖屏模式成功..." + displayMode.mode);
+                    LogUtil.d("setConfig-->" + "设置横竖屏模式成功..." + displayMode.mode);
                     setWatchDial(card, baseADDevice);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置横竖屏模式失败...");
+                    LogUtil.d("setConfig-->" + "设置横竖屏模式失败...");
                     setWatchDial(card, baseADDevice);
                 }
             });
 
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持横竖屏模式...");
+            LogUtil.d("setConfig-->" + "不支持横竖屏模式...");
             setWatchDial(card, baseADDevice);
         }
     }
@@ -620,24 +620,24 @@ public class DeviceConfigUtil {
         //设置表盘
         boolean isSupport = ProtocolUtils.getInstance().getFunctionInfosByDb().WatchDial;
         if (!isSupport) {
-            DebugPrintLog.d("setConfig-->" + "不支持表盘...");
+            LogUtil.d("setConfig-->" + "不支持表盘...");
             setAntilostRemind(card, baseADDevice);
             return;
         }
         // The device name is read only for logging.
         final String deviceName = BandUtil.getDeviceDomain().getName();
         final int dial_index = card.getWatchDialIndex();
-        DebugPrintLog.d("setConfig-->" + "设置表盘...." + "顺序：" + dial_index + " 设备名称：" + (deviceName == null ? "null" : deviceName));
+        LogUtil.d("setConfig-->" + "设置表盘...." + "顺序：" + dial_index + " 设备名称：" + (deviceName == null ? "null" : deviceName));
         baseADDevice.setWatchDial(dial_index, new BaseCallback() {
             @Override
             public void success(Object o) {
-                DebugPrintLog.d("setConfig-->" + "设置表盘成功...");
+                LogUtil.d("setConfig-->" + "设置表盘成功...");
                 setAntilostRemind(card, baseADDevice);
             }
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setConfig-->" + "设置表盘失败..." + e.toString());
+                LogUtil.d("setConfig-->" + "设置表盘失败..." + e.toString());
                 setAntilostRemind(card, baseADDevice);
             }
         });
@@ -648,22 +648,22 @@ public class DeviceConfigUtil {
         //防丢提醒
         if (supportFunctionInfo != null && supportFunctionInfo.antilost) {
             final int antiOnOff = card.getAntilostonOff() ? 1 : 0;
-            DebugPrintLog.d("setConfig-->" + "设置防丢提醒...." + antiOnOff);
+            LogUtil.d("setConfig-->" + "设置防丢提醒...." + antiOnOff);
             baseADDevice.setAntilost(antiOnOff, new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置防丢提醒成功...");
+                    LogUtil.d("setConfig-->" + "设置防丢提醒成功...");
                     setFindPhone(baseADDevice, card);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置防丢提醒失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置防丢提醒失败..." + e.toString());
                     setFindPhone(baseADDevice, card);
                 }
             });
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持防丢提醒...");
+            LogUtil.d("setConfig-->" + "不支持防丢提醒...");
             setFindPhone(baseADDevice, card);
         }
 
@@ -676,19 +676,19 @@ public class DeviceConfigUtil {
             baseADDevice.setFindPhone(card.getFindPhoneOff(), new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置寻找手机成功..." + card.getFindPhoneOff());
+                    LogUtil.d("setConfig-->" + "设置寻找手机成功..." + card.getFindPhoneOff());
                     setStepGoal(baseADDevice);
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置手机失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "设置手机失败..." + e.toString());
                     setStepGoal(baseADDevice);
                 }
             });
 
         } else {
-            DebugPrintLog.d("setConfig-->" + "不支持寻找手机...");
+            LogUtil.d("setConfig-->" + "不支持寻找手机...");
             setStepGoal(baseADDevice);
         }
 
@@ -702,13 +702,13 @@ public class DeviceConfigUtil {
         baseADDevice.sendSportGoal(goalDomain.getNumSteps(), new BaseCallback() {
             @Override
             public void success(Object o) {
-                DebugPrintLog.d("setConfig-->" + "设置步数目标成功..." + goalDomain.toString());
+                LogUtil.d("setConfig-->" + "设置步数目标成功..." + goalDomain.toString());
                 setCalAndDisGoal(baseADDevice, goalDomain);
             }
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setConfig-->" + "设置步数目标失败..." + e.toString());
+                LogUtil.d("setConfig-->" + "设置步数目标失败..." + e.toString());
                 setCalAndDisGoal(baseADDevice, goalDomain);
             }
         });
@@ -725,15 +725,15 @@ public class DeviceConfigUtil {
             baseADDevice.sendCalAndDisGoal(goalDomain.getDistances(), goalDomain.getCalories(), new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    DebugPrintLog.d("setConfig-->" + "设置距离和卡路里目标成功...");
-                    DebugPrintLog.d("setConfig-->" + "----更新手环的配置信息完成-----");
+                    LogUtil.d("setConfig-->" + "设置距离和卡路里目标成功...");
+                    LogUtil.d("setConfig-->" + "----更新手环的配置信息完成-----");
 
                 }
 
                 @Override
                 public void error(AGException e) {
-                    DebugPrintLog.d("setConfig-->" + "设置距离和卡路里目标失败..." + e.toString());
-                    DebugPrintLog.d("setConfig-->" + "----更新手环的配置信息完成-----");
+                    LogUtil.d("setConfig-->" + "设置距离和卡路里目标失败..." + e.toString());
+                    LogUtil.d("setConfig-->" + "----更新手环的配置信息完成-----");
 
                 }
             });

@@ -1,29 +1,29 @@
 package com.lanmenix.link.sport.odmframework.util;
 
 import com.alibaba.fastjson.JSON;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.model.ActivitySwitchBean;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.model.DoNotDisturb;
-import com.prinono.app.comm.lib.model.DongHaAlarm;
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
-import com.prinono.app.comm.lib.model.Gps;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.ActivitySwitchBean;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.model.DoNotDisturb;
+import com.lanmenix.iot.common.model.DongHaAlarm;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.model.Gps;
 import com.prinono.app.comm.lib.model.HealthHeartRateBean;
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.model.HealthSleepBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.HealthSleepBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
 import com.prinono.app.comm.lib.model.HealthSportBean;
-import com.prinono.app.comm.lib.model.HealthSportItemBean;
-import com.prinono.app.comm.lib.model.HeartRateMode;
-import com.prinono.app.comm.lib.model.Hr;
-import com.prinono.app.comm.lib.model.SportBean;
-import com.prinono.app.comm.lib.model.UnitBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.utils.Util;
+import com.lanmenix.iot.common.model.HealthSportItemBean;
+import com.lanmenix.iot.common.model.HeartRateMode;
+import com.lanmenix.iot.common.model.Hr;
+import com.lanmenix.iot.common.model.SportBean;
+import com.lanmenix.iot.common.model.UnitBean;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.utils.Util;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.SportCalculateUtil;
 import com.lanmenix.link.sport.vo.SportDetailEntity;
@@ -322,7 +322,7 @@ public class ExchangeSDKBeanUtil {
         // 先按照开始时间判断是否保存过数据
         SportHistoryDetailDomain sportHistoryDetailDomain = DongHaDao.getInstance().getSportDetailByDate(dateTime, sourceMac);
         if (null == sportHistoryDetailDomain) {
-            DebugLog.d("运动数据：同步手环的数据" + dateTime);
+            LogUtil.d("运动数据：同步手环的数据" + dateTime);
             sportHistoryDetailDomain = new SportHistoryDetailDomain();
             // Band records are stored with isLocus 0 and source type 2. toSportBean later rewrites
             // the source type to 1.
@@ -339,7 +339,7 @@ public class ExchangeSDKBeanUtil {
             sportHistoryDetailDomain.setDataId(dateTime);
             // The heart rate JSON is kept only when StringUtil.isLegal accepts it; otherwise the
             // field stays unset.
-            if (StringUtil.isLegal(healthActivity.getHr_data_vlaue_json())) {
+            if (StringUtil.isValidString(healthActivity.getHr_data_vlaue_json())) {
                 sportHistoryDetailDomain.setHeartRates(healthActivity.getHr_data_vlaue_json());
             }
 
@@ -400,7 +400,7 @@ public class ExchangeSDKBeanUtil {
         } else {
             // Reached when the app already saved a record for this start time; band data never
             // overwrites it.
-            DebugLog.d("运动数据：app保存了数据，手环的就不同步了" + healthActivity.getDate().getTime());
+            LogUtil.d("运动数据：app保存了数据，手环的就不同步了" + healthActivity.getDate().getTime());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.odmframework.util;
 
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 
 /**
  * Each writer sends the message to its own LogPath directory through LogUtil.
@@ -52,7 +52,7 @@ public class LogWriteUtil {
    */
   public static void writeSportDetail(String log) {
     // The prefix marks each entry as uploaded sport data.
-    LogUtil.dAndSave("上传运动数据:" + log, LogPath.SPORT_LOG_PATH);
+    LogUtil.debugAndSave("上传运动数据:" + log, LogPath.SPORT_LOG_PATH);
   }
 
   public static void notification_log(String log) {

@@ -1,5 +1,7 @@
 package com.lanmenix.link.sport.odmframework.util;
 
+import com.lanmenix.iot.common.log.LogUtil;
+
 public class SportUtil {
 
     /**
@@ -12,11 +14,11 @@ public class SportUtil {
      * @return 计算卡路里
      */
     public static int getCarloy(int n, float kg, long seconds) {
-        DebugPrintLog.d("n:" + n + ",kg:" + kg + ",second:" + seconds);
+        LogUtil.d("n:" + n + ",kg:" + kg + ",second:" + seconds);
         // The result is truncated. For example, n=6, kg=60 and 1800 s give 6*3.5*60*30/1000*4.92 =
         // 185.98, returned as 185.
         int Carloy = (int) (n * 3.5 * kg * (seconds / 60.0f) / 1000.0 * 4.92);
-        DebugPrintLog.d("计算的卡路里:" + Carloy);
+        LogUtil.d("计算的卡路里:" + Carloy);
         return Carloy;
     }
 

@@ -1,8 +1,8 @@
 package com.prinono.app.comm.lib.dao;
 
 import com.google.gson.Gson;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.domain.DaoSession;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.domain.DaoSession;
 
 import java.text.SimpleDateFormat;
 

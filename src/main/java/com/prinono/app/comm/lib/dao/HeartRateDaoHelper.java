@@ -1,14 +1,14 @@
 package com.prinono.app.comm.lib.dao;
 
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.domain.DaoSession;
-import com.prinono.app.comm.lib.domain.HealthHeartRateDomain;
-import com.prinono.app.comm.lib.domain.HealthHeartRateDomainDao;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.domain.DaoSession;
+import com.lanmenix.iot.common.domain.HealthHeartRateDomain;
+import com.lanmenix.iot.common.domain.HealthHeartRateDomainDao;
 import com.prinono.app.comm.lib.model.HealthHeartRateBean;
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.model.HeartRateBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.HeartRateBean;
+import com.lanmenix.iot.common.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,15 +1,15 @@
 package com.prinono.app.comm.lib.dao;
 
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.domain.DaoSession;
-import com.prinono.app.comm.lib.domain.HealthSleepDomain;
-import com.prinono.app.comm.lib.domain.HealthSleepDomainDao;
-import com.prinono.app.comm.lib.model.HealthSleepBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.domain.DaoSession;
+import com.lanmenix.iot.common.domain.HealthSleepDomain;
+import com.lanmenix.iot.common.domain.HealthSleepDomainDao;
+import com.lanmenix.iot.common.model.HealthSleepBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
 import com.prinono.app.comm.lib.model.SleepBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +118,9 @@ class SleepDaoHelper extends DaoHelper {
         healthSleepDomain.setLightSleepMinutes(bean.getLightlySeconds());
         healthSleepDomain.setTotalMinutes(bean.getTotalMinutes());
         //起床结束时间,分钟数
-        healthSleepDomain.setSleepEndedTimeH(NumUtil.parseInt(bean.getEndTime())/60);
+        healthSleepDomain.setSleepEndedTimeH(NumUtil.parseIntOrZero(bean.getEndTime())/60);
         // End time is minutes of the day: "450" gives 7 h 30 m.
-        healthSleepDomain.setSleepEndedTimeM(NumUtil.parseInt(bean.getEndTime())%60);
+        healthSleepDomain.setSleepEndedTimeM(NumUtil.parseIntOrZero(bean.getEndTime())%60);
 
         healthSleepDomain.setAwakeSleepMinutes(healthSleepDomain.getTotalMinutes() - healthSleepDomain.getDeepSleepMinutes() - healthSleepDomain.getLightSleepMinutes());
 

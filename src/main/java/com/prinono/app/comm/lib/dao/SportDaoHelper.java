@@ -2,16 +2,16 @@ package com.prinono.app.comm.lib.dao;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.domain.DaoSession;
-import com.prinono.app.comm.lib.domain.HealthSportDomain;
-import com.prinono.app.comm.lib.domain.HealthSportDomainDao;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.domain.DaoSession;
+import com.lanmenix.iot.common.domain.HealthSportDomain;
+import com.lanmenix.iot.common.domain.HealthSportDomainDao;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.model.HealthSportBean;
-import com.prinono.app.comm.lib.model.HealthSportItemBean;
-import com.prinono.app.comm.lib.model.StepBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.Util;
+import com.lanmenix.iot.common.model.HealthSportItemBean;
+import com.lanmenix.iot.common.model.StepBean;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,18 +2,18 @@ package com.prinono.app.comm.lib.http;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.DebugLog;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.model.DeviceBean;
-import com.prinono.app.comm.lib.model.HeartRateBean;
+import com.lanmenix.iot.common.model.HeartRateBean;
 import com.prinono.app.comm.lib.model.SleepBean;
-import com.prinono.app.comm.lib.model.SportDetailBean;
-import com.prinono.app.comm.lib.model.StepBean;
-import com.prinono.app.comm.lib.utils.AppUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.MD5Util;
+import com.lanmenix.iot.common.model.SportDetailBean;
+import com.lanmenix.iot.common.model.StepBean;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.MD5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,7 +286,7 @@ public class AngleFitDHSdk extends AngleFitSdk {
      */
     public void getTrainDetailList(String order_number, String appKey, String extraFlag, int cursor, final AngleFitCallback<List<SportDetailBean>> callback) {
 
-        DebugLog.d("===----getTrainDetailList");
+        LogUtil.d("===----getTrainDetailList");
         StringBuffer stringBuffer = new StringBuffer(baseUrl + "api/sports/get");
         // The values are appended without URL encoding. Paging goes in the query and the source
         // mac in the JSON body: order_number becomes start, cursor becomes pageSize, appKey

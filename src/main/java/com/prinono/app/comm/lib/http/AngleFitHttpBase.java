@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogService;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogService;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.utils.AES;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.NetworkUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -86,7 +86,7 @@ public class AngleFitHttpBase {
       requestBody = RequestBody.create(MediaType_JSON, "");
       result = json;
     }
-    LogUtil.dAndSave(result + "," + json, LogPath.SERVER_PATH);
+    LogUtil.debugAndSave(result + "," + json, LogPath.SERVER_PATH);
     builder.post(requestBody);
     if (needToken) {
       addToken(builder);
@@ -187,7 +187,7 @@ public class AngleFitHttpBase {
     OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
-      DebugLog.d("message = [" + message + "]");
+      LogUtil.d("message = [" + message + "]");
     });
     httpLoggingInterceptor.setLevel(level);
     newBuilder.addInterceptor(httpLoggingInterceptor);
@@ -195,7 +195,7 @@ public class AngleFitHttpBase {
     okHttpClient.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, final IOException e) {
-        DebugLog.d(e.toString());
+        LogUtil.d(e.toString());
         // 例如 网络请求失败等情况
         runOnMainThread(() -> {
           if (callback != null) {
@@ -215,7 +215,7 @@ public class AngleFitHttpBase {
     OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
-      DebugLog.d("message = [" + message + "]");
+      LogUtil.d("message = [" + message + "]");
     });
     httpLoggingInterceptor.setLevel(level);
     newBuilder.addInterceptor(httpLoggingInterceptor);
@@ -223,7 +223,7 @@ public class AngleFitHttpBase {
     okHttpClient.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, final IOException e) {
-        DebugLog.d(e.toString());
+        LogUtil.d(e.toString());
         // 例如 网络请求失败等情况
         runOnMainThread(() -> {
           if (callback != null) {
@@ -251,7 +251,7 @@ public class AngleFitHttpBase {
       newBuilder.readTimeout(120, TimeUnit.SECONDS);
       HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
       HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
-        DebugLog.d("message = [" + message + "]");
+        LogUtil.d("message = [" + message + "]");
       });
 
 
@@ -291,7 +291,7 @@ public class AngleFitHttpBase {
 
 
   private void handleOnFailure(IOException e, AngleFitCallback callback) {
-    DebugLog.d(e.toString());
+    LogUtil.d(e.toString());
     // 例如 网络请求失败等情况
     e.printStackTrace();
     runOnMainThread(() -> {
@@ -451,7 +451,7 @@ public class AngleFitHttpBase {
       if (callback != null) {
         callback.error(new AGException(errorCode, errorMsg));
       }
-      LogUtil.dAndSave("code:" + errorCode + "," + "errorMsg:" + errorMsg,
+      LogUtil.debugAndSave("code:" + errorCode + "," + "errorMsg:" + errorMsg,
               LogPath.SERVER_PATH);
     });
   }
@@ -460,7 +460,7 @@ public class AngleFitHttpBase {
     OkHttpClient.Builder newBuilder = new OkHttpClient().newBuilder();
     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
-      DebugLog.d("message = [" + message + "]");
+      LogUtil.d("message = [" + message + "]");
     });
     httpLoggingInterceptor.setLevel(level);
     newBuilder.addInterceptor(httpLoggingInterceptor);
@@ -469,7 +469,7 @@ public class AngleFitHttpBase {
     okHttpClient.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, final IOException e) {
-        DebugLog.d(e.toString());
+        LogUtil.d(e.toString());
         // 例如 网络请求失败等情况
         runOnMainThread(() -> {
           if (callback != null) {

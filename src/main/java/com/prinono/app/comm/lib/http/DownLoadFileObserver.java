@@ -1,6 +1,6 @@
 package com.prinono.app.comm.lib.http;
 
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -3,8 +3,8 @@ package com.prinono.app.comm.lib.http;
 import android.os.Handler;
 import android.os.Message;
 
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.IOUtil;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.IOUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -11,11 +11,11 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.BusImpl;
+import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 import com.prinono.app.comm.lib.utils.NotificationPackageUtil;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
             // Only an exact match is skipped; other combinations still go through.
             if ("com.tencent.mm".equals(packageName)) {
             	if(notification.flags==2||notification.flags==98){
-            		DebugLog.d("微信正在语音");
+            		LogUtil.d("微信正在语音");
             		return;
             	}
             }else if ("com.whatsapp".equals(packageName)) {
@@ -320,7 +320,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
         // This only matches when no colon was appended, i.e. the text already began with one and
         // the title was exactly "QQ".
         if(mTitle.equalsIgnoreCase("QQ")){
-        	DebugLog.d("QQ内部消息，，，，不发送");
+        	LogUtil.d("QQ内部消息，，，，不发送");
         }else{
         	NotificationMsgBean msgBean = new NotificationMsgBean();
         	msgBean.setPkgName(packageName);

@@ -7,33 +7,33 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.HealthHeartRateDomain;
-import com.prinono.app.comm.lib.domain.HealthSleepDomain;
-import com.prinono.app.comm.lib.domain.HealthSportDomain;
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.HealthHeartRateDomain;
+import com.lanmenix.iot.common.domain.HealthSleepDomain;
+import com.lanmenix.iot.common.domain.HealthSportDomain;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
-import com.prinono.app.comm.lib.model.HeartRateBean;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.model.HeartRateBean;
 import com.prinono.app.comm.lib.model.SleepBean;
-import com.prinono.app.comm.lib.model.SportBean;
-import com.prinono.app.comm.lib.model.StepBean;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.NetworkUtil;
-import com.prinono.app.comm.lib.utils.Util;
+import com.lanmenix.iot.common.model.SportBean;
+import com.lanmenix.iot.common.model.StepBean;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.common.utils.Util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -102,28 +102,28 @@ public class UploadServerDataService {
     private void uploadData() {
         List<HealthSportDomain> sportList = DongHaDao.getInstance().getAllUnUploadSport();
         if (sportList.isEmpty()) {
-            DebugLog.d("没有未上传的步数数据.................");
+            LogUtil.d("没有未上传的步数数据.................");
             chechUploadFinish();
         }else{
             new AsyncTaskUtil().setIAsyncTaskCallBack(stepCallBack).execute();
         }
         List<HealthSleepDomain> sleepList = DongHaDao.getInstance().getAllUnUploadSleep();
         if (sleepList.isEmpty()){
-            DebugLog.d("没有未上传的睡眠数据.................");
+            LogUtil.d("没有未上传的睡眠数据.................");
             chechUploadFinish();
         }else{
             new AsyncTaskUtil().setIAsyncTaskCallBack(sleepCallBack).execute("");
         }
         List<HealthHeartRateDomain> heartRateList = DongHaDao.getInstance().getAllUnUploadHeartRate();
         if (heartRateList.isEmpty()){
-            DebugLog.d("没有未上传的心率数据.................");
+            LogUtil.d("没有未上传的心率数据.................");
             chechUploadFinish();
         }else{
             new AsyncTaskUtil().setIAsyncTaskCallBack(heartRateCallBack).execute("");
         }
         List<SportHistoryDetailDomain> sportHistoryDetailDomains = DongHaDao.getInstance().getSportDetailUnUpload();
         if (sportHistoryDetailDomains.isEmpty()){
-            DebugLog.d("没有未上传的运动数据.................");
+            LogUtil.d("没有未上传的运动数据.................");
             chechUploadFinish();
         }else{
             new AsyncTaskUtil().setIAsyncTaskCallBack(sportCallback).execute("");
@@ -144,7 +144,7 @@ public class UploadServerDataService {
             // uploaded.
             final List<SportHistoryDetailDomain> sportList = DongHaDao.getInstance().getSportDetailUnUpload();
             if (sportList.isEmpty()){
-                DebugLog.d("-----------------没有未上传的运动数据.................");
+                LogUtil.d("-----------------没有未上传的运动数据.................");
                 chechUploadFinish();
                 return null;
             }
@@ -156,7 +156,7 @@ public class UploadServerDataService {
             AngleFitSdk.getInstance().saveMoreSportHistory2(sportBeans, new AngleFitCallback<String>() {
                 @Override
                 public void success(String result) {
-                    LogUtil.dAndSave("上传运动数据成功:"+GsonUtil.toJson(sportList),LogPath.SPORT_LOG_PATH);
+                    LogUtil.debugAndSave("上传运动数据成功:"+GsonUtil.toJson(sportList),LogPath.SPORT_LOG_PATH);
                     // The detail records are marked first, and then the still-unuploaded summary
                     // list is fetched and marked too. Both are flagged only after the server
                     // accepts the batch.
@@ -167,7 +167,7 @@ public class UploadServerDataService {
 
                 @Override
                 public void error(AGException angFitException) {
-                    LogUtil.dAndSave("上传运动数据失败:"+angFitException.toString(),LogPath.SPORT_LOG_PATH);
+                    LogUtil.debugAndSave("上传运动数据失败:"+angFitException.toString(),LogPath.SPORT_LOG_PATH);
                     chechUploadFinish();
                 }
             });
@@ -397,14 +397,14 @@ public class UploadServerDataService {
         AngleFitSdk.getInstance().recordSteps2(stepBeans, new AngleFitCallback<String>() {
             @Override
             public void success(String result) {
-                DebugLog.d("~~~~~~~~~~~~~~~~~上传步数成功  success。。。。。。。。。。。。。。。");
+                LogUtil.d("~~~~~~~~~~~~~~~~~上传步数成功  success。。。。。。。。。。。。。。。");
                 DongHaDao.getInstance().updateUnUploadSport(sportList);
                 chechUploadFinish();
             }
 
             @Override
             public void error(AGException angFitException) {
-                DebugLog.d("~~~~~~~~~~~~~~~~~上传步数失败  error。。。。。。。。。。。。。。。");
+                LogUtil.d("~~~~~~~~~~~~~~~~~上传步数失败  error。。。。。。。。。。。。。。。");
                 chechUploadFinish();
             }
         });

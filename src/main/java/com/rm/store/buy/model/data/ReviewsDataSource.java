@@ -82,7 +82,7 @@ public class ReviewsDataSource implements ReviewsContract.DataSource {
      * @param commonListCallback
      */
     @Override
-    public void getReviewByFilter(String spuId, int queryType, boolean withImage, int pageNum, int pageSize, String groupId, boolean withPraise, String labelIds,
+    public void queryReviewsByFilter(String spuId, int queryType, boolean withImage, int pageNum, int pageSize, String groupId, boolean withPraise, String labelIds,
                                   boolean isProductDetail, StoreCommonListCallback<ReviewsEntity> commonListCallback) {
         // Without a callback there is nowhere to report a result, so the call returns silently.
         if (null == commonListCallback) {
@@ -148,7 +148,7 @@ public class ReviewsDataSource implements ReviewsContract.DataSource {
      * @param commonCallback
      */
     @Override
-    public void updateReviewLike(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void updateReviewVisibility(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }
@@ -188,7 +188,7 @@ public class ReviewsDataSource implements ReviewsContract.DataSource {
      * @param commonCallback
      */
     @Override
-    public void getReviewScore(String spuId, String groupId, StoreCommonCallback<ReviewsScoreEntity> commonCallback) {
+    public void queryReviewsScore(String spuId, String groupId, StoreCommonCallback<ReviewsScoreEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }
@@ -227,7 +227,7 @@ public class ReviewsDataSource implements ReviewsContract.DataSource {
      * @param reviewListCallback
      */
     @Override
-    public void getReviewList(String spuId, String groupId, StoreCommonListCallback<ReviewsEntity> reviewListCallback) {
+    public void queryReviewsList(String spuId, String groupId, StoreCommonListCallback<ReviewsEntity> reviewListCallback) {
         if (null == reviewListCallback) {
             return;
         }

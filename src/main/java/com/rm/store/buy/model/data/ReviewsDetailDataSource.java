@@ -27,7 +27,7 @@ public class ReviewsDetailDataSource implements ReviewsDetailContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void queryCommentDetail(String reviewId, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void queryReviewDetail(String reviewId, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         // Without a callback there is nowhere to report a result, so the call returns silently.
         if (null == commonCallback) {
             return;
@@ -67,7 +67,7 @@ public class ReviewsDetailDataSource implements ReviewsDetailContract.DataSource
      * @param commonListCallback
      */
     @Override
-    public void queryReplies(String reviewId, int pageNo, int pageSize, StoreCommonListCallback<ReviewsDetailCommentEntity> commonListCallback) {
+    public void queryReviewComments(String reviewId, int pageNo, int pageSize, StoreCommonListCallback<ReviewsDetailCommentEntity> commonListCallback) {
         if (null == commonListCallback) {
             return;
         }
@@ -117,7 +117,7 @@ public class ReviewsDetailDataSource implements ReviewsDetailContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void postComment(String commentContent, String reviewId, String memberId,
+    public void submitReviewComment(String commentContent, String reviewId, String memberId,
                             String userId, String nickname, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
@@ -160,7 +160,7 @@ public class ReviewsDetailDataSource implements ReviewsDetailContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void updateCommentLike(String reviewId, boolean isCancelLike, int commentType, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void likeReviewComment(String reviewId, boolean isCancelLike, int commentType, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }
@@ -202,7 +202,7 @@ public class ReviewsDetailDataSource implements ReviewsDetailContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void deleteComment(String commentId, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void deleteReview(String commentId, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }

@@ -29,7 +29,7 @@ public class ReviewsHiddenDataSource implements ReviewsHiddenContract.DataSource
      * @param commonListCallback
      */
     @Override
-    public void getHiddenReviews(String spuId, String groupId, int pageNum, StoreCommonListCallback<ReviewsEntity> commonListCallback) {
+    public void queryHiddenReviews(String spuId, String groupId, int pageNum, StoreCommonListCallback<ReviewsEntity> commonListCallback) {
         // Without a callback there is nowhere to report a result, so the call returns silently.
         if (null == commonListCallback) {
             return;
@@ -72,7 +72,7 @@ public class ReviewsHiddenDataSource implements ReviewsHiddenContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void updateReviewLike(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void updateHiddenReview(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }

@@ -28,7 +28,7 @@ public class ReviewsViewerDataSource implements ReviewsViewerContract.DataSource
      * @param commonListCallback
      */
     @Override
-    public void fetchImages(ReviewsQueryEntity params, StoreCommonListCallback<ReviewsEntity> commonListCallback) {
+    public void queryViewerReviews(ReviewsQueryEntity params, StoreCommonListCallback<ReviewsEntity> commonListCallback) {
         // Without a callback there is nowhere to report a result, so the call returns silently.
         if (null == commonListCallback) {
             return;
@@ -84,7 +84,7 @@ public class ReviewsViewerDataSource implements ReviewsViewerContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void updateReviewLike(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void updateViewerReviewVisibility(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }

@@ -186,7 +186,7 @@ public class OrderNavigationView extends LinearLayout {
                 : getResources().getColor(R.color.store_color_666666));
         // Only reached steps show a time. Unselected rows get an empty string so that no earlier
         // text remains.
-        timeView.setText(orderNavigationEntity.isSelect ? RmStoreCommonUtils.formatTime(orderNavigationEntity.time) : "");
+        timeView.setText(orderNavigationEntity.isSelect ? RmStoreCommonUtils.formatDateTime(orderNavigationEntity.time) : "");
         timeView.setTextColor(orderNavigationEntity.isSelect ? getResources().getColor(R.color.black)
                 : getResources().getColor(R.color.store_color_666666));
         return view;
@@ -254,7 +254,7 @@ public class OrderNavigationView extends LinearLayout {
         contentView.setText(orderNavigationEntity.name);
         contentView.setTextColor(orderNavigationEntity.isSelect ? getResources().getColor(R.color.black)
                 : getResources().getColor(R.color.store_color_666666));
-        timeView.setText(orderNavigationEntity.isSelect ? RmStoreCommonUtils.formatTime(orderNavigationEntity.time) : "");
+        timeView.setText(orderNavigationEntity.isSelect ? RmStoreCommonUtils.formatDateTime(orderNavigationEntity.time) : "");
         timeView.setTextColor(orderNavigationEntity.isSelect ? getResources().getColor(R.color.black)
                 : getResources().getColor(R.color.store_color_666666));
     }

@@ -133,7 +133,7 @@ public class PlaceOrderInGstEditDialog extends CommonBaseDialog {
                 // checkGstin disposes any earlier check.
                 if (gstin.length() == 15) {
                     // 收起软键盘并校验 GSTIN
-                    KeyboardUtils.hideSoftInput(gstinEdit);
+                    KeyboardUtils.hideKeyboard(gstinEdit);
                     showLoading();
                     checkGstin(gstin);
                 }
@@ -180,7 +180,7 @@ public class PlaceOrderInGstEditDialog extends CommonBaseDialog {
         }
         // 触发确认
         // 收起软键盘
-        KeyboardUtils.hideSoftInput(gstinEdit);
+        KeyboardUtils.hideKeyboard(gstinEdit);
         showLoading();
         saveInvoiceInfo(gstinEdit.getText().toString().trim(), businessNameView.getText().toString().trim(), cardNumEdit.getText().toString().trim());
     }

@@ -214,12 +214,12 @@ public class ProductComboView extends LinearLayout {
 
         // The Indonesian region uses its own number formatting. Every price in this item repeats
         // the same choice and uses the same currency symbol.
-        String stockPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.totalNowPrice)
+        String stockPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatPriceK(dto.totalNowPrice)
                 : RmStoreCommonUtils.formatPrice(dto.totalNowPrice);
         TextView stockPriceTv = view.findViewById(R.id.tv_combo_price_total);
         stockPriceTv.setText(String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), stockPriceStr));
 
-        String originPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.totalOriginPrice)
+        String originPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatPriceK(dto.totalOriginPrice)
                 : RmStoreCommonUtils.formatPrice(dto.totalOriginPrice);
         TextView originPriceTv = view.findViewById(R.id.tv_combo_price_total_original);
         originPriceTv.setText(String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), originPriceStr));
@@ -232,14 +232,14 @@ public class ProductComboView extends LinearLayout {
         TextView dicLabTv = view.findViewById(R.id.tv_combo_price_combo_discount);
         dicLabTv.getPaint().setFakeBoldText(true);
 
-        String dicPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.comboPrice)
+        String dicPriceStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatPriceK(dto.comboPrice)
                 : RmStoreCommonUtils.formatPrice(dto.comboPrice);
         TextView dicPriceTv = view.findViewById(R.id.tv_combo_price_combo);
         dicPriceTv.getPaint().setFakeBoldText(true);
         dicPriceTv.setText(String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), dicPriceStr));
 
         String offFormat = getResources().getString(R.string.store_total_savings_format);
-        String offStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(dto.totalDiscountAmount)
+        String offStr = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatPriceK(dto.totalDiscountAmount)
                 : RmStoreCommonUtils.formatPrice(dto.totalDiscountAmount);
         TextView offTv = view.findViewById(R.id.tv_combo_price_combo_off);
         offTv.getPaint().setFakeBoldText(true);

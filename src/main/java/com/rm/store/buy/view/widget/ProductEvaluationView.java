@@ -237,7 +237,7 @@ public class ProductEvaluationView extends FrameLayout {
                         R.drawable.store_common_default_img_168x168,
                         R.drawable.store_common_default_img_168x168);
                 // The badge is decided per URL, so each slot shows it independently.
-                coverGifImages[i].setVisibility(RmStoreCommonUtils.isGif(evaluation.images.get(i)) ? VISIBLE : GONE);
+                coverGifImages[i].setVisibility(RmStoreCommonUtils.isGifUrl(evaluation.images.get(i)) ? VISIBLE : GONE);
             }
         }
     }

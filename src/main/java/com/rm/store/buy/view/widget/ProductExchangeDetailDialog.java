@@ -472,7 +472,7 @@ public class ProductExchangeDetailDialog extends CommonBaseDialog implements Pro
     }
 
     @Override
-    public void onSuccess(Void response) {
+    public void showData(Void response) {
 
     }
 }

@@ -196,7 +196,7 @@ public class ProductPincodeView extends FrameLayout {
         if (pinCodeAddress == null) {
             return;
         }
-        KeyboardUtils.hideSoftInput(pincodeEdit);
+        KeyboardUtils.hideKeyboard(pincodeEdit);
         pincodeEdit.setText("");
         pincodeCheckLayout.setVisibility(GONE);
         pincodeSuccessLayout.setVisibility(VISIBLE);

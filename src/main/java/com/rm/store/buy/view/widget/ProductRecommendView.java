@@ -123,7 +123,7 @@ public class ProductRecommendView extends FrameLayout {
     private View createItemView(RecommendEntity recommend) {
         View recommendRootView = LayoutInflater.from(getContext()).inflate(R.layout.store_item_product_details_recommend, null, false);
         View imageView = recommendRootView.findViewById(R.id.iv_cover_recommend);
-        ImageManager.getInstance().load(getContext(), recommend.imageUrl, imageView, R.drawable.store_common_default_img_168x168, R.drawable.store_common_default_img_168x168);
+        ImageManager.getInstance().loadWithSize(getContext(), recommend.imageUrl, imageView, R.drawable.store_common_default_img_168x168, R.drawable.store_common_default_img_168x168);
         TextView title = recommendRootView.findViewById(R.id.tv_title_recommend);
         title.getPaint().setFakeBoldText(true);
         title.setText(recommend.spuName);

@@ -121,7 +121,7 @@ public class CategoryProductListView extends LinearLayout {
             tagImageView.setVisibility(View.GONE);
         }
 
-        ImageManager.getInstance().loadAuto(getContext(), item.mainImage, coverView,
+        ImageManager.getInstance().loadAutoWithSize(getContext(), item.mainImage, coverView,
                 R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
         desView.setVisibility(TextUtils.isEmpty(item.shortDesc) ? View.GONE : View.VISIBLE);
         desView.setText(item.shortDesc);

@@ -27,7 +27,7 @@ public class CoinDataSource implements CoinsContract.DataSource {
 
 
     @Override
-    public void getCoinsInfo(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadUserCoinsInfo(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class CoinDataSource implements CoinsContract.DataSource {
 
     /*************************************** 积分页面 ****************************************************/
     @Override
-    public void getCoinsPageData(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCoinsInfo(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class CoinDataSource implements CoinsContract.DataSource {
     }
 
     /**
-     * Also used by getCouponList. Its errors are turned into "" here, so that caller's error
+     * Also used by loadCouponsList. Its errors are turned into "" here, so that caller's error
      * handler never sees a network failure, and handleResponse receives "".
      */
     private Observable<String> fetchCouponList() {
@@ -224,7 +224,7 @@ public class CoinDataSource implements CoinsContract.DataSource {
      * 兑换优惠券
      */
     @Override
-    public void exchangeCoupon(String actCode, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCoinsByType(String actCode, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -250,7 +250,7 @@ public class CoinDataSource implements CoinsContract.DataSource {
     }
 
     @Override
-    public void getCouponList(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCouponsList(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }

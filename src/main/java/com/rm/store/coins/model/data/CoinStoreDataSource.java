@@ -14,7 +14,7 @@ public class CoinStoreDataSource implements CoinStoreContract.DataSource {
 
 
     @Override
-    public void getMenuTitles(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCoinStoreInfo(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class CoinStoreTabDataSource implements CoinStoreTabContract.DataSource {
 
     @Override
-    public void getCoinStoreList(HashMap<String, String> params, StoreCommonListCallback<CoinStoreEntity> callback) {
+    public void loadCoinStoreList(HashMap<String, String> params, StoreCommonListCallback<CoinStoreEntity> callback) {
         if (callback == null) {
             return;
         }

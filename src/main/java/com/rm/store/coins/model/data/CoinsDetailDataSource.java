@@ -8,11 +8,11 @@ import com.rm.store.coins.contract.CoinsDetailContract;
 import com.rm.store.common.network.RmStoreNetworkManager;
 
 /**
- * Same request and handling as CoinDataSource.getCoinsInfo, for the coins detail screen.
+ * Same request and handling as CoinDataSource.loadUserCoinsInfo, for the coins detail screen.
  */
 public class CoinsDetailDataSource implements CoinsDetailContract.DataSource {
     @Override
-    public void getCoinsInfo(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCoinsDetailInfo(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class CoinsDetailListDataSource implements CoinsDetailListContract.DataSource {
     @Override
-    public void getCoinsDetailList(HashMap<String, String> params, StoreCommonListCallback<CoinsDetailListEntity> callback) {
+    public void loadCoinsDetailList(HashMap<String, String> params, StoreCommonListCallback<CoinsDetailListEntity> callback) {
         if (callback == null) {
             return;
         }

@@ -9,7 +9,7 @@ public class CoinItemContentEntity {
     public String backGround = "";
     public float imageWidth;
     public float imageHeight;
-    public int redirectType;
+    public String redirectType = "";
     public String resource = "";
     public String extra = "";
 

@@ -13,5 +13,6 @@ public class RmCoinsEntity {
         public String titleImg = "";
         public float imageWidth;
         public float imageHeight;
+        public boolean checkMore;
     }
 }

@@ -167,7 +167,7 @@ public class CoinCouponsView extends LinearLayout {
         view.findViewById(R.id.view_end_v2).setVisibility(itemPosition % 2 == 1 ? VISIBLE : GONE);
 
         // 设置优惠券信息
-        String price = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatIndonesianPrice(
+        String price = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatPriceK(
                 currentCoupons.couponAmount) : RmStoreCommonUtils.formatPrice(currentCoupons.couponAmount);
         TextView tvCouponPrice = view.findViewById(R.id.tv_coupon_price);
         TextView tvCurrencySymbol = view.findViewById(R.id.tv_currency_symbol);

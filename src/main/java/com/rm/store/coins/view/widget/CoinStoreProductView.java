@@ -215,7 +215,7 @@ public class CoinStoreProductView extends LinearLayout {
     }
 
     private void openProductDetail(CoinStoreEntity entity, View view) {
-        HashMap<String, String> params = RsPathManager.getInstance().createPath("product_detail", RmStoreUser.getInstance().isLoggedIn()).addParam("spu", entity.productId).build();
+        HashMap<String, String> params = RsPathManager.getInstance().buildClickEvent("product_detail", RmStoreUser.getInstance().isLoggedIn()).addParam("spu", entity.productId).build();
         RmStoreStatisticsHelper.getInstance().onEvent("coinsMarketV2", "coins", params);
         // The context must be an Activity, because it is cast here.
         ProductDetailActivity.launchCoins((Activity) context, entity.productId, entity.skuId,"coin");

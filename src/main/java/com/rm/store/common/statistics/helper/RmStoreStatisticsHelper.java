@@ -119,7 +119,7 @@ public class RmStoreStatisticsHelper {
             }
             // Strips the trailing separator, e.g. "p1|p2|" becomes "p1|p2".
             String spu = mProductIdBuilder.substring(0, mProductIdBuilder.length() - 1);
-            Map<String, String> logMap = RsPathManager.getInstance().createPath("empty", RmStoreUser.getInstance().isLoggedIn()).toMap();
+            Map<String, String> logMap = RsPathManager.getInstance().buildClickEvent("empty", RmStoreUser.getInstance().isLoggedIn()).toMap();
             logMap.put("spu", spu);
             // Goes through onEvent so that both the isStore() gate and the listener apply.
             getInstance().onEvent("PDExposureV2", "product_detail", logMap);

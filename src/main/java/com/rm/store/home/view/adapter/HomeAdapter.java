@@ -214,7 +214,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<HomeItemEntity> {
         public void bind(ViewHolder holder, HomeItemEntity item, int p) {
             HomeImageModel1View view = (HomeImageModel1View) holder.getView(R.id.view_product_model1);
             view.setSourceType(1);
-            view.bindData(item);
+            view.bind(item);
         }
     }
 
@@ -271,7 +271,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<HomeItemEntity> {
 
         public void bind(ViewHolder holder, HomeItemEntity item, int p) {
             HomeImageModel2View view = (HomeImageModel2View) holder.getView(R.id.view_product_model2);
-            view.bindData(item);
+            view.bind(item);
         }
     }
 
@@ -298,7 +298,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<HomeItemEntity> {
 
         public void bind(ViewHolder holder, HomeItemEntity item, int p) {
             HomeImageModel3View view = (HomeImageModel3View) holder.getView(R.id.view_product_model3);
-            view.bindData(item);
+            view.bind(item);
         }
     }
 
@@ -555,7 +555,7 @@ public class HomeAdapter extends MultiItemTypeAdapter<HomeItemEntity> {
          */
         private void openProductDetail(HomeTabItemEntity entity, View view) {
             HashMap<String, String> eventRs = RsPathManager.getInstance()
-                    .buildEvent("product_detail", RmStoreUser.getInstance().isLoggedIn())
+                    .buildClickEvent("product_detail", RmStoreUser.getInstance().isLoggedIn())
                     .addParam("categories", "1")
                     .build();
             RmStoreStatisticsHelper.getInstance().onEvent("homeCategoriesV2", "main", eventRs);

@@ -217,7 +217,7 @@ public class ActivePageDialog extends CommonBaseDialog {
         protected void bindCoupon(ViewHolder holder, ActivePageEntity.PrizeTplBean item, int index) {
             // For the Indonesian region the amount goes through spaceEvery4Chars instead of
             // formatPrice. The currency symbol is added in front in both cases.
-            String couponsPrice = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.spaceEvery4Chars(item.couponAmount)
+            String couponsPrice = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.spaceEvery4Chars(RmStoreCommonUtils.intToString((int) item.couponAmount))
                     : RmStoreCommonUtils.formatPrice(item.couponAmount);
 
             //优惠券价格  Coupon Price

@@ -3,8 +3,12 @@ package com.rm.store.membership.model.entity;
 import java.util.List;
 
 /**
- * The common entrance block of the membership page.
+ * The common entrance block of the membership page: the member activity's entrances.
  */
 public class MembershipCommonEntranceEntity {
-    public String memberActivity = "";
+    public MemberActivity memberActivity;
+
+    public static class MemberActivity {
+        public List<MembershipCommonEntranceItemEntity> content;
+    }
 }

@@ -10,7 +10,7 @@ public class MembershipCommonEntranceItemEntity {
     public String backGround = "";
     public String title = "";
     public boolean needLogin;
-    public int redirectType;
+    public String redirectType = "";
     public String resource = "";
     public String extra = "";
 

@@ -1,5 +1,7 @@
 package com.rm.store.membership.model.entity;
 
+import java.util.List;
+
 /**
  * One membership level card: the level, the user's level and growth, what the next level needs,
  * and the terms page it links to.
@@ -16,4 +18,6 @@ public class MembershipListEntity {
     public int tncRedirectType;
     public String tncResource = "";
     public String tncStaticExtra = "";
+    public String birthday = "0";
+    public List<MembershipInterestEntity> rightsList;
 }

@@ -71,7 +71,7 @@ public class MembershipUpgradeNoneDialog extends CommonBaseDialog {
         rankingView.setText(String.format(getContext().getString(R.string.store_membership_upgrade_ranking_format),
                 memberUpgradeEntity.growthOverPercentage));
         // The 360x360 default drawable serves as both placeholder and error image.
-        ImageManager.getInstance().loadAuto(getContext(), memberUpgradeEntity.upgradeBackGroundUrl, contentImage,
+        ImageManager.getInstance().loadAutoWithSize(getContext(), memberUpgradeEntity.upgradeBackGroundUrl, contentImage,
                 R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
     }
 

@@ -109,7 +109,7 @@ public class MembershipCommonEntranceView extends LinearLayout {
         if (item.iconResId != 0) {
             imageView.setImageResource(item.iconResId);
         } else {
-            ImageManager.getInstance().loadAuto(getContext(), item.backGround, imageView,
+            ImageManager.getInstance().loadAutoWithSize(getContext(), item.backGround, imageView,
                     R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
         }
         TextView textView = itemView.findViewById(R.id.tv_title);

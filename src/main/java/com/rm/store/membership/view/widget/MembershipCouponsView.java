@@ -149,7 +149,7 @@ public class MembershipCouponsView extends LinearLayout {
         endView.setVisibility(currentPosition == coupons.size() - 1 ? VISIBLE : GONE);
 
         // In the Indonesian region the amount text is formatted by a different helper.
-        String couponAmountText = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.b(couponsCenterEntity.couponAmount) : RmStoreCommonUtils.a(couponsCenterEntity.couponAmount);
+        String couponAmountText = RegionHelper.get().isIndonesian() ? RmStoreCommonUtils.formatPriceK(couponsCenterEntity.couponAmount) : RmStoreCommonUtils.formatPrice(couponsCenterEntity.couponAmount);
         TextView tv_coupon_price = couponItemView.findViewById(R.id.tv_coupon_price);
         TextView tv_currency_symbol = couponItemView.findViewById(R.id.tv_currency_symbol);
         TextView tvOff = couponItemView.findViewById(R.id.tv_off);
@@ -164,7 +164,7 @@ public class MembershipCouponsView extends LinearLayout {
         // shows the discount in place of the amount. Any other type leaves the subtitle as
         // inflated.
         if (couponsCenterEntity.prizeType == 4) {
-            coupon_price_beyond.setText(String.format(getContext().getString(R.string.store_coupon_price_above), couponsCenterEntity.currencySymbol, RmStoreCommonUtils.a(couponsCenterEntity.minOrderAmount)));
+            coupon_price_beyond.setText(String.format(getContext().getString(R.string.store_coupon_price_above), couponsCenterEntity.currencySymbol, RmStoreCommonUtils.formatPrice(couponsCenterEntity.minOrderAmount)));
         } else if (couponsCenterEntity.prizeType == 5) {
             coupon_price_beyond.setText(couponsCenterEntity.getApplyCategoryStr());
         } else if (couponsCenterEntity.prizeType == 6) {

@@ -239,7 +239,7 @@ public class MembershipStoreView extends LinearLayout {
      */
     private void openProductDetail(CoinStoreEntity entity, View view) {
         HashMap<String, String> rsPathParam = RsPathManager.getInstance()
-                .createPath("product_detail",
+                .buildClickEvent("product_detail",
                         RmStoreUser.getInstance().isLoggedIn())
                 .addParam("spu", entity.productId)
                 .build();

@@ -1,10 +1,8 @@
 package com.rm.store.toybrick.model.entity;
 
-import java.util.List;
-
 /**
- * The browse task of a decoration page.
+ * The browse task of a decoration page: the seconds a visitor must stay.
  */
-public class ToyBrickBrowseEntity {
+public class ToyBrickBrowseEntity extends ToyBrickEntity {
     public long second;
 }

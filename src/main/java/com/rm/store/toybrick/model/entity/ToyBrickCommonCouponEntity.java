@@ -13,6 +13,8 @@ import java.util.List;
  * 通用的优惠券信息
  */
 public class ToyBrickCommonCouponEntity {
+
+    public String id;
     // 营销活动编码
     public String actCode;
     // 奖品配置编码

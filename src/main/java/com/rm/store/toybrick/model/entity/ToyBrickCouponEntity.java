@@ -1,22 +1,14 @@
 package com.rm.store.toybrick.model.entity;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * A coupon of a decoration page coupon block.
+ * A coupon block of a decoration page: its coupons, style and the prize data that ties them to the page.
  */
-public class ToyBrickCouponEntity {
+public class ToyBrickCouponEntity extends ToyBrickEntity {
     public List<ToyBrickCommonCouponEntity> item_list;
-    public String prizeExtraMap = "";
+    public HashMap<String, ToyBrickCommonCouponEntity> prizeExtraMap;
     public int style;
-    public int moduleType;
-    public String type = "";
-    public String background_color = "";
-    public String id = "";
     public ToyBrickCommonCouponEntity localCouponEntity;
-    public String backgroundColorWithDefaultF4 = "";
-
-    public String getBackgroundColorWithDefaultF4() {
-        return backgroundColorWithDefaultF4;
-    }
 }

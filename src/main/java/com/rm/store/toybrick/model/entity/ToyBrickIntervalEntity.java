@@ -1,16 +1,8 @@
 package com.rm.store.toybrick.model.entity;
 
-import java.util.List;
-
 /**
- * An interval block of a decoration page.
+ * An interval block of a decoration page: its height in dp.
  */
-public class ToyBrickIntervalEntity {
-    public String background_color = "";
-    public String backgroundColor = "";
-
-    public String getBackgroundColor() {
-        return backgroundColor;
-    }
+public class ToyBrickIntervalEntity extends ToyBrickEntity {
     public float high;
 }

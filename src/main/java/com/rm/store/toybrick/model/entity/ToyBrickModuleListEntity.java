@@ -10,5 +10,5 @@ public class ToyBrickModuleListEntity {
     public String content = "";
     public int moduleType;
     public HashMap<String,ToyBrickCommonProductEntity> productExtraMap;
-    public String prizeExtraMap = "";
+    public HashMap<String, ToyBrickCommonCouponEntity> prizeExtraMap;
 }

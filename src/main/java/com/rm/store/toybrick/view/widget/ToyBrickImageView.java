@@ -454,7 +454,7 @@ public class ToyBrickImageView extends FrameLayout {
             // The entity is stored as a tag so the click handler can route without keeping a
             // separate index.
             itemView.setTag(R.id.common_image_view_tag, infoEntity);
-            ImageManager.getInstance().loadAuto(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_344x180, R.drawable.store_common_default_img_344x180);
+            ImageManager.getInstance().loadAutoWithSize(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_344x180, R.drawable.store_common_default_img_344x180);
         }
     }
 
@@ -523,7 +523,7 @@ public class ToyBrickImageView extends FrameLayout {
             ToyBrickCommonImageInfoEntity infoEntity = itemEntity.item_list.get(i);
             ImageView itemView = style2Images[i];
             itemView.setTag(R.id.common_image_view_tag, infoEntity);
-            ImageManager.getInstance().loadAuto(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_360x220, R.drawable.store_common_default_img_360x220);
+            ImageManager.getInstance().loadAutoWithSize(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_360x220, R.drawable.store_common_default_img_360x220);
         }
     }
 
@@ -589,7 +589,7 @@ public class ToyBrickImageView extends FrameLayout {
             ToyBrickCommonImageInfoEntity infoEntity = itemEntity.item_list.get(i);
             ImageView itemView = style3Images[i];
             itemView.setTag(R.id.common_image_view_tag, infoEntity);
-            ImageManager.getInstance().loadAuto(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
+            ImageManager.getInstance().loadAutoWithSize(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
         }
     }
 
@@ -655,7 +655,7 @@ public class ToyBrickImageView extends FrameLayout {
             ToyBrickCommonImageInfoEntity infoEntity = itemEntity.item_list.get(i);
             ImageView itemView = style4Images[i];
             itemView.setTag(R.id.common_image_view_tag, infoEntity);
-            ImageManager.getInstance().loadAuto(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_260x318, R.drawable.store_common_default_img_260x318);
+            ImageManager.getInstance().loadAutoWithSize(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_260x318, R.drawable.store_common_default_img_260x318);
         }
     }
 
@@ -725,7 +725,7 @@ public class ToyBrickImageView extends FrameLayout {
             ToyBrickCommonImageInfoEntity infoEntity = itemEntity.item_list.get(i);
             ImageView itemView = style5Images[i];
             itemView.setTag(R.id.common_image_view_tag, infoEntity);
-            ImageManager.getInstance().loadAuto(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_360x220, R.drawable.store_common_default_img_360x220);
+            ImageManager.getInstance().loadAutoWithSize(getContext(), infoEntity.image_url, itemView, R.drawable.store_common_default_img_360x220, R.drawable.store_common_default_img_360x220);
         }
     }
 

@@ -1,12 +1,15 @@
 package com.rm.store.user.model.entity;
 
-import java.util.List;
-
 /**
- * A province of the address form with its cities.
+ * The address form's first level for Indonesia: the level titles, and the provinces with the server's
+ * region ids. The province table is not in the source: it stays empty, so no province is offered
+ * until it is filled in.
  */
 public class IDProvinceData {
-    public String PROVINCE_IDS_LIST = "";
-    public String PROVINCE_ID_VALUE_LIST = "";
-    public String PROVINCE_INDEX_TITLE_LIST = "";
+
+    public static String[] PROVINCE_INDEX_TITLE_LIST = {"Province", "City", "District"};
+
+    public static int[] PROVINCE_IDS_LIST = {};
+
+    public static String[] PROVINCE_ID_VALUE_LIST = {};
 }

@@ -14,7 +14,7 @@ import com.tuya.smart.camera.TuyaCameraSDKManager;
 import com.tuya.smart.camera.ipccamerasdk.IPCTuyaP2PCamera;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory;
-import com.tuya.smart.camera.v2.qddqppb;
+import com.tuya.smart.camera.v2.CameraSdk;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -121,7 +121,7 @@ public class TuyaUtils {
      */
     public static <T> void publishDp(DeviceBean bean, String dpCode, T value, IResultCallback callback) {
         if (bean == null) {
-            LogUtil.writeFileLog("publish fail, device is null: dp " + dpCode + ":" + value, LogPath.TUYA_DIR);
+            LogUtil.logToFile("publish fail, device is null: dp " + dpCode + ":" + value, LogPath.TUYA_DIR);
             notifyPublishError(callback, "-1", "device_bean_error");
             return;
         }
@@ -133,13 +133,13 @@ public class TuyaUtils {
                 new com.tuya.smart.sdk.api.IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
-                        LogUtil.writeFileLog("publish fail, dev:" + bean.getMac() + " dp " + dpCode + ":" + value + " code:" + code + " error：" + error, LogPath.TUYA_DIR);
+                        LogUtil.logToFile("publish fail, dev:" + bean.getMac() + " dp " + dpCode + ":" + value + " code:" + code + " error：" + error, LogPath.TUYA_DIR);
                         notifyPublishError(callback, code, error);
                     }
 
                     @Override
                     public void onSuccess() {
-                        LogUtil.writeFileLog("publish succ, dev:" + bean.getMac() + " dp " + dpCode + ":" + value, LogPath.TUYA_DIR);
+                        LogUtil.logToFile("publish succ, dev:" + bean.getMac() + " dp " + dpCode + ":" + value, LogPath.TUYA_DIR);
                         notifyPublishSuccess(callback);
                     }
                 }
@@ -161,7 +161,7 @@ public class TuyaUtils {
         Iterator<ICameraDpUpdateListener> iterator = dpUpdateListeners.iterator();
         while (iterator.hasNext()) {
             ICameraDpUpdateListener listener = iterator.next();
-            if (TextUtils.equals(listener.dpCode, eventCode) && TextUtils.equals(eventName, listener.address)) {
+            if (TextUtils.equals(listener.dpCode, eventCode) && TextUtils.equals(eventName, listener.dpId)) {
                 iterator.remove();
             }
         }
@@ -328,14 +328,14 @@ public class TuyaUtils {
 
 
     public static void loadCameraLibraries(){
-        qddqppb.bdpdqbp().getILog().i("CameraSDKManager", "loadLibrary camera libs");
+        CameraSdk.getBuilder().getILog().i("CameraSDKManager", "loadLibrary camera libs");
         // Shares the SDK manager's loaded flag. Error is caught as well, because native load
         // failures are Errors. On failure the flag stays false, so the next call retries every
         // library.
         if (!TuyaCameraSDKManager.mIsLibLoaded){
             try {
                 for (String name : cameraLibNames) {
-                    qddqppb.bdpdqbp().getILibLoader().loadLibrary(name);
+                    CameraSdk.getBuilder().getILibLoader().loadLibrary(name);
                 }
                 TuyaCameraSDKManager.mIsLibLoaded = true;
             } catch (Exception | Error e) {

@@ -169,7 +169,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
                             // Both bounds are inclusive. A message is marked read as soon as one
                             // piece covers it, and messages that no piece covers keep their read
                             // flag unchanged.
-                            if (piece.getLastSeekTime() <= msgMs && piece.getEndTime() >= msgMs) {
+                            if (piece.getLastSeekTime() <= msgMs && piece.getEnd() >= msgMs) {
                                 msg.read = true;
                                 break;
                             }
@@ -180,7 +180,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(this::showAlarms, this::onLoadError);
+                .subscribe(this::showAlarms, this::onLoadError);
     }
 
     private void showAlarms(List<CameraAlarmMessage> messages) throws Exception {
@@ -604,7 +604,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner()))
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -657,7 +657,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner()))
-                .a(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -235,7 +235,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
         for (TimePieceWrapperInfo info : data)
         {
             // Both ends are inclusive, so a timestamp equal to a piece's end still matches.
-            if (info.getStartTime() <= timestamp && info.getEndTime() >= timestamp)
+            if (info.getStart() <= timestamp && info.getEnd() >= timestamp)
             {
                 return true;
             }
@@ -268,13 +268,13 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
         // start time.
         for (TimePieceWrapperInfo info : pieces)
         {
-            if (info.getStartTime() <= timestamp && info.getEndTime() >= timestamp)
+            if (info.getStart() <= timestamp && info.getEnd() >= timestamp)
             {
                 // Side effect: the matched piece keeps this time as its last seek position.
                 info.setLastSeekTime(timestamp);
                 return info;
             }
-            if (info.getStartTime() > timestamp)
+            if (info.getStart() > timestamp)
             {
                 break;
             }
@@ -447,9 +447,9 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
         for (TimePieceWrapperInfo piece : pieces)
         {
             // A piece is kept if it starts inside the range, ends inside it, or covers all of it.
-            if ((piece.getStartTime() >= selectRange.first && piece.getStartTime() <= selectRange.second)
-                    || (piece.getEndTime() >= selectRange.first && piece.getEndTime() <= selectRange.second)
-                    || (piece.getStartTime() <= selectRange.first && piece.getEndTime() >= selectRange.second))
+            if ((piece.getStart() >= selectRange.first && piece.getStart() <= selectRange.second)
+                    || (piece.getEnd() >= selectRange.first && piece.getEnd() <= selectRange.second)
+                    || (piece.getStart() <= selectRange.first && piece.getEnd() >= selectRange.second))
             {
                 list.add(piece);
             }
@@ -460,8 +460,8 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
             return false;
         }
         // 禁止跨无视频段选择
-        if (list.get(0).getStartTime() > selectRange.first ||
-                list.get(list.size() - 1).getEndTime() < selectRange.second)
+        if (list.get(0).getStart() > selectRange.first ||
+                list.get(list.size() - 1).getEnd() < selectRange.second)
         {
             view.setPlaybackState(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
             return false;
@@ -474,7 +474,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
             // A gap between pieces is rejected; pieces that touch (start equals previous end) are
             // allowed. For example, 10:00–10:05 and 10:06–10:10 with a range of 10:03–10:08 fails
             // because of the minute at 10:05–10:06.
-            if (after.getStartTime() > before.getEndTime())
+            if (after.getStart() > before.getEnd())
             {
                 view.setPlaybackState(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
                 return false;

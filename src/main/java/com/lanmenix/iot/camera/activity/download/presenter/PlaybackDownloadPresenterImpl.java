@@ -239,7 +239,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         }
 
         for (TimePieceWrapperInfo piece : pieces) {
-            if (piece.getStartTime() <= timestamp && piece.getEndTime() >= timestamp) {
+            if (piece.getStart() <= timestamp && piece.getEnd() >= timestamp) {
                 return true;
             }
         }
@@ -267,7 +267,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
      */
     private TimePieceWrapperInfo findPieceAt(long time) {
         for (TimePieceWrapperInfo piece : timePieces) {
-            if (piece.getStartTime() <= time && piece.getEndTime() >= time) {
+            if (piece.getStart() <= time && piece.getEnd() >= time) {
                 // Remembers the seek target on the piece so playPiece seeks to this exact time and
                 // not to the piece start.
                 piece.setLastSeekTime(time);
@@ -276,7 +276,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
 
             // Because pieces are in start order, once a piece starts after the target time, no
             // later piece can contain it.
-            if (piece.getStartTime() > time) {
+            if (piece.getStart() > time) {
                 return null;
             }
         }
@@ -443,9 +443,9 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         for (TimePieceWrapperInfo piece : timePieces) {
             // A piece matches if its start or end lies inside the range, or if it spans the whole
             // range.
-            if ((piece.getStartTime() >= range.first && piece.getStartTime() <= range.second)
-                    || (piece.getEndTime() >= range.first && piece.getEndTime() <= range.second)
-                    || (piece.getStartTime() <= range.first && piece.getEndTime() >= range.second)) {
+            if ((piece.getStart() >= range.first && piece.getStart() <= range.second)
+                    || (piece.getEnd() >= range.first && piece.getEnd() <= range.second)
+                    || (piece.getStart() <= range.first && piece.getEnd() >= range.second)) {
                 selectedPieces.add(piece);
             }
         }
@@ -458,8 +458,8 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // Pieces are assumed sorted by start time, so the first and last matches bound the covered
         // span. Example: range 10:00 to 10:20 with pieces 10:05 to 10:30 is rejected because
         // nothing covers 10:00 to 10:05.
-        if (selectedPieces.get(0).getStartTime() > range.first
-                || selectedPieces.get(selectedPieces.size() - 1).getEndTime() < range.second) {
+        if (selectedPieces.get(0).getStart() > range.first
+                || selectedPieces.get(selectedPieces.size() - 1).getEnd() < range.second) {
             view.showToast(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
             return false;
         }
@@ -467,7 +467,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // Any gap between consecutive matched pieces means part of the range has no video, so the
         // whole selection is refused.
         for (int i = 1; i < selectedPieces.size(); ++i) {
-            if (selectedPieces.get(i).getStartTime() > selectedPieces.get(i - 1).getEndTime()) {
+            if (selectedPieces.get(i).getStart() > selectedPieces.get(i - 1).getEnd()) {
                 view.showToast(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
                 return false;
             }

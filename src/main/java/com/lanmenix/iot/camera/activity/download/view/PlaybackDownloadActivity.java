@@ -437,7 +437,7 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     }
 
     private void seekToPiece(TimePieceWrapperInfo info) {
-        timeScaleView.setCurrentTime(info.getStartTime());
+        timeScaleView.setCurrentTime(info.getStart());
     }
 
     @Override

@@ -134,7 +134,7 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner()))
-                .a(this::showAlbums);
+                .subscribe(this::showAlbums);
     }
 
     /**

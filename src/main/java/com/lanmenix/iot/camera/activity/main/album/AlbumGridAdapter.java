@@ -58,7 +58,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(title);
         // The flag is "checkbox gone", not "selected": true hides the group checkbox and, through
         // the inner adapter, turns off tap-to-select in every cell.
-        boolean selected = dataBean.isCheckBoxGone();
+        boolean selected = dataBean.isSelected();
         if (selected) {
             holder.chooseCheckBox.setVisibility(View.GONE);
         } else {
@@ -68,12 +68,12 @@ public class AlbumGridAdapter extends RecyclerView.Adapter {
         // The inner adapter and layout manager are created once per holder; a recycled holder only
         // gets the new group's item list.
         if (holder.innerAdapter == null) {
-            holder.innerAdapter = new AlbumInnerAdapter(context, dataBean.getAlbumBeans());
+            holder.innerAdapter = new AlbumInnerAdapter(context, dataBean.getItems());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
             holder.subRecyclerView.setLayoutManager(gridLayoutManager);
             holder.subRecyclerView.setAdapter(holder.innerAdapter);
         } else {
-            holder.innerAdapter.setItems(dataBean.getAlbumBeans());
+            holder.innerAdapter.setItems(dataBean.getItems());
         }
         holder.innerAdapter.setCheckBoxGone(selected);
         // setCheckBoxGone on the inner adapter does not notify by itself, so this redraw is what
@@ -113,7 +113,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter {
                 }
                 LogUtil.debug("AlbumGridAdapter", "AlbumGridAdapter ->" + startIndex + "  end " + endIndex + " i:" + i + " size " + dataList.size());
                 AlbumDataBean dataBean = dataList.get(i);
-                List<AlbumDataBean.AlbumBean> albumBeans = dataBean.getAlbumBeans();
+                List<AlbumDataBean.AlbumBean> albumBeans = dataBean.getItems();
                 for (AlbumDataBean.AlbumBean albumBean : albumBeans) {
                     // A duration of 0 means "not yet read", so each video is probed at most once
                     // until the read succeeds.

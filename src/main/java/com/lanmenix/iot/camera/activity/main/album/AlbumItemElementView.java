@@ -163,7 +163,7 @@ public class AlbumItemElementView extends RelativeLayout {
         String fileUrl = albumBean.getFileName();
         // If the file is missing, the method returns before the duration label is touched.
         if (FileUtil.pathExists(fileUrl)) {
-            CameraStorageUtils.loadImage(context, fileUrl, imageView);
+            CameraStorageUtils.loadThumbnail(context, fileUrl, imageView);
         } else {
             LogUtil.warn("file not exist -> " + fileUrl);
             return;

@@ -170,7 +170,7 @@ public class DragSelectFrameLayout extends FrameLayout {
     private void updateSelection(float startX, float startY, float x, float y) {
         int yOffset = 0;
         for (AlbumDataBean dataBean : dataList) {
-            List<AlbumDataBean.AlbumBean> viewList = dataBean.getAlbumBeans();
+            List<AlbumDataBean.AlbumBean> viewList = dataBean.getItems();
             int left = 0;
             yOffset += (int) sidePadding;
             for (int i = 0; i < viewList.size(); i++) {

@@ -540,7 +540,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         CameraSettingManager.getCameraSettingContract(mainVOProxy.getDevice())
                 .observeSettings()
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(
+                .subscribe(
                         pushEnabled -> handlePushSetting(pushEnabled),
                         e -> logError(e)
                 );
@@ -613,7 +613,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         Observable.just(0)
                 .subscribeOn(Schedulers.io())
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(
+                .subscribe(
                         this::initStorage
                 );
     }
@@ -648,7 +648,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         CameraSettingManager.getCameraSettingContract(device)
                 .setAlarmPushEnabled(false)
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a();
+                .subscribe();
         refreshDeviceState();
         // Storing -1 keeps the dialog from showing again for this MAC.
         MultiProcessSharedPreferences.getInstance(this, null)
@@ -660,7 +660,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         CameraSettingManager.getCameraSettingContract(device)
                 .setAlarmPushEnabled(true)
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a();
+                .subscribe();
         refreshDeviceState();
         MultiProcessSharedPreferences.getInstance(this, null)
                 .put("alarmPushAuthorizedStatus" + device.getMac(), 1);
@@ -691,7 +691,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
                             && !player.getVoProxy().isConnected()){
                         Observable.timer(1, TimeUnit.SECONDS)
                                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                                .a(this::onHeadsetDelay);
+                                .subscribe(this::onHeadsetDelay);
                     }
                 }
 

@@ -180,14 +180,14 @@ public class PlaybackDataManager implements IPlaybackDataManager{
                 // 1. 如果该时间戳正好有录像片段，返回该片段
                 if (isWithinPiece(ts, tpInfo)) {
                     // 1.1 刷新该片段的最后查询时间
-                    tpInfo.setLastSeekTime(Math.max(ts, tpInfo.getBeginTime()));
+                    tpInfo.setLastSeekTime(Math.max(ts, tpInfo.getStart()));
                     targetHit = true;
                     selectedTarget = tpInfo;
                     break;
-                } else if (tpInfo.getBeginTime() > ts) {
+                } else if (tpInfo.getStart() > ts) {
                     // 2. 如果该时间戳不在此片段内且该时间戳早于此片段的开始时间，说明已经没有片段符合，这时选择录像开始点
                     // 2.1 更新此片段的最后查询时间为开始时间
-                    tpInfo.setLastSeekTime(tpInfo.getBeginTime());
+                    tpInfo.setLastSeekTime(tpInfo.getStart());
                     targetHit = false;
                     selectedTarget = tpInfo;
                     break;
@@ -205,7 +205,7 @@ public class PlaybackDataManager implements IPlaybackDataManager{
      * time.
      */
     private boolean isWithinPiece(long ts, TimePieceWrapperInfo tpInfo) {
-        return tpInfo.getBeginTime() - 1000 < ts && tpInfo.getEndTime() >= ts;
+        return tpInfo.getStart() - 1000 < ts && tpInfo.getEnd() >= ts;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PlaybackDataManager implements IPlaybackDataManager{
         } else {
             TimePieceWrapperInfo piece = infoList.get(i);
             // The returned piece is positioned at its start so playback begins there.
-            piece.setLastSeekTime(piece.getBeginTime());
+            piece.setLastSeekTime(piece.getStart());
             return piece;
         }
     }
@@ -244,12 +244,12 @@ public class PlaybackDataManager implements IPlaybackDataManager{
     private static int compareTimePieces(TimePieceWrapperInfo o1, TimePieceWrapperInfo o2) {
         // Returns 0 when the key lies in [begin, end]. Otherwise it returns begin minus the key,
         // so pieces after the key compare positive.
-        if (o2.getLastSeekTime() >= o1.getBeginTime() && o2.getLastSeekTime() <= o1.getEndTime()) {
+        if (o2.getLastSeekTime() >= o1.getStart() && o2.getLastSeekTime() <= o1.getEnd()) {
             // 如果key在当前TimePieceInfo的范围内，则返回0
             return 0;
         } else {
             // 否则，返回片段开始时间与key的差值
-            return (int)(o1.getBeginTime() - o2.getLastSeekTime());
+            return (int)(o1.getStart() - o2.getLastSeekTime());
         }
     }
 
@@ -262,7 +262,7 @@ public class PlaybackDataManager implements IPlaybackDataManager{
 
         TimePieceWrapperInfo firstPiece = infoList.get(0);
         // Resets the seek position to the start, as getNextTimePiece does.
-        firstPiece.setLastSeekTime(firstPiece.getBeginTime());
+        firstPiece.setLastSeekTime(firstPiece.getStart());
         return firstPiece;
     }
 

@@ -22,21 +22,4 @@ public class TimePieceWrapperInfo extends TimeScalePieceView.TimePieceInfo {
     public void setLastSeekTime(long lastSeekTime) {
         this.lastSeekTime = lastSeekTime;
     }
-
-    // The camera code names the piece bounds startTime/endTime; they are the view's start/end.
-    public long getStartTime() {
-        return getStart();
-    }
-
-    public void setStartTime(long startTime) {
-        setStart(startTime);
-    }
-
-    public long getEndTime() {
-        return getEnd();
-    }
-
-    public void setEndTime(long endTime) {
-        setEnd(endTime);
-    }
 }

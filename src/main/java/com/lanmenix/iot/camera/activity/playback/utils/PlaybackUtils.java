@@ -21,8 +21,8 @@ public class PlaybackUtils {
         for (PlaybackTimePieceInfo.TimePieceInfo info : timePieces.getItems()) {
             TimePieceWrapperInfo tm = new TimePieceWrapperInfo();
             // Piece times are converted from seconds to milliseconds, e.g. 90 becomes 90000.
-            tm.setStartTime(info.getStartTime() * 1000L);
-            tm.setEndTime(info.getEndTime() * 1000L);
+            tm.setStart(info.getStartTime() * 1000L);
+            tm.setEnd(info.getEndTime() * 1000L);
             // Every color has 0x33 alpha, about 20% opacity. Types 2 and 3 share a color, and any
             // unlisted type gets the last color.
             if (info.getType() == 1) {

@@ -669,10 +669,10 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
                 // Piece ranges are half-open [start, end). A message is kept only when its time
                 // falls inside a piece. It is tagged with that piece's bounds and marked read. The
                 // first covering piece wins. Messages outside all pieces are dropped.
-                if (timePiece.getStartTime() <= msgTimeStamp && timePiece.getEndTime() > msgTimeStamp) {
+                if (timePiece.getStart() <= msgTimeStamp && timePiece.getEnd() > msgTimeStamp) {
                     message.read = true;
-                    message.startTime = timePiece.getStartTime();
-                    message.endTime = timePiece.getEndTime();
+                    message.startTime = timePiece.getStart();
+                    message.endTime = timePiece.getEnd();
                     playbackList.add(message);
                     break;
                 }

@@ -42,7 +42,7 @@ public class CameraMainPresenter extends BasePresenter<ICameraMainView> {
         AIotManager.getCommonManager().getDeviceOTAInfo(device)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(this::onFirmwareInfo, Throwable::printStackTrace);
+                .subscribe(this::onFirmwareInfo, Throwable::printStackTrace);
     }
 
     private void onFirmwareInfo(DfuFirmwareBeanRes firmwareBundle) throws Exception {
@@ -62,7 +62,7 @@ public class CameraMainPresenter extends BasePresenter<ICameraMainView> {
             if (!device.getShowName().equals(deviceName)) {
                 // Both outcomes adopt the model's name locally and post event 119. Success saves
                 // with saveDevice, failure with saveDeviceDomain.
-                DeviceApiHelper.renameDevice(device.getMac(), deviceName).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).a(new BaseObserver<Object>() {
+                DeviceApiHelper.renameDevice(device.getMac(), deviceName).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object res) {
                         device.setShowName(deviceName);

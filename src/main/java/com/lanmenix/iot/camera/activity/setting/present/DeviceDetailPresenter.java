@@ -43,7 +43,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
         AIotManager.getCommonManager().getDeviceOTAInfo(device)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(this::onFirmwareInfo, Throwable::printStackTrace);
+                .subscribe(this::onFirmwareInfo, Throwable::printStackTrace);
     }
 
     private void onFirmwareInfo(DfuFirmwareBeanRes firmwareBundle) throws Exception {
@@ -106,7 +106,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     private void onUnbindConfirmed(Device device) {
         LinkDeviceManager.unbindDevice(device)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(result -> onUnbindResult(device, result), this::onUnbindError);
+                .subscribe(result -> onUnbindResult(device, result), this::onUnbindError);
     }
 
     /**

@@ -430,7 +430,7 @@ public class DeviceDomainDataSourceHelper {
     private static DeviceDomain applyFirmwareVersion(DeviceDomain deviceDomain, DeviceDomain oldDevice) throws Exception {
         LogUtil.e("insert FirmwareVersion--->初始绑定，升级成功  name:" + deviceDomain.getName()
                 + "  mac:" + deviceDomain.getMacAddress()
-                + "  version:" + deviceDomain.getFirmwareVersion(), LogUtil.TAG_SUFFIX);
+                + "  version:" + deviceDomain.getFirmwareVersion(), LogUtil.tagSuffix);
         oldDevice.setFirmwareVersion(deviceDomain.getFirmwareVersion());
         return oldDevice;
     }
@@ -455,7 +455,7 @@ public class DeviceDomainDataSourceHelper {
     private static DeviceDomain applyNeedFirmwareVersion(DeviceDomain deviceDomain, DeviceDomain oldDevice) throws Exception {
         LogUtil.e("insert FirmwareVersion--->请求获取最新版本  name:" + deviceDomain.getName()
                 + "  mac:" + deviceDomain.getMacAddress()
-                + "  version:" + deviceDomain.getFirmwareVersion(), LogUtil.TAG_SUFFIX);
+                + "  version:" + deviceDomain.getFirmwareVersion(), LogUtil.tagSuffix);
         oldDevice.setNeedFirmwareVersion(deviceDomain.getFirmwareVersion());
         return oldDevice;
     }
@@ -571,7 +571,7 @@ public class DeviceDomainDataSourceHelper {
         return Observable.just(1).map(integer -> findScaleDevices(integer)).doOnNext(deviceDomains -> sortByBindTime(deviceDomains));
     }
 
-    private List findScaleDevices(Integer integer) throws Exception {
+    private List<DeviceDomain> findScaleDevices(Integer integer) throws Exception {
         return queryDevicesBlocking(deviceDomain -> isScale(deviceDomain));
     }
 

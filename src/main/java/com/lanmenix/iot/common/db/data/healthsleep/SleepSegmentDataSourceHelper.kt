@@ -22,13 +22,13 @@ class SleepSegmentDataSourceHelper {
         @JvmStatic
         fun queryAll(date: Long, deviceId: String): Observable<List<HealthSleepSegmentDomain>> {
             // Rows come back in ascending segment order.
-            return getDataSource().queryAll( //检索
+            return getDataSource().findAll( //检索
                 listOf(
                     SleepSegmentDataSource.byDate(date),
                     SleepSegmentDataSource.byDeviceOrMerged(deviceId),
                     SleepSegmentDataSource.orderBySegmentAsc()
                 )
-            ).`as`(ObservableUtils.ioThenMainThread())
+            ).`as`(ObservableUtils.ioToMainConverter())
         }
 
         @JvmStatic
@@ -44,7 +44,7 @@ class SleepSegmentDataSourceHelper {
         @JvmStatic
         fun saveSegments(domainList: List<HealthSleepSegmentDomain>): Observable<Boolean> {
             return Observable.just(saveSleepSegmentBlocking(domainList))
-                .`as`<Observable<Boolean>>(ObservableUtils.ioThenMainThread())
+                .`as`<Observable<Boolean>>(ObservableUtils.ioToMainConverter())
         }
 
         @JvmStatic

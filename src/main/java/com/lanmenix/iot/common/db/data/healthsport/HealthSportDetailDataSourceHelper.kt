@@ -27,7 +27,7 @@ class HealthSportDetailDataSourceHelper {
                     // GPS content is restored from its files before the list reaches the
                     // subscriber.
                     loadGpsFromFileList(it)
-                }.`as`(ObservableUtils.ioThenMainThread())
+                }.`as`(ObservableUtils.ioToMainConverter())
         }
 
         @JvmStatic

@@ -28,7 +28,7 @@ class SportHistoryListDataSourceHelper {
             // Only rows with isUpload 0; blockingFirst blocks the calling thread until the query
             // emits.
             return currentDataSource()
-                .queryAll(SportHistoryListDataSource.byUpload(0))
+                .findAll(SportHistoryListDataSource.byUpload(0))
                 .blockingFirst()
         }
 
@@ -123,7 +123,7 @@ class SportHistoryListDataSourceHelper {
             //时间无效：分页方式查询
             if (!StringUtil.isLegal(strDayTime)) {
                 // pageIndex is 1-based: page 3 with size 20 skips 40 rows.
-                listResult = currentDataSource().queryAll(
+                listResult = currentDataSource().findAll(
                     listOf(
                         SportHistoryListDataSource.bySourceMac(deviceId),
                         BaseDBDataSource.offset((pageIndex - 1) * pageSize),
@@ -132,7 +132,7 @@ class SportHistoryListDataSourceHelper {
                     )
                 ).blockingFirst()
             } else {//时间有效：取最新一条
-                listResult = currentDataSource().queryAll(
+                listResult = currentDataSource().findAll(
                     listOf(
                         SportHistoryListDataSource.bySourceMac(deviceId),
                         SportHistoryListDataSource.orderByDatetimeDesc(),//降序，取一条

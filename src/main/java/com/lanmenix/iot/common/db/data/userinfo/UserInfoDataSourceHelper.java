@@ -66,7 +66,7 @@ public class UserInfoDataSourceHelper {
     }
 
     public static Observable<UserInfoDomain> queryUser(String userId) {
-        return getDataSource().findOneBy(UserInfoDataSource.byUserId(userId)).
+        return getDataSource().findOne(UserInfoDataSource.byUserId(userId)).
             map((item) -> toUserDomain(userId, item));
     }
 
@@ -145,7 +145,7 @@ public class UserInfoDataSourceHelper {
      * A missing row becomes a bare user without units.
      */
     public static Observable<UserInfoDomain> observeCurrentUserWithDefaults() {
-        return getDataSource().findOneBy(UserInfoDataSource.byUserId(getUserId())).
+        return getDataSource().findOne(UserInfoDataSource.byUserId(getUserId())).
             map(UserInfoDataSourceHelper::toCurrentUserDomain)
             .map(UserInfoDataSourceHelper::applyDefaults);
     }

@@ -65,12 +65,12 @@ class MultiProcessDBTransformUtils {
             } else if (condition is OrWhereCondition) {
                 ret.add(
                     MultiProcessDBDataSource.OrDBCondition(
-                        transformGreenDaoCondition2JsonString(condition.cond1),
-                        condition.cond1::class.java.name,
-                        transformGreenDaoCondition2JsonString(condition.cond2),
-                        condition.cond2::class.java.name,
+                        transformGreenDaoCondition2JsonString(condition.first),
+                        condition.first::class.java.name,
+                        transformGreenDaoCondition2JsonString(condition.second),
+                        condition.second::class.java.name,
                         mutableMapOf<String, String>().apply {
-                            condition.condMore?.forEach {
+                            condition.rest?.forEach {
                                 // Extra OR branches are stored in a map keyed by their class name.
                                 this[it::class.java.name] = transformGreenDaoCondition2JsonString(it)
                             }
@@ -213,7 +213,7 @@ class MultiProcessDBTransformUtils {
                     ) :Property{
                         val property = json as JsonObject
                         dataSource.run {
-                            dataDao.properties.let {
+                            dao.properties.let {
                                 // Column names are compared exactly. The first property with a
                                 // matching column is returned.
                                 it.forEach{p->
@@ -222,7 +222,7 @@ class MultiProcessDBTransformUtils {
                                     }
                                 }
                                 // Reached only when no DAO property has the requested column name.
-                                throw Exception("unknown property ${property.get("columnName").asString} on table ${dataDao.tablename}")
+                                throw Exception("unknown property ${property.get("columnName").asString} on table ${dao.tablename}")
                             }
                         }
                     }

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.DongHaAlarm;
+import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.customview.SwitchButton;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 import com.lanmenix.link.sport.util.SPForUser;
 import com.lanmenix.link.sport.util.WeekUtil;
 

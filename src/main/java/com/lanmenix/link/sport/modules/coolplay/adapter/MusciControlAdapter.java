@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.entity.MusicPlayData;
+import com.lanmenix.iot.common.entity.MusicPlayData;
 import com.lanmenix.link.sport.R;
 
 import java.util.List;

@@ -1,17 +1,17 @@
 package com.lanmenix.link.sport.modules.coolplay.helper;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.NoticeDomain;
-import com.prinono.app.comm.lib.domain.SportTypeDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.model.DoNotDisturb;
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
-import com.prinono.app.comm.lib.model.SportSettingBean;
-import com.prinono.app.comm.lib.model.SportVoiceSeting;
-import com.prinono.app.comm.lib.model.UnitBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.TimeUtil;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.NoticeDomain;
+import com.lanmenix.iot.common.domain.SportTypeDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DoNotDisturb;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.model.SportSettingBean;
+import com.lanmenix.iot.common.model.SportVoiceSeting;
+import com.lanmenix.iot.common.model.UnitBean;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.SPForUser;
 import com.cylalia.ble.protocol.model.HeartRateInterval;
@@ -204,7 +204,7 @@ public class DefaultDeviceConfig {
 
         hearRateInterval.setUserMaxHR(maxHr);
 
-        DebugLog.d("默认 心率区间----》 " + hearRateInterval.toString());
+        LogUtil.d("默认 心率区间----》 " + hearRateInterval.toString());
         return hearRateInterval;
 
     }

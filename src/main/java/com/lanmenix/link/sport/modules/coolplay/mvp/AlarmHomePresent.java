@@ -2,9 +2,9 @@ package com.lanmenix.link.sport.modules.coolplay.mvp;
 
 import android.content.Context;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.DongHaAlarm;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.DongHaAlarm;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;

@@ -7,28 +7,28 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceConfigDomain;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.NoticeDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.ADException;
-import com.prinono.app.comm.lib.model.DongHaAlarm;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.TimeUtil;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceConfigDomain;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.NoticeDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.ADException;
+import com.lanmenix.iot.common.model.DongHaAlarm;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
 import com.lanmenix.link.sport.modules.coolplay.entity.DfuRedEvent;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.AssistUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.SPForUser;
@@ -61,10 +61,10 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
         DeviceDomain nowDomain = BandUtil.getDeviceDomain();
         di.setDeviceName(nowDomain.getShowName());
         di.setMac(BandUtil.getCurrentBindDeviceMac());
-        DebugPrintLog.d( "getDeviceDomain=" + nowDomain.toString());
+        LogUtil.d( "getDeviceDomain=" + nowDomain.toString());
         BasicInfo basicInfo = LocalDataManager.getBasicInfo();
         if (basicInfo != null) {
-            DebugPrintLog.d( "getBasicInfo=" + basicInfo.toString());
+            LogUtil.d( "getBasicInfo=" + basicInfo.toString());
             di.setEnerge(basicInfo.energe);
             di.setFirmwareVersion("" + basicInfo.firmwareVersion);
             di.setDeviceId("" + basicInfo.deivceId);
@@ -270,7 +270,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
             @Override
             public void success(Object o) {
 
-                LogUtil.dAndSave("设备管理页解绑成功:"+deviceDomain.getMacAddress(),LogPath.UNBIND_LOG_PATH);
+                LogUtil.debugAndSave("设备管理页解绑成功:"+deviceDomain.getMacAddress(),LogPath.UNBIND_LOG_PATH);
 
                 Message message = Message.obtain();
                 message.what = 101;
@@ -298,7 +298,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
 
             @Override
             public void error(AGException e) {
-                LogUtil.dAndSave("设备管理页解绑失败:"+deviceDomain.getMacAddress(),LogPath.UNBIND_LOG_PATH);
+                LogUtil.debugAndSave("设备管理页解绑失败:"+deviceDomain.getMacAddress(),LogPath.UNBIND_LOG_PATH);
                 if(isAttachView())
                 getView().unBindFailed();
             }
@@ -311,7 +311,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
      */
     public void unBind2(String mac) {
         isCurBindMac = false;
-        DebugPrintLog.d("断开蓝牙解绑");
+        LogUtil.d("断开蓝牙解绑");
         if(!TextUtils.isEmpty(BandUtil.getCurrentBindDeviceMac()) &&
                 BandUtil.getCurrentBindDeviceMac().equals(mac)
                 && BLEManager.isConnected()){
@@ -326,7 +326,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
             getDeviceBindPresenterCard().enforceUnBind(mac, null);
             SPForUser.removeSynTime(mac);
             resetDeviceConfig(mac);
-            LogUtil.dAndSave("主页强制解绑成功:"+mac,LogPath.UNBIND_LOG_PATH);
+            LogUtil.debugAndSave("主页强制解绑成功:"+mac,LogPath.UNBIND_LOG_PATH);
         }
     }
 
@@ -356,7 +356,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
                 @Override
                 public void run() {
                     error(new ADException(-1));
-                    LogUtil.dAndSave("主页正常解绑发送命令超时了.....:"+mac,LogPath.UNBIND_LOG_PATH);
+                    LogUtil.debugAndSave("主页正常解绑发送命令超时了.....:"+mac,LogPath.UNBIND_LOG_PATH);
                 }
             },timeOut);
             return this;
@@ -366,7 +366,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
         public void success(Object o) {
             handler.removeCallbacksAndMessages(null);
             resetCurDeviceSet(mac);
-            LogUtil.dAndSave("主页正常解绑成功:"+mac,LogPath.UNBIND_LOG_PATH);
+            LogUtil.debugAndSave("主页正常解绑成功:"+mac,LogPath.UNBIND_LOG_PATH);
         }
 
         @Override
@@ -374,7 +374,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
             handler.removeCallbacksAndMessages(null);
             getDeviceBindPresenterCard().enforceUnBind(mac, null);
             resetCurDeviceSet(mac);
-            LogUtil.dAndSave("主页正常解绑失败后，调用强制解绑:"+mac,LogPath.UNBIND_LOG_PATH);
+            LogUtil.debugAndSave("主页正常解绑失败后，调用强制解绑:"+mac,LogPath.UNBIND_LOG_PATH);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.modules.coolplay.mvp;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 

@@ -1,8 +1,8 @@
 package com.lanmenix.link.sport.modules.coolplay.mvp;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.ActivitySwitchBean;
-import com.prinono.app.comm.lib.model.DoNotDisturb;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.ActivitySwitchBean;
+import com.lanmenix.iot.common.model.DoNotDisturb;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.cylalia.ble.protocol.model.ScreenBrightness;

@@ -2,9 +2,9 @@ package com.lanmenix.link.sport.modules.coolplay.mvp;
 
 import android.content.res.Resources;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.domain.SportTypeSortDomain;
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.domain.SportTypeSortDomain;
+import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.modules.coolplay.entity.SportModelData;

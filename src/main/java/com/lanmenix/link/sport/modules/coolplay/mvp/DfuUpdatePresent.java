@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.FileUtil;
-import com.prinono.app.comm.lib.utils.IOUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.TimeUtil;
-import com.prinono.app.comm.lib.utils.ZipUtils;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.FileUtil;
+import com.lanmenix.iot.common.utils.IOUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.TimeUtil;
+import com.lanmenix.iot.common.utils.ZipUtils;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.modules.coolplay.entity.DfuConfig;
 import com.lanmenix.link.sport.modules.coolplay.entity.DfuUpdateConfig;
@@ -78,7 +78,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         @Override
         public void onConnectSuccess() {
             super.onConnectSuccess();
-            LogUtil.dAndSave("updateStep:" + updateStep, DFU_LOG_PATH);
+            LogUtil.debugAndSave("updateStep:" + updateStep, DFU_LOG_PATH);
             BLEManager.unregisterConnectCallBack(this);
             // This is only reached after step 2 succeeded. Flash info is queried 10 s later. A
             // status of 0 ends the update as a success; anything else, including null, starts the
@@ -104,7 +104,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         protected void getFlashComple(FlashBinInfo flashBinInfo) {
             super.getFlashComple(flashBinInfo);
             if (flashBinInfo != null && flashBinInfo.status == 0) {
-                LogUtil.dAndSave("flash不需要升级...", DFU_LOG_PATH);
+                LogUtil.debugAndSave("flash不需要升级...", DFU_LOG_PATH);
                 dFUStateSuccess();
             } else {
                 realUpdateThrird();
@@ -116,11 +116,11 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             super.onInDfuMode(bleDevice);
             BLEManager.unregisterConnectCallBack(this);
             BaseNewADDevice.updateOtaName(bleDevice);
-            LogUtil.dAndSave("updateStep:" + updateStep, DFU_LOG_PATH);
+            LogUtil.debugAndSave("updateStep:" + updateStep, DFU_LOG_PATH);
             // If the device comes back in DFU mode while step 3 is pending, the step is rolled
             // back to 2 and the DFU file is sent again.
             if (updateStep == UPDATE_STEP_FLASH) {
-                LogUtil.dAndSave("升级完DFU后还在升级模式，继续升级DFU:" + updateStep, DFU_LOG_PATH);
+                LogUtil.debugAndSave("升级完DFU后还在升级模式，继续升级DFU:" + updateStep, DFU_LOG_PATH);
                 updateStep = UPDATE_STEP_CONTINUE;
                 // With lastProgress at 100, callbacks below 100 from the repeated DFU step leave
                 // the combined figure in compterProgress unchanged.
@@ -139,11 +139,11 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             super.onFindDevice(bLEDevice);
             if (bLEDevice.mDeviceAddress.equals(dfuDeviceDomain.getMacAddress())) {
                 isFind = true;
-                LogUtil.dAndSave("扫描到设备....mDeviceId:" + bLEDevice.mDeviceId + ",updateStep:" + updateStep, DFU_LOG_PATH);
+                LogUtil.debugAndSave("扫描到设备....mDeviceId:" + bLEDevice.mDeviceId + ",updateStep:" + updateStep, DFU_LOG_PATH);
                 BLEManager.unregisterScanCallBack(scanCallBac);
                 // The stored device id is replaced by the scanned one unless the two are equal and
                 // the scanned one is not positive.
-                if (bLEDevice.mDeviceId != NumUtil.parseInt(dfuDeviceDomain.getDeviceId()).intValue() || bLEDevice.mDeviceId > 0) {
+                if (bLEDevice.mDeviceId != NumUtil.parseIntOrZero(dfuDeviceDomain.getDeviceId()).intValue() || bLEDevice.mDeviceId > 0) {
                     dfuDeviceDomain.setDeviceId(bLEDevice.mDeviceId + "");
                 }
                 scanLaterUpdate();
@@ -155,13 +155,13 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             super.onScanFinished();
             scanTime++;
             if (isFind) {
-                LogUtil.dAndSave("扫描到设备....停止扫描", DFU_LOG_PATH);
+                LogUtil.debugAndSave("扫描到设备....停止扫描", DFU_LOG_PATH);
             } else if (scanTime >= 3) {
                 BLEManager.unregisterScanCallBack(scanCallBac);
-                LogUtil.dAndSave("3次未扫描到设备....开始升级:" + scanTime + ",updateStep:" + updateStep, DFU_LOG_PATH);
+                LogUtil.debugAndSave("3次未扫描到设备....开始升级:" + scanTime + ",updateStep:" + updateStep, DFU_LOG_PATH);
                 scanLaterUpdate();
             } else {
-                LogUtil.dAndSave("未扫描到设备....继续扫描:" + scanTime + ",updateStep:" + updateStep, DFU_LOG_PATH);
+                LogUtil.debugAndSave("未扫描到设备....继续扫描:" + scanTime + ",updateStep:" + updateStep, DFU_LOG_PATH);
                 BLEManager.startScanDevices();
             }
         }
@@ -174,13 +174,13 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
     private IFileTransferListener iFileTransferListener = new IFileTransferListener() {
         @Override
         public void onStart() {
-            LogUtil.dAndSave("dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
+            LogUtil.debugAndSave("dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
             lastProgress = -1;
         }
 
         @Override
         public void onProgress(int progress) {
-            LogUtil.dAndSave("IFileTransferListener:onProgress=" + progress, DFU_LOG_PATH);
+            LogUtil.debugAndSave("IFileTransferListener:onProgress=" + progress, DFU_LOG_PATH);
             // Lower values are dropped. lastProgress is set here before compterProgress runs, so
             // compterProgress sees an equal value and still adds its share.
             if (lastProgress > progress) {
@@ -204,13 +204,13 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
         @Override
         public void onSuccess() {
-            LogUtil.dAndSave("IFileTransferListener:onSuccess", DFU_LOG_PATH);
+            LogUtil.debugAndSave("IFileTransferListener:onSuccess", DFU_LOG_PATH);
             dFUStateSuccess();
         }
 
         @Override
         public void onFailed(String message) {
-            LogUtil.dAndSave(message, DFU_LOG_PATH);
+            LogUtil.debugAndSave(message, DFU_LOG_PATH);
             dfuUpdateFail(BleDFUState.FailReason.OTHER);
         }
     };
@@ -243,7 +243,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
     public void update(DeviceDomain dfuDeviceDomain, String dfuFilePath, TextView tvTips, int lastUpdateStep) {
         if (isUpdating) {
-            LogUtil.dAndSave("已经在升级模式了", DFU_LOG_PATH);
+            LogUtil.debugAndSave("已经在升级模式了", DFU_LOG_PATH);
             return;
         }
         // initParams runs before the lastUpdateStep argument is stored, so a passed step takes
@@ -253,14 +253,14 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         // arguments are not stored, and the package is not unzipped or parsed again, so the
         // previous file, device and fileMap are reused.
         if (updateStatus != -1) {
-            LogUtil.dAndSave("**************************************重试升级************************************", DFU_LOG_PATH);
+            LogUtil.debugAndSave("**************************************重试升级************************************", DFU_LOG_PATH);
             updateStatus = UPDATE_STEP_CONTINUE;
             reUpdate();
             return;
         }
         updateStatus = UPDATE_STEP_START;
-        LogUtil.dAndSave("**************************************开始升级************************************", DFU_LOG_PATH);
-        LogUtil.dAndSave("filePath:" + dfuFilePath + ",updateStep:" + lastUpdateStep + "," + dfuDeviceDomain, DFU_LOG_PATH);
+        LogUtil.debugAndSave("**************************************开始升级************************************", DFU_LOG_PATH);
+        LogUtil.debugAndSave("filePath:" + dfuFilePath + ",updateStep:" + lastUpdateStep + "," + dfuDeviceDomain, DFU_LOG_PATH);
         this.tvTips = tvTips;
         this.dfuDeviceDomain = dfuDeviceDomain;
         this.dfuFilePath = dfuFilePath;
@@ -277,14 +277,14 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         // scanTime starts at 1 and onScanFinished increments it. The second empty scan therefore
         // reaches 3, and the update goes ahead without the device having been found.
         scanTime = 1;
-        LogUtil.dAndSave("开始扫描,updateStep:" + updateStep, DFU_LOG_PATH);
+        LogUtil.debugAndSave("开始扫描,updateStep:" + updateStep, DFU_LOG_PATH);
         BLEManager.registerScanCallBack(scanCallBac);
         BLEManager.startScanDevices();
     }
 
     private void scanLaterUpdate() {
         if (new File(dfuFilePath).exists()) {
-            LogUtil.dAndSave("升级文件存在，直接升级", DFU_LOG_PATH);
+            LogUtil.debugAndSave("升级文件存在，直接升级", DFU_LOG_PATH);
             oneAndTwoUpdate();
         } else {
             updateDfuOnOTAMode(dfuDeviceDomain.getDeviceId(), dfuDeviceDomain.getMacAddress(), dfuDeviceDomain.getName());
@@ -293,7 +293,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
     private void realUpdate(String dfuFilePath) {
         BleDFUConfig bleDFUConfig = new BleDFUConfig();
-        LogUtil.dAndSave("开始升级 isSimpleDfu：" + isSimpleDfu + ",updateStep:" + updateStep + "，dfuFilePath：" + dfuDeviceDomain.toString(), DFU_LOG_PATH);
+        LogUtil.debugAndSave("开始升级 isSimpleDfu：" + isSimpleDfu + ",updateStep:" + updateStep + "，dfuFilePath：" + dfuDeviceDomain.toString(), DFU_LOG_PATH);
         String deviceId = dfuDeviceDomain.getDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
             bleDFUConfig.setDeviceId(deviceId);;
@@ -324,7 +324,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
         @Override
         public void onPrepare() {
-            LogUtil.dAndSave("onPrepare:", DFU_LOG_PATH);
+            LogUtil.debugAndSave("onPrepare:", DFU_LOG_PATH);
             uploadOta("2", "enter dfu mode");
             if (isPrepare) {
                 return;
@@ -337,7 +337,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
         @Override
         public void onDeviceInDFUMode() {
-            LogUtil.dAndSave("onDeviceInDFUMode:", DFU_LOG_PATH);
+            LogUtil.debugAndSave("onDeviceInDFUMode:", DFU_LOG_PATH);
         }
 
         @Override
@@ -347,7 +347,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
                 uploadOta("3", "start progress");
             }
             progress = compterProgress(progress);
-            LogUtil.dAndSave("onProgress:" + progress, DFU_LOG_PATH);
+            LogUtil.debugAndSave("onProgress:" + progress, DFU_LOG_PATH);
             if (isAttachView()) {
                 getView().dfuUpdateProgress(progress);
             }
@@ -360,7 +360,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             if (isSimpleDfu) {
                 dFUStateSuccess();
             } else {
-                LogUtil.dAndSave("onSuccess....updateStep:" + updateStep, DFU_LOG_PATH);
+                LogUtil.debugAndSave("onSuccess....updateStep:" + updateStep, DFU_LOG_PATH);
                 // Storing the flag together with the MAC lets parshConfig start the next run for
                 // this device at step 2. dFUStateSuccess clears the flag.
                 if (updateStep == UPDATE_STEP_BOOTLOADER) {
@@ -378,16 +378,16 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
                     }
                     realUpdateThrird();
                 } else {
-                    LogUtil.dAndSave("DFU升级成功，，等待自动连接成功....updateStep:" + updateStep, DFU_LOG_PATH);
+                    LogUtil.debugAndSave("DFU升级成功，，等待自动连接成功....updateStep:" + updateStep, DFU_LOG_PATH);
                     // Unregistering first keeps connCallBack registered once. It unregisters
                     // itself on its first connect or DFU-mode event.
                     BLEManager.unregisterConnectCallBack(connCallBack);
                     BLEManager.registerConnectCallBack(connCallBack);
                     if (BLEManager.isBind()) {
-                        LogUtil.dAndSave("autoConnect", DFU_LOG_PATH);
+                        LogUtil.debugAndSave("autoConnect", DFU_LOG_PATH);
                         BLEManager.autoConnect(BandUtil.getCurrentBindDeviceMac());
                     } else {
-                        LogUtil.dAndSave("scanAndConnect", DFU_LOG_PATH);
+                        LogUtil.debugAndSave("scanAndConnect", DFU_LOG_PATH);
                         BLEManager.scanAndConnect(dfuDeviceDomain.getMacAddress());
                     }
                 }
@@ -401,7 +401,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
         @Override
         public void onFailed(BleDFUState.FailReason failReason) {
-            LogUtil.dAndSave(failReason.name(), DFU_LOG_PATH);
+            LogUtil.debugAndSave(failReason.name(), DFU_LOG_PATH);
             if (!isSimpleDfu) {
                 // OPERATION_FAILED switches between step 1 and step 2 and starts again; any other
                 // step value is retried unchanged. Every other reason ends the update.
@@ -415,7 +415,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
                     LogUtil.d("retry ,updateStep:" + updateStep, DFU_LOG_PATH);
                     realUpdateThrird();
                 } else {
-                    LogUtil.dAndSave(failReason.name(), DFU_LOG_PATH);
+                    LogUtil.debugAndSave(failReason.name(), DFU_LOG_PATH);
                     dfuUpdateFail(failReason);
                 }
             } else {
@@ -425,13 +425,13 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
         @Override
         public void onCanceled() {
-            LogUtil.dAndSave("onCanceled", DFU_LOG_PATH);
+            LogUtil.debugAndSave("onCanceled", DFU_LOG_PATH);
             dfuUpdateFail(BleDFUState.FailReason.OTHER);
         }
 
         @Override
         public void onRetry(int i) {
-            LogUtil.dAndSave("onRetry:" + i, DFU_LOG_PATH);
+            LogUtil.debugAndSave("onRetry:" + i, DFU_LOG_PATH);
         }
 
         public MyDfuStateListener setTimeOut() {
@@ -450,21 +450,21 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         // without a dot makes substring throw, and preUpdateDfu turns that into FILE_ERROR.
         String dirName = file.getName().substring(0, file.getName().lastIndexOf("."));
         File filePath = new File(file.getParent(), dirName);
-        LogUtil.dAndSave(",dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
+        LogUtil.debugAndSave(",dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
         if (filePath.exists() && filePath.isDirectory()) {
             thirUpdate = filePath.listFiles();
         } else {
-            LogUtil.dAndSave("解压文件..." + dfuFilePath, DFU_LOG_PATH);
+            LogUtil.debugAndSave("解压文件..." + dfuFilePath, DFU_LOG_PATH);
             ZipUtils.unzip(file.getAbsolutePath(), filePath.getAbsolutePath());
         }
         thirUpdate = filePath.listFiles();
         // An empty or unlistable folder fails the update with FILE_ERROR.
         if (null == thirUpdate || thirUpdate.length == 0) {
-            LogUtil.dAndSave(filePath.getAbsolutePath() + " is empty dir", DFU_LOG_PATH);
+            LogUtil.debugAndSave(filePath.getAbsolutePath() + " is empty dir", DFU_LOG_PATH);
             return false;
         }
         parshConfig();
-        LogUtil.dAndSave("isSimpleDfu：" + isSimpleDfu + (isSimpleDfu ? "普通升级模式" : "三合一固件升级模式"), DFU_LOG_PATH);
+        LogUtil.debugAndSave("isSimpleDfu：" + isSimpleDfu + (isSimpleDfu ? "普通升级模式" : "三合一固件升级模式"), DFU_LOG_PATH);
         return true;
     }
 
@@ -499,7 +499,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
                     }
                     LogUtil.d("tempConfig.bootloader:" + tempConfig.bootloader
                             + ",dfuDeviceDomain.getDeviceId():" + dfuDeviceDomain.getDeviceId(), DFU_LOG_PATH);
-                    if (tempConfig.bootloader <= NumUtil.parseInt(dfuDeviceDomain.getDeviceId()).intValue()) {
+                    if (tempConfig.bootloader <= NumUtil.parseIntOrZero(dfuDeviceDomain.getDeviceId()).intValue()) {
                         lastUpdateStep = UPDATE_STEP_CONTINUE;
                         break;
                     }
@@ -562,15 +562,15 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             if (updateStep == UPDATE_STEP_BOOTLOADER) {
                 if (file.getName().contains("bootloader") || file.getName().contains("bootloader".toUpperCase())) {
                     dfuFilePath = file.getAbsolutePath();
-                    LogUtil.dAndSave("升级步骤第一步bootloader升级，dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
+                    LogUtil.debugAndSave("升级步骤第一步bootloader升级，dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
                     break;
                 }
             } else if (updateStep == UPDATE_STEP_DFU) {
                 if (file.getName().contains("DFU") || file.getName().contains("DFU".toLowerCase())) {
                     long upgradeConsumeTimes = TimeUtil.completTime()/1000;
-                    LogUtil.dAndSave("升级bootloader耗时:"+upgradeConsumeTimes/60 +"min"+upgradeConsumeTimes%60+"s", DFU_LOG_PATH);
+                    LogUtil.debugAndSave("升级bootloader耗时:"+upgradeConsumeTimes/60 +"min"+upgradeConsumeTimes%60+"s", DFU_LOG_PATH);
                     dfuFilePath = file.getAbsolutePath();
-                    LogUtil.dAndSave("升级步骤第二步DFU升级，dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
+                    LogUtil.debugAndSave("升级步骤第二步DFU升级，dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
                     break;
                 }
             } else if (updateStep == UPDATE_STEP_FLASH) {
@@ -578,19 +578,19 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
                 // accepts any name containing it.
                 if (file.getName().equals("flash_ota.z")) {
                     long upgradeConsumeTimes = TimeUtil.completTime()/1000;
-                    LogUtil.dAndSave("升级dfu耗时:"+upgradeConsumeTimes/60 +"min"+upgradeConsumeTimes%60+"s", DFU_LOG_PATH);
+                    LogUtil.debugAndSave("升级dfu耗时:"+upgradeConsumeTimes/60 +"min"+upgradeConsumeTimes%60+"s", DFU_LOG_PATH);
                     dfuFilePath = file.getAbsolutePath();
-                    LogUtil.dAndSave("升级步骤第三步flash升级，dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
+                    LogUtil.debugAndSave("升级步骤第三步flash升级，dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
                 }
             } else {
-                LogUtil.dAndSave("升级步骤error,找不到文件" + dfuFilePath, DFU_LOG_PATH);
+                LogUtil.debugAndSave("升级步骤error,找不到文件" + dfuFilePath, DFU_LOG_PATH);
             }
         }
     }
 
     final void realUpdateThrird() {
         getUpdateFileByStep();
-        LogUtil.dAndSave("升级步骤:updateStep:" + updateStep + ",dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
+        LogUtil.debugAndSave("升级步骤:updateStep:" + updateStep + ",dfuFilePath:" + dfuFilePath, DFU_LOG_PATH);
         // initParams resumes from the step recorded here on a retry. Steps 1 and 2 go through
         // scanning and the DFU service; step 3 is sent as a file transfer.
         lastUpdateStep = updateStep;
@@ -617,8 +617,8 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             BLEManager.removeDFUStateListener(myDfuStateListener);
         }
         totalProgress = 0;
-        LogUtil.dAndSave("**************************************升级失败************************************", DFU_LOG_PATH);
-        LogUtil.dAndSave(failReason.name(), DFU_LOG_PATH);
+        LogUtil.debugAndSave("**************************************升级失败************************************", DFU_LOG_PATH);
+        LogUtil.debugAndSave(failReason.name(), DFU_LOG_PATH);
         if (isAttachView()) {
             getView().dfuUpdateFail(failReason);
         }
@@ -631,7 +631,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         fileTransferConfig.filePath = dfuFilePath;
         fileTransferConfig.iFileTransferListener = iFileTransferListener;
         fileTransferConfig.firmwareSpecName = new File(dfuFilePath).getName();
-        LogUtil.dAndSave("升级步骤:updateStep:" + updateStep + ",dfuFilePath:" + dfuFilePath + "," + fileTransferConfig, DFU_LOG_PATH);
+        LogUtil.debugAndSave("升级步骤:updateStep:" + updateStep + ",dfuFilePath:" + dfuFilePath + "," + fileTransferConfig, DFU_LOG_PATH);
         BLEManager.startTranCommonFile(fileTransferConfig);
     }
 
@@ -675,7 +675,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
     @Override
     public void updateDfuSuccessCallBack(DownloadFileInfo downloadFileInfo) {
         //取下载的文件
-        LogUtil.dAndSave("updateDfuSuccessCallBack", LogUtil.LOG_PATH);
+        LogUtil.debugAndSave("updateDfuSuccessCallBack", LogUtil.LOG_PATH);
         preUpdateDfu();
     }
 
@@ -714,7 +714,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             if (fileMap.get(updateStep) != null) {
                 long fileSize = FileUtil.sizeOf(fileMap.get(updateStep));
                 int size = (int) (fileSize * 100 / totalSize);
-                LogUtil.dAndSave("size:" + fileSize + ",:maxProgress." + size + ",totalSize:" + totalSize, DFU_LOG_PATH);
+                LogUtil.debugAndSave("size:" + fileSize + ",:maxProgress." + size + ",totalSize:" + totalSize, DFU_LOG_PATH);
                 maxProgress = size;
             }
 
@@ -724,7 +724,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         float ratio = (float) 0.01;
         float progress = ratio * maxProgress;
         totalProgress += progress;
-        LogUtil.dAndSave("updateStep:" + updateStep + ",i:" + i
+        LogUtil.debugAndSave("updateStep:" + updateStep + ",i:" + i
                 + ",ratio:" + ratio
                 + ",progress:" + progress
                 + ",totalProgress:" + totalProgress, DFU_LOG_PATH);
@@ -733,7 +733,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
     void uploadOta(String status, String message) {
         String targetVersion = (String)SPUtils.get("DFU_UPDATE_VERSION", "");
-        LogUtil.dAndSave("status:" + status + ",message:" + message, DFU_LOG_PATH);
+        LogUtil.debugAndSave("status:" + status + ",message:" + message, DFU_LOG_PATH);
         // Status "2" marks entering DFU mode, "3" the first progress, and "4" the end, with
         // "success" or "faild" as the message. Results are ignored.
         LibSDK.otaStatus((String) SPUtils.get("DFU_UPDATE_ID", ""), dfuDeviceDomain.getMacAddress(), dfuDeviceDomain.getName(), dfuDeviceDomain.getFirmwareVersion(),targetVersion, status, "true", message, new AngleFitCallback<String>() {
@@ -763,10 +763,10 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         uploadOta("4", "success");;
         GlobalPara.dfu_version = (String) SPUtils.get("DFU_UPDATE_VERSION", "");
         long consumeTime = TimeUtil.completTime()/1000;
-        LogUtil.dAndSave("升级耗时:"+consumeTime/60 +"min"+consumeTime%60+"s", DFU_LOG_PATH);
+        LogUtil.debugAndSave("升级耗时:"+consumeTime/60 +"min"+consumeTime%60+"s", DFU_LOG_PATH);
         updateStep = -1;
         isUpdating = false;
-        LogUtil.dAndSave("**************************************升级成功************************************", DFU_LOG_PATH);
+        LogUtil.debugAndSave("**************************************升级成功************************************", DFU_LOG_PATH);
         if (isAttachView()) {
             getView().dfuUpdateSuccess();
         }

@@ -2,27 +2,27 @@ package com.lanmenix.link.sport.modules.coolplay.mvp;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.http.AngleFitSdk;
 import com.prinono.app.comm.lib.http.DownLoadCallBack;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanReq;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanRes;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.InitPara;
 import com.lanmenix.link.sport.modules.coolplay.entity.DfuRedEvent;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.FileUtils;
@@ -57,7 +57,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
         if (isAlreadyRequestDfu) {
             return;
         }
-        LogUtil.dAndSave("deviceId:" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
+        LogUtil.debugAndSave("deviceId:" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
         isAlreadyRequestDfu = true;
         isDfuMode = true;
         SPUtils.put("DFU_UPDATE_FORCE", false);
@@ -66,8 +66,8 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
         if (checkLocalIsExistDfuFile(deviceId, deviceName, "1")) {
             return;
         }
-        if (!NetWorkUtil.isNetWorkConnected()) {
-            LogUtil.dAndSave("无网络，，本地无文件:" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
+        if (!NetworkUtil.isNetworkConnected()) {
+            LogUtil.debugAndSave("无网络，，本地无文件:" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
             AGException agException = new AGException(NETWORK_ERROR);
             updateDfuErrorCallBack(agException);
             doDfuFinish();
@@ -77,13 +77,13 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
             .getMac(), new AngleFitCallback<DfuFirmwareBeanRes>() {
             @Override
             public void success(DfuFirmwareBeanRes data) {
-                LogUtil.dAndSave("从服务器获取固件信息，，本地无文件:" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
+                LogUtil.debugAndSave("从服务器获取固件信息，，本地无文件:" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
                 getDfuVersionSuccessHandle(data);
             }
 
             @Override
             public void error(AGException e) {
-                LogUtil.dAndSave("从服务器获取固件信息失败" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
+                LogUtil.debugAndSave("从服务器获取固件信息失败" + deviceId + ",mac:" + mac + ",deviceName:" + deviceName, DFU_LOG_PATH);
                 updateDfuErrorCallBack(e);
                 doDfuFinish();
             }
@@ -104,9 +104,9 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
         setRecordDeviceDomain(getDefaultOTADevice(
                 deviceDomain.getDeviceId(), deviceDomain.getMacAddress(), deviceDomain.getName(), deviceDomain.getFirmwareVersion()));
 
-        if (NetWorkUtil.isNetWorkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             DfuFirmwareBeanReq dfuFirmwareBeanReq = getLocalDfuInfo();
-            LogUtil.dAndSave("本地固件参数信息：" + (GsonUtil.toJson(dfuFirmwareBeanReq) == null ? "null" : GsonUtil.toJson(dfuFirmwareBeanReq)), DFU_LOG_PATH);
+            LogUtil.debugAndSave("本地固件参数信息：" + (GsonUtil.toJson(dfuFirmwareBeanReq) == null ? "null" : GsonUtil.toJson(dfuFirmwareBeanReq)), DFU_LOG_PATH);
             LibSDK.getLastDfu2(dfuFirmwareBeanReq.getName(), dfuFirmwareBeanReq.getOtaVersion(),
                     dfuFirmwareBeanReq.getMac(), new AngleFitCallback<DfuFirmwareBeanRes>() {
                         @Override
@@ -116,14 +116,14 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
 
                         @Override
                         public void error(AGException e) {
-                            LogUtil.dAndSave(" 从服务器获取固件信息失败 " + e.toString(), DFU_LOG_PATH);
+                            LogUtil.debugAndSave(" 从服务器获取固件信息失败 " + e.toString(), DFU_LOG_PATH);
                             updateDfuErrorCallBack(e);
                             doDfuFinish();
                         }
 
                     });
         } else {
-            LogUtil.dAndSave(" 无网络，无文件 ", DFU_LOG_PATH);
+            LogUtil.debugAndSave(" 无网络，无文件 ", DFU_LOG_PATH);
             AGException agException = new AGException(-1, "");
             updateDfuErrorCallBack(agException);
             doDfuFinish();
@@ -144,7 +144,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
                 if (file.getName().contains(deviceId)) {
                     isContainsDeviceId = true;
                     filePath = file.getAbsolutePath();
-                    LogUtil.dAndSave("发送红点更新，存在此设备id的本地包:" + file.getName(), DFU_LOG_PATH);
+                    LogUtil.debugAndSave("发送红点更新，存在此设备id的本地包:" + file.getName(), DFU_LOG_PATH);
                     sendEventRedPoint();
                     updateDfuSuccessCallBack(null);
                     doDfuFinish();
@@ -153,18 +153,18 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
             }
         }
         File file = new File(filePath);
-        LogUtil.dAndSave("dfuFilePath:" + filePath + ",exists:" + file.exists(), DFU_LOG_PATH);
+        LogUtil.debugAndSave("dfuFilePath:" + filePath + ",exists:" + file.exists(), DFU_LOG_PATH);
         if (file.exists()) {
             String fileName = file.getName();
             String[] nameArray = fileName.substring(0, fileName.lastIndexOf(".")).split("&");
             if (nameArray.length >= 2 && (nameArray[0].equals(deviceId) || nameArray[0].equals(deviceName))) {
-                LogUtil.dAndSave("发送红点更新，存在此设备id的本地包:" + fileName + ",isDfuMode:" + isDfuMode, DFU_LOG_PATH);
+                LogUtil.debugAndSave("发送红点更新，存在此设备id的本地包:" + fileName + ",isDfuMode:" + isDfuMode, DFU_LOG_PATH);
                 if (isDfuMode) {
                     sendEventRedPoint();
                     updateDfuSuccessCallBack(null);
                     doDfuFinish();
                     return true;
-                } else if (NumUtil.parseInt(version) < NumUtil.parseInt(nameArray[1])) {
+                } else if (NumUtil.parseIntOrZero(version) < NumUtil.parseIntOrZero(nameArray[1])) {
                     sendEventRedPoint();
                     updateDfuSuccessCallBack(null);
                     doDfuFinish();
@@ -178,7 +178,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
     private void getDfuVersionSuccessHandle(DfuFirmwareBeanRes data) {
         firmwareBeanRes = data;
         if (firmwareBeanRes == null || TextUtils.isEmpty(firmwareBeanRes.getFileUrl())) {
-            LogUtil.dAndSave("从服务器获取固件信息失败,。。。" + data, DFU_LOG_PATH);
+            LogUtil.debugAndSave("从服务器获取固件信息失败,。。。" + data, DFU_LOG_PATH);
             updateDfuErrorCallBack(new AGException(DFU_INFO_ERROR));
             doDfuFinish();
         } else {
@@ -186,7 +186,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
             SPUtils.put("DFU_UPDATE_VERSION", String.valueOf(firmwareBeanRes.getVersion()));
             SPUtils.put("DFU_UPDATE_FORCE", firmwareBeanRes.getForced());
             SPUtils.put("DFU_UPDATE_DES", firmwareBeanRes.getDescription());
-            LogUtil.dAndSave("从服务器获取固件信息成功,去下载固件..：" + data, DFU_LOG_PATH);
+            LogUtil.debugAndSave("从服务器获取固件信息成功,去下载固件..：" + data, DFU_LOG_PATH);
             downDeviceFileAndCallback();
         }
     }
@@ -197,13 +197,13 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
         File file = new File(FileUtils.createDfuFileDir(), DownloadFileInfo.getSuffixFileName
             (firmwareBeanRes.getFileUrl(), fileName));
         if (file.exists()) {
-            LogUtil.dAndSave("检测本地已存在在此版本固件包fileName:" + fileName, DFU_LOG_PATH);
+            LogUtil.debugAndSave("检测本地已存在在此版本固件包fileName:" + fileName, DFU_LOG_PATH);
             SPUtils.put("DFU_FILE_PATH", file.getAbsolutePath());
             updateDfuSuccessCallBack(null);
             doDfuFinish();
             sendEventRedPoint();
         } else {
-            LogUtil.dAndSave("检测本地不存在此版本固件包,去下载fileName:" + fileName, DFU_LOG_PATH);
+            LogUtil.debugAndSave("检测本地不存在此版本固件包,去下载fileName:" + fileName, DFU_LOG_PATH);
             downDfuFile(recordDeviceDomain.getName());
         }
     }
@@ -241,7 +241,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
                 doDfuFinish();
                 sendEventRedPoint();
                 if (firmwareBeanRes != null) {
-                    LogUtil.dAndSave("从服务器下载固件包成功,url:" + (firmwareBeanRes.getFileUrl() == null ? "" : firmwareBeanRes.getFileUrl()) + "\n fileName:" + fileName, DFU_LOG_PATH);
+                    LogUtil.debugAndSave("从服务器下载固件包成功,url:" + (firmwareBeanRes.getFileUrl() == null ? "" : firmwareBeanRes.getFileUrl()) + "\n fileName:" + fileName, DFU_LOG_PATH);
                 }
                 uploadOtaStatus(" ");
             }
@@ -256,7 +256,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
                 uploadOtaStatus(e.getMessage());
                 updateDfuErrorCallBack(e);
                 doDfuFinish();
-                LogUtil.dAndSave("从服务器下载固件包失败,url:" + firmwareBeanRes.getFileUrl() + "\n fileName:" + fileName, DFU_LOG_PATH);
+                LogUtil.debugAndSave("从服务器下载固件包失败,url:" + firmwareBeanRes.getFileUrl() + "\n fileName:" + fileName, DFU_LOG_PATH);
             }
 
             @Override
@@ -274,7 +274,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
             return;
         }
         String oldOtaVersion = firmwareBeanRes != null ?firmwareBeanRes.getVersion():"0";
-        LogUtil.dAndSave("otaStatus 1", DFU_LOG_PATH);
+        LogUtil.debugAndSave("otaStatus 1", DFU_LOG_PATH);
         LibSDK.otaStatus(firmwareBeanRes.getId(), recordDeviceDomain.getMac(), recordDeviceDomain.getName(),
             recordDeviceDomain.getOtaVersion(),oldOtaVersion,"1", "true",
             msg, new AngleFitCallback<String>() {

@@ -1,12 +1,12 @@
 package com.lanmenix.link.sport.modules.coolplay.mvp;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;

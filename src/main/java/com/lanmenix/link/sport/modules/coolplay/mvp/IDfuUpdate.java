@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.modules.coolplay.mvp;
 
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
 import com.lanmenix.link.sport.base.IBaseView;
 import com.cylalia.ble.dfu.BleDFUState;
 

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.modules.coolplay.mvp;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
 import com.lanmenix.link.sport.base.IBaseView;
 
 /**

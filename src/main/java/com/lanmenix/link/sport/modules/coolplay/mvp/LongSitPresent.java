@@ -1,11 +1,11 @@
 package com.lanmenix.link.sport.modules.coolplay.mvp;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.AssistUtil;
 import com.cylalia.ble.LocalDataManager;
@@ -31,7 +31,7 @@ public class LongSitPresent extends CommonCardPresenter<ILongSitView> {
         configPresenterCard.setDonghaLongsit(interval, endMinute, endHour, startHour, enable, weeks, startMinute, new BaseCallback() {
             @Override
             public void success(Object obj) {
-                DebugPrintLog.d("setLongSitData " + obj);
+                LogUtil.d("setLongSitData " + obj);
                 if (isAttachView()) {
                     getView().showSynSuccess();
                 }
@@ -39,7 +39,7 @@ public class LongSitPresent extends CommonCardPresenter<ILongSitView> {
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("setLongSitData " + e.getMessage());
+                LogUtil.d("setLongSitData " + e.getMessage());
                 if (isAttachView()) {
                     getView().showSynFail(e.getMessage());
                 }

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.modules.coolplay.mvp;
 
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.http.AGException;
 import com.cylalia.ble.protocol.model.Units;
 
 public class TargetSetPresenter extends GoalCommonPresnter<ITargetSetView> {

@@ -2,18 +2,18 @@ package com.lanmenix.link.sport.modules.coolplay.mvp;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanReq;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
 import com.prinono.app.comm.lib.model.RecordDfuLogReq;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
@@ -171,7 +171,7 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
             cacheStr.add(json);
         }
         String result = GsonUtil.toJson(cacheStr);
-        DebugPrintLog.d("dfuUpdate--->添加缓存固件升级的日志,urlMode:" + urlMode + " json:" + ((result == null) ? "null" : result));
+        LogUtil.d("dfuUpdate--->添加缓存固件升级的日志,urlMode:" + urlMode + " json:" + ((result == null) ? "null" : result));
         return result;
     }
 
@@ -217,7 +217,7 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
         if (list == null || list.size() == 0) {
 
         } else {
-            DebugPrintLog.d("dfuUpdate--->recordStep2(prepare) cache size：" + list.size());
+            LogUtil.d("dfuUpdate--->recordStep2(prepare) cache size：" + list.size());
             // Iterates a copy read from preferences. Success callbacks rewrite the stored list,
             // not this one.
             for (String json : list) {
@@ -230,7 +230,7 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
         if (list1 == null || list1.size() == 0) {
 
         } else {
-            DebugPrintLog.d("dfuUpdate--->recordStep3(progress > 0) cache size：" + list1.size());
+            LogUtil.d("dfuUpdate--->recordStep3(progress > 0) cache size：" + list1.size());
             for (String json : list1) {
                 reUploadRecordStepDfuLog(json, "firmware/recordStep3");
             }
@@ -241,7 +241,7 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
         if (list2 == null || list2.size() == 0) {
 
         } else {
-            DebugPrintLog.d("dfuUpdate--->recordStep4(success) cache size：" + list2.size());
+            LogUtil.d("dfuUpdate--->recordStep4(success) cache size：" + list2.size());
             for (String json : list2) {
                 reUploadRecordStepDfuLog(json, "firmware/recordStep4");
             }
@@ -263,14 +263,14 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
                     return;
                 }
                 uploadCachaLogSuccess(true, urlMode, deviceDomain.getMac());
-                DebugPrintLog.d("dfuUpdate--->上传日志缓存成功，urlMode:" + urlMode + " json:" + json);
+                LogUtil.d("dfuUpdate--->上传日志缓存成功，urlMode:" + urlMode + " json:" + json);
                 LogWriteUtil.writeDfuLogInfotoFile("[uploadCacheRecordStepDfuLog] [CacheLocalLog] [Success] [" + urlMode + "] logStr:" + json);
 
             }
 
             @Override
             public void error(AGException throwable) {
-                DebugPrintLog.d("dfuUpdate--->上传日志缓存失败，urlMode:" + urlMode + " error:" + throwable.toString() + " json:" + json);
+                LogUtil.d("dfuUpdate--->上传日志缓存失败，urlMode:" + urlMode + " error:" + throwable.toString() + " json:" + json);
                 LogWriteUtil.writeDfuLogInfotoFile("[uploadCacheRecordStepDfuLog] [CacheLocalLog] [Failed] [" + urlMode + "] logStr:" + json);
             }
         });

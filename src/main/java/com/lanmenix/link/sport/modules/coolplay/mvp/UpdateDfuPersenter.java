@@ -2,25 +2,25 @@ package com.lanmenix.link.sport.modules.coolplay.mvp;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.http.AngleFitSdk;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.http.AngleFitSdk;
 import com.prinono.app.comm.lib.http.DownLoadCallBack;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanReq;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanRes;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.GsonUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.modules.coolplay.entity.DfuRedEvent;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.FileUtils;
@@ -47,7 +47,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
         isDfuMode = true;
         setRecordDeviceDomain(getDefaultOTADevice(deviceSid,uuid,bandName,"0"));
 
-        if(!NetWorkUtil.isNetWorkConnected()){
+        if(!NetworkUtil.isNetworkConnected()){
             //判断本地是否存在DUF文件
             boolean isExistDfuFile = checkLocalIsExistDfuFile(deviceSid,"0");
             if(!isExistDfuFile){
@@ -60,7 +60,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
             return;
         }
 
-        DebugPrintLog.d("dfuUpdate---> 根据设备id从服务器获取固件信息： "+deviceSid);
+        LogUtil.d("dfuUpdate---> 根据设备id从服务器获取固件信息： "+deviceSid);
 
         LibSDK.getLastDfu(recordDeviceDomain, new AngleFitCallback<String>() {
             @Override
@@ -70,7 +70,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("dfuUpdate---> 从服务器获取固件信息失败 "+e.toString());
+                LogUtil.d("dfuUpdate---> 从服务器获取固件信息失败 "+e.toString());
 
                 updateDfuErrorCallBack(e);
                 doDfuFinish();
@@ -89,7 +89,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
         DeviceDomain deviceDomain  = BandUtil.getDeviceDomain();
         setRecordDeviceDomain(getDefaultOTADevice(deviceDomain.getDeviceId(), deviceDomain.getMacAddress(), deviceDomain.getName(), deviceDomain.getFirmwareVersion()));
 
-        if(!NetWorkUtil.isNetWorkConnected()){
+        if(!NetworkUtil.isNetworkConnected()){
             //判断本地是否存在DUF文件
             checkLocalIsExistDfuFile(deviceDomain.getDeviceId(),deviceDomain.getFirmwareVersion());
             return;
@@ -97,7 +97,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
 
         DfuFirmwareBeanReq fireBeanReq = getLocalDfuInfo();
 
-        DebugPrintLog.d("dfuUpdate--->本地固件参数信息：" + ((GsonUtil.toJson(fireBeanReq) == null) ? "null" :GsonUtil.toJson(fireBeanReq) ));
+        LogUtil.d("dfuUpdate--->本地固件参数信息：" + ((GsonUtil.toJson(fireBeanReq) == null) ? "null" :GsonUtil.toJson(fireBeanReq) ));
         AngleFitSdk.getInstance().getLastDfu(fireBeanReq, new AngleFitCallback<String>() {
             @Override
             public void success(String s) {
@@ -106,7 +106,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
 
             @Override
             public void error(AGException e) {
-                DebugPrintLog.d("dfuUpdate---> 从服务器获取固件信息失败 "+e.toString());
+                LogUtil.d("dfuUpdate---> 从服务器获取固件信息失败 "+e.toString());
 
                 updateDfuErrorCallBack(e);
                 doDfuFinish();
@@ -128,8 +128,8 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
                 String fileName = file.getName().substring(0,file.getName().lastIndexOf(".")); //去除扩展名
                 String[] array = fileName.split("&");
                 if(array != null && array.length >=2){ // 格式：设备id & 设备版本
-                    if(array[0].equals(deviceSid) && (NumUtil.parseInt(deviceVersion) < NumUtil.parseInt(array[1]))){
-                        DebugPrintLog.d("dfuUpdate--->发送红点更新，存在此设备id的本地包:" + file.getName());
+                    if(array[0].equals(deviceSid) && (NumUtil.parseIntOrZero(deviceVersion) < NumUtil.parseIntOrZero(array[1]))){
+                        LogUtil.d("dfuUpdate--->发送红点更新，存在此设备id的本地包:" + file.getName());
                         isLocalExist = true;
                         sendEventRedPoint(); // 发送红点更新
                         updateDfuSuccessCallBack(null); //返回回调
@@ -140,7 +140,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
         }
 
         if(!isLocalExist){
-            DebugPrintLog.d("dfuUpdate--->不发送红点更新，不存在此设备id的或者大于此设备固件版本最新的固件包");
+            LogUtil.d("dfuUpdate--->不发送红点更新，不存在此设备id的或者大于此设备固件版本最新的固件包");
         }
 
         return isLocalExist;
@@ -168,7 +168,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
 
         }
 
-        DebugPrintLog.d("dfuUpdate--->从服务器获取固件信息成功："+data );
+        LogUtil.d("dfuUpdate--->从服务器获取固件信息成功："+data );
     }
 
 
@@ -181,14 +181,14 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
 
         File file = new File(FileUtils.createDfuFileDir(), DownloadFileInfo.getSuffixFileName(firmwareBeanRes.getFileUrl(), fileName));
         if(file.exists()){
-            DebugPrintLog.d("dfuUpdate--->检测本地已存在在此版本固件包fileName:"+ fileName);
+            LogUtil.d("dfuUpdate--->检测本地已存在在此版本固件包fileName:"+ fileName);
             SPUtils.put("DFU_FILE_PATH", file.getAbsolutePath());
             updateDfuSuccessCallBack(null); //返回回调
             doDfuFinish();
             sendEventRedPoint(); // 发送红点更新
         }else {
             //下载这个版本的固件
-            DebugPrintLog.d("dfuUpdate--->检测本地不存在此版本固件包fileName:"+ fileName);
+            LogUtil.d("dfuUpdate--->检测本地不存在此版本固件包fileName:"+ fileName);
 
             // 检测是否超过次数
             checkDfuLimitNumber();
@@ -251,7 +251,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
                 sendEventRedPoint(); // 发送红点更新
 
                 if(firmwareBeanRes != null){
-                    DebugPrintLog.d("dfuUpdate--->从服务器下载固件包成功,"
+                    LogUtil.d("dfuUpdate--->从服务器下载固件包成功,"
                             +"url:"+((firmwareBeanRes.getFileUrl() == null) ? "" :firmwareBeanRes.getFileUrl())
                             +"\n fileName:"+ fileName);
                 }
@@ -263,7 +263,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
                 updateDfuErrorCallBack(agException); //返回回调
                 doDfuFinish();
 
-                DebugPrintLog.d("dfuUpdate--->从服务器下载固件包失败," +"url:"+firmwareBeanRes.getFileUrl()+"\n fileName:"+ fileName);
+                LogUtil.d("dfuUpdate--->从服务器下载固件包失败," +"url:"+firmwareBeanRes.getFileUrl()+"\n fileName:"+ fileName);
             }
 
             @Override
@@ -330,7 +330,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
      * 检测完毕
      */
     private void doDfuFinish(){
-        DebugPrintLog.d("dfuUpdate--->固件升级[检测][下载]完成");
+        LogUtil.d("dfuUpdate--->固件升级[检测][下载]完成");
         isAlreadyRequestDfu = false;
     }
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.heytap.weather.vo.weather5.WeatherCitySummaryVO;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.weather.GetWeatherListener;
 import com.lanmenix.link.sport.weather.WeatherManager;
 import com.cylalia.ble.BLEManager;
@@ -42,7 +42,7 @@ public class WeatherPresenter {
                 WeatherManager.getWether(split[0], split[1], new GetWeatherListener() {
                     @Override
                     public void onGetWeatherSucc(WeatherCitySummaryVO data) {
-                        DebugLog.d(" onGetWeatherSucc -- " + data);
+                        LogUtil.d(" onGetWeatherSucc -- " + data);
                         if(data==null) return;
                         try {
                             WeatherInfo weatherInfo = new WeatherInfo();
@@ -83,7 +83,7 @@ public class WeatherPresenter {
 
                     @Override
                     public void onGetWeatherError(Throwable ex) {
-                        DebugLog.d(" onGetWeatherError -- " +  ex);
+                        LogUtil.d(" onGetWeatherError -- " +  ex);
                     }
                 });
             }

@@ -13,14 +13,14 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.PermissionConstant;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.model.DongHaAlarm;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.permission.PermissionConstant;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.prinono.app.comm.lib.sevice.IntelligentNotificationService;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.SharePreferenceUtils;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.SharePreferenceUtils;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.InitPara;
 import com.lanmenix.link.sport.R;
@@ -37,7 +37,7 @@ import com.lanmenix.link.sport.modules.coolplay.mvp.BandDeviceManagerPresenter;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IDeviceManagerView;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceSynchPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.LanguageUtil;
@@ -698,7 +698,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
     @Override
     public void requestPermissionsFail(int requestCode) {
         super.requestPermissionsFail(requestCode);
-        DebugPrintLog.d("来电提醒授权失败");
+        LogUtil.d("来电提醒授权失败");
         // CALL_PHONE_PERMISSION is the only permission requested in this class, so any failed
         // request is treated as the in-call one and the toggle it moved is undone.
         mInCallLayout.setOpen(!mInCallLayout.isOpen());
@@ -707,7 +707,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
     @Override
     public void requestPermissionsSuccess(int requestCode) {
         super.requestPermissionsSuccess(requestCode);
-        DebugPrintLog.d("来电提醒授权成功");
+        LogUtil.d("来电提醒授权成功");
         // Google Play builds also need notification listener access after the contacts permission
         // is granted. That step finishes in onActivityResult, not here.
         if (!isNotificationEnabled() && LibSDK.isGoolgePlay()) {
@@ -732,7 +732,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dfuRedEventBus(DfuRedEvent event) {
-        DebugLog.d(" 固件更新 的红点 " + event.isHasRed());
+        LogUtil.d(" 固件更新 的红点 " + event.isHasRed());
         // The event updates only the red point, not the version text. The text changes on the next
         // refreshUpgradeLayout or device-info callback.
         hasRed = event.isHasRed();
@@ -766,7 +766,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
         // This secure setting holds the enabled listener component names as one string. A null or
         // empty value means no access, otherwise the service class name is looked for within it.
         final String flat = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
-        DebugPrintLog.d("enabledListeners:" + flat);
+        LogUtil.d("enabledListeners:" + flat);
         if (!TextUtils.isEmpty(flat)) {
             return flat.contains(IntelligentNotificationService.class.getName());
         }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.PermissionConstant;
-import com.prinono.app.comm.lib.domain.NoticeDomain;
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.permission.PermissionConstant;
+import com.lanmenix.iot.common.domain.NoticeDomain;
+import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
-import com.lanmenix.link.sport.customview.SwitchButton;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 
 /**
@@ -74,14 +74,14 @@ public class CallReminderActivity extends BaseActivity {
         tvTitle.setLeftClickListener(view -> back());
         saveTv.setOnClickListener(view -> save());
         sbCallOnoff.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            DebugPrintLog.d("isChecked " + isChecked);
+            LogUtil.d("isChecked " + isChecked);
             callonOff = isChecked;
             relativeLayout.setVisibility(callonOff ? View.VISIBLE : View.GONE);
         });
         sbCallDelayTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                DebugPrintLog.d("progress " + progress);
+                LogUtil.d("progress " + progress);
 
                 String mode = getString(R.string.coll_call_renminder_delay);
 
@@ -120,7 +120,7 @@ public class CallReminderActivity extends BaseActivity {
         // When null, both fields keep their previous values, which are false and 0 on the first
         // load.
         if (noticeDomain != null) {
-            DebugPrintLog.d("noticeDomain " + noticeDomain.toString());
+            LogUtil.d("noticeDomain " + noticeDomain.toString());
             callonOff = noticeDomain.isCallonOff();
             delayInterval = noticeDomain.callDelay;
         }
@@ -146,13 +146,13 @@ public class CallReminderActivity extends BaseActivity {
     @Override
     public void requestPermissionsFail(int requestCode) {
         super.requestPermissionsFail(requestCode);
-        DebugPrintLog.d("来电提醒授权失败");
+        LogUtil.d("来电提醒授权失败");
     }
 
     @Override
     public void requestPermissionsSuccess(int requestCode) {
         super.requestPermissionsSuccess(requestCode);
-        DebugPrintLog.d("来电提醒授权成功");
+        LogUtil.d("来电提醒授权成功");
     }
 
     @Override

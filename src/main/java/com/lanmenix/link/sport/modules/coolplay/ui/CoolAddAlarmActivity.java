@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.DongHaAlarm;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.model.DongHaAlarm;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.WeekDayCheckAlarm;
-import com.lanmenix.link.sport.customview.wheel.WheelView;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -136,7 +136,7 @@ public class CoolAddAlarmActivity extends BaseActivity {
         repeatWeekDay.setOnChangeLinstener(booleans -> {
             // Copies the array, so later changes inside the view do not alter tempAlarm.
             tempAlarm = Arrays.copyOfRange(booleans, 0, booleans.length);
-            DebugPrintLog.d("onChange:" + Arrays.toString(tempAlarm));
+            LogUtil.d("onChange:" + Arrays.toString(tempAlarm));
         });
 
     }
@@ -146,7 +146,7 @@ public class CoolAddAlarmActivity extends BaseActivity {
         if (selsetAlarm != null) {
             typeAlarm = selsetAlarm.getAlarmType();
             tempAlarm = curWeekRepeat;
-            DebugPrintLog.d("typeAlarm " + typeAlarm);
+            LogUtil.d("typeAlarm " + typeAlarm);
         }
         alarmTyps = Arrays.asList(getResources().getStringArray(R.array.alarmType));
         // typeAlarm is an index into the alarmType array and must lie within its range.
@@ -196,7 +196,7 @@ public class CoolAddAlarmActivity extends BaseActivity {
             item.setDay(day);
         }
 
-        DebugPrintLog.d(" 时 " + hour + " 分 " + minute);
+        LogUtil.d(" 时 " + hour + " 分 " + minute);
 
         item.setAlarmHour(hour);
         item.setAlarmMinute(minute);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.DongHaAlarm;
+import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.TitleView;
@@ -15,11 +15,11 @@ import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.modules.coolplay.adapter.CoolAlarmAdapter;
 import com.lanmenix.link.sport.modules.coolplay.mvp.AlarmHomePresent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IAlarmHomeView;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
-import com.lanmenix.link.sport.util.AlarmUtil;
+import com.lanmenix.iot.bracelet.util.AlarmUtil;
 import com.lanmenix.link.sport.util.WeekUtil;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class CoolAlarmListActivity extends BaseMvpActivity<AlarmHomePresent, IAl
     private void convertDataBasedOnWeekStart(List<DongHaAlarm> list) {
         if (list != null && list.size() > 0) {
             for (int i = 0, size = list.size(); i < size; i++) {
-                DebugPrintLog.d("闹钟信息1：" + ExchangeSDKBeanUtil.toAlarm(list.get(i)).toString());
+                LogUtil.d("闹钟信息1：" + ExchangeSDKBeanUtil.toAlarm(list.get(i)).toString());
                 tempAlarms.add(WeekUtil.getWeekRepeat2(list.get(i).getWeekRepeat()));
             }
         }
@@ -238,7 +238,7 @@ public class CoolAlarmListActivity extends BaseMvpActivity<AlarmHomePresent, IAl
         String oldStr = oldList.toString();
         isModify = !newAlarms.equals(oldStr);
 
-        DebugPrintLog.d("新闹钟=" + newAlarms + "  旧闹钟=" + oldStr + "  是否修改=" + isModify);
+        LogUtil.d("新闹钟=" + newAlarms + "  旧闹钟=" + oldStr + "  是否修改=" + isModify);
         if (!isModify && !isHaveDetele) {
             super.onBackPressed();
         } else

@@ -2,12 +2,12 @@ package com.lanmenix.link.sport.modules.coolplay.ui;
 
 import android.view.View;
 
-import com.prinono.app.comm.lib.model.ActivitySwitchBean;
+import com.lanmenix.iot.common.model.ActivitySwitchBean;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.ItemCommonLayout;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
-import com.lanmenix.link.sport.customview.SwitchButton;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.modules.coolplay.mvp.CoolNotDiPlresent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IDiaPlatView;

@@ -5,14 +5,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.modules.coolplay.mvp.CoolNotDiPlresent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IDiaPlatView;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -142,7 +142,7 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 level = (progress + 1) * 20;
-                DebugPrintLog.d("白天亮度=" + level);
+                LogUtil.d("白天亮度=" + level);
                 // The max tip applies only at step 4, which is level 100.
                 if (progress == mBrightnessSeekBar.getMax()) {
                     mTipTv.setText(R.string.cool_set_brightness_tip_max);
@@ -167,7 +167,7 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
                 // Kept because refreshTips compares it with the max to choose the tip string.
                 mNightProgress = progress;
                 nightLevel = (progress + 1) * 20;
-                DebugPrintLog.d("夜间亮度=" + nightLevel);
+                LogUtil.d("夜间亮度=" + nightLevel);
                 refreshTips();
             }
 
@@ -271,7 +271,7 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
             // Only the field and label change here. The night tip shows the new time at its next
             // refresh.
             DialogUtil.showNotDisturbDialog(this, startHour, startMin, timeMode, (value, hour, min) -> {
-                DebugPrintLog.d(" debug_log  value " + value + " hour " + hour + " min " + min);
+                LogUtil.d(" debug_log  value " + value + " hour " + hour + " min " + min);
                 startHour = hour;
                 startMin = min;
                 tvStartTime.setText(value);
@@ -280,7 +280,7 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
             logClickEvent("selectEndtime");
             timeMode = TimeUtils.getTimeMode(this);
             DialogUtil.showNotDisturbDialog(this, endHour, endMin, timeMode, (value, hour, min) -> {
-                DebugPrintLog.d(" debug_log  value---- " + value + " hour " + hour + " min " + min);
+                LogUtil.d(" debug_log  value---- " + value + " hour " + hour + " min " + min);
                 endHour = hour;
                 endMin = min;
                 tvEndTime.setText(value);

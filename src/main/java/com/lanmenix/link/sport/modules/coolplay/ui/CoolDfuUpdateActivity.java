@@ -7,24 +7,24 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanReq;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.LogPath;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.InitPara;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.TitleView;
-import com.lanmenix.link.sport.customview.WaveLoadingView;
+import com.lanmenix.iot.common.widgets.WaveLoadingView;
 import com.lanmenix.link.sport.modules.coolplay.entity.DfuRedEvent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.DfuUpdatePresent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.GetDfuPersenter;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IDfuUpdate;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.FileUtils;
@@ -202,7 +202,7 @@ public class CoolDfuUpdateActivity extends BaseMvpActivity<DfuUpdatePresent, IDf
         newVersionTipTv.setText(getString(R.string.link_dfu_state_success));
         // 删除文件夹所有文件+文件夹
         FileUtils.doDeleteDir(FileUtils.createDfuFileDir().getAbsolutePath());
-        DebugPrintLog.e("dfuUpdate--->升级成功，清除固件包boo:");
+        LogUtil.e("dfuUpdate--->升级成功，清除固件包boo:");
         upgradeTv.setVisibility(View.GONE);
 
         GlobalPara.isSynSuccess = true;
@@ -230,7 +230,7 @@ public class CoolDfuUpdateActivity extends BaseMvpActivity<DfuUpdatePresent, IDf
             case FILE_ERROR:
                 FileUtils.doDeleteDir(FileUtils.createDfuFileDir().getAbsolutePath());
                 SPUtils.put("DFU_FILE_PATH", "");
-                DebugPrintLog.e("dfuUpdate--->升级失败（原因：固件包有问题）清除固件包boo:");
+                LogUtil.e("dfuUpdate--->升级失败（原因：固件包有问题）清除固件包boo:");
                 LogWriteUtil.writeDfuLogInfotoFile(" file error - delete dfu file");
                 break;
             default:
@@ -301,7 +301,7 @@ public class CoolDfuUpdateActivity extends BaseMvpActivity<DfuUpdatePresent, IDf
     private void startUpgrade() {
         // Any running health-data sync is stopped before the transfer starts.
         if (GlobalPara.isSyning) {
-            LogUtil.dAndSave("停止同步数据..", GetDfuPersenter.DFU_LOG_PATH);
+            LogUtil.debugAndSave("停止同步数据..", GetDfuPersenter.DFU_LOG_PATH);
             BLEManager.stopSyncHealthData();
         }
 

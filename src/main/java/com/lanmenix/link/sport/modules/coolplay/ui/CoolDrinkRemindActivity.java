@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.DrinkWaterReminderBean;
+import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
@@ -15,7 +15,7 @@ import com.lanmenix.link.sport.customview.WeekDayCheckAlarm;
 import com.lanmenix.link.sport.modules.coolplay.adapter.DrinkTimeAdapter;
 import com.lanmenix.link.sport.modules.coolplay.mvp.CoolDrinkPresent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IDiaPlatView;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -97,7 +97,7 @@ public class CoolDrinkRemindActivity extends BaseMvpActivity<CoolDrinkPresent, I
     public void initEvent() {
         repeatWeekDay.setOnChangeLinstener(week -> {
             tempWeek = Arrays.copyOfRange(week, 0, week.length);
-            DebugPrintLog.d("onChange:" + Arrays.toString(tempWeek));
+            LogUtil.d("onChange:" + Arrays.toString(tempWeek));
         });
 
         mListView.setOnItemClickListener((parent, view, position, id) -> {
@@ -126,7 +126,7 @@ public class CoolDrinkRemindActivity extends BaseMvpActivity<CoolDrinkPresent, I
             // while this screen is open is still picked up.
             timeMode = TimeUtils.getTimeMode(this);
             DialogUtil.showNotDisturbDialog(this, startHour, startMin, timeMode, (value, hour, min) -> {
-                DebugPrintLog.d(" debug_log " + " value " + value + " hour " + hour + " min " + min);
+                LogUtil.d(" debug_log " + " value " + value + " hour " + hour + " min " + min);
                 startHour = hour;
                 startMin = min;
                 tvStartTime.setText(value);
@@ -135,7 +135,7 @@ public class CoolDrinkRemindActivity extends BaseMvpActivity<CoolDrinkPresent, I
             logClickEvent("selectEndTime");
             timeMode = TimeUtils.getTimeMode(this);
             DialogUtil.showNotDisturbDialog(this, endHour, endMin, timeMode, (value, hour, min) -> {
-                DebugPrintLog.d(" debug_log " + " value---- " + value + " hour " + hour + " min " + min);
+                LogUtil.d(" debug_log " + " value---- " + value + " hour " + hour + " min " + min);
 
                 endHour = hour;
                 endMin = min;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.prinono.app.comm.lib.LibApp;
+import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.ItemCommonLayout;

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
-import com.lanmenix.link.sport.customview.SwitchButton;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.WeekDayCheckAlarm;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.modules.coolplay.mvp.ILongSitView;
 import com.lanmenix.link.sport.modules.coolplay.mvp.LongSitPresent;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -97,14 +97,14 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
         tvTitle.setLeftClickListener(view -> back());
         saveTv.setOnClickListener(view -> save());
         sbLongSitOnoff.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            DebugPrintLog.d("isChecked "+ isChecked);
+            LogUtil.d("isChecked "+ isChecked);
             isLongSitOnoff = isChecked;
             llLongSit.setVisibility(isLongSitOnoff ? View.VISIBLE : View.GONE);
         });
         sbLongTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                DebugPrintLog.d("longSit progress:"+progress);
+                LogUtil.d("longSit progress:"+progress);
                 // Bar position to minutes, for example progress 3 gives 3 * 5 + 15 = 30. The
                 // results are always multiples of 5 counted from 15.
                 longSitInterval = (int)(progress * LONGSIT_SCALE)* PER + LONGSIT_MIN;
@@ -127,7 +127,7 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
             // Keeps a copy, so later changes to the view's array do not alter the pending
             // selection.
             tempWeekRepeat = Arrays.copyOfRange(week, 0, week.length);
-            DebugPrintLog.d("onChange:" + Arrays.toString(tempWeekRepeat));
+            LogUtil.d("onChange:" + Arrays.toString(tempWeekRepeat));
         });
 
         findViewById(R.id.start_time_rl).setOnClickListener(this::onClick);
@@ -163,7 +163,7 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
         // on ints before the float conversion, so 32 also gives 3. Values under 15 give a negative
         // progress, which SeekBar clamps to 0.
         float time = (longSitInterval -LONGSIT_MIN)/PER;
-        DebugPrintLog.d("longSit time:"+time);
+        LogUtil.d("longSit time:"+time);
         sbLongTime.setProgress((int) time);
 
         // tempWeekRepeat holds the weekdays in the view's format, converted with getWeekRepeat2.
@@ -184,7 +184,7 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
                 timeMode = TimeUtils.getTimeMode(this);
                 DialogUtil.showNotDisturbDialog(this, startHour, startMin,
                         timeMode, (value, hour, min) -> {
-                    DebugPrintLog.d(" debug_log  value " + value + " hour " + hour + " min " + min);
+                    LogUtil.d(" debug_log  value " + value + " hour " + hour + " min " + min);
                     startHour = hour;
                     startMin = min;
                     tvStartTime.setText(value);
@@ -195,7 +195,7 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
                 timeMode = TimeUtils.getTimeMode(this);
                 DialogUtil.showNotDisturbDialog(this, endHour, endMin,
                         timeMode, (value, hour, min) -> {
-                    DebugPrintLog.d(" debug_log  value " + value + " hour " + hour + " min " + min);
+                    LogUtil.d(" debug_log  value " + value + " hour " + hour + " min " + min);
                     endHour = hour;
                     endMin = min;
                     tvEndTime.setText(value);

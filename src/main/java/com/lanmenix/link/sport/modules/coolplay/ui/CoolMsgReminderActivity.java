@@ -8,24 +8,24 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.PermissionConstant;
-import com.prinono.app.comm.lib.domain.NoticeDomain;
-import com.prinono.app.comm.lib.entity.NoticeBean;
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.permission.PermissionConstant;
+import com.lanmenix.iot.common.domain.NoticeDomain;
+import com.lanmenix.iot.common.entity.NoticeBean;
+import com.lanmenix.iot.common.http.AGException;
 import com.prinono.app.comm.lib.sevice.IntelligentNotificationService;
-import com.prinono.app.comm.lib.utils.MusicUtil;
+import com.lanmenix.iot.common.utils.MusicUtil;
 import com.prinono.app.comm.lib.utils.NotificationPackageUtil;
-import com.prinono.app.comm.lib.utils.TimeUtil;
+import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.ItemCommonLayout;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
-import com.lanmenix.link.sport.customview.SwitchButton;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.util.AssistUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
@@ -341,7 +341,7 @@ public class CoolMsgReminderActivity extends BaseActivity {
     @Override
     public void requestPermissionsSuccess(int requestCode) {
         super.requestPermissionsSuccess(requestCode);
-        DebugPrintLog.d("短信提醒授权成功");
+        LogUtil.d("短信提醒授权成功");
         smsNoticeLayout.setOpen(true);
         noticeDomain.setMsgonOff(true);
         // AssistUtil is initialized again once the SMS permission exists.
@@ -352,7 +352,7 @@ public class CoolMsgReminderActivity extends BaseActivity {
     @Override
     public void requestPermissionsFail(int requestCode) {
         super.requestPermissionsFail(requestCode);
-        DebugPrintLog.d("短信提醒授权失败");
+        LogUtil.d("短信提醒授权失败");
         // A denied request forces the switch and the flag back off and sends that to the device.
         smsNoticeLayout.setOpen(false);
         noticeDomain.setMsgonOff(false);
@@ -525,7 +525,7 @@ public class CoolMsgReminderActivity extends BaseActivity {
         // This setting holds the enabled listener component names. A plain substring check on the
         // service class name is enough to find this app's listener.
         final String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        DebugPrintLog.d("enabledListeners:" + flat);
+        LogUtil.d("enabledListeners:" + flat);
         if (!TextUtils.isEmpty(flat)) {
             return flat.contains(IntelligentNotificationService.class.getName());
         }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.entity.MusicPlayData;
-import com.prinono.app.comm.lib.utils.MusicUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.entity.MusicPlayData;
+import com.lanmenix.iot.common.utils.MusicUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
-import com.lanmenix.link.sport.customview.SwitchButton;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.modules.coolplay.adapter.MusciControlAdapter;

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.DoNotDisturb;
+import com.lanmenix.iot.common.model.DoNotDisturb;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.modules.coolplay.mvp.CoolNotDiPlresent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IDiaPlatView;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -86,7 +86,7 @@ public class CoolNotDisturbActivity extends BaseMvpActivity<CoolNotDiPlresent, I
             // The picker opens at the current start time. Its callback only updates the fields and
             // the label; nothing reaches the device until save().
             DialogUtil.showNotDisturbDialog(CoolNotDisturbActivity.this, startHour, startMin, timeMode, (value, hour, min) -> {
-                DebugPrintLog.d(" debug_log  value " + value + " hour " + hour + " min " + min);
+                LogUtil.d(" debug_log  value " + value + " hour " + hour + " min " + min);
                 startHour = hour;
                 startMin = min;
                 tvStartTime.setText(value);
@@ -95,7 +95,7 @@ public class CoolNotDisturbActivity extends BaseMvpActivity<CoolNotDiPlresent, I
             logClickEvent("selectEndTime");
             timeMode = TimeUtils.getTimeMode(this);
             DialogUtil.showNotDisturbDialog(CoolNotDisturbActivity.this, endHour, endMin, timeMode, (value1, hour1, min1) -> {
-                DebugPrintLog.d(" debug_log  value---- " + value1 + " hour " + hour1 + " min " + min1);
+                LogUtil.d(" debug_log  value---- " + value1 + " hour " + hour1 + " min " + min1);
                 endHour = hour1;
                 endMin = min1;
                 tvEndTime.setText(value1);

@@ -10,21 +10,21 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.domain.NoticeDomain;
-import com.prinono.app.comm.lib.entity.NoticeBean;
-import com.prinono.app.comm.lib.log.DebugLog;
+import com.lanmenix.iot.common.domain.NoticeDomain;
+import com.lanmenix.iot.common.entity.NoticeBean;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.sevice.IntelligentNotificationService;
-import com.prinono.app.comm.lib.utils.MusicUtil;
-import com.prinono.app.comm.lib.utils.TimeUtil;
+import com.lanmenix.iot.common.utils.MusicUtil;
+import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
-import com.lanmenix.link.sport.customview.SwitchButton;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.odmframework.adapter.LuAdapter;
-import com.lanmenix.link.sport.odmframework.adapter.ViewHolder;
+import com.lanmenix.iot.bracelet.detail.adapter.ViewHolder;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.SPForUser;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class CoolOtherMsgReminderActivity extends BaseActivity {
         titlebarTitle.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.d("其他app提醒" + SPForUser.getOtherMsgRemind());
+                LogUtil.d("其他app提醒" + SPForUser.getOtherMsgRemind());
                 back();
             }
         });
@@ -164,7 +164,7 @@ public class CoolOtherMsgReminderActivity extends BaseActivity {
     private boolean isNotificationEnabled() {
         String flat = Settings.Secure.getString(getContentResolver(),
                 "enabled_notification_listeners");
-        DebugPrintLog.d("enabledListeners:" + flat);
+        LogUtil.d("enabledListeners:" + flat);
         if (!TextUtils.isEmpty(flat)) {
             return flat.contains(IntelligentNotificationService.class.getName());
         }

@@ -3,10 +3,10 @@ package com.lanmenix.link.sport.modules.coolplay.ui;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.UnitBean;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.UnitBean;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.TitleView;

@@ -11,7 +11,7 @@ import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.modules.coolplay.mvp.ILongSitView;
 import com.lanmenix.link.sport.modules.coolplay.mvp.LongSitPresent;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -166,7 +166,7 @@ public class CoolUpHandLightActivity extends BaseMvpActivity<LongSitPresent, ILo
             // format is picked up.
             timeMode = TimeUtils.getTimeMode(this);
             DialogUtil.showNotDisturbDialog(this, startHour, startMin, timeMode, (value, hour, min) -> {
-                DebugPrintLog.d(" debug_log  value " + value + " hour " + hour + " min " + min);
+                LogUtil.d(" debug_log  value " + value + " hour " + hour + " min " + min);
                 startHour = hour;
                 startMin = min;
                 tvStartTime.setText(value);
@@ -175,7 +175,7 @@ public class CoolUpHandLightActivity extends BaseMvpActivity<LongSitPresent, ILo
             logClickEvent("selectEndTime");
             timeMode = TimeUtils.getTimeMode(this);
             DialogUtil.showNotDisturbDialog(this, endHour, endMin, timeMode, (value, hour, min) -> {
-                DebugPrintLog.d(" debug_log  value---- " + value + " hour " + hour + " min " + min);
+                LogUtil.d(" debug_log  value---- " + value + " hour " + hour + " min " + min);
                 endHour = hour;
                 endMin = min;
                 tvEndTime.setText(value);

@@ -2,7 +2,7 @@ package com.lanmenix.link.sport.modules.coolplay.ui;
 
 import android.widget.RadioGroup;
 
-import com.prinono.app.comm.lib.utils.SharePreferenceUtils;
+import com.lanmenix.iot.common.utils.SharePreferenceUtils;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.TitleView;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.NumTextView;
@@ -16,7 +16,7 @@ import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.seekbar.IndicatorSeekBar;
 import com.lanmenix.link.sport.modules.coolplay.mvp.ITargetSetView;
 import com.lanmenix.link.sport.modules.coolplay.mvp.TargetSetPresenter;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.cylalia.ble.protocol.model.Units;
 

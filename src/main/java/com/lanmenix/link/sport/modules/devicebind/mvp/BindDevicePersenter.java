@@ -2,15 +2,15 @@ package com.lanmenix.link.sport.modules.devicebind.mvp;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.LogPath;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.link.sport.modules.coolplay.mvp.GetDfuPersenter;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceBindPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.cylalia.ble.BLEManager;
 import com.cylalia.ble.bluetooth.device.BLEDevice;
@@ -76,7 +76,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> {
 
     public void scanConnectDevice(BLEDevice scanDevice, int rssi){
 
-        DebugPrintLog.d("开始扫描.........");
+        LogUtil.d("开始扫描.........");
         // A null device, empty address or missing card is reported as a connection failure before
         // any scan starts.
         if(scanDevice==null||TextUtils.isEmpty(scanDevice.mDeviceAddress)||deviceBindPresenterCard==null){
@@ -96,7 +96,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> {
        return ProtocolUtils.getIsBind();
     }
     public void disConnect(){
-        DebugPrintLog.e(" debug_log 断开连接。。。");
+        LogUtil.e(" debug_log 断开连接。。。");
         BLEManager.disConnect();
     }
 
@@ -107,7 +107,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> {
             deviceBindPresenterCard.unBind(new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    LogUtil.dAndSave("绑定过程中---绑定成功mac="+mac,LogPath.UNBIND_LOG_PATH);
+                    LogUtil.debugAndSave("绑定过程中---绑定成功mac="+mac,LogPath.UNBIND_LOG_PATH);
                     if(!isAttachView()){
                         return;
                     }
@@ -116,7 +116,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> {
                 @Override
                 public void error(AGException e) {
                     // A null exception is logged as the text "null".
-                    LogUtil.dAndSave("绑定过程中---绑定失败mac="+mac+(e==null?"null":e.toString()),LogPath.UNBIND_LOG_PATH);
+                    LogUtil.debugAndSave("绑定过程中---绑定失败mac="+mac+(e==null?"null":e.toString()),LogPath.UNBIND_LOG_PATH);
                     if(!isAttachView()){
                         return;
                     }

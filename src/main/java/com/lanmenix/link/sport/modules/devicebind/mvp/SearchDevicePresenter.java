@@ -2,13 +2,13 @@ package com.lanmenix.link.sport.modules.devicebind.mvp;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
 import com.lanmenix.link.sport.modules.coolplay.mvp.GetDfuPersenter;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceBindPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Presenter for device search. It relays scan results and scan finish from the shared card to the
@@ -56,12 +56,12 @@ public class SearchDevicePresenter extends GetDfuPersenter<ISearchDeviceView> {
         // attached when a scan is requested.
         if (TextUtils.isEmpty(deviceName)) {
             getView().onScanFailed();
-            DebugPrintLog.d(" debug_log 扫描deviceName参数为空");
+            LogUtil.d(" debug_log 扫描deviceName参数为空");
             return;
         }
         if (deviceBindPresenterCard == null) {
             getView().onScanFailed();
-            DebugPrintLog.d(" debug_log deviceBindPresenterCard为空");
+            LogUtil.d(" debug_log deviceBindPresenterCard为空");
             return;
         }
         // onPrepareScan is sent before startScan, so the view is ready before any result arrives.

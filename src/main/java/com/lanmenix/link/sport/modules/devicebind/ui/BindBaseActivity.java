@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.base.BaseMvpPresent;
 import com.lanmenix.link.sport.base.IBaseView;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Base for bind-flow screens. From onCreate until onDestroy each instance listens on the app-local
@@ -24,7 +24,7 @@ public abstract class BindBaseActivity<P extends BaseMvpPresent<V>, V extends IB
             String action = intent.getAction();
             // Only this action is in the filter, so no other action reaches here.
             if (action.equals("BIND_SUCCESS_ACTIVITY_FINISH")) {
-                DebugPrintLog.d("BindBaseActivity 接收到页面销毁广播");
+                LogUtil.d("BindBaseActivity 接收到页面销毁广播");
                 activityFinsh();
             }
         }
@@ -43,7 +43,7 @@ public abstract class BindBaseActivity<P extends BaseMvpPresent<V>, V extends IB
             //一些监听状态
             intentFilter.addAction("BIND_SUCCESS_ACTIVITY_FINISH");
             LocalBroadcastManager.getInstance(this).registerReceiver(finishBroadcastReceiver, intentFilter);
-            DebugPrintLog.d("BindBaseActivity 注册了页面销毁广播");
+            LogUtil.d("BindBaseActivity 注册了页面销毁广播");
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class BindBaseActivity<P extends BaseMvpPresent<V>, V extends IB
         if (finishBroadcastReceiver != null) {
             // Must use the same LocalBroadcastManager bus that rigistReceiver registered on.
             LocalBroadcastManager.getInstance(this).unregisterReceiver(finishBroadcastReceiver);
-            DebugPrintLog.d("BindBaseActivity 注销广播");
+            LogUtil.d("BindBaseActivity 注销广播");
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
 import com.lanmenix.link.sport.customview.TitleView;
@@ -15,7 +15,7 @@ import com.lanmenix.link.sport.modules.devicebind.mvp.BindDevicePersenter;
 import com.lanmenix.link.sport.modules.devicebind.mvp.IBindDeviceView;
 import com.lanmenix.link.sport.modules.devicebind.view.VerificationAction;
 import com.lanmenix.link.sport.modules.devicebind.view.VerificationCodeEditText;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.cylalia.ble.bluetooth.device.BLEDevice;
 
 import java.lang.reflect.Method;
@@ -86,7 +86,7 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
                 for (int i =0;i<length.length();i++) {
                     // Each character becomes its own array element, e.g. "0427" gives {0, 4, 2,
                     // 7}.
-                    res[i] = NumUtil.parseInt(String.valueOf(length.charAt(i)));
+                    res[i] = NumUtil.parseIntOrZero(String.valueOf(length.charAt(i)));
                 }
                 // When not connected, the entered code is not sent and no loading dialog appears.
                 if (mPresenter.isConnect()) {
@@ -119,7 +119,7 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
     public void bindSuccess() {
         dismissLoadingDialog();
         postHandler(() -> {
-            DebugPrintLog.d("手环绑定成功");
+            LogUtil.d("手环绑定成功");
             setResult(RESULT_SUCCESS);
             finish();
         },-1);
@@ -130,7 +130,7 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
         dismissLoadingDialog();
         postHandler(() -> {
             {
-                DebugPrintLog.d("手环绑定失败");
+                LogUtil.d("手环绑定失败");
                 // Checked before the increment. Failures 1–5 show the retry dialog (numFlag 0→5).
                 // The sixth failure disconnects and returns RESULT_FAILED.
                 if (numFlag >= 5) {
@@ -148,12 +148,12 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
                     commonDialog.setImage(R.mipmap.ic_red_error);
                     commonDialog.setMessage(getString(R.string.input_code_error));
                     commonDialog.setYesOnclickListener(getString(R.string.again_connect), () -> {
-                        DebugPrintLog.d(" debug_log  -- " + mPresenter.isConnect());
+                        LogUtil.d(" debug_log  -- " + mPresenter.isConnect());
                         if (!mPresenter.isConnect()) {
-                            DebugPrintLog.d(" debug_log 手环已经断开连接");
+                            LogUtil.d(" debug_log 手环已经断开连接");
                             mPresenter.connectBle(deviceAddr);
                         } else {
-                            DebugPrintLog.d(" debug_log 直接发送获取验证码");
+                            LogUtil.d(" debug_log 直接发送获取验证码");
                             mPresenter.getBleCode();
                         }
                         commonDialog.dismiss();
@@ -178,14 +178,14 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
 
     @Override
     public void connectSuccess() {
-        DebugPrintLog.d(" debug_log 手环连接成功");
+        LogUtil.d(" debug_log 手环连接成功");
         // Both resend paths that start by connecting end up here and request the code right away.
         mPresenter.getBleCode();
     }
 
     @Override
     public void connectFaild() {
-        DebugPrintLog.d(" debug_log 手环连接失败");
+        LogUtil.d(" debug_log 手环连接失败");
         dismissLoadingDialog();
         showToast(getString(R.string.ble_connect_failed));
         if (mPresenter.isConnect()) {
@@ -202,7 +202,7 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
 
     @Override
     public void getCodeSuccess() {
-        DebugPrintLog.d(" debug_log 获取验证码成功");
+        LogUtil.d(" debug_log 获取验证码成功");
         showToast(getString(R.string.send_bind_code_success));
         if (this.getWindow().getAttributes().softInputMode != 0) {
             //显示软键盘
@@ -212,7 +212,7 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
 
     @Override
     public void getCodeFailed(String msg) {
-        DebugPrintLog.d(" debug_log 获取验证码失败");
+        LogUtil.d(" debug_log 获取验证码失败");
         showToast(getString(R.string.send_bind_code_failed));
         // numFlag is not changed here. A failed fetch only closes the screen once five wrong codes
         // are already counted.
@@ -271,7 +271,7 @@ public class BindCodeActivity extends BaseMvpActivity<BindDevicePersenter, IBind
                 imm.showSoftInput(verificationEt, 0);
             }
         } catch (Exception e) {
-            DebugPrintLog.d(" debug_log 显示键盘失败");
+            LogUtil.d(" debug_log 显示键盘失败");
         }
 
     }

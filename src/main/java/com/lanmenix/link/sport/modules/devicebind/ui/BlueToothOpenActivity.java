@@ -11,9 +11,9 @@ import com.prinono.app.comm.lib.model.DeviceBean;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Asks the user to turn Bluetooth on. It moves to SearchDeviceActivity with the same "DEVICE"
@@ -63,7 +63,7 @@ public class BlueToothOpenActivity extends BaseActivity implements View.OnClickL
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 switch (state) {
                     case BluetoothAdapter.STATE_ON:
-                        DebugPrintLog.d("STATE_ON 手机蓝牙开启");
+                        LogUtil.d("STATE_ON 手机蓝牙开启");
                         // Waits 100 ms after STATE_ON before opening the search screen and
                         // finishing.
                         postHandler(() -> {
@@ -102,7 +102,7 @@ public class BlueToothOpenActivity extends BaseActivity implements View.OnClickL
             //一些监听状态
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             registerReceiver(bluetoothReceiver, intentFilter);
-            DebugPrintLog.d("BlueToothOpenActivity 注册了蓝牙状态广播");
+            LogUtil.d("BlueToothOpenActivity 注册了蓝牙状态广播");
         }
     }
 
@@ -113,7 +113,7 @@ public class BlueToothOpenActivity extends BaseActivity implements View.OnClickL
             // Context.unregisterReceiver throws IllegalArgumentException for a receiver that was
             // never registered, so this relies on initEvent having run.
             unregisterReceiver(bluetoothReceiver);
-            DebugPrintLog.d("BlueToothOpenActivity 注销广播");
+            LogUtil.d("BlueToothOpenActivity 注销广播");
         }
     }
 

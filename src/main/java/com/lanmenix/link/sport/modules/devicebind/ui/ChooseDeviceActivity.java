@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.prinono.app.comm.lib.PermissionConstant;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
+import com.lanmenix.iot.common.permission.PermissionConstant;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.MeasureListView;
 import com.lanmenix.link.sport.modules.devicebind.adapter.ChoseDeviceAdapter;

@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
@@ -28,10 +28,10 @@ import com.lanmenix.link.sport.modules.devicebind.mvp.LsDeviceBean;
 import com.lanmenix.link.sport.modules.devicebind.mvp.SearchDevicePresenter;
 import com.lanmenix.link.sport.modules.devicebind.view.FreezView;
 import com.lanmenix.link.sport.modules.devicebind.view.HookOrForkView;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +109,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
         // Guards against restarting an animation that is already running on each resume.
         if (!freezView.isAnima()) {
             freezView.startAnima();
-            DebugPrintLog.d(" debug_log 开始搜索动画");
+            LogUtil.d(" debug_log 开始搜索动画");
         }
     }
 
@@ -216,7 +216,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
 
     @Override
     public void onScanFailed() {
-        DebugPrintLog.d(" debug_log 扫描失败");
+        LogUtil.d(" debug_log 扫描失败");
     }
 
     @Override
@@ -334,7 +334,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
     public void requestPermissionsSuccess(int requestCode) {
         super.requestPermissionsSuccess(requestCode);
         if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
-            DebugPrintLog.d(" debug_log 用户同意，定位权限申请成功");
+            LogUtil.d(" debug_log 用户同意，定位权限申请成功");
             mPresenter.startScanDevice(deviceName);
         }
     }
@@ -343,7 +343,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
     public void requestPermissionsFail(int requestCode) {
         super.requestPermissionsFail(requestCode);
         if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
-            DebugPrintLog.d(" debug_log 用户不同意，定位权限申请失败");
+            LogUtil.d(" debug_log 用户不同意，定位权限申请失败");
             showToast(R.string.sacn_fail_location_str); // 获取位置权限失败
         }
     }
@@ -370,7 +370,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
         } else if (requestCode == GO_BIND_ACT_REQUEST_CODE) {
             //绑定失败点击重试返回此界面，重新扫描
             if (resultCode == 1001) {
-                DebugPrintLog.d("onActivityResult 绑定失败点击重试返回此界面，重新扫描");
+                LogUtil.d("onActivityResult 绑定失败点击重试返回此界面，重新扫描");
                 freezView.setPainColor(R.color.color_theme);
                 mPresenter.startScanDevice(deviceName);
             }
@@ -455,7 +455,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
         bundle.putStringArray("deviceInfos", deviceInfos);
         intent.putExtras(bundle);
         startActivity(intent);
-        DebugPrintLog.d("dfuUpdate--->  SearchDeviceActivity jump ota");
+        LogUtil.d("dfuUpdate--->  SearchDeviceActivity jump ota");
     }
 
     @Override

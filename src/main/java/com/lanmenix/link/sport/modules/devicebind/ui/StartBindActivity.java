@@ -13,16 +13,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.prinono.app.comm.lib.LibSDK;
+import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
-import com.prinono.app.comm.lib.dao.DevicePresenter;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.BleDevice;
-import com.prinono.app.comm.lib.model.DfuFirmwareBeanReq;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.dao.DevicePresenter;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
@@ -33,9 +33,9 @@ import com.lanmenix.link.sport.modules.coolplay.ui.CoolDfuUpdateActivity;
 import com.lanmenix.link.sport.modules.devicebind.mvp.BindDevicePersenter;
 import com.lanmenix.link.sport.modules.devicebind.mvp.IBindDeviceView;
 import com.lanmenix.link.sport.modules.devicebind.view.HookView;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.DialogUtil;
@@ -135,7 +135,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
     public void bindSuccess() {
         dismissLoadingDialog();
         postHandler(() -> {
-            DebugPrintLog.d(" debug_log 手环绑定成功--");
+            LogUtil.d(" debug_log 手环绑定成功--");
             LogWriteUtil.writeBindLogInfotoFile("bindDevice-->绑定成功 bindDevice=" + bindDevice.toString());
             bindResultDisplay(1);
         }, -1);
@@ -145,7 +145,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
     public void bindFailed() {
         dismissLoadingDialog();
         postHandler(() -> {
-            DebugPrintLog.d(" debug_log 手环绑定失败--");
+            LogUtil.d(" debug_log 手环绑定失败--");
             LogWriteUtil.writeBindLogInfotoFile("bindDevice-->绑定失败 bindDevice=" + bindDevice.toString());
             bindResultDisplay(2);
         }, -1);
@@ -159,7 +159,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
             if (!AppUtil.isVisibleForActivity(this, StartBindActivity.class)) {
                 return;
             }
-            DebugPrintLog.d(" debug_log 手环连接成功--");
+            LogUtil.d(" debug_log 手环连接成功--");
             LogWriteUtil.writeBindLogInfotoFile("bindDevice-->连接成功 bindDevice=" + bindDevice.toString());
             SupportFunctionInfo fn = BandUtil.getSupportFunctionInfo(bindDevice.mDeviceAddress);
             if (fn == null) {
@@ -176,7 +176,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
             }
 
             if (isNeedCode) {
-                DebugPrintLog.d(" debug_log 发送验证码--");
+                LogUtil.d(" debug_log 发送验证码--");
                 mPresenter.getBleCode();
 
             } else {
@@ -193,7 +193,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
 
     @Override
     public void connectFaild() {
-        DebugPrintLog.d(" debug_log 手环连接失败");
+        LogUtil.d(" debug_log 手环连接失败");
         LogWriteUtil.writeBindLogInfotoFile("bindDevice-->连接失败 bindDevice=" + bindDevice.toString());
         postHandler(() -> {
             bindResultDisplay(2);
@@ -220,7 +220,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
 
     @Override
     public void getCodeSuccess() {
-        DebugPrintLog.d(" debug_log 获取验证码成功---");
+        LogUtil.d(" debug_log 获取验证码成功---");
         Intent intent = new Intent(this, BindCodeActivity.class);
         intent.putExtra("deviceAddr", bindDevice.mDeviceAddress);
         // Request code 100. The outcome arrives through the result codes handled in
@@ -230,7 +230,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
 
     @Override
     public void getCodeFailed(String msg) {
-        DebugPrintLog.d(" debug_log 获取验证码失败---" + msg);
+        LogUtil.d(" debug_log 获取验证码失败---" + msg);
         showCancleBindDialog(msg);
     }
 
@@ -265,7 +265,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
             btBottom.setVisibility(View.INVISIBLE);
             deviceImg.setImageResource(R.mipmap.sp_default_bind_icon);
         } else if (type == 1) {
-            DebugPrintLog.d(" debug_log  绑定成功马上体验~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+            LogUtil.d(" debug_log  绑定成功马上体验~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
             // The success animation starts 500 ms after the texts change.
             postHandler(new Runnable() {
                 @Override
@@ -385,7 +385,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
 
 
     private void retryConnect() {
-        DebugPrintLog.d("重试绑定---isConnect=" + mPresenter.isConnect());
+        LogUtil.d("重试绑定---isConnect=" + mPresenter.isConnect());
         // An existing connection skips the scan and goes straight to the post-connect steps (bind
         // code or bind command).
         if (mPresenter.isConnect()) {
@@ -405,7 +405,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
                 showAlreadyBindDialog();
             });
         } else {
-            DebugPrintLog.d(msg);
+            LogUtil.d(msg);
             postHandler(() -> {
                 bindResultDisplay(2);
             }, -1);
@@ -488,7 +488,7 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
         // toast while binding runs. A device that is connected but not bound is disconnected
         // before leaving.
         if (btBottom.getVisibility() == View.VISIBLE) {
-            DebugPrintLog.e(" debug_log 绑定状态：" + mPresenter.isBindDevice());
+            LogUtil.e(" debug_log 绑定状态：" + mPresenter.isBindDevice());
             if (!mPresenter.isBindDevice() && mPresenter.isConnect()) {
                 mPresenter.disConnect();
             }
@@ -566,13 +566,13 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
             }
             startActivity(intent);
             finish();
-            DebugPrintLog.d("dfuUpdate--->  StartBindActivity jump ota");
+            LogUtil.d("dfuUpdate--->  StartBindActivity jump ota");
         }
     }
 
     @Override
     public void updateDfuError(AGException e) {
-        DebugPrintLog.d(e == null ? "下载固件包失败" : e.getMessage());
+        LogUtil.d(e == null ? "下载固件包失败" : e.getMessage());
         showToast(R.string.download_ota_fail);
         dismissLoadingDialog();
         // A failed firmware download ends this screen.

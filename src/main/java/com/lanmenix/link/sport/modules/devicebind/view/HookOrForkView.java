@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * 打勾划叉

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * 打勾

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lanmenix.link.sport.modules.home.cardview.HeartDetailLayout;
 import com.lanmenix.link.sport.modules.home.cardview.SleepDetailLayout;
 import com.lanmenix.link.sport.modules.home.cardview.StepDetailLayout;
-import com.lanmenix.link.sport.modules.home.other.ViewType;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.bracelet.util.ViewType;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * 详情页 -》 步数/心率/睡眠
@@ -72,7 +72,7 @@ public class DetailViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         //初始化视图
         currentView = getViewType();
-        DebugPrintLog.d(" debug_log  instantiateItem " + date + " position " + position + " Max " + size);
+        LogUtil.d(" debug_log  instantiateItem " + date + " position " + position + " Max " + size);
 
         //vp 会有预加载，当前展示的page 才会绑定数据
         if (curPosition == position) {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.log.LogUtil;
-import com.prinono.app.comm.lib.vo.HeartDataVO;
-import com.prinono.app.comm.lib.vo.SleepDataVO;
-import com.prinono.app.comm.lib.vo.StepCardDataVO;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.vo.HeartDataVO;
+import com.lanmenix.iot.common.vo.SleepDataVO;
+import com.lanmenix.iot.common.vo.StepCardDataVO;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBatteryInfo;
 import com.lanmenix.link.sport.modules.home.cardview.DongHaDeviceView;
@@ -21,7 +21,7 @@ import com.lanmenix.link.sport.modules.home.cardview.DongHaSportView;
 import com.lanmenix.link.sport.modules.home.cardview.DongHaStepCardView;
 import com.lanmenix.link.sport.modules.home.cardview.DongHaTipsCardView;
 import com.lanmenix.link.sport.modules.home.other.OnRecyclerViewItemClickListener;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class DongHaAdapter extends RecyclerView.Adapter<DongHaAdapter.DongHaView
     }
 
     public void removeItem(int position){
-        DebugPrintLog.d("删除绑定设备item");
+        LogUtil.d("删除绑定设备item");
         if(position >= getItemCount()){
             return;
         }
@@ -166,7 +166,7 @@ public class DongHaAdapter extends RecyclerView.Adapter<DongHaAdapter.DongHaView
     }
 
     public void addItem(int type,int position){
-        DebugPrintLog.d("添加绑定设备item");
+        LogUtil.d("添加绑定设备item");
         if(datas == null){
             datas = new ArrayList<>();
         }
@@ -193,7 +193,7 @@ public class DongHaAdapter extends RecyclerView.Adapter<DongHaAdapter.DongHaView
             }
 
             itemView.setOnClickListener(view -> {
-                DebugPrintLog.i("item click "+getPosition());
+                LogUtil.i("item click "+getPosition());
                 // The index reported is getPosition()-1, kept inside datas. A click at position 0
                 // reports nothing.
                 if(itemClickListener != null && getPosition()-1>=0 && getPosition()-1 < datas.size()){
@@ -222,7 +222,7 @@ public class DongHaAdapter extends RecyclerView.Adapter<DongHaAdapter.DongHaView
     }
 
     public void refreshDeviceBattery(DeviceBatteryInfo info) {
-        LogUtil.e((Object) ("baseInfo="+info.toString()));
+        LogUtil.e(("baseInfo="+info.toString()));
         deviceView.refreshDeviceBattery(info);
     }
 

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.SwipeItemLayout;
 import com.lanmenix.link.sport.modules.coolplay.helper.ItemTouchHelperAdapter;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.WeekUtil;
 import com.lanmenix.link.sport.vo.SportHistoryEntity;
@@ -136,7 +136,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextView timeTv = holder1.timeTv;
             TextView countTv = holder1.countTv;
             TextView calTv = holder1.calTv;
-            if (StringUtil.isLegal(domain.getDateOfYearMon())) {
+            if (StringUtil.isValidString(domain.getDateOfYearMon())) {
                 dateTv.setText(domain.getDateOfYearMon());
             }
             timeTv.setText(domain.getTotalTime() / 60 + context.getResources().getString(R.string.min));
@@ -184,7 +184,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             }
-            if (StringUtil.isLegal(currentItem.getDetailDomain().getDatetime()) && isShowDate) {
+            if (StringUtil.isValidString(currentItem.getDetailDomain().getDatetime()) && isShowDate) {
                 dateTv.setVisibility(View.VISIBLE);
                 dateTv.setText(CommonUtil.getMonthDay(currentItem.getDetailDomain().getDatetime()));
             } else {

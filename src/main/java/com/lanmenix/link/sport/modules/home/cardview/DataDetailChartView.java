@@ -20,7 +20,7 @@ import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.charter.CharterBar;
 import com.lanmenix.link.sport.customview.charter.CharterXLabels;
 import com.lanmenix.link.sport.customview.jgraph.graph.JcoolGraph;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.util.SPForUser;
 import com.lanmenix.link.sport.util.WeekUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBatteryInfo;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -71,7 +71,7 @@ public class DongHaDeviceView extends LinearLayout {
     }
 
     public void refreshData(DeviceBaseInfo homeDomain) {
-        DebugPrintLog.d("getDeviceDomain---" + homeDomain.toString());
+        LogUtil.d("getDeviceDomain---" + homeDomain.toString());
         setEnergeBattery(homeDomain);
         BandUtil.loadDeviceImg(getContext(), mDeviceImg, homeDomain.getName());
     }
@@ -154,12 +154,12 @@ public class DongHaDeviceView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DebugPrintLog.d("DongHaDeviceView----------onDetachedFromWindow");
+        LogUtil.d("DongHaDeviceView----------onDetachedFromWindow");
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DebugPrintLog.d("DongHaDeviceView----------onAttachedToWindow");
+        LogUtil.d("DongHaDeviceView----------onAttachedToWindow");
     }
 }

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.HeartDataVO;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.HeartDataVO;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.charter.CharterXLabels;
 import com.lanmenix.link.sport.customview.jgraph.graph.JcoolGraph;
 import com.lanmenix.link.sport.modules.home.helper.HeartRateHelper;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * Home heart-rate card. The chart is drawn only when the data's last date is today; anything else
@@ -103,7 +103,7 @@ public class DongHaHeartCardView extends LinearLayout {
             LogWriteUtil.homeData_log("正常刷新首页心率数据：【"+currentDate+"】" +heartDataVO.toString());
             // For example, min 58 and max 120 show as "58-120". If the items check fails, the
             // previous text stays while the chart is still drawn.
-            if(StringUtil.isLegal(heartDataVO.getLastItems())){
+            if(StringUtil.isValidString(heartDataVO.getLastItems())){
                 setCardData(heartDataVO.getMinValue()+"-"+heartDataVO.getMaxValue());
                 heartDataVO.setLastItems(heartDataVO.getLastItems());
             }

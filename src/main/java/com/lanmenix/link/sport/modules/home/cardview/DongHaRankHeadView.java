@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.StepCardDataVO;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.StepCardDataVO;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.ColorArcProgressBar;
 import com.lanmenix.link.sport.customview.charter.CharterBar;
@@ -25,8 +25,8 @@ import com.lanmenix.link.sport.customview.charter.CharterXLabels;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.cylalia.ble.BLEManager;
 
@@ -179,7 +179,7 @@ public class DongHaRankHeadView extends RelativeLayout {
         } else {
             // The parsed value is divided by 1000 before display, e.g. "2500" gives 2.5, and is
             // then converted when miles are selected.
-            float km = NumUtil.parseFloat(lastValue) / 1000;
+            float km = NumUtil.parseFloatOrNegative(lastValue) / 1000;
             if (2 == card.getUnits().dist) {
                 km = UnitUtil.km2mile(km);
             }
@@ -210,13 +210,13 @@ public class DongHaRankHeadView extends RelativeLayout {
             String defaultTime = "00:00";
             // The text fields and arc change only for a legal lastValue; otherwise they keep
             // whatever they showed before.
-            if (StringUtil.isLegal(stepData.getLastValue())) {
+            if (StringUtil.isValidString(stepData.getLastValue())) {
                 // A target of 0 falls back to 8000 so the arc always has a non-zero maximum.
                 progressBar.setMaxValues(targetSteps == 0 ? 8000 : targetSteps);
                 // The step count is parsed as a float and truncated, e.g. "1234.9" gives 1234.
-                progressBar.setCurrentValues((int) NumUtil.parseFloat(stepData.getLastValue()));
+                progressBar.setCurrentValues((int) NumUtil.parseFloatOrNegative(stepData.getLastValue()));
                 tvCal.setText(TextUtils.isEmpty(stepData.getCalories()) ? defaultCal : stepData.getCalories());
-                tvTime.setText(TextUtils.isEmpty(stepData.getTotalSeconds()) ? defaultTime : CommonUtil.getHourAndMinStr(NumUtil.parseInt(stepData.getTotalSeconds())));
+                tvTime.setText(TextUtils.isEmpty(stepData.getTotalSeconds()) ? defaultTime : CommonUtil.getHourAndMinStr(NumUtil.parseIntOrZero(stepData.getTotalSeconds())));
                 changeUnit(stepData);
             }
             AsyncTaskUtil stepAsyncTaskUtil = new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
@@ -229,7 +229,7 @@ public class DongHaRankHeadView extends RelativeLayout {
                 @Override
                 public void onPostExecute(Object result) {
                     // A zero or illegal step count shows 96 empty bars even if step items exist.
-                    if (StringUtil.isLegal(stepData.getLastValue()) && !"0".equals(stepData.getLastValue())) {
+                    if (StringUtil.isValidString(stepData.getLastValue()) && !"0".equals(stepData.getLastValue())) {
                         stepChartView.setValues((float[]) result);
                     } else {
                         stepChartView.setValues(new float[96]);

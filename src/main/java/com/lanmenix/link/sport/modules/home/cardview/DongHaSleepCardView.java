@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.HealthSleepBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.SleepDataVO;
+import com.lanmenix.iot.common.model.HealthSleepBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.SleepDataVO;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.NumTextView;
 import com.lanmenix.link.sport.customview.charter.CharterXLabels;
 import com.lanmenix.link.sport.modules.home.views.SleepBarChart;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -129,16 +129,16 @@ public class DongHaSleepCardView extends LinearLayout {
             String startTime = "--";
             // Without an end time, both labels stay "--". With one, the start is derived from the
             // end hour, minute and total sleep, but an explicit start time below replaces it.
-            if (StringUtil.isLegal(sleepData.getEndTime())) {
+            if (StringUtil.isValidString(sleepData.getEndTime())) {
                 endTime = sleepData.getEndTime();
                 startTime = CommonUtil.timeFormat(sleepData.getEndH(), sleepData.getEndM(), sleepData.getTotalSleepTime(), getContext(), false, true);
             }
-            if (StringUtil.isLegal(sleepData.getStartTime())) {
+            if (StringUtil.isValidString(sleepData.getStartTime())) {
                 startTime = sleepData.getStartTime();
             }
             initSleepLabel(startTime, endTime);
-            if (StringUtil.isLegal(sleepData.getLastValue())) {
-                int totalSleep = NumUtil.parseInt(sleepData.getLastValue());
+            if (StringUtil.isValidString(sleepData.getLastValue())) {
+                int totalSleep = NumUtil.parseIntOrZero(sleepData.getLastValue());
                 // %2d pads to two characters with a space, e.g. 455 minutes gives " 7" and "35".
                 String h = String.format("%2d", totalSleep / 60);
                 String minute = String.format("%2d", (totalSleep % 60));

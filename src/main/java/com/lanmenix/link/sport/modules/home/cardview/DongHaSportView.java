@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.HandlerUtil;
 import com.lanmenix.link.sport.base.OnHandlerCallBack;
@@ -32,7 +32,7 @@ import com.lanmenix.link.sport.modules.sport.ui.SportDetailActivity;
 import com.lanmenix.link.sport.modules.sport.ui.SportOutDoorActivity;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
 import com.lanmenix.link.sport.presentercards.SportHistoryPresenter;
 import com.lanmenix.link.sport.vo.SportHistoryEntity;
@@ -162,7 +162,7 @@ public class DongHaSportView extends LinearLayout implements OnHandlerCallBack {
      * unchanged.
      */
     private void delSportHistory(SportHistoryEntity entity, final int index) {
-        if (NetWorkUtil.isNetWorkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             showLoadingDialog();
             historyPresenter.delSportById(entity, new BaseCallback<String>() {
                 @Override

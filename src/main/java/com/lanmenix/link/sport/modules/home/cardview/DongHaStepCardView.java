@@ -11,22 +11,22 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.StepCardDataVO;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.StepCardDataVO;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.ColorArcProgressBar;
 import com.lanmenix.link.sport.customview.charter.CharterBar;
 import com.lanmenix.link.sport.customview.charter.CharterXLabels;
 import com.lanmenix.link.sport.modules.home.BaseHomeDetailActivity;
-import com.lanmenix.link.sport.modules.home.other.ViewType;
+import com.lanmenix.iot.bracelet.util.ViewType;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.util.BandUtil;
 
 import java.util.Arrays;
@@ -175,7 +175,7 @@ public class DongHaStepCardView extends LinearLayout {
         String currentFormtDate = DateUtil.getCurrentFormtDate();
         if (lastDate != null && currentFormtDate != null && currentFormtDate.equals(lastDate)) {
             LogWriteUtil.homeData_log("正常刷新首页步数数据：【" + currentFormtDate + "】" + vo.toString());
-            if (StringUtil.isLegal(vo.getLastValue())) {
+            if (StringUtil.isValidString(vo.getLastValue())) {
                 if (progressBar.getMaxValue() != stepGoal) {
                     stepGoal = getGoalStep(stepGoal);
                     progressBar.setMaxValues(stepGoal);
@@ -183,17 +183,17 @@ public class DongHaStepCardView extends LinearLayout {
                 }
                 // The progress bar is touched only when the count changes. The parsed float is
                 // truncated, so 1234.7 becomes 1234.
-                if (lastSteps != (int) NumUtil.parseFloat(vo.getLastValue())) {
-                    lastSteps = (int) NumUtil.parseFloat(vo.getLastValue());
+                if (lastSteps != (int) NumUtil.parseFloatOrNegative(vo.getLastValue())) {
+                    lastSteps = (int) NumUtil.parseFloatOrNegative(vo.getLastValue());
                     progressBar.setCurrentValues(lastSteps);
                 }
 
-                DebugPrintLog.d("步数===" + lastSteps + "  目标=" + stepGoal);
+                LogUtil.d("步数===" + lastSteps + "  目标=" + stepGoal);
             }
 
             // A missing or illegal value, or "0", counts as no steps: a blank 96-bar array is set,
             // the chart and labels are hidden, and the tips are shown.
-            if (!StringUtil.isLegal(vo.getLastValue())
+            if (!StringUtil.isValidString(vo.getLastValue())
                     || "0".equals(vo.getLastValue())) {
                 float[] values = new float[96];
                 stepChartView.setValues(values);
@@ -236,6 +236,6 @@ public class DongHaStepCardView extends LinearLayout {
         }
         progressBar.setCurrentStep(steps);
 
-        DebugPrintLog.d("步数===" + steps);
+        LogUtil.d("步数===" + steps);
     }
 }

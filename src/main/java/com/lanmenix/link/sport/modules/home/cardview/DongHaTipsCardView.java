@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.home.other.OnFunctionListener;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * Device status tip card with an animated "connecting" message.
@@ -93,12 +93,12 @@ public class DongHaTipsCardView extends LinearLayout {
             // happens.
             if (refreshAnimation != null && refreshAnimation.isRunning()) {
                 refreshAnimation.pause();
-                DebugPrintLog.d("暂停动画");
+                LogUtil.d("暂停动画");
             }
         } else if (type == 6) {
             if (refreshAnimation != null && refreshAnimation.isPaused()) {
                 refreshAnimation.resume();
-                DebugPrintLog.d("恢复动画");
+                LogUtil.d("恢复动画");
             }
         } else {
             clearAnim();

@@ -19,11 +19,11 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.dao.BaseCallback;
-import com.prinono.app.comm.lib.dao.DataManager;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.HeartRateDetailVO;
+import com.lanmenix.iot.common.dao.BaseCallback;
+import com.lanmenix.iot.common.dao.DataManager;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.HeartRateDetailVO;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.HandlerUtil;
 import com.lanmenix.link.sport.base.OnHandlerCallBack;
@@ -33,8 +33,8 @@ import com.lanmenix.link.sport.customview.jgraph.graph.JcoolGraph;
 import com.lanmenix.link.sport.customview.jgraph.graph.PieGraph;
 import com.lanmenix.link.sport.customview.jgraph.models.Jchart;
 import com.lanmenix.link.sport.modules.home.helper.HeartRateHelper;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.SportCalculateUtil;
@@ -288,16 +288,16 @@ public class HeartDetailLayout extends ScrollView implements OnHandlerCallBack {
      */
     private void success(HeartRateDetailVO vo) {
         heartVO = vo;
-        if (!StringUtil.isLegal(heartVO.getRestHeartRate())) {
+        if (!StringUtil.isValidString(heartVO.getRestHeartRate())) {
             heartVO.setRestHeartRate(defaultValueZroe);
         }
-        if (!StringUtil.isLegal(heartVO.getAvgHeartRate())) {
+        if (!StringUtil.isValidString(heartVO.getAvgHeartRate())) {
             heartVO.setAvgHeartRate(defaultValueZroe);
         }
-        if (!StringUtil.isLegal(heartVO.getMaxHeartRate())) {
+        if (!StringUtil.isValidString(heartVO.getMaxHeartRate())) {
             heartVO.setMaxHeartRate(defaultValueZroe);
         }
-        if (!StringUtil.isLegal(heartVO.getMinHeartRate())) {
+        if (!StringUtil.isValidString(heartVO.getMinHeartRate())) {
             heartVO.setMinHeartRate(defaultValueZroe);
         }
         if (handlerUtil != null)
@@ -351,7 +351,7 @@ public class HeartDetailLayout extends ScrollView implements OnHandlerCallBack {
      */
     private void onDataError() {
         isShowDetailLayout(false);
-        if (!NetWorkUtil.isNetWorkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.setNoWifiBg();
         } else {
             emptyView.setNoDataBgDongha();

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.dao.BaseCallback;
-import com.prinono.app.comm.lib.dao.DataManager;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.model.HealthSleepBean;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.SleepDitailVO;
+import com.lanmenix.iot.common.dao.BaseCallback;
+import com.lanmenix.iot.common.dao.DataManager;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.model.HealthSleepBean;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.SleepDitailVO;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.HandlerUtil;
 import com.lanmenix.link.sport.base.OnHandlerCallBack;
@@ -26,9 +26,9 @@ import com.lanmenix.link.sport.customview.NumTextView;
 import com.lanmenix.link.sport.customview.charter.CharterXLabels;
 import com.lanmenix.link.sport.modules.home.helper.HeartRateHelper;
 import com.lanmenix.link.sport.modules.home.views.SleepBarChart;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.util.BandUtil;
 
 import java.lang.ref.WeakReference;
@@ -160,11 +160,11 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
         Spannable[] spannables = new Spannable[4];
 
         //总时间
-        if (!StringUtil.isLegal(sleepVO.getTotalSleepTime())) {
+        if (!StringUtil.isValidString(sleepVO.getTotalSleepTime())) {
             // A missing or invalid total shows 0 h 0 min instead of a placeholder.
             totalTimeTv.setText(StringUtil.getSpannableStr(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize));
         } else {
-            int totalMinutes = NumUtil.parseInt(sleepVO.getTotalSleepTime());
+            int totalMinutes = NumUtil.parseIntOrZero(sleepVO.getTotalSleepTime());
             // The total is in minutes and is split into hours and minutes, e.g. 435 gives 7 h 15
             // min. Deep and shallow times below are split the same way.
             int hourInt = totalMinutes / 60;
@@ -172,27 +172,27 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
             totalTimeTv.setText(StringUtil.getSpannableStr(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize));
         }
 
-        if (!StringUtil.isLegal(sleepVO.getSleepDeep())) {
+        if (!StringUtil.isValidString(sleepVO.getSleepDeep())) {
             spannables[0] = StringUtil.getSpannableStr(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize);
 
         } else {
-            int totalMinutes = NumUtil.parseInt(sleepVO.getSleepDeep());
+            int totalMinutes = NumUtil.parseIntOrZero(sleepVO.getSleepDeep());
             int hourInt = totalMinutes / 60;
             int minuteInt = totalMinutes % 60;
             spannables[0] = StringUtil.getSpannableStr(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize);
         }
 
-        if (!StringUtil.isLegal(sleepVO.getSleepShallow())) {
+        if (!StringUtil.isValidString(sleepVO.getSleepShallow())) {
             spannables[2] = StringUtil.getSpannableStr(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize);
 
         } else {
-            int totalMinutes = NumUtil.parseInt(sleepVO.getSleepShallow());
+            int totalMinutes = NumUtil.parseIntOrZero(sleepVO.getSleepShallow());
             int hourInt = totalMinutes / 60;
             int minuteInt = totalMinutes % 60;
             spannables[2] = StringUtil.getSpannableStr(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize);
         }
 
-        if (!StringUtil.isLegal(sleepVO.getSleepPercent())) {
+        if (!StringUtil.isValidString(sleepVO.getSleepPercent())) {
             // The deep-sleep percentage comes from getSleepPercent and is shown as given, with a
             // "%" suffix.
             spannables[1] = StringUtil.getSpannableStr(defaultValueZroe,"%", dataTextSize, lessTextSize);
@@ -201,7 +201,7 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
             spannables[1] = StringUtil.getSpannableStr(sleepVO.getSleepPercent(), "%", dataTextSize, lessTextSize);
         }
 
-        if (!StringUtil.isLegal(sleepVO.getSleepShallowPercent())) {
+        if (!StringUtil.isValidString(sleepVO.getSleepShallowPercent())) {
             spannables[3] = StringUtil.getSpannableStr(defaultValueZroe, "%", dataTextSize, lessTextSize);
 
         } else {
@@ -263,16 +263,16 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
      * sleepVO, so view changes happen only there.
      */
     private void success(SleepDitailVO result) {
-        DebugPrintLog.i("getSleepDatasuccess: data = " + postDate + " result " + (result == null ? " null" : result.toString()));
+        LogUtil.i("getSleepDatasuccess: data = " + postDate + " result " + (result == null ? " null" : result.toString()));
 
         if (result != null) {
             sleepVO = result;
             // Missing start or wake times become "- -" so the axis labels and chart lines show a
             // placeholder instead of an empty value.
-            if (!StringUtil.isLegal(result.getSleepTime())) {
+            if (!StringUtil.isValidString(result.getSleepTime())) {
                 result.setSleepTime(defaultValue);
             }
-            if (!StringUtil.isLegal(result.getAwakeTime())) {
+            if (!StringUtil.isValidString(result.getAwakeTime())) {
                 result.setAwakeTime(defaultValue);
             }
             if (handlerUtil != null) {
@@ -288,7 +288,7 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
 
     private void error(AGException e) {
 
-        DebugPrintLog.i("getSleepDatasuccess: data = " + postDate + " result " + e.getDescription());
+        LogUtil.i("getSleepDatasuccess: data = " + postDate + " result " + e.getDescription());
 
         if (handlerUtil != null) {
             handlerUtil.sendEmptyMessage(1003);
@@ -338,7 +338,7 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
      */
     private void onDataError() {
         isShowDetailLayout(false);
-        if (!NetWorkUtil.isNetWorkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.setNoWifiBg();
         } else {
             emptyView.setNoDataBgDongha();

@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.prinono.app.comm.lib.dao.BaseCallback;
-import com.prinono.app.comm.lib.dao.DataManager;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.StepDetailVO;
+import com.lanmenix.iot.common.dao.BaseCallback;
+import com.lanmenix.iot.common.dao.DataManager;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.StepDetailVO;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.HandlerUtil;
@@ -27,10 +27,10 @@ import com.lanmenix.link.sport.customview.charter.CharterYLabels;
 import com.lanmenix.link.sport.customview.jgraph.utils.MathHelper;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 
 import java.lang.ref.WeakReference;
@@ -81,7 +81,7 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
         float density = screenUtils.getScreenDensity();
         int w = ScreenUtils.getScreenW();
         int h = ScreenUtils.getScreenH();
-        DebugPrintLog.d("  screenUtils.getScreenDensity()=" + density + " w=" + w + " h=" + h);
+        LogUtil.d("  screenUtils.getScreenDensity()=" + density + " w=" + w + " h=" + h);
         defaultValue = "- -";
         LayoutInflater.from(context).inflate(R.layout.sp_layout_step_detail, this);
         dataFourView = (DataFourDetailView) findViewById(R.id.v_data_four);
@@ -174,7 +174,7 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
         // A todaySteps of -1 means no live count is set, so the server value is used. The live
         // value is used only for today.
         if (isToday && GlobalPara.todaySteps != -1) {
-            DebugPrintLog.d("setData  todayStep=" + GlobalPara.todaySteps);
+            LogUtil.d("setData  todayStep=" + GlobalPara.todaySteps);
             // A zero count shows the "- -" placeholder instead of 0, and so does a zero calorie
             // value below.
             steps = ((GlobalPara.todaySteps == 0 ? defaultValue : GlobalPara.todaySteps) + "");
@@ -236,7 +236,7 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
      * sees it when it dispatches HANLER_SUCCESS.
      */
     private void success(StepDetailVO result) {
-        DebugPrintLog.i("getStepDatasuccess: data = " + postDate + " result " + result.toString());
+        LogUtil.i("getStepDatasuccess: data = " + postDate + " result " + result.toString());
         stepVO = result;
         if (handlerUtil != null) {
             handlerUtil.sendEmptyMessage(HANLER_SUCCESS);
@@ -244,7 +244,7 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
     }
 
     private void error(AGException e) {
-        DebugPrintLog.i("getStepDataerror: data = " + postDate + " " + e.getDescription());
+        LogUtil.i("getStepDataerror: data = " + postDate + " " + e.getDescription());
         if (handlerUtil != null) {
             handlerUtil.sendEmptyMessage(HANLER_ERROR);
         }
@@ -290,7 +290,7 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
 
 
     public void setData(String data) {
-        DebugPrintLog.d(" debug_log  setData " + data);
+        LogUtil.d(" debug_log  setData " + data);
         // Hides the previous day's chart before the new request so stale values are not shown
         // while it loads.
         isShowDetailLayout(false);
@@ -325,20 +325,20 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
 
 
     private void onDataEmpty() {
-        DebugPrintLog.d(" debug_log  onDataEmpty------ ");
+        LogUtil.d(" debug_log  onDataEmpty------ ");
         isShowDetailLayout(false);
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setNoDataBgDongha();
     }
 
     private void onDataError() {
-        DebugPrintLog.d(" debug_log  onDataError------ ");
+        LogUtil.d(" debug_log  onDataError------ ");
         isShowDetailLayout(false);
 
         emptyView.setVisibility(View.VISIBLE);
         // Without a network the no-wifi background is shown. Any other failure uses the same
         // no-data background as an empty result.
-        if (!NetWorkUtil.isNetWorkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.setNoWifiBg();
         } else {
             emptyView.setNoDataBgDongha();
@@ -346,7 +346,7 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
     }
 
     private void onDataSuccess() {
-        DebugPrintLog.d(" debug_log  onDataSuccess------ ");
+        LogUtil.d(" debug_log  onDataSuccess------ ");
         emptyView.setVisibility(GONE);
         // Views are made visible before they are filled. initInflatStepView assumes stepVO passed
         // the empty checks.

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.modules.home.helper;
 
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.SPForUser;
 
 import java.util.Calendar;
@@ -88,7 +88,7 @@ public class DateHelper {
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) whatever setFirstDayOfWeek says, so
             // each branch turns it into a backward day offset.
             int DAY_OF_WEEK = cal.get(Calendar.DAY_OF_WEEK);
-            DebugPrintLog.d("DAY_OF_WEEK=" + DAY_OF_WEEK);
+            LogUtil.d("DAY_OF_WEEK=" + DAY_OF_WEEK);
             int i = 0;
             if (firstWeek == 1) {
                 if (DAY_OF_WEEK != 1) {
@@ -135,7 +135,7 @@ public class DateHelper {
         // Whole days by truncation toward zero: 47 hours counts as 1, and date2 before date1 gives
         // a negative count.
         int days = (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
-        DebugPrintLog.d("getDaysBetweenDate=" + DateUtil.formatDateToStr(date1) + " - " + DateUtil.formatDateToStr(date2) + "  " + days);
+        LogUtil.d("getDaysBetweenDate=" + DateUtil.formatDateToStr(date1) + " - " + DateUtil.formatDateToStr(date2) + "  " + days);
         return days;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.vo.HeartDataVO;
-import com.prinono.app.comm.lib.vo.SleepDitailVO;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.vo.HeartDataVO;
+import com.lanmenix.iot.common.vo.SleepDitailVO;
 import com.lanmenix.link.sport.customview.jgraph.graph.JcoolGraph;
 import com.lanmenix.link.sport.customview.jgraph.models.Jchart;
 

@@ -2,14 +2,14 @@ package com.lanmenix.link.sport.modules.home.mvp;
 
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.dao.DataManager;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.vo.GoalCompleVo;
+import com.lanmenix.iot.common.dao.DataManager;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.vo.GoalCompleVo;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class BaseCalDetailPresent extends CommonCardPresenter<IHomeDetailView> {
             // count.
             String[] times = regtime.split(" ");
             Date date = DateUtil.getDate(times[0]);
-            DebugPrintLog.d(" debug_log  注册日期 "+times[0]);
+            LogUtil.d(" debug_log  注册日期 "+times[0]);
             return DateUtil.getItemByDate(date, new Date());
         }
         return 0;
@@ -50,7 +50,7 @@ public class BaseCalDetailPresent extends CommonCardPresenter<IHomeDetailView> {
         List<String> list = new ArrayList<>();
         //注册时间
         String regtime = "2019-12-01 12:12:12";
-        if(BandUtil.getCurUserInfo()!=null && StringUtil.isLegal(regtime)){
+        if(BandUtil.getCurUserInfo()!=null && StringUtil.isValidString(regtime)){
             String[] times = regtime.split(" ");
             // The range is built only when the value splits into exactly a date part and a time
             // part.

@@ -4,20 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.LibSDK;
-import com.prinono.app.comm.lib.dao.DataManager;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.http.AngleFitCallback;
-import com.prinono.app.comm.lib.model.DownloadFileInfo;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.StringUtil;
-import com.prinono.app.comm.lib.utils.TimeUtil;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.LibSDK;
+import com.lanmenix.iot.common.dao.DataManager;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.model.DownloadFileInfo;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.StringUtil;
+import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
@@ -31,9 +31,9 @@ import com.lanmenix.link.sport.odmframework.callback.BaseConnCallBack;
 import com.lanmenix.link.sport.odmframework.callback.GetDeviceInfoCallBackWrapper;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceSynchPresenterCard;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;
 import com.lanmenix.link.sport.odmframework.util.ThreadUtil;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -148,7 +148,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         @Override
         public void onConnecting() {
             super.onConnecting();
-            DebugPrintLog.d("mainData--->onConnecting...");
+            LogUtil.d("mainData--->onConnecting...");
             if (isAttachView()) {
                 getView().bleConnecting();
             }
@@ -157,7 +157,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         @Override
         public void onConnectFailed() {
             super.onConnectFailed();
-            DebugPrintLog.d("mainData--->自动重连onConnectFailed...");
+            LogUtil.d("mainData--->自动重连onConnectFailed...");
             // 已经绑定的连接操作
             if (!ProtocolUtils.getIsBind()) {
                 // Failures are ignored while no device is bound.
@@ -192,7 +192,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         @Override
         public void onConnectBreak() {
             super.onConnectBreak();
-            DebugPrintLog.d("mainData--->蓝牙onConnectBreak...");
+            LogUtil.d("mainData--->蓝牙onConnectBreak...");
             // 已经绑定的连接操作
             if (!ProtocolUtils.getIsBind()) {
                 // Disconnects are ignored while no device is bound.
@@ -206,7 +206,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
 
         @Override
         public void onInDfuMode(BLEDevice device) {
-            DebugPrintLog.d("mainData--->dfuUpdate--->自动重连onInDfuMode...");
+            LogUtil.d("mainData--->dfuUpdate--->自动重连onInDfuMode...");
             if (DfuUpdatePresent.isUpdating()) {
                 return;
             }
@@ -255,7 +255,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
                 BLEDevice device = new BLEDevice();
                 DeviceDomain deviceDomain = BandUtil.getDeviceDomain();
                 device.mDeviceName = deviceDomain.getName();
-                device.mDeviceId = NumUtil.parseInt(deviceDomain.getDeviceId());
+                device.mDeviceId = NumUtil.parseIntOrZero(deviceDomain.getDeviceId());
                 device.mDeviceAddress = deviceDomain.getMacAddress();
                 device.mIsInDfuMode = false;
                 if (isAttachView()) {
@@ -284,7 +284,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String nowTimeStr = dateFormat.format(new Date(System.currentTimeMillis()));
         String lastTimeStr = (String) SPUtils.get("last_check_blue", null);
-        if (StringUtil.isLegal(lastTimeStr)) {
+        if (StringUtil.isValidString(lastTimeStr)) {
             if (!lastTimeStr.equals(nowTimeStr)) {
                 BluetoothUtil.openBluetooth();
             }
@@ -312,7 +312,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         }
 
         if(from!=null){
-            DebugPrintLog.d("mainData---> sysBindData from "+from);
+            LogUtil.d("mainData---> sysBindData from "+from);
         }
         // The tag is set before the background task starts, so the sync callbacks can see where
         // the sync came from.
@@ -345,7 +345,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
             return;
         }
         if(from!=null){
-            DebugPrintLog.d("mainData--->getMainData  from "+from);
+            LogUtil.d("mainData--->getMainData  from "+from);
         }
         isRefreshingDataFromServer = true;
         ThreadUtil.run(() -> {
@@ -386,7 +386,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
 
     @Override
     public void updateDfuSuccessCallBack(DownloadFileInfo info) {
-        DebugPrintLog.d("dfuUpdate---> updateDfuSuccessCallBack" + (info == null ? "null" : info.toString()) + GlobalPara.isSyning + "   " + isAttachView());
+        LogUtil.d("dfuUpdate---> updateDfuSuccessCallBack" + (info == null ? "null" : info.toString()) + GlobalPara.isSyning + "   " + isAttachView());
         if (isAttachView()) {
             getView().updateDfuSuccess(info);
         }
@@ -409,10 +409,10 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         DeviceDomain deviceDomain = DongHaDao.getInstance().getDeviceDomain(BandUtil.getCurrentBindDeviceMac());
         deviceBaseInfo.setDeviceName(deviceDomain.getShowName());
         deviceBaseInfo.setMac(BandUtil.getCurrentBindDeviceMac());
-        DebugPrintLog.d("getDeviceDomain="+deviceDomain.toString());
+        LogUtil.d("getDeviceDomain="+deviceDomain.toString());
         BasicInfo info = LocalDataManager.getBasicInfo();
         if(info!=null){
-            DebugPrintLog.d("getBasicInfo="+info.toString());
+            LogUtil.d("getBasicInfo="+info.toString());
             deviceBaseInfo.setEnerge(info.energe);
             deviceBaseInfo.setFirmwareVersion(info.firmwareVersion + "");
             deviceBaseInfo.setDeviceId(info.deivceId + "");
@@ -451,7 +451,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
                         }
                         deviceBaseInfo.setEnerge(info.energe);
                         deviceBaseInfo.setFirmwareVersion(info.firmwareVersion + "");
-                        DebugPrintLog.d("====getDeviceInfo=" + info.toString());
+                        LogUtil.d("====getDeviceInfo=" + info.toString());
                         if (isAttachView()) {
                             getView().getDeviceBraceletInfo(deviceBaseInfo);
                         }
@@ -473,7 +473,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
      * for the bound MAC is used.
      */
     public void getGoalData() {
-        if (NetWorkUtil.isNetWorkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             LibSDK.getGoalByDeviceId(BandUtil.getCurrentBindDeviceMac(), new AngleFitCallback<GoalDomain>() {
                 @Override
                 public void success(GoalDomain goalDomain) {

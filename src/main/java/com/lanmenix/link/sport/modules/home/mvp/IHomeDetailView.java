@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.modules.home.mvp;
 
-import com.prinono.app.comm.lib.vo.GoalCompleVo;
+import com.lanmenix.iot.common.vo.GoalCompleVo;
 import com.lanmenix.link.sport.base.IBaseView;
 
 import java.util.List;

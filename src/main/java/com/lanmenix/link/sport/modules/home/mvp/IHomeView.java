@@ -1,8 +1,8 @@
 package com.lanmenix.link.sport.modules.home.mvp;
 
-import com.prinono.app.comm.lib.domain.GoalDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.vo.DongHaMainDataVO;
+import com.lanmenix.iot.common.domain.GoalDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.vo.DongHaMainDataVO;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBatteryInfo;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IUpdateDfuView;

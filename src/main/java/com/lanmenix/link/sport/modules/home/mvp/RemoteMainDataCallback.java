@@ -1,8 +1,8 @@
 package com.lanmenix.link.sport.modules.home.mvp;
 
-import com.prinono.app.comm.lib.dao.BaseCallback;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.vo.DongHaMainDataVO;
+import com.lanmenix.iot.common.dao.BaseCallback;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.vo.DongHaMainDataVO;
 
 /**
  * Handles the server reply for getMainData.

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 /**
  * A ViewPager whose forward paging can be switched off while backward swipes still work.
@@ -39,7 +39,7 @@ public class CustomerViewpager extends ViewPager {
                 case MotionEvent.ACTION_MOVE:{
                     float motionValue = ev.getX() - beforeX;
                     float motionValueY = ev.getY() - beforeY;
-                    DebugPrintLog.d("motionValue="+motionValue+"  motionValueY="+motionValueY);
+                    LogUtil.d("motionValue="+motionValue+"  motionValueY="+motionValueY);
                     // swallow mostly-horizontal moves to the left while scrolling is disabled
                     if (motionValue < 0 && Math.abs(motionValue) > Math.abs(motionValueY)){
                         return true;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.domain.SportHistoryDomain;
+import com.lanmenix.iot.common.domain.SportHistoryDomain;
 import com.lanmenix.link.sport.R;
 
 public class DataCountView extends LinearLayout {

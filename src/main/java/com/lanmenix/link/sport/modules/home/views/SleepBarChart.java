@@ -9,8 +9,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prinono.app.comm.lib.model.HealthSleepBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.model.HealthSleepBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
 import com.lanmenix.link.sport.R;
 
 import java.util.List;

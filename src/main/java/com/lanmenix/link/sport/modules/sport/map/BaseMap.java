@@ -9,14 +9,14 @@ import android.view.View;
 
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.utils.AsyncTaskUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.utils.AsyncTaskUtil;
 import com.lanmenix.link.sport.LSConstant;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.util.ThreadUtil;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.DensityUtils;
 

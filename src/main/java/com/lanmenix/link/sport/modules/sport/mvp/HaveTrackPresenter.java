@@ -1,12 +1,12 @@
 package com.lanmenix.link.sport.modules.sport.mvp;
 
-import com.prinono.app.comm.lib.dao.DongHaDao;
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
-import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.vo.SportDetailEntity;
 
@@ -23,7 +23,7 @@ public class HaveTrackPresenter extends CommonCardPresenter<ITrackView> {
         // tried only when both miss.
         SportHistoryDetailDomain historyDetail;
         String currentBindDeviceMac = BandUtil.getCurrentBindDeviceMac();
-        if (StringUtil.isLegal(sid)) {
+        if (StringUtil.isValidString(sid)) {
             historyDetail = DongHaDao.getInstance().getSportDetailBySid(sid, currentBindDeviceMac);
         } else {
             // An illegal sid skips the sid lookup, so the date lookup still runs.
@@ -35,7 +35,7 @@ public class HaveTrackPresenter extends CommonCardPresenter<ITrackView> {
                 getView().getSportHistoryItemsSuccess(getSportHistoryPresenter().castSportDetail(historyDetail));
             }
         } else {
-            if (StringUtil.isLegal(date)) {
+            if (StringUtil.isValidString(date)) {
                 historyDetail = DongHaDao.getInstance().getSportDetailByDate(date, currentBindDeviceMac);
             }
             if (null != historyDetail) {
@@ -44,7 +44,7 @@ public class HaveTrackPresenter extends CommonCardPresenter<ITrackView> {
                 }
             } else {
                 // Offline, the view gets error -10101 and no request is sent.
-                if (!NetWorkUtil.isNetWorkConnected()) {
+                if (!NetworkUtil.isNetworkConnected()) {
                     if (isAttachView()) {
                         getView().getSportHistoryItemsFailed(new AGException(-10101));
                     }

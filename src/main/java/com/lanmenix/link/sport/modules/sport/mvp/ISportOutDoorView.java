@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.modules.sport.mvp;
 
-import com.prinono.app.comm.lib.http.AGException;
+import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.link.sport.base.IBaseView;
 import com.cylalia.ble.protocol.model.BasicInfo;
 

@@ -1,12 +1,12 @@
 package com.lanmenix.link.sport.modules.sport.mvp;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.vo.SportDetailEntity;
 
@@ -60,17 +60,17 @@ public class SportMovePresenter extends CommonCardPresenter<ISportMoveView> {
      * @return 是否需要保存
      */
     public boolean isNeedSaveSportHistory(SportType sportType) {
-        DebugPrintLog.d("sportMove-->" + getSportDetailPresenterCard().getCountTime());
+        LogUtil.d("sportMove-->" + getSportDetailPresenterCard().getCountTime());
         // A distance sport is kept if distance >= 100 or time >= MIN_TIME. Distance 80 with time
         // 59 is dropped; distance 100 with time 10 is kept.
         if (sportType.isDistance() &&  (getSportDetailPresenterCard().getSportDetail().getDetailDomain().getDistance() >= 100  || getSportDetailPresenterCard().getCountTime() >=  MIN_TIME)) {
-            DebugPrintLog.d("sportMove-->距离=" + getSportDetailPresenterCard().getSportDetail().getDetailDomain().getDistance() + "时间=" + getSportDetailPresenterCard().getCountTime());
+            LogUtil.d("sportMove-->距离=" + getSportDetailPresenterCard().getSportDetail().getDetailDomain().getDistance() + "时间=" + getSportDetailPresenterCard().getCountTime());
             return true;
         }
         // A non-distance sport depends on time alone.
         if (!sportType.isDistance()) {
             if (getSportDetailPresenterCard().getCountTime() >= MIN_TIME) {
-                DebugPrintLog.d("sportMove--> 非轨迹运动，大于1分钟，可以保存");
+                LogUtil.d("sportMove--> 非轨迹运动，大于1分钟，可以保存");
                 return true;
             } else {
                 return false;

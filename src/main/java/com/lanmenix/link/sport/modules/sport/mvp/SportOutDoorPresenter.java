@@ -3,9 +3,9 @@ package com.lanmenix.link.sport.modules.sport.mvp;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.DebugLog;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
@@ -42,7 +42,7 @@ public class SportOutDoorPresenter extends CommonCardPresenter<ISportOutDoorView
         // Connect start and connecting both show the same connecting state.
         @Override
         public void onConnectStart() {
-            DebugLog.d("sportOutDoor自动重连开始...");
+            LogUtil.d("sportOutDoor自动重连开始...");
             if (isAttachView()) {
                 getView().bleConnecting();
             }
@@ -51,7 +51,7 @@ public class SportOutDoorPresenter extends CommonCardPresenter<ISportOutDoorView
         @Override
         public void onConnecting() {
             super.onConnecting();
-            DebugLog.d("sportOutDooronConnecting...");
+            LogUtil.d("sportOutDooronConnecting...");
             if (isAttachView()) {
                 getView().bleConnecting();
             }
@@ -60,7 +60,7 @@ public class SportOutDoorPresenter extends CommonCardPresenter<ISportOutDoorView
 
         @Override
         public void onConnectSuccess() {
-            DebugLog.d("sportOutDoor自动重连onConnectSuccess...");
+            LogUtil.d("sportOutDoor自动重连onConnectSuccess...");
             // With no bound device, connection events are ignored, so the view never shows a
             // connected, failed or broken state.
             if (!ProtocolUtils.getIsBind()) {
@@ -73,7 +73,7 @@ public class SportOutDoorPresenter extends CommonCardPresenter<ISportOutDoorView
 
         @Override
         public void onConnectFailed() {
-            DebugLog.d("sportOutDoor自动重连onConnectFailed...");
+            LogUtil.d("sportOutDoor自动重连onConnectFailed...");
             if (!ProtocolUtils.getIsBind()) {
                 return;
             }
@@ -84,7 +84,7 @@ public class SportOutDoorPresenter extends CommonCardPresenter<ISportOutDoorView
 
         @Override
         public void onConnectBreak() {
-            DebugLog.d("sportOutDoor蓝牙onConnectBreak...");
+            LogUtil.d("sportOutDoor蓝牙onConnectBreak...");
             if (!ProtocolUtils.getIsBind()) {
                 return;
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class CountDownHelper {
         public void onAnimationEnd(Animator animation) {
             // The text holds the remaining count. For example, "3" ends and shows "2" for another
             // step; when "1" ends, count drops to 0 and the end path runs.
-            int count = NumUtil.parseInt(target.getText().toString());
+            int count = NumUtil.parseIntOrZero(target.getText().toString());
             if (--count > 0) {
                 target.setText(count + "");
                 startCountDown();

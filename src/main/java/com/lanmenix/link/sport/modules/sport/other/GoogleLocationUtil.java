@@ -13,11 +13,11 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.PermissionConstant;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.permission.PermissionConstant;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.PermissionUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
@@ -142,7 +142,7 @@ public class GoogleLocationUtil {
                 if (location != null) {
                     isCallBack = true;
                     stringBuffer.append("startLocationUpdates the last google location is:" + location.toString());
-                    DebugLog.d("GoogleLocationUtil------startLocationUpdates the last google location is:" + location.toString());
+                    LogUtil.d("GoogleLocationUtil------startLocationUpdates the last google location is:" + location.toString());
 
                     points.append("[" + location.getLatitude() + "," + location.getLongitude() + "]   " +
                             "Accuracy：" + location.getAccuracy() + "\n");
@@ -156,7 +156,7 @@ public class GoogleLocationUtil {
                 }
             }).addOnFailureListener(e -> {
                 stringBuffer.append("startLocationUpdates the last google location is fail:" + e.toString());
-                DebugLog.d("GoogleLocationUtil------startLocationUpdates:" + e.toString());
+                LogUtil.d("GoogleLocationUtil------startLocationUpdates:" + e.toString());
             });
 
             //注册定位更新
@@ -182,7 +182,7 @@ public class GoogleLocationUtil {
                     location.getLongitude(), 1);
             if (addressList != null && addressList.size() > 0) {
                 Address address = addressList.get(0);
-                DebugLog.d("GoogleLocationUtil------geoCoderMethod google location is:" + addressList.get(0).toString());
+                LogUtil.d("GoogleLocationUtil------geoCoderMethod google location is:" + addressList.get(0).toString());
                 stringBuffer.append("GoogleLocationUtil------geoCoderMethod google location is: 【countryCode=" + address.getCountryCode() + ", countryName=" + address.getCountryName() + "】  " + addressList.get(0).toString() + "\n");
 
                 if (address.getCountryName() != null && address.getCountryName().length() > 0) {
@@ -217,7 +217,7 @@ public class GoogleLocationUtil {
                 String countryCode = (String) SPUtils.get("COUNTRY_CODE_KEY", "");
                 String countryName = (String) SPUtils.get("COUNTRY_KEY", "");
 
-                DebugLog.d("GoogleLocationUtil------onLocationResult:" + location1.toString());
+                LogUtil.d("GoogleLocationUtil------onLocationResult:" + location1.toString());
                 // The second flag, from coordinates, is only logged and never used for decisions.
                 points.append("countryCode=" + countryCode + ", countryName=" + countryName +
                         ", 是否在国外=" + isOutOfChina + "      " + GpsCoordinateUtils.isOutOfChina(location1.getLatitude(), location1.getLongitude(), false) + " ");
@@ -230,7 +230,7 @@ public class GoogleLocationUtil {
                 }
 
             } else {
-                DebugLog.d("startLocationUpdates locationResult is: null");
+                LogUtil.d("startLocationUpdates locationResult is: null");
                 stringBuffer.append("startLocationUpdates locationResult is: null");
             }
         }

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.lanmenix.link.sport.base.BaseService;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.mvp.BaseService;
 import com.lanmenix.link.sport.event.BaseMsgEvent;
 import com.lanmenix.link.sport.event.EventBusUtils;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
@@ -18,7 +18,7 @@ import com.lanmenix.link.sport.modules.sport.map.LatLngBean;
 import com.lanmenix.link.sport.modules.sport.map.MapHelper;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.SportDetailPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.FloatUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.util.GpsCoordinateUtils;
@@ -123,7 +123,7 @@ public class MapLocationService extends BaseService {
                         saveRecordToCache(location);
                     }
                 } else {
-                    DebugPrintLog.e("sportMove--> 定位失败");
+                    LogUtil.e("sportMove--> 定位失败");
                 }
             }
         });
@@ -227,7 +227,7 @@ public class MapLocationService extends BaseService {
                     // The current speed field gets the running average from getSpeed; the fix's
                     // own speed is only logged.
                     LatlngAndSpeedEntity latlngAndSpeedEntity = getLatLngAndSpeed(latLng, pace, getSpeed(), kmFlag);
-                    DebugPrintLog.e("sportMove--> speed:" + location.getSpeed());
+                    LogUtil.e("sportMove--> speed:" + location.getSpeed());
                     linePointEntitys.add(latlngAndSpeedEntity);
                     calculateSaveData(latlngAndSpeedEntity);
                     latLng.setPace(pace);
@@ -241,7 +241,7 @@ public class MapLocationService extends BaseService {
                 latLng.setPace(0);
                 EventBusUtils.sendEvent(new BaseMsgEvent(4112, latLng));//刷新到地图页面
             }
-            DebugPrintLog.e("sportMove--> now:[" + latLng.toString() + "]");
+            LogUtil.e("sportMove--> now:[" + latLng.toString() + "]");
         }
     }
 
@@ -252,7 +252,7 @@ public class MapLocationService extends BaseService {
     @Subscribe(priority = 100)
     public void getCmdEventBus(CmdEvent cmdEvent) {
         if (cmdEvent.getCode() == 4105 || cmdEvent.getCode() == 4104) {
-            DebugPrintLog.d("sportMove-->MapLocationService 的 getCmdEventBus：" + cmdEvent.getCmd() + " byCode:" + cmdEvent.getCode());
+            LogUtil.d("sportMove-->MapLocationService 的 getCmdEventBus：" + cmdEvent.getCmd() + " byCode:" + cmdEvent.getCode());
             switch (cmdEvent.getCmd()) {
                 case 1:
                     isPauseLocation = true;

@@ -13,11 +13,11 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.prinono.app.comm.lib.BusImpl;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.utils.DateUtil;
+import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.base.BaseService;
+import com.lanmenix.iot.common.mvp.BaseService;
 import com.lanmenix.link.sport.event.EventBusUtils;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.modules.sport.entity.CmdEvent;
@@ -26,7 +26,7 @@ import com.lanmenix.link.sport.modules.sport.ui.SportMoveActivity;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.presenter.SportDetailPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
 import com.lanmenix.link.sport.presentercards.SportHistoryPresenter;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -198,7 +198,7 @@ public class SportNotifyService extends BaseService {
         switch (event.getCode()) {
             case 4104:
 
-                DebugPrintLog.d("sportMove--> priority = 96,SportNotifyService 的 getCmdEventBus：" + event.getCmd());
+                LogUtil.d("sportMove--> priority = 96,SportNotifyService 的 getCmdEventBus：" + event.getCmd());
                 switch (event.getCmd()) {
                     case 1:
                         onSportPause();//暂停运动
@@ -304,7 +304,7 @@ public class SportNotifyService extends BaseService {
         if (sportType.isDistance() && (sportCard.getSportDetail().getDetailDomain().getDistance() >= 100 || sportCard.getCountTime() >= MIN_TIME)) {
             return true;
         } else if (!sportType.isDistance() && sportCard.getCountTime() >= MIN_TIME) {
-            DebugPrintLog.d("sportMove--> 非轨迹运动，大于1分钟，可以保存");
+            LogUtil.d("sportMove--> 非轨迹运动，大于1分钟，可以保存");
             return true;
         }
 

@@ -11,8 +11,8 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 
-import com.prinono.app.comm.lib.PermissionConstant;
-import com.prinono.app.comm.lib.utils.PermissionUtil;
+import com.lanmenix.iot.common.permission.PermissionConstant;
+import com.lanmenix.iot.common.utils.PermissionUtil;
 
 /**
  * Wraps the location, storage and GPS checks for one Activity. Request results come back through

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.odmframework.util.ScreenUtils;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 import io.codetail.animation.ViewAnimationUtils;
 

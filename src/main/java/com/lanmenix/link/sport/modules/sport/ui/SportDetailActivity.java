@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.statusbar.ImageViewStatusBatUtil;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.DetailEmptyView;
 import com.lanmenix.link.sport.customview.NumTextView;
@@ -22,7 +22,7 @@ import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.modules.sport.mvp.HaveTrackPresenter;
 import com.lanmenix.link.sport.modules.sport.mvp.ITrackView;
 import com.lanmenix.link.sport.modules.sport.view.FirstCardSportDetailView;
-import com.lanmenix.link.sport.modules.sport.view.TrackPointView;
+import com.lanmenix.iot.bracelet.detail.view.TrackPointView;
 import com.lanmenix.link.sport.modules.sport.view.slidinguppanel.SlidingUpPanelLayout;
 import com.lanmenix.link.sport.odmframework.util.FloatUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
@@ -202,7 +202,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
             //调整地图显示状态
             mapModel.ajustMapView();
             ArrayList array = new DouglsUtil(mapModel.latLngBeanList, 10.0).compress();
-            DebugLog.d("轨迹点==" + mapModel.latLngBeanList.size() + "  " + array.size());
+            LogUtil.d("轨迹点==" + mapModel.latLngBeanList.size() + "  " + array.size());
             // Screen positions are computed one second after ajustMapView. The line is then drawn
             // on the overlay, the map draws and captures the route, and the overlay is hidden once
             // that finishes. A null conversion result draws nothing.

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.statusbar.ImageViewStatusBatUtil;
-import com.prinono.app.comm.lib.utils.SPUtils;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.event.BaseMsgEvent;
@@ -39,13 +39,13 @@ import com.lanmenix.link.sport.modules.sport.other.TranslationLayoutHelper;
 import com.lanmenix.link.sport.modules.sport.view.DataExchangeView;
 import com.lanmenix.link.sport.modules.sport.view.GPSTitleView;
 import com.lanmenix.link.sport.modules.sport.view.MapModelDataView;
-import com.lanmenix.link.sport.modules.sport.view.SportControllView;
+import com.lanmenix.iot.bracelet.detail.sport.view.SportControllView;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.callback.BaseConnCallBack;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
-import com.lanmenix.link.sport.odmframework.util.DebugPrintLog;
+import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.FloatUtil;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.vo.SportDetailEntity;
 import com.cylalia.ble.BLEManager;
@@ -473,7 +473,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
             stopTipDialog.setCanceledOnTouchOutside(false);
             stopTipDialog.setNoVisiable(false);
             // An empty or invalid message falls back to the generic end text.
-            String tipMessage = StringUtil.isLegal(message) ? message : getString(R.string.sport_already_end);
+            String tipMessage = StringUtil.isValidString(message) ? message : getString(R.string.sport_already_end);
             stopTipDialog.setMessage(tipMessage);
             stopTipDialog.setYesOnclickListener(getString(R.string.confirm), () -> {
                 stopTipDialog.dismiss();
@@ -578,7 +578,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DebugPrintLog.d("sportMove-------onNewIntent");
+        LogUtil.d("sportMove-------onNewIntent");
     }
 
     /**
@@ -642,7 +642,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     }
 
     private void playTipsMusic() {
-        DebugLog.d("------------playTipsMusic--------------");
+        LogUtil.d("------------playTipsMusic--------------");
         mMediaPlayer = MediaPlayer.create(this, R.raw.target_tips_music);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Looping plus a stop posted 2000 ms later makes the tone repeat for about two seconds. A

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.LibApp;
-import com.prinono.app.comm.lib.http.AGException;
-import com.prinono.app.comm.lib.log.DebugLog;
-import com.prinono.app.comm.lib.model.SportSettingBean;
-import com.prinono.app.comm.lib.statusbar.ImageViewStatusBatUtil;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.http.AGException;
+import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.SportSettingBean;
+import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
@@ -23,7 +23,7 @@ import com.lanmenix.link.sport.modules.sport.other.SportPermissionHelper;
 import com.lanmenix.link.sport.modules.sport.view.SportTargetDialog;
 import com.lanmenix.link.sport.modules.sport.view.SportTypeDialog;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.AppUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.link.sport.odmframework.util.BluetoothUtil;
 import com.lanmenix.link.sport.presentercards.LocationPersenter;
 import com.lanmenix.link.sport.util.BandUtil;
@@ -412,7 +412,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
         public void locationSuccess(String id, String time, LatLngBean latLngBean) {
             // Fixes are dropped while paused; isPause is cleared in onResume and set in onPause.
             if (latLngBean != null && !isPause) {
-                DebugLog.d("更新定位：" + latLngBean.getLatitude() + "," + latLngBean.getLongitude());
+                LogUtil.d("更新定位：" + latLngBean.getLatitude() + "," + latLngBean.getLongitude());
                 mapModel.location(latLngBean);
             }
         }

@@ -11,11 +11,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.SportCalculateUtil;
 import com.cylalia.ble.BLEManager;
@@ -227,10 +227,10 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
         float distance;
         if (2 == mDistUnit) {
             tag = getResources().getString(R.string.link_unit_mile);
-            distance = UnitUtil.km2mile(NumUtil.parseFloat(value));
+            distance = UnitUtil.km2mile(NumUtil.parseFloatOrNegative(value));
         } else {
             tag = getResources().getString(R.string.km);
-            distance = NumUtil.parseFloat(value);
+            distance = NumUtil.parseFloatOrNegative(value);
         }
         // Always two decimals, e.g. 3.456 becomes "3.46" and 0.5 becomes "0.50".
         String disttance = new DecimalFormat("0.00").format(distance);
@@ -246,7 +246,7 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
      */
     public float getDistace() {
         TextView tv = getTagView(getResources().getString(R.string.km));
-        return NumUtil.parseFloat(tv.getText().toString());
+        return NumUtil.parseFloatOrNegative(tv.getText().toString());
     }
 
     public void setTime(String value) {

@@ -15,17 +15,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.prinono.app.comm.lib.domain.SportHistoryDetailDomain;
-import com.prinono.app.comm.lib.domain.UserInfoDomain;
-import com.prinono.app.comm.lib.utils.DateUtil;
-import com.prinono.app.comm.lib.utils.NumUtil;
-import com.prinono.app.comm.lib.utils.ScreenUtil;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.ScreenUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.NumTextView;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
-import com.lanmenix.link.sport.odmframework.util.UnitUtil;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.SportCalculateUtil;
 import com.cylalia.ble.protocol.model.Units;
@@ -130,7 +130,7 @@ public class FirstCardSportDetailView extends LinearLayout {
             if (totalSeconds == 0) {
                 time = "--";
             } else {
-                time = DateUtil.formatSecondToTimeStr(NumUtil.parseInt("" + detailDomain.getTotalSeconds()));
+                time = DateUtil.formatSecondToTimeStr(NumUtil.parseIntOrZero("" + detailDomain.getTotalSeconds()));
             }
 
             int energy = detailDomain.getNumCalories();
@@ -156,7 +156,7 @@ public class FirstCardSportDetailView extends LinearLayout {
 
             // A date of "0" or one that StringUtil.isLegal rejects is shown as "--". Both date
             // views are filled, and each branch below decides which one stays visible.
-            if (StringUtil.isLegal(date) && !date.equals("0")) {
+            if (StringUtil.isValidString(date) && !date.equals("0")) {
                 dateTv.setText(detailDomain.getEndTime());
                 dateTv2.setText(detailDomain.getEndTime());
             } else {
@@ -426,7 +426,7 @@ public class FirstCardSportDetailView extends LinearLayout {
         String name;
         // Falls back to the default nickname when the show name is not accepted by
         // StringUtil.isLegal.
-        if (StringUtil.isLegal(infoDomain.getShowName())) {
+        if (StringUtil.isValidString(infoDomain.getShowName())) {
             name = infoDomain.getShowName();
         } else {
             name = getResources().getString(R.string.default_setting_nick);

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prinono.app.comm.lib.model.SportSettingBean;
-import com.prinono.app.comm.lib.utils.NumUtil;
+import com.lanmenix.iot.common.model.SportSettingBean;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.customview.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
 import com.cylalia.ble.protocol.model.Units;
@@ -167,7 +167,7 @@ public class SportTargetDialog extends BlurDialog implements View.OnClickListene
                 targetType = list3.get(currentItem);
             }
             // The wheel holds digit-only strings, so parsing gives the shown number.
-            mTagetClickListener.onTargetClick(type, NumUtil.parseInt(targetType));
+            mTagetClickListener.onTargetClick(type, NumUtil.parseIntOrZero(targetType));
             dismiss();
         } else if (id == R.id.tv_sure) {
             dismiss();

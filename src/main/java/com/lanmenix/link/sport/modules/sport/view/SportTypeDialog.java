@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinono.app.comm.lib.log.DebugLog;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.modules.sport.other.SportTypeAdapter;
@@ -56,11 +56,11 @@ public class SportTypeDialog extends BlurDialog {
                 }
                 dismiss();
             });
-            DebugLog.d("运动类型数据为空，mAdapter == null");
+            LogUtil.d("运动类型数据为空，mAdapter == null");
         } else {
             mAdapter.setSelSportType(card.getSportSetting().getSportType());
             mAdapter.notifyDataSetChanged();
-            DebugLog.d("运动类型数据为空，mAdapter != null");
+            LogUtil.d("运动类型数据为空，mAdapter != null");
         }
     }
 
