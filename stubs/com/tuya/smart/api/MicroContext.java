@@ -4,7 +4,7 @@ package com.tuya.smart.api;
 import com.tuya.smart.api.service.MicroServiceManager;
 
 public final class MicroContext {
-    private static final MicroServiceManager SERVICE_MANAGER = new MicroServiceManager();
+    private static final MicroServiceManager SERVICE_MANAGER = MicroServiceManager.getInstance();
 
     private MicroContext() {
     }

@@ -40,6 +40,7 @@ public class DeviceSession {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 ready = false;
+                writeCharacteristic = null;
                 dispatcher.cancelAll();
             }
             for (TGConnectionListener l : listeners) {
@@ -112,6 +113,7 @@ public class DeviceSession {
 
     public void disconnect() {
         ready = false;
+        writeCharacteristic = null;
         dispatcher.cancelAll();
         if (gatt != null) {
             gatt.disconnect();
@@ -139,7 +141,10 @@ public class DeviceSession {
         listeners.remove(listener);
     }
 
-    /** Writes one chunk; the confirmation comes back through onCharacteristicWrite. */
+    /**
+     * Writes one chunk; the confirmation comes back through onCharacteristicWrite. Without a link
+     * it throws, and the dispatcher fails the command.
+     */
     public void write(byte[] chunk) {
         BluetoothGattCharacteristic c = writeCharacteristic;
         c.setValue(chunk);

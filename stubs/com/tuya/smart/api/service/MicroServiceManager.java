@@ -6,7 +6,12 @@ import java.util.Map;
 
 /** Services by interface name; the redirect service is always there. */
 public class MicroServiceManager {
+    private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, Object> services = new HashMap<>();
+
+    public static MicroServiceManager getInstance() {
+        return INSTANCE;
+    }
 
     public MicroServiceManager() {
         services.put(RedirectService.class.getName(), new RedirectService());

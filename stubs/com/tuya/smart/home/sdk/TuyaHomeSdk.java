@@ -17,7 +17,9 @@ import com.tuya.smart.sdk.api.IGroupListener;
 import com.tuya.smart.sdk.api.IOtaListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.api.ISubDevListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGateway;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.ITuyaOta;
 import com.tuya.smart.sdk.api.WifiSignalListener;
@@ -65,9 +67,11 @@ public final class TuyaHomeSdk {
     }
 
     public static void init(Application application) {
+        com.tuya.smart.sdk.TuyaSdk.init(application);
     }
 
     public static void init(Application application, String appKey, String appSecret) {
+        com.tuya.smart.sdk.TuyaSdk.init(application);
     }
 
     public static void setDebugMode(boolean debugMode) {
@@ -140,6 +144,10 @@ public final class TuyaHomeSdk {
 
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new Device(devId);
+    }
+
+    public static ITuyaGateway newGatewayInstance(String gwId) {
+        return new Gateway(gwId);
     }
 
     public static ITuyaGroup newGroupInstance(long groupId) {
@@ -525,6 +533,65 @@ public final class TuyaHomeSdk {
         @Override
         public void onDestroy() {
             unRegisterDevListener();
+        }
+    }
+
+    /** A gateway: its sub-devices are the devices whose parent id it is. */
+    static final class Gateway implements ITuyaGateway {
+        private final String gwId;
+
+        Gateway(String gwId) {
+            this.gwId = gwId;
+        }
+
+        private List<DeviceBean> subDevices() {
+            List<DeviceBean> list = new ArrayList<>();
+            synchronized (DEVICES) {
+                for (DeviceBean bean : DEVICES.values()) {
+                    if (gwId != null && gwId.equals(bean.getParentDevId())) {
+                        list.add(bean);
+                    }
+                }
+            }
+            return list;
+        }
+
+        @Override
+        public void publishDps(String devId, String dps, IResultCallback callback) {
+            newDeviceInstance(devId).publishDps(dps, callback);
+        }
+
+        @Override
+        public void multicastDps(String devIds, String dps, IResultCallback callback) {
+            for (String devId : devIds.split(",")) {
+                newDeviceInstance(devId.trim()).publishDps(dps, null);
+            }
+            ok(callback);
+        }
+
+        @Override
+        public void broadcastDps(String dps, IResultCallback callback) {
+            for (DeviceBean bean : subDevices()) {
+                newDeviceInstance(bean.getDevId()).publishDps(dps, null);
+            }
+            ok(callback);
+        }
+
+        @Override
+        public void getSubDevList(ITuyaDataCallback<List<DeviceBean>> callback) {
+            callback.onSuccess(subDevices());
+        }
+
+        @Override
+        public void registerSubDevListener(ISubDevListener listener) {
+        }
+
+        @Override
+        public void unRegisterSubDevListener() {
+        }
+
+        @Override
+        public void onDestroy() {
         }
     }
 

@@ -16,12 +16,14 @@ public class DeviceBean {
     private String timezoneId;
     private String iconUrl;
     private String parentDevId;
+    private String categoryCode;
+    private String meshId;
     private Boolean isOnline = Boolean.TRUE;
     private Boolean isLocalOnline = Boolean.FALSE;
     private boolean bluetooth;
     private boolean infraredSubDev;
     private long homeId;
-    public boolean isShare;
+    public Boolean isShare = Boolean.FALSE;
     public Map<String, Object> dps = new HashMap<>();
     private Map<String, Object> skills = new HashMap<>();
     private ProductBean productBean = new ProductBean();
@@ -62,6 +64,12 @@ public class DeviceBean {
     public ProductBean getProductBean() { return productBean; }
     public void setProductBean(ProductBean productBean) { this.productBean = productBean; }
     /** The gateway of a sub-device (e.g. the IR blaster of a remote). */
+    /** The product category, e.g. "wf_sd" for a robot vacuum. */
+    public String getCategoryCode() { return categoryCode; }
+    public void setCategoryCode(String categoryCode) { this.categoryCode = categoryCode; }
+    /** Id of the mesh the device is in; null for a Wi-Fi device. */
+    public String getMeshId() { return meshId; }
+    public void setMeshId(String meshId) { this.meshId = meshId; }
     public String getParentDevId() { return parentDevId; }
     public void setParentDevId(String parentDevId) { this.parentDevId = parentDevId; }
 }

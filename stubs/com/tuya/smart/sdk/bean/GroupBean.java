@@ -14,6 +14,8 @@ public class GroupBean {
     private String productId;
     private String category;
     private long homeId;
+    /** When the group was made, in seconds; 0 when unknown. */
+    private long time;
     private boolean isOnline = true;
     private List<String> devIds = new ArrayList<>();
     private List<DeviceBean> deviceBeans = new ArrayList<>();
@@ -40,4 +42,7 @@ public class GroupBean {
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
     public int getDeviceNum() { return devIds.size(); }
+
+    public long getTime() { return time; }
+    public void setTime(long time) { this.time = time; }
 }

@@ -217,11 +217,16 @@ public class AIotBaseManager extends BaseDeviceManager implements IAIotCommonMan
     }
 
     @Override
-    public void unbind(Device device, IUnbindCallback iUnbindCallback) {
-        BaseDeviceManager model = getSubManager(device);
+    public void unbindDevice3(Device device, IUnbindCallback iUnbindCallback) {
+        IAIotCommonManager model = getSubManager(device);
         if (model != null) {
-            model.unbind(device, iUnbindCallback);
+            model.unbindDevice3(device, iUnbindCallback);
         }
+    }
+
+    @Override
+    public void disconnectDevice2(Device device, IUnbindCallback iUnbindCallback) {
+        unbindDevice3(device, iUnbindCallback);
     }
 
     @Override
@@ -415,7 +420,7 @@ public class AIotBaseManager extends BaseDeviceManager implements IAIotCommonMan
     public void setDeviceStatus(Device device, CircleView circleView, View view, TextView textView) {
         // Unlike the other calls, this resolves through AIotManager.companion, not
         // parseVendorPath.
-        BaseDeviceManager model = (BaseDeviceManager) AIotManager.companion.resolveCommonManager(device);
+        BaseDeviceManager model = (BaseDeviceManager) AIotManager.resolveManager(device);
         if (model != null) {
             model.setDeviceStatus(device, circleView, view, textView);
         }

@@ -122,9 +122,9 @@ class AIotManager private constructor() : AIotBaseManager() {
         (createProxy()?.observeDeviceStatus(device))
             ?: Observable.error(Exception("no manager implement"))
 
-    override fun getDeviceNetInfo(device: Device?): MutableMap<String, String> {
+    override fun getDeviceExtras(device: Device?): MutableMap<String, String> {
         // The base-class result is used only when there is no proxy or the manager returns null.
-        return createProxy()?.getDeviceNetInfo(device) ?: super.getDeviceNetInfo(device)
+        return createProxy()?.getDeviceExtras(device) ?: super.getDeviceExtras(device)
     }
 
     override fun resetDeviceName(
@@ -210,12 +210,12 @@ class AIotManager private constructor() : AIotBaseManager() {
      */
     override fun autoConnectDevice(device: Device?, callback: IConnectCallback?): Boolean {
         return findDeviceManager(device)
-            ?.let { (it as BaseDeviceManager).autoConnectDevice(device, callback) } ?: false
+            ?.let { (it as BaseDeviceManager<Device>).autoConnectDevice(device, callback) } ?: false
     }
 
     override fun getDeviceByThirdId(device: Device?, thirdId: String?): Observable<Device> =
         (findDeviceManager(device))
-            ?.let { (it as BaseDeviceManager).getDeviceByThirdId(device, thirdId) }
+            ?.let { (it as BaseDeviceManager<Device>).getDeviceByThirdId(device, thirdId) }
             ?: Observable.error(Exception("no manager implement"))
 
     override fun setDeviceStatus(
@@ -226,7 +226,7 @@ class AIotManager private constructor() : AIotBaseManager() {
     ) {
         findDeviceManager(device)
             ?.let {
-                (it as BaseDeviceManager).setDeviceStatus(
+                (it as BaseDeviceManager<Device>).setDeviceStatus(
                     device,
                     colorView,
                     imageView,
@@ -237,7 +237,7 @@ class AIotManager private constructor() : AIotBaseManager() {
 
     override fun getVoiceBindSkillList(device: Device?): Observable<MutableList<RlAuthorityBean>> =
         (findDeviceManager(device))
-            ?.let { (it as BaseDeviceManager).getVoiceBindSkillList(device) }
+            ?.let { (it as BaseDeviceManager<Device>).getVoiceBindSkillList(device) }
             ?: Observable.error(Exception("no manager implement"))
 
     /**
@@ -349,7 +349,7 @@ class AIotManager private constructor() : AIotBaseManager() {
             }
             // A new proxy is built on every createProxy call and is never cached. Two calls
             // therefore never return the same object.
-            return Proxy.newProxyInstance(
+            return java.lang.reflect.Proxy.newProxyInstance(
                 classLoader,
                 arrayOf<Class<*>>(
                     IAIotCommonManager::class.java

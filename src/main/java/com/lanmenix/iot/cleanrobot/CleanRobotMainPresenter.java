@@ -34,7 +34,7 @@ public class CleanRobotMainPresenter extends BasePresenter<IBaseView> {
         this.device = device;
         // If no contract is found, panelManager stays null. Only destroyPanel checks for that;
         // launchPanel, startPanel and resumePanel dereference it directly.
-        ICleanRobotContract robotContract = (ICleanRobotContract) AIotManager.Companion.resolveCommonManager(this.device);
+        ICleanRobotContract robotContract = (ICleanRobotContract) AIotManager.resolveManager(this.device);
         if (robotContract != null) {
             panelManager = robotContract.getPanelManager(this.device);
         }

@@ -34,7 +34,7 @@ public class ScaleNeoMainPresenter extends BasePresenter<IBaseView> {
         this.device = device;
         // When no contract resolves, panelManager keeps its old value, which is null on the first
         // bind.
-        IScaleNeoContract scaleNeoContract = (IScaleNeoContract) AIotManager.Companion.resolveCommonManager(this.device);
+        IScaleNeoContract scaleNeoContract = (IScaleNeoContract) AIotManager.resolveManager(this.device);
         if (scaleNeoContract != null) {
             this.panelManager = scaleNeoContract.getPanelManager(this.device);
         }

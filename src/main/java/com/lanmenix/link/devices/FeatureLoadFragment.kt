@@ -76,9 +76,12 @@ class FeatureLoadFragment : BaseVmVbFragment<BaseViewModel, FragmentDeviceLoadin
                 }
         }
 
-        binding.retryText.setOnClickListener {
+        binding.errorRetry.setOnClickListener {
             startInstall()
         }
+    }
+
+    override fun initView() {
     }
 
     override fun handleMessage(message: BaseMessage<*>?) {
@@ -118,7 +121,7 @@ class FeatureLoadFragment : BaseVmVbFragment<BaseViewModel, FragmentDeviceLoadin
 
     private fun startInstall() {
         // Checked fresh on each attempt, overriding any status received from events.
-        networkAvailable = NetworkUtil.checkNetworkConnect(context)
+        networkAvailable = NetworkUtil.isNetworkAvailable(context)
         if (!networkAvailable) {
             showToast(getString(R.string.realme_common_loading_network_error))
             showNetworkError()
@@ -137,13 +140,13 @@ class FeatureLoadFragment : BaseVmVbFragment<BaseViewModel, FragmentDeviceLoadin
     }
 
     private fun showNetworkError() {
-        binding.loadingLayout.visibility = View.GONE
-        binding.errorLayout.visibility = View.VISIBLE
+        binding.layoutLoading.visibility = View.GONE
+        binding.layoutError.visibility = View.VISIBLE
         binding.errorText.text =
             mActivity.getString(R.string.realme_common_loading_network_error)
     }
 
-    override fun onInstallStart() {
+    fun onInstallStart() {
     }
 
     companion object

@@ -191,4 +191,7 @@ public interface IProductDeviceManager<D extends Device> extends IHealthDeviceDe
     default void saveDeviceData(Device device, String type) {
     }
 
+    default void uploadSubmoduleStatistics(Device device) {
+    }
+
 }

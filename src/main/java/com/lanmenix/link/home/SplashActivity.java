@@ -313,7 +313,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
         SPUtils.put(mActivity, "KEY_CLOSE_BLUETOOTH_MESSAGE", false);
         // Push data is stored from the launch intent before any routing decision.
         PushDataUtils.getInstance().storePushData(getIntent());
-        Pair<String, String> pairToken = TokenUtils.getTokenWithType();
+        Pair<Integer, String> pairToken = TokenUtils.getTokenWithType();
         // A logged-in state with an empty token forces logout. This runs before the login checks
         // further down.
         if (CacheHelper.isLoggedIn() && TextUtils.isEmpty(pairToken.second)) {
@@ -411,7 +411,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
         FileUtil.copyDirectory(logFolder, LogPath.rootDir);
         try {
             FileUtil.deleteDirectory(new File(logFolder));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

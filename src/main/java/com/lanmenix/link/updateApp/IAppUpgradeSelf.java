@@ -2,7 +2,7 @@ package com.lanmenix.link.updateApp;
 
 import android.content.Context;
 
-import com.lanmenix.iot.common.entity.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 
 public interface IAppUpgradeSelf {
 

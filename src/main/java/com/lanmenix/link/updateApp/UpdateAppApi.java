@@ -1,6 +1,6 @@
 package com.lanmenix.link.updateApp;
 
-import com.lanmenix.iot.common.entity.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 import com.lanmenix.iot.common.network.NetResult;
 
 import io.reactivex.Observable;

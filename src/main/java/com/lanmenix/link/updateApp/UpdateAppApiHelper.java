@@ -1,7 +1,7 @@
 package com.lanmenix.link.updateApp;
 
 import com.lanmenix.iot.common.LibApp;
-import com.lanmenix.iot.common.entity.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 import com.lanmenix.iot.common.network.NetResult;
 import com.lanmenix.iot.common.network.NetworkHelper;
 import com.lanmenix.iot.common.utils.AppUtil;

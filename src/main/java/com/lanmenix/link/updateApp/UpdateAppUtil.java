@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.GlobalParas;
-import com.lanmenix.iot.common.entity.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.network.BaseObserver;

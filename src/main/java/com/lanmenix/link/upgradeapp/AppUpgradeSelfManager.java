@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.api.file.FileApiHelper;
 import com.lanmenix.iot.common.dialogs.WrapWinowHeightDialog;
-import com.lanmenix.iot.common.entity.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.FileUtil;

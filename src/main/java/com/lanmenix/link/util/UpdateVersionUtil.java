@@ -9,7 +9,7 @@ import com.lanmenix.R;
 import com.lanmenix.iot.common.GlobalParas;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
-import com.lanmenix.iot.common.entity.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.AppUtil;

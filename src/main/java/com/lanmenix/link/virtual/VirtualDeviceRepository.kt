@@ -55,7 +55,7 @@ class VirtualDeviceRepository {
 
         val deviceListJson = SPUtils.get(LibApp.getContext(), "SP_KEY_VIRTUAL_DEVICES", "")
         if (!deviceListJson.isNullOrEmpty()) {
-            val newDevices = GsonUtil.fromJsonArray(deviceListJson, Array<Device>::class.java)
+            val newDevices = GsonUtil.fromJsonArray<Device>(deviceListJson, Array<Device>::class.java)
             devices.clear()
             devices.addAll(newDevices)
             LogUtil.d(

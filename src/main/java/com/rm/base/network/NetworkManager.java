@@ -100,8 +100,15 @@ public final class NetworkManager {
         return schedule(apiService.get(url));
     }
 
-    public Observable<String> getWithParams(String url, Map<String, String> params) {
-        return schedule(apiService.getWithParams(url, params == null ? new HashMap<>() : params));
+    /** Query values of any type are sent as their String.valueOf text. */
+    public Observable<String> getWithParams(String url, Map<String, ?> params) {
+        Map<String, String> query = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                query.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return schedule(apiService.getWithParams(url, query));
     }
 
     public Observable<String> postJson(String url, String json) {

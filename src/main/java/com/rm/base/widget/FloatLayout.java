@@ -14,6 +14,7 @@ public class FloatLayout extends ViewGroup {
     private int childHorizontalSpacing;
     private int childVerticalSpacing;
     private int gravity = Gravity.START;
+    private int maxLines = Integer.MAX_VALUE;
 
     public FloatLayout(Context context) {
         this(context, null);
@@ -40,6 +41,14 @@ public class FloatLayout extends ViewGroup {
         requestLayout();
     }
 
+    /**
+     * Children that would start a row past maxLines are not shown.
+     */
+    public void setMaxLines(int maxLines) {
+        this.maxLines = maxLines;
+        requestLayout();
+    }
+
     public void setChildVerticalSpacing(int spacing) {
         childVerticalSpacing = spacing;
         requestLayout();
@@ -54,6 +63,7 @@ public class FloatLayout extends ViewGroup {
         int rowHeight = 0;
         int usedWidth = 0;
         int height = 0;
+        int lines = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -62,6 +72,9 @@ public class FloatLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int w = child.getMeasuredWidth();
             if (rowWidth > 0 && rowWidth + childHorizontalSpacing + w > maxRowWidth) {
+                if (lines++ >= maxLines) {
+                    break;
+                }
                 height += rowHeight + childVerticalSpacing;
                 rowWidth = 0;
                 rowHeight = 0;
@@ -82,6 +95,7 @@ public class FloatLayout extends ViewGroup {
         int y = getPaddingTop();
         int rowHeight = 0;
         int rowStart = 0;
+        int lines = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -90,6 +104,13 @@ public class FloatLayout extends ViewGroup {
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
             if (x > getPaddingLeft() && x + w > maxRight) {
+                if (lines++ >= maxLines) {
+                    for (int j = i; j < getChildCount(); j++) {
+                        getChildAt(j).layout(0, 0, 0, 0);
+                    }
+                    centerRow(rowStart, i, maxRight - (x - childHorizontalSpacing));
+                    return;
+                }
                 centerRow(rowStart, i, maxRight - (x - childHorizontalSpacing));
                 rowStart = i;
                 x = getPaddingLeft();

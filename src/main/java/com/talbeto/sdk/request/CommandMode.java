@@ -3,7 +3,6 @@ package com.talbeto.sdk.request;
 import com.talbeto.sdk.DeviceSession;
 import com.talbeto.sdk.TGCallback;
 import com.talbeto.sdk.TGCommand;
-import com.talbeto.sdk.exception.TGException;
 import com.talbeto.sdk.protocol.Packet2;
 import com.talbeto.sdk.util.MainThreadHandler;
 
@@ -93,10 +92,6 @@ public abstract class CommandMode<T> implements TGCommand<T> {
     @Override
     public void execute(TGCallback<T> callback) {
         this.callback = callback;
-        if (!session.isReady()) {
-            fail(new TGException("device not connected", 10003));
-            return;
-        }
         session.submit(this);
     }
 

@@ -6,7 +6,7 @@ public class ScanDeviceBean {
     private String address;
     private String uuid;
     private String productId;
-    private String deviceType;
+    private int deviceType;
 
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
@@ -14,6 +14,6 @@ public class ScanDeviceBean {
     public void setUuid(String uuid) { this.uuid = uuid; }
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
-    public String getDeviceType() { return deviceType; }
-    public void setDeviceType(String deviceType) { this.deviceType = deviceType; }
+    public int getDeviceType() { return deviceType; }
+    public void setDeviceType(int deviceType) { this.deviceType = deviceType; }
 }

@@ -25,7 +25,7 @@ public class UpgradeInfoBean {
     private String downloadingDesc;
     private String upgradingDesc;
     private String url;
-    private String fileSize;
+    private long fileSize;
     private int controlType;
     private long lastUpgradeTime;
 
@@ -35,8 +35,8 @@ public class UpgradeInfoBean {
     public void setUpgradingDesc(String upgradingDesc) { this.upgradingDesc = upgradingDesc; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-    public String getFileSize() { return fileSize; }
-    public void setFileSize(String fileSize) { this.fileSize = fileSize; }
+    public long getFileSize() { return fileSize; }
+    public void setFileSize(long fileSize) { this.fileSize = fileSize; }
     public int getControlType() { return controlType; }
     public void setControlType(int controlType) { this.controlType = controlType; }
     public long getLastUpgradeTime() { return lastUpgradeTime; }

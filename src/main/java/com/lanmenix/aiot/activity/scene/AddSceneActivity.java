@@ -448,7 +448,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
         smartPlug = new Device();
         smartPlug.setDeviceType(DeviceType.SMART_OUTLET);
         smartPlug.setName("realme Smart Plug");
-        homeId = mPersenter.getHomeId(smartPlug);
+        homeId = mPersenter.getDeviceHandle(smartPlug);
         // The adapter is built over whatever list tasks holds at this point. Assigning a new list
         // to tasks later would leave the adapter on the old one.
         taskAdapter = new CommonRecyclerViewAdapter<SceneTaskBean>(this, R.layout.aiot_item_scene_task, tasks) {
@@ -524,7 +524,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
         }
         // homeId may still be 0 from initData, so it is fetched again.
         if (homeId == 0) {
-            homeId = mPresenter.getHomeId(smartPlug);
+            homeId = mPresenter.getDeviceHandle(smartPlug);
         }
         sceneMap.put("homeId", homeId);
         sceneMap.put("actions", expandMergedTasks(tasks));

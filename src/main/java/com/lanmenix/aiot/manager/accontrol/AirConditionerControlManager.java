@@ -13,6 +13,7 @@ import com.lanmenix.aiot.contract.accontroller.IAirconTimerManager;
 import com.lanmenix.aiot.contract.accontroller.IInframedManager;
 import com.lanmenix.aiot.contract.accontroller.callback.IDevStatusListener;
 import com.lanmenix.aiot.contract.accontroller.callback.IIotControlCallback;
+import com.lanmenix.aiot.contract.common.IAIotCommonManager;
 import com.lanmenix.aiot.manager.AIotBaseManager;
 import com.lanmenix.iot.common.BaseDeviceManager;
 import com.lanmenix.iot.common.IotVendorManager;
@@ -64,7 +65,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
     public void configDeviceWifi(Device device, IBindDeviceCallback iBindDeviceCallback, Object... objects) {
      // With no device manager for this device nothing happens and the caller's callback is never
      // called.
-     BaseDeviceManager  baseDeviceManager  = getDeviceManager(device);
+     BaseDeviceManager  baseDeviceManager  = getSubManager(device);
          if(baseDeviceManager!=null){
              // Wraps the caller's callback, which may be null, so that a successful configuration
              // also registers the device's controller.
@@ -98,7 +99,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
     @Override
     public boolean isDeviceConnected(Device device){
         // Returns false with no side effects when no device manager handles the device.
-        BaseDeviceManager deviceManager = getDeviceManager(device);
+        BaseDeviceManager deviceManager = getSubManager(device);
         if(deviceManager!=null){
             boolean result =  deviceManager.isDeviceConnected(device);
             // This check has side effects: it may start the notify-all service and registers the
@@ -120,7 +121,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
    @Override
    public void listenStatus(Device device,IStatusCallback statusCallback){
-       BaseDeviceManager baseDeviceManager = getDeviceManager(device);
+       BaseDeviceManager baseDeviceManager = getSubManager(device);
        if(baseDeviceManager!=null){
            baseDeviceManager.listenStatus(device, statusCallback);
        }
@@ -145,7 +146,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
     @Override
     public void unbindDevice3(Device device, IUnbindCallback iUnbindCallback) {
 
-        BaseDeviceManager  baseDeviceManager  = getDeviceManager(device);
+        IAIotCommonManager baseDeviceManager = getSubManager(device);
         if(baseDeviceManager!=null){
             baseDeviceManager.unbindDevice3(device, new IUnbindCallback() {
                 @Override
@@ -170,7 +171,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public void addControlCallback(Device device, IIotControlCallback iIotControlCallback) {
-        IAirConditionerDeviceContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerDeviceContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             iotControlCallback.addControlCallback(device,iIotControlCallback);
         }
@@ -186,7 +187,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
      */
     @Override
     public boolean isDevicePowerEnable(Device device) {
-        BaseDeviceManager  baseDeviceManager  = getDeviceManager(device);
+        BaseDeviceManager  baseDeviceManager  = getSubManager(device);
         if(baseDeviceManager!=null){
 
             return baseDeviceManager.isDevicePowerEnable(device);
@@ -203,7 +204,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
    public IAirconControlManager getControlManager(Device device){
        // Returns null when no device manager handles the device; the same holds for the getters
        // below.
-       IAirConditionerControlContract  iotControlCallback = getDeviceManager(device);
+       IAirConditionerControlContract  iotControlCallback = getSubManager(device);
        if(iotControlCallback!=null){
            return iotControlCallback.getControlManager(device);
        }
@@ -212,7 +213,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public IInframedManager getInframedManager(Device device) {
-        IAirConditionerControlContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerControlContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             return iotControlCallback.getInframedManager(device);
         }
@@ -221,7 +222,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public IAirconTimerManager getTimerManager2(Device device) {
-        IAirConditionerControlContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerControlContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             return iotControlCallback.getTimerManager2(device);
         }
@@ -230,7 +231,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public IAirconDataManager getDataControl(Device device) {
-        IAirConditionerControlContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerControlContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             return iotControlCallback.getDataControl(device);
         }
@@ -239,7 +240,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public void sendCommand(Device device, String commandInfo) {
-        IAirConditionerControlContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerControlContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             iotControlCallback.sendCommand(device,commandInfo);
         }
@@ -247,7 +248,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public void refreshStatus(Device device) {
-        IAirConditionerDeviceContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerDeviceContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             iotControlCallback.refreshStatus(device);
         }
@@ -256,7 +257,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public void removeDevStatusListener(Device device, IDevStatusListener iDevStatusListener) {
-        IAirConditionerDeviceContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerDeviceContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             iotControlCallback.removeDevStatusListener(device,iDevStatusListener);
         }
@@ -265,7 +266,7 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
 
     @Override
     public void addDevStatusListener(Device device, IDevStatusListener iDevStatusListener) {
-        IAirConditionerDeviceContract  iotControlCallback = getDeviceManager(device);
+        IAirConditionerDeviceContract  iotControlCallback = getSubManager(device);
         if(iotControlCallback!=null){
             iotControlCallback.addDevStatusListener(device,iDevStatusListener);
         }

@@ -35,25 +35,25 @@ public class AirPurifierManager extends AIotBaseManager implements IAirPurifierC
     public IAirPurifierControlManager getControlManager(Device device) {
         // The resolved manager must implement IAirPurifierContract, or this cast throws
         // ClassCastException.
-        IAirPurifierContract contract = (IAirPurifierContract) AIotManager.Companion.resolveCommonManager(device);
+        IAirPurifierContract contract = (IAirPurifierContract) AIotManager.resolveManager(device);
         return contract != null ? contract.getControlManager(device) : null;
     }
 
     @Override
     public boolean isOnline(Device device) {
-        IAirPurifierContract contract = (IAirPurifierContract) AIotManager.Companion.resolveCommonManager(device);
+        IAirPurifierContract contract = (IAirPurifierContract) AIotManager.resolveManager(device);
         return contract != null && contract.isOnline(device);
     }
 
     @Override
     public IAirPurifierTimerManager getTimerManager3(Device device) {
-        IAirPurifierContract contract = (IAirPurifierContract) AIotManager.Companion.resolveCommonManager(device);
+        IAirPurifierContract contract = (IAirPurifierContract) AIotManager.resolveManager(device);
         return contract != null ? contract.getTimerManager3(device) : null;
     }
 
     @Override
     public void refreshStatus(Device device) {
-        IAirPurifierContract contract = (IAirPurifierContract) getCommonManager(device);
+        IAirPurifierContract contract = (IAirPurifierContract) getSubManager(device);
         if (contract != null) {
             contract.refreshStatus(device);
         }
@@ -61,7 +61,7 @@ public class AirPurifierManager extends AIotBaseManager implements IAirPurifierC
 
     @Override
     public void removeDevStatusListener(Device device, IAirPurifierDevStatusListener listener) {
-        IAirPurifierContract contract = (IAirPurifierContract) getCommonManager(device);
+        IAirPurifierContract contract = (IAirPurifierContract) getSubManager(device);
         if (contract != null) {
             contract.removeDevStatusListener(device, listener);
         }
@@ -71,7 +71,7 @@ public class AirPurifierManager extends AIotBaseManager implements IAirPurifierC
     public Observable<Boolean> observeOnlineState(Device deviceMac) {
         // Unlike the other methods, a missing manager becomes an error stream rather than being
         // ignored, so subscribers must handle onError.
-        IAirPurifierContract contract = (IAirPurifierContract) getCommonManager(deviceMac);
+        IAirPurifierContract contract = (IAirPurifierContract) getSubManager(deviceMac);
         return contract != null
                 ? contract.observeOnlineState(deviceMac)
                 : Observable.error(new Exception("baseMananger is null，deviceMac： " + deviceMac));
@@ -79,7 +79,7 @@ public class AirPurifierManager extends AIotBaseManager implements IAirPurifierC
 
     @Override
     public void addDevStatusListener(Device device, IAirPurifierDevStatusListener listener) {
-        IAirPurifierContract contract = (IAirPurifierContract) getCommonManager(device);
+        IAirPurifierContract contract = (IAirPurifierContract) getSubManager(device);
         if (contract != null) {
             contract.addDevStatusListener(device, listener);
         }

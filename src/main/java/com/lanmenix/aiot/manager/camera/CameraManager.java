@@ -54,7 +54,7 @@ public class CameraManager extends AIotBaseManager {
 
     @Override
     public void getAlertMessageList(Device device, long startTime, long endTime) {
-        IAIotCommonManager baseManager = getCommonManager(device);
+        IAIotCommonManager baseManager = getSubManager(device);
         if (baseManager != null) {
             baseManager.getAlertMessageList(device, startTime, endTime);
         }
@@ -62,7 +62,7 @@ public class CameraManager extends AIotBaseManager {
 
     @Override
     public boolean isDeviceConnected(Device device) {
-        BaseDeviceManager baseManager = (BaseDeviceManager) AIotManager.Companion.resolveCommonManager(device);
+        BaseDeviceManager baseManager = (BaseDeviceManager) AIotManager.resolveManager(device);
         if (baseManager != null) {
             boolean bfMac = baseManager.isDeviceConnected(device);
             // Each check also starts notify services if needed and registers the device, or marks
@@ -84,7 +84,7 @@ public class CameraManager extends AIotBaseManager {
 
     @Override
     public void disconnectDevice2(Device device, final IUnbindCallback unbindCallback) {
-        BaseDeviceManager baseManager = (BaseDeviceManager) AIotManager.Companion.resolveCommonManager(device);
+        BaseDeviceManager baseManager = (BaseDeviceManager) AIotManager.resolveManager(device);
         if (baseManager != null) {
             // If no manager resolves, neither callback fires.
             baseManager.disconnectDevice2(device, new IUnbindCallback() {

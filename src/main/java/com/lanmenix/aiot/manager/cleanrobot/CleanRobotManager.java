@@ -33,13 +33,13 @@ public class CleanRobotManager extends AIotBaseManager implements ICleanRobotCon
 
     @Override
     public IRNPanelManager getPanelManager(Device device) {
-        ICleanRobotContract contract = (ICleanRobotContract) AIotManager.Companion.resolveCommonManager(device);
+        ICleanRobotContract contract = (ICleanRobotContract) AIotManager.resolveManager(device);
         return contract != null ? contract.getPanelManager(device) : null;
     }
 
     @Override
     public void unbindRobot(Device device, IUnbindCallback unbindCallback) {
-        ICleanRobotContract contract = (ICleanRobotContract) AIotManager.Companion.resolveCommonManager(device);
+        ICleanRobotContract contract = (ICleanRobotContract) AIotManager.resolveManager(device);
         if (contract != null) {
             contract.unbindRobot(device, unbindCallback);
         }

@@ -9,6 +9,7 @@ import com.lanmenix.aiot.contract.lamp.bean.LampGroupDevice;
 import com.lanmenix.aiot.contract.lamp.device.ILampDeviceController;
 import com.lanmenix.aiot.contract.lamp.deviceInfo.ILampGroupPerformer;
 import com.lanmenix.aiot.contract.lamp.ota.IOtaUpgradeAndRename;
+import com.lanmenix.aiot.contract.common.IAIotCommonManager;
 import com.lanmenix.aiot.manager.AIotBaseManager;
 import com.lanmenix.aiot.manager.lamp.status.LampStatus;
 import com.lanmenix.iot.common.BaseDeviceManager;
@@ -115,7 +116,7 @@ public class LampDeviceManager extends AIotBaseManager implements ILampContract 
      */
     @Override
     public void unbindDevice3(Device device, IUnbindCallback unbindCallback) {
-        BaseDeviceManager manager = (BaseDeviceManager) getSubManager(device);
+        IAIotCommonManager manager = getSubManager(device);
         if (manager != null) {
             manager.unbindDevice3(device, new IUnbindCallback() {
                 @Override

@@ -8,6 +8,7 @@ import com.lanmenix.aiot.contract.outlet.callback.IDevStatusListener;
 import com.lanmenix.aiot.contract.outlet.callback.IIotControlCallback;
 import com.lanmenix.aiot.contract.outlet.constant.ContractConstantData;
 import com.lanmenix.aiot.contract.outlet.contract.ISettingContract;
+import com.lanmenix.aiot.contract.common.IAIotCommonManager;
 import com.lanmenix.aiot.manager.AIotBaseManager;
 import com.lanmenix.iot.common.BaseDeviceManager;
 import com.lanmenix.iot.common.IotVendorManager;
@@ -131,7 +132,7 @@ public class OutletManager extends AIotBaseManager implements IOutletContract,
      */
     @Override
     public void unbindDevice3(Device device, IUnbindCallback unbindCallback) {
-        BaseDeviceManager manager = (BaseDeviceManager) getSubManager(device);
+        IAIotCommonManager manager = getSubManager(device);
         if (manager != null) {
             manager.unbindDevice3(device, new IUnbindCallback() {
                 @Override

@@ -45,7 +45,7 @@ public class AIotScaleNeoManager extends AIotBaseManager implements IScaleNeoCon
     public IRNPanelManager getPanelManager(Device device) {
         // The cast assumes the resolved manager implements IScaleNeoContract. Any other type
         // throws ClassCastException here and in the methods below.
-        IScaleNeoContract contract = (IScaleNeoContract) AIotManager.Companion.resolveCommonManager(device);
+        IScaleNeoContract contract = (IScaleNeoContract) AIotManager.resolveManager(device);
         if(null != contract){
             return contract.getPanelManager(device);
         }
@@ -54,7 +54,7 @@ public class AIotScaleNeoManager extends AIotBaseManager implements IScaleNeoCon
 
     @Override
     public void unbindDevice2(Device device, IUnbindCallback IUnbindCallback) {
-        IScaleNeoContract contract = (IScaleNeoContract) AIotManager.Companion.resolveCommonManager(device);
+        IScaleNeoContract contract = (IScaleNeoContract) AIotManager.resolveManager(device);
         if(null != contract){
             contract.unbindDevice2(device,IUnbindCallback);
         }
@@ -62,7 +62,7 @@ public class AIotScaleNeoManager extends AIotBaseManager implements IScaleNeoCon
 
     @Override
     public String getScaleSerial(Device device) {
-        IScaleNeoContract contract = (IScaleNeoContract) AIotManager.Companion.resolveCommonManager(device);
+        IScaleNeoContract contract = (IScaleNeoContract) AIotManager.resolveManager(device);
         if(null != contract){
             return contract.getScaleSerial(device);
         }

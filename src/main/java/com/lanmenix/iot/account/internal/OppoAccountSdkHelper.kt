@@ -59,11 +59,11 @@ class OppoAccountSdkHelper {
                         // always match what the SDK was given; the default "in" is passed as "IN".
                         region = SPUtils.get(context, "local_region", "in")
                         testMode = getHelperInstance().isTestEnv()
-                        accountConfigBuilder.a(BusImpl.ACCOUNT_ENV).a(region.uppercase())
+                        accountConfigBuilder.setExp(BusImpl.ACCOUNT_ENV).setCountry(region.uppercase())
                         if (testMode) {
-                            accountConfigBuilder.a(1)
+                            accountConfigBuilder.setEnv(1)
                         }
-                        AccountSdk.init(context, accountConfigBuilder.a())
+                        AccountSdk.init(context, accountConfigBuilder.build())
                         initialized = true
                     }
                     // Every init or re-init ends with a 200 ms wait on the IO dispatcher, outside

@@ -26,8 +26,8 @@ internal class OppoAccountSdkInterfaceWrapper {
             // again.
             return suspendCoroutine { continuation ->
                 LogUtil.debug("AccountSdk start logout", LogPath.logDir)
-                AccountSdk.logout(object : Callback {
-                    override fun callback(response: BizResponse<*>) {
+                AccountSdk.logout(object : Callback<BizResponse<Boolean>> {
+                    override fun callback(response: BizResponse<Boolean>) {
                         // Only code 0 counts as success; every other code yields false.
                         val isLogoutSuccess = response.code == 0
                         LogUtil.debug("AccountSdk logout result $isLogoutSuccess", LogPath.logDir)
@@ -44,8 +44,8 @@ internal class OppoAccountSdkInterfaceWrapper {
             return suspendCoroutine { continuation ->
                 AccountSdk.reqToken(
                     AccountRequest.Builder().a(false).a(),
-                    object : Callback {
-                        override fun callback(response: BizResponse<*>?) {
+                    object : Callback<BizResponse<UserEntity>> {
+                        override fun callback(response: BizResponse<UserEntity>?) {
                             LogUtil.debugCallerAndSave("outsdk--login--info--${response?.code}", LogPath.logDir)
                             // Unchecked cast: generics are erased, so a mismatched payload fails
                             // only when the caller reads data. A null response is returned as
@@ -61,8 +61,8 @@ internal class OppoAccountSdkInterfaceWrapper {
          */
         internal suspend fun refreshAccountInfoFromServer(): BizResponse<UserEntity>? {
             return suspendCoroutine { continuation ->
-                AccountSdk.reqReSignIn(object : Callback {
-                    override fun callback(response: BizResponse<*>?) {
+                AccountSdk.reqReSignIn(object : Callback<BizResponse<UserEntity>> {
+                    override fun callback(response: BizResponse<UserEntity>?) {
                         // Same unchecked cast as login; a null response is returned as null.
                         continuation.resume(response as BizResponse<UserEntity>?)
                     }
@@ -76,14 +76,14 @@ internal class OppoAccountSdkInterfaceWrapper {
         internal suspend fun getAccountInfo(): BizResponse<SignInAccount>? {
             // 先读取账号信息, 无结果或返回 2001 时再通过 reqSignInAccount 请求
             return suspendCoroutine { continuation ->
-                AccountSdk.getSignInAccount(object : Callback {
-                    override fun callback(response: BizResponse<*>?) {
+                AccountSdk.getSignInAccount(object : Callback<BizResponse<SignInAccount>> {
+                    override fun callback(response: BizResponse<SignInAccount>?) {
                         LogUtil.debug("getAccountInfo AccountSdk.getSignInAccount result --> ${response?.code}", LogPath.logDir)
                         // Null or 2001 falls back to reqSignInAccount. This callback then does not
                         // resume; only the nested callback does.
                         if (response == null || response.code == 2001) {
-                            AccountSdk.reqSignInAccount(object : Callback {
-                                override fun callback(response: BizResponse<*>?) {
+                            AccountSdk.reqSignInAccount(object : Callback<BizResponse<SignInAccount>> {
+                                override fun callback(response: BizResponse<SignInAccount>?) {
                                     LogUtil.debug("getAccountInfo AccountSdk.reqSignInAccount result --> ${response?.code}", LogPath.logDir)
                                     continuation.resume(response as BizResponse<SignInAccount>?)
                                 }

@@ -382,7 +382,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
     }
 
     @Override
-    public void unbindDevice(Device device, IUnbindCallback iUnbindCallback) {
+    public void disconnectDevice2(Device device, IUnbindCallback iUnbindCallback) {
         unbindBle((BleDevice) device, iUnbindCallback);
     }
 
@@ -718,7 +718,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
                 LogUtil.debugAndSave("App AlarmClock" + progress, LogPath.logDir);
                 // A progress report is passed to onError.
                 data.onError(progress);
-                CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                CalroviaWatchDMImpl.this.stopSyncData(device, this);
             }
 
             @Override
@@ -726,14 +726,14 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
                 LogUtil.debugAndSave("App AlarmClock" + data1, LogPath.logDir);
                 if (data1 instanceof LSAlarmClock) {
                     data.onResult(BleSdkParamConverter.convertAlarmClock(((LSAlarmClock) data1)));
-                    CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                    CalroviaWatchDMImpl.this.stopSyncData(device, this);
                 }
             }
 
             @Override
             public void onDataReceived(IData iData) {
                 LogUtil.debugAndSave("App AlarmClock" + iData, LogPath.logDir);
-                CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                CalroviaWatchDMImpl.this.stopSyncData(device, this);
             }
         });
     }
@@ -745,7 +745,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
             public void onSyncProgress(int progress) {
                 LogUtil.debugAndSave("App watch" + progress, LogPath.logDir);
                 data.onError(progress);
-                CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                CalroviaWatchDMImpl.this.stopSyncData(device, this);
             }
 
             @Override
@@ -766,7 +766,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
                             data.onResult(screenPagesConfig);
                         }
                     }
-                    CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                    CalroviaWatchDMImpl.this.stopSyncData(device, this);
                 }
             }
 
@@ -785,7 +785,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
             @Override
             public void onSyncProgress(int progress) {
                 LogUtil.debugAndSave("spootList" + progress, LogPath.sportDir);
-                CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                CalroviaWatchDMImpl.this.stopSyncData(device, this);
                 data.onError(progress);
             }
 
@@ -801,7 +801,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
                     SportListConfig sportListConfig = new SportListConfig();
                     sportListConfig.setSelectIndex(list);
                     data.onResult(sportListConfig);
-                    CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                    CalroviaWatchDMImpl.this.stopSyncData(device, this);
 
                 }
             }
@@ -809,7 +809,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
             @Override
             public void onSyncFailed(int progress) {
                 LogUtil.debugAndSave("spootList" + progress, LogPath.sportDir);
-                CalroviaWatchDMImpl.this.registerSyncCallback(device, this);
+                CalroviaWatchDMImpl.this.stopSyncData(device, this);
             }
 
             @Override
@@ -952,7 +952,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
      * Calls removeSyncCallback. The query callbacks below use it to detach themselves after a
      * result.
      */
-    public void registerSyncCallback(BleDevice device, ISyncDataCallback callback) {
+    public void stopSyncData(BleDevice device, ISyncDataCallback callback) {
         LxSyncDataControl.getInstance(device).removeSyncCallback(callback);
     }
 
@@ -1170,7 +1170,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
         return BleSdk.stopUpgrade(device.getMac());
     }
 
-    public void requestSyncData(BleDevice device, ISyncDataCallback callback) {
+    public void startSyncData(BleDevice device, ISyncDataCallback callback) {
         LxSyncDataControl.getInstance(device).syncDeviceData(device, callback);
     }
 
@@ -1178,7 +1178,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
      * Reads the capability JSON from assets, then waits for the firmware version before adjusting
      * and delivering it. Lines are joined without separators, which JSON tolerates.
      */
-    public void loadDeviceCapability(BleDevice device, boolean isRequestVersion, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
+    public void fetchCapability(BleDevice device, boolean isRequestVersion, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
         InputStreamReader reader = null;
         BufferedReader bufr = null;
         try {
@@ -1905,14 +1905,14 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
 
     SoftReference<IAgpsCallBack.AgpsTransCallBack> agpsCallback = null;
 
-    public void startAgps(BleDevice device, Map<String, File> path, IAgpsCallBack.AgpsTransCallBack callBack) {
+    public void transferAgpsFiles(BleDevice device, Map<String, File> path, IAgpsCallBack.AgpsTransCallBack callBack) {
         for (File file : path.values()) {
             LogUtil.debugAndSave("doAgps" + file, LogPath.agpsDir);
             ATFtpBeginReq req = new ATFtpBeginReq();
             req.setFileType(ATFtpFileType.AGPS);
             req.setFile(file);
             // One shared field: each call, and each file, replaces the callback that all pending
-            // transfers and stopAgps report to.
+            // transfers and onAgpsStateChanged report to.
             agpsCallback = new SoftReference<>(callBack);
 
             BleSdk.pushSetting(device.getMac(), req, new OnSettingListener() {
@@ -1949,7 +1949,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
         }
     }
 
-    public void stopAgps(BleDevice device, final int state) {
+    public void onAgpsStateChanged(BleDevice device, final int state) {
         ATFileCancel cancel = new ATFileCancel();
         LogUtil.debugCallerAndSave("Agps stop", LogPath.agpsDir);
         LSBluetoothManager.getInstance().pushSyncSetting(device.getMac(), cancel, new OnSettingListener() {

@@ -125,7 +125,7 @@ public class BraceletContractAsyncWrapper {
     }
 
     /**
-     * Capability fetching goes through fetchDeviceInfo with isPair fixed to true.
+     * Capability fetching goes through the contract's fetchCapability with forCurrentNetwork fixed to true.
      */
     public static void fetchDeviceCapability(IBraceletContract contract,
         BleDevice device, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
@@ -135,7 +135,7 @@ public class BraceletContractAsyncWrapper {
 
     private static void runFetchDeviceCapability(IBraceletContract contract,
         BleDevice device, IHealthDeviceDelegate.IDeviceCapabilityCallback callback, ObservableEmitter s) throws Exception {
-        contract.fetchDeviceInfo(device, true, callback);
+        contract.fetchCapability(device, true, callback);
         s.onComplete();
     }
 
@@ -147,7 +147,7 @@ public class BraceletContractAsyncWrapper {
 
     private static void runStartDataSync(IBraceletContract contract,
         BleDevice device, ISyncDataCallback callBack, ObservableEmitter s) throws Exception {
-        contract.startDataSync(device, callBack);
+        contract.startSyncData(device, callBack);
         s.onComplete();
     }
 
@@ -203,7 +203,7 @@ public class BraceletContractAsyncWrapper {
 
     private static void runStopDataSync(IBraceletContract contract,
         BleDevice device, ISyncDataCallback callBack, ObservableEmitter s) throws Exception {
-        contract.stopDataSync(device, callBack);
+        contract.stopSyncData(device, callBack);
         s.onComplete();
     }
 

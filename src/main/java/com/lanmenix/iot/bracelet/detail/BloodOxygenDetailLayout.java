@@ -13,7 +13,7 @@ import com.lanmenix.iot.bracelet.detail.view.BaseDetailLayout;
 import com.lanmenix.iot.bracelet.detail.view.DataDescribeForDetailView;
 import com.lanmenix.iot.bracelet.detail.view.DataFourDetailView;
 import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.log.LogPath;
@@ -238,7 +238,7 @@ public class BloodOxygenDetailLayout extends BaseDetailLayout<BloodOxgenDetailVO
     @Override
     public void initLayout() {
         setContentVisible(false);
-        if (!NetWorkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.showNetError();
         } else {
             emptyView.setNoDataBgDongha(noDataTip);
@@ -248,7 +248,7 @@ public class BloodOxygenDetailLayout extends BaseDetailLayout<BloodOxgenDetailVO
     @Override
     public void refreshData() {
         setContentVisible(false);
-        if (!NetWorkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.showNetError();
         } else {
             emptyView.setNoDataBgDongha(noDataTip);

@@ -17,7 +17,7 @@ import com.lanmenix.iot.bracelet.detail.view.BaseDetailLayout;
 import com.lanmenix.iot.bracelet.detail.view.DataFourDetailView;
 import com.lanmenix.iot.bracelet.entity.vo.NewHrDetailVO;
 import com.lanmenix.iot.bracelet.util.CommonUtil;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.db.data.userinfo.UserInfoDataSourceHelper;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
@@ -501,7 +501,7 @@ public class HeartDetailItemLayout extends BaseDetailLayout<NewHrDetailVO> {
 
         // Shows the network error only when offline. When online, an empty result shows the
         // configured no-data tip.
-        if (!NetWorkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.showNetError();
         } else {
             emptyView.setNoDataBgDongha(noDataTipRes);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.detail.adapter.RelaxLayoutAdapt;
 import com.lanmenix.iot.bracelet.detail.view.BaseDetailLayout;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.common.bean.RelaxItemBean;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
@@ -235,7 +235,7 @@ public class RelaxDetailItemLayout extends BaseDetailLayout<RelaxDataVO> {
         setContentVisible(false);
         // Offline shows the network error. Otherwise the no-data tip set through setNoDataTip is
         // shown.
-        if (!NetWorkUtil.isNetworkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.showNetError();
         } else {
             emptyView.setNoDataBgDongha(noDataTipRes);

@@ -22,7 +22,7 @@ import com.lanmenix.iot.bracelet.detail.view.BaseDetailLayout;
 import com.lanmenix.iot.bracelet.detail.view.sleep.SleepSegmentDetailView;
 import com.lanmenix.iot.bracelet.entity.DataModel;
 import com.lanmenix.iot.bracelet.util.CovertChartDataUtils;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.devices.DeviceCapability;
 import com.lanmenix.iot.common.domain.BloodOxgenItem;
@@ -495,7 +495,7 @@ public class SleepDetailItemLayout extends BaseDetailLayout<SleepDetailVO> {
         emptyView.setVisibility(View.VISIBLE);
         // Without a network the error view is shown. With a network the configured no-data tip is
         // shown instead.
-        if (!NetWorkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.showNetError();
         } else {
             emptyView.setNoDataBgDongha(noDataTip);

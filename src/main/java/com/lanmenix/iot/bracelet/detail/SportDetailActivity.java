@@ -33,7 +33,7 @@ import com.lanmenix.iot.bracelet.detail.view.slidinguppanel.SlidingUpPanelLayout
 import com.lanmenix.iot.bracelet.entity.vo.PieChartBean;
 import com.lanmenix.iot.bracelet.home.card.SportType;
 import com.lanmenix.iot.bracelet.manager.BraceLetDeviceManager;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.bracelet.util.TimeFormatter;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.devices.BleDevice;
@@ -428,7 +428,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, Spo
 
         // Divides before multiplying, so a 1080 px screen gives 720 and a 1081 px screen also
         // gives 720.
-        int w = DimenConverter.getScreenWidth() / 3 * 2;
+        int w = ScreenUtils.getScreenWidth() / 3 * 2;
         PopupWindow popupWindow = new PopupWindow(contentView, w, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable lets touches outside dismiss the focusable popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable());

@@ -13,7 +13,7 @@ import com.lanmenix.iot.bracelet.detail.listener.IReloadListener;
 import com.lanmenix.iot.bracelet.detail.view.BaseDetailLayout;
 import com.lanmenix.iot.bracelet.detail.view.DataFourDetailView;
 import com.lanmenix.iot.bracelet.manager.BraceLetDeviceManagerProxy;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.bracelet.widgets.NewSportBarChart;
 import com.lanmenix.iot.common.IHealthDeviceDelegate;
@@ -285,7 +285,7 @@ public class StepDetailItemLayout extends BaseDetailLayout<StepDetailVO> {
     public void refreshData() {
         setContentVisible(false);
         emptyView.setVisibility(View.VISIBLE);
-        if (!NetWorkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.showNetError();
         } else {
             emptyView.setNoDataBgDongha(noDataTipRes);

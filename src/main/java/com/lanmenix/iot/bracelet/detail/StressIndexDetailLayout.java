@@ -13,7 +13,7 @@ import com.lanmenix.iot.bracelet.detail.view.BaseDetailLayout;
 import com.lanmenix.iot.bracelet.detail.view.DataDescribeForDetailView;
 import com.lanmenix.iot.bracelet.detail.view.DataFourDetailView;
 import com.lanmenix.iot.bracelet.entity.vo.StressIndexDetailVO;
-import com.lanmenix.iot.bracelet.util.NetWorkUtil;
+import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.R;
 import com.lanmenix.iot.common.log.LogPath;
@@ -333,7 +333,7 @@ public class StressIndexDetailLayout extends BaseDetailLayout<StressIndexDetailV
     public void refreshData() {
         setContentVisible(false);
         //无数据
-        if (!NetWorkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             emptyView.showNetError();
         } else {
             emptyView.setNoDataBgDongha(noDataTip);

@@ -407,7 +407,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
                             params.putLong("dial_id", serverFace.getId());
                             params.putString("device_id", device.getName());
 
-                            StatisticsHelper.Companion.getApi().trackEvent("health", "dial_download", params);
+                            StatisticsHelper.Companion.getApi().onEvent("health", "dial_download", params);
                         }
 
                         @Override

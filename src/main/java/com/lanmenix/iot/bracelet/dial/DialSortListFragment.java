@@ -81,7 +81,7 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
         int spacing = getResources().getDimensionPixelOffset(R.dimen.sw_dp_16);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 1));
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, 1, true, true));
-        binding.retryView.setOnClickListener(new View.OnClickListener() {
+        binding.refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showEmpty();
@@ -93,12 +93,12 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
      * Retry handler: hides the error views, shows the loading views and reloads the category list.
      */
     private void showEmpty() {
-        binding.retryView.setVisibility(View.GONE);
-        binding.errorTipView.setVisibility(View.GONE);
-        binding.errorView.setVisibility(View.GONE);
+        binding.refresh.setVisibility(View.GONE);
+        binding.tvNetworkerror.setVisibility(View.GONE);
+        binding.ivNetworkerror.setVisibility(View.GONE);
         mPersenter.fetchFaceList();
         binding.loadingView.setVisibility(View.VISIBLE);
-        binding.loadingTipView.setVisibility(View.VISIBLE);
+        binding.tvLoading.setVisibility(View.VISIBLE);
         // Installed dials are reloaded only for devices with isDeviceDial.
         if(deviceCapability != null && deviceCapability.isDeviceDial){
             mPersenter.loadLocalDial(device);
@@ -315,7 +315,7 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
         // replaces the field later and does not recompute dialType.
         deviceCapability = BraceletDeviceHelper.getDeviceCapability(device.getMac());
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .requestDeviceCapability(device, false,
+                .fetchCapability(device, false,
                         (IHealthDeviceDelegate.IDeviceCapabilityCallback) capability -> setCapability(capability));
         // Devices without dial support stop here, before the adapter is created and the list is
         // loaded.
@@ -490,12 +490,12 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
         }
         faceList.addAll(data);
         binding.loadingView.setVisibility(View.GONE);
-        binding.loadingTipView.setVisibility(View.GONE);
+        binding.tvLoading.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
-        binding.retryView.setVisibility(View.GONE);
-        binding.errorTipView.setVisibility(View.GONE);
-        binding.errorView.setVisibility(View.GONE);
+        binding.refresh.setVisibility(View.GONE);
+        binding.tvNetworkerror.setVisibility(View.GONE);
+        binding.ivNetworkerror.setVisibility(View.GONE);
         // Requests installed dials again after each list refresh.
         mPersenter.loadLocalDial(device);
     }
@@ -508,10 +508,10 @@ public class DialSortListFragment extends BaseBraceletFragment<DialSortListPrese
     @Override
     public void onSortFailed() {
         binding.loadingView.setVisibility(View.GONE);
-        binding.loadingTipView.setVisibility(View.GONE);
-        binding.retryView.setVisibility(View.VISIBLE);
-        binding.errorTipView.setVisibility(View.VISIBLE);
-        binding.errorView.setVisibility(View.VISIBLE);
+        binding.tvLoading.setVisibility(View.GONE);
+        binding.refresh.setVisibility(View.VISIBLE);
+        binding.tvNetworkerror.setVisibility(View.VISIBLE);
+        binding.ivNetworkerror.setVisibility(View.VISIBLE);
         binding.recyclerView.setVisibility(View.GONE);
         showToast(R.string.get_dial_error);
     }

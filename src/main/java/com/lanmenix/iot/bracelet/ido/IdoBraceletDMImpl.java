@@ -556,7 +556,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public void unbindDevice4(Device device,IUnbindCallback callback) {
+    public void disconnectDevice2(Device device,IUnbindCallback callback) {
         unbind((BleDevice) device,callback);
     }
 
@@ -924,7 +924,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
         return stopOtaUpgrade((BleDevice) device);
     }
 
-    public void startAgpsTransfer(BleDevice device, Map<String, File> paths, IAgpsCallBack.AgpsTransCallBack callBack) {
+    public void transferAgpsFiles(BleDevice device, Map<String, File> paths, IAgpsCallBack.AgpsTransCallBack callBack) {
         // The primary watch gets a full AGPS update followed by a GPS status query. Other devices
         // get each file sent on its own, in the map's iteration order.
         if (WearGlobal.idoWatchPrimary.equals(device.getName())) {
@@ -937,7 +937,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
         }
     }
 
-    public void stopAgps(BleDevice device, int isStop) {
+    public void onAgpsStateChanged(BleDevice device, int isStop) {
         LogUtil.debugCallerAndSave("stopAgps is stop " + device, LogPath.logDir);
         // Only isStop 0 forces a stop. The handler is released in every case.
         if (isStop == 0) {
@@ -1021,7 +1021,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     public boolean isInOtaMode(Device device) {
         return isOtaInProgress((BleDevice) device);
     }
-    public void fetchDeviceCapability(BleDevice device, boolean isSync, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
+    public void fetchCapability(BleDevice device, boolean isSync, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
         // An unbound device gets an empty capability object at once instead of a fetch.
         if (!IDoSDKWrapper.isBind(device.getMac())) {
             LogUtil.debugAndSave("ido getDeviceCapability devices not bind return", LogPath.syncDir);
@@ -1099,7 +1099,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
         }
     }
 
-    public void syncData(BleDevice device, ISyncDataCallback callback) {
+    public void startSyncData(BleDevice device, ISyncDataCallback callback) {
         SyncDataCmdProcessor.getInstance().startDeviceDataSync(device, callback);
     }
 
@@ -1107,7 +1107,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
 
     }
 
-    public void cancelSyncData(BleDevice device, ISyncDataCallback syncCallback) {
+    public void stopSyncData(BleDevice device, ISyncDataCallback syncCallback) {
 
     }
 

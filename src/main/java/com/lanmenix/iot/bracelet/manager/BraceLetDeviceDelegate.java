@@ -341,8 +341,8 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
                         });
                     }
                     putTransState(device, DeviceTranseState.TransType.CONFIG, true);
-                    UserInfoDataSourceHelper.observeUserInfo().subscribe(domain -> pushUserInfo(device, domain));
-                    DeviceConfigDataSourceHelper.loadConfig(device.getMac())
+                    UserInfoDataSourceHelper.observeCurrentUser().subscribe(domain -> pushUserInfo(device, domain));
+                    DeviceConfigDataSourceHelper.getByDeviceId(device.getMac())
                             .concatMap(domain -> pushDeviceSettings(device, domain))
                             .subscribe(domain -> fetchDeviceInfoIfMissing(device, domain));
                     syncLanguage(device);
@@ -432,17 +432,17 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
                             .stopDataSync((BleDevice) device, dataResultCallback);
                     HidConnectUtil.getInstance().removeBondByAddress(device.getMac());
                     String classicBLeMacAddr = SPUtils.get(mContext, "classBtMac_" + device.getMac(), device.getMac(), true);
-                    SPUtils.remove("classBtMac_" + device.getMac(), true);
+                    SPUtils.removeKey("classBtMac_" + device.getMac(), true);
                     if (!TextUtils.isEmpty(classicBLeMacAddr)) {
                         HidConnectUtil.getInstance().removeBondByAddress(classicBLeMacAddr);
-                        SPUtils.remove("bleMac_" + classicBLeMacAddr, true);
+                        SPUtils.removeKey("bleMac_" + classicBLeMacAddr, true);
                     }
                     saveDeviceInfo(device, null);
                     capabilityCache.remove(device.getMac());
-                    SPUtils.remove("deviceInfo_" + device.getMac(), true);
-                    SPUtils.remove("deviceCapability_" + device.getMac(), true);
+                    SPUtils.removeKey("deviceInfo_" + device.getMac(), true);
+                    SPUtils.removeKey("deviceCapability_" + device.getMac(), true);
                     LogUtil.d("unbind success, delete relatived configs", LogPath.unbindDir);
-                    DeviceConfigDataSourceHelper.deleteConfig(device.getMac())
+                    DeviceConfigDataSourceHelper.deleteByDeviceId(device.getMac())
                             .concatMap(b -> deleteGoals(device, b))
                             .concatMap(b -> deleteEventReminds(device, b))
                             .concatMap(b -> deleteDeviceDomain(device, b))
@@ -451,12 +451,12 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
 
                 private ObservableSource<Boolean> deleteGoals(Device device, Boolean b)
                         throws Exception {
-                    return GoalDataSourceHelper.deleteGoal(device.getMac());
+                    return GoalDataSourceHelper.delete(device.getMac());
                 }
 
                 private ObservableSource<Boolean> deleteEventReminds(Device device, Boolean b)
                         throws Exception {
-                    return EventRemindDataSourceHelper.deleteEventReminds(device.getMac());
+                    return EventRemindDataSourceHelper.deleteByDeviceId(device.getMac());
                 }
 
                 private ObservableSource<Boolean> deleteDeviceDomain(Device device, Boolean b)
@@ -527,8 +527,8 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     @Override
-    public void onDeviceAdded(DeviceType deviceType, Device device) {
-        removePrimaryDevice2(deviceType, (BleDevice) device);
+    public void onDeviceAdded(DeviceType deviceType, BleDevice device) {
+        removePrimaryDevice2(deviceType, device);
     }
 
     @Override
@@ -537,17 +537,17 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     @Override
-    public void unbindDevice(Device device, IUnbindCallback callback) {
+    public void disconnectDevice2(Device device, IUnbindCallback callback) {
         unbindWithCallback((BleDevice) device, callback);
     }
 
     @Override
-    public void onDeviceRemoved(DeviceType deviceType, Device device) {
-        savePrimaryDevice(deviceType, (BleDevice) device);
+    public void onDeviceRemoved(DeviceType deviceType, BleDevice device) {
+        savePrimaryDevice(deviceType, device);
     }
 
     @Override
-    public Device findPrimaryDevice(DeviceType deviceType) {
+    public BleDevice findDevice2(DeviceType deviceType) {
         return loadPrimaryDevice(deviceType);
     }
 
@@ -669,7 +669,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     public static boolean isLoggedIn() {
-        return AccountManagerWrapper.isLogin();
+        return AccountManagerWrapper.isLoggedIn();
     }
 
     synchronized private void notifyUnbindCallbacks(Device device, boolean success) {
@@ -781,7 +781,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
             LogUtil.d("handle sport control cmd " + c.getCmdId(), LogPath.sportDir);
             switch (c.getCmdId()) {
                 case 1:
-                    startSport((BleDevice) cmd.getDevice(),
+                    pushSportDataWithSync((BleDevice) cmd.getDevice(),
                             new IPushCallback() {
                                 @Override
                                 public void onPushAck(Object desc) {
@@ -1132,7 +1132,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     private void runUnbind(BaseDeviceManager contract, BleDevice device,
                            ObservableEmitter emitter) throws Exception {
         LogUtil.d("call contract to unbind", LogPath.unbindDir);
-        contract.unbindDevice(device, unbindCallback);
+        contract.disconnectDevice2(device, unbindCallback);
         emitter.onNext(1);
         emitter.onComplete();
     }
@@ -1494,7 +1494,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
         }
     }
 
-    public void startSport(BleDevice device, IPushCallback pushCallback, ISyncDataCallback syncCallback) {
+    public void pushSportDataWithSync(BleDevice device, IPushCallback pushCallback, ISyncDataCallback syncCallback) {
         IBraceletContract contract = (IBraceletContract) getVendorDeviceManager(device);
         if (contract != null) {
             BraceletContractAsyncWrapper
@@ -1577,6 +1577,13 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
         }
     }
 
+    public void pushSportStatus(BleDevice device, boolean inSport) {
+        IBraceletContract contract = (IBraceletContract) getVendorDeviceManager(device);
+        if (contract != null) {
+            contract.onSportModeChanged(device, inSport);
+        }
+    }
+
     public void stopSyncData(BleDevice device, ISyncDataCallback callback) {
         IBraceletContract contract = (IBraceletContract) getVendorDeviceManager(device);
         if (contract != null) {
@@ -1622,7 +1629,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
             return;
         }
         if (contract != null) {
-            contract.transferAgps(device, config, new IAgpsCallBack.AgpsTransCallBack() {
+            contract.transferAgpsFiles(device, config, new IAgpsCallBack.AgpsTransCallBack() {
                 @Override
                 public void onStart2() {
                     transCallback.onStart2();
@@ -1713,7 +1720,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
         }
         IAgpsDeviceDelegate contract = (IAgpsDeviceDelegate) getVendorDeviceManager(device);
         if (contract != null) {
-            contract.cancelAgps(device, reason);
+            contract.onAgpsStateChanged(device, reason);
 
             putTransState(device, DeviceTranseState.TransType.AGPS, false);
         }
@@ -1772,7 +1779,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
         };
         if (putTransState(device, DeviceTranseState.TransType.OTA, true)
                 && contract instanceof IAgpsDeviceDelegate) {
-            ((IAgpsDeviceDelegate) contract).cancelAgps(device, 0);
+            ((IAgpsDeviceDelegate) contract).onAgpsStateChanged(device, 0);
         }
         return contract != null && contract.startOta(device, file, callbackWrapper);
     }
@@ -2215,7 +2222,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     private void syncUserInfoToConnectedDevices() {
-        UserInfoDomain domain = (UserInfoDomain) UserInfoDataSourceHelper.loadUserInfo().blockingFirst();
+        UserInfoDomain domain = (UserInfoDomain) UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
         if (domain != null) {
             for (Device device : connectedDevices) {
                 LogUtil.d("userinfo change ,reset:" + device.getMac() + domain.toString(), LogPath.syncDir);
@@ -2225,7 +2232,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     private void syncWomenHealthRemindByMainId(String mainId) {
-        DeviceConfigDataSourceHelper.loadConfig(mainId)
+        DeviceConfigDataSourceHelper.getByDeviceId(mainId)
                 .subscribe(deviceConfigDomain -> pushWomenHealthRemindToConnectedDevices(deviceConfigDomain));
     }
 
@@ -2245,7 +2252,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     private void syncWomenHealthConfig() {
-        UserInfoDataSourceHelper.observeUserInfo().subscribe(user -> pushWomenHealthConfigToConnectedDevices(user));
+        UserInfoDataSourceHelper.observeCurrentUser().subscribe(user -> pushWomenHealthConfigToConnectedDevices(user));
     }
 
     private void pushWomenHealthConfigToConnectedDevices(UserInfoDomain userInfoDomain) throws Exception {
@@ -2416,7 +2423,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
             LogUtil.d("isSupportWomenHealthNotify false ", LogPath.syncDir);
             return;
         }
-        UserInfoDataSourceHelper.observeUserInfo().subscribe(user -> pushWomenHealth(device, deviceConfigDomain, user));
+        UserInfoDataSourceHelper.observeCurrentUser().subscribe(user -> pushWomenHealth(device, deviceConfigDomain, user));
     }
 
     private void pushWomenHealth(Device device, DeviceConfigDomain deviceConfigDomain, UserInfoDomain user) throws Exception {
@@ -2548,7 +2555,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     private void syncGoal(Device device, DeviceConfigDomain domain) {
-        GoalDataSourceHelper.loadGoal(device.getMac())
+        GoalDataSourceHelper.getOrCreate(device.getMac())
                 .subscribe(goalDomain
                         -> pushGoalConfig(domain, device, goalDomain));
 
@@ -2575,7 +2582,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
                 + "LOCAL_CONTACT_PERSON_" + device.getMac();
         String contactsStr = SPUtils.get(LibApp.getContext(), conatcsUserKey, "");
         if (TextUtils.isEmpty(contactsStr)) {
-            SPUtils.remove(userScopedKeyPrefix() + "LOCAL_CONTACT_PERSON", true);
+            SPUtils.removeKey(userScopedKeyPrefix() + "LOCAL_CONTACT_PERSON", true);
             SPUtils.put(LibApp.getContext(),
                     userScopedKeyPrefix() + "LOCAL_CONTACT_PERSON_" + device.getMac(), contactsStr);
         }
@@ -2604,7 +2611,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     }
 
     public void syncLongSitAndDrinkWater(Device device) {
-        DeviceConfigDataSourceHelper.loadConfig(device.getMac())
+        DeviceConfigDataSourceHelper.getByDeviceId(device.getMac())
                 .concatMap(domain -> prepareLongSitConfig(domain))
                 .subscribe(domain -> pushLongSitAndDrinkWater(device, domain));
     }
@@ -2664,7 +2671,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
                     functionDomain.setLongSit(GsonUtil.toJson(longSit));
                     functionDomain.setUpload(0);
                     functionDomain.setUpdateTime(DateUtil.getCurrentDateTime());
-                    DeviceConfigDataSourceHelper.saveConfig(functionDomain).subscribe();
+                    DeviceConfigDataSourceHelper.insertOrReplace(functionDomain).subscribe();
                 }
             }
 
@@ -2691,7 +2698,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
                     functionDomain.setDrinkWaterReminder(GsonUtil.toJson(longSit));
                     functionDomain.setUpload(0);
                     functionDomain.setUpdateTime(DateUtil.getCurrentDateTime());
-                    DeviceConfigDataSourceHelper.saveConfig(functionDomain).subscribe();
+                    DeviceConfigDataSourceHelper.insertOrReplace(functionDomain).subscribe();
                 }
 
             }
@@ -2993,7 +3000,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
             deviceStr = SPUtils.get(LibApp.getContext(), "CURRENT_LX_MAC" + primaryMac, "");
             if (!"".equals(deviceStr)) {
                 SPUtils.put(LibApp.getContext(), "CURRENT_LX_MAC" + primaryMac.hashCode(), deviceStr, true);
-                SPUtils.remove("CURRENT_LX_MAC" + primaryMac);
+                SPUtils.remove2("CURRENT_LX_MAC" + primaryMac);
             }
         }
         BleDevice primaryDevice = null;
@@ -3053,10 +3060,10 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
     public void removePrimaryDevice2(DeviceType deviceType, BleDevice device) {
         if (TextUtils.equals(getPrimaryMac(DeviceType.WATCH), device.getMac())) {
             primaryDevices.remove(DeviceType.WATCH);
-            SPUtils.remove("CURRENT_LX_MAC_" + DeviceType.WATCH.toTypeName());
-            SPUtils.remove("CURRENT_LX_MAC" + device.getMac());
-            SPUtils.remove("CURRENT_LX_MAC_" + DeviceType.WATCH.toTypeName(), true);
-            SPUtils.remove("CURRENT_LX_MAC" + device.getMac().hashCode(), true);
+            SPUtils.remove2("CURRENT_LX_MAC_" + DeviceType.WATCH.toTypeName());
+            SPUtils.remove2("CURRENT_LX_MAC" + device.getMac());
+            SPUtils.removeKey("CURRENT_LX_MAC_" + DeviceType.WATCH.toTypeName(), true);
+            SPUtils.removeKey("CURRENT_LX_MAC" + device.getMac().hashCode(), true);
             EventBusHelper.post(new RemoteMessage(10913, getPrimaryMac(DeviceType.WATCH)));
         }
     }
@@ -3068,21 +3075,21 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
             mac = SPUtils.get(LibApp.getContext(), "CURRENT_LX_MAC", "");
             if (!"".equals(mac)) {
                 SPUtils.put("CURRENT_LX_MAC", mac, true);
-                SPUtils.remove("CURRENT_LX_MAC");
+                SPUtils.remove2("CURRENT_LX_MAC");
             }
         }
 
         if (!TextUtils.isEmpty(mac)) {
             SPUtils.put("CURRENT_LX_MAC_" + deviceType.toTypeName(), mac, true);
-            SPUtils.remove("CURRENT_LX_MAC", true);
-            SPUtils.remove("CURRENT_LX_MAC");
+            SPUtils.removeKey("CURRENT_LX_MAC", true);
+            SPUtils.remove2("CURRENT_LX_MAC");
         } else {
             mac = SPUtils.get("CURRENT_LX_MAC_" + deviceType.toTypeName(), "", true);
             if ("".equals(mac)) {
                 mac = SPUtils.get(LibApp.getContext(), "CURRENT_LX_MAC_" + deviceType.toTypeName(), "");
                 if (!"".equals(mac)) {
                     SPUtils.put(LibApp.getContext(), "CURRENT_LX_MAC_" + deviceType.toTypeName(), mac, true);
-                    SPUtils.remove("CURRENT_LX_MAC_" + deviceType.toTypeName());
+                    SPUtils.remove2("CURRENT_LX_MAC_" + deviceType.toTypeName());
                 }
 
             }
@@ -3093,8 +3100,8 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
 
     public static void savePrimaryMac(DeviceType deviceType, String mac) {
         SPUtils.put(LibApp.getContext(), "CURRENT_LX_MAC_" + deviceType.toTypeName(), mac, true);
-        SPUtils.remove("CURRENT_LX_MAC", true);
-        SPUtils.remove("CURRENT_LX_MAC");
+        SPUtils.removeKey("CURRENT_LX_MAC", true);
+        SPUtils.remove2("CURRENT_LX_MAC");
     }
 
 
@@ -3220,7 +3227,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBracel
             bundle.putString("disconnect_reason", "other");
         }
         LogUtil.d("穿戴设备断连原因埋点from=" + from + bundle.toString());
-        StatisticsHelper.Companion.getApi().reportEvent("home", "device_disreconnect_statistics", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("home", "device_disreconnect_statistics", bundle);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
     }
 
     @Override
-    public void unbindDevice(Device device, IUnbindCallback unbindCallback) {
+    public void disconnectDevice2(Device device, IUnbindCallback unbindCallback) {
         unbindDevice5((BleDevice) device, unbindCallback);
     }
 
@@ -634,7 +634,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
      * firmware version. The callback fires only after a successful read. On an IOException it is
      * never called, and when the JSON parses to null it is called with null.
      */
-    public void fetchDeviceCapability(BleDevice device, boolean sync, IHealthDeviceDelegate.IDeviceCapabilityCallback mDeviceCapabilityCallback) {
+    public void fetchCapability(BleDevice device, boolean sync, IHealthDeviceDelegate.IDeviceCapabilityCallback mDeviceCapabilityCallback) {
         InputStreamReader inputStreamReader = null;
         BufferedReader reader = null;
         StringBuilder sb = new StringBuilder();
@@ -810,7 +810,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
      * activities cannot be read, and when the data sync fails. Activities are fetched first, and
      * the sync starts only after they arrive, because the parser needs them.
      */
-    public void syncDataFromDevice2(BleDevice device, ISyncDataCallback mSyncDataCallback) {
+    public void startSyncData(BleDevice device, ISyncDataCallback mSyncDataCallback) {
         BleLogger.i(tag, "syncDataFromDevice:" + device.getMac());
         if (OtaManager.getInstance().isOta(device.getMac())) {
             BleLogger.e(tag, "syncDataFromDevice isOtaNow and return");
@@ -938,7 +938,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
         SportManager.getInstance().updateSportInfo(device.getMac(), sportInfoForDevice, pushCallback);
     }
 
-    public void removeSyncDataCallback(BleDevice device, ISyncDataCallback mSyncDataCallback) {
+    public void stopSyncData(BleDevice device, ISyncDataCallback mSyncDataCallback) {
         BleLogger.i(tag, "removeSyncDataCallback:" + device.getMac());
     }
 

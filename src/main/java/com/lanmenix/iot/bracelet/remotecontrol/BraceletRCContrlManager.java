@@ -509,7 +509,7 @@ public class BraceletRCContrlManager extends AbstractRemoteController implements
             if (mDevice == null) {
                 return;
             }
-            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchDeviceCapability((BleDevice) mDevice, true,
+            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchCapability((BleDevice) mDevice, true,
                     new IHealthDeviceDelegate.IDeviceCapabilityCallback() {
                         @Override
                         public void onDeviceCapabilityFetch(DeviceCapability deviceCapability) {

@@ -730,7 +730,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
     private void logSyncOption(boolean isAllow) {
         Bundle b = new Bundle();
         b.putString("whether_check_sync_data_option_box", isAllow ? "Y" : "N");
-        StatisticsHelper.Companion.getInstance().reportEvent("health", "wearable_device_sync_setting", b);
+        StatisticsHelper.Companion.getInstance().onEvent("health", "wearable_device_sync_setting", b);
     }
 
 
@@ -1295,7 +1295,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
     private void onBuyClick(BleDevice device, Context context, View v) {
         Bundle b = new Bundle();
         b.putString("device_id", device.getName());
-        StatisticsHelper.Companion.getInstance().reportEvent("home", "fictious_device_shopping_cart", b);
+        StatisticsHelper.Companion.getInstance().onEvent("home", "fictious_device_shopping_cart", b);
         mPersenter.openStore(context, device.getName());
     }
 }

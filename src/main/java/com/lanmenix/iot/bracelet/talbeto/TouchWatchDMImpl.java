@@ -741,7 +741,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager implements IBraceletCont
             if (!TextUtils.isEmpty(authKey)) {
                 //兼容曾今保存了原始值情况
                 saveAuthCode(mac, authKey);
-                SPUtils.remove(mContext, "talbeto_auth_code_" + mac);
+                SPUtils.remove3(mContext, "talbeto_auth_code_" + mac);
             }
         }
         return authKey;
@@ -1197,7 +1197,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager implements IBraceletCont
      * from the watch function table. The sport types are filled into the same object just before
      * delivery.
      */
-    public void fetchDeviceCapability(BleDevice device, boolean refresh, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
+    public void fetchCapability(BleDevice device, boolean refresh, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
         DeviceCapability capability = new DeviceCapability();
         capability.longsit_interval = false;
         // 快捷卡片和应用中心
@@ -1340,7 +1340,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager implements IBraceletCont
      * Only type 0 aborts the running task; any other type is ignored. The task stays registered
      * until its own completion callback removes it.
      */
-    public void stopAgps(BleDevice device, int type) {
+    public void onAgpsStateChanged(BleDevice device, int type) {
         TGLogger.d("realme link - stopAgps1");
         if (type == 0) {
             // 手机主动停止
@@ -1352,11 +1352,11 @@ public class TouchWatchDMImpl extends BaseDeviceManager implements IBraceletCont
     }
 
     /**
-     * The task is stored before it is queued, so stopAgps can abort it while it waits. A second
+     * The task is stored before it is queued, so onAgpsStateChanged can abort it while it waits. A second
      * call replaces the stored task for the MAC, and only the newest one can be aborted through
-     * stopAgps.
+     * onAgpsStateChanged.
      */
-    public void startAgps(BleDevice device, Map<String, File> agpsMap, IAgpsCallBack.AgpsTransCallBack agpsTransCallBack) {
+    public void transferAgpsFiles(BleDevice device, Map<String, File> agpsMap, IAgpsCallBack.AgpsTransCallBack agpsTransCallBack) {
         SyncAgpsTask task = new SyncAgpsTask(bleManager.getConnection(device.mac),
                 agpsMap, agpsTransCallBack, () -> removeAgpsTask(device));
         agpsTasks.put(device.mac, task);

@@ -11,15 +11,23 @@ public interface IAgpsCallBack {
     default void onFail(int code, String message, Object... datas) {
     }
 
-    /** Transfer of the AGPS file to the device. */
-    interface AgpsTransCallBack {
-        default void onStart2() {
+    /** Transfer of the AGPS file to the device; subclasses override the steps they handle. */
+    class AgpsTransCallBack {
+        public void onStart2() {
         }
 
-        default void onProgress2(int progress) {
+        public void onProgress2(int progress) {
         }
 
-        default void onFinish() {
+        public void onFinish() {
+        }
+
+        /** The transfer failed with this message. */
+        public void onMessage(String message) {
+        }
+
+        /** The transfer was stopped before it ended. */
+        public void onCancel() {
         }
     }
 }

@@ -5,13 +5,13 @@ import com.lanmenix.iot.common.devices.Device;
 
 import java.util.List;
 
-/** Health data of one sync command; getSyncCmds names the commands a listener wants. */
-public interface IDataResultCallback<T> {
+/** Health data of one sync command (each command its own data type); getSyncCmds names the commands a listener wants. */
+public interface IDataResultCallback {
 
-    default void onData(Device device, HealthDataSyncCmd cmd, T data) {
+    default <T> void onData(Device device, HealthDataSyncCmd cmd, T data) {
     }
 
-    default void onDataResult(Device device, HealthDataSyncCmd cmd, T data) {
+    default <T> void onDataResult(Device device, HealthDataSyncCmd cmd, T data) {
         onData(device, cmd, data);
     }
 

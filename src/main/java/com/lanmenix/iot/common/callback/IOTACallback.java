@@ -37,6 +37,10 @@ public interface IOTACallback {
     default void onError(int code, String msg) {
     }
 
+    default void onErrorCode(int errorCode) {
+        onError(errorCode, null);
+    }
+
     default void onOtaCheckFailed(int errorCode) {
         onError(errorCode, null);
     }

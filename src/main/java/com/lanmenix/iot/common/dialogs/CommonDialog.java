@@ -413,6 +413,7 @@ public class CommonDialog extends WrapWinowHeightDialog {
     private int titleColor = -1;
     private int messageColor = -1;
     private boolean autoDismiss = true;
+    private boolean landscape;
     /**
      * Only a value other than VISIBLE changes the button row.
      */
@@ -457,6 +458,18 @@ public class CommonDialog extends WrapWinowHeightDialog {
 
     public Builder setPositiveColor(int colorRes) {
       this.positiveColor = context.getResources().getColor(colorRes);
+      return this;
+    }
+
+    /** 0 keeps the layout's gravity. */
+    public Builder setMessageGravity(int messageGravity) {
+      this.messageGravity = messageGravity;
+      return this;
+    }
+
+    /** Sizes the dialog for a landscape screen even while the configuration still says portrait. */
+    public Builder setLandscape(boolean landscape) {
+      this.landscape = landscape;
       return this;
     }
 
@@ -647,9 +660,11 @@ public class CommonDialog extends WrapWinowHeightDialog {
           PhoneInfoUtil.isTablet(context) && context instanceof Activity &&
               PhoneModeKt.isPhoneModeSupported((Activity) context);
       int screenWidth = 0;
-      if (context.getResources().getConfiguration().orientation ==
+      if (landscape || context.getResources().getConfiguration().orientation ==
           Configuration.ORIENTATION_LANDSCAPE) {
-        screenWidth = isPhoneMode ? PhoneModeKt.getTargetWindowHeight() : ScreenUtil.getScreenHeight(context);
+        // The short side: the screen height once the configuration is landscape.
+        screenWidth = isPhoneMode ? PhoneModeKt.getTargetWindowHeight()
+            : Math.min(ScreenUtil.getScreenHeight(context), ScreenUtil.getScreenWidth(context));
       } else {
         screenWidth = isPhoneMode ? PhoneModeKt.getTargetWindowWidth() : ScreenUtil.getScreenWidth(context);
       }

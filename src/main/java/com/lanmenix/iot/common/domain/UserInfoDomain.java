@@ -1,9 +1,11 @@
 package com.lanmenix.iot.common.domain;
 
+import com.lanmenix.iot.common.config.IConfig;
+
 /**
  * Row of table t_user; the fields and their order are those of UserInfoDomainDao.
  */
-public class UserInfoDomain implements Cloneable {
+public class UserInfoDomain implements Cloneable, IConfig {
 
     private String userId;
     private String weixin;

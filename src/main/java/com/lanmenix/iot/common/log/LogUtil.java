@@ -72,6 +72,18 @@ public class LogUtil {
     Log.e(logTag, message);
   }
 
+  /** Logs a warning and saves it in the folder (a LogPath field), as d does. */
+  public static void warn(String message, String dir) {
+    if (!enabled) return;
+    Log.w(logTag, message);
+    LogService.save(dir, "w", message);
+  }
+
+  public static void warn(String message) {
+    if (!enabled) return;
+    Log.w(logTag, message);
+  }
+
   public static void error(String message, String dir) {
     e(message, dir);
   }

@@ -94,6 +94,20 @@ public class CommonTitleBarHelper {
     }
 
 
+    public CommonTitleBarHelper setTitle(int resid) {
+        return setTitleRes(resid);
+    }
+
+    /** The title text (id 1); null without a title bar. */
+    public TextView getTitleView(Activity activity) {
+        return activity.findViewById(1);
+    }
+
+    /** The right text (id 6, layout mode 2); null in other modes. */
+    public TextView getRightTextView(Activity activity) {
+        return activity.findViewById(6);
+    }
+
     /**
      * 设置功能图标(id 为 3 的图标)的背景
      */
@@ -115,6 +129,10 @@ public class CommonTitleBarHelper {
             rightTextView.setText(resId);
         }
         return this;
+    }
+
+    public CommonTitleBarHelper setRightText(int resId) {
+        return setRightTextRes(resId);
     }
 
     public CommonTitleBarHelper setRightText(String text) {

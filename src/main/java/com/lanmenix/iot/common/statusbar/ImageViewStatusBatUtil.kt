@@ -12,8 +12,44 @@ import android.view.ViewGroup
 class ImageViewStatusBatUtil : StatusBarHelper() {
     companion object {
 
+        // Callers use these names for the one look: image under a transparent bar.
         @JvmStatic
         fun setStatusBarColor(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
+            setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
+        }
+
+        @JvmStatic
+        fun setStatusBar(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
+            setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
+        }
+
+        @JvmStatic
+        fun setStatusBarForView(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
+            setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
+        }
+
+        @JvmStatic
+        fun setStatusBarOffset(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
+            setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
+        }
+
+        @JvmStatic
+        fun setTransparent(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
+            setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
+        }
+
+        @JvmStatic
+        fun setTranslucentStatusBar(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
+            setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
+        }
+
+        @JvmStatic
+        fun setAlphaForImageView(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
+            setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
+        }
+
+        @JvmStatic
+        fun setAlphaForImageViewInFragment(activity: Activity, statusBarAlpha: Int, needOffsetView: View?) {
             setTransparentForImageView(activity, statusBarAlpha, needOffsetView)
         }
 

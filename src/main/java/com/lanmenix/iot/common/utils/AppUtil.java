@@ -256,6 +256,10 @@ public final class AppUtil {
         return Build.VERSION.RELEASE;
     }
 
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

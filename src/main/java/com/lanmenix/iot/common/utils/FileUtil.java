@@ -141,6 +141,19 @@ public final class FileUtil {
         }
     }
 
+    /** Copies every file under the folder from into the folder to, keeping relative paths. */
+    public static boolean copyDirectory(String from, String to) {
+        File[] children = new File(from).listFiles();
+        boolean ok = children != null;
+        if (ok) {
+            for (File child : children) {
+                String target = to + File.separator + child.getName();
+                ok &= child.isDirectory() ? copyDirectory(child.getPath(), target) : copyFileBytes(child.getPath(), target);
+            }
+        }
+        return ok;
+    }
+
     /** The folder of downloaded watch faces. */
     public static File getDialDir() {
         File dir = new File(LogPath.rootDir, "dial");

@@ -86,6 +86,11 @@ public class LanguageUtil {
         return result != null ? result : 2;
     }
 
+    /** The language code that pages and servers take; see getLanguageTag. */
+    public static String getLanguage(Context context) {
+        return getLanguageTag(context);
+    }
+
     /**
      * Returns the bare language code, except that "zh" becomes "cn" or "tw".
      */

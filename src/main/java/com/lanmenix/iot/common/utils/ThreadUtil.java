@@ -34,7 +34,7 @@ public class ThreadUtil {
     private static HashMap<String, WeakReference<Runnable>> runnableMap;
 
     //主线程执行：已在主线程则直接运行，否则通过Handler投递
-    private static void runOnMainThread(Runnable runnable) {
+    public static void runOnMainThread(Runnable runnable) {
         Looper mMainThreadLooper = Looper.getMainLooper();
         if (Looper.myLooper() == mMainThreadLooper) {
             runnable.run();
@@ -42,6 +42,19 @@ public class ThreadUtil {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(runnable);
         }
+    }
+
+    /** Same as runOnMainThread: runs now when already on the main thread. */
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /**
+     * Always posts to the main thread, also from it, so the work runs after the current pass
+     * (CommonRecyclerViewAdapter.setData refreshes the list this way).
+     */
+    public static void runAsync(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static void execute(Runnable runnable) {

@@ -594,7 +594,7 @@ public class CallbackManager {
     }
 
     public static void pushCustomEqInfo(Device device, List<CustomEqInfo> customEqInfos) {
-        LogUtil.debugCallerAndSave("pushCustomEqCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , eqInfos = " + GsonUtil.toJson(customEqInfos), LogPath.T);
+        LogUtil.debugCallerAndSave("pushCustomEqCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , eqInfos = " + GsonUtil.toJson(customEqInfos), LogPath.headsetDir);
         mainHandler.post(() -> notifyCustomEqInfo(device, customEqInfos));
     }
 
@@ -603,7 +603,7 @@ public class CallbackManager {
      */
     private static void notifyCustomEqInfo(Device device, List<CustomEqInfo> customEqInfos) {
         if (customEqCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushCustomEqCallback , sCustomEqCallbackMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushCustomEqCallback , sCustomEqCallbackMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(customEqCallbacks, device.getMac(), callback -> invokeCustomEqCallback(device, customEqInfos, callback));
@@ -673,7 +673,7 @@ public class CallbackManager {
      * 主线程回调耳机在佩戴状态
      */
     public static void pushWearStatus(Device device, List<EarBudsWearStatus> earBudsWearStatuses) {
-        LogUtil.debugCallerAndSave("pushWearStatusCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , earBudsWearStatuses = " + GsonUtil.toJson(earBudsWearStatuses), LogPath.T);
+        LogUtil.debugCallerAndSave("pushWearStatusCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , earBudsWearStatuses = " + GsonUtil.toJson(earBudsWearStatuses), LogPath.headsetDir);
         // ConcurrentHashMap rejects null values, so a null status list throws here on the caller's
         // thread, before anything is posted. Each push replaces the device's whole cached list.
         CallbackManager.earBudsWearStatuses.put(device.getMac(), earBudsWearStatuses);
@@ -682,7 +682,7 @@ public class CallbackManager {
 
     private static void notifyWearStatus(Device device, List<EarBudsWearStatus> earBudsWearStatuses) {
         if (wearStatusCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushCompactnessDetectCallback , sCompactnessInfoMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushCompactnessDetectCallback , sCompactnessInfoMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(wearStatusCallbacks, device.getMac(), callback -> invokeWearStatusCallback(device, earBudsWearStatuses, callback));
@@ -694,13 +694,13 @@ public class CallbackManager {
     }
 
     public static void pushHearIdNotifyStatus(Device device, HearIdNotifyStatus hearIdNotifyStatus) {
-        LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , HearIdNotifyStatus = " + GsonUtil.toJson(hearIdNotifyStatus), LogPath.T);
+        LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , HearIdNotifyStatus = " + GsonUtil.toJson(hearIdNotifyStatus), LogPath.headsetDir);
         mainHandler.post(() -> notifyHearIdNotifyStatus(device, hearIdNotifyStatus));
     }
 
     private static void notifyHearIdNotifyStatus(Device device, HearIdNotifyStatus hearIdNotifyStatus) {
         if (hearIdInfoCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , sIHearIdInfoCallbackMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , sIHearIdInfoCallbackMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(hearIdInfoCallbacks, device.getMac(), callback -> invokeHearIdNotifyStatusCallback(device, hearIdNotifyStatus, callback));
@@ -715,13 +715,13 @@ public class CallbackManager {
      * 主线程回调HearId频谱包回调
      */
     public static void pushHearIdFreqPacket(Device device, HearIdFreqPacket hearIdFreqPacket) {
-        LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , hearIdFreqPacket = " + GsonUtil.toJson(hearIdFreqPacket), LogPath.T);
+        LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , hearIdFreqPacket = " + GsonUtil.toJson(hearIdFreqPacket), LogPath.headsetDir);
         mainHandler.post(() -> notifyHearIdFreqPacket(device, hearIdFreqPacket));
     }
 
     private static void notifyHearIdFreqPacket(Device device, HearIdFreqPacket hearIdFreqPacket) {
         if (hearIdInfoCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , sIHearIdInfoCallbackMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , sIHearIdInfoCallbackMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(hearIdInfoCallbacks, device.getMac(), callback -> invokeHearIdFreqPacketCallback(device, hearIdFreqPacket, callback));
@@ -736,13 +736,13 @@ public class CallbackManager {
      * 主线程回调HearId检测结果
      */
     public static void pushHearIdDetectionInfo(Device device, HearIdDetectionInfo hearIdDetectionInfo) {
-        LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , hearIdDetectionInfo = " + GsonUtil.toJson(hearIdDetectionInfo), LogPath.T);
+        LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , hearIdDetectionInfo = " + GsonUtil.toJson(hearIdDetectionInfo), LogPath.headsetDir);
         mainHandler.post(() -> notifyHearIdDetectionInfo(device, hearIdDetectionInfo));
     }
 
     private static void notifyHearIdDetectionInfo(Device device, HearIdDetectionInfo hearIdDetectionInfo) {
         if (hearIdInfoCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , sIHearIdInfoCallbackMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushHearIdDetectionCallback , sIHearIdInfoCallbackMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(hearIdInfoCallbacks, device.getMac(), callback -> invokeHearIdDetectionInfoCallback(device, hearIdDetectionInfo, callback));
@@ -757,13 +757,13 @@ public class CallbackManager {
      * 主线程回调分耳检测
      */
     public static void pushCompactnessInfo(Device device, List<CompactnessDetectInfo> compactnessDetectInfos) {
-        LogUtil.debugCallerAndSave("pushCompactnessDetectCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , compactnessDetectInfos = " + GsonUtil.toJson(compactnessDetectInfos), LogPath.T);
+        LogUtil.debugCallerAndSave("pushCompactnessDetectCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , compactnessDetectInfos = " + GsonUtil.toJson(compactnessDetectInfos), LogPath.headsetDir);
         mainHandler.post(() -> notifyCompactnessInfo(device, compactnessDetectInfos));
     }
 
     private static void notifyCompactnessInfo(Device device, List<CompactnessDetectInfo> compactnessDetectInfos) {
         if (compactnessCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushCompactnessDetectCallback , sCompactnessInfoMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushCompactnessDetectCallback , sCompactnessInfoMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(compactnessCallbacks, device.getMac(), callback -> invokeCompactnessInfoCallback(device, compactnessDetectInfos, callback));
@@ -778,13 +778,13 @@ public class CallbackManager {
      * 主线程回调动态低音列表
      */
     public static void pushDynamicLowSoundList(Device device, List<LowSoundEffectInfo> lowSoundEffectInfoList) {
-        LogUtil.debugCallerAndSave("pushDynamicLowSoundListCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , lowSoundEffectInfoList = " + GsonUtil.toJson(lowSoundEffectInfoList), LogPath.T);
+        LogUtil.debugCallerAndSave("pushDynamicLowSoundListCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , lowSoundEffectInfoList = " + GsonUtil.toJson(lowSoundEffectInfoList), LogPath.headsetDir);
         mainHandler.post(() -> notifyDynamicLowSoundList(device, lowSoundEffectInfoList));
     }
 
     private static void notifyDynamicLowSoundList(Device device, List<LowSoundEffectInfo> lowSoundEffectInfoList) {
         if (dynamicLowSoundCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushDynamicLowSoundListCallback , sDynamicLowSoundListCallbacks isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushDynamicLowSoundListCallback , sDynamicLowSoundListCallbacks isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(dynamicLowSoundCallbacks, device.getMac(), callback -> invokeDynamicLowSoundListCallback(device, lowSoundEffectInfoList, callback));
@@ -796,13 +796,13 @@ public class CallbackManager {
     }
 
     public static void pushSettingsList(Device device, int code, List<SettingsInfo> settingList) {
-        LogUtil.debugCallerAndSave("pushQuerySettingsCallback " + ", name = " + device.getName() + " , mac = " + device.getMac() + " , settingList = " + GsonUtil.toJson(settingList), LogPath.T);
+        LogUtil.debugCallerAndSave("pushQuerySettingsCallback " + ", name = " + device.getName() + " , mac = " + device.getMac() + " , settingList = " + GsonUtil.toJson(settingList), LogPath.headsetDir);
         mainHandler.post(() -> notifySettingsList(device, code, settingList));
     }
 
     private static void notifySettingsList(Device device, int code, List<SettingsInfo> settingList) {
         if (settingsCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushQuerySettingsCallback , sSettingsCallbackMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushQuerySettingsCallback , sSettingsCallbackMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(settingsCallbacks, device.getMac(), callback -> invokeSettingsListCallback(device, code, settingList, callback));
@@ -840,13 +840,13 @@ public class CallbackManager {
      * 主线程回调耳机的颜色ID
      */
     public static void pushColorId(Device device, Integer colorId) {
-        LogUtil.debugCallerAndSave("pushColorIdCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , colorId = " + colorId, LogPath.T);
+        LogUtil.debugCallerAndSave("pushColorIdCallback , name = " + device.getName() + " , mac = " + device.getMac() + " , colorId = " + colorId, LogPath.headsetDir);
         mainHandler.post(() -> notifyColorId(device, colorId));
     }
 
     private static void notifyColorId(Device device, Integer colorId) {
         if (colorIdCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushColorIdCallback , sColorIdCallbackMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushColorIdCallback , sColorIdCallbackMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(colorIdCallbacks, device.getMac(), callback -> invokeColorIdCallback(device, colorId, callback));
@@ -858,13 +858,13 @@ public class CallbackManager {
     }
 
     public static void pushSettingsResult(Device device, int code, SettingsInfo settingsInfo) {
-        LogUtil.debugCallerAndSave("pushSettingsResultCallback , code = " + code + " , name = " + device.toStringNameMac() + " , settingsInfo = " + settingsInfo, LogPath.T);
+        LogUtil.debugCallerAndSave("pushSettingsResultCallback , code = " + code + " , name = " + device.toStringNameMac() + " , settingsInfo = " + settingsInfo, LogPath.headsetDir);
         mainHandler.post(() -> notifySettingsResult(device, code, settingsInfo));
     }
 
     private static void notifySettingsResult(Device device, int code, SettingsInfo settingsInfo) {
         if (settingsCallbacks.isEmpty()) {
-            LogUtil.debugCallerAndSave("pushSettingsResultCallback , sSettingsCallbackMap isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("pushSettingsResultCallback , sSettingsCallbackMap isEmpty , return ", LogPath.headsetDir);
             return;
         }
         invokeAllCallbacksByKey(settingsCallbacks, device.getMac(), callback -> invokeSettingsResultCallback(device, code, settingsInfo, callback));
@@ -885,10 +885,10 @@ public class CallbackManager {
         List<T> callbacks = callbackMap.get(macAddress);
         List<T> callbacksCopy = new ArrayList<>();
         if(callbacks == null){
-            LogUtil.debugCallerAndSave("invokeAllCallbackByKey , callback List isEmpty , return ", LogPath.T);
+            LogUtil.debugCallerAndSave("invokeAllCallbackByKey , callback List isEmpty , return ", LogPath.headsetDir);
             return;
         }
-        LogUtil.debugCallerAndSave("invokeAllCallbackByKey , callback List =  " + callbacks, LogPath.T);
+        LogUtil.debugCallerAndSave("invokeAllCallbackByKey , callback List =  " + callbacks, LogPath.headsetDir);
         callbacksCopy.addAll(callbacks);
         if (callbacks != null) {
             for (T item : callbacksCopy) {

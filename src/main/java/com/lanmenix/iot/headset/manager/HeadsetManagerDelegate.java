@@ -760,7 +760,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
                 addToPendingDevices(entry.getKey(), entry.getValue().get(i));
             }
             LogUtil.saveVerbose("connectPendingDevices " + entry.getKey().toStringNameMac());
-            connectDevice(entry.getKey(), null);
+            connectDevice(entry.getKey(), (IConnectCallback) null);
         }
         // The whole map is cleared after the pass. An entry added while the loop runs is dropped
         // with the rest.
@@ -807,6 +807,11 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         if (headsetContract != null) {
             headsetContract.sendCommand(device, cmdType);
         }
+    }
+
+    @Override
+    public boolean connect(Device device) {
+        return connectDevice(device, (IConnectCallback) null);
     }
 
     @Override
@@ -913,7 +918,6 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         return result;
     }
 
-    @Override
     public boolean isTwsConnected(Device device) {
         IHeadsetContract headsetContract = HeadsetManagerFactory.getContract(device);
         if (headsetContract != null) {
@@ -997,11 +1001,10 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         return null;
     }
 
-    @Override
     public void registerColorIdCallback(Device device, IColorIdCallback colorIdCallback) {
         IHeadsetContract headsetContract = HeadsetManagerFactory.getContract(device);
         if (headsetContract != null) {
-            headsetContract.registerColorIdCallback(device, colorIdCallback);
+            headsetContract.getColorId(device, colorIdCallback);
         }
     }
 

@@ -110,14 +110,23 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
      * Removal is delegated to CallbackManager and must pass the same callback object that was
      * added.
      */
-    @Override
     public void removeCallback(Device device, Object callback) {
         CallbackManager.removeCallback(device, callback);
     }
 
-    @Override
     public void addCallback(Device device, Object callback) {
         CallbackManager.addCallback(device, callback);
+    }
+
+    /** The contract's names for addCallback and removeCallback (as the vendor implementations use them). */
+    @Override
+    public void sendCommand(Device device, Object callback) {
+        addCallback(device, callback);
+    }
+
+    @Override
+    public void sendQuery(Device device, Object callback) {
+        removeCallback(device, callback);
     }
 
     /**
@@ -241,14 +250,12 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
      * The callback is registered only when non-null, but the fetch is queued in either case, so
      * the result still reaches other listeners for PersonalNoiseExist.
      */
-    @Override
     public void queryPersonalNoise(Device device, ICommonCallback callback) {
         if(callback!=null)
         addCommonCallback(device, PersonalNoiseExist.class, callback);
         fetchDeviceData(device, 2816, (WeakReference<Object>) null);
     }
 
-    @Override
     public void startHearIdProcessDetection(Device device, int processType, ICommandCallback callback) {
         deviceDelegate.runWhenConnected(() -> pushHearIdProcessDetection(device, processType, callback));
     }
@@ -555,7 +562,6 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
         }
     }
 
-    @Override
     public boolean setMultiConnection(Device device, String deviceName, int priority, ICommandCallback callback) {
         deviceDelegate.runWhenConnected(() -> pushMultiConnection(device, deviceName, priority, callback));
         return true;
@@ -583,7 +589,6 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
         }
     }
 
-    @Override
     public boolean setPersonalNoise(Device device, int enabled, ICommandCallback callback) {
         deviceDelegate.runWhenConnected(() -> pushPersonalNoise(device, enabled, callback));
         return true;
@@ -709,9 +714,13 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
         fetchDeviceData(device, 256, new WeakReference<>(callback));
     }
 
-    @Override
     public void unbindDevice(Device device, IUnbindCallback callback) {
         deviceDelegate.runWhenConnected(() -> pushUnbindDevice(device, callback));
+    }
+
+    @Override
+    public void disconnectDevice2(Device device, IUnbindCallback unbindCallback) {
+        unbindDevice(device, unbindCallback);
     }
 
     /**
@@ -779,7 +788,7 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
             LogUtil.saveDebug("isDeviceConnected mDeviceDelegate null , return !!! device = " + device.toStringNameMac() + " , proxy = " + this);
             return false;
         }
-        String[] neededPermissions = PermissionConstant.getConnectPermissions();
+        String[] neededPermissions = PermissionConstant.getBluetoothPermissions();
         boolean permissionGranted = PermissionUtil.allPermissionsGranted(neededPermissions);
         if (!permissionGranted) {
             LogUtil.saveDebug("isDeviceConnected permission deny, return !!! device = " + device.toStringNameMac() + " , Permission = " + Arrays.toString(neededPermissions));
@@ -793,7 +802,6 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
         }
     }
 
-    @Override
     public boolean isConnected(Device device) {
         // Same answer as isDeviceConnected, including false when permissions are missing or the
         // delegate is absent.
@@ -902,7 +910,7 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
      */
     @Override
     public boolean connectDevice(Device device, IConnectCallback callback) {
-        String[] permissions = PermissionConstant.getConnectPermissions();
+        String[] permissions = PermissionConstant.getBluetoothPermissions();
         boolean isGranted = PermissionUtil.allPermissionsGranted(permissions);
         if (!isGranted) {
             LogUtil.saveDebug("connectDevice permission deny, return !!! device = " + device.toStringNameMac() + " , Permission = " + Arrays.toString(permissions));

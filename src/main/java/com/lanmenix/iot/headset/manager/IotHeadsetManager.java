@@ -73,7 +73,7 @@ public class IotHeadsetManager {
         @Override
         public void onBattery(Device device, HeadsetRole headsetRole, int level, boolean isCharging) {
             LogUtil.debug("IotHeadsetManager onBattery device , " + device.toStringNameMac() + " ，" + " role = " + headsetRole + " , battery = " + level + " , isCharging = " + isCharging);
-            HeadsetManagerDelegate.getInstance().refreshDevice(device);
+            HeadsetManagerDelegate.getInstance().fillBluetoothName(device);
 
             if (gettingFunctionDevices.containsKey(device)) {
                 List<IotFunction> functionList = gettingFunctionDevices.get(device);
@@ -88,7 +88,7 @@ public class IotHeadsetManager {
                 if (HeadsetUtil.isSingleBatteryHeadset(device.getBluetoothName())) {
                     if (headsetRole == HeadsetRole.LEFT_EAR || headsetRole == HeadsetRole.ONLY_LEFT_EAR) {
                         if (level > 100 || level < 0) {
-                            LogUtil.logToFile(" IotHeadsetManager onBattery  level exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                            LogUtil.logToFile(" IotHeadsetManager onBattery  level exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                         }
                         // Remove before add, so the list holds one battery entry per role,
                         // including in place of the placeholder.
@@ -101,7 +101,7 @@ public class IotHeadsetManager {
                         case LEFT_EAR:
                         case ONLY_LEFT_EAR:
                             if (level > 100 || level < 0) {
-                                LogUtil.logToFile(" IotHeadsetManager onBattery  LEFT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                                LogUtil.logToFile(" IotHeadsetManager onBattery  LEFT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                             }
                             functionList.remove(leftBatteryFunction);
                             functionList.add(createBatteryFunction(FunctionNameEnum.HEADSET_BATTERY_LEFT, level, isCharging));
@@ -116,7 +116,7 @@ public class IotHeadsetManager {
                         case RIGHT_EAR:
                         case ONLY_RIGHT_EAR:
                             if (level > 100 || level < 0) {
-                                LogUtil.logToFile(" IotHeadsetManager onBattery  RIGHT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                                LogUtil.logToFile(" IotHeadsetManager onBattery  RIGHT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                             }
                             functionList.remove(rightBatteryFunction);
                             functionList.add(createBatteryFunction(FunctionNameEnum.HEADSET_BATTERY_RIGHT, level, isCharging));
@@ -128,7 +128,7 @@ public class IotHeadsetManager {
                             break;
                         case BOX_EAR:
                             if (level > 100 || level < 0) {
-                                LogUtil.logToFile(" IotHeadsetManager onBattery  BOX_EAR exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                                LogUtil.logToFile(" IotHeadsetManager onBattery  BOX_EAR exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                             }
                             functionList.remove(boxBatteryFunction);
                             functionList.add(createBatteryFunction(FunctionNameEnum.HEADSET_BATTERY_BOX, level, isCharging));
@@ -144,7 +144,7 @@ public class IotHeadsetManager {
                 if (HeadsetUtil.isSingleBatteryHeadset(device.getBluetoothName())) {
                     if (headsetRole == HeadsetRole.LEFT_EAR || headsetRole == HeadsetRole.ONLY_LEFT_EAR) {
                         if (level > 100 || level < 0) {
-                            LogUtil.logToFile(" IotHeadsetManager onBattery  level exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                            LogUtil.logToFile(" IotHeadsetManager onBattery  level exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                         }
                         notifyController(device, createBatteryFunction(FunctionNameEnum.HEADSET_BATTERY, level, isCharging));
                     }
@@ -154,7 +154,7 @@ public class IotHeadsetManager {
                         case ONLY_LEFT_EAR:
 
                             if (level > 100 || level < 0) {
-                                LogUtil.logToFile(" IotHeadsetManager onBattery  LEFT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                                LogUtil.logToFile(" IotHeadsetManager onBattery  LEFT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                             }
                             notifyController(device, createBatteryFunction(FunctionNameEnum.HEADSET_BATTERY_LEFT, level, isCharging));
                             if (headsetRole == HeadsetRole.ONLY_LEFT_EAR) {
@@ -165,7 +165,7 @@ public class IotHeadsetManager {
                         case ONLY_RIGHT_EAR:
 
                             if (level > 100 || level < 0) {
-                                LogUtil.logToFile(" IotHeadsetManager onBattery  RIGHT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                                LogUtil.logToFile(" IotHeadsetManager onBattery  RIGHT_EAR exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                             }
                             notifyController(device, createBatteryFunction(FunctionNameEnum.HEADSET_BATTERY_RIGHT, level, isCharging));
                             if (headsetRole == HeadsetRole.ONLY_RIGHT_EAR) {
@@ -175,7 +175,7 @@ public class IotHeadsetManager {
                         case BOX_EAR:
 
                             if (level > 100 || level < 0) {
-                                LogUtil.logToFile(" IotHeadsetManager onBattery  BOX_EAR exception" + " , level = " + level + " , device = " + device, LogPath.T);
+                                LogUtil.logToFile(" IotHeadsetManager onBattery  BOX_EAR exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
                             }
                             notifyController(device, createBatteryFunction(FunctionNameEnum.HEADSET_BATTERY_BOX, level, isCharging));
                             break;
@@ -204,7 +204,7 @@ public class IotHeadsetManager {
                 return;
             }
             LogUtil.debug("IotHeadsetManager onQueryResult ," + "device =  " + device.toStringNameMac() + " , code = " + result + " , settingList = " + GsonUtil.toJson(settingList));
-            HeadsetManagerDelegate.getInstance().refreshDevice(device);
+            HeadsetManagerDelegate.getInstance().fillBluetoothName(device);
 
             List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getFunctions(device);
             // Without a support list nothing is recorded. A running query can then finish only
@@ -412,7 +412,7 @@ public class IotHeadsetManager {
 
         List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getFunctions(device);
         if (supportFunctionList == null) {
-            LogUtil.warnToFile("supportFunctionList == null , device  = " + device.toStringNameMac(), LogPath.T);
+            LogUtil.warnToFile("supportFunctionList == null , device  = " + device.toStringNameMac(), LogPath.headsetDir);
             return false;
         }
 
@@ -493,7 +493,7 @@ public class IotHeadsetManager {
         if (device == null) {
             return;
         }
-        LogUtil.logToFile("pushSupportFunctions  ，before remove device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.T);
+        LogUtil.logToFile("pushSupportFunctions  ，before remove device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.headsetDir);
         // Removing the device ends the query. Later battery and setting callbacks then take the
         // notifyController path, and getFunctions may start a new query. The timeout is cancelled
         // before the null check, so a null list still stops it.
@@ -502,7 +502,7 @@ public class IotHeadsetManager {
             mainHandler.removeCallbacks(timeoutRunnables.get(device));
             timeoutRunnables.remove(device);
         }
-        LogUtil.logToFile("pushSupportFunctions  ，after remove device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.T);
+        LogUtil.logToFile("pushSupportFunctions  ，after remove device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.headsetDir);
         if (iotFunctions == null) {
             return;
         }
@@ -523,9 +523,9 @@ public class IotHeadsetManager {
         iotFunctions.remove(IotOnlineFunction.ON_LINE);
         IotOnlineFunction onlineFunction = getOnlineFunction(device);
         iotFunctions.add(onlineFunction);
-        HeadsetManagerDelegate.getInstance().refreshDevice(device);
+        HeadsetManagerDelegate.getInstance().fillBluetoothName(device);
 
-        LogUtil.logToFile("pushSupportFunctions , device = " + device.toStringNameMac() + ", subTypeInt = " + device.getSubTypeInt() + " , iotFunctions = " + iotFunctions, LogPath.T);
+        LogUtil.logToFile("pushSupportFunctions , device = " + device.toStringNameMac() + ", subTypeInt = " + device.getSubTypeInt() + " , iotFunctions = " + iotFunctions, LogPath.headsetDir);
         RemoteControllerHelper.pushFunctions(device, iotFunctions);
     }
 
@@ -590,11 +590,11 @@ public class IotHeadsetManager {
         }
 
         if (connectedDevices.contains(device)) {
-            LogUtil.warnToFile("IotHeadsetManager device already register return, name = " + device.getBluetoothName() + " , mac = " + device.getMac(), LogPath.W);
+            LogUtil.warnToFile("IotHeadsetManager device already register return, name = " + device.getBluetoothName() + " , mac = " + device.getMac(), LogPath.controllerDir);
             return;
         }
         connectedDevices.add(device);
-        LogUtil.logToFile("IotHeadsetManager register iot ," + "name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac(), LogPath.W);
+        LogUtil.logToFile("IotHeadsetManager register iot ," + "name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac(), LogPath.controllerDir);
         IotControllerConfig deviceCoreConfig = new IotControllerConfig();
         deviceCoreConfig.setDevice(device);
         deviceCoreConfig.setClassName("com.lanmenix.iot.headset.utils.IotHeadsetController");
@@ -604,7 +604,7 @@ public class IotHeadsetManager {
     public void registerDisConnectDevice(Device device) {
         // A disconnected controller is registered only for a logged-in account and a device known
         // to the domain store.
-        if (!AccountManagerWrapper.isLogin()) {
+        if (!AccountManagerWrapper.isLoggedIn()) {
             LogUtil.debug("IotHeadsetManager registerDisConnectDevice not login !! ," + "name = " + device.toStringNameMac());
             return;
         }
@@ -628,11 +628,11 @@ public class IotHeadsetManager {
         // The disconnected controller is registered every time. OFF_LINE is pushed only if the
         // device was in connectedDevices, so a repeated disconnect does not push it twice.
         IotHeadsetManager.getInstance().registerDisConnectDevice(device);
-        LogUtil.logToFile("IotHeadsetManager device disConnected, name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac() + " , " + "subTypeInt = " + device.getSubTypeInt() + " , " + "connectDevices = " + connectedDevices, LogPath.W);
+        LogUtil.logToFile("IotHeadsetManager device disConnected, name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac() + " , " + "subTypeInt = " + device.getSubTypeInt() + " , " + "connectDevices = " + connectedDevices, LogPath.controllerDir);
         if (connectedDevices.contains(device)) {
             connectedDevices.remove(device);
             notifyController(device, IotOnlineFunction.OFF_LINE);
-            LogUtil.warnToFile("push device disConnected, name = " + device.getBluetoothName(), LogPath.W);
+            LogUtil.warnToFile("push device disConnected, name = " + device.getBluetoothName(), LogPath.controllerDir);
         }
         // Clears any pending query. A timeout that fires later finds no list and returns without
         // pushing.
@@ -650,7 +650,7 @@ public class IotHeadsetManager {
     }
 
     public void unRegisterDevice(Device device) {
-        LogUtil.warnToFile("IotHeadsetManager unRegister iot ," + "name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac(), LogPath.W);
+        LogUtil.warnToFile("IotHeadsetManager unRegister iot ," + "name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac(), LogPath.controllerDir);
         IotControllerHelper.unregisterController(device);
         connectedDevices.remove(device);
         removeDeviceCache(device);
@@ -679,7 +679,7 @@ public class IotHeadsetManager {
 
     public List<IotFunction> getFunctions(Device device) {
         if (device == null) {
-            LogUtil.warnToFile("getFunctions , receiverDevice is null", LogPath.T);
+            LogUtil.warnToFile("getFunctions , receiverDevice is null", LogPath.headsetDir);
             return null;
         }
         LogUtil.debug("getFunctions , device = " + device.toStringNameMac());
@@ -694,11 +694,11 @@ public class IotHeadsetManager {
         // timeout fill it later, so callers see it change after this method returns.
         // CopyOnWriteArrayList lets those threads add and remove while others iterate.
         CopyOnWriteArrayList<IotFunction> list = new CopyOnWriteArrayList<>();
-        LogUtil.logToFile("getFunctions  ，before put device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.T);
+        LogUtil.logToFile("getFunctions  ，before put device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.headsetDir);
         gettingFunctionDevices.put(device, list);
-        LogUtil.logToFile("getFunctions  ，after put device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.T);
-        HeadsetManagerDelegate.getInstance().registerCallback(device, (Object) this.settingsCallback);
-        HeadsetManagerDelegate.getInstance().registerCallback(device, (Object) this.batteryCallback);
+        LogUtil.logToFile("getFunctions  ，after put device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.headsetDir);
+        HeadsetManagerDelegate.getInstance().sendCommand(device, (Object) this.settingsCallback);
+        HeadsetManagerDelegate.getInstance().sendCommand(device, (Object) this.batteryCallback);
 
         if (HeadsetManagerDelegate.getInstance().isDeviceConnected(device)) {
             getDeviceInfo(device);

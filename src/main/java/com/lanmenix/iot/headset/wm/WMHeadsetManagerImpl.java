@@ -41,8 +41,8 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
 
     @Override
     public void setDebugMode(boolean debugMode) {
-        SimpleLog.setDebug(debugMode);
-        LogUtil.setDebug(debugMode);
+        SimpleLog.setEnabled(debugMode);
+        LogUtil.setEnabled(debugMode);
     }
 
     @Override
@@ -50,24 +50,29 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
         // When the device is not connected, or no device info is cached yet, this only logs.
         // Otherwise it asks BTManager to refresh using the cached info.
         if (!isDeviceConnected(device) || BTManager.getInstance().getDeviceInfo() == null) {
-            LogUtil.error("wm getDeviceInfo error ,"
+            LogUtil.e("wm getDeviceInfo error ,"
                     + " device = " + device.toStringNameMac()
                     + " , isDeviceConnected = " + isDeviceConnected(device)
                     + " , deviceInfo " + BTManager.getInstance().getDeviceInfo());
         } else {
-            BTManager.getInstance().requestDeviceInfo(BTManager.getInstance().getDeviceInfo());
+            BTManager.getInstance().onDeviceInfo(BTManager.getInstance().getDeviceInfo());
         }
     }
 
 
     @Override
     public void sendCommand(Device device, Object command) {
-        PushStatusUtils.sendCommand(device, command);
+        PushStatusUtils.registerCallback(device, command);
     }
 
     @Override
     public void sendQuery(Device device, Object query) {
-        PushStatusUtils.sendQuery(device, query);
+        PushStatusUtils.unregisterCallback(device, query);
+    }
+
+    @Override
+    public boolean connect(Device device) {
+        return connectDevice(device, (IConnectCallback) null);
     }
 
     @Override
@@ -79,22 +84,22 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
                     + (device != null ? device.toStringNameMac() : null));
             return false;
         }
-        LogUtil.debug("--- connectDevice ，"
+        LogUtil.i("--- connectDevice ，"
                 + "  callback =" + connectCallback
                 + " ," +"device" + device);
 
         if (device == null) {
-            LogUtil.error("--- connectDevice ，  device null , return false !!");
+            LogUtil.e("--- connectDevice ，  device null , return false !!");
             return false;
         }
         // The callback is registered first so that the already-connected branch can push CONNECTED
         // to it straight away.
-        PushStatusUtils.addConnectCallback(device, connectCallback);
+        PushStatusUtils.registerCallback(device, connectCallback);
 
         // An existing connection is reused. It reports CONNECTED, refreshes device info and
         // returns true without reconnecting.
         if (BTManager.getInstance().isDeviceConnected(device)) {
-            PushStatusUtils.pushConnectStatus(device, ConnectStatus.CONNECTED);
+            PushStatusUtils.dispatchConnectStatus(device, ConnectStatus.CONNECTED);
             getDeviceInfo(device);
             return true;
         }
@@ -120,14 +125,13 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
     public void disconnectDevice2(Device device, IUnbindCallback unbindCallback) {
         // Unpairs by MAC and calls onUnbind right away without waiting for a result. device must
         // be non-null.
-        BTUtils.unpairDevice(device.getMac());
+        BTUtils.unbondDevice(device.getMac());
         if (unbindCallback != null) {
-            unbindCallback.onUnbind(device);
+            unbindCallback.onUnbindSuccess(device);
         }
     }
 
 
-    @Override
     public boolean isSppConnected(Device device) {
         if (device == null) {
             return false;
@@ -146,49 +150,49 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
 
     @Override
     public void listenStatus(Device device, IStatusCallback statusCallback) {
-        LogUtil.debug("--- listenStatus ,"
+        LogUtil.i("--- listenStatus ,"
                 + "callback =" + statusCallback
                 + " , device =" + device);
 
-        PushStatusUtils.addStatusCallback(device, statusCallback);
+        PushStatusUtils.registerCallback(device, statusCallback);
     }
 
     @Override
     public void registerBatteryCallback(Device device, IBatteryCallback batteryCallback) {
-        LogUtil.debug("--- setBatteryListener ,"
+        LogUtil.i("--- setBatteryListener ,"
                 + " callback =" + batteryCallback +
                 "device =" + device);
         // Registered before the push, so a new callback receives the current battery state at once
         // when connected.
-        PushStatusUtils.addBatteryCallback(device, batteryCallback);
+        PushStatusUtils.registerCallback(device, batteryCallback);
         if (isDeviceConnected(device)) {
-            PushStatusUtils.pushBattery(device, BTManager.getInstance().getDeviceInfo());
+            PushStatusUtils.dispatchBatteryLevel(device, BTManager.getInstance().getDeviceInfo());
         }
     }
 
 
     @Override
     public void unregisterBatteryCallback(Device device, IBatteryCallback batteryCallback) {
-        PushStatusUtils.addBatteryCallback(device, batteryCallback);
+        PushStatusUtils.registerCallback(device, batteryCallback);
         if (isDeviceConnected(device)) {
-            PushStatusUtils.pushBattery(device, BTManager.getInstance().getDeviceInfo());
+            PushStatusUtils.dispatchBatteryLevel(device, BTManager.getInstance().getDeviceInfo());
         }
     }
 
     @Override
     public void querySettingList(Device device, ISettingsCallback onSettingsListener) {
-        PushStatusUtils.addSettingsCallback(device, onSettingsListener);
+        PushStatusUtils.registerCallback(device, onSettingsListener);
         // answers from the cached device info
         if (isDeviceConnected(device)){
             // Settings are pushed for BTManager's last device, not for the device argument.
-            PushStatusUtils.pushSettings(BTManager.getInstance().getLastDevice(),BTManager.getInstance().getDeviceInfo());
+            PushStatusUtils.pushSettingList(BTManager.getInstance().getLastDevice(),BTManager.getInstance().getDeviceInfo());
         }
     }
 
 
     @Override
     public void updateSetting(Device device, SettingsInfo settingsInfo, ISettingsCallback onSettingsListener) {
-        PushStatusUtils.addSettingsCallback(device, onSettingsListener);
+        PushStatusUtils.registerCallback(device, onSettingsListener);
         // Types 1, 2, 3, 9, 10 and 14 have dedicated BTManager setters. All other types, such as
         // the button gestures 4 to 8, go through the converter to pushSetting.
         switch (settingsInfo.getSettingType()) {
@@ -245,14 +249,14 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
         // device info is cached. Only the left-ear software version is reported.
         if (isDeviceConnected(device)) {
             DeviceInfo deviceInfo = BTManager.getInstance().getDeviceInfo();
-            LogUtil.debug("getFirmwareVersion " + " , device info = " + deviceInfo);
+            LogUtil.i("getFirmwareVersion " + " , device info = " + deviceInfo);
             String version = null;
             if (deviceInfo != null) {
                 version = deviceInfo.getLeftEarSw();
             }
             versionCallback.onVersionInfo(version);
         } else {
-            LogUtil.error("----getFirmwareVersion error ,"
+            LogUtil.e("----getFirmwareVersion error ,"
                     + "isDeviceConnected = " + isDeviceConnected(device)
                     + " , device = " + device);
             versionCallback.onVersionInfo(null);
@@ -264,19 +268,19 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
         // Checks run in order: connected, file present, not already updating. The callback is
         // registered only after all three pass, so a rejected start leaves no callback behind.
         if (!BTManager.getInstance().isDeviceConnected(device)) {
-            LogUtil.error("---startOta not connected");
+            LogUtil.e("---startOta not connected");
             return false;
         }
         if (otaFile == null || !otaFile.exists()) {
-            LogUtil.error("---startOta otaFile not exist");
+            LogUtil.e("---startOta otaFile not exist");
             return false;
         }
 
         if (BTManager.getInstance().isOtaState()) {
-            LogUtil.error("---startOta already in ota state");
+            LogUtil.e("---startOta already in ota state");
             return false;
         }
-        PushStatusUtils.addOtaCallback(device, otaCallback);
+        PushStatusUtils.registerCallback(device, otaCallback);
         // The file path must be set before startOta, which reads it from BTManager.
         BTManager.getInstance().setFilePath(otaFile.getAbsolutePath());
         return BTManager.getInstance().startOta();

@@ -66,7 +66,7 @@ class OtaUpdateUtils {
         domain: DeviceDomain,
         upgradeType: Int
     ) {
-        val device = Util.fromDomainToDevice(domain)
+        val device = Util.toDevice(domain)
         LogUtil.debugCallerAndSave(
             "sendHttpOtaVersion--->otaModeVersion" + domain.firmwareVersion,
             LogPath.dfuDir
@@ -162,7 +162,7 @@ class OtaUpdateUtils {
         this.bleUpdateStateListener = bleUpdateStateListener
 
         for (domain in domains) {
-            if (Util.fromDomainToDevice(domain).deviceType.isBluetoothProtocol) {
+            if (Util.toDevice(domain).deviceType.isBluetoothProtocol) {
                 // Added before dispatch because dispatchBleDomain may remove it again.
                 bleDomainResults[domain] = null
                 dispatchBleDomain(context, domain, upgradeType)
@@ -192,7 +192,7 @@ class OtaUpdateUtils {
         // otherwise.
         val updateDevice: HashMap<String, Boolean> = hashMapOf()
         for (domain in domains) {
-            if (Util.fromDomainToDevice(domain).deviceType.isWifiProtocol) {
+            if (Util.toDevice(domain).deviceType.isWifiProtocol) {
                 wifiDomainResults[domain] = null
                 requestWifiUpgradeStatus(context, domain, updateDevice, callback)
             }
@@ -209,8 +209,8 @@ class OtaUpdateUtils {
         callback: Consumer<Boolean>?
     ) {
         val service =
-            DeviceManager.getDeviceManagerFor(context, Util.fromDomainToDevice(domain)!!)
-        service.fetchDfuFirmware(Util.fromDomainToDevice(domain)!!)
+            DeviceManager.getDeviceManagerFor(context, Util.toDevice(domain)!!)
+        service.fetchDfuFirmware(Util.toDevice(domain)!!)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 it as DfuFirmwareBeanRes

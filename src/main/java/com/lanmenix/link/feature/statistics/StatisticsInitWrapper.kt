@@ -57,7 +57,7 @@ class StatisticsInitWrapper {
             StatisticsHelper.setEnabled(false)
         }
         StatisticsHelper.getInstance().init(buildConfig(application))
-        StatisticsTimerTaskHelper.init(application)
+        StatisticsTimerTaskHelper.runClockTaskSchedule(application)
     }
 
     private fun buildConfig(application: Application) = StatisticsConfig.Builder(application)
@@ -121,7 +121,7 @@ class StatisticsInitWrapper {
             val productConfigJson = SPUtils.get("PRODUCT_CONFIG", "")
             val deviceMap = LinkedHashMap<String, DeviceInfo>()
             val productConfigList =
-                    GsonUtil.jsonToList(productConfigJson, Array<ProductList>::class.java)
+                    GsonUtil.jsonToList<ProductList>(productConfigJson, Array<ProductList>::class.java)
             // When the product config is empty or cannot be parsed, the flag stays true and
             // deviceInfoJson keeps its old value, so the next call tries again.
             if (!productConfigList.isNullOrEmpty()) {

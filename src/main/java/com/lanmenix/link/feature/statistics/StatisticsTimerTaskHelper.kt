@@ -146,7 +146,7 @@ class StatisticsTimerTaskHelper {
                 // A failed query is treated as no devices, so the event is still sent, with every
                 // count at 0.
                 val deviceDomainList: List<DeviceDomain> = try {
-                    DeviceDomainDataSourceHelper.getInstance().queryAll().await()
+                    DeviceDomainDataSourceHelper.getInstance().loadAllDevices().await()
                 } catch (t: Exception) {
                     emptyList()
                 }
@@ -173,7 +173,7 @@ class StatisticsTimerTaskHelper {
                 mBundle.putInt("healthdevice_num", healthDeviceCount)
                 mBundle.putInt("audiodevice_num", audioDeviceCount)
 
-                StatisticsHelper.api.onEvent2("home", "device_num", mBundle)
+                StatisticsHelper.api.onEvent("home", "device_num", mBundle)
             }
         }
 
@@ -190,7 +190,7 @@ class StatisticsTimerTaskHelper {
             // The event is sent only when both AccountManagerWrapper and CacheHelper report a
             // login.
             if (isLoggedIn) {
-                StatisticsHelper.api.onEvent2("home", "home_status", mBundle)
+                StatisticsHelper.api.onEvent("home", "home_status", mBundle)
             }
         }
 
@@ -211,7 +211,7 @@ class StatisticsTimerTaskHelper {
                 data = SPUtils.get(LibApp.getContext(), "DEVICE_CARD_DATA$macRaw", "") as String
                 if ("" != data) {
                     SPUtils.put(LibApp.getContext(), "DEVICE_CARD_DATA$macNew", data)
-                    SPUtils.remove("DEVICE_CARD_DATA$macRaw")
+                    SPUtils.remove2("DEVICE_CARD_DATA$macRaw")
                 }
             }
 
@@ -236,7 +236,7 @@ class StatisticsTimerTaskHelper {
             val bundle = Bundle()
             // The value sent is the set's toString form, for example "[sport, sleep]".
             bundle.putString("health_card_list", healthCards.toString())
-            StatisticsHelper.api.onEvent2("health", "health_card_list", bundle)
+            StatisticsHelper.api.onEvent("health", "health_card_list", bundle)
         }
 
         private fun uploadPersonalization() {
@@ -253,7 +253,7 @@ class StatisticsTimerTaskHelper {
             val mPersonalizationResult: String =
                 SPUtils.get(LibApp.getContext(), "setting_personalization_status", "home") as String
             bundle.putString("setting_personalization_status", mPersonalizationResult)
-            StatisticsHelper.api.onEvent2("me", "setting_personalization_switch", bundle)
+            StatisticsHelper.api.onEvent("me", "setting_personalization_switch", bundle)
         }
 
         /**
@@ -270,7 +270,7 @@ class StatisticsTimerTaskHelper {
             val device = Device()
             device.name = "realme Smart Plug"
             device.deviceType = DeviceType.SMART_OUTLET
-            return DeviceManager.getDeviceManager(LibApp.getContext(), device).queryVoiceBindStatus(device)
+            return DeviceManager.getDeviceManagerFor(LibApp.getContext(), device).fetchAuthorities(device)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
 
@@ -311,16 +311,16 @@ class StatisticsTimerTaskHelper {
                 }
                 mBundle.putString("background_id", pathStatistics)
             }
-            StatisticsHelper.api.onEvent2("home", "background_setting", mBundle)
+            StatisticsHelper.api.onEvent("home", "background_setting", mBundle)
         }
 
         fun uploadWeatherStatus() {
             val isNeedShow =
                 MultiProcessSharedPreferences.getSharedPreferences(LibApp.getContext(), null)
-                    .getBooleanValue("LINK_HOME_IS_SHOW_WEATHER", true, true)
+                    .getValue("LINK_HOME_IS_SHOW_WEATHER", true, true)
             val mBundle = Bundle()
             mBundle.putString("whether_open", if (isNeedShow) "open" else "close")
-            StatisticsHelper.api.onEvent2("me", "display_usage_weather_information_function", mBundle)
+            StatisticsHelper.api.onEvent("me", "display_usage_weather_information_function", mBundle)
         }
 
         fun uploadGoogleFitBindResult() {
@@ -334,7 +334,7 @@ class StatisticsTimerTaskHelper {
             } else {
                 mBundle.putString("google_fit_bind", "N")
             }
-            StatisticsHelper.api.onEvent2("me", "google_fit_bind_result", mBundle)
+            StatisticsHelper.api.onEvent("me", "google_fit_bind_result", mBundle)
         }
 
         fun uploadGoogleFitUsage(context: Context) {
@@ -368,7 +368,7 @@ class StatisticsTimerTaskHelper {
                 "wearable_device_whether_online_this_area",
                 if (regionIsHasDeviceOnLine == true) "Y" else "N"
             )
-            StatisticsHelper.api.onEvent2("health", "health_basic_usage_statisticsa", bundle)
+            StatisticsHelper.api.onEvent("health", "health_basic_usage_statisticsa", bundle)
         }
 
 
@@ -376,7 +376,7 @@ class StatisticsTimerTaskHelper {
             val allBindDomainList = DeviceDomainDataSourceHelper.getInstance().allDevices
             if (allBindDomainList != null && allBindDomainList.isNotEmpty()) {
                 for (deviceDomain in allBindDomainList) {
-                    val device = Util.deviceDomainToDevice(deviceDomain)
+                    val device = Util.domainToDevice(deviceDomain)
                     LogUtil.saveVerbose("submoduleStatistics atSat8PM $device")
                     DeviceManager.getDefaultDeviceManager(device).uploadSubmoduleStatistics(device)
                 }
@@ -385,7 +385,7 @@ class StatisticsTimerTaskHelper {
 
         fun uploadHomeLocationInfo() {
             val isShowLocationInfo = SPUtils.get("LINK_IS_SHOW_HOME_LOCATION_INFO", 0)
-            DeviceDomainDataSourceHelper.getInstance().queryAll()
+            DeviceDomainDataSourceHelper.getInstance().loadAllDevices()
                 .map { deviceDomains ->
                     deviceDomains.any { device ->
                         val deviceType = DeviceType.getDeviceType(device.deviceType)
@@ -397,7 +397,7 @@ class StatisticsTimerTaskHelper {
                     val isOpen = (isShowLocationInfo != null && isShowLocationInfo == 1)
                     bundle.putString("whether_open", if (isOpen) "open" else "close")
                     bundle.putString("whether_bind_home_devices", if (isBindHomeDevice) "Y" else "N")
-                    StatisticsHelper.api.onEvent2("home", "display_home_location", bundle)
+                    StatisticsHelper.api.onEvent("home", "display_home_location", bundle)
                 }
         }
 
@@ -406,7 +406,7 @@ class StatisticsTimerTaskHelper {
             if (isCn) {
                 return
             }
-            DeviceDomainDataSourceHelper.getInstance().queryAll()
+            DeviceDomainDataSourceHelper.getInstance().loadAllDevices()
                 .map {
                     if (it.isNotEmpty()) {
                         it.joinToString(separator = "\u0001") { item ->
@@ -435,7 +435,7 @@ class StatisticsTimerTaskHelper {
             bundle.putString("alexa_bind_result", if (alexa) "Y" else "N")
             bundle.putString("google_bind_result", if (google == true) "Y" else "N")
             bundle.putString("housedevice_bind_result", names)
-            StatisticsHelper.api.onEvent2("me", "voice_bind_result", bundle)
+            StatisticsHelper.api.onEvent("me", "voice_bind_result", bundle)
         }
 
         private fun uploadTodayActivitySource() {
@@ -449,7 +449,7 @@ class StatisticsTimerTaskHelper {
                         if (it) {
                             val bundle = Bundle()
                             bundle.putString("source", if (it) "device" else "phone")
-                            StatisticsHelper.api.onEvent2("health", "today_activity_data_source", bundle)
+                            StatisticsHelper.api.onEvent("health", "today_activity_data_source", bundle)
                         }
                     },
                     {
@@ -467,7 +467,7 @@ class StatisticsTimerTaskHelper {
                     it.name
                 } else "N"
             )
-            StatisticsHelper.api.onEvent2("home", "home_fictious_experience_status", bundle)
+            StatisticsHelper.api.onEvent("home", "home_fictious_experience_status", bundle)
         }
 
         /**
@@ -475,7 +475,7 @@ class StatisticsTimerTaskHelper {
          */
         fun uploadLeaderboardStatus(context: Context) {
             val open: Boolean = SPUtils.get(context, "RANKING_OPEN_OR_CLOSE", false) as Boolean
-            StatisticsHelper.api.onEvent2("sports", "statistics_leaderboard_usage", Bundle().apply {
+            StatisticsHelper.api.onEvent("sports", "statistics_leaderboard_usage", Bundle().apply {
                 putString("leaderboard_status", if (open) "open" else "close")
             })
 
@@ -487,7 +487,7 @@ class StatisticsTimerTaskHelper {
                 "three" -> "calorie"
                 else -> "step"
             }
-            StatisticsHelper.api.onEvent2("sports", "leaderboard_default_display_preferences", Bundle().apply {
+            StatisticsHelper.api.onEvent("sports", "leaderboard_default_display_preferences", Bundle().apply {
                 putString("default_display", defaultDisplay)
             })
         }
@@ -540,7 +540,7 @@ class StatisticsTimerTaskHelper {
             } else {
                 bundle.putString("whether_open", "close")
             }
-            StatisticsHelper.api.onEvent2("home", "display_device_number", bundle)
+            StatisticsHelper.api.onEvent("home", "display_device_number", bundle)
         }
 
     }

@@ -67,9 +67,9 @@ public class InitRegionActivity extends BaseActivity<InitRegionPresenter> implem
                 // The row whose code matches selectedSite, compared case-insensitively, gets the
                 // "current" label. The check mark follows isChecked separately.
                 if (siteBean.getRegionCode().equalsIgnoreCase(selectedSite.getRegionCode())) {
-                    holder.setText4(R.id.left_content, String.format(mActivity.getString(R.string.region_current), siteBean.getRegionName()));
+                    holder.setText(R.id.left_content, String.format(mActivity.getString(R.string.region_current), siteBean.getRegionName()));
                 } else {
-                    holder.setText4(R.id.left_content, siteBean.getRegionName());
+                    holder.setText(R.id.left_content, siteBean.getRegionName());
                 }
                 ImageView iv = (ImageView) holder.findView(R.id.common_right_icon);
                 iv.setSelected(siteBean.isChecked());

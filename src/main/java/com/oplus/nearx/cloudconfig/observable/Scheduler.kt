@@ -42,6 +42,7 @@ class Scheduler private constructor(private val onMain: Boolean = false) {
         }
     }
 
+    @JvmName("mainWorkerInstance")
     private fun getMainWorker(): MainWorker {
         return mainWorker
     }

@@ -42,13 +42,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        // Hooks run in the order initData, initView3, initListener, initExtra. Returning true from
-        // isSkipInit skips all four.
+        // Hooks run in the order initData, initView3, initListener, initExtra, loadData. Returning
+        // true from isSkipInit skips all five.
         if (!isSkipInit()) {
             initData(savedInstanceState);
             initView3();
             initListener();
             initExtra();
+            loadData();
         }
     }
 
@@ -121,6 +122,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Extra initialization, called after initListener
      */
     public void initExtra() {
+    }
+
+    /**
+     * First load of the page's data, called after initExtra; pages also call it again to retry
+     */
+    public void loadData() {
     }
 
     /**

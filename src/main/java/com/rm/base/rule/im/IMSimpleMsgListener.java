@@ -18,4 +18,7 @@ public abstract class IMSimpleMsgListener {
 
     public void onRecvCustomSimpleMsg(IMMsgEntity message) {
     }
+
+    public void onReceiveMsgFailed(String error) {
+    }
 }

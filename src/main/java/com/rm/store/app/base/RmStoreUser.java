@@ -12,6 +12,7 @@ public class RmStoreUser {
     private String token;
     private String userId;
     private int userType;
+    private int coins;
     private String mobile;
     private String avatarUrl;
     /**
@@ -68,6 +69,15 @@ public class RmStoreUser {
      */
     public void setUserType(int userType) {
         instance.userType = userType;
+    }
+
+    /** The user's available coins (availableIntegral), read by the product page's coins exchange. */
+    public void setCoins(int coins) {
+        instance.coins = coins;
+    }
+
+    public int getCoins() {
+        return instance.coins;
     }
 
     public String getToken() {

@@ -56,6 +56,11 @@ public interface CouponsListContract {
          * @param listCoupons 优惠券列表
          */
         void showCoupons(List<CouponEntity> listCoupons);
+
+        /**
+         * A coupon code was redeemed: reload the list with that code selected.
+         */
+        void refreshCoupons(String prizeCode);
     }
 
     /**

@@ -31,6 +31,8 @@ public interface PlaceOrderContract {
      * time and the finish time, not a remaining span.
      */
     interface View extends BaseView {
+
+        void hideLoading();
         /**
          * 展示订单对象
          *

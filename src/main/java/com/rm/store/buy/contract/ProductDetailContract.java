@@ -40,20 +40,10 @@ public interface ProductDetailContract {
      * showErrorMessage and showMessageWithCode take strings. showOrderCheckDetail and
      * showOrderCheckError share one signature: a message plus an OrderCheckErrorEntity.
      * showCountdown takes one remaining time and a flag, unlike the checkout view, which gets the
-     * current and finish times. Progress has two switches, showProgress/hideProgress and
-     * setLoadingVisible. exitApp is also reachable from here.
+     * current and finish times. Progress is switched by setLoadingVisible. exitApp is also
+     * reachable from here.
      */
     interface View extends BaseRefreshView<Void> {
-
-        /**
-         * 展示刷新的view
-         */
-        void showProgress();
-
-        /**
-         * 隐藏刷新的view
-         */
-        void hideProgress();
 
         /**
          * 展示订阅状态
@@ -167,14 +157,6 @@ public interface ProductDetailContract {
         void showSkuState(int accentColor, int host, boolean isChecked);
 
         /**
-         * 展示状态
-         *
-         * @param status
-         * @param type
-         */
-        void showStatus(int status, int type);
-
-        /**
          * 展示提供点
          *
          * @param response
@@ -273,6 +255,12 @@ public interface ProductDetailContract {
          * @param response
          */
         void showRecommendations(List<RecommendEntity> response);
+
+        void showNetworkError();
+
+        void showEmptyState();
+
+        void showQuantityRange(int type, int position);
     }
 
     /**

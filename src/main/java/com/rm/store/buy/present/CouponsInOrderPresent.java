@@ -65,14 +65,14 @@ public class CouponsInOrderPresent extends CouponsInOrderContract.Present {
                 // The server's response message is carried on the entity as its hint.
                 entity.hint = data.msg;
                 view.hideLoading();
-                view.showCouponCode(entity);
+                view.showData(entity);
             }
 
             @Override
             public void onEmpty() {
                 super.onEmpty();
                 if (view != null) {
-                    view.showEmpty();
+                    view.finishRefresh();
                 }
             }
 

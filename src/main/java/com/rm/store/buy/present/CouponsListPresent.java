@@ -68,8 +68,8 @@ public class CouponsListPresent extends CouponsListContract.Present {
                     onEmpty();
                 } else {
                     view.showCoupons(couponEntities);
-                    view.setCouponList(couponEntities);
-                    view.showLoadResult(true, false);
+                    view.showData(couponEntities);
+                    view.setLoadState(true, false);
                 }
                 // 更新coupon的数量
                 view.showCouponCount(couponEntities == null ? 0 : couponEntities.size());
@@ -78,7 +78,7 @@ public class CouponsListPresent extends CouponsListContract.Present {
             @Override
             public void onFailMessage(String failMsg) {
                 if (view != null) {
-                    view.showLoadError(true, failMsg);
+                    view.showError(true, failMsg);
                 }
             }
 

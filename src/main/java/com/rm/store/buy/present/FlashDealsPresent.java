@@ -47,7 +47,7 @@ public class FlashDealsPresent extends FlashDealsContract.Presenter {
             public void onEmpty() {
                 super.onEmpty();
                 if (view != null) {
-                    view.showEmpty();
+                    view.finishRefresh();
                 }
             }
 

@@ -34,7 +34,7 @@ class OverviewPresent$1 extends StoreCommonCallback<StoreResponseEntity> {
         public void onEmpty() {
             super.onEmpty();
             if (presenter.view != null) {
-                presenter.view.showEmpty();
+                presenter.view.finishRefresh();
             }
         }
 

@@ -41,7 +41,7 @@ public class PayResultPresent extends PayResultContract.Present {
             view.hideLoading();
             return;
         }
-        dataSource.getLotteryResult(orderNumber, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadPayResult(orderNumber, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 // The view can be detached while the request runs, so each callback checks it
@@ -64,7 +64,7 @@ public class PayResultPresent extends PayResultContract.Present {
             public void onEmpty() {
                 super.onEmpty();
                 if (view != null) {
-                    view.showEmpty();
+                    view.finishRefresh();
                 }
             }
 
@@ -87,7 +87,7 @@ public class PayResultPresent extends PayResultContract.Present {
         }
         // Asks for 12 recommended items. The empty and failure callbacks only call the base class,
         // so the view is left unchanged in those cases.
-        dataSource.getRecommendList(12, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadLotteryResult(12, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

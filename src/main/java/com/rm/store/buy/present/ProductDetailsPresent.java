@@ -207,7 +207,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 }
                 // 更新用户的积分
                 JSONObject jsonObject = JSONObject.parseObject(obj.data);
-                RmStoreUser.getInstance().setUserType(jsonObject.getIntValue("availableIntegral"));
+                RmStoreUser.getInstance().setCoins(jsonObject.getIntValue("availableIntegral"));
             }
         });
     }
@@ -2428,5 +2428,50 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             }
         });
 
+    }
+
+    /**
+     * Asks to be told when the sku is back (v2/user/reserve). An empty phone number means a push
+     * notice; the server's message is shown either way.
+     */
+    public void notifyMe(String phoneNumber, String spuId, String skuId) {
+        if (view == null) {
+            return;
+        }
+        ((ProductDetailContract.DataSource) dataSource).submitReview(phoneNumber, "", spuId, skuId, messageCallback());
+    }
+
+    /** Reserves the crowdfunding activity (v2/crowd/funding/reserve); actStatus is sent as the reserve type. */
+    public void subscribeCrowdfunding(String actCode, int actStatus) {
+        if (view == null) {
+            return;
+        }
+        ((ProductDetailContract.DataSource) dataSource).updateQuantity(actCode, actStatus, messageCallback());
+    }
+
+    /** Cancels the crowdfunding reservation (v2/crowd/funding/unreserve). */
+    public void unsubscribeCrowdfunding(String actCode, int actStatus) {
+        if (view == null) {
+            return;
+        }
+        ((ProductDetailContract.DataSource) dataSource).updateCartCount(actCode, actStatus, messageCallback());
+    }
+
+    private StoreCommonCallback<StoreResponseEntity> messageCallback() {
+        return new StoreCommonCallback<StoreResponseEntity>() {
+            @Override
+            public void onSuccess(StoreResponseEntity obj) {
+                if (view != null && obj != null) {
+                    view.showErrorMessage(obj.msg);
+                }
+            }
+
+            @Override
+            public void onFailMessage(String message) {
+                if (view != null) {
+                    view.showErrorMessage(message);
+                }
+            }
+        };
     }
 }

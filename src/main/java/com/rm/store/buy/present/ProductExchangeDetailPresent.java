@@ -66,7 +66,7 @@ public class ProductExchangeDetailPresent extends ProductExchangeDetailContract.
             }
         }
 
-        view.showExchangeSubmitting();
+        view.showExchangeLoading();
         dataSource.submitExchangeOrder(detailsOrderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {

@@ -48,7 +48,7 @@ public class ProductExchangeDevicePresent extends ProductExchangeDeviceContract.
             return;
         }
         view.showDeviceLoading();
-        dataSource.checkPinCode(pinCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadExchangeBrands(pinCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -96,7 +96,7 @@ public class ProductExchangeDevicePresent extends ProductExchangeDeviceContract.
 
         // The request carries only the encrypted IMEI, not the raw argument.
         view.showDeviceLoading();
-        dataSource.getExchangeDevices(pinCode, encryptedImei, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitExchangeDevice(pinCode, encryptedImei, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -113,7 +113,7 @@ public class ProductExchangeDevicePresent extends ProductExchangeDeviceContract.
                     // becomes [A(x, z), B(y)].
                     List<ProductExchangeSkuEntity> productExchangeSkuEntities = JsonConvert.fromJsonArray(exchangeSKuListStr, ProductExchangeSkuEntity.class);
                     HashMap<String, ProductExchangeBrandEntity> productExchangeBrandEntityHashMap = new HashMap<>();
-                    List<ProductExchangeBrandEntity> productExchangeBrandEntities = new ArrayList<>();
+                    ArrayList<ProductExchangeBrandEntity> productExchangeBrandEntities = new ArrayList<>();
                     for (ProductExchangeSkuEntity item : productExchangeSkuEntities) {
                         if (item != null && !TextUtils.isEmpty(item.brandName)) {
                             ProductExchangeBrandEntity brandEntity = null;

@@ -57,7 +57,7 @@ public class ProductExchangeEvaluationPresent extends ProductExchangeEvaluationC
                 context.getString(R.string.store_exchange_question_functional_condition),
                 context.getString(R.string.store_exchange_question_body_condition),
                 context.getString(R.string.store_exchange_question_screen_condition)};
-        List<ProductExchangeEvaluationQuestionEntity> productExchangeEvaluationQuestionEntities = new ArrayList<>();
+        ArrayList<ProductExchangeEvaluationQuestionEntity> productExchangeEvaluationQuestionEntities = new ArrayList<>();
         for (int i = 0; i < types.length; i++) {
             ProductExchangeEvaluationQuestionEntity productExchangeEvaluationQuestionEntity = new ProductExchangeEvaluationQuestionEntity();
             productExchangeEvaluationQuestionEntity.type = types[i];

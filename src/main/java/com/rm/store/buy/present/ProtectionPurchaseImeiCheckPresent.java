@@ -66,7 +66,7 @@ public class ProtectionPurchaseImeiCheckPresent extends ProtectionPurchaseImeiCh
             public void onEmpty() {
                 super.onEmpty();
                 if (view != null) {
-                    view.showEmpty();
+                    view.finishRefresh();
                 }
             }
 

@@ -74,7 +74,7 @@ public class ReviewPresent extends ReviewContract.Present {
                 super.onEmpty();
                 if (ReviewPresent.this.view != null) {
                     //没有评论数据
-                    ReviewPresent.this.view.showEmpty();
+                    ReviewPresent.this.view.finishRefresh();
                 }
             }
 

@@ -187,7 +187,7 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
         protected void bindCouponItem(ViewHolder holder, CouponEntity couponEntity, int position) {
             String price;
             if (RegionHelper.get().isIndonesian()) {
-                price = RmStoreCommonUtils.formatIndonesiaPrice(couponEntity.couponAmount);
+                price = RmStoreCommonUtils.formatPriceK(couponEntity.couponAmount);
             } else {
                 price = RmStoreCommonUtils.formatPrice(couponEntity.couponAmount);
             }
@@ -358,6 +358,12 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
                 }
             }
         }
+    }
+
+    @Override
+    public void refreshCoupons(String prizeCode) {
+        selectedCode = prizeCode;
+        present.loadCoupons(couponType);
     }
 
     @Override

@@ -378,7 +378,7 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
             // subscribe only once per recycled view; the tags point at the current holder and item
             if (countDownText.getTag(R.id.home_flash_deals_consumer) == null) {
                 Consumer<Boolean> consumer = countDownEvent -> refreshCountDown(countDownText, countDownEvent);
-                Disposable disposable = RxBus2.getInstance().subscribe(FLASH_DEALS_COUNT_DOWN, Boolean.class,
+                Disposable disposable = RxBus2.getInstance().subscribe3(FLASH_DEALS_COUNT_DOWN, Boolean.class,
                         consumer, throwable -> ignoreError(throwable));
                 disposables.add(disposable);
                 countDownText.setTag(R.id.home_flash_deals_consumer, consumer);

@@ -370,7 +370,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     private void onSelectAddressClick(View v) {
-        AddressActivity.startSelect(this);
+        AddressActivity.start(this);
     }
 
     private void onDefaultAddressClick(View v) {

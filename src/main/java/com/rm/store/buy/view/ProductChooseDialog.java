@@ -743,7 +743,7 @@ public class ProductChooseDialog extends CommonBaseDialog {
             case 4: // 众筹的
                 // actStatus 0 shows the start time; any other status shows the support label.
                 if (crowdfundingEntity.actStatus == 0) {
-                    crowdfundingBuyText.setText(String.format(getContext().getResources().getString(R.string.store_time_starts_on_format), RmStoreCommonUtils.formatStartTime(crowdfundingEntity.startTime)));
+                    crowdfundingBuyText.setText(String.format(getContext().getResources().getString(R.string.store_time_starts_on_format), RmStoreCommonUtils.formatDayMonthHourMinute(crowdfundingEntity.startTime)));
                 } else {
                     crowdfundingBuyText.setText(getContext().getResources().getString(R.string.store_support_now));
                 }
@@ -1035,7 +1035,7 @@ public class ProductChooseDialog extends CommonBaseDialog {
             if (crowdfundingEntity.actStatus == 0) {
                 // The singular format is used for counts of 0 and 1, the plural format above that.
                 crowNumText.setText(String.format(getContext().getResources().getString(crowdfundingEntity.reserveUserCount <= 1 ? R.string.store_subscriber_format : R.string.store_subscribers_format), crowdfundingEntity.reserveUserCount));
-                crowdfundingBuyText.setText(String.format(getContext().getResources().getString(R.string.store_time_starts_on_format), RmStoreCommonUtils.formatStartTime(crowdfundingEntity.startTime)));
+                crowdfundingBuyText.setText(String.format(getContext().getResources().getString(R.string.store_time_starts_on_format), RmStoreCommonUtils.formatDayMonthHourMinute(crowdfundingEntity.startTime)));
                 crowPushSwitchLayout.setVisibility(View.VISIBLE);
                 crowPushSwitchIcon.setSelected(crowdfundingEntity.isReserveActStart);
             } else {
@@ -1286,11 +1286,11 @@ public class ProductChooseDialog extends CommonBaseDialog {
         if (balanceCheck == null) {
             if (skuEntity.isShowDepositPresaleHintTime()) {
                 discountChoiceText.setVisibility(View.VISIBLE);
-                String discountChooseText = String.format(getContext().getResources().getString(R.string.store_presale_notice_hint), RmStoreCommonUtils.formatPresaleHintTime(skuEntity.preSaleHintConfig.preSaleHintEndTime));
+                String discountChooseText = String.format(getContext().getResources().getString(R.string.store_presale_notice_hint), RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.preSaleHintConfig.preSaleHintEndTime));
                 discountChoiceText.setText(discountChooseText);
             } else if (skuEntity.isShowFullPresaleHintTime()) {
                 discountChoiceText.setVisibility(View.VISIBLE);
-                String discountChooseText = String.format(getContext().getResources().getString(R.string.store_presale_notice_hint), RmStoreCommonUtils.formatPresaleHintTime(skuEntity.fullBookHintConfig.preSaleHintEndTime));
+                String discountChooseText = String.format(getContext().getResources().getString(R.string.store_presale_notice_hint), RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.fullBookHintConfig.preSaleHintEndTime));
                 discountChoiceText.setText(discountChooseText);
             } else if (skuEntity.isShowCouponPriceView(chooseType, activityCode)) {
                 discountChoiceText.setVisibility(View.VISIBLE);

@@ -528,7 +528,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     /**********************************创建*********************************************/
 
     @Override
-    public void initLayout() {
+    public void initWindow() {
         setContentView(R.layout.store_activity_product_details);
 
     }
@@ -560,7 +560,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // Crowdfunding needs login. Without it the login page opens and the detail page does not
         // start.
         if (!RmStoreUser.getInstance().isLoggedIn()) {
-            RmStoreActivityStartHelper.getInstance().startLogin(activity);
+            RmStoreActivityStartHelper.getInstance().openAfterLogin(activity);
             return;
         }
         // Type 12 marks crowdfunding; activityCode identifies the campaign for loading, sharing
@@ -658,7 +658,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void setPresent(BasePresent present) {
+    public void setPresenter(BasePresent present) {
         presenter = (ProductDetailsPresent) present;
     }
 
@@ -895,7 +895,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // China uses the SKU name as the title and shortDesc as the text. Elsewhere there is no
         // title, and the text is "name: shortDesc".
         boolean isChina = RegionHelper.get().isChina();
-        Dialog dialog = RmStoreShareHelper.getInstance().showShareDialog(this, isChina ? skuNameView.getText().toString() : "", isChina ? skuEntity.shortDesc : productName, desc, "", shareContent, new IShareResultListener() {
+        Dialog dialog = RmStoreShareHelper.getInstance().createShareDialog(this, isChina ? skuNameView.getText().toString() : "", isChina ? skuEntity.shortDesc : productName, desc, "", shareContent, new IShareResultListener() {
 
         });
         if (dialog != null) {
@@ -973,7 +973,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         offerCountdownView.setOnCountdownChangeListener(() -> onOfferCountdownEnd());
         offerCountdownView.setViewClickListener(new ProductOfferCountdownView.OnViewClickListener() {
             @Override
-            public void onMrpClick(View v) {
+            public void onMrpInfoClick(View v) {
                 onAppStoreBackClick(v);
             }
 
@@ -1030,7 +1030,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         crowdfundingView = view.findViewById(R.id.view_crowdfunding);
         crowdfundingView.setOnCountdownChangeListener(new ProductCrowdfundingView.OnCountdownChangeListener() {
             @Override
-            public void onTick(String time) {
+            public void onCountdownTick(String time) {
                 // The bottom description shows the running countdown only while the campaign is
                 // running (actStatus 1).
                 if (crowdfundingEntity.actStatus == 1) {
@@ -1039,14 +1039,14 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             }
 
             @Override
-            public void onFinish() {
+            public void onCountdownFinished() {
                 // When the campaign countdown ends, the choose dialog is closed and the whole
                 // product is reloaded with the original skuId.
                 if (chooseDialog != null && chooseDialog.isShowing()) {
                     chooseDialog.cancel();
                 }
-                refreshLoadState();
-                presenter.loadProductDetail(purchaseType, productId, "", pincodeView.getPinCode(), accessCode, blindNo, activityCode, skuId);
+                finishRefresh();
+                presenter.loadProductDetails(purchaseType, productId, "", pincodeView.getPinCode(), accessCode, blindNo, activityCode, skuId);
             }
         });
         supportView = view.findViewById(R.id.view_support);
@@ -1056,7 +1056,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         accessoriesView = view.findViewById(R.id.view_accessories);
         accessoriesView.setOnChangeListener(new ProductAccessoriesView.OnChangeListener() {
             @Override
-            public void onCheckChanged() {
+            public void onItemChecked() {
                 // The dialog and the page views show the same accessory and package choices. A
                 // change on either side refreshes the other and recomputes the price.
                 chooseDialog.refreshAccessories();
@@ -1076,13 +1076,13 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         discountView = view.findViewById(R.id.view_discount);
         discountView.setOnChangeListener(new ProductDiscountView.OnChangeListener() {
             @Override
-            public void onCheckChanged() {
-                chooseDialog.refreshDiscount();
+            public void onItemChecked() {
+                chooseDialog.refreshDiscounts();
                 refreshPriceInfo();
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMoreClicked() {
                 if (chooseDialog != null) {
                     chooseDialog.show();
                     chooseDialog.scrollToSection(2);
@@ -1102,12 +1102,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         comboView = view.findViewById(R.id.view_combo);
         comboView.setOnChangeListener(new ProductComboView.OnChangeListener() {
             @Override
-            public void onItemClick(List<SkuComboEntity> skuComboEntities, int itemPosition) {
+            public void onComboSelected(List<SkuComboEntity> skuComboEntities, int itemPosition) {
                 showComboDialog(skuComboEntities, itemPosition);
             }
 
             @Override
-            public void onMoreClick(List<SkuComboEntity> skuComboEntities) {
+            public void onMoreSelected(List<SkuComboEntity> skuComboEntities) {
                 showComboDialog(skuComboEntities, 0);
             }
         });
@@ -1132,7 +1132,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     private void onOfferCountdownEnd() {
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     private void onDepositCountdownEnd() {
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
 
@@ -1170,13 +1170,13 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     private void onOfferNoticeEnd() {
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     private void onChooseViewClick(View v) {
         // The action codes used with setAction are 1 for choosing options, 2 for add to cart and 3
         // for buy.
-        chooseDialog.setAction(1, false);
+        chooseDialog.setBuyMode(1, false);
         chooseDialog.show();
         trackDialogShow("choose");
     }
@@ -1196,7 +1196,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     private void onPincodeChanged(String pincode) {
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-        presenter.checkPinCode(pincode, skuEntity.skuId);
+        presenter.checkPinCodeAddress(pincode, skuEntity.skuId);
     }
 
     private void onExchangeClick(View v) {
@@ -1205,7 +1205,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
         // Exchange opens the dialog in buy mode (3) with the second flag set; the plain buy
         // buttons pass false.
-        chooseDialog.setAction(3, true);
+        chooseDialog.setBuyMode(3, true);
         chooseDialog.show();
     }
 
@@ -1220,19 +1220,19 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         reviewsView.setVisibility(View.GONE);
         reviewsView.setOnReviewsOperatingListener(new ProductReviewsView.OnReviewsOperatingListener() {
             @Override
-            public void onPraiseClick(ReviewsEntity reviewsEntity) {
-                presenter.operateReview(reviewsEntity);
+            public void onLikeClick(ReviewsEntity reviewsEntity) {
+                presenter.toggleReviewLike(reviewsEntity);
             }
 
             @Override
-            public void onMoreClick(String type) {
+            public void onLabelSelected(String type) {
                 SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
                 SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
                 ReviewsActivity.start(ProductDetailActivity.this, productId, type, skuEntity.skuId);
             }
 
             @Override
-            public void onImageClick(ArrayList<ReviewsEntity> listData) {
+            public void onPicturesClick(ArrayList<ReviewsEntity> listData) {
                 ReviewsViewerActivity.start(ProductDetailActivity.this, listData);
             }
         });
@@ -1259,7 +1259,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             @Override
             public void unDoubleClick(View v) {
                 trackEvent("PDBottomAddToCartV2", "empty");
-                chooseDialog.setAction(2, false);
+                chooseDialog.setBuyMode(2, false);
                 chooseDialog.show();
                 trackDialogShow("addCart");
             }
@@ -1276,7 +1276,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 // neither branch, and the tap is ignored.
                 if (buyNowView.getText().toString().equals(buyNowText) || buyNowView.getText().toString().equals(grabText)) {
                     trackEvent("PDBottomBuyNowV2", "empty");
-                    chooseDialog.setAction(3, false);
+                    chooseDialog.setBuyMode(3, false);
                     chooseDialog.show();
                     trackDialogShow("buy");
                 } else if (buyNowView.getText().toString().equals(notifyMeText)) {
@@ -1304,14 +1304,14 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 SkuCoinsExchangeEntity coinsExchangeEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()).integralConfigItemConfig;
                 if (buyOnlyText.equals(getResources().getString(R.string.store_coins_remind_me))) {
                     if (coinsExchangeEntity != null) {
-                        presenter.setCoinsRemind(coinsExchangeEntity.activityId, coinsExchangeEntity.skuId, true);
+                        presenter.updateReserveState(coinsExchangeEntity.activityId, coinsExchangeEntity.skuId, true);
                     }
                 } else if (buyOnlyText.equals(getResources().getString(R.string.store_coins_cancel_remind_me))) {
                     if (coinsExchangeEntity != null) {
-                        presenter.setCoinsRemind(coinsExchangeEntity.activityId, coinsExchangeEntity.skuId, false);
+                        presenter.updateReserveState(coinsExchangeEntity.activityId, coinsExchangeEntity.skuId, false);
                     }
                 } else {
-                    chooseDialog.setAction(3, false);
+                    chooseDialog.setBuyMode(3, false);
                     chooseDialog.show();
                     trackDialogShow("buyOnly");
                 }
@@ -1332,7 +1332,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     private void onCartClick(View v) {
         trackEvent("PDBottomCartV2", "cart");
-        CartActivity.start(this);
+        CartActivity.launch(this);
     }
 
     private void onChatClick(View v) {
@@ -1414,7 +1414,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     private void onErrorRetryClick(View v) {
-        reloadData();
+        loadData();
     }
 
 
@@ -1424,7 +1424,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-        mrpInfoDialog.setData(skuEntity);
+        mrpInfoDialog.bindSku(skuEntity);
         mrpInfoDialog.show();
     }
 
@@ -1437,13 +1437,13 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             chooseDialog.setChangeListener(new ProductChooseDialog.OnChooseChangeListener() {
 
                 @Override
-                public void onCountdownStart(long time) {
+                public void onShowCountDown(long time) {
                     presenter.startCountdown(time);
                 }
 
                 @Override
-                public void onCountdownStop() {
-                    presenter.stopCountdown();
+                public void onSkuChanged() {
+                    presenter.cancelCountdown();
                 }
 
                 @Override
@@ -1454,14 +1454,14 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                         List<SkuEntity> skus = spuColors.get(sizePosition).skus;
                         if (skus != null && skus.size() != 0) {
                             SkuEntity skuEntity = spuColors.get(sizePosition).skus.get(chooseDialog.getCheckedStoragePos());
-                            presenter.loadSkuDetail(purchaseType, productId, spuColors.get(colorPosition).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, colorPosition, skuEntity.spec);
+                            presenter.updateSkuStatus(purchaseType, productId, spuColors.get(colorPosition).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, colorPosition, skuEntity.spec);
                         }
                     }
                 }
 
                 @Override
-                public void onSkuChanged(int itemPosition) {
-                    ProductDetailActivity.this.refreshSkuInfo(chooseDialog.getCheckedColorPos(), itemPosition);
+                public void onStorageChanged(int itemPosition) {
+                    ProductDetailActivity.this.showQuantityRange(chooseDialog.getCheckedColorPos(), itemPosition);
                 }
 
                 @Override
@@ -1471,7 +1471,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                         if (skus != null && skus.size() != 0) {
                             SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
                             SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-                            chooseView.setSelected(spuColorEntity, skuEntity, chooseDialog.getQuantity());
+                            chooseView.showSelection(spuColorEntity, skuEntity, chooseDialog.getQuantity());
                             refreshPriceInfo();
                         }
                     }
@@ -1479,18 +1479,18 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
                 @Override
                 public void onAccessoriesChanged() {
-                    accessoriesView.refresh();
+                    accessoriesView.refreshItemStates();
                     refreshPriceInfo();
                 }
 
                 @Override
                 public void onDiscountChanged() {
-                    discountView.refresh();
+                    discountView.refreshItemStates();
                     refreshPriceInfo();
                 }
 
                 @Override
-                public void onAddCart() {
+                public void onConfirmClick() {
                     if (spuColors == null || spuColors.size() == 0) {
                         return;
                     }
@@ -1503,11 +1503,11 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     }
                     SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
                     presenter.addToCart(pincodeView.getPinCode(), skuEntity, chooseDialog.getQuantity(), accessoriesView.getCheck(),
-                            discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), liveBaseId);
+                            discountView.getCheckSkuMap(), chooseDialog.getProtectionCheck(), liveBaseId);
                 }
 
                 @Override
-                public void onNotifyMeClick() {
+                public void onNotifyPrepare() {
                     trackEvent("PDDialogNotifyMeV2", "empty");
                 }
 
@@ -1530,7 +1530,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                         return;
                     }
                     SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
-                    discountView.setCheckInfo(prices);
+                    discountView.updateCheckSummary(prices);
                     // The bottom line follows this precedence: deposit presale hint, full presale
                     // hint, coupon name, package selection. When prices[0] is 0 the line is
                     // hidden. prices[0] is printed as a whole number and prices[2] as an amount.
@@ -1540,12 +1540,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                                 RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.preSaleHintConfig.preSaleHintEndTime)));
                         // The presale hint countdown is started with the same end time that is
                         // shown in the text.
-                        presenter.startPresaleHintCountdown(skuEntity.preSaleHintConfig.preSaleHintEndTime);
+                        presenter.startCountdown(skuEntity.preSaleHintConfig.preSaleHintEndTime);
                     } else if (skuEntity.isShowFullPresaleHintTime()) {
                         bottomDiscountView.setVisibility(View.VISIBLE);
                         bottomDiscountView.setText(String.format(getResources().getString(R.string.store_presale_notice_hint),
                                 RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.fullBookHintConfig.preSaleHintEndTime)));
-                        presenter.startPresaleHintCountdown(skuEntity.fullBookHintConfig.preSaleHintEndTime);
+                        presenter.startCountdown(skuEntity.fullBookHintConfig.preSaleHintEndTime);
                     } else if (skuEntity.isShowCouponPriceView(purchaseType, accessCode)) {
                         bottomDiscountView.setVisibility(View.VISIBLE);
                         String msg = String.format(getResources().getString(R.string.store_coupon_price_apply_format), skuEntity.bestActPrizeDetail.prizeTplName);
@@ -1560,7 +1560,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 }
 
                 @Override
-                public void onBalancePriceChanged(SpannableString sub, BalanceCheckEntity balanceCheckEntity) {
+                public void onPriceChanged(SpannableString sub, BalanceCheckEntity balanceCheckEntity) {
                     // This reads the activity's balanceCheckEntity field, not the argument. The
                     // field must be set, and launchBalanceCheck is the only launcher that supplies
                     // it.
@@ -1582,7 +1582,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 }
 
                 @Override
-                public void onConfirm(boolean book, boolean payDeposit) {
+                public void onBuyClick(boolean book, boolean payDeposit) {
                     if (spuColors == null || spuColors.size() == 0) {
                         return;
                     }
@@ -1595,11 +1595,11 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                     // With deposit payment and exchange support, the order body is built and
                     // handed to the exchange view instead of placing the order.
                     if (payDeposit && skuEntity.isSupportExchange()) {
-                        DetailsOrderPostEntity detailsOrderPostEntity = presenter.buildOrderPost(purchaseType, skuEntity, discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), accessCode);
-                        exchangeView.showExchange(detailsOrderPostEntity);
+                        DetailsOrderPostEntity detailsOrderPostEntity = presenter.buildOrderPost(purchaseType, skuEntity, discountView.getCheckSkuMap(), chooseDialog.getProtectionCheck(), accessCode);
+                        exchangeView.showDeviceDialog(detailsOrderPostEntity);
                     } else {
                         presenter.placeOrder(purchaseType, skuEntity, chooseDialog.getQuantity(), accessoriesView.getCheck(),
-                                discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), pincodeView.getPinCode(),
+                                discountView.getCheckSkuMap(), chooseDialog.getProtectionCheck(), pincodeView.getPinCode(),
                                 accessCode, blindNo, orderId, balanceCheckEntity, crowdfundingEntity, book, liveBaseId);
                     }
                 }
@@ -1610,7 +1610,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 }
 
                 @Override
-                public void onCouponClick() {
+                public void onCouponHintClick() {
                     showCouponPriceDialog();
                 }
 
@@ -1619,7 +1619,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 }
 
                 @Override
-                public void onCrowdfundingRemind(boolean selected) {
+                public void onReserveChanged(boolean selected) {
                     if (selected) { // 领取提醒
                         presenter.subscribeCrowdfunding(crowdfundingEntity.actCode, crowdfundingEntity.actStatus);
                     } else { // 取消提醒
@@ -1632,17 +1632,17 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 }
 
                 @Override
-                public void onCoinsRemind(boolean selected) {
+                public void onRemindChanged(boolean selected) {
                     List<SkuEntity> skus = spuColors.get(chooseDialog.getCheckedColorPos()).skus;
                     SkuEntity skuEntity = skus.get(chooseDialog.getCheckedStoragePos());
                     if (skuEntity.integralConfigItemConfig == null) { // 数据异常
                         return;
                     }
-                    presenter.setCoinsRemind(skuEntity.integralConfigItemConfig.activityId, skuEntity.skuId, selected);
+                    presenter.updateReserveState(skuEntity.integralConfigItemConfig.activityId, skuEntity.skuId, selected);
                 }
 
                 @Override
-                public void onComboClick(List<SkuComboEntity> skuComboEntityList, int itemPosition) {
+                public void onComboChanged(List<SkuComboEntity> skuComboEntityList, int itemPosition) {
                     showComboDialog(skuComboEntityList, itemPosition);
                 }
             });
@@ -1656,7 +1656,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             presenter.onActivityResult(requestCode, resultCode, data);
         }
         // Share results are forwarded after the presenter has seen the result.
-        RmStoreShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+        RmStoreShareHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1671,7 +1671,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             if (spuColors != null && spuColors.size() > 0) {
                 ArrayList<SkuEntity> skuEntities = spuColors.get(0).skus;
                 if (skuEntities != null && skuEntities.size() > 0 && purchaseType != 11) {
-                    presenter.loadUserData(productId, skuEntities.get(0).skuId);
+                    presenter.loadCoupons(productId, skuEntities.get(0).skuId);
                 }
             }
             // Within the login branch, the flipper stopped in onStop restarts only when it has
@@ -1695,8 +1695,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             chooseDialog.cancel();
             return;
         }
-        if (albumVp.isPreviewShowing()) {
-            albumVp.hidePreview();
+        if (albumVp.isFullscreen()) {
+            albumVp.exitFullscreen();
             return;
         }
         super.onBackPressed();
@@ -1744,7 +1744,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
 
         if (albumVp != null) {
-            albumVp.release();
+            albumVp.pauseVideo();
         }
 
         if (offerCountdownView != null) {
@@ -1761,24 +1761,24 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
         ProductExchangeView view = exchangeView;
         if (view != null) {
-            view.release();
+            view.unsubscribeEvents();
         }
     }
 
     @Override
-    public void onDoubleClick(Void v) {
+    public void showData(Void v) {
 
     }
 
     @Override
-    public void reloadData() {
-        refreshLoadState();
-        presenter.loadProductDetail(purchaseType, productId, "", pincodeView.getPinCode(), accessCode, blindNo, activityCode, skuId);
-        presenter.loadByPinCode(pincodeView.getPinCode());
+    public void loadData() {
+        finishRefresh();
+        presenter.loadProductDetails(purchaseType, productId, "", pincodeView.getPinCode(), accessCode, blindNo, activityCode, skuId);
+        presenter.loadDeliveryEta(pincodeView.getPinCode());
     }
 
     @Override
-    public void refreshLoadState() {
+    public void finishRefresh() {
         // With no product data, the whole page shows the loader on grey. With data, the page stays
         // transparent and loading goes to the combo dialog if open, else the choose dialog if
         // open, else the page. showError and hideLoading follow the same order.
@@ -1848,7 +1848,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void setSpuData(List<SpuColorEntity> spuColors, ProductDetailCrowdfundingEntity crowdfundingEntity) {
+    public void showColorAndCrowdfunding(List<SpuColorEntity> spuColors, ProductDetailCrowdfundingEntity crowdfundingEntity) {
         // The list is refilled in place, so the same list object stays with chooseView and
         // chooseDialog. A null input leaves it empty.
         this.spuColors.clear();
@@ -1856,22 +1856,22 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             this.spuColors.addAll(spuColors);
         }
         this.crowdfundingEntity = crowdfundingEntity;
-        chooseView.setData(this.spuColors);
+        chooseView.setColors(this.spuColors);
         chooseDialog.setData(this.spuColors, accessCode, blindNo, balanceCheckEntity, this.crowdfundingEntity);
     }
 
     @Override
-    public void onSkuSelected(int colorPosition, int sizePosition, boolean isOpenReturnGift) {
-        refreshSkuInfo(colorPosition, sizePosition);
+    public void showSkuState(int colorPosition, int sizePosition, boolean isOpenReturnGift) {
+        showQuantityRange(colorPosition, sizePosition);
         // The red envelope uses the first SKU of the first color, whatever color is selected; the
         // guard checks the selected color's SKUs.
         if (isOpenReturnGift && spuColors != null && spuColors.size() > 0 && spuColors.get(colorPosition).skus != null && spuColors.get(colorPosition).skus.size() > 0) {
-            presenter.loadRedEnvelope(productId, spuColors.get(0).skus.get(0).redEnvelopeConfigDetail);
+            presenter.checkRedEnvelope(productId, spuColors.get(0).skus.get(0).redEnvelopeConfigDetail);
         }
     }
 
     @Override
-    public void refreshSkuInfo(int colorPosition, int skuPosition) {
+    public void showQuantityRange(int colorPosition, int skuPosition) {
         if (spuColors == null || spuColors.size() == 0) {
             return;
         }
@@ -1884,12 +1884,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (skuEntity == null) {
             return;
         }
-        presenter.loadSkuExtraData(productId, skuEntity.skuId);
+        presenter.loadDetailSections(productId, skuEntity.skuId);
         boolean showCouponPriceView = skuEntity.isShowCouponPriceView(purchaseType, accessCode);
         notifyMeText = getResources().getString(skuEntity.isNewReserve ? R.string.store_new_product_notify_me : R.string.store_notify_me);
 
         albumVp.setData(skuEntity.getAlbumWindowPhoto());
-        giftView.setData(skuEntity.gifts);
+        giftView.bindGifts(skuEntity.gifts);
         skuPriceLayout.setVisibility(View.VISIBLE);
         couponPriceLayout.setVisibility(showCouponPriceView ? View.VISIBLE : View.GONE);
         skuPriceView.setText(String.format(getResources().getString(R.string.store_sku_price), RmStoreRegionHelper.getInstance().getCurrencySymbol(), RmStoreCommonUtils.formatPrice(skuEntity.getPrice(purchaseType))));
@@ -1959,14 +1959,14 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             offerCountdownView.cancelCountdown();
         } else if (skuEntity.actLimitOfferConfig.actStatus == 0 && skuEntity.actLimitOfferConfig.noticeTime <= TimeManager.getInstance().getServerTime() && skuEntity.actLimitOfferConfig.startTime > TimeManager.getInstance().getServerTime()) {
             offerNoticeView.setVisibility(View.VISIBLE);
-            offerNoticeView.setData(skuEntity.actLimitOfferConfig);
+            offerNoticeView.showNotice(skuEntity.actLimitOfferConfig);
             offerCountdownView.setVisibility(View.GONE);
             offerCountdownView.cancelCountdown();
         } else if (skuEntity.actLimitOfferConfig.actStatus == 1) {
             offerNoticeView.setVisibility(View.GONE);
             offerNoticeView.cancelCountdown();
             offerCountdownView.setVisibility(View.VISIBLE);
-            offerCountdownView.setData(skuEntity);
+            offerCountdownView.bindSku(skuEntity);
             skuPriceLayout.setVisibility(View.GONE);
             couponPriceLayout.setVisibility(View.GONE);
         } else {
@@ -1979,7 +1979,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // format.
         if (skuEntity.isDepositPresale()) {
             depositPresaleView.setVisibility(View.VISIBLE);
-            depositPresaleView.setData(skuEntity.depositPresaleSkuConfig);
+            depositPresaleView.bindData(skuEntity.depositPresaleSkuConfig);
             skuNameView.setText(String.format(getResources().getString(R.string.store_deposit_presale_sku_name), skuEntity.productName));
             skuPriceLayout.setVisibility(View.GONE);
         } else {
@@ -1994,21 +1994,21 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         descriptionView.setText(skuEntity.shortDesc);
         descriptionView.setVisibility(TextUtils.isEmpty(skuEntity.shortDesc) ? View.GONE : View.VISIBLE);
         advantageView.setData(skuEntity.productDesc);
-        supportView.setData(skuEntity.productSupport);
+        supportView.setSupportList(skuEntity.productSupport);
         if (!supportView.isShown()) {
-            advantageView.hideDivider();
+            advantageView.hideHint();
         }
-        chooseView.setSelected(spuColorEntity, skuEntity, chooseDialog.getQuantity());
+        chooseView.showSelection(spuColorEntity, skuEntity, chooseDialog.getQuantity());
         crowdfundingView.setVisibility(purchaseType == 12 ? View.VISIBLE : View.GONE);
         crowdfundingView.setData(crowdfundingEntity);
-        accessoriesView.setData(skuEntity.fittingDetail);
-        parameterView.setData(skuEntity.productSpecsConfig);
+        accessoriesView.setAccessories(skuEntity.fittingDetail);
+        parameterView.setParameters(skuEntity.productSpecsConfig);
         discountView.setData(skuEntity.productPackages);
-        exchangeView.setData(skuEntity);
-        comboView.setData(skuEntity.productComboConfigList);
+        exchangeView.bindSku(skuEntity);
+        comboView.setCombos(skuEntity.productComboConfigList);
         // This is true for purchase-code or blind-box entry, except when paying a balance.
         boolean isExeShoppingPlansFlag = (!TextUtils.isEmpty(accessCode) || !TextUtils.isEmpty(blindNo)) && balanceCheckEntity == null;
-        tagView.setData(skuEntity, isExeShoppingPlansFlag);
+        tagView.bindTags(skuEntity, isExeShoppingPlansFlag);
         bottomMembershipView.setText(String.format(getResources().getString(R.string.store_presale_membership_hint),
                 RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.memberSaleStartTime), RmStoreCommonUtils.formatDayMonthHourMinute(skuEntity.memberSaleEndTime)));
         // The text is always filled; only the visibility follows showMemberSaleMsg.
@@ -2016,7 +2016,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // refreshData runs before refreshPriceInfo because refreshPriceInfo reads the color, SKU
         // and quantity positions from the dialog.
         if (chooseDialog != null) {
-            chooseDialog.refreshData(spuColors, colorPosition, skuPosition, accessCode, blindNo, balanceCheckEntity, crowdfundingEntity);
+            chooseDialog.setData(spuColors, colorPosition, skuPosition, accessCode, blindNo, balanceCheckEntity, crowdfundingEntity);
             refreshPriceInfo();
         }
         // This picks the bottom bar. Purchase codes, blind boxes, deposit or full presale, and
@@ -2024,7 +2024,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // frame. Everything else gets cart plus buy-now. The same condition appears in
         // refreshSkuStatus and showCountdown and must stay in step with this one.
         if (!TextUtils.isEmpty(accessCode) || !TextUtils.isEmpty(blindNo) || skuEntity.isDepositPresale() || skuEntity.isFullPresale || purchaseType == 11) {
-            presenter.stopCountdown();
+            presenter.cancelCountdown();
             buyLayout.setVisibility(View.GONE);
             buyOnlyLayout.setVisibility(View.VISIBLE);
             if (purchaseType == 11) {
@@ -2067,19 +2067,19 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 if (balanceCheckEntity == null) {
                     buyOnlyView.setText(getResources().getString(R.string.store_check_with_my_rPass));
                 } else {
-                    supportView.hideCod();
+                    supportView.filterCod();
                     buyOnlyView.setText(getResources().getString(R.string.store_pay_the_balance));
                 }
                 buyOnlyView.setSelected(skuEntity.stockStatus == 1);
             } else if (skuEntity.isDepositPresale()) {
-                supportView.hideCod();
+                supportView.filterCod();
                 buyOnlyView.setText(getResources().getString(R.string.store_pay_deposit));
                 buyOnlyView.setSelected(skuEntity.isCanBuy());
             } else if (skuEntity.isFullPresale) {
                 buyOnlyView.setText(getResources().getString(R.string.store_pre_order));
                 buyOnlyView.setSelected(skuEntity.isCanBuy());
                 if (skuEntity.fullBookConfig != null && !skuEntity.fullBookConfig.isSupportedCod) {
-                    supportView.hideCod();
+                    supportView.filterCod();
                 }
             }
         } else if (purchaseType == 12) {
@@ -2141,11 +2141,11 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 buyNowView.setSelected(false);
                 presenter.startCountdown(skuEntity.saleStartTime);
             } else if (isNoneBuyable()) {
-                presenter.stopCountdown();
+                presenter.cancelCountdown();
                 buyNowView.setText(notifyMeText);
                 buyNowView.setSelected(true);
             } else {
-                presenter.stopCountdown();
+                presenter.cancelCountdown();
                 buyNowView.setText(getResources().getString((!showCouponPriceView || RegionHelper.get().isIndonesian()) ? R.string.store_buy_now : R.string.store_grab_and_buy));
                 buyNowView.setSelected(skuEntity.isCanBuy());
             }
@@ -2184,13 +2184,13 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void refreshSkuStatus(SkuEntity skuEntity, List<String> colors, int colorPosition) {
+    public void showSkuSelection(SkuEntity skuEntity, List<String> colors, int colorPosition) {
         if (chooseDialog != null) {
-            chooseDialog.refreshSkuStatus(skuEntity, colors, accessCode, blindNo, colorPosition);
+            chooseDialog.setData(skuEntity, colors, accessCode, blindNo, colorPosition);
         }
         boolean showCouponPriceView = skuEntity.isShowCouponPriceView(purchaseType, accessCode);
-        accessoriesView.refreshData(skuEntity.fittingDetail);
-        discountView.refreshData(skuEntity.productPackages);
+        accessoriesView.updateAccessories(skuEntity.fittingDetail);
+        discountView.updateDiscounts(skuEntity.productPackages);
         // This applies the same bar rule as refreshSkuInfo, but without crowdfunding, coins
         // details or countdown handling.
         if (TextUtils.isEmpty(accessCode) && TextUtils.isEmpty(blindNo) && !skuEntity.isDepositPresale() && !skuEntity.isFullPresale && purchaseType != 11) {
@@ -2227,7 +2227,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 buyOnlyView.setText(getResources().getString(R.string.store_pre_order));
                 buyOnlyView.setSelected(skuEntity.isCanBuy());
                 if (skuEntity.fullBookConfig != null && !skuEntity.fullBookConfig.isSupportedCod) {
-                    supportView.hideCod();
+                    supportView.filterCod();
                 }
             }
         }
@@ -2260,7 +2260,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         if (!RegionHelper.get().isChina() || skuEntity.isDepositPresale() || !skuEntity.isCanBuy()) {
-            chooseDialog.setInstallmentPlans(null, 0);
+            chooseDialog.setInstallments(null, 0);
             return;
         }
         int quantity = chooseDialog.getQuantity();
@@ -2278,17 +2278,17 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         } else if (skuEntity.isFullPresale) {
             price = skuEntity.price;
         }
-        productMount = BigDecimalUtil.multiply(price, quantity);
+        productMount = BigDecimalUtil.multiply2(price, quantity);
 
         accessoriesMount = 0f;
         if (accessoriesCheck != null && accessoriesCheck.size() > 0) {
             for (DetailsOrderPostSkuEntity entity : accessoriesCheck) {
-                accessoriesMount = BigDecimalUtil.add(accessoriesMount, entity.realPrice);
+                accessoriesMount = BigDecimalUtil.sum(accessoriesMount, entity.realPrice);
             }
         }
         discountMount = discountView.getCheckInfo()[1];
-        insuranceMount = chooseDialog.getSelectedServicesPrice();
-        float placeOrderMount = BigDecimalUtil.add(productMount, accessoriesMount, discountMount, insuranceMount);
+        insuranceMount = chooseDialog.getProtectionPrice();
+        float placeOrderMount = BigDecimalUtil.sum(productMount, accessoriesMount, discountMount, insuranceMount);
         if (balanceCheckEntity != null) { // 扣除定金膨胀金额
             placeOrderMount -= balanceCheckEntity.depositExpandAmount;
         }
@@ -2313,7 +2313,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // A request is sent when the id list is not the same as checkedSkuIds by ListUtils.isSame,
         // or when the amount differs from lastCheckAmount. The amount is sent in its
         // String.valueOf form, e.g. "4146.0".
-        if (!ListUtils.isSame(skuIds, checkedSkuIds) || placeOrderMount != lastCheckAmount) {
+        if (!ListUtils.isSameElements(skuIds, checkedSkuIds) || placeOrderMount != lastCheckAmount) {
             this.checkedSkuIds.clear();
             this.checkedSkuIds.addAll(skuIds);
             presenter.loadInstallmentPlans(checkedSkuIds, String.valueOf(placeOrderMount));
@@ -2321,7 +2321,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void showSections(List<ProductDetailSectionEntity> recommendList, List<ProductDetailSectionEntity> specsList) {
+    public void showDetailSections(List<ProductDetailSectionEntity> recommendList, List<ProductDetailSectionEntity> specsList) {
         sections.clear();
         int dataSize = recommendList == null ? 0 : recommendList.size();
         if (dataSize > 0) {
@@ -2349,7 +2349,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     public void showNetworkError() {
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     @Override
@@ -2360,7 +2360,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // keeps only the latest one, and that is the one the back key hides.
         if (decorView instanceof ViewGroup) {
             ((ViewGroup) decorView).addView(redEnvelopeView);
-            redEnvelopeView.show(productId, redEnvelopeEntity);
+            redEnvelopeView.bindEnvelope(productId, redEnvelopeEntity);
         }
         overlayView = redEnvelopeView;
     }
@@ -2371,7 +2371,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         View decorView = getWindow().getDecorView();
         if (decorView instanceof ViewGroup) {
             ((ViewGroup) decorView).addView(redEnvelopeDetailView);
-            redEnvelopeDetailView.show(productId, redEnvelopeDetailEntity);
+            redEnvelopeDetailView.bindEnvelope(productId, redEnvelopeDetailEntity);
         }
         overlayView = redEnvelopeDetailView;
     }
@@ -2406,13 +2406,13 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (couponView == null) {
             return;
         }
-        couponView.setData(entityList);
+        couponView.setCoupons(entityList);
     }
 
     private void showCouponPriceDialog() {
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
-        couponPriceDialog.setData(skuEntity);
+        couponPriceDialog.bindSku(skuEntity);
         couponPriceDialog.show();
         // Extra offers are fetched only in India and China; elsewhere the dialog shows just the
         // SKU data.
@@ -2423,33 +2423,33 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     @Override
     public void showOfferMore(ProductOfferMoreEntity entity) {
-        couponPriceDialog.setOfferMore(entity);
+        couponPriceDialog.bindMoreOffers(entity);
     }
 
     @Override
     public void showCartCount(int cartCount) {
         // Only 1 and 2 change the pincode service state; any other value leaves it unchanged.
         if (cartCount == 1) {
-            pincodeView.setServiceable(false);
+            pincodeView.showPincodeError(true);
         } else if (cartCount == 2) {
-            pincodeView.setServiceable(true);
+            pincodeView.showPincodeError(false);
         }
     }
 
     @Override
-    public void showAddress(PinCodeAddress data) {
-        pincodeView.setAddress(data);
-        presenter.loadByPinCode(pincodeView.getPinCode());
+    public void showPinCodeResult(PinCodeAddress data) {
+        pincodeView.showAddress(data);
+        presenter.loadDeliveryEta(pincodeView.getPinCode());
     }
 
     @Override
     public void showSubscribeState(boolean isSubscribed, int subscribeCount, int subscribeNeeds) {
-        pincodeView.setDeliveryInfo(subscribeCount, subscribeNeeds);
+        pincodeView.showTimeliness(subscribeCount, subscribeNeeds);
     }
 
     @Override
     public void showReviewScore(ReviewsScoreEntity data) {
-        reviewsView.setScore(data);
+        reviewsView.bindScore(data);
         // Reviews are fetched only when the score reports at least one review; otherwise the
         // Reviews tab is left as it was.
         if (data != null && data.totalNum != 0) {
@@ -2468,7 +2468,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             reviewsTab = createTab(getString(R.string.store_reviews));
             tabLayout.addTab(reviewsTab, 1);
         }
-        reviewsView.setReviews(data);
+        reviewsView.bindReviews(data);
     }
 
     @Override
@@ -2485,13 +2485,13 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     @Override
     public void showRecommendations(List<RecommendEntity> recommendations) {
-        recommendView.setData(recommendations);
+        recommendView.showRecommends(recommendations);
     }
 
     @Override
     public void showInstallmentPlans(List<PlaceOrderInstallmentEntity> data, int orderAmount) {
-        huabeiView.setData(data);
-        chooseDialog.setInstallmentPlans(data, orderAmount);
+        huabeiView.bindInstallments(data);
+        chooseDialog.setInstallments(data, orderAmount);
     }
 
     @Override
@@ -2509,7 +2509,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     @Override
     public void showCountdown(long countdownTime, boolean isEnd) {
         // Zero or negative remaining time is shown as an empty string.
-        String time = countdownTime <= 0 ? "" : RmStoreCommonUtils.formatCountdown(countdownTime);
+        String time = countdownTime <= 0 ? "" : RmStoreCommonUtils.formatCountDown(this, countdownTime);
         SpuColorEntity spuColorEntity = spuColors.get(chooseDialog.getCheckedColorPos());
         SkuEntity skuEntity = spuColorEntity.skus.get(chooseDialog.getCheckedStoragePos());
         boolean showCouponPriceView = skuEntity.isShowCouponPriceView(purchaseType, accessCode);
@@ -2575,7 +2575,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
         // The dialog receives the same text and end flag as the bottom bar.
         if (chooseDialog != null) {
-            chooseDialog.setCountdown(time, isEnd);
+            chooseDialog.updatePurchaseState(time, isEnd);
         }
     }
 
@@ -2601,8 +2601,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             }
         } else {
             if (success) {
-                couponPriceDialog.resetState();
-                couponPriceDialog.setData(skuEntity);
+                couponPriceDialog.hideLoading();
+                couponPriceDialog.bindSku(skuEntity);
                 ToastUtils.show(R.string.store_get_coupons_successful_hint);
             } else {
                 couponPriceDialog.showError(message);
@@ -2634,7 +2634,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
         orderCheckDialog.cancel();
         SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode,
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode,
                 blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
@@ -2646,22 +2646,22 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             return;
         }
         orderCheckDialog.cancel();
-        presenter.applyOrderCheckError(spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), data);
+        presenter.applyOrderCheckErrors(spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), data);
         // The error is applied to the selected SKU before retrying. showDialogFlag 1 retries
         // add-to-cart; any other value retries the order with isOneAmount as the book flag.
         if (data.showDialogFlag == 1) {
             SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
             presenter.addToCart(pincodeView.getPinCode(), skuEntity, chooseDialog.getQuantity(), accessoriesView.getCheck(),
-                    discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), liveBaseId);
+                    discountView.getCheckSkuMap(), chooseDialog.getProtectionCheck(), liveBaseId);
         } else {
             presenter.placeOrder(purchaseType, spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), chooseDialog.getQuantity(), accessoriesView.getCheck(),
-                    discountView.getCheckSkuMap(), chooseDialog.getSelectedServices(), pincodeView.getPinCode(),
+                    discountView.getCheckSkuMap(), chooseDialog.getProtectionCheck(), pincodeView.getPinCode(),
                     accessCode, blindNo, orderId, balanceCheckEntity, crowdfundingEntity, data.isOneAmount, liveBaseId);
         }
     }
 
     @Override
-    public void showErrorMessage(String message, OrderCheckErrorEntity data) {
+    public void showOrderCheckDetail(String message, OrderCheckErrorEntity data) {
         if (singleDialog != null) {
             singleDialog.cancel();
             singleDialog = null;
@@ -2681,14 +2681,14 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         }
         singleDialog.cancel();
         SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
-        presenter.loadSkuDetail(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, pincodeView.getPinCode(), accessCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
     }
 
     @Override
     public void showMessageWithCode(String message, int code) {
         // Purchase-code and blind-box flows close this page once the order page opens; other flows
         // stay on it.
-        PlaceOrderActivity.start(this, message, code, origin, chooseDialog.getOrderExtra(), inviteId);
+        PlaceOrderActivity.start(this, message, code, origin, chooseDialog.getInstallmentPeriod(), inviteId);
         if (!TextUtils.isEmpty(accessCode) || !TextUtils.isEmpty(blindNo)) {
             finish();
         }
@@ -2696,7 +2696,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
     @Override
     public void exitApp() {
-        RmStoreActivityStartHelper.getInstance().startLogin(this);
+        RmStoreActivityStartHelper.getInstance().openAfterLogin(this);
     }
 
     @Override
@@ -2710,7 +2710,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     private void initCouponDialog() {
         if (couponPriceDialog == null) {
             couponPriceDialog = new ProductCouponPriceDialog(this);
-            couponPriceDialog.setOnReceiveListener(coupon -> onCouponSelected(coupon));
+            couponPriceDialog.setViewClickListener(coupon -> onCouponSelected(coupon));
         }
     }
 
@@ -2727,9 +2727,9 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         // The entrance event uses entrance params, and every other event uses common params.
         // origin, purchase type and spu are added to all of them.
         if ("PDEntranceV2".equals(event)) {
-            map = RsPathManager.getInstance().buildEntranceParams(value, RmStoreUser.getInstance().isLoggedIn()).toMap();
+            map = RsPathManager.getInstance().buildViewEvent(value, RmStoreUser.getInstance().isLoggedIn()).toMap();
         } else {
-            map = RsPathManager.getInstance().buildParams(value, RmStoreUser.getInstance().isLoggedIn()).toMap();
+            map = RsPathManager.getInstance().buildClickEvent(value, RmStoreUser.getInstance().isLoggedIn()).toMap();
         }
         map.put("origin", origin);
         map.put("purchase_type", String.valueOf(purchaseType));
@@ -2752,31 +2752,31 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             buyOnlyView.setTextColor(getResources().getColor(R.color.white));
             ToastUtils.show(getResources().getString(R.string.store_coins_cancel_remind_me_response_text));
         }
-        chooseDialog.setCoinsRemind(isChecked);
+        chooseDialog.setRemindState(isChecked);
     }
 
     public void showComboDialog(List<SkuComboEntity> skuComboEntityList, int itemPosition) {
         if (comboBuyDialog == null) {
             comboBuyDialog = new ProductComboBuyDialog(this);
-            comboBuyDialog.setOnBuyListener(skuComboEntity -> onComboSelected(skuComboEntity));
+            comboBuyDialog.setSelectListener(skuComboEntity -> onComboSelected(skuComboEntity));
         }
         // The dialog is created once and reused; each call replaces its data and start position.
         comboBuyDialog.show();
-        comboBuyDialog.setData(skuComboEntityList, itemPosition);
+        comboBuyDialog.showCombos(skuComboEntityList, itemPosition);
     }
 
     private void onComboSelected(SkuComboEntity skuComboEntity) {
         if (skuComboEntity == null) {
             return;
         }
-        presenter.buyCombo(skuComboEntity, pincodeView.getPinCode());
+        presenter.placeComboOrder(skuComboEntity, pincodeView.getPinCode());
     }
 
     /**
      * 商详弹窗埋点
      */
     private void trackDialogShow(String entrance) {
-        Map<String, String> map = RsPathManager.getInstance().buildParams("empty", RmStoreUser.getInstance().isLoggedIn()).toMap();
+        Map<String, String> map = RsPathManager.getInstance().buildClickEvent("empty", RmStoreUser.getInstance().isLoggedIn()).toMap();
         map.put("origin", origin);
         map.put("spu", productId);
         map.put("type", entrance);

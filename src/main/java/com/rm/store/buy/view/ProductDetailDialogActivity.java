@@ -217,12 +217,12 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
             chooseDialog = new ProductChooseDialog(this, purchaseType);
             chooseDialog.setChangeListener(new ProductChooseDialog.OnChooseChangeListener() {
                 @Override
-                public void onCountdownStart(long diffTime) {
+                public void onShowCountDown(long diffTime) {
                     presenter.startCountdown(diffTime);
                 }
 
                 @Override
-                public void onCountdownCancel() {
+                public void onSkuChanged() {
                     presenter.cancelCountdown();
                 }
 
@@ -241,7 +241,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                 }
 
                 @Override
-                public void onSkuChanged(int skuIndex) {
+                public void onStorageChanged(int skuIndex) {
                     showQuantityRange(chooseDialog.getCheckedColorPos(), skuIndex);
                 }
 
@@ -251,7 +251,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                 }
 
                 @Override
-                public void onAccessoryChanged() {
+                public void onAccessoriesChanged() {
                     updatePrice();
                 }
 
@@ -261,37 +261,37 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                 }
 
                 @Override
-                public void onAddToCart() {
+                public void onConfirmClick() {
                     if (spuColors == null || spuColors.size() == 0 || spuColors.get(chooseDialog.getCheckedColorPos()).skus == null || spuColors.get(chooseDialog.getCheckedColorPos()).skus.size() == 0) {
                         return;
                     }
 
                     final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
-                    presenter.addToCart("", skuEntity, chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(), chooseDialog.getSelectedExtras(), liveBaseId);
+                    presenter.addToCart("", skuEntity, chooseDialog.getQuantity(), chooseDialog.getAccessoriesCheck(), chooseDialog.getDiscountSkuMap(), chooseDialog.getProtectionCheck(), liveBaseId);
                 }
 
                 @Override
-                public void onNotifyMe() {
+                public void onNotifyPrepare() {
                     trackEvent("PDDialogNotifyMeV2", "empty"); // 打点
                 }
 
                 @Override
-                public void onNotifyRequest(String key, String value) {
-                    presenter.requestNotify(key, productId, value);
+                public void onNotifyMe(String key, String value) {
+                    presenter.notifyMe(key, productId, value);
                 }
 
                 @Override
-                public void onMrpInfoClick(View view) {
+                public void onMrpClick(View view) {
                     onAppStoreBackClick(view);
                 }
 
                 @Override
-                public void onCouponPriceClick() {
+                public void onCouponHintClick() {
                     showCouponPriceDialog();
                 }
 
                 @Override
-                public void onCrowdfundingSubscribe(boolean isChecked) {
+                public void onReserveChanged(boolean isChecked) {
                     // Uses the crowdfunding entity stored by showColorAndCrowdfunding.
                     if (isChecked) {
                         // 订阅
@@ -303,7 +303,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                 }
 
                 @Override
-                public void onConfirm(boolean oneAmount, boolean isCheckEMI) {
+                public void onBuyClick(boolean oneAmount, boolean isCheckEMI) {
                     // Nothing happens until the selected color has skus.
                     if (spuColors == null || spuColors.size() == 0 ||
                         spuColors.get(chooseDialog.getCheckedColorPos()).skus == null ||
@@ -312,7 +312,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                     }
                     trackEvent("PDDialogConfirmV2", "empty");
                     final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
-                    presenter.placeOrder(purchaseType, skuEntity, chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(), chooseDialog.getSelectedExtras(), "", realmeCode, blindNo,
+                    presenter.placeOrder(purchaseType, skuEntity, chooseDialog.getQuantity(), chooseDialog.getAccessoriesCheck(), chooseDialog.getDiscountSkuMap(), chooseDialog.getProtectionCheck(), "", realmeCode, blindNo,
                         orderId, balanceCheckEntity, crowdfundingEntity, oneAmount, liveBaseId);
                 }
 
@@ -322,17 +322,17 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                 }
 
                 @Override
-                public void onPriceTextChanged(SpannableString showVtbPrice, BalanceCheckEntity balanceCheckEntity) {
+                public void onPriceChanged(SpannableString showVtbPrice, BalanceCheckEntity balanceCheckEntity) {
 
                 }
 
                 @Override
-                public void onPayTextChanged(SpannableString payText, float[] rmFlashSale) {
+                public void onPriceChanged(SpannableString payText, float[] rmFlashSale) {
 
                 }
 
                 @Override
-                public void onRewardChanged(boolean reward) {
+                public void onRemindChanged(boolean reward) {
 
                 }
             });
@@ -527,7 +527,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
             SkuEntity selectedSku = spuColors.get(defSkuIndex).skus.get(layoutPosition);
             if (selectedSku != null) {
                 if (chooseDialog != null) {
-                    chooseDialog.selectSku(spuColors, defSkuIndex, layoutPosition, realmeCode, blindNo, balanceCheckEntity, crowdfundingEntity);
+                    chooseDialog.setData(spuColors, defSkuIndex, layoutPosition, realmeCode, blindNo, balanceCheckEntity, crowdfundingEntity);
                     updatePrice();
                 }
             }
@@ -537,7 +537,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     @Override
     public void showSkuSelection(SkuEntity skuEntity, List<String> comboSkuIds, int quantity) {
         if (chooseDialog != null) {
-            chooseDialog.updateSku(skuEntity, comboSkuIds, realmeCode, blindNo, quantity);
+            chooseDialog.setData(skuEntity, comboSkuIds, realmeCode, blindNo, quantity);
         }
     }
 
@@ -550,7 +550,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         final SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
         // Outside China the installment area is cleared and no plans are requested.
         if (!RegionHelper.get().isChina()) {
-            chooseDialog.showInstallments(null, 0);
+            chooseDialog.setInstallments(null, 0);
             return;
         }
 
@@ -569,7 +569,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
 
             // For example, a price of 1999 at quantity 2 gives 3998.
             float totalPrice = BigDecimalUtil.multiply2(skuPrice, quantity);
-            List<DetailsOrderPostSkuEntity> accessories = chooseDialog.getSelectedAccessories();
+            List<DetailsOrderPostSkuEntity> accessories = chooseDialog.getAccessoriesCheck();
             float comboPrice = 0;
             if (accessories != null && accessories.size() > 0) {
                 // Adds up the realPrice of each selected accessory, for example 99 + 49 = 148.
@@ -579,8 +579,8 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
                 }
             }
 
-            float[] couponSumPrice = chooseDialog.getCouponPrices();
-            float gift = chooseDialog.getGiftPrice();
+            float[] couponSumPrice = chooseDialog.getDiscountInfo();
+            float gift = chooseDialog.getProtectionPrice();
             float sumPrice = BigDecimalUtil.sum(totalPrice, comboPrice, couponSumPrice[1], gift);
             // The balance-check deposit amount is taken off after the sum, using plain float
             // subtraction.
@@ -617,7 +617,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
             }
         } else {
             // 不可用
-            chooseDialog.showInstallments(null, 0);
+            chooseDialog.setInstallments(null, 0);
         }
     }
 
@@ -638,7 +638,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
 
     @Override
     public void showInstallmentPlans(List<PlaceOrderInstallmentEntity> entities, int price) {
-        chooseDialog.showInstallments(entities, price);
+        chooseDialog.setInstallments(entities, price);
     }
 
     @Override
@@ -663,7 +663,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         skuEntity.stockStatus = 1;
         skuEntity.serverNowTime = TimeManager.getInstance().getCurrentTime();
         if (chooseDialog != null) {
-            chooseDialog.showCountdown(countdownTime, isTimeout);
+            chooseDialog.updatePurchaseState(countdownTime, isTimeout);
         }
     }
 
@@ -744,7 +744,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
-    public void showResult(Void result) {
+    public void showData(Void result) {
 
     }
 
@@ -779,6 +779,15 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
+    public void showNetworkError() {
+        // The presenter's scheduled refresh: reloads the sku state of the chosen colour and spec.
+        if (spuColors == null || spuColors.isEmpty()) {
+            return;
+        }
+        SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
+        presenter.updateSkuStatus(purchaseType, productId, spuColors.get(chooseDialog.getCheckedColorPos()).colorId, "", realmeCode, blindNo, activityCode, chooseDialog.getCheckedColorPos(), skuEntity.spec);
+    }
+
     public void onRefreshComplete() {
 
     }
@@ -828,10 +837,10 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         // using the entity's isOneAmount.
         if (entity.showDialogFlag == 1) {
             SkuEntity skuEntity = spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos());
-            presenter.addToCart("", skuEntity, chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(), chooseDialog.getSelectedExtras(), liveBaseId);
+            presenter.addToCart("", skuEntity, chooseDialog.getQuantity(), chooseDialog.getAccessoriesCheck(), chooseDialog.getDiscountSkuMap(), chooseDialog.getProtectionCheck(), liveBaseId);
         } else {
-            presenter.placeOrder(purchaseType, spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), chooseDialog.getQuantity(), chooseDialog.getSelectedAccessories(), chooseDialog.getSelectedOptions(),
-                    chooseDialog.getSelectedExtras(), "", realmeCode, blindNo, orderId, balanceCheckEntity, crowdfundingEntity, entity.isOneAmount, liveBaseId);
+            presenter.placeOrder(purchaseType, spuColors.get(chooseDialog.getCheckedColorPos()).skus.get(chooseDialog.getCheckedStoragePos()), chooseDialog.getQuantity(), chooseDialog.getAccessoriesCheck(), chooseDialog.getDiscountSkuMap(),
+                    chooseDialog.getProtectionCheck(), "", realmeCode, blindNo, orderId, balanceCheckEntity, crowdfundingEntity, entity.isOneAmount, liveBaseId);
         }
     }
 
@@ -868,7 +877,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     public void showMessageWithCode(String message, int type) {
         // The order page is always opened. This page is closed only when realmeCode or blindNo is
         // set, and otherwise stays under it.
-        PlaceOrderActivity.start(this, message, type, origin, chooseDialog.getOrderExtra(), inviteId);
+        PlaceOrderActivity.start(this, message, type, origin, chooseDialog.getInstallmentPeriod(), inviteId);
         // 关闭当前Activity
         if (TextUtils.isEmpty(realmeCode) && TextUtils.isEmpty(blindNo)) {
             return;

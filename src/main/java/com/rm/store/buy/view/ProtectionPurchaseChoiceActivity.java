@@ -190,7 +190,7 @@ public class ProtectionPurchaseChoiceActivity extends StoreBaseActivity implemen
     }
 
     private void updatePriceText(float price) {
-        SpannableString priceSpan = RmStoreCommonUtils.getTotalPriceSpan(this, price, 12);
+        SpannableString priceSpan = RmStoreCommonUtils.buildTotalPriceSpan(this, price, 12);
         // The color runs from a region-dependent offset to the end: 4 in China, 7 elsewhere. The
         // leading part of the text from getTotalPriceSpan keeps its default color. An offset past
         // the text length makes setSpan throw.

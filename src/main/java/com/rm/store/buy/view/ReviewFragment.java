@@ -40,7 +40,7 @@ public class ReviewFragment extends StoreBaseFragment implements ReviewContract.
     private ArrayList<ReviewEntity> reviews = new ArrayList<>();
 
     private void startProductDetail(String redirectType, String resource, String extra) {
-        RmStoreActivityStartHelper.getInstance().start(getActivity(), redirectType, resource, extra, "productDetail");
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(getActivity(), redirectType, resource, extra, "productDetail");
     }
 
     @Override

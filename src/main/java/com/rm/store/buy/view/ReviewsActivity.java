@@ -597,7 +597,7 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
                 }
             });
             holder.setImageResource(R.id.iv_like, data.isLike ? R.drawable.store_reviews_liked : R.drawable.store_reviews_like_normal);
-            holder.setText(R.id.tv_like_num, RmStoreCommonUtils.formatCount(data.likeNum));
+            holder.setText(R.id.tv_like_num, RmStoreCommonUtils.intToString(data.likeNum));
             // Tapping the review body, the comment count or the whole row all open the same detail
             // page.
             holder.setOnClickListener(R.id.ll_review_parent, v -> onReviewClick(data, v));

@@ -261,7 +261,7 @@ public class SpecsFragment extends StoreBaseFragment implements SpecsContract.Vi
      */
     private void updateSelection(int position) {
         SpecsHeadButtonView headButtonView = (SpecsHeadButtonView) buttonLayout.getChildAt(position);
-        if (headButtonView.isSelect()) {
+        if (headButtonView.isSelectState()) {
             return;
         }
         headButtonView.setSelect(true);

@@ -324,7 +324,7 @@ public class RmImageDownloadManager {
         }
 
         String suffix;
-        if (RmStoreCommonUtils.isAnimatedImageUrl(imageUrl)) {
+        if (RmStoreCommonUtils.isGifUrl(imageUrl)) {
             suffix = ".b";
         } else {
             suffix = ".a";

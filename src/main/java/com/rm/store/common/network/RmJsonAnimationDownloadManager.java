@@ -321,7 +321,7 @@ public class RmJsonAnimationDownloadManager {
         // The name is the MD5 hex of the whole URL, so the same URL always maps to the same file.
         // Zip URLs get .zip and all others .json, and a cached file is reused with no check
         // against the server.
-        if (RmStoreCommonUtils.isZipUrl(jsonUrl)) {
+        if (RmStoreCommonUtils.isZipFile(jsonUrl)) {
             suffix = ".zip";
         } else {
             suffix = ".json";

@@ -1,6 +1,7 @@
 package com.rm.store.common.other;
 
 import com.rm.base.app.helper.RegionHelper;
+import com.rm.base.util.SPUtils;
 
 /**
  * Currency symbol and telephone calling code of the store's region (cn, in, id, bd).
@@ -55,5 +56,22 @@ public class RmStoreRegionHelper {
 
     public String getDialingCode() {
         return dialingCode;
+    }
+
+    /**
+     * The store's analytics app id, key and secret on the track server. They are not part of the
+     * source: they come from the settings store_track_app_id, store_track_app_key and
+     * store_track_app_secret (read by StoreOppoAnalyticsUtil.initAnalytics).
+     */
+    public long getAmount() {
+        return SPUtils.getInstance().getLong("store_track_app_id", 0L);
+    }
+
+    public String getZoneCode() {
+        return SPUtils.getInstance().getString("store_track_app_key", "");
+    }
+
+    public String getConfigKey() {
+        return SPUtils.getInstance().getString("store_track_app_secret", "");
     }
 }

@@ -185,7 +185,7 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
     private void onMustUpdateConfirm(View v) {
         // Only the list URL is passed and the other share fields are empty strings. A null dialog
         // is skipped.
-        Dialog dialog = RmStoreShareHelper.getInstance().createShareDialogWithExtra(this, "", "", RmStoreEnvHelper.getInstance().getCrowdfundingListUrl(), "", "");
+        Dialog dialog = RmStoreShareHelper.getInstance().createShareDialog(this, "", "", RmStoreEnvHelper.getInstance().getCrowdfundingListUrl(), "", "");
         if (dialog != null) {
             dialog.setCancelable(true);
             dialog.show();

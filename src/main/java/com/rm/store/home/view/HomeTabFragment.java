@@ -326,7 +326,7 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
         // 跳转商品详情页
         private void onItemClick(HomeTabItemEntity entity, View itemView) {
             // 埋点
-            HashMap<String, String> propertyMap = RsPathManager.getInstance().createEvent("product_detail", RmStoreUser.getInstance().isLoggedIn()).put("categories", String.valueOf(position + 1)).build();
+            HashMap<String, String> propertyMap = RsPathManager.getInstance().buildClickEvent("product_detail", RmStoreUser.getInstance().isLoggedIn()).put("categories", String.valueOf(position + 1)).build();
             // position here is the fragment's tab position from the arguments, not the item's
             // adapter position, so "categories" is the one-based tab index. Tab 0 is sent as "1".
             RmStoreStatisticsHelper.getInstance().onEvent("homeCategoriesV2", "main", propertyMap);

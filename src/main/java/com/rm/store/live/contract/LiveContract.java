@@ -23,27 +23,11 @@ public interface LiveContract {
          */
         void showLoadingState();
 
-        /**
-         * 在线人数
-         *
-         * @param onlineCount 在线人数
-         */
-        void showOnlineCount(int onlineCount);
+        void refreshSecKillItem(int position);
 
-        /**
-         * 直播状态
-         *
-         * @param liveBaseId 直播记录唯一标识
-         * @param status     直播状态
-         */
-        void showLiveStatus(String liveBaseId, int status);
+        void startPlaceOrder(String serialNumber, int orderStatus);
 
-        /**
-         * 显示倒计时
-         *
-         * @param seconds 秒
-         */
-        void showRemainingTime(int seconds);
+        void showCartCount(int count);
 
         /**
          * 弹幕数据
@@ -59,7 +43,7 @@ public interface LiveContract {
          */
         void showLiveList(List<LiveListEntity> liveList);
 
-        void showReserveResult(boolean success, String msg);
+        void showReserveResult(boolean success, String msg, int position);
 
         /**
          * Follow and unfollow results also carry a status int, so the view can update follow state
@@ -69,11 +53,11 @@ public interface LiveContract {
 
         void showProductList(boolean isSuccess, String errorMsg, List<LiveProductListEntity> list);
 
-        void showUnfollowResult(boolean success, String msg, int status);
+        void showCouponResult(boolean success, String msg);
 
         void showSecKillList(boolean success, String errorMsg, List<LiveSecKillListEntity> list);
 
-        void showAppStoreBack();
+        void hideLoadingState();
 
         void exitApp();
     }

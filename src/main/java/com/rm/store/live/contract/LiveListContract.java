@@ -77,6 +77,13 @@ public interface LiveListContract {
      * The refresh payload is the whole list of LiveListEntity, not a single room.
      */
     interface View extends BaseRefreshView<List<LiveListEntity>> {
+        /** Group IM text and tips; a page without a message list leaves them unshown. */
+        default void receivedText(com.rm.base.rule.im.entity.IMGroupMember member, String content) {
+        }
+
+        default void receivedTip(com.rm.base.rule.im.entity.IMGroupMember member, String actionType) {
+        }
+
 
         /**
          * 展示直播间详情

@@ -17,6 +17,13 @@ import java.util.List;
  */
 public interface LiveNotStartedContract {
     interface View extends BaseRefreshView<LiveEntity> {
+        /** Group IM text and tips; a page without a message list leaves them unshown. */
+        default void receivedText(com.rm.base.rule.im.entity.IMGroupMember member, String content) {
+        }
+
+        default void receivedTip(com.rm.base.rule.im.entity.IMGroupMember member, String actionType) {
+        }
+
 
         void showLoadingState();
 

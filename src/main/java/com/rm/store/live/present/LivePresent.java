@@ -529,7 +529,7 @@ public class LivePresent extends LiveContract.Present {
                 // The body must be a plain decimal integer; anything else makes Integer.valueOf
                 // throw NumberFormatException here.
                 int onlineCount = Integer.valueOf(response.getStringData());
-                view.showRemainingTime(onlineCount);
+                view.showCartCount(onlineCount);
             }
 
             @Override
@@ -553,7 +553,7 @@ public class LivePresent extends LiveContract.Present {
             return;
         }
         DetailsOrderPostEntity orderPostEntity = new DetailsOrderPostEntity();
-        // The same value is passed back to showLiveStatus on success.
+        // The same value is passed back to startPlaceOrder on success.
         orderPostEntity.purchaseType = 7;
         orderPostEntity.eventCode = item.actCode;
         orderPostEntity.skuList = new ArrayList<>();
@@ -576,8 +576,8 @@ public class LivePresent extends LiveContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showAppStoreBack();
-                view.showLiveStatus(item.skuId, orderPostEntity.purchaseType);
+                view.hideLoadingState();
+                view.startPlaceOrder(item.skuId, orderPostEntity.purchaseType);
             }
 
             @Override
@@ -586,15 +586,15 @@ public class LivePresent extends LiveContract.Present {
                 if (view == null) {
                     return;
                 }
-                // showAppStoreBack runs on both success and failure to end the loading state shown
+                // hideLoadingState runs on both success and failure to end the loading state shown
                 // above.
                 view.showError(errorMsg);
-                view.showAppStoreBack();
+                view.hideLoadingState();
                 // Only this error code changes the item's status and refreshes its row through
                 // notificationPosition. Other codes only show the message.
                 if (errorCode == 50007) {
                     item.status = 3;
-                    view.showOnlineCount(item.notificationPosition);
+                    view.refreshSecKillItem(item.notificationPosition);
                 }
             }
         });

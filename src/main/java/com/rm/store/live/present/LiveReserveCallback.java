@@ -9,6 +9,7 @@ class LiveReserveCallback extends StoreCommonCallback<StoreResponseEntity> {
      * Must be assigned before the request is sent; both callbacks dereference it.
      */
     LivePresent presenter;
+    int position;
 
     @Override
     public void onSuccess(StoreResponseEntity storeResponseEntity) {
@@ -21,7 +22,7 @@ class LiveReserveCallback extends StoreCommonCallback<StoreResponseEntity> {
         }
         // A non-null response whose isSuccess is false makes no view call.
         if (storeResponseEntity.isSuccess()) {
-            presenter.view.showReserveResult(true, "");
+            presenter.view.showReserveResult(true, "", position);
         }
     }
 
@@ -29,7 +30,7 @@ class LiveReserveCallback extends StoreCommonCallback<StoreResponseEntity> {
     public void onFailMessage(String message) {
         super.onFailMessage(message);
         if (presenter.view != null) {
-            presenter.view.showReserveResult(false, message);
+            presenter.view.showReserveResult(false, message, position);
         }
     }
 

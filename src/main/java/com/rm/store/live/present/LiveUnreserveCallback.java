@@ -25,7 +25,7 @@ class LiveUnreserveCallback extends StoreCommonCallback<StoreResponseEntity> {
         // Mutates the caller's entity so the row shows as not reserved without a reload.
         liveEntity.isReserve = false;
         presenter.view.hideLoading();
-        presenter.view.showUnfollowResult(true, storeResponseEntity.msg, position);
+        presenter.view.showFollowResult(true, storeResponseEntity.msg, position);
     }
 
     @Override
@@ -33,7 +33,7 @@ class LiveUnreserveCallback extends StoreCommonCallback<StoreResponseEntity> {
         super.onFailMessage(message);
         if (presenter.view != null) {
             presenter.view.hideLoading();
-            presenter.view.showUnfollowResult(false, message, position);
+            presenter.view.showFollowResult(false, message, position);
         }
     }
 }

@@ -456,7 +456,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
         super.initListener();
         // 初始化进度条
         finishRefresh();
-        present.init(liveBaseId);
+        present.loadLive(liveBaseId);
     }
 
     /**
@@ -628,7 +628,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
     }
 
     @Override
-    public void bindLiveDetail(LiveEntity liveEntity) {
+    public void showData(LiveEntity liveEntity) {
         this.liveEntity = liveEntity;
         // The entity is stored even when liveStreamBase is null, but nothing is refreshed or
         // played in that case.
@@ -703,7 +703,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
             if (configEntity.inProcessProductBag) {
                 productAnimation.playAnimation();
             } else {
-                productAnimation.f();
+                productAnimation.pauseAnimation();
             }
             productText.setVisibility(configEntity.inProcessProductBag ? View.VISIBLE : View.GONE);
             likeImage.setVisibility(configEntity.inProcessLike ? View.VISIBLE : View.GONE);
@@ -942,7 +942,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
     }
 
     @Override
-    public void toLogin() {
+    public void exitApp() {
         RmStoreActivityStartHelper.getInstance().openAfterLogin(this);
     }
 

@@ -201,7 +201,7 @@ public class LiveLandscapeActivity extends StoreBaseActivity implements LiveLand
 
     private void sendComment(String content) {
         // 发送消息
-        commentListView.sendMessage(content, RmStoreUser.getInstance().getNickname());
+        commentListView.sendMessage(content, RmStoreUser.getInstance().getAvatarUrl());
     }
 
     /**

@@ -308,7 +308,7 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
     }
 
     @Override
-    public void refreshList(List<LiveListEntity> list) {
+    public void showData(List<LiveListEntity> list) {
         // A null list keeps the current rows; an empty list clears them.
         if (list == null) {
             return;

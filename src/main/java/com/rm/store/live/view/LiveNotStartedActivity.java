@@ -445,7 +445,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 	}
 
 	@Override
-	public void showLiveDetail(LiveEntity liveEntity) {
+	public void showData(LiveEntity liveEntity) {
 		// Stored before the null check, so click handlers see the new entity even when it has no
 		// liveStreamBase.
 		this.liveEntity = liveEntity;
@@ -488,7 +488,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 			if (liveConfig.notStartProductBag) {
 				productLottieView.playAnimation();
 			} else {
-				productLottieView.f();
+				productLottieView.pauseAnimation();
 			}
 			productText.setVisibility(liveConfig.notStartProductBag ? View.VISIBLE : View.GONE);
 			likeImage.setVisibility(liveConfig.notStartLike ? View.VISIBLE : View.GONE);

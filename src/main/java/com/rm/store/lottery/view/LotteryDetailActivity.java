@@ -68,12 +68,9 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
      */
     private String eventCode, inviteId = "";
 
-    /**
-     * This is an unchecked cast: callers must pass a List of LotteryEntity.
-     */
     @Override
-    public void showData(Object dataList) {
-        refreshEntities(((List<LotteryEntity>) dataList));
+    public void showData(List<LotteryEntity> dataList) {
+        refreshEntities(dataList);
     }
 
     /**

@@ -248,7 +248,7 @@ public class MembershipPresent extends MembershipContract.Present {
 
         // Loading is hidden only after all rows have been appended.
         view.hideLoading();
-        view.showCoupons(memberships);
+        view.showData(memberships);
     }
 
 

@@ -299,12 +299,8 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
         loadView.setVisibility(View.GONE);
     }
 
-    /**
-     * data must be a list of MembershipEntity. The raw cast does not check elements, so a wrong
-     * type fails later when items are read.
-     */
     @Override
-    public void onDataReceived(Object data) {
+    public void showData(List<MembershipEntity> data) {
         updateList((List) data);
     }
 

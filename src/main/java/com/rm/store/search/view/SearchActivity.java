@@ -350,7 +350,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
         filterView.resetSortType();
         filterView.setFilterActive(false);
         if (filterDialog != null) {
-            filterDialog.resetSelection();
+            filterDialog.clearSelection();
         }
     }
 

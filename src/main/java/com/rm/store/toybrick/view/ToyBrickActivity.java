@@ -360,7 +360,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
     private void onMustUpdateCancel(View v) {
         // This is the same condition that decides whether the share icon is shown at all.
         if (topBarEntity != null && topBarEntity.show_share && topBarEntity.share_option != null) {
-            Dialog shareDialog = RmStoreShareHelper.getInstance().createShareDialogWithExtra(ToyBrickActivity.this, "",
+            Dialog shareDialog = RmStoreShareHelper.getInstance().createShareDialog(ToyBrickActivity.this, "",
                     topBarEntity.share_option.description, topBarEntity.share_option.link, "", "");
             if (shareDialog != null) {
                 shareDialog.setCancelable(true);

@@ -14,25 +14,25 @@ import com.rm.store.user.model.entity.CouponEntity;
 public interface OrderDetailContract {
     interface View extends BaseRefreshView<OrderDetailEntity> {
 
-        void setActionEnabled(boolean isClickable);
+        void onCountDownTick(boolean finished);
 
-        void showCouponInfo(CouponEntity couponEntity);
+        void onCouponLoaded(CouponEntity couponEntity);
 
-        void showActionResult(boolean isSuccess, String message);
+        void onOrderActionResult(boolean isSuccess, String message);
 
-        void showCoinsDeduction(PlaceOrderCoinsDeductionEntity data);
+        void onCoinsDeductionLoaded(PlaceOrderCoinsDeductionEntity data);
 
-        void showBalanceCheck(BalanceCheckEntity entity);
+        void onBalanceChecked(BalanceCheckEntity entity);
 
         /**
          * Carries success, a message and the entity together, so failure can be shown without a
          * separate error call.
          */
-        void showOfferAndCoupon(boolean isSuccess, String msg, PlaceOrderOfferAndCouponEntity entity);
+        void onOfferAndCouponLoaded(boolean isSuccess, String msg, PlaceOrderOfferAndCouponEntity entity);
 
-        void showAppStoreBack();
+        void goToPay();
 
-        void onOrderUpdated();
+        void refreshData();
     }
 
     abstract class Present extends BasePresent<OrderDetailContract.View, OrderDetailContract.DataSource> {

@@ -199,7 +199,7 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
                     newEntity.isDefault = Integer.valueOf(params.get("isDefault"));
                     newEntity.phoneCallingCodes = params.get("phoneCallingCodes");
                 }
-                ((BDAddAddressContract.View) view).onAddressSaved(newEntity);
+                ((BDAddAddressContract.View) view).showAddressDetail(newEntity);
             }
 
             @Override

@@ -62,7 +62,7 @@ public class MyCouponPresent extends MyCouponContract.Present {
                 // coupon.
                 couponCode.hint = sdkResponse.msg;
                 view.hideLoading();
-                view.showCouponDetail(couponCode);
+                view.showData(couponCode);
             }
 
             @Override

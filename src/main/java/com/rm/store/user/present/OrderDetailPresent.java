@@ -53,7 +53,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
         if (view == null) {
             return;
         }
-        view.onOrderUpdated();
+        view.refreshData();
     }
 
     @Override
@@ -95,12 +95,12 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                     onEmpty();
                     return;
                 }
-                // The total and the countdown run before showOrderDetail, so the view receives
+                // The total and the countdown run before showData, so the view receives
                 // totalSkuCount and any status rewritten to 99.
                 computeTotalSkuCount(orderDetail);
                 handleCountDown(orderDetail);
                 view.hideLoading();
-                view.showOrderDetail(orderDetail);
+                view.showData(orderDetail);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
         if (requestCode == 1108 && resultCode == -1) {
             // 显示优惠券
             CouponEntity couponEntity = data.getParcelableExtra("coupon");
-            view.showCouponInfo(couponEntity);
+            view.onCouponLoaded(couponEntity);
         }
     }
 
@@ -234,7 +234,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                     return;
                 }
                 // 设置不可点击
-                view.setActionEnabled(false);
+                view.onCountDownTick(false);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.setActionEnabled(true);
+                view.onCountDownTick(true);
             }
         };
         countDownTimer.start();
@@ -261,7 +261,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
 
     /**
      * An empty or unparsable success does nothing and leaves loading visible. A failure shows the
-     * error and also calls onOrderUpdated.
+     * error and also calls refreshData.
      */
     public void checkBalance(final String orderId) {
         if (view == null) {
@@ -284,7 +284,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                     return;
                 }
                 view.hideLoading();
-                view.showBalanceCheck(balanceCheckEntity);
+                view.onBalanceChecked(balanceCheckEntity);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                     return;
                 }
                 view.showError(message);
-                view.onOrderUpdated();
+                view.refreshData();
             }
         });
     }
@@ -312,19 +312,19 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                     return;
                 }
                 if (response == null || TextUtils.isEmpty(response.getStringData())) {
-                    view.showCouponInfo(null);
+                    view.onCouponLoaded(null);
                     return;
                 }
                 CouponListEntity couponListEntity = JsonConvert.fromJson(response.getStringData(), CouponListEntity.class);
                 List<CouponEntity> couponEntityList = couponListEntity.couponList;
                 if (couponEntityList == null || couponEntityList.size() == 0) {
                     // 暂无可用优惠券
-                    view.showCouponInfo(null);
+                    view.onCouponLoaded(null);
                     return;
                 }
                 // Only the first coupon in the list is shown. An empty list, an empty body or a
                 // failure shows null.
-                view.showCouponInfo(couponEntityList.get(0));
+                view.onCouponLoaded(couponEntityList.get(0));
             }
 
             @Override
@@ -332,7 +332,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showCouponInfo(null);
+                view.onCouponLoaded(null);
             }
         });
     }
@@ -357,7 +357,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showCoinsDeduction(data);
+                view.onCoinsDeductionLoaded(data);
             }
 
             @Override
@@ -366,7 +366,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showCoinsDeduction(null);
+                view.onCoinsDeductionLoaded(null);
             }
 
             @Override
@@ -374,7 +374,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showCoinsDeduction(null);
+                view.onCoinsDeductionLoaded(null);
             }
         });
     }
@@ -393,7 +393,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
         }
         if (couponEntity == null && coinsDeductionEntity == null) {
             // 优惠券和积分信息都为空
-            view.showOfferAndCoupon(false, "unknown error ", null);
+            view.onOfferAndCouponLoaded(false, "unknown error ", null);
             return;
         }
         int prizeTypeId = (couponEntity == null ? -1 : couponEntity.prizeType);
@@ -405,7 +405,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showOfferAndCoupon(true, "", data);
+                view.onOfferAndCouponLoaded(true, "", data);
             }
 
             @Override
@@ -414,7 +414,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showOfferAndCoupon(false, "unknown error ", null);
+                view.onOfferAndCouponLoaded(false, "unknown error ", null);
             }
 
             @Override
@@ -422,7 +422,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showOfferAndCoupon(false, message, null);
+                view.onOfferAndCouponLoaded(false, message, null);
             }
         });
     }
@@ -438,7 +438,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
         // With neither coupon nor coins, no request is sent and the view simply goes back.
         if (couponEntity == null && coinsDeductionEntity == null) {
             // 优惠券和积分信息都为空，直接返回
-            view.showAppStoreBack();
+            view.goToPay();
             return;
         }
         int prizeTypeId = (couponEntity == null ? -1 : couponEntity.prizeType);
@@ -452,7 +452,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showAppStoreBack();
+                view.goToPay();
             }
 
             @Override
@@ -476,7 +476,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
             return;
         }
         if (TextUtils.isEmpty(orderNo)) {
-            view.showActionResult(false, "unknown error ");
+            view.onOrderActionResult(false, "unknown error ");
             return;
         }
         // The refresh indicator is finished before the request is sent, not when it returns.
@@ -487,7 +487,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showActionResult(data.isSuccess(), data.getMessage());
+                view.onOrderActionResult(data.isSuccess(), data.getMessage());
             }
 
             @Override
@@ -495,7 +495,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showActionResult(false, message);
+                view.onOrderActionResult(false, message);
             }
         });
     }
@@ -511,7 +511,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
             return;
         }
         if (TextUtils.isEmpty(orderNo)) {
-            view.showActionResult(false, "unknown error ");
+            view.onOrderActionResult(false, "unknown error ");
             return;
         }
         view.finishRefresh();
@@ -522,7 +522,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
                     return;
                 }
                 // Success and empty are handled the same way. The detail event also comes back to
-                // this instance's own subscription, which calls onOrderUpdated.
+                // this instance's own subscription, which calls refreshData.
                 view.hideLoading();
                 // 发送订单详情更新通知
                 RxBus2.getInstance().post("store_user_order_detail_need_refresh");

@@ -518,7 +518,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void hideLoadingView() {
+    public void finishRefresh() {
         loadView.showWithState(4);
         loadView.setVisibility(View.GONE);
     }

@@ -446,7 +446,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
      * @param view
      */
     private void onConfirmReceiptClick(View view) {
-        presenter.confirmReceipt(orderId);
+        presenter.removeOrder(orderId);
     }
 
     /**
@@ -902,6 +902,10 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     }
 
     @Override
+    public void finishRefresh() {
+        refreshView.stopRefresh();
+    }
+
     public void showEmpty() {
         refreshView.stopRefresh();
         loadBaseView.showWithState(2);
@@ -909,6 +913,10 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     }
 
     @Override
+    public void hideLoading() {
+        showContent();
+    }
+
     public void showContent() {
         refreshView.stopRefresh();
         // State 4 is the one used whenever content is shown. It is paired with GONE so the overlay
@@ -918,7 +926,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     }
 
     @Override
-    public void onOrderDetailLoaded(OrderDetailEntity entity) {
+    public void showData(OrderDetailEntity entity) {
         // A null result keeps the previously bound order. The navigation view collapses on every
         // successful load.
         if (entity == null) {
@@ -1482,7 +1490,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     }
 
     @Override
-    public void setPresent(BasePresent presenter) {
+    public void setPresenter(BasePresent presenter) {
         this.presenter = (OrderDetailPresent) presenter;
     }
 

@@ -67,7 +67,7 @@ public class SdkLoginActivity extends StoreBaseActivity implements SdkLoginContr
         // otherwise the page finishes. With an account, it logs in directly.
         if (TextUtils.isEmpty(RmStoreManager.getInstance().getAccount())) {
             if (RmStoreActivityStartHelper.getInstance().getListener() != null) {
-                RmStoreActivityStartHelper.getInstance().getListener().startLogin(this);
+                RmStoreActivityStartHelper.getInstance().getListener().onActivityResumed(this);
             } else {
                 goToLogin();
             }

@@ -174,7 +174,7 @@ public class InfraredSetTopBoxManagerImpl extends InfraredAddDeviceManagerImpl i
         // Seconds since the epoch, truncated by integer division, so 1700000000999 ms gives
         // 1700000000.
         json.put("rid", System.currentTimeMillis() / 1000);
-        json.put("keys", InfraredKeyCodeUtils.toStudyCodeJsonList(addInfraredStudySpBean.getKeyCodeList()));
+        json.put("keys", InfraredDeviceImpl.toStudyCodeJsonList(addInfraredStudySpBean.getKeyCodeList()));
         // The literal "3" matches the vender value every other request here sends.
         InfraredAddDeviceManagerImpl.businessInstance.addInfraredStudySp(addInfraredStudySpBean.getDevId(), "3", json.toJSONString(), addInfraredStudySpBean.getProductId(), new Business.ResultListener<String>() {
             @Override

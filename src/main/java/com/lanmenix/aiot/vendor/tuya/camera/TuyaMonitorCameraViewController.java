@@ -297,7 +297,7 @@ public class TuyaMonitorCameraViewController implements IMonitorCameraViewContro
                 // The SDK returns the resulting mute state as a decimal string, and 1 means muted.
                 int mute = Integer.parseInt(data);
                 if (muteListener != null) {
-                    muteListener.onMuteResult(true, mute == 1);
+                    muteListener.onMuteSuccess(false, mute == 1);
                 }
             }
 
@@ -305,7 +305,7 @@ public class TuyaMonitorCameraViewController implements IMonitorCameraViewContro
             public void onFailure(int sessionId, int requestId, int errCode) {
                 LogUtil.debug("TuyaMonitorCameraViewController", "setMute -> onFailure -> [" + sessionId + "][" + requestId + "][" + errCode + "]");
                 if (muteListener != null) {
-                    muteListener.onMuteResult(false, muteStatus);
+                    muteListener.onMuteSuccess(true, muteStatus);
                 }
             }
         });

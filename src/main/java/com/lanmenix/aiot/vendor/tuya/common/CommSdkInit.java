@@ -42,6 +42,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -165,6 +167,14 @@ public class CommSdkInit {
       public Executor forThumbnailProducer() {
         return TuyaExecutor.getInstance().getTuyaExecutorService();
       }
+
+      // Fresco 2.5 also asks for a scheduler for delayed background work.
+      private final ScheduledExecutorService scheduled = Executors.newSingleThreadScheduledExecutor();
+
+      @Override
+      public ScheduledExecutorService scheduledExecutorServiceForBackgroundTasks() {
+        return scheduled;
+      }
     });
 
     return builder.build();
@@ -274,7 +284,7 @@ public class CommSdkInit {
       public void autoCheck(Context context, String devId) {
         LogUtil.debugCallerAndSave("Tuya autoCheck  "+devId, LogPath.tuyaDir);
         if (routerEventListener != null) {
-          routerEventListener.onAutoCheck(context, devId);
+          routerEventListener.autoCheckOta(context, devId);
         }
       }
 

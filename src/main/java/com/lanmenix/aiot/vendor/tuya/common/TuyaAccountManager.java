@@ -86,7 +86,7 @@ class TuyaAccountManager {
         try {
             tuyaLogin = TuyaHomeSdk.getUserInstance().isLogin();
         } catch (Throwable e) {
-            LogUtil.logError(" TuyaAccountManager isLogin exception : " + e.getMessage());
+            LogUtil.e(" TuyaAccountManager isLogin exception : " + e.getMessage());
         }
 
         LogUtil.saveLog(" tuya is login ? " + tuyaLogin + ":process " + AppUtil.getCurrentProcessName() + " , tuya user is null ? " + GsonUtil.toJson(user), LogPath.tuyaDir);
@@ -142,7 +142,7 @@ class TuyaAccountManager {
      */
     void logout2(final Consumer<Boolean> callback) {
         if (!canLogout()) {
-            LogUtil.printLog(" unneed logout ", LogPath.tuyaDir);
+            LogUtil.d(" unneed logout ", LogPath.tuyaDir);
             return;
         }
         LogUtil.saveLog("logout tuya start", LogPath.tuyaDir);
@@ -234,7 +234,7 @@ class TuyaAccountManager {
             AIotApiHelper.getAccountMapping(SPUtils.getString("local_region", "")).subscribe(new BaseObserver<TuyaMappingBean>() {
                 @Override
                 public void onSuccess(TuyaMappingBean tuyaMappingBean) {
-                    LogUtil.printLog(" -----getTuyaMappingBean success, has result = " + (tuyaMappingBean != null), LogPath.tuyaDir);
+                    LogUtil.d(" -----getTuyaMappingBean success, has result = " + (tuyaMappingBean != null), LogPath.tuyaDir);
                     // A null result is treated as failure by onMappingFetched, the same as
                     // onFailed.
                     callback.accept(tuyaMappingBean);
@@ -242,7 +242,7 @@ class TuyaAccountManager {
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    LogUtil.printLog(" -----getTuyaMappingBean failed -> " + msg, LogPath.tuyaDir);
+                    LogUtil.d(" -----getTuyaMappingBean failed -> " + msg, LogPath.tuyaDir);
                     callback.accept(null);
                 }
             });
@@ -270,12 +270,12 @@ class TuyaAccountManager {
             String areaCode = normalizeAreaCode(bean);
             // The code is stored before the login attempt, so it is kept even if the login then
             // fails.
-            SPUtils.putString(LibApp.getContext(), "tuya_user_country_code", areaCode);
-            LogUtil.printLog("start login tuya", LogPath.tuyaDir);
+            SPUtils.put(LibApp.getContext(), "tuya_user_country_code", areaCode);
+            LogUtil.d("start login tuya", LogPath.tuyaDir);
             TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid(areaCode, bean.getUserName(), bean.getPassword(), new ILoginCallback() {
                 @Override
                 public void onSuccess(User user) {
-                    LogUtil.printLog("loginAndRegisterTuya succ " + user.getUsername() + " " + cancelled, LogPath.tuyaDir);
+                    LogUtil.d("loginAndRegisterTuya succ " + user.getUsername() + " " + cancelled, LogPath.tuyaDir);
                     if (cancelled) {
                         notifyConsumer(callback, null);
                     } else {
@@ -285,16 +285,16 @@ class TuyaAccountManager {
 
                 @Override
                 public void onError(String errorCode, String error) {
-                    LogUtil.printLog("loginAndRegisterTuya failed , code = " + errorCode + ", errMsg = " + error, LogPath.tuyaDir);
+                    LogUtil.d("loginAndRegisterTuya failed , code = " + errorCode + ", errMsg = " + error, LogPath.tuyaDir);
                     notifyConsumer(callback, null);
                 }
             });
 
-            LogUtil.printLog("start login tuya---2", LogPath.tuyaDir);
+            LogUtil.d("start login tuya---2", LogPath.tuyaDir);
         }
 
         private void verifyTuyaUid(TuyaMappingBean bean, User user, Consumer<User> callback) {
-            LogUtil.printLog("loginAndRegisterTuya succ , user = " + GsonUtil.toJson(user), LogPath.tuyaDir);
+            LogUtil.d("loginAndRegisterTuya succ , user = " + GsonUtil.toJson(user), LogPath.tuyaDir);
 
             // If the mapping has no uid, or one that differs from Tuya's, the Tuya uid is sent to
             // the server first. Login completes only if the server returns a non-null mapping.
@@ -340,19 +340,19 @@ class TuyaAccountManager {
                 TuyaHomeSdk.getUserInstance().updateNickName(nickName, new IReNickNameCallback() {
                     @Override
                     public void onSuccess() {
-                        LogUtil.printLog("tuya user updateNickName succ " + nickName, LogPath.tuyaDir);
+                        LogUtil.d("tuya user updateNickName succ " + nickName, LogPath.tuyaDir);
                     }
 
                     @Override
                     public void onError(String code, String error) {
-                        LogUtil.printLog("tuya user updateNickName fail " + code + " error " + error, LogPath.tuyaDir);
+                        LogUtil.d("tuya user updateNickName fail " + code + " error " + error, LogPath.tuyaDir);
                     }
                 });
             }
         }
 
         private void syncTuyaUid(User user, final Consumer<TuyaMappingBean> callback) {
-            LogUtil.printLog("---- updateTuyaUid , tuyaUid = " + user.getUid(), LogPath.tuyaDir);
+            LogUtil.d("---- updateTuyaUid , tuyaUid = " + user.getUid(), LogPath.tuyaDir);
             if (TextUtils.isEmpty(user.getUid())) {
                 // Without a Tuya uid there is nothing to send, so the login is reported as failed.
                 notifyConsumer(callback, null);
@@ -364,7 +364,7 @@ class TuyaAccountManager {
                 AIotApiHelper.updateTuyaUid(params).subscribe(new BaseObserver<TuyaMappingBean>() {
                     @Override
                     public void onSuccess(TuyaMappingBean tuyaMappingBean) {
-                        LogUtil.printLog("---- updateTuyaUid success, result = " + tuyaMappingBean, LogPath.tuyaDir);
+                        LogUtil.d("---- updateTuyaUid success, result = " + tuyaMappingBean, LogPath.tuyaDir);
                         notifyConsumer(callback, tuyaMappingBean);
                     }
 

@@ -85,23 +85,23 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
     }
 
     @Override
-    public void ensureHome() {
+    public void onConnected() {
         TuyaBindOperator.getInstance().ensureHome();
 
     }
 
     @Override
-    public void ensureHomeWithFlag(boolean isNeedRegister) {
+    public void setEnabled(boolean isNeedRegister) {
         TuyaBindOperator.getInstance().ensureHomeWithFlag(isNeedRegister);
     }
 
     @Override
-    public void clearAccount() {
+    public void onDisconnected() {
         FamilyManager.getInstance().clearAccount();
     }
 
     @Override
-    public void sendFeedback(Device device, IFeedbackCallback callback, Object... extra) {
+    public void sendCommand(Device device, IFeedbackCallback callback, Object... extra) {
         FeedbackManager.getInstance().submitFeedback((String) extra[0], (String) extra[1], device.getDeviceId(), callback);
     }
 
@@ -281,6 +281,11 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
     }
 
     @Override
+    public void disconnectDevice2(Device device, IUnbindCallback callback) {
+        unbindDevice3(device, callback);
+    }
+
+    @Override
     public void unbindDevice3(Device device, IUnbindCallback callback) {
         // Without a current home nothing is removed and the caller gets onUnbindFail.
         HomeBean tuyaHome = FamilyManager.getInstance().getCurrentHome();
@@ -408,7 +413,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
     public boolean startOta(Device device, File file, IOTACallback callback) {
         DeviceBean tuyaDevice = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (tuyaDevice == null) {
-            callback.onErrorCode(-1);
+            callback.onError(-1, null);
             return false;
         }
         ITuyaOta iTuyaOta = TuyaHomeSdk.newOTAInstance(tuyaDevice.getDevId());
@@ -497,7 +502,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
                 if (placeFacadeBean == null || placeFacadeBean.getCityId() == 0) {
                     callback.onSceneCityUpdated(String.valueOf(-1), "结果为空");
                 } else {
-                    LogUtil.debugCallerAndSave("SceneWeatherCity onSuccess result: " + GsonUtil.b(placeFacadeBean), LogPath.tuyaDir);
+                    LogUtil.debugCallerAndSave("SceneWeatherCity onSuccess result: " + GsonUtil.toJson(placeFacadeBean), LogPath.tuyaDir);
                     callback.onSceneCityIdChanged(placeFacadeBean.getCityId());
                 }
             }
@@ -574,7 +579,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
             LogUtil.debugAndSave(type + "code" + code + "error" + error, LogPath.dfuLogDir);
             IOTACallback callback = this.callbackRef.get();
             if (callback != null) {
-                callback.onErrorCode(parseErrorCode(code));
+                callback.onError(parseErrorCode(code), null);
             }
         }
 
@@ -606,7 +611,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
             IOTACallback callback = this.callbackRef.get();
             if (callback != null) {
                 // A timeout is reported as error code 2.
-                callback.onErrorCode(2);
+                callback.onError(2, null);
             }
             LogUtil.debugAndSave("onTimeout callback " + callback, LogPath.dfuLogDir);
         }
@@ -649,7 +654,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
             TuyaHomeSdk.getBleOperator().startLeScan(scanSetting, new TyBleScanResponse() {
                 @Override
                 public void onResult(ScanDeviceBean scanDeviceBean) {
-                    LogUtil.debugCallerAndSave("found ble tuya scanDeviceBean:"+ GsonUtil.b(scanDeviceBean),LogPath.tuyaDir);
+                    LogUtil.debugCallerAndSave("found ble tuya scanDeviceBean:"+ GsonUtil.toJson(scanDeviceBean),LogPath.tuyaDir);
                     fillScanDevice(device,scanDeviceBean,iResultData);
                 }
             });
@@ -696,7 +701,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
 
 
     @Override
-    public String getThirdDeviceName(Device device) {
+    public String getDeviceId(Device device) {
         // Empty string when no vendor bean matches.
         DeviceBean tuyaDeviceBean = TuyaDeviceHelper.getDeviceBean2(device);
         if(tuyaDeviceBean == null){
@@ -706,7 +711,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
     }
 
     @Override
-    public List<String> getThirdDeviceIds(Device device) {
+    public List<String> getDeviceTags(Device device) {
         List<String> goodsIds = new ArrayList<>();
         List<DeviceBean> deviceBeans = FamilyManager.getInstance().getDeviceList();
         if(deviceBeans == null){
@@ -721,7 +726,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
     }
 
     @Override
-    public long getHomeId(Device device) {
+    public long getDeviceTimestamp(Device device) {
         // Without a current home this returns 0 at once; home init runs in the background and its
         // result is only logged.
         HomeBean homeBean = FamilyManager.getInstance().getCurrentHome();

@@ -447,7 +447,7 @@ public class TuyaBindOperator {
             LogUtil.f("configDeviceWifi ---- " + homeAp.getSsid() + " " + deviceHotSpot.getSsid(), LogPath.tuyaDir);
             try {
                 ActivatorBuilder builder = new ActivatorBuilder()
-                        .setContext(CommSdkInit.getContext())
+                        .setContext(CommSdkInit.getAppContext())
                         .setSsid(homeAp.getSsid())
                         .setPassword(homeAp.getPwd())
                         .setActivatorModel(ActivatorModelEnum.TY_AP)
@@ -457,8 +457,8 @@ public class TuyaBindOperator {
                             @Override
                             public void onError(String s, String s1) {
                                 LogUtil.f("ITuyaSmartActivatorListener onError , errorCode= " + s + " , errorMsg = " + s1, LogPath.tuyaDir);
-                                int code = TuyaErrorUtils.getErrorCode(s);
-                                String desc = TuyaErrorUtils.getErrorMessage(s, s1);
+                                int code = TuyaErrorUtils.toErrorCode(s);
+                                String desc = TuyaErrorUtils.getErrorId(s, s1);
                                 onBindError(code, s1, desc);
                             }
 
@@ -547,8 +547,8 @@ public class TuyaBindOperator {
                     @Override
                     public void onError(String s, String s1) {
                         LogUtil.i("CameraQrScanAvtivity", "配网失败 onError: " + s + " errorMsg: " + s1);
-                        int code = TuyaErrorUtils.getErrorCode(s);
-                        String desc = TuyaErrorUtils.getErrorMessage(s, s1);
+                        int code = TuyaErrorUtils.toErrorCode(s);
+                        String desc = TuyaErrorUtils.getErrorId(s, s1);
                         onBindError(code, s1, desc);
                     }
 
@@ -653,7 +653,7 @@ public class TuyaBindOperator {
 
                     @Override
                     public void onFail(String errorCode, String errorMsg, Object handle) {
-                        int code = TuyaErrorUtils.getErrorCode(errorCode);
+                        int code = TuyaErrorUtils.toErrorCode(errorCode);
                         LogUtil.f("ble配网失败 onError: " + errorCode + " errorCode" + code + " errorMsg: " + errorMsg + " gson:" + GsonUtil.toJson(handle), LogPath.tuyaDir);
                         onBindError(code, errorMsg);
                     }
@@ -815,7 +815,7 @@ public class TuyaBindOperator {
      */
     private void resolveMacAndNotify(DeviceBean devResp, Consumer<DeviceBean> callback) {
         if (TextUtils.isEmpty(devResp.getMac())) {
-            DeviceBean cache = TuyaDeviceHelper.getDevice(devResp.getDevId());
+            DeviceBean cache = TuyaDeviceHelper.getDeviceBeanById(devResp.getDevId());
             if (cache != null && !TextUtils.isEmpty(cache.getMac())) {
                 notifyConsumer(callback, cache);
             } else {
@@ -828,7 +828,7 @@ public class TuyaBindOperator {
                         onBindError(-1, "ARouter CLEAN_ROBOT " + " TuyaBaseManager is null!");
                         return;
                     }
-                    macDisposable = tuyaManager.readMac(devResp).subscribe(mac -> onMacRead(devResp, callback, mac),
+                    macDisposable = tuyaManager.getMacObservable(devResp).subscribe(mac -> onMacRead(devResp, callback, mac),
                             error -> onMacReadError(error));
                 }
             }

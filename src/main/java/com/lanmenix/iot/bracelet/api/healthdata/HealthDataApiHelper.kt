@@ -25,12 +25,12 @@ class HealthDataApiHelper {
             map["date"] = date
             map["type"] = type
 
-            val body = NetworkHelper.wrapJsonRequest(map)
+            val body = NetworkHelper.mapBody(map)
             // The cast is unchecked and assumes the thread-switching transformer keeps the
             // NetResult element type.
-            return NetworkHelper.getApi(IHealthDataApi::class.java)
+            return NetworkHelper.createService(IHealthDataApi::class.java)
                 .queryHealthData(body)
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<List<String>>>
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<List<String>>>
         }
     }
 }

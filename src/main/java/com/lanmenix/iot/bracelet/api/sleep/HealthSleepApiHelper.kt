@@ -21,9 +21,9 @@ class HealthSleepApiHelper {
             // mapOf keeps insertion order, so the body lists date before score.
             val map = mapOf("date" to date, "score" to score)
 
-            return NetworkHelper.getApi(IHealthSleepApi::class.java)
-                .fetchSleepScore(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<String>>
+            return NetworkHelper.createService(IHealthSleepApi::class.java)
+                .fetchSleepScore(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<String>>
         }
 
         /**
@@ -36,9 +36,9 @@ class HealthSleepApiHelper {
         ): Observable<NetResult<String>> {
             // Same keys and body shape as the daily request; only the endpoint differs.
             val map = mapOf("date" to date, "score" to score)
-            return NetworkHelper.getApi(IHealthSleepApi::class.java)
-                .fetchYearSleepScore(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<String>>
+            return NetworkHelper.createService(IHealthSleepApi::class.java)
+                .fetchYearSleepScore(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<String>>
         }
     }
 }

@@ -31,9 +31,9 @@ class IStepDetailApiHelper {
             map["date"] = dateStr
             // Each cast is unchecked and assumes the thread-switching transformer preserves the
             // NetResult type.
-            return NetworkHelper.getApi(IStepDetailApi::class.java)
-                .fetchDailyTarget(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<DailyTargetBean>>
+            return NetworkHelper.createService(IStepDetailApi::class.java)
+                .fetchDailyTarget(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<DailyTargetBean>>
         }
 
         /**
@@ -44,9 +44,9 @@ class IStepDetailApiHelper {
             val map = HashMap<String, String>()
             // No MAC is sent here, so the lookup is by date alone.
             map["date"] = dateStr
-            return NetworkHelper.getApi(IStepDetailApi::class.java)
-                .fetchServerSteps(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<ServerStep>>
+            return NetworkHelper.createService(IStepDetailApi::class.java)
+                .fetchServerSteps(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<ServerStep>>
         }
 
         /**
@@ -63,9 +63,9 @@ class IStepDetailApiHelper {
             // endDate.
             map["start"] = fromDate
             map["end"] = endDate
-            return NetworkHelper.getApi(IStepDetailApi::class.java)
-                .fetchDayDetails(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<ServerDayDetailBean>>
+            return NetworkHelper.createService(IStepDetailApi::class.java)
+                .fetchDayDetails(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<ServerDayDetailBean>>
         }
 
 
@@ -82,9 +82,9 @@ class IStepDetailApiHelper {
             // Same start/end body as getDayDetails; only the endpoint and response type differ.
             map["start"] = fromDate
             map["end"] = endDate
-            return NetworkHelper.getApi(IStepDetailApi::class.java)
-                .fetchMonthDetails(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<ServerMonthDetailBean>>
+            return NetworkHelper.createService(IStepDetailApi::class.java)
+                .fetchMonthDetails(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<ServerMonthDetailBean>>
         }
 
 
@@ -103,9 +103,9 @@ class IStepDetailApiHelper {
             map["sourceMac"] = mac
             map["start"] = fromDate
             map["end"] = endDate
-            return NetworkHelper.getApi(IStepDetailApi::class.java)
-                .fetchDailySummaries(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<List<DailySummaryBean>>>
+            return NetworkHelper.createService(IStepDetailApi::class.java)
+                .fetchDailySummaries(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<List<DailySummaryBean>>>
         }
 
         /**
@@ -115,9 +115,9 @@ class IStepDetailApiHelper {
             val map = HashMap<String, String>()
             // The year value is sent under the key date, not yearDate.
             map["date"] = yearDate
-            return NetworkHelper.getApi(IStepDetailApi::class.java)
-                .fetchTargetNum(NetworkHelper.wrapJsonRequest(map))
-                .`as`(ObservableUtils.ioThenMainThread()) as Observable<NetResult<String>>
+            return NetworkHelper.createService(IStepDetailApi::class.java)
+                .fetchTargetNum(NetworkHelper.mapBody(map))
+                .`as`(ObservableUtils.ioToMainConverter()) as Observable<NetResult<String>>
         }
 
     }

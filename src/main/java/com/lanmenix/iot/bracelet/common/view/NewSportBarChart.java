@@ -25,7 +25,7 @@ import android.view.View;
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.util.BraceletConstants;
 import com.lanmenix.iot.common.utils.ScreenUtil;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.utils.TextMeasureUtil;
 
 import java.text.ParseException;
@@ -84,7 +84,7 @@ public class NewSportBarChart extends View {
     float barRight;
     float animProgress;
     Calendar calendar;
-    DimenConverter displayHelper;
+    ScreenUtils displayHelper;
     int hitPadding;
     int highlightColor;
 
@@ -106,7 +106,7 @@ public class NewSportBarChart extends View {
 
         // The context must be an Activity; inflating this view with any other context makes this
         // cast throw.
-        displayHelper = DimenConverter.getInstance((Activity) getContext());
+        displayHelper = ScreenUtils.getInstance((Activity) getContext());
         highlightColor = getResources().getColor(R.color.link_detail_step_sel_color);
         hitPadding = (int) displayHelper.dpToPx(5);
 
@@ -545,7 +545,7 @@ public class NewSportBarChart extends View {
         } else {
             // Outside mode 0 there is one bar per label, so labels must not be null.
             barCount = labels.size();
-            textSize = displayHelper.spToPx(8);
+            textSize = displayHelper.spToPx(getResources(), 8);
             labelPaint.setTextSize(textSize);
         }
         if (this.items != null && this.items.size() > 0) {

@@ -19,7 +19,7 @@ import com.lanmenix.iot.bracelet.detail.base.BaseActivity;
 import com.lanmenix.iot.bracelet.entity.HeartRateIntervalBean;
 import com.lanmenix.iot.bracelet.home.presenter.DeviceConfigPresenterCard;
 import com.lanmenix.iot.bracelet.manager.BraceLetDeviceManager;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.bracelet.util.ServiceLocator;
 import com.lanmenix.iot.bracelet.util.TimePickerHelper;
 import com.lanmenix.iot.common.dao.DataCallback;
@@ -80,7 +80,7 @@ public class CoolHeartIntervalActivity extends BaseActivity implements View.OnCl
         // The popup is two-thirds of the screen wide, with integer division first (1080 / 3 * 2 =
         // 720). The true flag makes it focusable, so it takes touches and back presses while
         // shown.
-        final PopupWindow popupWindow = new PopupWindow(contentView, DimenConverter.getScreenWidth() / 3 * 2, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth() / 3 * 2, WindowManager.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is set so that touches outside the popup can dismiss it.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);

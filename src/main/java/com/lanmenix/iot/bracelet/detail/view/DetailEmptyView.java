@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * Placeholder for the no-network, no-data and loading states. pageStatus records the state applied
@@ -43,7 +43,7 @@ public class DetailEmptyView extends LinearLayout {
 
 
     /**
-     * The context must be an Activity. Every DimenConverter lookup below casts getContext() to
+     * The context must be an Activity. Every ScreenUtils lookup below casts getContext() to
      * Activity, so inflating with any other context throws ClassCastException.
      */
     private void initView(Context context) {
@@ -54,12 +54,12 @@ public class DetailEmptyView extends LinearLayout {
         parentLayout = findViewById(R.id.ll_parent);
 
         // topSize is fixed above loadingSize, so getNoTaskBgHeight always uses topSize.
-        this.topSize = DimenConverter.getInstance((Activity) this.getContext()).dpToPx(100);
-        this.gapSize = DimenConverter.getInstance((Activity) this.getContext()).dpToPx(15);
-        this.maxHeight = DimenConverter.getInstance((Activity) this.getContext()).dpToPx(180);
-        this.loadingSize = DimenConverter.getInstance((Activity) this.getContext()).dpToPx(50);
+        this.topSize = ScreenUtils.getInstance((Activity) this.getContext()).dpToPx(100);
+        this.gapSize = ScreenUtils.getInstance((Activity) this.getContext()).dpToPx(15);
+        this.maxHeight = ScreenUtils.getInstance((Activity) this.getContext()).dpToPx(180);
+        this.loadingSize = ScreenUtils.getInstance((Activity) this.getContext()).dpToPx(50);
 
-        this.bottomSpace = DimenConverter.getInstance((Activity) this.getContext()).toPx(context.getResources(), 12);
+        this.bottomSpace = ScreenUtils.getInstance((Activity) this.getContext()).spToPx(context.getResources(), 12);
     }
 
     public void setEmptyTips(@StringRes int res) {

@@ -6,8 +6,8 @@ import com.lanmenix.iot.common.widgets.draglist.DragListModelData;
 import java.util.List;
 
 /**
- * Only progress display is mandatory; the list, visibility and selection callbacks default to
- * no-ops.
+ * Only progress display is mandatory; the list, visibility, selection and nap-section callbacks
+ * default to no-ops.
  */
 public interface IDiaPlatView extends IBaseView {
     void showProgress();
@@ -24,6 +24,10 @@ public interface IDiaPlatView extends IBaseView {
 
 
     default void setSelected(boolean selected){
+
+    }
+
+    default void setNapSettingVisible(boolean visible){
 
     }
 }

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.entity.vo.PieChartBean;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PieChart extends View {
     protected int viewHeight;
     protected Context context;
     private RectF arcBounds;
-    DimenConverter helper;
+    ScreenUtils helper;
 
     public PieChart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -97,7 +97,7 @@ public class PieChart extends View {
     private void initPaints(Context context) {
         this.context = context;
         // The context must be an Activity, or this cast throws ClassCastException.
-        helper = DimenConverter.getInstance((Activity) getContext());
+        helper = ScreenUtils.getInstance((Activity) getContext());
 
         //饼图画笔
         piePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

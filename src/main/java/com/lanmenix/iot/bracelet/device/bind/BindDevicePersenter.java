@@ -161,7 +161,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> implem
         Bundle bundle = new Bundle();
         bundle.putString("click_button", isUseNow ? "use_it_now" : "check_out_basic_operations");
         bundle.putString("device_id", device.getBluetoothName());
-        StatisticsHelper.Companion.getApi().logEvent("home", "binding_success_page_operation", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("home", "binding_success_page_operation", bundle);
     }
 
     /**
@@ -194,6 +194,6 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> implem
                 bundle.putString("failure_reason", "unknown:" + code);
             }
         }
-        StatisticsHelper.Companion.getApi().logEvent("home", "device_bind_result", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("home", "device_bind_result", bundle);
     }
 }

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.common.utils.ScreenUtil;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.domain.HealthSleepDomain;
 import com.lanmenix.iot.common.model.HealthSleepItemBean;
 import com.lanmenix.iot.common.utils.TextMeasureUtil;
@@ -77,7 +77,7 @@ public class SleepBarDetailChart extends BaseChartView {
     private boolean showYValue;
     private boolean showNoDataTip;
 
-    DimenConverter dimens;
+    ScreenUtils dimens;
 
     private String startDate, endDate;
 
@@ -105,7 +105,7 @@ public class SleepBarDetailChart extends BaseChartView {
         a.recycle();
         // The context is cast to Activity, so inflating this view with any other context throws
         // ClassCastException.
-        dimens = DimenConverter.getInstance((Activity) getContext());
+        dimens = ScreenUtils.getInstance((Activity) getContext());
         highlightColor = getResources().getColor(R.color.link_detail_step_sel_color);
         initPaints();
     }

@@ -287,7 +287,7 @@ public class DataBaseUtils {
                         "%.1f", totalSleepMins / 60f));
                 stateParams.putInt("score", healthSleepSegmentDomain.getSleepQuality());
                 stateParams.putString("device_ID", commonInfo.getDevice().getName());
-                StatisticsHelper.getApi().reportEvent("health",
+                StatisticsHelper.getApi().onEvent("health",
                         "percentage_users_using_wearables_sleeping", stateParams);
             } catch (Exception e) {
                 LogUtil.debugAndSave("stats percentage_users_using_wearables_sleeping"

@@ -159,7 +159,7 @@ public class PushConfigHelper {
     public static void pushTime(String mac, final IPushCallback callback) {
         BleLogger.i("PushConfigHelper", "pushTime time=" + System.currentTimeMillis());
         // Only the sync result is reported. This method sends no time value of its own.
-        DeviceManager.getInstance().getDevice(mac).syncTime(false, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).syncTime(false, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void t) {
                 if (callback != null) {
@@ -219,7 +219,7 @@ public class PushConfigHelper {
                     final DeviceSurfaceInfo.Surface deviceSurfaceInfo = surface;
                     // The surface list is fetched first, so the new photo dial gets an id that no
                     // installed dial uses.
-                    DeviceManager.getInstance().getDevice(mac).getSurfaceList(new AsyncBleCallback<DeviceSurfaceInfo>() {
+                    DeviceManager.getInstance().getDevice(mac).getSurfaceList(new AsyncBleCallback<DeviceSurfaceInfo, BleError>() {
                         @Override
                         public void onSuccess(DeviceSurfaceInfo deviceSurfaceInfo2) {
                             List<DeviceSurfaceInfo.Surface> list = deviceSurfaceInfo2.getSurfaceList();
@@ -329,7 +329,7 @@ public class PushConfigHelper {
                             deviceSurfaceInfo.setResources(resources);
 
                             BleLogger.d("PushConfigHelper", "pushDialPlate deviceSurfaceInfo:" + GsonUtil.toJson(deviceSurfaceInfo));
-                            DeviceManager.getInstance().getDevice(mac).installSurface(deviceSurfaceInfo, new AsyncBleCallback<Void>() {
+                            DeviceManager.getInstance().getDevice(mac).installSurface(deviceSurfaceInfo, new AsyncBleCallback<Void, BleError>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     BleLogger.i("PushConfigHelper", "installSurface onSuccess");
@@ -966,7 +966,7 @@ public class PushConfigHelper {
                         final File finalFile = file;
                         // The install result decides cleanup. Success and failure both delete the
                         // folder that holds the zip before the callback is called.
-                        DeviceManager.getInstance().getDevice(mac).installSurface(surface, new AsyncBleCallback<Void>() {
+                        DeviceManager.getInstance().getDevice(mac).installSurface(surface, new AsyncBleCallback<Void, BleError>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 BleLogger.i("PushConfigHelper", "installSurface onSuccess");
@@ -1024,7 +1024,7 @@ public class PushConfigHelper {
         sitRemindSetting.setForbidStartTimeMinute(longSit.getNoontimeRestStartMinute());
         sitRemindSetting.setForbidEndTimeHour(longSit.getNoontimeRestEndHour());
         sitRemindSetting.setForbidEndTimeMinute(longSit.getNoontimeRestEndMinute());
-        DeviceManager.getInstance().getDevice(mac).setSitRemindSetting(sitRemindSetting, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setSitRemindSetting(sitRemindSetting, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setSitRemindSetting onSuccess");
@@ -1052,7 +1052,7 @@ public class PushConfigHelper {
         heartRateSetting.setInterval(heartCheckBean.getInterval());
         heartRateSetting.setMax(heartCheckBean.getMax());
         heartRateSetting.setMin(heartCheckBean.getMin());
-        DeviceManager.getInstance().getDevice(mac).setHeartRateDetect(heartRateSetting, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setHeartRateDetect(heartRateSetting, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setHeartRateDetect onSuccess");
@@ -1088,7 +1088,7 @@ public class PushConfigHelper {
             doNotDisturbSetting.setMode(DoNotDisturbSetting.DndMode.DISABLE);
         }
 
-        DeviceManager.getInstance().getDevice(mac).setDeviceDoNotDisturb(doNotDisturbSetting, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setDeviceDoNotDisturb(doNotDisturbSetting, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setDeviceDoNotDisturb onSuccess");
@@ -1120,7 +1120,7 @@ public class PushConfigHelper {
             raiseToWakeSetting.setEnable(false);
         }
 
-        DeviceManager.getInstance().getDevice(mac).setDeviceRaiseToWake(raiseToWakeSetting, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setDeviceRaiseToWake(raiseToWakeSetting, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setDeviceRaiseToWake onSuccess");
@@ -1158,7 +1158,7 @@ public class PushConfigHelper {
         } else if (musicMsgBean.getPlayState() == 3) {
             musicInfo.setPlayState(MusicInfo.PlayState.PAUSE);
         }
-        DeviceManager.getInstance().getDevice(mac).pushMusicInfo(musicInfo, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).pushMusicInfo(musicInfo, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "pushMusicInfo onSuccess");
@@ -1249,7 +1249,7 @@ public class PushConfigHelper {
         weatherDetail.setDailyWeather(dailyWeather);
         weatherInfo.setWeatherDetail(weatherDetail);
 
-        DeviceManager.getInstance().getDevice(mac).updateWeatherInfo(weatherInfo, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).updateWeatherInfo(weatherInfo, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "updateWeatherInfo onSuccess");
@@ -1332,7 +1332,7 @@ public class PushConfigHelper {
         drinkWaterRemindSetting.setForbidStartTimeMinute(drinkWaterReminderBean.getNoontimeRestStartMinute());
         drinkWaterRemindSetting.setForbidEndTimeHour(drinkWaterReminderBean.getNoontimeRestEndHour());
         drinkWaterRemindSetting.setForbidEndTimeMinute(drinkWaterReminderBean.getNoontimeRestEndMinute());
-        DeviceManager.getInstance().getDevice(mac).setDrinkWaterRemindSetting(drinkWaterRemindSetting, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setDrinkWaterRemindSetting(drinkWaterRemindSetting, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setDrinkWaterRemindSetting onSuccess");
@@ -1370,7 +1370,7 @@ public class PushConfigHelper {
         } else if (units.weight == 2) {
             unitsData.setWeight(com.ralvalia.watch.adapter.model.entity.Units.WeightType.LB);
         }
-        DeviceManager.getInstance().getDevice(mac).setUnitSetting(unitsData, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setUnitSetting(unitsData, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setUnitSetting onSuccess");
@@ -1389,7 +1389,7 @@ public class PushConfigHelper {
         });
         // The language comes from the same bean and is pushed as a second command. Its result is
         // only logged, and the callback reflects the unit setting alone.
-        DeviceManager.getInstance().getDevice(mac).setDeviceLanguage(convertLanguage(units), new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setDeviceLanguage(convertLanguage(units), new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "setDeviceLanguage onSuccess");
@@ -1411,7 +1411,7 @@ public class PushConfigHelper {
             }
             return;
         }
-        DeviceManager.getInstance().getDevice(mac).setTargetStep(goalDomain.getNumSteps(), new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setTargetStep(goalDomain.getNumSteps(), new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setTargetStep onSuccess");
@@ -1459,7 +1459,7 @@ public class PushConfigHelper {
         // The device takes a list, but each call sends one switch.
         switchSettingList.add(switchSetting);
 
-        DeviceManager.getInstance().getDevice(mac).setSwitchSetting(switchSettingList, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setSwitchSetting(switchSettingList, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.d("PushConfigHelper", "setSwitchSetting onSuccess");
@@ -1491,7 +1491,7 @@ public class PushConfigHelper {
             iotDeviceList.add(iotDevice);
         }
         iotConfigs.setIotDevices(iotDeviceList);
-        DeviceManager.getInstance().getDevice(mac).pushIotDeviceMulti(iotConfigs, new AsyncBleCallback<IotConfigsResult>() {
+        DeviceManager.getInstance().getDevice(mac).pushIotDeviceMulti(iotConfigs, new AsyncBleCallback<IotConfigsResult, BleError>() {
             @Override
             public void onSuccess(IotConfigsResult iotConfigsResult) {
                 BleLogger.i("PushConfigHelper", "setConfigMulti onSuccess");
@@ -1533,7 +1533,7 @@ public class PushConfigHelper {
         IotDevice iotDevice = toIotDevice(iotControllerConfig);
         iotConfig.setIotDevice(iotDevice);
 
-        DeviceManager.getInstance().getDevice(mac).pushIotDeviceSingle(iotConfig, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).pushIotDeviceSingle(iotConfig, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "setConfigSingle onSuccess");
@@ -1561,7 +1561,7 @@ public class PushConfigHelper {
         IotFunction iotFunction = toIotFunction(iotControlBean.getIotFunction());
         iotControl.setFunction(iotFunction);
 
-        DeviceManager.getInstance().getDevice(mac).pushIotDeviceStatus(iotControl, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).pushIotDeviceStatus(iotControl, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "syncConfigDeviceStatus onSuccess");
@@ -1865,7 +1865,7 @@ public class PushConfigHelper {
     public static void pullDeviceConfig(String mac, PullDataConfig pullDataConfig, final IPushCallback callback) {
         BleLogger.i("PushConfigHelper", "pullDeviceConfig Type=" + pullDataConfig.getmType());
         if (PullDataConfig.DataType.LONG_SIT == pullDataConfig.getmType()) {
-            DeviceManager.getInstance().getDevice(mac).getSitRemindSetting(new AsyncBleCallback<SitRemindSetting>() {
+            DeviceManager.getInstance().getDevice(mac).getSitRemindSetting(new AsyncBleCallback<SitRemindSetting, BleError>() {
                 @Override
                 public void onSuccess(SitRemindSetting sitRemindSetting) {
                     BleLogger.i("PushConfigHelper", "pullDeviceConfig getSitRemindSetting onSuccess:" + sitRemindSetting);
@@ -1883,7 +1883,7 @@ public class PushConfigHelper {
                 }
             });
         } else if (PullDataConfig.DataType.DRINK_WATER == pullDataConfig.getmType()) {
-            DeviceManager.getInstance().getDevice(mac).getDrinkWaterRemindSetting(new AsyncBleCallback<DrinkWaterRemindSetting>() {
+            DeviceManager.getInstance().getDevice(mac).getDrinkWaterRemindSetting(new AsyncBleCallback<DrinkWaterRemindSetting, BleError>() {
                 @Override
                 public void onSuccess(DrinkWaterRemindSetting drinkWaterRemindSetting) {
                     BleLogger.i("PushConfigHelper", "pullDeviceConfig getDrinkWaterRemindSetting onSuccess:" + drinkWaterRemindSetting);
@@ -1923,7 +1923,7 @@ public class PushConfigHelper {
             }
         }
 
-        DeviceManager.getInstance().getDevice(mac).setDeviceCertInfo(deviceCertInfos, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setDeviceCertInfo(deviceCertInfos, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "setDeviceCertInfo onSuccess");
@@ -1968,7 +1968,7 @@ public class PushConfigHelper {
             }
         }
 
-        DeviceManager.getInstance().getDevice(mac).setSportList(sportList, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setSportList(sportList, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "setSportList onSuccess");
@@ -1994,7 +1994,7 @@ public class PushConfigHelper {
         // The interval is sent unchanged even when detection is turned off.
         spO2Setting.setInterval(bloodOxygenCheckBen.getInterval());
 
-        DeviceManager.getInstance().getDevice(mac).setSpO2AutoDetect(spO2Setting, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setSpO2AutoDetect(spO2Setting, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "setSpO2AutoDetect onSuccess");
@@ -2018,7 +2018,7 @@ public class PushConfigHelper {
         SpO2WearDetectSetting spO2WearDetectSetting = new SpO2WearDetectSetting();
         spO2WearDetectSetting.setEnable(bloodOxygenWearState.isWearCheck());
 
-        DeviceManager.getInstance().getDevice(mac).setSpO2WearDetect(spO2WearDetectSetting, new AsyncBleCallback<Void>() {
+        DeviceManager.getInstance().getDevice(mac).setSpO2WearDetect(spO2WearDetectSetting, new AsyncBleCallback<Void, BleError>() {
             @Override
             public void onSuccess(Void aVoid) {
                 BleLogger.i("PushConfigHelper", "setSpO2WearDetect onSuccess");

@@ -382,7 +382,7 @@ public class EventRemindDetailedActivity extends BaseActivity
       finish();
       return;
     }
-    BraceLetDeviceManagerProxy.getInstance(this).fetchDeviceCapability(device, false, this);
+    BraceLetDeviceManagerProxy.getInstance(this).fetchCapability(device, false, this);
     eventRemind = (EventRemindDomain) getIntent().getSerializableExtra(EventRemindDomain.class.getName());
 
     if (eventRemind == null) {

@@ -59,7 +59,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
             // ACTION_TIME_TICK arrives once a minute, so item graying and ended markers stay
             // current while the screen is visible.
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-                EventRemindHelper.refresh();
+                EventRemindHelper.refreshEventIndexes();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -77,20 +77,20 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
     public void initViews() {
         super.initViews();
 
-        binding.titleView.setLeftClickListener(this::onBackClicked);
+        binding.eventRemindTitleTv.setLeftClickListener(this::onBackClicked);
 
-        binding.titleView.setCenterText(getResStr(com.lanmenix.iot.common.R.string.watch_event_reminder));
+        binding.eventRemindTitleTv.setCenterText(getResStr(com.lanmenix.iot.common.R.string.watch_event_reminder));
 
         Drawable addIcon = getDrawable(R.drawable.ic_baseline_add_24);
         addIcon.setTint(getResColor(R.color.black_full));
         addIcon.setTintMode(PorterDuff.Mode.SRC_ATOP);
 
-        binding.titleView.setRightImgVisiable(true);
-        binding.titleView.setRightDrawable(addIcon);
+        binding.eventRemindTitleTv.setRightImgVisiable(true);
+        binding.eventRemindTitleTv.setRightDrawable(addIcon);
 
-        binding.titleView.setRightClickListener(this::onAddClicked);
+        binding.eventRemindTitleTv.setRightClickListener(this::onAddClicked);
 
-        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.eventRemindRv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -107,10 +107,10 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
 
     private void onAddClicked(View v) {
         // The limit comes from the device capability; until that arrives, the check uses whatever
-        // maxEventCount EventRemindHelper already holds.
-        if (EventRemindHelper.eventCount >= EventRemindHelper.maxEventCount) {
+        // eventIndexLimit EventRemindHelper already holds.
+        if (EventRemindHelper.grayCount >= EventRemindHelper.eventIndexLimit) {
             showToast(String.format(getString(com.lanmenix.iot.common.R.string.watch_event_max_edit_tips),
-                    EventRemindHelper.maxEventCount));
+                    EventRemindHelper.eventIndexLimit));
             return;
         }
 
@@ -137,24 +137,24 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
             return;
         }
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .fetchDeviceCapability(device, false, this);
+                .fetchCapability(device, false, this);
         is24Hour = TimeUtil.is24Hour(this);
         syncList = new ArrayList<>();
         // The adapter and EventRemindHelper share this list instance; later updates must change it
         // in place rather than replace it, or the adapter keeps showing the old list.
         eventReminds = EventRemindHelper.getEventReminds();
         adapter = new EventRemindAdapter(this, R.layout.item_event_remind_layout, eventReminds);
-        binding.recyclerView.setAdapter(adapter);
+        binding.eventRemindRv.setAdapter(adapter);
         loadEventReminds();
     }
 
     private void updateEmptyView() {
         if (eventReminds == null || eventReminds.isEmpty()) {
             binding.noDataLayout.getRoot().setVisibility(View.VISIBLE);
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.eventRemindRv.setVisibility(View.GONE);
         } else {
             binding.noDataLayout.getRoot().setVisibility(View.GONE);
-            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.eventRemindRv.setVisibility(View.VISIBLE);
         }
     }
 
@@ -162,8 +162,8 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
     public void initEvents() {
         super.initEvents();
 
-        binding.titleView.setLeftClickListener(this::onBackIconClicked);
-        binding.recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
+        binding.eventRemindTitleTv.setLeftClickListener(this::onBackIconClicked);
+        binding.eventRemindRv.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         mPresenter.registerDataCallback();
     }
 
@@ -182,7 +182,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
         // Refreshes only if more than 1000 ms have passed since the last refresh, so a resume
         // right after a refresh does not rebind the list again.
         if (System.currentTimeMillis() - EventRemindHelper.lastRefreshTime > 1000) {
-            EventRemindHelper.refresh();
+            EventRemindHelper.refreshEventIndexes();
             adapter.notifyDataSetChanged();
         }
         // Registered on every resume and unregistered in onPause, so the two calls must stay
@@ -235,7 +235,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
     }
 
     private void refreshList() {
-        EventRemindHelper.refresh();
+        EventRemindHelper.refreshEventIndexes();
         adapter.notifyDataSetChanged();
         updateEmptyView();
         // Only unsynced entries with a nonzero event index are queued. Each is a clone marked as
@@ -310,7 +310,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
             }
         }
 
-        EventRemindHelper.refresh();
+        EventRemindHelper.refreshEventIndexes();
         adapter.notifyDataSetChanged();
         updateEmptyView();
     }
@@ -334,7 +334,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
         if (deviceCapability == null) {
             this.finish();
         } else {
-            EventRemindHelper.maxEventCount = deviceCapability.supportEventRemindsMaxSize;
+            EventRemindHelper.eventIndexLimit = deviceCapability.supportEventRemindsMaxSize;
         }
     }
 
@@ -456,11 +456,11 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
             boolean allowEdit = true;
             // Once the reminder count has reached the device limit, grayed items cannot be opened
             // for editing.
-            if (EventRemindHelper.eventCount >= EventRemindHelper.maxEventCount
+            if (EventRemindHelper.grayCount >= EventRemindHelper.eventIndexLimit
                     && EventRemindDomain.isNeedSetGray(domain)) {
                 allowEdit = false;
                 showToast(String.format(getString(com.lanmenix.iot.common.R.string.watch_event_max_edit_tips),
-                        EventRemindHelper.maxEventCount));
+                        EventRemindHelper.eventIndexLimit));
             }
             if (allowEdit) {
                 Intent intent = new Intent(EventRemindListActivity.this, EventRemindDetailedActivity.class);

@@ -42,7 +42,7 @@ public class BloodCheckTypeActivity extends BaseBraceletActivity<LongSitPresent,
 
     @Override
     public void initViews() {
-        binding.titleView.setCenterText(getString(R.string.band_health_blood_title));
+        binding.tvTitle.setCenterText(getString(R.string.band_health_blood_title));
     }
 
     @Override
@@ -51,24 +51,24 @@ public class BloodCheckTypeActivity extends BaseBraceletActivity<LongSitPresent,
         // Both toggles start from the locally cached config, before the device has answered
         // anything.
         bloodOxygenCheck = DeviceConfigPresenterCard.getInstance(device).getBloodOxygenCheck();
-        binding.bloodOxygenCheckToggle.setOpen(bloodOxygenCheck.isOpen());
+        binding.bloodoxygenCheck.setOpen(bloodOxygenCheck.isOpen());
         wearState = DeviceConfigPresenterCard.getInstance(device).getBloodOxygenWearState();
-        binding.bandWearingStateToggle.setOpen(wearState.isWearCheck());
+        binding.bandWearingstate.setOpen(wearState.isWearCheck());
         // The wear-state toggle stays visible only when the device reports wear detection support.
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .fetchDeviceCapability(device, false, (DeviceCapability capability) -> ThreadUtil.execute(()->{
+                .fetchCapability(device, false, (DeviceCapability capability) -> ThreadUtil.execute(()->{
                     if (capability.isWearDetection) {
-                        binding.bandWearingStateToggle.setVisibility(View.VISIBLE);
+                        binding.bandWearingstate.setVisibility(View.VISIBLE);
                     } else {
-                        binding.bandWearingStateToggle.setVisibility(View.GONE);
+                        binding.bandWearingstate.setVisibility(View.GONE);
                     }
                 }));
     }
 
     @Override
     public void initEvents() {
-        binding.titleView.setLeftClickListener(v -> finishWithResult());
-        binding.bloodOxygenCheckToggle.setOnToggleListener((v, on) -> {
+        binding.tvTitle.setLeftClickListener(v -> finishWithResult());
+        binding.bloodoxygenCheck.setOnToggleListener((v, on) -> {
             if (on) {
                 // Turning the check on needs confirmation first. Only the positive button pushes
                 // anything to the device.
@@ -85,7 +85,7 @@ public class BloodCheckTypeActivity extends BaseBraceletActivity<LongSitPresent,
                         (dialog, which) -> {
                             dialog.dismiss();
                             // Cancelling puts the toggle back to off and sends nothing.
-                            binding.bloodOxygenCheckToggle.setOpen(false);
+                            binding.bloodoxygenCheck.setOpen(false);
                         });
                 CommonDialog mClickDialog = builder.create();
                 if (!mClickDialog.isShowing()) {
@@ -96,16 +96,16 @@ public class BloodCheckTypeActivity extends BaseBraceletActivity<LongSitPresent,
                 applyBloodOxygenSetting(false);
             }
         });
-        binding.bandWearingStateToggle.setOnToggleListener((v, on) -> {
+        binding.bandWearingstate.setOnToggleListener((v, on) -> {
             showLoadingDialog();
             wearState.setWearCheck(on);
             // wearState is changed before the sync. The toggle follows the device's answer, not
             // the tap.
             mPresenter.setBloodOxygenWearState(wearState, isSuccess -> ThreadUtil.execute(() -> {
                 if (isSuccess) {
-                    binding.bandWearingStateToggle.setOpen(on);
+                    binding.bandWearingstate.setOpen(on);
                 }else{
-                    binding.bandWearingStateToggle.setOpen(!on);
+                    binding.bandWearingstate.setOpen(!on);
                 }
             }));
         });
@@ -160,9 +160,9 @@ public class BloodCheckTypeActivity extends BaseBraceletActivity<LongSitPresent,
         mPresenter.setBloodOxygenCheck(bloodOxygenCheck, isSuccess -> {
             ThreadUtil.execute(() -> {
                 if (isSuccess) {
-                    binding.bloodOxygenCheckToggle.setOpen(isOn);
+                    binding.bloodoxygenCheck.setOpen(isOn);
                 }else{
-                    binding.bloodOxygenCheckToggle.setOpen(!isOn);
+                    binding.bloodoxygenCheck.setOpen(!isOn);
                 }
             });
         });

@@ -22,7 +22,7 @@ import com.lanmenix.iot.common.utils.DateUtil;
  */
 public class CoolDrinkPresent extends CommonCardPresenter<IDiaPlatView> implements IHealthDeviceDelegate.IDeviceCapabilityCallback {
     public void fetchCapability(final BleDevice device) {
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchDeviceCapability(device, false, this);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchCapability(device, false, this);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class CoolDrinkPresent extends CommonCardPresenter<IDiaPlatView> implemen
     public void syncOnOffSetting(final DrinkWaterReminderBean bean) {
         PullDataConfig pullDataConfig = new PullDataConfig();
         pullDataConfig.setmType(PullDataConfig.DataType.DRINK_WATER);
-        ConfigPushWrapper.pullSettings(device, pullDataConfig, new IPushCallback() {
+        ConfigPushWrapper.syncSettings(device, pullDataConfig, new IPushCallback() {
             @Override
-            public void onPushSuccess(Object o) {
+            public void onPushAck(Object o) {
                 // Results that are not Boolean are ignored. When the value matches the bean,
                 // nothing is saved and the view is not touched.
                 if (o instanceof Boolean) {
@@ -72,7 +72,7 @@ public class CoolDrinkPresent extends CommonCardPresenter<IDiaPlatView> implemen
             }
 
             @Override
-            public void onPushFail(Object errorCode) {
+            public void onPushError(Object errorCode) {
                 LogUtil.debug("pushSyncSetting fail:" + errorCode, LogPath.syncDir);
             }
         });
@@ -84,7 +84,7 @@ public class CoolDrinkPresent extends CommonCardPresenter<IDiaPlatView> implemen
         bean.setNeedSyncServer(true);
         ConfigPushWrapper.syncSettings(device, bean, new IPushCallback() {
             @Override
-            public void onPushSuccess(Object data) {
+            public void onPushAck(Object data) {
                 // The local config is written only after the device accepts the push. A failed
                 // push leaves the stored reminder unchanged.
                 String content = getDeviceConfigPresenter().getGson().toJson(bean);
@@ -102,7 +102,7 @@ public class CoolDrinkPresent extends CommonCardPresenter<IDiaPlatView> implemen
             }
 
             @Override
-            public void onPushFail(Object error) {
+            public void onPushError(Object error) {
                 LogUtil.debug("push drinkWaterReminderBean onFail:" + error, LogPath.syncDir);
                 if (isAttachView()) {
                     getView().hideProgress();

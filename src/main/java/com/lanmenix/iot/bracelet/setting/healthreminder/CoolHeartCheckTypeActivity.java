@@ -137,7 +137,7 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
     }
 
     private void onCheckIntervalClick(View view) {
-        DialogUtil.showOptionPickerDialog(this,
+        DialogUtil.showHeartRateDialog(this,
                 intervalOptions, intervalIndex,
                 getString(R.string.lx_choose_time),
                 o -> {
@@ -145,7 +145,7 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
                     // interval into heartCheckBean.
                     intervalIndex = (int) o;
                     refreshIntervalUi();
-                    DeviceManagerAnchorUtil.trackHeartCheckSwitch(intervalIndex != intervalOptions.size() - 1);
+                    DeviceManagerAnchorUtil.reportHeartRateCheck(intervalIndex != intervalOptions.size() - 1);
                     // Without a connected device the change stays only in the bean. No loading
                     // dialog is shown, so no sync callback is waited for.
                     if (null != device && BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).isBleDeviceConnected(device)) {
@@ -157,13 +157,13 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
     }
 
     private void onMaxHrClick(View view) {
-        DialogUtil.showOptionPickerDialog(this,
+        DialogUtil.showHeartRateDialog(this,
                 maxHrOptions, maxHrIndex,
                 getString(R.string.lx_choose_heartrate),
                 o -> {
                     maxHrIndex = (int) o;
                     refreshMaxHrUi();
-                    DeviceManagerAnchorUtil.trackMaxHrWarnSwitch(maxHrIndex != maxHrOptions.size() - 1);
+                    DeviceManagerAnchorUtil.reportHighHeartRateRemind(maxHrIndex != maxHrOptions.size() - 1);
                     if (null != device && BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).isBleDeviceConnected(device)) {
                         showLoadingDialog();
                         // The whole bean is sent, so the min threshold goes along with a max
@@ -174,13 +174,13 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
     }
 
     private void onMinHrClick(View view) {
-        DialogUtil.showOptionPickerDialog(this,
+        DialogUtil.showHeartRateDialog(this,
                 minHrOptions, minHrIndex,
                 getString(R.string.lx_choose_heartrate),
                 o -> {
                     minHrIndex = (int) o;
                     refreshMinHrUi();
-                    DeviceManagerAnchorUtil.trackMinHrWarnSwitch(minHrIndex != minHrOptions.size() - 1);
+                    DeviceManagerAnchorUtil.reportLowHeartRateRemind(minHrIndex != minHrOptions.size() - 1);
                     if (null != device && BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).isBleDeviceConnected(device)) {
                         showLoadingDialog();
                         mPresenter.resetHeartCheck(heartCheckBean);
@@ -242,14 +242,14 @@ public class CoolHeartCheckTypeActivity extends BaseBraceletActivity<LongSitPres
     }
 
     @Override
-    public void onSyncSuccess() {
+    public void showSitReminder() {
         dismissLoadingDialog();
-        ToastUtil.show(R.string.syn_success);
+        ToastUtil.showInAppResource(R.string.syn_success);
     }
 
     @Override
-    public void onSyncFailed(String error) {
+    public void showTip(String error) {
         dismissLoadingDialog();
-        ToastUtil.show(R.string.syn_failed);
+        ToastUtil.showInAppResource(R.string.syn_failed);
     }
 }

@@ -426,7 +426,7 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
             if (swView.getVisibility() == View.GONE) {
                 swView.setSwitch(false);
             }
-            mPresenter.setLongSit(startHour, startMinute, endHour, endMinute,
+            mPresenter.setLongSitConfig(startHour, startMinute, endHour, endMinute,
                     onOff, weeks, interval, swView.getSwitch(),
                     swView.getStartHour(), swView.getStartMin(),
                     swView.getEndHour(), swView.getEndMin());

@@ -21,16 +21,16 @@ public class CoolNotDiPlresent extends CommonCardPresenter<IDiaPlatView>  {
 
     public void setScreenBrightness(ScreenBrightness screenBrightness){
         // The view is checked because the result can arrive after the screen has detached.
-        getDeviceConfigPresenter().setScreenBrightness(screenBrightness, new BaseCallback() {
+        getDeviceConfigPresenter().setBrightness(screenBrightness, new BaseCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess2(Object o) {
                 if (isAttachView()) {
                     getView().showProgress();
                 }
             }
 
             @Override
-            public void onFailure(AGException e) {
+            public void onError2(AGException e) {
                 if (isAttachView()) {
                     getView().hideProgress();
                 }
@@ -41,14 +41,14 @@ public class CoolNotDiPlresent extends CommonCardPresenter<IDiaPlatView>  {
     public void setDoNotDisturb(DoNotDisturb doNotDisturb) {
         getDeviceConfigPresenter().setDoNotDisturb(doNotDisturb, new BaseCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess2(Object o) {
                 if (isAttachView()) {
                     getView().showProgress();
                 }
             }
 
             @Override
-            public void onFailure(AGException e) {
+            public void onError2(AGException e) {
                 if (isAttachView()) {
                     getView().hideProgress();
                 }
@@ -64,14 +64,14 @@ public class CoolNotDiPlresent extends CommonCardPresenter<IDiaPlatView>  {
     public void setActivitySwitch(ActivitySwitchBean activitySwitchBean){
         getDeviceConfigPresenter().setActivitySwitch(activitySwitchBean, new BaseCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess2(Object o) {
                 if (isAttachView()) {
                     getView().showProgress();
                 }
             }
 
             @Override
-            public void onFailure(AGException e) {
+            public void onError2(AGException e) {
                 if (isAttachView()) {
                     getView().hideProgress();
                 }
@@ -91,7 +91,7 @@ public class CoolNotDiPlresent extends CommonCardPresenter<IDiaPlatView>  {
     }
 
     public ScreenBrightness getScreenBrightness(){
-        return getDeviceConfigPresenter().getScreenBrightness();
+        return getDeviceConfigPresenter().getBrightness();
     }
 
 }

@@ -129,11 +129,11 @@ public class LongSitPresent extends CommonCardPresenter<ILongSitView> implements
     }
 
     public void setHeartCheck(final HeartCheckBean heartCheck) {
-        // Two stages with one object: setType 1 goes out through pushHeartCheck, and only after
+        // Two stages with one object: setType 1 goes out through pushHeartCheckBean, and only after
         // that ack is it changed to 2 and sent again through syncSettings. The caller's bean is
         // mutated, so it ends at setType 2.
         heartCheck.setSetType(1);
-        getDeviceConfigPresenter().pushHeartCheck(heartCheck, new IPushCallback() {
+        getDeviceConfigPresenter().pushHeartCheckBean(heartCheck, new IPushCallback() {
             @Override
             public void onPushAck(Object o) {
                 heartCheck.setSetType(2);

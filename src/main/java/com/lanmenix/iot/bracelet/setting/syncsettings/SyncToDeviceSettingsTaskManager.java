@@ -1127,7 +1127,7 @@ public class SyncToDeviceSettingsTaskManager {
         heartCheckBean.setMin(bean.getMin());
 
         // after the first push succeeds, the same bean is pushed again with set type 2
-        DeviceConfigPresenterCard.getInstance(device).pushHeartCheck(heartCheckBean, new IPushCallback() {
+        DeviceConfigPresenterCard.getInstance(device).pushHeartCheckBean(heartCheckBean, new IPushCallback() {
             @Override
             public void onPushAck(Object message) {
                 heartCheckBean.setSetType(2);

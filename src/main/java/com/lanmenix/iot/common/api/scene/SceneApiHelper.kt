@@ -27,7 +27,7 @@ class SceneApiHelper {
             // key.
             val data = mapOf<String, Any>("id" to id)
             val observable = NetworkHelper.createService(SceneApi::class.java)
-                    .getScene(NetworkHelper.stringBody(data))
+                    .getScene(NetworkHelper.mapBody(data))
             return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
@@ -37,7 +37,7 @@ class SceneApiHelper {
             // Looks up by thirdDataId instead of id. Only one of the two keys is sent.
             val data = mapOf<String, Any>("thirdDataId" to thridDataId)
             val observable = NetworkHelper.createService(SceneApi::class.java)
-                    .getScene(NetworkHelper.stringBody(data))
+                    .getScene(NetworkHelper.mapBody(data))
             return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
@@ -48,7 +48,7 @@ class SceneApiHelper {
             // status is sent as given. No range check is made here.
             val data = mapOf<String, Any>("id" to id, "status" to status)
             val observable = NetworkHelper.createService(SceneApi::class.java)
-                    .modifyScene(NetworkHelper.stringBody(data))
+                    .modifyScene(NetworkHelper.mapBody(data))
             return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
@@ -57,7 +57,7 @@ class SceneApiHelper {
         ): Observable<NetResult<String>> {
             val data = mapOf<String, Any>("id" to id)
             val observable = NetworkHelper.createService(SceneApi::class.java)
-                    .triggerScene(NetworkHelper.stringBody(data))
+                    .triggerScene(NetworkHelper.mapBody(data))
             return observable.`as`(ObservableUtils.ioToMainConverter())
         }
 
@@ -70,7 +70,7 @@ class SceneApiHelper {
         ): Observable<NetResult<String>> =
                 NetworkHelper.createService(SceneApi::class.java)
                         .triggerScene(
-                                NetworkHelper.stringBody(
+                                NetworkHelper.mapBody(
                                         mapOf(
                                                 "id" to id,
                                                 "conditions" to listOf(conditionObj)
@@ -83,7 +83,7 @@ class SceneApiHelper {
             // The body is an empty map.
             val data: Map<String, Any> = java.util.HashMap<String, Any>()
             val observable = NetworkHelper.createService(SceneApi::class.java)
-                    .listScenes(NetworkHelper.stringBody(data))
+                    .listScenes(NetworkHelper.mapBody(data))
             val resultObservable = observable.`as`(ObservableUtils.ioToMainConverter())
             // This side effect runs for each emitted response, ahead of the subscriber's own
             // onNext.

@@ -26,6 +26,8 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
     private long sequenceDeviceFace;
     private String backgroundUrl;
     private boolean newDeviceFace;
+    /** A static (non-animated) face; the device keeps those in their own slots. */
+    private boolean staticDeviceFace;
     private String description;
     private String linkUrl;
     private Integer size;
@@ -158,6 +160,10 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
 
     public void setNewDeviceFace(boolean newDeviceFace) {
         this.newDeviceFace = newDeviceFace;
+    }
+
+    public boolean isStaticDeviceFace() {
+        return staticDeviceFace;
     }
 
     public String getDescription() {
@@ -445,6 +451,7 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
         dest.writeString(this.appVersion);
         dest.writeString(this.otaVersion);
         dest.writeString(this.controlItems);
+        dest.writeByte(this.staticDeviceFace ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -489,6 +496,7 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
         this.appVersion = in.readString();
         this.otaVersion = in.readString();
         this.controlItems = in.readString();
+        this.staticDeviceFace = in.readByte() != 0;
     }
 
     /**

@@ -279,7 +279,7 @@ public abstract class BaseCalendarViewPopupWindow {
      * Pads months below 10 with a zero, so month 3 gives "-03". The month is used as given, with
      * no shift from Calendar's 0-based MONTH.
      */
-    public static String formatYearMonth(int year, int month) {
+    public static String getMonthKey(int year, int month) {
         return year + "-" + (month < 10 ? "0" + month : month);
     }
 

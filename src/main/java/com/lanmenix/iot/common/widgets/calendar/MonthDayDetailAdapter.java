@@ -79,6 +79,15 @@ class MonthDayDetailAdapter extends RecyclerView.Adapter<MonthDayDetailAdapter.I
         this.clickDisabled = disabled;
     }
 
+    /** A disabled calendar lets only the marked days be picked. */
+    void setEnabled(boolean enabled) {
+        setClickDisabled(!enabled);
+    }
+
+    /** This grid shows no lunar row, so the option changes nothing here. */
+    void setShowLunar(boolean showLunar) {
+    }
+
     /**
      * 设置是否需要显示上月的日期
      * @param show true 显示，false 不显示

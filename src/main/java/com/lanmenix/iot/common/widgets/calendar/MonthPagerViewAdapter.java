@@ -64,7 +64,7 @@ class MonthPagerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Position 0 is baseDate's month and position 3 is three months earlier; Calendar.add
         // rolls the year back, so a March base gives the previous December.
         pageCalendar.add(Calendar.MONTH, -position);
-        adapter.setCalendar(pageCalendar);
+        adapter.setDisplayDate(pageCalendar);
 
         if (markedDays != null) {
             // Calendar.MONTH is 0-based, hence the +1 for the key; a month absent from the map

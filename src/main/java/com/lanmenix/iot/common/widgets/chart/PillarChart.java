@@ -1,5 +1,7 @@
 package com.lanmenix.iot.common.widgets.chart;
 
+import static com.lanmenix.iot.common.utils.ScreenUtil.dp2px;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;

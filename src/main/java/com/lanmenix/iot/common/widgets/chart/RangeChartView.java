@@ -95,35 +95,35 @@ public class RangeChartView extends View {
     }
 
     private void initDimens() {
-        basePadding = PhoneInfoUtil.dp2px(getContext(), 5);
+        basePadding = PhoneInfoUtil.dpToPx(getContext(), 5);
         tipPadding = (int) basePadding;
 
         // Only the first four radii are non-zero, so bars get rounded top corners and square
         // bottom corners.
         cornerRadii = new float[]{basePadding, basePadding, basePadding, basePadding, 0, 0, 0, 0};
 
-        cornerRadius = PhoneInfoUtil.dp2px(getContext(), 8);
+        cornerRadius = PhoneInfoUtil.dpToPx(getContext(), 8);
     }
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RangeChart);
         try {
-            columnPadding = a.getDimension(R.styleable.RangeChart_rang_colmunPadding, PhoneInfoUtil.dp2px(getContext(), 5));
+            columnPadding = a.getDimension(R.styleable.RangeChart_rang_colmunPadding, PhoneInfoUtil.dpToPx(getContext(), 5));
             labelColor = a.getColor(R.styleable.RangeChart_rang_labelColor, Color.WHITE);
-            labelSize = a.getDimension(R.styleable.RangeChart_rang_labelSize, PhoneInfoUtil.sp2px(getContext().getResources(), 10));
+            labelSize = a.getDimension(R.styleable.RangeChart_rang_labelSize, PhoneInfoUtil.spToPx(getContext().getResources(), 10));
 
             tipDateTextColor = a.getColor(R.styleable.RangeChart_rang_showDateTextColor, Color.parseColor("#88000000"));
             tipValueTextColor = a.getColor(R.styleable.RangeChart_rang_showTipsTextColor, Color.BLACK);
 
-            tipDateTextSize = a.getDimension(R.styleable.RangeChart_rang_showDateTextSize, PhoneInfoUtil.sp2px(getContext().getResources(), 10));
-            tipValueTextSize = a.getDimension(R.styleable.RangeChart_rang_showTipsTextSize, PhoneInfoUtil.sp2px(getContext().getResources(), 13));
+            tipDateTextSize = a.getDimension(R.styleable.RangeChart_rang_showDateTextSize, PhoneInfoUtil.spToPx(getContext().getResources(), 10));
+            tipValueTextSize = a.getDimension(R.styleable.RangeChart_rang_showTipsTextSize, PhoneInfoUtil.spToPx(getContext().getResources(), 13));
 
-            xLabelHeight = a.getDimension(R.styleable.RangeChart_rang_xLabelHeight, PhoneInfoUtil.dp2px(getContext(), 50));
-            yLabelWidth = a.getDimension(R.styleable.RangeChart_rang_yLabelWidth, PhoneInfoUtil.dp2px(getContext(), 45));
+            xLabelHeight = a.getDimension(R.styleable.RangeChart_rang_xLabelHeight, PhoneInfoUtil.dpToPx(getContext(), 50));
+            yLabelWidth = a.getDimension(R.styleable.RangeChart_rang_yLabelWidth, PhoneInfoUtil.dpToPx(getContext(), 45));
 
-            bottomPadding = a.getDimension(R.styleable.RangeChart_rang_bottomPadding, PhoneInfoUtil.dp2px(getContext(), 10));
+            bottomPadding = a.getDimension(R.styleable.RangeChart_rang_bottomPadding, PhoneInfoUtil.dpToPx(getContext(), 10));
 
-            arrowOffset = a.getDimension(R.styleable.RangeChart_rang_bottomPadding, PhoneInfoUtil.dp2px(getContext(), 6));
+            arrowOffset = a.getDimension(R.styleable.RangeChart_rang_bottomPadding, PhoneInfoUtil.dpToPx(getContext(), 6));
         } finally {
             a.recycle();
         }

@@ -33,6 +33,26 @@ public class WheelView<T> extends NumberPicker {
         default void onScrollStateChanged(int state) {
         }
 
+        /** Same event as onWheelItemChanged, under the name the time pickers implement. */
+        default void onValueChanged(int oldValue, int newValue) {
+        }
+
+        /** A drag began; position is the item the wheel stood on. */
+        default void onScrollStarted(int position) {
+        }
+
+        /** The wheel came to rest on position. */
+        default void onScrollFinished(int position) {
+        }
+
+        /** Same event as onWheelScrolled, under the name other callers implement. */
+        default void onWheelSelected(int position) {
+        }
+
+        /** Same event as onScrollStateChanged, under the name other callers implement. */
+        default void onWheelScrollStateChanged(int state) {
+        }
+
         default void onScrollingStarted(int state) {
         }
 
@@ -44,13 +64,20 @@ public class WheelView<T> extends NumberPicker {
     private boolean soundEffect;
     private OnItemSelectedListener<T> itemSelectedListener;
     private OnWheelChangedListener wheelChangedListener;
+    /** A String.format pattern for Integer items, e.g. "%02d"; null shows them as they are. */
+    private String integerFormat;
+    private boolean resetSelectedPosition;
 
     public WheelView(Context context) {
         this(context, null);
     }
 
     public WheelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         setOnValueChangedListener((picker, oldVal, newVal) -> {
             if (soundEffect) {
@@ -59,6 +86,8 @@ public class WheelView<T> extends NumberPicker {
             if (wheelChangedListener != null) {
                 wheelChangedListener.onWheelItemChanged(oldVal, newVal);
                 wheelChangedListener.onWheelScrolled(newVal);
+                wheelChangedListener.onWheelSelected(newVal);
+                wheelChangedListener.onValueChanged(oldVal, newVal);
             }
             if (itemSelectedListener != null && newVal < data.size()) {
                 itemSelectedListener.onItemSelected(this, data.get(newVal), newVal);
@@ -69,31 +98,147 @@ public class WheelView<T> extends NumberPicker {
                 return;
             }
             wheelChangedListener.onScrollStateChanged(scrollState);
+            wheelChangedListener.onWheelScrollStateChanged(scrollState);
             if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                 wheelChangedListener.onScrollingFinished(scrollState);
+                wheelChangedListener.onScrollFinished(getValue());
             } else if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                 wheelChangedListener.onScrollingStarted(scrollState);
+                wheelChangedListener.onScrollStarted(getValue());
             }
         });
     }
 
-    /** Replaces the items; the selection stays where it was when it still fits. */
+    /**
+     * Replaces the items; the selection stays where it was when it still fits, or goes back to
+     * the first item after setResetSelectedPosition(true).
+     */
     public void setData(List<T> items) {
-        int selected = getValue();
+        List<T> copy = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        applyData(copy);
+    }
+
+    /** Subclasses that refuse setData still relabel through here. */
+    private void applyData(List<T> items) {
+        int selected = resetSelectedPosition ? 0 : getValue();
         data.clear();
-        if (items != null) {
-            data.addAll(items);
-        }
+        data.addAll(items);
         String[] labels = new String[Math.max(1, data.size())];
         labels[0] = "";
         for (int i = 0; i < data.size(); i++) {
-            labels[i] = String.valueOf(data.get(i));
+            labels[i] = label(data.get(i));
         }
         setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(labels.length - 1);
         setDisplayedValues(labels);
         setValue(Math.min(selected, labels.length - 1));
+    }
+
+    private String label(T item) {
+        if (integerFormat != null && item instanceof Integer) {
+            return String.format(integerFormat, item);
+        }
+        return String.valueOf(item);
+    }
+
+    /** Shows Integer items through the pattern, e.g. "%02d" gives 05. */
+    public void setIntegerNeedFormat(String integerFormat) {
+        this.integerFormat = integerFormat;
+        applyData(new ArrayList<>(data));
+    }
+
+    /** With true, every new data list starts at its first item. */
+    public void setResetSelectedPosition(boolean resetSelectedPosition) {
+        this.resetSelectedPosition = resetSelectedPosition;
+    }
+
+    /** Moves to the item at index, after delayScrollTime ms when that is above 0; out of range is ignored. */
+    public void setSelectedItemPosition(int index, boolean smoothScroll, int delayScrollTime) {
+        if (index < 0 || index >= data.size()) {
+            return;
+        }
+        if (delayScrollTime > 0) {
+            postDelayed(() -> setValue(index), delayScrollTime);
+        } else {
+            setValue(index);
+        }
+    }
+
+    /** The platform wheel draws the selected item in this colour (API 29 and later). */
+    public void setSelectedItemTextColor(int color) {
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            setTextColor(color);
+        }
+    }
+
+    /** Text size, in sp when isSp, else in px (API 29 and later). */
+    public void setTextSize(float size, boolean isSp) {
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            setTextSize(isSp ? size * getResources().getDisplayMetrics().scaledDensity : size);
+        }
+    }
+
+    /** Divider thickness, in dp when isDp, else in px (API 29 and later). */
+    public void setDividerHeight(float height, boolean isDp) {
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            float px = isDp ? height * getResources().getDisplayMetrics().density : height;
+            setSelectionDividerHeight((int) px);
+        }
+    }
+
+    /** Hiding the dividers sets their thickness to 0. */
+    public void setShowDivider(boolean showDivider) {
+        if (!showDivider && android.os.Build.VERSION.SDK_INT >= 29) {
+            setSelectionDividerHeight(0);
+        }
+    }
+
+    // Look options of a drawn 3D wheel; the platform wheel underneath draws its own way, with
+    // three rows, flat, in its theme's colours and font, and with the system click sound.
+    public void setVisibleItems(int visibleItems) {
+    }
+
+    public void setNormalItemTextColor(int color) {
+    }
+
+    public void setSelectedRectColor(int color) {
+    }
+
+    public void setDrawSelectedRect(boolean drawSelectedRect) {
+    }
+
+    public void setDividerColor(int color) {
+    }
+
+    public void setDividerType(int dividerType) {
+    }
+
+    public void setLineSpacing(float lineSpacing, boolean isDp) {
+    }
+
+    public void setCurved(boolean curved) {
+    }
+
+    public void setCurvedArcDirection(int direction) {
+    }
+
+    public void setCurvedArcDirectionFactor(float factor) {
+    }
+
+    public void setCurvedRefractRatio(float ratio) {
+    }
+
+    public void setAutoFitTextSize(boolean autoFit) {
+    }
+
+    public void setTypeface(android.graphics.Typeface typeface) {
+    }
+
+    public void setSoundEffectResource(int rawResId) {
+    }
+
+    public void setPlayVolume(float volume) {
     }
 
     public List<T> getData() {

@@ -22,7 +22,7 @@ class DetectApiHelper {
                 .concatMap {
                     fetchApi().createTestingRecord(it)
                 }
-                .`as`(ObservableUtils.ioThenMainThread())
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
 
@@ -30,7 +30,7 @@ class DetectApiHelper {
          * Looks up the Retrofit service on each call instead of keeping it.
          */
         private fun fetchApi(): IDetectApi {
-            return NetworkHelper.getApi(IDetectApi::class.java)
+            return NetworkHelper.createService(IDetectApi::class.java)
         }
     }
 }

@@ -26,6 +26,13 @@ public interface IEarBudsContract<D extends Device> {
 	}
 
 	/**
+	 * Whether both buds are connected to each other (vendors that track it answer).
+	 */
+	default boolean isTwsConnected(D device) {
+		return false;
+	}
+
+	/**
 	 * 设置左右入耳扫描Flip的阈值
 	 *
 	 * @param device 设备

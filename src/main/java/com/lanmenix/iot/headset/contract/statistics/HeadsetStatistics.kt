@@ -33,8 +33,8 @@ fun uploadDisconnectStatistics(device: Device) {
         "disconnect_reason",
         if (BluetoothUtil.isBluetoothEnabled()) "other" else "mobile_bluetooth_off"
     )
-    StatisticsHelper.getApi()
-        .logEvent("home", "device_disreconnect_statistics", bundle)
+    StatisticsHelper.api
+        .onEvent("home", "device_disreconnect_statistics", bundle)
 }
 
 /**
@@ -42,7 +42,7 @@ fun uploadDisconnectStatistics(device: Device) {
  */
 fun uploadDeviceStatistics(device: Device) {
     // Nothing is uploaded when logged out. The stored keys include the user id.
-    if (!AccountManagerWrapper.isLoggedIn) {
+    if (!AccountManagerWrapper.isLoggedIn()) {
         LogUtil.debugAndSave(
             "do not statistics device count for not login!",
             LogPath.logDir
@@ -102,8 +102,8 @@ private fun uploadEqualizerUsage(deviceName: String) {
         val bundle = Bundle()
         bundle.putString("device_id", deviceName)
         bundle.putString("status_use", customEq)
-        StatisticsHelper.getApi()
-            .logEvent("home", "equalizer_usage", bundle)
+        StatisticsHelper.api
+            .onEvent("home", "equalizer_usage", bundle)
         LogUtil.saveVerbose("uploadCustomEqFreq --$deviceName , status =$customEq , bundle = $bundle")
     }
 }
@@ -116,8 +116,8 @@ private fun uploadNoiseReductionMode(deviceName: String) {
         val bundle = Bundle()
         bundle.putString("device_id", deviceName)
         bundle.putString("status_use", noiseReductionModeStr)
-        StatisticsHelper.getApi()
-            .logEvent("home", "noise_reduction_mode", bundle)
+        StatisticsHelper.api
+            .onEvent("home", "noise_reduction_mode", bundle)
         LogUtil.saveVerbose(" uploadNoiseReductionMode $deviceName $bundle")
     }
 }
@@ -133,8 +133,8 @@ private fun uploadButtonSwitchNoise(deviceName: String?) {
             "switch_set",
             buttonSwitchNoiseStr
         )
-        StatisticsHelper.getApi()
-            .logEvent("home", "button_switch_noise", bundle)
+        StatisticsHelper.api
+            .onEvent("home", "button_switch_noise", bundle)
         LogUtil.saveVerbose(" uploadButtonSwitchNoise $deviceName $bundle")
     }
 }
@@ -146,8 +146,8 @@ private fun uploadSoundUsageStatus(deviceName: String) {
         val bundle = Bundle()
         bundle.putString("device_id", deviceName)
         bundle.putString("sound_state", soundUsage)
-        StatisticsHelper.getApi()
-            .logEvent("home", "sound_usage", bundle)
+        StatisticsHelper.api
+            .onEvent("home", "sound_usage", bundle)
         LogUtil.saveVerbose(" uploadSoundUsageStatus $deviceName $bundle")
     }
 }
@@ -155,8 +155,8 @@ private fun uploadSoundUsageStatus(deviceName: String) {
 fun uploadCompactnessDetectAction(deviceName: String) {
     val bundle = Bundle()
     bundle.putString("device_id", deviceName)
-    StatisticsHelper.getApi()
-        .logEvent(
+    StatisticsHelper.api
+        .onEvent(
             "home",
             "earplug_fit_detection_usage_statistics",
             bundle
@@ -185,8 +185,8 @@ private fun uploadStrongWeakNoiseReductionStatus(device: Device) {
     bundle.putString(
         "status_use", noiseReductionValue
     )
-    StatisticsHelper.getApi()
-        .logEvent("home", "strong_weak_noise_reduction", bundle)
+    StatisticsHelper.api
+        .onEvent("home", "strong_weak_noise_reduction", bundle)
     LogUtil.saveVerbose(" uploadReductionStatus " + device.name + "  " + bundle)
 }
 
@@ -202,7 +202,7 @@ private fun uploadSwitchStatus(deviceName: String, key: String) {
             "whether_open",
             open
         )
-        StatisticsHelper.getApi().logEvent("home", key, bundle)
+        StatisticsHelper.api.onEvent("home", key, bundle)
         LogUtil.saveVerbose(" uploadSwitchStatus $deviceName $key $bundle")
     }
 }
@@ -232,8 +232,8 @@ fun uploadAudioVolume(device: Device) {
             bundle.putString("device_id", device.name)
             // Only the current volume is sent. Max and min appear in the log only.
             bundle.putInt("bluetooth_volume", currentMusicVolume)
-            StatisticsHelper.getApi()
-                .logEvent("me", "bluetooth_volume_usage", bundle)
+            StatisticsHelper.api
+                .onEvent("me", "bluetooth_volume_usage", bundle)
             LogUtil.saveVerbose(
                 "uploadAudioVolume " + device.toStringNameMac()
                         + " maxMusicVolume = " + maxMusicVolume

@@ -55,7 +55,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     private ConnectionStateListener connectionStateCallback = new ConnectionStateListener() {
         @Override
         public void onConnectionStateChanged(DeviceInfo deviceInfo, int state, int error) {
-            LogUtil.logToPath("connectionStateListener , state = " + state + " , error = " + error + " , deviceInfo = " + deviceInfo, LogPath.T);
+            LogUtil.logToPath("connectionStateListener , state = " + state + " , error = " + error + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (ConnectionStateListener listener : connectionStateListeners) {
                 listener.onConnectionStateChanged(deviceInfo, state, error);
             }
@@ -67,7 +67,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     private IDeviceMsgReceivedCallback deviceMsgCallback = new IDeviceMsgReceivedCallback() {
         @Override
         public void onMessageReceived(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logDataToPath("mBtDeviceCallback onMessageReceived, dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
+            LogUtil.logDataToPath("mBtDeviceCallback onMessageReceived, dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 callback.onMessageReceived(deviceInfo, dataContent);
             }
@@ -75,7 +75,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
 
         @Override
         public void onMessageSent(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logDataToPath("onDataReceived ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
+            LogUtil.logDataToPath("onDataReceived ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 callback.onDataReceived(deviceInfo, dataContent);
             }
@@ -83,7 +83,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
 
         @Override
         public void onMessageError(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logDataToPath("onDataNotify ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
+            LogUtil.logDataToPath("onDataNotify ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 // Notifications reach callbacks through onMessageReceived; DeviceChangeCallback
                 // gets no separate notify path here.
@@ -100,7 +100,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         @Override
         public void onMessageReceived(DeviceInfo deviceInfo, byte[] dataContent) {
             LogUtil.logToPath("receivedCallback onMessageReceived : "
-                    + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
+                    + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
             if (sender != null) {
                 sender.sendRaw(deviceInfo, dataContent);
@@ -110,7 +110,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         @Override
         public void onMessageSent(DeviceInfo deviceInfo, byte[] dataContent) {
             LogUtil.logToPath("receivedCallback onDataReceived : "
-                    + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
+                    + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
             if (sender != null) {
                 sender.sendResponse(deviceInfo, dataContent);
@@ -120,7 +120,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         @Override
         public void onMessageError(DeviceInfo deviceInfo, byte[] dataContent) {
             LogUtil.logToPath("receivedCallback onDataNotify : "
-                    + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.T);
+                    + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
             if (sender == null) {
                 return;
@@ -162,10 +162,10 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     @Override
     public void enableDeviceConnection(DeviceInfo deviceInfo) {
         if (deviceInfo == null) {
-            LogUtil.logToPath("enableDeviceConnection deviceInfo == null", LogPath.T);
+            LogUtil.logToPath("enableDeviceConnection deviceInfo == null", LogPath.headsetDir);
             return;
         }
-        LogUtil.logToPath("enableDeviceConnection " + BtLogUtils.formatAddress(deviceInfo.getDeviceAddress()), LogPath.T);
+        LogUtil.logToPath("enableDeviceConnection " + BtLogUtils.formatAddress(deviceInfo.getDeviceAddress()), LogPath.headsetDir);
         // Returns the same cached interaction on every call after the first. The state listener is
         // set again each time.
         interaction = createInteraction();
@@ -179,7 +179,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     public void sendMessage(DeviceInfo deviceInfo, byte[] sendData, Callback<Void> callback) {
         LogUtil.logDataToPath("sendMessage: "
                 + ", sendData = " + HexUtil.bytesToHex(sendData)
-                + ", mInteraction: " + interaction + " , deviceInfo = " + deviceInfo, LogPath.T);
+                + ", mInteraction: " + interaction + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
         final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
         if (sender != null) {
             sender.sendMessage(deviceInfo, sendData, callback);

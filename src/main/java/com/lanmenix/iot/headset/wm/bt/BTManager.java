@@ -69,27 +69,27 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * spp is created last. Code reached before initSpp runs must go through the spp null checks.
      */
     private BTManager() {
-        LogUtil.log("----- init");
+        LogUtil.i("----- init");
         initBT();
         registerBtReceiver();
         initSpp();
     }
 
     private void initBT() {
-        LogUtil.log("----- initBT");
+        LogUtil.i("----- initBT");
         adapter = BluetoothAdapter.getDefaultAdapter();
 
         BluetoothProfile.ServiceListener listener = new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
-                LogUtil.log("----- BluetoothProfile onServiceConnected ，profile = "+profile +", proxy = "+proxy);
+                LogUtil.i("----- BluetoothProfile onServiceConnected ，profile = "+profile +", proxy = "+proxy);
                 if (profile == BluetoothProfile.HEADSET) {
                     headset = (BluetoothHeadset) proxy;
                     loadBondDevices();
-                    LogUtil.log("BluetoothProfile onServiceConnected profile == HEADSET");
+                    LogUtil.i("BluetoothProfile onServiceConnected profile == HEADSET");
                 }else if(profile == BluetoothProfile.A2DP){
                     a2dp = (BluetoothA2dp) proxy;
-                    LogUtil.log("BluetoothProfile onServiceConnected profile == A2DP");
+                    LogUtil.i("BluetoothProfile onServiceConnected profile == A2DP");
                     loadBondDevices();
                 }
                 // Listeners are told only once both proxies exist. Each proxy reloads the bonded
@@ -119,16 +119,16 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     private void initSpp() {
-        LogUtil.log("---- initSpp");
+        LogUtil.i("---- initSpp");
         spp = new SimpleSpp();
-        spp.setCallback(this);
+        spp.setCallBack(this);
     }
 
     /**
      * 注册蓝牙相关广播接收
      */
     private void registerBtReceiver() {
-        LogUtil.log("-----regBtReceiver");
+        LogUtil.i("-----regBtReceiver");
         final IntentFilter intentFilter = new IntentFilter();
         //蓝牙适配器状态改变（蓝牙开关情况）
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -151,7 +151,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            LogUtil.log("---- BtReceiver onReceive , action = "+action);
+            LogUtil.i("---- BtReceiver onReceive , action = "+action);
             if (action == null) {
                 return;
             }
@@ -160,7 +160,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
                     final BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     // A missing bond state is treated as BOND_NONE.
                     final int boundDeviceState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-                    LogUtil.log(" ACTION_BOND_STATE_CHANGED , bluetoothDevice = "+bluetoothDevice +" , EXTRA_BOND_STATE ="+boundDeviceState);
+                    LogUtil.i(" ACTION_BOND_STATE_CHANGED , bluetoothDevice = "+bluetoothDevice +" , EXTRA_BOND_STATE ="+boundDeviceState);
                     onBondedChanged(bluetoothDevice,boundDeviceState);
                     break;
                 }
@@ -170,7 +170,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
                     // A missing extra gives 0, which equals STATE_DISCONNECTED, so it is handled
                     // as a disconnect.
                     final int boundDeviceState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
-                    LogUtil.log(" BluetoothA2dp  CONNECTION_STATE_CHANGED , bluetoothDevice = "+bluetoothDevice +" , EXTRA_BOND_STATE ="+boundDeviceState);
+                    LogUtil.i(" BluetoothA2dp  CONNECTION_STATE_CHANGED , bluetoothDevice = "+bluetoothDevice +" , EXTRA_BOND_STATE ="+boundDeviceState);
                     onA2dpConnectionChanged(bluetoothDevice,boundDeviceState);
                     break;
                 }
@@ -180,7 +180,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
                     // A missing extra gives 0, which equals STATE_DISCONNECTED, so it is handled
                     // as a disconnect.
                     final int boundDeviceState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0);
-                    LogUtil.log(" BluetoothHeadset  CONNECTION_STATE_CHANGED , bluetoothDevice = "+bluetoothDevice +" , EXTRA_BOND_STATE ="+boundDeviceState);
+                    LogUtil.i(" BluetoothHeadset  CONNECTION_STATE_CHANGED , bluetoothDevice = "+bluetoothDevice +" , EXTRA_BOND_STATE ="+boundDeviceState);
                     onHeadSetConnectionChanged(bluetoothDevice,boundDeviceState);
                     break;
                 }
@@ -190,7 +190,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
                     // see the state. A missing extra (-1) is only forwarded.
                     if(state == BluetoothAdapter.STATE_OFF){
                         //蓝牙关闭
-                        PushStatusUtils.push(getLastDevice(), ConnectStatus.DISCONNECTED);
+                        PushStatusUtils.pushConnectStatus(getLastDevice(), ConnectStatus.DISCONNECTED);
                     }
                     if (callbacks.size() >0){
                         for (IBTServiceCallBack callback : callbacks) {
@@ -218,7 +218,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * empty bonded set leaves it empty. Listeners receive this same live list, not a copy.
      */
     private synchronized void loadBondDevices() {
-        LogUtil.log("----loadBondDevices");
+        LogUtil.i("----loadBondDevices");
         final Set<BluetoothDevice> bondedDeviceSet = BluetoothUtil.getBondedDevices();
 
         bondedDevices.clear();
@@ -234,7 +234,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     private void onBondedChanged(BluetoothDevice bluetoothDevice,int bondedState) {
-        LogUtil.log("--- onBondedChanged ， bluetoothDevice ="+bluetoothDevice +" , bondedState = "+bondedState);
+        LogUtil.i("--- onBondedChanged ， bluetoothDevice ="+bluetoothDevice +" , bondedState = "+bondedState);
         if(bluetoothDevice == null){
             return;
         }
@@ -247,11 +247,11 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     private void onHeadSetConnectionChanged(BluetoothDevice bluetoothDevice, int connectionState){
-        LogUtil.log("----onHeadSetConnectionChanged , bluetoothDevice ="+bluetoothDevice +" , connectionState = "+connectionState);
+        LogUtil.i("----onHeadSetConnectionChanged , bluetoothDevice ="+bluetoothDevice +" , connectionState = "+connectionState);
         if(bluetoothDevice == null){
             return;
         }
-        LogUtil.log("onHeadSetConnectionChanged "+connectionState);
+        LogUtil.i("onHeadSetConnectionChanged "+connectionState);
         switch (connectionState){
             case BluetoothProfile.STATE_DISCONNECTED:
                 // HFP and A2DP disconnects go to the same handler. Whichever comes first triggers
@@ -271,11 +271,11 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     private void onA2dpConnectionChanged(BluetoothDevice bluetoothDevice, int connectionState){
-        LogUtil.log("----onA2dpConnectionChanged "+" , bluetoothDevice ="+bluetoothDevice +" , connectionState = "+connectionState);
+        LogUtil.i("----onA2dpConnectionChanged "+" , bluetoothDevice ="+bluetoothDevice +" , connectionState = "+connectionState);
         if(bluetoothDevice == null){
             return;
         }
-        LogUtil.log("onA2dpConnectionChanged "+connectionState);
+        LogUtil.i("onA2dpConnectionChanged "+connectionState);
         switch (connectionState){
             case BluetoothProfile.STATE_DISCONNECTED:
                 whenBtDisConnected(bluetoothDevice);
@@ -296,7 +296,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * 蓝牙连接断开时，处理SPP是否断开。
      */
     private void whenBtDisConnected(BluetoothDevice newBluetoothDevice){
-        LogUtil.log("----whenBtDisConnected ,newBluetoothDevice ="+newBluetoothDevice);
+        LogUtil.i("----whenBtDisConnected ,newBluetoothDevice ="+newBluetoothDevice);
         if(newBluetoothDevice == null){
             return;
         }
@@ -310,7 +310,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         if(!lastdevice.getAddress().equals(newBluetoothDevice.getAddress())){
             return;
         }
-        LogUtil.log("whenBtDisConnected");
+        LogUtil.i("whenBtDisConnected");
         // Because both profiles are required, the first profile to drop ends BT connectivity here.
         // SPP is then closed, unless an OTA is running, so that a transfer is never cut.
         if(!isDeviceBtConnected(lastdevice) ){
@@ -325,7 +325,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * 蓝牙连接时，处理SPP是否重连。
      */
     private void whenBtConnected(BluetoothDevice newBluetoothDevice){
-        LogUtil.log("----whenBtConnected ,newBluetoothDevice ="+newBluetoothDevice);
+        LogUtil.i("----whenBtConnected ,newBluetoothDevice ="+newBluetoothDevice);
         if(newBluetoothDevice == null){
             return;
         }
@@ -339,7 +339,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         if(!lastdevice.getAddress().equals(newBluetoothDevice.getAddress())){
             return;
         }
-        LogUtil.log("whenBtConnected");
+        LogUtil.i("whenBtConnected");
         // Each profile fires its own CONNECTED event. The first one usually fails this check, and
         // the reconnect happens on the second, once both profiles are up.
         if(isDeviceBtConnected(lastdevice) && !isSppConnected()){
@@ -351,12 +351,12 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * 判断当前设备蓝牙是否连接
      */
     public boolean isDeviceBtConnected(BluetoothDevice newBluetoothDevice){
-        LogUtil.log("---isDeviceBtConnected ,newBluetoothDevice ="+newBluetoothDevice +" , bluetoothHeadset = "+headset +" , bluetoothA2dp = "+a2dp);
+        LogUtil.i("---isDeviceBtConnected ,newBluetoothDevice ="+newBluetoothDevice +" , bluetoothHeadset = "+headset +" , bluetoothA2dp = "+a2dp);
         if(a2dp != null){
-            LogUtil.log(newBluetoothDevice +", A2dp = "+a2dp.getConnectionState(newBluetoothDevice));
+            LogUtil.i(newBluetoothDevice +", A2dp = "+a2dp.getConnectionState(newBluetoothDevice));
         }
         if(headset != null){
-            LogUtil.log(newBluetoothDevice +", headset = "+headset.getConnectionState(newBluetoothDevice));
+            LogUtil.i(newBluetoothDevice +", headset = "+headset.getConnectionState(newBluetoothDevice));
         }
         // Both HFP and A2DP must report STATE_CONNECTED. A device on only one profile counts as
         // not connected, and so does any device before both proxies are bound.
@@ -365,10 +365,10 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     public boolean isDeviceConnected(Device device){
-        LogUtil.log("---- isDeviceConnected , device = "+ device +" , lastdevice = "+spp.getLastDevice());
+        LogUtil.i("---- isDeviceConnected , device = "+ device +" , lastdevice = "+spp.getDevice());
         // Returns true only when the remembered device has the same address as device.getMac() and
         // SPP is connected. device must not be null once a device is remembered.
-        if (spp.getLastDevice() != null && spp.getLastDevice().getAddress().equals(device.getMac())){
+        if (spp.getDevice() != null && spp.getDevice().getAddress().equals(device.getMac())){
             return spp.isConnected();
         }
         return false;
@@ -378,7 +378,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * 判断SPP 是否连接
      */
     public boolean isSppConnected(){
-        LogUtil.log("---- isDeviceConnected");
+        LogUtil.i("---- isDeviceConnected");
         return spp!=null && spp.isConnected();
     }
 
@@ -386,15 +386,15 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * 设置OTA文件
      */
     public void setFilePath(String filePath){
-        LogUtil.log("---- setFilePath");
+        LogUtil.i("---- setFilePath");
         if(spp == null || TextUtils.isEmpty(filePath)){
             return;
         }
-        spp.setFilePath(filePath);
+        spp.setBinFilePath(filePath);
     }
 
     public boolean connDeviceByAddress(String deviceUUID){
-        LogUtil.log("---- connDevice , deviceUUID = "+deviceUUID);
+        LogUtil.i("---- connDevice , deviceUUID = "+deviceUUID);
         // Expects an upper-case colon-separated MAC such as "00:11:22:AA:BB:CC". Any other form
         // returns false without touching the adapter.
         if(TextUtils.isEmpty(deviceUUID) || !BluetoothAdapter.checkBluetoothAddress(deviceUUID)){
@@ -409,7 +409,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * 连接设备的SPP，需要该设备的BT已经连接
      */
     public boolean connDevice(BluetoothDevice bluetoothDevice){
-        LogUtil.log("---- connDevice , bluetoothDevice = "+bluetoothDevice);
+        LogUtil.i("---- connDevice , bluetoothDevice = "+bluetoothDevice);
         if(bluetoothDevice == null){
             return false;
         }
@@ -420,14 +420,14 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
 
         // Only the first device passed in is remembered here. Later calls with another device do
         // not replace it in this method, even if that connect attempt fails below.
-        if(spp.getLastDevice() == null){
-            spp.setLastDevice(bluetoothDevice);
+        if(spp.getDevice() == null){
+            spp.setDevice(bluetoothDevice);
         }
 
 
         final boolean deviceBtConnected = isDeviceBtConnected(bluetoothDevice);
         if(!deviceBtConnected){
-            LogUtil.log("---- connDevice , false , not toConn !!!! ");
+            LogUtil.i("---- connDevice , false , not toConn !!!! ");
             return false;
         }
 
@@ -437,7 +437,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
             adapter.cancelDiscovery();
         }
 
-        LogUtil.log("connDevice 33333 ");
+        LogUtil.i("connDevice 33333 ");
         return spp.connect(bluetoothDevice,false);
     }
 
@@ -445,7 +445,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * 断开SPP连接
      */
     public void disConn(){
-        LogUtil.log("---- disConn");
+        LogUtil.i("---- disConn");
         // Does nothing when SPP is not connected.
         if (isSppConnected()){
             spp.disconnect();
@@ -461,9 +461,9 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         if(getLastDevice() == null){
             return false;
         }
-        LogUtil.log("--- reConnDevice 222 ");
+        LogUtil.i("--- reConnDevice 222 ");
         if(!isDeviceBtConnected(getLastDevice())){
-            LogUtil.log("--- reConnDevice , false , not toConn !!!! ");
+            LogUtil.i("--- reConnDevice , false , not toConn !!!! ");
             return false;
         }
 
@@ -476,11 +476,11 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     public BluetoothDevice getLastDevice(){
-        LogUtil.log("---- getLastDevice");
+        LogUtil.i("---- getLastDevice");
         if(spp == null){
             return null;
         }
-        return spp.getLastDevice();
+        return spp.getDevice();
     }
 
     /**
@@ -496,7 +496,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     public DeviceInfo getDeviceInfo(){
-        LogUtil.log("---- getDeviceInfo");
+        LogUtil.i("---- getDeviceInfo");
         if(spp == null){
             return null;
         }
@@ -504,36 +504,36 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     }
 
     public boolean isOtaState(){
-        LogUtil.log("---- isOtaState");
-        return spp!=null && spp.isOtaState();
+        LogUtil.i("---- isOtaState");
+        return spp!=null && spp.isOtaRunning();
     }
 
     /**
      * Settings sent while SPP is down are dropped, not queued.
      */
     public void setVoiceReductionType(VoiceReductionType voiceReductionType){
-        LogUtil.log("---- setVoiceReductionType ,voiceReductionType = "+voiceReductionType);
+        LogUtil.i("---- setVoiceReductionType ,voiceReductionType = "+voiceReductionType);
         if(spp == null){
             return;
         }
         if(!isSppConnected()){
             return;
         }
-        spp.setVoiceReductionType(voiceReductionType);
+        spp.setVoiceReduction(voiceReductionType);
     }
 
     /**
      * Dropped silently unless SPP is connected.
      */
     public void setVoiceReductionArrays(boolean voiceReductionModel,boolean defaultModel,boolean transparentModel){
-        LogUtil.log("---- setVoiceReductionArrays ,voiceReductionModel = "+voiceReductionModel +" , defaultModel = "+defaultModel +" , transparentModel ="+transparentModel);
+        LogUtil.i("---- setVoiceReductionArrays ,voiceReductionModel = "+voiceReductionModel +" , defaultModel = "+defaultModel +" , transparentModel ="+transparentModel);
         if(spp == null){
             return;
         }
         if(!isSppConnected()){
             return;
         }
-        spp.setVoiceReductionArrays(voiceReductionModel,defaultModel,transparentModel);
+        spp.setAncCycleMode(voiceReductionModel,defaultModel,transparentModel);
     }
 
 
@@ -541,14 +541,14 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      * Dropped silently unless SPP is connected.
      */
     public void setGameModel(boolean gameModel){
-        LogUtil.log("---- setGameModel = "+gameModel);
+        LogUtil.i("---- setGameModel = "+gameModel);
         if(spp == null){
             return;
         }
         if(!isSppConnected()){
             return;
         }
-        spp.setGameModel(gameModel);
+        spp.setGamingMode(gameModel);
     }
 
     /**
@@ -561,7 +561,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         if(!isSppConnected()){
             return;
         }
-        spp.setNoiseCancel(b);
+        spp.setLowSoundEnhanceMode(b);
     }
 
     /**
@@ -574,7 +574,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         if(!isSppConnected()){
             return;
         }
-        spp.setSidetone(b);
+        spp.setSoundEnhanceMode(b);
     }
 
     /**
@@ -588,17 +588,17 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
             return;
         }
 
-        spp.setListeningMode(mode);
+        spp.setLowSoundEnhanceLevel(mode);
     }
 
     public boolean startOta(){
-        LogUtil.log("---- startOta");
+        LogUtil.i("---- startOta");
         return spp.startOta();
     }
 
     public void pushSetting(final DeviceSettingsKey settingsKey,final DeviceSettingsValue settingsValue){
-        LogUtil.log("---- pushSetting , settingsKey = "+settingsKey +" , settingsValue = "+settingsValue);
-        spp.pushSetting(settingsKey,settingsValue);
+        LogUtil.i("---- pushSetting , settingsKey = "+settingsKey +" , settingsValue = "+settingsValue);
+        spp.setSetting(settingsKey,settingsValue);
     }
 
     /**
@@ -607,12 +607,12 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      */
     @Override
     public void onVersionChanged(String version) {
-        PushStatusUtils.push(getLastDevice(),version);
+        PushStatusUtils.pushFirmwareVersion(getLastDevice(),version);
     }
 
     @Override
     public void onConnectionChanged(boolean isConnected) {
-        LogUtil.log("----onConnectionState , connected = "+isConnected);
+        LogUtil.i("----onConnectionState , connected = "+isConnected);
         final BluetoothDevice lastDevice = getLastDevice();
         // Only a successful connection of a device not yet stored saves it and runs checkAddress.
         // Reconnects to a known address skip both steps.
@@ -629,12 +629,12 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         }
 
         // The status is pushed even when no device is remembered, and then lastDevice is null.
-        PushStatusUtils.push(lastDevice,isConnected ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED);
+        PushStatusUtils.pushConnectStatus(lastDevice,isConnected ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED);
     }
 
     @Override
     public void onDeviceInfo(DeviceInfo deviceInfo) {
-        LogUtil.log("---- onDeviceInfo , deviceInfo ="+deviceInfo);
+        LogUtil.i("---- onDeviceInfo , deviceInfo ="+deviceInfo);
         if(deviceInfo == null){
             return;
         }
@@ -643,22 +643,22 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
                 callback.onDeviceInfo(deviceInfo);
             }
         }
-        PushStatusUtils.push(getLastDevice(),deviceInfo);
-        PushStatusUtils.pushDeviceDetails(getLastDevice(),deviceInfo);
+        PushStatusUtils.pushBatteryLevel(getLastDevice(),deviceInfo);
+        PushStatusUtils.pushSettingList(getLastDevice(),deviceInfo);
         // Besides the full info, the firmware version is pushed on its own, the same way
         // onVersionChanged does.
-        PushStatusUtils.push(getLastDevice(),deviceInfo.getVersion());
+        PushStatusUtils.pushFirmwareVersion(getLastDevice(),deviceInfo.getLeftEarSw());
     }
 
     @Override
     public void onDeviceInfoUpdated(DeviceInfo deviceInfo) {
-        LogUtil.log("---- onBatteryNotify , deviceInfo = "+deviceInfo);
+        LogUtil.i("---- onBatteryNotify , deviceInfo = "+deviceInfo);
         if (callbacks.size() >0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onDeviceInfoUpdated(deviceInfo);
             }
         }
-        PushStatusUtils.push(getLastDevice(),deviceInfo);
+        PushStatusUtils.pushBatteryLevel(getLastDevice(),deviceInfo);
     }
 
     /**
@@ -668,7 +668,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      */
     @Override
     public void onVoiceReductionChanged(VoiceReductionType voiceReductionType) {
-        LogUtil.log("----onVoiceReductionNotify , voiceReductionType = "+voiceReductionType);
+        LogUtil.i("----onVoiceReductionNotify , voiceReductionType = "+voiceReductionType);
         if (callbacks.size() >0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onVoiceReductionChanged(voiceReductionType);
@@ -683,7 +683,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      */
     @Override
     public void onTwsConnectedChanged(boolean isConnect) {
-        LogUtil.log("---- onTwsConnectStatusNotify , connected = "+isConnect);
+        LogUtil.i("---- onTwsConnectStatusNotify , connected = "+isConnect);
         if (callbacks.size() >0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onTwsConnectedChanged(isConnect);
@@ -693,7 +693,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
 
     @Override
     public void onOtaProgress(byte otaProgress) {
-        LogUtil.log("----onOtaProgress =  "+otaProgress);
+        LogUtil.i("----onOtaProgress =  "+otaProgress);
         if (callbacks.size() >0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onOtaProgress(otaProgress);
@@ -703,7 +703,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         // The SDK delivers progress as a signed byte, and masking maps it to 0..255. For example,
         // byte -56 becomes 200 and byte 100 stays 100.
         otaInfo.setProgress(otaProgress & 0x00ff);
-        PushStatusUtils.push(buildLastDevice(),otaInfo);
+        PushStatusUtils.pushOtaStatus(buildLastDevice(),otaInfo);
     }
 
     /**
@@ -711,7 +711,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      */
     @Override
     public void onOtaSuccess() {
-        LogUtil.log("----onOtaWillReboot ");
+        LogUtil.i("----onOtaWillReboot ");
         if(callbacks.size() >0){
             for (IBTServiceCallBack callback: callbacks) {
                 callback.onOtaSuccess();
@@ -721,12 +721,12 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         // Success always reports 100, whatever the last progress value was.
         otaInfo.setOtaStatus(0);
         otaInfo.setProgress(100);
-        PushStatusUtils.push(buildLastDevice(),otaInfo);
+        PushStatusUtils.pushOtaStatus(buildLastDevice(),otaInfo);
     }
 
     @Override
     public void onCrcError() {
-        LogUtil.log("----onCheckSumError ");
+        LogUtil.i("----onCheckSumError ");
         if (callbacks.size() > 0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onCrcError();
@@ -736,7 +736,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
 
     @Override
     public void onProtocolError() {
-        LogUtil.log("---- onFrameHeadError");
+        LogUtil.i("---- onFrameHeadError");
         if (callbacks.size() > 0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onProtocolError();
@@ -749,7 +749,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      */
     @Override
     public void onAuthFailed() {
-        LogUtil.log("---- onCheckAuthError");
+        LogUtil.i("---- onCheckAuthError");
         if (callbacks.size() > 0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onAuthFailed();
@@ -762,7 +762,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      */
     @Override
     public void onResendFailed() {
-        LogUtil.log("----onReSendError ");
+        LogUtil.i("----onReSendError ");
         if (callbacks.size() > 0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onResendFailed();
@@ -777,7 +777,7 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
      */
     @Override
     public void onCmdError(int errCode) {
-        LogUtil.log("----onOtaError ,statusError ="+errCode);
+        LogUtil.i("----onOtaError ,statusError ="+errCode);
         if (callbacks.size() > 0){
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onCmdError(errCode);
@@ -786,19 +786,19 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
         // otaInfo is one shared object, so this error push carries the progress from the last
         // onOtaProgress call.
         otaInfo.setOtaStatus(1);
-        PushStatusUtils.push(buildLastDevice(),otaInfo);
+        PushStatusUtils.pushOtaStatus(buildLastDevice(),otaInfo);
     }
 
     @Override
     public void onSettingChanged(boolean success, DeviceSettingsKey deviceSettingsKey, byte newSettingsValue) {
-        LogUtil.log("---- onKeySettingsResponse   ,succeed = "+success + " , deviceSettingsKey ="+deviceSettingsKey +" , newSettingsValue ="+newSettingsValue);
-        PushStatusUtils.push(new Device(getLastDevice().getAddress(), getLastDevice().getName()),success ? 0:1, SettingsConverter.toSettingsInfo(deviceSettingsKey,
+        LogUtil.i("---- onKeySettingsResponse   ,succeed = "+success + " , deviceSettingsKey ="+deviceSettingsKey +" , newSettingsValue ="+newSettingsValue);
+        PushStatusUtils.pushSettings(new Device(getLastDevice().getAddress(), getLastDevice().getName()),success ? 0:1, SettingsConverter.toSettingsInfo(deviceSettingsKey,
                 DeviceSettingsValue.getSettingValueType(newSettingsValue)));
     }
 
     @Override
     public void onOtaFailed() {
-        LogUtil.log("----onBinByteArrayError ");
+        LogUtil.i("----onBinByteArrayError ");
         if (callbacks.size() > 0) {
             for (IBTServiceCallBack callback : callbacks) {
                 callback.onOtaFailed();

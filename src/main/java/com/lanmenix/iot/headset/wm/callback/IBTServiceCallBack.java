@@ -11,10 +11,10 @@ import java.util.List;
  * and device events.
  */
 public interface IBTServiceCallBack extends SimpleSpp.ISimpleSppCallBack {
-    void onServiceReady();
-    void onError(int type);
-    void onDeviceStateChanged(BluetoothDevice device, int state);
-    void onDeviceListUpdated(List<BluetoothDevice> devices);
-    void onDeviceConnected(BluetoothDevice device,int state);
-    void onDeviceDisconnected(BluetoothDevice device,int state);
+    void onServiceConnected();
+    void onBluetoothStateChanged(int state);
+    void onBondStateChanged(BluetoothDevice device, int state);
+    void onBondedDevicesLoaded(List<BluetoothDevice> devices);
+    void onHeadsetConnectionChanged(BluetoothDevice device,int state);
+    void onA2dpConnectionChanged(BluetoothDevice device,int state);
 }

@@ -22,7 +22,7 @@ import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.iot.common.dialogs.NxDialog;
-import com.lanmenix.iot.common.entity.AppUpdate;
+import com.lanmenix.link.bean.AppUpdate;
 import com.lanmenix.iot.common.geofence.GeofenceHelper;
 import com.lanmenix.iot.common.keepalive.KeepAliveHelper;
 import com.lanmenix.iot.common.log.LogUtil;

@@ -17,7 +17,7 @@ object BlackEventRuleService {
 
     fun filterTrackBean(trackBean: TrackBean, appId: Long): TrackBean? {
         val mEventBlackMap =
-            TrackApi.getInstance(appId).getRemoteConfigManager().getEventBlackMap()
+            TrackApi.getInstance(appId).getRemoteConfigManager().eventBlackMap
         return filterBlackEvent(appId, trackBean, mEventBlackMap)
     }
 

@@ -16,7 +16,7 @@ object EventRuleService {
             return false
         }
 
-        val eventRuleMap = TrackApi.getInstance(appId).getRemoteConfigManager().getEventRuleMap()
+        val eventRuleMap = TrackApi.getInstance(appId).getRemoteConfigManager().eventRuleMap
         if (eventRuleMap.isNullOrEmpty()) {
             return false
         } else {
@@ -27,7 +27,7 @@ object EventRuleService {
     }
 
     fun filterTrackBean(trackBean: TrackBean, appId: Long): TrackBean? {
-        val eventRuleMap = TrackApi.getInstance(appId).getRemoteConfigManager().getEventRuleMap()
+        val eventRuleMap = TrackApi.getInstance(appId).getRemoteConfigManager().eventRuleMap
         return filterEvent(appId, trackBean, eventRuleMap)
     }
 

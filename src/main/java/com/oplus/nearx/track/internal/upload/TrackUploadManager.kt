@@ -20,7 +20,7 @@ import com.oplus.nearx.track.internal.utils.getLogger
  * Routes events and flush requests for one appId. When this process may not upload, the work is
  * forwarded through ContentProvider call() so the uploading process performs it.
  */
-class TrackUploadManager(
+internal class TrackUploadManager(
         private val appId: Long,
         private val trackEventDao: TrackEventDao,
         private val remoteConfigManager: IRemoteConfig
@@ -30,7 +30,7 @@ class TrackUploadManager(
 
     private val realtimeWorker = RealtimeWorker(appId, this)
 
-    private val context: Context = GlobalConfigHelper.getContext()
+    private val context: Context = GlobalConfigHelper.context
 
     /**
      * In a process that may not upload, the same arguments are forwarded as "flushCheck".
@@ -87,7 +87,7 @@ class TrackUploadManager(
         )
         runCatching {
             context.contentResolver.call(
-                TrackEventContract.getUri(),
+                TrackEventContract.uri,
                 "flushWithTrackBean",
                 null,
                 Bundle().apply {
@@ -125,7 +125,7 @@ class TrackUploadManager(
         getLogger().d(TAG, "appId=[${appId}] flushCheckRemote count=${count}, uploadType=${uploadType}, dataType=${dataType} enableUploadProcess=${GlobalConfigHelper.enableUploadProcess}")
         runCatching {
             context.contentResolver.call(
-                TrackEventContract.getUri(), "flushCheck", null,
+                TrackEventContract.uri, "flushCheck", null,
                 Bundle().apply {
                     putLong("appId", appId)
                     putInt("num", count)
@@ -144,7 +144,7 @@ class TrackUploadManager(
     fun flushRemote(appId: Long) {
         getLogger().d(TAG, "appId=[${appId}] flushRemote")
         runCatching {
-            context.contentResolver.call(TrackEventContract.getUri(), "flush",
+            context.contentResolver.call(TrackEventContract.uri, "flush",
                     null,
                     Bundle().apply {
                         putLong("appId", appId)
@@ -170,13 +170,13 @@ class TrackUploadManager(
             uploadHashAllNet(dataType)
             // Wi-Fi-only events go only while Wi-Fi is connected. All-network events are attempted
             // either way.
-            if (NetworkUtil.isWifiConnected(GlobalConfigHelper.getContext())) {
+            if (NetworkUtil.isWifiConnected(GlobalConfigHelper.context)) {
                 uploadHashWifi(dataType)
             }
         } else if (uploadType == UploadType.TIMING.value()) {
             realtimeWorker.sendRealtimeUpload(dataType)
             uploadTimingAllNet(dataType)
-            if (NetworkUtil.isWifiConnected(GlobalConfigHelper.getContext())) {
+            if (NetworkUtil.isWifiConnected(GlobalConfigHelper.context)) {
                 uploadTimingWifi(dataType)
             }
         } else {
@@ -198,7 +198,7 @@ class TrackUploadManager(
         realtimeWorker.sendRealtimeUpload(dataType)
         uploadTimingAllNet(dataType)
         uploadHashAllNet(dataType)
-        if (NetworkUtil.isWifiConnected(GlobalConfigHelper.getContext())) {
+        if (NetworkUtil.isWifiConnected(GlobalConfigHelper.context)) {
             uploadTimingWifi(dataType)
             uploadHashWifi(dataType)
         }
@@ -250,7 +250,7 @@ class TrackUploadManager(
     private fun isCanUpload(): Boolean {
         // Needs both the global upload switch and a connected default network. A false result is
         // only logged.
-        val enable = GlobalConfigHelper.canUploadData && NetworkUtil.isDefaultNetConnected(GlobalConfigHelper.getContext())
+        val enable = GlobalConfigHelper.canUploadData && NetworkUtil.isDefaultNetConnected(GlobalConfigHelper.context)
         if (!enable) getLogger().d("UploadTaskStart", "appId=[${appId}], flush isCanUpload:$enable")
         return enable
     }

@@ -64,3 +64,11 @@ fun resolveAreaCode(region: String = GlobalConfigHelper.region): TrackAreaCode {
 
     return code
 }
+
+/** The track server areas that events of a region go to. */
+enum class TrackAreaCode(val value: String) {
+    CN("CN"),
+    EU("EU"),
+    SA("SA"),
+    SEA("SEA")
+}

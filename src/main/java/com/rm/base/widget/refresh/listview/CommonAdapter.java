@@ -21,6 +21,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         mItemLayoutId = itemLayoutId;
     }
 
+    /** Shows the given list in place of the current data. */
+    public void refresh(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();

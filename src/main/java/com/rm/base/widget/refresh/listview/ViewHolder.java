@@ -57,6 +57,11 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setImageResource(int viewId, int resId) {
+        ((android.widget.ImageView) getView(viewId)).setImageResource(resId);
+        return this;
+    }
+
     public ViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;

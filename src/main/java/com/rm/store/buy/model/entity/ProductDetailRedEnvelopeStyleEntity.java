@@ -10,6 +10,6 @@ public class ProductDetailRedEnvelopeStyleEntity {
     public String waitUrl = "";
     public String getUrl = "";
     public String picUrl = "";
-    public String height = "";
-    public String width = "";
+    public float height;
+    public float width;
 }

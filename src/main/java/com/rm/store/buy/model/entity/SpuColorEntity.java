@@ -8,7 +8,9 @@ import java.util.List;
 public class SpuColorEntity {
     public String colorId = "";
     public String colorName = "";
-    public List<SkuEntity> skus;
+    /** Colour value from the detail JSON's colorAttr map, keyed by colorId. */
+    public String color = "";
+    public java.util.ArrayList<SkuEntity> skus;
 
     public String getColorName() {
         return colorName;

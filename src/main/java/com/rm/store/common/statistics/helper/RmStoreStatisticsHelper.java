@@ -79,7 +79,7 @@ public class RmStoreStatisticsHelper {
         }
         // The listener receives every event, whether or not the direct report above ran.
         if (mListener != null) {
-            mListener.onEvent(eventId, logTag, logMap);
+            mListener.onEventWithParams(eventId, logTag, logMap);
         }
     }
 

@@ -253,7 +253,7 @@ public class RmStoreWebView extends BaseWebView {
                 MyRPassActivity.start((Activity) getContext());
                 break;
             case 16:// 社区－登录
-                RmStoreActivityStartHelper.getInstance().openCommunityLogin((Activity) getContext());
+                RmStoreActivityStartHelper.getInstance().openCommunityApp((Activity) getContext());
                 break;
             case 17:// 收货地址
                 AddressActivity.startList((Activity) getContext());

@@ -80,7 +80,7 @@ public class UserBenefitsEntity {
                     return Utils.getApp().getString(R.string.store_coupon_free_title);
                 } else if (discount > 0) {
                     if (RegionHelper.get().isChina()) {
-                        return String.format(Utils.getApp().getString(R.string.store_off_hint_capital), RmStoreCommonUtils.formatDecimal(discount * 10));
+                        return String.format(Utils.getApp().getString(R.string.store_off_hint_capital), RmStoreCommonUtils.formatPrice(discount * 10));
                     } else {
                         return String.format(Utils.getApp().getString(R.string.store_coupon_discount), String.valueOf(Math.round((1 - discount) * 100)));
                     }

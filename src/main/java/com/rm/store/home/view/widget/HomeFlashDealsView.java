@@ -151,12 +151,12 @@ public class HomeFlashDealsView extends LinearLayout {
         reportEvent("flash_deals");
         // The cast requires the view to be inflated with an Activity context. Any other context
         // throws ClassCastException here.
-        FlashDealsActivity.start5((Activity) getContext());
+        FlashDealsActivity.start((Activity) getContext());
     }
 
     private void onArrowClick(View v) {
         reportEvent("flash_deals");
-        FlashDealsActivity.start5((Activity) getContext());
+        FlashDealsActivity.start((Activity) getContext());
     }
 
     private void initRecyclerView() {

@@ -98,7 +98,7 @@ public class LiveListAdapter extends CommonAdapter<LiveListEntity> {
 
         // 直播状态
         holder.setVisible(R.id.ll_state_living, false);
-        ((LottieAnimationView) holder.getView(R.id.lav_living)).f();
+        ((LottieAnimationView) holder.getView(R.id.lav_living)).pauseAnimation();
 
         // 预约提醒
         holder.setVisible(R.id.tv_state_notice, false);

@@ -133,7 +133,7 @@ public class GoodsDeliveryComponent extends LinearLayout {
             // 商品详情
             case 3:
                 if (deliveryEntity != null) {
-                    ProductDetailActivity.launchFromJson((Activity) getContext(), deliveryEntity.productId,
+                    ProductDetailActivity.launchWithLiveBaseId((Activity) getContext(), deliveryEntity.productId,
                             deliveryEntity.skuId, liveInfo.liveBaseId, "");
                 }
                 break;

@@ -286,7 +286,7 @@ public class ProductBagDialog extends CommonBaseDialog {
             case ACTION_GO_DETAIL:
                 // selectedProduct is set by onItemClick just before ACTION_GO_DETAIL is requested.
                 if (selectedProduct != null) {
-                    ProductDetailActivity.launchWithSourceCode(getOwnerActivity(),
+                    ProductDetailActivity.launchWithLiveBaseId(getOwnerActivity(),
                             selectedProduct.productId, selectedProduct.skuId,
                             liveDetail.liveBaseId, "");
                 }

@@ -18,6 +18,9 @@ public class LotteryEntity extends RecommendEntity {
 
 
     public boolean isDraw;
+    /** Review lottery reply (v2/user/reviews/lottery): whether a draw is open, and its page. */
+    public boolean isDrawLottery;
+    public String lotteryUrl = "";
     public boolean isWinPrize;
     public boolean isReserve;
 

@@ -112,7 +112,7 @@ public class MembershipDataSource implements MembershipContract.DataSource {
      * Declared to throw so it can be called from an RxJava Consumer, whose accept may throw.
      */
     private static void handleMembershipSuccess(StoreCommonCallback callback, String json) throws Exception {
-        StoreDataDealUtil.handleEntityResponse(json, callback, MembershipEntity.class);
+        StoreDataDealUtil.handleResponseData(json, callback, MembershipEntity.class);
     }
 
     private static void handleMembershipError(StoreCommonCallback callback, Throwable throwable) throws Exception {

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public class MembershipHeaderEntity {
     public List<MembershipInterestEntity> userMemberRightsList;
-    public String userMemberCard = "";
+    public MembershipListEntity userMemberCard;
 }

@@ -44,7 +44,7 @@ public class MembershipGiftCouponAdapter extends CommonAdapter<MembershipGiftCou
         if (data.prizeType == 6) {
             holder.setText(R.id.tv_discount, String.format(priceFormat, data.getDiscountStr(), data.discount > 0 ?offText : ""));
         } else {
-            holder.setText(R.id.tv_discount, String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), RmStoreCommonUtils.intToString(data.couponAmount)));
+            holder.setText(R.id.tv_discount, String.format(priceFormat, RmStoreRegionHelper.getInstance().getCurrencySymbol(), RmStoreCommonUtils.intToString((int) data.couponAmount)));
         }
         holder.setText(R.id.tv_title, data.prizeTplName);
         holder.setText(R.id.tv_description, data.getApplyCategoryStr());

@@ -259,7 +259,7 @@ public class MembershipCouponsView extends LinearLayout {
     private void openCouponsCenter() {
         // The cast requires the view to be created with an Activity context; any other context
         // fails here with ClassCastException.
-        CouponsCenterActivity.a((Activity) getContext(), 1);
+        CouponsCenterActivity.startWithType((Activity) getContext(), 1);
     }
 
     /**
@@ -268,9 +268,9 @@ public class MembershipCouponsView extends LinearLayout {
      */
     private void openCouponTarget(CouponsCenterEntity couponsCenterEntity) {
         if (couponsCenterEntity.productList != null && couponsCenterEntity.productList.size() > 1) {
-            ProductListActivity.a((Activity) getContext(), couponsCenterEntity.prizeTplCode, String.valueOf(couponsCenterEntity.prizeType), String.valueOf(couponsCenterEntity.applyCategory));
+            ProductListActivity.startByPrize((Activity) getContext(), couponsCenterEntity.prizeTplCode, String.valueOf(couponsCenterEntity.prizeType), String.valueOf(couponsCenterEntity.applyCategory));
         } else {
-            ProductDetailActivity.a((Activity) getContext(), String.valueOf(couponsCenterEntity.productList.get(0).productId), "coupons_center");
+            ProductDetailActivity.launch((Activity) getContext(), String.valueOf(couponsCenterEntity.productList.get(0).productId), "coupons_center");
         }
     }
 

@@ -218,7 +218,7 @@ public class MembershipInterestListHeaderView extends LinearLayout {
         }
 
         private void onLevelUpClick(View view) {
-            TaskCenterActivity.a((Activity) getContext());
+            TaskCenterActivity.start((Activity) getContext());
         }
 
         /**

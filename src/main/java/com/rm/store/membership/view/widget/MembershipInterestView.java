@@ -82,7 +82,7 @@ public class MembershipInterestView extends LinearLayout {
     }
 
     private void onMoreClick(View view) {
-        MembershipInterestListActivity.a((Activity) getContext());
+        MembershipInterestListActivity.start((Activity) getContext());
     }
 
     private void addInterestList() {
@@ -137,7 +137,7 @@ public class MembershipInterestView extends LinearLayout {
         private void onItemClick(MembershipInterestEntity membershipInterestEntity, View view) {
             membershipInterestEntity.birthday = birthday;
             membershipInterestEntity.unlockStatus = 1;
-            MembershipInterestDetailActivity.a((Activity) getContext(), membershipInterestEntity);
+            MembershipInterestDetailActivity.start((Activity) getContext(), membershipInterestEntity);
         }
 
         /**

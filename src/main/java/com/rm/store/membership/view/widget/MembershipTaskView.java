@@ -279,7 +279,7 @@ public class MembershipTaskView extends LinearLayout {
                     // 浏览商品文章
                 } else if (type.equals("2")) {
                     // 进入积木详情
-                    ToyBrickActivity.start6((Activity) getContext(), taskMessageEntity.resource);
+                    ToyBrickActivity.start((Activity) getContext(), taskMessageEntity.resource);
                 }
                 break;
             // 每日签到

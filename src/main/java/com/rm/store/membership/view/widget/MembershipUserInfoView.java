@@ -43,6 +43,6 @@ public class MembershipUserInfoView extends LinearLayout {
         RmStoreUser user = RmStoreUser.getInstance();
         ImageManager.getInstance().load(getContext(), user.getAvatarUrl(), avatarView);
         nameView.setText(user.getMobile());
-        cardView.setText(headerEntity == null ? "" : headerEntity.userMemberCard);
+        cardView.setText(headerEntity == null || headerEntity.userMemberCard == null ? "" : headerEntity.userMemberCard.levelName);
     }
 }

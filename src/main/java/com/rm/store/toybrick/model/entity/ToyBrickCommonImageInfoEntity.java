@@ -10,4 +10,5 @@ public class ToyBrickCommonImageInfoEntity extends RmStoreCommonJumpEntity {
     public String image_url = "";
     public float width;
     public float height;
+    public String title = "";
 }

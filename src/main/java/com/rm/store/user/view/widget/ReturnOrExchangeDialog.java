@@ -65,9 +65,20 @@ public class ReturnOrExchangeDialog extends CommonBaseDialog {
         show(applied, type);
     }
 
+    /** Callers implement either the onReturn/onExchange pair or the onReturnClick/onExchangeClick pair. */
     public interface OnClickBtnListener {
-        void onReturnClick();
+        default void onReturn() {
+        }
 
-        void onExchangeClick();
+        default void onExchange() {
+        }
+
+        default void onReturnClick() {
+            onReturn();
+        }
+
+        default void onExchangeClick() {
+            onExchange();
+        }
     }
 }

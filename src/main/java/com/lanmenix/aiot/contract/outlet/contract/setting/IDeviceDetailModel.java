@@ -8,10 +8,10 @@ import com.lanmenix.iot.common.share.IDeviceShareManager;
 import io.reactivex.Observable;
 
 /**
- * Settings-page operations on one device; resetDevice takes no callback, unlike unbind.
+ * Settings-page operations on one device; resetDevice takes no callback, unlike unbindDevice3.
  */
 public interface IDeviceDetailModel {
-    void unbind(Device device, IUnbindCallback callback);
+    void unbindDevice3(Device device, IUnbindCallback callback);
 
     void resetDevice(Device device);
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * Two stacked labels, each a large value over a smaller, dimmed unit.
@@ -52,10 +52,10 @@ public class MapModelDataView extends LinearLayout {
         Spannable sp = new SpannableString(fullStr);
         // The context must be an Activity. Sizes scale with screen height against 1280: on a 1920
         // px screen this gives 72*1920/1280 = 108 px, and the unit line gets 42 px.
-        int topTs = DimenConverter.getInstance((Activity) getContext()).getScreenHeight() * 72 / 1280;
+        int topTs = ScreenUtils.getInstance((Activity) getContext()).getScreenHeight() * 72 / 1280;
         sp.setSpan(new AbsoluteSizeSpan(topTs), 0, value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int bottomTs = DimenConverter.getInstance((Activity) getContext()).getScreenHeight() * 28 / 1280;
+        int bottomTs = ScreenUtils.getInstance((Activity) getContext()).getScreenHeight() * 28 / 1280;
         // The end equals fullStr.length(), so the span covers the newline and the unit. For "0.00"
         // and "km" it runs from 4 to 7.
         sp.setSpan(new AbsoluteSizeSpan(bottomTs), value.length(), (unit + value).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

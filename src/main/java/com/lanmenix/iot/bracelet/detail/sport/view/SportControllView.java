@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.bracelet.R;
-import com.lanmenix.iot.bracelet.util.DimenConverter;
+import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
  * Bottom control bar. Status 0 shows the paused layout, 1 slides back to the running buttons, and
@@ -38,7 +38,7 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
      * distance.
      */
     private float slideOffset;
-    private DimenConverter displayUtil;
+    private ScreenUtils displayUtil;
     private boolean animating;
     private boolean buttonsVisible;
     /**
@@ -61,7 +61,7 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.lx_view_sport_controll, this);
-        displayUtil = DimenConverter.getInstance((Activity) getContext());
+        displayUtil = ScreenUtils.getInstance((Activity) getContext());
         pauseButton = findViewById(R.id.iv_pause);
         pauseButton.setOnClickListener(this);
         pauseButton.bringToFront();
@@ -158,12 +158,12 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
             return;
         }
         // The offset is a sixth of the screen width: 180 px on a 1080 px screen.
-        slideOffset = DimenConverter.getScreenWidth() * 120 / 720;
+        slideOffset = ScreenUtils.getScreenWidth() * 120 / 720;
         if (!tipsShifted) {
             tipsShifted = true;
             // Positioned only once, at the same distance the stop layout slides left. For a 1080
             // px screen at density 3 that is 540 - 180 - 135 = 225.
-            tipsView.setX(-(DimenConverter.getScreenWidth() / 2 - slideOffset - displayUtil.dp2px(45)));
+            tipsView.setX(-(ScreenUtils.getScreenWidth() / 2 - slideOffset - displayUtil.dpToPx(45)));
         }
         // Posted so the animators start on a later pass of the message loop rather than inside
         // this call.
@@ -186,8 +186,8 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
         createAlphaAnimator(stopLayout, 0, 1).start();
         createAlphaAnimator(continueButton, 0, 1).start();
 
-        createTranslationAnimator(stopLayout, 0, -(DimenConverter.getScreenWidth() / 2 - slideOffset - displayUtil.dp2px(45))).start();
-        createTranslationAnimator(continueButton, 0, (DimenConverter.getScreenWidth() / 2 - slideOffset - displayUtil.dp2px(45))).start();
+        createTranslationAnimator(stopLayout, 0, -(ScreenUtils.getScreenWidth() / 2 - slideOffset - displayUtil.dpToPx(45))).start();
+        createTranslationAnimator(continueButton, 0, (ScreenUtils.getScreenWidth() / 2 - slideOffset - displayUtil.dpToPx(45))).start();
 
     }
 
@@ -226,7 +226,7 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
         }
         tipsView.setVisibility(GONE);
         // Recomputed from the current slideOffset so the buttons return from where they were sent.
-        float offsetX = (DimenConverter.getScreenWidth() / 2 - slideOffset - displayUtil.dp2px(45));
+        float offsetX = (ScreenUtils.getScreenWidth() / 2 - slideOffset - displayUtil.dpToPx(45));
 
         ObjectAnimator oa = createTranslationAnimator(continueButton, offsetX, 0);
         oa.start();

@@ -140,7 +140,7 @@ public class DayWheelView extends WheelView<Integer> {
      * Day 1 maps to index 0.
      */
     private void selectDayIndex(int index, boolean smoothScroll, int delayScrollTime) {
-        selectIndex(index - 1, smoothScroll, delayScrollTime);
+        setSelectedItemPosition(index - 1, smoothScroll, delayScrollTime);
     }
 
     /**

@@ -116,7 +116,7 @@ public class HourWheelNewView extends WheelView<TimeEntity> {
      * E.g. range 8..20 and hour 10 give index 2.
      */
     private void selectHourIndex(int index, boolean smoothScroll, int delayScrollTime) {
-        selectIndex(index - minHour, smoothScroll, delayScrollTime);
+        setSelectedItemPosition(index - minHour, smoothScroll, delayScrollTime);
     }
 
     /**

@@ -107,7 +107,7 @@ public class HourWheelView extends WheelView<Integer> {
      * E.g. hour 24 gives index 23.
      */
     private void selectHourIndex(int index, boolean smoothScroll, int delayScrollTime) {
-        selectIndex(index - 1, smoothScroll, delayScrollTime);
+        setSelectedItemPosition(index - 1, smoothScroll, delayScrollTime);
     }
 
     /**

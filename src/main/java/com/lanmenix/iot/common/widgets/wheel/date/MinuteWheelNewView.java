@@ -117,7 +117,7 @@ public class MinuteWheelNewView extends WheelView<TimeEntity> {
      * E.g. range 15..45 and minute 20 give index 5.
      */
     private void selectMinuteIndex(int index, boolean smoothScroll, int delayScrollTime) {
-        selectIndex(index - minStart, smoothScroll, delayScrollTime);
+        setSelectedItemPosition(index - minStart, smoothScroll, delayScrollTime);
     }
 
     /**

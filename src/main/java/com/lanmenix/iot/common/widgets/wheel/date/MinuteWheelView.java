@@ -111,7 +111,7 @@ public class MinuteWheelView extends WheelView<Integer> {
      * E.g. minute 60 gives index 59.
      */
     private void selectMinuteIndex(int index, boolean smoothScroll, int delayScrollTime) {
-        selectIndex(index - 1, smoothScroll, delayScrollTime);
+        setSelectedItemPosition(index - 1, smoothScroll, delayScrollTime);
     }
 
     /**

@@ -5,9 +5,17 @@ package com.lanmenix.iot.headset.tl.protocol.commands;
  * dB value, sent as three bytes in that order.
  */
 public class HearingEnhancementInfo {
-    private final int deviceType;
-    private final int type;
-    private final int dbValue;
+    private int deviceType;
+    private int type;
+    private int dbValue;
+
+    public HearingEnhancementInfo() {
+    }
+
+    /** The three bytes as the device sends them. */
+    public HearingEnhancementInfo(byte[] data) {
+        this(data[0], data[1], data[2]);
+    }
 
     public HearingEnhancementInfo(int deviceType, int type, int dbValue) {
         this.deviceType = deviceType;
@@ -25,6 +33,18 @@ public class HearingEnhancementInfo {
 
     public int getDbValue() {
         return dbValue;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setDbValue(int dbValue) {
+        this.dbValue = dbValue;
     }
 
     public byte[] getData() {

@@ -75,6 +75,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setProgress(int viewId, int progress) {
+        ((android.widget.ProgressBar) getView(viewId)).setProgress(progress);
+        return this;
+    }
+
     public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = getView(viewId);
         view.setImageDrawable(drawable);

@@ -1,0 +1,93 @@
+package com.oplus.nearx.track
+
+import android.app.Application
+import android.database.sqlite.SQLiteDatabase
+import org.robolectric.RuntimeEnvironment
+import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TrackApiTest {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val bodies = LinkedBlockingQueue<String>()
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        RemoteGlobalConfigManager.setGlobalDomain("", "")
+    }
+
+    private fun storedRows(): Int = runCatching {
+        SQLiteDatabase.openDatabase(context.getDatabasePath("track_event_$APP_ID.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT COUNT(*) FROM track_event_all_net", null).use { it.moveToFirst(); it.getInt(0) }
+        }
+    }.getOrDefault(-1)
+
+    private fun awaitRows(expected: Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while (storedRows() != expected && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(expected, storedRows())
+    }
+
+    @Test
+    fun recordedEventsAreKeptUntilAnUploadSucceedsThenSentInOneBatch() {
+        val failures = LinkedBlockingQueue<String>()
+        server.createContext("/fail") { exchange ->
+            failures.add(exchange.requestBody.readBytes().decodeToString())
+            exchange.sendResponseHeaders(500, -1)
+            exchange.close()
+        }
+        server.createContext("/track") { exchange ->
+            bodies.add(exchange.requestBody.readBytes().decodeToString())
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.start()
+        TrackApi.b(context, TrackApi.StaticConfig.Builder("CN").a(false).b(false).c(false).g())
+        val api = TrackApi.a(APP_ID)
+        api.a(TrackApi.Config.Builder("key", "secret").e())
+        api.b("client-1")
+
+        api.a("store", "first", mapOf("page" to "home"))
+        awaitRows(1)
+
+        RemoteGlobalConfigManager.setGlobalDomain("http://127.0.0.1:${server.address.port}/fail", "")
+        api.a("store", "second", emptyMap())
+        assertEquals(2, JSONArray(failures.poll(10, TimeUnit.SECONDS)).length())
+        awaitRows(2)
+
+        RemoteGlobalConfigManager.setGlobalDomain("http://127.0.0.1:${server.address.port}/track", "")
+        api.a("store", "third", emptyMap())
+
+        val uploaded = ArrayList<String>()
+        while (uploaded.size < 3) {
+            val batch = JSONArray(bodies.poll(10, TimeUnit.SECONDS) ?: break)
+            for (i in 0 until batch.length()) {
+                val event = batch.getJSONObject(i)
+                assertEquals("client-1", event.getJSONObject("head").getString("\$client_id"))
+                uploaded.add(event.getJSONObject("body").getString("\$event_id"))
+            }
+        }
+        assertEquals(listOf("first", "second", "third"), uploaded)
+        awaitRows(0)
+        assertTrue(bodies.isEmpty())
+    }
+
+    private companion object {
+        const val APP_ID = 20001L
+    }
+}

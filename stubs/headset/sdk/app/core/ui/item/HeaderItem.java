@@ -1,0 +1,11 @@
+/* Stand-in for the earbud app SDK (headset.sdk.app.core), which no registry serves: a list
+ * row of the earbud main screen. */
+package headset.sdk.app.core.ui.item;
+
+public class HeaderItem {
+    public final int titleRes;
+
+    public HeaderItem(int titleRes) {
+        this.titleRes = titleRes;
+    }
+}
