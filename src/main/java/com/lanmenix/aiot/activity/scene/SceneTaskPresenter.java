@@ -73,7 +73,7 @@ public class SceneTaskPresenter extends BasePresenter<ISceneTaskView> {
      */
     private boolean isDeviceShared(DeviceDomain deviceDomain) {
         Device device = Util.toDevice(deviceDomain);
-        return AIotManager.getSharedInstance().getDeviceShareManager(device).isSharedDevice(device);
+        return AIotManager.getSharedInstance().getDeviceShareManager(device).isShared(device);
     }
 
     private List<DeviceDomain> sortByDeviceType(List<DeviceDomain> domains) {

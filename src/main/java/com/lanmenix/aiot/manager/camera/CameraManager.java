@@ -69,7 +69,7 @@ public class CameraManager extends AIotBaseManager {
             // it disconnected. Repeated polling therefore has side effects. Shared devices are
             // never registered.
             startNotifyAllServiceIfNeeded();
-            if (!getDeviceShareManager(device).isSharedDevice(device)) {
+            if (!getDeviceShareManager(device).isShared(device)) {
                 if (bfMac) {
                     IotCameraManager.getInstance().register(device);
                 } else {

@@ -151,7 +151,7 @@ public class LampDeviceManager extends AIotBaseManager implements ILampContract 
             startNotifyAllServiceIfNeeded();
 
             // Groups and shared devices are never registered as controllers.
-            if (!device.isGroup() && !getDeviceShareManager(device).isSharedDevice(device)) {
+            if (!device.isGroup() && !getDeviceShareManager(device).isShared(device)) {
                 if (isDeviceConnected) {
                     IotLampManager.getInstance().register(device);
                 } else {

@@ -96,7 +96,7 @@ public class OutletManager extends AIotBaseManager implements IOutletContract,
             boolean isDeviceConnected = manager.isDeviceConnected(device);
             startNotifyAllServiceIfNeeded();
 
-            if (!device.isGroup() && !getDeviceShareManager(device).isSharedDevice(device)) {
+            if (!device.isGroup() && !getDeviceShareManager(device).isShared(device)) {
                 if (isDeviceConnected) {
                     IotOutletManager.getInstance().registerDevice(device);
                 } else {

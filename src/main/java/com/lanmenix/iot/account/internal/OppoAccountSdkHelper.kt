@@ -7,7 +7,7 @@ import com.heytap.usercenter.accountsdk.model.SignInAccount
 import com.nearme.aidl.UserEntity
 import com.lanmenix.iot.account.AccountInfo
 import com.lanmenix.iot.account.getHelperInstance
-import com.lanmenix.iot.common.BusImpl
+import com.lanmenix.iot.common.AppConfig
 import com.lanmenix.iot.common.LibApp
 import com.lanmenix.iot.common.log.LogPath
 import com.lanmenix.iot.common.log.LogUtil
@@ -59,7 +59,7 @@ class OppoAccountSdkHelper {
                         // always match what the SDK was given; the default "in" is passed as "IN".
                         region = SPUtils.get(context, "local_region", "in")
                         testMode = getHelperInstance().isTestEnv()
-                        accountConfigBuilder.setExp(BusImpl.ACCOUNT_ENV).setCountry(region.uppercase())
+                        accountConfigBuilder.setExp(AppConfig.isOverseas).setCountry(region.uppercase())
                         if (testMode) {
                             accountConfigBuilder.setEnv(1)
                         }
@@ -80,9 +80,9 @@ class OppoAccountSdkHelper {
             val loginResult = loginByOppoSdk()
             // If reading the account after a successful login fails, the plain login result is
             // returned instead.
-            if (loginResult.success) {
+            if (loginResult.isSuccess) {
                 val accountInfo = getAccountInfoWithCode()
-                if (accountInfo.success) {
+                if (accountInfo.isSuccess) {
                     return accountInfo
                 }
             }
@@ -90,19 +90,19 @@ class OppoAccountSdkHelper {
         }
 
         private suspend fun loginByOppoSdk(): NetResult<AccountInfo> {
-            val response = OppoAccountSdkInterfaceWrapper.login()
+            val response = OppoAccountSdkInterfaceWrapper.login()!!
             // Success needs code 0 and a non-empty authToken; anything else is a failure carrying
             // the wrapper's code and message.
             if (response.code == 0 && !TextUtils.isEmpty((response.response as UserEntity?)?.authToken)) {
                 val userId = (response.response as UserEntity?)?.authToken
                 val nickName = (response.response as UserEntity?)?.username
                 val accountInfo = NetResult.success<AccountInfo>()
-                val info = AccountInfo(additionWithThirdLogin = userId)
+                val info = AccountInfo(oppoToken = userId)
                 info.userId = nickName
                 accountInfo.data = info
                 return accountInfo
             }
-            return NetResult.failed<AccountInfo>(response.code, response.message)
+            return NetResult.of<AccountInfo>(response.code, response.message)
         }
 
         suspend fun logout(): Boolean {
@@ -130,7 +130,7 @@ class OppoAccountSdkHelper {
 
         suspend fun getAccountInfoWithCode(): NetResult<AccountInfo> {
             init()
-            val signInAccountRsp = OppoAccountSdkInterfaceWrapper.getAccountInfo()
+            val signInAccountRsp = OppoAccountSdkInterfaceWrapper.getAccountInfo()!!
             val accountInfo: NetResult<AccountInfo> =
                 if (signInAccountRsp.response != null) {
                     try {
@@ -139,7 +139,7 @@ class OppoAccountSdkHelper {
                         if ((signInAccountRsp.response as SignInAccount?)?.isLogin == true) {
                             val signInAccount = signInAccountRsp.response as SignInAccount
                             val accountInfo = NetResult.success<AccountInfo>()
-                            val info = AccountInfo(additionWithThirdLogin = signInAccount.token)
+                            val info = AccountInfo(oppoToken = signInAccount.token)
                             info.nickname = signInAccount.userInfo.ssoid
                             info.userId = signInAccount.userInfo.userName
                             info.avatar = signInAccount.userInfo.avatarUrl
@@ -171,17 +171,17 @@ class OppoAccountSdkHelper {
             LogUtil.debugAndSave("refreshAccount -----------", LogPath.LOG_DIR)
             // The login check also runs init, and no server refresh is tried while logged out.
             if(!OppoAccountSdkHelper.isLogin()) {
-                return NetResult.failed<String>(1001, "CODE_SYSTEM_ACCOUNT_NOT_LOGIN")
+                return NetResult.of<String>(1001, "CODE_SYSTEM_ACCOUNT_NOT_LOGIN")
             }
             val response = withContext(Dispatchers.IO) {
-                return@withContext OppoAccountSdkInterfaceWrapper.refreshAccountInfoFromServer()
+                return@withContext OppoAccountSdkInterfaceWrapper.refreshAccountInfoFromServer()!!
             }
             LogUtil.debugAndSave("refreshAccount result ---> ${GsonUtil.toJson(response)}", LogPath.LOG_DIR)
             // Only code 0 counts as success, and the success result carries no data.
             return if (response.code == 0) {
                 NetResult.success()
             } else {
-                NetResult.failed<String>(response.code, response.message)
+                NetResult.of<String>(response.code, response.message)
             }
         }
     }

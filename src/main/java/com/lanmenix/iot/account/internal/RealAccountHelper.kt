@@ -315,7 +315,7 @@ class RealAccountHelper : IAccountHelper {
         withContext(Dispatchers.Main) {
             MessageBus.getInstance().sendEmptyMessage(107)
             EventBusHelper.post(107)
-            EventBusHelper.post(RemoteMessage(107))
+            EventBusHelper.post(RemoteMessage<Nothing, Nothing>(107))
             BusImpl.getInstance().clearUserId()
             LogUtil.debugAndSave("logout success!!", LogPath.ACCOUNT)
         }

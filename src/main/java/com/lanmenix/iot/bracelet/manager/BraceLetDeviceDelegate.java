@@ -155,7 +155,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BraceLetDeviceDelegate extends BaseDeviceManager implements IBraceletContract, IHandlerEventBus {
+public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> implements IBraceletContract, IHandlerEventBus {
 
     private static final Map<String, DeviceCapability> capabilityCache = new HashMap<>();
     private static final Map<String, DeviceInfo> deviceInfoCache = new HashMap<>();

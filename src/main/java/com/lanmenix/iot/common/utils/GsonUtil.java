@@ -76,6 +76,10 @@ public final class GsonUtil {
         return jsonToList(json, cls);
     }
 
+    public static <T> List<T> fromJsonToList(String json, Class<?> cls) {
+        return jsonToList(json, cls);
+    }
+
     public static <T> List<T> jsonArrayToList(String json, Class<?> cls) {
         return jsonToList(json, cls);
     }

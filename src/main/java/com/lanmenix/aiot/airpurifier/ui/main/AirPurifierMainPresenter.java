@@ -116,7 +116,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
     }
 
     public boolean isShared() {
-        return commonManager.getDeviceShareManager(device).isSharedDevice(device);
+        return commonManager.getDeviceShareManager(device).isShared(device);
     }
 
     /**

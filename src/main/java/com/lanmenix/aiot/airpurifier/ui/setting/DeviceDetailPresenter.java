@@ -217,7 +217,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
      * check device is shared
      */
     public boolean isDeviceShared() {
-        return commonManager.getDeviceShareManager(device).isSharedDevice(device);
+        return commonManager.getDeviceShareManager(device).isShared(device);
     }
 
     /**

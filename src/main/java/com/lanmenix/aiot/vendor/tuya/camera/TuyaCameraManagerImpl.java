@@ -210,7 +210,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
     private void registerDevListenerSafely(String devId) {
         // 当前线程没有 Looper 时，交给 ThreadUtil 去注册
         if (Looper.myLooper() == null) {
-            ThreadUtil.post(() -> registerDevListenerAsync(devId));
+            ThreadUtil.runOnIo(() -> registerDevListenerAsync(devId));
         } else {
             registerDevListener(devId);
         }

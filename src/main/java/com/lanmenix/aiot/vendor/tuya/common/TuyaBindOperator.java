@@ -375,7 +375,7 @@ public class TuyaBindOperator {
         if (AppUtil.isAppForeground(LibApp.getContext())) {
             return false;
         }
-        if (!PermissionUtil.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")) {
+        if (!PermissionUtil.allPermissionsGranted("android.permission.ACCESS_BACKGROUND_LOCATION")) {
             LogUtil.e("---- app is background ,but backgroud location permission is define", LogPath.tuyaDir);
             return true;
         }
@@ -395,12 +395,12 @@ public class TuyaBindOperator {
     }
 
     /**
-     * The reconnect runs through ThreadUtil.post. A failed attempt leaves needRestoreWifi true, so
+     * The reconnect runs on an IO thread. A failed attempt leaves needRestoreWifi true, so
      * the next non-connected Wi-Fi event tries again.
      */
     private void retryLastWifi() {
         if (lastWifiInfo != null && needRestoreWifi) {
-            ThreadUtil.post(new Runnable() {
+            ThreadUtil.runOnIo(new Runnable() {
                 @Override
                 public void run() {
                     boolean result = WifiAdmin.reconnectWifi(lastWifiInfo);

@@ -21,11 +21,11 @@ public class TuyaPushManager {
     public static void registerPush() {
         // With no token yet, the upload waits until the listener reports one. Listener errors are
         // not acted on, so nothing is uploaded in that case.
-        if (TextUtils.isEmpty(PushManager.getInstance().getToken2())) {
-            PushManager.getInstance().setTokenListener2(new ITokenState<String>() {
+        if (TextUtils.isEmpty(PushManager.getInstance().getToken())) {
+            PushManager.getInstance().setTokenListener(new ITokenState<String>() {
                 @Override
                 public void onSuccess(String token) {
-                    uploadToken(token, PushManager.getInstance().getPushType2());
+                    uploadToken(token, PushManager.getInstance().getPushType());
                 }
 
                 @Override
@@ -33,7 +33,7 @@ public class TuyaPushManager {
                 }
             });
         } else {
-            uploadToken(PushManager.getInstance().getToken2(), PushManager.getInstance().getPushType2());
+            uploadToken(PushManager.getInstance().getToken(), PushManager.getInstance().getPushType());
         }
     }
 

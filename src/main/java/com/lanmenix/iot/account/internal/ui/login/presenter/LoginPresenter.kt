@@ -164,7 +164,7 @@ internal open class LoginPresenter(private val view: ILoginView) : ILoginPresent
     private fun clearSdkSession() {
         LogUtil.saveVerbose("onLoginSuccess -- presenter $view $cancelled")
         EventBusHelper.post(200)
-        EventBusHelper.post(RemoteMessage(200))
+        EventBusHelper.post(RemoteMessage<Nothing, Nothing>(200))
         AccountListenerManager.notifyLogin()
         if (!cancelled) {
             view.onLoginSuccess()

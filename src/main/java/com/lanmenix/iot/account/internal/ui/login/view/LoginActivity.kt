@@ -58,7 +58,7 @@ class LoginActivity : BaseVbActivity<LinkActivityLoginBinding>(),
         dismissLoadingDialog()
         // In supported regions, the dialog handles the error and the page stays open. Otherwise a
         // toast is shown and the page closes.
-        if (AccountUtils.isRegionSupported(this)) {
+        if (AccountUtils.isInSupportedRegion(this)) {
             AccountUtils.showLoginErrorDialog(this, code, true)
         } else {
             // Code 1000093 gets its own message. Other codes show generic text followed by the

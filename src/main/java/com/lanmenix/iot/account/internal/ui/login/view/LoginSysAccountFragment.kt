@@ -234,9 +234,9 @@ class LoginSysAccountFragment : DialogFragment(), ILoginView {
         // When the fragment is detached, only the logout notification happens; no message is shown
         // and the dialog is not dismissed here.
         if (activity != null) {
-            if (AccountUtils.isSupportedRegion(activity)) {
-                AccountUtils.handleLoginError(activity, errorCode, finishWhenDismiss)
-                // handleLoginError already receives the flag; clearing it keeps the dismiss()
+            if (AccountUtils.isInSupportedRegion(activity)) {
+                AccountUtils.showLoginErrorDialog(activity, errorCode, finishWhenDismiss)
+                // showLoginErrorDialog already receives the flag; clearing it keeps the dismiss()
                 // below from finishing the activity a second time.
                 finishWhenDismiss = false
             } else if (errorCode == 3040

@@ -1,0 +1,14 @@
+// Stand-in for the map SDK's named place in a search answer (the SDK is not served by a registry).
+package com.amap.api.services.geocoder;
+
+public class AoiItem {
+    private final String name;
+
+    public AoiItem(String name) {
+        this.name = name;
+    }
+
+    public String getAoiName() {
+        return name;
+    }
+}
