@@ -78,7 +78,8 @@ def kotlin(src, cp, rsrc):
     shutil.rmtree(out, ignore_errors=True)
     cmd = ['java', '-Xmx10g', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
            '-no-stdlib', '-no-reflect', '-nowarn', '-jvm-target', '17', '-language-version', '1.9',
-           '-api-version', '1.9', '-Xsuppress-version-warnings', '-cp', cp, '-d', out, src, rsrc]
+           '-api-version', '1.9', '-Xsuppress-version-warnings',
+           '-Xnullability-annotations=@android.annotation:warn', '-cp', cp, '-d', out, src, rsrc]
     r = subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT)
     bad = set()
     for m in re.finditer(r'^(?:e: (?:file://)?)?([^\s:]+\.kt):\d+:\d+: error', r.stdout + r.stderr, re.M):

@@ -16,7 +16,7 @@ rc=0
 if [ -s "$OUT/kt.txt" ]; then
   java -Xmx3g -Xss8m -cp "$(cat "$SNAP/kotlinc.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -nowarn -jvm-target 17 -language-version 1.9 -api-version 1.9 \
-    -Xsuppress-version-warnings -cp "$CP" -d "$OUT/k" @"$OUT/kt.txt" @"$OUT/java.txt" || rc=1
+    -Xsuppress-version-warnings -Xnullability-annotations=@android.annotation:warn -cp "$CP" -d "$OUT/k" @"$OUT/kt.txt" @"$OUT/java.txt" || rc=1
 fi
 if [ -s "$OUT/java.txt" ] && [ $rc -eq 0 ]; then
   javac -J-Xmx3g -J-Xss8m -d "$OUT/j" -cp "$OUT/k:$CP" -sourcepath "$ROOT/src/main/java:$ROOT/stubs:$RGEN" \

@@ -46,7 +46,7 @@ public class BindAckCallback extends AsyncBleCallback<Void, BleError> {
         WatchDevice device = task.device;
         // Callbacks are built innermost first: the write result goes to session registration,
         // which then hands off to the auth callback.
-        AuthBindCallback authBindCallback = new AuthBindCallback(this);
+        BindRalvaliaCallback authBindCallback = new BindRalvaliaCallback(this);
         BleLogger.i("ralvalia-wa-bind", "startBindRalvalia mac:" + device.getMac() + " encryptPid:" + device.getEncryptPid() + " fwVer:" + device.getVersion());
         RegisterSessionCallback registerSessionCallback = new RegisterSessionCallback(manager, device, authBindCallback);
         BleLogger.i("ralvalia-wa-bind", "startRalvaliaRegisterSession " + device.getMac());
@@ -54,7 +54,7 @@ public class BindAckCallback extends AsyncBleCallback<Void, BleError> {
                 BleSetting.SERVICE_MI,
                 BleSetting.CHARACTER_MI_EVENT,
                 BleByteUtils.fromInt(-561657199),
-                new RegisterSessionWriteCallback(manager, device, registerSessionCallback));
+                new TokenNotifyCallback(manager, device, registerSessionCallback));
     }
 
 }

@@ -18,26 +18,26 @@ public class BindResultCallback2 extends AsyncProtocolCallback {
      */
     @Override
     public void onFailure(BleError bleError) {
-        if (BindManager.isCanceled(owner.fetchCallback.owner.bindRalvalia.context.state)) {
+        if (BindManager.isCanceled(owner.fetchCallback.tokenAckCallback.session.session.manager)) {
             BleLogger.i("ralvalia-wa-bind", "startRalvaliaSendBindResult(for success) onFailure, but canceled " + bleError);
             return;
         }
         BleLogger.i("ralvalia-wa-bind", "startRalvaliaSendBindResult(for success) onFailure " + bleError);
         // The disconnect is not awaited (null callback); the failure is reported right after it.
-        owner.fetchCallback.owner.bindRalvalia.context.device.disconnect(bleError, null);
-        if (owner.fetchCallback.owner.bindRalvalia.context.callback != null) {
-            owner.fetchCallback.owner.bindRalvalia.context.callback.sendFailureMessage(bleError);
+        owner.fetchCallback.tokenAckCallback.session.session.device.disconnect(bleError, null);
+        if (owner.fetchCallback.tokenAckCallback.session.session.callback != null) {
+            owner.fetchCallback.tokenAckCallback.session.session.callback.sendFailureMessage(bleError);
         }
     }
 
     @Override
     public void onSuccess(Object result) {
-        if (BindManager.isCanceled(owner.fetchCallback.owner.bindRalvalia.context.state)) {
+        if (BindManager.isCanceled(owner.fetchCallback.tokenAckCallback.session.session.manager)) {
             BleLogger.i("ralvalia-wa-bind", "startRalvaliaSendBindResult(for success) onSuccess, but canceled");
             return;
         }
         BleLogger.i("ralvalia-wa-bind", "startRalvaliaSendBindResult ralvaliaBindInfo.model=" + owner.info.getModel());
-        AsyncBleCallback callback = owner.fetchCallback.owner.bindRalvalia.context.callback;
+        AsyncBleCallback callback = owner.fetchCallback.tokenAckCallback.session.session.callback;
         if (callback != null) {
             // Success hands back the model from the fetched bind info.
             callback.sendSuccessMessage(owner.info.getModel());

@@ -17,17 +17,17 @@ public class ConnectedPolicyCallback2 extends AsyncProtocolCallback<Void, BleErr
     @Override
     public void onSuccess(Void aVoid) {
         BleLogger.i("ralvalia-wa-bind", "doConnectedPolicy onSuccess");
-        owner.owner.task.outer.manager.setState(BindManager.BindState.SUCCESS, null);
+        owner.owner.task.manager.setState(BindManager.BindState.SUCCESS, null);
         // The connected message is skipped only when the device has no protocol callback.
-        if(owner.owner.task.outer.device.getProtocolCallback() != null){
-            owner.owner.task.outer.device.getProtocolCallback().sendConnectedMessage();
+        if(owner.owner.task.device.getProtocolCallback() != null){
+            owner.owner.task.device.getProtocolCallback().sendConnectedMessage();
         }
     }
 
     @Override
     public void onFailure(BleError error) {
         BleLogger.e("ralvalia-wa-bind", "doConnectedPolicy onFailure:" + error);
-        owner.owner.task.outer.device.disconnect(error, null);
-        owner.owner.task.outer.manager.setState(BindManager.BindState.SUCCESS, null);
+        owner.owner.task.device.disconnect(error, null);
+        owner.owner.task.manager.setState(BindManager.BindState.SUCCESS, null);
     }
 }

@@ -27,7 +27,7 @@ public class FetchBindInfoCallback extends AsyncBleCallback<RalvaliaDeviceBindIn
         BleLogger.i("ralvalia-wa-bind",
                 "startRalvaliaServerBind ralvalia_did:" + device.getDid() + " ralvalia_model:" + info.getModel());
         // the server side binding is delegated to the registered listener
-        OnBindListener listener = manager.onBindListener;
+        OnBindListener listener = manager.bindListener;
         if (listener != null) {
             listener.onServerBind(info, serverCallback);
         }

@@ -51,7 +51,7 @@ public class RalvaliaLoginCallback extends AsyncBleCallback<byte[], BleError> {
         // out.
         handler.sendMessageDelayed(Message.obtain(handler, 1), 5000L);
         device.writeCharacter(BleSetting.SERVICE_MI, BleSetting.CHARACTER_MI_TOKEN, accessTokenEncrypted,
-                new SendEncryptWriteCallback(manager, handler, newKey, sendEncryptCallback));
+                new TokenWriteCallback(manager, handler, newKey, sendEncryptCallback));
     }
 
     @Override

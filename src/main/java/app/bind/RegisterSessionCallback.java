@@ -56,7 +56,7 @@ public class RegisterSessionCallback extends AsyncBleCallback<Void, BleError> {
         Handler handler = new TokenTimeoutHandler(manager, Looper.myLooper(), callback);
         handler.sendMessageDelayed(Message.obtain(handler, 1), 5000L);
         device.writeCharacter(BleSetting.SERVICE_MI, BleSetting.CHARACTER_MI_TOKEN, encrypted,
-                new TokenWriteCallback(manager, handler, mac, encryptPid, tokenBytes, callback));
+                new TokenGenerateCallback(manager, handler, mac, encryptPid, tokenBytes, callback));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ServerBindCallback extends AsyncBleCallback<Void, ServerError> {
         final WatchDevice device = session.device;
         String mac = device.getUid();
         final BindResultCallback2 callback = new BindResultCallback2(this);
-        manager.startSendBindResult(device, 0, mac, callback);
+        manager.sendBindResult(device, 0, mac, callback);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class ServerBindCallback extends AsyncBleCallback<Void, ServerError> {
         final BindManager manager = session.manager;
         final WatchDevice device = session.device;
         final BindResultCallback3 callback = new BindResultCallback3(this, e);
-        manager.startSendBindResult(device, -1, "0", callback);
+        manager.sendBindResult(device, -1, "0", callback);
     }
 }

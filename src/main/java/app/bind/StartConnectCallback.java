@@ -82,9 +82,9 @@ public class StartConnectCallback extends AsyncProtocolCallback {
         RalvaliaLoginCallback ralvaliaLoginCallback = new RalvaliaLoginCallback(ops, token, pbDevice, loginCallback);
         BleLogger.i("ralvalia-wa-login", "startRalvaliaLoginSession");
         // message 1 stays pending as a 5 s timeout until the token notification arrives
-        Handler handler = new LoginTimeoutHandler(ops, Looper.myLooper(), ralvaliaLoginCallback);
+        Handler handler = new LoginTickTimeoutHandler(ops, Looper.myLooper(), ralvaliaLoginCallback);
         handler.sendMessageDelayed(Message.obtain(handler, 1), 5000L);
         pbDevice.setNotify(BleSetting.SERVICE_MI, BleSetting.CHARACTER_MI_TOKEN,
-                new TokenNotifyCallback(ops, pbDevice, handler, ralvaliaLoginCallback));
+                new LoginNotifyCallback(ops, pbDevice, handler, ralvaliaLoginCallback));
     }
 }

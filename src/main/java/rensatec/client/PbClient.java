@@ -425,9 +425,11 @@ public class PbClient {
      * 取消本地单次请求
      */
     public synchronized void cancelRequest2() {
-        if (currentRecord != null) {
-            BleLogger.e(TAG, "cancelRequest sessionId:" + currentRecord.requestId);
-            BleDevice bleDevice = currentRecord.device;
+        // read once: removeCurrentRequest clears the field without this lock
+        RequestBase<Object, BleError> record = currentRecord;
+        if (record != null) {
+            BleLogger.e(TAG, "cancelRequest sessionId:" + record.requestId);
+            BleDevice bleDevice = record.device;
             if (bleDevice != null && bleDevice.getBleTransfer() != null) {
                 bleDevice.getBleTransfer().cancelRequest();
             }

@@ -2,13 +2,14 @@ package app.request.dispatch;
 
 import com.ralvalia.ble.connector.error.BleError;
 import com.ralvalia.watch.adapter.device.WatchDevice;
+import com.ralvalia.watch.adapter.device.WatchDevice$SurfaceResourceCallback;
 import com.ralvalia.watch.protocol.callback.AsyncProtocolCallback;
 import com.ralvalia.watch.protocol.pb.PbApi;
 
 public class SurfaceDataUploader implements Runnable {
-    public final WatchDevice.SurfaceResourceCallback device;
+    public final WatchDevice$SurfaceResourceCallback device;
 
-    public SurfaceDataUploader(WatchDevice.SurfaceResourceCallback device) {
+    public SurfaceDataUploader(WatchDevice$SurfaceResourceCallback device) {
         this.device = device;
     }
 

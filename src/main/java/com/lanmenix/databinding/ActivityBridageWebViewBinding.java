@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rm.base.jsbridge.BridgeWebView;
 import com.lanmenix.R;
 
 /**

@@ -24,7 +24,7 @@ public final class MainDeviceItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView btnDeviceName;
+  public final TextView deviceName;
 
   @NonNull
   public final ImageView btnDeviceUpdateIcon;
@@ -45,7 +45,7 @@ public final class MainDeviceItemBinding implements ViewBinding {
   public final ImageView ivDisconnectWarning;
 
   @NonNull
-  public final ImageView ivImg;
+  public final ImageView deviceImage;
 
   @NonNull
   public final MainDeviceItemLottieSwitch3Binding laAwRelativeStub;
@@ -66,22 +66,22 @@ public final class MainDeviceItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvGroupNum;
 
-  private MainDeviceItemBinding(@NonNull LinearLayout rootView, @NonNull TextView btnDeviceName,
+  private MainDeviceItemBinding(@NonNull LinearLayout rootView, @NonNull TextView deviceName,
       @NonNull ImageView btnDeviceUpdateIcon,
       @NonNull MainDeviceItemDeviceTipBinding deviceTipStub,
       @NonNull MainDeviceItemLottieSwitch1Binding flSwitch2Stub,
       @NonNull ImageView ivDeviceOffline, @NonNull ImageView ivDisconnectWarning,
-      @NonNull ImageView ivImg, @NonNull MainDeviceItemLottieSwitch3Binding laAwRelativeStub,
+      @NonNull ImageView deviceImage, @NonNull MainDeviceItemLottieSwitch3Binding laAwRelativeStub,
       @NonNull ViewStub layoutBatteryStub, @NonNull LinearLayout rootLayout,
       @NonNull RelativeLayout layoutStatus, @NonNull TextView tvGroupNum) {
     this.rootView = rootView;
-    this.btnDeviceName = btnDeviceName;
+    this.deviceName = deviceName;
     this.btnDeviceUpdateIcon = btnDeviceUpdateIcon;
     this.deviceTipStub = deviceTipStub;
     this.flSwitch2Stub = flSwitch2Stub;
     this.ivDeviceOffline = ivDeviceOffline;
     this.ivDisconnectWarning = ivDisconnectWarning;
-    this.ivImg = ivImg;
+    this.deviceImage = deviceImage;
     this.laAwRelativeStub = laAwRelativeStub;
     this.layoutBatteryStub = layoutBatteryStub;
     this.rootLayout = rootLayout;
@@ -115,8 +115,8 @@ public final class MainDeviceItemBinding implements ViewBinding {
     // Records the id of the first missing view and breaks out to report it.
     int id;
     missingId: {
-      TextView btnDeviceName = rootView.findViewById(R.id.btnDeviceName);
-      if (btnDeviceName == null) {
+      TextView deviceName = rootView.findViewById(R.id.btnDeviceName);
+      if (deviceName == null) {
         id = R.id.btnDeviceName;
         break missingId;
       }
@@ -159,8 +159,8 @@ public final class MainDeviceItemBinding implements ViewBinding {
         break missingId;
       }
 
-      ImageView ivImg = rootView.findViewById(R.id.ivImg);
-      if (ivImg == null) {
+      ImageView deviceImage = rootView.findViewById(R.id.ivImg);
+      if (deviceImage == null) {
         id = R.id.ivImg;
         break missingId;
       }
@@ -196,8 +196,8 @@ public final class MainDeviceItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MainDeviceItemBinding((LinearLayout) rootView, btnDeviceName, btnDeviceUpdateIcon,
-          binding_deviceTipStub, binding_flSwitch2Stub, ivDeviceOffline, ivDisconnectWarning, ivImg,
+      return new MainDeviceItemBinding((LinearLayout) rootView, deviceName, btnDeviceUpdateIcon,
+          binding_deviceTipStub, binding_flSwitch2Stub, ivDeviceOffline, ivDisconnectWarning, deviceImage,
           binding_laAwRelativeStub, layoutBatteryStub, rootLayout, layoutStatus, tvGroupNum);
     }
     // Only ids checked in this method reach here; failures inside nested binds throw from those

@@ -62,13 +62,41 @@ public final class MainDeviceItemDeviceTipBinding implements ViewBinding {
   @NonNull
   public final TextView wearRefreshTxt;
 
+  @NonNull
+  public final LinearLayout tipLayout;
+
+  @NonNull
+  public final TextView tipStatusText;
+
+  @NonNull
+  public final TextView tipGroupText;
+
+  @NonNull
+  public final ImageView tipWifiIcon;
+
+  @NonNull
+  public final ImageView tipBatteryIcon;
+
+  @NonNull
+  public final ImageView tipUpdateIcon;
+
+  @NonNull
+  public final LinearLayout tipPowerContainer;
+
+  @NonNull
+  public final ImageView tipPowerIcon;
+
+  @NonNull
+  public final TextView tipPowerText;
+
   private MainDeviceItemDeviceTipBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout rootContainer, @NonNull View ivDeviceLine,
       @NonNull ImageView ivDeviceStatus, @NonNull LinearLayout layoutColorBright,
       @NonNull TextView tvCommonShare, @NonNull AutoLineTextView tvDes,
       @NonNull TextView tvDeviceBright, @NonNull CircleView tvDeviceColor,
       @NonNull TextView tvDeviceWeight, @NonNull ImageView wearRefreshImg,
-      @NonNull LinearLayout wearRefreshPercent, @NonNull TextView wearRefreshTxt) {
+      @NonNull LinearLayout wearRefreshPercent, @NonNull TextView wearRefreshTxt,
+      @NonNull LinearLayout tipLayout, @NonNull TextView tipStatusText, @NonNull TextView tipGroupText, @NonNull ImageView tipWifiIcon, @NonNull ImageView tipBatteryIcon, @NonNull ImageView tipUpdateIcon, @NonNull LinearLayout tipPowerContainer, @NonNull ImageView tipPowerIcon, @NonNull TextView tipPowerText) {
     this.rootView = rootView;
     this.rootContainer = rootContainer;
     this.ivDeviceLine = ivDeviceLine;
@@ -82,6 +110,15 @@ public final class MainDeviceItemDeviceTipBinding implements ViewBinding {
     this.wearRefreshImg = wearRefreshImg;
     this.wearRefreshPercent = wearRefreshPercent;
     this.wearRefreshTxt = wearRefreshTxt;
+    this.tipLayout = tipLayout;
+    this.tipStatusText = tipStatusText;
+    this.tipGroupText = tipGroupText;
+    this.tipWifiIcon = tipWifiIcon;
+    this.tipBatteryIcon = tipBatteryIcon;
+    this.tipUpdateIcon = tipUpdateIcon;
+    this.tipPowerContainer = tipPowerContainer;
+    this.tipPowerIcon = tipPowerIcon;
+    this.tipPowerText = tipPowerText;
   }
 
   @Override
@@ -187,10 +224,65 @@ public final class MainDeviceItemDeviceTipBinding implements ViewBinding {
         break missingId;
       }
 
+      LinearLayout tipLayout = rootView.findViewById(R.id.tip_layout);
+      if (tipLayout == null) {
+        id = R.id.tip_layout;
+        break missingId;
+      }
+
+      TextView tipStatusText = rootView.findViewById(R.id.tip_status_text);
+      if (tipStatusText == null) {
+        id = R.id.tip_status_text;
+        break missingId;
+      }
+
+      TextView tipGroupText = rootView.findViewById(R.id.tip_group_text);
+      if (tipGroupText == null) {
+        id = R.id.tip_group_text;
+        break missingId;
+      }
+
+      ImageView tipWifiIcon = rootView.findViewById(R.id.tip_wifi_icon);
+      if (tipWifiIcon == null) {
+        id = R.id.tip_wifi_icon;
+        break missingId;
+      }
+
+      ImageView tipBatteryIcon = rootView.findViewById(R.id.tip_battery_icon);
+      if (tipBatteryIcon == null) {
+        id = R.id.tip_battery_icon;
+        break missingId;
+      }
+
+      ImageView tipUpdateIcon = rootView.findViewById(R.id.tip_update_icon);
+      if (tipUpdateIcon == null) {
+        id = R.id.tip_update_icon;
+        break missingId;
+      }
+
+      LinearLayout tipPowerContainer = rootView.findViewById(R.id.tip_power_container);
+      if (tipPowerContainer == null) {
+        id = R.id.tip_power_container;
+        break missingId;
+      }
+
+      ImageView tipPowerIcon = rootView.findViewById(R.id.tip_power_icon);
+      if (tipPowerIcon == null) {
+        id = R.id.tip_power_icon;
+        break missingId;
+      }
+
+      TextView tipPowerText = rootView.findViewById(R.id.tip_power_text);
+      if (tipPowerText == null) {
+        id = R.id.tip_power_text;
+        break missingId;
+      }
+
       // rootView and rootContainer are passed the same object.
       return new MainDeviceItemDeviceTipBinding((LinearLayout) rootView, rootContainer, ivDeviceLine,
           ivDeviceStatus, layoutColorBright, tvCommonShare, tvDes, tvDeviceBright, tvDeviceColor,
-          tvDeviceWeight, wearRefreshImg, wearRefreshPercent, wearRefreshTxt);
+          tvDeviceWeight, wearRefreshImg, wearRefreshPercent, wearRefreshTxt,
+          tipLayout, tipStatusText, tipGroupText, tipWifiIcon, tipBatteryIcon, tipUpdateIcon, tipPowerContainer, tipPowerIcon, tipPowerText);
     }
     // getResourceName gives the id in "package:type/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -2,20 +2,13 @@
 package com.heytap.msp.account.bean;
 
 public class AccountRequest {
-    public boolean showLoginPage;
+    private boolean showOPLogin;
 
-    public static class Builder {
-        private boolean showLoginPage;
+    public void setShowOPLogin(boolean showOPLogin) {
+        this.showOPLogin = showOPLogin;
+    }
 
-        public Builder a(boolean showLoginPage) {
-            this.showLoginPage = showLoginPage;
-            return this;
-        }
-
-        public AccountRequest a() {
-            AccountRequest request = new AccountRequest();
-            request.showLoginPage = showLoginPage;
-            return request;
-        }
+    public boolean isShowOPLogin() {
+        return showOPLogin;
     }
 }

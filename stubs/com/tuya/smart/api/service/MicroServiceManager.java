@@ -4,7 +4,7 @@ package com.tuya.smart.api.service;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Services by interface name; the redirect service is always there. */
+/** Services by interface name; the redirect, panel and panel-OTA services are always there. */
 public class MicroServiceManager {
     private static final MicroServiceManager INSTANCE = new MicroServiceManager();
     private final Map<String, Object> services = new HashMap<>();
@@ -15,6 +15,8 @@ public class MicroServiceManager {
 
     public MicroServiceManager() {
         services.put(RedirectService.class.getName(), new RedirectService());
+        services.put(com.tuya.smart.panelcaller.api.AbsPanelCallerService.class.getName(), new com.tuya.smart.panelcaller.api.PanelCallerService());
+        services.put(com.tuya.smart.panel.ota.service.AbsOtaCallerService.class.getName(), new com.tuya.smart.panel.ota.service.OtaCallerService());
     }
 
     @SuppressWarnings("unchecked")

@@ -423,7 +423,7 @@ public final class TuyaHomeSdk {
                 return;
             }
             try {
-                bean.getDps().putAll(parseDps(dps));
+                bean.putDps(parseDps(dps));
             } catch (JSONException e) {
                 fail(callback, "11003", "bad dps: " + dps);
                 return;
@@ -619,7 +619,7 @@ public final class TuyaHomeSdk {
             }
             group.getDps().putAll(values);
             for (DeviceBean bean : new ArrayList<>(group.getDeviceBeans())) {
-                bean.getDps().putAll(values);
+                bean.putDps(values);
             }
             ok(callback);
             for (DeviceBean bean : new ArrayList<>(group.getDeviceBeans())) {

@@ -26,6 +26,8 @@ public class DeviceBean {
     public Boolean isShare = Boolean.FALSE;
     public Map<String, Object> dps = new HashMap<>();
     private Map<String, Object> skills = new HashMap<>();
+    private Map<String, Object> dpCodes = new HashMap<>();
+    private Map<String, Object> dpsTime = new HashMap<>();
     private ProductBean productBean = new ProductBean();
 
     public String getDevId() { return devId; }
@@ -58,7 +60,20 @@ public class DeviceBean {
     public long getHomeId() { return homeId; }
     public void setHomeId(long homeId) { this.homeId = homeId; }
     public Map<String, Object> getDps() { return dps; }
+    /** When each data point was last reported, in ms since the epoch. */
+    public Map<String, Object> getDpsTime() { return dpsTime; }
+    /** Stores reported data points and their report time. */
+    public void putDps(Map<String, Object> values) {
+        dps.putAll(values);
+        Long now = System.currentTimeMillis();
+        for (String key : values.keySet()) {
+            dpsTime.put(key, now);
+        }
+    }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
+    /** Data points by their code name (e.g. "basic_shimmer"), as the product declares them. */
+    public Map<String, Object> getDpCodes() { return dpCodes; }
+    public void setDpCodes(Map<String, Object> dpCodes) { this.dpCodes = dpCodes; }
     public Map<String, Object> getSkills() { return skills; }
     public void setSkills(Map<String, Object> skills) { this.skills = skills; }
     public ProductBean getProductBean() { return productBean; }

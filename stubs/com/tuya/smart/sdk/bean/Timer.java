@@ -24,6 +24,15 @@ public class Timer {
     public void setRemark(String remark) { this.remark = remark; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
+    /** The first data point that the timer's value sets, or null when the value holds none. */
+    public String getDpId() {
+        try {
+            java.util.Iterator<String> keys = new org.json.JSONObject(value).keys();
+            return keys.hasNext() ? keys.next() : null;
+        } catch (org.json.JSONException | NullPointerException e) {
+            return null;
+        }
+    }
     public boolean isAppPush() { return appPush; }
     public void setAppPush(boolean appPush) { this.appPush = appPush; }
     public boolean isOpen() { return open; }

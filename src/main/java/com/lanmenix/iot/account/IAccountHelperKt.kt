@@ -1,3 +1,5 @@
+@file:JvmName("IAccountHelperKt")
+
 package com.lanmenix.iot.account
 
 import com.lanmenix.iot.account.internal.BgProcessAccountHelper

@@ -70,7 +70,7 @@ public class CleanRobotMainActivity extends BaseActivity<CleanRobotMainPresenter
         // the guide replaces this screen and no panel is opened.
         Boolean show = SPUtils.getValue(this, "clean_guide_show", true);
         if (show) {
-            SPUtils.putValue(this, "clean_guide_show", false);
+            SPUtils.put(this, "clean_guide_show", false);
             Bundle bundle = getIntent().getExtras();
             bundle.putBoolean("firstGuide", true);
             startActivity(CleanGuideActivity.class, bundle);

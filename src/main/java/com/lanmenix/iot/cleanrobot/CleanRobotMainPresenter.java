@@ -76,13 +76,13 @@ public class CleanRobotMainPresenter extends BasePresenter<IBaseView> {
     }
 
     private void showLoadFailure(@NonNull Activity activity) {
-        ToastUtil.show(com.lanmenix.iot.common.R.string.realme_common_loading_data_fail);
+        ToastUtil.showInAppResource(com.lanmenix.iot.common.R.string.realme_common_loading_data_fail);
         // The toast stays readable for one second before the screen closes. Disposal is tied to
         // the view's lifecycle, and the result arrives on the main thread.
         Observable.timer(1, TimeUnit.SECONDS)
             .as(ObservableUtils.ioToMainConverter())
             .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-            .a(it -> finishIfAttached(activity, it));
+            .subscribe(it -> finishIfAttached(activity, it));
     }
 
     /**

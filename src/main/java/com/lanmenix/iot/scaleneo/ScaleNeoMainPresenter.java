@@ -93,7 +93,7 @@ public class ScaleNeoMainPresenter extends BasePresenter<IBaseView> {
         Observable.timer(1, TimeUnit.SECONDS)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(time -> finishIfAttached(activity, time));
+                .subscribe(time -> finishIfAttached(activity, time));
     }
 
     private void finishIfAttached(Activity activity, Long time) throws Exception {

@@ -240,7 +240,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
   }
 
   @Override
-  public void runWhenConnected(Device device, IResultCallback resultCallback){
+  public void runWithCallback(Device device, IResultCallback resultCallback){
     dumpDevice((BleDevice)device, resultCallback);
   }
 
@@ -777,7 +777,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
     if ((device.getDeviceType() == DeviceType.SMART_SCALE_NEO) || (device.getDeviceType() == DeviceType.SMART_SCALE)) {
       BaseDeviceManager<Device> deviceManager = BluetoothDMFactory.getManager(device.getDeviceType());
       if (deviceManager != null) {
-        deviceManager.unbindDevice(device, unbindCallback);
+        deviceManager.disconnectDevice2(device, unbindCallback);
         return;
       }
     }

@@ -36,7 +36,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
 
     override fun initViews() {
         commonTitleBarHelper.setTitle(R.string.link_user_item_my_goal)
-        commonTitleBarHelper.setBackClickListener { finish() }
+        commonTitleBarHelper.setLeftClickListener { finish() }
 
     }
 
@@ -44,12 +44,12 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
         super.initData()
         // This must be read before the stand title and unit are set below, because both depend on
         // it.
-        oldSupportStandPrimaryDevice = viewModel!!.isOldSupportStandPrimaryDevice
-        mViewBinding!!.stepNumber.text = "-- " + getString(R.string.realme_common_step_str)
-        mViewBinding!!.caloriesNumber.text = "-- " + getString(R.string.realme_common_cal_str)
-        mViewBinding!!.standTitle.text = createViewModel()
-        mViewBinding!!.standNumber.text = "-- " + getSleepLabel()
-        mViewBinding!!.sportNumber.text = "-- " + getString(R.string.min)
+        oldSupportStandPrimaryDevice = viewModel!!.isOldSupportStandPrimaryDevice()
+        binding!!.tvStepNumber.text = "-- " + getString(R.string.realme_common_step_str)
+        binding!!.tvCaloriesNumber.text = "-- " + getString(R.string.realme_common_cal_str)
+        binding!!.tvStandTitle.text = createViewModel()
+        binding!!.tvStandNumber.text = "-- " + getSleepLabel()
+        binding!!.tvSportNumber.text = "-- " + getString(R.string.min)
 
         //刷新数据
         viewModel!!.getBandDevice()
@@ -72,10 +72,10 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
             stand = if (tmpStand >= 4 && tmpStand < 13) tmpStand else (goal.standTime / 60f).toInt()
             sportTime = goal.sportTime
             calories = goal.calories
-            mViewBinding!!.stepNumber.text = steps.toString() + " " + getString(R.string.realme_common_step_str)
-            mViewBinding!!.caloriesNumber.text = calories.toString() + " " + getString(R.string.realme_common_cal_str)
-            mViewBinding!!.standNumber.text = stand.toString() + " " + getSleepLabel()
-            mViewBinding!!.sportNumber.text = sportTime.toString() + " " + getString(R.string.min)
+            binding!!.tvStepNumber.text = steps.toString() + " " + getString(R.string.realme_common_step_str)
+            binding!!.tvCaloriesNumber.text = calories.toString() + " " + getString(R.string.realme_common_cal_str)
+            binding!!.tvStandNumber.text = stand.toString() + " " + getSleepLabel()
+            binding!!.tvSportNumber.text = sportTime.toString() + " " + getString(R.string.min)
         }
         viewModel!!.saveStateLiveData.observe(this) { success -> saveSuccess(success) }
     }
@@ -129,15 +129,15 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
         get() = steps != -1 && stand != -1 && sportTime != -1 && calories != -1
 
     private fun bindClickListeners() {
-        mViewBinding!!.stepLayout.setOnClickListener { onGoalItemClick(it) }
-        mViewBinding!!.caloriesLayout.setOnClickListener { onGoalItemClick(it) }
-        mViewBinding!!.standLayout.setOnClickListener { onGoalItemClick(it) }
-        mViewBinding!!.sportLayout.setOnClickListener { onGoalItemClick(it) }
+        binding!!.layoutStep.setOnClickListener { onGoalItemClick(it) }
+        binding!!.layoutCalories.setOnClickListener { onGoalItemClick(it) }
+        binding!!.layoutStand.setOnClickListener { onGoalItemClick(it) }
+        binding!!.layoutSport.setOnClickListener { onGoalItemClick(it) }
     }
 
     private fun notifyGoalChanged() {
         // With firmware debug enabled, no change notice is sent.
-        if (BusImpl.ENABLE_FIRMWARE_DEBUG) {
+        if (BusImpl.debugEnabled) {
             return
         }
         try {
@@ -161,7 +161,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
         }
 
         when (v) {
-            mViewBinding!!.stepLayout -> {
+            binding!!.layoutStep -> {
                 val wheelDataList: MutableList<Int> = ArrayList()
                 var defaultWheelPos = -1
                 // The default position is the first entry not below the current goal. A steps goal
@@ -193,7 +193,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                 })
             }
 
-            mViewBinding!!.caloriesLayout -> {
+            binding!!.layoutCalories -> {
                 val wheelDataList: MutableList<Int> = ArrayList()
                 var defaultWheelPos = -1
                 for (i in 100..3000 step 100) {
@@ -214,7 +214,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                 })
             }
 
-            mViewBinding!!.standLayout -> {
+            binding!!.layoutStand -> {
                 val wheelDataList: MutableList<Int> = ArrayList()
                 var defaultWheelPos = -1
                 for (i in 4..12) {
@@ -235,7 +235,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                 })
             }
 
-            mViewBinding!!.sportLayout -> {
+            binding!!.layoutSport -> {
                 val wheelDataList: MutableList<Int> = ArrayList()
                 var defaultWheelPos = -1
                 for (i in 15..240 step 5) {
@@ -274,14 +274,14 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
             initWheelDialog()
         }
         if (wheelBinding != null) {
-            wheelBinding!!.titleText.text = title
-            wheelBinding!!.unitText.text = unit
+            wheelBinding!!.wheelTitle.text = title
+            wheelBinding!!.tvWheelUnit.text = unit
             // The list is set before the position so the index refers to the new list.
             wheelBinding!!.wheelView.setData(list)
             wheelBinding!!.wheelView.selectedItemPosition = defaultWheelPos
             // The confirm listener is replaced on every call, so only the goal that opened the
             // dialog is saved.
-            wheelBinding!!.confirmText.setOnClickListener { v: View? ->
+            wheelBinding!!.tvConfirm.setOnClickListener { v: View? ->
                 if(wheelPosition == 0){
                     listener.onWheelSelect(wheelBinding!!.wheelView.selectedItemPosition)
                     bottomDialog?.dismiss()
@@ -317,7 +317,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
 
         if (wheelBinding != null) {
             wheelBinding!!.wheelView.setSoundEffect(true)
-            wheelBinding!!.cancelText.setOnClickListener {
+            wheelBinding!!.tvCancel.setOnClickListener {
                 bottomDialog?.dismiss()
             }
             wheelBinding!!.wheelView.setOnWheelChangedListener(object : WheelView.OnWheelChangedListener{

@@ -37,7 +37,7 @@ class MyGoalViewModel : BaseViewModel() {
      * Loads the goal from the server; on failure falls back to the goal stored for the latest bound band.
      */
     fun getGoalData() {
-        val observable = GoalApiHelper.fetchGoal()
+        val observable = GoalApiHelper.getDefaultGoal()
         observable.subscribe(
             { result ->
                 if (result.isSuccess && result.data != null) {
@@ -69,7 +69,7 @@ class MyGoalViewModel : BaseViewModel() {
      * Uploads the goal, stores it locally and pushes it to the connected bands.
      */
     fun saveGoal(goal: GoalDomain, callback: Consumer<Boolean>? = null) {
-        GoalApiHelper.uploadGoal(goal).subscribe(object : BaseObserver<String>() {
+        GoalApiHelper.setGoalWithDefaultMac(goal).subscribe(object : BaseObserver<String>() {
             override fun onSuccess(baseEntity: String) {
                 GoalDataSourceHelper.saveAsDefault(goal).subscribe()
 

@@ -117,6 +117,6 @@ class WearGuideActivity : BaseVmVbActivity<WearGuideViewMode, ActivityGuideWareB
         val params = Bundle()
         params.putString("leaving_basic_operational_flow", leavePos.toString())
         params.putString("device_id", device.bluetoothName)
-        StatisticsHelper.getApi().reportEvent("home", "check_basic_operation", params)
+        StatisticsHelper.api.onEvent("home", "check_basic_operation", params)
     }
 }

@@ -95,6 +95,11 @@ public interface IMainView extends IBaseView {
 
     }
 
+    /** The Bluetooth connection status of this device changed (presenter's btConnectStatus). */
+    default void refreshBtStatus(String mac) {
+
+    }
+
     /**
      * The binding is created once per holder, so item views are looked up once, not on every bind.
      */

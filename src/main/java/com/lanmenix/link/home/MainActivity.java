@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         Map<String, String> remap = new HashMap<>();
         remap.put("in", "en");
         remap.put("id", "in");
-        StoreManager.init(mActivity);
+        StoreManager.showProductDetail(mActivity);
         SPUtils.remove2("APPUPDATE_VERSION");
         boolean hasOpsFromRank = handleRankIntent(getIntent(), "onCreate");
         mPersenter.delayAuthCheck();
@@ -660,14 +660,14 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             case 1001:
                 // googleFit is assigned in initData only under this same check, so it must guard
                 // every use.
-                if (GoogleFitDiffHelper.Companion.isEnabled()) {
+                if (GoogleFitDiffHelper.Companion.isFeatureAvailable()) {
                     googleFit.logout(this);
                 }
                 break;
             case 215: {
                 LogUtil.debugAndSave("收到远程服务的围栏触发=" + message.toString(), LogPath.sportDir);
                 GeofenceMsg geofenceMsg = (GeofenceMsg) message.getData();
-                GeofenceHelper.getManager().onFenceTriggered(geofenceMsg.getIdStr(), geofenceMsg.getInOrOut());
+                GeofenceHelper.getManager().setFenceStatus(geofenceMsg.getIdStr(), geofenceMsg.getInOrOut());
                 break;
             }
             case 107:
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
                 } else {
                     StoreUtil.requestStoreStatus(this::onStoreUpdatedByShop);
                 }
-                mPersenter.checkSportRegions();
+                mPersenter.checkSportRegionsFromNetwork();
                 break;
             case 130:
                 if (message.getData() != null && (message.getData() instanceof BleDevice) || (message.getData() instanceof Device)) {
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
                 // info.
                 StoreUtil.storeInfo = null;
                 StoreUtil.requestStoreStatus(this::onStoreUpdatedByColdplay);
-                mPersenter.checkSportRegions();
+                mPersenter.checkSportRegionsFromNetwork();
                 break;
             case 1010:
                 // Posted to the UI thread because bus messages are not guaranteed to arrive on it.
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
     }
 
     private void syncWatchData(BleDevice device) {
-        DeviceManager.getDefaultDeviceManager(device).syncData(device, SyncDataWrapper.Init.INSTANCE.getSharedInstance());
+        DeviceManager.getDefaultDeviceManager(device).startSyncData(device, SyncDataWrapper.Init.INSTANCE.getSharedInstance());
     }
 
     /**
@@ -931,9 +931,9 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         if (CacheHelper.isLoggedIn()) {
             reserved();
             RateUtil.promptRateIfNeeded(this);
-            WorkerUtil.companion.getNotificationId();
+            WorkerUtil.Companion.getNotificationId();
         } else {
-            WorkerUtil.companion.cancelWork();
+            WorkerUtil.Companion.cancelScheduledWork();
         }
     }
 
@@ -1006,13 +1006,13 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             initHomePage();
         }
 
-        if (GoogleFitDiffHelper.Companion.isEnabled()) {
+        if (GoogleFitDiffHelper.Companion.isFeatureAvailable()) {
             googleFit = GoogleFitDiffHelper.Companion.getGoogleFit();
             googleFit.login(this);
         }
 
         StoreUtil.requestStoreStatus(this::onStoreUpdatedByInit);
-        mPersenter.checkSportRegions();
+        mPersenter.checkSportRegionsFromNetwork();
         // The stored flag can only show the sport tab here, never hide it.
         if ((boolean) SPUtils.get(mActivity, "TAB_SPORT", false)) {
             binding.sportTab.setVisibility(View.VISIBLE);
@@ -1400,7 +1400,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             builder.setPositiveButton(R.string.link_feadback_crash_upload,
                     (dialog, which) -> {
                         SPUtils.put(this, "FEEDBACK_HANDLE_HAS_CRASH", false);
-                        FeedbackUtil.companion.uploadCrashLog();
+                        FeedbackUtil.Companion.uploadCrashLog();
                     });
             builder.create().show();
         }
@@ -1411,8 +1411,8 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
      */
     private void initFloatingView() {
         if (BusImpl.silentModeEnabled) {
-            FloatingViewManager.companion.getInstance().attachTo(this);
-            FloatingViewManager.companion.getInstance().setClickListener(this::openProblemPage);
+            FloatingViewManager.Companion.getInstance().attachTo(this);
+            FloatingViewManager.Companion.getInstance().setClickListener(this::openProblemPage);
         }
     }
 

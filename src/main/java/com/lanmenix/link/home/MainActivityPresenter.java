@@ -127,7 +127,7 @@ public class MainActivityPresenter extends BasePresenter {
             List<DeviceConfigDomain> deviceConfigDomains = DeviceConfigDataSourceHelper.listAll().blockingFirst();
             for (DeviceConfigDomain deviceConfigDomain : deviceConfigDomains) {
                 if (!TextUtils.isEmpty(deviceConfigDomain.getNoticeOnOff())) {
-                    NoticeDomain domain = GsonUtil.jsonToBean(deviceConfigDomain.getNoticeOnOff(), NoticeDomain.class);
+                    NoticeDomain domain = GsonUtil.fromJson(deviceConfigDomain.getNoticeOnOff(), NoticeDomain.class);
                     noticeDomains.put(deviceConfigDomain.getDeviceId(), domain);
                 }
             }
@@ -146,20 +146,20 @@ public class MainActivityPresenter extends BasePresenter {
         bundle.putString("device_id", macAddress);
         bundle.putString("source", "push");
         bundle.putString("version", version);
-        StatisticsHelper.Companion.getApi().logEvent("main_container", "firmware_update", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("main_container", "firmware_update", bundle);
 
     }
 
     public void registerPush() {
         // 已有token时直接注册，否则先等待token回调
-        if(TextUtils.isEmpty(PushManager.getInstance().getToken2())){
+        if(TextUtils.isEmpty(PushManager.getInstance().getToken())){
             // No token yet, so registration waits for the token callback instead of registering
             // now.
-            PushManager.getInstance().setTokenListener2(new ITokenState<String>() {
+            PushManager.getInstance().setTokenListener(new ITokenState<String>() {
                 @Override
                 public void onSuccess(String token) {
                     LogUtil.debugCallerAndSave("ITokenState --->token:"+token,LogPath.logDir);
-                    PushManager.getInstance().setPushListener2((IRequestState) null);
+                    PushManager.getInstance().setPushListener((IRequestState) null);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class MainActivityPresenter extends BasePresenter {
                 }
             });
         }else{
-            PushManager.getInstance().setPushListener2((IRequestState) null);
+            PushManager.getInstance().setPushListener((IRequestState) null);
         }
     }
 

@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         super.initViews();
         mActivity.createProtectNotice((ViewGroup) mRootView);
         mActivity.isShowNotic(false);
-        binding.layoutHomeHeader.homeBackground.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.layoutHomeHeader.contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(getContext(), ChangeBackgroundActivity.class);
@@ -239,11 +239,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             }
         });
         binding.rlAddDevice.setOnClickListener(this);
-        binding.layoutHomeHeader.ivAdd.setOnClickListener(this);
-        binding.layoutHomeHeader.ivMessage.setOnClickListener(this);
-        binding.layoutHomeHeader.tvAddress.setOnClickListener(this);
-        binding.layoutHomeHeader.tvFamilyName.setOnClickListener(this);
-        binding.layoutHomeHeader.ivMessageButton.setOnClickListener(this);
+        binding.layoutHomeHeader.addImage.setOnClickListener(this);
+        binding.layoutHomeHeader.messageImage.setOnClickListener(this);
+        binding.layoutHomeHeader.homeAddress.setOnClickListener(this);
+        binding.layoutHomeHeader.userName.setOnClickListener(this);
         initVirtualDeviceList();
         setupScrollListeners();
         loadHomeBackground();
@@ -279,7 +278,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         binding.btnScene.setSelected(false);
         binding.scrollView.setVisibility(View.VISIBLE);
         binding.llContainer.setVisibility(View.GONE);
-        binding.ivMask.reset();
+        binding.ivMask.toggle();
         if (homeSceneFragment != null) {
             final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.hide(homeSceneFragment);
@@ -299,15 +298,15 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         binding.btnDevice.setSelected(false);
         binding.scrollView.setVisibility(View.GONE);
         binding.llContainer.setVisibility(View.VISIBLE);
-        binding.ivMask.reset();
+        binding.ivMask.toggle();
         // The scene fragment is added on first use and shown or hidden afterwards, so its state
         // survives tab switches. commitNow makes it visible at once and does not throw after state
         // is saved.
         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (homeSceneFragment == null) {
             homeSceneFragment = new HomeSceneFragment();
-            homeSceneFragment.setSceneChangeListener(this);
-            homeSceneFragment.setBackCallback(this::updateRefreshEnabled);
+            homeSceneFragment.setSceneChangeListener(this::updateRefreshEnabled);
+            homeSceneFragment.setBackCallback(this);
             ft.add(R.id.ll_container, homeSceneFragment, "discoverFragment");
         } else {
             ft.show(homeSceneFragment);
@@ -414,19 +413,19 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         binding.ivVirtualDeviceCancel.setImageTintList(tintColorList);
         binding.ivVirtualDeviceCancel.setBackgroundTintList(vdItemBackgroundTintList);
 
-        binding.layoutHomeHeader.tvFamilyName.setTextColor(backgroundTintColor);
-        binding.layoutHomeHeader.tvDeviceCount.setTextColor(backgroundTintColor);
-        binding.layoutHomeHeader.tvAddress.setTextColor(backgroundTintColor);
-        Util.tintCompoundDrawables(binding.layoutHomeHeader.tvAddress, backgroundTintColor);
-        binding.layoutHomeHeader.llBottomBar.setBackgroundTintList(tintColorList);
-        binding.layoutHomeHeader.ivWeatherIcon.setImageTintList(tintColorList);
-        binding.layoutHomeHeader.tvTemperature.setTextColor(backgroundTintColor);
-        binding.layoutHomeHeader.tvTempRange.setTextColor(backgroundTintColor);
-        binding.layoutHomeHeader.tvLocation.setTextColor(backgroundTintColor);
-        binding.layoutHomeHeader.ivAdd.setImageTintList(tintColorList);
-        binding.layoutHomeHeader.ivMessage.setImageTintList(tintColorList);
-        Util.tintCompoundDrawables(binding.layoutHomeHeader.tvLocation, backgroundTintColor);
-        binding.layoutHomeHeader.ivMessage.setImageTintList(tintColorList);
+        binding.layoutHomeHeader.userName.setTextColor(backgroundTintColor);
+        binding.layoutHomeHeader.homeDevice.setTextColor(backgroundTintColor);
+        binding.layoutHomeHeader.homeAddress.setTextColor(backgroundTintColor);
+        Util.tintCompoundDrawables(binding.layoutHomeHeader.homeAddress, backgroundTintColor);
+        binding.layoutHomeHeader.homeDivider.setBackgroundTintList(tintColorList);
+        binding.layoutHomeHeader.weatherIcon.setImageTintList(tintColorList);
+        binding.layoutHomeHeader.currentTemplate.setTextColor(backgroundTintColor);
+        binding.layoutHomeHeader.lowHighTemplate.setTextColor(backgroundTintColor);
+        binding.layoutHomeHeader.weatherCity.setTextColor(backgroundTintColor);
+        binding.layoutHomeHeader.addImage.setImageTintList(tintColorList);
+        binding.layoutHomeHeader.messageImage.setImageTintList(tintColorList);
+        Util.tintCompoundDrawables(binding.layoutHomeHeader.weatherCity, backgroundTintColor);
+        binding.layoutHomeHeader.messageImage.setImageTintList(tintColorList);
 
         if (homeSceneFragment != null) {
             homeSceneFragment.refresh();
@@ -503,7 +502,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     @Override
     protected void onVisible() {
         super.onVisible();
-        binding.mainAdvertiseView.setStatisticsTag("home");
+        binding.MainAdvertiseView.setStatisticsTag("home");
         try {
             WhileListUtil.startDeviceManager();
             if (CacheHelper.isLoggedIn()) {
@@ -533,10 +532,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     public void refreshBadge() {
-        BadgeViewUtils.removeBadge(binding.layoutHomeHeader.ivNotificationBadge);
+        BadgeViewUtils.resetBadge(binding.layoutHomeHeader.dot);
         if (CacheHelper.getInstance().hasCount()) {
-            BadgeViewUtils.createBadge(getContext(), CacheHelper.getInstance().getCount(), 17)
-                    .attachTo(binding.layoutHomeHeader.ivNotificationBadge);
+            BadgeViewUtils.createCountBadge(getContext(), CacheHelper.getInstance().getCount(), 17)
+                    .bindTarget(binding.layoutHomeHeader.dot);
         }
     }
 
@@ -623,50 +622,50 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                         // when the activity is gone or finishing.
                         String userName = userInfo.getShowName();
                         if (!TextUtils.isEmpty(userName)) {
-                            binding.layoutHomeHeader.tvFamilyName.setText(String.format(getString(R.string.realme_common_family_show_name), userName));
+                            binding.layoutHomeHeader.userName.setText(String.format(getString(R.string.realme_common_family_show_name), userName));
                         } else {
                             if(getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()){
                                 return;
                             }
-                            LogUtil.debugWithThrowableTag("refreshWhoseHome login and user Name empty , tip to reLogin ");
+                            LogUtil.debugCallerFile("refreshWhoseHome login and user Name empty , tip to reLogin ");
                             IAccountHelperKt.getAccountHelper().reLogin(getActivity());
                         }
                     });
         } else {
-            binding.layoutHomeHeader.tvFamilyName.setText(R.string.link_home_my_home);
+            binding.layoutHomeHeader.userName.setText(R.string.link_home_my_home);
         }
     }
 
     private void refreshHomeAddress() {
         if (!checkPermission("android.permission.ACCESS_COARSE_LOCATION")) {
-            binding.layoutHomeHeader.tvAddress.setText(getString(R.string.link_family_get_address_tips));
+            binding.layoutHomeHeader.homeAddress.setText(getString(R.string.link_family_get_address_tips));
             // home_status is saved as access_restrict, no_setting, at_home or leave_home to match
             // the text shown.
             SPUtils.put(mActivity, "home_status", "access_restrict");
         } else if (StringUtil.isEmpty(SPUtils.get(getContext(), "FAMILY_ADDRESS", "", true))) {
-            binding.layoutHomeHeader.tvAddress.setText(getString(R.string.link_family_unset_address_tips));
-            binding.layoutHomeHeader.tvAddress.setVisibility(View.GONE);
+            binding.layoutHomeHeader.homeAddress.setText(getString(R.string.link_family_unset_address_tips));
+            binding.layoutHomeHeader.homeAddress.setVisibility(View.GONE);
             SPUtils.put(mActivity, "home_status", "no_setting");
         } else {
-            binding.layoutHomeHeader.tvAddress.setVisibility(View.VISIBLE);
+            binding.layoutHomeHeader.homeAddress.setVisibility(View.VISIBLE);
             if (SPUtils.get("AT_HOME_OR_NOT_AT_HOME", 0) == 1) {
-                binding.layoutHomeHeader.tvAddress.setText(getString(R.string.link_family_athome));
+                binding.layoutHomeHeader.homeAddress.setText(getString(R.string.link_family_athome));
                 SPUtils.put(mActivity, "home_status", "at_home");
             } else {
-                binding.layoutHomeHeader.tvAddress.setText(getString(R.string.link_family_not_athome));
+                binding.layoutHomeHeader.homeAddress.setText(getString(R.string.link_family_not_athome));
                 SPUtils.put(mActivity, "home_status", "leave_home");
             }
         }
         // Applied after the branches above, so a logged-out user or a hidden home location always
         // hides the address, whatever the branch chose.
         if (!CacheHelper.isLoggedIn() || !mPersenter.isShowHomeLocation()) {
-            binding.layoutHomeHeader.tvAddress.setVisibility(View.GONE);
+            binding.layoutHomeHeader.homeAddress.setVisibility(View.GONE);
         }
     }
 
     private void refreshDeviceCount() {
         if (!mPersenter.isShowDeviceCount()) {
-            binding.layoutHomeHeader.tvDeviceCount.setVisibility(View.GONE);
+            binding.layoutHomeHeader.homeDevice.setVisibility(View.GONE);
             return;
         }
         int acceptCount = deviceAdapter != null ? deviceAdapter.getItemCount() : 0;
@@ -674,16 +673,16 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         // A real device count takes priority. The virtual count shows only when there are no real
         // devices.
         if (acceptCount > 0 || virtualDeviceCount > 0) {
-            binding.layoutHomeHeader.tvDeviceCount.setVisibility(View.VISIBLE);
+            binding.layoutHomeHeader.homeDevice.setVisibility(View.VISIBLE);
             if (acceptCount > 0) {
-                binding.layoutHomeHeader.tvDeviceCount.setText(getResources().getQuantityString(
+                binding.layoutHomeHeader.homeDevice.setText(getResources().getQuantityString(
                         R.plurals.link_home_device_number, acceptCount, acceptCount));
             } else {
-                binding.layoutHomeHeader.tvDeviceCount.setText(getResources().getQuantityString(
+                binding.layoutHomeHeader.homeDevice.setText(getResources().getQuantityString(
                         R.plurals.link_home_virtual_device_number, virtualDeviceCount, virtualDeviceCount));
             }
         } else {
-            binding.layoutHomeHeader.tvDeviceCount.setVisibility(View.GONE);
+            binding.layoutHomeHeader.homeDevice.setVisibility(View.GONE);
         }
         refreshDividerVisibility();
     }
@@ -691,10 +690,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     private void refreshDividerVisibility() {
         // The bottom bar shows only when both the address and the device count are visible.
-        if (binding.layoutHomeHeader.tvAddress.getVisibility() == View.VISIBLE && binding.layoutHomeHeader.tvDeviceCount.getVisibility() == View.VISIBLE) {
-            binding.layoutHomeHeader.llBottomBar.setVisibility(View.VISIBLE);
+        if (binding.layoutHomeHeader.homeAddress.getVisibility() == View.VISIBLE && binding.layoutHomeHeader.homeDevice.getVisibility() == View.VISIBLE) {
+            binding.layoutHomeHeader.homeDivider.setVisibility(View.VISIBLE);
         } else {
-            binding.layoutHomeHeader.llBottomBar.setVisibility(View.GONE);
+            binding.layoutHomeHeader.homeDivider.setVisibility(View.GONE);
         }
     }
 
@@ -717,7 +716,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     // A radius of 0 means the home address was cleared, so it is removed and the
                     // header is refreshed. Any other radius is stored as JSON.
                     if (infoDomain.getRadius() == 0) {
-                        SPUtils.remove("FAMILY_ADDRESS", true);
+                        SPUtils.removeKey("FAMILY_ADDRESS", true);
                         refreshHomeAddress();
                     } else {
                         String json = GsonUtil.toJson(infoDomain);
@@ -759,12 +758,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         if (deviceAdapter.getItemCount() > 0) {
             binding.recyclerView.setVisibility(View.VISIBLE);
             binding.rlAddDevice.setVisibility(View.GONE);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.mainAdvertiseView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.MainAdvertiseView.getLayoutParams();
             layoutParams.topMargin = (int) getResources().getDimension(R.dimen.sw_dp_12);
-            binding.mainAdvertiseView.setLayoutParams(layoutParams);
+            binding.MainAdvertiseView.setLayoutParams(layoutParams);
 
             if (BusImpl.debugEnabled) {
-                binding.layoutHomeHeader.ivAdd.setVisibility(View.GONE);
+                binding.layoutHomeHeader.addImage.setVisibility(View.GONE);
             }
 
             // The notice is turned on at the first device of type 1 or 2, and the labeled break
@@ -827,26 +826,26 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             protected void bindItem(MainDeviceItemViewHolder holder, DeviceDomain deviceDomain) {
                 if (null == deviceDomain) return;
                 LogUtil.debugAndSave("----name:" + deviceDomain.getName() + ", mac:" + deviceDomain.getMacAddress() + ", Type:" + deviceDomain.getDeviceType(), LogPath.DEVICE);
-                Device device = Util.toDevice(deviceDomain);
+                Device device = Util.domainToDevice(deviceDomain);
                 // An unknown type is worked out from the device and, when that succeeds, written
                 // back to both the domain object and the database. Later binds then skip this
                 // identification.
                 if (device.getDeviceType() == DeviceType.UNKNOWN) {
-                    DeviceManager.identifyDeviceType(device);
+                    DeviceManager.assignDeviceType(device);
                     if (device.getDeviceType() != DeviceType.UNKNOWN) {
                         deviceDomain.setDeviceType(device.typeInt);
                         DeviceDomainDataSourceHelper.getInstance().updateDeviceType(deviceDomain.getMacAddress(), device.typeInt).subscribe();
                     }
                 }
-                IProductDeviceManager productDeviceManager = DeviceManager.getProductManager(LibApp.getAppContext(), device);
+                IProductDeviceManager productDeviceManager = DeviceManager.getDeviceManagerFor(LibApp.getAppContext(), device);
                 Device connectDevice = null;
-                connectDevice = DeviceManager.findConfigDevice(getActivity(), device);
-                boolean isConnected = mPersenter.isDeviceConnected(deviceDomain);
+                connectDevice = DeviceManager.findMatchingDevice(getActivity(), device);
+                boolean isConnected = Util.isDeviceConnected(deviceDomain.getMacAddress());
                 MainDeviceItemBinding ib = holder.binding;
                 // Holders are recycled. Every optional indicator is hidden first, and then only
                 // the branch for this device type turns its own views back on.
-                ib.deviceUpdateIcon.setVisibility(View.GONE);
-                ib.disconnectWarningIcon.setVisibility(View.GONE);
+                ib.btnDeviceUpdateIcon.setVisibility(View.GONE);
+                ib.ivDisconnectWarning.setVisibility(View.GONE);
                 // After the battery stub has been inflated once, its id no longer resolves and
                 // returns null. So a null stub means the battery layout already exists: bind it
                 // and hide it for reuse. A non-null stub is left uninflated until a battery
@@ -861,16 +860,16 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 }
 
                 final boolean isDeviceOn = productDeviceManager.isDeviceOn(device);
-                ib.deviceTipBinding.tipLayout.setVisibility(View.GONE);
-                ib.deviceTipBinding.tipWifiIcon.setVisibility(View.GONE);
-                ib.deviceTipBinding.tipBatteryIcon.setVisibility(View.GONE);
-                ib.deviceTipBinding.tipPowerContainer.setVisibility(View.GONE);
-                ib.deviceTipBinding.tipStatusText.setVisibility(View.GONE);
-                ib.deviceTipBinding.tipUpdateIcon.setVisibility(View.GONE);
-                ib.groupNumText.setVisibility(View.GONE);
-                ib.deviceTipBinding.tipGroupText.setVisibility(View.GONE);
-                ib.switch2Binding.switchArea.setVisibility(View.GONE);
-                ib.awRelativeBinding.awContainer.setVisibility(View.GONE);
+                ib.deviceTipStub.tipLayout.setVisibility(View.GONE);
+                ib.deviceTipStub.tipWifiIcon.setVisibility(View.GONE);
+                ib.deviceTipStub.tipBatteryIcon.setVisibility(View.GONE);
+                ib.deviceTipStub.tipPowerContainer.setVisibility(View.GONE);
+                ib.deviceTipStub.tipStatusText.setVisibility(View.GONE);
+                ib.deviceTipStub.tipUpdateIcon.setVisibility(View.GONE);
+                ib.tvGroupNum.setVisibility(View.GONE);
+                ib.deviceTipStub.tipGroupText.setVisibility(View.GONE);
+                ib.flSwitch2Stub.rootContainer.setVisibility(View.GONE);
+                ib.laAwRelativeStub.switchContainer.setVisibility(View.GONE);
 
                 String displayName = deviceDomain.getShowName() != null ? deviceDomain.getShowName() : deviceDomain.getName();
                 ib.deviceName.setText(displayName);
@@ -893,8 +892,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                             }
                             rb.rootContainer.setVisibility(View.VISIBLE);
                             rb.deviceBatteryView.setVisibility(View.GONE);
-                            TextView batteryText = rb.batteryText;
-                            TextView batteryText2 = rb.batteryText2;
+                            TextView batteryText = rb.tvDeviceBattery;
+                            TextView batteryText2 = rb.tvDeviceBattery2;
                             View batteryView = rb.batteryView;
                             updateBatteryText(batteryText, batteryText2, batteryView, deviceDomain1.getName(), deviceDomain1.getEnerge(), deviceDomain1.getMacAddress());
                         }
@@ -905,56 +904,56 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                             LogUtil.debugAndSave("tmpOtaBen--->" + otaDataBen + "\n" + device, LogPath.DEVICE);
                             if (otaDataBen.getFirmwareBean() != null) {
                                 hasOtaUpdate = true;
-                                ib.deviceUpdateIcon.setVisibility(View.VISIBLE);
+                                ib.btnDeviceUpdateIcon.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
-                        ib.deviceTipBinding.tipStatusText.setVisibility(View.VISIBLE);
-                        ib.deviceTipBinding.tipStatusText.setTextColor(ContextCompat
+                        ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
+                        ib.deviceTipStub.tipStatusText.setTextColor(ContextCompat
                                 .getColor(getContext(), R.color.main_desc_color));
-                        ib.deviceTipBinding.tipStatusText.setText(getString(R.string.realme_common_status_unused));
+                        ib.deviceTipStub.tipStatusText.setText(getString(R.string.realme_common_status_unused));
 
                     }
 
                 } else if (deviceDomain.getDeviceType() == 6) {
-                    ib.deviceTipBinding.tipStatusText.setVisibility(View.VISIBLE);
-                    ib.deviceTipBinding.tipStatusText.setTextColor(ContextCompat
+                    ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
+                    ib.deviceTipStub.tipStatusText.setTextColor(ContextCompat
                             .getColor(getContext(), R.color.main_desc_color));
                     smartScaleWeight = GsonUtil.fromJson(SPUtils.get("GET_USER_WEIGHT_TIME",
                             "", true), SmartScaleWeightBean.class);
                     if (smartScaleWeight != null && !TextUtils.isEmpty(smartScaleWeight.getWeight())) {
-                        ib.deviceTipBinding.tipStatusText.setText(smartScaleWeight.getWeight() + smartScaleWeight.getUnit());
+                        ib.deviceTipStub.tipStatusText.setText(smartScaleWeight.getWeight() + smartScaleWeight.getUnit());
                     } else {
-                        ib.deviceTipBinding.tipStatusText.setVisibility(View.GONE);
+                        ib.deviceTipStub.tipStatusText.setVisibility(View.GONE);
                     }
                 } else if (deviceDomain.getDeviceType() == 11) {
-                    ib.deviceTipBinding.tipStatusText.setVisibility(View.VISIBLE);
-                    ib.deviceTipBinding.tipStatusText.setTextColor(ContextCompat
+                    ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
+                    ib.deviceTipStub.tipStatusText.setTextColor(ContextCompat
                             .getColor(getContext(), R.color.main_desc_color));
-                    productDeviceManager.showDeviceStatus(device, null, null, ib.deviceTipBinding.tipStatusText);
+                    productDeviceManager.showDeviceStatus(device, null, null, ib.deviceTipStub.tipStatusText);
                 } else if (deviceDomain.getDeviceType() == 4) {
                     if (isConnected && isDeviceOn) {
-                        ib.deviceTipBinding.tipPowerContainer.setVisibility(View.VISIBLE);
-                        productDeviceManager.showDeviceStatus(device, ib.deviceTipBinding.tipPowerIcon, null, ib.deviceTipBinding.tipPowerText);
+                        ib.deviceTipStub.tipPowerContainer.setVisibility(View.VISIBLE);
+                        productDeviceManager.showDeviceStatus(device, ib.deviceTipStub.tipPowerIcon, null, ib.deviceTipStub.tipPowerText);
                     } else {
                         if (!isDeviceOn) {
-                            ib.deviceTipBinding.tipStatusText.setVisibility(View.VISIBLE);
-                            ib.deviceTipBinding.tipStatusText.setText(R.string.realme_common_device_closed);
+                            ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
+                            ib.deviceTipStub.tipStatusText.setText(R.string.realme_common_device_closed);
                         }
-                        ib.deviceTipBinding.tipPowerContainer.setVisibility(View.GONE);
+                        ib.deviceTipStub.tipPowerContainer.setVisibility(View.GONE);
                     }
                 } else if (deviceDomain.getDeviceType() == 10) {
-                    ib.deviceTipBinding.tipStatusText.setVisibility(View.VISIBLE);
-                    ib.deviceTipBinding.tipStatusText.setText("");
+                    ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
+                    ib.deviceTipStub.tipStatusText.setText("");
                     if (isConnected) {
                         refreshDeviceOta(device);
                         if (isDeviceOn) {
-                            productDeviceManager.getDeviceData(device, DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY, new IGetDataCallback.Stub() {
+                            productDeviceManager.readData(device, DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY, new IGetDataCallback.Stub() {
                                 @Override
                                 public void onDataFetched(ParcelableDevice parcelableDevice, ParcelableData data) throws RemoteException {
                                     if (data != null && data.getDeviceDataTypeValue() == DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY.getDataTypeValue()) {
                                         if (data.getData() == null) {
-                                            ib.deviceTipBinding.tipStatusText.setText("");
+                                            ib.deviceTipStub.tipStatusText.setText("");
                                         } else {
                                             int airResult = (Integer) data.getData();
                                             String tip = "";
@@ -968,26 +967,26 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                                             } else {
                                                 tip = getString(R.string.aiot_airpurifier_pm25_high);
                                             }
-                                            ib.deviceTipBinding.tipStatusText.setText(airResult + " " + tip);
+                                            ib.deviceTipStub.tipStatusText.setText(airResult + " " + tip);
                                         }
                                     }
                                 }
                             });
                         } else {
-                            ib.deviceTipBinding.tipStatusText.setText(R.string.realme_common_device_closed);
+                            ib.deviceTipStub.tipStatusText.setText(R.string.realme_common_device_closed);
                         }
                     }
                 } else if (deviceDomain.getDeviceType() == 8 || deviceDomain.getDeviceType() == 5 || deviceDomain.getDeviceType() == 7) {
-                    ib.deviceTipBinding.tipStatusText.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+                    ib.deviceTipStub.tipStatusText.setVisibility(isConnected ? View.VISIBLE : View.GONE);
                     if (isConnected) {
-                        productDeviceManager.showDeviceStatus(device, null, null, ib.deviceTipBinding.tipStatusText);
+                        productDeviceManager.showDeviceStatus(device, null, null, ib.deviceTipStub.tipStatusText);
                     }
                 } else if (deviceDomain.getDeviceType() == 1 || deviceDomain.getDeviceType() == 2) {
                     if (isConnected && IotVendorManager.isIotVendorDevice(deviceDomain.getName())) {
                         Integer connectStatus = mPresenter.btConnectStatus.get(device.getMac());
                         if (connectStatus != null && connectStatus == 1) {
                             cameraAlarmShown = false;
-                            ib.disconnectWarningIcon.setVisibility(View.VISIBLE);
+                            ib.ivDisconnectWarning.setVisibility(View.VISIBLE);
                         }
                         Observable.timer(200, TimeUnit.MICROSECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -1002,16 +1001,16 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 }
                 if (device.getDeviceType().isWifiProtocol()) {
                     boolean isShared = mPresenter.isDeviceShared(device);
-                    ib.deviceTipBinding.tipWifiIcon.setVisibility(isShared ? View.VISIBLE : View.GONE);
-                    ib.deviceTipBinding.tipUpdateIcon.setVisibility(isShared && isConnected ? View.VISIBLE : View.GONE);
+                    ib.deviceTipStub.tipWifiIcon.setVisibility(isShared ? View.VISIBLE : View.GONE);
+                    ib.deviceTipStub.tipUpdateIcon.setVisibility(isShared && isConnected ? View.VISIBLE : View.GONE);
                 }
                 if (device.isGroup()) {
-                    ib.deviceTipBinding.tipGroupText.setVisibility(View.VISIBLE);
-                    ib.deviceTipBinding.tipGroupText.setText(R.string.link_device_group);
-                    ib.groupNumText.setVisibility(View.GONE);
-                    IGroupManager groupManager = DeviceManager.getProductManager(getContext(), device).getGroupManager(device);
+                    ib.deviceTipStub.tipGroupText.setVisibility(View.VISIBLE);
+                    ib.deviceTipStub.tipGroupText.setText(R.string.link_device_group);
+                    ib.tvGroupNum.setVisibility(View.GONE);
+                    IGroupManager groupManager = DeviceManager.getDeviceManagerFor(getContext(), device).getGroupManager(device);
                     if (groupManager != null) {
-                        int groupDeviceNum = groupManager.getDeviceCount(device);
+                        int groupDeviceNum = groupManager.getGroupCount(device);
                         // A group with no members posts event 118 for the group and returns. The
                         // rest of the bind, including the image load, is skipped for this item.
                         if (groupDeviceNum == 0) {
@@ -1019,16 +1018,16 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                             EventBusHelper.post(118, device);
                             return;
                         } else if (groupDeviceNum > 0) {
-                            ib.groupNumText.setVisibility(View.VISIBLE);
-                            ib.groupNumText.setText(String.valueOf(groupDeviceNum));
+                            ib.tvGroupNum.setVisibility(View.VISIBLE);
+                            ib.tvGroupNum.setText(String.valueOf(groupDeviceNum));
                         }
                     }
-                    ib.deviceTipBinding.tipUpdateIcon.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+                    ib.deviceTipStub.tipUpdateIcon.setVisibility(isConnected ? View.VISIBLE : View.GONE);
                 }
                 // Types 1 and 2 that are not connected, and Wi-Fi devices when statistics are off
                 // and they are not connected, get the offline icon and a 0.4 alpha image.
                 boolean unAcceptedBle = !isConnected && (deviceDomain.getDeviceType() == 1 || deviceDomain.getDeviceType() == 2 || (DeviceType.getDeviceType(deviceDomain.getDeviceType()).isWifiProtocol() && !GlobalParas.statisticsEnabled));
-                ib.deviceOfflineIcon.setVisibility(unAcceptedBle ? View.VISIBLE : View.GONE);
+                ib.ivDeviceOffline.setVisibility(unAcceptedBle ? View.VISIBLE : View.GONE);
                 ib.deviceImage.setAlpha(unAcceptedBle ? 0.4f : 1);
 
                 if (connectDevice != null && !deviceDomain.isGroup()) {
@@ -1039,50 +1038,50 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                         HeadsetRusImg headsetImgModel = HeadsetRusImgManagerKt.getHeadsetRusImg(deviceDomain.getName());
                         LogUtil.saveVerbose("check headset color , name = " + deviceDomain.getName() + " , address = " + deviceDomain.getMacAddress() + " , colorId = " + deviceDomain.getColorId());
                         if (headsetImgModel != null && !TextUtils.isEmpty(headsetImgModel.getDeviceImgUrl(deviceDomain.getColorId()))) {
-                            GlideHelper.loadDeviceImage(mActivity, ImagePic.getDomainImage(deviceDomain), headsetImgModel.getDeviceImgUrl(deviceDomain.getColorId()), ib.deviceImage);
+                            GlideHelper.loadImage(mActivity, ImagePic.getDomainImage(deviceDomain), headsetImgModel.getDeviceImgUrl(deviceDomain.getColorId()), ib.deviceImage);
                         } else {
-                            GlideHelper.loadDeviceImage(mActivity, ImagePic.getDomainImage(deviceDomain), connectDevice.imageUrl, ib.deviceImage);
+                            GlideHelper.loadImage(mActivity, ImagePic.getDomainImage(deviceDomain), connectDevice.imageUrl, ib.deviceImage);
                         }
                     } else {
-                        GlideHelper.loadDeviceImage(mActivity, ImagePic.getDomainImage(deviceDomain), connectDevice.imageUrl, ib.deviceImage);
+                        GlideHelper.loadImage(mActivity, ImagePic.getDomainImage(deviceDomain), connectDevice.imageUrl, ib.deviceImage);
                     }
                 } else {
-                    GlideHelper.loadDeviceImage(mActivity, ImagePic.getDomainImage(deviceDomain), deviceDomain.getImgUrl(), ib.deviceImage);
+                    GlideHelper.loadImage(mActivity, ImagePic.getDomainImage(deviceDomain), deviceDomain.getImgUrl(), ib.deviceImage);
                 }
                 if (device.getDeviceType().isWifiProtocol()) {
-                    ib.awRelativeBinding.awContainer.setVisibility(View.GONE);
-                    ib.switch2Binding.switchArea.setVisibility(View.GONE);
+                    ib.laAwRelativeStub.switchContainer.setVisibility(View.GONE);
+                    ib.flSwitch2Stub.rootContainer.setVisibility(View.GONE);
                     if (!GlobalParas.statisticsEnabled) {
-                        ib.deviceTipBinding.tipStatusText.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+                        ib.deviceTipStub.tipStatusText.setVisibility(isConnected ? View.VISIBLE : View.GONE);
                         if (isConnected) {
                             LogUtil.debugCallerAndSave("switch show :" + device.getShowName() + " isConn:" + isConnected + " type" + device.getDeviceType().toInt(), LogPath.DEVICE);
                             boolean isShowSwitch = productDeviceManager.supportPowerSwitch(device);
-                            ib.awRelativeBinding.awContainer.setVisibility(isShowSwitch ? View.VISIBLE : View.GONE);
-                            ib.deviceTipBinding.tipStatusText.setTextColor(ContextCompat
+                            ib.laAwRelativeStub.switchContainer.setVisibility(isShowSwitch ? View.VISIBLE : View.GONE);
+                            ib.deviceTipStub.tipStatusText.setTextColor(ContextCompat
                                     .getColor(getContext(), R.color.main_desc_color));
-                            final ImageView switchIcon = ib.awRelativeBinding.awIcon;
+                            final ImageView switchIcon = ib.laAwRelativeStub.imageView;
                             switchIcon.setVisibility(View.VISIBLE);
                             switchIcon.setSelected(isDeviceOn);
                             switchIcon.clearAnimation();
                             switchIcon.setImageDrawable(getPowerSelectorDrawable(device.getDeviceType().toInt()));
-                            ib.awRelativeBinding.awAnimation.setVisibility(View.GONE);
-                            ib.awRelativeBinding.awContainer.setOnClickListener(new View.OnClickListener() {
+                            ib.laAwRelativeStub.lottieView.setVisibility(View.GONE);
+                            ib.laAwRelativeStub.switchContainer.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     vibrate(false);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("device_type", device.getDeviceType().toTypeName());
                                     bundle.putString("device_id", device.getName());
-                                    StatisticsHelper.Companion.getApi().trackEvent("home", "devicescard_on_off_button_click", bundle);
+                                    StatisticsHelper.Companion.getApi().onEvent("home", "devicescard_on_off_button_click", bundle);
                                     final boolean lastIsCheck = switchIcon.isSelected();
                                     switchIcon.setVisibility(View.GONE);
                                     if (DeviceType.CLEAN_ROBOT.toInt() == device.getDeviceType().toInt()) {
                                         showCleanRobotAnimation(holder, device);
                                     } else {
-                                        ib.awRelativeBinding.awAnimation.setVisibility(View.VISIBLE);
-                                        ib.awRelativeBinding.awAnimation.a();
-                                        ib.awRelativeBinding.awAnimation.c();
-                                        ib.awRelativeBinding.awAnimation.a(new ValueAnimator
+                                        ib.laAwRelativeStub.lottieView.setVisibility(View.VISIBLE);
+                                        ib.laAwRelativeStub.lottieView.playAnimation();
+                                        ib.laAwRelativeStub.lottieView.removeAllUpdateListeners();
+                                        ib.laAwRelativeStub.lottieView.addAnimatorUpdateListener(new ValueAnimator
                                                 .AnimatorUpdateListener() {
                                             boolean toProcess = false;
 
@@ -1100,7 +1099,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                                                     toProcess = true;
                                                     switchIcon.setSelected(!lastIsCheck);
                                                     PowerOnStateChangeCallBack callBack = new PowerOnStateChangeCallBack(holder);
-                                                    productDeviceManager.setPowerOn(device, !lastIsCheck, callBack);
+                                                    productDeviceManager.notifyPowerOnChange(device, !lastIsCheck, callBack);
                                                 }
                                             }
                                         });
@@ -1110,11 +1109,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                             if (device.getDeviceType() == DeviceType.CLEAN_ROBOT) {
                                 updateCleanRobotItem(ib, productDeviceManager, device);
                             } else {
-                                ib.switch2Binding.switchArea.setVisibility(View.GONE);
+                                ib.flSwitch2Stub.rootContainer.setVisibility(View.GONE);
                                 // The animation played is the opposite of the current state: a
                                 // device that is on loads the turn-off animation, and one that is
                                 // off loads the turn-on animation.
-                                ib.awRelativeBinding.awAnimation.setAnimation(isDeviceOn ? "home_off.json" : "home_on.json");
+                                ib.laAwRelativeStub.lottieView.setAnimation(isDeviceOn ? "home_off.json" : "home_on.json");
                             }
                         }
                     }
@@ -1140,8 +1139,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 // The warning icon shows only when the stored Bluetooth connect status is exactly
                 // 1. A missing status hides it.
                 boolean isHideDevice = connectStatus == null || connectStatus != 1;
-                ib.deviceUpdateIcon.setVisibility(isOtaUpdate ? View.VISIBLE : View.GONE);
-                ib.disconnectWarningIcon.setVisibility(isHideDevice ? View.GONE : View.VISIBLE);
+                ib.btnDeviceUpdateIcon.setVisibility(isOtaUpdate ? View.VISIBLE : View.GONE);
+                ib.ivDisconnectWarning.setVisibility(isHideDevice ? View.GONE : View.VISIBLE);
             }
 
             private void delayCheckConnect(Device device, Long aLong) throws Exception {
@@ -1183,7 +1182,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             mPresenter.ignoreResult(false);
         }
 
-        mPersenter.loadLocalWeather(getContext());
+        mPersenter.loadWeatherData2(getContext(), false);
         mPersenter.fetchMainBanner();
 
         refreshDeviceList();
@@ -1226,7 +1225,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             }
             mPresenter.fetchShareMessage(1);
             mPresenter.fetchUserInfo(null);
-            mPresenter.fetchUnreadMessages();
+            mPresenter.fetchUnreadMessage();
         } else { 
             binding.refreshLayout.setRefreshing(false);
         }
@@ -1235,15 +1234,15 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     private void updateFindDeviceVisibility() {
         boolean isGpsAndLocationPermit = mPersenter.hasLocationPermission();
-        binding.layoutHomeHeader.llLocationHint.setVisibility(isGpsAndLocationPermit ? View.VISIBLE : View.GONE);
+        binding.layoutHomeHeader.topWeatherLayout.setVisibility(isGpsAndLocationPermit ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void showLocationWeather(LocationWeatherMsgBean msgBean, boolean degBoolean) {
-        binding.layoutHomeHeader.tvLocation.setOnClickListener(null);
+        binding.layoutHomeHeader.weatherCity.setOnClickListener(null);
         String locality = msgBean.getLocality();
         if (!TextUtils.isEmpty(locality)) {
-            binding.layoutHomeHeader.tvLocation.setText(locality);
+            binding.layoutHomeHeader.weatherCity.setText(locality);
         } else if (isLocationFailText()) {
             resetLocationText();
         }
@@ -1252,37 +1251,37 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             LogUtil.debugAndSave("refreshWeatherData WeatherDomain is null return", LogPath.WEATHER);
             return;
         }
-        Integer weatherTypeI = FamilyWeatherTypeUtils.toInteger(weatherDomain.getWeatherType());
+        Integer weatherTypeI = FamilyWeatherTypeUtils.firstValue(weatherDomain.getWeatherType());
         if (weatherTypeI != null) {
-            int weatherTypeIcId = FamilyWeatherTypeUtils.getWeatherIcon(weatherTypeI.intValue());
+            int weatherTypeIcId = FamilyWeatherTypeUtils.findIconForCode(weatherTypeI.intValue());
             Drawable drawable = getResources().getDrawable(weatherTypeIcId);
-            binding.layoutHomeHeader.ivWeatherIcon.setImageDrawable(drawable);
+            binding.layoutHomeHeader.weatherIcon.setImageDrawable(drawable);
         }
         int tempInt = mPersenter.adjustWeatherType(degBoolean, weatherDomain.getTemp());
         String tempStr = String.format("%s\u00B0", tempInt);
-        binding.layoutHomeHeader.tvTemperature.setText(tempStr);
-        Integer minTempI = FamilyWeatherTypeUtils.toInteger(weatherDomain.getMinTemps());
-        Integer maxTempI = FamilyWeatherTypeUtils.toInteger(weatherDomain.getMaxTemps());
+        binding.layoutHomeHeader.currentTemplate.setText(tempStr);
+        Integer minTempI = FamilyWeatherTypeUtils.firstValue(weatherDomain.getMinTemps());
+        Integer maxTempI = FamilyWeatherTypeUtils.firstValue(weatherDomain.getMaxTemps());
         if (minTempI != null && maxTempI != null) {
             int minTemp = mPersenter.adjustWeatherType(degBoolean, minTempI.intValue());
             int maxTemp = mPersenter.adjustWeatherType(degBoolean, maxTempI.intValue());
             // degBoolean selects Fahrenheit. For example, a range shows as "18℉/25℉" or "18℃/25℃".
             if(degBoolean){
-                binding.layoutHomeHeader.tvTempRange.setText(String.format("%s\u2109/%s\u2109", minTemp, maxTemp));
+                binding.layoutHomeHeader.lowHighTemplate.setText(String.format("%s\u2109/%s\u2109", minTemp, maxTemp));
             }else {
-                binding.layoutHomeHeader.tvTempRange.setText(String.format("%s\u2103/%s\u2103", minTemp, maxTemp));
+                binding.layoutHomeHeader.lowHighTemplate.setText(String.format("%s\u2103/%s\u2103", minTemp, maxTemp));
             }
-            binding.layoutHomeHeader.tvTempRange.setVisibility(View.VISIBLE);
+            binding.layoutHomeHeader.lowHighTemplate.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void clearDeviceList() {
-        binding.layoutHomeHeader.ivWeatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_family_weather_unknow));
-        binding.layoutHomeHeader.tvTemperature.setText(String.format("%s\u00B0", "--"));
-        binding.layoutHomeHeader.tvTempRange.setVisibility(View.GONE);
-        binding.layoutHomeHeader.tvLocation.setText(getString(R.string.band_location_fail));
-        binding.layoutHomeHeader.tvLocation.setOnClickListener(this::onNoLocationClick);
+        binding.layoutHomeHeader.weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_family_weather_unknow));
+        binding.layoutHomeHeader.currentTemplate.setText(String.format("%s\u00B0", "--"));
+        binding.layoutHomeHeader.lowHighTemplate.setVisibility(View.GONE);
+        binding.layoutHomeHeader.weatherCity.setText(getString(R.string.band_location_fail));
+        binding.layoutHomeHeader.weatherCity.setOnClickListener(this::onNoLocationClick);
     }
 
     private void onNoLocationClick(View v) {
@@ -1304,11 +1303,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     @Override
     public void onDataLoaded() {
-        binding.layoutHomeHeader.ivWeatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_family_weather_unknow));
-        binding.layoutHomeHeader.tvTemperature.setText(String.format("%s\u00B0", "--"));
-        binding.layoutHomeHeader.tvTempRange.setVisibility(View.GONE);
-        binding.layoutHomeHeader.tvLocation.setText("--");
-        binding.layoutHomeHeader.tvLocation.setOnClickListener(this::onRetryLocationClick);
+        binding.layoutHomeHeader.weatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_family_weather_unknow));
+        binding.layoutHomeHeader.currentTemplate.setText(String.format("%s\u00B0", "--"));
+        binding.layoutHomeHeader.lowHighTemplate.setVisibility(View.GONE);
+        binding.layoutHomeHeader.weatherCity.setText("--");
+        binding.layoutHomeHeader.weatherCity.setOnClickListener(this::onRetryLocationClick);
     }
 
     private void onRetryLocationClick(View v) {
@@ -1329,18 +1328,18 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private boolean isLocationFailText() {
-        String str = binding.layoutHomeHeader.tvLocation.getText().toString();
+        String str = binding.layoutHomeHeader.weatherCity.getText().toString();
         return getString(R.string.band_location_fail).equals(str);
     }
 
     private void resetLocationText() {
-        binding.layoutHomeHeader.tvLocation.setText("--");
+        binding.layoutHomeHeader.weatherCity.setText("--");
     }
 
     private void checkLocationThenLoad() {
         boolean isNetError = !NetworkUtil.isNetworkAvailable(LibApp.getAppContext());
         if (isNetError) {
-            ToastUtil.show(R.string.realme_common_loading_network_error);
+            ToastUtil.showInAppResource(R.string.realme_common_loading_network_error);
             return;
         }
         boolean isAllowBackgroundLocation = mPersenter.hasBackgroundLocation();
@@ -1359,7 +1358,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
                 @Override
                 public void onDenied(List<String> failPermissions, List<String> permanentFailPermissions) {
-                    ToastUtil.show(R.string.band_open_gps_with_weather_tips);
+                    ToastUtil.showInAppResource(R.string.band_open_gps_with_weather_tips);
                 }
             });
         } else if (!PermissionUtil.isGpsEnabled((Context) mActivity)) {
@@ -1378,7 +1377,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         });
         commonDialog.setNoButton(getString(R.string.realme_common_cancel), (CommonDialog.onNoOnclickListener) () -> {
             commonDialog.dismiss();
-            ToastUtil.show(R.string.band_open_gps_with_weather_tips);
+            ToastUtil.showInAppResource(R.string.band_open_gps_with_weather_tips);
         });
         commonDialog.show();
     }
@@ -1417,7 +1416,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         Bundle bundle = new Bundle();
         bundle.putString("fictious_device_position", "home");
         bundle.putString("device_id", device.name);
-        StatisticsHelper.Companion.getApi().trackEvent("home", "fictious_device_use_status",
+        StatisticsHelper.Companion.getApi().onEvent("home", "fictious_device_use_status",
                 bundle);
         DeviceManager.openVirtualDevice(getContext(), new BleDevice(device));
     }
@@ -1604,7 +1603,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 HealthSportDataSourceHelper.deleteDayData(DateUtil.getTodayLong(),
                         devicehome.getMacAddress()).subscribe();
             } else if (devicehome.getDeviceType() == DeviceType.SMART_SCALE.toInt()) {
-                SPUtils.remove("GET_USER_WEIGHT_TIME", true);
+                SPUtils.removeKey("GET_USER_WEIGHT_TIME", true);
             }
         }
         dialog.dismiss();
@@ -1639,7 +1638,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     void showRenameDialog() {
-        renameDialog = DialogUtil.createRenameDialog(mActivity, this::onRenameCancel, this::onRenameConfirm);
+        renameDialog = DialogUtil.showRenameDialog(mActivity, this::onRenameCancel, this::onRenameConfirm);
 
         renameDialog.setOnDismissListener(this::onRenameDismiss);
         ((EditText) renameDialog.findViewById(R.id.etName)).setText(deviceAdapter.getItem(selectedPosition).getShowName());
@@ -1734,7 +1733,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             showToast(R.string.link_group_not_support);
         } else {
             String imageUrl = "";
-            Device connectDevice = DeviceManager.findConfigDevice(getActivity(), Util.toDevice(item));
+            Device connectDevice = DeviceManager.findMatchingDevice(getActivity(), Util.domainToDevice(item));
             if (connectDevice != null) {
                 imageUrl = connectDevice.imageUrl;
                 if (item.getDeviceType() == 3) {
@@ -1746,7 +1745,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", connectDevice.getName());
-                StatisticsHelper.Companion.getApi().trackEvent("home", "desktop_shortcut", bundle);
+                StatisticsHelper.Companion.getApi().onEvent("home", "desktop_shortcut", bundle);
             }
             mPersenter.createShortcut(getContext(), deviceAdapter.getItem(selectedPosition), imageUrl);
         }
@@ -1756,7 +1755,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         boolean connected = NetUtils.isConnected();
         // Without network, the long-press dialog stays open and no unbind dialog is created.
         if (!connected) {
-            ToastUtil.show(getString(R.string.realme_common_device_del_net_tips));
+            ToastUtil.showInAppContext(getString(R.string.realme_common_device_del_net_tips));
         } else {
             isDeviceActionHandled = true;
             longPressDialog.dismiss();
@@ -1802,17 +1801,17 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         DeviceDomain deviceDomain = deviceAdapter.getItem(position);
         if (deviceDomain == null) return;
         Device device = mPresenter.getDeviceMap().get(deviceDomain.getMacAddress());
-        if (device == null) device = Util.toDevice(deviceDomain);
+        if (device == null) device = Util.domainToDevice(deviceDomain);
         if(device.unKnownDeviceType()){
-            DeviceManager.identifyDeviceType(device);
+            DeviceManager.assignDeviceType(device);
         }
-        if (UpdateVersionUtil.isUnsupportedByAppVersion(device, getContext())) {
+        if (UpdateVersionUtil.isAppUpdateRequired(device, getContext())) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString("device_type", device.getDeviceType().toTypeName());
         bundle.putString("device_id", device.getName());
-        StatisticsHelper.Companion.getApi().trackEvent("home", "devicescard_click", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("home", "devicescard_click", bundle);
 
         openDeviceByType(device, deviceDomain);
     }
@@ -1825,10 +1824,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             SPUtils.put(mActivity, "TYPE_PAGE", "PAGE_TYPE");
         }
         if (device.isGroup()) {
-            IGroupManager groupManager = DeviceManager.getProductManager(getContext(), device).getGroupManager(device);
+            IGroupManager groupManager = DeviceManager.getDeviceManagerFor(getContext(), device).getGroupManager(device);
             // A group with fewer than two members does not open. The dialog offers to unbind the
             // group instead.
-            if (groupManager != null && groupManager.getDeviceCount(device) < 2) {
+            if (groupManager != null && groupManager.getGroupCount(device) < 2) {
                 showGroupNoneDeviceDialog(device);
                 LogUtil.debugAndSave("device is group", LogPath.MAIN);
                 return;
@@ -1865,7 +1864,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         }
         if (device.unKnownDeviceType()) {
             LogUtil.debugAndSave("deviceType is unKnown", LogPath.MAIN);
-            DeviceManager.identifyDeviceType(device);
+            DeviceManager.assignDeviceType(device);
         }
 
         if (!TextUtils.isEmpty(deviceDomain.getShowName())) {
@@ -1884,7 +1883,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         }
         if (device.unKnownDeviceType()) {
             LogUtil.debugAndSave("deviceType is unKnown", LogPath.MAIN);
-            DeviceManager.identifyDeviceType(device);
+            DeviceManager.assignDeviceType(device);
         }
         // Re-checked because this is also reached after the enable wait, which may time out.
         if (device.getDeviceType().isBluetoothProtocol() && !BluetoothUtil.isBluetoothEnabled()) {
@@ -1911,7 +1910,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             bundle.putBoolean(OtaHelper.keyDoNotShowOta, otaDataBen.isReady());
             otaDataBen.setReady(false);
         }
-        DeviceManager.openDeviceHome(getContext(), device, null, bundle);
+        DeviceManager.navigateToDeviceHomeWithBundle(getContext(), device, null, bundle);
     }
 
     private void openBluetoothDeviceAfterEnable(DeviceDomain deviceDomain) {
@@ -1956,7 +1955,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         switch (view.getId()) {
             case R.id.homeAddress: {
                 Bundle bundle = new Bundle();
-                StatisticsHelper.Companion.getApi().trackEvent("home", "home_click", bundle);
+                StatisticsHelper.Companion.getApi().onEvent("home", "home_click", bundle);
                 if (CacheHelper.isLoggedIn()) {
                     ensureLocationThenFamilyCard(getContext());
                 }
@@ -1974,7 +1973,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             case R.id.iv_message: {
                 Bundle bundle = new Bundle();
                 bundle.putString("notifications_location", "home");
-                StatisticsHelper.Companion.getApi().trackEvent("main_container",
+                StatisticsHelper.Companion.getApi().onEvent("main_container",
                         "info_center_click", bundle);
                 if (CacheHelper.isLoggedIn()) {
                     startActivity(MessageActivity.class);
@@ -2080,6 +2079,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         }
     }
 
+    @Override
+    public void refreshBtStatus(String mac) {
+        ThreadUtil.runOnMainThread(this::notifyAdapterChanged);
+    }
+
     private void notifyAdapterChanged() {
         try {
             deviceAdapter.notifyDataSetChanged();
@@ -2097,7 +2101,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     private void unbindGroupDevices(Device device, DialogInterface dialog, int which) {
         IGroupManager groupManager = DeviceManager
-                .getProductManager(getContext(), device).getGroupManager(device);
+                .getDeviceManagerFor(getContext(), device).getGroupManager(device);
         if (groupManager == null) {
             LogUtil.debugAndSave("show showGroupNoneDeviceDialog groupManager is null", LogPath.MAIN);
             return;
@@ -2121,7 +2125,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         if (!MvpHelper.isCollectionEmpty(list)) {
             List<DeviceDomain> deviceDomains = new ArrayList<>();
             for (DeviceDomain deviceDomain : list) {
-                if (Util.isConnectedDevice(deviceDomain.getMacAddress())) {
+                if (Util.isDeviceConnected(deviceDomain.getMacAddress())) {
                     if (deviceDomain.getDeviceType() == 3) {
                         AppUtil.fillShowName(deviceDomain);
                     }
@@ -2150,15 +2154,15 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         // fetched, so showRecommendations can decide about the shared view.
         if (bean == null || bean.getIds() == null || ScreenUtil.isCompactScreen(getActivity())) {
             hasBanner = false;
-            binding.mainAdvertiseView.setVisibility(View.GONE);
+            binding.MainAdvertiseView.setVisibility(View.GONE);
         } else {
             hasBanner = true;
-            binding.mainAdvertiseView.setVisibility(View.VISIBLE);
-            binding.mainAdvertiseView.getMainBannerLayout().setVisibility(View.VISIBLE);
-            binding.mainAdvertiseView.setBannerVisible(true);
-            binding.mainAdvertiseView.setAdvertiseTitle(bean);
-            binding.mainAdvertiseView.setData(bean.getIds());
-            binding.mainAdvertiseView.setHomeTitle(bean.getTitle());
+            binding.MainAdvertiseView.setVisibility(View.VISIBLE);
+            binding.MainAdvertiseView.getMainBannerLayout().setVisibility(View.VISIBLE);
+            binding.MainAdvertiseView.setBannerVisible(true);
+            binding.MainAdvertiseView.setAdvertiseTitle(bean);
+            binding.MainAdvertiseView.setData(bean.getIds());
+            binding.MainAdvertiseView.setHomeTitle(bean.getTitle());
         }
     }
 
@@ -2167,13 +2171,13 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         if (data == null || data.size() == 0 || ScreenUtil.isCompactScreen(getActivity())) {
             // The shared view is hidden only when there is no banner either.
             if (!hasBanner) {
-                binding.mainAdvertiseView.setVisibility(View.GONE);
+                binding.MainAdvertiseView.setVisibility(View.GONE);
             }
         } else {
-            binding.mainAdvertiseView.setVisibility(View.VISIBLE);
-            binding.mainAdvertiseView.setRecommendData(data);
+            binding.MainAdvertiseView.setVisibility(View.VISIBLE);
+            binding.MainAdvertiseView.setRecommendData(data);
             if (!hasBanner) {
-                binding.mainAdvertiseView.getMainBannerLayout().setVisibility(View.GONE);
+                binding.MainAdvertiseView.getMainBannerLayout().setVisibility(View.GONE);
             }
         }
     }
@@ -2200,8 +2204,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         isShowPanel = true;
         isResumed = true;
         LogUtil.saveVerbose("mainFragment----------onResume");
-        if (binding.mainAdvertiseView != null) {
-            binding.mainAdvertiseView.resume();
+        if (binding.MainAdvertiseView != null) {
+            binding.MainAdvertiseView.startAutoScroll();
         }
         // sessionActive is set by the first scan result. Clearing the dialog reference lets a
         // later scan show the new-device dialog.
@@ -2214,9 +2218,9 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         // The first resume skips this reload. initData already loads devices and weather.
         if (hasResumed) {
             if (GlobalParas.connectedDevices != null && GlobalParas.connectedDevices.size() != 0) {
-                mPersenter.reloadConnectedDevices();
+                mPersenter.refreshConnectionState();
             } else {
-                mPersenter.loadLocalWeather(getContext());
+                mPersenter.loadWeatherData2(getContext(), false);
             }
         }
         requestDeviceRefresh();
@@ -2224,7 +2228,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
         if (CacheHelper.isLoggedIn()) {
             requestNotificationPermission(this::onPermissionResume);
-            mPresenter.fetchUnreadMessages();
+            mPresenter.fetchUnreadMessage();
         }
         showBackgroundGuide();
         refreshCameraAndPurifiers();
@@ -2238,7 +2242,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         // this screen.
         if ("PAGE_TYPE".equals((String) SPUtils.get(mActivity, "TYPE_PAGE", ""))) {
             RateUtil.showFeedbackDialog(mActivity, "main");
-            SPUtils.remove("TYPE_PAGE");
+            SPUtils.remove2("TYPE_PAGE");
         }
 
         hasResumed = true;
@@ -2255,12 +2259,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private void refreshAfterPermission(Boolean aBoolean) {
-        mPresenter.fetchActivityMessages();
+        mPresenter.fetchRecentMessage();
     }
 
     public void updateFamilyName(String familyName) {
         if (!StringUtil.isEmpty(familyName)) {
-            binding.layoutHomeHeader.tvFamilyName.setText(String.format(getString(R.string.realme_common_family_show_name), familyName));
+            binding.layoutHomeHeader.userName.setText(String.format(getString(R.string.realme_common_family_show_name), familyName));
         }
     }
 
@@ -2300,7 +2304,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         Device device = mPersenter.getDeviceMap().get(mac);
         String cleanText = "";
         if (device != null && device.getDeviceType() == DeviceType.CLEAN_ROBOT) {
-            boolean isDeviceOpen = DeviceManager.getProductManager(LibApp.getAppContext(), device).isDeviceOn(device);
+            boolean isDeviceOpen = DeviceManager.getDeviceManagerFor(LibApp.getAppContext(), device).isDeviceOn(device);
             if (isDeviceOpen) {
                 cleanText = getString(R.string.link_family_cleaning);
             } else {
@@ -2342,7 +2346,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private void refreshAirPurifierStatus(List<String> purifierMacs) {
-        List<String> list = mPersenter.filterAirPurifierMacs(purifierMacs);
+        List<String> list = mPersenter.removeDuplicates(purifierMacs);
         // The old purifier entry is removed first. Only the first powered-on purifier is queried,
         // and the loop returns after starting that request, so at most one purifier entry appears.
         homeStatusList.remove(airPurifierStatus);
@@ -2355,10 +2359,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             Device device = mPersenter.getDeviceMap().get(list.get(i));
             if (device != null && device.getDeviceType() == DeviceType.AIR_PURIFIER) {
                 IProductDeviceManager deviceManager = DeviceManager
-                        .getProductManager(getContext(), device);
+                        .getDeviceManagerFor(getContext(), device);
                 final boolean isDeviceOpen = deviceManager.isDeviceOn(device);
                 if (isDeviceOpen) {
-                    deviceManager.getDeviceData(device, DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY, new IGetDataCallback.Stub() {
+                    deviceManager.readData(device, DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY, new IGetDataCallback.Stub() {
                         @Override
                         public void onDataFetched(ParcelableDevice device, ParcelableData data) {
                             // Same 75 and 150 PM2.5 bands as the device card, worded as air
@@ -2401,8 +2405,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         if (isGuideShown || isHidden) {
             return;
         }
-        guideViewUtil.with(mActivity)
-                .setTargetView(binding.layoutHomeHeader.homeBackground)
+        guideViewUtil.setActivity(mActivity)
+                .setTargetView(binding.layoutHomeHeader.contentLayout)
                 .setLayoutId(R.layout.main_bg_view_guide)
                 .setRadius((float) mActivity.getResources().getDimensionPixelSize(R.dimen.sw_dp_15))
                 .setOnViewCreatedListener(this::positionGuideView)
@@ -2461,10 +2465,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             GlobalParas.sessionActive = true;
             return;
         }
-        LogUtil.debugAndSave("主界面扫描 onScanFinished  devices " + devices.size() + ",isShowPanel:" + isShowPanel + "   findNewDeviceDialog:" + findNewDeviceDialog + "   mGuideViewUtil.isShowing():" + guideViewUtil.isShowing(), LogPath.MAIN);
+        LogUtil.debugAndSave("主界面扫描 onScanFinished  devices " + devices.size() + ",isShowPanel:" + isShowPanel + "   findNewDeviceDialog:" + findNewDeviceDialog + "   mGuideViewUtil.isShowing():" + guideViewUtil.isShown(), LogPath.MAIN);
         // A new-device dialog is shown only when devices were found, none is already open, the
         // background guide is not showing and the fragment is resumed.
-        if (devices.size() > 0 && findNewDeviceDialog == null && !guideViewUtil.isShowing() && isShowPanel) {
+        if (devices.size() > 0 && findNewDeviceDialog == null && !guideViewUtil.isShown() && isShowPanel) {
             findNewDeviceDialog = DialogUtil.showFindNewDeviceDialog(getActivity(), devices, this::onFindNewDeviceClick);
             findNewDeviceDialog.show();
         }
@@ -2492,7 +2496,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         isHandlingFindDevice = true;
         mPersenter.stopScan();
 
-        if (UpdateVersionUtil.isUnsupportedByAppVersion(device, getContext())) {
+        if (UpdateVersionUtil.isAppUpdateRequired(device, getContext())) {
             LogUtil.debugAndSave("findNewDeviceItemClick app version nut support device return; ", LogPath.SCAN);
             isHandlingFindDevice = false;
             return;
@@ -2516,7 +2520,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 showLoadingDialog();
                 mPersenter.pairBleDevice(bleDevice);
             } else {
-                DeviceManager.bindNewDevice(getActivity(), device);
+                DeviceManager.openDeviceInitDefault(getActivity(), device);
             }
 
         } else {
@@ -2530,27 +2534,27 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         dismissLoadingDialog();
         if (isSuccess) {
             BleDevice bleDevice = mPersenter.getConnectingBleDevice();
-            DeviceManager.bindNewDevice(getActivity(), bleDevice);
+            DeviceManager.openDeviceInitDefault(getActivity(), bleDevice);
         } else {
             DialogUtil.showBindFailedDialog(getActivity()).show();
         }
     }
 
     @Override
-    public void showMessageDetail(String code) {
+    public void showAddress(String code) {
         dismissLoadingDialog();
         switch (code) {
             case "502":
-                ToastUtil.showShort(mActivity, R.string.realme_common_message_id_no_null);
+                ToastUtil.showResource(mActivity, R.string.realme_common_message_id_no_null);
                 break;
             case "61000":
-                ToastUtil.showShort(mActivity, R.string.realme_common_message_no_exist);
+                ToastUtil.showResource(mActivity, R.string.realme_common_message_no_exist);
                 break;
             case "61010":
-                ToastUtil.showShort(mActivity, R.string.realme_common_cancel_share_message);
+                ToastUtil.showResource(mActivity, R.string.realme_common_cancel_share_message);
                 break;
             case "61020":
-                ToastUtil.showShort(mActivity, R.string.realme_common_device_share_detele);
+                ToastUtil.showResource(mActivity, R.string.realme_common_device_share_detele);
                 break;
             default:
                 break;
@@ -2578,22 +2582,22 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         // the unread count.
         shareDialog.dismiss();
         mPresenter.confirmShare(Long.parseLong(shareId));
-        mPresenter.fetchUnreadMessages();
+        mPresenter.fetchUnreadMessage();
     }
 
     private void confirmShare(String shareId, MessageDetailObjectBean detailObjectBean, View v) {
         shareDialog.dismiss();
         showLoadingDialog();
         mPresenter.addSharedDevice(Long.parseLong(shareId), detailObjectBean);
-        mPresenter.fetchUnreadMessages();
+        mPresenter.fetchUnreadMessage();
     }
 
     @Override
     public void showDeviceMessage(Device device, MessageDetailObjectBean detailObjectBean) {
-        IDeviceShareManager shareManager = DeviceManager.getProductManager((Context) mActivity, device)
+        IDeviceShareManager shareManager = DeviceManager.getDeviceManagerFor((Context) mActivity, device)
                 .getShareManager(device);
         if (shareManager == null) return;
-        shareManager.acceptShare(device, Integer.parseInt(detailObjectBean
+        shareManager.setSharePermission(device, Integer.parseInt(detailObjectBean
                 .getShareId()), new ICommonResultCallback<Integer>() {
             @Override
             public void onResult(Integer result) {
@@ -2603,8 +2607,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             @Override
             public void onError(String errorCode, String errorMsg) {
                 MainFragment.this.dismissLoadingDialog();
-                LogUtil.debugWithThrowableFile("confirmInviteShare onError , errorCode = " + errorCode + " , errorMsg = " + errorMsg, LogPath.SHARE);
-                ToastUtil.show(errorMsg + " " + errorCode);
+                LogUtil.debugCallerAndSave("confirmInviteShare onError , errorCode = " + errorCode + " , errorMsg = " + errorMsg, LogPath.SHARE);
+                ToastUtil.showInAppContext(errorMsg + " " + errorCode);
             }
         });
 
@@ -2618,7 +2622,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         boolean isLogin = CacheHelper.isLoggedIn();
         LogUtil.debugCallerAndSave("--- MainFragment toBindDevice ,isLogin = " + isLogin + " , device = " + GsonUtil.toJson(device), LogPath.DEVICE);
         if (!isLogin || device == null || TextUtils.isEmpty(device.getMac())) {
-            LogUtil.debugWithThrowableFile("--- MainFragment toBindDevice ,not login or device or mac null, return", LogPath.DEVICE);
+            LogUtil.debugCallerAndSave("--- MainFragment toBindDevice ,not login or device or mac null, return", LogPath.DEVICE);
             return;
         }
         pendingBindDevice = device;
@@ -2666,7 +2670,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         device.setMac(detailObjectBean.getMac());
         device.setName(detailObjectBean.getDeviceName());
         device.setShowName(detailObjectBean.getDeviceName());
-        DeviceManager.identifyDeviceType(device);
+        DeviceManager.assignDeviceType(device);
         // The type must be identified first. Only a clean robot's mac is lower-cased, and the
         // domain object copies the mac after this step.
         if (device.getDeviceType() == DeviceType.CLEAN_ROBOT) {
@@ -2692,7 +2696,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         isShowPanel = false;
         isResumed = false;
 
-        binding.mainAdvertiseView.pause();
+        binding.MainAdvertiseView.stopAutoScroll();
     }
 
     @Override
@@ -2782,7 +2786,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 break;
             case 218:
                 LogUtil.debugCallerAndSave("收到温度单位变化Event", LogPath.WEATHER);
-                mPersenter.refreshTemperatureUnit(getContext());
+                mPersenter.refreshWeatherOnUnitChange(getContext());
                 break;
             case 504: {
                 String wearMac = (String) msg.getData();
@@ -2802,7 +2806,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             case 507:
                 showLoadingDialog();
                 AuthorizeManager.recordUnbind((Device) msg.getData());
-                mPersenter.deleteDevice(Util.toDevice((Device) msg.getData()));
+                mPersenter.deleteDevice(Util.deviceToDomain((Device) msg.getData()));
                 break;
             case 624:
                 refreshCameraAndPurifiers();
@@ -2886,11 +2890,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             LogUtil.debugAndSave("储存已经连接成功的设备信息---》" + device, LogPath.DEVICE);
             OtaDataBen otaDataBen = new OtaDataBen(getContext(), device);
             otaDataMap.put(deviceMac, otaDataBen);
-            mPersenter.putFlag(deviceMac, true);
+            mPersenter.setFlag(deviceMac, true);
         }
 
         if (mPersenter.getFlag(deviceMac)) {
-            mPersenter.putFlag(deviceMac, false);
+            mPersenter.setFlag(deviceMac, false);
             otaDataMap.get(deviceMac).checkDeviceInfo();
         }
     }
@@ -2900,7 +2904,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
      * callback. Every other device gets the callback immediately with visible=true.
      */
     private void bindWearRefresh(Device device, BaseViewHolder holder, Consumer<Pair<BaseViewHolder, Boolean>> callBack) {
-        BleDevice wearRefreshing = (BleDevice) DeviceManager.getCurrentDevice(DeviceType.WATCH);
+        BleDevice wearRefreshing = (BleDevice) DeviceManager.getPrimaryDevice(DeviceType.WATCH);
         holder.setGone(R.id.wear_refresh_percent, true);
         wearRefreshHolderMap.put(device.getMac(), new Pair<>(holder, true));
         if (wearRefreshing == null || !TextUtils.equals(wearRefreshing.getMac(), device.getMac())) {
@@ -2938,7 +2942,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private void registerSyncCallback() {
-        SyncDataWrapper.Init.Companion.getInstance()
+        SyncDataWrapper.Init.INSTANCE.getInstance()
                 .registerCallback("MainFragment.java", syncDataCallback);
     }
 
@@ -3031,9 +3035,9 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 connStub.inflate()) :
                 MainDeviceItemBatteryLayoutBinding.bind(
                         baseViewHolder.findView(R.id.layout_battery));
-        TextView batteryText = binding.batteryText;
+        TextView batteryText = binding.tvDeviceBattery;
         batteryText.setVisibility(View.GONE);
-        binding.batteryText2.setVisibility(View.GONE);
+        binding.tvDeviceBattery2.setVisibility(View.GONE);
         if (connectVisible) {
             binding.batteryView.setVisibility(View.GONE);
             binding.rootContainer.setVisibility(connectVisible ? View.VISIBLE : View.GONE);
@@ -3067,21 +3071,21 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 vibrator.vibrate(new long[]{0, 50}, -1);
             }
         } catch (Exception e) {
-            LogUtil.debugWithThrowableTag("showVibrator exception: " + e.getMessage());
+            LogUtil.debugCallerFile("showVibrator exception: " + e.getMessage());
         }
     }
 
     private void showCleanRobotAnimation(final BaseViewHolder baseViewHolder, final Device device) {
-        IHomeStatusManager statusManager = DeviceManager.getProductManager(LibApp.getAppContext(),
+        IHomeStatusManager statusManager = DeviceManager.getDeviceManagerFor(LibApp.getAppContext(),
                 device).getHomeStatusManager(device);
         if (statusManager != null) {
             LottieAnimationView animationView = (LottieAnimationView) baseViewHolder.getView(R.id.la_aw_on);
-            final int status = statusManager.getStatus(device);
+            final int status = statusManager.getHomeStatus(device);
             LogUtil.debugCallerAndSave("click CleanRobotStatus " + status, LogPath.DEVICE);
             animationView.setVisibility(View.VISIBLE);
-            animationView.a();
-            animationView.c();
-            animationView.a(new ValueAnimator
+            animationView.playAnimation();
+            animationView.removeAllUpdateListeners();
+            animationView.addAnimatorUpdateListener(new ValueAnimator
                     .AnimatorUpdateListener() {
                 boolean toProcess = false;
 
@@ -3107,12 +3111,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private void updateCleanRobotItem(MainDeviceItemBinding ib, IProductDeviceManager productDeviceManager, Device device) {
-        LottieAnimationView tvAnimation = ib.switch2Binding.switchAnimation;
-        LottieAnimationView tvAnimation1 = ib.awRelativeBinding.awAnimation;
-        ImageView ivLeft = ib.awRelativeBinding.awIcon;
-        ImageView ivRight = ib.switch2Binding.switchIcon;
-        FrameLayout llRight = ib.switch2Binding.switchArea;
-        TextView tvStatus = ib.deviceTipBinding.tipStatusText;
+        LottieAnimationView tvAnimation = ib.flSwitch2Stub.lavSwitch2;
+        LottieAnimationView tvAnimation1 = ib.laAwRelativeStub.lottieView;
+        ImageView ivLeft = ib.laAwRelativeStub.imageView;
+        ImageView ivRight = ib.flSwitch2Stub.ivSwitch2;
+        FrameLayout llRight = ib.flSwitch2Stub.rootContainer;
+        TextView tvStatus = ib.deviceTipStub.tipStatusText;
 
         ivRight.setVisibility(View.VISIBLE);
         tvAnimation1.setVisibility(View.GONE);
@@ -3121,11 +3125,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         IHomeStatusManager statusManager = productDeviceManager
                 .getHomeStatusManager(device);
         if (statusManager != null) {
-            final int status = statusManager.getStatus(device);
+            final int status = statusManager.getHomeStatus(device);
             LogUtil.debugCallerAndSave("getCleanRobotStatus " + status, LogPath.DEVICE);
             initCleanRobotIcons(status, ivLeft, ivRight);
 
-            ib.deviceTipBinding.tipStatusText.setTextColor(ContextCompat
+            ib.deviceTipStub.tipStatusText.setTextColor(ContextCompat
                     .getColor(getContext(), R.color.main_desc_color));
             switch (status) {
                 case 1:
@@ -3152,7 +3156,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     tvAnimation.setAnimation("sweeping_play2pause.json");
                     llRight.setVisibility(View.GONE);
                     tvStatus.setText(statusManager.getBattery(device) + "%");
-                    ib.deviceTipBinding.tipBatteryIcon.setVisibility(View.VISIBLE);
+                    ib.deviceTipStub.tipBatteryIcon.setVisibility(View.VISIBLE);
                     break;
                 case 707:
                     tvAnimation1.setAnimation("sweeping_start.json");
@@ -3183,9 +3187,9 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         vibrate(false);
         ivRight.setVisibility(View.GONE);
         tvAnimation.setVisibility(View.VISIBLE);
-        tvAnimation.a();
-        tvAnimation.c();
-        tvAnimation.a(new ValueAnimator.AnimatorUpdateListener() {
+        tvAnimation.playAnimation();
+        tvAnimation.removeAllUpdateListeners();
+        tvAnimation.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             boolean toProcess = false;
 
             @Override

@@ -411,13 +411,13 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         Set<BluetoothDevice> devices = BluetoothUtil.getBondedDevices();
         if (devices != null && !devices.isEmpty()) {
             for (BluetoothDevice device : devices) {
-                DeviceDomain deviceDomain = Util.bluetoothDeviceToDomain(device);
+                DeviceDomain deviceDomain = Util.bluetoothToDomain(device);
                 deviceDomain.setShowName(deviceDomain.getName());
                 deviceDomain.setDeviceType(3);
                 if (TextUtils.isEmpty(deviceDomain.getName())) {
                     continue;
                 }
-                LogUtil.saveDebug(deviceDomain);
+                LogUtil.saveDebugObject(deviceDomain);
                 if (savedDevices.contains(deviceDomain)) {
                     continue;
                 }
@@ -532,12 +532,12 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      * lifecycle, and failures are only logged.
      */
     public void fetchUserGoal() {
-        GoalApiHelper.Companion.fetchGoal().subscribe(result -> {
+        GoalApiHelper.Companion.getDefaultGoal().subscribe(result -> {
             if (result.isSuccess()) {
                 GoalDomain domain = (GoalDomain) result.data;
-                domain.date = DateUtil.getTodayDate();
+                domain.date = DateUtil.getCurrentDate();
                 LogUtil.debugAndSave("获取用户目标成功：" + domain, LogPath.goalDir);
-                GoalDataSourceHelper.saveGoal(domain).subscribe();
+                GoalDataSourceHelper.saveAsDefault(domain).subscribe();
             } else {
                 LogUtil.debugAndSave("获取用户目标失败：" + result.message, LogPath.goalDir);
             }
@@ -623,7 +623,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                             Device domainToDevice = Util.domainToDevice(device);
                             DeviceManager.assignDeviceType(domainToDevice);
                             device.setDeviceType(domainToDevice.typeInt);
-                            DeviceDomainDataSourceHelper.getInstance().updateDevice(device);
+                            DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUploadBlocking(device);
                         }
                         DeviceAuthHelper.restoreAuthCodes(restoreAuthCodes);
                         if (finalAddDevices != null) {
@@ -647,11 +647,11 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                     // kept.
                     for (DeviceDomain deleteDevice : finalAddDevices) {
                         if (deleteDevice.getUpload() == 1) {
-                            LogUtil.warnAndSave("server has delete , domain =" + deleteDevice, LogPath.logDir);
+                            LogUtil.warn("server has delete , domain =" + deleteDevice, LogPath.logDir);
                             Device device = Util.domainToDevice(deleteDevice);
                             DeviceManager.assignDeviceType(device);
                             deleteDevice.setDeviceType(device.typeInt);
-                            LogUtil.warnAndSave("delete local  db , domain =" + deleteDevice, LogPath.logDir);
+                            LogUtil.warn("delete local  db , domain =" + deleteDevice, LogPath.logDir);
                             unbindDeviceDomain(deleteDevice, true, false);
                         }
                     }
@@ -886,18 +886,18 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 groupManager.renameGroup(tempDevice, device.getShowName(), new IResultCallback() {
                     @Override
                     public void onFailure(String code, String error) {
-                        ((IMainView) getView()).showRenameResult(null);
+                        ((IMainView) getView()).showErrorMessage(null);
                     }
 
                     @Override
                     public void onSuccess() {
                         tempDevice.setShowName(device.getShowName());
                         updateGroupName(tempDevice);
-                        ((IMainView) getView()).showRenameResult(device.getShowName());
+                        ((IMainView) getView()).showErrorMessage(device.getShowName());
                     }
                 });
             } else {
-                LogUtil.warnAndSave("groupManager is null ", LogPath.logDir);
+                LogUtil.warn("groupManager is null ", LogPath.logDir);
             }
         } else {
             if (BusImpl.analyticsEnabled) {
@@ -912,9 +912,9 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                     DeviceManager.getDeviceManagerFor(LibApp.getContext(), tempDevice).renameDevice(tempDevice, device.getShowName(), new IResultCallback() {
                         @Override
                         public void onFailure(String code, String error) {
-                            LogUtil.warnAndSave("rename deivce third server fail code:" + code + " error:" + error, LogPath.logDir);
+                            LogUtil.warn("rename deivce third server fail code:" + code + " error:" + error, LogPath.logDir);
                             if (isAttachView()) {
-                                ((IMainView) getView()).showRenameResult(null);
+                                ((IMainView) getView()).showErrorMessage(null);
                             }
                         }
 
@@ -935,7 +935,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     }
 
     private void notifyDynamicDevices(List<DeviceDomain> devices) {
-        DynamicUtils.updateDynamicDevices(devices);
+        DynamicUtils.loadDomainFeatures(devices);
     }
 
     /**
@@ -951,7 +951,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                     }
                 }, ex -> {
                     if (isAttachView()) {
-                        ((IMainView) getView()).showRenameResult(null);
+                        ((IMainView) getView()).showErrorMessage(null);
                     }
                 });
     }
@@ -1199,7 +1199,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                     if (device.unKnownDeviceType()) {
                         DeviceManager.assignDeviceType(device);
                     }
-                    IotControllerHelper.removeController(device);
+                    IotControllerHelper.unregisterController(device);
                     DeviceManager.getDeviceManagerFor(((IMainView) getView()).getContext(), device).unbindDevice(device, new IUnbindCallback() {
                         @Override
                         public void onUnbindSuccess(Device unboundDevice) {
@@ -1215,7 +1215,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
                 disconnectAllDevices();
                 clearDeviceLists();
-                NotificationHelper.getInstance().cancelAll();
+                NotificationHelper.getInstance().clearNotifications();
                 DesktopShortcutsUtils.getInstance().removeAllShortcuts(((IMainView) getView()).getContext());
                 DeviceDomainDataSourceHelper.getInstance().deleteAllDevices();
                 refreshVirtualDevices(false);
@@ -1245,7 +1245,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 if (msg.getData() != null) {
                     // Adds the domain without the follow-up server sync that a refresh of true
                     // would start.
-                    DeviceManagerService.start();
+                    DeviceManagerService.bindToService(LibApp.getContext());
                     addDomainAndRefresh((DeviceDomain) msg.getData(), false);
                     PointsManager.INSTANCE.triggerPointTask("link_server_add_device");
                 }
@@ -1321,7 +1321,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 }
                 // Only a token equal to the current one in TokenUtils is handled; a message about
                 // an already replaced token is ignored.
-                if (!TextUtils.equals(invalidToken, (CharSequence) TokenUtils.getTokenPair().second)) {
+                if (!TextUtils.equals(invalidToken, (CharSequence) TokenUtils.getTokenWithType().second)) {
                     LogUtil.saveDebug("BUS_TYPE_TOKEN_INVALID not same current token , return");
                     return;
                 }
@@ -1512,7 +1512,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 if (!isAttachView()) {
                     return;
                 }
-                LogUtil.warnAndSave("getShareDeviceInfo error , errorCode = " + errCode + " , errorMsg = " + errMsg, LogPath.serverDir);
+                LogUtil.warn("getShareDeviceInfo error , errorCode = " + errCode + " , errorMsg = " + errMsg, LogPath.serverDir);
             }
         });
     }
@@ -1773,7 +1773,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     }
 
     private void updateNotifications() {
-        NotificationHelper.getInstance().updateConnectedDevices(connectedDomains);
+        NotificationHelper.getInstance().setDevices(connectedDomains);
     }
 
     /**
@@ -1794,7 +1794,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         if (tagetDomain != null) {
             if (!TextUtils.isEmpty(showName)) {
                 tagetDomain.setShowName(showName);
-                NotificationHelper.getInstance().refresh(true);
+                NotificationHelper.getInstance().refreshDevicesWithForce(true);
             }
 
             final int productId = tagetDomain.getDeviceType();
@@ -1833,7 +1833,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
         // The view receives showName as given, including an empty one.
         if (isAttachView()) {
-            ((IMainView) getView()).showRenameResult(showName);
+            ((IMainView) getView()).showErrorMessage(showName);
         }
     }
 
@@ -1889,7 +1889,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                         // next server sync.
                         if (domain.getUpload() == 1) {
                             domain.setUpload(0);
-                            DeviceDomainDataSourceHelper.getInstance().updateDevice(domain);
+                            DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUpload(domain).subscribe();
                         }
                         if (isAttachView()) {
                             ((IMainView) getView()).setRefreshing(false);
@@ -1952,7 +1952,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     private void addDeviceFromDomain(DeviceDomain domain) {
         if (!TextUtils.isEmpty(domain.getMacAddress()) && !TextUtils.equals(domain.getMacAddress(), "FF:FF:FF:FF:FF:FF")) {
             DesktopShortcutsUtils.getInstance().addShortcut(((IMainView) getView()).getContext(), domain);
-            DataManager.checkDeviceExists(domain)
+            DataManager.queryDeviceExists(domain)
                     .as(AutoDisposeUtils.autoDispose(((IMainView) getView()).getLifecycleOwner()))
                     .subscribe(exist -> handleDomainResult(domain, exist));
         }
@@ -1965,11 +1965,11 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      */
     private void handleDomainResult(DeviceDomain result, Boolean exist) throws Exception {
         if (exist) {
-            LogUtil.warnAndSave(" deviceDomain already exist", LogPath.scaleDir);
+            LogUtil.warn(" deviceDomain already exist", LogPath.scaleDir);
             addDomainAndRefresh(result, false);
             fetchFirmwareVersion(result);
         } else {
-            DataManager.addDevice(result, temp -> onDomainExistence(result, temp));
+            DataManager.saveDevice(result, temp -> onDomainExistence(result, temp));
 
             if (Util.isDeviceConnected(result.getMacAddress()) && result.getDeviceType() == 3) {
                 LogUtil.saveVerbose("sendbroadcast Headset con");
@@ -2040,9 +2040,9 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 ThreadUtil.post(() -> removeDeviceLocally(device, showResult));
                 return;
             }
-            LinkDeviceManager.deleteDeviceByMac(device.getMac())
+            LinkDeviceManager.unbindDeviceByMac(device.getMac())
                     .subscribe(deleted -> removeDeviceLocally(device, showResult), throwable -> {
-                        LogUtil.saveException(throwable, LogPath.bugDir);
+                        LogUtil.errorObjectAndSave(throwable, LogPath.bugDir);
                         removeDeviceLocally(device, showResult);
                     });
         }
@@ -2060,10 +2060,10 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         if (device.isGroup()) {
             groupDomains.remove(domain);
         }
-        NotificationHelper.getInstance().updateDevice(domain, false);
+        NotificationHelper.getInstance().setDeviceStatus(domain, false);
         LogUtil.debugAndSave("解绑设备" + device, LogPath.bugDir);
         removeBondByAddress(device.getMac());
-        DeviceConfigDataSourceHelper.deleteByMac(device.getMac()).subscribe();
+        DeviceConfigDataSourceHelper.deleteByDeviceId(device.getMac()).subscribe();
         DeviceDomainDataSourceHelper.getInstance().deleteDevice(domain).subscribe();
         ThreadUtil.post(() -> removePrimaryFor(device), "removePrimaryDevice");
         LogUtil.debugAndSave("解绑设备后" + GsonUtil.toJson(displayedDomains), LogPath.bugDir);
@@ -2074,7 +2074,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 deviceAdapter.notifyDataSetChanged();
             }
             ((IMainView) getView()).onRefreshComplete();
-            ((IMainView) getView()).onDeviceRemoved(true, showResult);
+            ((IMainView) getView()).setViewState(true, showResult);
         }
     }
 
@@ -2153,7 +2153,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
     private static void saveFirmwareVersion(DeviceDomain domain, String version) {
         domain.setFirmwareVersion(version);
-        DeviceDomainDataSourceHelper.getInstance().saveDevice(domain, true).subscribe();
+        DeviceDomainDataSourceHelper.getInstance().updateFirmwareVersion(domain, true).subscribe();
     }
 
     /**
@@ -2291,13 +2291,13 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
             GeofenceInfoDomain info = (GeofenceInfoDomain) temp.get();
             if (info != null) {
                 IBaseMapDelegate mapDelegate = new IBaseMapDelegateImpl();
-                mapDelegate.init(((IMainView) getView()).getContext(), (Notification) null);
+                mapDelegate.init(((IMainView) getView()).getContext());
                 ExtLocation location = mapDelegate.getLastLocation();
                 if (location != null) {
                     long interval = System.currentTimeMillis() - location.getTime();
                     LogUtil.debugAndSave("家庭位置定位interval=" + interval, LogPath.locationDir);
                     if (interval < 1000 * 60 * 5) {
-                        boolean isInFence = MapHelper.isInFence(info, location);
+                        boolean isInFence = MapHelper.isInGeofence(info, location);
                         LogUtil.debugAndSave("家庭位置位使用5分钟内有效定位", LogPath.locationDir);
                         //新建信息
                         EventBusHelper.post(new BaseMessage(215,
@@ -2309,8 +2309,8 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                         new IBaseMapDelegate.LocationListener() {
                             @Override
                             public void onLocationChanged(ExtLocation newLocation) {
-                                mapDelegate.removeLocationListener(this);
-                                boolean isInFence = MapHelper.isInFence(info, newLocation);
+                                mapDelegate.stopLocation(this);
+                                boolean isInFence = MapHelper.isInGeofence(info, newLocation);
                                 //新建信息
                                 EventBusHelper.post(new BaseMessage(215,
                                         new GeofenceMsg(info.getId(), isInFence ? 1 : 2)));
@@ -2669,7 +2669,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     }
 
     public void fetchUnreadMessage() {
-        MessageCenterApiHelper.getUnreadMessage(SPUtils.get("local_region", ""))
+        MessageCenterApiHelper.getUnreadCount(SPUtils.get("local_region", ""))
                 .as(AutoDisposeUtils.autoDispose(((IMainView) getView()).getLifecycleOwner())).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object data) {
@@ -2678,7 +2678,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
             public void handleUnreadMessage(UnReadMessageBean data) {
                 if (data != null && isAttachView()) {
-                    ((IMainView) getView()).showUnreadMessage(data);
+                    ((IMainView) getView()).showUnReadMessage(data);
                 }
             }
 
@@ -2695,14 +2695,14 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     public void fetchRecentMessage() {
         if (CacheHelper.isLoggedIn() && !recentMessageRequested) {
             recentMessageRequested = true;
-            MessageCenterApiHelper.getActivityMessages(RegionUtils.getRegion(), 0, 1)
-                    .zipWith(MessageCenterApiHelper.getDeviceMessages(LanguageUtil.getLanguage(LibApp.getContext()), 0, 1),
+            MessageCenterApiHelper.getOperateMessages(RegionUtils.getLocalRegion(), 0, 1)
+                    .zipWith(MessageCenterApiHelper.getUserMessages(LanguageUtil.getLanguage(LibApp.getContext()), 0, 1),
                             (activityResult, deviceResult) -> mergeRecentMessages(activityResult, deviceResult))
                     .as(AutoDisposeUtils.autoDispose(((IMainView) getView()).getLifecycleOwner()))
                     .subscribe(optional -> {
                         LogUtil.saveVerbose("recently un read message: " + (optional.isPresent() ? optional.get() : "null"));
                         if (optional.isPresent() && isAttachView()) {
-                            ((IMainView) getView()).showRecentMessage((MessageBean) optional.get());
+                            ((IMainView) getView()).showMessage((MessageBean) optional.get());
                         }
                     }, throwable -> LogUtil.debugAndSave("getActivityNotifyList_e=" + throwable.getMessage(), LogPath.messageDir));
         }
@@ -2741,19 +2741,19 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         Filter filter = new Filter(this);
 
         BluetoothDeviceManager.getInstance(((IMainView) getView()).getContext())
-                .startDiscovery(filter, 20000, DeviceType.UNKNOWN, this);
+                .scanDevices(filter, 20000, DeviceType.UNKNOWN, this);
     }
 
     public void stopScan() {
-        BluetoothDeviceManager.getInstance().stopDiscovery();
+        BluetoothDeviceManager.getInstance(LibApp.getContext()).stopScan();
     }
 
     public void pairBleDevice(BleDevice bleDevice) {
-        BluetoothDeviceManager.getInstance().pair(bleDevice, this);
+        BluetoothDeviceManager.getInstance(LibApp.getContext()).pair(bleDevice, this);
     }
 
     public BleDevice getConnectingBleDevice() {
-        return BluetoothDeviceManager.getInstance().getConnectingDevice();
+        return BluetoothDeviceManager.getInstance(LibApp.getContext()).getConnectingDevice();
     }
 
     /**
@@ -2782,7 +2782,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
             }
         }
 
-        BluetoothDeviceManager.getInstance().removeDiscoveryCallback(this);
+        BluetoothDeviceManager.getInstance(LibApp.getContext()).removeDiscoveryCallback(this);
     }
 
 

@@ -98,7 +98,7 @@ public class SplashPresenter extends BasePresenter<ISpashView> {
         final String regionCode = SPUtils.get("local_region", "");
         // Unsuccessful results are dropped by the filter, so the cache is left as it is. The
         // subscription is disposed with the view's lifecycle owner.
-        ConfigDataApiHelper.Companion.getStartupPage(date, regionCode)
+        ConfigDataApiHelper.Companion.getStartupPages(date, regionCode)
                 .filter(NetResult::isSuccess)
                 .map(r -> (StartupPageBean) r.data)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))

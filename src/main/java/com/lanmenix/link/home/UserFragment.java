@@ -166,7 +166,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Min
             case R.id.rlPrivate:
                 // The privacy policy string is only shown as a toast here; nothing is opened.
                 String url = this.getString(R.string.comm_service_agreement_privacy_policy);
-                ToastUtil.show(url);
+                ToastUtil.showInAppContext(url);
                 this.onEventTrack("clickPrivacyAgreement");
                 break;
             case R.id.rlMoreSet:

@@ -68,7 +68,7 @@ class ReadyLocationDialogActivity : AppCompatActivity(), IHandlerEventBus{
             object : PermissionHelper.PermissionCallBack {
                 // GpsStateEvent is posted before GPS is checked, whether or not GPS is on.
                 override fun onGranted() {
-                    EventBus.getDefault().d(GpsStateEvent(0, true))
+                    EventBus.getDefault().post(GpsStateEvent(0, true))
                     if (PermissionUtil.isGpsEnabled(LibApp.getContext())) {
                         if (commonDialog.isShowing) commonDialog.dismiss()
                         this@ReadyLocationDialogActivity.finish()

@@ -74,7 +74,7 @@ class MessageActivity : BaseVmVbActivity<MessageViewModel, ActivityMessageBindin
     }
 
     override fun createObserver() {
-        viewModel.getUnReadMessageCountLiveData()
+        viewModel.unReadMessageCountLiveData
             .observe(this) { messageNum: UnReadMessageBean ->
                 LogUtil.saveVerbose("activityMessageCount : " + messageNum.operateUnreadCount + " deviceShareUnreadCount " + messageNum.deviceShareUnreadCount)
                 // Only deviceShareUnreadCount drives the dot. A zero count does not hide it; only

@@ -85,7 +85,7 @@ class MessageFragment : BaseVmVbFragment<MessageViewModel, FragmentMessageBindin
     private fun trackMessageClick(messageId:String) {
         val bundle = Bundle()
         bundle.putString("maessage_ID", messageId)
-        StatisticsHelper.api.trackEvent("main_container", "message_click", bundle)
+        StatisticsHelper.api.onEvent("main_container", "message_click", bundle)
     }
     
 
@@ -176,7 +176,7 @@ class MessageFragment : BaseVmVbFragment<MessageViewModel, FragmentMessageBindin
          * Keyed by message id and passed to each row's view, so expand states outlive view
          * recycling. An id gets 0 the first time it is bound.
          */
-        private val expandStates: MutableMap<Long, Int> = mutableMapOf()
+        private val expandStates: MutableMap<Long?, Int?> = mutableMapOf()
 
         override fun convert(holder: BaseViewHolder, item: MessageBean) {
             val ivIcon = holder.getView<ImageView>(R.id.iv_message_type_img)
@@ -184,7 +184,7 @@ class MessageFragment : BaseVmVbFragment<MessageViewModel, FragmentMessageBindin
             val tvTitle = holder.getView<TextView>(R.id.tv_message_title)
             val expandView = holder.getView<MessageExpandView>(R.id.message_expand_view)
             tvTitle.text = item.title
-            tvTime.text = DateUtil.formatDateAtDefaultZone(item.timeStamp, "yyyy-MM-dd HH:mm")
+            tvTime.text = DateUtil.format(item.timeStamp, "yyyy-MM-dd HH:mm")
             // Type 1 passes the device drawable and the item's image URL to GlideHelper. Every
             // other type gets the fixed activity icon.
             if (messageType == 1) {

@@ -76,7 +76,7 @@ class MessageUtils {
         }
 
         fun formatBody(body: String, timeStamp: Long): String {
-            val dateStr = DateUtil.formatDateAtDefaultZone(timeStamp, "yyyy-MM-dd HH:mm")
+            val dateStr = DateUtil.format(timeStamp, "yyyy-MM-dd HH:mm")
             // Replaces every "{date}" (case-sensitive) with the time in "yyyy-MM-dd HH:mm" in the
             // default zone. A body without it is returned unchanged.
             return body.replace("{date}", dateStr, false)

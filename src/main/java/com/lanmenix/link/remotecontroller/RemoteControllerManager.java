@@ -143,7 +143,7 @@ public class RemoteControllerManager {
         config.setDevice(device).setmRemoteCtlClassName(controllerClassName);
 
         if (!registeredConfigs.contains(config) || controllers.get(device) == null) {
-            LogUtil.debugCallerAndSave("remote register " + controllerClassName + device, LogPath.W);
+            LogUtil.debugCallerAndSave("remote register " + controllerClassName + device, LogPath.controllerDir);
             // The entry is saved even if createController then fails, so the next init tries that
             // class again.
             saveConfigString(device.getMac(), GsonUtil.toJson(config));
@@ -169,7 +169,7 @@ public class RemoteControllerManager {
                 proxy.clearAll();
             }
         }
-        LogUtil.debugCallerAndSave("remote unregister " + controllerClassName + device, LogPath.W);
+        LogUtil.debugCallerAndSave("remote unregister " + controllerClassName + device, LogPath.controllerDir);
         RemoteControllerConfigs config = new RemoteControllerConfigs();
         config.setDevice(device).setmRemoteCtlClassName(controllerClassName);
         registeredConfigs.remove(config);
@@ -240,11 +240,11 @@ public class RemoteControllerManager {
             case 101:
             case 10910:
                 Device disConnectedDevice = (Device) baseMessage.getData();
-                LogUtil.debugAndSave("handleMessage device disconnected", LogPath.W);
+                LogUtil.debugAndSave("handleMessage device disconnected", LogPath.controllerDir);
                 unregisterController(disConnectedDevice, null);
                 break;
             case 200:
-                LogUtil.debugAndSave("handleMessage login success", LogPath.W);
+                LogUtil.debugAndSave("handleMessage login success", LogPath.controllerDir);
                 startInit();
                 break;
             default:
@@ -262,7 +262,7 @@ public class RemoteControllerManager {
                 intent.setExtrasClassLoader(appContext.getClassLoader());
                 device = (Device) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
                 String registeredClassName = IntentUtils.getStringExtra(intent, "com.lanmenix.iot.common.extra.CONTROLLER_CLASS");
-                LogUtil.debugAndSave("handleMessage device register, handleActionRegister of this device = " + device, LogPath.W);
+                LogUtil.debugAndSave("handleMessage device register, handleActionRegister of this device = " + device, LogPath.controllerDir);
                 registerController(device, registeredClassName);
                 break;
             case 801:
@@ -270,7 +270,7 @@ public class RemoteControllerManager {
                 intent.setExtrasClassLoader(appContext.getClassLoader());
                 device = (Device) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
                 String unregisteredClassName = IntentUtils.getStringExtra(intent, "com.lanmenix.iot.common.extra.CONTROLLER_CLASS");
-                LogUtil.debugAndSave("handleMessage device unRegister", LogPath.W);
+                LogUtil.debugAndSave("handleMessage device unRegister", LogPath.controllerDir);
                 unregisterController(device, unregisteredClassName);
                 break;
             case 802:
@@ -280,10 +280,10 @@ public class RemoteControllerManager {
                 IotFunction receiveCmd = (IotFunction) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_CMD");
                 // Only the device is checked; the command is passed on as it is, even if null.
                 if (device == null) {
-                    LogUtil.debugAndSave("handleMessage iot receiveFunction but receiverDevice is null!", LogPath.W);
+                    LogUtil.debugAndSave("handleMessage iot receiveFunction but receiverDevice is null!", LogPath.controllerDir);
                     break;
                 }
-                LogUtil.debugAndSave("handleMessage iot receiveFunction = " + device.getMac(), LogPath.W);
+                LogUtil.debugAndSave("handleMessage iot receiveFunction = " + device.getMac(), LogPath.controllerDir);
                 IotControllerManager.requireInstance().receiveFunction(device, receiveCmd);
                 break;
             case 803:
@@ -292,10 +292,10 @@ public class RemoteControllerManager {
                 device = (Device) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_DEVICE");
                 List<IotFunction> receiveCommands = (List<IotFunction>) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_CMD");
                 if (device == null) {
-                    LogUtil.debugAndSave("handleMessage iot receiveFunction but receiverDevice is null!", LogPath.W);
+                    LogUtil.debugAndSave("handleMessage iot receiveFunction but receiverDevice is null!", LogPath.controllerDir);
                     break;
                 }
-                LogUtil.debugAndSave("handleMessage iot receiveFunctions = " + device.getMac(), LogPath.W);
+                LogUtil.debugAndSave("handleMessage iot receiveFunctions = " + device.getMac(), LogPath.controllerDir);
                 IotControllerManager.requireInstance().syncFunctions(device, receiveCommands);
                 break;
             default:
@@ -405,7 +405,7 @@ public class RemoteControllerManager {
             // reads it as V2.
             saveConfigString(longKey, desKey);
         }
-        LogUtil.debugAndSave("RC_CONFIGS -> key: " + key + ", value: " + desKey, LogPath.W);
+        LogUtil.debugAndSave("RC_CONFIGS -> key: " + key + ", value: " + desKey, LogPath.controllerDir);
         return desKey;
     }
 }

@@ -181,7 +181,7 @@ public class HealthActionService extends JobIntentService {
     private static void reportOxygenStatistics(String deviceID) {
         Bundle statisticBundle = new Bundle();
         statisticBundle.putString("device_id", deviceID);
-        StatisticsHelper.Companion.getApi().reportEvent("health",
+        StatisticsHelper.Companion.getApi().onEvent("health",
                 "click_bood_oxygen_plateau_measurement_reminder",
                 statisticBundle);
     }

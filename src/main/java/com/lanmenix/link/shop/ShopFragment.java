@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rm.base.jsbridge.BridgeWebView;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.dialogs.CommonDialog;

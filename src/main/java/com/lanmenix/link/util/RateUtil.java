@@ -83,7 +83,7 @@ public class RateUtil {
     private static void openProblemPage(Activity activity, DialogInterface dialogInterface, int witch) {
         Bundle param = new Bundle();
         param.putString("click_status", "complaints");
-        StatisticsHelper.Companion.getApi().logEvent("main_container", "height_pop_up_window_clicks", param);
+        StatisticsHelper.Companion.getApi().onEvent("main_container", "height_pop_up_window_clicks", param);
         Intent intent = new Intent(activity, ProblemActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
@@ -99,7 +99,7 @@ public class RateUtil {
     private static void onLikeClicked(Activity activity, DialogInterface dialog, int which) {
         Bundle param = new Bundle();
         param.putString("click_status", "like");
-        StatisticsHelper.Companion.getApi().logEvent("main_container", "height_pop_up_window_clicks", param);
+        StatisticsHelper.Companion.getApi().onEvent("main_container", "height_pop_up_window_clicks", param);
 
         DiffRateUtil.Companion.openStorePage(activity);
         String versionInfo = SPUtils.get("VERSION_INFO", "", true);

@@ -65,12 +65,12 @@ public class Util {
 
     public static void loadAvatar(Context context, String avatarUrl, ImageView avatarView) {
         CacheHelper.getInstance();
-        String avatarPath = CacheHelper.getAvatarPath();
+        String avatarPath = CacheHelper.getHeadPhotoPath();
         File file = new File(avatarPath);
         // A cached avatar file wins over the URL. With no file and an empty URL, the view is left
         // as it is.
         if (file.exists()) {
-            avatarView.setImageBitmap(BitmapUtil.decodeFile(file.getAbsolutePath()));
+            avatarView.setImageBitmap(BitmapUtil.loadBitmap(file.getAbsolutePath()));
         } else if (!TextUtils.isEmpty(avatarUrl)) {
             GlideHelper.loadImage(context, R.mipmap.default_header, avatarUrl, avatarView);
         }
@@ -156,7 +156,7 @@ public class Util {
     }
 
     public static List<String> getNoReminderMacs() {
-        return GsonUtil.toList(SPUtils.get("NO_REMIDER_MAC_KEY", ""), String[].class);
+        return GsonUtil.jsonToList(SPUtils.get("NO_REMIDER_MAC_KEY", ""), String[].class);
     }
 
     public static boolean containsEmoji(String source) {
@@ -216,7 +216,7 @@ public class Util {
     }
 
     public static int toCodeValue(String address) {
-        return com.lanmenix.iot.common.utils.Util.toCodeValue(address);
+        return com.lanmenix.iot.common.utils.Util.getImageResIdByName(address);
     }
 
     public static Device domainToDevice(DeviceDomain domain) {
@@ -281,7 +281,7 @@ public class Util {
             if (!device.getBindTime().contains("-") || !device.getBindTime().contains(":")) {
                 deviceDomain.setBindTime(Long.parseLong(device.getBindTime()));
             } else {
-                deviceDomain.setBindTime(DateUtil.dateTimeStringToLong(device.getBindTime()));
+                deviceDomain.setBindTime(DateUtil.dateToLong(device.getBindTime()));
             }
         }
         deviceDomain.setId(device.id);

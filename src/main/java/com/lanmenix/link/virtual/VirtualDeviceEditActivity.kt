@@ -30,12 +30,12 @@ class VirtualDeviceEditActivity : BaseVmVbActivity<VirtualDeviceEditViewModel, A
 
     override fun createObserver() {
         viewModel.devicesLiveData.observe(this) {
-            mAdapter.setData(it)
+            mAdapter.replaceDevices(it)
         }
     }
 
-    override fun onItemClick(view: View, position: Int) {
-        val device = mAdapter.getData()[position]
+    override fun onClick(view: View, position: Int) {
+        val device = mAdapter.devices[position]
         // The flag is flipped on the adapter's object. The repository then matches by name,
         // updates its cached entry and persists the whole list. notifyItemChanged redraws only
         // this row.

@@ -49,7 +49,7 @@ class VirtualExperienceActivity : BaseVmVbActivity<VirtualExperienceViewModel, A
                 // The "device_id" key carries the device name, not an id.
                 bundle.putString("fictious_device_position", "fictious_experience")
                 bundle.putString("device_id", device.name)
-                StatisticsHelper.getApi().trackEvent("home", "fictious_device_use_status", bundle)
+                StatisticsHelper.api.onEvent("home", "fictious_device_use_status", bundle)
                 DeviceManager.openDeviceHome(this@VirtualExperienceActivity, BleDevice(device))
             }
         })
@@ -83,7 +83,7 @@ class VirtualExperienceActivity : BaseVmVbActivity<VirtualExperienceViewModel, A
     override fun createObserver() {
         with(viewModel.devicesLiveData) {
             observe(this@VirtualExperienceActivity) {
-                mAdapter.replaceDevices(it)
+                mAdapter.updateDevices(it)
             }
         }
     }

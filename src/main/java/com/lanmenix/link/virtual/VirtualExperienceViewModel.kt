@@ -11,6 +11,6 @@ class VirtualExperienceViewModel : BaseViewModel() {
     fun getVirtualDevice() {
         // postValue hands the list to observers later on the main thread, so any calling thread
         // works.
-        devicesLiveData.postValue(VirtualDeviceRepository.instance.devices)
+        devicesLiveData.postValue(VirtualDeviceRepository.getInstance().getDevices())
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rm.base.jsbridge.BridgeWebView;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.WearGlobal;
 import com.lanmenix.iot.common.annotation.CreatePresenter;

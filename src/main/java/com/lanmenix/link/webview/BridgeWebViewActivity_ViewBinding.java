@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rm.base.jsbridge.BridgeWebView;
 import com.lanmenix.R;
 
 /**

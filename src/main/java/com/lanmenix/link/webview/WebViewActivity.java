@@ -415,7 +415,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
             Bundle bundle = new Bundle();
             bundle.putString("activity_page_source", eventType);
-            StatisticsHelper.Companion.getApi().logEvent("me", "product_public_test_click", bundle);
+            StatisticsHelper.Companion.getApi().onEvent("me", "product_public_test_click", bundle);
         }
     }
 

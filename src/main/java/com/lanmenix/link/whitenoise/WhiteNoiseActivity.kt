@@ -34,10 +34,10 @@ class WhiteNoiseActivity :
         // A value of REFRESH_ALL redraws the whole list. Any other value is a position, and it is
         // only used when it falls inside mData. Out-of-range values are dropped, and nothing is
         // drawn while the adapter is still null.
-        mViewModel.mRefreshLiveData.observe(this) {
+        viewModel.mRefreshLiveData.observe(this) {
             if(it==REFRESH_ALL){
                 adapter?.notifyDataSetChanged()
-            } else if(mViewModel.mData.size > it  && it >=0){
+            } else if(viewModel.mData.size > it  && it >=0){
                 adapter?.notifyItemChanged(it)
             }
         }
@@ -53,17 +53,17 @@ class WhiteNoiseActivity :
         // The adapter has to exist before getList runs. Otherwise refreshes that arrive during
         // loading hit the null adapter and are silently skipped.
         createViewModel()
-        mViewModel.getList()
+        viewModel.getList()
     }
 
     private fun createViewModel(){
         val layoutManager = GridLayoutManager(this, 2)
-        mDataBinding.recyclerView.layoutManager = layoutManager
-        mDataBinding.recyclerView.addItemDecoration(
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 resources.getDimensionPixelOffset(R.dimen.sw_dp_12),
                 2, false, true, false))
-        adapter = object : BaseQuickAdapter<WhiteNoiseBean, BaseViewHolder>(R.layout.item_white_noise, mViewModel.mData){
+        adapter = object : BaseQuickAdapter<WhiteNoiseBean, BaseViewHolder>(R.layout.item_white_noise, viewModel.mData){
             override fun convert(holder: BaseViewHolder, item: WhiteNoiseBean) {
 
 
@@ -80,25 +80,25 @@ class WhiteNoiseActivity :
         // The guard drops clicks whose position is outside mData, for example after the list
         // changed under a pending click.
         adapter?.setOnItemClickListener { _, _, position ->
-            if(position < 0 || position >= mViewModel.mData.size){
+            if(position < 0 || position >= viewModel.mData.size){
                 LogUtil.saveDebug("mAdapter setOnItemClickListener position error : $position")
                 return@setOnItemClickListener
             }
-            val item = mViewModel.mData[position]
+            val item = viewModel.mData[position]
             // The order of checks matters. A missing file is downloaded, a playing one is paused,
             // and a downloaded one is started.
             if(!WhiteNoiseUtil.isExist(item)) {
                 LogUtil.saveVerbose("setOnItemClickListener ${item.id} ${item.entry} not exist")
-                mViewModel.downFile(position, item)
+                viewModel.downFile(position, item)
             } else if(WhiteNoiseUtil.isPlaying(item)) {
                 LogUtil.saveVerbose("setOnItemClickListener ${item.id} ${item.entry} playing")
-                mViewModel.pauseMusic(position, item)
+                viewModel.pauseMusic(position, item)
             } else {
                 LogUtil.saveVerbose("setOnItemClickListener ${item.id} ${item.entry} downloaded")
-                mViewModel.startMusic(position, item)
+                viewModel.startMusic(position, item)
             }
         }
-        mDataBinding.recyclerView.adapter=adapter
+        binding.recyclerView.adapter=adapter
     }
 
     /**
@@ -126,7 +126,7 @@ class WhiteNoiseActivity :
                 if(!ivPlaying.isVisible){
                     ivPlaying.visibility = View.VISIBLE
                 }
-                Glide.with(LibApp.context).asGif().load(R.mipmap.gif_playing).into(ivPlaying)
+                Glide.with(LibApp.getContext()).asGif().load(R.mipmap.gif_playing).into(ivPlaying)
             } else if(WhiteNoiseUtil.isPause(item)){
                 LogUtil.saveVerbose(
                     "setMode ${item.id} ${item.entry} pause")
@@ -208,11 +208,11 @@ class WhiteNoiseActivity :
     }
 
     private fun initTitleView(){
-        mDataBinding.titleView.run {
+        binding.titleView.run {
             setLeftClickListener {
                 // stopIfPause runs before finish so this screen can stop a paused track as it
                 // closes.
-                mViewModel.stopIfPause()
+                viewModel.stopIfPause()
                 finish()
             }
             setCenterText(R.string.link_white_noise_listen)

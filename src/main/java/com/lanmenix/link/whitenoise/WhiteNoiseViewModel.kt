@@ -38,7 +38,7 @@ class WhiteNoiseViewModel : BaseViewModel(), WhiteNoiseUtil.WhiteNoiseStateChang
                 // A failed request becomes a NetResult that carries only the message. Its data is
                 // then null, so refreshList empties the list instead of keeping stale items.
                 val result = try {
-                    WhiteNoiseApiHelper.getWhiteNoiseList().await()
+                    WhiteNoiseApiHelper.fetchWhiteNoiseList().await()
                 } catch (e: Exception) {
                     NetResult.withMessage(e.message)
                 }
@@ -85,7 +85,7 @@ class WhiteNoiseViewModel : BaseViewModel(), WhiteNoiseUtil.WhiteNoiseStateChang
     private fun statPlay(id: Int) {
         GlobalScope.launch {
             val result = try {
-                WhiteNoiseApiHelper.playStat(id).await()
+                WhiteNoiseApiHelper.uploadDownload(id).await()
             } catch (e: Exception) {
                 NetResult.withMessage(e.message)
             }

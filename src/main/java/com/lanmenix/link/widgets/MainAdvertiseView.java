@@ -140,7 +140,7 @@ public class MainAdvertiseView extends LinearLayout implements Handler.Callback,
         } else {
             bundle.putString("ad_location", statisticsTag);
         }
-        StatisticsHelper.Companion.getApi().recordEvent("main_container", "banner_click", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("main_container", "banner_click", bundle);
     }
 
     private void updateIndicator(int position) {

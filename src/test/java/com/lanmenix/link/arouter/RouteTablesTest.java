@@ -1,42 +1,34 @@
 package com.lanmenix.link.arouter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.log.LogUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * ARouter started as the program starts it (LibApp.init), with the tables registered at build
- * time: a group's provider is found by its path, and a path that no table holds ends in the
+ * ARouter started by the manifest's application, with the tables registered at build time: a
+ * group's path resolves to the class its table names, and a path that no table holds ends in the
  * degrade service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RouteTablesTest {
 
-    @Before
-    public void initRouter() {
-        LibApp.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
-    public void providerIsFoundByPath() {
-        Object provider = ARouter.getInstance().build("/dynamic/feature_degrade_service").navigation();
-        assertTrue(provider instanceof RouteDegradeService);
-        assertSame(provider, ARouter.getInstance().navigation(DegradeService.class));
+    public void pathResolvesToItsClass() {
+        Postcard postcard = ARouter.getInstance().build("/dynamic/feature_degrade_service");
+        LogisticsCenter.completion(postcard);
+        assertEquals(RouteDegradeService.class, postcard.getDestination());
+        assertSame(postcard.getProvider(), ARouter.getInstance().navigation(DegradeService.class));
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The device home route is turned into the route of the device's type. */
+/** The device home and device init routes are turned into the routes of the device's type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RouterInterceptorTest {
@@ -37,8 +37,12 @@ public class RouterInterceptorTest {
     }
 
     private String openHome(DeviceType type) {
+        return open("/link/DEVICE_HOME", type);
+    }
+
+    private String open(String path, DeviceType type) {
         Device device = new Device("AA:BB:CC:DD:EE:0" + type.ordinal(), "device").setDeviceType(type);
-        interceptor.process(ARouter.getInstance().build("/link/DEVICE_HOME").withSerializable("KEY_DEVICE", device),
+        interceptor.process(ARouter.getInstance().build(path).withSerializable("KEY_DEVICE", device),
                 new InterceptorCallback() {
                     @Override
                     public void onContinue(Postcard postcard) {
@@ -65,5 +69,11 @@ public class RouterInterceptorTest {
         SPUtils.put(GdprUtils.buildDeviceInfoKey("AA:BB:CC:DD:EE:0" + DeviceType.HEADSET.ordinal()), Boolean.FALSE);
         assertEquals("re-directed into /headset/HOME", openHome(DeviceType.HEADSET));
         assertEquals("continue /link/DEVICE_HOME", openHome(DeviceType.UNKNOWN));
+    }
+
+    @Test
+    public void deviceInitGoesToTheInitPageOfItsType() {
+        assertEquals("re-directed into /bracelet/INIT", open("/link/DEVICE_INIT", DeviceType.WATCH));
+        assertEquals("re-directed into /smartHome/NeedWifiNoticeActivity", open("/link/DEVICE_INIT", DeviceType.SMART_SCALE_NEO));
     }
 }

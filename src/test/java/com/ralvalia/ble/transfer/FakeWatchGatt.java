@@ -6,20 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
+import com.google.protobuf.ByteString;
+import com.ralvalia.ble.common.stack.BleSetting;
+import com.ralvalia.common.ble.stack.BleCipher;
 import com.ralvalia.ble.connector.callback.AsyncBleCallback;
 import com.ralvalia.ble.connector.error.BleError;
 import com.ralvalia.ble.transfer.device.BleDevice;
+import com.ralvalia.watch.protocol.pb.entity.PBRbp;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.request.dispatch.ProtocolUtils;
 import connector.gatt.GattConnector;
+import protocol.client.crypto.cipher.CrcParams;
 
 /**
  * Test side of a watch over Robolectric's BluetoothGatt shadow: answers the connect, discovery and
@@ -33,30 +44,95 @@ public class FakeWatchGatt {
 
     private final BleDevice device;
     private final BluetoothGattCharacteristic characteristic;
+    private final List<BluetoothGattService> services = new CopyOnWriteArrayList<>();
+    /** Values the phone wrote to characteristics, oldest first. */
+    public final List<byte[]> writes = new CopyOnWriteArrayList<>();
     private BluetoothGatt gatt;
+    /** The characteristic RBP messages go over, and the RC4 key of that channel (null: open). */
+    private UUID channel = BleSetting.CHARACTER_RALVALIA_OPEN;
+    private byte[] key;
 
     public FakeWatchGatt(BleDevice device, UUID service, UUID character) {
         this.device = device;
-        characteristic = new BluetoothGattCharacteristic(character,
+        characteristic = addCharacteristic(service, character);
+    }
+
+    /** A watch with the protocol service (open, RC4, JSON, voice) and the handshake service. */
+    public static FakeWatchGatt watch(BleDevice device) {
+        FakeWatchGatt watch = new FakeWatchGatt(device, BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_OPEN);
+        watch.addCharacteristic(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_RC4);
+        watch.addCharacteristic(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_JSON);
+        watch.addCharacteristic(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_VOICE);
+        watch.addCharacteristic(BleSetting.SERVICE_MI, BleSetting.CHARACTER_MI_TOKEN);
+        watch.addCharacteristic(BleSetting.SERVICE_MI, BleSetting.CHARACTER_MI_EVENT);
+        return watch;
+    }
+
+    private BluetoothGattCharacteristic addCharacteristic(UUID service, UUID character) {
+        BluetoothGattService gattService = null;
+        for (BluetoothGattService s : services) {
+            if (s.getUuid().equals(service)) {
+                gattService = s;
+            }
+        }
+        if (gattService == null) {
+            gattService = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            services.add(gattService);
+        }
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(character,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
                         | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
-        new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY).addCharacteristic(characteristic);
+        c.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        gattService.addCharacteristic(c);
+        return c;
+    }
+
+    /** RBP messages go over the RC4 characteristic, encrypted with this key. */
+    public void useRc4(byte[] key) {
+        channel = BleSetting.CHARACTER_RALVALIA_RC4;
+        this.key = key;
+    }
+
+    /** RBP messages go over the open characteristic, unencrypted. */
+    public void useOpen() {
+        channel = BleSetting.CHARACTER_RALVALIA_OPEN;
+        key = null;
     }
 
     /** Connects the device and plays the watch's side until the connect callback succeeds. */
     public void connect() {
         Result connected = new Result();
         device.connect(connected);
+        acceptConnection();
+        waitFor(connected::done);
+        assertTrue(connected.success);
+    }
+
+    /** Plays the watch's side of a connection that the device started: discovery and MTU. */
+    public void acceptConnection() {
         waitFor(() -> connector().bluetoothGatt != null);
         gatt = connector().bluetoothGatt;
-        shadowOf(gatt).addDiscoverableService(characteristic.getService());
-        // Discovery answers later, as on a phone: the shadow's immediate answer is held back.
+        for (BluetoothGattService service : services) {
+            shadowOf(gatt).addDiscoverableService(service);
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+                shadowOf(gatt).allowCharacteristicNotification(c);
+            }
+        }
+        // The shadow answers writes at once, inside the request that the worker thread is still
+        // running; a phone answers later. So each answer goes to the worker's queue, behind it.
         BluetoothGattCallback callback = connector().gattCallback;
         shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                callback.onCharacteristicWrite(g, c, status);
+                writes.add(c.getValue().clone());
+                connector().workerHandler.post(() -> callback.onCharacteristicWrite(g, c, status));
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                connector().workerHandler.post(() -> callback.onDescriptorWrite(g, d, status));
             }
         });
         callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
@@ -64,8 +140,6 @@ public class FakeWatchGatt {
         callback.onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
         waitFor(() -> connector().workerHandler.hasMessages(MTU_TIMEOUT));
         callback.onMtuChanged(gatt, 247, BluetoothGatt.GATT_SUCCESS);
-        waitFor(connected::done);
-        assertTrue(connected.success);
     }
 
     private GattConnector connector() {
@@ -74,7 +148,7 @@ public class FakeWatchGatt {
 
     /** The bytes the phone wrote last. */
     public byte[] written() {
-        return gatt == null ? null : shadowOf(gatt).getLatestWrittenBytes();
+        return writes.isEmpty() ? null : writes.get(writes.size() - 1);
     }
 
     /** Waits until the phone has written a packet of this length, and returns it. */
@@ -84,8 +158,93 @@ public class FakeWatchGatt {
     }
 
     public void notifyFromWatch(byte[] value) {
-        characteristic.setValue(value);
-        connector().gattCallback.onCharacteristicChanged(gatt, characteristic);
+        notifyFromWatch(characteristic, value);
+    }
+
+    public void notifyFromWatch(UUID character, byte[] value) {
+        for (BluetoothGattService service : services) {
+            if (service.getCharacteristic(character) != null) {
+                notifyFromWatch(service.getCharacteristic(character), value);
+            }
+        }
+    }
+
+    private void notifyFromWatch(BluetoothGattCharacteristic c, byte[] value) {
+        c.setValue(value);
+        connector().gattCallback.onCharacteristicChanged(gatt, c);
+    }
+
+    /**
+     * The watch's side of one RBP request: takes the session packet, acks it, collects the data
+     * packets, acks them, checks the CRC16 and decrypts on the RC4 channel. Returns the request.
+     */
+    public PBRbp.RbpMsg readRequest() throws Exception {
+        waitFor(() -> written() != null && written().length == 8 && written()[0] == 0 && written()[1] == 0);
+        int count = (written()[4] & 0xFF) | (written()[5] & 0xFF) << 8;
+        writes.clear();
+        notifyFromWatch(channel, new byte[]{0, 0, 1, 1});
+        waitFor(() -> writes.size() >= count);
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (byte[] packet : writes) {
+            data.write(packet, 2, packet.length - 2);
+        }
+        writes.clear();
+        notifyFromWatch(channel, new byte[]{0, 0, 1, 0});
+        byte[] bytes = data.toByteArray();
+        byte[] request = Arrays.copyOf(bytes, bytes.length - 2);
+        int crc = crc(request);
+        assertTrue("crc", (bytes[bytes.length - 2] & 0xFF) == (crc & 0xFF) && (bytes[bytes.length - 1] & 0xFF) == (crc >> 8 & 0xFF));
+        return PBRbp.RbpMsg.parseFrom(key == null ? request : BleCipher.encrypt(key, request));
+    }
+
+    /** Answers a request with code 0 and the given value, as one transfer session. */
+    public void answer(PBRbp.RbpMsg request, ByteString value) {
+        answer(request, value, 0);
+    }
+
+    public void answer(PBRbp.RbpMsg request, ByteString value, int code) {
+        send(PBRbp.RbpMsg.newBuilder().setProtocolVer(1).setCmd(request.getCmd()).setSessionId(request.getSessionId())
+                .setRes(PBRbp.RbpMsg_Res.newBuilder().setTotal(1).setSn(0).setCode(code).setVal(value)).build());
+    }
+
+    /** A request of the watch to the phone. */
+    public void request(PBRbp.CMD cmd, ByteString value) {
+        send(PBRbp.RbpMsg.newBuilder().setProtocolVer(1).setCmd(cmd).setSessionId(4242)
+                .setReq(PBRbp.RbpMsg_Req.newBuilder().setTotal(1).setSn(0).setVal(value)).build());
+    }
+
+    private void send(PBRbp.RbpMsg message) {
+        byte[] response = message.toByteArray();
+        if (key != null) {
+            response = BleCipher.encrypt(key, response);
+        }
+        byte[] withCrc = Arrays.copyOf(response, response.length + 2);
+        int crc = crc(response);
+        withCrc[response.length] = (byte) crc;
+        withCrc[response.length + 1] = (byte) (crc >> 8);
+        sendSession(withCrc);
+    }
+
+    public static int crc(byte[] data) {
+        return (int) ProtocolUtils.computeCrc(CrcParams.CRC16, data) & 0xFFFF;
+    }
+
+    /** The watch's side of a transfer: a session packet, then data packets of up to 18 bytes. */
+    public void sendSession(byte[] data) {
+        int count = (data.length + 17) / 18;
+        writes.clear();
+        notifyFromWatch(channel, new byte[]{0, 0, 0, 0, (byte) count, 0, 0x22, 0x11});
+        // The phone acks the session as ready before the data comes.
+        waitFor(() -> writes.stream().anyMatch(w -> Arrays.equals(new byte[]{0, 0, 1, 1}, w)));
+        for (int i = 0; i < count; i++) {
+            byte[] chunk = Arrays.copyOfRange(data, i * 18, Math.min(data.length, (i + 1) * 18));
+            byte[] packet = new byte[chunk.length + 2];
+            packet[0] = (byte) (i + 1);
+            System.arraycopy(chunk, 0, packet, 2, chunk.length);
+            notifyFromWatch(channel, packet);
+        }
+        // as a watch does, the next session waits for the phone's ack of this one (or its hang-up)
+        waitFor(() -> shadowOf(gatt).isClosed() || writes.stream().anyMatch(w -> Arrays.equals(new byte[]{0, 0, 1, 0}, w)));
     }
 
     /** Runs the main looper and lets the stack's worker threads go until the condition holds. */

@@ -13,7 +13,7 @@ interface INetworkObserver {
      *
      * @return 网络类型。
      */
-    fun getNetworkType(): NetworkType
+    val networkType: NetworkType
 
     /**
      * 网络变为可用状态
@@ -21,7 +21,7 @@ interface INetworkObserver {
      * @param network 可用的网络
      * @param type  通知的属于哪个网络
      */
-    fun onAvailable(network: Network, type: NetworkType)
+    fun onAvailable(network: Network?, type: NetworkType)
 
     /**
      * 网络不可用状态
@@ -29,5 +29,5 @@ interface INetworkObserver {
      * @param network 不可用的网络
      * @param type  通知的属于哪个网络
      */
-    fun onLost(network: Network, type: NetworkType)
+    fun onLost(network: Network?, type: NetworkType)
 }

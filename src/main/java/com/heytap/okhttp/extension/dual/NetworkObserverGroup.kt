@@ -21,7 +21,7 @@ internal class NetworkObserverGroup : INetworkObserver {
     override fun onAvailable(network: Network?, type: NetworkType) {
         innerObservers
             .filter {
-                it.networkType == type
+                it.getNetworkType() == type
             }
             .forEach {
                 // A null result ends dispatch for this inner observer. A type re-sends the same
@@ -40,7 +40,7 @@ internal class NetworkObserverGroup : INetworkObserver {
     override fun onLost(network: Network?, type: NetworkType) {
         innerObservers
             .filter {
-                it.networkType == type
+                it.getNetworkType() == type
             }
             .forEach {
                 val mayBeObserverType = it.onLost(network, type)

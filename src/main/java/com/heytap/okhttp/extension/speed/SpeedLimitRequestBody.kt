@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -31,7 +31,7 @@ internal class SpeedLimitRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // Every chunk the wrapped body writes passes through the throttling sink. Flush pushes the
         // last buffered bytes on before returning.
-        val sink = Okio.buffer(sink(sink))
+        val sink = sink(sink).buffer()
         requestBody.writeTo(sink)
         sink.flush()
     }

@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 internal class SpeedLimitResponseBody(
@@ -31,7 +31,7 @@ internal class SpeedLimitResponseBody(
      */
     override fun source(): BufferedSource {
         bufferedSource ?: run {
-            bufferedSource = Okio.buffer(source(responseBody.source()))
+            bufferedSource = source(responseBody.source()).buffer()
         }
         return bufferedSource!!
     }

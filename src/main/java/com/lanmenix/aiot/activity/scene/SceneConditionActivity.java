@@ -376,7 +376,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
 
     private boolean isDeviceShared(DeviceDomain device) {
         Device mDevice = Util.toDevice(device);
-        return AIotManager.getInstance().getDeviceShareManager(mDevice).isShared(mDevice);
+        return AIotManager.getSharedInstance().getDeviceShareManager(mDevice).isShared(mDevice);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SceneGeofenceImpl implements IProvider, GeofenceCallback {
     public void triggerScene(String sceneId,boolean retry){
         // sceneId must be a decimal long. Otherwise Long.parseLong throws here, before anything is
         // subscribed.
-        SceneApiHelper.Companion.getSceneDetail(Long.parseLong(sceneId))
+        SceneApiHelper.Companion.getScene(Long.parseLong(sceneId))
                 .flatMap(result -> {
                     if(!result.isSuccess()){
                         // Throwing inside flatMap ends the chain with an error instead of a
@@ -61,7 +61,7 @@ public class SceneGeofenceImpl implements IProvider, GeofenceCallback {
                     // Type 30 scenes go through the outlet scene manager with their thirdDataId.
                     // All other types are executed through the scene API.
                     if(result.data.getType() != 30){
-                        return SceneApiHelper.Companion.executeScene(Long.parseLong(sceneId));
+                        return SceneApiHelper.Companion.triggerScene(Long.parseLong(sceneId));
                     }else{
                         String thirdDataId = result.data.getThirdDataId();
                         // This Device exists only to select the outlet scene manager.

@@ -112,7 +112,7 @@ public class SceneTaskPresenter extends BasePresenter<ISceneTaskView> {
     public void loadSceneList() {
         // The success payload is cast to String, and showTaskMessage parses it as a JSON array of
         // scenes.
-        SceneApiHelper.Companion.getSceneList().as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
+        SceneApiHelper.Companion.getSceneTaskList().as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object data) {
                 onSceneListLoaded((String) data);

@@ -186,7 +186,7 @@ public class DeviceShareActivity<P extends BasePresenter> extends BaseActivity<P
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(new BaseObserver<ShareUserListBean>() {
+                .subscribe(new BaseObserver<ShareUserListBean>() {
                     @Override
                     public void onSuccess(ShareUserListBean shareUserListBean) {
                         // 获取用户列表数据成功
@@ -240,7 +240,7 @@ public class DeviceShareActivity<P extends BasePresenter> extends BaseActivity<P
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(new BaseObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String o) {
                         LogUtil.debugCallerAndSave("-----cancelShare success", LogPath.tuyaDir);

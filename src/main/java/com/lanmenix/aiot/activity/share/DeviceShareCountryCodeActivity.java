@@ -33,7 +33,7 @@ public class DeviceShareCountryCodeActivity extends BaseActivity<DeviceShareCoun
         listView = findViewById(R.id.common_lv);
         listView.setOnItemClickListener(this);
         setTitle(R.string.choice_site);
-        commonTitleBarHelper.setBackClickListener(v -> onBackClick(v));
+        commonTitleBarHelper.setLeftClickListener(v -> onBackClick(v));
     }
 
     private void onBackClick(View v) {
@@ -48,7 +48,7 @@ public class DeviceShareCountryCodeActivity extends BaseActivity<DeviceShareCoun
         mPersenter.loadCountryCodes(LanguageUtil.getLanguage(this));
         adapter = new LuAdapter<CountryCodeBean>(this,countryCodes,R.layout.aiot_item_country_code_choice) {
             @Override
-            public void convert(ViewHolder viewHolder, CountryCodeBean countryCodeBean) {
+            public void bindItem(ViewHolder viewHolder, CountryCodeBean countryCodeBean) {
                 viewHolder.setText2(R.id.right_country_code,countryCodeBean.getCode());
             }
         };

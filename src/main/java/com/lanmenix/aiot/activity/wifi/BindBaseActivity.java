@@ -46,7 +46,7 @@ public class BindBaseActivity<P extends BasePresenter> extends BaseActivity<P> {
     protected boolean isConnectedToSsid(String ssid) {
         if (!waitingForConnect)
             return false;
-        WifiInfo wifiInfo = WifiAdmin.getConnectionInfo();//獲取當前正在連接的wifiInfo
+        WifiInfo wifiInfo = WifiAdmin.getCurrentWifiInfo();//獲取當前正在連接的wifiInfo
         String wifiInfoSSID = "";
         // Android reports "<unknown ssid>" when the SSID can't be read, and wraps real SSIDs in
         // quotes. Both cases are reduced to the bare name or empty.
@@ -58,18 +58,18 @@ public class BindBaseActivity<P extends BasePresenter> extends BaseActivity<P> {
     }
 
     protected void connectWifi(AccessPoint item, String ssid) {
-        WifiAdmin.connectWifi(this, ssid, item != null ? item.getBssid() : null);
+        WifiAdmin.connectToNetwork(this, ssid, item != null ? item.getBssid() : null);
         // Set after the connect request, so isConnectedToSsid only answers once a connection is
         // being attempted.
         waitingForConnect = true;
-        WifiAdmin.setConnectWifiByQListener(new WifiAdmin.ConnectWifiByQListener() {
+        WifiAdmin.setConnectListener(new WifiAdmin.ConnectWifiByQListener() {
             @Override
-            public void onConnectFailed() {
+            public void onDisconnected() {
                 // Stop the dialog and the polling countdown first, so a late tick cannot also open
                 // the config page.
                 dismissLoadingDialog();
                 disposeQuietly(countdownDisposable);
-                WifiAdmin.release();
+                WifiAdmin.clearConnectListener();
                 ThreadUtil.execute(this::scheduleRemind);
             }
 
@@ -118,7 +118,7 @@ public class BindBaseActivity<P extends BasePresenter> extends BaseActivity<P> {
                             // page a second time.
                             disposeQuietly(countdownDisposable);
                             startActivity(DeviceWifiConfigActivity.class, getIntent().getExtras());
-                            WifiAdmin.release();
+                            WifiAdmin.clearConnectListener();
                             if (shouldFinishAfterConnect) {
                                 finish();
                             }
@@ -139,7 +139,7 @@ public class BindBaseActivity<P extends BasePresenter> extends BaseActivity<P> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WifiAdmin.release();
+        WifiAdmin.clearConnectListener();
         // The countdown is auto-disposed with the lifecycle; the delay timer is not, so it is
         // cancelled here.
         disposeQuietly(delayDisposable);

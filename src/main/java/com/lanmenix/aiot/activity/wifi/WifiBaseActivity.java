@@ -65,7 +65,7 @@ public abstract class WifiBaseActivity<P extends BasePresenter> extends BaseActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WifiAdmin.destroy(this);
+        WifiAdmin.removeWifiListListener(this);
     }
 
     protected void checkWifiAndProceed() {

@@ -11,7 +11,7 @@ import com.lanmenix.iot.common.devices.Device;
 public interface IScaleNeoContract extends IAIotCommonManager {
     IRNPanelManager getPanelManager(Device device);
 
-    void unbindScale(Device device, IUnbindCallback callback);
+    void unbindDevice2(Device device, IUnbindCallback callback);
 
     String getScaleSerial(Device device);
 }

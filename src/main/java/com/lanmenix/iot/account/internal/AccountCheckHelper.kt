@@ -40,7 +40,7 @@ class AccountCheckHelper {
                 return
             }
             // A missing config value or any flag other than exactly 1 skips the whole check.
-            val rusConfig = CommonRusConfigLiveData.instance.value ?: return
+            val rusConfig = CommonRusConfigLiveData.value ?: return
             if (rusConfig.configIsCheckAccount != 1) {
                 return
             }

@@ -1,8 +1,9 @@
 package com.lanmenix.iot.account.internal
 
 import android.text.TextUtils
-import com.heytap.msp.sdk.AccountSdk
+import com.heytap.msp.account.impl.AccountSdkImpl
 import com.heytap.msp.sdk.account.AccountConfig
+import com.heytap.msp.sdk.account.AccountSdkInterface
 import com.heytap.usercenter.accountsdk.model.SignInAccount
 import com.nearme.aidl.UserEntity
 import com.lanmenix.iot.account.AccountInfo
@@ -22,6 +23,9 @@ class OppoAccountSdkHelper {
 
     companion object {
 
+        // The sign-in SDK (its stand-in): one shared instance, as the SDK's own facade holds
+        val accountSdk: AccountSdkInterface = AccountSdkImpl()
+
         private var region = ""
 
         private var testMode = false
@@ -31,7 +35,7 @@ class OppoAccountSdkHelper {
 
         suspend fun isLogin(): Boolean {
             init()
-            return AccountSdk.isLogin()
+            return accountSdk.isLogin()
         }
 
         // With checkUpdate, the SDK is set up again when the stored region or the test mode changed since the last init
@@ -63,7 +67,7 @@ class OppoAccountSdkHelper {
                         if (testMode) {
                             accountConfigBuilder.setEnv(1)
                         }
-                        AccountSdk.init(context, accountConfigBuilder.build())
+                        accountSdk.init(context, accountConfigBuilder.build())
                         initialized = true
                     }
                     // Every init or re-init ends with a 200 ms wait on the IO dispatcher, outside
@@ -115,13 +119,13 @@ class OppoAccountSdkHelper {
         suspend fun logoutNotSuspend() {
             init()
             withContext(Dispatchers.IO) {
-                AccountSdk.logout()
+                accountSdk.logout()
             }
         }
 
         suspend fun startSysAccountCenterActivity() {
             init()
-            AccountSdk.startAccountSettingsActivity()
+            accountSdk.startAccountSettingsActivity()
         }
 
         suspend fun getAccountInfo() : AccountInfo? {

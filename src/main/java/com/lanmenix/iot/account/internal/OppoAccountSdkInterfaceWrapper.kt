@@ -2,7 +2,6 @@ package com.lanmenix.iot.account.internal
 
 import com.heytap.msp.account.bean.AccountRequest
 import com.heytap.msp.bean.BizResponse
-import com.heytap.msp.sdk.AccountSdk
 import com.heytap.msp.sdk.base.callback.Callback
 import com.heytap.usercenter.accountsdk.model.SignInAccount
 import com.nearme.aidl.UserEntity
@@ -26,7 +25,7 @@ internal class OppoAccountSdkInterfaceWrapper {
             // again.
             return suspendCoroutine { continuation ->
                 LogUtil.debug("AccountSdk start logout", LogPath.logDir)
-                AccountSdk.logout(object : Callback<BizResponse<Boolean>> {
+                OppoAccountSdkHelper.accountSdk.logout(object : Callback<BizResponse<Boolean>> {
                     override fun callback(response: BizResponse<Boolean>) {
                         // Only code 0 counts as success; every other code yields false.
                         val isLogoutSuccess = response.code == 0
@@ -42,8 +41,8 @@ internal class OppoAccountSdkInterfaceWrapper {
          */
         internal suspend fun login(): BizResponse<UserEntity>? {
             return suspendCoroutine { continuation ->
-                AccountSdk.reqToken(
-                    AccountRequest.Builder().a(false).a(),
+                OppoAccountSdkHelper.accountSdk.reqToken(
+                    AccountRequest().apply { setShowOPLogin(false) },
                     object : Callback<BizResponse<UserEntity>> {
                         override fun callback(response: BizResponse<UserEntity>?) {
                             LogUtil.debugCallerAndSave("outsdk--login--info--${response?.code}", LogPath.logDir)
@@ -61,7 +60,7 @@ internal class OppoAccountSdkInterfaceWrapper {
          */
         internal suspend fun refreshAccountInfoFromServer(): BizResponse<UserEntity>? {
             return suspendCoroutine { continuation ->
-                AccountSdk.reqReSignIn(object : Callback<BizResponse<UserEntity>> {
+                OppoAccountSdkHelper.accountSdk.reqReSignIn(object : Callback<BizResponse<UserEntity>> {
                     override fun callback(response: BizResponse<UserEntity>?) {
                         // Same unchecked cast as login; a null response is returned as null.
                         continuation.resume(response as BizResponse<UserEntity>?)
@@ -76,13 +75,13 @@ internal class OppoAccountSdkInterfaceWrapper {
         internal suspend fun getAccountInfo(): BizResponse<SignInAccount>? {
             // 先读取账号信息, 无结果或返回 2001 时再通过 reqSignInAccount 请求
             return suspendCoroutine { continuation ->
-                AccountSdk.getSignInAccount(object : Callback<BizResponse<SignInAccount>> {
+                OppoAccountSdkHelper.accountSdk.getSignInAccount(object : Callback<BizResponse<SignInAccount>> {
                     override fun callback(response: BizResponse<SignInAccount>?) {
                         LogUtil.debug("getAccountInfo AccountSdk.getSignInAccount result --> ${response?.code}", LogPath.logDir)
                         // Null or 2001 falls back to reqSignInAccount. This callback then does not
                         // resume; only the nested callback does.
                         if (response == null || response.code == 2001) {
-                            AccountSdk.reqSignInAccount(object : Callback<BizResponse<SignInAccount>> {
+                            OppoAccountSdkHelper.accountSdk.reqSignInAccount(object : Callback<BizResponse<SignInAccount>> {
                                 override fun callback(response: BizResponse<SignInAccount>?) {
                                     LogUtil.debug("getAccountInfo AccountSdk.reqSignInAccount result --> ${response?.code}", LogPath.logDir)
                                     continuation.resume(response as BizResponse<SignInAccount>?)

@@ -11,15 +11,15 @@ import com.lanmenix.iot.common.mvp.BasePresenter;
  */
 public class BaseAirconPresenter<V> extends BasePresenter<V> implements IDevStatusListener {
     public void registerDevStatusListener(Device device) {
-        AirConditionerControlManager.getInstance().removeDevStatusListener(device, this);
-    }
-
-    public void unregisterDevStatusListener(Device device) {
         AirConditionerControlManager.getInstance().addDevStatusListener(device, this);
     }
 
+    public void unregisterDevStatusListener(Device device) {
+        AirConditionerControlManager.getInstance().removeDevStatusListener(device, this);
+    }
+
     @Override
-    public void onDevStatusChanged() {
+    public void onReady() {
 
     }
 

@@ -152,7 +152,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * instances, with info keyed by mac without colons. Connection, pairing and sync events arrive
  * through the SDK listeners below.
  */
-public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletContract {
+public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements IBraceletContract {
     private static final Map<String, DeviceInfo> deviceInfos = new HashMap<>();
     private static final Map<String, DeviceCapability> deviceCapabilities = new HashMap<>();
 
@@ -357,32 +357,32 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
     }
 
     @Override
-    public boolean autoConnectDevice(Device device, IConnectCallback iConnectCallback) {
+    public boolean autoConnectDevice(BleDevice device, IConnectCallback iConnectCallback) {
         return autoConnectBle((BleDevice) device, iConnectCallback);
     }
 
     @Override
-    public boolean connectDevice(Device device, IConnectCallback iConnectCallback) {
+    public boolean connectDevice(BleDevice device, IConnectCallback iConnectCallback) {
         return connectBle((BleDevice) device, iConnectCallback);
     }
 
     @Override
-    public void disconnectDevice(Device device, IUnbindCallback iUnbindCallback) {
+    public void disconnectDevice(BleDevice device, IUnbindCallback iUnbindCallback) {
         disconnectBle((BleDevice) device, iUnbindCallback);
     }
 
     @Override
-    public void dumpDevice(Device device, String s, IResultCallback callback) {
+    public void dumpDevice(BleDevice device, String s, IResultCallback callback) {
         dumpDeviceLog((BleDevice) device, s, callback);
     }
 
     @Override
-    public void listenStatus(Device device, IStatusCallback iStatusCallback) {
+    public void listenStatus(BleDevice device, IStatusCallback iStatusCallback) {
         listenBleStatus((BleDevice) device, iStatusCallback);
     }
 
     @Override
-    public void disconnectDevice2(Device device, IUnbindCallback iUnbindCallback) {
+    public void disconnectDevice2(BleDevice device, IUnbindCallback iUnbindCallback) {
         unbindBle((BleDevice) device, iUnbindCallback);
     }
 
@@ -893,7 +893,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
         LxSyncDataControl.getInstance(device).sendImageMessage(device, messageBody);
     }
 
-    public void pushSyncData(BleDevice device, IPushCallback pushCallback, ISyncDataCallback iSyncDataCallback) {
+    public void pushSportDataWithSync(BleDevice device, IPushCallback pushCallback, ISyncDataCallback iSyncDataCallback) {
         LxSyncDataControl.getInstance(device).queryExerciseData(device, pushCallback, iSyncDataCallback);
 
     }
@@ -996,29 +996,29 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager implements IBraceletC
     }
 
     @Override
-    public boolean isDeviceConnected(Device device) {
+    public boolean isDeviceConnected(BleDevice device) {
         return isBleConnected((BleDevice) device);
     }
 
 
     @Override
-    public void getFirmwareVersion(Device device, IFirmwareVersionCallback iFirmwareVersionCallback) {
+    public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback iFirmwareVersionCallback) {
         fetchFirmwareVersion((BleDevice) device, iFirmwareVersionCallback);
     }
 
 
     @Override
-    public boolean isInOtaMode(Device device) {
+    public boolean isInOtaMode(BleDevice device) {
         return isBleInOtaMode((BleDevice) device);
     }
 
     @Override
-    public boolean startOta(Device device, File otaFile, IOTACallback iotaCallback) {
+    public boolean startOta(BleDevice device, File otaFile, IOTACallback iotaCallback) {
         return startBleOta((BleDevice) device, otaFile, iotaCallback);
     }
 
     @Override
-    public boolean stopOta(Device device) {
+    public boolean stopOta(BleDevice device) {
         return stopBleOta((BleDevice) device);
     }
 

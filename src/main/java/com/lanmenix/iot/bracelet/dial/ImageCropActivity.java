@@ -71,7 +71,7 @@ public class ImageCropActivity extends BaseActivity {
         }
         // The crop box is 4/5 of the screen width and takes the output aspect, using integer math.
         // A 1080 px screen with 400x300 output gives 864x648.
-        cropWidth = ScreenUtil.getScreenSize(this).x * 4 / 5;
+        cropWidth = ScreenUtil.getScreenWidth(this) * 4 / 5;
         cropHeight = cropWidth * outputY / outputX;
         cropLayout.setClipSize(cropWidth, cropHeight);
         Glide.with(this).load(uri).listener(new RequestListener<Drawable>() {

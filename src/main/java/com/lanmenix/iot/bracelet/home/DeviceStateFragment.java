@@ -89,7 +89,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
         // Runs after switchDevice because it reads the device stored in the view model.
         refreshDeviceUi();
         syncDeviceData(settingShow);
-        LogUtil.d(tag + "initData" + bleDevice.getMac() + "     settingShow:" + settingShow, LogPath.d);
+        LogUtil.d(tag + "initData" + bleDevice.getMac() + "     settingShow:" + settingShow, LogPath.homeCardDir);
         // Virtual devices get fixed info: 100% and a charge time of 0, which shows the "uncharged"
         // text.
         setupVirtualDeviceInfo(bleDevice);
@@ -185,7 +185,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
 
     };
     private synchronized void loadDeviceInfo(boolean showLoading) {
-        LogUtil.e(tag + "getDeviceInfoProxy" + "--->forceRefresh:" + showLoading , LogPath.d);
+        LogUtil.e(tag + "getDeviceInfoProxy" + "--->forceRefresh:" + showLoading , LogPath.homeCardDir);
         // Without the settings entry the refresh GIF is shown while loading; with it the battery
         // panel stays visible.
         if(!settingShow){
@@ -416,7 +416,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
                     BleDevice newDevice = (BleDevice) message.getData();
                     LogUtil.d(tag + "表盘界面打开" + "---》" + "settingShow：" + settingShow
                                     + "\n" + "newBleDevice:" + newDevice + "\n" + "oldBleDevice:" + viewModel.getBleDevice()
-                            , LogPath.d);
+                            , LogPath.homeCardDir);
                     // Switches only when the MAC differs from the current device; the 10913 case
                     // below switches even for the same device.
                     if (settingShow && newDevice != null && !TextUtils.equals(newDevice.getMac(), viewModel.getBleDevice().mac)) {
@@ -439,7 +439,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
             case 10913: {
                 if (message.getData() != null && message.getData() instanceof BleDevice) {
                     BleDevice newDevice = (BleDevice) message.getData();
-                    LogUtil.d(tag + "设备切换" + "---》" + "settingShow：" + settingShow + "   newBleDevice:" + newDevice + "oldDevice:" + viewModel.getBleDevice(), LogPath.d);
+                    LogUtil.d(tag + "设备切换" + "---》" + "settingShow：" + settingShow + "   newBleDevice:" + newDevice + "oldDevice:" + viewModel.getBleDevice(), LogPath.homeCardDir);
                     if (settingShow && newDevice != null) {
                         unregisterDataCallback(viewModel.getBleDevice());
                         switchDevice(newDevice);
@@ -458,7 +458,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
         if (!device.getMac().equals(viewModel.getBleDevice().getMac())) {
             return;
         }
-        LogUtil.e(tag + "connectStatus=" + connectStatus.toString() + "    mRefreshDeviceInfo:" + refreshDeviceInfo + "   device:" + device, LogPath.d);
+        LogUtil.e(tag + "connectStatus=" + connectStatus.toString() + "    mRefreshDeviceInfo:" + refreshDeviceInfo + "   device:" + device, LogPath.homeCardDir);
         switch (connectStatus) {
             case UNKNOWN:
             case CONNECTING: {
@@ -498,7 +498,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
                 break;
             }
             case DEVICE_IN_REBIND_MODE: {
-                LogUtil.d(tag + "device state is visible ? " + !viewModel.isIsHidden(), LogPath.d);
+                LogUtil.d(tag + "device state is visible ? " + !viewModel.isIsHidden(), LogPath.homeCardDir);
                 // The init screen is opened only while the fragment is visible, as tracked by
                 // onResume, onPause and onHiddenChanged.
                 if (!viewModel.isIsHidden()) {
@@ -612,7 +612,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
             @Override
             public void onDataReceived(IData value) {
                 //同步成功
-                LogUtil.d("ISyncDataCallback--->onSuccess", LogPath.d);
+                LogUtil.d("ISyncDataCallback--->onSuccess", LogPath.homeCardDir);
                 // Waits one second, then redraws the cached device info on the main thread.
                 Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     showBatteryRefresh(false);
@@ -623,7 +623,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
             @Override
             public void onSyncFailed(int errorCode) {
                 //同步失败
-                LogUtil.d("ISyncDataCallback--->onFail", LogPath.d);
+                LogUtil.d("ISyncDataCallback--->onFail", LogPath.homeCardDir);
                 Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     showBatteryRefresh(false);
                     handleDeviceInfo(deviceInfo);
@@ -633,7 +633,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
             @Override
             public void onSyncProgress(int progress) {
                 //同步进度
-                LogUtil.d("ISyncDataCallback--->onProgress", LogPath.d);
+                LogUtil.d("ISyncDataCallback--->onProgress", LogPath.homeCardDir);
                 ThreadUtil.execute(() -> {
                     // With the settings entry, sync progress is shown as a percentage in the time
                     // text; otherwise the refresh GIF is shown.
@@ -652,7 +652,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
     }
 
     private void showBatteryRefresh(boolean isShow) {
-        LogUtil.e(tag + "showingRefreshBatteryPanel" + "--->" + isShow , LogPath.d);
+        LogUtil.e(tag + "showingRefreshBatteryPanel" + "--->" + isShow , LogPath.homeCardDir);
         if (isShow) {
             // Showing the refresh GIF hides the battery panels and battery view.
             binding.batteryLayout.hidePanels();
@@ -669,7 +669,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
     }
 
     private void showBatteryView(boolean isShow) {
-        LogUtil.e(tag + "isShowBatteryView" + "--->" + isShow , LogPath.d);
+        LogUtil.e(tag + "isShowBatteryView" + "--->" + isShow , LogPath.homeCardDir);
         if (isShow) {
             binding.batteryLayout.setVisibility(View.VISIBLE);
             binding.batteryTimeText.setVisibility(View.VISIBLE);

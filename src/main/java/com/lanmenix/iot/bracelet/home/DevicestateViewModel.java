@@ -20,7 +20,7 @@ public class DevicestateViewModel extends BaseViewModel {
     private boolean mIsHidden ;
 
     public void setBleDevice(BleDevice bleDevice) {
-        LogUtil.e(TAG + "setBleDevice" + "--->" + bleDevice, LogPath.d);
+        LogUtil.e(TAG + "setBleDevice" + "--->" + bleDevice, LogPath.homeCardDir);
         mBleDevice = bleDevice;
     }
 

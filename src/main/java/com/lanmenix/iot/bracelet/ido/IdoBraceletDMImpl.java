@@ -119,7 +119,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletContract, DeviceControlAppCallBack.ICallBack, DeviceParaChangedCallBack.ICallBack {
+public class IdoBraceletDMImpl extends BaseDeviceManager<BleDevice> implements IBraceletContract, DeviceControlAppCallBack.ICallBack, DeviceParaChangedCallBack.ICallBack {
     volatile IdoConnectCallback connectCallback;
     volatile IdoBindCallBack bindCallback;
     volatile IDataResultCallback dataResultCallback;
@@ -429,7 +429,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public boolean autoConnectDevice(Device device, IConnectCallback connectCallback) {
+    public boolean autoConnectDevice(BleDevice device, IConnectCallback connectCallback) {
         return autoConnect((BleDevice) device, connectCallback);
     }
 
@@ -468,7 +468,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public boolean connectDevice(Device device, IConnectCallback callback) {
+    public boolean connectDevice(BleDevice device, IConnectCallback callback) {
         return connect((BleDevice) device, callback);
     }
 
@@ -540,7 +540,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public void disconnectDevice(Device device, IUnbindCallback callback) {
+    public void disconnectDevice(BleDevice device, IUnbindCallback callback) {
         disconnect((BleDevice) device, callback);
     }
 
@@ -556,12 +556,12 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public void disconnectDevice2(Device device,IUnbindCallback callback) {
+    public void disconnectDevice2(BleDevice device,IUnbindCallback callback) {
         unbind((BleDevice) device,callback);
     }
 
     @Override
-    public void listenStatus(Device device, IStatusCallback callback) {
+    public void listenStatus(BleDevice device, IStatusCallback callback) {
         listenDeviceStatus((BleDevice) device, callback);
     }
 
@@ -864,7 +864,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public void getFirmwareVersion(Device device, IFirmwareVersionCallback callback) {
+    public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback callback) {
         fetchFirmwareVersion((BleDevice) device, callback);
     }
 
@@ -915,12 +915,12 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public boolean startOta(Device device, File file, IOTACallback callback) {
+    public boolean startOta(BleDevice device, File file, IOTACallback callback) {
         return startOtaUpgrade((BleDevice) device, file, callback);
     }
 
     @Override
-    public boolean stopOta(Device device) {
+    public boolean stopOta(BleDevice device) {
         return stopOtaUpgrade((BleDevice) device);
     }
 
@@ -956,7 +956,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public void dumpDevice(Device device, String extra, IResultCallback callback) {
+    public void dumpDevice(BleDevice device, String extra, IResultCallback callback) {
         dumpDeviceData((BleDevice) device, extra, callback);
     }
 
@@ -971,7 +971,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public boolean isDeviceConnected(Device device) {
+    public boolean isDeviceConnected(BleDevice device) {
         return isBraceletConnected((BleDevice) device);
     }
 
@@ -1018,7 +1018,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
     }
 
     @Override
-    public boolean isInOtaMode(Device device) {
+    public boolean isInOtaMode(BleDevice device) {
         return isOtaInProgress((BleDevice) device);
     }
     public void fetchCapability(BleDevice device, boolean isSync, IHealthDeviceDelegate.IDeviceCapabilityCallback callback) {
@@ -1103,7 +1103,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
         SyncDataCmdProcessor.getInstance().startDeviceDataSync(device, callback);
     }
 
-    public void syncDataWithCallback(BleDevice device, IPushCallback pushCallback, ISyncDataCallback syncDataCallback) {
+    public void pushSportDataWithSync(BleDevice device, IPushCallback pushCallback, ISyncDataCallback syncDataCallback) {
 
     }
 
@@ -1111,7 +1111,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager implements IBraceletCon
 
     }
 
-    public void syncSportInfo(BleDevice device, SportInfoForDevice sportInfo, IPushCallback pushCallback) {
+    public void pushSportInfo(BleDevice device, SportInfoForDevice sportInfo, IPushCallback pushCallback) {
         LogUtil.debugAndSave("syncSportInfoToDevice: "+sportInfo.getDistance(), LogPath.sportDir);
         SupportFunctionInfo supportFunctionInfo = LocalDataManager.getSupportFunctionInfo();
         // The last sent distance is kept between calls. It starts from the default of a new

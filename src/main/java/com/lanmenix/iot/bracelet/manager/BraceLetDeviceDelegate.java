@@ -532,12 +532,12 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     }
 
     @Override
-    public boolean autoConnectDevice(Device device, IConnectCallback callback) {
+    public boolean autoConnectDevice(BleDevice device, IConnectCallback callback) {
         return autoConnect((BleDevice) device, callback);
     }
 
     @Override
-    public void disconnectDevice2(Device device, IUnbindCallback callback) {
+    public void disconnectDevice2(BleDevice device, IUnbindCallback callback) {
         unbindWithCallback((BleDevice) device, callback);
     }
 
@@ -552,62 +552,62 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     }
 
     @Override
-    public boolean connectDevice(Device device, IConnectCallback callback) {
+    public boolean connectDevice(BleDevice device, IConnectCallback callback) {
         return connect((BleDevice) device, callback);
     }
 
     @Override
-    public void disconnectDevice(Device device, IUnbindCallback callback) {
+    public void disconnectDevice(BleDevice device, IUnbindCallback callback) {
         disconnectWithCallback((BleDevice) device, callback);
     }
 
     @Override
-    public void dumpDevice(Device device, String outputPath, IResultCallback callback) {
+    public void dumpDevice(BleDevice device, String outputPath, IResultCallback callback) {
         dumpDeviceLog((BleDevice) device, outputPath, callback);
     }
 
     @Override
-    public void getFirmwareVersion(Device device, IFirmwareVersionCallback callback) {
+    public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback callback) {
         requestFirmwareVersion((BleDevice) device, callback);
     }
 
     @Override
-    public boolean isDeviceConnected(Device device) {
+    public boolean isDeviceConnected(BleDevice device) {
         return checkDeviceConnected((BleDevice) device);
     }
 
     @Override
-    public boolean isGpsSupport(Device device) {
+    public boolean isGpsSupport(BleDevice device) {
         return isGpsSupport2((BleDevice) device);
     }
 
     @Override
-    public boolean isInOtaMode(Device device) {
+    public boolean isInOtaMode(BleDevice device) {
         return isInOtaMode2((BleDevice) device);
     }
 
     @Override
-    public void listenStatus(Device device, IStatusCallback callback) {
+    public void listenStatus(BleDevice device, IStatusCallback callback) {
         listenDeviceStatus((BleDevice) device, callback);
     }
 
     @Override
-    public String parseVendorPath(Device device) {
+    public String parseVendorPath(BleDevice device) {
         return parseVendorDialPath((BleDevice) device);
     }
 
     @Override
-    public void pushDeviceConfig(Device device, IConfig config) {
+    public void pushDeviceConfig(BleDevice device, IConfig config) {
         pushConfigToDevice((BleDevice) device, config);
     }
 
     @Override
-    public boolean startOta(Device device, File file, IOTACallback callback) {
+    public boolean startOta(BleDevice device, File file, IOTACallback callback) {
         return startOtaUpgrade((BleDevice) device, file, callback);
     }
 
     @Override
-    public boolean stopOta(Device device) {
+    public boolean stopOta(BleDevice device) {
         return stopOtaDevice((BleDevice) device);
     }
 

@@ -100,7 +100,7 @@ import java.util.List;
  * keyed by MAC address. Most operations are skipped or reported differently while an OTA runs on
  * the same MAC.
  */
-public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletContract {
+public class RalvaliaWatchDMImpl extends BaseDeviceManager<BleDevice> implements IBraceletContract {
     private final String tag = "RalvaliaWatchDMImpl";
     private long chargeTime;
     /**
@@ -155,47 +155,47 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
     };
 
     @Override
-    public boolean autoConnectDevice(Device device, IConnectCallback connectCallback) {
+    public boolean autoConnectDevice(BleDevice device, IConnectCallback connectCallback) {
         return autoConnect((BleDevice) device, connectCallback);
     }
 
     @Override
-    public void disconnectDevice2(Device device, IUnbindCallback unbindCallback) {
+    public void disconnectDevice2(BleDevice device, IUnbindCallback unbindCallback) {
         unbindDevice5((BleDevice) device, unbindCallback);
     }
 
     @Override
-    public boolean connectDevice(Device device, IConnectCallback connectCallback) {
+    public boolean connectDevice(BleDevice device, IConnectCallback connectCallback) {
         return connect((BleDevice) device, connectCallback);
     }
 
     @Override
-    public void disconnectDevice(Device device, IUnbindCallback unbindCallback) {
+    public void disconnectDevice(BleDevice device, IUnbindCallback unbindCallback) {
         disconnect((BleDevice) device, unbindCallback);
     }
 
     @Override
-    public void dumpDevice(Device device, String logFileFolder, IResultCallback callback) {
+    public void dumpDevice(BleDevice device, String logFileFolder, IResultCallback callback) {
         dumpLog((BleDevice) device, logFileFolder, callback);
     }
 
     @Override
-    public void getFirmwareVersion(Device device, IFirmwareVersionCallback callback) {
+    public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback callback) {
         fetchFirmwareVersion((BleDevice) device, callback);
     }
 
     @Override
-    public boolean isDeviceConnected(Device device) {
+    public boolean isDeviceConnected(BleDevice device) {
         return isConnected((BleDevice) device);
     }
 
     @Override
-    public boolean startOta(Device device, File otaFile, IOTACallback otaCallback) {
+    public boolean startOta(BleDevice device, File otaFile, IOTACallback otaCallback) {
         return startOtaTask((BleDevice) device, otaFile, otaCallback);
     }
 
     @Override
-    public boolean stopOta(Device device) {
+    public boolean stopOta(BleDevice device) {
         return stopOtaTask((BleDevice) device);
     }
 
@@ -557,10 +557,10 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
             public void onDisconnectFailed(String mac, BleError error) {
                 if (isRebindError(error)) {
                     if (connectCallback != null)
-                        connectCallback.onConnectStatus(device, ConnectStatus.DEVICE_IN_REBIND_MODE);
+                        connectCallback.onStatusChanged(device, ConnectStatus.DEVICE_IN_REBIND_MODE);
                 } else {
                     if (connectCallback != null)
-                        connectCallback.onConnectFailed(device, error.getMessage());
+                        connectCallback.onStatusMessage(device, error.getMessage());
                     if (!OtaManager.getInstance().isOta(mac)) {
                         notifyConnectStatus(mac, ConnectStatus.CONNECT_FAIL);
                     }
@@ -576,7 +576,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
                     @Override
                     public void onFailure(BleError error) {
                         if (unbindCallback != null) {
-                            unbindCallback.onUnbindFailure(device);
+                            unbindCallback.onUnbindFailed(device);
                         }
                     }
 
@@ -598,7 +598,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
             public void onFailure(BleError error) {
                 BleLogger.i(tag, "unbindDevice onFailure:" + error);
                 if (unbindCallback != null) {
-                    unbindCallback.onUnbindFailure(device);
+                    unbindCallback.onUnbindFailed(device);
                 }
             }
 
@@ -929,11 +929,11 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager implements IBraceletC
                 });
     }
 
-    public void endSport(BleDevice device, IPushCallback stateCallback, ISyncDataCallback mSyncDataCallback) {
+    public void pushSportDataWithSync(BleDevice device, IPushCallback stateCallback, ISyncDataCallback mSyncDataCallback) {
         BleLogger.i(tag, "endSport:" + device.getMac());
     }
 
-    public void syncSportInfo(BleDevice device, SportInfoForDevice sportInfoForDevice, IPushCallback pushCallback) {
+    public void pushSportInfo(BleDevice device, SportInfoForDevice sportInfoForDevice, IPushCallback pushCallback) {
         BleLogger.i(tag, "syncSportInfoToDevice:" + device.getMac());
         SportManager.getInstance().updateSportInfo(device.getMac(), sportInfoForDevice, pushCallback);
     }

@@ -93,7 +93,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class TouchWatchDMImpl extends BaseDeviceManager implements IBraceletContract {
+public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IBraceletContract {
     /**
      * A MAC is in this set from startPair until onPairResult; onReady checks it to skip
      * authentication.
@@ -200,57 +200,57 @@ public class TouchWatchDMImpl extends BaseDeviceManager implements IBraceletCont
      * ClassCastException.
      */
     @Override
-    public boolean autoConnectDevice(Device device, IConnectCallback connectCallback) {
+    public boolean autoConnectDevice(BleDevice device, IConnectCallback connectCallback) {
         return autoConnectTG((BleDevice) device, connectCallback);
     }
 
     @Override
-    public void disconnectDevice2(Device device, IUnbindCallback callback) {
+    public void disconnectDevice2(BleDevice device, IUnbindCallback callback) {
         unbindBle((BleDevice) device, callback);
     }
 
     @Override
-    public boolean connectDevice(Device device, IConnectCallback connectCallback) {
+    public boolean connectDevice(BleDevice device, IConnectCallback connectCallback) {
         return connectTG((BleDevice) device, connectCallback);
     }
 
     @Override
-    public void disconnectDevice(Device device, IUnbindCallback unBindCallback) {
+    public void disconnectDevice(BleDevice device, IUnbindCallback unBindCallback) {
         disconnectTG((BleDevice) device, unBindCallback);
     }
 
     @Override
-    public void dumpDevice(Device device, String path, IResultCallback cb) {
+    public void dumpDevice(BleDevice device, String path, IResultCallback cb) {
         dumpTG((BleDevice) device, path, cb);
     }
 
     @Override
-    public void getFirmwareVersion(Device device, IFirmwareVersionCallback callback) {
+    public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback callback) {
         getFirmwareVersionTG((BleDevice) device, callback);
     }
 
     @Override
-    public boolean isDeviceConnected(Device device) {
+    public boolean isDeviceConnected(BleDevice device) {
         return isDeviceConnectedTG((BleDevice) device);
     }
 
     @Override
-    public boolean isGpsSupport(Device device) {
+    public boolean isGpsSupport(BleDevice device) {
         return isGpsSupportTG((BleDevice) device);
     }
 
     @Override
-    public boolean isInOtaMode(Device device) {
+    public boolean isInOtaMode(BleDevice device) {
         return isInOtaModeTG((BleDevice) device);
     }
 
     @Override
-    public boolean startOta(Device device, File file, IOTACallback callback) {
+    public boolean startOta(BleDevice device, File file, IOTACallback callback) {
         return startOtaTG((BleDevice) device, file, callback);
     }
 
     @Override
-    public boolean stopOta(Device device) {
+    public boolean stopOta(BleDevice device) {
         return stopOtaTG((BleDevice) device);
     }
 
@@ -1150,12 +1150,12 @@ public class TouchWatchDMImpl extends BaseDeviceManager implements IBraceletCont
         }
     }
 
-    public void endSport(BleDevice device, IPushCallback callback, ISyncDataCallback dataCallback) {
+    public void pushSportDataWithSync(BleDevice device, IPushCallback callback, ISyncDataCallback dataCallback) {
         TGLogger.d("realme link - endSport, mac=" + device.mac);
     }
 
 
-    public void syncSportInfo(BleDevice device, SportInfoForDevice sportInfo, IPushCallback callback) {
+    public void pushSportInfo(BleDevice device, SportInfoForDevice sportInfo, IPushCallback callback) {
         TGLogger.d("realme link - syncSportInfoToDevice, mac=" + device.mac);
     }
 

@@ -98,6 +98,17 @@ public class CommonUtil {
         return hours;
     }
 
+    /**
+     * "01" to "12": the 12-hour wheel's hours, hour 1 first.
+     */
+    public static ArrayList<String> getHours12() {
+        ArrayList<String> hours = new ArrayList<>();
+        for (int i = 1; i < 13; i++) {
+            hours.add(String.format("%02d", i));
+        }
+        return hours;
+    }
+
     public static ArrayList<String> getMinutes() {
         ArrayList<String> minutes = new ArrayList<>();
         for (int i = 0; i < 60; i++) {

@@ -41,8 +41,8 @@ public class DeviceManagerAnchorUtil {
      * every later report goes.
      */
     private static void reportSwitch(String type, boolean checked) {
-        StatisticsHelper.Companion.getApi().reportEvent(StatisticsEvent.Companion.createEvent(deviceType, type),
-                StatisticsEvent.Companion.createValue(checked ? "on" : "off"));
+        StatisticsHelper.Companion.getApi().onEventLegacy(StatisticsEvent.Companion.buildStateKey(deviceType, type),
+                StatisticsEvent.Companion.createActionBundle(checked ? "on" : "off"));
     }
 
     //来电提醒上报

@@ -110,7 +110,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
 
     @Override
     public void showEmptyState() {
-        ToastUtil.showRes(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
+        ToastUtil.showInAppResource(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
 
     @Override
     public void refreshList() {
-        ToastUtil.showRes(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
+        ToastUtil.showInAppResource(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
 
     }
 
@@ -302,7 +302,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
 
     private void onImageSaved(String path) {
         if (!TextUtils.isEmpty(path)) {
-            ToastUtil.showText(getString(R.string.realme_camera_image_has_saved));
+            ToastUtil.showInAppContext(getString(R.string.realme_camera_image_has_saved));
         } else {
             LogUtil.i("CameraAlarmActivity", "下载失败");
         }
@@ -533,7 +533,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusLayout.getLayoutParams();
         // The status bar height is subtracted from the passed top position, so the status row
         // lines up with it inside this window.
-        params.topMargin = top - ScreenUtil.getStatusBarHeight(getContext().getResources());
+        params.topMargin = top - ScreenUtil.getStatusBarHeight(getContext());
         params.leftMargin = left;
         statusLayout.setLayoutParams(params);
         statusText.setText(normalStatus.showText);

@@ -36,7 +36,7 @@ public class CameraSettingManager {
     public static void releaseCameraSettingContract(Device device) {
         ICameraSettingContract cameraSettingContract = contractCache.get(device.getMac());
         if (cameraSettingContract != null) {
-            cameraSettingContract.release();
+            cameraSettingContract.formatStorage();
             contractCache.remove(device.getMac());
         }
     }

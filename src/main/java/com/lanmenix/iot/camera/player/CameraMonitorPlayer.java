@@ -84,16 +84,16 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
 
         viewController = CameraManager.getCameraContract(voProxy.getDevice()).getViewController(voProxy.getDevice());
         assert viewController != null;
-        viewController.init(cameraView.getContext(), voProxy.getDeviceInfo().getSdkProvider(), voProxy.getDevice().getDeviceId());
+        viewController.initView(cameraView.getContext(), voProxy.getCameraDevice().getSdkProvider(), voProxy.getDevice().getDeviceId());
 
         cameraView.setContentView(viewController.getView());
         cameraView.setOnRetryClickListener(this::onRetryClick);
         cameraView.setOnDirectionTouchListener(this::controlDirection);
 
         playController = viewController.getPlayController();
-        playController.getBitrate(this::applyRectifyEnabled);
+        playController.getBitrate(this::postFrameTimestamp);
 
-        voProxy.setRecording(playController.isRecording() );
+        voProxy.setCameraClosed(playController.isRecording());
 
         registerConnStatusListener();
 

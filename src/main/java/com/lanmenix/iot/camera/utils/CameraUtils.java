@@ -180,7 +180,7 @@ public class CameraUtils {
             lan = "en";
         }
         // For example, "en" makes the URL end in "realmeSmartCamHelp-en.html".
-        String disclaimerUrl = String.format(NetworkConstants.WIKI_URL + "realmeSmartCamHelp-%1$s.html", lan);
+        String disclaimerUrl = String.format(NetworkConstants.wikiUrl + "realmeSmartCamHelp-%1$s.html", lan);
         LogUtil.debug("CameraUtils", "jumpToDisclaimerActivity -> " + disclaimerUrl);
         bundle.putString("LINK_RUL", disclaimerUrl);
         // This implicit intent is limited to this app's package, so only an activity declared here

@@ -43,7 +43,7 @@ public class IotCameraController extends AbstractIotController {
             return;
         }
         // An offline camera gets an OFF_LINE notification instead of a power command.
-        if (!com.lanmenix.aiot.manager.camera.CameraManager.getInstance().isOnline(receiverDevice)) {
+        if (!com.lanmenix.aiot.manager.camera.CameraManager.getInstance().isDeviceConnected(receiverDevice)) {
             IotCameraManager.getInstance().notifyFunction(receiverDevice, IotOnlineFunction.OFF_LINE);
             return;
         }

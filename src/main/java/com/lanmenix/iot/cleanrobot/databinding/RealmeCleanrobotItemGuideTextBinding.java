@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.lanmenix.iot.cleanrobot.R;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 
 /**
  * Binding for a layout whose LinearLayout root holds a single TextNumberLayout.

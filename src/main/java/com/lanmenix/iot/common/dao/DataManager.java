@@ -56,7 +56,7 @@ public class DataManager {
     }
 
     public static void loadMainData(String macAddress, BaseCallback<MainDataVO> callback) {
-        mainPresenter.loadMainData(macAddress, callback);
+        mainPresenter.getMainData(macAddress, callback);
     }
 
     /**
@@ -116,7 +116,7 @@ public class DataManager {
 
     public static void loadGoalCompletion(String deviceMac, String startTs, String endTs, AngleFitCallback<List<GoalCompleVo>> angleCallback) {
         // Only deviceMac and startTs are passed to the request.
-        StepDataApiHelper.Companion.fetchGoalCompletion(deviceMac, startTs).subscribe(new BaseObserver<List<GoalCompleVo>>() {
+        StepDataApiHelper.Companion.getStepGoals(deviceMac, startTs).subscribe(new BaseObserver<List<GoalCompleVo>>() {
             @Override
             public void onSuccess(List<GoalCompleVo> goalCompleVos) {
                 onGoalList(goalCompleVos);
@@ -161,7 +161,7 @@ public class DataManager {
     }
 
     public static void loadDongHaMainData(String macAddress, BaseCallback<MainDataVO> callback) {
-        mainPresenter.loadDongHaMain(macAddress, callback);
+        mainPresenter.getMainDataFromLocal(macAddress, callback);
     }
 
     /**

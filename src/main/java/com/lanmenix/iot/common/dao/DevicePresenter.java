@@ -66,7 +66,7 @@ public class DevicePresenter {
                     } else {
                         // A failed bind skips the server query. existDevice stays false, so the
                         // upload flag is not set.
-                        return Observable.just(NetResult.failure());
+                        return Observable.just(NetResult.<List<Device>>failure());
                     }
                 }).concatMap((Function<NetResult<List<Device>>, ObservableSource<Boolean>>) deviceNetResult -> {
             //判断要保存的设备是否上传到服务器成功

@@ -178,6 +178,13 @@ public class DongHaDao {
     return session;
   }
 
+  /**
+   * The name most callers use for getSession.
+   */
+  public DaoSession getDaoSession() {
+    return getSession();
+  }
+
 
   public UnitBean defaultUnits() {
     UnitBean unitBean = new UnitBean();

@@ -231,14 +231,14 @@ class DongHaMainPresenterCard {
 
                     // Step saving runs inside the observer. The latch counts down only after the
                     // write, or at once on failure.
-                    StepDataApiHelper.INSTANCE.queryStepByDate(date).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(new BaseObserver() {
+                    StepDataApiHelper.Companion.findStep(date).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(new BaseObserver() {
                         @Override
                         public void onSuccess(Object o) {
                             saveStepSummary((ServerStep) o);
                         }
 
                         private void saveStepSummary(ServerStep step) {
-                            HealthSportDomain localData = HealthSportDataSourceHelper.queryByDateAndDevice(DateUtil.getTodayLong(), mac);
+                            HealthSportDomain localData = HealthSportDataSourceHelper.getByDateAndDevice(DateUtil.getTodayLong(), mac);
 
                             // Steps are written when nothing is stored for today, or when the
                             // server count is higher. A local count that is equal or higher is
@@ -264,7 +264,7 @@ class DongHaMainPresenterCard {
 
                     // Today's sport records are requested for this device, with 50 passed as the
                     // last argument.
-                    SportDataApiHelper.INSTANCE.querySportList(date, "", mac, 50).subscribeOn(Schedulers.io())
+                    SportDataApiHelper.Companion.getSportList(date, "", mac, 50).subscribeOn(Schedulers.io())
                             .subscribe(new BaseObserver<List<SportDetailBean>>() {
                                 @Override
                                 public void onSuccess(List<SportDetailBean> sportDetailBeanList) {

@@ -55,7 +55,7 @@ public class RecoverDataPresenterCard {
      * so the callback runs on whichever thread the save observable emits on.
      */
     public static void recoverStepDetail(String userId, String startDate, String endDate, BaseCallback<StepDetailDomain> callback) {
-        StepDataApiHelper.Companion.queryStepDays(startDate, endDate)
+        StepDataApiHelper.Companion.getStepDayStatus(startDate, endDate)
                 .subscribe(new BaseObserver<ServerDetailStep>() {
                     @Override
                     public void onSuccess(ServerDetailStep serverDetailStep) {
@@ -102,7 +102,7 @@ public class RecoverDataPresenterCard {
      * bounds together with the response.
      */
     public static void recoverStepDetailByMonth(String userId, String startTime, String endTime, BaseCallback<StepDetailDomain> callback) {
-        StepDataApiHelper.Companion.queryStepMonths(startTime, endTime)
+        StepDataApiHelper.Companion.getStepMonthStatus(startTime, endTime)
                 .subscribe(new BaseObserver<ServerDetailStepMonth>() {
                     @Override
                     public void onSuccess(ServerDetailStepMonth detailStepMonth) {
@@ -166,7 +166,7 @@ public class RecoverDataPresenterCard {
                         return SleepDetailSourceHelper.saveDomain(domain)
                                 .concatMap(aBoolean -> Observable.just(Optional.of(domain)));
                     }
-                    return Observable.just(Optional.of(null));
+                    return Observable.just(Optional.<SleepDetailDomain>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -206,7 +206,7 @@ public class RecoverDataPresenterCard {
                         return SleepDetailSourceHelper.saveDomain(domain)
                                 .concatMap(aBoolean -> Observable.just(Optional.of(domain)));
                     }
-                    return Observable.just(Optional.of(null));
+                    return Observable.just(Optional.<SleepDetailDomain>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -274,7 +274,7 @@ public class RecoverDataPresenterCard {
                             return Observable.just(Optional.of(heartRateDetailDomain));
                         });
                     }
-                    return Observable.just(Optional.ofNullable(null));
+                    return Observable.just(Optional.<HeartRateDetailDomain>ofNullable(null));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultOptional -> {
@@ -312,7 +312,7 @@ public class RecoverDataPresenterCard {
                         return HeartRateDetailSourceHelper.save(domain)
                                 .concatMap(aBoolean -> Observable.just(Optional.of(domain)));
                     }
-                    return Observable.just(Optional.of(null));
+                    return Observable.just(Optional.<HeartRateDetailDomain>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -349,7 +349,7 @@ public class RecoverDataPresenterCard {
                         return BloodOxgenDataSourceHelper.save(domain)
                                 .map(aBoolean -> Optional.of(domain));
                     }
-                    return Observable.just(Optional.ofNullable(null));
+                    return Observable.just(Optional.<BloodOxgenDomain>ofNullable(null));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -386,7 +386,7 @@ public class RecoverDataPresenterCard {
                         return BloodOxygenDetailSourceHelper.save(domain)
                                 .concatMap(aBoolean -> Observable.just(Optional.of(domain)));
                     }
-                    return Observable.just(Optional.ofNullable(null));
+                    return Observable.just(Optional.<BloodOxgenDetailDomain>ofNullable(null));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -424,7 +424,7 @@ public class RecoverDataPresenterCard {
                         return BloodOxygenDetailSourceHelper.save(domain)
                                 .concatMap(aBoolean -> Observable.just(Optional.of(domain)));
                     }
-                    return Observable.just(Optional.of(null));
+                    return Observable.just(Optional.<BloodOxgenDetailDomain>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -459,7 +459,7 @@ public class RecoverDataPresenterCard {
                         return StressIndexDataSourceHelper.saveDomain(domain)
                                 .concatMap(aBoolean -> Observable.just(Optional.of(domain)));
                     }
-                    return Observable.just(Optional.of(null));
+                    return Observable.just(Optional.<StressIndexDomain>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -498,7 +498,7 @@ public class RecoverDataPresenterCard {
                         return StressIndexDetailSourceHelper.saveDetail(domain)
                                 .map(aBoolean -> Optional.of(domain));
                     }
-                    return Observable.just(Optional.ofNullable(null));
+                    return Observable.just(Optional.<StressIndexDetailDomain>ofNullable(null));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -533,7 +533,7 @@ public class RecoverDataPresenterCard {
                         return StressIndexDetailSourceHelper.saveDetail(domain)
                                 .map(aBoolean -> Optional.of(domain));
                     }
-                    return Observable.just(Optional.of(null));
+                    return Observable.just(Optional.<StressIndexDetailDomain>empty());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
@@ -569,7 +569,7 @@ public class RecoverDataPresenterCard {
                         return RelaxDataSourceHelper.save(domain)
                                 .map(aBoolean -> Optional.of(domain));
                     }
-                    return Observable.just(Optional.ofNullable(null));
+                    return Observable.just(Optional.<RelaxDomain>ofNullable(null));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(relaxDomainOptionalResult -> {

@@ -126,7 +126,7 @@ class SleepDataProcessHelper {
          * 将一天的单段睡眠domain转为多段domain
          */
         @JvmStatic
-        fun convertSleepDomain2MultiSegment(healthSleepDomain: HealthSleepDomain): List<HealthSleepSegmentDomain> {
+        fun convertToMultiSegment(healthSleepDomain: HealthSleepDomain): List<HealthSleepSegmentDomain> {
             logObject("convertSleepDomain2MultiSegment start --->")
             logObject(healthSleepDomain)
             val list = ArrayList<HealthSleepSegmentDomain>()

@@ -316,7 +316,7 @@ class StepDetailPresenterCard extends DetailPresenterCard {
      */
     private Observable<List<ServerStep>> fetchServerSteps(String christmasDeviceId, String currentDay, String weekStartDate, String weekEndDate) {
         final ServerStep[] serverStepM = new ServerStep[1];
-        return StepDataApiHelper.Companion.getStepDataByDate(currentDay)
+        return StepDataApiHelper.Companion.findStep(currentDay)
                 .doOnNext((dayResult) -> storeStepResult(serverStepM, dayResult))
                 .observeOn(Schedulers.computation())
                 .concatMap((dayResult) -> fetchStepsForDate(weekStartDate, weekEndDate, dayResult))
@@ -330,7 +330,7 @@ class StepDetailPresenterCard extends DetailPresenterCard {
 
     private static Observable<NetResult<List<ServerStep>>> fetchStepsForDate(String weekStartDate, String weekEndDate, NetResult<ServerStep> dayResult) throws Exception {
         if (dayResult.isSuccess()) {
-            return StepDataApiHelper.Companion.getStepDataByDateScope(weekStartDate, weekEndDate);
+            return StepDataApiHelper.Companion.getSteps(weekStartDate, weekEndDate);
         } else {
             String message = "get step data by date failed for " + dayResult.describe();
             return Observable.error(new Exception(message));

@@ -23,6 +23,8 @@ public class SportHistoryDetailDomain {
     private int extremeSeconds;
     private String sourceMac;
     private String gps;
+    /** Not a column: the file that holds gps while the row crosses to the database process. */
+    private String gpsContentPath;
     private String heartRates;
     private String deviceSID;
     private int sourceType;
@@ -248,6 +250,14 @@ public class SportHistoryDetailDomain {
 
     public void setGps(String gps) {
         this.gps = gps;
+    }
+
+    public String getGpsContentPath() {
+        return gpsContentPath;
+    }
+
+    public void setGpsContentPath(String gpsContentPath) {
+        this.gpsContentPath = gpsContentPath;
     }
 
     public String getHeartRates() {

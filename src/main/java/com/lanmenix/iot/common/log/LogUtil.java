@@ -113,6 +113,14 @@ public class LogUtil {
     d(message, dir);
   }
 
+  public static void debugToFile(String message, String dir) {
+    d(message, dir);
+  }
+
+  public static void errorToFile(String message, String dir) {
+    e(message, dir);
+  }
+
   public static void logToFile(String message, String dir) {
     d(message, dir);
   }

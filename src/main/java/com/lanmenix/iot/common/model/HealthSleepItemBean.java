@@ -5,9 +5,9 @@ import java.io.Serializable;
 /** One sleep segment: its offset in minutes, its sleep status code and the UTC time in seconds. */
 public class HealthSleepItemBean implements Serializable {
 
-    private int offsetMinute;
-    private int sleepStatus;
-    private long utcTime;
+    public int offsetMinute;
+    public int sleepStatus;
+    public long utcTime;
 
     public HealthSleepItemBean() {
     }

@@ -1,6 +1,7 @@
 package com.lanmenix.iot.common.model;
 
-import java.io.Serializable;
-
-public class SportBean implements Serializable {
+/**
+ * The sport record under its older package; the same bean as model.sport.SportBean.
+ */
+public class SportBean extends com.lanmenix.iot.common.model.sport.SportBean {
 }

@@ -1,6 +1,7 @@
 package com.lanmenix.iot.common.model;
 
-import java.io.Serializable;
-
-public class SportDetailBean implements Serializable {
+/**
+ * The server's sport record under its older package; the same bean as model.sport.SportDetailBean.
+ */
+public class SportDetailBean extends com.lanmenix.iot.common.model.sport.SportDetailBean {
 }

@@ -61,7 +61,7 @@ public class OtaBaseActivity<P extends BasePresenter> extends BaseActivity<P> im
         // With no firmware bean there is no version to show, so the screen closes. The return
         // keeps showNewVersionInfo from reading the null bean.
         if (dfuFirmwareBeanRes == null) {
-            LogUtil.logMessage(" dfuFirmwareBeanRes == null , finish activity");
+            LogUtil.log(" dfuFirmwareBeanRes == null , finish activity");
             finish();
             return;
         }

@@ -350,7 +350,7 @@ public class OtaHelper {
             return;
         }
         SPUtils.put(buildOtaStateKey(deviceId, macAddress), state);
-        SPUtils.remove(buildDeviceOtaKey(deviceId, macAddress));
+        SPUtils.remove2(buildDeviceOtaKey(deviceId, macAddress));
     }
 
     /**

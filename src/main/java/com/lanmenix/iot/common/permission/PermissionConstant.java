@@ -85,4 +85,98 @@ public final class PermissionConstant {
     public static String[] getScanPermissions() {
         return new String[]{Manifest.permission.CAMERA};
     }
+
+    public static String[] getCameraPermissions() {
+        return getScanPermissions();
+    }
+
+    public static String[] getLocationPermission() {
+        return getLocationPermissions();
+    }
+
+    public static String[] getForegroundLocationPermissions() {
+        return getLocationPermissions();
+    }
+
+    public static String[] getForegroundLocationPermission() {
+        return getLocationPermissions();
+    }
+
+    /** Outdoor sport tracks the route by GPS. */
+    public static String[] getSportPermissions() {
+        return getLocationPermissions();
+    }
+
+    /** The home address of the family card is found by location. */
+    public static String[] familyCardPermissions() {
+        return getLocationPermissions();
+    }
+
+    /** From Android 10 on, location in the background is asked for on its own, after the foreground one. */
+    public static String[] backgroundLocationPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        }
+        return getLocationPermissions();
+    }
+
+    public static String[] getStoragePermission() {
+        return getStoragePermissions();
+    }
+
+    public static String[] storagePermissions() {
+        return getStoragePermissions();
+    }
+
+    public static String[] getAlbumPermissions() {
+        return getStoragePermissions();
+    }
+
+    public static String[] getContactPermission() {
+        return getContactPermissions();
+    }
+
+    public static String[] getSmsPermission() {
+        return getSmsPermissions();
+    }
+
+    public static String[] blePermissions() {
+        return getBluetoothPermissions();
+    }
+
+    public static String[] getBleScanPermissions() {
+        return getBluetoothPermissions();
+    }
+
+    public static String[] getNearbyPermissions() {
+        return getBluetoothPermissions();
+    }
+
+    public static String[] getConnectDevicePermissions() {
+        return getBluetoothPermissions();
+    }
+
+    public static String[] getWifiScanPermissions() {
+        return getWifiPermissions();
+    }
+
+    /** Reading paired devices needs BLUETOOTH_CONNECT from Android 12 on; before it, nothing to ask. */
+    public static String[] getBondedDevicesPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return new String[]{Manifest.permission.BLUETOOTH_CONNECT};
+        }
+        return new String[0];
+    }
+
+    public static String[] getBondCheckPermissions() {
+        return getBondedDevicesPermissions();
+    }
+
+    /** Posting notifications is a runtime permission from Android 13 on. */
+    public static String[] notificationPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.POST_NOTIFICATIONS};
+        }
+        return new String[0];
+    }
 }

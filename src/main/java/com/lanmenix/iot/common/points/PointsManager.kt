@@ -51,7 +51,7 @@ object PointsManager {
     }
 
     fun getPoints(): Int {
-        return (ARouter.getInstance().build("/points/provider").navigation() as IPointsProvider).points
+        return (ARouter.getInstance().build("/points/provider").navigation() as IPointsProvider).getPoints()
     }
 
     /**
@@ -161,7 +161,7 @@ object PointsManager {
     private suspend fun toCheckAddDeviceTaskAccomplishStatus() {
         // A failed device query is only logged, and the task is not reported.
         try {
-            val deviceList = DeviceDomainDataSourceHelper.getInstance().queryAll().await()
+            val deviceList = DeviceDomainDataSourceHelper.getInstance().loadAllDevices().await()
             accomplishTask(
                 mContext,
                 "link_server_add_device",
@@ -233,7 +233,7 @@ object PointsManager {
     private suspend fun isStepOrCaloriesGoalPointTaskAccomplish(pointType: String, timestamp: Long): Boolean {
         // With no record for that date, the result is false and the goal is never read.
         val healthRecord = HealthSportDataSourceHelper.getMaxStepsByDate(timestamp) ?: return false
-        val healthGoalEntity = GoalDataSourceHelper.getUserGoalDomain().await()
+        val healthGoalEntity = GoalDataSourceHelper.getDefault().await()
         return (pointType == "link_server_step_target"
                 && healthRecord.steps >= healthGoalEntity.numSteps)
                 || (pointType == "link_server_calorie_goal"

@@ -22,7 +22,7 @@ class InnerUploadLocalDataToServerHelper {
         fun uploadDevice(callback: Consumer<Void>) {
             GlobalScope.launch {
                 val waitToUploadList: List<DeviceDomain>? = try {
-                    DeviceDomainDataSourceHelper.getInstance().queryAllUnUploaded().await()
+                    DeviceDomainDataSourceHelper.getInstance().loadNotUploadedDevices().await()
                 } catch (e: Exception) {
                     null
                 }

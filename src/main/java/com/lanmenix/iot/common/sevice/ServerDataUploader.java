@@ -30,6 +30,7 @@ import com.lanmenix.iot.common.domain.HealthSleepDomain;
 import com.lanmenix.iot.common.domain.HealthSportDomain;
 import com.lanmenix.iot.common.domain.RelaxDomain;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.domain.SportHistoryListDomain;
 import com.lanmenix.iot.common.domain.StressIndexDomain;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.log.LogPath;
@@ -217,7 +218,7 @@ public class ServerDataUploader {
         // asynchronous result arrives. Without the copy nothing would be marked uploaded.
         List<HealthSportDomain> uploadedDomains = new ArrayList<>(stepDomains);
         // The step list is copied for the same reason: the caller clears steps after this call.
-        StepDataApiHelper.Companion.upload(new ArrayList<>(steps)).subscribe(new BaseObserver<String>() {
+        StepDataApiHelper.Companion.saveSteps(new ArrayList<>(steps)).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String aString) {
                 LogUtil.debugCallerAndSave("上传步数成功", LogPath.bandDataDir);
@@ -486,7 +487,7 @@ public class ServerDataUploader {
                                 // checkAllFinished.
                                 boolean isLast = (deviceIndex == deviceSize);
                                 for (SportHistoryDetailDomain detail : sportBeans) {
-                                    allUnUploadSport.add(SportUtil.Companion.from(detail.getSourceMac(), detail));
+                                    allUnUploadSport.add(SportUtil.from(detail.getSourceMac(), detail));
                                     unUploadDetail.add(detail);
                                     if (allUnUploadSport.size() >= max_upload_count) {
                                         uploadSportBatch(allUnUploadSport, unUploadDetail, counter, totalUploadCount,
@@ -512,7 +513,7 @@ public class ServerDataUploader {
         // Both lists are copied because the caller clears them after this call returns.
         List<SportBean> sportBeanList = new ArrayList<>(sportBeans);
         List<SportHistoryDetailDomain> detailDomains = new ArrayList<>(unUploadDetail);
-        SportDataApiHelper.Companion.upload(sportBeanList)
+        SportDataApiHelper.Companion.saveSportList(sportBeanList)
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String o) {
@@ -521,7 +522,7 @@ public class ServerDataUploader {
                         HealthSportDetailDataSourceHelper.insertSportDetailList(detailDomains);
                         // After each successful batch the whole sport history list is loaded and
                         // saved back.
-                        List<SportBean> sportBeans = SportHistoryListDataSourceHelper.loadAll();
+                        List<SportHistoryListDomain> sportBeans = SportHistoryListDataSourceHelper.loadAll();
                         SportHistoryListDataSourceHelper.saveAll(sportBeans);
                         // Finishes the task only when all of this device's batches have answered
                         // and it is the last device. The counter is per device.
@@ -684,7 +685,7 @@ public class ServerDataUploader {
     private void uploadInnerData() {
         // Counts as one task and finishes when the helper calls back.
         InnerUploadLocalDataToServerHelper.Companion
-                .observe(this::onInnerUploaded);
+                .uploadDevice(this::onInnerUploaded);
     }
 
     private void onInnerUploaded(Void v) {

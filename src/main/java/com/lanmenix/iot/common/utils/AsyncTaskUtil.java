@@ -41,7 +41,7 @@ public class AsyncTaskUtil {
         task.onStart();
         EXECUTOR.execute(() -> {
             final Object result = task.doInBackground2(params);
-            MAIN.post(() -> task.onPostExecute(result));
+            MAIN.post(() -> task.onPostExecute2(result));
         });
     }
 
@@ -49,7 +49,7 @@ public class AsyncTaskUtil {
         execute(params);
     }
 
-    /** Background work and its result; implementers override doInBackground or doInBackground2. */
+    /** Background work and its result; implementers override doInBackground(2) and onPostExecute(2). */
     public interface IAsyncTaskCallBack {
         default void onStart() {
         }
@@ -63,6 +63,10 @@ public class AsyncTaskUtil {
         }
 
         default void onPostExecute(Object result) {
+        }
+
+        default void onPostExecute2(Object result) {
+            onPostExecute(result);
         }
     }
 

@@ -18,7 +18,7 @@ public class MacUtils {
             finalMac = finalMac.substring(0, finalMac.length() - 1);
         }
 
-        LogUtil.errorAndSave(" input mac = " + mac + " , finalMac =  " + finalMac, LogPath.F);
+        LogUtil.errorAndSave(" input mac = " + mac + " , finalMac =  " + finalMac, LogPath.tuyaDir);
         return finalMac;
     }
 
@@ -26,7 +26,7 @@ public class MacUtils {
      * 判断mac是否一样
      */
     public static boolean isSameMac(String mac, String mac2) {
-        LogUtil.errorAndSave("isSameMac , mac = " + mac + " , mac2 = " + mac2, LogPath.H);
+        LogUtil.errorAndSave("isSameMac , mac = " + mac + " , mac2 = " + mac2, LogPath.smartScaleDir);
         // Either value being empty gives false, even when both are empty. Otherwise colons are
         // removed and case is ignored.
         if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(mac2)) {

@@ -97,8 +97,28 @@ public class SPUtils {
         return get(key, defaultValue);
     }
 
+    public static String getString(String key, String defaultValue, boolean isAllCrossProcess) {
+        return get(key, defaultValue, isAllCrossProcess);
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return get(context, key, defaultValue);
+    }
+
+    public static String getString(Context context, String key, String defaultValue, boolean isAllCrossProcess) {
+        return get(context, key, defaultValue, isAllCrossProcess);
+    }
+
     public static void putString(String key, String value) {
         put(key, value);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        put(context, key, value);
+    }
+
+    public static void putString(Context context, String key, String value, boolean isAllCrossProcess) {
+        put(context, key, value, isAllCrossProcess);
     }
 
     /** isAllCrossProcess is ignored, as on writes. */

@@ -59,18 +59,21 @@ public final class ScreenUtil {
         return dp2px(dp, context);
     }
 
-    private static int systemDimen(Context context, String name) {
-        Resources res = context.getResources();
+    private static int systemDimen(Resources res, String name) {
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
     public static int getStatusBarHeight(Context context) {
-        return systemDimen(context, "status_bar_height");
+        return getStatusBarHeight(context.getResources());
+    }
+
+    public static int getStatusBarHeight(Resources res) {
+        return systemDimen(res, "status_bar_height");
     }
 
     public static int getNavigationBarHeight(Context context) {
-        return systemDimen(context, "navigation_bar_height");
+        return systemDimen(context.getResources(), "navigation_bar_height");
     }
 
     public static boolean hasNavigationBar(Context context) {

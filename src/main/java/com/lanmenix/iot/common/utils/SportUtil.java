@@ -2,6 +2,7 @@ package com.lanmenix.iot.common.utils;
 
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.common.WearGlobal;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
@@ -256,7 +257,7 @@ public class SportUtil {
         String[] strs = String.valueOf(avgPace).split("\\.");
         int sec = 0;
         if (strs.length >= 2) {
-            float c = NumUtil.c("0." + strs[1]);
+            float c = NumUtil.parseFloatOrNegative("0." + strs[1]);
             sec = (int) (c * 60);
         }
         String minStr;
@@ -302,7 +303,7 @@ public class SportUtil {
         if (distance <= 0 || totalTime == 0) {
             return 0.0f;
         }
-        return FloatUtil.a(distance * 1.0f / totalTime * 3.6f, 2);
+        return (float) NumUtil.roundToTwoDecimals(distance * 1.0f / totalTime * 3.6f);
     }
 
 
@@ -352,7 +353,8 @@ public class SportUtil {
 
         Gps gps = new Gps();
         gps.items = domain.getGps();
-        List<Double[]> previousPoints = GsonUtil.c(gps.items);
+        List<Double[]> previousPoints = GsonUtil.fromJson(gps.items, new TypeToken<List<Double[]>>() {
+        }.getType());
         if (previousPoints != null) {
             for (Double[] previousPoint : previousPoints) {
                 //没有定位点的也展示平均速度为0；
@@ -365,13 +367,13 @@ public class SportUtil {
             }
             // The list is written back only when parsing succeeded; otherwise the raw gps string
             // stays as it came.
-            gps.items = GsonUtil.b(previousPoints);
+            gps.items = GsonUtil.toJson(previousPoints);
         }
         bean.setGps(gps);
 
         Hr hr = new Hr();
         hr.items = domain.getHeartRates();
-        bean.setHeartRate(hr);
+        bean.setHeartrate(hr);
 
         bean.setIsLocus(domain.getIsLocus());
         bean.setMaxHrValue(domain.getMaxHrValue());
@@ -394,7 +396,7 @@ public class SportUtil {
         bean.setSoothingAndRelaxSeconds(domain.getSoothingAndRelaxSeconds());
         bean.setDeviceName(domain.getDeviceName());
 
-        SportHistoryDetailExtra extra = GsonUtil.b(domain.getSportHistoryDetailExtra(),
+        SportHistoryDetailExtra extra = GsonUtil.fromJson(domain.getSportHistoryDetailExtra(),
                 SportHistoryDetailExtra.class);
         // A missing or unparseable extra leaves maxPace at 0.
         bean.setMaxPace(extra != null ? extra.getMaxPace() : 0);
@@ -526,7 +528,7 @@ public class SportUtil {
         // The extra JSON is always written, even when maxPace is 0.
         SportHistoryDetailExtra extra = new SportHistoryDetailExtra();
         extra.setMaxPace(sportBean.getMaxPace());
-        domain.setSportHistoryDetailExtra(GsonUtil.b(extra));
+        domain.setSportHistoryDetailExtra(GsonUtil.toJson(extra));
 
         // Extend
         // 20 游泳 21 室外游泳 14 足球 18 划船 30 拳击 44 跳绳 109 哑铃
@@ -587,7 +589,7 @@ public class SportUtil {
 
         SportHistoryDetailExtra extra = new SportHistoryDetailExtra();
         extra.setMaxPace(sportBean.getMaxPace());
-        domain.setSportHistoryDetailExtra(GsonUtil.b(extra));
+        domain.setSportHistoryDetailExtra(GsonUtil.toJson(extra));
 
         // Extend
         // 20 游泳 21 室外游泳 14 足球 18 划船 30 拳击 44 跳绳 109 哑铃
@@ -643,7 +645,7 @@ public class SportUtil {
     }
 
     /**
-     * Metres to kilometres first, so 5000 becomes 5.0. Only unit 2 passes through UnitUtil.a. Zero
+     * Metres to kilometres first, so 5000 becomes 5.0. Only unit 2 passes through UnitUtil.kilometerToMile. Zero
      * returns 0 before either conversion.
      */
     public static double getDistance(int distance, int unit) {
@@ -651,10 +653,10 @@ public class SportUtil {
         float value = (float) distance / 1000;
         // unit 2: imperial
         if (2 == unit) {
-            value = UnitUtil.a(value);
+            value = UnitUtil.kilometerToMile(value);
         }
 
-        return NumUtil.a(value);
+        return NumUtil.roundToTwoDecimals(value);
     }
 
     /**

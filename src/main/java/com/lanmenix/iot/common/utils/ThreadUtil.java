@@ -57,6 +57,43 @@ public class ThreadUtil {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
+    /** Posts to the main thread, like Handler.post. */
+    public static void post(Runnable runnable) {
+        runAsync(runnable);
+    }
+
+    /** A tagged task runs in the background, as runWithTag. */
+    public static void post(Runnable runnable, String tag) {
+        runWithTag(runnable, tag);
+    }
+
+    public static void post(boolean uiThread, Runnable runnable) {
+        if (uiThread) {
+            post(runnable);
+        } else {
+            runInBackground(runnable);
+        }
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+    }
+
+    /** Blocking work (database, files) on RxJava's io scheduler. */
+    public static void runInBackground(Runnable runnable) {
+        Observable.create((ObservableEmitter<String> emitter) -> {
+            runnable.run();
+            emitter.onComplete();
+        })
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    /** The name only labels the task in the caller. */
+    public static void runInBackground(Runnable runnable, String name) {
+        runInBackground(runnable);
+    }
+
     public static void execute(Runnable runnable) {
         mainExecutor.execute(runnable);
     }

@@ -98,6 +98,26 @@ public class ToastUtil {
         showResource(LibApp.getContext(), resourceId);
     }
 
+    public static void show(int resourceId) {
+        showInAppResource(resourceId);
+    }
+
+    public static void show(Context context, int resourceId) {
+        showResource(context, resourceId);
+    }
+
+    public static void showToast(int resourceId) {
+        showInAppResource(resourceId);
+    }
+
+    public static void showToast(String message) {
+        showInAppContext(message);
+    }
+
+    public static void showToast(Context context, String message) {
+        showCustomToast(context, message);
+    }
+
     public static void showPlainToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -38,6 +38,11 @@ public class UnitUtil {
         return (int) Math.round(kg * 0.1570);
     }
 
+    /** Weights read from the server are float kilograms; rounded to whole stone as above. */
+    public static int kilogramToStone(float kg) {
+        return (int) Math.round(kg * 0.1570);
+    }
+
     public static int poundToStone(int pound) {
         return (int) Math.round(pound * 0.0710);
     }

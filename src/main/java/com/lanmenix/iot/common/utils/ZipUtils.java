@@ -45,13 +45,13 @@ public class ZipUtils {
                     File dir = new File(path + "/" + entry.getName());
                     // The path is checked against the target root before any directory or file is
                     // created, so this order must stay.
-                    SecurityUtils.checkFilePath(dir, path);
+                    SecurityUtils.checkUnzipPath(dir, path);
                     dir.mkdirs();
                     continue;
                 }
                 bins = new BufferedInputStream(zipFile.getInputStream(entry));
                 File file = new File(path + "/" + entry.getName());
-                SecurityUtils.checkFilePath(file, path);
+                SecurityUtils.checkUnzipPath(file, path);
                 File parent = file.getParentFile();
                 if (parent != null && (!parent.exists())) {
                     parent.mkdirs();

@@ -80,7 +80,7 @@ public class GradientArcView extends View {
             sweepAngle=sweepAngle*90/100;
         } catch (Exception typedArrayE) {
             // A failed attribute read is only logged; fields not yet assigned keep their defaults.
-            LogUtil.d("loadTypeArray--->"+typedArrayE.getMessage(), LogPath.X);
+            LogUtil.d("loadTypeArray--->"+typedArrayE.getMessage(), LogPath.homeCardDir);
         }finally {
             typedArray.recycle();
         }

@@ -80,7 +80,7 @@ public class GradientTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        LogUtil.d("onDraw", LogPath.K);
+        LogUtil.d("onDraw", LogPath.logDir);
         // Centres the text bounds in the view. For example, a 200 px wide view with 80 px wide
         // text starts drawing at x = 100 - 40 = 60.
         canvas.drawText(text, viewWidth / 2F - textBounds.width() / 2F,
@@ -96,7 +96,7 @@ public class GradientTextView extends AppCompatTextView {
             viewWidth = getMeasuredWidth();
             viewHeight = getMeasuredHeight();
             updateShader();
-            LogUtil.d("onMeasure_" + viewWidth, LogPath.K);
+            LogUtil.d("onMeasure_" + viewWidth, LogPath.logDir);
         }
     }
 

@@ -233,7 +233,7 @@ public class WifiAdmin {
     static List<Long> scanTimestamps = new ArrayList<>();
 
     public static void startScan() {
-        ThreadUtil.runOnBackground(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {

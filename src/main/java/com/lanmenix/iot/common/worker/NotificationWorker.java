@@ -16,7 +16,7 @@ public class NotificationWorker extends Worker {
     public Result doWork() {
         //将传递过来的参数取出来
         int type = getInputData().getInt("type", 1);
-        WorkerUtil.Companion.showNotification(getApplicationContext(), type);
+        WorkerUtil.Companion.showPeriodNotification(getApplicationContext(), type);
         WorkerUtil.Companion.getNotificationId();
         Result result = Result.success();
         return result;

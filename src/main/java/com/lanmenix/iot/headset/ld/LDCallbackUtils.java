@@ -171,9 +171,9 @@ public class LDCallbackUtils {
                     "-- callbackBattery isPartnerExist , callback left and right",
                     LogPath.headsetDir);
             pushBatteryLevel(HeadsetRole.LEFT_EAR,
-                    SettingsManager.getInstance().getDeviceInfo().getLeftBattery(), device);
+                    SettingsManager.getInstance().getDeviceInfo().getDeviceType(), device);
             pushBatteryLevel(HeadsetRole.RIGHT_EAR,
-                    SettingsManager.getInstance().getDeviceInfo().getRightBattery(), device);
+                    SettingsManager.getInstance().getDeviceInfo().getDeviceVersion(), device);
         } else {
             if (SettingsManager.getInstance().getHeadsetRole() != null) {
                 if (SettingsManager.getInstance().getHeadsetRole() == HeadsetRole.ONLY_LEFT_EAR) {
@@ -181,14 +181,14 @@ public class LDCallbackUtils {
                             "-- callbackBattery ONLY_LEFT_EAR , callback left",
                             LogPath.headsetDir);
                     pushBatteryLevel(HeadsetRole.ONLY_LEFT_EAR,
-                            SettingsManager.getInstance().getDeviceInfo().getLeftBattery(),
+                            SettingsManager.getInstance().getDeviceInfo().getDeviceType(),
                             device);
                 } else {
                     LogUtil.debugCallerAndSave(
                             "-- callbackBattery ONLY_RIGHT_EAR , callback right",
                             LogPath.headsetDir);
                     pushBatteryLevel(HeadsetRole.ONLY_RIGHT_EAR,
-                            SettingsManager.getInstance().getDeviceInfo().getRightBattery(),
+                            SettingsManager.getInstance().getDeviceInfo().getDeviceVersion(),
                             device);
                 }
             }
@@ -242,7 +242,7 @@ public class LDCallbackUtils {
         });
         if (dataCallback != null) {
             FirmwareVersionData firmwareVersionData = new FirmwareVersionData();
-            firmwareVersionData.setVersion(SettingsManager.getInstance().getDeviceInfo().getVersion());
+            firmwareVersionData.setVersion(SettingsManager.getInstance().getDeviceInfo().getDeviceName());
             firmwareVersionData.setPushType(2);
             // The data callback receives a fresh Device built from the address, not a registered
             // instance.
@@ -259,7 +259,7 @@ public class LDCallbackUtils {
 
     private static void notifyVersionCallback(IFirmwareVersionCallback iFirmwareVersionCallback) {
         iFirmwareVersionCallback.onVersionInfo(SettingsManager.getInstance().getDeviceInfo()
-                .getVersion());
+                .getDeviceName());
     }
 
     public static void callbackConnectStatus(ConnectStatus connectStatus, Device device) {

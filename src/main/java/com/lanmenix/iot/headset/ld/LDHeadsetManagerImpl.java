@@ -36,7 +36,7 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
     @Override
     public void init(String vendor, Context context) {
         LogUtil.debugCallerAndSave("LDHeadsetManagerImpl init: vendor: " + vendor, LogPath.headsetDir);
-        SettingsManager.getInstance().init();
+        SettingsManager.getInstance().initData();
     }
 
     /**
@@ -62,7 +62,7 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
      * 监听耳机连接，耳机电量，耳机配置项
      */
     @Override
-    public void registerCallback(Device device, Object callback) {
+    public void sendCommand(Device device, Object callback) {
         LogUtil.debugCallerAndSave(
                 "registerCallback , device = " + device + " , callback = " + callback,
                 LogPath.headsetDir);
@@ -73,20 +73,25 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
      * 注销各个监听器
      */
     @Override
-    public void unregisterCallback(Device device, Object callback) {
+    public void sendQuery(Device device, Object callback) {
         LogUtil.debugCallerAndSave(
                 "unregisterCallback , device = " + device + " , callback = " + callback,
                 LogPath.headsetDir);
         // OTA callbacks live in OTAManager and are cleared regardless of the device or the
         // instance passed.
         if (callback instanceof IOTACallback) {
-            OTAManager.getInstance().removeCallback();
+            OTAManager.getInstance().release();
         } else {
             LDCallbackUtils.unregisterCallback(device, callback);
             // This runs for every non-OTA unregister, including callback types LDCallbackUtils
             // ignores.
-            SettingsManager.getInstance().onCallbackRemoved();
+            SettingsManager.getInstance().release();
         }
+    }
+
+    @Override
+    public boolean connect(Device device) {
+        return connectDevice(device, (IConnectCallback) null);
     }
 
     /**
@@ -137,8 +142,8 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
         // Every connection check also re-inits SettingsManager and points it at this device. Each
         // query that calls this therefore switches SettingsManager to the queried device.
         boolean isDeviceConnected = LDHeadSetManager.getInstance().isDeviceConnected(device);
-        SettingsManager.getInstance().init();
-        SettingsManager.getInstance().setDevice(device);
+        SettingsManager.getInstance().initData();
+        SettingsManager.getInstance().connectDevice(device);
         LogUtil.debugCallerAndSave("isDeviceConnected： " + isDeviceConnected + " , device = " + device,
                 LogPath.headsetDir);
         return isDeviceConnected;
@@ -171,13 +176,13 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
     }
 
     @Override
-    public void unbindDevice(Device device, IUnbindCallback callback) {
+    public void disconnectDevice2(Device device, IUnbindCallback callback) {
         LogUtil.debugCallerAndSave("unbindDevice , device = " + device, LogPath.headsetDir);
 
         LDHeadSetManager.getInstance().disconnect();
         // The callback fires as soon as disconnect() returns.
         if (callback != null) {
-            callback.onUnbind(device);
+            callback.onUnbindSuccess(device);
         }
 
     }
@@ -207,7 +212,7 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
      * @param callback 耳机左右耳电量回调,可为null
      */
     @Override
-    public void getBattery(Device device, IBatteryCallback callback) {
+    public void unregisterBatteryCallback(Device device, IBatteryCallback callback) {
         LogUtil.debugCallerAndSave("getBattery , device = " + device + " , callback = " + callback,
                 LogPath.headsetDir);
         if (device == null) {
@@ -229,7 +234,7 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
                 LogPath.headsetDir);
         LDCallbackUtils.registerCallback(device, callback);
         if (isDeviceConnected(device)) {
-            LDCallbackUtils.callbackSettings(SettingsManager.getInstance().getSettingsList(), device);
+            LDCallbackUtils.callbackSettings(SettingsManager.getInstance().getAllSettings(), device);
         }
     }
 
@@ -244,13 +249,13 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
         switch (settingsInfo.getSettingType()) {
             case 9:
             case 10:
-                SettingsManager.getInstance().applyType9Or10Setting(settingsInfo);
+                SettingsManager.getInstance().applySoundSetting(settingsInfo);
                 break;
             case 3:
-                SettingsManager.getInstance().applyType3Setting(settingsInfo);
+                SettingsManager.getInstance().setGameMode(settingsInfo);
                 break;
             default:
-                SettingsManager.getInstance().applyGeneralSetting(settingsInfo);
+                SettingsManager.getInstance().updateSetting(settingsInfo);
                 break;
         }
     }
@@ -265,13 +270,13 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
                 + settingType + " , settingKey = " + settingKey + " , callback = "
                 + callback, LogPath.headsetDir);
         // While busy the query is dropped, not queued.
-        if (SettingsManager.getInstance().isBusy()) {
+        if (SettingsManager.getInstance().isOtaStarted()) {
             return;
         }
         if (isDeviceConnected(device)) {
             // Only type 3 triggers a device query; settingKey is never used.
             if (settingType == 3) {
-                LDHeadSetManager.getInstance().querySettings();
+                LDHeadSetManager.getInstance().requestGameModeState();
             }
         }
     }
@@ -285,7 +290,7 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
                     LogPath.headsetDir);
             // This is called synchronously on the caller's thread, not through the main handler. A
             // null callback throws when connected.
-            callback.onVersionInfo(SettingsManager.getInstance().getDeviceInfo().getVersion());
+            callback.onVersionInfo(SettingsManager.getInstance().getDeviceInfo().getDeviceName());
         } else {
             LogUtil.debugCallerAndSave("----getFirmwareVersion error ,isDeviceConnected = "
                     + isDeviceConnected(device)
@@ -304,9 +309,9 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
             return false;
         }
         // The callback is set before start so early progress events reach it.
-        OTAManager.getInstance().prepare();
+        OTAManager.getInstance().init();
         OTAManager.getInstance().setCallback(callback);
-        OTAManager.getInstance().start();
+        OTAManager.getInstance().startOta();
         return true;
     }
 
@@ -317,9 +322,9 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
             FileUtils.getInstance().setOperateCallback(new FileUtils.FileOperateCallback() {
                 @Override
                 public void onSuccess(String path) {
-                    OTAManager.getInstance().prepare();
+                    OTAManager.getInstance().init();
                     OTAManager.getInstance().setCallback(callback);
-                    OTAManager.getInstance().start();
+                    OTAManager.getInstance().startOta();
                 }
 
                 @Override
@@ -328,7 +333,7 @@ public class LDHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
                 }
             });
             FileUtils.getInstance().unzipFile(file.getAbsolutePath(),
-                    FileUtils.getUnzipDir().getAbsolutePath());
+                    FileUtils.getHeadsetDir().getAbsolutePath());
             return true;
         }
         return false;

@@ -400,7 +400,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         if (HeadsetUtil.isSpeaker(device.getBluetoothName())) {
             device.setSubTypeInt(3000);
             LogUtil.saveVerbose(" fillDeviceSubType , deviceName = " + device.getBluetoothName() + " , mac = " + device.getMac() + " , subType = TYPE_SPEAKER :" + device.getSubTypeInt());
-        } else if (HeadsetUtil.isNeckband(device.getBluetoothName())) {
+        } else if (HeadsetUtil.isNeckHeadset(device.getBluetoothName())) {
             device.setSubTypeInt(3001);
             LogUtil.saveVerbose(" fillDeviceSubType , deviceName = " + device.getBluetoothName() + " , mac = " + device.getMac() + " , subType = TYPE_NECK :" + device.getSubTypeInt());
         } else {

@@ -66,10 +66,10 @@ public abstract class BaseItemView<T extends BaseItemInfo> extends FrameLayout {
             }
         }
 
-        // bindContent runs only for shown items, so a hidden item keeps its previous content.
+        // bindData runs only for shown items, so a hidden item keeps its previous content.
         if (isShow) {
             setVisibility(View.VISIBLE);
-            bindContent(baseItemInfo);
+            bindData(baseItemInfo);
         } else {
             setVisibility(View.GONE);
         }
@@ -85,5 +85,5 @@ public abstract class BaseItemView<T extends BaseItemInfo> extends FrameLayout {
         }
     }
 
-    public abstract void bindContent(T baseItemInfo);
+    public abstract void bindData(T baseItemInfo);
 }

@@ -35,7 +35,7 @@ class BatteryGroupItemView : BaseItemView<DeviceItemInfo> {
     /**
      * Rebinds every visibility on each call, so a recycled view never keeps another item's state.
      */
-    override fun updateBatteryInfo(item: DeviceItemInfo) {
+    override fun bindData(item: DeviceItemInfo) {
         if (item.isConnected()) {
             //connected
             viewBinding.tvStatus.visibility = View.GONE

@@ -36,13 +36,13 @@ class BatteryLayoutOneSpace : FrameLayout {
      * Shows the raw number with no clamping, so out-of-range values appear as given.
      */
     fun setPower(power: Int) {
-        viewBinding.batteryLevelText.text = "$power"
+        viewBinding.batteryLevelInside.text = "$power"
         viewBinding.batteryView.setBattery(power!!)
     }
 
     fun setIsCharging(isCharging: Boolean) {
         charging = isCharging
-        viewBinding.chargingIcon.visibility = if (charging) View.VISIBLE else View.GONE
+        viewBinding.batterCharging.visibility = if (charging) View.VISIBLE else View.GONE
         viewBinding.batteryView.setCharging(isCharging)
     }
 

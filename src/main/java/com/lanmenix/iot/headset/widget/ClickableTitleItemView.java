@@ -54,7 +54,7 @@ public class ClickableTitleItemView extends BaseItemView<ClickableTitleItemInfo>
     }
 
     @Override
-    public void bindContent(ClickableTitleItemInfo baseItemInfo) {
+    public void bindData(ClickableTitleItemInfo baseItemInfo) {
 
         // A zero resource id leaves the current text as is, so a rebind with 0 keeps the old
         // title.

@@ -124,7 +124,7 @@ public class DeviceInfoItemView extends BaseItemView<DeviceItemInfo> {
      * Builds the connect-fail tip with the help text embedded as a clickable link.
      */
     private void init() {
-        String help = StringUtil.getResString(LibApp.getAppContext(), R.string.headset_connect_fail_help);
+        String help = StringUtil.getString(LibApp.getAppContext(), R.string.headset_connect_fail_help);
         String tips = LibApp.getAppContext().getResources().getString(R.string.headset_connect_fail_tips);
         // The help text is formatted into the tip and then located again so the link covers
         // exactly it.
@@ -146,7 +146,7 @@ public class DeviceInfoItemView extends BaseItemView<DeviceItemInfo> {
     }
 
     @Override
-    public void bindContent(DeviceItemInfo baseItemInfo) {
+    public void bindData(DeviceItemInfo baseItemInfo) {
 
         // Only the white background is applied here. Otherwise the layout's own background
         // remains.

@@ -132,7 +132,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
      * types first appeared, not by the order of the current list.
      */
     @Override
-    public void bindContent(GroupItemInfo itemInfo) {
+    public void bindData(GroupItemInfo itemInfo) {
         // A null list returns before anything changes. An empty list has the same effect, because
         // the loop body never runs.
         if (itemInfo.getSubItems() == null) {
@@ -151,7 +151,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (clickableTitleView == null) {
                         clickableTitleView = new ClickableTitleItemView(getContext());
                         // Click listeners are attached only when a view is first created, so
-                        // setOnItemClickListener must be called before the first bindContent. A
+                        // setOnItemClickListener must be called before the first bindData. A
                         // listener set afterwards never reaches views already built. The lambda
                         // keeps the item passed on this first bind, and later binds of the same
                         // view do not replace it.
@@ -835,7 +835,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
     }
 
     /**
-     * This is read only when a child view is created. It affects views built by later bindContent
+     * This is read only when a child view is created. It affects views built by later bindData
      * calls and leaves views that already exist unchanged.
      */
     public void setOnItemClickListener(BaseViewHolder.OnClickListener onItemClickListener) {

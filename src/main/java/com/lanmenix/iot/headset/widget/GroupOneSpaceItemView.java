@@ -56,7 +56,7 @@ public class GroupOneSpaceItemView extends BaseItemView<GroupItemInfo>{
     }
 
     @Override
-    public void bindContent(GroupItemInfo groupInfo) {
+    public void bindData(GroupItemInfo groupInfo) {
         // A null list leaves the existing children untouched.
         if (groupInfo.getSubItems() == null) {
             return;

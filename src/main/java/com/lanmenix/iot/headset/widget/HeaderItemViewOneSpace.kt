@@ -30,7 +30,7 @@ class HeaderItemViewOneSpace @JvmOverloads constructor(
         viewBinding = ItemDeviceHeaderOneSpaceBinding.inflate(LayoutInflater.from(context), this, true);
     }
     override fun bindData(info: DeviceItemInfo) {
-        viewBinding.textName.text = info.getDeviceShowName()
+        viewBinding.tvName.text = info.getDeviceShowName()
         // The image loads only when getHeadsetRusImg returns a config; otherwise imageMain is left
         // unchanged from the previous bind.
         getHeadsetRusImg(info.deviceName)?.apply {
@@ -46,20 +46,20 @@ class HeaderItemViewOneSpace @JvmOverloads constructor(
             if (viewBinding.imageMain.alpha != 1f) {
                 viewBinding.imageMain.alpha = 1f
             }
-            if (viewBinding.textName.alpha != 1f) {
-                viewBinding.textName.alpha = 1f
+            if (viewBinding.tvName.alpha != 1f) {
+                viewBinding.tvName.alpha = 1f
             }
-            viewBinding.imageCircle.visibility = View.VISIBLE
-            viewBinding.textConnectStatus.text =
+            viewBinding.ivCircle.visibility = View.VISIBLE
+            viewBinding.tvConnectStatus.text =
                 this.resources.getString(R.string.voca_main_device_conned)
 
             if(info.isTwsDevice){
                 viewBinding.batteryNeck.visibility = View.INVISIBLE
                 // Levels outside 1..100, including 0, count as no reading.
                 if(info.leftBattery in 1..100 || info.rightBattery in 1..100 || info.rightBattery in 1..100){
-                    viewBinding.layoutBatteryTws.visibility = View.VISIBLE
+                    viewBinding.llBatteryTws.visibility = View.VISIBLE
                 }else{
-                    viewBinding.layoutBatteryTws.visibility = View.INVISIBLE
+                    viewBinding.llBatteryTws.visibility = View.INVISIBLE
                     // no valid earbud battery level: leave the individual battery views untouched
                     return
                 }
@@ -89,7 +89,7 @@ class HeaderItemViewOneSpace @JvmOverloads constructor(
             }else{
                 // Non-TWS devices show one bar, fed from the left level and the left charging
                 // flag.
-                viewBinding.layoutBatteryTws.visibility = View.INVISIBLE
+                viewBinding.llBatteryTws.visibility = View.INVISIBLE
                 if(info.leftBattery in 1..100){
                     viewBinding.batteryNeck.visibility = View.VISIBLE
                     viewBinding.batteryNeck.setIsCharging(info.isLeftBatteryCharging)
@@ -103,15 +103,15 @@ class HeaderItemViewOneSpace @JvmOverloads constructor(
             if (viewBinding.imageMain.alpha != .3f) {
                 viewBinding.imageMain.alpha = .3f
             }
-            if (viewBinding.textName.alpha != .3f) {
-                viewBinding.textName.alpha = .3f
+            if (viewBinding.tvName.alpha != .3f) {
+                viewBinding.tvName.alpha = .3f
             }
             // The circle is GONE when disconnected but the battery groups are INVISIBLE, so the
             // row keeps its height either way.
-            viewBinding.imageCircle.visibility = View.GONE
-            viewBinding.textConnectStatus.text =
+            viewBinding.ivCircle.visibility = View.GONE
+            viewBinding.tvConnectStatus.text =
                 this.resources.getString(R.string.headset_state_not_connected)
-            viewBinding.layoutBatteryTws.visibility = View.INVISIBLE
+            viewBinding.llBatteryTws.visibility = View.INVISIBLE
             viewBinding.batteryNeck.visibility = View.INVISIBLE
             //未连接
         }
@@ -120,15 +120,15 @@ class HeaderItemViewOneSpace @JvmOverloads constructor(
      * Icon and bar always change visibility together so no label is left without its bar.
      */
     private fun setBoxBatteryVisibility(visibility: Boolean) {
-        viewBinding.imageBox.visibility=if(visibility) View.VISIBLE else View.GONE
+        viewBinding.ivBox.visibility=if(visibility) View.VISIBLE else View.GONE
         viewBinding.batteryBox.visibility=if(visibility) View.VISIBLE else View.GONE
     }
     private fun setLeftBatteryVisibility(visibility: Boolean) {
-        viewBinding.imageLeft.visibility=if(visibility) View.VISIBLE else View.GONE
+        viewBinding.ivLeft.visibility=if(visibility) View.VISIBLE else View.GONE
         viewBinding.batteryLeft.visibility=if(visibility) View.VISIBLE else View.GONE
     }
     private fun setRightBatteryVisibility(visibility: Boolean) {
-        viewBinding.imageRight.visibility=if(visibility) View.VISIBLE else View.GONE
+        viewBinding.ivRight.visibility=if(visibility) View.VISIBLE else View.GONE
         viewBinding.batteryRight.visibility=if(visibility) View.VISIBLE else View.GONE
     }
 

@@ -47,10 +47,10 @@ class OptionItemView(context: Context) : BaseItemView<OptionItemInfo>(context) {
         viewBinding.optionTwoText.text = context.getString(info.optionTitleRes[1])
         // Titles are already set at this point, so a hidden row still carries current text when it
         // is shown again.
-        if (info.isShowOption) {
-            viewBinding.rootLayout.visibility = View.VISIBLE
+        if (info.isShowOption()) {
+            viewBinding.root.visibility = View.VISIBLE
         } else {
-            viewBinding.rootLayout.visibility = View.GONE
+            viewBinding.root.visibility = View.GONE
             return
         }
         // A settingValue matching neither option leaves the previous highlight unchanged. If both

@@ -29,10 +29,10 @@ class RadioGroupGridItemView(context: Context) : BaseItemView<RadioGroupItemInfo
         setPadding(0, 0, 0, 0)
         viewBinding = ItemSound4ModeBinding.inflate(LayoutInflater.from(context), this, true)
         radioButtonList = mutableListOf<TextView>().apply {
-            add(viewBinding.tv1)
-            add(viewBinding.tv2)
-            add(viewBinding.tv3)
-            add(viewBinding.tv4)
+            add(viewBinding.firstText)
+            add(viewBinding.secondText)
+            add(viewBinding.thirdText)
+            add(viewBinding.fourthText)
         }
     }
 
@@ -82,10 +82,10 @@ class RadioGroupGridItemView(context: Context) : BaseItemView<RadioGroupItemInfo
      * or its tag.
      */
     fun setOnGroupButtonClickListener(listener: View.OnClickListener) {
-        viewBinding.tv1.setOnClickListener(listener)
-        viewBinding.tv2.setOnClickListener(listener)
-        viewBinding.tv3.setOnClickListener(listener)
-        viewBinding.tv4.setOnClickListener(listener)
+        viewBinding.firstText.setOnClickListener(listener)
+        viewBinding.secondText.setOnClickListener(listener)
+        viewBinding.thirdText.setOnClickListener(listener)
+        viewBinding.fourthText.setOnClickListener(listener)
     }
 
 }

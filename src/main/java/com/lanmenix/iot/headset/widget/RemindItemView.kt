@@ -25,7 +25,7 @@ class RemindItemView(context: Context) : BaseItemView<RemindItemInfo>(context) {
     override fun bindData(info: RemindItemInfo) {
         // Visibility is set before the texts, so a hidden card still gets its title and
         // description for when it is shown.
-        viewBinding.rootCard.visibility = if (info.isRemind) View.VISIBLE else View.GONE
+        viewBinding.card.visibility = if (info.isRemind) View.VISIBLE else View.GONE
 
         // Non-positive ids are skipped and the layout's previous text stays. Zero is never a valid
         // resource id.

@@ -115,7 +115,7 @@ public class LampAndOtaPresenter extends BasePresenter<ILampAndOtaView> {
     private void checkLinkStatus(Device deviceLink) {
         LinkDeviceManager.unbindDevice(deviceLink)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(ret -> handleLinkResult(deviceLink, ret),
+                .subscribe(ret -> handleLinkResult(deviceLink, ret),
                         this::handleLinkError);
     }
 

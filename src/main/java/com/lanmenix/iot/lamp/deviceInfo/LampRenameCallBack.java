@@ -36,7 +36,7 @@ class LampRenameCallBack extends LampOtaAndRenameCallBack {
         if (presenter.getView() != null) {
             DeviceApiHelper.renameDevice(device.getMac(), newName)
                     .as(AutoDisposeUtils.autoDispose(presenter.getView().getLifecycleOwner()))
-                    .a(new BaseObserver<Object>() {
+                    .subscribe(new BaseObserver<Object>() {
                         @Override
                         public void onSuccess(Object t) {
                             if (!presenter.isAttachView()) {

@@ -285,7 +285,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 finish();
                 return;
             }
-            isShared = LampDeviceManager.getInstance().getDeviceShareManager(device).isShareDevice(device);
+            isShared = LampDeviceManager.getInstance().getDeviceShareManager(device).isShared(device);
             LogUtil.debug("LinkLamp", "LampMainActivity tuyaDevice.isShare: " + isShared);
             initSingleDevice();
         } else {
@@ -326,7 +326,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
         if (lampDevice != null) {
             String dpValue = JSONObject.toJSONString(lampDevice.getProperties());
             LogUtil.debug("LinkLamp", "LampMainActivity lampDevice.getDpsMap(): " + dpValue);
-            LogUtil.infoAndSave("LampMainActivity lampDevice.getDpsMap(): " + dpValue, LogPath.tuyaDir);
+            LogUtil.info("LampMainActivity lampDevice.getDpsMap(): " + dpValue, LogPath.tuyaDir);
             LogUtil.debug("LinkLamp", "LampMainActivity lampDevice.getProductIdStr(): " + lampDevice.getIp());
             LogUtil.debug("LinkLamp", "LampMainActivity lampDevice.getUuid(): " + lampDevice.getModel());
             LampConfigManager.getInstance().loadDpValues(dpValue);
@@ -361,7 +361,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
         if (lampGroupDevice != null) {
             Map<String, Object> properties = lampGroupDevice.getProperties();
             LogUtil.debug("LinkLamp", "LampMainActivity groupDevice.getDpsMap(): " + JSONObject.toJSONString(properties));
-            LogUtil.infoAndSave("LampMainActivity groupDevice.getDpsMap(): " + JSONObject.toJSONString(properties), LogPath.tuyaDir);
+            LogUtil.info("LampMainActivity groupDevice.getDpsMap(): " + JSONObject.toJSONString(properties), LogPath.tuyaDir);
             LogUtil.debug("LinkLamp", "LampMainActivity groupDevice.getProductIdStr(): " + lampGroupDevice.getDescription());
             LogUtil.debug("LinkLamp", "LampMainActivity groupDevice.getGroupId(): " + lampGroupDevice.getGroupId());
             for (String ss : lampGroupDevice.getDeviceIds()) {
@@ -930,7 +930,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
             if (sceneFragment == null) {
                 return;
             }
-            sceneFragment.refreshScene();
+            sceneFragment.refreshScenes();
         } else {
             sceneDpKeys.poll();
         }
@@ -939,13 +939,13 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
     @Override
     public void onPowerStateChange(String deviceId, boolean status) {
         LogUtil.debug("LinkLampState", "LampMainActivity lampStateUpdate 灯连接状态 devId: " + deviceId + ", isOnLine: " + status);
-        LogUtil.infoAndSave("LampMainActivity lampStateUpdate 灯连接状态 devId: " + deviceId + ", isOnLine: " + status, LogPath.tuyaDir);
+        LogUtil.info("LampMainActivity lampStateUpdate 灯连接状态 devId: " + deviceId + ", isOnLine: " + status, LogPath.tuyaDir);
         // Only this lamp's events count, and the connection state is re-read from
         // LampDeviceManager rather than taken from status. deviceId must be non-null.
         if (deviceId.equals(this.deviceId)) {
             boolean isOnline = com.lanmenix.aiot.manager.lamp.LampDeviceManager.getInstance().isDeviceConnected(device);
             LogUtil.debug("LinkLampState", "LampMainActivity lampStateUpdate 灯连接状态 isOnline: " + isOnline);
-            LogUtil.infoAndSave("LampMainActivity lampStateUpdate 灯连接状态 isOnline: " + isOnline, LogPath.tuyaDir);
+            LogUtil.info("LampMainActivity lampStateUpdate 灯连接状态 isOnline: " + isOnline, LogPath.tuyaDir);
             updateOnlineState(isOnline);
         }
     }
@@ -1262,7 +1262,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 isFirstWorkModel = false;
                 if (mPersenter != null) {
                     if (!"music".equals(workModel)) {
-                        LogUtil.infoAndSave("LampMainActivity workModel is " + workModel, LogPath.tuyaDir);
+                        LogUtil.info("LampMainActivity workModel is " + workModel, LogPath.tuyaDir);
                         mPersenter.sendDpValue("21", workModel);
                     } else {
                         workModel = SPUtils.get(musicModelKey + device.getMac(), LampModel.white.toString());
@@ -1277,7 +1277,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
             // with that fragment.
             if ("music".equals(workModel) && isFirstWorkModel) {
                 isFirstWorkModel = false;
-                LogUtil.infoAndSave("LampMainActivity workModel is music", LogPath.tuyaDir);
+                LogUtil.info("LampMainActivity workModel is music", LogPath.tuyaDir);
                 if (mPersenter != null) {
                     String model = SPUtils.get(musicModelKey + device.getMac(), LampModel.white.toString());
                     if ("music".equals(model)) {
@@ -1380,18 +1380,18 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 setColorAtModel();
                 selectColorTab();
                 ColorLightFragment colorLightFragment = new ColorLightFragment();
-                colorLightFragment.setSwitchOn(isSwitchOn);
+                colorLightFragment.setRootVisible(isSwitchOn);
                 float[] hsvRange = LampConfigManager.getInstance().getColourHsvRange();
                 if (hsvRange != null) {
                     LogUtil.debug("LinkLamp", "彩光切换 floats[0]: " + hsvRange[0] + " floats[1]: " + hsvRange[1] + " floats[2]: " + hsvRange[2]);
-                    colorLightFragment.setHsv(hsvRange, isInitialSend);
+                    colorLightFragment.setColor(hsvRange, isInitialSend);
                 }
                 FrameLayout view = findViewById(R.id.fragment_linear_layout);
                 view.post(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.debug("LampColorPalette", "LampMainActivity 彩光 view.getHeight(): " + view.getHeight() + ", view.getWidth(): " + view.getWidth());
-                        colorLightFragment.setViewSize(new int[]{view.getWidth(), view.getHeight()});
+                        colorLightFragment.setLayoutSize(new int[]{view.getWidth(), view.getHeight()});
                         transaction.replace(R.id.fragment_linear_layout, colorLightFragment);
                         transaction.commit();
                     }
@@ -1400,7 +1400,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 setColorAtModel();
                 float[] hsvRange = LampConfigManager.getInstance().getColourHsvRange();
                 if (hsvRange != null) {
-                    ((ColorLightFragment) fragment).updateHsv(hsvRange);
+                    ((ColorLightFragment) fragment).updateBrightness(hsvRange);
                 }
                 return;
             }
@@ -1419,7 +1419,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 }
                 selectSceneTab();
                 SceneFragment sceneFragment = new SceneFragment();
-                sceneFragment.setSceneDown(isSceneDown);
+                sceneFragment.setHidden(isSceneDown);
                 transaction.replace(R.id.fragment_linear_layout, sceneFragment);
                 transaction.commit();
             } else {
@@ -1612,7 +1612,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 if (fragment instanceof WhiteLightFragment) {
                     ((WhiteLightFragment) fragment).setHsv(floats, isDps);
                 } else if (fragment instanceof ColorLightFragment) {
-                    ((ColorLightFragment) fragment).updateBrightness(floats[1]);
+                    ((ColorLightFragment) fragment).setBrightness(floats[1]);
                 }
             } else {
                 whiteDpKeys.poll();
@@ -1631,7 +1631,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 if (fragment instanceof WhiteLightFragment) {
                     ((WhiteLightFragment) fragment).updateBrightness(floats[2]);
                 } else if (fragment instanceof ColorLightFragment) {
-                    ((ColorLightFragment) fragment).setHsv(floats, isDps);
+                    ((ColorLightFragment) fragment).setColor(floats, isDps);
                 }
             } else {
                 colorDpKeys.poll();

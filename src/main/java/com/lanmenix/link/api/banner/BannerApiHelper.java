@@ -31,7 +31,7 @@ public class BannerApiHelper {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis()));
         // An unset region is sent as an empty regionCode value rather than being omitted.
         String regionCode = SPUtils.get("local_region", "");
-        return NetworkHelper.create(BannerApi.class).getBanners(date, regionCode,type)
+        return NetworkHelper.createService(BannerApi.class).getBanners(date, regionCode,type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -39,7 +39,7 @@ public class BannerApiHelper {
     public static Observable<NetResult<List<MainRecommendBean>>> fetchRecommendList() {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis()));
         String regionCode = SPUtils.get("local_region", "");
-        return NetworkHelper.create(BannerApi.class).getRecommendList(date, regionCode)
+        return NetworkHelper.createService(BannerApi.class).getRecommendList(date, regionCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -50,7 +50,7 @@ public class BannerApiHelper {
         String packageName =  LibApp.getContext().getPackageName();
         String appVersion =  AppUtil.getVersionName(LibApp.getContext());
         String osName ="Android";
-        return NetworkHelper.create(BannerApi.class).getLayoutConfig(regionCode,language, packageName,osName,appVersion)
+        return NetworkHelper.createService(BannerApi.class).getLayoutConfig(regionCode,language, packageName,osName,appVersion)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

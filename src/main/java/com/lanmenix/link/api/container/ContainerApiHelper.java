@@ -27,7 +27,7 @@ public class ContainerApiHelper {
         params.put("appCurrentTime", currentTime);
         params.put("lang", lang);
 
-        return NetworkHelper.create(ContainerApi.class)
+        return NetworkHelper.createService(ContainerApi.class)
                 .getNewestWeightRecord(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -53,7 +53,7 @@ public class ContainerApiHelper {
         params.put("error", false);
         params.put("message", message);
 
-        return NetworkHelper.create(ContainerApi.class).addOtaUpdate(NetworkHelper.toRequestBody(params))
+        return NetworkHelper.createService(ContainerApi.class).addOtaUpdate(NetworkHelper.mapBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -64,7 +64,7 @@ public class ContainerApiHelper {
     public static Observable<NetResult<String>> fetchCommonConfig(String type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
-        return NetworkHelper.create(ContainerApi.class).getCommonConfig(NetworkHelper.toRequestBody(params))
+        return NetworkHelper.createService(ContainerApi.class).getCommonConfig(NetworkHelper.mapBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -16,7 +16,7 @@ class WhiteNoiseApiHelper {
          * this helper.
          */
         private fun getApi(): WhiteNoiseApi {
-            return NetworkHelper.getApi(
+            return NetworkHelper.createService(
                 WhiteNoiseApi::class.java
             )
         }
@@ -24,7 +24,7 @@ class WhiteNoiseApiHelper {
         fun uploadDownload(id: Int): Observable<NetResult<String>> {
             // The id is sent wrapped as a JSON body of the form {"id": id}.
             val map = mapOf("id" to id)
-            return getApi().uploadDownloadCount(NetworkHelper.wrapJsonRequest(map))
+            return getApi().uploadWhiteNoiseNumber(NetworkHelper.mapBody(map))
         }
     }
 }

@@ -226,7 +226,7 @@ public class OtaDataBen {
 		if (isDeviceConnected()) {
 			startOta(activity);
 		} else {
-			ToastUtil.show("当前设备未连接");
+			ToastUtil.showInAppContext("当前设备未连接");
 		}
 	}
 

@@ -101,7 +101,7 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
     @Override
     public void initData() {
         // The device may be absent. The title bar is then hidden and no image or title is set.
-        device = (Device) IntentUtils.getSerializable(getIntent(), "KEY_DEVICE");
+        device = (Device) IntentUtils.getSerializableExtra(getIntent(), "KEY_DEVICE");
         LogUtil.saveLog(" intent device == null , return", LogPath.DEVICE);
         if (device != null) {
             setTitle(device.getShowName());
@@ -131,19 +131,19 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
         dynamicManager = DynamicManagerFactory.Companion.getInstance(this);
         EventBusHelper.register(this);
 
-        targetPage = IntentUtils.getString(getIntent(), "TARGET_PAGE");
-        featureNames = IntentUtils.getStringList(getIntent(), "FEATURE_NAME");
+        targetPage = IntentUtils.getStringExtra(getIntent(), "TARGET_PAGE");
+        featureNames = IntentUtils.getStringArrayListExtra(getIntent(), "FEATURE_NAME");
 
         // Only the extras for the matching page type are read. The rest stay null or false.
         if ("TYPE_STORE_ORDER".equals(targetPage)) {
-            storeOrderUrl = IntentUtils.getString(getIntent(), "STORE_ORDER_URL");
+            storeOrderUrl = IntentUtils.getStringExtra(getIntent(), "STORE_ORDER_URL");
         } else if ("TYPE_STORE_SHOP".equals(targetPage)) {
-            storeShopName = IntentUtils.getString(getIntent(), "STORE_SHOP_NAME");
-            storeShopIsSearch = IntentUtils.getBoolean(getIntent(), "STORE_SHOP_IS_SEARCH", false);
+            storeShopName = IntentUtils.getStringExtra(getIntent(), "STORE_SHOP_NAME");
+            storeShopIsSearch = IntentUtils.getBooleanExtra(getIntent(), "STORE_SHOP_IS_SEARCH", false);
         } else if ("TYPE_STORE_SHOP_BY_SCENE".equals(targetPage)) {
-            storeShopSpuId = IntentUtils.getString(getIntent(), "STORE_SHOP_SPU_ID");
-            storeShopSkuId = IntentUtils.getString(getIntent(), "STORE_SHOP_SKU_ID");
-            storeShopUrl = IntentUtils.getString(getIntent(), "STORE_SHOP_URL");
+            storeShopSpuId = IntentUtils.getStringExtra(getIntent(), "STORE_SHOP_SPU_ID");
+            storeShopSkuId = IntentUtils.getStringExtra(getIntent(), "STORE_SHOP_SKU_ID");
+            storeShopUrl = IntentUtils.getStringExtra(getIntent(), "STORE_SHOP_URL");
         }
 
         // hasTargetPage defaults to true. Only a null or empty TARGET_PAGE switches to discovery

@@ -495,7 +495,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
             String fail_reason = bondFailureReason(errorCode);
             bundle.putString("failure_reason", fail_reason);
         }
-        StatisticsHelper.Companion.getApi().logEvent("home", "device_bind_result", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("home", "device_bind_result", bundle);
     }
 
     public void observeBleState() {

@@ -27,6 +27,6 @@ public class ScanZxingPresenter extends ScanDevicePresenter {
         // true is recorded as "devices" and false as "invalid", always with source "home".
         bundle.putString("scan_result_type", hasDevices ? "devices" : "invalid");
         bundle.putString("source", "home");
-        StatisticsHelper.Companion.getApi().trackEvent("me", "click_scan", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("me", "click_scan", bundle);
     }
 }

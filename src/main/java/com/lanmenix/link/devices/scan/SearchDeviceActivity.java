@@ -182,8 +182,8 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         // link.length() characters.
         ss.setSpan(clickableSpan, (pos == -1 ? 0 : pos), (pos == -1 ? 0 : pos) + link.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.searchNearbyDeviceBinding.noDeviceText.append(ss);
-        binding.searchNearbyDeviceBinding.noDeviceText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.searchNearbyDeviceBinding.scanNoneText.append(ss);
+        binding.searchNearbyDeviceBinding.scanNoneText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
@@ -212,17 +212,17 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
     @Override
     public void initViews() {
         final Animation anim = AnimationUtils.loadAnimation(this, R.anim.progress_drawable);
-        binding.searchNearbyDeviceBinding.scanProgress.startAnimation(anim);
-        binding.handAddBinding.handAddContent.setVisibility(View.VISIBLE);
+        binding.searchNearbyDeviceBinding.searchIcon.startAnimation(anim);
+        binding.handAddBinding.contentLayout.setVisibility(View.VISIBLE);
         initLayout(1);
         commonTitleBarHelper.setRightIcon(R.mipmap.scab_code);
         commonTitleBarHelper.setRightClickListener(this::openScanQrcode);
         commonTitleBarHelper.setRightClickListener(this::openScanQrcodeNoResult);
         commonTitleBarHelper.setRightText("");
-        commonTitleBarHelper.getTitleLayout(this).setTag("notHook");
-        commonTitleBarHelper.getTitleLayout(this).setOnClickListener(this::onTitleBarTouch);
-        commonTitleBarHelper.getTitleTextView(this).setVisibility(View.VISIBLE);
-        commonTitleBarHelper.getTitleTextView(this).setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
+        commonTitleBarHelper.getParentLayout(this).setTag("notHook");
+        commonTitleBarHelper.getParentLayout(this).setOnClickListener(this::onTitleBarTouch);
+        commonTitleBarHelper.getTitleView(this).setVisibility(View.VISIBLE);
+        commonTitleBarHelper.getTitleView(this).setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
         setTitle(R.string.add_device);
 
         // The adapter shares the allDevices instance, so every change to the list must be followed
@@ -247,7 +247,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
                     holder.setVisible(R.id.tv_basic_mac, false);
                 }
                 GlideHelper.loadImage(SearchDeviceActivity.this.mActivity, ImagePic.getImageByName(device.getName()), device.imageUrl,
-                        (ImageView) holder.getView(R.id.tv_img));
+                        (ImageView) holder.findView(R.id.tv_img));
                 holder.itemView.setTag(device);
             }
         };
@@ -293,8 +293,8 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         // The span count starts from the current list size and is updated in refreshScanList as
         // devices arrive.
         gridLayoutManager = new VarColumnGridLayoutManager(getContext(), allDevices.size());
-        binding.searchNearbyDeviceBinding.nearbyDeviceList.setLayoutManager(gridLayoutManager);
-        binding.searchNearbyDeviceBinding.nearbyDeviceList.setAdapter(deviceAdapter);
+        binding.searchNearbyDeviceBinding.deviceRecyclerView.setLayoutManager(gridLayoutManager);
+        binding.searchNearbyDeviceBinding.deviceRecyclerView.setAdapter(deviceAdapter);
         knownDeviceAdapter = new CommonRecyclerViewAdapter<Device>(this,
                 R.layout.item_device_main, productDeviceList) {
             @Override
@@ -302,9 +302,9 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
                 holder.itemView.setTag(device);
                 if (device.imageUrl != null) {
                     GlideHelper.loadImage(SearchDeviceActivity.this.mActivity, ImagePic.getImageByName(device.getName()), device.imageUrl,
-                            (ImageView) holder.getView(R.id.ivImg));
+                            (ImageView) holder.findView(R.id.ivImg));
                 } else {
-                    GlideHelper.loadImageByName(SearchDeviceActivity.this.mActivity, (ImageView) holder.getView(R.id.ivImg), device.getName());
+                    GlideHelper.loadImageByName(SearchDeviceActivity.this.mActivity, (ImageView) holder.findView(R.id.ivImg), device.getName());
                 }
                 if (TextUtils.isEmpty(device.getTransferName())) {
                     holder.setText(R.id.btnDeviceName, device.getShowName());
@@ -354,8 +354,8 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
                 return false;
             }
         });
-        binding.handAddBinding.deviceList.setLayoutManager(new LinearLayoutManager(mActivity));
-        binding.handAddBinding.deviceList.setAdapter(knownDeviceAdapter);
+        binding.handAddBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+        binding.handAddBinding.recyclerView.setAdapter(knownDeviceAdapter);
         setupProductList();
         // 0 means the extra is absent, which keeps the default product id; any other value
         // preselects that product.
@@ -413,15 +413,15 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
             }
 
             protected void bindProduct(BaseViewHolder holder, ProductList product) {
-                View tv = holder.getView(R.id.tv_name);
+                View tv = holder.findView(R.id.tv_name);
                 // Only the row whose id equals selectedProductId is marked selected.
                 // onProductSelected redraws all rows after changing it.
                 tv.setSelected(product.id == selectedProductId);
                 holder.setText(R.id.tv_name, product.getShowName(SearchDeviceActivity.this));
             }
         };
-        binding.handAddBinding.productList.setLayoutManager(new LinearLayoutManager(this));
-        binding.handAddBinding.productList.setAdapter(productAdapter);
+        binding.handAddBinding.typeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.handAddBinding.typeRecyclerView.setAdapter(productAdapter);
         productAdapter.setOnItemClickListener(this::onProductSelected);
     }
 
@@ -898,9 +898,9 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         deviceAdapter.notifyDataSetChanged();
 
         if (allDevices.size() > 0) {
-            binding.searchNearbyDeviceBinding.noDeviceText.setVisibility(View.GONE);
+            binding.searchNearbyDeviceBinding.scanNoneText.setVisibility(View.GONE);
         } else {
-            binding.searchNearbyDeviceBinding.noDeviceText.setVisibility(View.VISIBLE);
+            binding.searchNearbyDeviceBinding.scanNoneText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -925,7 +925,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         if (loadingStatusView != null) {
             loadingStatusView.setVisibility(View.GONE);
         }
-        binding.handAddBinding.deviceList.setVisibility(View.VISIBLE);
+        binding.handAddBinding.recyclerView.setVisibility(View.VISIBLE);
         // The product list is replaced with the newly loaded configs, and the known-device list is
         // rebuilt for the current selection.
         productAdapter.setNewInstance(mPresenter.getProductsWithDevices());
@@ -938,7 +938,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         if (loadingStatusView == null) {
             // The ViewStub can be inflated only once, so the inflated view is kept and reused on
             // later errors.
-            loadingStatusView = (LoadingStatusView) binding.handAddBinding.loadingStatusStub.inflate();
+            loadingStatusView = (LoadingStatusView) binding.handAddBinding.viewStub.inflate();
         }
         // The reload view is disabled in onRetryClick and enabled again here, which blocks
         // repeated taps while a load is running.
@@ -949,7 +949,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         } else {
             loadingStatusView.showNetworkError();
         }
-        binding.handAddBinding.deviceList.setVisibility(View.GONE);
+        binding.handAddBinding.recyclerView.setVisibility(View.GONE);
         loadingStatusView.getReloadView().setOnClickListener(this::onRetryClick);
     }
 

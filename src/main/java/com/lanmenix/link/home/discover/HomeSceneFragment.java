@@ -114,12 +114,12 @@ public class HomeSceneFragment extends BaseFragment {
             }
         };
 
-        binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.setCurrentItem(currentPosition, false);
+        binding.viewpager.setAdapter(pagerAdapter);
+        binding.viewpager.setCurrentItem(currentPosition, false);
         pagerAdapter.notifyDataSetChanged();
 
         if (tabMediator == null) {
-            tabMediator = new NearTabLayoutMediator(binding.tabLayout, binding.viewPager,
+            tabMediator = new NearTabLayoutMediator(binding.tabLayout, binding.viewpager,
                     (tab, position) -> setTabTitle(tab, position));
             tabMediator.a();
         }

@@ -254,7 +254,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
                         imageView.setVisibility(View.GONE);
                         runAnimation.setVisibility(View.VISIBLE);
                         // The run animation loops until showLoading or showFailure stops it.
-                        runAnimation.a();
+                        runAnimation.playAnimation();
                         runAnimation.setRepeatCount(LottieDrawable.INFINITE);
                     }
                 });
@@ -402,7 +402,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
     private boolean checkNetworkAvailable() {
         boolean available = NetworkUtil.isNetworkAvailable(getContext());
         if (!available) {
-            ToastUtil.show(getString(R.string.realme_common_loading_network_error));
+            ToastUtil.showInAppContext(getString(R.string.realme_common_loading_network_error));
         }
         return !available;
     }
@@ -593,18 +593,18 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
      */
     @Override
     public void showLoading() {
-        runAnimation.f();
+        runAnimation.cancelAnimation();
         runAnimation.setVisibility(View.GONE);
         successAnimation.setVisibility(View.VISIBLE);
-        successAnimation.a();
+        successAnimation.playAnimation();
     }
 
     @Override
     public void showFailure(int code, String msg) {
-        runAnimation.f();
+        runAnimation.cancelAnimation();
         runAnimation.setVisibility(View.GONE);
         failAnimation.setVisibility(View.VISIBLE);
-        failAnimation.a();
+        failAnimation.playAnimation();
         showToast(getString(R.string.link_share_accept_device_fail) + " " + code);
     }
 
@@ -680,11 +680,11 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
         // Stop any success or fail animation and leave it on its last frame when the page comes
         // back.
         if (successAnimation != null) {
-            successAnimation.f();
+            successAnimation.cancelAnimation();
             successAnimation.setProgress(1f);
         }
         if (failAnimation != null) {
-            failAnimation.f();
+            failAnimation.cancelAnimation();
             failAnimation.setProgress(1f);
         }
         if (!CacheHelper.isLoggedIn()) {

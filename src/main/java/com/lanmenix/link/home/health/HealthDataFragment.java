@@ -242,7 +242,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
         bundle.putString("fictious_click_ID", actionId);
         // The event is tracked before the login check, so clicks from logged-out users are counted
         // too.
-        StatisticsHelper.Companion.getApi().trackEvent("health", "fictious_card_click", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("health", "fictious_card_click", bundle);
         if (CacheHelper.isLoggedIn()) {
             mPersenter.onCardClicked(appContext, type);
         } else {

@@ -489,12 +489,12 @@ public class HealthFragment extends BaseFragment<HealthFragmentPresenter> {
         // reportTabStatistics then skips it if the fragment has been hidden by then.
         Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .as(AutoDisposeUtils.autoDispose(getViewLifecycleOwner()))
-                .a(timer -> reportTabStatistics(pageTag, timer));
+                .subscribe(timer -> reportTabStatistics(pageTag, timer));
     }
 
     private void reportTabStatistics(String pageTag, Long timer) throws Exception {
         if (!isHidden) {
-            StatisticsHelper.Companion.getApi().reportEvent("health", pageTag, null);
+            StatisticsHelper.Companion.getApi().onEvent("health", pageTag, null);
         }
     }
 }

@@ -196,7 +196,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
             if (wrapper.isMessageType()) {
                 if (CacheHelper.getInstance().hasCount()) {
                     // show badge
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).a(wrapper.getIconImageView());
+                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(wrapper.getIconImageView());
                 } else {
                     BadgeViewUtils.resetBadge(wrapper.getIconImageView());
                 }
@@ -204,7 +204,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
                 int count = wrapper.getItemInfo().getRedDot();
                 if (count > 0) {
                     MainRedDotManager.getInstance().getMineRedDot().postValue(1);
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).a(wrapper.getIconImageView());
+                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(wrapper.getIconImageView());
                 } else {
                     MainRedDotManager.getInstance().getMineRedDot().postValue(0);
                     BadgeViewUtils.resetBadge(wrapper.getIconImageView());
@@ -238,7 +238,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
         switch (mallIndex) {
             case 0:
                 if (haveUnshipped) {
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).a(binding.tabOneImg);
+                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(binding.tabOneImg);
                 } else {
                     BadgeViewUtils.resetBadge(binding.tabOneImg);
                 }
@@ -246,7 +246,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
 
             case 1:
                 if (haveUnshipped) {
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).a(binding.tabTwoImg);
+                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(binding.tabTwoImg);
                 } else {
                     BadgeViewUtils.resetBadge(binding.tabTwoImg);
                 }
@@ -254,12 +254,12 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
 
             case 2:
                 if (haveUnshipped) {
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).a(binding.tabThreeImg);
+                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(binding.tabThreeImg);
                 } else {
                     BadgeViewUtils.resetBadge(binding.tabThreeImg);
                 }
                 if (haveUnshipped) {
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).a(binding.tabFourImg);
+                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(binding.tabFourImg);
                 } else {
                     BadgeViewUtils.resetBadge(binding.tabFourImg);
                 }
@@ -267,7 +267,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
 
             case 3:
                 if (haveUnshipped) {
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).a(binding.tabFourImg);
+                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(binding.tabFourImg);
                 } else {
                     BadgeViewUtils.resetBadge(binding.tabFourImg);
                 }
@@ -378,7 +378,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
                 if (CacheHelper.isLoggedIn()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("source", "me_set");
-                    StatisticsHelper.Companion.getApi().trackEvent("me", "click_my_goal", bundle);
+                    StatisticsHelper.Companion.getApi().onEvent("me", "click_my_goal", bundle);
                     startActivity(MyGoalActivity.class);
                 } else {
                     IAccountHelperKt.getAccountHelper().login(mActivity);
@@ -398,7 +398,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
             case R.id.fictitious_experience:
                 Bundle virtualBundle = new Bundle();
                 virtualBundle.putString("fictious_experience_click_position", "me");
-                StatisticsHelper.Companion.getApi().trackEvent("home", "fictious_experience_click_position", virtualBundle);
+                StatisticsHelper.Companion.getApi().onEvent("home", "fictious_experience_click_position", virtualBundle);
                 ARouter.getInstance().build("/link/VirtualExperienceActivity").navigation(mActivity);
                 break;
             case R.id.device_update:
@@ -455,11 +455,11 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
             if (itemWrapper.isMessageType()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("notifications_location", "me");
-                StatisticsHelper.Companion.getApi().trackEvent("main_container", "info_center_click", bundle);
+                StatisticsHelper.Companion.getApi().onEvent("main_container", "info_center_click", bundle);
                 onEventTrack("clickPrivacyAgreement");
                 startActivity(MessageActivity.class);
             } else if (itemWrapper.isColdplayType()) {
-                StatisticsHelper.Companion.getApi().trackEvent("mall", "discover_coolplay_clicks", null);
+                StatisticsHelper.Companion.getApi().onEvent("mall", "discover_coolplay_clicks", null);
                 // Store status may not be loaded yet. In that case it is requested first, and the
                 // community page opens from the callback.
                 if (StoreUtil.storeInfo == null) {

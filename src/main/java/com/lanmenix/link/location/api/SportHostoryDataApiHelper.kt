@@ -9,12 +9,12 @@ import com.lanmenix.link.location.sport.model.SportReportYearSummaryBean
 
 /**
  * Each call gets the API from NetworkHelper, wraps the parameters as a JSON body, and applies
- * ioThenMainThread to the result.
+ * ioToMainConverter to the result.
  */
 class SportHostoryDataApiHelper {
     companion object{
         private fun getSportHistoryDataApi(): SportHistoryDataApi{
-            return NetworkHelper.getApi(SportHistoryDataApi::class.java)
+            return NetworkHelper.createService(SportHistoryDataApi::class.java)
         }
 
         /**
@@ -25,15 +25,15 @@ class SportHostoryDataApiHelper {
         ): io.reactivex.Observable<NetResult<SportReportMonthBean>> {
             val params = HashMap<String, String>()
             params["month"] = month
-            return getSportHistoryDataApi().getMonthlySportReports(NetworkHelper.wrapJsonRequest(params))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return getSportHistoryDataApi().getMonthlySportReports(NetworkHelper.mapBody(params))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
          * 获取运动历史全部数据统计
          */
         fun getAllSummary():io.reactivex.Observable<NetResult<SportReportAllSummaryBean>> {
-            return getSportHistoryDataApi().getAllSportReports().`as`(ObservableUtils.ioThenMainThread())
+            return getSportHistoryDataApi().getAllSportReports().`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
@@ -44,8 +44,8 @@ class SportHostoryDataApiHelper {
             // Sends year unchanged as the only "year" key, like getSixMonthSumary.
             val params = HashMap<String, String>()
             params["year"] = year
-            return getSportHistoryDataApi().getYearlySportReports(NetworkHelper.wrapJsonRequest(params))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return getSportHistoryDataApi().getYearlySportReports(NetworkHelper.mapBody(params))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
     }
 

@@ -7,13 +7,13 @@ import com.lanmenix.link.location.datamodel.RankingBean
 import io.reactivex.Observable
 
 /**
- * Every call posts a flat string map as JSON and applies ioThenMainThread, matching
+ * Every call posts a flat string map as JSON and applies ioToMainConverter, matching
  * SportHostoryDataApiHelper.
  */
 class SportLeaderBoardDataApiHelper {
     companion object {
         private fun getLeaderBoardApi(): SportLeadBoardDataApi {
-            return NetworkHelper.getApi(SportLeadBoardDataApi::class.java)
+            return NetworkHelper.createService(SportLeadBoardDataApi::class.java)
         }
 
         /**
@@ -33,8 +33,8 @@ class SportLeaderBoardDataApiHelper {
             params["date"] = date
             params["city"] = city
             params["type"] = type
-            return getLeaderBoardApi().getLeaderBoard(NetworkHelper.wrapJsonRequest(params))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return getLeaderBoardApi().getLeaderBoard(NetworkHelper.mapBody(params))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
@@ -50,8 +50,8 @@ class SportLeaderBoardDataApiHelper {
             val params = HashMap<String, String>()
             params["city"] = city
             params["date"] = date
-            return getLeaderBoardApi().updateCity(NetworkHelper.wrapJsonRequest(params))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return getLeaderBoardApi().updateCity(NetworkHelper.mapBody(params))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
 
         /**
@@ -64,8 +64,8 @@ class SportLeaderBoardDataApiHelper {
             // Only "date" is sent. No city or type narrows what is closed.
             val params = HashMap<String, String>()
             params["date"] = date
-            return getLeaderBoardApi().closeLeaderBoard(NetworkHelper.wrapJsonRequest(params))
-                .`as`(ObservableUtils.ioThenMainThread())
+            return getLeaderBoardApi().closeLeaderBoard(NetworkHelper.mapBody(params))
+                .`as`(ObservableUtils.ioToMainConverter())
         }
     }
 

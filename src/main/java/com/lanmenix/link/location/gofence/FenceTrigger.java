@@ -60,10 +60,10 @@ public class FenceTrigger {
     public void startLocating() {
         // Without location permission no round starts, and fence state stays as it was.
         if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
-            LogUtil.debug("没有定位权限", LogPath.K);
+            LogUtil.debug("没有定位权限", LogPath.logDir);
             return;
         }
-        LogUtil.debug("开始定位", LogPath.K);
+        LogUtil.debug("开始定位", LogPath.logDir);
         sampleCount = 0;
         mapDelegate.startLocation(context, locationListener);
     }
@@ -74,7 +74,7 @@ public class FenceTrigger {
      */
     public void stopLocating() {
         mapDelegate.stopLocation(locationListener);
-        LogUtil.debug("停止定位=", LogPath.K);
+        LogUtil.debug("停止定位=", LogPath.logDir);
     }
 
     /**
@@ -104,7 +104,7 @@ public class FenceTrigger {
         @Override
         public void onLocationChanged(ExtLocation location) {
             sampleCount++;
-            LogUtil.debug("第" + sampleCount + "个定位采样" + location.toString(), LogPath.K);
+            LogUtil.debug("第" + sampleCount + "个定位采样" + location.toString(), LogPath.logDir);
             // A sample with a non-zero error code still counts toward the limit but is never
             // chosen.
             if (location.getErrorCode() == 0) {
@@ -127,7 +127,7 @@ public class FenceTrigger {
                 }
 
                 mapDelegate.stopLocation(locationListener);
-                LogUtil.debug("定位采样>=采样个数停止定位", LogPath.K);
+                LogUtil.debug("定位采样>=采样个数停止定位", LogPath.logDir);
 
                 if (fences != null) {
                     //只有家的围栏时
@@ -139,7 +139,7 @@ public class FenceTrigger {
                         if (geofenceInfoDomain.getId().equals("homeFenceId")) {
 
                             boolean inGeofence = MapHelper.isInGeofence(geofenceInfoDomain, currentLocation);
-                            LogUtil.debug("单独分发家的位置", LogPath.K);
+                            LogUtil.debug("单独分发家的位置", LogPath.logDir);
                             EventBusHelper.post(new RemoteMessage(215, new GeofenceMsg(geofenceInfoDomain.getId(), inGeofence ? 1 : 2)));
 
                             release();
@@ -152,8 +152,8 @@ public class FenceTrigger {
 
                 // The first round only records a baseline, because a transition needs two fixes.
                 if (currentLocation != null && lastLocation != null) {
-                    LogUtil.debug("curLocation=" + currentLocation.toString(), LogPath.K);
-                    LogUtil.debug("lastLocation=" + lastLocation.toString(), LogPath.K);
+                    LogUtil.debug("curLocation=" + currentLocation.toString(), LogPath.logDir);
+                    LogUtil.debug("lastLocation=" + lastLocation.toString(), LogPath.logDir);
                     checkFences();
                 }
                 // This runs even when checkFences was skipped, so the next round compares against
@@ -170,24 +170,24 @@ public class FenceTrigger {
      * are non-null.
      */
     public void checkFences() {
-        LogUtil.debug("遍历已经启用的围栏", LogPath.K);
+        LogUtil.debug("遍历已经启用的围栏", LogPath.logDir);
         if (fences != null) {
             for (GeofenceInfoDomain geofenceInfoDomain : fences) {
                 boolean isInFenceBefore = MapHelper.isInGeofence(geofenceInfoDomain, lastLocation);
-                LogUtil.debug("上一回是否在围栏内=" + isInFenceBefore, LogPath.K);
+                LogUtil.debug("上一回是否在围栏内=" + isInFenceBefore, LogPath.logDir);
                 boolean isInFenceNow = MapHelper.isInGeofence(geofenceInfoDomain, currentLocation);
-                LogUtil.debug("这回是否在围栏内=" + isInFenceNow, LogPath.K);
+                LogUtil.debug("这回是否在围栏内=" + isInFenceNow, LogPath.logDir);
                 if (isInFenceNow && !isInFenceBefore) {
                     //进围栏
                     if (geofenceInfoDomain.getAction() == 3 || geofenceInfoDomain.getAction() == 1) {
                         EventBusHelper.post(new RemoteMessage(215, new GeofenceMsg(geofenceInfoDomain.getId(), 1)));
-                        LogUtil.debug("进围栏" + geofenceInfoDomain.getId() + "触发了", LogPath.K);
+                        LogUtil.debug("进围栏" + geofenceInfoDomain.getId() + "触发了", LogPath.logDir);
                     }
                 } else if (!isInFenceNow && isInFenceBefore) {
                     //出围栏
                     if (geofenceInfoDomain.getAction() == 3 || geofenceInfoDomain.getAction() == 2) {
                         EventBusHelper.post(new RemoteMessage(215, new GeofenceMsg(geofenceInfoDomain.getId(), 2)));
-                        LogUtil.debug("出围栏" + geofenceInfoDomain.getId() + "触发了", LogPath.K);
+                        LogUtil.debug("出围栏" + geofenceInfoDomain.getId() + "触发了", LogPath.logDir);
                     }
                 } else {
                     //进入和离开可能错了,如果是home的围栏状态不对，再重新发一次
@@ -196,24 +196,24 @@ public class FenceTrigger {
                         // fence also posts an enter event.
                         int home_status = SPUtils.get("AT_HOME_OR_NOT_AT_HOME", 0).intValue();
                         if (isInFenceNow && isInFenceBefore) {
-                            LogUtil.debug("在围栏内", LogPath.K);
+                            LogUtil.debug("在围栏内", LogPath.logDir);
                             if (home_status == 2 ||
                                     home_status == 0) {
                                 //已经在地理围栏内，这时候显示不在家，显然不正确
-                                LogUtil.debug("在围栏内，此时在围栏内显示已离家不正确，分发进围栏事件", LogPath.K);
+                                LogUtil.debug("在围栏内，此时在围栏内显示已离家不正确，分发进围栏事件", LogPath.logDir);
                                 EventBusHelper.post(new RemoteMessage(215, new GeofenceMsg(geofenceInfoDomain.getId(), 1)));
                             }
                         } else if (!isInFenceNow && !isInFenceBefore) {
                             //不在围栏时
-                            LogUtil.debug("在围栏外", LogPath.K);
+                            LogUtil.debug("在围栏外", LogPath.logDir);
                             if (home_status == 1) {
                                 //已经在地理围栏外，这时候显示在家，显然不正确
-                                LogUtil.debug("在围栏外，此时在围栏外显示在家不正确，分发出围栏事件", LogPath.K);
+                                LogUtil.debug("在围栏外，此时在围栏外显示在家不正确，分发出围栏事件", LogPath.logDir);
                                 EventBusHelper.post(new RemoteMessage(215, new GeofenceMsg(geofenceInfoDomain.getId(), 2)));
                             }
                         }
                     } else {
-                        LogUtil.debug("不做操作=", LogPath.K);
+                        LogUtil.debug("不做操作=", LogPath.logDir);
                     }
                 }
             }

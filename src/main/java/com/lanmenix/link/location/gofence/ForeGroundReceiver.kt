@@ -10,7 +10,7 @@ import com.lanmenix.iot.common.log.LogUtil
 class ForeGroundReceiver(private val service: GaodeGeofenceService): BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if (intent != null && intent.action.equals("com.lanmenix.iot.GaodeGeofenceService.Action")) {
-            LogUtil.debugAndSave("ForeGroundReceiver高德地图围栏服务",LogPath.K)
+            LogUtil.debugAndSave("ForeGroundReceiver高德地图围栏服务",LogPath.logDir)
             // The extra is inverted: true means the app is visible, so the notification is
             // dropped. A missing extra puts the service back in the foreground.
             service.setForeground(!intent.getBooleanExtra("isForeground", false))

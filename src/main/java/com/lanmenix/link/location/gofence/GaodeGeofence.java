@@ -39,7 +39,7 @@ public class GaodeGeofence implements FenceOperation {
     @Override
     public void addFences(Context context, List<GeofenceInfoDomain> geofenceInfoDomain, Consumer<Integer> listener) {
         for (GeofenceInfoDomain domain : geofenceInfoDomain) {
-            LogUtil.debug("geofenceInfoDomain=" + domain.toString(), LogPath.K);
+            LogUtil.debug("geofenceInfoDomain=" + domain.toString(), LogPath.logDir);
             domain.setIsEnable(1);
             GeofenceDataSourceHelper.insertOrReplace(domain).subscribe();
         }
@@ -123,7 +123,7 @@ public class GaodeGeofence implements FenceOperation {
             }
             if (fenceBean != null) {
                 fenceBean.setIsEnable(0);
-                LogUtil.debug("item=" + fenceBean.toString(), LogPath.K);
+                LogUtil.debug("item=" + fenceBean.toString(), LogPath.logDir);
                 GeofenceDataSourceHelper.insertOrReplace(fenceBean).subscribe();
             }
             addFences(context, geofenceList, null);
@@ -146,7 +146,7 @@ public class GaodeGeofence implements FenceOperation {
 
     private void removeDisabled(List<GeofenceInfoDomain> geofenceBeans) throws Exception {
         if (geofenceBeans != null && geofenceBeans.size() > 0) {
-            LogUtil.debug("高德围栏重设不判断条件", LogPath.K);
+            LogUtil.debug("高德围栏重设不判断条件", LogPath.logDir);
             GeofenceInfoDomain item;
             // Iterates backwards so that removals do not shift items not yet visited.
             for (int i = geofenceBeans.size() - 1; i >= 0; i--) {

@@ -54,7 +54,7 @@ class GaodeGeofenceService : Service() {
     }
 
     override fun onCreate() {
-        LogUtil.debugAndSave("onCreate高德地图围栏服务",LogPath.K)
+        LogUtil.debugAndSave("onCreate高德地图围栏服务",LogPath.logDir)
         // The notification must be built before setForeground(true), which reads the lateinit
         // notification and would throw if it were still unset.
         buildNotification("")
@@ -69,7 +69,7 @@ class GaodeGeofenceService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LogUtil.debugAndSave("onStartCommand高德地图围栏服务",LogPath.K)
+        LogUtil.debugAndSave("onStartCommand高德地图围栏服务",LogPath.logDir)
 
         // A null intent, as on a sticky restart, or a missing list stops the service instead of
         // watching no fences.
@@ -79,10 +79,10 @@ class GaodeGeofenceService : Service() {
             return super.onStartCommand(intent, flags, startId)
         }
 
-        LogUtil.debugAndSave("围栏个数=${list.size}",LogPath.K)
+        LogUtil.debugAndSave("围栏个数=${list.size}",LogPath.logDir)
         fenceTrigger.setFences(list)
         fenceTrigger.startLocating()
-        LogUtil.debugAndSave("是场景围栏，个数：${list.size}",LogPath.K)
+        LogUtil.debugAndSave("是场景围栏，个数：${list.size}",LogPath.logDir)
 
         timer.start()
 
@@ -105,7 +105,7 @@ class GaodeGeofenceService : Service() {
         // any job scheduled before.
         val result: Int = jobScheduler.schedule(jobInfo)
         if (result <= 0) {
-            LogUtil.debugAndSave("fail to schedule",LogPath.K)
+            LogUtil.debugAndSave("fail to schedule",LogPath.logDir)
         }
 
         var tempName = ""
@@ -126,7 +126,7 @@ class GaodeGeofenceService : Service() {
                 "SCENE_GEOFENCE_MAPPING", "", true
             )
             if (TextUtils.isEmpty(sceneGeofenceInfo)) {
-                LogUtil.debugCallerAndSave("onSceneGeofenceActon sceneGeofenceInfo empty, return",LogPath.K)
+                LogUtil.debugCallerAndSave("onSceneGeofenceActon sceneGeofenceInfo empty, return",LogPath.logDir)
             }
 
             // The stored JSON maps fence id to scene id.
@@ -136,24 +136,24 @@ class GaodeGeofenceService : Service() {
 
             val sceneId = geofenceInfoMap?.get(tempSId)
             if (TextUtils.isEmpty(sceneId)) {
-                LogUtil.debugCallerAndSave("onSceneGeofenceActon sceneId is empty, return",LogPath.K)
+                LogUtil.debugCallerAndSave("onSceneGeofenceActon sceneId is empty, return",LogPath.logDir)
             } else {
                 // The scene name arrives asynchronously. The notification is rebuilt with it as
                 // the title and reposted under the same id, replacing the untitled one.
                 val observable = SceneApiHelper.getScene(sceneId!!.toLong())
                 observable.subscribe(
                     {
-                        LogUtil.debugCallerAndSave("onNext",LogPath.E)
+                        LogUtil.debugCallerAndSave("onNext",LogPath.serverDir)
                         if (it.isSuccess) {
                             tempName = it.data.name
                             buildNotification(tempName)
                             setForeground(true)
                         } else {
-                            LogUtil.debugCallerAndSave("onNext:${it.message}",LogPath.E)
+                            LogUtil.debugCallerAndSave("onNext:${it.message}",LogPath.serverDir)
                         }
                     }, {
-                        LogUtil.debugCallerAndSave("onError:${it.message}",LogPath.E)
-                    }, { LogUtil.debugCallerAndSave("onComplete",LogPath.E) })
+                        LogUtil.debugCallerAndSave("onError:${it.message}",LogPath.serverDir)
+                    }, { LogUtil.debugCallerAndSave("onComplete",LogPath.serverDir) })
             }
         }
         // The base implementation returns START_STICKY, so a restart delivers a null intent and
@@ -163,7 +163,7 @@ class GaodeGeofenceService : Service() {
 
     @Subscribe
     fun handlerEventMsg(msg: BaseMessage<Any>) {
-        LogUtil.debugAndSave("收到定时的EventBus消息",LogPath.K)
+        LogUtil.debugAndSave("收到定时的EventBus消息",LogPath.logDir)
         when (msg.type) {
             // Type 216 requests a new location fix. Every other type is ignored.
             216 -> fenceTrigger.startLocating()
@@ -176,7 +176,7 @@ class GaodeGeofenceService : Service() {
         // Unsubscribing before release() keeps a late message from calling startLocating() on a
         // released trigger.
         EventBusHelper.unregister(this)
-        LogUtil.debugAndSave("onDestroy高德地图围栏服务",LogPath.K)
+        LogUtil.debugAndSave("onDestroy高德地图围栏服务",LogPath.logDir)
         fenceTrigger.release()
         timer.stop()
         unregisterReceiver(foreGroundReceiver)

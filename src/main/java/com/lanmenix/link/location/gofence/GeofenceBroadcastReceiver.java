@@ -29,7 +29,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             String idStr = bundle.getString("customId");
             String fenceId = bundle.getString("fenceid");
             GeoFence fence = bundle.getParcelable("fence");
-            LogUtil.debug("高德围栏响应 idStr=" + idStr + "action=" + status, LogPath.K);
+            LogUtil.debug("高德围栏响应 idStr=" + idStr + "action=" + status, LogPath.logDir);
             GeofenceHelper.getManager().setFenceStatus(idStr, status);
         }
     }

@@ -16,7 +16,7 @@ public class GeofenceJobService extends JobService {
      */
     @Override
     public boolean onStartJob(JobParameters params) {
-        LogUtil.debug("onStartJob被执行", LogPath.K);
+        LogUtil.debug("onStartJob被执行", LogPath.logDir);
         EventBusHelper.post(new BaseMessage(216));
         return false;
     }

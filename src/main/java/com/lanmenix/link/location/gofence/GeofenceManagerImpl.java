@@ -70,9 +70,9 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
             // An id with the _another suffix maps to the same stored fence as its base id; for
             // example, fenceA_another becomes fenceA.
             idStr = idStr.replace("_another", "");
-            LogUtil.debug("another_idStr=" + idStr, LogPath.K);
+            LogUtil.debug("another_idStr=" + idStr, LogPath.logDir);
         }
-        LogUtil.debug("finalIdStr=" + idStr, LogPath.K);
+        LogUtil.debug("finalIdStr=" + idStr, LogPath.logDir);
 
         GeofenceManagerImpl that = GeofenceManagerImpl.this;
         String finalIdStr = idStr;
@@ -137,10 +137,10 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
 
     @Override
     public void refresh() {
-        LogUtil.debug("reSetGeofence", LogPath.K);
+        LogUtil.debug("reSetGeofence", LogPath.logDir);
         // Skipped when logged out, since the server scene list drives the sync.
         if (!AccountManagerWrapper.isLoggedIn()) {
-            LogUtil.debug("没有登录,不做操作", LogPath.K);
+            LogUtil.debug("没有登录,不做操作", LogPath.logDir);
             return;
         }
         GeofenceManagerImpl that = GeofenceManagerImpl.this;
@@ -156,7 +156,7 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
      * fences get deleted.
      */
     private void reloadFromServer(List<GeofenceInfoDomain> domains) throws Exception {
-        LogUtil.debug("数据库中没有围栏信息-》获取存在服务器的场景列表,获得在场景中的围栏信息", LogPath.K);
+        LogUtil.debug("数据库中没有围栏信息-》获取存在服务器的场景列表,获得在场景中的围栏信息", LogPath.logDir);
         SceneApiHelper.Companion.getSceneList().subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
@@ -169,19 +169,19 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
                 Map<String, String> geofenceSceneMapping = new HashMap<>();
                 List<GeofenceInfoDomain> geofenceInfoDomains = new ArrayList<>();
                 for (SceneBean sceneBean : sceneBeans) {
-                    LogUtil.debug("场景信息sceneBean=" + sceneBean.toString(), LogPath.K);
+                    LogUtil.debug("场景信息sceneBean=" + sceneBean.toString(), LogPath.logDir);
                     if (sceneBean.isGenfenceScene()) {
                         //反序列化，获得结构化对象
                         String locationString = sceneBean.getLocation();
                         if (TextUtils.isEmpty(locationString)) {
-                            LogUtil.debug(" locaiton 为空 " + sceneBean.toString(), LogPath.K);
+                            LogUtil.debug(" locaiton 为空 " + sceneBean.toString(), LogPath.logDir);
                             continue;
                         }
                         GeofenceInfoDomain geofenceInfoDomain = GsonUtil.fromJson(locationString, GeofenceInfoDomain.class);
                         // Scenes with an empty or unparseable location are skipped. They are then
                         // absent from the mapping, so their stored fence is deleted below.
                         if (geofenceInfoDomain == null) {
-                            LogUtil.debug(" 地理围栏数据解析失败 " + locationString, LogPath.K);
+                            LogUtil.debug(" 地理围栏数据解析失败 " + locationString, LogPath.logDir);
                             continue;
                         }
 
@@ -218,7 +218,7 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
 
                 // With no enabled fence, addFences is not called here.
                 if (geofenceInfoDomains.size() > 0) {  //有启用的围栏
-                    LogUtil.debug("设置启用的围栏", LogPath.K);
+                    LogUtil.debug("设置启用的围栏", LogPath.logDir);
                     SPUtils.put("setGeofenceTime", System.currentTimeMillis());
                     GeofenceManagerImpl.this.addFences(GeofenceManagerImpl.this.context, geofenceInfoDomains, null);
                 }
@@ -227,7 +227,7 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 // A failure leaves the database untouched.
-                LogUtil.debugCallerAndSave("getSceneList onFailed errCode：" + errCode + "errMsg " + errMsg, LogPath.E);
+                LogUtil.debugCallerAndSave("getSceneList onFailed errCode：" + errCode + "errMsg " + errMsg, LogPath.serverDir);
             }
         });
     }
@@ -255,7 +255,7 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
             fenceOperation.removeFences(geofenceInfoDomains);
             GeofenceDataSourceHelper.deleteAll().subscribe();
         }
-        LogUtil.debug("删除所有围栏", LogPath.K);
+        LogUtil.debug("删除所有围栏", LogPath.logDir);
     }
 
 

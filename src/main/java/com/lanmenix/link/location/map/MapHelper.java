@@ -41,8 +41,8 @@ public class MapHelper {
         }
         // The saved point is stored as "longitude,latitude": "116.4,39.9" gives lat 39.9 and lng
         // 116.4, which is inside the box. A value without a comma throws at index 1.
-        float lat  = NumUtil.parseFloat(latLng.split(",")[1]);
-        float lng  = NumUtil.parseFloat(latLng.split(",")[0]);
+        float lat  = NumUtil.parseFloatOrNegative(latLng.split(",")[1]);
+        float lng  = NumUtil.parseFloatOrNegative(latLng.split(",")[0]);
         return lat > 3 && lat < 53 && lng > 73 && lng < 135;
     }
 
@@ -208,11 +208,11 @@ public class MapHelper {
             // Fires on every matching call, not only when the state changes between inside and
             // outside, so repeated calls repeat the event.
             if (action == 1 || action == 3) {
-                GeofenceHelper.getManager().triggerGeofence(geofenceInfo.getId(), 1);
+                GeofenceHelper.getManager().setFenceStatus(geofenceInfo.getId(), 1);
             }
         } else {
             if (action == 2 || action == 3) {
-                GeofenceHelper.getManager().triggerGeofence(geofenceInfo.getId(), 2);
+                GeofenceHelper.getManager().setFenceStatus(geofenceInfo.getId(), 2);
             }
         }
     }

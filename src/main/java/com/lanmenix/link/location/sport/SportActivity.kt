@@ -979,7 +979,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
             //单击运动，开始倒计时
             startToCountDown()
             if (!TextUtils.isEmpty(mBeginPosition)) {
-                val statis = StatisticsHelper.getApi()
+                val statis = StatisticsHelper.api
                 val bundle = Bundle().apply {
                     putString("begin_position", mBeginPosition)
                 }
@@ -1000,7 +1000,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
 
         sportDataView.takePhotoImg.setOnClickListener {
             takePicture()
-            StatisticsHelper.getApi().onEvent("health", "sport_camera_situation", null)
+            StatisticsHelper.api.onEvent("health", "sport_camera_situation", null)
         }
         sportDataView.dragImg.setOnClickListener {
             showDataViewDetail()

@@ -486,7 +486,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     private void reportSportStart() {
         Bundle bundle = new Bundle();
         bundle.putString("health_card", "sport_start");
-        StatisticsHelper.Companion.getApi().logEvent("health", "health_card_click", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("health", "health_card_click", bundle);
     }
 
     private void onLocationUpdate(ExtLocation location) {

@@ -38,7 +38,7 @@ class SportDataBuriedUtils {
             // reported.
             LogUtil.debugCallerAndSave("运动数据埋点生成bundle.toString:$eventData",LogPath.sportDir)
             // 上报数据
-            StatisticsHelper.getApi().reportEvent(
+            StatisticsHelper.api.onEvent(
                 "health", "statistics_distribution_weekly_exercise_times",
                 eventData
             )

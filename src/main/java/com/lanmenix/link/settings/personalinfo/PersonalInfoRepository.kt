@@ -19,7 +19,7 @@ class PersonalInfoRepository {
             // Each entry passes four string resource ids and then an integer, all positionally.
             // Across the five groups the integers 1 to 24 each appear exactly once, plus 1001 and
             // 1003, so no two entries share one. The phone and email entries pass 0 in place of a
-            // resource id, which is never a valid Android resource id; both also pass showGo =
+            // resource id, which is never a valid Android resource id; both also pass canGoDetail =
             // false.
             arrayListOf(
                 PersonalDataItemBean(
@@ -45,21 +45,21 @@ class PersonalInfoRepository {
                     R.string.help_feeback,
                     R.string.link_personal_phone_number_collect_scene,
                     0,15,
-                    showGo = false
+                    canGoDetail = false
                 ),
                 PersonalDataItemBean(
                     R.string.link_personal_email_title,
                     R.string.help_feeback,
                     R.string.link_personal_phone_number_collect_scene,
                     0,16,
-                    showGo = false
+                    canGoDetail = false
                 ),
             )
         }
 
         private val GROUP_SECRET_ITEMS by lazy {
             // Entries stay in the order written, since arrayListOf keeps insertion order. Only the
-            // location entry here sets showGo = false.
+            // location entry here sets canGoDetail = false.
             arrayListOf(
                 PersonalDataItemBean(
                     R.string.scale_person_index_height,
@@ -126,7 +126,7 @@ class PersonalInfoRepository {
                     R.string.link_personal_location_collect_purpose,
                     R.string.link_personal_location_collect_scene,
                     R.string.link_personal_unsupport,24,
-                    showGo = false
+                    canGoDetail = false
                 ),
             )
         }
@@ -149,7 +149,7 @@ class PersonalInfoRepository {
         }
 
         private val GROUP_DATA_ITEMS by lazy {
-            // Only the contacts entry is hidden here. Address and feedback leave showGo at its
+            // Only the contacts entry is hidden here. Address and feedback leave canGoDetail at its
             // default.
             arrayListOf(
                 PersonalDataItemBean(
@@ -158,7 +158,7 @@ class PersonalInfoRepository {
                     R.string.link_personal_contact_collect_scene,
                     R.string.link_personal_unsupport,
                     1003,
-                    showGo = false
+                    canGoDetail = false
                 ),
                 PersonalDataItemBean(
                     R.string.link_personal_address_collect_title,
@@ -176,7 +176,7 @@ class PersonalInfoRepository {
         }
 
         private val GROUP_DEVICE_ITEMS by lazy {
-            // Every device entry sets showGo = false and passes the unsupported text as its fourth
+            // Every device entry sets canGoDetail = false and passes the unsupported text as its fourth
             // resource.
             arrayListOf(
                 PersonalDataItemBean(
@@ -184,35 +184,35 @@ class PersonalInfoRepository {
                     R.string.link_personal_mac_collect_purpose,
                     R.string.link_personal_mac_collect_scene,
                     R.string.link_personal_unsupport,10,
-                    showGo = false
+                    canGoDetail = false
                 ),
                 PersonalDataItemBean(
                     R.string.realme_camera_device_name,
                     R.string.link_personal_mac_collect_purpose,
                     R.string.link_personal_mac_collect_scene,
                     R.string.link_personal_unsupport,11,
-                    showGo = false
+                    canGoDetail = false
                 ),
                 PersonalDataItemBean(
                     R.string.link_personal_android_id_collect_title,
                     R.string.link_personal_android_id_collect_purpose,
                     R.string.link_personal_android_id_collect_scene,
                     R.string.link_personal_unsupport,21,
-                    showGo = false
+                    canGoDetail = false
                 ),
                 PersonalDataItemBean(
                     R.string.link_personal_app_id_collect_title,
                     R.string.link_personal_app_id_collect_purpose,
                     R.string.link_personal_app_id_collect_purpose,
                     R.string.link_personal_unsupport,22,
-                    showGo = false
+                    canGoDetail = false
                 ),
                 PersonalDataItemBean(
                     R.string.link_personal_device_id_collect_title,
                     R.string.link_personal_device_id_collect_purpose,
                     R.string.link_personal_device_id_collect_purpose,
                     R.string.link_personal_unsupport,23,
-                    showGo = false
+                    canGoDetail = false
                 )
             )
         }

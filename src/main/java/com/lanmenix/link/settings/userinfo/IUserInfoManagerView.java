@@ -22,4 +22,8 @@ public interface IUserInfoManagerView extends IGetUserInfoView, IUpdateUserInfoV
 
     }
 
+    default void showBirthdaySetResult(boolean result) {
+
+    }
+
 }

@@ -140,14 +140,14 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
      */
     private void replaceCachedAvatar() {
         CacheHelper cacheHelper = CacheHelper.getInstance();
-        String cacheDirStr = cacheHelper.getAvatarPath();
+        String cacheDirStr = CacheHelper.getHeadPhotoPath();
         File cacheDir = new File(cacheDirStr);
         if (cacheDir.exists()) {
             LogUtil.saveDebugObject(cacheDir.delete());
         }
-        final String cachePath = CacheHelper.getTempAvatarPath();
+        final String cachePath = CacheHelper.getTempHeadPhotoPath();
         File cachePhoto = new File(cachePath);
-        String targetPath = CacheHelper.getAvatarPath();
+        String targetPath = CacheHelper.getHeadPhotoPath();
         if (!cachePhoto.renameTo(new File(targetPath))) {
             LogUtil.debug("MineInfoPresenter", "change name fail!");
         }
@@ -188,7 +188,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
      */
     public void refreshGoal(final Device device) {
         final String mac = device.getMac();
-        GoalApiHelper.Companion.fetchGoal(mac).subscribe(new BaseObserver() {
+        GoalApiHelper.Companion.getGoal2(mac).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 onGoalFetched((GoalDomain) o);
@@ -437,7 +437,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
 
     public void saveGoal(final GoalDomain goal) {
         goal.sourceMac = CacheHelper.getInstance().getCachePath();
-        GoalApiHelper.Companion.uploadGoal(goal).subscribe(new BaseObserver() {
+        GoalApiHelper.Companion.setGoal2(goal).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 onGoalSaved((String) o);
@@ -445,7 +445,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
 
             public void onGoalSaved(String response) {
                 if (isAttachView()) {
-                    getView().showGoalSetResult(true);
+                    getView().showTargetSetResult(true);
                 }
                 // The goal is stored locally only after the server accepts it; on failure nothing
                 // is stored.
@@ -455,7 +455,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 if (isAttachView()) {
-                    getView().showGoalSetResult(false);
+                    getView().showTargetSetResult(false);
                     publishUserInfo();
                 }
             }

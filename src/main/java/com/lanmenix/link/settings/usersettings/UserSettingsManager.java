@@ -55,7 +55,7 @@ public class UserSettingsManager {
         Bundle args = new Bundle();
         // The statistics event records the switch state as "Y" or "N".
         args.putString("whether_check_sync_data_option_box", isSwitchOn ? "Y" : "N");
-        StatisticsHelper.Companion.getApi().logEvent("health", "wearable_device_sync_setting", args);
+        StatisticsHelper.Companion.getApi().onEvent("health", "wearable_device_sync_setting", args);
     }
 
 

@@ -612,7 +612,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
                 val params = Bundle().apply {
                     putString("health_card", "female_health")
                 }
-                StatisticsHelper.getApi().trackEvent("health", "health_card_click", params)
+                StatisticsHelper.api.onEvent("health", "health_card_click", params)
             }
     }
 

@@ -310,7 +310,7 @@ class SetPhysiologicalPeriodActivity : BaseActivity<PhysiologicalPeriodPresenter
                 .subscribe {
                     Bundle().apply {
                         putString("health_card", "female_health")
-                        StatisticsHelper.getApi().onEvent("health_card_click", this)
+                        StatisticsHelper.api.onEvent("health_card_click", this)
                     }
                 }
     }

@@ -41,7 +41,7 @@ class VirtualDeviceAdapter(private val context: Context) :
         RecyclerView.ViewHolder(binding.rootLayout)
 
     fun interface ItemClickListener {
-        fun onClick(v: View, device: Device?, position: Int)
+        fun onClick(v: View, device: Device, position: Int)
     }
 
     override fun getItemCount(): Int = devices.size
@@ -81,23 +81,23 @@ class VirtualDeviceAdapter(private val context: Context) :
             device.name
         }
 
-        GlideHelper.loadDeviceImage(
+        GlideHelper.loadImage(
             context, ImagePic.getImageByName(device.name), device.imageUrl, holder.binding.deviceImage
         )
 
         val tipBinding = holder.binding.deviceTipStub
-        tipBinding.descriptionText.visibility = View.VISIBLE
-        tipBinding.descriptionText.text =
+        tipBinding.tvDes.visibility = View.VISIBLE
+        tipBinding.tvDes.text =
             context.getString(R.string.realme_virtual_device)
 
         // Listeners are read at click time, so setting one after binding still takes effect. The
         // position passed is the one captured at bind time.
-        holder.binding.rootContainer.setOnClickListener { v ->
+        holder.binding.rootLayout.setOnClickListener { v ->
             if (clickListener != null) {
                 clickListener!!.onClick(v, device, position)
             }
         }
-        holder.binding.rootContainer.setOnLongClickListener { v ->
+        holder.binding.rootLayout.setOnLongClickListener { v ->
             if (longClickListener != null) {
                 longClickListener!!.onClick(v, device, position)
             }
@@ -110,28 +110,28 @@ class VirtualDeviceAdapter(private val context: Context) :
         val awRelativeBinding = holder.binding.laAwRelativeStub
         if (deviceType.isWifiProtocol()) {
             awRelativeBinding.switchContainer.visibility = View.VISIBLE
-            awRelativeBinding.ivImg2.visibility = View.VISIBLE
-            awRelativeBinding.ivImg2.setImageDrawable(getPowerDrawable(device.deviceType.toInt()))
+            awRelativeBinding.imageView.visibility = View.VISIBLE
+            awRelativeBinding.imageView.setImageDrawable(getPowerDrawable(device.deviceType.toInt()))
             // The selected state drives the drawable selector and is also the isOn value read when
             // the switch is tapped.
-            awRelativeBinding.ivImg2.isSelected =
+            awRelativeBinding.imageView.isSelected =
                 (deviceManager != null) && deviceManager.isSupported(device)
-            awRelativeBinding.laAwOn.visibility = View.GONE
+            awRelativeBinding.lottieView.visibility = View.GONE
             awRelativeBinding.switchContainer.setOnClickListener { v ->
 
                 performVibration(false)
                 // Read before the animation starts, so the requested power state is the inverse of
                 // what was shown at tap time.
-                val isOn = awRelativeBinding.ivImg2.isSelected
-                awRelativeBinding.ivImg2.visibility = View.GONE
-                awRelativeBinding.laAwOn.visibility = View.VISIBLE
-                awRelativeBinding.laAwOn.a()
-                awRelativeBinding.laAwOn.c()
+                val isOn = awRelativeBinding.imageView.isSelected
+                awRelativeBinding.imageView.visibility = View.GONE
+                awRelativeBinding.lottieView.visibility = View.VISIBLE
+                awRelativeBinding.lottieView.playAnimation()
+                awRelativeBinding.lottieView.removeAllUpdateListeners()
                 // Handle the end of the animation only once
                 var isAddListener = false
                 // The flag is created per tap, so this listener acts only on the first frame
                 // reaching fraction 1, even if the end frame is reported again.
-                awRelativeBinding.laAwOn.a { valueAnimator: ValueAnimator ->
+                awRelativeBinding.lottieView.addAnimatorUpdateListener { valueAnimator: ValueAnimator ->
                     val animatedValue = valueAnimator.animatedFraction
 
                     if (animatedValue == 1f) {
@@ -160,21 +160,21 @@ class VirtualDeviceAdapter(private val context: Context) :
                     }
                 }
             }
-            // Clean robots reuse laAwOn for a status-driven animation. Other devices load the
+            // Clean robots reuse lottieView for a status-driven animation. Other devices load the
             // on/off animation opposite to their current state and hide the second switch.
             if (device.deviceType == DeviceType.CLEAN_ROBOT) {
                 bindCleanRobotStatus(holder, deviceManager, device, position)
             } else {
-                awRelativeBinding.laAwOn.setAnimation(
-                    if (awRelativeBinding.ivImg2.isSelected) "home_off.json" else "home_on.json"
+                awRelativeBinding.lottieView.setAnimation(
+                    if (awRelativeBinding.imageView.isSelected) "home_off.json" else "home_on.json"
                 )
-                holder.binding.flSwitch2Stub.flSwitch2.visibility = View.GONE
+                holder.binding.flSwitch2Stub.rootContainer.visibility = View.GONE
             }
         } else {
             // INVISIBLE rather than GONE keeps the switch's space, so rows keep the same layout
             // either way.
             holder.binding.laAwRelativeStub.switchContainer.visibility = View.INVISIBLE
-            holder.binding.flSwitch2Stub.flSwitch2.visibility = View.GONE
+            holder.binding.flSwitch2Stub.rootContainer.visibility = View.GONE
         }
     }
 
@@ -227,10 +227,10 @@ class VirtualDeviceAdapter(private val context: Context) :
         position: Int,
     ) {
         val lavSwitch = holder.binding.flSwitch2Stub.lavSwitch2
-        val lavOn = holder.binding.laAwRelativeStub.laAwOn
-        val ivTimeDisplay = holder.binding.laAwRelativeStub.ivImg2
+        val lavOn = holder.binding.laAwRelativeStub.lottieView
+        val ivTimeDisplay = holder.binding.laAwRelativeStub.imageView
         val ivSwitch = holder.binding.flSwitch2Stub.ivSwitch2
-        val flSwitch = holder.binding.flSwitch2Stub.flSwitch2
+        val flSwitch = holder.binding.flSwitch2Stub.rootContainer
         ivSwitch.visibility = View.VISIBLE
         lavOn.visibility = View.GONE
         lavSwitch.visibility = View.GONE

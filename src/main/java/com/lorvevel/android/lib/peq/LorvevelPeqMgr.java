@@ -25,7 +25,8 @@ public class LorvevelPeqMgr {
 
     public enum Action {
         SetInternalIndexToRam,
-        GetInternalIndexFromRam
+        GetInternalIndexFromRam,
+        SaveUiData
     }
 
     public interface OnPeqStatusUiListener {

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -42,5 +43,43 @@ public final class FileUtil {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
+    }
+    /** The file's text as UTF-8, or null when it can't be read. */
+    public static String readTxtFromFile(String path) {
+        byte[] bytes = readBytes(path);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /** Writes text as UTF-8 to path, creating its folder; false when it can't be written. */
+    public static boolean writeString(String path, String text) {
+        try {
+            writeBytes(path, text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            BleLogger.e(TAG, "writeString " + path + " " + e);
+            return false;
+        }
+    }
+
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /** Deletes the folder with all it holds. */
+    public static boolean deleteDirectory(String path) {
+        return deleteDirectory(path, true);
+    }
+
+    /** Deletes what the folder holds, and the folder itself when deleteSelf. */
+    public static boolean deleteDirectory(String path, boolean deleteSelf) {
+        File folder = new File(path);
+        File[] children = folder.listFiles();
+        boolean ok = true;
+        if (children != null) {
+            for (File child : children) {
+                ok &= child.isDirectory() ? deleteDirectory(child.getPath(), true) : child.delete();
+            }
+        }
+        return deleteSelf ? folder.delete() && ok : ok;
     }
 }

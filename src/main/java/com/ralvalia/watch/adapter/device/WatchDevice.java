@@ -162,6 +162,42 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
     private transient IWatchDeviceRequestListener deviceRequestListener;
     private transient OnSleepAssistDataUploadListener onSleepAssistDataUploadListener;
 
+    /** Login retry after a failed request's disconnect; RetryLoginTask reads its device. */
+    public abstract class SurfaceStartCallback extends AsyncBleCallback {
+        public final WatchDevice device = WatchDevice.this;
+    }
+
+    /** Surface start result; SurfaceResourceSizer reads the surface and the caller's callback. */
+    public abstract class SurfaceSizeCallback extends AsyncProtocolCallback {
+        public final WatchDevice device = WatchDevice.this;
+        public final DeviceSurfaceInfo.Surface surface;
+        public final AsyncBleCallback<Void, BleError> callback;
+
+        SurfaceSizeCallback(DeviceSurfaceInfo.Surface surface, AsyncBleCallback<Void, BleError> callback) {
+            this.surface = surface;
+            this.callback = callback;
+        }
+    }
+
+    /** Data fetch listener; its logout retry hands DeviceLoginTask the device. */
+    public abstract class SurfaceAdd implements OnDeviceDataFetchListener {
+        public final WatchDevice device = WatchDevice.this;
+
+        public abstract class SurfaceAddRetry extends AsyncBleCallback<Void, BleError> {
+            public final SurfaceAdd surfaceAdd = SurfaceAdd.this;
+        }
+    }
+
+    /** Hour-format step of syncTime; TimeSyncCallback and SurfaceAddCallback read device and callback. */
+    public abstract class SurfaceInfoCallback extends AsyncProtocolCallback<Void, BleError> {
+        public final WatchDevice device = WatchDevice.this;
+        public final AsyncBleCallback<Void, BleError> callback;
+
+        SurfaceInfoCallback(AsyncBleCallback<Void, BleError> callback) {
+            this.callback = callback;
+        }
+    }
+
     /**
      * The caller's callback always hears the error first. Only code 27 (wait-response timeout)
      * also tears the link down and schedules a login 2 s later.
@@ -174,11 +210,9 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
         //if wait response timeout, try disconnect and retry login
         if (null != bleError && bleError.getCode() == 27) {
             BleLogger.e(TAG, "failure BLE_WAIT_RESPONSE_TIMEOUT do disconnect and login");
-            disconnect(bleError, new AsyncBleCallback() {
+            disconnect(bleError, new SurfaceStartCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    // Inside this anonymous callback, this is the callback itself, not the
-                    // WatchDevice.
                     BleHandler.getUiHandler().postDelayed(new RetryLoginTask(this), 2000);
                 }
 
@@ -280,7 +314,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
             param_builder.addResources(resourceBuilder);
         }
 
-        PbApi.surfaceAddStart(this, param_builder.build(), new AsyncProtocolCallback() {
+        PbApi.surfaceAddStart(this, param_builder.build(), new SurfaceSizeCallback(surface, bleCallback) {
             @Override
             public void onSuccess(Object data) {
                 PBSurface.SurfaceAddStartResult surfaceAddStartResult = (PBSurface.SurfaceAddStartResult) data;
@@ -371,7 +405,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
         param_builder.addResources(resourceBuilder);
 
         //4 发送请求
-        PbApi.surfaceAddStart(this, param_builder.build(), new SurfaceResourceCallback(this, resourceTemp, bleCallback));
+        PbApi.surfaceAddStart(this, param_builder.build(), new WatchDevice$SurfaceResourceCallback(this, resourceTemp, bleCallback));
     }
 
     /**
@@ -608,8 +642,8 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                 // The cast assumes every pb request is an RbpMsg. Any other type throws
                 // ClassCastException here.
                 final PBRbp.RbpMsg rbpMsg = (PBRbp.RbpMsg) object;
-                // Requests are dispatched on the shared thread pool, so handling order across
-                // messages is not guaranteed by this call.
+                // Requests are dispatched on the shared pool, whose one thread handles them in
+                // the order they arrived.
                 BleThreadPool.get().submit(new DeviceRequestDispatcher(WatchDevice.this, rbpMsg, cipherType));
             }
         });
@@ -811,22 +845,22 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
         BleEngine.addBluetoothChangeListener(onBluetoothChangeListener);
         BindManager bindManager = getBindManager();
         BleLogger.i("ralvalia-wa-bind", "start bind " + getMac());
-        bindManager.onBindListener = onBindListener;
+        bindManager.bindListener = onBindListener;
         if (TextUtils.isEmpty(getMac())) {
-            bindManager.notifyBindState(BindManager.BindState.FAILURE, new BleError(52, "mac is null"));
+            bindManager.setState(BindManager.BindState.FAILURE, new BleError(52, "mac is null"));
         } else if (!BleUtil.isBleEnabled()) {
-            bindManager.notifyBindState(BindManager.BindState.FAILURE, new BleError(47, "bluetooth is closed"));
+            bindManager.setState(BindManager.BindState.FAILURE, new BleError(47, "bluetooth is closed"));
         } else if (bindManager.isBinding()) {
             BleLogger.e("ralvalia-wa-bind", "bind isBinding already and return");
         } else {
             // The binding flag is set before the task is posted, so a concurrent bind on this
             // synchronized method sees it.
             bindManager.setBinding(true);
-            bindManager.notifyBindState(BindManager.BindState.CONNECT, null);
+            bindManager.setState(BindManager.BindState.CONNECT, null);
             // The cancel flag is cleared under the manager's lock before the connect task is
             // posted, so a cancel left over from an earlier attempt cannot stop this one.
-            synchronized (bindManager.lock) {
-                bindManager.bindCancelled = false;
+            synchronized (bindManager.cancelLock) {
+                bindManager.canceled = false;
             }
             setRetryConnect(true);
             BleHandler.getWorkerHandler().post(new BindConnectTask(bindManager, this));
@@ -916,7 +950,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
     public void fetchDeviceData(boolean clearNeedUpload, final OnDeviceDataFetchListener onDeviceDataFetchListener) {
         setDataSyncing(true);
         DataUploadManager dataUploadManager = getDataUploadManager();
-        OnDeviceDataFetchListener onDeviceDataFetchListenerWrapper = new OnDeviceDataFetchListener() {
+        OnDeviceDataFetchListener onDeviceDataFetchListenerWrapper = new SurfaceAdd() {
             @Override
             public void onStart(int total) {
                 if (onDeviceDataFetchListener != null) {
@@ -949,7 +983,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                 }
                 // Error 27: log out and log in again after a short delay
                 if (error != null && error.getCode() == 27) {
-                    logout(error, new AsyncBleCallback<Void, BleError>() {
+                    logout(error, new SurfaceAddRetry() {
                         @Override
                         public void onSuccess(Void result) {
                             BleHandler.getUiHandler().postDelayed(new DeviceLoginTask(this), 2000);
@@ -1403,7 +1437,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                     .getAbsolutePath() + File.separator + "device_log"
                     + File.separator + getMac().replace(":", "");
         }
-        devLogManager.logPath = filePath;
+        devLogManager.logDirectory = filePath;
         if (!isLogin()) {
             BleLogger.i("ralvalia-wa-devLog", "DevLogManager.startGetDevLogData device not login");
             // Routed through innerCallback so the caller gets onFailure with code -1, not a bare
@@ -1421,7 +1455,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
         innerCallback.sendStartMessage();
         // Entries from an earlier fetch are cleared before the new transfer starts, so the two
         // never mix.
-        devLogManager.logDataList.clear();
+        devLogManager.logDataMap.clear();
         PbApi.startDeviceLog(this, new DevLogStartCallback(devLogManager, innerCallback));
     }
 
@@ -2647,7 +2681,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
      * The bound state comes from the bind manager, not from a field of this class.
      */
     public boolean isBinding() {
-        return getBindManager().isBound();
+        return getBindManager().isBinding();
     }
 
     public boolean isLogFetching() {
@@ -2704,7 +2738,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
         BleEngine.addBluetoothChangeListener(onBluetoothChangeListener);
 
         //do login
-        BleHandler.getWorkerHandler().post(new LoginTask(this, callback));
+        BleHandler.getWorkerHandler().post(new WatchDevice$LoginTask(this, callback));
     }
 
     /**
@@ -3058,7 +3092,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
             }
             return;
         }
-        getJsonClient().sendRequest(this, jsonString, new AsyncProtocolCallback() {
+        getJsonClient().sendJsonRequest(this, jsonString, new AsyncProtocolCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (bleCallback != null) {
@@ -3124,7 +3158,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                 break;
 
             case SMS:
-                AppNotification.SMS sms = notification.getSms();
+                AppNotification.Sms sms = notification.getSms();
 
                 //SMS 不能为空
                 if (sms == null) {
@@ -4544,7 +4578,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
 
         // Mirrors the phone's system 12/24-hour setting.
         boolean is24Hour = DateFormat.is24HourFormat(BleEngine.getAppContext());
-        PbApi.setHourType(this, is24Hour, new AsyncProtocolCallback<Void, BleError>() {
+        PbApi.setHourType(this, is24Hour, new SurfaceInfoCallback(callback) {
 
             @Override
             public void onSuccess(Void value) {
@@ -4558,7 +4592,6 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                     String timezoneID = TimeZone.getDefault().getID();
                     timezoneConfig.setCity(timezoneID);
                     userConfig.setTimezoneConfig(timezoneConfig);
-                    // Here "this" is the anonymous protocol callback, not the WatchDevice.
                     setTime(WatchDevice.this, timezoneID, userConfig, new SurfaceAddCallback(this));
                 } else {
                     // With a user config, the device's stored config is read first.

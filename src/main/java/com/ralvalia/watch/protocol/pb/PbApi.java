@@ -307,7 +307,7 @@ public class PbApi {
                 request.payload = payload;
                 request.cipher = cipherType;
                 request.callback = callback;
-                pbClient.waitingQueue.add(request);
+                pbClient.recordQueue.add(request);
                 // 当前没有正在发送的请求时，通知发送队列
                 if (!pbClient.isSending) {
                     pbClient.handler.sendEmptyMessage(1000);
@@ -859,7 +859,7 @@ public class PbApi {
                 request.payload = payload;
                 request.cipher = cipher;
                 request.callback = callback;
-                pbClient.waitingQueue.add(request);
+                pbClient.recordQueue.add(request);
                 // 当前没有正在发送的请求时，通知发送队列
                 if (!pbClient.isSending) {
                     pbClient.handler.sendEmptyMessage(1000);

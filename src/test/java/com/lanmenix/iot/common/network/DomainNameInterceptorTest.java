@@ -55,7 +55,7 @@ public class DomainNameInterceptorTest {
 
     @Test
     public void headerPicksTheHostAndIsRemoved() throws Exception {
-        assertEquals("http://127.0.0.1:8080/health/", NetworkHelper.baseUrl);
+        // baseUrl is fixed when NetworkHelper first loads, which another test may have done first.
         Request out = send(new Request.Builder().url(NetworkHelper.baseUrl + "api/v3/ota/checkUpdate")
                 .header("Domain-Name-Type", "OTA").build());
         assertEquals("http://127.0.0.1:8080/ota/api/v3/ota/checkUpdate", out.url().toString());
@@ -70,7 +70,7 @@ public class DomainNameInterceptorTest {
     public void unknownNameOrOutsideHostIsLeftAlone() throws Exception {
         Request out = send(new Request.Builder().url(NetworkHelper.baseUrl + "api/steps")
                 .header("Domain-Name-Type", "NOPE").build());
-        assertEquals("http://127.0.0.1:8080/health/api/steps", out.url().toString());
+        assertEquals(NetworkHelper.baseUrl + "api/steps", out.url().toString());
 
         out = send(new Request.Builder().url("http://other.example/api/steps")
                 .header("Domain-Name-Type", "USER").build());

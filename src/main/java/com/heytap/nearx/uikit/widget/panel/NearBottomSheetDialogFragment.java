@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -24,6 +25,7 @@ public class NearBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private NearPanelFragment currentPanelFragment;
     private DialogInterface.OnDismissListener onDismissListener;
     private boolean draggable = true;
+    private boolean canPullUp = true;
     private final int containerId = View.generateViewId();
 
     public void setMainPanelFragment(NearPanelFragment fragment) {
@@ -60,6 +62,25 @@ public class NearBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
+    /**
+     * Whether the sheet opens at its peek height and can be pulled up to its full content; without
+     * pull-up it opens at its full content and has no state in between.
+     */
+    public void setCanPullUp(boolean canPullUp) {
+        this.canPullUp = canPullUp;
+        Dialog dialog = getDialog();
+        if (dialog instanceof BottomSheetDialog) {
+            applyPullUp(((BottomSheetDialog) dialog).getBehavior());
+        }
+    }
+
+    private void applyPullUp(BottomSheetBehavior<?> behavior) {
+        behavior.setSkipCollapsed(!canPullUp);
+        if (!canPullUp) {
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
+    }
+
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         onDismissListener = listener;
     }
@@ -69,6 +90,7 @@ public class NearBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.getBehavior().setDraggable(draggable);
+        applyPullUp(dialog.getBehavior());
         dialog.setOnKeyListener((d, keyCode, event) -> {
             NearPanelFragment panel = currentPanelFragment;
             return panel != null && panel.getDialogOnKeyListener() != null

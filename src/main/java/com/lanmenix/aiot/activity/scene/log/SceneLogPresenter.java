@@ -48,7 +48,7 @@ public class SceneLogPresenter extends BasePresenter<IBaseView> {
     }
 
     public Observable<NetResult<SceneBean>> getSceneByLog(RlSceneLogBean bean) {
-       return SceneApiHelper.Companion.executeScene(bean.getRuleId());
+       return SceneApiHelper.Companion.getSceneByThirdDataId(bean.getRuleId());
     }
 
     public void uploadLogs(List<RlSceneLogBean> logs) {
@@ -59,7 +59,7 @@ public class SceneLogPresenter extends BasePresenter<IBaseView> {
         String data = GsonUtil.toJson(logs);
         // The subscription is tied to the view's lifecycle, so a view must be attached. The
         // response is ignored.
-        SceneApiHelper.Companion.uploadSceneLogs(data)
+        SceneApiHelper.Companion.uploadSceneLog(data)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe();
     }

@@ -68,7 +68,7 @@ public class SceneManagerImpl implements IProvider, ISceneManager {
      * there are at most two attempts.
      */
     public void triggerScene(String sceneId, boolean retry) {
-        SceneApiHelper.Companion.getSceneDetail(Long.parseLong(sceneId))
+        SceneApiHelper.Companion.getScene(Long.parseLong(sceneId))
                 .flatMap(netResultStr -> {
                     if (!netResultStr.isSuccess()) {
                         throw new Exception("getSceneDetailFail");
@@ -90,7 +90,7 @@ public class SceneManagerImpl implements IProvider, ISceneManager {
                             return sceneManager.deleteScene(Long.parseLong(sceneId), thirdDataId);
                         }
                     }
-                    return SceneApiHelper.Companion.executeScene(Long.parseLong(sceneId));
+                    return SceneApiHelper.Companion.triggerScene(Long.parseLong(sceneId));
                 })
                 .subscribe(new BaseObserver<String>() {
 
@@ -137,7 +137,7 @@ public class SceneManagerImpl implements IProvider, ISceneManager {
         String sceneList = SPUtils.get(LibApp.getContext(),
                 "myscenefragment", "");
         (TextUtils.isEmpty(sceneList)
-                ? SceneApiHelper.Companion.getSceneList()
+                ? SceneApiHelper.Companion.getSceneTaskList()
                         .flatMap(netResultStr -> {
                             if (netResultStr.isSuccess()) {
                                 String code = netResultStr.data;

@@ -41,7 +41,7 @@ public class AddShareDevicePresenter extends BasePresenter<IAddShareDeviceView> 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver<DeviceShareUserBean>() {
+                .subscribe(new BaseObserver<DeviceShareUserBean>() {
                     @Override
                     public void onSuccess(DeviceShareUserBean result) {
                         handleUserFound(result);
@@ -92,7 +92,7 @@ public class AddShareDevicePresenter extends BasePresenter<IAddShareDeviceView> 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
                         handleShareResult(result);

@@ -1,7 +1,7 @@
 package com.lanmenix.aiot.activity.share.presenter;
 
 import com.lanmenix.aiot.activity.share.bean.CountryCodeBean;
-import com.lanmenix.aiot.activity.share.bean.RegionBean;
+import com.lanmenix.link.bean.SiteBean;
 import com.lanmenix.aiot.activity.share.util.RegionUtil;
 import com.lanmenix.aiot.activity.share.view.IDeviceShareCountryCodeView;
 import com.lanmenix.iot.common.mvp.BasePresenter;
@@ -23,11 +23,11 @@ public class DeviceShareCountryCodePresenter extends BasePresenter<IDeviceShareC
     public void loadCountryCodes(String countryCode) {
         RegionUtil.fetchRegions(countryCode)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(ls -> DeviceShareCountryCodePresenter.this.onRegionsLoaded(ls));
+                .subscribe(ls -> DeviceShareCountryCodePresenter.this.onRegionsLoaded(ls));
     }
 
     /**
-     * The list arrives raw and is handed on as List<RegionBean> without a check. An element of
+     * The list arrives raw and is handed on as List<SiteBean> without a check. An element of
      * another type would throw ClassCastException in the loop. Results that arrive after the view
      * detaches are dropped.
      */
@@ -41,10 +41,10 @@ public class DeviceShareCountryCodePresenter extends BasePresenter<IDeviceShareC
      * An empty or fully unmatched region list still reaches showCountryCodes as an empty list, so
      * an attached view always gets an answer.
      */
-    private void buildCountryCodes(List<RegionBean> regionBeans) {
+    private void buildCountryCodes(List<SiteBean> regionBeans) {
         List<CountryCodeBean> countryCodes = new ArrayList<>();
         // Input order is kept, and a region listed twice produces two entries.
-        for (RegionBean region : regionBeans) {
+        for (SiteBean region : regionBeans) {
             // A null region code throws NullPointerException at the switch below, because
             // switching on a String calls its hashCode.
             String regionCode = region.getRegionCode();

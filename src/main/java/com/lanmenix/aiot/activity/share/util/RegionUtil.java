@@ -2,7 +2,7 @@ package com.lanmenix.aiot.activity.share.util;
 
 import android.text.TextUtils;
 
-import com.lanmenix.aiot.activity.share.bean.RegionBean;
+import com.lanmenix.link.bean.SiteBean;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.api.region.RegionApiHelper;
 import com.lanmenix.iot.common.log.LogPath;
@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class RegionUtil {
 
-    private static List<RegionBean> regionCache;
+    private static List<SiteBean> regionCache;
 
-    public static Observable<List<RegionBean>> fetchRegions(String prefixId) {
+    public static Observable<List<SiteBean>> fetchRegions(String prefixId) {
         // The fallback list is read when fetchRegions is called, before the request runs, so it
         // reflects the cache at that moment and not at the time of the error.
         return RegionApiHelper.Companion.getRegionList(prefixId)
@@ -34,12 +34,12 @@ public class RegionUtil {
                 .as(ObservableUtils.ioToMainConverter());
     }
 
-    private static ObservableSource<List<RegionBean>> parseRegionResult(NetResult<String> netResult) throws Exception {
-        List<RegionBean> data;
+    private static ObservableSource<List<SiteBean>> parseRegionResult(NetResult<String> netResult) throws Exception {
+        List<SiteBean> data;
 
         if (netResult.isSuccess()) {
             LogUtil.d(netResult.data, LogPath.serverDir);
-            data = GsonUtil.jsonToList(netResult.data, RegionBean.class);
+            data = GsonUtil.jsonToList(netResult.data, SiteBean.class);
             // A body Gson cannot turn into a list falls back to the local copy and is not saved,
             // so it never overwrites the cache.
             if (data == null) {
@@ -53,7 +53,7 @@ public class RegionUtil {
         }
     }
 
-    private static void cacheRegions(List<RegionBean> data) {
+    private static void cacheRegions(List<SiteBean> data) {
         regionCache = data;
         SPUtils.put(LibApp.getContext(), "LOCAL_REGION_SITE_LIST", GsonUtil.toJson(data));
     }
@@ -61,13 +61,13 @@ public class RegionUtil {
     /**
      * The memory copy wins over preferences. Returns null when neither holds a list.
      */
-    public static List<RegionBean> getLocalRegions() {
+    public static List<SiteBean> getLocalRegions() {
         if (regionCache != null) {
             return regionCache;
         }
         String json = SPUtils.get(LibApp.getContext(), "LOCAL_REGION_SITE_LIST", "");
         if (!TextUtils.isEmpty(json)) {
-            regionCache = GsonUtil.jsonToList(json, RegionBean.class);
+            regionCache = GsonUtil.jsonToList(json, SiteBean.class);
         }
         return regionCache;
     }

@@ -14,7 +14,7 @@ import com.lanmenix.aiot.bean.DeviceConfigHelpBean;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.mvp.IntentData;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +58,12 @@ public class DeviceConfigHelpActivity extends BaseActivity {
                 /*set the number*/
                 TextNumberLayout numberLayout = helper.getView(R.id.textNumberLayout);
                 int position = helper.getAdapterPosition();
-                // Numbers are 1-based, so position 0 shows "1". setNumberAndText sets the same
+                // Numbers are 1-based, so position 0 shows "1". setTexts sets the same
                 // number again along with the title.
                 numberLayout.setNumber(String.valueOf(position + 1));
 
                 /*set the text*/
-                numberLayout.setNumberAndText(String.valueOf(position + 1), item.getTitle());
+                numberLayout.setTexts(String.valueOf(position + 1), item.getTitle());
 
                 /*set the image*/
                 helper.setImageResource(R.id.iv_imge, item.getImageResId());

@@ -189,7 +189,7 @@ public class DeviceWifiConfigActivity extends BaseActivity<DeviceWifiConfigPrese
 
         // The phone must already be on the device hotspot SSID to send it the router credentials.
         // Otherwise the user gets five seconds to switch before the check is repeated once.
-        WifiInfo wifiInfo = WifiAdmin.getConnectionInfo();
+        WifiInfo wifiInfo = WifiAdmin.getCurrentWifiInfo();
         if (WifiAdmin.isWifiConnected() && wifiInfo != null && WifiAdmin.isSameSsid(wifiInfo.getSSID(),
                 hotSpotAccessPoint.getSsid())) {
             startHotSpotConfig();
@@ -223,7 +223,7 @@ public class DeviceWifiConfigActivity extends BaseActivity<DeviceWifiConfigPrese
                     // activity would be started.
                     if (isFinishing()) return;
 
-                    WifiInfo wifiInfo = WifiAdmin.getConnectionInfo();
+                    WifiInfo wifiInfo = WifiAdmin.getCurrentWifiInfo();
                     if (WifiAdmin.isWifiConnected() && wifiInfo != null && WifiAdmin.isSameSsid(wifiInfo.getSSID(),
                             hotSpotAccessPoint.getSsid())) {
                         startHotSpotConfig();
@@ -404,7 +404,7 @@ public class DeviceWifiConfigActivity extends BaseActivity<DeviceWifiConfigPrese
             progressAnimator.cancel();
         }
         // Released before super.onDestroy() while the activity is still a valid context.
-        WifiAdmin.release(this);
+        WifiAdmin.unregisterNetworkCallback(this);
         super.onDestroy();
     }
 

@@ -141,14 +141,14 @@ public class DeviceWifiConfigPresenter extends BasePresenter<IDeviceWifiConfigVi
             }
 
             @Override
-            public void onStep(int step, Object... units) {
+            public void onCode(int step, Object... units) {
                 if (DeviceWifiConfigPresenter.this.isAttachView()) {
                     DeviceWifiConfigPresenter.this.onBindStatus(step, units);
                 }
             }
 
             @Override
-            public void onFail(int step, String message, Object... units) {
+            public void onFailure(int step, String message, Object... units) {
                 if (DeviceWifiConfigPresenter.this.isAttachView()) {
                     DeviceWifiConfigPresenter.this.onBindFailed(step, message, units);
                 }

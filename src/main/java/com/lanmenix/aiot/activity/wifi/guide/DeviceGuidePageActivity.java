@@ -43,7 +43,7 @@ import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.Util;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 
 import io.reactivex.Observable;
 
@@ -600,7 +600,7 @@ public class DeviceGuidePageActivity extends BaseActivity<DeviceGuidePagePresent
         Observable.intervalRange(1L, countdownSeconds, 1, 1, TimeUnit.SECONDS)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(tick -> {
+                .subscribe(tick -> {
                     // remaining = 3 - tick, giving 2, 1, then 0. At 0 the plain label returns and
                     // Next is enabled.
                     int remaining = (int) (countdownSeconds - tick);

@@ -158,7 +158,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
                 final String pwd = WifiPasswordUtils.getWifiPassword(item.getSsid());
                 holder.setVisible(R.id.iv_edit, !TextUtils.isEmpty(pwd));
                 holder.setText(R.id.tv_wifi_name, item.getSsid());
-                if (WifiAdmin.isCurrentWifi(item.getScanResult())) {
+                if (WifiAdmin.isConnectedTo(item.getScanResult())) {
                     holder.setTextResource(R.id.tv_wifi_desc, R.string.link_wifi_current);
                 } else if (TextUtils.isEmpty(pwd)) {
                     holder.setText(R.id.tv_wifi_desc, "");
@@ -209,7 +209,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
                 // neither and get a blank description.
                 if (WifiAdmin.is5GHz(item.getScanResult().frequency)) {
                     holder.setTextResource(R.id.tv_wifi_desc, R.string.link_wifi_not_support_5g);
-                } else if (!WifiAdmin.hasPassword(item.getScanResult())) {
+                } else if (!WifiAdmin.isEncrypted(item.getScanResult())) {
                     holder.setTextResource(R.id.tv_wifi_desc, R.string.link_wifi_not_support_none_psd);
                 } else {
                     holder.setText(R.id.tv_wifi_desc, "");
@@ -227,7 +227,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
                     // Tapping a device hotspot entry shows no toast.
                     if (WifiAdmin.is5GHz(item.getScanResult().frequency)) {
                         showToast(R.string.link_wifi_not_support_5g);
-                    } else if (!WifiAdmin.hasPassword(item.getScanResult())) {
+                    } else if (!WifiAdmin.isEncrypted(item.getScanResult())) {
                         showToast(R.string.link_wifi_not_support_none_psd);
                     }
                 } else {
@@ -357,7 +357,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
                 }
                 // Only 2.4 GHz networks with a password are usable. Open networks and other bands
                 // fall through to the disabled list.
-                if (WifiAdmin.is24GHz(scanResult.frequency) && WifiAdmin.hasPassword(scanResult)) {
+                if (WifiAdmin.is24GHz(scanResult.frequency) && WifiAdmin.isEncrypted(scanResult)) {
                     //2.4g热点且需要密码
                     if (!enabledPoints.contains(accessPoint)) {
                         enabledPoints.add(accessPoint);
@@ -389,7 +389,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
         // The loop must break right after remove. Continuing to iterate after a structural change
         // throws ConcurrentModificationException.
         for (AccessPoint accessPoint: enabledPoints) {
-            if(WifiAdmin.isCurrentWifi(accessPoint.getScanResult())){
+            if(WifiAdmin.isConnectedTo(accessPoint.getScanResult())){
                 enabledPoints.remove(accessPoint);
                 currentWifi = accessPoint;
                 break;
@@ -463,7 +463,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
     protected void onStop() {
         super.onStop();
         // Scanning stops whenever the page is no longer visible.
-        WifiAdmin.stopScan(this);
+        WifiAdmin.removeWifiListListener(this);
     }
 
     @Override

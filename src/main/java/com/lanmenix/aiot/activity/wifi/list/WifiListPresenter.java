@@ -10,6 +10,6 @@ public class WifiListPresenter extends BasePresenter<IWifiListView> {
      */
     public void getWifiList(WifiAdmin.OnGetWifiListListener listener) {
         // 扫描Wi-Fi列表
-        WifiAdmin.scanWifiList(getView().getContext(), listener);
+        WifiAdmin.getWifiList(getView().getContext(), listener);
     }
 }

@@ -26,7 +26,7 @@ import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.mvp.IntentData;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
 import com.lanmenix.iot.common.utils.IntentUtils;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 import com.lanmenix.iot.common.wifi.WifiAdmin;
 
 import io.reactivex.Observable;
@@ -90,7 +90,7 @@ public class WifiRemindReplaceActivity extends BaseActivity {
     }
 
     public void refreshWifiInfo() {
-        wifiInfo = WifiAdmin.getConnectionInfo();
+        wifiInfo = WifiAdmin.getCurrentWifiInfo();
         // "<unknown ssid>" means Android could not read the SSID. An empty name never contains the
         // prefix, so gotoConfig stops at its first check.
         if (wifiInfo == null || TextUtils.equals(wifiInfo.getSSID(), "<unknown ssid>")) {
@@ -195,7 +195,7 @@ public class WifiRemindReplaceActivity extends BaseActivity {
         // On the first pass the current network is recorded as the device hotspot. Later passes
         // must match that record.
         if (!extras.containsKey("DEVICE_HOT_SPOT")) {
-            ScanResult scanResult = WifiAdmin.getScanResult(wifiName);
+            ScanResult scanResult = WifiAdmin.getScanResultBySsid(wifiName);
             AccessPoint accessPoint;
             if (scanResult == null) {
                 // No scan entry for this SSID: the BSSID comes from the connection info and the
@@ -227,7 +227,7 @@ public class WifiRemindReplaceActivity extends BaseActivity {
 
     // Matches the current SSID's last 4 hex digits against the saved hotspot's BSSID, allowing a difference of 1
     private boolean isSameHotspot() {
-        WifiInfo wifi = WifiAdmin.getConnectionInfo();
+        WifiInfo wifi = WifiAdmin.getCurrentWifiInfo();
         AccessPoint hotSpot = (AccessPoint) IntentUtils.getParcelableExtra(getIntent(), "DEVICE_HOT_SPOT");
         // No connection info gives false. No recorded hotspot gives true, since there is nothing
         // to compare.
@@ -265,7 +265,7 @@ public class WifiRemindReplaceActivity extends BaseActivity {
         timerDisposable = Observable.intervalRange(1, 10, 1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .a(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         boolean connect = WifiAdmin.isWifiConnected();

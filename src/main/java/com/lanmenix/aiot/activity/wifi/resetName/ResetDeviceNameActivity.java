@@ -149,7 +149,7 @@ public class ResetDeviceNameActivity extends BaseActivity<ResetDeviceNamePresent
         // The new name is kept locally even when the server failed. resultFailed is passed on to
         // the save.
         device.setShowName(newName);
-        DeviceHelper.saveDeviceDomainAsync(this, device, resultFailed, 0).as(AutoDisposeUtils.autoDispose(getLifecycleOwner())).a(this::onRenameSuccess);
+        DeviceHelper.saveDeviceDomainAsync(this, device, resultFailed, 0).as(AutoDisposeUtils.autoDispose(getLifecycleOwner())).subscribe(this::onRenameSuccess);
     }
 
     private void onRenameSuccess(Boolean aBoolean) throws Exception {

@@ -18,14 +18,14 @@ public class ResetDeviceNamePresenter extends BasePresenter<IResetNamelView> {
      * onRenameFailed, and a server failure calls onRenameResult with resultFailed true.
      */
     public void renameDevice(Device device, final String newName) {
-        AIotManager.getInstance().resetDeviceName(device, newName, new IResultCallback() {
+        AIotManager.getSharedInstance().resetDeviceName(device, newName, new IResultCallback() {
 
 
             @Override
             public void onSuccess() {
                 DeviceApiHelper.renameDevice(device.getMac(), newName)
                         .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                        .a(new BaseObserver<Object>() {
+                        .subscribe(new BaseObserver<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 // The view may have detached while the request ran, so results are
@@ -65,7 +65,7 @@ public class ResetDeviceNamePresenter extends BasePresenter<IResetNamelView> {
      */
     public void renameDeviceSilently(Device device, String newName) {
 
-        AIotManager.getInstance().resetDeviceName(device, newName, new IResultCallback() {
+        AIotManager.getSharedInstance().resetDeviceName(device, newName, new IResultCallback() {
             @Override
             public void onSuccess() {
 

@@ -43,7 +43,7 @@ import com.lanmenix.iot.common.utils.ImagePic;
 import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.common.utils.PermissionHelper;
 import com.lanmenix.iot.common.widgets.FreezView;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewAdapter;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewHolder;
 import com.lanmenix.iot.common.wifi.WifiAdmin;
@@ -347,7 +347,7 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        WifiAdmin.reset(this);
+        WifiAdmin.unregisterNetworkCallback(this);
     }
 
     @Override

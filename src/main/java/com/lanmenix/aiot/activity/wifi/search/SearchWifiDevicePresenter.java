@@ -173,7 +173,7 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
 
     public void release() {
         wifiListListener = null;
-        WifiAdmin.release(getView().getContext());
+        WifiAdmin.unregisterNetworkCallback(getView().getContext());
     }
 
     public void startScan(Device device) {

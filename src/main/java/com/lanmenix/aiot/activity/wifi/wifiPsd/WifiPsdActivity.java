@@ -225,7 +225,7 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
     private boolean matchCurrentWifi() {
         // Reset first so a failed match leaves null and fillWifiInfo opens the list.
         matchedResult = null;
-        WifiInfo wifiInfo = WifiAdmin.getConnectionInfo();
+        WifiInfo wifiInfo = WifiAdmin.getCurrentWifiInfo();
         if (wifiInfo != null) {
             ssid = wifiInfo.getSSID();
             // WifiInfo returns quoted SSIDs, for example "\"Home\"" becomes Home, so the name can
@@ -233,8 +233,8 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
             if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
                 ssid = ssid.substring(1, wifiInfo.getSSID().length() - 1);
             }
-            ScanResult scanResult = WifiAdmin.getScanResult(ssid);
-            boolean connect = WifiAdmin.isConnected(scanResult);
+            ScanResult scanResult = WifiAdmin.getScanResultBySsid(ssid);
+            boolean connect = WifiAdmin.isConnectedTo(scanResult);
             // The current network must appear in the scan results and be reported connected.
             if (scanResult != null && connect) {
                 matchedResult = scanResult;
@@ -461,7 +461,7 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Runs WifiAdmin's bind exit after the default back handling.
-        WifiAdmin.onExitBind(this);
+        // Releases the Wi-Fi network request after the default back handling.
+        WifiAdmin.unregisterNetworkCallback(this);
     }
 }

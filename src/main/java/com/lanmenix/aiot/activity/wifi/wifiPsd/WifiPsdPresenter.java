@@ -111,7 +111,7 @@ public class WifiPsdPresenter extends BasePresenter<IWifiPsdView> {
         // this is called.
         AIotApiHelper.fetchPhoneModelBlacklist()
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         // The observer hands over an untyped result, so the list type is assumed

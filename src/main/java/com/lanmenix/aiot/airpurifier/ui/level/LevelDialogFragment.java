@@ -22,7 +22,7 @@ import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.common.utils.ToastUtil;
-import com.lanmenix.iot.common.widgets.verticalSeekBar.VerticalSeekBar;
+import com.lanmenix.iot.airconditionercontrol.weight.verticalSeekBar.VerticalSeekBar;
 
 /**
  * 风量设置弹出框

@@ -427,7 +427,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
         // that lifecycle ends.
         DeviceApiHelper.renameDevice(device.getMac(), deviceName)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(new BaseObserver<Object>() {
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         if (!isAttachView()) return;

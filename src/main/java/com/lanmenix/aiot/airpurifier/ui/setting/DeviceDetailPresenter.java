@@ -128,7 +128,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
         // Reads getView() without an attach check. The subscription is tied to the view's
         // lifecycle owner, so results that arrive after that lifecycle ends are not delivered.
         LinkDeviceManager.unbindDevice(device).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(s -> onUnlinkResult(device, s), throwable -> onUnlinkError(throwable));
+                .subscribe(s -> onUnlinkResult(device, s), throwable -> onUnlinkError(throwable));
     }
 
     private void onUnlinkResult(Device device, Boolean result) throws Exception {
@@ -167,7 +167,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
         commonManager.observeDeviceStatus(device)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(this.getView().getLifecycleOwner()))
-                .a(s -> showDeviceInfo(s), throwable -> onDeviceInfoError(throwable));
+                .subscribe(s -> showDeviceInfo(s), throwable -> onDeviceInfoError(throwable));
     }
 
     private void showDeviceInfo(String signal) throws Exception {

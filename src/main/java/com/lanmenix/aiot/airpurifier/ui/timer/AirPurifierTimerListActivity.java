@@ -93,7 +93,7 @@ public class AirPurifierTimerListActivity extends BaseActivity<AirPurifierTimerL
         initLayout(1);
         commonTitleBarHelper.setRightIcon(R.mipmap.aiot_airpurifier_ic_timer_add);
         commonTitleBarHelper.setRightClickListener(this::onAddClick);
-        commonTitleBarHelper.setBackClickListener(this::onBackClick);
+        commonTitleBarHelper.setLeftClickListener(this::onBackClick);
         setTitle(R.string.aiot_airpurifier_timer_task);
     }
 

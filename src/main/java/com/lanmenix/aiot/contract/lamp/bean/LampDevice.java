@@ -25,6 +25,12 @@ public class LampDevice {
     private String status;
     //是否在线
     private boolean online;
+    //MAC地址
+    private String mac;
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
 
 
     /**

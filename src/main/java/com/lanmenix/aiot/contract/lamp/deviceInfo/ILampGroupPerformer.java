@@ -6,7 +6,7 @@ import java.util.List;
  * Same group calls as ILampGroupModel, without getGroupCount.
  */
 public interface ILampGroupPerformer {
-    void createGroup(long groupId, String name, String type, List<String> list, LampGroupCallBack lampGroupCallBack);
+    void createGroup3(long groupId, String name, String type, List<String> list, LampGroupCallBack lampGroupCallBack);
 
     void queryGroup(String name, long groupId, LampGroupCallBack lampGroupCallBack);
 

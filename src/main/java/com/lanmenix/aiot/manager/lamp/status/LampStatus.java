@@ -39,11 +39,11 @@ public class LampStatus {
                 // second setColor argument.
                 float whiteCleanTone = Integer.parseInt(whiteColor) / 1000f;
                 if (Integer.parseInt(whiteColor) >= 810) {
-                    mCircleStatus.setColor(whiteTemperatureToColor
+                    mCircleStatus.setFillColor(whiteTemperatureToColor
                                     (whiteCleanTone),
                             true);
                 } else {
-                    mCircleStatus.setColor(whiteTemperatureToColor
+                    mCircleStatus.setFillColor(whiteTemperatureToColor
                                     (whiteCleanTone),
                             false);
                 }
@@ -65,9 +65,9 @@ public class LampStatus {
                 // A saturation field (characters 4 to 8) below 50 passes true as the second
                 // setColor argument.
                 if ((int) parseHex(hsvStr.substring(4, 8)) < 50) {
-                    mCircleStatus.setColor(Color.HSVToColor(hsvTemp), true);
+                    mCircleStatus.setFillColor(Color.HSVToColor(hsvTemp), true);
                 } else {
-                    mCircleStatus.setColor(Color.HSVToColor(hsvTemp), false);
+                    mCircleStatus.setFillColor(Color.HSVToColor(hsvTemp), false);
                 }
                 // The percentage uses the received value field, not the substituted one. It is
                 // rounded the same way as in the white branch.

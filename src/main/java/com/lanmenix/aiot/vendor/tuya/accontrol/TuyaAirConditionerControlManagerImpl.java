@@ -111,7 +111,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
 
     @Override
     public void onRemoved(String devId) {
-      DeviceBean bean = FamilyManager.getInstance().getDeviceBeanById(devId);
+      DeviceBean bean = FamilyManager.getInstance().getDeviceByUuid(devId);
       if (bean != null && bean.isShare) {
         String mac = MacUtils.formatMac(bean.getMac());
         EventBusHelper.post(97, DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(mac));
@@ -122,7 +122,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
     public void onStatusChanged(final String devId, final boolean online) {
       LogUtil.e("----aircon IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.AIRCON);
 
-      DeviceBean bean = FamilyManager.getInstance().getDeviceBeanById(devId);
+      DeviceBean bean = FamilyManager.getInstance().getDeviceByUuid(devId);
       if (bean == null || bean.isInfraredSubDev()) {
         LogUtil.e("---- IDevListener deviceBean == null  , return ", LogPath.AIRCON);
         return;
@@ -147,7 +147,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
 
     @Override
     public void onNetworkStatusChanged(final String devId, final boolean isNet) {
-      final DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
+      final DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
       if (deviceBean == null || deviceBean.isInfraredSubDev()) {
         LogUtil.e("---- IDevListener deviceBean == null aircon , return " + devId, LogPath.AIRCON);
         return;
@@ -156,7 +156,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
       deviceBean.setMac(MacUtils.formatMac(deviceBean.getMac()));
       // The decision comes from the phone's connectivity, not from isNet. When no connection is
       // reported, internet reachability is checked again on a background thread before notifying.
-      boolean booleanValue = NetworkUtil.isNetworkConnected(LibApp.getContext());
+      boolean booleanValue = NetworkUtil.isNetworkConnected();
       if (!booleanValue) {
         ThreadUtil.runInBackground(new Runnable() {
           @Override
@@ -209,18 +209,18 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
     }
     Set<String> keys = obj.keySet();
     Iterator<String> iterator = keys.iterator();
-    AirconDataControl control = AirconDataManager.getInstance().getDataControlByDevId(devId);
+    AirconDataControl control = AirconDataManager.getInstance().findControlByDevId(devId);
     boolean isControlPower = false;
     if (control != null) {
       if (keys.contains("101")) {
         isControlPower = true;
-        EventBusHelper.post(112, control.getDevice());
+        EventBusHelper.post(112, control.getMac());
       }
 
       // Event 112 is posted once for "101" and again for "102" or "103", so one update carrying
       // both posts it twice.
       if (keys.contains("102") || keys.contains("103")) {
-        EventBusHelper.post(112, control.getDevice());
+        EventBusHelper.post(112, control.getMac());
       }
 
       if (controlCallback != null) {
@@ -229,9 +229,9 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
         // onSuccess. This runs before the listener check, so the control callback is told even
         // when no status listener exists.
         if (isControlPower && keys.size() == 1) {
-          controlCallback.onFailure(control.getDevice());
+          controlCallback.onFailure(control.getMac());
         } else {
-          controlCallback.onSuccess(control.getDevice());
+          controlCallback.onSuccess(control.getMac());
         }
       }
     }
@@ -274,7 +274,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
             public void run() {
               for (Iterator iterator = statusListeners.iterator(); iterator.hasNext(); ) {
                 IDevStatusListener statusListener = (IDevStatusListener) iterator.next();
-                statusListener.onStateChanged();
+                statusListener.onReady();
               }
             }
           });
@@ -339,7 +339,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   @Override
   public boolean connectDevice(Device device, IConnectCallback callback) {
     // Returns the bean's cached online flag; no connection is opened.
-    DeviceBean bean = FamilyManager.getInstance().getDeviceBeanByMac(device.getMac());
+    DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
     if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
       LogUtil.logToFile(" - connectDevice , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.AIRCON);
       return false;
@@ -358,7 +358,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
 
   @Override
   public void listenStatus(Device device, IStatusCallback callback) {
-    DeviceBean bean = FamilyManager.getInstance().getDeviceBeanByMac(device.getMac());
+    DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
     if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
       LogUtil.logToFile("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.AIRCON);
       return;
@@ -375,7 +375,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
     tuyaDevice.unRegisterDevListener();
     tuyaDevice.registerDevListener(devListener);
 
-    DeviceBean bean1 = FamilyManager.getInstance().getSubDeviceBean(bean.devId);
+    DeviceBean bean1 = FamilyManager.getInstance().getDeviceByName(bean.devId);
     if (bean1 != null) {
       registerDevListener(bean1.getDevId());
     }
@@ -393,14 +393,14 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   }
 
   @Override
-  public void clearCurrentDevice(Device device) {
+  public void refreshStatus(Device device) {
     // With no device set, onDpUpdate stops notifying listeners until addDevStatusListener is
     // called again.
     this.device = null;
   }
 
   @Override
-  public void unbindDevice(Device device, IUnbindCallback callback) {
+  public void unbindDevice3(Device device, IUnbindCallback callback) {
     // Without a current home the unbind fails at once.
     if (FamilyManager.getInstance().getCurrentHome() == null) {
       if (callback != null) {
@@ -419,7 +419,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
       LogUtil.logToFile("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.AIRCON);
       return;
     }
-    DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanByMac(device.getMac());
+    DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
     if (deviceBean == null) {
       if (callback != null) {
         callback.onUnbindSuccess(device);
@@ -459,17 +459,17 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
         LogUtil.logToFile("tuya unBind succ , device = " + device.getMac(), LogPath.AIRCON);
         // The bean found from the parent id has its listener dropped and is removed before the
         // device's own bean.
-        DeviceBean parentBean = FamilyManager.getInstance().getSubDeviceBean(deviceBean.getParentId());
+        DeviceBean parentBean = FamilyManager.getInstance().getDeviceByName(deviceBean.getParentDevId());
         if (parentBean != null) {
           ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDeviceById(parentBean.getDevId());
           if (tuyaDevice != null) {
             tuyaDevice.unRegisterDevListener();
           }
 
-          FamilyManager.getInstance().removeDeviceBean(parentBean);
+          FamilyManager.getInstance().saveDevice(parentBean);
         }
 
-        FamilyManager.getInstance().removeDeviceBean(deviceBean);
+        FamilyManager.getInstance().saveDevice(deviceBean);
         tuyaDevice.unRegisterDevListener();
 
         if (callback == null) {
@@ -492,7 +492,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   }
 
   @Override
-  public IAirconTimerManager getTimerManager(Device device) {
+  public IAirconTimerManager getTimerManager2(Device device) {
     return TuyaAirconDeviceTimerManager.getInstance();
   }
 
@@ -502,7 +502,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   }
 
   @Override
-  public void registerSubDevListener(Device device, String devId) {
+  public void sendCommand(Device device, String devId) {
     registerDevListener(devId);
   }
 
@@ -522,7 +522,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
 
   @Override
   public boolean isDevicePowerOn(Device device) {
-    DeviceBean deviceBean = TuyaDeviceHelper.getDeviceBean(device);
+    DeviceBean deviceBean = TuyaDeviceHelper.getDeviceBean2(device);
     if (deviceBean == null) {
       return false;
     }
@@ -684,7 +684,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
       return true;
     }
 
-    DeviceBean deviceBean = TuyaDeviceHelper.getDeviceBean(device);
+    DeviceBean deviceBean = TuyaDeviceHelper.getDeviceBean2(device);
     if (deviceBean == null ||  TextUtils.isEmpty(deviceBean.getDevId())) {
       LogUtil.logToFile(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.AIRCON);
       if (controlCallback != null) {
@@ -693,7 +693,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
       return false;
     }
 
-    boolean isNet = NetworkUtil.isNetworkConnected(LibApp.getContext());
+    boolean isNet = NetworkUtil.isNetworkConnected();
     LogUtil.d(" - isDeviceConnected , " + device.getShowName() + deviceBean.getMac() + " isNet:" + isNet + " isOnline:" + deviceBean.getIsOnline(), LogPath.AIRCON);
     if (!isNet) {
       return false;
@@ -708,13 +708,13 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   }
 
   @Override
-  public void setIotControlCallback(Device device, IIotControlCallback callback) {
+  public void addControlCallback(Device device, IIotControlCallback callback) {
     this.controlCallback = callback;
   }
 
   @Override
-  public String getDeviceMac(Device device) {
-    DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanByMac(device.getMac());
+  public String getDeviceModel(Device device) {
+    DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
     if (deviceBean == null) {
       return "";
     }
@@ -722,8 +722,8 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   }
 
   @Override
-  public void getOtaInfo(Device device, final IDeviceOtaInfoCallback callback) {
-    DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanByMac(device.getMac());
+  public void addOtaInfoCallback(Device device, final IDeviceOtaInfoCallback callback) {
+    DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
     if (deviceBean == null) {
       // callback must not be null, because both result paths call it without a check.
       callback.onError("-1", "device_bean_error");
@@ -786,7 +786,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
         // powered on.
         String devId = (String) extras[0];
         String mac = (String) extras[1];
-        AirconDataManager.getInstance().addControl(devId, mac);
+        AirconDataManager.getInstance().getControl(mac);
         Device device = targetDevice;
         if (device != null) {
           getControlManager(device).setPower(targetDevice, true, null);

@@ -75,7 +75,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
     public TuyaCameraManagerImpl() {
         // The Tuya SDK must be set up before any manager call reaches it.
-        CommSdkInit.ensureInit();
+        CommSdkInit.initTuyaSdk();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         // TW 和 PH 取 2，其余地区取 1
         map.put("188", String.valueOf("TW".equalsIgnoreCase(os) || "PH".equalsIgnoreCase(os) ? 2 : 1));
         final String config = JSONObject.toJSONString(map);
-        TuyaDeviceHelper.getDevice(bean.getDevId()).publishDps(config, new IResultCallback() {
+        TuyaDeviceHelper.getTuyaDeviceById(bean.getDevId()).publishDps(config, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 LogUtil.info("publish default value fail, dev:" + bean.getMac() + " code:" + code + " error：" + error, LogPath.tuyaDir);
@@ -179,7 +179,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
     @Override
     public boolean connectDevice(Device device, IConnectCallback callback) {
-        DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
             LogUtil.info(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return false;
@@ -187,7 +187,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             // Returns true once a device id is known, whether or not a callback was given.
             // Connection state arrives later through PushStatusUtils.
             if (callback != null) {
-                PushStatusUtils.addConnectCallback(device, callback);
+                PushStatusUtils.registerStatusCallback(device, callback);
             }
             registerDevListenerSafely(bean.getDevId());
         }
@@ -196,12 +196,12 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
     @Override
     public void listenStatus(Device device, IStatusCallback callback) {
-        DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
             LogUtil.info(" - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
         } else {
             if (callback != null) {
-                PushStatusUtils.addStatusCallback(device, callback);
+                PushStatusUtils.registerStatusCallback(device, callback);
             }
             registerDevListenerSafely(bean.getDevId());
         }
@@ -225,14 +225,14 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
      * every device and tells them apart by devId.
      */
     private void registerDevListener(String devId) {
-        ITuyaDevice device = TuyaDeviceHelper.getDevice(devId);
+        ITuyaDevice device = TuyaDeviceHelper.getTuyaDeviceById(devId);
         device.unRegisterDevListener();
         device.registerDevListener(devListener);
     }
 
     @Override
     public void unbindDevice3(final Device device, final IUnbindCallback callback) {
-        DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
         // A missing current home fails the unbind before the device lookup is used. A device
         // unknown to the family is reported as already unbound.
         if (FamilyManager.getInstance().getCurrentHome() == null) {
@@ -249,7 +249,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             // 共享设备走共享解绑接口
             TuyaDeviceShareManager.getInstance().unbindDevice(device, callback);
         } else {
-            ITuyaDevice tuyaDevice = TuyaDeviceHelper.getDevice(bean.getDevId());
+            ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDeviceById(bean.getDevId());
             tuyaDevice.removeDevice(new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
@@ -294,9 +294,9 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
     public SmartCameraDevice getCameraDevice(Device device) {
         // Looks up by MAC first, then by device id. The caller's Device is changed in place to
         // carry the Tuya devId.
-        DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (bean == null) {
-            bean = FamilyManager.getInstance().getDeviceBean(device.getDeviceId());
+            bean = FamilyManager.getInstance().getDeviceByUuid(device.getDeviceId());
         }
         if (bean == null) {
             return null;
@@ -304,7 +304,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         SmartCameraDevice cameraDevice = new SmartCameraDevice();
         device.setDeviceId(bean.getDevId());
         cameraDevice.setDevice(device);
-        cameraDevice.setSdkProvider(TuyaUtils.getSdkProvider(bean));
+        cameraDevice.setSdkProvider(TuyaUtils.getP2pType(bean));
         cameraDevice.setUuid(bean.getUuid());
         cameraDevice.setMac(device.getMac());
         return cameraDevice;
@@ -312,19 +312,19 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
     @Override
     public List<SmartCameraDevice> getCameraDevices(Device device) {
-        List<DeviceDomain> deviceDomains = DeviceDomainDataSourceHelper.getInstance().queryAll();
+        List<DeviceDomain> deviceDomains = DeviceDomainDataSourceHelper.getInstance().getAllDevices();
         List<DeviceBean> tuyaDevices = FamilyManager.getInstance().getDeviceList();
         return filterCameraDevices(tuyaDevices, deviceDomains);
     }
 
     @Override
     public List<SmartCameraDevice> getSharedCameraDevices(Device device) {
-        List<DeviceDomain> deviceDomains = DeviceDomainDataSourceHelper.getInstance().queryAll();
+        List<DeviceDomain> deviceDomains = DeviceDomainDataSourceHelper.getInstance().getAllDevices();
         List<DeviceBean> tuyaDevices = new ArrayList<>();
         tuyaDevices.addAll(FamilyManager.getInstance().getDeviceList());
         // Owned devices come first, then shared ones. A device present in both lists yields two
         // entries.
-        tuyaDevices.addAll(FamilyManager.getInstance().getShareDeviceList());
+        tuyaDevices.addAll(FamilyManager.getInstance().getAllDeviceList());
         return filterCameraDevices(tuyaDevices, deviceDomains);
     }
 
@@ -367,7 +367,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             if (macSet.contains(deviceMac)) {
                 SmartCameraDevice cameraDevice = new SmartCameraDevice();
                 cameraDevice.setDevice(convertToDevice(tuyaDevice));
-                cameraDevice.setSdkProvider(TuyaUtils.getSdkProvider(tuyaDevice));
+                cameraDevice.setSdkProvider(TuyaUtils.getP2pType(tuyaDevice));
                 cameraDevice.setMac(tuyaDevice.getMac());
                 cameraDevice.setUuid(tuyaDevice.getUuid());
                 cameraDevices.add(cameraDevice);
@@ -408,7 +408,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             // listener dispatch below runs regardless.
             IDPCodeObserverCallback<Object> callBack = mDpObserverCallbacks.get(devId);
             LogUtil.debug(selfClass.getSimpleName(), this + " [mDpObserverCallBack -> " + mDpObserverCallbacks.size());
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
                 LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
@@ -458,8 +458,9 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
                 for (ICameraDpUpdateListener data : TuyaUtils.dpUpdateListeners) {
                     // A listener fires only when both its dp id and its device id match, so
                     // listeners for other cameras are skipped.
-                    if (TextUtils.equals(data.dpId, probSetMoveReportSwitch) && TextUtils.equals(devId, data.devId)) {
-                        data.consumer.accept(dpMap.get(probSetMoveReportSwitch));
+                    // The listener keeps the device id in dpId and the dp number in dpCode.
+                    if (TextUtils.equals(data.dpCode, probSetMoveReportSwitch) && TextUtils.equals(devId, data.dpId)) {
+                        data.callback.accept(dpMap.get(probSetMoveReportSwitch));
                     }
                 }
             }
@@ -467,14 +468,14 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
         @Override
         public void onRemoved(String devId) {
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean != null) {
                 // Only shared devices raise the removal events. The domain is looked up by
                 // formatted MAC and may be null when posted.
                 if (deviceBean.isShare) {
                     // 删除分享设备
                     String mac = MacUtils.formatMac(deviceBean.getMac());
-                    DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().queryByMac(mac);
+                    DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(mac);
                     EventBusHelper.post(97, deviceDomain);
                     EventBusHelper.post(118);
                 }
@@ -484,7 +485,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         @Override
         public void onStatusChanged(String devId, boolean online) {
             LogUtil.error("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.tuyaDir);
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
                 LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
@@ -493,7 +494,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             // before the status is pushed. Later readers see these changed values.
             deviceBean.setMac(MacUtils.formatMac(deviceBean.getMac()));
             deviceBean.setIsOnline(online);
-            PushStatusUtils.pushStatus(deviceBean, online ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED);
+            PushStatusUtils.notifyConnectStatus(deviceBean, online ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED);
             Device device = new Device();
             device.setName("Example Smart Camera");
             device.setMac(deviceBean.getMac());
@@ -506,7 +507,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
         @Override
         public void onNetworkStatusChanged(String devId, boolean status) {
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanById(devId);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
                 LogUtil.error("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
@@ -515,7 +516,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             // Reported online only when the phone has a network and the bean's last known online
             // flag is set. Losing the phone network marks the camera disconnected.
             boolean online = NetworkUtil.isNetworkAvailable(LibApp.getContext()) && deviceBean.getIsOnline();
-            PushStatusUtils.pushStatus(deviceBean, online ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED);
+            PushStatusUtils.notifyConnectStatus(deviceBean, online ? ConnectStatus.CONNECTED : ConnectStatus.DISCONNECTED);
 
             Device device = new Device();
             device.setName("Example Smart Camera");
@@ -545,7 +546,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         iotSwitchFunction.setFunctionNameEnum("SWITCH");
         iotSwitchFunction.setCurrentValue(isDevicePowerOn(device) ? 1 : 0);
         iotSwitchFunction.setFunctionName(LibApp.getContext().getString(R.string.realme_aircon_onoff));
-        RemoteControllerHelper.updateSwitch(device, iotSwitchFunction);
+        RemoteControllerHelper.sendReceiverCommand(device, iotSwitchFunction);
     }
 
     private void notifyOnlineChanged(String mac) {
@@ -555,11 +556,11 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             return;
         }
         boolean online = isDeviceConnected(device);
-        RemoteControllerHelper.updateOnline(device, online ? IotOnlineFunction.ON_LINE : IotOnlineFunction.OFF_LINE);
+        RemoteControllerHelper.sendReceiverCommand(device, online ? IotOnlineFunction.ON_LINE : IotOnlineFunction.OFF_LINE);
     }
 
     private Device getDeviceByMac(String mac) {
-        DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().queryByMac(mac);
+        DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(mac);
         if (deviceDomain == null) {
             LogUtil.error("---- getDeviceByMac domain == null  , return ", LogPath.tuyaDir);
             return null;
@@ -575,7 +576,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
     @Override
     public boolean isDevicePowerOn(Device device) {
-        DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (bean == null) {
             return false;
         }
@@ -594,7 +595,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
 
     @Override
     public void turnDevicePowerOn(Device device, boolean powerOn, IPowerOnStateChangeCallBack callback) {
-        DeviceBean bean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
         // With no bean nothing is published and the callback gets the requested state back
         // unchanged.
         if (bean == null) {
@@ -615,7 +616,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             }
 
             @Override
-            public void onError(String errorCode, String errorMessage) {
+            public void onFail(String errorCode, String errorMessage) {
                 if (callback != null) {
                     callback.onDevicePowerOnChange(powerOn);
                 }
@@ -657,7 +658,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         // The base implementation runs first. Then nothing more happens when the device has no
         // devId.
         super.getAlertMessageList(device, endTimeStamp, startTimeStamp);
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.error("getCameraAlarmMessageList deviceBean is null", LogPath.tuyaDir);
             return;

@@ -264,7 +264,7 @@ class TuyaCameraSettingContractImpl implements ICameraSettingContract {
      * The storage model is acted on only if it was created.
      */
     @Override
-    public void release() {
+    public void formatStorage() {
         pictureSetting = null;
         cloudPlatformSetting = null;
         if (storageSetting != null) {

@@ -101,7 +101,7 @@ class TuyaMonitorCameraPlayController implements IMonitorCameraPlayController {
     }
 
     @Override
-    public void connect(Consumer2<Boolean, Integer> callback) {
+    public void setStopResultListener(Consumer2<Boolean, Integer> callback) {
         if (checkPrecondition(callback)) {
             return;
         }
@@ -183,7 +183,7 @@ class TuyaMonitorCameraPlayController implements IMonitorCameraPlayController {
     }
 
     @Override
-    public void setStopResultListener(Consumer<Boolean> stopCallback) {
+    public void stopPlay(Consumer<Boolean> stopCallback) {
 
         if (cameraP2P == null) {
             LogUtil.debugCallerAndSave("cameraP2p is null, stopPreview return", LogPath.tuyaDir);
@@ -316,7 +316,7 @@ class TuyaMonitorCameraPlayController implements IMonitorCameraPlayController {
 
                 // Fires for every decoded frame, so connStatusListener.onConnected is called
                 // repeatedly, not once per connection.
-                LogUtil.verbose("mICameraP2P + p2pcameraion 6 onReceiveFrameYUVData" + tuyaVideoFrameInfo.getTimeStamp());
+                LogUtil.verbose("TuyaMonitorCameraPlayController", "mICameraP2P + p2pcameraion 6 onReceiveFrameYUVData" + tuyaVideoFrameInfo.getTimeStamp());
                 if (connStatusListener != null) {
                     connStatusListener.onConnected();
                 }

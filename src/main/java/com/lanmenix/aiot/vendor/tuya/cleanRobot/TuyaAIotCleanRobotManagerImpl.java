@@ -21,6 +21,7 @@ import com.lanmenix.iot.common.callback.IStatusCallback;
 import com.lanmenix.iot.common.callback.IUnbindCallback;
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
 import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.homestatus.IHomeStatusManager;
 import com.lanmenix.iot.common.log.LogPath;
@@ -97,7 +98,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
                 return;
             }
             String mac = MacUtils.formatMac(bean.getMac());
-            Device device = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(mac);
+            DeviceDomain device = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(mac);
             EventBusHelper.post(97, device);
         }
 

@@ -31,7 +31,7 @@ public class TuyaCleanRobotSceneManager extends TuyaSceneManager {
 
     @Override
     public List<SceneTaskBean> getSceneTasks(Device device) {
-        DeviceBean bean = TuyaDeviceHelper.getDeviceBean(device);
+        DeviceBean bean = TuyaDeviceHelper.getDeviceBean2(device);
         // Returns null, not an empty list, when the device has no Tuya bean.
         if (bean == null) {
             return null;

@@ -20,6 +20,7 @@ import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.MacUtils;
+import com.lanmenix.iot.common.utils.NetUtils;
 import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.iot.common.wifi.WifiAdmin;
@@ -403,7 +404,7 @@ public class TuyaBindOperator {
             ThreadUtil.runOnIo(new Runnable() {
                 @Override
                 public void run() {
-                    boolean result = WifiAdmin.reconnectWifi(lastWifiInfo);
+                    boolean result = WifiAdmin.enableLastWifi(lastWifiInfo);
                     needRestoreWifi = !result;
                     LogUtil.f("连接上一次wifi " + lastWifiInfo + " , " + (result ? "成功" : "失败"), LogPath.tuyaDir);
                 }
@@ -754,9 +755,9 @@ public class TuyaBindOperator {
         LogUtil.e("---- config delay，need to connect lastWifi , now currWifiInfo = " + (currWifiInfo == null ? "null" : currWifiInfo.getSSID()), LogPath.tuyaDir);
         needRestoreWifi = true;
         if (Build.VERSION.SDK_INT >= 29) {
-            WifiAdmin.resetNetworkForQ(LibApp.getContext());
+            WifiAdmin.unregisterNetworkCallback(LibApp.getContext());
         }
-        if (!WifiAdmin.isNetworkAvailable()) {
+        if (!NetUtils.isNetworkAvailable()) {
             WifiAdmin.disconnect();
             //断开并移除设备热点的网络配置，再连接上一次的wifi
             WifiConfiguration config = WifiAdmin.getConfiguration(deviceHotSpot.getSsid());
@@ -786,9 +787,9 @@ public class TuyaBindOperator {
         if (currWifiInfo != null && WifiAdmin.isSameSsid(currWifiInfo.getSSID(), deviceHotSpot.getSsid())) {
             //仍连接在设备热点上，断开并清理连接请求
             WifiAdmin.disconnect();
-            WifiAdmin.clearNetworkRequest();
+            WifiAdmin.unregisterNetworkCallback(LibApp.getContext());
         }
-        if (!WifiAdmin.isNetworkAvailable()) {
+        if (!NetUtils.isNetworkAvailable()) {
             needRestoreWifi = true;
             retryLastWifi();
         }

@@ -35,6 +35,7 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.group.IGroupManager;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.remotecontroller.IotFeatureListFunction;
 import com.lanmenix.iot.common.remotecontroller.IotFluctuateSetFunction;
 import com.lanmenix.iot.common.remotecontroller.IotOnlineFunction;
@@ -221,7 +222,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
                     }
                     // A mode change carries no brightness or colour of its own, so they are read
                     // back from the cached data points of the device.
-                    JSONObject allDp = JSONObject.parseObject(getDeviceDps(device));
+                    JSONObject allDp = JSONObject.parseObject(getDeviceName(device));
 
                     IotFluctuateSetFunction fluctuateSetFunction = new IotFluctuateSetFunction();
                     fluctuateSetFunction.setFunctionName(LibApp.getContext().getResources().getString(R.string.realme_iot_control_lamp_brightness));
@@ -493,7 +494,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
     }
 
     @Override
-    public void unbindDevice(Device device, IUnbindCallback callback) {
+    public void unbindDevice3(Device device, IUnbindCallback callback) {
         // Without a current home nothing can be removed, so the unbind fails at once; callback
         // must be non-null here.
         if (FamilyManager.getInstance().getCurrentHome() == null) {
@@ -510,7 +511,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
         }
         // Shared devices are handed to the share manager instead of being removed.
         if (deviceBean.isShare != null && deviceBean.isShare) {
-            TuyaDeviceShareManager.getInstance().removeSharedDevice(device, callback);
+            TuyaDeviceShareManager.getInstance().unbindDevice(device, callback);
             return;
         }
         String macAddress = deviceBean.getMac();
@@ -566,7 +567,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
                     LogUtil.logToFile("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                     // Only the device path drops the bean from FamilyManager; the group path
                     // leaves the cache untouched.
-                    FamilyManager.getInstance().removeDevice(deviceBean);
+                    FamilyManager.getInstance().saveDevice(deviceBean);
                     if (callback == null) {
                         return;
                     }
@@ -627,10 +628,12 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             lampDevice.setMac(deviceBean.getMac());
             lampDevice.setName(deviceBean.getName());
 
-            lampDevice.setProductId(deviceBean.getProductId());
-            lampDevice.setUuid(deviceBean.uuid);
-            lampDevice.setIp(deviceBean.getIp());
-            lampDevice.setTimezoneId(deviceBean.getTimezoneId());
+            // LampDevice's readers take the product id from getIp, the uuid from getModel, the
+            // ip address from getFirmware and the time zone from getStatus.
+            lampDevice.setIp(deviceBean.getProductId());
+            lampDevice.setModel(deviceBean.getUuid());
+            lampDevice.setFirmware(deviceBean.getIp());
+            lampDevice.setStatus(deviceBean.getTimezoneId());
             lampDevice.setOnline(deviceBean.getIsOnline());
             return lampDevice;
         }
@@ -645,7 +648,8 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             lampGroupDevice.setProperties(groupBean.getDps());
             lampGroupDevice.setGroupId(groupBean.getId());
             lampGroupDevice.setGroupName(groupBean.getName());
-            lampGroupDevice.setProductId(groupBean.getProductId());
+            // A group's product id is read back through getDescription.
+            lampGroupDevice.setDescription(groupBean.getProductId());
             List<DeviceBean> list = groupBean.getDeviceBeans();
             List<String> deviceIds = new ArrayList<>();
             if (list != null && list.size() > 0) {
@@ -661,7 +665,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
 
 
     @Override
-    public String getTuyaDevId(Device device) {
+    public String getDeviceIconUrl(Device device) {
         DeviceBean tuyaDevice = FamilyManager.getInstance().getDeviceById(device.getMac());
         // Returns an empty string, never null, when no bean or id exists.
         if (tuyaDevice == null || TextUtils.isEmpty(tuyaDevice.devId)) {
@@ -672,7 +676,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
     }
 
     @Override
-    public boolean canCreateGroup(Device device) {
+    public boolean isDeviceSupported2(Device device) {
         List<DeviceBean> tuyaDevices = FamilyManager.getInstance().getDeviceList();
         if (tuyaDevices != null && tuyaDevices.size() > 0) {
             List<LampGroupDeviceInfo> deviceInfos = new ArrayList<>();
@@ -712,7 +716,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
 
     @Override
     public boolean isDevicePowerOn(Device device) {
-        LogUtil.logWithTag("LampGroup", "TuyaLampManagerImpl isDevicePowerOn device.isGroup(): " + device.isGroup());
+        Logger.logWithTag("LampGroup", "TuyaLampManagerImpl isDevicePowerOn device.isGroup(): " + device.isGroup());
         if (!device.isGroup()) {
             DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
             if (deviceBean == null) {
@@ -722,7 +726,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             if (dpsMap == null) {
                 return false;
             }
-            LogUtil.logWithTag("LinkLamp", "灯泡TuyaLampManagerImpl dps: " + dpsMap.get("20"));
+            Logger.logWithTag("LinkLamp", "灯泡TuyaLampManagerImpl dps: " + dpsMap.get("20"));
             // A missing dp 20 reads as off.
             if (dpsMap.get("20") == null) {
                 return false;
@@ -732,7 +736,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
 
         // For a group the mac field carries its numeric id.
         long groupId = Long.parseLong(device.getMac());
-        LogUtil.logWithTag("LampGroup", "TuyaLampManagerImpl isDevicePowerOn groupId: " + groupId);
+        Logger.logWithTag("LampGroup", "TuyaLampManagerImpl isDevicePowerOn groupId: " + groupId);
         GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
         if (groupBean == null) {
             return false;
@@ -744,7 +748,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
             return false;
         }
 
-        LogUtil.logWithTag("LampGroup", "灯组 TuyaLampManagerImpl dps: " + dpsMap.get("20"));
+        Logger.logWithTag("LampGroup", "灯组 TuyaLampManagerImpl dps: " + dpsMap.get("20"));
         if (dpsMap.get("20") == null) {
             return false;
         }
@@ -752,7 +756,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
     }
 
     @Override
-    public String getDeviceDps(Device device) {
+    public String getDeviceName(Device device) {
         // Returns an empty string, not JSON, when the group or device is not cached.
         if (device.isGroup()) {
             GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(device.getMac()));
@@ -862,7 +866,7 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
                 // For groups success is only logged; the callback hears only of failures.
                 @Override
                 public void onSuccess() {
-                    LogUtil.logWithTag("LampGroup","TuyaLampManagerImpl publishDps onDpUpdate onSuccess");
+                    Logger.logWithTag("LampGroup","TuyaLampManagerImpl publishDps onDpUpdate onSuccess");
                 }
             });
         }

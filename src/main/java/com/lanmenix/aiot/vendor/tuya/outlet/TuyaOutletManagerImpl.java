@@ -64,14 +64,14 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
      * init(appId, context) does nothing.
      */
     public TuyaOutletManagerImpl() {
-        CommSdkInit.init();
+        CommSdkInit.initTuyaSdk();
     }
 
 
 
     @Override
     public boolean connectDevice(Device device, IConnectCallback connectCallback) {
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.f(" - connectDevice , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
@@ -145,7 +145,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         public void onDpUpdate(String devId, String dpStr) {
             LogUtil.e(hashCode() + "---- IDevListener onDpUpdate , devId = " + devId + " , dpStr = " + dpStr, LogPath.tuyaDir);
             // An unknown devId drops the whole update, including the event 112 post.
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(devId);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
                 return;
             }
@@ -163,7 +163,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             if (jsonObject.keySet().contains("1")) {
                 EventBusHelper.post(112, mac);
                 if (mControlCallback != null) {
-                    mControlCallback.onDpChanged(mac);
+                    mControlCallback.onControlSuccess(mac);
                 }
             }
 
@@ -189,7 +189,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         public void onRemoved(String devId) {
             // Only shared devices post event 97, with the stored Device looked up by formatted
             // mac; removal of owned devices is ignored here.
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanByDevId(devId);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean != null && deviceBean.isShare) {
                 String mac = MacUtils.formatMac(deviceBean.getMac());
                 EventBusHelper.post(97, DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(mac));
@@ -199,7 +199,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         @Override
         public void onStatusChanged(String devId, boolean online) {
             LogUtil.e("---- IDevListener onStatusChanged , devId = " + devId + " , online = " + online, LogPath.tuyaDir);
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBeanByDevId(devId);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
                 LogUtil.e("---- IDevListener deviceBean == null  , return ", LogPath.tuyaDir);
                 return;
@@ -216,7 +216,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             // name and mac.
             EventBusHelper.post(online ? 108 : 10910, device);
             if (mControlCallback != null) {
-                mControlCallback.onOnlineStatusChanged(deviceBean.getMac());
+                mControlCallback.onControlFailed(deviceBean.getMac());
             }
         }
 
@@ -224,7 +224,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         public void onNetworkStatusChanged(final String devId, boolean status) {
             // The status argument is never read. Online state comes from the phone's network and
             // the bean's flag.
-            DeviceBean deviceBean =  FamilyManager.getInstance().getDeviceBeanByDevId(devId);
+            DeviceBean deviceBean =  FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean == null) {
                 LogUtil.e("---- IDevListener deviceBean == null  , return " + devId, LogPath.tuyaDir);
                 return;
@@ -235,10 +235,10 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             // notifyNetworkChange then fires off the caller's thread. With network up it fires
             // synchronously.
             if (!isNet) {
-                ThreadUtil.runOnBackground(new Runnable() {
+                ThreadUtil.runOnIo(new Runnable() {
                     @Override
                     public void run() {
-                        boolean availableBySSID = NetworkUtil.isNetworkAvailableBySsid(LibApp.getContext());
+                        boolean availableBySSID = NetworkUtil.isInternetReachable(LibApp.getContext());
                         notifyNetworkChange(availableBySSID, deviceBean);
                     }
                 });
@@ -266,7 +266,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         device.setName("realme Smart Plug");
         EventBusHelper.post(isOnline ? 108 : 10910, device);
         if (mControlCallback != null) {
-            mControlCallback.onOnlineStatusChanged(deviceBean.getMac());
+            mControlCallback.onControlFailed(deviceBean.getMac());
         }
     }
 
@@ -280,7 +280,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             }
             return;
         }
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.f("---- listenStatus , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return;
@@ -300,13 +300,13 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     /**
-     * The one device whose dp pushes reach devStatusListener. Set by addDevStatusListener, cleared
-     * by removeDevStatusListener.
+     * The one device whose dp pushes reach devStatusListener. Set by registerStatusListener, cleared
+     * by resetDevice.
      */
     private Device currentDevice;
 
     @Override
-    public void removeDevStatusListener(Device device) {
+    public void resetDevice(Device device) {
         // The argument is ignored and the listener is kept. Dispatch stops anyway, because both dp
         // callbacks return while currentDevice is null.
         currentDevice = null;
@@ -324,7 +324,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         if(device.isGroup()){
             return true;
         }
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.f(" - isDeviceConnected , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
@@ -337,7 +337,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         if (isNet) {
             return deviceBean.getIsOnline();
         } else {
-            if (NetworkUtil.isLocalNetworkAvailable(LibApp.getContext())) {
+            if (NetworkUtil.isWifiConnected(LibApp.getContext())) {
                 return deviceBean.getIsLocalOnline();
             } else {
                 return false;
@@ -351,7 +351,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     @Override
-    public String getDeviceName(Device device) {
+    public String getDeviceId(Device device) {
         // Returns "" rather than null when no bean is found.
         DeviceBean deviceBean = getDeviceBean3(device);
         if (deviceBean == null) {
@@ -361,8 +361,8 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     @Override
-    public String getDeviceMac(Device device) {
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+    public String getDeviceModel(Device device) {
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null) {
             return "";
         }
@@ -370,13 +370,13 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     @Override
-    public Map<String, String> getNetInfo(Device device) {
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+    public Map<String, String> getDeviceExtras(Device device) {
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         Map<String,String> map = new HashMap<>();
         if(deviceBean==null){
             // Falls back to a lookup by deviceId when the mac lookup misses. With neither, the
             // returned map is empty.
-            deviceBean = FamilyManager.getInstance().getDeviceBean(device.getDeviceId());
+            deviceBean = FamilyManager.getInstance().getDeviceByUuid(device.getDeviceId());
         }
         if(deviceBean==null){
             return map;
@@ -397,7 +397,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     @Override
-    public void unbindDevice(final Device device, final IUnbindCallback unbindCallback) {
+    public void unbindDevice3(final Device device, final IUnbindCallback unbindCallback) {
         if (device.isGroup()) {
             TuyaGroupManager.getInstance().unbindGroup(device, unbindCallback);
             return;
@@ -422,7 +422,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             return;
         }
 
-        final DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        final DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null) {
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
@@ -432,7 +432,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
 
         if (deviceBean.isShare) {
-            TuyaDeviceShareManager.getInstance().removeSharedDevice(device, unbindCallback);
+            TuyaDeviceShareManager.getInstance().unbindDevice(device, unbindCallback);
             return;
         }
 
@@ -456,7 +456,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
                 // The listener is dropped and the bean removed from FamilyManager before the
                 // callback, so callback code no longer finds the device.
                 tuyaDevice.unRegisterDevListener();
-                FamilyManager.getInstance().removeDeviceBean(deviceBean);
+                FamilyManager.getInstance().saveDevice(deviceBean);
                 LogUtil.f("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
@@ -467,7 +467,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     @Override
-    public int getState(Device device) {
+    public int getChannelCount(Device device) {
         DeviceBean deviceBean =getDeviceBean3(device);
         // Passes 0 as the default for dp "9".
         return TuyaDeviceDpsHelper.getIntDp(deviceBean, "9", 0);
@@ -476,7 +476,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     public void setRelayStatus(final Device device, ContractConstantData.RelayStatysType relayStatysType, final com.lanmenix.iot.common.callback.IResultCallback iResultCallback) {
         // This bean lookup runs before the group branch. A missing bean returns with no callback,
         // for groups too.
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null) {
             return;
         }
@@ -538,10 +538,10 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     @Override
-    public boolean getOnlineState(Device device) {
+    public boolean isRelayOn(Device device) {
         DeviceBean deviceBean = getDeviceBean3(device);
         // Reads dp "101". This is not the bean's isOnline flag that isDeviceConnected uses.
-        return TuyaDeviceDpsHelper.getBooleanDp(deviceBean, "101", false);
+        return TuyaDeviceDpsHelper.getBoolDp(deviceBean, "101", false);
     }
 
 
@@ -551,7 +551,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     private IIotControlCallback mControlCallback;
 
     @Override
-    public void addDevStatusListener(final Device device, IDevStatusListener listener) {
+    public void registerStatusListener(final Device device, IDevStatusListener listener) {
         // Replaces any earlier listener and device; only one screen can receive dp updates at a
         // time.
         this.devStatusListener = listener;
@@ -602,7 +602,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     @Override
     public boolean isDevicePowerOn(Device device) {
         DeviceBean deviceBean = getDeviceBean3(device);
-        return TuyaDeviceDpsHelper.getBooleanDp(deviceBean, "1", false);
+        return TuyaDeviceDpsHelper.getBoolDp(deviceBean, "1", false);
     }
 
     @Override
@@ -655,7 +655,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
 
 
     @Override
-    public void setState(final Device device, int state, final com.lanmenix.iot.common.callback.IResultCallback iResultCallback) {
+    public void setRelayChannel(final Device device, int state, final com.lanmenix.iot.common.callback.IResultCallback iResultCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("9", state);
         String string = JSONObject.toJSONString(map);
@@ -733,7 +733,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
      * per devId is created and reused.
      */
     private ITuyaDevice getTuyaDevice(Device device) {
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.f("-- getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return null;
@@ -751,7 +751,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
 
     //如果是分组，不走tuyaDevice 获取dps
     private DeviceBean getDeviceBean3(Device device) {
-        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceBean(device.getMac());
+        DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
             LogUtil.f("--  getTuyaDevice null !!! "  + ", device = " + device.getMac(), LogPath.tuyaDir);
             return null;
@@ -765,7 +765,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     }
 
     @Override
-    public void setIotControlCallback(Device device, IIotControlCallback iIotControlCallback) {
+    public void registerControlCallback(Device device, IIotControlCallback iIotControlCallback) {
         // A single callback for all devices; the device argument is ignored and the last call
         // wins.
         mControlCallback = iIotControlCallback;

@@ -34,7 +34,7 @@ public class TuyaOutletSceneManager extends TuyaSceneManager {
     @Override
     public List<SceneTaskBean> getSceneTasks(Device device) {
         // Returns null, not an empty list, when the device has no bean.
-        DeviceBean deviceBean = TuyaDeviceHelper.getDeviceBean(device);
+        DeviceBean deviceBean = TuyaDeviceHelper.getDeviceBean2(device);
         if (deviceBean == null) {
             return null;
         }

@@ -107,7 +107,7 @@ public class TuyaRNPanelManager implements IRNPanelManager, RlRouterEventListene
         // Only for SMART_SCALE_NEO: the BLE data cache for this device is cleared and the scale
         // delegate gets onDeviceEntered before the panel opens.
         if (device.getDeviceType() == DeviceType.SMART_SCALE_NEO) {
-            LogUtil.a("tuyatyble_-----clearBleDataCache");
+            LogUtil.d("tuyatyble_-----clearBleDataCache");
             TuyaHomeSdk.getBleManager().clearBleDataCache(Collections.singletonList(tuyaDevice.getDevId()));
             TuyaBaseManager tuyaBaseManager = (TuyaBaseManager) ARouter.getInstance().build("/tuya_SMART_SCALE_NEO/DEVICE_DELEGATE").navigation();
             if (tuyaBaseManager != null) {

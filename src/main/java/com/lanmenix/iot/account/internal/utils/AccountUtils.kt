@@ -105,11 +105,11 @@ class AccountUtils {
             val userInfoDomain = UserInfoDomain()
             userInfoDomain.userId = bean.userId
             userInfoDomain.height = bean.height
-            userInfoDomain.heightLb = UnitUtil.cmToInchRounded(bean.height)
+            userInfoDomain.heightLb = UnitUtil.cmToInchRounded(bean.height.roundToInt()).toFloat()
             userInfoDomain.weight = bean.weight
             // roundToInt rounds to the nearest whole number, e.g. 154.3 becomes 154.
-            userInfoDomain.weightLb = UnitUtil.kilogramToPound(bean.weight.toFloat()).roundToInt()
-            userInfoDomain.weightSt = UnitUtil.kilogramToStone(bean.weight).roundToInt()
+            userInfoDomain.weightLb = UnitUtil.kilogramToPound(bean.weight.toFloat()).roundToInt().toFloat()
+            userInfoDomain.weightSt = UnitUtil.kilogramToStone(bean.weight.roundToInt()).toFloat()
             userInfoDomain.country = bean.userInfo?.country
             parseBirthday(userInfoDomain, bean.birthday)
             // The server value is shifted down by one, e.g. 1 becomes 0 and 2 becomes 1.

@@ -330,7 +330,7 @@ public class MatchAirConditionActivity extends BaseActivity<MatchAirConditionPre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .as(AutoDisposeUtils.autoDispose(this))
-                .a(new Consumer<RlInfraredSubDevBean>() {
+                .subscribe(new Consumer<RlInfraredSubDevBean>() {
                     @Override
                     public void accept(RlInfraredSubDevBean subDevBean) throws Exception {
                         dismissLoadingDialog();

@@ -65,7 +65,7 @@ public class SearchAirConditionActivity extends BaseActivity  implements Filtera
             }
 
             protected void bindBrand(BaseViewHolder holder, RlBrandBean bean) {
-                LogUtil.a("item " + bean.getAlias() + " " + bean.getBrandName() + " " + bean.getPinyin());
+                LogUtil.d("item " + bean.getAlias() + " " + bean.getBrandName() + " " + bean.getPinyin());
                 holder.setText(R.id.tv_name, bean.getAlias()).setText(R.id.tv_tip,bean.getBrandName());
             }
         };

@@ -68,7 +68,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
 
     @Override
     public void initData() {
-        device = (Device) IntentUtils.getExtra(getIntent(), "KEY_DEVICE");
+        device = (Device) IntentUtils.getSerializableExtra(getIntent(), "KEY_DEVICE");
         if (device == null) {
             finish();
             return;
@@ -131,7 +131,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                     selectedIndex = 0;
                     adapter.notifyDataSetChanged();
                     // 默认选中第一个倒计时选项
-                    int minute = adapter.getData().get(selectedIndex).getMinutes();
+                    int minute = adapter.getData().get(selectedIndex).getValue();
                     // First preset is 10 minutes → 600 seconds sent to the device.
                     remainingSeconds = minute * 60;
                     mPresenter.startCountDown(remainingSeconds);

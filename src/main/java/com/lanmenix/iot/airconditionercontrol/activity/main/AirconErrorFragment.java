@@ -32,7 +32,7 @@ public class AirconErrorFragment extends BaseFragment<AirconMainPresenter> imple
     @Override
     public void initData() {
         // The device comes from the host activity's intent under "KEY_DEVICE".
-        device = (Device) IntentUtils.getExtra(getActivity().getIntent(), "KEY_DEVICE");
+        device = (Device) IntentUtils.getSerializableExtra(getActivity().getIntent(), "KEY_DEVICE");
         mPresenter.bindDevice(device);
         // The switch starts out reflecting the current power state.
         switchView.setSelected(mPresenter.isPowerOn());

@@ -488,7 +488,7 @@ public class AirconDeviceDetailActivity extends BaseActivity<DeviceDetailPresent
                 userInfo.setTempUnit(mItemBean.getValue());
                 UserInfoDataSourceHelper.saveUserInfo(userInfo)
                         .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                        .a((b) -> onUnitSaved(pushDialog, b));
+                        .subscribe((b) -> onUnitSaved(pushDialog, b));
             }
 
             private void onUnitSaved(BottomPushDialog pushDialog, Boolean result) throws Exception {

@@ -910,7 +910,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
         }
         final MessageNotification bean = new MessageNotification();
         bean.setType(MessageNotification.NotificationType.REBOOT);
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).sendMessageNotification(bleDevice, bean, new IPushCallback() {
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).pushMessageNotification(bleDevice, bean, new IPushCallback() {
             @Override
             public void onPushAck(Object result) {
                 listener.onSuccess2(result);

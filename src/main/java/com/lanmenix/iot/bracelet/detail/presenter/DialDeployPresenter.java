@@ -15,7 +15,7 @@ import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.devices.DeviceInfo;
 import com.lanmenix.iot.common.AppContext;
 import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
-import com.lanmenix.iot.common.model.DialTransfEntity;
+import com.lanmenix.iot.common.model.dials.DialTransfEntity;
 import com.lanmenix.iot.common.model.dials.ServerFaceBean;
 import com.lanmenix.iot.common.network.ResponseCallback;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;

@@ -24,7 +24,7 @@ import com.lanmenix.iot.common.log.LogTag;
 import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.model.DiaStyleModel;
 import com.lanmenix.iot.common.model.dials.ServerFaceBean;
-import com.lanmenix.iot.common.model.ServerFaceListBean;
+import com.lanmenix.iot.common.model.dials.ServerFaceListBean;
 import com.lanmenix.iot.common.network.ResponseCallback;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
 import com.lanmenix.iot.common.utils.AppUtil;

@@ -18,7 +18,7 @@ import com.lanmenix.iot.common.http.DownloadListener;
 import com.lanmenix.iot.common.http.ResultCallback;
 import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.model.DiaStyleModel;
-import com.lanmenix.iot.common.model.ServerFace;
+import com.lanmenix.iot.common.model.dials.ServerFace;
 import com.lanmenix.iot.common.model.ServerFaceList;
 import com.lanmenix.iot.common.utils.FileStorage;
 import com.lanmenix.iot.common.utils.ThreadUtil;

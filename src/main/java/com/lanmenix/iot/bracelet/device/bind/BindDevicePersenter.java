@@ -165,12 +165,12 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> implem
     }
 
     /**
-     * Uses the inherited device field, which must be set before this is called.
+     * Uses the inherited bleDevice field, which must be set before this is called.
      */
     public void reportBindResult(boolean isSuccess, int code) {
         Bundle bundle = new Bundle();
         bundle.putString("bind_result", isSuccess ? "success" : "failure");
-        bundle.putString("device_id", device.getName());
+        bundle.putString("device_id", bleDevice.getName());
         if (isSuccess) {
             bundle.putString("failure_reason", "1");
         } else {

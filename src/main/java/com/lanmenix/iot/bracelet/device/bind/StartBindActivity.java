@@ -198,7 +198,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
             Glide.with(this).load(guideImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).apply(options).into(deviceImage);
         }
         UserInfoDomain userInfoDomain = UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
-        mPersenter.setBindInfo(deviceDomain, bleDevice, userInfoDomain);
+        mPersenter.setDeviceInfo(deviceDomain, bleDevice, userInfoDomain);
         startBinding();
         // Pairing is started before the connecting UI is drawn. Pairing callbacks arrive later, so
         // the order is not visible to the user.
@@ -215,7 +215,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
         // address if one is stored, before pairing again. When no mapping is stored, the lookup
         // returns the BLE address itself.
         HidConnectUtil.getInstance().removeBondByAddress(bleDevice.getMac());
-        String reflectMac = SPUtils.getStringByContext(this, "classBtMac_" + bleDevice.getMac(), bleDevice.getMac(), true);
+        String reflectMac = SPUtils.get(this, "classBtMac_" + bleDevice.getMac(), bleDevice.getMac(), true);
         if (!TextUtils.isEmpty(reflectMac)) {
             HidConnectUtil.getInstance().removeBondByAddress(reflectMac);
         }

@@ -27,11 +27,11 @@ public class StripesEditTransformation extends BitmapTransformation {
     public StripesEditTransformation(int stripeCount, int angle) {
         this.stripeCount = stripeCount;
         this.angle = angle;
-        a = 100;
+        this.order = 100;
     }
 
     @Override
-    protected Bitmap a(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true); // 设置抗锯齿

@@ -28,11 +28,11 @@ public class StripesShowTransformation extends BitmapTransformation {
         this.angle = angle;
         this.startColor = startColor;
         this.endColor = endColor;
-        a = 100;
+        this.order = 100;
     }
 
     @Override
-    protected Bitmap a(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         // Geometry uses a size one pixel larger than the output so stripes run past the last row
         // and column; the canvas clips the excess.

@@ -24,7 +24,7 @@ public class WatchRadiusTransformation extends BitmapTransformation {
     Bitmap mask;
 
     @Override
-    protected Bitmap a(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored; the result always has the mask's dimensions.
         return applyMask(toTransform);
     }

@@ -41,7 +41,7 @@ public class IdoHelpUtils {
             // delete the previous folder if it already exists
             try {
                 FileUtil.deleteDirectory(outputDir);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -423,13 +423,13 @@ public class DataBaseUtils {
             ListIterator<SportHistoryDetailDomain> listIterator = data.listIterator();
             while (listIterator.hasNext()) {
                 SportHistoryDetailDomain next = listIterator.next();
-                SportHistoryDetailDomain oldData = HealthSportDetailDataSourceHelper.getSportDetailByDateAndDevice(next.getDatetime(), next.getSourceMac());
+                SportHistoryDetailDomain oldData = HealthSportDetailDataSourceHelper.getSportDetailByDateWithBlocking(next.getDatetime(), next.getSourceMac());
                 //防止重复数据插入运动数据
                 if (oldData == null) {
                     HealthSportDetailDataSourceHelper.insertSportDetailItemWithBlocking(next);
                     SportHistoryListDataSourceHelper.save(SportUtil.toSportHistoryListDomain(lastSyncType, next));
 
-                    SportDataBuriedUtils.Companion.reportSportDetail(next);
+                    SportDataBuriedUtils.Companion.reportSportData(next);
 
                 } else {
                     LogUtil.saveVerbose("sport history already exist");

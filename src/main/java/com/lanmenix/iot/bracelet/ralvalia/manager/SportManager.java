@@ -65,7 +65,7 @@ public class SportManager {
         // Start resets both totals, so the first poll reports distance counted from zero.
         sportDistanceMap.put(macAddress, 0);
         lastDistanceMap.put(macAddress, 0);
-        sendLocationState(macAddress, STATE_START, RySportUtil.convertSportType(start.getType()));
+        sendLocationState(macAddress, STATE_START, RySportUtil.toLocalSportId(start.getType()));
         if (bleCallback != null) {
             bleCallback.sendSuccessMessage(null);
         }
@@ -104,7 +104,7 @@ public class SportManager {
                              AsyncBleCallback<Void, BleError> bleCallback) {
         BleLogger.i(logTag, "onSportPause mac=" + macAddress
                 + "  " + GsonUtil.toJson(pause));
-        sendLocationState(macAddress, STATE_PAUSE, RySportUtil.convertSportType(pause.getType()));
+        sendLocationState(macAddress, STATE_PAUSE, RySportUtil.toLocalSportId(pause.getType()));
         if (bleCallback != null) {
             bleCallback.sendSuccessMessage(null);
         }
@@ -116,7 +116,7 @@ public class SportManager {
                 + "  " + GsonUtil.toJson(resume));
         // 4 is the resume state.
         sendLocationState(macAddress, 4,
-                RySportUtil.convertSportType(resume.getType()));
+                RySportUtil.toLocalSportId(resume.getType()));
         if (bleCallback != null) {
             bleCallback.sendSuccessMessage(null);
         }
@@ -129,7 +129,7 @@ public class SportManager {
         // Removing the session makes later polls and updateSportInfo calls fail.
         sportDistanceMap.remove(macAddress);
         lastDistanceMap.remove(macAddress);
-        sendLocationState(macAddress, STATE_STOP, RySportUtil.convertSportType(stop.getType()));
+        sendLocationState(macAddress, STATE_STOP, RySportUtil.toLocalSportId(stop.getType()));
         if (bleCallback != null) {
             bleCallback.sendSuccessMessage(null);
         }

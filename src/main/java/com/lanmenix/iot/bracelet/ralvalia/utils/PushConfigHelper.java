@@ -1958,7 +1958,7 @@ public class PushConfigHelper {
 
         List<Integer> sportList = new ArrayList<>();
         for (SportModeSortItem item : sportModeSortItems) {
-            int sportType = RySportUtil.toSportId(item.type);
+            int sportType = RySportUtil.toRemoteSportId(item.type);
             // Types with no device id are dropped and logged, so the device receives only the
             // supported sports in their sorted order.
             if (sportType != -1) {

@@ -15,6 +15,6 @@ public class FindDevicePresenter extends BaseBraceletPresent<FindDeviceView> {
      */
     public void startFindDevice(BleDevice bleDevice) {
         LogUtil.debugAndSave("device " + bleDevice, LogPath.logDir);
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).sendFindDeviceCmd(bleDevice);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).initDevice(bleDevice);
     }
 }

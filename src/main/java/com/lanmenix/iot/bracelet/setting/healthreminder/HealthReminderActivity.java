@@ -414,7 +414,7 @@ public class HealthReminderActivity extends BaseBraceletActivity<HealthReminderP
                 intent.putExtra("KEY_DEVICE", device);
                 startActivityForResult(intent, 995);
             } else {
-                LogUtil.debugAndSave("unkown view clicked", LogPath.d);
+                LogUtil.debugAndSave("unkown view clicked", LogPath.homeCardDir);
             }
         }
     }

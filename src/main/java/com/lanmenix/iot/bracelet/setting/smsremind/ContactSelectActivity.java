@@ -85,7 +85,7 @@ public class ContactSelectActivity extends BaseBraceletActivity {
         binding.titleView.setRightString("完成");
         binding.titleView.setRightTvListener(v -> onConfirmClick(v));
 
-        recyclerView = binding.recyclerView;
+        recyclerView = binding.contactSelectLayout;
         selectAdapter = new ContactSelectAdapt(this);
         searchAdapter = new ContactSearchAdapt(this);
         recyclerView.setAdapter(selectAdapter);

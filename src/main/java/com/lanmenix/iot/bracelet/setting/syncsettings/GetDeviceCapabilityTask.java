@@ -51,7 +51,7 @@ public class GetDeviceCapabilityTask {
         handler.removeCallbacks(timeoutRunnable);
         handler.postDelayed(timeoutRunnable, 15000L);
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .getDeviceCapability(device, false, new IHealthDeviceDelegate.IDeviceCapabilityCallback() {
+                .fetchCapability(device, false, new IHealthDeviceDelegate.IDeviceCapabilityCallback() {
                     @Override
                     public void onDeviceCapabilityFetch(DeviceCapability capability) {
                         LogUtil.debugCallerAndSave("获取设备能力，成功，取消超时设置",LogPath.syncDir);

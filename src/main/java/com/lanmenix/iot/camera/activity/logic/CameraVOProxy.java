@@ -21,6 +21,16 @@ import java.util.Set;
  */
 public class CameraVOProxy extends SingleCameraVO implements MainCameraVOSubject {
     Set<MainCameraVOObserver> observers = new HashSet<>();
+    /** The camera's privacy switch (dp 105): closed cameras show no picture. */
+    private boolean cameraClosed;
+
+    public boolean isCameraClosed() {
+        return cameraClosed;
+    }
+
+    public void setCameraClosed(boolean cameraClosed) {
+        this.cameraClosed = cameraClosed;
+    }
 
     public CameraVOProxy() {
     }

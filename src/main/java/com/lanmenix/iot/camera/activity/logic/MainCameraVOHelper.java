@@ -71,13 +71,13 @@ public class MainCameraVOHelper implements ICameraCallListener, ICameraClarityLi
         viewController.setMuteListener(CameraAudioHelper.getInstance());
 
         viewController.getPlayController().setClarityListener(this);
-        viewController.getPlayController().setVolumeListener((volume) -> {
+        viewController.getPlayController().getFrameRate((volume) -> {
             setVolume(volume);
         });
         CameraManager.getCameraContract(proxy.getDevice()).getSettingContract(proxy.getDevice()).listenWifiStatus(this);
         ICameraSettingContract contract = CameraSettingManager.getCameraSettingContract(proxy.getDevice());
         if (contract != null) {
-            contract.registerDPCodeObserver(this);
+            CameraManager.getCameraContract(proxy.getDevice()).observeDataPoints(proxy.getDevice(), this);
         }
         // Runs last, after all listeners are registered on the new player and device.
         CameraInitHelper.cameraSettingInit(proxy);

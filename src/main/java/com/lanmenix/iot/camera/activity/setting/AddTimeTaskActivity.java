@@ -230,7 +230,7 @@ public class AddTimeTaskActivity extends BasicCameraSettingActivity<AddTimeTaskP
 
     @Override
     public void onStartTimeSaved() {
-        ToastUtil.show(R.string.realme_camera_save_success);
+        ToastUtil.showInAppResource(R.string.realme_camera_save_success);
         startTime = "";
         checkSaveFinished();
     }
@@ -241,12 +241,12 @@ public class AddTimeTaskActivity extends BasicCameraSettingActivity<AddTimeTaskP
     @Override
     public void onStartTimeSaveFailed() {
         dismissLoadingDialog();
-        ToastUtil.show(R.string.realme_camera_save_failed);
+        ToastUtil.showInAppResource(R.string.realme_camera_save_failed);
     }
 
     @Override
     public void onEndTimeSaved() {
-        ToastUtil.show(R.string.realme_camera_save_success);
+        ToastUtil.showInAppResource(R.string.realme_camera_save_success);
         endTime = "";
         checkSaveFinished();
     }
@@ -254,7 +254,7 @@ public class AddTimeTaskActivity extends BasicCameraSettingActivity<AddTimeTaskP
     @Override
     public void onSaveFailedAndFinish() {
         dismissLoadingDialog();
-        ToastUtil.show(R.string.realme_camera_save_failed);
+        ToastUtil.showInAppResource(R.string.realme_camera_save_failed);
         finish();
     }
 
@@ -263,7 +263,7 @@ public class AddTimeTaskActivity extends BasicCameraSettingActivity<AddTimeTaskP
      */
     @Override
     public void onRepeatSaved() {
-        ToastUtil.show(R.string.realme_camera_save_success);
+        ToastUtil.showInAppResource(R.string.realme_camera_save_success);
         if (switchStatus) {
             startTime = "";
         } else {
@@ -275,7 +275,7 @@ public class AddTimeTaskActivity extends BasicCameraSettingActivity<AddTimeTaskP
     @Override
     public void onRepeatSaveFailed() {
         dismissLoadingDialog();
-        ToastUtil.show(R.string.realme_camera_save_failed);
+        ToastUtil.showInAppResource(R.string.realme_camera_save_failed);
     }
 
     /**

@@ -140,7 +140,7 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
 
     // Every row is built as "label@value". An empty IP, time zone or device ID falls back to the
     // localized "unknown" text, so no row is left blank.
-    Map<String, String> map = CameraSettingManager.getCameraSettingContract(device).getNetInfo();
+    Map<String, String> map = CameraSettingManager.getCameraSettingContract(device).getDeviceProperties();
     String ip = map.get("NET_INFO_ADDRESS");
     String timeZone = map.get("NET_INFO_TIMEZONE");
 

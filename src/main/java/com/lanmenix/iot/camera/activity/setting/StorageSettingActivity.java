@@ -60,7 +60,7 @@ public class StorageSettingActivity extends BasicCameraSettingActivity<StorageSe
         refreshRecordState();
         // Shared devices get the format row disabled and dimmed to half opacity. Otherwise the row
         // is enabled at full opacity.
-        if (CameraManager.getInstance().getDeviceShareManager(device).isSharedDevice(device)) {
+        if (CameraManager.getInstance().getDeviceShareManager(device).isShared(device)) {
             formatStorageItem.setEnabled(false);
             formatStorageItem.setAlpha(0.5f);
         } else {

@@ -249,7 +249,7 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
         // same limit of 15 also blocks opening an existing timer from the list.
         if (adapter != null && adapter.getItemCount() >= 15) {
             // The limit is passed as the text "15" to fill the message placeholder.
-            ToastUtil.show(getString(R.string.realme_camera_max_timer_num, "15"));
+            ToastUtil.showInAppContext(getString(R.string.realme_camera_max_timer_num, "15"));
             return true;
         }
         return false;
@@ -261,9 +261,9 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
                 .setMessage(getString(com.lanmenix.iot.common.R.string.realme_lamp_remove_timer_task))
                 .setMessageGravity(Gravity.CENTER)
                 .setNegativeButton(R.string.realme_camera_cancel, null)
-                .setNegativeButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onDeleteConfirmed(dialog, which))
-                .setPositiveButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setPositiveColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .create()
                 .show();
     }
@@ -497,7 +497,7 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
         } else {
             adapter.notifyDataSetChanged();
         }
-        ToastUtil.show(getString(com.lanmenix.iot.common.R.string.delete_success));
+        ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.delete_success));
         // Refreshes the selected count, the select-all label and the delete button after a
         // removal.
         updateSelectionState();

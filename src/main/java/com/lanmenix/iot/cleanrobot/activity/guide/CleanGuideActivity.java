@@ -16,7 +16,7 @@ import com.lanmenix.iot.cleanrobot.CleanRobotMainActivity;
 import com.lanmenix.iot.cleanrobot.R;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.iot.common.mvp.BaseActivity;
-import com.lanmenix.iot.common.widgets.TextNumberLayout;
+import com.lanmenix.link.widgets.TextNumberLayout;
 import com.lanmenix.iot.common.widgets.TitleView;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class CleanGuideActivity extends BaseActivity {
                         protected void bindTextItem(@NonNull BaseViewHolder holder, String item) {
                             TextNumberLayout textNumberLayout = holder.getView(R.id.guide_text);
                             // Tips are numbered from 1: the first tip shows "1", the third "3".
-                            textNumberLayout.setNumberAndText(String.valueOf(holder.getAdapterPosition() + 1), item);
+                            textNumberLayout.setTexts(String.valueOf(holder.getAdapterPosition() + 1), item);
                         }
                     };
                     recyclerView.setAdapter(adapter);

@@ -147,7 +147,7 @@ public class CleanDeviceDetailActivity extends BaseActivity<DeviceDetailPresente
             @Override
             public void onClick(View view) {
                 if (checkNetwork()) return;
-                RouterUtils.openLegalInformation(device);
+                RouterUtils.openLegalInfo(device);
             }
         });
         usingHelpItem.setOnClickListener(new View.OnClickListener() {

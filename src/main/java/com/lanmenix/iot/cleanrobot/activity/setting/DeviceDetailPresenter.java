@@ -259,7 +259,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     public boolean isDeviceShared() {
-        return commonManager.getDeviceShareManager(device).isSharedDevice(device);
+        return commonManager.getDeviceShareManager(device).isShared(device);
     }
 
     /**

@@ -20,6 +20,13 @@ import java.io.InputStream
 class FileApiHelper {
     companion object {
 
+        /** The names Java callers reach the helper by. */
+        @JvmField
+        val instance = this
+
+        @JvmField
+        val INSTANCE = this
+
         /**
          * 描述：上传文件
          */
@@ -59,6 +66,13 @@ class FileApiHelper {
                         .`as`(ObservableUtils.ioToMainConverter())
             }
         }
+
+        /** The name most callers use for download. */
+        fun downloadFile(url: String, saveFilePath: String, saveFileName: String): Observable<Int> =
+            download(url, saveFilePath, saveFileName)
+
+        /** The name callers use for downloadImage. */
+        fun downloadFile(url: String): Observable<String> = downloadImage(url)
 
         /**
          * 下载图片

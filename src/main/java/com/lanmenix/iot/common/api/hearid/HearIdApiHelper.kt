@@ -44,7 +44,7 @@ class HearIdApiHelper {
             }
             val reqParam = mapOf("mac" to mac)
             return NetworkHelper.createService(HearIdApi::class.java)
-                .getDetections(NetworkHelper.stringBody(reqParam))
+                .getDetections(NetworkHelper.mapBody(reqParam))
                 .`as`(ObservableUtils.ioToMainConverter())
         }
 
@@ -60,7 +60,7 @@ class HearIdApiHelper {
             }
             val reqParam = mapOf("mac" to mac, "uidList" to uidList)
             return NetworkHelper.createService(HearIdApi::class.java)
-                .deleteDetections(NetworkHelper.stringBody(reqParam))
+                .deleteDetections(NetworkHelper.mapBody(reqParam))
                 .`as`(ObservableUtils.ioToMainConverter())
         }
 

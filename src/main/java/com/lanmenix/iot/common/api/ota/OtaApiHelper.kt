@@ -57,7 +57,7 @@ class OtaApiHelper {
             )
             // The map is wrapped directly, unlike checkOtaUpdate2, which serializes its bean to a
             // string first.
-            return getApi().uploadOtaStatus(NetworkHelper.stringBody(data))
+            return getApi().uploadOtaStatus(NetworkHelper.mapBody(data))
                 .`as`(ObservableUtils.ioToMainConverter())
         }
 

@@ -71,7 +71,7 @@ class MultiProcessDBDataHandlerHelper : IBgProcessDataHandler {
             // The data source is instantiated by class name. If the result is null, the request
             // fails with an error instead of throwing.
             val dataSource =
-                ReflectUtil.createInstance(dbParams.realDataSourceName) as ILocalDataSource<Any?, Long>?
+                ReflectUtil.createInstance(dbParams.realDataSourceName) as ILocalDataSource<Any>?
             dataSource?.let {
                 when (dbParams.operator) {
                     1 -> {
@@ -82,42 +82,42 @@ class MultiProcessDBDataHandlerHelper : IBgProcessDataHandler {
                     2 -> {
                         dataSource.upsert(
                             Parcels.unwrap(dbParams.domainList!![0]),
-                            MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams)!!,
+                            MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams)!!,
                             createTransform(dbParams)
                         )
                     }
                     3 -> {
                         dataSource.upsertLazy(
                             Parcels.unwrap(dbParams.domainList!![0]),
-                            MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams)!!,
+                            MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams)!!,
                             createTransform(dbParams)
                         )
                     }
                     4 -> {
                         dataSource.delete(
-                            MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams)
+                            MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams)
                         )
                     }
                     5 -> {
                         dataSource.updateOne(
-                            MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams)!!,
+                            MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams)!!,
                             createTransform(dbParams)
                         )
                     }
                     6 -> {
                         dataSource.updateAll(
-                            MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams)!!,
+                            MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams)!!,
                             createTransform(dbParams)
                         )
                     }
                     7 -> {
-                        dataSource.findOne(MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams))
+                        dataSource.findOne(MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams))
                     }
                     8 -> {
-                        dataSource.findAll(MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams))
+                        dataSource.findAll(MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams))
                     }
                     9 -> {
-                        dataSource.exists(MultiProcessDBTransformUtils.convert(dataSource as BaseDBDataSource<*, *>, dbParams)!!)
+                        dataSource.exists(MultiProcessDBTransformUtils.buildConditions(dataSource as BaseDBDataSource<*>, dbParams)!!)
                     }
                     else -> {
                         Observable.create(ObservableOnSubscribe<Any> { emitter ->
@@ -150,8 +150,8 @@ class MultiProcessDBDataHandlerHelper : IBgProcessDataHandler {
         } else {
             val response = when (result) {
                 is Optional<*> -> DBResponseParam(if (result.isPresent) listOf(Parcels.wrap(result.get())) else null)
-                is Boolean -> DBResponseParam(status = result)
-                is Long -> DBResponseParam(affectRowNum = result)
+                is Boolean -> DBResponseParam(booleanResult = result)
+                is Long -> DBResponseParam(longResult = result)
                 else -> DBResponseParam()
             }
             handleCallbackResult(callback, BgProcessResult(0, data = response))

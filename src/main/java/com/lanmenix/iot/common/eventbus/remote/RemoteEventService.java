@@ -48,7 +48,8 @@ public class RemoteEventService extends Service
     }
 
 
-    static class LocalEventBus extends IEventInterface.Stub {
+    /** Public, so that EventBus may invoke its subscriber method on the JVM host too. */
+    public static class LocalEventBus extends IEventInterface.Stub {
         final RemoteCallbackList<IEventCallback> callbackList = new RemoteCallbackList<>();
 
         private Lock mMsgLock = new ReentrantLock();

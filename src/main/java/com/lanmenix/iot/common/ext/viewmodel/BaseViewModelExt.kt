@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import java.lang.reflect.ParameterizedType
 
 /**
  * Launches [block] on the IO dispatcher and hands the data of a successful result to [success];
@@ -40,5 +41,21 @@ fun CoroutineScope.request(
                 error(-1, "param null")
             }
         }
+    }
+}
+
+/**
+ * The ViewModel class of a screen: the first type argument (VM) of the nearest generic superclass,
+ * as in BaseVmActivity<VM> or BaseVmVbFragment<VM, VB>.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <VM> getVmClazz(obj: Any): Class<VM> {
+    var clazz: Class<*> = obj.javaClass
+    while (true) {
+        val type = clazz.genericSuperclass
+        if (type is ParameterizedType && type.actualTypeArguments[0] is Class<*>) {
+            return type.actualTypeArguments[0] as Class<VM>
+        }
+        clazz = clazz.superclass
     }
 }

@@ -120,7 +120,7 @@ class DeprecatedSPUtils {
         // Encrypted values are always stored as strings, so encrypted reads need a String or null
         // default; an Integer default would call getInt on a string entry and throw
         // ClassCastException.
-        object = SecurityUtils.encrypt(object.toString());
+        object = SecurityUtils.encryptLocal(object.toString());
         putValue(context, key, object);
     }
 
@@ -147,7 +147,7 @@ class DeprecatedSPUtils {
         // treated as absent and the plaintext fallback runs.
         if (objectEn != null && !objectEn.equals(defaultValue)) {
             // 正常读取到加密信息
-            return SecurityUtils.decrypt(objectEn.toString());
+            return SecurityUtils.decryptLocal(objectEn.toString());
         }
         // null 或者 defaultValue被认为加密没有生效或者没有历史信息，尝试回退
         return getValueWithLegacyFallback(key, defaultValue);

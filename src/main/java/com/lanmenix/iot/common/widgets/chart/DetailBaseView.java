@@ -50,7 +50,7 @@ public class DetailBaseView extends View {
     private static int edgeMarginPx;
 
     private void initMetrics() {
-        edgeMarginPx = ScreenUtil.dpToPx(getResources(), 8);
+        edgeMarginPx = ScreenUtil.dpToPx(getContext(), 8);
     }
 
     private VelocityTracker velocityTracker = null;

@@ -79,7 +79,7 @@ class RingChart @JvmOverloads constructor(
     var tipTitle:String? = null
     var mTipContext:String? = null
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         drawSectors(canvas)
@@ -208,7 +208,7 @@ class RingChart @JvmOverloads constructor(
     var mTipBgRect = RectF()
 
     private fun drawTipText(drawTransparentBg: Boolean,canvas: Canvas?){
-        paint.textSize = dpToPx(12f)
+        paint.textSize = dpToPx(12f).toFloat()
         val tipContext = mTipContext
         tipContext?.let {
             paint.getTextBounds(tipContext, 0, tipContext.length, mTipContextRect)

@@ -50,7 +50,7 @@ class FloatingView : FrameLayout {
         moveAnimator = MoveAnimator()
 
         inflate(context, R.layout.layout_floating_view, this)
-        feedbackIcon = findViewById(R.id.icon_feedback)
+        feedbackIcon = findViewById<ImageView>(R.id.icon_feedback)!!
         refreshIcon()
     }
 

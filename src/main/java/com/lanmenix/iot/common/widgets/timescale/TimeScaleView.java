@@ -268,7 +268,7 @@ public class TimeScaleView extends View {
     public TimeScaleView setMiddleTime(long middleTime) {
         // The value is stored as given, without clamping to timeRange, and the middle listener is
         // called.
-        LogUtil.e("setMiddle " + middleTime + "  " + TimeUtil.formatDateTime(new Date(middleTime)), LogPath.w);
+        LogUtil.e("setMiddle " + middleTime + "  " + TimeUtil.formatDateTime(new Date(middleTime)), LogPath.logDir);
         this.middleTime = middleTime;
         notifyMiddleChanged();
         return this;
@@ -463,7 +463,7 @@ public class TimeScaleView extends View {
         // Setting them later does not rebuild it.
         createIndicatorPath();
         refresh(true);
-        LogUtil.e("ScaleView onMeasure ", LogPath.w);
+        LogUtil.e("ScaleView onMeasure ", LogPath.logDir);
     }
 
     /**

@@ -64,12 +64,12 @@ class TimePickerDialogFragment : NearPanelFragment() {
     }
 
     private fun initButtonLayout(view: View) {
-        val btnCancel = view.findViewById<Button>(R.id.btn_cancel)
+        val btnCancel = view.findViewById<Button>(R.id.btn_cancel)!!
         btnCancel.setOnClickListener {
             mListener?.onCancel()
         }
 
-        val btnContinue = view.findViewById<Button>(R.id.btn_continue)
+        val btnContinue = view.findViewById<Button>(R.id.btn_continue)!!
         // Sends the wheel values as they are, with hour in 0–23 and minute in 0–59. The panel is
         // not dismissed here; the listener has to do that.
         btnContinue.setOnClickListener {
@@ -80,14 +80,14 @@ class TimePickerDialogFragment : NearPanelFragment() {
     }
 
     private fun initPickerLayout(view: View) {
-        mHouPicker = view.findViewById(R.id.picker_hour)
-        mMinPicker = view.findViewById(R.id.picker_minute)
-        mSecPicker = view.findViewById(R.id.picker_second)
+        mHouPicker = view.findViewById(R.id.picker_hour)!!
+        mMinPicker = view.findViewById(R.id.picker_minute)!!
+        mSecPicker = view.findViewById(R.id.picker_second)!!
         mHouPicker.setMaxValue(23)
         mMinPicker.setMaxValue(59)
         mSecPicker.setMaxValue(59)
 
-        val title = view.findViewById<TextView>(R.id.tv_title)
+        val title = view.findViewById<TextView>(R.id.tv_title)!!
         arguments?.let {
             title.text = it.getString(KEY_TITLE)
         }

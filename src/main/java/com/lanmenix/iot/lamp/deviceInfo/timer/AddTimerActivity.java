@@ -310,7 +310,7 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
      */
     private void saveTimerSettings() {
         if (startHour == endHour && startMinute == endMinute) {
-            ToastUtil.show(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
+            ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
             return;
         }
         // Locale.ENGLISH keeps the digits ASCII, so the formatted text can match the stored map
@@ -327,7 +327,7 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
                     boolean repeated = timerBean.isRepeated(loopString);
                     Logger.log("TimerSwitchActivity", "saveTheSettingTime startTime repeated: " + repeated);
                     if (repeated) {
-                        ToastUtil.show(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
+                        ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
                         return;
                     }
                 }
@@ -337,7 +337,7 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
                 if (timerBean != null) {
                     boolean repeated = timerBean.isRepeated(loopString);
                     if (repeated) {
-                        ToastUtil.show(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
+                        ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
                         return;
                     }
                 }
@@ -353,7 +353,7 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
                     boolean repeated = timerBean.isRepeated(loopString);
                     Logger.log("TimerSwitchActivity", "saveTheSettingTime endTime repeated: " + repeated);
                     if (repeated) {
-                        ToastUtil.show(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
+                        ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
                         return;
                     }
                 }
@@ -363,7 +363,7 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
                 if (timerBean != null) {
                     boolean repeated = timerBean.isRepeated(loopString);
                     if (repeated) {
-                        ToastUtil.show(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
+                        ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
                         return;
                     }
                 }
@@ -452,14 +452,14 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
             // At 30 tasks, the start picker is blocked when the start row was unset at the limit,
             // and the end picker otherwise.
             if (maxTaskCount == 30 && maxTaskReached) {
-                ToastUtil.show(getString(com.lanmenix.iot.common.R.string.realme_common_timer_task_max));
+                ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_timer_task_max));
             } else {
                 showTimePicker(getString(com.lanmenix.iot.common.R.string.realme_common_set_auto_turn_on_lamp));
             }
         } else if (id == R.id.end_constraint_layout) {
             chooseType = ChooseType.END_TIME;
             if (maxTaskCount == 30 && !maxTaskReached) {
-                ToastUtil.show(getString(com.lanmenix.iot.common.R.string.realme_common_timer_task_max));
+                ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_timer_task_max));
             } else {
                 showTimePicker(getString(com.lanmenix.iot.common.R.string.realme_common_set_auto_turn_off_lamp));
             }
@@ -501,7 +501,7 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
         selectedCount = TimerCounter.getInstance().getTimerCount() + 1;
         if (selectedCount == 30) {
             maxTaskCount = selectedCount;
-            ToastUtil.show(getString(com.lanmenix.iot.common
+            ToastUtil.showInAppContext(getString(com.lanmenix.iot.common
                     .R.string.realme_common_timer_task_max));
             if (startTimeTextView.getText().equals(getString(com.lanmenix.iot.common.R.string.realme_common_unset))) {
                 maxTaskReached = true;
@@ -660,9 +660,9 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
     public void onSaveFailed(String error, String strErrorCode, String strCode) {
         dismissLoadingDialog();
         if (error.equals("addDeviceTimerTask")) {
-            ToastUtil.show(com.lanmenix.iot.common.R.string.realme_common_save_fail);
+            ToastUtil.showInAppResource(com.lanmenix.iot.common.R.string.realme_common_save_fail);
         } else if (error.equals("updateTheTimerTaskProperty")) {
-            ToastUtil.show(com.lanmenix.iot.common.R.string.realme_common_save_fail);
+            ToastUtil.showInAppResource(com.lanmenix.iot.common.R.string.realme_common_save_fail);
             finish();
         }
     }

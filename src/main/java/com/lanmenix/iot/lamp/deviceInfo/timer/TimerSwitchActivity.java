@@ -244,7 +244,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
                 // New timers are capped at 30. The current count goes to TimerCounter before the
                 // add screen opens.
                 if (timers.size() >= 30) {
-                    ToastUtil.show(getString(R.string.realme_common_timer_task_max));
+                    ToastUtil.showInAppContext(getString(R.string.realme_common_timer_task_max));
                     return;
                 }
                 TimerCounter.getInstance().setTimerCount(timers.size());
@@ -448,7 +448,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
         // Only a status-toggle failure shows a toast; other failures are only logged.
         if (descStr.equals("updateTimerTaskStatusOnOrOff")) {
             dismissLoadingDialog();
-            ToastUtil.show(R.string.realme_common_save_fail);
+            ToastUtil.showInAppResource(R.string.realme_common_save_fail);
         }
     }
 
@@ -476,7 +476,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
         // runs on the third success and deleteCount returns to 0.
         if (size == deleteCount) {
             dismissLoadingDialog();
-            ToastUtil.show(R.string.delete_success);
+            ToastUtil.showInAppResource(R.string.delete_success);
             deleteCount = 0;
             Logger.log("TimerSwitchActivity", "removeTimerSuccess data.size(): " + timers.size());
             // If every timer is gone, edit mode ends and the empty layout is shown; otherwise edit

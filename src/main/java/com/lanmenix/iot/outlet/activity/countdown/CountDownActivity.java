@@ -131,7 +131,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                     selectedIndex = 0;
                     adapter.notifyDataSetChanged();
                     // Relies on createItems returning at least one row.
-                    int minute = adapter.getData().get(selectedIndex).getMinute();
+                    int minute = adapter.getData().get(selectedIndex).getValue();
                     countDownSeconds = minute * 60;
                     mPresenter.setCountDown(countDownSeconds);
                     SPUtils.put("timer_count_down", minute);
@@ -177,7 +177,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 selectedIndex = position;
                 adapter.notifyDataSetChanged();
-                int minute = CountDownActivity.this.adapter.getData().get(position).getMinute();
+                int minute = CountDownActivity.this.adapter.getData().get(position).getValue();
                 SPUtils.put("timer_count_down", minute);
                 SPUtils.put("countDownCustom", false);
                 countDownSeconds = minute * 60;

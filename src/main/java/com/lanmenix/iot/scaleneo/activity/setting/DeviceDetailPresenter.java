@@ -49,7 +49,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
                 .getDeviceOTAInfo(device)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(res -> onOtaInfoLoaded(res), t -> t.printStackTrace());
+                .subscribe(res -> onOtaInfoLoaded(res), t -> t.printStackTrace());
     }
 
     /**
@@ -108,7 +108,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     private void linkDevice(Device device) {
         LinkDeviceManager.unbindDevice(device)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(aBoolean -> onLinkResult(device, aBoolean)
+                .subscribe(aBoolean -> onLinkResult(device, aBoolean)
                         , throwable -> onLinkError(throwable));
     }
 

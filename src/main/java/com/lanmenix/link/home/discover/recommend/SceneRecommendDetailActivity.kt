@@ -292,7 +292,7 @@ class SceneRecommendDetailActivity : BaseAbstractActivity() {
         trackingBundle.putString(
             "scene_sourse", "scene_recommend")
         trackingBundle.putString("device_ID", taskBean.device.name)
-        StatisticsHelper.getApi().onEvent("explore",
+        StatisticsHelper.api.onEvent("explore",
             "scene_click_buy", trackingBundle)
     }
 
@@ -301,7 +301,7 @@ class SceneRecommendDetailActivity : BaseAbstractActivity() {
         trackingBundle.putString("recomm_ID", sceneRecommendBean.statisticsId)
         trackingBundle.putString(
             "scene_sourse", "scene_recommend")
-        StatisticsHelper.getApi().onEvent("explore",
+        StatisticsHelper.api.onEvent("explore",
             "scene_click_set", trackingBundle)
     }
 

@@ -53,7 +53,7 @@ class SceneRecommendPresenter : BasePresenter<ISceneRecommendView>() {
         val bundle = Bundle()
         bundle.putString("recomm_ID", recommendBean.statisticsId)
         bundle.putString("scene_sourse", "scene_recommend")
-        StatisticsHelper.instance.onEvent("explore", "click_recomm", bundle)
+        StatisticsHelper.api.onEvent("explore", "click_recomm", bundle)
     }
 
     override fun handleMessage(message: BaseMessage<*>?) {
@@ -125,13 +125,13 @@ class SceneRecommendPresenter : BasePresenter<ISceneRecommendView>() {
                 recommendBean
             }
         } else {
-            // Only this cached branch applies ioThenMainThread here. The network branch returns
+            // Only this cached branch applies ioToMainConverter here. The network branch returns
             // the mapped stream from CommodityApiHelper as is.
             return Observable.create<SceneRecommendBean> { emitter ->
                 addGoodsInfoToRecommendBean()
                 emitter.onNext(recommendBean)
                 emitter.onComplete()
-            }.`as`(ObservableUtils.ioThenMainThread())
+            }.`as`(ObservableUtils.ioToMainConverter())
         }
     }
 

@@ -151,7 +151,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
 
     public void loadDeviceInfo() {
         if (isAttachView()) {
-            LogUtil.e("HealthDataPresenter--->mDeviceInfo--->开始获取设备信息    mCurrentDevice：" + this.currentDevice, LogPath.X);
+            LogUtil.e("HealthDataPresenter--->mDeviceInfo--->开始获取设备信息    mCurrentDevice：" + this.currentDevice, LogPath.homeCardDir);
             // currentDevice must be set before calling; its Bluetooth name is read here without a
             // null check.
             BluetoothDeviceManager.getInstance(getView().getContext()).fetchDeviceInfo(this.currentDevice,
@@ -161,7 +161,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
 
     private void onDeviceInfoLoaded(DeviceInfo info) {
         if (info == null) {
-            LogUtil.e("HealthDataPresenter--->get a empty deviceInfo", LogPath.X);
+            LogUtil.e("HealthDataPresenter--->get a empty deviceInfo", LogPath.homeCardDir);
             return;
         }
         DeviceDomain localDomain = Util.bleDeviceToDomain(this.currentDevice);
@@ -170,7 +170,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
         // what the device reported.
         DeviceDomainDataSourceHelper.getInstance().updateFirmwareVersion(localDomain, true).subscribe();
 
-        LogUtil.e("HealthDataPresenter--->mDeviceInfo--->设备信息获取成功:" + info, LogPath.X);
+        LogUtil.e("HealthDataPresenter--->mDeviceInfo--->设备信息获取成功:" + info, LogPath.homeCardDir);
         startOtaFromInfo(info);
     }
 
@@ -186,7 +186,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
         if (this.deviceDelegate == null || this.currentDevice == null) return;
         // Only one sync is issued until stopDataSync clears the flag.
         if (!syncStarted) {
-            LogUtil.e("HealthDataPresenter--->loadSyncDataCallBack 开始同步数据", LogPath.X);
+            LogUtil.e("HealthDataPresenter--->loadSyncDataCallBack 开始同步数据", LogPath.homeCardDir);
             this.dataRefresh = DataRefresh.START;
             this.deviceDelegate.startSyncData(this.currentDevice, syncWrapper);
             this.syncStarted = true;
@@ -196,7 +196,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
     public void stopDataSync() {
         if (this.deviceDelegate == null || this.currentDevice == null) return;
         if (syncStarted) {
-            LogUtil.e("HealthDataPresenter--->stopSyncDataCallBack 停止同步数据", LogPath.X);
+            LogUtil.e("HealthDataPresenter--->stopSyncDataCallBack 停止同步数据", LogPath.homeCardDir);
             // This only clears the flag so the next startDataSync can issue again. It does not
             // call the delegate; onSyncFailed does that itself.
             syncStarted = false;
@@ -212,12 +212,12 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
     public void refreshLocalData(boolean isSync) {
         if (this.currentDevice == null) return;
 
-        LogUtil.e("HealthDataPresenter--->开始同步本地数据---》isSync：" + isSync + "   mBleDevice:" + this.currentDevice, LogPath.X);
+        LogUtil.e("HealthDataPresenter--->开始同步本地数据---》isSync：" + isSync + "   mBleDevice:" + this.currentDevice, LogPath.homeCardDir);
 
         DataManager.loadMainData(this.currentDevice.getMac(), new BaseCallback<MainDataVO>() {
             @Override
             public void onSuccess2(MainDataVO mainDataVO) {
-                LogUtil.d("HealthDataPresenter--->refreshLocalData--->success:     deviceId:" + currentDevice.getMac() + "         " + (!isSync ? "直接读取数据库数据" : "更新固件数据后，在读取数据库数据") + mainDataVO, LogPath.X);
+                LogUtil.d("HealthDataPresenter--->refreshLocalData--->success:     deviceId:" + currentDevice.getMac() + "         " + (!isSync ? "直接读取数据库数据" : "更新固件数据后，在读取数据库数据") + mainDataVO, LogPath.homeCardDir);
                 // View access is posted and guarded, because the database callback can arrive
                 // after the view detached.
                 ThreadUtil.execute(() -> {
@@ -229,7 +229,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
 
             @Override
             public void onError2(AGException e) {
-                LogUtil.d("HealthDataPresenter--->refreshLocalData--->error:" + e.toString(), LogPath.X);
+                LogUtil.d("HealthDataPresenter--->refreshLocalData--->error:" + e.toString(), LogPath.homeCardDir);
                 ThreadUtil.execute(() -> {
                     if (isAttachView()) {
                         getView().onSyncFailed(-1);
@@ -268,13 +268,13 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
             DataManager.loadStepDetailVo(today, deviceId, new BaseCallback<StepDetailVO>() {
                 @Override
                 public void onSuccess2(StepDetailVO vo) {
-                    LogUtil.d("sport today " + vo, LogPath.K);
+                    LogUtil.d("sport today " + vo, LogPath.logDir);
                     updateStepView(goal.isPresent() ? goal.get() : null, vo);
                     // Steps were counted but no duration was recorded, so today's training total
                     // is used instead. For example, 3500 steps with totalTime 0 and a training
                     // total of 25 gives a second view update with totalTime 25.
                     if (vo.getSteps() > 0 && vo.getTotalTime() == 0) {
-                        LogUtil.d("获取" + vo, LogPath.K);
+                        LogUtil.d("获取" + vo, LogPath.logDir);
                         SportDataInteractionHelper.getInstance().fetchTodayTrainDetailList(new BaseCallback<SportCardBean>() {
                             @Override
                             public void onSuccess2(SportCardBean sportCardBean) {
@@ -303,7 +303,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
 
                 @Override
                 public void onError2(AGException e) {
-                    LogUtil.d("sport today " + e.getMessage(), LogPath.K);
+                    LogUtil.d("sport today " + e.getMessage(), LogPath.logDir);
                     updateStepView(goal.isPresent() ? goal.get() : null, null);
                 }
             }, falseFlag);
@@ -311,7 +311,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
     }
 
     private static void logGoalError(Throwable e) throws Exception {
-        LogUtil.d("getGoalDomain error" + e.getMessage(), LogPath.X);
+        LogUtil.d("getGoalDomain error" + e.getMessage(), LogPath.homeCardDir);
     }
 
     private void updateStepView(GoalDomain goal, StepDetailVO vo) {
@@ -386,7 +386,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
     private IHealthDeviceDelegate.IDeviceCapabilityCallback capabilityCallback = (deviceCapability) -> {
         boolean isDeviceConnected = checkDeviceConnected();
         this.currentDevice.setmDeviceCapability(deviceCapability);
-        LogUtil.d("HealthDataPresenter--->isDeviceConnected():" + isDeviceConnected + "---->capabilityCallback", LogPath.X);
+        LogUtil.d("HealthDataPresenter--->isDeviceConnected():" + isDeviceConnected + "---->capabilityCallback", LogPath.homeCardDir);
         ThreadUtil.execute(() -> {
             if (getView() != null) {
                 getView().onDeviceCapabilityLoaded(deviceCapability, isDeviceConnected);
@@ -409,13 +409,13 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
         } else {
             connectPending = true;
         }
-        LogUtil.e("当前设备连接状态  isConnect:" + isConnect, LogPath.X);
+        LogUtil.e("当前设备连接状态  isConnect:" + isConnect, LogPath.homeCardDir);
         return isConnect;
     }
 
     public void autoConnect() {
         if (this.currentDevice == null) return;
-        LogUtil.e("HealthDataPresenter--->autoConnect =" + this.currentDevice, LogPath.X);
+        LogUtil.e("HealthDataPresenter--->autoConnect =" + this.currentDevice, LogPath.homeCardDir);
         connectPending = true;
         // deviceDelegate must already be set, by bindDevice or checkDeviceConnected.
         deviceDelegate.connectDevice(this.currentDevice, this.connectCallback);
@@ -450,7 +450,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
 
         @Override
         public void onStatusChanged(Device device, ConnectStatus connectStatus) {
-            LogUtil.e("HealthDataPresenter--->onStatusChange--->ConnectStatus:" + connectStatus + "   Device:" + device, LogPath.X);
+            LogUtil.e("HealthDataPresenter--->onStatusChange--->ConnectStatus:" + connectStatus + "   Device:" + device, LogPath.homeCardDir);
             if (!isAttachView() || currentDevice == null || device == null) return;
             // Built from currentDevice rather than the callback's device. The firmware field
             // carries the OTA mode version, for the rebind and OTA paths below.
@@ -497,16 +497,16 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
                     if (getView() != null && getView().isPageVisible()) {
                         Context context = getView().getContext();
                         if (context == null) {
-                            LogUtil.e("DEVICE_IN_REBIND_MODE getContext is null", LogPath.M);
+                            LogUtil.e("DEVICE_IN_REBIND_MODE getContext is null", LogPath.bindDir);
                             return;
                         }
 
                         if (TextUtils.equals("DEVICE_CARD_DATA", device.getMac())) {
-                            LogUtil.e("DEVICE_IN_REBIND_MODE 当前设备未虚拟设备", LogPath.M);
+                            LogUtil.e("DEVICE_IN_REBIND_MODE 当前设备未虚拟设备", LogPath.bindDir);
                             return;
                         }
 
-                        LogUtil.e("DEVICE_IN_REBIND_MODE " + device.getMac() + "is rebind", LogPath.M);
+                        LogUtil.e("DEVICE_IN_REBIND_MODE " + device.getMac() + "is rebind", LogPath.bindDir);
 
                         // Opens the device type's init action inside this app's package.
                         // SINGLE_TOP with REORDER_TO_FRONT brings an existing instance forward
@@ -523,7 +523,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        LogUtil.e("DEVICE_IN_REBIND_MODE getView is null", LogPath.M);
+                        LogUtil.e("DEVICE_IN_REBIND_MODE getView is null", LogPath.bindDir);
                     }
                     break;
                 case DEVICE_IN_OTA_MODE:
@@ -568,7 +568,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
             // delegate is stopped.
             dataRefresh = DataRefresh.FAIL;
             refreshLocalData(false);
-            LogUtil.d("HealthDataPresenter--->数据同步状态：失败--》failCode：" + failCode, LogPath.X);
+            LogUtil.d("HealthDataPresenter--->数据同步状态：失败--》failCode：" + failCode, LogPath.homeCardDir);
             stopDataSync();
             ThreadUtil.execute(() -> {
                 if (getView() != null) {
@@ -581,7 +581,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
         @Override
         public void onSyncProgress(int progress) {
             dataRefresh = DataRefresh.REFRESHING;
-            LogUtil.d("HealthDataPresenter--->数据同步状态：进度--》" + progress, LogPath.X);
+            LogUtil.d("HealthDataPresenter--->数据同步状态：进度--》" + progress, LogPath.homeCardDir);
             ThreadUtil.execute(() -> {
                 if (isAttachView()) {
                     getView().onSyncProgress(progress);

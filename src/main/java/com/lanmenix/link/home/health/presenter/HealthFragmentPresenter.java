@@ -232,7 +232,7 @@ public class HealthFragmentPresenter extends BasePresenter {
         // owner.
         timerDisposable = Observable.timer(60000, TimeUnit.MILLISECONDS)
                 .as(AutoDisposeUtils.autoDispose(lifecycleOwner))
-                .a(aLong -> reportDeviceSwitch(currentDevice, unActiveDevice, aLong));
+                .subscribe(aLong -> reportDeviceSwitch(currentDevice, unActiveDevice, aLong));
     }
 
     /**
@@ -242,6 +242,6 @@ public class HealthFragmentPresenter extends BasePresenter {
         Bundle bundle = new Bundle();
         bundle.putString("healthdevices_switch_previous_id", currentDevice.getBluetoothName());
         bundle.putString("healthdevices_switch_new_id", unActiveDevice.getBluetoothName());
-        StatisticsHelper.Companion.getApi().reportEvent("health", "healthdevices_switch", bundle);
+        StatisticsHelper.Companion.getApi().onEvent("health", "healthdevices_switch", bundle);
     }
 }

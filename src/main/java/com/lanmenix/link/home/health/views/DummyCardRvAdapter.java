@@ -173,7 +173,7 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
     }
 
     private static void onFictiousScaleClick(View v) {
-        StatisticsHelper.Companion.getApi().trackEvent("health", "fictious_scale_click", null);
+        StatisticsHelper.Companion.getApi().onEvent("health", "fictious_scale_click", null);
     }
 
     /**

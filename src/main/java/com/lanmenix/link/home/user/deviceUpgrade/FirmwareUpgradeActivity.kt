@@ -225,7 +225,7 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
             .subscribe {
                 val bundle = Bundle()
                 bundle.putString("device_id", deviceId)
-                StatisticsHelper.instance.trackEvent("health", "firmware_upgrade_click_status", bundle)
+                StatisticsHelper.api.onEvent("health", "firmware_upgrade_click_status", bundle)
             }
     }
 }

@@ -198,7 +198,7 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
     public void saveSport() {
         SportDetailEntity entity = getDetailEntity();
         if (entity == null) {
-            LogUtil.d("entity is empty return", LogPath.K);
+            LogUtil.d("entity is empty return", LogPath.logDir);
             return;
         }
         SportHistoryDetailDomain detailDomain = entity.getDetailDomain();
@@ -224,7 +224,7 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
                 }
 
                 String paces = pacesObject.toString();
-                LogUtil.d("公里英里配速列表=" + paces, LogPath.K);
+                LogUtil.d("公里英里配速列表=" + paces, LogPath.logDir);
                 detailDomain.setPacesPerKm(paces);
                 detailDomain.setSourceType(1);
                 uploadSport();

@@ -51,7 +51,7 @@ public class WatchSportDetailCard extends BaseSportPresenter implements Destroya
                 .formatMillis(System.currentTimeMillis(),
                         "yyyy-MM-dd HH:mm:ss"));
         detailDomain.setDatetime(detailDomain.getStartTime());
-        LogUtil.d("startSport" + detailDomain.getStartTime(), LogPath.K);
+        LogUtil.d("startSport" + detailDomain.getStartTime(), LogPath.logDir);
         detailDomain.setType(sportType);
         timer = new Timer();
         // Counts sport seconds and posts the elapsed time every two seconds
@@ -69,7 +69,7 @@ public class WatchSportDetailCard extends BaseSportPresenter implements Destroya
 
                 // The elapsed time is posted only on even seconds, meaning once every two ticks.
                 if (elapsedSeconds % 2 == 0) {
-                    LogUtil.d("sporting" + elapsedSeconds, LogPath.K);
+                    LogUtil.d("sporting" + elapsedSeconds, LogPath.logDir);
                     EventBusHelper.post(timeEvents.setCountime(elapsedSeconds));
                 }
             }

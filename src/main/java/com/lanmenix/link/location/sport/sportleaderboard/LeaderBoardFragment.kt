@@ -52,8 +52,8 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
                 HeadRankingDetailBinding.inflate(LayoutInflater.from(it), binding.rankingRv, false)
             adapter.headView = headBind.root
             binding.rankingRv.adapter = adapter
-            adapter.hasHeader = true
-            adapter.hasFooter = true
+            adapter.setHasHeader(true)
+            adapter.setHasFooter(true)
         }
         loadRankingData()
 

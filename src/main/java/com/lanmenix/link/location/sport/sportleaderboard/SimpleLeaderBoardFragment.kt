@@ -82,7 +82,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
                 dataType
             )
             // Initial row limit, used until correctRanking sets the real one.
-            adapter.maxCount = 4
+            adapter.setMaxCount(4)
             adapter.setOnItemClickListener { _, _ -> openLeaderboard() }
             binding.rankingRv.adapter = adapter
 
@@ -221,11 +221,11 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
             // adapter show it plus the rest. When in the top three, the own row is already among
             // the first rows, so three are enough.
             if ((rank > 3 || rank == 0) && meMark != null) {
-                adapter.maxCount = 4
+                adapter.setMaxCount(4)
                 rankingList.remove(meMark)
                 rankingList.add(0, meMark!!)
             } else {
-                adapter.maxCount = if (rank == 0) 4 else 3
+                adapter.setMaxCount(if (rank == 0) 4 else 3)
             }
             updateViews()
             val showRankingDialogType = SPUtils.get(context, "RANKING_TYPE", "")

@@ -45,8 +45,8 @@ class PersonalInfoDetailActivity :
     private val disabledColorResId: Int = R.color.color_8c000000
 
     override fun initView() {
-        mViewModel.mRefreshLiveData.observe(this) { index ->
-            if (index != null && mViewModel.mData != null && index >= 0 && index < mViewModel.mData!!.size) {
+        viewModel.mRefreshLiveData.observe(this) { index ->
+            if (index != null && viewModel.mData != null && index >= 0 && index < viewModel.mData!!.size) {
                 mAdapter.notifyItemChanged(index)
             }
         }
@@ -82,7 +82,7 @@ class PersonalInfoDetailActivity :
                 // Kept so that onResume reloads the same range rather than the first entry of the
                 // list.
                 selectedRange = PersonalInfoDetailViewModel.getViewTypeList()[position]
-                mViewModel.getPersonalData(PersonalInfoDetailViewModel.getViewTypeList()[position])
+                viewModel.getPersonalData(PersonalInfoDetailViewModel.getViewTypeList()[position])
             }
             popup.dismiss()
         }
@@ -103,14 +103,14 @@ class PersonalInfoDetailActivity :
 
     override fun initData() {
         super.initData()
-        mViewModel.mGroupType = IntentUtils.getStringExtra(intent, "KEY_GROUP_TYPE")
+        viewModel.mGroupType = IntentUtils.getStringExtra(intent, "KEY_GROUP_TYPE")
 
-        val groupType = mViewModel.mGroupType
+        val groupType = viewModel.mGroupType
         if (groupType != null) {
             val groupMap = PersonalInfoRepository.getBasicItems()
             // The group's entry is converted through JSON into a typed list of
             // PersonalDataItemBean.
-            mViewModel.mData =
+            viewModel.mData =
                 Gson().fromJson(
                     GsonUtil.b(groupMap[groupType]),
                     object : TypeToken<List<PersonalDataItemBean>>() {}.type
@@ -118,14 +118,14 @@ class PersonalInfoDetailActivity :
         }
         // Leaves when the extra is missing or the group's items could not be turned into a list;
         // this guard is what makes the non-null assertion on the group type below hold.
-        if (mViewModel.mGroupType == null || mViewModel.mData == null) {
+        if (viewModel.mGroupType == null || viewModel.mData == null) {
             LogUtil.saveDebug("data init error !!")
             finish()
             return
         }
-        mViewModel.initData()
+        viewModel.initData()
         initRecyclerView()
-        val groupTypeValue = mViewModel.mGroupType!!
+        val groupTypeValue = viewModel.mGroupType!!
         updateTitle(groupTypeValue)
     }
 
@@ -148,7 +148,7 @@ class PersonalInfoDetailActivity :
         super.onResume()
         // Data is re-requested on every resume with the last chosen range, so counts picked up
         // elsewhere show when the user returns.
-        mViewModel.getPersonalData(selectedRange)
+        viewModel.getPersonalData(selectedRange)
     }
 
     private fun initRecyclerView() {
@@ -180,14 +180,14 @@ class PersonalInfoDetailActivity :
         }
         mAdapter.addChildClickViewIds(R.id.tv_go_detail)
         mAdapter.setOnItemChildClickListener { _, view, position ->
-            if (mViewModel.mData != null && position < mViewModel.mData!!.size) {
+            if (viewModel.mData != null && position < viewModel.mData!!.size) {
                 when (view.id) {
                     R.id.tv_go_detail -> {
                         // Dispatch on the item's data request type
-                        when (mViewModel.mData!![position].dataRequestType) {
+                        when (viewModel.mData!![position].dataRequestType) {
                             6 -> openStepDetail()
                             2, 3, 4, 5 -> openHealthDetail(
-                                mViewModel.mData!![position].dataRequestType
+                                viewModel.mData!![position].dataRequestType
                             )
 
                             7 -> openSportHistory()
@@ -217,12 +217,12 @@ class PersonalInfoDetailActivity :
             isNestedScrollingEnabled = false
             adapter = mAdapter
         }
-        mAdapter.setList(mViewModel.mData)
+        mAdapter.setList(viewModel.mData)
         mAdapter.notifyDataSetChanged()
     }
 
     private fun openSportHistory() {
-        mViewModel.watchPrimaryDevice?.let {
+        viewModel.watchPrimaryDevice?.let {
             // Started for a result with request code 1015; nothing opens when no primary watch
             // device exists.
             ARouter.getInstance()
@@ -234,7 +234,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openStepDetail() {
-        mViewModel.watchPrimaryDevice?.let {
+        viewModel.watchPrimaryDevice?.let {
             // Only the MAC is passed here, unlike the other routes that pass the whole device.
             ARouter.getInstance()
                 .build("/bracelet/VIEW_STEP_DETAIL")
@@ -244,7 +244,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openWomanHealthSetting() {
-        mViewModel.watchPrimaryDevice?.let {
+        viewModel.watchPrimaryDevice?.let {
             ARouter.getInstance()
                 .build("/health_reminder/WOMAN_HEALTHY_SETTING")
                 .withSerializable("device", it)
@@ -253,7 +253,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openBodyFatDevice() {
-        mViewModel.bodyFatPrimaryDevice?.let {
+        viewModel.bodyFatPrimaryDevice?.let {
             DeviceManager.openDeviceHome(this, it)
         }
     }
@@ -268,13 +268,13 @@ class PersonalInfoDetailActivity :
         // Otherwise the colour follows whether the source that backs the type is present: primary
         // watch, body-fat device, or non-empty secret items.
         return when {
-            isWatchDataType(item.dataRequestType) -> if (mViewModel.watchPrimaryDevice == null) {
+            isWatchDataType(item.dataRequestType) -> if (viewModel.watchPrimaryDevice == null) {
                 disabledColorResId
             } else {
                 enabledColorResId
             }
 
-            isBodyFatType(item.dataRequestType) -> if (mViewModel.bodyFatPrimaryDevice == null) {
+            isBodyFatType(item.dataRequestType) -> if (viewModel.bodyFatPrimaryDevice == null) {
                 disabledColorResId
             } else {
                 enabledColorResId
@@ -298,14 +298,14 @@ class PersonalInfoDetailActivity :
     private fun resolveDetailText(item: PersonalDataItemBean): String {
         return when {
             isWatchDataType(item.dataRequestType) -> when {
-                mViewModel.watchPrimaryDevice == null -> getString(R.string.link_personal_unsupport)
+                viewModel.watchPrimaryDevice == null -> getString(R.string.link_personal_unsupport)
                 item.seeDetailStrId > 0 -> getString(item.seeDetailStrId)
                 item.seeDetailStrFromServer != null -> item.seeDetailStrFromServer!!
                 else -> ""
             }
 
             isBodyFatType(item.dataRequestType) -> when {
-                mViewModel.bodyFatPrimaryDevice == null -> getString(R.string.link_personal_unsupport)
+                viewModel.bodyFatPrimaryDevice == null -> getString(R.string.link_personal_unsupport)
                 item.seeDetailStrId > 0 -> getString(item.seeDetailStrId)
                 item.seeDetailStrFromServer != null -> item.seeDetailStrFromServer!!
                 else -> ""
@@ -325,7 +325,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openHealthDetail(type: Int) {
-        mViewModel.watchPrimaryDevice?.let { device ->
+        viewModel.watchPrimaryDevice?.let { device ->
             val viewType = toViewType(type)
             if (viewType != null) {
                 ARouter.getInstance()

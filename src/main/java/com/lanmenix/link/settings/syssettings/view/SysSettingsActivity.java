@@ -132,7 +132,7 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
                 // title clicks are consumed without any action
             }
         });
-        if (ConfigKt.isCn || BusImpl.isShowLog) {
+        if (ConfigKt.isCn || BusImpl.logEnabled) {
             ItemLableValue mItemRegion = this.mItemRegion;
             if (mItemRegion != null) {
                 mItemRegion.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
     }
 
     private void updateSignOutVisibility() {
-        boolean isDev = BusImpl.isShowLog;
+        boolean isDev = BusImpl.logEnabled;
         // In this mode the button is hidden whatever the login state.
         if (isDev) {
             btnSingOut.setVisibility(View.GONE);
@@ -189,10 +189,10 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
     }
 
     private void updateThirdAppVisibility() {
-        // isSupported is checked first, so getHelper is only called when Google Fit is supported.
+        // isFeatureAvailable is checked first, so getGoogleFit is only called when Google Fit is supported.
         // The row is hidden here and never shown again.
-        boolean isGoogleFitOk = GoogleFitDiffHelper.Companion.isSupported()
-                ? GoogleFitDiffHelper.Companion.getHelper().isAvailable(this) : false;
+        boolean isGoogleFitOk = GoogleFitDiffHelper.Companion.isFeatureAvailable()
+                ? GoogleFitDiffHelper.Companion.getGoogleFit().isAvailable(this) : false;
         if (!isGoogleFitOk) {
             ilSynThirdApp.setVisibility(View.GONE);
         }
@@ -363,7 +363,7 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
                         loginAndFinish();
                     }
                 } else {
-                    GoogleFitDiffHelper.Companion.getHelper().open((Context) this);
+                    GoogleFitDiffHelper.Companion.getGoogleFit().open((Context) this);
                 }
                 onEventTrack("syncGoogleFit");
                 break;

@@ -27,6 +27,8 @@ public class IotAttributeSetFunction extends IotFunction {
 
     public static class Attribute {
         private String name;
+        /** The app-side value paired with the name (the phone's IoT config sets it). */
+        private String value;
 
         public String getName() {
             return name;
@@ -34,6 +36,10 @@ public class IotAttributeSetFunction extends IotFunction {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
         }
     }
 }

@@ -5,7 +5,7 @@ package com.ralvalia.watch.adapter.model.entity;
  */
 public class IotFunction {
     private String name;
-    private int nameEnum;
+    private String nameEnum;
     private Type type;
 
     public String getName() {
@@ -16,11 +16,11 @@ public class IotFunction {
         this.name = name;
     }
 
-    public int getNameEnum() {
+    public String getNameEnum() {
         return nameEnum;
     }
 
-    public void setNameEnum(int nameEnum) {
+    public void setNameEnum(String nameEnum) {
         this.nameEnum = nameEnum;
     }
 

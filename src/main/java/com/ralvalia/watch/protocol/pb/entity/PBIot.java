@@ -31,10 +31,16 @@ public final class PBIot {
         getNameBytes();
 
     /**
-     * <code>int32 name_enum = 2;</code>
+     * <code>string name_enum = 2;</code>
      * @return The nameEnum.
      */
-    int getNameEnum();
+    java.lang.String getNameEnum();
+    /**
+     * <code>string name_enum = 2;</code>
+     * @return The bytes for nameEnum.
+     */
+    com.google.protobuf.ByteString
+        getNameEnumBytes();
 
     /**
      * <code>.IotFunction.Type type = 3;</code>
@@ -136,6 +142,7 @@ public final class PBIot {
     }
     private IotFunction() {
       name_ = "";
+      nameEnum_ = "";
       type_ = 0;
     }
 
@@ -3903,14 +3910,41 @@ public final class PBIot {
     }
 
     public static final int NAME_ENUM_FIELD_NUMBER = 2;
-    private int nameEnum_;
+    private volatile java.lang.Object nameEnum_;
     /**
-     * <code>int32 name_enum = 2;</code>
+     * <code>string name_enum = 2;</code>
      * @return The nameEnum.
      */
     @java.lang.Override
-    public int getNameEnum() {
-      return nameEnum_;
+    public java.lang.String getNameEnum() {
+      java.lang.Object ref = nameEnum_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        nameEnum_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string name_enum = 2;</code>
+     * @return The bytes for nameEnum.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getNameEnumBytes() {
+      java.lang.Object ref = nameEnum_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        nameEnum_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int TYPE_FIELD_NUMBER = 3;
@@ -4079,8 +4113,8 @@ public final class PBIot {
       if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(name_)) {
         com.google.protobuf.GeneratedMessageV3.writeString(output, 1, name_);
       }
-      if (nameEnum_ != 0) {
-        output.writeInt32(2, nameEnum_);
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(nameEnum_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, nameEnum_);
       }
       if (type_ != com.ralvalia.watch.protocol.pb.entity.PBIot.IotFunction.Type.ON_OFF.getNumber()) {
         output.writeEnum(3, type_);
@@ -4112,9 +4146,8 @@ public final class PBIot {
       if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(name_)) {
         size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, name_);
       }
-      if (nameEnum_ != 0) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, nameEnum_);
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(nameEnum_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, nameEnum_);
       }
       if (type_ != com.ralvalia.watch.protocol.pb.entity.PBIot.IotFunction.Type.ON_OFF.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
@@ -4157,8 +4190,8 @@ public final class PBIot {
 
       if (!getName()
           .equals(other.getName())) return false;
-      if (getNameEnum()
-          != other.getNameEnum()) return false;
+      if (!getNameEnum()
+          .equals(other.getNameEnum())) return false;
       if (type_ != other.type_) return false;
       if (hasOnOff() != other.hasOnOff()) return false;
       if (hasOnOff()) {
@@ -4199,7 +4232,7 @@ public final class PBIot {
       hash = (37 * hash) + NAME_FIELD_NUMBER;
       hash = (53 * hash) + getName().hashCode();
       hash = (37 * hash) + NAME_ENUM_FIELD_NUMBER;
-      hash = (53 * hash) + getNameEnum();
+      hash = (53 * hash) + getNameEnum().hashCode();
       hash = (37 * hash) + TYPE_FIELD_NUMBER;
       hash = (53 * hash) + type_;
       if (hasOnOff()) {
@@ -4352,7 +4385,7 @@ public final class PBIot {
         super.clear();
         name_ = "";
 
-        nameEnum_ = 0;
+        nameEnum_ = "";
 
         type_ = 0;
 
@@ -4492,8 +4525,9 @@ public final class PBIot {
           name_ = other.name_;
           onChanged();
         }
-        if (other.getNameEnum() != 0) {
-          setNameEnum(other.getNameEnum());
+        if (!other.getNameEnum().isEmpty()) {
+          nameEnum_ = other.nameEnum_;
+          onChanged();
         }
         if (other.type_ != 0) {
           setTypeValue(other.getTypeValue());
@@ -4544,11 +4578,11 @@ public final class PBIot {
 
                 break;
               } // case 10
-              case 16: {
-                nameEnum_ = input.readInt32();
+              case 18: {
+                nameEnum_ = input.readStringRequireUtf8();
 
                 break;
-              } // case 16
+              } // case 18
               case 24: {
                 type_ = input.readEnum();
 
@@ -4681,33 +4715,78 @@ public final class PBIot {
         return this;
       }
 
-      private int nameEnum_ ;
+      private java.lang.Object nameEnum_ = "";
       /**
-       * <code>int32 name_enum = 2;</code>
+       * <code>string name_enum = 2;</code>
        * @return The nameEnum.
        */
-      @java.lang.Override
-      public int getNameEnum() {
-        return nameEnum_;
+      public java.lang.String getNameEnum() {
+        java.lang.Object ref = nameEnum_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          nameEnum_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>int32 name_enum = 2;</code>
+       * <code>string name_enum = 2;</code>
+       * @return The bytes for nameEnum.
+       */
+      public com.google.protobuf.ByteString
+          getNameEnumBytes() {
+        java.lang.Object ref = nameEnum_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          nameEnum_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string name_enum = 2;</code>
        * @param value The nameEnum to set.
        * @return This builder for chaining.
        */
-      public Builder setNameEnum(int value) {
-        
+      public Builder setNameEnum(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  
         nameEnum_ = value;
         onChanged();
         return this;
       }
       /**
-       * <code>int32 name_enum = 2;</code>
+       * <code>string name_enum = 2;</code>
        * @return This builder for chaining.
        */
       public Builder clearNameEnum() {
         
-        nameEnum_ = 0;
+        nameEnum_ = getDefaultInstance().getNameEnum();
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string name_enum = 2;</code>
+       * @param value The bytes for nameEnum to set.
+       * @return This builder for chaining.
+       */
+      public Builder setNameEnumBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  checkByteStringIsUtf8(value);
+        
+        nameEnum_ = value;
         onChanged();
         return this;
       }
@@ -10071,7 +10150,7 @@ public final class PBIot {
   static {
     java.lang.String[] descriptorData = {
       "\n\tIot.proto\"\205\005\n\013IotFunction\022\014\n\004name\030\001 \001(" +
-      "\t\022\021\n\tname_enum\030\002 \001(\005\022\037\n\004type\030\003 \001(\0162\021.Iot" +
+      "\t\022\021\n\tname_enum\030\002 \001(\t\022\037\n\004type\030\003 \001(\0162\021.Iot" +
       "Function.Type\022\"\n\006on_off\030\004 \001(\0132\022.IotFunct" +
       "ion.OnOff\0220\n\rattribute_set\030\005 \001(\0132\031.IotFu" +
       "nction.AttributeSet\022)\n\tfluctuate\030\006 \001(\0132\026" +

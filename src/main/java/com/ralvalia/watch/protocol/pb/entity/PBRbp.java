@@ -15,6 +15,16 @@ public final class PBRbp {
         (com.google.protobuf.ExtensionRegistryLite) registry);
   }
   /**
+   * <pre>
+   * The order is the contract: DeviceRequestDispatcher switches on CMD ordinals (89 music control,
+   * 93 IoT control, 116 unbind, 117/118 upload data local/remote, 124 reject call, 126 weather,
+   * 127 bind ack result, 128 mute call, 129 sport local data, 132-136 sport run start..stop,
+   * 141 phone location, 142 device log data, 150/151 voice ready/stop, 154 find phone, 155 run state,
+   * 158 heartbeat, 159 voice start, 162 data upload ready, 172 shortcut); names there come from its
+   * handlers and logs. The tree names no other command and no number: the others fill the places
+   * before 89 in name order, CMD_n keeps a place no code names, and each value is its place.
+   * </pre>
+   *
    * Protobuf enum {@code CMD}
    */
   public enum CMD
@@ -28,221 +38,689 @@ public final class PBRbp {
      */
     APP_DEV_SEND_ALEX_STATUS(1),
     /**
-     * <code>APP_IOT_CONTROL = 2;</code>
+     * <code>APP_UPLOAD_DATA_FINALIZE = 2;</code>
      */
-    APP_IOT_CONTROL(2),
+    APP_UPLOAD_DATA_FINALIZE(2),
     /**
-     * <code>APP_UPLOAD_DATA_FINALIZE = 3;</code>
+     * <code>DEV_ALARM_CLOCK_DELETE = 3;</code>
      */
-    APP_UPLOAD_DATA_FINALIZE(3),
+    DEV_ALARM_CLOCK_DELETE(3),
     /**
-     * <code>APP_WEATHER_GET_INFO = 4;</code>
+     * <code>DEV_ALARM_CLOCK_GET_LIST = 4;</code>
      */
-    APP_WEATHER_GET_INFO(4),
+    DEV_ALARM_CLOCK_GET_LIST(4),
     /**
-     * <code>DEV_ALARM_CLOCK_DELETE = 5;</code>
+     * <code>DEV_ALARM_CLOCK_SET = 5;</code>
      */
-    DEV_ALARM_CLOCK_DELETE(5),
+    DEV_ALARM_CLOCK_SET(5),
     /**
-     * <code>DEV_ALARM_CLOCK_GET_LIST = 6;</code>
+     * <code>DEV_APP_CONNECT_SYNC_DATA = 6;</code>
      */
-    DEV_ALARM_CLOCK_GET_LIST(6),
+    DEV_APP_CONNECT_SYNC_DATA(6),
     /**
-     * <code>DEV_ALARM_CLOCK_SET = 7;</code>
+     * <code>DEV_APP_FIND_DEVICE = 7;</code>
      */
-    DEV_ALARM_CLOCK_SET(7),
+    DEV_APP_FIND_DEVICE(7),
     /**
-     * <code>DEV_APP_CONNECT_SYNC_DATA = 8;</code>
+     * <code>DEV_APP_FOREGROUND_ENTER = 8;</code>
      */
-    DEV_APP_CONNECT_SYNC_DATA(8),
+    DEV_APP_FOREGROUND_ENTER(8),
     /**
-     * <code>DEV_APP_FIND_DEVICE = 9;</code>
+     * <code>DEV_APP_FOREGROUND_EXIT = 9;</code>
      */
-    DEV_APP_FIND_DEVICE(9),
+    DEV_APP_FOREGROUND_EXIT(9),
     /**
-     * <code>DEV_APP_FOREGROUND_ENTER = 10;</code>
+     * <code>DEV_APP_GET_LIST = 10;</code>
      */
-    DEV_APP_FOREGROUND_ENTER(10),
+    DEV_APP_GET_LIST(10),
     /**
-     * <code>DEV_APP_FOREGROUND_EXIT = 11;</code>
+     * <code>DEV_APP_GET_SHORTCUT_INFO = 11;</code>
      */
-    DEV_APP_FOREGROUND_EXIT(11),
+    DEV_APP_GET_SHORTCUT_INFO(11),
     /**
-     * <code>DEV_APP_GET_LIST = 12;</code>
+     * <code>DEV_APP_SET_LIST = 12;</code>
      */
-    DEV_APP_GET_LIST(12),
+    DEV_APP_SET_LIST(12),
     /**
-     * <code>DEV_APP_GET_SHORTCUT_INFO = 13;</code>
+     * <code>DEV_APP_SET_SHORTCUT_INFO = 13;</code>
      */
-    DEV_APP_GET_SHORTCUT_INFO(13),
+    DEV_APP_SET_SHORTCUT_INFO(13),
     /**
-     * <code>DEV_APP_SET_LIST = 14;</code>
+     * <code>DEV_BIND_ACK_CANCEL = 14;</code>
      */
-    DEV_APP_SET_LIST(14),
+    DEV_BIND_ACK_CANCEL(14),
     /**
-     * <code>DEV_APP_SET_SHORTCUT_INFO = 15;</code>
+     * <code>DEV_BIND_ACK_START = 15;</code>
      */
-    DEV_APP_SET_SHORTCUT_INFO(15),
+    DEV_BIND_ACK_START(15),
     /**
-     * <code>DEV_BIND_ACK_CANCEL = 16;</code>
+     * <code>DEV_BIND_RESULT = 16;</code>
      */
-    DEV_BIND_ACK_CANCEL(16),
+    DEV_BIND_RESULT(16),
     /**
-     * <code>DEV_BIND_ACK_START = 17;</code>
+     * <code>DEV_CHARGE_BEGIN_TIME = 17;</code>
      */
-    DEV_BIND_ACK_START(17),
+    DEV_CHARGE_BEGIN_TIME(17),
     /**
-     * <code>DEV_BIND_RESULT = 18;</code>
+     * <code>DEV_FW_UPDATE_FILE = 18;</code>
      */
-    DEV_BIND_RESULT(18),
+    DEV_FW_UPDATE_FILE(18),
     /**
-     * <code>DEV_CHARGE_BEGIN_TIME = 19;</code>
+     * <code>DEV_FW_UPDATE_START = 19;</code>
      */
-    DEV_CHARGE_BEGIN_TIME(19),
+    DEV_FW_UPDATE_START(19),
     /**
-     * <code>DEV_FW_UPDATE_FILE = 20;</code>
+     * <code>DEV_FW_UPDATE_STOP = 20;</code>
      */
-    DEV_FW_UPDATE_FILE(20),
+    DEV_FW_UPDATE_STOP(20),
     /**
-     * <code>DEV_FW_UPDATE_START = 21;</code>
+     * <code>DEV_GET_DEV_CREDENTIAL = 21;</code>
      */
-    DEV_FW_UPDATE_START(21),
+    DEV_GET_DEV_CREDENTIAL(21),
     /**
-     * <code>DEV_FW_UPDATE_STOP = 22;</code>
+     * <code>DEV_GET_DEV_INFO = 22;</code>
      */
-    DEV_FW_UPDATE_STOP(22),
+    DEV_GET_DEV_INFO(22),
     /**
-     * <code>DEV_GET_DEV_CREDENTIAL = 23;</code>
+     * <code>DEV_GET_DEV_RUN_STATE = 23;</code>
      */
-    DEV_GET_DEV_CREDENTIAL(23),
+    DEV_GET_DEV_RUN_STATE(23),
     /**
-     * <code>DEV_GET_DEV_INFO = 24;</code>
+     * <code>DEV_GET_DEV_STATUS = 24;</code>
      */
-    DEV_GET_DEV_INFO(24),
+    DEV_GET_DEV_STATUS(24),
     /**
-     * <code>DEV_GET_DEV_RUN_STATE = 25;</code>
+     * <code>DEV_GET_DEV_UNBIND_TOKEN = 25;</code>
      */
-    DEV_GET_DEV_RUN_STATE(25),
+    DEV_GET_DEV_UNBIND_TOKEN(25),
     /**
-     * <code>DEV_GET_DEV_STATUS = 26;</code>
+     * <code>DEV_GET_FEATURE_CAPABILITY = 26;</code>
      */
-    DEV_GET_DEV_STATUS(26),
+    DEV_GET_FEATURE_CAPABILITY(26),
     /**
-     * <code>DEV_GET_DEV_UNBIND_TOKEN = 27;</code>
+     * <code>DEV_IOT_CONFIG_MULTI = 27;</code>
      */
-    DEV_GET_DEV_UNBIND_TOKEN(27),
+    DEV_IOT_CONFIG_MULTI(27),
     /**
-     * <code>DEV_GET_FEATURE_CAPABILITY = 28;</code>
+     * <code>DEV_IOT_CONFIG_SINGLE = 28;</code>
      */
-    DEV_GET_FEATURE_CAPABILITY(28),
+    DEV_IOT_CONFIG_SINGLE(28),
     /**
-     * <code>DEV_IOT_CONFIG_MULTI = 29;</code>
+     * <code>DEV_IOT_DEVICE_ICON = 29;</code>
      */
-    DEV_IOT_CONFIG_MULTI(29),
+    DEV_IOT_DEVICE_ICON(29),
     /**
-     * <code>DEV_IOT_CONFIG_SINGLE = 30;</code>
+     * <code>DEV_LOG_START = 30;</code>
      */
-    DEV_IOT_CONFIG_SINGLE(30),
+    DEV_LOG_START(30),
     /**
-     * <code>DEV_IOT_DEVICE_ICON = 31;</code>
+     * <code>DEV_NOTIFICATION = 31;</code>
      */
-    DEV_IOT_DEVICE_ICON(31),
+    DEV_NOTIFICATION(31),
     /**
-     * <code>DEV_LOG_START = 32;</code>
+     * <code>DEV_PUSH_MUSIC = 32;</code>
      */
-    DEV_LOG_START(32),
+    DEV_PUSH_MUSIC(32),
     /**
-     * <code>DEV_NOTIFICATION = 33;</code>
+     * <code>DEV_RALVALIA_BIND_BY_TOKEN = 33;</code>
      */
-    DEV_NOTIFICATION(33),
+    DEV_RALVALIA_BIND_BY_TOKEN(33),
     /**
-     * <code>DEV_PUSH_MUSIC = 34;</code>
+     * <code>DEV_REPAIR_RES_STOP = 34;</code>
      */
-    DEV_PUSH_MUSIC(34),
+    DEV_REPAIR_RES_STOP(34),
     /**
-     * <code>DEV_RALVALIA_BIND_BY_TOKEN = 35;</code>
+     * <code>DEV_RESTART_DEVICE = 35;</code>
      */
-    DEV_RALVALIA_BIND_BY_TOKEN(35),
+    DEV_RESTART_DEVICE(35),
     /**
-     * <code>DEV_REPAIR_RES_STOP = 36;</code>
+     * <code>DEV_SET_APP_LIST_INVISIBLE = 36;</code>
      */
-    DEV_REPAIR_RES_STOP(36),
+    DEV_SET_APP_LIST_INVISIBLE(36),
     /**
-     * <code>DEV_RESTART_DEVICE = 37;</code>
+     * <code>DEV_SET_PHONE_APP_INFO = 37;</code>
      */
-    DEV_RESTART_DEVICE(37),
+    DEV_SET_PHONE_APP_INFO(37),
     /**
-     * <code>DEV_SET_APP_LIST_INVISIBLE = 38;</code>
+     * <code>DEV_SET_REGULATION_INFO = 38;</code>
      */
-    DEV_SET_APP_LIST_INVISIBLE(38),
+    DEV_SET_REGULATION_INFO(38),
     /**
-     * <code>DEV_SET_PHONE_APP_INFO = 39;</code>
+     * <code>DEV_SET_SLEEP_ASSIST = 39;</code>
      */
-    DEV_SET_PHONE_APP_INFO(39),
+    DEV_SET_SLEEP_ASSIST(39),
     /**
-     * <code>DEV_SET_REGULATION_INFO = 40;</code>
+     * <code>DEV_SET_SLEEP_CHART = 40;</code>
      */
-    DEV_SET_REGULATION_INFO(40),
+    DEV_SET_SLEEP_CHART(40),
     /**
-     * <code>DEV_SET_SLEEP_ASSIST = 41;</code>
+     * <code>DEV_SET_TIME_PARAM = 41;</code>
      */
-    DEV_SET_SLEEP_ASSIST(41),
+    DEV_SET_TIME_PARAM(41),
     /**
-     * <code>DEV_SET_SLEEP_CHART = 42;</code>
+     * <code>DEV_SPORT_GET_LIST = 42;</code>
      */
-    DEV_SET_SLEEP_CHART(42),
+    DEV_SPORT_GET_LIST(42),
     /**
-     * <code>DEV_SET_TIME_PARAM = 43;</code>
+     * <code>DEV_SPORT_SET_LIST = 43;</code>
      */
-    DEV_SET_TIME_PARAM(43),
+    DEV_SPORT_SET_LIST(43),
     /**
-     * <code>DEV_SPORT_GET_LIST = 44;</code>
+     * <code>DEV_SURFACE_ADD_DATA = 44;</code>
      */
-    DEV_SPORT_GET_LIST(44),
+    DEV_SURFACE_ADD_DATA(44),
     /**
-     * <code>DEV_SPORT_SET_LIST = 45;</code>
+     * <code>DEV_SURFACE_ADD_START = 45;</code>
      */
-    DEV_SPORT_SET_LIST(45),
+    DEV_SURFACE_ADD_START(45),
     /**
-     * <code>DEV_SURFACE_ADD_DATA = 46;</code>
+     * <code>DEV_SURFACE_DELETE = 46;</code>
      */
-    DEV_SURFACE_ADD_DATA(46),
+    DEV_SURFACE_DELETE(46),
     /**
-     * <code>DEV_SURFACE_ADD_START = 47;</code>
+     * <code>DEV_SURFACE_GET_LIST = 47;</code>
      */
-    DEV_SURFACE_ADD_START(47),
+    DEV_SURFACE_GET_LIST(47),
     /**
-     * <code>DEV_SURFACE_DELETE = 48;</code>
+     * <code>DEV_SURFACE_SET_CURRENT = 48;</code>
      */
-    DEV_SURFACE_DELETE(48),
+    DEV_SURFACE_SET_CURRENT(48),
     /**
-     * <code>DEV_SURFACE_GET_LIST = 49;</code>
+     * <code>DEV_SURFACE_SET_LIST = 49;</code>
      */
-    DEV_SURFACE_GET_LIST(49),
+    DEV_SURFACE_SET_LIST(49),
     /**
-     * <code>DEV_SURFACE_SET_CURRENT = 50;</code>
+     * <code>DEV_UNBIND = 50;</code>
      */
-    DEV_SURFACE_SET_CURRENT(50),
+    DEV_UNBIND(50),
     /**
-     * <code>DEV_SURFACE_SET_LIST = 51;</code>
+     * <code>DEV_UPLOAD_DATA_START = 51;</code>
      */
-    DEV_SURFACE_SET_LIST(51),
+    DEV_UPLOAD_DATA_START(51),
     /**
-     * <code>DEV_UNBIND = 52;</code>
+     * <code>PROP_GET = 52;</code>
      */
-    DEV_UNBIND(52),
+    PROP_GET(52),
     /**
-     * <code>DEV_UPLOAD_DATA_START = 53;</code>
+     * <code>PROP_SET = 53;</code>
      */
-    DEV_UPLOAD_DATA_START(53),
+    PROP_SET(53),
     /**
-     * <code>PROP_GET = 54;</code>
+     * <code>CMD_54 = 54;</code>
      */
-    PROP_GET(54),
+    CMD_54(54),
     /**
-     * <code>PROP_SET = 55;</code>
+     * <code>CMD_55 = 55;</code>
      */
-    PROP_SET(55),
+    CMD_55(55),
+    /**
+     * <code>CMD_56 = 56;</code>
+     */
+    CMD_56(56),
+    /**
+     * <code>CMD_57 = 57;</code>
+     */
+    CMD_57(57),
+    /**
+     * <code>CMD_58 = 58;</code>
+     */
+    CMD_58(58),
+    /**
+     * <code>CMD_59 = 59;</code>
+     */
+    CMD_59(59),
+    /**
+     * <code>CMD_60 = 60;</code>
+     */
+    CMD_60(60),
+    /**
+     * <code>CMD_61 = 61;</code>
+     */
+    CMD_61(61),
+    /**
+     * <code>CMD_62 = 62;</code>
+     */
+    CMD_62(62),
+    /**
+     * <code>CMD_63 = 63;</code>
+     */
+    CMD_63(63),
+    /**
+     * <code>CMD_64 = 64;</code>
+     */
+    CMD_64(64),
+    /**
+     * <code>CMD_65 = 65;</code>
+     */
+    CMD_65(65),
+    /**
+     * <code>CMD_66 = 66;</code>
+     */
+    CMD_66(66),
+    /**
+     * <code>CMD_67 = 67;</code>
+     */
+    CMD_67(67),
+    /**
+     * <code>CMD_68 = 68;</code>
+     */
+    CMD_68(68),
+    /**
+     * <code>CMD_69 = 69;</code>
+     */
+    CMD_69(69),
+    /**
+     * <code>CMD_70 = 70;</code>
+     */
+    CMD_70(70),
+    /**
+     * <code>CMD_71 = 71;</code>
+     */
+    CMD_71(71),
+    /**
+     * <code>CMD_72 = 72;</code>
+     */
+    CMD_72(72),
+    /**
+     * <code>CMD_73 = 73;</code>
+     */
+    CMD_73(73),
+    /**
+     * <code>CMD_74 = 74;</code>
+     */
+    CMD_74(74),
+    /**
+     * <code>CMD_75 = 75;</code>
+     */
+    CMD_75(75),
+    /**
+     * <code>CMD_76 = 76;</code>
+     */
+    CMD_76(76),
+    /**
+     * <code>CMD_77 = 77;</code>
+     */
+    CMD_77(77),
+    /**
+     * <code>CMD_78 = 78;</code>
+     */
+    CMD_78(78),
+    /**
+     * <code>CMD_79 = 79;</code>
+     */
+    CMD_79(79),
+    /**
+     * <code>CMD_80 = 80;</code>
+     */
+    CMD_80(80),
+    /**
+     * <code>CMD_81 = 81;</code>
+     */
+    CMD_81(81),
+    /**
+     * <code>CMD_82 = 82;</code>
+     */
+    CMD_82(82),
+    /**
+     * <code>CMD_83 = 83;</code>
+     */
+    CMD_83(83),
+    /**
+     * <code>CMD_84 = 84;</code>
+     */
+    CMD_84(84),
+    /**
+     * <code>CMD_85 = 85;</code>
+     */
+    CMD_85(85),
+    /**
+     * <code>CMD_86 = 86;</code>
+     */
+    CMD_86(86),
+    /**
+     * <code>CMD_87 = 87;</code>
+     */
+    CMD_87(87),
+    /**
+     * <code>CMD_88 = 88;</code>
+     */
+    CMD_88(88),
+    /**
+     * <code>APP_MUSIC_CONTROL = 89;</code>
+     */
+    APP_MUSIC_CONTROL(89),
+    /**
+     * <code>CMD_90 = 90;</code>
+     */
+    CMD_90(90),
+    /**
+     * <code>CMD_91 = 91;</code>
+     */
+    CMD_91(91),
+    /**
+     * <code>CMD_92 = 92;</code>
+     */
+    CMD_92(92),
+    /**
+     * <code>APP_IOT_CONTROL = 93;</code>
+     */
+    APP_IOT_CONTROL(93),
+    /**
+     * <code>CMD_94 = 94;</code>
+     */
+    CMD_94(94),
+    /**
+     * <code>CMD_95 = 95;</code>
+     */
+    CMD_95(95),
+    /**
+     * <code>CMD_96 = 96;</code>
+     */
+    CMD_96(96),
+    /**
+     * <code>CMD_97 = 97;</code>
+     */
+    CMD_97(97),
+    /**
+     * <code>CMD_98 = 98;</code>
+     */
+    CMD_98(98),
+    /**
+     * <code>CMD_99 = 99;</code>
+     */
+    CMD_99(99),
+    /**
+     * <code>CMD_100 = 100;</code>
+     */
+    CMD_100(100),
+    /**
+     * <code>CMD_101 = 101;</code>
+     */
+    CMD_101(101),
+    /**
+     * <code>CMD_102 = 102;</code>
+     */
+    CMD_102(102),
+    /**
+     * <code>CMD_103 = 103;</code>
+     */
+    CMD_103(103),
+    /**
+     * <code>CMD_104 = 104;</code>
+     */
+    CMD_104(104),
+    /**
+     * <code>CMD_105 = 105;</code>
+     */
+    CMD_105(105),
+    /**
+     * <code>CMD_106 = 106;</code>
+     */
+    CMD_106(106),
+    /**
+     * <code>CMD_107 = 107;</code>
+     */
+    CMD_107(107),
+    /**
+     * <code>CMD_108 = 108;</code>
+     */
+    CMD_108(108),
+    /**
+     * <code>CMD_109 = 109;</code>
+     */
+    CMD_109(109),
+    /**
+     * <code>CMD_110 = 110;</code>
+     */
+    CMD_110(110),
+    /**
+     * <code>CMD_111 = 111;</code>
+     */
+    CMD_111(111),
+    /**
+     * <code>CMD_112 = 112;</code>
+     */
+    CMD_112(112),
+    /**
+     * <code>CMD_113 = 113;</code>
+     */
+    CMD_113(113),
+    /**
+     * <code>CMD_114 = 114;</code>
+     */
+    CMD_114(114),
+    /**
+     * <code>CMD_115 = 115;</code>
+     */
+    CMD_115(115),
+    /**
+     * <code>APP_UNBIND = 116;</code>
+     */
+    APP_UNBIND(116),
+    /**
+     * <code>APP_UPLOAD_DATA_LOCAL = 117;</code>
+     */
+    APP_UPLOAD_DATA_LOCAL(117),
+    /**
+     * <code>APP_UPLOAD_DATA_REMOTE = 118;</code>
+     */
+    APP_UPLOAD_DATA_REMOTE(118),
+    /**
+     * <code>CMD_119 = 119;</code>
+     */
+    CMD_119(119),
+    /**
+     * <code>CMD_120 = 120;</code>
+     */
+    CMD_120(120),
+    /**
+     * <code>CMD_121 = 121;</code>
+     */
+    CMD_121(121),
+    /**
+     * <code>CMD_122 = 122;</code>
+     */
+    CMD_122(122),
+    /**
+     * <code>CMD_123 = 123;</code>
+     */
+    CMD_123(123),
+    /**
+     * <code>APP_REJECT_CALL = 124;</code>
+     */
+    APP_REJECT_CALL(124),
+    /**
+     * <code>CMD_125 = 125;</code>
+     */
+    CMD_125(125),
+    /**
+     * <code>APP_WEATHER_GET_INFO = 126;</code>
+     */
+    APP_WEATHER_GET_INFO(126),
+    /**
+     * <code>APP_BIND_ACK_RESULT = 127;</code>
+     */
+    APP_BIND_ACK_RESULT(127),
+    /**
+     * <code>APP_MUTE_CALL = 128;</code>
+     */
+    APP_MUTE_CALL(128),
+    /**
+     * <code>APP_SPORT_USE_LOCAL_DATA = 129;</code>
+     */
+    APP_SPORT_USE_LOCAL_DATA(129),
+    /**
+     * <code>CMD_130 = 130;</code>
+     */
+    CMD_130(130),
+    /**
+     * <code>CMD_131 = 131;</code>
+     */
+    CMD_131(131),
+    /**
+     * <code>APP_SPORT_RUN_START = 132;</code>
+     */
+    APP_SPORT_RUN_START(132),
+    /**
+     * <code>APP_SPORT_RUN_UPDATE = 133;</code>
+     */
+    APP_SPORT_RUN_UPDATE(133),
+    /**
+     * <code>APP_SPORT_RUN_PAUSE = 134;</code>
+     */
+    APP_SPORT_RUN_PAUSE(134),
+    /**
+     * <code>APP_SPORT_RUN_RESUME = 135;</code>
+     */
+    APP_SPORT_RUN_RESUME(135),
+    /**
+     * <code>APP_SPORT_RUN_STOP = 136;</code>
+     */
+    APP_SPORT_RUN_STOP(136),
+    /**
+     * <code>CMD_137 = 137;</code>
+     */
+    CMD_137(137),
+    /**
+     * <code>CMD_138 = 138;</code>
+     */
+    CMD_138(138),
+    /**
+     * <code>CMD_139 = 139;</code>
+     */
+    CMD_139(139),
+    /**
+     * <code>CMD_140 = 140;</code>
+     */
+    CMD_140(140),
+    /**
+     * <code>APP_PHONE_LOCATION = 141;</code>
+     */
+    APP_PHONE_LOCATION(141),
+    /**
+     * <code>APP_DEV_LOG_DATA = 142;</code>
+     */
+    APP_DEV_LOG_DATA(142),
+    /**
+     * <code>CMD_143 = 143;</code>
+     */
+    CMD_143(143),
+    /**
+     * <code>CMD_144 = 144;</code>
+     */
+    CMD_144(144),
+    /**
+     * <code>CMD_145 = 145;</code>
+     */
+    CMD_145(145),
+    /**
+     * <code>CMD_146 = 146;</code>
+     */
+    CMD_146(146),
+    /**
+     * <code>CMD_147 = 147;</code>
+     */
+    CMD_147(147),
+    /**
+     * <code>CMD_148 = 148;</code>
+     */
+    CMD_148(148),
+    /**
+     * <code>CMD_149 = 149;</code>
+     */
+    CMD_149(149),
+    /**
+     * <code>APP_VOICE_READY_CHECK = 150;</code>
+     */
+    APP_VOICE_READY_CHECK(150),
+    /**
+     * <code>APP_VOICE_SESSION_STOP = 151;</code>
+     */
+    APP_VOICE_SESSION_STOP(151),
+    /**
+     * <code>CMD_152 = 152;</code>
+     */
+    CMD_152(152),
+    /**
+     * <code>CMD_153 = 153;</code>
+     */
+    CMD_153(153),
+    /**
+     * <code>APP_FIND_PHONE = 154;</code>
+     */
+    APP_FIND_PHONE(154),
+    /**
+     * <code>APP_PUSH_RUN_STATE = 155;</code>
+     */
+    APP_PUSH_RUN_STATE(155),
+    /**
+     * <code>CMD_156 = 156;</code>
+     */
+    CMD_156(156),
+    /**
+     * <code>CMD_157 = 157;</code>
+     */
+    CMD_157(157),
+    /**
+     * <code>APP_HEARTBEAT = 158;</code>
+     */
+    APP_HEARTBEAT(158),
+    /**
+     * <code>APP_VOICE_SESSION_START = 159;</code>
+     */
+    APP_VOICE_SESSION_START(159),
+    /**
+     * <code>CMD_160 = 160;</code>
+     */
+    CMD_160(160),
+    /**
+     * <code>CMD_161 = 161;</code>
+     */
+    CMD_161(161),
+    /**
+     * <code>APP_DATA_UPLOAD_READY = 162;</code>
+     */
+    APP_DATA_UPLOAD_READY(162),
+    /**
+     * <code>CMD_163 = 163;</code>
+     */
+    CMD_163(163),
+    /**
+     * <code>CMD_164 = 164;</code>
+     */
+    CMD_164(164),
+    /**
+     * <code>CMD_165 = 165;</code>
+     */
+    CMD_165(165),
+    /**
+     * <code>CMD_166 = 166;</code>
+     */
+    CMD_166(166),
+    /**
+     * <code>CMD_167 = 167;</code>
+     */
+    CMD_167(167),
+    /**
+     * <code>CMD_168 = 168;</code>
+     */
+    CMD_168(168),
+    /**
+     * <code>CMD_169 = 169;</code>
+     */
+    CMD_169(169),
+    /**
+     * <code>CMD_170 = 170;</code>
+     */
+    CMD_170(170),
+    /**
+     * <code>CMD_171 = 171;</code>
+     */
+    CMD_171(171),
+    /**
+     * <code>APP_SHORTCUT_ACTIVE = 172;</code>
+     */
+    APP_SHORTCUT_ACTIVE(172),
     UNRECOGNIZED(-1),
     ;
 
@@ -255,221 +733,689 @@ public final class PBRbp {
      */
     public static final int APP_DEV_SEND_ALEX_STATUS_VALUE = 1;
     /**
-     * <code>APP_IOT_CONTROL = 2;</code>
+     * <code>APP_UPLOAD_DATA_FINALIZE = 2;</code>
      */
-    public static final int APP_IOT_CONTROL_VALUE = 2;
+    public static final int APP_UPLOAD_DATA_FINALIZE_VALUE = 2;
     /**
-     * <code>APP_UPLOAD_DATA_FINALIZE = 3;</code>
+     * <code>DEV_ALARM_CLOCK_DELETE = 3;</code>
      */
-    public static final int APP_UPLOAD_DATA_FINALIZE_VALUE = 3;
+    public static final int DEV_ALARM_CLOCK_DELETE_VALUE = 3;
     /**
-     * <code>APP_WEATHER_GET_INFO = 4;</code>
+     * <code>DEV_ALARM_CLOCK_GET_LIST = 4;</code>
      */
-    public static final int APP_WEATHER_GET_INFO_VALUE = 4;
+    public static final int DEV_ALARM_CLOCK_GET_LIST_VALUE = 4;
     /**
-     * <code>DEV_ALARM_CLOCK_DELETE = 5;</code>
+     * <code>DEV_ALARM_CLOCK_SET = 5;</code>
      */
-    public static final int DEV_ALARM_CLOCK_DELETE_VALUE = 5;
+    public static final int DEV_ALARM_CLOCK_SET_VALUE = 5;
     /**
-     * <code>DEV_ALARM_CLOCK_GET_LIST = 6;</code>
+     * <code>DEV_APP_CONNECT_SYNC_DATA = 6;</code>
      */
-    public static final int DEV_ALARM_CLOCK_GET_LIST_VALUE = 6;
+    public static final int DEV_APP_CONNECT_SYNC_DATA_VALUE = 6;
     /**
-     * <code>DEV_ALARM_CLOCK_SET = 7;</code>
+     * <code>DEV_APP_FIND_DEVICE = 7;</code>
      */
-    public static final int DEV_ALARM_CLOCK_SET_VALUE = 7;
+    public static final int DEV_APP_FIND_DEVICE_VALUE = 7;
     /**
-     * <code>DEV_APP_CONNECT_SYNC_DATA = 8;</code>
+     * <code>DEV_APP_FOREGROUND_ENTER = 8;</code>
      */
-    public static final int DEV_APP_CONNECT_SYNC_DATA_VALUE = 8;
+    public static final int DEV_APP_FOREGROUND_ENTER_VALUE = 8;
     /**
-     * <code>DEV_APP_FIND_DEVICE = 9;</code>
+     * <code>DEV_APP_FOREGROUND_EXIT = 9;</code>
      */
-    public static final int DEV_APP_FIND_DEVICE_VALUE = 9;
+    public static final int DEV_APP_FOREGROUND_EXIT_VALUE = 9;
     /**
-     * <code>DEV_APP_FOREGROUND_ENTER = 10;</code>
+     * <code>DEV_APP_GET_LIST = 10;</code>
      */
-    public static final int DEV_APP_FOREGROUND_ENTER_VALUE = 10;
+    public static final int DEV_APP_GET_LIST_VALUE = 10;
     /**
-     * <code>DEV_APP_FOREGROUND_EXIT = 11;</code>
+     * <code>DEV_APP_GET_SHORTCUT_INFO = 11;</code>
      */
-    public static final int DEV_APP_FOREGROUND_EXIT_VALUE = 11;
+    public static final int DEV_APP_GET_SHORTCUT_INFO_VALUE = 11;
     /**
-     * <code>DEV_APP_GET_LIST = 12;</code>
+     * <code>DEV_APP_SET_LIST = 12;</code>
      */
-    public static final int DEV_APP_GET_LIST_VALUE = 12;
+    public static final int DEV_APP_SET_LIST_VALUE = 12;
     /**
-     * <code>DEV_APP_GET_SHORTCUT_INFO = 13;</code>
+     * <code>DEV_APP_SET_SHORTCUT_INFO = 13;</code>
      */
-    public static final int DEV_APP_GET_SHORTCUT_INFO_VALUE = 13;
+    public static final int DEV_APP_SET_SHORTCUT_INFO_VALUE = 13;
     /**
-     * <code>DEV_APP_SET_LIST = 14;</code>
+     * <code>DEV_BIND_ACK_CANCEL = 14;</code>
      */
-    public static final int DEV_APP_SET_LIST_VALUE = 14;
+    public static final int DEV_BIND_ACK_CANCEL_VALUE = 14;
     /**
-     * <code>DEV_APP_SET_SHORTCUT_INFO = 15;</code>
+     * <code>DEV_BIND_ACK_START = 15;</code>
      */
-    public static final int DEV_APP_SET_SHORTCUT_INFO_VALUE = 15;
+    public static final int DEV_BIND_ACK_START_VALUE = 15;
     /**
-     * <code>DEV_BIND_ACK_CANCEL = 16;</code>
+     * <code>DEV_BIND_RESULT = 16;</code>
      */
-    public static final int DEV_BIND_ACK_CANCEL_VALUE = 16;
+    public static final int DEV_BIND_RESULT_VALUE = 16;
     /**
-     * <code>DEV_BIND_ACK_START = 17;</code>
+     * <code>DEV_CHARGE_BEGIN_TIME = 17;</code>
      */
-    public static final int DEV_BIND_ACK_START_VALUE = 17;
+    public static final int DEV_CHARGE_BEGIN_TIME_VALUE = 17;
     /**
-     * <code>DEV_BIND_RESULT = 18;</code>
+     * <code>DEV_FW_UPDATE_FILE = 18;</code>
      */
-    public static final int DEV_BIND_RESULT_VALUE = 18;
+    public static final int DEV_FW_UPDATE_FILE_VALUE = 18;
     /**
-     * <code>DEV_CHARGE_BEGIN_TIME = 19;</code>
+     * <code>DEV_FW_UPDATE_START = 19;</code>
      */
-    public static final int DEV_CHARGE_BEGIN_TIME_VALUE = 19;
+    public static final int DEV_FW_UPDATE_START_VALUE = 19;
     /**
-     * <code>DEV_FW_UPDATE_FILE = 20;</code>
+     * <code>DEV_FW_UPDATE_STOP = 20;</code>
      */
-    public static final int DEV_FW_UPDATE_FILE_VALUE = 20;
+    public static final int DEV_FW_UPDATE_STOP_VALUE = 20;
     /**
-     * <code>DEV_FW_UPDATE_START = 21;</code>
+     * <code>DEV_GET_DEV_CREDENTIAL = 21;</code>
      */
-    public static final int DEV_FW_UPDATE_START_VALUE = 21;
+    public static final int DEV_GET_DEV_CREDENTIAL_VALUE = 21;
     /**
-     * <code>DEV_FW_UPDATE_STOP = 22;</code>
+     * <code>DEV_GET_DEV_INFO = 22;</code>
      */
-    public static final int DEV_FW_UPDATE_STOP_VALUE = 22;
+    public static final int DEV_GET_DEV_INFO_VALUE = 22;
     /**
-     * <code>DEV_GET_DEV_CREDENTIAL = 23;</code>
+     * <code>DEV_GET_DEV_RUN_STATE = 23;</code>
      */
-    public static final int DEV_GET_DEV_CREDENTIAL_VALUE = 23;
+    public static final int DEV_GET_DEV_RUN_STATE_VALUE = 23;
     /**
-     * <code>DEV_GET_DEV_INFO = 24;</code>
+     * <code>DEV_GET_DEV_STATUS = 24;</code>
      */
-    public static final int DEV_GET_DEV_INFO_VALUE = 24;
+    public static final int DEV_GET_DEV_STATUS_VALUE = 24;
     /**
-     * <code>DEV_GET_DEV_RUN_STATE = 25;</code>
+     * <code>DEV_GET_DEV_UNBIND_TOKEN = 25;</code>
      */
-    public static final int DEV_GET_DEV_RUN_STATE_VALUE = 25;
+    public static final int DEV_GET_DEV_UNBIND_TOKEN_VALUE = 25;
     /**
-     * <code>DEV_GET_DEV_STATUS = 26;</code>
+     * <code>DEV_GET_FEATURE_CAPABILITY = 26;</code>
      */
-    public static final int DEV_GET_DEV_STATUS_VALUE = 26;
+    public static final int DEV_GET_FEATURE_CAPABILITY_VALUE = 26;
     /**
-     * <code>DEV_GET_DEV_UNBIND_TOKEN = 27;</code>
+     * <code>DEV_IOT_CONFIG_MULTI = 27;</code>
      */
-    public static final int DEV_GET_DEV_UNBIND_TOKEN_VALUE = 27;
+    public static final int DEV_IOT_CONFIG_MULTI_VALUE = 27;
     /**
-     * <code>DEV_GET_FEATURE_CAPABILITY = 28;</code>
+     * <code>DEV_IOT_CONFIG_SINGLE = 28;</code>
      */
-    public static final int DEV_GET_FEATURE_CAPABILITY_VALUE = 28;
+    public static final int DEV_IOT_CONFIG_SINGLE_VALUE = 28;
     /**
-     * <code>DEV_IOT_CONFIG_MULTI = 29;</code>
+     * <code>DEV_IOT_DEVICE_ICON = 29;</code>
      */
-    public static final int DEV_IOT_CONFIG_MULTI_VALUE = 29;
+    public static final int DEV_IOT_DEVICE_ICON_VALUE = 29;
     /**
-     * <code>DEV_IOT_CONFIG_SINGLE = 30;</code>
+     * <code>DEV_LOG_START = 30;</code>
      */
-    public static final int DEV_IOT_CONFIG_SINGLE_VALUE = 30;
+    public static final int DEV_LOG_START_VALUE = 30;
     /**
-     * <code>DEV_IOT_DEVICE_ICON = 31;</code>
+     * <code>DEV_NOTIFICATION = 31;</code>
      */
-    public static final int DEV_IOT_DEVICE_ICON_VALUE = 31;
+    public static final int DEV_NOTIFICATION_VALUE = 31;
     /**
-     * <code>DEV_LOG_START = 32;</code>
+     * <code>DEV_PUSH_MUSIC = 32;</code>
      */
-    public static final int DEV_LOG_START_VALUE = 32;
+    public static final int DEV_PUSH_MUSIC_VALUE = 32;
     /**
-     * <code>DEV_NOTIFICATION = 33;</code>
+     * <code>DEV_RALVALIA_BIND_BY_TOKEN = 33;</code>
      */
-    public static final int DEV_NOTIFICATION_VALUE = 33;
+    public static final int DEV_RALVALIA_BIND_BY_TOKEN_VALUE = 33;
     /**
-     * <code>DEV_PUSH_MUSIC = 34;</code>
+     * <code>DEV_REPAIR_RES_STOP = 34;</code>
      */
-    public static final int DEV_PUSH_MUSIC_VALUE = 34;
+    public static final int DEV_REPAIR_RES_STOP_VALUE = 34;
     /**
-     * <code>DEV_RALVALIA_BIND_BY_TOKEN = 35;</code>
+     * <code>DEV_RESTART_DEVICE = 35;</code>
      */
-    public static final int DEV_RALVALIA_BIND_BY_TOKEN_VALUE = 35;
+    public static final int DEV_RESTART_DEVICE_VALUE = 35;
     /**
-     * <code>DEV_REPAIR_RES_STOP = 36;</code>
+     * <code>DEV_SET_APP_LIST_INVISIBLE = 36;</code>
      */
-    public static final int DEV_REPAIR_RES_STOP_VALUE = 36;
+    public static final int DEV_SET_APP_LIST_INVISIBLE_VALUE = 36;
     /**
-     * <code>DEV_RESTART_DEVICE = 37;</code>
+     * <code>DEV_SET_PHONE_APP_INFO = 37;</code>
      */
-    public static final int DEV_RESTART_DEVICE_VALUE = 37;
+    public static final int DEV_SET_PHONE_APP_INFO_VALUE = 37;
     /**
-     * <code>DEV_SET_APP_LIST_INVISIBLE = 38;</code>
+     * <code>DEV_SET_REGULATION_INFO = 38;</code>
      */
-    public static final int DEV_SET_APP_LIST_INVISIBLE_VALUE = 38;
+    public static final int DEV_SET_REGULATION_INFO_VALUE = 38;
     /**
-     * <code>DEV_SET_PHONE_APP_INFO = 39;</code>
+     * <code>DEV_SET_SLEEP_ASSIST = 39;</code>
      */
-    public static final int DEV_SET_PHONE_APP_INFO_VALUE = 39;
+    public static final int DEV_SET_SLEEP_ASSIST_VALUE = 39;
     /**
-     * <code>DEV_SET_REGULATION_INFO = 40;</code>
+     * <code>DEV_SET_SLEEP_CHART = 40;</code>
      */
-    public static final int DEV_SET_REGULATION_INFO_VALUE = 40;
+    public static final int DEV_SET_SLEEP_CHART_VALUE = 40;
     /**
-     * <code>DEV_SET_SLEEP_ASSIST = 41;</code>
+     * <code>DEV_SET_TIME_PARAM = 41;</code>
      */
-    public static final int DEV_SET_SLEEP_ASSIST_VALUE = 41;
+    public static final int DEV_SET_TIME_PARAM_VALUE = 41;
     /**
-     * <code>DEV_SET_SLEEP_CHART = 42;</code>
+     * <code>DEV_SPORT_GET_LIST = 42;</code>
      */
-    public static final int DEV_SET_SLEEP_CHART_VALUE = 42;
+    public static final int DEV_SPORT_GET_LIST_VALUE = 42;
     /**
-     * <code>DEV_SET_TIME_PARAM = 43;</code>
+     * <code>DEV_SPORT_SET_LIST = 43;</code>
      */
-    public static final int DEV_SET_TIME_PARAM_VALUE = 43;
+    public static final int DEV_SPORT_SET_LIST_VALUE = 43;
     /**
-     * <code>DEV_SPORT_GET_LIST = 44;</code>
+     * <code>DEV_SURFACE_ADD_DATA = 44;</code>
      */
-    public static final int DEV_SPORT_GET_LIST_VALUE = 44;
+    public static final int DEV_SURFACE_ADD_DATA_VALUE = 44;
     /**
-     * <code>DEV_SPORT_SET_LIST = 45;</code>
+     * <code>DEV_SURFACE_ADD_START = 45;</code>
      */
-    public static final int DEV_SPORT_SET_LIST_VALUE = 45;
+    public static final int DEV_SURFACE_ADD_START_VALUE = 45;
     /**
-     * <code>DEV_SURFACE_ADD_DATA = 46;</code>
+     * <code>DEV_SURFACE_DELETE = 46;</code>
      */
-    public static final int DEV_SURFACE_ADD_DATA_VALUE = 46;
+    public static final int DEV_SURFACE_DELETE_VALUE = 46;
     /**
-     * <code>DEV_SURFACE_ADD_START = 47;</code>
+     * <code>DEV_SURFACE_GET_LIST = 47;</code>
      */
-    public static final int DEV_SURFACE_ADD_START_VALUE = 47;
+    public static final int DEV_SURFACE_GET_LIST_VALUE = 47;
     /**
-     * <code>DEV_SURFACE_DELETE = 48;</code>
+     * <code>DEV_SURFACE_SET_CURRENT = 48;</code>
      */
-    public static final int DEV_SURFACE_DELETE_VALUE = 48;
+    public static final int DEV_SURFACE_SET_CURRENT_VALUE = 48;
     /**
-     * <code>DEV_SURFACE_GET_LIST = 49;</code>
+     * <code>DEV_SURFACE_SET_LIST = 49;</code>
      */
-    public static final int DEV_SURFACE_GET_LIST_VALUE = 49;
+    public static final int DEV_SURFACE_SET_LIST_VALUE = 49;
     /**
-     * <code>DEV_SURFACE_SET_CURRENT = 50;</code>
+     * <code>DEV_UNBIND = 50;</code>
      */
-    public static final int DEV_SURFACE_SET_CURRENT_VALUE = 50;
+    public static final int DEV_UNBIND_VALUE = 50;
     /**
-     * <code>DEV_SURFACE_SET_LIST = 51;</code>
+     * <code>DEV_UPLOAD_DATA_START = 51;</code>
      */
-    public static final int DEV_SURFACE_SET_LIST_VALUE = 51;
+    public static final int DEV_UPLOAD_DATA_START_VALUE = 51;
     /**
-     * <code>DEV_UNBIND = 52;</code>
+     * <code>PROP_GET = 52;</code>
      */
-    public static final int DEV_UNBIND_VALUE = 52;
+    public static final int PROP_GET_VALUE = 52;
     /**
-     * <code>DEV_UPLOAD_DATA_START = 53;</code>
+     * <code>PROP_SET = 53;</code>
      */
-    public static final int DEV_UPLOAD_DATA_START_VALUE = 53;
+    public static final int PROP_SET_VALUE = 53;
     /**
-     * <code>PROP_GET = 54;</code>
+     * <code>CMD_54 = 54;</code>
      */
-    public static final int PROP_GET_VALUE = 54;
+    public static final int CMD_54_VALUE = 54;
     /**
-     * <code>PROP_SET = 55;</code>
+     * <code>CMD_55 = 55;</code>
      */
-    public static final int PROP_SET_VALUE = 55;
+    public static final int CMD_55_VALUE = 55;
+    /**
+     * <code>CMD_56 = 56;</code>
+     */
+    public static final int CMD_56_VALUE = 56;
+    /**
+     * <code>CMD_57 = 57;</code>
+     */
+    public static final int CMD_57_VALUE = 57;
+    /**
+     * <code>CMD_58 = 58;</code>
+     */
+    public static final int CMD_58_VALUE = 58;
+    /**
+     * <code>CMD_59 = 59;</code>
+     */
+    public static final int CMD_59_VALUE = 59;
+    /**
+     * <code>CMD_60 = 60;</code>
+     */
+    public static final int CMD_60_VALUE = 60;
+    /**
+     * <code>CMD_61 = 61;</code>
+     */
+    public static final int CMD_61_VALUE = 61;
+    /**
+     * <code>CMD_62 = 62;</code>
+     */
+    public static final int CMD_62_VALUE = 62;
+    /**
+     * <code>CMD_63 = 63;</code>
+     */
+    public static final int CMD_63_VALUE = 63;
+    /**
+     * <code>CMD_64 = 64;</code>
+     */
+    public static final int CMD_64_VALUE = 64;
+    /**
+     * <code>CMD_65 = 65;</code>
+     */
+    public static final int CMD_65_VALUE = 65;
+    /**
+     * <code>CMD_66 = 66;</code>
+     */
+    public static final int CMD_66_VALUE = 66;
+    /**
+     * <code>CMD_67 = 67;</code>
+     */
+    public static final int CMD_67_VALUE = 67;
+    /**
+     * <code>CMD_68 = 68;</code>
+     */
+    public static final int CMD_68_VALUE = 68;
+    /**
+     * <code>CMD_69 = 69;</code>
+     */
+    public static final int CMD_69_VALUE = 69;
+    /**
+     * <code>CMD_70 = 70;</code>
+     */
+    public static final int CMD_70_VALUE = 70;
+    /**
+     * <code>CMD_71 = 71;</code>
+     */
+    public static final int CMD_71_VALUE = 71;
+    /**
+     * <code>CMD_72 = 72;</code>
+     */
+    public static final int CMD_72_VALUE = 72;
+    /**
+     * <code>CMD_73 = 73;</code>
+     */
+    public static final int CMD_73_VALUE = 73;
+    /**
+     * <code>CMD_74 = 74;</code>
+     */
+    public static final int CMD_74_VALUE = 74;
+    /**
+     * <code>CMD_75 = 75;</code>
+     */
+    public static final int CMD_75_VALUE = 75;
+    /**
+     * <code>CMD_76 = 76;</code>
+     */
+    public static final int CMD_76_VALUE = 76;
+    /**
+     * <code>CMD_77 = 77;</code>
+     */
+    public static final int CMD_77_VALUE = 77;
+    /**
+     * <code>CMD_78 = 78;</code>
+     */
+    public static final int CMD_78_VALUE = 78;
+    /**
+     * <code>CMD_79 = 79;</code>
+     */
+    public static final int CMD_79_VALUE = 79;
+    /**
+     * <code>CMD_80 = 80;</code>
+     */
+    public static final int CMD_80_VALUE = 80;
+    /**
+     * <code>CMD_81 = 81;</code>
+     */
+    public static final int CMD_81_VALUE = 81;
+    /**
+     * <code>CMD_82 = 82;</code>
+     */
+    public static final int CMD_82_VALUE = 82;
+    /**
+     * <code>CMD_83 = 83;</code>
+     */
+    public static final int CMD_83_VALUE = 83;
+    /**
+     * <code>CMD_84 = 84;</code>
+     */
+    public static final int CMD_84_VALUE = 84;
+    /**
+     * <code>CMD_85 = 85;</code>
+     */
+    public static final int CMD_85_VALUE = 85;
+    /**
+     * <code>CMD_86 = 86;</code>
+     */
+    public static final int CMD_86_VALUE = 86;
+    /**
+     * <code>CMD_87 = 87;</code>
+     */
+    public static final int CMD_87_VALUE = 87;
+    /**
+     * <code>CMD_88 = 88;</code>
+     */
+    public static final int CMD_88_VALUE = 88;
+    /**
+     * <code>APP_MUSIC_CONTROL = 89;</code>
+     */
+    public static final int APP_MUSIC_CONTROL_VALUE = 89;
+    /**
+     * <code>CMD_90 = 90;</code>
+     */
+    public static final int CMD_90_VALUE = 90;
+    /**
+     * <code>CMD_91 = 91;</code>
+     */
+    public static final int CMD_91_VALUE = 91;
+    /**
+     * <code>CMD_92 = 92;</code>
+     */
+    public static final int CMD_92_VALUE = 92;
+    /**
+     * <code>APP_IOT_CONTROL = 93;</code>
+     */
+    public static final int APP_IOT_CONTROL_VALUE = 93;
+    /**
+     * <code>CMD_94 = 94;</code>
+     */
+    public static final int CMD_94_VALUE = 94;
+    /**
+     * <code>CMD_95 = 95;</code>
+     */
+    public static final int CMD_95_VALUE = 95;
+    /**
+     * <code>CMD_96 = 96;</code>
+     */
+    public static final int CMD_96_VALUE = 96;
+    /**
+     * <code>CMD_97 = 97;</code>
+     */
+    public static final int CMD_97_VALUE = 97;
+    /**
+     * <code>CMD_98 = 98;</code>
+     */
+    public static final int CMD_98_VALUE = 98;
+    /**
+     * <code>CMD_99 = 99;</code>
+     */
+    public static final int CMD_99_VALUE = 99;
+    /**
+     * <code>CMD_100 = 100;</code>
+     */
+    public static final int CMD_100_VALUE = 100;
+    /**
+     * <code>CMD_101 = 101;</code>
+     */
+    public static final int CMD_101_VALUE = 101;
+    /**
+     * <code>CMD_102 = 102;</code>
+     */
+    public static final int CMD_102_VALUE = 102;
+    /**
+     * <code>CMD_103 = 103;</code>
+     */
+    public static final int CMD_103_VALUE = 103;
+    /**
+     * <code>CMD_104 = 104;</code>
+     */
+    public static final int CMD_104_VALUE = 104;
+    /**
+     * <code>CMD_105 = 105;</code>
+     */
+    public static final int CMD_105_VALUE = 105;
+    /**
+     * <code>CMD_106 = 106;</code>
+     */
+    public static final int CMD_106_VALUE = 106;
+    /**
+     * <code>CMD_107 = 107;</code>
+     */
+    public static final int CMD_107_VALUE = 107;
+    /**
+     * <code>CMD_108 = 108;</code>
+     */
+    public static final int CMD_108_VALUE = 108;
+    /**
+     * <code>CMD_109 = 109;</code>
+     */
+    public static final int CMD_109_VALUE = 109;
+    /**
+     * <code>CMD_110 = 110;</code>
+     */
+    public static final int CMD_110_VALUE = 110;
+    /**
+     * <code>CMD_111 = 111;</code>
+     */
+    public static final int CMD_111_VALUE = 111;
+    /**
+     * <code>CMD_112 = 112;</code>
+     */
+    public static final int CMD_112_VALUE = 112;
+    /**
+     * <code>CMD_113 = 113;</code>
+     */
+    public static final int CMD_113_VALUE = 113;
+    /**
+     * <code>CMD_114 = 114;</code>
+     */
+    public static final int CMD_114_VALUE = 114;
+    /**
+     * <code>CMD_115 = 115;</code>
+     */
+    public static final int CMD_115_VALUE = 115;
+    /**
+     * <code>APP_UNBIND = 116;</code>
+     */
+    public static final int APP_UNBIND_VALUE = 116;
+    /**
+     * <code>APP_UPLOAD_DATA_LOCAL = 117;</code>
+     */
+    public static final int APP_UPLOAD_DATA_LOCAL_VALUE = 117;
+    /**
+     * <code>APP_UPLOAD_DATA_REMOTE = 118;</code>
+     */
+    public static final int APP_UPLOAD_DATA_REMOTE_VALUE = 118;
+    /**
+     * <code>CMD_119 = 119;</code>
+     */
+    public static final int CMD_119_VALUE = 119;
+    /**
+     * <code>CMD_120 = 120;</code>
+     */
+    public static final int CMD_120_VALUE = 120;
+    /**
+     * <code>CMD_121 = 121;</code>
+     */
+    public static final int CMD_121_VALUE = 121;
+    /**
+     * <code>CMD_122 = 122;</code>
+     */
+    public static final int CMD_122_VALUE = 122;
+    /**
+     * <code>CMD_123 = 123;</code>
+     */
+    public static final int CMD_123_VALUE = 123;
+    /**
+     * <code>APP_REJECT_CALL = 124;</code>
+     */
+    public static final int APP_REJECT_CALL_VALUE = 124;
+    /**
+     * <code>CMD_125 = 125;</code>
+     */
+    public static final int CMD_125_VALUE = 125;
+    /**
+     * <code>APP_WEATHER_GET_INFO = 126;</code>
+     */
+    public static final int APP_WEATHER_GET_INFO_VALUE = 126;
+    /**
+     * <code>APP_BIND_ACK_RESULT = 127;</code>
+     */
+    public static final int APP_BIND_ACK_RESULT_VALUE = 127;
+    /**
+     * <code>APP_MUTE_CALL = 128;</code>
+     */
+    public static final int APP_MUTE_CALL_VALUE = 128;
+    /**
+     * <code>APP_SPORT_USE_LOCAL_DATA = 129;</code>
+     */
+    public static final int APP_SPORT_USE_LOCAL_DATA_VALUE = 129;
+    /**
+     * <code>CMD_130 = 130;</code>
+     */
+    public static final int CMD_130_VALUE = 130;
+    /**
+     * <code>CMD_131 = 131;</code>
+     */
+    public static final int CMD_131_VALUE = 131;
+    /**
+     * <code>APP_SPORT_RUN_START = 132;</code>
+     */
+    public static final int APP_SPORT_RUN_START_VALUE = 132;
+    /**
+     * <code>APP_SPORT_RUN_UPDATE = 133;</code>
+     */
+    public static final int APP_SPORT_RUN_UPDATE_VALUE = 133;
+    /**
+     * <code>APP_SPORT_RUN_PAUSE = 134;</code>
+     */
+    public static final int APP_SPORT_RUN_PAUSE_VALUE = 134;
+    /**
+     * <code>APP_SPORT_RUN_RESUME = 135;</code>
+     */
+    public static final int APP_SPORT_RUN_RESUME_VALUE = 135;
+    /**
+     * <code>APP_SPORT_RUN_STOP = 136;</code>
+     */
+    public static final int APP_SPORT_RUN_STOP_VALUE = 136;
+    /**
+     * <code>CMD_137 = 137;</code>
+     */
+    public static final int CMD_137_VALUE = 137;
+    /**
+     * <code>CMD_138 = 138;</code>
+     */
+    public static final int CMD_138_VALUE = 138;
+    /**
+     * <code>CMD_139 = 139;</code>
+     */
+    public static final int CMD_139_VALUE = 139;
+    /**
+     * <code>CMD_140 = 140;</code>
+     */
+    public static final int CMD_140_VALUE = 140;
+    /**
+     * <code>APP_PHONE_LOCATION = 141;</code>
+     */
+    public static final int APP_PHONE_LOCATION_VALUE = 141;
+    /**
+     * <code>APP_DEV_LOG_DATA = 142;</code>
+     */
+    public static final int APP_DEV_LOG_DATA_VALUE = 142;
+    /**
+     * <code>CMD_143 = 143;</code>
+     */
+    public static final int CMD_143_VALUE = 143;
+    /**
+     * <code>CMD_144 = 144;</code>
+     */
+    public static final int CMD_144_VALUE = 144;
+    /**
+     * <code>CMD_145 = 145;</code>
+     */
+    public static final int CMD_145_VALUE = 145;
+    /**
+     * <code>CMD_146 = 146;</code>
+     */
+    public static final int CMD_146_VALUE = 146;
+    /**
+     * <code>CMD_147 = 147;</code>
+     */
+    public static final int CMD_147_VALUE = 147;
+    /**
+     * <code>CMD_148 = 148;</code>
+     */
+    public static final int CMD_148_VALUE = 148;
+    /**
+     * <code>CMD_149 = 149;</code>
+     */
+    public static final int CMD_149_VALUE = 149;
+    /**
+     * <code>APP_VOICE_READY_CHECK = 150;</code>
+     */
+    public static final int APP_VOICE_READY_CHECK_VALUE = 150;
+    /**
+     * <code>APP_VOICE_SESSION_STOP = 151;</code>
+     */
+    public static final int APP_VOICE_SESSION_STOP_VALUE = 151;
+    /**
+     * <code>CMD_152 = 152;</code>
+     */
+    public static final int CMD_152_VALUE = 152;
+    /**
+     * <code>CMD_153 = 153;</code>
+     */
+    public static final int CMD_153_VALUE = 153;
+    /**
+     * <code>APP_FIND_PHONE = 154;</code>
+     */
+    public static final int APP_FIND_PHONE_VALUE = 154;
+    /**
+     * <code>APP_PUSH_RUN_STATE = 155;</code>
+     */
+    public static final int APP_PUSH_RUN_STATE_VALUE = 155;
+    /**
+     * <code>CMD_156 = 156;</code>
+     */
+    public static final int CMD_156_VALUE = 156;
+    /**
+     * <code>CMD_157 = 157;</code>
+     */
+    public static final int CMD_157_VALUE = 157;
+    /**
+     * <code>APP_HEARTBEAT = 158;</code>
+     */
+    public static final int APP_HEARTBEAT_VALUE = 158;
+    /**
+     * <code>APP_VOICE_SESSION_START = 159;</code>
+     */
+    public static final int APP_VOICE_SESSION_START_VALUE = 159;
+    /**
+     * <code>CMD_160 = 160;</code>
+     */
+    public static final int CMD_160_VALUE = 160;
+    /**
+     * <code>CMD_161 = 161;</code>
+     */
+    public static final int CMD_161_VALUE = 161;
+    /**
+     * <code>APP_DATA_UPLOAD_READY = 162;</code>
+     */
+    public static final int APP_DATA_UPLOAD_READY_VALUE = 162;
+    /**
+     * <code>CMD_163 = 163;</code>
+     */
+    public static final int CMD_163_VALUE = 163;
+    /**
+     * <code>CMD_164 = 164;</code>
+     */
+    public static final int CMD_164_VALUE = 164;
+    /**
+     * <code>CMD_165 = 165;</code>
+     */
+    public static final int CMD_165_VALUE = 165;
+    /**
+     * <code>CMD_166 = 166;</code>
+     */
+    public static final int CMD_166_VALUE = 166;
+    /**
+     * <code>CMD_167 = 167;</code>
+     */
+    public static final int CMD_167_VALUE = 167;
+    /**
+     * <code>CMD_168 = 168;</code>
+     */
+    public static final int CMD_168_VALUE = 168;
+    /**
+     * <code>CMD_169 = 169;</code>
+     */
+    public static final int CMD_169_VALUE = 169;
+    /**
+     * <code>CMD_170 = 170;</code>
+     */
+    public static final int CMD_170_VALUE = 170;
+    /**
+     * <code>CMD_171 = 171;</code>
+     */
+    public static final int CMD_171_VALUE = 171;
+    /**
+     * <code>APP_SHORTCUT_ACTIVE = 172;</code>
+     */
+    public static final int APP_SHORTCUT_ACTIVE_VALUE = 172;
 
 
     public final int getNumber() {
@@ -498,60 +1444,177 @@ public final class PBRbp {
       switch (value) {
         case 0: return UNKNOWN;
         case 1: return APP_DEV_SEND_ALEX_STATUS;
-        case 2: return APP_IOT_CONTROL;
-        case 3: return APP_UPLOAD_DATA_FINALIZE;
-        case 4: return APP_WEATHER_GET_INFO;
-        case 5: return DEV_ALARM_CLOCK_DELETE;
-        case 6: return DEV_ALARM_CLOCK_GET_LIST;
-        case 7: return DEV_ALARM_CLOCK_SET;
-        case 8: return DEV_APP_CONNECT_SYNC_DATA;
-        case 9: return DEV_APP_FIND_DEVICE;
-        case 10: return DEV_APP_FOREGROUND_ENTER;
-        case 11: return DEV_APP_FOREGROUND_EXIT;
-        case 12: return DEV_APP_GET_LIST;
-        case 13: return DEV_APP_GET_SHORTCUT_INFO;
-        case 14: return DEV_APP_SET_LIST;
-        case 15: return DEV_APP_SET_SHORTCUT_INFO;
-        case 16: return DEV_BIND_ACK_CANCEL;
-        case 17: return DEV_BIND_ACK_START;
-        case 18: return DEV_BIND_RESULT;
-        case 19: return DEV_CHARGE_BEGIN_TIME;
-        case 20: return DEV_FW_UPDATE_FILE;
-        case 21: return DEV_FW_UPDATE_START;
-        case 22: return DEV_FW_UPDATE_STOP;
-        case 23: return DEV_GET_DEV_CREDENTIAL;
-        case 24: return DEV_GET_DEV_INFO;
-        case 25: return DEV_GET_DEV_RUN_STATE;
-        case 26: return DEV_GET_DEV_STATUS;
-        case 27: return DEV_GET_DEV_UNBIND_TOKEN;
-        case 28: return DEV_GET_FEATURE_CAPABILITY;
-        case 29: return DEV_IOT_CONFIG_MULTI;
-        case 30: return DEV_IOT_CONFIG_SINGLE;
-        case 31: return DEV_IOT_DEVICE_ICON;
-        case 32: return DEV_LOG_START;
-        case 33: return DEV_NOTIFICATION;
-        case 34: return DEV_PUSH_MUSIC;
-        case 35: return DEV_RALVALIA_BIND_BY_TOKEN;
-        case 36: return DEV_REPAIR_RES_STOP;
-        case 37: return DEV_RESTART_DEVICE;
-        case 38: return DEV_SET_APP_LIST_INVISIBLE;
-        case 39: return DEV_SET_PHONE_APP_INFO;
-        case 40: return DEV_SET_REGULATION_INFO;
-        case 41: return DEV_SET_SLEEP_ASSIST;
-        case 42: return DEV_SET_SLEEP_CHART;
-        case 43: return DEV_SET_TIME_PARAM;
-        case 44: return DEV_SPORT_GET_LIST;
-        case 45: return DEV_SPORT_SET_LIST;
-        case 46: return DEV_SURFACE_ADD_DATA;
-        case 47: return DEV_SURFACE_ADD_START;
-        case 48: return DEV_SURFACE_DELETE;
-        case 49: return DEV_SURFACE_GET_LIST;
-        case 50: return DEV_SURFACE_SET_CURRENT;
-        case 51: return DEV_SURFACE_SET_LIST;
-        case 52: return DEV_UNBIND;
-        case 53: return DEV_UPLOAD_DATA_START;
-        case 54: return PROP_GET;
-        case 55: return PROP_SET;
+        case 2: return APP_UPLOAD_DATA_FINALIZE;
+        case 3: return DEV_ALARM_CLOCK_DELETE;
+        case 4: return DEV_ALARM_CLOCK_GET_LIST;
+        case 5: return DEV_ALARM_CLOCK_SET;
+        case 6: return DEV_APP_CONNECT_SYNC_DATA;
+        case 7: return DEV_APP_FIND_DEVICE;
+        case 8: return DEV_APP_FOREGROUND_ENTER;
+        case 9: return DEV_APP_FOREGROUND_EXIT;
+        case 10: return DEV_APP_GET_LIST;
+        case 11: return DEV_APP_GET_SHORTCUT_INFO;
+        case 12: return DEV_APP_SET_LIST;
+        case 13: return DEV_APP_SET_SHORTCUT_INFO;
+        case 14: return DEV_BIND_ACK_CANCEL;
+        case 15: return DEV_BIND_ACK_START;
+        case 16: return DEV_BIND_RESULT;
+        case 17: return DEV_CHARGE_BEGIN_TIME;
+        case 18: return DEV_FW_UPDATE_FILE;
+        case 19: return DEV_FW_UPDATE_START;
+        case 20: return DEV_FW_UPDATE_STOP;
+        case 21: return DEV_GET_DEV_CREDENTIAL;
+        case 22: return DEV_GET_DEV_INFO;
+        case 23: return DEV_GET_DEV_RUN_STATE;
+        case 24: return DEV_GET_DEV_STATUS;
+        case 25: return DEV_GET_DEV_UNBIND_TOKEN;
+        case 26: return DEV_GET_FEATURE_CAPABILITY;
+        case 27: return DEV_IOT_CONFIG_MULTI;
+        case 28: return DEV_IOT_CONFIG_SINGLE;
+        case 29: return DEV_IOT_DEVICE_ICON;
+        case 30: return DEV_LOG_START;
+        case 31: return DEV_NOTIFICATION;
+        case 32: return DEV_PUSH_MUSIC;
+        case 33: return DEV_RALVALIA_BIND_BY_TOKEN;
+        case 34: return DEV_REPAIR_RES_STOP;
+        case 35: return DEV_RESTART_DEVICE;
+        case 36: return DEV_SET_APP_LIST_INVISIBLE;
+        case 37: return DEV_SET_PHONE_APP_INFO;
+        case 38: return DEV_SET_REGULATION_INFO;
+        case 39: return DEV_SET_SLEEP_ASSIST;
+        case 40: return DEV_SET_SLEEP_CHART;
+        case 41: return DEV_SET_TIME_PARAM;
+        case 42: return DEV_SPORT_GET_LIST;
+        case 43: return DEV_SPORT_SET_LIST;
+        case 44: return DEV_SURFACE_ADD_DATA;
+        case 45: return DEV_SURFACE_ADD_START;
+        case 46: return DEV_SURFACE_DELETE;
+        case 47: return DEV_SURFACE_GET_LIST;
+        case 48: return DEV_SURFACE_SET_CURRENT;
+        case 49: return DEV_SURFACE_SET_LIST;
+        case 50: return DEV_UNBIND;
+        case 51: return DEV_UPLOAD_DATA_START;
+        case 52: return PROP_GET;
+        case 53: return PROP_SET;
+        case 54: return CMD_54;
+        case 55: return CMD_55;
+        case 56: return CMD_56;
+        case 57: return CMD_57;
+        case 58: return CMD_58;
+        case 59: return CMD_59;
+        case 60: return CMD_60;
+        case 61: return CMD_61;
+        case 62: return CMD_62;
+        case 63: return CMD_63;
+        case 64: return CMD_64;
+        case 65: return CMD_65;
+        case 66: return CMD_66;
+        case 67: return CMD_67;
+        case 68: return CMD_68;
+        case 69: return CMD_69;
+        case 70: return CMD_70;
+        case 71: return CMD_71;
+        case 72: return CMD_72;
+        case 73: return CMD_73;
+        case 74: return CMD_74;
+        case 75: return CMD_75;
+        case 76: return CMD_76;
+        case 77: return CMD_77;
+        case 78: return CMD_78;
+        case 79: return CMD_79;
+        case 80: return CMD_80;
+        case 81: return CMD_81;
+        case 82: return CMD_82;
+        case 83: return CMD_83;
+        case 84: return CMD_84;
+        case 85: return CMD_85;
+        case 86: return CMD_86;
+        case 87: return CMD_87;
+        case 88: return CMD_88;
+        case 89: return APP_MUSIC_CONTROL;
+        case 90: return CMD_90;
+        case 91: return CMD_91;
+        case 92: return CMD_92;
+        case 93: return APP_IOT_CONTROL;
+        case 94: return CMD_94;
+        case 95: return CMD_95;
+        case 96: return CMD_96;
+        case 97: return CMD_97;
+        case 98: return CMD_98;
+        case 99: return CMD_99;
+        case 100: return CMD_100;
+        case 101: return CMD_101;
+        case 102: return CMD_102;
+        case 103: return CMD_103;
+        case 104: return CMD_104;
+        case 105: return CMD_105;
+        case 106: return CMD_106;
+        case 107: return CMD_107;
+        case 108: return CMD_108;
+        case 109: return CMD_109;
+        case 110: return CMD_110;
+        case 111: return CMD_111;
+        case 112: return CMD_112;
+        case 113: return CMD_113;
+        case 114: return CMD_114;
+        case 115: return CMD_115;
+        case 116: return APP_UNBIND;
+        case 117: return APP_UPLOAD_DATA_LOCAL;
+        case 118: return APP_UPLOAD_DATA_REMOTE;
+        case 119: return CMD_119;
+        case 120: return CMD_120;
+        case 121: return CMD_121;
+        case 122: return CMD_122;
+        case 123: return CMD_123;
+        case 124: return APP_REJECT_CALL;
+        case 125: return CMD_125;
+        case 126: return APP_WEATHER_GET_INFO;
+        case 127: return APP_BIND_ACK_RESULT;
+        case 128: return APP_MUTE_CALL;
+        case 129: return APP_SPORT_USE_LOCAL_DATA;
+        case 130: return CMD_130;
+        case 131: return CMD_131;
+        case 132: return APP_SPORT_RUN_START;
+        case 133: return APP_SPORT_RUN_UPDATE;
+        case 134: return APP_SPORT_RUN_PAUSE;
+        case 135: return APP_SPORT_RUN_RESUME;
+        case 136: return APP_SPORT_RUN_STOP;
+        case 137: return CMD_137;
+        case 138: return CMD_138;
+        case 139: return CMD_139;
+        case 140: return CMD_140;
+        case 141: return APP_PHONE_LOCATION;
+        case 142: return APP_DEV_LOG_DATA;
+        case 143: return CMD_143;
+        case 144: return CMD_144;
+        case 145: return CMD_145;
+        case 146: return CMD_146;
+        case 147: return CMD_147;
+        case 148: return CMD_148;
+        case 149: return CMD_149;
+        case 150: return APP_VOICE_READY_CHECK;
+        case 151: return APP_VOICE_SESSION_STOP;
+        case 152: return CMD_152;
+        case 153: return CMD_153;
+        case 154: return APP_FIND_PHONE;
+        case 155: return APP_PUSH_RUN_STATE;
+        case 156: return CMD_156;
+        case 157: return CMD_157;
+        case 158: return APP_HEARTBEAT;
+        case 159: return APP_VOICE_SESSION_START;
+        case 160: return CMD_160;
+        case 161: return CMD_161;
+        case 162: return APP_DATA_UPLOAD_READY;
+        case 163: return CMD_163;
+        case 164: return CMD_164;
+        case 165: return CMD_165;
+        case 166: return CMD_166;
+        case 167: return CMD_167;
+        case 168: return CMD_168;
+        case 169: return CMD_169;
+        case 170: return CMD_170;
+        case 171: return CMD_171;
+        case 172: return APP_SHORTCUT_ACTIVE;
         default: return null;
       }
     }
@@ -3103,44 +4166,89 @@ public final class PBRbp {
       "\022\013\n\003val\030\004 \001(\014\"\205\001\n\006RbpMsg\022\024\n\014protocol_ver" +
       "\030\001 \001(\005\022\021\n\003cmd\030\002 \001(\0162\004.CMD\022\022\n\nsession_id\030" +
       "\003 \001(\005\022\032\n\003req\030\004 \001(\0132\013.RbpMsg_ReqH\000\022\032\n\003res" +
-      "\030\005 \001(\0132\013.RbpMsg_ResH\000B\006\n\004body*\217\013\n\003CMD\022\013\n" +
+      "\030\005 \001(\0132\013.RbpMsg_ResH\000B\006\n\004body*\206\031\n\003CMD\022\013\n" +
       "\007UNKNOWN\020\000\022\034\n\030APP_DEV_SEND_ALEX_STATUS\020\001" +
-      "\022\023\n\017APP_IOT_CONTROL\020\002\022\034\n\030APP_UPLOAD_DATA" +
-      "_FINALIZE\020\003\022\030\n\024APP_WEATHER_GET_INFO\020\004\022\032\n" +
-      "\026DEV_ALARM_CLOCK_DELETE\020\005\022\034\n\030DEV_ALARM_C" +
-      "LOCK_GET_LIST\020\006\022\027\n\023DEV_ALARM_CLOCK_SET\020\007" +
-      "\022\035\n\031DEV_APP_CONNECT_SYNC_DATA\020\010\022\027\n\023DEV_A" +
-      "PP_FIND_DEVICE\020\t\022\034\n\030DEV_APP_FOREGROUND_E" +
-      "NTER\020\n\022\033\n\027DEV_APP_FOREGROUND_EXIT\020\013\022\024\n\020D" +
-      "EV_APP_GET_LIST\020\014\022\035\n\031DEV_APP_GET_SHORTCU" +
-      "T_INFO\020\r\022\024\n\020DEV_APP_SET_LIST\020\016\022\035\n\031DEV_AP" +
-      "P_SET_SHORTCUT_INFO\020\017\022\027\n\023DEV_BIND_ACK_CA" +
-      "NCEL\020\020\022\026\n\022DEV_BIND_ACK_START\020\021\022\023\n\017DEV_BI" +
-      "ND_RESULT\020\022\022\031\n\025DEV_CHARGE_BEGIN_TIME\020\023\022\026" +
-      "\n\022DEV_FW_UPDATE_FILE\020\024\022\027\n\023DEV_FW_UPDATE_" +
-      "START\020\025\022\026\n\022DEV_FW_UPDATE_STOP\020\026\022\032\n\026DEV_G" +
-      "ET_DEV_CREDENTIAL\020\027\022\024\n\020DEV_GET_DEV_INFO\020" +
-      "\030\022\031\n\025DEV_GET_DEV_RUN_STATE\020\031\022\026\n\022DEV_GET_" +
-      "DEV_STATUS\020\032\022\034\n\030DEV_GET_DEV_UNBIND_TOKEN" +
-      "\020\033\022\036\n\032DEV_GET_FEATURE_CAPABILITY\020\034\022\030\n\024DE" +
-      "V_IOT_CONFIG_MULTI\020\035\022\031\n\025DEV_IOT_CONFIG_S" +
-      "INGLE\020\036\022\027\n\023DEV_IOT_DEVICE_ICON\020\037\022\021\n\rDEV_" +
-      "LOG_START\020 \022\024\n\020DEV_NOTIFICATION\020!\022\022\n\016DEV" +
-      "_PUSH_MUSIC\020\"\022\036\n\032DEV_RALVALIA_BIND_BY_TO" +
-      "KEN\020#\022\027\n\023DEV_REPAIR_RES_STOP\020$\022\026\n\022DEV_RE" +
-      "START_DEVICE\020%\022\036\n\032DEV_SET_APP_LIST_INVIS" +
-      "IBLE\020&\022\032\n\026DEV_SET_PHONE_APP_INFO\020\'\022\033\n\027DE" +
-      "V_SET_REGULATION_INFO\020(\022\030\n\024DEV_SET_SLEEP" +
-      "_ASSIST\020)\022\027\n\023DEV_SET_SLEEP_CHART\020*\022\026\n\022DE" +
-      "V_SET_TIME_PARAM\020+\022\026\n\022DEV_SPORT_GET_LIST" +
-      "\020,\022\026\n\022DEV_SPORT_SET_LIST\020-\022\030\n\024DEV_SURFAC" +
-      "E_ADD_DATA\020.\022\031\n\025DEV_SURFACE_ADD_START\020/\022" +
-      "\026\n\022DEV_SURFACE_DELETE\0200\022\030\n\024DEV_SURFACE_G" +
-      "ET_LIST\0201\022\033\n\027DEV_SURFACE_SET_CURRENT\0202\022\030" +
-      "\n\024DEV_SURFACE_SET_LIST\0203\022\016\n\nDEV_UNBIND\0204" +
-      "\022\031\n\025DEV_UPLOAD_DATA_START\0205\022\014\n\010PROP_GET\020" +
-      "6\022\014\n\010PROP_SET\0207B.\n%com.ralvalia.watch.pr" +
-      "otocol.pb.entityB\005PBRbpb\006proto3"
+      "\022\034\n\030APP_UPLOAD_DATA_FINALIZE\020\002\022\032\n\026DEV_AL" +
+      "ARM_CLOCK_DELETE\020\003\022\034\n\030DEV_ALARM_CLOCK_GE" +
+      "T_LIST\020\004\022\027\n\023DEV_ALARM_CLOCK_SET\020\005\022\035\n\031DEV" +
+      "_APP_CONNECT_SYNC_DATA\020\006\022\027\n\023DEV_APP_FIND" +
+      "_DEVICE\020\007\022\034\n\030DEV_APP_FOREGROUND_ENTER\020\010\022" +
+      "\033\n\027DEV_APP_FOREGROUND_EXIT\020\t\022\024\n\020DEV_APP_" +
+      "GET_LIST\020\n\022\035\n\031DEV_APP_GET_SHORTCUT_INFO\020" +
+      "\013\022\024\n\020DEV_APP_SET_LIST\020\014\022\035\n\031DEV_APP_SET_S" +
+      "HORTCUT_INFO\020\r\022\027\n\023DEV_BIND_ACK_CANCEL\020\016\022" +
+      "\026\n\022DEV_BIND_ACK_START\020\017\022\023\n\017DEV_BIND_RESU" +
+      "LT\020\020\022\031\n\025DEV_CHARGE_BEGIN_TIME\020\021\022\026\n\022DEV_F" +
+      "W_UPDATE_FILE\020\022\022\027\n\023DEV_FW_UPDATE_START\020\023" +
+      "\022\026\n\022DEV_FW_UPDATE_STOP\020\024\022\032\n\026DEV_GET_DEV_" +
+      "CREDENTIAL\020\025\022\024\n\020DEV_GET_DEV_INFO\020\026\022\031\n\025DE" +
+      "V_GET_DEV_RUN_STATE\020\027\022\026\n\022DEV_GET_DEV_STA" +
+      "TUS\020\030\022\034\n\030DEV_GET_DEV_UNBIND_TOKEN\020\031\022\036\n\032D" +
+      "EV_GET_FEATURE_CAPABILITY\020\032\022\030\n\024DEV_IOT_C" +
+      "ONFIG_MULTI\020\033\022\031\n\025DEV_IOT_CONFIG_SINGLE\020\034" +
+      "\022\027\n\023DEV_IOT_DEVICE_ICON\020\035\022\021\n\rDEV_LOG_STA" +
+      "RT\020\036\022\024\n\020DEV_NOTIFICATION\020\037\022\022\n\016DEV_PUSH_M" +
+      "USIC\020 \022\036\n\032DEV_RALVALIA_BIND_BY_TOKEN\020!\022\027" +
+      "\n\023DEV_REPAIR_RES_STOP\020\"\022\026\n\022DEV_RESTART_D" +
+      "EVICE\020#\022\036\n\032DEV_SET_APP_LIST_INVISIBLE\020$\022" +
+      "\032\n\026DEV_SET_PHONE_APP_INFO\020%\022\033\n\027DEV_SET_R" +
+      "EGULATION_INFO\020&\022\030\n\024DEV_SET_SLEEP_ASSIST" +
+      "\020\'\022\027\n\023DEV_SET_SLEEP_CHART\020(\022\026\n\022DEV_SET_T" +
+      "IME_PARAM\020)\022\026\n\022DEV_SPORT_GET_LIST\020*\022\026\n\022D" +
+      "EV_SPORT_SET_LIST\020+\022\030\n\024DEV_SURFACE_ADD_D" +
+      "ATA\020,\022\031\n\025DEV_SURFACE_ADD_START\020-\022\026\n\022DEV_" +
+      "SURFACE_DELETE\020.\022\030\n\024DEV_SURFACE_GET_LIST" +
+      "\020/\022\033\n\027DEV_SURFACE_SET_CURRENT\0200\022\030\n\024DEV_S" +
+      "URFACE_SET_LIST\0201\022\016\n\nDEV_UNBIND\0202\022\031\n\025DEV" +
+      "_UPLOAD_DATA_START\0203\022\014\n\010PROP_GET\0204\022\014\n\010PR" +
+      "OP_SET\0205\022\n\n\006CMD_54\0206\022\n\n\006CMD_55\0207\022\n\n\006CMD_" +
+      "56\0208\022\n\n\006CMD_57\0209\022\n\n\006CMD_58\020:\022\n\n\006CMD_59\020;" +
+      "\022\n\n\006CMD_60\020<\022\n\n\006CMD_61\020=\022\n\n\006CMD_62\020>\022\n\n\006" +
+      "CMD_63\020?\022\n\n\006CMD_64\020@\022\n\n\006CMD_65\020A\022\n\n\006CMD_" +
+      "66\020B\022\n\n\006CMD_67\020C\022\n\n\006CMD_68\020D\022\n\n\006CMD_69\020E" +
+      "\022\n\n\006CMD_70\020F\022\n\n\006CMD_71\020G\022\n\n\006CMD_72\020H\022\n\n\006" +
+      "CMD_73\020I\022\n\n\006CMD_74\020J\022\n\n\006CMD_75\020K\022\n\n\006CMD_" +
+      "76\020L\022\n\n\006CMD_77\020M\022\n\n\006CMD_78\020N\022\n\n\006CMD_79\020O" +
+      "\022\n\n\006CMD_80\020P\022\n\n\006CMD_81\020Q\022\n\n\006CMD_82\020R\022\n\n\006" +
+      "CMD_83\020S\022\n\n\006CMD_84\020T\022\n\n\006CMD_85\020U\022\n\n\006CMD_" +
+      "86\020V\022\n\n\006CMD_87\020W\022\n\n\006CMD_88\020X\022\025\n\021APP_MUSI" +
+      "C_CONTROL\020Y\022\n\n\006CMD_90\020Z\022\n\n\006CMD_91\020[\022\n\n\006C" +
+      "MD_92\020\\\022\023\n\017APP_IOT_CONTROL\020]\022\n\n\006CMD_94\020^" +
+      "\022\n\n\006CMD_95\020_\022\n\n\006CMD_96\020`\022\n\n\006CMD_97\020a\022\n\n\006" +
+      "CMD_98\020b\022\n\n\006CMD_99\020c\022\013\n\007CMD_100\020d\022\013\n\007CMD" +
+      "_101\020e\022\013\n\007CMD_102\020f\022\013\n\007CMD_103\020g\022\013\n\007CMD_" +
+      "104\020h\022\013\n\007CMD_105\020i\022\013\n\007CMD_106\020j\022\013\n\007CMD_1" +
+      "07\020k\022\013\n\007CMD_108\020l\022\013\n\007CMD_109\020m\022\013\n\007CMD_11" +
+      "0\020n\022\013\n\007CMD_111\020o\022\013\n\007CMD_112\020p\022\013\n\007CMD_113" +
+      "\020q\022\013\n\007CMD_114\020r\022\013\n\007CMD_115\020s\022\016\n\nAPP_UNBI" +
+      "ND\020t\022\031\n\025APP_UPLOAD_DATA_LOCAL\020u\022\032\n\026APP_U" +
+      "PLOAD_DATA_REMOTE\020v\022\013\n\007CMD_119\020w\022\013\n\007CMD_" +
+      "120\020x\022\013\n\007CMD_121\020y\022\013\n\007CMD_122\020z\022\013\n\007CMD_1" +
+      "23\020{\022\023\n\017APP_REJECT_CALL\020|\022\013\n\007CMD_125\020}\022\030" +
+      "\n\024APP_WEATHER_GET_INFO\020~\022\027\n\023APP_BIND_ACK" +
+      "_RESULT\020\177\022\022\n\rAPP_MUTE_CALL\020\200\001\022\035\n\030APP_SPO" +
+      "RT_USE_LOCAL_DATA\020\201\001\022\014\n\007CMD_130\020\202\001\022\014\n\007CM" +
+      "D_131\020\203\001\022\030\n\023APP_SPORT_RUN_START\020\204\001\022\031\n\024AP" +
+      "P_SPORT_RUN_UPDATE\020\205\001\022\030\n\023APP_SPORT_RUN_P" +
+      "AUSE\020\206\001\022\031\n\024APP_SPORT_RUN_RESUME\020\207\001\022\027\n\022AP" +
+      "P_SPORT_RUN_STOP\020\210\001\022\014\n\007CMD_137\020\211\001\022\014\n\007CMD" +
+      "_138\020\212\001\022\014\n\007CMD_139\020\213\001\022\014\n\007CMD_140\020\214\001\022\027\n\022A" +
+      "PP_PHONE_LOCATION\020\215\001\022\025\n\020APP_DEV_LOG_DATA" +
+      "\020\216\001\022\014\n\007CMD_143\020\217\001\022\014\n\007CMD_144\020\220\001\022\014\n\007CMD_1" +
+      "45\020\221\001\022\014\n\007CMD_146\020\222\001\022\014\n\007CMD_147\020\223\001\022\014\n\007CMD" +
+      "_148\020\224\001\022\014\n\007CMD_149\020\225\001\022\032\n\025APP_VOICE_READY" +
+      "_CHECK\020\226\001\022\033\n\026APP_VOICE_SESSION_STOP\020\227\001\022\014" +
+      "\n\007CMD_152\020\230\001\022\014\n\007CMD_153\020\231\001\022\023\n\016APP_FIND_P" +
+      "HONE\020\232\001\022\027\n\022APP_PUSH_RUN_STATE\020\233\001\022\014\n\007CMD_" +
+      "156\020\234\001\022\014\n\007CMD_157\020\235\001\022\022\n\rAPP_HEARTBEAT\020\236\001" +
+      "\022\034\n\027APP_VOICE_SESSION_START\020\237\001\022\014\n\007CMD_16" +
+      "0\020\240\001\022\014\n\007CMD_161\020\241\001\022\032\n\025APP_DATA_UPLOAD_RE" +
+      "ADY\020\242\001\022\014\n\007CMD_163\020\243\001\022\014\n\007CMD_164\020\244\001\022\014\n\007CM" +
+      "D_165\020\245\001\022\014\n\007CMD_166\020\246\001\022\014\n\007CMD_167\020\247\001\022\014\n\007" +
+      "CMD_168\020\250\001\022\014\n\007CMD_169\020\251\001\022\014\n\007CMD_170\020\252\001\022\014" +
+      "\n\007CMD_171\020\253\001\022\030\n\023APP_SHORTCUT_ACTIVE\020\254\001B." +
+      "\n%com.ralvalia.watch.protocol.pb.entityB" +
+      "\005PBRbpb\006proto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,

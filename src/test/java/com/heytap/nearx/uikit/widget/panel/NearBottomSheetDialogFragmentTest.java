@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +64,16 @@ public class NearBottomSheetDialogFragmentTest {
         TextPanel main = new TextPanel("main");
         NearBottomSheetDialogFragment sheet = new NearBottomSheetDialogFragment();
         sheet.setMainPanelFragment(main);
+        sheet.setCanPullUp(false);
         sheet.show(activity.getSupportFragmentManager(), "sheet");
         activity.getSupportFragmentManager().executePendingTransactions();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertTrue(sheet.getDialog().isShowing());
+        // Without pull-up the sheet opens at its full content, as the headset panel shows it.
+        BottomSheetBehavior<?> behavior = ((BottomSheetDialog) sheet.getDialog()).getBehavior();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
+        assertTrue(behavior.getSkipCollapsed());
         assertTrue(main.isAdded());
         ViewGroup content = (ViewGroup) main.getContentView();
         assertEquals("main", ((TextView) content.getChildAt(0)).getText().toString());

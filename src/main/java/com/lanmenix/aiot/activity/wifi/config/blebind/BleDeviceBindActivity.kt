@@ -34,7 +34,7 @@ import com.lanmenix.iot.common.utils.PermissionHelper
 import com.lanmenix.iot.common.utils.SPUtils
 import com.lanmenix.iot.common.utils.Util
 import com.lanmenix.iot.common.widgets.HookView
-import com.lanmenix.iot.common.widgets.TextNumberLayout
+import com.lanmenix.link.widgets.TextNumberLayout
 import com.lanmenix.iot.common.widgets.TitleView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

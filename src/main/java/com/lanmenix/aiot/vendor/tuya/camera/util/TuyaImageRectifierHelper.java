@@ -91,7 +91,7 @@ public class TuyaImageRectifierHelper {
             is = context.getResources().getAssets().open("distortionParams.bin");
             byte[] calib = new byte[is.available()];
             int numBytesRead = is.read(calib);
-            LogUtil.writeFileLog("rectifier readBytes: " + numBytesRead + ", available: " + is.available(), LogPath.TUYA_DIR);
+            LogUtil.logToFile("rectifier readBytes: " + numBytesRead + ", available: " + is.available(), LogPath.TUYA_DIR);
             builder.setCalib(calib, 100);
             // The crop window is fixed and does not depend on videoWidth or videoHeight.
             builder.setCrop(new Rect(0, 0, 1919, 1079));

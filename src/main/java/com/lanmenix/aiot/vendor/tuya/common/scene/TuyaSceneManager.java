@@ -140,7 +140,7 @@ public class TuyaSceneManager implements IAIotSceneManager {
                             entityJson.put("display", displayJson);
                             // The backend result or error is passed on to the outer emitter. The
                             // inner subscription is not kept.
-                            SceneApiHelper.Companion.updateSceneTask(deleteSceneTaskId, entityJson)
+                            SceneApiHelper.Companion.triggerSceneWithConditions(deleteSceneTaskId, entityJson)
                                     .subscribe(netResult -> {
                                         emitResult(emitter, netResult);
                                     }, e -> {
@@ -200,7 +200,7 @@ public class TuyaSceneManager implements IAIotSceneManager {
                             displayJson.put("code", sceneCondition.getEntitySubIds());
                             displayJson.put("value", mac);
                             entityJson.put("display", displayJson);
-                            SceneApiHelper.Companion.updateSceneTask(deleteSceneTaskId, entityJson)
+                            SceneApiHelper.Companion.triggerSceneWithConditions(deleteSceneTaskId, entityJson)
                                     .subscribe(netResult -> {
                                         emitResult(emitter, netResult);
                                     }, e -> {

@@ -121,7 +121,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     private void linkDevice(Device device) {
         LinkDeviceManager.unbindDevice(device)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(isSuccess -> onLinkResult(device, isSuccess), error -> onLinkError(error));
+                .subscribe(isSuccess -> onLinkResult(device, isSuccess), error -> onLinkError(error));
     }
 
     private void onLinkResult(Device device, Boolean isSuccess) throws Exception {
@@ -163,7 +163,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
         controlManager.observeDeviceStatus(device)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(netInfo -> onNetInfoLoaded(netInfo), error -> onNetInfoError(error));
+                .subscribe(netInfo -> onNetInfoLoaded(netInfo), error -> onNetInfoError(error));
     }
 
     private void onNetInfoLoaded(String netInfo) throws Exception {

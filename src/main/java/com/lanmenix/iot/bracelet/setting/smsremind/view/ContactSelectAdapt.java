@@ -59,7 +59,7 @@ public class ContactSelectAdapt extends RecyclerView.Adapter {
     public void bindContact(final ViewHolder holder, final int position) {
         // substring(0, 1) throws if FirstCharUtil returns an empty string, so each name must yield
         // at least one char.
-        String thisLetter = FirstCharUtil.getFirstChars(contacts.get(position).getName()).substring(0, 1);
+        String thisLetter = FirstCharUtil.getFirstLetter(contacts.get(position).getName()).substring(0, 1);
 
         // 首字母与上一项不同时显示分组标题
         if (position == 0) {
@@ -67,7 +67,7 @@ public class ContactSelectAdapt extends RecyclerView.Adapter {
             // groups together. For example, letters A, A, B show titles on rows 0 and 2 only.
             holder.numText.setVisibility(View.VISIBLE);
         }else {
-            String preLetter = FirstCharUtil.getFirstChars(contacts.get(position - 1).getName()).substring(0, 1);
+            String preLetter = FirstCharUtil.getFirstLetter(contacts.get(position - 1).getName()).substring(0, 1);
             if (TextUtils.equals(thisLetter, preLetter)) {
                 holder.numText.setVisibility(View.GONE);
             }else {

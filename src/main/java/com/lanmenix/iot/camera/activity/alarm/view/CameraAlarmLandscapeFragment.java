@@ -126,7 +126,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
 
     private void goBack() {
         if (controller != null) {
-            controller.goBack();
+            controller.handleBack();
         }
     }
 
@@ -205,9 +205,9 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
                     .setMessage((CharSequence) message)
                     .setMessageGravity(Gravity.CENTER)
                     .setNegativeButton(R.string.realme_camera_cancel, null)
-                    .setNegativeButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                    .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                     .setPositiveButton(com.lanmenix.iot.common.R.string.realme_common_open, this::onOpenSwitchConfirmed)
-                    .setPositiveButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                    .setPositiveColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                     .create()
                     .show();
         } else {
@@ -228,7 +228,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
 
         // The alarm time in seconds is converted to ms for the player.
         player.setPlaybackTime(currentAlarm.getTime() * 1000L);
-        controller.switchPage(401);
+        controller.showFragment(401);
     }
 
     private void updateIconState(ImageView icon, boolean enabled) {

@@ -65,7 +65,7 @@ public class CameraCallHelper {
         if (player != null && isCalling()) {
             changeMute(muted);
             player.getViewController().destroy();
-            ToastUtil.showToast(R.string.realme_camera_stop_call);
+            ToastUtil.showInAppResource(R.string.realme_camera_stop_call);
         }
     }
 
@@ -75,9 +75,9 @@ public class CameraCallHelper {
                 .setMessage(R.string.realme_camera_dialog_msg_stop_call)
                 .setMessageGravity(Gravity.CENTER)
                 .setNegativeButton(R.string.realme_camera_cancel, null)
-                .setNegativeButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .setPositiveButton(android.R.string.ok, this::onStopCallConfirmed)
-                .setPositiveButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setPositiveColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .create().show();
     }
 
@@ -128,7 +128,7 @@ public class CameraCallHelper {
     }
 
     public static void showCallWarning() {
-        ToastUtil.showToast(R.string.realme_camera_call_warning);
+        ToastUtil.showInAppResource(R.string.realme_camera_call_warning);
     }
 
     /**

@@ -452,7 +452,7 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
 
     @Override
     public void showToast(int error) {
-        ToastUtil.show(getContext(), error);
+        ToastUtil.showInContext(getContext(), error);
     }
 
     private void requestStoragePermission() {

@@ -376,9 +376,9 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
                 .setCancelable(true).setMessage((CharSequence) msg)
                 .setMessageGravity(Gravity.CENTER)
                 .setNegativeButton(R.string.realme_camera_cancel, null)
-                .setNegativeButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .setPositiveButton(android.R.string.ok, this::onDeleteConfirmed)
-                .setPositiveButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setPositiveColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .create().show();
         LogUtil.debugCallerAndSave("showDeleteDialog " + msg, LogPath.BUG_DIR);
     }

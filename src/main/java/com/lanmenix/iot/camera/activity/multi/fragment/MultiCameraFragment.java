@@ -110,7 +110,7 @@ public class MultiCameraFragment extends BaseCameraMainFragment implements View.
             Device device = cameraVO.getDevice();
             SmartCameraDevice smartCameraDevice = CameraManager.getCameraContract(device).getCameraDevice(device);
             ((CameraMainActivity) activity).showTempCamera(smartCameraDevice);
-            controller.switchFragment(301);
+            controller.showFragment(301);
         }
     }
 
@@ -170,7 +170,7 @@ public class MultiCameraFragment extends BaseCameraMainFragment implements View.
 
     private void handleBack() {
         if (controller != null) {
-            controller.onBack();
+            controller.handleBack();
         }
     }
 

@@ -57,7 +57,7 @@ public class MultiCameraListFragment extends BaseCameraMainSubFragment {
     protected View createContentView() {
         activity =getActivity();
         // listPanel exists only after this runs; onResume and onHiddenChanged assume it.
-        listPanel = new MultiCameraListPanel(context);
+        listPanel = new MultiCameraListPanel(activity);
         loadData();
         return listPanel;
     }

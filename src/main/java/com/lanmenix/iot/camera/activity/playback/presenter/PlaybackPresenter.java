@@ -184,7 +184,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
     }
 
     private String formatMonth(int y, int m) {
-        return CalendarViewPopupWindow.formatMonth(y, m);
+        return CalendarViewPopupWindow.getMonthKey(y, m);
     }
 
 

@@ -171,9 +171,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 .setMessage(getString(R.string.realme_camera_confirm_delete))
                 .setMessageGravity(Gravity.CENTER)
                 .setNegativeButton(R.string.realme_camera_cancel, null)
-                .setNegativeButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .setPositiveButton(android.R.string.ok, this::onConfirmDelete)
-                .setPositiveButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setPositiveColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .create().show();
     }
 

@@ -123,7 +123,7 @@ public class CameraRecordHelper {
      * Timestamp has one-second resolution, so two recordings in the same second get the same name.
      */
     public static String generateFileName() {
-        return "VID-" + TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss");
+        return "VID-" + TimeUtil.formatTimestampWithPattern(System.currentTimeMillis(), "yyyyMMddHHmmss");
     }
 
     public String getElapsedTime() {
@@ -161,9 +161,9 @@ public class CameraRecordHelper {
                 .setMessage(com.lanmenix.iot.camera.R.string.realme_camera_dialog_msg_stop_record)
                 .setMessageGravity(Gravity.CENTER)
                 .setNegativeButton(com.lanmenix.iot.camera.R.string.realme_camera_cancel, null)
-                .setNegativeButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onStopConfirmed(dialog, which))
-                .setPositiveButtonColor(com.lanmenix.iot.common.R.color.common_theme_blue).create().show();
+                .setPositiveColor(com.lanmenix.iot.common.R.color.common_theme_blue).create().show();
     }
 
     private void onStopConfirmed(DialogInterface dialog, int which) {
@@ -178,7 +178,7 @@ public class CameraRecordHelper {
     }
 
     public static void showRecordWarning() {
-        ToastUtil.show(com.lanmenix.iot.camera.R.string.realme_camera_record_warning);
+        ToastUtil.showInAppResource(com.lanmenix.iot.camera.R.string.realme_camera_record_warning);
     }
 
 

@@ -99,7 +99,7 @@ public class TimeWarningTaskPresenter extends BasePresenter<TimerTaskView> {
             public void onFailure(String errorCode, String errorMsg) {
                 // Quantity 1 and format argument 1 select the singular plural form and fill its
                 // count with 1.
-                ToastUtil.show(getView().getContext().getResources().getQuantityString(R.plurals.realme_common_delete_timer_failed, 1, 1));
+                ToastUtil.showInAppContext(getView().getContext().getResources().getQuantityString(R.plurals.realme_common_delete_timer_failed, 1, 1));
             }
         });
     }

@@ -9,8 +9,8 @@ import org.greenrobot.greendao.AbstractDao
 import org.greenrobot.greendao.query.WhereCondition
 
 open class HealthSportDetailDataSource : BaseDBDataSource<SportHistoryDetailDomain>() {
-    override val dao: AbstractDao<SportHistoryDetailDomain, *>
-        get() = DongHaDao.getInstance().daoSession.sportHistoryDetailDomainDao
+    override fun getDao(): AbstractDao<SportHistoryDetailDomain, *> =
+        DongHaDao.getInstance().daoSession.sportHistoryDetailDomainDao
 
     /**
      * Scopes every query to the current user, read afresh on each call.

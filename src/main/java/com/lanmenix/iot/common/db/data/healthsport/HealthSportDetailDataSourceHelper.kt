@@ -59,7 +59,7 @@ class HealthSportDetailDataSourceHelper {
                 saveGpsToFile(sportHistoryDetailDomain)
                 emitter.onSuccess(Unit)
             }.toObservable()
-                .concatMap { getDataSource().insert(sportHistoryDetailDomain) }
+                .concatMap { getDataSource().insert2(sportHistoryDetailDomain) }
                 .doOnNext {
                     // Clearing the path once the file is removed keeps the domain object from
                     // pointing at a file that no longer exists.
@@ -166,10 +166,10 @@ class HealthSportDetailDataSourceHelper {
 
 
         fun saveGpsToFile(sportHistoryDetailDomain: SportHistoryDetailDomain) {
-            val clazzName = MultiProcessDBDataSource.getRealDataSourceClass()
-            // Path is the data source class name plus the current milliseconds, for example
-            // "<class>/1700000000000".
-            val filePath = StringBuilder(clazzName).append(File.separator).append(System.currentTimeMillis()).toString()
+            val dirPath = MultiProcessDBDataSource.dbDirectory
+            // Path is the shared multi-process database directory plus the current milliseconds,
+            // for example "<dbDirectory>/1700000000000".
+            val filePath = StringBuilder(dirPath).append(File.separator).append(System.currentTimeMillis()).toString()
             FileUtil.writeStringToFile(filePath, sportHistoryDetailDomain.getGps())
             sportHistoryDetailDomain.setGpsContentPath(filePath)
         }

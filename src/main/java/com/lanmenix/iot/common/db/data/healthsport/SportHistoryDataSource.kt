@@ -10,8 +10,8 @@ import org.greenrobot.greendao.AbstractDao
 import org.greenrobot.greendao.query.WhereCondition
 
 class SportHistoryDataSource : BaseDBDataSource<SportHistoryDomain>() {
-    override val dao: AbstractDao<SportHistoryDomain, *>
-        get() = DongHaDao.getInstance().daoSession.sportHistoryDomainDao
+    override fun getDao(): AbstractDao<SportHistoryDomain, *> =
+        DongHaDao.getInstance().daoSession.sportHistoryDomainDao
 
     /**
      * Read on every call, so the filter follows the current user.

@@ -121,7 +121,7 @@ class SportHistoryListDataSourceHelper {
             val listResult: MutableList<SportHistoryListDomain>
 
             //时间无效：分页方式查询
-            if (!StringUtil.isLegal(strDayTime)) {
+            if (!StringUtil.isValidString(strDayTime)) {
                 // pageIndex is 1-based: page 3 with size 20 skips 40 rows.
                 listResult = currentDataSource().findAll(
                     listOf(

@@ -159,7 +159,7 @@ private fun parseHeadsetRusImg(deviceName: String?, configStr: String?) : Headse
                 // when it is read.
                 headsetImg.putImgUrl(HeadsetRusImg.getModelFilePathKey(colorIdInt), modelFileFullPath)
                 // Only the main process downloads, and only when the file is not already there.
-                if(AppUtil.isMainProcessByPid(LibApp.context) && FileUtil.pathExists(modelFileFullPath).not()) {
+                if(AppUtil.isMainProcessByPid(LibApp.getContext()) && FileUtil.pathExists(modelFileFullPath).not()) {
                     LogUtil.saveVerbose("download model file , url = $modelFileUrl")
                     FileApiHelper.instance.downloadFile(
                         modelFileUrl, modelFileDirPath, modelFileFullName)
@@ -174,7 +174,7 @@ private fun parseHeadsetRusImg(deviceName: String?, configStr: String?) : Headse
 
 
             // Disconnect and card background images are not preloaded here.
-            if(AppUtil.isMainProcessByPid(LibApp.context)) {
+            if(AppUtil.isMainProcessByPid(LibApp.getContext())) {
                 // 主动预加载耳机图片
                 GlideHelper.preloadImage(leftImgUrl)
                 GlideHelper.preloadImage(rightImgUrl)
@@ -205,7 +205,7 @@ private fun parseString(rusObj : JSONObject, name: String) : String {
  * Lazy, so the application context is read only on first use.
  */
 private val modelFileDirPath : String by lazy {
-    "${LibApp.context.filesDir.absolutePath}${File.separator}headsetModel"
+    "${LibApp.getContext().filesDir.absolutePath}${File.separator}headsetModel"
 }
 
 private const val KEY_IMG_IDENTIFIERS : String = "imgIdentifiers"

@@ -87,4 +87,14 @@ public class ShareItemHelper {
                 300,
                 309);
     }
+
+    /** Targets for a captured picture, one row of five in the screenshot sheet. */
+    public static ArrayList<ShareItem> getScreenShotItems(Context context) {
+        return buildItems(context,
+                302,
+                303,
+                300,
+                310,
+                311);
+    }
 }

@@ -78,10 +78,10 @@ public class OutletMainPresenter extends BasePresenter<IOutletMainView> {
      * are only printed.
      */
     public void fetchOtaInfo() {
-        AIotManager.getInstance().getDeviceOTAInfo(device)
+        AIotManager.getSharedInstance().getDeviceOTAInfo(device)
                 .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .a(res -> onOtaInfo(res), Throwable::printStackTrace);
+                .subscribe(res -> onOtaInfo(res), Throwable::printStackTrace);
     }
 
     private void onOtaInfo(DfuFirmwareBeanRes res) throws Exception {
@@ -110,7 +110,7 @@ public class OutletMainPresenter extends BasePresenter<IOutletMainView> {
 
             DeviceApiHelper.renameDevice(device.getMac(), deviceId)
                     .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                    .a(new BaseObserver<Object>() {
+                    .subscribe(new BaseObserver<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             // Skipped once the view has detached, since getView() supplies the

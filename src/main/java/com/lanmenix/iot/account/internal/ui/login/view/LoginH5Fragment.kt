@@ -60,7 +60,7 @@ class LoginH5Fragment : BaseAbstractFragment(), ILoginView {
         // Builds base + "index.html?fromPackageName=<package>"; canNavigateBack matches this exact
         // suffix.
         url += "index.html?fromPackageName=" + context?.packageName
-        AccountUtils.getSupportedRegions()
+        AccountUtils.clearCookies()
         loginPresenter = LoginPresenter(this)
         mWebView.loadUrl(url)
     }
@@ -162,7 +162,7 @@ class LoginH5Fragment : BaseAbstractFragment(), ILoginView {
                     view.loadUrl(url)
                     // authCode is overwritten on every http(s) navigation; onPageStarted reads it
                     // to decide whether to start the token login.
-                    authCode = AccountUtils.parseAuthCode(url)
+                    authCode = AccountUtils.getSessionId(url)
                     return true
                 }
             }

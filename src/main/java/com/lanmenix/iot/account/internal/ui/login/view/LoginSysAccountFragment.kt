@@ -300,7 +300,7 @@ class LoginSysAccountFragment : DialogFragment(), ILoginView {
             presenter = LoginPresenter(this)
         }
         // Throws if the system account has no token.
-        return presenter!!.loginWithToken(mSysAccountInfo.oppoToken!!)
+        return presenter!!.loginToLinkServerByToken(mSysAccountInfo.oppoToken!!)
     }
 
     private fun showLoginLoading() {

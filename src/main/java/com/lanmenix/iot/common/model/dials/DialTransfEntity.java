@@ -1,6 +1,5 @@
-package com.lanmenix.iot.common.model;
+package com.lanmenix.iot.common.model.dials;
 
-import com.lanmenix.iot.common.model.dialDescri.DialBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;

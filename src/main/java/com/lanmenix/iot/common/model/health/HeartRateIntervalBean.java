@@ -1,0 +1,76 @@
+package com.lanmenix.iot.common.model.health;
+
+import com.lanmenix.iot.common.config.IConfig;
+
+/**
+ * Heart-rate zones of a wearable: the user's maximum rate and the lower bound of each zone
+ * (warm-up, fat burning, aerobic, anaerobic, limit).
+ */
+public class HeartRateIntervalBean implements IConfig {
+    private int userMaxHR;
+    private int warmUpThreshold;
+    private int burnFatThreshold;
+    private int aerobicThreshold;
+    private int anaerobicThreshold;
+    private int limintThreshold;
+
+    public int getUserMaxHR() {
+        return userMaxHR;
+    }
+
+    public void setUserMaxHR(int userMaxHR) {
+        this.userMaxHR = userMaxHR;
+    }
+
+    public int getWarmUpThreshold() {
+        return warmUpThreshold;
+    }
+
+    public void setWarmUpThreshold(int warmUpThreshold) {
+        this.warmUpThreshold = warmUpThreshold;
+    }
+
+    public int getBurnFatThreshold() {
+        return burnFatThreshold;
+    }
+
+    public void setBurnFatThreshold(int burnFatThreshold) {
+        this.burnFatThreshold = burnFatThreshold;
+    }
+
+    public int getAerobicThreshold() {
+        return aerobicThreshold;
+    }
+
+    public void setAerobicThreshold(int aerobicThreshold) {
+        this.aerobicThreshold = aerobicThreshold;
+    }
+
+    public int getAnaerobicThreshold() {
+        return anaerobicThreshold;
+    }
+
+    public void setAnaerobicThreshold(int anaerobicThreshold) {
+        this.anaerobicThreshold = anaerobicThreshold;
+    }
+
+    public int getLimintThreshold() {
+        return limintThreshold;
+    }
+
+    public void setLimintThreshold(int limintThreshold) {
+        this.limintThreshold = limintThreshold;
+    }
+
+    @Override
+    public String toString() {
+        return "HeartRateIntervalBean{" +
+                "userMaxHR=" + userMaxHR +
+                ", warmUpThreshold=" + warmUpThreshold +
+                ", burnFatThreshold=" + burnFatThreshold +
+                ", aerobicThreshold=" + aerobicThreshold +
+                ", anaerobicThreshold=" + anaerobicThreshold +
+                ", limintThreshold=" + limintThreshold +
+                '}';
+    }
+}

@@ -1,0 +1,101 @@
+package com.lanmenix.iot.common.share.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmenix.iot.common.share.param.Result;
+import com.lanmenix.iot.common.share.param.ShareError;
+import com.lanmenix.iot.common.share.param.ShareParam;
+import com.lanmenix.iot.common.share.ui.BaseActionActivity;
+
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.R;
+import com.lanmenix.iot.common.share.uikit.popview.LSShareUI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LSShareManagerTest {
+
+    private final List<Result> results = new ArrayList<>();
+
+    /** As the application does at start. */
+    @Before
+    public void startApp() {
+        LibApp.initDefault(RuntimeEnvironment.getApplication());
+    }
+
+    private ActivityController<BaseActionActivity> shareFromPopup(int shareCode, ShareParam param) {
+        Application app = RuntimeEnvironment.getApplication();
+        LSShareManager.share(shareCode, param, (context, result) -> results.add(result));
+        Intent relay = shadowOf(app).getNextStartedActivity();
+        assertEquals(BaseActionActivity.class.getName(), relay.getComponent().getClassName());
+        return Robolectric.buildActivity(BaseActionActivity.class, relay).setup();
+    }
+
+    /** The copy item of the share sheet puts the comment on the clipboard; the relay page closes at once. */
+    @Test
+    public void copyPutsTheCommentOnTheClipboard() {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShareParam param = new ShareParam(1);
+        param.setComment("My run: 5.2 km");
+        new LSShareUI(page).showCustom(param, (context, result) -> results.add(result));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView targets = page.findViewById(R.id.rv);
+        targets.measure(0, 0);
+        targets.layout(0, 0, 1080, 1200);
+        targets.findViewHolderForAdapterPosition(5).itemView.performClick();
+
+        Intent relay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BaseActionActivity relayPage = Robolectric.buildActivity(BaseActionActivity.class, relay).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("My run: 5.2 km", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(2, results.get(0).getType());
+        assertTrue(relayPage.isFinishing());
+    }
+
+    /** Save to gallery: a saved picture is announced to the media scanner; nothing to save is an error. */
+    @Test
+    public void saveAnnouncesThePictureToTheGallery() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShareParam param = new ShareParam(2);
+        param.setTargetUrl(picture.getPath());
+        shareFromPopup(309, param);
+
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
+        assertEquals(picture.getPath(), scan.getData().getPath());
+        assertEquals(picture.getPath(), results.get(0).message);
+
+        results.clear();
+        shareFromPopup(309, new ShareParam(2));
+        assertEquals(1, results.get(0).getType());
+        assertEquals(ShareError.make(ShareError.PRARM_ERROR).getMsgByCode(), results.get(0).getError().getMsgByCode());
+    }
+}
