@@ -9,6 +9,8 @@ import com.lanmenix.iot.common.model.rus.headset.HeadsetConfigManager
 import com.lanmenix.iot.common.utils.BluetoothUtil
 import com.lanmenix.iot.common.utils.HeadsetUtil
 
+private const val TAG = "HeadsetInterceptor"
+
 private val supportedBleNames =
     arrayListOf<String>(
         HeadsetUtil.LAMBO_BLE_NAME,
@@ -27,24 +29,24 @@ private val supportedBleNames =
 fun shouldInterceptHeadset(device: Device, deviceInfo: DeviceInfo?): Boolean {
     // An empty name or mac is intercepted before any lookup uses it.
     if (TextUtils.isEmpty(device.bluetoothName) || TextUtils.isEmpty(device.mac)) {
-        LogUtil.verbose("interceptHeadset , param exception ,  ${device.bluetoothName} ${device.mac} is intercept !!")
+        LogUtil.verbose(TAG, "interceptHeadset , param exception ,  ${device.bluetoothName} ${device.mac} is intercept !!")
         return true
     }
     /**被允许支持的设备*/
     val inWhiteList = isDeviceInWhiteList(device)
     val hasDeviceMac = DeviceDomainDataSourceHelper.getInstance().hasDeviceByMac(device.getMac())
-    LogUtil.verbose("interceptHeadset inWhiteList =$inWhiteList , " +
+    LogUtil.verbose(TAG, "interceptHeadset inWhiteList =$inWhiteList , " +
             " " +
             "isExist = $hasDeviceMac ")
     // Kept only if both whitelisted and already stored under this mac.
     if (!inWhiteList || !hasDeviceMac
     ) {
-        LogUtil.verbose("interceptHeadset ${device.toStringNameMac()} is intercept")
+        LogUtil.verbose(TAG, "interceptHeadset ${device.toStringNameMac()} is intercept")
         return true
     }
 
     if (!BluetoothUtil.isBluetoothEnabled()) {
-        LogUtil.verbose("interceptHeadset , bt disable , ${device
+        LogUtil.verbose(TAG, "interceptHeadset , bt disable , ${device
             .toStringNameMac()} intercept = ${deviceInfo == null}" +
                 " ,  deviceInfo = $deviceInfo !!")
         // With Bluetooth off the bond state is not checked; the device is kept only when
@@ -52,7 +54,7 @@ fun shouldInterceptHeadset(device: Device, deviceInfo: DeviceInfo?): Boolean {
         return deviceInfo == null
     } else {
         val bonded = BluetoothUtil.isDeviceBonded(device.mac)
-        LogUtil.verbose("interceptHeadset check bond state , ${device.bluetoothName} ${device.mac} intercept = ${!bonded} ")
+        LogUtil.verbose(TAG, "interceptHeadset check bond state , ${device.bluetoothName} ${device.mac} intercept = ${!bonded} ")
         // With Bluetooth on, any unbonded device is intercepted, whatever deviceInfo holds.
         return !bonded
     }

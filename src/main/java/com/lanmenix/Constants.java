@@ -165,9 +165,9 @@ public interface Constants {
      */
     int TYPE_HELP_WATCH = 7;
 
-    String PIC_PATH = Constant.APP_ROOT_PATH + "/pic";
+    String PIC_PATH = LogPath.rootDir + "/pic";
 
-    String THIRD_PLARTORM_PATH = LogPath.THIRD_PLARTORM_PATH;
+    String THIRD_PLARTORM_PATH = LogPath.thirdPlatformDir;
 
     String OPPO_IS_LOGIN = "OPPO_IS_LOGIN";
 

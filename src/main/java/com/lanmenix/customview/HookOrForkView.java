@@ -94,9 +94,9 @@ public class HookOrForkView extends View {
 		super.onDraw(canvas);
 
 		// getContext() must be an Activity, since the cast throws otherwise.
-		strokeW = ScreenUtils.initScreen((Activity) getContext()).dp2px(4);
+		strokeW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(4);
 
-		int scaleW = ScreenUtils.initScreen((Activity) getContext()).dp2px(10);
+		int scaleW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(10);
 
 		// Before startAnima or after stopAnima nothing is drawn and no frame is posted, which ends
 		// the redraw loop.

@@ -12,7 +12,7 @@ import com.lanmenix.CacheHelper;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.eventbus.BaseMessage;
-import com.lanmenix.customview.ItemLableValue;
+import com.lanmenix.link.widgets.ItemLableValue;
 import com.lanmenix.preseneter.LoginPresenter;
 
 /**

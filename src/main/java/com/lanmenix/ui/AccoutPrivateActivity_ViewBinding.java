@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmenix.R;
-import com.lanmenix.customview.ItemLableValue;
+import com.lanmenix.link.widgets.ItemLableValue;
 
 /**
  * Binds views of the account screen to fields and sends clicks on nine views to onViewClicked.

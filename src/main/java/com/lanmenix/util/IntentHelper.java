@@ -50,7 +50,7 @@ public class IntentHelper {
             }
 
             if (extra != null) {
-                ReflectUtil.setField(activity, field.getName(), extra);
+                ReflectUtil.setFieldValue(activity, field.getName(), extra);
             }
         }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ public class LinkApplicationTest {
         LinkApplication app = (LinkApplication) RuntimeEnvironment.getApplication();
         assertSame(app, LinkApplication.getInstance());
         assertSame(app, LibApp.getContext());
+        // The data sources reach the background process through the context the start hands on.
+        assertEquals(app.getPackageName() + ":link.monitor", BgProcessServiceApiHelper.INSTANCE.getProcessName());
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();

@@ -91,7 +91,7 @@ public class VoiceAssistantActivity extends BaseActivity {
         } else {
             showLoadingDialog();
             thirdApiManager.verifyAuthorization(mActivity)
-                    .as(ObservableUtils.applySchedulers())
+                    .as(ObservableUtils.ioToMainConverter())
                     .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                     .subscribe(
                             this::onAlexaBound,
@@ -123,7 +123,7 @@ public class VoiceAssistantActivity extends BaseActivity {
         } else {
             showLoadingDialog();
             thirdApiManager.requestAuthorization(mActivity)
-                    .as(ObservableUtils.applySchedulers())
+                    .as(ObservableUtils.ioToMainConverter())
                     .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                     .subscribe(
                             this::onGoogleBound,
@@ -146,7 +146,7 @@ public class VoiceAssistantActivity extends BaseActivity {
 
     private void setupTitleBar() {
         setTitle(com.lanmenix.iot.common.R.string.realme_common_voice_service);
-        commonTitleBarHelper.setBackClickListener(v -> onBackClick(v));
+        commonTitleBarHelper.setLeftClickListener(v -> onBackClick(v));
     }
 
     private void onBackClick(View view) {
@@ -198,7 +198,7 @@ public class VoiceAssistantActivity extends BaseActivity {
         // Both the success and the error callback dismiss this dialog.
         showLoadingDialog();
         thirdApiManager.getAuthorityList()
-                .as(ObservableUtils.applySchedulers())
+                .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                 .subscribe(
                         this::onAuthoritiesLoaded,

@@ -17,7 +17,7 @@ import com.lanmenix.iot.common.utils.ToastUtil;
 import com.lanmenix.air.headset.statusbar.StatusBarsUtil;
 import com.lanmenix.air.headset.statusbar.StatusConfig;
 import com.lanmenix.iot.common.mvp.CommonTitleBarHelper;
-import com.lanmenix.iot.bracelet.util.HookClickListenerHelper;
+import com.lanmenix.iot.common.mvp.HookHelper;
 import com.lanmenix.air.headset.util.LoadingDialog;
 import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.common.utils.PermissionUtil;
@@ -59,9 +59,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The setTitle, initLayout and title bar methods below delegate to this helper, so they
         // work only after this point in onCreate.
         commonTitleBarHelper = new CommonTitleBarHelper();
-        commonTitleBarHelper.init(this);
+        commonTitleBarHelper.attach(this);
 
-        ScreenUtils.initScreen(this);
+        ScreenUtils.getInstance(this);
         // The annotation values are read here so that setStatusBar and setStatusTextColor below
         // use them.
         getStatusConfig();
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initData();
 
         if (isHookClick){   //埋点
-            HookClickListenerHelper.hookOnClickAuto(this);
+            HookHelper.hookClick(this);
         }
     }
 
@@ -160,11 +160,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initLayout(int layoutId) {
-        commonTitleBarHelper.initLayout(layoutId);
+        commonTitleBarHelper.setLayoutMode(layoutId);
     }
 
     public void setRightOnClick(View.OnClickListener listener) {
-        commonTitleBarHelper.setRightOnClick(listener);
+        commonTitleBarHelper.setRightClickListener(listener);
     }
 
     @Override
@@ -174,11 +174,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setTitleLayoutAllBgColor(int color) {
-        commonTitleBarHelper.setTitleLayoutAllBgColor(this, color);
+        commonTitleBarHelper.setBackgroundColor(color);
     }
 
     public void setTitleBarBackground(int color) {
-        commonTitleBarHelper.setBarBackground(color);
+        commonTitleBarHelper.setBackgroundColor(color);
     }
 
     //设置状态栏
@@ -255,11 +255,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 检测请求权限,内部处理权限结果回调
      */
     public void requestPermissions(Context context, int requestCode, String... params) {
-        PermissionUtil.requestPermissions(context, this, requestCode, params);
+        PermissionUtil.requestPermissions2(this, requestCode, params);
     }
 
     public boolean checkPermission(Context context, String... params) {
-        return PermissionUtil.checkSelfPermission(context, params);
+        return PermissionUtil.allPermissionsGranted(params);
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.Map;
  * Process-wide feature flags plus the current user id lookup.
  */
 public class BusImpl {
+    public final static boolean isMonkey = false;
     public static boolean debugEnabled;
 
     public static boolean analyticsEnabled = true;
@@ -31,6 +32,8 @@ public class BusImpl {
     public static boolean wakeLockEnabled = false;
     public static boolean bleScanEnabled = false;
     public static boolean silentModeEnabled = false;
+    /** Builds for sellers' demo phones hide the privacy summary; no build here is one. */
+    public static boolean seller = false;
 
     public static String appId = "12331";
 

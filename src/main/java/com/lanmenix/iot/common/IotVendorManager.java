@@ -57,6 +57,11 @@ public final class IotVendorManager {
         }
     }
 
+    /** A headset model named by the server config, with the SDK vendor that drives it (tl, ld, wm). */
+    public static void addHeadsetVendor(String deviceName, String vendor) {
+        register(vendor, DeviceType.HEADSET, deviceName);
+    }
+
     private static String key(String name) {
         return name == null ? "" : name.trim().toLowerCase(java.util.Locale.ROOT);
     }

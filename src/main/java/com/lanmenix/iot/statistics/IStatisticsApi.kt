@@ -28,6 +28,13 @@ interface IStatisticsApi {
      */
     fun onEvent(group: String?, eventName: String?, params: Bundle? = null)
 
+    /** Other names callers use for onEvent. */
+    fun trackEvent(group: String?, eventName: String?, params: Bundle?) = onEvent(group, eventName, params)
+
+    fun report(group: String?, eventName: String?, params: Bundle?) = onEvent(group, eventName, params)
+
+    fun logEvent(group: String?, eventName: String?, params: Bundle?) = onEvent(group, eventName, params)
+
     @Deprecated("use onEvent(group: String, eventName: String, params: Bundle?)")
     fun onEventLegacy(eventName: String?, params: Bundle?)
 

@@ -2,7 +2,8 @@ package com.lanmenix.link.bean;
 
 /**
  * One entry of the me tab's server-configured items: its title, icon, link and link type
- * (MALLLINK, ORIGINLINK, ...) and the count its red dot shows.
+ * (MALLLINK, ORIGINLINK, ...), the count its red dot shows, and its weight (higher entries take
+ * the tab's slots first).
  */
 public class MineItemInfo {
     private String title;
@@ -10,6 +11,7 @@ public class MineItemInfo {
     private String linkUrl;
     private String linkType;
     private int redDot;
+    private int weights;
 
     public String getTitle() {
         return title;
@@ -33,5 +35,9 @@ public class MineItemInfo {
 
     public void setRedDot(int redDot) {
         this.redDot = redDot;
+    }
+
+    public int getWeights() {
+        return weights;
     }
 }

@@ -238,7 +238,7 @@ public class ApDeviceManager implements IThirdPartyDeviceDelegate,IProductDevice
     }
 
     @Override
-    public void unbindAndRemove(Device device, IUnbindCallback callback) {
+    public void disconnectDevice2(Device device, IUnbindCallback callback) {
         BaseDeviceManager<Device> manager = getManager(device.getDeviceType());
         if(manager != null){
             // The device is disconnected first. Server or local removal happens only after the

@@ -537,7 +537,7 @@ public class DeviceManager
      */
     private static void fetchCommodityUrlInfo(List<Device> deviceList)
     {
-        Observable.<List<String>>create((e) -> collectDeviceNames(deviceList, e)).concatMap(CommodityApiHelper.instance::getCommodityUrlInfo)
+        Observable.<List<String>>create((e) -> collectDeviceNames(deviceList, e)).concatMap(CommodityApiHelper.Companion::getCommodityList)
                 .subscribe((result) -> saveCommodityUrlInfo(result), (error) -> logCommodityError(error));
     }
 
@@ -639,7 +639,7 @@ public class DeviceManager
         {
             String deviceName = device.getName();
             String lang = LanguageUtil.getLanguage(LibApp.getContext());
-            requestObservables.add(ConfigDataApiHelper.Companion.getDeviceGuideConfig(lang, deviceName)
+            requestObservables.add(ConfigDataApiHelper.Companion.findDevice(lang, deviceName)
                                            .concatMap((result) -> handleDeviceGuideConfig(device, result))
                                            .onErrorResumeNext(Observable.just(false))
             );
@@ -967,7 +967,7 @@ public class DeviceManager
 
     public static Device getPrimaryDevice(DeviceType deviceType)
     {
-        return getDeviceManagerByType(deviceType).getPrimaryDevice(deviceType);
+        return getDeviceManagerByType(deviceType).findDevice2(deviceType);
     }
 
     /**
@@ -983,7 +983,7 @@ public class DeviceManager
         }
         else
         {
-            deviceManager.setPrimaryDevice(deviceType, device);
+            deviceManager.onDeviceRemoved(deviceType, device);
         }
     }
 
@@ -997,7 +997,7 @@ public class DeviceManager
         }
         else
         {
-            deviceManager.removePrimaryDevice(deviceType, device);
+            deviceManager.onDeviceAdded(deviceType, device);
         }
     }
 

@@ -112,7 +112,7 @@ public class UnknownDeviceManager implements IProductDeviceManager<Device> {
     }
 
     @Override
-    public void unbindWithCallback(Device device, IUnbindCallback callback) {
+    public void disconnectDevice2(Device device, IUnbindCallback callback) {
 
     }
 

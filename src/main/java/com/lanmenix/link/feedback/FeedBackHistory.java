@@ -77,7 +77,7 @@ public class FeedBackHistory extends BaseActivity<FeedBackHistoryPresenter> impl
         setTitle(R.string.link_historical_feedback);
         adapter = new CommonRecyclerViewAdapter<FeedBackHistoryBean.ItemsBean>(this, R.layout.history_feedback_recycler_item, items) {
             @Override
-            protected void bindItem(CommonRecyclerViewHolder holder, FeedBackHistoryBean.ItemsBean itemsBean, int pos) {
+            protected void onBindItem(CommonRecyclerViewHolder holder, FeedBackHistoryBean.ItemsBean itemsBean, int pos) {
                 holder.setText(R.id.item_title, itemsBean.getBody() + "");
                 TextView msg = (TextView) holder.findView(R.id.item_massage);
                 bindItemDetails(itemsBean, msg);

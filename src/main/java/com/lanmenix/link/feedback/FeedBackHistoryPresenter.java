@@ -14,7 +14,7 @@ public class FeedBackHistoryPresenter extends BasePresenter<IFeedBackHistoryView
     public void loadHistory(int page, int size, String country){
         // The subscription is disposed with the view's lifecycle owner, so a response after the
         // screen ends is dropped.
-        FeedbackApiHelper.Companion.getFeedbackHistory(page, size, country)
+        FeedbackApiHelper.Companion.getFeedbackList(page, size, country)
 
             .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
             .subscribe(new BaseObserver() {

@@ -54,7 +54,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
                 .subscribe(s -> cleanupAndSubmit(map, s));
     }
 
-    private ObservableSource uploadImages(Map map, List list) throws Exception {
+    private ObservableSource<Boolean> uploadImages(Map map, List list) throws Exception {
         for (int i = 0; i < list.size(); i++) {
             String path = resolveUploadPath((LocalMedia) list.get(i));
             // Keys follow list position, not upload order: index 0 gives "image1Url". A skipped
@@ -89,12 +89,12 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
     }
 
     private void cleanupAndSubmit(Map map, Boolean s) throws Exception {
-        FeedbackUtil.Companion.getCacheDir();
+        FeedbackUtil.Companion.clearCache();
         zipAndUpload(map);
     }
 
     public void submitFeedback(Map<String, String> map) {
-        FeedbackApiHelper.Companion.submitFeedback(map).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+        FeedbackApiHelper.Companion.createFeedback(map).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -182,7 +182,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
                 .subscribe();
     }
 
-    private ObservableSource zipLogs(Boolean b) throws Exception {
+    private ObservableSource<Boolean> zipLogs(Boolean b) throws Exception {
         ZipUtils zipUtils = new ZipUtils();
         // The database copy goes into logDir, so it is zipped with the logs. It is copied only
         // when otaEnabled is false.
@@ -274,7 +274,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
             return media.getPath();
         }
 
-        return FeedbackUtil.Companion.getUploadPath(media);
+        return FeedbackUtil.Companion.saveVideoToCache(media);
     }
 
     public void deleteLogZip() {

@@ -130,7 +130,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
     public void initData() {
         // Without a bean, feedBackType stays 0, deviceType stays -1, and deviceName, faqCatalogId
         // and the MAC address stay null.
-        FeedBackBean feedBackBean = (FeedBackBean) IntentUtils.getExtra(getIntent(), FEEDBACK_BEAN_KEY);
+        FeedBackBean feedBackBean = (FeedBackBean) IntentUtils.getSerializableExtra(getIntent(), FEEDBACK_BEAN_KEY);
         if (feedBackBean != null) {
             feedBackType = feedBackBean.getType();
             appFaqType = feedBackBean.getAppFaqType();
@@ -152,7 +152,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
         date[1] = calendar.get(Calendar.MONTH) + 1;
         date[2] = calendar.get(Calendar.DAY_OF_MONTH);
         //由于 Android 日历从 0 开始记录月份
-        occurDate = TimeUtil.toDate(date[0], date[1], date[2]);
+        occurDate = TimeUtil.getDayStartDate(date[0], date[1], date[2]);
         mTimeView.setText(String.format(getString(R.string.link_data_format), date[0], date[1], date[2]));
         mEmailEt.setText(SPUtils.getString(this, "SP_KEY_FEEDBACK_USER_CONTACT", ""));
         BaseRusBean baseRusBean = RusManager.getRusBean(deviceName);
@@ -305,7 +305,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                             // shifts by a month.
                             date[1] = monthOfYear;
                             date[2] = dayOfMonth;
-                            occurDate = TimeUtil.toDate(date[0], date[1], date[2]);
+                            occurDate = TimeUtil.getDayStartDate(date[0], date[1], date[2]);
                         });
                 break;
 
@@ -428,7 +428,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                 photoHelper.openAlbum();
             }
         } else if (requestCode == 200) {
-            if (PermissionUtil.hasPermissions(PermissionConstant.getCameraPermissions())) {
+            if (PermissionUtil.allPermissionsGranted(PermissionConstant.getCameraPermissions())) {
                 // 权限已准备就绪（“相机”权限）
                 photoHelper.openCamera();
             }
@@ -510,8 +510,8 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
             showToast(getString(R.string.link_happed_large_current));
             return;
         }
-        String timeStr = TimeUtil.formatDate(occurDate);
-        String createdTime = TimeUtil.formatDate(new Date(System.currentTimeMillis()));
+        String timeStr = TimeUtil.formatDateTime(occurDate);
+        String createdTime = TimeUtil.formatDateTime(new Date(System.currentTimeMillis()));
         param.put("occurTime", timeStr);
         param.put("createdTime", createdTime);
         param.put("occurFrequency", "" + frequency);

@@ -48,7 +48,7 @@ public class HistoryFeedDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        historyItem = (FeedBackHistoryBean.ItemsBean) IntentUtils.b(getIntent(), HISTORY_FEED_DETAIL_EXTRA);
+        historyItem = (FeedBackHistoryBean.ItemsBean) IntentUtils.getSerializableExtra(getIntent(), HISTORY_FEED_DETAIL_EXTRA);
         List<String> list = new ArrayList<>();
         // With no item in the intent the layout stays as inflated.
         if(historyItem == null) return;

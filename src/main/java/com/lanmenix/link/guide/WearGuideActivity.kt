@@ -44,7 +44,7 @@ class WearGuideActivity : BaseVmVbActivity<WearGuideViewMode, ActivityGuideWareB
 
     override fun initData() {
         super.initData()
-        binding.guideButton.setOnClickListener(this)
+        binding.guideBtn.setOnClickListener(this)
         // Guide data passed in the intent is used as is. Without it, the data is fetched for the
         // device, and a null result leaves the pager and dots empty.
         wearGuideData =
@@ -99,7 +99,7 @@ class WearGuideActivity : BaseVmVbActivity<WearGuideViewMode, ActivityGuideWareB
     override fun onClick(v: View?) {
         v?.let {
             when (it.id) {
-                binding.guideButton.id -> {
+                binding.guideBtn.id -> {
                     // Sends a zero-based index. Reaching the third page and leaving reports "2".
                     reportLeavingBasicOperation(maxPosition, bleDevice)
                     DeviceManager.openDeviceHome(this, bleDevice)

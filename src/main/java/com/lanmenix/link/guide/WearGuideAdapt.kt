@@ -32,10 +32,10 @@ class WearGuideAdapt : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class GuideViewHolder(mBinding: ItemGuideLayoutBinding) :
         RecyclerView.ViewHolder(mBinding.root) {
-        val guideImg: ImageView = mBinding.guideImg
-        val guideTitle = mBinding.guideTitle
-        val guideContext = mBinding.guideContext
-        val loadingImg = mBinding.loadingImg
+        val guideImg: ImageView = mBinding.guideImage
+        val guideTitle = mBinding.title
+        val guideContext = mBinding.context
+        val loadingImg = mBinding.loadingImage
         private val networkPanel = mBinding.networkPanel
         val networkRefresh = mBinding.networkRefresh
 

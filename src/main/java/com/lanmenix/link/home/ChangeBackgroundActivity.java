@@ -239,7 +239,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
 
     private void requestBackgroundList() {
         RusApiHelper.fetchCommonRus(this)
-                .as(AutoDisposeUtils.autoDispose(getScopeProvider()))
+                .as(AutoDisposeUtils.autoDispose(this))
                 .subscribe(this::onBackgroundListLoaded, this::onBackgroundListError);
     }
 

@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         SPUtils.remove2("APPUPDATE_VERSION");
         boolean hasOpsFromRank = handleRankIntent(getIntent(), "onCreate");
         mPersenter.delayAuthCheck();
-        IAccountHelperKt.getAccountHelper().onMainActivityCreate(this);
+        IAccountHelperKt.getAccountHelper().onAppStart(this);
     }
 
     /**
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         }
 
         if (!CacheHelper.isLoggedIn()) {
-            IAccountHelperKt.getAccountHelper().toLogin(getContext());
+            IAccountHelperKt.getAccountHelper().login(getContext());
         }
     }
 
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
      */
     private void openWhiteNoise() {
         if (!CacheHelper.isLoggedIn()) {
-            IAccountHelperKt.getAccountHelper().toLogin(getContext());
+            IAccountHelperKt.getAccountHelper().login(getContext());
             return;
         }
         ARouter.getInstance().build("/link/VIEW_WHITE_NOISE").navigation();

@@ -111,6 +111,7 @@ import com.lanmenix.iot.common.rus.CommonRusConfigLiveData;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
 import com.lanmenix.iot.common.sevice.LocationWeatherMsgBean;
 import com.lanmenix.iot.common.share.IDeviceShareManager;
+import com.lanmenix.iot.common.utils.NotificationUtils;
 import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.utils.AsyncTaskUtil;
 import com.lanmenix.iot.common.utils.BluetoothUtil;
@@ -1418,7 +1419,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         bundle.putString("device_id", device.name);
         StatisticsHelper.Companion.getApi().onEvent("home", "fictious_device_use_status",
                 bundle);
-        DeviceManager.openVirtualDevice(getContext(), new BleDevice(device));
+        DeviceManager.openDeviceHome(getContext(), new BleDevice(device));
     }
 
     private void onVirtualDeleteClick(View v) {
@@ -1496,7 +1497,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             builder.setTitle(R.string.link_password_title);
             builder.setMessage(R.string.link_password_message);
             builder.setCancelable(false);
-            builder.setOnConfirmListener(this::verifyTestPassword);
+            builder.setPositiveListener(this::verifyTestPassword);
             EditDialog editDialog = builder.create();
             editDialog.show();
         }
@@ -2001,7 +2002,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     private void openFamilyCardSetting() {
         // With location services off, the user goes to system location settings instead of the
         // card settings.
-        if (!BleHelper.isLocationEnabled(getContext())) {
+        if (!BleHelper.isGpsEnabled(getContext())) {
             startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1002);
         } else {
             startActivity(new Intent(getContext(), FamilyCardSettingActivity.class));
@@ -2315,13 +2316,13 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     return;
                 }
                 long currentTime = Calendar.getInstance().getTimeInMillis();
-                long todayStartTime = TimeUtil.getDayStartTime(currentTime);
-                long todayEndTime = TimeUtil.getDayEndTime(currentTime);
+                long todayStartTime = TimeUtil.getStartOfDay(currentTime);
+                long todayEndTime = TimeUtil.getEndOfDay(currentTime);
 
                 if (lastCleanTime >= todayStartTime && lastCleanTime <= todayEndTime) {
                     cleanText = getString(R.string.link_family_cleaned_today);
                 } else {
-                    long lastCleanDayEndTime = TimeUtil.getDayEndTime(lastCleanTime);
+                    long lastCleanDayEndTime = TimeUtil.getEndOfDay(lastCleanTime);
                     final long dayInMillisecond = 86400000;
                     // Both times are moved to the end of their day, so the difference is a whole
                     // number of days. For example, a clean at any hour three days ago gives 3 *
@@ -2407,9 +2408,9 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         }
         guideViewUtil.setActivity(mActivity)
                 .setTargetView(binding.layoutHomeHeader.contentLayout)
-                .setLayoutId(R.layout.main_bg_view_guide)
-                .setRadius((float) mActivity.getResources().getDimensionPixelSize(R.dimen.sw_dp_15))
-                .setOnViewCreatedListener(this::positionGuideView)
+                .setShape(R.layout.main_bg_view_guide)
+                .setRatioY((float) mActivity.getResources().getDimensionPixelSize(R.dimen.sw_dp_15))
+                .setOnLayoutInflatedListener(this::positionGuideView)
                 .show();
     }
 
@@ -2843,11 +2844,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     // The OTA dialog appears only on the first firmware report for this bean, and
                     // only while the fragment is resumed. Later reports just update the stored
                     // firmware, which drives the update icon.
-                    if (otaDataBen.isFirstCheck()) {
+                    if (otaDataBen.getFirstCheck()) {
                         otaDataBen.setFirstCheck(Boolean.FALSE);
                         String newVersion = dfuBeanRes.getVersion();
                         String updateStr = dfuBeanRes.getDescription();
-                        if (BusImpl.showOtaDebugInfo) {
+                        if (BusImpl.debugEnabled) {
                             updateStr = "当前版本:" + dfuBeanRes.getCurrentVersion() + "\n升级版本:" + dfuBeanRes.getVersion() + "\n" + dfuBeanRes.getDescription();
                         }
                         otaDataBen.showOtaDialog(mActivity, dfuBeanRes.getDeviceName(), newVersion, updateStr);
@@ -3236,7 +3237,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
      * Bluetooth request from onResume does not run.
      */
     private void requestNotificationPermission(Consumer<Boolean> callBack) {
-        boolean authorized = mPersenter.hasNotificationPermission();
+        boolean authorized = NotificationUtils.areNotificationsEnabled2(getContext());
         if (!authorized) {
             // 第一次请求通知授权
             if (!SPUtils.get("FIRST_NOTIFICATION_AUTHORIZATION", false)) {

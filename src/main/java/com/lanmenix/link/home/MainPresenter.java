@@ -909,7 +909,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
                 if (tempDevice.getDeviceType().isWifiProtocol()
                         || tempDevice.getDeviceType() == DeviceType.SMART_SCALE_NEO) {
-                    DeviceManager.getDeviceManagerFor(LibApp.getContext(), tempDevice).renameDevice(tempDevice, device.getShowName(), new IResultCallback() {
+                    DeviceManager.getDeviceManagerFor(LibApp.getContext(), tempDevice).executeWithResult(tempDevice, device.getShowName(), new IResultCallback() {
                         @Override
                         public void onFailure(String code, String error) {
                             LogUtil.warn("rename deivce third server fail code:" + code + " error:" + error, LogPath.logDir);
@@ -981,7 +981,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      */
     private void disconnectAllDevices() {
 
-        ApDeviceManager.getInstance(LibApp.getContext()).release();
+        ApDeviceManager.getInstance(LibApp.getContext()).setEnabled(false);
 
         if (deviceMap == null || deviceMap.values() == null) return;
 
@@ -1012,7 +1012,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
             }
             if ((device.getDeviceType().isWifiProtocol()
                     || device.getDeviceType() == DeviceType.SMART_SCALE_NEO) && canInit) {
-                ApDeviceManager.getInstance(LibApp.getContext()).init(true);
+                ApDeviceManager.getInstance(LibApp.getContext()).setEnabled(true);
                 canInit = false;
             } else if (device.getDeviceType() == DeviceType.SMART_SCALE && isInit2) {
                 BluetoothDeviceManager.getInstance(LibApp.getContext()).initScaleClient();
@@ -1401,7 +1401,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 break;
             case 10010:
                 fetchMainBanner();
-                StatisticsInitWrapper.Companion.start();
+                StatisticsInitWrapper.Companion.refreshSettings();
                 if (isAttachView()) {
                     SmartScaleHelp.fetchScaleUrlInfo(((IMainView) getView()).getContext());
                 }
@@ -2645,7 +2645,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     private boolean canScanNearbyDevice() {
         boolean isFindDeviceNotice = SPUtils.get("FIND_DEVICE_NOTICE", true);
         boolean isUserLogin = CacheHelper.isLoggedIn();
-        boolean isBluetoothOpen = PhoneInfoUtil.isBluetoothOpen();
+        boolean isBluetoothOpen = PhoneInfoUtil.isBluetoothEnabled();
         boolean haveLocationPermission = PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions());
         boolean hasDeviceJson = GlobalParas.connectedDevices.size() > 0;
         LogUtil.errorAndSave("canScanNearbyDevice findDeviceNotice:"
@@ -2664,7 +2664,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
         LogUtil.errorAndSave("scanDevices begin scan nearby devices", LogPath.logDir);
 
-        TimeUtil.markTime();
+        TimeUtil.startStopwatch();
         scanNearbyDevices();
     }
 
@@ -2749,11 +2749,11 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     }
 
     public void pairBleDevice(BleDevice bleDevice) {
-        BluetoothDeviceManager.getInstance(LibApp.getContext()).pair(bleDevice, this);
+        BluetoothDeviceManager.getInstance(LibApp.getContext()).pairDevice(bleDevice, this);
     }
 
     public BleDevice getConnectingBleDevice() {
-        return BluetoothDeviceManager.getInstance(LibApp.getContext()).getConnectingDevice();
+        return BluetoothDeviceManager.getInstance(LibApp.getContext()).getPairingDevice();
     }
 
     /**

@@ -411,7 +411,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
         FileUtil.copyDirectory(logFolder, LogPath.rootDir);
         try {
             FileUtil.deleteDirectory(new File(logFolder));
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

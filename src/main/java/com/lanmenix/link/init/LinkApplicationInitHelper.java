@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 import com.lanmenix.iot.common.log.LogConfigs;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.utils.SPUtils;
@@ -22,6 +23,8 @@ public class LinkApplicationInitHelper {
     public static void onAttachBaseContext(Application app) {
         application = app;
         LibApp.initDefault(app);
+        // Every DBDataSourceProxy data source reaches the background process through this context.
+        BgProcessServiceApiHelper.INSTANCE.setContext(app);
     }
 
     public static void onCreate(Application app) {

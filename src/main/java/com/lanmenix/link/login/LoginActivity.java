@@ -27,7 +27,7 @@ import butterknife.BindView;
 
 import com.heytap.msp.account.bean.AccountRequest;
 import com.heytap.msp.bean.BizResponse;
-import com.heytap.msp.sdk.AccountSdk;
+import com.lanmenix.iot.account.internal.OppoAccountSdkHelper;
 import com.heytap.usercenter.accountsdk.model.SignInAccount;
 import com.nearme.aidl.UserEntity;
 import com.lanmenix.R;
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
      * 选择登出
      */
     private void onOutSdkLogoutChosen(DialogInterface dialog, int which) {
-        AccountSdk.logout();
+        OppoAccountSdkHelper.Companion.getAccountSdk().logout();
         finish();
     }
 
@@ -502,8 +502,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         request.setShowOPLogin(false);
 
         //判断Sdk 是否已经登陆
-        final boolean isLogin = AccountSdk.isLogin();
-        AccountSdk.reqToken(request, response -> handleSdkLoginResponse(isLogin, response));
+        final boolean isLogin = OppoAccountSdkHelper.Companion.getAccountSdk().isLogin();
+        OppoAccountSdkHelper.Companion.getAccountSdk().reqToken(request, response -> handleSdkLoginResponse(isLogin, response));
     }
 
     private void handleSdkLoginResponse(final boolean isLogin, BizResponse response) {

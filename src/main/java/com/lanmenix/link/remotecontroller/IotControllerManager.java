@@ -241,7 +241,7 @@ public class IotControllerManager {
         boolean isAdd = iotControllerConfig.getIotFunctions() == null;
         LogUtil.debugCallerAndSave("receiveFunctions = " + targetIotDevice.getMac() + " isAdd = " + isAdd + " ==> " + GsonUtil.toJson(functions), LogPath.controllerDir);
         iotControllerConfig.setIotFunctions(functions);
-        RemoteControllerManager.getInstance(context).sendFunctions(iotControllerConfig, isAdd);
+        RemoteControllerManager.getInstance(context).refreshAllProxies(iotControllerConfig, isAdd);
     }
 
     public void receiveFunction(Device targetDevice, IotFunction iotFunction) {
@@ -270,7 +270,7 @@ public class IotControllerManager {
                 tempControllerConfig.setDevice(targetDevice);
                 tempControllerConfig.setClassName(iotControllerConfig.getClassName());
                 this.putConfig("receive_" + targetDevice.getMac(), GsonUtil.toJson(tempControllerConfig));
-                RemoteControllerManager.getInstance(this.context).sendFunction(targetDevice, iotFunction);
+                RemoteControllerManager.getInstance(this.context).updateFunctionInAll(targetDevice, iotFunction);
                 LogUtil.debugCallerAndSave("receiveFunction TEXT iotFunction = " + iotFunction, LogPath.controllerDir);
             } else {
                 LogUtil.debugCallerAndSave("receiveFunction error index = -1 iotFunction = " + iotFunction, LogPath.controllerDir);
@@ -287,7 +287,7 @@ public class IotControllerManager {
         } else {
             iotFunctionList.set(index, iotFunction);
         }
-        RemoteControllerManager.getInstance(this.context).sendFunction(targetDevice, iotFunction);
+        RemoteControllerManager.getInstance(this.context).updateFunctionInAll(targetDevice, iotFunction);
     }
 
     /**
@@ -489,7 +489,7 @@ public class IotControllerManager {
             this.controllerMap.remove(receiverDevice);
             IotControllerConfig controller = this.configMap.remove(receiverDevice);
             if (controller != null) {
-                RemoteControllerManager.getInstance(LibApp.getContext()).removeReceiver(controller);
+                RemoteControllerManager.getInstance(LibApp.getContext()).deleteInAllProxies(controller);
             }
         } catch (Exception e) {
             LogUtil.debugCallerAndSave("unRegisterReceiver error == " + e.getMessage(), LogPath.controllerDir);
@@ -539,7 +539,7 @@ public class IotControllerManager {
         SharedPreferences.Editor sp = this.getPreferences().edit();
         // Keys are hashed and values encrypted before storage. apply() writes to disk
         // asynchronously.
-        sp.putString(toConfigKey(key), SecurityUtils.encrypt(value));
+        sp.putString(toConfigKey(key), SecurityUtils.encryptLocal(value));
         sp.apply();
     }
 
@@ -581,7 +581,7 @@ public class IotControllerManager {
         for (Map.Entry<String, ?> p : maps.entrySet()) {
             try {
                 String key = p.getKey();
-                String value = SecurityUtils.decrypt((String) p.getValue());
+                String value = SecurityUtils.decryptLocal((String) p.getValue());
                 LogUtil.debugCallerAndSave("loadLocalConfigs = " + value, LogPath.controllerDir);
                 IotControllerConfig controllerConfig = GsonUtil.fromJson(value, IotControllerConfig.class);
                 // Only keys starting with "receive_" are registered. registerReceiver holds the
@@ -659,7 +659,7 @@ public class IotControllerManager {
                 }
                 String value = (String) p.getValue();
                 if (encrypt) {
-                    value = SecurityUtils.encrypt(value);
+                    value = SecurityUtils.encryptLocal(value);
                 }
                 editor.putString(key, value);
             }
@@ -754,7 +754,7 @@ public class IotControllerManager {
                 data.setExtrasClassLoader(context.getClassLoader());
                 LogUtil.debugCallerAndSave("onHandleIntent action = " + data.getAction(), LogPath.controllerDir);
                 Device controllerDevice = (Device) data.getSerializableExtra("controller_device");
-                RemoteControllerManager.getInstance().sendAllFunctions(controllerDevice);
+                RemoteControllerManager.getInstance().syncDevice(controllerDevice);
             }
             break;
             // 语言切换

@@ -260,7 +260,7 @@ public class RemoteControllerManager {
             case 800:
                 intent = (Intent) remoteMessage.getParcelabeData();
                 intent.setExtrasClassLoader(appContext.getClassLoader());
-                device = (Device) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
+                device = (Device) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
                 String registeredClassName = IntentUtils.getStringExtra(intent, "com.lanmenix.iot.common.extra.CONTROLLER_CLASS");
                 LogUtil.debugAndSave("handleMessage device register, handleActionRegister of this device = " + device, LogPath.controllerDir);
                 registerController(device, registeredClassName);
@@ -268,7 +268,7 @@ public class RemoteControllerManager {
             case 801:
                 intent = (Intent) remoteMessage.getParcelabeData();
                 intent.setExtrasClassLoader(appContext.getClassLoader());
-                device = (Device) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
+                device = (Device) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
                 String unregisteredClassName = IntentUtils.getStringExtra(intent, "com.lanmenix.iot.common.extra.CONTROLLER_CLASS");
                 LogUtil.debugAndSave("handleMessage device unRegister", LogPath.controllerDir);
                 unregisterController(device, unregisteredClassName);
@@ -276,8 +276,8 @@ public class RemoteControllerManager {
             case 802:
                 intent = (Intent) remoteMessage.getParcelabeData();
                 intent.setExtrasClassLoader(appContext.getClassLoader());
-                device = (Device) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_DEVICE");
-                IotFunction receiveCmd = (IotFunction) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_CMD");
+                device = (Device) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_DEVICE");
+                IotFunction receiveCmd = (IotFunction) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_CMD");
                 // Only the device is checked; the command is passed on as it is, even if null.
                 if (device == null) {
                     LogUtil.debugAndSave("handleMessage iot receiveFunction but receiverDevice is null!", LogPath.controllerDir);
@@ -289,8 +289,8 @@ public class RemoteControllerManager {
             case 803:
                 intent = (Intent) remoteMessage.getParcelabeData();
                 intent.setExtrasClassLoader(appContext.getClassLoader());
-                device = (Device) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_DEVICE");
-                List<IotFunction> receiveCommands = (List<IotFunction>) IntentUtils.getExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_CMD");
+                device = (Device) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_DEVICE");
+                List<IotFunction> receiveCommands = (List<IotFunction>) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.RECEIVER_CMD");
                 if (device == null) {
                     LogUtil.debugAndSave("handleMessage iot receiveFunction but receiverDevice is null!", LogPath.controllerDir);
                     break;

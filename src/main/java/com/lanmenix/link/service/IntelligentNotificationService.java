@@ -246,7 +246,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
         }
         // Read when the run is scheduled, not when it fires. A change to this preference takes
         // effect one cycle later.
-        final boolean isFirst = SPUtils.getBoolean("IS_FIRST_PERMISSION_KEY", true);
+        final boolean isFirst = SPUtils.get("IS_FIRST_PERMISSION_KEY", true);
         int delay = first ? 0 : 12 * 60 * 60 * 1000;
         mainHandler.postDelayed(()-> {
             refreshWeather(isFirst);

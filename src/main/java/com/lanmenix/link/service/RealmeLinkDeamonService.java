@@ -39,7 +39,7 @@ public class RealmeLinkDeamonService extends JobService {
             GetThirdPartyDataProxy.upload(this);
         }
         LogUtil.debugAndSave( "start ShowRankingDialogService", LogPath.sportDir);
-        if (LeaderBoardBackgroundBusiness.Companion.shouldShowRankingDialog(RealmeLinkDeamonService.this)) {
+        if (LeaderBoardBackgroundBusiness.Companion.shouldShowRankNotification(RealmeLinkDeamonService.this)) {
             // From Android 12, apps in the background generally cannot start foreground services,
             // so a tagged WorkManager request is enqueued instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -154,7 +154,7 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 SPUtils.put("user_experience_switch_status", isChecked);
                 SecurityLogUtil.Companion.setExperienceSwitch(isChecked);
-                StatisticsInitWrapper.startWithEnabled(isChecked);
+                StatisticsInitWrapper.setEnabled(isChecked);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport;
 
-import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 
 /**
  * Shared constants for the sport module. Each string value is itself the key, so changing a value
@@ -46,7 +46,7 @@ public interface LSConstant {
     /**
      * A directory under the log root. For example, a root of "/a" gives "/a/share".
      */
-    String SHARE_PATH = LogUtil.APP_ROOT_PATH + "/share";
+    String SHARE_PATH = LogPath.rootDir + "/share";
 
     int UNBIND_ON_DEVICE = -3000;
     String UNBIND_DEVICE_BROADCAST = "UNBIND_DEVICE_BROADCAST";//表示app添加的设备已被移除

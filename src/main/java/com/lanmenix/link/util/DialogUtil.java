@@ -459,7 +459,7 @@ public class DialogUtil {
                 }
 
                 @Override
-                public void onScrollingChanged(int value) {
+                public void onWheelScrolled(int value) {
 
                 }
             });
@@ -585,7 +585,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingChanged(int value) {
+            public void onWheelScrolled(int value) {
 
             }
         });
@@ -737,7 +737,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingChanged(int value) {
+            public void onWheelScrolled(int value) {
 
             }
         };
@@ -859,7 +859,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingChanged(int value) {
+            public void onWheelScrolled(int value) {
 
             }
         };
@@ -1072,7 +1072,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingChanged(int value) {
+            public void onWheelScrolled(int value) {
 
             }
         });

@@ -330,10 +330,9 @@ public class NotificationHelper {
             Boolean lastState = notifyStates.get(domain.getMacAddress());
             Device vo = Util.domainToDevice(domain);
             DeviceManager.assignDeviceType(vo);
-            DeviceManager deviceManager = DeviceManager.getDeviceManagerFor(context, vo);
             // When no device info is found, path stays null and the large image comes from the
             // placeholder or error option.
-            Device vo2 = deviceManager.findDeviceInfo(vo);
+            Device vo2 = DeviceManager.findMatchingDevice(context, vo);
             String path = null;
             if (vo2 != null) {
                 path = vo2.imageUrl;

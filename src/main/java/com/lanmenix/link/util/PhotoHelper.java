@@ -64,7 +64,7 @@ public class PhotoHelper {
 
             @Override
             public void onSelectPhoto() {
-                activity.mPermissionHelper.requestPermissions(PermissionConstant.getStoragePermissions(), () -> pickImageAfterPermission());
+                activity.mPermissionHelper.request(PermissionConstant.getStoragePermissions(), () -> pickImageAfterPermission());
             }
 
             private void pickImageAfterPermission() {
@@ -73,7 +73,7 @@ public class PhotoHelper {
 
             @Override
             public void onTakePhoto() {
-                activity.mPermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA}, () -> captureImageAfterPermission());
+                activity.mPermissionHelper.request(new String[]{Manifest.permission.CAMERA}, () -> captureImageAfterPermission());
             }
 
             private void captureImageAfterPermission() {

@@ -40,7 +40,7 @@ public class RateUtil {
         }
         int versionInfoCode = newVersionInfo.getVersionCode();
         long firstOpenTime = 0;
-        int versionCode = AppUtil.getVersionCode(activity);
+        int versionCode = (int) AppUtil.getVersionCode(activity);
         // A stored code of 0 (no record yet) or an app upgrade resets the open time, so each
         // upgrade waits another 7 days (604800000 ms).
         if (versionInfoCode == 0 || versionCode > versionInfoCode) {
@@ -101,7 +101,7 @@ public class RateUtil {
         param.putString("click_status", "like");
         StatisticsHelper.Companion.getApi().onEvent("main_container", "height_pop_up_window_clicks", param);
 
-        DiffRateUtil.Companion.openStorePage(activity);
+        DiffRateUtil.Companion.checkDiffRate(activity);
         String versionInfo = SPUtils.get("VERSION_INFO", "", true);
         NewVersionInfo newVersionInfo = GsonUtil.fromJson(versionInfo, NewVersionInfo.class);
         if (newVersionInfo == null) {

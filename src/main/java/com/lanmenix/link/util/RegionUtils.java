@@ -324,14 +324,14 @@ public class RegionUtils {
     private static void registerAccountListener(SingleEmitter<Boolean> emitter) throws Exception {
         IAccountStateListener listener = new IAccountStateListener() {
             @Override
-            public void onLoginSuccess() {
-                IAccountHelperKt.getAccountHelper().removeAccountStateListener(this);
+            public void onLogin() {
+                IAccountHelperKt.getAccountHelper().removeStateListener(this);
                 emitter.onSuccess(true);
             }
 
             @Override
-            public void onLoginFailed() {
-                IAccountHelperKt.getAccountHelper().removeAccountStateListener(this);
+            public void onSessionExpired() {
+                IAccountHelperKt.getAccountHelper().removeStateListener(this);
                 emitter.onSuccess(false);
             }
 
@@ -340,21 +340,21 @@ public class RegionUtils {
             }
 
             @Override
-            public void onLoginCancelled() {
-                IAccountHelperKt.getAccountHelper().removeAccountStateListener(this);
+            public void onDataSynced() {
+                IAccountHelperKt.getAccountHelper().removeStateListener(this);
                 emitter.onSuccess(false);
             }
 
             @Override
-            public void onLoginMessage(String simpleMessage) {
+            public void onTokenUpdated(String simpleMessage) {
             }
 
             @Override
-            public void onAccountInfoChanged() {
+            public void onKickedOut() {
 
             }
         };
-        IAccountHelperKt.getAccountHelper().addAccountStateListener(listener);
+        IAccountHelperKt.getAccountHelper().addStateListener(listener);
         IAccountHelperKt.getAccountHelper().login(LinkApplication.getInstance());
     }
 

@@ -91,7 +91,7 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         WebSettings webSetting = mBridgeWebView.getSettings();
 
         //定义用户代理，在原有的ua后面拼接上自己的一段
-        String customUserAgent = webSetting.getUserAgentString() + " " + ConfigKt.e;
+        String customUserAgent = webSetting.getUserAgentString() + " " + ConfigKt.userAgentSuffix;
         webSetting.setUserAgentString(customUserAgent);
 
 
@@ -103,7 +103,7 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         webSetting.setLoadWithOverviewMode(true);
 
         //设置缓存模式
-        if (NetUtils.a()) {//有网络
+        if (NetUtils.isNetworkAvailable()) {//有网络
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {//无网络
             webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -122,8 +122,8 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         // language value belongs.
         linkUrl += LanguageUtil.getLanguage(this);
         LogUtil.debugAndSave("意见反馈H5 URL===\t" + linkUrl, LogPath.serverDir);
-        // The page loads only if SecurityUtils.a accepts the full URL, language suffix included.
-        if (SecurityUtils.a(linkUrl)) {
+        // The page loads only if SecurityUtils.isUrlSafe accepts the full URL, language suffix included.
+        if (SecurityUtils.isUrlSafe(linkUrl)) {
             mBridgeWebView.loadUrl(linkUrl);
         }
 
@@ -141,9 +141,9 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         mBridgeWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning true cancels navigation to URLs that SecurityUtils.a rejects. Other
+                // Returning true cancels navigation to URLs that SecurityUtils.isUrlSafe rejects. Other
                 // URLs get the WebView's default handling.
-                if (!SecurityUtils.a(url)) {
+                if (!SecurityUtils.isUrlSafe(url)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -259,7 +259,7 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         if (baseRusBean != null && baseRusBean.canUploadLog > 0  && device != null &&
                 (device.getDeviceType() == DeviceType.WATCH || device.getDeviceType() == DeviceType.BAND)) {
             DialogUtil.showProgressDialog(getContext(), getResStr(R.string.link_dumping_device_log));
-            DeviceManager.getDeviceOperator(getApplicationContext(), device).dumpDeviceLog(device, new IResultCallback() {
+            DeviceManager.getDeviceManagerFor(getApplicationContext(), device).dumpDeviceLog(device, new IResultCallback() {
                 @Override
                 public void onFailure(String error, String msg) {
                     DialogUtil.dismissProgressDialog();

@@ -231,11 +231,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (pageType == TYPE_CAMERA_DISCLAIMER) {//自定义标题栏
                 mTitleLayout.setVisibility(View.VISIBLE);
                 setTitle(getString(R.string.realme_common_camera_disclaimer));
-                commonTitleBarHelper.setOnLeftClickListener(this::onCameraDisclaimerBack);
+                commonTitleBarHelper.setLeftClickListener(this::onCameraDisclaimerBack);
             } else if (pageType == TYPE_MESSAGE) {
                 mTitleLayout.setVisibility(View.VISIBLE);
                 setTitle(title);
-                commonTitleBarHelper.setOnLeftClickListener(this::onMessageBack);
+                commonTitleBarHelper.setLeftClickListener(this::onMessageBack);
             } else if (pageType == TYPE_PRODUCT_CHAT || pageType == TYPE_OTA_FAQ) {
                 mTitleLayout.setVisibility(View.GONE);
                 injectCookies(url);
@@ -253,10 +253,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             } else if (pageType == INTENT_LINK_LICENSE_KEY) {//协议
                 mTitleLayout.setVisibility(View.VISIBLE);
                 setTitle(getString(R.string.link_open_source_license));
-                commonTitleBarHelper.setOnLeftClickListener(this::onLicenseBack);
+                commonTitleBarHelper.setLeftClickListener(this::onLicenseBack);
             } else if (!TextUtils.isEmpty(title)) {
                 setTitle(title);
-                commonTitleBarHelper.setOnLeftClickListener(this::onDefaultTitleBack);
+                commonTitleBarHelper.setLeftClickListener(this::onDefaultTitleBack);
             } else {
                 mTitleLayout.setVisibility(View.GONE);
             }
@@ -265,7 +265,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
             initLanguageList();
             //标题栏回退按钮事件
-            commonTitleBarHelper.setOnLeftClickListener(this::onHomeBack);
+            commonTitleBarHelper.setLeftClickListener(this::onHomeBack);
             buildUrl();
         }
         progressbar.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requestStoragePermission() {
-        mPermissionHelper.requestPermissions(PermissionConstant.getStoragePermissions(), this::downloadPolicyPdf);
+        mPermissionHelper.request(PermissionConstant.getStoragePermissions(), this::downloadPolicyPdf);
     }
 
     private void downloadPolicyPdf() {
@@ -382,11 +382,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         commonTitleBarHelper.setTitleSize(14);
         commonTitleBarHelper.setTitleColor(ContextCompat.getColor(this, R.color.color_d9000000));
         setTitle(title);
-        commonTitleBarHelper.setOnLeftClickListener(this::onTitleBack);
+        commonTitleBarHelper.setLeftClickListener(this::onTitleBack);
         if (!TextUtils.isEmpty(rightTitle)) {//显示右侧区域
             layoutRight.setVisibility(View.VISIBLE);
             commonTitleBarHelper.setRightText(rightTitle);
-            commonTitleBarHelper.setOnRightClickListener((view) -> loadUrlOnClick(rightUrl, view));
+            commonTitleBarHelper.setRightClickListener((view) -> loadUrlOnClick(rightUrl, view));
         } else {
             layoutRight.setVisibility(View.GONE);
         }
@@ -986,7 +986,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private String resolveCookieDomain(String url) {
         String region = SPUtils.get("local_region", "");
-        String domain = ConfigKt.SHOP_DOMAIN;
+        String domain = ConfigKt.shopDomain;
         if (region.equals("cn") && pageType == TYPE_OTA_FAQ && !BusImpl.syncEnabled) {
             domain = ".forum.example";
         }

@@ -46,7 +46,7 @@ public class ScaleDeviceManagementTest {
         assertEquals("d1", devices.getByMac("c1:02:03:04:05:06").getId());
         // a bind record keeps the MAC without colons; it is found by either form
         assertEquals("d2", devices.get("C1:02:03:04:05:07").getId());
-        assertEquals(1, devices.queryByUser("abc1", item -> item.getSoftwareVersion().startsWith("1.4")).size());
+        assertEquals(1, devices.queryByUser("abc1", item -> item.getOtaVersion().startsWith("1.4")).size());
 
         devices.delete("c1:02:03:04:05:06", "abc1");
         assertNull(devices.getByMac("C1:02:03:04:05:06"));

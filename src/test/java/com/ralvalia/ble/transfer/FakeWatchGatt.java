@@ -146,6 +146,11 @@ public class FakeWatchGatt {
         return (GattConnector) device.getBleTransfer().bleConnector;
     }
 
+    /** The phone's current GATT link, null while it has none. */
+    public BluetoothGatt currentGatt() {
+        return connector().bluetoothGatt;
+    }
+
     /** The bytes the phone wrote last. */
     public byte[] written() {
         return writes.isEmpty() ? null : writes.get(writes.size() - 1);
@@ -179,7 +184,9 @@ public class FakeWatchGatt {
      * packets, acks them, checks the CRC16 and decrypts on the RC4 channel. Returns the request.
      */
     public PBRbp.RbpMsg readRequest() throws Exception {
-        waitFor(() -> written() != null && written().length == 8 && written()[0] == 0 && written()[1] == 0);
+        // a session packet: prefix 00 00, type 00, command 00 (a hang-up packet has type 02)
+        waitFor(() -> written() != null && written().length == 8 && written()[0] == 0 && written()[1] == 0
+                && written()[2] == 0 && written()[3] == 0);
         int count = (written()[4] & 0xFF) | (written()[5] & 0xFF) << 8;
         writes.clear();
         notifyFromWatch(channel, new byte[]{0, 0, 1, 1});

@@ -4,4 +4,6 @@ package com.lorvevel.android.lib.fota.fotaInfo;
 
 public class DualFotaInfo {
     public String agentVersion;
+    public byte agentAudioChannelSetting;
+    public byte partnerAudioChannelSetting;
 }

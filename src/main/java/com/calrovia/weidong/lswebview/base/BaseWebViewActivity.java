@@ -1160,7 +1160,7 @@ public abstract class BaseWebViewActivity extends BaseAbstractActivity implement
     public boolean handlerPushViewControllerDelegate(JsPushConfig jsPushConfig) {
         if (jsPushConfig != null) {
             // Read in onResume, when returning to this page.
-            shouldRefreshAfterBack = jsPushConfig.isShouldRefreshWebViewControllerAfterBack();
+            shouldRefreshAfterBack = jsPushConfig.isShouldRefreshWebViewControllerWhenBack();
         }
         return true;
     }

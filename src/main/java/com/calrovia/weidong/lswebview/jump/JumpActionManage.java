@@ -28,7 +28,7 @@ public class JumpActionManage {
     public static final String DEVICE_DETAILS_ACTIVITY = "com.calrovia.weidong.lzbinddivicelibs.devicedetails.ui.activity.DeviceDetailsActivity";
 
     public static String getHomeUri(String title,String deviceId,String mac){
-        return "realmesmartscale://web?notitlebar=false&title=" + title + "&url=" + Uri.encode(NetworkConstants.WEB_BASE_URL) + "weight-realme%2Fhome.html%3FjumpMeasure%3D0%26deviceId%3D" + deviceId + "%26mac%3D" + mac;
+        return "realmesmartscale://web?notitlebar=false&title=" + title + "&url=" + Uri.encode(NetworkConstants.webBaseUrl) + "weight-realme%2Fhome.html%3FjumpMeasure%3D0%26deviceId%3D" + deviceId + "%26mac%3D" + mac;
 
     }
 

@@ -115,7 +115,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
 
     @Override
     public void initViews() {
-        StatusBarHelper.INSTANCE.setStatusBarColor(this, com.lanmenix.iot.common.R.color.home_detail_week_color);
+        StatusBarHelper.Companion.setStatusBarColor2(this, com.lanmenix.iot.common.R.color.home_detail_week_color);
         titleView = findViewById(R.id.title);
         addManualConditionLayout = findViewById(R.id.addManualCondition);
         conditionItemLayout = findViewById(R.id.conditionItem);

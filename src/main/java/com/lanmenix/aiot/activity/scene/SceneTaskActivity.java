@@ -92,7 +92,7 @@ public class SceneTaskActivity extends BaseActivity<SceneTaskPresenter> implemen
 
     private void setupTitleBar() {
         setTitle(com.lanmenix.iot.common.R.string.realme_common_task_select);
-        commonTitleBarHelper.setOnBackClickListener(this::onBackClicked);
+        commonTitleBarHelper.setLeftClickListener(this::onBackClicked);
     }
 
     private void onBackClicked(View v) {
@@ -113,7 +113,7 @@ public class SceneTaskActivity extends BaseActivity<SceneTaskPresenter> implemen
             }
 
             protected void bindDevice(BaseViewHolder helper, DeviceDomain item) {
-                GlideHelper.loadImage(getContext(), ImagePic.getDevicePic(item.getName()), item.getImgUrl(),
+                GlideHelper.loadImage(getContext(), ImagePic.getDeviceImage(item.getName()), item.getImgUrl(),
                         (ImageView) helper.getView(R.id.iv));
                 helper.setText(R.id.tv_name, item.getShowName());
                 Device device = Util.toDevice(item);

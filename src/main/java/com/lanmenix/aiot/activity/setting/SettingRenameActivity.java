@@ -94,7 +94,7 @@ public class SettingRenameActivity extends BaseActivity<ResetDeviceNamePresenter
         // The screen closes only after the local save emits. The subscription is lifecycle-bound,
         // so a destroyed activity gets neither the event nor finish.
         DeviceHelper.saveDeviceAsync(this, device)
-            .as(AutoDisposeUtils.bindLifecycle(this))
+            .as(AutoDisposeUtils.autoDispose(this))
             .subscribe(r -> onDeviceRenameDone(r));
     }
     private void onDeviceRenameDone(Boolean result) throws Exception {
@@ -107,7 +107,7 @@ public class SettingRenameActivity extends BaseActivity<ResetDeviceNamePresenter
         dismissLoadingDialog();
         device.setShowName(name);
         DeviceHelper.saveDevice(this, device, true, 0)
-            .as(AutoDisposeUtils.bindLifecycle(this))
+            .as(AutoDisposeUtils.autoDispose(this))
             .subscribe(success -> notifyRemoteRename(success));
     }
     /**

@@ -110,7 +110,7 @@ public class AddShareDeviceActivity extends BaseActivity<AddShareDevicePresenter
         AIotApiHelper.getAreaCode(region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDisposeUtils.bindLifecycle(this))
+                .as(AutoDisposeUtils.autoDispose(this))
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -344,7 +344,7 @@ public class DeviceShareActivity<P extends BasePresenter> extends BaseActivity<P
         builder.setPositiveButton(com.lanmenix.iot.common.R.string.realme_common_sure, (dialog, which) -> onConfirmCancelShare(id,realmeUserId,deviceShareAdapter, dialog, which));
         builder.setNegativeButton(com.lanmenix.iot.common.R.string.realme_common_cancel, (dialog, which) -> dismissCancelDialog(dialog, which));
         dialog = builder.create();
-        dialog.setOutsideCancelable(false);
+        dialog.setCancelableOnTouchOutside(false);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -142,7 +142,7 @@ public class AddTimeTaskActivity extends BaseActivity<AddTimeTaskPresenter> impl
             }
         });
 
-        commonTitleBarHelper.setBackClickListener(new View.OnClickListener() {
+        commonTitleBarHelper.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //点击返回

@@ -63,7 +63,7 @@ public class SetTimingDateActivity extends BaseActivity implements ISetTimingDat
             commonTitleBarHelper.setTitleText(titleText);
         }
 
-        commonTitleBarHelper.setBackClickListener(new View.OnClickListener() {
+        commonTitleBarHelper.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //点击返回

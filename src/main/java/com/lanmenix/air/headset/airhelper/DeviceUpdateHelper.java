@@ -2,11 +2,11 @@ package com.lanmenix.air.headset.airhelper;
 
 import android.text.TextUtils;
 
-import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.LibSDK;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.iot.common.http.AGException;
-import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.http.ResultCallback;
 import com.lanmenix.iot.common.http.AngleFitSdk;
 import com.prinono.app.comm.lib.http.DownLoadFileObserver;
 import com.prinono.app.comm.lib.http.DownloadFileManager;
@@ -63,13 +63,13 @@ public class DeviceUpdateHelper {
             }
 
             DfuFirmwareBeanReq param = getLocalDfuInfo();
-            if (param.getAge() > 100) {
+            if (param.age > 100) {
                 param.setAge(30);
             }
             LogUtil.d("本地固件参数信息：" + (null == GsonUtil.toJson(param) ? "null" : GsonUtil.toJson(param)));
             LogUtil.debugAndSave("本地固件参数信息==" + (null == GsonUtil.toJson(param) ? "null" : GsonUtil.toJson(param)), HSConstant.LOG_PATH);
 
-            AngleFitSdk.getInstance().getLastDfu(param, new AngleFitCallback<String>() {
+            AngleFitSdk.getInstance().checkFirmwareUpdate(param, new ResultCallback<String>() {
                 @Override
                 public void success(String json) {
                     getDfuVersionSuccessHandle(json);
@@ -298,9 +298,9 @@ public class DeviceUpdateHelper {
             param.setOtaVersion(deviceDomain.getFirmwareVersion());
 
         }
-        UserInfoDomain userInfoDomain = DongHaDao.getInstance().getUserInfoDomain();
+        UserInfoDomain userInfoDomain = LibSDK.getUserInfo();
         if (null != userInfoDomain) {
-            param.setAge(DateUtil.getCurrentYear() - userInfoDomain.getYear());
+            param.setAge(DateUtil.getYear() - userInfoDomain.getYear());
             param.setSex(userInfoDomain.getGender() == 0 ? 1 : 2);
         }
         return param;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.lanmenix.iot.common.Constant;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.log.LogUtil;
 
@@ -133,7 +133,7 @@ public class FileUtils {
         // Falls back to app-private storage when external storage is not mounted, and creates the
         // folder if it is absent.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            folderPath = Constant.APP_ROOT_PATH + "/" + "headset";
+            folderPath = LogPath.rootDir + "/" + "headset";
         } else {
             folderPath = LibApp.getAppContext().getFilesDir().getAbsolutePath() + "/" + "realmeLink" + "/" + "headset";
         }
@@ -152,7 +152,7 @@ public class FileUtils {
     public static String getFilePathName(Context context) {
         String folderPath;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            folderPath = LogUtil.APP_ROOT_PATH + "/" + "headset";
+            folderPath = LogPath.rootDir + "/" + "headset";
         } else {
             folderPath = context.getFilesDir().getAbsolutePath() + "/" + "realme" + "/" + "headset";
         }

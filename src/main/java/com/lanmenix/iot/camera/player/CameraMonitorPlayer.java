@@ -333,7 +333,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
                 .setTitle(R.string.realme_common_tips)
                 .setMessage(R.string.ios_realme_camera_wifi_closed_msg)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setShowCheckBox(true)
+                .setCheckBoxVisible(true)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onNoWifiConfirmed(dialog, which))
                 .setCancelable(true)
                 .build();

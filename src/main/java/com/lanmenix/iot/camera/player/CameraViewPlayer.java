@@ -257,7 +257,7 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
             return;
         }
         // Does nothing until bindTimeScale has supplied the piece view.
-        timeScalePieceView.setTimePieces(
+        timeScalePieceView.setPieces(
                 playbackDataManager.getTimePiecesNearby(timestamp));
     }
 

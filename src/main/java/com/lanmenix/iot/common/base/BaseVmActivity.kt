@@ -12,6 +12,7 @@ import com.lanmenix.iot.common.mvp.BaseAbstractActivity
         // Order matters: viewModel is assigned first, so initView may read it.
         viewModel = createViewModel()
         initView()
+        createObserver()
     }
 
 
@@ -20,7 +21,10 @@ import com.lanmenix.iot.common.mvp.BaseAbstractActivity
     }
 
 
-    abstract fun initView()
+    open fun initView() {}
+
+    /** Subclasses observe the view model's LiveData here, after initView. */
+    open fun createObserver() {}
 
     /**
      * Reading viewModel before initData throws, so callers can check here first.

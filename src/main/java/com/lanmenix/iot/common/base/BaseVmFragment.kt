@@ -12,6 +12,7 @@ abstract class BaseVmFragment<VM: BaseViewModel> : BaseAbstractFragment() {
         // Assigned before initView so initView can use viewModel.
         viewModel = createViewModel()
         initView()
+        createObserver()
     }
 
     private fun createViewModel(): VM {
@@ -19,5 +20,8 @@ abstract class BaseVmFragment<VM: BaseViewModel> : BaseAbstractFragment() {
         return ViewModelProvider(this)[getVmClazz(this)]
     }
 
-    abstract fun initView()
+    open fun initView() {}
+
+    /** Subclasses observe the view model's LiveData here, after initView. */
+    open fun createObserver() {}
 }

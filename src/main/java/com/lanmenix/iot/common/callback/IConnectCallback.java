@@ -6,7 +6,8 @@ import com.lanmenix.iot.common.devices.Device;
 /** Connection progress of one connect call. */
 public interface IConnectCallback extends IStatusCallback {
 
-    void onStatusChanged(Device device, ConnectStatus status);
+    default void onStatusChanged(Device device, ConnectStatus status) {
+    }
 
     default void onConnectStatusChanged(Device device, ConnectStatus status) {
         onStatusChanged(device, status);

@@ -98,6 +98,11 @@ public class DevicePresenter {
     }
 
 
+    /** Name SmartScaleDeviceManager calls: the same unbind request as queryDevice. */
+    public void unbindDevice(final DeviceDomain deviceDomain, final AngleFitCallback<String> listener) {
+        queryDevice(deviceDomain, listener);
+    }
+
     public void queryDevice(final DeviceDomain deviceDomain, final AngleFitCallback<String> listener) {
         if (deviceDomain == null) {
             return;

@@ -86,13 +86,13 @@ class DongHaMainPresenterCard {
 
         // The server is queried only when a network is available and analytics is enabled.
         // Otherwise the card reads only local data.
-        if (!connected || !BusImpl.isAnalyticsEnabled) {
+        if (!connected || !BusImpl.analyticsEnabled) {
             getMainDataFromLocal(mac,callback);
         }else{
             // The date is taken once, so all six requests ask for the same day even if midnight
             // passes while they run.
             String date = DateUtil.getCurrentDate();
-            new AsyncTaskUtil<Object>(new AsyncTaskUtil.IAsyncTaskCallBack() {
+            new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
                 public Object doInBackground2(String... params) {
                     // The count of 6 matches the six requests below. Each must count down exactly
@@ -112,7 +112,7 @@ class DongHaMainPresenterCard {
                                 }
                                 LogUtil.debug("findStressIndex------->网络请求数据成功 onSuccess:"+result.data.toString(),LogPath.logDir);
                                 StressIndexDomain stressIndexDomain = ObjectTranslateUtil.toStressIndexDomain(result.data, mac);
-                                List<StressIndexItem> serverStressIndex = GsonUtil.parseArrayToList(stressIndexDomain.getItems(), StressIndexItem[].class);
+                                List<StressIndexItem> serverStressIndex = GsonUtil.jsonToList(stressIndexDomain.getItems(), StressIndexItem[].class);
                                 return Observable.just(Pair.create(stressIndexDomain, serverStressIndex));
                             })
                             .observeOn(Schedulers.computation())
@@ -145,7 +145,7 @@ class DongHaMainPresenterCard {
                                     return Observable.error(new Exception("网络请求失败，错误码:" + result.describe()));
                                 }
                                 BloodOxgenDomain mBloodOxgenDomain = ObjectTranslateUtil.toBloodOxgenDomain(result.data, mac);
-                                List<BloodOxgenItem> navBean = GsonUtil.parseArrayToList(mBloodOxgenDomain.getItems(), BloodOxgenItem[].class);
+                                List<BloodOxgenItem> navBean = GsonUtil.jsonToList(mBloodOxgenDomain.getItems(), BloodOxgenItem[].class);
                                 LogUtil.debug("findBloodOxygen--->Success:" + result.data,LogPath.homeCardDir);
                                 return Observable.just(Pair.create(mBloodOxgenDomain,navBean));
                             })
@@ -204,7 +204,7 @@ class DongHaMainPresenterCard {
                     SleepApiHelp.querySleepByDate(date).observeOn(Schedulers.io()).concatMap((NetResult<ServerSleep> result) -> {
                                 if (result.isSuccess()) {
                                     HealthSleepDomain healthHeartRateDomain = ObjectTranslateUtil.toSleepDomain(result.data, mac);
-                                    List<HealthSleepItemBean> healthHeartRateItemBeans = GsonUtil.parseArrayToList(healthHeartRateDomain.getItems(), HealthSleepItemBean[].class);
+                                    List<HealthSleepItemBean> healthHeartRateItemBeans = GsonUtil.jsonToList(healthHeartRateDomain.getItems(), HealthSleepItemBean[].class);
                                     return Observable.just(Pair.create(healthHeartRateDomain, healthHeartRateItemBeans));
                                 }
                                 return Observable.error(new Exception(result.describe()));

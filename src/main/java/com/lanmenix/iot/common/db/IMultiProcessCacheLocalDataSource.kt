@@ -8,5 +8,5 @@ interface IMultiProcessCacheLocalDataSource<T> : ILocalDataSource<T> {
     /**
      * Filters with an in-memory predicate rather than database where conditions.
      */
-    fun queryMatching(predicate: Predicate<T>): Observable<List<T>>
+    fun queryMatching(predicate: Predicate<T>?): Observable<List<T>>
 }

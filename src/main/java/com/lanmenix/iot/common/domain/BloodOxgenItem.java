@@ -8,6 +8,8 @@ public class BloodOxgenItem implements Serializable {
     private int offsetMinute;
     private int bloodOxygen;
     private long utcTime;
+    /** The heart rate measured with the reading, when the device gives one. */
+    private int heartRate;
 
     public BloodOxgenItem() {
     }
@@ -32,6 +34,14 @@ public class BloodOxgenItem implements Serializable {
 
     public void setBloodOxygen(int bloodOxygen) {
         this.bloodOxygen = bloodOxygen;
+    }
+
+    public int getHeartRate() {
+        return heartRate;
+    }
+
+    public void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
     }
 
     public long getUtcTime() {

@@ -54,7 +54,7 @@ object IotDeviceCache {
                     IotDeviceApiHelper.getIotDevices(macs).flatMap { netResult: NetResult<List<IotDevice>> ->
                         handleServerData(macs, netResult.data)
                     }.subscribe(
-                        { netResult: NetResult<Boolean?>? ->
+                        { netResult: NetResult<Boolean>? ->
                             LogUtil.saveVerbose("getServerDevicesAndUploadIfNeed no param  isSuccess ?  " + netResult?.data)
                         },
                         { throwable: Throwable ->
@@ -84,7 +84,7 @@ object IotDeviceCache {
             }
         }
         if (pendingDevices.isNotEmpty()) { // 把本地所有信息都上传上去
-            return IotDeviceApiHelper.uploadIotDevices(pendingDevices).doOnNext { netResult: NetResult<Boolean?> ->
+            return IotDeviceApiHelper.uploadIotDevices(pendingDevices).doOnNext { netResult: NetResult<Boolean> ->
                 LogUtil.saveVerbose("IotDeviceCache uploadIotDevices result " + netResult.data)
                 // The cache is filled from the upload only when the server reports true; a false
                 // or null result leaves it unchanged.
@@ -128,7 +128,7 @@ object IotDeviceCache {
 
     private fun collectDomainMacs(): List<String> {
         val result: MutableList<String> = ArrayList()
-        val deviceDomains: List<DeviceDomain>? = DeviceDomainDataSourceHelper.getInstance().all
+        val deviceDomains: List<DeviceDomain>? = DeviceDomainDataSourceHelper.getInstance().allDevices
         if (deviceDomains != null && deviceDomains.size >= 1) {
             var index = 0
             for (deviceDomain in deviceDomains) {
@@ -155,7 +155,7 @@ object IotDeviceCache {
                 if (deviceDomain != null) {
                     if (IotControllerHelper.isValidControllerName(deviceDomain.name)) {
                         getServerDevicesAndUploadIfNeed(listOf(deviceDomain.macAddress)).subscribe(
-                            { netResult: NetResult<Boolean?>? ->
+                            { netResult: NetResult<Boolean>? ->
                                 LogUtil.saveDebug(" IotDeviceCache getServerDevices isSuccess =  " + netResult?.data)
                                 // Configs are requested only after the server lookup or upload
                                 // emits; on error they are skipped.

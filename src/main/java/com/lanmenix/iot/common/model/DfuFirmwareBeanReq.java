@@ -28,12 +28,28 @@ public class DfuFirmwareBeanReq implements Serializable {
         this.phoneModel = phoneModel;
     }
 
+    public String getMac() {
+        return mac;
+    }
+
     public void setMac(String mac) {
         this.mac = mac;
     }
 
+    public String getDeviceSID() {
+        return deviceSID;
+    }
+
     public void setDeviceSID(String deviceSID) {
         this.deviceSID = deviceSID;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

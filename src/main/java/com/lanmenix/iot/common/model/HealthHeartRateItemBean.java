@@ -1,6 +1,7 @@
 package com.lanmenix.iot.common.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /** One heart-rate sample of a day: minutes after midnight (or after the previous sample, as the device sends them), beats a minute and the UTC time in seconds. */
 public class HealthHeartRateItemBean implements Serializable {
@@ -8,6 +9,12 @@ public class HealthHeartRateItemBean implements Serializable {
     private int offsetMinute;
     private int heartRaveValue;
     private long utcTime;
+    /** When the reading was taken, as some device syncs record it. */
+    private Date date;
+    /** The day of the reading (month 1..12), as some device syncs record it beside date. */
+    private int year;
+    private int month;
+    private int day;
 
     public HealthHeartRateItemBean() {
     }
@@ -40,6 +47,38 @@ public class HealthHeartRateItemBean implements Serializable {
 
     public void setUtcTime(long utcTime) {
         this.utcTime = utcTime;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
     }
 
     @Override

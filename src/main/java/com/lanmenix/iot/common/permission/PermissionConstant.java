@@ -160,6 +160,11 @@ public final class PermissionConstant {
         return getWifiPermissions();
     }
 
+    /** What the Wi-Fi list page needs before it scans. */
+    public static String[] getRequiredPermissions() {
+        return getWifiPermissions();
+    }
+
     /** Reading paired devices needs BLUETOOTH_CONNECT from Android 12 on; before it, nothing to ask. */
     public static String[] getBondedDevicesPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

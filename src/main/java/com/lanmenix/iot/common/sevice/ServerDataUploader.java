@@ -129,6 +129,12 @@ public class ServerDataUploader {
     private List<AsyncTaskUtil.IAsyncTaskCallBack> tasks = new ArrayList<>();
     private volatile int taskCount;
     private volatile boolean uploading = false;
+    /** The last connectivity the network receiver reported. */
+    private volatile boolean networkConnected;
+
+    public void setNetworkConnected(boolean networkConnected) {
+        this.networkConnected = networkConnected;
+    }
 
     private Runnable startRunnable = new Runnable() {
         @Override

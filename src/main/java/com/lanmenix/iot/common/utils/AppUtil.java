@@ -24,6 +24,21 @@ public final class AppUtil {
     private AppUtil() {
     }
 
+    /** The launcher icon of an installed package; null when it is not installed. */
+    public static android.graphics.drawable.Drawable getAppIcon(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationIcon(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** This app's name as the launcher shows it. */
+    public static String getAppLabel() {
+        Context context = com.lanmenix.iot.common.LibApp.getContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /** The phone's brand, as the build reports it. */
     public static String getMobileBrand() {
         return android.os.Build.BRAND;
@@ -262,5 +277,33 @@ public final class AppUtil {
 
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** Whether the app's region (chosen, else the hosts' region) is mainland China. */
+    public static boolean isChinaRegion() {
+        return "CN".equalsIgnoreCase(RegionUtil.getRegionCode());
+    }
+
+    /** The phone's earbuds companion app (package as the headset DeviceUtils names it). */
+    public static boolean isMelodyInstalled(Context context) {
+        return isPackageInstalled(context, "com.oplus.melody");
+    }
+
+    /** The older earbuds companion app (package as the headset DeviceUtils names it). */
+    public static boolean isOppoPodsInstalled(Context context) {
+        return isPackageInstalled(context, "com.coloros.oppopods");
+    }
+
+    /**
+     * Whether unbinding the headset keeps its accepted legal notice. No model is known to keep it,
+     * so every unbind asks for the notice again.
+     */
+    public static boolean shouldKeepLegalAgreement(String deviceName) {
+        return false;
+    }
+
+    /** A phone of the family whose ROM the OS checks name (its ROM version property, or the brand). */
+    public static boolean isOppoFamilyDevice() {
+        return OSUtil.isOppoRom() || OSUtil.isOnePlus();
     }
 }

@@ -17,6 +17,7 @@ public final class DateUtil {
     public static final String DATE = "yyyy-MM-dd";
     public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     private static final String GMT_COMPACT = "yyyyMMddHHmmss";
+    private static final String WEEK_START_INDEX = "WEEK_START_INDEX";
 
     private DateUtil() {
     }
@@ -57,6 +58,11 @@ public final class DateUtil {
     /** Today as "yyyy-MM-dd". */
     public static String getCurrentDate() {
         return format(System.currentTimeMillis(), DATE);
+    }
+
+    /** "yyyy-MM-dd" of a year, a month (1-12) and a day. */
+    public static String formatDateParts(int year, int month, int day) {
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
     }
 
     public static String toDateString(Date date) {
@@ -236,5 +242,70 @@ public final class DateUtil {
     /** Whether the time has not passed yet (an event at it is still to come). */
     public static boolean isRecentDate(long millis) {
         return millis >= System.currentTimeMillis();
+    }
+
+    /** The day of the date as "yyyy-MM-dd". */
+    public static String formatDate(Date date) {
+        return toDateString(date);
+    }
+
+    /** The day that a text starting with "yyyy-MM-dd" names, at local midnight; null when it does not parse. */
+    public static Date parseDate(String day) {
+        try {
+            return new SimpleDateFormat(DATE, Locale.US).parse(day);
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** Local midnight of a "yyyy-MM-dd" day; -1 when it does not parse. */
+    public static long toMillis(String day) {
+        return parseCompactDate(day);
+    }
+
+    public static int getHourOfDay() {
+        return field(System.currentTimeMillis(), Calendar.HOUR_OF_DAY);
+    }
+
+    public static int getMinuteOfHour() {
+        return field(System.currentTimeMillis(), Calendar.MINUTE);
+    }
+
+    /** "yyyy-MM-dd" of the first day of a month (1-12). */
+    public static String getMonthStart(int year, int month) {
+        return formatDateParts(year, month, 1);
+    }
+
+    /** Local midnight of the last day of a month (1-12). */
+    public static long getMonthEndMillis(int year, int month) {
+        return toDateLong(year, month, getDaysInMonth(year, month - 1));
+    }
+
+    /** Local midnight of the last day of the week that holds the day (week start as set, see WeekUtil). */
+    public static long getWeekEndLong(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(toDateLong(year, month, day));
+        int back = (calendar.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek() + 7) % 7;
+        calendar.add(Calendar.DAY_OF_MONTH, 6 - back);
+        return calendar.getTimeInMillis();
+    }
+
+    /** "yyyy-MM-dd" of the first day of this week (offset 0) or of an earlier one (-1 = last week). */
+    public static String getWeekStartDate(int weekOffset) {
+        return toDateString(WeekUtil.getWeekStartDate(weekOffset, SPUtils.get(WEEK_START_INDEX, 1)));
+    }
+
+    /** "yyyy-MM-dd" of the last day of this week (offset 0) or of an earlier one. */
+    public static String getWeekEndDate(int weekOffset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(WeekUtil.getWeekStartDate(weekOffset, SPUtils.get(WEEK_START_INDEX, 1)));
+        calendar.add(Calendar.DAY_OF_MONTH, 6);
+        return toDateString(calendar.getTime());
+    }
+
+    /** The stored week start: 1 Sunday, 0 Monday, 3 Saturday. */
+    private static int firstDayOfWeek() {
+        int index = SPUtils.get(WEEK_START_INDEX, 1);
+        return index == 0 ? Calendar.MONDAY : index == 3 ? Calendar.SATURDAY : Calendar.SUNDAY;
     }
 }

@@ -1,5 +1,7 @@
 package com.lanmenix.iot.common.utils;
 
+import android.content.Context;
+
 import com.lanmenix.iot.common.log.LogPath;
 
 import java.io.File;
@@ -29,10 +31,11 @@ public final class FileUtil {
 
     /** Deletes a file, or a folder with everything in it. */
     public static boolean deleteFile(String path) {
-        return path != null && deleteDirectory(new File(path));
+        return path != null && deleteFolder(new File(path));
     }
 
-    public static boolean deleteDirectory(File file) {
+    /** Callers catch the IOException of a file that could not be deleted. */
+    public static boolean deleteDirectory(File file) throws IOException {
         if (file == null || !file.exists()) {
             return false;
         }
@@ -42,11 +45,18 @@ public final class FileUtil {
                 deleteDirectory(child);
             }
         }
-        return file.delete();
+        if (!file.delete()) {
+            throw new IOException("Unable to delete " + file);
+        }
+        return true;
     }
 
     public static boolean deleteFolder(File folder) {
-        return deleteDirectory(folder);
+        try {
+            return deleteDirectory(folder);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Empties a folder and keeps the folder itself. */
@@ -54,7 +64,7 @@ public final class FileUtil {
         File[] children = folder == null ? null : new File(folder).listFiles();
         if (children != null) {
             for (File child : children) {
-                deleteDirectory(child);
+                deleteFolder(child);
             }
         }
     }
@@ -124,7 +134,8 @@ public final class FileUtil {
         return writeFile(path, content);
     }
 
-    public static boolean copyFileBytes(String from, String to) {
+    /** 0 when the file was copied, -1 when it could not be. */
+    public static int copyFileBytes(String from, String to) {
         File target = new File(to);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
@@ -135,9 +146,9 @@ public final class FileUtil {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return true;
+            return 0;
         } catch (IOException e) {
-            return false;
+            return -1;
         }
     }
 
@@ -148,10 +159,32 @@ public final class FileUtil {
         if (ok) {
             for (File child : children) {
                 String target = to + File.separator + child.getName();
-                ok &= child.isDirectory() ? copyDirectory(child.getPath(), target) : copyFileBytes(child.getPath(), target);
+                ok &= child.isDirectory() ? copyDirectory(child.getPath(), target) : copyFileBytes(child.getPath(), target) == 0;
             }
         }
         return ok;
+    }
+
+    /** A text file bundled in the app's assets, or null when it cannot be read. */
+    public static String readAssetAsString(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** A folder under the AGPS folder (also where test firmware and vendor data files are put). */
+    public static File getAgpsDir(String name) {
+        File dir = new File(LogPath.agpsDir, name);
+        dir.mkdirs();
+        return dir;
     }
 
     /** The folder of downloaded watch faces. */

@@ -1,9 +1,11 @@
 package com.lanmenix.iot.common.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanmenix.iot.common.LibApp;
 
@@ -24,6 +26,11 @@ public final class GlideHelper {
     public static void loadImageWithPlaceholder(Context context, int placeholder, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder);
         Glide.with(context).load(url).apply(options).into(imageView);
+    }
+
+    /** Shows a drawable (an app icon, say) with its corners rounded by radius pixels. */
+    public static void loadRoundedDrawable(Drawable drawable, Context context, ImageView imageView, int radius) {
+        Glide.with(context).load(drawable).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
     }
 
     /** Fetches the image into Glide's cache so that a later load shows at once. */

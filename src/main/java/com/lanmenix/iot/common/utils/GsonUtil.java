@@ -107,4 +107,13 @@ public final class GsonUtil {
         return toMap(json);
     }
 
+    public static <T> List<T> fromJsonArrayList(String json, Class<?> arrayClass) {
+        return jsonToList(json, arrayClass);
+    }
+
+    /** A map of int keys to int arrays, e.g. {"1":[3,4]}. */
+    public static Map<Integer, int[]> jsonToIntArrayMap(String json) {
+        return fromJson(json, TypeToken.getParameterized(Map.class, Integer.class, int[].class).getType());
+    }
+
 }

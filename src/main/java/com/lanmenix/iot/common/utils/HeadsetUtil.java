@@ -68,6 +68,19 @@ public class HeadsetUtil {
     public static final String seriesSixAltModelId = ConstantEncrypt.decrypt("");
     public static final String seriesSevenModelId = ConstantEncrypt.decrypt("");
     public static final String extraModelIdFour = ConstantEncrypt.decrypt("");
+
+    // device names, hidden like the model ids
+    public static final String BEETHOVEN_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String CARTER_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String EVOLUTION_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String GOLDEN_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String KEEP_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String LAMBO_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String PYTHON_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String ROCK_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String STORM_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String TITAN_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String TITAN_INDIA_BLE_NAME = ConstantEncrypt.decrypt("");
     public static final String extraModelIdFive = ConstantEncrypt.decrypt("");
     public static final String seriesEightAltModelId = ConstantEncrypt.decrypt("");
     public static final String seriesEightModelId = ConstantEncrypt.decrypt("");
@@ -415,6 +428,40 @@ public class HeadsetUtil {
 
     public static boolean isSeriesFiveOrSixAltModel(String modelId) {
         return seriesFiveAltModelId.equals(modelId) || seriesSixAltModelId.equals(modelId);
+    }
+
+    // Letter models: A..L are the series ids one..twelve, letters after L the extra ids in order (M = one);
+    // E alone is asked inside the Titan branch, where LocalConfigManager asks the Titan variant.
+    public static boolean isModelCOrD(String modelId) {
+        return isSeriesThreeModel(modelId) || isSeriesFourModel(modelId);
+    }
+
+    public static boolean isModelEOrF(String modelId) {
+        return isSeriesFiveModel(modelId) || isSeriesSixModel(modelId);
+    }
+
+    public static boolean isModelEOnly(String modelId) {
+        return isTitanVariantModel(modelId);
+    }
+
+    public static boolean isModelIOrH(String modelId) {
+        return isSeriesEightModel(modelId) || isSeriesNineModel(modelId);
+    }
+
+    public static boolean isModelJ(String modelId) {
+        return isSeriesTenModel(modelId);
+    }
+
+    public static boolean isModelM(String modelId) {
+        return extraModelIdOne.equals(modelId);
+    }
+
+    public static boolean isModelNOrO(String modelId) {
+        return extraModelIdTwo.equals(modelId) || extraModelIdThree.equals(modelId);
+    }
+
+    public static boolean isModelModelR(String modelId) {
+        return extraModelIdSix.equals(modelId);
     }
 
     public static void fillModelIconMap(Map<String, Integer> modelIconResIdMap) {

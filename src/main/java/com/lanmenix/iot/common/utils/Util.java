@@ -247,6 +247,11 @@ public class Util {
         return SPUtils.get("local_region", "");
     }
 
+    /** The region sent with requests: the one chosen, else the hosts' region (RegionUtil). */
+    public static String getRegionCode() {
+        return RegionUtil.getRegionCode();
+    }
+
     /**
      * get translate transferName by bluetooth name
      */

@@ -213,7 +213,7 @@ public class WifiAdmin {
                 if (now - last < 1000 * 120) {
                     LogUtil.debugToFile("start get wifi list false, between 120 second, return cache", LogPath.logDir);
                     try {
-                        listener.onWifiListResult(getWifiManager().getScanResults());
+                        listener.onGetWifiList(getWifiManager().getScanResults());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -264,6 +264,16 @@ public class WifiAdmin {
 
     public static void removeWifiListListener(Context context) {
         listeners.remove(context);
+    }
+
+    /** Listens for scan results and asks for a scan, as getWifiList does. */
+    public static void startScan(Context context, OnGetWifiListListener listener) {
+        getWifiList(context, listener);
+    }
+
+    /** The screen stops listening for scan results; a scan already asked for still ends. */
+    public static void stopScan(Context context) {
+        removeWifiListListener(context);
     }
 
     public static boolean isWifiConnected() {
@@ -542,7 +552,7 @@ public class WifiAdmin {
 
     private void notifyListeners(List<ScanResult> scanResults) {
         for (OnGetWifiListListener value : listeners.values()) {
-            value.onWifiListResult(scanResults);
+            value.onGetWifiList(scanResults);
         }
     }
 
@@ -665,7 +675,7 @@ public class WifiAdmin {
     }
 
     public interface OnGetWifiListListener {
-        void onWifiListResult(List<ScanResult> results);
+        void onGetWifiList(List<ScanResult> results);
     }
 
     public interface OnEnableWifiListener {

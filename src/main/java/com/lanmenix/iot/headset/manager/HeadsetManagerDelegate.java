@@ -155,7 +155,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         public void onBattery(Device device, HeadsetRole headsetRole, int battery, boolean isCharging) {
             // Reports with no device or no MAC are dropped before anything is saved.
             if (device == null || TextUtils.isEmpty(device.getMac())) {
-                LogUtil.infoAndSave("mIBatteryCallback , device or mac null , return", LogPath.headsetDir);
+                LogUtil.info("mIBatteryCallback , device or mac null , return", LogPath.headsetDir);
                 return;
             }
 
@@ -308,7 +308,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
     public void sendDeviceManagerCmd(Device device, int cmd) {
         // Only the statistics-upload command is handled. Every other cmd is ignored.
         if (cmd == DeviceManagerCmd.UPLOAD_STATISTICS.getCmdId()) {
-            HeadsetStatisticsKt.uploadStatistics(device);
+            HeadsetStatisticsKt.uploadDeviceStatistics(device);
         }
     }
 
@@ -330,7 +330,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         // copy of the list.
         if (!connectedMacs.contains(device.mac)) {
             connectedMacs.add(device.mac);
-            StopAppKt.notifyConnectedMacs(device, new ArrayList<>(connectedMacs));
+            StopAppKt.onHeadsetConnectChange(device, new ArrayList<>(connectedMacs));
         }
     }
 
@@ -354,7 +354,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
                 // The version is set on the loaded domain object and passed to
                 // checkFirmwareUpdate. Nothing in this method writes it back through updateDevice.
                 deviceDomain.setFirmwareVersion(version);
-                ThreadUtil.runAsync(() -> OtaHelper.checkFirmwareUpdate(deviceDomain));
+                ThreadUtil.runAsync(() -> OtaHelper.startOtaCheck(LibApp.getContext(), device, deviceDomain));
             }
         });
     }
@@ -372,7 +372,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         if (TextUtils.isEmpty(device.getBluetoothName()) || TextUtils.isEmpty(device.getName())) {
             DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac());
             if (deviceDomain != null && !TextUtils.isEmpty(deviceDomain.getName())) {
-                LogUtil.infoAndSave("fillBluetoothName , deviceByMac name = " + deviceDomain.getName() + " , showName = " + deviceDomain.getShowName() + " , mac = " + deviceDomain.getMacAddress(), LogPath.headsetDir);
+                LogUtil.info("fillBluetoothName , deviceByMac name = " + deviceDomain.getName() + " , showName = " + deviceDomain.getShowName() + " , mac = " + deviceDomain.getMacAddress(), LogPath.headsetDir);
                 device.setBluetoothName(deviceDomain.getName());
                 device.setName(deviceDomain.getName());
                 String showName = deviceDomain.getShowName();
@@ -410,13 +410,13 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
     }
 
     private void clearUnbindState(Device device, Context context) {
-        LogUtil.infoAndSave("deviceUnbind , device = " + device, LogPath.headsetDir);
+        LogUtil.info("deviceUnbind , device = " + device, LogPath.headsetDir);
         // These per-MAC preferences are reset during unbind, before the vendor disconnect is
         // issued. The legal flag is kept for names that shouldKeepLegalAgreement accepts.
         if (!AppUtil.shouldKeepLegalAgreement(device.getName())) {
-            SPUtils.putValue(context, "HEADSET_AGREE_LEGAL_" + device.getMac(), Boolean.FALSE);
+            SPUtils.put(context, "HEADSET_AGREE_LEGAL_" + device.getMac(), Boolean.FALSE);
         }
-        if (HeadsetUtil.supportHearId(device.getName())) {
+        if (isHearIdSupported(device)) {
             SPUtils.put("HEADSET_REMIND_HEAR_ID_" + device.getMac(), Boolean.TRUE);
         }
         if (HeadsetConfigManager.getHeadsetRusConfig(device.name) != null
@@ -470,7 +470,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
             DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac());
             LogUtil.saveVerbose("saveDeviceLang before update name = " + deviceDomain.getName() + " , address = " + deviceDomain.getMacAddress() + " , lang = " + deviceDomain.getDeviceLang() + " , new lang = " + langInfo.getSettingValue());
             if (!TextUtils.equals(deviceDomain.getDeviceLang(), "" + langInfo.getSettingValue())) {
-                DeviceDomainDataSourceHelper.getInstance().updateDeviceLang(device.mac, "" + langInfo.getSettingValue());
+                DeviceDomainDataSourceHelper.getInstance().updateDeviceRegion(device.mac, "" + langInfo.getSettingValue());
             }
         }
     }
@@ -506,7 +506,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
             DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac());
             LogUtil.saveVerbose("mIColorIdCallback before update name = " + deviceDomain.getName() + " , address = " + deviceDomain.getMacAddress() + " , currentColorId = " + deviceDomain.getColorId() + " , new colorID = " + colorId);
             if (deviceDomain.getColorId() != colorId) {
-                DeviceDomainDataSourceHelper.getInstance().updateColorId(device.mac, colorId);
+                DeviceDomainDataSourceHelper.getInstance().updateColorIdBlocking(device.mac, colorId);
                 // The color id event goes out 500 ms after the store update. It uses the same
                 // message code 112 as the battery event.
                 mainHandler.postDelayed(() -> postColorIdChanged(device), 500L);
@@ -628,7 +628,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
                 DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac());
                 if (deviceDomain.getEnerge() != batteryLevel) {
                     deviceDomain.setEnerge(batteryLevel);
-                    DeviceDomainDataSourceHelper.getInstance().updateDevice(deviceDomain);
+                    DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUploadBlocking(deviceDomain);
                     LogUtil.debugAndSave("setHeadsetBatteryDeviceDomain update batteryLevel success " + device.toStringNameMac() + " , batteryLevel = " + batteryLevel, LogPath.headsetDir);
                     // This drops every pending message and runnable on mainHandler, not just
                     // earlier battery posts, so a burst of battery changes ends in a single event
@@ -703,7 +703,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
     private void removeConnectedMac(Device device) {
         if (connectedMacs.contains(device.mac)) {
             connectedMacs.remove(device.mac);
-            StopAppKt.notifyConnectedMacs(device, new ArrayList<>(connectedMacs));
+            StopAppKt.onHeadsetConnectChange(device, new ArrayList<>(connectedMacs));
         }
     }
 
@@ -1128,7 +1128,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
 
             return errorTips;
         } else if (HeadsetUtil.isBatteryLevelInvalid(device.getName(), batteryL, batteryR)) {
-            return StringUtil.getString3(LibApp.getContext(), com.lanmenix.iot.common.R.string.headset_single_can_not_up);
+            return StringUtil.getString(LibApp.getContext(), com.lanmenix.iot.common.R.string.headset_single_can_not_up);
         }
         return "";
     }
@@ -1413,7 +1413,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
             case BluetoothA2dp.STATE_DISCONNECTED: {
                 // A device is torn down only after every profile has dropped. Losing just A2DP or
                 // just HFP while the other stays up leaves it connected.
-                if (bluetoothAdmin.isAllProfilesDisconnected(bluetoothDevice.getAddress())) {
+                if (bluetoothAdmin.isA2dpAndHfpDisconnected(bluetoothDevice.getAddress())) {
                     // This Device carries only the MAC. disconnectAndMarkDisconnected fills the
                     // names from the stored domain before anything else reads them.
                     Device device = new Device(bluetoothDevice.getAddress());
@@ -1448,7 +1448,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
 
         //not logined
         if (!AccountManagerWrapper.isLoggedIn()) {
-            LogUtil.infoAndSave("toConnect  not login , return !! " + bluetoothDevice.getAddress(), LogPath.headsetDir);
+            LogUtil.info("toConnect  not login , return !! " + bluetoothDevice.getAddress(), LogPath.headsetDir);
             return;
         }
 
@@ -1467,7 +1467,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         }
 
         if (device == null) {
-            LogUtil.infoAndSave("toConnect  not match local device ", LogPath.headsetDir);
+            LogUtil.info("toConnect  not match local device ", LogPath.headsetDir);
             // Devices that are not bound go to the notification manager. They connect only if it
             // calls back with a non-null Device.
             HeadsetNotificationManager.getInstance().onConnectionChanged(bluetoothDevice, BluetoothAdapter.STATE_CONNECTED, this::handleNotificationDevice);
@@ -1499,7 +1499,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
                 && headsetRusConfig.androidConfig.needDelaySppConnect()
                 && AppUtil.isMelodyInstalled(LibApp.getContext()) || AppUtil.isOppoPodsInstalled(LibApp.getContext());
         if (needDelay) {
-            LogUtil.infoAndSave("onHeadSetConnected  delay spp connect " + device.getBluetoothName(), LogPath.headsetDir);
+            LogUtil.info("onHeadSetConnected  delay spp connect " + device.getBluetoothName(), LogPath.headsetDir);
             ThreadUtil.runOnMainThreadDelayed(() -> connectDeviceDelayed(device), 1500);
             return;
         }

@@ -85,7 +85,7 @@ public class IotHeadsetManager {
                 // roles; right and box reports are ignored. This branch adds the entry without
                 // calling checkQueryResultAndPush, so the push comes from a later setting report
                 // or from the timeout.
-                if (HeadsetUtil.isSingleBatteryHeadset(device.getBluetoothName())) {
+                if (HeadsetUtil.isNeckOrSpeaker(device.getBluetoothName())) {
                     if (headsetRole == HeadsetRole.LEFT_EAR || headsetRole == HeadsetRole.ONLY_LEFT_EAR) {
                         if (level > 100 || level < 0) {
                             LogUtil.logToFile(" IotHeadsetManager onBattery  level exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
@@ -141,7 +141,7 @@ public class IotHeadsetManager {
                     checkQueryResultAndPush(device, functionList);
                 }
             } else {
-                if (HeadsetUtil.isSingleBatteryHeadset(device.getBluetoothName())) {
+                if (HeadsetUtil.isNeckOrSpeaker(device.getBluetoothName())) {
                     if (headsetRole == HeadsetRole.LEFT_EAR || headsetRole == HeadsetRole.ONLY_LEFT_EAR) {
                         if (level > 100 || level < 0) {
                             LogUtil.logToFile(" IotHeadsetManager onBattery  level exception" + " , level = " + level + " , device = " + device, LogPath.headsetDir);
@@ -412,7 +412,7 @@ public class IotHeadsetManager {
 
         List<Integer> supportFunctionList = HeadsetManagerDelegate.getInstance().getFunctions(device);
         if (supportFunctionList == null) {
-            LogUtil.warnToFile("supportFunctionList == null , device  = " + device.toStringNameMac(), LogPath.headsetDir);
+            LogUtil.warn("supportFunctionList == null , device  = " + device.toStringNameMac(), LogPath.headsetDir);
             return false;
         }
 
@@ -438,7 +438,7 @@ public class IotHeadsetManager {
         }
 
         if (canPush) {
-            if (HeadsetUtil.isSingleBatteryHeadset(device.getBluetoothName())) {
+            if (HeadsetUtil.isNeckOrSpeaker(device.getBluetoothName())) {
                 canPush = functionList.contains(batteryFunction);
             } else {
                 // A two-battery headset needs both ear entries. An ONLY_LEFT_EAR or ONLY_RIGHT_EAR
@@ -513,7 +513,7 @@ public class IotHeadsetManager {
 
         // Devices unknown to the device domain store get no push, even though the query has
         // already been closed above.
-        if (!DeviceDomainDataSourceHelper.getInstance().containsDevice(device.getMac())) {
+        if (!DeviceDomainDataSourceHelper.getInstance().hasDeviceByMac(device.getMac())) {
             return;
         }
 
@@ -526,7 +526,7 @@ public class IotHeadsetManager {
         HeadsetManagerDelegate.getInstance().fillBluetoothName(device);
 
         LogUtil.logToFile("pushSupportFunctions , device = " + device.toStringNameMac() + ", subTypeInt = " + device.getSubTypeInt() + " , iotFunctions = " + iotFunctions, LogPath.headsetDir);
-        RemoteControllerHelper.pushFunctions(device, iotFunctions);
+        RemoteControllerHelper.sendReceiverCommands(device, iotFunctions);
     }
 
     /**
@@ -563,7 +563,7 @@ public class IotHeadsetManager {
             }
         }
 
-        if (HeadsetUtil.isSingleBatteryHeadset(device.getBluetoothName())) {
+        if (HeadsetUtil.isNeckOrSpeaker(device.getBluetoothName())) {
             if (!functionList.contains(batteryFunction)) {
                 functionList.add(batteryFunction);
             }
@@ -590,7 +590,7 @@ public class IotHeadsetManager {
         }
 
         if (connectedDevices.contains(device)) {
-            LogUtil.warnToFile("IotHeadsetManager device already register return, name = " + device.getBluetoothName() + " , mac = " + device.getMac(), LogPath.controllerDir);
+            LogUtil.warn("IotHeadsetManager device already register return, name = " + device.getBluetoothName() + " , mac = " + device.getMac(), LogPath.controllerDir);
             return;
         }
         connectedDevices.add(device);
@@ -609,7 +609,7 @@ public class IotHeadsetManager {
             return;
         }
 
-        if (!DeviceDomainDataSourceHelper.getInstance().containsDevice(device.getMac())) {
+        if (!DeviceDomainDataSourceHelper.getInstance().hasDeviceByMac(device.getMac())) {
             LogUtil.debug("IotHeadsetManager registerDisConnectDevice not exist !! ," + "name = " + device.toStringNameMac());
             return;
         }
@@ -632,7 +632,7 @@ public class IotHeadsetManager {
         if (connectedDevices.contains(device)) {
             connectedDevices.remove(device);
             notifyController(device, IotOnlineFunction.OFF_LINE);
-            LogUtil.warnToFile("push device disConnected, name = " + device.getBluetoothName(), LogPath.controllerDir);
+            LogUtil.warn("push device disConnected, name = " + device.getBluetoothName(), LogPath.controllerDir);
         }
         // Clears any pending query. A timeout that fires later finds no list and returns without
         // pushing.
@@ -650,7 +650,7 @@ public class IotHeadsetManager {
     }
 
     public void unRegisterDevice(Device device) {
-        LogUtil.warnToFile("IotHeadsetManager unRegister iot ," + "name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac(), LogPath.controllerDir);
+        LogUtil.warn("IotHeadsetManager unRegister iot ," + "name = " + device.getBluetoothName() + " , " + "showName = " + device.getShowName() + " , mac = " + device.getMac(), LogPath.controllerDir);
         IotControllerHelper.unregisterController(device);
         connectedDevices.remove(device);
         removeDeviceCache(device);
@@ -663,14 +663,14 @@ public class IotHeadsetManager {
 
         // The type is resolved first; then pushes for devices unknown to the domain store are
         // dropped.
-        if (!DeviceDomainDataSourceHelper.getInstance().containsDevice(device.getMac())) {
+        if (!DeviceDomainDataSourceHelper.getInstance().hasDeviceByMac(device.getMac())) {
 
-            LogUtil.debugObject((Object) ("notifyController , device not exist , return !! device = " + device.toStringNameMac() + " , subTypeInt = " + device.getSubTypeInt() + " , iotFunctions = " + GsonUtil.toJson(iotFunction)));
+            LogUtil.saveDebugObject((Object) ("notifyController , device not exist , return !! device = " + device.toStringNameMac() + " , subTypeInt = " + device.getSubTypeInt() + " , iotFunctions = " + GsonUtil.toJson(iotFunction)));
             return;
         }
 
-        LogUtil.debugObject((Object) ("notifyController , " + device.toStringNameMac() + " , subTypeInt = " + device.getSubTypeInt() + " , " + "iotFunctions = " + GsonUtil.toJson(iotFunction)));
-        RemoteControllerHelper.pushFunction(device, iotFunction);
+        LogUtil.saveDebugObject((Object) ("notifyController , " + device.toStringNameMac() + " , subTypeInt = " + device.getSubTypeInt() + " , " + "iotFunctions = " + GsonUtil.toJson(iotFunction)));
+        RemoteControllerHelper.sendReceiverCommand(device, iotFunction);
     }
 
     private String getFunctionKey(Device device, FunctionNameEnum functionNameEnum) {
@@ -679,7 +679,7 @@ public class IotHeadsetManager {
 
     public List<IotFunction> getFunctions(Device device) {
         if (device == null) {
-            LogUtil.warnToFile("getFunctions , receiverDevice is null", LogPath.headsetDir);
+            LogUtil.warn("getFunctions , receiverDevice is null", LogPath.headsetDir);
             return null;
         }
         LogUtil.debug("getFunctions , device = " + device.toStringNameMac());
@@ -707,14 +707,14 @@ public class IotHeadsetManager {
             // connect, then falls back to defaults if the device is still not connected after 2000
             // ms. With no profile connected, the defaults are filled and pushed before this method
             // returns.
-            if (HeadsetBluetoothAdmin.getInstance(LibApp.getContext()).isProfileConnected(device.mac)) {
+            if (HeadsetBluetoothAdmin.getInstance(LibApp.getContext()).isA2dpOrHfpConnected(device.mac)) {
                 HeadsetManagerDelegate.getInstance().connectDevice(device, new IConnectCallback() {
                     @Override
                     public void onStatusChanged(Device connectedDevice, ConnectStatus connectStatusChange) {
                         LogUtil.debug("getFunctions -- device = " + connectedDevice.toStringNameMac() + " , connectStatusChange" + " = " + connectStatusChange.toString());
                     }
                 });
-                ThreadUtil.addOnMainThread(() -> checkConnectTimeout(device), 2000);
+                ThreadUtil.runOnMainThreadDelayed(() -> checkConnectTimeout(device), 2000);
             } else {
                 LogUtil.debug("getFunctions no profile connect , pushDefaultFunctions  device = " + device.toStringNameMac());
                 pushDefaultFunctions(device);
@@ -933,7 +933,7 @@ public class IotHeadsetManager {
     }
 
     public void onSettingResult(Device device, int result, SettingsInfo settingsInfo) {
-        LogUtil.debugObject((Object) ("onSettingResultCallback device = " + (device == null ? null : device.toStringNameMac()) + " , code = " + result + " info = " + GsonUtil.toJson(settingsInfo)));
+        LogUtil.saveDebugObject((Object) ("onSettingResultCallback device = " + (device == null ? null : device.toStringNameMac()) + " , code = " + result + " info = " + GsonUtil.toJson(settingsInfo)));
         // Only result 0 is applied. The single info is wrapped in a list and sent through
         // onSettingsListReceived. It then updates a pending query or goes to the controller, like
         // a queried value.

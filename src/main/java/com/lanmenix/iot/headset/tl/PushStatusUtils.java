@@ -136,6 +136,14 @@ public class PushStatusUtils {
     }
 
     /**
+     * Register a listener for the personalized noise reduction result (queryCommonInfo); the
+     * generic addListener has no branch for it.
+     */
+    public static void addCommonListener(Device device, ICommonCallback<PersonalNoiseExist> callback) {
+        addCallback(personalNoiseExistCallbacks, device, callback);
+    }
+
+    /**
      * Unregister listener
      */
     public static <T> void removeListener(Device device, T listener) {
@@ -279,7 +287,7 @@ public class PushStatusUtils {
     }
 
     //请求回调
-    private static void invokeBatteryQuery(Device device, IBatteryCallback callback) {
+    static void invokeBatteryQuery(Device device, IBatteryCallback callback) {
         callback.onDeviceBattery(device);
     }
 

@@ -190,7 +190,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public void getFirmwareVersion(Device device, IFirmwareVersionCallback callback) {
-        PushStatusUtils.addFirmwareVersionListener(device, callback);
+        PushStatusUtils.addListener(device, callback);
         if (isDeviceConnected(device)) {
             if (pollCommandManager != null) {
                 pollCommandManager.getRemoteVersion(device.getMac());
@@ -782,7 +782,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                     case 47: {
                         Pair<String, List> restoreDataInfoPair = (Pair<String, List>) msg.obj;
                         List<HearIdRestoreData> hearIdRestoreData =
-                                ParamsConverter.toHearIdRestoreData(restoreDataInfoPair.second);
+                                ParamsConverter.toHearIdRestoreDataList(restoreDataInfoPair.second);
                         PushStatusUtils.pushHearIdRestoreData(new Device(restoreDataInfoPair.first), hearIdRestoreData);
                         break;
                     }
@@ -927,9 +927,9 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             // The flag comes from the device model, not from the entry, so it is the same for
             // every entry in the list.
             boolean isRight = isSpecialHeadset(keyFunctionInfosPair.first);
-            int keyGesture = PodsUtils.getKeyGesture(keyFunctionInfo, isRight);
-            int keyType = PodsUtils.getKeyType(keyFunctionInfo.getKeyType());
-            int KeyAction = PodsUtils.getKeyAction(keyFunctionInfo, isRight);
+            int keyGesture = PodsUtils.getSettingType(keyFunctionInfo, isRight);
+            int keyType = PodsUtils.normalizeType(keyFunctionInfo.getKeyType());
+            int KeyAction = PodsUtils.getFunctionType(keyFunctionInfo, isRight);
 
             list.add(new SettingsInfo(keyGesture, keyType, KeyAction));
         }
@@ -954,7 +954,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
         // The listener is added before the connection checks, so the already-connected path also
         // reaches it through the connected push.
-        PushStatusUtils.addConnectListener(device, listener);
+        PushStatusUtils.addListener(device, listener);
         LogUtil.debugCallerAndSave(" ---- connectDevice , set device ："
                 + device, LogPath.headsetDir);
 
@@ -1040,12 +1040,12 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
         // These models ship an archive. Only the unzipped system-part file is transferred, and a
         // null result reports -1.
-        if (HeadsetUtil.isCheetahDevice(device.getBluetoothName())) {
+        if (HeadsetUtil.isCheetahModel(device.getBluetoothName())) {
 
-            otaHelper.setDeviceName(device.getBluetoothName());
+            otaHelper.init(device.getBluetoothName());
 
-            otaHelper.prepare();
-            otaHelper.unzipFile(otaFile, new HeadsetOtaHelper.FileUnZipListener() {
+            otaHelper.reset();
+            otaHelper.unzip(otaFile, new HeadsetOtaHelper.FileUnZipListener() {
                 @Override
                 public void onUnzipped(File systemPartFile) {
                     if (systemPartFile != null) {
@@ -1077,7 +1077,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     public String canStartOTA(Device device, DfuFirmwareBeanRes upgradeInfo) {
         Boolean status = partyModeStatus.get(device.getMac());
         if (status != null && status) {
-            return StringUtil.getString3(LibApp.getContext(), com.lanmenix.iot.common.R.string.headset_party_mode_update_tips);
+            return StringUtil.getString(LibApp.getContext(), com.lanmenix.iot.common.R.string.headset_party_mode_update_tips);
         }
         return super.canStartOTA(device, upgradeInfo);
     }
@@ -1115,7 +1115,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         handleDeviceDisconnected(device);
         deviceInfoManager.removeDevice(device.getMac());
         if (callback != null) {
-            callback.onUnbound(device);
+            callback.onUnbindSuccess(device);
         }
     }
 
@@ -1123,7 +1123,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     public void listenStatus(Device device, IStatusCallback listener) {
 
         if (listener != null) {
-            PushStatusUtils.addStatusListener(device, listener);
+            PushStatusUtils.addListener(device, listener);
         }
     }
 
@@ -1182,7 +1182,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
     @Override
     public void unregisterBatteryCallback(Device device, IBatteryCallback callback) {
         if (isOtaInProgress(device.getMac())) {
-            LogUtil.errorAndSave("in ota mode , do not get battery " + sdkInitializer.getCurrentDevice(), LogPath.headsetDir);
+            LogUtil.errorAndSave("in ota mode , do not get battery " + sdkInitializer.getConnectedDevice(), LogPath.headsetDir);
             return;
         }
 
@@ -1193,7 +1193,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public void querySettingList(Device device, ISettingsCallback callback) {
-        PushStatusUtils.addSettingsListener(device, callback);
+        PushStatusUtils.addListener(device, callback);
     }
 
     /**
@@ -1205,7 +1205,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         LogUtil.debugCallerAndSave("pushSettings_device: type:" + info.getSettingType() +
                 " key:" + info.getSettingKey() + " value:" + info.getSettingValue(), LogPath.headsetDir);
 
-        PushStatusUtils.addSettingsListener(device, callback);
+        PushStatusUtils.addListener(device, callback);
         int settingType = info.getSettingType();
         switch (settingType) {
             case 16:
@@ -1254,8 +1254,8 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             case 2: {
                 // Records the Device so message 20 can save noise values against it later.
                 connectedDevices.put(device.mac, device);
-                NoiseLevelStatusUtils.saveNoiseListSetting(device, info);
-                NoiseLevelStatusUtils.saveNoiseLevelSetting(device, info);
+                NoiseLevelStatusUtils.restoreNoiseList(device, info);
+                NoiseLevelStatusUtils.restoreNoiseLevel(device, info);
                 setNoiseReduction(device, info);
                 break;
             }
@@ -1769,7 +1769,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public void getColorId(Device device, IColorIdCallback callback) {
-        PushStatusUtils.addColorIdListener(device, callback);
+        PushStatusUtils.addListener(device, callback);
     }
 
     private void setControlWindNoise(Device device, boolean enable) {
@@ -1845,7 +1845,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         }
 
         final int command = packet.getRawCommandId();
-        LogUtil.saveVerbose("link handleRecvPacket, command=" + HexUtil.intToHex(packet.getKey()) + " address=" + address
+        LogUtil.saveVerbose("link handleRecvPacket, command=" + HexUtil.toHex(packet.getKey()) + " address=" + address
                 + " data = " + ProtocolUtil.toHex(packet.getData()));
         // Replies are routed by command group: 256 to poll, 512 to notification, 768 to upgrade,
         // 1024 to set, and 1280 to request. Any other group is dropped without a log.
@@ -1886,7 +1886,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
             // The pending timeout for this reply is cleared before the reply is dispatched. Bytes
             // that fail to parse leave any pending timeout running.
-            packetTimeoutProcessor.completePacket(address, packet);
+            packetTimeoutProcessor.cancel(address, packet);
             handleRecvPacket(address, packet);
 
         }
@@ -1903,7 +1903,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             }
             String address = deviceInfo.getDeviceAddress();
 
-            packetTimeoutProcessor.completePacket(address, packet);
+            packetTimeoutProcessor.cancel(address, packet);
             handleRecvPacket(address, packet);
         }
     };
@@ -1921,14 +1921,14 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                 "  forceGetDeviceInfo = " + forceGetDeviceInfo + " , address = " + address + " ,deviceInfo = " + deviceInfo + " , tl instance = " + this, LogPath.headsetDir);
 
         multiDeviceManager.addDevice(address);
-        packetTimeoutProcessor.startTimeout(address);
+        packetTimeoutProcessor.addDevice(address);
         multiDeviceManager.addDeviceInfo(deviceInfo);
 
 
         // During OTA no capability poll is sent.
         if (isOtaInProgress(deviceInfo.getDeviceAddress())) {
 
-            if (HeadsetUtil.isCheetahDevice(deviceInfo.getDeviceName())) {
+            if (HeadsetUtil.isCheetahModel(deviceInfo.getDeviceName())) {
                 // A reconnect during OTA removes the pending message 22 queued on disconnect, so
                 // the 25 s failure check never fires.
                 handler.removeMessages(22);
@@ -1936,15 +1936,15 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                 // The second transfer starts only at exactly 50, the value pinned when the first
                 // transfer ended, and only once. The upgrading flag stops a repeated connect event
                 // from starting a second copy.
-                if (upgradeProgress == 50 && !otaHelper.isSystemPartUpgrading()) {
-                    otaHelper.setSystemPartUpgrading(true);
+                if (upgradeProgress == 50 && !otaHelper.isVerified()) {
+                    otaHelper.setVerified(true);
                     LogUtil.errorAndSave("onTLDeviceConnected , startUpgrade getCheetahFileSystemPart ,  do not poll device info  ", LogPath.headsetDir);
                     // The file is fetched inside the delayed runnable, 1000 ms later on the main
                     // thread. Nothing is sent if it is null, and OTA state is left as it is.
                     ThreadUtil.runOnMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            File systemPartFile = otaHelper.getSystemPartFile();
+                            File systemPartFile = otaHelper.getFileSystemFile();
                             if (systemPartFile != null) {
                                 otaHelper.setProgress(50);
                                 upgradeManager.startUpgrade(deviceInfo.getDeviceAddress(), upgradeListener, systemPartFile);
@@ -2011,12 +2011,12 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         // protocol state are kept. The system-part flags are cleared so the reconnect can start
         // the second transfer, and message 22 is queued for 25000 ms. Any earlier copy is removed
         // first, so only one deadline is ever pending.
-        if (isOtaInProgress(address) && HeadsetUtil.isCheetahDevice(device.getBluetoothName())
+        if (isOtaInProgress(address) && HeadsetUtil.isCheetahModel(device.getBluetoothName())
                 && upgradeProgress == 50) {
             LogUtil.debugCallerAndSave("in ota mode disconnect ---> deviceName: " + device.getBluetoothName() +
                     " progress + " + upgradeProgress, LogPath.headsetDir);
-            otaHelper.setSystemPartUpgrading(false);
-            otaHelper.setSystemPartReady(false);
+            otaHelper.setVerified(false);
+            otaHelper.setPaused(false);
             handler.removeMessages(22);
             Message upgradeMsg = new Message();
             upgradeMsg.what = 22;
@@ -2025,8 +2025,8 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         } else {
             // Every other disconnect tears down per-address timeout, protocol and upgrade state
             // and clears the OTA flag. An OTA interrupted here cannot resume.
-            packetTimeoutProcessor.stopTimeout(address);
-            protocolManager.clearDevice(address);
+            packetTimeoutProcessor.removeDevice(address);
+            protocolManager.removeCapabilities(address);
             upgradeManager.onDeviceDisconnect(address);
 
             upgradePropertyProcessor.onDeviceDisconnected(address);
@@ -2122,8 +2122,8 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         sdkInitializer.sendData(deviceInfo, packet.toBytes(), null);
 
         // Tracking starts after the send, so every outgoing packet gets a timeout that a matching
-        // reply clears. Unlike sendPacketChecked, this path has no null-info or state-2 check.
-        packetTimeoutProcessor.trackPacket(address, packet);
+        // reply clears. Unlike sendReply, this path has no null-info or state-2 check.
+        packetTimeoutProcessor.schedule(address, packet);
     }
 
     /**
@@ -2131,7 +2131,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
      * address has no device info or is not in state 2.
      */
     @Override
-    public void sendPacketChecked(String address, Packet packet) {
+    public void sendReply(String address, Packet packet) {
         DeviceInfo deviceInfo = deviceInfoManager.getDeviceInfo(address);
         if (deviceInfo == null) {
             BtLogUtils.logErrorMessage(className, address, "Can't get the device info when send data to device. ");
@@ -2146,7 +2146,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         LogUtil.debugCallerAndSave("sendData , mac =  " + address + " , packet = " + packet, LogPath.headsetDir);
         sdkInitializer.sendRequest(deviceInfo, packet.toBytes(), null);
 
-        packetTimeoutProcessor.trackPacket(address, packet);
+        packetTimeoutProcessor.schedule(address, packet);
     }
 
     @Override
@@ -2398,7 +2398,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
 
     @Override
     public void queryCustomEq(Device device, ICustomEqCallback callback) {
-        PushStatusUtils.addCustomEqListener(device, callback);
+        PushStatusUtils.addListener(device, callback);
     }
 
     @Override
@@ -2568,7 +2568,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
         }
         Packet otaPacket = null;
         // Each timed-out command maps to the packet sent again, always with an empty payload.
-        // 33538, 33539 and 33543 map to 775, 33540 to 772, and 33542 to 774. sendPacketChecked
+        // 33538, 33539 and 33543 map to 775, 33540 to 772, and 33542 to 774. sendReply
         // drops the packet if the device is not in state 2.
         switch (packet.getRawCommandId()) {
             case 33538:
@@ -2592,7 +2592,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                 break;
         }
         if (otaPacket != null) {
-            sendPacketChecked(address, otaPacket);
+            sendReply(address, otaPacket);
 
         }
     }
@@ -2650,8 +2650,8 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
             DeviceInfo deviceInfo = deviceInfoManager.getDeviceInfo(address);
             // && binds tighter than ||, so this reads as (this address is such a model) or (the
             // SDK's current device is such a model). Either one selects the halved progress.
-            if ((deviceInfo != null) && HeadsetUtil.isCheetahDevice(deviceInfo.getDeviceName())
-                    || (sdkInitializer.getCurrentDevice() != null) && HeadsetUtil.isCheetahDevice(sdkInitializer.getCurrentDevice().getDeviceName())) {
+            if ((deviceInfo != null) && HeadsetUtil.isCheetahModel(deviceInfo.getDeviceName())
+                    || (sdkInitializer.getConnectedDevice() != null) && HeadsetUtil.isCheetahModel(sdkInitializer.getConnectedDevice().getDeviceName())) {
                 // On models where HeadsetUtil.isCheetahDevice holds, the upgrade runs as two
                 // transfers. Each transfer's 0..100 is halved and added to the helper's stored
                 // base. In the first transfer the base is 0, so i = 80 shows 40. In the second the
@@ -2700,7 +2700,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                     // is still below 100. Progress is pinned to 50, the helper base is set to 50,
                     // and the method returns without completing, so the OTA flag stays on.
                     // handleDeviceConnected starts the second transfer once the device reconnects.
-                    if (HeadsetUtil.isCheetahDevice(deviceName)) {
+                    if (HeadsetUtil.isCheetahModel(deviceName)) {
                         if (upgradeProgress != 100) {
                             LogUtil.debugCallerAndSave("onUpgradeFinish cheetah mProgress:" + upgradeProgress, LogPath.headsetDir);
 
@@ -2714,13 +2714,13 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                     setOtaState(address, false);
                     otaCallback.onComplete();
                     upgradeProgress = 0;
-                    otaHelper.release();
+                    otaHelper.clearOtaFiles();
                     break;
                 // Code 18 is reported to the callback as error 6.
                 case 18:
                     setOtaState(address, false);
 
-                    otaHelper.release();
+                    otaHelper.clearOtaFiles();
                     otaCallback.onErrorCode(6);
                     break;
                 // Models without OTA retry fail with -1. Others restart from the same file, but
@@ -2728,7 +2728,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                 case 96:
                     if (!HeadsetUtil.supportsOtaRetry(deviceName)) {
                         otaCallback.onErrorCode(-1);
-                        otaHelper.release();
+                        otaHelper.clearOtaFiles();
                         setOtaState(address, false);
                         return;
                     }
@@ -2748,7 +2748,7 @@ public class TLHeadsetConnectionImp extends BaseDeviceManager implements IHeadse
                 default:
                     setOtaState(address, false);
                     otaCallback.onErrorCode(-1);
-                    otaHelper.release();
+                    otaHelper.clearOtaFiles();
                     break;
             }
         }

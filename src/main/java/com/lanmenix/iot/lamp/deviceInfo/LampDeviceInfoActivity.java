@@ -108,7 +108,7 @@ public class LampDeviceInfoActivity extends BaseActivity<LampAndOtaPresenter> im
                 return;
             }
             LampDevice lampDevice = lampContract.getLampDevice(device, deviceId);
-            boolean isShare = LampDeviceManager.getInstance().getDeviceShareManager(device).isShareDevice(device);
+            boolean isShare = LampDeviceManager.getInstance().getDeviceShareManager(device).isShared(device);
             // Shared devices cannot be shared on or upgraded, and their rename row is disabled.
             // OTA info is not loaded for them.
             if (isShare) {
@@ -276,8 +276,8 @@ public class LampDeviceInfoActivity extends BaseActivity<LampAndOtaPresenter> im
                 Intent intent = new Intent();
                 intent.setAction("com.lanmenix.link.ota.ACTION_START_OTA");
                 intent.setPackage(this.getPackageName());
-                intent.putExtra(OtaHelper.EXTRA_FIRMWARE_BEAN, firmwareBean);
-                intent.putExtra(OtaHelper.EXTRA_DEVICE, device);
+                intent.putExtra(OtaHelper.extraBean, firmwareBean);
+                intent.putExtra(OtaHelper.extraDevice, device);
 
                 startActivityForResult(intent, requestCode);
                 finish();
@@ -390,7 +390,7 @@ public class LampDeviceInfoActivity extends BaseActivity<LampAndOtaPresenter> im
         dismissLoadingDialog();
         // Group and shared devices are not unregistered from IotLampManager; only an owned single
         // lamp is.
-        if (!(device.isGroup() || LampDeviceManager.getInstance().getDeviceShareManager(device).isShareDevice(device))) {
+        if (!(device.isGroup() || LampDeviceManager.getInstance().getDeviceShareManager(device).isShared(device))) {
             IotLampManager.getInstance().unregister(device);
         }
         showToast(com.lanmenix.iot.common.R.string.realme_common_unbind_succ);

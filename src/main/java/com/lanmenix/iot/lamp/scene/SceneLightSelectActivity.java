@@ -131,7 +131,7 @@ public class SceneLightSelectActivity extends BaseActivity {
         commonTitleBarHelper.setRightClickListener(view -> {
             saveTask();
         });
-        commonTitleBarHelper.setBackClickListener(view -> {
+        commonTitleBarHelper.setLeftClickListener(view -> {
             finish();
         });
         setTitle(R.string.aiot_lamp_switch_on_custom);

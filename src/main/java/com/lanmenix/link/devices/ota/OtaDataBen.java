@@ -174,7 +174,7 @@ public class OtaDataBen {
 		final DeviceDomain deviceDomain = DataManager.getDevice(device.getMac());
 		if (deviceDomain != null) {
 			deviceDomain.setFirmwareVersion(deviceInfo.getFirmwareVersion());
-			DeviceDomainDataSourceHelper.getInstance().notifyDeviceSavedBlocking(deviceDomain, true)
+			DeviceDomainDataSourceHelper.getInstance().updateFirmwareVersion(deviceDomain, true)
 				.subscribe();
 
 			// With a required version recorded and isNewerVersion(required, current) false, an
@@ -206,12 +206,12 @@ public class OtaDataBen {
 		if (updateDialog == null) {
 			updateDialog = new UpdateDialog(activity);
 			updateDialog.setTitleText(activity.getResources().getString(R.string.link_ota_panel_title, deviceName), Gravity.CENTER);
-			updateDialog.setSubTitleText(currentVersion, Gravity.CENTER);
-			updateDialog.setContentText(updateMsg, Gravity.START);
-			updateDialog.setCancelOptions(false, false);
-			updateDialog.setPositiveButton(activity.getResources().getString(R.string.lib_update_now), v -> onUpdateNowClicked(activity, v));
+			updateDialog.setVersionText(currentVersion, Gravity.CENTER);
+			updateDialog.setMessageText(updateMsg, Gravity.START);
+			updateDialog.configureDismissal(false, false);
+			updateDialog.setUpdateButton(activity.getResources().getString(R.string.lib_update_now), v -> onUpdateNowClicked(activity, v));
 		}
-		updateDialog.setNegativeButton(activity.getResources().getString(R.string.lib_update_next), this::onUpdateNextClicked);
+		updateDialog.setExitButton(activity.getResources().getString(R.string.lib_update_next), this::onUpdateNextClicked);
 		updateDialog.setOnCancelListener(this::onDialogCancel);
 
 		if (!updateDialog.isShowing()) {

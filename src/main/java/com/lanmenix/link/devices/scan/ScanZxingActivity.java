@@ -92,7 +92,7 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
         // Camera permission comes first. The Bluetooth permissions are asked for only after it is
         // granted, and a camera denial closes the screen.
         if (!checkPermission(Manifest.permission.CAMERA)) {
-            mPermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA},
+            mPermissionHelper.request(new String[]{Manifest.permission.CAMERA},
                 new PermissionHelper.PermissionCallBack() {
                     @Override
                     public void onGranted() {
@@ -369,7 +369,7 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
             return true;
         }
         //realme 格式的二维码是一种url，处理如下
-        if (SecurityUtils.isSafeUrl(content)) {
+        if (SecurityUtils.isUrlSafe(content)) {
             if (content.contains("QRcode-Home") || content.contains("QRcode-Abroad")) {
                 Device temp = WebInvokeDispatcher.parseDeviceFromUri(content);
                 Device device = findProductDevice(temp);

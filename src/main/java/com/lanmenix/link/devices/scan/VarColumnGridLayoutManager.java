@@ -14,4 +14,8 @@ public class VarColumnGridLayoutManager extends GridLayoutManager {
     public VarColumnGridLayoutManager(Context context, int itemCount) {
         super(context, Math.max(1, Math.min(itemCount, MAX_COLUMNS)));
     }
+
+    public void updateSpanCount(int itemCount) {
+        setSpanCount(Math.max(1, Math.min(itemCount, MAX_COLUMNS)));
+    }
 }

@@ -27,13 +27,13 @@ class AccountLoginStateHelper {
     companion object {
 
         fun init() {
-            accountHelper.registerAccountStateListener(object : IAccountStateListener {
+            accountHelper.addStateListener(object : IAccountStateListener {
 
                 override fun onLogin() {
                     LinkApplication.getApp().run {
                         startMainActivityIfStacked()
                         DeviceManager.fetchProductConfigAsync(this, true, null)
-                        SecurityLogUtil.init(this)
+                        SecurityLogUtil.initialize(this)
                         GeofenceHelper.refresh()
                     }
                 }
@@ -46,6 +46,8 @@ class AccountLoginStateHelper {
                     clearAccountData()
                     clearMainDeviceInfo()
                 }
+
+                override fun onSessionExpired() {}
 
                 override fun onDataSynced() {
                     LinkApplication.getApp().run {
@@ -77,7 +79,7 @@ class AccountLoginStateHelper {
         private fun clearMainDeviceInfo() {
             val mainDevice: BleDevice? =
                 DeviceManager.getPrimaryDevice(DeviceType.WATCH) as BleDevice?
-            LogUtil.debugCallerAndSave("账号登出需要清除sp缓存的主设备信息---》$mainDevice", LogUtil.defaultLogPath)
+            LogUtil.debugCallerAndSave("账号登出需要清除sp缓存的主设备信息---》$mainDevice", LogPath.LOG_DIR)
             // Null when no watch is the primary device, and then nothing is removed.
             if (mainDevice != null) {
                 DeviceManager.removePrimaryDevice(mainDevice.deviceType, mainDevice)

@@ -480,7 +480,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
      * Remember the choice so the keep-alive prompt is not shown again, then start keep-alive.
      */
     private static void onKeepAliveConfirm(Context context, DialogInterface dialog, int which) {
-        SPUtils.putValue("KEEP_ALIVE_CREAT_SCENE_FLAG", true);
+        SPUtils.put("KEEP_ALIVE_CREAT_SCENE_FLAG", true);
         KeepAliveHelper.startKeepAlive(context, DeviceType.BAND);
     }
 
@@ -657,7 +657,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
         super.onResume();
         // Rebind the automatic list only if permission changed while away, for example after it
         // was granted in app settings from the banner dialog.
-        int permissionState = PermissionUtil.hasPermissions(PermissionConstant.getLocationPermissions()) ? 0 : -1;
+        int permissionState = PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions()) ? 0 : -1;
         if (permissionState != this.permissionState) {
             this.permissionState = permissionState;
             automaticAdapter.notifyDataSetChanged();
@@ -709,7 +709,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
     }
 
     private static void onGeofenceConfirm(Context context, DialogInterface dialog, int which) {
-        AppUtil.openAppSettings(context);
+        PermissionUtil.openAppSettings(context);
     }
 
     /**
@@ -718,7 +718,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
      */
     private boolean checkLocationPermission() {
         if (permissionState == defaultState) {
-            permissionState = PermissionUtil.hasPermissions(PermissionConstant.getLocationPermissions()) ? 0 : -1;
+            permissionState = PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions()) ? 0 : -1;
         }
         return permissionState != 0;
     }

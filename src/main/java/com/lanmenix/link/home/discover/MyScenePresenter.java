@@ -25,7 +25,7 @@ public class MyScenePresenter extends BasePresenter<IMySceneView> {
     public void loadSceneList() {
         // autoDispose ties the request to the view's lifecycle owner. getView() is still checked
         // in each callback, since the view can detach before the response arrives.
-        SceneApiHelper.Companion.getSceneList().as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver<String>() {
+        SceneApiHelper.Companion.getSceneTaskList().as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 if (getView() == null || data == null) {
@@ -78,7 +78,7 @@ public class MyScenePresenter extends BasePresenter<IMySceneView> {
     }
 
     public void updateSceneStatus(final SceneBean scene, final int status) {
-        SceneApiHelper.Companion.updateSceneStatus(scene.getId(), status).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver<String>() {
+        SceneApiHelper.Companion.modifyScene(scene.getId(), status).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 if (getView() == null) {

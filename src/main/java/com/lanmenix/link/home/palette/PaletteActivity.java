@@ -64,8 +64,8 @@ public class PaletteActivity extends BaseActivity {
         super.initContentView();
         binding = ActivityPaletteBinding.inflate(getLayoutInflater());
         // The header is bound on the same root, so its views live inside the activity layout.
-        headerBinding = LayoutHomeHeaderBinding.bind(binding.getRootView());
-        setContentView(binding.getRootView());
+        headerBinding = LayoutHomeHeaderBinding.bind(binding.getRoot());
+        setContentView(binding.getRoot());
         setTransparentStatusBar();
     }
 

@@ -23,7 +23,7 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
 
     override fun initViews() {
         super.initViews()
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.setTransparentStatusBar(this)
         setNavigationBar(R.color.black)
 
         binding.tvCancel.setOnClickListener { v: View -> onClick(v) }
@@ -37,7 +37,7 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
     override fun initData() {
         super.initData()
         // The uri extra is required; the cast fails if the caller passed none.
-        val tempUri = IntentUtils.getParcelableExtra(intent, "uri")
+        val tempUri = IntentUtils.getParcelableExtra<Uri>(intent, "uri")
         uri = tempUri as Uri
         showLoadingDialog()
         // A width or height of 0 means no fixed clip size. The clip size is then derived from the
@@ -66,7 +66,7 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
             // Only an explicit size is pushed to the crop view, and the placeholder height is
             // matched to it.
             binding.cropImageView.setClipSize(clipWidth, clipHeight)
-            binding.placeholderView.getLayoutParams().height = clipHeight
+            binding.view.getLayoutParams().height = clipHeight
         }
         // The loading dialog shown above is dismissed when bitmapLiveData delivers. A load failure
         // finishes the activity instead.
@@ -82,7 +82,7 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
             this
         ) { bitmap ->
             dismissLoadingDialog()
-            binding.cropImageView.zoomImageView.setImageBitmap(bitmap)
+            binding.cropImageView.zoomImage.setImageBitmap(bitmap)
         }
         viewModel.filePathLiveData.observe(
             this
@@ -108,7 +108,7 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
             }
 
             R.id.ivRotate -> {
-                val bitmapDrawable = binding.cropImageView.zoomImageView.getDrawable() as BitmapDrawable
+                val bitmapDrawable = binding.cropImageView.zoomImage.getDrawable() as BitmapDrawable
                 if (bitmapDrawable.bitmap == null) {
                     LogUtil.debugAndSave("drawable.bitmap is null return", LogPath.APP_LOG)
                     return
@@ -119,9 +119,9 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
                     bitmapDrawable.bitmap,
                     90f
                 )
-                binding.cropImageView.zoomImageView.setImageBitmap(bitmap)
-                binding.cropImageView.zoomImageView.resetMatrix()
-                binding.cropImageView.zoomImageView.fitCenter()
+                binding.cropImageView.zoomImage.setImageBitmap(bitmap)
+                binding.cropImageView.zoomImage.resetMatrix()
+                binding.cropImageView.zoomImage.fitCenter()
             }
         }
     }
@@ -139,14 +139,14 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
     }
 
     private fun bindFamilyInfo() {
-        binding.layoutHeader.familyName.text = String.format(
+        binding.layoutHeader.userName.text = String.format(
             getString(R.string.realme_common_family_show_name),
             "JANEDOE"
         )
-        binding.layoutHeader.deviceNumber.text =
+        binding.layoutHeader.homeDevice.text =
             resources.getQuantityString(R.plurals.link_home_device_number, 4, 4)
 
-        binding.layoutHeader.addressTips.setText(R.string.link_family_unset_address_tips)
+        binding.layoutHeader.homeAddress.setText(R.string.link_family_unset_address_tips)
         // Weather block visibility follows LINK_HOME_IS_SHOW_WEATHER, which defaults to true. The
         // name, count and weather values in this header are fixed.
         val isShow: Boolean = MultiProcessSharedPreferences.getInstance(this, null).getValue(
@@ -154,14 +154,14 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
             true,
             true
         )
-        binding.layoutHeader.weatherLayout.setVisibility(if (isShow) View.VISIBLE else View.GONE)
+        binding.layoutHeader.topWeatherLayout.setVisibility(if (isShow) View.VISIBLE else View.GONE)
         if (isShow) {
             binding.layoutHeader.weatherIcon.setImageResource(R.drawable.ic_family_weather_sunning)
-            binding.layoutHeader.homeName.setText(R.string.link_home_my_home)
-            binding.layoutHeader.temperature.text =
+            binding.layoutHeader.weatherCity.setText(R.string.link_home_my_home)
+            binding.layoutHeader.currentTemplate.text =
                 "25°"
 
-            binding.layoutHeader.temperatureUnit.setVisibility(View.VISIBLE)
+            binding.layoutHeader.lowHighTemplate.setVisibility(View.VISIBLE)
         }
     }
 }

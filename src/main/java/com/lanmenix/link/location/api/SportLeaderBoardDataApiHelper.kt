@@ -24,12 +24,12 @@ class SportLeaderBoardDataApiHelper {
          */
         fun getLeaderBoard2(
             date: String,
-            city: String,
+            city: String?,
             type: String
         ): Observable<NetResult<MutableList<RankingBean>>> {
             // The three values go out as plain strings with keys "date", "city" and "type". None
             // of them is validated or defaulted here.
-            val params = HashMap<String, String>()
+            val params = HashMap<String, String?>()
             params["date"] = date
             params["city"] = city
             params["type"] = type

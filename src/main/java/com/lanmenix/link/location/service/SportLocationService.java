@@ -84,7 +84,7 @@ public class SportLocationService extends SportBaseService {
     protected void onProvidersChanged(boolean hasProvider) {
         // The provider counts as available only if location permissions are also granted, and
         // every known device is told the result.
-        hasProvider = hasProvider && PermissionUtil.hasPermissions(PermissionConstant.getLocationPermissions());
+        hasProvider = hasProvider && PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions());
         if (bandSportBusiness != null) {
             for (Device device : deviceMap.values()) {
                 bandSportBusiness.sendLocationFailure(device, hasProvider);

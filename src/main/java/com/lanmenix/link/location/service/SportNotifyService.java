@@ -78,7 +78,7 @@ public class SportNotifyService extends BaseService {
         // The system can pass a null intent when it restarts the service; device then keeps its
         // earlier value.
         if (intent != null) {
-            device = (Device) IntentUtils.getExtra(intent, "KEY_DEVICE");
+            device = (Device) IntentUtils.getSerializableExtra(intent, "KEY_DEVICE");
         }
         initSportState();
         return super.onStartCommand(intent, flags, startId);

@@ -86,13 +86,13 @@ public class ThirdLocationWeatherManager {
         if (withPermissionRequest) {
             // The wider location permission is checked only when requested. The foreground one
             // below is always required.
-            if (!PermissionUtil.hasPermissions(PermissionConstant.getLocationPermission())) {
+            if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermission())) {
                 notifyFail("startLocation needed LocationPermission ");
                 return;
             }
         }
 
-        if (!PermissionUtil.hasPermissions(PermissionConstant.getForegroundLocationPermission())) {
+        if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getForegroundLocationPermission())) {
             notifyFail("startLocation needed getForegroundLocationPermission ");
             return;
         }

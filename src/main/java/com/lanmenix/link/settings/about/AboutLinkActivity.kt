@@ -63,12 +63,12 @@ class AboutLinkActivity : BaseVbActivity<ActivityAboutLinkBinding>() {
             DialogUtil.showProtectInfoDialog(
                 mActivity,
                 buildAgreementText(R.string.link_protect_info_message_V3),
-                Consumer<Void?> {
+                androidx.core.util.Consumer<Void?> {
                     run {
                         clearAppData()
                     }
                 },
-                Consumer<Void?> {
+                androidx.core.util.Consumer<Void?> {
                     run {
                         showWithdrawDialog()
                     }
@@ -224,8 +224,8 @@ class AboutLinkActivity : BaseVbActivity<ActivityAboutLinkBinding>() {
         binding.userExperience.setOpen(isOpen)
         binding.userExperience.switchButton.setOnCheckedChangeListener { buttonView: SwitchButton?, isChecked: Boolean ->
             SPUtils.put("user_experience_switch_status", isChecked)
-            SecurityLogUtil.setExperienceSwitch(isChecked)
-            StatisticsInitWrapper.startWithEnabled(isChecked)
+            SecurityLogUtil.updateExperienceSwitch(isChecked)
+            StatisticsInitWrapper.setEnabled(isChecked)
         }
     }
 

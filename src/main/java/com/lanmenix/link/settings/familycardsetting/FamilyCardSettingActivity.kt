@@ -33,18 +33,18 @@ class FamilyCardSettingActivity : BaseVmVbActivity<FamilyCardSettingViewModel, A
     }
 
     override fun initEvents() {
-        binding.familyLocationItem.setOnClickListener(this)
+        binding.settingFamilyLocation.setOnClickListener(this)
 
-        binding.deviceCountToggle.setOnToggleListener { _, isOpen ->
+        binding.showDeviceCount.setOnToggleListener { _, isOpen ->
             this.viewModel.setShowDeviceCountState(this.application, isOpen)
         }
-        binding.familyLocationInfoToggle.setOnToggleListener { _, isOpen ->
+        binding.showFamilyLocationInfo.setOnToggleListener { _, isOpen ->
             this.viewModel.setShowFLIState(this.application, if (isOpen) 1 else 0)
         }
-        binding.weatherToggle.setOnToggleListener { _, isOpen ->
+        binding.showWeather.setOnToggleListener { _, isOpen ->
             this.viewModel.setShowWeatherState(this.application, isOpen)
         }
-        binding.vibrationToggle.setOnToggleListener { _, isOpen ->
+        binding.familyVibrationSwitch.setOnToggleListener { _, isOpen ->
             this.viewModel.setVibrationState(this.application, isOpen)
         }
     }
@@ -56,8 +56,8 @@ class FamilyCardSettingActivity : BaseVmVbActivity<FamilyCardSettingViewModel, A
         viewModel.getHomeAddress(this.application)
         // These two values are read at once, while the others arrive through LiveData in
         // createObserver.
-        binding.weatherToggle.setOpen(viewModel.getShowWeatherState(this.application))
-        binding.vibrationToggle.setOpen(viewModel.getVibrationState(this.application))
+        binding.showWeather.setOpen(viewModel.getShowWeatherState(this.application))
+        binding.familyVibrationSwitch.setOpen(viewModel.getVibrationState(this.application))
 
         // Nothing happens when the user returns from location settings, so they must tap the item
         // again to reach the geofence editor.
@@ -69,21 +69,21 @@ class FamilyCardSettingActivity : BaseVmVbActivity<FamilyCardSettingViewModel, A
 
     override fun createObserver() {
         viewModel.showDeviceCountLiveData.observe(this) { isOpen ->
-            binding.deviceCountToggle.setOpen(isOpen)
+            binding.showDeviceCount.setOpen(isOpen)
         }
 
         viewModel.showFLIStateLiveData.observe(this) { isOpen ->
-            binding.familyLocationInfoToggle.setOpen(isOpen)
+            binding.showFamilyLocationInfo.setOpen(isOpen)
         }
 
         viewModel.showHomeAddressLiveData.observe(this) { address ->
             if (!checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                binding.familyLocationItem.setDescribe(getString(R.string.link_family_get_address_tips))
+                binding.settingFamilyLocation.setValue(getString(R.string.link_family_get_address_tips))
             } else {
                 if (TextUtils.isEmpty(address)) {
-                    binding.familyLocationItem.setDescribe(getString(R.string.link_family_unset_address_tips))
+                    binding.settingFamilyLocation.setValue(getString(R.string.link_family_unset_address_tips))
                 } else {
-                    binding.familyLocationItem.setDescribe(address)
+                    binding.settingFamilyLocation.setValue(address)
                 }
             }
         }
@@ -105,7 +105,7 @@ class FamilyCardSettingActivity : BaseVmVbActivity<FamilyCardSettingViewModel, A
                 } else {
                     // After the request, the address is read again so the description can replace
                     // the permission tip.
-                    mPermissionHelper.requestPermissions(PermissionConstant.getLocationPermissions()) {
+                    mPermissionHelper.request(PermissionConstant.getLocationPermissions()) {
                         this.viewModel.getHomeAddress(this.application)
                     }
                 }

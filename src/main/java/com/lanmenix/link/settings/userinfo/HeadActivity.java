@@ -140,7 +140,7 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
                 photoHelper.takePhoto();
             }
         } else if (requestCode == 200) {
-            if (PermissionUtil.hasPermissions(PermissionConstant.storagePermissions())) {
+            if (PermissionUtil.allPermissionsGranted(PermissionConstant.storagePermissions())) {
                 photoHelper.selectPhoto();
             }
         }

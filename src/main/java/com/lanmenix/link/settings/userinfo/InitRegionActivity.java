@@ -144,7 +144,7 @@ public class InitRegionActivity extends BaseActivity<InitRegionPresenter> implem
             Util.setLocalUrl(region);
         }
         EventBusHelper.post(new RemoteMessage(10010));
-        StatisticsInitWrapper.start();
+        StatisticsInitWrapper.refreshSettings();
         startActivityAndSelfFinish(MainActivity.class);
     }
 }

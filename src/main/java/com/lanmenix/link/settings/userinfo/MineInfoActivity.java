@@ -124,7 +124,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         // The name is edited in UpdateUserNameActivity, so it is read again from the data source
         // each time this page comes back to the front. That way the new name shows without
         // reloading everything else.
-        userInfo.setShowName(UserInfoDataSourceHelper.getUserInfo().blockingFirst().getShowName());
+        userInfo.setShowName(UserInfoDataSourceHelper.queryCurrentUser().blockingFirst().getShowName());
         usernameView.setText(userInfo.getShowName());
     }
 
@@ -147,7 +147,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
                 photoHelper.captureImage();
             }
         } else {
-            if (requestCode == 200 && PermissionUtil.hasPermissions(PermissionConstant.getAlbumPermissions())) {
+            if (requestCode == 200 && PermissionUtil.allPermissionsGranted(PermissionConstant.getAlbumPermissions())) {
                 photoHelper.pickImage();
             }
         }
@@ -340,12 +340,12 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
             userInfo.setHeight((float) height);
             userInfo.setHeightLb(UnitUtil.cmToInchRounded(height));
         } else {
-            int[] feetInch = UnitUtil.inchToFeetInch(height);
+            int[] feetInch = UnitUtil.toFeetAndInches(height);
             heightView.setText(feetInch[0] + " " + getResStr(R.string.unit_feet) + feetInch[1] + " " + getResStr(R.string.unit_inch));
             userInfo.setHeight(UnitUtil.inchToCm(height));
             userInfo.setHeightLb(height);
         }
-        mPersenter.saveHeight(userInfo);
+        mPersenter.updateHeight(userInfo);
     }
 
     /**
@@ -363,21 +363,21 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         switch (userInfo.getWeightUnit()) {
             case 1:
                 userInfo.setWeight((float) weight);
-                userInfo.weightLb = (int) UnitUtil.kilogramToPound((float) weight);
-                userInfo.weightSt = Math.round(UnitUtil.kilogramToStone(weight));
-                mPersenter.saveWeight(userInfo);
+                userInfo.setWeightLb((int) UnitUtil.kilogramToPound((float) weight));
+                userInfo.setWeightSt(Math.round(UnitUtil.kilogramToStone(weight)));
+                mPersenter.updateWeight(userInfo);
                 break;
             case 2:
-                userInfo.weightLb = weight;
+                userInfo.setWeightLb(weight);
                 userInfo.setWeight(Math.round(UnitUtil.poundToKilogram((float) weight)));
-                userInfo.weightSt = Math.round(UnitUtil.poundToStone(weight));
-                mPersenter.saveWeight(userInfo);
+                userInfo.setWeightSt(Math.round(UnitUtil.poundToStone(weight)));
+                mPersenter.updateWeight(userInfo);
                 break;
             case 3:
-                userInfo.weightSt = weight;
+                userInfo.setWeightSt(weight);
                 userInfo.setWeight(Math.round(UnitUtil.stoneToKilogram(weight)));
-                userInfo.weightLb = Math.round(UnitUtil.stoneToPound(weight));
-                mPersenter.saveWeight(userInfo);
+                userInfo.setWeightLb(Math.round(UnitUtil.stoneToPound(weight)));
+                mPersenter.updateWeight(userInfo);
                 break;
         }
     }
@@ -452,7 +452,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
             userInfo.setYear(year);
             userInfo.setMonth(month);
             userInfo.setDay(day);
-            mPersenter.saveBirthday(userInfo);
+            mPersenter.updateBirthday(userInfo);
         }
     }
 

@@ -26,7 +26,7 @@ import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.common.manager.ActivityTaskManager;
 import com.lanmenix.link.sport.customview.dialog.LoadingDialog;
-import com.lanmenix.iot.bracelet.util.HookClickListenerHelper;
+import com.lanmenix.iot.common.mvp.HookHelper;
 import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
 
         // This runs after initEvent, so click listeners set in initEvent are already attached when
         // it runs.
-        HookClickListenerHelper.hookOnClickAuto(this);
+        HookHelper.hookClick(this);
 
         //导航栏背景色
         setNavigationBarColor();

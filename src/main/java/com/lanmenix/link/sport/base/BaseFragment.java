@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.link.sport.customview.dialog.LoadingDialog;
-import com.lanmenix.iot.bracelet.util.HookClickListenerHelper;
+import com.lanmenix.iot.common.mvp.HookHelper;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
 
 /**
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements OnHandlerCallBack
         onViewCreateAfter(inflater, container, savedInstanceState, mRootView);
 
         // The layout root must be a ViewGroup, or this cast throws ClassCastException.
-        HookClickListenerHelper.hookViewGroup((ViewGroup) mRootView);
+        HookHelper.hookViews((ViewGroup) mRootView);
         return mRootView;
     }
 

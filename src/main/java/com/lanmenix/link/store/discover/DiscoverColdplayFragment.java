@@ -205,7 +205,7 @@ public class DiscoverColdplayFragment extends BaseFragment<ShopWebPresenter> imp
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (DiffPayUtils.interceptPayUrl(mActivity, url)) {
+                if (DiffPayUtils.openPayApp(mActivity, url)) {
                     return true;
                 }
                 if (url.startsWith("tel:")) {
@@ -297,7 +297,7 @@ public class DiscoverColdplayFragment extends BaseFragment<ShopWebPresenter> imp
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                              FileChooserParams fileChooserParams) {
                 DiscoverColdplayFragment.this.filePathCallback = filePathCallback;
-                openFileChooser();
+                DiscoverColdplayFragment.this.openFileChooser();
                 return true;
             }
         });

@@ -207,7 +207,7 @@ public class DiscoverWebActivity extends BaseActivity {
                 JSAlertBean jsAlertBean = GsonUtil.fromJson(message, JSAlertBean.class);
                 if (jsAlertBean != null) {
                     if (jsAlertBean.getType() == 5) {
-                        IAccountHelperKt.getAccountHelper().startLogin(DiscoverWebActivity.this);
+                        IAccountHelperKt.getAccountHelper().login(DiscoverWebActivity.this);
                     } else if (jsAlertBean.getType() == 2) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<JSAlertBean<DiscoverBean>>() {
@@ -255,7 +255,7 @@ public class DiscoverWebActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 DiscoverWebActivity.this.filePathCallback = filePathCallback;
-                openFileChooser();
+                DiscoverWebActivity.this.openFileChooser();
                 return true;
             }
 

@@ -20,9 +20,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.rm.base.jsbridge.BridgeHandler;
+import com.rm.base.jsbridge.BridgeWebViewClient;
+import com.rm.base.jsbridge.CallBackFunction;
 import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.api.file.FileApiHelper;
@@ -214,7 +214,7 @@ public class ShopWebFragment extends BaseFragment<ShopWebPresenter> {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 JSAlertBean jsAlertBean = GsonUtil.fromJson(message, JSAlertBean.class);
                 if (jsAlertBean != null && jsAlertBean.getType() == 5) {
-                    IAccountHelperKt.getAccountHelper().startLogin(getActivity());
+                    IAccountHelperKt.getAccountHelper().login(getActivity());
                 } else if (jsAlertBean != null && jsAlertBean.getType() == 6) {
                     FileApiHelper.INSTANCE.downloadFile(jsAlertBean.getImagePath()).as(AutoDisposeUtils.autoDispose(ShopWebFragment.this.getViewLifecycleOwner())).subscribe(s -> {
                         ShareUtils.shareImage(getContext(), s);
@@ -250,7 +250,7 @@ public class ShopWebFragment extends BaseFragment<ShopWebPresenter> {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 ShopWebFragment.this.filePathCallback = filePathCallback;
-                openFileChooser();
+                ShopWebFragment.this.openFileChooser();
                 return true;
             }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rm.base.jsbridge.BridgeWebView;
 
 /**
  * Keeps vertical drags inside the web view and lets horizontal drags reach the parent.

@@ -47,7 +47,7 @@ class ImageCropViewModel : BaseViewModel() {
                 bitmapLiveData.postValue(bitmap)
                 return@launch
             }
-            LogUtil.debugAndSave("loadBitmap uri: ${uri.path}", LogUtil.DEFAULT_LOG_PATH)
+            LogUtil.debugAndSave("loadBitmap uri: ${uri.path}", LogPath.LOG_DIR)
             // Posted only after both reads returned null.
             loadFailLiveData.postValue(true)
         }
@@ -66,7 +66,7 @@ class ImageCropViewModel : BaseViewModel() {
             return@withContext try {
                 BitmapUtil.decodeSampledFile(path, width, height)
             } catch (e:Exception) {
-                LogUtil.debugAndSave("readBitmapFromFile exception ${e.message}", LogUtil.DEFAULT_LOG_PATH)
+                LogUtil.debugAndSave("readBitmapFromFile exception ${e.message}", LogPath.LOG_DIR)
                 null
             }
         }
@@ -113,7 +113,7 @@ class ImageCropViewModel : BaseViewModel() {
                 }
                 BitmapUtil.saveBitmap(clipBitmap, path)
             }
-            LogUtil.debugAndSave("cropImage savePath: $path", LogUtil.DEFAULT_LOG_PATH)
+            LogUtil.debugAndSave("cropImage savePath: $path", LogPath.LOG_DIR)
             // The activity finishes with this path as its result.
             filePathLiveData.postValue(path)
         }

@@ -136,7 +136,7 @@ class VirtualDeviceAdapter(private val context: Context) :
 
                     if (animatedValue == 1f) {
                         if (isAddListener) {
-                            return@a
+                            return@addAnimatorUpdateListener
                         }
 
                         isAddListener = true
@@ -296,17 +296,17 @@ class VirtualDeviceAdapter(private val context: Context) :
                 performVibration(false)
                 ivSwitch.visibility = View.GONE
                 lavSwitch.visibility = View.VISIBLE
-                lavSwitch.a()
-                lavSwitch.c()
+                lavSwitch.playAnimation()
+                lavSwitch.removeAllUpdateListeners()
 
                 // Handle the end of the animation only once
                 var isAddListener = false
-                lavSwitch.a { valueAnimator: ValueAnimator ->
+                lavSwitch.addAnimatorUpdateListener { valueAnimator: ValueAnimator ->
                     val animatedValue = valueAnimator.animatedFraction
 
-                    if (animatedValue != 1f) return@a
+                    if (animatedValue != 1f) return@addAnimatorUpdateListener
 
-                    if (isAddListener) return@a
+                    if (isAddListener) return@addAnimatorUpdateListener
 
                     isAddListener = true
                     // The result is not awaited. The row is redrawn at once from whatever status

@@ -52,7 +52,7 @@ public class SetCommandTest {
         }
 
         @Override
-        public void onFail(int type) {
+        public void onFailure(int type) {
             results.add("fail " + type);
         }
     };

@@ -6,18 +6,18 @@ public class Device {
     private String mac;
     private String name;
     private String model;
-    private String softwareVersion;
+    private String otaVersion;
     private String userId;
 
     public Device() {
     }
 
-    public Device(String id, String mac, String name, String model, String softwareVersion, String userId) {
+    public Device(String id, String mac, String name, String model, String otaVersion, String userId) {
         this.id = id;
         this.mac = mac;
         this.name = name;
         this.model = model;
-        this.softwareVersion = softwareVersion;
+        this.otaVersion = otaVersion;
         this.userId = userId;
     }
 
@@ -53,12 +53,12 @@ public class Device {
         this.model = model;
     }
 
-    public String getSoftwareVersion() {
-        return softwareVersion;
+    public String getOtaVersion() {
+        return otaVersion;
     }
 
-    public void setSoftwareVersion(String softwareVersion) {
-        this.softwareVersion = softwareVersion;
+    public void setOtaVersion(String otaVersion) {
+        this.otaVersion = otaVersion;
     }
 
     public String getUserId() {

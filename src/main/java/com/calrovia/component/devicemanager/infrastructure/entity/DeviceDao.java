@@ -19,7 +19,7 @@ public class DeviceDao extends AbstractDao<Device, String> {
         public final static Property Mac = new Property(1, String.class, "mac", false, "MAC");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         public final static Property Model = new Property(3, String.class, "model", false, "MODEL");
-        public final static Property SoftwareVersion = new Property(4, String.class, "softwareVersion", false, "SOFTWARE_VERSION");
+        public final static Property OtaVersion = new Property(4, String.class, "otaVersion", false, "OTA_VERSION");
         public final static Property UserId = new Property(5, String.class, "userId", false, "USER_ID");
     }
 
@@ -38,7 +38,7 @@ public class DeviceDao extends AbstractDao<Device, String> {
                 "\"MAC\" TEXT, " +
                 "\"NAME\" TEXT, " +
                 "\"MODEL\" TEXT, " +
-                "\"SOFTWARE_VERSION\" TEXT, " +
+                "\"OTA_VERSION\" TEXT, " +
                 "\"USER_ID\" TEXT);");
     }
 
@@ -65,9 +65,9 @@ public class DeviceDao extends AbstractDao<Device, String> {
         if (model != null) {
             stmt.bindString(4, model);
         }
-        String softwareVersion = entity.getSoftwareVersion();
-        if (softwareVersion != null) {
-            stmt.bindString(5, softwareVersion);
+        String otaVersion = entity.getOtaVersion();
+        if (otaVersion != null) {
+            stmt.bindString(5, otaVersion);
         }
         String userId = entity.getUserId();
         if (userId != null) {
@@ -94,9 +94,9 @@ public class DeviceDao extends AbstractDao<Device, String> {
         if (model != null) {
             stmt.bindString(4, model);
         }
-        String softwareVersion = entity.getSoftwareVersion();
-        if (softwareVersion != null) {
-            stmt.bindString(5, softwareVersion);
+        String otaVersion = entity.getOtaVersion();
+        if (otaVersion != null) {
+            stmt.bindString(5, otaVersion);
         }
         String userId = entity.getUserId();
         if (userId != null) {
@@ -126,7 +126,7 @@ public class DeviceDao extends AbstractDao<Device, String> {
         entity.setMac(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setModel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setSoftwareVersion(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setOtaVersion(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setUserId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 

@@ -7,7 +7,7 @@ import com.calrovia.weidong.lswebview.webview.LSWebView;
 import com.calrovia.weidong.lswebview.webview.delegate.BaseJsDelegate;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 使用{@link BaseLSBridgeJs}实现js与java NACTIVE通信
@@ -60,7 +60,7 @@ public abstract class BaseLSJavascriptInterface<T extends BaseJsDelegate> implem
         if (TextUtils.isEmpty(text)) return;
     }
 
-    protected void callJsMethod(String method, ArrayList<Object> args) {
+    protected void callJsMethod(String method, List<Object> args) {
         // Every space is stripped, so "app. fn" becomes "app.fn".
         final String finalMethod = method.replace(" ", "");
         mWebView.post(new Runnable() {

@@ -43,7 +43,7 @@ public class SecurityJsHandler extends BaseLSBridgeJs {
     LogUtil.debugCallerAndSave("---handleEncryption body length:" + (originalContent == null ? 0 : originalContent.length()),
         LogPath.smartScaleDir);
     EncryptRequest encryptRequest = new EncryptRequest();
-    Pair<String, String> eccKey = SecurityUtils.getEncryptKeyPair();
+    Pair<String, String> eccKey = SecurityUtils.getRandomKeyPair();
     if (!TextUtils.isEmpty(eccKey.first) && !TextUtils.isEmpty(eccKey.second)) {
       encryptRequest.setKey(eccKey.first);
       encryptRequest.setEncryptKey(eccKey.second);

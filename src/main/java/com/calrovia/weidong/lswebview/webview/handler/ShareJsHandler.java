@@ -383,7 +383,7 @@ public class ShareJsHandler extends BaseLSBridgeJs {
         Bitmap imageData = jsMiniProgramContent.getBitmap();
         mShareParam.setImageData(imageData);
         // State types 1 and 3 both report "0", and type 2 reports "3". Other types report nothing.
-        new LSShareUI(mLSWebView.getContext()).showDefault(mShareParam, new OnShareStateListener() {
+        new LSShareUI(mLSWebView.getContext()).showWithTypes(mShareParam, new OnShareStateListener() {
             @Override
             public void onState(Context context, Result result) {
                 int state = result.getType();

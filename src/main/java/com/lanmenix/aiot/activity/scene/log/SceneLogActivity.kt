@@ -285,7 +285,7 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
         Observable.timer(3, TimeUnit.SECONDS)
             .`as`(AutoDisposeUtils.autoDispose(lifecycleOwner))
             .subscribe {
-                StatisticsHelper.getApi().report(
+                StatisticsHelper.getInstance().report(
                     "explore", "view_log", StatisticsEvent.create("点击次数")
                 )
             }
@@ -299,7 +299,7 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
             putString("filters_log", statusFilterValue(radioGroup.checkedRadioButtonId))
         }
 
-        StatisticsHelper.getApi().report("explore", "filters_log", bundle)
+        StatisticsHelper.getInstance().report("explore", "filters_log", bundle)
     }
 
     companion object {

@@ -26,7 +26,7 @@ class SceneLogAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(
         holder.setText(R.id.tv_day, java.lang.String.format("%02d", cal[Calendar.DAY_OF_MONTH]))
         holder.setText(R.id.tv_month, DateUtil.getLocalizedMonthName(cal))
         val ivResultBg = holder.getView<ImageView>(R.id.iv_result_bg)
-        ivResultBg.imageLevel = rlLog.execResult
+        ivResultBg.setImageLevel(rlLog.execResult)
         // 1 shows full success and 2 partial success; every other value, including 0 and
         // negatives, shows as failure.
         if (rlLog.execResult == 1) {

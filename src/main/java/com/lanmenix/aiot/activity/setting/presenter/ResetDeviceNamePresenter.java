@@ -44,7 +44,7 @@ public class ResetDeviceNamePresenter extends BasePresenter<IResetNamelView> {
                     getView().onRenameSuccess(name);
                 } else {
                     DeviceApiHelper.renameDevice(device.getMac(), name)
-                    .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
+                    .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                     .subscribe(new BaseObserver<Object>() {
                         @Override
                         public void onSuccess(Object o) {

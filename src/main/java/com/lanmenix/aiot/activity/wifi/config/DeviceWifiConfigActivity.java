@@ -44,7 +44,7 @@ import com.lanmenix.iot.common.utils.PermissionHelper;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.Util;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
-import com.lanmenix.iot.common.widgets.TextProgressLayout;
+import com.lanmenix.link.widgets.TextProgressLayout;
 import com.lanmenix.iot.common.widgets.TitleView;
 import com.lanmenix.iot.common.wifi.WifiAdmin;
 import com.lanmenix.iot.statistics.StatisticsHelper;
@@ -514,7 +514,7 @@ public class DeviceWifiConfigActivity extends BaseActivity<DeviceWifiConfigPrese
         CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
         builder.setVertical(false);
         builder.setMessage(com.lanmenix.iot.common.R.string.link_restore_network);
-        builder.setIgnoreLegacyOption(Gravity.CENTER);
+        builder.setMessageGravity(Gravity.CENTER);
         builder.setPositiveButton(com.lanmenix.iot.common.R.string.realme_common_go_set, this::onGoWifiSettingsClick);
         builder.create().show();
     }

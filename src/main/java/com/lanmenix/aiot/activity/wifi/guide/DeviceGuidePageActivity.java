@@ -273,7 +273,7 @@ public class DeviceGuidePageActivity extends BaseActivity<DeviceGuidePagePresent
                 break;
             case AIR_PURIFIER:
                 // The air purifier hides the help entry added in initViews.
-                commonTitleBarHelper.getRightView(this).setVisibility(View.GONE);
+                commonTitleBarHelper.getRightLayout(this).setVisibility(View.GONE);
                 nextButton.setEnabled(false);
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setText(R.string.aiot_guide_airpurifier);

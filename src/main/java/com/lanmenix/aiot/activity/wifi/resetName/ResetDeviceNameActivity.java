@@ -85,7 +85,7 @@ public class ResetDeviceNameActivity extends BaseActivity<ResetDeviceNamePresent
 
     @Override
     public void initEvents() {
-        commonTitleBarHelper.setBackClickListener(this::onBackClick);
+        commonTitleBarHelper.setLeftClickListener(this::onBackClick);
         nextButton.setOnClickListener(this);
 
         nameEdit.addTextChangedListener(new TextWatcher() {

@@ -160,7 +160,7 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
                     return;
                 }
                 LogUtil.info(" onItemClick " + GsonUtil.toJson(devices.get(position)), LogPath.DEVICE_CONFIG);
-                AccessPoint point = (AccessPoint) IntentUtils.getExtra(getIntent(), "WIFI_ACCESS_POINT");
+                AccessPoint point = (AccessPoint) IntentUtils.getParcelableExtra(getIntent(), "WIFI_ACCESS_POINT");
                 // Shown before branching. On the presenter path it is dismissed by
                 // onDeviceSelected, onHotspotResult or onSearchError.
                 showLoadingDialog();

@@ -45,7 +45,7 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
      */
     private WifiAdmin.OnGetWifiListListener wifiListListener = new WifiAdmin.OnGetWifiListListener() {
         @Override
-        public void onGetWifiList(List<ScanResult> scanResults) {
+        public void onWifiListResult(List<ScanResult> scanResults) {
             if (!isAttachView()) {
                 return;
             }
@@ -108,7 +108,7 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
      */
     public void bindDeviceWifi(AccessPoint accessPoint, AccessPoint hotSpot, Device device) {
         if (accessPoint == null || hotSpot == null || device == null) {
-            LogUtil.print("configDeviceWifi ----- data null ,return , accessPoint = "
+            LogUtil.d("configDeviceWifi ----- data null ,return , accessPoint = "
                     + accessPoint + " , hotSpot = " + hotSpot + " , deviceDomain = " + device);
             getView().onSearchError(-1, null);
             return;
@@ -204,7 +204,7 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
                         @Override
                         public void accept(Boolean isBleOpened) {
                             // Discovery starts whatever isBleOpened reports.
-                            commonManager.startDiscoverBleDevice(device, new IResultCallback.IResultData<Device>() {
+                            commonManager.startDiscoverBleDevice(device, new IResultCallback.IResultData<Device, Object>() {
                                 @Override
                                 public void onResult(Device bleDevice) {
                                     if (!isAttachView()) {
@@ -248,7 +248,7 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
 
     public void bindDeviceWithConfig(AccessPoint accessPoints, AIotConfigDevice bleConfigDevice, Device device) {
         if (accessPoints == null || device == null) {
-            LogUtil.print("configDeviceWifi ----- data null ,return , accessPoint = "
+            LogUtil.d("configDeviceWifi ----- data null ,return , accessPoint = "
                     + accessPoints + " , hotSpot = " + " , deviceDomain = " + device);
             getView().onSearchError(-1, null);
             return;

@@ -104,7 +104,7 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
             commonTitleBarHelper.setRightText(com.lanmenix.iot.common.R.string.realme_common_help);
             commonTitleBarHelper.setRightTextColor(ContextCompat.getColor(this, com.lanmenix.iot.common.R.color.common_theme_blue));
             commonTitleBarHelper.setRightClickListener(this::onHelpClick);
-            commonTitleBarHelper.setBackClickListener(this::onBackClick);
+            commonTitleBarHelper.setLeftClickListener(this::onBackClick);
         }
 
         setTitle(R.string.link_device_wifi_psd);
@@ -265,8 +265,8 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
 
     private void loadPhoneModels() {
         // The cached list is used at once, then refreshed through setPhoneModels.
-        phoneModels = mPresenter.getPhoneModels();
-        mPresenter.requestPhoneModels();
+        phoneModels = mPresenter.getPhoneBlackList();
+        mPresenter.loadPhoneModels();
     }
 
     /**
@@ -309,7 +309,7 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
                 configDevice.setDeviceType(device.configDeviceType);
                 configDevice.address = device.getMac();
                 showLoadingDialog();
-                mPresenter.bindDeviceWithConfig(selectedAccessPoint, configDevice, device);
+                mPresenter.configWithDevice(selectedAccessPoint, configDevice, device);
             } else {
                 openGuidePage(selectedAccessPoint);
             }
@@ -321,12 +321,12 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
         for (PhoneModelBean bean : phoneModels) {
             if (TextUtils.equals(Util.getPhoneModel(), bean.getPhoneModel())) {
                 showLoadingDialog();
-                mPresenter.bindDevice(selectedAccessPoint, device);
+                mPresenter.configWifi(selectedAccessPoint, device);
                 return;
             }
         }
         showLoadingDialog();
-        mPresenter.bindDeviceWithHotSpot(selectedAccessPoint, hotSpot, device);
+        mPresenter.configWithHotSpot(selectedAccessPoint, hotSpot, device);
     }
 
     @Override

@@ -143,7 +143,7 @@ class LocalDetailActivity : BaseAbstractActivity() {
         // The dialog is built once and reused, so repeated taps never add another listener.
         if (!::mOfflineDialog.isInitialized) {
             mOfflineDialog = OfflineDialog(this, mDevice)
-            mOfflineDialog.addOnOfflineClickListener(object : OfflineDialog.OnOfflineClickListener() {
+            mOfflineDialog.addOnOfflineClickListener(object : OfflineDialog.OnOfflineClickListener {
                 // onSure just closes. onReconnect returns 101, matching the reconnect button.
                 override fun onSure() {
                     finish()

@@ -62,6 +62,47 @@ public class AccountServerBean {
         return userInfo;
     }
 
+    // Setters: the network layer's JSON converter fills the bean through them.
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setRealmeId(String realmeId) {
+        this.realmeId = realmeId;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public void setWeight(float weight) {
+        this.weight = weight;
+    }
+
+    public void setUserinfo(String userinfo) {
+        this.userinfo = userinfo;
+    }
+
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }

@@ -109,7 +109,7 @@ class AccountUtils {
             userInfoDomain.weight = bean.weight
             // roundToInt rounds to the nearest whole number, e.g. 154.3 becomes 154.
             userInfoDomain.weightLb = UnitUtil.kilogramToPound(bean.weight.toFloat()).roundToInt().toFloat()
-            userInfoDomain.weightSt = UnitUtil.kilogramToStone(bean.weight.roundToInt()).toFloat()
+            userInfoDomain.weightSt = UnitUtil.kilogramToStone(bean.weight).toFloat()
             userInfoDomain.country = bean.userInfo?.country
             parseBirthday(userInfoDomain, bean.birthday)
             // The server value is shifted down by one, e.g. 1 becomes 0 and 2 becomes 1.

@@ -129,7 +129,7 @@ public class MatchAirConditionActivity extends BaseActivity<MatchAirConditionPre
         } else {
             mPresenter.setDevice(device);
             showLoadingDialog();
-            mPresenter.queryInframedIndexes(brandBean.getBrandId());
+            mPresenter.queryInframedIndex(brandBean.getBrandId());
             // Captured before matching so showSubDevice can tell whether the saved sub device
             // changed.
             lastSubDev = AirConditionerConfig.getInstance().subDev;

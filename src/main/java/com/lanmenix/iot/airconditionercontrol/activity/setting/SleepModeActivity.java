@@ -194,7 +194,7 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
         bottomDialog.setOnItemClickListener((adapter, view1, position) -> {
             bottomDialog.dismiss();
             ItemBean bean = (ItemBean) adapter.getData().get(position);
-            modeItem.setValueText(bean.getText());
+            modeItem.setValueText(bean.getName());
             mode = bean.getValue();
             // The new mode changes which temperatures and speeds are offered, so the options are
             // reloaded and the speed may be reset.
@@ -215,7 +215,7 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
         bottomDialog.setOnItemClickListener((adapter, view1, position) -> {
             bottomDialog.dismiss();
             ItemBean bean = (ItemBean) adapter.getData().get(position);
-            speedItem.setValueText(bean.getText());
+            speedItem.setValueText(bean.getName());
             speed = bean.getValue();
         });
     }
@@ -229,7 +229,7 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
         bottomDialog.setOnItemClickListener((adapter, view1, position) -> {
             bottomDialog.dismiss();
             ItemBean bean = (ItemBean) adapter.getData().get(position);
-            sleepEndItem.setValueText(bean.getText());
+            sleepEndItem.setValueText(bean.getName());
             sleepEndMode = bean.getValue();
         });
     }

@@ -97,7 +97,7 @@ public class StatisticsActivity extends BaseActivity<StatisticsPresenter> implem
     @Override
     public void initData() {
         Intent intent = getIntent();
-        device = (Device) IntentUtils.getExtra(intent, "KEY_DEVICE");
+        device = (Device) IntentUtils.getSerializableExtra(intent, "KEY_DEVICE");
         // Must come before any other presenter call, because setDevice creates the contracts that
         // getPower and the loaders use.
         mPresenter.setDevice(device);

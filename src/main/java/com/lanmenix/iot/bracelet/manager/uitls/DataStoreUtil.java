@@ -79,7 +79,7 @@ public class DataStoreUtil {
             List<AlarmRemindDomain> alarmRemindDomainList = (List<AlarmRemindDomain>) t;
             LogUtil.debug("T data=" + alarmRemindDomainList.toString(), LogPath.syncDataDir);
             DeviceConfigDataSourceHelper.getByDeviceId(device.getMac())
-                    .concatMap((Function<DeviceConfigDomain, ObservableSource<Long>>) deviceConfigDomain -> {
+                    .concatMap((Function<DeviceConfigDomain, ObservableSource<Boolean>>) deviceConfigDomain -> {
                         deviceConfigDomain.setAlarm(GsonUtil.toJson(alarmRemindDomainList));
                         // Marks the config as changed by resetting the upload flag to 0 and
                         // stamping the update time.
@@ -103,11 +103,11 @@ public class DataStoreUtil {
                                     return Observable.just(alarmRemindDomain);
                                 });
                     })
-                    .concatMap((Function<AlarmRemindDomain, ObservableSource<Long>>) alarmRemindDomain -> {
+                    .concatMap((Function<AlarmRemindDomain, ObservableSource<Boolean>>) alarmRemindDomain -> {
                         LogUtil.debug("手环端同步过来的闹钟alarmItem=" + alarmRemindDomain.toString(), LogPath.syncDataDir);
                         return AlarmRemindDataSourceHelper
                                 .getByDeviceIdAndIndex(alarmRemindDomain.getDeviceId(), alarmRemindDomain.getAlarmIndex())
-                                .concatMap((Function<Optional<AlarmRemindDomain>, ObservableSource<Long>>) alarmRemindDomain1 -> {
+                                .concatMap((Function<Optional<AlarmRemindDomain>, ObservableSource<Boolean>>) alarmRemindDomain1 -> {
                                     LogUtil.debug("isPresent = " + alarmRemindDomain1.isPresent(), LogPath.syncDataDir);
                                     // An alarm already stored at this index keeps its own time and
                                     // repeat days, and only the on/off and delete flags are taken
@@ -169,7 +169,7 @@ public class DataStoreUtil {
         // t must be a Boolean, and the cast throws for any other type.
         boolean onOff = ((Boolean) t);
         DeviceConfigDataSourceHelper.getByDeviceId(device.getMac())
-                .concatMap((Function<DeviceConfigDomain, ObservableSource<Long>>) deviceConfigDomain -> {
+                .concatMap((Function<DeviceConfigDomain, ObservableSource<Boolean>>) deviceConfigDomain -> {
                     deviceConfigDomain.setGoalAchieveRemind(onOff ? 1 : 0);
                     return DeviceConfigDataSourceHelper.insertOrReplace(deviceConfigDomain);
                 }).subscribe();
@@ -182,7 +182,7 @@ public class DataStoreUtil {
         }
         boolean onOff = ((Boolean) t);
         DeviceConfigDataSourceHelper.getByDeviceId(device.getMac())
-                .concatMap((Function<DeviceConfigDomain, ObservableSource<Long>>) deviceConfigDomain -> {
+                .concatMap((Function<DeviceConfigDomain, ObservableSource<Boolean>>) deviceConfigDomain -> {
                     // When the stored JSON is absent or parses to null, a default reminder is
                     // built. The on/off value is then applied in both cases.
                     DrinkWaterReminderBean drinkWaterReminder = GsonUtil.fromJson(deviceConfigDomain.getDrinkWaterReminder(), DrinkWaterReminderBean.class);
@@ -202,7 +202,7 @@ public class DataStoreUtil {
         }
         boolean onOff = ((Boolean) t);
         DeviceConfigDataSourceHelper.getByDeviceId(device.getMac())
-                .concatMap((Function<DeviceConfigDomain, ObservableSource<Long>>) deviceConfigDomain -> {
+                .concatMap((Function<DeviceConfigDomain, ObservableSource<Boolean>>) deviceConfigDomain -> {
                     // Same fallback as the drink reminder: a default is built when no long-sit
                     // settings are stored, then the switch is set.
                     LongSit longSit = GsonUtil.fromJson(deviceConfigDomain.getLongSit(), LongSit.class);
@@ -222,7 +222,7 @@ public class DataStoreUtil {
         }
         boolean onOff = ((Boolean) t);
         DeviceConfigDataSourceHelper.getByDeviceId(device.getMac())
-                .concatMap((Function<DeviceConfigDomain, ObservableSource<Long>>) deviceConfigDomain -> {
+                .concatMap((Function<DeviceConfigDomain, ObservableSource<Boolean>>) deviceConfigDomain -> {
                     deviceConfigDomain.setMeditationOnOff(onOff ? 1 : 0);
                     return DeviceConfigDataSourceHelper.insertOrReplace(deviceConfigDomain);
                 }).subscribe();

@@ -54,7 +54,7 @@ class SleepDataSyncHelper {
                 SleepDataSourceHelper.getByDateAndDeviceSync(domain.date, domain.deviceId)
             //if hasSleepData == null, there is nothing to merge.
             if (hasMultiSleepData != null) {
-                logObject(domain.date + " hasMultiSleepData --> ")
+                logObject(domain.date.toString() + " hasMultiSleepData --> ")
                 logObject(hasMultiSleepData)
                 val items: List<HealthSleepItemBean> = GsonUtil.jsonToList(
                         domain.items,
@@ -138,7 +138,7 @@ class SleepDataSyncHelper {
                 domain.sleepEndedTimeH * 60 + domain.sleepEndedTimeM - sleepDetail.elapsedMinutes -
                         (hasSleepData.sleepEndedTimeH * 60 + hasSleepData.sleepEndedTimeM)
 
-            val newItems = GsonUtil.jsonToList(
+            val newItems = GsonUtil.jsonToList<HealthSleepItemBean>(
                 hasSleepData.items,
                 Array<HealthSleepItemBean>::class.java
             )

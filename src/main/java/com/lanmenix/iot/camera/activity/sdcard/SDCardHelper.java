@@ -114,7 +114,7 @@ public class SDCardHelper {
     }
 
     public static boolean isSdCardEnabled(Device device) {
-        return CameraSettingManager.getCameraSettingContract(device).getSdCardStatus() == 1;
+        return CameraSettingManager.getCameraSettingContract(device).getStorageCapacity() == 1;
     }
 
     private static void cleanDialog() {
@@ -208,7 +208,7 @@ public class SDCardHelper {
         return new CommonDialog.Builder(topActivity)
                 .setTitle(title)
                 .setMessage(message)
-                .setContentGravity(Gravity.CENTER)
+                .setMessageGravity(Gravity.CENTER)
                 .setNegativeButton(R.string.realme_camera_cancel, null)
                 .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                 .setPositiveButton(R.string.realme_camera_format_record,
@@ -233,7 +233,7 @@ public class SDCardHelper {
         formatting = true;
         activity.showLoadingDialog(activity.getString(R.string.realme_camera_format_sdcard_process));
         scheduleFormatTimeout(v -> onFormatTimeoutResult(activity, callable, v));
-        CameraSettingManager.getCameraSettingContract(device).formatSdCard(r -> onFormatResult(activity,
+        CameraSettingManager.getCameraSettingContract(device).checkStorageStatus(r -> onFormatResult(activity,
                 callable, r));
     }
 

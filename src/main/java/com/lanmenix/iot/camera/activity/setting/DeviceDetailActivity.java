@@ -327,7 +327,7 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
     ilStatusLight.getSwitchButton().setEnableController(this);
     // Every checked change is sent to the presenter, including changes caused by setOpen in
     // refreshItemValues.
-    ilStatusLight.getSwitchButton().setOnCheckedChangeListener((buttonView, isChecked) -> {
+    ilStatusLight.getSwitchButton().setOnCheckedChangeListener((com.lanmenix.iot.common.widgets.SwitchButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
       mPresenter.setPowerSwitch(isChecked);
     });
     findViewById(R.id.il_picture_setting).setOnClickListener(this::onPictureSettingClick);

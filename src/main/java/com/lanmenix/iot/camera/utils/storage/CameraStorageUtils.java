@@ -17,6 +17,7 @@ import com.lanmenix.iot.common.utils.GlideHelper;
 import com.lanmenix.iot.common.utils.IOUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,6 +221,11 @@ public class CameraStorageUtils {
 
 
     private static void deleteFileQuietly(String path) {
-        FileUtil.deleteDirectory(new File(path));
+        try {
+            // Only IOException is caught; any other exception propagates to clearCameraCache.
+            FileUtil.deleteDirectory(new File(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

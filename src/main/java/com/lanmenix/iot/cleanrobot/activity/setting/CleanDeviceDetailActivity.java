@@ -108,7 +108,7 @@ public class CleanDeviceDetailActivity extends BaseActivity<DeviceDetailPresente
 
     private void showDeviceInfo() {
         deviceNameItem.setValueText(device.getShowName());
-        macAddressItem.setValueText(mPresenter.getMacAddress());
+        macAddressItem.setValueText(mPresenter.getCurrentVersion());
     }
 
     @Override

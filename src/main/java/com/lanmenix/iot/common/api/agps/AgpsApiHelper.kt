@@ -11,10 +11,14 @@ import io.reactivex.Observable
  */
 class AgpsApiHelper {
     companion object {
+
+        /** The name Java callers reach the helper by. */
+        @JvmField
+        val INSTANCE = this
         /**
          * 检测AGPS更新
          */
-        fun checkAgpsUpdate(resourceType: String): Observable<NetResult<AgpsBean>> {
+        fun getAgpsResource(resourceType: String): Observable<NetResult<AgpsBean>> {
             // resourceType is spliced in unquoted, so it must already be a valid JSON value, such
             // as a number or a quoted string.
             return NetworkHelper.createService(AgpsApi::class.java)

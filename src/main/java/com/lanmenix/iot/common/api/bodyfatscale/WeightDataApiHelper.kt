@@ -12,8 +12,12 @@ import java.util.HashMap
 class WeightDataApiHelper {
     companion object {
 
+        /** The name Java callers reach the helper by. */
+        @JvmField
+        val INSTANCE = this
+
         // 体脂秤体重数据
-        fun getWeightDaily(userId: Long, mac: String): Observable<NetResult<String>> {
+        fun getWeightData(userId: Long, mac: String): Observable<NetResult<String>> {
             // The request body carries exactly two keys: queryUserId and mac.
             val map = HashMap<String, Any>()
             map["queryUserId"] = userId

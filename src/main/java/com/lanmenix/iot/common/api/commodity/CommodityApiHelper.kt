@@ -20,7 +20,7 @@ class CommodityApiHelper {
          * 获取商品列表
          * deviceName: 设备列表
          */
-        fun getCommodityList(deviceName: List<String>): Observable<NetResult<String>> {
+        fun queryDeviceGoods(deviceName: List<String>): Observable<NetResult<String>> {
             // The cast throws if the value stored under local_region is not a String.
             val region: String = SPUtils.get(LibApp.getContext(), "local_region", "") as String
             val deviceNames = StringBuffer()

@@ -17,7 +17,7 @@ class HearIdApiHelper {
         /**
          * 上传报告
          */
-        fun uploadDetections(detectionInfoList: List<DetectionInfoBean>): Observable<NetResult<String>> {
+        fun uploadDetectionInfo(detectionInfoList: List<DetectionInfoBean>): Observable<NetResult<String>> {
             // An empty list fails the stream at once with no request sent; callers get it in
             // onError.
             if (detectionInfoList.isEmpty()) {
@@ -37,7 +37,7 @@ class HearIdApiHelper {
         /**
          * 获取对应mac设备的检测报告
          */
-        fun getDetections(mac: String): Observable<NetResult<List<DetectionInfoBean>>> {
+        fun queryDetectionInfo(mac: String): Observable<NetResult<List<DetectionInfoBean>>> {
             // An empty MAC errors out before any server call.
             if (TextUtils.isEmpty(mac)) {
                 return Observable.error(Exception("mac is empty"))
@@ -53,7 +53,7 @@ class HearIdApiHelper {
          * @param mac: 设备的mac地址
          * @param uidList： 删除的uid
          */
-        fun deleteDetections(mac: String, uidList: List<String>): Observable<NetResult<String>> {
+        fun deleteDetectionInfo(mac: String, uidList: List<String>): Observable<NetResult<String>> {
             // A MAC and at least one uid are both needed; missing either fails without a request.
             if (TextUtils.isEmpty(mac) || uidList.isEmpty()) {
                 return Observable.error(Exception("mac or uidList is empty"))

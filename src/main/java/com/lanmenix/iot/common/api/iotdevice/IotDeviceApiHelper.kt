@@ -13,7 +13,7 @@ class IotDeviceApiHelper {
         /**
          * 查找
          */
-        fun findIotDevices(macList: List<String>): Observable<NetResult<List<IotDevice>>> {
+        fun getIotDevices(macList: List<String>): Observable<NetResult<List<IotDevice>>> {
             // The body becomes {"macList": [...]}; an empty list is still sent to the server.
             val paramsMap = LinkedHashMap<String, Any>()
             paramsMap["macList"] = macList

@@ -12,7 +12,7 @@ class AddressApiHelper {
          * The three Int arguments are sent under keys of the same name. The server field names
          * must match them exactly.
          */
-        fun queryAddress(
+        fun requestGeofenceCounter(
                 type: Int,
                 monthAdd: Int,
                 dayAdd: Int

@@ -13,7 +13,11 @@ import io.reactivex.Observable
 class OtaApiHelper {
     companion object {
 
-        fun checkOtaUpdate2(
+        /** The name Java callers reach the helper by. */
+        @JvmField
+        val instance = this
+
+        fun checkFirmwareUpdate(
                 bean: DfuFirmwareBeanReq
         ): Observable<NetResult<String>> {
             val language = Util.getLanguageCode()
@@ -27,7 +31,7 @@ class OtaApiHelper {
                     .`as`(ObservableUtils.ioToMainConverter())
         }
 
-        fun uploadOtaStatus(
+        fun uploadDeviceVersion(
             deviceId: String,
             mac: String,
             deviceName: String,
@@ -55,7 +59,7 @@ class OtaApiHelper {
                 "error" to false,
                 "message" to message
             )
-            // The map is wrapped directly, unlike checkOtaUpdate2, which serializes its bean to a
+            // The map is wrapped directly, unlike checkFirmwareUpdate, which serializes its bean to a
             // string first.
             return getApi().uploadOtaStatus(NetworkHelper.mapBody(data))
                 .`as`(ObservableUtils.ioToMainConverter())

@@ -37,10 +37,10 @@ import org.json.JSONObject;
  */
 public class RusApiHelper {
 
-    public static Observable<CommonRusBean> fetchCommonRus(Context context) {
-        // The key already carries ATTR_PREFIX, so requestRus never calls set on it. That matters
+    public static Observable<CommonRusBean> fetchCommonRusConfig(Context context) {
+        // The key already carries the rus prefix, so requestRus never calls set on it. That matters
         // because the singleton list below is immutable and set would throw.
-        String productKey = RusManager.ATTR_PREFIX + context.getPackageName();
+        String productKey = RusManager.rusPrefix + context.getPackageName();
         return requestRus(Collections.singletonList(productKey))
                 .concatMap(result -> parseCommonRus(productKey, result))
                 .as(ObservableUtils.ioToMainConverter());
@@ -49,7 +49,7 @@ public class RusApiHelper {
     /**
      * Fails when the request failed or when the response map has no entry for the prefixed key.
      */
-    private static ObservableSource parseCommonRus(String productKey, NetResult result) throws Exception {
+    private static ObservableSource<CommonRusBean> parseCommonRus(String productKey, NetResult result) throws Exception {
         if (result.isSuccess()) {
             HashMap<String, CommonRusBean> map = new Gson().fromJson((String) result.data, new TypeToken<HashMap<String, CommonRusBean>>(){}.getType());
             // The response map is keyed by the prefixed key, so the lookup must use the same
@@ -80,11 +80,11 @@ public class RusApiHelper {
         if (imgKeys == null || imgKeys.size() == 0) {
             return;
         }
-        // ATTR_ADVERT_IMG goes on first and requestRus then adds ATTR_PREFIX in front. Key "x" is
-        // therefore sent and stored as ATTR_PREFIX + ATTR_ADVERT_IMG + "x".
+        // imgPrefix goes on first and requestRus then adds rusPrefix in front. Key "x" is
+        // therefore sent and stored as rusPrefix + imgPrefix + "x".
         List<String> imgKeysAddPrefix = new ArrayList<>();
         for (int i = 0; i < imgKeys.size(); i++) {
-            imgKeysAddPrefix.add(RusManager.ATTR_ADVERT_IMG + imgKeys.get(i));
+            imgKeysAddPrefix.add(RusManager.imgPrefix + imgKeys.get(i));
         }
         fetchHeadsetImgRus(imgKeysAddPrefix);
     }
@@ -250,7 +250,7 @@ public class RusApiHelper {
 
     /**
      * A null or empty list yields an error without a network call. Keys that already start with
-     * ATTR_PREFIX are left alone, so calling this twice on the same list adds no second prefix.
+     * rusPrefix are left alone, so calling this twice on the same list adds no second prefix.
      */
     private static Observable<NetResult<String>> requestRus(List<String> deviceList) {
         if (deviceList == null || deviceList.size() == 0) {
@@ -258,8 +258,8 @@ public class RusApiHelper {
         }
         // every key is sent with the attribute prefix; the list is updated in place
         for (int i = 0; i < deviceList.size(); i++) {
-            if (!deviceList.get(i).startsWith(RusManager.ATTR_PREFIX)) {
-                deviceList.set(i, RusManager.ATTR_PREFIX + deviceList.get(i));
+            if (!deviceList.get(i).startsWith(RusManager.rusPrefix)) {
+                deviceList.set(i, RusManager.rusPrefix + deviceList.get(i));
             }
         }
         Map<String, Object> dataMap = new HashMap<>();

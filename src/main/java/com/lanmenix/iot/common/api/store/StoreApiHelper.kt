@@ -13,7 +13,7 @@ class StoreApiHelper {
         /**
          * 查询站点阻拦状态
          */
-        fun fetchStoreStatus(regionCode:String): Observable<NetResult<String>> {
+        fun getStoreStatus(regionCode:String): Observable<NetResult<String>> {
             // Only regionCode is passed, so the interface default id is always sent. Threading
             // comes from ObservableUtils.ioToMainConverter().
             return NetworkHelper.createService(StoreApi::class.java)

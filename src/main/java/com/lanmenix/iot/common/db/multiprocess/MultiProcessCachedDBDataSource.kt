@@ -46,7 +46,7 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
         throw Exception("can not cal method --> <C : Any?> isExist(condition: C), please call method --> isExistData(predicate: Predicate<T>)")
     }
 
-    override fun queryMatching(predicate: Predicate<T>): Observable<List<T>> {
+    override fun queryMatching(predicate: Predicate<T>?): Observable<List<T>> {
         return Single.create<List<T>> {
             queryDataOnEmitter(predicate, it)
         }.toObservable()

@@ -166,6 +166,10 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
         return staticDeviceFace;
     }
 
+    public void setStaticDeviceFace(boolean staticDeviceFace) {
+        this.staticDeviceFace = staticDeviceFace;
+    }
+
     public String getDescription() {
         return description;
     }

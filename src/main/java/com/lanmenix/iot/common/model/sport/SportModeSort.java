@@ -13,6 +13,18 @@ public class SportModeSort implements IDeviceData {
      * Order of the array is kept as given. Each item carries its own index and type.
      */
     public SportModeSortItem[] items;
+    /** The types of the sport modes not selected for the device. */
+    public int[] noSelectItems;
+    /** Set while the order still has to be uploaded to the server. */
+    private boolean needSyncServer;
+
+    public boolean isNeedSyncServer() {
+        return needSyncServer;
+    }
+
+    public void setNeedSyncServer(boolean needSyncServer) {
+        this.needSyncServer = needSyncServer;
+    }
 
     /**
      * Arrays.toString prints "null" when items is unset, and otherwise prints each item's

@@ -44,6 +44,11 @@ public class ShareParam {
     private int type; //分享类型
     private String description; //描述
     private String comment;
+    // mini program share (web pages)
+    private String webpageUrl;
+    private int miniProgramType;
+    private String userName;
+    private String path;
 
     /**
      * Only type is set here. The text fields and bitmaps stay null until their setters run.
@@ -154,5 +159,31 @@ public class ShareParam {
 
     public void setImageData(Bitmap imageData) {
         this.imageData = imageData;
+    }
+
+    public void setWebpageUrl(String webpageUrl) {
+        this.webpageUrl = webpageUrl;
+    }
+
+    public void setMiniProgramType(int miniProgramType) {
+        this.miniProgramType = miniProgramType;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** A web page's link: the same field as setLink. */
+    public void setLinkUrl(String linkUrl) {
+        this.link = linkUrl;
+    }
+
+    /** The web view to capture when the page is shared as a picture: the same field as setView. */
+    public void setWebView(View webView) {
+        this.view = webView;
     }
 }

@@ -52,7 +52,7 @@ public class SharedPreferenceDelegate {
     }
 
     private static void reportMigrationFailure(Long ignored) throws Exception {
-        StatisticsHelper.Companion.getApi().reportEvent("dev", "sp_data_migrate_failed", null);
+        StatisticsHelper.Companion.getApi().onEvent("dev", "sp_data_migrate_failed", null);
     }
 
     @SuppressWarnings("unchecked")
@@ -70,7 +70,7 @@ public class SharedPreferenceDelegate {
                 if (defaultValue instanceof Set) {
                     result = (T) DeprecatedSPUtils.getStringSet2(context, key);
                 } else {
-                    result = DeprecatedSPUtils.getValueMaybeEncrypted(context, key, defaultValue, secure);
+                    result = (T) DeprecatedSPUtils.getValueMaybeEncrypted(context, key, defaultValue, secure);
                 }
                 putAndMigrate(context, key, result, secure, false);
             }
@@ -113,7 +113,7 @@ public class SharedPreferenceDelegate {
     private static ISPUtils getStorage() {
         // The store is picked on every call, so changing BusImpl.otaEnabled redirects all later
         // reads and writes.
-        return isEncrypted() ? SPCryptUtils.Companion.getInstance() : SPNonCryptUtils.Companion.getInstance();
+        return isEncrypted() ? SPCryptUtils.Companion.getDefault() : SPNonCryptUtils.Companion.getDefault();
     }
 
     public static boolean isEncrypted() {

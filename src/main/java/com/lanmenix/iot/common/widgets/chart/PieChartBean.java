@@ -12,6 +12,8 @@ public class PieChartBean {
     private float ratio;
     private float value;
     private int color;
+    /** Sweep of this slice in degrees; PieChart.setData fills it from the values. */
+    private float angle;
 
     public void setName(String name) {
         this.name = name;
@@ -59,6 +61,14 @@ public class PieChartBean {
 
     public float getValue() {
         return value;
+    }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public void setAngle(float angle) {
+        this.angle = angle;
     }
 
     public PieChartBean(float value, int color) {

@@ -42,6 +42,15 @@ public class PointDataBen {
 		public int getHeight() {
 			return height;
 		}
+
+		/** The chart's names for width and height. */
+		public int getX() {
+			return width;
+		}
+
+		public int getY() {
+			return height;
+		}
 	}
 	
 	
@@ -55,6 +64,14 @@ public class PointDataBen {
 		}
 		
 		public int getPosY() {
+			return posY;
+		}
+
+		public int getX() {
+			return posX;
+		}
+
+		public int getY() {
 			return posY;
 		}
 		

@@ -271,7 +271,7 @@ public class SleepBarDetailChart extends DetailBaseView {
         // Each week/month/year draw resets the line stroke to the bar width and lineWidth to
         // 1.5dp.
         linePaint.setStrokeWidth(dataWidth);
-        lineWidth = ScreenUtil.dpToPxInt(1.5f);
+        lineWidth = ScreenUtil.dp2px(1.5f);
         if (domains == null) {
             return;
         }
@@ -365,7 +365,7 @@ public class SleepBarDetailChart extends DetailBaseView {
         // "23:30" gives 1410 and "07:15" gives 435.
         String[] time = bedTime.split(":");
         String[] time2 = wakeTime.split(":");
-        dayDelegate.setTimeRange(NumUtil.toInteger(time[0]) * 60 + NumUtil.toInteger(time[1]), NumUtil.toInteger(time2[0]) * 60 + NumUtil.toInteger(time2[1]),
+        dayDelegate.setTimeRange(NumUtil.parseIntOrZero(time[0]) * 60 + NumUtil.parseIntOrZero(time[1]), NumUtil.parseIntOrZero(time2[0]) * 60 + NumUtil.parseIntOrZero(time2[1]),
                 totalMinutes);
         dayDelegate.setBubbleStyle(getResources().getDimension(R.dimen.sw_dp_83), getResources().getDimension(R.dimen.sw_dp_12),
                 Color.parseColor("#FFFAFAFA"));

@@ -24,13 +24,22 @@ public class WheelView<T> extends NumberPicker {
         default void onWheelScroll(int scrollOffsetY) {
         }
 
+        /** The wheel calls these three; an implementer of one of the other names below is reached through them. */
         default void onWheelItemChanged(int oldPosition, int newPosition) {
+            onValueChanged(oldPosition, newPosition);
+            onItemChanged(oldPosition, newPosition);
         }
 
         default void onWheelScrolled(int position) {
+            onWheelSelected(position);
         }
 
         default void onScrollStateChanged(int state) {
+            onWheelScrollStateChanged(state);
+        }
+
+        /** Same event as onWheelItemChanged, under the name the common dialogs implement. */
+        default void onItemChanged(int oldPosition, int newPosition) {
         }
 
         /** Same event as onWheelItemChanged, under the name the time pickers implement. */

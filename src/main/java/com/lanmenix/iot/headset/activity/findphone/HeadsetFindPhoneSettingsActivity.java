@@ -121,7 +121,7 @@ public class HeadsetFindPhoneSettingsActivity extends HeadsetBaseActivity {
         // device.
         itemInfo.setIsSwitchOpen(!itemInfo.isSwitchOpen());
         LogUtil.saveVerbose(" onSwitchClick view after click status = " + itemInfo.isSwitchOpen());
-        HeadsetManager.getInstance().setSettingItem(device, itemInfo, null);
+        HeadsetManager.getInstance().updateSetting(device, itemInfo, null);
         switcherView.bind(itemInfo);
     }
 

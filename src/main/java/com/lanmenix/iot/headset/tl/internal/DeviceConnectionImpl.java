@@ -55,7 +55,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     private ConnectionStateListener connectionStateCallback = new ConnectionStateListener() {
         @Override
         public void onConnectionStateChanged(DeviceInfo deviceInfo, int state, int error) {
-            LogUtil.logToPath("connectionStateListener , state = " + state + " , error = " + error + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
+            LogUtil.logToFile("connectionStateListener , state = " + state + " , error = " + error + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (ConnectionStateListener listener : connectionStateListeners) {
                 listener.onConnectionStateChanged(deviceInfo, state, error);
             }
@@ -67,7 +67,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     private IDeviceMsgReceivedCallback deviceMsgCallback = new IDeviceMsgReceivedCallback() {
         @Override
         public void onMessageReceived(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logDataToPath("mBtDeviceCallback onMessageReceived, dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
+            LogUtil.debugToFile("mBtDeviceCallback onMessageReceived, dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 callback.onMessageReceived(deviceInfo, dataContent);
             }
@@ -75,7 +75,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
 
         @Override
         public void onMessageSent(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logDataToPath("onDataReceived ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
+            LogUtil.debugToFile("onDataReceived ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 callback.onDataReceived(deviceInfo, dataContent);
             }
@@ -83,7 +83,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
 
         @Override
         public void onMessageError(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logDataToPath("onDataNotify ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
+            LogUtil.debugToFile("onDataNotify ,dataContent=" + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             for (DeviceChangeCallback callback : deviceChangeCallbacks) {
                 // Notifications reach callbacks through onMessageReceived; DeviceChangeCallback
                 // gets no separate notify path here.
@@ -99,7 +99,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     private IDeviceMsgReceivedCallback receivedCallback = new IDeviceMsgReceivedCallback() {
         @Override
         public void onMessageReceived(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logToPath("receivedCallback onMessageReceived : "
+            LogUtil.logToFile("receivedCallback onMessageReceived : "
                     + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
             if (sender != null) {
@@ -109,7 +109,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
 
         @Override
         public void onMessageSent(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logToPath("receivedCallback onDataReceived : "
+            LogUtil.logToFile("receivedCallback onDataReceived : "
                     + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
             if (sender != null) {
@@ -119,7 +119,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
 
         @Override
         public void onMessageError(DeviceInfo deviceInfo, byte[] dataContent) {
-            LogUtil.logToPath("receivedCallback onDataNotify : "
+            LogUtil.logToFile("receivedCallback onDataNotify : "
                     + HexUtil.bytesToHex(dataContent) + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
             final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
             if (sender == null) {
@@ -162,10 +162,10 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     @Override
     public void enableDeviceConnection(DeviceInfo deviceInfo) {
         if (deviceInfo == null) {
-            LogUtil.logToPath("enableDeviceConnection deviceInfo == null", LogPath.headsetDir);
+            LogUtil.logToFile("enableDeviceConnection deviceInfo == null", LogPath.headsetDir);
             return;
         }
-        LogUtil.logToPath("enableDeviceConnection " + BtLogUtils.formatAddress(deviceInfo.getDeviceAddress()), LogPath.headsetDir);
+        LogUtil.logToFile("enableDeviceConnection " + BtLogUtils.formatAddress(deviceInfo.getDeviceAddress()), LogPath.headsetDir);
         // Returns the same cached interaction on every call after the first. The state listener is
         // set again each time.
         interaction = createInteraction();
@@ -177,7 +177,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
 
     @Override
     public void sendMessage(DeviceInfo deviceInfo, byte[] sendData, Callback<Void> callback) {
-        LogUtil.logDataToPath("sendMessage: "
+        LogUtil.debugToFile("sendMessage: "
                 + ", sendData = " + HexUtil.bytesToHex(sendData)
                 + ", mInteraction: " + interaction + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
         final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
@@ -238,7 +238,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
         if (-1 == deviceInfo.getProductType()) {
             return null;
         }
-        LogUtil.logInfo("initMessageTransceiver deviceInfo =" + deviceInfo);
+        LogUtil.info("initMessageTransceiver deviceInfo =" + deviceInfo);
         IMessageWrapper messageWrapper = null;
         switch (deviceInfo.getProductType()) {
             // For types 112 and 113, a negative MTU falls back to 512 for both lengths. The send
@@ -249,11 +249,11 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
                 int mtu = deviceInfo.getMTU();
                 int interval = 50;
                 if (mtu < 0) {
-                    messageWrapper.setMaxDataLength(512);
-                    messageWrapper.setPacketLength(512);
+                    messageWrapper.setMtu(512);
+                    messageWrapper.setState(512);
                 } else {
-                    messageWrapper.setMaxDataLength(mtu);
-                    messageWrapper.setPacketLength(mtu);
+                    messageWrapper.setMtu(mtu);
+                    messageWrapper.setState(mtu);
                 }
                 try {
                     String deviceName = deviceInfo.getDeviceName();
@@ -275,24 +275,24 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
                 } catch (Throwable e) {
                     LogUtil.logError("initMessageTransceiver exception, name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , e =  " + e.getMessage());
                 }
-                LogUtil.logInfo("initMessageTransceiver interval = " + interval + " , name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , productType = " + deviceInfo.getProductType());
-                messageWrapper.setSendInterval(interval);
+                LogUtil.info("initMessageTransceiver interval = " + interval + " , name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , productType = " + deviceInfo.getProductType());
+                messageWrapper.setTransferId(interval);
                 break;
             // Type 1 uses 500 max data length, 100 packet length and a 10 interval.
             case 1:
                 messageWrapper = new CommonWrapper();
-                messageWrapper.setMaxDataLength(500);
-                messageWrapper.setPacketLength(100);
-                LogUtil.logInfo("initMessageTransceiver 10 , name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , productType = " + deviceInfo.getProductType());
-                messageWrapper.setSendInterval(10);
+                messageWrapper.setMtu(500);
+                messageWrapper.setState(100);
+                LogUtil.info("initMessageTransceiver 10 , name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , productType = " + deviceInfo.getProductType());
+                messageWrapper.setTransferId(10);
                 break;
             // Type 111 uses 2000 max data length, 20 packet length and a 20 interval.
             case 111:
                 messageWrapper = new CommonWrapper();
-                messageWrapper.setMaxDataLength(2000);
-                messageWrapper.setPacketLength(20);
-                LogUtil.logInfo("initMessageTransceiver 20 , name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , productType = " + deviceInfo.getProductType());
-                messageWrapper.setSendInterval(20);
+                messageWrapper.setMtu(2000);
+                messageWrapper.setState(20);
+                LogUtil.info("initMessageTransceiver 20 , name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , productType = " + deviceInfo.getProductType());
+                messageWrapper.setTransferId(20);
                 break;
             default:
         }

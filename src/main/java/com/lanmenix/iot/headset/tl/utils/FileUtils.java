@@ -180,7 +180,7 @@ public class FileUtils {
                     fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                     File file = new File(targetPath + File.separator + fileName);
                     // The target path is checked before the file is created or written.
-                    SecurityUtils.checkFilePath(file, targetPath);
+                    SecurityUtils.checkUnzipPath(file, targetPath);
                     file.createNewFile();
                     fos = new FileOutputStream(file);
                     // ZipInputStream.read returns -1 at the end of the current entry, which stops

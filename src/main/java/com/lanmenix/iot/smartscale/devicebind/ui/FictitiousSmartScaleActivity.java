@@ -129,7 +129,7 @@ public class FictitiousSmartScaleActivity extends BaseActivity {
         binding.titleView.setRightTitleColor(com.lanmenix.iot.common.R.color.white);
         binding.titleView.setLeftImgVisiable(true);
         binding.titleView.setLeftResource(com.lanmenix.iot.common.R.mipmap.nav_back_white);
-        binding.titleView.setTitleAndSubtitle(device.getName(), getString(com.lanmenix.iot.common.R.string.realme_virtual_device),
+        binding.titleView.setTitleWithColors(device.getName(), getString(com.lanmenix.iot.common.R.string.realme_virtual_device),
                 com.lanmenix.iot.common.R.color.white, com.lanmenix.iot.common.R.color.white);
         binding.titleView.setLeftClickListener(this::onBackClick);
         // The status bar uses the same colour as the title bar background.

@@ -6,7 +6,12 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrovia.component.devicemanager.application.service.LZDeviceService;
+import com.calrovia.component.devicemanager.utils.js.handler.DeviceJSHandler;
+import com.calrovia.component.devicemanager.utils.js.handler.HomeInitJSHandler;
+import com.calrovia.component.devicemanager.utils.js.handler.UserJsHandler;
+import com.calrovia.component.devicemanager.utils.js.handler.WeightJSHandler;
 import com.calrovia.weidong.lswebview.jump.JumpActionManage;
+import com.calrovia.weidong.lswebview.webview.LSWebViewManager;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.authorizerecord.AuthorizeManager;
 import com.lanmenix.iot.common.devices.Device;
@@ -155,6 +160,13 @@ public class SmartScaleHomeActivity extends BaseActivity {
      */
     public void openHomeUri(String deviceId, String deviceMac) {
         reportHealthCardClick();
+        // The page's bridges for this scale, built by the web screen; those of an earlier scale go.
+        LSWebViewManager manager = LSWebViewManager.getInstance();
+        manager.getExtraJSBridgeFactoryList().clear();
+        manager.registerJsBridgeFactory(page -> new HomeInitJSHandler(page.getLSWebView(), page));
+        manager.registerJsBridgeFactory(page -> new UserJsHandler(page.getLSWebView(), page));
+        manager.registerJsBridgeFactory(page -> new WeightJSHandler(page.getLSWebView(), page, deviceId));
+        manager.registerJsBridgeFactory(page -> new DeviceJSHandler(page.getLSWebView(), page, deviceMac));
         Intent jumpIntent = JumpActionManage.getHomeIntent(this, JumpActionManage.getHomeUri(this.getString(R.string.scale_weight_title),
                 deviceId, deviceMac));
         SmartScaleHomeActivity.this.startActivity(jumpIntent);

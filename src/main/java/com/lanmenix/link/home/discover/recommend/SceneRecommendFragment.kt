@@ -123,12 +123,12 @@ class SceneRecommendFragment : BaseFragment<SceneRecommendPresenter>(), ISceneRe
         if (!mAdapter.data.isNullOrEmpty())
             return
         showLoadingDialog()
-        mPresenter.loadSceneRecommendList()
+        mPresenter.getRecommendSceneList()
             .`as`(ObservableUtils.ioToMainConverter())
             .`as`(AutoDisposeUtils.autoDispose(this))
             .subscribe({
                 dismissLoadingDialog()
-                mAdapter.setNewInstance(it)
+                mAdapter.setNewInstance(it?.toMutableList())
             }) {
                 dismissLoadingDialog()
                 it.printStackTrace()
@@ -145,7 +145,7 @@ class SceneRecommendFragment : BaseFragment<SceneRecommendPresenter>(), ISceneRe
         val recommendBean = mAdapter.getItem(position)
 
         fun startDetail(bean: SceneRecommendBean) {
-            mPresenter.prepareSceneDetail(bean)
+            mPresenter.reportRecommendClick(bean)
             val intent = Intent(activity, SceneRecommendDetailActivity::class.java)
             // The detail screen receives the bean as Serializable under "normal_data".
             intent.putExtra("normal_data", bean as Serializable)
@@ -155,7 +155,7 @@ class SceneRecommendFragment : BaseFragment<SceneRecommendPresenter>(), ISceneRe
         // With the mall tab on, the detail opens with the fuller bean from the presenter; if that
         // load fails it falls back to the list bean, so a tap always opens the detail.
         if (MainActivity.mallTabEnabled) {
-            mPresenter.loadRecommendDetail(recommendBean)
+            mPresenter.getSceneDeviceGoods(recommendBean)
                 .`as`(AutoDisposeUtils.autoDispose(this))
                 .subscribe({
                     dismissLoadingDialog()

@@ -18,6 +18,7 @@ import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.location.GetThirdPartyData;
 
 import java.lang.ref.SoftReference;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -97,7 +98,7 @@ public class GetThirdPartyDataProxy implements IProvider, GetThirdPartyData {
     public void init(Context context) {
         // The context must be a LinkApplication. Soft references may already be cleared, so get()
         // can return null, and instanceof skips those entries. The first MainActivity found wins.
-        List<SoftReference<Activity>> acts = ((LinkApplication) context).getActivities();
+        Collection<SoftReference<Activity>> acts = ((LinkApplication) context).getActivities();
         for (SoftReference<Activity> actRef: acts) {
             Activity act = actRef.get();
             if (act instanceof MainActivity) {

@@ -95,7 +95,7 @@ class LeaderBoardBackgroundBusiness {
             }
             val rankingUtil =
                 ARouter.getInstance().build("/link/UTIL_RANKING").navigation(service) as RankingUtilInterface
-            if (rankingUtil.isRankRunShow()) {
+            if (rankingUtil.isInMainActivity()) {
                 LogUtil.debugAndSave("Ranking_运动页面已显示，直接发送弹窗消息", LogPath.sportDir);
                 // The date is stamped before the dialog event is posted, so a later check on the
                 // same day stops at the daily limit.
@@ -111,7 +111,7 @@ class LeaderBoardBackgroundBusiness {
                         action1 = "ACTION_SHOW_RANK_DIALOG"
                     }
                 )
-                EventBus.getDefault().d(msg)
+                EventBus.getDefault().post(msg)
                 // stopSelf applies only when the caller is a Service; a plain Context is left
                 // alone.
                 if (service is Service) {
@@ -132,7 +132,7 @@ class LeaderBoardBackgroundBusiness {
             // With no network or a failed request the list starts empty, and the cached board for
             // this type is used instead.
             GlobalScope.launch {
-                val rankingList: MutableList<RankingBean> = if (!NetworkUtil.checkNetworkConnect(
+                val rankingList: MutableList<RankingBean> = if (!NetworkUtil.isNetworkAvailable(
                         LibApp.getAppContext()
                     )
                 ) {
@@ -152,7 +152,7 @@ class LeaderBoardBackgroundBusiness {
                     }
                 }
                 if (rankingList.size == 0) {
-                    SportLeaderBoardViewModel.getMap()[curType]?.let { rankingList.addAll(it) };
+                    SportLeaderBoardViewModel.instance[curType]?.let { rankingList.addAll(it) };
                 }
                 // With fewer than two entries, a rank has nothing to compare against, so no notice
                 // is raised. This also keeps the index access below valid.
@@ -167,15 +167,15 @@ class LeaderBoardBackgroundBusiness {
                 }
                 // Without a watch, a fixed placeholder MAC is used for the step lookup, and the
                 // stored device name stays null.
-                val device = DeviceManager.getPrimaryDevice3(service, DeviceType.WATCH)
+                val device = DeviceManager.getPrimaryDevice(service, DeviceType.WATCH)
                 val time = DateUtil.toDateString(Date(System.currentTimeMillis()))
                 // If the lookup fails, a zeroed record for today stands in. Its score is 0, so the
                 // user's entry gets rank 0 and no notification follows.
                 val curDate = try {
                     LogUtil.debugAndSave("获取主设备=${device}", LogPath.sportDir)
                     val day = DateUtil.dateStringToInt(time);
-                    HealthSportDataSourceHelper.getStepByDateAndCurDevice(
-                        day,
+                    HealthSportDataSourceHelper.observeByDateAndDevice(
+                        day.toLong(),
                         device?.mac ?: "88:88:88:88:88:88"
                     )
                         .await().get();
@@ -183,7 +183,7 @@ class LeaderBoardBackgroundBusiness {
                     LogUtil.debugAndSave("获取今日步数发生异常=${e.message}", LogPath.sportDir)
                     HealthSportDomain().apply {
                         userId = BusImpl.getInstance().userId;
-                        date = DateUtil.dateStringToInt(time);
+                        date = DateUtil.dateStringToInt(time).toLong();
                         items = "";
                         deviceId = device?.mac;
                         upload = 0;
@@ -271,7 +271,7 @@ class LeaderBoardBackgroundBusiness {
                         SPUtils.get(service, "RANKING_CITY_SHOW", "");
                     var distUnit =
                         try {
-                            (UserInfoDataSourceHelper.getUserInfoDomain()
+                            (UserInfoDataSourceHelper.queryCurrentUser()
                                 .await() as UserInfoDomain).distUnit
                         } catch (e: Exception) {
                             UserInfoDataSourceHelper.defaultUnits().dist

@@ -72,7 +72,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
             }catch (e: Exception){
                 null
             }
-            val device = context?.let { DeviceManager.getPrimaryDevice3(it, DeviceType.WATCH) }
+            val device = context?.let { DeviceManager.getPrimaryDevice(it, DeviceType.WATCH) }
             var connect = NetworkUtil.checkNetworkConnect(LibApp.getAppContext())
             if (!connect) {
                 // Offline, the list comes from the view model's cache for this rankType, or is
@@ -100,7 +100,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
         }
         viewModel.viewModelScope.launch {
             var todayStr = DateUtil.toDateString(Date(System.currentTimeMillis()))
-            val device = context?.let { DeviceManager.getPrimaryDevice3(it, DeviceType.WATCH) }
+            val device = context?.let { DeviceManager.getPrimaryDevice(it, DeviceType.WATCH) }
             val domain = try {
                 // Reads today's locally stored record for the primary watch. Any failure yields a
                 // zeroed record, so data becomes 0.

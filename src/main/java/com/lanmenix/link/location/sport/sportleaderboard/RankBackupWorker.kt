@@ -15,8 +15,8 @@ class RankBackupWorker(
     override fun doWork(): Result {
         // Logs which process is running the work.
         LogUtil.d("RankBackupWorker  " + AppUtil.getProcessNameByPid(context, Process.myPid()), LogPath.sportDir)
-        LeaderBoardBackgroundBusiness.backupRank(context)
-        // Success is returned once backupRank returns, so WorkManager does not retry this work.
+        LeaderBoardBackgroundBusiness.checkRankShowNotification(context)
+        // Success is returned once the check returns, so WorkManager does not retry this work.
         return Result.success()
     }
 }

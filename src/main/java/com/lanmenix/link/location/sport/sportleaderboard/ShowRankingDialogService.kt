@@ -24,7 +24,7 @@ class ShowRankingDialogService : Service() {
             )
         )
         // The dialog is shown from inside the service, so it runs while the notification is up.
-        LeaderBoardBackgroundBusiness.showRankingDialog(this)
+        LeaderBoardBackgroundBusiness.checkRankShowNotification(this)
     }
 
     override fun onDestroy() {

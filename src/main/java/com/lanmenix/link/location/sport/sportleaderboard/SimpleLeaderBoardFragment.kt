@@ -132,7 +132,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
                 null
             }
             val device = context?.let {
-                DeviceManager.getPrimaryDevice3(
+                DeviceManager.getPrimaryDevice(
                     it,
                     DeviceType.WATCH
                 )
@@ -300,7 +300,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
         }
         LogUtil.saveVerbose("获取排行榜数据1dataType=$dataType")
         viewModel.viewModelScope.launch{
-            val cDevice = context?.let { DeviceManager.getPrimaryDevice3(it, DeviceType.WATCH) }
+            val cDevice = context?.let { DeviceManager.getPrimaryDevice(it, DeviceType.WATCH) }
             LogUtil.saveVerbose("获取排行榜数据cDevice=$cDevice")
             LogUtil.saveVerbose("获取排行榜数据mac=$deviceMac")
             // Refetch from the server when more than 10 minutes have passed, the primary watch

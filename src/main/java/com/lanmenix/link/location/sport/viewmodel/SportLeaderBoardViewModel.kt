@@ -56,7 +56,7 @@ class SportLeaderBoardViewModel : SportRankBaseViewModel() {
      */
     private suspend  fun checkUserIdSportRank(userId: String, city: String?, dataType: String, dateStr: String): Int? {
         var data : List<RankingBean>? = null
-        if (NetworkUtil.checkNetworkConnect(LibApp.getAppContext())) {
+        if (NetworkUtil.isNetworkAvailable(LibApp.getAppContext())) {
               data = try {
                     SportLeaderBoardDataApiHelper.getLeaderBoard2(dateStr, city, dataType).await().data
                 } catch (e: Exception) {
@@ -82,7 +82,7 @@ class SportLeaderBoardViewModel : SportRankBaseViewModel() {
         checkYesterdaySportLeader(city)
         val date = Date(System.currentTimeMillis())
         val dateStr = DateUtil.toDateString(date)
-        val data = if (!NetworkUtil.checkNetworkConnect(LibApp.getAppContext())) {
+        val data = if (!NetworkUtil.isNetworkAvailable(LibApp.getAppContext())) {
             null
         } else {
             try {
@@ -121,14 +121,14 @@ class SportLeaderBoardViewModel : SportRankBaseViewModel() {
 
         //如果自己没有排行数据，则取出自己所有数据的总和作为自己的排行数据
         val userInfo = try {
-            UserInfoDataSourceHelper.getUserInfoDomain().await() as UserInfoDomain?
+            UserInfoDataSourceHelper.queryCurrentUser().await() as UserInfoDomain?
         } catch (e: Exception) {
             null
         }
 
         val todayData = try {
             var dateInt = com.lanmenix.iot.common.utils.DateUtil.dateStringToInt(dateStr)
-            HealthSportDataSourceHelper.getStepByDateAndCurDevice(dateInt, device?.mac ?: "88:88:88:88:88:88").await().get()
+            HealthSportDataSourceHelper.observeByDateAndDevice(dateInt.toLong(), device?.mac ?: "88:88:88:88:88:88").await().get()
         } catch (e: Exception) {
             LogUtil.debugAndSave("获取今日步数数据失败=" + e.message, LogPath.sportDir)
             null

@@ -36,7 +36,7 @@ class PersonalInfoDetailActivity :
      * Starts at the first view type, which matches the first popup entry being created as
      * selected.
      */
-    private var selectedRange: Int = PersonalInfoDetailViewModel.getViewTypeList()[0]
+    private var selectedRange: Int = PersonalInfoDetailViewModel.VIEW_TYPE_LIST[0]
 
     @ColorRes
     private val enabledColorResId: Int = R.color.common_theme_blue
@@ -67,7 +67,7 @@ class PersonalInfoDetailActivity :
         popup.a(items)
         popup.a(true)
         popup.setOnItemClickListener { _, _, position, _ ->
-            if (position in PersonalInfoDetailViewModel.getViewTypeList().indices) {
+            if (position in PersonalInfoDetailViewModel.VIEW_TYPE_LIST.indices) {
                 val selectedItems = popup.d()
                 // Tapping the range that is already selected neither reloads nor clears other
                 // selections, and this early return also skips the dismiss call below, so the
@@ -81,8 +81,8 @@ class PersonalInfoDetailActivity :
                 }
                 // Kept so that onResume reloads the same range rather than the first entry of the
                 // list.
-                selectedRange = PersonalInfoDetailViewModel.getViewTypeList()[position]
-                viewModel.getPersonalData(PersonalInfoDetailViewModel.getViewTypeList()[position])
+                selectedRange = PersonalInfoDetailViewModel.VIEW_TYPE_LIST[position]
+                viewModel.getPersonalData(PersonalInfoDetailViewModel.VIEW_TYPE_LIST[position])
             }
             popup.dismiss()
         }
@@ -107,12 +107,12 @@ class PersonalInfoDetailActivity :
 
         val groupType = viewModel.mGroupType
         if (groupType != null) {
-            val groupMap = PersonalInfoRepository.getBasicItems()
+            val groupMap = PersonalInfoRepository.GROUP_MAP
             // The group's entry is converted through JSON into a typed list of
             // PersonalDataItemBean.
             viewModel.mData =
                 Gson().fromJson(
-                    GsonUtil.b(groupMap[groupType]),
+                    GsonUtil.toJson(groupMap[groupType]),
                     object : TypeToken<List<PersonalDataItemBean>>() {}.type
                 )
         }
@@ -194,7 +194,7 @@ class PersonalInfoDetailActivity :
                             1 -> openBodyFatDevice()
                             1001 -> openWomanHealthSetting()
                             8, 12 -> {
-                                PersonalInfoRepository.getSecretItems()
+                                PersonalInfoRepository.selectedGroup
                                     ?.let { StoreManager.openStoreOrder(this@PersonalInfoDetailActivity, it) }
                             }
 
@@ -222,7 +222,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openSportHistory() {
-        viewModel.watchPrimaryDevice?.let {
+        viewModel.getWatchPrimaryDevice()?.let {
             // Started for a result with request code 1015; nothing opens when no primary watch
             // device exists.
             ARouter.getInstance()
@@ -234,7 +234,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openStepDetail() {
-        viewModel.watchPrimaryDevice?.let {
+        viewModel.getWatchPrimaryDevice()?.let {
             // Only the MAC is passed here, unlike the other routes that pass the whole device.
             ARouter.getInstance()
                 .build("/bracelet/VIEW_STEP_DETAIL")
@@ -244,7 +244,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openWomanHealthSetting() {
-        viewModel.watchPrimaryDevice?.let {
+        viewModel.getWatchPrimaryDevice()?.let {
             ARouter.getInstance()
                 .build("/health_reminder/WOMAN_HEALTHY_SETTING")
                 .withSerializable("device", it)
@@ -253,7 +253,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openBodyFatDevice() {
-        viewModel.bodyFatPrimaryDevice?.let {
+        viewModel.getBodyFatPrimaryDevice()?.let {
             DeviceManager.openDeviceHome(this, it)
         }
     }
@@ -268,19 +268,19 @@ class PersonalInfoDetailActivity :
         // Otherwise the colour follows whether the source that backs the type is present: primary
         // watch, body-fat device, or non-empty secret items.
         return when {
-            isWatchDataType(item.dataRequestType) -> if (viewModel.watchPrimaryDevice == null) {
+            isWatchDataType(item.dataRequestType) -> if (viewModel.getWatchPrimaryDevice() == null) {
                 disabledColorResId
             } else {
                 enabledColorResId
             }
 
-            isBodyFatType(item.dataRequestType) -> if (viewModel.bodyFatPrimaryDevice == null) {
+            isBodyFatType(item.dataRequestType) -> if (viewModel.getBodyFatPrimaryDevice() == null) {
                 disabledColorResId
             } else {
                 enabledColorResId
             }
 
-            isVirtualAuthType(item.dataRequestType) -> if (TextUtils.isEmpty(PersonalInfoRepository.getSecretItems())) {
+            isVirtualAuthType(item.dataRequestType) -> if (TextUtils.isEmpty(PersonalInfoRepository.selectedGroup)) {
                 disabledColorResId
             } else {
                 enabledColorResId
@@ -298,21 +298,21 @@ class PersonalInfoDetailActivity :
     private fun resolveDetailText(item: PersonalDataItemBean): String {
         return when {
             isWatchDataType(item.dataRequestType) -> when {
-                viewModel.watchPrimaryDevice == null -> getString(R.string.link_personal_unsupport)
+                viewModel.getWatchPrimaryDevice() == null -> getString(R.string.link_personal_unsupport)
                 item.seeDetailStrId > 0 -> getString(item.seeDetailStrId)
                 item.seeDetailStrFromServer != null -> item.seeDetailStrFromServer!!
                 else -> ""
             }
 
             isBodyFatType(item.dataRequestType) -> when {
-                viewModel.bodyFatPrimaryDevice == null -> getString(R.string.link_personal_unsupport)
+                viewModel.getBodyFatPrimaryDevice() == null -> getString(R.string.link_personal_unsupport)
                 item.seeDetailStrId > 0 -> getString(item.seeDetailStrId)
                 item.seeDetailStrFromServer != null -> item.seeDetailStrFromServer!!
                 else -> ""
             }
 
             isVirtualAuthType(item.dataRequestType) -> when {
-                TextUtils.isEmpty(PersonalInfoRepository.getSecretItems()) -> getString(R.string.link_personal_unsupport)
+                TextUtils.isEmpty(PersonalInfoRepository.selectedGroup) -> getString(R.string.link_personal_unsupport)
                 item.seeDetailStrId > 0 -> getString(item.seeDetailStrId)
                 item.seeDetailStrFromServer != null -> item.seeDetailStrFromServer!!
                 else -> ""
@@ -325,7 +325,7 @@ class PersonalInfoDetailActivity :
     }
 
     private fun openHealthDetail(type: Int) {
-        viewModel.watchPrimaryDevice?.let { device ->
+        viewModel.getWatchPrimaryDevice()?.let { device ->
             val viewType = toViewType(type)
             if (viewType != null) {
                 ARouter.getInstance()

@@ -127,7 +127,7 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
             }
             val dbDeferred = async {
                 try {
-                    FamilyLocationRecordSourceHelper.queryInTime(calendar.timeInMillis).await()
+                    FamilyLocationRecordSourceHelper.queryRecords(calendar.timeInMillis).await()
                 } catch (e: Throwable) {
                     null
                 }
@@ -196,7 +196,7 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
             val timeParams = mapOf<String, Any>("timeRangeType" to viewType, "startDate" to startDate, "endDate" to endDate, "type" to type)
             // Exceptions become a failed NetResult, so callers only need to check isSuccess.
             netResult = try {
-                PersonalApiHelper.queryPersonalData(timeParams).await()
+                PersonalApiHelper.getPersonalData(timeParams).await()
             } catch (e: Throwable) {
                 NetResult.withMessage(e.message)
             }

@@ -268,7 +268,8 @@ public class DownloadFileManager implements Handler.Callback {
                     sendMsg(DownloadFileManager.ERROR, e);
                     break;
                 } finally {
-                    IOUtil.closeAll(is, fileOutputStream);
+                    IOUtil.closeQuietly(is);
+                    IOUtil.closeQuietly(fileOutputStream);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.lanmenix.iot.common.share.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +98,11 @@ public class LSShareManagerTest {
         shareFromPopup(309, new ShareParam(2));
         assertEquals(1, results.get(0).getType());
         assertEquals(ShareError.make(ShareError.PRARM_ERROR).getMsgByCode(), results.get(0).getError().getMsgByCode());
+
+        // A target whose platform module is not in the app reports an error and opens no page.
+        results.clear();
+        LSShareManager.share(302, new ShareParam(2), (context, result) -> results.add(result));
+        assertEquals(1, results.get(0).getType());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -55,7 +55,7 @@ public class DeviceJSHandler extends BaseLSBridgeJs implements OnDeviceConnectSt
         // MACs are compared with colons stripped, so colon and plain forms of the same address
         // match. Events for other devices are dropped, as are events where either MAC is empty.
         if (!TextUtils.isEmpty(deviceMac) && !TextUtils.isEmpty(mac) && DataUtils.getMacWithoutColon(deviceMac).equals(DataUtils.getMacWithoutColon(mac))) {
-            LogUtil.e("h5 connect device connect state change :" + connectState + ",mac:" + deviceMac, LogPath.H);
+            LogUtil.e("h5 connect device connect state change :" + connectState + ",mac:" + deviceMac, LogPath.smartScaleDir);
             // The page receives the enum ordinal, not its name, so reordering DeviceConnectState
             // constants changes the values the page sees.
             mLSWebView.callHandler(ON_DEVICE_CONNECT_STATE_CHANGED, connectState.ordinal(), null);
@@ -70,7 +70,7 @@ public class DeviceJSHandler extends BaseLSBridgeJs implements OnDeviceConnectSt
         if (!TextUtils.isEmpty(deviceId)) {
             String macWithoutColon = deviceId.replace(":", "");
             DeviceConnectState state = LsBleManager.getInstance().checkDeviceConnectState(macWithoutColon);
-            LogUtil.e("h5 connect get device connect state :" + state + ",mac:" + deviceId, LogPath.H);
+            LogUtil.e("h5 connect get device connect state :" + state + ",mac:" + deviceId, LogPath.smartScaleDir);
             function.onCallBack(state.ordinal());
         } else {
             function.onCallBack(DeviceConnectState.UNKNOWN.ordinal());

@@ -63,7 +63,7 @@ public class WeightJSHandler extends BaseLSBridgeJs implements IWeightDataUpdate
         WeightInfo newWeightInfo = getNewWeightInfo(weightDataList);
         if (newWeightInfo != null) {
             mLSWebView.callHandler(ON_NEW_WEIGHT_UPLOAD_NOTIFY, newWeightInfo, null);
-            LogUtil.e("a new weight upload h5：" + newWeightInfo, LogPath.H);
+            LogUtil.e("a new weight upload h5：" + newWeightInfo, LogPath.smartScaleDir);
         }
     }
 
@@ -72,7 +72,7 @@ public class WeightJSHandler extends BaseLSBridgeJs implements IWeightDataUpdate
         WeightInfo newWeightInfo = getNewWeightInfo(weightDataList);
         if (newWeightInfo != null) {
             mLSWebView.callHandler(ON_NEW_WEIGHT_UPLOAD_SUCCESS_NOTIFY, newWeightInfo, null);
-            LogUtil.e("a new weight upload server success：" + newWeightInfo, LogPath.H);
+            LogUtil.e("a new weight upload server success：" + newWeightInfo, LogPath.smartScaleDir);
         }
     }
 
@@ -81,7 +81,7 @@ public class WeightJSHandler extends BaseLSBridgeJs implements IWeightDataUpdate
         WeightInfo newWeightInfo = getNewWeightInfo(weightDataList);
         if (newWeightInfo != null) {
             mLSWebView.callHandler(ON_NEW_WEIGHT_UPLOAD_FAIL_NOTIFY, newWeightInfo, null);
-            LogUtil.e("a new weight upload server fail：" + newWeightInfo, LogPath.H);
+            LogUtil.e("a new weight upload server fail：" + newWeightInfo, LogPath.smartScaleDir);
         }
     }
 

@@ -60,7 +60,7 @@ class BleDeviceBindViewModel : BaseViewModel() {
         params.putString("bind_result", "success")
         params.putString("device_id", deviceBean.name)
         params.putString("bind_result", "1")
-        StatisticsHelper.getApi().trackEvent(
+        StatisticsHelper.getInstance().trackEvent(
             "home", "device_bind_result", params
         )
     }
@@ -70,7 +70,7 @@ class BleDeviceBindViewModel : BaseViewModel() {
         params.putString("bind_result", "failure")
         params.putString("device_id", deviceBean.name)
         params.putString("failure_reason", getFailureReasonByErrorCode(failCode))
-        StatisticsHelper.getApi().trackEvent(
+        StatisticsHelper.getInstance().trackEvent(
             "home", "device_bind_result", params
         )
     }

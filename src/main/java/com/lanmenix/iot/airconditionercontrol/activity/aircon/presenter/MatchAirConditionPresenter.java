@@ -132,7 +132,7 @@ public class MatchAirConditionPresenter extends BasePresenter<IMatchView> {
                 // Fallback is the first pulse matching "M" in the remote's key code list. If none
                 // is found and there is no power pulse either, the command is still sent with an
                 // empty pulse list.
-                List<String> modes = mRlRemoteKey.getKeyCodeList();
+                List<RlPulseBean> modes = mRlRemoteKey.getKeyCodeList();
                 List<RlPulseBean> workPulses = mRlRemoteKey.getMatchList(modes, "M");
                 if (workPulses.size() > 0) {
                     pulses.add(workPulses.get(0).getCompressPulse());
@@ -169,7 +169,7 @@ public class MatchAirConditionPresenter extends BasePresenter<IMatchView> {
             powerPulse = mRlRemoteKey.getPulseByKey("mode");
         }
         if (null == powerPulse) {
-            List<String> modes = mRlRemoteKey.getKeyCodeList();
+            List<RlPulseBean> modes = mRlRemoteKey.getKeyCodeList();
             List<RlPulseBean> modePulses = mRlRemoteKey.getMatchList(modes, "M");
             if (pulses.size() > 0) {
                 pulses.add(modePulses.get(0).getCompressPulse());

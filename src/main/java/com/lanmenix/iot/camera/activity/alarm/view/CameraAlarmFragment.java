@@ -497,13 +497,13 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         // The popup is built once, so the highlight days are the ones known at its first build.
         if (calendarPopup == null) {
             calendarPopup = (CalendarViewPopupWindow) new CalendarViewPopupWindow.Builder(activity)
-                    .setSelectedDate(calendar)
-                    .setOnDateSelectedListener(this::onCalendarDaySelected)
-                    .setOnMonthChangedListener(this::onCalendarMonthChanged)
-                    .setHighlightDays(presenter.getMonthDays())
+                    .setInitialDate(calendar)
+                    .setOnDateSelectListener(this::onCalendarDaySelected)
+                    .setOnPageChangeListener(this::onCalendarMonthChanged)
+                    .setMarkedDays(presenter.getMonthDays())
                     .build();
         }
-        calendarPopup.showPopup();
+        calendarPopup.refresh();
     }
 
     private void onCalendarMonthChanged(Calendar cal) {
@@ -522,7 +522,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
             ToastUtil.showInAppResource(R.string.realme_camera_nono_alarm_by_day);
             return;
         }
-        calendarPopup.dismissPopup();
+        calendarPopup.dismissDialog();
         resetForLoading();
         updateTimerText(cal);
         long ts = cal.getTimeInMillis();

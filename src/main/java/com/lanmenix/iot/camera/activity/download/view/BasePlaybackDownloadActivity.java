@@ -121,7 +121,7 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
             applyNavigationBarColor(R.color.black);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            StatusBarHelper.Companion.setStatusBarColor(this, R.color.black);
+            StatusBarHelper.Companion.setStatusBarColor2(this, R.color.black);
             applyNavigationBarColor(R.color.white);
         }
     }

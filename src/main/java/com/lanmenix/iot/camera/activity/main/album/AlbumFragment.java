@@ -694,11 +694,11 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
     private void showCalendar() {
         if (calendarPopup == null) {
             calendarPopup = (CalendarViewPopupWindow) (new CalendarViewPopupWindow.Builder(
-                    activity)).setCalendar(calendar)
-                    .setOnDateSelectListener(this::onDateSelected).setMarkedDays(daysByMonth).build();
+                    activity)).setInitialDate(calendar)
+                    .setOnDateSelectListener(date -> onDateSelected((Calendar) date)).setMarkedDays(daysByMonth).build();
         }
 
-        calendarPopup.show();
+        calendarPopup.refresh();
     }
 
 
@@ -713,7 +713,7 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
         if (dayList == null || !dayList.contains(day)) {
             ToastUtil.showInAppResource(R.string.realme_camera_none_pic_by_day);
         } else {
-            calendarPopup.dismiss();
+            calendarPopup.dismissDialog();
             this.calendar = calendar;
             scrollToDate(calendar);
         }

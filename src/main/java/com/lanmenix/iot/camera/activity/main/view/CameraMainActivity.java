@@ -393,7 +393,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            StatusBarHelper.Companion.setStatusBarColor(this, com.lanmenix.iot.common.R.color.black);
+            StatusBarHelper.Companion.setStatusBarColor2(this, com.lanmenix.iot.common.R.color.black);
         }
     }
 

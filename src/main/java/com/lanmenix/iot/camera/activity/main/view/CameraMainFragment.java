@@ -1048,7 +1048,7 @@ public void onCreate(Bundle savedInstanceState){
         Activity activity=(Activity)context;
 
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        StatusBarHelper.Companion.setStatusBarColor(activity,R.color.black);
+        StatusBarHelper.Companion.setStatusBarColor2(activity,R.color.black);
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         if(savedInstanceState!=null){

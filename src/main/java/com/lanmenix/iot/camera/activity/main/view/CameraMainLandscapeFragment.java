@@ -222,7 +222,7 @@ public class CameraMainLandscapeFragment extends BasicCameraMainFragment {
         directionControlView.setOnDirectionTouchListener(this::onDirectionChanged);
         // Direction updates are subscribed only if viewController exists when the view is created.
         if (viewController != null) {
-            viewController.getDirectionData().observe(i -> onDirectionUpdated(directionControlView, i));
+            viewController.getDirectionController().setDirectionListener(i -> onDirectionUpdated(directionControlView, i));
         }
     }
 

@@ -91,7 +91,7 @@ public class FictitiousCameraActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         binding = ActivityFictitiousCameraBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
     }
 
     @Override
@@ -312,7 +312,7 @@ public class FictitiousCameraActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            StatusBarHelper.instance.setStatusBarColor(this, com.lanmenix.iot.common.R.color.black);
+            StatusBarHelper.Companion.setStatusBarColor2(this, com.lanmenix.iot.common.R.color.black);
         }
         updateLayout(fullscreen);
     }
@@ -540,7 +540,7 @@ public class FictitiousCameraActivity extends BaseActivity {
         binding.titleView.setLeftResource(com.lanmenix.iot.common.R.mipmap.nav_back_white);
         // Falls back to device.name when the transfer name is null or empty.
         String deviceName = TextUtils.isEmpty(device.getTransferName()) ? device.name : device.getTransferName();
-        binding.titleView.setTitleAndSubtitle(deviceName, getString(com.lanmenix.iot.common.R.string.realme_virtual_device), com.lanmenix.iot.common.R.color.white, com.lanmenix.iot.common.R.color.white);
+        binding.titleView.setTitleWithColors(deviceName, getString(com.lanmenix.iot.common.R.string.realme_virtual_device), com.lanmenix.iot.common.R.color.white, com.lanmenix.iot.common.R.color.white);
         binding.titleView.setLeftClickListener(this::onTitleBackClick);
         getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), com.lanmenix.iot.common.R.color.black));
         changeStatusTextColor(false);

@@ -410,7 +410,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
                     .setOnMonthChangeListener(c -> onCalendarMonthChanged(c))
                     .setDayHasData(dayHasData).build();
         }
-        ((BaseCalendarViewPopupWindow) calendarPopup).setSelectedDate(calendar);
+        ((BaseCalendarViewPopupWindow) calendarPopup).setDate(calendar);
     }
 
     private void onCalendarMonthChanged(Calendar c) {
@@ -422,7 +422,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
             ToastUtil.showInAppResource(R.string.realme_camera_nono_playback_by_day);
             return;
         }
-        calendarPopup.dismissPopup();
+        calendarPopup.dismissDialog();
         alarmAdapter.setSelectedPosition(-1);
         chooseDate(date, true);
     }

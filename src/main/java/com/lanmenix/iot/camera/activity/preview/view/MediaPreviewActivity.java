@@ -79,7 +79,7 @@ public class MediaPreviewActivity extends BaseActivity {
         deleteView = findViewById(R.id.tv_delete);
         titleView = findViewById(R.id.tv_back);
         rotateButton = findViewById(R.id.iv_change_protrait);
-        StatusBarHelper.Companion.setStatusBarStyle(this, true);
+        StatusBarHelper.Companion.setStatusBarLightMode(this, true);
         initShare();
         initDelete();
         bindListeners();

@@ -55,18 +55,18 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
 
 
     public boolean isActive() {
-        return model.isActive();
+        return model.isOnline();
     }
 
     public String getSerial() {
-        return model.getSerial();
+        return model.getDeviceModel();
     }
 
     /**
      * The device's reply is not passed on; success and failure look the same to callers.
      */
     public void setPowerSwitch(boolean on) {
-        model.setPowerSwitch(on, new IResultCallback() {
+        model.setDetailOption(on, new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -141,7 +141,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     public int getSettingValue() {
-        return model.getSettingValue();
+        return model.getStorageCapacity();
     }
 
     public boolean isEnabled() {

@@ -19,15 +19,15 @@ public class PictureSettingPresenter extends BasePresenter<IPictureSettingView> 
     }
 
     public String getFormat() {
-        return model.getFormat();
+        return model.getPictureMode();
     }
 
     public boolean isToggleOn() {
-        return model.isToggleOn();
+        return model.isWideDynamicRange();
     }
 
     public int getQuality() {
-        return model.getQuality();
+        return model.getBrightness();
     }
 
     /**
@@ -105,17 +105,17 @@ public class PictureSettingPresenter extends BasePresenter<IPictureSettingView> 
     }
 
     public int getMode() {
-        return model.getMode();
+        return model.getContrast();
     }
 
     /**
      * Passes a null callback, so no result is reported.
      */
     public void applyToDevice(Device device, boolean enable) {
-        model.applyToDevice(device, enable, null);
+        model.setFlipMode(device, enable, null);
     }
 
     public boolean isSupported(Device device) {
-        return model.isSupported(device);
+        return model.isFlipSupported(device);
     }
 }

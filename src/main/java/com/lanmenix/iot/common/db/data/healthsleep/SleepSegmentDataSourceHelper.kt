@@ -43,12 +43,12 @@ class SleepSegmentDataSourceHelper {
 
         @JvmStatic
         fun saveSegments(domainList: List<HealthSleepSegmentDomain>): Observable<Boolean> {
-            return Observable.just(saveSleepSegmentBlocking(domainList))
+            return Observable.just(saveSegmentsBlocking(domainList))
                 .`as`<Observable<Boolean>>(ObservableUtils.ioToMainConverter())
         }
 
         @JvmStatic
-        fun saveSleepSegmentBlocking(domainList: List<HealthSleepSegmentDomain>): Boolean {
+        fun saveSegmentsBlocking(domainList: List<HealthSleepSegmentDomain>): Boolean {
             // An empty list counts as saved and never touches the data source.
             if (domainList.isEmpty()) {
                 return true

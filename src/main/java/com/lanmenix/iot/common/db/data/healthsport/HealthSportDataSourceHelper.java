@@ -78,9 +78,8 @@ public class HealthSportDataSourceHelper {
     /**
      * 删除某天该设备的运动数据
      */
-    public static Observable<Boolean> hasDomain(long date, String deviceId) {
-        // Emits the delete result for this date and device; matching rows are removed, not just
-        // checked.
+    public static Observable<Boolean> deleteDayData(long date, String deviceId) {
+        // Emits the delete result for this date and device.
         return ObservableUtils.ioToMainThread(
                 getDataSource()
                         .delete(Arrays.asList(

@@ -34,7 +34,7 @@ class SportHistoryDataSourceHelper {
         }
 
         @JvmStatic
-        fun findFirst(deviceId: String): SportHistoryDomain? {
+        fun findLatest(deviceId: String): SportHistoryDomain? {
             // Only the device's undated record is looked for. An empty result gives null.
             val list = getDataSource().findAll(listOf(SportHistoryDataSource.byDeviceId(deviceId),SportHistoryDataSource.dateIsNull())).blockingFirst()
             return if (list.isNotEmpty()) list[0] else null

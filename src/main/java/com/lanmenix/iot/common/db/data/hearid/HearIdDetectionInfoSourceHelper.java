@@ -14,13 +14,13 @@ public class HearIdDetectionInfoSourceHelper {
 
     private static ILocalDataSource<HearIdDetectionInfoDomain> source = null;
 
-    public static Observable<List<HearIdDetectionInfoDomain>> observeByAddress(String address) {
+    public static Observable<List<HearIdDetectionInfoDomain>> queryAllByMacAddress(String address) {
         return getDataSource()
                 .findAll(HearIdDetectionInfoSource.whereAddress(address))
                 .as(ObservableUtils.ioToMainConverter());
     }
 
-    public static Observable<Boolean> upsertDomain(HearIdDetectionInfoDomain domain) {
+    public static Observable<Boolean> saveDetectionInfo(HearIdDetectionInfoDomain domain) {
         // Stamped before saving so the new row passes the source's user filter on later reads.
         domain.setUserId(BusImpl.getInstance().getUserId());
         final ILocalDataSource<HearIdDetectionInfoDomain> source = getDataSource();
@@ -36,7 +36,7 @@ public class HearIdDetectionInfoSourceHelper {
     /**
      * Removes every row whose uid is in the list in one delete.
      */
-    public static Observable<Boolean> deleteByUids(List<String> uids) {
+    public static Observable<Boolean> deleteDetectionInfo(List<String> uids) {
         return getDataSource()
                 .delete(HearIdDetectionInfoSource.whereUidIn(uids))
                 .as(ObservableUtils.ioToMainConverter());

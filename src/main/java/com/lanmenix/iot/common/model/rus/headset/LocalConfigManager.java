@@ -1,6 +1,6 @@
 package com.lanmenix.iot.common.model.rus.headset;
 
-import com.lanmenix.iot.common.utils.v;
+import com.lanmenix.iot.common.utils.HeadsetUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,27 +42,27 @@ public class LocalConfigManager {
      * First matching check wins. Returns null for products with no iOS model id.
      */
     public static HeadsetIosConfig getIosConfig(String productId) {
-        if (v.l(productId)) {
+        if (HeadsetUtil.isStoneModel(productId)) {
             HeadsetIosConfig config = new HeadsetIosConfig();
             config.modelId = "49:07:4b";
             return config;
         }
-        if (v.r(productId)) {
+        if (HeadsetUtil.isCheetahModel(productId)) {
             HeadsetIosConfig config = new HeadsetIosConfig();
             config.modelId = "ba:5d:56";
             return config;
         }
-        if (v.t(productId)) {
+        if (HeadsetUtil.isTitanModel(productId)) {
             HeadsetIosConfig config = new HeadsetIosConfig();
             config.modelId = "0b:53:74";
             return config;
         }
-        if (v.k(productId)) {
+        if (HeadsetUtil.isGoldenModel(productId)) {
             HeadsetIosConfig config = new HeadsetIosConfig();
             config.modelId = "c1:e2:b1";
             return config;
         }
-        if (v.m(productId)) {
+        if (HeadsetUtil.isStoneLiteModel(productId)) {
             HeadsetIosConfig config = new HeadsetIosConfig();
             config.modelId = "c7:0a:75";
             return config;
@@ -78,26 +78,26 @@ public class LocalConfigManager {
     public static HeadsetAttr getProductAttr(String productId) {
         HeadsetAttr attr = new HeadsetAttr();
         attr.deviceType = "TYPE_TWS";
-        if (v.k(productId) || v.x(productId) || v.v(productId)) {
+        if (HeadsetUtil.isGoldenModel(productId) || HeadsetUtil.isBudsWirelessPro(productId) || HeadsetUtil.isPythonModel(productId)) {
             attr.deviceType = "TYPE_NECK";
-        } else if (v.l(productId) || v.m(productId) || v.n(productId)) {
+        } else if (HeadsetUtil.isStoneModel(productId) || HeadsetUtil.isStoneLiteModel(productId) || HeadsetUtil.isPebbleModel(productId)) {
             attr.deviceType = "TYPE_SPEAKER";
         }
 
         // LDAC is set only for x and k. Every other product leaves audioCodecFormat at the
         // HeadsetAttr default.
-        if (v.x(productId) || v.k(productId)) {
+        if (HeadsetUtil.isBudsWirelessPro(productId) || HeadsetUtil.isGoldenModel(productId)) {
             attr.audioCodecFormat = "LDAC";
         }
 
         // These three attribute checks are independent of each other and of the device type, so
         // one product can get several of them.
-        if (v.q(productId) || v.r(productId) || v.t(productId)) {
+        if (HeadsetUtil.isBudsAirPro(productId) || HeadsetUtil.isCheetahModel(productId) || HeadsetUtil.isTitanModel(productId)) {
             attr.singleHeadsetBasic = "BATTERY";
         }
 
         // 只有双耳佩戴时才能开启降噪
-        if (v.r(productId)) {
+        if (HeadsetUtil.isCheetahModel(productId)) {
             attr.noiseControlCondition = "CONDITION_BOTH_IN_EAR";
         }
 
@@ -110,14 +110,14 @@ public class LocalConfigManager {
      */
     public static HeadsetAndroidConfig getAndroidConfig(String productId) {
         HeadsetAndroidConfig config = new HeadsetAndroidConfig();
-        if (v.p(productId) || v.o(productId)) {
+        if (HeadsetUtil.isBudsAirNeo(productId) || HeadsetUtil.isBudsAir(productId)) {
             config.sdkVendor = "VENDOR_LD";
-        } else if (v.y(productId) || v.x(productId)) {
+        } else if (HeadsetUtil.isBudsQFamily(productId) || HeadsetUtil.isBudsWirelessPro(productId)) {
             config.sdkVendor = "VENDOR_WM";
         } else {
             config.sdkVendor = "VENDOR_TL";
             // SPP UUID 类型只对 TL 方案设置
-            if (v.r(productId) || v.t(productId) || v.q(productId) || v.k(productId)) {
+            if (HeadsetUtil.isCheetahModel(productId) || HeadsetUtil.isTitanModel(productId) || HeadsetUtil.isBudsAirPro(productId) || HeadsetUtil.isGoldenModel(productId)) {
                 config.sppUUIDType = "TYPE_DEFAULT";
             } else {
                 config.sppUUIDType = "TYPE_SELF_PROTOCOL";
@@ -134,25 +134,25 @@ public class LocalConfigManager {
         HeadsetOtaConfig config = new HeadsetOtaConfig();
         // The early return means otaBinFileNames and forceUpdateAfterOtaFail keep their defaults
         // for these products.
-        if (v.y(productId) || v.l(productId)) {
+        if (HeadsetUtil.isBudsQFamily(productId) || HeadsetUtil.isStoneModel(productId)) {
             config.setOtaState(false);
             return config;
         }
 
         config.setOtaState(true);
-        if (v.r(productId) || v.t(productId)) {
+        if (HeadsetUtil.isCheetahModel(productId) || HeadsetUtil.isTitanModel(productId)) {
             List<String> list = new ArrayList<>();
             // t is tested before s, so a product matching both t and s gets the t file names. u
             // only matters inside the t branch.
-            if (v.t(productId)) {
-                if (v.u(productId)) {
+            if (HeadsetUtil.isTitanModel(productId)) {
+                if (HeadsetUtil.isTitanVariantModel(productId)) {
                     list.add("DIZO_Tibby_FotaPackage");
                     list.add("DIZO_Tibby_FileSystemImage");
                 } else {
                     list.add("Titus_FotaPackage");
                     list.add("Titus_FileSystem");
                 }
-            } else if (v.s(productId)) {
+            } else if (HeadsetUtil.isDizoCheetahModel(productId)) {
                 list.add("DIZO_GoPods_FotaPackage");
                 list.add("DIZO_GoPods_FileSystemImage");
             } else {
@@ -172,25 +172,25 @@ public class LocalConfigManager {
      * matching more than one check. Returns null when no check matches.
      */
     public static List<HeadsetViewItem> getViewItems(String productId) {
-        if (v.l(productId) || v.n(productId) || v.m(productId)) {
+        if (HeadsetUtil.isStoneModel(productId) || HeadsetUtil.isPebbleModel(productId) || HeadsetUtil.isStoneLiteModel(productId)) {
             return getSpeakerFunctionList();
-        } else if (v.v(productId)) {
+        } else if (HeadsetUtil.isPythonModel(productId)) {
             return getPythonFunctionList();
-        } else if (v.q(productId)) {
+        } else if (HeadsetUtil.isBudsAirPro(productId)) {
             return getWildGooseFunctionList();
-        } else if (v.r(productId)) {
+        } else if (HeadsetUtil.isCheetahModel(productId)) {
             return getCheetahFunctionList();
-        } else if (v.t(productId)) {
+        } else if (HeadsetUtil.isTitanModel(productId)) {
             return getTitanFunctionList();
-        } else if (v.p(productId)) {
+        } else if (HeadsetUtil.isBudsAirNeo(productId)) {
             return getAirNeoFunctionList();
-        } else if (v.o(productId)) {
+        } else if (HeadsetUtil.isBudsAir(productId)) {
             return getAirFunctionList();
-        } else if (v.k(productId)) {
+        } else if (HeadsetUtil.isGoldenModel(productId)) {
             return getGoldenFunctionList();
-        } else if (v.x(productId)) {
+        } else if (HeadsetUtil.isBudsWirelessPro(productId)) {
             return getLotusFunctionList();
-        } else if (v.y(productId)) {
+        } else if (HeadsetUtil.isBudsQFamily(productId)) {
             return getOneMoreTwsFunctionList(productId);
         }
         return null;
@@ -587,9 +587,9 @@ public class LocalConfigManager {
     private static List<HeadsetViewItem> getOneMoreTwsFunctionList(String productId) {
         // Each of the three caches is checked only for the product family it belongs to. A product
         // matching none of w, A or z never hits a cache, so its list is rebuilt on every call.
-        if (v.w(productId) && !aresFunctionList.isEmpty()) return aresFunctionList;
-        if (v.A(productId) && !budsQFunctionList.isEmpty()) return budsQFunctionList;
-        if (v.z(productId) && !budsQSFunctionList.isEmpty()) return budsQSFunctionList;
+        if (HeadsetUtil.isAresModel(productId) && !aresFunctionList.isEmpty()) return aresFunctionList;
+        if (HeadsetUtil.isBudsQ(productId) && !budsQFunctionList.isEmpty()) return budsQFunctionList;
+        if (HeadsetUtil.isBudsQs(productId) && !budsQSFunctionList.isEmpty()) return budsQSFunctionList;
 
         // Built in a local list first, so a cache is only filled once the whole list is complete.
         List<HeadsetViewItem> oneMoreTwsFunctionList = new ArrayList<>();
@@ -599,7 +599,7 @@ public class LocalConfigManager {
 
         // w and z are tested separately, not with else. A product matching both gets two
         // GROUP_SOUND_EFFECT entries, the mode-based one first.
-        if (v.w(productId)) {
+        if (HeadsetUtil.isAresModel(productId)) {
             /**音效=>
              * 音效模式 => 低音增强，动态，明亮
              */
@@ -611,7 +611,7 @@ public class LocalConfigManager {
             oneMoreTwsFunctionList.add(GROUP_SOUND_EFFECT);
         }
 
-        if (v.z(productId)) {
+        if (HeadsetUtil.isBudsQs(productId)) {
             /**音效=> 低音增强，音效增强*/
             HeadsetViewItem GROUP_SOUND_EFFECT = new HeadsetViewItem("GROUP_SOUND_EFFECT");
             GROUP_SOUND_EFFECT.addSubItemTypes("ITEM_LOW_SOUND_ENHANCE", "ITEM_SOUND_ENHANCE");
@@ -657,13 +657,13 @@ public class LocalConfigManager {
         // The cached copies hold the same item objects as the returned list, so a change to one
         // item shows up in both. A product matching more than one family fills each matching cache
         // with the same items.
-        if (v.w(productId)) {
+        if (HeadsetUtil.isAresModel(productId)) {
             aresFunctionList.addAll(oneMoreTwsFunctionList);
         }
-        if (v.A(productId)) {
+        if (HeadsetUtil.isBudsQ(productId)) {
             budsQFunctionList.addAll(oneMoreTwsFunctionList);
         }
-        if (v.z(productId)) {
+        if (HeadsetUtil.isBudsQs(productId)) {
             budsQSFunctionList.addAll(oneMoreTwsFunctionList);
         }
 

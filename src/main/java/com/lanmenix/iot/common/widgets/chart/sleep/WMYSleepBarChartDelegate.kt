@@ -81,7 +81,7 @@ class WMYSleepBarChartDelegate(private val hostView: View) : ISleepBarChartDeleg
         labelPaint.isDither = true
         barPaint.isAntiAlias = true
         barPaint.isDither = true
-        barRadius = ScreenUtil.dp2px(1.5f)
+        barRadius = ScreenUtil.dp2px(1.5f).toFloat()
         tooltipTextColor = -7829368
         tooltipBackgroundColor = -7829368
         selectedTimeLabel = ""
@@ -355,7 +355,7 @@ class WMYSleepBarChartDelegate(private val hostView: View) : ISleepBarChartDeleg
 
     private fun drawTooltipBox(canvas: Canvas) {
         tooltipPaint.color = tooltipBackgroundColor
-        canvas.drawRoundRect(tooltipRect, ScreenUtil.dp2px(5f), ScreenUtil.dp2px(5f), tooltipPaint)
+        canvas.drawRoundRect(tooltipRect, ScreenUtil.dp2px(5f).toFloat(), ScreenUtil.dp2px(5f).toFloat(), tooltipPaint)
         canvas.save()
         // The arrow is a 10dp-wide triangle with its tip at (5dp, 5dp). Shifting by 5dp puts the
         // tip under touchX.

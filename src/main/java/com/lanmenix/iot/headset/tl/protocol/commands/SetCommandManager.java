@@ -793,11 +793,11 @@ public class SetCommandManager {
             ICommandListener listener = listenerRef.get();
             if (listener != null) {
                 LogUtil.saveVerbose("notifyResult address " + mAddress + " , " + packet.getKey() + " , status = " + mSetStatus + " , listener = " + listener);
-                // The status is a signed byte widened to int, so 0xFF reaches onFail as -1.
+                // The status is a signed byte widened to int, so 0xFF reaches onFailure as -1.
                 if (mSetStatus == 0) {
                     listener.onSuccess();
                 } else {
-                    listener.onFail(mSetStatus);
+                    listener.onFailure(mSetStatus);
                 }
             } else {
                 LogUtil.saveVerbose("notifyResult address " + mAddress + " , " + packet.getKey() + " , status = " + mSetStatus + " , listener null");
@@ -821,7 +821,7 @@ public class SetCommandManager {
                 if (status == 0) {
                     listener.onSuccess();
                 } else {
-                    listener.onFail(status);
+                    listener.onFailure(status);
                 }
             } else {
                 LogUtil.saveVerbose("notifyResult  2 param -- " + packet.getKey() + " , status = " + status + " , listener null");

@@ -569,7 +569,7 @@ public class UpgradeManager implements UpgradeChecker.Callback{
                     // class. Packets for any other processor, or for an untracked address, are
                     // dropped.
                     if(item != null && item.processor instanceof OppoProcessor){
-                        ((OppoProcessor) item.processor).receivePacket(params.first, params.second);
+                        ((OppoProcessor) item.processor).onPacketReceived(params.first, params.second);
                     }
                     break;
                 }

@@ -50,7 +50,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      */
     public void loadFirmwareInfo() {
         AIotManager.getCommonManager().getDeviceOTAInfo(device)
-                .as(ObservableUtils.applySchedulers())
+                .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
                 .subscribe(res -> showFirmwareInfo(res), throwable -> throwable.printStackTrace());
     }
@@ -153,7 +153,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      */
     public void loadNetInfo() {
         model.getWifiSignal(device)
-                .as(ObservableUtils.applySchedulers())
+                .as(ObservableUtils.ioToMainConverter())
                 .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
                 .subscribe(s -> showDeviceInfo(s), throwable -> showDeviceInfoError(throwable));
     }

@@ -24,6 +24,7 @@ import com.lanmenix.iot.common.api.bodyfatscale.WeightDataApiHelper;
 import com.lanmenix.iot.common.api.commodity.CommodityApiHelper;
 import com.lanmenix.iot.common.bean.CommodityDetailsLinkBean;
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
+import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.dynamic.StoreManager;
@@ -154,7 +155,7 @@ public class SmartScaleHelp {
         });
         goBindTv.setOnClickListener(view -> {
             // The device type is looked up by the same product name used to fetch the link.
-            DeviceType type = DeviceManager.findDeviceByName(LibApp.getContext(), "realme Smart Scale");
+            Device type = DeviceManager.findDeviceByName(LibApp.getContext(), "realme Smart Scale");
             DeviceManager.navigateToSearchDeviceType(context, type);
             dialog.dismiss();
         });

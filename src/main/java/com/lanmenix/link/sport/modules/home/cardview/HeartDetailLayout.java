@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.dao.BaseCallback;
-import com.lanmenix.iot.common.dao.DataManager;
+import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.vo.HeartRateDetailVO;

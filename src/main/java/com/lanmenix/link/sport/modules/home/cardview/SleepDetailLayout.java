@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.dao.BaseCallback;
-import com.lanmenix.iot.common.dao.DataManager;
+import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.model.HealthSleepBean;
 import com.lanmenix.iot.common.utils.NumUtil;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lanmenix.iot.common.dao.BaseCallback;
-import com.lanmenix.iot.common.dao.DataManager;
+import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;

@@ -2,7 +2,7 @@ package com.lanmenix.link.sport.modules.home.mvp;
 
 import android.text.TextUtils;
 
-import com.lanmenix.iot.common.dao.DataManager;
+import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.lanmenix.iot.common.utils.DateUtil;

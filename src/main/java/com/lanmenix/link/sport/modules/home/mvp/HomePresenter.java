@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.LibSDK;
-import com.lanmenix.iot.common.dao.DataManager;
+import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.domain.GoalDomain;

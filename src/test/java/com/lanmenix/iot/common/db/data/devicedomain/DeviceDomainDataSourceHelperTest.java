@@ -1,0 +1,65 @@
+package com.lanmenix.iot.common.db.data.devicedomain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
+import com.lanmenix.iot.common.bgprocess.contentprovider.BgProcessContentProvider;
+import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.devices.DeviceType;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The bound-device table through the helper the start and device screens use, and the database process. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DeviceDomainDataSourceHelperTest {
+
+    private static DeviceDomain band(String mac, String name, boolean notify) {
+        DeviceDomain domain = new DeviceDomain();
+        domain.setMacAddress(mac);
+        domain.setName(name);
+        domain.setDeviceType(DeviceType.BAND.toInt());
+        domain.setNotifyStatus(notify);
+        domain.setBindTime(1000L);
+        return domain;
+    }
+
+    @Test
+    public void devicesAreKeptByMacWithTheirNotifySetting() {
+        LibApp.initDefault(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(MultiProcessSharedPreferences.class, "com.lanmenix.multiprocess_sp");
+        DongHaDao.getInstance().init(RuntimeEnvironment.getApplication());
+        BgProcessServiceApiHelper.INSTANCE.setContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(BgProcessContentProvider.class, "com.lanmenix.bg_process");
+        DeviceDomainDataSourceHelper helper = DeviceDomainDataSourceHelper.getInstance();
+
+        helper.saveDeviceNoUploadBlocking(band("AA:10", "Band", true));
+        // a second save of the same mac updates the row and keeps the user's notify setting
+        helper.saveDeviceNoUploadBlocking(band("AA:10", "Band 2", false));
+        DeviceDomain stored = helper.getDeviceByMac("AA:10");
+        assertEquals("Band 2", stored.getName());
+        assertTrue(stored.getNotifyStatus());
+        assertEquals(1, helper.getAllDevices().size());
+        assertEquals("AA:10", helper.getFirstWearableDevice().getMacAddress());
+
+        // an unknown mac gives a new, unsaved device; no mac saves nothing
+        assertEquals("AA:99", helper.getDeviceByMac("AA:99").getMacAddress());
+        assertFalse(helper.hasDeviceByMac("AA:99"));
+        helper.saveDeviceNoUploadBlocking(band(null, "none", false));
+        assertEquals(1, helper.getAllDevices().size());
+
+        helper.deleteDeviceBlocking(stored);
+        assertNull(helper.getFirstWearableDevice());
+    }
+}
