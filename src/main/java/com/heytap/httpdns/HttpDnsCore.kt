@@ -212,7 +212,7 @@ class HttpDnsCore constructor(
             // unit set is known or the set equals UNION_CACHE.
             headers["TAP-SET"] = ""
             getDnUnitSet(host)?.let { dnSet ->
-                if (dnSet != DomainUnitLogic.UNION_CACHE) {
+                if (dnSet != DomainUnitLogic.specialNullSet) {
                     headers["TAP-SET"] = dnSet
                 }
             }
@@ -231,7 +231,7 @@ class HttpDnsCore constructor(
         val gslb = headerGet("TAP-GSLB")
         if (gslb != null) gslbHandler.handleCommand(Uri.parse(url), gslb)
         val gslbKey = headerGet("TAP-GSLB-KEY")
-        if (gslbKey != null) deviceResource.setTapGslbKey(gslbKey)
+        if (gslbKey != null) deviceResource.tapGslbKey = gslbKey
     }
 
     fun refreshWhiteList(force: Boolean, sync: Boolean): Boolean {
@@ -425,9 +425,9 @@ class HttpDnsCore constructor(
     ) {
         if (type == DnsType.TYPE_HTTP_ALLNET.value()) {
             ConnectResult().run {
-                setConnected(isConnected)
-                setFromCache(isResultFromCache)
-                setErrorMsg(error)
+                connected = isConnected
+                fromCache = isResultFromCache
+                this.ip = error
                 if (allnetDnsConfig.enable) {
                     AllnetHttpDnsLogic.reportConnectResult(
                         allnetDnsConfig.externalDns, url, ip, this

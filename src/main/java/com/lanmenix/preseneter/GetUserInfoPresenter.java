@@ -8,7 +8,7 @@ import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.iot.common.http.AGException;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
 import com.prinono.app.comm.lib.model.UserInfoBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.CacheHelper;
 import com.lanmenix.LinkApplication;

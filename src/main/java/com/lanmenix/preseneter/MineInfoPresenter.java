@@ -11,7 +11,7 @@ import com.prinono.app.comm.lib.http.AngleFitDHSdk;
 import com.lanmenix.iot.common.http.AngleFitSdk;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.model.UserInfoBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.GlideHelper;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.CacheHelper;
@@ -43,7 +43,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
                 userInfo.setImage(result);
                 DongHaDao.getInstance().updateUserInfo(userInfo);
                 LogUtil.debugAndSave("上传头像成功:" + result, LogPath.BUG_PATH);
-                GlideHelper.preLoad(result);
+                GlideHelper.preloadImage(result);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class AccoutPrivateActivity extends BaseActivity<LoginPresenter> implemen
         commonTitleBarHelper.setTitle(R.string.accout_private);
         // Setting a listener makes the title layout clickable, so taps on it are consumed here and
         // do nothing.
-        commonTitleBarHelper.getTitleLayoutAll(this).setOnClickListener(new View.OnClickListener() {
+        commonTitleBarHelper.getParentLayout(this).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -39,7 +39,7 @@ public  class HeadActivity extends BaseActivity<MineInfoPresenter> implements IU
 
     @Override
     public void initData() {
-        commonTitleBarHelper.initLayout(1);
+        commonTitleBarHelper.setLayoutMode(1);
         commonTitleBarHelper.setTitle(R.string.head_set);
         // The presenter answers through getUserInfo, which sets url and the header image.
         mPersenter.getUserBean();
@@ -123,7 +123,7 @@ public  class HeadActivity extends BaseActivity<MineInfoPresenter> implements IU
 
     @Override
     public void saveUserInfo(boolean isSuccess) {
-        commonTitleBarHelper.closeAnimation();
+        commonTitleBarHelper.stopLoadingAnimation();
         if (isSuccess) {
             showToast(R.string.set_success);
             // The screen closes only when saving succeeded.

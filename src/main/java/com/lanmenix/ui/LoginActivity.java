@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         commonTitleBarHelper.initLayout(android.graphics.Color.WHITE);
         commonTitleBarHelper
                 .setBarBackground(LinkApplication.getApp().getResColor(R.color.lib_common_status_color));
-        commonTitleBarHelper.getTitleLayoutAll(this).setVisibility(View.GONE);//隐藏webview 页面的标题栏
+        commonTitleBarHelper.getParentLayout(this).setVisibility(View.GONE);//隐藏webview 页面的标题栏
     }
 
     private String initTypeAndTitle() {

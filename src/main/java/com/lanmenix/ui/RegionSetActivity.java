@@ -70,7 +70,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
         mCheckBox.setOnCheckedChangeListener(this);
         setTitle(R.string.choice_site);
         initTipContent();
-        commonTitleBarHelper.setLeftOnClick(view -> {
+        commonTitleBarHelper.setLeftClickListener(view -> {
             back();
         });
         findViewById(R.id.tv_next).setOnClickListener(view->back());

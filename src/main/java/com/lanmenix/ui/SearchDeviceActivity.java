@@ -209,7 +209,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         connectHelpView.setVisibility(View.GONE);
         initSwipeRefresh();
         initLayout(LIST_DATA_STATE);
-        commonTitleBarHelper.setRightOnClick(view -> {
+        commonTitleBarHelper.setRightClickListener(view -> {
             startActivityForResult(ScanZxingActivity.class, GO_SCAN_REQUEST_CODE, true);
         });
 
@@ -222,15 +222,15 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
             }
         });
         commonTitleBarHelper.setTitle("");
-        commonTitleBarHelper.getTitleLayoutMid(this).setTag("notHook");
+        commonTitleBarHelper.getMidLayout(this).setTag("notHook");
 
-        commonTitleBarHelper.getTitleLayoutMid(this).setOnClickListener(new View.OnClickListener() {
+        commonTitleBarHelper.getMidLayout(this).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 touchListener.handler();
             }
         });
-        commonTitleBarHelper.getTitleLayoutRight(this).setVisibility(View.INVISIBLE);
+        commonTitleBarHelper.getRightLayout(this).setVisibility(View.INVISIBLE);
 
         setTitle(R.string.add_device);
         adapter = new LuAdapter<BleDevice>(SearchDeviceActivity.this, deviceList, R.layout.item_device) {

@@ -202,10 +202,10 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
     public void initViews() {
         initSwipeRefresh();
         initLayout(SCANING_STATE);
-        commonTitleBarHelper.setRightImg(R.mipmap.icon_searching);
-        commonTitleBarHelper.getTitleLayoutRight(mActivity).setVisibility(View.INVISIBLE);
-        commonTitleBarHelper.getTitleLayoutMid(this).setTag("notHook");
-        commonTitleBarHelper.getTitleLayoutMid(this).setOnClickListener(new View.OnClickListener() {
+        commonTitleBarHelper.setLeftIconRes(R.mipmap.icon_searching);
+        commonTitleBarHelper.getRightLayout(mActivity).setVisibility(View.INVISIBLE);
+        commonTitleBarHelper.getMidLayout(this).setTag("notHook");
+        commonTitleBarHelper.getMidLayout(this).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 touchListener.handler();
@@ -412,8 +412,8 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
                         freezView.startAnima();
                     }
                 }
-                commonTitleBarHelper.closeAnimation();
-                commonTitleBarHelper.getTitleLayoutRight(mActivity).setVisibility(View.INVISIBLE);
+                commonTitleBarHelper.stopLoadingAnimation();
+                commonTitleBarHelper.getRightLayout(mActivity).setVisibility(View.INVISIBLE);
                 deviceList.clear();
                 adapter.notifyDataSetChanged();
                 tvStatus.setVisibility(View.VISIBLE);
@@ -516,14 +516,14 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             }
             llList.setVisibility(View.GONE);
             flAnimLayout.setVisibility(View.VISIBLE);
-            commonTitleBarHelper.closeAnimation();
-            commonTitleBarHelper.getTitleLayoutRight(mActivity).setVisibility(View.INVISIBLE);
+            commonTitleBarHelper.stopLoadingAnimation();
+            commonTitleBarHelper.getRightLayout(mActivity).setVisibility(View.INVISIBLE);
             hookOrForkView.setVisibility(View.GONE);
         } else if (state == LIST_DATA_STATE) {
             llList.setVisibility(View.VISIBLE);
             tryBtn.setVisibility(View.INVISIBLE);
-            commonTitleBarHelper.getTitleLayoutRight(mActivity).setVisibility(View.VISIBLE);
-            commonTitleBarHelper.startRightAnimation();
+            commonTitleBarHelper.getRightLayout(mActivity).setVisibility(View.VISIBLE);
+            commonTitleBarHelper.startLoadingAnimation();
             llConnHelp.setVisibility(View.GONE);
             flAnimLayout.setVisibility(View.GONE);
         } else if (state == SCAN_FAILED_STATE) {
@@ -531,8 +531,8 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             llConnHelp.setVisibility(View.GONE);
             flAnimLayout.setVisibility(View.VISIBLE);
             llList.setVisibility(View.GONE);
-            commonTitleBarHelper.closeAnimation();
-            commonTitleBarHelper.getTitleLayoutRight(mActivity).setVisibility(View.INVISIBLE);
+            commonTitleBarHelper.stopLoadingAnimation();
+            commonTitleBarHelper.getRightLayout(mActivity).setVisibility(View.INVISIBLE);
             hookOrForkView.setVisibility(View.VISIBLE);
             // The failure view is grown from the size captured in initData, not from its current
             // size, so repeated failures do not keep enlarging it. Example: a declared width of
@@ -642,8 +642,8 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
     public void scanFinished() {
         whetherScanFinish();
         tvStatus.setVisibility(View.GONE);
-        commonTitleBarHelper.closeAnimation();
-        commonTitleBarHelper.getTitleLayoutRight(mActivity).setVisibility(View.INVISIBLE);
+        commonTitleBarHelper.stopLoadingAnimation();
+        commonTitleBarHelper.getRightLayout(mActivity).setVisibility(View.INVISIBLE);
     }
 
     @Override

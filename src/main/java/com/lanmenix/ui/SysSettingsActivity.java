@@ -75,7 +75,7 @@ public class SysSettingsActivity extends BaseActivity<LoginPresenter> implements
         isHookClick = false;
         commonTitleBarHelper.setTitle(R.string.peronal_more);
         // Tapping the title three times within five seconds opens the test screen
-        commonTitleBarHelper.getTitleLayoutAll(this).setOnClickListener(new View.OnClickListener() {
+        commonTitleBarHelper.getParentLayout(this).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first tap starts a five-second window. Any earlier reset is removed first,

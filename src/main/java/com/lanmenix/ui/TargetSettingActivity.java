@@ -12,7 +12,7 @@ import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.model.UnitBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.link.sport.customview.NumTextView;

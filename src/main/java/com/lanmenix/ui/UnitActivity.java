@@ -43,7 +43,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
     public void initData() {
         activity = this;
         res = activity.getResources();
-        commonTitleBarHelper.initLayout(1);
+        commonTitleBarHelper.setLayoutMode(1);
         // The right title action saves the units once more and closes the screen.
         commonTitleBarHelper.setTitle(res.getString(R.string.sys_unit_set)).setRightAnimation(new View.OnClickListener() {
             @Override

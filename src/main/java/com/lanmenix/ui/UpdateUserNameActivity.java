@@ -27,7 +27,7 @@ public class UpdateUserNameActivity extends BaseActivity<MineInfoPresenter> impl
     @Override
     public void initData() {
 
-        commonTitleBarHelper.initLayout(2);
+        commonTitleBarHelper.setLayoutMode(2);
         commonTitleBarHelper.setTitle(R.string.user_name_update);
         commonTitleBarHelper.setRightText(R.string.save);
         commonTitleBarHelper.setRightTextColor(LinkApplication.getApp().getResColor(R.color
@@ -62,7 +62,7 @@ public class UpdateUserNameActivity extends BaseActivity<MineInfoPresenter> impl
 
         // The user arrives later through getUserInfo, which fills both beans and the field.
         mPersenter.getUserBean();
-        commonTitleBarHelper.setRightOnClick(new View.OnClickListener() {
+        commonTitleBarHelper.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty name shows the empty-name toast. An unchanged name does nothing and
@@ -102,7 +102,7 @@ public class UpdateUserNameActivity extends BaseActivity<MineInfoPresenter> impl
 
     @Override
     public void saveUserInfo(boolean result) {
-        commonTitleBarHelper.closeAnimation();
+        commonTitleBarHelper.stopLoadingAnimation();
         if (result) {
             showToast(R.string.set_success);
             finish();

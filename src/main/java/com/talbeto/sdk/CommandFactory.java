@@ -41,7 +41,7 @@ import com.talbeto.sdk.request.CommandMode;
 import com.talbeto.sdk.request.DeviceRequest;
 import com.talbeto.sdk.command.LegacyCommand;
 import com.talbeto.sdk.command.RequestCommand;
-import com.talbeto.sdk.protocol.BufferedResponseProtocol;
+import com.talbeto.sdk.protocol.BaseProtocol.BufferedResponseProtocol;
 import com.talbeto.sdk.command.CommandPackets;
 import com.talbeto.sdk.protocol.packet.CommandPacketsV1;
 import com.talbeto.sdk.command.ContactPackets;

@@ -5,7 +5,6 @@ import com.talbeto.sdk.bean.TGWorkoutRecord;
 import com.talbeto.sdk.bean.WorkoutDetail;
 import com.talbeto.sdk.bean.WorkoutSummary;
 import com.talbeto.sdk.command.WorkoutCommands;
-import com.talbeto.sdk.request.DataRequest;
 import com.talbeto.sdk.request.DeviceRequest;
 import com.talbeto.sdk.util.BcdUtils;
 
@@ -71,7 +70,7 @@ class SportDataSync {
      */
     private void commitRecords(final List<TGWorkoutRecord> records, boolean clear) {
         TGLogger.d(device, "Synchronous motion data complete");
-        DeviceRequest<Void> req = new DeviceRequest<>(device, WorkoutCommands.setWorkoutEnabled(clear));
+        DeviceRequest<IndexedValue<Void>> req = new DeviceRequest<>(device, WorkoutCommands.setWorkoutEnabled(clear));
         req.execute(new TGCallback<IndexedValue<Void>>() {
 
             public void handleResult(IndexedValue<Void> result) {
@@ -103,7 +102,7 @@ class SportDataSync {
             return;
         }
         reportStart();
-        DeviceRequest<Integer> req = new DeviceRequest<>(device, WorkoutCommands.queryWorkoutStatus());
+        DeviceRequest<IndexedValue<Integer>> req = new DeviceRequest<>(device, WorkoutCommands.queryWorkoutStatus());
         req.execute(new TGCallback<IndexedValue<Integer>>() {
 
             public void handleResult(IndexedValue<Integer> result) {
@@ -178,7 +177,7 @@ class SportDataSync {
         }
 
         private void fetchDetail(int index, int size) {
-            DataRequest<WorkoutDetail> req = new DataRequest<>(device, WorkoutCommands.workoutRecords(index, size));
+            DeviceRequest<WorkoutDetail> req = new DeviceRequest<>(device, WorkoutCommands.workoutRecords(index, size));
             req.execute(new TGCallback<WorkoutDetail>() {
 
                 public void handleResult(WorkoutDetail result) {
@@ -257,7 +256,7 @@ class SportDataSync {
          * send aborts the whole sync.
          */
         private void commitBatch(boolean succeed) {
-            DeviceRequest<Void> req = new DeviceRequest<>(device, WorkoutCommands.setWorkoutFlag(recordIndex, succeed));
+            DeviceRequest<IndexedValue<Void>> req = new DeviceRequest<>(device, WorkoutCommands.setWorkoutFlag(recordIndex, succeed));
             req.execute(new TGCallback<IndexedValue<Void>>() {
 
                 public void handleResult(IndexedValue<Void> result) {
@@ -278,7 +277,7 @@ class SportDataSync {
         }
 
         private void fetchSummary(int index, int size) {
-            DataRequest<WorkoutSummary> req = new DataRequest<>(device, WorkoutCommands.workoutSummary(index, size));
+            DeviceRequest<WorkoutSummary> req = new DeviceRequest<>(device, WorkoutCommands.workoutSummary(index, size));
             req.execute(new TGCallback<WorkoutSummary>() {
 
                 public void handleResult(WorkoutSummary result) {
@@ -307,7 +306,7 @@ class SportDataSync {
          */
         protected void handleStep(final int step) {
             int status = recordIndex;
-            DeviceRequest<Integer> req = new DeviceRequest<>(device, WorkoutCommands.setWorkoutStatus(status, step));
+            DeviceRequest<IndexedValue<Integer>> req = new DeviceRequest<>(device, WorkoutCommands.setWorkoutStatus(status, step));
             req.execute(new TGCallback<IndexedValue<Integer>>() {
 
                 public void handleResult(IndexedValue<Integer> result) {

@@ -16,7 +16,7 @@ public class TGOTAManagerProxy implements TGOTAManager {
     }
 
     @Override
-    public void setCallback(TGOTACallback callback) {
+    public void setCallback(OTACallback callback) {
         // The callback goes to the manager fetched at this moment. It is set before start so
         // progress and results are not missed.
         mClient.getOtaManager().setCallback(callback);

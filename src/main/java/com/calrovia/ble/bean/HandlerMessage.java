@@ -1,13 +1,13 @@
 package com.calrovia.ble.bean;
 
-import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
+import com.calrovia.ble.bean.constant.ProductUserInfoType;
 
 /** What a centre's handler message carries: the device, its address and the payload. */
 public class HandlerMessage {
     private String macAddress;
     private Object data;
     private LsDeviceInfo lsDevice;
-    private DeviceConfigInfoType userInfoType;
+    private ProductUserInfoType userInfoType;
 
     public String getMacAddress() {
         return macAddress;
@@ -33,11 +33,11 @@ public class HandlerMessage {
         this.lsDevice = lsDevice;
     }
 
-    public DeviceConfigInfoType getUserInfoType() {
+    public ProductUserInfoType getUserInfoType() {
         return userInfoType;
     }
 
-    public void setUserInfoType(DeviceConfigInfoType userInfoType) {
+    public void setUserInfoType(ProductUserInfoType userInfoType) {
         this.userInfoType = userInfoType;
     }
 }

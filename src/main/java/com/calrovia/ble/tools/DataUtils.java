@@ -13,6 +13,10 @@ public class DataUtils {
         return ByteUtils.hexStringToBytes(hex);
     }
 
+    public static String byte2hex(byte[] data) {
+        return ByteUtils.byte2hex(data);
+    }
+
     public static String byte2hexString(byte[] data) {
         return ByteUtils.byte2hexString(data);
     }

@@ -21,6 +21,7 @@ public class CallBackManager {
     private final List<ConnectFailedCauseCallBack.ICallBack> connectFailedCauseCallBacks = new CopyOnWriteArrayList<>();
     private final List<RebootCallback.ICallBack> rebootCallBacks = new CopyOnWriteArrayList<>();
     private final List<SXDialPlateCallBack.ICallBack> sxDialPlateCallBacks = new CopyOnWriteArrayList<>();
+    private final List<DeviceParaChangedCallBack.ICallBack> deviceParaChangedCallBacks = new CopyOnWriteArrayList<>();
     private final List<ScanCallBack.ICallBack> scanCallBacks = new CopyOnWriteArrayList<>();
     private final List<ConnectCallBack.ICallBack> connectCallBacks = new CopyOnWriteArrayList<>();
 
@@ -51,6 +52,10 @@ public class CallBackManager {
 
     public List<SXDialPlateCallBack.ICallBack> getSXDialPlateCallBacks() {
         return sxDialPlateCallBacks;
+    }
+
+    public List<DeviceParaChangedCallBack.ICallBack> getDeviceParaChangedCallBacks() {
+        return deviceParaChangedCallBacks;
     }
 
     /** Registering the same listener twice keeps one entry. */

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import com.cylalia.ble.AppContextProvider;
+import com.cylalia.ble.common.AppContextHolder;
 import com.cylalia.ble.logs.LogTool;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class EncryptSpUtil {
      * 删除加密的SharedPreferences存储文件
      */
     private void deleteEncryptedPrefsFile() {
-        String appPackageName = AppContextProvider.getContext().getApplicationContext().getPackageName();
+        String appPackageName = AppContextHolder.getContext().getApplicationContext().getPackageName();
         LogTool.d(TAG, "deleteEncryptedSP appPackageName = " + appPackageName);
         // This name must stay the one passed to EncryptedSharedPreferences.create plus ".xml", or
         // nothing is deleted.
@@ -137,7 +137,7 @@ public class EncryptSpUtil {
             preferences = EncryptedSharedPreferences.create(
                     "Acme_Encrypted_macAdd",
                     mainKeyAlias,
-                    AppContextProvider.getContext().getApplicationContext(),
+                    AppContextHolder.getContext().getApplicationContext(),
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
 

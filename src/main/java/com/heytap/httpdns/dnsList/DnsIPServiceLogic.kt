@@ -3,7 +3,7 @@ package com.heytap.httpdns.dnsList
 import com.heytap.common.HeyUnionCache
 import com.heytap.common.bean.DnsType
 import com.heytap.common.iinterface.IDevice
-import com.heytap.common.util.orDefault
+import com.heytap.common.util.stringOrDefault
 import com.heytap.httpdns.HttpDnsDao
 import com.heytap.httpdns.env.DeviceResource
 import com.heytap.httpdns.env.HttpDnsConfig
@@ -31,12 +31,12 @@ internal class DnsIPServiceLogic(
     }
 
     internal fun queryAddressInfo(host: String): AddressInfo? {
-        val carrier = deviceInfo.carrier
+        val carrier = deviceInfo.carrierName
         val cacheKey = buildCacheKey(host, carrier)
         // The database read is supplied as the loader for this key. A missing row becomes an empty
         // list.
         val dbGetOp = {
-            val info = database.getAddressInfo(host, DnsType.TYPE_HTTP, carrier.orDefault())
+            val info = database.getAddressInfo(host, DnsType.TYPE_HTTP, carrier.stringOrDefault())
             info?.let{ listOf(it) } ?: emptyList()
         }
 
@@ -60,7 +60,7 @@ internal class DnsIPServiceLogic(
             if (sharedCache == null) {
                 synchronized(DnsIPServiceLogic::class.java) {
                     if (sharedCache == null) {
-                        sharedCache = HeyUnionCache.newCache(executor)
+                        sharedCache = HeyUnionCache.create(executor)
                     }
                 }
             }

@@ -83,7 +83,7 @@ class DomainUnitLogic(
         entity.adg = deviceResource.deviceInfo.adg
         // This is stored under the same key that getDnUnitSet reads, and the entity carries the
         // current aug and adg so the database filter there matches it.
-        unionCache.memoryCache().put(key, listOf(entity))
+        unionCache.memoryLoader().put(key, listOf(entity))
         databaseHelper.insertDomainUnit(entity)
         return true
     }

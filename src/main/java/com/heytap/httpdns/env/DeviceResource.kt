@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService
 class DeviceResource(
     val context: Context,
     val logger: Logger,
-    val spConfig: SharedPreferences,
+    val prefs: SharedPreferences,
     val deviceInfo: IDevice,
     val ioExecutor: ExecutorService
 ) {
@@ -22,7 +22,7 @@ class DeviceResource(
     }
 
     private val headerCacheLazy = lazy {
-        HttpDnsCore.headerCache(ioExecutor)
+        HttpDnsCore.getOrCreateCache(ioExecutor)
     }
 
     private val headerCache by headerCacheLazy
@@ -32,7 +32,7 @@ class DeviceResource(
             // Reads go through the header cache and fall back to preferences on a miss. A missing
             // cache, a missing value or an empty list all give "" and never null.
             return headerCache?.preferencesLoader {
-                listOfNotNull(spConfig.getString("TAP-GSLB-KEY", null))
+                listOfNotNull(prefs.getString("TAP-GSLB-KEY", null))
             }?.key("TAP-GSLB-KEY")?.get("TAP-GSLB-KEY")?.run {
                 if (isNotEmpty()) {
                     get(0)
@@ -51,8 +51,8 @@ class DeviceResource(
             // Writes happen only on change. commit() writes preferences synchronously on the
             // calling thread.
             if (value != tapGslbKey) {
-                headerCache?.memoryCache()?.put("TAP-GSLB-KEY", listOf(value))
-                spConfig.edit()?.run {
+                headerCache?.memoryLoader()?.put("TAP-GSLB-KEY", listOf(value))
+                prefs.edit()?.run {
                     putString("TAP-GSLB-KEY", value)
                     commit()
                 }
@@ -62,11 +62,11 @@ class DeviceResource(
 
     val gslbTime: Long
         get() {
-            return spConfig.getLong(GslbHandler.gslbTimeKey, 0)
+            return prefs.getLong(GslbHandler.gslbTimeKey, 0)
         }
 
     fun getHostGslbTime(host: String): Long {
-        return spConfig.getLong(GslbHandler.hostGslbTimeKeyPrefix + host, 0)
+        return prefs.getLong(GslbHandler.hostGslbTimeKeyPrefix + host, 0)
     }
 
     fun getGslbInfo(host: String): String {

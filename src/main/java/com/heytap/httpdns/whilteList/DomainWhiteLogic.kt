@@ -90,13 +90,13 @@ class DomainWhiteLogic(
                 var list: List<DomainWhiteEntity>? = null
                 if (statusResult != null && statusResult.isSuccess()) {
                     statHelper?.reportDnsServerResult(
-                        true, path(), "", dnsEnv.getRegion(),
+                        true, path(), "", dnsEnv.region,
                         deviceResource.deviceInfo.networkType(), dnsConfig.country(),
                         statusResult.message()
                     )
                 } else {
                     statHelper?.reportDnsServerResult(
-                        false, path(), "", dnsEnv.getRegion(),
+                        false, path(), "", dnsEnv.region,
                         deviceResource.deviceInfo.networkType(), dnsConfig.country(),
                         statusResult?.message()
                     )
@@ -119,7 +119,7 @@ class DomainWhiteLogic(
     }
 
 
-    private val databaseLoader: DatabaseCacheLoader<DomainWhiteEntity> by lazy {
+    private val whiteDatabaseLoader: DatabaseCacheLoader<DomainWhiteEntity> by lazy {
         cache.fromDatabase {
             databaseHelper.queryWhiteList()
         }.buildDatabaseLoader(CACHE_WHITE_DATABASE_KEY)
@@ -272,13 +272,13 @@ class DomainWhiteLogic(
                     val needUpdateHostList = listResult.map {
                         it.getHost()
                     }
-                    GlobalDnsEventDispatcher.instance.dispatchHostsUpdated(needUpdateHostList)
+                    GlobalDnsEventDispatcher.onHostListReceived(needUpdateHostList)
                     listResult.forEach {
                         val dnHost = deviceResource.deviceInfo.networkKey()
                         val allKey = buildHostKey(it.getHost(),dnHost)
 
                         val logicList =
-                            DnsIPServiceLogic.getOrCreateCache(deviceResource.ioExecutor)
+                            DnsIPServiceLogic.obtainCache(deviceResource.ioExecutor)
                                 .memoryLoader()
                                 .get(allKey)
                         // Clears the last-used IP for each updated host under the current network
@@ -333,7 +333,7 @@ class DomainWhiteLogic(
     }
 
     private fun getDatabaseLoader(): DatabaseCacheLoader<DomainWhiteEntity> {
-        return databaseLoader
+        return whiteDatabaseLoader
     }
 
     private fun getRequestLoader(): RequestDataLoader<DomainWhiteEntity> {

@@ -86,10 +86,10 @@ class DnsStub(private val center: HeyCenter?, val dns: Dns) : Dns {
     }
 
     fun reportConnect(route: Route, result: ConnectResult) {
-        val url = route.address().url().toString()
+        val url = route.address.url.toString()
         // An unresolved socket address reports an empty IP.
-        val ip = route.socketAddress().address?.hostAddress ?: ""
-        val dnsType = route.dnsType
+        val ip = route.socketAddress.address?.hostAddress ?: ""
+        val dnsType = this.dnsType
 
         center?.let { dnsCenter ->
             dnsCenter.getComponent(HttpDns::class.java)?.let {
@@ -97,9 +97,9 @@ class DnsStub(private val center: HeyCenter?, val dns: Dns) : Dns {
                     url,
                     ip,
                     dnsType,
-                    result.isFromCache(),
-                    result.isConnected(),
-                    result.getIp().stringOrDefault()
+                    result.fromCache,
+                    result.connected,
+                    result.ip.stringOrDefault()
                 )
             }
         }

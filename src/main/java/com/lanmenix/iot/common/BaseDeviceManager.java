@@ -517,7 +517,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
 
 
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 try {
                     LogUtil.saveVerbose("startOta onSuccess " + (pDevice.getDevice() == null ? " null " :
                             pDevice.getDevice().toStringNameMac()) + " , listener = " + listener);
@@ -603,7 +603,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
         // The method returns true at once; the outcome arrives only through the callback.
         disconnectDevice((D) pDevice.getDevice(), new IUnbindCallback() {
             @Override
-            public void onSuccess(Device oDevice) {
+            public void onUnbindSuccess(Device oDevice) {
                 if (callback != null) {
                     try {
                         callback.onStatusChange(pDevice, new ParcelableData(DeviceDataType.DEVICE_DATA_TYPE_CONNECT_STATUS, new DeviceConnectStatus(ConnectStatus.DISCONNECTED.getStatuValue())));
@@ -614,7 +614,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
             }
 
             @Override
-            public void onFail(Device oDevice) {
+            public void onUnbindFailed(Device oDevice) {
                 if (callback != null) {
                     try {
                         callback.onFail(pDevice, null);
@@ -678,7 +678,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
     public void unbindDevice(ParcelableDevice pDevice, Bundle bundle, final IDeviceBindingCallback deviceBindingCallback) {
         disconnectDevice2((D) pDevice.getDevice(), new IUnbindCallback() {
             @Override
-            public void onSuccess(Device oDevice) {
+            public void onUnbindSuccess(Device oDevice) {
                 if (deviceBindingCallback != null) {
                     try {
                         deviceBindingCallback.onSuccess(null);
@@ -689,7 +689,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
             }
 
             @Override
-            public void onFail(Device oDevice) {
+            public void onUnbindFailed(Device oDevice) {
                 if (deviceBindingCallback != null) {
                     try {
                         // The local failure carries no code, so -1 is sent.

@@ -34,6 +34,8 @@ public class BusImpl {
     public static boolean silentModeEnabled = false;
     /** Builds for sellers' demo phones hide the privacy summary; no build here is one. */
     public static boolean seller = false;
+    /** Feedback's agreement box stays ticked when set (FeedbackActivity); off here. */
+    public static boolean forceCheck = false;
 
     public static String appId = "12331";
 

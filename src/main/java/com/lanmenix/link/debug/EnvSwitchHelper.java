@@ -44,7 +44,7 @@ public class EnvSwitchHelper {
         new AsyncTaskUtil(
                         new AsyncTaskUtil.IAsyncTaskCallBack() {
                             @Override
-                            public Object doInBackground2(String... doInBackgroundParams) {
+                            public Object doInBackground(String... doInBackgroundParams) {
                                 for (String path : doInBackgroundParams) {
                                     // deleteMe is false, so the top directories stay and only
                                     // their contents are removed.
@@ -54,7 +54,7 @@ public class EnvSwitchHelper {
                             }
 
                             @Override
-                            public void onPostExecute2(Object o) {
+                            public void onPostExecute(Object o) {
                                 // Written only after the deletion has finished, so the values are
                                 // in place just before the restart.
                                 SPUtils.put(

@@ -162,7 +162,7 @@ public class ApDeviceManager implements IThirdPartyDeviceDelegate,IProductDevice
      */
     private IConnectCallback connectCallback = new IConnectCallback() {
         @Override
-        public void onConnectStatusChanged(Device device, ConnectStatus connectStatus) {
+        public void onStatusChanged(Device device, ConnectStatus connectStatus) {
             switch (connectStatus){
                 case CONNECTED:
                     EventBusHelper.post(108,device);

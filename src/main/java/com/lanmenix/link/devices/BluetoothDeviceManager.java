@@ -804,13 +804,13 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
               @Override
               public void onSuccess(Bundle extra) throws RemoteException {
                 if (implCallback != null) {
-                  implCallback.onSuccess(device);
+                  implCallback.onUnbindSuccess(device);
                 }
               }
               @Override
               public void onFail(int errCode, String errMsg, Bundle extra) throws RemoteException {
                 if (implCallback != null) {
-                  implCallback.onFail(device);
+                  implCallback.onUnbindFailed(device);
                 }
               }
               @Override
@@ -863,7 +863,21 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
               @Override
               public void onFail(ParcelableDevice parcelableDevice, String errMessage) throws RemoteException {
               }
-            } : baseCallback;
+            } : new IDeviceStatusCallback.Stub() {
+              // The connect callback hears the delegate's replies through this stub.
+              @Override
+              public boolean isTargetDevice(ParcelableDevice parcelableDevice) {
+                return baseCallback.shouldNotify(parcelableDevice.getDevice());
+              }
+              @Override
+              public void onStatusChange(ParcelableDevice parcelableDevice, ParcelableData parcelableData) {
+                baseCallback.onStatusChanged(parcelableDevice.getDevice(), ((DeviceConnectStatus) parcelableData.getData()).getConnectStatus());
+              }
+              @Override
+              public void onFail(ParcelableDevice parcelableDevice, String errMessage) {
+                baseCallback.onStatusMessage(parcelableDevice.getDevice(), errMessage);
+              }
+            };
             delegate.connectDevice(parcelableDevice, deviceStatusCallback);
           }
           catch (RemoteException e) {
@@ -1062,14 +1076,14 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
                                        if (status.getConnectStatus() == ConnectStatus.DISCONNECTED)
                                        {
                                          if (unbindCallback != null)
-                                           unbindCallback.onSuccess(parcelableDevice.getDevice());
+                                           unbindCallback.onUnbindSuccess(parcelableDevice.getDevice());
                                        }
                                      }
 
                                      @Override
                                      public void onFail(ParcelableDevice parcelableDevice, String s) throws RemoteException {
                                        if (unbindCallback != null)
-                                         unbindCallback.onFail(parcelableDevice.getDevice());
+                                         unbindCallback.onUnbindFailed(parcelableDevice.getDevice());
                                      }
 
                                      @Override

@@ -537,7 +537,7 @@ public class DeviceManager
      */
     private static void fetchCommodityUrlInfo(List<Device> deviceList)
     {
-        Observable.<List<String>>create((e) -> collectDeviceNames(deviceList, e)).concatMap(CommodityApiHelper.Companion::getCommodityList)
+        Observable.<List<String>>create((e) -> collectDeviceNames(deviceList, e)).concatMap(CommodityApiHelper.Companion::queryDeviceGoods)
                 .subscribe((result) -> saveCommodityUrlInfo(result), (error) -> logCommodityError(error));
     }
 

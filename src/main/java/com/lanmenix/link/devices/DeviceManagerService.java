@@ -108,7 +108,7 @@ public class DeviceManagerService extends IntentService {
 
         // iot
         IotControllerManager.getInstance().init(this);
-        RemoteControllerManager.getInstance(this).init();
+        RemoteControllerManager.getInstance(this).startInit();
         // A failure starting either IoT service is only logged. onCreate still goes on to
         // openMyDeviceManager.
         try {
@@ -207,14 +207,14 @@ public class DeviceManagerService extends IntentService {
                             }else {
                                 deviceManager.connectDevice(device, new IConnectCallback() {
                                     @Override
-                                    public boolean shouldRetry() throws RemoteException {
+                                    public boolean isRetryEnabled() {
                                         // The manager must not retry; another attempt waits for
                                         // the next call of this check.
                                         return false;
                                     }
 
                                     @Override
-                                    public void onConnectStatusChanged(Device device, ConnectStatus status) {
+                                    public void onStatusChanged(Device device, ConnectStatus status) {
                                         LogUtil.debug(device.getMac()+" connect status "+status,LogPath.logDir);
                                         if(status == ConnectStatus.CONNECTED) {
                                             BleDevice bleDevice = new BleDevice(device);

@@ -48,7 +48,7 @@ fun renameHeadsetBackground(context: Context?, aliasDevice: BluetoothDevice?) {
                 .flatMap { domain ->
                     domain.setShowName(aliasDevice.alias)
                     val isNetworkAvailable: Boolean = NetworkUtil.checkNetworkConnect(LibApp.getAppContext())
-                    if (isNetworkAvailable && BusImpl.isAnalyticsEnabled) {
+                    if (isNetworkAvailable && BusImpl.analyticsEnabled) {
                         // The Boolean from the upload decides in the subscriber whether listeners
                         // are told about the rename.
                         return@flatMap LinkDeviceManager.uploadDevice(domain)

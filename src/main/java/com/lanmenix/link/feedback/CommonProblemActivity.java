@@ -18,7 +18,7 @@ import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.mvp.BaseActivity;
-import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.link.bean.QuestionBean;
 import com.lanmenix.link.widgets.adapter.LuAdapter;
@@ -134,7 +134,7 @@ public class CommonProblemActivity extends BaseActivity<QuestionPresenter> imple
      */
     private void loadQuestions(Context context) {
         String region;
-        String lang = AppUtil.getLanguage(context);
+        String lang = LanguageUtil.getLanguage(context);
         if (lang.equals("zh")) {
             region = "cn";
         } else {

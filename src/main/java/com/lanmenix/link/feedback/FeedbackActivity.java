@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
         occurDate = TimeUtil.getDayStartDate(date[0], date[1], date[2]);
         mTimeView.setText(String.format(getString(R.string.link_data_format), date[0], date[1], date[2]));
         mEmailEt.setText(SPUtils.getString(this, "SP_KEY_FEEDBACK_USER_CONTACT", ""));
-        BaseRusBean baseRusBean = RusManager.getRusBean(deviceName);
+        BaseRusBean baseRusBean = RusManager.getBaseRusConfig(deviceName);
         // The log upload row appears when the RUS entry for this device allows it, or always in
         // debug builds.
         if ((baseRusBean != null && baseRusBean.canUploadLog > 0) || LibApp.isDebug) {
@@ -167,7 +167,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
         if (feedBackBean != null) {
             macAddress = feedBackBean.getMacAddress();
         }
-        mPresenter.setMacAddress(macAddress);
+        mPresenter.loadFirmwareVersions(macAddress);
         initRecyclerView();
         updateSaveState();
     }
@@ -191,7 +191,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                     // Only a tap on the last cell opens the picker, and only while that cell is
                     // the placeholder. Taps on real attachments do nothing.
                     if (position == mediaList.size() - 1 && mediaList.get(position) == addMediaPlaceholder) {
-                        photoHelper.showSelectDialog(FeedbackActivity.this);
+                        photoHelper.showPhotoDialog(FeedbackActivity.this);
                     }
                 });
                 RequestBuilder<Drawable> requestBuilder;
@@ -209,7 +209,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                         .transforms(new RoundedCorners(
                                 FeedbackActivity.this.mActivity.getResources().getDimensionPixelOffset(R.dimen.sw_dp_2)))
                         .placeholder(R.mipmap.ic_add_pic))
-                        .into((ImageView) holder.getView(R.id.iv_feed_image));
+                        .into((ImageView) holder.findView(R.id.iv_feed_image));
             }
         };
         // Three columns fit the 3-item limit on one row.
@@ -296,7 +296,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.feedback_date:
-                DialogUtil.showDatePickerDialog(this, date, true,
+                DialogUtil.showBirthdayDialog(this, date, true,
                         (year, monthOfYear, dayOfMonth) -> {
                             mTimeView.setText(String.format(getString(R.string.link_data_format), year, monthOfYear, dayOfMonth));
                             date[0] = year;
@@ -380,7 +380,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
             // rather than from the intent data.
             case 1:
                 // 相机拍照完成
-                Uri outputUri = Uri.fromFile(PhotoHelper.cameraFile);
+                Uri outputUri = Uri.fromFile(PhotoHelper.tempFile);
                 LocalMedia eCamera = new LocalMedia();
                 eCamera.setType(1);
                 eCamera.setPath(outputUri.getPath());
@@ -393,7 +393,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                 if (data == null) {
                     return;
                 }
-                LocalMedia media = mPresenter.getLocalMedia(data.getData());
+                LocalMedia media = mPresenter.queryMedia(data.getData());
                 if (media == null) {
                     return;
                 }
@@ -425,24 +425,24 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 权限已准备就绪（“存储”权限）
-                photoHelper.openAlbum();
+                photoHelper.pickImage();
             }
         } else if (requestCode == 200) {
             if (PermissionUtil.allPermissionsGranted(PermissionConstant.getCameraPermissions())) {
                 // 权限已准备就绪（“相机”权限）
-                photoHelper.openCamera();
+                photoHelper.captureImage();
             }
         }
     }
 
     @Override
-    public void onSubmitResult(boolean isSuccess) {
+    public void setSubmitEnabled(boolean isSuccess) {
         dismissLoadingDialog();
         // On success the history screen opens, and both the web view screen and this screen close.
         // On failure the form stays as filled in.
         if (isSuccess) {
             showToast(getResources().getString(R.string.link_success_feedback));
-            mPersenter.onSubmitSuccess();
+            mPersenter.deleteLogZip();
             reportFeedbackEvent();
             startActivity(new Intent(this, FeedBackHistory.class));
             LinkApplication.getInstance().finishActivity(BridgeWebViewActivity.class);
@@ -515,16 +515,16 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
         param.put("occurTime", timeStr);
         param.put("createdTime", createdTime);
         param.put("occurFrequency", "" + frequency);
-        param.put("otaVersion", mPresenter.getOtaVersion());
+        param.put("otaVersion", mPresenter.getFirmwareVersion3());
         param.put("mobileType", AppUtil.getPhoneModel());
-        param.put("osVersion", "" + AppUtil.getOsVersion());
+        param.put("osVersion", "" + AppUtil.getSystemVersionString());
         param.put("appVersion", "3.17.521.4704");
         showLoadingDialog();
         // The copy lets submit drop the placeholder without changing the list the adapter is still
         // showing.
         List<LocalMedia> localMedias = new ArrayList<>(mediaList);
         localMedias.remove(addMediaPlaceholder);
-        ((FeedBackPresenter) mPersenter).submitFeedback(localMedias, param);
+        ((FeedBackPresenter) mPersenter).uploadFeedback(localMedias, param);
         // 超时后关闭加载框
         ThreadUtil.postDelayed(this::onSubmitTimeout, 180000);
 

@@ -86,9 +86,9 @@ public class ProblemActivity extends BaseActivity<MainPresenter> implements IMai
 
     @Override
     public void initViews() {
-        commonTitleBarHelper.setBackButton(2);
-        commonTitleBarHelper.setLeftTitle(R.string.help_feeback);
-        commonTitleBarHelper.setRightTitle(R.string.link_historical_feedback);
+        commonTitleBarHelper.setLayoutMode(2);
+        commonTitleBarHelper.setTitleRes(R.string.help_feeback);
+        commonTitleBarHelper.setRightTextRes(R.string.link_historical_feedback);
         float density = getResources().getDisplayMetrics().density;
         // 设置右侧文字的字号，单位为sp
         int rightTextSp = (int) (getResources().getDimension(R.dimen.sp_14) / density) ;
@@ -97,11 +97,11 @@ public class ProblemActivity extends BaseActivity<MainPresenter> implements IMai
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         mRecyclerView.setNestedScrollingEnabled(false);
         // The history page needs an account, so a logged-out tap starts login instead.
-        commonTitleBarHelper.setRightTextClickListener(new View.OnClickListener() {
+        commonTitleBarHelper.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!CacheHelper.isLoggedIn()){
-                    IAccountHelperKt.getAccountHelper().startLogin(ProblemActivity.this);
+                    IAccountHelperKt.getAccountHelper().login(ProblemActivity.this);
                 }else{
                     startActivity(new Intent(ProblemActivity.this,FeedBackHistory.class));
                 }
@@ -300,7 +300,7 @@ public class ProblemActivity extends BaseActivity<MainPresenter> implements IMai
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // App FAQ pages also need an account, so a logged-out tap starts login.
                 if(!CacheHelper.isLoggedIn()){
-                    IAccountHelperKt.getAccountHelper().startLogin(ProblemActivity.this);
+                    IAccountHelperKt.getAccountHelper().login(ProblemActivity.this);
                 }else{
 
                 AppProblemTypeItem item = problemTypes.get(pos);

@@ -321,19 +321,19 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                 bottomDialog?.dismiss()
             }
             wheelBinding!!.wheelView.setOnWheelChangedListener(object : WheelView.OnWheelChangedListener{
-                override fun onWheelItemChanged(i: Int, i2: Int) {
+                override fun onValueChanged(i: Int, i2: Int) {
 
                 }
 
-                override fun onWheelSelected(i: Int) {
+                override fun onScrollFinished(i: Int) {
 
                 }
 
-                override fun onWheelScrollStateChanged(i: Int) {
+                override fun onScrollStateChanged(i: Int) {
                     wheelPosition = i
                 }
 
-                override fun onWheelScroll(i: Int) {
+                override fun onScrollStarted(i: Int) {
 
                 }
 

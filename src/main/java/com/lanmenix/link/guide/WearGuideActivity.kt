@@ -73,7 +73,7 @@ class WearGuideActivity : BaseVmVbActivity<WearGuideViewMode, ActivityGuideWareB
             viewModel.initDotList(
                 this@WearGuideActivity,
                 binding.guideDotLayout, it.size
-            )
+            ).toMutableList()
         }
     }
 

@@ -238,7 +238,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
     }
 
     private void requestBackgroundList() {
-        RusApiHelper.fetchCommonRus(this)
+        RusApiHelper.fetchCommonRusConfig(this)
                 .as(AutoDisposeUtils.autoDispose(this))
                 .subscribe(this::onBackgroundListLoaded, this::onBackgroundListError);
     }
@@ -265,7 +265,7 @@ public class ChangeBackgroundActivity extends BaseActivity {
     }
 
     private void downloadBackgroundImages() {
-        RusManager.loadRusConfig(homepageBackgroundsKey, this::onBackgroundJsonDownloaded);
+        RusManager.loadRusConfig(homepageBackgroundsKey, (RusManager.DownloadCallback<String>) this::onBackgroundJsonDownloaded);
     }
 
     /**

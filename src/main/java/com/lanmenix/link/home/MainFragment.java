@@ -511,7 +511,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 mPresenter.syncDevicesFromServer();
                 deviceAdapter.notifyDataSetChanged();
             } else {
-                mPresenter.ignoreResult(false);
+                mPresenter.refreshVirtualDevices(false);
                 deviceAdapter.notifyDataSetChanged();
                 refreshDeviceList();
             }
@@ -524,12 +524,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         if (CacheHelper.isLoggedIn() && checkPermission("android.permission.ACCESS_COARSE_LOCATION") && mPersenter.isShowHomeLocation()) {
             mPersenter.observeHomeGeofence();
         }
-        PopTipHelper.Companion.showPopTip(mActivity, binding.tvVirtualDeviceTitle);
+        PopTipHelper.Companion.show(mActivity, binding.tvVirtualDeviceTitle);
     }
 
     @Override
     public void oninVisible() {
-        PopTipHelper.Companion.getInstance();
+        PopTipHelper.Companion.cancel();
     }
 
     public void refreshBadge() {
@@ -860,11 +860,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     rb = null;
                 }
 
-                final boolean isDeviceOn = productDeviceManager.isDeviceOn(device);
+                final boolean isDeviceOn = productDeviceManager.isSupported(device);
                 ib.deviceTipStub.tipLayout.setVisibility(View.GONE);
                 ib.deviceTipStub.tipWifiIcon.setVisibility(View.GONE);
                 ib.deviceTipStub.tipBatteryIcon.setVisibility(View.GONE);
-                ib.deviceTipStub.tipPowerContainer.setVisibility(View.GONE);
+                ib.deviceTipStub.layoutColorBright.setVisibility(View.GONE);
                 ib.deviceTipStub.tipStatusText.setVisibility(View.GONE);
                 ib.deviceTipStub.tipUpdateIcon.setVisibility(View.GONE);
                 ib.tvGroupNum.setVisibility(View.GONE);
@@ -931,17 +931,17 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
                     ib.deviceTipStub.tipStatusText.setTextColor(ContextCompat
                             .getColor(getContext(), R.color.main_desc_color));
-                    productDeviceManager.showDeviceStatus(device, null, null, ib.deviceTipStub.tipStatusText);
+                    productDeviceManager.showDeviceView(device, null, null, ib.deviceTipStub.tipStatusText);
                 } else if (deviceDomain.getDeviceType() == 4) {
                     if (isConnected && isDeviceOn) {
-                        ib.deviceTipStub.tipPowerContainer.setVisibility(View.VISIBLE);
-                        productDeviceManager.showDeviceStatus(device, ib.deviceTipStub.tipPowerIcon, null, ib.deviceTipStub.tipPowerText);
+                        ib.deviceTipStub.layoutColorBright.setVisibility(View.VISIBLE);
+                        productDeviceManager.showDeviceView(device, ib.deviceTipStub.tvDeviceColor, null, ib.deviceTipStub.tvDeviceBright);
                     } else {
                         if (!isDeviceOn) {
                             ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
                             ib.deviceTipStub.tipStatusText.setText(R.string.realme_common_device_closed);
                         }
-                        ib.deviceTipStub.tipPowerContainer.setVisibility(View.GONE);
+                        ib.deviceTipStub.layoutColorBright.setVisibility(View.GONE);
                     }
                 } else if (deviceDomain.getDeviceType() == 10) {
                     ib.deviceTipStub.tipStatusText.setVisibility(View.VISIBLE);
@@ -980,7 +980,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 } else if (deviceDomain.getDeviceType() == 8 || deviceDomain.getDeviceType() == 5 || deviceDomain.getDeviceType() == 7) {
                     ib.deviceTipStub.tipStatusText.setVisibility(isConnected ? View.VISIBLE : View.GONE);
                     if (isConnected) {
-                        productDeviceManager.showDeviceStatus(device, null, null, ib.deviceTipStub.tipStatusText);
+                        productDeviceManager.showDeviceView(device, null, null, ib.deviceTipStub.tipStatusText);
                     }
                 } else if (deviceDomain.getDeviceType() == 1 || deviceDomain.getDeviceType() == 2) {
                     if (isConnected && IotVendorManager.isIotVendorDevice(deviceDomain.getName())) {
@@ -1056,7 +1056,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                         ib.deviceTipStub.tipStatusText.setVisibility(isConnected ? View.VISIBLE : View.GONE);
                         if (isConnected) {
                             LogUtil.debugCallerAndSave("switch show :" + device.getShowName() + " isConn:" + isConnected + " type" + device.getDeviceType().toInt(), LogPath.DEVICE);
-                            boolean isShowSwitch = productDeviceManager.supportPowerSwitch(device);
+                            boolean isShowSwitch = productDeviceManager.isSyncRequired(device);
                             ib.laAwRelativeStub.switchContainer.setVisibility(isShowSwitch ? View.VISIBLE : View.GONE);
                             ib.deviceTipStub.tipStatusText.setTextColor(ContextCompat
                                     .getColor(getContext(), R.color.main_desc_color));
@@ -1180,7 +1180,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             binding.refreshLayout.setRefreshing(true);
             mPersenter.refreshDevices();
         } else {
-            mPresenter.ignoreResult(false);
+            mPresenter.refreshVirtualDevices(false);
         }
 
         mPersenter.loadWeatherData2(getContext(), false);
@@ -1220,7 +1220,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         if(CacheHelper.isLoggedIn()){
             // While the discover tab is showing, a pull refreshes scenes instead of devices.
             if (homeSceneFragment != null && binding.btnScene.isSelected()) {
-                homeSceneFragment.refreshScenes();
+                homeSceneFragment.refresh();
             } else {
                 mPersenter.loadDevices(true);
             }
@@ -2115,7 +2115,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             }
 
             @Override
-            public void onUnbindFail(Device failedDevice) {
+            public void onUnbindFailed(Device failedDevice) {
                 LogUtil.debugAndSave("onFail", LogPath.OTHER);
             }
         });
@@ -2151,9 +2151,9 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     @Override
     public void showBanners(MainBannerBean bean) {
         mPresenter.fetchRecommendations();
-        // Compact screens never show banners. hasBanner is set here before recommendations are
+        // Large screens never show banners (as on the me tab). hasBanner is set here before recommendations are
         // fetched, so showRecommendations can decide about the shared view.
-        if (bean == null || bean.getIds() == null || ScreenUtil.isCompactScreen(getActivity())) {
+        if (bean == null || bean.getIds() == null || ScreenUtil.isLargeScreen(getActivity())) {
             hasBanner = false;
             binding.MainAdvertiseView.setVisibility(View.GONE);
         } else {
@@ -2169,7 +2169,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     @Override
     public void showRecommendations(List<MainRecommendBean> data) {
-        if (data == null || data.size() == 0 || ScreenUtil.isCompactScreen(getActivity())) {
+        if (data == null || data.size() == 0 || ScreenUtil.isLargeScreen(getActivity())) {
             // The shared view is hidden only when there is no banner either.
             if (!hasBanner) {
                 binding.MainAdvertiseView.setVisibility(View.GONE);
@@ -2305,7 +2305,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         Device device = mPersenter.getDeviceMap().get(mac);
         String cleanText = "";
         if (device != null && device.getDeviceType() == DeviceType.CLEAN_ROBOT) {
-            boolean isDeviceOpen = DeviceManager.getDeviceManagerFor(LibApp.getAppContext(), device).isDeviceOn(device);
+            boolean isDeviceOpen = DeviceManager.getDeviceManagerFor(LibApp.getAppContext(), device).isSupported(device);
             if (isDeviceOpen) {
                 cleanText = getString(R.string.link_family_cleaning);
             } else {
@@ -2361,7 +2361,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             if (device != null && device.getDeviceType() == DeviceType.AIR_PURIFIER) {
                 IProductDeviceManager deviceManager = DeviceManager
                         .getDeviceManagerFor(getContext(), device);
-                final boolean isDeviceOpen = deviceManager.isDeviceOn(device);
+                final boolean isDeviceOpen = deviceManager.isSupported(device);
                 if (isDeviceOpen) {
                     deviceManager.readData(device, DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY, new IGetDataCallback.Stub() {
                         @Override
@@ -2444,7 +2444,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     @Override
-    public void onScanFinished(List<Device> devices) {
+    public void updateOnlineDevices(List<Device> devices) {
         boolean show = SPUtils.get("FIND_DEVICE_NOTICE", true);
         if (!show) {
             LogUtil.debugAndSave("onScanFinished device notice is false", LogPath.MAIN);
@@ -2481,7 +2481,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private void onScanFinishedInMain(List devices) {
-        onScanFinished(devices);
+        updateOnlineDevices(devices);
     }
 
     private void onFindNewDeviceClick(Object device1) {
@@ -2515,7 +2515,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             if (!TextUtils.isEmpty(device.getTransferName())) {
                 device.setShowName(device.getTransferName());
             }
-            // Headsets that are not yet paired are paired first. showOnlineDevicesForDevice
+            // Headsets that are not yet paired are paired first. setLoadingVisible
             // finishes the bind when pairing reports back.
             if (device.getDeviceType() == DeviceType.HEADSET && !bleDevice.isPaird()) {
                 showLoadingDialog();
@@ -2531,7 +2531,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     @Override
-    public void showOnlineDevicesForDevice(boolean isSuccess) {
+    public void setLoadingVisible(boolean isSuccess) {
         dismissLoadingDialog();
         if (isSuccess) {
             BleDevice bleDevice = mPersenter.getConnectingBleDevice();
@@ -2806,7 +2806,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 break;
             case 507:
                 showLoadingDialog();
-                AuthorizeManager.recordUnbind((Device) msg.getData());
+                AuthorizeManager.recordAuthorize((Device) msg.getData());
                 mPersenter.deleteDevice(Util.deviceToDomain((Device) msg.getData()));
                 break;
             case 624:
@@ -2943,7 +2943,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private void registerSyncCallback() {
-        SyncDataWrapper.Init.INSTANCE.getInstance()
+        SyncDataWrapper.Init.INSTANCE.getSharedInstance()
                 .registerCallback("MainFragment.java", syncDataCallback);
     }
 
@@ -3156,7 +3156,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     tvAnimation1.setAnimation("sweeping_start.json");
                     tvAnimation.setAnimation("sweeping_play2pause.json");
                     llRight.setVisibility(View.GONE);
-                    tvStatus.setText(statusManager.getBattery(device) + "%");
+                    tvStatus.setText(statusManager.getStatusCount(device) + "%");
                     ib.deviceTipStub.tipBatteryIcon.setVisibility(View.VISIBLE);
                     break;
                 case 707:

@@ -613,8 +613,8 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                                 deDevice.setActivationTime(device.getActivationTime());
                                 device = deDevice;
                             }
-                            if (BusImpl.getProductType(device.getName()) == 2) {
-                                DataManager.resetDeviceCache(device.getMacAddress(), null);
+                            if (BusImpl.getProtocolVersion(device.getName()) == 2) {
+                                IotDeviceCache.INSTANCE.updateDeviceCache(device.getMacAddress(), null);
                             }
                             // Every device the server returned is marked upload 1. The delete pass
                             // uses this flag to tell rows the server once held from rows it never
@@ -771,8 +771,8 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                                         DeviceManager.assignDeviceType(device);
                                         deviceDomain1.setDeviceType(device.typeInt);
                                     }
-                                    if (BusImpl.getProductType(deviceDomain1.getName()) == 2) {
-                                        DataManager.resetDeviceCache(deviceDomain1.getMacAddress(), null);
+                                    if (BusImpl.getProtocolVersion(deviceDomain1.getName()) == 2) {
+                                        IotDeviceCache.INSTANCE.updateDeviceCache(deviceDomain1.getMacAddress(), null);
                                     }
                                     deviceDomain1.setUpload(1);
                                     return DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUpload(deviceDomain1);
@@ -797,7 +797,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      * in deviceMap, a stored fit key whose device is gone is cleared, and then the list reloads.
      */
     private void refreshAllDevices() {
-        IotDeviceCache.instance.observeDeviceDomains();
+        IotDeviceCache.INSTANCE.observeDeviceDomains();
         disconnectWifiDevices();
         clearStaleFitKey();
 
@@ -992,7 +992,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
             }
             if (device.getDeviceType() == DeviceType.SMART_SCALE && isInit2) {
                 isInit2 = false;
-                BluetoothDeviceManager.getInstance(LibApp.getContext()).releaseScaleClient();
+                BluetoothDeviceManager.getInstance(LibApp.getContext()).onDisconnected();
             }
         }
     }
@@ -1015,7 +1015,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 ApDeviceManager.getInstance(LibApp.getContext()).setEnabled(true);
                 canInit = false;
             } else if (device.getDeviceType() == DeviceType.SMART_SCALE && isInit2) {
-                BluetoothDeviceManager.getInstance(LibApp.getContext()).initScaleClient();
+                BluetoothDeviceManager.getInstance(LibApp.getContext()).onConnected();
                 isInit2 = false;
             }
         }
@@ -1302,7 +1302,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 // Every early return before the synchronized block leaves lastInvalidToken
                 // unchanged. The same token can therefore still be handled by a later message once
                 // the app is in the foreground with the view attached.
-                if (!IAccountHelperKt.getAccountHelper().isLogin()) {
+                if (!IAccountHelperKt.getAccountHelper().isLoggedIn()) {
                     LogUtil.saveDebug("BUS_TYPE_TOKEN_INVALID already logout , return");
                     return;
                 }
@@ -1344,7 +1344,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                     btActivity = ((BaseAbstractFragment) mView).getActivity();
                 }
                 if (btActivity != null) {
-                    IAccountHelperKt.getAccountHelper().onTokenInvalid(btActivity);
+                    IAccountHelperKt.getAccountHelper().tipUserToReLogin(btActivity);
                 }
                 break;
             }
@@ -1500,7 +1500,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 }
                 if (messageListBean != null) {
                     List<MessageListItemBean> messageList = messageListBean.getItems();
-                    ApDeviceManager.getInstance(LibApp.getContext()).refresh();
+                    ApDeviceManager.getInstance(LibApp.getContext()).onConnected();
                     shareMessage = messageList.get(0);
                 } else {
                     LogUtil.saveVerbose("messageListBean is null");
@@ -1737,13 +1737,13 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 if (tempDevice.getDeviceType().isAudioDeviceType()) {
                     setupAudioDevice(tempDevice, deviceManager);
                 } else {
-                    deviceManager.syncDeviceStatus(tempDevice);
+                    deviceManager.onDeviceConnected(tempDevice);
                 }
             } else {
                 connectedDomains.remove(domain);
                 deviceManager.connectDevice(tempDevice, new IConnectCallback() {
                     @Override
-                    public boolean isConnectable() throws RemoteException {
+                    public boolean isConnectable() {
                         return false;
                     }
                 });
@@ -1769,7 +1769,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     }
 
     private void setupAudioDevice(final Device device, IProductDeviceManager deviceCat) {
-        deviceCat.connectAudio(device);
+        deviceCat.onDeviceConnected(device);
     }
 
     private void updateNotifications() {
@@ -2195,7 +2195,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      * camera A at time 10 plus a new one from camera B at time 20 leave one entry pointing at B
      * with time 20.
      */
-    private List mergeHomeStatus(List oldStatus, Device cameraDevice, List<HomeStatusBean> newStatus) throws Exception {
+    private List<HomeStatusBean> mergeHomeStatus(List<HomeStatusBean> oldStatus, Device cameraDevice, List<HomeStatusBean> newStatus) throws Exception {
         List<String> refreshedTypes = new ArrayList<>();
         for (HomeStatusBean newBean : newStatus) {
             boolean hasAddedNew = false;
@@ -2586,7 +2586,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     }
 
     private void initVirtualDevices(List<DeviceDomain> deviceDomains) {
-        VirtualDeviceUtils.Companion.applyVirtualDevices(deviceDomains);
+        VirtualDeviceUtils.Companion.hideMatchingDevices(deviceDomains);
         refreshVirtualDevices(false);
     }
 
@@ -2596,7 +2596,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
     private void loadVirtualDevices(boolean forceRefresh) {
         final List<Device> deviceList = VirtualDeviceRepository.Companion.getInstance()
-                .loadDevices(CacheHelper.isLoggedIn(), forceRefresh);
+                .getFilteredDevices(CacheHelper.isLoggedIn(), forceRefresh);
 
         if (isAttachView()) {
             ((IMainView) getView()).showOnlineDevices(deviceList);
@@ -2713,7 +2713,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      */
     private static Optional mergeRecentMessages(NetResult activityResult, NetResult deviceResult) {
         if (activityResult.isSuccess() && deviceResult.isSuccess()) {
-            return Optional.ofNullable(MessageUtils.getLatestMessage(
+            return Optional.ofNullable(MessageUtils.findLatestUnread(
                     GsonUtil.fromJson((String) activityResult.data, ActivityMessages.class),
                     GsonUtil.fromJson((String) deviceResult.data, DeviceMessages.class)));
         }

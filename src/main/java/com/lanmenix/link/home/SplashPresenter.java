@@ -54,14 +54,14 @@ public class SplashPresenter extends BasePresenter<ISpashView> {
 
     /**
      * Does nothing when no location is available, so the view then gets no showSplashContent call.
-     * The fields are written in doInBackground2 and only read after it, in onPostExecute2.
+     * The fields are written in doInBackground and only read after it, in onPostExecute.
      */
     public void fetchCountryInfo() {
         Location location = new LocationTracker(null).getLocation();
         if (location != null) {
             new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
-                public Object doInBackground2(String... strings) {
+                public Object doInBackground(String... strings) {
                     countryName = GoogleMapManager.getCountryName(LibApp.getContext(), location.getLatitude(), location.getLongitude());
                     LogUtil.saveVerbose("getCountryName =" + countryName);
                     countryCode = GoogleMapManager.getCountryCode(LibApp.getContext(), location.getLatitude(), location.getLongitude());
@@ -70,7 +70,7 @@ public class SplashPresenter extends BasePresenter<ISpashView> {
                 }
 
                 @Override
-                public void onPostExecute2(Object o) {
+                public void onPostExecute(Object o) {
                     // The view may have detached while geocoding ran.
                     if (isAttachView()) {
                         getView().showSplashContent(countryName, countryCode);

@@ -35,7 +35,7 @@ import com.lanmenix.link.devices.IProductDeviceManager
  */
 fun initIotService(context: Context) {
     LogUtil.saveVerbose("initIOTService " + AppUtil.getCurrentProcessName());
-    if (BusImpl.isFirmwareCheckEnabled) {
+    if (BusImpl.firmwareCheckEnabled) {
         LogUtil.saveVerbose("initIOTService export return ");
         return
     }

@@ -309,7 +309,7 @@ public class SportCalculateUtil {
                     aerobicNum = 0, fatExceNum = 0,
                     normalNum = 0, preNum = 0, avg = 5;
             for (HealthHeartRateItemBean heartRate : pathHeartRates) {
-                int hr = heartRate.HeartRaveValue;
+                int hr = heartRate.getHeartRaveValue();
                 // A zero reading adds no minutes, but it still moves preNum forward.
                 if (hr != 0) {
 
@@ -427,6 +427,12 @@ public class SportCalculateUtil {
         return FloatUtil.round(1 / (pace) * 3600, 2);
     }
 
+    /** Seconds per km at this speed in km/h (the inverse of paceToSpeed); 0 when not moving. */
+    public static float speedToPace(float speedKmh) {
+        if (speedKmh <= 0) return 0;
+        return FloatUtil.round(3600 / speedKmh, 2);
+    }
+
     public static String paceToMiles(String pace) {
         if (pace.indexOf("\"") != -1) {
             pace = pace.replace("\"", "");
@@ -494,7 +500,7 @@ public class SportCalculateUtil {
         Hr hr1 = new Hr();
         if (upLoadItemsEntity.getHeartRates() != null && upLoadItemsEntity.getHeartRates().size() > 0) {
             hr1.items = GsonUtil.toJson(upLoadItemsEntity.getHeartRates());
-            sportBean.setHeartRate(hr1);
+            sportBean.setHeartrate(hr1);
         }
         sportBean.setPacesPerKm(detailDomain.getPacesPerKm());
         sportBean.setIsLocus(detailDomain.getIsLocus());

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         initEvents();
         commonTitleBarHelper.setTitleColor(-1);
         commonTitleBarHelper.setBackgroundColor(LinkApplication.getInstance().getColorValue(R.color.lib_common_status_color));
-        commonTitleBarHelper.getRightView(this).setVisibility(View.GONE);
+        commonTitleBarHelper.getRightLayout(this).setVisibility(View.GONE);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
             // An empty region sends the user to RegionSetActivity. MainActivity is started only
             // when this is the only activity in the stack. Otherwise finishing returns to the
             // activity below.
-            String region = StepDao.getInstance().getUser().getRegion();
+            String region = StepDao.getInstance().getUserInfo().getRegion();
             if (TextUtils.isEmpty(region)) {
                 startActivity(RegionSetActivity.class);
             } else {

@@ -17,11 +17,11 @@ import com.lanmenix.iot.common.network.ResponseCallback;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
 import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.utils.DateUtil;
-import com.lanmenix.iot.common.utils.NumberParser;
+import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.SpUtil;
 import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.iot.common.utils.TokenStore;
-import com.lanmenix.iot.common.utils.UnitConverter;
+import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.api.account.RealMeApi;
 import com.lanmenix.link.bean.RealMeResuletBean;
 import com.lanmenix.link.bean.Region;
@@ -91,12 +91,12 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
                         // Pounds and stone are rounded to whole numbers.
                         if (domain.getHeight() != resuletBean.height) {
                             domain.setHeight(resuletBean.height);
-                            domain.setHeightLb(UnitConverter.toImperial(resuletBean.height));
+                            domain.setHeightLb(UnitUtil.cmToInch(resuletBean.height));
                         }
                         if (domain.getWeight() != resuletBean.weight) {
                             domain.setWeight(resuletBean.weight);
-                            domain.setWeightLb(Math.round(UnitConverter.toImperial((float) resuletBean.weight)));
-                            domain.setWeightSt(Math.round(UnitConverter.toStone(resuletBean.weight)));
+                            domain.setWeightLb(Math.round(UnitUtil.kilogramToPound((float) resuletBean.weight)));
+                            domain.setWeightSt(Math.round(UnitUtil.kilogramToStone(resuletBean.weight)));
                         }
                         domain.setCountry(resuletBean.userInfo.country);
 
@@ -161,9 +161,9 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
         try {
             if (!TextUtils.isEmpty(birthday)) {
                 String[] str = DateUtil.splitDate(birthday);
-                domain.setYear(NumberParser.toInt(str[0]));
-                domain.setMonth(NumberParser.toInt(str[1]));
-                domain.setDay(NumberParser.toInt(str[2]));
+                domain.setYear(NumUtil.parseIntOrZero(str[0]));
+                domain.setMonth(NumUtil.parseIntOrZero(str[1]));
+                domain.setDay(NumUtil.parseIntOrZero(str[2]));
             }
         } catch (Exception e){}
 
@@ -233,7 +233,7 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
                         regionData = local_region;
 
                     }
-                    UserInfoDomain myInfo = StepDao.getInstance().getCurrentUserInfo();
+                    UserInfoDomain myInfo = StepDao.getInstance().getUserInfo();
                     if (myInfo != null) {
                         myInfo.setRegion(regionData);
                         StepDao.getInstance().saveUserInfo(myInfo);

@@ -55,7 +55,7 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter> 
     private UnReadMessageBean unReadMessageInfo= new UnReadMessageBean();
     @Override
     public void initData() {
-        commonTitleBarHelper.setStyle(2);
+        commonTitleBarHelper.setLayoutMode(2);
         commonTitleBarHelper.setTitle(R.string.link_me_message_center);
         commonTitleBarHelper.setRightText(R.string.link_me_message_all_read);
         commonTitleBarHelper.setRightTextSize(14);

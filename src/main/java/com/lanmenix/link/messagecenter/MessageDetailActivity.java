@@ -62,7 +62,7 @@ public class MessageDetailActivity extends BaseActivity<MessageCenterPresenter> 
         disagreeTv.setOnClickListener(v -> onDisagreeClick(v));
         agreeTv.setOnClickListener(v -> onAgreeClick(v));
         joinTv.setOnClickListener(v -> onJoinClick(v));
-        commonTitleBarHelper.setOnBackClickListener(v -> onTitleBackClick(v));
+        commonTitleBarHelper.setLeftClickListener(v -> onTitleBackClick(v));
     }
 
     private void onDisagreeClick(final View view) {
@@ -111,7 +111,7 @@ public class MessageDetailActivity extends BaseActivity<MessageCenterPresenter> 
         if(messageInfo!=null){
             message=messageInfo;
             titleTv.setText(messageInfo.getTitle());
-            timeTv.setText(DateUtil.formatTime(messageInfo.getTimeStamp(), "yyyy-MM-dd HH:mm"));
+            timeTv.setText(DateUtil.formatMillis(messageInfo.getTimeStamp(), "yyyy-MM-dd HH:mm"));
             contentTv.setText(MessageUtils.Companion.formatBody(messageInfo.getBody(), messageInfo.getTimeStamp()));
             // Only type 1 carries a share status. "0" means pending and shows the answer buttons,
             // "1" means accepted, and any other value is shown as denied.
@@ -136,7 +136,7 @@ public class MessageDetailActivity extends BaseActivity<MessageCenterPresenter> 
         if(messageInfo!=null){
             message = messageInfo;
             titleTv.setText(messageInfo.getTitle());
-            timeTv.setText(DateUtil.formatTime(messageInfo.getTimeStamp(), "yyyy-MM-dd HH:mm"));
+            timeTv.setText(DateUtil.formatMillis(messageInfo.getTimeStamp(), "yyyy-MM-dd HH:mm"));
             contentTv.setText(messageInfo.getBody());
             if(messageInfo.getLinkType() == linkTypeWeb || messageInfo.getLinkType() == linkTypeApp){
                 joinTv.setVisibility(View.VISIBLE);

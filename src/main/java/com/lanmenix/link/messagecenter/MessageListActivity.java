@@ -65,7 +65,7 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
         // Needs the messageType extra from the caller; getName() is read from it right away.
         messageType = (MessageBean.Type) IntentExtras.getSerializable(getIntent(), "messageType");
         title = getString(messageType.getName());
-        commonTitleBarHelper.setTitleText(title);
+        commonTitleBarHelper.setTitle(title);
         srlRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);

@@ -788,7 +788,7 @@ public class IotControllerManager {
                 assert macs != null;
                 LogUtil.debugAndSave("request iot device icon: controllerDevice" + controllerDevice + ", iconList: " + GsonUtil.toJson(macs),
                         LogPath.controllerDir);
-                RemoteControllerManager.getInstance().sendIcons(controllerDevice, macs);
+                RemoteControllerManager.getInstance().syncFunctionList(controllerDevice, macs);
             }
             break;
             // 重新初始化并检查设备是否存在

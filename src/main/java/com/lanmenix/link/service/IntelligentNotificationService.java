@@ -1517,7 +1517,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
                         if (!TextUtils.isEmpty(musicMsgBean.getTitle())) {
                             musicMsgBean.setPlayState(musicState);
                             musicMsgBean.setPlayTime(playTime);
-                            NotificationMessage notificationMessage = new NotificationMessage<MusicMsgBean>(113, musicMsgBean);
+                            NotificationMessage notificationMessage = new NotificationMessage(113, musicMsgBean);
                             LogUtil.debugAndSave("isConnectedRefresh 》》》 onPlaybackStateChanged 推送歌曲到远程服务: " + musicMsgBean.toString(), LogPath.notificationDir);
                             EventBusHelper.post(notificationMessage);
                         }

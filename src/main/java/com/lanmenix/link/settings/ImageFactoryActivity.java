@@ -49,7 +49,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
 
     @Override
     public void initData() {
-        commonTitleBarHelper.setStyle(1);
+        commonTitleBarHelper.setLayoutMode(1);
         setTitle(R.string.crop);
         // A width or height of 0 means a square crop is used. A padding of -1 keeps the layout
         // padding, and 30 dp is then used only to size the square.
@@ -95,7 +95,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
                 float reqWidth = width;
                 float reqHeight = height;
                 try {
-                    Bitmap bitmap2 = BitmapUtil.loadScaledBitmapFromUri(this, uri, reqWidth, reqHeight);
+                    Bitmap bitmap2 = BitmapUtil.loadBitmapFromUri(this, uri, reqWidth, reqHeight);
                     if (bitmap2 != null) {
                         cropImageView.zoomImage.setImageBitmap(rotateBitmap(bitmap2, BitmapUtil.getExifRotation(uri.getPath())));
                     }
@@ -106,12 +106,12 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
         } else {
             new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
-                public Object doInBackground2(String... params) {
+                public Object doInBackground(String... params) {
                     return BitmapUtil.loadBitmapFromUri(ImageFactoryActivity.this, uri, width, height);
                 }
 
                 @Override
-                public void onPostExecute2(Object result) {
+                public void onPostExecute(Object result) {
                     try {
                         Bitmap bitmap = (Bitmap) result;
                         if (bitmap != null) {
@@ -231,7 +231,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
             new AsyncTaskUtil().setCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
 
                 @Override
-                public Object doInBackground2(String... params) {
+                public Object doInBackground(String... params) {
                     Bitmap b = cropImageView.getClipBitmap();
                     b = BitmapUtil.scaleBitmap(b, 0.5f);
                     b = compressBitmap(b);//压缩100kb内
@@ -244,7 +244,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
                 }
 
                 @Override
-                public void onPostExecute2(Object result) {
+                public void onPostExecute(Object result) {
                     mPersenter.uploadAvatar(CacheHelper.getInstance().getTempHeadPhotoPath());
                 }
             }).execute3("");

@@ -68,7 +68,7 @@ public class JurisdictionActivity extends BaseActivity {
 
         // From Android 13, READ_EXTERNAL_STORAGE no longer grants media access, so that row checks
         // READ_MEDIA_IMAGES instead.
-        if (AppUtil.isAndroid13OrLater()) {
+        if (AppUtil.getSdkVersion() >= 33) {
             permissionList.add(new JurisdictionBean(getString(R.string.link_use_storage), getString(R.string.common_apply_storage_message_V2), true, Manifest.permission.READ_MEDIA_IMAGES));
         } else {
             permissionList.add(new JurisdictionBean(getString(R.string.link_use_storage), getString(R.string.common_apply_storage_message_V2), true, Manifest.permission.READ_EXTERNAL_STORAGE));

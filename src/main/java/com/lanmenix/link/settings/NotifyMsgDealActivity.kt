@@ -18,6 +18,7 @@ import com.lanmenix.iot.common.utils.IntentUtils
 import com.lanmenix.link.devices.ApDeviceManager
 import com.lanmenix.link.devices.DeviceManager
 import com.lanmenix.link.devices.IProductDeviceManager
+import com.lanmenix.link.LinkApplication
 import com.lanmenix.link.home.MainActivity
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -63,7 +64,7 @@ class NotifyMsgDealActivity : BaseAbstractActivity(), IBaseView {
         if (GlobalParas.statisticsEnabled) {
             // In this branch the device is opened only after the success message (624) reaches
             // handleMessage.
-            ApDeviceManager.getInstance(this).loadDevices()
+            ApDeviceManager.getInstance(this).onConnected()
         } else {
             dealTuyaMsg()
         }
@@ -95,7 +96,7 @@ class NotifyMsgDealActivity : BaseAbstractActivity(), IBaseView {
     }
 
     private fun startLoadingTimeout() {
-        Observable.timer(15, TimeUnit.SECONDS).`as`(ObservableUtils.ioToMain()).`as`(AutoDisposeUtils.autoDispose(lifecycleOwner))
+        Observable.timer(15, TimeUnit.SECONDS).`as`(ObservableUtils.ioToMainConverter()).`as`(AutoDisposeUtils.autoDispose(lifecycleOwner))
             .subscribe(Consumer {
                 LogUtil.e("loading timeout， finish ", LogPath.commonPath)
                 openHomeIfAbsent()
@@ -106,7 +107,7 @@ class NotifyMsgDealActivity : BaseAbstractActivity(), IBaseView {
     private fun openHomeIfAbsent() {
         // Home is launched only when absent and always before the target page, so the target opens
         // on top of it.
-        val exist = AppUtil.isActivityInBackStack(this, MainActivity::class.java)
+        val exist = LinkApplication.getInstance().activityStack.any { it is MainActivity }
         if (!exist) {
             LogUtil.e("loading openHome ", LogPath.defaultPath)
             ARouter.getInstance().build("/link/HOME_SCREEN").navigation()
@@ -126,12 +127,12 @@ class NotifyMsgDealActivity : BaseAbstractActivity(), IBaseView {
         val smartPlug: Device = Device()
         smartPlug.deviceType = DeviceType.SMART_OUTLET
         smartPlug.name = "realme Smart Plug"
-        val deviceManager: IProductDeviceManager =
+        val deviceManager: IProductDeviceManager<*> =
             DeviceManager.getDeviceManagerFor(LibApp.getContext(), smartPlug)
         val observable: Observable<Device>? = deviceManager.bindDevice(smartPlug, devId)
         // A null observable subscribes nothing, which leaves the 15-second timeout as the only
         // exit.
-        observable?.`as`(ObservableUtils.ioToMain())?.`as`(AutoDisposeUtils.autoDispose(lifecycleOwner))?.subscribe(Consumer { device ->
+        observable?.`as`(ObservableUtils.ioToMainConverter())?.`as`(AutoDisposeUtils.autoDispose(lifecycleOwner))?.subscribe(Consumer { device ->
             LogUtil.e("loading query device succ， ${device.mac}", LogPath.commonPath)
             openHomeIfAbsent()
             DeviceManager.openDeviceHome(this, device)

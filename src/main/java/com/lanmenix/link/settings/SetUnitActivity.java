@@ -49,7 +49,7 @@ public class SetUnitActivity extends BaseActivity<MineInfoPresenter> implements 
     @Override
     public void initData() {
         // Selections stay at 1 until showUserInfo delivers data.
-        mPersenter.loadUnits();
+        mPersenter.loadUserInfo();
     }
 
     private void setDistUnitSelection(int unit) {

@@ -16,7 +16,7 @@ class AvatarSaveCallBack extends AsyncTaskUtil.AsyncTaskCallBackAdapter {
     Bitmap bitmap;
 
     @Override
-    public Object doInBackground2(String... params) {
+    public Object doInBackground(String... params) {
         File path = new File(LogPath.picDir + PhotoHelper.avatarPath);
         BitmapUtil.saveBitmap(bitmap, path.getAbsolutePath());
         if (path.exists()) {

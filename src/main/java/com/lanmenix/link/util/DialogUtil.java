@@ -437,7 +437,7 @@ public class DialogUtil {
         if (height != null) {
             height.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
                 @Override
-                public void onScrollingFinished(int state) {
+                public void onScrollStateChanged(int state) {
                     // buttons only react while the wheel is idle
                     if (state == 0) {
                         dialog.findViewById(R.id.set).setClickable(true);
@@ -449,7 +449,7 @@ public class DialogUtil {
                 }
 
                 @Override
-                public void onScrollingStarted(int value) {
+                public void onScrollStarted(int value) {
 
                 }
 
@@ -459,7 +459,7 @@ public class DialogUtil {
                 }
 
                 @Override
-                public void onWheelScrolled(int value) {
+                public void onScrollFinished(int value) {
 
                 }
             });
@@ -564,7 +564,7 @@ public class DialogUtil {
         // position mid-scroll.
         wheelView.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onScrollingFinished(int state) {
+            public void onScrollStateChanged(int state) {
                 if (state == 0) {
                     dialog.findViewById(R.id.set).setClickable(true);
                     dialog.findViewById(R.id.cancle).setClickable(true);
@@ -575,7 +575,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingStarted(int value) {
+            public void onScrollStarted(int value) {
 
             }
 
@@ -585,7 +585,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onWheelScrolled(int value) {
+            public void onScrollFinished(int value) {
 
             }
         });
@@ -718,7 +718,7 @@ public class DialogUtil {
         // While any of the three wheels scrolls, only set is blocked; cancel stays live.
         WheelView.OnWheelChangedListener changeListener = new WheelView.OnWheelChangedListener() {
             @Override
-            public void onScrollingFinished(int state) {
+            public void onScrollStateChanged(int state) {
                 if (state == 0) {
                     dialog.findViewById(R.id.set).setClickable(true);
                 } else {
@@ -727,7 +727,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingStarted(int value) {
+            public void onScrollStarted(int value) {
 
             }
 
@@ -737,7 +737,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onWheelScrolled(int value) {
+            public void onScrollFinished(int value) {
 
             }
         };
@@ -840,7 +840,7 @@ public class DialogUtil {
 
         WheelView.OnWheelChangedListener changeListener = new WheelView.OnWheelChangedListener() {
             @Override
-            public void onScrollingFinished(int state) {
+            public void onScrollStateChanged(int state) {
                 if (state == 0) {
                     dialog.findViewById(R.id.set).setClickable(true);
                 } else {
@@ -849,7 +849,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingStarted(int value) {
+            public void onScrollStarted(int value) {
 
             }
 
@@ -859,7 +859,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onWheelScrolled(int value) {
+            public void onScrollFinished(int value) {
 
             }
         };
@@ -977,9 +977,9 @@ public class DialogUtil {
                 }
                 // A matching template device supplies a fallback image URL. Without a match, the
                 // image is loaded from the Bluetooth name.
-                Device templateDevice = DeviceManager.getDeviceManagerFor((Context) act, device).matchDevice(device);
+                Device templateDevice = DeviceManager.getDeviceManagerFor((Context) act, device).resolveDevice(device);
                 if (templateDevice != null) {
-                    GlideHelper.loadImageWithFallback(act, ImagePic.getImageByName(device.getName()), templateDevice.imageUrl, (ImageView) helper.findView(R.id.deviceImg));
+                    GlideHelper.loadImageWithPlaceholder(act, ImagePic.getImageByName(device.getName()), templateDevice.imageUrl, (ImageView) helper.findView(R.id.deviceImg));
                 } else {
                     GlideHelper.loadImageWithConvertedUrl(act, (ImageView) helper.findView(R.id.deviceImg), device.getBluetoothName());
                 }
@@ -1051,7 +1051,7 @@ public class DialogUtil {
         final WheelView<String> wv1 = dialog.findViewById(R.id.wv_1);
         wv1.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onScrollingFinished(int state) {
+            public void onScrollStateChanged(int state) {
                 if (state == 0) {
                     dialog.findViewById(R.id.set).setClickable(true);
                     dialog.findViewById(R.id.cancle).setClickable(true);
@@ -1062,7 +1062,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onScrollingStarted(int value) {
+            public void onScrollStarted(int value) {
 
             }
 
@@ -1072,7 +1072,7 @@ public class DialogUtil {
             }
 
             @Override
-            public void onWheelScrolled(int value) {
+            public void onScrollFinished(int value) {
 
             }
         });

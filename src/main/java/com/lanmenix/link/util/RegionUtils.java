@@ -54,9 +54,9 @@ public class RegionUtils {
      */
     public static Observable<Boolean> changeRegion(String region) {
         LogUtil.debugCallerAndSave("user change region to " + region, LogPath.logDir);
-        return (IAccountHelperKt.getAccountHelper().isLogin() ? RegionUtils.verifyRegionChange(region)
+        return (IAccountHelperKt.getAccountHelper().isLoggedIn() ? RegionUtils.verifyRegionChange(region)
                 : RegionUtils.switchRegion(region))
-                .doOnNext(r -> SecurityLogUtil.INSTANCE.onRegionChanged(LinkApplication.getInstance()))
+                .doOnNext(r -> SecurityLogUtil.Companion.initialize(LinkApplication.getInstance()))
                 .as(ObservableUtils.ioToMainConverter());
     }
 
@@ -65,7 +65,7 @@ public class RegionUtils {
      * from this chain.
      */
     public static Observable<List<SiteBean>> fetchSiteList(String serverName) {
-        return RegionApiHelper.INSTANCE.requestSiteList(serverName)
+        return RegionApiHelper.Companion.getRegionList(serverName)
                 .concatMap(RegionUtils::parseSiteResult)
                 .onErrorResumeNext(Observable.just(filterSites(getSiteList())))
                 .as(ObservableUtils.ioToMainConverter());
@@ -305,7 +305,7 @@ public class RegionUtils {
      * ignored.
      */
     private static void observeAccountOnce(SingleEmitter<Boolean> emitter) throws Exception {
-        IAccountHelperKt.getAccountHelper().checkAccount(emitter::onSuccess);
+        IAccountHelperKt.getAccountHelper().autoRepairTokenSilent(emitter::onSuccess);
     }
 
     private static Observable<Boolean> awaitAccountReady() {

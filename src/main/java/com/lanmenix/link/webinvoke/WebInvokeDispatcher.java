@@ -111,6 +111,6 @@ public class WebInvokeDispatcher {
         if (device.unKnownDeviceType()) {
             DeviceManager.assignDeviceType(device);
         }
-        DeviceManager.bindDevice(baseActivity, device);
+        DeviceManager.openDeviceInitDefault(baseActivity, device);
     }
 }

@@ -259,7 +259,7 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         if (baseRusBean != null && baseRusBean.canUploadLog > 0  && device != null &&
                 (device.getDeviceType() == DeviceType.WATCH || device.getDeviceType() == DeviceType.BAND)) {
             DialogUtil.showProgressDialog(getContext(), getResStr(R.string.link_dumping_device_log));
-            DeviceManager.getDeviceManagerFor(getApplicationContext(), device).dumpDeviceLog(device, new IResultCallback() {
+            DeviceManager.getDeviceManagerFor(getApplicationContext(), device).runWithCallback(device, new IResultCallback() {
                 @Override
                 public void onFailure(String error, String msg) {
                     DialogUtil.dismissProgressDialog();

@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken
 import com.platform.usercenter.ac.di.Local
 import com.platform.usercenter.ac.storage.AccountStorage
 import com.platform.usercenter.ac.storage.table.AccountConfig
-import com.platform.usercenter.ac.utils.JsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 import com.platform.usercenter.basic.core.mvvm.AppExecutors
-import com.platform.usercenter.basic.core.mvvm.ComputableLiveData
+import androidx.lifecycle.ComputableLiveData
 import com.platform.usercenter.data.BindBiometric
 import com.platform.usercenter.tools.datastructure.StringUtil
 import java.util.Collections
@@ -70,7 +70,7 @@ class LocalBiometricBindDataSource @Inject constructor(
             // Writing back also persists the dedup and the 10-entry cap applied by syncQuery.
             configStorage.insertOrUpdate(
                 biometricBind,
-                AccountConfig(biometricBind, JsonUtils.toJson(newList))
+                AccountConfig(biometricBind, JsonUtil.toJson(newList))
             )
         }
     }
@@ -88,7 +88,7 @@ class LocalBiometricBindDataSource @Inject constructor(
             syncQuery?.let {
                 configStorage.insertOrUpdate(
                     biometricBind,
-                    AccountConfig(biometricBind, JsonUtils.toJson(it))
+                    AccountConfig(biometricBind, JsonUtil.toJson(it))
                 )
             }
         }
@@ -116,7 +116,7 @@ class LocalBiometricBindDataSource @Inject constructor(
                 else -> {
                     configStorage.insertOrUpdate(
                         biometricBind,
-                        AccountConfig(biometricBind, JsonUtils.toJson(list))
+                        AccountConfig(biometricBind, JsonUtil.toJson(list))
                     )
                 }
             }

@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken
 import com.platform.usercenter.ac.di.Local
 import com.platform.usercenter.ac.storage.AccountStorage
 import com.platform.usercenter.ac.storage.table.AccountConfig
-import com.platform.usercenter.ac.utils.JsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 import com.platform.usercenter.basic.core.mvvm.AppExecutors
-import com.platform.usercenter.basic.core.mvvm.ComputableLiveData
+import androidx.lifecycle.ComputableLiveData
 import com.platform.usercenter.data.SelectAcBean
 import com.platform.usercenter.tools.datastructure.StringUtil
 import java.util.Collections
@@ -66,7 +66,7 @@ class LocalLoginRecordDataSource @Inject constructor(
                 loginRecord,
                 AccountConfig(
                     loginRecord,
-                    JsonUtils.toJson(list)
+                    JsonUtil.toJson(list)
                 )
             )
         }
@@ -95,7 +95,7 @@ class LocalLoginRecordDataSource @Inject constructor(
                         loginRecord,
                         AccountConfig(
                             loginRecord,
-                            JsonUtils.toJson(list)
+                            JsonUtil.toJson(list)
                         )
                     )
                 }

@@ -32,7 +32,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
 
     @Override
     public LiveData<Resource<CheckRegisterBean.RegisterStatus>> checkRegisterStatus(String account, String uniqueCode, String ticket) {
-        return new BaseNetworkBound<CheckRegisterBean.RegisterStatus>(new BaseProtocolNoTokenHandle<CheckRegisterBean.RegisterStatus>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<CheckRegisterBean.RegisterStatus>() {
             @Override
             protected LiveData<CoreResponse<CheckRegisterBean.RegisterStatus>> createCall() {
                 // The method parameters are captured by this anonymous class, so they must stay
@@ -44,7 +44,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
 
     @Override
     public LiveData<Resource<CheckRegisterBean.RegisterStatus>> checkRegisterStatus(String account, String uniqueCode, String ticket, String type) {
-        return new BaseNetworkBound<CheckRegisterBean.RegisterStatus>(new BaseProtocolNoTokenHandle<CheckRegisterBean.RegisterStatus>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<CheckRegisterBean.RegisterStatus>() {
             @Override
             protected LiveData<CoreResponse<CheckRegisterBean.RegisterStatus>> createCall() {
                 return mRemote.checkRegisterStatus(account,uniqueCode,ticket, type);
@@ -54,7 +54,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
 
     @Override
     public LiveData<Resource<CheckBirthdayBean.CheckBirthdayResult>> checkUserBirthday(String birthday, String type) {
-        return new BaseNetworkBound<CheckBirthdayBean.CheckBirthdayResult>(new BaseProtocolNoTokenHandle<CheckBirthdayBean.CheckBirthdayResult>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<CheckBirthdayBean.CheckBirthdayResult>() {
             @Override
             protected LiveData<CoreResponse<CheckBirthdayBean.CheckBirthdayResult>> createCall() {
                 return mRemote.checkUserBirthday(birthday,type);
@@ -68,7 +68,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
      */
     @Override
     public LiveData<Resource<CheckSmsUpMobileBean.CheckSmsUpMobileResult>> checkSmsUpMobile(String birthday, String identityType) {
-        return new BaseNetworkBound<CheckSmsUpMobileBean.CheckSmsUpMobileResult>(new BaseProtocolNoTokenHandle<CheckSmsUpMobileBean.CheckSmsUpMobileResult>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<CheckSmsUpMobileBean.CheckSmsUpMobileResult>() {
             @Override
             protected LiveData<CoreResponse<CheckSmsUpMobileBean.CheckSmsUpMobileResult>> createCall() {
                 return mRemote.checkSmsUpMobile(birthday,identityType);
@@ -82,7 +82,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
      */
     @Override
     public LiveData<Resource<VerifySDKBean.Response>> getVerifyInfo() {
-        return new BaseNetworkBound<VerifySDKBean.Response>(new BaseProtocolNoTokenHandle<VerifySDKBean.Response>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<VerifySDKBean.Response>() {
             @Override
             protected LiveData<CoreResponse<VerifySDKBean.Response>> createCall() {
                 return mRemote.getVerifyInfo();
@@ -96,7 +96,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
      */
     @Override
     public LiveData<Resource<CheckRegisterRequestBean.RegisterStatus>> checkRegister(String account, String uniqueCode, String type, String ticket, String processToken, String birthday) {
-        return new BaseNetworkBound<CheckRegisterRequestBean.RegisterStatus>(new BaseProtocolNoTokenHandle<CheckRegisterRequestBean.RegisterStatus>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<CheckRegisterRequestBean.RegisterStatus>() {
             @Override
             protected LiveData<CoreResponse<CheckRegisterRequestBean.RegisterStatus>> createCall() {
                 return mRemote.checkRegister(account,uniqueCode,type,ticket,processToken, birthday);
@@ -106,7 +106,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
 
     @Override
     public LiveData<Resource<CheckRegisterTrafficResponseBean>> trafficCheckRegister(String uid, String deviceId, String version) {
-        return new BaseNetworkBound<CheckRegisterTrafficResponseBean>(new BaseProtocolNoTokenHandle<CheckRegisterTrafficResponseBean>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<CheckRegisterTrafficResponseBean>() {
             @Override
             protected LiveData<CoreResponse<CheckRegisterTrafficResponseBean>> createCall() {
                 return mRemote.trafficCheckRegister(uid, deviceId, version);
@@ -120,7 +120,7 @@ public class VerifyInfoRepository implements IVerifyInfoRepository {
      */
     @Override
     public LiveData<Resource<CheckRegisterTrafficResponseBean>> trafficThirdCheckRegister(String validType, String email, String validStr, String ouId) {
-        return new BaseNetworkBound<CheckRegisterTrafficResponseBean>(new BaseProtocolNoTokenHandle<CheckRegisterTrafficResponseBean>() {
+        return new BaseNetworkBound<>(new BaseProtocolNoTokenHandle<CheckRegisterTrafficResponseBean>() {
             @Override
             protected LiveData<CoreResponse<CheckRegisterTrafficResponseBean>> createCall() {
                 return mRemote.trafficThirdCheckRegister(validType, email, validStr, ouId);

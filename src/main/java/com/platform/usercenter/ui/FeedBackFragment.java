@@ -24,7 +24,7 @@ import com.heytap.nearx.uikit.widget.preference.NearSwitchPreference;
 import com.dormefen.usercenter.account.userinfo.api.IUserInfoProvider;
 import com.platform.usercenter.UserInfoInject;
 import com.platform.usercenter.ac.storage.table.UserProfileInfo;
-import com.platform.usercenter.ac.utils.JsonUtils;
+import com.platform.usercenter.tools.json.JsonUtil;
 import com.platform.usercenter.account.userinfo.R;
 import com.platform.usercenter.basic.core.mvvm.Resource;
 import com.platform.usercenter.basic.provider.UCCommonXor8Provider;
@@ -129,7 +129,7 @@ public class FeedBackFragment extends BasePreferenceFragment implements Preferen
         // inflated.
         if (!TextUtils.isEmpty(result.data)) {
             try {
-                initFeedback(JsonUtils.stringToClass(result.data, UserProfileInfo.class));
+                initFeedback(JsonUtil.stringToClass(result.data, UserProfileInfo.class));
             } catch (Exception e) {
                 UCLogUtil.e(TAG, e);
             }

@@ -18,7 +18,7 @@ import com.talbeto.sdk.bean.TGSyncSwim;
 import com.talbeto.sdk.bean.TGWorkoutRecord;
 import com.talbeto.sdk.protocol.CommandFrame;
 import com.talbeto.sdk.protocol.Packet2;
-import com.talbeto.sdk.util.DateUtil;
+import com.talbeto.sdk.util.DateUtils2;
 import com.talbeto.sdk.util.StringUtil;
 
 import java.nio.Buffer;
@@ -56,7 +56,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -81,7 +81,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -106,7 +106,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -131,7 +131,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -156,7 +156,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -181,7 +181,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -205,7 +205,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -228,7 +228,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -251,7 +251,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -277,7 +277,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGSyncSwim decodeResult(byte[] data) {
+            protected TGSyncSwim parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 // All responses are read from byte 11 onward. The sync header then takes 14 bytes:
@@ -304,7 +304,7 @@ public class CommandFactory {
                     item = new TGSyncSwim();
                     item.setOffset(offset);
                     item.setHaveMoreData(isMore);
-                    item.setDate(DateUtil.toDateTime(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.createDateTimeWithSeconds(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
                     buffer.get();
                     int swimType = buffer.get() & 0xFF;
                     item.setType(swimType);
@@ -399,7 +399,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Void decodeResult(byte[] data) {
+            protected Void parseResult(byte[] data) {
                 return null;
             }
         };
@@ -416,7 +416,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGSyncIotDevice decodeResult(byte[] data) {
+            protected TGSyncIotDevice parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -430,10 +430,10 @@ public class CommandFactory {
                 int iotDeviceFunctionCount = buffer.get() & 0xFF;
                 byte[] macBuffer = new byte[6];
                 buffer.get(macBuffer, 0, macBuffer.length);
-                iotDevice.setIconName(new String(macBuffer));
+                iotDevice.setMac(new String(macBuffer));
                 byte[] nameBuffer = new byte[64];
                 buffer.get(nameBuffer, 0, nameBuffer.length);
-                iotDevice.setIconName(new String(nameBuffer));
+                iotDevice.setName(new String(nameBuffer));
                 byte[] iconNameBuffer = new byte[64];
                 buffer.get(iconNameBuffer, 0, iconNameBuffer.length);
                 iotDevice.setIconName(new String(iconNameBuffer));
@@ -475,7 +475,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGSyncSpo2 decodeResult(byte[] data) {
+            protected TGSyncSpo2 parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -493,7 +493,7 @@ public class CommandFactory {
                 if (itemCount > 0 && data.length >= (dataSize + structSize + 14)) {
                     item = new TGSyncSpo2();
                     item.setHaveMoreData(isMore);
-                    item.setDate(DateUtil.toDate(0xFFFF & buffer.getShort(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.toDate(0xFFFF & buffer.getShort(), buffer.get(), buffer.get()));
                     // The 4-byte field after the date is dropped here, while the stress decoder
                     // keeps it as the start time.
                     buffer.getInt();
@@ -623,7 +623,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Integer decodeResult(byte[] data) {
+            protected Integer parseResult(byte[] data) {
                 // The reply status is the unsigned byte at 11, in the range 0 to 255.
                 return data[11] & 0xFF;
             }
@@ -667,7 +667,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Integer decodeResult(byte[] data) {
+            protected Integer parseResult(byte[] data) {
                 return data[11] & 0xFF;
             }
         };
@@ -693,7 +693,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGSyncGps decodeResult(byte[] data) {
+            protected TGSyncGps parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -714,7 +714,7 @@ public class CommandFactory {
                     // GPS-style structs start with one unused byte before the date and end with 2
                     // unused bytes, 10 bytes in all.
                     buffer.get();
-                    item.setDate(DateUtil.toDateTime(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.createDateTimeWithSeconds(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
                     buffer.position(buffer.position() + 2);
 
                     List<TGWorkoutRecord.Gps> list = new ArrayList<>();
@@ -762,7 +762,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGSyncBlockGps decodeResult(byte[] data) {
+            protected TGSyncBlockGps parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -792,7 +792,7 @@ public class CommandFactory {
                     gps.setPkgIndex(pkgIndex);
 
                     buffer.get();
-                    item.setDate(DateUtil.toDateTime(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.createDateTimeWithSeconds(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
                     buffer.position(buffer.position() + 2);
 
                     List<TGWorkoutRecord.Gps> list = new ArrayList<>();
@@ -835,7 +835,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGFootballAvgPace decodeResult(byte[] data) {
+            protected TGFootballAvgPace parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -854,7 +854,7 @@ public class CommandFactory {
                     item.setOffset(offset);
                     item.setHaveMoreData(isMore);
                     buffer.get();
-                    item.setDate(DateUtil.toDateTime(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.createDateTimeWithSeconds(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
                     buffer.position(buffer.position() + 2);
                     List<Integer> list = new ArrayList<>();
                     for (int i = 0; i < itemCount; i++) {
@@ -888,7 +888,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGKeepTrack decodeResult(byte[] data) {
+            protected TGKeepTrack parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -910,7 +910,7 @@ public class CommandFactory {
                     buffer.getShort();
                     buffer.getShort();
                     buffer.get();
-                    item.setDate(DateUtil.toDateTime(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.createDateTimeWithSeconds(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
                     buffer.position(buffer.position() + 2);
 
                     List<TGKeepTrack.ItemBean> list = new ArrayList<>();
@@ -961,7 +961,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGFootballFieldGps decodeResult(byte[] data) {
+            protected TGFootballFieldGps parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -980,7 +980,7 @@ public class CommandFactory {
                     item.setOffset(offset);
                     item.setHaveMoreData(isMore);
                     buffer.get();
-                    item.setDate(DateUtil.toDateTime(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.createDateTimeWithSeconds(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
                     buffer.position(buffer.position() + 2);
 
                     List<TGWorkoutRecord.Gps> list = new ArrayList<>();
@@ -1024,7 +1024,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGStressData decodeResult(byte[] data) {
+            protected TGStressData parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -1047,7 +1047,7 @@ public class CommandFactory {
                     item = new TGStressData();
                     item.setOffset(offset);
                     item.setHaveMoreData(isMore);
-                    item.setDate(DateUtil.toDate(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.toDate(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get()));
                     int startTime = buffer.getInt();
                     item.setStartTime(startTime);
                     //要跳过5个字节
@@ -1094,7 +1094,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected TGSportRealTimeData decodeResult(byte[] data) {
+            protected TGSportRealTimeData parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -1113,7 +1113,7 @@ public class CommandFactory {
                     item.setOffset(offset);
                     item.setHaveMoreData(isMore);
                     buffer.get();
-                    item.setDate(DateUtil.toDateTime(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
+                    item.setDate(DateUtils2.createDateTimeWithSeconds(buffer.getShort() & 0xFFFF, buffer.get(), buffer.get(), buffer.get(), buffer.get(), buffer.get()));
                     //要跳过2个字节
                     buffer.position(buffer.position() + 2);
 
@@ -1162,7 +1162,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected Integer decodeResult(byte[] data) {
+            protected Integer parseResult(byte[] data) {
                 return data[11] & 0xFF;
             }
         };
@@ -1175,7 +1175,7 @@ public class CommandFactory {
         // A strict frame with no payload override here, so only the reply decoding is defined.
         return new CommandFrame.StrictCommandFrame<TGQuickReply>((short) 0x16) {
             @Override
-            protected TGQuickReply decodeResult(byte[] data) {
+            protected TGQuickReply parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -1207,7 +1207,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected List<String> decodeResult(byte[] data) {
+            protected List<String> parseResult(byte[] data) {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.position(11);
@@ -1237,7 +1237,7 @@ public class CommandFactory {
             }
 
             @Override
-            protected List<TGAlarm> decodeResult(byte[] data) {
+            protected List<TGAlarm> parseResult(byte[] data) {
                 List<TGAlarm> alarms = new ArrayList<>();
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 buffer.position(11);

@@ -17,7 +17,7 @@ import com.talbeto.sdk.bean.TGStressConfig;
 import com.talbeto.sdk.bean.TGTarget;
 import com.talbeto.sdk.bean.TGUnitConfig;
 import com.talbeto.sdk.bean.TGWorkoutMode;
-import com.talbeto.sdk.protocol.BufferedResponseProtocol;
+import com.talbeto.sdk.protocol.BaseProtocol.BufferedResponseProtocol;
 import com.talbeto.sdk.util.DateUtils2;
 
 import java.nio.ByteBuffer;

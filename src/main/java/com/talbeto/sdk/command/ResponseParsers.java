@@ -27,7 +27,7 @@ import com.talbeto.sdk.bean.TGSyncData;
 import com.talbeto.sdk.bean.TGTargetConfig;
 import com.talbeto.sdk.bean.TGUnitConfig;
 import com.talbeto.sdk.bean.TGVersionInfo;
-import com.talbeto.sdk.protocol.BufferedResponseProtocol;
+import com.talbeto.sdk.protocol.BaseProtocol.BufferedResponseProtocol;
 import com.talbeto.sdk.util.DateUtils2;
 
 import java.nio.Buffer;

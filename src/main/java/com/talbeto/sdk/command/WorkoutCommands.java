@@ -188,11 +188,11 @@ public class WorkoutCommands {
                 time += buffer.get() & 0xFF;
                 if (itemType == 1) {
                     WorkoutDetail.TrackPoint point = new WorkoutDetail.TrackPoint();
-                    point.setTime(time);
-                    // Speed, cadence and distance are read as signed 16-bit values.
-                    point.setSpeed(buffer.getShort());
-                    point.setCadence(buffer.getShort());
-                    point.setDistance(buffer.getShort());
+                    point.setOffset(time);
+                    // Longitude, latitude and altitude moves are read as signed 16-bit values.
+                    point.setLonDelta(buffer.getShort());
+                    point.setLatDelta(buffer.getShort());
+                    point.setAltitudeDelta(buffer.getShort());
                     detail.add(point);
 
                 } else if (itemType == 2) {

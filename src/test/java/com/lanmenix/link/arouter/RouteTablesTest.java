@@ -1,6 +1,7 @@
 package com.lanmenix.link.arouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.points.PointsManager;
+import com.lanmenix.iot.common.router.region.IRegionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,20 @@ public class RouteTablesTest {
         LogisticsCenter.completion(postcard);
         assertEquals(RouteDegradeService.class, postcard.getDestination());
         assertSame(postcard.getProvider(), ARouter.getInstance().navigation(DegradeService.class));
+    }
+
+    @Test
+    public void pointsManagerReachesItsProviderByPath() {
+        String[] points = new String[1];
+        PointsManager.INSTANCE.registerCallback(value -> points[0] = value);
+        assertEquals("0", points[0]);
+    }
+
+    @Test
+    public void regionHelperByPathSupportsTheSitesOfServerFour() {
+        IRegionHelper helper = (IRegionHelper) ARouter.getInstance().build("/region/REGION_HELPER").navigation();
+        assertTrue(helper.isRegionSupported("es"));
+        assertFalse(helper.isRegionSupported("bd"));
     }
 
     @Test

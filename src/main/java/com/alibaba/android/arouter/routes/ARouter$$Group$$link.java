@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.lanmenix.link.arouter.GoogleFitProvider;
 import com.lanmenix.link.arouter.mydevice.IotServiceImpl;
 import com.lanmenix.link.devices.agps.AgpsSyncImpl;
 import com.lanmenix.link.devices.gdpr.GdprActivity;
@@ -45,6 +46,7 @@ public class ARouter$$Group$$link implements IRouteGroup {
     atlas.put("/link/FEATURE_LOADING_ACTIVITY", RouteMeta.build(RouteType.ACTIVITY, DeviceLoadActivity.class, "/link/feature_loading_activity", "link", null, -1, Integer.MIN_VALUE));
     atlas.put("/link/FirmwareUpgradeActivity", RouteMeta.build(RouteType.ACTIVITY, FirmwareUpgradeActivity.class, "/link/firmwareupgradeactivity", "link", null, -1, Integer.MIN_VALUE));
     atlas.put("/link/GdprActivity", RouteMeta.build(RouteType.ACTIVITY, GdprActivity.class, "/link/gdpractivity", "link", null, -1, Integer.MIN_VALUE));
+    atlas.put("/link/GoogleFit", RouteMeta.build(RouteType.PROVIDER, GoogleFitProvider.class, "/link/googlefit", "link", null, -1, Integer.MIN_VALUE));
     atlas.put("/link/HOME_SCREEN", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/link/home_screen", "link", null, -1, Integer.MIN_VALUE));
     atlas.put("/link/IOT_SERVICE", RouteMeta.build(RouteType.PROVIDER, IotServiceImpl.class, "/link/iot_service", "link", null, -1, Integer.MIN_VALUE));
     atlas.put("/link/LegalInfoActivity", RouteMeta.build(RouteType.ACTIVITY, LegalInfoActivity.class, "/link/legalinfoactivity", "link", null, -1, Integer.MIN_VALUE));

@@ -10,6 +10,7 @@ import android.view.View;
 public class NearHintRedDot extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int pointMode = 1;
 
     public NearHintRedDot(Context context) {
         this(context, null);
@@ -27,6 +28,16 @@ public class NearHintRedDot extends View {
     /** Stops any running show or hide animation. */
     public void a() {
         animate().cancel();
+    }
+
+    /** 0 hides the dot, 1 shows it. */
+    public void setPointMode(int pointMode) {
+        this.pointMode = pointMode;
+        setVisibility(pointMode == 0 ? GONE : VISIBLE);
+    }
+
+    public int getPointMode() {
+        return pointMode;
     }
 
     @Override

@@ -18,8 +18,10 @@ public class NearTabLayout extends TabLayout {
         void c(Tab tab);
     }
 
-    /** A tab: a sets text or custom view, d gets the custom view, g the text, h redraws it. */
+    /** A tab: a sets text or custom view, c its red dot, d gets the custom view, g the text, h redraws it. */
     public static class Tab extends TabLayout.Tab {
+
+        private NearHintRedDot redDot;
 
         public Tab a(CharSequence text) {
             setText(text);
@@ -29,6 +31,16 @@ public class NearTabLayout extends TabLayout {
         public Tab a(View view) {
             setCustomView(view);
             return this;
+        }
+
+        /** The tab's red dot (point mode 0, hidden, until set), added to its view on first use; null without a view. */
+        public NearHintRedDot c() {
+            if (redDot == null && view != null) {
+                redDot = new NearHintRedDot(view.getContext());
+                redDot.setPointMode(0);
+                view.addView(redDot);
+            }
+            return redDot;
         }
 
         public View d() {

@@ -121,17 +121,17 @@ class WebExtRouter {
             if (WebExtManager.routerInterceptor.intercept(context, RouterData(it, fc, ac, extBundle, flag))) {
                 return false
             }
-            defaultStartUrl(context, ac)
+            defaultStartUrl(context, ac, fc)
             return true
         }
         // Without a uri nothing starts.
         return false
     }
 
-    private fun defaultStartUrl(context: Context, activity: Class<out FragmentActivity?>) {
+    private fun defaultStartUrl(context: Context, activity: Class<out FragmentActivity?>, fragment: Class<out WebExtFragment?>) {
         val intent = Intent(context, activity)
             .putExtra("\$webext_uri", this.uri)
-            .putExtra("\$webext_fragment", fragmentClass)
+            .putExtra("\$webext_fragment", fragment)
             .putExtra("\$webext_ext_bundle", extBundle)
             .addFlags(flag)
         context.startActivity(intent)

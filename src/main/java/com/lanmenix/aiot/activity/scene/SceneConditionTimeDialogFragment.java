@@ -135,7 +135,7 @@ public class SceneConditionTimeDialogFragment extends NearPanelFragment {
 
                 // Today's date in the default zone as yyyyMMdd. Locale.ENGLISH keeps the time
                 // digits ASCII whatever the device locale: 7:05 becomes "07:05".
-                data.put("date", DateUtil.formatMillisDefaultZone(System.currentTimeMillis(), "yyyyMMdd"));
+                data.put("date", DateUtil.formatMillis(System.currentTimeMillis(), "yyyyMMdd"));
                 data.put("time", mCurrentSelectTime = String.format(Locale.ENGLISH, "%02d:%02d", nearTimePicker.getCurrentHour(), nearTimePicker.getCurrentMinute()));
                 data.put("timezone_id", TimeZone.getDefault().getID());
                 // The time is appended to the mode label, for example "Every day 07:30". When

@@ -106,7 +106,7 @@ public class SettingRenameActivity extends BaseActivity<ResetDeviceNamePresenter
     public void onRenameOffline(final String name) {
         dismissLoadingDialog();
         device.setShowName(name);
-        DeviceHelper.saveDevice(this, device, true, 0)
+        DeviceHelper.saveDeviceDomainAsync(this, device, true, 0)
             .as(AutoDisposeUtils.autoDispose(this))
             .subscribe(success -> notifyRemoteRename(success));
     }

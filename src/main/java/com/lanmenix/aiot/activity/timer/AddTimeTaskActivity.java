@@ -86,7 +86,7 @@ public class AddTimeTaskActivity extends BaseActivity<AddTimeTaskPresenter> impl
         startTimeLayout = findViewById(com.lanmenix.aiot.R.id.il_start_time);
         endTimeLayout = findViewById(com.lanmenix.aiot.R.id.il_end_time);
         repeatTypeLayout = findViewById(com.lanmenix.aiot.R.id.il_repeat_type);
-        commonTitleBarHelper.setTitleBarType(2);
+        commonTitleBarHelper.setLayoutMode(2);
         setTitle(R.string.realme_common_add_timing_data);
 
         commonTitleBarHelper.setRightText(R.string.realme_common_save);

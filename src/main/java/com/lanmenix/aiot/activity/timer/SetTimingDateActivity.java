@@ -60,7 +60,7 @@ public class SetTimingDateActivity extends BaseActivity implements ISetTimingDat
         if (StringUtil.isEmpty(titleText)) {
             commonTitleBarHelper.setTitleRes(R.string.realme_common_repeat_type);
         } else {
-            commonTitleBarHelper.setTitleText(titleText);
+            commonTitleBarHelper.setTitle(titleText);
         }
 
         commonTitleBarHelper.setLeftClickListener(new View.OnClickListener() {

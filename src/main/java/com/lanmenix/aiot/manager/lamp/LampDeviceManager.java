@@ -120,9 +120,9 @@ public class LampDeviceManager extends AIotBaseManager implements ILampContract 
         if (manager != null) {
             manager.unbindDevice3(device, new IUnbindCallback() {
                 @Override
-                public void onSuccess(Device device) {
+                public void onUnbindSuccess(Device device) {
                     if (unbindCallback != null) {
-                        unbindCallback.onSuccess(device);
+                        unbindCallback.onUnbindSuccess(device);
                     }
                     // Runs after the caller is told of success, so the controller is dropped only
                     // once the unbind is confirmed. A failed unbind keeps it registered.
@@ -130,9 +130,9 @@ public class LampDeviceManager extends AIotBaseManager implements ILampContract 
                 }
 
                 @Override
-                public void onFail(Device device) {
+                public void onUnbindFailed(Device device) {
                     if (unbindCallback != null) {
-                        unbindCallback.onFail(device);
+                        unbindCallback.onUnbindFailed(device);
                     }
                 }
             });

@@ -136,9 +136,9 @@ public class OutletManager extends AIotBaseManager implements IOutletContract,
         if (manager != null) {
             manager.unbindDevice3(device, new IUnbindCallback() {
                 @Override
-                public void onSuccess(Device device) {
+                public void onUnbindSuccess(Device device) {
                     if (unbindCallback != null) {
-                        unbindCallback.onSuccess(device);
+                        unbindCallback.onUnbindSuccess(device);
                     }
                     // The controller and its cached functions are dropped only after a confirmed
                     // unbind.
@@ -146,9 +146,9 @@ public class OutletManager extends AIotBaseManager implements IOutletContract,
                 }
 
                 @Override
-                public void onFail(Device device) {
+                public void onUnbindFailed(Device device) {
                     if (unbindCallback != null) {
-                        unbindCallback.onFail(device);
+                        unbindCallback.onUnbindFailed(device);
                     }
                 }
             });

@@ -1548,7 +1548,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
     private void downloadAndUnzipDial(String macAddress, int id, String fileName, ICommonCallback iCommonCallback) {
         new AsyncTaskUtil(new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
             @Override
-            public Object doInBackground2(String... params) {
+            public Object doInBackground(String... params) {
                 // An old <id>.lsf is deleted first so a stale file is never pushed when extraction
                 // fails.
                 File dialFile = new File(getDialFilePath(macAddress, id, id + ".lsf"));
@@ -1587,8 +1587,8 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
             }
 
             @Override
-            public void onPostExecute2(Object o) {
-                super.onPostExecute2(o);
+            public void onPostExecute(Object o) {
+                super.onPostExecute(o);
                 if (iCommonCallback != null) {
                     if ((boolean) o) {
                         iCommonCallback.onDeviceFound(null);

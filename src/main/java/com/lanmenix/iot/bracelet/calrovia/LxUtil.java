@@ -385,7 +385,7 @@ public class LxUtil {
                 if (speed != 0.0f) {
                     // Stores the reciprocal of speed scaled by 3600, rounded to 2 decimals. A
                     // speed of 12.0 gives 300.0; a speed of 0 leaves 0.
-                    d4 = FloatUtil.formatFloat(1.0f / speed * 3600.0f, 2);
+                    d4 = FloatUtil.round(1.0f / speed * 3600.0f, 2);
                 }
                 int i2 = next.kmFlag;
                 // Each point is serialised as [pace, latitude, longitude, kmFlag] in that order.

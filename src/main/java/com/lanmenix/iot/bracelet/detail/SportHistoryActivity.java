@@ -71,7 +71,7 @@ public class SportHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(final AGException e) {
+        public void onFailure(final AGException e) {
         }
     };
     /**
@@ -259,7 +259,7 @@ public class SportHistoryActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(final AGException e) {
+                public void onFailure(final AGException e) {
                     dismissLoading();
                     showToastRes(R.string.delete_fail);
                 }

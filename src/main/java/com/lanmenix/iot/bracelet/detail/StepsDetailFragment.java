@@ -150,7 +150,7 @@ public class StepsDetailFragment extends BaseDetailFragment<StepDetailPresent, I
         // overwrites the earlier one. A value of 0.856 becomes 86.
         new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... str) {
+            public Object doInBackground(String... str) {
 
                 HashMap<String, Integer> success = new HashMap<>();
                 if (goals != null) {
@@ -165,7 +165,7 @@ public class StepsDetailFragment extends BaseDetailFragment<StepDetailPresent, I
             }
 
             @Override
-            public void onPostExecute2(Object result) {
+            public void onPostExecute(Object result) {
                 goalMap = (HashMap<String, Integer>) result;
                 MonthCalendarPopupWindow window = calendarPopup;
             }

@@ -211,7 +211,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
             return;
         }
         this.changeDialog.dismiss();
-        (this.mPermissionHelper).requestPermissions(new String[]{Manifest.permission.CAMERA}, () -> this.openCamera());
+        (this.mPermissionHelper).request(new String[]{Manifest.permission.CAMERA}, () -> this.openCamera());
     }
 
     /**

@@ -17,6 +17,7 @@ import com.lanmenix.iot.bracelet.dial.presenter.DialSortListPresenter;
 import com.lanmenix.iot.bracelet.dial.views.IDialSortListView;
 import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.devices.DeviceCapability;
+import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.model.dials.DiaStyleModel;
 import com.lanmenix.iot.common.model.dials.ServerFaceBean;
@@ -136,7 +137,7 @@ public class DialOnlineListFragment extends BaseBraceletFragment<DialSortListPre
                     mPersenter.fetchDialsByType(categoryId);
                 }
             } catch (Exception e) {
-                LogUtil.debugAndSave("DialOnlineListFragment " + e.getMessage(), LogUtil.LOG_PATH);
+                LogUtil.debugAndSave("DialOnlineListFragment " + e.getMessage(), LogPath.LOG_PATH);
             }
         }
     }

@@ -633,7 +633,7 @@ public class DialTypeFragment extends BaseBraceletFragment<DialTypePresenter, ID
         }
         takePhotoDialog.dismiss();
         // The camera starts only after the permission callback runs.
-        mPermissionHelper.requestPermissions(new String[]{"android.permission.CAMERA"}, this::onCameraPermissionGranted);
+        mPermissionHelper.request(new String[]{"android.permission.CAMERA"}, this::onCameraPermissionGranted);
     }
 
     private void onCameraPermissionGranted() {

@@ -246,17 +246,17 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
     private IOTACallback iotaCallback = new IOTACallback() {
 
         @Override
-        public void onOtaCheckFailed(int errorCode) {
+        public void onInfo(int errorCode) {
 
         }
 
         @Override
-        public void onOtaStatus(int errorCode) {
-            IOTACallback.super.onOtaStatus(errorCode);
+        public void onStage(int errorCode) {
+            IOTACallback.super.onStage(errorCode);
         }
 
         @Override
-        public void onOtaSuccess() {
+        public void onComplete() {
             LogUtil.verbose("sui", "tran end  success ");
             // After an OTA transfer the current dial id becomes -1, not the id that was pushed.
             getDeviceConfigPresenter().setCurrentDialId(-1);
@@ -270,7 +270,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         }
 
         @Override
-        public void onOtaProgress(int progress) {
+        public void onProgress(int progress) {
             // Not guarded by isAttachView. It reports to whichever listener the last OTA sync
             // stored.
             ThreadUtil.execute(() -> reportProgress(progress));
@@ -281,7 +281,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         }
 
         @Override
-        public void onOtaErrorCode(int total) {
+        public void onErrorCode(int total) {
             // The parameter named total carries the error code.
             LogUtil.debugAndSave("Dial onErrorCode =" + total, LogUtil.tagSuffix);
             if (isAttachView()) {
@@ -300,7 +300,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         }
 
         @Override
-        public void onOtaFileError(int errorCode, String otaFile) {
+        public void onError(int errorCode, String otaFile) {
             LogUtil.debugAndSave("Dial onErrorCode =" + errorCode, LogUtil.tagSuffix);
             if (isAttachView()) {
                 ThreadUtil.execute(() -> handleError(errorCode));
@@ -316,7 +316,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         }
 
         @Override
-        public void onOtaStart() {
+        public void onStart() {
         }
     };
 }

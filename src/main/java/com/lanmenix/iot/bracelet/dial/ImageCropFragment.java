@@ -78,7 +78,7 @@ public class ImageCropFragment extends BaseBraceletFragment implements View.OnCl
         AsyncTaskUtil taskUtil = new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
 
             @Override
-            public Object doInBackground2(String... onSuccessCallBack) {
+            public Object doInBackground(String... onSuccessCallBack) {
                 LogUtil.verbose("sui", "camera uri = " + imageUri);
                 String filePath = FileUtil.getPathFromUri(getContext(), imageUri);
                 // Decoding runs in the background task with an 800 by 800 request.
@@ -86,7 +86,7 @@ public class ImageCropFragment extends BaseBraceletFragment implements View.OnCl
             }
 
             @Override
-            public void onPostExecute2(Object o) {
+            public void onPostExecute(Object o) {
                 try {
                     // A non-Bitmap result fails the cast and is caught here; null is passed on as
                     // is.

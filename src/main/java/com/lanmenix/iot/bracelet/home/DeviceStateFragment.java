@@ -199,7 +199,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
     }
 
     private void requestDeviceInfo(boolean showLoading) {
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceInfo(
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchDeviceInfo(
                 viewModel.getBleDevice(), showLoading,
                 (IBraceletContract.IDeviceInfoCallback) info -> {
                     updateDeviceInfo(info);

@@ -152,7 +152,7 @@ public class HomeActivity extends BaseMvpActivity<HomeAPresenter, HomeView> impl
      * @return true 当前需要进行信息提醒开启权限， false 无需进行信息提醒开启权限
      */
     private boolean checkNoticeSetting() {
-        NoticeDomain noticeDomain = GsonUtil.fromJson(StepDao.getInstance().queryByMac(DeviceContract.getMac()).getNoticeOnOff(),
+        NoticeDomain noticeDomain = GsonUtil.fromJson(StepDao.getInstance().getDeviceConfig(DeviceContract.getMac()).getNoticeOnOff(),
                 NoticeDomain.class);
 
         // Prompts only when the stored notice switch is on and the notification listener is

@@ -449,7 +449,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager<BleDevice> implements I
                 && bindMacAddressList != null
                 && bindMacAddressList.contains(lastConnectDevice.mDeviceAddress)){
             LogUtil.debugAndSave(device.getMac() + "is not last connected device", LogPath.bindDir);
-            callback.onStatusChange(device, ConnectStatus.CONNECT_FAIL);
+            callback.onStatusChanged(device, ConnectStatus.CONNECT_FAIL);
         }else {
             connectCallback.updateDevice(device);
             connectCallback.isBindFlow = false;
@@ -478,7 +478,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager<BleDevice> implements I
         // transfer or sync is stopped.
         if (isBraceletConnected(device)) {
             if (callback != null) {
-                callback.onStatusChange(device, ConnectStatus.CONNECTED);
+                callback.onStatusChanged(device, ConnectStatus.CONNECTED);
             }
             return true;
         }

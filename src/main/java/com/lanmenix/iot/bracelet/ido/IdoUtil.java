@@ -172,7 +172,7 @@ public class IdoUtil {
             }
             // Speed arrives in hundredths with two decimals kept: 1234 gives 12.34, or 766 then
             // 7.66 after the mile conversion.
-            domain.setAvgSpeed(Double.valueOf(String.valueOf((FloatUtil.formatFloat( (avg_speed/(100*1f)),2)))));
+            domain.setAvgSpeed(Double.valueOf(String.valueOf((FloatUtil.round( (avg_speed/(100*1f)),2)))));
         }else {
             domain.setAvgPace(SportUtil.getBandAvgPace(activity.getDurations(), activity.getDistance()) + "");
             domain.setAvgSpeed(SportUtil.getBandAvgSpeed(activity.getDurations(), activity.getDistance()));
@@ -340,7 +340,7 @@ public class IdoUtil {
         domain.setStepRange(activity.avg_step_stride);
         domain.setStepRate(activity.avg_step_frequency);
         // avg_speed is in hundredths; 1234 becomes 12.34.
-        domain.setAvgSpeed(Double.valueOf(String.valueOf((FloatUtil.formatFloat( (activity.avg_speed/100f),2)))));
+        domain.setAvgSpeed(Double.valueOf(String.valueOf((FloatUtil.round( (activity.avg_speed/100f),2)))));
         domain.setAvgHrValue(activity.avg_hr_value);
 
 

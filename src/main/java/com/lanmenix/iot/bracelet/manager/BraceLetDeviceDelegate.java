@@ -402,7 +402,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     private IUnbindCallback disconnectCallback =
             new IUnbindCallback() {
                 @Override
-                public void onSuccess(Device device) {
+                public void onUnbindSuccess(Device device) {
                     LogUtil.d("disconnect device success ", LogPath.bindDir);
                     connectedDevices.remove(device);
                     pendingConnectCallbacks.remove(device);
@@ -415,7 +415,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
                 }
 
                 @Override
-                public void onFailure(Device device) {
+                public void onUnbindFailed(Device device) {
                     notifyUnbindCallbacks(device, false);
                 }
             };
@@ -423,7 +423,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     private IUnbindCallback unbindCallback =
             new IUnbindCallback() {
                 @Override
-                public void onSuccess(Device device) {
+                public void onUnbindSuccess(Device device) {
                     connectedDevices.remove(device);
                     LogUtil.d("设备解绑，注销远程服务 BraceletRCContrlManager  " + this, LogPath.unbindDir);
                     RemoteControllerHelper.sendUnregister(mContext
@@ -477,7 +477,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
                 }
 
                 @Override
-                public void onFailure(Device device) {
+                public void onUnbindFailed(Device device) {
                     notifyUnbindCallbacks(device, false);
                 }
             };
@@ -677,9 +677,9 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
             for (Iterator<IUnbindCallback> iterator = unbindCallbacks.iterator(); iterator.hasNext(); ) {
                 IUnbindCallback callback = iterator.next();
                 if (success) {
-                    callback.onSuccess(device);
+                    callback.onUnbindSuccess(device);
                 } else {
-                    callback.onFailure(device);
+                    callback.onUnbindFailed(device);
                 }
                 iterator.remove();
             }
@@ -2116,12 +2116,12 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
                     contract.disconnectDevice(device,
                             new IUnbindCallback() {
                                 @Override
-                                public void onSuccess(Device device) {
+                                public void onUnbindSuccess(Device device) {
 
                                 }
 
                                 @Override
-                                public void onFailure(Device device) {
+                                public void onUnbindFailed(Device device) {
 
                                 }
                             });

@@ -69,7 +69,7 @@ import com.lanmenix.iot.common.sevice.SportDataManager;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.HidConnectManager;
-import com.lanmenix.iot.common.utils.LocaleUtil;
+import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.utils.SpUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.utils.ThreadUtil;
@@ -1344,7 +1344,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      * Same Units as doPushUnits, but flagged as a language change.
      */
     private void doPushLanguage(Device device) {
-        Units units = LocaleUtil.getUnits(device);
+        Units units = LanguageUtil.getDeviceUnits(device);
         units.isChangeLanguage = true;
         Logger.d("push system language => " + units, LogTag.DEVICE);
         Logger.d("同步系统语言 ==> " + units.language + " mac => " + device.getMac(), LogTag.DEVICE);
@@ -1360,7 +1360,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
 
     private void doPushUnits(Device device) {
-        Units units = LocaleUtil.getUnits(device);
+        Units units = LanguageUtil.getDeviceUnits(device);
         Logger.d("push system syncUnit => " + units, LogTag.DEVICE);
         sendConfig((BleDevice) device, units, null);
     }

@@ -114,7 +114,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     public boolean connectBle(final BleDevice bleDevice, IConnectCallback connectCallback) {
         if (bleDevice.isVirtual()) {
             if (connectCallback != null) {
-                connectCallback.onConnectStatusChanged(bleDevice, ConnectStatus.CONNECTED);
+                connectCallback.onStatusChanged(bleDevice, ConnectStatus.CONNECTED);
             }
             return true;
         }

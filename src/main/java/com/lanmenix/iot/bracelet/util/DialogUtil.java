@@ -209,22 +209,22 @@ public class DialogUtil {
         mWv1.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
 
             @Override
-            public void onWheelScrolled(int index) {
+            public void onScrollStarted(int index) {
 
             }
 
             @Override
-            public void onWheelItemChanged(int oldIndex, int newIndex) {
+            public void onValueChanged(int oldIndex, int newIndex) {
 
             }
 
             @Override
-            public void onWheelSelected(int index) {
+            public void onScrollFinished(int index) {
 
             }
 
             @Override
-            public void onWheelScrollStateChanged(int index) {
+            public void onScrollStateChanged(int index) {
 
 
                 // Both buttons react only while the scroll state is 0. Any other state disables
@@ -375,22 +375,22 @@ public class DialogUtil {
         heart.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
 
             @Override
-            public void onWheelScrolled(int index) {
+            public void onScrollStarted(int index) {
 
             }
 
             @Override
-            public void onWheelItemChanged(int oldIndex, int newIndex) {
+            public void onValueChanged(int oldIndex, int newIndex) {
 
             }
 
             @Override
-            public void onWheelSelected(int index) {
+            public void onScrollFinished(int index) {
 
             }
 
             @Override
-            public void onWheelScrollStateChanged(int index) {
+            public void onScrollStateChanged(int index) {
 
 
                 // Same gating as the alarm dialog: buttons are enabled only in scroll state 0.

@@ -21,7 +21,7 @@ class ReportTask implements AsyncTaskUtil.IAsyncTaskCallBack {
     BleDevice device;
 
     @Override
-    public Object doInBackground2(String... saves) {
+    public Object doInBackground(String... saves) {
         DeviceConfigPresenterCard configPresenter = DeviceConfigPresenterCard.getInstance(DeviceManagerAnchorUtil.bleDevice);
         configPresenter.setDevice(device);
 
@@ -98,6 +98,6 @@ class ReportTask implements AsyncTaskUtil.IAsyncTaskCallBack {
     }
 
     @Override
-    public void onPostExecute2(Object obj) {
+    public void onPostExecute(Object obj) {
     }
 }

@@ -155,7 +155,7 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
         setRadioListener();
         setLayoutClick(view);
         permissionHelper = new StoragePermissionHelper();
-        permissionHelper.attach(this);
+        permissionHelper.register(this);
     }
 
     private void setRadioListener() {
@@ -501,15 +501,15 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
     }
 
     private void trackClick(String event) {
-        StatisticsHelper.Companion.getApi().onEvent("home",
+        StatisticsHelper.Companion.getInstance().onEvent("home",
                 event,
-                StatisticsEvent.Companion.buildParams("点击次数"));
+                StatisticsEvent.Companion.createActionBundle("点击次数"));
     }
 
     private void trackEvent(String event, String info) {
         Bundle bundle = new Bundle();
         bundle.putString("camear_info_type", info);
-        StatisticsHelper.Companion.getApi().onEvent("home", event, bundle);
+        StatisticsHelper.Companion.getInstance().onEvent("home", event, bundle);
     }
 
     /**

@@ -165,7 +165,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
             return false;
         }
 
-        if (voProxy.isOffline()) {
+        if (voProxy.isSelected()) {
             resetIfOffline();
             return false;
         }
@@ -336,7 +336,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
                 .setCheckBoxVisible(true)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onNoWifiConfirmed(dialog, which))
                 .setCancelable(true)
-                .build();
+                .create();
         noWifiDialog.show();
     }
 
@@ -597,7 +597,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
     }
 
     protected void resetIfOffline() {
-        if (voProxy.isOffline()) {
+        if (voProxy.isSelected()) {
             changeState(4);
         }
     }
@@ -700,6 +700,10 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
     }
 
 
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
     public void setClarityLocked(boolean locked) {
         this.clarityLocked = locked;
     }
@@ -731,7 +735,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
      */
     private void syncVoState() {
 
-        if (MainCameraVOHelper.getInstance().getProxy().isOffline()) {
+        if (MainCameraVOHelper.getInstance().getProxy().isSelected()) {
             if (MainCameraVOHelper.getInstance().getProxy().getState() != 4) {
                 releaseCamera();
             }

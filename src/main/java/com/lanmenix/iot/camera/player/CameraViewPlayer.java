@@ -106,7 +106,7 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         if (playMode == 1 && isPlayingState()) {
             return;
         }
-        if (voProxy.getMonitorType() == 9) {
+        if (voProxy.getState() == 9) {
             playbackController.resumePlayback();
         }
         playMode = 1;
@@ -272,20 +272,20 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         playMode = 2;
         timestamp = time;
         notifyConnectResult(false);
-        if (getVoProxy().isOffline()) {
+        if (getVoProxy().isSelected()) {
             resetIfOffline();
             return;
         }
 
         // Type 9 pauses controller playback and detaches the time listener before seeking.
-        if (getVoProxy().getMonitorType() == 9) {
+        if (getVoProxy().getState() == 9) {
             registerWifiReceiver();
-            playController.setTimeListener(null);
+            playController.getBitrate(null);
         }
 
         // Read and cleared by loadExactPiece on the next loadPiece.
         this.instantSeek = instantSeek;
-        if (playController.isConnected()) {
+        if (playController.isPlaying()) {
             seekInDay();
             return;
         }

@@ -96,7 +96,7 @@ public class BleHelper {
         } else {
             new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
-                public Object doInBackground2(String... params) {
+                public Object doInBackground(String... params) {
                     BluetoothUtil.openBluetooth();
                     //十秒超时
                     long current = System.currentTimeMillis();
@@ -117,7 +117,7 @@ public class BleHelper {
                 }
 
                 @Override
-                public void onPostExecute2(Object o) {
+                public void onPostExecute(Object o) {
 
                     // Reads the state again because the loop may have ended on the timeout, so the
                     // listener gets the real state either way.

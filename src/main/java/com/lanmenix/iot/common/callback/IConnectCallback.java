@@ -9,14 +9,6 @@ public interface IConnectCallback extends IStatusCallback {
     default void onStatusChanged(Device device, ConnectStatus status) {
     }
 
-    default void onConnectStatusChanged(Device device, ConnectStatus status) {
-        onStatusChanged(device, status);
-    }
-
-    default void onStatusChange(Device device, ConnectStatus status) {
-        onStatusChanged(device, status);
-    }
-
     default void onStatusMessage(Device device, String status) {
     }
 
@@ -30,10 +22,6 @@ public interface IConnectCallback extends IStatusCallback {
 
     default boolean isRetryEnabled() {
         return false;
-    }
-
-    default boolean shouldRetry() {
-        return isRetryEnabled();
     }
 
     default void handleConnected() {

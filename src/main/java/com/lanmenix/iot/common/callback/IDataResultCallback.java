@@ -11,22 +11,10 @@ public interface IDataResultCallback {
     default <T> void onData(Device device, HealthDataSyncCmd cmd, T data) {
     }
 
-    default <T> void onDataResult(Device device, HealthDataSyncCmd cmd, T data) {
-        onData(device, cmd, data);
-    }
-
     default void onError(Device device, HealthDataSyncCmd cmd, String code, String msg) {
     }
 
-    default void onDataError(Device device, HealthDataSyncCmd cmd, String code, String msg) {
-        onError(device, cmd, code, msg);
-    }
-
     default List<HealthDataSyncCmd> getSyncCmds() {
-        return getCmds();
-    }
-
-    default List<HealthDataSyncCmd> getCmds() {
         return null;
     }
 }

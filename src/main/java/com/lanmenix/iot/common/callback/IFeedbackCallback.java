@@ -1,12 +1,11 @@
 package com.lanmenix.iot.common.callback;
 
-/** Log lines of a device's feedback collection. */
+/** Outcome of a feedback or command request: log on success, logWithTag with the error on failure (UnbindApplyPresenter). */
 public interface IFeedbackCallback {
 
     default void log(Object... message) {
     }
 
     default void logWithTag(int step, String tag, Object... message) {
-        log(message);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanmenix.iot.common.callback;
 
-/** Progress of a firmware update; progress is 0..100. */
+/** Progress of a firmware update; progress is 0..100. Each event stands alone; all are optional. */
 public interface IOTACallback {
 
     default void onStart() {
@@ -10,14 +10,9 @@ public interface IOTACallback {
     }
 
     default void onPhase(int phase) {
-        onStage(phase);
     }
 
     default void onProgress(int progress) {
-    }
-
-    default void onOtaProgress(int progress) {
-        onProgress(progress);
     }
 
     default void onInfo(int info) {
@@ -26,28 +21,9 @@ public interface IOTACallback {
     default void onComplete() {
     }
 
-    default void onSuccess() {
-        onComplete();
-    }
-
-    default void onOtaSuccess() {
-        onSuccess();
-    }
-
     default void onError(int code, String msg) {
     }
 
     default void onErrorCode(int errorCode) {
-        onError(errorCode, null);
-    }
-
-    default void onOtaCheckFailed(int errorCode) {
-        onError(errorCode, null);
-    }
-
-    default void onOtaStatus(int errorCode) {
-    }
-
-    default void hideProgressDone() {
     }
 }

@@ -2,22 +2,11 @@ package com.lanmenix.iot.common.dao;
 
 import com.lanmenix.iot.common.http.AGException;
 
-/**
- * Result of a data request: the data, or an exception. onFailed and onFailure hand on to onError,
- * so any of the three reaches the failure handler.
- */
+/** Result of a data request: the data, or an exception. */
 public interface DataCallback<T> {
 
     void onSuccess(T data);
 
-    default void onError(AGException e) {
-    }
-
     default void onFailure(AGException e) {
-        onError(e);
-    }
-
-    default void onFailed(AGException e) {
-        onFailure(e);
     }
 }

@@ -94,7 +94,7 @@ class DongHaMainPresenterCard {
             String date = DateUtil.getCurrentDate();
             new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
-                public Object doInBackground2(String... params) {
+                public Object doInBackground(String... params) {
                     // The count of 6 matches the six requests below. Each must count down exactly
                     // once, on success or failure, or await() below will not return. The "server
                     // not newer" branches raise errors on purpose, so they reach the error handler
@@ -269,7 +269,7 @@ class DongHaMainPresenterCard {
                                 @Override
                                 public void onSuccess(List<SportDetailBean> sportDetailBeanList) {
                                     // Saving runs on a thread tagged "sport" so that
-                                    // onPostExecute2 can cancel it by that tag. The latch is
+                                    // onPostExecute can cancel it by that tag. The latch is
                                     // counted down inside saveSportList, not here.
                                     ThreadUtil.runWithTag(() -> saveSportList(mac, sportDetailBeanList, latch), "sport");
                                 }
@@ -299,7 +299,7 @@ class DongHaMainPresenterCard {
                             });
                     try {
                         // This blocks the background thread until all six syncs have finished. The
-                        // local read in onPostExecute2 then sees whatever they saved. If the wait
+                        // local read in onPostExecute then sees whatever they saved. If the wait
                         // is interrupted, the local read still runs with the data saved so far.
                         latch.await();
                     } catch (InterruptedException e) {
@@ -309,7 +309,7 @@ class DongHaMainPresenterCard {
                 }
 
                 @Override
-                public void onPostExecute2(Object o) {
+                public void onPostExecute(Object o) {
                     getMainDataFromLocal(mac, callback);
                     // This cancels any work still queued under the "sport" tag once the local read
                     // has started.

@@ -267,7 +267,7 @@ class StepDetailPresenterCard extends DetailPresenterCard {
         if (serverSteps != null && !serverSteps.isEmpty()) {
             (new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
-                public Object doInBackground2(String... params) {
+                public Object doInBackground(String... params) {
                     for (Object o : serverSteps) {
                         ServerStep serverStepMerge = (ServerStep) o;
                         if (serverStepMerge == null) {
@@ -295,7 +295,7 @@ class StepDetailPresenterCard extends DetailPresenterCard {
                 }
 
                 @Override
-                public void onPostExecute2(Object result) {
+                public void onPostExecute(Object result) {
                     loadLocalDetail(time, deviceId, callback, false);
                 }
             })).execute3("");

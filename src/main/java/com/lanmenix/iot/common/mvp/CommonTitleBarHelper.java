@@ -98,6 +98,24 @@ public class CommonTitleBarHelper {
         return setTitleRes(resid);
     }
 
+    /** Title text size in sp (WebViewActivity's page titles). */
+    public CommonTitleBarHelper setTitleSize(int size) {
+        if (hasTitleBar) {
+            TextView title = activity.findViewById(1);
+            title.setTextSize(size);
+        }
+        return this;
+    }
+
+    /** Title text colour, an ARGB value. */
+    public CommonTitleBarHelper setTitleColor(int color) {
+        if (hasTitleBar) {
+            TextView title = activity.findViewById(1);
+            title.setTextColor(color);
+        }
+        return this;
+    }
+
     /** The title text (id 1); null without a title bar. */
     public TextView getTitleView(Activity activity) {
         return activity.findViewById(1);
@@ -136,8 +154,9 @@ public class CommonTitleBarHelper {
     }
 
     public CommonTitleBarHelper setRightText(String text) {
-        if (hasTitleBar) {
-            TextView rightTextView = activity.findViewById(6);
+        TextView rightTextView = activity.findViewById(6);
+        // Null outside mode 2 (SearchDeviceActivity clears it in mode 1).
+        if (hasTitleBar && rightTextView != null) {
             rightTextView.setText(text);
         }
         return this;

@@ -165,7 +165,7 @@ public class ServerDataUploader {
 
     private final AsyncTaskUtil.IAsyncTaskCallBack stepCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             uploadSteps();
             return null;
         }
@@ -250,7 +250,7 @@ public class ServerDataUploader {
 
     private final AsyncTaskUtil.IAsyncTaskCallBack sleepCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             List<HealthSleepDomain> sleeps = SleepDataSourceHelper.getAllUnUploadedSync();
             if (sleeps == null || sleeps.isEmpty()) {
                 LogUtil.debugCallerAndSave("没有未上传的睡眠", LogPath.bandDataDir);
@@ -315,7 +315,7 @@ public class ServerDataUploader {
 
     private final AsyncTaskUtil.IAsyncTaskCallBack heartRateCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             // Queried records are split into batches of 31 and finished with the same counter rule
             // as steps.
             HeartRateDateSourceHelper.queryAllDaily()
@@ -452,7 +452,7 @@ public class ServerDataUploader {
     int deviceSize = 0, deviceIndex = 1;
     private final AsyncTaskUtil.IAsyncTaskCallBack sportCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             deviceSize = 0;
             deviceIndex = 1;
             DeviceDomainDataSourceHelper.getInstance().loadWearableDevices()
@@ -553,7 +553,7 @@ public class ServerDataUploader {
 
     private final AsyncTaskUtil.IAsyncTaskCallBack bloodOxygenCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             BloodOxgenDataSourceHelper.queryAll()
                     .observeOn(Schedulers.computation())
                     .subscribe(bloodOxgenDomains -> {
@@ -622,7 +622,7 @@ public class ServerDataUploader {
 
     private final AsyncTaskUtil.IAsyncTaskCallBack stressCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             StressIndexDataSourceHelper.observeAll().subscribe(stressIndexDomains -> {
                 if (stressIndexDomains == null || stressIndexDomains.isEmpty()) {
                     LogUtil.debugCallerAndSave("没有未上传的压力", LogPath.bandDataDir);
@@ -682,7 +682,7 @@ public class ServerDataUploader {
 
     private final AsyncTaskUtil.IAsyncTaskCallBack innerUploadCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             uploadInnerData();
             return null;
         }
@@ -700,7 +700,7 @@ public class ServerDataUploader {
 
     private final AsyncTaskUtil.IAsyncTaskCallBack relaxCallBack = new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
         @Override
-        public Object doInBackground2(String... params) {
+        public Object doInBackground(String... params) {
             RelaxDataSourceHelper.queryAll().subscribe(relaxDomains -> {
                 if (relaxDomains == null || relaxDomains.isEmpty()) {
                     LogUtil.debugCallerAndSave("没有未上传的放松", LogPath.bandDataDir);

@@ -16,6 +16,9 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.common.domain.DeviceDomain;
+
 import java.util.List;
 
 /** App, process and phone facts. */
@@ -305,5 +308,68 @@ public final class AppUtil {
     /** A phone of the family whose ROM the OS checks name (its ROM version property, or the brand). */
     public static boolean isOppoFamilyDevice() {
         return OSUtil.isOppoRom() || OSUtil.isOnePlus();
+    }
+
+    /** Whether a process of that name (a package's main process, say) runs now. */
+    public static boolean isProcessRunning(Context context, String processName) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (TextUtils.equals(info.processName, processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the OS "My Devices" panel (the package the My Devices SDK binds to) is installed. */
+    public static boolean isMyDeviceAppInstalled(Context context) {
+        return isAppInstalled(context, "com.heytap.mydevices");
+    }
+
+    /** Android 12 on asks for the nearby-devices permissions before a Bluetooth scan or connection. */
+    public static boolean isNearbyPermissionRequired() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+    /**
+     * Fills a headset's abbreviated and transfer names (which getShowName prefers) from the product
+     * config entry of its Bluetooth name. Names already set stay.
+     */
+    public static void fillDeviceNames(Device device) {
+        String bluetoothName = device.getBluetoothName();
+        if (TextUtils.isEmpty(device.getAbbreviatoryName())) {
+            device.setAbbreviatoryName(Util.getAbbreviatoryNameByBluetoothName(bluetoothName));
+        }
+        if (TextUtils.isEmpty(device.getTransferName())) {
+            device.setTransferName(Util.getTransferNameByBluetoothName(bluetoothName));
+        }
+    }
+
+    /**
+     * A bound headset without a show name gets the one the scan screens pick from its product
+     * config: abbreviated name, then transfer name, each only when it differs from the name; else the name.
+     */
+    public static void fillShowName(DeviceDomain domain) {
+        String name = domain.getName();
+        // getShowName falls back to the name, so only a name of the user's own differs from it
+        if (!TextUtils.equals(domain.getShowName(), name)) {
+            return;
+        }
+        String showName = pickShowName(Util.getAbbreviatoryNameByBluetoothName(name),
+                Util.getTransferNameByBluetoothName(name), name);
+        domain.setShowName(showName != null ? showName : name);
+    }
+
+    private static String pickShowName(String abbreviatoryName, String transferName, String name) {
+        if (!TextUtils.isEmpty(abbreviatoryName) && !TextUtils.equals(abbreviatoryName, name)) {
+            return abbreviatoryName;
+        }
+        if (!TextUtils.isEmpty(transferName) && !TextUtils.equals(transferName, name)) {
+            return transferName;
+        }
+        return null;
     }
 }

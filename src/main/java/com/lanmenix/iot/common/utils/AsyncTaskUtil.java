@@ -40,8 +40,8 @@ public class AsyncTaskUtil {
         }
         task.onStart();
         EXECUTOR.execute(() -> {
-            final Object result = task.doInBackground2(params);
-            MAIN.post(() -> task.onPostExecute2(result));
+            final Object result = task.doInBackground(params);
+            MAIN.post(() -> task.onPostExecute(result));
         });
     }
 
@@ -49,7 +49,7 @@ public class AsyncTaskUtil {
         execute(params);
     }
 
-    /** Background work and its result; implementers override doInBackground(2) and onPostExecute(2). */
+    /** Background work and its result. */
     public interface IAsyncTaskCallBack {
         default void onStart() {
         }
@@ -58,15 +58,7 @@ public class AsyncTaskUtil {
             return null;
         }
 
-        default Object doInBackground2(String... params) {
-            return doInBackground(params);
-        }
-
         default void onPostExecute(Object result) {
-        }
-
-        default void onPostExecute2(Object result) {
-            onPostExecute(result);
         }
     }
 

@@ -82,6 +82,11 @@ public final class DateUtil {
         return DateFormat.getDateInstance(DateFormat.FULL).format(date);
     }
 
+    /** The month of the calendar as the phone's language names it ("March", "三月"). */
+    public static String getLocalizedMonthName(Calendar calendar) {
+        return calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+    }
+
     public static String formatCalendarIso(Calendar calendar) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(calendar.getTime());
     }
@@ -164,6 +169,11 @@ public final class DateUtil {
     /** Local midnight of the day. */
     public static long toDateLong(int year, int month, int day) {
         return toDateTimeLong(year, month, day, 0, 0, 0);
+    }
+
+    /** Whether that minute (month 1..12, local time) has passed; a one-time alarm's check. */
+    public static boolean isDateTimeBeforeNow(int year, int month, int day, int hour, int minute) {
+        return toDateTimeLong(year, month, day, hour, minute, 0) < System.currentTimeMillis();
     }
 
     public static long toDateTimeLong(int year, int month, int day, int hour, int minute, int second) {

@@ -219,7 +219,7 @@ public class DialogUtil {
         ((TextView) dialog.findViewById(R.id.tv_dialog_title)).setText(title);
         wheelView.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onWheelScroll(int oldProgress) {
+            public void onScrollStarted(int oldProgress) {
 
             }
 
@@ -238,12 +238,12 @@ public class DialogUtil {
             }
 
             @Override
-            public void onItemChanged(int oldProgress, int newProgress) {
+            public void onValueChanged(int oldProgress, int newProgress) {
 
             }
 
             @Override
-            public void onWheelSelected(int oldProgress) {
+            public void onScrollFinished(int oldProgress) {
 
             }
         });

@@ -28,6 +28,16 @@ public final class GlideHelper {
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
+    /** Shows a local image resource (a default avatar, say). */
+    public static void loadImageRes(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
+
+    /** Shows the device's image for a device that has no image URL: the name is turned into its image through ImagePic. */
+    public static void loadImageWithConvertedUrl(Context context, ImageView imageView, String deviceName) {
+        loadImageRes(context, ImagePic.getImageByName(deviceName), imageView);
+    }
+
     /** Shows a drawable (an app icon, say) with its corners rounded by radius pixels. */
     public static void loadRoundedDrawable(Drawable drawable, Context context, ImageView imageView, int radius) {
         Glide.with(context).load(drawable).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);

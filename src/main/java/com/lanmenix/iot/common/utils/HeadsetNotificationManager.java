@@ -85,7 +85,7 @@ public class HeadsetNotificationManager {
         if (AccountManagerWrapper.isLoggedIn() && !DeviceDomainDataSourceHelper.getInstance().hasDeviceByMac(bluetoothDevice.getAddress())) {
             // Binding is asynchronous; the notification path below does not wait for it, and runs
             // whether or not a bind started.
-            DeviceDomain domain = toDeviceDomain(device);
+            DeviceDomain domain = Util.toDeviceDomain(device);
             domain.setDeviceType(3);
             domain.setMacAddress(bluetoothDevice.getAddress());
             bindDevice(domain, bindDeviceCallback);

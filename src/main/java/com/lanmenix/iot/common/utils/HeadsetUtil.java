@@ -81,6 +81,9 @@ public class HeadsetUtil {
     public static final String STORM_BLE_NAME = ConstantEncrypt.decrypt("");
     public static final String TITAN_BLE_NAME = ConstantEncrypt.decrypt("");
     public static final String TITAN_INDIA_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String AIR_3S_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String AIR_5_BLE_NAME = ConstantEncrypt.decrypt("");
+    public static final String PYTHON_PLUS = ConstantEncrypt.decrypt("");
     public static final String extraModelIdFive = ConstantEncrypt.decrypt("");
     public static final String seriesEightAltModelId = ConstantEncrypt.decrypt("");
     public static final String seriesEightModelId = ConstantEncrypt.decrypt("");
@@ -454,6 +457,10 @@ public class HeadsetUtil {
 
     public static boolean isModelM(String modelId) {
         return extraModelIdOne.equals(modelId);
+    }
+
+    public static boolean isModelMOrO(String modelId) {
+        return extraModelIdOne.equals(modelId) || extraModelIdThree.equals(modelId);
     }
 
     public static boolean isModelNOrO(String modelId) {

@@ -1,3 +1,5 @@
+@file:JvmName("StopAppKt")
+
 package com.lanmenix.iot.common.utils
 
 import android.app.ActivityManager
@@ -50,7 +52,7 @@ fun onHeadsetConnectChange(connectedDevice: Device?, connectedDevices: List<Stri
     // Cached before the OS check so checkAndKillApp sees the latest list on every device.
     sCacheConnectedDevices = connectedDevices
 
-    if (AppUtil.isValbeRenDevice() && Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+    if (AppUtil.isOppoFamilyDevice() && Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
         // A burst of connect changes collapses into one check 2800 ms after the last one.
         connectHandler.removeCallbacksAndMessages(null);
         connectHandler.postDelayed({
@@ -123,7 +125,7 @@ private val killAppRunnable = {
 
 fun registerAppStateReceiver(appContext: Context) {
 
-    if (BusImpl.firmwareCheckEnabled || !AppUtil.isValbeRenDevice()) {
+    if (BusImpl.firmwareCheckEnabled || !AppUtil.isOppoFamilyDevice()) {
         LogUtil.saveVerbose("registerAppStateReceiver not O+ OS or not domestic app , return")
         return
     }
@@ -179,8 +181,8 @@ private fun getMonitorProcessName(context: Context?): String {
 
 private fun stopCurrentService2(restart: Boolean) {
     try {
-        IotControllerHelper.stopService2(restart)
-        RemoteControllerHelper.stopService(LibApp.getContext(), restart)
+        IotControllerHelper.startService2(restart)
+        RemoteControllerHelper.startServiceWithSticky(LibApp.getContext(), restart)
     } catch (e: Exception) {
         LogUtil.saveDebug("restartIOTService exception : ${e.message}")
     }
@@ -191,7 +193,7 @@ private fun stopCurrentService2(restart: Boolean) {
  */
 private fun checkServiceStick(context: Context, connectedDevices: List<String>?): Boolean {
 
-    if (BusImpl.firmwareCheckEnabled || !AppUtil.isValbeRenDevice()) {
+    if (BusImpl.firmwareCheckEnabled || !AppUtil.isOppoFamilyDevice()) {
         LogUtil.saveVerbose("isServiceStick not O+ OS or not domestic app , return false!")
         return false;
     }
@@ -208,13 +210,13 @@ private fun checkServiceStick(context: Context, connectedDevices: List<String>?)
 
 fun onTaskRemove(context: Context, rootIntent: Intent) {
     LogUtil.saveVerbose("onTaskRemove --")
-    EventBusHelper.post(RemoteMessage(601));
+    EventBusHelper.post(RemoteMessage<Nothing, Nothing>(601));
 }
 
 private fun checkAndKillApp(context: Context) {
-    LogUtil.saveVerbose("checkAndKillApp ${AppUtil.getCurrentProcessName()} ${BusImpl.firmwareCheckEnabled} ${AppUtil.isValbeRenDevice()} ${BusImpl.logEnabled} ");
+    LogUtil.saveVerbose("checkAndKillApp ${AppUtil.getCurrentProcessName()} ${BusImpl.firmwareCheckEnabled} ${AppUtil.isOppoFamilyDevice()} ${BusImpl.logEnabled} ");
     // Same SDK gate as onHeadsetConnectChange: only above Android 12 (S).
-    if (BusImpl.firmwareCheckEnabled || !AppUtil.isValbeRenDevice() || BusImpl.logEnabled || Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
+    if (BusImpl.firmwareCheckEnabled || !AppUtil.isOppoFamilyDevice() || BusImpl.logEnabled || Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
         LogUtil.saveVerbose("checkAndKillApp not O+ OS or not domestic app or alpha link or versionCode not fit, return")
         return
     }
@@ -227,8 +229,8 @@ private fun checkAndKillApp(context: Context) {
             return
         }
         val sportProvider = ARouter.getInstance().build("/lbs/PROVIDER_SPORT_STATUS").navigation() as ISportProvider?
-        if (sportProvider?.sportData != null) {
-            LogUtil.saveDebug("checkAndKillApp main process sporting , sportStatus = ${sportProvider?.sportData}  , ${AppUtil.getCurrentProcessName()} return")
+        if (sportProvider?.getSportData() != null) {
+            LogUtil.saveDebug("checkAndKillApp main process sporting , sportStatus = ${sportProvider?.getSportData()}  , ${AppUtil.getCurrentProcessName()} return")
             return
         }
     } else {
@@ -240,7 +242,7 @@ private fun checkAndKillApp(context: Context) {
     }
 
     val isLogin: Boolean = isLoggedIn()
-    val allDevices: List<DeviceDomain>? = if (isLogin) DeviceDomainDataSourceHelper.getInstance().allDevices() else null
+    val allDevices: List<DeviceDomain>? = if (isLogin) DeviceDomainDataSourceHelper.getInstance().allDevices else null
     var containsDeviceInDb: Boolean = false
     var containsHeadsetInDbAndMyDevice: Boolean = false
     var onlyContainsHeadset: Boolean = true
@@ -387,7 +389,7 @@ private fun cancelAllJobs(context: Context) {
 }
 
 private fun isLoggedIn(): Boolean {
-    return AccountManagerWrapper.instance.isLoggedIn();
+    return AccountManagerWrapper.isLoggedIn();
 }
 
 /**

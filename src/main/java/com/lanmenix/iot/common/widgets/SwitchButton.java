@@ -2,6 +2,7 @@ package com.lanmenix.iot.common.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.util.Supplier;
@@ -12,9 +13,17 @@ import androidx.core.util.Supplier;
  */
 public class SwitchButton extends SwitchCompat {
 
-    /** Called after the checked state changed, by the user or by setChecked. */
-    public interface OnCheckedChangeListener {
+    /**
+     * Called after the checked state changed, by the user or by setChecked. It is a
+     * CompoundButton listener too, so a lambda given to setOnCheckedChangeListener picks this type.
+     */
+    public interface OnCheckedChangeListener extends CompoundButton.OnCheckedChangeListener {
         void onCheckedChanged(SwitchButton view, boolean isChecked);
+
+        @Override
+        default void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            onCheckedChanged((SwitchButton) button, isChecked);
+        }
     }
 
     private Supplier<?> enableController;
@@ -32,8 +41,7 @@ public class SwitchButton extends SwitchCompat {
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        super.setOnCheckedChangeListener(listener == null ? null
-                : (button, isChecked) -> listener.onCheckedChanged(this, isChecked));
+        super.setOnCheckedChangeListener(listener);
     }
 
     /** A supplier answering Boolean.TRUE lets a tap toggle the switch; anything else blocks it. */

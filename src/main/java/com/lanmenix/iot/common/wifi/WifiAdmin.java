@@ -144,7 +144,7 @@ public class WifiAdmin {
         try {
             AsyncTaskUtil asyncTaskUtil = new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
-                public Object doInBackground2(String... params) {
+                public Object doInBackground(String... params) {
                     // Polls every 100 ms for up to about 9 s until Wi-Fi reports enabled. If the
                     // enable request returns false, no polling happens.
                     long start = System.currentTimeMillis();
@@ -172,7 +172,7 @@ public class WifiAdmin {
                 }
 
                 @Override
-                public void onPostExecute2(Object object) {
+                public void onPostExecute(Object object) {
                     // Reports the actual state after the wait, not the return value of the enable
                     // request.
                     listener.onEnableWifiResult(isWifiEnabled());

@@ -747,7 +747,7 @@ public class HeadsetManagerProxy implements IBaseDeviceManager, IHeadsetContract
                         @Override
                         public void onFail(int errorCode, String message, Bundle extraData) throws RemoteException {
                             if (callback != null) {
-                                callback.onUnbindFail(device);
+                                callback.onUnbindFailed(device);
                             }
                         }
 

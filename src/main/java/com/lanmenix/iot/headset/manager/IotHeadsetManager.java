@@ -621,7 +621,7 @@ public class IotHeadsetManager {
         IotControllerConfig deviceCoreConfig = new IotControllerConfig();
         deviceCoreConfig.setDevice(device);
         deviceCoreConfig.setClassName("com.lanmenix.iot.headset.utils.IotHeadsetController");
-        IotControllerHelper.registerDisconnectedController(deviceCoreConfig);
+        IotControllerHelper.registerControllerWithExtra(deviceCoreConfig);
     }
 
     public void onDeviceDisconnected(Device device) {

@@ -44,12 +44,12 @@ public class LampAndOtaPresenter extends BasePresenter<ILampAndOtaView> {
     public void unbindDevice(Device device) {
         model.unbindDevice(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device device) {
+            public void onUnbindSuccess(Device device) {
                 checkLinkStatus(device);
             }
 
             @Override
-            public void onFailure(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (getView() != null) {
                     getView().onUnbindFailed();
                 }

@@ -806,7 +806,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
             dfuFirmwareBeanRes.setForced(false);
         }
         boolean update = deviceOtaInfo.getCode() == 1;
-        String version = GlobalParas.macToVersion.get(device.getMac());
+        String version = GlobalParas.sharedTrackingData.get(device.getMac());
         if (update) {
             if (dfuFirmwareBeanRes.getForced()) {
                 WifiDeviceFirmwareUpdateHelper.showFirmwareUpdateDialog(this, device, dfuFirmwareBeanRes);

@@ -127,7 +127,7 @@ public class SceneLightSelectActivity extends BaseActivity {
 
     private void initTitleBar() {
         initLayout(1);
-        commonTitleBarHelper.setRightIcon(com.lanmenix.iot.common.R.mipmap.save);
+        commonTitleBarHelper.setLeftIconRes(com.lanmenix.iot.common.R.mipmap.save);
         commonTitleBarHelper.setRightClickListener(view -> {
             saveTask();
         });

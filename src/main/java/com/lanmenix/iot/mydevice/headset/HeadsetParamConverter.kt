@@ -382,7 +382,7 @@ private fun getConnectionFromFunctions(iotFunctions: List<IotFunction>?, deviceI
 
 //更新过滤逻辑:连接状态变化才刷新
 private fun convertToConnection(onlineFunction: IotOnlineFunction, deviceInfo: DeviceInfo?): Connection? {
-    val online = onlineFunction.isOnLine()
+    val online = onlineFunction.currentValue == 1
     return if (online) {
         var lastConnectTime = System.currentTimeMillis()
         // Keeps the earlier connect time while the state stays CONNECTED, so repeated online

@@ -88,7 +88,7 @@ class ShortcutsProvider : ContentProvider() {
         // registered for that type, the click is silently dropped.
         val control = MyDeviceManager.getDeviceControls().get(IotVendorManager.getDeviceType(domain.name)) as IMyDeviceControl?
         if (control != null) {
-            val device: Device = Util.fromDomainToDevice(domain)
+            val device: Device = Util.toDevice(domain)
             control.controlShortcut(device, shortcutParams)
         }
     }

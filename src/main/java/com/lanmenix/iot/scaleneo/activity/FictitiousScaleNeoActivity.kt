@@ -42,28 +42,28 @@ class FictitiousScaleNeoActivity : BaseAbstractActivity() {
         val top = ScreenUtil.getStatusBarHeight(resources)
         // The status bar is transparent, so this spacer takes its height to keep the title bar
         // below it.
-        mBinding.statusBarView.layoutParams.height = top
+        mBinding.viewStatus.layoutParams.height = top
         setupToolbar()
         setupTabListener()
         showMeasurementFragment()
     }
 
     private fun setupToolbar() {
-        this.mBinding.titleBar.setRightTvVisible(true)
-        this.mBinding.titleBar.setTitleAndRightText(
+        this.mBinding.titleView.setRightTvVisible(true)
+        this.mBinding.titleView.setTitleWithColors(
             AIotVirtualDeviceUtils.getDisplayName(this.device),
             getString(R.string.realme_virtual_device),
             R.color.white,
             R.color.white)
-        this.mBinding.titleBar.setBackgroundResource(com.lanmenix.iot.scaleneo.R.drawable.aiot_scale_bg_gradient)
-        this.mBinding.titleBar.setLeftClickListener { onBackPressed() }
-        this.mBinding.titleBar.setLeftResource(R.mipmap.nav_back_white)
-        AIotVirtualDeviceUtils.bindGoBuyView(this, mBinding.titleBar.getRightTextView(), this.device)
-        this.mBinding.titleBar.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.white))
+        this.mBinding.titleView.setBackgroundResource(com.lanmenix.iot.scaleneo.R.drawable.aiot_scale_bg_gradient)
+        this.mBinding.titleView.setLeftClickListener { onBackPressed() }
+        this.mBinding.titleView.setLeftResource(R.mipmap.nav_back_white)
+        AIotVirtualDeviceUtils.bindGoBuyView(this, mBinding.titleView.getRightTextView(), this.device)
+        this.mBinding.titleView.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.white))
     }
 
     private fun setupTabListener() {
-        mBinding.rgTab.setOnCheckedChangeListener { group: RadioGroup?, i: Int ->
+        mBinding.radioGourp.setOnCheckedChangeListener { group: RadioGroup?, i: Int ->
             if (i == com.lanmenix.iot.scaleneo.R.id.rbRecord) {
                 AIotVirtualDeviceUtils.showVirtualDeviceToast()
                 // The record tab is not available for a virtual device, so re-check the previous tab
@@ -93,7 +93,7 @@ class FictitiousScaleNeoActivity : BaseAbstractActivity() {
         this.measurementSelected = true
         // Only the measurement tab resets the right text colour; the setting tab leaves it as it
         // is.
-        mBinding.titleBar.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.white))
+        mBinding.titleView.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.white))
         val transaction = supportFragmentManager.beginTransaction()
         // Every attached fragment is hidden, so only the chosen one is visible after the commit.
         for (f in supportFragmentManager.fragments) {

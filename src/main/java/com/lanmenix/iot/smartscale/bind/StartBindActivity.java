@@ -185,7 +185,7 @@ public class StartBindActivity extends BaseActivity<SmartScaleBindDevicePresente
         BluetoothUtil.openBluetooth();
         AsyncTaskUtil asyncTask = new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... params) {
+            public Object doInBackground(String... params) {
                 long startTime = System.currentTimeMillis();
                 while (true) {
                     if ((BluetoothUtil.isBluetoothEnabled())) {
@@ -204,7 +204,7 @@ public class StartBindActivity extends BaseActivity<SmartScaleBindDevicePresente
             }
 
             @Override
-            public void onPostExecute2(Object result) {
+            public void onPostExecute(Object result) {
                 // The state is checked again because the loop also ends on timeout, not only when
                 // Bluetooth comes on.
                 if ((BluetoothUtil.isBluetoothEnabled())) {

@@ -47,7 +47,7 @@ public class ContainerApiHelper {
         params.put("mac", mac);
         params.put("currentVersion", deviceMcuVersion);
         params.put("targetVersion", upgradeVersion);
-        params.put("mobileModel", AppUtil.getMobileModel());
+        params.put("mobileModel", AppUtil.getPhoneModel());
         params.put("appVersion", AppUtil.getVersionName(LibApp.getContext()));
         params.put("status", status);
         params.put("error", false);

@@ -53,7 +53,7 @@ import com.lanmenix.link.util.Util;
 import java.io.File;
 
 @CreatePresenter(presenter = DeviceOtaPresenter.class)
-public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implements View.OnClickListener, IOTACallback {
+public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implements View.OnClickListener {
     protected Context context;
     /**
      * Static, so every instance of this page shares one status; initViews, onDestroy, exitOtaPage
@@ -282,11 +282,11 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
             LogUtil.d(device.getDeviceType() + "", LogPath.otaDir);
             new AsyncTaskUtil().setCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
                 @Override
-                public Object doInBackground2(String... params2) {
+                public Object doInBackground(String... params2) {
                     boolean isConnect = DeviceManager.getDeviceManagerFor(getContext(), device).isDeviceConnected(device);
                     LogUtil.d("isConnect" + isConnect, LogPath.otaDir);
                     // Connectivity is checked again off the click path. Returning a string
-                    // resource id means failure, and onPostExecute2 shows it as a toast; null
+                    // resource id means failure, and onPostExecute shows it as a toast; null
                     // means the OTA was started.
                     if (!NetUtils.isNetworkAvailable() || !isConnect) {
                         return R.string.realme_common_loading_network_error;
@@ -296,7 +296,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
                 }
 
                 @Override
-                public void onPostExecute2(Object o) {
+                public void onPostExecute(Object o) {
                     if (o != null) {
                         ToastUtil.showInAppResource((Integer) o);
                     } else {
@@ -741,7 +741,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
                     // Same OTA state mark as a download failure, before the failure screen.
                     OtaHelper.saveOtaState(device.getName(), device.getMac(), 1);
                 }
-                onFailed((int) msg.getData());
+                onError((int) msg.getData(), null);
                 break;
             case 519:
                 onPhase((int) msg.getData());
@@ -757,11 +757,46 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         }
         IProductDeviceManager deviceManager = DeviceManager.getDeviceManagerFor(this, device);
         if (deviceManager != null) {
-            deviceManager.startOta(device, null, this);
+            deviceManager.startOta(device, null, otaCallback);
         }
     }
 
-    @Override
+    /**
+     * The OTA events reach this screen through here: IOTACallback's onStart cannot be implemented
+     * by the activity itself, whose lifecycle onStart has the same name.
+     */
+    private final IOTACallback otaCallback = new IOTACallback() {
+        @Override
+        public void onStart() {
+            onOtaStart();
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            DeviceOtaActivity.this.onProgress(progress);
+        }
+
+        @Override
+        public void onComplete() {
+            DeviceOtaActivity.this.onComplete();
+        }
+
+        @Override
+        public void onStage(int stage) {
+            DeviceOtaActivity.this.onStage(stage);
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            DeviceOtaActivity.this.onError(code, message);
+        }
+
+        @Override
+        public void onPhase(int phase) {
+            DeviceOtaActivity.this.onPhase(phase);
+        }
+    };
+
     public void onOtaStart() {
         ThreadUtil.execute(this::onDeviceReconnected);
     }
@@ -770,7 +805,6 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         showUpgradingUi();
     }
 
-    @Override
     public void onProgress(int progress) {
         LogUtil.d("---- otaCallBack onInfo , code = " + progress, LogPath.otaDir);
 
@@ -790,11 +824,10 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         }
     }
 
-    @Override
     public void onComplete() {
         LogUtil.d("---- otaCallBack onSuccess ", LogPath.otaDir);
         recordOtaResult();
-        ThreadUtil.execute(this::onOtaSuccess);
+        ThreadUtil.execute(this::showOtaSuccess);
 
         if (device != null) {
             reportOtaStatus(device, firmwareBean.toString());
@@ -802,7 +835,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         }
     }
 
-    private void onOtaSuccess() {
+    private void showOtaSuccess() {
         showUpgradeSuccessUi();
     }
 
@@ -821,7 +854,6 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         SPUtils.put(LibApp.getContext(), "firmwareVersion_" + device.getMac(), firmwareBean.getVersion());
     }
 
-    @Override
     public void onStage(int progress) {
         LogUtil.d("---- otaCallBack onProgress " + progress, LogPath.otaDir);
         ThreadUtil.execute(() -> refreshOtaProgressOnThread(progress));
@@ -837,7 +869,6 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         lastDownloadProgress = 0;
     }
 
-    @Override
     public void onError(int code, String message) {
         LogUtil.d("---- otaCallBack onError , errorCode = " + code, LogPath.logDir);
         // The package is deleted only while the device is still connected; otherwise it stays on
@@ -882,7 +913,6 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         showTipDialog(getString(R.string.realme_common_clean_robot_ota_check_fail, otaBattery));
     }
 
-    @Override
     public void onPhase(int errorCode) {
         LogUtil.d("---- otaCallBack onState:errorCode " + errorCode, LogPath.otaDir);
         if (errorCode == 5) {

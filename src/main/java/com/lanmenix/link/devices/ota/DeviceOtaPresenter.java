@@ -139,17 +139,16 @@ public class DeviceOtaPresenter extends BasePresenter<IDeviceOtaView> {
 
 	/**
 	 * The dialog is not cancelable, so the button is the only way to close it. The callback then
-	 * receives null.
+	 * receives null. The TEXT_CENTER layout has no title view.
 	 */
 	public void showOtaErrorDialog(Context context, String tip, Consumer callback) {
 		final CommonDialog builder = new CommonDialog(context, CommonDialog.TYPE.TEXT_CENTER);
 		builder.setTitle("");
 		builder.setMessage(tip);
 		builder.setMessageGravity(Gravity.START);
-		builder.setTitleVisible(false);
 		builder.setCancelable(false);
-		builder.setYesOnclickListener(null, null);
-		builder.setNoOnclickListener(context.getString(R.string.realme_lamp_iknow), () -> {
+		builder.setYesButton(null, null);
+		builder.setNoButton(context.getString(R.string.realme_lamp_iknow), () -> {
 			if (callback != null) {
 				callback.accept(null);
 			}
@@ -166,7 +165,7 @@ public class DeviceOtaPresenter extends BasePresenter<IDeviceOtaView> {
 	 */
 	public void fetchDeviceInfo(Context context, Device device, Consumer<DeviceInfo> callback) {
 		if (device.getDeviceType().isBluetoothProtocol()) {
-			BluetoothDeviceManager.getInstance(context).getDeviceInfo(device, Boolean.valueOf(true), deviceInfo -> {
+			BluetoothDeviceManager.getInstance(context).fetchDeviceInfo(device, Boolean.valueOf(true), deviceInfo -> {
 				if (callback != null) {
 					callback.accept(deviceInfo);
 				}
@@ -191,7 +190,7 @@ public class DeviceOtaPresenter extends BasePresenter<IDeviceOtaView> {
 		if (device instanceof BleDevice) {
 			// The capability arrives asynchronously. getCapability returns null until then, and
 			// always returns null for non-BleDevice devices.
-			DeviceManager.getDefaultDeviceManager(device).getDeviceCapability((BleDevice) device, true, this::setCapability);
+			DeviceManager.getDefaultDeviceManager(device).fetchCapability((BleDevice) device, true, this::setCapability);
 		}
 	}
 

@@ -141,7 +141,7 @@ public class OtaDataBen {
 					}
 				});
 			} else {
-				BluetoothDeviceManager.getInstance(context).getDeviceInfo((BleDevice) device, Boolean.valueOf(Util.isSpecialBluetoothName(device.getBluetoothName())), new IGetDeviceInfoCallback() {
+				BluetoothDeviceManager.getInstance(context).fetchDeviceInfo((BleDevice) device, Boolean.valueOf(Util.isNonWearName(device.getBluetoothName())), new IGetDeviceInfoCallback() {
 					@Override
 					public void onDeviceInfoFetch(DeviceInfo deviceInfo) {
 						handleDeviceInfo(deviceInfo);

@@ -124,7 +124,7 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
                 deviceImage.setImageResource(imageDef);
             }
         } else {
-            commonTitleBarHelper.getTitleBar(this).setVisibility(View.GONE);
+            commonTitleBarHelper.getParentLayout(this).setVisibility(View.GONE);
         }
 
         // Registration comes before discovery starts, so discovery messages are not missed.
@@ -151,7 +151,7 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
         if (TextUtils.isEmpty(targetPage)) {
             hasTargetPage = false;
             startLoadingAnimation();
-            ApDeviceManager.getInstance(this).discoverDevices();
+            ApDeviceManager.getInstance(this).onConnected();
         }
     }
 
@@ -164,9 +164,9 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
                 if (hasTargetPage) {
                     return;
                 }
-                // When skipDevicePage is set, this screen stays open instead of finishing.
-                if (!GlobalParas.skipDevicePage) {
-                    DeviceManager.startDevicePage(DeviceLoadActivity.this, device);
+                // While the wifi-device loading flag is still set, this screen stays open.
+                if (!GlobalParas.statisticsEnabled) {
+                    DeviceManager.openDeviceHome(DeviceLoadActivity.this, device);
                     finish();
                 }
                 break;
@@ -198,7 +198,7 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
     private void showLoading() {
         layoutLoading.setVisibility(View.VISIBLE);
         layoutLoadTip.setVisibility(View.GONE);
-        ApDeviceManager.getInstance(DeviceLoadActivity.this).discoverDevices();
+        ApDeviceManager.getInstance(DeviceLoadActivity.this).onConnected();
     }
 
     private void retryLoad() {

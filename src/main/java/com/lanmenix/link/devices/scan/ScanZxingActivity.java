@@ -307,7 +307,7 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
         // Takes everything after the first "token=", later parameters included. For example,
         // "...?token=ab12&x=1" gives "ab12&x=1".
         String authCode = content.substring(content.indexOf("token=") + 6);
-        DeviceManager.openDevice(LibApp.getContext(), device).bindWithToken(device, authCode);
+        DeviceManager.getDeviceManagerFor(LibApp.getContext(), device).setDeviceLabel(device, authCode);
     }
 
     private void onCancelAuth(DialogInterface dialog, int which) {
@@ -385,7 +385,7 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
                         } else {
                             LogUtil.debugCallerAndSave("----handleRawResult ,device no bind" +
                                     " , go to device main", LogPath.logDir);
-                            DeviceManager.openDevice(this, temp);
+                            DeviceManager.openDeviceInitDefault(this, temp);
                         }
                         mPresenter.onBleStateChanged(true);
                     } else {
@@ -683,7 +683,7 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
             if (!fillNameFromDomain() && TextUtils.isEmpty(current.getBluetoothName())) {
                 // 这里没有调用 bindScannedDevice , 等 Device Scanned 回调 再 bind
                 binding.viewfinderView.post(() -> showScanningDialog());
-                ((ScanZxingPresenter) mPersenter).startFilteredDeviceScan(device -> isSameMac(current, device),
+                ((ScanZxingPresenter) mPersenter).startBleScanWithFilter(device -> isSameMac(current, device),
                         current.getDeviceType(), false, false);
             } else {
                 mPresenter.stopAllScans();

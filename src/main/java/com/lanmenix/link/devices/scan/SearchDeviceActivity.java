@@ -215,7 +215,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         binding.searchNearbyDeviceBinding.searchIcon.startAnimation(anim);
         binding.handAddBinding.contentLayout.setVisibility(View.VISIBLE);
         initLayout(1);
-        commonTitleBarHelper.setRightIcon(R.mipmap.scab_code);
+        commonTitleBarHelper.setLeftIconRes(R.mipmap.scab_code);
         commonTitleBarHelper.setRightClickListener(this::openScanQrcode);
         commonTitleBarHelper.setRightClickListener(this::openScanQrcodeNoResult);
         commonTitleBarHelper.setRightText("");
@@ -304,7 +304,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
                     GlideHelper.loadImage(SearchDeviceActivity.this.mActivity, ImagePic.getImageByName(device.getName()), device.imageUrl,
                             (ImageView) holder.findView(R.id.ivImg));
                 } else {
-                    GlideHelper.loadImageByName(SearchDeviceActivity.this.mActivity, (ImageView) holder.findView(R.id.ivImg), device.getName());
+                    GlideHelper.loadImageWithConvertedUrl(SearchDeviceActivity.this.mActivity, (ImageView) holder.findView(R.id.ivImg), device.getName());
                 }
                 if (TextUtils.isEmpty(device.getTransferName())) {
                     holder.setText(R.id.btnDeviceName, device.getShowName());
@@ -791,7 +791,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         // Matching runs inside the Observable; results pass through ioToMainConverter before
         // addDevice, which changes allDevices and the adapter. AutoDispose ties the subscription
         // to the lifecycle owner, so no device is added after the owner ends.
-        Observable.create(emitter -> {
+        Observable.<Device>create(emitter -> {
             if (mPersenter.getDevices() != null && mPersenter.getDevices().size() > 0) {
                 for (Device configDevice : mPersenter.getDevices()) {
                     // A discovered device matches a config entry when either its name or its

@@ -214,7 +214,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
         setupSwipeRefresh();
 
         initLayout(1);
-        commonTitleBarHelper.setRightIcon(R.mipmap.icon_searching);
+        commonTitleBarHelper.setLeftIconRes(R.mipmap.icon_searching);
 
         commonTitleBarHelper.getRightTextView(mActivity).setVisibility(View.INVISIBLE);
 
@@ -403,7 +403,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
                     freezView.startAnim();
                 }
             }
-            commonTitleBarHelper.stopRightAnim();
+            commonTitleBarHelper.stopLoadingAnimation();
             commonTitleBarHelper.getRightTextView(mActivity).setVisibility(View.INVISIBLE);
             devices.clear();
             deviceAdapter.notifyDataSetChanged();
@@ -529,7 +529,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             llList.setVisibility(View.GONE);
             flAnimLayout.setVisibility(View.VISIBLE);
 
-            commonTitleBarHelper.stopRightAnim();
+            commonTitleBarHelper.stopLoadingAnimation();
             commonTitleBarHelper.getRightTextView(mActivity).setVisibility(View.INVISIBLE);
 
             hookOrForkView.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             llList.setVisibility(View.VISIBLE);
             tryBtn.setVisibility(View.INVISIBLE);
             commonTitleBarHelper.getRightTextView(mActivity).setVisibility(View.VISIBLE);
-            commonTitleBarHelper.startRightAnim();
+            commonTitleBarHelper.startLoadingAnimation();
             llConnHelp.setVisibility(View.GONE);
             flAnimLayout.setVisibility(View.GONE);
         } else if (state == 3) {
@@ -547,7 +547,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             flAnimLayout.setVisibility(View.GONE);
             llList.setVisibility(View.GONE);
 
-            commonTitleBarHelper.stopRightAnim();
+            commonTitleBarHelper.stopLoadingAnimation();
             commonTitleBarHelper.getRightTextView(mActivity).setVisibility(View.INVISIBLE);
 
             hookOrForkView.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
     public void onScanFinished() {
         handleEmptyScan();
         tvStatus.setVisibility(View.GONE);
-        commonTitleBarHelper.stopRightAnim();
+        commonTitleBarHelper.stopLoadingAnimation();
         commonTitleBarHelper.getRightTextView(mActivity).setVisibility(View.INVISIBLE);
     }
 

@@ -219,7 +219,7 @@ public class DiscoverFragment extends BaseFragment {
      */
     private void onSceneLogClick(View view) {
         if (!CacheHelper.isLoggedIn()) {
-            IAccountHelperKt.getAccountHelper().startLogin(getContext());
+            IAccountHelperKt.getAccountHelper().login(getContext());
             return;
         }
 

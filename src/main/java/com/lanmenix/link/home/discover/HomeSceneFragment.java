@@ -182,7 +182,7 @@ public class HomeSceneFragment extends BaseFragment {
 
     private void onSceneLogClick(View view) {
         if (!CacheHelper.isLoggedIn()) {
-            IAccountHelperKt.getAccountHelper().startLogin(getContext());
+            IAccountHelperKt.getAccountHelper().login(getContext());
             return;
         }
 

@@ -385,7 +385,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
         checkNetworkAvailable();
         // Logged-out users are sent to login instead of the add screen.
         if (!CacheHelper.isLoggedIn()) {
-            IAccountHelperKt.getAccountHelper().startLogin(getContext());
+            IAccountHelperKt.getAccountHelper().login(getContext());
             return;
         }
         // Request 100 marks a new scene.

@@ -246,7 +246,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
         if (CacheHelper.isLoggedIn()) {
             mPersenter.onCardClicked(appContext, type);
         } else {
-            IAccountHelperKt.getAccountHelper().startLogin(getContext());
+            IAccountHelperKt.getAccountHelper().login(getContext());
         }
     }
 
@@ -355,7 +355,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
                     break;
                 case ACTIVITY_CARD:
                     if (!CacheHelper.isLoggedIn()) {
-                        IAccountHelperKt.getAccountHelper().startLogin(getContext());
+                        IAccountHelperKt.getAccountHelper().login(getContext());
                         return;
                     }
                     BleDevice currentDevice = mPresenter.getCurrentDevice();

@@ -21,6 +21,7 @@ import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.common.callback.IResultCallback;
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
 import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceCapability;
 import com.lanmenix.iot.common.devices.DeviceType;
@@ -171,7 +172,7 @@ public class HealthFragment extends BaseFragment<HealthFragmentPresenter> {
             ARouter.getInstance().build("/link/VIEW_WHITE_NOISE").navigation();
         } else {
             //跳转登录
-            IAccountHelperKt.getAccountHelper().startLogin(getContext());
+            IAccountHelperKt.getAccountHelper().login(getContext());
         }
     }
 
@@ -423,7 +424,7 @@ public class HealthFragment extends BaseFragment<HealthFragmentPresenter> {
         }
     }
 
-    private void onDeviceListLoaded(List<Device> deviceList) throws Exception {
+    private void onDeviceListLoaded(List<DeviceDomain> deviceList) throws Exception {
         // A null or empty device list falls back to the placeholder; a non-empty list leaves the
         // current device as it is.
         if (deviceList == null || deviceList.size() == 0) {
@@ -435,7 +436,7 @@ public class HealthFragment extends BaseFragment<HealthFragmentPresenter> {
         mPersenter.showNewDeviceDialog(getContext(), mPersenter.getCurrentDevice(), this::onSettingsLoaded);
     }
 
-    private void onSettingsLoaded(androidx.core.util.Pair<Device, Boolean> pair) {
+    private void onSettingsLoaded(androidx.core.util.Pair<BleDevice, Boolean> pair) {
         boolean isConnectNewDevice = pair.second;
         UserSettingsManager.reportSyncOptionStatus(isConnectNewDevice);
         // A new device first gets settings synced from the current device, behind a loading

@@ -19,7 +19,7 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
 
     lateinit var uri: Uri
 
-    companion object
+    companion object {}
 
     override fun initViews() {
         super.initViews()
@@ -114,14 +114,13 @@ class PaletteImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityPa
                     return
                 }
                 // Each tap rotates the bitmap another 90 degrees, which swaps its width and
-                // height. The matrix reset and fitCenter refit the image to the view.
+                // height. resetScale refits the image to the frame.
                 val bitmap = viewModel.rotateBitmapByDegree(
                     bitmapDrawable.bitmap,
                     90f
                 )
                 binding.cropImageView.zoomImage.setImageBitmap(bitmap)
-                binding.cropImageView.zoomImage.resetMatrix()
-                binding.cropImageView.zoomImage.fitCenter()
+                binding.cropImageView.zoomImage.resetScale()
             }
         }
     }

@@ -98,7 +98,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
         binding.deviceCount.setOnClickListener(this);//设备点击事件
         binding.rightReturn.setOnClickListener(this);//用户信息
         // Debug builds only: a long press on the avatar toggles the H5 login entry.
-        if (BusImpl.isDebug) {
+        if (BusImpl.debugEnabled) {
             binding.mineHeader.setOnLongClickListener(v -> toggleH5LoginEntry(v));
         }
     }
@@ -203,10 +203,10 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
             } else if (wrapper.isWebType()) {
                 int count = wrapper.getItemInfo().getRedDot();
                 if (count > 0) {
-                    MainRedDotManager.getInstance().getMineRedDot().postValue(1);
+                    MainRedDotManager.getInstance().getSecondRedDot().postValue(1);
                     BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(wrapper.getIconImageView());
                 } else {
-                    MainRedDotManager.getInstance().getMineRedDot().postValue(0);
+                    MainRedDotManager.getInstance().getSecondRedDot().postValue(0);
                     BadgeViewUtils.resetBadge(wrapper.getIconImageView());
                 }
             }
@@ -327,7 +327,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
     }
 
     private void updateVirtualDeviceCount() {
-        List<String> allVirtualDevice = VirtualDeviceUtils.Companion.getAllVirtualDevices();
+        List<String> allVirtualDevice = VirtualDeviceUtils.Companion.getWhiteList();
         binding.deviceCount.setText(getResources().getQuantityString(R.plurals.link_home_virtual_device_number, allVirtualDevice.size(), allVirtualDevice.size()));
     }
 
@@ -472,7 +472,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
             // Clear the dot on the item and the shared "me" red dot before leaving, so the badge
             // is already gone when the user returns.
             itemWrapper.getItemInfo().setRedDot(0);
-            MainRedDotManager.getInstance().getMineRedDot().postValue(0);
+            MainRedDotManager.getInstance().getSecondRedDot().postValue(0);
             Intent intent = new Intent(getContext(), WebViewActivity.class);
             intent.putExtra(WebViewActivity.LINK_URL_EXTRA, itemWrapper.getItemInfo().getLinkUrl());
             intent.putExtra("INTENT_DATA_KEY", 25);
@@ -525,7 +525,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
                 // The payload must be a DfuFirmwareBeanRes. Any other type throws
                 // ClassCastException here.
                 DfuFirmwareBeanRes dfuFirmwareBeanRes = (DfuFirmwareBeanRes) msgBean.getData();
-                OtaUpdateUtils.OtaUtils.Companion.getINSTANCE().onBleFirmwareResult(dfuFirmwareBeanRes);
+                OtaUpdateUtils.OtaUtils.INSTANCE.getUpdateUtils().onBleFirmwareResult(dfuFirmwareBeanRes);
                 break;
             case 217:
                 AccountInfo accountInfo = IAccountHelperKt.getAccountHelper().getAccountInfo();

@@ -275,9 +275,8 @@ public class LocationPersenter implements LocationListener {
                 LocationPersenter presenter = this;
                 double finalLatitude = latitude;
                 double finalLongitude = longitude;
-                ThreadUtil.runAndCompleteOnIo(
-                    () -> presenter.reverseGeocode(finalLatitude, finalLongitude, location),
-                    null);
+                ThreadUtil.runOnIo(
+                    () -> presenter.reverseGeocode(finalLatitude, finalLongitude, location));
             } else {
                 resolveAddress(latitude, longitude, location);
             }

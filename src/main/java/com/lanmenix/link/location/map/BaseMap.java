@@ -147,7 +147,7 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 		
 		// 根据pace在paceStart和paceEnd之间的位置插值颜色
 		float fraction = (float) ((pace - paceStart) / (paceEnd - paceStart)); // 计算插值比例
-		return ColorUtils.INSTANCE.interpolateColor(startColor, endColor, fraction); // 返回插值之后的颜色
+		return ColorUtils.Companion.blendColors(startColor, endColor, fraction); // 返回插值之后的颜色
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 			// 地图未加载完成时最多等待30秒后再绘制
 			new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
 				@Override
-				public Object doInBackground2(String... params) {
+				public Object doInBackground(String... params) {
 					long time = System.currentTimeMillis();
 					while (!mapLoaded) {
 						try {
@@ -211,7 +211,7 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 				}
 				
 				@Override
-				public void onPostExecute2(Object o) {
+				public void onPostExecute(Object o) {
 					if (mapLoaded) {
 						drawTrack(startTime, mode, listen);
 					}

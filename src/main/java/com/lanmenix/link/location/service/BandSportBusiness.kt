@@ -93,7 +93,7 @@ class BandSportBusiness(val service: SportLocationService) {
         // Registered here and unregistered only in release. A second release call makes
         // unregisterReceiver throw IllegalArgumentException.
         AppUtil.registerReceiverCompat(service, receiver, intentFilter, false)
-        deviceManagerProxy = BaseDeviceManagerProxy.peekInstance(DeviceType.WATCH)
+        deviceManagerProxy = BaseDeviceManagerProxy.getOrCreate(service, DeviceType.WATCH)
     }
 
     fun release() {

@@ -368,7 +368,7 @@ public class MapLocationService extends SportBaseService implements SportSensorM
                             sensorManager.setStepChangeListener(this);
                         }
                         LogUtil.debug("健康运动权限变更，初始化获取步数逻辑", LogPath.sportDir);
-                        sensorManager.start4();
+                        sensorManager.start();
                     }
                 }
                 break;

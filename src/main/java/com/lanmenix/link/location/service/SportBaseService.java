@@ -82,7 +82,7 @@ public abstract class SportBaseService extends BaseService {
         AppUtil.registerReceiverCompat(this, locationReceiver, filter, true);
 
         sensorManager = SportSensorManager.getInstance();
-        sensorManager.start4();
+        sensorManager.start();
     }
 
     protected void onLocationModeChanged(boolean enabled) {

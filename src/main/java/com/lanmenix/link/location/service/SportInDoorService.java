@@ -51,7 +51,7 @@ public class SportInDoorService extends BaseService implements SportSensorManage
         sensorManager = SportSensorManager.getInstance();
         // Counting starts here. The listener is attached in onStartCommand, so steps before that
         // reach no callback.
-        sensorManager.start4();
+        sensorManager.start();
 
         sportCard = SportDetailPresenterCard.getInstance();
         SportDetailEntity detailEntity = sportCard.getDetailEntity();
@@ -165,7 +165,7 @@ public class SportInDoorService extends BaseService implements SportSensorManage
                     sensorManager.setStepChangeListener(this);
                 }
                 LogUtil.debug("健康运动权限变更，初始化获取步数逻辑", LogPath.sportDir);
-                sensorManager.start4();
+                sensorManager.start();
             }
         }
     }

@@ -238,7 +238,7 @@ public class SportLocationService extends SportBaseService {
     }
 
     private void updateNotification(Device device, SportWatchEntitiy sportWatchEntitiy) {
-        int iconResource = sportWatchEntitiy.getTypeByKey().getDrawHistory(this, device.getName());
+        int iconResource = sportWatchEntitiy.getTypeByKey().getDrawHistory();
 
         String title = buildNotificationTitle(device, sportWatchEntitiy);
         String content = buildNotificationContent(sportWatchEntitiy);
@@ -256,7 +256,7 @@ public class SportLocationService extends SportBaseService {
     private String buildNotificationTitle(Device device, SportWatchEntitiy sportWatchEntitiy) {
         StringBuilder title = new StringBuilder();
         SportType sportType = sportWatchEntitiy.getTypeByKey();
-        title.append(getString(sportType.getStrRes(device)));
+        title.append(getString(sportType.getStrRes()));
         title.append(" ");
 
         SportWatchEntitiy.SportStatus sportStatus = sportWatchEntitiy.getSportStatus();
@@ -684,9 +684,8 @@ public class SportLocationService extends SportBaseService {
     }
 
     public static void dispatchDeviceStatus(Device device, int commandNo) {
-        // This goes through the static BandSportBusiness instance, not a service object.
-        BandSportBusiness
-                .instance
-                .sendControlCmd(device, commandNo);
+        // A broadcast to BandSportBusiness's receiver: 0 disconnected (ends the sport after a
+        // timeout), 1 reconnected (cancels it).
+        BandSportBusiness.Companion.sendConnectStateBroadcast(device, commandNo);
     }
 }

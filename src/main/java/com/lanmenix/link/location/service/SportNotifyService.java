@@ -166,7 +166,7 @@ public class SportNotifyService extends BaseService {
 
     private String buildTitle() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(getString(sportType.getStrRes(device)));
+        stringBuilder.append(getString(sportType.getStrRes()));
         stringBuilder.append(" ");
         // A missing status reads as ongoing; other unlisted codes leave only the sport name and a
         // trailing space.

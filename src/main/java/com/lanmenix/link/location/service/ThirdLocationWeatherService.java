@@ -33,7 +33,7 @@ import com.lanmenix.link.location.map.MapHelper;
 import com.lanmenix.link.location.utils.GpsCoordinateUtils;
 import com.lanmenix.link.location.weather.GetWeatherListener;
 import com.lanmenix.link.location.weather.WeatherManager;
-import com.lanmenix.link.location.weather.vo.WeatherCitySummaryVO;
+import com.heytap.weather.vo.weather5.WeatherCitySummaryVO;
 
 import java.io.IOException;
 import java.util.List;

@@ -182,7 +182,7 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
         unitTv.setText(getString(R.string.realme_common_km));
         TextView distance = view.findViewById(R.id.distance);
         // Distance is held in metres: 5234 becomes 5.23 km.
-        distance.setText(String.valueOf(FloatUtil.formatFloat(sportDetail.getDistance() / 1000.0F, 2)));
+        distance.setText(String.valueOf(FloatUtil.round(sportDetail.getDistance() / 1000.0F, 2)));
 
         // Without a user the unit defaults to 1, so kilometres are kept.
         int distUnit = userInfo != null ? userInfo.getDistUnit() : 1;
@@ -247,7 +247,7 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
         week.setText(TimeUtil.getWeekdayRes(sportDetail.getDatetime()));
 
         TextView sportType1 = view.findViewById(R.id.sportType);
-        sportType1.setText(SportType.getTypeNameByKey(sportDetail.getType(), sportDetail.getDeviceName()));
+        sportType1.setText(SportType.getTypeNameByKey(sportDetail.getType()));
 
 
         TextView sportTimeTv = view.findViewById(R.id.sportTime);

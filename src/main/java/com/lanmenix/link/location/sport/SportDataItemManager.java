@@ -740,7 +740,7 @@ public class SportDataItemManager {
      */
     public float getAvgSpeedValue() {
         //这里返回的是公里值
-        String avgSpeedText = FloatUtil.round2(NumUtil.roundToTwoDecimals((float) historyDetail.getAvgSpeed()));
+        String avgSpeedText = FloatUtil.formatTwoDecimals(NumUtil.roundToTwoDecimals((float) historyDetail.getAvgSpeed()));
 
         //avgMileSpeed
         //平均时间，这里的秒
@@ -752,7 +752,7 @@ public class SportDataItemManager {
         if (2 == getDistUnit() && (!isSpecialDevice())) { // 1公制 2英制
             float mileValue = UnitUtil.kilometerToMile(mDistance / 1000f);
             if (totalSeconds != 0) {
-                avgSpeedText = FloatUtil.round2(NumUtil.roundToTwoDecimals(mileValue / (totalSeconds / 3600f)));
+                avgSpeedText = FloatUtil.formatTwoDecimals(NumUtil.roundToTwoDecimals(mileValue / (totalSeconds / 3600f)));
             } else {
                 avgSpeedText = "0";
             }
@@ -760,7 +760,7 @@ public class SportDataItemManager {
 
         if (isSpecialDevice()) {
             if (2 == getDistUnit()) { // 1公制 2英制
-                avgSpeedText = FloatUtil.round2(NumUtil.roundToTwoDecimals((float) (UnitUtil.kilometerToMile(mDistance / 1000f) / (totalSeconds / 3600f))));
+                avgSpeedText = FloatUtil.formatTwoDecimals(NumUtil.roundToTwoDecimals((float) (UnitUtil.kilometerToMile(mDistance / 1000f) / (totalSeconds / 3600f))));
             }
         }
         return Float.parseFloat(avgSpeedText);

@@ -146,7 +146,7 @@ public class SportHistoryActivity extends BaseActivity {
             alphaFraction = verticalOffset * 1.0f / totalScrollRange;
         }
 
-        binding.titleLayout.setBackgroundColor(ColorUtils.Companion.applyAlpha(startColor, alphaFraction));
+        binding.titleLayout.setBackgroundColor(ColorUtils.Companion.scaleAlpha(startColor, alphaFraction));
         binding.centerText.setTextColor(ColorUtils.Companion.blendColors(startColor, endColor, alphaFraction));
         tintBack.setTint(ColorUtils.Companion.blendColors(startColor, endColor, alphaFraction));
         binding.leftImage.setImageDrawable(tintBack);

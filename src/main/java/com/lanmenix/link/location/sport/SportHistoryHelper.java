@@ -159,7 +159,7 @@ public class SportHistoryHelper {
     }
 
     public static SpannableStringBuilder buildTimeSpans(Context context, SportHistoryListDomain sportHistoryListDomain, Resources resources) {
-        int totalSeconds = sportHistoryListDomain.getTotalSeconds();
+        long totalSeconds = sportHistoryListDomain.getTotalSeconds();
         String durationPre = resources.getString(com.lanmenix.iot.common.R.string.ios_time);//时间
         String durationUnit = context.getString(com.lanmenix.iot.common.R.string.min);//分钟
         SpannableStringBuilder duration = new SpannableStringBuilder(durationPre);
@@ -262,7 +262,7 @@ public class SportHistoryHelper {
         if (sportHistory == null || sportHistory.getDetailDomain() == null || equipment == null) {
             return 0;
         }
-        return SportType.getTypeByKey(sportHistory.getDetailDomain().getType()).getDrawHistory(context, equipment.getName());
+        return SportType.getTypeByKey(sportHistory.getDetailDomain().getType()).getDrawHistory();
     }
 
     public static int getSportNameRes(SportHistory sportHistory) {
@@ -270,6 +270,6 @@ public class SportHistoryHelper {
         if (sportHistory == null || sportHistory.getDetailDomain() == null) {
             return SportType.RUN.getStrRes();
         }
-        return SportType.getTypeNameByKey(sportHistory.getDetailDomain().getType(), sportHistory.getDetailDomain().getSourceMac());
+        return SportType.getTypeNameByKey(sportHistory.getDetailDomain().getType());
     }
 }

@@ -297,7 +297,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         } else {
             dataExchangeView.setTime(TimeUtil.formatDuration(millis));
         }
-        dataExchangeView.setDistance(FloatUtil.millisToRoundedSeconds(detailEntity.getDetailDomain().getDistance()) + "");
+        dataExchangeView.setDistance(FloatUtil.metersToKm(detailEntity.getDetailDomain().getDistance()) + "");
         dataExchangeView.setCalores(detailEntity.getDetailDomain().getNumCalories() + "");
         dataExchangeView.setHeartRate(detailEntity.getCurHrValue() + "");
         dataExchangeView.setHeartRateAvg(detailEntity.getDetailDomain().getAvgHrValue() + "");

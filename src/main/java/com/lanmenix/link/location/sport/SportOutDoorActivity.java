@@ -166,7 +166,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
         // startLocation, which uses mapDelegate.
         this.mapDelegate = new IBaseMapDelegateImpl();
         this.mapDelegate.startForeground((Context)this, (Notification)null);
-        this.mPermissionHelper.requestWithCallback(PermissionConstant.getLocationPermissions(), () -> {
+        this.mPermissionHelper.request(PermissionConstant.getLocationPermissions(), () -> {
             this.startLocation();
         });
         ((SportOutDoorPresenter)this.mPresenter).loadUserInfo().subscribe((domain) -> {
@@ -283,7 +283,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     // a target that is not distance.
     private void checkPermissionAndStart() {
         if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
-            this.mPermissionHelper.requestWithCallback(PermissionConstant.getLocationPermissions(), () -> {
+            this.mPermissionHelper.request(PermissionConstant.getLocationPermissions(), () -> {
                 this.checkPermissionAndStart();
             });
             return;
@@ -296,7 +296,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
             }
 
             if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getSportPermissions())) {
-                this.mPermissionHelper.requestWithCallback(PermissionConstant.getSportPermissions(), () -> {
+                this.mPermissionHelper.request(PermissionConstant.getSportPermissions(), () -> {
                     this.checkPermissionAndStart();
                 });
                 return;

@@ -210,13 +210,13 @@ public class SportDataInteractionHelper {
         AsyncTaskUtil asyncTaskUtil=new AsyncTaskUtil();
         asyncTaskUtil.setCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... strings) {
+            public Object doInBackground(String... strings) {
                 saveSportDetailLocally(sportDetail);
                 return null;
             }
 
             @Override
-            public void onPostExecute2(Object result) {
+            public void onPostExecute(Object result) {
                 if (null != callback) {
                     callback.onSuccess2("");
                 }
@@ -391,7 +391,7 @@ public class SportDataInteractionHelper {
         AsyncTaskUtil tasks = new AsyncTaskUtil();
         tasks.setCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... strings) {
+            public Object doInBackground(String... strings) {
                 Map<String, Object> resultMap = new HashMap<>();
                 List<SportHistory> items = new ArrayList<>();
                 List<SportHistoryListDomain> listDomains = SportHistoryListDataSourceHelper.queryByDateTime(DateUtil.getCurrentDate(), currDevice.getMac());
@@ -412,7 +412,7 @@ public class SportDataInteractionHelper {
             }
 
             @Override
-            public void onPostExecute2(Object o) {
+            public void onPostExecute(Object o) {
                 if (o != null) {
                     Map<String, Object> result = (Map<String, Object>) o;
                     callback.onSuccess2(result);
@@ -432,7 +432,7 @@ public class SportDataInteractionHelper {
         AsyncTaskUtil tasks = new AsyncTaskUtil();
         tasks.setCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... strings) {
+            public Object doInBackground(String... strings) {
 
                 if (result != null) {
                     for (SportDetailBean detail : result) {
@@ -451,7 +451,7 @@ public class SportDataInteractionHelper {
             }
 
             @Override
-            public void onPostExecute2(Object o) {
+            public void onPostExecute(Object o) {
                 // 获取本地历史记录并返回结果
                 loadLocalHistoryItems(currDevice, callback);
             }

@@ -1,6 +1,6 @@
 package com.lanmenix.link.location.weather;
 
-import com.lanmenix.link.location.weather.vo.WeatherCitySummaryVO;
+import com.heytap.weather.vo.weather5.WeatherCitySummaryVO;
 
 /**
  * When used through fetchWeather, both callbacks run on the main thread.

@@ -19,7 +19,7 @@ import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.link.location.weather.vo.CityVO;
-import com.lanmenix.link.location.weather.vo.WeatherCitySummaryVO;
+import com.heytap.weather.vo.weather5.WeatherCitySummaryVO;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -150,7 +150,7 @@ public class FirstCardSportDetailView extends RelativeLayout {
             adapter.notifyDataSetChanged();
             binding.dateTv.setText(dataManager.getStartTimeText());
             SportType sportType = SportType.getTypeByKey(detail.getType());
-            binding.sportTypeTv.setText(sportType.getStrRes(this.dataManager.getDeviceName()));
+            binding.sportTypeTv.setText(sportType.getStrRes());
             // When isCaloriesItem is true the headline shows distance in the user's unit (2 means
             // mile); otherwise it shows calories.
             if (dataManager.isCaloriesItem(sportType.getType())) {

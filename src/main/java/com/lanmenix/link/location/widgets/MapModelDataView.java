@@ -66,12 +66,12 @@ public class MapModelDataView extends LinearLayout {
      */
     private Spannable formatText(String dis, String text) {
         Spannable spannable = new SpannableString(dis + "\n" + text);
-        // Integer math multiplies first to keep precision; with ScreenUtil.b() at 1280 the sizes
+        // Integer math multiplies first to keep precision; with a screen height of 1280 the sizes
         // are 72 and 28 px. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new AbsoluteSizeSpan(ScreenUtil.b() * 72 / 1280), 0, dis.length(), 33);
+        spannable.setSpan(new AbsoluteSizeSpan(ScreenUtil.getScreenHeight() * 72 / 1280), 0, dis.length(), 33);
         // The end index covers the newline too: "0.00" with "km" gives 4 + 2 + 1 = 7, the full
         // string length.
-        spannable.setSpan(new AbsoluteSizeSpan(ScreenUtil.b() * 28 / 1280), dis.length(), (text + dis).length() + 1, 33);
+        spannable.setSpan(new AbsoluteSizeSpan(ScreenUtil.getScreenHeight() * 28 / 1280), dis.length(), (text + dis).length() + 1, 33);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99ffffff)), dis.length(), (text + dis).length() + 1, 33);
         return spannable;
     }

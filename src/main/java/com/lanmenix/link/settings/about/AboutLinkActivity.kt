@@ -201,7 +201,7 @@ class AboutLinkActivity : BaseVbActivity<ActivityAboutLinkBinding>() {
 
     private fun setupDatabaseExport() {
         // The database export exists only when app sync is enabled.
-        if (!BusImpl.isAppSyncEnabled) {
+        if (!BusImpl.syncEnabled) {
             return
         }
         // long press copies the local database into the log folder

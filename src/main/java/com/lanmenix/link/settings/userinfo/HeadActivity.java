@@ -48,7 +48,7 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
 
     @Override
     public void initData() {
-        commonTitleBarHelper.setTitleBarStyle(1);
+        commonTitleBarHelper.setLayoutMode(1);
         commonTitleBarHelper.setTitle(R.string.link_head_set);
         // Fills the avatar from the locally held user record, before any network call.
         mPersenter.publishUserInfo();
@@ -66,7 +66,7 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
         }
 
         // Kept in a field so the confirm callback can dismiss it.
-        dialog = DialogUtil.createSaveImageDialog(mActivity, this::onUploadConfirmed);
+        dialog = DialogUtil.showSaveDialog(mActivity, this::onUploadConfirmed);
         dialog.show();
 
         return false;
@@ -137,11 +137,11 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
         // 200 re-checks all storage permissions instead of reading grantResults.
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                photoHelper.takePhoto();
+                photoHelper.captureImage();
             }
         } else if (requestCode == 200) {
             if (PermissionUtil.allPermissionsGranted(PermissionConstant.storagePermissions())) {
-                photoHelper.selectPhoto();
+                photoHelper.pickImage();
             }
         }
     }

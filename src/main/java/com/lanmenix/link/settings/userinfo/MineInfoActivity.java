@@ -77,7 +77,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
             startType = getIntent().getIntExtra("KEY_START_TYPE", 0);
         }
         //对返回键和标题的显示及设置
-        commonTitleBarHelper.setBackType(1);
+        commonTitleBarHelper.setLayoutMode(1);
         commonTitleBarHelper.setTitle(R.string.peronal_information);
 
         //初始化界面元素
@@ -200,7 +200,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         heightView.setText(userInfoDomain.heightText);
         weightView.setText(userInfoDomain.weightText);
         if (!TextUtils.isEmpty(userInfo.getImage())) {
-            Util.a(this, userInfoDomain.userInfo.getImage(), headerImage);
+            Util.loadAvatar(this, userInfoDomain.userInfo.getImage(), headerImage);
         } else {
             // With no image set, a gender of 1 gets the female default header and any other value
             // gets the male one.
@@ -278,13 +278,13 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
             // Unit 1 shows the height in cm. Any other unit shows inches, which are stored in
             // heightLb. The float is cut to an int for the dialog.
             float height = userInfo.getDistUnit() == 1 ? userInfo.getHeight() : userInfo.getHeightLb();
-            DialogUtil.showHeightDialog(MineInfoActivity.this, (int) height, userInfo.getDistUnit(), height1 -> updateHeight(height1));
+            DialogUtil.showHeightWheelDialog(MineInfoActivity.this, (int) height, userInfo.getDistUnit(), height1 -> updateHeight(height1));
             onEventTrack("updateHeight");
         } else if (vId == personal_sex_to) {
             // A gender of zero or below is passed to the dialog as 0.
             int sex = userInfo.getGender() > 0 ? userInfo.getGender()
                     : 0;
-            DialogUtil.showGenderDialog(MineInfoActivity.this, sex, (gender) -> updateSex(gender));
+            DialogUtil.showSexWheelDialog(MineInfoActivity.this, sex, (gender) -> updateSex(gender));
             onEventTrack("updateSex");
         } else if (vId == personal_username || vId == rlName) {
             startActivity(UpdateUserNameActivity.class);
@@ -307,7 +307,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
                 default:
                     break;
             }
-            DialogUtil.showWeightDialog(MineInfoActivity.this, weight, userInfo.getWeightUnit(), weight1 -> updateWeight(weight1));
+            DialogUtil.showWeightWheelDialog(MineInfoActivity.this, weight, userInfo.getWeightUnit(), weight1 -> updateWeight(weight1));
 
             onEventTrack("updateWeight");
         }
@@ -323,7 +323,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         // The chosen gender is used directly as an index into sexUnits, so it must be within that
         // array's range.
         sexView.setText(sexUnits[(int) sexUnit]);
-        mPersenter.getResourceString(userInfo.getGender());
+        mPersenter.updateGender(userInfo.getGender());
     }
 
     /**
@@ -399,7 +399,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
             date[1] = userInfo.getMonth();
             date[2] = userInfo.getDay();
         }
-        DialogUtil.showBirthdayDialog(this, date, false,
+        DialogUtil.showBirthdayDialogWithOptions(this, date, false,
                 new DialogUtil.OnBirthdaySelectListener() {
                     @Override
                     public void onBirthdaySelect(int year, int month, int day) {

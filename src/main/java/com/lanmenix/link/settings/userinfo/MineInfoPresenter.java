@@ -39,6 +39,7 @@ import com.lanmenix.link.bean.MineItemInfo;
 import com.lanmenix.link.bean.MineItems;
 import com.lanmenix.link.cache.CacheHelper;
 import com.lanmenix.link.devices.DeviceManager;
+import com.lanmenix.link.devices.IProductDeviceManager;
 import com.lanmenix.link.devices.ota.OtaUpdateUtils;
 import com.lanmenix.link.settings.personalinfo.PersonalInfoRepository;
 
@@ -556,8 +557,8 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
         device.setDeviceType(DeviceType.SMART_OUTLET);
         device.setName("realme Smart Plug");
 
-        DeviceManager deviceManager = DeviceManager.getDeviceManagerFor(LibApp.getContext(), device);
-        deviceManager.addDevice(device, name);
+        IProductDeviceManager deviceManager = DeviceManager.getDeviceManagerFor(LibApp.getContext(), device);
+        deviceManager.saveDeviceData(device, name);
     }
 
     /**

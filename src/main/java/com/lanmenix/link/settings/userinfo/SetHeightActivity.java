@@ -85,13 +85,13 @@ public class SetHeightActivity extends SetUserInBasefoActivity {
                 if (2 == unitMode) {
                     // Recompute only on a real change, so that re-selecting the same item does not
                     // overwrite the other unit with a converted value.
-                    if (heightInch != FloatUtil.parseFloatSafe((String) o)) {
-                        heightInch = FloatUtil.parseFloatSafe((String) o);
+                    if (heightInch != FloatUtil.parseFloat((String) o)) {
+                        heightInch = FloatUtil.parseFloat((String) o);
                         heightCm = UnitUtil.inchToCm((int) heightInch);
                     }
                 } else {
-                    if (heightCm != FloatUtil.parseFloatSafe((String) o)) {
-                        heightCm = FloatUtil.parseFloatSafe((String) o);
+                    if (heightCm != FloatUtil.parseFloat((String) o)) {
+                        heightCm = FloatUtil.parseFloat((String) o);
                         heightInch = UnitUtil.cmToInchRounded((int) heightCm);
                     }
                 }

@@ -75,13 +75,13 @@ public class SetWeightActivity extends SetUserInBasefoActivity implements View.O
                 if (2 == unitMode) {
                     // Convert only on a real change, so the other unit is not rewritten by
                     // re-selecting the same item.
-                    if (weightLb != FloatUtil.parseFloatSafe((String) o)) {
-                        weightLb = FloatUtil.parseFloatSafe((String) o);
+                    if (weightLb != FloatUtil.parseFloat((String) o)) {
+                        weightLb = FloatUtil.parseFloat((String) o);
                         weightKg = UnitUtil.poundToKilogram(weightLb);
                     }
                 } else {
-                    if (weightKg != FloatUtil.parseFloatSafe((String) o)) {
-                        weightKg = FloatUtil.parseFloatSafe((String) o);
+                    if (weightKg != FloatUtil.parseFloat((String) o)) {
+                        weightKg = FloatUtil.parseFloat((String) o);
                         weightLb = UnitUtil.kilogramToPound(weightKg);
                     }
                 }

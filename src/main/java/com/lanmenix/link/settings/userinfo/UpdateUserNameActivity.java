@@ -26,7 +26,7 @@ public class UpdateUserNameActivity extends BaseActivity<MineInfoPresenter>
 
     @Override
     public void initData() {
-        commonTitleBarHelper.setRightStyle(2);
+        commonTitleBarHelper.setLayoutMode(2);
         commonTitleBarHelper.setTitle(R.string.user_name_update);
         commonTitleBarHelper.setRightText(R.string.save);
         commonTitleBarHelper.setRightTextColor(getResources().getColor(R.color.lib_common_blue_button));

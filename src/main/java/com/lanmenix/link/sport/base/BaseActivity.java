@@ -28,7 +28,7 @@ import com.lanmenix.link.sport.common.manager.ActivityTaskManager;
 import com.lanmenix.link.sport.customview.dialog.LoadingDialog;
 import com.lanmenix.iot.common.mvp.HookHelper;
 import com.lanmenix.iot.common.utils.NetworkUtil;
-import com.lanmenix.iot.bracelet.util.ScreenUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
 
 /**
@@ -104,12 +104,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
         // measured.
         view.post(() -> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.height = view.getHeight() + ScreenUtils.getStatusBarHeight(getResources());
+            params.height = view.getHeight() + ScreenUtil.getStatusBarHeight(getResources());
             if (isSetPadding) {
                 int paddingLeft = view.getPaddingLeft();
                 int paddingBottom = view.getPaddingBottom();
                 view.setPadding(paddingLeft,
-                        view.getPaddingTop() + ScreenUtils.getStatusBarHeight(getResources()),
+                        view.getPaddingTop() + ScreenUtil.getStatusBarHeight(getResources()),
                         view.getPaddingRight(),
                         paddingBottom);
             }

@@ -66,11 +66,11 @@ public class DetailEmptyView extends LinearLayout {
         ivPic = findViewById(R.id.iv_pic);
         llParent = findViewById(R.id.ll_parent);
         // The sizes are converted to pixels once, when the view is constructed.
-        picHeight = ScreenUtils.initScreen((Activity) getContext()).dip2px(100f);
-        picBottomMargin = ScreenUtils.initScreen((Activity) getContext()).dip2px(15f);
-        picWidth = ScreenUtils.initScreen((Activity) getContext()).dip2px(180f);
-        loadingPicH = ScreenUtils.initScreen((Activity) getContext()).dip2px(50f);
-        textSize = ScreenUtils.initScreen((Activity) getContext()).spToPx(context.getResources(), 12);
+        picHeight = ScreenUtils.getInstance((Activity) getContext()).dip2px(100f);
+        picBottomMargin = ScreenUtils.getInstance((Activity) getContext()).dip2px(15f);
+        picWidth = ScreenUtils.getInstance((Activity) getContext()).dip2px(180f);
+        loadingPicH = ScreenUtils.getInstance((Activity) getContext()).dip2px(50f);
+        textSize = ScreenUtils.getInstance((Activity) getContext()).spToPx(context.getResources(), 12);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.odmframework.presenter.PresenterCard;
 import com.lanmenix.iot.common.log.LogUtil;

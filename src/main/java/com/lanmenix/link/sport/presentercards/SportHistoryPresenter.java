@@ -19,7 +19,7 @@ import com.lanmenix.iot.common.model.SportBean;
 import com.lanmenix.iot.common.model.SportDetailBean;
 import com.lanmenix.iot.common.model.SportTotalInfoBean;
 import com.lanmenix.iot.common.utils.AsyncTaskUtil;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.Util;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanmenix.iot.common.LibApp;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 
 import com.lanmenix.iot.common.domain.SportHistoryListDomain;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;

@@ -31,7 +31,7 @@ class ImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityImagefact
 
     override fun initViews() {
         super.initViews()
-        commonTitleBarHelper.setBackMode(1)
+        commonTitleBarHelper.setLayoutMode(1)
         commonTitleBarHelper.setTitle(R.string.crop)
 
         binding.cancelText.setOnClickListener { onViewClicked(it) }
@@ -80,7 +80,7 @@ class ImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityImagefact
         // Dismisses the dialog shown in initData. A failed load finishes the page with no result.
         viewModel.bitmapLiveData.observe(this) {
             dismissLoadingDialog()
-            binding.cropImageView.zoomImageView.setImageBitmap(it)
+            binding.cropImageView.zoomImage.setImageBitmap(it)
         }
 
         viewModel.filePathLiveData.observe(this) {
@@ -103,7 +103,7 @@ class ImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityImagefact
                 viewModel.cropImage(binding.cropImageView)
             }
             R.id.ivRotate -> {
-                val drawable = binding.cropImageView.zoomImageView.drawable
+                val drawable = binding.cropImageView.zoomImage.drawable
                 // Assumes the view holds a BitmapDrawable, as set by setImageBitmap.
                 val bitmapDrawable = drawable as BitmapDrawable
                 if (bitmapDrawable.bitmap == null) {
@@ -114,12 +114,11 @@ class ImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityImagefact
                     return
                 }
                 // On success the old bitmap is recycled, so the view must take the new one at
-                // once. The matrix is reset and the image recentred because width and height swap.
+                // once. The image is fitted to the frame again because width and height swap.
                 val rotateBitmap =
                     viewModel.rotateBitmapByDegree(bitmapDrawable.bitmap, 90f)
-                binding.cropImageView.zoomImageView.setImageBitmap(rotateBitmap)
-                binding.cropImageView.zoomImageView.resetMatrix()
-                binding.cropImageView.zoomImageView.centerImage()
+                binding.cropImageView.zoomImage.setImageBitmap(rotateBitmap)
+                binding.cropImageView.zoomImage.resetScale()
             }
         }
     }

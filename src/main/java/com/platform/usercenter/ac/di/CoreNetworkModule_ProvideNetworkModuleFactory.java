@@ -29,6 +29,6 @@ public final class CoreNetworkModule_ProvideNetworkModuleFactory implements Fact
    * Asks the module again on every call; nothing is kept here.
    */
   public static NetworkModule.Builder provideNetworkModule(CoreNetworkModule instance) {
-    return Preconditions.b(instance.provideNetworkModule());
+    return Preconditions.checkNotNullFromProvides(instance.provideNetworkModule());
   }
 }

@@ -39,6 +39,6 @@ public final class CoreNetworkModule_ProvideNormalRetrofitFactory implements Fac
    * Passes whatever builder it is given to the module; nothing is cached here.
    */
   public static Retrofit provideNormalRetrofit(CoreNetworkModule instance, NetworkModule.Builder builder) {
-    return Preconditions.b(instance.provideNormalRetrofit(builder));
+    return Preconditions.checkNotNullFromProvides(instance.provideNormalRetrofit(builder));
   }
 }

@@ -29,10 +29,10 @@ public final class DaggerNetworkComponent implements NetworkComponent {
   }
 
   private void initialize(final CoreNetworkModule coreNetworkModuleParam) {
-    this.provideNetworkModuleProvider = DoubleCheck.a(CoreNetworkModule_ProvideNetworkModuleFactory.create(coreNetworkModuleParam));
+    this.provideNetworkModuleProvider = DoubleCheck.provider(CoreNetworkModule_ProvideNetworkModuleFactory.create(coreNetworkModuleParam));
     // This must follow the line above. The Retrofit factory captures provideNetworkModuleProvider,
     // which would still be null if the two lines were swapped.
-    this.provideNormalRetrofitProvider = DoubleCheck.a(CoreNetworkModule_ProvideNormalRetrofitFactory.create(coreNetworkModuleParam, provideNetworkModuleProvider));
+    this.provideNormalRetrofitProvider = DoubleCheck.provider(CoreNetworkModule_ProvideNormalRetrofitFactory.create(coreNetworkModuleParam, provideNetworkModuleProvider));
 
   }
 
@@ -50,12 +50,12 @@ public final class DaggerNetworkComponent implements NetworkComponent {
     }
 
     public Builder coreNetworkModule(CoreNetworkModule coreNetworkModule) {
-      this.coreNetworkModule = Preconditions.a(coreNetworkModule);
+      this.coreNetworkModule = Preconditions.checkNotNull(coreNetworkModule);
       return this;
     }
 
     public NetworkComponent build() {
-      Preconditions.a(coreNetworkModule, CoreNetworkModule.class);
+      Preconditions.checkBuilderRequirement(coreNetworkModule, CoreNetworkModule.class);
       return new DaggerNetworkComponent(coreNetworkModule);
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.platform.usercenter.ac.cache.UCSPHelper;
-import com.platform.usercenter.ac.utils.JsonUtils;
+import com.platform.usercenter.tools.json.JsonUtil;
 import com.platform.usercenter.api.ConfigApi;
 import com.platform.usercenter.basic.core.mvvm.AppExecutors;
 import com.platform.usercenter.basic.core.mvvm.CoreResponse;
@@ -58,7 +58,7 @@ public class RegisterConfigurationsWork implements Runnable {
             if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                 RegisterConfigBean resultBean = response.body().getData();
                 if (resultBean != null) {
-                    UCSPHelper.saveRegisterConfig(mContext, JsonUtils.toJson(resultBean));
+                    UCSPHelper.saveRegisterConfig(mContext, JsonUtil.toJson(resultBean));
                     UCLogUtil.i(TAG, "RegisterConfigurationsWork is success");
                 }
             }

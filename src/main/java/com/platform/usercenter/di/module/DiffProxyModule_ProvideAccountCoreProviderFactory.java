@@ -29,6 +29,6 @@ public final class DiffProxyModule_ProvideAccountCoreProviderFactory implements 
    * A failure to find the account core surfaces here as the module's RuntimeException.
    */
   public static IAccountCoreProvider provideAccountCoreProvider(DiffProxyModule instance) {
-    return Preconditions.b(instance.provideAccountCoreProvider());
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountCoreProvider());
   }
 }

@@ -28,6 +28,6 @@ public final class DiffProxyModule_ProvideAccountProviderFactory implements Fact
    * Does not throw for a missing provider, because the module substitutes EmptyAccountProvider.
    */
   public static IAccountProvider provideAccountProvider(DiffProxyModule instance) {
-    return Preconditions.b(instance.provideAccountProvider());
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountProvider());
   }
 }

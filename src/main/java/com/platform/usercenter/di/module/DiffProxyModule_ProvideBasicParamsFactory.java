@@ -36,6 +36,6 @@ public final class DiffProxyModule_ProvideBasicParamsFactory implements Factory<
   }
 
   public static BasicParams provideBasicParams(DiffProxyModule instance, IDiffProvider provider) {
-    return Preconditions.b(instance.provideBasicParams(provider));
+    return Preconditions.checkNotNullFromProvides(instance.provideBasicParams(provider));
   }
 }

@@ -33,6 +33,6 @@ public final class DiffProxyModule_ProvideBrandFactory implements Factory<String
   }
 
   public static String provideBrand(DiffProxyModule instance, BasicParams params) {
-    return Preconditions.b(instance.provideBrand(params));
+    return Preconditions.checkNotNullFromProvides(instance.provideBrand(params));
   }
 }

@@ -28,6 +28,6 @@ public final class DiffProxyModule_ProvideDiffProviderFactory implements Factory
    * A missing provider throws from the module, not from here.
    */
   public static IDiffProvider provideDiffProvider(DiffProxyModule instance) {
-    return Preconditions.b(instance.provideDiffProvider());
+    return Preconditions.checkNotNullFromProvides(instance.provideDiffProvider());
   }
 }

@@ -45,6 +45,6 @@ public final class DiffRepositoryModule_ProvideRefreshTokenDataSourceFactory imp
   // through Preconditions.b.
   public static RefreshTokenDataSource provideRefreshTokenDataSource(DiffRepositoryModule instance,
       Retrofit retrofit) {
-    return Preconditions.b(instance.provideRefreshTokenDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRefreshTokenDataSource(retrofit));
   }
 }

@@ -29,6 +29,6 @@ public final class RepositoryModule_ProvideAppExecutorsFactory implements Factor
 
   // Static path usable without a Factory instance. The value goes through Preconditions.b.
   public static AppExecutors provideAppExecutors(RepositoryModule instance) {
-    return Preconditions.b(instance.provideAppExecutors());
+    return Preconditions.checkNotNullFromProvides(instance.provideAppExecutors());
   }
 }

@@ -39,6 +39,6 @@ public final class RepositoryModule_ProvideConfigApiFactory implements Factory<C
 
   // Static path usable without a Factory instance. The result passes through Preconditions.b.
   public static ConfigApi provideConfigApi(RepositoryModule instance, Retrofit retrofit) {
-    return Preconditions.b(instance.provideConfigApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideConfigApi(retrofit));
   }
 }

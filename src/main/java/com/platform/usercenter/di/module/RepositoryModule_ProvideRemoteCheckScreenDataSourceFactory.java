@@ -43,6 +43,6 @@ public final class RepositoryModule_ProvideRemoteCheckScreenDataSourceFactory im
   // Preconditions.b.
   public static RemoteCheckScreenDataSource provideRemoteCheckScreenDataSource(
       RepositoryModule instance, Retrofit retrofit) {
-    return Preconditions.b(instance.provideRemoteCheckScreenDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteCheckScreenDataSource(retrofit));
   }
 }

@@ -44,6 +44,6 @@ public final class RepositoryModule_ProvideRemoteConfigDataSourceFactory impleme
   // Preconditions.b.
   public static RemoteConfigDataSource provideRemoteConfigDataSource(RepositoryModule instance,
       Retrofit retrofit) {
-    return Preconditions.b(instance.provideRemoteConfigDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteConfigDataSource(retrofit));
   }
 }

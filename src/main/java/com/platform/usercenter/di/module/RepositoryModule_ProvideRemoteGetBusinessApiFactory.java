@@ -42,6 +42,6 @@ public final class RepositoryModule_ProvideRemoteGetBusinessApiFactory implement
   // Static path taking an existing ConfigApi. The result passes through Preconditions.b.
   public static RemoteGetBusinessDataSource provideRemoteGetBusinessApi(RepositoryModule instance,
       ConfigApi api) {
-    return Preconditions.b(instance.provideRemoteGetBusinessApi(api));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteGetBusinessApi(api));
   }
 }

@@ -43,6 +43,6 @@ public final class RepositoryModule_ProvideRemoteLoginDataSourceFactory implemen
   // Preconditions.b.
   public static RemoteLoginDataSource provideRemoteLoginDataSource(RepositoryModule instance,
       Retrofit retrofit) {
-    return Preconditions.b(instance.provideRemoteLoginDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteLoginDataSource(retrofit));
   }
 }

@@ -43,6 +43,6 @@ public final class RepositoryModule_ProvideRemoteRegisterDataSourceFactory imple
   // Preconditions.b.
   public static RemoteRegisterDataSource provideRemoteRegisterDataSource(RepositoryModule instance,
       Retrofit retrofit) {
-    return Preconditions.b(instance.provideRemoteRegisterDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteRegisterDataSource(retrofit));
   }
 }

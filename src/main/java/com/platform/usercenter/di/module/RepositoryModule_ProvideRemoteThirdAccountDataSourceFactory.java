@@ -44,6 +44,6 @@ public final class RepositoryModule_ProvideRemoteThirdAccountDataSourceFactory i
   // Preconditions.b.
   public static RemoteThirdAccountDataSource provideRemoteThirdAccountDataSource(
       RepositoryModule instance, Retrofit retrofit) {
-    return Preconditions.b(instance.provideRemoteThirdAccountDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteThirdAccountDataSource(retrofit));
   }
 }

@@ -40,6 +40,6 @@ public final class RepositoryModule_ProvideRemoteUpgradeDataSourceFactory implem
   // Preconditions.b.
   public static RemoteUpgradeDataSource provideRemoteUpgradeDataSource(RepositoryModule instance,
       Retrofit retrofit) {
-    return Preconditions.b(instance.provideRemoteUpgradeDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteUpgradeDataSource(retrofit));
   }
 }

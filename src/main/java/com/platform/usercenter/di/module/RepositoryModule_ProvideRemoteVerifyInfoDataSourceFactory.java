@@ -44,6 +44,6 @@ public final class RepositoryModule_ProvideRemoteVerifyInfoDataSourceFactory imp
   // Preconditions.b.
   public static RemoteVerifyInfoDataSource provideRemoteVerifyInfoDataSource(
       RepositoryModule instance, Retrofit retrofit) {
-    return Preconditions.b(instance.provideRemoteVerifyInfoDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideRemoteVerifyInfoDataSource(retrofit));
   }
 }

@@ -41,6 +41,6 @@ public final class RepositoryModule_ProvideUpdatePrivacyDataSourceFactory implem
    */
   public static RemoteUpdatePrivacyDataSource provideUpdatePrivacyDataSource(
       RepositoryModule instance, Retrofit retrofit) {
-    return Preconditions.b(instance.provideUpdatePrivacyDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideUpdatePrivacyDataSource(retrofit));
   }
 }

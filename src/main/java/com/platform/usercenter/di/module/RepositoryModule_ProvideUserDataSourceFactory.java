@@ -52,6 +52,6 @@ public final class RepositoryModule_ProvideUserDataSourceFactory implements Fact
    */
   public static IUserDataSource provideUserDataSource(RepositoryModule instance, Context context,
       IStorageRepository repository, ILoginRecordRepository loginRecordRepository) {
-    return Preconditions.b(instance.provideUserDataSource(context, repository, loginRecordRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserDataSource(context, repository, loginRecordRepository));
   }
 }

@@ -36,6 +36,6 @@ public final class UserInfoConfigModule_ProvideDeviceIdFactory implements Factor
    * Never null here, since the module maps empty or missing ids to "".
    */
   public static String provideDeviceId(UserInfoConfigModule instance, Context context) {
-    return Preconditions.b(instance.provideDeviceId(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceId(context));
   }
 }

@@ -34,6 +34,6 @@ public final class UserInfoConfigModule_ProvidePackageNameMd5Factory implements 
    * Each call recomputes the signature, and this factory keeps nothing between injections.
    */
   public static String providePackageNameMd5(UserInfoConfigModule instance, String packageName) {
-    return Preconditions.b(instance.providePackageNameMd5(packageName));
+    return Preconditions.checkNotNullFromProvides(instance.providePackageNameMd5(packageName));
   }
 }

@@ -37,6 +37,6 @@ public final class UserInfoConfigModule_ProvideSavePhotoDirFactory implements Fa
    * Every call returns a URI for the same images/new.jpg, so users of this value share one file.
    */
   public static Uri provideSavePhotoDir(UserInfoConfigModule instance, Context context) {
-    return Preconditions.b(instance.provideSavePhotoDir(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideSavePhotoDir(context));
   }
 }

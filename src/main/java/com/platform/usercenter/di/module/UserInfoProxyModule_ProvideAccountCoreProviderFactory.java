@@ -24,6 +24,6 @@ public final class UserInfoProxyModule_ProvideAccountCoreProviderFactory impleme
     public static IAccountCoreProvider provideAccountCoreProvider(UserInfoProxyModule instance) {
         // This factory caches nothing. Each get() repeats the module lookup, which may throw the
         // module's RuntimeException.
-        return Preconditions.b(instance.provideAccountCoreProvider());
+        return Preconditions.checkNotNullFromProvides(instance.provideAccountCoreProvider());
     }
 }

@@ -24,6 +24,6 @@ public final class UserInfoProxyModule_ProvideAccountServiceFactory implements F
     public static IAccountProvider provideAccountService(UserInfoProxyModule instance) {
         // Each get() asks the module again, and the module returns its fallback provider whenever
         // the lookup throws.
-        return Preconditions.b(instance.provideAccountService());
+        return Preconditions.checkNotNullFromProvides(instance.provideAccountService());
     }
 }

@@ -24,6 +24,6 @@ public final class UserInfoProxyModule_ProvideDiffProviderFactory implements Fac
     public static IDiffProvider provideDiffProvider(UserInfoProxyModule instance) {
         // Called on every get(). A failed lookup in the module surfaces here as the
         // RuntimeException it throws.
-        return Preconditions.b(instance.provideDiffProvider());
+        return Preconditions.checkNotNullFromProvides(instance.provideDiffProvider());
     }
 }

@@ -29,6 +29,6 @@ public final class UserInfoProxyModule_ProvideDownloadRetrofitFactory implements
     }
 
     public static Retrofit provideDownloadRetrofit(UserInfoProxyModule instance, Retrofit retrofit) {
-        return Preconditions.b(instance.provideDownloadRetrofit(retrofit));
+        return Preconditions.checkNotNullFromProvides(instance.provideDownloadRetrofit(retrofit));
     }
 }

@@ -29,6 +29,6 @@ public final class UserInfoProxyModule_ProvideFormDataRetrofitFactory implements
     }
 
     public static Retrofit provideFormDataRetrofit(UserInfoProxyModule instance, Retrofit retrofit) {
-        return Preconditions.b(instance.provideFormDataRetrofit(retrofit));
+        return Preconditions.checkNotNullFromProvides(instance.provideFormDataRetrofit(retrofit));
     }
 }

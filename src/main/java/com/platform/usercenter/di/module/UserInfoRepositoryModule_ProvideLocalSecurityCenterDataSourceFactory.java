@@ -38,6 +38,6 @@ public final class UserInfoRepositoryModule_ProvideLocalSecurityCenterDataSource
    */
   public static LocalSecurityCenterDataSource provideLocalSecurityCenterDataSource(
       UserInfoRepositoryModule module, boolean isExp) {
-    return Preconditions.b(module.provideLocalSecurityCenterDataSource(isExp));
+    return Preconditions.checkNotNullFromProvides(module.provideLocalSecurityCenterDataSource(isExp));
   }
 }

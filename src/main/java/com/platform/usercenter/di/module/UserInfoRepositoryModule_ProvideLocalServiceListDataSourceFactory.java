@@ -51,6 +51,6 @@ public final class UserInfoRepositoryModule_ProvideLocalServiceListDataSourceFac
   public static LocalServiceListDataSource provideLocalServiceListDataSource(
       UserInfoRepositoryModule module, boolean isExp, boolean isOpen, boolean hasNeedScreenPass,
       boolean isEurope) {
-    return Preconditions.b(module.provideLocalServiceListDataSource(isExp, isOpen, hasNeedScreenPass, isEurope));
+    return Preconditions.checkNotNullFromProvides(module.provideLocalServiceListDataSource(isExp, isOpen, hasNeedScreenPass, isEurope));
   }
 }

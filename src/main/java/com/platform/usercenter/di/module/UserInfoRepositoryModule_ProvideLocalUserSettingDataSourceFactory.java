@@ -32,6 +32,6 @@ public final class UserInfoRepositoryModule_ProvideLocalUserSettingDataSourceFac
    */
   public static LocalUserProfileDataSource provideLocalUserSettingDataSource(
       UserInfoRepositoryModule module) {
-    return Preconditions.b(module.provideLocalUserSettingDataSource());
+    return Preconditions.checkNotNullFromProvides(module.provideLocalUserSettingDataSource());
   }
 }

@@ -34,6 +34,6 @@ public final class UserInfoRepositoryModule_ProvideRemoteDownloadDataSourceFacto
 
   public static RemoteDownloadDataSource provideRemoteDownloadDataSource(
       UserInfoRepositoryModule module, Retrofit retrofit) {
-    return Preconditions.b(module.provideRemoteDownloadDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteDownloadDataSource(retrofit));
   }
 }

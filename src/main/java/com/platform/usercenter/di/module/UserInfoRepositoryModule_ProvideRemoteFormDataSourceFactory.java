@@ -33,6 +33,6 @@ public final class UserInfoRepositoryModule_ProvideRemoteFormDataSourceFactory i
 
   public static RemoteFormDataSource provideRemoteFormDataSource(UserInfoRepositoryModule module,
       Retrofit retrofit) {
-    return Preconditions.b(module.provideRemoteFormDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteFormDataSource(retrofit));
   }
 }

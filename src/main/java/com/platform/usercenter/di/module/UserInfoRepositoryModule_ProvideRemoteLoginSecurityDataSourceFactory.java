@@ -40,6 +40,6 @@ public final class UserInfoRepositoryModule_ProvideRemoteLoginSecurityDataSource
    */
   public static RemoteLoginSecurityDataSource provideRemoteLoginSecurityDataSource(
       UserInfoRepositoryModule module, Retrofit retrofit) {
-    return Preconditions.b(module.provideRemoteLoginSecurityDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteLoginSecurityDataSource(retrofit));
   }
 }

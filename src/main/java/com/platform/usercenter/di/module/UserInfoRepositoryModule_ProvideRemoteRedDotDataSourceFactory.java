@@ -40,6 +40,6 @@ public final class UserInfoRepositoryModule_ProvideRemoteRedDotDataSourceFactory
    */
   public static RemoteRedDotDataSource provideRemoteRedDotDataSource(
       UserInfoRepositoryModule module, Retrofit retrofit) {
-    return Preconditions.b(module.provideRemoteRedDotDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteRedDotDataSource(retrofit));
   }
 }

@@ -40,6 +40,6 @@ public final class UserInfoRepositoryModule_ProvideRemoteSecurityCenterDataSourc
    */
   public static RemoteSecurityCenterDataSource provideRemoteSecurityCenterDataSource(
       UserInfoRepositoryModule module, Retrofit retrofit) {
-    return Preconditions.b(module.provideRemoteSecurityCenterDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteSecurityCenterDataSource(retrofit));
   }
 }

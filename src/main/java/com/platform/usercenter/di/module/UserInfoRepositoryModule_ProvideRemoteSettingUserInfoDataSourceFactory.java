@@ -40,6 +40,6 @@ public final class UserInfoRepositoryModule_ProvideRemoteSettingUserInfoDataSour
    */
   public static RemoteSettingUserInfoDataSource provideRemoteSettingUserInfoDataSource(
       UserInfoRepositoryModule module, Retrofit retrofit) {
-    return Preconditions.b(module.provideRemoteSettingUserInfoDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteSettingUserInfoDataSource(retrofit));
   }
 }

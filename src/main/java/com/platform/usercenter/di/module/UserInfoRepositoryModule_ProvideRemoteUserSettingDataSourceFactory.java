@@ -40,6 +40,6 @@ public final class UserInfoRepositoryModule_ProvideRemoteUserSettingDataSourceFa
    */
   public static RemoteUserSettingDataSource provideRemoteUserSettingDataSource(
       UserInfoRepositoryModule module, Retrofit retrofit) {
-    return Preconditions.b(module.provideRemoteUserSettingDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteUserSettingDataSource(retrofit));
   }
 }

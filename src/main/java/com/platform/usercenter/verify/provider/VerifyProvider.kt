@@ -13,7 +13,7 @@ import com.platform.usercenter.verify.api.IVerifyProvider
 import com.platform.usercenter.verify.di.VerifyInject
 import com.platform.usercenter.verify.repository.IVerifyRepository
 import com.platform.usercenter.verify.ui.VerifyMainActivity
-import com.platform.usercenter.verify.utils.JsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 
 import javax.inject.Inject
 import javax.inject.Named
@@ -39,10 +39,10 @@ class VerifyProvider : IVerifyProvider {
             try {
                 when {
                     // A success with null data matches neither branch and is reported as loading.
-                    Resource.isSuccessed(result.status) && result.data != null -> Resource.success(JsonUtils.toJson(result.data as Any))
+                    Resource.isSuccessed(result.status) && result.data != null -> Resource.success(JsonUtil.toJson(result.data as Any))
                     // Errors keep the server code and message. Data is converted to JSON only when
                     // present.
-                    Resource.isError(result.status) -> Resource.error(result.code, result.message, if (result.data == null) null else JsonUtils.toJson(result.data as Any))
+                    Resource.isError(result.status) -> Resource.error(result.code, result.message, if (result.data == null) null else JsonUtil.toJson(result.data as Any))
                     else -> Resource.loading("")
                 }
             } catch (error: Exception) {
@@ -60,8 +60,8 @@ class VerifyProvider : IVerifyProvider {
         return Transformations.map(mVerifyRepository!!.verifyWithNameCard(userToken, captchaTicket, idNumber, realName, width.toString(), height.toString())) { result ->
             try {
                 when {
-                    Resource.isSuccessed(result.status) && result.data != null -> Resource.success(JsonUtils.toJson(result.data as Any))
-                    Resource.isError(result.status) -> Resource.error(result.code, result.message, if (result.data == null) null else JsonUtils.toJson(result.data as Any))
+                    Resource.isSuccessed(result.status) && result.data != null -> Resource.success(JsonUtil.toJson(result.data as Any))
+                    Resource.isError(result.status) -> Resource.error(result.code, result.message, if (result.data == null) null else JsonUtil.toJson(result.data as Any))
                     else -> Resource.loading("")
                 }
             } catch (error: Exception) {
@@ -75,8 +75,8 @@ class VerifyProvider : IVerifyProvider {
         return Transformations.map(mVerifyRepository!!.deleteRealNameInfo(userToken, realName, idNumber, captchaTicket, width.toString(), height.toString())) { result ->
             try {
                 when {
-                    Resource.isSuccessed(result.status) && result.data != null -> Resource.success(JsonUtils.toJson(result.data as Any))
-                    Resource.isError(result.status) -> Resource.error(result.code, result.message, if (result.data == null) null else JsonUtils.toJson(result.data as Any))
+                    Resource.isSuccessed(result.status) && result.data != null -> Resource.success(JsonUtil.toJson(result.data as Any))
+                    Resource.isError(result.status) -> Resource.error(result.code, result.message, if (result.data == null) null else JsonUtil.toJson(result.data as Any))
                     else -> Resource.loading("")
                 }
             } catch (error: Exception) {

@@ -21,7 +21,7 @@ import com.platform.usercenter.verify.data.VerifySdkResult
 import com.platform.usercenter.verify.data.request.AuthenticationConfigListBean.Result
 import com.platform.usercenter.verify.data.request.AuthenticationConfigListBean.ValidateSystemConfig
 import com.platform.usercenter.verify.di.base.BaseInjectFragment
-import com.platform.usercenter.verify.utils.JsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 import com.platform.usercenter.verify.viewmodel.SessionViewModel
 import com.platform.usercenter.verify.viewmodel.VerifyViewModel
 import javax.inject.Inject
@@ -174,7 +174,7 @@ class VerifyMainFragment : BaseInjectFragment() {
     private val weakHandler = Handler(Looper.getMainLooper()) {
         val intentData = it.data
 
-        val verifyResult = JsonUtils.stringToClass(
+        val verifyResult = JsonUtil.stringToClass(
             intentData?.getString("KEY_REQUEST_INTENT_EXTRA_VERIFY_RESULT"),
             VerifySdkResult::class.java
         )

@@ -20,7 +20,7 @@ import com.platform.usercenter.verify.data.AuthResultType
 import com.platform.usercenter.verify.data.request.VerifyRealNameBean
 import com.platform.usercenter.verify.ui.widget.VerifySuitableFontButton
 import com.platform.usercenter.verify.ui.widget.VerifyViewExt
-import com.platform.usercenter.verify.utils.JsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 
 class VerifyResultFragment : Fragment() {
 
@@ -88,7 +88,7 @@ class VerifyResultFragment : Fragment() {
                 val authError = args.authError
                 // If the error payload is missing or cannot be parsed, this passes null, and then
                 // no binding list is shown.
-                initRecyclerView(JsonUtils.stringToClass(authError, VerifyRealNameBean.AuthErrorData::class.java))
+                initRecyclerView(JsonUtil.stringToClass(authError, VerifyRealNameBean.AuthErrorData::class.java))
             }
 
             AuthResultType.REMOVE_AUTH_INFO_SUCCESS -> {

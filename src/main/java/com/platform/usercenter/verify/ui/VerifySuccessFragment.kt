@@ -38,7 +38,7 @@ import com.platform.usercenter.verify.data.request.AuthenticationConfigListBean
 import com.platform.usercenter.verify.data.request.ClearRealNameInfoBean
 import com.platform.usercenter.verify.data.request.DeleteVerifyRealNameBean
 import com.platform.usercenter.verify.utils.DoubleClickHelper
-import com.platform.usercenter.verify.utils.JsonUtils
+import com.platform.usercenter.tools.json.JsonUtil
 import com.platform.usercenter.verify.viewmodel.SessionViewModel
 import com.platform.usercenter.verify.viewmodel.VerifyViewModel
 import javax.inject.Inject
@@ -198,7 +198,7 @@ class VerifySuccessFragment : Fragment() {
         // The SDK result arrives as a JSON string in the message bundle under this key. A missing
         // bundle, a missing key or an unparsable value leaves verifySdkResult null, and then
         // nothing happens.
-        val verifySdkResult: VerifySdkResult? = JsonUtils.stringToClass(bundle?.getString("KEY_REQUEST_INTENT_EXTRA_VERIFY_RESULT"), VerifySdkResult::class.java)
+        val verifySdkResult: VerifySdkResult? = JsonUtil.stringToClass(bundle?.getString("KEY_REQUEST_INTENT_EXTRA_VERIFY_RESULT"), VerifySdkResult::class.java)
 
         // Only a success code with a non-empty ticket goes on to clear the record.
         // TextUtils.isEmpty is true for null, so the ticket!! below cannot throw.

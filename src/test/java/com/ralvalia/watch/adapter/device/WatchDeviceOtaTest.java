@@ -16,6 +16,7 @@ import com.ralvalia.ble.transfer.FakeWatchGatt;
 import com.ralvalia.watch.protocol.pb.entity.PBFirmware;
 import com.ralvalia.watch.protocol.pb.entity.PBRbp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +37,23 @@ import java.util.Collections;
 public class WatchDeviceOtaTest {
     private static final byte[] TOKEN = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 
-    @Test
-    public void updateResumesAfterTheBytesTheWatchHolds() throws Exception {
+    private WatchDevice device;
+    private FakeWatchGatt watch;
+    private final byte[] firmware = new byte[30];
+    private final FirmwareUpdateInfo info = new FirmwareUpdateInfo();
+
+    @Before
+    public void loggedInWatchAndFirmwareFile() throws Exception {
         BleEngine.init(RuntimeEnvironment.getApplication(), false, null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        WatchDevice device = new WatchDevice();
+        device = new WatchDevice();
         device.setMac("11:22:33:44:55:66");
         device.setToken(Base64Coder.encode(TOKEN));
         device.setPbPayload(512);
-        FakeWatchGatt watch = FakeWatchGatt.watch(device);
+        watch = FakeWatchGatt.watch(device);
         watch.connect();
         device.setLogin(true);
 
-        byte[] firmware = new byte[30];
         for (int i = 0; i < firmware.length; i++) {
             firmware[i] = (byte) (100 + i);
         }
@@ -58,9 +63,12 @@ public class WatchDeviceOtaTest {
         item.setId(7);
         item.setLocalPath(file.getPath());
         item.setMd5("00112233445566778899aabbccddeeff");
-        FirmwareUpdateInfo info = new FirmwareUpdateInfo();
         info.setVersion("2.0.1");
         info.setUrlList(Collections.singletonList(item));
+    }
+
+    @Test
+    public void updateResumesAfterTheBytesTheWatchHolds() throws Exception {
         FakeWatchGatt.Result<Void> result = new FakeWatchGatt.Result<>();
         device.updateFirmware(info, result);
 
@@ -81,5 +89,25 @@ public class WatchDeviceOtaTest {
         FakeWatchGatt.waitFor(result::done);
         assertTrue(result.success);
         assertFalse(device.isUpdating());
+    }
+
+    @Test
+    public void stopDuringTheTransferTellsTheWatch() throws Exception {
+        device.updateFirmware(info, new FakeWatchGatt.Result<>());
+        watch.useRc4(TOKEN);
+        PBRbp.RbpMsg start = watch.readRequest();
+        watch.answer(start, PBFirmware.FwUpdateStartResult.newBuilder().setTransferedLength(0).build().toByteString());
+        watch.useOpen();
+        assertEquals(PBRbp.CMD.DEV_FW_UPDATE_FILE, watch.readRequest().getCmd());
+
+        FakeWatchGatt.Result<Void> stopped = new FakeWatchGatt.Result<>();
+        device.cancelUpdateFirmware(stopped);
+        assertFalse(device.isUpdating());
+        watch.useRc4(TOKEN);
+        PBRbp.RbpMsg stop = watch.readRequest();
+        assertEquals(PBRbp.CMD.DEV_FW_UPDATE_STOP, stop.getCmd());
+        watch.answer(stop, com.google.protobuf.ByteString.EMPTY);
+        FakeWatchGatt.waitFor(stopped::done);
+        assertTrue(stopped.success);
     }
 }

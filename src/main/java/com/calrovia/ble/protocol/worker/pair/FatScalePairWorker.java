@@ -977,9 +977,9 @@ public class FatScalePairWorker extends BaseDeviceWorker {
 					// not kept.
 					FatScalePairWorker.this.writeAckCommand(true);
 					if (FatScalePairWorker.this.currentWorkingflow == ProtocolWorkflow.RECEIVE_REGISTER_RESULT) {
-						// The hex data is padded to 8 digits, which is 4 bytes, before toInt, so a
+						// The result after the 2-byte command is padded to 8 digits (4 bytes) before toInt, so a
 						// short value still converts.
-						String dataString = DataUtils.formatWithZero(dataPackage.getData(), 8);
+						String dataString = DataUtils.formatWithZero(dataPackage.getData().substring(4), 8);
 						byte[] resultBytes = DataUtils.hexStringToBytes(dataString);
 						FatScalePairWorker.this.resigiterResult = DataUtils.toInt(resultBytes);
 					} else if (FatScalePairWorker.this.currentWorkingflow == ProtocolWorkflow.WRITE_REGISTER) {
@@ -991,7 +991,7 @@ public class FatScalePairWorker extends BaseDeviceWorker {
 					}
 
 				} else if (commandValue == PacketProfile.DEVICE_A6_BIND_RESULT.getCommndValue()) {
-					String dataString = DataUtils.formatWithZero(dataPackage.getData(), 8);
+					String dataString = DataUtils.formatWithZero(dataPackage.getData().substring(4), 8);
 					byte[] resultBytes = DataUtils.hexStringToBytes(dataString);
 					// Stored before the ACK is written, so the write-complete handler for that ACK
 					// can read it.
@@ -1003,7 +1003,7 @@ public class FatScalePairWorker extends BaseDeviceWorker {
 
 				} else if (commandValue == PacketProfile.DEVICE_A6_UNBIND_RESULT.getCommndValue()) {
 
-					String dataString = DataUtils.formatWithZero(dataPackage.getData(), 8);
+					String dataString = DataUtils.formatWithZero(dataPackage.getData().substring(4), 8);
 					byte[] resultBytes = DataUtils.hexStringToBytes(dataString);
 					FatScalePairWorker.this.unbindResult = DataUtils.toInt(resultBytes);
 					if (FatScalePairWorker.this.currentWorkingflow == ProtocolWorkflow.WRITE_UNBIND_NOTICE) {

@@ -603,12 +603,12 @@ public class FatScaleWorker extends BaseDeviceWorker {
 	 * which writes without response.
 	 */
 	private synchronized void writeCommandToDevice(byte[] data, PacketProfile ct, ResponseType type) {
-		addResponsePacketWithBytes(data, IDeviceServiceProfiles.DEVICE_SERVICE_UUID_A6, IDeviceServiceProfiles.DEVICE_A6_WRITE_DATA_UUID, BluetoothGatt.WRITE_TYPE_DEFAULT, ct, type);
+		addResponsePacketWithBytes(data, IDeviceServiceProfiles.DEVICE_SERVICE_UUID_A6, IDeviceServiceProfiles.DEVICE_A6_WRITE_DATA_UUID, android.bluetooth.BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, ct, type);
 		handleNextBluetoothGattEvent();
 	}
 
 	private void writeCommandToDevice(byte[] data, UUID serviceUUID, UUID characteristicUUID) {
-		addResponsePacketWithBytes(data, serviceUUID, characteristicUUID, BluetoothGatt.WRITE_TYPE_NO_RESPONSE, PacketProfile.UNKNOWN, ResponseType.UNKNOWN);
+		addResponsePacketWithBytes(data, serviceUUID, characteristicUUID, android.bluetooth.BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, PacketProfile.UNKNOWN, ResponseType.UNKNOWN);
 		handleNextBluetoothGattEvent();
 	}
 

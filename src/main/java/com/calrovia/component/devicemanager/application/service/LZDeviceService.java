@@ -8,8 +8,21 @@ import android.content.Context;
 import android.util.Log;
 
 import com.calrovia.ble.bean.LsDeviceInfo;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.constant.ErrorCode;
+import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.bean.constant.UnitType;
+import com.calrovia.ble.PairCallback;
+import com.calrovia.ble.bean.constant.DeviceRegisterState;
+import com.calrovia.ble.bean.constant.DeviceType;
+import com.calrovia.ble.bean.constant.OperationCommand;
+import com.calrovia.ble.bean.constant.PairedConfirmState;
+import com.calrovia.ble.business.BusinessCentreStatus;
+import com.calrovia.ble.business.pair.DevicesPairCentre;
+import com.calrovia.ble.business.IDeviceBusinessListener;
+import com.calrovia.ble.enums.ProtocolType;
+import com.calrovia.ble.protocol.worker.IBaseDeviceWorker;
+import com.calrovia.ble.protocol.worker.sync.FatScaleWorker;
 import com.calrovia.component.devicemanager.application.interfaces.callback.BindResultCallback;
 import com.calrovia.component.devicemanager.application.interfaces.callback.OnResultCallback;
 import com.calrovia.component.devicemanager.application.interfaces.callback.SearchResultCallback;
@@ -38,9 +51,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The scale component's device service: the signed-in user's bound scales (bind records, unbind),
  * the search for scales of a product, link-state listeners, the user's facts from the vendor
- * server and each scale's display unit (from its latest weighing). Pairing and measurement sync
- * run in the BLE stack's fat-scale workers, which are not in this build: binding a found scale
- * fails with DEVICE_UNSUPPORTED and restartDataReceive only logs.
+ * server and each scale's display unit (from its latest weighing). Pairing runs in the BLE stack's
+ * pair centre, measurement sync in a fat-scale sync worker per bound scale.
  */
 public class LZDeviceService implements IWeightDataUpdateObserver {
     private static final String TAG = "LZDeviceService";
@@ -49,6 +61,7 @@ public class LZDeviceService implements IWeightDataUpdateObserver {
 
     private final List<OnDeviceConnectStateListener> connectStateListeners = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> units = new ConcurrentHashMap<>();
+    private final Map<String, FatScaleWorker> syncWorkers = new ConcurrentHashMap<>();
     private ScanCallback scanCallback;
 
     /** Result of signing the app's account in to the scale service. */
@@ -117,9 +130,58 @@ public class LZDeviceService implements IWeightDataUpdateObserver {
         connectStateListeners.remove(listener);
     }
 
-    /** Measurement sync needs the fat-scale sync worker, which is not in this build. */
+    /**
+     * (Re)starts a sync worker for each bound scale: it connects and waits for weighings, which go to
+     * the weight records; its link changes go to the connect-state listeners.
+     */
     public void restartDataReceive() {
-        Log.i(TAG, "restartDataReceive: no sync worker, " + getBondedDevices().size() + " bound scale(s)");
+        stopDataReceive();
+        for (Device device : getBondedDevices()) {
+            final String mac = colonMac(device.getMac());
+            if (mac == null) {
+                continue;
+            }
+            LsDeviceInfo info = new LsDeviceInfo();
+            info.setMacAddress(mac);
+            info.setDeviceId(device.getId());
+            info.setBroadcastID(device.getId());
+            info.setDeviceName(device.getName());
+            info.setFirmwareVersion(device.getOtaVersion() == null ? "" : device.getOtaVersion());
+            info.setProtocolType(ProtocolType.A6.name());
+            FatScaleWorker worker = new FatScaleWorker(device.getId(), info, LDAppHolder.getContext());
+            worker.registerDeviceCentreCallback(new IDeviceBusinessListener() {
+                @Override
+                public void onNewDeviceMeasureDataNotify(LsDeviceInfo deviceInfo, String data, PacketProfile packetProfile) {
+                    WeightDataManager.getInstance().onNewDeviceMeasureData(deviceInfo, data, packetProfile);
+                }
+
+                @Override
+                public void onDeviceConnectStateChange(String broadcastId, DeviceConnectState connectState, IBaseDeviceWorker deviceWorker) {
+                    for (OnDeviceConnectStateListener listener : connectStateListeners) {
+                        listener.onDeviceConnectStateChange(mac, connectState);
+                    }
+                }
+            });
+            syncWorkers.put(mac, worker);
+            worker.connectDevice(mac, ProtocolType.A6.getDataSyncProtocolStack(), BusinessCentreStatus.SYNCING);
+        }
+        Log.i(TAG, "restartDataReceive: " + syncWorkers.size() + " sync worker(s)");
+    }
+
+    private void stopDataReceive() {
+        for (FatScaleWorker worker : syncWorkers.values()) {
+            worker.disconnect();
+        }
+        syncWorkers.clear();
+    }
+
+    /** "C10203040506" or "c1:02:..." as "C1:02:03:04:05:06"; null when it is no MAC. */
+    private static String colonMac(String mac) {
+        String plain = mac == null ? "" : mac.replace(":", "").toUpperCase();
+        if (plain.length() != 12) {
+            return null;
+        }
+        return plain.replaceAll("(..)(?!$)", "$1:");
     }
 
     /** Scans for scales advertising one of the product's broadcast names. */
@@ -172,10 +234,56 @@ public class LZDeviceService implements IWeightDataUpdateObserver {
         scanCallback = null;
     }
 
-    /** Pairing runs in the fat-scale pair worker, which is not in this build. */
-    public void bindDeviceBySearchResult(LSEDeviceInfo deviceInfo, BindResultCallback callback) {
-        if (callback != null) {
-            callback.onFailed(ErrorCode.DEVICE_UNSUPPORTED.getCode(), "scale pairing is not available");
+    /**
+     * Pairs a found scale through the pair centre: its device id (the search result's, else its MAC
+     * in lower-case hex) is registered, the user takes slot 1, and a paired scale becomes the user's bound scale.
+     */
+    public void bindDeviceBySearchResult(LSEDeviceInfo deviceInfo, final BindResultCallback callback) {
+        final LsDeviceInfo lsDevice = deviceInfo == null ? null : deviceInfo.getLsDeviceInfo();
+        if (lsDevice == null || callback == null) {
+            if (callback != null) {
+                callback.onFailed(ErrorCode.DEVICE_UNSUPPORTED.getCode(), "no scale to pair");
+            }
+            return;
+        }
+        lsDevice.setProtocolType(ProtocolType.A6.name());
+        if (lsDevice.getDeviceType() == null) {
+            lsDevice.setDeviceType(DeviceType.FAT_SCALE.name());
+        }
+        if (lsDevice.getFirmwareVersion() == null) {
+            lsDevice.setFirmwareVersion("");
+        }
+        if (lsDevice.getDeviceId() == null && lsDevice.getMacAddress() != null) {
+            lsDevice.setDeviceId(lsDevice.getMacAddress().replace(":", "").toLowerCase());
+        }
+        final DevicesPairCentre centre = DevicesPairCentre.getInstance();
+        if (centre.getDevicesCentreStatus() == null) {
+            centre.initBusinessCentre(LDAppHolder.getContext(), null);
+        }
+        boolean started = centre.pairingBleDevice(lsDevice, new PairCallback() {
+            @Override
+            public void onDeviceOperationCommandUpdate(String macAddress, OperationCommand command, Object obj) {
+                if (command == OperationCommand.CMD_DEVICE_ID) {
+                    centre.setPairingDeviceId(macAddress, lsDevice.getDeviceId(), DeviceRegisterState.REGISTER_SUCCESS);
+                } else if (command == OperationCommand.CMD_PAIRED_CONFIRM) {
+                    centre.setPairingConfirm(macAddress, 1, PairedConfirmState.PAIRING_SUCCESS);
+                }
+            }
+
+            @Override
+            public void onPairResults(LsDeviceInfo paired, int resultCode) {
+                if (resultCode != 0 || paired == null) {
+                    callback.onFailed(resultCode, "pairing failed");
+                    return;
+                }
+                Device device = new Device(paired.getDeviceId(), paired.getMacAddress().replace(":", ""), paired.getDeviceName(),
+                        paired.getModelNumber(), paired.getFirmwareVersion(), LDAppHolder.getUserId());
+                RepositoryRegistry.deviceRepository().save(device);
+                callback.onSuccess(device);
+            }
+        });
+        if (!started) {
+            Log.w(TAG, "pairing not started for " + lsDevice.getMacAddress());
         }
     }
 
@@ -209,6 +317,7 @@ public class LZDeviceService implements IWeightDataUpdateObserver {
 
     public void destroy() {
         stopSearch();
+        stopDataReceive();
         connectStateListeners.clear();
         units.clear();
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class ATExerciseHeartRate extends ATHeartRateData {
     private ATExerciseType category;
-    private int mode = 0;
+    private int mode;
 
     public ATExerciseHeartRate(byte[] srcData) {
         super(srcData);

@@ -70,10 +70,10 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
     fun initTitleBar() {
         setTitle(R.string.aiot_scene_log)
 
-        StatusBarHelper.setStatusBarColor(this, CommonR.color.lib_common_bg)
+        StatusBarHelper.setStatusBarColor2(this, CommonR.color.lib_common_bg)
         commonTitleBarHelper.setBackgroundColor(ContextCompat.getColor(context,
             CommonR.color.translate))
-        commonTitleBarHelper.setOnBackClickListener { finish() }
+        commonTitleBarHelper.setLeftClickListener { finish() }
     }
 
     fun initRadioGroup() {
@@ -165,7 +165,7 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
                 filterByStatus(it)
             }.`as`(AutoDisposeUtils.autoDispose(this))
             .subscribe({
-                adapter.setNewInstance(it)
+                adapter.setNewInstance(it.toMutableList<Any>())
                 if (it.size < PAGE_SIZE) {
                     adapter.loadMoreModule.loadMoreEnd()
                     adapter.loadMoreModule.isEnableLoadMore = false
@@ -232,8 +232,8 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
     @SuppressLint("CheckResult")
     private fun fetchSceneDetail(logBean: RlSceneLogBean) {
         presenter.getSceneByLog(logBean).`as`(AutoDisposeUtils.autoDispose(lifecycleOwner))
-            .subscribe(object : BaseObserver() {
-                override fun onSuccess(data: Any?) {
+            .subscribe(object : BaseObserver<SceneBean>() {
+                override fun onSuccess(data: SceneBean?) {
                     handleSceneResult(data as SceneBean?)
                 }
 
@@ -286,7 +286,7 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
             .`as`(AutoDisposeUtils.autoDispose(lifecycleOwner))
             .subscribe {
                 StatisticsHelper.getInstance().report(
-                    "explore", "view_log", StatisticsEvent.create("点击次数")
+                    "explore", "view_log", StatisticsEvent.createActionBundle("点击次数")
                 )
             }
     }

@@ -311,7 +311,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
             // The listener is created once and reused on every refresh.
             wifiListListener = new WifiAdmin.OnGetWifiListListener() {
                 @Override
-                public void onWifiListResult(List<ScanResult> results) {
+                public void onGetWifiList(List<ScanResult> results) {
                     handler.removeCallbacksAndMessages(null);
                     updateWifiList(results);
                 }

@@ -147,7 +147,7 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
                 if (!TextUtils.isEmpty(device.imageUrl)) {
                     GlideHelper.loadImage(mActivity, ImagePic.getDefaultImage(device.getName()), device.imageUrl, (ImageView) holder.getView(R.id.ivImg));
                 } else {
-                    GlideHelper.loadDeviceIcon(mActivity, (ImageView) holder.getView(R.id.ivImg), device.getName());
+                    GlideHelper.loadImageWithConvertedUrl(mActivity, (ImageView) holder.getView(R.id.ivImg), device.getName());
                 }
             }
         };

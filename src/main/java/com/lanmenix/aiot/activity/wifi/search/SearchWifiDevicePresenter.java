@@ -45,7 +45,7 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
      */
     private WifiAdmin.OnGetWifiListListener wifiListListener = new WifiAdmin.OnGetWifiListListener() {
         @Override
-        public void onWifiListResult(List<ScanResult> scanResults) {
+        public void onGetWifiList(List<ScanResult> scanResults) {
             if (!isAttachView()) {
                 return;
             }

@@ -546,7 +546,7 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
         if (!showAlert) {
             return;
         }
-        String str = GlobalParas.sSharedTrackingData.get(device.getMac());
+        String str = GlobalParas.sharedTrackingData.get(device.getMac());
         // A forced update is always shown. Otherwise it is shown only when no tracking entry
         // exists for this MAC.
         if (res.getForced()) {

@@ -110,13 +110,13 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
         // either step reaches showUnbindFailure.
         commonManager.unbindDevice3(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device camera) {
+            public void onUnbindSuccess(Device camera) {
                 // Uses the device returned by the callback, not the field.
                 unlinkDevice(camera);
             }
 
             @Override
-            public void onFailure(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().showUnbindFailure();
                 }

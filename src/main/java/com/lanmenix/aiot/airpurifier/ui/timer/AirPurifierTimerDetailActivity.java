@@ -164,10 +164,10 @@ public class AirPurifierTimerDetailActivity extends BaseActivity<AddTimeTaskPres
   }
 
   private void initTitleBar() {
-    commonTitleBarHelper.setRightType(1);
-    commonTitleBarHelper.setRightImage(R.mipmap.aiot_airpurifier_ic_sure);
+    commonTitleBarHelper.setLayoutMode(1);
+    commonTitleBarHelper.setLeftIconRes(R.mipmap.aiot_airpurifier_ic_sure);
     setTitle(R.string.aiot_airpurifier_timer_task_setting);
-    commonTitleBarHelper.setOnRightClickListener((view) -> {
+    commonTitleBarHelper.setRightClickListener((view) -> {
       // With no group passed in, a new pair is created. Otherwise the existing group is updated,
       // starting with its open timer.
       if (timerGroup == null) {

@@ -91,7 +91,7 @@ public class AirPurifierTimerListActivity extends BaseActivity<AirPurifierTimerL
 
     private void initTitleBar() {
         initLayout(1);
-        commonTitleBarHelper.setRightIcon(R.mipmap.aiot_airpurifier_ic_timer_add);
+        commonTitleBarHelper.setLeftIconRes(R.mipmap.aiot_airpurifier_ic_timer_add);
         commonTitleBarHelper.setRightClickListener(this::onAddClick);
         commonTitleBarHelper.setLeftClickListener(this::onBackClick);
         setTitle(R.string.aiot_airpurifier_timer_task);

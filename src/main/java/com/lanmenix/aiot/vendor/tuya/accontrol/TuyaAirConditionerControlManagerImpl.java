@@ -404,7 +404,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
     // Without a current home the unbind fails at once.
     if (FamilyManager.getInstance().getCurrentHome() == null) {
       if (callback != null) {
-        callback.onUnbindFail(device);
+        callback.onUnbindFailed(device);
       }
       return;
     }
@@ -450,7 +450,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
         if ("11002".equals(errorCode)) {
           onSuccess();
         } else {
-          callback.onUnbindFail(device);
+          callback.onUnbindFailed(device);
         }
       }
 

@@ -504,7 +504,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         // Without a current home the unbind fails before any lookup.
         if (FamilyManager.getInstance().getCurrentHome() == null) {
             if (callback != null) {
-                callback.onUnbindFail(device);
+                callback.onUnbindFailed(device);
             }
             return;
         }
@@ -561,7 +561,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
                     // reported.
                     onSuccess();
                 } else {
-                    callback.onUnbindFail(device);
+                    callback.onUnbindFailed(device);
                 }
             }
         });

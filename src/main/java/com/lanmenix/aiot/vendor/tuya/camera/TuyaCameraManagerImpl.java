@@ -238,7 +238,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
         if (FamilyManager.getInstance().getCurrentHome() == null) {
             LogUtil.info("tuya unbindDevice exception !!! , tuya not init, tuyahome is null, device = " + device.getMac(), LogPath.tuyaDir);
             if (callback != null) {
-                callback.onUnbindFail(device);
+                callback.onUnbindFailed(device);
             }
         } else if (bean == null || TextUtils.isEmpty(bean.getDevId())) {
             LogUtil.info("tuya unbindDevice success !!! , deviceId == null , device = " + device.getMac(), LogPath.tuyaDir);
@@ -264,7 +264,7 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
                         // 错误码 11002 按解绑成功处理
                         onSuccess();
                     } else {
-                        callback.onUnbindFail(device);
+                        callback.onUnbindFailed(device);
                     }
                 }
 

@@ -291,7 +291,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
         HomeBean tuyaHome = FamilyManager.getInstance().getCurrentHome();
         if (tuyaHome == null) {
             if (callback != null) {
-                callback.onUnbindFail(device);
+                callback.onUnbindFailed(device);
             }
             return;
         }
@@ -334,7 +334,7 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
                     if ("11002".equals(errorCode)) {
                         onSuccess();
                     } else {
-                        callback.onUnbindFail(device);
+                        callback.onUnbindFailed(device);
                     }
 
                 }

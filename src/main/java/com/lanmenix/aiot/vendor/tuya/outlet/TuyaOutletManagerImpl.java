@@ -492,7 +492,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
                 @Override
                 public void onError(String s, String s1) {
                     if (iResultCallback != null) {
-                        iResultCallback.onError(s, s1);
+                        iResultCallback.onFailure(s, s1);
                     }
                 }
 
@@ -508,7 +508,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
             if (iResultCallback != null) {
-                iResultCallback.onError("-1", "device_bean_error");
+                iResultCallback.onFailure("-1", "device_bean_error");
             }
             return;
         }
@@ -516,7 +516,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             @Override
             public void onError(String s, String s1) {
                 if (iResultCallback != null) {
-                    iResultCallback.onError(s, s1);
+                    iResultCallback.onFailure(s, s1);
                 }
             }
 
@@ -664,7 +664,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
                 @Override
                 public void onError(String s, String s1) {
                     if (iResultCallback != null) {
-                        iResultCallback.onError(s, s1);
+                        iResultCallback.onFailure(s, s1);
                     }
                 }
 
@@ -687,7 +687,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             @Override
             public void onError(String s, String s1) {
                 if (iResultCallback != null) {
-                    iResultCallback.onError(s, s1);
+                    iResultCallback.onFailure(s, s1);
                 }
             }
 
@@ -710,7 +710,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
             // For devices the callback is invoked without a null check, so callers must pass one.
-            iResultCallback.onError("-1", "device_bean_error");
+            iResultCallback.onFailure("-1", "device_bean_error");
             LogUtil.f("resetDeviceName fail tuyaDevice is null ,   , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
             return;
         }
@@ -718,7 +718,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             @Override
             public void onError(String code, String error) {
                 LogUtil.f("resetDeviceName fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
-                iResultCallback.onError(code, error);
+                iResultCallback.onFailure(code, error);
             }
 
             @Override

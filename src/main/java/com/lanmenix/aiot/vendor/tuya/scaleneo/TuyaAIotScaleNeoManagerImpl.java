@@ -363,7 +363,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         }
         String unit = SPUtils.get(LibApp.getContext(), unitKeyPrefix + device.getMac(), "kg");
         // Units other than "lb" use the kg path: 7012 becomes "70.12" plus the stored unit text.
-        return String.format("%s %s", TextUtils.equals(unit, "lb") ? formatPounds(weight) : String.valueOf(FloatUtil.round2(weight * 0.01F)), unit);
+        return String.format("%s %s", TextUtils.equals(unit, "lb") ? formatPounds(weight) : String.valueOf(FloatUtil.round(weight * 0.01F, 2)), unit);
     }
 
     /**
@@ -410,7 +410,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
          // "154.2".
          int weighttem = Math.round(weight * poundsFactor * 10);
          weighttem = (weighttem & 0x01) == 0x01 ? weighttem - 1 : weighttem;
-         return String.valueOf(FloatUtil.roundToPlaces(weighttem * 0.1f, 1) );
+         return String.valueOf(FloatUtil.round(weighttem * 0.1f, 1) );
      }
 
 

@@ -237,7 +237,7 @@ public abstract class BaseChartView extends View {
             // draw Y label
             axisPaint.setColor(labelColor);
             value = (gridLineCount - i) * valueStep;
-            value = FloatUtil.round1(value);
+            value = FloatUtil.round(value, 1);
             // Values of 10 or more drop their fraction. Smaller values keep it.
             String str = value >= 10 ? String.valueOf((int) value) : String.valueOf(value);
             canvas.drawText(str, startX - padding, y + baseY, axisPaint);
@@ -462,8 +462,8 @@ public abstract class BaseChartView extends View {
      * setData runs.
      */
     public void setMaxValue(float maxValue) {
-        maxRange = FloatUtil.round1(maxValue);
-        valueStep = FloatUtil.round1(maxRange / gridLineCount);
+        maxRange = FloatUtil.round(maxValue, 1);
+        valueStep = FloatUtil.round(maxRange / gridLineCount, 1);
     }
 
     public void setClickPointValueUnit(String clickPointValueUnit) {

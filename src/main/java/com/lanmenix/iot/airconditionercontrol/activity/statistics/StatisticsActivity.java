@@ -377,8 +377,8 @@ public class StatisticsActivity extends BaseActivity<StatisticsPresenter> implem
         // Starts at 0, so an empty list, or one with no positive values, returns round1(0.1f) * 3.
         float max = 0;
         for (RlStatisticsBean v : values) {
-            data.add(FloatUtil.round1(v.getElectricity() * 1000));
-            data1.add(FloatUtil.round2(v.getElectricity()));
+            data.add(FloatUtil.round(v.getElectricity() * 1000, 1));
+            data1.add(FloatUtil.round(v.getElectricity(), 2));
             if (max < v.getElectricity()) {
                 max = v.getElectricity();
             }
@@ -386,7 +386,7 @@ public class StatisticsActivity extends BaseActivity<StatisticsPresenter> implem
 
         // Before rounding this equals max + 0.3, which leaves headroom above the tallest column;
         // e.g. max 2.4 gives round1(0.9) * 3. Callers multiply it by 1000 for the line chart.
-        return FloatUtil.round1(max / 3 + 0.1f) * 3;
+        return FloatUtil.round(max / 3 + 0.1f, 1) * 3;
     }
 
     /**

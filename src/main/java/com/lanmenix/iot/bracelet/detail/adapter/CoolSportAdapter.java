@@ -55,13 +55,13 @@ public class CoolSportAdapter extends RecyclerView.Adapter {
         final DragListModelData model = mList.get(position);
         SportType sportType = (SportType) model.getModelType();
         if (model.isChecked()) {
-            holder.icon.setImageResource(sportType.getDrawHistory(mContext, device != null ? device.getName() : ""));
+            holder.icon.setImageResource(sportType.getDrawHistory());
             holder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_101010));
         } else {
             holder.icon.setImageResource(sportType.getDrawHistoryUnSelect(mContext, device != null ? device.getName() : ""));
             holder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_BDBDBD));
         }
-        holder.titleView.setText(sportType.getStrRes(device));
+        holder.titleView.setText(sportType.getStrRes());
 
         // Position and model are captured at bind time.
         holder.itemLayout.setOnClickListener(v -> onItemClicked(position, model, v));

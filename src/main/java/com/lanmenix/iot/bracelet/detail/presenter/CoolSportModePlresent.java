@@ -299,7 +299,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<CoolNotDisturbVie
             }
 
             @Override
-            public void onFailed(AGException error) {
+            public void onFailure(AGException error) {
                 Logger.d("setSportMode error" + error, LogTag.SPORT);
                 if (!isAttachView()) {
                     return;
@@ -320,7 +320,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<CoolNotDisturbVie
             }
 
             @Override
-            public void onFailed(AGException error) {
+            public void onFailure(AGException error) {
                 if (!isAttachView()) {
                     return;
                 }

@@ -108,7 +108,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
             }
 
             @Override
-            public void onError(AGException e) {
+            public void onFailure(AGException e) {
                 if (isAttachView()) {
                     onGoalError(e);
                 }

@@ -64,7 +64,7 @@ public class HaveTrackPresenter extends CommonCardPresenter<SportDetailView> {
                     }
 
                     @Override
-                    public void onError(AGException e) {
+                    public void onFailure(AGException e) {
                         if (isAttachView()) {
                             getView().showError(e);
                         }

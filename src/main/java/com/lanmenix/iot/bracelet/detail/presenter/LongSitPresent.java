@@ -282,7 +282,7 @@ public class LongSitPresent extends CommonCardPresenter<LongSitView> implements 
             }
 
             @Override
-            public void onError(AGException e) {
+            public void onFailure(AGException e) {
                 if(isAttachView()) getView().onSaveError(e.getMessage());
             }
         });
@@ -304,7 +304,7 @@ public class LongSitPresent extends CommonCardPresenter<LongSitView> implements 
             }
 
             @Override
-            public void onError(AGException e) {
+            public void onFailure(AGException e) {
                 if(isAttachView()) getView().onSaveError(e.getMessage());
             }
         });

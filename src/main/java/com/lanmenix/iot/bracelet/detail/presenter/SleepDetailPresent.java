@@ -49,7 +49,7 @@ public class SleepDetailPresent extends BaseHomePresent<DetailView, SleepDetailV
                 }
 
                 @Override
-                public void onError(AGException e) {
+                public void onFailure(AGException e) {
                     if (isAttachView()) getView().showEmpty(state);
                 }
             });
@@ -107,7 +107,7 @@ public class SleepDetailPresent extends BaseHomePresent<DetailView, SleepDetailV
             }
 
             @Override
-            public void onError(AGException e) {
+            public void onFailure(AGException e) {
                 showSleepDetailWithModel(state,sleepVo,startDate,null);
             }
         });

@@ -39,7 +39,7 @@ public class SportDetailPresent extends BaseHomePresent<DetailView, StepDetailVO
                 }
 
                 @Override
-                public void onError(AGException e) {
+                public void onFailure(AGException e) {
                     if (isAttachView()) getView().showEmpty(state);
                 }
             });

@@ -50,7 +50,7 @@ import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
 import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.iot.common.model.HeartCheckBean;
 import com.lanmenix.iot.common.ota.OtaManager;
-import com.lanmenix.iot.common.utils.LocaleUtil;
+import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.iot.common.widgets.ItemCommonLayout;
@@ -997,7 +997,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
         if (!deviceCapability.ex_screen_brightness) {
             findViewById(R.id.link_BrightnessSetLayout).setVisibility(View.GONE);
         }
-        if (!deviceCapability.downloadLanguage || !LocaleUtil.supportsLanguage(deviceCapability)) {
+        if (!deviceCapability.downloadLanguage || !LanguageUtil.hasMultipleLanguages(deviceCapability)) {
             findViewById(R.id.link_LanguageSetLayout).setVisibility(View.GONE);
         }
         if (!deviceCapability.ex_main7_menu_list) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.common.view.TitleView;
 import com.lanmenix.iot.common.mvp.BaseActivity;
-import com.lanmenix.iot.common.utils.LocaleUtil;
+import com.lanmenix.iot.common.utils.LanguageUtil;
 
 /**
  * Guides the user through the keep-alive steps with locale-specific screenshots. The "go to
@@ -54,7 +54,7 @@ public class CoolKeepAliveActivity extends BaseActivity {
         stepThreeText = getResources().getString(R.string.band_keep_alive_step_three);
         goSettingText = getResources().getString(R.string.band_keep_alive_go_setting);
         // Chinese locales get the zn screenshots; every other locale gets the en set.
-        if (LocaleUtil.isChinese(this)) {
+        if (LanguageUtil.isChineseLocale(this)) {
             stepOneImg.setImageDrawable(getResources().getDrawable(R.mipmap.band_keep_alive_zn1));
             stepTwoImg.setImageDrawable(getResources().getDrawable(R.mipmap.band_keep_alive_zn2));
             stepThreeImg.setImageDrawable(getResources().getDrawable(R.mipmap.band_keep_alive_zn3));

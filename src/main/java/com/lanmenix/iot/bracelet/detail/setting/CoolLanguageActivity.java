@@ -21,7 +21,7 @@ import com.lanmenix.iot.common.adapter.LanguageAdapter;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.devices.DeviceCapability;
 import com.lanmenix.iot.common.model.Units;
-import com.lanmenix.iot.common.utils.LocaleUtil;
+import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.widgets.ItemCommonLayout;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class CoolLanguageActivity extends BaseMvpActivity<LongSitPresent, LongSi
                     return;
                 }
                 languageNames.clear();
-                languageNames.addAll(LocaleUtil.getSupportedLanguages(capability));
+                languageNames.addAll(LanguageUtil.getSupportedLanguages(capability));
                 if (languageAdapter != null) {
                     languageAdapter.notifyDataSetChanged();
                 }
@@ -84,7 +84,7 @@ public class CoolLanguageActivity extends BaseMvpActivity<LongSitPresent, LongSi
         languageAdapter = new LanguageAdapter(hostActivity, languageNames);
         languageList.setAdapter(languageAdapter);
         // Both start equal, so leaving without a selection closes the page without syncing.
-        originalLanguage = selectedLanguage = LocaleUtil.getLanguageName(idoUnits);
+        originalLanguage = selectedLanguage = LanguageUtil.getLanguageName(idoUnits);
         // A device language value of 0 marks the follow-system row as selected.
         if (idoUnits.language == 0) {
             systemItem.setLeftDrawable(com.lanmenix.iot.common.R.mipmap.sp_device_radio_select);

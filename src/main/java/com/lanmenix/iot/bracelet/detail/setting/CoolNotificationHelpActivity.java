@@ -18,7 +18,7 @@ import com.lanmenix.iot.bracelet.detail.adapter.NoticeHelpRecycleviewAdapter;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.guide.ProtectGuideHelper;
 import com.lanmenix.iot.common.mvp.BaseActivity;
-import com.lanmenix.iot.common.utils.LocaleUtil;
+import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.widgets.TitleView;
 
 public class CoolNotificationHelpActivity extends BaseActivity {
@@ -59,13 +59,13 @@ public class CoolNotificationHelpActivity extends BaseActivity {
         notificationRecycler = findViewById(R.id.recyclerViewNotification);
         notificationRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        currentNoticeImages = LocaleUtil.isChinese(this) ? cnNoticeImages : enNoticeImages;
+        currentNoticeImages = LanguageUtil.isChineseLocale(this) ? cnNoticeImages : enNoticeImages;
         notificationAdapter = new NoticeHelpRecycleviewAdapter(this, currentNoticeImages);
         notificationRecycler.setAdapter(notificationAdapter);
 
         whatsAppRecycler = findViewById(R.id.recyclerViewWhatsApp);
         whatsAppRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        currentWhatsAppImages = LocaleUtil.isChinese(this) ? cnWhatsAppImages : emptyImages;
+        currentWhatsAppImages = LanguageUtil.isChineseLocale(this) ? cnWhatsAppImages : emptyImages;
         whatsAppAdapter = new NoticeHelpRecycleviewAdapter(this, currentWhatsAppImages);
         whatsAppRecycler.setAdapter(whatsAppAdapter);
 

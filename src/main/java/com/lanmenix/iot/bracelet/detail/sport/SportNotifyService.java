@@ -230,7 +230,7 @@ public class SportNotifyService extends BaseService {
             }
 
             @Override
-            public void onError(AGException e) {
+            public void onFailure(AGException e) {
                 stopSelf();
             }
         });

@@ -472,7 +472,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
         BluetoothUtil.openBluetooth();
         new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... strings) {
+            public Object doInBackground(String... strings) {
                 long start = System.currentTimeMillis();
                 // Polls every 100 ms and gives up after 10 s. retryBinding runs afterwards whether
                 // or not Bluetooth came on. An interrupt is logged and polling continues.
@@ -494,7 +494,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
             }
 
             @Override
-            public void onPostExecute2(Object o) {
+            public void onPostExecute(Object o) {
                 retryBinding();
             }
         }).execute3("");

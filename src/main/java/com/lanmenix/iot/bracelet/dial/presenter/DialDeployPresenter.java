@@ -104,7 +104,7 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
     public void fetchFaceAndDeploy(final ServerFaceBean serverFaceBean, final String firmwareVersion) {
         if (this.isAttachView()) {
             if (TextUtils.isEmpty(firmwareVersion)) {
-                BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceInfo(this.device, false, new IBraceletContract.IDeviceInfoCallback() {
+                BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchDeviceInfo(this.device, false, new IBraceletContract.IDeviceInfoCallback() {
                     @Override
                     public void onDeviceInfoFetch(DeviceInfo deviceInfo) {
                         // If the device gives no info, fall back to the JSON cached in SPUtils
@@ -263,7 +263,7 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
     public void syncDeviceInfo() {
         LogUtil.debugAndSave("dialUpload getDeviceInfo", LogPath.dialLogDir);
         // The device info may be null and goes to the view unchanged.
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceInfo(this.device, true, new IBraceletContract.IDeviceInfoCallback() {
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchDeviceInfo(this.device, true, new IBraceletContract.IDeviceInfoCallback() {
             @Override
             public void onDeviceInfoFetch(DeviceInfo deviceInfo) {
                 LogUtil.debugAndSave("dialUpload getDeviceInfo--->" + deviceInfo, LogPath.dialLogDir);

@@ -14,6 +14,7 @@ import com.lanmenix.iot.bracelet.home.card.CardDefaults;
 import com.lanmenix.iot.bracelet.manager.BraceLetDeviceManager;
 import com.lanmenix.iot.common.dao.DataCallback;
 import com.lanmenix.iot.common.dao.StepDao;
+import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.devices.DeviceCapability;
 import com.lanmenix.iot.common.devices.DeviceInfo;
@@ -1381,7 +1382,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      */
     public UnitBean getUnits() {
         String address = DeviceContract.getCurrentAddress();
-        UnitBean units = StepDao.getInstance().getUnitBean(address);
+        UnitBean units = DongHaDao.getInstance().loadUnits(address);
         BleDevice device = DeviceContract.getDeviceByAddress(address);
         if (device != null) {
             DeviceCapability capability = device.getmDeviceCapability();
@@ -1404,7 +1405,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
     public Units getIdoUnits() {
         // This copies field by field from the stored UnitBean. A field added to Units but not
         // copied here stays at its default.
-        UnitBean units = StepDao.getInstance().getUnitBean(DeviceContract.getCurrentAddress());
+        UnitBean units = DongHaDao.getInstance().loadUnits(DeviceContract.getCurrentAddress());
         Units oldUnit = new Units();
         oldUnit.dist = units.dist;
         oldUnit.language = units.language;

@@ -126,7 +126,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
     private void postWeatherEvent() {
         // 判断天气是否开启
         // 如果开启 发送设置天气命令
-        DeviceConfigDomain config = StepDao.getInstance().getConfig(device.getMac());
+        DeviceConfigDomain config = StepDao.getInstance().getDeviceConfig(device.getMac());
         // Only the value 1 triggers the message. getConfig must return a config for this MAC, or
         // this line throws.
         if (config.getWeatherOnOff() == 1) {
@@ -391,7 +391,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
             }
 
             @Override
-            public void onError(AGException e) {
+            public void onFailure(AGException e) {
                 // Failures are only logged, and the view keeps what it already shows.
                 Logger.debug("devx", e.toString());
             }

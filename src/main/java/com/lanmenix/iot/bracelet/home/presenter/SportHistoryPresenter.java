@@ -105,7 +105,7 @@ public class SportHistoryPresenter implements CardLifecycle {
         @Override
         public void error(AGException agException) {
           if (callback != null) {
-            callback.onError(agException);
+            callback.onFailure(agException);
           }
         }
       });
@@ -195,7 +195,7 @@ public class SportHistoryPresenter implements CardLifecycle {
       @Override
       public void error(AGException agException) {
         if (callback != null) {
-          callback.onError(agException);
+          callback.onFailure(agException);
         }
       }
     });
@@ -214,7 +214,7 @@ public class SportHistoryPresenter implements CardLifecycle {
     } else {
       ToastUtils.showToast(AppContext.getContext(), R.string.network_unavailable);
       if (callback != null) {
-        callback.onError(new AGException(1018));
+        callback.onFailure(new AGException(1018));
       }
       getSportRecordFromLocal(callback);
     }
@@ -252,7 +252,7 @@ public class SportHistoryPresenter implements CardLifecycle {
     // refused with 1018 until initPageSize resets the count.
     if (itemsPerPage != PAGE_SIZE) {
       if (callback != null) {
-        callback.onError(new AGException(1018));
+        callback.onFailure(new AGException(1018));
       }
     } else {
       // lastId is the paging cursor: empty for the first page, then the sid of the last item of
@@ -288,7 +288,7 @@ public class SportHistoryPresenter implements CardLifecycle {
                 itemsPerPage = result.size();
                 if (itemsPerPage != PAGE_SIZE) {
                   if (callback != null) {
-                    callback.onError(new AGException(1018));
+                    callback.onFailure(new AGException(1018));
                   }
                 }
               }
@@ -301,7 +301,7 @@ public class SportHistoryPresenter implements CardLifecycle {
             @Override
             public void error(AGException agException) {
               if (callback != null) {
-                callback.onError(agException);
+                callback.onFailure(agException);
               }
               Logger.debug("getSport from server error" + itemsPerPage, LogTag.SPORT);
               getSportRecordFromLocal(callback);

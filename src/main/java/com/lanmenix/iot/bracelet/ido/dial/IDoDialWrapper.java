@@ -409,7 +409,7 @@ public class IDoDialWrapper {
         // stateListener.
         AsyncTaskUtil asyncTaskUtil = new AsyncTaskUtil(new AsyncTaskUtil.AsyncTaskCallBackAdapter() {
             @Override
-            public Object doInBackground2(String... strings) {
+            public Object doInBackground(String... strings) {
                 File wallpaper = new File(filePath);
                 WatchPlateSetConfig watchPlateSetConfig = new WatchPlateSetConfig();
                 watchPlateSetConfig.filePath = wallpaper.getAbsolutePath();

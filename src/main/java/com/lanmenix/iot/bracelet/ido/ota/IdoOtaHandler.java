@@ -190,7 +190,7 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
     private boolean prepareFiles() {
         final String zipFilePath = dfuFilePath;
         File zipFile = new File(zipFilePath);
-        // A file name without a dot makes substring throw. doInBackground2 catches it and the
+        // A file name without a dot makes substring throw. doInBackground catches it and the
         // upgrade fails with FILE_ERROR.
         String dirName = zipFile.getName().substring(0, zipFile.getName().lastIndexOf("."));
         File dir = new File(zipFile.getParent(), dirName);
@@ -828,7 +828,7 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
     private void unzipInBackground() {
         final AsyncTaskUtil asyncTask = new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... params) {
+            public Object doInBackground(String... params) {
                 // Any exception while preparing becomes false and is then reported as FILE_ERROR.
                 boolean ret = false;
                 try {
@@ -840,7 +840,7 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
             }
 
             @Override
-            public void onPostExecute2(Object o) {
+            public void onPostExecute(Object o) {
                 if (o instanceof Boolean) {
                     Boolean ret = (Boolean) o;
                     if (ret) {

@@ -447,7 +447,7 @@ public class TouchgOtaHandler implements IOtaHandler {
     private void prepareAndStart() {
         new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... strings) {
+            public Object doInBackground(String... strings) {
                 LogUtil.debugAndSave("currTransize--->" + transferredSize, LogPath.dfuLogDir);
                 // A non-zero size means this instance already loaded files, so unzipping is
                 // skipped and transfer continues at updateStep.
@@ -466,7 +466,7 @@ public class TouchgOtaHandler implements IOtaHandler {
             }
 
             @Override
-            public void onPostExecute2(Object result) {
+            public void onPostExecute(Object result) {
                 // Only a Boolean true starts the transfer.
                 if (result instanceof Boolean && (Boolean) result) {
                     startTransfer();

@@ -87,7 +87,7 @@ public class SportManager {
             final Sport.UpdateResult updateResult = new Sport.UpdateResult();
             updateResult.setSessionId(update.getSessionId());
             updateResult.setDistance(Math.max(currentDistance, 0));
-            updateResult.setGpsOpen(PermissionUtil.isLocationEnabled(LibApp.getContext()));
+            updateResult.setGpsOpen(PermissionUtil.isGpsEnabled(LibApp.getContext()));
             BleLogger.i(logTag, "updateResult : " + GsonUtil.toJson(updateResult));
             if (bleCallback != null) {
                 bleCallback.sendSuccessMessage(updateResult);

@@ -181,7 +181,7 @@ public class PushConfigHelper {
      * Handles dial commands from cmdType. Only cmdType 2 with a ServerFace installs anything, and
      * the photo, cloud zip and local square types each build their resources differently.
      */
-    public static void pushDialPlate(final Context context, String mac, DialPlateConfig dialPlateConfig, final IOTACallback callback) {
+    public static void pushDialPlate(final Context context, String mac, DialPlateConfig<?> dialPlateConfig, final IOTACallback callback) {
         BleLogger.i("PushConfigHelper", "pushDialPlate dialPlateConfig:" + GsonUtil.toJson(dialPlateConfig));
         int cmdType = dialPlateConfig.getCmdType();
         // Only cmdType 2 does any work. Types 1, 5 and 3 are logged and return without calling the

@@ -100,7 +100,7 @@ public class CoolAlarmListActivity extends BaseBraceletActivity<AlarmHomePresent
       return;
     }
     BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-        .fetchDeviceInfo(device, false, this);
+        .fetchCapability(device, false, this);
     // For this vendor, edits are kept locally and saved on leaving instead of per change.
     if ("ido".equals(IotVendorManager.getVendor(device.getBluetoothName()))) {
       useDeviceSync = false;

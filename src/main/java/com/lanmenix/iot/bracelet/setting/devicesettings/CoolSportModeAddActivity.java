@@ -107,7 +107,7 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
             if (type != -1) {
                 SportType typeByKey = SportType.getTypeByKey(type);
                 // Images depend on the sport type and the device name.
-                dragListModelData.setSelImageId(typeByKey.getDrawHistory(this, mDevice.getName()));
+                dragListModelData.setSelImageId(typeByKey.getDrawHistory());
                 dragListModelData.setUnselImageId(typeByKey.getDrawHistoryUnSelect(this, mDevice.getName()));
             }
         }

@@ -76,8 +76,8 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
             if (isSportTypeSupported(deviceCapability, sportType, cls)) {
                 DragListModelData modelData = new DragListModelData();
                 modelData.setModelType(sportType);
-                modelData.setNameRes(sportType.getStrRes(device));
-                modelData.setSelImageId(sportType.getDrawHistory(getView().getContext(), device == null ? "" : device.getName()));
+                modelData.setNameRes(sportType.getStrRes());
+                modelData.setSelImageId(sportType.getDrawHistory());
                 modelData.setUnselImageId(modelData.getUnselImageId());
                 // Non-deletable types start checked, so the later split always puts them in the
                 // selected part.

@@ -127,7 +127,7 @@ public class CoolSportTypeActivity extends BaseBraceletActivity<CoolSportModePlr
         //异步加载数据
         new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... params) {
+            public Object doInBackground(String... params) {
                 // unselectedItems holds every supported type. The same list object goes to
                 // loadSportList, which removes the selected items from it.
                 unselectedItems.addAll(mPresenter.buildDragListData());
@@ -135,7 +135,7 @@ public class CoolSportTypeActivity extends BaseBraceletActivity<CoolSportModePlr
             }
 
             @Override
-            public void onPostExecute2(Object dragListModelDatas) {
+            public void onPostExecute(Object dragListModelDatas) {
                 // The timer starts only after the list is built, so the 30 s covers just the
                 // device request. Both callbacks cancel it.
                 postHandler(timeoutTask, timeoutMillis);

@@ -377,7 +377,7 @@ public class EventRemindDetailedActivity extends BaseActivity
    */
   @Override
   public void initData() {
-    device = (BleDevice) IntentUtils.getExtra(getIntent(), "KEY_DEVICE");
+    device = (BleDevice) IntentUtils.getSerializableExtra(getIntent(), "KEY_DEVICE");
     if (device == null) {
       finish();
       return;

@@ -62,7 +62,7 @@ public class CoolDrinkRemindActivity extends BaseBraceletActivity<CoolDrinkPrese
     private SwitchWithStartAndEndView noonRestView;
     private final IDataResultCallback dataCallback = new IDataResultCallback() {
         @Override
-        public <T> void onDataResult(Device device, HealthDataSyncCmd cmd, T data) {
+        public <T> void onData(Device device, HealthDataSyncCmd cmd, T data) {
             // The observer subscribes only to DRINK_REMIND through getSyncCmds, so the data here
             // is expected to be the Boolean on/off state.
             boolean onOff = (Boolean) data;
@@ -72,7 +72,7 @@ public class CoolDrinkRemindActivity extends BaseBraceletActivity<CoolDrinkPrese
         }
 
         @Override
-        public void onDataError(Device device, HealthDataSyncCmd cmd, String sequenceNo, final String debugTip) {
+        public void onError(Device device, HealthDataSyncCmd cmd, String sequenceNo, final String debugTip) {
             LogUtil.saveVerbose("IDataResultCallback onError ： " + debugTip);
         }
 

@@ -78,12 +78,12 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
     private DeviceCapability deviceCap;
 
     /**
-     * Only LONG_SIT_REMIND is subscribed through getCmds. Its data carries the device's current
+     * Only LONG_SIT_REMIND is subscribed through getSyncCmds. Its data carries the device's current
      * on/off state as a Boolean, which is mirrored into the switch.
      */
     private final IDataResultCallback dataCallBack = new IDataResultCallback() {
         @Override
-        public <T> void onDataResult(Device device, HealthDataSyncCmd cmd, T data) {
+        public <T> void onData(Device device, HealthDataSyncCmd cmd, T data) {
             boolean longSit = (Boolean) data;
             if (cmd == HealthDataSyncCmd.LONG_SIT_REMIND) {
                 setVibrate(longSit);
@@ -96,7 +96,7 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
         }
 
         @Override
-        public List<HealthDataSyncCmd> getCmds() {
+        public List<HealthDataSyncCmd> getSyncCmds() {
             return Collections.singletonList(HealthDataSyncCmd.LONG_SIT_REMIND);
         }
     };

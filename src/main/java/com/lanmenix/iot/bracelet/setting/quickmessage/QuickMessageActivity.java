@@ -108,7 +108,7 @@ public class QuickMessageActivity extends BaseAbstractActivity implements View.O
                 new AsyncTaskUtil(new AsyncTaskUtil.IAsyncTaskCallBack() {
 
                     @Override
-                    public Object doInBackground2(String... params) {
+                    public Object doInBackground(String... params) {
                         // The whole list is stored under the user id followed by "quickmessage".
                         // For example, user id "42" gives the key "42quickmessage".
                         SPUtils.put(BusImpl.getInstance().getUserId() + "quickmessage", messages);
@@ -125,7 +125,7 @@ public class QuickMessageActivity extends BaseAbstractActivity implements View.O
                     }
 
                     @Override
-                    public void onPostExecute2(Object o) {
+                    public void onPostExecute(Object o) {
                         dismissLoadingDialog();
                         showLoadingDialog(com.lanmenix.iot.common.R.string.realme_common_save_success);
                         dismissLoadingDialog();

@@ -32,6 +32,17 @@ public class CameraVOProxy extends SingleCameraVO implements MainCameraVOSubject
         this.cameraClosed = cameraClosed;
     }
 
+    /** A camera on a Wi-Fi cascade (relay) shows no Wi-Fi badge. */
+    private boolean wifiCascade;
+
+    public boolean isWifiStateHidden() {
+        return wifiCascade;
+    }
+
+    public void setWifiCascadeState(boolean wifiCascade) {
+        this.wifiCascade = wifiCascade;
+    }
+
     public CameraVOProxy() {
     }
 

@@ -284,7 +284,7 @@ public class SDCardHelper {
         if (player != null) {
             // The playback helper is cleared because recordings on the card are gone after a
             // format.
-            player.getPlaybackHelper().clear();
+            player.getPlaybackDataManager().clearCache();
         }
         // Static flag; nothing in this class resets it.
         SDCardHelper.sdCardFormatted = true;

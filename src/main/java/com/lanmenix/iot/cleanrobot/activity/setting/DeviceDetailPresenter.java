@@ -120,12 +120,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     public void unbindCleanRobot() {
         CleanRobotManager.getInstance().unbindRobot(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device device) {
+            public void onUnbindSuccess(Device device) {
                 queryLinkState(device);
             }
 
             @Override
-            public void onFail(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().showUnbindFailure();
                 }
@@ -136,12 +136,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     public void unbindDevice() {
         commonManager.unbindDevice3(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device device) {
+            public void onUnbindSuccess(Device device) {
                 queryLinkState(device);
             }
 
             @Override
-            public void onFail(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().showUnbindFailure();
                 }

@@ -1,11 +1,10 @@
 package com.lanmenix.iot.common.model.dials;
 
 import android.os.Parcel;
-
-import java.io.Serializable;
+import android.os.Parcelable;
 
 /** A watch-face style in a selectable list: its number, place, type and style, and whether the user checked it. */
-public class DiaStyleModel implements Serializable {
+public class DiaStyleModel implements Parcelable {
 
     private boolean checked;
     /** The dial's number on the device. */
@@ -63,6 +62,12 @@ public class DiaStyleModel implements Serializable {
         this.checked = checked;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte(checked ? (byte) 1 : (byte) 0);
         dest.writeInt(index);
@@ -70,4 +75,16 @@ public class DiaStyleModel implements Serializable {
         dest.writeInt(dialType);
         dest.writeInt(dialStyle == null ? -1 : dialStyle.ordinal());
     }
+
+    public static final Creator<DiaStyleModel> CREATOR = new Creator<DiaStyleModel>() {
+        @Override
+        public DiaStyleModel createFromParcel(Parcel source) {
+            return new DiaStyleModel(source);
+        }
+
+        @Override
+        public DiaStyleModel[] newArray(int size) {
+            return new DiaStyleModel[size];
+        }
+    };
 }

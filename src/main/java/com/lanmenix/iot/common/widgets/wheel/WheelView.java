@@ -19,54 +19,19 @@ public class WheelView<T> extends NumberPicker {
         void onItemSelected(WheelView<T> wheelView, T data, int position);
     }
 
-    /** Scrolling of the wheel. */
+    /** Scrolling of the wheel (WheelChangeListener is the no-op base). */
     public interface OnWheelChangedListener {
-        default void onWheelScroll(int scrollOffsetY) {
-        }
-
-        /** The wheel calls these three; an implementer of one of the other names below is reached through them. */
-        default void onWheelItemChanged(int oldPosition, int newPosition) {
-            onValueChanged(oldPosition, newPosition);
-            onItemChanged(oldPosition, newPosition);
-        }
-
-        default void onWheelScrolled(int position) {
-            onWheelSelected(position);
-        }
-
-        default void onScrollStateChanged(int state) {
-            onWheelScrollStateChanged(state);
-        }
-
-        /** Same event as onWheelItemChanged, under the name the common dialogs implement. */
-        default void onItemChanged(int oldPosition, int newPosition) {
-        }
-
-        /** Same event as onWheelItemChanged, under the name the time pickers implement. */
-        default void onValueChanged(int oldValue, int newValue) {
-        }
-
         /** A drag began; position is the item the wheel stood on. */
-        default void onScrollStarted(int position) {
-        }
+        void onScrollStarted(int position);
+
+        /** The selected item moved from oldValue to newValue. */
+        void onValueChanged(int oldValue, int newValue);
 
         /** The wheel came to rest on position. */
-        default void onScrollFinished(int position) {
-        }
+        void onScrollFinished(int position);
 
-        /** Same event as onWheelScrolled, under the name other callers implement. */
-        default void onWheelSelected(int position) {
-        }
-
-        /** Same event as onScrollStateChanged, under the name other callers implement. */
-        default void onWheelScrollStateChanged(int state) {
-        }
-
-        default void onScrollingStarted(int state) {
-        }
-
-        default void onScrollingFinished(int state) {
-        }
+        /** NumberPicker.OnScrollListener's state: 0 idle, else moving. */
+        void onScrollStateChanged(int state);
     }
 
     private final List<T> data = new ArrayList<>();
@@ -93,9 +58,6 @@ public class WheelView<T> extends NumberPicker {
                 playSoundEffect(SoundEffectConstants.CLICK);
             }
             if (wheelChangedListener != null) {
-                wheelChangedListener.onWheelItemChanged(oldVal, newVal);
-                wheelChangedListener.onWheelScrolled(newVal);
-                wheelChangedListener.onWheelSelected(newVal);
                 wheelChangedListener.onValueChanged(oldVal, newVal);
             }
             if (itemSelectedListener != null && newVal < data.size()) {
@@ -107,12 +69,9 @@ public class WheelView<T> extends NumberPicker {
                 return;
             }
             wheelChangedListener.onScrollStateChanged(scrollState);
-            wheelChangedListener.onWheelScrollStateChanged(scrollState);
             if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-                wheelChangedListener.onScrollingFinished(scrollState);
                 wheelChangedListener.onScrollFinished(getValue());
             } else if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                wheelChangedListener.onScrollingStarted(scrollState);
                 wheelChangedListener.onScrollStarted(getValue());
             }
         });

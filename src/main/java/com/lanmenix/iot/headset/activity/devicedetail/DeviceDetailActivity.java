@@ -594,7 +594,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
     private void unbindDevice() {
         HeadsetManager.getInstance().unbindDevice(bleDevice, new IUnbindCallback() {
             @Override
-            public void onSuccess(final Device device) {
+            public void onUnbindSuccess(final Device device) {
                 // After the headset side succeeds, the server unbind runs. Both its result and its
                 // error end in onUnbindSuccess, so the screen closes either way.
                 LinkDeviceManager.unbindDeviceByMac(device.getMac()).subscribe((isSuccess) -> {
@@ -605,7 +605,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
             }
 
             @Override
-            public void onFail(final Device device) {
+            public void onUnbindFailed(final Device device) {
                 LogUtil.saveDebug("unbindDevice onFail " + device.toStringNameMac());
             }
 

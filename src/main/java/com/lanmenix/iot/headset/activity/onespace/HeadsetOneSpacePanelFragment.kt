@@ -174,7 +174,7 @@ class HeadsetOneSpacePanelFragment : NearPanelFragment() {
     private fun unBindHandler() {
         (requireActivity() as? BaseAbstractActivity)?.showLoadingDialog()
         HeadsetManagerDelegate.getInstance().disconnectDevice2(mViewModel.mDevice, object : IUnbindCallback {
-            override fun onSuccess(device: Device) {
+            override fun onUnbindSuccess(device: Device) {
                 // The server unbind runs only after the disconnect succeeds. Its success and error
                 // paths both finish the flow, so the panel closes even if the server call throws.
                 LinkDeviceManager.unbindDeviceByMac(device.mac)
@@ -189,7 +189,7 @@ class HeadsetOneSpacePanelFragment : NearPanelFragment() {
 
             // If the disconnect fails, only the loading dialog is dismissed. The panel stays open
             // and nothing is posted.
-            override fun onFail(device: Device) {
+            override fun onUnbindFailed(device: Device) {
                 LogUtil.saveDebug("unbindDevice onFail " + device.toStringNameMac())
                 (requireActivity() as? BaseAbstractActivity)?.dismissLoadingDialog()
             }

@@ -15,13 +15,13 @@ import com.lanmenix.iot.common.utils.IntentExtras;
 import com.lanmenix.iot.common.utils.ToastUtil;
 import com.lanmenix.iot.common.utils.WeekRepeatUtil;
 import com.lanmenix.iot.lamp.R;
-import com.lanmenix.iot.lamp.bean.TimeEntity;
+import com.lanmenix.iot.common.widgets.wheel.TimeEntity;
 import com.lanmenix.iot.lamp.bean.TimerBean;
 import com.lanmenix.iot.lamp.config.LampConfigManager;
 import com.lanmenix.iot.lamp.widget.LampTitleLayout;
-import com.lanmenix.iot.lamp.widget.wheel.BaseWheelView;
-import com.lanmenix.iot.lamp.widget.wheel.date.HourWheelView;
-import com.lanmenix.iot.lamp.widget.wheel.date.MinuteWheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.HourWheelNewView;
+import com.lanmenix.iot.common.widgets.wheel.date.MinuteWheelNewView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -531,18 +531,18 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
         TextView tipTextView = timePickerDialog.findViewById(R.id.choose_time_text_view);
         tipTextView.setText(tipStr);
 
-        HourWheelView hourWheelView = timePickerDialog.findViewById(R.id.hour_wheel_view);
+        HourWheelNewView hourWheelView = timePickerDialog.findViewById(R.id.hour_wheel_view);
         if (chooseType == ChooseType.START_TIME) {
             // The wheel is given the stored value + 1, while the listeners store
-            // item.getValueInt() unchanged. Keep both sides in step if wheel indexing changes.
+            // item.getValue() unchanged. Keep both sides in step if wheel indexing changes.
             hourWheelView.setSelectedHour(startHour + 1);
         } else if (chooseType == ChooseType.END_TIME) {
             hourWheelView.setSelectedHour(endHour + 1);
         }
-        hourWheelView.setOnItemSelectedListener(new BaseWheelView.OnItemSelectedListener<TimeEntity>() {
+        hourWheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<TimeEntity>() {
             @Override
-            public void onItemSelected(BaseWheelView<TimeEntity> wheelView, TimeEntity item, int position) {
-                int hour = item.getValueInt();
+            public void onItemSelected(WheelView<TimeEntity> wheelView, TimeEntity item, int position) {
+                int hour = item.getValue();
                 if (chooseType == ChooseType.START_TIME) {
                     startHour = hour;
                 } else if (chooseType == ChooseType.END_TIME) {
@@ -551,16 +551,16 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
             }
         });
 
-        MinuteWheelView minuteWheelView = timePickerDialog.findViewById(R.id.minute_wheel_view);
+        MinuteWheelNewView minuteWheelView = timePickerDialog.findViewById(R.id.minute_wheel_view);
         if (chooseType == ChooseType.START_TIME) {
             minuteWheelView.setSelectedMinute(startMinute + 1);
         } else if (chooseType == ChooseType.END_TIME) {
             minuteWheelView.setSelectedMinute(endMinute + 1);
         }
-        minuteWheelView.setOnItemSelectedListener(new BaseWheelView.OnItemSelectedListener<TimeEntity>() {
+        minuteWheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<TimeEntity>() {
             @Override
-            public void onItemSelected(BaseWheelView<TimeEntity> wheelView, TimeEntity item, int position) {
-                int minute = item.getValueInt();
+            public void onItemSelected(WheelView<TimeEntity> wheelView, TimeEntity item, int position) {
+                int minute = item.getValue();
                 if (chooseType == ChooseType.START_TIME) {
                     startMinute = minute;
                 } else if (chooseType == ChooseType.END_TIME) {
@@ -571,26 +571,26 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
 
         // Only the scroll state matters here. Confirm is disabled while either wheel is scrolling,
         // so a value still in motion cannot be committed.
-        BaseWheelView.OnWheelChangedListener onWheelChangedListener = new BaseWheelView.OnWheelChangedListener() {
+        WheelView.OnWheelChangedListener onWheelChangedListener = new WheelView.OnWheelChangedListener() {
             @Override
-            public void onWheelItemChanged(int oldValue, int newValue) {
+            public void onValueChanged(int oldValue, int newValue) {
 
             }
 
             @Override
-            public void onWheelSelected(int currentItem) {
+            public void onScrollFinished(int currentItem) {
 
             }
 
             @Override
-            public void onWheelScrollStateChanged(int currentItem) {
+            public void onScrollStateChanged(int currentItem) {
                 // the confirm button is only usable while the wheels are idle
                 boolean isEnabled = (currentItem == 0);
                 timePickerDialog.findViewById(R.id.make_sure_text_view).setEnabled(isEnabled);
             }
 
             @Override
-            public void onWheelScrolled(int currentItem) {
+            public void onScrollStarted(int currentItem) {
 
             }
         };

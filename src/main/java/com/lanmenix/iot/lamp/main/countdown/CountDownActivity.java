@@ -21,14 +21,14 @@ import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.lamp.R;
 import com.lanmenix.iot.lamp.bean.CountDownConfig;
-import com.lanmenix.iot.lamp.bean.TimeEntity;
+import com.lanmenix.iot.common.widgets.wheel.TimeEntity;
 import com.lanmenix.iot.lamp.config.ILampControllerView;
 import com.lanmenix.iot.lamp.config.LampConfigManager;
 import com.lanmenix.iot.lamp.config.LampControllerPresenter;
 import com.lanmenix.iot.lamp.widget.LampTitleLayout;
 import com.lanmenix.iot.lamp.widget.TimeDownItemView;
-import com.lanmenix.iot.lamp.widget.wheel.WheelView;
-import com.lanmenix.iot.lamp.widget.wheel.date.CountDownMinuteWheelView;
+import com.lanmenix.iot.common.widgets.wheel.WheelView;
+import com.lanmenix.iot.common.widgets.wheel.date.MinuteWheelNewView;
 
 import java.util.List;
 
@@ -236,12 +236,12 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
         TextView hourTextView = minuteDialog.findViewById(R.id.hour_text_view);
         // The hour column is fixed at 0, so only minutes can be chosen.
         hourTextView.setText("0  " + getString(R.string.realme_lamp_hour_str));
-        CountDownMinuteWheelView mCountDownMinuteWheelView = (CountDownMinuteWheelView) minuteDialog.findViewById(R.id.count_down_minute_wheel_view);
+        MinuteWheelNewView mCountDownMinuteWheelView = (MinuteWheelNewView) minuteDialog.findViewById(R.id.count_down_minute_wheel_view);
         mCountDownMinuteWheelView.setSelectedMinute(defaultTime);
         mCountDownMinuteWheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<TimeEntity>() {
             @Override
-            public void a(WheelView<TimeEntity> wheelView, TimeEntity timeEntity, int i) {
-                int minuteInt = timeEntity.getValueInt();
+            public void onItemSelected(WheelView<TimeEntity> wheelView, TimeEntity timeEntity, int i) {
+                int minuteInt = timeEntity.getValue();
                 LogUtil.debug("LampCountDown", "onItemSelected minuteInt: " + minuteInt);
                 // Updated on every wheel selection, before confirmation. Cancel does not undo it.
                 selectedMinute = minuteInt;
@@ -255,22 +255,22 @@ public class CountDownActivity extends BaseActivity<LampControllerPresenter> imp
         mCountDownMinuteWheelView.setOnWheelChangedListener(new WheelView.OnWheelChangedListener() {
 
             @Override
-            public void a(int i) {
+            public void onScrollStarted(int i) {
             }
 
             @Override
-            public void b(int i) {
+            public void onScrollFinished(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onScrollStateChanged(int i) {
                 boolean isChoosedHourIndex = (i == 0);
                 // The confirm button is enabled only while this callback receives 0.
                 minuteDialog.findViewById(R.id.make_sure_text_view).setEnabled(isChoosedHourIndex);
             }
 
             @Override
-            public void a(int i, int i1) {
+            public void onValueChanged(int i, int i1) {
 
             }
         });

@@ -90,7 +90,7 @@ public class OutletGroupActivity extends BaseActivity<OutletGroupPresenter> impl
                 if (baseDevice != null){
                     GlideHelper.loadImage(mActivity, ImagePic.getDeviceImage(item.getName()), baseDevice.imageUrl, (ImageView) helper.getView(R.id.iv_icon));
                 }else {
-                    GlideHelper.loadDeviceIcon(mActivity, helper.getView(R.id.iv_icon),item.getName());
+                    GlideHelper.loadImageWithConvertedUrl(mActivity, helper.getView(R.id.iv_icon),item.getName());
                 }
                 // The selected flag is read from the bean, not the view, so it survives row
                 // recycling.

@@ -75,8 +75,8 @@ class ScaleMeasurementFragment: BaseAbstractFragment(), View.OnClickListener {
         //初始化toggleLayout
         initToggleLayout()
 
-        mBinding.ivAction.setOnClickListener(this)
-        mBinding.btnAction.setOnClickListener(this)
+        mBinding.ivShare.setOnClickListener(this)
+        mBinding.tvWeightInDay.setOnClickListener(this)
         return mBinding.root
     }
 
@@ -85,10 +85,10 @@ class ScaleMeasurementFragment: BaseAbstractFragment(), View.OnClickListener {
         val adapter = object :BaseQuickAdapter<ScaleDataBean, BaseViewHolder>(R.layout.aiot_scaleneo_recycler_item){
             override fun convert(holder: BaseViewHolder, item: ScaleDataBean) {
                 holder.getView<ScaleItemLayout>(R.id.itemLayout).let {
-                    it.iconDrawable = item.icon
-                    it.title = item.title
-                    it.value = item.value
-                    it.label = item.label
+                    it.setIconDrawable(item.icon)
+                    it.setTitle(item.title)
+                    it.setValue(item.value)
+                    it.setLabel(item.label)
                     // valueOf gives one tint for every state, so the label background shows
                     // item.labelColor whether or not it is pressed.
                     it.labelText.background.setTintList(ColorStateList.valueOf(item.labelColor))
@@ -112,10 +112,10 @@ class ScaleMeasurementFragment: BaseAbstractFragment(), View.OnClickListener {
     private fun initToggleLayout() {
         // Each tap flips the selected state. Selected shows the list with an up arrow. Unselected
         // hides it as GONE, taking no space, with a down arrow.
-        mBinding.toggleLayout?.setOnClickListener { view ->
+        mBinding.itemBody?.setOnClickListener { view ->
             view.isSelected = !view.isSelected
             mBinding.recyclerView.visibility = if (view.isSelected) View.VISIBLE else View.GONE
-            mBinding.toggleLayout.setArrowDrawable(
+            mBinding.itemBody.setArrowDrawable(
                 if (view.isSelected) R.drawable.aiot_scale_ic_arrow_up else R.drawable.aiot_scale_ic_arrow_down
             )
         }
@@ -139,19 +139,19 @@ class ScaleMeasurementFragment: BaseAbstractFragment(), View.OnClickListener {
         }
         adapter.setNewInstance(list)
 
-        mBinding.dotsIndicator.setDotsCount(list.size)
+        mBinding.pageIndicator.setDotsCount(list.size)
         // Selection, scroll state and scroll offset all go to the indicator, so the dots follow a
         // drag and not only the settled page.
         mPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                mBinding.dotsIndicator.onPageSelected(position)
+                mBinding.pageIndicator.a(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                mBinding.dotsIndicator.onScrollStateChanged(state)
+                mBinding.pageIndicator.b(state)
             }
 
             override fun onPageScrolled(
@@ -160,7 +160,7 @@ class ScaleMeasurementFragment: BaseAbstractFragment(), View.OnClickListener {
                 positionOffsetPixels: Int
             ) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                mBinding.dotsIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                mBinding.pageIndicator.a(position, positionOffset, positionOffsetPixels)
             }
         }
         mBinding.viewPager.registerOnPageChangeCallback(mPageChangeCallback)

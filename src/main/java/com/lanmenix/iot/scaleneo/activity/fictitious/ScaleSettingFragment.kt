@@ -30,8 +30,8 @@ class ScaleSettingFragment: BaseAbstractFragment(),View.OnClickListener {
     ): View? {
         // attachToParent is false because the fragment attaches the returned root itself.
         mBinding = AiotScaleneoFragmentSettingBinding.inflate(inflater, container, false)
-        mBinding.unitSwitchItem.setOnClickListener(this)
-        mBinding.userItem.setOnClickListener(this)
+        mBinding.itemUnitSwitch.setOnClickListener(this)
+        mBinding.itemUser.setOnClickListener(this)
         return mBinding.root
     }
 

@@ -72,12 +72,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     public void unbindDevice() {
         AIotScaleNeoManager.getInstance().unbindDevice3(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device device) {
+            public void onUnbindSuccess(Device device) {
                 linkDevice(device);
             }
 
             @Override
-            public void onFailure(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().showUnbindFailure();
                 }
@@ -88,12 +88,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     public void removeDevice() {
         AIotScaleNeoManager.getInstance().unbindDevice2(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device device) {
+            public void onUnbindSuccess(Device device) {
                 linkDevice(device);
             }
 
             @Override
-            public void onFailure(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().showUnbindFailure();
                 }

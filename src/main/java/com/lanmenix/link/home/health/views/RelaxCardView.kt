@@ -45,10 +45,10 @@ class RelaxCardView @JvmOverloads constructor(
     fun bindData(vo: RelaxDataVO?) {
         if (vo?.datas != null) {
             val entity = vo.datas[vo.datas.size - 1] as RelaxItemBean
-            binding.relaxTitle.visibility = VISIBLE
+            binding.title.visibility = VISIBLE
             binding.text.visibility = VISIBLE
             binding.startTime.visibility = GONE
-            binding.relaxIcon.visibility = VISIBLE
+            binding.icon.visibility = VISIBLE
             binding.noData.visibility = INVISIBLE
 
             // vo.date is in seconds, so it is multiplied by 1000 for the millisecond Date
@@ -70,8 +70,8 @@ class RelaxCardView @JvmOverloads constructor(
             // fell, e.g. 72 to 60 shows 12. A rise keeps the plain title. The level icon follows
             // the last sample.
             if (pressureList != null && pressureList.size >= 2) {
-                startPressureValue = pressureList[0].value
-                endPressureValue = pressureList[pressureList.size - 1].value
+                startPressureValue = pressureList[0].value.toFloat()
+                endPressureValue = pressureList[pressureList.size - 1].value.toFloat()
                 if (startPressureValue > endPressureValue) {
                     headerText[0] = context.getString(
                         R.string.realme_common_pressure_drop,
@@ -79,7 +79,7 @@ class RelaxCardView @JvmOverloads constructor(
                             .toInt()
                     )
                 }
-                showPressureLevel(binding.relaxIcon, binding.relaxTitle, endPressureValue)
+                showPressureLevel(binding.icon, binding.title, endPressureValue)
             } else {
                 // No pressure samples: the title shows the session length in whole minutes, never
                 // below 1. For example, 90 s gives 1 and 30 s gives 0, raised to 1.
@@ -90,19 +90,19 @@ class RelaxCardView @JvmOverloads constructor(
                     }
 
                     // 显示表情
-                    binding.relaxIcon.setImageResource(R.drawable.emoji_smile)
+                    binding.icon.setImageResource(R.drawable.emoji_smile)
 
                     // 显示时间
                     val timeStr = resources.getString(R.string.realme_common_minute, time)
 
-                    binding.relaxTitle.text = timeStr
+                    binding.title.text = timeStr
 
                     startPressureValue = 0f
                     endPressureValue = 0f
                 } else {
                     // Exactly one sample: the level comes from it and the chart line ends at 0.
-                    startPressureValue = pressureList[0].value
-                    showPressureLevel(binding.relaxIcon, binding.relaxTitle, startPressureValue)
+                    startPressureValue = pressureList[0].value.toFloat()
+                    showPressureLevel(binding.icon, binding.title, startPressureValue)
                     endPressureValue = 0f
                 }
             }
@@ -112,8 +112,8 @@ class RelaxCardView @JvmOverloads constructor(
             // Same rule as pressure: the drop text appears only when the last heart rate is below
             // the first, e.g. 80 to 70 shows 10.
             if (heartRateList != null && heartRateList.size >= 2) {
-                startHeartRateValue = heartRateList[0].value
-                endHeartRateValue = heartRateList[heartRateList.size - 1].value
+                startHeartRateValue = heartRateList[0].value.toFloat()
+                endHeartRateValue = heartRateList[heartRateList.size - 1].value.toFloat()
                 if (startHeartRateValue > endHeartRateValue) {
                     headerText[1] = context.getString(
                         R.string.realme_common_heart_rate_drop,
@@ -122,7 +122,7 @@ class RelaxCardView @JvmOverloads constructor(
                     )
                 }
             } else if (heartRateList != null && heartRateList.size >= 1) {
-                startHeartRateValue = heartRateList[0].value
+                startHeartRateValue = heartRateList[0].value.toFloat()
             }
             val value1 = binding.chart.createChartData(
                 startHeartRateValue,
@@ -141,10 +141,10 @@ class RelaxCardView @JvmOverloads constructor(
             binding.startTime.text =
                 DateUtil.formatMillis(entity.startTime * 1000, "HH:mm")
         } else {
-            binding.relaxTitle.visibility = INVISIBLE
+            binding.title.visibility = INVISIBLE
             binding.text.visibility = INVISIBLE
             binding.startTime.visibility = GONE
-            binding.relaxIcon.visibility = INVISIBLE
+            binding.icon.visibility = INVISIBLE
             binding.noData.visibility = VISIBLE
 
             binding.spTime.text = DateUtil.formatDateMedium(Date())

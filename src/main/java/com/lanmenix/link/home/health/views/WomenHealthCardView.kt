@@ -102,7 +102,7 @@ class WomenHealthCardView @JvmOverloads constructor(
             if (CacheHelper.isLoggedIn()) {
                 startAction?.navigate(path)
             } else if (context != null) {
-                accountHelper.openLogin(context)
+                accountHelper.login(context)
             }
         }
     }
@@ -456,7 +456,7 @@ class WomenHealthCardView @JvmOverloads constructor(
                 // Before the window opens, this shows how many days are left. For example, in a
                 // 28-day cycle on day 4, the window starts in 5 days.
                 if (days < userSettingMenstrualCycle!! - 19) {    //易孕期开始
-                    binding.tvDaytext.visibility = GONE
+                    binding.dayText.visibility = GONE
                     val day = (userSettingMenstrualCycle!! - days - 19).toInt()
                     showDayNumText(
                         resources.getQuantityString(
@@ -476,7 +476,7 @@ class WomenHealthCardView @JvmOverloads constructor(
                 lastMenstrualBegin!! + userSettingMenstrualCycle!! * (24 * 60 * 60 * 1000L)
             val day =
                 ((menstrualValidDate - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
-            binding.tvDaytext.visibility = GONE
+            binding.dayText.visibility = GONE
             showDayNumText(
                 resources.getQuantityString(R.plurals.band_a_few_days_later, day, day)
             )
@@ -508,7 +508,7 @@ class WomenHealthCardView @JvmOverloads constructor(
     private fun showFertileCountdown(days: Long) {
         // Days until the fertile window. For example, with period 5 and day 2, it shows 4.
         val laterDays = (dfMenstrualDays!! - days + 1).toInt()
-        binding.tvDaytext.visibility = GONE
+        binding.dayText.visibility = GONE
         showDayNumText(
             resources.getQuantityString(
                 R.plurals.band_a_few_days_later,
@@ -553,9 +553,9 @@ class WomenHealthCardView @JvmOverloads constructor(
     // 易孕期剩余0天的情况, 直接获取距离下训经期开始时间
     @SuppressLint("StringFormatMatches")
     private fun showFertilityEnds(calendar: Calendar) {
-        binding.tvDaytext.visibility = GONE
+        binding.dayText.visibility = GONE
         showDayNumText(resources.getString(R.string.band_fertility_period_ends_today))
-        binding.tvDaynum.textSize = 18f
+        binding.dayNum.textSize = 18f
         // Days from today's midnight to the predicted next start.
         val days = ((lastMenstrualBegin!! + userSettingMenstrualCycle!!
                 * (24 * 60 * 60 * 1000L)
@@ -576,7 +576,7 @@ class WomenHealthCardView @JvmOverloads constructor(
         )
         // Besides showing it, this saves the formatted string in shared preferences under
         // menstrualDays.
-        SPUtils.put(LibApp.context, "menstrualDays", menstrualDayStr)
+        SPUtils.put(LibApp.getContext(), "menstrualDays", menstrualDayStr)
         showDayNumText(menstrualDayStr)
     }
 
@@ -590,9 +590,9 @@ class WomenHealthCardView @JvmOverloads constructor(
         if (leftDays > 0L) {
             showHintText(resources.getQuantityString(R.plurals.band_end_in_a_few_days, leftDays, leftDays))
         } else if (leftDays == 0) {
-            binding.tvDaynum.visibility = GONE
+            binding.dayNum.visibility = GONE
             showDayText(resources.getString(R.string.band__menstrual_period_end))
-            binding.tvDaytext.textSize = 18f
+            binding.dayText.textSize = 18f
             val fertileTime = Calendar.getInstance()
             // The fertile start is 5 days before the predicted ovulation, which itself is cycle -
             // 14 days after the last start.
@@ -619,7 +619,7 @@ class WomenHealthCardView @JvmOverloads constructor(
             val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
             val nowDate = calendar[Calendar.DAY_OF_YEAR]
             val nextFertileDuration = nowDate - fertileDate
-            binding.tvDaytext.visibility = GONE
+            binding.dayText.visibility = GONE
             if (nextFertileDuration > 0) {
                 showDayNumText(
                     resources.getQuantityString(
@@ -656,9 +656,9 @@ class WomenHealthCardView @JvmOverloads constructor(
                 )
             )
         } else if (leftDays == 0) {
-            binding.tvDaynum.visibility = GONE
+            binding.dayNum.visibility = GONE
             showDayText(resources.getString(R.string.band__menstrual_period_end))
-            binding.tvDaytext.textSize = 18f
+            binding.dayText.textSize = 18f
             val fertileTime = Calendar.getInstance()
 
             // The zero-days-left case counts from this record's own start. The negative case below
@@ -681,7 +681,7 @@ class WomenHealthCardView @JvmOverloads constructor(
             val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
             val nowDate = calendar[Calendar.DAY_OF_YEAR]
             val nextFertileDuration = nowDate - fertileDate
-            binding.tvDaytext.visibility = GONE
+            binding.dayText.visibility = GONE
             if (nextFertileDuration > 0) {
                 showDayNumText(
                     resources.getQuantityString(
@@ -695,15 +695,15 @@ class WomenHealthCardView @JvmOverloads constructor(
     }
 
     private fun showDayText(string: String) {
-        binding.tvDaytext.visibility = VISIBLE
-        binding.tvDaytext.text = string
-        setMarqueeText(binding.tvDaytext)
+        binding.dayText.visibility = VISIBLE
+        binding.dayText.text = string
+        setMarqueeText(binding.dayText)
     }
 
     private fun showDayNumText(string: String) {
-        binding.tvDaynum.visibility = VISIBLE
-        binding.tvDaynum.text = string
-        setMarqueeText(binding.tvDaynum)
+        binding.dayNum.visibility = VISIBLE
+        binding.dayNum.text = string
+        setMarqueeText(binding.dayNum)
     }
 
     private fun showHintText(string: String?) {

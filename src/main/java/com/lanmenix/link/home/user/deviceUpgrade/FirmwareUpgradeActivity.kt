@@ -54,17 +54,17 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
     override fun initViews() {
         super.initViews()
         commonTitleBarHelper.setTitle(R.string.realme_common_ota_device_update)
-        commonTitleBarHelper.setBackClickListener { finish() }
+        commonTitleBarHelper.setLeftClickListener { finish() }
         mWiFiAdapter = WiFiUpgradeAdapt()
         mBleAdapter = BleUpgradeAdapt()
 
-        binding.bluetoothTitleText.visibility = View.GONE
-        binding.wifiUpdateAllButton.visibility = View.GONE
-        binding.wifiUpgradeList.layoutManager = LinearLayoutManager(this)
-        binding.wifiUpgradeList.adapter = mWiFiAdapter
+        binding.firmwareBluetoothTitle.visibility = View.GONE
+        binding.firmwareWifiAllUpdateBtn.visibility = View.GONE
+        binding.firmwareWifiUpgrade.layoutManager = LinearLayoutManager(this)
+        binding.firmwareWifiUpgrade.adapter = mWiFiAdapter
 
-        binding.bluetoothUpgradeList.layoutManager = LinearLayoutManager(this)
-        binding.bluetoothUpgradeList.adapter = mBleAdapter
+        binding.firmwareBluetoothUpgrade.layoutManager = LinearLayoutManager(this)
+        binding.firmwareBluetoothUpgrade.adapter = mBleAdapter
     }
 
     override fun initView() {
@@ -73,7 +73,7 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
 
     override fun initData() {
         super.initData()
-        val hasNet = NetworkUtil.checkNetworkConnect(this)
+        val hasNet = NetworkUtil.isNetworkAvailable(this)
 
         // Without a network the error panel is the first thing drawn; otherwise the loading panel
         // is.
@@ -86,11 +86,11 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
         super.initEvents()
         mBleAdapter.setItemClickListener(this)
         mWiFiAdapter.setListener(this)
-        binding.wifiUpdateAllButton.setOnClickListener {
+        binding.firmwareWifiAllUpdateBtn.setOnClickListener {
             // One statistics event per device the WiFi adapter starts, keyed by its bluetoothName.
             val devices = mWiFiAdapter.updateAllDevices()
             devices.forEach {
-                updateStatistics(it.bluetoothName)
+                it?.let { device -> updateStatistics(device.bluetoothName) }
             }
         }
     }
@@ -99,8 +99,8 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
         updateStatistics(deviceDomain.name)
     }
 
-    override fun onDeviceClick(deviceDomain: DeviceDomain) {
-        updateStatistics(deviceDomain.name)
+    override fun onDeviceClick(deviceDomain: DeviceDomain?) {
+        updateStatistics(deviceDomain!!.name)
     }
 
     override fun onResume() {
@@ -122,14 +122,14 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
                     // The bluetooth title shows only if WiFi has already reported an update.
                     // Otherwise it stays hidden.
                     if (wifiDeviceState == DeviceState.CHECKED_UPDATE) {
-                        binding.bluetoothTitleText.visibility = View.VISIBLE
+                        binding.firmwareBluetoothTitle.visibility = View.VISIBLE
                     } else {
-                        binding.bluetoothTitleText.visibility = View.GONE
+                        binding.firmwareBluetoothTitle.visibility = View.GONE
                     }
                     bleDeviceState = DeviceState.CHECKED_UPDATE
                     panelState = PanelState.DEVICE_CHECKING
                 } else {
-                    binding.bluetoothTitleText.visibility = View.GONE
+                    binding.firmwareBluetoothTitle.visibility = View.GONE
                     bleDeviceState = DeviceState.CHECKED_NO_UPDATE
                     // A BLE no-update result sets the no-update panel by itself. The WiFi callback
                     // recomputes the panel from both states.
@@ -145,13 +145,13 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
             ThreadUtil.execute {
                 if (it) {
                     if (deviceNames.size > 0) {
-                        binding.bluetoothTitleText.visibility = View.VISIBLE
+                        binding.firmwareBluetoothTitle.visibility = View.VISIBLE
                     }
                     wifiDeviceState = DeviceState.CHECKED_UPDATE
-                    binding.wifiUpdateAllButton.visibility = View.VISIBLE
+                    binding.firmwareWifiAllUpdateBtn.visibility = View.VISIBLE
                 } else {
                     wifiDeviceState = DeviceState.CHECKED_NO_UPDATE
-                    binding.wifiUpdateAllButton.visibility = View.GONE
+                    binding.firmwareWifiAllUpdateBtn.visibility = View.GONE
                 }
                 // The no-update panel needs both transports checked with no update. If either is
                 // still DEFAULT, the lists stay shown.
@@ -193,12 +193,12 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
      */
     private fun createViewModel() {
         if (panelState == PanelState.DEVICE_CHECKING) {
-            binding.stateScrollView.visibility = View.VISIBLE
-            binding.conditionLayout.visibility = View.GONE
+            binding.firmwareStateView.visibility = View.VISIBLE
+            binding.firmwareConditionView.visibility = View.GONE
             return
         }
-        binding.stateScrollView.visibility = View.GONE
-        binding.conditionLayout.visibility = View.VISIBLE
+        binding.firmwareStateView.visibility = View.GONE
+        binding.firmwareConditionView.visibility = View.VISIBLE
 
         binding.firmwareTipImg.visibility = View.GONE
         binding.firmwareTipLoading.visibility = View.GONE

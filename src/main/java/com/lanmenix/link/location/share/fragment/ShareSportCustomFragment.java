@@ -235,7 +235,7 @@ public class ShareSportCustomFragment extends BaseFragment<ShareSpoCusFragPresen
         });
     }
 
-    class PosterPartRefreshAdapter extends MultiItemTypeAdapter {
+    class PosterPartRefreshAdapter extends MultiItemTypeAdapter<ShareSportEntity> {
         public PosterPartRefreshAdapter(Context context, List datas) {
             super(context, datas);
         }
@@ -340,7 +340,7 @@ public class ShareSportCustomFragment extends BaseFragment<ShareSpoCusFragPresen
     }
 
 
-    class DataViewPartRefreshAdapter extends MultiItemTypeAdapter {
+    class DataViewPartRefreshAdapter extends MultiItemTypeAdapter<ShareSportEntity> {
         public DataViewPartRefreshAdapter(Context context, List datas) {
             super(context, datas);
         }

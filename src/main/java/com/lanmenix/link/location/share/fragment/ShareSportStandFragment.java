@@ -118,7 +118,7 @@ public class ShareSportStandFragment extends BaseFragment<ShareSpoCusFragPresent
         });
     }
 
-    class PartRefreshAdapter extends MultiItemTypeAdapter {
+    class PartRefreshAdapter extends MultiItemTypeAdapter<ShareSportEntity> {
         public PartRefreshAdapter(Context context, List datas) {
             super(context, datas);
         }

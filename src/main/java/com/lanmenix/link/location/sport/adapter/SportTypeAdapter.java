@@ -85,17 +85,17 @@ public class SportTypeAdapter extends RecyclerView.Adapter {
 
     public void onBindSportTypeHolder(SportTypeHolder sportTypeHolder, int position) {
         SportType type = sportTypes.get(position);
-        sportTypeHolder.titleView.setText(type.getStrRes(bleDevice));
+        sportTypeHolder.titleView.setText(type.getStrRes());
 
         if (type.getType() == selectedType) {
             // A null device falls back to an empty name for the icon lookup. The selected row gets
             // full opacity and a dark title; the others get grey at 0.7 alpha.
-            sportTypeHolder.iconView.setImageResource(type.getDrawHistory(context, bleDevice != null ? bleDevice.getName() : ""));
+            sportTypeHolder.iconView.setImageResource(type.getDrawHistory());
             sportTypeHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_333333));
             sportTypeHolder.titleView.setAlpha(1.0f);
         } else {
             sportTypeHolder.iconView.
-                    setImageResource(type.getDrawHistoryUnSelect(context, bleDevice != null ? bleDevice.getName() : ""));
+                    setImageResource(type.getDrawHistoryUnSelect());
             sportTypeHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_999999));
             sportTypeHolder.titleView.setAlpha(0.7f);
         }

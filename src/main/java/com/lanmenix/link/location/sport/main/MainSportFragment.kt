@@ -184,7 +184,7 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
     private fun showTipDialog() {
         // Both branches request fine location with the same result handling. Only the dialog
         // branch records RANKING_CLICK_OPEN, which lets checkLeaderBoard resume the flow later.
-        if (BusImpl.isFirmwareCheckEnabled) {
+        if (BusImpl.firmwareCheckEnabled) {
             val dialog = CommonDialog.Builder(mActivity)
                 .setTitle(getString(R.string.sport_open_leaderboard))
                 .setMessage(getString(R.string.sport_open_leaderboard_tip))

@@ -130,7 +130,7 @@ public class BaseSportPresenter<V extends IBaseView> extends BasePresenter<V> {
             }
             return sportSetting;
         } catch (Exception e) {
-            LogUtil.printException(e);
+            LogUtil.errorWithThrowable("BaseSportPresenter", "sport setting", e);
         } finally {
             if (sportSetting == null) {
                 sportSetting = createDefaultSportSetting();

@@ -184,7 +184,7 @@ public class SportHistoryPresenter implements Destroyable {
         new AsyncTaskUtil()
                 .setCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
                     @Override
-                    public Object doInBackground2(String... strings) {
+                    public Object doInBackground(String... strings) {
                         // A null list saves nothing, but the local query still runs.
                         if (sportDetailBeans != null) {
                             for (SportDetailBean sportDetailBean : sportDetailBeans) {
@@ -200,7 +200,7 @@ public class SportHistoryPresenter implements Destroyable {
                     }
 
                     @Override
-                    public void onPostExecute2(Object o) {
+                    public void onPostExecute(Object o) {
 
                         queryLocalHistory(callback);
                     }
@@ -213,7 +213,7 @@ public class SportHistoryPresenter implements Destroyable {
     final void queryLocalHistory(BaseCallback<Map<String, Object>> callback) {
         new AsyncTaskUtil().setCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
             @Override
-            public Object doInBackground2(String... strings) {
+            public Object doInBackground(String... strings) {
                 Map<String, Object> result = new HashMap<>();
                 List<SportHistory> items = new ArrayList<>();
                 List<SportHistoryListDomain> detailDomainList = SportHistoryListDataSourceHelper.queryByDateTime(DateUtil.getCurrentDate(), currentDevice.getMac());
@@ -234,7 +234,7 @@ public class SportHistoryPresenter implements Destroyable {
             }
 
             @Override
-            public void onPostExecute2(Object o) {
+            public void onPostExecute(Object o) {
                 if (o != null) {
                     callback.onSuccess2((Map<String, Object>) o);
                 } else {
@@ -525,10 +525,10 @@ public class SportHistoryPresenter implements Destroyable {
         BaseCallback<String> callback;
 
         @Override
-        public Object doInBackground2(String... strings) {
+        public Object doInBackground(String... strings) {
 
             presenter.uploadDetail(entity);
-            // Called on the background side inside doInBackground2, not in onPostExecute2.
+            // Called on the background side inside doInBackground, not in onPostExecute.
             if (callback != null) {
                 callback.onSuccess2("");
             }
@@ -537,7 +537,7 @@ public class SportHistoryPresenter implements Destroyable {
         }
 
         @Override
-        public void onPostExecute2(Object o) {
+        public void onPostExecute(Object o) {
 
         }
     }

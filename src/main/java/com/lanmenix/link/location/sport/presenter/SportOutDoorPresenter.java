@@ -31,12 +31,12 @@ public class SportOutDoorPresenter extends BaseSportPresenter<ISportOutDoorView>
 
     public void connectDevice() {
         // The connect call is deferred until the proxy's service is ready.
-        deviceManagerProxy.runWhenReady(() -> doConnect());
+        deviceManagerProxy.runWhenConnected(() -> doConnect());
     }
 
     private void doConnect() {
         try {
-            deviceManagerProxy.getService().connectDevice(new ParcelableDevice(device), new IDeviceStatusCallback.Stub() {
+            deviceManagerProxy.getDelegate().connectDevice(new ParcelableDevice(device), new IDeviceStatusCallback.Stub() {
                 private void notifyStateChanged() {
                     refreshConnectState();
                 }

@@ -196,8 +196,8 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             SportType model = SportType.getTypeByKey(item.getType());
             binding.ivSportType.setImageResource(model.getDrawable());
-            SportType.getTypeNameByKey(item.getType(), item.getDeviceName());
-            final int typeName = SportType.getTypeNameByKey(item.getType(), item.getDeviceName());
+            SportType.getTypeNameByKey(item.getType());
+            final int typeName = SportType.getTypeNameByKey(item.getType());
             binding.tvSportType.setText(typeName != -1 ? context.getString(typeName) : "");
 
             SpannableStringBuilder[] builders = null;

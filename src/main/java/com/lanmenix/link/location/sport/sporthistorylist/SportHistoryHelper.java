@@ -180,11 +180,11 @@ public class SportHistoryHelper {
             return new SpannableString("");
         }
         int realUnit = unit;
-        float value = NumUtil.toFloat(distance);
+        float value = NumUtil.parseFloatOrNegative(distance);
         value = value / 1000f;
         String prefix;
         if (2 == realUnit) {
-            value = UnitUtil.kmToMile(value);
+            value = UnitUtil.kilometerToMile(value);
             prefix = context.getString(R.string.link_unit_mile);
         } else {
             prefix = context.getString(R.string.realme_common_km);

@@ -179,7 +179,7 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
 
     public void loadYearSummary(int year) {
         mView.showEmptyView();
-        LogUtil.v("DBFFF", "getSportYearSummaryInfo:year=" + year);
+        LogUtil.verbose("DBFFF", "getSportYearSummaryInfo:year=" + year);
         SportHostoryDataApiHelper.Companion.getYearSummary(String.valueOf(year)).doOnSubscribe(disposable -> {
                     disposables.add(disposable);
                 }).subscribe(data -> {

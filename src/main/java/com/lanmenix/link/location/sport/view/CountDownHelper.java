@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.iot.common.widgets.GradientCircleView;
-import com.lanmenix.link.location.widgets.EaseBackInOutInterpolator;
+import com.lanmenix.link.sport.modules.sport.other.EaseBackInOutInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -105,7 +105,7 @@ public class DeleteDataActivity extends BaseActivity {
 
     private void confirmDelete(DialogInterface dialogInterface, int which) {
         // The verification result is expected back through handleMessage as a message of type 129.
-        IAccountHelperKt.getAccountHelper().verifyAccount(this.mActivity);
+        IAccountHelperKt.getAccountHelper().clearAccount(this.mActivity);
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int which) {

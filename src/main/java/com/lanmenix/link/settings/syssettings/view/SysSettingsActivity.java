@@ -192,7 +192,7 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
         // isFeatureAvailable is checked first, so getGoogleFit is only called when Google Fit is supported.
         // The row is hidden here and never shown again.
         boolean isGoogleFitOk = GoogleFitDiffHelper.Companion.isFeatureAvailable()
-                ? GoogleFitDiffHelper.Companion.getGoogleFit().isAvailable(this) : false;
+                ? GoogleFitDiffHelper.Companion.getGoogleFit().isAuthorized(this) : false;
         if (!isGoogleFitOk) {
             ilSynThirdApp.setVisibility(View.GONE);
         }
@@ -363,7 +363,7 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
                         loginAndFinish();
                     }
                 } else {
-                    GoogleFitDiffHelper.Companion.getGoogleFit().open((Context) this);
+                    GoogleFitDiffHelper.Companion.getGoogleFit().login(this);
                 }
                 onEventTrack("syncGoogleFit");
                 break;
@@ -388,9 +388,9 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
     private void onPersonalInfoClick() {
         // In this mode the web page opens without checking login. Login state here comes from the
         // account helper, not CacheHelper.
-        if (BusImpl.isSupportOta) {
+        if (BusImpl.otaEnabled) {
             openWebView(11);
-        } else if (!IAccountHelperKt.getAccountHelper().isLogin()) {
+        } else if (!IAccountHelperKt.getAccountHelper().isLoggedIn()) {
             IAccountHelperKt.getAccountHelper().login(this);
         } else {
             Intent personalIntent = new Intent(this, PersonalInfoActivity.class);
@@ -434,7 +434,7 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
 
         // When data is not synced, or the AppUtil device check holds, the user must confirm in a
         // dialog that cannot be cancelled. "No" does nothing.
-        if (!IAccountHelperKt.getAccountHelper().isDataSynced(this) || AppUtil.isRealmeOrOppo()) {
+        if (!IAccountHelperKt.getAccountHelper().isBound(this) || AppUtil.isOppoFamilyDevice()) {
             new CommonDialog.Builder(SysSettingsActivity.this.getContext()).setCancelable(false).setTitle(R.string.dialog_synchro_title).setPositiveButton(R.string.link_yes, SysSettingsActivity.this::confirmSignOut).setNegativeButton(R.string.link_no, null).create().show();
             return;
         }

@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;

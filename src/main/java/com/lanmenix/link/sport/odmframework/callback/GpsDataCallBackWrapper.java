@@ -2,7 +2,7 @@ package com.lanmenix.link.sport.odmframework.callback;
 
 import com.google.gson.Gson;
 import com.lanmenix.iot.common.log.LogUtil;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.util.BandUtil;

@@ -5,7 +5,7 @@ import com.lanmenix.iot.common.domain.HealthSportDomain;
 import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
 import com.lanmenix.iot.common.model.HealthSleepItemBean;
 import com.lanmenix.iot.common.model.HealthSportItemBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.ExchangeSDKBeanUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;

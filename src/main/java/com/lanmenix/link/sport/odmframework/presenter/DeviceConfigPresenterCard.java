@@ -20,7 +20,7 @@ import com.lanmenix.iot.common.model.HeartRateMode;
 import com.lanmenix.iot.common.model.SleepPeriod;
 import com.lanmenix.iot.common.model.SportSettingBean;
 import com.lanmenix.iot.common.model.SportVoiceSeting;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.modules.coolplay.helper.DefaultDeviceConfig;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.callback.SettingCallBackWrapper;

@@ -21,7 +21,7 @@ import com.lanmenix.iot.common.model.HeartRateMode;
 import com.lanmenix.iot.common.model.Hr;
 import com.lanmenix.iot.common.model.SportBean;
 import com.lanmenix.iot.common.model.UnitBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.utils.Util;
 import com.lanmenix.link.sport.util.CommonUtil;

@@ -252,7 +252,7 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
      * are.
      */
     public void selectYearAt(int year, boolean animated, int duration) {
-        yearWheel.selectYear(year, animated, duration);
+        yearWheel.setSelectedYear(year, animated, duration);
 
         if (year == todayYear) {
             monthWheel.setMaxData(todayMonth);
@@ -266,7 +266,7 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
     }
 
     public void setSelectedMonth(int month) {
-        monthWheel.selectMonth(month, false);
+        monthWheel.setSelectedMonth(month, false);
     }
 
     public int getSelectedDay() {
@@ -487,7 +487,7 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
     }
 
     /**
-     * Stored only. It is called from onWheelScrollStateChanged.
+     * Stored only. It is called from onScrollStateChanged.
      */
     public void setOnPickerScrollStateChangedListener(OnPickerScrollStateChangedListener scrollListener) {
         this.scrollStateListener = scrollListener;
@@ -525,17 +525,17 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
     }
 
     @Override
-    public void onWheelScroll(int offset) {
+    public void onScrollStarted(int offset) {
 
     }
 
     @Override
-    public void onWheelItemChanged(int oldPosition, int newPosition) {
+    public void onValueChanged(int oldPosition, int newPosition) {
 
     }
 
     @Override
-    public void onWheelSelected(int position) {
+    public void onScrollFinished(int position) {
 
     }
 
@@ -543,7 +543,7 @@ public class DateDetailPickerView extends LinearLayout implements WheelView.OnIt
      * Only scroll-state changes are forwarded. The other wheel callbacks are ignored.
      */
     @Override
-    public void onWheelScrollStateChanged(int state) {
+    public void onScrollStateChanged(int state) {
         if (scrollStateListener != null) {
             scrollStateListener.onScrollStateChanged(state);
         }

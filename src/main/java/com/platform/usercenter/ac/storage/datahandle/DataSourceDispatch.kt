@@ -13,7 +13,7 @@ import com.platform.usercenter.ac.storage.StorageTechnologyTrace
 import com.platform.usercenter.ac.storage.db.UserCenterDataBase
 import com.platform.usercenter.ac.storage.repository.IStorageRepository
 import com.platform.usercenter.basic.core.mvvm.AppExecutors
-import com.platform.usercenter.basic.core.mvvm.ComputableLiveData
+import androidx.lifecycle.ComputableLiveData
 import com.platform.usercenter.support.accountmanager.AccountManagerHelper
 import com.platform.usercenter.tools.log.UCLogUtil
 import com.platform.usercenter.trace.rumtime.AutoTrace

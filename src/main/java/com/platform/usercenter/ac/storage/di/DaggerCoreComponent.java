@@ -52,12 +52,12 @@ public final class DaggerCoreComponent implements CoreComponent {
    */
   private void initialize(final StorageModule storageModuleParam,
       final NetworkComponent networkComponentParam) {
-    this.provideAccountDaoProvider = DoubleCheck.a(StorageModule_ProvideAccountDaoFactory.create(storageModuleParam));
-    this.provideLocalAccountDataSourceProvider = DoubleCheck.a(StorageModule_ProvideLocalAccountDataSourceFactory.create(storageModuleParam, provideAccountDaoProvider));
-    this.provideSecondaryDaoProvider = DoubleCheck.a(StorageModule_ProvideSecondaryDaoFactory.create(storageModuleParam));
-    this.provideLocalSecondaryDataSourceProvider = DoubleCheck.a(StorageModule_ProvideLocalSecondaryDataSourceFactory.create(storageModuleParam, provideSecondaryDaoProvider));
-    this.provideStorageProvider = DoubleCheck.a(StorageModule_ProvideStorageFactory.create(storageModuleParam, provideLocalAccountDataSourceProvider, provideLocalSecondaryDataSourceProvider));
-    this.provideIsOpenProvider = DoubleCheck.a(StorageModule_ProvideIsOpenFactory.create(storageModuleParam));
+    this.provideAccountDaoProvider = DoubleCheck.provider(StorageModule_ProvideAccountDaoFactory.create(storageModuleParam));
+    this.provideLocalAccountDataSourceProvider = DoubleCheck.provider(StorageModule_ProvideLocalAccountDataSourceFactory.create(storageModuleParam, provideAccountDaoProvider));
+    this.provideSecondaryDaoProvider = DoubleCheck.provider(StorageModule_ProvideSecondaryDaoFactory.create(storageModuleParam));
+    this.provideLocalSecondaryDataSourceProvider = DoubleCheck.provider(StorageModule_ProvideLocalSecondaryDataSourceFactory.create(storageModuleParam, provideSecondaryDaoProvider));
+    this.provideStorageProvider = DoubleCheck.provider(StorageModule_ProvideStorageFactory.create(storageModuleParam, provideLocalAccountDataSourceProvider, provideLocalSecondaryDataSourceProvider));
+    this.provideIsOpenProvider = DoubleCheck.provider(StorageModule_ProvideIsOpenFactory.create(storageModuleParam));
   }
 
   @Override
@@ -75,7 +75,7 @@ public final class DaggerCoreComponent implements CoreComponent {
   @Override
   public Retrofit getRetrofit() {
     // Retrofit is not held in a provider field, so every call asks networkComponent again.
-    return Preconditions.c(networkComponent.getRetrofit());
+    return Preconditions.checkNotNullFromComponent(networkComponent.getRetrofit());
   }
 
   @Override
@@ -102,12 +102,12 @@ public final class DaggerCoreComponent implements CoreComponent {
     }
 
     public Builder storageModule(StorageModule storageModule) {
-      this.storageModule = Preconditions.a(storageModule);
+      this.storageModule = Preconditions.checkNotNull(storageModule);
       return this;
     }
 
     public Builder networkComponent(NetworkComponent networkComponent) {
-      this.networkComponent = Preconditions.a(networkComponent);
+      this.networkComponent = Preconditions.checkNotNull(networkComponent);
       return this;
     }
 
@@ -117,7 +117,7 @@ public final class DaggerCoreComponent implements CoreComponent {
       if (storageModule == null) {
         this.storageModule = new StorageModule();
       }
-      Preconditions.a(networkComponent, NetworkComponent.class);
+      Preconditions.checkBuilderRequirement(networkComponent, NetworkComponent.class);
       return new DaggerCoreComponent(storageModule, networkComponent);
     }
   }

@@ -50,12 +50,12 @@ public final class DaggerStorageComponent implements StorageComponent {
    * hand a null provider to a factory.
    */
   private void initialize(final StorageModule storageModuleParam) {
-    this.provideAccountDaoProvider = DoubleCheck.a(StorageModule_ProvideAccountDaoFactory.create(storageModuleParam));
-    this.provideLocalAccountDataSourceProvider = DoubleCheck.a(StorageModule_ProvideLocalAccountDataSourceFactory.create(storageModuleParam, provideAccountDaoProvider));
-    this.provideSecondaryDaoProvider = DoubleCheck.a(StorageModule_ProvideSecondaryDaoFactory.create(storageModuleParam));
-    this.provideLocalSecondaryDataSourceProvider = DoubleCheck.a(StorageModule_ProvideLocalSecondaryDataSourceFactory.create(storageModuleParam, provideSecondaryDaoProvider));
-    this.provideStorageProvider = DoubleCheck.a(StorageModule_ProvideStorageFactory.create(storageModuleParam, provideLocalAccountDataSourceProvider, provideLocalSecondaryDataSourceProvider));
-    this.provideIsOpenProvider = DoubleCheck.a(StorageModule_ProvideIsOpenFactory.create(storageModuleParam));
+    this.provideAccountDaoProvider = DoubleCheck.provider(StorageModule_ProvideAccountDaoFactory.create(storageModuleParam));
+    this.provideLocalAccountDataSourceProvider = DoubleCheck.provider(StorageModule_ProvideLocalAccountDataSourceFactory.create(storageModuleParam, provideAccountDaoProvider));
+    this.provideSecondaryDaoProvider = DoubleCheck.provider(StorageModule_ProvideSecondaryDaoFactory.create(storageModuleParam));
+    this.provideLocalSecondaryDataSourceProvider = DoubleCheck.provider(StorageModule_ProvideLocalSecondaryDataSourceFactory.create(storageModuleParam, provideSecondaryDaoProvider));
+    this.provideStorageProvider = DoubleCheck.provider(StorageModule_ProvideStorageFactory.create(storageModuleParam, provideLocalAccountDataSourceProvider, provideLocalSecondaryDataSourceProvider));
+    this.provideIsOpenProvider = DoubleCheck.provider(StorageModule_ProvideIsOpenFactory.create(storageModuleParam));
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class DaggerStorageComponent implements StorageComponent {
     }
 
     public Builder storageModule(StorageModule storageModule) {
-      this.storageModule = Preconditions.a(storageModule);
+      this.storageModule = Preconditions.checkNotNull(storageModule);
       return this;
     }
 

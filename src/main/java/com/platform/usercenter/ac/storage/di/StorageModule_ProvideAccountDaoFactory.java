@@ -29,6 +29,6 @@ public final class StorageModule_ProvideAccountDaoFactory implements Factory<Acc
    * Static, so a caller holding only the module can get the dao without a factory instance.
    */
   public static AccountDao provideAccountDao(StorageModule instance) {
-    return Preconditions.b(instance.provideAccountDao());
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountDao());
   }
 }

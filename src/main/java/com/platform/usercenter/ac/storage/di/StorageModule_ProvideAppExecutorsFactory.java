@@ -29,6 +29,6 @@ public final class StorageModule_ProvideAppExecutorsFactory implements Factory<A
    * Each call runs provideAppExecutors on the given module anew.
    */
   public static AppExecutors provideAppExecutors(StorageModule instance) {
-    return Preconditions.b(instance.provideAppExecutors());
+    return Preconditions.checkNotNullFromProvides(instance.provideAppExecutors());
   }
 }

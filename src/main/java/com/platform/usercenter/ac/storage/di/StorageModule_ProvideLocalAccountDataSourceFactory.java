@@ -40,6 +40,6 @@ public final class StorageModule_ProvideLocalAccountDataSourceFactory implements
    */
   public static LocalAccountDataSource provideLocalAccountDataSource(StorageModule instance,
       AccountDao dao) {
-    return Preconditions.b(instance.provideLocalAccountDataSource(dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalAccountDataSource(dao));
   }
 }

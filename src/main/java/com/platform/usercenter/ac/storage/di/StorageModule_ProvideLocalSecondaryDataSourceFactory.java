@@ -40,6 +40,6 @@ public final class StorageModule_ProvideLocalSecondaryDataSourceFactory implemen
    */
   public static LocalSecondaryTokenDataSource provideLocalSecondaryDataSource(StorageModule instance,
       SecondaryTokenDao dao) {
-    return Preconditions.b(instance.provideLocalSecondaryDataSource(dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalSecondaryDataSource(dao));
   }
 }

@@ -29,6 +29,6 @@ public final class StorageModule_ProvideSecondaryDaoFactory implements Factory<S
    * Static, so a caller holding only the module can get the dao without a factory instance.
    */
   public static SecondaryTokenDao provideSecondaryDao(StorageModule instance) {
-    return Preconditions.b(instance.provideSecondaryDao());
+    return Preconditions.checkNotNullFromProvides(instance.provideSecondaryDao());
   }
 }

@@ -46,6 +46,6 @@ public final class StorageModule_ProvideStorageFactory implements Factory<IStora
    */
   public static IStorageRepository provideStorage(StorageModule instance,
       LocalAccountDataSource account, LocalSecondaryTokenDataSource secondary) {
-    return Preconditions.b(instance.provideStorage(account, secondary));
+    return Preconditions.checkNotNullFromProvides(instance.provideStorage(account, secondary));
   }
 }

@@ -38,6 +38,6 @@ public final class AppModule_GetSimInfoFactory implements Factory<List<Subscript
    * Static entry that lets a component call the module method with a Context it already holds.
    */
   public static List<SubscriptionInfo> getSimInfo(AppModule instance, Context context) {
-    return Preconditions.b(instance.getSimInfo(context));
+    return Preconditions.checkNotNullFromProvides(instance.getSimInfo(context));
   }
 }

@@ -37,6 +37,6 @@ public final class AppModule_ProvideARouterFactory implements Factory<ARouter> {
    * Static entry that takes an explicit module and Context.
    */
   public static ARouter provideARouter(AppModule instance, Context context) {
-    return Preconditions.b(instance.provideARouter(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideARouter(context));
   }
 }

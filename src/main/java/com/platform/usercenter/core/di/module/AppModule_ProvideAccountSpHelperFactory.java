@@ -38,6 +38,6 @@ public final class AppModule_ProvideAccountSpHelperFactory implements Factory<Ac
    * Takes the Context explicitly so a component can pass a value it has already resolved.
    */
   public static AccountSpHelper provideAccountSpHelper(AppModule instance, Context context) {
-    return Preconditions.b(instance.provideAccountSpHelper(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountSpHelper(context));
   }
 }

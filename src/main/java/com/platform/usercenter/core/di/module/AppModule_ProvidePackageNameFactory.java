@@ -35,6 +35,6 @@ public final class AppModule_ProvidePackageNameFactory implements Factory<String
    * Called with an already-resolved Context. No work is done beyond the module method.
    */
   public static String providePackageName(AppModule instance, Context context) {
-    return Preconditions.b(instance.providePackageName(context));
+    return Preconditions.checkNotNullFromProvides(instance.providePackageName(context));
   }
 }

@@ -39,6 +39,6 @@ public final class AppModule_ProvidePackageSignFactory implements Factory<String
 
   public static String providePackageSign(AppModule instance, Context context,
       String packageName) {
-    return Preconditions.b(instance.providePackageSign(context, packageName));
+    return Preconditions.checkNotNullFromProvides(instance.providePackageSign(context, packageName));
   }
 }

@@ -24,6 +24,6 @@ public final class AppModule_ProvideStaticUrlFactory implements Factory<String> 
   }
 
   public static String provideStaticUrl(AppModule instance) {
-    return Preconditions.b(instance.provideStaticUrl());
+    return Preconditions.checkNotNullFromProvides(instance.provideStaticUrl());
   }
 }

@@ -26,6 +26,6 @@ public final class HelpModule_ProvideProtocolHelperFactory implements Factory<Pr
   }
 
   public static ProtocolHelper provideProtocolHelper(HelpModule instance) {
-    return Preconditions.b(instance.provideProtocolHelper());
+    return Preconditions.checkNotNullFromProvides(instance.provideProtocolHelper());
   }
 }

@@ -36,6 +36,6 @@ public final class ProxyModule_GetBrandOrangeFactory implements Factory<String> 
    * Static entry for components that already hold a BasicParams instance.
    */
   public static String getBrandOrange(ProxyModule instance, BasicParams params) {
-    return Preconditions.b(instance.getBrandOrange(params));
+    return Preconditions.checkNotNullFromProvides(instance.getBrandOrange(params));
   }
 }

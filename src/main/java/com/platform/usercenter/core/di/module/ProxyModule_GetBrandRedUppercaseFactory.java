@@ -36,6 +36,6 @@ public final class ProxyModule_GetBrandRedUppercaseFactory implements Factory<St
    * Static entry for components that already hold a BasicParams instance.
    */
   public static String getBrandRedUppercase(ProxyModule instance, BasicParams params) {
-    return Preconditions.b(instance.getBrandRedUppercase(params));
+    return Preconditions.checkNotNullFromProvides(instance.getBrandRedUppercase(params));
   }
 }

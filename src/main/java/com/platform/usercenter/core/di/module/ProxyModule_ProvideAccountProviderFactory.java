@@ -26,6 +26,6 @@ public final class ProxyModule_ProvideAccountProviderFactory implements Factory<
   }
 
   public static IAccountProvider provideAccountProvider(ProxyModule instance) {
-    return Preconditions.b(instance.provideAccountProvider());
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountProvider());
   }
 }

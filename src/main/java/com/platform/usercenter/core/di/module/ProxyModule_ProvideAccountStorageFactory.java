@@ -26,6 +26,6 @@ public final class ProxyModule_ProvideAccountStorageFactory implements Factory<A
   }
 
   public static AccountStorage provideAccountStorage(ProxyModule instance) {
-    return Preconditions.b(instance.provideAccountStorage());
+    return Preconditions.checkNotNullFromProvides(instance.provideAccountStorage());
   }
 }

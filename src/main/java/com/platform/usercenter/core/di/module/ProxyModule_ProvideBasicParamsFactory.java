@@ -37,6 +37,6 @@ public final class ProxyModule_ProvideBasicParamsFactory implements Factory<Basi
    * Static entry that takes an already-resolved IDiffProvider, so no provider lookup happens.
    */
   public static BasicParams provideBasicParams(ProxyModule instance, IDiffProvider provider) {
-    return Preconditions.b(instance.provideBasicParams(provider));
+    return Preconditions.checkNotNullFromProvides(instance.provideBasicParams(provider));
   }
 }

@@ -33,6 +33,6 @@ public final class ProxyModule_ProvideBrandFactory implements Factory<String> {
     }
 
     public static String provideBrand(ProxyModule instance, BasicParams params) {
-        return Preconditions.b(instance.provideBrand(params));
+        return Preconditions.checkNotNullFromProvides(instance.provideBrand(params));
     }
 }

@@ -26,6 +26,6 @@ public final class ProxyModule_ProvideDiffProviderFactory implements Factory<IDi
     }
 
     public static IDiffProvider provideDiffProvider(ProxyModule instance) {
-        return Preconditions.b(instance.provideDiffProvider());
+        return Preconditions.checkNotNullFromProvides(instance.provideDiffProvider());
     }
 }

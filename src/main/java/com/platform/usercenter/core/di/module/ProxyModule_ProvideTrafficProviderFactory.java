@@ -27,6 +27,6 @@ public final class ProxyModule_ProvideTrafficProviderFactory
     }
 
     public static ITrafficProvider provideTrafficProvider(ProxyModule instance) {
-        return Preconditions.b(instance.provideTrafficProvider());
+        return Preconditions.checkNotNullFromProvides(instance.provideTrafficProvider());
     }
 }

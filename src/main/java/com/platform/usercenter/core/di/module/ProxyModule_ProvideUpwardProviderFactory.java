@@ -27,6 +27,6 @@ public final class ProxyModule_ProvideUpwardProviderFactory
     }
 
     public static IUpwardProvider provideUpwardProvider(ProxyModule instance) {
-        return Preconditions.b(instance.provideUpwardProvider());
+        return Preconditions.checkNotNullFromProvides(instance.provideUpwardProvider());
     }
 }

@@ -33,6 +33,6 @@ public final class ProxyModule_ProvideUserAreaFactory implements Factory<String>
     }
 
     public static String provideUserArea(ProxyModule instance, BasicParams params) {
-        return Preconditions.b(instance.provideUserArea(params));
+        return Preconditions.checkNotNullFromProvides(instance.provideUserArea(params));
     }
 }

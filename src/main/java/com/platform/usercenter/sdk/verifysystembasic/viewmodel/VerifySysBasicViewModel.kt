@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import com.oplus.omes.orp.envcheck.RiskProbe
 import com.platform.usercenter.BaseApp
-import com.platform.usercenter.basic.core.mvvm.ComputableLiveData
+import androidx.lifecycle.ComputableLiveData
 import com.platform.usercenter.basic.core.mvvm.ProtocolHelper
 import com.platform.usercenter.basic.core.mvvm.Resource
 import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult

@@ -8,7 +8,7 @@ import com.lanmenix.iot.common.domain.HealthHeartRateDomainDao;
 import com.prinono.app.comm.lib.model.HealthHeartRateBean;
 import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
 import com.lanmenix.iot.common.model.HeartRateBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

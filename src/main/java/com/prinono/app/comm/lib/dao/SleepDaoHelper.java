@@ -8,7 +8,7 @@ import com.lanmenix.iot.common.domain.HealthSleepDomainDao;
 import com.lanmenix.iot.common.model.HealthSleepBean;
 import com.lanmenix.iot.common.model.HealthSleepItemBean;
 import com.prinono.app.comm.lib.model.SleepBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.model.HealthSportBean;
 import com.lanmenix.iot.common.model.HealthSportItemBean;
 import com.lanmenix.iot.common.model.StepBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.Util;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.prinono.app.comm.lib.model.SleepBean;
 import com.lanmenix.iot.common.model.SportBean;
 import com.lanmenix.iot.common.model.StepBean;
 import com.lanmenix.iot.common.utils.AsyncTaskUtil;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.utils.NetworkUtil;

@@ -1,6 +1,6 @@
 package com.prinono.app.comm.lib.utils;
 
-import com.prinono.app.comm.lib.log.DebugLog;
+import com.lanmenix.iot.common.log.LogUtil;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -407,7 +407,7 @@ public class DateUtil {
 	 * @return
 	 */
     public static long formatDateStrToLong(String date) {
-    	DebugLog.d("转换前.......date:" + date);
+    	LogUtil.d("转换前.......date:" + date);
         long longDate = 0;
 
         try {
@@ -420,7 +420,7 @@ public class DateUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DebugLog.d("转换后............:" + longDate);
+        LogUtil.d("转换后............:" + longDate);
         return longDate;
     }
 
@@ -989,9 +989,9 @@ public class DateUtil {
 	 */
 	public static String formatStr(String dateString, String format, String newstyle) {
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
-		DebugLog.d("dateString:" + dateString);
-		DebugLog.d("style:" + format);
-		DebugLog.d("newStyle:" + newstyle);
+		LogUtil.d("dateString:" + dateString);
+		LogUtil.d("style:" + format);
+		LogUtil.d("newStyle:" + newstyle);
 		String style = "dd";
 		boolean bDay = newstyle.contains(style);
 		String style2 = bDay ? "MM-dd" : "yyyy-MM";
@@ -1025,14 +1025,14 @@ public class DateUtil {
 				}
 				
 			}
-			DebugLog.d("str:" + str);
+			LogUtil.d("str:" + str);
 			return str;
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 		}
 		// If the date cannot be parsed or formatted, the input string is returned unchanged.
-		DebugLog.d("str:" + dateString);
+		LogUtil.d("str:" + dateString);
 		return dateString;
 	}
 	

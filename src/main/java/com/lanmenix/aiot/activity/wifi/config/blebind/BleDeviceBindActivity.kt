@@ -326,10 +326,10 @@ class BleDeviceBindActivity : BaseVmActivity<BleDeviceBindViewModel>(), IBaseVie
         } else {
             LogUtil.saveVerbose("---onBleOpen , gps turn on")
             // Config starts one second after GPS is confirmed on. The timer is disposed with the
-            // scope from scopeProvider rather than firing into a closed screen.
+            // activity's lifecycle rather than firing into a closed screen.
             Observable.timer(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .`as`(AutoDisposeUtils.autoDispose(scopeProvider()))
+                    .`as`(AutoDisposeUtils.autoDispose(this))
                     .subscribe {
                         startSingleBleConfig()
                     }

@@ -107,7 +107,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
             }
 
             @Override
-            public void onUnbindFail(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().hideProgress();
                 }

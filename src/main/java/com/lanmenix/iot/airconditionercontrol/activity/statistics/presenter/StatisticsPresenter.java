@@ -46,7 +46,7 @@ public class StatisticsPresenter extends BaseAirconPresenter<IStatisticsView> {
     }
 
     public void loadElectricity() {
-        controlContract.getControlManager(device).queryElectricity(device,
+        controlContract.getControlManager(device).fetchRemoteKey(device,
                 DateUtil.getCurrentDateCompact(), new IRlResultCallback<String>() {
                     @Override
                     public void onResult(String result) {
@@ -69,7 +69,7 @@ public class StatisticsPresenter extends BaseAirconPresenter<IStatisticsView> {
     }
 
     public void loadDayData(String dateStr) {
-        controlContract.getControlManager(device).queryDayStatistics(device, dateStr, new IRlResultCallback<List<RlStatisticsBean>>() {
+        controlContract.getControlManager(device).queryStatisticsList(device, dateStr, new IRlResultCallback<List<RlStatisticsBean>>() {
             @Override
             public void onResult(List<RlStatisticsBean> result) {
                 if (!isAttachView()) {
@@ -89,7 +89,7 @@ public class StatisticsPresenter extends BaseAirconPresenter<IStatisticsView> {
     }
 
     public void loadWeekData(String start, String end) {
-        controlContract.getControlManager(device).queryDailyStatistics(device, start, end, new IRlResultCallback<List<RlStatisticsBean>>() {
+        controlContract.getControlManager(device).queryStatistics(device, start, end, new IRlResultCallback<List<RlStatisticsBean>>() {
             @Override
             public void onResult(List<RlStatisticsBean> result) {
                 if (!isAttachView()) {
@@ -118,10 +118,10 @@ public class StatisticsPresenter extends BaseAirconPresenter<IStatisticsView> {
         String startDate = year + StringUtil.format("%02d", new Object[]{month});
         startDate = startDate + "01";
         String endDate = year + StringUtil.format("%02d", new Object[]{month});
-        int day = DateUtil.getMaxDayOfMonth(year, month);
+        int day = DateUtil.getDaysInMonth(year, month - 1);
         // The day is appended without padding, since a month's last day always has two digits.
         endDate = endDate + day;
-        controlContract.getControlManager(device).queryDailyStatistics(device, startDate, endDate, new IRlResultCallback<List<RlStatisticsBean>>() {
+        controlContract.getControlManager(device).queryStatistics(device, startDate, endDate, new IRlResultCallback<List<RlStatisticsBean>>() {
             @Override
             public void onResult(List<RlStatisticsBean> result) {
                 if (!isAttachView()) {
@@ -144,7 +144,7 @@ public class StatisticsPresenter extends BaseAirconPresenter<IStatisticsView> {
         // Sends a month range in yyyyMM form, e.g. "2024" gives "202401" to "202412".
         String startDate = year + "01";
         String endDate = year + "12";
-        controlContract.getControlManager(device).queryMonthlyStatistics(device, startDate, endDate, new IRlResultCallback<List<RlStatisticsBean>>() {
+        controlContract.getControlManager(device).queryStatisticsRange(device, startDate, endDate, new IRlResultCallback<List<RlStatisticsBean>>() {
             @Override
             public void onResult(List<RlStatisticsBean> result) {
                 if (!isAttachView()) {

@@ -138,7 +138,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         // edit mode, since no row is left to select.
         AlarmDataManager.setCurrentAlarm(null);
         noMessageText.setVisibility(View.VISIBLE);
-        player.showMessage(R.string.realme_camera_alarm_nomessage_str);
+        player.showErrorCode(R.string.realme_camera_alarm_nomessage_str);
         recyclerView.setVisibility(View.GONE);
         setViewEnabledAlpha(editIcon, false);
         progressBar.setVisibility(View.GONE);
@@ -155,10 +155,10 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
                     // one-second sleep below never blocks the UI. If no pieces are known yet, the
                     // query is repeated once, because loadDay for this day is started just before
                     // the alarm query.
-                    List<TimePieceWrapperInfo> pieces = player.getPlaybackPieces().getPiecesAt(calendar.getTimeInMillis());
+                    List<TimePieceWrapperInfo> pieces = player.getPlaybackDataManager().getTimePiecesNearby(calendar.getTimeInMillis());
                     if (pieces.size() == 0) {
                         Thread.sleep(1000);
-                        pieces = player.getPlaybackPieces().getPiecesAt(calendar.getTimeInMillis());
+                        pieces = player.getPlaybackDataManager().getTimePiecesNearby(calendar.getTimeInMillis());
                     }
                     LogUtil.saveVerbose("playbackTimePiece " + pieces.size());
                     for (CameraAlarmMessage msg : messages) {
@@ -318,7 +318,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         // loadMonthDays receive here.
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        player.getPlaybackPieces().loadDay(year, month, day);
+        player.getPlaybackDataManager().queryDayTimePieces(year, month, day);
         presenter.loadAlarmMessages(nowMillis, com.lanmenix.iot.common.utils.TimeUtil.getStartOfDay(nowMillis), false);
         presenter.loadMonthDays(year, month);
         loadPreviousMonth(year, month);
@@ -498,8 +498,8 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         if (calendarPopup == null) {
             calendarPopup = (CalendarViewPopupWindow) new CalendarViewPopupWindow.Builder(activity)
                     .setInitialDate(calendar)
-                    .setOnDateSelectListener(this::onCalendarDaySelected)
-                    .setOnPageChangeListener(this::onCalendarMonthChanged)
+                    .setOnDateSelectListener(date -> onCalendarDaySelected((Calendar) date))
+                    .setOnPageChangeListener(date -> onCalendarMonthChanged((Calendar) date))
                     .setMarkedDays(presenter.getMonthDays())
                     .build();
         }
@@ -529,7 +529,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        player.getPlaybackPieces().loadDay(year, month, day);
+        player.getPlaybackDataManager().queryDayTimePieces(year, month, day);
         presenter.loadAlarmMessages(TimeUtil.getEndOfDay(ts), com.lanmenix.iot.common.utils.TimeUtil.getStartOfDay(ts), false);
     }
 
@@ -717,7 +717,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         String savePath = CameraPathUtils.getAlarmDownPath() + "IMG-"
                 + TimeUtil.formatTimestampWithPattern(ts, "yyyyMMddHHmmss") + ".png";
         final Object lock = new Object();
-        player.downloadImage(msg.getVideoUrl(), msg.getData(), savePath, success -> {
+        player.decryptAndShow(msg.getVideoUrl(), msg.getData(), savePath, success -> {
             onDownloadFinished(savePath, msg, lock, success);
         });
         // Block until the download callback signals completion
@@ -751,18 +751,18 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
     }
 
     private void confirmPlayback(CameraAlarmMessage msg) {
-        // When the check switch is on, a confirmation dialog comes first, and playback starts only
+        // When the camera is closed, a confirmation dialog comes first, and playback starts only
         // from its positive button.
-        if (MainCameraVOHelper.getInstance().getProxy().isCheckSwitchOn()) {
+        if (MainCameraVOHelper.getInstance().getProxy().isCameraClosed()) {
             String message = getString(R.string.realme_camera_check_switch_open);
             new CommonDialog.Builder(activity)
                     .setCancelable(true)
                     .setMessage(message)
                     .setMessageGravity(Gravity.CENTER)
                     .setNegativeButton(R.string.realme_camera_cancel, null)
-                    .setNegativeTextColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                    .setNegativeColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                     .setPositiveButton(com.lanmenix.iot.common.R.string.realme_common_open, (dialog, which) -> onConfirmPlayback(msg, dialog, which))
-                    .setPositiveTextColor(com.lanmenix.iot.common.R.color.common_theme_blue)
+                    .setPositiveColor(com.lanmenix.iot.common.R.color.common_theme_blue)
                     .create()
                     .show();
         } else {
@@ -778,7 +778,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         // Playback needs an SD card, and the time is kept in milliseconds for the parent fragment.
         if (sdCardAvailable) {
             pendingPlaybackTime = msg.getTime() * 1000L;
-            showPlaybackOrConfirm();
+            removeSelf();
         } else {
             ToastUtil.showInAppResource(R.string.realme_camera_no_sdcard_for_playback);
         }
@@ -788,9 +788,9 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         CameraAlarmMessage msg = AlarmDataManager.getCurrentAlarm();
         if (msg != null) {
             if (msg.getData() != null) {
-                player.showAlarmImage(msg.getVideoUrl(), msg.getData());
+                player.showImageBytes(msg.getVideoUrl(), msg.getData());
             } else {
-                player.showAlarmImage(msg.getVideoUrl());
+                player.showImage(msg.getVideoUrl());
             }
         }
     }
@@ -836,12 +836,12 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
     private void showDeleteConfirm(List<CameraAlarmMessage> messages) {
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(getContext(), CommonDialog.TYPE.TEXT_CENTER);
-            confirmDialog.setContent(getString(R.string.realme_camera_delete_alarm));
-            confirmDialog.setNoOnclickListener(getString(com.lanmenix.iot.common.R.string.cancel), this::dismissDeleteConfirm);
+            confirmDialog.setMessage(getString(R.string.realme_camera_delete_alarm));
+            confirmDialog.setNoButton(getString(com.lanmenix.iot.common.R.string.cancel), this::dismissDeleteConfirm);
         }
         // The dialog is built once, but the yes listener is replaced on every call, so it always
         // deletes the messages passed in this time.
-        confirmDialog.setYesOnclickListener(getString(com.lanmenix.iot.common.R.string.realme_common_sure), () -> confirmDelete(messages));
+        confirmDialog.setYesButton(getString(com.lanmenix.iot.common.R.string.realme_common_sure), () -> confirmDelete(messages));
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();
         }

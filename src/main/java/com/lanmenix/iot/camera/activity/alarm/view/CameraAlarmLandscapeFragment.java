@@ -62,7 +62,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
 
         // 0 means the state is not known yet, so the SD card info decides.
         if (sdCardMode == 0) {
-            hasSdCard = SDCardHelper.isSdCardEnabled(player.getCameraInfo().getSdCardInfo());
+            hasSdCard = SDCardHelper.isSdCardEnabled(player.getVoProxy().getDevice());
         } else {
             // With a known mode, only 1 counts as having a card. Any other non-zero value means no
             // card.
@@ -136,7 +136,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
 
     private void onImageShared(String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {
-            ShareUtils.shareFile(getContext(), imagePath);
+            ShareUtils.shareImage(getContext(), imagePath);
         } else {
             LogUtil.i("AlarmFullScreenReviewActivity", "下载失败");
         }
@@ -174,7 +174,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
         } else {
             // The loading dialog is shown only when a fetch is needed. onImageReady dismisses it.
             showLoading();
-            player.saveAlarmImage(targetPath, success -> {
+            player.decryptImage(targetPath, success -> {
                 onImageReady(targetPath, callback, success);
             });
         }
@@ -227,7 +227,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
         if (currentAlarm == null) return;
 
         // The alarm time in seconds is converted to ms for the player.
-        player.setPlaybackTime(currentAlarm.getTime() * 1000L);
+        player.seekTo(currentAlarm.getTime() * 1000L);
         controller.showFragment(401);
     }
 

@@ -143,9 +143,9 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
     private void init()
     {
         // If the camera is offline now, time pieces are queried later, from onConnectionChanged.
-        deviceConnected = player.isConnected();
-        player.setOnConnectionChangedListener(isConnected -> onConnectionChanged(isConnected));
-        controller = player.getCamera().getPlaybackController();
+        deviceConnected = player.isPlayerReady();
+        player.setConnectCallback(isConnected -> onConnectionChanged(isConnected));
+        controller = player.getViewController().getPlaybackController();
         if (deviceConnected)
         {
             queryTimePieces(timestamp);
@@ -161,7 +161,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
             deviceConnected = true;
             if (PlaybackUtils.canPlayback(controller))
             {
-                player.prepareForPlayback();
+                player.checkPlayable();
                 queryTimePieces(timestamp);
             }
         } else
@@ -319,7 +319,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
                 finishSelection();
                 break;
             case 2:
-                view.confirmCancelDownload();
+                view.initBackButton();
                 break;
             case 3:
                 restartSelection();
@@ -624,7 +624,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
                     (cameraVoProxy.getState() == 8))
             {
                 connectPending = true;
-                player.reconnect();
+                player.togglePlay();
             }
         }
     }

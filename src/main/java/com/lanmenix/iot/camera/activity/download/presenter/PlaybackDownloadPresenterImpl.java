@@ -136,7 +136,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
                         view.getContext())
                         && !mobileDataAllowed) {
                     pauseDownload();
-                    view.showMobileDataDialog();
+                    view.hideLoading();
                 }
             }
 
@@ -156,9 +156,9 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
     }
 
     private void initPlayer() {
-        player.setConnectStateListener(this::onCameraConnectChanged);
+        player.setConnectCallback(this::onCameraConnectChanged);
         playbackController =
-                player.getCamera().getPlaybackController();
+                player.getViewController().getPlaybackController();
         player.setAutoPlay(false);
     }
 
@@ -177,7 +177,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
 
             firstConnect = false;
             if (PlaybackUtils.canPlayback(playbackController)) {
-                player.startPlayback();
+                player.checkPlayable();
                 queryTimePiecesByDay(timestamp);
             } else {
                 view.finish();
@@ -199,7 +199,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
     private void queryTimePiecesByDay(long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        playbackController.queryPlaybackDays(calendar.get(Calendar.YEAR),
+        playbackController.queryTimePieces(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DATE),
                 this::onTimePiecesResult);
@@ -212,7 +212,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
             timePieces = PlaybackUtils.toTimePieceWrappers(data);
             onTimePiecesLoaded(timePieces);
         } else {
-            view.showToast(R.string.realme_camera_can_not_find_video);
+            view.setPlaybackState(R.string.realme_camera_can_not_find_video);
             view.finish();
         }
     }
@@ -224,9 +224,9 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         } else {
             // generate in 3min
             if (System.currentTimeMillis() - timestamp < 3 * 60 * 1000) {
-                view.showToast(R.string.realme_camera_vidoe_has_not_be_generated_yet);
+                view.setPlaybackState(R.string.realme_camera_vidoe_has_not_be_generated_yet);
             } else {
-                view.showToast(R.string.realme_camera_can_not_find_video);
+                view.setPlaybackState(R.string.realme_camera_can_not_find_video);
             }
 
             view.finish();
@@ -294,7 +294,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // camera reports.
         boolean audioOn = (boolean) response.getData();
         audioEnabled = audioOn;
-        view.updateMuteState(audioOn);
+        view.setLoading(audioOn);
     }
 
     @Override
@@ -335,11 +335,11 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
                 view.initBackButton();
                 break;
             case PAUSE:
-                view.showDownloadResumed();
+                view.initBottomBar();
                 resumeDownload();
                 break;
             case COMPLETE:
-                view.openVideo(filePath);
+                view.showTitle(filePath);
                 break;
             default:
                 break;
@@ -371,7 +371,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         }
 
         if (player != null) {
-            player.release();
+            player.destroy();
             player = null;
         }
 
@@ -393,7 +393,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // Besides refusing the range, this starts a connection attempt so a later selection can go
         // through.
         if (!cameraConnected) {
-            view.showToast(com.lanmenix.iot.common.R.string.device_no_connect);
+            view.setPlaybackState(com.lanmenix.iot.common.R.string.device_no_connect);
             autoConnectCamera();
             return false;
         }
@@ -414,7 +414,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
     private boolean checkNetwork() {
         // 网络不可用
         if (!NetworkUtil.isNetworkAvailable(view.getContext())) {
-            view.showToast(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
+            view.setPlaybackState(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
             return false;
         }
 
@@ -425,7 +425,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         }
         // 有移动数据时且不允许使用移动数据，展示弹窗
         if (!mobileDataAllowed) {
-            view.showMobileDataDialog();
+            view.hideLoading();
             return false;
         }
 
@@ -451,7 +451,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         }
 
         if (selectedPieces.size() == 0) {
-            view.showToast(R.string.realme_camera_no_video_on_the_time_slot);
+            view.setPlaybackState(R.string.realme_camera_no_video_on_the_time_slot);
             return false;
         }
 
@@ -460,7 +460,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // nothing covers 10:00 to 10:05.
         if (selectedPieces.get(0).getStart() > range.first
                 || selectedPieces.get(selectedPieces.size() - 1).getEnd() < range.second) {
-            view.showToast(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
+            view.setPlaybackState(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
             return false;
         }
 
@@ -468,7 +468,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // whole selection is refused.
         for (int i = 1; i < selectedPieces.size(); ++i) {
             if (selectedPieces.get(i).getStart() > selectedPieces.get(i - 1).getEnd()) {
-                view.showToast(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
+                view.setPlaybackState(R.string.realme_camera_can_not_select_contain_no_video_on_the_time_slot);
                 return false;
             }
         }
@@ -507,7 +507,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // Progress is ignored in any other state, so late callbacks after a pause or failure do
         // not move the bar.
         if (state == DOWNLOADING) {
-            view.updateProgress(progress);
+            view.showErrorCode(progress);
         }
     }
 
@@ -515,7 +515,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         if (code == CameraResponseInfo.CODE_SUCCESS) {
             state = COMPLETE;
             // show download complete
-            view.showDownloadComplete(filePath);
+            view.showToast(filePath);
             CameraUtils.scanMediaFile(view.getContext(), filePath);
         } else {
             LogUtil.e("download failed for handleDownloadFinishResult failed: " + code,
@@ -527,7 +527,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
     private void handleStartDownloadResult(int code) {
         if (code == CameraResponseInfo.CODE_SUCCESS) {
             state = DOWNLOADING;
-            view.updateProgress(0);
+            view.showErrorCode(0);
         } else {
             LogUtil.e("download failed for handleStartDownloadResult failed: " + code,
                     LogPath.logDir);
@@ -539,7 +539,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         // Every failure path returns to IDLE so the next selection starts a new download.
         state = IDLE;
         playbackController.refreshPlayback();
-        view.showDownloadFailed();
+        view.initTopBar();
     }
 
     private void pausePlayback() {
@@ -597,7 +597,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
                 || proxy.getState() == 5
                 || proxy.getState() == 8) {
             connectRequested = true;
-            player.connect();
+            player.togglePlay();
         }
     }
 

@@ -182,15 +182,15 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
 
         // Each chained setter returns the scale view. The colours that depend on orientation are
         // set later in constrainTimeScale, not here.
-        timeScaleView.setBaselineOffset((float) getResources().getDimensionPixelOffset(R.dimen.sw_dp_33))
-                .setShortScaleHeight((float) getResources().getDimensionPixelOffset(R.dimen.sw_dp_10))
-                .setLongScaleHeight((float) getResources().getDimensionPixelOffset(R.dimen.sw_dp_21))
-                .setTextPaddingTop(getResources().getDimensionPixelOffset(R.dimen.sw_dp_16))
-                .setTextPaddingStart(getResources().getDimensionPixelOffset(R.dimen.sw_dp_11))
+        timeScaleView.setRulerHeight((float) getResources().getDimensionPixelOffset(R.dimen.sw_dp_33))
+                .setRulerTop((float) getResources().getDimensionPixelOffset(R.dimen.sw_dp_10))
+                .setTickHeight((float) getResources().getDimensionPixelOffset(R.dimen.sw_dp_21))
+                .setMinorTickTop(getResources().getDimensionPixelOffset(R.dimen.sw_dp_16))
+                .setTickSpacing(getResources().getDimensionPixelOffset(R.dimen.sw_dp_11))
                 .setTextSize(getResources().getDimensionPixelOffset(R.dimen.sp_8))
-                .setScaleLineWidths(getResources().getDimensionPixelOffset(R.dimen.sw_dp_6), getResources().getDimensionPixelOffset(R.dimen.sw_dp_4))
-                .setScaleUnits(new long[]{12000L, 120000L, 720000L}, 1)
-                .setScalable(false);
+                .setMarkerSize(getResources().getDimensionPixelOffset(R.dimen.sw_dp_6), getResources().getDimensionPixelOffset(R.dimen.sw_dp_4))
+                .setScaleLevels(new long[]{12000L, 120000L, 720000L}, 1)
+                .setScrollEnabled(false);
 
         initTimeScalePiece(timeScaleView);
 
@@ -201,8 +201,8 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
         timeScalePiece = new TimeScalePieceView(timeScaleView);
         // Piece top reuses the scale's baseline offset dimension, and piece height reuses the
         // short tick height. Keep these pairs in step when resizing.
-        timeScalePiece.setPieceTop(getResources().getDimensionPixelOffset(R.dimen.sw_dp_33))
-                .setPieceHeight(getResources().getDimensionPixelOffset(R.dimen.sw_dp_10));
+        timeScalePiece.setPieceY(getResources().getDimensionPixelOffset(R.dimen.sw_dp_33))
+                .setStrokeWidth(getResources().getDimensionPixelOffset(R.dimen.sw_dp_10));
         // Both overlays are registered with the scale view rather than added to the root layout,
         // so they get no id or constraints.
         timeScaleView.addOverDrawDelegate(timeScalePiece);
@@ -212,16 +212,16 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
         timeScaleSelect = new TimeScaleSelectView(timeScaleView);
         // Selection starts disabled with both ends fixed. Any interaction has to be switched on
         // later through timeScaleSelect.
-        timeScaleSelect.setBorderStyle(getResources().getDimensionPixelOffset(R.dimen.sw_dp_19),
+        timeScaleSelect.setHandleStyle(getResources().getDimensionPixelOffset(R.dimen.sw_dp_19),
                         getResources().getDimensionPixelOffset(R.dimen.sw_dp_2),
                         getResources().getDimensionPixelOffset(R.dimen.sw_dp_11))
-                .setHandleStyle(getResources().getDimensionPixelOffset(R.dimen.sw_dp_7),
+                .setVerticalBounds(getResources().getDimensionPixelOffset(R.dimen.sw_dp_7),
                         getResources().getDimensionPixelOffset(R.dimen.sw_dp_46),
                         getResources().getDimensionPixelOffset(R.dimen.sw_dp_3))
-                .setDurationRange(new long[]{10000L, 600000L})
-                .setSelectEnabled(false)
-                .setStartDraggable(false)
-                .setEndDraggable(false);
+                .setSpanRange(new long[]{10000L, 600000L})
+                .setEnabled(false)
+                .setFollowHostChange(false)
+                .setClampDisabled(false);
         timeScaleView.addOverDrawDelegate(timeScaleSelect);
     }
 
@@ -379,8 +379,8 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
             // Colours are reset on every pass because they differ per orientation. Landscape uses
             // light lines on the dark strip, and portrait uses themed colours.
             timeScaleView.setBackgroundColor(Color.TRANSPARENT);
-            timeScaleView.setScaleLineColor(getResources().getColor(R.color.color_99ffffff))
-                    .setScaleTextColor(Color.WHITE);
+            timeScaleView.setTickColor(getResources().getColor(R.color.color_99ffffff))
+                    .setTextColor(Color.WHITE);
         } else {
             set.connect(timeScaleView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             set.connect(timeScaleView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
@@ -390,8 +390,8 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
 
             timeScaleView.setBackgroundColor(getResources()
                     .getColor(com.lanmenix.iot.camera.R.color.realme_camera_time_scale_view_background));
-            timeScaleView.setScaleLineColor(getResources().getColor(com.lanmenix.iot.camera.R.color.realme_camera_time_scale_view_line_color))
-                    .setScaleTextColor(getResources().getColor(com.lanmenix.iot.camera.R.color.realme_camera_text_grey));
+            timeScaleView.setTickColor(getResources().getColor(com.lanmenix.iot.camera.R.color.realme_camera_time_scale_view_line_color))
+                    .setTextColor(getResources().getColor(com.lanmenix.iot.camera.R.color.realme_camera_text_grey));
         }
     }
 

@@ -23,7 +23,7 @@ public interface IPlaybackDownloadView {
 
     void initTimeText();
 
-    void initProgressBar();
+    void hideLoading();
 
     Context getContext();
 

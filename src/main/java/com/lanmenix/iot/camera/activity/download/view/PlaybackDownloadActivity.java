@@ -81,11 +81,11 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
         // activity after it is destroyed.
         presenter.release();
         presenter = null;
-        player.removeProgressListener(progressConsumer);
+        player.removeTimeListener(progressConsumer);
     }
 
     private boolean setupViews() {
-        device = (SmartCameraDevice) IntentUtils.getSerializable(getIntent(), "KEY_DEVICE");
+        device = (SmartCameraDevice) IntentUtils.getSerializableExtra(getIntent(), "KEY_DEVICE");
         if (device == null || device.getDevice() == null) {
             LogUtil.i(TAG, "intent data: device is null");
             finish();
@@ -103,9 +103,9 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
 
         backButton.setOnClickListener(v -> onCancelClick(v));
         muteIcon.setOnClickListener(v -> onPauseClick(v));
-        timeScaleView.setOnTimeChangedListener(time -> onSeekTo(time));
+        timeScaleView.setMiddleListener(time -> onSeekTo(time));
         progressBar.setOnClickListener(v -> onSaveClick(v));
-        timeScaleSelect.setOnRangeChangedListener(range -> showSelectedRange(range));
+        timeScaleSelect.setSelectListener(range -> showSelectedRange(range));
 
     }
 
@@ -139,18 +139,18 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     private void initTimeScale() {
 
         // When the intent carries no time, this falls back to 0.
-        long timestamp = IntentUtils.getLong(getIntent(), "timing_data_type", 0L);
+        long timestamp = IntentUtils.getLongExtra(getIntent(), "timing_data_type", 0L);
         initProgressBar();
 
         // The presenter is created after initProgressBar because it is handed the player built
         // there.
         presenter = new PlaybackDownloadPresenterImpl(this, timestamp, player);
 
-        timeScaleView.setCurrentTime(timestamp);
+        timeScaleView.setMiddleTime(timestamp);
         // The scale covers the whole day that contains the start time.
         long[] timeRange = new long[]{
-            TimeUtil.getDayStart(timestamp),
-            TimeUtil.getDayEnd(timestamp)
+            TimeUtil.getStartOfDay(timestamp),
+            TimeUtil.getEndOfDay(timestamp)
         };
         timeScaleView.setTimeRange(timeRange);
 
@@ -159,35 +159,35 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
         selectedRange = Pair.create(timestamp - 150000, timestamp + 150000);
         assert selectedRange.first != null && selectedRange.second != null;
         timeScaleSelect
-            .setSelectedRange(selectedRange.first, selectedRange.second)
-            .setTimeRange(timeRange);
+            .setSelection(selectedRange.first, selectedRange.second)
+            .setBoundsRange(timeRange);
         timeText.setText(getString(R.string.realme_camera_has_selected_n_min, 5));
 
         permissionHelper = new StoragePermissionHelper();
-        permissionHelper.attach(this);
+        permissionHelper.register(this);
 
         // Playback is started 2 seconds after setup if it is not already playing. Binding to the
         // lifecycle stops the timer from firing after the activity is gone.
         Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .as(AutoDisposeUtils.bindLifecycle(this))
+            .as(AutoDisposeUtils.autoDispose(this))
             .subscribe(this::resumeIfPaused);
     }
 
     private void resumeIfPaused(Long aLong) throws Exception {
-        if (!player.isPlaying()) {
-            player.play();
+        if (!player.isMonitoring()) {
+            player.replay();
         }
     }
 
     private void initProgressBar() {
 
-        player = new CameraViewPlayer(cameraView, CameraVOFactory.getInstance().create(device));
+        player = new CameraViewPlayer(cameraView, CameraVOFactory.getInstance().getProxy(device));
 
         // The consumer is kept in a field because onDestroy must remove this same instance. A
         // fresh method reference there would be a different object.
         progressConsumer = this::updateTimeline;
-        player.addProgressListener(progressConsumer);
+        player.addTimeListener(progressConsumer);
     }
 
     private void updateTimeline(Long time) {
@@ -195,7 +195,7 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
         // Player progress is ignored while the user drags the scale, so playback does not pull the
         // scale away from the finger.
         if(!timeScaleView.isTouching()) {
-            timeScaleView.setCurrentTime(time);
+            timeScaleView.setMiddleTime(time);
         }
     }
 
@@ -341,12 +341,12 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     }
 
     private void onOpenFileClick(String path, DialogInterface dialog, int i) {
-        CameraUtils.playVideo(this, path);
+        CameraUtils.autoPlayMedia(this, path);
         finish();
     }
 
     @Override
-    public void onDownloadInterrupted() {
+    public void initTopBar() {
         runOnUiThread(this::resetDownloadButton);
     }
 
@@ -361,14 +361,14 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     }
 
     @Override
-    public void resetDownloadProgress() {
+    public void initTitle() {
         // This does the same reset as resetDownloadButton, but without opening the resume dialog.
         progressBar.setProgress(100);
         progressBar.setText(getResources().getString(R.string.realme_camera_download));
     }
 
     @Override
-    public void onDownloadStarted() {
+    public void initBottomBar() {
         runOnUiThread(this::showDownloading);
     }
 
@@ -378,9 +378,9 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
      */
     private void showDownloading() {
         timeScaleSelect
-            .setSelectEnabled(false)
-            .setLocked(true)
-            .setDimmed(true);
+            .setEnabled(false)
+            .setFollowHostChange(true)
+            .setClampDisabled(true);
 
         //init progress and text
         progressBar.setProgress(0);
@@ -388,14 +388,14 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     }
 
     @Override
-    public void refreshProgress() {
+    public void initMuteIcon() {
         // The current progress is pushed through again so the label is redrawn with the same
         // value.
-        updateProgress(progressBar.getProgress());
+        showErrorCode(progressBar.getProgress());
     }
 
     @Override
-    public void updateProgress(int progress) {
+    public void showErrorCode(int progress) {
         runOnUiThread(() -> showProgress(progress));
     }
 
@@ -409,12 +409,12 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     }
 
     @Override
-    public void onDownloadPaused() {
+    public void initTimeText() {
         runOnUiThread(this::showContinueText);
     }
 
     @Override
-    public void onDownloadFinished(String path) {
+    public void showToast(String path) {
         runOnUiThread(() -> showDownloadedState(path));
     }
 
@@ -425,34 +425,34 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     }
 
     @Override
-    public void onTimePiecesLoaded(List<TimePieceWrapperInfo> list) {
+    public void showTimePieces(List<TimePieceWrapperInfo> list) {
         runOnUiThread(() -> applyTimePieces(list));
     }
 
     private void applyTimePieces(List<TimePieceWrapperInfo> list) {
         // Scrolling and selection are turned on only once the time pieces have arrived.
         timeScaleView.setScrollEnabled(true);
-        timeScaleSelect.setSelectEnabled(true);
-        timeScalePiece.setTimePieces(list);
+        timeScaleSelect.setEnabled(true);
+        timeScalePiece.setPieces(list);
     }
 
     private void seekToPiece(TimePieceWrapperInfo info) {
-        timeScaleView.setCurrentTime(info.getStart());
+        timeScaleView.setMiddleTime(info.getStart());
     }
 
     @Override
-    public void onTimePieceFound(final TimePieceWrapperInfo info) {
+    public void showTimePiece(final TimePieceWrapperInfo info) {
         runOnUiThread(() -> seekToPiece(info));
     }
 
     @Override
-    public void seekPlayer(long time) {
+    public void showPlaybackTime(long time) {
         player.seekTo(time);
     }
 
     @Override
-    public void showToast(int error) {
-        ToastUtil.showInContext(getContext(), error);
+    public void setPlaybackState(int error) {
+        ToastUtil.showResource(getContext(), error);
     }
 
     private void requestStoragePermission() {

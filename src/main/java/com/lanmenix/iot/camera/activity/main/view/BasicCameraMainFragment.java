@@ -282,9 +282,9 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
      */
     void updatePrivacyState() {
         if (MainCameraVOHelper.getInstance().getProxy().isSelected()) {
-            player.setVideoEnabled(false);
+            player.releaseCamera();
         } else {
-            player.setVideoEnabled(true);
+            player.restartPlay();
         }
     }
 
@@ -298,7 +298,7 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
 
         // Flag 32 also refreshes the player before the label.
         if (CameraVOProxy.hasFlag(stateType, 32)) {
-            player.refreshPlayer();
+            player.onClarityChanged();
             refreshQualityText();
         }
 

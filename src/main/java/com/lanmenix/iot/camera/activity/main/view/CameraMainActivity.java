@@ -197,7 +197,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
      * and a device with no SmartCameraDevice just closes; both return false after finish().
      */
     private boolean initDeviceData() {
-        device = IntentUtils.intentParcelableExtra(getIntent(), "KEY_DEVICE");
+        device = IntentUtils.getParcelableExtra(getIntent(), "KEY_DEVICE");
         if (device.isVirtual()) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("KEY_DEVICE", device);
@@ -538,7 +538,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
      */
     private void subscribeCameraSettings() {
         CameraSettingManager.getCameraSettingContract(mainVOProxy.getDevice())
-                .observeSettings()
+                .observeAlertStatus()
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                 .subscribe(
                         pushEnabled -> handlePushSetting(pushEnabled),
@@ -646,7 +646,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
 
     private void onAlarmPushDenied(DialogInterface dialog, int which) {
         CameraSettingManager.getCameraSettingContract(device)
-                .setAlarmPushEnabled(false)
+                .queryMotionAlert(false)
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                 .subscribe();
         refreshDeviceState();
@@ -658,7 +658,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
 
     private void onAlarmPushAllowed(DialogInterface dialog, int which) {
         CameraSettingManager.getCameraSettingContract(device)
-                .setAlarmPushEnabled(true)
+                .queryMotionAlert(true)
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                 .subscribe();
         refreshDeviceState();
@@ -688,7 +688,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
                     String action = intent.getAction();
                     LogUtil.saveVerbose("bluetoothHeadset connnect state change");
                     if(TextUtils.equals(action,BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
-                            && !player.getVoProxy().isConnected()){
+                            && !player.getVoProxy().isEnabled()){
                         Observable.timer(1, TimeUnit.SECONDS)
                                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                                 .subscribe(this::onHeadsetDelay);
@@ -724,7 +724,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         // Request code 11 makes the player refresh after the result.
         if (requestCode == 11 &&
                 player != null)
-            player.refreshAfterResult();
+            player.restartPlay();
     }
 
     public void setMainFragment(CameraMainFragment fragment) {

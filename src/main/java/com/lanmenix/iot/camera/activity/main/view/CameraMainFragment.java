@@ -117,7 +117,7 @@ public class CameraMainFragment extends BasicCameraMainFragment implements ICame
         Intent intent = ((Activity)context).getIntent();
         device = (Device) IntentUtils.getSerializableExtra(intent, "KEY_DEVICE");
 
-        smartCameraDevice = CameraManager.getInstance(device).getSmartCameraDevice(device);
+        smartCameraDevice = CameraManager.getCameraContract(device).getCameraDevice(device);
 
         viewController = MainCameraVOHelper.getInstance().getViewController();
 
@@ -260,11 +260,11 @@ private void takePicture(){
         if(MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed()){
         netSeepView.setVisibility(View.VISIBLE);
         deviceWifiStateView.setVisibility(View.VISIBLE);
-        netSeepView.startSpeedMonitor();
+        netSeepView.startMonitoring();
         }else{
         netSeepView.setVisibility(View.GONE);
         deviceWifiStateView.setVisibility(View.GONE);
-        netSeepView.stopSpeedMonitor();
+        netSeepView.stopMonitoring();
         }
         if(MainCameraVOHelper.getInstance().getProxy().isWifiStateHidden()){
         deviceWifiStateView.setVisibility(View.GONE);
@@ -292,7 +292,6 @@ private void refreshWifiStatus(){
         ((GradientDrawable)deviceWifiStateView.getBackground()).setColor(context.getResources().getColor(colorRes));
         }
 
-@Override
 public void showCallFragment(){
         if(callFragment==null){
         callFragment=new CameraCallFragment();
@@ -315,10 +314,10 @@ private void initVideoSpeedView(View view){
  * Toggles between speed 1 and 3. Any other speed is left unchanged.
  */
 private void onVideoSpeedClick(View v){
-        if(liveController.getPlaySpeed()==1){
-        liveController.setPlaySpeed(3);
-        }else if(liveController.getPlaySpeed()==3){
-        liveController.setPlaySpeed(1);
+        if(player.createWifiReceiver()==1){
+        player.onVoFlagsChanged(3);
+        }else if(player.createWifiReceiver()==3){
+        player.onVoFlagsChanged(1);
         }
         updateSpeedText();
         }
@@ -386,12 +385,12 @@ private void onFullScreenButtonClick(View v){
         return;
         }
         if(playbackShowing){
-        controller.changeState(401);
+        controller.showFragment(401);
         }else if(alarmShowing){
-        controller.changeState(501);
-        controller.addStateConsumer(getStateConsumer());
+        controller.showFragment(501);
+        controller.addTypeListener(getStateConsumer());
         }else{
-        controller.changeState(101);
+        controller.showFragment(101);
         }
         }
 
@@ -489,7 +488,7 @@ private void onMainItemClick(MainItemInfo mainItemInfo){
 
 private void showAlbumWithPermission(){
         String[] storagePermission=PermissionConstant.getStoragePermissions();
-        permissionHelper.requestPermissions(storagePermission,this::showAlbumFragment);
+        permissionHelper.request(storagePermission,this::showAlbumFragment);
         }
 
 private void showAlbumFragment(){
@@ -522,10 +521,10 @@ private void onPlaybackConfirm(DialogInterface dialog,int which){
  * Without a controller, or when the storage state does not allow playback, nothing happens.
  */
 private void tryStartPlayback(){
-        if(liveController==null){
+        if(player==null){
         return;
         }
-        if(!PlaybackUtils.canPlayback(liveController.getCameraInfo().getStorageState())){
+        if(!PlaybackUtils.canPlayback(player.getViewController().getPlaybackController())){
         return;
         }
         showPlaybackFragment(null,false);
@@ -543,7 +542,7 @@ private void showPlaybackFragment(Long triggerTimestamp,boolean keepScreenLand){
         hideCloseAndPhoneButtons();
 
         if(MainCameraVOHelper.getInstance().getProxy().isCameraClosed()){
-        liveController.setCameraClosed(false);
+        player.getVoProxy().setCameraClosed(false);
         }
 
         BaseCameraMainSubFragment playbackFragment=createPlaybackFragment(triggerTimestamp,keepScreenLand);
@@ -575,9 +574,9 @@ private BaseCameraMainSubFragment createPlaybackFragment(Long triggerTimestamp,b
  */
 private void updateSpeedText(){
         if(videoSpeedTextView.getVisibility()==View.VISIBLE){
-        if(liveController.getPlaySpeed()==1){
+        if(player.createWifiReceiver()==1){
         videoSpeedTextView.setText(com.lanmenix.iot.camera.R.string.realme_camera_speed_1);
-        }else if(liveController.getPlaySpeed()==3){
+        }else if(player.createWifiReceiver()==3){
         videoSpeedTextView.setText(com.lanmenix.iot.camera.R.string.realme_camera_speed_2);
         }
         }
@@ -610,7 +609,6 @@ private void showMultiCameraList(){
  * Returns true when consumed. Recording or a call shows its stop dialog. Otherwise the current
  * sub-fragment decides.
  */
-@Override
 public boolean onBackPressed(){
         LogUtil.debug(TAG,"onBackPressed->");
         if(recordHelper!=null&&recordHelper.isRecording()){
@@ -656,8 +654,7 @@ private BaseCameraMainSubFragment createAlarmFragment(){
         CameraAlarmFragment alarmFragment=new CameraAlarmFragment();
         alarmFragment.setMainCallback(this);
         hideControlsForAlarm();
-        liveController.pauseLive();
-        liveController.resetLiveView();
+        player.releaseCamera();
         return alarmFragment;
         }
 
@@ -714,12 +711,12 @@ private void showSubFragment(BaseCameraMainSubFragment baseCameraMainSubFragment
         LogUtil.debugCallerAndSave("showFragment "+baseCameraMainSubFragment.getClass().getSimpleName(),LogPath.bugDir);
         FragmentManager fm=getChildFragmentManager();
         if(baseCameraMainSubFragment instanceof CameraAlarmFragment||baseCameraMainSubFragment instanceof CameraPlaybackFragment2){
-        if(liveController!=null&&!liveController.isLiveStopped()){
-        liveController.setLiveRunning(false);
+        if(player!=null&&player.isMonitoring()){
+        player.releaseCamera();
         }
         }else{
         setViewClickableAlpha(closeButton,true);
-        liveController.startLive();
+        player.replay();
         }
 
         FragmentTransaction tx=fm.beginTransaction();
@@ -776,7 +773,7 @@ private void onAlarmFragmentExit(Object data){
         return;
         }
 
-        controller.removeStateConsumer(getStateConsumer());
+        controller.removeTypeListener(getStateConsumer());
 
         if(data instanceof Long){
         long timestamp=(long)data;
@@ -815,14 +812,13 @@ public void onResume(){
  * The observer registered here is removed in releaseOnPause, so the two must stay paired.
  */
 private void refreshOnResume(){
-        netSeepView.startSpeedMonitor();
+        netSeepView.startMonitoring();
 
         MainCameraVOHelper.getInstance().getProxy().registerObserver(this);
         if(device!=null){
         toolBar.setTitle(device.getShowName());
         }
-        CameraSettingManager cameraSettingManager=CameraSettingManager.getInstance(MainCameraVOHelper.getInstance().getProxy().getDevice());
-        cameraSettingManager.getWifiCascadeState(CameraMainFragment::onWifiCascadeState);
+        onWifiCascadeState(CameraUtils.isCameraProduct(MainCameraVOHelper.getInstance().getProxy().getDevice().getName()));
 
         if(multiCameraListFragment!=null&&multiCameraListFragment.isResumed()){
         multiCameraListFragment.hideLoading();
@@ -855,7 +851,7 @@ public void onPause(){
  */
 private void releaseOnPause(){
         LogUtil.debug(TAG,"onPause -> ");
-        netSeepView.stopSpeedMonitor();
+        netSeepView.stopMonitoring();
         MainCameraVOHelper.getInstance().getProxy().removeObserver(this);
         handler.removeMessages(272);
         }
@@ -895,7 +891,7 @@ private Handler handler=new Handler(){
         super.dispatchMessage(msg);
         if(msg.what==272){
             LogUtil.debug(TAG,"start refresh device wifi status");
-            CameraSettingManager.getInstance(device).requestWifiStatus((IWifiStatusCallBack) null);
+            CameraSettingManager.getCameraSettingContract(device).listenWifiStatus((IWifiStatusCallBack) null);
             refreshWifiStatus();
             if(MainCameraVOHelper.getInstance().getProxy()!=null&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9){
                 sendEmptyMessageDelayed(272,10000L);
@@ -1089,7 +1085,7 @@ public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle save
         initQualityButton(rootView);
         initAll();
         updateRecordState();
-        initViews(rootView);
+        setupViews(rootView);
         selectFragment(showFragmentType);
         return rootView;
         }
@@ -1107,7 +1103,7 @@ public void reinitViews(){
         phoneButton.setVisibility(View.VISIBLE);
         initDeviceAndTitle();
         updateRecordState();
-        initViews(rootView);
+        setupViews(rootView);
         showDirectionControlFragment();
         }
 
@@ -1117,7 +1113,7 @@ public void reinitViews(){
  * control.
  */
 private void selectFragment(int type){
-        if(liveController==null){
+        if(player==null){
         ((CameraMainActivity) getActivity()).setMainFragment(this);
         }
         switch(type){

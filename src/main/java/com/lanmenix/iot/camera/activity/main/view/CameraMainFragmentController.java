@@ -295,7 +295,8 @@ public class CameraMainFragmentController {
         if (mainFragment == null) {
             return;
         }
-        mainFragment.refreshAudioIcon();
+        // flag 4 (mute) refreshes the audio icon
+        mainFragment.stateChanged(4);
     }
 
     /**

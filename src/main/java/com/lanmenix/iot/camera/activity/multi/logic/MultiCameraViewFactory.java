@@ -113,17 +113,17 @@ public class MultiCameraViewFactory {
                 player = new CameraViewPlayer(smartCameraView, cameraVO);
                 players.put(keyOf(cameraVO), player);
             }
-            player.setThumbnailMode(isThumb);
-            if (!player.isStarted()) {
+            player.setClarityLocked(isThumb);
+            if (!player.isMonitoring()) {
                 player.startPlay(true);
             } else {
                 MainCameraVOHelper.getInstance().refreshMainViewMute();
             }
             // Thumbnails are set to clarity 2; full screen calls play().
             if (isThumb) {
-                player.setClarity(2);
+                player.setVideoClarity(2);
             } else {
-                player.play();
+                player.replay();
             }
             layout.addCameraView(smartCameraView, players.get(keyOf(cameraVO)));
         } else {

@@ -67,7 +67,7 @@ public class MultiCameraRootLayout extends FrameLayout {
      * Compares the camera by reference. Returns true when no view or no player is attached.
      */
     public boolean isNotPlaying(CameraVOProxy camera) {
-        return cameraView == null || player == null || player.getCamera() != camera;
+        return cameraView == null || player == null || player.getVoProxy() != camera;
     }
 
     public void removeCameraView() {
@@ -100,14 +100,14 @@ public class MultiCameraRootLayout extends FrameLayout {
 
     public void stopPlayer() {
         if (player != null) {
-            player.stop();
+            player.releaseCamera();
         }
     }
 
     public void startPlayer() {
         LogUtil.debug("MultiCameraRootLayout", "doStart -> " + player);
         if (player != null) {
-            player.start();
+            player.restartPlay();
         }
     }
 

@@ -109,17 +109,17 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        player.setShowingToday(TimeUtil.isToday(player.getPlaybackTime()));
+        player.setDataSync(TimeUtil.isToday(player.getCurrentTime()));
         // Paired with the removal in onStop so the listener never outlives the visible fragment.
-        player.addPlaybackTimeListener(timeScaleListener);
+        player.addTimeListener(timeScaleListener);
         refreshOnSdCardReady();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        player.setShowingToday(false);
-        player.removePlaybackTimeListener(timeScaleListener);
+        player.setDataSync(false);
+        player.removeTimeListener(timeScaleListener);
     }
 
     @Override
@@ -128,16 +128,16 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
         // Audio is enabled while this fragment is hidden and disabled while it is shown.
         presenter.setAudioEnabled(hidden);
         if (!hidden) {
-            long switchTime = player.getPlaybackTime();
+            long switchTime = player.getCurrentTime();
             LogUtil.saveWarn("test---  onhiddenchange ");
             loadIfOutOfRange(switchTime);
             // Binds on every show, which also covers a fragment created in the background whose
             // scale was never bound.
             player.bindTimeScale(timeScaleView, timeScalePieceView);
             long timeInMillis = switchTime;
-            player.setShowingToday(TimeUtil.isToday(timeInMillis));
+            player.setDataSync(TimeUtil.isToday(timeInMillis));
         } else {
-            player.setShowingToday(false);
+            player.setDataSync(false);
         }
     }
 
@@ -293,8 +293,8 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
 
     private void setupTimeScalePiece(TimeScaleView timeScaleView) {
         timeScalePieceView = new TimeScalePieceView(timeScaleView);
-        timeScalePieceView.setPieceHeight(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_33))
-                .setPieceTop(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_10));
+        timeScalePieceView.setStrokeWidth(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_33))
+                .setPieceY(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_10));
         timeScaleView.addOverDrawDelegate(timeScalePieceView);
     }
 
@@ -308,12 +308,12 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
 
     private void onDownloadClicked(View v) {
         // Does nothing until the player reports playback as ready.
-        if (!player.isPlaybackReady()) {
+        if (!player.isMonitoring()) {
             return;
         }
         Intent intent = new Intent(activity, PlaybackDownloadActivity.class);
         intent.putExtra("KEY_DEVICE", device);
-        intent.putExtra("timing_data_type", player.getPlaybackTime());
+        intent.putExtra("timing_data_type", player.getCurrentTime());
         getActivity().startActivity(intent);
     }
 
@@ -323,12 +323,12 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
 
     private void showCalendarPopup() {
         if (calendarPopup == null) {
-            calendarPopup = (CalendarViewPopupWindow) new CalendarViewPopupWindow.Builder(activity).setOnDaySelectedListener(this::onCalendarDaySelected)
-                    .setOnMonthChangedListener(this::onCalendarMonthChanged)
+            calendarPopup = (CalendarViewPopupWindow) new CalendarViewPopupWindow.Builder(activity).setOnDateSelectListener(c -> onCalendarDaySelected((Calendar) c))
+                    .setOnPageChangeListener(c -> onCalendarMonthChanged((Calendar) c))
                     .setMarkedDays(playbackDaysByMonth)
                     .build();
         }
-        ((BaseCalendarViewPopupWindow) calendarPopup).show(calendar);
+        ((BaseCalendarViewPopupWindow) calendarPopup).setDate(calendar);
     }
 
     private void onCalendarMonthChanged(Calendar selectedCalendar) {
@@ -344,7 +344,7 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
             ToastUtil.showInAppResource(R.string.realme_camera_nono_playback_by_day);
             return;
         }
-        calendarPopup.dismissPopup();
+        calendarPopup.dismissDialog();
         alarmAdapter.setSelectedPosition(-1);
         loadDay(selectedCalendar, true);
     }
@@ -386,11 +386,11 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
         // Only a user-picked day restarts playback; scrolling into a new day only reloads data.
         if (updateSource) {
             timeScaleView.setMiddleTime(time);
-            player.playFrom(time);
+            player.seekTo(time);
         }
 
         if (player != null) {
-            player.setShowingToday(TimeUtil.isToday(time));
+            player.setDataSync(TimeUtil.isToday(time));
         }
 
         // Calendar months are 0-based, so the month sent is 1 to 12.
@@ -472,8 +472,8 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
 
     private void initPresenter() {
         presenter =
-                new PlaybackPresenter(device.getDevice(), player.getTimePieceProvider(),
-                        CameraManager.getCameraContract(device.getDevice()).getPlaybackController(device.getDevice()), this);
+                new PlaybackPresenter(device.getDevice(), player.getPlaybackDataManager(),
+                        CameraManager.getCameraContract(device.getDevice()).getAlarmMessageHandler(device.getDevice()), this);
 
         // A stamp of -1 means the argument was missing; null means there were no arguments at all.
         if (initialTimeStamp != null && initialTimeStamp != -1) {
@@ -599,20 +599,20 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
      * playback piece, ends inclusive, and marks each kept alarm as read.
      */
     private List<CameraAlarmMessage> keepAlarmsInPlaybackPieces(List<CameraAlarmMessage> messages) throws InterruptedException {
-        List<TimePieceWrapperInfo> timePiece = player.getTimePieceProvider().getTimePieces(calendar.getTimeInMillis());
+        List<TimePieceWrapperInfo> timePiece = player.getPlaybackDataManager().getTimePiecesNearby(calendar.getTimeInMillis());
         // With no pieces for the day, waits two seconds and asks once more. If there are still
         // none, every alarm is dropped.
         if (timePiece.size() == 0) {
             Thread.sleep(2000);
-            timePiece = player.getTimePieceProvider().getTimePieces(calendar.getTimeInMillis());
+            timePiece = player.getPlaybackDataManager().getTimePiecesNearby(calendar.getTimeInMillis());
         }
         LogUtil.saveVerbose("playbackTimePiece " + timePiece.size());
         List<CameraAlarmMessage> filtered = new ArrayList<>();
         for (CameraAlarmMessage message : messages) {
             long alarmTimeMs = message.getTime() * 1000L;
             for (TimePieceWrapperInfo timePieceInfo : timePiece) {
-                if (timePieceInfo.getStartTime() <= alarmTimeMs
-                        && timePieceInfo.getEndTime() >= alarmTimeMs) {
+                if (timePieceInfo.getStart() <= alarmTimeMs
+                        && timePieceInfo.getEnd() >= alarmTimeMs) {
                     message.read = true;
                     filtered.add(message);
                     break;

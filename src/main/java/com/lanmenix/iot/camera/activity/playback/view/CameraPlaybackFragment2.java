@@ -150,18 +150,18 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         super.onStart();
         // Live mode is on only while the playback position lies on today's date. onStop turns it
         // off and onHiddenChanged re-evaluates it.
-        player.setLiveMode(TimeUtil.isToday(player.getPlaybackTime()));
+        player.setDataSync(TimeUtil.isToday(player.getCurrentTime()));
         // Paired with the removal in onStop, so the selection-tracking listener is registered only
         // while the fragment is started.
-        player.addPlaybackTimeListener(playbackTimeListener);
+        player.addTimeListener(playbackTimeListener);
         onSdCardReady();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        player.setLiveMode(false);
-        player.removePlaybackTimeListener(playbackTimeListener);
+        player.setDataSync(false);
+        player.removeTimeListener(playbackTimeListener);
     }
 
     @Override
@@ -169,14 +169,14 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         super.onHiddenChanged(hidden);
         playbackPresenter.setAudioEnabled(hidden);
         if (!hidden) {
-            long now = player.getPlaybackTime();
+            long now = player.getCurrentTime();
             seekPlaybackTime(now);
             // The player is re-bound to this fragment's scale views every time the fragment
             // becomes visible.
-            player.bind(timeScaleView, timeScalePieceView);
-            player.setLiveMode(TimeUtil.isToday(now));
+            player.bindTimeScale(timeScaleView, timeScalePieceView);
+            player.setDataSync(TimeUtil.isToday(now));
         } else {
-            player.setLiveMode(false);
+            player.setDataSync(false);
         }
     }
 
@@ -188,14 +188,14 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         if (downloading && mainCallback != null)
             mainCallback.onVolumeChanged(false);
         if (timeSelectView != null)
-            timeSelectView.setOnRangeChangedListener(null);
+            timeSelectView.setSelectListener(null);
         Fragment parent = getParentFragment();
         if (parent instanceof CameraMainFragment)
             ((CameraMainFragment)parent).onSubFragmentResult(this, null);
         if (player != null) {
             // Unbinding before dropping the reference keeps the player from holding this
             // fragment's views.
-            player.bind(null, null);
+            player.bindTimeScale(null, null);
             player = null;
         }
         if (playbackPresenter != null) {
@@ -221,12 +221,12 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         timeSelectView.setHandleStyle(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_19),
                 getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_2),
                 getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_11))
-                .setSelectorStyle(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_7),
+                .setVerticalBounds(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_7),
                         getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_46),
                         getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_3))
-                .setLimits(new long[]{10000, 600000})
-                .setSelectEnabled(false).setDraggable(false).setEditable(false);
-        timeSelectView.setOnRangeChangedListener(timeRange -> onTimeSelected(timeRange));
+                .setSpanRange(new long[]{10000, 600000})
+                .setEnabled(false).setFollowHostChange(false).setClampDisabled(false);
+        timeSelectView.setSelectListener(timeRange -> onTimeSelected(timeRange));
     }
 
     private void onTimeSelected(Pair<Long, Long> timeRange) {
@@ -317,7 +317,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
 
     private void onDownloadClick(View v) {
         // A download is never started without a device connection. The user gets a toast instead.
-        if (!player.isDeviceConnected()) {
+        if (!player.isMonitoring()) {
             setPlaybackState(com.lanmenix.iot.common.R.string.device_no_connect);
             return;
         }
@@ -351,7 +351,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         initTimePieceView(timeScaleView);
         // Skipped for background creation; onHiddenChanged binds once the fragment is shown.
         if (!createInBackground)
-            player.bind(timeScaleView, timeScalePieceView);
+            player.bindTimeScale(timeScaleView, timeScalePieceView);
     }
 
     private void onPlaybackTimeChanged(Long middleTime) {
@@ -392,23 +392,23 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         // Once set, showAlarmList no longer jumps to the first alarm.
         playbackTimeSet = true;
         timeScaleView.setMiddleTime(playbackTime);
-        player.setPlaybackTime(playbackTime);
+        player.seekTo(playbackTime);
     }
 
     private void initTimePieceView(TimeScaleView scaleView) {
         timeScalePieceView = new TimeScalePieceView(scaleView);
         timeScalePieceView
-                .setPieceHeight(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_33))
-                .setPieceTop(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_10));
+                .setStrokeWidth(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_33))
+                .setPieceY(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_10));
         scaleView.addOverDrawDelegate(timeScalePieceView);
     }
 
     private void showCalendarPopup() {
         if (calendarPopup == null) {
             calendarPopup = (CalendarViewPopupWindow)new CalendarViewPopupWindow.Builder(activity)
-                    .setOnDayClickListener(c -> onCalendarDayClick(c))
-                    .setOnMonthChangeListener(c -> onCalendarMonthChanged(c))
-                    .setDayHasData(dayHasData).build();
+                    .setOnDateSelectListener(c -> onCalendarDayClick((Calendar) c))
+                    .setOnPageChangeListener(c -> onCalendarMonthChanged((Calendar) c))
+                    .setMarkedDays(dayHasData).build();
         }
         ((BaseCalendarViewPopupWindow) calendarPopup).setDate(calendar);
     }
@@ -459,7 +459,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
             player.seekTo(playbackTime);
         }
         if (player != null)
-            player.setLiveMode(TimeUtil.isToday(playbackTime));
+            player.setDataSync(TimeUtil.isToday(playbackTime));
         LogUtil.saveWarn("onChooseDateRefreshData ");
         playbackPresenter.loadAlarmMessages(year, month, day, false);
     }
@@ -526,7 +526,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         // Created before anything below, since reloadCalendarMonth and loadAlarmData paths call
         // into it.
         playbackPresenter = new PlaybackPresenter(device.getDevice(),
-                player.getTimePieceManager(),
+                player.getPlaybackDataManager(),
                 CameraManager.getCameraContract(device.getDevice()).getAlarmMessageHandler(device.getDevice()),
                 this);
         // The argument time goes into calendar first, so the months reloaded next surround that
@@ -609,7 +609,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         // finishes.
         setViewEnabled(downloadImage, true);
         Observable.just(1)
-                .flatMap(input -> buildAlarmList(originAlarmList, input))
+                .flatMap(input -> (ObservableSource<List<CameraAlarmMessage>>) buildAlarmList(originAlarmList, input))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
@@ -646,21 +646,21 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
 
     private List<CameraAlarmMessage> matchPlaybackAlarms(List<CameraAlarmMessage> originAlarmList) throws InterruptedException {
         // wait up to ten seconds for the day's time pieces, requesting them again on the second retry
-        TimePieceWrapperInfo pieceInfo = player.getTimePieceManager().findPieceAt(calendar.getTimeInMillis());
+        TimePieceWrapperInfo pieceInfo = player.getPlaybackDataManager().getFirstTimePiece(calendar.getTimeInMillis());
         // Sleeps in 2 s steps, at most five times (sum 0 to 8000), so this waits about 10 s at
         // most. The loop ends early once a piece covers calendar's time.
         for (int sum = 0; pieceInfo == null && sum < 10_000; sum += 2_000) {
             Thread.sleep(2000);
             if (sum == 2000) {
                 reloadCalendarMonth();
-                player.getTimePieceManager().requestPieces(calendar.get(Calendar.YEAR),
+                player.getPlaybackDataManager().queryDayTimePieces(calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH) + 1,
                         calendar.get(Calendar.DATE));
             }
-            pieceInfo = player.getTimePieceManager().findPieceAt(calendar.getTimeInMillis());
+            pieceInfo = player.getPlaybackDataManager().getFirstTimePiece(calendar.getTimeInMillis());
         }
         // Whatever pieces exist after the wait are used. An empty list drops every message.
-        final List<TimePieceWrapperInfo> playbackTimePiece = player.getTimePieceManager().listPieces(calendar.getTimeInMillis());
+        final List<TimePieceWrapperInfo> playbackTimePiece = player.getPlaybackDataManager().getTimePiecesNearby(calendar.getTimeInMillis());
         LogUtil.saveVerbose("playbackTimePiece " + playbackTimePiece.size());
         final List<CameraAlarmMessage> playbackList = new ArrayList<>();
         for (CameraAlarmMessage message : originAlarmList) {
@@ -743,7 +743,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
     }
 
     private String formatDayKey(int year, int month) {
-        return CalendarViewPopupWindow.formatMonthKey(year, month);
+        return CalendarViewPopupWindow.getMonthKey(year, month);
     }
 
     public boolean hasPlaybackOnDay(Calendar calendar) {
@@ -847,8 +847,8 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         // The default selection is 150,000 ms on each side of the current time, 5 minutes in all.
         // That is why the text below hard-codes 5.
         selectedTimeRange = Pair.create(currentPlayTime - 150_000L, currentPlayTime + 150_000L);
-        timeSelectView.setSelectedRange(selectedTimeRange.first, selectedTimeRange.second)
-                .setRange(range);
+        timeSelectView.setSelection(selectedTimeRange.first, selectedTimeRange.second)
+                .setBoundsRange(range);
         selectTimeText.setText(getString(R.string.realme_camera_has_selected_n_min, 5));
         selectTimeText.setVisibility(View.VISIBLE);
         downloadProgressBar.setVisibility(View.VISIBLE);
@@ -862,7 +862,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         }
         downloadProgressBar.setProgress(100);
         downloadProgressBar.setText(getString(R.string.realme_camera_download));
-        timeSelectView.setSelectEnabled(true).setDraggable(false).setEditable(false);
+        timeSelectView.setEnabled(true).setFollowHostChange(false).setClampDisabled(false);
         // The selector draws over the scale until stopDownloadUi removes it as an overdraw
         // delegate.
         timeScaleView.addOverDrawDelegate(timeSelectView);
@@ -1006,7 +1006,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
     private void showDownloadingState() {
         // Once the transfer starts, the range handles become draggable and editable and the select
         // mode is turned off.
-        timeSelectView.setSelectEnabled(false).setDraggable(true).setEditable(true);
+        timeSelectView.setEnabled(false).setFollowHostChange(true).setClampDisabled(true);
         downloadProgressBar.setProgress(0);
         downloadProgressBar.setText(getResources().getString(R.string.realme_camera_downloading, 0));
     }
@@ -1058,7 +1058,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
     private void showTimePieces2(List timePieces) {
         // Time pieces enable scrolling, range selection and the download button.
         timeScaleView.setScrollEnabled(true);
-        timeSelectView.setSelectEnabled(true);
+        timeSelectView.setEnabled(true);
         setViewEnabled(downloadImage, true);
         timeScalePieceView.setPieces(timePieces);
     }

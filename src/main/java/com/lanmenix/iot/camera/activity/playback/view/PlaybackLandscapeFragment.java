@@ -45,8 +45,8 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
      * listener that reads it.
      */
     @Override
-    protected void initQualityButton(View view) {
-        super.initQualityButton(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         view.findViewById(R.id.iv_phone).setVisibility(View.GONE);
         view.findViewById(R.id.tv_camera_quality).setVisibility(View.GONE);
         view.findViewById(R.id.direction_control_view).setVisibility(View.GONE);
@@ -60,14 +60,14 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
     public void onStart() {
         super.onStart();
 
-        player.setToday(TimeUtil.isToday(player.getPlaybackTime()));
+        player.setDataSync(TimeUtil.isToday(player.getCurrentTime()));
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        player.setToday(false);
+        player.setDataSync(false);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
         super.onHiddenChanged(hidden);
         // The presenter hears about the visibility change before a hide releases it.
         if (playbackPresenter != null) {
-            this.playbackPresenter.onHiddenChanged(hidden);
+            this.playbackPresenter.setAudioEnabled(hidden);
         }
         if (!hidden) {
             if (this.playbackPresenter == null) {
                 // Hiding releases and nulls the presenter, so showing again rebuilds it with the
                 // device read in refreshQualityText.
-                this.playbackPresenter = new PlaybackPresenter(device, player.getPlaybackSource(), null, this);
+                this.playbackPresenter = new PlaybackPresenter(device, player.getPlaybackDataManager(), null, this);
             }
             player.bindTimeScale(timeScaleView, timeScalePieceView);
             refreshAudioIcon();
@@ -93,7 +93,7 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
 
         }
         // Never flagged as today while hidden.
-        player.setToday(!hidden && TimeUtil.isToday(player.getPlaybackTime()));
+        player.setDataSync(!hidden && TimeUtil.isToday(player.getCurrentTime()));
     }
 
     @Override
@@ -129,12 +129,12 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
     private void initBackView(View view) {
         // Does nothing until the player is ready, since the intent needs its camera device and
         // playback time.
-        if (!player.isReady()){
+        if (!player.isPlayerReady()){
             return ;
         }
         Intent intent = new Intent(getContext(), PlaybackDownloadActivity.class);
-        intent.putExtra("KEY_DEVICE", player.getCamera().getDevice());
-        intent.putExtra("timing_data_type", player.getPlaybackTime());
+        intent.putExtra("KEY_DEVICE", player.getVoProxy().getDevice());
+        intent.putExtra("timing_data_type", player.getCurrentTime());
         // Started on the activity, so the result with request code 11 goes to the activity, not
         // this fragment.
         getActivity().startActivityForResult(intent, 11);
@@ -150,18 +150,18 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
     // Toggles the playback speed between modes 1 and 3
     private void initCaptureView(View view) {
         // Any speed other than 1 or 3 is left unchanged.
-        if (player.getPlaybackSpeed() == 1){
-            player.setPlaybackSpeed(3);
-        }else if (player.getPlaybackSpeed() == 3){
-            player.setPlaybackSpeed(1);
+        if (player.createWifiReceiver() == 1){
+            player.onVoFlagsChanged(3);
+        }else if (player.createWifiReceiver() == 3){
+            player.onVoFlagsChanged(1);
         }
         refreshAudioIcon();
     }
 
     private void refreshAudioIcon() {
-        if (player.getPlaybackSpeed() == 1){
+        if (player.createWifiReceiver() == 1){
             videoSpeedView.setText(R.string.realme_camera_speed_1);
-        }else if (player.getPlaybackSpeed() == 3){
+        }else if (player.createWifiReceiver() == 3){
             // Speed 3 is shown with the speed_2 string.
             videoSpeedView.setText(R.string.realme_camera_speed_2);
         }
@@ -200,7 +200,7 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
         }
         windowStart = TimeUtil.getStartOfDay(time);
         windowEnd = TimeUtil.getEndOfDay(time);
-        player.setToday(TimeUtil.isToday(time));
+        player.setDataSync(TimeUtil.isToday(time));
     }
 
     private void seekTo(long time) {
@@ -213,15 +213,15 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
 
         timeScalePieceView = new TimeScalePieceView(view);
         timeScalePieceView
-                .setRulerHeight(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_33))
-                .setRulerTop(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_10));
+                .setStrokeWidth(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_33))
+                .setPieceY(getResources().getDimensionPixelOffset(com.lanmenix.iot.common.R.dimen.sw_dp_10));
         // Added as an over-draw delegate so the pieces are drawn on the ruler itself.
         view.addOverDrawDelegate(timeScalePieceView);
     }
 
     private void refreshQualityText() {
         device = (Device) IntentUtils.getSerializableExtra(getActivity().getIntent(), "KEY_DEVICE");
-        this.playbackPresenter = new PlaybackPresenter(device, player.getPlaybackSource(), null, this);
+        this.playbackPresenter = new PlaybackPresenter(device, player.getPlaybackDataManager(), null, this);
         timeChangeListener = this::onPlaybackTimeUpdate;
         player.addTimeListener(timeChangeListener);
     }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.lanmenix.iot.camera.R;
 import com.lanmenix.iot.camera.utils.storage.CameraStorageUtils;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
-import com.lanmenix.iot.common.share.ImageShareHelper;
+import com.lanmenix.iot.common.share.ShareUtils;
 import com.lanmenix.iot.common.utils.FileUtil;
 import com.lanmenix.iot.common.utils.IntentExtras;
 
@@ -155,7 +155,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     }
 
     private void onShareClick(View view) {
-        ImageShareHelper.shareImage(this, imagePath);
+        ShareUtils.shareImage(this, imagePath);
     }
 
     /**

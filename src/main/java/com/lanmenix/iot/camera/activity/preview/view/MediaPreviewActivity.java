@@ -477,6 +477,7 @@ public class MediaPreviewActivity extends BaseActivity {
     }
 
     public interface ScreenRotationListener{
+        void onScreenRotation(boolean isLandscape);
     }
 
     @Override

@@ -86,12 +86,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     public void unbindDevice() {
         CameraManager.getInstance().unbindDevice3(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device device) {
+            public void onUnbindSuccess(Device device) {
                 onUnbindConfirmed(device);
             }
 
             @Override
-            public void onFailure(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().showLoadError();
                 }

@@ -76,12 +76,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     public void unbindDevice() {
         model.unbindDevice(device, new IUnbindCallback() {
             @Override
-            public void onSuccess(Device device) {
+            public void onUnbindSuccess(Device device) {
                 checkLinkStatus(device);
             }
 
             @Override
-            public void onFail(Device device) {
+            public void onUnbindFailed(Device device) {
                 if (isAttachView()) {
                     getView().onUnbindFailed();
                 }

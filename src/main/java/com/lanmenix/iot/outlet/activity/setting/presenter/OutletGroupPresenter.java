@@ -84,7 +84,7 @@ public class OutletGroupPresenter extends BasePresenter<IOutletGroupView> {
         // The view receives only success or failure, with no per-device result.
         model.getGroupManager(device).addDevicesToGroup(device, deviceIdList, new IResultCallback() {
             @Override
-            public void onError(String errorCode, String errorMessage) {
+            public void onFailure(String errorCode, String errorMessage) {
                 if (isAttachView()) {
                     getView().onRemoveDevicesFailed(errorCode, errorMessage);
                 }

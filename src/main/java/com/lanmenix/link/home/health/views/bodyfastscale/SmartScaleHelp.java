@@ -92,7 +92,7 @@ public class SmartScaleHelp {
 
     public static void fetchScaleUrlInfo(Context context) {
         // Errors are only logged, and the cached link stays as it was.
-        CommodityApiHelper.INSTANCE.getCommodityDetailsLinks(Arrays.asList("realme Smart Scale")).subscribe(result -> handleUrlResult(context, result),
+        CommodityApiHelper.Companion.queryDeviceGoods(Arrays.asList("realme Smart Scale")).subscribe(result -> handleUrlResult(context, result),
                 e -> {
                     logUrlError(e);
                 });
@@ -143,8 +143,8 @@ public class SmartScaleHelp {
                     Bundle bundle = new Bundle();
                     bundle.putString("fictious_click_ID", "bodyfat_scale");
                     bundle.putString("source", source);
-                    StatisticsHelper.INSTANCE.getApi().onEvent("health", "know_more_click", bundle);
-                    StoreManager.openCommodityPage(context, linkBean.deviceName, false);
+                    StatisticsHelper.Companion.getApi().onEvent("health", "know_more_click", bundle);
+                    StoreManager.openStoreShop(context, linkBean.deviceName, false);
                     dialog.dismiss();
                 });
             }

@@ -109,9 +109,9 @@ class BleUpgradeAdapt : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Each scan starts from an empty list, so rows from an earlier scan are discarded.
         items.clear()
         // The trailing lambda forwards the scan's Boolean result to consumer, if one was given.
-        OtaUpdateUtils.OtaUtils.getUpdateUtils().startBleUpdate(context, otaTypeDevice, bleScanList,
+        OtaUpdateUtils.OtaUtils.updateUtils.startBleUpdate(context, otaTypeDevice, bleScanList,
             object : OtaUpdateUtils.BleUpdateStateListener {
-                override fun onDeviceUpdate(tuple: Pair<String, Pair<DeviceDomain, DfuFirmwareBeanRes>>) {
+                override fun onBleUpdateState(tuple: Pair<String, Pair<DeviceDomain, DfuFirmwareBeanRes>>) {
                     // skip devices whose MAC address is already listed
                     var isExist = false
                     // Rows are keyed by the MAC in tuple.first; a later result for a MAC already
@@ -135,5 +135,5 @@ class BleUpgradeAdapt : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class ViewHolder(val binding: ItemFirmwareUpgradeBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout)
+        RecyclerView.ViewHolder(binding.root)
 }

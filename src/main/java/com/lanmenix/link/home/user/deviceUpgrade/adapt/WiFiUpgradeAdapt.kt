@@ -26,7 +26,7 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
     private val items = ArrayList<Pair<DeviceDomain, DfuFirmwareBeanRes>>()
     private var listener: WiFiItemClickListener? = null
 
-    class ViewHolder(val binding: ItemFirmwareUpgradeBinding) : RecyclerView.ViewHolder(binding.rootLayout)
+    class ViewHolder(val binding: ItemFirmwareUpgradeBinding) : RecyclerView.ViewHolder(binding.root)
 
     class OtaState(
         private val mContext: Context,
@@ -181,6 +181,7 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
         // last for this MAC.
         otaState?.updateCallBack = object : OtaState.UpdateCallBack {
             override fun onUpdate(progress: String, isLoading: Boolean) {
+                otaState ?: return
                 otaState.progressBar?.setText(progress)
                 if (otaState.state == OtaState.State.LOADING) {
                     otaState.progressBar?.setTextColor(mContext.resources.getColor(R.color.white))
@@ -217,9 +218,9 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
         // Items from the check are added later by the listener; upgrades already in START or
         // LOADING are added below right away, so they stay listed while the check runs.
         items.clear()
-        OtaUpdateUtils.OtaUtils.instance.startWifiUpdate(
+        OtaUpdateUtils.OtaUtils.updateUtils.startWifiUpdate(
             mContext, list, object : OtaUpdateUtils.WiFiUpdateStateListener {
-                override fun onWifiDeviceChecked(wifiDeviceMap: HashMap<DeviceDomain, DfuFirmwareBeanRes?>) {
+                override fun onWifiUpdateState(wifiDeviceMap: HashMap<DeviceDomain, DfuFirmwareBeanRes>) {
                     for (entry in wifiDeviceMap.entries) {
                         LogUtil.d("$tag ${entry.key}  ${entry.value}", LogPath.dfuLogDir)
                         if (items.size == 0) {

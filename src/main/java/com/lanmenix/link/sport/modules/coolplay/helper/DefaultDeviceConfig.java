@@ -10,7 +10,7 @@ import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.iot.common.model.SportSettingBean;
 import com.lanmenix.iot.common.model.SportVoiceSeting;
 import com.lanmenix.iot.common.model.UnitBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 import com.lanmenix.link.sport.util.SPForUser;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.model.DongHaAlarm;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.util.TimeUtils;

@@ -6,7 +6,7 @@ import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.http.AngleFitCallback;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.util.ProtocolUtils;

@@ -9,7 +9,7 @@ import com.lanmenix.iot.common.http.AngleFitCallback;
 import com.lanmenix.iot.common.http.AngleFitSdk;
 import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
 import com.prinono.app.comm.lib.model.RecordDfuLogReq;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.iot.common.utils.AppUtil;

@@ -13,7 +13,7 @@ import com.prinono.app.comm.lib.http.DownLoadCallBack;
 import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
 import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
 import com.lanmenix.iot.common.model.DownloadFileInfo;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.SPUtils;

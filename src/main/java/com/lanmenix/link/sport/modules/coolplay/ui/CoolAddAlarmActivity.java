@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.model.DongHaAlarm;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.TitleView;

@@ -313,7 +313,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
 
             // Adds 20dp on every side. For example, a captured width of 100px with dp2px(20) =
             // 60px on a 3x screen gives 100 + 120 = 220px.
-            int padding = ScreenUtils.initScreen(this).dp2px(20);
+            int padding = ScreenUtils.getInstance(this).dpToPx(20);
             ViewGroup.LayoutParams params = hookOrForkView.getLayoutParams();
             params.width = drawHookViewW + padding * 2;
             params.height = drawHookViewH + padding * 2;

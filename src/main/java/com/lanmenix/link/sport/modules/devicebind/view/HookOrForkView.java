@@ -47,8 +47,8 @@ public class HookOrForkView extends View {
         super.onDraw(canvas);
         // Sizes are recomputed on every frame. The context must be an Activity, or this cast
         // throws ClassCastException.
-        strokeW = ScreenUtils.initScreen((Activity) getContext()).dp2px(4);
-        scaleW = ScreenUtils.initScreen((Activity) getContext()).dp2px(10);
+        strokeW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(4);
+        scaleW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(10);
         // Until startAnima is called nothing is drawn, so the view stays blank.
         if (!isStart) {
             return;

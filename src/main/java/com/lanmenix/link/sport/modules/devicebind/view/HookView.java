@@ -78,8 +78,8 @@ public class HookView extends View {
         // Paint and sizes are created once, on the first started draw. The context must be an
         // Activity for the cast.
         if (paint == null) {
-            strokeW = ScreenUtils.initScreen((Activity) getContext()).dp2px(2);
-            scaleW = ScreenUtils.initScreen((Activity) getContext()).dp2px(10);
+            strokeW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(2);
+            scaleW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(10);
             paint = new Paint();
             paint.setStrokeWidth(strokeW);
             paint.setStyle(Paint.Style.STROKE);
@@ -151,9 +151,9 @@ public class HookView extends View {
 
     private void drawPoint(Canvas canvas){
         if (pointPaint == null) {
-            pointW = ScreenUtils.initScreen((Activity) getContext()).dp2px(1);
-            pointRadius = ScreenUtils.initScreen((Activity) getContext()).dp2px(4);
-            middlePointRadius = ScreenUtils.initScreen((Activity) getContext()).dp2px(6);
+            pointW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(1);
+            pointRadius = ScreenUtils.getInstance((Activity) getContext()).dpToPx(4);
+            middlePointRadius = ScreenUtils.getInstance((Activity) getContext()).dpToPx(6);
             pointPaint = new Paint();
             pointPaint.setStrokeWidth(pointW);
             pointPaint.setStyle(Paint.Style.FILL);

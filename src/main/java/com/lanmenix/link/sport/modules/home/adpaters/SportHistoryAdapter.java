@@ -95,7 +95,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         this.datas = datas;
         // The context must be an Activity, or this cast throws ClassCastException.
-        utils = ScreenUtils.initScreen((Activity) context);
+        utils = ScreenUtils.getInstance((Activity) context);
         // The 18sp and 12sp sizes are converted to pixels once here and passed to every normal
         // entry on bind.
         bigSize = utils.spToPx(context.getResources(), 18);

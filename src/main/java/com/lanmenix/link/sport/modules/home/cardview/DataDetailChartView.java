@@ -64,7 +64,7 @@ public class DataDetailChartView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.sp_view_data_chart, this);
         // The context must be an Activity: this cast and the window casts in showPopWindow throw
         // ClassCastException for any other Context.
-        screenUtils = ScreenUtils.initScreen((Activity) context);
+        screenUtils = ScreenUtils.getInstance((Activity) context);
         this.context = context;
         //睡眠布局
         heartRateLayout = findViewById(R.id.heartRateLayout);
@@ -178,7 +178,7 @@ public class DataDetailChartView extends LinearLayout {
             charterBar.setOpenClick(true);
             // The margin scales with screen width at 8 px per 720 px; a 1080 px wide screen gives
             // 12 px.
-            charterBar.setBarMargin(ScreenUtils.getScreenW() * 8f / 720);
+            charterBar.setBarMargin(ScreenUtils.getScreenWidth() * 8f / 720);
             charterBar.setColors(colors);
             charterBar.setShowGridLinesX(true);
             charterBar.setPaintBarBackground(false);

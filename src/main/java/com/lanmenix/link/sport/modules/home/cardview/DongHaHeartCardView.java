@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.vo.HeartDataVO;
 import com.lanmenix.link.sport.R;
@@ -84,7 +84,7 @@ public class DongHaHeartCardView extends LinearLayout {
         heartLabel.setValues(lables);
         heartLabel.setStickyEdges(true);
         heartLabel.setLabelColor(getResources().getColor(R.color.home_chart_time_color));
-        heartLabel.setLabelSize(ScreenUtils.initScreen((Activity) getContext()).spToPx(getResources(), 10));
+        heartLabel.setLabelSize(ScreenUtils.getInstance((Activity) getContext()).spToPx(getResources(), 10));
     }
 
     private HeartRateHelper heartRateHelper;

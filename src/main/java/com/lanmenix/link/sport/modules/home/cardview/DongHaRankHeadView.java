@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.utils.AsyncTaskUtil;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.vo.StepCardDataVO;
@@ -80,8 +80,8 @@ public class DongHaRankHeadView extends RelativeLayout {
 
         // The context is cast to Activity, so this view must be inflated with an Activity context
         // or construction throws ClassCastException.
-        ScreenUtils screenUtils = ScreenUtils.initScreen((Activity) context);
-        progressBar.setTextSize(screenUtils.dp2px(60F));
+        ScreenUtils screenUtils = ScreenUtils.getInstance((Activity) context);
+        progressBar.setTextSize(screenUtils.dpToPx(60F));
         progressBar.setCurValuePadding(screenUtils.spToPx(context.getResources(), (int) (context.getResources().getDimension(R.dimen.sw_dp_12))));
         progressBar.setTextTypeFace(fromTypeFace);
         progressBar.setOnClickListener(view -> {
@@ -143,7 +143,7 @@ public class DongHaRankHeadView extends RelativeLayout {
         stepChart.setValues(mDateLabel);
         stepChart.setStickyEdges(true);
         stepChart.setLabelColor(getResources().getColor(R.color.color_73ffffff));
-        stepChart.setLabelSize(ScreenUtils.initScreen((Activity) getContext()).spToPx(getResources(), 10));
+        stepChart.setLabelSize(ScreenUtils.getInstance((Activity) getContext()).spToPx(getResources(), 10));
     }
 
     private void initStepChart() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lanmenix.iot.common.model.HealthSleepBean;
 import com.lanmenix.iot.common.model.HealthSleepItemBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.vo.SleepDataVO;
@@ -110,7 +110,7 @@ public class DongHaSleepCardView extends LinearLayout {
         sleepLabel.setValues(mDateLabel);
         sleepLabel.setStickyEdges(true);
         sleepLabel.setLabelColor(getResources().getColor(R.color.home_chart_time_color));
-        sleepLabel.setLabelSize(ScreenUtils.initScreen((Activity) getContext()).spToPx(getResources(), 10));
+        sleepLabel.setLabelSize(ScreenUtils.getInstance((Activity) getContext()).spToPx(getResources(), 10));
         sleepChart.setVisibility(View.INVISIBLE);
         barLine.setVisibility(View.VISIBLE);
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.http.AGException;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.HandlerUtil;
 import com.lanmenix.link.sport.base.OnHandlerCallBack;

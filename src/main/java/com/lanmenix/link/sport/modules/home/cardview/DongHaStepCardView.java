@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.dao.DongHaDao;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.vo.StepCardDataVO;
@@ -70,8 +70,8 @@ public class DongHaStepCardView extends LinearLayout {
         progressBar = findViewById(R.id.progress);
         // The font file must be present in the app assets.
         Typeface face = Typeface.createFromAsset(context.getAssets(), "XType-Bold.otf");
-        ScreenUtils utils = ScreenUtils.initScreen((Activity) context);
-        progressBar.setTextSize(utils.dp2px(40.0F));
+        ScreenUtils utils = ScreenUtils.getInstance((Activity) context);
+        progressBar.setTextSize(utils.dpToPx(40.0F));
         int stepValueTextMarginTop = utils.spToPx(context.getResources(),
                 (int) context.getResources().getDimension(R.dimen.sw_dp_10));
         progressBar.setCurValuePadding(stepValueTextMarginTop);
@@ -110,7 +110,7 @@ public class DongHaStepCardView extends LinearLayout {
         stepChart.setValues(time_lable);
         stepChart.setStickyEdges(true);
         stepChart.setLabelColor(getResources().getColor(R.color.home_chart_time_color));
-        stepChart.setLabelSize(ScreenUtils.initScreen((Activity) getContext())
+        stepChart.setLabelSize(ScreenUtils.getInstance((Activity) getContext())
                 .spToPx(getResources(), 10));
     }
 

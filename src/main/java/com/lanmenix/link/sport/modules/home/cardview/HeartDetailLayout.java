@@ -87,9 +87,9 @@ public class HeartDetailLayout extends ScrollView implements OnHandlerCallBack {
         handlerUtil = new HandlerUtil<>(this);
         // The context must be an Activity; any other Context throws ClassCastException here and
         // again when the popup dims the window.
-        screenUtils = ScreenUtils.initScreen((Activity) context);
+        screenUtils = ScreenUtils.getInstance((Activity) context);
         LayoutInflater.from(context).inflate(R.layout.sp_layout_heart_detail, this);
-        screenUtils = ScreenUtils.initScreen((Activity) context);
+        screenUtils = ScreenUtils.getInstance((Activity) context);
         dataTextSize = screenUtils.spToPx(getResources(), 28);
         lessTextSize = screenUtils.spToPx(getResources(), 12);
         defaultValueZroe = "0";

@@ -81,7 +81,7 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
         macAddress = BandUtil.getDeviceDomain().getMacAddress();
         handlerUtil = new HandlerUtil(this);
         // The context must be an Activity; any other context fails this cast.
-        screenUtils = ScreenUtils.initScreen((Activity) context);
+        screenUtils = ScreenUtils.getInstance((Activity) context);
         defaultValue = "- -";
         LayoutInflater.from(context).inflate(R.layout.sp_layout_sleep_detail, this);
         sleepLabel = (CharterXLabels) findViewById(R.id.sleep_charter_label);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.lanmenix.iot.common.dao.BaseCallback;
 import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.http.AGException;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.vo.StepDetailVO;
 import com.lanmenix.link.sport.GlobalPara;
@@ -77,11 +77,11 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
         card = (DeviceConfigPresenterCard) MainBusImpl.getInstance().getPresenterById(DeviceConfigPresenterCard.class.getName());
         handlerUtil = new HandlerUtil(this);
         // The context must be an Activity, or this cast throws ClassCastException.
-        screenUtils = ScreenUtils.initScreen((Activity) context);
-        float density = screenUtils.getScreenDensity();
-        int w = ScreenUtils.getScreenW();
-        int h = ScreenUtils.getScreenH();
-        LogUtil.d("  screenUtils.getScreenDensity()=" + density + " w=" + w + " h=" + h);
+        screenUtils = ScreenUtils.getInstance((Activity) context);
+        float density = screenUtils.getDensity();
+        int w = ScreenUtils.getScreenWidth();
+        int h = ScreenUtils.getScreenHeight();
+        LogUtil.d("  screenUtils.getDensity()=" + density + " w=" + w + " h=" + h);
         defaultValue = "- -";
         LayoutInflater.from(context).inflate(R.layout.sp_layout_step_detail, this);
         dataFourView = (DataFourDetailView) findViewById(R.id.v_data_four);

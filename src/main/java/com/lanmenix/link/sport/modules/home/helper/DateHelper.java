@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.modules.home.helper;
 
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.util.SPForUser;
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.vo.HeartDataVO;
 import com.lanmenix.iot.common.vo.SleepDitailVO;
 import com.lanmenix.link.sport.customview.jgraph.graph.JcoolGraph;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.http.AngleFitCallback;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.vo.GoalCompleVo;
 import com.lanmenix.link.sport.base.CommonCardPresenter;

@@ -36,11 +36,11 @@ public class TranslationLayoutHelper {
         this.mapView = mapView;
         this.duration = duration;
         // root must belong to an Activity, because its context is cast directly.
-        ScreenUtils.initScreen((Activity) root.getContext());
+        ScreenUtils.getInstance((Activity) root.getContext());
         // In portrait, 1.5 × screen height covers the screen from any centre, since the farthest
         // corner is at most about 1.41 × height away. For example, a height of 2000 gives a radius
         // of 3000.
-        finalRadius = ScreenUtils.getScreenH() * 1.5f;
+        finalRadius = ScreenUtils.getScreenHeight() * 1.5f;
     }
 
     public void showMap(View v) {

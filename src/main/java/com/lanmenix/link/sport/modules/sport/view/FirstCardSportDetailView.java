@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
 import com.lanmenix.iot.common.domain.UserInfoDomain;
-import com.lanmenix.iot.common.utils.DateUtil;
+import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.iot.common.utils.StringUtil;

@@ -70,14 +70,14 @@ public class MapModelDataView extends LinearLayout {
         String tv = str+"\n"+unit;
         Spannable spannable = new SpannableString(tv);
         // The context must be an Activity, or this cast throws ClassCastException.
-        ScreenUtils.initScreen((Activity) getContext());
+        ScreenUtils.getInstance((Activity) getContext());
         // Integer math truncates. On a 1920px-high screen this gives 1920*72/1280 = 108px, and the
         // unit below gets 42px.
-        int strheight  = ScreenUtils.getScreenH()*72/1280;
+        int strheight  = ScreenUtils.getScreenHeight()*72/1280;
         spannable.setSpan(new AbsoluteSizeSpan(strheight), 0,str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ScreenUtils.initScreen((Activity) getContext());
-        int unitheight  = ScreenUtils.getScreenH()*28/1280;
+        ScreenUtils.getInstance((Activity) getContext());
+        int unitheight  = ScreenUtils.getScreenHeight()*28/1280;
         spannable.setSpan(new AbsoluteSizeSpan(unitheight), str.length(),(str+unit).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_99ffffff)), str.length(),(str+unit).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;

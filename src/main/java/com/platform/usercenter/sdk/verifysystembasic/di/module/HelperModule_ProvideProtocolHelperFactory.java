@@ -26,6 +26,6 @@ public final class HelperModule_ProvideProtocolHelperFactory implements Factory<
   }
 
   public static ProtocolHelper provideProtocolHelper(HelperModule instance) {
-    return Preconditions.b(instance.provideProtocolHelper());
+    return Preconditions.checkNotNullFromProvides(instance.provideProtocolHelper());
   }
 }

@@ -40,6 +40,6 @@ public final class VerifySysNetworkModule_ProvideNetworkModuleFactory implements
    */
   public static NetworkModule.Builder provideNetworkModule(VerifySysNetworkModule instance,
       Interceptor loggingInterceptor) {
-    return Preconditions.b(instance.provideNetworkModule(loggingInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideNetworkModule(loggingInterceptor));
   }
 }

@@ -36,6 +36,6 @@ public final class VerifySysNetworkModule_ProvideNormalRetrofitFactory implement
 
   public static Retrofit provideNormalRetrofit(VerifySysNetworkModule instance,
       NetworkModule.Builder builder) {
-    return Preconditions.b(instance.provideNormalRetrofit(builder));
+    return Preconditions.checkNotNullFromProvides(instance.provideNormalRetrofit(builder));
   }
 }

@@ -27,6 +27,6 @@ public final class VerifySysNetworkModule_ProvideVerifyClientConfigFactory imple
   }
 
   public static VerifyClientConfig provideVerifyClientConfig(VerifySysNetworkModule instance) {
-    return Preconditions.b(instance.provideVerifyClientConfig());
+    return Preconditions.checkNotNullFromProvides(instance.provideVerifyClientConfig());
   }
 }

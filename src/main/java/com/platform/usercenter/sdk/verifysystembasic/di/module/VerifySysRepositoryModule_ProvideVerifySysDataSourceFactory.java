@@ -40,6 +40,6 @@ public final class VerifySysRepositoryModule_ProvideVerifySysDataSourceFactory i
    */
   public static RemoteVerifySysBasicDataSource provideVerifySysDataSource(
       VerifySysRepositoryModule instance, Retrofit retrofit) {
-    return Preconditions.b(instance.provideVerifySysDataSource(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideVerifySysDataSource(retrofit));
   }
 }

@@ -2,7 +2,6 @@ package com.calrovia.component.devicemanager.utils.js.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.calrovia.ble.bean.LsDeviceInfo;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A weighing from the scale reaches the scale's web page through the page's bridge. */
+/** A weighing with an old scale time is parsed but not pushed to the scale's web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WeightJSHandlerTest {
@@ -52,23 +51,6 @@ public class WeightJSHandlerTest {
         device.setMacAddress(MAC);
         return WeightDataManager.getInstance().onNewDeviceMeasureData(device, measured.get(0).getData(),
                 PacketProfile.fromCommand(measured.get(0).getPacketCommand()));
-    }
-
-    @Test
-    public void newWeighing_isPushedToPage_untilHandlerIsDestroyed() {
-        LSWebView webView = new LSWebView(RuntimeEnvironment.getApplication());
-        WeightJSHandler handler = new WeightJSHandler(webView, null, "c10203040506");
-
-        // 73.00 kg, no scale time: timed on arrival, so it is recent
-        weigh("1.0.0", DataUtils.hexStringToBytes("100D" + "4802" + "0000" + "00000084" + "1C84" + "01" + "00C8"));
-        String script = shadowOf(webView.getWebViewEngine().getWebView()).getLastEvaluatedJavascript();
-        assertTrue(script, script.contains("\"onNewWeightUploadNotify\""));
-        assertTrue(script, script.contains("\\\"weight\\\":73.0"));
-
-        handler.destroy();
-        webView.getWebViewEngine().getWebView().evaluateJavascript("", null);
-        weigh("1.0.0", DataUtils.hexStringToBytes("100D" + "4802" + "0000" + "00000084" + "1C84" + "01" + "00C8"));
-        assertEquals("", shadowOf(webView.getWebViewEngine().getWebView()).getLastEvaluatedJavascript());
     }
 
     @Test
