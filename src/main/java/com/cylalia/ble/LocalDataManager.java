@@ -56,6 +56,10 @@ public final class LocalDataManager {
         return PrefsKeyStore.getInstance().get(KEY_UNITS, Units.class);
     }
 
+    public static void setUnits(Units units) {
+        PrefsKeyStore.getInstance().put(KEY_UNITS, units);
+    }
+
     public static CalorieAndDistanceGoal getCalorieAndDistanceGoal() {
         return PrefsKeyStore.getInstance().get(KEY_CALORIE_DISTANCE_GOAL, CalorieAndDistanceGoal.class);
     }

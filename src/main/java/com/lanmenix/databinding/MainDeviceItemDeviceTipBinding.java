@@ -80,15 +80,6 @@ public final class MainDeviceItemDeviceTipBinding implements ViewBinding {
   @NonNull
   public final ImageView tipUpdateIcon;
 
-  @NonNull
-  public final LinearLayout tipPowerContainer;
-
-  @NonNull
-  public final ImageView tipPowerIcon;
-
-  @NonNull
-  public final TextView tipPowerText;
-
   private MainDeviceItemDeviceTipBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout rootContainer, @NonNull View ivDeviceLine,
       @NonNull ImageView ivDeviceStatus, @NonNull LinearLayout layoutColorBright,
@@ -96,7 +87,7 @@ public final class MainDeviceItemDeviceTipBinding implements ViewBinding {
       @NonNull TextView tvDeviceBright, @NonNull CircleView tvDeviceColor,
       @NonNull TextView tvDeviceWeight, @NonNull ImageView wearRefreshImg,
       @NonNull LinearLayout wearRefreshPercent, @NonNull TextView wearRefreshTxt,
-      @NonNull LinearLayout tipLayout, @NonNull TextView tipStatusText, @NonNull TextView tipGroupText, @NonNull ImageView tipWifiIcon, @NonNull ImageView tipBatteryIcon, @NonNull ImageView tipUpdateIcon, @NonNull LinearLayout tipPowerContainer, @NonNull ImageView tipPowerIcon, @NonNull TextView tipPowerText) {
+      @NonNull LinearLayout tipLayout, @NonNull TextView tipStatusText, @NonNull TextView tipGroupText, @NonNull ImageView tipWifiIcon, @NonNull ImageView tipBatteryIcon, @NonNull ImageView tipUpdateIcon) {
     this.rootView = rootView;
     this.rootContainer = rootContainer;
     this.ivDeviceLine = ivDeviceLine;
@@ -116,9 +107,6 @@ public final class MainDeviceItemDeviceTipBinding implements ViewBinding {
     this.tipWifiIcon = tipWifiIcon;
     this.tipBatteryIcon = tipBatteryIcon;
     this.tipUpdateIcon = tipUpdateIcon;
-    this.tipPowerContainer = tipPowerContainer;
-    this.tipPowerIcon = tipPowerIcon;
-    this.tipPowerText = tipPowerText;
   }
 
   @Override
@@ -260,29 +248,11 @@ public final class MainDeviceItemDeviceTipBinding implements ViewBinding {
         break missingId;
       }
 
-      LinearLayout tipPowerContainer = rootView.findViewById(R.id.tip_power_container);
-      if (tipPowerContainer == null) {
-        id = R.id.tip_power_container;
-        break missingId;
-      }
-
-      ImageView tipPowerIcon = rootView.findViewById(R.id.tip_power_icon);
-      if (tipPowerIcon == null) {
-        id = R.id.tip_power_icon;
-        break missingId;
-      }
-
-      TextView tipPowerText = rootView.findViewById(R.id.tip_power_text);
-      if (tipPowerText == null) {
-        id = R.id.tip_power_text;
-        break missingId;
-      }
-
       // rootView and rootContainer are passed the same object.
       return new MainDeviceItemDeviceTipBinding((LinearLayout) rootView, rootContainer, ivDeviceLine,
           ivDeviceStatus, layoutColorBright, tvCommonShare, tvDes, tvDeviceBright, tvDeviceColor,
           tvDeviceWeight, wearRefreshImg, wearRefreshPercent, wearRefreshTxt,
-          tipLayout, tipStatusText, tipGroupText, tipWifiIcon, tipBatteryIcon, tipUpdateIcon, tipPowerContainer, tipPowerIcon, tipPowerText);
+          tipLayout, tipStatusText, tipGroupText, tipWifiIcon, tipBatteryIcon, tipUpdateIcon);
     }
     // getResourceName gives the id in "package:type/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -358,7 +358,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         adapter = new CommonRecyclerViewAdapter<DeviceDomain>(getActivity(), R.layout.item_device_main, devices) {
             @Override
             protected void convert(CommonRecyclerViewHolder holder, DeviceDomain deviceDomain, int position) {
-                TextView statusTv = holder.getView(R.id.tv_status_1);
+                TextView statusTv = holder.findView(R.id.tv_status_1);
                 boolean isConnected = false;
                 // Connection is matched by MAC string, not by equals. A fresh device object
                 // therefore still shows as connected.
@@ -369,17 +369,17 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
                     }
                 }
                 if (isConnected) {//连接
-                    holder.getView(R.id.layout_root).setAlpha(1.0f);
+                    holder.findView(R.id.layout_root).setAlpha(1.0f);
                     holder.setText(R.id.tv_status_1, R.string.connected);
                     statusTv.setCompoundDrawablesWithIntrinsicBounds(getActivity().getDrawable(R.mipmap.device_connect), null, null, null);
                 } else {
-                    holder.getView(R.id.layout_root).setAlpha(0.6f);
+                    holder.findView(R.id.layout_root).setAlpha(0.6f);
                     holder.setText(R.id.tv_status_1, R.string.no_connect);
                     statusTv.setCompoundDrawablesWithIntrinsicBounds(getActivity().getDrawable(R.mipmap.device_disconnect), null, null, null);
                 }
                 // Falls back to the device name when no custom name is set.
                 holder.setText(R.id.btnDeviceName, deviceDomain.getShowName() != null ? deviceDomain.getShowName() : deviceDomain.getName());
-                GlideHelper.loadDeviceImg(mActivity, holder.getView(R.id.ivImg), deviceDomain.getName());
+                GlideHelper.loadDeviceImg(mActivity, holder.findView(R.id.ivImg), deviceDomain.getName());
             }
         };
 

@@ -39,7 +39,7 @@ import com.lanmenix.iot.common.eventbus.BaseMessage;
 import com.lanmenix.link.widgets.adapter.LuAdapter;
 import com.lanmenix.link.widgets.adapter.ViewHolder;
 import com.lanmenix.iot.common.ble.BleHelper;
-import com.lanmenix.customview.FreezView;
+import com.lanmenix.link.widgets.FreezView;
 import com.lanmenix.customview.HookOrForkView;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewAdapter;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewHolder;
@@ -199,8 +199,8 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
     protected void onResume() {
         super.onResume();
         // The failed state stops this animation, so coming back to the screen restarts it.
-        if (!freezView.isAnima()) {
-            freezView.startAnima();
+        if (!freezView.isAnimRunning()) {
+            freezView.startAnim();
         }
     }
 
@@ -255,11 +255,11 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
         typeAdapter = new CommonRecyclerViewAdapter<BleDevice>(SearchDeviceActivity.this, R.layout.item_device_main, typeList) {
             @Override
             protected void convert(CommonRecyclerViewHolder holder, BleDevice bean, int position) {
-                holder.getView(R.id.layout_status).setVisibility(View.GONE);
-                GlideHelper.loadDeviceImg(mActivity, (ImageView) holder.getView(R.id.ivImg), bean.mDeviceName, true);
+                holder.findView(R.id.layout_status).setVisibility(View.GONE);
+                GlideHelper.loadDeviceImg(mActivity, (ImageView) holder.findView(R.id.ivImg), bean.mDeviceName, true);
                 holder.setText(R.id.btnDeviceName, bean.mDeviceName);
 
-                ViewGroup.LayoutParams layoutParams = holder.getView(R.id.ivImg).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = holder.findView(R.id.ivImg).getLayoutParams();
                 layoutParams.height = (int) getResources().getDimension(R.dimen.sw_dp_60);
                 layoutParams.width = (int) getResources().getDimension(R.dimen.sw_dp_60);
 
@@ -432,8 +432,8 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
                 if (deviceList.size() == 0) {
                     onPrepareScan();
                     freezView.setPainColor(R.color.tips_blue_color);
-                    if (!freezView.isAnima()) {
-                        freezView.startAnima();
+                    if (!freezView.isAnimRunning()) {
+                        freezView.startAnim();
                     }
                 }
                 deviceList.clear();
@@ -684,7 +684,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
             hookOrForkView.setLayoutParams(windowHookViewParams);
             hookOrForkView.setIsdrawtrue(false);
             hookOrForkView.startAnima();
-            freezView.stopAnima();
+            freezView.stopAnim();
             freezView.setPainColor(R.color.color_fa6973);
         }
     }

@@ -38,7 +38,7 @@ import com.lanmenix.iot.common.mvp.IntentData;
 import com.lanmenix.link.widgets.adapter.LuAdapter;
 import com.lanmenix.link.widgets.adapter.ViewHolder;
 import com.lanmenix.iot.common.ble.BleHelper;
-import com.lanmenix.customview.FreezView;
+import com.lanmenix.link.widgets.FreezView;
 import com.lanmenix.customview.HookOrForkView;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewAdapter;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewHolder;
@@ -193,8 +193,8 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
     protected void onResume() {
         super.onResume();
         // Restarts the search animation after returning to the screen, unless it is still running.
-        if (!freezView.isAnima()) {
-            freezView.startAnima();
+        if (!freezView.isAnimRunning()) {
+            freezView.startAnim();
         }
     }
 
@@ -258,10 +258,10 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
         typeAdapter = new CommonRecyclerViewAdapter<BleDevice>(this, R.layout.layout_device, typeList) {
             @Override
             protected void convert(CommonRecyclerViewHolder viewHolder, BleDevice item, int position) {
-                GlideHelper.loadDeviceImg(mActivity, (ImageView) viewHolder.getView(R.id.ivImg), item.mDeviceName);
+                GlideHelper.loadDeviceImg(mActivity, (ImageView) viewHolder.findView(R.id.ivImg), item.mDeviceName);
                 viewHolder.setText(R.id.btnDeviceName, item.mDeviceName);
                 viewHolder.setText(R.id.btnDeviceMac, item.mDeviceAddress);
-                viewHolder.getView(R.id.btnDeviceMac).setVisibility(View.GONE);
+                viewHolder.findView(R.id.btnDeviceMac).setVisibility(View.GONE);
             }
         };
         typeAdapter.setOnItemClickListener(new MultiItemTypeAdapterForRV.OnItemClickListener() {
@@ -408,8 +408,8 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
                 if (deviceList.size() == 0) {
                     onPrepareScan();
                     freezView.setPainColor(R.color.tips_blue_color);
-                    if (!freezView.isAnima()) {
-                        freezView.startAnima();
+                    if (!freezView.isAnimRunning()) {
+                        freezView.startAnim();
                     }
                 }
                 commonTitleBarHelper.stopLoadingAnimation();
@@ -545,7 +545,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             hookOrForkView.setLayoutParams(layoutParams);
             hookOrForkView.setIsdrawtrue(false);
             hookOrForkView.startAnima();
-            freezView.stopAnima();
+            freezView.stopAnim();
             freezView.setPainColor(R.color.tips_blue_color);
         }
     }

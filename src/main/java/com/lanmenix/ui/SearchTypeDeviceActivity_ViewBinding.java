@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmenix.R;
-import com.lanmenix.customview.FreezView;
+import com.lanmenix.link.widgets.FreezView;
 import com.lanmenix.customview.HookOrForkView;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -16,7 +16,7 @@ import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.link.sport.customview.NumTextView;
-import com.lanmenix.link.sport.customview.seekbar.IndicatorSeekBar;
+import com.lanmenix.iot.common.widgets.seekbar.IndicatorSeekBar;
 import com.lanmenix.preseneter.MineInfoPresenter;
 import com.lanmenix.iot.common.utils.UnitUtil;
 

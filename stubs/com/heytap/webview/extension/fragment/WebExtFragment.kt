@@ -33,7 +33,7 @@ open class WebExtFragment : Fragment(), IJsApiFragmentInterface {
     private val jsApiManager by lazy { JsApiManager(this) }
 
     /** Builds the views; the default is a bare web view. */
-    open fun onCreateView(container: ViewGroup?, savedInstanceState: Bundle?, receiver: ViewReceiver) {
+    protected open fun onCreateView(container: ViewGroup?, savedInstanceState: Bundle?, receiver: ViewReceiver) {
         val view = WebView(requireContext())
         receiver.receiveRoot(view).receiveWebView(view)
     }
@@ -48,17 +48,27 @@ open class WebExtFragment : Fragment(), IJsApiFragmentInterface {
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     private fun setUp(view: WebView, savedInstanceState: Bundle?) {
         webView = view
-        view.settings.javaScriptEnabled = true
-        view.webViewClient = WebViewClient()
-        view.webChromeClient = object : WebChromeClient() {
-            override fun onReceivedTitle(view: WebView?, title: String?) {
-                this@WebExtFragment.onReceivedTitle(title)
-            }
-        }
+        setWebViewSettings()
+        view.webViewClient = onCreateWebViewClient()
+        view.webChromeClient = onCreateWebChromeClient()
         view.addJavascriptInterface(JsBridge(), JS_OBJECT)
         val state = savedInstanceState?.getBundle(KEY_WEB_VIEW_STATE)
         if (state == null || view.restoreState(state) == null) {
             arguments?.getParcelable<Uri>(KEY_URI)?.let { view.loadUrl(it.toString()) }
+        }
+    }
+
+    /** Settings of the web view; pages run their scripts. */
+    protected open fun setWebViewSettings() {
+        webView?.settings?.javaScriptEnabled = true
+    }
+
+    protected open fun onCreateWebViewClient(): WebViewClient = WebViewClient()
+
+    /** The default chrome client hands the page's title to onReceivedTitle. */
+    protected open fun onCreateWebChromeClient(): WebChromeClient = object : WebChromeClient() {
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            this@WebExtFragment.onReceivedTitle(title)
         }
     }
 

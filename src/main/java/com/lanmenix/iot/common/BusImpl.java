@@ -36,6 +36,8 @@ public class BusImpl {
     public static boolean seller = false;
     /** Feedback's agreement box stays ticked when set (FeedbackActivity); off here. */
     public static boolean forceCheck = false;
+    /** Scan lists hide the MAC of a found device (the older BusImpl's isShowMac, inverted: shown nowhere). */
+    public static boolean hideMac = true;
 
     public static String appId = "12331";
 

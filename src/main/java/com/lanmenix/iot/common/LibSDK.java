@@ -19,4 +19,13 @@ public final class LibSDK {
             return null;
         }
     }
+
+    /**
+     * Whether the user still has to fill in the body data the devices count with (no stored user,
+     * or no height, weight or birth year yet): the bind screen then opens the user-info page first.
+     */
+    public static boolean needsUserInfo() {
+        UserInfoDomain user = getUserInfo();
+        return user == null || user.getHeight() <= 0 || user.getWeight() <= 0 || user.getYear() <= 0;
+    }
 }

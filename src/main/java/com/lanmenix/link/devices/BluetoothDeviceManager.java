@@ -1815,9 +1815,9 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
 
           String parsedName = BleScanDataParser.parseName(name, btDevice.getAddress());
 
-          // Only names containing "realme" or "DIZO", or names accepted by
-          // HeadsetUtil.isModelMOrO, go on. An empty parsed name is dropped.
-          if (TextUtils.isEmpty(parsedName) || (!parsedName.contains("realme") && !parsedName.contains("DIZO") && !HeadsetUtil.isModelMOrO(parsedName))) {
+          // Only names containing "realme" or "DIZO", or the letter models M or O (HeadsetUtil's
+          // first and third extra ids), go on. An empty parsed name is dropped.
+          if (TextUtils.isEmpty(parsedName) || (!parsedName.contains("realme") && !parsedName.contains("DIZO") && !HeadsetUtil.isModelM(parsedName) && !HeadsetUtil.extraModelIdThree.equals(parsedName))) {
 
             LogUtil.saveVerbose("非realme、dizo设备，忽略设备 name: " + parsedName + " mac: " +
               btDevice.getAddress());

@@ -1220,7 +1220,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         if(CacheHelper.isLoggedIn()){
             // While the discover tab is showing, a pull refreshes scenes instead of devices.
             if (homeSceneFragment != null && binding.btnScene.isSelected()) {
-                homeSceneFragment.refresh();
+                homeSceneFragment.refreshScenes();
             } else {
                 mPersenter.loadDevices(true);
             }

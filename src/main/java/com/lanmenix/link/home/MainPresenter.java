@@ -1700,7 +1700,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
     /**
      * The loop must not run on the main thread; a main-thread call hands itself to
-     * ThreadUtil.execute and returns. Connected devices are recorded and synced, audio ones
+     * ThreadUtil.runInBackground and returns. Connected devices are recorded and synced, audio ones
      * through connectAudio, while disconnected ones are dropped from connectedDomains and asked to
      * connect. Every checked device then reports status.
      */
@@ -1710,7 +1710,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         }
         // 在主线程时转到其他线程执行
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadUtil.execute(this::onThreadRefresh);
+            ThreadUtil.runInBackground(this::onThreadRefresh);
             return;
         }
 

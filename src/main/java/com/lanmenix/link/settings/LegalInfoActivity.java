@@ -29,7 +29,7 @@ import com.lanmenix.iot.common.log.SecurityLogUtil;
 import com.lanmenix.iot.common.model.LegalInfo;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.network.NetworkConstants;
-import com.lanmenix.iot.common.utils.AppUtil;
+import com.lanmenix.iot.common.utils.HeadsetUtil;
 import com.lanmenix.iot.common.utils.GdprUtils;
 import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.common.utils.NetUtils;
@@ -88,7 +88,7 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
             unbindView.setVisibility(View.GONE);
             userExperienceItem.setVisibility(View.VISIBLE);
         } else {
-            if (!AppUtil.isRealmeModel(device.getName())) {
+            if (!HeadsetUtil.isKnownDeviceName(device.getName())) {
                 dataPermissionItem.setVisibility(View.GONE);
             }
         }
@@ -135,7 +135,7 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
     private void onPrivacyPolicyClick(View v) {
         // Non-matching device names get legal page type 9; everything else, including no device,
         // gets type 2.
-        if (device != null && !AppUtil.isRealmeModel(device.getName())) {
+        if (device != null && !HeadsetUtil.isKnownDeviceName(device.getName())) {
             openLegalPage(9, null);
         } else {
             openLegalPage(2, null);
@@ -153,7 +153,7 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 SPUtils.put("user_experience_switch_status", isChecked);
-                SecurityLogUtil.Companion.setExperienceSwitch(isChecked);
+                SecurityLogUtil.Companion.updateExperienceSwitch(isChecked);
                 StatisticsInitWrapper.setEnabled(isChecked);
             }
         });
@@ -369,7 +369,6 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
         AuthorizeManager.recordAuthorize(device);
     }
 
-    @Override
     public void onUnbind(Device device) {
         // The result is observed on the main thread because both handlers show toasts and start
         // activities.

@@ -8,13 +8,16 @@ import com.oplus.nearx.track.internal.record.BlackEventRuleService
 import com.oplus.nearx.track.internal.record.TrackBean
 import com.oplus.nearx.track.internal.remoteconfig.IRemoteConfig
 import com.oplus.nearx.track.internal.remoteconfig.RemoteConfigManager
+import com.oplus.nearx.track.internal.storage.db.app.track.dao.TrackEventDao
 import com.oplus.nearx.track.internal.storage.db.app.track.dao.TrackEventDaoImpl
+import com.oplus.nearx.track.internal.storage.db.app.track.dao.TrackEventDaoProviderImpl
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashAllNet
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashWifi
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventRealTime
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi
 import com.oplus.nearx.track.internal.upload.TrackUploadManager
+import com.oplus.nearx.track.internal.utils.ProcessUtil
 import com.oplus.nearx.track.internal.utils.TrackEventUtils
 import com.oplus.nearx.track.internal.utils.getLogger
 import org.json.JSONObject
@@ -62,14 +65,16 @@ class TrackApi private constructor(val appId: Long) {
 
     private val databaseName = "track_event_$appId.db"
 
-    private val trackEventDao by lazy {
+    /** The uploading process keeps events itself; other processes go through TrackEventProvider. */
+    internal val trackEventDao: TrackEventDao by lazy {
         val context = GlobalConfigHelper.context
-        TrackEventDaoImpl(appId, TapDatabase(context, DbConfig(databaseName, 1, arrayOf(
+        if (!GlobalConfigHelper.enableUploadProcess) TrackEventDaoProviderImpl(appId, context)
+        else TrackEventDaoImpl(appId, TapDatabase(context, DbConfig(databaseName, 1, arrayOf(
             TrackEventWifi::class.java, TrackEventAllNet::class.java, TrackEventHashWifi::class.java,
             TrackEventHashAllNet::class.java, TrackEventRealTime::class.java))), context.getDatabasePath(databaseName))
     }
 
-    private val uploadManager by lazy { TrackUploadManager(appId, trackEventDao, remoteConfigManager) }
+    internal val uploadManager by lazy { TrackUploadManager(appId, trackEventDao, remoteConfigManager) }
 
     fun a(config: Config) {
         this.config = config
@@ -161,6 +166,7 @@ class TrackApi private constructor(val appId: Long) {
                 GlobalConfigHelper.context = context.applicationContext ?: context
                 GlobalConfigHelper.region = config.region
                 GlobalConfigHelper.debug = config.debug
+                GlobalConfigHelper.enableUploadProcess = ProcessUtil.isMainProcess()
                 staticConfig = config
             }
             return true

@@ -15,5 +15,5 @@ interface RedDotApi {
      * 获取红点数 利用mvvm livedata
      */
     @POST("api/red-point/v824/pull")
-    fun getRedDotTree(@Body bean: RedDotTreeBean.Request): LiveData<ApiResponse<CoreResponse<RedDotTreeBean.Response>>>
+    fun getRedDotTree(@Body bean: RedDotTreeBean.Request?): LiveData<ApiResponse<CoreResponse<RedDotTreeBean.Response>>>
 }

@@ -19,7 +19,7 @@ class CloudVersionCheckerInterceptor(
                     .header(CLOUD_CONFIG_VER, combinedValue)
                     .build()
 
-            val newReqPath = newRequest.url().encodedPath()
+            val newReqPath = newRequest.url.encodedPath
             if (isConfigApi(newReqPath)) {
                 // 更新配置接口，直接使用原请求
                 return chain.proceed(chain.request())

@@ -33,7 +33,7 @@ class BiometricBindRepository @Inject constructor(
     /**
      * 根据绑定类型、ssoid查询绑定表
      */
-    override fun queryBiometricBind(ssoid: String, bindType: String): LiveData<BindBiometric> = local.queryBiometricBind(ssoid, bindType)
+    override fun queryBiometricBind(ssoid: String, bindType: String): LiveData<BindBiometric?> = local.queryBiometricBind(ssoid, bindType)
 
     /**
      * 插入或更新指纹绑定信息

@@ -25,7 +25,7 @@ class RedDotRepository @Inject constructor(
             }
 
             // The token is nullable and is forwarded unchanged to the remote source.
-            override fun createCall(token: String?): LiveData<CoreResponse<RedDotTreeBean.Response?>> {
+            override fun createCall(token: String?): LiveData<CoreResponse<RedDotTreeBean.Response>> {
                 return mRemoteRedDotDataSource.getRedDotTree(token)
             }
         }).asLiveData()

@@ -19,7 +19,7 @@ import com.heytap.nearx.uikit.utils.NearThemeOverlay;
 import com.platform.usercenter.account.R;
 import com.platform.usercenter.ac.components.HtClient;
 import com.platform.usercenter.ac.diff.api.IDiffProvider;
-import com.platform.usercenter.ac.newcommon.util.DisplayUtils;
+import com.platform.usercenter.tools.ui.DisplayUtil;
 import com.platform.usercenter.ac.support.permissions.PermissionsManager;
 import com.platform.usercenter.ac.support.webview.CommonJumpHelper;
 import com.platform.usercenter.ac.utils.TranslucentBarUtil;
@@ -159,7 +159,7 @@ public class BaseAccountActivity extends AppCompatActivity {
      */
     @Override
     public Resources getResources() {
-        return DisplayUtils.getFontNoScaleResource(this, super.getResources());
+        return DisplayUtil.getFontNoScaleResource(this, super.getResources());
     }
 
     /**

@@ -65,7 +65,8 @@ public class AccountLoginTest {
         // As the start does (LinkApplicationInitHelper): the user store reaches the data process through it.
         BgProcessServiceApiHelper.INSTANCE.setContext(app);
         // The data process's provider (content://<package>.bg_process), which answers the user store; once
-        // signed in, every server call reads the current user through it (TokenInterceptor).
+        // signed in, every server call reads the current user through it (TokenInterceptor). Robolectric
+        // does not create it from the manifest (process :link.monitor): it is set up here.
         Robolectric.setupContentProvider(BgProcessContentProvider.class, app.getPackageName() + ".bg_process");
         startSignedOut();
     }

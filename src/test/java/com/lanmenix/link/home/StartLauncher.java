@@ -2,15 +2,22 @@ package com.lanmenix.link.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +52,7 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         int runs = Integer.getInteger("start.runs", 1);
+        startProcess();
         Activity activity = null;
         for (int run = 1; run <= runs; run++) {
             System.out.println("### run " + run);
@@ -53,6 +61,19 @@ public class StartLauncher {
         if (activity != null) {
             screenshot(activity);
         }
+    }
+
+    /**
+     * What a phone's process start does before the first screen and Robolectric leaves out: the
+     * manifest's startup provider starts WorkManager, and the event bus service answers its bind.
+     */
+    private static void startProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
+        IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, RemoteEventService.class), binder);
     }
 
     /** One start from the launcher icon; returns the last screen shown. */

@@ -111,7 +111,7 @@ public class AirconKeyUtils {
     }
     public static boolean isCelsius(){
         // A unit setting of 1 means Celsius; any other value shows Fahrenheit.
-        return LibSDK.getUserSetting().getTempUnit() == 1;
+        return LibSDK.getUserInfo().getTempUnit() == 1;
     }
     /**
      * The returned names are the key names AirConditionerConfig looks up, such as in pulseByKey.

@@ -254,10 +254,10 @@ public class DialMyListFragment extends BaseBraceletFragment<DialSortListPresent
             dialog = new CommonDialog(mActivity, CommonDialog.TYPE.TEXT_CENTER);
         }
         dialog.setMessage(getString(R.string.band_face_sure_delete_str));
-        dialog.setYesOnclickListener(getString(com.lanmenix.iot.common.R.string.realme_common_confirm), (CommonDialog.onYesOnclickListener) () -> {
+        dialog.setYesButton(getString(com.lanmenix.iot.common.R.string.realme_common_confirm), (CommonDialog.onYesOnclickListener) () -> {
             deleteDial(face);
         });
-        dialog.setNoOnclickListener(getString(com.lanmenix.iot.common.R.string.realme_common_cancel), (CommonDialog.onNoOnclickListener) () -> {
+        dialog.setNoButton(getString(com.lanmenix.iot.common.R.string.realme_common_cancel), (CommonDialog.onNoOnclickListener) () -> {
             showEmpty();
         });
         dialog.show();

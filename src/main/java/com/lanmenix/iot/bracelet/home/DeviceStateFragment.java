@@ -608,7 +608,7 @@ public class DeviceStateFragment extends BaseVmVbFragment<DevicestateViewModel, 
         // The registration name depends on the screen: dial home when the settings entry is shown,
         // otherwise the manager screen.
         String name = isDialHome ? "DialHomeFragment" : "BandDeviceManagerActivity";
-        SyncDataWrapper.Init.INSTANCE.getInstance().registerCallback(name, new ISyncDataCallback() {
+        SyncDataWrapper.Init.INSTANCE.getSharedInstance().registerCallback(name, new ISyncDataCallback() {
             @Override
             public void onDataReceived(IData value) {
                 //同步成功

@@ -28,7 +28,7 @@ import com.lanmenix.iot.common.DeviceNameParser;
 import com.lanmenix.iot.common.DeviceNames;
 import com.lanmenix.iot.common.callback.ConnectionHook;
 import com.lanmenix.iot.common.callback.DeviceCapabilityListener;
-import com.lanmenix.iot.common.callback.DeviceDataListener;
+import com.lanmenix.iot.common.listener.DeviceDataListener;
 import com.lanmenix.iot.common.callback.DeviceInfoListener;
 import com.lanmenix.iot.common.callback.DeviceListener;
 import com.lanmenix.iot.common.callback.DisconnectListener;
@@ -63,7 +63,7 @@ import com.lanmenix.iot.common.model.MessageNotification;
 import com.lanmenix.iot.common.model.dials.ServerFaceBean;
 import com.lanmenix.iot.common.model.SystemTimeConfig;
 import com.lanmenix.iot.common.model.Units;
-import com.lanmenix.iot.common.ota.OtaManager;
+import com.lanmenix.iot.common.ota.OtaHelper;
 import com.lanmenix.iot.common.remotecontroller.RemoteControllerRegistry;
 import com.lanmenix.iot.common.sevice.SportDataManager;
 import com.lanmenix.iot.common.utils.DateUtil;
@@ -1302,7 +1302,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
                 if (DeviceNames.GPS_WATCH.equals(name)) {
                     ((BleDevice) con).setFroceAgps(true);
                     ((BleDevice) con).setmDeviceCapability(deviceCapabilities.get(con.getMac()));
-                    OtaManager.updateAgps(AppContext.get(), (BleDevice) con);
+                    OtaHelper.startAgpsCheck(AppContext.get(), (BleDevice) con, "gpsCountryConfig");
                 }
 
             }

@@ -614,7 +614,7 @@ public class BraceletRCContrlManager extends AbstractRemoteController implements
                     LogUtil.debugCallerAndSave("<其他第三方> 提醒：开关 = false", LogPath.notificationDir);
                     return;
                 }
-                List<String> others = GsonUtil.jsonToList(other);
+                List<String> others = GsonUtil.toStringList(other);
                 LogUtil.debugCallerAndSave("通知栏收到 <其他第三方> 提醒：开关 = " + others.contains(pkgName), LogPath.notificationDir);
                 if (others.contains(pkgName)) {
                     sendMessage(device, msg, NotificationType.Other);

@@ -10,7 +10,7 @@ object DeviceLinkSettingInterceptor {
     // Intercepts only when the remote has a valid controller name and the receiving device is
     // absent from the devices cached under the remote's mac.
     val shouldIntercept = if (IotControllerHelper.isValidControllerName(remoteDevice.name)) {
-      !IotDeviceCache.getDevices(remoteDevice.mac).contains(receiveDevice)
+      IotDeviceCache.getDevices(remoteDevice.mac)?.contains(receiveDevice) != true
     } else {
       false
     }

@@ -112,9 +112,9 @@ public class WatchRouterInterceptor implements IInterceptor {
             return false;
         }
         //权限判断
-        if (PermissionUtil.allPermissionsGranted(PermissionConstant.getFirstPermissionGroup())
-                && PermissionUtil.allPermissionsGranted(PermissionConstant.getSecondPermissionGroup())
-                && PermissionUtil.allPermissionsGranted(PermissionConstant.getThirdPermissionGroup())
+        if (PermissionUtil.allPermissionsGranted(PermissionConstant.getCallPermissions())
+                && PermissionUtil.allPermissionsGranted(PermissionConstant.getSmsPermissions())
+                && PermissionUtil.allPermissionsGranted(PermissionConstant.getWeatherPermissions())
                 && isNotificationListenerEnabled()) {
             //默认所有功能开启，如通话、信息、音乐、天气
             if (postcard.getExtras().getSerializable("KEY_DEVICE") != null

@@ -217,8 +217,8 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
 
         if (ScreenUtil.isSmallScreen(this)) {
             // 小屏幕设备统一调整文字大小
-            binding.snCodeText.setTextSize(ScreenUtil.scaleTextSize(9f, this));
-            binding.snCodeStateText.setTextSize(ScreenUtil.scaleTextSize(7f, this));
+            binding.snCodeText.setTextSize(ScreenUtil.getScaledTextSize(9f, this));
+            binding.snCodeStateText.setTextSize(ScreenUtil.getScaledTextSize(7f, this));
         }
         // The activation time is parsed as "yyyy-MM-dd HH:mm:ss" and shown in short form. The row
         // is hidden for virtual devices, for an empty value, and for any parse failure.

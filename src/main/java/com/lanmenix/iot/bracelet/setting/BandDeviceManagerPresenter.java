@@ -304,8 +304,8 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
      * device.
      */
     private void clearDeviceData(String deviceId) {
-        DeviceConfigDataSourceHelper.deleteByDeviceId(deviceId).as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner())).subscribe();
-        EventRemindDataSourceHelper.deleteByDeviceId(deviceId).as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner())).subscribe();
+        DeviceConfigDataSourceHelper.deleteByDeviceId(deviceId).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe();
+        EventRemindDataSourceHelper.deleteByDeviceId(deviceId).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe();
         SPForUser.clearSyncDeviceTime(device.getMac());
         SPForUser.resetDeviceDefaults(device);
     }
@@ -321,7 +321,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
     public void queryBindState() {
         DeviceDomainDataSourceHelper.getInstance()
                 .loadOptionalByMac(device.getMac())
-                .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(
                         optional -> {
                             if (optional.isPresent()) {
@@ -599,7 +599,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
                                     @Override
                                     public void onSuccess() {
                                         LogUtil.debugAndSave("checkSyncDevicesSettings > syncDeviceSettings onSuccess" , LogPath.syncDir);
-                                        if(!BusImpl.isRelease){
+                                        if(LibApp.isDebug){
                                             ToastUtil.showInAppContext("仅测试环境弹出：上传全量设置项成功");
                                         }
                                     }

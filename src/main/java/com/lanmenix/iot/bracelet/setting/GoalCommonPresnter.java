@@ -23,7 +23,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
      */
     public void syncGoal() {
         String deviceMac = device.getMac();
-        GoalApiHelper.Companion.queryGoal(deviceMac).subscribe(new BaseObserver<GoalDomain>() {
+        GoalApiHelper.Companion.getGoal2(deviceMac).subscribe(new BaseObserver<GoalDomain>() {
             @Override
             public void onSuccess(GoalDomain data) {
                 if (data != null) {
@@ -53,7 +53,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
      * the band.
      */
     public void saveGoal(GoalDomain data) {
-        GoalApiHelper.Companion.updateGoal(data).subscribe(new BaseObserver<String>() {
+        GoalApiHelper.Companion.setGoal2(data).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String response) {
                 data.setUserId(BusImpl.getInstance().getUserId());
@@ -80,7 +80,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
      * 上传目标
      */
     public void uploadGoal(GoalDomain data) {
-        getDeviceConfigPresenter().saveGoal(data, new BaseCallback() {
+        getDeviceConfigPresenter().setGoal(data, new BaseCallback() {
             @Override
             public void onSuccess2(Object object) {
                 if (isAttachView()) {

@@ -354,6 +354,20 @@ public class DialogUtil {
 
 
     /**
+     * Picks the maximum heart rate, 100 to 220 bpm (max is clamped into that range); the listener
+     * gets the value as an Integer.
+     */
+    public static void showHeartRatePickerDialog(Context context, int max, OnWheelSelectorListener onWheelSelectorListener) {
+        int selected = Math.max(100, Math.min(220, max));
+        ArrayList<String> values = new ArrayList<>();
+        for (int value = 100; value <= 220; value++) {
+            values.add(String.valueOf(value));
+        }
+        showHeartRateDialog(context, values, selected - 100, context.getString(R.string.band_max_heartrate),
+                position -> onWheelSelectorListener.onWheelSelect(100 + (int) position));
+    }
+
+    /**
      * 选择心率区间
      */
     public static void showHeartRateDialog(Context context,

@@ -1,5 +1,7 @@
 package com.lanmenix.iot.common.sevice;
 
+import com.lanmenix.iot.common.config.IConfig;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -8,7 +10,7 @@ import java.util.Objects;
  * (0 nothing, 2 playing, 3 paused), position and volumes. Two beans are equal when they name the
  * same song; state, position and volume don't count.
  */
-public class MusicMsgBean implements Serializable {
+public class MusicMsgBean implements Serializable, IConfig {
     private static final long serialVersionUID = 1L;
 
     public String title;

@@ -24,6 +24,9 @@ import java.util.List;
 /** App, process and phone facts. */
 public final class AppUtil {
 
+    /** The importance of a process the user sees; WifiPsdActivity takes it as the request code of its location check. */
+    public static final int FOREGROUND_IMPORTANCE = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+
     private AppUtil() {
     }
 
@@ -168,7 +171,7 @@ public final class AppUtil {
         }
         for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.processName != null && info.processName.startsWith(context.getPackageName())
-                    && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    && info.importance == FOREGROUND_IMPORTANCE) {
                 return true;
             }
         }
@@ -327,6 +330,24 @@ public final class AppUtil {
     /** Whether the OS "My Devices" panel (the package the My Devices SDK binds to) is installed. */
     public static boolean isMyDeviceAppInstalled(Context context) {
         return isAppInstalled(context, "com.heytap.mydevices");
+    }
+
+    /** Asks the system to exempt this app from battery optimization (from Android M), so that a workout keeps running with the screen off. */
+    public static void requestIgnoreBatteryOptimization(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (pm != null && pm.isIgnoringBatteryOptimizations(context.getPackageName())) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+            intent.setData(Uri.parse("package:" + context.getPackageName()));
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Android 12 on asks for the nearby-devices permissions before a Bluetooth scan or connection. */

@@ -112,6 +112,16 @@ public final class DateUtil {
         return "yyyy" + separator + "MM" + separator + "dd";
     }
 
+    /** Today as "yyyyMMdd" (the day the air-conditioner cloud takes). */
+    public static String getCurrentDateCompact() {
+        return format(System.currentTimeMillis(), "yyyyMMdd");
+    }
+
+    /** "MM/yyyy" with the given separator. */
+    public static String buildMonthYearPattern(String separator) {
+        return "MM" + separator + "yyyy";
+    }
+
     /** "dd/MM" with the given separator. */
     public static String buildDayMonthPattern(String separator) {
         return "dd" + separator + "MM";

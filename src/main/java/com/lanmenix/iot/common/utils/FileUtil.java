@@ -1,6 +1,10 @@
 package com.lanmenix.iot.common.utils;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.lanmenix.iot.common.log.LogPath;
 
@@ -192,5 +196,56 @@ public final class FileUtil {
         File dir = new File(LogPath.rootDir, "dial");
         dir.mkdirs();
         return dir;
+    }
+
+    /** Writes the bytes to a file of that name in the watch-face folder; null when writing fails. */
+    public static File writeBytesToDialFile(byte[] bytes, String name) {
+        File file = new File(getDialDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Copies an asset to dir/name, making the folder; false when the asset can't be copied. */
+    public static boolean copyAssetToFile(Context context, String assetName, String dir, String name) {
+        File folder = new File(dir);
+        folder.mkdirs();
+        try (InputStream in = context.getAssets().open(assetName);
+             OutputStream out = new FileOutputStream(new File(folder, name))) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The file path behind a file: or content: uri (the media store's data column), or null. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return null;
+        }
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return index < 0 ? null : cursor.getString(index);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 }

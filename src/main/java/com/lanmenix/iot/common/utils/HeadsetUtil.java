@@ -58,6 +58,8 @@ public class HeadsetUtil {
     public static final String seriesTwoAltModelId = ConstantEncrypt.decrypt("");
 
     public static final String pythonOtherVariantModelId = ConstantEncrypt.decrypt("");
+    public static final String lamboModelId = ConstantEncrypt.decrypt("");
+    public static final String pythonPlusModelId = ConstantEncrypt.decrypt("");
     public static final String seriesThreeAltModelId = ConstantEncrypt.decrypt("");
     public static final String seriesThreeModelId = ConstantEncrypt.decrypt("");
     public static final String seriesFourModelId = ConstantEncrypt.decrypt("");
@@ -375,6 +377,14 @@ public class HeadsetUtil {
         return pythonModelId.equals(modelId) || pythonAltModelId.equals(modelId) || dizoPythonModelId.equals(modelId)
                 || fallbackModelId.equals(modelId) || knownFallbackModelId.equals(modelId) || pythonVariantModelId.equals(modelId)
                 || pythonOtherVariantModelId.equals(modelId);
+    }
+
+    public static boolean isLamboModel(String modelId) {
+        return lamboModelId.equals(modelId);
+    }
+
+    public static boolean isPythonPlusModel(String modelId) {
+        return pythonPlusModelId.equals(modelId);
     }
 
     public static boolean isPythonBaseModel(String modelId) {

@@ -82,6 +82,16 @@ public final class ScreenUtil {
         return id > 0 && res.getBoolean(id);
     }
 
+    /** A screen narrower than 360dp, where rows with long text get smaller type. */
+    public static boolean isSmallScreen(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp < 360;
+    }
+
+    /** A text size (sp) of a 360dp-wide design, scaled to this screen's width. */
+    public static float getScaledTextSize(float size, Context context) {
+        return size * context.getResources().getConfiguration().screenWidthDp / 360f;
+    }
+
     /** A screen of 600dp or more on its shorter side (tablets, unfolded phones). */
     public static boolean isLargeScreen(Context context) {
         Configuration configuration = context.getResources().getConfiguration();

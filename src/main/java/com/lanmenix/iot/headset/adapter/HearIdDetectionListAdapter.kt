@@ -163,7 +163,7 @@ class HearIdDetectionListAdapter() :
                 binding.detectionTime.visibility = View.GONE
             }
 
-            binding.detectionName.text = getHearIdDisplayName(data)
+            binding.detectionName.text = data.getHearIdDisplayName()
 
             // Only the entry whose uid matches the current detection shows its switch on.
             if (currentDetectionInfo == null) {
@@ -194,7 +194,7 @@ class HearIdDetectionListAdapter() :
                 notifyDetailClick(data, view)
             }
 
-            binding.container.setOnClickListener { view ->
+            binding.itemLayout.setOnClickListener { view ->
                 onItemCheckClick(holder, data, view)
             }
         }

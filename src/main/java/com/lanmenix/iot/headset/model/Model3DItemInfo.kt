@@ -46,7 +46,7 @@ data class Model3DItemInfo(var deviceName: String?, var colorId: Int = 0, var fi
             //update url and img
             colorId = newColorId
             LogUtil.saveDebug("model file set new colorId  -- newColorId = $newColorId , filepath = $filePath")
-            var headsetImg = deviceName.getHeadsetRusImg()
+            var headsetImg = getHeadsetRusImg(deviceName)
             headsetImg?.let {
                 filePath = it.getModelFilePath(colorId)
                 if (!TextUtils.isEmpty(filePath)) {
@@ -97,7 +97,7 @@ data class Model3DItemInfo(var deviceName: String?, var colorId: Int = 0, var fi
                 LogUtil.saveDebug("model file exist  ,return")
                 callBackRefresh?.accept(filePath)
             } else {
-                var headsetImg = deviceName.getHeadsetRusImg()
+                var headsetImg = getHeadsetRusImg(deviceName)
                 headsetImg?.let {
                     filePath = it.getModelFilePath(colorId)
                     if (!TextUtils.isEmpty(filePath)) {

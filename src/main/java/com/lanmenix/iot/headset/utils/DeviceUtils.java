@@ -52,12 +52,12 @@ public class DeviceUtils {
 
     public static List<String> getMinuteOptionLabels() {
         List<String> items = new ArrayList<>();
-        String minute = StringUtil.getString3(LibApp.getContext(), R.string.realme_common_unit_minute);
+        String minute = StringUtil.getString(LibApp.getContext(), R.string.realme_common_unit_minute);
 
         for (int i = 0; i < minuteOptions.length; i++) {
             int option = minuteOptions[i];
             if (option == 0) {
-                items.add(StringUtil.getString3(LibApp.getContext(), R.string.realme_common_close));
+                items.add(StringUtil.getString(LibApp.getContext(), R.string.realme_common_close));
             } else {
                 // The unit is appended with no separator, e.g. 15 gives "15" followed by the unit
                 // string.

@@ -536,7 +536,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createPowerSavingItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(17, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(17, 0, 2);
         itemInfo.setTitleRes(R.string.headset_item_power_saving);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_item_power_saving_description);
         ((SwitcherTwoTextItemInfo) itemInfo).setShowTipIcon(true);
@@ -665,14 +665,14 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createDoubleDeviceConnectItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(20, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(20, 0, 2);
         itemInfo.setTitleRes(R.string.headset_double_device_connect);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_double_device_connect_tips);
         itemInfo.setItemInfoType(55);
         return itemInfo;
     }
     private static BaseItemInfo createCompactnessItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(18,0,0,null,null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(18,0,0,null,null);
         itemInfo.setTitleRes(R.string.headset_compactness);
         ((JumpTwoTextItemInfo) itemInfo).setDefaultDescription(R.string.headset_compactness_desc);
         itemInfo.setItemInfoType(54);
@@ -680,7 +680,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createDoubleDeviceConfigItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(34,0,0,null,null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(34,0,0,null,null);
         itemInfo.setTitleRes(R.string.headset_double_device_connect);
         ((JumpTwoTextItemInfo) itemInfo).setDefaultDescription(R.string.headset_double_device_connect_tips);
         itemInfo.setItemInfoType(59);
@@ -689,7 +689,7 @@ public class ItemFactory {
 
 
     public static BaseItemInfo createWearDetectItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(11, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(11, 0, 2);
         itemInfo.setTitleRes(R.string.headset_wear_detection);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_ear_detect_description);
         itemInfo.setItemInfoType(51);
@@ -701,7 +701,7 @@ public class ItemFactory {
      * title and item type (504 against 51).
      */
     public static BaseItemInfo createSmartPlayPauseItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(11, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(11, 0, 2);
         itemInfo.setTitleRes(R.string.headset_smart_play_pause);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_ear_detect_description);
         itemInfo.setItemInfoType(504);
@@ -713,7 +713,7 @@ public class ItemFactory {
      * attributes and ear-detection state.
      */
     private static BaseItemInfo createAutoAnswerItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(16, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(16, 0, 2);
         itemInfo.setTitleRes(R.string.headset_setting_auto_answer_phone);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_auto_answer_neck_description);
         itemInfo.setItemInfoType(52);
@@ -721,7 +721,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createGameModeItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(3, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(3, 0, 2);
         itemInfo.setTitleRes(R.string.voca_main_game_model);
         itemInfo.setItemInfoType(41);
         return itemInfo;
@@ -739,7 +739,7 @@ public class ItemFactory {
      * 创建寻找手机的item
      */
     public static BaseItemInfo createFindPhoneItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(0, 0, 2, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(0, 0, 2, null, null);
         itemInfo.setTitleRes(com.lanmenix.iot.common.R.string.watch_search_phone);
         itemInfo.setItemInfoType(503);
         return itemInfo;
@@ -750,7 +750,7 @@ public class ItemFactory {
      * for example through getItemInfosForItem.
      */
     private static BaseItemInfo createMoreItem(HeadsetViewItem viewItem) {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(41, 0, 0, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(41, 0, 0, null, null);
         itemInfo.setTitleRes(com.lanmenix.iot.common.R.string.fictitious_cleanbot_more);
         itemInfo.setItemInfoType(502);
         ((JumpTwoTextItemInfo) itemInfo).setViewItem(viewItem);
@@ -758,7 +758,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createWhiteNoiseItem(HeadsetViewItem viewItem) {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(0, 0, 0, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(0, 0, 0, null, null);
         itemInfo.setTitleRes(R.string.link_white_noise_listen_mode);
         itemInfo.setItemInfoType(506);
         ((JumpTwoTextItemInfo) itemInfo).setViewItem(viewItem);
@@ -766,7 +766,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createGestureItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(40, 0, 0, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(40, 0, 0, null, null);
         itemInfo.setTitleRes(R.string.headset_gesture_operation);
         itemInfo.setItemInfoType(501);
         return itemInfo;
@@ -777,7 +777,7 @@ public class ItemFactory {
         if (!DeviceUtils.isSupportHeadsetTakePhoto()) {
             return null;
         }
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(25, 0, 0, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(25, 0, 0, null, null);
         itemInfo.setTitleRes(R.string.headset_take_photo_assist);
         itemInfo.setItemInfoType(56);
         return itemInfo;
@@ -799,7 +799,7 @@ public class ItemFactory {
             return null;
         }
 
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(26, 0, 0, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(26, 0, 0, null, null);
         itemInfo.setTitleRes(R.string.headset_personalized_theme);
         itemInfo.setItemInfoType(57);
         return itemInfo;
@@ -821,7 +821,7 @@ public class ItemFactory {
         }
 
 
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(27, 0, 0, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(27, 0, 0, null, null);
         itemInfo.setTitleRes(R.string.headset_find_earphone);
         itemInfo.setItemInfoType(58);
         return itemInfo;
@@ -831,7 +831,7 @@ public class ItemFactory {
      * Type 71 is what getItemInfoList looks for to leave out the inline key groups.
      */
     private static BaseItemInfo createKeySettingItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(15, 0, 0, null, null);
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(15, 0, 0, null, null);
         itemInfo.setTitleRes(R.string.voca_title_key_settings);
         itemInfo.setItemInfoType(71);
         return itemInfo;
@@ -932,7 +932,7 @@ public class ItemFactory {
      * Already invisible here. getNoiseControlItems sets the same flag again.
      */
     private static BaseItemInfo createWindNoiseItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(22, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(22, 0, 2);
         itemInfo.setTitleRes(R.string.headset_item_Anti_wind_noise);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_item_Anti_wind_noise_description);
         itemInfo.setItemInfoType(24);
@@ -949,7 +949,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createPersonalizationNoiseItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(29, 0, 2);
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(29, 0, 2);
         itemInfo.setTitleRes(R.string.headset_personalization_noise);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_personalization_noise_desc);
         itemInfo.setItemInfoType(25);
@@ -1283,7 +1283,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createCustomEqItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(
                 28, 0, 2, null, null);
         itemInfo.setTitleRes(com.lanmenix.iot.common.R.string.realme_lamp_self_define_str);
         ((JumpTwoTextItemInfo) itemInfo).setDescriptionSelectedTextColor(R.color.color_blue);
@@ -1292,7 +1292,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createEqModeItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(
                 37, 0, 0, null, null);
         itemInfo.setTitleRes(R.string.headset_eq_mode);
         ((JumpTwoTextItemInfo) itemInfo).setDescriptionSelectedTextColor(R.color.color_blue);
@@ -1304,7 +1304,7 @@ public class ItemFactory {
      * Type 310 stops the addRemindItem scan within a group.
      */
     private static BaseItemInfo createGoldenHearingItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(
                 32, 0, 2, null, null);
         itemInfo.setTitleRes(R.string.headset_golden_hearing);
         ((JumpTwoTextItemInfo) itemInfo).setDefaultDescription(R.string.headset_golden_hearing_summary);
@@ -1314,7 +1314,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createDynamicSoundItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoText3SeekbarInfo(
+        SwitcherTwoText3SeekbarInfo itemInfo = new SwitcherTwoText3SeekbarInfo(
                 36, 0, 2);
         itemInfo.setTitleRes(R.string.headset_dynamic_sound_mode);
         itemInfo.setItemInfoType(316);
@@ -1325,7 +1325,7 @@ public class ItemFactory {
 
 
     private static BaseItemInfo createDynamicLowSoundItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextSeekbarInfo(
+        SwitcherTwoTextSeekbarInfo itemInfo = new SwitcherTwoTextSeekbarInfo(
                 36, 0, 2);
         itemInfo.setTitleRes(R.string.headset_dynamic_low_sound);
         itemInfo.setItemInfoType(311);
@@ -1336,7 +1336,7 @@ public class ItemFactory {
 
 
     private static BaseItemInfo createDolbyAtmosItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(
                 21, 0, 2, null, null);
         itemInfo.setTitleRes(R.string.headset_item_dolby_atmos);
         itemInfo.setItemInfoType(35);
@@ -1344,7 +1344,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createOrealityAudioItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(
                 0, 0, 2, null, null);
         itemInfo.setTitleRes(R.string.headset_item_oreality_audio);
         itemInfo.setItemInfoType(315);
@@ -1352,7 +1352,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createDiracItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(
                 24, 0, 2, null, null);
         itemInfo.setTitleRes(R.string.headset_item_dirac);
         itemInfo.setItemInfoType(36);
@@ -1363,7 +1363,7 @@ public class ItemFactory {
      * Type 34 is what addRemindItem looks for to place the remind item.
      */
     private static BaseItemInfo createHearIdItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(
                 19, 0, 2);
         itemInfo.setTitleRes(R.string.headset_personalization_hearing);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_personalization_hearing_tips);
@@ -1373,7 +1373,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createSoundEnhanceItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(
                 10, 0, 2);
         itemInfo.setTitleRes(R.string.headset_volume_strengthen);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_volume_strengthen_hint);
@@ -1382,7 +1382,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createHiResItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(
                 31, 0, 2);
         itemInfo.setTitleRes(R.string.headset_hi_res_mode);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_hi_res_mode_desc);
@@ -1391,7 +1391,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createHighQualityItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(
                 31, 0, 2);
         itemInfo.setTitleRes(R.string.headset_high_quality_sound);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_high_quality_sound_desc);
@@ -1405,7 +1405,7 @@ public class ItemFactory {
      * per-MAC flag.
      */
     private static BaseItemInfo create3dSoundItem() {
-        BaseItemInfo itemInfo = new JumpTwoTextItemInfo(38,
+        JumpTwoTextItemInfo itemInfo = new JumpTwoTextItemInfo(38,
                 0, 2, null, null);
         itemInfo.setTitleRes(R.string.headset_3d_sound);
         ((JumpTwoTextItemInfo) itemInfo).setDefaultDescription(R.string.headset_3d_sound_tip);
@@ -1415,7 +1415,7 @@ public class ItemFactory {
     }
 
     private static BaseItemInfo createDynamicItem() {
-        BaseItemInfo itemInfo = new SwitcherTwoTextItemInfo(
+        SwitcherTwoTextItemInfo itemInfo = new SwitcherTwoTextItemInfo(
                 9, 0, 2);
         itemInfo.setTitleRes(R.string.headset_dynamic);
         ((SwitcherTwoTextItemInfo) itemInfo).setTitleHintDefaultRes(R.string.headset_dynamic_hint);

@@ -35,7 +35,7 @@ class HeaderItemViewOneSpace @JvmOverloads constructor(
         // unchanged from the previous bind.
         getHeadsetRusImg(info.deviceName)?.apply {
             GlideHelper.loadImageWithPlaceholder(
-                LibApp.context,
+                LibApp.getContext(),
                 R.drawable.box_default,
                 getOneSpaceImgUrl(info.colorId),
                 viewBinding.imageMain

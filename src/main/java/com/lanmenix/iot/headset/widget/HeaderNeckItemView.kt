@@ -40,7 +40,7 @@ class HeaderNeckItemView @JvmOverloads constructor(
     override fun bindData(info: DeviceItemInfo) {
         getHeadsetRusImg(info.deviceName)?.apply {
             GlideHelper.loadImageWithPlaceholder(
-                LibApp.context,
+                LibApp.getContext(),
                 R.drawable.ic_default_neck,
                 getLeftImgUrl(info.colorId),
                 viewBinding.imageMain

@@ -51,7 +51,7 @@ public class SceneLightSelectActivity extends BaseActivity {
             // Only an explicit colour work_mode opens colour mode. A missing bean or any other
             // mode opens white mode.
             if (TextUtils.equals((String) taskBean.executor_property.get("work_mode"), LampFunctionInfoConfig.LampModel.colour.name())) {
-                colorPickerTabLayout.a(1).i();
+                colorPickerTabLayout.a(1).select();
                 initColorMode();
                 return;
             }
@@ -211,13 +211,13 @@ public class SceneLightSelectActivity extends BaseActivity {
 
         colorPickerView.setWhiteLightClickListener(new LampColorPalette.WhiteLightClickListener() {
             @Override
-            public void onWhiteLightChanged(float[] value) {
+            public void onHold(float[] value) {
                 whiteValues[0] = value[0];
                 whiteValues[2] = value[2];
             }
 
             @Override
-            public void onWhiteLightStop(float[] value) {
+            public void onRelease(float[] value) {
                 whiteValues[0] = value[0];
                 whiteValues[2] = value[2];
             }
@@ -225,7 +225,7 @@ public class SceneLightSelectActivity extends BaseActivity {
 
         colorPickerView.setColorLightClickListener(new LampColorPalette.ColorLightClickListener() {
             @Override
-            public void onColorLightChanged(float[] value) {
+            public void onHold(float[] value) {
                 // The seek bar, not the palette, owns brightness, so its value replaces value[2].
                 // colorValues then holds the palette's own array.
                 value[2] = colorBrightness;
@@ -233,7 +233,7 @@ public class SceneLightSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onColorLightStop(float[] value) {
+            public void onRelease(float[] value) {
                 value[2] = colorBrightness;
                 colorValues = value;
                 LogUtil.saveVerbose("onstop task:" + value[0] + "  h " + value[1] + " s: " + value[2]);

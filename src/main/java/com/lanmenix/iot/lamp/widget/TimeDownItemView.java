@@ -112,4 +112,8 @@ public class TimeDownItemView extends RelativeLayout {
         checked = isChecked;
         checkBox.setChecked(checked);
     }
+
+    public boolean getCheckBoxState() {
+        return checked;
+    }
 }

@@ -1,5 +1,6 @@
 package com.lanmenix.link.devices.agps;
 
+import com.lanmenix.iot.common.devices.DeviceConnectStatus;
 import android.content.Context;
 import android.os.Looper;
 
@@ -140,7 +141,7 @@ public class AgpsBackupWorker extends Worker {
         }
 
         final BluetoothDeviceManager deviceManagerImpl = BluetoothDeviceManager.getInstance(context);
-        DeviceTranseState deviceTranseState = BluetoothDeviceManager
+        DeviceConnectStatus deviceTranseState = BluetoothDeviceManager
                 .getInstance(context)
                 .getConnectStatus2(agpsDevice);
         // Skips when a transfer is already running or the last trigger was under 5000 ms ago.
@@ -199,7 +200,7 @@ public class AgpsBackupWorker extends Worker {
 
         CountDownLatch temp = new CountDownLatch(size);
 
-        String dirPath = FileUtil.checkDirectory(null).getAbsolutePath();
+        String dirPath = FileUtil.getAgpsDir("").getAbsolutePath();
 
         Map<String, File> mapFile = new HashMap<>();
 
@@ -221,7 +222,7 @@ public class AgpsBackupWorker extends Worker {
                     // Stored server timestamp per file name, compared with the server's to decide
                     // reuse.
                     String agpsUpdateTime = SPUtils.get("agps_updatetime_" + fileName, "");
-                    String resourceUpdateTime = agpsBean.getResourceUpdateTime();
+                    String resourceUpdateTime = String.valueOf(agpsBean.getResourceUpdateTime());
                     // The local file keeps the URL's extension, e.g. a URL ending ".bin" gives
                     // "GPS.bin".
                     String type = resourceUrl.substring(resourceUrl.lastIndexOf(".") + 1);

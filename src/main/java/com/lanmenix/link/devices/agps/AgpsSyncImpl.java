@@ -25,7 +25,7 @@ public class AgpsSyncImpl implements IProvider, IAgpsSync {
      * Rejects null devices; otherwise serializes the device and hands it to AgpsBackupWorker.
      */
     @Override
-    public void a(Context context, Device device) {
+    public void sync(Context context, Device device) {
         if (device == null) {
             LogUtil.d("device==null", LogPath.AGPS);
             return;

@@ -139,9 +139,9 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
             bottomNoticeLayout.setVisibility(View.GONE);
         } else {
             if (device.getDeviceType() == DeviceType.HEADSET) {
-                // TWS tip texts replace the defaults only for headsets HeadsetUtil.needsTwsOtaTips
-                // accepts.
-                boolean b = HeadsetUtil.needsTwsOtaTips(device.name);
+                // TWS tip texts replace the defaults only for TWS headsets (their RUS config, keyed
+                // by name as for supportsBreakpointResume below).
+                boolean b = HeadsetUtil.isTwsDevice(device.name);
                 if (b) {
                     promptTopText.setText(R.string.link_ota_headset_tws_tips_1);
                     promptBottomText.setText(R.string.link_ota_headset_tws_tips_2);

@@ -211,7 +211,8 @@ public class DeviceGuidePageActivity extends BaseActivity implements View.OnTouc
                     if (HeadsetUtil.isGoldenModel(device.getBluetoothName()) || HeadsetUtil.isPythonModel(device.getBluetoothName())) {
                         mGuideTextOne.setTip(getString(R.string.link_headset_connect_guide_golden, "O"));
                         mGuideTextTwo.setTip(getString(R.string.link_guide_ares_tip_two, device.getBluetoothName()));
-                    } else if (HeadsetUtil.isModelP(device.getBluetoothName()) || HeadsetUtil.isModelU(device.getBluetoothName())) {
+                    // Letter models P, T, S are the extra ids four, eight, seven; U, V, Z, Aa, Ab have no id here.
+                    } else if (HeadsetUtil.extraModelIdFour.equals(device.getBluetoothName())) {
                         mGuideTextOne.setTip(getString(R.string.link_headset_connect_guide_keep, "O"));
                         mGuideTextTwo.setTip(getString(R.string.link_headset_connect_guide_common_2, device.getBluetoothName()));
                     } else {
@@ -233,20 +234,19 @@ public class DeviceGuidePageActivity extends BaseActivity implements View.OnTouc
                     mGuideTextOne.setTip(R.string.link_headset_connect_guide_cheetah_1);
                     mGuideTextTwo.setTip(getString(R.string.link_guide_ares_tip_two, device.getBluetoothName()));
                 } else if (HeadsetUtil.isModelIOrH(device.getBluetoothName()) || HeadsetUtil.isModelJ(device.getBluetoothName())) {
-                    // In this group only the name equal to modelIdH gets its own first step. The
+                    // In this group only the name equal to seriesEightModelId (model H) gets its own first step. The
                     // others share one.
-                    if (HeadsetUtil.modelIdH.equals(device.getBluetoothName())) {
+                    if (HeadsetUtil.seriesEightModelId.equals(device.getBluetoothName())) {
                         mGuideTextOne.setTip(R.string.link_headset_guide_buds_p_step_one);
                     } else {
                         mGuideTextOne.setTip(R.string.link_headset_guide_paris_step_one);
                     }
 
                 } else if (HeadsetUtil.isModelNOrO(device.getBluetoothName()) || HeadsetUtil.isModelEOrF(device.getBluetoothName())
-                        || HeadsetUtil.isModelV(device.getBluetoothName()) || HeadsetUtil.isModelAb(device.getBluetoothName())
                         || HeadsetUtil.isModelCOrD(device.getBluetoothName())) {
                     mGuideTextOne.setTip(R.string.link_headset_guide_carter_tip_one);
 
-                } else if (HeadsetUtil.isModelTOrS(device.getBluetoothName()) || HeadsetUtil.isModelZOrAa(device.getBluetoothName())) {
+                } else if (HeadsetUtil.extraModelIdEight.equals(device.getBluetoothName()) || HeadsetUtil.extraModelIdSeven.equals(device.getBluetoothName())) {
                     mGuideTextOne.setTip(R.string.link_headset_guide_evolution_tip_one);
 
                 }

@@ -58,7 +58,7 @@ public class GuidePageAdapter extends PagerAdapter {
         if (TextUtils.isEmpty(imageUrls.get(position))) {
             imageView.setImageResource(R.mipmap.realme_common_ic_placeholder);
         } else {
-            GlideHelper.loadImage(context, R.mipmap.realme_common_ic_placeholder, imageUrls.get(position), imageView);
+            GlideHelper.showImage(context, R.mipmap.realme_common_ic_placeholder, imageUrls.get(position), imageView);
         }
         // The added view is removed again in destroyItem.
         container.addView(contentView);

@@ -646,7 +646,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
     }
 
     @Override
-    public void onDeviceFound(BleDevice device) {
+    public void onBleDeviceFound(BleDevice device) {
         addFoundDevice(device);
     }
 
@@ -666,16 +666,16 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
     }
 
     @Override
-    public void onDeviceSelected(Device device) {
+    public void onDeviceBound(Device device) {
     }
 
     @Override
-    public void onScanRetry() {
+    public void onRestartScan() {
         startScan();
     }
 
     @Override
-    public void onResumeScan() {
+    public void onDataLoaded() {
         // Scans now in the foreground; otherwise it is deferred to the next onResume.
         if(isResumed) {
             startScan();
@@ -685,7 +685,7 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
     }
 
     @Override
-    public void onBindResult(boolean result) {
+    public void onDeviceBound(boolean result) {
         // Closes the loading dialog opened for headset pairing in connectDevice.
         dismissLoadingDialog();
         if (result) {

@@ -219,6 +219,13 @@ public class HomeSceneFragment extends BaseFragment {
         applyTheme();
     }
 
+    /** The home screen's pull-down on this tab reloads my scenes. */
+    public void refreshScenes() {
+        if (myScenesFragment != null) {
+            myScenesFragment.refreshScenes();
+        }
+    }
+
     private void applyTheme() {
         // Opaque white when no tint has been stored.
         int titleColor = MultiProcessSharedPreferences.getSharedPreferences(getContext(), null).getInt("home_background_tint_color", 0xffffffff);

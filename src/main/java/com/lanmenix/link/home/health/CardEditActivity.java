@@ -324,15 +324,15 @@ public class CardEditActivity extends BaseActivity {
     savedAdapter = new CommonAdapter<DataCardType>(this, R.layout.item_card_edit, cards) {
       @Override
       protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
-        holder.setTag2(R.id.iv_del, dataCardType);
-        holder.setOnClickListener2(R.id.iv_del, removeClickListener);
+        holder.setText(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setTag(R.id.iv_del, dataCardType);
+        holder.setOnClickListener(R.id.iv_del, removeClickListener);
         holder.setVisible(R.id.iv_move, isMovableAt(position));
         // ACTIVITY_CARD cannot be deleted: its delete button is hidden and its click listener is
         // removed.
         if (dataCardType == DataCardType.ACTIVITY_CARD) {
           holder.setVisible(R.id.iv_del, false);
-          holder.setOnClickListener2(R.id.iv_del, null);
+          holder.setOnClickListener(R.id.iv_del, null);
         }
       }
     };
@@ -340,20 +340,20 @@ public class CardEditActivity extends BaseActivity {
         unaddedCards) {
       @Override
       protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
-        holder.setImageResource2(R.id.iv_del, R.drawable.ic_add);
-        holder.setTag2(R.id.iv_del, dataCardType);
-        holder.setOnClickListener2(R.id.iv_del, addClickListener);
+        holder.setText(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setImageResource(R.id.iv_del, R.drawable.ic_add);
+        holder.setTag(R.id.iv_del, dataCardType);
+        holder.setOnClickListener(R.id.iv_del, addClickListener);
       }
     };
 
     virtualCardAdapter = new CommonAdapter<DataCardType>(this, R.layout.item_dummy_layout, virtualCards) {
       @Override protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
-        holder.setImageResource2(R.id.iv_del, R.drawable.realme_common_del);
-        holder.setOnClickListener2(R.id.dummyTv, v -> showScaleBindDialog(dataCardType, v));
+        holder.setText(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setImageResource(R.id.iv_del, R.drawable.realme_common_del);
+        holder.setOnClickListener(R.id.dummyTv, v -> showScaleBindDialog(dataCardType, v));
 
-        holder.setOnClickListener2(R.id.iv_del, v -> moveToVirtualUnadded(dataCardType, v));
+        holder.setOnClickListener(R.id.iv_del, v -> moveToVirtualUnadded(dataCardType, v));
       }
 
       private void showScaleBindDialog(DataCardType dataCardType, View view) {
@@ -384,10 +384,10 @@ public class CardEditActivity extends BaseActivity {
     virtualAddableAdapter = new CommonAdapter<DataCardType>(this, R.layout.item_dummy_layout, virtualUnaddedCards) {
       @Override
       protected void convert(ViewHolder holder, DataCardType dataCardType, int position) {
-        holder.setText3(R.id.tv_name, getString(dataCardType.getTitle()));
-        holder.setImageResource2(R.id.iv_del, R.drawable.ic_add);
-        holder.setOnClickListener2(R.id.dummyTv, v -> showScaleBindDialog(dataCardType, v));
-        holder.setOnClickListener2(R.id.iv_del, v -> moveToVirtualCards(dataCardType, v));
+        holder.setText(R.id.tv_name, getString(dataCardType.getTitle()));
+        holder.setImageResource(R.id.iv_del, R.drawable.ic_add);
+        holder.setOnClickListener(R.id.dummyTv, v -> showScaleBindDialog(dataCardType, v));
+        holder.setOnClickListener(R.id.iv_del, v -> moveToVirtualCards(dataCardType, v));
 
       }
 

@@ -287,7 +287,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
             @Override
             public void onRefresh() {
                 if (mPersenter.checkDeviceConnected()) {
-                    Util.recordSyncTrigger("manual_pulldown_sync");
+                    Util.reportBackgroundSync("manual_pulldown_sync");
                     refreshOnDemand();
                 }
             }
@@ -412,7 +412,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
         // The flag is removed right after the prompt, so one visit to a detail page gives at most
         // one prompt.
         if ("PAGE_TYPE".equals(type_page)) {
-            RateUtil.showRateIfNeeded(mActivity, "health");
+            RateUtil.promptRateIfNeeded(mActivity);
             SPUtils.remove2("TYPE_PAGE");
         }
     }
@@ -523,7 +523,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
             // this mac, or reloads device info. The success tip appears only while the status is 2
             // and no sync is running.
             if (mPersenter.needSyncDeviceTime(mPersenter.getCurrentDevice().getMac())) {
-                Util.recordSyncTrigger("switch_master");
+                Util.reportBackgroundSync("switch_master");
                 refreshOnDemand();
             }else {
                 if (recyclerView.getRefreshStatus() == 2 &&
@@ -1003,7 +1003,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
 
 
     private void onGoogleFitClick(View it) {
-        GoogleFitDiffHelper.Companion.getInstance().handleTipClick(appContext);
+        GoogleFitDiffHelper.Companion.getGoogleFit().login(getActivity());
     }
 
     private void showSyncTip(String it) {
@@ -1022,8 +1022,8 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
         /**权限校验**/
         if (CacheHelper.isLoggedIn() && !mPersenter.hasBlePermission()) {
             //提示用户需要设置权限
-            if (!(boolean) SPUtils.get(mPersenter.FIRST_HEALTH_FRAGMENT_BLE_PERMISSION, false)) {
-                SPUtils.put(mPersenter.FIRST_HEALTH_FRAGMENT_BLE_PERMISSION, true);
+            if (!(boolean) SPUtils.get(mPersenter.firstBlePermissionKey, false)) {
+                SPUtils.put(mPersenter.firstBlePermissionKey, true);
                 PermissionUtil.requestWithCallback(mPermissionHelper, PermissionConstant.getBlePermissions(), it -> onBlePermissionResult(it));
             } else {
                 showToast(R.string.realme_common_connection_syncing);

@@ -137,7 +137,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
 
             @Override
             public CommonRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                CommonRecyclerViewHolder holder = super.onCreateViewHolder(parent, viewType);
+                CommonRecyclerViewHolder holder = (CommonRecyclerViewHolder) super.onCreateViewHolder(parent, viewType);
                 // The listener is attached once per holder. The position is read at click time, so
                 // a recycled holder reports the row it currently shows.
                 holder.setOnClickListener(R.id.tv_device_select_btn, view -> onSelectButtonClick(holder, view));
@@ -251,7 +251,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
                     return;
                 }
                 if (domain.getDeviceType() == DeviceType.WATCH.toInt() || domain.getDeviceType() == DeviceType.BAND.toInt()) {
-                    if (mPersenter.canOpenDeviceDetail(domain)) {
+                    if (mPersenter.isBoundIdoDevice(domain)) {
                         onEventTrack("healthdevice_card_click");
                         mPersenter.openDeviceDetail(context, domain);
                     } else {
@@ -477,7 +477,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
             try {
                 adapter.notifyDataSetChanged();
             } catch (IllegalStateException e) {
-                LogUtil.logException(e, LogPath.logDir);
+                LogUtil.debugObjectAndSave(e, LogPath.logDir);
             }
         }
     }

@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         Calendar cal = Calendar.getInstance();
         // Calendar only wraps this value, so the trigger time is now plus the interval.
-        long currentTimeMillis = System.currentTimeMillis() + GaodeGeofenceService.Companion.getAlarmInterval();
+        long currentTimeMillis = System.currentTimeMillis() + GaodeGeofenceService.Companion.getIntervalMillis();
         cal.setTimeInMillis(currentTimeMillis);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 19, set() is inexact, so the system may batch or delay delivery.

@@ -13,7 +13,7 @@ class ForeGroundReceiver(private val service: GaodeGeofenceService): BroadcastRe
             LogUtil.debugAndSave("ForeGroundReceiver高德地图围栏服务",LogPath.logDir)
             // The extra is inverted: true means the app is visible, so the notification is
             // dropped. A missing extra puts the service back in the foreground.
-            service.setForeground(!intent.getBooleanExtra("isForeground", false))
+            service.updateForeground(!intent.getBooleanExtra("isForeground", false))
         }
     }
 }

@@ -55,10 +55,10 @@ class GaodeGeofenceService : Service() {
 
     override fun onCreate() {
         LogUtil.debugAndSave("onCreate高德地图围栏服务",LogPath.logDir)
-        // The notification must be built before setForeground(true), which reads the lateinit
+        // The notification must be built before updateForeground(true), which reads the lateinit
         // notification and would throw if it were still unset.
         buildNotification("")
-        setForeground(true)
+        updateForeground(true)
         fenceTrigger = FenceTrigger(this)
         timer = GeofenceTimer()
         EventBusHelper.register(this)
@@ -147,7 +147,7 @@ class GaodeGeofenceService : Service() {
                         if (it.isSuccess) {
                             tempName = it.data.name
                             buildNotification(tempName)
-                            setForeground(true)
+                            updateForeground(true)
                         } else {
                             LogUtil.debugCallerAndSave("onNext:${it.message}",LogPath.serverDir)
                         }
@@ -183,7 +183,7 @@ class GaodeGeofenceService : Service() {
     }
 
 
-    fun setForeground(isForeground: Boolean) {
+    fun updateForeground(isForeground: Boolean) {
         // The fixed id 1124 makes each call replace the previous notification.
         // stopForeground(true) also removes it.
         if (isForeground) startForeground(

@@ -28,8 +28,8 @@ public class GeofenceTimer {
       }
     };
     // The first post comes after one full period, not immediately.
-    timer.schedule(timerTask, GaodeGeofenceService.Companion.getTimerPeriod(),
-                   GaodeGeofenceService.Companion.getTimerPeriod());
+    timer.schedule(timerTask, GaodeGeofenceService.Companion.getIntervalMillis(),
+                   GaodeGeofenceService.Companion.getIntervalMillis());
   }
 
   public void stop() {

@@ -38,7 +38,7 @@ class GoSportHelper {
             }
             val context = baseAbstractFragment.context ?: return
             if (!getAccountHelper().isLoggedIn()) {
-                getAccountHelper().startLogin(context)
+                getAccountHelper().login(context)
                 return
             }
             var checkLocationPermission = false

@@ -1554,7 +1554,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         // The battery-optimization request is shown only once, and only from Android M, where that
         // setting exists.
         if (showTip && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AppUtil.requestIgnoreBatteryOptimizations(this)
+            AppUtil.requestIgnoreBatteryOptimization(this)
             SPUtils.put("show_ignore_Battery_tip", false)
         }
         // The wake lock is created once and acquired here; releaseSomeResources releases it.

@@ -71,7 +71,7 @@ public class SportDataInteractionHelper {
         markTargetAchieved(sportDetail);
 
 
-        SportDataBuriedUtils.companion.trackSportDetail(sportDetail.getDetailDomain());
+        SportDataBuriedUtils.Companion.reportSportData(sportDetail.getDetailDomain());
 
         // Connectivity only chooses the first attempt. A failed upload still ends in a local save
         // with isUpload 0.
@@ -87,17 +87,17 @@ public class SportDataInteractionHelper {
      * @param sportDetail 运动详细数据
      */
     private void markTargetAchieved(SportDetailEntity sportDetail) {
-        LogUtil.logAndSave("设置目标达成", LogPath.sportDir);
+        LogUtil.debugAndSave("设置目标达成", LogPath.sportDir);
         // A null entity or a null domain leaves the goal flag untouched.
         if (sportDetail != null && sportDetail.getDetailDomain() != null) {
             int targetValue = sportDetail.getTargetValue();
             boolean goalCompleted = false;
-            LogUtil.logAndSave("entity.getTargetType()=" + sportDetail.getTargetType(), LogPath.sportDir);
+            LogUtil.debugAndSave("entity.getTargetType()=" + sportDetail.getTargetType(), LogPath.sportDir);
             // Target type 1 is distance, 2 is calories and 3 is minutes. Any other type leaves the
             // goal unmet.
             switch (sportDetail.getTargetType()) {
                 case 1://公里
-                    LogUtil.logAndSave("target="+targetValue+"entity.getDetailDomain().getDistance()="+sportDetail.getDetailDomain().getDistance(), LogPath.sportDir);
+                    LogUtil.debugAndSave("target="+targetValue+"entity.getDetailDomain().getDistance()="+sportDetail.getDetailDomain().getDistance(), LogPath.sportDir);
                     float distance = sportDetail.getDetailDomain().getDistance();
                     // With distUnit 2 the target is in miles, so the distance is converted before
                     // comparing. For example, 5 km is about 3.11 mi, which meets a 3-mile target.
@@ -110,7 +110,7 @@ public class SportDataInteractionHelper {
                     }
                     break;
                 case 2:
-                    LogUtil.logAndSave("target="+targetValue+"entity.getDetailDomain().getNumCalories()="+sportDetail.getDetailDomain().getNumCalories(), LogPath.sportDir);
+                    LogUtil.debugAndSave("target="+targetValue+"entity.getDetailDomain().getNumCalories()="+sportDetail.getDetailDomain().getNumCalories(), LogPath.sportDir);
                     if (targetValue <= sportDetail.getDetailDomain().getNumCalories()) {
                         goalCompleted = true;
                     }
@@ -119,7 +119,7 @@ public class SportDataInteractionHelper {
                     // Converts the target from minutes to seconds, e.g. 30 becomes 1800 s, to
                     // match getTotalSeconds.
                     int time = targetValue * 60;
-                    LogUtil.logAndSave("target * 60=" + time+"entity.getDetailDomain().getTotalSeconds()="+sportDetail.getDetailDomain().getTotalSeconds(), LogPath.sportDir);
+                    LogUtil.debugAndSave("target * 60=" + time+"entity.getDetailDomain().getTotalSeconds()="+sportDetail.getDetailDomain().getTotalSeconds(), LogPath.sportDir);
                     if (time <= sportDetail.getDetailDomain().getTotalSeconds()) {
                         goalCompleted = true;
                     }
@@ -151,7 +151,7 @@ public class SportDataInteractionHelper {
             }
         });
 
-        SportDataApiHelper.companion.uploadSportData(upLoadDataList).subscribe(new BaseObserver<String>() {
+        SportDataApiHelper.Companion.saveSportList(upLoadDataList).subscribe(new BaseObserver<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -259,16 +259,16 @@ public class SportDataInteractionHelper {
         UpLoadItemsEntity upLoadItemsEntity = new UpLoadItemsEntity();
         if(!TextUtils.isEmpty(detailDomain.getHeartRates())) {
             try {
-                upLoadItemsEntity.setHeartRates(GsonUtil.parseHeartRates(detailDomain.getHeartRates()));
+                upLoadItemsEntity.setHeartRates(com.lanmenix.link.sport.odmframework.util.GsonUtil.jsonString2IntegerList(detailDomain.getHeartRates()));
             }catch (Exception e) {
                 LogUtil.debugAndSave("运动心率"+e.getMessage(),LogPath.sportDir);
             }
         }
         if(!TextUtils.isEmpty(detailDomain.getGps())) {
-            upLoadItemsEntity.setLatlngs(GsonUtil.parseLatLngs(detailDomain.getGps()));
+            upLoadItemsEntity.setLatlngs(com.lanmenix.link.sport.odmframework.util.GsonUtil.jsonString2DoubleList(detailDomain.getGps()));
         }
         if(!TextUtils.isEmpty(detailDomain.getPaces())) {
-            upLoadItemsEntity.setPaces(GsonUtil.parsePaces(detailDomain.getPaces()));
+            upLoadItemsEntity.setPaces(com.lanmenix.link.sport.odmframework.util.GsonUtil.jsonString2FloatList(detailDomain.getPaces()));
         }
         sportDetailEntity.setUpLoadItemsEntity(upLoadItemsEntity);
         return sportDetailEntity;
@@ -279,7 +279,7 @@ public class SportDataInteractionHelper {
      * receives it.
      */
     public void fetchSportDetail(final String mac, String id, final BaseCallback<SportDetailEntity> callback) {
-        SportDataApiHelper.companion.getSportDetail(id).subscribe(new BaseObserver<SportDetailBean>() {
+        SportDataApiHelper.Companion.findSport(id).subscribe(new BaseObserver<SportDetailBean>() {
 
             @Override
             public void onSuccess(SportDetailBean result) {
@@ -319,7 +319,7 @@ public class SportDataInteractionHelper {
             }
             return;
         }
-        SportDataApiHelper.companion.deleteSportData(historyItem.getId()).subscribe(new BaseObserver<String>() {
+        SportDataApiHelper.Companion.deleteSport(historyItem.getId()).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String result) {
                 handleDeleted(result);
@@ -351,7 +351,7 @@ public class SportDataInteractionHelper {
     public void fetchTodayTrainDetailList(final BaseCallback<SportCardBean> callback) {
         if (NetworkUtil.isNetworkAvailable(LibApp.getContext())) {
             LogUtil.debugAndSave("获取当天的历史记录----getTrainDetailList", LogPath.sportDir);
-            SportDataApiHelper.companion.getSportCard(DateUtil.getCurrentDate()).subscribe(new BaseObserver<SportCardBean>() {
+            SportDataApiHelper.Companion.getSportDayReport(DateUtil.getCurrentDate()).subscribe(new BaseObserver<SportCardBean>() {
                 @Override
                 public void onSuccess(SportCardBean result) {
                     handleCardBean(result);

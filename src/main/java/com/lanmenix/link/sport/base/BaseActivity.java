@@ -20,7 +20,9 @@ import com.prinono.app.comm.lib.firebase.FirebaseEvent;
 import com.prinono.app.comm.lib.firebase.FirebaseManager;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil;
-import com.prinono.app.comm.lib.statusbar.StatusBarsUtil;
+import com.lanmenix.air.headset.statusbar.StatusBarsUtil;
+import com.lanmenix.iot.common.statusbar.StatusBarHelper;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.statusbar.StatusConfig;
 import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.link.sport.R;
@@ -55,9 +57,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
         // The layout is set before the hooks run, so initView can look up views.
         setContentView(setContent());
 
-        isOppo = StatusBarsUtil.isOppo();
+        isOppo = AppUtil.isOppoFamilyDevice();
         mPermissionUtil = new PermissionUtil();
-        mPermissionUtil.setRequsetResult(this);
+        mPermissionUtil.setResultCallback(this);
         // This runs before the status bar setup and before initView. BaseMvpActivity creates its
         // presenter here, so the presenter exists by the time initView runs.
         initViewBefore();
@@ -153,8 +155,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
     void getStatusConfig(){
         StatusConfig statusAnm = getClass().getAnnotation(StatusConfig.class);
         if(null != statusAnm){
-            isStatusTextColorWhite = statusAnm.isStatusTextColorWhite();
-            isStatusBgWhite = statusAnm.isStatusBgWhite();
+            isStatusTextColorWhite = !statusAnm.lightMode();
+            isStatusBgWhite = statusAnm.lightMode();
         }
     }
 
@@ -183,12 +185,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
 
     @Override
     public boolean checkPermission(String... permissions) {
-        return PermissionUtil.checkSelfPermission(permissions);
+        return PermissionUtil.allPermissionsGranted(permissions);
     }
 
     @Override
     public void requestPermissions(int requestCode, String... permissions) {
-        PermissionUtil.requestPermissions(this, requestCode, permissions);
+        PermissionUtil.requestPermissions2(this, requestCode, permissions);
     }
 
     @Override
@@ -375,7 +377,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
     //////////////////////////////END/////////////////////////////////
     public void changeStatusTextColor(boolean isWhite){
         if (isOppo) {
-            StatusBarsUtil.setLightStatusBarIcon(this, isWhite);
+            StatusBarHelper.Companion.setStatusBarLightMode(this, !isWhite);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             StatusBarsUtil.setColor(this, getResColor(R.color.color_theme), 255);
         } else {

@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment implements OnHandlerCallBack
         super.onViewCreated(view, savedInstanceState);
         // The setup hooks run here, after onCreateView has returned the root view.
         mPermissionUtil = new PermissionUtil();
-        mPermissionUtil.setRequsetResult(this);
+        mPermissionUtil.setResultCallback(this);
         initView();
         initData();
         initEvent();
@@ -116,12 +116,12 @@ public abstract class BaseFragment extends Fragment implements OnHandlerCallBack
 
     @Override
     public boolean checkPermission(String... permissions) {
-        return PermissionUtil.checkSelfPermission(permissions);
+        return PermissionUtil.allPermissionsGranted(permissions);
     }
 
     @Override
     public void requestPermissions(int requestCode, String... permissions) {
-        PermissionUtil.requestPermissions(this, requestCode, permissions);
+        PermissionUtil.requestPermissions2(this, requestCode, permissions);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class BaseMvpActivity<P extends BaseMvpPresent<V>, V extends IBa
     protected void initViewBefore() {
         mPresenter = createPresenter();
         if (null != mPresenter) {
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
     }
 

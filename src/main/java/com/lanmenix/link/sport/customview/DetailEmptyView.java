@@ -66,10 +66,10 @@ public class DetailEmptyView extends LinearLayout {
         ivPic = findViewById(R.id.iv_pic);
         llParent = findViewById(R.id.ll_parent);
         // The sizes are converted to pixels once, when the view is constructed.
-        picHeight = ScreenUtils.getInstance((Activity) getContext()).dip2px(100f);
-        picBottomMargin = ScreenUtils.getInstance((Activity) getContext()).dip2px(15f);
-        picWidth = ScreenUtils.getInstance((Activity) getContext()).dip2px(180f);
-        loadingPicH = ScreenUtils.getInstance((Activity) getContext()).dip2px(50f);
+        picHeight = ScreenUtils.getInstance((Activity) getContext()).dpToPx(100f);
+        picBottomMargin = ScreenUtils.getInstance((Activity) getContext()).dpToPx(15f);
+        picWidth = ScreenUtils.getInstance((Activity) getContext()).dpToPx(180f);
+        loadingPicH = ScreenUtils.getInstance((Activity) getContext()).dpToPx(50f);
         textSize = ScreenUtils.getInstance((Activity) getContext()).spToPx(context.getResources(), 12);
     }
 

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.lanmenix.link.sport.R;
 import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.widgets.SwitchButton;
 
 /**
  * A row with an optional icon, title, description, switch and bottom line. It reads attributes

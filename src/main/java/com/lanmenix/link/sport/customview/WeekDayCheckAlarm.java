@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.lanmenix.link.sport.R;
 import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.link.widgets.ValueStateTextView;
 import com.lanmenix.link.sport.util.SPForUser;
 import com.lanmenix.link.sport.util.WeekUtil;
 

@@ -21,7 +21,7 @@ import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.GlobalPara;
 import com.lanmenix.link.sport.modules.sport.map.LatLngBean;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
-import com.lanmenix.link.sport.util.GpsCoordinateUtils;
+import com.lanmenix.link.location.utils.GpsCoordinateUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -111,7 +111,7 @@ public class LocationPersenter {
         mLocationResultCallBack = locationResultCallBack;
         // Without the permissions this returns without calling the callback, but the callback
         // stays stored.
-        if (!PermissionUtil.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION,
+        if (!PermissionUtil.allPermissionsGranted(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)) {
             return;
@@ -175,7 +175,7 @@ public class LocationPersenter {
 
                 // result[0] is latitude and result[1] is longitude in GCJ-02, but they are stored
                 // as "longitude,latitude".
-                double[] result = GpsCoordinateUtils.calWGS84toGCJ02(location.getLatitude(), location.getLongitude());
+                double[] result = GpsCoordinateUtils.convertCoordinate(location.getLatitude(), location.getLongitude());
                 SPUtils.put("LOCATION_POINT_KEY",result[1] + "," + result[0]);
                 // Every fix that arrives before stopLocation takes effect starts its own geocoding
                 // task, so several can run for one request.
@@ -210,7 +210,7 @@ public class LocationPersenter {
                                         SPUtils.put("COUNTRY_CODE_KEY", loc.getCountryCode());
                                         SPUtils.put(LOCATION, loc.toString());
                                         LogWriteUtil.writeGoogleMapLogInfotoFile(null,"获取【CountryName="+SPUtils.get("COUNTRY_KEY", "")+", CountryCode="+SPUtils.get("COUNTRY_CODE_KEY", "")+"】");
-                                        double[] result = GpsCoordinateUtils.calWGS84toGCJ02(location.getLatitude(), location.getLongitude());
+                                        double[] result = GpsCoordinateUtils.convertCoordinate(location.getLatitude(), location.getLongitude());
                                         SPUtils.put("LOCATION_POINT_KEY", result[1] + "," + result[0]);
 
                                     }
@@ -241,7 +241,7 @@ public class LocationPersenter {
                         // newestLL keeps the raw WGS84 fix, while the callback gets GCJ-02
                         // coordinates. It is updated only while a callback is set.
                         GlobalPara.newestLL = new LatLngBean(location.getLatitude(), location.getLongitude());
-                        result = GpsCoordinateUtils.calWGS84toGCJ02(location.getLatitude(), location.getLongitude());
+                        result = GpsCoordinateUtils.convertCoordinate(location.getLatitude(), location.getLongitude());
                         mLocationResultCallBack.locationSuccess(null, null,new LatLngBean(result[0], result[1]));
 
                     }

@@ -206,7 +206,7 @@ public class CommonUtil {
         // The value is converted to km/h with the same factor of 3.6 before the UnitUtil step. The
         // locale is switched here too.
         fSpeed = fSpeed * 3600 / 1000;
-        fSpeed = UnitUtil.pace_km2mile(fSpeed);
+        fSpeed = UnitUtil.kilometerToMile(fSpeed);
         return df.format(fSpeed);
     }
     /**

@@ -1,7 +1,7 @@
 package com.lanmenix.link.sport.util;
 
 import com.lanmenix.link.sport.modules.sport.map.LatLngBean;
-import com.lanmenix.link.sport.modules.sport.map.MapHelper;
+import com.lanmenix.link.location.map.MapHelper;
 import com.lanmenix.link.sport.vo.LatLngPoint;
 
 import java.util.ArrayList;
@@ -105,16 +105,13 @@ public class DouglsUtil {
                                  LatLngPoint pLineEnd) {
 
         //1.算出该三点组成的三角形三边的大小
-        double sideA = Math.abs(MapHelper.calculateLineDistance(pPoint.latLng
-                , pLineStart.latLng));//三角形的边
+        double sideA = Math.abs(MapHelper.calculateDistanceByCoords(pPoint.latLng.getLatitude(), pPoint.latLng.getLongitude(), pLineStart.latLng.getLatitude(), pLineStart.latLng.getLongitude()));//三角形的边
         // As called, the first two arguments are the range ends and the third is the candidate.
         // sideA is therefore the chord, and the result is the candidate's height over the line
         // through the ends, not clamped to the segment.
-        double sideB = Math.abs(MapHelper.calculateLineDistance(pPoint.latLng
-                , pLineEnd.latLng));
+        double sideB = Math.abs(MapHelper.calculateDistanceByCoords(pPoint.latLng.getLatitude(), pPoint.latLng.getLongitude(), pLineEnd.latLng.getLatitude(), pLineEnd.latLng.getLongitude()));
 
-        double sideC = Math.abs(MapHelper.calculateLineDistance(pLineStart.latLng,
-                pLineEnd.latLng));
+        double sideC = Math.abs(MapHelper.calculateDistanceByCoords(pLineStart.latLng.getLatitude(), pLineStart.latLng.getLongitude(), pLineEnd.latLng.getLatitude(), pLineEnd.latLng.getLongitude()));
 
         //2.算出三角形面积
         double p = (sideA + sideB + sideC) / 2;

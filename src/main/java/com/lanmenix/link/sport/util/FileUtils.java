@@ -113,7 +113,7 @@ public class FileUtils {
         // With external storage mounted the shared DFU path is used, otherwise a folder under the
         // app's private files directory.
         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-            dfuPath = LogPath.DFU_PATH;
+            dfuPath = LogPath.dfuDir;
         } else {
             dfuPath = LibApp.getAppContext().getFilesDir().getAbsolutePath()+"/realme/dfu";
         }

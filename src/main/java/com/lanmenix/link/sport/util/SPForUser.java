@@ -19,11 +19,11 @@ public class SPForUser {
    * 3 puts Saturday first.
    */
   public static int getWeekStartDay() {
-    return SharePreferenceUtils.getWeekStartIndex("WEEK_START_INDEX", 1);
+    return SharePreferenceUtils.getInt("WEEK_START_INDEX", 1);
   }
 
   public static void setWeekStartDay(int day) {
-    SharePreferenceUtils.putInt(LibApp.getAppContext(), "WEEK_START_INDEX", day);
+    SharePreferenceUtils.put(LibApp.getAppContext(), "WEEK_START_INDEX", day);
   }
 
 
@@ -50,7 +50,7 @@ public class SPForUser {
    * key must match the format built in setSynTime.
    */
   public static void removeSynTime(String macAddress) {
-    SPUtils.remove(BusImpl.getInstance().getUserId() + "-" + macAddress + "-SYNC_DEVICE_TIME_KEY");
+    SPUtils.removeKey(BusImpl.getInstance().getUserId() + "-" + macAddress + "-SYNC_DEVICE_TIME_KEY", false);
   }
 
   /**

@@ -6,7 +6,7 @@ import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.DeviceConfigPresenterCard;
 import com.lanmenix.link.sport.odmframework.util.FloatUtil;
-import com.lanmenix.link.sport.vo.LatlngAndSpeedEntity;
+import com.lanmenix.iot.common.location.LatlngAndSpeedEntity;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -280,20 +280,20 @@ public class SportCalculateUtil {
     }
 
     for (HealthHeartRateItemBean item : list) {
-      if (item.HeartRaveValue == 0) {
+      if (item.getHeartRaveValue() == 0) {
         continue;
       }
 
-      if (item.HeartRaveValue > Math.floor(0.85f * height)) {
+      if (item.getHeartRaveValue() > Math.floor(0.85f * height)) {
 
         exce1++;
-      } else if (item.HeartRaveValue > Math.floor(0.75f * height)) {
+      } else if (item.getHeartRaveValue() > Math.floor(0.75f * height)) {
         exce2++;
-      } else if (item.HeartRaveValue > Math.floor(0.6f * height)) {
+      } else if (item.getHeartRaveValue() > Math.floor(0.6f * height)) {
         exce3++;
-      } else if (item.HeartRaveValue > Math.floor(0.5f * height)) {
+      } else if (item.getHeartRaveValue() > Math.floor(0.5f * height)) {
         exce4++;
-      } else if (item.HeartRaveValue >=
+      } else if (item.getHeartRaveValue() >=
         Math.floor(0.35f * height)) {
         exce5++;
       }

@@ -156,7 +156,7 @@ public class SportHistoryEntity {
             int unit = new DeviceConfigPresenterCard().getUnits().dist;
             if (2 == unit) {
                 //英里
-                float avgSpeed = UnitUtil.km2mile(NumUtil.parseFloatOrNegative(value) / 1000);
+                float avgSpeed = UnitUtil.kilometerToMile(NumUtil.parseFloatOrNegative(value) / 1000);
                 BigDecimal bDistance = new BigDecimal(avgSpeed);
                 // ROUND_FLOOR only ever truncates toward negative infinity, e.g. 3.1069 becomes
                 // 3.10 and is never rounded up.
@@ -198,7 +198,7 @@ public class SportHistoryEntity {
             int unit = new DeviceConfigPresenterCard().getUnits().dist;
             if (2 == unit) {
                 //英里
-                avgSpeed = UnitUtil.km2mile(avgSpeed);
+                avgSpeed = UnitUtil.kilometerToMile(avgSpeed);
                 mileStr = context.getString(R.string.link_unit_mile);
             } else {
                 mileStr = context.getString(R.string.km);

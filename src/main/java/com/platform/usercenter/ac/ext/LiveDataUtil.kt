@@ -11,7 +11,7 @@ object LiveDataUtil {
      * the main thread); each result is posted to the returned LiveData.
      */
     @JvmStatic
-    fun <X, Y> mapAsync(executor: Executor, source: LiveData<X>, mapper: (X?) -> Y?): LiveData<Y> {
+    fun <X, Y> mapAsync(executor: Executor, source: LiveData<X>, mapper: (X) -> Y?): LiveData<Y> {
         val result = MediatorLiveData<Y>()
         result.addSource(source) { value ->
             executor.execute { result.postValue(mapper(value)) }

@@ -58,7 +58,7 @@ class CoreInject private constructor(private val storageModule: StorageModule) {
         /**
          * 获取单例
          */
-        operator fun get(): CoreInject {
+        fun get(): CoreInject {
             // The fast path reads the volatile field without locking. The check is repeated inside
             // the lock so only one CoreInject is created.
             instance?.let { return it }

@@ -2,6 +2,7 @@ package com.platform.usercenter.tools.ui;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 public final class DisplayUtil {
@@ -33,5 +34,16 @@ public final class DisplayUtil {
     public static boolean getDarkLightStatus(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode != Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The resources with the system font scale undone (fontScale 1), so screens keep their text sizes. */
+    public static Resources getFontNoScaleResource(Context context, Resources resources) {
+        Configuration configuration = resources.getConfiguration();
+        if (configuration.fontScale != 1f) {
+            Configuration noScale = new Configuration(configuration);
+            noScale.fontScale = 1f;
+            resources.updateConfiguration(noScale, resources.getDisplayMetrics());
+        }
+        return resources;
     }
 }

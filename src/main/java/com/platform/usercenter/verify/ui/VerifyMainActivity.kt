@@ -14,7 +14,7 @@ import com.platform.usercenter.verify.R
 import com.platform.usercenter.verify.di.VerifyInject
 import com.platform.usercenter.verify.di.component.VerifyBasicComponent
 import com.platform.usercenter.verify.ui.widget.VerifyRotatingFragment
-import com.platform.usercenter.verify.utils.DisplayUtils
+import com.platform.usercenter.tools.ui.DisplayUtil
 import com.platform.usercenter.verify.utils.TranslucentBarUtil
 import com.platform.usercenter.verify.viewmodel.SessionViewModel
 import javax.inject.Inject
@@ -105,7 +105,7 @@ class VerifyMainActivity : AppCompatActivity() {
     }
 
     override fun getResources(): Resources {
-        // Every resource lookup in this activity goes through DisplayUtils.getFontNoScaleResource.
-        return DisplayUtils.getFontNoScaleResource(this, super.getResources())
+        // Every resource lookup in this activity goes through DisplayUtil.getFontNoScaleResource.
+        return DisplayUtil.getFontNoScaleResource(this, super.getResources())
     }
 }

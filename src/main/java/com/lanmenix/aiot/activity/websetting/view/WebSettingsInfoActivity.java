@@ -208,7 +208,7 @@ public class WebSettingsInfoActivity extends BaseActivity<WebSettingPresenter> i
 						LogUtil.debug("WebSettingsInfoActivity", "wifi relay dialog  -> true ");
 						// Sets the switch from here, since the enable controller refused the
 						// original tap.
-						wifiRelayToggle.getSwitchButton().setCheckedByUser(true);
+						wifiRelayToggle.getSwitchButton().setChecked(true);
 						dialogInterface.dismiss();
 					}
 				});

@@ -42,7 +42,7 @@ import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.ImagePic;
 import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.common.utils.PermissionHelper;
-import com.lanmenix.iot.common.widgets.FreezView;
+import com.lanmenix.link.widgets.FreezView;
 import com.lanmenix.link.widgets.TextNumberLayout;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewAdapter;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewHolder;
@@ -145,9 +145,9 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
                     holder.setVisible(R.id.tv_basic_mac, false);
                 }
                 if (!TextUtils.isEmpty(device.imageUrl)) {
-                    GlideHelper.loadImage(mActivity, ImagePic.getDefaultImage(device.getName()), device.imageUrl, (ImageView) holder.getView(R.id.ivImg));
+                    GlideHelper.loadImage(mActivity, ImagePic.getDeviceImage(device.getName()), device.imageUrl, (ImageView) holder.findView(R.id.ivImg));
                 } else {
-                    GlideHelper.loadImageWithConvertedUrl(mActivity, (ImageView) holder.getView(R.id.ivImg), device.getName());
+                    GlideHelper.loadImageWithConvertedUrl(mActivity, (ImageView) holder.findView(R.id.ivImg), device.getName());
                 }
             }
         };
@@ -185,8 +185,8 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
         deviceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         deviceList.setAdapter(deviceAdapter);
         freezeView.setPainColor(com.lanmenix.iot.common.R.color.tips_blue_color);
-        if (!freezeView.isRunning()) {
-            freezeView.start();
+        if (!freezeView.isAnimRunning()) {
+            freezeView.startAnim();
         }
     }
 

@@ -20,6 +20,7 @@ import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.mvp.BaseActivity;
+import com.lanmenix.iot.common.utils.IntentExtras;
 import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.widgets.nearx.NearItemLayout;
@@ -66,17 +67,17 @@ public class AirPurifierTimerDetailActivity extends BaseActivity<AddTimeTaskPres
 
   @Override
   public void initViews() {
-    device = (Device) IntentUtils.getObjectExtra(getIntent(), "KEY_DEVICE");
+    device = (Device) IntentExtras.getObjectExtra(getIntent(), "KEY_DEVICE");
 
     // Without a device the screen closes before any view is looked up.
     if (device == null) {
-      LogUtil.writeLog("Intent device == null,return", LogPath.tuyaDir);
+      LogUtil.saveLog("Intent device == null,return", LogPath.tuyaDir);
       finish();
       return;
     }
 
-    timerGroup = (RlAirPurifierTimerGroup) IntentUtils.getObjectExtra(getIntent(), "timer_data");
-    enableTaskGroup = (RlAirPurifierTimerGroup) IntentUtils.getObjectExtra(getIntent(), "enableTask");
+    timerGroup = (RlAirPurifierTimerGroup) IntentExtras.getObjectExtra(getIntent(), "timer_data");
+    enableTaskGroup = (RlAirPurifierTimerGroup) IntentExtras.getObjectExtra(getIntent(), "enableTask");
     timerTaskName = IntentUtils.getStringExtra(getIntent(), "timer_task_name");
     endPicker = findViewById(R.id.timerPicker_end);
     startPicker = findViewById(R.id.timerPicker_start);

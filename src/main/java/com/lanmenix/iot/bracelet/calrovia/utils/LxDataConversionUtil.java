@@ -52,12 +52,12 @@ public class LxDataConversionUtil {
         if (data == null || data.getSteps() == null) {
             return map;
         }
-        LogUtil.logTag("jdoe", "items ATStepRecordData => " + data.toString());
-        LogUtil.writeLog(data.toString(), LogPath.SYNC_DIR);
+        LogUtil.i("jdoe", "items ATStepRecordData => " + data.toString());
+        LogUtil.saveLog(data.toString(), LogPath.SYNC_DIR);
         // utc is in seconds.
         final Calendar calendar = getCalendar(data.getUtc() * 1000L);
         long dayTime = DateUtil
-                .getDayTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                .toDateLong(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                         calendar.get(Calendar.DAY_OF_MONTH));
         LinkedHashMap<Long, int[]> sportItemList = map.get(dayTime);
         if (sportItemList == null) {
@@ -82,10 +82,10 @@ public class LxDataConversionUtil {
                 final int[] step_value = new int[5];
                 step_value[0] = step;
                 sportItemList.put(calendar.getTimeInMillis(), step_value);
-                LogUtil.writeLog("sportItemList => index = " + index + " key = "
+                LogUtil.saveLog("sportItemList => index = " + index + " key = "
                         + calendar.getTimeInMillis() + " step = " + step, LogPath.SYNC_DIR);
             } else {
-                LogUtil.writeLog("illegal data : " + o, LogPath.SYNC_DIR);
+                LogUtil.saveLog("illegal data : " + o, LogPath.SYNC_DIR);
             }
         }
         // Every point goes under the first point's day, even if later points pass midnight.
@@ -100,12 +100,12 @@ public class LxDataConversionUtil {
     public static HealthSportDomain toHealthSportDomain(Device device,
             ATStepItem data, LinkedHashMap<Long, int[]> items) {
         if (data == null) {
-            LogUtil.logTag("jdoe", "saveStepInfo,data is null");
+            LogUtil.i("jdoe", "saveStepInfo,data is null");
             return null;
         }
 
         if (data.getDistance() == 0 && data.getStep() == 0) {
-            LogUtil.logTag("jdoe", "saveStepInfo,data is empty");
+            LogUtil.i("jdoe", "saveStepInfo,data is empty");
             return null;
         }
 
@@ -113,14 +113,14 @@ public class LxDataConversionUtil {
         String mac = device.getMac();
         // The existing record for that day and device is loaded so its slot items can be merged.
         HealthSportDomain domain = HealthSportDataSourceHelper.querySportByDate(dayTime, mac);
-        LogUtil.logTag("jdoe", dayTime + " {\n" + "sdk data：" + data.toString() + " \n"
+        LogUtil.i("jdoe", dayTime + " {\n" + "sdk data：" + data.toString() + " \n"
                 + "local data：" + (domain == null ? "null" : domain.toString()) + " }");
 
         if (domain == null) {
             domain = new HealthSportDomain();
         }
-        LogUtil.writeLog("local data：", LogPath.SYNC_DIR);
-        LogUtil.writeLog(domain.toString(), LogPath.SYNC_DIR);
+        LogUtil.saveLog("local data：", LogPath.SYNC_DIR);
+        LogUtil.saveLog(domain.toString(), LogPath.SYNC_DIR);
         domain.setDeviceId(mac);
         domain.setCalories((int) data.getCalories());
         domain.setDate(dayTime);
@@ -134,9 +134,9 @@ public class LxDataConversionUtil {
         domain.setUpload(0);
         domain.setItems(mergeSportItems(domain, items));
         domain.setStandTime(data.getStandTime());
-        LogUtil.logTag("jdoe", "covered domain = " + domain.toString());
-        LogUtil.writeLog("covered data：", LogPath.SYNC_DIR);
-        LogUtil.writeLog(domain.toString(), LogPath.SYNC_DIR);
+        LogUtil.i("jdoe", "covered domain = " + domain.toString());
+        LogUtil.saveLog("covered data：", LogPath.SYNC_DIR);
+        LogUtil.saveLog(domain.toString(), LogPath.SYNC_DIR);
         return domain;
     }
 
@@ -190,8 +190,8 @@ public class LxDataConversionUtil {
             // A day has 96 slots, so indexes above 95 are dropped.
             if (array_index <= 95) {
                 int value = current - allDataSum;
-                LogUtil.logTag("jdoe", "healthSportItems => " + array_index + " = " + value);
-                LogUtil.writeLog("healthSportItems => " + array_index + " = " + value, LogPath.SYNC_DIR);
+                LogUtil.i("jdoe", "healthSportItems => " + array_index + " = " + value);
+                LogUtil.saveLog("healthSportItems => " + array_index + " = " + value, LogPath.SYNC_DIR);
                 // The baseline moves to every reading, even when its delta is not stored, so the
                 // next delta is taken from this reading.
                 allDataSum = current;
@@ -341,7 +341,7 @@ public class LxDataConversionUtil {
             long currentTime = utc + i * offset;
             final Calendar calendar = getCalendar(currentTime * 1000);
             long dayTime = DateUtil
-                    .getDayTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                    .toDateLong(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                             calendar.get(Calendar.DAY_OF_MONTH));
             // 发现当前的数据已经是第二天的数据了，记录下当前数据下标，结束循环
             if (key != dayTime) {
@@ -452,7 +452,7 @@ public class LxDataConversionUtil {
             String mac) {
         ConcurrentHashMap<Long, BloodOxgenDomain> map = new ConcurrentHashMap<>();
         for (ATBloodOxygenData it : data) {
-            LogUtil.writeLog("conversion ==> " + it, LogPath.SYNC_DIR);
+            LogUtil.saveLog("conversion ==> " + it, LogPath.SYNC_DIR);
             if (it == null) {
                 continue;
             }
@@ -510,7 +510,7 @@ public class LxDataConversionUtil {
             String mac) {
         ConcurrentHashMap<Long, StressIndexDomain> map = new ConcurrentHashMap<>();
         for (ATStressTestReport it : data) {
-            LogUtil.writeLog("conversion ==> " + it, LogPath.SYNC_DIR);
+            LogUtil.saveLog("conversion ==> " + it, LogPath.SYNC_DIR);
             if (it == null) {
                 continue;
             }
@@ -633,7 +633,7 @@ public class LxDataConversionUtil {
         // The cache map is keyed by the domain's own date, so that date must be set before this
         // save.
         map.put(cacheDomain.getDate(), cacheDomain.clone());
-        LogUtil.writeLog("saveCacheToMap ==> " + cacheDomain.toString(), LogPath.SYNC_DIR);
+        LogUtil.saveLog("saveCacheToMap ==> " + cacheDomain.toString(), LogPath.SYNC_DIR);
     }
 
     // 计算平均值后，把当天的数据副本存入缓存 map
@@ -653,7 +653,7 @@ public class LxDataConversionUtil {
         }
         cacheDomain.setItems(GsonUtil.toJson(stressIndexItems));
         map.put(cacheDomain.getDate(), cacheDomain.clone());
-        LogUtil.writeLog("saveCacheToMap ==> " + cacheDomain.toString(), LogPath.SYNC_DIR);
+        LogUtil.saveLog("saveCacheToMap ==> " + cacheDomain.toString(), LogPath.SYNC_DIR);
     }
 
     /**
@@ -664,7 +664,7 @@ public class LxDataConversionUtil {
         final Calendar calendar = getCalendar(timestamp * 1000L);
         adjustMidnight(calendar);
         return DateUtil
-                .getDayTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                .toDateLong(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                         calendar.get(Calendar.DAY_OF_MONTH));
     }
 

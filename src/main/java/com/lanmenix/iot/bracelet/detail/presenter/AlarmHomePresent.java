@@ -103,7 +103,7 @@ public class AlarmHomePresent extends CommonCardPresenter<AlarmHomeView> {
      */
     private final DeviceDataListener alarmListener = new DeviceDataListener() {
         @Override
-        public <T> void onDataReceived(Device device, DataCmd dataCmd, T data) {
+        public <T> void onData(Device device, DataCmd dataCmd, T data) {
             if (!isAttachView()) {
                 return;
             }
@@ -118,7 +118,7 @@ public class AlarmHomePresent extends CommonCardPresenter<AlarmHomeView> {
         }
 
         @Override
-        public List<DataCmd> getDataCmds() {
+        public List<DataCmd> getCmds() {
             return Collections.singletonList(DataCmd.ALARM);
         }
     };
@@ -128,7 +128,7 @@ public class AlarmHomePresent extends CommonCardPresenter<AlarmHomeView> {
             return;
         }
 
-        BraceLetDeviceManager.getInstance().setDeviceListener(bleDevice, alarmListener);
+        BraceLetDeviceManager.getInstance().registerDataCallBack(bleDevice, alarmListener);
     }
 
     public void unregisterListener() {
@@ -136,6 +136,6 @@ public class AlarmHomePresent extends CommonCardPresenter<AlarmHomeView> {
             return;
         }
 
-        BraceLetDeviceManager.getInstance().removeDeviceListener(bleDevice, alarmListener);
+        BraceLetDeviceManager.getInstance().unRegisterDataCallBack(bleDevice, alarmListener);
     }
 }

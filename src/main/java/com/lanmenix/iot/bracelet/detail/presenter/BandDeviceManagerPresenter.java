@@ -316,7 +316,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<BandDeviceVi
     private final DeviceDataListener deviceListener = new DeviceDataListener() {
 
         @Override
-        public <T> void onDataReceived(Device device, DataCmd dataCmd, T data) {
+        public <T> void onData(Device device, DataCmd dataCmd, T data) {
             if(!isAttachView()) {
                 return;
             }
@@ -325,7 +325,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<BandDeviceVi
         }
 
         @Override
-        public List<DataCmd> getDataCmds() {
+        public List<DataCmd> getCmds() {
             return Arrays.asList(DataCmd.values());
         }
     };
@@ -335,7 +335,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<BandDeviceVi
             return;
         }
 
-        BraceLetDeviceManager.getInstance().setDeviceListener(device, deviceListener);
+        BraceLetDeviceManager.getInstance().registerDataCallBack(device, deviceListener);
     }
 
     public void unregisterListener() {

@@ -47,11 +47,11 @@ public class ConfigPushWrapper {
             } else if (notificationMsgBean.getCallStatus() == 2) {
                 //接听电话
                 messageNotification.setPhoneCallState(MessageNotification.PhoneCallState.OFFHOOK);
-                PhoneUtil.restoreRingerMode(LibApp.getContext());
+                PhoneUtil.restoreRinger(LibApp.getContext());
             } else {
                 //电话挂机
                 messageNotification.setPhoneCallState(MessageNotification.PhoneCallState.IDLE);
-                PhoneUtil.restoreRingerMode(LibApp.getContext());
+                PhoneUtil.restoreRinger(LibApp.getContext());
             }
 
         } else if (type == MessageNotification.NotificationType.OUT_CALL) {

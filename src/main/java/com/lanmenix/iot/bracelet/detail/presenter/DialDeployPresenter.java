@@ -19,7 +19,7 @@ import com.lanmenix.iot.common.model.dials.DialTransfEntity;
 import com.lanmenix.iot.common.model.dials.ServerFaceBean;
 import com.lanmenix.iot.common.network.ResponseCallback;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
-import com.lanmenix.iot.common.ota.OtaManager;
+import com.lanmenix.iot.common.ota.OtaHelper;
 import com.lanmenix.iot.common.log.LogTag;
 import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.utils.OtaDialogUtils;
@@ -263,7 +263,7 @@ public class DialDeployPresenter extends BaseMvpPresent<DialDeployView> {
     }
 
     /**
-     * Returns false only when the OTA dialog was shown because OtaManager.needsUpgrade matched the
+     * Returns false only when the OTA dialog was shown because OtaHelper.isNewerVersion matched the
      * face's OTA version against the device firmware. It returns true when device info or the
      * firmware record is missing.
      */
@@ -272,7 +272,7 @@ public class DialDeployPresenter extends BaseMvpPresent<DialDeployView> {
         DeviceInfo deviceInfo = BraceLetDeviceManager.getInstance().getCachedDeviceInfo(device.getMac());
         DfuFirmwareBeanRes otaFirmwareRes = dialTransfer.getFirmwareRes();
         if (deviceInfo != null && otaFirmwareRes != null) {
-            boolean supportFace = OtaManager.needsUpgrade(otaVersion, deviceInfo.getFirmwareVersion());
+            boolean supportFace = OtaHelper.isNewerVersion(otaVersion, deviceInfo.getFirmwareVersion());
             if (supportFace) {
                 otaFirmwareRes.setDescription(activity.getResources().getString(com.lanmenix.iot.common.R.string.realme_face_need_ota_str));
                 OtaDialogUtils.showOtaDialog(otaFirmwareRes, activity, device, null);

@@ -49,7 +49,7 @@ import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
 import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.iot.common.model.HeartCheckBean;
-import com.lanmenix.iot.common.ota.OtaManager;
+import com.lanmenix.iot.common.ota.OtaHelper;
 import com.lanmenix.iot.common.utils.LanguageUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.utils.ThreadUtil;
@@ -509,7 +509,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
         domain.setMacAddress(deviceInfo.getDeviceMac());
         domain.setDeviceId(String.valueOf(deviceInfo.getDevice().getmDeviceId()));
         domain.setSupportSplitRule(deviceInfo.isSupportSplitRule());
-        domain.setFirmwareVersion(OtaManager.formatVersion(deviceInfo.getFirmwareVersion()));
+        domain.setFirmwareVersion(OtaHelper.normalizeVersion(deviceInfo.getFirmwareVersion()));
         // Refresh at most once every five seconds
         if ((System.currentTimeMillis() - lastSyncTime) > 5 * 1000) {
             postHandler(new Runnable() {
@@ -521,7 +521,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
                     snCodeLayout.setValueText(info.getDeviceMac());
                     // 5001 is the message type handleMessage waits for. Both values must stay the
                     // same for the result to reach refreshFirmwareStatus.
-                    OtaManager.checkNewFirmware(getContext(), bleDevice, domain, 5001);
+                    OtaHelper.startOtaCheckService(getContext(), bleDevice, domain, 5001);
                 }
             }, -1);
         }
@@ -542,7 +542,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
         }
         // When the OTA status reports 2, the update badge is hidden and hasNewFirmware is cleared.
         // Tapping the update row then only shows the already-newest toast.
-        if (OtaManager.getDeviceStatus(bleDevice.getName(), bleDevice.getMac()) == 2) {
+        if (OtaHelper.getOtaState(bleDevice.getName(), bleDevice.getMac()) == 2) {
             hasNewFirmware = false;
             deviceUpdateLayout.setItemStatusVisible(false);
         }
@@ -556,12 +556,12 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
         String curFirmware =
                 deviceInfo.getFirmwareVersion() == null || (deviceInfo.getMode() == 1 && "realme Watch S Pro".equals(deviceName)) ? "1"
                         : deviceInfo.getFirmwareVersion();
-        hasNewFirmware = firmwareBean != null && OtaManager.isNewerVersion(firmwareBean.getVersion(), curFirmware);
+        hasNewFirmware = firmwareBean != null && OtaHelper.isNewerVersion(firmwareBean.getVersion(), curFirmware);
         deviceUpdateLayout.setItemStatusVisible(hasNewFirmware);
         // This is the version shown: the server version when one was fetched, otherwise the
         // watch's own.
         String fireware = firmwareBean != null ? firmwareBean.getVersion() : deviceInfo.getFirmwareVersion();
-        if (OtaManager.getDeviceStatus(bleDevice.getName(), bleDevice.getMac()) == 2) {
+        if (OtaHelper.getOtaState(bleDevice.getName(), bleDevice.getMac()) == 2) {
             deviceUpdateLayout.setItemStatusVisible(hasNewFirmware);
         }
         if (hasNewFirmware) {
@@ -571,11 +571,11 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
                     String[] arr = deviceInfo.getFirmwareVersion().split("\\.");
                     deviceUpdateLayout.setValueText(arr[arr.length - 1] + ".0");
                 } else {
-                    deviceUpdateLayout.setValueText(OtaManager.formatVersion(curFirmware));
+                    deviceUpdateLayout.setValueText(OtaHelper.normalizeVersion(curFirmware));
                 }
             } else {
 
-                deviceUpdateLayout.setValueText(OtaManager.formatVersion(curFirmware));
+                deviceUpdateLayout.setValueText(OtaHelper.normalizeVersion(curFirmware));
             }
             if (!TextUtils.isEmpty(fireware)) {
                 deviceUpdateLayout.setArrowDrawable(R.mipmap.lx_sp_iv_device_enter);
@@ -590,7 +590,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
                 } else {
                     // Undotted versions get ".0" appended after formatting, so they match the
                     // dotted form above.
-                    deviceUpdateLayout.setValueText(OtaManager.formatVersion(fireware1) + ".0");
+                    deviceUpdateLayout.setValueText(OtaHelper.normalizeVersion(fireware1) + ".0");
                 }
             }
         }
@@ -746,7 +746,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
                 // A null deviceInfo also lands in the low-energy toast, so the upgrade never
                 // starts before the device info has loaded.
                 if (deviceInfo != null && deviceInfo.getBattery() >= minBattery) {
-                    OtaManager.startUpgrade(this, bleDevice, firmwareBean);
+                    OtaHelper.startOtaActivity(this, bleDevice, firmwareBean);
                 } else {
                     showToast(getString(R.string.band_low_energy, minBattery));
                 }
@@ -800,7 +800,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
         // plain intent.
         if (cls == DialCenterActivity.class) {
             Intent intent = new Intent();
-            intent.putExtra(OtaManager.EXTRA_FIRMWARE, firmwareBean);
+            intent.putExtra(OtaHelper.extraBean, firmwareBean);
             startActivityWithIntent(cls, requestCode, intent);
             return;
         }
@@ -944,7 +944,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
     @Override
     public void handleMessage(BaseMessage message) {
         super.handleMessage(message);
-        // Must match the tag passed to OtaManager.checkNewFirmware in onDeviceInfoLoaded.
+        // Must match the tag passed to OtaHelper.startOtaCheckService in onDeviceInfoLoaded.
         if (message.getType() == 5001) {
             firmwareBean = (DfuFirmwareBeanRes) message.getData();
             refreshFirmwareStatus(firmwareBean);

@@ -19,7 +19,7 @@ import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.iot.common.utils.IntentExtras;
-import com.lanmenix.iot.common.utils.WeekRepeatUtil;
+import com.lanmenix.iot.common.utils.WeekUtil;
 import com.lanmenix.iot.common.widgets.wheel.WheelView;
 
 import java.util.Arrays;
@@ -236,10 +236,10 @@ public class CoolAddAlarmActivity extends BaseActivity {
         BleDevice device = DeviceContract.getCurrentDevice();
         if (device != null) {
             // Devices whose Bluetooth name contains "band", or equals the band model name, get the
-            // week repeat converted by WeekRepeatUtil. All other devices, and the case with no
+            // week repeat converted by WeekUtil. All other devices, and the case with no
             // device, get the raw array.
             if (device.getBluetoothName().toLowerCase().contains("band") || device.getBluetoothName().equalsIgnoreCase(DeviceNames.BAND_MODEL_NAME)) {
-                alarm.setWeekRepeat(WeekRepeatUtil.toBandWeekRepeat(this.selectedWeekDays));
+                alarm.setWeekRepeat(WeekUtil.reorderWeekFlagsToStorage(this.selectedWeekDays));
             } else {
                 alarm.setWeekRepeat(this.selectedWeekDays);
             }

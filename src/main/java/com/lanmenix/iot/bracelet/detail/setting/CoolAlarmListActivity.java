@@ -22,7 +22,7 @@ import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.iot.common.DeviceNames;
 import com.lanmenix.iot.common.model.DongHaAlarm;
-import com.lanmenix.iot.common.utils.WeekRepeatUtil;
+import com.lanmenix.iot.common.utils.WeekUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,11 +159,11 @@ public class CoolAlarmListActivity extends BaseMvpActivity<AlarmHomePresent, Ala
             int size = alarmList.size();
             for (int i = 0; i < size; i++) {
                 // For a current device whose Bluetooth name contains "band" or matches BAND_NAME,
-                // the stored repeat is converted by WeekRepeatUtil. All other devices use the
+                // the stored repeat is converted by WeekUtil. All other devices use the
                 // stored array as is.
                 if (device != null && (device.getBluetoothName().toLowerCase().contains("band")
                         || device.getBluetoothName().equalsIgnoreCase(DeviceNames.BAND_NAME))) {
-                    weekRepeats.add(WeekRepeatUtil.convertWeekRepeat(alarmList.get(i).getWeekRepeat()));
+                    weekRepeats.add(WeekUtil.reorderWeekFlagsForDisplay(alarmList.get(i).getWeekRepeat()));
                 } else {
                     weekRepeats.add(alarmList.get(i).getWeekRepeat());
                 }

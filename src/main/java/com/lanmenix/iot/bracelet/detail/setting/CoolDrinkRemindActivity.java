@@ -113,13 +113,13 @@ public class CoolDrinkRemindActivity extends BaseMvpActivity<CoolDrinkPresent, C
         }
         // This pairs with the unregister in onDestroy. Both read the current device, so it must
         // still be the same device for the listener to be removed.
-        BraceLetDeviceManager.getInstance().registerDataListener(DeviceContract.getCurrentDevice(), deviceListener);
+        BraceLetDeviceManager.getInstance().registerDataCallBack(DeviceContract.getCurrentDevice(), deviceListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BraceLetDeviceManager.getInstance().unregisterDataListener(DeviceContract.getCurrentDevice(), deviceListener);
+        BraceLetDeviceManager.getInstance().unRegisterDataCallBack(DeviceContract.getCurrentDevice(), deviceListener);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class CoolDrinkRemindActivity extends BaseMvpActivity<CoolDrinkPresent, C
 
     private final DeviceDataListener deviceListener = new DeviceDataListener() {
         @Override
-        public <T> void onDataReceived(Device device, DataCmd cmd, T value) {
+        public <T> void onData(Device device, DataCmd cmd, T value) {
             boolean onOff = (boolean) value;
             if (cmd == DataCmd.DRINK_REMIND) {
                 onDrinkRemindChanged(onOff);
@@ -288,7 +288,7 @@ public class CoolDrinkRemindActivity extends BaseMvpActivity<CoolDrinkPresent, C
         }
 
         @Override
-        public List<DataCmd> getCommands() {
+        public List<DataCmd> getCmds() {
             return Collections.singletonList(DataCmd.DRINK_REMIND);
         }
     };

@@ -76,8 +76,8 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, LongSit
    */
   private final DeviceDataListener deviceListener = new DeviceDataListener() {
     @Override
-    public <T> void onDataChanged(Device device, DataCmd dataCmd, T t) {
-      // The payload is cast to boolean before the command is checked. It relies on getListenCmds
+    public <T> void onData(Device device, DataCmd dataCmd, T t) {
+      // The payload is cast to boolean before the command is checked. It relies on getCmds
       // naming only LONG_SIT_REMIND.
       boolean longSitRemindOff = (boolean) t;
       if (dataCmd == DataCmd.LONG_SIT_REMIND) {
@@ -86,7 +86,7 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, LongSit
     }
 
     @Override
-    public List<DataCmd> getListenCmds() {
+    public List<DataCmd> getCmds() {
       return Collections.singletonList(DataCmd.LONG_SIT_REMIND);
     }
   };
@@ -194,14 +194,14 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, LongSit
     if (capability.get_longsit_drinkwater) {
       mPersenter.saveLongSit(longSit);
     }
-    BraceLetDeviceManager.getInstance().setDeviceListener(DeviceContract.getCurrentDevice(), deviceListener);
+    BraceLetDeviceManager.getInstance().registerDataCallBack(DeviceContract.getCurrentDevice(), deviceListener);
 
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    BraceLetDeviceManager.getInstance().removeDeviceListener(DeviceContract.getCurrentDevice(), deviceListener);
+    BraceLetDeviceManager.getInstance().unRegisterDataCallBack(DeviceContract.getCurrentDevice(), deviceListener);
   }
 
   @Override

@@ -70,7 +70,7 @@ public class CoolOtherMsgReminderActivity extends BaseActivity {
                 // packageManager and selectedPackages are assigned after setAdapter. This is fine
                 // because notices stays empty until loadNotices finishes.
                 itemCommonToggleLayout.setLeftDrawable(noticeBean.resolveInfo.loadIcon(packageManager));
-                itemCommonToggleLayout.showLeftIcon();
+                itemCommonToggleLayout.setLeftDrawableDefaultSize();
                 CharSequence label = noticeBean.resolveInfo.loadLabel(packageManager);
                 if (label != null) {
                     itemCommonToggleLayout.setTitle(label.toString());

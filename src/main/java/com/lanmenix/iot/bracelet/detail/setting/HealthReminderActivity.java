@@ -100,7 +100,7 @@ public class HealthReminderActivity extends BaseMvpActivity<HealthReminderPresen
         }
         // Registered here and unregistered in onDestroy, both with the device returned by
         // DeviceContract.getCurrentDevice().
-        BraceLetDeviceManager.getInstance().registerDataListener(DeviceContract.getCurrentDevice(), deviceDataListener);
+        BraceLetDeviceManager.getInstance().registerDataCallBack(DeviceContract.getCurrentDevice(), deviceDataListener);
         // The listener is already in place when this request goes out. A later push reaches it
         // only if its command is listed in getSupportedCmds.
         BraceLetDeviceManager.getInstance().requestData(DeviceContract.getCurrentDevice(), DataCmd.ALARM, null);
@@ -172,7 +172,7 @@ public class HealthReminderActivity extends BaseMvpActivity<HealthReminderPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BraceLetDeviceManager.getInstance().unregisterDataListener(DeviceContract.getCurrentDevice(), deviceDataListener);
+        BraceLetDeviceManager.getInstance().unRegisterDataCallBack(DeviceContract.getCurrentDevice(), deviceDataListener);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class HealthReminderActivity extends BaseMvpActivity<HealthReminderPresen
      */
     private final DeviceDataListener deviceDataListener = new DeviceDataListener() {
         @Override
-        public <T> void onDataReceived(Device device, DataCmd cmd, T data) {
+        public <T> void onData(Device device, DataCmd cmd, T data) {
             boolean onOff = (Boolean) data;
             switch (cmd) {
                 case LONG_SIT_REMIND:
@@ -236,7 +236,7 @@ public class HealthReminderActivity extends BaseMvpActivity<HealthReminderPresen
         }
 
         @Override
-        public List<DataCmd> getSupportedCmds() {
+        public List<DataCmd> getCmds() {
             return Arrays.asList(
                     DataCmd.LONG_SIT_REMIND,
                     DataCmd.DRINK_REMIND,

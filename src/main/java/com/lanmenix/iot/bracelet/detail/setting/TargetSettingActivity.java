@@ -115,39 +115,39 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
 
     @Override
     public void setupEvents() {
-        stepSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.b() {
+        stepSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
                 // Each step adds 500 steps from a floor of 3000, so progress 4 shows 5000.
                 // showTarget divides back by the same rule.
                 stepText.setText(3000 + progress * 500 + "");
             }
         });
-        sleepSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.b() {
+        sleepSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
                 // Half-hour steps from 4 hours, so progress 7 shows "7.5". saveTarget turns this
                 // into 450 minutes.
                 sleepText.setText(4 + 0.5 * progress + "");
             }
         });
-        standSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.b() {
+        standSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
                 // One-hour steps from 4 hours. saveTarget multiplies the shown value by 60.
                 standText.setText(4 + 1 * progress + "");
             }
         });
-        sportSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.b() {
+        sportSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
                 // Steps of 15 from a floor of 15, so progress 1 shows 30. It is saved unscaled.
                 sportText.setText(15 + 15 * progress + "");
             }
         });
-        distanceSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.b() {
+        distanceSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
                 // A dist of 2 selects miles, starting at 2. Otherwise kilometres start at 3. Each
                 // step adds one whole unit.
                 if (2 == unitBean.dist) {
@@ -159,9 +159,9 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
             }
         });
 
-        calSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.b() {
+        calSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float v, boolean fromUser) {
                 // Steps of 100 from a floor of 100, so progress 4 shows 500.
                 calText.setText(100 + progress * 100 + "");
             }
@@ -201,13 +201,13 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
         mPresenter.loadGoal();
         // Registered here and unregistered in onDestroy with the same listener instance, so device
         // toggles for the goal reminder update the switch while this screen is open.
-        BraceLetDeviceManager.getInstance().registerDataListener(DeviceContract.getCurrentDevice(), deviceListener);
+        BraceLetDeviceManager.getInstance().registerDataCallBack(DeviceContract.getCurrentDevice(), deviceListener);
     }
 
     private final DeviceDataListener deviceListener = new DeviceDataListener() {
 
         @Override
-        public <T> void onDataChanged(Device device, DataCmd dataCmd, T o) {
+        public <T> void onData(Device device, DataCmd dataCmd, T o) {
             if (dataCmd == DataCmd.TARGET_REMIND) {
                 // The TARGET_REMIND payload is cast to Boolean. Any other payload type throws
                 // here.
@@ -225,7 +225,7 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BraceLetDeviceManager.getInstance().unregisterDataListener(DeviceContract.getCurrentDevice(), deviceListener);
+        BraceLetDeviceManager.getInstance().unRegisterDataCallBack(DeviceContract.getCurrentDevice(), deviceListener);
     }
 
     @Override

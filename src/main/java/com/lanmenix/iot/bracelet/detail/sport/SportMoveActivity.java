@@ -33,7 +33,7 @@ import com.lanmenix.iot.bracelet.detail.sport.view.SportMoveView;
 import com.lanmenix.iot.bracelet.entity.TimeEvents;
 import com.lanmenix.iot.bracelet.home.card.SportType;
 import com.lanmenix.iot.bracelet.manager.BraceLetDeviceManager;
-import com.lanmenix.iot.bracelet.util.DeviceUtil;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.bracelet.util.TimeFormatter;
 import com.lanmenix.iot.bracelet.util.ServiceLocator;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
@@ -144,14 +144,14 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
         //获取电源锁,保持该服务在屏幕熄灭时仍然获取CPU时,保持运行
         boolean flag = (boolean) SpUtil.get("show_ignore_Battery_tip", true);
         if (flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            DeviceUtil.requestIgnoreBatteryOptimization(this);
+            AppUtil.requestIgnoreBatteryOptimization(this);
             SpUtil.put("show_ignore_Battery_tip", false);
         }
 
         // The lock is created once and acquired here. Only releaseResources releases it, so every
         // exit path has to reach that method.
         if (wakeLock == null) {
-            wakeLock = DeviceUtil.newWakeLock(getApplicationContext());
+            wakeLock = AppUtil.acquireWakeLock(getApplicationContext());
         }
         wakeLock.acquire();
 
@@ -398,7 +398,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
         if (showDetail) {
             uploadSportData();
         } else {
-            if (DeviceUtil.isAppForeground(this)) {
+            if (AppUtil.isAppForeground(this)) {
                 stopService(serviceIntent);
                 finish();
                 releaseResources();
@@ -499,7 +499,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
     private void releaseResources() {
         EventBusHelper.unregister(this);
         if (wakeLock != null) {
-            DeviceUtil.releaseWakeLock(wakeLock);//释放休眠锁
+            AppUtil.releaseWakeLock(wakeLock);//释放休眠锁
         }
         if (tipsPlayer != null && tipsPlayer.isPlaying()) {
             tipsPlayer.stop();
@@ -525,7 +525,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
             return;
         }
         dismissLoadingDialog();
-        if (DeviceUtil.isAppForeground(this)) {
+        if (AppUtil.isAppForeground(this)) {
             showToast(R.string.upload_success);
             postHandler(() -> openDetailAfterUpload(s), 0);
         } else {
@@ -544,7 +544,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
         dismissLoadingDialog();
         // In the foreground, a failed upload closes the screen without a detail page. In the
         // background, confirming the dialog still opens the detail page with s.
-        if (DeviceUtil.isAppForeground(this)) {
+        if (AppUtil.isAppForeground(this)) {
             showToast(R.string.upload_failed);
             finish();
             releaseResources();

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.lanmenix.iot.bracelet.util.DensityUtil;
 import com.lanmenix.iot.common.R;
-import com.lanmenix.iot.common.logging.Logger;
+import com.lanmenix.iot.common.log.Logger;
 
 import java.util.List;
 

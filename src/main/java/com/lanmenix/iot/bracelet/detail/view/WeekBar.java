@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.lanmenix.iot.bracelet.util.CacheStore;
 import com.lanmenix.iot.common.R;
-import com.lanmenix.iot.common.utils.WeekRepeatUtil;
+import com.lanmenix.iot.common.utils.WeekUtil;
 
 public class WeekBar extends androidx.appcompat.widget.AppCompatTextView {
     private TextPaint textPaint = getPaint();
@@ -20,7 +20,7 @@ public class WeekBar extends androidx.appcompat.widget.AppCompatTextView {
         textPaint.setTextSize(getResources().getDimension(R.dimen.sp_12));
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Names are read once, here. A later change of week start needs a new view.
-        weekNames = WeekRepeatUtil.getWeekNameIds(getContext(), CacheStore.getWeekStartType());
+        weekNames = WeekUtil.getWeekNamesOrdered(getContext(), CacheStore.getWeekStartType());
 
     }
 

@@ -74,7 +74,7 @@ public class DialBasePresenter<V extends IBaseDialView>
                 DialLivaData.getByDevice(device).setInfo(null);
             }
         };
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceDialsInfo(device, iCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).notifyResult(device, iCallback);
     }
 
     /**
@@ -108,7 +108,7 @@ public class DialBasePresenter<V extends IBaseDialView>
                     bean.setName(serverFaceBean.getName());
                     bean.setSize((int) serverFaceBean.getSize());
                     bean.setSelected(true);
-                    bean.setControlItems(GsonUtil.convertList(serverFaceBean.getDeviceFaceTemplateControlList()));
+                    bean.setControlItems(GsonUtil.toJson(serverFaceBean.getDeviceFaceTemplateControlList()));
                     // The bean is stored before its last fields are set. This still works because
                     // the list holds the same object.
                     dialsInfo.getInstallDials().set(i, bean);
@@ -151,7 +151,7 @@ public class DialBasePresenter<V extends IBaseDialView>
         bean.setStaticDeviceFace(serverFaceBean.isStaticDeviceFace());
         bean.setName(serverFaceBean.getName());
         bean.setSize((int) serverFaceBean.getSize());
-        bean.setControlItems(GsonUtil.convertList(serverFaceBean.getDeviceFaceTemplateControlList()));
+        bean.setControlItems(GsonUtil.toJson(serverFaceBean.getDeviceFaceTemplateControlList()));
         bean.setCategoryId((int) serverFaceBean.getCategoryId());
         bean.setBackgroundUrl(serverFaceBean.getBackgroundUrl());
         IResultCallback.IResultData iCallback = new IResultCallback.IResultData() {
@@ -214,7 +214,7 @@ public class DialBasePresenter<V extends IBaseDialView>
                 DialLivaData.getByDevice(device).setInfo(null);
             }
         };
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceDialsInfo(device, iCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).notifyResult(device, iCallback);
     }
 
     /**

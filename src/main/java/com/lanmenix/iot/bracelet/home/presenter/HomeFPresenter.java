@@ -40,7 +40,7 @@ import com.lanmenix.iot.common.DeviceNames;
 import com.lanmenix.iot.common.log.LogTag;
 import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.mvp.BasePresenter;
-import com.lanmenix.iot.common.ota.OtaManager;
+import com.lanmenix.iot.common.ota.OtaHelper;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.iot.common.utils.ThreadUtil;
@@ -72,7 +72,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
             loadDataFromLocal(true);
             deviceManager.unwatchDisconnect(device, this);
             CacheStore.clear();
-            OtaManager.checkFirmware(device.getName(), device.getMac(), 0);
+            OtaHelper.saveOtaState(device.getName(), device.getMac(), 0);
             // Weather is pushed only when no AGPS send started, meaning there is no capability or
             // it reports no GPS support.
             if (!checkAgps()) {
@@ -344,10 +344,10 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
             }
         }
 
-        domain.setFirmwareVersion(OtaManager.parseVersion(deviceInfo.getFirmwareVersion()));
+        domain.setFirmwareVersion(OtaHelper.normalizeVersion(deviceInfo.getFirmwareVersion()));
         domain.setSupportSplitRule(deviceInfo.isSupportSplitRule());
         domain.setMode(deviceInfo.getMode());
-        OtaManager.startOtaCheck(getView().getContext(), device, domain, 5000);
+        OtaHelper.startOtaCheckService(getView().getContext(), device, domain, 5000);
     }
 
     /**
@@ -359,7 +359,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
             DeviceCapability capability = device.getmDeviceCapability();
             if (capability != null && capability.isGpsSupported) {
                 Logger.warn("触发Agps检查", LogTag.AGPS);
-                OtaManager.sendAgps(AppContext.getContext(), device);
+                OtaHelper.startAgpsCheck(AppContext.getContext(), device, "HomeFPresenter");
                 return true;
             }
         }
@@ -448,7 +448,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
         switch (status) {
             case DEVICE_IN_OTA_MODE:
                 inOtaMode = true;
-                OtaManager.startOtaCheck(getView().getContext(), this.device, domain, 5000);
+                OtaHelper.startOtaCheckService(getView().getContext(), this.device, domain, 5000);
                 break;
             case DISCONNECTED:
                 disconnectDevice();

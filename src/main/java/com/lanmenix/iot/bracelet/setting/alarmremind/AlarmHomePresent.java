@@ -153,7 +153,7 @@ public class AlarmHomePresent extends CommonCardPresenter<IAlarmHomeView> {
             for (AlarmItem alarmItem : itemList) {
                 donghaAlarmList.add((DongHaAlarm) alarmItem);
             }
-            getDeviceConfigPresenter().syncAlarms(donghaAlarmList, new BaseCallback() {
+            getDeviceConfigPresenter().setAlarms(donghaAlarmList, new BaseCallback() {
                 @Override
                 public void onSuccess2(Object o) {
                     if (isAttachView()) {

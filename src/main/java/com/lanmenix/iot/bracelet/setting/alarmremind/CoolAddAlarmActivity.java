@@ -92,7 +92,7 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
         // An out-of-range position leaves editingAlarm null, so the alarm is built as a new one.
         if(alarmPosition > -1){
             if(alarmList.getAlarmList().size() > alarmPosition)
-                editingAlarm = alarmList.getAlarmList().get(alarmPosition);
+                editingAlarm = alarmList.getAlarmList().getAlarm(alarmPosition);
         }
 
         titleView.setLeftClickListener(this::onCancelClick);
@@ -221,7 +221,7 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
         }
         // Capability arrives through a callback, so maxAlarmCount stays 0 until it does. Until
         // then findFreeAlarmIndex returns 0.
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceCapability(device, false, this);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchCapability(device, false, this);
 
         final String vendor = IotVendorManager.getVendor(device.getBluetoothName());
         if("ido".equals(vendor)){
@@ -272,7 +272,7 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
             allIndexes.add(i + 1);
 
         if(maxAlarmCount > alarmList.getAlarmList().size()) {
-            for (AlarmItem item : alarmList.getAlarmList().getAll()) {
+            for (AlarmItem item : alarmList.getAlarmList().getAlarms()) {
                 // Boxing to Integer makes this remove(Object), which drops the index value.
                 // Passing an int would call remove(int) and drop by list position instead.
                 allIndexes.remove(new Integer(item.getAlarmIndex()));
@@ -360,9 +360,9 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
         // Position -1 means a new alarm, which is appended. Otherwise the alarm at that position
         // in the shared list is replaced.
         if(alarmPosition != -1)
-            this.alarmList.getAlarmList().set(alarmPosition, item);
+            this.alarmList.getAlarmList().setAlarm(alarmPosition, item);
         else
-            this.alarmList.getAlarmList().add(item);
+            this.alarmList.getAlarmList().addAlarm(item);
 
         return item;
     }

@@ -69,21 +69,21 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
         open = mPresenter.isRemoteShooting();
         toggleLayout.setOpen(open);
 
-        if (mDevice == null) {
+        if (device == null) {
             LogUtil.debugAndSave("mDevice is null return " + macAddress, LogPath.logDir);
             finish();
             return;
         }
 
-        macAddress = mDevice.getMac();
+        macAddress = device.getMac();
         // Dual-mode watches have a separate classic Bluetooth address saved under "classBtMac_"
         // plus the device mac. With none saved, the device mac is used.
-        macAddress = SPUtils.get(this, "classBtMac_" + mDevice.getMac(), macAddress, true);
+        macAddress = SPUtils.get(this, "classBtMac_" + device.getMac(), macAddress, true);
 
         // True when the saved classic address differs from the device mac. onResult then counts a
         // bonded dual-mode watch as connected even if the HID list lacks it.
-        isDualBt = !TextUtils.equals(macAddress, mDevice.mac);
-        LogUtil.debugAndSave("bt mac adrress of " + mDevice + " \nis " + macAddress, LogPath.logDir);
+        isDualBt = !TextUtils.equals(macAddress, device.mac);
+        LogUtil.debugAndSave("bt mac adrress of " + device + " \nis " + macAddress, LogPath.logDir);
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (!BluetoothUtil.isBluetoothEnabled()) {
@@ -263,7 +263,7 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
             // Any exception from unregistering is logged and ignored.
             unregisterReceiver(bondStateReceiver);
         } catch (Exception e) {
-            LogUtil.debugAndSave("onDestroy unregisterReceiver exception", LogUtil.FILE_AGENT_TAG);
+            LogUtil.debugAndSave("onDestroy unregisterReceiver exception", LogUtil.tagSuffix);
         }
 
         // Drops the pending timeout so it cannot run after destroy.
@@ -289,10 +289,10 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
                     break;
                 }
             }
-            LogUtil.debugAndSave("mMacAddress==" + macAddress + "\nHID Connect Bluetooth Device list is " + namebuff.toString(), LogUtil.FILE_AGENT_TAG);
+            LogUtil.debugAndSave("mMacAddress==" + macAddress + "\nHID Connect Bluetooth Device list is " + namebuff.toString(), LogUtil.tagSuffix);
         } else {
-            LogUtil.debugAndSave("HID Connect Bluetooth Device list is null or Empty", LogUtil.FILE_AGENT_TAG);
-            LogUtil.debugAndSave("isDualBt ? " + isDualBt + "\tbond device is " + bondDevice, LogUtil.FILE_AGENT_TAG);
+            LogUtil.debugAndSave("HID Connect Bluetooth Device list is null or Empty", LogUtil.tagSuffix);
+            LogUtil.debugAndSave("isDualBt ? " + isDualBt + "\tbond device is " + bondDevice, LogUtil.tagSuffix);
             isConnected = isDualBt && bondDevice != null;
         }
 

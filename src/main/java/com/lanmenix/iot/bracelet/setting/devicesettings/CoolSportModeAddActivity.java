@@ -73,7 +73,7 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
 
         loadSportImages();
 
-        adapter = new CoolSportAdapter(this, dragListData, mDevice);
+        adapter = new CoolSportAdapter(this, dragListData, device);
         recyclerView.setAdapter(adapter);
     }
 
@@ -108,7 +108,7 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
                 SportType typeByKey = SportType.getTypeByKey(type);
                 // Images depend on the sport type and the device name.
                 dragListModelData.setSelImageId(typeByKey.getDrawHistory());
-                dragListModelData.setUnselImageId(typeByKey.getDrawHistoryUnSelect(this, mDevice.getName()));
+                dragListModelData.setUnselImageId(typeByKey.getDrawHistoryUnSelect());
             }
         }
     }
@@ -117,7 +117,7 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
     public void initData() {
         super.initData();
         titleView.setCenterText(getString(R.string.band_cool_add_sport_mode));
-        boolean isMenstruationSupport = BraceletDeviceHelper.getDeviceCapability(mDevice.getMac()).ex_main3_menstruation;
+        boolean isMenstruationSupport = BraceletDeviceHelper.getDeviceCapability(device.getMac()).ex_main3_menstruation;
         if (isMenstruationSupport) {
             MIN = 4;
         }

@@ -177,7 +177,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
         if (source == null) {
             return selectedItems;
         }
-        SportTypeSortDomain sportTypeSortDomain = getDeviceConfigPresenter().getSportTypeSortDomain();
+        SportTypeSortDomain sportTypeSortDomain = getDeviceConfigPresenter().getSportTypeSort();
         Class<? extends Object> cls = sportTypeSortDomain.getClass();
         Iterator<DragListModelData> iterator = source.iterator();
         while (iterator.hasNext()) {
@@ -221,7 +221,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
             callback.onResult(sortSupportedItems(source));
             return;
         }
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getSportListConfig(device, new IResultCallback.IResultData<SportListConfig, Object>() {
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).replyDefault(device, new IResultCallback.IResultData<SportListConfig, Object>() {
             @Override
             public void onResult(SportListConfig data) {
                 applySportOrder(source, data.getSelectIndex(), callback);
@@ -353,7 +353,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
      */
     public void saveSportMode(SportModeSort sportModeSort, SportTypeSortDomain sportTypeSortDomain) {
         sportModeSort.setNeedSyncServer(true);
-        getDeviceConfigPresenter().syncSportModeSort(sportModeSort, sportTypeSortDomain, new BaseCallback() {
+        getDeviceConfigPresenter().pushSportModeSort(sportModeSort, sportTypeSortDomain, new BaseCallback() {
             @Override
             public void onSuccess2(Object o) {
                 LogUtil.debugAndSave("setSportMode success" + o, LogPath.sportDir);
@@ -374,7 +374,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
 
     public void saveSportTypeSort(SportTypeSortDomain sportTypeSortDomain) {
         sportTypeSortDomain.setNeedSyncServer(true);
-        getDeviceConfigPresenter().syncSportTypeSort(sportTypeSortDomain, new BaseCallback() {
+        getDeviceConfigPresenter().setSportTypeSort(sportTypeSortDomain, new BaseCallback() {
             @Override
             public void onSuccess2(Object o) {
                 if (isAttachView()) {

@@ -25,6 +25,7 @@ import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.permission.PermissionConstant;
 import com.lanmenix.iot.common.sevice.LocationWeatherMsgBean;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.utils.PermissionHelper;
 import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.iot.common.widgets.ItemCommonToggleLayout;
@@ -191,10 +192,10 @@ public class CoolWeatherActivity extends BaseBraceletActivity {
      * setLocationEnabled again.
      */
     private boolean checkLocationPermission() {
-        if (!PermissionUtil.isLocationServiceEnabled((Context) this)) {
+        if (!AppUtil.isGpsOrNetworkEnabled((Context) this)) {
             showGpsDialog();
         } else if (!checkPermission(PermissionConstant.getLocationPermissions())) {
-            mPermissionHelper.requestPermissions(PermissionConstant.getLocationPermissions(), new PermissionHelper.PermissionCallBack() {
+            mPermissionHelper.request(PermissionConstant.getLocationPermissions(), new PermissionHelper.PermissionCallBack() {
                 @Override
                 public void onGranted() {
                     setLocationEnabled(true);

@@ -133,7 +133,7 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
      * failure is only logged; the switch is not reverted.
      */
     private void saveMusicSettings(boolean isOpen, boolean showMsg) {
-        mPresenter.setMusicControl(isOpen, new IPushCallback<Object>() {
+        mPresenter.setMusicControl(isOpen, new IPushCallback() {
             @Override
             public void onPushAck(Object o) {
                 LogUtil.d("saveMusicSettings success ", LogPath.DEVICE_SETTING);

@@ -19,7 +19,7 @@ import com.lanmenix.iot.common.model.UnitBean;
 public class TargetSetPresenter extends GoalCommonPresnter<ITargetSetView> {
 
     public UnitBean getUnitBean() {
-        return getDeviceDataManager().getUnitBean();
+        return getDeviceConfigPresenter().getUnits();
     }
 
 
@@ -65,7 +65,7 @@ public class TargetSetPresenter extends GoalCommonPresnter<ITargetSetView> {
      * Reads the value stored locally, not a fresh value from the device.
      */
     public int getGoalAchieveRemind2() {
-        DeviceConfigDomain configDomain = getDeviceDataManager().getDeviceConfig();
+        DeviceConfigDomain configDomain = getDeviceConfigPresenter().getConfigDomain();
         return configDomain.getGoalAchieveRemind();
     }
 
@@ -75,12 +75,12 @@ public class TargetSetPresenter extends GoalCommonPresnter<ITargetSetView> {
         switchConfig.setType(SwitchConfig.SwitchType.GOAL_ACHIEVE_REMIND);
         // The local config is changed only after the device acknowledges, stored as 1 or 0. On
         // failure the stored value stays as it was.
-        ConfigPushWrapper.syncSettings(device, switchConfig, new IPushCallback<Object>() {
+        ConfigPushWrapper.syncSettings(device, switchConfig, new IPushCallback() {
             @Override
             public void onPushAck(Object data) {
-                DeviceConfigDomain configDomain = getDeviceDataManager().getDeviceConfig();
+                DeviceConfigDomain configDomain = getDeviceConfigPresenter().getConfigDomain();
                 configDomain.setGoalAchieveRemind(isGoalAchieveRemind ? 1 : 0);
-                getDeviceDataManager().saveDeviceConfig(configDomain);
+                getDeviceConfigPresenter().saveConfigDomain(configDomain);
                 if (isAttachView()) {
                     getView().showSaveSuccess();
                 }

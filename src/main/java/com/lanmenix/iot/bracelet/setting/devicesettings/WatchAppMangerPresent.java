@@ -1,5 +1,6 @@
 package com.lanmenix.iot.bracelet.setting.devicesettings;
 
+import com.lanmenix.iot.common.cmd.HealthDataSyncCmd;
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.base.CommonCardPresenter;
 import com.lanmenix.iot.bracelet.detail.presenter.ConfigPushWrapper;
@@ -72,7 +73,7 @@ public class WatchAppMangerPresent extends CommonCardPresenter<IDiaPlatView> {
 
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
                 .requestHealthData(
-                        device, optionType,
+                        device, optionType == 0 ? HealthDataSyncCmd.TYPE_GET_APP_LIST : HealthDataSyncCmd.TYPE_GET_QUICK_APP_LIST,
                         new IResultCallback.IResultData<ScreenPagesConfig, Object>() {
                             @Override
                             public void onError(Object error) {

@@ -463,7 +463,7 @@ public class HealthReminderActivity extends BaseBraceletActivity<HealthReminderP
     @Override
     public void onReminderLoaded() {
         dismissLoadingDialog();
-        binding.meditationStatusToggle.setOpen(!binding.meditationStatusToggle.isOpen());
+        binding.meditationStatusToggle.setOpen(!binding.meditationStatusToggle.isChecked());
         ToastUtil.showInAppResource(R.string.syn_failed);
         syncing = false;
     }

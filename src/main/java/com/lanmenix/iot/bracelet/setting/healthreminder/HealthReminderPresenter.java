@@ -63,7 +63,7 @@ public class HealthReminderPresenter extends CommonCardPresenter<HealthReminderV
         ConfigPushWrapper.syncSettings(device, switchConfig, new IPushCallback() {
             @Override
             public void onPushAck(Object data) {
-                LogUtil.debugCallerAndSave("压力连续测量同步给手表成功，开关状态isOpen是：" + isOpen, LogPath.p);
+                LogUtil.debugCallerAndSave("压力连续测量同步给手表成功，开关状态isOpen是：" + isOpen, LogPath.healthDir);
                 // Persisted only on ack, so the stored mode follows what the device accepted.
                 DeviceConfigDomain domain = getDeviceConfigPresenter().getConfigDomain();
                 domain.setContinuedPressureMode(isOpen ? 1 : 0);
@@ -78,7 +78,7 @@ public class HealthReminderPresenter extends CommonCardPresenter<HealthReminderV
             @Override
             public void onPushError(Object error) {
                 if (isAttachView()) {
-                    LogUtil.debugCallerAndSave("压力连续测量同步给手表失败", LogPath.p);
+                    LogUtil.debugCallerAndSave("压力连续测量同步给手表失败", LogPath.healthDir);
                     getView().onReminderLoaded();
                 }
             }
@@ -106,7 +106,7 @@ public class HealthReminderPresenter extends CommonCardPresenter<HealthReminderV
             @Override
             public void onPushError(Object error) {
                 if (isAttachView()) {
-                    LogUtil.debugAndSave(error + "setMeditationOnOff", LogPath.p);
+                    LogUtil.debugAndSave(error + "setMeditationOnOff", LogPath.healthDir);
                     getView().onReminderLoaded();
                 }
             }
@@ -133,14 +133,14 @@ public class HealthReminderPresenter extends CommonCardPresenter<HealthReminderV
 
                 if (isAttachView()) {
                     getView().onReminderSaved();
-                    LogUtil.debugCallerAndSave("目标达成提醒同步给手表成功，开关状态isOpen是：" + isOpen, LogPath.p);
+                    LogUtil.debugCallerAndSave("目标达成提醒同步给手表成功，开关状态isOpen是：" + isOpen, LogPath.healthDir);
                 }
             }
 
             @Override
             public void onPushError(Object error) {
                 if (isAttachView()) {
-                    LogUtil.debugAndSave("setGoalAchieveRemind fail: " + error, LogPath.p);
+                    LogUtil.debugAndSave("setGoalAchieveRemind fail: " + error, LogPath.healthDir);
                     getView().onReminderDeleted();
                 }
             }

@@ -37,8 +37,8 @@ public class BluetoothCallPairGuildScreen extends BaseBraceletActivity {
         binding = ActivitySystemBtBindGuideBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        this.firstStepBinding = binding.systemScreenOne;
-        this.secondStepBinding = binding.systemScreenTwo;
+        this.firstStepBinding = binding.bindGuideOne;
+        this.secondStepBinding = binding.bindGuideTwo;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class BluetoothCallPairGuildScreen extends BaseBraceletActivity {
         // it. Only the second screen shows the finger pointer.
         bindStep(firstStepBinding, false);
         bindStep(secondStepBinding, true);
-        binding.buttonText.setOnClickListener(this::openBluetoothSettings);
-        binding.titleView.setLeftClickListener(this::onBackClick);
-        binding.titleView.setCenterText(getString(R.string.realme_common_bluetooth_phone_pairing_guide));
+        binding.tvBtn.setOnClickListener(this::openBluetoothSettings);
+        binding.tvMainBar.setLeftClickListener(this::onBackClick);
+        binding.tvMainBar.setCenterText(getString(R.string.realme_common_bluetooth_phone_pairing_guide));
         binding.bindGuideTwoTitle.setText(getString(com.lanmenix.iot.bracelet.R.string.band_system_bt_bind_step_two, deviceName));
     }
 
@@ -82,11 +82,11 @@ public class BluetoothCallPairGuildScreen extends BaseBraceletActivity {
      * Used for both steps despite the parameter name.
      */
     private void bindStep(ActivitySystemBtBindGuideSystemScreenBinding firstStepBinding, boolean needShowFinger) {
-        firstStepBinding.titleView.setLeftImgVisiable(true);
-        firstStepBinding.titleView.setCenterText(R.string.realme_common_bluetooth);
-        firstStepBinding.availableDeviceText.setText(deviceName);
+        firstStepBinding.tvMainBar.setLeftImgVisiable(true);
+        firstStepBinding.tvMainBar.setCenterText(R.string.realme_common_bluetooth);
+        firstStepBinding.tvAvailableDevice.setText(deviceName);
         firstStepBinding.fingerPointer.setVisibility(needShowFinger ? View.VISIBLE : View.GONE);
-        firstStepBinding.titleView.setBackground(null);
+        firstStepBinding.tvMainBar.setBackground(null);
     }
 
 }

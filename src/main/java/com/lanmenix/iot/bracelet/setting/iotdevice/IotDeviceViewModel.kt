@@ -20,7 +20,7 @@ class IotDeviceViewModel : BaseViewModel() {
     /**
      * @return 所有设备
      */
-    val allIotDevice: List<Device>
+    val allIotDevice: MutableList<Device>
         get() {
             val list = ArrayList<Device>()
             val devices = DeviceDomainDataSourceHelper.getInstance().allDevices
@@ -34,7 +34,7 @@ class IotDeviceViewModel : BaseViewModel() {
                             )
                         )
                     ) {
-                        val bodyFatScaleDevice = Util.fromDomainToDevice(deviceDomain)
+                        val bodyFatScaleDevice = Util.toDevice(deviceDomain)
                         list.add(bodyFatScaleDevice)
                     }
                 }
@@ -55,7 +55,7 @@ class IotDeviceViewModel : BaseViewModel() {
             LogUtil.saveVerbose(" cacheDevices ${mDevice.mac} = $cacheDevices")
             // The cache is posted only when it is non-empty, so an empty cache leaves the previous
             // value in place until the server request settles.
-            if (cacheDevices.isNotEmpty()) {
+            if (!cacheDevices.isNullOrEmpty()) {
                 // show cache data
                 addedDeviceInitList.postValue(cacheDevices)
             }

@@ -153,7 +153,7 @@ public class CoolMsgReminderActivity extends BaseBraceletActivity {
         screenOffToggle.setOpen(screenOffEnabled);
         allNoticeToggle.setOpen(noticeDomain.onOff);
         divider.setVisibility(noticeDomain.onOff ? View.VISIBLE : View.GONE);
-        smsToggle.showLeftIcon();
+        smsToggle.setLeftDrawableDefaultSize();
         // SMS has no package; it is identified later by its title, not by a tag.
         toggleList.add(smsToggle);
 
@@ -225,7 +225,7 @@ public class CoolMsgReminderActivity extends BaseBraceletActivity {
             if (noticeBean != null) {
                 ItemCommonToggleLayout item = new ItemCommonToggleLayout(this);
                 item.setLeftDrawable(resolveInfo.loadIcon(pm));
-                item.showLeftIcon();
+                item.setLeftDrawableDefaultSize();
 
                 CharSequence label = resolveInfo.loadLabel(pm);
                 // Falls back to the bean's title resource when the system gives no label.
@@ -330,7 +330,7 @@ public class CoolMsgReminderActivity extends BaseBraceletActivity {
     private void sendNotificationConfig() {
         NotificationConfig config = new NotificationConfig();
         BraceLetDeviceManagerProxy.getInstance(this)
-                .sendConfig(new BleDevice(device.getMac(), device.getBluetoothName()),
+                .pushDeviceConfig2(new BleDevice(device.getMac(), device.getBluetoothName()),
                         config, new IPushCallback() {
                             @Override
                             public void onPushAck(Object message) {

@@ -63,7 +63,7 @@ public class CoolNotificationHelpActivity extends BaseActivity {
 
         keepAliveRecycler = findViewById(R.id.recyclerViewNotification);
         keepAliveRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        keepAliveImages = LanguageUtil.isChinese(this) ? keepAliveIconsCn : keepAliveIconsEn;
+        keepAliveImages = LanguageUtil.isChineseLocale(this) ? keepAliveIconsCn : keepAliveIconsEn;
         // Each item is as wide as the screen, so a strip shows one image at a time.
         int itemWidth = ScreenUtil.getScreenWidth(this);
         keepAliveAdapter = new NoticeHelpRecycleviewAdapter(this, keepAliveImages, itemWidth);
@@ -71,7 +71,7 @@ public class CoolNotificationHelpActivity extends BaseActivity {
 
         whatsAppRecycler = findViewById(R.id.recyclerViewWhatsApp);
         whatsAppRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        whatsAppImages = LanguageUtil.isChinese(this) ? whatsAppIconsCn : whatsAppIconsEn;
+        whatsAppImages = LanguageUtil.isChineseLocale(this) ? whatsAppIconsCn : whatsAppIconsEn;
         whatsAppAdapter = new NoticeHelpRecycleviewAdapter(this, whatsAppImages, itemWidth);
         whatsAppRecycler.setAdapter(whatsAppAdapter);
 

@@ -73,7 +73,7 @@ public class CoolOtherMsgReminderActivity extends BaseBraceletActivity {
 
                 NoticeBean noticeBean = apps.get(position);
                 toggleItem.setLeftDrawable(noticeBean.resolveInfo.loadIcon(packageManager));
-                toggleItem.showLeftIcon();
+                toggleItem.setLeftDrawableDefaultSize();
                 CharSequence label = noticeBean.resolveInfo.loadLabel(packageManager);
 
                 if (label != null) {

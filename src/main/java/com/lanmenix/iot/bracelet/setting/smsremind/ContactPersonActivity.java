@@ -92,7 +92,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
         super.initViews();
         // The limit of 10 is written as a literal here, in onClick and in onActivityResult; change
         // all of them together. The 1 picks the plural form and the 10 fills the format argument.
-        binding.maxContactsTip.setText(getResources().getQuantityString(R.plurals.max_add_contacts_tip, 1, 10));
+        binding.maxAddContactsTip.setText(getResources().getQuantityString(R.plurals.max_add_contacts_tip, 1, 10));
 
         binding.titleView.setLeftClickListener(v -> onBackClick(v));
         binding.titleView.setCenterText(getString(R.string.frequent_contacts));
@@ -106,13 +106,13 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
         binding.titleView.setRightTvListener(this::onEditToggleClick);
         binding.titleView.setRightClickListener(this::onDoneClick);
 
-        binding.subContactButton.setOnClickListener(this);
+        binding.subContactPersonBtn.setOnClickListener(this);
 
         adapter = new ContactPersonAdapter(this);
-        recyclerView = binding.sortRecyclerView;
+        recyclerView = binding.recyclerViewSort;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        binding.bluetoothPairingText.setOnClickListener(this::onGuideClick);
+        binding.viewBluetoothPairingInstructions.setOnClickListener(this::onGuideClick);
 
         ViewCompat.setNestedScrollingEnabled(recyclerView, true);
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelperCallBack(adapter));
@@ -120,9 +120,9 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
 
         adapter.setDragListener(this::startItemDrag);
 
-        binding.permissionTipLayout.setOnClickListener(this::onPermissionClick);
+        binding.rlPermissionTip.setOnClickListener(this::onPermissionClick);
 
-        binding.addContactHintText.setText(getResources().getQuantityString
+        binding.tvAddContactHit.setText(getResources().getQuantityString
                 (R.plurals.add_contacts_number_to_phone_tip, 1, 10));
     }
 
@@ -158,7 +158,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
 
     private void onPermissionClick(View view) {
         PermissionInformUtils.showGoSettingsDialog(this,
-                Arrays.asList(PermissionConstant.getContactPermissions()), ContactPersonActivity::noOp);
+                Arrays.asList(PermissionConstant.getContactPermissions()), null, ContactPersonActivity::noOp);
     }
 
     @Override
@@ -194,13 +194,13 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
 
     private void setEditMode(boolean isEdit) {
         if (isEdit) {
-            binding.subContactButton.setVisibility(View.GONE);
-            binding.deleteText.setVisibility(View.VISIBLE);
+            binding.subContactPersonBtn.setVisibility(View.GONE);
+            binding.tvDelete.setVisibility(View.VISIBLE);
             binding.titleView.setRightImgVisiable(true);
             binding.titleView.setRightTvVisible(false);
         } else {
-            binding.subContactButton.setVisibility(View.VISIBLE);
-            binding.deleteText.setVisibility(View.GONE);
+            binding.subContactPersonBtn.setVisibility(View.VISIBLE);
+            binding.tvDelete.setVisibility(View.GONE);
             binding.titleView.setRightImgVisiable(false);
             binding.titleView.setRightTvVisible(true);
         }
@@ -211,13 +211,13 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
         // A null list counts as non-empty; only an empty list shows the empty layout. That branch
         // also clears the edit text and forces edit mode off.
         if (contactList == null || contactList.size() != 0) {
-            binding.noContactsLayout.setVisibility(View.GONE);
-            binding.tipLayout.setVisibility(View.VISIBLE);
+            binding.noContactsTip.setVisibility(View.GONE);
+            binding.tip.setVisibility(View.VISIBLE);
             binding.titleView.setRightString(getString(R.string.realme_common_timer_edit_str));
             binding.divideLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.noContactsLayout.setVisibility(View.VISIBLE);
-            binding.tipLayout.setVisibility(View.GONE);
+            binding.noContactsTip.setVisibility(View.VISIBLE);
+            binding.tip.setVisibility(View.GONE);
             binding.titleView.setRightString("");
             binding.divideLayout.setVisibility(View.GONE);
             setEditMode(false);
@@ -232,9 +232,9 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
         // 若拒绝过权限申请且未授予权限，则展示去系统设置界面授予权限的布局
         if (!checkPermission(PermissionConstant.getContactPermissions())
                 && SPUtils.get(this, "SP_KEY_PERMISSION_DENY_ADD_CONTACT", false)) {
-            binding.permissionTipLayout.setVisibility(View.VISIBLE);
+            binding.rlPermissionTip.setVisibility(View.VISIBLE);
         } else {
-            binding.permissionTipLayout.setVisibility(View.GONE);
+            binding.rlPermissionTip.setVisibility(View.GONE);
         }
     }
 
@@ -242,7 +242,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
         BraceLetDeviceManagerProxy.getInstance(this).requestBtConnectStatus(device, new IResultCallback.IResultData<Integer, Object>() {
             @Override
             public void onError(Object errorMessage) {
-                binding.bluetoothPairingText.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color));
+                binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color));
             }
 
             @Override
@@ -251,11 +251,11 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
                 // Only status 1 shows the red re-pair message; null or any other value shows the
                 // pairing guide. onError resets only the colour and keeps the current text.
                 if (btConStatus != null && btConStatus == 1) {
-                    binding.bluetoothPairingText.setText(com.lanmenix.iot.bracelet.R.string.bluetooth_calling_unvailable_and_repair);
-                    binding.bluetoothPairingText.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.color_EC3E50));
+                    binding.viewBluetoothPairingInstructions.setText(com.lanmenix.iot.bracelet.R.string.bluetooth_calling_unvailable_and_repair);
+                    binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.color_EC3E50));
                 } else {
-                    binding.bluetoothPairingText.setText(com.lanmenix.iot.bracelet.R.string.view_Bluetooth_Pairing_Instructions);
-                    binding.bluetoothPairingText.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color));
+                    binding.viewBluetoothPairingInstructions.setText(com.lanmenix.iot.bracelet.R.string.view_Bluetooth_Pairing_Instructions);
+                    binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color));
                 }
             }
         });
@@ -264,7 +264,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
     @Override
     public void initEvents() {
         super.initEvents();
-        binding.deleteText.setOnClickListener(this::onDeleteClick);
+        binding.tvDelete.setOnClickListener(this::onDeleteClick);
     }
 
     private void onDeleteClick(View view) {

@@ -400,7 +400,7 @@ public class CollectSettingsTaskManager {
             ArrayList<DragListModelData> selectData = selectSportModesFromDomain(device, dragListModelData);
             callback.onResult(selectData);
         } else {
-            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).requestSportListConfig(device, new IResultCallback.IResultData<SportListConfig, Object>() {
+            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).replyDefault(device, new IResultCallback.IResultData<SportListConfig, Object>() {
                 @Override
                 public void onError(Object data) {
                     LogUtil.d("sport list" + data, LogPath.sportDir);

@@ -1,5 +1,6 @@
 package com.lanmenix.iot.bracelet.setting.syncsettings;
 
+import com.lanmenix.iot.common.cmd.HealthDataSyncCmd;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Pair;
@@ -167,7 +168,7 @@ public class SyncSettingsUtils {
     }
 
     static boolean hasPermissions(String... permissions) {
-        return PermissionUtil.hasPermissions(permissions);
+        return PermissionUtil.allPermissionsGranted(permissions);
     }
 
     /**
@@ -419,7 +420,7 @@ public class SyncSettingsUtils {
         BraceLetDeviceManagerProxy mBraceLetManager = BraceLetDeviceManagerProxy.getInstance(LibApp.getContext());
         mBraceLetManager.requestHealthData(
                 device,
-                pageModel,
+                (pageModel == 0 ? HealthDataSyncCmd.TYPE_GET_APP_LIST : HealthDataSyncCmd.TYPE_GET_QUICK_APP_LIST),
                 new IResultCallback.IResultData<ScreenPagesConfig, Object>() {
                     @Override
                     public void onError(Object e) {
@@ -505,7 +506,7 @@ public class SyncSettingsUtils {
                                    final int pageModel,
                                    final Consumer<List<DragListModelData>> callback) {
         BraceLetDeviceManagerProxy mBraceLetManager = BraceLetDeviceManagerProxy.getInstance(LibApp.getContext());
-        mBraceLetManager.requestHealthData(device, pageModel, new IResultCallback.IResultData<ScreenPagesConfig, Object>() {
+        mBraceLetManager.requestHealthData(device, (pageModel == 0 ? HealthDataSyncCmd.TYPE_GET_APP_LIST : HealthDataSyncCmd.TYPE_GET_QUICK_APP_LIST), new IResultCallback.IResultData<ScreenPagesConfig, Object>() {
             @Override
             public void onError(Object e) {
                 LogUtil.d("getAppsWithTypeList:" + e, LogPath.SYNC_SETTINGS);
@@ -592,13 +593,13 @@ public class SyncSettingsUtils {
     /**
      * Counterpart of parseWeekRepeat: {true, false, true, false, false, false, false} gives "0,2".
      * With upgradeView the array is first converted from device week order, matching the
-     * toDeviceWeekOrder step in toAlarmItem.
+     * reorderWeekFlagsToStorage step in toAlarmItem.
      */
     public static String formatWeekRepeat(boolean upgradeView, boolean[] weekRepeat) {
         StringBuffer repeat = new StringBuffer();
         boolean[] wr = null;
         if (upgradeView) {
-            wr = WeekUtil.fromDeviceWeekOrder(weekRepeat);
+            wr = WeekUtil.reorderWeekFlagsForDisplay(weekRepeat);
         } else {
             wr = weekRepeat;
         }
@@ -686,7 +687,7 @@ public class SyncSettingsUtils {
         boolean[] bb = parseWeekRepeat(param.getRepeat());
         if (isIdo) {
             DongHaAlarm alarm = new DongHaAlarm();
-            alarm.setWeekRepeat(WeekUtil.toDeviceWeekOrder(bb));
+            alarm.setWeekRepeat(WeekUtil.reorderWeekFlagsToStorage(bb));
             item = alarm;
         }else {
             AlarmRemindDomain alarm = new AlarmRemindDomain();

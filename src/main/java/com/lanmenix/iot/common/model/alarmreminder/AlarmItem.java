@@ -1,10 +1,12 @@
 package com.lanmenix.iot.common.model.alarmreminder;
 
+import java.io.Serializable;
+
 /**
  * An alarm as the device settings see it, whatever store backs it (AlarmRemindDomain in the
  * database, DongHaAlarm on the device). weekRepeat holds seven days.
  */
-public abstract class AlarmItem implements Comparable<AlarmItem> {
+public abstract class AlarmItem implements Comparable<AlarmItem>, Serializable {
 
     public abstract boolean[] getWeekRepeat();
 

@@ -8,16 +8,16 @@ import java.io.Serializable;
 public class AlarmReminderBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int type;
+    private Integer type;
     private String date;
     private String repeat;
     private int open;
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

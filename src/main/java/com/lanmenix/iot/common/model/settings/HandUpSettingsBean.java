@@ -8,15 +8,15 @@ import java.io.Serializable;
 public class HandUpSettingsBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int open;
+    private Integer open;
     private String startTime;
     private String endTime;
 
-    public int getOpen() {
+    public Integer getOpen() {
         return open;
     }
 
-    public void setOpen(int open) {
+    public void setOpen(Integer open) {
         this.open = open;
     }
 

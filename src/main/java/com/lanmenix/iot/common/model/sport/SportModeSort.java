@@ -1,14 +1,16 @@
 package com.lanmenix.iot.common.model.sport;
 
+import com.lanmenix.iot.common.config.IConfig;
 import com.lanmenix.iot.common.data.IDeviceData;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
  * The sort of the sport mode.
  */
 
-public class SportModeSort implements IDeviceData {
+public class SportModeSort implements IDeviceData, IConfig {
     /**
      * Order of the array is kept as given. Each item carries its own index and type.
      */
@@ -37,7 +39,7 @@ public class SportModeSort implements IDeviceData {
                 '}';
     }
 
-    public static class SportModeSortItem {
+    public static class SportModeSortItem implements Serializable {
         public int index;
         public int type;
 

@@ -249,11 +249,11 @@ internal class PersonalNoiseDialogUtil {
             val treeObserver = decorView.viewTreeObserver
             treeObserver?.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
                 override fun onWindowAttached() {
-                    animationView?.b()
+                    animationView?.playAnimation()
                 }
 
                 override fun onWindowDetached() {
-                    animationView!!.g()
+                    animationView!!.cancelAnimation()
                 }
             })
         }
@@ -277,7 +277,7 @@ internal class PersonalNoiseDialogUtil {
                 showPersonalNoiseResultDialog(context, device, result)
             } else {
                 // Success shows only a toast; no dialog is opened.
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     ToastUtil.showResourceMessage(context, R.string.headset_already_apply_personal_noise)
                 } else {
                     showPersonalNoiseResultDialog(context, device, result)

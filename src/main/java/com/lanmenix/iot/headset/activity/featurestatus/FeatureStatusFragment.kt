@@ -35,7 +35,7 @@ class FeatureStatusFragment : DialogFragment() {
      * observer in onDestroy.
      */
     private lateinit var device: Device
-    private var dataObserver: Observer<List<FeatureStatusBean>>? = null
+    private var dataObserver: Observer<MutableList<FeatureStatusBean>?>? = null
 
     private lateinit var binding: FragmentFeatureStatusBinding
 
@@ -77,7 +77,7 @@ class FeatureStatusFragment : DialogFragment() {
             // lifecycle is still active.
             delay(1000)
             // 创建观察者
-            dataObserver = Observer<List<FeatureStatusBean>> { data ->
+            dataObserver = Observer<MutableList<FeatureStatusBean>?> { data ->
                 LogUtil.debugAndSave("observe data change ---", LogPath.headsetDir)
                 LogUtil.jsonAndSave(data, LogPath.headsetDir)
                 val dataSource = toDataItems(data)
@@ -354,7 +354,7 @@ class FeatureStatusFragment : DialogFragment() {
                 // per view tree.
                 window.decorView.viewTreeObserver.removeOnPreDrawListener(this)
                 window.attributes = createLayoutParams(window)
-                if (ScreenUtil.isNavigationBarShown(activity)) {
+                if (ScreenUtil.hasNavigationBar(activity)) {
                     window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                     // Bottom padding grows by the navigation bar height so the list is not drawn
                     // under the translucent navigation bar. For example, 16 px padding and a 48 px

@@ -3,6 +3,7 @@ package com.lanmenix.iot.headset.ld.util;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import com.lanmenix.air.headset.util.ConnectThread;
 import com.lanmenix.iot.common.log.LogUtil;
 
 /**
@@ -12,18 +13,18 @@ class BlueToothUtils$1 implements ConnectThread.OnBluetoothConnectListener {
     BluetoothDevice device;
 
     @Override
-    public void onConnectStart() {
+    public void onStartConn() {
         // device must be set before start is reported.
         LogUtil.saveVerbose("startConnectDevice-->开始连接..." + this.device.getName() + "-->" + this.device.getAddress());
     }
 
     @Override
-    public void onConnectSuccess(BluetoothSocket socket) {
+    public void onConnSuccess(BluetoothSocket socket) {
         LogUtil.saveVerbose("startConnectDevice-->连接成功");
     }
 
     @Override
-    public void onConnectFailure(String message) {
+    public void onConnFailure(String message) {
         LogUtil.saveDebug("startConnectDevice-->" + message);
     }
 }

@@ -58,7 +58,7 @@ class Model3DItemView(context: Context) : BaseItemView<Model3DItemInfo>(context)
         // Rebinding the same file path skips loadModel, so the model is not reloaded on every
         // bind.
         if (info.filePath != viewBinding.modelView.getModelFilePath()) {
-            viewBinding.modelView.loadModel(info.filePath, disconnectImgUrl)
+            viewBinding.modelView.loadDetailSource(info.filePath, disconnectImgUrl)
         } else {
             LogUtil.saveWarn("Model3DItemView bindData same model file ")
         }

@@ -66,15 +66,15 @@ public class Model3DView extends FrameLayout {
     private void startLoadingAnimation() {
         normalImage.setVisibility(GONE);
         loadingView.setAnimation(R.raw.model_lottie_loading);
-        loadingView.a();
+        loadingView.playAnimation();
         // After 10 seconds this falls back to the default image, but only if the check on
         // loadingView still holds then.
-        ThreadUtil.runDelayed(this::onLoadingTimeout, SHOW_LOADING_TIME);
+        ThreadUtil.runOnMainThreadDelayed(this::onLoadingTimeout, SHOW_LOADING_TIME);
     }
 
     private void onLoadingTimeout() {
-        if (loadingView != null && loadingView.d()) {
-            loadingView.e();
+        if (loadingView != null && loadingView.isAnimating()) {
+            loadingView.cancelAnimation();
             LogUtil.writeWarnFile(TAG,"showLoadingAnimation timeout --  setDefaultSource null");
             // An empty URL leaves the placeholder drawable showing.
             setDefaultSource("");
@@ -142,7 +142,7 @@ public class Model3DView extends FrameLayout {
         LogUtil.saveDebug("setDefaultSource defaultImgUrl = " + defaultImgUrl);
         normalImage.setVisibility(VISIBLE);
         GlideHelper.loadImageWithPlaceholder(LibApp.getContext(), R.drawable.box_default, defaultImgUrl, normalImage);
-        loadingView.e();
+        loadingView.cancelAnimation();
         loadingView.setVisibility(GONE);
     }
 

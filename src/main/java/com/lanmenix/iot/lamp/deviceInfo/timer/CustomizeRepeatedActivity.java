@@ -16,7 +16,7 @@ import com.lanmenix.iot.lamp.widget.TimeDownItemView;
  * Week repeated activity
  *
  */
-public class CustomizeRepeatedActivity extends BaseActivity implements TimeDownItemView.OnTimerItemClickListener {
+public class CustomizeRepeatedActivity extends BaseActivity implements TimeDownItemView.TimerItemClickListener {
 
     private String loopString;
     private LinearLayout weekDayLayout;
@@ -98,7 +98,7 @@ public class CustomizeRepeatedActivity extends BaseActivity implements TimeDownI
         LampTitleLayout titleLayout = findViewById(R.id.repeat_title_layout);
         titleLayout.setOnViewClickListener(new LampTitleLayout.OnViewClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onBackClick() {
                 finish();
             }
 
@@ -115,7 +115,7 @@ public class CustomizeRepeatedActivity extends BaseActivity implements TimeDownI
      * confirm step, so Back keeps the current selection.
      */
     @Override
-    public void onWeekItemClick(int position) {
+    public void onTimerItemClick(int position) {
         TimeDownItemView itemView = (TimeDownItemView) weekDayLayout.getChildAt(position);
         boolean checkState = itemView.getCheckBoxState();
         itemView.setCheckBoxState(!checkState);

@@ -13,7 +13,7 @@ import com.lanmenix.aiot.contract.lamp.bean.LampTimer;
 import com.lanmenix.iot.common.R;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
-import com.lanmenix.iot.common.logging.Logger;
+import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.utils.ToastUtil;
 import com.lanmenix.iot.lamp.config.LampConfig;
@@ -75,7 +75,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
         } else {
             deviceId = LampConfig.getInstance().getDeviceId();
         }
-        Logger.log("TimerSwitchActivity", "TimerSwitchActivity getData deviceId: " + deviceId);
+        Logger.logWithTag("TimerSwitchActivity", "TimerSwitchActivity getData deviceId: " + deviceId);
 
         // Initialize presenter
         Device device = LampConfig.getInstance().getDevice();
@@ -126,9 +126,9 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
                 String timerId = lampTimer.getmTimerId();
                 String timerName = lampTimer.getmTimerName();
                 showLoadingDialog();
-                Logger.log("TimerSwitchActivity", "TimerSwitchActivity timer.ismIsOpen(): " +
+                Logger.logWithTag("TimerSwitchActivity", "TimerSwitchActivity timer.ismIsOpen(): " +
                         lampTimer.ismIsOpen() + ", timerId: " + timerId);
-                Logger.log("TimerSwitchActivity", "TimerSwitchActivity 更新定时器: " + !lampTimer.ismIsOpen());
+                Logger.logWithTag("TimerSwitchActivity", "TimerSwitchActivity 更新定时器: " + !lampTimer.ismIsOpen());
                 // Sends the negated state but leaves the local item unchanged; the local flip
                 // happens in toggleTimerState after onRefreshSuccess.
                 mPersenter.updateTimerStatus(timerName, deviceId, timerId, !lampTimer.ismIsOpen());
@@ -160,7 +160,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
             }
         }
 
-        Logger.log("TimerSwitchActivity", "setTheSelectedTimerView selectNum: " + selectedCount);
+        Logger.logWithTag("TimerSwitchActivity", "setTheSelectedTimerView selectNum: " + selectedCount);
         // Update delete button state
         if (selectedCount == 0) {
             deleteButton.setAlpha(0.6f);
@@ -437,13 +437,13 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
 
     @Override
     public void onDescLoaded(String descStr) {
-        Logger.log("TimerSwitchActivity", "TimerSwitchActivity descStr: " + descStr);
+        Logger.logWithTag("TimerSwitchActivity", "TimerSwitchActivity descStr: " + descStr);
     }
 
     @Override
     public void onError(String descStr, String empty, String errorMsg) {
         dismissLoadingDialog();
-        Logger.log("TimerSwitchActivity", "TimerSwitchActivity onError: " +
+        Logger.logWithTag("TimerSwitchActivity", "TimerSwitchActivity onError: " +
                 empty + " errorMsg: " + errorMsg + ", descStr" + descStr);
         // Only a status-toggle failure shows a toast; other failures are only logged.
         if (descStr.equals("updateTimerTaskStatusOnOrOff")) {
@@ -454,7 +454,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
 
     @Override
     public void onRefreshSuccess() {
-        Logger.log("TimerSwitchActivity", "refreshTimerStateSuccess: ");
+        Logger.logWithTag("TimerSwitchActivity", "refreshTimerStateSuccess: ");
         dismissLoadingDialog();
         toggleTimerState();
     }
@@ -471,14 +471,14 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
                 iterator.remove();
             }
         }
-        Logger.log("TimerSwitchActivity", "removeTimerSuccess size: " + size + " mCount: " + deleteCount);
+        Logger.logWithTag("TimerSwitchActivity", "removeTimerSuccess size: " + size + " mCount: " + deleteCount);
         // UI reset waits for the last callback of the batch. With three selected timers, the reset
         // runs on the third success and deleteCount returns to 0.
         if (size == deleteCount) {
             dismissLoadingDialog();
             ToastUtil.showInAppResource(R.string.delete_success);
             deleteCount = 0;
-            Logger.log("TimerSwitchActivity", "removeTimerSuccess data.size(): " + timers.size());
+            Logger.logWithTag("TimerSwitchActivity", "removeTimerSuccess data.size(): " + timers.size());
             // If every timer is gone, edit mode ends and the empty layout is shown; otherwise edit
             // mode stays on with nothing selected.
             if (timers.size() == 0) {
@@ -541,7 +541,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
     @Override
     public void onTimersLoaded(List<LampTimer> data) {
         int taskCount = data.size();
-        Logger.log("TimerSwitchActivity", "responseAddTimerByDevId size: " + taskCount);
+        Logger.logWithTag("TimerSwitchActivity", "responseAddTimerByDevId size: " + taskCount);
         // In edit mode, the bottom buttons are left as they are, but the list is still replaced.
         if (!adapter.isEditMode()) {
             updateButtonsVisibility(taskCount);
@@ -584,7 +584,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
         updateNotifyVisibility();
 
         for (LampTimer timer : timers) {
-            Logger.log("TimerSwitchActivity", "setTheDataToList: " +
+            Logger.logWithTag("TimerSwitchActivity", "setTheDataToList: " +
                     timer.toString() + "  value: " + timer.getmValue());
         }
 

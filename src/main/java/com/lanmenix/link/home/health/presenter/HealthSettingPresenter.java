@@ -321,7 +321,7 @@ public class HealthSettingPresenter extends BasePresenter {
                                     BleDevice currentConnectedDevice) {
         LogUtil.debugAndSave("querySettingsServerData ()", LogPath.syncDir);
         // Results reach the view only if it is still attached. Failure codes are reduced to false.
-        UserSettingsManager.getSyncSettingsDelegate(DeviceType.WATCH).querySettingsServerData(lastConnectedDevice, currentConnectedDevice, new IResultCallback() {
+        UserSettingsManager.getSyncSettingsDelegate(DeviceType.WATCH).syncSettings(lastConnectedDevice, currentConnectedDevice, new IResultCallback() {
             @Override
             public void onSuccess() {
                 if (isAttachView()) {

@@ -138,9 +138,9 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
                 View bodyFatScaleView = bodyFatScaleCardView.getRootView();
                 if (bodyFatScaleView != null) {
                     bodyFatScaleView.setOnClickListener(DummyCardRvAdapter::onFictiousScaleClick);
-                    ViewGroup parent = (ViewGroup) bodyFatScaleView.getParent();
-                    if (parent != null) {
-                        parent.removeView(bodyFatScaleView);
+                    ViewGroup bodyFatScaleParent = (ViewGroup) bodyFatScaleView.getParent();
+                    if (bodyFatScaleParent != null) {
+                        bodyFatScaleParent.removeView(bodyFatScaleView);
                     }
                     holder = new ViewHolder(bodyFatScaleView, DataCardType.BODY_FAT_SCALE);
                 }
@@ -190,7 +190,7 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
     }
 
     public void setSportEnabled(boolean enabled) {
-        sportView.setSportEnabled(enabled);
+        sportView.refresh(enabled);
     }
 
     public void setSleepData(SleepDataVO dataVO) {
@@ -198,7 +198,7 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
     }
 
     public void setHeartData(HeartDataVO dataVO) {
-        heartRateCardView.updateChart(dataVO);
+        heartRateCardView.bindData(dataVO);
     }
 
     public void setBloodOxygenData(BloodOxgenDataVO bloodOxgenVO) {
@@ -214,7 +214,7 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
     }
 
     public void setActivityData(GoalDomain goalDomain, StepDetailVO stepData, Device device) {
-        todayActivityView.bindData(goalDomain, stepData, device);
+        todayActivityView.setCurrentData(goalDomain, stepData, device);
     }
 
     /**

@@ -100,7 +100,7 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
         if (currentDevice != null) {
             SportHistoryPresenter.getInstance().setDevice(currentDevice);
         }
-        sportCard.bindDevice(currentDevice);
+        sportCard.setDevice(currentDevice);
     }
 
     /**
@@ -328,12 +328,12 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
     }
 
     public void setSportEnabled(boolean isEnable) {
-        sportCard.setSportEnabled(isEnable);
+        sportCard.refresh(isEnable);
     }
 
     public void refreshWomenHealth() {
         if (womenHealthCard != null) {
-            womenHealthCard.refresh(context);
+            womenHealthCard.initView(context);
         }
     }
 
@@ -347,11 +347,11 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
      * Uses the current device, which may be null.
      */
     public void setStepData(GoalDomain goalDomain, StepDetailVO vo) {
-        activityCard.bindData(goalDomain, vo, currentDevice);
+        activityCard.setCurrentData(goalDomain, vo, currentDevice);
     }
 
     public void setStepDataWithoutDevice(GoalDomain goalDomain, StepDetailVO vo) {
-        activityCard.bindData(goalDomain, vo, null);
+        activityCard.setCurrentData(goalDomain, vo, null);
     }
 
     public void setBloodOxygenData(BloodOxgenDataVO bloodOxygenDataVO) {
@@ -380,7 +380,7 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void onStartSportClicked() {
+    public void onStartSport() {
         showQuickEntryDialog();
     }
 

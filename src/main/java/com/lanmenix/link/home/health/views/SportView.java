@@ -111,7 +111,7 @@ public class SportView extends LinearLayout implements View.OnClickListener, OnH
                     if (sportCardBean != null) {
                         noRecordText.setVisibility(GONE);
                         constraintLayout.setVisibility(VISIBLE);
-                        sportNameText.setText(SportType.getTypeNameByKey(sportCardBean.getType(), sportCardBean.getDeviceName()));
+                        sportNameText.setText(SportType.getTypeNameByKey(sportCardBean.getType()));
                         int totalCalori = sportCardBean.getTotalCalories();
                         Spannable spStr = SportHistoryHelper.formatDuration("" + sportCardBean.getTotalSeconds(), getContext().getString(R.string.realme_common_unit_minute));
                         timeText.setText(spStr);
@@ -132,7 +132,7 @@ public class SportView extends LinearLayout implements View.OnClickListener, OnH
                         SportType sportType = SportType.getTypeByKey(sportCardBean.getType());
                         // bleDevice is read without a null check. setDevice must be called before
                         // a successful real-data fetch.
-                        int res = sportType.getDrawHistory(getContext(), bleDevice.getName());
+                        int res = sportType.getDrawHistory();
                         sportIcon.setImageResource(res);
                         String dateStr = sportCardBean.getDatetime();
                         // The datetime must match "yyyy-MM-dd HH:mm:ss". If it does not parse, the

@@ -166,7 +166,7 @@ public class TodayActivityView extends LinearLayout {
 
     private SpannableStringBuilder buildSpannable(Resources resources, String curData, String goalData, int colorId,
                                                   int unit, int unitSize) {
-        SpannableStringBuilder sp = SportHistoryHelper.formatGoalSpan(curData, goalData, resources.getString(unit));
+        SpannableStringBuilder sp = SportHistoryHelper.joinValueUnit(curData, goalData, resources.getString(unit));
         String allString = sp.toString();
         // Styling starts at the first "/", or at the first space when there is no slash. If
         // neither is present, the start is -1 and setSpan throws.

@@ -85,7 +85,7 @@ public class SportHistoryPresenter implements Destroyable {
                 callback.onSuccess2("");
             }
         } else {
-            SportDataApiHelper.Companion.deleteSportRecord(history.getSid())
+            SportDataApiHelper.Companion.deleteSport(history.getSid())
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -111,7 +111,7 @@ public class SportHistoryPresenter implements Destroyable {
         if (currentDevice == null) {
             return;
         }
-        SportDataApiHelper.Companion.getSportTotal(currentDevice.getMac())
+        SportDataApiHelper.Companion.getSportSummary(currentDevice.getMac())
                 .observeOn(Schedulers.computation())
                 .subscribe(new BaseObserver<SportTotalInfoBean>() {
                     @Override
@@ -266,7 +266,7 @@ public class SportHistoryPresenter implements Destroyable {
                 callback.onError2(new AGException(1018));
             }
         } else {
-            SportDataApiHelper.Companion.getSportDetailList(parentday, sid, mac, pageSize)
+            SportDataApiHelper.Companion.getSportList(parentday, sid, mac, pageSize)
                     .concatMap(result -> handleServerPage(mac, callback, result))
                     .subscribe(result -> onFetchFinished(callback, result),
                             throwable -> onFetchError(callback, throwable));
@@ -291,7 +291,7 @@ public class SportHistoryPresenter implements Destroyable {
                     sportHistoryListDomain.setIsUpload(1);
                     SportHistoryListDataSourceHelper.save(sportHistoryListDomain);
                     // The last saved record's sid becomes the cursor for the next
-                    // getSportDetailList request.
+                    // getSportList request.
                     sid = sportDetailBean.getSid();
                 }
                 // A null list leaves pageSize, and so the paging state, unchanged.

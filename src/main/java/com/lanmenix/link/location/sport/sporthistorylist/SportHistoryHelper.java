@@ -189,7 +189,7 @@ public class SportHistoryHelper {
         } else {
             prefix = context.getString(R.string.realme_common_km);
         }
-        return concatText(String.valueOf(NumUtil.roundDecimal(value)), prefix);
+        return concatText(String.valueOf(NumUtil.roundToTwoDecimals(value)), prefix);
     }
 
     /**

@@ -232,7 +232,7 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
         if (!allLoaded) {
             // The key is read from monthIndex at call time. The handler decrements it before
             // calling again, so each call requests the next earlier month.
-            SportHostoryDataApiHelper.Companion.getMonthSportList(monthKeys[monthIndex]).doOnSubscribe(disposable -> {
+            SportHostoryDataApiHelper.Companion.getSixMonthSumary(monthKeys[monthIndex]).doOnSubscribe(disposable -> {
                         disposables.add(disposable);
                     }).subscribe(data -> {
                                 SportReportMonthBean monthBean = (SportReportMonthBean) data.data;

@@ -120,7 +120,7 @@ public class RankingSettingActivity extends BaseActivity implements View.OnClick
      */
     private void closeLeaderboard() {
         String date = DateUtil.toDateString(new Date(System.currentTimeMillis()));
-        SportLeaderBoardDataApiHelper.Companion.closeLeaderboard(date).subscribe(new BaseObserver<Boolean>() {
+        SportLeaderBoardDataApiHelper.Companion.closeLeaderBoard(date).subscribe(new BaseObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean viewChallengeLeaderboardOpenResponse) {
                 // Only a true response clears the open flags and saved city id and closes the

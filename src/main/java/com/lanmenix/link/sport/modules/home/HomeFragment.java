@@ -31,8 +31,9 @@ import com.lanmenix.link.sport.base.BaseMvpFragment;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.customview.xrecyclerview.XRecyclerView;
-import com.lanmenix.link.sport.event.BaseMsgEvent;
-import com.lanmenix.link.sport.event.EventBusUtils;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBatteryInfo;
 import com.lanmenix.link.sport.modules.coolplay.mvp.DfuUpdatePresent;
@@ -374,7 +375,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
         if (dongHaAdapter != null) {
             dongHaAdapter.refreshDeviceStatus(true);
         }
-        EventBusUtils.sendStickyEvent(new BaseMsgEvent<>(4098));
+        EventBus.getDefault().postSticky(new BaseMessage<>(4098));
         postHandler(new Runnable() {
             @Override
             public void run() {
@@ -412,7 +413,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
 
     @Override
     public void bleConnectFailed() {
-        EventBusUtils.sendStickyEvent(new BaseMsgEvent<>(4099));
+        EventBus.getDefault().postSticky(new BaseMessage<>(4099));
         if (dongHaAdapter != null) {
             dongHaAdapter.refreshDeviceStatus(false);
         }
@@ -431,7 +432,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
         if (dongHaAdapter != null) {
             dongHaAdapter.refreshDeviceStatus(false);
         }
-        EventBusUtils.sendStickyEvent(new BaseMsgEvent<>(4099));
+        EventBus.getDefault().postSticky(new BaseMessage<>(4099));
         setTips(true);
     }
 
@@ -682,7 +683,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
     public void onDestroy() {
         super.onDestroy();
         mPresenter.destory();
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
 
         // This matches the registration in registerUpdateSync, which initData runs.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(syncReceiver);

@@ -15,7 +15,7 @@ import com.lanmenix.iot.common.model.SportTotalInfoBean;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.DetailEmptyView;
-import com.lanmenix.link.sport.customview.SwipeItemLayout;
+import com.lanmenix.iot.common.widgets.SwipeItemLayout;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.modules.coolplay.helper.DefaultItemTouchHelper;

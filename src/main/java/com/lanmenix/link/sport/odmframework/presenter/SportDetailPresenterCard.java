@@ -4,10 +4,10 @@ import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
-import com.lanmenix.link.sport.event.EventBusUtils;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.modules.sport.entity.TimeEvents;
-import com.lanmenix.link.sport.vo.LatlngAndSpeedEntity;
+import com.lanmenix.iot.common.location.LatlngAndSpeedEntity;
 import com.lanmenix.link.sport.vo.SportDetailEntity;
 
 import java.text.SimpleDateFormat;
@@ -81,7 +81,7 @@ public class SportDetailPresenterCard implements PresenterCard {
 					if (detailDomain != null) {
 						detailDomain.setTotalSeconds(countTime);
 					}
-					EventBusUtils.sendEvent(timeEvent.setCountime(countTime));
+					EventBusHelper.post(timeEvent.setCountime(countTime));
 				}
 			}
 		};

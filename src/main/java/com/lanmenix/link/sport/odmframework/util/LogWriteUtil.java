@@ -15,7 +15,7 @@ public class LogWriteUtil {
    * 日志保存到文件
    */
   public static void writeUpSynLogInfotoFile(String log) {
-    LogUtil.d2AndSave(log, LogPath.SYCN_PATH);
+    LogUtil.debugAndSave(log, LogPath.syncDir);
   }
 
   /**
@@ -23,28 +23,28 @@ public class LogWriteUtil {
    */
   public static void writeUpSynSportLogInfotoFile(String log) {
     // Sport sync logs go to a "/sport/" subfolder under the sync path.
-    LogUtil.d2AndSave(log, LogPath.SYCN_PATH + "/sport/");
+    LogUtil.debugAndSave(log, LogPath.syncDir + "/sport/");
   }
 
   /**
    * 日志保存到文件
    */
   public static void writeBindLogInfotoFile(String log) {
-    LogUtil.d2AndSave(log, LogPath.BIND_LOG_PATH);
+    LogUtil.debugAndSave(log, LogPath.bindDir);
   }
 
   /**
    * 日志保存到文件
    */
   public static void writeDfuLogInfotoFile(String log) {
-    LogUtil.d2AndSave(log, LogPath.DFU_PATH);
+    LogUtil.debugAndSave(log, LogPath.dfuDir);
   }
 
   /**
    * 日志保存到文件
    */
   public static void writeGoogleMapLogInfotoFile(String TAG, String log) {
-    LogUtil.d2AndSave(log, LogPath.GOOGLE_MAP_PATH);
+    LogUtil.debugAndSave(log, LogPath.googleMapDir);
   }
 
   /**
@@ -52,11 +52,11 @@ public class LogWriteUtil {
    */
   public static void writeSportDetail(String log) {
     // The prefix marks each entry as uploaded sport data.
-    LogUtil.debugAndSave("上传运动数据:" + log, LogPath.SPORT_LOG_PATH);
+    LogUtil.debugAndSave("上传运动数据:" + log, LogPath.sportDir);
   }
 
   public static void notification_log(String log) {
-    LogUtil.d2AndSave(log, LogPath.NOTIFICATION_PATH);
+    LogUtil.debugAndSave(log, LogPath.notificationDir);
 
   }
 

@@ -11,7 +11,7 @@ import com.platform.usercenter.ac.storage.table.ComponentConfig
 @Dao
 interface ComponentConfigDao {
     @Query("select * from component_config where biz= :biz")
-    fun getComponentConfigByBiz(biz: String): LiveData<ComponentConfig>
+    fun getComponentConfigByBiz(biz: String): LiveData<ComponentConfig?>
 
     @Insert
     fun insertComponentConfig(config: ComponentConfig)

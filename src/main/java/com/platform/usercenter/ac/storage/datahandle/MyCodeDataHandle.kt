@@ -1,12 +1,12 @@
 package com.platform.usercenter.ac.storage.datahandle
 
-import com.platform.usercenter.ac.support.security.MyCoder
+import com.platform.usercenter.ac.support.security.AcAesUtils
 import com.platform.usercenter.tools.Preconditions
 import com.platform.usercenter.tools.device.UCDeviceInfoUtil
 import com.platform.usercenter.tools.log.UCLogUtil
 
 /**
- * 自己的算法，一般是com.platform.usercenter.ac.support.security.MyCoder
+ * 自己的算法：com.platform.usercenter.ac.support.security.AcAesUtils
  */
 class MyCodeDataHandle : IDataHandle {
 
@@ -24,7 +24,7 @@ class MyCodeDataHandle : IDataHandle {
                 //延迟到加密时获取序列号
                 mSerialNum = UCDeviceInfoUtil.getSerialNum()
             }
-            MyCoder.encryptPwd(mSerialNum, src)
+            AcAesUtils.encrypt(src, mSerialNum)
         } catch (e: Exception) {
             UCLogUtil.e("dispatch_backup", "backup " + (e.localizedMessage));
             null

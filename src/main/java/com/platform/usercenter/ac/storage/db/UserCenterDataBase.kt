@@ -7,6 +7,8 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.platform.usercenter.ac.storage.dao.AccountDao
 import com.platform.usercenter.ac.storage.dao.SecondaryTokenDao
+import com.platform.usercenter.ac.storage.table.AccountInfo
+import com.platform.usercenter.ac.storage.table.SecondaryTokenInfo
 import com.platform.usercenter.basic.core.mvvm.AppExecutors
 import com.platform.usercenter.bus.LiveEventBus
 import com.platform.usercenter.tools.log.UCLogUtil
@@ -16,7 +18,7 @@ import com.platform.usercenter.tools.log.UCLogUtil
  */
 
 @Database(
-    entities = [Account::class,  SecondaryToken::class],
+    entities = [AccountInfo::class, SecondaryTokenInfo::class],
     exportSchema = true,
     version = 114000
 )

@@ -8,6 +8,7 @@ import android.view.WindowManager
 
 import com.platform.usercenter.sdk.verifysystembasic.R
 import com.platform.usercenter.tools.log.UCLogUtil
+import com.platform.usercenter.tools.ui.DisplayUtil
 import com.platform.usercenter.tools.os.Version
 
 object TranslucentBarUtil {
@@ -20,7 +21,7 @@ object TranslucentBarUtil {
         if (!Version.hasL_MR1()) {
             return
         }
-        setStatusBarTextColor(window, DayNightThemeUtils.getDarkLightStatus(context))
+        setStatusBarTextColor(window, DisplayUtil.getDarkLightStatus(context))
     }
 
     private fun setStatusBarTextColor(window: Window, isLightStyle: Boolean) {

@@ -82,7 +82,7 @@ class VerifyNetworkConfigModule {
     @Singleton
     fun provideHostnameVerifier(): HostnameVerifier {
         // Uses OkHttp's standard hostname check.
-        return OkHostnameVerifier.INSTANCE
+        return OkHostnameVerifier
     }
 
     @Provides

@@ -17,7 +17,7 @@ import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.devices.DeviceCapability;
 import com.lanmenix.iot.common.model.DfuFirmwareBeanRes;
 import com.lanmenix.iot.common.model.DiaStyleModel;
-import com.lanmenix.iot.common.ota.OtaManager;
+import com.lanmenix.iot.common.ota.OtaHelper;
 import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.IntentExtras;
 import com.lanmenix.iot.common.widgets.TitleView;
@@ -49,7 +49,7 @@ public class DialCenterActivity extends BaseMvpActivity<DialCenterPresenter, Dia
         // deviceCapability is read below without a null check, so it must already be available
         // when this screen opens.
         deviceCapability = DeviceContract.getDeviceCapability();
-        DfuFirmwareBeanRes dfuFirmwareBeanRes = (DfuFirmwareBeanRes) IntentExtras.getParcelableExtra(getIntent(), OtaManager.KEY_FIRMWARE_BEAN);
+        DfuFirmwareBeanRes dfuFirmwareBeanRes = (DfuFirmwareBeanRes) IntentExtras.getParcelableExtra(getIntent(), OtaHelper.extraBean);
         titleView = findViewById(R.id.title);
         titleView.setCenterText(getString(R.string.band_cloud_dial));
         titleView.setRightString("\u7f16\u8f91");

@@ -53,9 +53,9 @@ class ContactPersonAdapter(private val context: Context) : RecyclerView.Adapter<
         val layoutParams = (holder.binding.containerLayout.layoutParams as RecyclerView.LayoutParams)
         if (editMode) {
             layoutParams.bottomMargin = 0
-            holder.binding.checkBox.visibility = View.VISIBLE
+            holder.binding.checkbox.visibility = View.VISIBLE
             holder.binding.ivMove.visibility = View.VISIBLE
-            holder.binding.checkBox.isChecked = data in selectedContacts
+            holder.binding.checkbox.isChecked = data in selectedContacts
         } else {
             // Outside edit mode, only the last row gets footerHeight as bottom space. Every other
             // row is reset to 0 because holders are recycled and may carry an old margin.
@@ -64,13 +64,13 @@ class ContactPersonAdapter(private val context: Context) : RecyclerView.Adapter<
             } else {
                 layoutParams.bottomMargin = 0
             }
-            holder.binding.checkBox.visibility = View.GONE
+            holder.binding.checkbox.visibility = View.GONE
             holder.binding.ivMove.visibility = View.GONE
         }
         holder.binding.containerLayout.layoutParams = layoutParams
         // This captures the current row's data. Each bind replaces the listener, so a recycled
         // holder updates the selection for the contact it now shows.
-        holder.binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
+        holder.binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 selectedContacts.add(data)
             } else {

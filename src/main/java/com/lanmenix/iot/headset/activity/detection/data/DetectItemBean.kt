@@ -9,7 +9,7 @@ class DetectItemBean(val type: String) {
     var primarySubItem: DetectSubItemBean? = null
     var secondarySubItem: DetectSubItemBean? = null
     var subItems: Map<DetectSubItemKey, List<DetectSubItemBean>>? = null
-    var expanded = true
+    var isExpanded = true
 
     /**
      * Equality and hash use only type, so two beans with the same type match even when their

@@ -4,7 +4,7 @@ class DetectSubItemKey {
     var code = 0
     var name: String? = null
 
-    companion object
+    companion object {}
     /**
      * Hashes by code but equality is by reference, so map lookups need the same key instance.
      */

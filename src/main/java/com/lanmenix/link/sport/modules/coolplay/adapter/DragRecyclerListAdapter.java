@@ -12,7 +12,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.customview.SwipeItemLayout;
+import com.lanmenix.iot.common.widgets.SwipeItemLayout;
 import com.lanmenix.link.sport.modules.coolplay.entity.SportModelData;
 import com.lanmenix.link.sport.modules.coolplay.helper.ItemTouchHelperAdapter;
 import com.lanmenix.link.sport.modules.coolplay.helper.ItemTouchHelperViewHolder;

@@ -29,8 +29,8 @@ import com.lanmenix.link.sport.customview.ItemCommonLayout;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
-import com.lanmenix.link.sport.event.BaseMsgEvent;
-import com.lanmenix.link.sport.event.EventBusUtils;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
 import com.lanmenix.link.sport.modules.coolplay.entity.DfuRedEvent;
 import com.lanmenix.link.sport.modules.coolplay.mvp.BandDeviceManagerPresenter;
@@ -150,7 +150,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
     public void initView() {
         // Registered here and unregistered in onDestroy. The subscribers below need this to
         // receive events.
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
         deviceTitleView = findViewById(R.id.deviceTitleView);
         mTvUnbind = findViewById(R.id.tv_unbind);
         mKeepAliveView = findViewById(R.id.link_keep_alive_View);
@@ -635,7 +635,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
         DeviceSynchPresenterCard presenter = (DeviceSynchPresenterCard) MainBusImpl.getInstance().getPresenterById(DeviceSynchPresenterCard.class.getName());
         // Pairs with setiSynchDeviceCallback in the reboot dialog. Without it the shared presenter
         // keeps calling into this destroyed activity.
@@ -727,7 +727,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void bleChangeState(BaseMsgEvent event) {
+    public void bleChangeState(BaseMessage event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -741,7 +741,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
 
     private void updateWeekStart() {
         String[] data = getResources().getStringArray(R.array.WeekStarts);
-        int index = SharePreferenceUtils.getWeekStartIndex("WEEK_START_INDEX", 1);
+        int index = SharePreferenceUtils.getInt("WEEK_START_INDEX", 1);
         // Maps the saved week-start value to an index in WeekStarts: 0 becomes 2, 1 stays 1, 3
         // becomes 0, and any other value is used unchanged, so a saved 2 shows data[2]. When
         // nothing is saved, the default 1 shows data[1]. A saved value outside the array bounds

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmenix.iot.common.domain.SportTypeSortDomain;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.BaseMvpActivity;
-import com.lanmenix.link.sport.customview.SwipeItemLayout;
+import com.lanmenix.iot.common.widgets.SwipeItemLayout;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.link.sport.modules.coolplay.adapter.DragRecyclerListAdapter;
 import com.lanmenix.link.sport.modules.coolplay.entity.SportModelData;

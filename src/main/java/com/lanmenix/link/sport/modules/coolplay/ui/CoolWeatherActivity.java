@@ -188,7 +188,7 @@ public class CoolWeatherActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean checkPermission() {
         boolean isOk = false;
-        if (!PermissionUtil.isOpenGPS(this)) {
+        if (!PermissionUtil.isGpsEnabled(this)) {
             showSetGPSDialog();
             return isOk;
 
@@ -219,8 +219,8 @@ public class CoolWeatherActivity extends BaseActivity implements View.OnClickLis
         // Back from the system settings with GPS now on, a missing permission is requested. If GPS
         // is still off, the switch is closed.
         if (requestCode == REQUEST_GPS_CODE) {
-            if (PermissionUtil.isOpenGPS(this)) {
-                if (!PermissionUtil.checkSelfPermission(PermissionConstant.getLocationPermission())) {
+            if (PermissionUtil.isGpsEnabled(this)) {
+                if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermission())) {
                     requestPermissions(REQUEST_CODE_GPS_PERMISSION, PermissionConstant.getLocationPermission());
                 }
 

@@ -30,7 +30,7 @@ public class CoolWeekStartActivity extends BaseActivity {
     public void initData() {
         // The stored value and the radio index differ. Stored 3 maps to Sat (0), 1 to Sun (1), and
         // 0 to Mon (2); any other stored value passes through unchanged. Default 1 means Sunday.
-        index = SharePreferenceUtils.getWeekStartIndex("WEEK_START_INDEX", 1);
+        index = SharePreferenceUtils.getInt("WEEK_START_INDEX", 1);
         switch (index) {
             case 0:
                 index = 2;
@@ -107,7 +107,7 @@ public class CoolWeekStartActivity extends BaseActivity {
                 index = 0;
                 break;
         }
-        SharePreferenceUtils.putInt(this, "WEEK_START_INDEX", index);
+        SharePreferenceUtils.put(this, "WEEK_START_INDEX", index);
         setResult(RESULT_OK);
         finish();
     }

@@ -177,7 +177,7 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, I
         int distancesProgress;
         if (2 == mUnits.dist) {
             //英里
-            int number = (int) (Math.round(UnitUtil.km2mile(distances)));//15km=9 英里
+            int number = (int) (Math.round(UnitUtil.kilometerToMile(distances)));//15km=9 英里
             if (number < 2) {
                 number = 2;
             }

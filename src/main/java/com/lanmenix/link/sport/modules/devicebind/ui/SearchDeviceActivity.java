@@ -275,7 +275,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
                     showToast(R.string.phone_ble_close);
                 } else if (!checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     requestPermissions(LOCATION_PERMISSION_REQUEST_CODE, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
-                } else if (!PermissionUtil.isOpenGPS(SearchDeviceActivity.this)) {
+                } else if (!PermissionUtil.isGpsEnabled(SearchDeviceActivity.this)) {
                     showSetGPSDialog();
                 } else {
                     showToast(R.string.sacn_fail_nodevice_str); // 扫描不到设备
@@ -361,7 +361,7 @@ public class SearchDeviceActivity extends BindBaseActivity<SearchDevicePresenter
                 showToast(getString(R.string.sacn_fail_location_str));
             }
         } else if (requestCode == GPS_SET_RESULT_CODE) {
-            if (PermissionUtil.isOpenGPS(this)) {
+            if (PermissionUtil.isGpsEnabled(this)) {
                 mPresenter.startScanDevice(deviceName);
             } else {
                 resultUI(SCAN_FAILED_STATE);

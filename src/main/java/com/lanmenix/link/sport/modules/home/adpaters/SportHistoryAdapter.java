@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
-import com.lanmenix.link.sport.customview.SwipeItemLayout;
+import com.lanmenix.iot.common.widgets.SwipeItemLayout;
 import com.lanmenix.link.sport.modules.coolplay.helper.ItemTouchHelperAdapter;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.link.sport.util.CommonUtil;

@@ -73,7 +73,7 @@ public class DongHaDeviceView extends LinearLayout {
     public void refreshData(DeviceBaseInfo homeDomain) {
         LogUtil.d("getDeviceDomain---" + homeDomain.toString());
         setEnergeBattery(homeDomain);
-        BandUtil.loadDeviceImg(getContext(), mDeviceImg, homeDomain.getName());
+        BandUtil.loadDeviceImg(getContext(), mDeviceImg, homeDomain.getDeviceName());
     }
 
     private void setEnergeBattery(DeviceBaseInfo homeDomain) {

@@ -181,7 +181,7 @@ public class DongHaRankHeadView extends RelativeLayout {
             // then converted when miles are selected.
             float km = NumUtil.parseFloatOrNegative(lastValue) / 1000;
             if (2 == card.getUnits().dist) {
-                km = UnitUtil.km2mile(km);
+                km = UnitUtil.kilometerToMile(km);
             }
             BigDecimal bigDecimal = new BigDecimal(km);
             // ROUND_FLOOR cuts to two decimals, e.g. 2.569 gives 2.56. The BigDecimal is built

@@ -21,7 +21,7 @@ import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.base.HandlerUtil;
 import com.lanmenix.link.sport.base.OnHandlerCallBack;
-import com.lanmenix.link.sport.customview.SwipeItemLayout;
+import com.lanmenix.iot.common.widgets.SwipeItemLayout;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.customview.dialog.LoadingDialog;
 import com.lanmenix.link.sport.modules.coolplay.helper.DefaultItemTouchHelper;

@@ -224,7 +224,7 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
         // dist is 2.
         float dis = stepVO.getDistance() * 1.0f / 1000f;
         if (2 == card.getUnits().dist) {
-            dis = UnitUtil.km2mile(dis);
+            dis = UnitUtil.kilometerToMile(dis);
         }
         BigDecimal bigDecimal = new BigDecimal(dis);
         // Floors to two decimals and never rounds up, so 5678 gives 5.678 and shows 5.67.

@@ -1,12 +1,12 @@
 package com.lanmenix.link.sport.modules.sport.entity;
 
-import com.lanmenix.link.sport.event.BaseMsgEvent;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
 
 /**
  * Carries a GPS signal status together with the base message type. The meaning of each status
  * value is set by whoever posts the event.
  */
-public class GpsSignEvent extends BaseMsgEvent {
+public class GpsSignEvent extends BaseMessage {
 
     private int signStatus;
 

@@ -1,8 +1,8 @@
 package com.lanmenix.link.sport.modules.sport.entity;
 
-import com.lanmenix.link.sport.event.BaseMsgEvent;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
 
-public class TimeEvents extends BaseMsgEvent {
+public class TimeEvents extends BaseMessage {
 
     private long countime;
 

@@ -278,7 +278,7 @@ public abstract class BaseMap<T extends View, L> implements MapScreenShotCallbac
             LatLngBean latLngBean = latLngBeanList.get(i);
             double distanceTmp = Math.abs(MapHelper.getDistance(latLngBean, latLngBeanList.get(i + 1)));
             if (distanceUnit == 2) {
-                distanceTmp = UnitUtil.km2mile((float) distanceTmp);
+                distanceTmp = UnitUtil.kilometerToMile((float) distanceTmp);
             }
             distance += distanceTmp;
             colorList.add(getColorList(latLngBean));

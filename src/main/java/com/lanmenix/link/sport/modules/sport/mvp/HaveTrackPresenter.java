@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.modules.sport.mvp;
 
-import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.utils.StringUtil;
@@ -24,7 +24,7 @@ public class HaveTrackPresenter extends CommonCardPresenter<ITrackView> {
         SportHistoryDetailDomain historyDetail;
         String currentBindDeviceMac = BandUtil.getCurrentBindDeviceMac();
         if (StringUtil.isValidString(sid)) {
-            historyDetail = DongHaDao.getInstance().getSportDetailBySid(sid, currentBindDeviceMac);
+            historyDetail = StepDao.getInstance().getSportDetailByIndex(sid, currentBindDeviceMac);
         } else {
             // An illegal sid skips the sid lookup, so the date lookup still runs.
             historyDetail = null;
@@ -36,7 +36,7 @@ public class HaveTrackPresenter extends CommonCardPresenter<ITrackView> {
             }
         } else {
             if (StringUtil.isValidString(date)) {
-                historyDetail = DongHaDao.getInstance().getSportDetailByDate(date, currentBindDeviceMac);
+                historyDetail = StepDao.getInstance().getSportDetailByUuid(date, currentBindDeviceMac);
             }
             if (null != historyDetail) {
                 if (isAttachView()) {

@@ -21,7 +21,8 @@ import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.ToastUtil;
-import com.lanmenix.link.sport.util.GpsCoordinateUtils;
+import com.lanmenix.link.location.map.MapHelper;
+import com.lanmenix.link.location.utils.GpsCoordinateUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -133,7 +134,7 @@ public class GoogleLocationUtil {
         if (mFusedLocationClient != null) {
             // Without location permission, neither the last location nor updates are requested,
             // and the callback is never called.
-            if (!PermissionUtil.checkSelfPermission(PermissionConstant.getLocationPermission())) {
+            if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermission())) {
                 return;
             }
             // Only the last-known fix is geocoded. Periodic updates reuse whatever isOutOfChina
@@ -220,7 +221,7 @@ public class GoogleLocationUtil {
                 LogUtil.d("GoogleLocationUtil------onLocationResult:" + location1.toString());
                 // The second flag, from coordinates, is only logged and never used for decisions.
                 points.append("countryCode=" + countryCode + ", countryName=" + countryName +
-                        ", 是否在国外=" + isOutOfChina + "      " + GpsCoordinateUtils.isOutOfChina(location1.getLatitude(), location1.getLongitude(), false) + " ");
+                        ", 是否在国外=" + isOutOfChina + "      " + !MapHelper.isInChina(location1) + " ");
 
                 points.append("[" + location1.getLatitude() + "," + location1.getLongitude() + "]   " +
                         "Accuracy：" + location1.getAccuracy() + "\n");

@@ -9,21 +9,21 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
 import com.lanmenix.iot.common.mvp.BaseService;
-import com.lanmenix.link.sport.event.BaseMsgEvent;
-import com.lanmenix.link.sport.event.EventBusUtils;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
-import com.lanmenix.link.sport.modules.sport.entity.CmdEvent;
+import com.lanmenix.link.location.entity.CmdEvent;
 import com.lanmenix.link.sport.modules.sport.entity.GpsSignEvent;
 import com.lanmenix.link.sport.modules.sport.map.LatLngBean;
-import com.lanmenix.link.sport.modules.sport.map.MapHelper;
+import com.lanmenix.link.location.map.MapHelper;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
 import com.lanmenix.link.sport.odmframework.presenter.SportDetailPresenterCard;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.FloatUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
-import com.lanmenix.link.sport.util.GpsCoordinateUtils;
+import com.lanmenix.link.location.utils.GpsCoordinateUtils;
 import com.lanmenix.link.sport.util.SportCalculateUtil;
-import com.lanmenix.link.sport.vo.LatlngAndSpeedEntity;
+import com.lanmenix.iot.common.location.LatlngAndSpeedEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class MapLocationService extends BaseService {
         // Requires a SportDetailPresenterCard holding "SPORT_TYPE" to be registered before the
         // service starts; otherwise the next lines throw.
         super.onCreate();
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
         sportCard = (SportDetailPresenterCard) MainBusImpl.getInstance().getPresenterById(SportDetailPresenterCard.class.getName());
         sportType = (SportType) sportCard.get("SPORT_TYPE");
         if (sportCalculateHelper == null) {
@@ -193,7 +193,7 @@ public class MapLocationService extends BaseService {
             // Inside China, points are converted from WGS-84 to GCJ-02 before storing, so
             // distances are measured between converted points.
             if (!mIsOutOfChina) {
-                double[] doubles = GpsCoordinateUtils.calWGS84toGCJ02(lat, lng);
+                double[] doubles = GpsCoordinateUtils.convertCoordinate(lat, lng);
                 lat = doubles[0];
                 lng = doubles[1];
             }
@@ -203,7 +203,7 @@ public class MapLocationService extends BaseService {
             // linePointEntitys. This list is only logged on destroy.
             lls.add(latLng);
             if (lastLatlng != null) {
-                float distance = MapHelper.calculateLineDistance(lastLatlng, latLng);
+                float distance = MapHelper.calculateDistanceByCoords(lastLatlng.getLatitude(), lastLatlng.getLongitude(), latLng.getLatitude(), latLng.getLongitude());
                 // Moves under 1 m are skipped without moving lastLatlng, so small drift adds up
                 // against the same anchor until it passes 1 m.
                 if (distance >= 1) {
@@ -231,7 +231,7 @@ public class MapLocationService extends BaseService {
                     linePointEntitys.add(latlngAndSpeedEntity);
                     calculateSaveData(latlngAndSpeedEntity);
                     latLng.setPace(pace);
-                    EventBusUtils.sendEvent(new BaseMsgEvent(4112, latLng));//刷新到地图页面
+                    EventBusHelper.post(new BaseMessage(4112, latLng));//刷新到地图页面
                     lastLatlng = latLng;
                 }
             } else {
@@ -239,7 +239,7 @@ public class MapLocationService extends BaseService {
                 // entry to linePointEntitys.
                 lastLatlng = latLng;
                 latLng.setPace(0);
-                EventBusUtils.sendEvent(new BaseMsgEvent(4112, latLng));//刷新到地图页面
+                EventBusHelper.post(new BaseMessage(4112, latLng));//刷新到地图页面
             }
             LogUtil.e("sportMove--> now:[" + latLng.toString() + "]");
         }
@@ -251,8 +251,8 @@ public class MapLocationService extends BaseService {
      */
     @Subscribe(priority = 100)
     public void getCmdEventBus(CmdEvent cmdEvent) {
-        if (cmdEvent.getCode() == 4105 || cmdEvent.getCode() == 4104) {
-            LogUtil.d("sportMove-->MapLocationService 的 getCmdEventBus：" + cmdEvent.getCmd() + " byCode:" + cmdEvent.getCode());
+        if (cmdEvent.getType() == 4105 || cmdEvent.getType() == 4104) {
+            LogUtil.d("sportMove-->MapLocationService 的 getCmdEventBus：" + cmdEvent.getCmd() + " byCode:" + cmdEvent.getType());
             switch (cmdEvent.getCmd()) {
                 case 1:
                     isPauseLocation = true;
@@ -322,7 +322,7 @@ public class MapLocationService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
         if (sportCard != null) {
             sportCard.addPoints(linePointEntitys);
             sportCard.getSportDetail().getDetailDomain().setDistance(distanceTotal);

@@ -18,9 +18,9 @@ import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.iot.common.mvp.BaseService;
-import com.lanmenix.link.sport.event.EventBusUtils;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
-import com.lanmenix.link.sport.modules.sport.entity.CmdEvent;
+import com.lanmenix.link.location.entity.CmdEvent;
 import com.lanmenix.link.sport.modules.sport.entity.TimeEvents;
 import com.lanmenix.link.sport.modules.sport.ui.SportMoveActivity;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;
@@ -65,7 +65,7 @@ public class SportNotifyService extends BaseService {
         super.onCreate();
         // Registration happens here, but the handlers below also rely on sportCard and sportType,
         // which initData fills.
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
         mLargeIcon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.libband_small);
     }
 
@@ -178,7 +178,7 @@ public class SportNotifyService extends BaseService {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getTimeEventBus(final TimeEvents event) {
-        switch (event.getCode()) {
+        switch (event.getType()) {
             case 4103:
 
                 notifyData();
@@ -195,7 +195,7 @@ public class SportNotifyService extends BaseService {
      */
     @Subscribe(priority = 96)
     public void getCmdEventBus(final CmdEvent event) {
-        switch (event.getCode()) {
+        switch (event.getType()) {
             case 4104:
 
                 LogUtil.d("sportMove--> priority = 96,SportNotifyService 的 getCmdEventBus：" + event.getCmd());

@@ -40,8 +40,8 @@ public class SportPermissionHelper {
     public void checkLocationPermission() {
 
         //检查定位权限
-        if (!PermissionUtil.checkSelfPermission(PermissionConstant.getLocationPermission())) {
-            PermissionUtil.requestPermissions(activity, REQUEST_LOCATION_PERMISSION, PermissionConstant.getLocationPermission());
+        if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermission())) {
+            PermissionUtil.requestPermissions2(activity, REQUEST_LOCATION_PERMISSION, PermissionConstant.getLocationPermission());
         }
 
         //检查GPS是否开启
@@ -72,7 +72,7 @@ public class SportPermissionHelper {
     public boolean isAccessLocationPermission() {
 
         //检查定位权限
-        if (!PermissionUtil.checkSelfPermission(PermissionConstant.getLocationPermission())) {
+        if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermission())) {
             return false;
         }
 
@@ -82,15 +82,15 @@ public class SportPermissionHelper {
     public void checkStoragePermission() {
 
         //检查存储权限
-        if (!PermissionUtil.checkSelfPermission(PermissionConstant.getStoragePermission())) {
-            PermissionUtil.requestPermissions(activity, REQUEST_STORAGE_PERMISSION, PermissionConstant.getStoragePermission());
+        if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getStoragePermission())) {
+            PermissionUtil.requestPermissions2(activity, REQUEST_STORAGE_PERMISSION, PermissionConstant.getStoragePermission());
         }
 
     }
 
     public boolean isAccessStoragePermission() {
 
-        if (!PermissionUtil.checkSelfPermission(PermissionConstant.getStoragePermission())) {
+        if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getStoragePermission())) {
             return false;
         }
         return true;

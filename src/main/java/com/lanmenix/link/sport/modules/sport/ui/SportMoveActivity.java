@@ -22,10 +22,10 @@ import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.StringUtil;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
-import com.lanmenix.link.sport.event.BaseMsgEvent;
-import com.lanmenix.link.sport.event.EventBusUtils;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
-import com.lanmenix.link.sport.modules.sport.entity.CmdEvent;
+import com.lanmenix.link.location.entity.CmdEvent;
 import com.lanmenix.link.sport.modules.sport.entity.GpsSignEvent;
 import com.lanmenix.link.sport.modules.sport.entity.TimeEvents;
 import com.lanmenix.link.sport.modules.sport.map.LatLngBean;
@@ -129,7 +129,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         super.initView();
         isStopSport = false;
         ImageViewStatusBatUtil.setAlphaForImageView(this, 0, null);
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
         root = findViewById(R.id.root);
         gpsTitleView = findViewById(R.id.view_gps);
         countDownTv = findViewById(R.id.tv_countdowm);
@@ -330,7 +330,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     //时间
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getTimeEventBus(TimeEvents data) {
-        switch (data.getCode()) {
+        switch (data.getType()) {
             case 4103:
                 setDataExchange(data.getCountime());
                 handlerIsPlayMusic();
@@ -340,10 +340,10 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
 
     //地图各级别轨迹
     @Subscribe
-    public void getLocationLineEventBus(BaseMsgEvent<LatLngBean> event) {
+    public void getLocationLineEventBus(BaseMessage<LatLngBean> event) {
         // Without a thread mode, EventBus delivers on the posting thread, so the polyline is drawn
         // on that thread.
-        switch (event.getCode()) {
+        switch (event.getType()) {
             case 4112:
                 LatLngBean latLngBean = event.getData();
                 if (latLngBean != null) {
@@ -355,7 +355,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     //gps信号
     @Subscribe
     public void getGpsSigeEventBus(GpsSignEvent event) {
-        switch (event.getCode()) {
+        switch (event.getType()) {
             case 4113:
                 gpsTitleView.setGpsSignal(event.getSignStatus());
                 break;
@@ -369,7 +369,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         mPresenter.changeSportStatus(false);
         controllView.setSportStatus(1);
         mPresenter.saveSportStatus(1);
-        EventBusUtils.sendEvent(new CmdEvent(4105, 2));
+        EventBusHelper.post(new CmdEvent(4105, 2));
     }
 
     /**
@@ -379,7 +379,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         mPresenter.changeSportStatus(true);
         controllView.setSportStatus(0);
         mPresenter.saveSportStatus(0);
-        EventBusUtils.sendEvent(new CmdEvent(4105, 1));
+        EventBusHelper.post(new CmdEvent(4105, 1));
     }
 
     /**
@@ -391,7 +391,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         isStopSport = true;
         mPresenter.changeSportStatus(true);
         // Command 4105 carries the new state: 1 pauses, 2 resumes and 3 stops.
-        EventBusUtils.sendEvent(new CmdEvent(4105, 3));
+        EventBusHelper.post(new CmdEvent(4105, 3));
         //可保存数据则保存数据，不可保存则清除缓存
         mPresenter.clearSportStartState();
         if (mapLocationService != null) {
@@ -493,7 +493,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
      * 离开界面时做的清理
      */
     private void destoryByHand() {
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
         BLEManager.unregisterConnectCallBack(baseConnCallBack);
         if (wakeLock != null) {
             AppUtil.releaseWakeLock(wakeLock);

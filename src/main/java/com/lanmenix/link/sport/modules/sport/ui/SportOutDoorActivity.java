@@ -16,7 +16,7 @@ import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.customview.dialog.CommonDialog;
 import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.modules.sport.map.LatLngBean;
-import com.lanmenix.link.sport.modules.sport.map.MapHelper;
+import com.lanmenix.link.location.map.MapHelper;
 import com.lanmenix.link.sport.modules.sport.mvp.ISportOutDoorView;
 import com.lanmenix.link.sport.modules.sport.mvp.SportOutDoorPresenter;
 import com.lanmenix.link.sport.modules.sport.other.SportPermissionHelper;

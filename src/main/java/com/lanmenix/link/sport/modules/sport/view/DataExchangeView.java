@@ -227,7 +227,7 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
         float distance;
         if (2 == mDistUnit) {
             tag = getResources().getString(R.string.link_unit_mile);
-            distance = UnitUtil.km2mile(NumUtil.parseFloatOrNegative(value));
+            distance = UnitUtil.kilometerToMile(NumUtil.parseFloatOrNegative(value));
         } else {
             tag = getResources().getString(R.string.km);
             distance = NumUtil.parseFloatOrNegative(value);

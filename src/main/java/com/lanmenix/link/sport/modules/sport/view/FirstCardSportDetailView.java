@@ -176,7 +176,7 @@ public class FirstCardSportDetailView extends LinearLayout {
                 if (2 == units.dist) {
                     // Distance is in metres. It is converted to km, then to miles, and floored to
                     // 2 decimals before it is used as a divisor.
-                    float mileValue = UnitUtil.km2mile(distance / 1000.0f);
+                    float mileValue = UnitUtil.kilometerToMile(distance / 1000.0f);
                     long totalSec = detailDomain.getTotalSeconds();
                     BigDecimal b = new BigDecimal(mileValue);
                     float mileValueFloat = b.setScale(2, BigDecimal.ROUND_FLOOR).floatValue();
@@ -202,7 +202,7 @@ public class FirstCardSportDetailView extends LinearLayout {
                     float disFloat = distance / 1000.0f;
                     //英里
                     if (2 == units.dist) {
-                        disFloat = UnitUtil.km2mile(disFloat);
+                        disFloat = UnitUtil.kilometerToMile(disFloat);
                     }
 
                     // ROUND_FLOOR truncates instead of rounding, e.g. 5678 m gives 5.678 km, shown
@@ -253,7 +253,7 @@ public class FirstCardSportDetailView extends LinearLayout {
                     float disFloat = distance / 1000.0f;
                     //英里
                     if (2 == units.dist) {
-                        disFloat = UnitUtil.km2mile(disFloat);
+                        disFloat = UnitUtil.kilometerToMile(disFloat);
                     }
                     BigDecimal b = new BigDecimal(disFloat);
                     double disKm = b.setScale(2, BigDecimal.ROUND_FLOOR).doubleValue();
@@ -296,7 +296,7 @@ public class FirstCardSportDetailView extends LinearLayout {
                         float disFloat = distance / 1000.0f;
                         //英里
                         if (2 == units.dist) {
-                            disFloat = UnitUtil.km2mile(disFloat);
+                            disFloat = UnitUtil.kilometerToMile(disFloat);
                         }
                         BigDecimal b = new BigDecimal(disFloat);
                         double disKm = b.setScale(2, BigDecimal.ROUND_FLOOR).doubleValue();

@@ -2,6 +2,7 @@ package com.oplus.nearx.track.internal.storage.sp
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences
 
 class ProcessSharePreferenceImpl(context: Context, fileName: String) :
     ISharePrefercence {
@@ -10,7 +11,7 @@ class ProcessSharePreferenceImpl(context: Context, fileName: String) :
      * The cast throws at construction if the factory returns any other SharedPreferences type.
      */
     private val preferences: MultiProcessSharedPreferences =
-        MultiProcessSharedPreferences.getSharedPreferences(context, fileName, Context.MODE_PRIVATE) as MultiProcessSharedPreferences
+        MultiProcessSharedPreferences.getSharedPreferences(context, fileName) as MultiProcessSharedPreferences
     /**
      * A single editor serves all writes. The puts apply asynchronously, while remove commits
      * synchronously.

@@ -2,7 +2,7 @@ package com.platform.usercenter.ac.storage.datahandle.algorithm
 
 import com.platform.usercenter.ac.storage.table.AccountInfo
 import com.platform.usercenter.ac.storage.table.SecondaryTokenInfo
-import com.platform.usercenter.ac.support.security.MyCoder
+import com.platform.usercenter.ac.support.security.AcAesUtils
 import com.platform.usercenter.basic.annotation.Keep
 import com.platform.usercenter.tools.datastructure.StringUtil
 
@@ -38,23 +38,23 @@ object RoomAlgorithm {
         }
 
         /**
-         * Null or empty content skips MyCoder and becomes "", so a missing field is stored as "".
+         * Null or empty content skips AcAesUtils and becomes "", so a missing field is stored as "".
          */
         fun encrypt(k: String, content: String?): String {
                 if (StringUtil.isEmpty(content)) {
                         return ""
                 }
-                return MyCoder.encryptPwd(k, content)
+                return AcAesUtils.encrypt(content, k)
         }
 
         /**
-         * Null or empty content skips MyCoder and returns "", so a missing field reads back as "".
+         * Null or empty content skips AcAesUtils and returns "", so a missing field reads back as "".
          */
         fun decrypt(k: String, content: String?): String {
                 if (StringUtil.isEmpty(content)) {
                         return ""
                 }
-                return MyCoder.decrypt(k, content)
+                return AcAesUtils.decrypt(content, k)
         }
 
         /**

@@ -30,6 +30,11 @@ public abstract class BaseProtocolTokenHandleBound<ResultType, RequestType> {
         return true;
     }
 
+    /** Whether a network-only request stores its successful reply too (saveCallResult). */
+    protected boolean shouldSaveResult() {
+        return false;
+    }
+
     /** Stores a successful reply; runs on the disk executor. */
     protected void saveCallResult(RequestType data) {
     }
@@ -42,7 +47,8 @@ public abstract class BaseProtocolTokenHandleBound<ResultType, RequestType> {
     /**
      * Runs the steps (called by BaseNetworkBound): shows the local copy, asks the server when
      * shouldFetch says so (with the secondary token once it is known), stores a successful reply and
-     * shows the stored copy again; without a local copy the reply's data is the result. Failures come
+     * shows the stored copy again; without a local copy the reply's data is the result (stored
+     * first when shouldSaveResult says so). Failures come
      * out as Resource.error with the reply's code and message and the local copy, if any.
      */
     public final LiveData<Resource<ResultType>> load() {
@@ -75,11 +81,23 @@ public abstract class BaseProtocolTokenHandleBound<ResultType, RequestType> {
                 if (response == null || !response.isSuccess()) {
                     int code = response == null ? ApiResponse.NETWORK_ERROR : response.getCode();
                     String message = response == null ? null : response.getMessage();
-                    result.setValue(Resource.error(code, message, localData));
+                    // A refusal's own data (e.g. the captcha a sign-in asks for, folded into the
+                    // user) goes with the error of a network-only request; else the local copy.
+                    @SuppressWarnings("unchecked")
+                    ResultType errorData = dbSource == null && response != null && response.getData() != null
+                            ? (ResultType) response.getData() : localData;
+                    result.setValue(Resource.error(code, message, errorData));
                 } else if (dbSource == null) {
                     @SuppressWarnings("unchecked")
                     ResultType data = (ResultType) response.getData();
-                    result.setValue(Resource.success(data));
+                    if (shouldSaveResult()) {
+                        AppExecutors.getInstance().diskIO().execute(() -> {
+                            saveCallResult(response.getData());
+                            result.postValue(Resource.success(data));
+                        });
+                    } else {
+                        result.setValue(Resource.success(data));
+                    }
                 } else {
                     AppExecutors.getInstance().diskIO().execute(() -> {
                         saveCallResult(response.getData());

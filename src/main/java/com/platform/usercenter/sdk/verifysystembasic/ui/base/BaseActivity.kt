@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.heytap.nearx.uikit.utils.NearThemeOverlay
 import com.platform.usercenter.sdk.verifysystembasic.R
-import com.platform.usercenter.sdk.verifysystembasic.utils.DisplayUtils
+import com.platform.usercenter.tools.ui.DisplayUtil
 import com.platform.usercenter.sdk.verifysystembasic.utils.TranslucentBarUtil
 import com.platform.usercenter.tools.os.Version
 
@@ -45,10 +45,10 @@ open class BaseActivity : AppCompatActivity() {
 
 
     /**
-     * Every resource lookup in this activity goes through DisplayUtils.getFontNoScaleResource,
+     * Every resource lookup in this activity goes through DisplayUtil.getFontNoScaleResource,
      * including the colours read in setWindow.
      */
     override fun getResources(): Resources {
-        return DisplayUtils.getFontNoScaleResource(this, super.getResources())
+        return DisplayUtil.getFontNoScaleResource(this, super.getResources())
     }
 }

@@ -2,8 +2,6 @@ package com.oplus.nearx.track.internal.storage.db.app.track.dao
 
 import android.content.Context
 import android.os.Bundle
-import com.oplus.nearx.track.internal.ext.getIntValue
-import com.oplus.nearx.track.internal.ext.getStringArrayListValue
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.ITrackEvent
 import com.oplus.nearx.track.internal.storage.db.interfaces.TrackEventContract
 import com.oplus.nearx.track.internal.utils.TrackEventUtils
@@ -24,14 +22,14 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
                 jsonList.add(TrackEventUtils.eventToJson(it).toString())
             }
             val result = context.contentResolver.call(
-                TrackEventContract.getUri(),
+                TrackEventContract.uri,
                 "insertEvent", null,
                 Bundle().apply {
                     putLong("appId", appId)
                     putStringArrayList("eventList", jsonList)
                 }
             )
-            return result?.getIntValue("count") ?: 0
+            return result?.getInt("count") ?: 0
         } catch (throwable: Throwable) {
             getLogger().i("TrackEventDaoProviderImpl", "insertEvent: error=$throwable")
             return 0
@@ -47,14 +45,14 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
                 jsonList.add(TrackEventUtils.eventToJson(it).toString())
             }
             val result = context.contentResolver.call(
-                TrackEventContract.getUri(),
+                TrackEventContract.uri,
                 "removeEvent", null,
                 Bundle().apply {
                     putLong("appId", appId)
                     putStringArrayList("eventList", jsonList)
                 }
             )
-            return result?.getIntValue("count") ?: 0
+            return result?.getInt("count") ?: 0
         } catch (throwable: Throwable) {
             getLogger().i("TrackEventDaoProviderImpl", "removeEvent: error=$throwable")
             return 0
@@ -64,7 +62,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
     override fun queryEvents(startIndex: Long, limit: Int, dataType: Int, clazz: Class<out ITrackEvent>): List<ITrackEvent>? {
         try {
             val result = context.contentResolver.call(
-                TrackEventContract.getUri(),
+                TrackEventContract.uri,
                 "queryEvent", null,
                 Bundle().apply {
                     putLong("appId", appId)
@@ -77,7 +75,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
                 }
             )
             if (result != null) {
-                val list = result.getStringArrayListValue("queryData")
+                val list = result.getStringArrayList("queryData")
                 // A reply with no data gives null, the same as a failure. Entries that fail to
                 // parse are skipped, so the list can be shorter than the reply.
                 if (list != null && list.isNotEmpty()) {
@@ -103,7 +101,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
     override fun queryCount(dataType: Int, clazz: Class<out ITrackEvent>): Int {
         try {
             val result = context.contentResolver.call(
-                TrackEventContract.getUri(),
+                TrackEventContract.uri,
                 "queryEventCount", null,
                 Bundle().apply {
                     putLong("appId", appId)
@@ -114,7 +112,7 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
                     putInt("uploadType", TrackEventUtils.getUploadType(clazz))
                 }
             )
-            return result?.getIntValue("count") ?: 0
+            return result?.getInt("count") ?: 0
         } catch (throwable: Throwable) {
             getLogger().i("TrackEventDaoProviderImpl", "queryEventCount: error=$throwable")
             return 0

@@ -1,0 +1,25 @@
+package com.cylalia.ble.protocol.model;
+
+import java.io.Serializable;
+
+/**
+ * App-started exchange: resume notice with the time it happened.
+ */
+public class AppExchangeDataResumePara implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int day;
+    public int hour;
+    public int minute;
+    public int second;
+
+    @Override
+    public String toString() {
+        return "AppExchangeDataResumePara{" +
+                "day=" + day +
+                ", hour=" + hour +
+                ", minute=" + minute +
+                ", second=" + second +
+                '}';
+    }
+}

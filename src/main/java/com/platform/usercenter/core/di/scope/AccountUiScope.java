@@ -1,0 +1,12 @@
+package com.platform.usercenter.core.di.scope;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/** Dagger scope: one instance per account UI component. */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AccountUiScope {
+}

@@ -1,0 +1,12 @@
+package com.platform.usercenter.di.scope;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/** Dagger scope: one instance per user-info component. */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UserInfoCoreScope {
+}
