@@ -10,6 +10,7 @@ import com.cylalia.ble.callback.BindCallBack;
 import com.cylalia.ble.callback.CallBackManager;
 import com.cylalia.ble.callback.ConnectCallBack;
 import com.cylalia.ble.callback.ConnectFailedCauseCallBack;
+import com.cylalia.ble.callback.DeviceControlAppCallBack;
 import com.cylalia.ble.callback.DeviceParaChangedCallBack;
 import com.cylalia.ble.callback.DeviceResponseCommonCallBack;
 import com.cylalia.ble.callback.GetDeviceInfoCallBack;
@@ -157,6 +158,14 @@ public final class BLEManager {
 
     public static void unregisterUnbindCallBack(UnbindCallBack.ICallBack callBack) {
         CallBackManager.getInstance().unregisterUnbindCallBack(callBack);
+    }
+
+    public static void registerDeviceControlAppCallBack(DeviceControlAppCallBack.ICallBack callBack) {
+        CallBackManager.getInstance().registerDeviceControlAppCallBack(callBack);
+    }
+
+    public static void unregisterDeviceControlAppCallBack(DeviceControlAppCallBack.ICallBack callBack) {
+        CallBackManager.getInstance().unregisterDeviceControlAppCallBack(callBack);
     }
 
     public static void registerAppControlDeviceCallBack(AppControlDeviceCallBack.ICallBack callBack) {

@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 
+import com.lanmenix.link.feature.activitylifecycle.LinkActivityLifecycleManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ public class LinkApplicationTest {
 
     @Test
     public void manifestStartsLinkApplicationAndTracksActivities() {
+        // The stack is per process; screens that earlier tests left open in this JVM are not this start's.
+        LinkActivityLifecycleManager.getActivities().clear();
         LinkApplication app = (LinkApplication) RuntimeEnvironment.getApplication();
         assertSame(app, LinkApplication.getInstance());
         assertSame(app, LibApp.getContext());

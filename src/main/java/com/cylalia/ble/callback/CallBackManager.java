@@ -32,6 +32,7 @@ public class CallBackManager {
     private final List<GetDeviceInfoCallBack.ICallBack> getDeviceInfoCallBacks = new CopyOnWriteArrayList<>();
     private final List<BindCallBack.ICallBack> bindCallBacks = new CopyOnWriteArrayList<>();
     private final List<UnbindCallBack.ICallBack> unbindCallBacks = new CopyOnWriteArrayList<>();
+    private final List<DeviceControlAppCallBack.ICallBack> deviceControlAppCallBacks = new CopyOnWriteArrayList<>();
     private final List<AppControlDeviceCallBack.ICallBack> appControlDeviceCallBacks = new CopyOnWriteArrayList<>();
 
     public static CallBackManager getInstance() {
@@ -177,6 +178,21 @@ public class CallBackManager {
 
     public void unregisterUnbindCallBack(UnbindCallBack.ICallBack callBack) {
         unbindCallBacks.remove(callBack);
+    }
+
+    public List<DeviceControlAppCallBack.ICallBack> getDeviceControlAppCallBacks() {
+        return deviceControlAppCallBacks;
+    }
+
+    /** Registering the same listener twice keeps one entry. */
+    public void registerDeviceControlAppCallBack(DeviceControlAppCallBack.ICallBack callBack) {
+        if (callBack != null && !deviceControlAppCallBacks.contains(callBack)) {
+            deviceControlAppCallBacks.add(callBack);
+        }
+    }
+
+    public void unregisterDeviceControlAppCallBack(DeviceControlAppCallBack.ICallBack callBack) {
+        deviceControlAppCallBacks.remove(callBack);
     }
 
     public List<AppControlDeviceCallBack.ICallBack> getAppControlDeviceCallBacks() {

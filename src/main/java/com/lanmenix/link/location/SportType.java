@@ -2,6 +2,7 @@ package com.lanmenix.link.location;
 
 import com.lanmenix.R;
 import com.lanmenix.iot.common.devices.DeviceCapability;
+import com.lanmenix.iot.common.widgets.draglist.DragListModelData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +13,7 @@ import java.util.List;
  * and a distance flag. Every static lookup below scans values() in declaration order and returns
  * on the first equal code, so codes must stay unique; a duplicate would hide the later constant.
  */
-public enum SportType {
+public enum SportType implements DragListModelData.ModelType {
 
     /**
      * Codes are listed out of numeric order; position here only sets the order of values(). Code
@@ -187,6 +188,12 @@ public enum SportType {
 
     public int getStrRes() {
         return strRes;
+    }
+
+    /** RUN and RUNNINGMACHINE always stay in a device's sport list (the bracelet sort screens). */
+    @Override
+    public boolean deletable() {
+        return this != RUN && this != RUNNINGMACHINE;
     }
 
     public boolean isDistance() {

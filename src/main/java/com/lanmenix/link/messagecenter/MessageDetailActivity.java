@@ -84,7 +84,7 @@ public class MessageDetailActivity extends BaseActivity<MessageCenterPresenter> 
             intent.putExtra("INTENT_DATA_KEY", 20);
             startActivity(intent);
         }else if (((ActivityMessageInfo) message).getLinkType() == linkTypeApp){
-            JumpActivityUtil.jumpToLink(mActivity, ((ActivityMessageInfo) message).getLinkUrl());
+            JumpActivityUtil.jump(mActivity, ((ActivityMessageInfo) message).getLinkUrl());
         }
     }
 

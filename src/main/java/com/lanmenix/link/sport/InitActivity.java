@@ -33,7 +33,7 @@ public class InitActivity extends AppCompatActivity {
         if (bundle != null) {
             deviceDomain = (DeviceDomain) bundle.getSerializable("KEY_DEVICE");
             if (deviceDomain!=null){
-                LogUtil.debugAndSave(deviceDomain.toString(), LogPath.BUG_PATH);
+                LogUtil.debugAndSave(deviceDomain.toString(), LogPath.bugDir);
             }
         }
         // A bound device opens the main screen only when isSdkBind also holds; otherwise binding

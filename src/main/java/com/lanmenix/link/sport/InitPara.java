@@ -47,7 +47,7 @@ public class InitPara {
         BLEManager.onApplicationCreate(mApplication);
 
         InitParam mInitParam = new InitParam();
-        mInitParam.log_save_path = LogPath.BLE_SDK_LOG_PATH;
+        mInitParam.log_save_path = LogPath.bleSdkDir;
         BLEManager.init(mInitParam);
     }
 

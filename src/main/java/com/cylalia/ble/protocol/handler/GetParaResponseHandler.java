@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.veryfit.multi.nativeprotocol.ErrorCode;
 import com.cylalia.ble.bluetooth.BluetoothHelper;
 import com.cylalia.ble.callback.GetDeviceParaCallBack;
-import com.cylalia.ble.common.ByteUtils;
+import com.cylalia.ble.common.ByteUtils2;
 import com.cylalia.ble.logs.LogTool;
 import com.cylalia.ble.protocol.model.AllHealthMonitorSwitch;
 import com.cylalia.ble.protocol.model.AppCentreList;
@@ -115,7 +115,7 @@ final class GetParaResponseHandler {
         ErrorCode errCode = ErrorCode.fromCode(code);
         MenuList.DeviceReturnInfo deviceReturnInfo = null;
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
 
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleMenuList] jsonString is " + jsonStr);
 
@@ -131,7 +131,7 @@ final class GetParaResponseHandler {
         BtA2dpHfpStatus deviceReturnInfo = null;
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
 
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleGetBtA2dpHfpStatus] jsonString is " + jsonStr);
 
@@ -152,7 +152,7 @@ final class GetParaResponseHandler {
             // decoded goal.
             GetDeviceParaCallBack.onGetSportThreeCircleGoal(null, BluetoothHelper.getCurrentState());
         } else {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
 
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleSportThreeCircleGoal] jsonString is " + jsonStr);
 
@@ -165,7 +165,7 @@ final class GetParaResponseHandler {
         NotDisturbPara deviceReturnInfo = null;
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
 
             deviceReturnInfo = new Gson().fromJson(jsonStr, NotDisturbPara.class);
         }
@@ -176,7 +176,7 @@ final class GetParaResponseHandler {
         AppCentreList.DeviceReturnInfo deviceReturnInfo = null;
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
 
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleApplicationCenterList] jsonString is " + jsonStr);
 
@@ -190,7 +190,7 @@ final class GetParaResponseHandler {
         FirmwareAndBt3Version deviceReturnInfo = null;
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
 
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleFirmwareAndBt3Version] jsonString is " + jsonStr);
 
@@ -203,7 +203,7 @@ final class GetParaResponseHandler {
         OtherVersionMessage deviceReturnInfo = null;
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
 
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleFirmwareAndBt3Version] jsonString is " + jsonStr);
 
@@ -216,7 +216,7 @@ final class GetParaResponseHandler {
         AllHealthMonitorSwitch deviceReturnInfo = null;
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleAllHealthMonitorState] jsonString is " + jsonStr);
             deviceReturnInfo = new Gson().fromJson(jsonStr, AllHealthMonitorSwitch.class);
         }
@@ -227,7 +227,7 @@ final class GetParaResponseHandler {
         SupplementHealthSwitch deviceReturnInfo = null;
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) {
-            String jsonStr = ByteUtils.bytesToString(payload);
+            String jsonStr = ByteUtils2.bytesToString(payload);
             LogTool.d("WEAR_CMD", "[GET_PARA] [handleSupplementHealthSwitch] jsonString is " + jsonStr);
             deviceReturnInfo = new Gson().fromJson(jsonStr, SupplementHealthSwitch.class);
         }

@@ -157,7 +157,7 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
      */
     private void reloadFromServer(List<GeofenceInfoDomain> domains) throws Exception {
         LogUtil.debug("数据库中没有围栏信息-》获取存在服务器的场景列表,获得在场景中的围栏信息", LogPath.logDir);
-        SceneApiHelper.Companion.getSceneList().subscribe(new BaseObserver() {
+        SceneApiHelper.Companion.getSceneTaskList().subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 parseSceneList((String) o);

@@ -26,7 +26,7 @@ class SearchAddressActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySeachAddressBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         mapHelper = IBaseMapDelegateImpl()
         setupViews()
     }
@@ -113,7 +113,7 @@ class SearchAddressActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     inner class PlacesHolder(private val holderBinding: ItemPlaceLayoutBinding) :
-        RecyclerView.ViewHolder(holderBinding.rootLayout), View.OnClickListener {
+        RecyclerView.ViewHolder(holderBinding.root), View.OnClickListener {
 
         init {
             itemView.setOnClickListener(this)

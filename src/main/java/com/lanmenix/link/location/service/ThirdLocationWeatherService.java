@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.AppConfig;
 import com.lanmenix.iot.common.domain.WeatherDomain;
 import com.lanmenix.iot.common.location.ExtLocation;
 import com.lanmenix.iot.common.location.LatLngBean;
@@ -56,7 +56,7 @@ public class ThirdLocationWeatherService extends BaseService implements Location
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.saveVerbose("init 是否启用google定位 => " + BusImpl.useGoogleLocation);
+        LogUtil.saveVerbose("init 是否启用google定位 => " + AppConfig.useGoogleLocation);
         mapDelegate = new IBaseMapDelegateImpl();
         // Foreground is started at creation, before any location work runs.
         mapDelegate.startForeground(this, null);
@@ -164,7 +164,7 @@ public class ThirdLocationWeatherService extends BaseService implements Location
             return;
         }
 
-        LogUtil.debug("location 是否启用google定位 => " + BusImpl.useGoogleLocation, LogPath.locationDir);
+        LogUtil.debug("location 是否启用google定位 => " + AppConfig.useGoogleLocation, LogPath.locationDir);
         locationListener = this::handleLocation;
         syncing = true;
         lastLocateTime = SystemClock.elapsedRealtime();

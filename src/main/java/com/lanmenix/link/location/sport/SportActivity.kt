@@ -395,7 +395,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         viewModel.viewModelScope.launch {
             // Falls back to the locally stored unit when the remote user-info lookup throws.
             distUnit = try {
-                UserInfoDataSourceHelper.getUserInfoDomain().await().distUnit
+                UserInfoDataSourceHelper.queryCurrentUser().await().distUnit
             } catch (e: Exception) {
                 UserInfoDataSourceHelper.getLocalUserInfo().dist
             }

@@ -74,17 +74,17 @@ public class WeatherManager {
                     } else {
                         //SDK请求失败逻辑
                         LogUtil.d("Wether Error " + weatherVO.getException() , LogPath.WEATHER_SDK);
-                        LogUtil.logMap(paramsMap, LogPath.WEATHER_SDK);
+                        LogUtil.info(String.valueOf(paramsMap), LogPath.WEATHER_SDK);
                     }
                 } else {
                     LogUtil.d("weatherVO=null " , LogPath.WEATHER_SDK);
-                    LogUtil.logError("getWeather return null !!! ");
+                    LogUtil.error("getWeather return null !!! ");
                 }
             }else{
                 LogUtil.d("weatherDataClient == null || cityVO == null" , LogPath.WEATHER_SDK);
             }
         }catch (Exception e){
-            LogUtil.logError("getWether exception !!!");
+            LogUtil.error("getWether exception !!!");
             e.printStackTrace();
             // Rethrown so the Rx chain routes it to notifyError.
             throw e;
@@ -105,7 +105,7 @@ public class WeatherManager {
         paramsMap.put("longitude" , longitude);
         paramsMap.put("latitude" , latitude);
         paramsMap.put("language" , language);
-        LogUtil.logMap(paramsMap, LogPath.WEATHER_SDK);
+        LogUtil.info(String.valueOf(paramsMap), LogPath.WEATHER_SDK);
         // Builds its own client, so one fetchWeather call creates two clients.
         WeatherDataClient weatherDataClient = createWeatherClient();
         if(weatherDataClient != null) {
@@ -113,7 +113,7 @@ public class WeatherManager {
                 weatherVO =  weatherDataClient.request(BusinessConstants.RequestMethodEnum.LOCATION.getValue(), paramsMap);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.logError(e.getMessage());
+                LogUtil.error(e.getMessage());
             }
         }
 
@@ -121,13 +121,13 @@ public class WeatherManager {
             CityVO cityVO = GsonUtil.fromJson(weatherVO.getObject().toString(), CityVO.class);
             // 请求失败
             if (BusinessConstants.SdkReturnCode.SUCCESS != weatherVO.getSdkReturnCode()) {
-                LogUtil.logError("getLocaton not succ !!!");
-                LogUtil.logException(weatherVO.getException());
+                LogUtil.error("getLocaton not succ !!!");
+                LogUtil.error(String.valueOf(weatherVO.getException()));
                 return null;
             }
             return cityVO;
         }else {
-            LogUtil.logError("getLocaton return null !!! ");
+            LogUtil.error("getLocaton return null !!! ");
             return null;
         }
     }
@@ -151,7 +151,7 @@ public class WeatherManager {
             String rawRegion = SPUtils.get(LibApp.getContext(), "local_region", "");
             String convertRegion = toWeatherRegion(rawRegion);
             boolean isCNRegion = isCnRegion(convertRegion);
-            LogUtil.logInfo("getWeatherClient rawRegion " + rawRegion + " , convertRegion = " + convertRegion + " , isCNRegion = " + isCNRegion);
+            LogUtil.info("getWeatherClient rawRegion " + rawRegion + " , convertRegion = " + convertRegion + " , isCNRegion = " + isCNRegion);
             weatherDataClient = new WeatherDataClient("YOUR_APP_ID",
                     "YOUR_APP_KEY", "000000000000000",
                     "com.lanmenix.link", convertRegion,
@@ -160,7 +160,7 @@ public class WeatherManager {
             e.printStackTrace();
             weatherDataClient = null;
         }
-        LogUtil.logMap(mobile, LogPath.WEATHER_SDK);
+        LogUtil.info(String.valueOf(mobile), LogPath.WEATHER_SDK);
         return weatherDataClient;
     }
 
@@ -171,7 +171,7 @@ public class WeatherManager {
      */
     private static String toWeatherRegion(String rawRegion) {
         if (TextUtils.isEmpty(rawRegion)) {
-            LogUtil.logError("getWeatherRegion empty !!");
+            LogUtil.error("getWeatherRegion empty !!");
             return "";
         }
 
@@ -186,7 +186,7 @@ public class WeatherManager {
 
     private static boolean isEuRegion(String rawRegion) {
         if (TextUtils.isEmpty(rawRegion)) {
-            LogUtil.logError("isEuRegion empty !!");
+            LogUtil.error("isEuRegion empty !!");
             return false;
         }
         // Looked up through ARouter on every call; returns false when no helper is registered.
@@ -199,7 +199,7 @@ public class WeatherManager {
 
     private static boolean isCnRegion(String rawRegion) {
         if (TextUtils.isEmpty(rawRegion)) {
-            LogUtil.logError("isCNRegion empty !!");
+            LogUtil.error("isCNRegion empty !!");
             return false;
         }
         // Case-insensitive, so the upper-cased "CN" from toWeatherRegion matches.

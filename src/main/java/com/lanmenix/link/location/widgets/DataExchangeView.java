@@ -287,14 +287,14 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
         TextView avgPaceTxt = findValueByLabel(getResources().getString(R.string.avg_runningpace));
         if (null != avgPaceTxt && avgPaceTxt.getVisibility() == VISIBLE) {
             // An empty pace or "0" is shown as "0'00''". Otherwise, for miles, the pace is passed
-            // through paceToSpeed and formatMinSec. If that throws, the text received is shown
+            // through paceToMiles and formatMinSec. If that throws, the text received is shown
             // unchanged.
             if (TextUtils.isEmpty(pace) || pace.equals("0")) {
                 pace = "0'00''";
             }
             else if (2 == distUnit) {
                 try {
-                    float v = SportCalculateUtil.paceToSpeed(pace);
+                    float v = Float.parseFloat(SportCalculateUtil.paceToMiles(pace));
                     String formatValue = SportCalculateUtil.formatMinSec(v);
                     pace = formatValue;
                 } catch (Exception e) {

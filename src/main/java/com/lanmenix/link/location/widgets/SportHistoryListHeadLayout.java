@@ -103,12 +103,12 @@ public class SportHistoryListHeadLayout extends LinearLayout {
                 calorie = 99999;
             }
             binding.totalCalValue.setText(String.valueOf(calorie));
-            binding.calAnalogyDescribe.setText(SportAnalogyUtils.Companion.getCalorieAnalogy(calorie, getContext()));
+            binding.calAnalogyDescribe.setText(SportAnalogyUtils.Companion.buildCalorieAnalogy(calorie, getContext()));
 
             float distance = allSummary.getTotalDistances();
             // The analogy gets the raw distance truncated to an int, not the km or mile value
             // shown beside it.
-            binding.distanceAnalogyDescribe.setText(SportAnalogyUtils.Companion.getDistanceAnalogy((int) distance, getContext()));
+            binding.distanceAnalogyDescribe.setText(SportAnalogyUtils.Companion.buildMarathonAnalogy((int) distance, getContext()));
             binding.totalDistanceValue.setText(formatDistance(distance));
 
             String hourStr = formatDuration(allSummary.getTotalSeconds());

@@ -143,7 +143,7 @@ public class PacePerKmListAdapter extends RecyclerView.Adapter {
             }
 
             if (position == lightningPosition) {
-                binding.paceProgressBar.setMarkDrawable(R.drawable.ic_lightning, 12);
+                binding.paceProgressBar.setImageAndPadding(R.drawable.ic_lightning, 12);
             }
         }
     }

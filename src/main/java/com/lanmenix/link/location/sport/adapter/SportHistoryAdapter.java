@@ -139,9 +139,9 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         historyList = deviceBeanList;
         // The context is cast to Activity, so this adapter must be built with an Activity.
-        ScreenUtil.initScreenInfo((Activity) context);
-        primaryTextSize = ScreenUtil.toPixelSize(context.getResources(),18);
-        secondaryTextSize = ScreenUtil.toPixelSize(context.getResources(), 12);
+        ScreenUtil.init((Activity) context);
+        primaryTextSize = ScreenUtil.dp2px(18, context);
+        secondaryTextSize = ScreenUtil.dp2px(12, context);
         this.showDate = showDate;
         // The Handler is bound to the constructing thread's looper, so refreshes posted from the
         // user observer run on that thread.
@@ -265,7 +265,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextView sportType = itemViewHolder.sportTypeText;
 
             icon.setImageResource(SportHistoryHelper.getDrawHistoryRes(context, sportHistory, bleDevice));
-            weekday.setText(TimeUtil.formatWeekday(sportHistory.getDetailDomain().getDatetime()));
+            weekday.setText(TimeUtil.getWeekdayRes(sportHistory.getDetailDomain().getDatetime()));
 
             if (SportHistoryHelper.getSportNameRes(sportHistory) != -1)
                 sportType.setText(SportHistoryHelper.getSportNameRes(sportHistory));

@@ -35,17 +35,17 @@ public class HaveTrackPresenter extends BaseSportPresenter<ITrackView> {
         SportHistoryDetailDomain detailDomain = null;
         if (StringUtil.isValidString(sportId)) {
             if (TextUtils.isEmpty(userId)) {
-                detailDomain = HealthSportDetailDataSourceHelper.getSportDetailBySid(sportId);
+                detailDomain = HealthSportDetailDataSourceHelper.getSportDetailBySidWithBlocking(sportId);
             } else {
-                detailDomain = HealthSportDetailDataSourceHelper.getSportDetailBySidAndDevice(sportId, userId);
+                detailDomain = HealthSportDetailDataSourceHelper.getSportDetailBySidWithBlocking(sportId, userId);
             }
         }
         if (detailDomain == null) {
             if (StringUtil.isValidString(sportDate)) {
                 if (TextUtils.isEmpty(userId)) {
-                    detailDomain = HealthSportDetailDataSourceHelper.getSportDetailByDate(sportDate);
+                    detailDomain = HealthSportDetailDataSourceHelper.getSportDetailByDateWithBlocking(sportDate);
                 } else {
-                    detailDomain = HealthSportDetailDataSourceHelper.getSportDetailByDateAndDevice(sportDate, userId);
+                    detailDomain = HealthSportDetailDataSourceHelper.getSportDetailByDateWithBlocking(sportDate, userId);
                 }
             }
             if (detailDomain != null && StringUtil.isEmpty(detailDomain.getGps()) && StringUtil.isValidString(sportId)) {

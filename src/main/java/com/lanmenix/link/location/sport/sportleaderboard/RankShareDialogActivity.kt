@@ -66,7 +66,7 @@ class RankShareDialogActivity : BaseVbActivity<DialogRankingShareBinding>() {
             // A failed user lookup is swallowed as null, so the card still renders with the
             // default avatar, a blank name and kilometres.
             userInfo = try {
-                UserInfoDataSourceHelper.getUserInfoDomain().await()
+                UserInfoDataSourceHelper.queryCurrentUser().await()
             } catch (e: Exception) {
                 null
             }

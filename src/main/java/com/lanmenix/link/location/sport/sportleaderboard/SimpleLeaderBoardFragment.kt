@@ -127,7 +127,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
         }
         viewModel.viewModelScope.launch {
             userInfo = try {
-                UserInfoDataSourceHelper.getUserInfoDomain().await()
+                UserInfoDataSourceHelper.queryCurrentUser().await()
             } catch (e: Exception) {
                 null
             }

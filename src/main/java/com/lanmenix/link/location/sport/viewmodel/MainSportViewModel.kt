@@ -14,7 +14,7 @@ class MainSportViewModel : SportRankBaseViewModel() {
      */
     suspend fun upCity(cityStr: String?, date: String?): Boolean {
         return try {
-            val baseRspModelRspBean = SportLeaderBoardDataApiHelper.uploadCity(cityStr, date).await()
+            val baseRspModelRspBean = SportLeaderBoardDataApiHelper.updateCity(cityStr!!, date!!).await()
             return baseRspModelRspBean.isSuccess
         } catch (e: Exception) {
             false

@@ -143,7 +143,7 @@ class SportActivityViewModel : BaseViewModel() {
             avgPace = pace!!
             if (2 == distUnit) {
                 try {
-                    val speed = SportCalculateUtil.paceToSpeed(pace) //从xx'xx''获取速度
+                    val speed = SportCalculateUtil.paceToMiles(pace).toFloat() //从xx'xx''获取速度
                     avgPace = SportCalculateUtil.formatMinSec(speed) //转为当前显示的
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -234,7 +234,7 @@ class SportActivityViewModel : BaseViewModel() {
         val sportDetailBean = getSportDetailBean()
         SportDataInteractionHelper.getInstance().uploadSportDetail(
             sportDetailBean,
-            object : BaseCallback<String>() {
+            object : BaseCallback<String> {
                 override fun onSuccess2(result: String?) {
                     // postValue can be called from any thread, so the callback thread does not
                     // matter.

@@ -10,6 +10,7 @@ import com.cylalia.ble.protocol.model.DeviceSummarySoftVersionInfo;
 import com.cylalia.ble.protocol.model.FlashBinInfo;
 import com.cylalia.ble.protocol.model.HIDInfo;
 import com.cylalia.ble.protocol.model.LiveData;
+import com.cylalia.ble.protocol.model.MacAddressInfo;
 import com.cylalia.ble.protocol.model.NoticeSwitchInfo;
 import com.cylalia.ble.protocol.model.SNInfo;
 import com.cylalia.ble.protocol.model.SupportFunctionInfo;
@@ -38,7 +39,7 @@ public class BaseNewADBatteryDevice extends GetDeviceInfoCallBackWrapper {
     }
 
     @Override
-    public void onGetMacAddress(String s) {
+    public void onGetMacAddress(MacAddressInfo s) {
 
     }
 

@@ -15,7 +15,6 @@ import com.lanmenix.iot.common.model.DoNotDisturb;
 import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.iot.common.model.HeartRateMode;
-import com.lanmenix.iot.common.model.SleepPeriod;
 import com.lanmenix.iot.common.model.UnitBean;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
@@ -49,6 +48,7 @@ import com.cylalia.ble.protocol.model.HIDInfo;
 import com.cylalia.ble.protocol.model.HeartRateInterval;
 import com.cylalia.ble.protocol.model.HeartRateMeasureMode;
 import com.cylalia.ble.protocol.model.LiveData;
+import com.cylalia.ble.protocol.model.MacAddressInfo;
 import com.cylalia.ble.protocol.model.LongSit;
 import com.cylalia.ble.protocol.model.NoticeSwitchInfo;
 import com.cylalia.ble.protocol.model.QuickSportMode;
@@ -60,6 +60,7 @@ import com.cylalia.ble.protocol.model.SupportFunctionInfo;
 import com.cylalia.ble.protocol.model.SystemTime;
 import com.cylalia.ble.protocol.model.Units;
 import com.cylalia.ble.protocol.model.UpHandGesture;
+import com.cylalia.ble.protocol.model.WatchAES;
 import com.cylalia.ble.protocol.model.UserInfo;
 import com.cylalia.ble.protocol.model.WeatherInfo;
 
@@ -331,7 +332,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
     }
 
-    public void setSleepPeriod(SleepPeriod sleepPeriod, BaseCallback callback) {
+    public void setSleepPeriod(SleepMonitoringPara sleepPeriod, BaseCallback callback) {
         LogUtil.d("PROTOCOL  ===>  睡眠检测 ");
         if (checkConfig(callback)) return;
         // Only the fields copied below go to the device. A null sleepPeriod throws after the
@@ -418,7 +419,7 @@ public class BaseNewADDevice extends BaseADDevice {
                 // null after the real answer.
                 handler.removeCallbacksAndMessages(null);
                 isGetFlash = false;
-                LogUtil.debugAndSave(info != null ? info.toString() : "null", LogPath.BUG_PATH);
+                LogUtil.debugAndSave(info != null ? info.toString() : "null", LogPath.bugDir);
                 if (callback != null)
                     callback.success(info);
             }
@@ -893,7 +894,7 @@ public class BaseNewADDevice extends BaseADDevice {
         }
 
         @Override
-        public void onGetMacAddress(String mac) {
+        public void onGetMacAddress(MacAddressInfo mac) {
             BLEManager.unregisterGetDeviceInfoCallBack(this);
 
             if (callback == null)
@@ -992,6 +993,10 @@ public class BaseNewADDevice extends BaseADDevice {
             callback.error(new AGException(-1, "设置失败" + type));
         }
 
+        @Override
+        public void onWatchAES(WatchAES watchAES) {
+        }
+
 
     }
 
@@ -1011,6 +1016,11 @@ public class BaseNewADDevice extends BaseADDevice {
          * With this constructor, every result is logged and unregistered but reported to no one.
          */
         public MyBindCallBack() {
+        }
+
+        @Override
+        public void onStartBind() {
+            LogUtil.d("onStartBind");
         }
 
         @Override

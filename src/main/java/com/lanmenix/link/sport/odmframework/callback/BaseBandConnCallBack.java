@@ -17,8 +17,8 @@ public class BaseBandConnCallBack extends BaseConnCallBack {
 
 
     @Override
-    public void onConnectSuccess() {
-        super.onConnectSuccess();
+    public void onConnectSuccess(String macAddress) {
+        super.onConnectSuccess(macAddress);
         Message message = Message.obtain();
         message.what = 108;
         // Prefers the MAC of the SDK's last connected device and falls back to the app's bound MAC
@@ -42,7 +42,7 @@ public class BaseBandConnCallBack extends BaseConnCallBack {
         LogUtil.debugAndSave("发送【连接成功】通知 mac=" + mac +
                 "  sdk BLEDevice=" +
                 (sdkBindDevice == null ? "null" : sdkBindDevice.toString()) +
-                "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.BAND_CONNECT_STATE_PATH);
+                "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.connectNoticeDir);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BaseBandConnCallBack extends BaseConnCallBack {
         LogUtil.debugAndSave("onConnectFailed 发送【连接失败】通知 mac=" + mac +
                 "  sdk BLEDevice=" +
                 (sdkBindDevice == null ? "null" : sdkBindDevice.toString()) +
-                "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.BAND_CONNECT_STATE_PATH);
+                "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.connectNoticeDir);
     }
 
     @Override
@@ -90,6 +90,6 @@ public class BaseBandConnCallBack extends BaseConnCallBack {
         LogUtil.debugAndSave("onConnectBreak 发送【连接失败】通知 mac=" + mac +
                 "  sdk BLEDevice=" +
                 (sdkBindDevice == null ? "null" : sdkBindDevice.toString()) +
-                "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.BAND_CONNECT_STATE_PATH);
+                "  该设备是否绑定=" + BandUtil.isSdkBind(mac), LogPath.connectNoticeDir);
     }
 }

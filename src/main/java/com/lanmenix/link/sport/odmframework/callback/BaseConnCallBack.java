@@ -39,7 +39,7 @@ public class BaseConnCallBack implements ConnectCallBack.ICallBack {
     }
 
     @Override
-    public void onConnectSuccess() {
+    public void onConnectSuccess(String macAddress) {
 
 
     }
@@ -57,7 +57,7 @@ public class BaseConnCallBack implements ConnectCallBack.ICallBack {
     }
 
     @Override
-    public void onInitCompleted() {
+    public void onInitCompleted(String macAddress) {
 
         LogUtil.d("onInitCompleted.......isGetFlash:" + isGetFlash);
 

@@ -26,7 +26,7 @@ public class BaseDeviceControlAppCallBack implements DeviceControlAppCallBack.IC
     }
 
     @Override
-    public void onControlEvent(DeviceControlAppCallBack.DeviceControlEventType deviceControlEventType) {
+    public void onControlEvent(DeviceControlAppCallBack.DeviceControlEventType deviceControlEventType, int value) {
 
         // The event type must be non-null, since toString is called on it.
         LogUtil.d(deviceControlEventType.toString());

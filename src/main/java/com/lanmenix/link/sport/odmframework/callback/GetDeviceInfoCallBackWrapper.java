@@ -10,10 +10,12 @@ import com.cylalia.ble.protocol.model.DeviceSummarySoftVersionInfo;
 import com.cylalia.ble.protocol.model.FlashBinInfo;
 import com.cylalia.ble.protocol.model.HIDInfo;
 import com.cylalia.ble.protocol.model.LiveData;
+import com.cylalia.ble.protocol.model.MacAddressInfo;
 import com.cylalia.ble.protocol.model.NoticeSwitchInfo;
 import com.cylalia.ble.protocol.model.SNInfo;
 import com.cylalia.ble.protocol.model.SupportFunctionInfo;
 import com.cylalia.ble.protocol.model.SystemTime;
+import com.cylalia.ble.protocol.model.V3HealthDataNotSyncCount;
 
 /**
  * No-op adapter for every device-info reply, so subclasses such as the battery query override only
@@ -63,7 +65,12 @@ public class GetDeviceInfoCallBackWrapper implements GetDeviceInfoCallBack.ICall
     }
 
     @Override
-    public void onGetMacAddress(String macAddress) {
+    public void onGetMacAddress(MacAddressInfo macAddressInfo) {
+
+    }
+
+    @Override
+    public void onGetV3HealthDataNotSyncCount(V3HealthDataNotSyncCount v3HealthDataNotSyncCount) {
 
     }
 

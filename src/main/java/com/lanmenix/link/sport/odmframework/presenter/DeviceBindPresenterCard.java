@@ -585,8 +585,8 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
 
 
         @Override
-        public void onConnectSuccess() {
-          super.onConnectSuccess();
+        public void onConnectSuccess(String macAddress) {
+          super.onConnectSuccess(macAddress);
 
             // This guards against a second flash-info request while one is pending. Both the 3 s
             // timeout and the reply clear it.
@@ -624,7 +624,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
                     BLEManager.unregisterGetDeviceInfoCallBack(this);
                     handler.removeCallbacksAndMessages(null);
                     isGetFlash = false;
-                    LogUtil.debugAndSave(flashBinInfo!=null?flashBinInfo.toString():"null", LogPath.BUG_PATH);
+                    LogUtil.debugAndSave(flashBinInfo!=null?flashBinInfo.toString():"null", LogPath.bugDir);
                     getFlashComple(flashBinInfo);
                 }
             };
@@ -696,8 +696,8 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
             }
 
             @Override
-            public void onInitCompleted() {
-                super.onInitCompleted();
+            public void onInitCompleted(String macAddress) {
+                super.onInitCompleted(macAddress);
                 LogWriteUtil.writeBindLogInfotoFile( "bindDevice-->onInitCompleted.....");
 
             }

@@ -3,6 +3,7 @@ package com.lanmenix.link.sport.odmframework.presenter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.DeviceConfigDomain;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.domain.GoalDomain;
@@ -17,7 +18,7 @@ import com.lanmenix.iot.common.model.DoNotDisturb;
 import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.iot.common.model.HeartRateMode;
-import com.lanmenix.iot.common.model.SleepPeriod;
+import com.cylalia.ble.protocol.model.SleepMonitoringPara;
 import com.lanmenix.iot.common.model.SportSettingBean;
 import com.lanmenix.iot.common.model.SportVoiceSeting;
 import com.prinono.app.comm.lib.utils.DateUtil;
@@ -62,7 +63,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      */
     public DeviceConfigDomain getDeviceConfigDoman(){
         String macAddress = BandUtil.getCurrentBindDeviceMac();
-        DeviceConfigDomain domain = DongHaDao.getInstance().getDeviceConfigDomain(macAddress);
+        DeviceConfigDomain domain = StepDao.getInstance().getDeviceConfig(macAddress);
         return domain;
     }
 
@@ -300,7 +301,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      */
     public void insertOrReplace(DeviceConfigDomain domain) {
         LogUtil.d(domain.toString());
-        DongHaDao.getInstance().insertOrReplaceDeviceConfigDomain(domain);
+        StepDao.getInstance().saveDeviceConfig(domain);
     }
 
     /**
@@ -391,21 +392,21 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
     }
 
     /**
-     * The fallback is a SleepPeriod with onOff 85, which is the "off" value used by
+     * The fallback is a SleepMonitoringPara with onOff 85, which is the "off" value used by
      * setSleepPeriod.
      */
-    public SleepPeriod getSleepPeriod() {
+    public SleepMonitoringPara getSleepPeriod() {
         DeviceConfigDomain domain = getDeviceConfigDoman();
-        SleepPeriod sleepPeriod = null;
+        SleepMonitoringPara sleepPeriod = null;
         try {
-            sleepPeriod = gson.fromJson(domain.getSleepPeriod(), SleepPeriod.class);
+            sleepPeriod = gson.fromJson(domain.getSleepPeriod(), SleepMonitoringPara.class);
         } catch (Exception e) {
             e.printStackTrace();
-            sleepPeriod = new SleepPeriod();
+            sleepPeriod = new SleepMonitoringPara();
             sleepPeriod.onOff = 85;
         }
         if(sleepPeriod == null) {
-            sleepPeriod = new SleepPeriod();
+            sleepPeriod = new SleepMonitoringPara();
             sleepPeriod.onOff = 85;
         }
         return sleepPeriod;
@@ -415,7 +416,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      * Stored only after the device accepts it. The start and end values go through unchecked.
      */
     public void setSleepPeriod(int startHour, int startMinute, int endHour, int endMinute, boolean onOff, final BaseCallback callback) {
-        final SleepPeriod sleepPeriod = new SleepPeriod();
+        final SleepMonitoringPara sleepPeriod = new SleepMonitoringPara();
         sleepPeriod.startHour = startHour;
         sleepPeriod.startMinute = startMinute;
         sleepPeriod.endHour = endHour;
@@ -1472,7 +1473,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      * Units are read from the DAO by the bound MAC and converted to the SDK type.
      */
     public Units getUnits() {
-        return ExchangeSDKBeanUtil.toUnits(DongHaDao.getInstance().getUnits(BandUtil.getCurrentBindDeviceMac()));
+        return ExchangeSDKBeanUtil.toUnits(DongHaDao.getInstance().loadUnits(BandUtil.getCurrentBindDeviceMac()));
     }
 
     /**

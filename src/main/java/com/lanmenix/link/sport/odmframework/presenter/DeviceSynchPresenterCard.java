@@ -193,8 +193,8 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
 
     BaseConnCallBack connectCallBack = new BaseConnCallBack() {
         @Override
-        public void onInitCompleted() {
-            super.onInitCompleted();
+        public void onInitCompleted(String macAddress) {
+            super.onInitCompleted(macAddress);
 
             LogUtil.d("连接成功..");
             // Only a connect started by startSynch (isConnectedSynch) leads to a sync; other

@@ -292,7 +292,7 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
      */
     private BaseConnCallBack connCallBack = new BaseConnCallBack() {
         @Override
-        public void onConnectSuccess() {
+        public void onConnectSuccess(String macAddress) {
             isFirstDisConnt = false;
             handler.removeCallbacks(disConnRun);
         }

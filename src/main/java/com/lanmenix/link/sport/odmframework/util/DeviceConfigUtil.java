@@ -1,6 +1,7 @@
 package com.lanmenix.link.sport.odmframework.util;
 
 import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.domain.SportTypeSortDomain;
 import com.lanmenix.iot.common.domain.UserInfoDomain;
@@ -80,7 +81,7 @@ public class DeviceConfigUtil {
         LogUtil.d("setConfig-->" + "设置用户:" + user.toString());
         BLEManager.setUserInfoPending(user);
 
-        GoalDomain goalDomain = DongHaDao.getInstance().getGoalDomain("");
+        GoalDomain goalDomain = StepDao.getInstance().getGoal("");
         Goal goal = new Goal();
         goal.sport_step = goalDomain.getNumSteps();
         LogUtil.d("setConfig-->" + "设置目标...." + goal);
@@ -698,7 +699,7 @@ public class DeviceConfigUtil {
      * Sent on every chain. The goal is keyed by the MAC of the currently bound device.
      */
     private static void setStepGoal(final BaseNewADDevice baseADDevice) {
-        final GoalDomain goalDomain = DongHaDao.getInstance().getGoalDomain(BandUtil.getCurrentBindDeviceMac());
+        final GoalDomain goalDomain = StepDao.getInstance().getGoal(BandUtil.getCurrentBindDeviceMac());
         baseADDevice.sendSportGoal(goalDomain.getNumSteps(), new BaseCallback() {
             @Override
             public void success(Object o) {

@@ -62,7 +62,11 @@ public class RemoteEventServiceTest {
         try {
             RemoteMessage incoming = new RemoteMessage<>(42, "from watch");
             remote.notify(incoming);
-            BaseMessage received = local.poll(5, TimeUnit.SECONDS);
+            // Local delivery is asynchronous: the earlier local event may still arrive first.
+            BaseMessage received;
+            do {
+                received = local.poll(5, TimeUnit.SECONDS);
+            } while (received != null && received.getType() != 42);
             assertEquals(42, received.getType());
             assertEquals("from watch", received.getData());
             assertTrue(incoming.isRemoteMessage());

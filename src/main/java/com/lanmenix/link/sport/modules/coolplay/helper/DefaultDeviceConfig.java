@@ -77,7 +77,7 @@ public class DefaultDeviceConfig {
         unitBean.strideRun = (int) (unitBean.stride * 1.25f);
         // 1 means 24-hour display and 2 means 12-hour, following the system setting.
         int timeMode = 1;
-        if (!TimeUtil.is24Hour()) {
+        if (!TimeUtil.is24HourSetting()) {
             timeMode = 2;
         }
         Units units = new Units();

@@ -270,7 +270,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
             @Override
             public void success(Object o) {
 
-                LogUtil.debugAndSave("设备管理页解绑成功:"+deviceDomain.getMacAddress(),LogPath.UNBIND_LOG_PATH);
+                LogUtil.debugAndSave("设备管理页解绑成功:"+deviceDomain.getMacAddress(),LogPath.unbindDir);
 
                 Message message = Message.obtain();
                 message.what = 101;
@@ -298,7 +298,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
 
             @Override
             public void error(AGException e) {
-                LogUtil.debugAndSave("设备管理页解绑失败:"+deviceDomain.getMacAddress(),LogPath.UNBIND_LOG_PATH);
+                LogUtil.debugAndSave("设备管理页解绑失败:"+deviceDomain.getMacAddress(),LogPath.unbindDir);
                 if(isAttachView())
                 getView().unBindFailed();
             }
@@ -326,7 +326,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
             getDeviceBindPresenterCard().enforceUnBind(mac, null);
             SPForUser.removeSynTime(mac);
             resetDeviceConfig(mac);
-            LogUtil.debugAndSave("主页强制解绑成功:"+mac,LogPath.UNBIND_LOG_PATH);
+            LogUtil.debugAndSave("主页强制解绑成功:"+mac,LogPath.unbindDir);
         }
     }
 
@@ -356,7 +356,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
                 @Override
                 public void run() {
                     error(new ADException(-1));
-                    LogUtil.debugAndSave("主页正常解绑发送命令超时了.....:"+mac,LogPath.UNBIND_LOG_PATH);
+                    LogUtil.debugAndSave("主页正常解绑发送命令超时了.....:"+mac,LogPath.unbindDir);
                 }
             },timeOut);
             return this;
@@ -366,7 +366,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
         public void success(Object o) {
             handler.removeCallbacksAndMessages(null);
             resetCurDeviceSet(mac);
-            LogUtil.debugAndSave("主页正常解绑成功:"+mac,LogPath.UNBIND_LOG_PATH);
+            LogUtil.debugAndSave("主页正常解绑成功:"+mac,LogPath.unbindDir);
         }
 
         @Override
@@ -374,7 +374,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
             handler.removeCallbacksAndMessages(null);
             getDeviceBindPresenterCard().enforceUnBind(mac, null);
             resetCurDeviceSet(mac);
-            LogUtil.debugAndSave("主页正常解绑失败后，调用强制解绑:"+mac,LogPath.UNBIND_LOG_PATH);
+            LogUtil.debugAndSave("主页正常解绑失败后，调用强制解绑:"+mac,LogPath.unbindDir);
         }
     }
 

@@ -76,8 +76,8 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
     private BaseConnCallBack connCallBack = new BaseConnCallBack() {
         @Override
-        public void onConnectSuccess() {
-            super.onConnectSuccess();
+        public void onConnectSuccess(String macAddress) {
+            super.onConnectSuccess(macAddress);
             LogUtil.debugAndSave("updateStep:" + updateStep, DFU_LOG_PATH);
             BLEManager.unregisterConnectCallBack(this);
             // This is only reached after step 2 succeeded. Flash info is queried 10 s later. A

@@ -44,7 +44,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
 
     private DfuFirmwareBeanRes firmwareBeanRes;
 
-    public static final String DFU_LOG_PATH = LogPath.LOG_PATH + "/dfuLog";
+    public static final String DFU_LOG_PATH = LogPath.logDir + "/dfuLog";
 
     /**
      * 请求dfu升级资源包

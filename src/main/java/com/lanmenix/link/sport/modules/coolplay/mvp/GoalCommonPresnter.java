@@ -3,6 +3,7 @@ package com.lanmenix.link.sport.modules.coolplay.mvp;
 import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.LibSDK;
 import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.http.AngleFitCallback;
@@ -65,17 +66,17 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
                         data.setSourceMac(BandUtil.getCurrentBindDeviceMac());
                         data.setUserId(BusImpl.getInstance().getUserId());
                         data.setDate(DateUtil.getCurrentFormtDate());
-                        DongHaDao.getInstance().updateGoalDomain(data);
+                        StepDao.getInstance().saveGoal(data);
                     }
                     if (isAttachView()) {
-                        getGoalInfo(data == null?DongHaDao.getInstance().getGoalDomain(deviceId): data);
+                        getGoalInfo(data == null?StepDao.getInstance().getGoal(deviceId): data);
                     }
                 }
 
                 @Override
                 public void error(AGException e) {
                     if (isAttachView()) {
-                        getGoalInfo(DongHaDao.getInstance().getGoalDomain(deviceId));
+                        getGoalInfo(StepDao.getInstance().getGoal(deviceId));
                     }
                 }
             });
@@ -94,7 +95,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
             public void success(String data) {
                 goalDomain.setUserId(BusImpl.getInstance().getUserId());
                 goalDomain.setSourceMac(BandUtil.getCurrentBindDeviceMac());
-                DongHaDao.getInstance().updateGoalDomain(goalDomain);
+                StepDao.getInstance().saveGoal(goalDomain);
                 sendGoalToBind(goalDomain);
             }
 

@@ -106,7 +106,7 @@ public class CoolAlarmListActivity extends BaseMvpActivity<AlarmHomePresent, IAl
 
     @Override
     public void initData() {
-        array = AlarmUtil.getAlarmText(this);
+        array = AlarmUtil.getAlarmTypes(this);
         timeMode = TimeUtils.getTimeMode(this);
         list = mPresenter.getDongHaAlarm();
         // Sorted before tempAlarms is filled, so the weekday flags line up with the sorted order.

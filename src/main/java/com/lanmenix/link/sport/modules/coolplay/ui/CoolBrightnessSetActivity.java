@@ -115,7 +115,7 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
         mTipTv.setText(level == 100 ? R.string.cool_set_brightness_tip_max : R.string.cool_set_brightness_tip);
         // refreshTips replaces this text through updateNightLayout below, filling in the times and
         // step.
-        nightTipTv.setText(nightLevel == 100 ? R.string.cool_set_brightness_night_tip_max : R.string.cool_set_brightness_night_tip);
+        nightTipTv.setText(nightLevel == 100 ? R.string.band_cool_set_brightness_night_tip_max : R.string.cool_set_brightness_night_tip);
         updateNightLayout(isOpenNightBrightness);
     }
 
@@ -195,7 +195,7 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
         String startTime = String.format("%02d", startHour) + ":" + String.format("%02d", startMin);
         String endTime = String.format("%02d", endHour) + ":" + String.format("%02d", endMin);
         if (mNightProgress == mBrightnessSeekBar.getMax()) {
-            nightTipTv.setText(String.format(Locale.getDefault(), getString(R.string.cool_set_brightness_night_tip_max), startTime, endTime, mBrightnessNightSeekBar.getProgress() + 1));
+            nightTipTv.setText(String.format(Locale.getDefault(), getString(R.string.band_cool_set_brightness_night_tip_max), startTime, endTime, mBrightnessNightSeekBar.getProgress() + 1));
         } else {
             nightTipTv.setText(String.format(Locale.getDefault(), getString(R.string.cool_set_brightness_night_tip), startTime, endTime, mBrightnessNightSeekBar.getProgress() + 1));
         }

@@ -313,7 +313,7 @@ public class CoolDfuUpdateActivity extends BaseMvpActivity<DfuUpdatePresent, IDf
         if (InitPara.isLocalUpdate) {
             // Local mode builds the path as DFU_PATH + deviceId + "&20.zip", so device "abc" gives
             // DFU_PATH + "abc&20.zip".
-            dfuFilePath = LogPath.DFU_PATH + deviceDomain.getDeviceId() + "&" + 20 + ".zip";
+            dfuFilePath = LogPath.dfuDir + deviceDomain.getDeviceId() + "&" + 20 + ".zip";
         }
         waveLoadingView.setProgressValue(0, BleState.BLE_CONNECT_INIT);
         upgradeTv.setText(getString(R.string.link_dfu_upgrading));

@@ -71,8 +71,8 @@ public class CoolHeartIntervalActivity extends BaseActivity implements View.OnCl
         View contentView = LayoutInflater.from(this).inflate(R.layout.sp_home_detail_tip_layout, null);
         TextView tvTipTitle = (TextView) contentView.findViewById(R.id.tv_tips_title);
         TextView tvTips = (TextView) contentView.findViewById(R.id.tv_tips);
-        tvTipTitle.setText(R.string.band_heart_tip_title);
-        tvTips.setText(R.string.band_heart_tip);
+        tvTipTitle.setText(R.string.lx_heart_tip_title);
+        tvTips.setText(R.string.band_heart_rate_tip);
         contentView.measure(0, 0);
         // The width is two thirds of the screen, divided first in integer math. A 1000 px screen
         // gives 333 * 2 = 666.
@@ -108,7 +108,7 @@ public class CoolHeartIntervalActivity extends BaseActivity implements View.OnCl
     @Override
     public void initData() {
         new StringBuilder().append(getResources().getString(R.string.heart_rate_max))
-                .append(" = ").append("220 - ").append(getResources().getString(R.string.age_str));
+                .append(" = ").append("220 - ").append(getResources().getString(R.string.heart_age_str));
         deviceConfigPresenterCard = (DeviceConfigPresenterCard) MainBusImpl.getInstance()
                 .getPresenterById(DeviceConfigPresenterCard.class.getName());
         HeartRateInterval heartRateInterval = deviceConfigPresenterCard.getHeartRateInterval();
@@ -118,7 +118,7 @@ public class CoolHeartIntervalActivity extends BaseActivity implements View.OnCl
             heartIntevail = heartRateInterval.getUserMaxHR();
         }
         String interval = heartIntevail + "";
-        maxHeartInterval.setText(getString(R.string.max_heartrate) + interval);
+        maxHeartInterval.setText(getString(R.string.band_max_heartrate) + interval);
         // Zones are whole-number floors of fixed fractions of the maximum. For 190 they are 161,
         // 142, 114, 95 and 66. The same formulas are repeated in onClick, so change both together.
         extremeTv.setText("" + (int) Math.floor(heartIntevail * 0.85f));
@@ -146,7 +146,7 @@ public class CoolHeartIntervalActivity extends BaseActivity implements View.OnCl
                 // The value is stored locally right away. The device gets it only when leaving
                 // through back() and save().
                 SPUtils.put(this, USER_INTERVAL, interval);
-                maxHeartInterval.setText(getString(R.string.max_heartrate) + interval);
+                maxHeartInterval.setText(getString(R.string.band_max_heartrate) + interval);
 
             });
         }

@@ -57,7 +57,7 @@ public class SearchDeviceAdapter extends BaseAdapter {
 
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.sp_item_sech_device_layout, null);
+            convertView = View.inflate(context, R.layout.item_sech_device_layout, null);
             viewHolder = new ViewHolder();
             viewHolder.civ_icon = convertView.findViewById(R.id.device_img);
             viewHolder.tv_title = convertView.findViewById(R.id.device_name_tv);

@@ -107,7 +107,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> {
             deviceBindPresenterCard.unBind(new BaseCallback() {
                 @Override
                 public void success(Object o) {
-                    LogUtil.debugAndSave("绑定过程中---绑定成功mac="+mac,LogPath.UNBIND_LOG_PATH);
+                    LogUtil.debugAndSave("绑定过程中---绑定成功mac="+mac,LogPath.unbindDir);
                     if(!isAttachView()){
                         return;
                     }
@@ -116,7 +116,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> {
                 @Override
                 public void error(AGException e) {
                     // A null exception is logged as the text "null".
-                    LogUtil.debugAndSave("绑定过程中---绑定失败mac="+mac+(e==null?"null":e.toString()),LogPath.UNBIND_LOG_PATH);
+                    LogUtil.debugAndSave("绑定过程中---绑定失败mac="+mac+(e==null?"null":e.toString()),LogPath.unbindDir);
                     if(!isAttachView()){
                         return;
                     }

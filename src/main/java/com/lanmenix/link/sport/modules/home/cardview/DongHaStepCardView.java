@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
@@ -139,7 +140,7 @@ public class DongHaStepCardView extends LinearLayout {
     private int getGoalStep(int stepGoal) {
         if (stepGoal == 0) {
             DongHaDao mDongHaDao = DongHaDao.getInstance();
-            stepGoal = mDongHaDao.getGoalDomain(BandUtil.getCurrentBindDeviceMac()).getNumSteps();
+            stepGoal = StepDao.getInstance().getGoal(BandUtil.getCurrentBindDeviceMac()).getNumSteps();
         }
         if (stepGoal == 0) {
             stepGoal = 8000;

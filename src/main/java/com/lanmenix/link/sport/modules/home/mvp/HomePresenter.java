@@ -9,6 +9,7 @@ import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.dao.DataManager;
 import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.http.AGException;
@@ -169,8 +170,8 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         }
 
         @Override
-        public void onInitCompleted() {
-            super.onInitCompleted();
+        public void onInitCompleted(String macAddress) {
+            super.onInitCompleted(macAddress);
             // The flash info query is skipped while a DFU update is running.
             if(DfuUpdatePresent.isUpdating()){
                 return;
@@ -237,8 +238,8 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         }
 
         @Override
-        public void onConnectSuccess() {
-            super.onConnectSuccess();
+        public void onConnectSuccess(String macAddress) {
+            super.onConnectSuccess(macAddress);
             if (isAttachView()) {
                 getView().bleConnectSuccess(false);
             }
@@ -483,19 +484,19 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
                         // the current user and the bound MAC.
                         goalDomain.setUserId(BusImpl.getInstance().getUserId());
                         goalDomain.setSourceMac(BandUtil.getCurrentBindDeviceMac());
-                        DongHaDao.getInstance().updateGoalDomain(goalDomain);
+                        StepDao.getInstance().saveGoal(goalDomain);
                     }
                 }
 
                 @Override
                 public void error(AGException error) {
                     if (isAttachView()) {
-                        getView().getGoalInfoSuccess(DongHaDao.getInstance().getGoalDomain(BandUtil.getCurrentBindDeviceMac()));
+                        getView().getGoalInfoSuccess(StepDao.getInstance().getGoal(BandUtil.getCurrentBindDeviceMac()));
                     }
                 }
             });
         } else {
-            getView().getGoalInfoSuccess(DongHaDao.getInstance().getGoalDomain(BandUtil.getCurrentBindDeviceMac()));
+            getView().getGoalInfoSuccess(StepDao.getInstance().getGoal(BandUtil.getCurrentBindDeviceMac()));
         }
     }
 

@@ -35,7 +35,7 @@ public class SportOutDoorPresenter extends CommonCardPresenter<ISportOutDoorView
         }
 
         @Override
-        public void onInitCompleted() {
+        public void onInitCompleted(String macAddress) {
 
         }
 
@@ -59,7 +59,7 @@ public class SportOutDoorPresenter extends CommonCardPresenter<ISportOutDoorView
         }
 
         @Override
-        public void onConnectSuccess() {
+        public void onConnectSuccess(String macAddress) {
             LogUtil.d("sportOutDoor自动重连onConnectSuccess...");
             // With no bound device, connection events are ignored, so the view never shows a
             // connected, failed or broken state.

@@ -86,8 +86,8 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     //蓝牙状态回调
     BaseConnCallBack baseConnCallBack = new BaseConnCallBack(){
         @Override
-        public void onConnectSuccess() {
-            super.onConnectSuccess();
+        public void onConnectSuccess(String macAddress) {
+            super.onConnectSuccess(macAddress);
             updateBleStatus();
         }
 
