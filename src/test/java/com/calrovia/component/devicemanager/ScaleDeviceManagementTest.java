@@ -41,11 +41,11 @@ public class ScaleDeviceManagementTest {
 
         DeviceRepository devices = RepositoryRegistry.deviceRepository();
         devices.save(Arrays.asList(new Device("d1", "C1:02:03:04:05:06", "Scale", "A6", "1.4.0.30", "abc1"),
-                new Device("d2", "C10203040507", "Scale 2", "A6", "1.0.0", "abc1"),
+                new Device("d2", "C1020304050A", "Scale 2", "A6", "1.0.0", "abc1"),
                 new Device("d3", "C1:02:03:04:05:08", "Other", "A6", "1.0.0", "xyz")));
         assertEquals("d1", devices.getByMac("c1:02:03:04:05:06").getId());
         // a bind record keeps the MAC without colons; it is found by either form
-        assertEquals("d2", devices.get("C1:02:03:04:05:07").getId());
+        assertEquals("d2", devices.get("C1:02:03:04:05:0A").getId());
         assertEquals(1, devices.queryByUser("abc1", item -> item.getOtaVersion().startsWith("1.4")).size());
 
         devices.delete("c1:02:03:04:05:06", "abc1");

@@ -57,7 +57,14 @@ public class ScalePairingTest {
     private static void idle() {
         for (int i = 0; i < 3; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
+                if (!looper.getThread().isAlive()) {
+                    continue;
+                }
+                try {
+                    shadowOf(looper).idle();
+                } catch (IllegalStateException quitByAnEarlierTest) {
+                    // a looper that an earlier test in this JVM quit: nothing of this test runs on it
+                }
             }
         }
     }
