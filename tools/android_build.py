@@ -43,7 +43,8 @@ def unpack(aar, classes, res_root):
                             if e.endswith('/') or e.startswith('META-INF/versions/') or e == 'module-info.class':
                                 continue
                             j.extract(e, classes)
-                elif entry.startswith('res/') and not entry.endswith('/'):
+                elif entry.startswith('res/') and not entry.endswith('/') and not name.startswith('support-'):
+                    # the old support library's classes only: its resources repeat androidx's names
                     data = z.read(entry)
                     path = os.path.join(out_res, entry[4:])
                     os.makedirs(os.path.dirname(path), exist_ok=True)

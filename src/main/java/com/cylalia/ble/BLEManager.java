@@ -15,13 +15,16 @@ import com.cylalia.ble.callback.DeviceParaChangedCallBack;
 import com.cylalia.ble.callback.DeviceResponseCommonCallBack;
 import com.cylalia.ble.callback.GetDeviceInfoCallBack;
 import com.cylalia.ble.callback.GetDeviceParaCallBack;
+import com.cylalia.ble.callback.OperateCallBack;
 import com.cylalia.ble.callback.OtherProtocolCallBack;
 import com.cylalia.ble.callback.RebootCallback;
 import com.cylalia.ble.callback.SXDialPlateCallBack;
 import com.cylalia.ble.callback.ScanCallBack;
 import com.cylalia.ble.callback.SettingCallBack;
+import com.cylalia.ble.callback.SyncCallBack;
 import com.cylalia.ble.callback.UnbindCallBack;
 import com.cylalia.ble.common.AppContextHolder;
+import com.cylalia.ble.logs.LogTool;
 import com.cylalia.ble.protocol.model.AppExchangeDataIngPara;
 import com.cylalia.ble.protocol.model.AppExchangeDataPausePara;
 import com.cylalia.ble.protocol.model.AppExchangeDataResumePara;
@@ -31,6 +34,7 @@ import com.cylalia.ble.protocol.model.DeviceNoticeAppExchangeDataPauseAppReplyDa
 import com.cylalia.ble.protocol.model.DeviceNoticeAppExchangeDataResumeAppReplyData;
 import com.cylalia.ble.protocol.model.DeviceNoticeAppExchangeDataStopAppReplyData;
 import com.cylalia.ble.protocol.model.Units;
+import com.cylalia.ble.watch.callback.WatchPlateCallBack;
 import com.google.gson.Gson;
 import com.veryfit.multi.nativeprotocol.Protocol;
 
@@ -64,6 +68,11 @@ public final class BLEManager {
     /** Gives the SDK the application, whose context its kept values are stored with. */
     public static void onApplicationCreate(Application application) {
         AppContextHolder.init(application);
+    }
+
+    /** Applies the app's settings: the SDK's log folder and whether it logs. */
+    public static void init(InitParam param) {
+        LogTool.init(param.log_save_path, param.isEnableLog);
     }
 
     /** A band is bound while the SDK keeps a bound MAC address. */
@@ -136,6 +145,30 @@ public final class BLEManager {
         CallBackManager.getInstance().unregisterSettingCallBack(callBack);
     }
 
+    public static void registerSyncHealthCallBack(SyncCallBack.IHealthCallBack callBack) {
+        CallBackManager.getInstance().registerSyncHealthCallBack(callBack);
+    }
+
+    public static void unregisterSyncHealthCallBack(SyncCallBack.IHealthCallBack callBack) {
+        CallBackManager.getInstance().unregisterSyncHealthCallBack(callBack);
+    }
+
+    public static void registerSyncActivityCallBack(SyncCallBack.IActivityCallBack callBack) {
+        CallBackManager.getInstance().registerSyncActivityCallBack(callBack);
+    }
+
+    public static void unregisterSyncActivityCallBack(SyncCallBack.IActivityCallBack callBack) {
+        CallBackManager.getInstance().unregisterSyncActivityCallBack(callBack);
+    }
+
+    public static void registerSyncConfigCallBack(SyncCallBack.IConfigCallBack callBack) {
+        CallBackManager.getInstance().registerSyncConfigCallBack(callBack);
+    }
+
+    public static void unregisterSyncConfigCallBack(SyncCallBack.IConfigCallBack callBack) {
+        CallBackManager.getInstance().unregisterSyncConfigCallBack(callBack);
+    }
+
     public static void registerGetDeviceInfoCallBack(GetDeviceInfoCallBack.ICallBack callBack) {
         CallBackManager.getInstance().registerGetDeviceInfoCallBack(callBack);
     }
@@ -174,6 +207,22 @@ public final class BLEManager {
 
     public static void unregisterAppControlDeviceCallBack(AppControlDeviceCallBack.ICallBack callBack) {
         CallBackManager.getInstance().unregisterAppControlDeviceCallBack(callBack);
+    }
+
+    public static void registerOperateCallBack(OperateCallBack.ICallBack callBack) {
+        CallBackManager.getInstance().getOperateCallBacks().register(callBack);
+    }
+
+    public static void unregisterOperateCallBack(OperateCallBack.ICallBack callBack) {
+        CallBackManager.getInstance().getOperateCallBacks().unregister(callBack);
+    }
+
+    public static void registerWatchOperateCallBack(WatchPlateCallBack.IOperateCallBack callBack) {
+        CallBackManager.getInstance().getWatchOperateCallBacks().register(callBack);
+    }
+
+    public static void unregisterWatchOperateCallBack(WatchPlateCallBack.IOperateCallBack callBack) {
+        CallBackManager.getInstance().getWatchOperateCallBacks().unregister(callBack);
     }
 
     public static void registerOtherProtocolCallBack(OtherProtocolCallBack.ICallBack callBack) {

@@ -1,6 +1,6 @@
 package com.heytap.ipswitcher
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.heytap.nearx.taphttp.core.HeyCenter
 
 /**

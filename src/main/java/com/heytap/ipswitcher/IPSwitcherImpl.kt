@@ -4,7 +4,7 @@ import com.heytap.common.Event
 import com.heytap.common.iinterface.ICall
 import com.heytap.common.iinterface.INetworkEvent
 import com.heytap.ipswitcher.config.HostConfigCache
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.heytap.nearx.taphttp.core.HeyCenter
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper
 import com.heytap.nearx.taphttp.statitics.StatisticCallback

@@ -33,19 +33,8 @@ public class AppExchangeDataCallBack {
         void onDeviceNoticeAppStop(DeviceNoticeAppExchangeDataStopPara data);
     }
 
-    private interface Call {
-        void on(ICallBack callBack);
-    }
-
-    private static void dispatch(final Call call) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (ICallBack callBack : CallBackManager.getInstance().getAppExchangeDataCallBacks()) {
-                    call.on(callBack);
-                }
-            }
-        });
+    private static void dispatch(ListenerList.Event<ICallBack> event) {
+        CallBackManager.getInstance().getAppExchangeDataCallBacks().dispatch(event);
     }
 
     public static void onDeviceReply(final AppExchangeDataStartDeviceReplyData data) {

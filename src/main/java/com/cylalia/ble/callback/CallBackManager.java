@@ -3,12 +3,11 @@ package com.cylalia.ble.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.cylalia.ble.watch.callback.WatchPlateCallBack;
 
 /**
- * Holds the registered listeners of each callback kind and runs their dispatch on the main
- * thread. The lists allow registering and unregistering while a dispatch iterates them.
+ * Holds the registered listeners of each callback kind (a ListenerList each) and runs their
+ * dispatch on the main thread.
  */
 public class CallBackManager {
 
@@ -16,24 +15,29 @@ public class CallBackManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final List<AppSendDataCallBack.ICallBack> appSendDataCallBacks = new CopyOnWriteArrayList<>();
-    private final List<DeviceResponseCommonCallBack.ICallBack> deviceResponseCommonCallBacks = new CopyOnWriteArrayList<>();
-    private final List<ConnectFailedCauseCallBack.ICallBack> connectFailedCauseCallBacks = new CopyOnWriteArrayList<>();
-    private final List<RebootCallback.ICallBack> rebootCallBacks = new CopyOnWriteArrayList<>();
-    private final List<SXDialPlateCallBack.ICallBack> sxDialPlateCallBacks = new CopyOnWriteArrayList<>();
-    private final List<DeviceParaChangedCallBack.ICallBack> deviceParaChangedCallBacks = new CopyOnWriteArrayList<>();
-    private final List<ScanCallBack.ICallBack> scanCallBacks = new CopyOnWriteArrayList<>();
-    private final List<ConnectCallBack.ICallBack> connectCallBacks = new CopyOnWriteArrayList<>();
-    private final List<AppExchangeDataCallBack.ICallBack> appExchangeDataCallBacks = new CopyOnWriteArrayList<>();
-    private final List<OtherProtocolCallBack.ICallBack> otherProtocolCallBacks = new CopyOnWriteArrayList<>();
-    private final List<DeviceExchangeDataCallBack.ICallBack> deviceExchangeDataCallBacks = new CopyOnWriteArrayList<>();
-    private final List<GetDeviceParaCallBack.ICallBack> getDeviceParaCallBacks = new CopyOnWriteArrayList<>();
-    private final List<SettingCallBack.ICallBack> settingCallBacks = new CopyOnWriteArrayList<>();
-    private final List<GetDeviceInfoCallBack.ICallBack> getDeviceInfoCallBacks = new CopyOnWriteArrayList<>();
-    private final List<BindCallBack.ICallBack> bindCallBacks = new CopyOnWriteArrayList<>();
-    private final List<UnbindCallBack.ICallBack> unbindCallBacks = new CopyOnWriteArrayList<>();
-    private final List<DeviceControlAppCallBack.ICallBack> deviceControlAppCallBacks = new CopyOnWriteArrayList<>();
-    private final List<AppControlDeviceCallBack.ICallBack> appControlDeviceCallBacks = new CopyOnWriteArrayList<>();
+    private final ListenerList<AppSendDataCallBack.ICallBack> appSendDataCallBacks = new ListenerList<>();
+    private final ListenerList<DeviceResponseCommonCallBack.ICallBack> deviceResponseCommonCallBacks = new ListenerList<>();
+    private final ListenerList<ConnectFailedCauseCallBack.ICallBack> connectFailedCauseCallBacks = new ListenerList<>();
+    private final ListenerList<RebootCallback.ICallBack> rebootCallBacks = new ListenerList<>();
+    private final ListenerList<SXDialPlateCallBack.ICallBack> sxDialPlateCallBacks = new ListenerList<>();
+    private final ListenerList<DeviceParaChangedCallBack.ICallBack> deviceParaChangedCallBacks = new ListenerList<>();
+    private final ListenerList<ScanCallBack.ICallBack> scanCallBacks = new ListenerList<>();
+    private final ListenerList<ConnectCallBack.ICallBack> connectCallBacks = new ListenerList<>();
+    private final ListenerList<AppExchangeDataCallBack.ICallBack> appExchangeDataCallBacks = new ListenerList<>();
+    private final ListenerList<OtherProtocolCallBack.ICallBack> otherProtocolCallBacks = new ListenerList<>();
+    private final ListenerList<DeviceExchangeDataCallBack.ICallBack> deviceExchangeDataCallBacks = new ListenerList<>();
+    private final ListenerList<GetDeviceParaCallBack.ICallBack> getDeviceParaCallBacks = new ListenerList<>();
+    private final ListenerList<SettingCallBack.ICallBack> settingCallBacks = new ListenerList<>();
+    private final ListenerList<SyncCallBack.IHealthCallBack> syncHealthCallBacks = new ListenerList<>();
+    private final ListenerList<SyncCallBack.IActivityCallBack> syncActivityCallBacks = new ListenerList<>();
+    private final ListenerList<SyncCallBack.IConfigCallBack> syncConfigCallBacks = new ListenerList<>();
+    private final ListenerList<GetDeviceInfoCallBack.ICallBack> getDeviceInfoCallBacks = new ListenerList<>();
+    private final ListenerList<BindCallBack.ICallBack> bindCallBacks = new ListenerList<>();
+    private final ListenerList<UnbindCallBack.ICallBack> unbindCallBacks = new ListenerList<>();
+    private final ListenerList<DeviceControlAppCallBack.ICallBack> deviceControlAppCallBacks = new ListenerList<>();
+    private final ListenerList<AppControlDeviceCallBack.ICallBack> appControlDeviceCallBacks = new ListenerList<>();
+    private final ListenerList<OperateCallBack.ICallBack> operateCallBacks = new ListenerList<>();
+    private final ListenerList<WatchPlateCallBack.IOperateCallBack> watchOperateCallBacks = new ListenerList<>();
 
     public static CallBackManager getInstance() {
         return INSTANCE;
@@ -44,248 +48,247 @@ public class CallBackManager {
         mainHandler.post(runnable);
     }
 
-    public List<AppSendDataCallBack.ICallBack> getAppSendDataCallBacks() {
+    public ListenerList<AppSendDataCallBack.ICallBack> getAppSendDataCallBacks() {
         return appSendDataCallBacks;
     }
 
-    public List<DeviceResponseCommonCallBack.ICallBack> getDeviceResponseCommonCallBacks() {
+    public ListenerList<DeviceResponseCommonCallBack.ICallBack> getDeviceResponseCommonCallBacks() {
         return deviceResponseCommonCallBacks;
     }
 
-    public List<ConnectFailedCauseCallBack.ICallBack> getConnectFailedCauseCallBacks() {
+    public ListenerList<ConnectFailedCauseCallBack.ICallBack> getConnectFailedCauseCallBacks() {
         return connectFailedCauseCallBacks;
     }
 
-    public List<RebootCallback.ICallBack> getRebootCallBacks() {
+    public ListenerList<RebootCallback.ICallBack> getRebootCallBacks() {
         return rebootCallBacks;
     }
 
-    public List<SXDialPlateCallBack.ICallBack> getSXDialPlateCallBacks() {
+    public ListenerList<SXDialPlateCallBack.ICallBack> getSXDialPlateCallBacks() {
         return sxDialPlateCallBacks;
     }
 
-    public List<DeviceParaChangedCallBack.ICallBack> getDeviceParaChangedCallBacks() {
+    public ListenerList<DeviceParaChangedCallBack.ICallBack> getDeviceParaChangedCallBacks() {
         return deviceParaChangedCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerScanCallBack(ScanCallBack.ICallBack callBack) {
-        if (callBack != null && !scanCallBacks.contains(callBack)) {
-            scanCallBacks.add(callBack);
-        }
+        scanCallBacks.register(callBack);
     }
 
     public void unregisterScanCallBack(ScanCallBack.ICallBack callBack) {
-        scanCallBacks.remove(callBack);
+        scanCallBacks.unregister(callBack);
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerConnectCallBack(ConnectCallBack.ICallBack callBack) {
-        if (callBack != null && !connectCallBacks.contains(callBack)) {
-            connectCallBacks.add(callBack);
-        }
+        connectCallBacks.register(callBack);
     }
 
     public void unregisterConnectCallBack(ConnectCallBack.ICallBack callBack) {
-        connectCallBacks.remove(callBack);
+        connectCallBacks.unregister(callBack);
     }
 
-    public List<AppExchangeDataCallBack.ICallBack> getAppExchangeDataCallBacks() {
+    public ListenerList<AppExchangeDataCallBack.ICallBack> getAppExchangeDataCallBacks() {
         return appExchangeDataCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerAppExchangeDataCallBack(AppExchangeDataCallBack.ICallBack callBack) {
-        if (callBack != null && !appExchangeDataCallBacks.contains(callBack)) {
-            appExchangeDataCallBacks.add(callBack);
-        }
+        appExchangeDataCallBacks.register(callBack);
     }
 
     public void unregisterAppExchangeDataCallBack(AppExchangeDataCallBack.ICallBack callBack) {
-        appExchangeDataCallBacks.remove(callBack);
+        appExchangeDataCallBacks.unregister(callBack);
     }
 
-    public List<OtherProtocolCallBack.ICallBack> getOtherProtocolCallBacks() {
+    public ListenerList<OtherProtocolCallBack.ICallBack> getOtherProtocolCallBacks() {
         return otherProtocolCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerOtherProtocolCallBack(OtherProtocolCallBack.ICallBack callBack) {
-        if (callBack != null && !otherProtocolCallBacks.contains(callBack)) {
-            otherProtocolCallBacks.add(callBack);
-        }
+        otherProtocolCallBacks.register(callBack);
     }
 
     public void unregisterOtherProtocolCallBack(OtherProtocolCallBack.ICallBack callBack) {
-        otherProtocolCallBacks.remove(callBack);
+        otherProtocolCallBacks.unregister(callBack);
     }
 
-    public List<SettingCallBack.ICallBack> getSettingCallBacks() {
+    public ListenerList<SettingCallBack.ICallBack> getSettingCallBacks() {
         return settingCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerSettingCallBack(SettingCallBack.ICallBack callBack) {
-        if (callBack != null && !settingCallBacks.contains(callBack)) {
-            settingCallBacks.add(callBack);
-        }
+        settingCallBacks.register(callBack);
     }
 
     public void unregisterSettingCallBack(SettingCallBack.ICallBack callBack) {
-        settingCallBacks.remove(callBack);
+        settingCallBacks.unregister(callBack);
     }
 
-    public List<GetDeviceInfoCallBack.ICallBack> getGetDeviceInfoCallBacks() {
+    public ListenerList<SyncCallBack.IHealthCallBack> getSyncHealthCallBacks() {
+        return syncHealthCallBacks;
+    }
+
+    public void registerSyncHealthCallBack(SyncCallBack.IHealthCallBack callBack) {
+        syncHealthCallBacks.register(callBack);
+    }
+
+    public void unregisterSyncHealthCallBack(SyncCallBack.IHealthCallBack callBack) {
+        syncHealthCallBacks.unregister(callBack);
+    }
+
+    public ListenerList<SyncCallBack.IActivityCallBack> getSyncActivityCallBacks() {
+        return syncActivityCallBacks;
+    }
+
+    public void registerSyncActivityCallBack(SyncCallBack.IActivityCallBack callBack) {
+        syncActivityCallBacks.register(callBack);
+    }
+
+    public void unregisterSyncActivityCallBack(SyncCallBack.IActivityCallBack callBack) {
+        syncActivityCallBacks.unregister(callBack);
+    }
+
+    public ListenerList<SyncCallBack.IConfigCallBack> getSyncConfigCallBacks() {
+        return syncConfigCallBacks;
+    }
+
+    public void registerSyncConfigCallBack(SyncCallBack.IConfigCallBack callBack) {
+        syncConfigCallBacks.register(callBack);
+    }
+
+    public void unregisterSyncConfigCallBack(SyncCallBack.IConfigCallBack callBack) {
+        syncConfigCallBacks.unregister(callBack);
+    }
+
+    public ListenerList<GetDeviceInfoCallBack.ICallBack> getGetDeviceInfoCallBacks() {
         return getDeviceInfoCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerGetDeviceInfoCallBack(GetDeviceInfoCallBack.ICallBack callBack) {
-        if (callBack != null && !getDeviceInfoCallBacks.contains(callBack)) {
-            getDeviceInfoCallBacks.add(callBack);
-        }
+        getDeviceInfoCallBacks.register(callBack);
     }
 
     public void unregisterGetDeviceInfoCallBack(GetDeviceInfoCallBack.ICallBack callBack) {
-        getDeviceInfoCallBacks.remove(callBack);
+        getDeviceInfoCallBacks.unregister(callBack);
     }
 
-    public List<BindCallBack.ICallBack> getBindCallBacks() {
+    public ListenerList<BindCallBack.ICallBack> getBindCallBacks() {
         return bindCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerBindCallBack(BindCallBack.ICallBack callBack) {
-        if (callBack != null && !bindCallBacks.contains(callBack)) {
-            bindCallBacks.add(callBack);
-        }
+        bindCallBacks.register(callBack);
     }
 
     public void unregisterBindCallBack(BindCallBack.ICallBack callBack) {
-        bindCallBacks.remove(callBack);
+        bindCallBacks.unregister(callBack);
     }
 
-    public List<UnbindCallBack.ICallBack> getUnbindCallBacks() {
+    public ListenerList<UnbindCallBack.ICallBack> getUnbindCallBacks() {
         return unbindCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerUnbindCallBack(UnbindCallBack.ICallBack callBack) {
-        if (callBack != null && !unbindCallBacks.contains(callBack)) {
-            unbindCallBacks.add(callBack);
-        }
+        unbindCallBacks.register(callBack);
     }
 
     public void unregisterUnbindCallBack(UnbindCallBack.ICallBack callBack) {
-        unbindCallBacks.remove(callBack);
+        unbindCallBacks.unregister(callBack);
     }
 
-    public List<DeviceControlAppCallBack.ICallBack> getDeviceControlAppCallBacks() {
+    public ListenerList<DeviceControlAppCallBack.ICallBack> getDeviceControlAppCallBacks() {
         return deviceControlAppCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerDeviceControlAppCallBack(DeviceControlAppCallBack.ICallBack callBack) {
-        if (callBack != null && !deviceControlAppCallBacks.contains(callBack)) {
-            deviceControlAppCallBacks.add(callBack);
-        }
+        deviceControlAppCallBacks.register(callBack);
     }
 
     public void unregisterDeviceControlAppCallBack(DeviceControlAppCallBack.ICallBack callBack) {
-        deviceControlAppCallBacks.remove(callBack);
+        deviceControlAppCallBacks.unregister(callBack);
     }
 
-    public List<AppControlDeviceCallBack.ICallBack> getAppControlDeviceCallBacks() {
+    public ListenerList<AppControlDeviceCallBack.ICallBack> getAppControlDeviceCallBacks() {
         return appControlDeviceCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerAppControlDeviceCallBack(AppControlDeviceCallBack.ICallBack callBack) {
-        if (callBack != null && !appControlDeviceCallBacks.contains(callBack)) {
-            appControlDeviceCallBacks.add(callBack);
-        }
+        appControlDeviceCallBacks.register(callBack);
     }
 
     public void unregisterAppControlDeviceCallBack(AppControlDeviceCallBack.ICallBack callBack) {
-        appControlDeviceCallBacks.remove(callBack);
+        appControlDeviceCallBacks.unregister(callBack);
     }
 
     public void registerAppSendDataCallBack(AppSendDataCallBack.ICallBack callBack) {
-        if (callBack != null && !appSendDataCallBacks.contains(callBack)) {
-            appSendDataCallBacks.add(callBack);
-        }
+        appSendDataCallBacks.register(callBack);
     }
 
     public void unregisterAppSendDataCallBack(AppSendDataCallBack.ICallBack callBack) {
-        appSendDataCallBacks.remove(callBack);
+        appSendDataCallBacks.unregister(callBack);
     }
 
     public void registerRebootCallback(RebootCallback.ICallBack callBack) {
-        if (callBack != null && !rebootCallBacks.contains(callBack)) {
-            rebootCallBacks.add(callBack);
-        }
+        rebootCallBacks.register(callBack);
     }
 
     public void unregisterRebootCallback(RebootCallback.ICallBack callBack) {
-        rebootCallBacks.remove(callBack);
+        rebootCallBacks.unregister(callBack);
     }
 
     public void registerDeviceResponseCommonCallBack(DeviceResponseCommonCallBack.ICallBack callBack) {
-        if (callBack != null && !deviceResponseCommonCallBacks.contains(callBack)) {
-            deviceResponseCommonCallBacks.add(callBack);
-        }
+        deviceResponseCommonCallBacks.register(callBack);
     }
 
     public void unregisterDeviceResponseCommonCallBack(DeviceResponseCommonCallBack.ICallBack callBack) {
-        deviceResponseCommonCallBacks.remove(callBack);
+        deviceResponseCommonCallBacks.unregister(callBack);
     }
 
     public void registerConnectFailedCauseCallBack(ConnectFailedCauseCallBack.ICallBack callBack) {
-        if (callBack != null && !connectFailedCauseCallBacks.contains(callBack)) {
-            connectFailedCauseCallBacks.add(callBack);
-        }
+        connectFailedCauseCallBacks.register(callBack);
     }
 
     public void unregisterConnectFailedCauseCallBack(ConnectFailedCauseCallBack.ICallBack callBack) {
-        connectFailedCauseCallBacks.remove(callBack);
+        connectFailedCauseCallBacks.unregister(callBack);
     }
 
     public void registerSXDialPlateCallBack(SXDialPlateCallBack.ICallBack callBack) {
-        if (callBack != null && !sxDialPlateCallBacks.contains(callBack)) {
-            sxDialPlateCallBacks.add(callBack);
-        }
+        sxDialPlateCallBacks.register(callBack);
     }
 
     public void unregisterSXDialPlateCallBack(SXDialPlateCallBack.ICallBack callBack) {
-        sxDialPlateCallBacks.remove(callBack);
+        sxDialPlateCallBacks.unregister(callBack);
     }
 
     public void registerDeviceParaChangedCallBack(DeviceParaChangedCallBack.ICallBack callBack) {
-        if (callBack != null && !deviceParaChangedCallBacks.contains(callBack)) {
-            deviceParaChangedCallBacks.add(callBack);
-        }
+        deviceParaChangedCallBacks.register(callBack);
     }
 
     public void unregisterDeviceParaChangedCallBack(DeviceParaChangedCallBack.ICallBack callBack) {
-        deviceParaChangedCallBacks.remove(callBack);
+        deviceParaChangedCallBacks.unregister(callBack);
     }
 
-    public List<DeviceExchangeDataCallBack.ICallBack> getDeviceExchangeDataCallBacks() {
+    public ListenerList<DeviceExchangeDataCallBack.ICallBack> getDeviceExchangeDataCallBacks() {
         return deviceExchangeDataCallBacks;
     }
 
-    public List<GetDeviceParaCallBack.ICallBack> getGetDeviceParaCallBacks() {
+    public ListenerList<GetDeviceParaCallBack.ICallBack> getGetDeviceParaCallBacks() {
         return getDeviceParaCallBacks;
     }
 
-    /** Registering the same listener twice keeps one entry. */
     public void registerGetDeviceParaCallBack(GetDeviceParaCallBack.ICallBack callBack) {
-        if (callBack != null && !getDeviceParaCallBacks.contains(callBack)) {
-            getDeviceParaCallBacks.add(callBack);
-        }
+        getDeviceParaCallBacks.register(callBack);
     }
 
     public void unregisterGetDeviceParaCallBack(GetDeviceParaCallBack.ICallBack callBack) {
-        getDeviceParaCallBacks.remove(callBack);
+        getDeviceParaCallBacks.unregister(callBack);
+    }
+
+    public ListenerList<OperateCallBack.ICallBack> getOperateCallBacks() {
+        return operateCallBacks;
+    }
+
+    public ListenerList<WatchPlateCallBack.IOperateCallBack> getWatchOperateCallBacks() {
+        return watchOperateCallBacks;
     }
 }

@@ -24,19 +24,8 @@ public class DeviceExchangeDataCallBack {
         void onDeviceExchangeDataResume(DeviceExchangeDataResumePara data);
     }
 
-    private interface Call {
-        void on(ICallBack callBack);
-    }
-
-    private static void dispatch(final Call call) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (ICallBack callBack : CallBackManager.getInstance().getDeviceExchangeDataCallBacks()) {
-                    call.on(callBack);
-                }
-            }
-        });
+    private static void dispatch(ListenerList.Event<ICallBack> event) {
+        CallBackManager.getInstance().getDeviceExchangeDataCallBacks().dispatch(event);
     }
 
     public static void onDeviceExchangeData(final DeviceExchangeDataStartPara data) {

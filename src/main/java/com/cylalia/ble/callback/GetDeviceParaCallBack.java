@@ -36,19 +36,8 @@ public class GetDeviceParaCallBack {
         void onGetAllHealthMonitorSwitch(AllHealthMonitorSwitch data);
     }
 
-    private interface Call {
-        void on(ICallBack callBack);
-    }
-
-    private static void dispatch(final Call call) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (ICallBack callBack : CallBackManager.getInstance().getGetDeviceParaCallBacks()) {
-                    call.on(callBack);
-                }
-            }
-        });
+    private static void dispatch(ListenerList.Event<ICallBack> event) {
+        CallBackManager.getInstance().getGetDeviceParaCallBacks().dispatch(event);
     }
 
     public static void onGetSportThreeCircleGoal(final CalorieAndDistanceGoal data, final String mac) {

@@ -12,16 +12,11 @@ public class RebootCallback {
     }
 
     public static void onRebootResult(final boolean isOK) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (RebootCallback.ICallBack callBack : CallBackManager.getInstance().getRebootCallBacks()) {
-                    if (isOK) {
-                        callBack.onSuccess();
-                    } else {
-                        callBack.onFailed();
-                    }
-                }
+        CallBackManager.getInstance().getRebootCallBacks().dispatch(callBack -> {
+            if (isOK) {
+                callBack.onSuccess();
+            } else {
+                callBack.onFailed();
             }
         });
     }

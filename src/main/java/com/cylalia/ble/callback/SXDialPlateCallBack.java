@@ -19,46 +19,18 @@ public class SXDialPlateCallBack {
     }
 
     public static void onGetPlateInfo(final SXDialPlateInfo info) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (SXDialPlateCallBack.ICallBack callBack : CallBackManager.getInstance().getSXDialPlateCallBacks()) {
-                    callBack.onGetPlateInfo(info);
-                }
-            }
-        });
+        CallBackManager.getInstance().getSXDialPlateCallBacks().dispatch(callBack -> callBack.onGetPlateInfo(info));
     }
 
     public static void onOperateResult(final int result) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (SXDialPlateCallBack.ICallBack callBack : CallBackManager.getInstance().getSXDialPlateCallBacks()) {
-                    callBack.onOperateResult(result);
-                }
-            }
-        });
+        CallBackManager.getInstance().getSXDialPlateCallBacks().dispatch(callBack -> callBack.onOperateResult(result));
     }
 
     public static void onSetPlateResult(final int result) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (SXDialPlateCallBack.ICallBack callBack : CallBackManager.getInstance().getSXDialPlateCallBacks()) {
-                    callBack.onSetPlateResult(result);
-                }
-            }
-        });
+        CallBackManager.getInstance().getSXDialPlateCallBacks().dispatch(callBack -> callBack.onSetPlateResult(result));
     }
 
     public static void onSetTranFilePara(final int result) {
-        CallBackManager.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                for (SXDialPlateCallBack.ICallBack callBack : CallBackManager.getInstance().getSXDialPlateCallBacks()) {
-                    callBack.onSetTranFilePara(result);
-                }
-            }
-        });
+        CallBackManager.getInstance().getSXDialPlateCallBacks().dispatch(callBack -> callBack.onSetTranFilePara(result));
     }
 }

@@ -27,11 +27,11 @@ import com.heytap.httpdns.env.EnvironmentVariant
 import com.heytap.httpdns.env.isDebug
 import com.heytap.ipswitcher.IPSwitcher
 import com.heytap.ipswitcher.config.HostService
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
-import com.heytap.nearx.cloudconfig.DynamicAreaHost
-import com.heytap.nearx.cloudconfig.Env
-import com.heytap.nearx.cloudconfig.api.ConfigParser
-import com.heytap.nearx.cloudconfig.device.ApkBuildInfo
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.DynamicAreaHost
+import com.oplus.nearx.cloudconfig.Env
+import com.oplus.nearx.cloudconfig.api.ConfigParser
+import com.oplus.nearx.cloudconfig.device.ApkBuildInfo
 import com.heytap.nearx.http.detector.DetectListener
 import com.heytap.nearx.http.detector.NetworkDetectorManager
 import com.heytap.nearx.net.track.TrackUtil

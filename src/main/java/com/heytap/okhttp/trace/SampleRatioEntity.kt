@@ -1,6 +1,6 @@
 package com.heytap.okhttp.trace
 
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex
 
 /**
  * Trace sampling settings read from cloud config.

@@ -1,6 +1,6 @@
 package com.heytap.okhttp.trace
 
-import com.heytap.nearx.cloudconfig.observable.Observable
+import com.oplus.nearx.cloudconfig.observable.Observable
 
 /**
  * Supplies the current trace sampling settings and an observable of later updates.

@@ -9,6 +9,7 @@ import com.lanmenix.iot.common.LibApp
 import com.lanmenix.iot.common.account.AccountManagerWrapper
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper
 import com.lanmenix.iot.common.device.LinkDeviceManager
+import com.lanmenix.iot.common.devices.Device
 import com.lanmenix.iot.common.domain.DeviceDomain
 import com.lanmenix.iot.common.eventbus.EventBusHelper
 import com.lanmenix.iot.common.eventbus.remote.RemoteMessage
@@ -25,7 +26,7 @@ import io.reactivex.Observable
  * and API 30 or later; below API 30 nothing happens and nothing is logged.
  */
 fun renameHeadsetBackground(context: Context?, aliasDevice: BluetoothDevice?) {
-    val isLogin: Boolean = AccountManagerWrapper.isLoggedIn
+    val isLogin: Boolean = AccountManagerWrapper.isLoggedIn()
     if (context != null && aliasDevice != null && !TextUtils.isEmpty(aliasDevice.address) && isLogin) {
         // BluetoothDevice.alias is only available from API 30 (R).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -47,7 +48,7 @@ fun renameHeadsetBackground(context: Context?, aliasDevice: BluetoothDevice?) {
                 .filter { domain -> domain.deviceType == 3 && aliasDevice.alias != domain.showName }
                 .flatMap { domain ->
                     domain.setShowName(aliasDevice.alias)
-                    val isNetworkAvailable: Boolean = NetworkUtil.checkNetworkConnect(LibApp.getAppContext())
+                    val isNetworkAvailable: Boolean = NetworkUtil.isNetworkAvailable(LibApp.getAppContext())
                     if (isNetworkAvailable && BusImpl.analyticsEnabled) {
                         // The Boolean from the upload decides in the subscriber whether listeners
                         // are told about the rename.
@@ -66,7 +67,7 @@ fun renameHeadsetBackground(context: Context?, aliasDevice: BluetoothDevice?) {
                         device,
                         textFunction
                     )
-                    EventBusHelper.post(RemoteMessage(119, device))
+                    EventBusHelper.post(RemoteMessage<Device, Nothing>(119, device))
 
                     // Returns false because listeners were already notified above, so the
                     // subscriber does not send the rename again.
@@ -84,7 +85,7 @@ fun renameHeadsetBackground(context: Context?, aliasDevice: BluetoothDevice?) {
                                 textFunction
                             )
                             EventBusHelper.post(
-                                RemoteMessage(
+                                RemoteMessage<Device, Nothing>(
                                     119,
                                     Util.toDeviceWithBindTime(pair.first)
                                 )

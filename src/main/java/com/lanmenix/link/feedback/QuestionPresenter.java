@@ -95,7 +95,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
 
     public void requestQuestionList(String language) {
         // The request is bound to the view's lifecycle owner through AutoDisposeUtils.
-        FeedbackApiHelper.Companion.getQuestionList(language).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
+        FeedbackApiHelper.Companion.getQuestionCatalog(language).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object result) {
                 handleQuestions((List) result);

@@ -130,7 +130,7 @@ private fun checkBondedDevices(context: Context) {
             HeadsetNotificationManager.getInstance().onConnectionChanged(
                 bondedDevice,
                 2,
-                HeadsetNotificationManager.OnHeadsetDetectCallback { device ->
+                androidx.core.util.Consumer<Device> { device ->
                     onDeviceDetected(
                         context,
                         device

@@ -27,7 +27,7 @@ public class RemoteControllerService extends Service {
     public void onCreate() {
         super.onCreate();
         // The manager is initialised with this service as its context when the service is created.
-        RemoteControllerManager.init(this).startInit();
+        RemoteControllerManager.getInstance(this).startInit();
     }
 
     @Override
@@ -53,11 +53,11 @@ public class RemoteControllerService extends Service {
             if ("com.lanmenix.iot.action.RC_REGISTER".equals(action)) {
                 Device device = (Device) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
                 String controllerClass = IntentUtils.getStringExtra(intent, "com.lanmenix.iot.common.extra.CONTROLLER_CLASS");
-                RemoteControllerManager.getInstance().register(device, controllerClass);
+                RemoteControllerManager.getInstance().registerController(device, controllerClass);
             } else if ("com.lanmenix.iot.action.RC_UNREGISTER".equals(action)) {
                 final Device device = (Device) IntentUtils.getSerializableExtra(intent, "com.lanmenix.iot.common.extra.DEVICE");
                 final String controllerClass = IntentUtils.getStringExtra(intent, "com.lanmenix.iot.common.extra.CONTROLLER_CLASS");
-                RemoteControllerManager.getInstance().unregister(device, controllerClass);
+                RemoteControllerManager.getInstance().unregisterController(device, controllerClass);
             }
         }
     }

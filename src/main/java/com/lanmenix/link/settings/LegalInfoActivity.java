@@ -29,7 +29,6 @@ import com.lanmenix.iot.common.log.SecurityLogUtil;
 import com.lanmenix.iot.common.model.LegalInfo;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.network.NetworkConstants;
-import com.lanmenix.iot.common.utils.HeadsetUtil;
 import com.lanmenix.iot.common.utils.GdprUtils;
 import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.common.utils.NetUtils;
@@ -82,15 +81,12 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
     @Override
     public void initData() {
         device = (Device) IntentUtils.getSerializableExtra(getIntent(), "target_device");
-        // With no device there is nothing to unbind. Non-matching device names also lose the data
-        // permission row.
+        // With no device there is nothing to unbind. The first commit also hid the data permission
+        // row for devices that are not the maker's own models (AppUtil.isRealmeModel, a maker check
+        // that is not written): every device is taken as an own model and keeps the row.
         if (device == null) {
             unbindView.setVisibility(View.GONE);
             userExperienceItem.setVisibility(View.VISIBLE);
-        } else {
-            if (!HeadsetUtil.isKnownDeviceName(device.getName())) {
-                dataPermissionItem.setVisibility(View.GONE);
-            }
         }
         // Runs after device is read and after addLegalItems, so the open source row is chained
         // last.
@@ -133,13 +129,9 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
     }
 
     private void onPrivacyPolicyClick(View v) {
-        // Non-matching device names get legal page type 9; everything else, including no device,
-        // gets type 2.
-        if (device != null && !HeadsetUtil.isKnownDeviceName(device.getName())) {
-            openLegalPage(9, null);
-        } else {
-            openLegalPage(2, null);
-        }
+        // Type 9 was for devices that are not the maker's own models (AppUtil.isRealmeModel, not
+        // written, see initData): every device, and no device, gets type 2.
+        openLegalPage(2, null);
         String eventId = "privacyAgreement";
         onEventTrack(eventId);
     }

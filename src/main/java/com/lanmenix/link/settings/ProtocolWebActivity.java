@@ -154,7 +154,7 @@ public class ProtocolWebActivity extends BaseActivity {
         LogUtil.debugAndSave("手表用户指南加载的url==" + url, LogPath.bugDir);
 
         // A URL that fails the check is not loaded, and no error view is shown.
-        if (SecurityUtils.isSafeUrl(url)) {
+        if (SecurityUtils.isUrlSafe(url)) {
             webView.loadUrl(url);
         }
     }
@@ -168,7 +168,7 @@ public class ProtocolWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Returning true drops the navigation. Safe URLs get the default handling.
-                if (SecurityUtils.isSafeUrl(request.getUrl().toString())) {
+                if (SecurityUtils.isUrlSafe(request.getUrl().toString())) {
                     return super.shouldOverrideUrlLoading(view, request);
                 } else {
                     return true;
@@ -258,7 +258,7 @@ public class ProtocolWebActivity extends BaseActivity {
     private void onReloadClick(View view) {
         emptyView.setLoadingLayout(true);
         // Retries the last URL that initViews or initData resolved.
-        if (url != null && SecurityUtils.isSafeUrl(url)) {
+        if (url != null && SecurityUtils.isUrlSafe(url)) {
             webView.loadUrl(url);
         }
     }
@@ -301,7 +301,7 @@ public class ProtocolWebActivity extends BaseActivity {
                     intent.setClass(getBaseContext(), clazz);
                     startActivity(intent);
                 } else {
-                    IAccountHelperKt.getAccountHelper().openLogin(getBaseContext());
+                    IAccountHelperKt.getAccountHelper().login(getBaseContext());
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -3,7 +3,6 @@ package com.lanmenix.link.sport;
 import android.app.Application;
 import android.content.Context;
 
-import com.prinono.app.comm.lib.AppInitPara;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.link.sport.odmframework.MainBoard;
@@ -35,9 +34,7 @@ public class InitPara {
      */
     private void init() {
         initBleSdk(mApplication);
-        AppInitPara mPara = new AppInitPara()
-                .setAppContext(mApplication.getApplicationContext());
-        LibApp.init(mApplication, mPara);
+        LibApp.init(mApplication);
         initMainBord(mApplication.getApplicationContext());
         LocationPersenter mLocationPersenter = new LocationPersenter(true);
         mLocationPersenter.startLocation(mApplication, null);

@@ -166,8 +166,8 @@ class CloudConfigCtrl private constructor(
             // The provider is told of a change only when the trace status is checkable or
             // retryable.
             trace.addListener {
-                if (trace.status.isCheckable() || trace.status.isRetryable()) {
-                    provider.onConfigChanged(trace.configId, trace.version, trace.dataType)
+                if (trace.state.isCheckable() || trace.state.isRetryable()) {
+                    provider.onConfigChanged(trace.configId, trace.configVersion, trace.configType)
                 }
             }
             proxyManager.fileService.add(provider)
@@ -351,7 +351,7 @@ class CloudConfigCtrl private constructor(
         // AreaHost is bound on the calling thread before build returns. Everything after this runs
         // later on the Scheduler.
         this.getService(AreaHost::class.java)?.bindCloudConfig(this)
-        Scheduler.post(Runnable {
+        Scheduler.execute2(Runnable {
             if (networkChangeUpdateSwitch) {
                 NetStateReceiver.register(context, this, dirConfig)
             }

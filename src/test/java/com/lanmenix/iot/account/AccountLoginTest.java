@@ -244,6 +244,11 @@ public class AccountLoginTest {
             assertEquals("/health/api/userbody/userinfo/get", server.takeRequest(5, TimeUnit.SECONDS).getPath());
             // Its JSON body goes out encrypted by the network layer.
             assertEquals("/health/api/user/region/set", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            // the screen closes once the region's answer is back on the main thread
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertTrue(activity.isFinishing());
             assertTrue(IAccountHelperKt.getAccountHelper().isLoggedIn());
             assertEquals("link-token", AccountLocalDataManager.Companion.getTokens(app).getFirst());

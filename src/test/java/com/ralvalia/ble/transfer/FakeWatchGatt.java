@@ -254,10 +254,14 @@ public class FakeWatchGatt {
         waitFor(() -> shadowOf(gatt).isClosed() || writes.stream().anyMatch(w -> Arrays.equals(new byte[]{0, 0, 1, 0}, w)));
     }
 
-    /** Runs the main looper and lets the stack's worker threads go until the condition holds. */
+    /**
+     * Runs the main looper and lets the stack's worker threads go until the condition holds. The
+     * clock goes no faster than real time, so the stack's retry and ack timers don't fire while
+     * its worker threads are still busy on a slow machine.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

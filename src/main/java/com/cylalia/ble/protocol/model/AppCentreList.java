@@ -12,20 +12,9 @@ public class AppCentreList implements Serializable {
 
     public List<Integer> items = new ArrayList<>();
 
-    /** The band's answer: how many items it shows at least and now, and each item's id and place. */
-    public static class DeviceReturnInfo implements Serializable {
+    /** The band's answer, in the menu list's form: how many items it shows at least and now, and each item's id and place. */
+    public static class DeviceReturnInfo extends MenuList.DeviceReturnInfo {
         private static final long serialVersionUID = 1L;
-
-        public int minShowNum;
-        public int currentShowNum;
-        public List<Item> List;
-
-        public static class Item implements Serializable {
-            private static final long serialVersionUID = 1L;
-
-            public int value;
-            public int index;
-        }
     }
 
     @Override

@@ -81,8 +81,12 @@ public class LongSit implements Serializable {
 
     @Override
     public String toString() {
-        return "LongSit{" +
-                "startHour=" + startHour +
+        return getClass().getSimpleName() + "{" + fieldsText() + '}';
+    }
+
+    /** The fields as "name=value" pairs, for toString. */
+    protected String fieldsText() {
+        return "startHour=" + startHour +
                 ", startMinute=" + startMinute +
                 ", endHour=" + endHour +
                 ", endMinute=" + endMinute +
@@ -93,7 +97,6 @@ public class LongSit implements Serializable {
                 ", noontimeRestStartMinute=" + noontimeRestStartMinute +
                 ", noontimeRestEndHour=" + noontimeRestEndHour +
                 ", noontimeRestEndMinute=" + noontimeRestEndMinute +
-                ", noontimeRestOnOff=" + noontimeRestOnOff +
-                '}';
+                ", noontimeRestOnOff=" + noontimeRestOnOff;
     }
 }

@@ -1,6 +1,6 @@
 package com.heytap.okhttp.extension.gslbconfig
 
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex
 
 /**
  * Field indexes bind the cloud config columns. gslbValue is var so mergeEntities can append to it.

@@ -3,7 +3,7 @@ package com.heytap.okhttp.extension.gslbconfig
 import android.net.Uri
 import com.heytap.common.iinterface.HttpDns
 import com.heytap.httpdns.HttpDnsCore
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 import com.heytap.nearx.taphttp.core.HeyCenter
 import java.util.concurrent.CopyOnWriteArrayList
 

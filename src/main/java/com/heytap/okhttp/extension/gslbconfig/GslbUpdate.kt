@@ -1,6 +1,6 @@
 package com.heytap.okhttp.extension.gslbconfig
 
-import com.heytap.nearx.cloudconfig.observable.Observable
+import com.oplus.nearx.cloudconfig.observable.Observable
 
 /**
  * Built by CloudConfigCtrl. Each emission is passed to updateGslb.

@@ -1,6 +1,6 @@
 package com.heytap.okhttp.extension.retry
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl
+import com.oplus.nearx.cloudconfig.CloudConfigCtrl
 
 class RetryLogic constructor() {
 

@@ -1,6 +1,6 @@
 package com.heytap.okhttp.extension.retry
 
-import com.heytap.nearx.cloudconfig.observable.Observable
+import com.oplus.nearx.cloudconfig.observable.Observable
 
 /**
  * RetryLogic stores each list it receives, replacing the whole previous set of entries.

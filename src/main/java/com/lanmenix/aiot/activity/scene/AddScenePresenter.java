@@ -59,7 +59,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
         LogUtil.debugCallerAndSave("createScene jsonStr is " + createJson, LogPath.logDir);
         // getView() is dereferenced at subscribe time, so a view must be attached when this is
         // called. The callbacks re-check because the view may have detached by then.
-        SceneApiHelper.companion.createScene(createJson).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
+        SceneApiHelper.Companion.createScene(createJson).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 onSceneSaved((String) o);
@@ -93,7 +93,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
     }
 
     public void modifyScene(SceneBean sceneBean, int mode) {
-        SceneApiHelper.companion.modifyScene(sceneBean.getId(), mode).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
+        SceneApiHelper.Companion.modifyScene(sceneBean.getId(), mode).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner())).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 onModifySuccess((String) o);
@@ -245,7 +245,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
         bundle.putString("type_scenes", z ? "manual" : "auto");
         bundle.putString("save_result", b ? "success" : "failure");
         bundle.putString("scene_sourse", sceneSource);
-        StatisticsHelper.companion.getApi().trackEvent("explore",
+        StatisticsHelper.getInstance().onEvent("explore",
                 "add_edit_scenes", bundle);
     }
 
@@ -279,7 +279,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
         bundle.putString("type_scenes", scene.getType() == 10 ? "manual" : "auto");
         bundle.putString("turn_on", mode == 10 ? "Y" : "N");
         bundle.putString("save_result", "success");
-        StatisticsHelper.companion.getApi().trackEvent("explore",
+        StatisticsHelper.getInstance().onEvent("explore",
                 "add_edit_scenes", bundle);
     }
 
@@ -311,7 +311,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
         }
         bundle.putString("task_id", sb.toString());
         bundle.putString("type_scenes", scene.getType() == 10 ? "manual" : "auto");
-        StatisticsHelper.companion.getApi().trackEvent("explore", "scenes_delete", bundle);
+        StatisticsHelper.getInstance().onEvent("explore", "scenes_delete", bundle);
     }
 
     /**
@@ -340,7 +340,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
             bundle.putString("task_add", "N");
         }
         bundle.putString("type_scenes", z ? "manual" : "auto");
-        StatisticsHelper.companion.getApi().trackEvent("explore", "add_edit_scenes_fail", bundle);
+        StatisticsHelper.getInstance().onEvent("explore", "add_edit_scenes_fail", bundle);
     }
 
     /**
@@ -514,7 +514,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
     }
 
     public void loadScenes() {
-        SceneApiHelper.companion.getScenes()
+        SceneApiHelper.Companion.getSceneTaskList()
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe();
     }

@@ -436,7 +436,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
         }
     }
 
-    private ObservableSource uploadDialEntity(NetResult r) throws Exception {
+    private ObservableSource<NetResult<String>> uploadDialEntity(NetResult r) throws Exception {
         return dialSync.uploadDial(transfEntity);
     }
 
@@ -682,7 +682,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
     void refreshViews() {
         if (editBeans.size() == 0) {
             Glide.with(getContext()).load(serverFace.getImageUrl()).into(photoView);
-            DeviceDialsInfo dialsInfo = DialLivaData.getByMac(device.getMac()).getInfo();
+            DeviceDialsInfo dialsInfo = DialLivaData.getByKey(device.getMac()).getInfo();
             confirmView.setBackgroundResource(com.lanmenix.iot.bracelet.R.drawable.bg_tv_btn);
             confirmView.setSelected(true);
             confirmView.setClickable(true);
@@ -737,7 +737,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
      * 选项改变
      */
     @Override
-    public void onConfigChanged(DialConfig config, int position, ControlType controlType) {
+    public void onItemSelected(DialConfig config, int position, ControlType controlType) {
         LogUtil.saveVerbose(" position=" + position + " " + config);
         if (syncing) {
             showToast(com.lanmenix.iot.bracelet.R.string.sycning);
@@ -863,7 +863,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
             mPersenter.setSurface(new Consumer() {
                 @Override
                 public void accept(Object o) {
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadUtil.runOnMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mPersenter.prepareDialTransfer(transfEntity, serverFace, false, deviceCapability.isDeviceDial, deviceCapability);
@@ -940,7 +940,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
 
     /**
      * Applies one selected option to transfEntity and the preview state. isShow is true only for
-     * user changes from onConfigChanged; refreshViews passes false when restoring a quick-edit
+     * user changes from onItemSelected; refreshViews passes false when restoring a quick-edit
      * position.
      */
     void applyConfig(DialConfig config, int position, Boolean isShow) {

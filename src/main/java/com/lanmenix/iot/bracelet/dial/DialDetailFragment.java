@@ -159,7 +159,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
                 break;
         }
         mPresenter.downloadDial(fileName, serverFace.id, serverFace.linkUrl);
-        // Status 1 is recorded at download start. onDownloadSuccess records 2.
+        // Status 1 is recorded at download start. showEmpty records 2.
         mPresenter.updateDialStatus(serverFace.id, 1);
         // Set before any progress arrives, which also blocks back navigation.
         syncing = true;
@@ -196,7 +196,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
     }
 
     @Override
-    public void onSyncSuccess() {
+    public void onDialSyncSuccess() {
         // Runs the UI refresh through ThreadUtil. The target checks for a missing context because
         // the fragment may be detached.
         ThreadUtil.execute(this::refreshOnSyncSuccess);
@@ -215,7 +215,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
     }
 
     @Override
-    public void onSyncFailed() {
+    public void onDialSyncFailed() {
         ThreadUtil.execute(this::refreshOnSyncFailure);
     }
 
@@ -263,20 +263,20 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
             case 401:
                 // 401 counts as a failure only while a sync is in progress.
                 if (syncing) {
-                    onSyncFailed();
+                    onDialSyncFailed();
                 }
                 break;
         }
     }
 
     @Override
-    public void onSyncLowBattery() {
+    public void hideLoading() {
         // Only type 2 dials show the low-battery message. Other types report a plain sync failure.
         if (serverFace.getDialType() == 2) {
             refreshViewOnSyncEnd(false);
             showToast(String.format(getString(R.string.band_sync_dial_fail_low_battery_tip), 10));
         } else {
-            onSyncFailed();
+            onDialSyncFailed();
         }
     }
 
@@ -287,7 +287,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
     }
 
     @Override
-    public void onDownloadProgress(int progress) {
+    public void setProgress(int progress) {
         LogUtil.verbose(logTag, "download progress = " + progress);
         syncing = true;
         actionButton.setText(getString(R.string.downloading));
@@ -296,7 +296,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void showLoadComplete() {
         LogUtil.verbose(logTag, "down error");
         refreshViewOnSyncEnd(false);
         showToast(com.lanmenix.iot.common.R.string.lib_device_update_faild);
@@ -304,7 +304,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
 
 
     @Override
-    public void onDownloadSuccess() {
+    public void showEmpty() {
         // Status 2 is recorded even if the activity is already gone.
         mPresenter.updateDialStatus(serverFace.id, 2);
         if (getActivity() == null) {

@@ -193,7 +193,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
                 public void onPushAck(Object data) {
                     // Recorded before the view check, so the current dial id is kept even if the
                     // screen has closed.
-                    getDeviceConfigPresenter().setCurrentDialId(dialPlateId);
+                    getDeviceConfigPresenter().setWatchDial(dialPlateId);
                     if (isAttachView()) {
                         getView().onDialSyncSuccess();
                     }
@@ -237,7 +237,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
     }
 
     public int getCurrentDialIndex() {
-        return getDeviceConfigPresenter().getCurrentDialIndex();
+        return getDeviceConfigPresenter().getWatchDial2();
     }
 
     /**
@@ -259,7 +259,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         public void onComplete() {
             LogUtil.verbose("sui", "tran end  success ");
             // After an OTA transfer the current dial id becomes -1, not the id that was pushed.
-            getDeviceConfigPresenter().setCurrentDialId(-1);
+            getDeviceConfigPresenter().setWatchDial(-1);
             if (isAttachView()) {
                 ThreadUtil.execute(this::hideProgressDone);
             }

@@ -270,12 +270,26 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
 
     @Override
     public void startDataSync(BleDevice bleDevice, IDataResultCallback dataResultCallback) {
-
+        // Health data listeners are kept by the delegate of this process, as remote-command handlers are.
+        IBraceletContract contract = localContract();
+        if (contract != null) {
+            contract.startDataSync(bleDevice, dataResultCallback);
+        }
     }
 
     @Override
     public void stopDataSync(BleDevice bleDevice, IDataResultCallback dataResultCallback) {
+        IBraceletContract contract = localContract();
+        if (contract != null) {
+            contract.stopDataSync(bleDevice, dataResultCallback);
+        }
+    }
 
+    private IBraceletContract localContract() {
+        if (baseProxy.getDelegate() instanceof IBraceletContract) {
+            return (IBraceletContract) baseProxy.getDelegate();
+        }
+        return (IBraceletContract) ARouter.getInstance().build("/bracelet_DM/deviceManager").navigation();
     }
 
     public void requestBtConnectStatus(BleDevice device, IResultCallback.IResultData<Integer, Object> iResultData) {

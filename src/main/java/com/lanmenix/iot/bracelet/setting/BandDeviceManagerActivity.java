@@ -149,7 +149,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
     public void initViews() {
         EventBusHelper.register(this);
         if (BusImpl.debugEnabled) {
-            binding.unbindText.setVisibility(View.GONE);
+            binding.tvUnbind.setVisibility(View.GONE);
         }
         binding.deviceTitleView.setLeftClickListener(v -> finish());
 
@@ -176,12 +176,12 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         mPresenter.syncDeviceCapability(device);
 
         if (mPersenter.isHealthClicked() && !device.isVirtual()) {
-            binding.tabTitleLayout.setVisibility(View.VISIBLE);
-            binding.cancelIcon.setOnClickListener(this::dismissBleTip);
+            binding.icTabTitle.setVisibility(View.VISIBLE);
+            binding.icTabCancel.setOnClickListener(this::dismissBleTip);
         }
         binding.deviceTitleView.setCenterText(device.getShowName());
         setupVirtualBuyButton(this, binding.deviceTitleView, device);
-        binding.snCodeStateText.setText(device.getMac());
+        binding.tvSnCodeLayoutState.setText(device.getMac());
         binding.promptView.setVisibility(View.GONE);
         binding.promptView.setCancelClickListener(this::onBluetoothTipCancel);
         binding.promptView.setContentClickListener(this::openBtGuide);
@@ -217,8 +217,8 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
 
         if (ScreenUtil.isSmallScreen(this)) {
             // 小屏幕设备统一调整文字大小
-            binding.snCodeText.setTextSize(ScreenUtil.getScaledTextSize(9f, this));
-            binding.snCodeStateText.setTextSize(ScreenUtil.getScaledTextSize(7f, this));
+            binding.tvSnCodeLayout.setTextSize(ScreenUtil.getScaledTextSize(9f, this));
+            binding.tvSnCodeLayoutState.setTextSize(ScreenUtil.getScaledTextSize(7f, this));
         }
         // The activation time is parsed as "yyyy-MM-dd HH:mm:ss" and shown in short form. The row
         // is hidden for virtual devices, for an empty value, and for any parse failure.
@@ -228,20 +228,20 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
             try {
                 SimpleDateFormat sdfactivate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = sdfactivate.parse(device.getActivateionTime());
-                activateionTime =  DateUtil.formatDateShort(date);
-                binding.activationTimeText.setText(activateionTime);
+                activateionTime =  DateUtil.formatDate(date);
+                binding.tvActivationTimeStr.setText(activateionTime);
             } catch (Exception e) {
                 e.printStackTrace();
-                binding.activationTimeLayout.setVisibility(View.GONE);
+                binding.clActivationTime.setVisibility(View.GONE);
             }
         } else {
-            binding.activationTimeLayout.setVisibility(View.GONE);
+            binding.clActivationTime.setVisibility(View.GONE);
         }
 
     }
 
     private void dismissBleTip(View v) {
-        binding.tabTitleLayout.setVisibility(View.GONE);
+        binding.icTabTitle.setVisibility(View.GONE);
         mPersenter.clearHealthClick();
     }
 
@@ -259,8 +259,8 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
     // Called on the main thread for each unit-settings emission. The emitted value itself is not
     // read; both controls are refreshed from the presenter.
     private void refreshOnOffSwitch(UnitBean data) throws Exception {
-        setOpenText(binding.notificationStateText, mPresenter.getNoticeDomain().onOff);
-        binding.inCallRemindToggle.setOpen(mPresenter.isIncallRemindOn());
+        setOpenText(binding.tvNotificationState, mPresenter.getNoticeDomain().onOff);
+        binding.linkInCallRemindLayout.setOpen(mPresenter.isIncallRemindOn());
     }
 
     private boolean onStateLongPress(View view) {
@@ -325,29 +325,29 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
 
     @Override
     public void initEvents() {
-        binding.unbindText.setOnClickListener(this::onUnbindClick);
-        binding.inCallRemindToggle.setEnableController(this::checkSwitchEnabled);
-        binding.inCallRemindToggle.setOnToggleListener(this::onSwitchToggle);
+        binding.tvUnbind.setOnClickListener(this::onUnbindClick);
+        binding.linkInCallRemindLayout.setEnableController(this::checkSwitchEnabled);
+        binding.linkInCallRemindLayout.setOnToggleListener(this::onSwitchToggle);
 
-        binding.heartrateZoneSetItem.setOnClickListener(this);
-        binding.cloudDialItem.setOnClickListener(this);
-        binding.notificationLayout.setOnClickListener(this);
-        binding.deviceUpdateItem.setOnClickListener(this);
-        binding.useGuideItem.setOnClickListener(this);
-        binding.legalInfoItem.setOnClickListener(this);
-        binding.moreFunTestItem.setOnClickListener(this);
-        binding.sportModeItem.setOnClickListener(this);
-        binding.alarmLinkItem.setOnClickListener(this);
-        binding.rebootItem.setOnClickListener(this);
-        binding.healthReminderItem.setOnClickListener(this);
-        binding.applicationCenterItem.setOnClickListener(this);
-        binding.quickcardItem.setOnClickListener(this);
-        binding.eventRemindItem.setOnClickListener(this);
-        binding.moreItem.setOnClickListener(this);
-        binding.walletScreenItem.setOnClickListener(this);
-        binding.esimScreenItem.setOnClickListener(this);
-        binding.quickMessageItem.setOnClickListener(this);
-        binding.smsSettingsItem.setOnClickListener(this);
+        binding.linkHeartrateZoneSetLayout.setOnClickListener(this);
+        binding.linkCloudDial.setOnClickListener(this);
+        binding.ctlNotification.setOnClickListener(this);
+        binding.linkDeviceUpdateLayout.setOnClickListener(this);
+        binding.linkUseGuideLayout.setOnClickListener(this);
+        binding.legalInfo.setOnClickListener(this);
+        binding.moreFunTest.setOnClickListener(this);
+        binding.linkSportModeLayout.setOnClickListener(this);
+        binding.linkAlarmLayout.setOnClickListener(this);
+        binding.linkRebootLayout.setOnClickListener(this);
+        binding.linkHealthReminder.setOnClickListener(this);
+        binding.linkApplicationCenter.setOnClickListener(this);
+        binding.linkQuickcard.setOnClickListener(this);
+        binding.linkEventRemindLayout.setOnClickListener(this);
+        binding.itemMore.setOnClickListener(this);
+        binding.linkWalletScreen.setOnClickListener(this);
+        binding.linkEsimScreen.setOnClickListener(this);
+        binding.quickmessage.setOnClickListener(this);
+        binding.linkSmsSettings.setOnClickListener(this);
     }
 
     // Unbinding is refused for virtual devices, while data is syncing, and when the network is
@@ -357,7 +357,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
             ToastUtil.showInContext(this, getResStr(com.lanmenix.iot.common.R.string.realme_virtual_can_not_function));
             return;
         }
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).requestConnectStatus(device, new IDeviceStatusCallback.Stub() {
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getConnectStatusAsync(device, new IDeviceStatusCallback.Stub() {
             @Override
             public void onStatusChange(ParcelableDevice parcelableDevice, ParcelableData data) throws RemoteException {
                 DeviceConnectStatus deviceConnectStatus = (DeviceConnectStatus) data.getData();
@@ -425,22 +425,22 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
                 // settings dialog. Request code 37 is also matched in onActivityResult.
                 isPendingCheckNotificationEnabled = true;
                 showNotificationDialog(37);
-                binding.inCallRemindToggle.setOpen(false);
+                binding.linkInCallRemindLayout.setOpen(false);
 
                 return;
             }
         }
-        DeviceManagerAnchorUtil.reportInCallRemind(binding.inCallRemindToggle.isChecked());
+        DeviceManagerAnchorUtil.reportInCallRemind(binding.linkInCallRemindLayout.isChecked());
         // The current status is read first. During DATA_SYNCING the toggle is set back to its
         // previous state and nothing is sent to the device.
-        BraceLetDeviceManagerProxy.getInstance(this).requestConnectStatus(device, new IDeviceStatusCallback.Stub() {
+        BraceLetDeviceManagerProxy.getInstance(this).getConnectStatusAsync(device, new IDeviceStatusCallback.Stub() {
             @Override
             public void onStatusChange(ParcelableDevice parcelableDevice, ParcelableData data) throws RemoteException {
                 DeviceConnectStatus deviceConnectStatus = (DeviceConnectStatus) data.getData();
                 //同步时不能设置开关,先恢复
                 if (ConnectStatus.DATA_SYNCING == deviceConnectStatus.getConnectStatus()) {
                     LogUtil.debug("正在同步数据，完成后才设置开关，先设置: " + (!isChecked), LogPath.syncDir);
-                    binding.inCallRemindToggle.setOpen(!isChecked);
+                    binding.linkInCallRemindLayout.setOpen(!isChecked);
                 } else {
                     showLoadingDialog();
                     mPresenter.setIncallRemind(isChecked);
@@ -465,7 +465,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         if (unbindDialog == null) {
             unbindDialog = new CommonDialog(this, CommonDialog.TYPE.TITLE_TEXT);
         }
-        unbindDialog.setTitleText(getString(R.string.link_unbind_title));
+        unbindDialog.setTitle(getString(R.string.link_unbind_title));
         unbindDialog.setMessage(getString(R.string.unbind_notice));
         unbindDialog.setYesButton(getString(R.string.link_del),
                 this::confirmUnbind);
@@ -581,14 +581,14 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
                 }
             }
         };
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).addDataCallback(device, dataCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).registerDataObserver(device, dataCallback);
     }
 
     // Nothing was added if initData returned early on a null device, so there is nothing to
     // remove.
     private void unregisterDataCallback() {
         if (dataCallback != null) {
-            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).removeDataCallback(device, dataCallback);
+            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).unregisterDataObserver(device, dataCallback);
         }
     }
 
@@ -611,8 +611,8 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
             } else {
                 // The toggle is flipped, and then the flipped state is sent, so the device
                 // receives exactly what the toggle shows.
-                binding.inCallRemindToggle.setOpen(!binding.inCallRemindToggle.isChecked());
-                mPresenter.setIncallRemind(binding.inCallRemindToggle.isChecked());
+                binding.linkInCallRemindLayout.setOpen(!binding.linkInCallRemindLayout.isChecked());
+                mPresenter.setIncallRemind(binding.linkInCallRemindLayout.isChecked());
             }
         }
         checkConnectStatus();
@@ -692,7 +692,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         mNewDeviceDialog.setTitle("");
         // The new device's show name is used, or its plain name when the show name is empty.
         mNewDeviceDialog.setMessage(getString(com.lanmenix.iot.common.R.string.link_health_find_new_device_context, lastPriDevices.getShowName(), TextUtils.isEmpty(newBindDevice.getShowName()) ? newBindDevice.getName() : newBindDevice.getShowName()));
-        mNewDeviceDialog.setTitleText(getString(com.lanmenix.iot.common.R.string.link_health_setting_new_device_title));
+        mNewDeviceDialog.setTitle(getString(com.lanmenix.iot.common.R.string.link_health_setting_new_device_title));
         mNewDeviceDialog.setCheckBoxTitle(getString(com.lanmenix.iot.common.R.string.link_health_setting_sync_ask_content, newBindDevice.getShowName()));
         mNewDeviceDialog.setCheckBoxChecked(true);
         mNewDeviceDialog.setMessageGravity(Gravity.START);
@@ -792,10 +792,10 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
                 firmwareVersion = deviceInfo.getFirmwareVersion();
             }
         }
-        binding.deviceUpdateItem.showRedPoint(mIsShowUpdateRed);
-        binding.deviceUpdateItem.setArrowDrawable(mIsShowUpdateRed ? R.mipmap.lx_sp_iv_device_enter : arrowVisibility);
+        binding.linkDeviceUpdateLayout.setRedPointVisible(mIsShowUpdateRed);
+        binding.linkDeviceUpdateLayout.setArrowDrawable(mIsShowUpdateRed ? R.mipmap.lx_sp_iv_device_enter : arrowVisibility);
         String version = OtaHelper.parseVersionCode(firmwareVersion);
-        binding.deviceUpdateItem.setValueText(version != null ? version + ".0" : "");
+        binding.linkDeviceUpdateLayout.setValueText(version != null ? version + ".0" : "");
 
     }
 
@@ -808,15 +808,15 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
     private void updateBluetoothTip(boolean connected) {
         if (connected) {
             if (isShowBtMessage) {
-                binding.tabTitleLayout.setVisibility(View.GONE);
+                binding.icTabTitle.setVisibility(View.GONE);
                 if (!(boolean) SPUtils.get(this, "KEY_CLOSE_BLUETOOTH_MESSAGE", false)) {
                     binding.promptView.setVisibility(View.VISIBLE);
                 }
             }
-            binding.moreItem.enableItem();
+            binding.itemMore.setEnabled(true);
         } else {
             binding.promptView.setVisibility(View.GONE);
-            binding.moreItem.disableItem();
+            binding.itemMore.setEnabled(false);
         }
     }
 
@@ -914,7 +914,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         showToast(result ? R.string.syn_success : R.string.syn_failed);
         if (!result) {
             // On failure the toggle is flipped back, undoing the state the user set.
-            binding.inCallRemindToggle.setOpen(!binding.inCallRemindToggle.isChecked());
+            binding.linkInCallRemindLayout.setOpen(!binding.linkInCallRemindLayout.isChecked());
         }
     }
 
@@ -934,7 +934,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         if (!mPersenter.checkDeviceConnected(true)) {
             return;
         }
-        BraceLetDeviceManagerProxy.getInstance(this).requestConnectStatus(device, new IDeviceStatusCallback.Stub() {
+        BraceLetDeviceManagerProxy.getInstance(this).getConnectStatusAsync(device, new IDeviceStatusCallback.Stub() {
             @Override
             public void onStatusChange(ParcelableDevice parcelableDevice, ParcelableData data) throws RemoteException {
                 DeviceConnectStatus deviceConnectStatus = (DeviceConnectStatus) data.getData();
@@ -1081,16 +1081,16 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 18) {
-                setOpenText(binding.notificationStateText, mPresenter.getNoticeDomain().onOff);
+                setOpenText(binding.tvNotificationState, mPresenter.getNoticeDomain().onOff);
             } else if (requestCode == 37) {
                 mPresenter.setIncallRemind(true);
-                binding.inCallRemindToggle.setOpen(true);
+                binding.linkInCallRemindLayout.setOpen(true);
             }
         }
     }
 
     public void revertSwitch() {
-        binding.inCallRemindToggle.setOpen(!binding.inCallRemindToggle.isChecked());
+        binding.linkInCallRemindLayout.setOpen(!binding.linkInCallRemindLayout.isChecked());
     }
 
     // Called after phone permissions are granted. With listener access and a BLE connection, the
@@ -1099,14 +1099,14 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
         if (isNotificationListenerEnabled()) {
             if (BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).isBleDeviceConnected(device)) {
                 showLoadingDialog();
-                mPresenter.setIncallRemind(binding.inCallRemindToggle.isChecked());
+                mPresenter.setIncallRemind(binding.linkInCallRemindLayout.isChecked());
             } else {
-                binding.inCallRemindToggle.setOpen(!binding.inCallRemindToggle.isChecked());
+                binding.linkInCallRemindLayout.setOpen(!binding.linkInCallRemindLayout.isChecked());
             }
         } else {
             LogUtil.saveVerbose("来电提醒 通知权限授权失败");
             showNotificationDialog(37);
-            binding.inCallRemindToggle.setOpen(!binding.inCallRemindToggle.isChecked());
+            binding.linkInCallRemindLayout.setOpen(!binding.linkInCallRemindLayout.isChecked());
             // The pending flag is set 300 ms later rather than at once. onResume then re-sends the
             // switch if access was granted in the meantime.
             postHandler(this::判断应该重新检查权限, 300);
@@ -1141,7 +1141,7 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
             mNewDeviceDialog.dismiss();
             mNewDeviceDialog = null;
         }
-        mPresenter.release();
+        mPresenter.placeholderAction();
         EventBusHelper.unregister(this);
         //释放闹钟相关内容
         SingleAlarmList.getInstance().release();
@@ -1239,29 +1239,29 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
             return;
         }
         // 来电提醒
-        setVisible(binding.inCallRemindToggle, deviceCapability.calling && !device.isVirtual() || device.isVirtual() &&
+        setVisible(binding.linkInCallRemindLayout, deviceCapability.calling && !device.isVirtual() || device.isVirtual() &&
                 !(WearGlobal.idoWatchSecondary.equals(device.getBluetoothName()) || WearGlobal.talbeToWatch.equals(device.getBluetoothName())));
         //消息提醒
-        setVisible(binding.notificationLayout, deviceCapability.noticeMessage);
-        setVisible(binding.alarmLinkItem, deviceCapability.alarmClock && !device.isVirtual());
-        setVisible(binding.sportModeItem, deviceCapability.sport_mode_sort);
-        setVisible(binding.moreFunTestItem, deviceCapability.ex_main7_menu_list && !device.isVirtual());
-        setVisible(binding.moreFunTestLineText, deviceCapability.ex_main7_menu_list && !device.isVirtual());
+        setVisible(binding.ctlNotification, deviceCapability.noticeMessage);
+        setVisible(binding.linkAlarmLayout, deviceCapability.alarmClock && !device.isVirtual());
+        setVisible(binding.linkSportModeLayout, deviceCapability.sport_mode_sort);
+        setVisible(binding.moreFunTest, deviceCapability.ex_main7_menu_list && !device.isVirtual());
+        setVisible(binding.lineMoreFunTest, deviceCapability.ex_main7_menu_list && !device.isVirtual());
         //心率区间
-        setVisible(binding.heartrateReminderLineText, deviceCapability.ex_table_main7_heart_rate_interval || deviceCapability.health_reminder || ((deviceCapability.ex_main3_distance_goal || deviceCapability.ex_main3_step_goal) && !deviceCapability.health_goal_reminder));
-        setVisible(binding.useGuideItem, deviceCapability.user_guide);
-        setVisible(binding.rebootItem, deviceCapability.reboot_device && !device.isVirtual());
-        setVisible(binding.healthReminderItem, deviceCapability.health_reminder);
-        setVisible(binding.quickcardItem, deviceCapability.quick_card || device.isVirtual() &&
+        setVisible(binding.lineReminderTargetsetHeartrate, deviceCapability.ex_table_main7_heart_rate_interval || deviceCapability.health_reminder || ((deviceCapability.ex_main3_distance_goal || deviceCapability.ex_main3_step_goal) && !deviceCapability.health_goal_reminder));
+        setVisible(binding.linkUseGuideLayout, deviceCapability.user_guide);
+        setVisible(binding.linkRebootLayout, deviceCapability.reboot_device && !device.isVirtual());
+        setVisible(binding.linkHealthReminder, deviceCapability.health_reminder);
+        setVisible(binding.linkQuickcard, deviceCapability.quick_card || device.isVirtual() &&
                 (WearGlobal.idoWatchSecondary.equals(device.getBluetoothName()) || WearGlobal.talbeToWatch.equals(device.getBluetoothName())));
-        setVisible(binding.applicationCenterItem, deviceCapability.application_center || device.isVirtual() &&
+        setVisible(binding.linkApplicationCenter, deviceCapability.application_center || device.isVirtual() &&
                 WearGlobal.idoWatchSecondary.equals(device.getBluetoothName()));
-        setVisible(binding.sportQuickcardLineText,
+        setVisible(binding.lineSportQuickcardAppcenter,
                 deviceCapability.sport_mode_sort || deviceCapability.quick_card || deviceCapability.application_center);
-        setVisible(binding.eventRemindItem, deviceCapability.isSupportEventRemind ||
+        setVisible(binding.linkEventRemindLayout, deviceCapability.isSupportEventRemind ||
             device.isVirtual() && (WearGlobal.idoWatchSecondary.equals(device.getBluetoothName()) || WearGlobal.talbeToWatch.equals(device.getBluetoothName())));
-        setVisible(binding.eventRemindLineText, deviceCapability.isSupportEventRemind && !device.isVirtual());
-        setVisible(binding.walletScreenItem, !BusImpl.firmwareCheckEnabled && deviceCapability.isSupportNFCCardBag);
+        setVisible(binding.lineEventRemindLayout, deviceCapability.isSupportEventRemind && !device.isVirtual());
+        setVisible(binding.linkWalletScreen, !BusImpl.firmwareCheckEnabled && deviceCapability.isSupportNFCCardBag);
     }
 
 

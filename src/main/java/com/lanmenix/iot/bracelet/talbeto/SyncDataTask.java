@@ -704,7 +704,7 @@ class SyncDataTask implements Runnable {
 
         RelaxDomain relaxDomain = data;
         if (relaxDomain == null) {
-            relaxDomain = RelaxDataSourceHelper.b(sourceMac, date);
+            relaxDomain = RelaxDataSourceHelper.findByDate(sourceMac, date);
         }
 
         if (relaxDomain == null) {

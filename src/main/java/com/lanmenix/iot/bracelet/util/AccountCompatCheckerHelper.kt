@@ -68,7 +68,7 @@ class AccountCompatCheckerHelper {
                 .setPositiveButton(
                     R.string.band_confirm_to_relogin
                 ) { dialog: DialogInterface?, which: Int ->
-                    accountHelper.relogin(context)
+                    accountHelper.reLogin(context)
                 }
                 .create().show()
         }
@@ -77,11 +77,11 @@ class AccountCompatCheckerHelper {
             context: Context,
             consumer: Consumer<Boolean>?
         ) {
-            // The loading dialog stays up until refreshLogin calls back, and it is cancelled
+            // The loading dialog stays up until autoRepairTokenSilent calls back, and it is cancelled
             // before the result is passed on.
             val loadingDialog = LoadingDialog(context)
             loadingDialog.show()
-            accountHelper.refreshLogin { success ->
+            accountHelper.autoRepairTokenSilent { success ->
                 loadingDialog.cancel()
                 consumer?.accept(success)
             }

@@ -93,7 +93,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
         playController = viewController.getPlayController();
         playController.getBitrate(this::postFrameTimestamp);
 
-        voProxy.setCameraClosed(playController.isRecording());
+        voProxy.setSelected(playController.isRecording());
 
         registerConnStatusListener();
 
@@ -189,8 +189,8 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
             @Override
             public void onConnected() {
                 // Moves to state 9 unless already in 9 or 4.
-                if (getVoProxy().getState() != 9 &&
-                        getVoProxy().getState() != 4) {
+                if (getVoProxy().getPosition() != 9 &&
+                        getVoProxy().getPosition() != 4) {
                     changeState(9);
                 }
             }
@@ -614,8 +614,8 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
             stateController.setState(newState);
         }
 
-        if (voProxy.getState() != newState) {
-            voProxy.setState(newState);
+        if (voProxy.getPosition() != newState) {
+            voProxy.setPosition(newState);
         }
     }
 
@@ -710,7 +710,7 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
 
 
     public void onDeviceStateChanged(Boolean online) {
-        if (getVoProxy().getState() != 4) {
+        if (getVoProxy().getPosition() != 4) {
             MainCameraVOHelper.getInstance().refreshMainViewMute();
         }
     }
@@ -736,11 +736,11 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
     private void syncVoState() {
 
         if (MainCameraVOHelper.getInstance().getProxy().isSelected()) {
-            if (MainCameraVOHelper.getInstance().getProxy().getState() != 4) {
+            if (MainCameraVOHelper.getInstance().getProxy().getPosition() != 4) {
                 releaseCamera();
             }
         } else {
-            if (MainCameraVOHelper.getInstance().getProxy().getState() == 4) {
+            if (MainCameraVOHelper.getInstance().getProxy().getPosition() == 4) {
                 restartPlay();
             }
         }

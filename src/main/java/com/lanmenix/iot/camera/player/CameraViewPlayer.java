@@ -106,7 +106,7 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         if (playMode == 1 && isPlayingState()) {
             return;
         }
-        if (voProxy.getState() == 9) {
+        if (voProxy.getPosition() == 9) {
             playbackController.resumePlayback();
         }
         playMode = 1;
@@ -278,7 +278,7 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         }
 
         // Type 9 pauses controller playback and detaches the time listener before seeking.
-        if (getVoProxy().getState() == 9) {
+        if (getVoProxy().getPosition() == 9) {
             registerWifiReceiver();
             playController.getBitrate(null);
         }

@@ -76,15 +76,15 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
         switch (status) {
             case 1:
                 binding.startText.setText(getString(R.string.fictitious_cleanbot_suspend));
-                binding.startIcon.setBackgroundResource(R.drawable.realme_suspend);
+                binding.startImage.setBackgroundResource(R.drawable.realme_suspend);
                 break;
             case 702:
             case 703:
-                binding.startIcon.setBackgroundResource(R.drawable.realme_play);
+                binding.startImage.setBackgroundResource(R.drawable.realme_play);
                 binding.startText.setText(getString(R.string.fictitious_cleanbot_continue));
                 break;
             case 704:
-                binding.startIcon.setBackgroundResource(R.drawable.realme_start);
+                binding.startImage.setBackgroundResource(R.drawable.realme_start);
                 binding.recoilText.setText(getString(R.string.fictitious_cleanbot_suspend));
                 break;
             default:
@@ -97,13 +97,13 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        binding.mapViewLayout.setOnClickListener(this::onMapViewClick);
-        binding.historyLayout.setOnClickListener(this::onHistoryClick);
-        binding.scheduleLayout.setOnClickListener(this::onScheduleClick);
+        binding.regionLayout.setOnClickListener(this::onMapViewClick);
+        binding.moreLayout.setOnClickListener(this::onHistoryClick);
+        binding.penaltyZoneLayout.setOnClickListener(this::onScheduleClick);
         binding.waterLayout.setOnClickListener(this::onWaterClick);
         // Despite the handler names, the implement row opens the implement dialog and the suction
         // row opens the suction dialog.
-        binding.implementLayout.setOnClickListener(this::onSuctionClick);
+        binding.onlySweepLayout.setOnClickListener(this::onSuctionClick);
         binding.recoilLayout.setOnClickListener(this::onPauseResumeClick);
         binding.suctionLayout.setOnClickListener(this::onImplementClick);
         binding.startLayout.setOnClickListener(this::onStartSuspendClick);
@@ -112,19 +112,19 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    binding.roomEditIcon.setBackgroundResource(R.drawable.realme_room_edit);
-                    binding.roomEditText.setText(getString(R.string.ficticious_cleanbot_room_editing));
-                    binding.addTargetText.setVisibility(View.VISIBLE);
-                    binding.addTargetText.setText(getString(R.string.fictitious_cleanbot_add_target));
+                    binding.roomImage.setBackgroundResource(R.drawable.realme_room_edit);
+                    binding.roomText.setText(getString(R.string.ficticious_cleanbot_room_editing));
+                    binding.descText.setVisibility(View.VISIBLE);
+                    binding.descText.setText(getString(R.string.fictitious_cleanbot_add_target));
                 } else if (tab.getPosition() == 1) {
-                    binding.roomEditIcon.setBackgroundResource(R.drawable.realme_add_region);
-                    binding.roomEditText.setText(getString(R.string.fictitious_cleanbot_add_area));
-                    binding.addTargetText.setVisibility(View.VISIBLE);
-                    binding.addTargetText.setText(getString(R.string.fictitious_cleanbot_add_region));
+                    binding.roomImage.setBackgroundResource(R.drawable.realme_add_region);
+                    binding.roomText.setText(getString(R.string.fictitious_cleanbot_add_area));
+                    binding.descText.setVisibility(View.VISIBLE);
+                    binding.descText.setText(getString(R.string.fictitious_cleanbot_add_region));
                 } else {
-                    binding.roomEditIcon.setBackgroundResource(R.drawable.realme_room_edit);
-                    binding.roomEditText.setText(getString(R.string.ficticious_cleanbot_room_editing));
-                    binding.addTargetText.setVisibility(View.GONE);
+                    binding.roomImage.setBackgroundResource(R.drawable.realme_room_edit);
+                    binding.roomText.setText(getString(R.string.ficticious_cleanbot_room_editing));
+                    binding.descText.setVisibility(View.GONE);
                 }
                 // A switch needs confirmation only while the start label shows something other
                 // than start. Reselecting tabPosition from the cancel path lands in the else
@@ -183,7 +183,7 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
                 binding.recoilText.setText(getString(R.string.fictitious_cleanbot_recoil));
                 if (status == 704) {
                     binding.startText.setText(getString(R.string.fictitious_cleanbot_continue));
-                    binding.startIcon.setBackgroundResource(R.drawable.realme_play);
+                    binding.startImage.setBackgroundResource(R.drawable.realme_play);
                 }
                 homeStatusManager.setDeviceStatus(device, 703);
             } else {
@@ -200,7 +200,7 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
 
     private void onImplementClick(View view) {
         // In drag-only mode the suction row is dimmed, and the dialog is not opened.
-        if (!binding.implementText.getText().toString().equals(getString(R.string.fictitious_clean_drag))) {
+        if (!binding.sweepText.getText().toString().equals(getString(R.string.fictitious_clean_drag))) {
             showSuctionDialog();
         }
     }
@@ -213,16 +213,16 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
         if (binding.startText.getText().toString().equals(getString(R.string.fictitious_cleanbot_continue))) {
             homeStatusManager.setDeviceStatus(device, 1);
             binding.startText.setText(getString(R.string.fictitious_cleanbot_suspend));
-            binding.startIcon.setBackgroundResource(R.drawable.realme_suspend);
+            binding.startImage.setBackgroundResource(R.drawable.realme_suspend);
         } else if (binding.startText.getText().toString().equals(getString(R.string.fictitious_cleanbot_suspend))) {
             homeStatusManager.setDeviceStatus(device, 702);
             binding.startText.setText(getString(R.string.fictitious_cleanbot_continue));
-            binding.startIcon.setBackgroundResource(R.drawable.realme_play);
+            binding.startImage.setBackgroundResource(R.drawable.realme_play);
         } else {
             homeStatusManager.setDeviceStatus(device, 1);
             binding.recoilText.setText(getString(R.string.fictitious_cleanbot_recoil));
             binding.startText.setText(getString(R.string.fictitious_cleanbot_suspend));
-            binding.startIcon.setBackgroundResource(R.drawable.realme_suspend);
+            binding.startImage.setBackgroundResource(R.drawable.realme_suspend);
         }
     }
 
@@ -269,56 +269,56 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
     }
 
     private void onWaterBagRadioClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_bag);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_bag);
         binding.waterText.setText(getString(R.string.fictitious_clean_bag_water));
         waterMode = "bag";
         dialog.dismiss();
     }
 
     private void onWaterInRadioClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_in);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_in);
         binding.waterText.setText(getString(R.string.fictitious_clean_in_water));
         waterMode = "in";
         dialog.dismiss();
     }
 
     private void onWaterSmallRadioClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_small);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_small);
         binding.waterText.setText(getString(R.string.fictitious_clean_small_water));
         waterMode = "small";
         dialog.dismiss();
     }
 
     private void onWaterNoRadioClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_no);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_no);
         binding.waterText.setText(getString(R.string.fictitious_clean_no_water));
         waterMode = "no";
         dialog.dismiss();
     }
 
     private void onWaterBagClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_bag);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_bag);
         binding.waterText.setText(getString(R.string.fictitious_clean_bag_water));
         waterMode = "bag";
         dialog.dismiss();
     }
 
     private void onWaterInClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_in);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_in);
         binding.waterText.setText(getString(R.string.fictitious_clean_in_water));
         waterMode = "in";
         dialog.dismiss();
     }
 
     private void onWaterSmallClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_small);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_small);
         binding.waterText.setText(getString(R.string.fictitious_clean_small_water));
         waterMode = "small";
         dialog.dismiss();
     }
 
     private void onWaterNoClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.waterIcon.setBackgroundResource(R.drawable.realme_water_no);
+        binding.waterImage.setBackgroundResource(R.drawable.realme_water_no);
         binding.waterText.setText(getString(R.string.fictitious_clean_no_water));
         waterMode = "no";
         dialog.dismiss();
@@ -363,11 +363,11 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
     }
 
     private void onSweepDragRadioClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.suctionLabel.setAlpha((float) 1.0);
-        binding.suctionIcon.setAlpha((float) 1.0);
+        binding.suctionText.setAlpha((float) 1.0);
+        binding.suctionImage.setAlpha((float) 1.0);
         binding.waterLayout.setVisibility(View.VISIBLE);
-        binding.implementIcon.setBackgroundResource(R.drawable.realme_sweep_drag);
-        binding.implementText.setText(getString(R.string.fictitious_clean_sweep_drag));
+        binding.sweepImage.setBackgroundResource(R.drawable.realme_sweep_drag);
+        binding.sweepText.setText(getString(R.string.fictitious_clean_sweep_drag));
         implementMode = "sweepdrag";
         dialog.dismiss();
     }
@@ -375,52 +375,52 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
     private void onDragRadioClick(WrapWinowHeightDialog dialog, View view1) {
         // In drag-only mode suction is dimmed to 0.35 alpha. onImplementClick pairs this with
         // blocking the suction dialog, keyed on the drag label.
-        binding.suctionLabel.setAlpha((float) 0.35);
-        binding.suctionIcon.setAlpha((float) 0.35);
+        binding.suctionText.setAlpha((float) 0.35);
+        binding.suctionImage.setAlpha((float) 0.35);
         binding.waterLayout.setVisibility(View.VISIBLE);
-        binding.implementIcon.setBackgroundResource(R.drawable.realme_only_drag);
-        binding.implementText.setText(getString(R.string.fictitious_clean_drag));
+        binding.sweepImage.setBackgroundResource(R.drawable.realme_only_drag);
+        binding.sweepText.setText(getString(R.string.fictitious_clean_drag));
         implementMode = "drag";
         dialog.dismiss();
     }
 
     private void onSweepRadioClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.suctionLabel.setAlpha((float) 1.0);
-        binding.suctionIcon.setAlpha((float) 1.0);
+        binding.suctionText.setAlpha((float) 1.0);
+        binding.suctionImage.setAlpha((float) 1.0);
         // Sweep-only hides the water row; both drag modes show it.
         binding.waterLayout.setVisibility(View.GONE);
-        binding.implementIcon.setBackgroundResource(R.drawable.realme_only_sweep);
-        binding.implementText.setText(getString(R.string.fictitious_clean_sweep));
+        binding.sweepImage.setBackgroundResource(R.drawable.realme_only_sweep);
+        binding.sweepText.setText(getString(R.string.fictitious_clean_sweep));
         implementMode = "sweep";
         dialog.dismiss();
     }
 
     private void onSweepDragClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.suctionLabel.setAlpha((float) 1.0);
-        binding.suctionIcon.setAlpha((float) 1.0);
+        binding.suctionText.setAlpha((float) 1.0);
+        binding.suctionImage.setAlpha((float) 1.0);
         binding.waterLayout.setVisibility(View.VISIBLE);
-        binding.implementIcon.setBackgroundResource(R.drawable.realme_sweep_drag);
-        binding.implementText.setText(getString(R.string.fictitious_clean_sweep_drag));
+        binding.sweepImage.setBackgroundResource(R.drawable.realme_sweep_drag);
+        binding.sweepText.setText(getString(R.string.fictitious_clean_sweep_drag));
         implementMode = "sweepdrag";
         dialog.dismiss();
     }
 
     private void onDragClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.suctionLabel.setAlpha((float) 0.35);
-        binding.suctionIcon.setAlpha((float) 0.35);
+        binding.suctionText.setAlpha((float) 0.35);
+        binding.suctionImage.setAlpha((float) 0.35);
         binding.waterLayout.setVisibility(View.VISIBLE);
-        binding.implementIcon.setBackgroundResource(R.drawable.realme_only_drag);
-        binding.implementText.setText(getString(R.string.fictitious_clean_drag));
+        binding.sweepImage.setBackgroundResource(R.drawable.realme_only_drag);
+        binding.sweepText.setText(getString(R.string.fictitious_clean_drag));
         implementMode = "drag";
         dialog.dismiss();
     }
 
     private void onSweepClick(WrapWinowHeightDialog dialog, View view1) {
-        binding.suctionLabel.setAlpha((float) 1.0);
-        binding.suctionIcon.setAlpha((float) 1.0);
+        binding.suctionText.setAlpha((float) 1.0);
+        binding.suctionImage.setAlpha((float) 1.0);
         binding.waterLayout.setVisibility(View.GONE);
-        binding.implementIcon.setBackgroundResource(R.drawable.realme_only_sweep);
-        binding.implementText.setText(getString(R.string.fictitious_clean_sweep));
+        binding.sweepImage.setBackgroundResource(R.drawable.realme_only_sweep);
+        binding.sweepText.setText(getString(R.string.fictitious_clean_sweep));
         implementMode = "sweep";
         dialog.dismiss();
     }
@@ -440,7 +440,7 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
 
     private void onStopConfirmed(String s, int position) {
         binding.startText.setText(getString(R.string.fictitious_cleanbot_start));
-        binding.startIcon.setBackgroundResource(R.drawable.realme_start);
+        binding.startImage.setBackgroundResource(R.drawable.realme_start);
         // Ending from the recoil button stores 704 and shows suspend on recoil. A tab switch
         // commits the new tab and stores 708.
         if (s.equals(getString(R.string.fictitious_cleanbot_end_tips))) {
@@ -503,49 +503,49 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
 
     private void onStrongRadioClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "strong";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_strong);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_strong);
         dialog.dismiss();
     }
 
     private void onForcefulRadioClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "forceful";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_forceful);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_forceful);
         dialog.dismiss();
     }
 
     private void onStandardRadioClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "standard";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_standard);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_standard);
         dialog.dismiss();
     }
 
     private void onQuietRadioClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "quiet";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_quiet);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_quiet);
         dialog.dismiss();
     }
 
     private void onStrongClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "strong";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_strong);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_strong);
         dialog.dismiss();
     }
 
     private void onForcefulClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "forceful";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_forceful);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_forceful);
         dialog.dismiss();
     }
 
     private void onStandardClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "standard";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_standard);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_standard);
         dialog.dismiss();
     }
 
     private void onQuietClick(WrapWinowHeightDialog dialog, View view1) {
         suctionMode = "quiet";
-        binding.suctionIcon.setBackgroundResource(R.drawable.realme_suction_bag_quiet);
+        binding.suctionImage.setBackgroundResource(R.drawable.realme_suction_bag_quiet);
         dialog.dismiss();
     }
 
@@ -554,14 +554,14 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        binding.titleBar.setRightTvVisible(true);
-        AIotVirtualDeviceUtils.bindGoBuyView(this, binding.titleBar.getRightTextView(), device);
-        binding.titleBar.setBackground(com.lanmenix.iot.common.R.color.translate);
-        binding.titleBar.setRightString(getString(com.lanmenix.iot.common.R.string.realme_common_go_buy));
-        binding.titleBar.setRightTitleColor(com.lanmenix.iot.common.R.color.color_wheelview_center);
-        binding.titleBar.setTitleAndLabel(AIotVirtualDeviceUtils.getDisplayName(device),
+        binding.titleView.setRightTvVisible(true);
+        AIotVirtualDeviceUtils.bindGoBuyView(this, binding.titleView.getRightTextView(), device);
+        binding.titleView.setBackground(com.lanmenix.iot.common.R.color.translate);
+        binding.titleView.setRightString(getString(com.lanmenix.iot.common.R.string.realme_common_go_buy));
+        binding.titleView.setRightTitleColor(com.lanmenix.iot.common.R.color.color_wheelview_center);
+        binding.titleView.setTitle(AIotVirtualDeviceUtils.getDisplayName(device),
                 getString(com.lanmenix.iot.common.R.string.realme_virtual_device));
-        binding.titleBar.setLeftClickListener(this::onBackClick);
+        binding.titleView.setLeftClickListener(this::onBackClick);
         getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), com.lanmenix.iot.common.R.color.home_detail_week_color));
 
     }

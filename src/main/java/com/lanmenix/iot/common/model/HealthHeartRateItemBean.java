@@ -15,6 +15,9 @@ public class HealthHeartRateItemBean implements Serializable {
     private int year;
     private int month;
     private int day;
+    /** The band record's device and row ids, as a band sync hands them on. */
+    private long dId;
+    private Long heartRateDataId;
 
     public HealthHeartRateItemBean() {
     }
@@ -75,6 +78,14 @@ public class HealthHeartRateItemBean implements Serializable {
 
     public int getDay() {
         return day;
+    }
+
+    public void setDId(long dId) {
+        this.dId = dId;
+    }
+
+    public void setHeartRateDataId(Long heartRateDataId) {
+        this.heartRateDataId = heartRateDataId;
     }
 
     public void setDay(int day) {

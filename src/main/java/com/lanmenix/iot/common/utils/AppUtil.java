@@ -30,6 +30,11 @@ public final class AppUtil {
     private AppUtil() {
     }
 
+    /** This app's code at the account service: the one PublicAccountProviderImpl signs in with (3012). */
+    public static int getAppCode() {
+        return 3012;
+    }
+
     /** The launcher icon of an installed package; null when it is not installed. */
     public static android.graphics.drawable.Drawable getAppIcon(Context context, String packageName) {
         try {

@@ -114,6 +114,22 @@ public class StringUtil {
         }
     }
 
+    /**
+     * Two value-unit pairs in one text, e.g. hours and minutes: the values in textSize, the units
+     * in unitSize.
+     */
+    public static Spannable createSizedSpannable(String text1, String unit1, String text2, String unit2, int textSize, int unitSize) {
+        Spannable result = new SpannableString(text1 + unit1 + text2 + unit2);
+        int start = 0;
+        for (String[] part : new String[][]{{text1, unit1}, {text2, unit2}}) {
+            result.setSpan(new AbsoluteSizeSpan(textSize), start, start + part[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start += part[0].length();
+            result.setSpan(new AbsoluteSizeSpan(unitSize), start, start + part[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start += part[1].length();
+        }
+        return result;
+    }
+
     public static Spannable createColoredSpannable(String text, String unit, int textSize, int unitSize, int colorId) {
         Spannable result = null;
         if (StringUtil.isValidString(unit)) {

@@ -53,7 +53,7 @@ class HearIdDetectionInfoRepository {
                     LogUtil.debugAndSave("get server data fail ", LogPath.headsetDir)
                     val detectionList = mutableListOf<HearIdDetectionInfo>()
                     dbList.forEach {
-                        val detectionInfo = HearIdUtils.getDetectionInfo(it)
+                        val detectionInfo = HearIdUtils.toDetectionInfo(it)
                         detectionList.add(detectionInfo)
                     }
                     detectionInfoMap[mac] = detectionList
@@ -63,7 +63,7 @@ class HearIdDetectionInfoRepository {
                 // 以服务端数据为准, 或者是服务端删除的数据需要被清除
                 // 第一步, 保存服务端数据
                 serviceList.forEach { service ->
-                    val domain = HearIdUtils.getDetectionInfoDomain(service, 1)
+                    val domain = HearIdUtils.toDetectionInfoDomain(service, 1)
                     domain?.let {
                         // 刷新数据, 忽略结果
                         saveDetectionInfo2(domain).subscribe()
@@ -80,11 +80,11 @@ class HearIdDetectionInfoRepository {
                 // 保存db中需要同步到服务端的数据
                 val uploadDbList = mutableListOf<HearIdDetectionInfo>()
                 dbInfoList.forEach {
-                    // A null flag is handled like false, so the row is uploaded again.
-                    if (it.isSyncServer == true) {  // 之前同步成功，单是服务端没有，需要删除
+                    // Upload status 1 (as toDetectionInfoDomain stores it) marks a row the server had.
+                    if (it.uploadStatus == 1) {  // 之前同步成功，单是服务端没有，需要删除
                         removeUidList.add(it.uid)
                     } else {
-                        val info = HearIdUtils.getDetectionInfo(it)
+                        val info = HearIdUtils.toDetectionInfo(it)
                         uploadDbList.add(info)  // db中有,但是对应服务端没有必须要同步下
                     }
                 }
@@ -126,7 +126,7 @@ class HearIdDetectionInfoRepository {
                 LogUtil.saveVerbose("uploadAndSaveDetectionInfo ${info.uid} upload server success ? $isUploadSuccess")
                 // 1 marks the record as present on the server, as the server rows are saved in
                 // getDetectionInfoFromServer.
-                val newInfo = HearIdUtils.getDetectionInfoDomain(info, if (isUploadSuccess) 1 else 0)
+                val newInfo = HearIdUtils.toDetectionInfoDomain(info, if (isUploadSuccess) 1 else 0)
                 saveDetectionInfo2(newInfo)
             }.map { isSuccess ->
                 LogUtil.saveVerbose("uploadAndSaveDetectionInfo ${info.uid} save db success ? $isSuccess")
@@ -202,7 +202,7 @@ class HearIdDetectionInfoRepository {
                     }
                     if (info?.mData?.earScanResult != null) {
                         LogUtil.saveVerbose("deleteDetectionInfo sendProcessEarScanData , name = ${device.toStringNameMac()} ${info?.uid}")
-                        HeadsetManager.getInstance().pushEarScanProcess(
+                        HeadsetManager.getInstance().sendHearIdPacket(
                             device,
                             5, // 5: 删除
                             info.uid.toInt(),
@@ -221,7 +221,7 @@ class HearIdDetectionInfoRepository {
                     // info is not null here, because removeHeadsetRecord is only set when info is
                     // not null.
                     HeadsetManager.getInstance()
-                        .pushHearIdProcess(
+                        .setHearIdEnhance(
                             device, 5, info!!.uid.toInt(), info.mName, null,
                             object : ICommandCallback {
                                 override fun onSuccess() {

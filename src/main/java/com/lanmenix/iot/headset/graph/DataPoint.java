@@ -5,7 +5,7 @@ package com.lanmenix.iot.headset.graph;
  */
 public class DataPoint {
     private final double x;
-    private final double y;
+    private double y;
 
     public DataPoint(double x, double y) {
         this.x = x;
@@ -18,6 +18,10 @@ public class DataPoint {
 
     public double getY() {
         return y;
+    }
+
+    public void setY(double y) {
+        this.y = y;
     }
 
     @Override

@@ -156,14 +156,14 @@ public class DiscoverFragment extends BaseFragment {
             }
         };
 
-        binding.viewPager.setAdapter(pagerAdapter);
+        binding.discoverLayoutRoot.setAdapter(pagerAdapter);
         // false selects the page without a scroll animation.
-        binding.viewPager.setCurrentItem(currentPosition, false);
+        binding.discoverLayoutRoot.setCurrentItem(currentPosition, false);
         pagerAdapter.notifyDataSetChanged();
 
         // The guard keeps a second mediator from being attached if setupPager runs again.
         if (tabMediator == null) {
-            tabMediator = new NearTabLayoutMediator(binding.tabLayout, binding.viewPager,
+            tabMediator = new NearTabLayoutMediator(binding.tabLayout, binding.discoverLayoutRoot,
                     (tab, position) -> setTabTitle(tab, position));
             tabMediator.a();
         }
@@ -211,7 +211,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     private void setupClickListeners() {
-        binding.sceneLogImage.setOnClickListener(view -> onSceneLogClick(view));
+        binding.ivSceneLog.setOnClickListener(view -> onSceneLogClick(view));
     }
 
     /**

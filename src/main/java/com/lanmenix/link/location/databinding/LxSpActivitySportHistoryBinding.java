@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lanmenix.iot.common.widgets.DetailEmptyView;
 import com.lanmenix.link.location.R;
-import com.lanmenix.link.location.widgets.DataCountView;
+import com.lanmenix.link.sport.modules.home.views.DataCountView;
 
 /**
  * Holds the views of lx_sp_activity_sport_history. Fields are named by role rather than by id:

@@ -112,7 +112,8 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
         binding.shareStyleLayout.addView(dataView);
         binding.titleView.setRightTextSize(R.dimen.sp_16);
 
-        binding.titleView.setRightText(com.lanmenix.iot.common.R.string.realme_common_share_target_title, this::onRightClick);
+        binding.titleView.setRightString(getString(com.lanmenix.iot.common.R.string.realme_common_share_target_title));
+        binding.titleView.setRightTvListener(this::onRightClick);
     }
 
     private void onRightClick(View v) {
@@ -129,7 +130,7 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
     @Override
     public void initData() {
         sportDetail = (SportHistoryDetailDomain) TransFerObjectUtils.createHelper()
-                .getTransferObject("KEY_SPORT_HISTORY_DETAIL_DOMAIN", getIntent());
+                .getSerializable("KEY_SPORT_HISTORY_DETAIL_DOMAIN", getIntent());
         itemManager = new SportDataItemManager(this);
         itemManager.setHistoryDetail(sportDetail);
         // Crops before the fragments receive posterBitmap, so both show the cropped band.
@@ -418,7 +419,7 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
     }
 
     private void saveBitmapAndShare(final Bitmap bitmap) {
-        final String fileName = BitmapUtil.saveBitmap(bitmap);
+        final String fileName = BitmapUtil.doSaveBitmap(bitmap);
         if (savedImagePaths == null) {
             savedImagePaths = new ArrayList<>();
         }

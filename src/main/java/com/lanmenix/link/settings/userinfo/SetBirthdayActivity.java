@@ -35,7 +35,7 @@ public class SetBirthdayActivity extends SetUserInBasefoActivity implements View
     }
     
     @Override
-    public void onSetupFinished(boolean fromPairing) {}
+    public void showTargetSetResult(boolean fromPairing) {}
     
     @Override
     public void initEvents() {
@@ -166,7 +166,7 @@ public class SetBirthdayActivity extends SetUserInBasefoActivity implements View
         if (id == R.id.tv_next) {
             // userInfo is updated in place before saving, and then the height step starts.
             applySelectedBirthday();
-            presenter.saveBirthday(userInfo);
+            presenter.updateBirthday(userInfo);
             startActionWithDevice("com.lanmenix.iot.ACTION_SET_HEIGHT", device);
         }
         

@@ -126,7 +126,7 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
             }
             
             // The inch list depends on the feet value, so it is rebuilt for the new feet.
-            binding.wvIn2.setData(DialogUtil.getInchList(position));
+            binding.wvIn2.setData(DialogUtil.buildNumberList(position));
         });
         
         binding.wvIn2.setOnItemSelectedListener((wheelView, data, position) -> {
@@ -142,7 +142,7 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
             
         });
         
-        binding.unitMode.rgMode.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+        binding.unitMode.rgChoice.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_mode_british:
                     unitMode = 2;
@@ -182,8 +182,8 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
             }
             
             heightCm = (float) ((double) heightCm > 300.0D ? 300.0F : heightCm);
-            binding.unitMode.britishIndicator.setVisibility(View.INVISIBLE);
-            binding.unitMode.metricIndicator.setVisibility(View.VISIBLE);
+            binding.unitMode.line1.setVisibility(View.INVISIBLE);
+            binding.unitMode.line2.setVisibility(View.VISIBLE);
             binding.unitMode.rbModeBritish.setTextColor(getResColor(R.color.normal_font_color));
             binding.unitMode.rbModeMetric.setTextColor(getResColor(R.color.select_color));
             binding.wvHeight.setSelectedItemPosition((int) Math.round((double) heightCm) - 10);
@@ -195,12 +195,12 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
             }
             
             heightImperial = heightImperial > 118.0F ? 118.0F : heightImperial;
-            binding.unitMode.britishIndicator.setVisibility(View.VISIBLE);
-            binding.unitMode.metricIndicator.setVisibility(View.INVISIBLE);
+            binding.unitMode.line1.setVisibility(View.VISIBLE);
+            binding.unitMode.line2.setVisibility(View.INVISIBLE);
             binding.unitMode.rbModeBritish.setTextColor(getResColor(R.color.select_color));
             binding.unitMode.rbModeMetric.setTextColor(getResColor(R.color.normal_font_color));
             binding.wvHeight.setSelectedItemPosition((int) Math.round((double) heightImperial) - 4);
-            heights = UnitUtil.inchToFeetInch((int) Math.round((double) heightImperial));
+            heights = UnitUtil.toFeetAndInches((int) Math.round((double) heightImperial));
             binding.wvIn1.setSelectedItemPosition(heights[0] - 0);
             // At 0 feet the inch wheel starts at 4 inches, so its position is shifted down by 4.
             if (0 == heights[0]) {
@@ -250,8 +250,8 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
         binding.wvIn1.setData(heightData);
         // minHeight is reused here to hold the feet part of the current inch height, which selects
         // the matching inch list.
-        minHeight = UnitUtil.inchToFeetInch((int) Math.round((double) heightImperial))[0];
-        binding.wvIn2.setData(DialogUtil.getInchList(minHeight));
+        minHeight = UnitUtil.toFeetAndInches((int) Math.round((double) heightImperial))[0];
+        binding.wvIn2.setData(DialogUtil.buildNumberList(minHeight));
     }
     
     /**
@@ -266,8 +266,8 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
     }
     
     @Override
-    public void onConnectionChanged(boolean connected) {
-        super.onConnectionChanged(connected);
+    public void onWindowFocusChanged(boolean connected) {
+        super.onWindowFocusChanged(connected);
     }
     
     /**
@@ -286,7 +286,7 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
             userInfo.setHeight(heightCm);
             userInfo.setHeightLb(heightImperial);
             userInfo.setDistUnit(unitMode);
-            presenter.saveHeight(userInfo);
+            presenter.updateHeight(userInfo);
             super.startActionWithDevice("com.lanmenix.iot.ACTION_SET_WEIGHT", device);
         }
     }
@@ -302,6 +302,6 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
     }
     
     @Override
-    public void onSetupFinished(boolean fromPairing) {
+    public void showTargetSetResult(boolean fromPairing) {
     }
 }

@@ -112,7 +112,7 @@ public class SetSexActivity extends SetUserInBasefoActivity implements View.OnCl
 
         // Saving and navigation do not wait for the animation to end.
         userInfo.setGender(gender);
-        presenter.getResourceString(userInfo.getGender());
+        presenter.updateGender(userInfo.getGender());
         startActionWithDevice("com.lanmenix.iot.ACTION_SET_BIRTHDAY", device);
     }
 

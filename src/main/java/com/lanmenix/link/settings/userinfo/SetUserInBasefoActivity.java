@@ -66,6 +66,11 @@ public abstract class SetUserInBasefoActivity extends BaseActivity implements
     }
 
     @Override
+    public void showGenderSetResult(boolean result) {
+
+    }
+
+    @Override
     public void showBirthdaySetResult(boolean result) {
 
     }

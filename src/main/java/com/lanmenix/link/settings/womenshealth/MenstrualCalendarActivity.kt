@@ -112,7 +112,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
                 intent,
                 "device"
             ) as BleDevice
-            mPersenter.setBleDevice(bleDevice)
+            mPersenter.bleDevice = bleDevice
         }
         initPagerAdapter()
         initHeader()
@@ -150,7 +150,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
                     return
                 }
                 if (bean != null) {
-                    holder.setText3(R.id.date, bean.day.toString())
+                    holder.setText(R.id.date, bean.day.toString())
                     LogUtil.verbose("initPageViewByMenstrualData", "时间：" + bean.year + "-" + bean.month + "-" + bean.day)
                     mPersenter?.userInfo?.let { markPredictedDay(bean, it, holder) }
                     holder.itemView.layoutParams = ConstraintLayout.LayoutParams(
@@ -202,9 +202,9 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
             // This is an exact millisecond comparison against the cell's local midnight, so it
             // matches only when the computed value falls exactly on that midnight.
             if (predictedOvulation == currentDate) {
-                holder.setVisibility2(R.id.top_image, View.VISIBLE)
+                holder.setVisibility(R.id.top_image, View.VISIBLE)
             } else {
-                holder.setVisibility2(R.id.top_image, View.GONE)
+                holder.setVisibility(R.id.top_image, View.GONE)
             }
         }
     }
@@ -215,11 +215,11 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
         } else {
             // The background is cleared explicitly because cell views are reused and would keep a
             // previous style.
-            holder.setBackgroundResource2(R.id.date, 0)
+            holder.setBackgroundResource(R.id.date, 0)
             if (bean.duration != 0) {
-                holder.setTextColor2(R.id.date, getResColor(R.color.grey))
+                holder.setTextColor(R.id.date, getResColor(R.color.grey))
             } else {
-                holder.setTextColor2(R.id.date, getResColor(R.color.black))
+                holder.setTextColor(R.id.date, getResColor(R.color.black))
             }
         }
 
@@ -233,7 +233,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
         } else if (bean.periodStart) {
             applyBottomMark(bean, holder)
         } else {
-            holder.setVisibility2(R.id.bottom_image, View.INVISIBLE)
+            holder.setVisibility(R.id.bottom_image, View.INVISIBLE)
         }
         selectedDay?.let {
             // The selection background is shown only for days of the page's own month (duration 0)
@@ -251,22 +251,22 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
         // plain style.
         when (bean.cycleDay) {
             1 -> {
-                holder.setBackgroundResource2(R.id.date, R.drawable.common_circle_ff67b0)
-                holder.setTextColor2(R.id.date, getResColor(R.color.color_white))
+                holder.setBackgroundResource(R.id.date, R.drawable.common_circle_ff67b0)
+                holder.setTextColor(R.id.date, getResColor(R.color.color_white))
             }
             4 -> {
-                holder.setBackgroundResource2(R.id.date, R.drawable.common_circle_ffc5e1)
-                holder.setTextColor2(R.id.date, getResColor(R.color.color_white))
+                holder.setBackgroundResource(R.id.date, R.drawable.common_circle_ffc5e1)
+                holder.setTextColor(R.id.date, getResColor(R.color.color_white))
             }
             2 -> {
-                holder.setTextColor2(R.id.date, getResColor(R.color.color_966FFE))
+                holder.setTextColor(R.id.date, getResColor(R.color.color_966FFE))
             }
             else -> {
-                holder.setBackgroundResource2(R.id.date, 0)
+                holder.setBackgroundResource(R.id.date, 0)
                 if (bean.duration != 0) {
-                    holder.setTextColor2(R.id.date, getResColor(R.color.grey))
+                    holder.setTextColor(R.id.date, getResColor(R.color.grey))
                 } else {
-                    holder.setTextColor2(R.id.date, getResColor(R.color.black))
+                    holder.setTextColor(R.id.date, getResColor(R.color.black))
                 }
             }
         }
@@ -286,7 +286,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
 
     private fun onItemClick(adapter: CommonAdapter<MenstrualCalendarBean>, holder: ViewHolder, position: Int) {
         val binding = binding ?: return
-        val pager = binding.viewPager ?: return
+        val pager = binding.viewpager2 ?: return
         val currentItem = pager.currentItem
         // A non-zero duration marks a day from a neighbouring month. Its value is used as the page
         // offset, and the jump happens only if the target stays strictly inside 0..positions.size.
@@ -386,7 +386,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
 
     private fun showMenstrualDays() {
         // An empty stored value means no duration is shown.
-        val menstrualDays = SPUtils.get(LibApp.context, "menstrualDays", "")
+        val menstrualDays = SPUtils.get(LibApp.getContext(), "menstrualDays", "")
         binding?.let {
             // INVISIBLE keeps the row's space in the layout when there is no value.
             it.menstrualDays.visibility = View.INVISIBLE
@@ -427,10 +427,10 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
     private fun scrollByOffset(step: Int) {
         binding?.let { bind ->
             with(bind) {
-                val next : Int = viewPager.currentItem + step
+                val next : Int = viewpager2.currentItem + step
                 // Steps past either end of the 101 pages are ignored.
                 if (positions.size > next && next >= 0) {
-                    viewPager.currentItem += step
+                    viewpager2.currentItem += step
                     // Arrow icons are swapped only for steps of exactly -1 or 1.
                     when (step) {
                         -1 -> {
@@ -507,7 +507,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
     override fun onRequestStarted() {
         // On the first call the pager gets its adapter, jumps to today without animation and
         // registers the page callback once. Later calls only rebind the existing pages.
-        with(binding?.viewPager) {
+        with(binding?.viewpager2) {
             if (this?.adapter != null) {
                 pagerAdapter?.notifyDataSetChanged()
             } else {
@@ -545,6 +545,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
                                 it.menstrualMoodState = getStatusIndex(view.id)
                                 binding?.moodLevel?.setText(moodStrings[it.menstrualMoodState])
                             }
+                            else -> {}
                         }
                     }
                     LogUtil.d("select menstrualStatus begin to update cache", LogPath.syncDir)
@@ -576,7 +577,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
         watchDevice = findWatchDevice()
         val watch = watchDevice ?: return
         val device = DeviceManager.getDefaultDeviceManager(watch)
-        val dm = device as? IHealthDeviceDelegate ?: return
+        val dm = device as? IHealthDeviceDelegate<BleDevice> ?: return
         // fetchCapability reports back through onDeviceCapabilityFetch, which shows or hides the
         // reminder entry.
         dm.fetchCapability(watch, true, this) // 获取设备能力，结果回调 onDeviceCapabilityFetch

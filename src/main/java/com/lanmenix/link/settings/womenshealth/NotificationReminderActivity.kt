@@ -24,10 +24,10 @@ class NotificationReminderActivity : BaseBindingActivity<PhysiologicalPeriodPres
     var device: BleDevice? = null
         private set
     override fun initViews() {
-        val uid = SPUtils[LibApp.getContext(), "USER_ID", ""]
+        val uid = SPUtils.get(LibApp.getContext(), "USER_ID", "")
         binding?.apply {
-            titleView.setCenterText(getString(R.string.louis_woman_heathy_remind))
-            titleView.setLeftClickListener { finish() }
+            tvTitle.setCenterText(getString(R.string.louis_woman_heathy_remind))
+            tvTitle.setLeftClickListener { finish() }
             // Move values saved under the old key to the per-user key
             if (SPUtils.getBoolean(LibApp.getContext(), "WOMENSHEALTH_APP_NOTICE")){
                 // This runs only when the shared key reads true. The old key is then removed, so
@@ -35,20 +35,20 @@ class NotificationReminderActivity : BaseBindingActivity<PhysiologicalPeriodPres
                 SPUtils.put("WOMENSHEALTH_APP_NOTICE" + uid, SPUtils.get("WOMENSHEALTH_APP_NOTICE", false) as Boolean)
                 SPUtils.remove2("WOMENSHEALTH_APP_NOTICE")
             }
-            appReminderSwitch.isChecked = SPUtils["WOMENSHEALTH_APP_NOTICE" + uid, false] as Boolean
+            sbAppreminder.isChecked = SPUtils.get("WOMENSHEALTH_APP_NOTICE" + uid, false) as Boolean
             if (SPUtils.getBoolean(LibApp.getContext(), "WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")){
                 SPUtils.put("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + uid, SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE", false) as Boolean)
                 SPUtils.remove2("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")
             }
-            appStartReminderSwitch.isChecked = SPUtils["WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + uid, false] as Boolean
+            sbAppStartReminder.isChecked = SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + uid, false) as Boolean
             if (SPUtils.getBoolean(LibApp.getContext(), "WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")){
                 SPUtils.put("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + uid, SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE", false) as Boolean)
                 SPUtils.remove2("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")
             }
-            appPregnancyStartSwitch.isChecked = SPUtils["WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + uid, false] as Boolean
+            sbAppRemindPreganncyStart.isChecked = SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + uid, false) as Boolean
             // The two app sub-switches stay editable only while the main app switch is on.
-            appStartReminderSwitch.isEnabled = appReminderSwitch.isChecked
-            appPregnancyStartSwitch.isEnabled = appReminderSwitch.isChecked
+            sbAppStartReminder.isEnabled = sbAppreminder.isChecked
+            sbAppRemindPreganncyStart.isEnabled = sbAppreminder.isChecked
         }
     }
 
@@ -62,13 +62,13 @@ class NotificationReminderActivity : BaseBindingActivity<PhysiologicalPeriodPres
                 binding?.apply {
                     // The device switches come from the stored device config, not from
                     // preferences; 1 means on and any other value means off.
-                    deviceReminderSwitch.isChecked = it.womensHealthRemind == 1
-                    deviceStartReminderSwitch.isChecked = it.womensHealthMenstrualRemind == 1
-                    devicePregnancyStartSwitch.isChecked = it.womensHealthFertileRemind == 1
+                    sbDeviceReminder.isChecked = it.womensHealthRemind == 1
+                    sbDeviceStartReminder.isChecked = it.womensHealthMenstrualRemind == 1
+                    sbDeviceRemindPreganncyStart.isChecked = it.womensHealthFertileRemind == 1
                     // The two device sub-switches stay editable only while the main device switch
                     // is on.
-                    deviceStartReminderSwitch.isEnabled = it.womensHealthRemind == 1
-                    devicePregnancyStartSwitch.isEnabled = it.womensHealthRemind == 1
+                    sbDeviceStartReminder.isEnabled = it.womensHealthRemind == 1
+                    sbDeviceRemindPreganncyStart.isEnabled = it.womensHealthRemind == 1
                 }
             }
     }
@@ -76,57 +76,57 @@ class NotificationReminderActivity : BaseBindingActivity<PhysiologicalPeriodPres
     override fun initEvents() {
         binding?.apply {
             // All six switches share this listener, which dispatches on the view id.
-            appReminderSwitch.onCheckedChangeListener = this@NotificationReminderActivity
-            appStartReminderSwitch.onCheckedChangeListener = this@NotificationReminderActivity
-            appPregnancyStartSwitch.onCheckedChangeListener = this@NotificationReminderActivity
+            sbAppreminder.setOnCheckedChangeListener(this@NotificationReminderActivity)
+            sbAppStartReminder.setOnCheckedChangeListener(this@NotificationReminderActivity)
+            sbAppRemindPreganncyStart.setOnCheckedChangeListener(this@NotificationReminderActivity)
 
-            deviceReminderSwitch.onCheckedChangeListener = this@NotificationReminderActivity
-            deviceStartReminderSwitch.onCheckedChangeListener = this@NotificationReminderActivity
-            devicePregnancyStartSwitch.onCheckedChangeListener = this@NotificationReminderActivity
+            sbDeviceReminder.setOnCheckedChangeListener(this@NotificationReminderActivity)
+            sbDeviceStartReminder.setOnCheckedChangeListener(this@NotificationReminderActivity)
+            sbDeviceRemindPreganncyStart.setOnCheckedChangeListener(this@NotificationReminderActivity)
         }
     }
 
     override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
         // The user id is read again here so the keys written match the ones read in initViews.
-        val uid = SPUtils[LibApp.getContext(), "USER_ID", ""]
+        val uid = SPUtils.get(LibApp.getContext(), "USER_ID", "")
         when(view?.id) {
             R.id.sb_appreminder -> {
                 SPUtils.put("WOMENSHEALTH_APP_NOTICE" + uid, isChecked)
                 binding?.apply {
                     // Turning the main switch on or off applies the same value to both
                     // sub-switches; when off, they stay unchecked and locked.
-                    appStartReminderSwitch.isChecked = isChecked
-                    appPregnancyStartSwitch.isChecked = isChecked
-                    appStartReminderSwitch.isEnabled = isChecked
-                    appPregnancyStartSwitch.isEnabled = isChecked
+                    sbAppStartReminder.isChecked = isChecked
+                    sbAppRemindPreganncyStart.isChecked = isChecked
+                    sbAppStartReminder.isEnabled = isChecked
+                    sbAppRemindPreganncyStart.isEnabled = isChecked
                 }
                 // Reminder work is rescheduled after every app preference change so it picks up
                 // the new values.
-                WorkerUtil.scheduleReminderWork()
+                WorkerUtil.syncNoticeSettings()
             }
 
             R.id.sb_app_start_reminder -> {
                 SPUtils.put("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + uid, isChecked)
-                WorkerUtil.scheduleReminderWork()
+                WorkerUtil.syncNoticeSettings()
             }
 
             R.id.sb_app_remind_preganncy_start -> {
                 SPUtils.put("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + uid, isChecked)
-                WorkerUtil.scheduleReminderWork()
+                WorkerUtil.syncNoticeSettings()
             }
 
             R.id.sb_device_reminder -> {
                 binding?.apply {
                     if (isChecked) {
-                        devicePregnancyStartSwitch.isEnabled = true
-                        deviceStartReminderSwitch.isEnabled = true
+                        sbDeviceRemindPreganncyStart.isEnabled = true
+                        sbDeviceStartReminder.isEnabled = true
                     } else {
                         // The sub-switches are cleared before the save, so turning the main switch
                         // off stores all three flags as 0.
-                        deviceStartReminderSwitch.isChecked = false
-                        devicePregnancyStartSwitch.isChecked = false
-                        devicePregnancyStartSwitch.isEnabled = false
-                        deviceStartReminderSwitch.isEnabled = false
+                        sbDeviceStartReminder.isChecked = false
+                        sbDeviceRemindPreganncyStart.isChecked = false
+                        sbDeviceRemindPreganncyStart.isEnabled = false
+                        sbDeviceStartReminder.isEnabled = false
                     }
                 }
                 // Every device switch change reloads the stored config and rewrites all three
@@ -149,9 +149,9 @@ class NotificationReminderActivity : BaseBindingActivity<PhysiologicalPeriodPres
             .`as`(AutoDisposeUtils.autoDispose(this))
             .subscribe {
                 binding?.apply {
-                    it.womensHealthRemind =  if (deviceReminderSwitch.isChecked) 1 else 0
-                    it.womensHealthMenstrualRemind = if (deviceStartReminderSwitch.isChecked) 1 else 0
-                    it.womensHealthFertileRemind = if (devicePregnancyStartSwitch.isChecked) 1 else 0
+                    it.womensHealthRemind =  if (sbDeviceReminder.isChecked) 1 else 0
+                    it.womensHealthMenstrualRemind = if (sbDeviceStartReminder.isChecked) 1 else 0
+                    it.womensHealthFertileRemind = if (sbDeviceRemindPreganncyStart.isChecked) 1 else 0
                     LogUtil.debugAndSave("save womanHealth RemindSettings: $it", LogPath.syncDir)
                     // Nothing reaches the device unless the local save succeeds; a failure is only
                     // logged. The mac is written to multi-process preferences before event 126 is
@@ -161,7 +161,7 @@ class NotificationReminderActivity : BaseBindingActivity<PhysiologicalPeriodPres
                             LogUtil.debugAndSave("local save RemindSettings success, begin push to device", LogPath.syncDir)
                             val sp = MultiProcessSharedPreferences.getSharedPreferences(LibApp.getContext(), null)
                             sp.putString("womanHealthMainId", device?.mac)
-                            EventBusHelper.post(RemoteMessage(126))
+                            EventBusHelper.post(RemoteMessage<Nothing, Nothing>(126))
                         }) {
                             LogUtil.debugAndSave("save to local exception:${it.message}", LogPath.syncDir)
                         }

@@ -310,7 +310,7 @@ class SetPhysiologicalPeriodActivity : BaseActivity<PhysiologicalPeriodPresenter
                 .subscribe {
                     Bundle().apply {
                         putString("health_card", "female_health")
-                        StatisticsHelper.api.onEvent("health_card_click", this)
+                        StatisticsHelper.api.onEventLegacy("health_card_click", this)
                     }
                 }
     }

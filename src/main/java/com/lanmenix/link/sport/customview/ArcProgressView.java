@@ -152,7 +152,7 @@ public class ArcProgressView extends View {
             // Progress arc starting at the top, drawn counter-clockwise
             canvas.drawArc(oval, -90, -(mProgress / (float) mTotalProgress) * 360, false, mRingPaint);
             String progress = String.valueOf(mProgress);
-            num = StringUtil.jointUrl(progress, "%");
+            num = StringUtil.formatWithUnit(mProgress, "%");
             // With a text height of 60, the baseline sits 15 px below centre.
             centerY = mYCenter + mTxtHeight / 4;
             canvas.drawText(progress, mXCenter, centerY, mTextPaint);

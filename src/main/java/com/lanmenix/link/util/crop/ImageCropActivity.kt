@@ -34,9 +34,9 @@ class ImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityImagefact
         commonTitleBarHelper.setLayoutMode(1)
         commonTitleBarHelper.setTitle(R.string.crop)
 
-        binding.cancelText.setOnClickListener { onViewClicked(it) }
-        binding.sureText.setOnClickListener { onViewClicked(it) }
-        binding.rotateImage.setOnClickListener { onViewClicked(it) }
+        binding.tvCancel.setOnClickListener { onViewClicked(it) }
+        binding.tvSure.setOnClickListener { onViewClicked(it) }
+        binding.ivRotate.setOnClickListener { onViewClicked(it) }
     }
 
     override fun initData() {
@@ -72,7 +72,7 @@ class ImageCropActivity : BaseVmVbActivity<ImageCropViewModel, ActivityImagefact
         viewModel.loadBitmap(uri, width, height)
 
         if (intent.hasExtra(EXTRA_RIGHT_BTN_NAME)) {
-            binding.sureText.text = IntentUtils.getStringExtra(intent, EXTRA_RIGHT_BTN_NAME)
+            binding.tvSure.text = IntentUtils.getStringExtra(intent, EXTRA_RIGHT_BTN_NAME)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.oplus.nearx.cloudconfig.bean
 
-import com.oplus.nearx.protobuff.wire.FieldEncoding
-import com.oplus.nearx.protobuff.wire.Message
-import com.oplus.nearx.protobuff.wire.ProtoAdapter
-import com.oplus.nearx.protobuff.wire.ProtoReader
-import com.oplus.nearx.protobuff.wire.ProtoWriter
-import com.oplus.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 import okio.ByteString
 
 /**
@@ -13,12 +13,12 @@ import okio.ByteString
  * empty.
  */
 class CheckUpdateConfigResponse(
-	@field:WireField(tag = 1, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32") val error_code: Int? = null,
+	@field:WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32") val error_code: Int? = null,
 	@field:WireField(tag = 2, adapter = "com.oplus.nearx.cloudconfig.bean.UpdateConfigItem#ADAPTER", label = WireField.Label.REPEATED) val item_list: List<UpdateConfigItem> = emptyList(),
-	@field:WireField(tag = 3, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#STRING") val product_id: String? = null,
-	@field:WireField(tag = 4, adapter = "com.oplus.nearx.protobuff.wire.ProtoAdapter#INT32") val product_max_version: Int? = null,
+	@field:WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING") val product_id: String? = null,
+	@field:WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32") val product_max_version: Int? = null,
 	unknownFields: ByteString = ByteString.EMPTY
-): Message<Nothing, Nothing>(ADAPTER, unknownFields) {
+): Message<CheckUpdateConfigResponse, Nothing>(ADAPTER, unknownFields) {
 	/**
 	 * Hidden from Kotlin and always throws; use copy to derive changed values.
 	 */
@@ -30,7 +30,7 @@ class CheckUpdateConfigResponse(
 		if (other !is CheckUpdateConfigResponse) return false
 		// Equality also compares unknown fields, but equal messages still hash alike because the
 		// hash uses a subset of these fields.
-		return unknownFields() == other.unknownFields() && error_code == other.error_code && item_list == other.item_list && product_id == other.product_id && product_max_version == other.product_max_version
+		return unknownFields == other.unknownFields && error_code == other.error_code && item_list == other.item_list && product_id == other.product_id && product_max_version == other.product_max_version
 	}
 
 	// Cached in the message's hashCode field; unknown fields are not part of the hash
@@ -64,52 +64,52 @@ class CheckUpdateConfigResponse(
 		item_list: List<UpdateConfigItem> = this.item_list,
 		product_id: String? = this.product_id,
 		product_max_version: Int? = this.product_max_version,
-		unknownFields: ByteString = this.unknownFields()
+		unknownFields: ByteString = this.unknownFields
 	) = CheckUpdateConfigResponse(error_code, item_list, product_id, product_max_version, unknownFields)
 
 	companion object {
 		@JvmField
 		val ADAPTER: ProtoAdapter<CheckUpdateConfigResponse> = object : ProtoAdapter<CheckUpdateConfigResponse>(
 			FieldEncoding.LENGTH_DELIMITED,
-			CheckUpdateConfigResponse.javaClass,
+			CheckUpdateConfigResponse::class,
 		) {
 			// Must count exactly what the writer below emits, unknown fields included, or the
 			// encoded length is wrong.
-			override fun a(value: CheckUpdateConfigResponse): Int {
-				var size = value.unknownFields().size
-				size += ProtoAdapter.e.a(1, value.error_code)
-				size += UpdateConfigItem.ADAPTER.b().a(2, value.item_list)
-				size += ProtoAdapter.q.a(3, value.product_id)
-				size += ProtoAdapter.e.a(4, value.product_max_version)
+			override fun encodedSize(value: CheckUpdateConfigResponse): Int {
+				var size = value.unknownFields.size
+				size += ProtoAdapter.INT32.encodedSizeWithTag(1, value.error_code)
+				size += UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.item_list)
+				size += ProtoAdapter.STRING.encodedSizeWithTag(3, value.product_id)
+				size += ProtoAdapter.INT32.encodedSizeWithTag(4, value.product_max_version)
 				return size
 			}
 
-			override fun a(writer: ProtoWriter, value: CheckUpdateConfigResponse) {
-				ProtoAdapter.e.a(writer, 1, value.error_code)
-				UpdateConfigItem.ADAPTER.b().a(writer, 2, value.item_list)
-				ProtoAdapter.q.a(writer, 3, value.product_id)
-				ProtoAdapter.e.a(writer, 4, value.product_max_version)
+			override fun encode(writer: ProtoWriter, value: CheckUpdateConfigResponse) {
+				ProtoAdapter.INT32.encodeWithTag(writer, 1, value.error_code)
+				UpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.item_list)
+				ProtoAdapter.STRING.encodeWithTag(writer, 3, value.product_id)
+				ProtoAdapter.INT32.encodeWithTag(writer, 4, value.product_max_version)
 
 				// Unknown fields are written back so tags this class doesn't know survive a decode
 				// and re-encode.
-				writer.a(value.unknownFields())
+				writer.writeBytes(value.unknownFields)
 			}
 
-			override fun b(reader: ProtoReader): CheckUpdateConfigResponse {
+			override fun decode(reader: ProtoReader): CheckUpdateConfigResponse {
                 var instance: CheckUpdateConfigResponse
 
 				var error_code: Int? = null
 				val item_list = mutableListOf<UpdateConfigItem>()
 				var product_id: String? = null
 				var product_max_version: Int? = null
-				val unknownFields: ByteString = reader.decodeUnknownFields {
+				val unknownFields: ByteString = reader.forEachTag {
 					when (it) {
-						1 -> error_code = ProtoAdapter.e.b(reader)
+						1 -> error_code = ProtoAdapter.INT32.decode(reader)
 						// Each tag 2 occurrence appends; for the single-value tags a later
 						// occurrence overwrites an earlier one.
-						2 -> item_list.add(UpdateConfigItem.ADAPTER.b(reader))
-						3 -> product_id = ProtoAdapter.q.b(reader)
-						4 -> product_max_version = ProtoAdapter.e.b(reader)
+						2 -> item_list.add(UpdateConfigItem.ADAPTER.decode(reader))
+						3 -> product_id = ProtoAdapter.STRING.decode(reader)
+						4 -> product_max_version = ProtoAdapter.INT32.decode(reader)
 						else -> reader.readUnknownField(it)
 					}
 				}
@@ -123,6 +123,8 @@ class CheckUpdateConfigResponse(
 
 				return instance
 			}
+
+			override fun redact(value: CheckUpdateConfigResponse): CheckUpdateConfigResponse = value
 		}
 	}
 }

@@ -18,60 +18,60 @@ import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 
-internal fun outputStreamToSink(outputStream: OutputStream): okio.Sink {
-    return outputStream.sink()
+internal fun OutputStream.outputStreamToSink(): okio.Sink {
+    return this.sink()
 }
 
-internal fun fileToSink(file: File): okio.Sink {
-    return file.sink()
+internal fun File.fileToSink(): okio.Sink {
+    return this.sink()
 }
 
-internal fun sinkToBuffer(sink: okio.Sink): BufferedSink {
-    return sink.buffer()
+internal fun okio.Sink.sinkToBuffer(): BufferedSink {
+    return this.buffer()
 }
 
-internal fun fileToSource(file: File): okio.Source {
-    return file.source()
+internal fun File.fileToSource(): okio.Source {
+    return this.source()
 }
 
-internal fun sourceToBuffer(source: okio.Source): BufferedSource {
-    return source.buffer()
+internal fun okio.Source.sourceToBuffer(): BufferedSource {
+    return this.buffer()
 }
 
-internal fun inputStreamToSource(inputStream: InputStream): okio.Source {
-    return inputStream.source()
+internal fun InputStream.inputStreamToSource(): okio.Source {
+    return this.source()
 }
 
 internal fun ByteString.byteStringSize(): Int {
     return this.size
 }
 
-internal fun sourceToGzip(source: okio.Source): okio.GzipSource {
-    return GzipSource(source)
+internal fun okio.Source.sourceToGzip(): okio.GzipSource {
+    return GzipSource(this)
 }
 
-internal fun sinkToGzip(source: okio.Sink): GzipSink {
-    return GzipSink(source)
+internal fun okio.Sink.sinkToGzip(): GzipSink {
+    return GzipSink(this)
 }
 
 /**
  * The whole decompressed payload is read into memory at once. Input that is not gzip data throws
  * while reading.
  */
-internal fun gunzip(bytes: ByteArray): ByteArray {
-    val `in` = GzipSource(ByteArrayInputStream(bytes).source()).buffer()
+internal fun ByteArray.gunzip(): ByteArray {
+    val `in` = GzipSource(ByteArrayInputStream(this).source()).buffer()
     val result = `in`.readByteArray()
     `in`.close()
     return result
 }
 
-internal fun gzip(bytes: ByteArray): ByteArray {
+internal fun ByteArray.gzip(): ByteArray {
     // The input size is only an initial capacity, and the buffer grows as needed.
-    val outBytes = ByteArrayOutputStream(bytes.size)
+    val outBytes = ByteArrayOutputStream(this.size)
     try {
-        val gzip = sinkToBuffer(sinkToGzip(outputStreamToSink(outBytes)))
+        val gzip = outBytes.outputStreamToSink().sinkToGzip().sinkToBuffer()
         try {
-            gzip.write(bytes)
+            gzip.write(this)
         } finally {
             // Closing the gzip sink flushes it and writes the gzip trailer, so the bytes are taken
             // only after close.

@@ -75,12 +75,12 @@ class CheckUpdateRequest(
 
         var response: IResponse? = null
         try {
-            response = client.execute(okRequest)
+            response = client.sendRequest(okRequest)
             // Only a successful response with a body is decoded. The body is gunzipped before
             // protobuf decoding, matching how the request was compressed.
-            if (response.isSuccessful() && response.body() != null) {
+            if (response.isSuccess() && response.body() != null) {
 
-                val result = CheckUpdateConfigResponse.ADAPTER.decode(response.body()?.gunzip())
+                val result = CheckUpdateConfigResponse.ADAPTER.decode(response.body()!!.gunzip())
                 logInfo("url: ${okRequest.url()} \n request: $request \n response: $result")
                 return result
             } else {

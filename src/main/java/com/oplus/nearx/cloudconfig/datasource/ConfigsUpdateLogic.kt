@@ -41,15 +41,15 @@ class ConfigsUpdateLogic(
 
     /**
      * Always returns true at once. The work runs on Scheduler and only when the host matches
-     * Const.networkPattern(). Empty codes are dropped before the check.
+     * Const.getUrlPattern(). Empty codes are dropped before the check.
      */
     fun requestUpdateConfigs(context: Context, keyList: List<String>): Boolean {
-        Scheduler.execute(Runnable {
+        Scheduler.execute2(Runnable {
 
             val updateHost = areaHost.host()
             log("正在请求更新 方法：requestUpdateConfigs  请求Host ： $updateHost   ", logTag)
 
-            if (Const.networkPattern().matches(updateHost)) {
+            if (Const.getUrlPattern().matches(updateHost)) {
                 keyList.filter { it.isNotEmpty() }.map { request ->
                     CheckUpdateConfigItem(request, readConfigVersion(request))
                 }.let { checkItems ->
@@ -65,7 +65,7 @@ class ConfigsUpdateLogic(
     }
 
     private fun readConfigVersion(configCode: String): Int {
-        return dirConfig.readConfigVersion(configCode)
+        return dirConfig.configVersion(configCode)
     }
 
     /**
@@ -86,7 +86,7 @@ class ConfigsUpdateLogic(
                     checkItems.filter { !checkingConfigCodes.contains(it.config_code) }.let { newItems ->
                         if (newItems.isEmpty()) return@checkUpdate
                         checkingConfigCodes.addAll(newItems.map {
-                            stateListener.onConfigChecking("${it.config_code}")
+                            stateListener.onConfigVersionChecking("${it.config_code}")
                             it.config_code
                         })
                         newItems
@@ -185,12 +185,12 @@ class ConfigsUpdateLogic(
             }
         } catch (exception: Exception) {
             log("checkUpdateRequest failed, reason is $exception", "Request")
-            logic.onUnexpectedException(exception.message ?: "", exception)
+            logic.reportError(exception.message ?: "", exception)
         }
     }
 
     private fun reportNoUpdate(updateItem: UpdateConfigItem) {
-        stateListener.onConfigUpdateFailed(
+        stateListener.onConfigLoadFailed(
             updateItem.type ?: 0, updateItem.config_code ?: "",
             -5, IllegalArgumentException("此配置项无更新!!")
         )
@@ -200,7 +200,7 @@ class ConfigsUpdateLogic(
         val message = "此配置项 [$configCode]，未发布。" +
             "请检查配置后台对应配置项是否正确！！" + "将使用业务自定义默认配置"
         logger.d("DataSource", message)
-        stateListener.onConfigUpdateFailed(
+        stateListener.onConfigLoadFailed(
             type ?: 0, configCode, -2, IllegalArgumentException(
                 message
             )
@@ -212,7 +212,7 @@ class ConfigsUpdateLogic(
         retryPolicy.onRequestFailed(System.currentTimeMillis().toString())
 
         checkItems.forEach {
-            stateListener.onConfigUpdateFailed(
+            stateListener.onConfigLoadFailed(
                 0, it.config_code ?: "",
                 -101,
                 IllegalStateException("配置项 ：${it.config_code} 请求检查更新出错.....")
@@ -244,7 +244,7 @@ class ConfigsUpdateLogic(
         if (configItem.download_under_wifi == 1 && !(configItem.download_under_wifi == 1 && networkType == "WIFI")) {
             failedNetworkTypes.add(1)
             taskStat.recordErrorCode(-12)
-            stateListener.onConfigUpdateFailed(
+            stateListener.onConfigLoadFailed(
                 configItem.type ?: 0,
                 configItem.config_code ?: "", taskStat.errorCode(),
                 IllegalStateException(
@@ -263,7 +263,7 @@ class ConfigsUpdateLogic(
                 retryPolicy.getRetryInterval().toInt()
             )
             val result = downloadTask.runLogic()
-            if (result.dataValid) {
+            if (result.isDataValid) {
                 log(
                     "配置项 [${result.updateConfig?.configId}]下载校验成功，" +
                         "文件目录为: ${result.tempConfigFile}", downLogTag
@@ -307,13 +307,13 @@ class ConfigsUpdateLogic(
             }
         } catch (throwable: Throwable) {
             success = false
-            taskStat.recordException(throwable)
+            taskStat.onException(throwable)
         } finally {
             // Success is decided by taskStat, not only by thrown exceptions. An invalid download
             // or unpacking error that throws nothing still ends here as a failure.
             if (!taskStat.isSuccess()) {
                 success = false
-                stateListener.onConfigUpdateFailed(
+                stateListener.onConfigLoadFailed(
                     configItem.type ?: 0,
                     configItem.config_code ?: "",
                     taskStat.errorCode(),
@@ -343,7 +343,7 @@ class ConfigsUpdateLogic(
             // succeeded or failed.
             val uploadMap = taskStat.toStatMap(context)
             uploadMap?.let { map ->
-                logic.recordCustomEvent(context, "10010", "10011", map)
+                logic.reportEvent(context, "10010", "10011", map)
             }
         }
         return success
@@ -404,7 +404,7 @@ class ConfigsUpdateLogic(
     ) {
         val errorMsg = "后台已删除停用配置，配置项code [${removedConfigItem.config_code}]，" +
             "配置项Version [$versionStatus]，请检查对应配置项是否正确！！"
-        stateListener.onConfigUpdateFailed(
+        stateListener.onConfigLoadFailed(
             removedConfigItem.type ?: 0,
             removedConfigItem.config_code ?: "",
             -8, IllegalArgumentException(errorMsg)
@@ -435,7 +435,7 @@ class ConfigsUpdateLogic(
             }
             checkItems.forEach { item ->
                 if (!serverCheckConfigCodes.contains(item.config_code)) {
-                    stateListener.onConfigUpdateFailed(
+                    stateListener.onConfigLoadFailed(
                         0, item.config_code ?: "",
                         -11,
                         IllegalStateException(

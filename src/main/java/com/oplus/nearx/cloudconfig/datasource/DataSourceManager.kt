@@ -111,10 +111,10 @@ class DataSourceManager private constructor(
         val resultList = CopyOnWriteArrayList<ConfigData>()
         list.forEach { ic ->
             try {
-                val result = LocalSourceCloudTask(dirConfig, ic.readBytes().inputStream(),
+                val result = LocalSourceCloudTask(dirConfig, ic.getBytes().inputStream(),
                         getSignatureKey(), this::traceConfig).getResult()
-                if (result.getDataValid()) {
-                    val config = result.getUpdateConfig()
+                if (result.isDataValid) {
+                    val config = result.updateConfig
                     // Types 1, 2 and 3 are copied to the database, file and zip directories. Any
                     // other type is not copied, but a valid config of that type is still added to
                     // the result.
@@ -134,13 +134,13 @@ class DataSourceManager private constructor(
                     }
                     config?.let { resultList.add(it) }
                 } else {
-                    logInfo("Local ConfigItem[${result.getUpdateConfig()?.configId}] ," +
+                    logInfo("Local ConfigItem[${result.updateConfig?.configId}] ," +
                             "$result taskName:LocalSourceCloudTask checkFileFailed",
                             "Asset")
                 }
             } catch (e: Exception) {
                 logInfo("copy default assetConfigs failed: $e", "Asset")
-                controller.handleException(e.message ?: "copy default assetConfigs failed: ", e)
+                controller.reportError(e.message ?: "copy default assetConfigs failed: ", e)
             }
         }
         return resultList
@@ -157,7 +157,7 @@ class DataSourceManager private constructor(
             dirConfig.localConfigs()
         } catch (e: Exception) {
             logInfo("checkUpdateRequest failed, reason is $e", "Request")
-            controller.handleException(e.message ?: "", e)
+            controller.reportError(e.message ?: "", e)
             CopyOnWriteArrayList<ConfigData>()
         }
         logInfo("refresh local configs and newConfigList is $newConfigList", "DataSource")
@@ -228,11 +228,11 @@ class DataSourceManager private constructor(
             eventId: String,
             map: Map<String, String>
     ) {
-        return controller.recordCustomEvent(context, categoryId, eventId, map)
+        return controller.reportEvent(context, categoryId, eventId, map)
     }
 
     override fun reportError(msg: String, throwable: Throwable) {
-        return controller.handleException(msg, throwable)
+        return controller.reportError(msg, throwable)
     }
 
     /**
@@ -300,7 +300,7 @@ class DataSourceManager private constructor(
     private val configsLogic: Lazy<ConfigsUpdateLogic?> = lazy {
         val client = controller.getService(ICloudHttpClient::class.java)
                 ?: this@DataSourceManager.let {
-                    ICloudHttpClient.defaultClient()
+                    ICloudHttpClient.DEFAULT
                 }
         val areaHost = this@DataSourceManager.controller.getService(AreaHost::class.java)
         val retryPolicy = this@DataSourceManager.controller.getService(

@@ -1,14 +1,12 @@
 package com.oplus.nearx.cloudconfig.datasource
 
-import com.oplus.nearx.cloudconfig.api.ExceptionHandler
 import com.oplus.nearx.cloudconfig.api.StatHandler
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 
 /**
- * Combines exception and stat handling; builds the TaskStat for one update item, which may be
- * null.
+ * Combines exception and stat handling; builds the TaskStat for one update item.
  */
-interface ILogic : ExceptionHandler, StatHandler {
-    fun createTaskStat(updateConfigItem: UpdateConfigItem?): TaskStat?
+interface ILogic : StatHandler {
+    fun createTaskStat(updateConfigItem: UpdateConfigItem): TaskStat
 }

@@ -34,10 +34,10 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
                 // before init only changed or failed states publish, otherwise the state callback
                 // decides.
                 if (cloudConfig.isInitialized) {
-                    if (isLoaded(state) || isFailed(state)) {
+                    if (state.isLoaded() || state.isFailed()) {
                         publish("onConfigSubscribed, fireEvent user localResult ${configTrace.describe()}")
                     }
-                } else if (isChanged(state) || isFailed(state)) {
+                } else if (state.isChanged() || state.isFailed()) {
                     publish("onConfigSubscribed, fireEvent with netResult $state")
                 } else {
                     cloudConfig.logger.a(logTag, "onConfigSubscribed, wait for Init ...")
@@ -53,15 +53,15 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
     private fun onStateChanged(state: Int) {
         when {
             // Changes always publish, whether or not anything fired before.
-            isChanged(state) || configTrace.isState(state) -> { // event逻辑，只要是变动都要fire
+            state.isChanged() || configTrace.isState(state) -> { // event逻辑，只要是变动都要fire
                 publish("onConfigChanged, fireEvent with state: ${configTrace.describe()}...")
             }
             cloudConfig.isInitialized && !fired.get() -> {
                 // With isFireUntilFetched set, a local load does not fire; it waits for a change
                 // or a failure.
-                if (isLoaded(state) && !cloudConfig.isFireUntilFetched) { // fetched
+                if (state.isLoaded() && !cloudConfig.isFireUntilFetched) { // fetched
                     publish("onConfigLoaded, fireEvent for first time, state: ${configTrace.describe()}")
-                } else if (isFailed(state)) // error
+                } else if (state.isFailed()) // error
                 {
                     publish("onConfigFailed, fireEvent for first time, state: ${configTrace.describe(true)}")
                 } else {
@@ -78,7 +78,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
         // Listener is added on each query call and removed when the observable is disposed.
         configTrace.addListener(this)
         return stateObservable
-            .observeOn(Scheduler.worker)
+            .observeOn(Scheduler.get())
             .map {
                 executeQuery<R>(queryParams, adapter).also {
                     // A null result is reported through onError, and the null still flows

@@ -48,7 +48,7 @@ class CustomRetryPolicy(maxRetryNum: Int = 3, retryInterval: Long = 30
         this.context = context
         this.ctrl = ctrl
         reportParams = params.toMutableMap()
-        reportParams?.put("net_type", DeviceInfo.getNetType(context))
+        reportParams?.put("net_type", DeviceInfo.networkType(context))
         reportParams?.put("client_version", "3.2.2.1")
     }
 
@@ -92,7 +92,7 @@ class CustomRetryPolicy(maxRetryNum: Int = 3, retryInterval: Long = 30
         return executor?.scheduleAtFixedRate(object : Runnable {
             override fun run() {
                 if (executor?.isShutdown != true) {
-                    netAvailable = context?.let { isNetworkAvailable(it) } ?: false
+                    netAvailable = context?.isNetworkAvailable() ?: false
                     when (Thread.currentThread().isInterrupted) {
                         true -> ctrl?.logger?.log(
                             "CustomPolicyTAG",
@@ -158,7 +158,7 @@ class CustomRetryPolicy(maxRetryNum: Int = 3, retryInterval: Long = 30
      */
     private fun reportFailure() {
         context?.apply {
-            ctrl?.recordCustomEvent(
+            ctrl?.reportEvent(
                 this, "10010",
                 "10013",
                 buildParams(

@@ -10,7 +10,7 @@ import com.heytap.nearx.uikit.widget.dialogview.NearAlertDialogBuilder
 import com.platform.usercenter.ac.webview.data.DefaultResultData
 import com.platform.usercenter.accountbase.api.provider.IAccountCoreProvider
 import com.platform.usercenter.data.QueryUserinfoTokenBean
-import com.platform.usercenter.diff.com.FreezeDialogTrace
+import com.platform.usercenter.account.FreezeDialogTrace
 import com.platform.usercenter.diff.com.R
 import com.platform.usercenter.liveeventbus.LiveEventBus
 import com.platform.usercenter.tech_support.visit.UcVisitAgent

@@ -3,7 +3,7 @@ package com.prinono.app.comm.lib;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prinono.app.comm.lib.utils.SPUtils;
+import com.lanmenix.iot.common.utils.SPUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.prinono.app.comm.lib;
 
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 
 import java.util.Calendar;
 

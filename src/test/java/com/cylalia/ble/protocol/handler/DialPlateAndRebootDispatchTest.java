@@ -64,13 +64,13 @@ public class DialPlateAndRebootDispatchTest {
 
     @After
     public void unregister() {
-        CallBackManager.getInstance().getSXDialPlateCallBacks().remove(dialListener);
-        CallBackManager.getInstance().getRebootCallBacks().remove(rebootListener);
+        CallBackManager.getInstance().getSXDialPlateCallBacks().unregister(dialListener);
+        CallBackManager.getInstance().getRebootCallBacks().unregister(rebootListener);
     }
 
     @Test
     public void dialInfoJsonReachesListenersOnTheMainThread() {
-        CallBackManager.getInstance().getSXDialPlateCallBacks().add(dialListener);
+        CallBackManager.getInstance().getSXDialPlateCallBacks().register(dialListener);
         byte[] json = "{\"all_num\":10,\"used_num\":2,\"run_id\":7,\"watch_id\":[3,7]}".getBytes(StandardCharsets.UTF_8);
         SXDialPlateHandler.dispatchDialPlateData(7654, json, 0);
         assertEquals(0, events.size());
@@ -89,7 +89,7 @@ public class DialPlateAndRebootDispatchTest {
 
     @Test
     public void rebootResultFollowsTheInnerCode() {
-        CallBackManager.getInstance().getRebootCallBacks().add(rebootListener);
+        CallBackManager.getInstance().getRebootCallBacks().register(rebootListener);
         RebootHandler.handleRebootResult(403, 0, 5);
         RebootHandler.handleRebootResult(403, 2, 0);
         shadowOf(Looper.getMainLooper()).idle();

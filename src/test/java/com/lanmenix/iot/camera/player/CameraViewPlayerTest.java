@@ -55,9 +55,9 @@ public class CameraViewPlayerTest {
     private String startLiveViewAndRetry(CameraVOProxy vo) {
         CameraViewPlayer player = new CameraViewPlayer(new SmartCameraView(RuntimeEnvironment.getApplication()), vo);
         player.startPlay(true);
-        int first = vo.getState();
+        int first = vo.getPosition();
         player.togglePlay();
-        return first + " " + vo.getState();
+        return first + " " + vo.getPosition();
     }
 
     @Test

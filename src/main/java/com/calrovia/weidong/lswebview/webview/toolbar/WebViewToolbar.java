@@ -104,24 +104,19 @@ public class WebViewToolbar extends FrameLayout {
         return view;
     }
 
-    private static void setText(TextView view, String text) {
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
-    }
-
-    private void setImage(ImageView view, String url) {
-        if (TextUtils.isEmpty(url)) {
-            view.setImageDrawable(null);
-            view.setVisibility(GONE);
+    /** Shows a text, an image URL or an image resource in one slot of the bar; null, "" or 0 hides it. */
+    private void show(View view, Object content) {
+        boolean empty = content == null || "".equals(content) || Integer.valueOf(0).equals(content);
+        view.setVisibility(empty ? GONE : VISIBLE);
+        if (view instanceof TextView) {
+            ((TextView) view).setText((CharSequence) content);
+        } else if (content instanceof Integer) {
+            ((ImageView) view).setImageResource((Integer) content);
+        } else if (empty) {
+            ((ImageView) view).setImageDrawable(null);
         } else {
-            view.setVisibility(VISIBLE);
-            Glide.with(getContext()).load(url).into(view);
+            Glide.with(getContext()).load(content).into((ImageView) view);
         }
-    }
-
-    private static void setImage(ImageView view, int resId) {
-        view.setImageResource(resId);
-        view.setVisibility(resId == 0 ? GONE : VISIBLE);
     }
 
     /** Dark text and the line on a light bar; only the back button and title. */
@@ -155,83 +150,38 @@ public class WebViewToolbar extends FrameLayout {
         ((View) leftImage.getParent()).setOnClickListener(listener);
     }
 
-    public void setRightListener(OnClickListener listener) {
-        rightGroup.setOnClickListener(listener);
-    }
+    public void setRightListener(OnClickListener listener) { rightGroup.setOnClickListener(listener); }
+    public void setRight2Listener(OnClickListener listener) { right2Group.setOnClickListener(listener); }
+    public void setTitleClickListener(OnClickListener listener) { titleText.setOnClickListener(listener); }
+    public void setTitleLeftImageClickListener(OnClickListener listener) { titleLeftImage.setOnClickListener(listener); }
+    public void setTitleRightImageClickListener(OnClickListener listener) { titleRightImage.setOnClickListener(listener); }
 
-    public void setRight2Listener(OnClickListener listener) {
-        right2Group.setOnClickListener(listener);
-    }
-
-    public void setTitleClickListener(OnClickListener listener) {
-        titleText.setOnClickListener(listener);
-    }
-
-    public void setTitleLeftImageClickListener(OnClickListener listener) {
-        titleLeftImage.setOnClickListener(listener);
-    }
-
-    public void setTitleRightImageClickListener(OnClickListener listener) {
-        titleRightImage.setOnClickListener(listener);
-    }
-
-    public void setLeftImageView(int resId) {
-        setImage(leftImage, resId);
-    }
-
-    public void setLeftTextView(String text) {
-        setText(leftText, text);
-    }
-
-    public void setTitleTv(String title) {
-        setText(titleText, title);
-    }
-
-    public void setSubTitleTv(String subTitle) {
-        setText(subTitleText, subTitle);
-    }
-
-    public void setTitleLeftImage(String url) {
-        setImage(titleLeftImage, url);
-    }
-
-    public void setTitleRightImage(String url) {
-        setImage(titleRightImage, url);
-    }
-
-    public void setRightTextView(String text) {
-        setText(rightText, text);
-    }
+    // One slot each; show() does the work.
+    public void setLeftImageView(int resId) { show(leftImage, resId); }
+    public void setLeftTextView(String text) { show(leftText, text); }
+    public void setTitleTv(String title) { show(titleText, title); }
+    public void setSubTitleTv(String subTitle) { show(subTitleText, subTitle); }
+    public void setTitleLeftImage(String url) { show(titleLeftImage, url); }
+    public void setTitleRightImage(String url) { show(titleRightImage, url); }
+    public void setRightTextView(String text) { show(rightText, text); }
+    public void setRightImageView(String url) { show(rightImage, url); }
+    public void setRightImageView(int resId) { show(rightImage, resId); }
+    public void setRight2TextView(String text) { show(right2Text, text); }
+    public void setRight2ImageView(String url) { show(right2Image, url); }
 
     public void setRightTextViewVisibility(int visibility) {
         rightText.setVisibility(visibility);
     }
 
-    public void setRightImageView(String url) {
-        setImage(rightImage, url);
-    }
-
-    public void setRightImageView(int resId) {
-        setImage(rightImage, resId);
-    }
-
-    public void setRight2TextView(String text) {
-        setText(right2Text, text);
-    }
-
-    public void setRight2ImageView(String url) {
-        setImage(right2Image, url);
-    }
-
     /** No right button. */
     public void setRightNull() {
-        setText(rightText, null);
-        setImage(rightImage, 0);
+        show(rightText, null);
+        show(rightImage, 0);
     }
 
     public void setRight2Null() {
-        setText(right2Text, null);
-        setImage(right2Image, 0);
+        show(right2Text, null);
+        show(right2Image, 0);
     }
 
     /** Where the page's menu drops down from. */

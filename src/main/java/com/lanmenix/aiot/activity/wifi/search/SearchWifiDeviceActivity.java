@@ -167,13 +167,13 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
                 AIotConfigDevice item = devices.get(position);
                 // Bluetooth config types continue in the Bluetooth bind page with the chosen item,
                 // and other types go through the presenter.
-                if (AIotConfigHelper.isBleConfigType(item.getConfigType())) {
+                if (AIotConfigHelper.isValidMode(item.getConfigType())) {
                     Bundle bundle = getIntent().getExtras();
                     bundle.putSerializable(Constants.AIOT_BLE_CONFIG_DEVICE, item);
                     startActivity(BleDeviceBindActivity.class, bundle);
                     finish();
                 } else {
-                    mPresenter.selectDevice(device, point, item);
+                    mPresenter.configDevice(device, point, item);
                 }
             }
 
@@ -300,13 +300,13 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
         scanImage.setVisibility(View.GONE);
         scanning = false;
 
-        if (AIotConfigHelper.isBleConfigType(configType)) {
+        if (AIotConfigHelper.isValidMode(configType)) {
             tipLayout1.setTip(com.lanmenix.iot.common.R.string.scale_bluetooth_bind_faild_tip1);
             tipLayout2.setTip(com.lanmenix.iot.common.R.string.scale_bluetooth_bind_faild_tip2);
             tipLayout3.setTip(com.lanmenix.iot.common.R.string.scale_bluetooth_bind_faild_tip3);
             tipLayout4.setTip(com.lanmenix.iot.common.R.string.scale_bluetooth_bind_faild_tip4);
             tipLayout4.setVisibility(View.VISIBLE);
-        } else if (AIotConfigHelper.isBleDeviceType(device.getDeviceType())) {
+        } else if (AIotConfigHelper.isSupportedType(device.getDeviceType())) {
             tipLayout1.setTip(R.string.link_wifi_scan_fail_tip_open_bluetooth);
             tipLayout2.setTip(R.string.link_wifi_scan_fail_tip4_new);
             tipLayout3.setTip(R.string.link_wifi_scan_fail_tip_power);
@@ -325,7 +325,7 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
             finish();
             return;
         }
-        if (AIotConfigHelper.isBleDeviceType(this.device.getDeviceType())) {
+        if (AIotConfigHelper.isSupportedType(this.device.getDeviceType())) {
             // Only Bluetooth device types get a config type here, and the rest keep 0.
             configType = mPresenter.getConfigType(this.device.getDeviceType());
             bindImage.setImageResource(com.lanmenix.iot.common.R.drawable.iv_default_device);
@@ -490,7 +490,7 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
 
 
     private void checkScanConditions() {
-        if (AIotConfigHelper.isBleDeviceType(device.getDeviceType())) {
+        if (AIotConfigHelper.isSupportedType(device.getDeviceType())) {
             checkBlePermission();
         } else {
             requestDeviceSearch();
@@ -589,9 +589,9 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
         LogUtil.debug("---showSetGPSDialog");
         if (gpsDialog == null) {
             gpsDialog = new CommonDialog(this, CommonDialog.TYPE.TEXT);
-            gpsDialog.setContent(getString(com.lanmenix.iot.common.R.string.realme_common_set_gps_tip));
-            gpsDialog.setYesOnclickListener(getString(com.lanmenix.iot.common.R.string.realme_common_go_set), () -> openLocationSettings());
-            gpsDialog.setNoOnclickListener(getString(R.string.cancel), () -> onGpsCancel());
+            gpsDialog.setMessage(getString(com.lanmenix.iot.common.R.string.realme_common_set_gps_tip));
+            gpsDialog.setYesButton(getString(com.lanmenix.iot.common.R.string.realme_common_go_set), () -> openLocationSettings());
+            gpsDialog.setNoButton(getString(R.string.cancel), () -> onGpsCancel());
         }
         // The isDestroyed check avoids showing a dialog on a finished page.
         if (!gpsDialog.isShowing() && !this.isDestroyed()) {
@@ -645,7 +645,7 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
     public void restartScan() {
         // Only Bluetooth device types restart. The countdown starts again from 60 even if the page
         // is already scanning.
-        if (AIotConfigHelper.isBleDeviceType(device.getDeviceType())) {
+        if (AIotConfigHelper.isSupportedType(device.getDeviceType())) {
             devices.clear();
             deviceAdapter.notifyDataSetChanged();
             showScanning();

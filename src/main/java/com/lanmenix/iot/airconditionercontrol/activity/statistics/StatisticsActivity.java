@@ -377,10 +377,10 @@ public class StatisticsActivity extends BaseActivity<StatisticsPresenter> implem
         // Starts at 0, so an empty list, or one with no positive values, returns round1(0.1f) * 3.
         float max = 0;
         for (RlStatisticsBean v : values) {
-            data.add(FloatUtil.round(v.getElectricity() * 1000, 1));
-            data1.add(FloatUtil.round(v.getElectricity(), 2));
-            if (max < v.getElectricity()) {
-                max = v.getElectricity();
+            data.add(FloatUtil.round(v.getValue() * 1000, 1));
+            data1.add(FloatUtil.round(v.getValue(), 2));
+            if (max < v.getValue()) {
+                max = v.getValue();
             }
         }
 

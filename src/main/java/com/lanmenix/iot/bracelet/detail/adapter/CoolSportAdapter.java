@@ -49,7 +49,7 @@ public class CoolSportAdapter extends RecyclerView.Adapter {
 
     /**
      * Checked items get the history icon and a dark title, unchecked ones the unselected icon and
-     * a grey title. Without a device, an empty name picks the icon.
+     * a grey title.
      */
     public void bindHolder(final CoolRecyclerHolder holder, final int position) {
         final DragListModelData model = mList.get(position);
@@ -58,7 +58,7 @@ public class CoolSportAdapter extends RecyclerView.Adapter {
             holder.icon.setImageResource(sportType.getDrawHistory());
             holder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_101010));
         } else {
-            holder.icon.setImageResource(sportType.getDrawHistoryUnSelect(mContext, device != null ? device.getName() : ""));
+            holder.icon.setImageResource(sportType.getDrawHistoryUnSelect());
             holder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_BDBDBD));
         }
         holder.titleView.setText(sportType.getStrRes());

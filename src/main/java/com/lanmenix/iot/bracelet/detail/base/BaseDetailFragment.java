@@ -424,7 +424,7 @@ public abstract class BaseDetailFragment<P extends BaseDetailPresent<V, T>, V ex
                     // Calendar.MONDAY, SATURDAY and SUNDAY.
                     int startIndexOfWeek = firstDayOfWeek == 0 ? 2 : (firstDayOfWeek == 3 ? 7 : 1);
                     calendarPopup = (MonthCalendarPopupWindow) new MonthCalendarPopupWindow.Builder(getActivity())
-                            .setMaxHeight(itemMaxHeight)
+                            .setPopupHeight(itemMaxHeight)
                             .setSelectedDate(calendar).setFirstDayOfWeek(startIndexOfWeek)
                             .setDataDays(mPresenter.getDataDaysCache())
                             .setOutsideTouchable(false).setOnMonthChangedListener(this::loadCalendarData)

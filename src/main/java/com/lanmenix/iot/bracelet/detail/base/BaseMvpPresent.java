@@ -19,7 +19,7 @@ public abstract class BaseMvpPresent<V> extends BasePresenter<V> {
     }
 
     @Override
-    protected V getView() {
+    public V getView() {
         if (viewRef == null) {
             return null;
         }
@@ -27,7 +27,7 @@ public abstract class BaseMvpPresent<V> extends BasePresenter<V> {
     }
 
     @Override
-    protected boolean isAttachView() {
+    public boolean isAttachView() {
         return viewRef != null && viewRef.get() != null;
     }
 

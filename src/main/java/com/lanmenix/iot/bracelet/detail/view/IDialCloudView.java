@@ -17,4 +17,11 @@ public interface IDialCloudView extends IDiaPlatView{
     void showEmpty();
 
     void hideLoading();
+
+    /** A dial pushed as a setting (or streamed by OTA) was taken by the watch. */
+    default void onDialSyncSuccess() {
+    }
+
+    default void onDialSyncFailed() {
+    }
 }

@@ -51,7 +51,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
      */
     public boolean isDataSyncing() {
         if (this.device != null) {
-            if (BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceState(this.device).getConnectStatus() == ConnectStatus.DATA_SYNCING) {
+            if (BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getConnectStatus(this.device).getConnectStatus() == ConnectStatus.DATA_SYNCING) {
                 ToastUtil.showInAppResource(R.string.band_setting_warm_tip);
                 return true;
             }
@@ -150,7 +150,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
      * sorting. Sorting is turned off if the query fails.
      */
     public void queryLocalDialId(BleDevice bleDevice) {
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getInstalledDials(bleDevice, new IResultCallback.IResultData() {
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).notifyResult(bleDevice, new IResultCallback.IResultData() {
             @Override
             public void onResult(Object deviceDialsInfo) {
                 this.handleDialsInfo((DeviceDialsInfo) deviceDialsInfo);
@@ -220,7 +220,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
             dial.setSelected(true);
         }
 
-        this.getDialSync().switchDial(dial, installDials, new IResultCallback.IResultData() {
+        this.getDialSync().setSurface(dial, installDials, new IResultCallback.IResultData() {
             @Override
             public void onError(Object message) {
                 ToastUtil.showInAppContext(LibApp.getContext().getString(R.string.band_dial_switch_tip_fail));
@@ -236,7 +236,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
     }
 
     public void updateInstallDials(final List<ServerFaceBean> tagDials) {
-        this.getDialSync().sortDials(tagDials, new IResultCallback.IResultData() {
+        this.getDialSync().setSurfaceList(tagDials, new IResultCallback.IResultData() {
             @Override
             public void onError(Object message) {
                 Log.d("setSurfaceList", "onError: ");
@@ -292,10 +292,10 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
         DialPlateConfig config = new DialPlateConfig();
         config.setDialPlateId(id);
         config.setDialPlateData(dialPlateData);
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).pushDialPlateConfig(this.device, config, new IPushCallback() {
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).pushDeviceConfig2(this.device, config, new IPushCallback() {
             @Override
             public void onPushAck(Object ack) {
-                DialSortListPresenter.this.getDeviceConfigPresenter().onDialPlateChanged(id);
+                DialSortListPresenter.this.getDeviceConfigPresenter().setWatchDial(id);
                 if (DialSortListPresenter.this.isAttachView()) {
                     DialSortListPresenter.this.getView().onLoadComplete();
                 }
@@ -314,7 +314,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
     }
 
     public int getDialPlateIndex() {
-        return this.getDeviceConfigPresenter().getDialPlateIndex();
+        return this.getDeviceConfigPresenter().getWatchDial2();
     }
 
     /**

@@ -38,7 +38,7 @@ import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
 import com.lanmenix.iot.common.model.HeartCheckBean;
 import com.lanmenix.iot.common.model.LongSit;
 import com.lanmenix.iot.common.model.ScreenBrightness;
-import com.lanmenix.iot.common.model.SleepPeriod;
+import com.cylalia.ble.protocol.model.SleepMonitoringPara;
 import com.lanmenix.iot.common.model.sport.SportModeSort;
 import com.lanmenix.iot.common.model.SportSettingBean;
 import com.lanmenix.iot.common.model.SportVoiceSeting;
@@ -495,21 +495,21 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      *
      * @return 段落.
      */
-    public SleepPeriod getSleepPeriod() {
+    public SleepMonitoringPara getSleepPeriod() {
         DeviceConfigDomain deviceConfig = getDeviceConfigDoman();
-        SleepPeriod sleepPeriod;
+        SleepMonitoringPara sleepPeriod;
         try {
-            sleepPeriod = gson.fromJson(deviceConfig.getSleepPeriod(), SleepPeriod.class);
+            sleepPeriod = gson.fromJson(deviceConfig.getSleepPeriod(), SleepMonitoringPara.class);
         } catch (Exception e) {
             e.printStackTrace();
-            sleepPeriod = new SleepPeriod();
+            sleepPeriod = new SleepMonitoringPara();
             // The fallback is a sleep period with the switch off (0x55, matching setSleepPeriod's
             // encoding). All other fields keep their constructor values.
             sleepPeriod.onOff = 0x55;
         }
         //加一个null的防护
         if (sleepPeriod == null) {
-            sleepPeriod = new SleepPeriod();
+            sleepPeriod = new SleepMonitoringPara();
             sleepPeriod.onOff = 0x55;
         }
         return sleepPeriod;
@@ -526,7 +526,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      */
     public void setSleepPeriod(final int startHour, final int startMinute, final int endHour, final int endMinute, final boolean onOff, final DataCallback callback) {
         //保存配置
-        final SleepPeriod sleepPeriod = new SleepPeriod();
+        final SleepMonitoringPara sleepPeriod = new SleepMonitoringPara();
         sleepPeriod.startHour = startHour;
         sleepPeriod.startMinute = startMinute;
         sleepPeriod.endHour = endHour;

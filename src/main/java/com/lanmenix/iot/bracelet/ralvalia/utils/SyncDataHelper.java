@@ -86,7 +86,7 @@ public class SyncDataHelper {
 
         if (dataSetList.isEmpty()) { // 无同步数据
             if (iSyncDataCallback != null) {
-                iSyncDataCallback.onSuccess(syncCommonInfo);
+                iSyncDataCallback.onDataReceived(syncCommonInfo);
             }
             if (iResultCallback != null) {
                 iResultCallback.onResult(false);
@@ -95,7 +95,7 @@ public class SyncDataHelper {
         }
 
         // 将同步到的原数据保存下来
-        if (LogUtil.isEnabled) {
+        if (LogUtil.enabled) {
             File folderTemp = new File(getTempDir(bleDevice.getMac()));
             folderTemp.mkdirs();
             String tempPath = folderTemp.getAbsolutePath() + File.separator + TimeFormat.formatTimestamp(System.currentTimeMillis() / 1000, "yyyyMMddHHmmss") + ".json";
@@ -685,7 +685,7 @@ public class SyncDataHelper {
                     }
                     String datetime = TimeFormat.formatTimestamp(startTime, "yyyy-MM-dd HH:mm:ss");
                     SportHistoryDetailDomain sportHistoryDomain = new SportHistoryDetailDomain();
-                    if (GpsUti.bindGpsData(startTime * 1000, sportHistoryDomain, bleDevice.getMac())) {
+                    if (GpsUti.pairGpsWithHistoryIfPresent(startTime * 1000, sportHistoryDomain, bleDevice.getMac())) {
                         sportHistoryDomain.setIsLocus(1);
                     } else {
                         sportHistoryDomain.setIsLocus(0);
@@ -718,7 +718,7 @@ public class SyncDataHelper {
                             sportHistoryDomain.setStepRange(stepRange);
                         }
                         sportHistoryDomain.setDistance(totalSportDistances);
-                        int avgPace = SportUtil.getBandAvgPace(totalSeconds, totalSportDistances);
+                        String avgPace = SportUtil.getBandAvgPace(totalSeconds, totalSportDistances);
                         sportHistoryDomain.setAvgPace(avgPace);
                         double avgSpeed = SportUtil.getBandAvgSpeed(totalSeconds, totalSportDistances);
                         sportHistoryDomain.setAvgSpeed(avgSpeed);
@@ -1024,7 +1024,7 @@ public class SyncDataHelper {
             // For past days this sync's totals are added to the stored values, so the same
             // sessions must not be parsed twice. For today the device's todayActivity replaces
             // steps, distance and calories.
-            HealthSportDomain healthSportDomain = HealthSportDataSourceHelper.getHealthSportDomain(date, bleDevice.getMac());
+            HealthSportDomain healthSportDomain = HealthSportDataSourceHelper.getByDateAndDevice(date, bleDevice.getMac());
             if (healthSportDomain == null) {
                 healthSportDomain = new HealthSportDomain();
             }
@@ -1078,8 +1078,8 @@ public class SyncDataHelper {
                 // SpO2 items go under the bucket date of the BodyStatus that carried them. Stored
                 // items for that date are kept and the new ones appended, then the average is
                 // taken over all and the list sorted by time.
-                BloodOxgenDomain bloodOxgenDomain = BloodOxgenDataSourceHelper.getBloodOxgenDomain(bleDevice.getMac(), date);
-                List<BloodOxgenItem> items1 = BloodOxgenDataSourceHelper.getBloodOxgenItems(bleDevice.getMac(), date);
+                BloodOxgenDomain bloodOxgenDomain = BloodOxgenDataSourceHelper.findSingle(bleDevice.getMac(), date);
+                List<BloodOxgenItem> items1 = BloodOxgenDataSourceHelper.fetchItems(bleDevice.getMac(), date);
                 if (bloodOxgenDomain == null) {
                     bloodOxgenDomain = new BloodOxgenDomain();
                     bloodOxgenDomain.setDate(date);
@@ -1142,7 +1142,7 @@ public class SyncDataHelper {
             for (Long date : heartRateRegionMap.keySet()) {
 
                 List<HealthHeartRateItemBean> healthHeartRateItemBeans = heartRateRegionMap.get(date);
-                HealthHeartRateDomain healthHeartRateDomain = HeartRateDateSourceHelper.getHeartRateDomain(date, bleDevice.getMac(), HeartRateDateSourceHelper.HeartType.DAILY_HEART);
+                HealthHeartRateDomain healthHeartRateDomain = HeartRateDateSourceHelper.getByDate(date, bleDevice.getMac(), HeartRateDateSourceHelper.HeartType.DAILY_HEART);
                 if (healthHeartRateDomain == null) {
                     healthHeartRateDomain = new HealthHeartRateDomain();
                 }
@@ -1358,7 +1358,7 @@ public class SyncDataHelper {
                 }
 
                 long date = getSleepDayTimestamp(result.getStartTime());
-                HealthSleepDomain healthSleepDomain = SleepDataSourceHelper.getHealthSleepDomain(date, bleDevice.getMac());
+                HealthSleepDomain healthSleepDomain = SleepDataSourceHelper.getByDateAndDeviceSync(date, bleDevice.getMac());
                 if (healthSleepDomain == null) {
                     healthSleepDomain = new HealthSleepDomain();
                 }
@@ -1425,7 +1425,7 @@ public class SyncDataHelper {
 
         if (iSyncDataCallback != null) {
             BleLogger.i("RalvaliaSyncData", "parseToSyncCommonInfo onSuccess");
-            iSyncDataCallback.onSuccess(syncCommonInfo);
+            iSyncDataCallback.onDataReceived(syncCommonInfo);
             EventBusHelper.post(105);
         }
     }
@@ -1848,7 +1848,7 @@ public class SyncDataHelper {
             return null;
         }
 
-        if (LogUtil.isEnabled) {
+        if (LogUtil.enabled) {
             File folderTempSleep = new File(getTempSleepDir(bleDevice.getMac()));
             folderTempSleep.mkdirs();
             String tempSleepPath = folderTempSleep.getAbsolutePath() + File.separator + TimeFormat.formatTimestamp(System.currentTimeMillis() / 1000, "yyyyMMddHHmmss");
@@ -2082,7 +2082,7 @@ public class SyncDataHelper {
 
         // Looked up by the sleep day of the first section, but the date written is the bucket key
         // passed in. Both match when the night starts on the bucket's sleep day.
-        HealthSleepDomain healthSleepDomain = SleepDataSourceHelper.getHealthSleepDomain(getSleepDayTimestamp(startTime), bleDevice.getMac());
+        HealthSleepDomain healthSleepDomain = SleepDataSourceHelper.getByDateAndDeviceSync(getSleepDayTimestamp(startTime), bleDevice.getMac());
         if (healthSleepDomain == null) {
             healthSleepDomain = new HealthSleepDomain();
         }
@@ -2446,7 +2446,7 @@ public class SyncDataHelper {
     /**
      * Clears the dataSet, sleep and temp folders; sleep_assist, temp_sleep and temp_sleep_assist
      * are left. The colons are stripped first, so stripping again in the getters changes nothing.
-     * An IOException stops the remaining deletes.
+     * An exception stops the remaining deletes.
      */
     public static void deleteData(String mac) {
         BleLogger.e("RalvaliaSyncData", "deleteData mac=" + mac);
@@ -2455,7 +2455,7 @@ public class SyncDataHelper {
             FileUtil.deleteFolder(new File(getDataSetDir(mac)));
             FileUtil.deleteFolder(new File(getSleepDir(mac)));
             FileUtil.deleteFolder(new File(getTempDir(mac)));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -320,7 +320,7 @@ public class AlarmHomePresent extends CommonCardPresenter<IAlarmHomeView> {
             return;
         }
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .registerDataObserver(device, syncCallback);
+                .startDataSync(device, syncCallback);
     }
 
     public void unregisterCallback() {
@@ -328,7 +328,7 @@ public class AlarmHomePresent extends CommonCardPresenter<IAlarmHomeView> {
             return;
         }
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-                .unregisterDataObserver(device,
+                .stopDataSync(device,
                         syncCallback);
     }
 

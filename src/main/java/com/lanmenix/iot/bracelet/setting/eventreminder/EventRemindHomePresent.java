@@ -163,7 +163,7 @@ public class EventRemindHomePresent extends CommonCardPresenter<IEventRemindHome
       return;
     }
     BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-        .registerDataObserver(device, dataCallback);
+        .startDataSync(device, dataCallback);
   }
 
   /**
@@ -174,6 +174,6 @@ public class EventRemindHomePresent extends CommonCardPresenter<IEventRemindHome
       return;
     }
     BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
-        .unregisterDataObserver(device, dataCallback);
+        .stopDataSync(device, dataCallback);
   }
 }

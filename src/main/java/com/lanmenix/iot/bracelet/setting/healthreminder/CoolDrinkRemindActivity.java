@@ -127,15 +127,15 @@ public class CoolDrinkRemindActivity extends BaseBraceletActivity<CoolDrinkPrese
             //同步设备开关值
             mPersenter.syncOnOffSetting(reminderBean);
         }
-        // Registration is paired with unregisterDataObserver in onDestroy. Without it, the
+        // Registration is paired with stopDataSync in onDestroy. Without it, the
         // activity would keep receiving callbacks after it is gone.
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).registerDataObserver(device, dataCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).startDataSync(device, dataCallback);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).unregisterDataObserver(device, dataCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).stopDataSync(device, dataCallback);
     }
 
     @Override

@@ -231,15 +231,15 @@ public class CoolLongSitActivtiy extends BaseBraceletActivity<LongSitPresent, IL
             mPersenter.pushLongSit(longSit);
         }
 
-        // Paired with unregisterDataObserver in onDestroy; the same callback instance must be
+        // Paired with stopDataSync in onDestroy; the same callback instance must be
         // passed to both.
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).registerDataObserver(device, dataCallBack);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).startDataSync(device, dataCallBack);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).unregisterDataObserver(device, dataCallBack);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).stopDataSync(device, dataCallBack);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class HealthReminderActivity extends BaseBraceletActivity<HealthReminderP
         }
 
         //订阅数据变化
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).registerDataObserver(device, dataCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).startDataSync(device, dataCallback);
         //主动请求提醒事件同步
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).requestHealthDataSync(device, HealthDataSyncCmd.EVENT_REMIND, null);
     }
@@ -422,7 +422,7 @@ public class HealthReminderActivity extends BaseBraceletActivity<HealthReminderP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).unregisterDataObserver(device, dataCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).stopDataSync(device, dataCallback);
     }
 
     @Override

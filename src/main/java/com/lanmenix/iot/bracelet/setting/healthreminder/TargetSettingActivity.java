@@ -206,7 +206,7 @@ public class TargetSettingActivity extends BaseBraceletActivity<TargetSetPresent
         mPresenter.syncGoal();
         // Registered here and unregistered in onDestroy with the same callback instance, so it
         // must stay a single final field.
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).registerDataObserver(device, dataCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).startDataSync(device, dataCallback);
         this.capability = BraceletDeviceHelper.getDeviceCapability(device.getMac());
         // Devices without extended goals keep only the step and distance rows; the others and the
         // reminder toggle are hidden.
@@ -224,7 +224,7 @@ public class TargetSettingActivity extends BaseBraceletActivity<TargetSetPresent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).unregisterDataObserver(device, dataCallback);
+        BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).stopDataSync(device, dataCallback);
     }
 
     @Override

@@ -21,17 +21,6 @@ import java.util.Set;
  */
 public class CameraVOProxy extends SingleCameraVO implements MainCameraVOSubject {
     Set<MainCameraVOObserver> observers = new HashSet<>();
-    /** The camera's privacy switch (dp 105): closed cameras show no picture. */
-    private boolean cameraClosed;
-
-    public boolean isCameraClosed() {
-        return cameraClosed;
-    }
-
-    public void setCameraClosed(boolean cameraClosed) {
-        this.cameraClosed = cameraClosed;
-    }
-
     /** A camera on a Wi-Fi cascade (relay) shows no Wi-Fi badge. */
     private boolean wifiCascade;
 

@@ -267,7 +267,7 @@ public class PillarChart extends PillarChartBase {
                 // line falls strictly inside a bar.
                 if (sliderX + sliderWidth < list.get(i).right && sliderX + sliderWidth > list.get(i).left) {
                     drawBubbleBackground(list.get(i), canvas);
-                    drawBubble((int) sliderX, pillarDataList.get(i).getDetail().getText(), list.get(i), canvas);
+                    drawBubble((int) sliderX, pillarDataList.get(i).getPosition().getPosDescribe(), list.get(i), canvas);
                 } else {
                     bubbleTextPaint.setColor(0);
                     bubblePaint.setColor(0);

@@ -25,7 +25,7 @@ class CustomEqViewModel : BaseViewModel() {
     private lateinit var mDevice: Device
 
     private val mCustomEqInfoCallback = object : ICustomEqCallback {
-        override fun onCustomEqInfoCallback(device: Device, info: List<CustomEqInfo>?) {
+        override fun onCustomEqInfoCallback(device: Device, info: MutableList<CustomEqInfo>?) {
             customEqsLiveData.postValue(info ?: ArrayList())
             availableNameIndex.clear()
             availableNameIndex.addAll(allNameIndex)

@@ -182,7 +182,7 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
             applyDetectResult(false)
             detectResult.postValue(false)
         }
-        HeadsetManager.getInstance().pushDetectionRequest(device, detectSubItem.index)
+        HeadsetManager.getInstance().stopDetection(device, detectSubItem.index)
 
     }
 
@@ -269,7 +269,7 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
     }
 
     private suspend fun loadDetectItemList(context: Context) {
-        val domain = DeviceDomainDataSourceHelper.getInstance().query(device.mac).await()
+        val domain = DeviceDomainDataSourceHelper.getInstance().queryOptionalByMac(device.mac).await()
         // With no stored domain record for this MAC, the queue is left as it was.
         if (!domain.isPresent) return
 
@@ -730,7 +730,7 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
             }
 
             // 1 asks the headset to enter detection mode and 0 asks it to leave.
-            HeadsetManagerProxy.getInstance(LibApp.getApplication()).pushHeadsetDetectionStatus(
+            HeadsetManagerProxy.getInstance(LibApp.getApplication()).startDetection(
                 device, if (isStart) 1 else 0,
                 object : ICommandCallback {
                     override fun onSuccess() {

@@ -149,7 +149,11 @@ public class HeadsetDeviceActivity<P extends HeadsetDevicePresenter> extends Hea
                 open(PartyModeGuideActivity.class, "device");
                 break;
             case BaseItemInfo.TYPE_ITEM_3D_SOUND_EFFECT:
-                open(SpatialAudioActivity.class, "KEY_DEVICE");
+                // The screen reads its setting (type 38) from the item, which is a SettingsInfo.
+                Intent spatialAudio = new Intent(this, SpatialAudioActivity.class);
+                spatialAudio.putExtra("KEY_DEVICE", device);
+                spatialAudio.putExtra("normal_data", (android.os.Parcelable) itemInfo);
+                mPresenter.activityResultLauncher.launch(spatialAudio);
                 break;
             case BaseItemInfo.TYPE_ITEM_PERSONALIZATION_HEARING:
                 open(HearIdDetectionListActivity.class, "KEY_DEVICE");

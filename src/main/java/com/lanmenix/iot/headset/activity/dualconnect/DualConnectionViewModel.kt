@@ -27,7 +27,7 @@ class DualConnectionViewModel : BaseViewModel() {
     var phoneDevicesLiveData = MutableLiveData<MutableList<MultiConnectInfo>?>(ArrayList())
     var doubleConnectSwitch = MutableLiveData<Boolean>(false)
 
-    private var listener = object : ICommonCallback {
+    private var listener = object : ICommonCallback<Any?> {
         override fun onQueryCallback(device: Device, o: Any?) {
             updatePhoneDevices(
                 device,

@@ -109,7 +109,7 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
 
     }
 
-    private val mEarScanCallback = object : ICommonCallback {
+    private val mEarScanCallback = object : ICommonCallback<Any> {
         override fun onQueryCallback(device: Device, data: Any) {
             handleEarScanStatus(device, data as EarScanStatus)
         }

@@ -62,7 +62,7 @@ class GoldenHearIdDetectionActivity : BaseVmVbActivity<GoldenHearIdDetectionView
         // before any step, it simply finishes.
         if (!TextUtils.isEmpty(currentFragmentName)) {
             if (GoldenHearIdPrepareDetectionFragment::class.qualifiedName != currentFragmentName) {
-                DialogUtil.createRenameDialog(this,
+                DialogUtil.showExitDialog(this,
                     { dialog: DialogInterface?, which: Int ->
                         super.onBackPressed()
                     })

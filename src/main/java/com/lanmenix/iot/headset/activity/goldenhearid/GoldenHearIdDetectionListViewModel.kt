@@ -49,14 +49,14 @@ class GoldenHearIdDetectionListViewModel : BaseViewModel() {
       // Records that the settings callback was added, so onCleared removes it only in that case.
       shouldRemoveSettingsCallback = true
       HeadsetManager.getInstance()
-        .addSettingsCallback(mDevice, settingsCallback)
+        .addCallback(mDevice, settingsCallback)
       queryHearIdSwitchStatus()
     }
     // Current state is asked for only when no info was given and the switch is not known to be
     // off.
     if (detectionInfo == null && switchStatus != false) {
       HeadsetManager.getInstance()
-        .requestHearIdState(mDevice)
+        .isHearIdSupported(mDevice)
     }
   }
 
@@ -132,7 +132,7 @@ class GoldenHearIdDetectionListViewModel : BaseViewModel() {
         val mHearingEnhancementList: java.util.ArrayList<HearIdEnhanceInfo> = arrayListOf()
         mHearingEnhancementList.addAll(hearIdDetectionInfo.mHearingEnhancementList!!)
         HeadsetManager.getInstance()
-          .startHearIdProcess(
+          .setHearIdEnhance(
             mDevice, 0x03,
             info.uid.toInt(), info.mName,
             mHearingEnhancementList,
@@ -199,7 +199,7 @@ class GoldenHearIdDetectionListViewModel : BaseViewModel() {
     earScanData: ByteArray?,
     callback: ICommandCallback
   ) {
-    HeadsetManager.getInstance().sendProcessEarScanData(device, action, uniqueId, earScanData, callback)
+    HeadsetManager.getInstance().sendHearIdPacket(device, action, uniqueId, earScanData, callback)
   }
 
   private fun setEarRestoreData(enhanceTypeDecId: Int) {
@@ -265,7 +265,7 @@ class GoldenHearIdDetectionListViewModel : BaseViewModel() {
    */
   fun deleteRecordData(dataList: List<HearIdDetectionInfo>) {
     HearIdDetectionInfoRepository.getInstance()
-      .deleteDetectionInfo2(mDevice, dataList, currDetectionInfoLiveData.value, true)
+      .deleteDetectionInfo(mDevice, dataList, currDetectionInfoLiveData.value, true)
       .subscribe{deleteStatusLiveData.postValue(it)}
   }
 
@@ -273,10 +273,10 @@ class GoldenHearIdDetectionListViewModel : BaseViewModel() {
     // Removes the settings callback only if initData added it.
     super.onCleared()
     HeadsetManager.getInstance()
-      .removeHearIdInfoCallback(mDevice,hearIdInfoCallback )
+      .removeCallback(mDevice,hearIdInfoCallback )
     if (shouldRemoveSettingsCallback){
       HeadsetManager.getInstance()
-        .removeSettingsCallback(mDevice,settingsCallback )
+        .removeCallback(mDevice,settingsCallback )
     }
   }
 }

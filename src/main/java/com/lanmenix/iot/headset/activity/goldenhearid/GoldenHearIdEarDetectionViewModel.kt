@@ -48,7 +48,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
         }
 
     private val mEarScanCallback =
-        object : ICommonCallback {
+        object : ICommonCallback<Any?> {
             override fun onQueryCallback(
                 device: Device,
                 out: Any?,

@@ -7,13 +7,13 @@ import com.lanmenix.iot.headset.contract.callback.ICommandCallback
  */
 internal class StopAuditionCallback : ICommandCallback {
     override fun onSuccess() {
-        com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessEarScanData stop success")
+        com.lanmenix.iot.common.log.LogUtil.info("sendProcessEarScanData stop success")
     }
 
     /**
      * A failed stop is only logged. It is neither retried nor reported further.
      */
     override fun onResult(status: Int) {
-        com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessEarScanData stop fail !! status = $status")
+        com.lanmenix.iot.common.log.LogUtil.info("sendProcessEarScanData stop fail !! status = $status")
     }
 }

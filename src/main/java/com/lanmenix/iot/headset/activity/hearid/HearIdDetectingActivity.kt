@@ -42,7 +42,7 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
         }
         commonTitleBarHelper.setBackClickListener {
             // Confirming the dialog stops detection; dismissing it keeps detecting.
-            DialogUtil.createRenameDialog(this) { _, _ -> stopAndFinish() }
+            DialogUtil.showExitDialog(this) { _, _ -> stopAndFinish() }
         }
     }
 
@@ -221,7 +221,7 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
     }
 
     override fun onBackPressed() {
-        DialogUtil.createRenameDialog(this) { _, _ -> stopAndFinish() }
+        DialogUtil.showExitDialog(this) { _, _ -> stopAndFinish() }
     }
 
     override fun onDestroy() {

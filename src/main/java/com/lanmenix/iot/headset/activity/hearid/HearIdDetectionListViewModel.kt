@@ -99,7 +99,7 @@ class HearIdDetectionListViewModel : BaseViewModel() {
         }
         // The current record is requested unless one was given or the switch is known to be off.
         if (detectionInfo == null && switchStatus != false) {
-            HeadsetManager.getInstance().requestHearIdState(mDevice)
+            HeadsetManager.getInstance().isHearIdSupported(mDevice)
         }
     }
 
@@ -209,7 +209,7 @@ class HearIdDetectionListViewModel : BaseViewModel() {
         val repository = HearIdDetectionInfoRepository.getInstance()
         // The current record goes to the deletion so it can be taken into account. The result may
         // arrive off the main thread, hence postValue.
-        repository.deleteDetectionInfo3(mDevice, dataList, currDetectionInfoLiveData.value)
+        repository.deleteDetectionInfo(mDevice, dataList, currDetectionInfoLiveData.value)
             .subscribe {
                 deleteStatusLiveData.postValue(it)
             }

@@ -79,7 +79,7 @@ class SpatialAudioActivity :
 
     override fun initViews() {
         super.initViews()
-        StatusBarHelper.setStatusBarColor(this, CommonR.color.color_FAFAFA)
+        StatusBarHelper.setStatusBarColor2(this, CommonR.color.color_FAFAFA)
         initToolbar()
         initPreviewViews()
         setupSoundEffectButtons()
@@ -164,15 +164,15 @@ class SpatialAudioActivity :
     //region ExpLogic
     /** 绑定“试听”交互 */
     private fun bindAuditionButton() {
-        binding.startPlayButton.setOnClickListener { toggleAudition() }
+        binding.btnStartPlay.setOnClickListener { toggleAudition() }
     }
 
     /**
      * 初始化音效开关按钮
      */
     private fun setupSoundEffectButtons() {
-        binding.openBackground.setOnClickListener { onUserChangeSoundEffect(true) }
-        binding.closeBackground.setOnClickListener { onUserChangeSoundEffect(false) }
+        binding.bgOpen.setOnClickListener { onUserChangeSoundEffect(true) }
+        binding.bgClose.setOnClickListener { onUserChangeSoundEffect(false) }
         // Shows "off" as selected until the headset's status arrives.
         updateTabStyles(false)
     }
@@ -222,24 +222,24 @@ class SpatialAudioActivity :
 
     /** 根据试听状态更新按钮样式（颜色/图标/文案/动画） */
     private fun updateAuditionButton(isPlaying: Boolean) {
-        binding.startPlayButton.backgroundTintList =
+        binding.btnStartPlay.backgroundTintList =
             ColorStateList.valueOf(
                 ContextCompat.getColor(
                     this,
                     if (isPlaying) CommonR.color.color_3399FF else CommonR.color.color_0D000000
                 )
             )
-        binding.startPlayIcon.visibility = if (isPlaying) View.GONE else View.VISIBLE
-        binding.startPlayButton.setTextColor(if (isPlaying) Color.WHITE else Color.BLACK)
-        binding.startPlayButton.setText(
+        binding.ivStartPlayAudio.visibility = if (isPlaying) View.GONE else View.VISIBLE
+        binding.btnStartPlay.setTextColor(if (isPlaying) Color.WHITE else Color.BLACK)
+        binding.btnStartPlay.setText(
             if (isPlaying) R.string.headset_3d_mode_play_over else R.string.headset_3d_mode_play
         )
         if (isPlaying) {
-            binding.playAudioAnimation.visibility = View.VISIBLE
-            binding.playAudioAnimation.playAnimation()
+            binding.animationViewPlayAudio.visibility = View.VISIBLE
+            binding.animationViewPlayAudio.playAnimation()
         } else {
-            binding.playAudioAnimation.visibility = View.GONE
-            binding.playAudioAnimation.stopAnimation()
+            binding.animationViewPlayAudio.visibility = View.GONE
+            binding.animationViewPlayAudio.cancelAnimation()
         }
     }
 
@@ -247,16 +247,16 @@ class SpatialAudioActivity :
     private fun updateTabStyles(isOpen: Boolean) {
         val selectedColor = ContextCompat.getColor(this, CommonR.color.color_3399FF)
         val unselectedColor = ContextCompat.getColor(this, CommonR.color.color_0D000000)
-        binding.openBackground.backgroundTintList =
+        binding.bgOpen.backgroundTintList =
             ColorStateList.valueOf(if (isOpen) selectedColor else unselectedColor)
-        binding.closeBackground.backgroundTintList =
+        binding.bgClose.backgroundTintList =
             ColorStateList.valueOf(if (isOpen) unselectedColor else selectedColor)
-        binding.openIcon.setImageResource(if (isOpen) R.drawable.headset_btn_3_d_sound_effect_white else R.drawable.headset_btn_3_d_sound_effect_gray)
-        binding.closeIcon.setImageResource(if (isOpen) R.drawable.headset_btn_3_d_sound_effect_gray else R.drawable.headset_btn_3_d_sound_effect_white)
+        binding.ivOpen.setImageResource(if (isOpen) R.drawable.headset_btn_3_d_sound_effect_white else R.drawable.headset_btn_3_d_sound_effect_gray)
+        binding.ivClose.setImageResource(if (isOpen) R.drawable.headset_btn_3_d_sound_effect_gray else R.drawable.headset_btn_3_d_sound_effect_white)
         val selectedTextColor = ContextCompat.getColor(this, CommonR.color.color_d9000000)
         val unselectedTextColor = ContextCompat.getColor(this, CommonR.color.color_8c000000)
-        binding.openText.setTextColor(if (isOpen) selectedTextColor else unselectedTextColor)
-        binding.closeText.setTextColor(if (isOpen) unselectedTextColor else selectedTextColor)
+        binding.tvOpen.setTextColor(if (isOpen) selectedTextColor else unselectedTextColor)
+        binding.tvClose.setTextColor(if (isOpen) unselectedTextColor else selectedTextColor)
     }
     //endregion
 

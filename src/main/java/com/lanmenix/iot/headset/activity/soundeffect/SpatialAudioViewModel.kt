@@ -79,7 +79,7 @@ class SpatialAudioViewModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         val headSetManager = HeadsetManager.getInstance()
-        headSetManager.unregisterSettingsCallback(device, settingsCallback)
+        headSetManager.removeCallback(device, settingsCallback)
         EventBusHelper.unregister(this)
     }
 
@@ -125,7 +125,7 @@ class SpatialAudioViewModel : BaseViewModel() {
         val soundEffectOpenStatus = if(isOpen) 1 else 2
         settingsInfo.settingValue = soundEffectOpenStatus
         val headsetManager = HeadsetManager.getInstance()
-        headsetManager.setSettings(device,settingsInfo,null)
+        headsetManager.updateSetting(device,settingsInfo,null)
         saveStatisticsStatus(device,settingsInfo)
     }
 }

@@ -11,5 +11,5 @@ interface ICustomEqCallback {
     /**
      * One call can carry several custom EQ entries for the device.
      */
-    fun onCustomEqInfoCallback(device: Device, info: List<CustomEqInfo>)
+    fun onCustomEqInfoCallback(device: Device, info: MutableList<CustomEqInfo>?)
 }

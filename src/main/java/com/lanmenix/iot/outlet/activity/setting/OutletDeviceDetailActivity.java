@@ -218,7 +218,7 @@ public class OutletDeviceDetailActivity extends BaseActivity<DeviceDetailPresent
             @Override
             public void onClick(View v) {
                 if (isNetworkUnavailable()) return;
-                // The loading dialog is dismissed in showDeviceInfo.
+                // The loading dialog is dismissed in showNetInfo.
                 showLoadingDialog();
                 mPresenter.loadNetInfo();
             }
@@ -256,7 +256,7 @@ public class OutletDeviceDetailActivity extends BaseActivity<DeviceDetailPresent
     }
 
     @Override
-    public void showVersionInfo(String version, boolean hasNew) {
+    public void showVersion(String version, boolean hasNew) {
         hardwareUpdateItem.setValueText(version);
         hardwareUpdateItem.setRedPointVisible(hasNew);
         hasNewVersion = hasNew;
@@ -298,7 +298,7 @@ public class OutletDeviceDetailActivity extends BaseActivity<DeviceDetailPresent
      * this screen.
      */
     @Override
-    public void showDeviceInfo(ArrayList<String> list) {
+    public void showNetInfo(ArrayList<String> list) {
         dismissLoadingDialog();
         ARouter.getInstance()
                 .build("/aiot/WebSettingInfoActivity")
@@ -320,7 +320,7 @@ public class OutletDeviceDetailActivity extends BaseActivity<DeviceDetailPresent
     }
 
     @Override
-    public void showGroupError(String errorCode, String errorMsg) {
+    public void onGetGroupDevicesFailed(String errorCode, String errorMsg) {
         dismissLoadingDialog();
         showToast(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
     }

@@ -137,14 +137,14 @@ public class OutletGroupActivity extends BaseActivity<OutletGroupPresenter> impl
     //================================= View Interface ====================================
 
     @Override
-    public void onGroupCreated(String obj) {
+    public void onCreateGroupSuccess(String obj) {
         dismissLoadingDialog();
         ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_create_group_success));
         finish();
     }
 
     @Override
-    public void onCreateError(String code, String errorMsg) {
+    public void onCreateGroupFailed(String code, String errorMsg) {
         dismissLoadingDialog();
         ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_save_fail));
     }
@@ -171,19 +171,19 @@ public class OutletGroupActivity extends BaseActivity<OutletGroupPresenter> impl
     }
 
     @Override
-    public void onLoadError(String code, String errorMsg) {
+    public void onGetGroupDevicesFailed(String code, String errorMsg) {
         dismissLoadingDialog();
         showToast(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
     }
 
     @Override
-    public void onSuccess() {
+    public void onRemoveDevicesSuccess() {
         showToast(com.lanmenix.iot.common.R.string.realme_common_save_success);
         finish();
     }
 
     @Override
-    public void onDeleteError(String code, String errorMsg) {
+    public void onRemoveDevicesFailed(String code, String errorMsg) {
         showToast(com.lanmenix.iot.common.R.string.realme_common_save_fail);
     }
 

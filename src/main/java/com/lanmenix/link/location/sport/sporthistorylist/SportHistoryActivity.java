@@ -78,7 +78,7 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
     public void initData() {
         binding.leftImage.setOnClickListener(this::onBackClick);
 
-        items = mPresenter.getHistoryList();
+        items = mPresenter.getAdapterItems();
         initAdapter();
 
         mPresenter.loadAllSummary();
@@ -101,7 +101,7 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
     }
 
     private void requestMore() {
-        mPresenter.loadMore();
+        mPresenter.fetchMonthList();
     }
 
 
@@ -144,7 +144,7 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
                 dialog.setYesButton(getString(R.string.yes), () -> {
                     // The position is fixed when the dialog opens. The presenter reports the
                     // deletion back through showPage.
-                    mPresenter.deleteSport(items.get(position).getItemSport(), position);
+                    mPresenter.deleteItem(items.get(position).getItemSport(), position);
                     dialog.dismiss();
                 });
                 dialog.setNoButton(getString(R.string.realme_common_no), () -> dialog.dismiss());
@@ -180,11 +180,11 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
 
         if (offset <= startHeight) {
             float fraction = offset * 1.0f / startHeight;
-            binding.titleLayout.setBackgroundColor(ColorUtils.Companion.applyAlpha(startColor, fraction));
+            binding.titleLayout.setBackgroundColor(ColorUtils.Companion.scaleAlpha(startColor, fraction));
             binding.centerText.setTextColor(ColorUtils.Companion.blendColors(startColor, endColor, fraction));
             backDrawable.setTint(ColorUtils.Companion.blendColors(startColor, endColor, fraction));
         } else {
-            binding.titleLayout.setBackgroundColor(ColorUtils.Companion.applyAlpha(startColor, 1.0f));
+            binding.titleLayout.setBackgroundColor(ColorUtils.Companion.scaleAlpha(startColor, 1.0f));
             binding.centerText.setTextColor(ColorUtils.Companion.blendColors(startColor, endColor, 1.0f));
             backDrawable.setTint(ColorUtils.Companion.blendColors(startColor, endColor, 1.0f));
         }
@@ -192,11 +192,11 @@ public class SportHistoryActivity extends BaseActivity<SportHistoryPresenter> im
     }
 
     private void onPrevYearClick(View view) {
-        mPresenter.switchYear(false);
+        mPresenter.changeYear(false);
     }
 
     private void onNextYearClick(View view) {
-        mPresenter.switchYear(true);
+        mPresenter.changeYear(true);
     }
 
     private void onRefreshClick(View view) {

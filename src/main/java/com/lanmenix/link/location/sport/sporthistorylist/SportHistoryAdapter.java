@@ -57,8 +57,8 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The context is cast to Activity here, so constructing the adapter with any other context
         // throws ClassCastException.
         ScreenUtil.getScreenWidth((Activity) context);
-        mPaddingHori = ScreenUtil.dpToPx(context.getResources(), 18);
-        mPaddingVert = ScreenUtil.dpToPx(context.getResources(), 12);
+        mPaddingHori = ScreenUtil.dpToPx(context, 18);
+        mPaddingVert = ScreenUtil.dpToPx(context, 12);
         handler = new Handler();
 
         // Every emission from the current-user stream replaces userInfo. That value controls the
@@ -243,7 +243,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void bindClickListener(final int dataPosition) {
-            binding.containerLayout.setOnClickListener(v -> onItemClicked(dataPosition, v));
+            binding.getRoot().setOnClickListener(v -> onItemClicked(dataPosition, v));
         }
 
         private void onItemClicked(final int dataPosition, View v) {
@@ -253,7 +253,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void bindLongClickListener(final int dataPosition) {
-            binding.containerLayout.setOnLongClickListener(v -> onItemLongClicked(dataPosition, v));
+            binding.getRoot().setOnLongClickListener(v -> onItemLongClicked(dataPosition, v));
         }
 
         private boolean onItemLongClicked(final int dataPosition, View v) {
@@ -307,7 +307,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private String formatDistance(float originDistance) {
         if (originDistance != 0) {
             originDistance /= 1000.0f;
-            originDistance = (float) NumUtil.roundDecimal(isMetric() ? originDistance : UnitUtil.kmToMile(originDistance));
+            originDistance = (float) NumUtil.roundToTwoDecimals(isMetric() ? originDistance : UnitUtil.kilometerToMile(originDistance));
         }
         String str = null;
         if (originDistance < 10.0f) {

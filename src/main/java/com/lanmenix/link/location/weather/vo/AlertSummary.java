@@ -1,5 +1,7 @@
 package com.lanmenix.link.location.weather.vo;
 
+import com.heytap.weather.vo.weather5.DataVO;
+
 import java.util.List;
 
 /**

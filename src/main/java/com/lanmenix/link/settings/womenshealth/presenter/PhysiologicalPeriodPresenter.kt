@@ -118,7 +118,7 @@ class PhysiologicalPeriodPresenter : BasePresenter<PhysiologicalPeriodView>() {
     }
 
     fun notifyPeriodRefresh() {
-        EventBusHelper.post(RemoteMessage(125))
+        EventBusHelper.post(RemoteMessage<Nothing, Nothing>(125))
         if (isAttachView()) {
             view?.onRequestFinished()
         }
@@ -427,7 +427,7 @@ class PhysiologicalPeriodPresenter : BasePresenter<PhysiologicalPeriodView>() {
                         }
                         val actualEnd = if (lastRecord.isPresent) lastRecord.get().menstrualEndDate else 0L
                         // Writes only when something changed, because every setValue fires the
-                        // observer in initObserve, which posts RemoteMessage(125) again.
+                        // observer in initObserve, which posts RemoteMessage<Nothing, Nothing>(125) again.
                         if (actualBegin != lastMenstrualBeginData.value || actualEnd != lastMenstrualEnd)  {
                             lastMenstrualEnd = actualEnd
                             lastMenstrualBeginData.value = actualBegin
@@ -539,7 +539,7 @@ class PhysiologicalPeriodPresenter : BasePresenter<PhysiologicalPeriodView>() {
                                     dispatchPeriodUpdate(merge.menstrualBeginDate, merge.menstrualEndDate, 0)
                                 }
                             // Runs right away, not after the delete completes, and also posts
-                            // RemoteMessage(125).
+                            // RemoteMessage<Nothing, Nothing>(125).
                             deleteCustomLastMenstrualTime()
                         }
                         LogUtil.debugAndSave("menstrualBeginDate = ${
@@ -724,29 +724,29 @@ class PhysiologicalPeriodPresenter : BasePresenter<PhysiologicalPeriodView>() {
     }
 
     /**
-     * Stores the time and posts RemoteMessage(125) only when it is later than the stored one; 0 is
+     * Stores the time and posts RemoteMessage<Nothing, Nothing>(125) only when it is later than the stored one; 0 is
      * the default when nothing is stored.
      */
     private fun saveCustomLastMenstrualTime(time : Long) {
         val key = getCustomLastMenstrualKey()
         val last = MultiProcessSharedPreferences.getDefaultSharedPreferences(
-            LibApp.getContext(), null
+            LibApp.getContext()
         ).getValue(key, 0L, true)
         if (time > last) {
             LogUtil.debugAndSave("saveCustomLastMenstrualTimeAndNotify 经期开始时间变更，下发给设备", LogPath.healthDir)
             MultiProcessSharedPreferences.getDefaultSharedPreferences(
-                LibApp.getContext(), null
+                LibApp.getContext()
             ).putValue(key, time)
-            EventBusHelper.post(RemoteMessage(125))
+            EventBusHelper.post(RemoteMessage<Nothing, Nothing>(125))
         }
     }
 
     private fun deleteCustomLastMenstrualTime() {
         LogUtil.debugAndSave("deleteCustomLastMenstrualTimeAndNotify 经期开始时间变更,采用预测经期设置，下发给设备", LogPath.healthDir)
         MultiProcessSharedPreferences.getDefaultSharedPreferences(
-            LibApp.getContext(), null
+            LibApp.getContext()
         ).edit().remove(getCustomLastMenstrualKey()).apply()
-        EventBusHelper.post(RemoteMessage(125))
+        EventBusHelper.post(RemoteMessage<Nothing, Nothing>(125))
     }
 
     /**

@@ -12,15 +12,15 @@ public interface PhysiologicalPeriodView extends IBaseView {
     /**
      * Every method has an empty default, so an implementer overrides only the callbacks it uses.
      */
-    default void showUserInfo(UserInfoDomain userInfo) {
+    default void onUserInfoLoaded(UserInfoDomain userInfo) {
     }
 
-    default void showCalendar(MenstrualCalendarBean bean) {
+    default void onCalendarLoaded(MenstrualCalendarBean bean) {
     }
 
-    default void showLoading() {
+    default void onRequestStarted() {
     }
 
-    default void dismissLoading() {
+    default void onRequestFinished() {
     }
 }

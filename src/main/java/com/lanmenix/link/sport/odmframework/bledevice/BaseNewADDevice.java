@@ -454,7 +454,7 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public static void setUnitsFlowSystem(Context context, BaseCallback callback) {
-        UnitBean db = DongHaDao.getInstance().getUnits(BandUtil.getCurrentBindDeviceMac());
+        UnitBean db = DongHaDao.getInstance().loadUnits(BandUtil.getCurrentBindDeviceMac());
         // Worked example for the fallback below: system language "de" with lang_german set gives
         // 4; "de" without it falls to the final else and sends 2, the same value as English. "en"
         // never checks the function table, and "zh" is the only case-sensitive match. The function
@@ -542,7 +542,7 @@ public class BaseNewADDevice extends BaseADDevice {
     }
 
     public static void setUnitsFlowSystem(Context context) {
-        UnitBean db = DongHaDao.getInstance().getUnits(BandUtil.getCurrentBindDeviceMac());
+        UnitBean db = DongHaDao.getInstance().loadUnits(BandUtil.getCurrentBindDeviceMac());
         // Same mapping as the overload above, except that the units go through setUnitPending and
         // no result listener is registered, so no connection check runs and nothing is reported
         // back.

@@ -1,6 +1,7 @@
 package com.lanmenix.link.sport.odmframework.callback;
 
 import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.db.data.healthsport.HealthSportDataSourceHelper;
 import com.lanmenix.iot.common.domain.HealthSportDomain;
 import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
 import com.lanmenix.iot.common.model.HealthSleepItemBean;
@@ -99,7 +100,7 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
         // The day key comes from the band's date and is used for both the lookup and the save, so
         // re-syncing the same day matches the stored record.
         long time = DateUtil.formatDateToLong(healthSport.getYear(), healthSport.getMonth(), healthSport.getDay());
-        HealthSportDomain healthSportBean = DongHaDao.getInstance().getStepByDate(time, macAddress);
+        HealthSportDomain healthSportBean = HealthSportDataSourceHelper.getByDateAndDevice(time, macAddress);
 
         // Stays 0 when nothing is stored for that day; the value is only logged, not compared.
         int localData = 0;
@@ -117,7 +118,7 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
 
             }else {
                 // no items from the band: reuse the items already stored for that day
-                dataSportBean = DongHaDao.getInstance().getStepItemByDate(time, macAddress);
+                dataSportBean = HealthSportDataSourceHelper.getHourlyItems(time, macAddress);
             }
             // The summary bean is built from the same item list that is saved, so both describe
             // the same data.

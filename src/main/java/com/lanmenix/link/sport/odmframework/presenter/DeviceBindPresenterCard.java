@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.log.LogUtil;
-import com.lanmenix.iot.common.devices.BleDevice;
+import com.prinono.app.comm.lib.model.BleDevice;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.sport.odmframework.bledevice.BaseNewADDevice;
@@ -627,8 +627,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
                     LogUtil.debugAndSave(flashBinInfo!=null?flashBinInfo.toString():"null", LogPath.bugDir);
                     getFlashComple(flashBinInfo);
                 }
-            };
-            deviceInfoCallback.setTimeOut();
+            }.setTimeOut();
                 BLEManager.registerGetDeviceInfoCallBack(deviceInfoCallback);
                 BLEManager.getFlashBinInfo();
 

@@ -2,11 +2,11 @@ package com.lanmenix.link.sport.odmframework.util;
 
 import com.alibaba.fastjson.JSON;
 import com.lanmenix.iot.common.BusImpl;
-import com.lanmenix.iot.common.dao.DongHaDao;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.model.ActivitySwitchBean;
-import com.lanmenix.iot.common.devices.BleDevice;
+import com.prinono.app.comm.lib.model.BleDevice;
 import com.lanmenix.iot.common.model.DoNotDisturb;
 import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.iot.common.model.DrinkWaterReminderBean;
@@ -23,7 +23,7 @@ import com.lanmenix.iot.common.model.SportBean;
 import com.lanmenix.iot.common.model.UnitBean;
 import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.StringUtil;
-import com.lanmenix.iot.common.utils.Util;
+import com.lanmenix.iot.common.utils.SportUtil;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.lanmenix.link.sport.util.SportCalculateUtil;
 import com.lanmenix.link.sport.vo.SportDetailEntity;
@@ -320,7 +320,7 @@ public class ExchangeSDKBeanUtil {
         // pattern stops matches against rows already saved and lets duplicates be inserted.
         String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(healthActivity.getDate());
         // 先按照开始时间判断是否保存过数据
-        SportHistoryDetailDomain sportHistoryDetailDomain = DongHaDao.getInstance().getSportDetailByDate(dateTime, sourceMac);
+        SportHistoryDetailDomain sportHistoryDetailDomain = StepDao.getInstance().getSportDetailByUuid(dateTime, sourceMac);
         if (null == sportHistoryDetailDomain) {
             LogUtil.d("运动数据：同步手环的数据" + dateTime);
             sportHistoryDetailDomain = new SportHistoryDetailDomain();
@@ -349,9 +349,9 @@ public class ExchangeSDKBeanUtil {
             startTime += " " + String.format("%02d", healthActivity.hour) + ":" + String.format("%02d", healthActivity.minute) + ":" + "00";
             sportHistoryDetailDomain.setStartTime(startTime);
 
-            Calendar endTimeCalendar = DateUtil.getSportStartTime(healthActivity.getYear(), healthActivity.getMonth(), healthActivity.getDay(), healthActivity.getHour(), healthActivity.getMinute(), healthActivity.getSecond());
+            long startTimeValue = DateUtil.getSportStartTime(healthActivity.getYear(), healthActivity.getMonth(), healthActivity.getDay(), healthActivity.getHour(), healthActivity.getMinute(), healthActivity.getSecond());
             // Durations is treated as seconds here, matching setTotalSeconds above.
-            endTimeCalendar = DateUtil.addSecondToCalendar(endTimeCalendar, healthActivity.getDurations());
+            Calendar endTimeCalendar = DateUtil.addSecondToCalendar(startTimeValue, healthActivity.getDurations());
             String endString = DateUtil.getSportDataStartTime(healthActivity.getYear(), healthActivity.getMonth(), healthActivity.getDay());
             // The date part comes from the start day. Only hour and minute come from the computed
             // end, and seconds are fixed at 00. For example, a 08:15 start plus 1800 seconds gives
@@ -395,8 +395,8 @@ public class ExchangeSDKBeanUtil {
             sportHistoryDetailDomain.setAvgHrValue(healthActivity.getAvg_hr_value());
 
             // The detail row is inserted first, then a list row built from the same detail object.
-            DongHaDao.getInstance().insertSportDetailItem(sportHistoryDetailDomain);
-            DongHaDao.getInstance().insertSportItem(Util.toSportHistoryListDomain(sourceMac, sportHistoryDetailDomain));
+            StepDao.getInstance().saveSportDetail(sportHistoryDetailDomain);
+            StepDao.getInstance().saveSportListItem(SportUtil.toSportHistoryListDomain(sourceMac, sportHistoryDetailDomain));
         } else {
             // Reached when the app already saved a record for this start time; band data never
             // overwrites it.
@@ -435,7 +435,7 @@ public class ExchangeSDKBeanUtil {
         Hr hr = new Hr();
         if (upLoadItemsEntity.getHeartRates() != null && upLoadItemsEntity.getHeartRates().size() > 0) {
             hr.items = JSON.toJSONString(upLoadItemsEntity.getHeartRates());
-            sportBean.setHeartRate(hr);
+            sportBean.setHeartrate(hr);
         }
         sportBean.setIsLocus(detailDomain.getIsLocus());
         sportBean.setMaxHrValue(detailDomain.getMaxHrValue());

@@ -1,5 +1,6 @@
 package com.oplus.mydevices.sdk.devResource.core
 
+import com.bumptech.glide.disklrucache.DiskLruCache
 import com.google.gson.Gson
 import com.oplus.mydevices.sdk.devResource.bean.request.CacheData
 import com.oplus.mydevices.sdk.devResource.utils.FileUtil

@@ -29,7 +29,7 @@ class OkHttpFinal {
         val builder = OkHttpClient.Builder()
         loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
         // BODY level sends whole request and response bodies to LogUtils.
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         // 5 MB disk cache
         cacheManager = context?.cacheDir?.absolutePath?.let { CacheManager(it, 5242880L) }
 

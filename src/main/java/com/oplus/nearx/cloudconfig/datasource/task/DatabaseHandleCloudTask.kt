@@ -35,14 +35,14 @@ class DatabaseHandleCloudTask(
     private var writing = AtomicBoolean(false)
 
     private fun buildFilePath(): String {
-        return dirConfig.getPath(
+        return dirConfig.filePath(
             configItem?.configId ?: "",
             configItem?.configVersion ?: -1, configItem?.configType ?: 0
         )
     }
 
     fun getResult(): Pair<Boolean, String>? {
-        return logic.proceed()
+        return logic.process()
     }
 
     fun process(): Pair<Boolean, String>? {
@@ -57,8 +57,8 @@ class DatabaseHandleCloudTask(
      * 解压缩文件
      */
     private fun decompress(ret: SourceDownRet): File? {
-        if (ret.dataValid) {
-            stat?.recordStep(2)
+        if (ret.isDataValid) {
+            stat?.onStep(2)
             // prev is true when writing was already set; then an existing output file is reused
             // and the temp download is deleted instead of being decompressed again.
             val prev = !writing.compareAndSet(false, true)
@@ -89,7 +89,7 @@ class DatabaseHandleCloudTask(
                 File(ret.tempConfigFile?:"").delete()
                 return file
             } catch (e: Exception) {
-                stat?.recordError(e)
+                stat?.onException(e)
             }
         }
         return null
@@ -99,7 +99,7 @@ class DatabaseHandleCloudTask(
         if (!file.exists()) {
             return false
         }
-        stat?.recordStep(3)
+        stat?.onStep(3)
         try {
             file.setWritable(true)
             // Opening read-only is the check that the decompressed file is a SQLite database.
@@ -111,11 +111,11 @@ class DatabaseHandleCloudTask(
             writing.set(false)
             if (database.isOpen) {
                 database.close()
-                stat?.recordStep(4, buildFilePath())
+                stat?.onStep(4, buildFilePath())
                 return true
             }
         } catch (e: SQLException) {
-            stat?.recordError(e)
+            stat?.onException(e)
         }
 
         return false

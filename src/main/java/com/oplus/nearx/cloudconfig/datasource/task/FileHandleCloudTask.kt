@@ -32,14 +32,14 @@ class FileHandleCloudTask(
 
     private fun buildFilePath(): String {
         // The type is always 2 here, whatever the item's configType.
-        return dirConfig.getPath(
+        return dirConfig.filePath(
             configItem?.configId ?: "",
             configItem?.configVersion ?: -1, 2
         )
     }
 
     fun getResult(): String? {
-        return logic.proceed()
+        return logic.process()
     }
 
     fun process(): String? {
@@ -53,8 +53,8 @@ class FileHandleCloudTask(
 
     private fun decompress2(ret: SourceDownRet): File {
         val file = File(buildFilePath())
-        if (ret.dataValid) {
-            stat?.recordStep(2)
+        if (ret.isDataValid) {
+            stat?.onStep(2)
             // prev is true when writing was already set; then an existing file is kept and only
             // the temp download is deleted.
             val prev = !writing.compareAndSet(false, true)
@@ -76,7 +76,7 @@ class FileHandleCloudTask(
                 gzipSource.close()
                 File(ret.tempConfigFile?:"").delete()
             } catch (e: Exception) {
-                stat?.recordError(e)
+                stat?.onException(e)
             }
         }
         return file
@@ -86,17 +86,17 @@ class FileHandleCloudTask(
         if (!file.exists()) {
             return
         }
-        stat?.recordStep(3)
+        stat?.onStep(3)
         try {
             file.setWritable(true)
             // The flag is cleared before the readability check, so it is reset even when step 4 is
             // not recorded.
             writing.set(false)
             if (file.canRead()) {
-                stat?.recordStep(4, buildFilePath())
+                stat?.onStep(4, buildFilePath())
             }
         } catch (e: SQLException) {
-            stat?.recordError(e)
+            stat?.onException(e)
         }
     }
 }

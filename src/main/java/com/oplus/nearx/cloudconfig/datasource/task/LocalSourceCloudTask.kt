@@ -34,7 +34,7 @@ class LocalSourceCloudTask(
     }
 
     fun getResult(): SourceDownRet? {
-        return logic.proceed()
+        return logic.process()
     }
 
     fun process(): SourceDownRet? {
@@ -91,7 +91,7 @@ class LocalSourceCloudTask(
                     }
 
                     val localTimeStamp = dirConfig.localTimeStampImpl(configName)
-                    val path = dirConfig.getPath(configName, localTimeStamp, version.toInt())
+                    val path = dirConfig.filePath(configName, localTimeStamp, version.toInt())
 
                     // A local copy at an equal or newer timestamp only repoints the trace at it;
                     // nothing is written.
@@ -114,19 +114,19 @@ class LocalSourceCloudTask(
                     }
 
                     //write encode file
-                    val temp = dirConfig.getPath(configName, timeStamp, subDir = "temp_config")
+                    val temp = dirConfig.filePath(configName, timeStamp, fileName = "temp_config")
 
                     val sink = File(temp).fileToSink().sinkToBuffer()
                     sink.write(configByte)
                     sink.flush()
                     sink.close()
-                    // The trace points at the still-compressed temp file, and the listener
-                    // receives the package timestamp as the new version.
+                    // The trace points at the still-compressed temp file, and the package
+                    // timestamp is kept as the config's version.
                     return newTrace(configName).apply {
                         configType = version.toInt()
                         configVersion = timeStamp
                         configPath = temp
-                        stateListener.onConfigUpdated(configId, timeStamp)
+                        dirConfig.updateConfigVersion(configId, timeStamp)
                     }
                 }
             } catch (e: Exception) {

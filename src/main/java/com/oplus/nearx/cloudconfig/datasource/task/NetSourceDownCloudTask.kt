@@ -52,16 +52,16 @@ class NetSourceDownCloudTask(
         try {
             val configUrl = configItem.url
             if (configUrl != null) {
-                LogUtils.d(logTag, "开始下载 : ${configItem.url}")
+                LogUtils.logDebug(logTag, "开始下载 : ${configItem.url}")
                 stat?.onStep(0)
                 // The first timeout is fixed at 10000 ms. The second is retryTimeOut capped at
                 // 30000, so 45000 becomes 30000.
-                val request = IRequest.Builder().url(configUrl).timeout(
+                val request = IRequest.Builder().url(configUrl).setTimeout(
                     10000, if (retryTimeOut > 30000) 30000 else retryTimeOut, -1
                 ).build()
-                LogUtils.d(logTag, "构建Requset 请求体: url: ${request.url()} header:${request.header()} configs:${request.configs()}，准备发送请求 ")
+                LogUtils.logDebug(logTag, "构建Requset 请求体: url: ${request.url()} header:${request.header()} configs:${request.configs()}，准备发送请求 ")
                 val response = client.sendRequest(request)
-                LogUtils.d(logTag, "请求完成，返回值 : 请求状态码 : ${response.code()} 错误信息 : ${response.message()} 下载数据: ${response.body()?.size ?: 0}")
+                LogUtils.logDebug(logTag, "请求完成，返回值 : 请求状态码 : ${response.code()} 错误信息 : ${response.message()} 下载数据: ${response.body()?.size ?: 0}")
                 if (response.isSuccess()) {
                     val tempConfigFile =  dirConfig.filePath(configItem.config_code ?: "", configItem.version ?: -1, fileName = "temp_file")
                     val file = File(tempConfigFile)
@@ -71,10 +71,10 @@ class NetSourceDownCloudTask(
                     response.body()?.let { bufferedSink.write(it) }
                     bufferedSink.flush()
                     bufferedSink.close()
-                    LogUtils.d(logTag, "下载成功！！")
+                    LogUtils.logDebug(logTag, "下载成功！！")
                     return tempConfigFile
                 } else {
-                    LogUtils.d(logTag, "下载失败！！")
+                    LogUtils.logDebug(logTag, "下载失败！！")
                     return null
                 }
             } else {
@@ -111,7 +111,7 @@ class NetSourceDownCloudTask(
                 // content only, not the header.
                 val signature = bufferedSource.readByteArray()
                 bufferedSource.close()
-                val verifyResult = SecurityUtils.ECDSA.verify(signature, content, publicKey)
+                val verifyResult = SecurityUtils.ECDSA.verify(content, signature, publicKey)
                 if (verifyResult) {
                     // contentHash takes the version slot here, so the output path does not depend
                     // on configItem.version.

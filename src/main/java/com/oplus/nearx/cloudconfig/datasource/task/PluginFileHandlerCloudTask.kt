@@ -34,9 +34,9 @@ class PluginFileHandlerCloudTask(
     private val logic by lazy { object : RealExecutor<SourceDownRet, TapManifest>(this@PluginFileHandlerCloudTask) {} }
     override fun execute() = prepareManifest()
 
-    private fun getPluginTempPath() = dirConfig.filePath("${configItem?.configCode()}_plugin_temp", configItem?.version() ?: -1, 2)
+    private fun getPluginTempPath() = dirConfig.filePath("${configItem?.configId}_plugin_temp", configItem?.configVersion ?: -1, 2)
 
-    private fun getPluginDirPath() = dirConfig.filePath(configItem?.configCode() ?: "", configItem?.version() ?: -1, 3)
+    private fun getPluginDirPath() = dirConfig.filePath(configItem?.configId ?: "", configItem?.configVersion ?: -1, 3)
 
     fun runLogic(): TapManifest = logic.process()
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.prinono.app.comm.lib.utils.ScreenUtil;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 
 public class BaseBottomDialog extends Dialog {
     public BaseBottomDialog(Context context) {

@@ -3,18 +3,18 @@ package com.prinono.app.comm.lib.dao;
 import android.text.TextUtils;
 
 import com.prinono.app.comm.lib.domain.DeviceDomain;
-import com.prinono.app.comm.lib.domain.HealthHeartRateDomain;
-import com.prinono.app.comm.lib.domain.HealthSleepDomain;
-import com.prinono.app.comm.lib.domain.HealthSportDomain;
+import com.lanmenix.iot.common.domain.HealthHeartRateDomain;
+import com.lanmenix.iot.common.domain.HealthSleepDomain;
+import com.lanmenix.iot.common.domain.HealthSportDomain;
 import com.prinono.app.comm.lib.http.AGException;
 import com.prinono.app.comm.lib.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.vo.DongHaMainDataVO;
 import com.prinono.app.comm.lib.vo.GoalCompleVo;
 import com.prinono.app.comm.lib.vo.HeartRateDetailVO;
 import com.prinono.app.comm.lib.vo.SleepDitailVO;
-import com.prinono.app.comm.lib.vo.StepDetailVO;
+import com.lanmenix.iot.common.vo.StepDetailVO;
 
 import java.util.Arrays;
 import java.util.List;

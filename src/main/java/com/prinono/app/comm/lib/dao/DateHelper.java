@@ -1,6 +1,6 @@
 package com.prinono.app.comm.lib.dao;
 
-import com.prinono.app.comm.lib.utils.SharePreferenceUtils;
+import com.lanmenix.iot.common.utils.SharePreferenceUtils;
 
 import java.util.Calendar;
 import java.util.Date;

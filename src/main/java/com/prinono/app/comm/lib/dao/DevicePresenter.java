@@ -6,7 +6,7 @@ import com.prinono.app.comm.lib.domain.DeviceDomain;
 import com.prinono.app.comm.lib.http.AGException;
 import com.prinono.app.comm.lib.http.AngleFitCallback;
 import com.prinono.app.comm.lib.http.AngleFitSdk;
-import com.prinono.app.comm.lib.log.LogUtil;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.utils.Util;
 
 public class DevicePresenter {

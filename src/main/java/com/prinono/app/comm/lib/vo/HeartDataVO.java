@@ -1,7 +1,7 @@
 package com.prinono.app.comm.lib.vo;
 
 import com.alibaba.fastjson.JSON;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 
 import java.util.Arrays;
 import java.util.List;

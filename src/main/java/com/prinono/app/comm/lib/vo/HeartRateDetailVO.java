@@ -1,6 +1,6 @@
 package com.prinono.app.comm.lib.vo;
 
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
 
 import java.util.List;
 

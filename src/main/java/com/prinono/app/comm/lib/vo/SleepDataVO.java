@@ -1,8 +1,8 @@
 package com.prinono.app.comm.lib.vo;
 
 import com.alibaba.fastjson.JSON;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.prinono.app.comm.lib.vo;
 
-import com.prinono.app.comm.lib.model.HealthHeartRateItemBean;
-import com.prinono.app.comm.lib.model.HealthSleepItemBean;
+import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.HealthSleepItemBean;
 
 import java.util.List;
 

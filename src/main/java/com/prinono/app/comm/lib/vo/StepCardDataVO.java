@@ -2,7 +2,7 @@ package com.prinono.app.comm.lib.vo;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.prinono.app.comm.lib.utils.StringUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 
 import java.util.Arrays;
 import java.util.Map;

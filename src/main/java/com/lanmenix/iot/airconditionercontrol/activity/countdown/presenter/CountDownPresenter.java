@@ -23,7 +23,7 @@ public class CountDownPresenter extends BasePresenter<ICountDownView> {
      * totalSeconds is in seconds; the activity sends 0 to cancel. Success needs no UI update.
      */
     public void startCountDown(int totalSeconds) {
-        controller.getControlManager(device).setCountDown(device, totalSeconds, new IResultCallback() {
+        controller.getControlManager(device).setMode(device, totalSeconds, new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -41,7 +41,7 @@ public class CountDownPresenter extends BasePresenter<ICountDownView> {
     }
 
     public int getCountDown() {
-        return controller.getControlManager(device).getCountDown(device);
+        return controller.getControlManager(device).getCurrentMode(device);
     }
 
     public boolean isDevicePowerOn() {

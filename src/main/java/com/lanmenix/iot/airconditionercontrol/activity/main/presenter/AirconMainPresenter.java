@@ -112,7 +112,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
     // Power state travels alongside the pulses under key "101", e.g. {"101":true}.
     ma.put("101", isOn);
     String diyMap = new JSONObject(ma).toString();
-    controlContract.getInframedManager(device).sendPulses(device, pa, head, head2, diyMap, new IResultCallback() {
+    controlContract.getInframedManager(device).sendInfraredCommand(device, pa, head, head2, diyMap, new IResultCallback() {
       @Override
       public void onSuccess() {
       }
@@ -156,7 +156,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
     }
     List<String> pulses = new ArrayList<>();
     pulses.add(pulse);
-    controlContract.getInframedManager(device).sendPulses(device, pulses,
+    controlContract.getInframedManager(device).sendInfraredCommand(device, pulses,
             AirConditionerConfig.getInstance().remoteKey.getHead(), false, null, new IResultCallback() {
               @Override
               public void onSuccess() {
@@ -185,7 +185,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
     }
     List<String> pul = new ArrayList<>();
     pul.add(pulse);
-    controlContract.getInframedManager(device).sendPulses(device, pul, "", true, null, new IResultCallback() {
+    controlContract.getInframedManager(device).sendInfraredCommand(device, pul, "", true, null, new IResultCallback() {
       @Override
       public void onSuccess() {
 
@@ -347,7 +347,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
     List<String> pul = new ArrayList<>();
     pul.add(pulse);
 
-    controlContract.getInframedManager(device).sendPulses(device, pul,
+    controlContract.getInframedManager(device).sendInfraredCommand(device, pul,
         config.remoteKey.getHead(), false, diyMap, new IResultCallback() {
           @Override
           public void onSuccess() {
@@ -553,7 +553,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
   }
 
   private void queryStatus() {
-    controlContract.getControlManager(device).queryStatus(device, new IResultCallback() {
+    controlContract.getControlManager(device).syncState(device, new IResultCallback() {
       @Override
       public void onSuccess() {
         if (!isAttachView()) {

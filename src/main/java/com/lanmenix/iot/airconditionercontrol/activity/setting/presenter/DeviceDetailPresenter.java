@@ -178,7 +178,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     private ArrayList<String> buildNetInfoItems(String devId, String wifiSignal) {
-        Map<String, String> netInfo = AirConditionerControlManager.getInstance().getNetInfo(device);
+        Map<String, String> netInfo = AirConditionerControlManager.getInstance().getDeviceExtras(device);
         String wifiIP = netInfo.get("NET_INFO_ADDRESS");
         String timezone = netInfo.get("NET_INFO_TIMEZONE");
         // A value containing "-" is treated as dBm and any other value as a percentage. For

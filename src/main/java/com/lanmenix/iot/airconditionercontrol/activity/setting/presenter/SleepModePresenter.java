@@ -42,7 +42,7 @@ public class SleepModePresenter extends BaseAirconPresenter<ISleepModeView> {
     public void loadSleepTimers() {
         // On success the whole task goes to the view. On failure the error code and message are
         // passed on instead.
-        controlManager.getTimerManager2(device).querySleepTimers(device, timerKey, new IRlResultCallback<RlSleepTimerTask>() {
+        controlManager.getTimerManager2(device).queryTimerTasks(device, timerKey, new IRlResultCallback<RlSleepTimerTask>() {
 
             @Override
             public void onResult(RlSleepTimerTask src) {
@@ -96,7 +96,7 @@ public class SleepModePresenter extends BaseAirconPresenter<ISleepModeView> {
             return;
         }
         RlSleepTimer timer = timerList.get(index);
-        controlManager.getTimerManager2(device).saveSleepTimer(device, timerKey, timer, new IResultCallback() {
+        controlManager.getTimerManager2(device).updateSleepTimer(device, timerKey, timer, new IResultCallback() {
             @Override
             public void onSuccess() {
                 // The next save starts only after the previous one is confirmed, so requests never
@@ -165,7 +165,7 @@ public class SleepModePresenter extends BaseAirconPresenter<ISleepModeView> {
     public void deleteTimers(RlSleepTimerTask timerTask) {
         // All deletes are sent at once with no callback, so their results are never reported.
         for (RlTimer timer : timerTask.getTimerList()) {
-            controlManager.getTimerManager2(device).deleteTimer(device, timerKey, timer.getTimerId(), null);
+            controlManager.getTimerManager2(device).deleteSleepTimer(device, timerKey, timer.getTimerId(), null);
         }
     }
 
@@ -177,7 +177,7 @@ public class SleepModePresenter extends BaseAirconPresenter<ISleepModeView> {
         for (int i = 0; i < timerTask.getTimerList().size(); i++) {
             RlSleepTimer srcTimer = (RlSleepTimer) timerTask.getTimerList().get(i);
             if (srcTimer.isEnable()) {
-                controlManager.getTimerManager2(device).setTimerEnabled(device, timerKey, srcTimer.getTimerId(), false, null);
+                controlManager.getTimerManager2(device).enableSleepTimer(device, timerKey, srcTimer.getTimerId(), false, null);
             }
         }
     }
@@ -186,6 +186,6 @@ public class SleepModePresenter extends BaseAirconPresenter<ISleepModeView> {
      * 编码睡眠定时
      */
     public String encodeTimerList(List<String> timeList, String day, boolean enabled) {
-        return controlManager.getInframedManager(device).encodeTimerList(device, timeList, day, enabled);
+        return controlManager.getInframedManager(device).encodeRemoteCommand(device, timeList, day, enabled);
     }
 }

@@ -753,7 +753,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
     private void confirmPlayback(CameraAlarmMessage msg) {
         // When the camera is closed, a confirmation dialog comes first, and playback starts only
         // from its positive button.
-        if (MainCameraVOHelper.getInstance().getProxy().isCameraClosed()) {
+        if (MainCameraVOHelper.getInstance().getProxy().isSelected()) {
             String message = getString(R.string.realme_camera_check_switch_open);
             new CommonDialog.Builder(activity)
                     .setCancelable(true)

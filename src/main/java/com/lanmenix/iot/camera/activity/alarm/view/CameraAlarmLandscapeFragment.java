@@ -197,7 +197,7 @@ public class CameraAlarmLandscapeFragment extends BaseCameraMainFragment impleme
     }
 
     private void checkPlaybackSwitch() {
-        if (MainCameraVOHelper.getInstance().getProxy().isCameraClosed()) {
+        if (MainCameraVOHelper.getInstance().getProxy().isSelected()) {
             String message = getString(R.string.realme_camera_check_switch_open);
             // Confirming the dialog calls startPlayback directly.
             new CommonDialog.Builder(getContext())

@@ -606,7 +606,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
         if (!deviceConnected)
         {
             CameraVOProxy cameraVoProxy = MainCameraVOHelper.getInstance().getProxy();
-            LogUtil.saveVerbose("cameraVoProxy state " + (cameraVoProxy == null ? "null" : cameraVoProxy.getState()));
+            LogUtil.saveVerbose("cameraVoProxy state " + (cameraVoProxy == null ? "null" : cameraVoProxy.getPosition()));
             if (cameraVoProxy == null)
             {
                 return;
@@ -619,9 +619,9 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
             }
 
             // Only these proxy states trigger a reconnect; in any other state nothing happens.
-            if ((cameraVoProxy.getState() == 2) ||
-                    (cameraVoProxy.getState() == 5) ||
-                    (cameraVoProxy.getState() == 8))
+            if ((cameraVoProxy.getPosition() == 2) ||
+                    (cameraVoProxy.getPosition() == 5) ||
+                    (cameraVoProxy.getPosition() == 8))
             {
                 connectPending = true;
                 player.togglePlay();

@@ -580,7 +580,7 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
         }
 
         CameraVOProxy proxy = MainCameraVOHelper.getInstance().getProxy();
-        LogUtil.log("cameraVoProxy state " + (proxy == null ? "null" : proxy.getState()));
+        LogUtil.log("cameraVoProxy state " + (proxy == null ? "null" : proxy.getPosition()));
         if (proxy == null) {
             return;
         }
@@ -593,9 +593,9 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
 
         // Only these proxy states lead to a connect call; any other state leaves the camera
         // unconnected.
-        if (proxy.getState() == 2
-                || proxy.getState() == 5
-                || proxy.getState() == 8) {
+        if (proxy.getPosition() == 2
+                || proxy.getPosition() == 5
+                || proxy.getPosition() == 8) {
             connectRequested = true;
             player.togglePlay();
         }

@@ -195,7 +195,7 @@ private void onRecordButtonClick(View v){
  * closed. When disabled it is not clickable and drawn at 0.4 alpha.
  */
 private void showClarityDialog(){
-        setViewClickableAlpha(recordButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
+        setViewClickableAlpha(recordButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isSelected());
         }
 
 private void onAudioClick(View v){
@@ -212,7 +212,7 @@ private void onScreenshotButtonClick(View v){
  * Same rule as the record button, applied to the screenshot button.
  */
 private void startCall(){
-        setViewClickableAlpha(screenshotButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
+        setViewClickableAlpha(screenshotButton,!alarmShowing&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isSelected());
         }
 
 /**
@@ -220,7 +220,7 @@ private void startCall(){
  */
 private void toggleRecording(){
         boolean disable=alarmShowing||playbackShowing;
-        setViewClickableAlpha(phoneButton,!disable&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed());
+        setViewClickableAlpha(phoneButton,!disable&&MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isSelected());
         }
 
 private void initNetSpeedView(View view){
@@ -257,7 +257,7 @@ private void onPhoneButtonClick(View v){
  * visible.
  */
 private void takePicture(){
-        if(MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed()){
+        if(MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isSelected()){
         netSeepView.setVisibility(View.VISIBLE);
         deviceWifiStateView.setVisibility(View.VISIBLE);
         netSeepView.startMonitoring();
@@ -420,7 +420,7 @@ private void onStateConsumed(Integer stateType){
  * closed, while state 9 needs it open.
  */
 private void updateFullScreenButtonVisibility(){
-        boolean enable=MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isCameraClosed()
+        boolean enable=MainCameraVOHelper.getInstance().getProxy().getPosition()==9&&!MainCameraVOHelper.getInstance().getProxy().isSelected()
         ||MainCameraVOHelper.getInstance().getProxy().getPosition()==14
         ||MainCameraVOHelper.getInstance().getProxy().getPosition()==15;
         setViewClickableAlpha(fullScreenButton,enable);
@@ -505,7 +505,7 @@ private void showAlbumFragment(){
  * With the camera closed, the user is asked first. Only the positive button goes on to playback.
  */
 private void showPlaybackOrConfirm(){
-        if(MainCameraVOHelper.getInstance().getProxy().isCameraClosed()){
+        if(MainCameraVOHelper.getInstance().getProxy().isSelected()){
         String message=getString(com.lanmenix.iot.camera.R.string.realme_camera_check_switch_open);
         new CommonDialog.Builder(context).setCancelable(true).setMessage((CharSequence) message).ignoreLegacyOption(Gravity.CENTER).setNegativeButton(com.lanmenix.iot.camera.R.string.realme_camera_cancel,null).setNegativeColor(R.color.common_theme_blue).setPositiveButton(R.string.realme_common_open,this::onPlaybackConfirm).setPositiveColor(R.color.common_theme_blue).create().show();
         return;
@@ -532,7 +532,7 @@ private void tryStartPlayback(){
 
 /**
  * playbackShowing is set before the duplicate check, so selecting playback again keeps the flag
- * true. The closed flag is cleared on the live controller before the fragment is shown.
+ * true. A closed camera (private mode) is opened through the player before the fragment is shown.
  */
 private void showPlaybackFragment(Long triggerTimestamp,boolean keepScreenLand){
         playbackShowing=true;
@@ -541,8 +541,8 @@ private void showPlaybackFragment(Long triggerTimestamp,boolean keepScreenLand){
         }
         hideCloseAndPhoneButtons();
 
-        if(MainCameraVOHelper.getInstance().getProxy().isCameraClosed()){
-        player.getVoProxy().setCameraClosed(false);
+        if(MainCameraVOHelper.getInstance().getProxy().isSelected()){
+        player.setAudioEnabled(false);
         }
 
         BaseCameraMainSubFragment playbackFragment=createPlaybackFragment(triggerTimestamp,keepScreenLand);

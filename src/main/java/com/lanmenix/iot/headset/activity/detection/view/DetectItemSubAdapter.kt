@@ -13,7 +13,7 @@ class DetectItemSubAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<DetectSubItemBean>()
 
     class InnerViewHolder(val binding: ItemHeadsetDetectSubViewBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout)
+        RecyclerView.ViewHolder(binding.root)
 
     override fun getItemCount(): Int = items.size
 
@@ -54,7 +54,7 @@ class DetectItemSubAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // format must be set before binding, or this throws. value fills its placeholder, so "%s
         // dB" with "3" gives "3 dB".
         holder.binding.name.text = String.format(subItem.format!!, subItem.value)
-        val context = holder.binding.rootLayout.context!!
+        val context = holder.binding.root.context!!
         // Only states 1 to 3 get a label. Any other state clears the text so a reused row shows no
         // stale status.
         holder.binding.status.text = when (subItem.state) {

@@ -51,7 +51,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     public void loadFirmwareInfo() {
         AIotManager.getCommonManager().getDeviceOTAInfo(device)
                 .as(ObservableUtils.ioToMainConverter())
-                .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(res -> showFirmwareInfo(res), throwable -> throwable.printStackTrace());
     }
 
@@ -62,11 +62,11 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     public boolean isShared() {
-        return model.getDeviceShareManager(device).isSharedDevice(device);
+        return model.getDeviceShareManager(device).isShared(device);
     }
 
     public String getDeviceDesc() {
-        return model.getDeviceDesc(device);
+        return model.getDeviceModel(device);
     }
 
     /**
@@ -74,7 +74,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * reaches the view only when both steps succeed.
      */
     public void unbindDevice() {
-        model.unbindDevice(device, new IUnbindCallback() {
+        model.unbindDevice3(device, new IUnbindCallback() {
             @Override
             public void onUnbindSuccess(Device device) {
                 checkLinkStatus(device);
@@ -94,13 +94,13 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * ends is dropped.
      */
     private void checkLinkStatus(Device device) {
-        LinkDeviceManager.unlinkDevice(device)
-                .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
+        LinkDeviceManager.unbindDevice(device)
+                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(b -> handleLinkCheck(device, b), e -> handleLinkCheckError(e));
     }
 
     /**
-     * A true result from unlinkDevice counts as success. A false result or an error both end in
+     * A true result from unbindDevice counts as success. A false result or an error both end in
      * onUnbindFailed.
      */
     private void handleLinkCheck(Device device, Boolean linked) throws Exception {
@@ -152,9 +152,9 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * A failed Wi-Fi signal request still shows the list, with the signal row set to unknown.
      */
     public void loadNetInfo() {
-        model.getWifiSignal(device)
+        model.observeDeviceStatus(device)
                 .as(ObservableUtils.ioToMainConverter())
-                .as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(s -> showDeviceInfo(s), throwable -> showDeviceInfoError(throwable));
     }
 
@@ -169,7 +169,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     // Each item is "label@value"; missing values are shown as unknown.
     private ArrayList<String> buildDeviceInfoItems(String deviceId, String wifiSignal) {
         // A missing key gives null, which is shown as unknown.
-        Map<String, String> netInfo = OutletManager.getInstance().getNetInfo(device);
+        Map<String, String> netInfo = OutletManager.getInstance().getDeviceExtras(device);
         String mIpAddr = netInfo.get("NET_INFO_ADDRESS");
         String mTimeZone = netInfo.get("NET_INFO_TIMEZONE");
         String strWifiSignal = wifiSignal;

@@ -61,7 +61,7 @@ public class DefaultDeviceConfig {
     public static Units getDefaultUnit() {
         // Stride and strideRun are set on this bean before its values are copied into the returned
         // Units.
-        UnitBean unitBean = DongHaDao.getInstance().getUnitsFormSP();
+        UnitBean unitBean = DongHaDao.getInstance().defaultUnits();
         int language = unitBean.language;
         // Stride keeps its stored value when height is 0 or gender is neither 0 nor 1. Example:
         // height 170 with gender 0 gives 70.55, truncated to 70.

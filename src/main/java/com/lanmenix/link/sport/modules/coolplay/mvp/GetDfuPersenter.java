@@ -296,7 +296,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
         //存储设备信息
         DfuFirmwareBeanReq dfuFirmwareBeanReq = new DfuFirmwareBeanReq();
         dfuFirmwareBeanReq.setPhoneModel(AppUtil.getPhoneModel());
-        dfuFirmwareBeanReq.setOsVersion(AppUtil.getPhoneVersion());
+        dfuFirmwareBeanReq.setOsVersion(AppUtil.getSystemVersionString());
         dfuFirmwareBeanReq.setAppVersion("" + AppUtil.getVersionName(LibApp.getAppContext()));
 
         DeviceDomain deviceDomain = BandUtil.getDeviceDomain();

@@ -17,7 +17,6 @@ import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.link.sport.odmframework.util.GsonUtil;
 import com.lanmenix.link.sport.odmframework.util.LogWriteUtil;
 import com.lanmenix.link.sport.odmframework.util.NetWorkUtil;
-import com.lanmenix.link.sport.odmframework.util.SystemUtil;
 import com.lanmenix.link.sport.util.BandUtil;
 
 import java.lang.reflect.Type;
@@ -55,7 +54,7 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
                 recordDeviceDomain.setName(deviceDomain.getName());
                 recordDeviceDomain.setMac(deviceDomain.getMacAddress());
                 recordDeviceDomain.setOtaVersion(deviceDomain.getFirmwareVersion());
-                recordDeviceDomain.setOsVersion(AppUtil.getPhoneVersion());
+                recordDeviceDomain.setOsVersion(AppUtil.getSystemVersionString());
                 recordDeviceDomain.setPhoneModel(AppUtil.getPhoneModel());
                 recordDeviceDomain.setAppVersion("" + AppUtil.getVersionName(LibApp.getAppContext()));
                 // Age is current year minus the user's birth year, so a missing or zero birth year
@@ -77,9 +76,9 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
         // String concatenation turns a null version into the text "null".
         recardFirmwarebean.setFirmwareVersion(deviceDomain.getOtaVersion() + "");
         recardFirmwarebean.setUpdateVersion((String) SPUtils.get("DFU_UPDATE_VERSION", ""));
-        recardFirmwarebean.setMobileBrand(AppUtil.getPhoneBrand());
+        recardFirmwarebean.setMobileBrand(AppUtil.getMobileBrand());
         recardFirmwarebean.setPhoneModel(AppUtil.getPhoneModel());
-        recardFirmwarebean.setOsVersion(SystemUtil.getSystemVersion());
+        recardFirmwarebean.setOsVersion(AppUtil.getSystemVersionString());
         recardFirmwarebean.setNetwork(NetWorkUtil.getNetworkType());
         recardFirmwarebean.setVersionName(AppUtil.getVersionNameByThree(LibApp.getAppContext()));
         return recardFirmwarebean;
@@ -88,7 +87,7 @@ public abstract class UpDateDfuLogStatePresenter<V> extends CommonCardPresenter<
     public DfuFirmwareBeanReq getDefaultOTADevice(String deviceId, String otaMacAddress, String name, String version) {
         DfuFirmwareBeanReq deviceDomain = new DfuFirmwareBeanReq();
         deviceDomain.setName(name);
-        deviceDomain.setOsVersion(AppUtil.getPhoneVersion());
+        deviceDomain.setOsVersion(AppUtil.getSystemVersionString());
         deviceDomain.setOtaVersion(version);
         deviceDomain.setMac(otaMacAddress);
         deviceDomain.setPhoneModel(AppUtil.getPhoneModel());

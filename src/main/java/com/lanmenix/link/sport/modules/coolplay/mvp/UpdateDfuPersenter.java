@@ -292,7 +292,7 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
         DfuFirmwareBeanReq reqInfo = new DfuFirmwareBeanReq();
 
         reqInfo.setPhoneModel(AppUtil.getPhoneModel()); // 手机型号
-        reqInfo.setOsVersion(AppUtil.getPhoneVersion());    // 操作系统版本
+        reqInfo.setOsVersion(AppUtil.getSystemVersionString());    // 操作系统版本
         reqInfo.setAppVersion(AppUtil.getVersionName(LibApp.getAppContext()) + "");   // App版本
 
 

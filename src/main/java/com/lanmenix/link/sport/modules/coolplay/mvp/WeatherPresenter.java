@@ -74,7 +74,7 @@ public class WeatherPresenter {
                                 futureInfos[i] = wfi;
                             }
                             weatherInfo.future = futureInfos;
-                            LogUtil.d(weatherInfo);
+                            LogUtil.d(weatherInfo.toString());
                             BLEManager.setWeatherData(weatherInfo);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.lanmenix.iot.common.devices.BleDevice;
+import com.prinono.app.comm.lib.model.BleDevice;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.devicebind.mvp.LsDeviceBean;
 

@@ -1,6 +1,6 @@
 package com.lanmenix.link.sport.modules.devicebind.mvp;
 
-import com.lanmenix.iot.common.devices.BleDevice;
+import com.prinono.app.comm.lib.model.BleDevice;
 import com.lanmenix.link.sport.modules.coolplay.mvp.IUpdateDfuView;
 
 /**

@@ -3,7 +3,7 @@ package com.lanmenix.link.sport.modules.devicebind.mvp;
 import android.text.TextUtils;
 
 import com.lanmenix.iot.common.http.AGException;
-import com.lanmenix.iot.common.devices.BleDevice;
+import com.prinono.app.comm.lib.model.BleDevice;
 import com.lanmenix.iot.common.model.DownloadFileInfo;
 import com.lanmenix.link.sport.modules.coolplay.mvp.GetDfuPersenter;
 import com.lanmenix.link.sport.odmframework.MainBusImpl;

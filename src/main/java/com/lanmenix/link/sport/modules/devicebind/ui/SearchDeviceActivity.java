@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanmenix.iot.common.http.AGException;
-import com.lanmenix.iot.common.devices.BleDevice;
+import com.prinono.app.comm.lib.model.BleDevice;
 import com.lanmenix.iot.common.model.DownloadFileInfo;
 import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.link.sport.GlobalPara;

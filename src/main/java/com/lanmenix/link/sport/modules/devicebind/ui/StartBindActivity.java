@@ -18,7 +18,7 @@ import com.prinono.app.comm.lib.MessageBus;
 import com.lanmenix.iot.common.dao.DevicePresenter;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.http.AGException;
-import com.lanmenix.iot.common.devices.BleDevice;
+import com.prinono.app.comm.lib.model.BleDevice;
 import com.lanmenix.iot.common.model.DfuFirmwareBeanReq;
 import com.lanmenix.iot.common.model.DownloadFileInfo;
 import com.lanmenix.iot.common.utils.AsyncTaskUtil;

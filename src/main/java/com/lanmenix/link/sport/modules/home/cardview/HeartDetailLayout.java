@@ -194,10 +194,10 @@ public class HeartDetailLayout extends ScrollView implements OnHandlerCallBack {
         // Order is rest, max, avg, min, matching the labels set in initView.
         Spannable[] spannables = new Spannable[4];
         String unit = getResources().getString(R.string.heart_rate_per_min);
-        spannables[0] = StringUtil.getSpannableStr(CommonUtil.noHeartRate(heartVO.getRestHeartRate()), unit, dataTextSize, lessTextSize);
-        spannables[1] = StringUtil.getSpannableStr(CommonUtil.noHeartRate(heartVO.getMaxHeartRate()), unit, dataTextSize, lessTextSize);
-        spannables[2] = StringUtil.getSpannableStr(CommonUtil.noHeartRate(heartVO.getAvgHeartRate()), unit, dataTextSize, lessTextSize);
-        spannables[3] = StringUtil.getSpannableStr(CommonUtil.noHeartRate(heartVO.getMinHeartRate()), unit, dataTextSize, lessTextSize);
+        spannables[0] = StringUtil.createSizedSpannable(CommonUtil.noHeartRate(heartVO.getRestHeartRate()), unit, dataTextSize, lessTextSize);
+        spannables[1] = StringUtil.createSizedSpannable(CommonUtil.noHeartRate(heartVO.getMaxHeartRate()), unit, dataTextSize, lessTextSize);
+        spannables[2] = StringUtil.createSizedSpannable(CommonUtil.noHeartRate(heartVO.getAvgHeartRate()), unit, dataTextSize, lessTextSize);
+        spannables[3] = StringUtil.createSizedSpannable(CommonUtil.noHeartRate(heartVO.getMinHeartRate()), unit, dataTextSize, lessTextSize);
         dataFourView.setData(spannables);
         updatePieChart();
     }

@@ -162,50 +162,50 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
         //总时间
         if (!StringUtil.isValidString(sleepVO.getTotalSleepTime())) {
             // A missing or invalid total shows 0 h 0 min instead of a placeholder.
-            totalTimeTv.setText(StringUtil.getSpannableStr(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize));
+            totalTimeTv.setText(StringUtil.createSizedSpannable(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize));
         } else {
             int totalMinutes = NumUtil.parseIntOrZero(sleepVO.getTotalSleepTime());
             // The total is in minutes and is split into hours and minutes, e.g. 435 gives 7 h 15
             // min. Deep and shallow times below are split the same way.
             int hourInt = totalMinutes / 60;
             int minuteInt = totalMinutes % 60;
-            totalTimeTv.setText(StringUtil.getSpannableStr(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize));
+            totalTimeTv.setText(StringUtil.createSizedSpannable(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize));
         }
 
         if (!StringUtil.isValidString(sleepVO.getSleepDeep())) {
-            spannables[0] = StringUtil.getSpannableStr(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize);
+            spannables[0] = StringUtil.createSizedSpannable(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize);
 
         } else {
             int totalMinutes = NumUtil.parseIntOrZero(sleepVO.getSleepDeep());
             int hourInt = totalMinutes / 60;
             int minuteInt = totalMinutes % 60;
-            spannables[0] = StringUtil.getSpannableStr(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize);
+            spannables[0] = StringUtil.createSizedSpannable(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize);
         }
 
         if (!StringUtil.isValidString(sleepVO.getSleepShallow())) {
-            spannables[2] = StringUtil.getSpannableStr(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize);
+            spannables[2] = StringUtil.createSizedSpannable(defaultValueZroe, hour, defaultValueZroe, minute, dataTextSize, lessTextSize);
 
         } else {
             int totalMinutes = NumUtil.parseIntOrZero(sleepVO.getSleepShallow());
             int hourInt = totalMinutes / 60;
             int minuteInt = totalMinutes % 60;
-            spannables[2] = StringUtil.getSpannableStr(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize);
+            spannables[2] = StringUtil.createSizedSpannable(String.valueOf(hourInt), hour, String.valueOf(minuteInt), minute, dataTextSize, lessTextSize);
         }
 
         if (!StringUtil.isValidString(sleepVO.getSleepPercent())) {
             // The deep-sleep percentage comes from getSleepPercent and is shown as given, with a
             // "%" suffix.
-            spannables[1] = StringUtil.getSpannableStr(defaultValueZroe,"%", dataTextSize, lessTextSize);
+            spannables[1] = StringUtil.createSizedSpannable(defaultValueZroe,"%", dataTextSize, lessTextSize);
 
         } else {
-            spannables[1] = StringUtil.getSpannableStr(sleepVO.getSleepPercent(), "%", dataTextSize, lessTextSize);
+            spannables[1] = StringUtil.createSizedSpannable(sleepVO.getSleepPercent(), "%", dataTextSize, lessTextSize);
         }
 
         if (!StringUtil.isValidString(sleepVO.getSleepShallowPercent())) {
-            spannables[3] = StringUtil.getSpannableStr(defaultValueZroe, "%", dataTextSize, lessTextSize);
+            spannables[3] = StringUtil.createSizedSpannable(defaultValueZroe, "%", dataTextSize, lessTextSize);
 
         } else {
-            spannables[3] = StringUtil.getSpannableStr(sleepVO.getSleepShallowPercent(), "%", dataTextSize, lessTextSize);
+            spannables[3] = StringUtil.createSizedSpannable(sleepVO.getSleepShallowPercent(), "%", dataTextSize, lessTextSize);
         }
 
         dataFourView.setData(spannables);

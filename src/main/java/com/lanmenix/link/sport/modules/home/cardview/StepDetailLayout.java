@@ -178,20 +178,20 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
             // A zero count shows the "- -" placeholder instead of 0, and so does a zero calorie
             // value below.
             steps = ((GlobalPara.todaySteps == 0 ? defaultValue : GlobalPara.todaySteps) + "");
-            data[0] = StringUtil.getSpannableStr(steps, getResources().getString(R.string.step_str), dataTextSize, lessTextSize);
+            data[0] = StringUtil.createSizedSpannable(steps, getResources().getString(R.string.step_str), dataTextSize, lessTextSize);
         } else {
 
             steps = ((stepVO.getSteps() == 0 ? defaultValue : stepVO.getSteps()) + "");
-            data[0] = StringUtil.getSpannableStr(steps, getResources().getString(R.string.step_str), dataTextSize, lessTextSize);
+            data[0] = StringUtil.createSizedSpannable(steps, getResources().getString(R.string.step_str), dataTextSize, lessTextSize);
         }
         String calories = ((stepVO.getCalories() == 0 ? defaultValue : stepVO.getCalories()) + "");
         String dis = (getDistance() + "");
-        data[2] = StringUtil.getSpannableStr(calories, getResources().getString(R.string.cal_str), dataTextSize, lessTextSize);
+        data[2] = StringUtil.createSizedSpannable(calories, getResources().getString(R.string.cal_str), dataTextSize, lessTextSize);
         // dist 2 picks the mile label, matching the conversion in getDistance().
-        data[1] = StringUtil.getSpannableStr(dis, (card.getUnits().dist == 2 ? getResources().getString(R.string.link_unit_mile) : getResources().getString(R.string.km)), dataTextSize, lessTextSize);
+        data[1] = StringUtil.createSizedSpannable(dis, (card.getUnits().dist == 2 ? getResources().getString(R.string.link_unit_mile) : getResources().getString(R.string.km)), dataTextSize, lessTextSize);
 
         // Integer division truncates to whole minutes, so 150 gives 2.
-        data[3] = StringUtil.getSpannableStr(String.valueOf(stepVO.getTotalTime() / 60), getResources().getString(R.string.min), dataTextSize, lessTextSize);
+        data[3] = StringUtil.createSizedSpannable(String.valueOf(stepVO.getTotalTime() / 60), getResources().getString(R.string.min), dataTextSize, lessTextSize);
 
         dataFourView.setData(data);
         float max = 0;

@@ -1,6 +1,6 @@
 package com.oplus.nearx.track.internal.remoteconfig.cloudconfig
 
-import com.heytap.nearx.cloudconfig.AreaHostEntity
+import com.oplus.nearx.cloudconfig.AreaHostEntity
 import com.oplus.nearx.track.internal.common.Constants
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity

@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
-import com.heytap.nearx.cloudconfig.observable.Disposable
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import com.oplus.nearx.cloudconfig.observable.Disposable
+import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.CloudProductInfoHelper
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
 import com.oplus.nearx.track.internal.utils.logger

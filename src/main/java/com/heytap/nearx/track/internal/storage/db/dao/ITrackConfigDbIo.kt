@@ -8,14 +8,14 @@ import com.heytap.nearx.track.internal.storage.data.ModuleIdData
  */
 interface ITrackConfigDbIo {
 
-    fun queryModuleConfig(moduleId: Long, callBack: (ModuleConfig) -> Unit)
+    fun queryModuleConfig(moduleId: Long, callBack: ((ModuleConfig?) -> Unit)?)
 
-    fun insertOrUpdateModuleConfig(moduleConfig: ModuleConfig, callBack: () -> Unit)
+    fun insertOrUpdateModuleConfig(moduleConfig: ModuleConfig, callBack: (() -> Unit)?)
 
     /**
      * Only this write takes an optional callback; null means no completion notice.
      */
     fun insertOrUpdateModuleIdData(moduleIdData: ModuleIdData, callBack: (() -> Unit)? = null)
 
-    fun queryModuleIds(callBack: (Set<Long>) -> Unit)
+    fun queryModuleIds(callBack: (Set<Long>?) -> Unit)
 }

@@ -1,0 +1,62 @@
+package com.lanmenix.link.settings.womenshealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import com.lanmenix.R;
+import com.lanmenix.iot.common.devices.BleDevice;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.widgets.SwitchButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Women's health reminders: the app's main switch drives its two sub-switches and is kept per user. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationReminderActivityTest {
+
+    private final String userId = SPUtils.get("USER_ID", "");
+
+    @After
+    public void restoreUser() {
+        SPUtils.put("USER_ID", userId);
+    }
+
+    @Test
+    public void turningTheAppReminderOffClearsAndLocksItsSubSwitches() {
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notStartedYet) {
+            // the manifest's startup provider starts WorkManager once per process, as on a phone
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.lanmenix.androidx-startup");
+        }
+        SPUtils.put("USER_ID", "whr-user");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NotificationReminderActivity.class)
+                .putExtra("device", new BleDevice("5A:E1:00:00:00:17", "watch"));
+        NotificationReminderActivity activity =
+                Robolectric.buildActivity(NotificationReminderActivity.class, start).setup().get();
+        SwitchButton main = activity.findViewById(R.id.sb_appreminder);
+        SwitchButton start1 = activity.findViewById(R.id.sb_app_start_reminder);
+        SwitchButton fertile = activity.findViewById(R.id.sb_app_remind_preganncy_start);
+
+        main.setChecked(true);
+        start1.setChecked(true);
+        main.setChecked(false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(start1.isChecked() || fertile.isChecked() || start1.isEnabled() || fertile.isEnabled());
+        assertEquals(false, SPUtils.get("WOMENSHEALTH_APP_NOTICE" + "whr-user", true));
+        assertEquals(false, SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + "whr-user", true));
+    }
+}

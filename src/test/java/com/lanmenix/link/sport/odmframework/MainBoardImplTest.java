@@ -1,0 +1,54 @@
+package com.lanmenix.link.sport.odmframework;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lanmenix.link.sport.odmframework.presenter.LywPresenterCard;
+import com.lanmenix.link.sport.odmframework.presenter.PresenterCard;
+import com.lanmenix.link.sport.odmframework.presenter.SportDetailPresenterCard;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainBoardImplTest {
+
+    @After
+    public void tearDown() {
+        MainBoardImpl.getInstance().destroy();
+        MainBusImpl.getInstance().destroy();
+    }
+
+    /** The board reads the shipped config.json as the start does; the bus serves each card it names once. */
+    @Test
+    public void shippedConfigRegistersCardsTheBusServes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MainBoard board = MainBoardImpl.getInstance();
+        board.init(context);
+        ODMConfig config = ODMConfig.getInstance();
+        config.initConfig(context.getAssets().open("config.json"));
+        board.start(config);
+
+        MainBusImpl bus = MainBusImpl.getInstance();
+        String id = SportDetailPresenterCard.class.getName();
+        PresenterCard card = bus.getPresenterById(id);
+        assertTrue(card instanceof SportDetailPresenterCard);
+        assertSame(card, bus.getPresenterById(id));
+
+        // A card the config does not name is made anew on each look-up; an empty id gives none.
+        String other = LywPresenterCard.class.getName();
+        assertTrue(bus.getPresenterById(other) instanceof LywPresenterCard);
+        assertNotSame(bus.getPresenterById(other), bus.getPresenterById(other));
+        assertNull(bus.getPresenterById(""));
+    }
+}
