@@ -15,7 +15,7 @@ import android.view.View;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.log.Logger;
-import com.lanmenix.iot.common.utils.TextMeasureUtil;
+import com.lanmenix.iot.common.utils.ViewUtil;
 import com.lanmenix.link.bean.ScanBLEDevice;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class ScanView extends View {
         canvas.save();
         canvas.translate(viewSize / 2, viewSize / 2);
         deviceRects.clear();
-        float textHeight = TextMeasureUtil.getTextHeight(textPaint);
+        float textHeight = ViewUtil.getTextHeight(textPaint);
 
         for (ScanBLEDevice device : devices) {
 

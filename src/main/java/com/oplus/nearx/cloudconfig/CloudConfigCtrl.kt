@@ -80,10 +80,10 @@ class CloudConfigCtrl private constructor(
     )
 
     private val dataSourceManager: DataSourceManager = DataSourceManager.create(
-        cloudConfig = this,
+        controller = this,
         productId = productId,
-        statisticRatio = statisticRatio,
-        configDirectory = dirConfig,
+        sampleRatio = statisticRatio,
+        dirConfig = dirConfig,
         matchConditions = matchConditions
     )
 
@@ -91,7 +91,7 @@ class CloudConfigCtrl private constructor(
 
     override fun getProductKey(): Pair<String, Int> {
         // Pairs the product id with the code reported by the directory config.
-        return productId to dirConfig.getCode()
+        return productId to dirConfig.productVersion()
     }
 
     fun isInitialized() = initialized.get()
@@ -170,7 +170,7 @@ class CloudConfigCtrl private constructor(
                     provider.onConfigChanged(trace.configId, trace.configVersion, trace.configType)
                 }
             }
-            proxyManager.fileService.add(provider)
+            proxyManager.getFileService().watchProvider(provider)
             providers[moduleId] = provider
             return provider
         }
@@ -183,7 +183,7 @@ class CloudConfigCtrl private constructor(
         parameterType: Type,
         annotations: Array<Annotation>,
         parameterAnnotation: Annotation
-    ): ParameterHandler<H> {
+    ): ParameterHandler<H>? {
         return proxyManager.createParameterHandler(
             method,
             parameterIndex,
@@ -211,7 +211,7 @@ class CloudConfigCtrl private constructor(
         } + 1
         for (i in start until converterFactories.size) {
             // The first non-null converter wins, so list order sets priority.
-            val converter = converterFactories[i].create<Any, Any>(this, inType, outType)
+            val converter = converterFactories[i].createConverter<Any, Any>(this, inType, outType)
             if (converter != null) {
                 return converter as EntityConverter<In, Out>
             }
@@ -248,7 +248,7 @@ class CloudConfigCtrl private constructor(
     private fun findEntityAdapter(
         skipPast: EntityAdapter.Factory?,
         returnType: Type?,
-        annotations: Array<out Annotation>?
+        annotations: Array<Annotation>?
     ): EntityAdapter<*, *> {
         // Both arguments are checked up front so the message names the null one.
         if (returnType == null) throw  IllegalArgumentException("returnType == null")
@@ -289,7 +289,7 @@ class CloudConfigCtrl private constructor(
     }
 
     fun getConfigTrace(configId: String): ConfigTrace {
-        return dataSourceManager.getStateListener().trace(configId)
+        return dataSourceManager.getStateListener().getOrCreateTrace(configId)
     }
 
     fun isNetworkAvailable(): Boolean {
@@ -365,7 +365,7 @@ class CloudConfigCtrl private constructor(
             dataSourceManager.validateLocalConfigs(
                 context,
                 localConfigs = localConfigs,
-                defaultConfigIds = locals
+                defaultConfigs = locals
             ) { _, flag ->
                 if (!isFireUntilFetched) {
                     initialized.set(true)
@@ -439,7 +439,7 @@ class CloudConfigCtrl private constructor(
             EntityConverterImpl.getFactory()
         private var entityAdaptFactories: CopyOnWriteArrayList<EntityAdapter.Factory> =
             CopyOnWriteArrayList<EntityAdapter.Factory>().apply {
-                add(EntitiesAdapterImpl.FACTORY)
+                add(EntitiesAdapterImpl.getFactory())
             }
         private var apkBuildInfo: ApkBuildInfo = ApkBuildInfo()
         private var httpClient: ICloudHttpClient = ICloudHttpClient.DEFAULT

@@ -9,6 +9,8 @@ import com.platform.usercenter.basic.annotation.Keep;
 @Keep
 public class UserInfo {
     public String loginUsername;
+    public String accountName;
+    public String avatarUrl;
     public String countryCode;
     public SecondRedirectUrlErrorData mSecondRedirectUrlErrorData;
 }

@@ -1,13 +1,9 @@
 package com.platform.usercenter.provider
 
-import com.heytap.nearx.track.NearxTrackHelper
-import com.heytap.nearx.track.api.gen._user_center_statistic.TrackApi_3012
-import com.heytap.nearx.track.internal.common.TrackEnv
-import com.heytap.nearx.track.internal.utils.LogLevel
+import com.oplus.nearx.track.TrackApi
 import com.torlevex.usercenter.api.entity.UcNearTrackConfig
 import com.torlevex.usercenter.api.provider.IPublicStatisticProvider
-import com.platform.usercenter.basic.core.mvvm.AppExecutors
-import com.platform.usercenter.statistic.monitor.ProcessMonitorNetworkAdapter
+import com.platform.usercenter.tools.device.UCDeviceInfoUtil
 import com.platform.usercenter.tools.log.UCLogUtil
 import java.util.LinkedHashMap
 
@@ -19,24 +15,19 @@ internal class UcNearTrackApi(config: UcNearTrackConfig) : AbstractTrackApi(conf
 
 
     /**
-     * `this` is handed out while still being built. Kotlin runs initialisers in declaration order,
-     * so the userId initialiser below runs after this block.
+     * Sets up the track SDK for the process (region of the device, debug from config.c) and its
+     * upload switch from config.d.
      */
     init {
-        NearxTrackHelper.a(config.a,
-            NearxTrackHelper.TrackConfig.Builder()
-                .a(if (config.c) TrackEnv.TEST else TrackEnv.RELEASE)
-                .a(if (config.c) LogLevel.LEVEL_DEBUG else LogLevel.LEVEL_NONE)
-                .a(AppExecutors.getInstance().networkIO())
-                .a(NearTrackApkInfoImpl(this))
-        )
-        NearxTrackHelper.a(config.d)
-        TrackApi_3012.a(ProcessMonitorNetworkAdapter())
+        TrackApi.b(config.a, TrackApi.StaticConfig.Builder(UCDeviceInfoUtil.getRegionMark())
+            .a(config.c)
+            .g())
+        TrackApi.a(config.d)
     }
 
 
     /**
-     * Kept only in memory on this instance and never passed to NearxTrackHelper.
+     * Kept only in memory on this instance and never passed to TrackApi.
      */
     private var userId: String? = null
 
@@ -53,14 +44,14 @@ internal class UcNearTrackApi(config: UcNearTrackConfig) : AbstractTrackApi(conf
     }
 
     override fun enableNetRequest(enable: Boolean) {
-        NearxTrackHelper.a(enable)
+        TrackApi.a(enable)
     }
 
     /**
      * Same call as enableNetRequest, so whichever of the two runs last wins.
      */
     override fun setCta(netRequestEnable: Boolean) {
-        NearxTrackHelper.a(netRequestEnable)
+        TrackApi.a(netRequestEnable)
     }
 
 
@@ -70,14 +61,9 @@ internal class UcNearTrackApi(config: UcNearTrackConfig) : AbstractTrackApi(conf
             UCLogUtil.w(TAG, "current cta status is false")
             return
         }
-        val track = TrackApi_3012.NearxTrack.a(logTag, eventId)
-        // Walks a snapshot of the map in its original iteration order, so changes to the caller's
-        // map during the loop do not affect it.
-        LinkedHashMap(map).forEach { entry ->
-            track.a(entry.key, entry.value)
-        }
-        // Called once, after every field has been added.
-        track.a()
+        // A snapshot of the map in its original iteration order, so later changes to the caller's
+        // map do not affect the event.
+        TrackApi.a(config.b.toLong()).a(logTag, eventId, LinkedHashMap(map))
     }
 
 

@@ -24,9 +24,8 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * From the started program, a screen's path goes through the interceptor chain and opens the
- * screen its group table names. Waits on the lead: arouter-api 1.5.2 starts activities through
- * android.support's ActivityCompat (a jetified arouter-api, or support-compat 28.0.0 classes on the
- * class path); with either it passes.
+ * screen its group table names (arouter-api 1.5.2 starts activities through android.support's
+ * ActivityCompat: support-compat 28.0.0 classes, in the pom).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteToScreenTest {

@@ -18,6 +18,8 @@ public class BLEDevice implements Comparable<BLEDevice>, Serializable {
 
     public int mId;
 
+    public int mIs;
+
     public boolean mIsInDfuMode;
 
     @Override
@@ -45,6 +47,7 @@ public class BLEDevice implements Comparable<BLEDevice>, Serializable {
     @Override
     public String toString() {
         return "BLEDevice{mDeviceAddress='" + mDeviceAddress + "', mDeviceName='" + mDeviceName
-                + "', mDeviceId=" + mDeviceId + ", mRssi=" + mRssi + ", mIsInDfuMode=" + mIsInDfuMode + '}';
+                + "', mDeviceId=" + mDeviceId + ", mRssi=" + mRssi + ", mId=" + mId + ", mIs=" + mIs
+                + ", mIsInDfuMode=" + mIsInDfuMode + '}';
     }
 }

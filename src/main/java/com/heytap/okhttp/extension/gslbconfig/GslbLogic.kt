@@ -20,7 +20,7 @@ internal class GslbLogic {
             if (initialized)  return
             initialized = true
         }
-        cloudConfigCtrl.create(GslbUpdate::class.java)
+        cloudConfigCtrl.createProxy(GslbUpdate::class.java)
             .observeUpdates()
             .subscribe { updateGslb(it, heyCenter) }
     }
@@ -33,7 +33,7 @@ internal class GslbLogic {
             // Looked up per entity. Without an HttpDnsCore component the entity is skipped.
             val httpDns = heyCenter.getComponent(HttpDns::class.java) as HttpDnsCore?
             val gslbHandler = httpDns?.gslbHandler
-            gslbHandler?.handle(Uri.parse(it.url), it.gslbValue)
+            gslbHandler?.handleCommand(Uri.parse(it.url), it.gslbValue)
         }
     }
 

@@ -23,8 +23,8 @@ class RetryLogic constructor() {
             }
             initialized = true
         }
-        cloudConfigCtrl.b(RetryUpdate::class.java).observeRetryEntities()
-                .c { retryEntities = it }
+        cloudConfigCtrl.createProxy(RetryUpdate::class.java).observeRetryEntities()
+                .subscribe { retryEntities = it }
     }
 
     /**

@@ -96,13 +96,13 @@ public class IotAirconController extends AbstractIotController {
                 // mode value; for example, index 2 of ["0","1","4"] gives mode 4.
                 int modeIndex = iotFunction.getCurrentValue();
                 int curMode = Integer.valueOf(modeFunction.getValues().get(modeIndex));
-                AirConditionerControlManager.getInstance().getDataControl(iotDevice).getControl(iotDevice.getMac()).setMode(iotDevice, curMode);
+                AirConditionerControlManager.getInstance().getDataControl(iotDevice).getControl(iotDevice.getMac()).bindRemoteId(iotDevice, curMode);
                 break;
             case SPEED:
                 IotFeatureListFunction speedFunction = (IotFeatureListFunction) iotFunction;
                 int speedIndex = iotFunction.getCurrentValue();
                 int curSpeed = Integer.valueOf(speedFunction.getValues().get(speedIndex));
-                AirConditionerControlManager.getInstance().getDataControl(iotDevice).getControl(iotDevice.getMac()).setSpeed(iotDevice, curSpeed);
+                AirConditionerControlManager.getInstance().getDataControl(iotDevice).getControl(iotDevice.getMac()).updateRemoteId(iotDevice, curSpeed);
                 break;
             case TEMPER:
                 // 温度的IotFunction value
@@ -110,7 +110,7 @@ public class IotAirconController extends AbstractIotController {
                 // The same index lookup applies; for example, index 2 of ["16","17","18"] gives 18
                 // degrees.
                 int curTemper = Integer.valueOf(((IotFeatureListFunction) iotFunction).getValues().get(temIndex));
-                AirConditionerControlManager.getInstance().getDataControl(iotDevice).getControl(iotDevice.getMac()).setTemper(iotDevice, curTemper);
+                AirConditionerControlManager.getInstance().getDataControl(iotDevice).getControl(iotDevice.getMac()).unbindRemoteId(iotDevice, curTemper);
                 break;
         }
     }

@@ -136,7 +136,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
             return;
         }
         BraceLetDeviceManagerProxy.getInstance(getActivity());
-        if (!mPresenter.isReadyToDownload() || !NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!mPresenter.isDeviceConnected() || !NetworkUtil.isNetworkAvailable(getContext())) {
             showSetFailDialog();
             return;
         }
@@ -196,7 +196,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
     }
 
     @Override
-    public void onDialSyncSuccess() {
+    public void showProgress() {
         // Runs the UI refresh through ThreadUtil. The target checks for a missing context because
         // the fragment may be detached.
         ThreadUtil.execute(this::refreshOnSyncSuccess);
@@ -215,7 +215,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
     }
 
     @Override
-    public void onDialSyncFailed() {
+    public void hideProgress() {
         ThreadUtil.execute(this::refreshOnSyncFailure);
     }
 
@@ -263,7 +263,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
             case 401:
                 // 401 counts as a failure only while a sync is in progress.
                 if (syncing) {
-                    onDialSyncFailed();
+                    hideProgress();
                 }
                 break;
         }
@@ -276,7 +276,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
             refreshViewOnSyncEnd(false);
             showToast(String.format(getString(R.string.band_sync_dial_fail_low_battery_tip), 10));
         } else {
-            onDialSyncFailed();
+            hideProgress();
         }
     }
 
@@ -321,7 +321,7 @@ public class DialDetailFragment extends BaseBraceletFragment<DialTypePresenter, 
         styleModelList.add(serverFace);
         LogUtil.verbose(logTag, "down ok " + dialSavePath);
         // If the device cannot take a sync now, the button is reset without a toast.
-        if (mPresenter.isReadyToSync()) {
+        if (mPresenter.isDeviceConnected()) {
             mPresenter.syncDialPlate(styleModelList, serverFace.id, new ProgressListener(), true);
         } else {
             refreshViewOnSyncEnd(false);

@@ -195,7 +195,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
                     // screen has closed.
                     getDeviceConfigPresenter().setWatchDial(dialPlateId);
                     if (isAttachView()) {
-                        getView().onDialSyncSuccess();
+                        getView().showProgress();
                     }
                 }
 
@@ -204,7 +204,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
                     LogUtil.debugAndSave("Dial onErrorCode = failCode=" + failCode,
                             LogUtil.tagSuffix);
                     if (isAttachView()) {
-                        getView().onDialSyncFailed();
+                        getView().hideProgress();
                     }
                 }
             });
@@ -232,8 +232,8 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
     }
 
     public boolean isDialSelected() {
-        // Selected only when the stored state equals 1.
-        return getDeviceConfigPresenter().getDialSelectedState() == 1;
+        // Selected only when the stored display mode equals 1 (2-column grid, H_ band dials).
+        return getDeviceConfigPresenter().getDisplayMode2() == 1;
     }
 
     public int getCurrentDialIndex() {
@@ -266,7 +266,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
         }
 
         private void hideProgressDone() {
-            getView().onDialSyncSuccess();
+            getView().showProgress();
         }
 
         @Override
@@ -295,7 +295,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
             if (total == 0x0b) {
                 getView().hideLoading();
             } else {
-                getView().onDialSyncFailed();
+                getView().hideProgress();
             }
         }
 
@@ -311,7 +311,7 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
             if (errorCode == 0x0b) {
                 getView().hideLoading();
             } else {
-                getView().onDialSyncFailed();
+                getView().hideProgress();
             }
         }
 

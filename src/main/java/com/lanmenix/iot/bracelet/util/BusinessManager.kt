@@ -43,7 +43,7 @@ class BusinessManager : IProvider, IBusinessContract {
      */
     override fun handleSleepSegment(domain: HealthSleepSegmentDomain) {
         if (!shouldShowReport(domain)) {
-            if (LogUtil.isEnabled) {
+            if (LogUtil.enabled) {
                 LogUtil.debugAndSave("no need showSleepReport --> " + GsonUtil.toJson(domain), LogPath.syncDir)
             }
             return
@@ -188,7 +188,7 @@ class BusinessManager : IProvider, IBusinessContract {
 
 
     private fun recordPushStatistics() {
-        StatisticsHelper.getApi().onEvent2("health", "sleep_report_push_statistics")
+        StatisticsHelper.api.onEvent("health", "sleep_report_push_statistics")
     }
 
 }

@@ -9,14 +9,26 @@ public class AccessPoint implements Parcelable {
 
     private final ScanResult scanResult;
     private String pwd;
+    private String ssid;
+    private String bssid;
 
     public AccessPoint(ScanResult scanResult) {
         this.scanResult = scanResult;
     }
 
+    /** A network known only from the connection info (no scan entry). */
+    public AccessPoint(String ssid, String pwd, String bssid) {
+        this.scanResult = null;
+        this.ssid = ssid;
+        this.pwd = pwd;
+        this.bssid = bssid;
+    }
+
     protected AccessPoint(Parcel in) {
         scanResult = in.readParcelable(ScanResult.class.getClassLoader());
         pwd = in.readString();
+        ssid = in.readString();
+        bssid = in.readString();
     }
 
     public ScanResult getScanResult() {
@@ -25,11 +37,11 @@ public class AccessPoint implements Parcelable {
 
     @SuppressWarnings("deprecation")
     public String getSsid() {
-        return scanResult == null ? null : scanResult.SSID;
+        return scanResult == null ? ssid : scanResult.SSID;
     }
 
     public String getBssid() {
-        return scanResult == null ? null : scanResult.BSSID;
+        return scanResult == null ? bssid : scanResult.BSSID;
     }
 
     public String getPwd() {
@@ -49,6 +61,8 @@ public class AccessPoint implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(scanResult, flags);
         dest.writeString(pwd);
+        dest.writeString(ssid);
+        dest.writeString(bssid);
     }
 
     public static final Creator<AccessPoint> CREATOR = new Creator<AccessPoint>() {

@@ -228,6 +228,10 @@ public class OtaHelper {
     /**
      * Unlike getUpdateInfoKey, these three keys need a non-null device with a Bluetooth name.
      */
+    public static String getHasNewVersionKey(Device device) {
+        return keyHasNewVersion + "_" + device.getBluetoothName().trim();
+    }
+
     public static String getForceUpdateKey(Device device) {
         return keyForceUpdate + "_" + device.getBluetoothName().trim();
     }

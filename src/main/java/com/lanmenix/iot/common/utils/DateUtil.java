@@ -264,6 +264,11 @@ public final class DateUtil {
         return millis >= System.currentTimeMillis();
     }
 
+    /** "yyyy-MM-dd HH:mm" of the date, or "yyyy-MM-dd hh:mm" (the caller adds AM/PM) off the 24-hour clock. */
+    public static String formatDateWithTime(Date date, boolean is24Hour) {
+        return new SimpleDateFormat(is24Hour ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd hh:mm", Locale.getDefault()).format(date);
+    }
+
     /** The day of the date as "yyyy-MM-dd". */
     public static String formatDate(Date date) {
         return toDateString(date);

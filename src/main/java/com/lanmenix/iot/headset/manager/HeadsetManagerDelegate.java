@@ -51,6 +51,7 @@ import com.lanmenix.iot.common.model.ParcelableData;
 import com.lanmenix.iot.common.model.rus.headset.HeadsetConfigManager;
 import com.lanmenix.iot.common.model.rus.headset.HeadsetRusConfig;
 import com.lanmenix.iot.common.ota.OtaHelper;
+import com.lanmenix.iot.common.remotecontroller.AbstractIotController;
 import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.utils.GsonUtil;
 import com.lanmenix.iot.common.utils.HeadsetBluetoothAdmin;
@@ -131,6 +132,8 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ConcurrentHashMap<Device, CopyOnWriteArrayList<IConnectCallback>> pendingConnectCallbacks = new ConcurrentHashMap<>();
     private final CopyOnWriteArrayList<String> connectedMacs = new CopyOnWriteArrayList<>();
+    /** The IoT controller of each headset (by MAC) that last asked for its functions. */
+    private final Map<String, AbstractIotController> iotControllers = new ConcurrentHashMap<>();
     /**
      * These maps are static, so cached settings and role batteries live beyond any single delegate
      * instance returned by the router.
@@ -361,6 +364,10 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
 
     private void scheduleStatFirmwareVersion(Device device) {
         ThreadUtil.runOnMainThreadDelayed(() -> statFirmwareVersion(device), 2000);
+    }
+
+    public void setController(Device device, AbstractIotController controller) {
+        iotControllers.put(device.getMac(), controller);
     }
 
     public void fillBluetoothName(Device device) {

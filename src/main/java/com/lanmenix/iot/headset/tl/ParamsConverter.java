@@ -42,22 +42,22 @@ public class ParamsConverter {
      */
     public static HearIdFreqPacket toHearIdFreqPacket(FreqPacket freqPacket){
         // A null packet returns null; otherwise the ten fields are copied one to one in
-        // constructor order.
+        // constructor order (uid: the int after the status; sampling frequency: the max frequency).
         if(freqPacket == null){
             return null;
         }
 
         HearIdFreqPacket hearIdFreqPacket = new HearIdFreqPacket(
-                freqPacket.getVersion(),
-                freqPacket.getType(),
-                freqPacket.getFrequency(),
-                freqPacket.getDbValue(),
-                freqPacket.getLeftValue(),
-                freqPacket.getRightValue(),
-                freqPacket.getVolume(),
-                freqPacket.getStartTime(),
-                freqPacket.getEndTime(),
-                freqPacket.getDuration()
+                freqPacket.getDeviceMac(),
+                freqPacket.getTotalNum(),
+                freqPacket.getPacketNumChecked(),
+                freqPacket.getKey(),
+                freqPacket.getBitLength(),
+                freqPacket.getEnhanceType(),
+                freqPacket.getFreqType(),
+                freqPacket.getLeftFreqData(),
+                freqPacket.getRightFreqData(),
+                freqPacket.getMaxFreq()
                 );
 
         return hearIdFreqPacket;

@@ -224,14 +224,14 @@ public class BleOtaService extends IntentService {
             EventBusHelper.post(new RemoteMessage(504,
                     toSaveDomain.getMacAddress()));
             toSaveDomain.setNeedFirmwareVersion(toSaveDomain.getFirmwareVersion());
-            DeviceDomainDataSourceHelper.getInstance().notifyDeviceSaved(toSaveDomain, true).subscribe();
+            DeviceDomainDataSourceHelper.getInstance().saveDevice(toSaveDomain).subscribe();
             return;
         }
         dfuFirmwareBeanReq.setCurrentVersion(domain.getFirmwareVersion());
         toSaveDomain.setMacAddress(dfuFirmwareBeanReq.getDeviceMac());
         toSaveDomain.setFirmwareVersion(dfuFirmwareBeanReq.getVersion());
-        DeviceDomainDataSourceHelper.getInstance().notifyDeviceSaved(
-                toSaveDomain, true).subscribe();
+        DeviceDomainDataSourceHelper.getInstance().saveDevice(
+                toSaveDomain).subscribe();
         boolean mHasNewVersion = dfuFirmwareBeanReq.getForced();
         String key = OtaHelper.getHasNewVersionKey(device);
         SPUtils.put(key, Boolean.valueOf(mHasNewVersion));
@@ -411,7 +411,7 @@ public class BleOtaService extends IntentService {
                 return false;
             }
         };
-        DeviceManager.getDeviceManagerFor(this, device).connect(device, callback);
+        DeviceManager.getDeviceManagerFor(this, device).observeDeviceStatus(device, callback);
     }
 
     private void onDownloadFailure(Device device) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lanmenix.iot.common.calenderWidget.CustomerViewpager;
+import com.lanmenix.link.sport.modules.home.views.CustomerViewpager;
 import com.lanmenix.iot.common.widgets.TitleView;
 import com.lanmenix.link.location.R;
 

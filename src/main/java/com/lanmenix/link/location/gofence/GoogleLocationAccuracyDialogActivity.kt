@@ -17,16 +17,16 @@ class GoogleLocationAccuracyDialogActivity: AppCompatActivity() {
         binding = ActivityGoogleLocationAccuracyDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.titleText.text = getString(R.string.link_family_get_address_tips)
-        binding.messageText.text = getString(R.string.prompt_for_precision_positioning)
-        binding.noText.setOnClickListener {
+        binding.title.text = getString(R.string.link_family_get_address_tips)
+        binding.message.text = getString(R.string.prompt_for_precision_positioning)
+        binding.no.setOnClickListener {
             // Declining returns RESULT_OK. Accepting sets no result, so the caller sees
             // RESULT_CANCELED.
             setResult(RESULT_OK)
             finish()
 
         }
-        binding.yesText.setOnClickListener {
+        binding.yes.setOnClickListener {
             // From Android P on, this opens the Google Play services accuracy screen by class
             // name. Older versions fall back to the system location settings.
             if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.P) {

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class RealMeLinkMap extends BaseMap implements LocationSource {
+public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSource {
 
     private CameraUpdate boundsUpdate;
     private CameraUpdate cameraPositionUpdate;
@@ -65,7 +65,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
     }
 
     @Override
-    protected Object createTrackMarker(LatLngBean point) {
+    protected LatLng createTrackMarker(LatLngBean point) {
         return toLatLng(point);
     }
 
@@ -75,7 +75,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
     Marker dragMarker;
 
     @Override
-    public void setCenterCoords(double latitude, double longitude) {
+    public void setCenter(double latitude, double longitude) {
         // A zero in either coordinate means there is no target. The target marker is then removed
         // and only the start marker is redrawn.
         if (latitude == 0 || longitude == 0) {
@@ -84,7 +84,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
         } else {
             // targetLatLng is assigned right after the animation starts, before it finishes, so
             // drawMarkers in onFinish already sees the new target.
-            animateToCoords(latitude, longitude);
+            setBounds(latitude, longitude);
             targetLatLng = new LatLng(latitude, longitude);
         }
     }
@@ -101,7 +101,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
     }
 
     @Override
-    public void animateToCoords(double latitude, double longitude) {
+    public void setBounds(double latitude, double longitude) {
         if (aMap != null) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), maxZoom);
             aMap.animateCamera(cameraUpdate, new AMap.CancelableCallback() {
@@ -167,7 +167,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
             // With a geofence selected the camera goes to its centre. Otherwise it jumps without
             // animation to the fix.
             if (selectedGeofence != null) {
-                setCenterCoords(selectedGeofence.getCenterLa(), selectedGeofence.getCenterLo());
+                setCenter(selectedGeofence.getCenterLa(), selectedGeofence.getCenterLo());
             } else {
                 setCompassEnabled(false);
             }
@@ -275,7 +275,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
     }
 
     @Override
-    public void setScreenPoint(Point screenPoint) {
+    public void setCenterPoint(Point screenPoint) {
         // A null point is ignored and the previous screenPoint is kept.
         if (screenPoint == null) {
             return;
@@ -287,7 +287,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
     }
 
     @Override
-    public void setGeofenceCallback(Consumer callback) {
+    public void setDomainListener(Consumer<GeofenceInfoDomain> callback) {
         this.geofenceCallback = callback;
     }
 
@@ -451,7 +451,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
                         }
                         updateCenterAndRadius();
                         geofenceCallback.accept(geofenceInfo);
-                        mapDelegate.queryAddress(activity, geofenceInfo, address -> {
+                        mapDelegate.queryGeofenceAddress(activity, geofenceInfo, address -> {
                             geofenceInfo.setAddress(address);
                             geofenceCallback.accept(geofenceInfo);
                         });
@@ -622,7 +622,7 @@ public class RealMeLinkMap extends BaseMap implements LocationSource {
             // Screen positions come from the current projection and are valid only until the
             // camera moves again.
             pointInfo.setPoint(aMap.getProjection().toScreenLocation(toLatLng(pointBean)));
-            pointInfo.setColor2(getPaceColor(pointBean));
+            pointInfo.setColor(getPaceColor(pointBean));
             pointInfos.add(pointInfo);
         }
         return pointInfos;

@@ -1007,7 +1007,7 @@ public class SportDataItemManager {
                 }
             }
             List<Integer> heartRates = new ArrayList<>();
-            heartRates.addAll(GsonUtil.toIntegerList(heartRateJson));
+            heartRates.addAll(GsonUtil.<Integer>jsonToList(heartRateJson, Integer.class));
             // Samples are interval seconds apart, so n samples span (n - 1) × interval seconds.
             // Example, a band record with 100 samples spans 99 × 5 = 495 s.
             int xValue = (heartRates.size() - 1) * interval;

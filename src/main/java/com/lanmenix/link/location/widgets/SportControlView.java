@@ -74,19 +74,19 @@ public class SportControlView extends LinearLayout implements View.OnClickListen
 
         stopProgress.setOnLongPressStatusListener(new CircleProgressView.OnLongPressStatusListener() {
             @Override
-            public void a() {
-                // The stop icon shrinks to 0.8 here and returns to full size in b() and c().
+            public void onLongPressStart() {
+                // The stop icon shrinks to 0.8 here and returns to full size on cancel and finish.
                 animateScale(stopOverIcon, 1.0f, 0.8f);
             }
 
             @Override
-            public void b() {
+            public void onLongPressCancel() {
                 animateScale(stopOverIcon, 0.8f, 1.0f);
             }
 
             @Override
-            public void c() {
-                // Only c() reports a stop to the listener.
+            public void onLongPressFinish() {
+                // Only the finish reports a stop to the listener.
                 animateScale(stopOverIcon, 0.8f, 1.0f);
                 if (statusListener != null) {
                     statusListener.onStop();
@@ -97,17 +97,17 @@ public class SportControlView extends LinearLayout implements View.OnClickListen
         unlockProgress = (CircleProgressView) findViewById(R.id.view_unlock_progress);
         unlockProgress.setOnLongPressStatusListener(new CircleProgressView.OnLongPressStatusListener() {
             @Override
-            public void a() {
+            public void onLongPressStart() {
                 animateScale(unlockOverIcon, 1.0f, 0.8f);
             }
 
             @Override
-            public void b() {
+            public void onLongPressCancel() {
                 animateScale(unlockOverIcon, 0.8f, 1.0f);
             }
 
             @Override
-            public void c() {
+            public void onLongPressFinish() {
                 animateScale(unlockOverIcon, 0.8f, 1.0f);
                 // Unlocking restores the buttons of the status held before the lock; any other
                 // saved value leaves all buttons hidden.
@@ -233,8 +233,8 @@ public class SportControlView extends LinearLayout implements View.OnClickListen
 
     public void setIsRecoverProgress(boolean recover) {
         if (recover) {
-            stopProgress.a();
-            unlockProgress.a();
+            stopProgress.startRecoverProgress();
+            unlockProgress.startRecoverProgress();
         } else {
             stopProgress.setRecoverProgress(false);
             unlockProgress.setRecoverProgress(false);

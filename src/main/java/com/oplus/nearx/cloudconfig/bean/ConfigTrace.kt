@@ -36,6 +36,8 @@ class ConfigTrace(
     }
 
     /** No version is held and none is being checked or loaded. */
+    fun isState(state: Int): Boolean = this.state == state
+
     fun isRefreshNeeded(): Boolean = configVersion <= 0 && state != 10 && state != 40
 
     fun describe(detail: Boolean = false): String =
@@ -51,3 +53,9 @@ fun Int.isLoaded(): Boolean = this % 10 == 1
 fun Int.isChanged(): Boolean = this in 101..199
 
 fun Int.isFailed(): Boolean = this >= 200
+
+/** Content is kept to read: cached (1) or updated (101). */
+fun Int.isCheckable(): Boolean = isLoaded()
+
+/** The last check or load failed (200 and above); what is kept is read again. */
+fun Int.isRetryable(): Boolean = isFailed()

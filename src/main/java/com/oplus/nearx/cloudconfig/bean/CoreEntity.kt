@@ -5,11 +5,11 @@ package com.oplus.nearx.cloudconfig.bean
  * entity's fields take by @FieldIndex.
  */
 class CoreEntity(
-    var data1: String? = null, var data2: String? = null, var data3: String? = null,
-    var data4: String? = null, var data5: String? = null, var data6: String? = null,
-    var data7: String? = null, var data8: String? = null, var data9: String? = null,
-    var data10: String? = null, var data11: String? = null, var data12: String? = null,
-    var data13: String? = null, var data14: String? = null, var data15: String? = null,
-    var data16: String? = null, var data17: String? = null, var data18: String? = null,
-    var data19: String? = null
+    var data1: String = "", var data2: String = "", var data3: String = "",
+    var data4: String = "", var data5: String = "", var data6: String = "",
+    var data7: String = "", var data8: String = "", var data9: String = "",
+    var data10: String = "", var data11: String = "", var data12: String = "",
+    var data13: String = "", var data14: String = "", var data15: String = "",
+    var data16: String = "", var data17: String = "", var data18: String = "",
+    var data19: String = ""
 )

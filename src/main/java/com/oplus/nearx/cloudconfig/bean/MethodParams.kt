@@ -12,6 +12,7 @@ import com.oplus.nearx.cloudconfig.util.methodError
 import com.oplus.nearx.cloudconfig.util.parameterError
 import com.oplus.nearx.cloudconfig.util.parameterizedArgument
 import com.oplus.nearx.cloudconfig.util.rawType
+import com.oplus.nearx.cloudconfig.util.Util
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -89,17 +90,17 @@ class MethodParams private constructor(
             // trace always takes the forced path.
             if (configTrace.configType == 0) {
                 if (type > 0) {
-                    configTrace.setConfigType(type)
+                    configTrace.configType = type
                 } else {
-                    configTrace.setConfigType(1)
-                    configCtrl.getLogger().e(
+                    configTrace.configType = 1
+                    configCtrl.logger.e(
                         "MethodParams",
                         "ConfigType类型未设置!....请检查Type类型参数设置! "
                     )
                 }
             } else if (configTrace.configType != type) {
                 // A mismatch is only logged, and the trace keeps its existing type.
-                configCtrl.getLogger().e(
+                configCtrl.logger.e(
                     "MethodParams",
                     "@Config注解设置Type与Trace中的type类型不一致.ConfigTrace configType：" + configTrace.configType + "  Config configType：" + type
                 )
@@ -200,7 +201,7 @@ class MethodParams private constructor(
                 else -> {
                     // Annotations not handled above go to configCtrl's handler factories; a null
                     // result means this annotation adds no handler.
-                    configCtrl.createParameterHandler(method, p, type, annotations, annotation)
+                    configCtrl.createParameterHandler(method, p, type!!, annotations!!, annotation!!)
                 }
             }
         }

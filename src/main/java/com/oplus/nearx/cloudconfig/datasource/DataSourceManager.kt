@@ -49,7 +49,7 @@ class DataSourceManager private constructor(
             controller.logger
     )
 
-    fun getStateListener() = stateListener
+    internal fun getStateListener() = stateListener
 
     private fun traceConfig(configCode: String): ConfigTrace {
         return stateListener.getOrCreateTrace(configCode)
@@ -112,7 +112,7 @@ class DataSourceManager private constructor(
         list.forEach { ic ->
             try {
                 val result = LocalSourceCloudTask(dirConfig, ic.getBytes().inputStream(),
-                        getSignatureKey(), this::traceConfig).getResult()
+                        getSignatureKey(), this::traceConfig).getResult() ?: return@forEach
                 if (result.isDataValid) {
                     val config = result.updateConfig
                     // Types 1, 2 and 3 are copied to the database, file and zip directories. Any

@@ -40,6 +40,12 @@ class DirConfig(
         preferences.edit().putInt(KEY_PRODUCT_VERSION, version).apply()
     }
 
+    /** The update interval kept for the product, 0 when none was kept. */
+    fun intervalTime(): Int = preferences.getInt(KEY_INTERVAL_TIME, 0)
+
+    /** The area id that a check-update request carries, 0 when none was kept. */
+    fun requestParams(): Int = preferences.getInt(KEY_AREA_ID, 0)
+
     fun retryNetworkType(): Int = preferences.getInt(KEY_RETRY_NETWORK_TYPE, -1)
 
     fun updateRetryNetworkType(type: Int) {
@@ -119,6 +125,8 @@ class DirConfig(
         private const val TEMP_DIR = "temp"
         private const val KEY_PRODUCT_VERSION = "product_version"
         private const val KEY_RETRY_NETWORK_TYPE = "retry_network_type"
+        private const val KEY_INTERVAL_TIME = "interval_time"
+        private const val KEY_AREA_ID = "area_id"
         private val TYPE_DIRS = mapOf(1 to "db", 2 to "file", 3 to "plugin")
     }
 }

@@ -26,7 +26,7 @@ internal open class EntitiesAdapterImpl<T, R> protected constructor(
         val moduleId = productId ?: methodParams.moduleId
         val queryParams = EntityQueryParams(
             moduleId,
-            types = listOf(returnType, entityType, getResultType())
+            entityType = listOf(returnType, entityType, getResultType())
         )
         methodParams.parameterHandlers?.let {
             var p = 0
@@ -44,14 +44,14 @@ internal open class EntitiesAdapterImpl<T, R> protected constructor(
         }
         // Set after the handlers run, so it carries any config code they assigned.
         queryParams.putExtInfo("config_code", queryParams.configCode)
-        val executor = QueryExecutor.factory.create(ccfit,
+        val executor = QueryExecutor.create<Any>(ccfit,
             productId ?: methodParams.moduleId,
             isAsync)
         return executor.query(queryParams, this)
     }
 
-    override fun <ResultT, ReturnT> wrap(queryParams: EntityQueryParams, list: List<ResultT>?): ReturnT =
-        IDataWrapper.defaultWrapper().wrap(queryParams, list)
+    override fun <ResultT, ReturnT> unwrap(queryParams: EntityQueryParams, list: List<ResultT>?): ReturnT =
+        IDataWrapper.getDefault().unwrap(queryParams, list)
 
     fun getResultType(): Type {
 

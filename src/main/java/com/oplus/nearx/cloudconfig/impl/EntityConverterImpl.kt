@@ -30,7 +30,7 @@ class EntityConverterImpl<T>(
         private val defaultFactory = object : EntityConverter.Factory {}
 
         private val defaultConverterFactory = object : EntityConverter.ConverterFactory {
-            override fun <In, Out> createConverter(retrofit: CloudConfigCtrl, inType: Type, outType: Type): EntityConverter<In, Out> {
+            override fun <In, Out> createConverter(retrofit: CloudConfigCtrl, inType: Type, outType: Type): EntityConverter<In, Out>? {
                 // This factory only builds converters whose input is CoreEntity.
                 if (inType == CoreEntity::class.java) {
                     return EntityConverterImpl<Out>(outType, arrayOf(), retrofit) as EntityConverter<In, Out>
@@ -169,7 +169,7 @@ class EntityConverterImpl<T>(
             }
             newInstance as T?
         } catch (e: Exception) {
-            LogUtils.d("EntityConverterImpl", e.message?: "convertToObjError",e)
+            LogUtils.logDebug("EntityConverterImpl", e.message?: "convertToObjError",e)
             // Every reflection or parse failure surfaces to callers as IllegalArgumentException
             // after logging.
             throw IllegalArgumentException(e)
@@ -235,7 +235,7 @@ class EntityConverterImpl<T>(
                 return map
             }
         } catch (e: Exception) {
-            LogUtils.d("EntityConverterImpl", e.message?: "convertQueryError",e)
+            LogUtils.logDebug("EntityConverterImpl", e.message?: "convertQueryError",e)
             throw IllegalArgumentException(e)
         }
     }

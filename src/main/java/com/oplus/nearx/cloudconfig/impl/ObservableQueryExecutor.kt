@@ -33,7 +33,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
                 // After init, a subscriber gets the local result at once if loaded or failed;
                 // before init only changed or failed states publish, otherwise the state callback
                 // decides.
-                if (cloudConfig.isInitialized) {
+                if (cloudConfig.isInitialized()) {
                     if (state.isLoaded() || state.isFailed()) {
                         publish("onConfigSubscribed, fireEvent user localResult ${configTrace.describe()}")
                     }
@@ -56,7 +56,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
             state.isChanged() || configTrace.isState(state) -> { // event逻辑，只要是变动都要fire
                 publish("onConfigChanged, fireEvent with state: ${configTrace.describe()}...")
             }
-            cloudConfig.isInitialized && !fired.get() -> {
+            cloudConfig.isInitialized() && !fired.get() -> {
                 // With isFireUntilFetched set, a local load does not fire; it waits for a change
                 // or a failure.
                 if (state.isLoaded() && !cloudConfig.isFireUntilFetched) { // fetched

@@ -43,7 +43,7 @@ internal open class QueryExecutor<T> protected constructor(private val cloudConf
                         listOf<T>()
                 }
             }
-            cloudConfig.logger.c("Query[$configCode]", "\n$queryParams, \n" +
+            cloudConfig.logger.d("Query[$configCode]", "\n$queryParams, \n" +
                     "EntityProvider：${provider.javaClass.simpleName}, \n" +
                     "QueryResult：$list")
             return adapter.unwrap(queryParams, list as List<T>)
@@ -55,7 +55,7 @@ internal open class QueryExecutor<T> protected constructor(private val cloudConf
 
     private fun <T> resolveConverter(params: EntityQueryParams, c: Class<T>): EntityConverter<T, Any>? {
         // 获取中间层转换类，若无定义的转换器，返回null
-        val converter: EntityConverter<T, Any>? = cloudConfig.createConverter(c, params.lastEntityType)
+        val converter: EntityConverter<T, Any>? = cloudConfig.createConverter(c, params.getLastEntityType())
         // Without filters the converter is returned and no map is touched.
         if (params.queryMap.isNullOrEmpty() && params.queryLike.isNullOrEmpty()) {
             return converter
@@ -74,10 +74,10 @@ internal open class QueryExecutor<T> protected constructor(private val cloudConf
      * Rewrites the map in place with the converter output; does nothing unless the converter is a
      * QueryConverter.
      */
-    private fun convertQueryMap(o: Any?, map: MutableMap<String, String?>?) {
+    private fun convertQueryMap(o: Any?, map: MutableMap<String, String>?) {
         if (map.isNullOrEmpty()) return
-        val converter = o as? QueryConverter<*> ?: return
-        converter.convert(map).let {
+        val converter = o as? QueryConverter ?: return
+        (converter.convertQuery(map) as Map<String, String>).let {
             map.clear()
             map.putAll(it)
         }

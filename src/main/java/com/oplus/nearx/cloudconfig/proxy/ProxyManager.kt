@@ -10,7 +10,6 @@ import com.oplus.nearx.cloudconfig.api.IConfigParserRegister
 import com.oplus.nearx.cloudconfig.impl.FileServiceImpl
 import com.oplus.nearx.cloudconfig.util.checkService
 import com.oplus.nearx.cloudconfig.util.reportError
-import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -46,7 +45,7 @@ class ProxyManager constructor(private val cloudConfigCtrl: CloudConfigCtrl) : C
     }
 
 
-    fun getFileService() = fileService
+    internal fun getFileService() = fileService
 
     fun <T> createService(
         service: Class<T>,
@@ -103,7 +102,7 @@ class ProxyManager constructor(private val cloudConfigCtrl: CloudConfigCtrl) : C
         // The first registration for a class wins; later parsers for the same class are ignored. A
         // null parser falls back to the default parser.
         clazz.filterNot { configParsers.containsKey(it) }.forEach {
-            configParsers[it] = parser ?: getDefaultParser()
+            configParsers[it] = parser ?: ConfigParser.DEFAULT
         }
     }
 
@@ -113,7 +112,7 @@ class ProxyManager constructor(private val cloudConfigCtrl: CloudConfigCtrl) : C
             configCodeCache[service]
         } else {
             val parser = configParsers[service]
-            val pair = parser?.getConfigInfo(service) ?: getDefaultParser().getConfigInfo(service)
+            val pair = parser?.getConfigInfo(service) ?: ConfigParser.DEFAULT.getConfigInfo(service)
             configCodeCache[service] = pair
             pair
         }

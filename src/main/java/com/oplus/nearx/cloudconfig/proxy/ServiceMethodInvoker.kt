@@ -15,7 +15,7 @@ class ServiceMethodInvoker<ResultT, ReturnT> private constructor(
     @Throws(IOException::class)
     override fun invoke(tag: String?, args: Array<Any?>): ReturnT {
         // The adapter does all the work for each call.
-        return adapter.adapt(tag, methodParams, args)
+        return adapter.execute(tag, methodParams, args) as ReturnT
     }
 
 

@@ -1,5 +1,7 @@
 package com.oplus.nearx.cloudconfig.util
 
+import com.oplus.common.Logger
+import com.oplus.nearx.cloudconfig.Env
 import java.lang.reflect.GenericArrayType
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
@@ -89,4 +91,10 @@ object Util {
         }
         return null
     }
+}
+
+/** A setup error: thrown in a debug env so the developer sees it, logged otherwise. */
+fun reportError(message: String, apiEnv: Env, logger: Logger) {
+    if (apiEnv.isDebug()) throw IllegalArgumentException(message)
+    logger.e("CloudConfig", message)
 }

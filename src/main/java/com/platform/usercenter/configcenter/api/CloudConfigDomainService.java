@@ -1,7 +1,7 @@
 package com.platform.usercenter.configcenter.api;
 
-import com.heytap.nearx.cloudconfig.anotation.Config;
-import com.heytap.nearx.cloudconfig.observable.Observable;
+import com.oplus.nearx.cloudconfig.anotation.Config;
+import com.oplus.nearx.cloudconfig.observable.Observable;
 import com.platform.usercenter.configcenter.data.entity.CloudConfigDomainScoreEntity;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Emits the domain score rows from the cloud config tagged "C1001".
  */
-@Config(a = "C1001", b = 1)
+@Config(configCode = "C1001", type = 1)
 public
 interface CloudConfigDomainService {
 

@@ -1,12 +1,12 @@
 package com.platform.usercenter.configcenter.api;
 
-import com.heytap.nearx.cloudconfig.anotation.Config;
-import com.heytap.nearx.cloudconfig.observable.Observable;
+import com.oplus.nearx.cloudconfig.anotation.Config;
+import com.oplus.nearx.cloudconfig.observable.Observable;
 import com.platform.usercenter.configcenter.data.entity.CloudConfigKeyValueEntity;
 
 import java.util.List;
 
-@Config(a = "C1002", b = 1)
+@Config(configCode = "C1002", type = 1)
 public
 interface CloudConfigKeyValueService {
 

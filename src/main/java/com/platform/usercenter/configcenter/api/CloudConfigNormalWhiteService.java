@@ -1,12 +1,12 @@
 package com.platform.usercenter.configcenter.api;
 
-import com.heytap.nearx.cloudconfig.anotation.Config;
-import com.heytap.nearx.cloudconfig.observable.Observable;
+import com.oplus.nearx.cloudconfig.anotation.Config;
+import com.oplus.nearx.cloudconfig.observable.Observable;
 import com.platform.usercenter.configcenter.data.entity.CloudConfigWhiteEntity;
 
 import java.util.List;
 
-@Config(a = "C1003", b = 1)
+@Config(configCode = "C1003", type = 1)
 public
 interface CloudConfigNormalWhiteService {
     /**

@@ -1,11 +1,11 @@
 package com.platform.usercenter.configcenter.api;
 
-import com.heytap.nearx.cloudconfig.anotation.Config;
-import com.heytap.nearx.cloudconfig.observable.Observable;
+import com.oplus.nearx.cloudconfig.anotation.Config;
+import com.oplus.nearx.cloudconfig.observable.Observable;
 
 import java.io.File;
 
-@Config(a = "F2000", b = 2)
+@Config(configCode = "F2000", type = 2)
 public
 interface CloudDistrictFileService {
     /**

@@ -31,7 +31,7 @@ class AccountLoginMoreAdapter(
         val myViewHolder = holder as MyViewHolder
         val bean: ComponentConfigVo = dataList[position]
         //设置内容
-        myViewHolder.nameTv.setText(context.getString(bean.getName()))
+        myViewHolder.nameTv.setText(context.getString(bean.name))
         // The position is captured at bind time and passed to the listener as an index into
         // dataList.
         myViewHolder.loginMoreLl.setOnClickListener(View.OnClickListener { v -> onItemClickListener.invoke(position) })

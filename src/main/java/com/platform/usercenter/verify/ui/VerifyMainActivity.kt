@@ -16,7 +16,7 @@ import com.platform.usercenter.verify.di.component.VerifyBasicComponent
 import com.platform.usercenter.verify.ui.widget.VerifyRotatingFragment
 import com.platform.usercenter.tools.ui.DisplayUtil
 import com.platform.usercenter.verify.utils.TranslucentBarUtil
-import com.platform.usercenter.verify.viewmodel.SessionViewModel
+import com.platform.usercenter.viewmodel.SessionViewModel
 import javax.inject.Inject
 
 /**

@@ -16,13 +16,13 @@ import com.platform.usercenter.sdk.verifysystembasic.opensdk.AccountVerifyAgent
 import com.platform.usercenter.tools.log.UCLogUtil
 import com.platform.usercenter.tools.ui.CustomToast
 import com.platform.usercenter.verify.R
-import com.platform.usercenter.verify.data.ProgressBean
+import com.platform.usercenter.data.ProgressBean
 import com.platform.usercenter.verify.data.VerifySdkResult
 import com.platform.usercenter.verify.data.request.AuthenticationConfigListBean.Result
 import com.platform.usercenter.verify.data.request.AuthenticationConfigListBean.ValidateSystemConfig
 import com.platform.usercenter.verify.di.base.BaseInjectFragment
 import com.platform.usercenter.tools.json.JsonUtil
-import com.platform.usercenter.verify.viewmodel.SessionViewModel
+import com.platform.usercenter.viewmodel.SessionViewModel
 import com.platform.usercenter.verify.viewmodel.VerifyViewModel
 import javax.inject.Inject
 

@@ -39,7 +39,7 @@ import com.platform.usercenter.verify.data.request.ClearRealNameInfoBean
 import com.platform.usercenter.verify.data.request.DeleteVerifyRealNameBean
 import com.platform.usercenter.verify.utils.DoubleClickHelper
 import com.platform.usercenter.tools.json.JsonUtil
-import com.platform.usercenter.verify.viewmodel.SessionViewModel
+import com.platform.usercenter.viewmodel.SessionViewModel
 import com.platform.usercenter.verify.viewmodel.VerifyViewModel
 import javax.inject.Inject
 

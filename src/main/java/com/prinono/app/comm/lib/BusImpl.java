@@ -3,6 +3,7 @@ package com.prinono.app.comm.lib;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.utils.SPUtils;
 
 import java.util.HashMap;

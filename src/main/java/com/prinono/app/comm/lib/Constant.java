@@ -1,6 +1,6 @@
 package com.prinono.app.comm.lib;
 
-import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.log.LogPath;
 
 import java.util.Calendar;
 
@@ -22,7 +22,7 @@ public interface Constant {
     int DEFAULT_DAY = 1;
     int DEFAULT_HEIGHT = 175;
     int DEFAULT_WEIGHT_KG = 60;
-    String APP_ROOT_PATH = LogUtil.APP_ROOT_PATH;
+    String APP_ROOT_PATH = LogPath.ROOT_DIR;
 
     interface SPkey {
         String DEVICE_LIST = "DEVICE_LIST";

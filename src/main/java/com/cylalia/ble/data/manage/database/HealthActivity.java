@@ -1,20 +1,13 @@
 package com.cylalia.ble.data.manage.database;
 
-import java.util.Date;
-
 /**
  * One workout recorded on a band: its start (year..second, date), type, steps, duration in seconds,
  * calories, distance, heart-rate samples (hr_data_vlaue, one each hr_data_interval_minute, and as JSON)
  * with their zone minutes, and average speed and stride. ActivityDao keys it by activityId.
  */
-public class HealthActivity {
+public class HealthActivity extends HealthDayRecord {
 
     public Long activityId;// 主键
-    public long dId;// 设备 id
-    public Date date;
-    public int year;
-    public int month;// 1..12
-    public int day;
     public int hour;
     public int minute;
     public int second;
@@ -42,46 +35,6 @@ public class HealthActivity {
 
     public void setActivityId(Long activityId) {
         this.activityId = activityId;
-    }
-
-    public long getDId() {
-        return dId;
-    }
-
-    public void setDId(long dId) {
-        this.dId = dId;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     public int getHour() {

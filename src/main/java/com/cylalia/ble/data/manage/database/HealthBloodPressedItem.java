@@ -1,18 +1,11 @@
 package com.cylalia.ble.data.manage.database;
 
-import java.util.Date;
-
 /**
  * One blood-pressure sample of a day, keyed by bloodPressedItemId.
  */
-public class HealthBloodPressedItem {
+public class HealthBloodPressedItem extends HealthDayRecord {
 
     public Long bloodPressedItemId;// 主键
-    public long dId;// 设备 id
-    public Date date;
-    public int year;
-    public int month;// 1..12
-    public int day;
 
     public Long getBloodPressedItemId() {
         return bloodPressedItemId;
@@ -20,46 +13,6 @@ public class HealthBloodPressedItem {
 
     public void setBloodPressedItemId(Long bloodPressedItemId) {
         this.bloodPressedItemId = bloodPressedItemId;
-    }
-
-    public long getDId() {
-        return dId;
-    }
-
-    public void setDId(long dId) {
-        this.dId = dId;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     @Override

@@ -1,19 +1,12 @@
 package com.cylalia.ble.data.manage.database;
 
-import java.util.Date;
-
 /**
  * One day's heart-rate summary of a band: resting rate, the user's maximum and the minutes and
  * thresholds of each zone (warm-up, fat burn, aerobic, anaerobic, limit). One per device and day, keyed by rateDataId.
  */
-public class HealthHeartRate {
+public class HealthHeartRate extends HealthDayRecord {
 
     public Long rateDataId;// 主键
-    public long dId;// 设备 id
-    public Date date;
-    public int year;
-    public int month;// 1..12
-    public int day;
     public int startTime;
     public int silentHeart;// 静息心率
     public int userMaxHr;
@@ -39,46 +32,6 @@ public class HealthHeartRate {
 
     public void setRateDataId(Long rateDataId) {
         this.rateDataId = rateDataId;
-    }
-
-    public long getDId() {
-        return dId;
-    }
-
-    public void setDId(long dId) {
-        this.dId = dId;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     public int getStartTime() {

@@ -1,19 +1,12 @@
 package com.cylalia.ble.data.manage.database;
 
-import java.util.Date;
-
 /**
  * One night's sleep summary of a band: the minutes and counts of each stage, the wake-up time
  * and the score. SleepDao keeps one per device and day, keyed by sleepDataId.
  */
-public class HealthSleep {
+public class HealthSleep extends HealthDayRecord {
 
     public Long sleepDataId;// 主键
-    public long dId;// 设备 id
-    public Date date;
-    public int year;
-    public int month;// 1..12
-    public int day;
     public int sleepEndedTimeH;// 醒来时
     public int sleepEndedTimeM;// 醒来分
     public int totalSleepMinutes;
@@ -31,46 +24,6 @@ public class HealthSleep {
 
     public void setSleepDataId(Long sleepDataId) {
         this.sleepDataId = sleepDataId;
-    }
-
-    public long getDId() {
-        return dId;
-    }
-
-    public void setDId(long dId) {
-        this.dId = dId;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     public int getSleepEndedTimeH() {

@@ -1,19 +1,12 @@
 package com.cylalia.ble.data.manage.database;
 
-import java.util.Date;
-
 /**
  * One day's step summary of a band, as a sync delivers it and SportDao keeps it:
  * one row per device (dId) and calendar day, keyed by sportDataId.
  */
-public class HealthSport {
+public class HealthSport extends HealthDayRecord {
 
     public Long sportDataId;// 主键
-    public long dId;// 设备 id
-    public Date date;
-    public int year;
-    public int month;// 1..12
-    public int day;
     public int startTime;// 开始时间（分钟）
     public int timeSpace;// 每条明细的时间间隔（分钟）
     public int totalStepCount;
@@ -28,46 +21,6 @@ public class HealthSport {
 
     public void setSportDataId(Long sportDataId) {
         this.sportDataId = sportDataId;
-    }
-
-    public long getDId() {
-        return dId;
-    }
-
-    public void setDId(long dId) {
-        this.dId = dId;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     public int getStartTime() {

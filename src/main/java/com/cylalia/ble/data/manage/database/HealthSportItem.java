@@ -1,19 +1,12 @@
 package com.cylalia.ble.data.manage.database;
 
-import java.util.Date;
-
 /**
  * One slot of a day's steps (the day's items come in order, a quarter hour each):
  * steps, calories, distance and active time. SportItemDao keys it by sportDataId.
  */
-public class HealthSportItem {
+public class HealthSportItem extends HealthDayRecord {
 
     public Long sportDataId;// 主键
-    public long dId;// 设备 id
-    public Date date;
-    public int year;
-    public int month;// 1..12
-    public int day;
     public int stepCount;
     public int calory;
     public int distance;
@@ -25,46 +18,6 @@ public class HealthSportItem {
 
     public void setSportDataId(Long sportDataId) {
         this.sportDataId = sportDataId;
-    }
-
-    public long getDId() {
-        return dId;
-    }
-
-    public void setDId(long dId) {
-        this.dId = dId;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     public int getStepCount() {

@@ -17,11 +17,4 @@ public interface IDialCloudView extends IDiaPlatView{
     void showEmpty();
 
     void hideLoading();
-
-    /** A dial pushed as a setting (or streamed by OTA) was taken by the watch. */
-    default void onDialSyncSuccess() {
-    }
-
-    default void onDialSyncFailed() {
-    }
 }

@@ -22,31 +22,31 @@ class HeadsetDetectionViewModel : BaseViewModel() {
     val uploadDetectResultLiveData = MutableLiveData<Boolean>()
 
     fun init(device: BleDevice) {
-        headsetDetectionManager = HeadsetDetectionManager.create(device)
+        headsetDetectionManager = HeadsetDetectionManager.getInstance(device)
         this.device = device
     }
 
     fun startDetect(context: Context) {
-        headsetDetectionManager.start(context)
+        headsetDetectionManager.startDetection(context)
     }
 
     fun reDetectingCurItem() {
-        headsetDetectionManager.restartCurrentItem()
+        headsetDetectionManager.retryCurrentItem()
     }
 
     fun detectNextItem() {
-        headsetDetectionManager.nextItem()
+        headsetDetectionManager.detectNextItem()
     }
 
     fun onCurDetectingResult(isNormal: Boolean) {
-        headsetDetectionManager.onCurrentResult(isNormal)
+        headsetDetectionManager.applyDetectResult(isNormal)
     }
 
     fun detectingByHeadset(detectItemBean: DetectItemBean) {
         headsetDetectionManager.detectByHeadset(detectItemBean)
     }
 
-    fun hasNextDetectItem() = headsetDetectionManager.hasNextItem()
+    fun hasNextDetectItem() = headsetDetectionManager.hasPendingItems()
 
     fun uploadDetectResult() {
         // The upload runs off the main thread and is not tied to this ViewModel, so the result
@@ -54,7 +54,7 @@ class HeadsetDetectionViewModel : BaseViewModel() {
         GlobalScope.launch {
             val transformDetectResult2SaleDetectResultBean =
                 transformDetectResult2SaleDetectResultBean(
-                    headsetDetectionManager.detectItems()
+                    headsetDetectionManager.detectedItems
                 )
             // Any exception becomes a NetResult built from its message, so the LiveData still gets
             // a value.
@@ -73,9 +73,9 @@ class HeadsetDetectionViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        //如果没有完成所有检测项 则销毁此检测
-        if (headsetDetectionManager.finishedLiveData().value == false) {
-            HeadsetDetectionManager.destroy(device)
+        //如果没有完成所有检测项 则销毁此检测 (detecting false: every item done)
+        if (headsetDetectionManager.detecting.value != false) {
+            HeadsetDetectionManager.removeInstance(device)
         }
     }
 

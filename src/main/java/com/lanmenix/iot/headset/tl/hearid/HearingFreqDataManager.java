@@ -112,7 +112,7 @@ public class HearingFreqDataManager {
                 pendingPackets.put(uniqueKey, freqPacket);
             }
         } catch (Exception e) {
-            LogUtil.logWithTag("HearingFreqDataManager", "onReceiveHearingProtectionFreqPacket throws Exception:" + e.toString());
+            LogUtil.logError("HearingFreqDataManager", "onReceiveHearingProtectionFreqPacket throws Exception:" + e.toString());
         }
         return null;
     }
@@ -179,7 +179,7 @@ public class HearingFreqDataManager {
                 pendingPackets.put(uniqueKey, freqPacket);
             }
         } catch (Exception e) {
-            LogUtil.logError("onReceiveHearingProtectionFreqPacket throws Exception:" + e.getMessage());
+            LogUtil.error("onReceiveHearingProtectionFreqPacket throws Exception:" + e.getMessage());
         }
         return null;
     }

@@ -13,7 +13,7 @@ import com.lanmenix.iot.common.log.Logger;
 import com.lanmenix.iot.common.mvp.BaseActivity;
 import com.lanmenix.iot.common.utils.IntentExtras;
 import com.lanmenix.iot.common.utils.ToastUtil;
-import com.lanmenix.iot.common.utils.WeekRepeatUtil;
+import com.lanmenix.iot.common.utils.WeekUtil;
 import com.lanmenix.iot.lamp.R;
 import com.lanmenix.iot.common.widgets.wheel.TimeEntity;
 import com.lanmenix.iot.lamp.bean.TimerBean;
@@ -183,7 +183,7 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
             endTimeTextView.setText(timeStr);
         }
 
-        String repeatText = WeekRepeatUtil.getRepeatText(this, editingTimer.getmLoops());
+        String repeatText = WeekUtil.getRepeatDescription(this, editingTimer.getmLoops());
         loopString = editingTimer.getmLoops();
         repeatTextView.setText(repeatText);
     }

@@ -75,7 +75,7 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
                 result.data?.let {
                     // The settings screen returns the tab index to show; a missing extra falls
                     // back to tab 0.
-                    mBinding.viewPager.currentItem = IntentUtils.getIntExtra(it, "INTENT_EXTRA1", 0)
+                    binding.viewPager.currentItem = IntentUtils.getIntExtra(it, "INTENT_EXTRA1", 0)
                 }
             }
         }
@@ -87,15 +87,15 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
         if (cityShow.isEmpty()) {
             cityShow = SPUtils.get(mActivity, "RANKING_CITY_SHOW", "")
         }
-        mBinding.tvCity.text = cityShow
-        mBinding.tvDate.text = DateUtil.formatDateMedium(Date())
+        binding.rankingAddress.text = cityShow
+        binding.addressDateTv.text = DateUtil.formatDateMedium(Date())
     }
 
     override fun initViews() {
         updateHeaderView()
         // A TextView with marquee ellipsizing only scrolls while selected.
-        mBinding.tvTip.isSelected = true
-        mBinding.ivRankingSetting.setOnClickListener {
+        binding.horseRaceLampText.isSelected = true
+        binding.rankingSetting.setOnClickListener {
             // Every handler below follows the same rule: a logged-out tap opens login and performs
             // nothing else.
             if (!isLoggedIn()) {
@@ -104,7 +104,7 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
             }
             launcher.launch(Intent(context, RankingSettingActivity::class.java))
         }
-        mBinding.ivSportHistory.setOnClickListener {
+        binding.sportRecord.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
@@ -112,52 +112,52 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
             ARouter.getInstance().build("/lbs/SPORT_HISTORY2")
                 .navigation(mActivity)
         }
-        mBinding.btnOpenLeaderboard.setOnClickListener {
+        binding.rankingOpen.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
             showTipDialog()
         }
-        mBinding.ivCloseTip.setOnClickListener {
+        binding.horseRaceLampWarning.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
             SPUtils.put(mActivity, "RANKING_CLICK_OPEN", false)
-            mBinding.layoutTip.setVisibility(View.GONE)
-            mBinding.btnOpenLeaderboard.setVisibility(View.VISIBLE)
+            binding.noPermisstionLayout.setVisibility(View.GONE)
+            binding.rankingOpen.setVisibility(View.VISIBLE)
         }
 
-        mBinding.layoutSportRun.setOnClickListener {
+        binding.outdoorRun.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
             GoSportHelper.startSport(0, this, "sport")
         }
-        mBinding.layoutSportRiding.setOnClickListener {
+        binding.outdoorsRiding.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
             GoSportHelper.startSport(2, this, "sport")
         }
-        mBinding.layoutSportOther.setOnClickListener {
+        binding.indoorRun.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
             GoSportHelper.startSport(4, this, "sport")
         }
-        mBinding.layoutSportWalk.setOnClickListener {
+        binding.outdoorsWalk.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
             GoSportHelper.startSport(1, this, "sport")
         }
-        mBinding.sportNoDataView.setOnClickListener {
+        binding.viewEmpty.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
@@ -172,12 +172,12 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
                 }
             }
         }
-        mBinding.tvMoreRanking.setOnClickListener {
+        binding.rankingTv.setOnClickListener {
             if (!isLoggedIn()) {
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
-            mTabArray[mBinding.viewPager.currentItem]?.openLeaderboard()
+            mTabArray[binding.viewPager.currentItem]?.openLeaderboard()
         }
     }
 
@@ -308,23 +308,23 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
     }
 
     private fun showDisabledState() {
-        mBinding.apply {
-            sportNoDataView.visibility = View.GONE
-            layoutRankingClosed.visibility = View.VISIBLE
-            ivRankingSetting.visibility = View.GONE
-            layoutLeaderboard.visibility = View.GONE
-            layoutTip.visibility = View.GONE
-            btnOpenLeaderboard.visibility = View.VISIBLE
+        binding.apply {
+            viewEmpty.visibility = View.GONE
+            openLeaderBoardLayout.visibility = View.VISIBLE
+            rankingSetting.visibility = View.GONE
+            leaderBoardLayout.visibility = View.GONE
+            noPermisstionLayout.visibility = View.GONE
+            rankingOpen.visibility = View.VISIBLE
         }
 
     }
 
     private fun showLeaderBoardState() {
-        mBinding.apply {
-            sportNoDataView.visibility = View.GONE
-            layoutRankingClosed.visibility = View.GONE
-            ivRankingSetting.visibility = View.VISIBLE
-            layoutLeaderboard.visibility = View.VISIBLE
+        binding.apply {
+            viewEmpty.visibility = View.GONE
+            openLeaderBoardLayout.visibility = View.GONE
+            rankingSetting.visibility = View.VISIBLE
+            leaderBoardLayout.visibility = View.VISIBLE
         }
 
         // Reloads only pages already created; pages created later load on their own.
@@ -332,17 +332,17 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
     }
 
     private fun showLocationPermission() {
-        mBinding.apply {
-            sportNoDataView.visibility = View.GONE
-            layoutLeaderboard.visibility = View.GONE
+        binding.apply {
+            viewEmpty.visibility = View.GONE
+            leaderBoardLayout.visibility = View.GONE
 
-            layoutRankingClosed.visibility = View.VISIBLE
-            btnOpenLeaderboard.visibility = View.GONE
-            layoutTip.visibility = View.VISIBLE
-            ivCloseTip.visibility = View.VISIBLE
-            ivCloseTip.setBackgroundResource(R.drawable.ic_sport_close_warning)
-            tvTip.setText(R.string.sport_location_permission_fail_go_setting)
-            mBinding.layoutTip.setOnClickListener {
+            openLeaderBoardLayout.visibility = View.VISIBLE
+            rankingOpen.visibility = View.GONE
+            noPermisstionLayout.visibility = View.VISIBLE
+            horseRaceLampWarning.visibility = View.VISIBLE
+            horseRaceLampWarning.setBackgroundResource(R.drawable.ic_sport_close_warning)
+            horseRaceLampText.setText(R.string.sport_location_permission_fail_go_setting)
+            binding.noPermisstionLayout.setOnClickListener {
                 if (!isLoggedIn()) {
                     accountHelper.login(mActivity)
                     return@setOnClickListener
@@ -360,11 +360,11 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
     }
 
     private fun showNetworkErrorState() {
-        mBinding.apply {
-            layoutLeaderboard.visibility = View.GONE
-            layoutRankingClosed.visibility = View.GONE
-            sportNoDataView.visibility = View.VISIBLE
-            sportNoDataView.setSportNoDataBg(getString(R.string.realme_common_net_error))
+        binding.apply {
+            leaderBoardLayout.visibility = View.GONE
+            openLeaderBoardLayout.visibility = View.GONE
+            viewEmpty.visibility = View.VISIBLE
+            viewEmpty.setSportNoDataBg(getString(R.string.realme_common_net_error))
         }
     }
 
@@ -423,13 +423,13 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
     }
 
     private fun setupViewPager() {
-        mBinding.viewPager.apply {
+        binding.viewPager.apply {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
             // Page index and leaderboard type differ: the adapter maps pages 0, 1, 2 to types 2,
             // 1, 3.
             adapter = LeaderBoardFragmentAdapter(this@MainSportFragment)
         }
-        TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager) { tab, position ->
+        TabLayoutMediator(binding.viewTabLayout, binding.viewPager) { tab, position ->
             val title = when (position) {
                 0 -> R.string.sport_distance
                 1 -> com.lanmenix.iot.common.R.string.realme_common_step
@@ -441,7 +441,7 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
 
         // A stored "one" selects page 0 and "three" selects page 2. Any other value, including
         // none, selects page 1, without animation.
-        mBinding.viewPager.setCurrentItem(
+        binding.viewPager.setCurrentItem(
             when (SPUtils.get(mActivity, "RANKING_TYPE", "")) {
                 "one" -> {
                     0
@@ -578,7 +578,7 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
                 else -> 3
             }
             val fragment = SimpleLeaderBoardFragment.newInstance(type)
-            // Recorded so tvMoreRanking and showLeaderBoardState can reach the page fragments.
+            // Recorded so rankingTv and showLeaderBoardState can reach the page fragments.
             mTabArray[position] = fragment
             return fragment
         }

@@ -44,14 +44,14 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
         rankType = arguments?.get("param1") as Int
         rankingList = mutableListOf()
         context?.let {
-            binding.rankingRv.layoutManager = LinearLayoutManager(it)
+            binding.recyclerView.layoutManager = LinearLayoutManager(it)
             // userInfo is still null at this point; updateRankingView passes the loaded value to
             // the adapter later.
             adapter = RankingRvAdapter(it, mutableListOf(), userInfo, rankType)
             headBind =
-                HeadRankingDetailBinding.inflate(LayoutInflater.from(it), binding.rankingRv, false)
+                HeadRankingDetailBinding.inflate(LayoutInflater.from(it), binding.recyclerView, false)
             adapter.headView = headBind.root
-            binding.rankingRv.adapter = adapter
+            binding.recyclerView.adapter = adapter
             adapter.setHasHeader(true)
             adapter.setHasFooter(true)
         }
@@ -68,18 +68,18 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
             // If loading fails, userInfo stays null, and the view falls back to kilometres and the
             // default avatar.
             userInfo = try {
-                UserInfoDataSourceHelper.getUserInfoDomain().await()
+                UserInfoDataSourceHelper.queryCurrentUser().await()
             }catch (e: Exception){
                 null
             }
             val device = context?.let { DeviceManager.getPrimaryDevice(it, DeviceType.WATCH) }
-            var connect = NetworkUtil.checkNetworkConnect(LibApp.getAppContext())
+            var connect = NetworkUtil.isNetworkAvailable(LibApp.getAppContext())
             if (!connect) {
                 // Offline, the list comes from the view model's cache for this rankType, or is
                 // empty if nothing is cached.
-                items = SportLeaderBoardViewModel.map[rankType] ?: mutableListOf<RankingBean>()
+                items = SportLeaderBoardViewModel.instance[rankType] ?: mutableListOf<RankingBean>()
             } else {
-                items = viewModel.getLeaderBoard(viewCityId, rankType, device)
+                items = viewModel.getLeaderBoard(viewCityId, rankType, device).orEmpty()
             }
             rankingList.clear()
             rankingList.addAll(items)
@@ -104,14 +104,14 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
             val domain = try {
                 // Reads today's locally stored record for the primary watch. Any failure yields a
                 // zeroed record, so data becomes 0.
-                HealthSportDataSourceHelper.getStepByDateAndCurDevice(
-                    DateUtil.dateStringToInt(todayStr),
+                HealthSportDataSourceHelper.observeByDateAndDevice(
+                    DateUtil.dateStringToInt(todayStr).toLong(),
                     device?.mac ?: "88:88:88:88:88:88"
                 ).await().get()
             }catch (e: Exception){
                 HealthSportDomain().apply {
-                    userId = BusImpl.instance.userId
-                    date = DateUtil.dateStringToInt(todayStr)
+                    userId = BusImpl.getInstance().userId
+                    date = DateUtil.dateStringToInt(todayStr).toLong()
                     items = ""
                     deviceId = device?.mac
                     upload = 0
@@ -146,7 +146,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
             var firstItem = rankingList[0]
             var myBean: RankingBean? = null
             rankingList.forEach {
-                if (it.userId == BusImpl.instance.userId){
+                if (it.userId == BusImpl.getInstance().userId){
                     myBean = it
                 }
                 if (it.rank?:0 > firstItem.rank?:0){
@@ -207,7 +207,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
             while (itr.hasNext()) {
                 val rankingBean = itr.next()
 
-                if (rankingBean.userId == BusImpl.instance.userId) {
+                if (rankingBean.userId == BusImpl.getInstance().userId) {
                     myBean = rankingBean
                 }
 
@@ -412,7 +412,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
         // Given here because the adapter was built before userInfo was loaded.
         adapter.userInfo = userInfo
         adapter.notifyDataSetChanged()
-        binding.rankingRv.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.VISIBLE
     }
 
     override fun initView() {

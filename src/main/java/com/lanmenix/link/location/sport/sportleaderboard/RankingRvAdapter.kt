@@ -24,7 +24,7 @@ import com.lanmenix.link.location.datamodel.RankingBean
  */
 class RankingRvAdapter(
     val context: Context,
-    val dataList: List<RankingBean>,
+    val dataList: MutableList<RankingBean>,
     var userInfo: UserInfoDomain?,
     val dataType: Int
 ) :

@@ -72,7 +72,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
         // newInstance always stores "param1". The cast throws if the fragment is built without it.
         dataType = arguments?.get("param1") as Int
         // Fall back to an empty list when the map has no entry for this type.
-        rankingList = SportLeaderBoardViewModel.getMap()[dataType] ?: mutableListOf()
+        rankingList = SportLeaderBoardViewModel.instance[dataType] ?: mutableListOf()
         context?.let {
             binding.rankingRv.layoutManager = LinearLayoutManager(it)
             adapter = RankingRvAdapter(
@@ -93,7 +93,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
 
     private fun onRefreshClicked(view: View){
         // Taps while offline are ignored.
-        if (NetworkUtil.checkNetworkConnect(LibApp.getAppContext())){
+        if (NetworkUtil.isNetworkAvailable(LibApp.getAppContext())){
             loadLeaderboardData()
         }
     }
@@ -140,15 +140,15 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
             val todayDate = DateUtil.toDateString(Date(System.currentTimeMillis()))
             val stepsInfo = try {
                 LogUtil.debugAndSave("获取主设备=$device", LogPath.SPORT)
-                HealthSportDataSourceHelper.getStepByDateAndCurDevice(
-                    DateUtil.dateStringToInt(todayDate),device?.mac?:"88:88:88:88:88:88").await().get()
+                HealthSportDataSourceHelper.observeByDateAndDevice(
+                    DateUtil.dateStringToInt(todayDate).toLong(),device?.mac?:"88:88:88:88:88:88").await().get()
             } catch (e: java.lang.Exception) {
                 // On failure, fall back to an all-zero record, so mydata becomes 0 and the user
                 // ends up unranked.
                 LogUtil.debugAndSave("获取今日步数发生异常=${e.message}", LogPath.SPORT)
                 HealthSportDomain().apply {
                     userId= BusImpl.getInstance().userId
-                    date=DateUtil.dateStringToInt(todayDate)
+                    date=DateUtil.dateStringToInt(todayDate).toLong()
                     items=""
                     deviceId=  device?.mac
                     upload= 0
@@ -263,7 +263,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
         // with rank 0 shows the "too few users" image. Otherwise the placeholder is hidden.
         if (rankingList.size == 1) {
             binding.noNetWorkOrRankLayout.visibility = View.VISIBLE
-            if (NetworkUtil.checkNetworkConnect(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 if (rankingList[0].rank == 0) {
                     binding.noRankOrNetWorkTv.setText(R.string.sport_nearby_user_few_no_leaderboard)
                     binding.noRankOrNetWorkImg.setImageDrawable(
@@ -287,7 +287,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
         } else {
             binding.noNetWorkOrRankLayout.visibility = View.GONE
         }
-        adapter.setUserInfo(userInfo)
+        adapter.userInfo = userInfo
         adapter.notifyDataSetChanged()
     }
 
@@ -314,7 +314,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
                 // Clear and refill in place so the adapter, which holds this same list object,
                 // sees the new rows.
                 rankingList.clear()
-                rankingList.addAll(getLeaderBoard)
+                rankingList.addAll(getLeaderBoard.orEmpty())
                 lastRefreshTime = System.currentTimeMillis()
                 correctRanking()
             } else {

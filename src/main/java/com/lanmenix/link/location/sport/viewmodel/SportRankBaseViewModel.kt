@@ -21,7 +21,7 @@ open class SportRankBaseViewModel : BaseViewModel(){
     /**
      *  获取当前城市，优先使用最近的定位结果，否则获取新的位置信息
      */
-    suspend fun getCity(context: Context, notification: Notification): CityVO? {
+    suspend fun getCity(context: Context, notification: Notification?): CityVO? {
         // Suspends until the listener resumes. Each path resumes at most once, because a second
         // resume throws.
         return suspendCoroutine { cont ->

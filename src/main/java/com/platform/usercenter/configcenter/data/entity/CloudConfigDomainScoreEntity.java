@@ -1,6 +1,6 @@
 package com.platform.usercenter.configcenter.data.entity;
 
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex;
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex;
 import com.platform.usercenter.basic.annotation.Keep;
 
 /**
@@ -10,18 +10,18 @@ import com.platform.usercenter.basic.annotation.Keep;
 @Keep
 public
 class CloudConfigDomainScoreEntity {
-    @FieldIndex(a = 1)
+    @FieldIndex(index = 1)
     public String url;
-    @FieldIndex(a = 2)
+    @FieldIndex(index = 2)
     public String score;
-    @FieldIndex(a = 3)
+    @FieldIndex(index = 3)
     public String basicInfo;
-    @FieldIndex(a = 4)
+    @FieldIndex(index = 4)
     public String location;
-    @FieldIndex(a = 5)
+    @FieldIndex(index = 5)
     public String account;
-    @FieldIndex(a = 6)
+    @FieldIndex(index = 6)
     public String data;
-    @FieldIndex(a = 7)
+    @FieldIndex(index = 7)
     public String finance;
 }

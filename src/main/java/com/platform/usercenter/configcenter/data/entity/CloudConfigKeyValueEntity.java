@@ -1,6 +1,6 @@
 package com.platform.usercenter.configcenter.data.entity;
 
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex;
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex;
 import com.platform.usercenter.basic.annotation.Keep;
 
 @Keep
@@ -10,9 +10,9 @@ class CloudConfigKeyValueEntity {
     /**
      * Key and value are both plain strings, tagged FieldIndex 1 and 2.
      */
-    @FieldIndex(a = 1)
+    @FieldIndex(index = 1)
     public String key;
 
-    @FieldIndex(a = 2)
+    @FieldIndex(index = 2)
     public String value;
 }

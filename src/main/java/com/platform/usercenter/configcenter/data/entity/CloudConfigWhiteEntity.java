@@ -1,6 +1,6 @@
 package com.platform.usercenter.configcenter.data.entity;
 
-import com.heytap.nearx.cloudconfig.anotation.FieldIndex;
+import com.oplus.nearx.cloudconfig.anotation.FieldIndex;
 import com.platform.usercenter.basic.annotation.Keep;
 
 @Keep
@@ -9,10 +9,10 @@ class CloudConfigWhiteEntity {
     /**
      * All three entries are plain strings, tagged FieldIndex 1 to 3 in declaration order.
      */
-    @FieldIndex(a = 1)
+    @FieldIndex(index = 1)
     public String dplinkWhitePkg;
-    @FieldIndex(a = 2)
+    @FieldIndex(index = 2)
     public String scanDomain;
-    @FieldIndex(a = 3)
+    @FieldIndex(index = 3)
     public String grayDomain;
 }

@@ -23,7 +23,7 @@ public class BaseBottomDialog extends Dialog {
      * because its height is set to the bar height so it can act as a spacer behind the bar.
      */
     public void init(View view, Activity context) {
-        if (ScreenUtil.havNavigationBar(context)) {
+        if (ScreenUtil.hasNavigationBar(context)) {
             // FLAG_TRANSLUCENT_NAVIGATION exists only from API 19, so older versions fall back to
             // fullscreen.
             if (Build.VERSION.SDK_INT < 19) {

@@ -54,7 +54,7 @@ public class HeartDataVO {
      */
     public void setLastItems(String lastItems) {
         this.lastItems = lastItems;
-        if (!StringUtil.isLegal(lastItems)) {
+        if (!StringUtil.isValidString(lastItems)) {
             items = null;
             return;
         }

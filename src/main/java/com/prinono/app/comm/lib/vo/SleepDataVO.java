@@ -74,7 +74,7 @@ public class SleepDataVO {
      */
     public void setLastItems(String lastItems) {
         this.lastItems = lastItems;
-        if (!StringUtil.isLegal(lastValue))
+        if (!StringUtil.isValidString(lastValue))
             return;
         // Invalid JSON makes fastjson throw out of this setter.
         List<int[]> logInfoList = JSON.parseArray(getLastItems(), int[].class);

@@ -32,7 +32,7 @@ public class StepCardDataVO {
      * null.
      */
     public float[] getStepItems() {
-        if (StringUtil.isLegal(getLastItems())){
+        if (StringUtil.isValidString(getLastItems())){
             Gson gson = new Gson();
             // Example: {"4":[120]} puts 120 in slot 4 (01:00 to 01:15) and 0 in every other slot.
             Map<Integer, int[]> myMap = gson.fromJson(getLastItems(), new TypeToken<Map<Integer, int[]>>(){}.getType());

@@ -204,7 +204,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
   }
 
   public boolean isSubDeviceOnline() {
-    return controlContract.getControlManager(device).isOnline(device);
+    return controlContract.getControlManager(device).isFeatureSupported(device);
   }
 
   public float getCurrentTemperature() {
@@ -212,11 +212,11 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
   }
 
   public int getMode() {
-    return controlContract.getControlManager(device).getMode(device);
+    return controlContract.getControlManager(device).getFanSpeed(device);
   }
 
   public int getFanSpeed() {
-    return controlContract.getControlManager(device).getFanSpeed(device);
+    return controlContract.getControlManager(device).getWindMode(device);
   }
 
   public int getSwingMode() {
@@ -277,7 +277,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
   }
 
   @Override
-  public void onStatusChanged() {
+  public void onReady() {
     if (!isAttachView()) {
       return;
     }
@@ -341,7 +341,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
     Map<String, String> ma = new HashMap<>();
     ma.put("102",String.valueOf(config.mode));
     ma.put("104",String.valueOf(config.speed));
-    ma.put("103",config.temper);
+    ma.put("103",String.valueOf(config.temper));
     String diyMap = new JSONObject(ma).toString();
 
     List<String> pul = new ArrayList<>();
@@ -473,7 +473,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
   }
 
   public void syncDeviceTime() {
-    controlContract.getControlManager(device).syncTime(device, DateUtil.getCurrentDateCompact(), new IRlResultCallback<String>() {
+    controlContract.getControlManager(device).fetchRemoteKey(device, DateUtil.getCurrentDateCompact(), new IRlResultCallback<String>() {
       @Override
       public void onResult(String msg) {
         if (isAttachView()) {

@@ -90,7 +90,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * @return 状态文字
      */
     public String getStatusText() {
-        return controlManager.getStatusText(device);
+        return controlManager.getDeviceModel(device);
     }
 
     /**
@@ -199,7 +199,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     public boolean isOwnerDevice() {
-        return controlManager.getControlManager(device).isOwnerDevice(device);
+        return controlManager.getControlManager(device).isLocked(device);
     }
 
     /**
@@ -207,7 +207,7 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      */
     public void setShareEnabled(boolean enabled) {
         // Both success and failure are ignored, so the caller gets no result.
-        controlManager.getControlManager(device).setShareEnabled(device, enabled, new IResultCallback() {
+        controlManager.getControlManager(device).setPower(device, enabled, new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -224,6 +224,6 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * 是否开启分享
      */
     public boolean isShareEnabled() {
-        return controlManager.getDeviceShareManager(device).isShareEnabled(device);
+        return controlManager.getDeviceShareManager(device).isShared(device);
     }
 }

@@ -42,7 +42,7 @@ public class StatisticsPresenter extends BaseAirconPresenter<IStatisticsView> {
     }
 
     public float getPower() {
-        return controlContract.getControlManager(device).getRealTimePower(device);
+        return controlContract.getControlManager(device).getTemperature(device);
     }
 
     public void loadElectricity() {
@@ -206,7 +206,7 @@ public class StatisticsPresenter extends BaseAirconPresenter<IStatisticsView> {
     }
 
     public void refreshPower() {
-        controlContract.getControlManager(device).refreshRealTimePower(device, new IResultCallback() {
+        controlContract.getControlManager(device).syncState(device, new IResultCallback() {
             @Override
             public void onSuccess() {
                 if (!isAttachView()) {

@@ -40,25 +40,25 @@ class HeadsetDetectionActivity : BaseVmVbActivity<HeadsetDetectionViewModel, Act
 		device = IntentUtils.getSerializableExtra(intent, "INTENT_DATA_KEY") as BleDevice
 		deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.mac)
 		viewModel.init(device)
-		LogUtil.debugAndSave("initData detectingItem = ${GsonUtil.toJson(viewModel.headsetDetectionManager.curDetectingItem().value)}", LogPath.headsetDir)
-		LogUtil.debugAndSave("initData onHeadsetFeatureDetectCallback = ${GsonUtil.toJson(viewModel.headsetDetectionManager.featureDetectResult().value)}", LogPath.headsetDir)
+		LogUtil.debugAndSave("initData detectingItem = ${GsonUtil.toJson(viewModel.headsetDetectionManager.currentItem.value)}", LogPath.headsetDir)
+		LogUtil.debugAndSave("initData onHeadsetFeatureDetectCallback = ${GsonUtil.toJson(viewModel.headsetDetectionManager.detectResult.value)}", LogPath.headsetDir)
 
 		createViewModel()
 		bindDeviceDomain()
 	}
 
 	private fun createViewModel() {
-		viewModel.headsetDetectionManager.detectItemsUpdated().observe(this) {
-			(binding.recyclerView.adapter as DetectItemAdapter).setItems(viewModel.headsetDetectionManager.detectItems())
+		viewModel.headsetDetectionManager.itemsChanged.observe(this) {
+			(binding.recyclerView.adapter as DetectItemAdapter).setItems(viewModel.headsetDetectionManager.detectedItems)
 			binding.recyclerView.scrollToPosition(binding.recyclerView.adapter!!.itemCount - 1)
 			binding.recyclerView.adapter!!.notifyDataSetChanged()
 		}
 
-		viewModel.headsetDetectionManager.curDetectingItem().observe(this) {
-			showCurDetectingItem(it)
+		viewModel.headsetDetectionManager.currentItem.observe(this) {
+			it?.let { item -> showCurDetectingItem(item) }
 		}
 
-		viewModel.headsetDetectionManager.detectingState().observe(this) {
+		viewModel.headsetDetectionManager.detecting.observe(this) {
 			// Null means detection has not started yet, true means it is running and false means
 			// every item is done and the results can be submitted.
 			binding.btnStartDetect.text = when (it) {
@@ -71,7 +71,7 @@ class HeadsetDetectionActivity : BaseVmVbActivity<HeadsetDetectionViewModel, Act
 			allDetected = (it ?: true).not()
 		}
 
-		viewModel.headsetDetectionManager.featureDetectResult().observe(this) {
+		viewModel.headsetDetectionManager.detectResult.observe(this) {
 			// Closes the waiting dialog from the headset-driven step before the result dialog
 			// replaces it.
 			dialog?.dismiss()
@@ -96,10 +96,10 @@ class HeadsetDetectionActivity : BaseVmVbActivity<HeadsetDetectionViewModel, Act
 
 	override fun onDestroy() {
 		super.onDestroy()
-		unobserveLiveData(viewModel.headsetDetectionManager.detectItemsUpdated())
-		unobserveLiveData(viewModel.headsetDetectionManager.curDetectingItem())
-		unobserveLiveData(viewModel.headsetDetectionManager.detectingState())
-		unobserveLiveData(viewModel.headsetDetectionManager.featureDetectResult())
+		unobserveLiveData(viewModel.headsetDetectionManager.itemsChanged)
+		unobserveLiveData(viewModel.headsetDetectionManager.currentItem)
+		unobserveLiveData(viewModel.headsetDetectionManager.detecting)
+		unobserveLiveData(viewModel.headsetDetectionManager.detectResult)
 		unobserveLiveData(viewModel.uploadDetectResultLiveData)
 	}
 

@@ -87,7 +87,7 @@ public class GattDevice extends Device implements GattConnectionAttemptListener 
             shouldReConnect = true;
             LogUtil.info("GattDevice", "ui display onConnected, real connected! mShouldReConnect = false ");
             for (GattDeviceListener gattDeviceListener : listeners2) {
-                gattDeviceListener.onConnected(GattDevice.this);
+                gattDeviceListener.onDeviceConnected(GattDevice.this);
             }
             stopConnectionTimeTooLongTimer();
         }
@@ -95,7 +95,7 @@ public class GattDevice extends Device implements GattConnectionAttemptListener 
         @Override
         public void onConnecting() {
             for (GattDeviceListener gattDeviceListener : listeners2) {
-                gattDeviceListener.onConnecting(GattDevice.this);
+                gattDeviceListener.onDeviceConnecting(GattDevice.this);
             }
         }
 
@@ -112,7 +112,7 @@ public class GattDevice extends Device implements GattConnectionAttemptListener 
             // connect() starts a new attempt.
             shouldReConnect = false;
             for (GattDeviceListener gattDeviceListener : listeners2) {
-                gattDeviceListener.onConnectionLost(GattDevice.this, paramInt);
+                gattDeviceListener.onDeviceDisconnected(GattDevice.this, paramInt);
             }
             // Only onConnected and onDisconnected stop the timer. onConnecting and
             // onConnectionLost leave it running.

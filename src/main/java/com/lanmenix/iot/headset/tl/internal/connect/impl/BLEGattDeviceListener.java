@@ -13,12 +13,12 @@ class BLEGattDeviceListener implements GattDeviceListener {
     BLEDeviceInteractionImpl owner;
 
     @Override
-    public void onConnected(Device device) {
+    public void onDeviceConnected(Device device) {
         BLEDeviceInteractionImpl.dispatchConnected(owner, device);
     }
 
     @Override
-    public void onConnecting(Device device) {
+    public void onDeviceConnecting(Device device) {
         owner.postConnected(device);
     }
 
@@ -28,7 +28,7 @@ class BLEGattDeviceListener implements GattDeviceListener {
     }
 
     @Override
-    public void onConnectionLost(Device device, int code) {
+    public void onDeviceDisconnected(Device device, int code) {
         owner.postDisconnectedWithCode(device, code);
     }
 

@@ -1,0 +1,33 @@
+package com.lanmenix.link.location.sport.sportleaderboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The leaderboard opens on the tab of the data type it is started with (1 steps, 2 distance, else calories). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SportLeaderboardActivityTest {
+
+    private static int tabFor(int dataType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportLeaderboardActivity.class)
+                .putExtra("param1", dataType);
+        SportLeaderboardActivity activity = Robolectric.buildActivity(SportLeaderboardActivity.class, intent)
+                .create().get();
+        return activity.getBinding().viewPager.getCurrentItem();
+    }
+
+    @Test
+    public void dataTypeSelectsItsTab() {
+        assertEquals(1, tabFor(1));
+        assertEquals(0, tabFor(2));
+        assertEquals(2, tabFor(3));
+    }
+}
