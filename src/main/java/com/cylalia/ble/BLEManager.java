@@ -22,6 +22,7 @@ import com.cylalia.ble.callback.SXDialPlateCallBack;
 import com.cylalia.ble.callback.ScanCallBack;
 import com.cylalia.ble.callback.SettingCallBack;
 import com.cylalia.ble.callback.SyncCallBack;
+import com.cylalia.ble.callback.SyncV3CallBack;
 import com.cylalia.ble.callback.UnbindCallBack;
 import com.cylalia.ble.common.AppContextHolder;
 import com.cylalia.ble.logs.LogTool;
@@ -143,6 +144,14 @@ public final class BLEManager {
 
     public static void unregisterSettingCallBack(SettingCallBack.ICallBack callBack) {
         CallBackManager.getInstance().unregisterSettingCallBack(callBack);
+    }
+
+    public static void registerSyncV3CallBack(SyncV3CallBack.ICallBack callBack) {
+        CallBackManager.getInstance().getSyncV3CallBacks().register(callBack);
+    }
+
+    public static void unregisterSyncV3CallBack(SyncV3CallBack.ICallBack callBack) {
+        CallBackManager.getInstance().getSyncV3CallBacks().unregister(callBack);
     }
 
     public static void registerSyncHealthCallBack(SyncCallBack.IHealthCallBack callBack) {
@@ -295,6 +304,11 @@ public final class BLEManager {
 
     public static void unregisterGetDeviceParaCallBack(GetDeviceParaCallBack.ICallBack callBack) {
         CallBackManager.getInstance().unregisterGetDeviceParaCallBack(callBack);
+    }
+
+    /** Sends a setting given as JSON under its command code (the type), as writeJson does. */
+    public static void setParaToDeviceByTypeAndJson(int type, String json) {
+        Protocol.getInstance().WriteJsonData(json.getBytes(StandardCharsets.UTF_8), type);
     }
 
     /** JSON commands go to the band through the packet encoder, as the flash log request does. */

@@ -3,7 +3,7 @@ package com.talbeto.sdk;
 import com.talbeto.sdk.bean.TGIotDevice;
 import com.talbeto.sdk.bean.TGSyncIotDevice;
 import com.talbeto.sdk.command.CommandFactory;
-import com.talbeto.sdk.request.RequestCommand;
+import com.talbeto.sdk.request.DeviceRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +38,15 @@ class IotDeviceManager implements IotDeviceService {
     }
 
     TGCommand<TGSyncIotDevice> queryAllIotDevices() {
-        return new RequestCommand<>(transport, CommandFactory.getIotDevice());
+        return new DeviceRequest<>(transport, CommandFactory.getIotDevice());
     }
 
     TGCommand<Void> saveIotDevice(TGSyncIotDevice device) {
-        return new RequestCommand<>(transport, CommandFactory.setIotDevice(device));
+        return new DeviceRequest<>(transport, CommandFactory.setIotDevice(device));
     }
 
     TGCommand<List<String>> queryMissedIcons() {
-        return new RequestCommand<>(transport, CommandFactory.getContentList());
+        return new DeviceRequest<>(transport, CommandFactory.getContentList());
     }
 
     @Override

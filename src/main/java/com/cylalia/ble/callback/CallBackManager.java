@@ -38,6 +38,9 @@ public class CallBackManager {
     private final ListenerList<AppControlDeviceCallBack.ICallBack> appControlDeviceCallBacks = new ListenerList<>();
     private final ListenerList<OperateCallBack.ICallBack> operateCallBacks = new ListenerList<>();
     private final ListenerList<WatchPlateCallBack.IOperateCallBack> watchOperateCallBacks = new ListenerList<>();
+    private final ListenerList<EnterDfuModeCallback.ICallBack> enterDfuModeCallBacks = new ListenerList<>();
+    private final ListenerList<BloodPressureMeasureCallBack.ICallBack> bloodPressureMeasureCallBacks = new ListenerList<>();
+    private final ListenerList<SyncV3CallBack.ICallBack> syncV3CallBacks = new ListenerList<>();
 
     public static CallBackManager getInstance() {
         return INSTANCE;
@@ -66,6 +69,18 @@ public class CallBackManager {
 
     public ListenerList<SXDialPlateCallBack.ICallBack> getSXDialPlateCallBacks() {
         return sxDialPlateCallBacks;
+    }
+
+    public ListenerList<SyncV3CallBack.ICallBack> getSyncV3CallBacks() {
+        return syncV3CallBacks;
+    }
+
+    public ListenerList<BloodPressureMeasureCallBack.ICallBack> getBloodPressureMeasureCallBacks() {
+        return bloodPressureMeasureCallBacks;
+    }
+
+    public ListenerList<EnterDfuModeCallback.ICallBack> getEnterDfuModeCallBacks() {
+        return enterDfuModeCallBacks;
     }
 
     public ListenerList<DeviceParaChangedCallBack.ICallBack> getDeviceParaChangedCallBacks() {

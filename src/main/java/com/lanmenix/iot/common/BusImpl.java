@@ -28,6 +28,8 @@ public class BusImpl {
     public static boolean testModeEnabled = false;
     public static boolean offlineModeEnabled = false;
     public static boolean firmwareCheckEnabled = false;
+    /** Set where the address search is not offered; the geofence screen then ignores its search button. */
+    public static boolean addressSearchDisabled = false;
     public static boolean vibrationEnabled = false;
     public static boolean wakeLockEnabled = false;
     public static boolean bleScanEnabled = false;

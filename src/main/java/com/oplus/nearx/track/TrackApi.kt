@@ -78,6 +78,8 @@ class TrackApi private constructor(val appId: Long) {
 
     fun a(config: Config) {
         this.config = config
+        // The cloud config needs the context that the SDK's init keeps.
+        if (staticConfig != null) remoteConfigManager.fetchConfig()
     }
 
     @Volatile
@@ -156,7 +158,7 @@ class TrackApi private constructor(val appId: Long) {
         @Volatile
         private var staticConfig: StaticConfig? = null
 
-        private val instances = ConcurrentHashMap<Long, TrackApi>()
+        internal val instances = ConcurrentHashMap<Long, TrackApi>()
 
         /** Sets up the SDK for this process; later calls change nothing. */
         @JvmStatic

@@ -1,6 +1,7 @@
 package com.ralvalia.ble.transfer;
 
 import app.ble.transfer.send.ForwardingCallback;
+import app.ble.transfer.send.SendDataPackageCallback;
 import app.ble.transfer.send.StopReceivingCallback;
 import app.ble.transfer.send.TransferCompleteCallback;
 import app.ble.transfer.packet.ChunkListPacket;
@@ -872,24 +873,26 @@ public class BleTransfer {
                     return;
                 }
                 // Data packages are sent only after the device acknowledged the command header.
-                sendDataPackageList(transferRequest, new AsyncBleCallback<Void, BleError>() {
-                    @Override
-                    public void onFailure(BleError error) {
-                        if (callback != null) {
-                            callback.sendFailureMessage(error);
-                        }
-                    }
-
-                    @Override
-                    public void onSuccess(Void data) {
-                        if (callback != null) {
-                            callback.sendSuccessMessage(null);
-                        }
-                    }
-                });
+                sendDataPackageList(transferRequest, new SendDataPackageCallback(
+                        new SendTask(transferRequest, callback, beginTimeMillis, dataLen)));
             }
         });
 
+    }
+
+    /** One send as its data packages' callback reads it: the request, the caller, start time and size. */
+    public static class SendTask {
+        public final SendRequest request;
+        public final AsyncBleCallback<Void, BleError> callback;
+        public final long startTime;
+        public final int totalBytes;
+
+        public SendTask(SendRequest request, AsyncBleCallback<Void, BleError> callback, long startTime, int totalBytes) {
+            this.request = request;
+            this.callback = callback;
+            this.startTime = startTime;
+            this.totalBytes = totalBytes;
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.rm.base.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +19,10 @@ public abstract class CommonBaseDialog extends AppCompatDialog {
 
     public CommonBaseDialog(Context context) {
         super(context, R.style.rmbase_CommonDialogStyle);
+        // Subclasses inflate and route through getOwnerActivity().
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

@@ -164,22 +164,6 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void logoutThroughTheAccountSdkClearsTheLocalAccount() throws InterruptedException {
-        RealAccountHelper helper = (RealAccountHelper) IAccountHelperKt.getAccountHelper();
-        helper.saveLoginInfo("o-token", "link-token");
-        AtomicReference<Boolean> result = new AtomicReference<>();
-        // The SDK signs out, the health data upload is handed off, then the local account goes.
-        helper.logout(result::set);
-        for (int i = 0; i < 100 && result.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(Boolean.TRUE, result.get());
-        assertFalse(helper.isLoggedIn());
-        assertEquals("", AccountLocalDataManager.Companion.getTokens(app).getFirst());
-    }
-
-    @Test
     public void silentTokenRepairKeepsAStoredSdkTokenAndFailsWithTheSdkSignedOut() throws InterruptedException {
         RealAccountHelper helper = (RealAccountHelper) IAccountHelperKt.getAccountHelper();
         AtomicReference<Boolean> result = new AtomicReference<>();

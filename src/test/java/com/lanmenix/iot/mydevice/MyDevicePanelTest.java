@@ -21,6 +21,7 @@ import com.oplus.mydevices.sdk.device.Connection;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.device.DeviceType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,17 @@ public class MyDevicePanelTest {
     // the provider and authority that the manifest declares
     private static final String AUTHORITY = "com.lanmenix.mydevices.cards";
     private static final String MAC = "C1:02:03:04:05:06";
+
+    /**
+     * The SDK reports cards to the OS service from its own thread, binding through the context it was
+     * given; with this test's application gone, such a late bind would reach whatever test runs next.
+     */
+    @After
+    public void forgetTheApplication() throws Exception {
+        java.lang.reflect.Field appContext = DeviceSdk.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null);
+    }
 
     @Test
     public void cardIsShownThenRemovedWhenUnpaired() {

@@ -29,7 +29,11 @@ public class RsPathManagerTest {
     }
 
     @Test
-    public void clickEventCarriesRecordedPathAndPreviousPage() {
+    public void clickEventCarriesRecordedPathAndPreviousPage() throws Exception {
+        // The path is JVM-wide: pages that other tests opened are dropped first.
+        java.lang.reflect.Field instance = RsPathManager.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         RsPathManager manager = RsPathManager.getInstance();
         manager.recordFragment(new HomePage(), false);
         manager.recordFragment(new PlainPage(), false);

@@ -3,6 +3,7 @@ package com.oplus.nearx.track
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import org.robolectric.RuntimeEnvironment
+import com.oplus.nearx.track.internal.common.content.GlobalConfigHelper
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
@@ -58,6 +59,7 @@ class TrackApiTest {
         }
         server.start()
         TrackApi.b(context, TrackApi.StaticConfig.Builder("CN").a(false).b(false).c(false).g())
+        GlobalConfigHelper.context = context // an earlier test's init keeps its own application
         val api = TrackApi.a(APP_ID)
         api.a(TrackApi.Config.Builder("key", "secret").e())
         api.b("client-1")

@@ -3,23 +3,42 @@ package com.ralvalia.ble.transfer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.protobuf.ByteString;
+import com.lanmenix.iot.bracelet.manager.BraceLetDeviceDelegate;
+import com.lanmenix.iot.bracelet.ralvalia.DeviceManager;
+import com.lanmenix.iot.bracelet.ralvalia.RalvaliaWatchDMImpl;
+import com.lanmenix.iot.bracelet.ralvalia.manager.OtaManager;
+import com.lanmenix.iot.bracelet.ralvalia.model.PrefsDevice;
+import com.lanmenix.iot.bracelet.ralvalia.model.PrefsEngine;
+import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.WearGlobal;
+import com.lanmenix.iot.common.devices.DeviceType;
+import com.lanmenix.link.devices.BluetoothDMFactory;
+import com.ralvalia.ble.common.stack.Base64Coder;
 import com.ralvalia.ble.common.stack.BleSetting;
 import com.ralvalia.common.ble.stack.BleCipher;
 import com.ralvalia.ble.connector.callback.AsyncBleCallback;
 import com.ralvalia.ble.connector.error.BleError;
 import com.ralvalia.ble.transfer.device.BleDevice;
+import com.ralvalia.watch.adapter.device.WatchDevice;
 import com.ralvalia.watch.protocol.pb.entity.PBRbp;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +108,55 @@ public class FakeWatchGatt {
         return c;
     }
 
+    /**
+     * The watch's device manager as the program reaches it: BluetoothDMFactory's WATCH manager
+     * routes a watch of this vendor's name to /bracelet_ralvalia/vendor. The route's provider is
+     * made once per JVM, so it is started again on this test's application, with a fresh
+     * DeviceManager, OtaManager and token store.
+     */
+    public static RalvaliaWatchDMImpl adapter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LibApp.initDefault(app);
+        ARouter.init(app);
+        BraceLetDeviceDelegate delegate = (BraceLetDeviceDelegate) (Object) BluetoothDMFactory.getManager(DeviceType.WATCH);
+        RalvaliaWatchDMImpl adapter = (RalvaliaWatchDMImpl) delegate.getVendorDeviceManager(routed("00:00:00:00:00:00"));
+        reset(DeviceManager.class, "instance", null);
+        reset(OtaManager.class, "instance", null);
+        reset(PrefsEngine.class, "initialized", false);
+        TestKeyStore.install();
+        adapter.registed(app, new Handler(Looper.getMainLooper()));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return adapter;
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** The app side's device of this vendor's watch. */
+    public static com.lanmenix.iot.common.devices.BleDevice routed(String mac) {
+        return new com.lanmenix.iot.common.devices.BleDevice(mac, WearGlobal.ralvaliaWatchA);
+    }
+
+    /** A bound watch known to the adapter's DeviceManager, connected and logged in (as after job 2). */
+    public static FakeWatchGatt loggedIn(String mac, byte[] token) {
+        PrefsDevice.putString(mac, Base64Coder.encode(token));
+        DeviceManager.getInstance().setDevice(mac, Base64Coder.encode(token));
+        WatchDevice device = DeviceManager.getInstance().getDevice(mac);
+        FakeWatchGatt watch = watch(device);
+        watch.connect();
+        device.setLogin(true);
+        watch.useRc4(token);
+        return watch;
+    }
+
+    /** Drops the stored token of this MAC (the store outlives a test), so other tests start clean. */
+    public static void forget(String mac) {
+        PrefsDevice.delete(mac);
+    }
+
     /** RBP messages go over the RC4 characteristic, encrypted with this key. */
     public void useRc4(byte[] key) {
         channel = BleSetting.CHARACTER_RALVALIA_RC4;
@@ -144,6 +212,11 @@ public class FakeWatchGatt {
 
     private GattConnector connector() {
         return (GattConnector) device.getBleTransfer().bleConnector;
+    }
+
+    /** The watch goes out of range: the link drops with a timeout status. */
+    public void dropLink() {
+        connector().gattCallback.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
     }
 
     /** The phone's current GATT link, null while it has none. */

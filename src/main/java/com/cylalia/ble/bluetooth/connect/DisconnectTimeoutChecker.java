@@ -1,13 +1,13 @@
 package com.cylalia.ble.bluetooth.connect;
 
-import com.cylalia.ble.common.TaskRunner;
-import com.cylalia.ble.common.TimeoutTimer;
+import com.cylalia.ble.common.AppContextHolder;
+import com.cylalia.ble.common.TaskScheduler;
 
 /**
  * Timer callback for the disconnect step; the timeout action and id reset run in a task posted to
- * TaskRunner, not inside this callback.
+ * AppContextHolder (main thread), not inside this callback.
  */
-class DisconnectTimeoutChecker implements TimeoutTimer.TimeoutCallback {
+class DisconnectTimeoutChecker implements TaskScheduler.TimeoutCallback {
     final DefaultGattOperationQueue state;
     final Runnable timeoutAction;
 
@@ -22,6 +22,6 @@ class DisconnectTimeoutChecker implements TimeoutTimer.TimeoutCallback {
         if (this.state.disconnectTaskId < 0) {
             return;
         }
-        TaskRunner.post(new DisconnectTimeoutTask(this));
+        AppContextHolder.post(new DisconnectTimeoutTask(this));
     }
 }

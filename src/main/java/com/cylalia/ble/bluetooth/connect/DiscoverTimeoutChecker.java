@@ -1,13 +1,13 @@
 package com.cylalia.ble.bluetooth.connect;
 
-import com.cylalia.ble.common.TaskRunner;
-import com.cylalia.ble.common.TimeoutTimer;
+import com.cylalia.ble.common.AppContextHolder;
+import com.cylalia.ble.common.TaskScheduler;
 
 /**
  * Timer callback for service discovery; the timeout action and id reset run in a task posted to
- * TaskRunner, not inside this callback.
+ * AppContextHolder (main thread), not inside this callback.
  */
-class DiscoverTimeoutChecker implements TimeoutTimer.TimeoutCallback {
+class DiscoverTimeoutChecker implements TaskScheduler.TimeoutCallback {
     final DefaultGattOperationQueue state;
     final Runnable timeoutAction;
 
@@ -22,6 +22,6 @@ class DiscoverTimeoutChecker implements TimeoutTimer.TimeoutCallback {
         if (this.state.discoverTaskId < 0) {
             return;
         }
-        TaskRunner.post(new DiscoverTimeoutTask(this));
+        AppContextHolder.post(new DiscoverTimeoutTask(this));
     }
 }

@@ -156,7 +156,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
         // manual then comes from the recommendation instead of "is_form_manual".
         if (getIntent().hasExtra("normal_data")) {
             recommendScene = (SceneRecommendBean) IntentUtils.getSerializableExtra(getIntent(), "normal_data");
-            scene = mPresenter.createSceneFromRecommend(recommendScene);
+            scene = mPresenter.buildRecommendScene(recommendScene);
             if (scene != null) {
                 isFromManual = recommendScene.isManual;
             }
@@ -170,7 +170,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
                             .getQuantityString(R.plurals.aiot_scene_geofence_max, 10, 10));
                 } else {
                     if (sceneCount == 0) {
-                        mPresenter.loadGeofenceSceneCount();
+                        mPresenter.loadScenes();
                     }
                 }
             }
@@ -318,7 +318,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
                 if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
                     // When permission is granted, only saveScene runs again, because the earlier
                     // checks have already passed.
-                    mPermissionHelper.requestPermissions(PermissionConstant.getLocationPermissions(), () -> saveSceneAfterPermission());
+                    mPermissionHelper.request(PermissionConstant.getLocationPermissions(), () -> saveSceneAfterPermission());
                     return;
                 }
             }
@@ -440,7 +440,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
     private void deleteScene(DialogInterface dialog, int which) {
         showLoadingDialog();
         // Delete is sent as status 40, and its result arrives in onSceneOperationSuccess.
-        mPersenter.updateSceneStatus(scene, 40);
+        mPersenter.modifyScene(scene, 40);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
                             (ImageView) holder.findView(R.id.deviceImg));
                     // Device tasks load their image and status. Manual-scene and delay tasks hide
                     // the device delete and status icons.
-                    mPersenter.bindTaskDeviceStatus(item, holder);
+                    mPersenter.bindTaskItem(item, holder);
                 } else {
                     holder.setVisible(R.id.deviceDelete, false);
                     holder.setVisible(R.id.iv_status, false);
@@ -538,12 +538,12 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
             condition.setOrder_num(1);
             if (condition.entity_type == 3) {
                 if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
-                    mPermissionHelper.requestPermissions(PermissionConstant.getLocationPermissions(), () -> saveSceneAfterBle(sceneMap));
+                    mPermissionHelper.request(PermissionConstant.getLocationPermissions(), () -> saveSceneAfterBle(sceneMap));
                     return;
                 } else {
                     if (checkBleEnabled()) {
                         showLoadingDialog();
-                        mPersenter.saveSceneWithLocation(this, smartPlug, condition, sceneMap);
+                        mPersenter.loadGeofenceCondition(this, smartPlug, condition, sceneMap);
                     }
                 }
                 // The entity_type 3 path always ends here. If location services are off, nothing
@@ -558,13 +558,13 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
         showLoadingDialog();
         // The JSON carries the expanded tasks, while the presenter is also given tasks in its
         // merged form.
-        mPersenter.saveScene(GsonUtil.toJson(sceneMap), condition, tasks, isFromManual, getSceneSource());
+        mPersenter.createScene(GsonUtil.toJson(sceneMap), condition, tasks, isFromManual, getSceneSource());
     }
 
     private void saveSceneAfterBle(Map<String, Object> sceneMap) {
         if (checkBleEnabled()) {
             showLoadingDialog();
-            mPersenter.saveSceneWithLocation(this, smartPlug, condition, sceneMap);
+            mPersenter.loadGeofenceCondition(this, smartPlug, condition, sceneMap);
         }
     }
 
@@ -852,7 +852,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
                 conditionItemLayout.setVisibility(View.GONE);
                 addConditionLayout.setVisibility(View.VISIBLE);
                 if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
-                    mPermissionHelper.requestPermissions(PermissionConstant.getLocationPermissions(), () -> showFamilyAddressDialogAfterPermission());
+                    mPermissionHelper.request(PermissionConstant.getLocationPermissions(), () -> showFamilyAddressDialogAfterPermission());
                 } else {
                     showFamilyAddressDialog();
                 }
@@ -916,7 +916,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
     }
 
     @Override
-    public void onSceneSaved(SceneBean sceneBean) {
+    public void showScene(SceneBean sceneBean) {
         if (sceneBean.isGenfenceScene()) {
             //将domain和id绑定
             if (isNewScene()) {
@@ -954,13 +954,13 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
             if (scene != null && scene.getStatus() == 20) {
                 finishWithScene(sceneBean, 20);
             } else {
-                mPersenter.updateSceneStatus(sceneBean, 20);
+                mPersenter.modifyScene(sceneBean, 20);
             }
             // 关闭
         } else {
             // 若之前为关闭状态，需要重新打开
             if (scene != null && scene.getStatus() == 20) {
-                mPersenter.updateSceneStatus(sceneBean, 10);
+                mPersenter.modifyScene(sceneBean, 10);
             } else {
                 finishWithScene(sceneBean, 10);
             }
@@ -987,13 +987,13 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
     }
 
     @Override
-    public void onOperationFailed(int errorCode, String errorMsg) {
+    public void showError(int errorCode, String errorMsg) {
         dismissLoadingDialog();
         showToast(getResources().getString(com.lanmenix.iot.common.R.string.realme_common_save_fail) + " " + errorCode + " " + errorMsg);
     }
 
     @Override
-    public void onSceneOperationSuccess(int status, SceneBean sceneBean) {
+    public void onSceneModified(int status, SceneBean sceneBean) {
         dismissLoadingDialog();
         if (status == 20 || status == 10) {
             sceneBean.mergeTask();
@@ -1038,7 +1038,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
     }
 
     @Override
-    public void onOperationFailedWithCode(int errorCode, String errorMsg, int errorTag) {
+    public void showErrorWithId(int errorCode, String errorMsg, int errorTag) {
         dismissLoadingDialog();
         // Error tag 20 shows the save-failed text, and any other tag shows a different failure
         // text.
@@ -1051,12 +1051,12 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
     }
 
     @Override
-    public void saveSceneByType(String type) {
-        mPersenter.saveScene(type, condition, tasks, isFromManual, getSceneSource());
+    public void showMessage(String type) {
+        mPersenter.createScene(type, condition, tasks, isFromManual, getSceneSource());
     }
 
     @Override
-    public void onSaveResult(String errCode, String errMsg) {
+    public void showCityError(String errCode, String errMsg) {
         dismissLoadingDialog();
         // An error code of "0" leads to the home-address prompt instead of a failure toast.
         if (errCode.equals("0")) {
@@ -1083,7 +1083,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
      * isEntityAvailable. Other tasks are not checked.
      */
     private boolean isTaskListValid(List<SceneTaskBean> tasks) {
-        validEntityIds = mPresenter.getDeviceEntityIds(smartPlug);
+        validEntityIds = mPresenter.getDeviceProperties(smartPlug);
         if (!isFromManual && condition != null && 1 == condition.entity_type) {
             if (condition.isDevDelMask) {
                 return false;
@@ -1140,7 +1140,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
     }
 
     private void onEditTipConfirm(DialogInterface dialog, int which) {
-        mPresenter.discardEditedScene(condition, tasks, isFromManual);
+        mPresenter.trackSceneAddFail(condition, tasks, isFromManual);
         finish();
     }
 

@@ -126,8 +126,8 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
      * is posted. Otherwise it runs at once.
      */
     private void ensureGeofencePermission() {
-        if (!PermissionUtil.hasPermissions(PermissionConstant.getGeofencePermissions())) {
-            mPermissionHelper.requestPermissions(PermissionConstant.getGeofencePermissions(), () -> {
+        if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getGeofencePermissions())) {
+            mPermissionHelper.request(PermissionConstant.getGeofencePermissions(), () -> {
                 EventBusHelper.post(1004);
                 startGeofenceSetup();
             });
@@ -141,7 +141,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
      * for 1002, so setup does not resume on return.
      */
     private void startGeofenceSetup() {
-        if (!BleHelper.isLocationServiceEnabled(this)) {
+        if (!BleHelper.isGpsEnabled(this)) {
             Intent serviceIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(serviceIntent, 1002);
             return;
@@ -151,7 +151,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
             return;
         }
         // Request code 100 is matched in onActivityResult, which returns the picked GeofenceInfo.
-        GeofenceHelper.selectGeofence(this, geofenceType, 100, "/smartHome/SCENE_GEOFENCE_CALLBACK_IMPL");
+        GeofenceHelper.openEditFence(this, geofenceType, 100, "/smartHome/SCENE_GEOFENCE_CALLBACK_IMPL");
     }
 
     /**
@@ -188,11 +188,11 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
      * weather dialog.
      */
     private void ensureWeatherPermission(Context context) {
-        if (PermissionUtil.hasPermissions(PermissionConstant.getLocationPermissions())) {
+        if (PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
             startGeofenceSetup();
             return;
         }
-        mPermissionHelper.requestPermissions(PermissionConstant.getLocationPermissions(), () -> EventBusHelper.post(1004));
+        mPermissionHelper.request(PermissionConstant.getLocationPermissions(), () -> EventBusHelper.post(1004));
     }
 
     private void openWeatherConditionDialog(SceneConditionBean condition) {
@@ -203,7 +203,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
             showSetFamilyAddressDialog();
             return;
         }
-        List<SceneConditionBean> data = mPersenter.getWeatherConditions(this);
+        List<SceneConditionBean> data = mPersenter.getCommonConditions(this);
         // The cast requires the presenter to return an ArrayList; any other List type throws
         // ClassCastException.
         SceneConditionWeatherDialogFragment fragment = SceneConditionWeatherDialogFragment.newInstance(
@@ -214,7 +214,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
         dialogFragment.show(getSupportFragmentManager(), "fragment_scene_condition");
         fragment.setOnSceneConditionSelectListener(new SceneConditionWeatherDialogFragment.OnSceneConditionSelectListener() {
             @Override
-            public void onConditionSelected(SceneConditionBean bean) {
+            public void onSceneConditionSelect(SceneConditionBean bean) {
                 dialogFragment.dismiss();
                 // The custom entry opens a second list. The original condition, not the tapped
                 // bean, is preselected there.
@@ -239,7 +239,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
         new CommonDialog.Builder(this).setTitle(com.lanmenix.iot.common.R.string.realme_common_tips)
                 .setMessage(com.lanmenix.iot.common.R.string.realme_common_set_family_address_tip)
                 .setMessageGravity(1).setPositiveButton(com.lanmenix.iot.common.R.string.realme_common_sure,
-                        (dialog, which) -> GeofenceHelper.selectLocation(SceneConditionActivity.this,
+                        (dialog, which) -> GeofenceHelper.openHomeFenceEdit(SceneConditionActivity.this,
                                 200, "/link/FAMILY_GEOFENCE_CALLBACK_IMPL")).
                 setNegativeButton(com.lanmenix.iot.common.R.string.realme_common_cancel, null).
                 setCancelable(true).
@@ -247,7 +247,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
     }
 
     private void openCustomWeatherDialog(SceneConditionBean condition) {
-        List<SceneConditionBean> data = mPersenter.getCustomWeatherConditions(this);
+        List<SceneConditionBean> data = mPersenter.getAirQualityConditions(this);
         SceneConditionWeatherDialogFragment fragment = SceneConditionWeatherDialogFragment.newInstance(
                 getString(com.lanmenix.iot.common.R.string.realme_common_scene_weather_change), (ArrayList<SceneConditionBean>) data);
         NearBottomSheetDialogFragment dialogFragment = new NearBottomSheetDialogFragment();
@@ -256,7 +256,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
         dialogFragment.show(getSupportFragmentManager(), "fragment_scene_condition");
         fragment.setOnSceneConditionSelectListener(new SceneConditionWeatherDialogFragment.OnSceneConditionSelectListener() {
             @Override
-            public void onConditionSelected(SceneConditionBean bean) {
+            public void onSceneConditionSelect(SceneConditionBean bean) {
                 dialogFragment.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("scene_condition_bean", bean);
@@ -301,7 +301,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
         // unless an existing geofence condition is being edited.
         if (null == currentCondition || (!currentCondition.isGenfenceLeaveCondition() && !currentCondition.isGenfenceArriveCondition())) {
             // The count defaults to 0 when it has never been stored.
-            int mValue = SPUtils.getInt(this, "sceneGeofenceCount", 0);
+            int mValue = SPUtils.get(this, "sceneGeofenceCount", 0);
             if (mValue >= 10) {
                 leaveHomeLayout.setAlpha(0.3f);
                 getHomeLayout.setAlpha(0.3f);
@@ -338,7 +338,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
 
 
     @Override
-    public void onDevicesLoaded(List<DeviceDomain> devices) {
+    public void showDevices(List<DeviceDomain> devices) {
         // On a null or empty list, nothing is changed. The geofence and weather entries become
         // visible only once at least one device is loaded.
         if (devices == null || devices.size() <= 0) {
@@ -402,7 +402,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
             }
 
         } else if (requestCode == 1001) {
-            if (PermissionUtil.hasPermissions(PermissionConstant.getGeofencePermissions())) {
+            if (PermissionUtil.allPermissionsGranted(PermissionConstant.getGeofencePermissions())) {
                 EventBusHelper.post(1004);
             }
         }
@@ -411,7 +411,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
     private void openDeviceConditionDialog(Device device) {
         // Null means the device offers no conditions; only a log line is written and no dialog
         // opens.
-        List<SceneConditionBean> datas = mPresenter.getSupportSceneTask(this, device);
+        List<SceneConditionBean> datas = mPresenter.getConditionsForDevice(this, device);
         if (datas == null) {
             LogUtil.info("getSupportSceneTask is null " + device.toString());
             return;
@@ -421,9 +421,9 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
         NearBottomSheetDialogFragment dialogFragment = new NearBottomSheetDialogFragment();
         dialogFragment.setMainPanelFragment(fragment);
         dialogFragment.show(getSupportFragmentManager(), "fragment_scene_condition");
-        fragment.setOnDeviceConditionSelect(new SceneConditionDeviceSelectDialogFragment.OnDeviceConditionSelect() {
+        fragment.setOnDeviceConditionSelect(new SceneConditionDeviceSelectDialogFragment.OnSceneConditionSelectListener() {
             @Override
-            public void onConditionSelect(SceneConditionBean bean) {
+            public void onDeviceConditionSelect(SceneConditionBean bean) {
                 // A custom entry keeps the sheet open so its panel can be replaced in place.
                 if (bean.isCustomSelectConditionType()) {
                     openDeviceCustomConditionDialog(dialogFragment, device, bean);
@@ -545,7 +545,7 @@ public class SceneConditionActivity extends BaseActivity<SceneConditionPresenter
      * otherwise the main weather list opens. Every custom entry needs a non-null display.
      */
     private void routeSceneCondition(SceneConditionBean condition) {
-        List<SceneConditionBean> weatherConfig = mPersenter.getCustomWeatherConditions(this);
+        List<SceneConditionBean> weatherConfig = mPersenter.getAirQualityConditions(this);
         boolean isInCustomWeatherConfig = false;
         for (SceneConditionBean bean : weatherConfig) {
             if (bean.display.equals(condition.display)) {

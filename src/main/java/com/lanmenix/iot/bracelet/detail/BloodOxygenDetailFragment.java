@@ -7,7 +7,7 @@ import com.lanmenix.iot.bracelet.detail.adapter.DetailAdapter;
 import com.lanmenix.iot.bracelet.detail.base.BaseDetailFragment;
 import com.lanmenix.iot.bracelet.detail.presenter.BloodOxygenDetailPresenter;
 import com.lanmenix.iot.bracelet.detail.view.IDetailView;
-import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.common.annotation.CreatePresenter;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;

@@ -12,7 +12,7 @@ import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.detail.view.BaseDetailLayout;
 import com.lanmenix.iot.bracelet.detail.view.DataDescribeForDetailView;
 import com.lanmenix.iot.bracelet.detail.view.DataFourDetailView;
-import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.common.utils.NetworkUtil;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 import com.lanmenix.iot.common.devices.Device;

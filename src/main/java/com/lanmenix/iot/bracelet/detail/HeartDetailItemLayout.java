@@ -163,10 +163,10 @@ public class HeartDetailItemLayout extends BaseDetailLayout<NewHrDetailVO> {
             Spannable[] sp = new Spannable[4];
             String minStr = " " + getResources().getString(R.string.heart_rate_per_min);
             int unitColor = getResources().getColor(R.color.link_detail_step_grey_color);
-            sp[0] = StringUtil.createColoredSpannable(CommonUtil.toHour12(data.getRestHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
-            sp[1] = StringUtil.createColoredSpannable(CommonUtil.toHour12(data.getAvgHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
-            sp[2] = StringUtil.createColoredSpannable(CommonUtil.toHour12(data.getMaxHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
-            sp[3] = StringUtil.createColoredSpannable(CommonUtil.toHour12(data.getMinHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
+            sp[0] = StringUtil.createColoredSpannable(CommonUtil.formatOrDash(data.getRestHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
+            sp[1] = StringUtil.createColoredSpannable(CommonUtil.formatOrDash(data.getAvgHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
+            sp[2] = StringUtil.createColoredSpannable(CommonUtil.formatOrDash(data.getMaxHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
+            sp[3] = StringUtil.createColoredSpannable(CommonUtil.formatOrDash(data.getMinHeartRate()), minStr, largeTextSize, smallTextSize, unitColor);
             dataFourView.setDataItem(sp);
 
             List<PillarData> values = new ArrayList<>();
@@ -198,7 +198,7 @@ public class HeartDetailItemLayout extends BaseDetailLayout<NewHrDetailVO> {
                         LogUtil.debug("心率详情:--->时间：" + result.get(i).getTime() + "最小值：" + min + "  最大值:" + max, LogPath.HEART_RATE_DETAIL);
                         float maxHeight = max;
                         float minHeight = min;
-                        PillarData.Position position = new PillarData.Position(result.get(i).getTime(), maxHeight, minHeight);
+                        PillarData.Position position = new PillarData.Position(result.get(i).getTime(), (int) maxHeight, (int) minHeight);
                         position.setPosDescribe(formatTimeRange(result.get(i).getTime()) + "\n"
                             + getResources().getString(R.string.heart_rate) + "：<bold> "
                             + formatRange(min, max) + getResources().getString(R.string.heart_rate_per_min) + "<bold>");
@@ -236,7 +236,7 @@ public class HeartDetailItemLayout extends BaseDetailLayout<NewHrDetailVO> {
                         LogUtil.debug("心率详情:--->时间：" + result.get(i).getTime() + "最小值：" + min + "  最大值:" + max, LogPath.HEART_RATE_DETAIL);
                         float maxHeight = max;
                         float minHeight = min;
-                        PillarData.Position position = new PillarData.Position(result.get(i).getTime(), maxHeight, minHeight);
+                        PillarData.Position position = new PillarData.Position(result.get(i).getTime(), (int) maxHeight, (int) minHeight);
                         position.setPosDescribe(result.get(i).getDescribe() + "\n"
                             + getResources().getString(R.string.heart_rate) + "：<bold> "
                             + formatRange(min, max) + getResources().getString(R.string.heart_rate_per_min) + "<bold>");

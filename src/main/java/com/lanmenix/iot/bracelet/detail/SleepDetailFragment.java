@@ -94,7 +94,7 @@ public class SleepDetailFragment extends BaseDetailFragment<SleepDetailPresent, 
     protected void refreshData() {
         int noDataTip = getNoDataTipRes(periodType);
         // Static field, so it applies to every SleepDetailItemLayout, not just these three.
-        SleepDetailItemLayout.displayMode = 1;
+        SleepDetailItemLayout.expandedChart = 1;
         for (int i = 0; i < 3; i++) {
             SleepDetailItemLayout layout = new SleepDetailItemLayout(getContext());
             // Capabilities and the no-data tip are set before the layouts go to the adapter.

@@ -187,7 +187,7 @@ public class StepDetailItemLayout extends BaseDetailLayout<StepDetailVO> {
      * The arguments are kept so setUserInfoDomain can bind again with the new distance unit.
      */
     @Override
-    public void bindData(int periodType, ArrayList<String> labels, StepDetailVO stepData, String date) {
+    public void updateDetail(int periodType, ArrayList<String> labels, StepDetailVO stepData, String date) {
 
         setContentVisible(true);
         showStatTitles(periodType);
@@ -202,15 +202,15 @@ public class StepDetailItemLayout extends BaseDetailLayout<StepDetailVO> {
         // For today, a GlobalPara.selectedIndex other than -1 is shown as the step figure instead
         // of stepData's steps. A value of 0 shows the placeholder.
         if (!isToday || GlobalPara.selectedIndex == -1) {
-            titles.add(StringUtil.buildSpannable(stepData.getSteps() == 0 ? noDataText + " " : stepData.getSteps() + " ",
+            titles.add(StringUtil.createColoredSpannable(stepData.getSteps() == 0 ? noDataText + " " : stepData.getSteps() + " ",
                     getResources().getString(com.lanmenix.iot.common.R.string.realme_common_step_str), titleTextSize, unitTextSize, greyColor));
 
         } else {
-            titles.add(StringUtil.buildSpannable((GlobalPara.selectedIndex == 0 ? noDataText + " " : GlobalPara
+            titles.add(StringUtil.createColoredSpannable((GlobalPara.selectedIndex == 0 ? noDataText + " " : GlobalPara
                             .selectedIndex + " "),
                     getResources().getString(com.lanmenix.iot.common.R.string.realme_common_step_str), titleTextSize, unitTextSize, greyColor));
         }
-        titles.add(StringUtil.buildSpannable(stepData.getCalories() == 0 ? noDataText + " " : stepData.getCalories() + " ",
+        titles.add(StringUtil.createColoredSpannable(stepData.getCalories() == 0 ? noDataText + " " : stepData.getCalories() + " ",
                 getResources().getString(com.lanmenix.iot.common.R.string.realme_common_cal_str), titleTextSize, unitTextSize, greyColor));
         // Value 2 means miles. Without userInfo the label follows unitBean.dist, otherwise
         // userInfo.getDistUnit(). formatDistance always reads unitBean.dist, so setUnitBean must
@@ -219,11 +219,11 @@ public class StepDetailItemLayout extends BaseDetailLayout<StepDetailVO> {
                 .iot.common.R.string.realme_common_km) : 2 == (userInfo != null ? userInfo.getDistUnit() : 1) ? getResources().getString(R.string.link_unit_mile) : getResources().getString(com.lanmenix.iot.common.R
                 .string.realme_common_km);
 
-        titles.add(StringUtil.buildSpannable(formatDistance(stepData.getDistance()), distUnitString, titleTextSize, unitTextSize, greyColor));
+        titles.add(StringUtil.createColoredSpannable(formatDistance(stepData.getDistance()), distUnitString, titleTextSize, unitTextSize, greyColor));
         if (supportsStandingTime) {
             // Integer division truncates, e.g. 119 gives 1 minute.
             int minutes = stepData.getTotalTime() / 60;
-            titles.add(StringUtil.buildSpannable(minutes + " ", getResources().getString(R.string.min), titleTextSize, unitTextSize, greyColor));
+            titles.add(StringUtil.createColoredSpannable(minutes + " ", getResources().getString(R.string.min), titleTextSize, unitTextSize, greyColor));
         }
         dataView.setDataItem(titles.toArray(new Spannable[titles.size()]));
         stepChart.setData(periodType, stepData.getStepDetail(), labels, date);
@@ -234,7 +234,7 @@ public class StepDetailItemLayout extends BaseDetailLayout<StepDetailVO> {
     public void setUserInfoDomain(UserInfoDomain userInfo) {
         this.userInfo = userInfo;
         if (stepData != null) {
-            bindData(period, dates, stepData, date);
+            updateDetail(period, dates, stepData, date);
         }
     }
 

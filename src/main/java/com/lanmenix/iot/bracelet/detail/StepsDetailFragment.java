@@ -114,7 +114,7 @@ public class StepsDetailFragment extends BaseDetailFragment<StepDetailPresent, I
         for (int i = 0; i < 3; i++) {
             StepDetailItemLayout layout = new StepDetailItemLayout(
                     getContext(), device2);
-            layout.setUnitBean(mPresenter.getDeviceConfigPresenter().getUnitBean());
+            layout.setUnitBean(mPresenter.getDeviceConfigPresenter().getUnits());
             layout.setNoDataTip(resId);
             layout.setReloadListener(this);
             layouts.add(layout);
@@ -129,15 +129,15 @@ public class StepsDetailFragment extends BaseDetailFragment<StepDetailPresent, I
     }
 
     @Override
-    public void refreshData(int index, StepDetailVO detailVO, String date) {
+    public void showDataItem(int index, StepDetailVO detailVO, String date) {
         if (!layouts.isEmpty()) {
             int tempIndex = index % layouts.size();
-            layouts.get(tempIndex).bindData(periodType, labels, detailVO, date);
+            layouts.get(tempIndex).updateDetail(periodType, labels, detailVO, date);
             for (int i = 0; i < layouts.size(); i++) {
                 if (i != tempIndex) {
                     // Neighbouring pages get the zero data so they never keep stale figures from
                     // an earlier date.
-                    layouts.get(i).bindData(periodType, labels, emptyDetail, date);
+                    layouts.get(i).updateDetail(periodType, labels, emptyDetail, date);
                 }
             }
         }

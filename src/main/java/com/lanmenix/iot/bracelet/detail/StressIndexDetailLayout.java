@@ -154,7 +154,7 @@ public class StressIndexDetailLayout extends BaseDetailLayout<StressIndexDetailV
         spans[0] = StringUtil.createSizedSpannable(rang, "", largeSizePx, smallSizePx);
 
         //平均值
-        spans[1] = StringUtil.createSpannable("" + data.getAvg(), "", largeSizePx, 0, 0);
+        spans[1] = StringUtil.createColoredSpannable("" + data.getAvg(), "", largeSizePx, 0, 0);
         dataFourView.setDataItem(spans);
 
 
@@ -183,7 +183,7 @@ public class StressIndexDetailLayout extends BaseDetailLayout<StressIndexDetailV
     private StressIndexDetailVO data;
 
     @Override
-    public void setData(StressIndexDetailVO data, final int type) {
+    public void bindData(StressIndexDetailVO data, final int type) {
         StressIndexDetailVO model;
         if (data == null) {
             LogUtil.saveDebug("data is null");

@@ -124,8 +124,8 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
     }
 
     private fun setDateTitle(position: Int) {
-        val dayMillis = StepCalendarUtil.dayStartMillis(position)
-        val text = StepCalendarUtil.yearFormat.format(dayMillis)
+        val dayMillis = StepCalendarUtil.getMonthStartMillisAgo(position)
+        val text = StepCalendarUtil.getYearFormat().format(dayMillis)
         binding.titleView.setCenterText(text)
         // A cached count skips the query. An empty query result is never cached, so that year is
         // queried again on the next title update.
@@ -166,7 +166,7 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
     }
 
     override fun createObserver() {
-        PageDetailViewModel.dailyStepSummaryLiveData.observe(this) {
+        PageDetailViewModel.getDailyStepSummaryLiveData().observe(this) {
             // Any summary update ends every loading flag at once, not only the flags for the
             // months that arrived.
             loadingMonths.clear()
@@ -180,16 +180,16 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
         dateList.clear()
         for (day in end downTo start) {
             dateList.add(
-                StepCalendarUtil.dayStartMillis(day)
+                StepCalendarUtil.getMonthStartMillisAgo(day)
             )
         }
         val calendar = Calendar.getInstance()
         for (day in start..end) {
-            calendar.timeInMillis = StepCalendarUtil.dayStartMillis(day)
+            calendar.timeInMillis = StepCalendarUtil.getMonthStartMillisAgo(day)
             val year = calendar[Calendar.YEAR]
             val month = calendar[Calendar.MONTH]
             val stringBeanMutableMap =
-                PageDetailViewModel.dailyStepSummaryLiveData.value?.get(year)
+                PageDetailViewModel.getDailyStepSummaryLiveData().value?.get(year)
             // Calendar.MONTH is zero-based, but the summary map uses 1-based month keys, hence
             // month + 1.
             if (stringBeanMutableMap?.get(month + 1) == null) {
@@ -233,10 +233,10 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
 
         override fun getItemViewType(position: Int): Int {
             val calendar = Calendar.getInstance()
-            calendar.timeInMillis = StepCalendarUtil.dayStartMillis(position)
+            calendar.timeInMillis = StepCalendarUtil.getMonthStartMillisAgo(position)
             val year = calendar[Calendar.YEAR]
             val month = calendar[Calendar.MONTH]
-            val dayCount = StepCalendarUtil.daysInMonth(year, month)
+            val dayCount = StepCalendarUtil.getMaxDayOfMonth(year, month)
             val firstDayOfWeek = findDayIndex(year, month, calendarMode)
             // Cells needed are leading blanks plus days. For example, 31 days with offset 5 gives
             // 36, so six rows. A 28-day month with offset 0 fits exactly four rows of 7.
@@ -264,17 +264,17 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
         @SuppressLint("SetTextI18n")
         fun refreshUi(position: Int) {
             val calendar = Calendar.getInstance()
-            calendar.timeInMillis = StepCalendarUtil.dayStartMillis(position)
+            calendar.timeInMillis = StepCalendarUtil.getMonthStartMillisAgo(position)
             val year = calendar[Calendar.YEAR]
             val month = calendar[Calendar.MONTH]
-            dayCount = StepCalendarUtil.daysInMonth(year, month)
+            dayCount = StepCalendarUtil.getMaxDayOfMonth(year, month)
             offset = findDayIndex(year, month, calendarMode)
             // Used only for the localized month name, so its year is left at the current one.
             val monthPickerCalendar = Calendar.getInstance()
             monthPickerCalendar[Calendar.MONTH] = month
             monthPickerCalendar[Calendar.DAY_OF_MONTH] = 1
             titleView.text = DateUtil.getLocalizedMonthName(monthPickerCalendar)
-            val stringBeanMap = PageDetailViewModel.dailyStepSummaryLiveData.value?.get(year)
+            val stringBeanMap = PageDetailViewModel.getDailyStepSummaryLiveData().value?.get(year)
             val monthMap = stringBeanMap?.get(month + 1)
             var count = 0
             // A missing month counts as zero goal days.
@@ -328,15 +328,15 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
                             )
                         }
                         // Days without data still draw the default rings.
-                        val ringDataList = ringViewList ?: ToDayDataHelper.defaultRingData
-                        ringView.setFullCircle(true)
-                        ringView.setDataList(ringDataList)
+                        val ringDataList = ringViewList ?: ToDayDataHelper.getDefaultRingData()
+                        ringView.fullCircle = true
+                        ringView.dataList = ringDataList
                         tvDay.text = "$dayOfMonth"
                     } else {
-                        val ringDataList = ToDayDataHelper.defaultRingData
+                        val ringDataList = ToDayDataHelper.getDefaultRingData()
                         ringDataList.clear()
-                        ringView.setFullCircle(true)
-                        ringView.setDataList(ringDataList)
+                        ringView.fullCircle = true
+                        ringView.dataList = ringDataList
                         tvDay.text = ""
                     }
                 }
@@ -349,13 +349,13 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
      * unknown mode gives 0, and a key not found in the list gives -1.
      */
     private fun findDayIndex(year: Int, month: Int, calendarMode: Int): Int {
-        val firstDayKey: Int = StepCalendarUtil.firstWeekdayKey(year, month)
+        val firstDayKey: Int = StepCalendarUtil.getFirstDayOfWeek(year, month)
         if (calendarMode == modeOne) {
-            return StepCalendarUtil.weekdaysSundayFirst.indexOf(firstDayKey)
+            return StepCalendarUtil.getWeekdaysSundayFirst().indexOf(firstDayKey)
         } else if (calendarMode == modeTwo) {
-            return StepCalendarUtil.weekdaysMondayFirst.indexOf(firstDayKey)
+            return StepCalendarUtil.getWeekdaysMondayFirst().indexOf(firstDayKey)
         } else if (calendarMode == modeThree) {
-            return StepCalendarUtil.weekdaysSaturdayFirst.indexOf(firstDayKey)
+            return StepCalendarUtil.getWeekdaysSaturdayFirst().indexOf(firstDayKey)
         }
         return 0
     }

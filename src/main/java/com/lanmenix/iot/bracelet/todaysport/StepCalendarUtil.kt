@@ -1,7 +1,7 @@
 package com.lanmenix.iot.bracelet.todaysport
 
 import com.lanmenix.iot.bracelet.util.SPForUser
-import com.lanmenix.iot.common.dao.DetailPresenterCard
+import com.lanmenix.iot.common.utils.WeekUtil
 import com.lanmenix.iot.common.utils.DateUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -146,11 +146,11 @@ class StepCalendarUtil {
             // different devices.
             val weekStartIndex = SPForUser.getWeekStartIndex(macAddress)
 
-            val start = DetailPresenterCard.getStartTime(-index,weekStartIndex)
-            val end = DetailPresenterCard.getEndTime(-index,weekStartIndex)
+            val start = WeekUtil.getWeekStartDate(-index, weekStartIndex)
+            val end = DateUtil.getWeekStartLong(-index, weekStartIndex)
 
-            val startDate = DateUtil.formatDateNumber(start)
-            val endDate = DateUtil.formatDateNumber(end)
+            val startDate = DateUtil.toDateString(start)
+            val endDate = DateUtil.formatCompactDate(end)
 
             return arrayOf(startDate, endDate)
         }
@@ -158,12 +158,9 @@ class StepCalendarUtil {
         fun getDateRangeText(index: Int,macAddress: String):String{
             val weekStartIndex = SPForUser.getWeekStartIndex(macAddress)
 
-            val start = DetailPresenterCard.getStartTime(-index,weekStartIndex)
-            val end =  DetailPresenterCard.getEndTime(-index,weekStartIndex)
-
-            // start and end are read as yyyyMMdd numbers.
-            val startDate = SimpleDateFormat("yyyyMMdd").parse(start.toString()) ?: Date()
-            val endDate = SimpleDateFormat("yyyyMMdd").parse(end.toString()) ?: Date()
+            // The week that WeekUtil.getWeekStartDate starts, with the device's week start.
+            val startDate = WeekUtil.getWeekStartDate(-index, weekStartIndex)
+            val endDate = Date(DateUtil.getWeekStartLong(-index, weekStartIndex))
             DateUtil.formatDateMedium(Date())
             val dateRangeText = DateUtil.formatDateMedium(startDate) +"~"+ DateUtil.formatDateMedium(endDate)
 

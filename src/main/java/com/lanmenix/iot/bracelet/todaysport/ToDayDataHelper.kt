@@ -31,7 +31,7 @@ class ToDayDataHelper {
          * element-wise. JSON that parses to null gives an empty map.
          */
         fun groupDataByInterval(item: String):HashMap<Int, IntArray>{
-            val dataList = GsonUtil.jsonToMap(item)
+            val dataList = GsonUtil.jsonToIntArrayMap(item)
 
             dataList?.run {
                 val map =  HashMap<Int, IntArray>()
@@ -68,7 +68,7 @@ class ToDayDataHelper {
            try {
                // After a failure the default GoalDomain is cached as well, so nothing reloads
                // until clearCache.
-               goalDomain = GoalDataSourceHelper.getGoalDomain("88:88:88:88:88:88").await()
+               goalDomain = GoalDataSourceHelper.getOrCreate("88:88:88:88:88:88").await()
            } catch (e: Exception) {
                LogUtil.debugAndSave("获取目标发生异常${e.message}", LogPath.sportDir)
                goalDomain =  GoalDomain()

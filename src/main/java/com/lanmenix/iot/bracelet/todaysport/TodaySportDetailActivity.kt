@@ -1,5 +1,6 @@
 package com.lanmenix.iot.bracelet.todaysport
 
+import androidx.viewpager2.widget.ViewPager2
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -34,31 +35,31 @@ class TodaySportDetailActivity :
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK && result.data != null && dailyDetailFragment != null) {
                     val selectedDate = IntentUtils.getStringExtra(result.data, "OBJECT1") ?: ""
-                    val day = StepCalendarUtil.getDaysAgo(selectedDate)
+                    val day = StepCalendarUtil.daysBetweenToday(selectedDate)
                     // Switch to the day tab before asking the daily page to select the returned
                     // day.
-                    binding.sportPager.currentItem = 0
+                    findViewById<ViewPager2>(R.id.vpg2).currentItem = 0
                     dailyDetailFragment!!.selectDaysAgo(day)
                 }
             }
-        binding.titleView.setLeftClickListener { finish() }
-        binding.titleView.setCenterText(R.string.band_activity_details)
-        binding.sportCalendarIcon.setOnClickListener {
+        binding.title.setLeftClickListener { finish() }
+        binding.title.setCenterText(R.string.band_activity_details)
+        binding.sportCalendar.setOnClickListener {
             val helper = TransFerObjectUtils.createHelper().reset()
             val bundle = helper.putSerializable("KEY_DEVICE", deviceMac).bundle
             val intent = Intent()
             intent.putExtras(bundle)
             intent.setClass(this, SportCalendarActivity::class.java)
             mActivityResultLauncher.launch(intent)
-            StatisticsHelper.getApi().trackEvent("health", "click_today_event_diary_button", null)
+            StatisticsHelper.api.trackEvent("health", "click_today_event_diary_button", null)
         }
-        binding.sportTargetIcon.setOnClickListener {
+        binding.sportTarget.setOnClickListener {
             ARouter.getInstance().build("/link/MyGoalActivity").navigation(this)
         }
 
         val adapter = Vpg2Adapter(this)
-        binding.sportPager.adapter = adapter
-        TabLayoutMediator(binding.tabLayout, binding.sportPager) { tab, position ->
+        findViewById<ViewPager2>(R.id.vpg2).adapter = adapter
+        TabLayoutMediator(binding.tabLayout, findViewById<ViewPager2>(R.id.vpg2)) { tab, position ->
             val res: Int = when (position) {
                 0 -> R.string.link_day
                 1 -> R.string.link_week
@@ -99,7 +100,7 @@ class TodaySportDetailActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        ToDayDataHelper.release()
+        ToDayDataHelper.clearCache()
     }
 
 }

@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.bracelet.entity.DataModel;
-import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.bracelet.entity.vo.NewHrDetailVO;
 import com.lanmenix.iot.bracelet.entity.vo.StressIndexDetailVO;
 import com.lanmenix.iot.common.LibApp;
@@ -21,6 +21,7 @@ import com.lanmenix.iot.common.domain.StressIndexDomain;
 import com.lanmenix.iot.common.domain.StressIndexItem;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.model.HealthHeartRateItemBean;
+import com.lanmenix.iot.common.model.ServerBloodoxy;
 import com.lanmenix.iot.common.model.ServerDetailBloodoxy;
 import com.lanmenix.iot.common.model.ServerDetailBloodoxyMonth;
 import com.lanmenix.iot.common.model.ServerDetailHr;
@@ -600,7 +601,7 @@ public class ObjectUtil {
                 int measurementTimes = 0;
                 if (type != 3) {
                     for (int j = 0; j < bloodoxy.getDatas().size(); j++) {
-                        ServerDetailBloodoxy.DayBloodoxy dayHr = bloodoxy.getDatas().get(j);
+                        ServerBloodoxy dayHr = bloodoxy.getDatas().get(j);
                         if (dayHr.date.equals(format.format(startDate.getTime()))) {
                             minValue = dayHr.minValue;
                             maxValue = dayHr.maxValue;

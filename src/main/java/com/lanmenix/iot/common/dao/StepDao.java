@@ -16,6 +16,7 @@ import com.lanmenix.iot.common.domain.StepDetailDomainDao;
 import com.lanmenix.iot.common.domain.StepSummaryDomainDao;
 import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.StringUtil;
 
 import java.util.List;
 
@@ -112,6 +113,21 @@ public class StepDao {
         session().clear();
     }
 
+    /** Removes the detail rows with this server id recorded by this device; with no id, every detail row of the device. */
+    public void delSportDetailItem(String sid, String mac) {
+        if (!StringUtil.isValidString(sid)) {
+            session().getSportHistoryDetailDomainDao().queryBuilder()
+                .where(SportHistoryDetailDomainDao.Properties.SourceMac.eq(mac))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        } else {
+            session().getSportHistoryDetailDomainDao().queryBuilder()
+                .where(SportHistoryDetailDomainDao.Properties.Sid.eq(sid),
+                    SportHistoryDetailDomainDao.Properties.SourceMac.eq(mac))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        }
+        session().clear();
+    }
+
     /** The detail with this server id, recorded by this device; null when none. */
     public SportHistoryDetailDomain getSportDetailByIndex(String sid, String mac) {
         return session().getSportHistoryDetailDomainDao().queryBuilder()
@@ -148,6 +164,38 @@ public class StepDao {
                 SportHistoryListDomainDao.Properties.SourceMac.eq(deviceId))
             .buildDelete().executeDeleteWithoutDetachingEntities();
         session().clear();
+    }
+
+    /** Removes this device's uploaded list rows whose datetime contains day (before the server's list for it is stored). */
+    public void delSportItemByDay(String mac, String day) {
+        session().getSportHistoryListDomainDao().queryBuilder()
+            .where(SportHistoryListDomainDao.Properties.SourceMac.eq(mac),
+                SportHistoryListDomainDao.Properties.IsUpload.eq(1),
+                SportHistoryListDomainDao.Properties.Datetime.like("%" + day + "%"))
+            .buildDelete().executeDeleteWithoutDetachingEntities();
+        session().clear();
+    }
+
+    /** Removes this device's list rows that carry a server id; rows not uploaded yet stay. */
+    public void delAllSportItem(String mac) {
+        session().getSportHistoryListDomainDao().queryBuilder()
+            .where(SportHistoryListDomainDao.Properties.SourceMac.eq(mac),
+                SportHistoryListDomainDao.Properties.Sid.isNotNull())
+            .buildDelete().executeDeleteWithoutDetachingEntities();
+        session().clear();
+    }
+
+    /** This device's list rows whose datetime contains datetime (all of them when it is empty), newest first. */
+    public List<SportHistoryListDomain> getSportHistoryList(String datetime, String mac) {
+        if (!StringUtil.isValidString(datetime)) {
+            return session().getSportHistoryListDomainDao().queryBuilder()
+                .where(SportHistoryListDomainDao.Properties.SourceMac.eq(mac))
+                .orderDesc(SportHistoryListDomainDao.Properties.Datetime).list();
+        }
+        return session().getSportHistoryListDomainDao().queryBuilder()
+            .where(SportHistoryListDomainDao.Properties.SourceMac.eq(mac),
+                SportHistoryListDomainDao.Properties.Datetime.like("%" + datetime + "%"))
+            .orderDesc(SportHistoryListDomainDao.Properties.Datetime).list();
     }
 
     public void clearSportList(String deviceId) {

@@ -3,7 +3,7 @@ package com.lanmenix.iot.common.domain;
 /**
  * Row of table t_sporthistorydetail; the fields and their order are those of SportHistoryDetailDomainDao.
  */
-public class SportHistoryDetailDomain {
+public class SportHistoryDetailDomain implements java.io.Serializable {
 
     private String userId;
     private String dataId;

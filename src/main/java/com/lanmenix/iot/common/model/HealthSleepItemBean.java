@@ -1,6 +1,7 @@
 package com.lanmenix.iot.common.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /** One sleep segment: its offset in minutes, its sleep status code and the UTC time in seconds. */
 public class HealthSleepItemBean implements Serializable {
@@ -8,6 +9,13 @@ public class HealthSleepItemBean implements Serializable {
     public int offsetMinute;
     public int sleepStatus;
     public long utcTime;
+    // The band day record and segment this item came from (set by ExchangeSDKBeanUtil; kept out of the stored JSON).
+    private transient long dId;
+    private transient Long sleepDataId;
+    private transient int year;
+    private transient int month;
+    private transient int day;
+    private transient Date date;
 
     public HealthSleepItemBean() {
     }
@@ -16,6 +24,30 @@ public class HealthSleepItemBean implements Serializable {
         this.offsetMinute = offsetMinute;
         this.sleepStatus = sleepStatus;
         this.utcTime = utcTime;
+    }
+
+    public void setDId(long dId) {
+        this.dId = dId;
+    }
+
+    public void setSleepDataId(Long sleepDataId) {
+        this.sleepDataId = sleepDataId;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
     }
 
     public int getOffsetMinute() {

@@ -11,7 +11,7 @@ public class ServerDetailBloodoxyMonth implements Serializable {
     public int totalMeasurementTimes;
     public String startDate;
     public String endDate;
-    public List<ServerDetailBloodoxy> datas;
+    public List<Month> datas;
 
     public int getMaxValue() {
         return maxValue;
@@ -61,11 +61,20 @@ public class ServerDetailBloodoxyMonth implements Serializable {
         this.endDate = endDate;
     }
 
-    public List<ServerDetailBloodoxy> getDatas() {
+    public List<Month> getDatas() {
         return datas;
     }
 
-    public void setDatas(List<ServerDetailBloodoxy> datas) {
+    public void setDatas(List<Month> datas) {
         this.datas = datas;
+    }
+
+    /** One month's record: "month" as the server gives it, its min, max, average and measurement count. */
+    public static class Month implements Serializable {
+        public String month;
+        public int minValue;
+        public int maxValue;
+        public int avgValue;
+        public int totalMeasurementTimes;
     }
 }

@@ -11,7 +11,7 @@ public class ServerDetailHrMonth implements Serializable {
     public int avgSilentValue;
     public String startDate;
     public String endDate;
-    public List<ServerDetailHr> datas;
+    public List<DayHr> datas;
 
     public int getMaxValue() {
         return maxValue;
@@ -61,11 +61,19 @@ public class ServerDetailHrMonth implements Serializable {
         this.endDate = endDate;
     }
 
-    public List<ServerDetailHr> getDatas() {
+    public List<DayHr> getDatas() {
         return datas;
     }
 
-    public void setDatas(List<ServerDetailHr> datas) {
+    public void setDatas(List<DayHr> datas) {
         this.datas = datas;
+    }
+
+    /** One month's record: "month" as the server gives it, with that month's min, max and average. */
+    public static class DayHr implements Serializable {
+        public String month;
+        public int minValue;
+        public int maxValue;
+        public int avgValue;
     }
 }

@@ -1,5 +1,7 @@
 package com.lanmenix.iot.common.model;
 
+import com.lanmenix.iot.common.model.dials.DiaStyleModel;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanmenix.iot.common.WearGlobal;
+import com.lanmenix.iot.common.ble.BleScanDataParser;
 import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
@@ -51,12 +52,12 @@ public class BleScanTool {
             // Falls back to the name inside the advertisement. Devices with no name at all are
             // dropped.
             if(TextUtils.isEmpty(name)){
-                name= ScannerServiceParser.parseDeviceName(scanRecord);
+                name= BleScanDataParser.parseDeviceName(scanRecord);
                 if(TextUtils.isEmpty(name))
                     return;
             }
             String macAddr = device.getAddress();
-            byte[] data = ScannerServiceParser.parseManufacturerData(scanRecord);
+            byte[] data = BleScanDataParser.parseManufacturerData(scanRecord);
             dfuParser.parse(scanRecord);
             int beaconId = 0;
             if (data != null) {
@@ -67,7 +68,7 @@ public class BleScanTool {
             }
             BleDevice bleDevice = new BleDevice(device);
             // DFU mode needs both the parser flag and the DFU service UUID in the same record.
-            if (dfuParser.isDfuService() && ScannerServiceParser.containsServiceUuid(scanRecord, DFU_SERVICE_UUID)) {
+            if (dfuParser.isDfuService() && BleScanDataParser.containsUuid(scanRecord, DFU_SERVICE_UUID)) {
                 if (!devicesByAddress.containsKey(macAddr)) {
                     if (WearGlobal.dfuDeviceName.equals(name)) {
                         bleDevice.setShowName(WearGlobal.dfuShowName);

@@ -30,6 +30,15 @@ public final class DateUtil {
         return format(millis, pattern);
     }
 
+    /** Millis of a local "yyyy-MM-dd HH:mm:ss" time (a workout's datetime); 0 when it does not parse. */
+    public static long parseDateTime(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     public static String formatDate(long millis, String pattern) {
         return format(millis, pattern);
     }
@@ -326,6 +335,30 @@ public final class DateUtil {
         calendar.setTime(WeekUtil.getWeekStartDate(weekOffset, SPUtils.get(WEEK_START_INDEX, 1)));
         calendar.add(Calendar.DAY_OF_MONTH, 6);
         return toDateString(calendar.getTime());
+    }
+
+    /** Millis of the last day of the week that WeekUtil.getWeekStartDate(offset, weekStartIndex) starts. */
+    public static long getWeekStartLong(int offset, int weekStartIndex) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(WeekUtil.getWeekStartDate(offset, weekStartIndex));
+        calendar.add(Calendar.DAY_OF_MONTH, 6);
+        return calendar.getTimeInMillis();
+    }
+
+    /** "yyyy-MM-dd" of the first day of this month (offset 0) or of an earlier one (-1 = last month). */
+    public static String getFirstDayOfMonthString(int monthOffset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, monthOffset);
+        return getMonthStart(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+    }
+
+    /** "yyyy-MM-dd" of the last day of this month (offset 0) or of an earlier one. */
+    public static String getLastDayOfMonthString(int monthOffset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MONTH, monthOffset);
+        return formatCompactDate(getMonthEndMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
     }
 
     /** The stored week start: 1 Sunday, 0 Monday, 3 Saturday. */

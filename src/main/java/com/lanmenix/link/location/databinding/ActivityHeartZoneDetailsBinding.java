@@ -23,40 +23,40 @@ public final class ActivityHeartZoneDetailsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView aerobicPercent;
+  public final TextView aerobicPercentText;
 
   @NonNull
-  public final TextView anaerobicPercent;
+  public final TextView anaerobicPercentText;
 
   @NonNull
-  public final TextView fatPercent;
+  public final TextView fatPercentText;
 
   @NonNull
-  public final ImageView img1;
+  public final ImageView image1;
 
   @NonNull
-  public final ImageView img2;
+  public final ImageView image2;
 
   @NonNull
-  public final ImageView img3;
+  public final ImageView image3;
 
   @NonNull
-  public final ImageView img4;
+  public final ImageView image4;
 
   @NonNull
-  public final ImageView img5;
+  public final ImageView image5;
 
   @NonNull
-  public final ImageView img6;
+  public final ImageView image6;
 
   @NonNull
-  public final TextView limitPercent;
+  public final TextView limitPercentText;
 
   @NonNull
-  public final TextView soothingPerCent;
+  public final TextView soothingPercentText;
 
   @NonNull
-  public final TextView tip1;
+  public final TextView tip1Text;
 
   @NonNull
   public final TextView tip2;
@@ -77,36 +77,36 @@ public final class ActivityHeartZoneDetailsBinding implements ViewBinding {
   public final TitleView titleView;
 
   @NonNull
-  public final TextView warmUpPercent;
+  public final TextView warmUpPercentText;
 
   private ActivityHeartZoneDetailsBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView aerobicPercent, @NonNull TextView anaerobicPercent,
-      @NonNull TextView fatPercent, @NonNull ImageView img1, @NonNull ImageView img2,
-      @NonNull ImageView img3, @NonNull ImageView img4, @NonNull ImageView img5,
-      @NonNull ImageView img6, @NonNull TextView limitPercent, @NonNull TextView soothingPerCent,
-      @NonNull TextView tip1, @NonNull TextView tip2, @NonNull TextView tip3, @NonNull TextView tip4,
+      @NonNull TextView aerobicPercentText, @NonNull TextView anaerobicPercentText,
+      @NonNull TextView fatPercentText, @NonNull ImageView image1, @NonNull ImageView image2,
+      @NonNull ImageView image3, @NonNull ImageView image4, @NonNull ImageView image5,
+      @NonNull ImageView image6, @NonNull TextView limitPercentText, @NonNull TextView soothingPercentText,
+      @NonNull TextView tip1Text, @NonNull TextView tip2, @NonNull TextView tip3, @NonNull TextView tip4,
       @NonNull TextView tip5, @NonNull TextView tip6, @NonNull TitleView titleView,
-      @NonNull TextView warmUpPercent) {
+      @NonNull TextView warmUpPercentText) {
     this.rootView = rootView;
-    this.aerobicPercent = aerobicPercent;
-    this.anaerobicPercent = anaerobicPercent;
-    this.fatPercent = fatPercent;
-    this.img1 = img1;
-    this.img2 = img2;
-    this.img3 = img3;
-    this.img4 = img4;
-    this.img5 = img5;
-    this.img6 = img6;
-    this.limitPercent = limitPercent;
-    this.soothingPerCent = soothingPerCent;
-    this.tip1 = tip1;
+    this.aerobicPercentText = aerobicPercentText;
+    this.anaerobicPercentText = anaerobicPercentText;
+    this.fatPercentText = fatPercentText;
+    this.image1 = image1;
+    this.image2 = image2;
+    this.image3 = image3;
+    this.image4 = image4;
+    this.image5 = image5;
+    this.image6 = image6;
+    this.limitPercentText = limitPercentText;
+    this.soothingPercentText = soothingPercentText;
+    this.tip1Text = tip1Text;
     this.tip2 = tip2;
     this.tip3 = tip3;
     this.tip4 = tip4;
     this.tip5 = tip5;
     this.tip6 = tip6;
     this.titleView = titleView;
-    this.warmUpPercent = warmUpPercent;
+    this.warmUpPercentText = warmUpPercentText;
   }
 
   @Override
@@ -141,76 +141,76 @@ public final class ActivityHeartZoneDetailsBinding implements ViewBinding {
       // The ids AerobicPercent and AnaerobicPercent start with capitals while the fields do not. A
       // missing-view message names the id.
       id = R.id.AerobicPercent;
-      TextView aerobicPercent = (TextView) rootView.findViewById(id);
-      if (aerobicPercent == null) {
+      TextView aerobicPercentText = (TextView) rootView.findViewById(id);
+      if (aerobicPercentText == null) {
         break missingId;
       }
 
       id = R.id.AnaerobicPercent;
-      TextView anaerobicPercent = (TextView) rootView.findViewById(id);
-      if (anaerobicPercent == null) {
+      TextView anaerobicPercentText = (TextView) rootView.findViewById(id);
+      if (anaerobicPercentText == null) {
         break missingId;
       }
 
       id = R.id.fatPercent;
-      TextView fatPercent = (TextView) rootView.findViewById(id);
-      if (fatPercent == null) {
+      TextView fatPercentText = (TextView) rootView.findViewById(id);
+      if (fatPercentText == null) {
         break missingId;
       }
 
-      // img1 to img6 and tip1 to tip6 share types and are passed to the constructor by position,
+      // image1 to image6 and tip1Text to tip6 share types and are passed to the constructor by position,
       // so swapping two of them compiles and silently binds the wrong view.
       id = R.id.img1;
-      ImageView img1 = (ImageView) rootView.findViewById(id);
-      if (img1 == null) {
+      ImageView image1 = (ImageView) rootView.findViewById(id);
+      if (image1 == null) {
         break missingId;
       }
 
       id = R.id.img2;
-      ImageView img2 = (ImageView) rootView.findViewById(id);
-      if (img2 == null) {
+      ImageView image2 = (ImageView) rootView.findViewById(id);
+      if (image2 == null) {
         break missingId;
       }
 
       id = R.id.img3;
-      ImageView img3 = (ImageView) rootView.findViewById(id);
-      if (img3 == null) {
+      ImageView image3 = (ImageView) rootView.findViewById(id);
+      if (image3 == null) {
         break missingId;
       }
 
       id = R.id.img4;
-      ImageView img4 = (ImageView) rootView.findViewById(id);
-      if (img4 == null) {
+      ImageView image4 = (ImageView) rootView.findViewById(id);
+      if (image4 == null) {
         break missingId;
       }
 
       id = R.id.img5;
-      ImageView img5 = (ImageView) rootView.findViewById(id);
-      if (img5 == null) {
+      ImageView image5 = (ImageView) rootView.findViewById(id);
+      if (image5 == null) {
         break missingId;
       }
 
       id = R.id.img6;
-      ImageView img6 = (ImageView) rootView.findViewById(id);
-      if (img6 == null) {
+      ImageView image6 = (ImageView) rootView.findViewById(id);
+      if (image6 == null) {
         break missingId;
       }
 
       id = R.id.limitPercent;
-      TextView limitPercent = (TextView) rootView.findViewById(id);
-      if (limitPercent == null) {
+      TextView limitPercentText = (TextView) rootView.findViewById(id);
+      if (limitPercentText == null) {
         break missingId;
       }
 
       id = R.id.soothingPerCent;
-      TextView soothingPerCent = (TextView) rootView.findViewById(id);
-      if (soothingPerCent == null) {
+      TextView soothingPercentText = (TextView) rootView.findViewById(id);
+      if (soothingPercentText == null) {
         break missingId;
       }
 
       id = R.id.tip1;
-      TextView tip1 = (TextView) rootView.findViewById(id);
-      if (tip1 == null) {
+      TextView tip1Text = (TextView) rootView.findViewById(id);
+      if (tip1Text == null) {
         break missingId;
       }
 
@@ -252,17 +252,17 @@ public final class ActivityHeartZoneDetailsBinding implements ViewBinding {
       }
 
       id = R.id.warmUpPercent;
-      TextView warmUpPercent = (TextView) rootView.findViewById(id);
-      if (warmUpPercent == null) {
+      TextView warmUpPercentText = (TextView) rootView.findViewById(id);
+      if (warmUpPercentText == null) {
         break missingId;
       }
 
       // The argument order must match the constructor's parameter order. With nineteen children of
       // only a few types, most mistakes still compile. The cast throws ClassCastException unless
       // the root is a LinearLayout.
-      return new ActivityHeartZoneDetailsBinding((LinearLayout) rootView, aerobicPercent,
-          anaerobicPercent, fatPercent, img1, img2, img3, img4, img5, img6, limitPercent,
-          soothingPerCent, tip1, tip2, tip3, tip4, tip5, tip6, titleView, warmUpPercent);
+      return new ActivityHeartZoneDetailsBinding((LinearLayout) rootView, aerobicPercentText,
+          anaerobicPercentText, fatPercentText, image1, image2, image3, image4, image5, image6, limitPercentText,
+          soothingPercentText, tip1Text, tip2, tip3, tip4, tip5, tip6, titleView, warmUpPercentText);
     }
     // id holds the first lookup that returned null; every failed check jumps here with it.
     String missingId = rootView.getResources().getResourceName(id);

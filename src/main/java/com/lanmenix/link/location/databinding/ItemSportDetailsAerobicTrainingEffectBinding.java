@@ -22,20 +22,20 @@ public final class ItemSportDetailsAerobicTrainingEffectBinding implements ViewB
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView dataDescribe;
+  public final TextView descText;
 
   /**
-   * dataGraphics must be the app's LevelLayout, or the assignment in bind throws
+   * levelLayout must be the app's LevelLayout, or the assignment in bind throws
    * ClassCastException.
    */
   @NonNull
-  public final LevelLayout dataGraphics;
+  public final LevelLayout levelLayout;
 
   @NonNull
-  public final TextView dataUnit;
+  public final TextView labelText;
 
   @NonNull
-  public final TextView dataValue;
+  public final TextView valueText;
 
   /**
    * This field is bound to the ID guide_line_1, whose snake-case name maps to the camel-case
@@ -45,13 +45,13 @@ public final class ItemSportDetailsAerobicTrainingEffectBinding implements ViewB
   public final TextView guideLine1;
 
   private ItemSportDetailsAerobicTrainingEffectBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView dataDescribe, @NonNull LevelLayout dataGraphics, @NonNull TextView dataUnit,
-      @NonNull TextView dataValue, @NonNull TextView guideLine1) {
+      @NonNull TextView descText, @NonNull LevelLayout levelLayout, @NonNull TextView labelText,
+      @NonNull TextView valueText, @NonNull TextView guideLine1) {
     this.rootView = rootView;
-    this.dataDescribe = dataDescribe;
-    this.dataGraphics = dataGraphics;
-    this.dataUnit = dataUnit;
-    this.dataValue = dataValue;
+    this.descText = descText;
+    this.levelLayout = levelLayout;
+    this.labelText = labelText;
+    this.valueText = valueText;
     this.guideLine1 = guideLine1;
   }
 
@@ -91,26 +91,26 @@ public final class ItemSportDetailsAerobicTrainingEffectBinding implements ViewB
     // Five lookups run in order. The first null stops the block, and its ID is reported.
     missingId: {
       id = R.id.dataDescribe;
-      TextView dataDescribe = rootView.findViewById(id);
-      if (dataDescribe == null) {
+      TextView descText = rootView.findViewById(id);
+      if (descText == null) {
         break missingId;
       }
 
       id = R.id.dataGraphics;
-      LevelLayout dataGraphics = rootView.findViewById(id);
-      if (dataGraphics == null) {
+      LevelLayout levelLayout = rootView.findViewById(id);
+      if (levelLayout == null) {
         break missingId;
       }
 
       id = R.id.dataUnit;
-      TextView dataUnit = rootView.findViewById(id);
-      if (dataUnit == null) {
+      TextView labelText = rootView.findViewById(id);
+      if (labelText == null) {
         break missingId;
       }
 
       id = R.id.dataValue;
-      TextView dataValue = rootView.findViewById(id);
-      if (dataValue == null) {
+      TextView valueText = rootView.findViewById(id);
+      if (valueText == null) {
         break missingId;
       }
 
@@ -123,7 +123,7 @@ public final class ItemSportDetailsAerobicTrainingEffectBinding implements ViewB
       // The root must be a ConstraintLayout. When bound as a nested child, a differently typed
       // root throws here.
       return new ItemSportDetailsAerobicTrainingEffectBinding((ConstraintLayout) rootView,
-          dataDescribe, dataGraphics, dataUnit, dataValue, guideLine1);
+          descText, levelLayout, labelText, valueText, guideLine1);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -97,7 +97,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
         geofenceManager = GeofenceHelper.getManager();
         //初始化地图
         binding.mapLayout.setMapModel(map);
-        map.initMap();
+        map.clearMarkers();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
         }
         // If functionKey matches neither branch, geofenceInfo stays null and the map receives
         // null.
-        this.map.setGeofence(geofenceInfo);
+        this.map.setGeofenceInfo(geofenceInfo);
         loadHomeGeofence();
     }
 
@@ -183,7 +183,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
         if (isConfirmMode) {
             // Entering edit mode clears the home marker by passing (0, 0) and hides the
             // jump-to-home button.
-            map.setHomeLocation(0.0, 0.0);
+            map.setCenter(0.0, 0.0);
             binding.homeLocationImage.setVisibility(View.GONE);
             String address = (geofenceInfo != null && !TextUtils.isEmpty(geofenceInfo.getAddress())) ? geofenceInfo.getAddress() : "";
             binding.homeMarkLayout.markAddressText.setText(address);
@@ -209,12 +209,12 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
         binding.zoomOutButton.setOnClickListener(this:: onZoomOutClick);
 
         //地图加载完成
-        map.setOnMapReadyListener(this::refreshGeofenceOnMap);
+        map.setLoadFinishListener(this::refreshGeofenceOnMap);
 
-        geofenceManager.checkGeofenceAvailable(this::onGeofenceManagerResult);
+        geofenceManager.addFences(this, new ArrayList<>(), this::onGeofenceManagerResult);
 
         //获取地址结果
-        map.setOnAddressResultListener((Consumer<Object>) this::onGetAddressResult);
+        map.setResultCallback((Consumer<Object>) this::onGetAddressResult);
         binding.homeMarkLayout.markBubble.setOnClickListener(this::onAddressClick);
     }
 
@@ -233,7 +233,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
             showMorePopup();
             return;
         }
-        GeofenceInfoDomain geofence = map.getGeofence();
+        GeofenceInfoDomain geofence = map.getGeofenceInfo();
         // A fence with no positive radius is never saved. The title button is also disabled
         // outside 100 to 1000 in onGeofenceChanged.
         if (geofence.getRadius() <= 0) {
@@ -253,7 +253,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
             }
             List<GeofenceInfoDomain> list = new ArrayList<>();
             list.add(geofence);
-            geofenceManager.addGeofences(this, list, ret -> onGeofenceAddResult(geofence, ret));
+            geofenceManager.addFences(this, list, ret -> onGeofenceAddResult(geofence, ret));
         }
     }
 
@@ -273,13 +273,13 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
 
     //重新定位
     private void onLocateClick(View view) {
-        map.locate(true);
+        map.setCompassEnabled(true);
     }
 
     //中心点
     private void onCenterClick(View view) {
         if (homeGeofenceInfo != null) {
-            map.setHomeLocation(homeGeofenceInfo.getCenterLa(), homeGeofenceInfo.getCenterLo());
+            map.setCenter(homeGeofenceInfo.getCenterLa(), homeGeofenceInfo.getCenterLo());
         }
     }
 
@@ -293,12 +293,12 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
     //用户点击放大地图的按钮
     private void onZoomInClick(View view) {
         // zoom() takes false for the zoom-in button and true for zoom-out; keep this pairing.
-        map.zoom(false);
+        map.setZoomControlsEnabled2(false);
     }
 
     //用户点击缩小地图的按钮
     private void onZoomOutClick(View view) {
-        map.zoom(true);
+        map.setZoomControlsEnabled2(true);
     }
 
     //地图准备好后更新地理围栏
@@ -306,10 +306,10 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
         // Only the home screen with a saved home fence shows that fence. Every other case centres
         // on the current location.
         if ("function_edit_home_geofence".endsWith(functionKey) && homeGeofenceInfo != null) { //家庭设置定位
-            map.showGeofence(homeGeofenceInfo);
-            map.setHomeLocation(homeGeofenceInfo.getCenterLa(), homeGeofenceInfo.getCenterLo());
+            map.setSelectedGeofence(homeGeofenceInfo);
+            map.setCenter(homeGeofenceInfo.getCenterLa(), homeGeofenceInfo.getCenterLo());
         } else {
-            map.locate(false);
+            map.setCompassEnabled(false);
         }
     }
 
@@ -372,7 +372,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
 
     private void requestAddress(boolean save) {
         showCanclableLoadingDialog();
-        GeofenceInfoDomain geofence = map.getGeofence();
+        GeofenceInfoDomain geofence = map.getGeofenceInfo();
         // The bubble stays unclickable while the request runs. The save flag decides whether a
         // resolved address is also stored.
         binding.homeMarkLayout.markBubble.setClickable(false);
@@ -387,7 +387,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
                 address.equals(getString(R.string.realme_common_network_error))) {
             if (homeGeofenceInfo != null) {
                 setConfirmMode(false);
-                map.setHomeLocation(homeGeofenceInfo.getCenterLa(), homeGeofenceInfo.getCenterLo());
+                map.setCenter(homeGeofenceInfo.getCenterLa(), homeGeofenceInfo.getCenterLo());
             }
         } else {
             geofence.setAddress(address);
@@ -443,10 +443,10 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
                     if (success) {
                         // Both home ids are unregistered. The fence is then returned with radius 0
                         // so the caller can tell it was deleted.
-                        geofenceManager.removeGeofence("homeFenceId");
-                        geofenceManager.removeGeofence("homeFenceId_another");
+                        geofenceManager.removeFence("homeFenceId");
+                        geofenceManager.removeFence("homeFenceId_another");
                         homeGeofenceInfo.setRadius(0);
-                        map.setHomeLocation(0.0, 0.0);
+                        map.setCenter(0.0, 0.0);
                         Intent intent = new Intent();
                         intent.putExtra("GeofenceInfo", (Parcelable) homeGeofenceInfo);
                         setResult(RESULT_OK, intent);
@@ -464,7 +464,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
     //侦听地图点的变化
     private void listenGeofenceChange() {
         Consumer<GeofenceInfoDomain> listener = this::onGeofenceChanged;
-        map.setOnGeofenceChangeListener(listener);
+        map.setDomainListener(listener);
     }
 
     private void onGeofenceChanged(GeofenceInfoDomain geofence) {
@@ -497,7 +497,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
     private void onGeofenceSaved(GeofenceInfoDomain geofence, Boolean ret) throws Exception {
         if (ret) {
             if ("function_edit_home_geofence".endsWith(functionKey)) {//家庭定位
-                Location curLocation = map.getCurrentLocation();
+                Location curLocation = map.getLocation();
                 // The event is dispatched only when a location fix is available, using the newly
                 // saved fence.
                 if (curLocation != null && geofence != null) {
@@ -521,7 +521,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
 
         if (resultCode == RESULT_OK) {
             if (requestCode == requestCodeSearch) {
-                // The search result is written into geofenceInfo, not into map.getGeofence(), and
+                // The search result is written into geofenceInfo, not into map.getGeofenceInfo(), and
                 // the map is only moved to it.
                 PlaceBean result = null;
                 if (data != null) {
@@ -535,7 +535,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
                     geofenceInfo.setCenterLo(result.getLo());
                     binding.geofenceView.setGeofenceDomin(geofenceInfo);
                     binding.addressText.setText(geofenceInfo.getAddress());
-                    map.moveTo(result.getLa(), result.getLo());
+                    map.setBounds(result.getLa(), result.getLo());
                 }
             } else if (requestCode == requestCodeAccuracy) { //退出该页面
                 finish();
@@ -562,7 +562,7 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
         super.onDestroy();
         // The listener is cleared before release, so a late geofence change cannot touch the
         // destroyed views.
-        map.setOnGeofenceChangeListener(null);
-        map.release();
+        map.setDomainListener(null);
+        map.clearTrack();
     }
 }

@@ -195,7 +195,7 @@ public class SportNotifyService extends BaseService {
         StringBuilder stringBuilder = new StringBuilder();
         // Distance is in meters: 2500 shows as "2.50" km, or about "1.55" when the unit is miles
         // (2).
-        int dist = sportPresenter.getSportDetail().getDetailDomain().getDistance();
+        int dist = sportPresenter.getDetailEntity().getDetailDomain().getDistance();
         float r;
         if (dist == 0) {
             stringBuilder.append("0.00");
@@ -203,17 +203,17 @@ public class SportNotifyService extends BaseService {
             r = dist / 1000f;
             // 2 = 英里
             if (2 == getDistUnit()) {
-                r = UnitUtil.kmToMile(r);
+                r = UnitUtil.kilometerToMile(r);
             }
             // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale.
-            stringBuilder.append(String.format(Locale.ENGLISH, "%.2f", NumUtil.toDouble(r)));
+            stringBuilder.append(String.format(Locale.ENGLISH, "%.2f", NumUtil.roundToTwoDecimals(r)));
         }
         stringBuilder.append(" ");
         // Any unit other than 1 is labelled as miles.
         stringBuilder.append(getString(getDistUnit() == 1 ?
                 R.string.realme_common_km : R.string.link_unit_mile));
         stringBuilder.append(" ");
-        stringBuilder.append(sportPresenter.getSportDetail().getDetailDomain().getNumCalories());
+        stringBuilder.append(sportPresenter.getDetailEntity().getDetailDomain().getNumCalories());
         stringBuilder.append(" ");
         stringBuilder.append(getString(R.string.realme_common_cal_str));
         return stringBuilder.toString();
@@ -303,21 +303,21 @@ public class SportNotifyService extends BaseService {
     private void saveSportData() {
         // Only the upload result stops the service, and success and error are handled the same
         // way.
-        sportPresenter.getSportDetail().getDetailDomain().setEndTime(DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-        sportPresenter.getSportDetail().getDetailDomain().setUserId(BusImpl.getInstance().getUserId());
-        sportPresenter.getSportDetail().getDetailDomain().setIsLocus(sportType.isDistance() ? 1 : 0);
+        sportPresenter.getDetailEntity().getDetailDomain().setEndTime(DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        sportPresenter.getDetailEntity().getDetailDomain().setUserId(BusImpl.getInstance().getUserId());
+        sportPresenter.getDetailEntity().getDetailDomain().setIsLocus(sportType.isDistance() ? 1 : 0);
         if (device != null) {
-            sportPresenter.getSportDetail().getDetailDomain().setSourceMac(device.getMac());
+            sportPresenter.getDetailEntity().getDetailDomain().setSourceMac(device.getMac());
         }
-        sportPresenter.getSportDetail().getDetailDomain().setSourceType(1);
-        SportDataInteractionHelper.getInstance().uploadSportDetail(sportPresenter.getSportDetail(), new BaseCallback<String>() {
+        sportPresenter.getDetailEntity().getDetailDomain().setSourceType(1);
+        SportDataInteractionHelper.getInstance().uploadSportDetail(sportPresenter.getDetailEntity(), new BaseCallback<String>() {
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess2(String data) {
                 stopSelf();
             }
 
             @Override
-            public void onError(AGException exception) {
+            public void onError2(AGException exception) {
 
                 stopSelf();
             }
@@ -334,7 +334,7 @@ public class SportNotifyService extends BaseService {
     public boolean canSaveSport() {
         // Distance is compared in meters. For example, 80 m in 45 s is not saved, but 80 m in 60 s
         // is.
-        if (sportType.isDistance() && (sportPresenter.getSportDetail().getDetailDomain().getDistance() >= 100.0F || sportPresenter.getElapsedSeconds() >= minSportDuration)) {
+        if (sportType.isDistance() && (sportPresenter.getDetailEntity().getDetailDomain().getDistance() >= 100.0F || sportPresenter.getElapsedSeconds() >= minSportDuration)) {
             return true;
         }
         if (!sportType.isDistance() && (sportPresenter.getElapsedSeconds() >= minSportDuration)) {

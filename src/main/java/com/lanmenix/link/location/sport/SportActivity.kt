@@ -40,6 +40,7 @@ import com.lanmenix.iot.common.log.LogPath
 import com.lanmenix.iot.common.log.LogUtil
 import com.lanmenix.iot.common.model.sport.SportSettingBean
 import com.lanmenix.iot.common.statusbar.ImageViewStatusBatUtil
+import com.lanmenix.iot.common.statusbar.StatusBarHelper
 import com.lanmenix.iot.common.utils.AppUtil
 import com.lanmenix.iot.common.utils.FloatUtil
 import com.lanmenix.iot.common.utils.IntentUtils
@@ -306,7 +307,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
     }
 
     override fun initViews() {
-        ScreenUtil.setFullScreen(this)
+        StatusBarHelper.setTransparentStatusBar(this)
         ImageViewStatusBatUtil.setTransparent(this, 0, null)
 
         //底部弹出区域控制
@@ -370,7 +371,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         super.initData()
 
         // 如果有历史数据记录则说明运动还未结束
-        if (viewModel.sportDetailPresenterCard?.getExtra("SPORT_STATUS") != null) {
+        if (viewModel.getSportDetailPresenterCard()?.getExtra("SPORT_STATUS") != null) {
             LogUtil.debugAndSave(
                 "have sport cache  is Start Sport",
                 LogPath.sportDir
@@ -389,7 +390,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
             }
         }
         sportType = SportType.getTypeByKey(sportTypeKey)
-        viewModel.setSportType(sportType)
+        viewModel.sportType = sportType
         LogUtil.debugAndSave("sportType: $sportType", LogPath.sportDir)
 
         viewModel.viewModelScope.launch {
@@ -397,10 +398,10 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
             distUnit = try {
                 UserInfoDataSourceHelper.queryCurrentUser().await().distUnit
             } catch (e: Exception) {
-                UserInfoDataSourceHelper.getLocalUserInfo().dist
+                UserInfoDataSourceHelper.defaultUnits().dist
             }
         }
-        this.sportDetailEntity = viewModel.sportDetailBean
+        this.sportDetailEntity = viewModel.getSportDetailBean()
         haveRecognitionPermission = PermissionUtil.isActivityRecognitionGranted()
         initSportViews()
 
@@ -462,8 +463,8 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
      * 初始化所有Views控件
      */
     private fun initSportViews() {
-        val sportName = getString(sportType.getStrResByDeviceName("88:88:88:88:88:88"))
-        viewModel.sportDetailPresenterCard?.putExtra(
+        val sportName = getString(sportType.strRes)
+        viewModel.getSportDetailPresenterCard()?.putExtra(
             "SPORT_TYPE",
             sportType
         )
@@ -569,7 +570,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
                 // 100 (or 0 when the value is also 0) instead of throwing.
                 val percent: Int =
                     (milliSeconds.toFloat() / 60 * 100 / targetValue).toInt().coerceAtMost(100)
-                sportDataView.targetProgressBar.progress = percent
+                sportDataView.currTargetPro.progress = percent
                 sportDataView.targetPercentTv.text = "$percent%"
             }
             3 -> {
@@ -578,7 +579,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
                 val percent: Int =
                     (sportDetailEntity!!.detailDomain.numCalories.toFloat() * 100 / targetValue).toInt()
                         .coerceAtMost(100)
-                sportDataView.targetProgressBar.progress = percent
+                sportDataView.currTargetPro.progress = percent
                 sportDataView.targetPercentTv.text = "$percent%"
             }
             1 -> {
@@ -586,7 +587,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
                 val percent: Int =
                     (sportDetailEntity!!.detailDomain.distance.toFloat() / 1000 * 100 / targetValue).toInt()
                         .coerceAtMost(100)
-                sportDataView.targetProgressBar.progress = percent
+                sportDataView.currTargetPro.progress = percent
                 sportDataView.targetPercentTv.text = "$percent%"
             }
             else -> {
@@ -724,7 +725,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         viewModel.setSportStart()
         binding.backImage.visibility = View.GONE
-        targetView.startSportLayout.visibility = View.GONE
+        targetView.goSportLayout.visibility = View.GONE
         // 打开通知后台
         startSportNotifyService()
         // The service started must match the layout chosen in initSportViews: the location service
@@ -1085,7 +1086,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
     private fun handleGPSStateMsg(gpsStateEvent: GpsSignEvent?) {
         // Events arriving while the window is detached are dropped, including the stored last
         // state.
-        if (!isAttachedToWindowStatus) {
+        if (!window.decorView.isAttachedToWindow) {
             return
         }
         lastGPSState = gpsStateEvent
@@ -1101,7 +1102,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
     private fun handleTimeurationMsg(mTimeEvents: TimeEvents) {
         // Time events are ignored while detached, so neither the text nor the target tip updates
         // then.
-        if (!isAttachedToWindowStatus) {
+        if (!window.decorView.isAttachedToWindow) {
             return
         }
         LogUtil.debugCallerAndSave(
@@ -1305,7 +1306,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         // Sport data and services are torn down only after finishSport, not when the page just
         // closes.
         if (sportEnd) {
-            viewModel.sportDetailPresenterCard?.destroy()
+            viewModel.getSportDetailPresenterCard()?.destroy()
             viewModel.clearSportSettings()
             stopAllService()
         }
@@ -1344,12 +1345,12 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
 
         //获取WheelView控件
         val leftWheelView =
-            dialogTarget?.findViewById<WheelView>(R.id.leftWheelView)
+            dialogTarget?.findViewById<WheelView<String>>(R.id.leftWheelView)
         val rightWheelView =
-            dialogTarget?.findViewById<WheelView>(R.id.rightWheelView)
+            dialogTarget?.findViewById<WheelView<TargetItem>>(R.id.rightWheelView)
 
-        leftWheelView?.reset()
-        rightWheelView?.reset()
+        leftWheelView?.setResetSelectedPosition(true)
+        rightWheelView?.setResetSelectedPosition(true)
         //Left wheel view data
         leftWheelView?.setData(mListTargetTypeShowText)
         // Wheel positions must follow the order of mListTargetTypeShowText: none, distance,
@@ -1440,7 +1441,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         sportDataView.currTargetUnitTv.visibility = View.VISIBLE
         if (spannableString != null) {
             targetView.setTargetTv.text = spannableString
-            sportDataView.targetDescTv.text = spannableString
+            sportDataView.currentReachTargetTv.text = spannableString
             sportDataView.targetAndTypeLayout.visibility = View.VISIBLE
         }
         // For a distance target this converts the chosen value into metres for isTargetReached.
@@ -1448,7 +1449,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         // truncated to whole metres.
         when (targetType) {
             1 -> targetStepDistance =
-                if (distUnit == 1) (targetValue * 1000) else (UnitUtil.mileToKm(
+                if (distUnit == 1) (targetValue * 1000) else (UnitUtil.mileToKilometer(
                     targetValue.toFloat()
                 ) * 1000).toInt()
 
@@ -1505,13 +1506,13 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
 
     override fun onDestroy() {
         super.onDestroy()
-        linkMap?.onDestroy2()
+        linkMap?.destroy()
         System.gc()
     }
 
     override fun onBackPressed() {
         // Back is blocked while a sport status is cached; the sport has to be stopped first.
-        if (viewModel.sportDetailPresenterCard?.getExtra("SPORT_STATUS") != null) {
+        if (viewModel.getSportDetailPresenterCard()?.getExtra("SPORT_STATUS") != null) {
             LogUtil.debugAndSave(
                 "onBackPressed 运动状态不可以返回，必须停止后才可以返回>>>",
                 LogPath.sportDir
@@ -1533,16 +1534,16 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
 
         //初始化值 目标类型（无目标、距离、时长、卡路里 ) 目标值
         if (mListNormalTarget.isEmpty()) {
-            mListNormalTarget = viewModel.noTargetDataList
+            mListNormalTarget = viewModel.getNoTargetDataList().toMutableList()
         }
         if (mListDistanceTarget.isEmpty()) {
-            mListDistanceTarget = viewModel.getDistanceTargetDataList(distUnit)
+            mListDistanceTarget = viewModel.getDistanceTargetDataList(distUnit).toMutableList()
         }
         if (mListTimeTarget.isEmpty()) {
-            mListTimeTarget = viewModel.getDurationTargetDataList(distUnit)
+            mListTimeTarget = viewModel.getDurationTargetDataList(distUnit).toMutableList()
         }
         if (mListCalorieTarget.isEmpty()) {
-            mListCalorieTarget = viewModel.getCaloriesTargetDataList(distUnit)
+            mListCalorieTarget = viewModel.getCaloriesTargetDataList(distUnit).toMutableList()
         }
     }
 
@@ -1559,7 +1560,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         }
         // The wake lock is created once and acquired here; releaseSomeResources releases it.
         if (mWakeLock == null) {
-            mWakeLock = AppUtil.getWakeLock(applicationContext)
+            mWakeLock = AppUtil.acquireWakeLock(applicationContext)
         }
         mWakeLock?.acquire()
     }

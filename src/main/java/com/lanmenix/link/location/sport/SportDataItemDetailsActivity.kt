@@ -114,7 +114,7 @@ class SportDataItemDetailsActivity : BaseAbstractActivity() {
     }
 
     private fun bindAerobicLayout(viewBinding: ActivityAerobicEffectLevelDetailsBinding) {
-        setContentView(viewBinding.rootLayout)
+        setContentView(viewBinding.root)
         viewBinding.titleView.setLeftClickListener { finish() }
         viewBinding.titleView.setCenterText(R.string.sport_aerobic_training_effect)
         val context = this
@@ -164,7 +164,7 @@ class SportDataItemDetailsActivity : BaseAbstractActivity() {
     }
 
     private fun bindMaxVo2Layout(viewBinding: ActivityMaxVo2LevelDetailsBinding) {
-        setContentView(viewBinding.rootLayout)
+        setContentView(viewBinding.root)
         viewBinding.titleView.setLeftClickListener { finish() }
         viewBinding.titleView.setCenterText(R.string.sport_VO2_max)
         val data = LevelLayoutUtil.createVo2MaxLevels(this as Context)
@@ -175,13 +175,13 @@ class SportDataItemDetailsActivity : BaseAbstractActivity() {
     }
 
     private fun bindRecoveryLayout(viewBinding: ActivityRecoveryTimeDetailsBinding) {
-        setContentView(viewBinding.rootLayout)
+        setContentView(viewBinding.root)
         viewBinding.titleView.setLeftClickListener { finish() }
         viewBinding.titleView.setCenterText(R.string.sport_recovery_Time)
     }
 
     private fun bindHeartZoneLayout(viewBinding: ActivityHeartZoneDetailsBinding) {
-        setContentView(viewBinding.rootLayout)
+        setContentView(viewBinding.root)
         viewBinding.titleView.setLeftClickListener { finish() }
         viewBinding.titleView.setCenterText(R.string.cool_heart_section)
         (viewBinding.image1.drawable as GradientDrawable).cornerRadius = 8f

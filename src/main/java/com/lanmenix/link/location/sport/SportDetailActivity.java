@@ -181,10 +181,10 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
             // Lat/lng points are set only when the GPS string is non-empty. hasTrackData relies on
             // getLatlngs() staying null otherwise.
             if (!TextUtils.isEmpty(detailDomain.getGps())) {
-                upLoadItemsEntity.setLatlngs(GsonUtil.toLatLngList(detailDomain.getGps()));
+                upLoadItemsEntity.setLatlngs(GsonUtil.jsonToList(detailDomain.getGps(), Double[][].class));
             }
             if (!TextUtils.isEmpty(detailDomain.getPaces())) {
-                List<Integer> paceList = GsonUtil.toPaceList(detailDomain.getPaces());
+                List<Float> paceList = GsonUtil.jsonToList(detailDomain.getPaces(), Float.class);
                 upLoadItemsEntity.setPaces(paceList);
             }
             sportDetailEntity.setUpLoadItemsEntity(upLoadItemsEntity);
@@ -263,10 +263,10 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
         List<LevelLayout.Data> aerobicData = effect < 1 ? LevelLayoutUtil.createAerobicEffectLevels(this) : LevelLayoutUtil.createAerobicEffectLevelsFromOne(this);
         int level = LevelLayoutUtil.aerobicEffectToLevel(effect);
 
-        aerobicEffectLayoutBinding.aerobicBinding.levelLayout.setLevelData(aerobicData, effect < 1 ? -1 : level);
-        aerobicEffectLayoutBinding.aerobicBinding.valueText.setText(effect < 1 ? "--" : String.valueOf(effect));
-        aerobicEffectLayoutBinding.aerobicBinding.labelText.setText(LevelLayoutUtil.getAerobicEffectLabel(this, level));
-        aerobicEffectLayoutBinding.aerobicBinding.descText.setText(LevelLayoutUtil.getAerobicEffectLevelName(this, level));
+        aerobicEffectLayoutBinding.itemAerobic.levelLayout.setLevelData(aerobicData, effect < 1 ? -1 : level);
+        aerobicEffectLayoutBinding.itemAerobic.valueText.setText(effect < 1 ? "--" : String.valueOf(effect));
+        aerobicEffectLayoutBinding.itemAerobic.labelText.setText(LevelLayoutUtil.getAerobicEffectLabel(this, level));
+        aerobicEffectLayoutBinding.itemAerobic.descText.setText(LevelLayoutUtil.getAerobicEffectLevelName(this, level));
 
 
         // 恢复时间
@@ -289,12 +289,12 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
     }
 
     private void onSportDetailClick(View view) {
-        Intent intent = SportDataItemDetailsActivity.Companion.launchAerobic(this, detailDomain);
+        Intent intent = SportDataItemDetailsActivity.Companion.createAerobicIntent(this, detailDomain);
         startActivity(intent);
     }
 
     private void onRecoveryClick(View view) {
-        Intent intent = SportDataItemDetailsActivity.Companion.launchRecovery(this, detailDomain);
+        Intent intent = SportDataItemDetailsActivity.Companion.createRecoveryIntent(this, detailDomain);
         startActivity(intent);
     }
 
@@ -318,7 +318,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
     }
 
     private void onMaxVo2Click(View view) {
-        Intent intent = SportDataItemDetailsActivity.Companion.launchMaxVo2(this, detailDomain);
+        Intent intent = SportDataItemDetailsActivity.Companion.createMaxVo2Intent(this, detailDomain);
         startActivity(intent);
     }
 
@@ -327,29 +327,29 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
                 ItemSportDetailsHeartLayoutBinding.bind(binding.heartStub.inflate());
 
         //平均心率
-        heartLayoutBinding.itemStart.iconView.setVisibility(View.GONE);
-        heartLayoutBinding.itemStart.titleText.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.AVG_HEART));
-        heartLayoutBinding.itemStart.valueText.setText(String.valueOf(detailDomain.getAvgHrValue()));
-        heartLayoutBinding.itemStart.valueText.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
+        heartLayoutBinding.itemStart.dataImg.setVisibility(View.GONE);
+        heartLayoutBinding.itemStart.dataName.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.AVG_HEART));
+        heartLayoutBinding.itemStart.dataValue.setText(String.valueOf(detailDomain.getAvgHrValue()));
+        heartLayoutBinding.itemStart.dataValue.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
         String heartDesc = getResources().getQuantityString(
                 R.plurals.sport_time_per_minute,
                 detailDomain.getAvgHrValue());
-        heartLayoutBinding.itemStart.unitText.setText(heartDesc);
-        heartLayoutBinding.itemStart.unitText.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
-        heartLayoutBinding.itemStart.unitText.setVisibility(View.VISIBLE);
+        heartLayoutBinding.itemStart.dataValueUnit.setText(heartDesc);
+        heartLayoutBinding.itemStart.dataValueUnit.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
+        heartLayoutBinding.itemStart.dataValueUnit.setVisibility(View.VISIBLE);
 
         //最高心率
-        heartLayoutBinding.itemEnd.iconView.setVisibility(View.GONE);
-        heartLayoutBinding.itemEnd.titleText.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.MAX_HEART));
+        heartLayoutBinding.itemEnd.dataImg.setVisibility(View.GONE);
+        heartLayoutBinding.itemEnd.dataName.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.MAX_HEART));
         int maxHeart = detailDomain.getMaxHrValue();
-        heartLayoutBinding.itemEnd.valueText.setText(String.valueOf(maxHeart));
-        heartLayoutBinding.itemEnd.valueText.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
+        heartLayoutBinding.itemEnd.dataValue.setText(String.valueOf(maxHeart));
+        heartLayoutBinding.itemEnd.dataValue.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
         String maxHeartDesc = getResources().getQuantityString(
                 R.plurals.sport_time_per_minute,
                 detailDomain.getMaxHrValue());
-        heartLayoutBinding.itemEnd.unitText.setText(maxHeartDesc);
-        heartLayoutBinding.itemEnd.unitText.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
-        heartLayoutBinding.itemEnd.unitText.setVisibility(View.VISIBLE);
+        heartLayoutBinding.itemEnd.dataValueUnit.setText(maxHeartDesc);
+        heartLayoutBinding.itemEnd.dataValueUnit.setTextColor(getResColor(R.color.sport_heart_chart_theme_color));
+        heartLayoutBinding.itemEnd.dataValueUnit.setVisibility(View.VISIBLE);
 
         String heartRate = detailDomain.getHeartRates();
         List<SportHeartRateChart.PointData> dataList = dataItemManager.parseHeartRatePoints(heartRate);
@@ -406,7 +406,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
             isKM = true;
         }
         int maxPace = 0, minPace = Integer.MAX_VALUE;
-        List<Integer> paceList = new ArrayList<>(GsonUtil.toIntList(list));
+        List<Integer> paceList = new ArrayList<>(GsonUtil.<Integer>jsonToList(list, Integer.class));
         // An imported record with a distance but no splits gets one entry holding the total
         // workout seconds.
         if (dataItemManager.isImported() && detailDomain.getDistance() > 0 && paceList.size() == 0) {
@@ -452,20 +452,20 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
         }
 
         //平均配速
-        paceListLayoutBinding.itemStart.iconView.setVisibility(View.GONE);
-        paceListLayoutBinding.itemStart.titleText.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.AVG_PACE));
-        paceListLayoutBinding.itemStart.valueText.setText(dataItemManager.getAvgPaceText());
-        paceListLayoutBinding.itemStart.unitText.setVisibility(View.INVISIBLE);
-        paceListLayoutBinding.itemStart.valueText.setTextColor(getResColor(R.color.common_theme_blue));
+        paceListLayoutBinding.itemStart.dataImg.setVisibility(View.GONE);
+        paceListLayoutBinding.itemStart.dataName.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.AVG_PACE));
+        paceListLayoutBinding.itemStart.dataValue.setText(dataItemManager.getAvgPaceText());
+        paceListLayoutBinding.itemStart.dataValueUnit.setVisibility(View.INVISIBLE);
+        paceListLayoutBinding.itemStart.dataValue.setTextColor(getResColor(R.color.common_theme_blue));
         //最快配速
-        paceListLayoutBinding.itemEnd.iconView.setVisibility(View.GONE);
-        paceListLayoutBinding.itemEnd.titleText.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.FASTEST_PACE));
+        paceListLayoutBinding.itemEnd.dataImg.setVisibility(View.GONE);
+        paceListLayoutBinding.itemEnd.dataName.setText(dataItemManager.getItemLabel(SportDataItemManager.SportItemDataType.FASTEST_PACE));
         SportHistoryDetailExtra detailExtra = dataItemManager.getDetailExtra();
         // The fastest pace text comes from the extra data, not from minPace. minPace only picks
         // the row that gets the lightning mark.
-        paceListLayoutBinding.itemEnd.valueText.setText(dataItemManager.formatPace(detailExtra.getMaxPace()));
-        paceListLayoutBinding.itemEnd.unitText.setVisibility(View.INVISIBLE);
-        paceListLayoutBinding.itemEnd.valueText.setTextColor(getResColor(R.color.common_theme_blue));
+        paceListLayoutBinding.itemEnd.dataValue.setText(dataItemManager.formatPace(detailExtra.getMaxPace()));
+        paceListLayoutBinding.itemEnd.dataValueUnit.setVisibility(View.INVISIBLE);
+        paceListLayoutBinding.itemEnd.dataValue.setTextColor(getResColor(R.color.common_theme_blue));
 
         paceListLayoutBinding.paceRecycler.setLayoutManager(new LinearLayoutManager(this));
         PacePerKmListAdapter adapter = new PacePerKmListAdapter(this);
@@ -636,9 +636,9 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
             intervalLayout.startBotTv.setText(bean.getZoneName());
             intervalLayout.endTopTv.setText(dataItemManager.formatDuration(bean.getPercent()));
             intervalLayout.endTopTv.setTextColor(getResColor(bean.getMaxValue()));
-            intervalLayout.progressBar.setProgressDrawable(getDrawable(bean.getDuration()));
-            intervalLayout.progressBar.setMax(100);
-            intervalLayout.progressBar.setProgress(percentValue);
+            intervalLayout.progress.setProgressDrawable(getDrawable(bean.getDuration()));
+            intervalLayout.progress.setMax(100);
+            intervalLayout.progress.setProgress(percentValue);
             heartRateLayoutBinding.heartRateBarParent.addView(intervalLayout.getRoot());
         }
 
@@ -649,7 +649,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
     private void onHeartZoneClick(View view) {
         // Wear devices open the heart zone explanation as "V3", all others as "V1".
         String sportType = dataItemManager.isWearDevice() ? "V3" : "V1";
-        Intent intent = SportDataItemDetailsActivity.Companion.launchHeartZone(this, sportType, detailDomain);
+        Intent intent = SportDataItemDetailsActivity.Companion.createHeartZoneIntent(this, sportType, detailDomain);
         startActivity(intent);
     }
 
@@ -675,9 +675,9 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
                 // Converted drawing is used only for source type 2 from devices whose name
                 // contains "pro" (case-insensitive).
                 if (sourceType == 2 && isNeedCovert) {
-                    map.drawConvertedLatLngs(upLoadItems.getLatlngs());
+                    map.prepareTrackPoints(upLoadItems.getLatlngs());
                 } else {
-                    map.drawLatLngs(upLoadItems.getLatlngs());
+                    map.loadTrackPoints(upLoadItems.getLatlngs());
                 }
 
             } catch (Exception e) {
@@ -694,7 +694,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
             int moveDy = (int) ((panelHeight - showHeight) / 2.5);
             map.setMapPadding(new int[]{0, moveDy});
             // Playback starts only once the map reports it has loaded.
-            map.setOnMapLoadedListener(() -> SportDetailActivity.this.redrawTrack());
+            map.setLoadFinishListener(() -> SportDetailActivity.this.redrawTrack());
         } else {
             //展示加载失败地图
             binding.mapLayout.trackPlayView.setVisibility(View.GONE);
@@ -738,7 +738,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
         }
         binding.mapLayout.trackPlayView.setVisibility(View.VISIBLE);
         map.clearTrack();
-        map.zoomToTrack(SportDetailActivity.this::onTrackLoaded, false);
+        map.loadMapOverlays(SportDetailActivity.this::onTrackLoaded, false);
     }
 
     private void onTrackLoaded(Object o) {
@@ -748,23 +748,23 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
     private void showStartEndPoints() {
         // The track points are converted to screen coordinates after the zoom delay, so they match
         // the settled camera.
-        List latLngs = map.toScreenPoints(map.trackPoints);
+        List latLngs = map.buildPointInfos(map.trackPoints);
         if (latLngs != null) {
-            binding.mapLayout.trackPlayView.startPlay(latLngs,
+            binding.mapLayout.trackPlayView.startTrail(latLngs,
                     R.mipmap.lx_sp_ic_start_point, R.mipmap.lx_ic_end_point,
                     SportDetailActivity.this::showMapSummary);
         }
     }
 
     private void showMapSummary() {
-        map.showSportSummary(DateUtil.parseDateTime(sportDetailEntity.getDetailDomain().getDatetime()),
+        map.drawTrack(DateUtil.parseDateTime(sportDetailEntity.getDetailDomain().getDatetime()),
                 SportType.getTypeByKey(detailDomain.getType()).getType(),
                 SportDetailActivity.this::hideTrackLoading);
     }
 
     private void hideTrackLoading() {
         if (binding.mapLayout.trackPlayView != null) {
-            binding.mapLayout.trackPlayView.stopPlay();
+            binding.mapLayout.trackPlayView.clearTrail();
             binding.mapLayout.trackPlayView.setVisibility(View.GONE);
         }
     }
@@ -816,15 +816,15 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
         if (map.getMapView().getVisibility() == View.VISIBLE) {
             showLoadingDialog();
         }
-        map.takeScreenShot(SportDetailActivity.this::sharePreview);
+        map.takeScreenshot(SportDetailActivity.this::sharePreview);
     }
 
     private void sharePreview(Bitmap bitmap) {
         dismissLoadingDialog();
         Bundle bundle = TransFerObjectUtils.createHelper()
-                .builder()
-                .put("KEY_SPORT_HISTORY_DETAIL_DOMAIN", detailDomain)
-                .build();
+                .reset()
+                .putSerializable("KEY_SPORT_HISTORY_DETAIL_DOMAIN", detailDomain)
+                .getBundle();
         // The bitmap is handed over through a static setter; only the detail domain goes in the
         // bundle.
         ShareSportPreviewActivity.setPosterBitmap(bitmap);
@@ -836,7 +836,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
         binding.changeMapImage.setImageDrawable(getDrawable(
                 satelliteMode ? R.drawable.icon_common_map :
                         R.drawable.icon_common_map2));
-        map.setSatelliteMode(satelliteMode);
+        map.setMyLocationEnabled(!satelliteMode);
     }
 
     private void onRetryClick(View view) {

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @CreatePresenter(presenter = SportMovePresenter.class)
-@StatusConfig(enable = true)
+@StatusConfig(transparent = true)
 @Deprecated
 public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISportMoveView> implements ISportMoveView {
     RelativeLayout rootLayout;
@@ -122,7 +122,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     @Override
     public void initViews() {
         super.initViews();
-        ScreenUtil.applyScreenSettings(this);
+        ScreenUtil.init(this);
         // Sends false here and true in onDestroy, bracketing the whole life of this screen.
         sendCanJumpBroadcast(false);
         isStopping = false;
@@ -185,7 +185,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         permissionHelper = new SportPermissionHelper(this);
         translationHelper = new TranslationLayoutHelper(rootLayout, dataModelLayout, mapModelLayout, 800);
         countDownHelper = new CountDownHelper(countdownTv, gradientCircle, dataModelLayout);
-        Integer status = (Integer) mPresenter.getSportDetailCard().get("SPORT_STATUS");
+        Integer status = (Integer) mPresenter.getSportDetailCard().getExtra("SPORT_STATUS");
         // No stored status means a fresh start, which runs the countdown first. A stored status
         // means a sport is already under way, so the countdown is skipped and the sport starts at
         // once.
@@ -240,7 +240,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         // Replays the last point and events kept from before recreation, so the screen is filled
         // without waiting for new ones.
         if (latLng != null) {
-            map.addLocation(latLng, false);
+            map.addTrackPoint(latLng, false);
         }
 
         if (timeEvent != null) {
@@ -380,7 +380,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
 
     private void onMapButtonClick(View v) {
         translationHelper.showWithReveal(v);
-        map.moveToCurrentLocation();
+        map.moveToLastPoint();
     }
 
     private void toggleMapOverlay(View v) {
@@ -388,7 +388,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     }
 
     private void onLocationMapClick(View v) {
-        map.moveToCurrentLocation();
+        map.moveToLastPoint();
     }
 
     private void onMapDataClick(View v) {
@@ -416,7 +416,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
             latLng = baseMessage.getData();
             if (latLng != null) {
                 LogUtil.saveVerbose("latLngBean" + latLng.getLatitude() + "longtitude" + latLng.getLongitude());
-                map.addLocation(latLng, false);
+                map.addTrackPoint(latLng, false);
                 LogUtil.debugCallerAndSave(latLng.toString(), LogUtil.tagSuffix);
             }
         }
@@ -481,7 +481,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     private void uploadRecord() {
         showLoadingDialog(getString(R.string.uploading_data));
         mPresenter.saveSport();
-        map.finishTrack();
+        map.clearTrack();
     }
 
 

@@ -12,7 +12,7 @@ import com.lanmenix.iot.common.domain.SportHistoryDomain;
 import com.lanmenix.iot.common.domain.SportHistoryListDomain;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.http.AngleFitCallback;
-import com.prinono.app.comm.lib.http.AngleFitDHSdk;
+import com.lanmenix.iot.common.http.ResultCallback;
 import com.lanmenix.iot.common.http.AngleFitSdk;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.model.SportBean;
@@ -20,7 +20,8 @@ import com.lanmenix.iot.common.model.SportDetailBean;
 import com.lanmenix.iot.common.model.SportTotalInfoBean;
 import com.lanmenix.iot.common.utils.AsyncTaskUtil;
 import com.prinono.app.comm.lib.utils.DateUtil;
-import com.lanmenix.iot.common.utils.Util;
+import com.lanmenix.iot.common.utils.SportUtil;
+import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
 import com.lanmenix.link.sport.odmframework.presenter.PresenterCard;
@@ -74,8 +75,8 @@ public class SportHistoryPresenter implements PresenterCard {
         // Without a sid the record was never stored on the server. It is removed from both local
         // tables by source MAC and datetime, and success is reported at once.
         if(TextUtils.isEmpty(entity.getSid())){
-            DongHaDao.getInstance().delSportItem( entity.getDetailDomain().getSourceMac(),entity.getDetailDomain().getDatetime());
-            DongHaDao.getInstance().delSportItemByDateTime(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain().getDatetime());
+            StepDao.getInstance().deleteSportListItem(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain().getDatetime());
+            StepDao.getInstance().deleteSportDetail(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain().getDatetime());
             if(callback !=null){
                 callback.success("");
             }
@@ -83,13 +84,13 @@ public class SportHistoryPresenter implements PresenterCard {
         }else{
             // The server delete runs first. Local rows are removed only after it succeeds, so on
             // error both copies stay.
-            AngleFitSdk.getInstance().delTrainById(entity.getSid(), new AngleFitCallback<String>() {
+            AngleFitSdk.getInstance().destroySport(entity.getSid(), new ResultCallback<String>() {
                 @Override
                 public void success(String s) {
-                    DongHaDao.getInstance().delSportItem( entity.getDetailDomain().getSourceMac(),entity.getDetailDomain().getDatetime());
+                    StepDao.getInstance().deleteSportListItem(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain().getDatetime());
                     // The detail row is deleted by sid and the currently bound device, not by the
                     // entry's source MAC.
-                    DongHaDao.getInstance().delSportDetailItem(entity.getSid(), BandUtil.getCurrentBindDeviceMac());
+                    StepDao.getInstance().delSportDetailItem(entity.getSid(), BandUtil.getCurrentBindDeviceMac());
                     if(callback !=null){
                         callback.success(s);
                     }
@@ -114,7 +115,7 @@ public class SportHistoryPresenter implements PresenterCard {
      * @param beanBaseCallback
      */
     public void getSportTotalInfo(final BaseCallback<SportTotalInfoBean> beanBaseCallback) {
-        AngleFitSdk.getInstance().getSportTotalInfo(BandUtil.getCurrentBindDeviceMac(), new AngleFitCallback<SportTotalInfoBean>() {
+        AngleFitSdk.getInstance().getSportSummary(BandUtil.getCurrentBindDeviceMac(), new ResultCallback<SportTotalInfoBean>() {
             @Override
             public void success(SportTotalInfoBean sportTotalInfoBean) {
                 LogUtil.d("相差周数为：运动汇总统计="+sportTotalInfoBean.toString());
@@ -129,7 +130,7 @@ public class SportHistoryPresenter implements PresenterCard {
                 historyDomain.setTotalExerTime(sportTotalInfoBean.getTotalTime());
                 historyDomain.setUserId(BusImpl.getInstance().getUserId());
                 historyDomain.setDeviceId(BandUtil.getCurrentBindDeviceMac());
-                DongHaDao.getInstance().updateSportHistoryStatistics(historyDomain);
+                StepDao.getInstance().saveSportHistory(historyDomain);
             }
 
             @Override
@@ -168,15 +169,15 @@ public class SportHistoryPresenter implements PresenterCard {
      * @param baseCallback
      */
     public void getSportHistoryItemDate(final String sid, final BaseCallback<SportDetailEntity> baseCallback) {
-        AngleFitSdk.getInstance().getTrainDetailById(sid, new AngleFitCallback<SportDetailBean>() {
+        AngleFitSdk.getInstance().findSport(sid, new ResultCallback<SportDetailBean>() {
             @Override
             public void success(SportDetailBean sportDetailBean) {
-                SportHistoryDetailDomain detailDomain=Util.from(BandUtil.getCurrentBindDeviceMac(),sportDetailBean);
+                SportHistoryDetailDomain detailDomain=SportUtil.from(BandUtil.getCurrentBindDeviceMac(),sportDetailBean);
                 // The detail was fetched from the server, so it is marked as uploaded before it is
                 // cached.
                 detailDomain.setIsUpload(1);
                 detailDomain.setUserId(BusImpl.getInstance().getUserId());
-                DongHaDao.getInstance().insertSportDetailItem(detailDomain);
+                StepDao.getInstance().saveSportDetail(detailDomain);
 
                 if (baseCallback != null) {
                     baseCallback.success(castSportDetail(detailDomain));
@@ -231,19 +232,19 @@ public class SportHistoryPresenter implements PresenterCard {
             LogUtil.d("获取当天的历史记录----getTrainDetailList");
             // A fixed 50 rows and an empty cursor request only the first page for today. It does
             // not touch lastId or itemsPerPage.
-            AngleFitDHSdk.getInstance().getTrainDetailList(DateUtil.getCurrentFormtDate(),"", mDeviceId, 50, new AngleFitCallback<List<SportDetailBean>>() {
+            AngleFitSdk.getInstance().getSportList(DateUtil.getCurrentFormtDate(),"", mDeviceId, 50, new ResultCallback<List<SportDetailBean>>() {
                 @Override
                 public void success(List<SportDetailBean> sportDetailBeans) {
                    // Today's rows for the device are deleted before the server's list is inserted,
                    // so rows removed on the server disappear locally. This happens only on
                    // success; on error the cache is kept.
-                   DongHaDao.getInstance().delSportItemByDay(mDeviceId,DateUtil.getCurrentFormtDate());
+                   StepDao.getInstance().delSportItemByDay(mDeviceId,DateUtil.getCurrentFormtDate());
                     if (sportDetailBeans != null) {
                         for (SportDetailBean sportHistoryListDomain : sportDetailBeans) {
-                            SportHistoryListDomain historyListDomain = Util.toSportHistoryListDomain(mDeviceId,sportHistoryListDomain);
+                            SportHistoryListDomain historyListDomain = SportUtil.toSportHistoryListDomain(mDeviceId,sportHistoryListDomain);
                             historyListDomain.setUserId(BusImpl.getInstance().getUserId());
                             historyListDomain.setIsUpload(1);
-                            DongHaDao.getInstance().insertSportItem(historyListDomain);
+                            StepDao.getInstance().saveSportListItem(historyListDomain);
                         }
 
                     }
@@ -265,7 +266,7 @@ public class SportHistoryPresenter implements PresenterCard {
      * @param callback
      */
     private void getTodaySportFromLocal(final BaseCallback<Map<String, Object>> callback) {
-        AsyncTask loadThirdPartyNicknameTask = new AsyncTaskUtil()
+        AsyncTaskUtil loadThirdPartyNicknameTask = new AsyncTaskUtil()
                 .setIAsyncTaskCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
 
                     @Override
@@ -273,7 +274,7 @@ public class SportHistoryPresenter implements PresenterCard {
                         Map<String, Object> data = new HashMap<String, Object>();
                         List<SportHistoryEntity> list = new ArrayList<SportHistoryEntity>();
                         //从数据库中取数据
-                        List<SportHistoryListDomain> historyListDomains=DongHaDao.getInstance().getSportHistoryList(DateUtil.getCurrentFormtDate(), BandUtil.getCurrentBindDeviceMac());
+                        List<SportHistoryListDomain> historyListDomains=StepDao.getInstance().getSportHistoryList(DateUtil.getCurrentFormtDate(), BandUtil.getCurrentBindDeviceMac());
                         for(SportHistoryListDomain detail:historyListDomains){
                             SportHistoryEntity entity=new SportHistoryEntity();
                             entity.setSid(detail.getSid());
@@ -319,20 +320,20 @@ public class SportHistoryPresenter implements PresenterCard {
             LogUtil.d("获取历史记录----getTrainDetailList");
             // lastId is the sid of the last row of the previous page, used as the paging cursor.
             // It is "" after initPageSize(), which requests the first page.
-            AngleFitDHSdk.getInstance().getTrainDetailList(mCurrentDate,lastId,mDeviceId, itemsPerPage, new AngleFitCallback<List<SportDetailBean>>() {
+            AngleFitSdk.getInstance().getSportList(mCurrentDate,lastId,mDeviceId, itemsPerPage, new ResultCallback<List<SportDetailBean>>() {
                 @Override
                 public void success(List<SportDetailBean> sportDetailBeans) {
                     //把获取的数据存到本地 然后再取出来
                     if(isRefresh){
-                        DongHaDao.getInstance().delAllSportItem(mDeviceId);
+                        StepDao.getInstance().delAllSportItem(mDeviceId);
                         isRefresh=false;
                     }
                     if (sportDetailBeans != null) {
                         for (SportDetailBean sportHistoryListDomain : sportDetailBeans) {
-                            SportHistoryListDomain historyListDomain = Util.toSportHistoryListDomain(mDeviceId,sportHistoryListDomain);
+                            SportHistoryListDomain historyListDomain = SportUtil.toSportHistoryListDomain(mDeviceId,sportHistoryListDomain);
                             historyListDomain.setUserId(BusImpl.getInstance().getUserId());
                             historyListDomain.setIsUpload(1);
-                            DongHaDao.getInstance().insertSportItem(historyListDomain);
+                            StepDao.getInstance().saveSportListItem(historyListDomain);
                             // This keeps overwriting, so after the loop lastId holds the sid of
                             // the last row in server order.
                             lastId= sportHistoryListDomain.getSid();
@@ -373,7 +374,7 @@ public class SportHistoryPresenter implements PresenterCard {
      * @param callback
      */
     public void getSportRecordFromLocal(final BaseCallback<Map<String, Object>> callback) {
-        AsyncTask loadThirdPartyNicknameTask = new AsyncTaskUtil()
+        AsyncTaskUtil loadThirdPartyNicknameTask = new AsyncTaskUtil()
                 .setIAsyncTaskCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
 
                     @Override
@@ -384,7 +385,7 @@ public class SportHistoryPresenter implements PresenterCard {
                         total.setUserId(BusImpl.getInstance().getUserId());
                         total.setDeviceId(BandUtil.getCurrentBindDeviceMac());
                         //从数据库中取数据
-                        List<SportHistoryListDomain> historyListDomains=DongHaDao.getInstance().getSportHistoryList("", BandUtil.getCurrentBindDeviceMac());
+                        List<SportHistoryListDomain> historyListDomains=StepDao.getInstance().getSportHistoryList("", BandUtil.getCurrentBindDeviceMac());
 
                         //计算每个月的运动数据并保存
 
@@ -536,7 +537,7 @@ public class SportHistoryPresenter implements PresenterCard {
         sportHistoryDomain.setTotolDistance(totalDistance);
 
         //查询汇总统计数据 有的话 进行更新
-        SportHistoryDomain updateHistoryDomain=DongHaDao.getInstance().getSportHistoryStatistics(sportHistoryDomain.getDeviceId());
+        SportHistoryDomain updateHistoryDomain=StepDao.getInstance().querySportHistory(sportHistoryDomain.getDeviceId());
         // Stored server statistics override the locally computed time, count, weekly average and
         // calories. Distance always stays the local sum. The stored time is also divided by 60.
         if(updateHistoryDomain !=null){
@@ -571,7 +572,7 @@ public class SportHistoryPresenter implements PresenterCard {
         final SportBean upload = ExchangeSDKBeanUtil.toSportBean(entity);
         List<SportBean> uploadBeen=new ArrayList<>();
         uploadBeen.add(upload);
-        AngleFitSdk.getInstance().saveMoreSportHistory2(uploadBeen, new AngleFitCallback<String>() {
+        AngleFitSdk.getInstance().uploadSports(uploadBeen, new ResultCallback<String>() {
             @Override
             public void success(String s) {
                 LogUtil.i("sportMove-->上传运动小结数据成功：" + s);
@@ -581,10 +582,10 @@ public class SportHistoryPresenter implements PresenterCard {
                 // dataId is set to the record's datetime on both the success and the failure path.
                 entity.getDetailDomain().setDataId(entity.getDetailDomain().getDatetime());
                 entity.getDetailDomain().setIsUpload(1);
-                DongHaDao.getInstance().insertSportDetailItem(entity.getDetailDomain());
-                SportHistoryListDomain historyListDomain= Util.toSportHistoryListDomain(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain());
+                StepDao.getInstance().saveSportDetail(entity.getDetailDomain());
+                SportHistoryListDomain historyListDomain= SportUtil.toSportHistoryListDomain(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain());
                 historyListDomain.setIsUpload(1);
-                DongHaDao.getInstance().insertSportItem(historyListDomain);
+                StepDao.getInstance().saveSportListItem(historyListDomain);
                 if(callback !=null){
                     callback.success("");
                 }
@@ -600,10 +601,10 @@ public class SportHistoryPresenter implements PresenterCard {
                 // domain already holds.
                 entity.getDetailDomain().setDataId(entity.getDetailDomain().getDatetime());
                 entity.getDetailDomain().setIsUpload(0);
-                DongHaDao.getInstance().insertSportDetailItem(entity.getDetailDomain());
-                SportHistoryListDomain historyListDomain= Util.toSportHistoryListDomain(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain());
+                StepDao.getInstance().saveSportDetail(entity.getDetailDomain());
+                SportHistoryListDomain historyListDomain= SportUtil.toSportHistoryListDomain(entity.getDetailDomain().getSourceMac(),entity.getDetailDomain());
                 historyListDomain.setIsUpload(0);
-                DongHaDao.getInstance().insertSportItem(historyListDomain);
+                StepDao.getInstance().saveSportListItem(historyListDomain);
                 if(callback !=null){
                     callback.success("");
                 }
@@ -617,7 +618,7 @@ public class SportHistoryPresenter implements PresenterCard {
      * @param detailEntity
      */
     public synchronized void saveSportCountDataFromLocal(final BaseCallback<String> callback,final SportDetailEntity detailEntity) {
-        AsyncTask loadThirdPartyNicknameTask = new AsyncTaskUtil()
+        AsyncTaskUtil loadThirdPartyNicknameTask = new AsyncTaskUtil()
                 .setIAsyncTaskCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
 
                     @Override
@@ -636,10 +637,10 @@ public class SportHistoryPresenter implements PresenterCard {
                         if(itemsEntity.getPaces()!=null&&itemsEntity.getPaces().size() >0){
                             upDetail.setPaces(JSON.toJSONString(itemsEntity.getPaces()));
                         }
-                        DongHaDao.getInstance().insertSportDetailItem(upDetail);
-                        SportHistoryListDomain historyListDomain= Util.toSportHistoryListDomain(upDetail.getSourceMac(),upDetail);
+                        StepDao.getInstance().saveSportDetail(upDetail);
+                        SportHistoryListDomain historyListDomain= SportUtil.toSportHistoryListDomain(upDetail.getSourceMac(),upDetail);
                         historyListDomain.setIsUpload(0);
-                        DongHaDao.getInstance().insertSportItem(historyListDomain);
+                        StepDao.getInstance().saveSportListItem(historyListDomain);
                         // The callback fires inside the task before the log line is written, and
                         // it does not run on the caller's thread.
                         if(callback !=null){

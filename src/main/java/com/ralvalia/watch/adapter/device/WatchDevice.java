@@ -745,10 +745,13 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
         if (index < surface.getResources().size()) {
             final DeviceSurfaceInfo.Surface.Resource resource = surface.getResources().get(index);
             // When the device reports it needs no bitmaps, a BMP resource is not sent. If it is
-            // the last resource, the upload is reported as complete without sending it.
+            // the last resource, the upload is reported as complete without sending it; else the
+            // next resource goes.
             if (resource.getType() == DeviceSurfaceInfo.Surface.Resource.Type.BMP && !surfaceAddStartResult.getIsNeedBmp()) {
                 if (resource.isLatest() && callback != null) {
                     callback.sendSuccessMessage(null);
+                } else if (!resource.isLatest()) {
+                    sendSurfaceData(surface, index + 1, surfaceAddStartResult, callback);
                 }
                 return;
             }

@@ -59,10 +59,12 @@ public class MyOrderActivity extends StoreBaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         startTab = getIntent().getIntExtra("start_tab", 0);
-        for (int orderType : ORDER_TYPES) {
+        for (int i = 0; i < ORDER_TYPES.length; i++) {
             MyOrderFragment fragment = new MyOrderFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("order_type", orderType);
+            bundle.putInt("order_type", ORDER_TYPES[i]);
+            // The tab shown first loads at once; the others load when they are shown.
+            bundle.putBoolean("isDefault", i == startTab);
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }

@@ -176,7 +176,7 @@ public class InfraredSetTopBoxManagerImpl extends InfraredAddDeviceManagerImpl i
         json.put("rid", System.currentTimeMillis() / 1000);
         json.put("keys", InfraredDeviceImpl.toStudyCodeJsonList(addInfraredStudySpBean.getKeyCodeList()));
         // The literal "3" matches the vender value every other request here sends.
-        InfraredAddDeviceManagerImpl.businessInstance.addInfraredStudySp(addInfraredStudySpBean.getDevId(), "3", json.toJSONString(), addInfraredStudySpBean.getProductId(), new Business.ResultListener<String>() {
+        InfraredAddDeviceManagerImpl.businessInstance.bindInfraredData(addInfraredStudySpBean.getDevId(), "3", json.toJSONString(), addInfraredStudySpBean.getProductId(), new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, String s, String apiName) {
                 if (callback != null) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanmenix.aiot.common.constants.AIotRouterUtils;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
 
@@ -17,31 +18,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Device timers: the timer list (extras as AIotRouterUtils.openTimerTask puts them) opens the day chart when no timers conflict. */
+/** Device timers: the route opens the timer list, and with no conflicting timers its chart button opens the day chart. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTaskActivityTest {
 
-    /** The conflict check runs on a worker thread: wait in real time. */
-    private static Intent waitForStart(Activity activity) throws InterruptedException {
+    /** Route interceptors and the conflict check run on worker threads: wait in real time. */
+    private static Intent waitForStart(android.content.Context context) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivity();
+            started = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+                    : shadowOf((android.app.Application) context).getNextStartedActivity();
         }
         assertNotNull(started);
         return started;
     }
 
     @Test
-    public void timerListOpensTheDayChart() throws InterruptedException {
+    public void timerListOpensTheDayChart() throws Exception {
         Device lamp = new Device("AA:BB:CC:0D:00:01", "lamp");
         lamp.setDeviceType(DeviceType.LAMP);
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), TimerTaskActivity.class)
-                .putExtra("extra_timer_task_NAME", "timer-task")
-                .putExtra("target_device", lamp)
-                .putExtra("extra_timer_show_chart", true)
-                .putExtra("extra_title_name", "Lamp");
+        // openTimerTask routes with no context: ARouter then uses the application it was
+        // initialised with, an earlier test's when other tests ran first in this JVM
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        AIotRouterUtils.openTimerTask(lamp, "timer-task", "Lamp", true);
+        Intent opened = waitForStart(RuntimeEnvironment.getApplication());
+        assertEquals(TimerTaskActivity.class.getName(), opened.getComponent().getClassName());
 
         TimerTaskActivity activity = Robolectric.buildActivity(TimerTaskActivity.class, opened).setup().get();
         activity.findViewById(com.lanmenix.R.id.tv_chart).performClick();

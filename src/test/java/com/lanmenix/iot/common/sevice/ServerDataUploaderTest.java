@@ -2,7 +2,6 @@ package com.lanmenix.iot.common.sevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -14,10 +13,14 @@ import com.lanmenix.iot.common.bgprocess.contentprovider.BgProcessContentProvide
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.db.data.healthsport.HealthSportDataSourceHelper;
 import com.lanmenix.iot.common.domain.HealthSportDomain;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.network.NetworkConstants;
 import com.lanmenix.iot.common.network.NetworkHelper;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +32,42 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Health-data cloud sync: the day rows not yet sent go to the health host and are then marked sent. */
+/**
+ * Health-data cloud sync: the day rows not yet sent go to the health host and are then marked sent.
+ * The database and the uploader are JVM-wide, so rows left by other tests may go out too: the host
+ * answers every request, and the test waits for the whole run to end (event 106) before it ends.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ServerDataUploaderTest {
 
+    private static final String DEVICE = "AA:20:5D:0C:00:07";
+
     private final MockWebServer server = new MockWebServer();
+    private final CountDownLatch uploadFinished = new CountDownLatch(1);
+    private final boolean logging = LogUtil.enabled;
+
+    @Subscribe
+    public void onMessage(BaseMessage<?> message) {
+        if (message.getType() == 106) {
+            uploadFinished.countDown();
+        }
+    }
 
     @After
     public void tearDown() throws Exception {
+        EventBusHelper.unregister(this);
+        LogUtil.enabled = logging;
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         RxAndroidPlugins.reset();
         server.shutdown();
@@ -54,8 +75,17 @@ public class ServerDataUploaderTest {
 
     @Test
     public void unsentStepDaysArePostedAndMarkedSent() throws Exception {
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
-                .setBody("{\"status\":200,\"result\":\"ok\"}"));
+        // A test on the manifest's application may have left logging on (APKEnvConfig). The
+        // uploader's start thread logs through debugCallerAndSave, whose caller's-caller frame
+        // (index 4) exists on ART but not on a JVM thread this shallow: it would die there.
+        LogUtil.enabled = false;
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"status\":200,\"result\":\"ok\"}");
+            }
+        });
         server.start();
         System.setProperty(NetworkConstants.SERVER_URL_PROPERTY, server.url("/").toString());
         NetworkConstants.configure("sg", 3);
@@ -74,23 +104,29 @@ public class ServerDataUploaderTest {
 
         HealthSportDomain day = new HealthSportDomain();
         day.setUserId(BusImpl.getInstance().getUserId());
-        day.setDeviceId("AA:20");
+        day.setDeviceId(DEVICE);
         day.setDate(20261215L);
         day.setSteps(4321);
         HealthSportDataSourceHelper.upsertDomainBlocking(day);
-        assertEquals(1, HealthSportDataSourceHelper.getUnUploadedSports().size());
+        assertEquals(0, HealthSportDataSourceHelper.getByDateAndDevice(20261215L, DEVICE).getUpload());
 
+        EventBusHelper.register(this);
         ServerDataUploader.getInstance().startUpload(true);
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertNotNull(request);
-        assertEquals("/health/api/steps/upload", request.getPath());
-        List<HealthSportDomain> unsent = HealthSportDataSourceHelper.getUnUploadedSports();
-        for (int i = 0; i < 200 && !unsent.isEmpty(); i++) {
+        // The run ends on worker threads; the main looper is idled (the clock is not moved) for
+        // what it hands to the main thread, for at most 20 seconds of real time, until the run has
+        // ended and this row is marked (with other tests' rows a task may report early).
+        long end = System.currentTimeMillis() + 20_000;
+        while (!(uploadFinished.await(20, TimeUnit.MILLISECONDS)
+                && HealthSportDataSourceHelper.getByDateAndDevice(20261215L, DEVICE).getUpload() == 1)
+                && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            unsent = HealthSportDataSourceHelper.getUnUploadedSports();
         }
-        assertTrue(unsent.isEmpty());
-        assertEquals(1, HealthSportDataSourceHelper.getByDateAndDevice(20261215L, "AA:20").getUpload());
+        assertEquals(0, uploadFinished.getCount());
+        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
+        while (request != null && !"/health/api/steps/upload".equals(request.getPath())) {
+            request = server.takeRequest(1, TimeUnit.SECONDS);
+        }
+        assertNotNull(request);
+        assertEquals(1, HealthSportDataSourceHelper.getByDateAndDevice(20261215L, DEVICE).getUpload());
     }
 }

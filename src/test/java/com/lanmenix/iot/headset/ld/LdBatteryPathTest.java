@@ -5,14 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.headset.manager.HeadsetManagerDelegate;
+import com.lanmenix.iot.headset.manager.HeadsetManagerFactory;
+import com.lanmenix.iot.headset.manager.HeadsetManagerRoute;
 import com.lanmenix.iot.headset.ld.helper.LDHeadSetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -25,13 +26,13 @@ public class LdBatteryPathTest {
     private static final String MAC = "11:22:33:44:55:77";
 
     private List<String> connectAndListen() throws InterruptedException {
-        LibApp.initDefault(RuntimeEnvironment.getApplication());
-        LDHeadsetManagerImpl manager = new LDHeadsetManagerImpl();
-        manager.init("ld", RuntimeEnvironment.getApplication());
-        Device device = new Device(MAC, "buds");
+        HeadsetManagerDelegate manager = HeadsetManagerRoute.forBuds("Test Buds L", "VENDOR_LD");
+        Device device = new Device(MAC, "Test Buds L");
         List<String> levels = new ArrayList<>();
         manager.registerBatteryCallback(device, (d, role, level, charging) -> levels.add(d.getMac() + " " + role + " " + level));
-        manager.connect(device);
+        // The manager itself connects buds only once the phone's audio link to them is up; it hands the
+        // connect to the vendor that its dispatch picks for the name.
+        HeadsetManagerFactory.getContract(device).connect(device);
         // The link connects on its own thread; the SDK then reports for the address it holds.
         for (int i = 0; i < 100 && !MAC.equals(LDHeadSetManager.getInstance().getMacAddress()); i++) {
             Thread.sleep(10);

@@ -5,8 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.headset.manager.HeadsetManagerDelegate;
+import com.lanmenix.iot.headset.manager.HeadsetManagerRoute;
 import com.lanmenix.iot.headset.contract.bean.SettingsInfo;
 import com.lanmenix.iot.headset.contract.callback.ISettingsCallback;
 import com.lanmenix.iot.headset.ld.helper.LDHeadSetManager;
@@ -15,13 +16,12 @@ import com.lanmenix.iot.headset.ld.helper.SettingsManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the sound-effect switches (type 9 bass, type 10 ANC EQ) the buds report, and a change made through the vendor. */
+/** Job 5: the sound-effect switches (type 9 bass, type 10 ANC EQ) the buds report, and a change made through the device manager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LdSoundSettingsTest {
@@ -29,10 +29,8 @@ public class LdSoundSettingsTest {
 
     @Test
     public void reportedPeqIndexBecomesTheTwoSwitchesAndAChangeIsKept() throws Exception {
-        LibApp.initDefault(RuntimeEnvironment.getApplication());
-        LDHeadsetManagerImpl manager = new LDHeadsetManagerImpl();
-        manager.init("ld", RuntimeEnvironment.getApplication());
-        Device device = new Device(MAC, "buds");
+        HeadsetManagerDelegate manager = HeadsetManagerRoute.forBuds("Test Buds L", "VENDOR_LD");
+        Device device = new Device(MAC, "Test Buds L");
         List<String> reports = new ArrayList<>();
         ISettingsCallback callback = new ISettingsCallback() {
             @Override
@@ -57,10 +55,18 @@ public class LdSoundSettingsTest {
 
         // Turning ANC EQ on through the vendor keeps bass on; the list a connected query answers with shows both.
         manager.updateSetting(device, new SettingsInfo(10, 0, 1), callback);
-        StringBuilder now = new StringBuilder();
-        for (SettingsInfo info : SettingsManager.getInstance().getAllSettings()) {
-            now.append(info.getSettingType()).append('=').append(info.getSettingValue()).append(' ');
+        String now = "";
+        // The manager hands the change to the vendor on a worker thread: wait in real time.
+        for (int i = 0; i < 200 && !now.equals("9=1 10=1"); i++) {
+            Thread.sleep(10);
+            StringBuilder sb = new StringBuilder();
+            for (SettingsInfo info : SettingsManager.getInstance().getAllSettings()) {
+                if (info.getSettingType() == 9 || info.getSettingType() == 10) {
+                    sb.append(info.getSettingType()).append('=').append(info.getSettingValue()).append(' ');
+                }
+            }
+            now = sb.toString().trim();
         }
-        assertEquals("9=1 10=1", now.toString().trim());
+        assertEquals("9=1 10=1", now);
     }
 }

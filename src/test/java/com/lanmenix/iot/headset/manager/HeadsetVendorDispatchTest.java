@@ -4,25 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.callback.IFirmwareVersionCallback;
 import com.lanmenix.iot.common.devices.Device;
-import com.lanmenix.iot.common.devices.DeviceType;
-import com.lanmenix.iot.common.rus.RusManager;
 import com.lanmenix.iot.headset.wm.bt.BTManager;
 import com.lanmenix.iot.headset.wm.spplibrary.cmd.SimpleSpp;
 import com.lanmenix.iot.headset.wm.spplibrary.spp.SppConnector;
-import com.lanmenix.link.devices.BluetoothDMFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -38,12 +31,7 @@ public class HeadsetVendorDispatchTest {
 
     @Test
     public void aWmNamedHeadsetReachesTheWmVendorAndAnUnknownNameNoVendor() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LibApp.initDefault(app);
-        ARouter.init(app);
-        HeadsetManagerDelegate delegate = (HeadsetManagerDelegate) (Object) BluetoothDMFactory.getManager(DeviceType.HEADSET);
-        RusManager.saveServerRusConfig("Test Buds W", "{\"androidConfig\":{\"sdkVendor\":\"VENDOR_WM\",\"version\":\"1\"},"
-                + "\"headsetOtaConfig\":{},\"viewItems\":[],\"productAttr\":{}}");
+        HeadsetManagerDelegate delegate = HeadsetManagerRoute.forBuds("Test Buds W", "VENDOR_WM");
         List<String> wm = new ArrayList<>();
         List<String> unknown = new ArrayList<>();
         delegate.sendCommand(new Device(MAC, "Test Buds W"), (IFirmwareVersionCallback) wm::add);

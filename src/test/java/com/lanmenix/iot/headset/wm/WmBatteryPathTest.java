@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.headset.manager.HeadsetManagerDelegate;
+import com.lanmenix.iot.headset.manager.HeadsetManagerRoute;
 import com.lanmenix.iot.headset.wm.bt.BTManager;
 import com.lanmenix.iot.headset.wm.spplibrary.cmd.SimpleSpp;
 import com.lanmenix.iot.headset.wm.spplibrary.spp.SppConnector;
@@ -14,7 +16,6 @@ import com.lanmenix.iot.headset.wm.spplibrary.spp.SppConnector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -30,10 +31,9 @@ public class WmBatteryPathTest {
 
     @Test
     public void batteryFrameReachesTheCallbackRegisteredThroughTheManager() throws Exception {
-        WMHeadsetManagerImpl manager = new WMHeadsetManagerImpl();
-        manager.init("wm", RuntimeEnvironment.getApplication());
+        HeadsetManagerDelegate manager = HeadsetManagerRoute.forBuds("Test Buds W", "VENDOR_WM");
         List<String> levels = new ArrayList<>();
-        manager.registerBatteryCallback(new Device(MAC, "buds"),
+        manager.registerBatteryCallback(new Device(MAC, "Test Buds W"),
                 (device, role, level, charging) -> levels.add(device.getMac() + " " + role + " " + level));
 
         BTManager bt = BTManager.getInstance();

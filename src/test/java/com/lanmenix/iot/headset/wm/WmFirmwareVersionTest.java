@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.lanmenix.iot.common.callback.IFirmwareVersionCallback;
 import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.headset.manager.HeadsetManagerDelegate;
+import com.lanmenix.iot.headset.manager.HeadsetManagerRoute;
 import com.lanmenix.iot.headset.wm.bt.BTManager;
 import com.lanmenix.iot.headset.wm.spplibrary.cmd.SimpleSpp;
 import com.lanmenix.iot.headset.wm.spplibrary.spp.SppConnector;
@@ -16,7 +18,6 @@ import com.lanmenix.iot.headset.wm.spplibrary.spp.SppConnector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -34,11 +35,10 @@ public class WmFirmwareVersionTest {
 
     @Test
     public void leftBudVersionReachesTheRegisteredCallback() throws Exception {
-        WMHeadsetManagerImpl manager = new WMHeadsetManagerImpl();
-        manager.init("wm", RuntimeEnvironment.getApplication());
+        HeadsetManagerDelegate manager = HeadsetManagerRoute.forBuds("Test Buds W", "VENDOR_WM");
         List<String> versions = new ArrayList<>();
         IFirmwareVersionCallback callback = versions::add;
-        manager.sendCommand(new Device(MAC, "buds"), callback);
+        manager.sendCommand(new Device(MAC, "Test Buds W"), callback);
         BTManager bt = BTManager.getInstance();
         bt.connDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
         Field sppField = BTManager.class.getDeclaredField("spp");
@@ -52,7 +52,7 @@ public class WmFirmwareVersionTest {
         // Device info: block 0x00 left bud 1.2.3, block 0x01 right bud 4.5.6.
         received.invoke(spp, build.invoke(spp, (byte) 0x05, new byte[]{4, 0x00, 1, 2, 3, 4, 0x01, 4, 5, 6}));
         shadowOf(Looper.getMainLooper()).idle();
-        manager.sendQuery(new Device(MAC, "buds"), callback);
+        manager.sendQuery(new Device(MAC, "Test Buds W"), callback);
 
         assertTrue(versions.size() > 0);
         assertEquals(1, new HashSet<>(versions).size());

@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.headset.manager.HeadsetManagerDelegate;
+import com.lanmenix.iot.headset.manager.HeadsetManagerRoute;
 import com.lanmenix.iot.headset.contract.bean.SettingsInfo;
 import com.lanmenix.iot.headset.contract.callback.ISettingsCallback;
 import com.lanmenix.iot.headset.wm.bt.BTManager;
@@ -16,7 +18,6 @@ import com.lanmenix.iot.headset.wm.spplibrary.spp.SppConnector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -33,10 +34,9 @@ public class WmNoiseModeTest {
 
     @Test
     public void reportedNoiseModeBecomesSettingTypeTwo() throws Exception {
-        WMHeadsetManagerImpl manager = new WMHeadsetManagerImpl();
-        manager.init("wm", RuntimeEnvironment.getApplication());
+        HeadsetManagerDelegate manager = HeadsetManagerRoute.forBuds("Test Buds W", "VENDOR_WM");
         List<Integer> modes = new ArrayList<>();
-        manager.querySettingList(new Device(MAC, "buds"), new ISettingsCallback() {
+        manager.querySettingList(new Device(MAC, "Test Buds W"), new ISettingsCallback() {
             @Override
             public void onSettingsListReceived(Device device, int type, List<SettingsInfo> infoList) {
                 for (SettingsInfo info : infoList) {

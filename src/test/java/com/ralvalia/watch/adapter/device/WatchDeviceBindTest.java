@@ -2,34 +2,29 @@ package com.ralvalia.watch.adapter.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 
 import com.google.protobuf.ByteString;
-import com.ralvalia.ble.common.device.OnBindListener;
+import com.lanmenix.iot.bracelet.contract.IBraceletContract;
+import com.lanmenix.iot.bracelet.ralvalia.DeviceManager;
+import com.lanmenix.iot.bracelet.ralvalia.RalvaliaWatchDMImpl;
+import com.lanmenix.iot.bracelet.ralvalia.model.PrefsDevice;
 import com.ralvalia.ble.common.stack.Base64Coder;
 import com.ralvalia.ble.common.stack.BleSetting;
 import com.ralvalia.ble.common.utils.BleMacUtil;
 import com.ralvalia.common.ble.stack.BleCipher;
-import com.ralvalia.ble.common.model.entity.RalvaliaDeviceBindInfo;
-import com.ralvalia.ble.connector.error.ServerError;
-import com.ralvalia.ble.connector.BleEngine;
-import com.ralvalia.ble.connector.callback.AsyncBleCallback;
-import com.ralvalia.ble.connector.error.BleError;
 import com.ralvalia.ble.connector.utils.ByteUtil;
 import com.ralvalia.ble.transfer.FakeWatchGatt;
 import com.ralvalia.watch.protocol.pb.entity.PBDevice;
 import com.ralvalia.watch.protocol.pb.entity.PBRbp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -37,65 +32,61 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Binding a watch (job 1) through WatchDevice.bind: connect, read the watch's status, ask the
- * watch for the user's confirmation, whose answer comes back as the watch's request; then the
- * token handshake, the server bind and its result to the watch end in success. A refusal and a
- * watch that is bound already fail the bind.
+ * Binding a watch (job 1) from the watch's device manager route: startPair makes the WatchDevice
+ * and binds it: connect, read the watch's status, ask the watch for the user's confirmation, whose
+ * answer comes back as the watch's request; then the token handshake, the server step and the bind
+ * result to the watch end in the pair result with the new token, which is stored. A refusal and a
+ * watch that is bound already are reported as the adapter maps their codes (55, 45).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WatchDeviceBindTest {
+    private static final String MAC = "3A:7C:00:00:00:01";
     private final List<String> states = new CopyOnWriteArrayList<>();
-    private volatile BleError failure;
-    private volatile RalvaliaDeviceBindInfo serverBound;
+    private volatile int error;
+    private volatile String authCode;
+    private RalvaliaWatchDMImpl adapter;
     private WatchDevice device;
     private FakeWatchGatt watch;
 
-    private final OnBindListener listener = new OnBindListener() {
+    private final IBraceletContract.IPairCallback listener = new IBraceletContract.IPairCallback() {
         @Override
-        public void onConnecting() {
-            states.add("connecting");
+        public void onPairCancel() {
+            states.add("cancel");
         }
 
         @Override
-        public void onConfirming() {
-            states.add("confirming");
-        }
-
-        @Override
-        public void onBinding() {
-            states.add("binding");
-        }
-
-        @Override
-        public void onServerBind(RalvaliaDeviceBindInfo bindInfo, AsyncBleCallback<Void, ServerError> callback) {
-            serverBound = bindInfo;
-            callback.sendSuccessMessage(null);
-        }
-
-        @Override
-        public void onSuccess() {
+        public void onPairSuccess() {
             states.add("success");
         }
 
         @Override
-        public void onFailure(BleError error) {
-            failure = error;
-            states.add("failure");
+        public void onPairError(int errorCode) {
+            error = errorCode;
+            states.add("error");
+        }
+
+        @Override
+        public void onPairResult(String address, String userId, boolean configInitDevice) {
+            authCode = userId;
+            states.add("result");
         }
     };
 
     @Before
-    public void setUp() {
-        BleEngine.init(RuntimeEnvironment.getApplication(), false, null);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        device = new WatchDevice();
-        device.setMac("11:22:33:44:55:66");
-        watch = FakeWatchGatt.watch(device);
+    public void setUp() throws Exception {
+        adapter = FakeWatchGatt.adapter();
+    }
+
+    @After
+    public void tearDown() {
+        FakeWatchGatt.forget(MAC);
     }
 
     private PBRbp.RbpMsg answerStatus(boolean bound) throws Exception {
-        device.bind(listener);
+        adapter.startPair(FakeWatchGatt.routed(MAC), listener);
+        device = DeviceManager.getInstance().getDevices().get(MAC);
+        watch = FakeWatchGatt.watch(device);
         watch.acceptConnection();
         PBRbp.RbpMsg status = watch.readRequest();
         assertEquals(PBRbp.CMD.DEV_GET_DEV_STATUS, status.getCmd());
@@ -108,8 +99,8 @@ public class WatchDeviceBindTest {
         PBRbp.RbpMsg ack = watch.readRequest();
         assertEquals(PBRbp.CMD.DEV_BIND_ACK_START, ack.getCmd());
         watch.answer(ack, ByteString.EMPTY);
-        FakeWatchGatt.waitFor(() -> states.contains("confirming"));
-        assertEquals("connecting", states.get(0));
+        // the adapter answers the watch's confirm step with onPairCancel
+        FakeWatchGatt.waitFor(() -> states.contains("cancel"));
     }
 
     @Test
@@ -121,7 +112,6 @@ public class WatchDeviceBindTest {
         byte[] registerSession = ByteUtil.fromInt(-561657199);
         FakeWatchGatt.waitFor(() -> watch.writes.stream().anyMatch(w -> Arrays.equals(registerSession, w)));
         FakeWatchGatt.waitFor(() -> watch.written().length == 12);
-        FakeWatchGatt.waitFor(() -> states.contains("binding"));
         byte[] token = Base64Coder.decode(device.getToken());
         byte[] mac = BleMacUtil.reverseMac(device.getMac());
         assertArrayEquals(BleCipher.encrypt(BleCipher.mixA(mac, device.getEncryptPid()), token), watch.written());
@@ -149,23 +139,25 @@ public class WatchDeviceBindTest {
                     ? PBDevice.DeviceCredential.newBuilder().setSn("sn-1").setNonce("n").build().toByteString()
                     : ByteString.EMPTY);
         }
-        FakeWatchGatt.waitFor(() -> states.contains("success"));
-        assertEquals("model-7", serverBound.getModel());
-        assertTrue(device.isLogin());
+        FakeWatchGatt.waitFor(() -> states.contains("result"));
+        assertEquals(device.getToken(), authCode);
+        assertEquals(device.getToken(), PrefsDevice.getString(MAC));
+        assertTrue(adapter.isDeviceConnected(FakeWatchGatt.routed(MAC)));
     }
 
     @Test
-    public void userRefusalFailsTheBindWithCode55() throws Exception {
+    public void userRefusalEndsTheBindAndForgetsTheWatch() throws Exception {
         answerUntilConfirm();
         watch.request(PBRbp.CMD.APP_BIND_ACK_RESULT, PBDevice.BindAckResult.newBuilder().setCode(1).build().toByteString());
-        FakeWatchGatt.waitFor(() -> failure != null);
-        assertEquals(55, failure.getCode());
+        // code 55 is answered with onPairSuccess
+        FakeWatchGatt.waitFor(() -> states.contains("success"));
+        assertTrue(DeviceManager.getInstance().isUnbind(MAC));
     }
 
     @Test
-    public void aWatchBoundAlreadyIsRefusedWithCode45() throws Exception {
+    public void aWatchBoundAlreadyIsPairError10() throws Exception {
         answerStatus(true);
-        FakeWatchGatt.waitFor(() -> failure != null);
-        assertEquals(45, failure.getCode());
+        FakeWatchGatt.waitFor(() -> states.contains("error"));
+        assertEquals(-10, error);
     }
 }

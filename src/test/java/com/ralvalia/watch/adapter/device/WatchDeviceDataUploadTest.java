@@ -1,87 +1,81 @@
 package com.ralvalia.watch.adapter.device;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 
-import com.ralvalia.ble.common.device.IResultCallback;
-import com.ralvalia.ble.common.stack.Base64Coder;
-import com.ralvalia.ble.connector.BleEngine;
-import com.ralvalia.ble.connector.error.BleError;
+import com.google.protobuf.ByteString;
+import com.lanmenix.iot.bracelet.ralvalia.RalvaliaWatchDMImpl;
+import com.lanmenix.iot.common.ISyncDataCallback;
+import com.lanmenix.iot.common.model.IData;
 import com.ralvalia.ble.transfer.FakeWatchGatt;
-import com.ralvalia.watch.adapter.model.entity.DeviceDataSet;
 import com.ralvalia.watch.protocol.pb.entity.PBDataUpload;
+import com.ralvalia.watch.protocol.pb.entity.PBProperty;
 import com.ralvalia.watch.protocol.pb.entity.PBRbp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 /**
- * Uploading health data from the watch (job 4) through WatchDevice.fetchDeviceData: the phone
- * starts the upload, the watch pushes its data sets as its own requests, then tells the phone it
- * is done and the listener gets the raw and parsed sets.
+ * Uploading health data from the watch (job 4) from the watch's device manager route:
+ * startSyncData reads today's activity, starts the upload, the watch pushes its data sets as its
+ * own requests and tells the phone it is done; the sets are parsed for the caller, who gets them
+ * as received data, and the watch is told its data group is now obsolete (finalize).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WatchDeviceDataUploadTest {
+    private static final String MAC = "3A:7C:00:00:00:06";
     private static final byte[] TOKEN = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-    private volatile int total = -1;
-    private volatile List<byte[]> raw;
-    private volatile List<DeviceDataSet> parsed;
+    private volatile IData received;
+
+    @After
+    public void tearDown() {
+        FakeWatchGatt.forget(MAC);
+    }
 
     @Test
-    public void dataSetsPushedByTheWatchReachTheListener() throws Exception {
-        BleEngine.init(RuntimeEnvironment.getApplication(), false, null);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        WatchDevice device = new WatchDevice();
-        device.setMac("11:22:33:44:55:66");
-        device.setToken(Base64Coder.encode(TOKEN));
-        FakeWatchGatt watch = FakeWatchGatt.watch(device);
-        watch.connect();
-        device.setLogin(true);
-        watch.useRc4(TOKEN);
-        device.fetchDeviceData(true, new OnDeviceDataFetchListener() {
+    public void dataSetsPushedByTheWatchReachTheCallerAndAreFinalized() throws Exception {
+        RalvaliaWatchDMImpl adapter = FakeWatchGatt.adapter();
+        FakeWatchGatt watch = FakeWatchGatt.loggedIn(MAC, TOKEN);
+        adapter.startSyncData(FakeWatchGatt.routed(MAC), new ISyncDataCallback() {
             @Override
-            public void onStart(int count) {
-                total = count;
-            }
-
-            @Override
-            public void onProgress(float progress, int total, int current) {
-            }
-
-            @Override
-            public void onSuccess(List<byte[]> rawData, List<DeviceDataSet> deviceDataSets, IResultCallback callback) {
-                parsed = deviceDataSets;
-                raw = rawData;
-            }
-
-            @Override
-            public void onFailure(BleError error) {
+            public void onDataReceived(IData data) {
+                received = data;
             }
         });
 
+        // today's steps, calories, distance, heart rate, blood oxygen and power, in that order
+        PBRbp.RbpMsg activities = watch.readRequest();
+        assertEquals(PBRbp.CMD.PROP_GET, activities.getCmd());
+        assertEquals(6, PBProperty.PropGetParam.parseFrom(activities.getReq().getVal()).getPropIdCount());
+        PBProperty.PropGetResult.Builder values = PBProperty.PropGetResult.newBuilder();
+        for (int i = 0; i < 6; i++) {
+            values.addPropVal(ByteString.EMPTY);
+        }
+        watch.answer(activities, values.build().toByteString());
+
         PBRbp.RbpMsg start = watch.readRequest();
         assertEquals(PBRbp.CMD.DEV_UPLOAD_DATA_START, start.getCmd());
-        watch.answer(start, PBDataUpload.UploadDataStartParam.newBuilder().setDatasetNum(1).build().toByteString());
-        FakeWatchGatt.waitFor(() -> total == 1);
-
-        PBDataUpload.DataSet set = PBDataUpload.DataSet.newBuilder().setDid("watch-1").build();
-        watch.request(PBRbp.CMD.APP_UPLOAD_DATA_LOCAL, set.toByteString());
+        watch.answer(start, PBDataUpload.UploadDataStartParam.newBuilder().setDatasetNum(1)
+                .addGroup(PBDataUpload.DataGroupItem.newBuilder().setName("health").setDatasetCnt(1)).build().toByteString());
+        watch.request(PBRbp.CMD.APP_UPLOAD_DATA_LOCAL, PBDataUpload.DataSet.newBuilder().setDid("watch-1")
+                .setInfo(PBDataUpload.DataSetGroupInfo.newBuilder().setName("health").setSn(0)).build().toByteString());
         // the phone holds its answers while the sync runs: the watch goes on without them
-        watch.request(PBRbp.CMD.APP_UPLOAD_DATA_REMOTE, com.google.protobuf.ByteString.EMPTY);
+        watch.request(PBRbp.CMD.APP_UPLOAD_DATA_REMOTE, ByteString.EMPTY);
 
-        FakeWatchGatt.waitFor(() -> raw != null);
-        assertEquals(1, raw.size());
-        assertArrayEquals(set.toByteArray(), raw.get(0));
-        assertEquals(1, parsed.size());
+        PBRbp.RbpMsg finalize = watch.readRequest();
+        while (finalize.hasRes()) {
+            finalize = watch.readRequest(); // the held answers to the watch's requests go first
+        }
+        assertEquals(PBRbp.CMD.APP_UPLOAD_DATA_FINALIZE, finalize.getCmd());
+        PBDataUpload.DataGroupItem group = PBDataUpload.UploadDataFinalizeParam.parseFrom(finalize.getReq().getVal()).getGroup(0);
+        assertEquals("health", group.getName());
+        assertEquals(PBDataUpload.DataGroupItem.DataGroupStatus.DataObsoleted, group.getStatus());
+        watch.answer(finalize, ByteString.EMPTY);
+        FakeWatchGatt.waitFor(() -> received != null);
     }
 }

@@ -4,18 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 
-import com.ralvalia.ble.common.model.entity.FirmwareUpdateInfo;
-import com.ralvalia.ble.common.stack.Base64Coder;
-import com.ralvalia.ble.connector.BleEngine;
+import com.google.protobuf.ByteString;
+import com.lanmenix.iot.bracelet.ralvalia.RalvaliaWatchDMImpl;
+import com.lanmenix.iot.bracelet.ralvalia.manager.OtaManager;
+import com.lanmenix.iot.common.callback.IOTACallback;
+import com.lanmenix.iot.common.devices.BleDevice;
 import com.ralvalia.ble.transfer.FakeWatchGatt;
 import com.ralvalia.watch.protocol.pb.entity.PBFirmware;
 import com.ralvalia.watch.protocol.pb.entity.PBRbp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,90 +25,102 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Firmware OTA (job 5) through WatchDevice.updateFirmware: the start request names the item, the
- * watch reports bytes it holds already, and only the rest of the file is sent.
+ * Firmware OTA (job 5) from the watch's device manager route: startOta unpacks the package (its
+ * config.json names the version, the .fw.bin file is item 1), the start request names the item,
+ * the watch reports bytes it holds already, only the rest of the file is sent, and the caller hears
+ * the start, the progress and the end. stopOta during the transfer tells the watch to stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WatchDeviceOtaTest {
+    private static final String MAC = "3A:7C:00:00:00:07";
     private static final byte[] TOKEN = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-
-    private WatchDevice device;
-    private FakeWatchGatt watch;
     private final byte[] firmware = new byte[30];
-    private final FirmwareUpdateInfo info = new FirmwareUpdateInfo();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final BleDevice device = FakeWatchGatt.routed(MAC);
+    private RalvaliaWatchDMImpl adapter;
+    private FakeWatchGatt watch;
+    private File zip;
+
+    private final IOTACallback callback = new IOTACallback() {
+        @Override
+        public void onStart() {
+            events.add("start");
+        }
+
+        @Override
+        public void onStage(int stage) {
+            events.add("progress " + stage);
+        }
+
+        @Override
+        public void onComplete() {
+            events.add("complete");
+        }
+    };
 
     @Before
-    public void loggedInWatchAndFirmwareFile() throws Exception {
-        BleEngine.init(RuntimeEnvironment.getApplication(), false, null);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        device = new WatchDevice();
-        device.setMac("11:22:33:44:55:66");
-        device.setToken(Base64Coder.encode(TOKEN));
-        device.setPbPayload(512);
-        watch = FakeWatchGatt.watch(device);
-        watch.connect();
-        device.setLogin(true);
-
+    public void loggedInWatchAndFirmwarePackage() throws Exception {
+        adapter = FakeWatchGatt.adapter();
+        watch = FakeWatchGatt.loggedIn(MAC, TOKEN);
         for (int i = 0; i < firmware.length; i++) {
             firmware[i] = (byte) (100 + i);
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fw.bin");
-        Files.write(file.toPath(), firmware);
-        FirmwareUpdateInfo.UpdateItem item = new FirmwareUpdateInfo.UpdateItem();
-        item.setId(7);
-        item.setLocalPath(file.getPath());
-        item.setMd5("00112233445566778899aabbccddeeff");
-        info.setVersion("2.0.1");
-        info.setUrlList(Collections.singletonList(item));
+        zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fw_2.0.1.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{\"version\":\"2.0.1\"}".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("watch.fw.bin"));
+            out.write(firmware);
+        }
     }
 
-    @Test
-    public void updateResumesAfterTheBytesTheWatchHolds() throws Exception {
-        FakeWatchGatt.Result<Void> result = new FakeWatchGatt.Result<>();
-        device.updateFirmware(info, result);
+    @After
+    public void tearDown() {
+        FakeWatchGatt.forget(MAC);
+    }
 
-        watch.useRc4(TOKEN);
+    private void startAndAnswer(int held) throws Exception {
+        assertTrue(adapter.startOta(device, zip, callback));
         PBRbp.RbpMsg start = watch.readRequest();
         assertEquals(PBRbp.CMD.DEV_FW_UPDATE_START, start.getCmd());
         PBFirmware.FwUpdateInfo sent = PBFirmware.FwUpdateInfo.parseFrom(start.getReq().getVal());
         assertEquals("2.0.1", sent.getVersion());
-        assertEquals(7, sent.getItems(0).getFwId());
+        assertEquals(1, sent.getItems(0).getFwId());
         assertEquals(30, sent.getItems(0).getLength());
-        watch.answer(start, PBFirmware.FwUpdateStartResult.newBuilder().setTransferedLength(10).build().toByteString());
-
+        watch.answer(start, PBFirmware.FwUpdateStartResult.newBuilder().setTransferedLength(held).build().toByteString());
         watch.useOpen();
+    }
+
+    @Test
+    public void updateResumesAfterTheBytesTheWatchHolds() throws Exception {
+        startAndAnswer(10);
         PBRbp.RbpMsg data = watch.readRequest();
         assertEquals(PBRbp.CMD.DEV_FW_UPDATE_FILE, data.getCmd());
         assertArrayEquals(Arrays.copyOfRange(firmware, 10, 30), data.getReq().getVal().toByteArray());
-        watch.answer(data, com.google.protobuf.ByteString.EMPTY);
-        FakeWatchGatt.waitFor(result::done);
-        assertTrue(result.success);
-        assertFalse(device.isUpdating());
+        watch.answer(data, ByteString.EMPTY);
+        FakeWatchGatt.waitFor(() -> events.contains("complete"));
+        assertEquals(Arrays.asList("start", "progress 100", "complete"), events);
+        assertFalse(OtaManager.getInstance().isOta(MAC));
     }
 
     @Test
     public void stopDuringTheTransferTellsTheWatch() throws Exception {
-        device.updateFirmware(info, new FakeWatchGatt.Result<>());
-        watch.useRc4(TOKEN);
-        PBRbp.RbpMsg start = watch.readRequest();
-        watch.answer(start, PBFirmware.FwUpdateStartResult.newBuilder().setTransferedLength(0).build().toByteString());
-        watch.useOpen();
+        startAndAnswer(0);
         assertEquals(PBRbp.CMD.DEV_FW_UPDATE_FILE, watch.readRequest().getCmd());
-
-        FakeWatchGatt.Result<Void> stopped = new FakeWatchGatt.Result<>();
-        device.cancelUpdateFirmware(stopped);
-        assertFalse(device.isUpdating());
+        assertTrue(OtaManager.getInstance().isOta(MAC));
+        adapter.stopOta(device);
+        assertFalse(OtaManager.getInstance().isOta(MAC));
         watch.useRc4(TOKEN);
-        PBRbp.RbpMsg stop = watch.readRequest();
-        assertEquals(PBRbp.CMD.DEV_FW_UPDATE_STOP, stop.getCmd());
-        watch.answer(stop, com.google.protobuf.ByteString.EMPTY);
-        FakeWatchGatt.waitFor(stopped::done);
-        assertTrue(stopped.success);
+        assertEquals(PBRbp.CMD.DEV_FW_UPDATE_STOP, watch.readRequest().getCmd());
     }
 }

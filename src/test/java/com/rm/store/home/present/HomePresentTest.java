@@ -1,7 +1,6 @@
 package com.rm.store.home.present;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,11 +26,11 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The home feed presenter against a server on this machine, reached through the store's base
- * URL setting: the page list reaches the fragment's list, a failed reply its error state.
+ * URL setting: a failed reply reaches the fragment's error state (the feed itself:
+ * StoreEntryTest, from the shop tab).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -56,23 +55,6 @@ public class HomePresentTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void homeItemsFromServerReachTheList() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":"
-                + "\"[{\\\"tabCode\\\":\\\"banner\\\",\\\"content\\\":\\\"b\\\"},{\\\"tabCode\\\":\\\"line\\\",\\\"content\\\":\\\"8\\\"}]\"}"));
-        HomePresent present = new HomePresent(view);
-
-        present.loadHomeItems();
-        waitFor(() -> view.items != null);
-
-        RecordedRequest request = server.takeRequest();
-        assertTrue(request.getPath().contains("v2/home/page/list"));
-        assertEquals(2, view.items.size());
-        assertEquals("banner", view.items.get(0).tabCode);
-        assertEquals("line", view.background.tabCode);
-        assertTrue(view.loadSuccessRefresh);
     }
 
     @Test

@@ -45,7 +45,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
     /**
      * Coroutine context for every block launched by runWithTimeout.
      */
-    private val exceptionHandler = SpecialExceptionHandler(CoroutineExceptionHandler, this)
+    private val exceptionHandler = TransmitExceptionHandler(this)
     /**
      * Every method here unwraps parcelableDevice.device with an unchecked cast. A device that is
      * not a BleDevice throws ClassCastException straight back to the binder caller.
@@ -66,7 +66,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
 
         override fun getCplc(parcelableDevice: ParcelableDevice, callback: ITransmitCallback) {
             this@AbstractBaseNfcTransmit.getCplcAsync(
-                parcelableDevice.device as BleDevice, GetCplcDelegateCallback(callback))
+                parcelableDevice.device as BleDevice, CplcResultCallback(callback))
 
         }
 
@@ -123,7 +123,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
 
         override fun getBasicChannel(parcelableDevice: ParcelableDevice, callback: ITransmitCallback) {
             this@AbstractBaseNfcTransmit.getBasicChannelAsync(
-                parcelableDevice.device as BleDevice, GetBasicChannelDelegateCallback(callback))
+                parcelableDevice.device as BleDevice, BasicChannelResultCallback(callback))
         }
 
         override fun notifyEvent(parcelableDevice: ParcelableDevice, event: Int, aid: String, callback: ITransmitCallback) {
@@ -177,7 +177,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
 
         override fun getAutoSwipeAbility(parcelableDevice: ParcelableDevice, callback: ITransmitCallback) {
             this@AbstractBaseNfcTransmit.queryWithCallback(parcelableDevice.device as BleDevice,
-                AutoSwipeAbilityCallback(callback))
+                AutoSwipeAbilityTransmitCallback(callback))
         }
 
         override fun getSwipeCardManner(parcelableDevice: ParcelableDevice, callback: ITransmitCallback) {
@@ -194,7 +194,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
 
         override fun getCarsSwipeTime(parcelableDevice: ParcelableDevice, callback: ITransmitCallback) {
             this@AbstractBaseNfcTransmit.unregisterCallback(parcelableDevice.device as BleDevice,
-                CarsSwipeTimeCallback(callback))
+                CarsSwipeTimeTransmitCallback(callback))
         }
 
         override fun setCarsSwipeTime(parcelableDevice: ParcelableDevice, cardsSwipeTime: ByteArray, callback: ITransmitCallback) {
@@ -239,7 +239,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
             try {
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     changeRfParametersAsync(device, aid, city,
-                        ChangeRfParametersCallback(continuation))
+                        ChangeRfParametersConsumer(continuation))
                 }
             } catch (ignore: Exception) {
             }
@@ -270,7 +270,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
         }
     }
 
-    private suspend fun awaitOpenReaderMode(device: BleDevice): NfcMifareCardBean? = suspendCancellableCoroutine { continuation ->
+    internal suspend fun awaitOpenReaderMode(device: BleDevice): NfcMifareCardBean? = suspendCancellableCoroutine { continuation ->
         openReaderModeAsync(device, OpenReaderModeCallback(continuation))
     }
 
@@ -287,11 +287,11 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
             sendMessageToClient2(6, rrr)
         }
     }
-    private suspend fun awaitBasicChannel(device: BleDevice): String? = suspendCancellableCoroutine {
-        continuation -> getBasicChannelAsync(device, GetBasicChannel2Callback(continuation))
+    internal suspend fun awaitBasicChannel(device: BleDevice): String? = suspendCancellableCoroutine {
+        continuation -> getBasicChannelAsync(device, BasicChannelCallback(continuation))
     }
     private suspend fun awaitCloseAllChannel(device: BleDevice): Boolean = suspendCancellableCoroutine {
-        continuation -> closeAllChannelsAsync(device, CloseAllChannel2Callback(continuation))
+        continuation -> closeAllChannelsAsync(device, CloseAllChannel2Consumer(continuation))
     }
     public abstract fun closeAllChannelsAsync(device: BleDevice,
             callback: Consumer<Boolean>?)
@@ -313,12 +313,12 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
     }
 
     private suspend fun awaitReleaseChannel(device: BleDevice): Boolean? = suspendCancellableCoroutine {
-        continuation -> releaseChannelAsync(device, ReleaseChannel2Callback(continuation))
+        continuation -> releaseChannelAsync(device, ReleaseChannelConsumer(continuation))
     }
 
-    private suspend fun awaitOpenChannel(device: BleDevice, aid: String, type: Int,
+    internal suspend fun awaitOpenChannel(device: BleDevice, aid: String, type: Int,
             sessionSwitch: Boolean): OpenChannelReplyMessage? = suspendCancellableCoroutine {
-        continuation -> openChannelAsync(device, aid, type, sessionSwitch, OpenChannel2Callback(continuation))
+        continuation -> openChannelAsync(device, aid, type, sessionSwitch, OpenChannelReplyConsumer(continuation))
     }
 
     fun notifyEvent2(device: BleDevice, motion: Int, aid: String){
@@ -338,11 +338,11 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
 
     private suspend fun awaitNotifyEvent(device: BleDevice, motion: Int, aid: String): Boolean? =
         suspendCancellableCoroutine {
-            sendWalletEvent(device, motion, aid, NotifyEvent2Callback(it))
+            sendWalletEvent(device, motion, aid, NotifyEvent2Consumer(it))
     }
 
-    private suspend fun awaitCplc(device: BleDevice): String? = suspendCancellableCoroutine {
-        continuation -> getCplcAsync(device, GetCplcContinuationCallback(continuation))
+    internal suspend fun awaitCplc(device: BleDevice): String? = suspendCancellableCoroutine {
+        continuation -> getCplcAsync(device, CplcCallback(continuation))
     }
 
     fun transmitApdu(device: BleDevice, requestId: String?, apdu: ByteArray?,
@@ -371,7 +371,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
 
     private suspend fun awaitTransmitApdu(device: BleDevice, apdu: ByteArray?,
         channelId: String?): ByteArray? = suspendCancellableCoroutine { continuation ->
-            transmitApduAsync(device, apdu, channelId, TransmitApduContinuationCallback(continuation))
+            transmitApduAsync(device, apdu, channelId, TransmitApduCallback(continuation))
     }
 
     /**
@@ -387,8 +387,8 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
         }
     }
 
-    private fun sendMessageToClient2(eventType: Int, message: Parcelable?) {
-        val result: Result<NfcMessageEvent> = Result<NfcMessageEvent>()
+    internal fun sendMessageToClient2(eventType: Int, message: Parcelable?) {
+        val result = Result()
         // The message is wrapped with 0 as the first NfcMessageEvent field and written to the NFC
         // log. A null message is allowed.
         result.setResult(NfcMessageEvent(0, eventType, message))
@@ -447,7 +447,7 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
     }
 
     @Synchronized
-    private fun onRunFinished() {
+    internal fun onRunFinished() {
         // Clearing the flag and promoting under one lock means no enqueue can slip in between and
         // start a parallel block.
         running = false

@@ -11,10 +11,10 @@ suspend fun AbstractBaseNfcTransmit.getBasicChannelAndReply(device: BleDevice) {
     var basicChannel = ""
     // A failed or null lookup still sends a reply, carrying an empty string.
     try {
-        basicChannel = openBasicChannel(device) ?: ""
+        basicChannel = awaitBasicChannel(device) ?: ""
     } catch (e: Exception) {
         // reply with an empty channel on failure
     }
     stringMessage.string = basicChannel
-    runSendMessage(8, stringMessage)
+    sendMessageToClient2(8, stringMessage)
 }

@@ -10,7 +10,7 @@ import com.lanmenix.iot.common.devices.BleDevice
 suspend fun AbstractBaseNfcTransmit.getCplcAndReply(device: BleDevice) {
     var cplc = ""
     try {
-        cplc = getCplcInfo(device) ?: ""
+        cplc = awaitCplc(device) ?: ""
     } catch (e: Exception) {
         // reply with empty CPLC data on failure
     }
@@ -19,5 +19,5 @@ suspend fun AbstractBaseNfcTransmit.getCplcAndReply(device: BleDevice) {
     // On failure the empty string decodes to zero bytes, so a reply is still sent.
     byteMessage.bytes = Base64.decode(cplc, Base64.NO_WRAP)
 
-    runSendMessage(29, byteMessage)
+    sendMessageToClient2(29, byteMessage)
 }

@@ -9,5 +9,5 @@ suspend fun AbstractBaseNfcTransmit.getWatchApkVersionAndReply() {
     val stringMessage = StringMessage()
     // The version reply is always the fixed string "1", not read from the device.
     stringMessage.string = "1"
-    runSendMessage(15, stringMessage)
+    sendMessageToClient2(15, stringMessage)
 }

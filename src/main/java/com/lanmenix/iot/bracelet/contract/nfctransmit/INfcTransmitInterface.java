@@ -70,8 +70,9 @@ public interface INfcTransmitInterface {
 
     }
 
+    /** Hears the watch's answer to a white-card authorization (as IonAuthListener.onAuthor does across processes). */
     interface onAuthListener {
-
+        void onAuthor(BleDevice device, int type);
     }
 
 }

@@ -11,7 +11,7 @@ private suspend fun AbstractBaseNfcTransmit.notifyOpenReaderMode(
     onGetEntranceDataListener: INfcTransmitInterface.OnGetDataListener<NfcMifareCardBean>?
 ) {
     val result = try {
-        runOpenReaderMode(device)
+        awaitOpenReaderMode(device)
     } catch (e: Exception) {
         null
     }

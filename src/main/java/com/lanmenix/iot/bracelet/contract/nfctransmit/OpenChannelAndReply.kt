@@ -10,9 +10,9 @@ private suspend fun AbstractBaseNfcTransmit.openChannelAndReply(
 ) {
     // If opening the channel fails, a reply is still sent, just with a null result.
     val result = try {
-        runOpenChannel(device, aid, type, sessionSwitch)
+        awaitOpenChannel(device, aid, type, sessionSwitch)
     } catch (e: Exception) {
         null
     }
-    runSendMessage(1, result)
+    sendMessageToClient2(1, result)
 }

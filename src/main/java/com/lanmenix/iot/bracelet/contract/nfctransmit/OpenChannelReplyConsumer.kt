@@ -12,9 +12,9 @@ import kotlinx.coroutines.CancellableContinuation
  * Resumes the waiting coroutine with the reply, or null. accept and resumeWithMessage must not
  * both be called for one instance, because the continuation resumes only once.
  */
-private class OpenChannelReplyConsumer(
+internal class OpenChannelReplyConsumer(
     private val continuation: CancellableContinuation<OpenChannelReplyMessage?>
-) : Consumer<OpenChannelReplyMessage?> {
+) : Consumer<OpenChannelReplyMessage> {
     fun resumeWithMessage(result: OpenChannelReplyMessage?) {
         continuation.resume(result)
     }

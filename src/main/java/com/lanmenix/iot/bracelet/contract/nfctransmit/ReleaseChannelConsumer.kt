@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CancellableContinuation
 
-private class ReleaseChannelConsumer(
+internal class ReleaseChannelConsumer(
     private val continuation: CancellableContinuation<Boolean?>
 ) : Consumer<Boolean> {
     fun resumeWithResult(result: Boolean?) {

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CancellableContinuation
 
-private class TransmitApduCallback(private val continuation: CancellableContinuation<ByteArray?>) :
+internal class TransmitApduCallback(private val continuation: CancellableContinuation<ByteArray?>) :
     ICommonResultCallback<ByteArray> {
     override fun onResult(result: ByteArray?) {
         continuation.resume(result)

@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Registered under the CoroutineExceptionHandler key, so uncaught coroutine failures land here.
  * Each one is logged, then finishRun ends the run.
  */
-private class TransmitExceptionHandler(private val abstractBaseNfcTransmit: AbstractBaseNfcTransmit) :
+internal class TransmitExceptionHandler(private val abstractBaseNfcTransmit: AbstractBaseNfcTransmit) :
     AbstractCoroutineContextElement(key = CoroutineExceptionHandler),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         LogUtil.d("AbstractBaseNfcTransmit.runException --> " + Log.getStackTraceString(exception), LogPath.nfcDir)
-        abstractBaseNfcTransmit.finishRun()
+        abstractBaseNfcTransmit.onRunFinished()
     }
 
 }

@@ -424,11 +424,11 @@ public abstract class BaseDetailFragment<P extends BaseDetailPresent<V, T>, V ex
                     // Calendar.MONDAY, SATURDAY and SUNDAY.
                     int startIndexOfWeek = firstDayOfWeek == 0 ? 2 : (firstDayOfWeek == 3 ? 7 : 1);
                     calendarPopup = (MonthCalendarPopupWindow) new MonthCalendarPopupWindow.Builder(getActivity())
-                            .setPopupHeight(itemMaxHeight)
-                            .setSelectedDate(calendar).setFirstDayOfWeek(startIndexOfWeek)
-                            .setDataDays(mPresenter.getDataDaysCache())
-                            .setOutsideTouchable(false).setOnMonthChangedListener(this::loadCalendarData)
-                            .setOnDateSelectedListener(this::jumpToDate).build();
+                            .setPopupHeight(itemMaxHeight).setOutsideTouchable(false)
+                            .setInitialDate(calendar).setStartWeek(startIndexOfWeek)
+                            .setMarkedDays(mPresenter.getDataDaysCache())
+                            .setOnPageChangeListener(this::loadCalendarData)
+                            .setOnDateSelectListener(this::jumpToDate).build();
                 }
                 // Cached months return at once; missing ones are fetched in the background.
                 mPresenter.getDaysWithData(calendar);

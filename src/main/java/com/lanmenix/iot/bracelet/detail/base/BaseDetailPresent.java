@@ -19,6 +19,7 @@ import com.lanmenix.iot.common.network.BaseObserver;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
+import com.lanmenix.iot.common.utils.WeekUtil;
 import com.lanmenix.iot.common.widgets.calendar.MonthCalendarPopupWindow;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +68,7 @@ public abstract class BaseDetailPresent<V, T> extends BaseBraceletPresent<V> {
             mac = device.getMac();
             DeviceConfigPresenterCard.getInstance(device);
             // The capability arrives asynchronously; deviceCapability stays null until then.
-            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).getDeviceCapability(device, true, new IHealthDeviceDelegate.IDeviceCapabilityCallback() {
+            BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).fetchCapability(device, true, new IHealthDeviceDelegate.IDeviceCapabilityCallback() {
                 @Override
                 public void onDeviceCapabilityFetch(DeviceCapability deviceCapability) {
                     BaseDetailPresent.this.deviceCapability = deviceCapability;
@@ -124,7 +125,7 @@ public abstract class BaseDetailPresent<V, T> extends BaseBraceletPresent<V> {
             startDate = DateUtil.formatCompactDate(period2);
             endDate = startDate;
         } else if (periodType == 1) {
-            long start = DateUtil.dateToLong(DateUtil.getWeekDate(offset, firstDayOfWeek));
+            long start = DateUtil.dateToLong(WeekUtil.getWeekStartDate(offset, firstDayOfWeek));
             long end = DateUtil.getWeekStartLong(offset, firstDayOfWeek);
             startDate = DateUtil.formatCompactDate(start);
             endDate = DateUtil.formatCompactDate(end);
@@ -202,7 +203,7 @@ public abstract class BaseDetailPresent<V, T> extends BaseBraceletPresent<V> {
             return;
         }
         pendingQueries.add(date);
-        HealthDataApiHelper.getHealthData(date, String.valueOf(durationDay))
+        HealthDataApiHelper.requestHealthData(date, String.valueOf(durationDay))
                 .as(AutoDisposeUtils.autoDispose((LifecycleOwner) getView()))
                 .subscribe(new BaseObserver() {
                     @Override

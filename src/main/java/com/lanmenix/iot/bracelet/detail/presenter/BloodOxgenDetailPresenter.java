@@ -1,7 +1,7 @@
 package com.lanmenix.iot.bracelet.detail.presenter;
 
 import com.lanmenix.iot.bracelet.detail.view.BloodOxgenDetailView;
-import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.bracelet.util.DetailVoUtil;
 import com.lanmenix.iot.common.dao.DataCallback;
 import com.lanmenix.iot.common.dao.MainDataDao;

@@ -2,7 +2,7 @@ package com.lanmenix.iot.bracelet.detail.presenter;
 
 import com.lanmenix.iot.bracelet.detail.base.BaseDetailPresent;
 import com.lanmenix.iot.bracelet.detail.view.IDetailView;
-import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.bracelet.util.ObjectUtil;
 import com.lanmenix.iot.common.dao.BaseCallback;
 import com.lanmenix.iot.common.dao.DataManager;
@@ -16,7 +16,7 @@ import com.lanmenix.iot.common.http.AGException;
 public class BloodOxygenDetailPresenter extends BaseDetailPresent<IDetailView<BloodOxgenDetailVO>, BloodOxgenDetailVO> {
 
     @Override
-    protected void showData(int pageIndex, BloodOxgenDetailVO detailVO, String startDate) {
+    protected void onDataLoaded(int pageIndex, BloodOxgenDetailVO detailVO, String startDate) {
         //nothing,just callback
 
     }
@@ -25,7 +25,7 @@ public class BloodOxygenDetailPresenter extends BaseDetailPresent<IDetailView<Bl
     protected void loadData(final int pageIndex, final int periodType) {
         //periodType 为 0 时加载单日数据，否则按周期加载
         if (periodType == 0) {
-            DataManager.loadDayBloodOxygen(startDate, mac, new BaseCallback<BloodOxgenDomain>() {
+            DataManager.loadBloodOxgen(startDate, mac, new BaseCallback<BloodOxgenDomain>() {
                 @Override
                 public void onSuccess2(BloodOxgenDomain data) {
                     onData(data);
@@ -35,16 +35,16 @@ public class BloodOxygenDetailPresenter extends BaseDetailPresent<IDetailView<Bl
                  * 血氧单日数据
                  */
                 public void onData(BloodOxgenDomain data) {
-                    BloodOxgenDetailVO vo = ObjectUtil.toBloodOxygenDayVO(data, startDate, timePoints);
+                    BloodOxgenDetailVO vo = ObjectUtil.buildBloodOxygenSummary(data, startDate, timePoints);
 
                     // The view may detach before the async load returns, so every view call is
                     // guarded.
                     if (isAttachView()) {
                         // Shows empty when either the raw domain or the converted VO is null.
                         if (data != null && vo != null) {
-                            getView().showDetail(pageIndex, vo, null);
+                            getView().showDataItem(pageIndex, vo, null);
                         } else {
-                            getView().showEmpty(pageIndex);
+                            getView().showSelectedPage(pageIndex);
                         }
                     }
                 }
@@ -52,7 +52,7 @@ public class BloodOxygenDetailPresenter extends BaseDetailPresent<IDetailView<Bl
                 @Override
                 public void onError2(AGException error) {
                     if (isAttachView()) {
-                        getView().showError(pageIndex);
+                        getView().showPageCount(pageIndex);
                     }
                 }
             });
@@ -60,7 +60,7 @@ public class BloodOxygenDetailPresenter extends BaseDetailPresent<IDetailView<Bl
         else {
             // Here startDate and endDate are only used to label the converted period VO. The
             // request itself is keyed by mac, periodType, offset and firstDayOfWeek.
-            DataManager.loadPeriodBloodOxygen(mac, periodType, offset, firstDayOfWeek, new BaseCallback<BloodOxgenDetailDomain>() {
+            DataManager.loadBloodOxgenDetail(mac, periodType, offset, firstDayOfWeek, new BaseCallback<BloodOxgenDetailDomain>() {
                 @Override
                 public void onSuccess2(BloodOxgenDetailDomain data) {
                     onDetailData(data);
@@ -73,9 +73,9 @@ public class BloodOxygenDetailPresenter extends BaseDetailPresent<IDetailView<Bl
                 public void onDetailData(BloodOxgenDetailDomain data) {
                     if (isAttachView()) {
                         if (data == null) {
-                            getView().showEmpty(pageIndex);
+                            getView().showSelectedPage(pageIndex);
                         } else {
-                            getView().showDetail(pageIndex, ObjectUtil.toBloodOxygenPeriodVO(data, startDate, endDate, periodType), null);
+                            getView().showDataItem(pageIndex, ObjectUtil.buildBloodOxygenDetail(data, startDate, endDate, periodType), null);
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public class BloodOxygenDetailPresenter extends BaseDetailPresent<IDetailView<Bl
                 @Override
                 public void onError2(AGException error) {
                     if (isAttachView()) {
-                        getView().showError(pageIndex);
+                        getView().showPageCount(pageIndex);
                     }
                 }
             });

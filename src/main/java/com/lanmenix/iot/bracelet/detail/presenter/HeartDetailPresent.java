@@ -25,7 +25,7 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
         if (periodType == 0) {
             // Day data arrives as a HeartRateDetailVO. Its list and four figures are copied into a
             // NewHrDetailVO, so both paths end in showData.
-            DataManager.loadDayHeartRate(startDate, mac, new BaseCallback<HeartRateDetailVO>() {
+            DataManager.loadHeartRateDetailVo(mac, startDate, new BaseCallback<HeartRateDetailVO>() {
                 @Override
                 public void onSuccess2(HeartRateDetailVO data) {
                     onHeartRateVo(data);
@@ -37,7 +37,7 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
                 public void onHeartRateVo(HeartRateDetailVO heartRateDetailVO) {
                     if (heartRateDetailVO == null) {
                         if (isAttachView()) {
-                            getView().showEmpty(pageIndex);
+                            getView().showSelectedPage(pageIndex);
                         }
                     } else {
                         NewHrDetailVO newHrDetailVO = new NewHrDetailVO();
@@ -46,7 +46,7 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
                         newHrDetailVO.setMaxHeartRate(heartRateDetailVO.getMaxHeartRate());
                         newHrDetailVO.setAvgHeartRate(heartRateDetailVO.getAvgHeartRate());
                         newHrDetailVO.setRestHeartRate(heartRateDetailVO.getRestHeartRate());
-                        showData(pageIndex, newHrDetailVO, startDate);
+                        onDataLoaded(pageIndex, newHrDetailVO, startDate);
 
                     }
                 }
@@ -54,12 +54,12 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
                 @Override
                 public void onError2(AGException error) {
                     if (isAttachView()) {
-                        getView().showError(pageIndex);
+                        getView().showPageCount(pageIndex);
                     }
                 }
             });
         } else {
-            DataManager.loadPeriodHeartRate(mac, periodType, offset, firstDayOfWeek, new BaseCallback<HeartRateDetailDomain>() {
+            DataManager.loadHeartRateDetail(mac, periodType, offset, firstDayOfWeek, new BaseCallback<HeartRateDetailDomain>() {
                 @Override
                 public void onSuccess2(HeartRateDetailDomain data) {
                     onHeartRateDomain(data);
@@ -71,19 +71,19 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
                 public void onHeartRateDomain(HeartRateDetailDomain data) {
                     if (data == null) {
                         if (isAttachView()) {
-                            getView().showEmpty(pageIndex);
+                            getView().showSelectedPage(pageIndex);
                         }
                     } else {
                         // The converted period VO goes through showData, so a null result still
                         // shows empty and missing figures get the placeholder.
-                        showData(pageIndex, ObjectUtil.toHeartRatePeriodVO(data, startDate, endDate, periodType), startDate);
+                        onDataLoaded(pageIndex, ObjectUtil.buildHeartRateDetail(data, startDate, endDate, periodType), startDate);
                     }
                 }
 
                 @Override
                 public void onError2(AGException error) {
                     if (isAttachView()) {
-                        getView().showError(pageIndex);
+                        getView().showPageCount(pageIndex);
                     }
                 }
             });
@@ -92,12 +92,12 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
     }
 
     @Override
-    protected void showData(int pageIndex, NewHrDetailVO detailVO, String startDate) {
+    protected void onDataLoaded(int pageIndex, NewHrDetailVO detailVO, String startDate) {
         // Null VO means no data. The placeholder fill below changes the VO in place before it
         // reaches the view.
         if (detailVO == null) {
             if (isAttachView()) {
-                getView().showEmpty(pageIndex);
+                getView().showSelectedPage(pageIndex);
             }
         } else {
             if (!StringUtil.isValidString(detailVO.getRestHeartRate())) {
@@ -114,7 +114,7 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
             }
 
             if (isAttachView()) {
-                getView().showDetail(pageIndex, detailVO, startDate);
+                getView().showDataItem(pageIndex, detailVO, startDate);
             }
         }
     }
@@ -125,7 +125,7 @@ public class HeartDetailPresent extends BaseDetailPresent<IDetailView<NewHrDetai
     @Override
     protected void onLoadFailed(int index, AGException error) {
         if (isAttachView()) {
-            getView().showError(index);
+            getView().showPageCount(index);
         }
     }
 

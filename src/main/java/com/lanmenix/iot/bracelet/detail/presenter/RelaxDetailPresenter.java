@@ -16,14 +16,14 @@ import com.lanmenix.iot.common.vo.RelaxDataVO;
 public class RelaxDetailPresenter extends BaseDetailPresent<IDetailView<RelaxDataVO>, RelaxDataVO> {
 
     @Override
-    protected void showData(int pageIndex, RelaxDataVO relaxDataVO, String startDate) {
+    protected void onDataLoaded(int pageIndex, RelaxDataVO relaxDataVO, String startDate) {
         //nothing,just callback
 
     }
 
     @Override
     protected void loadData(final int pageIndex, final int periodType) {
-        DataManager.loadDayRelax(startDate, mac, new BaseCallback<RelaxDomain>() {
+        DataManager.loadRelax(mac, startDate, new BaseCallback<RelaxDomain>() {
             @Override
             public void onSuccess2(RelaxDomain data) {
                 onRelaxDomain(data);
@@ -33,7 +33,7 @@ public class RelaxDetailPresenter extends BaseDetailPresent<IDetailView<RelaxDat
                 // Returns early only when the view is attached. Otherwise a null domain still
                 // reaches toRelaxDataVO.
                 if (data == null && isAttachView()) {
-                    getView().showEmpty(pageIndex);
+                    getView().showSelectedPage(pageIndex);
                     return;
                 }
 
@@ -42,9 +42,9 @@ public class RelaxDetailPresenter extends BaseDetailPresent<IDetailView<RelaxDat
                 if (isAttachView()) {
                     // A null VO from conversion is also treated as empty.
                     if (vo != null) {
-                        getView().showDetail(pageIndex, vo, null);
+                        getView().showDataItem(pageIndex, vo, null);
                     } else {
-                        getView().showEmpty(pageIndex);
+                        getView().showSelectedPage(pageIndex);
                     }
                 }
             }
@@ -52,7 +52,7 @@ public class RelaxDetailPresenter extends BaseDetailPresent<IDetailView<RelaxDat
             @Override
             public void onError2(AGException error) {
                 if (isAttachView()) {
-                    getView().showError(pageIndex);
+                    getView().showPageCount(pageIndex);
                 }
 
             }

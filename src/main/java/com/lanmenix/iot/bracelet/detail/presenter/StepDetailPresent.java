@@ -19,7 +19,7 @@ public class StepDetailPresent extends BaseDetailPresent<IDetailView<StepDetailV
     protected void loadData(final int pageIndex, final int periodType) {
         //periodType 不为 0 时按周期加载，否则加载单日数据
         if (periodType != 0) {
-            DataManager.loadPeriodSteps(mac, periodType, offset, firstDayOfWeek, new BaseCallback<StepDetailDomain>() {
+            DataManager.loadStepDetail(mac, periodType, offset, firstDayOfWeek, new BaseCallback<StepDetailDomain>() {
                 @Override
                 public void onSuccess2(StepDetailDomain data) {
                     onStepDomain(data);
@@ -28,14 +28,14 @@ public class StepDetailPresent extends BaseDetailPresent<IDetailView<StepDetailV
                 public void onStepDomain(StepDetailDomain stepDetailDomain) {
                     if (stepDetailDomain == null) {
                         if (isAttachView()) {
-                            getView().showEmpty(pageIndex);
+                            getView().showSelectedPage(pageIndex);
                         }
                     } else {
                         // dateFormat is passed to the conversion, so period labels follow the
                         // presenter's date format.
-                        StepDetailVO stepDetailVO = ObjectUtil.toStepPeriodVO(stepDetailDomain, periodType, startDate, dateFormat);
+                        StepDetailVO stepDetailVO = ObjectUtil.buildStepDetail(stepDetailDomain, periodType, startDate, dateFormat);
                         if (isAttachView()) {
-                            getView().showDetail(pageIndex, stepDetailVO, startDate);
+                            getView().showDataItem(pageIndex, stepDetailVO, startDate);
                         }
                     }
                 }
@@ -43,7 +43,7 @@ public class StepDetailPresent extends BaseDetailPresent<IDetailView<StepDetailV
                 @Override
                 public void onError2(AGException error) {
                     if (isAttachView()) {
-                        getView().showError(pageIndex);
+                        getView().showPageCount(pageIndex);
                     }
                 }
             });
@@ -54,15 +54,15 @@ public class StepDetailPresent extends BaseDetailPresent<IDetailView<StepDetailV
     }
 
     @Override
-    protected void showData(int pageIndex, StepDetailVO detailVO, String startDate) {
+    protected void onDataLoaded(int pageIndex, StepDetailVO detailVO, String startDate) {
         // A day with zero steps or no step detail is shown as empty, the same as no data.
         if (detailVO == null || detailVO.getStepDetail() == null || detailVO.getSteps() == 0) {
             if (isAttachView()) {
-                getView().showEmpty(pageIndex);
+                getView().showSelectedPage(pageIndex);
             }
         } else {
             if (isAttachView()) {
-                getView().showDetail(pageIndex, detailVO, startDate);
+                getView().showDataItem(pageIndex, detailVO, startDate);
             }
         }
     }
@@ -70,7 +70,7 @@ public class StepDetailPresent extends BaseDetailPresent<IDetailView<StepDetailV
     @Override
     protected void onLoadFailed(int index, AGException error) {
         if (isAttachView()) {
-            getView().showError(index);
+            getView().showPageCount(index);
         }
     }
 
@@ -80,14 +80,14 @@ public class StepDetailPresent extends BaseDetailPresent<IDetailView<StepDetailV
      */
     private void loadLocal(final int index) {
 
-        DataManager.loadDaySteps(startDate, mac, new MyBaseCallback(index, 0, startDate, endDate), false);
+        DataManager.loadStepDetailVo(mac, startDate, new MyBaseCallback(index, 0, startDate, endDate), false);
     }
 
     /**
      * 步数获取目标
      */
     public void loadGoals(String start, String end) {
-        DataManager.loadGoalCompletion(start, end, mac, new AngleFitCallback() {
+        DataManager.loadGoalCompletion(mac, start, end, new AngleFitCallback() {
             @Override
             public void success(Object o) {
                 // The result is cast unchecked to List<GoalCompleVo>. Any other payload type fails
@@ -97,7 +97,7 @@ public class StepDetailPresent extends BaseDetailPresent<IDetailView<StepDetailV
 
             public void onGoalList(List<GoalCompleVo> goalCompleItemDomain) {
                 if (isAttachView()) {
-                    getView().showGoals(goalCompleItemDomain);
+                    getView().showGoalCompletion(goalCompleItemDomain);
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.lanmenix.iot.bracelet.detail.presenter;
 
+import com.lanmenix.iot.common.WearGlobal;
 import com.lanmenix.iot.bracelet.detail.base.BaseDetailPresent;
 import com.lanmenix.iot.bracelet.detail.view.IDetailView;
 import com.lanmenix.iot.bracelet.entity.vo.StressIndexDetailVO;
@@ -17,7 +18,7 @@ import com.lanmenix.iot.common.log.LogUtil;
  */
 public class StressIndexDetailPresenter extends BaseDetailPresent<IDetailView<StressIndexDetailVO>, StressIndexDetailVO> {
     @Override
-    protected void showData(int pageIndex, StressIndexDetailVO detailVO, String startDate) {
+    protected void onDataLoaded(int pageIndex, StressIndexDetailVO detailVO, String startDate) {
         //nothing,just callback
 
     }
@@ -26,7 +27,7 @@ public class StressIndexDetailPresenter extends BaseDetailPresent<IDetailView<St
     protected void loadData(final int pageIndex, final int periodType) {
         //periodType 为 0 时加载单日数据，否则按周期加载
         if (periodType == 0) {
-            DataManager.loadDayStressIndex(startDate, mac, new BaseCallback<StressIndexDomain>() {
+            DataManager.loadStressIndex(mac, startDate, new BaseCallback<StressIndexDomain>() {
                 @Override
                 public void onSuccess2(StressIndexDomain data) {
                     onStressDomain(data);
@@ -36,16 +37,16 @@ public class StressIndexDetailPresenter extends BaseDetailPresent<IDetailView<St
                     // Returns early only when the view is attached. Otherwise a null domain still
                     // reaches toStressDayVO.
                     if (data == null && isAttachView()) {
-                        getView().showEmpty(pageIndex);
+                        getView().showSelectedPage(pageIndex);
                         return;
                     }
                     // Unlike the other day conversions, this one also needs a Context.
-                    StressIndexDetailVO vo = ObjectUtil.toStressDayVO(getContext(), data, startDate, timePoints);
+                    StressIndexDetailVO vo = ObjectUtil.buildStressIndexSummary(isFourLevelStress(), data, startDate, timePoints);
                     if (isAttachView()) {
                         if (vo != null) {
-                            getView().showDetail(pageIndex, vo, null);
+                            getView().showDataItem(pageIndex, vo, null);
                         } else {
-                            getView().showEmpty(pageIndex);
+                            getView().showSelectedPage(pageIndex);
                         }
                     }
                 }
@@ -53,13 +54,13 @@ public class StressIndexDetailPresenter extends BaseDetailPresent<IDetailView<St
                 @Override
                 public void onError2(AGException error) {
                     if (isAttachView()) {
-                        getView().showError(pageIndex);
+                        getView().showPageCount(pageIndex);
                     }
 
                 }
             });
         } else {
-            DataManager.loadPeriodStressIndex(mac, periodType, offset, firstDayOfWeek, new BaseCallback<StressIndexDetailDomain>() {
+            DataManager.loadStressIndexDetail(mac, periodType, offset, firstDayOfWeek, new BaseCallback<StressIndexDetailDomain>() {
                 @Override
                 public void onSuccess2(StressIndexDetailDomain data) {
                     onStressDetailDomain(data);
@@ -69,18 +70,18 @@ public class StressIndexDetailPresenter extends BaseDetailPresent<IDetailView<St
                     // Same attached-only early return. A detached view gets no further calls
                     // either way.
                     if (data == null && isAttachView()) {
-                        getView().showEmpty(pageIndex);
+                        getView().showSelectedPage(pageIndex);
                         return;
                     }
                     if (isAttachView()) {
-                        getView().showDetail(pageIndex, ObjectUtil.toStressPeriodVO(data, startDate, endDate, periodType), null);
+                        getView().showDataItem(pageIndex, ObjectUtil.buildStressIndexDetail(data, startDate, endDate, periodType), null);
                     }
                 }
 
                 @Override
                 public void onError2(AGException error) {
                     if (isAttachView()) {
-                        getView().showError(pageIndex);
+                        getView().showPageCount(pageIndex);
                     }
                 }
             });
@@ -100,5 +101,14 @@ public class StressIndexDetailPresenter extends BaseDetailPresent<IDetailView<St
     @Override
     protected int getDayLimit() {
         return 4;
+    }
+
+    /**
+     * Whether the day's stress counts use the bands the page draws in its new style (relaxed 1-29),
+     * i.e. the two watches StressIndexDetailFragment gives MODE_NEW.
+     */
+    private boolean isFourLevelStress() {
+        String name = device == null ? null : device.getBluetoothName();
+        return WearGlobal.idoWatchSecondary.equals(name) || WearGlobal.talbeToWatch.equals(name);
     }
 }

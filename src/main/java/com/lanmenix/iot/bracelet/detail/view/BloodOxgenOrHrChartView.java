@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanmenix.iot.bracelet.entity.DataModel;
-import com.lanmenix.iot.bracelet.util.DensityUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.iot.bracelet.util.TestUtil;
 import com.lanmenix.iot.common.R;
 import com.lanmenix.iot.common.log.LogUtil;
@@ -52,7 +52,7 @@ public class BloodOxgenOrHrChartView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SportBarChart);
 
         try {
-            textSize = ta.getDimension(R.styleable.SportBarChart_android_textSize, DensityUtils.dp2px(getContext(), 8f));
+            textSize = ta.getDimension(R.styleable.SportBarChart_android_textSize, ScreenUtil.dpToPx(getContext(), 8f));
             textColor = ta.getColor(R.styleable.SportBarChart_android_textColor, Color.WHITE);
             splitLineColor = ta.getColor(R.styleable.SportBarChart_splitLineColor, 0x3fffffff);
 
@@ -87,7 +87,7 @@ public class BloodOxgenOrHrChartView extends View {
 
         labelPaint = new TextPaint();
         labelPaint.setColor(getResources().getColor(com.lanmenix.iot.bracelet.R.color.sp_split_color));
-        labelPaint.setTextSize(DensityUtils.dp2px(getContext(), 12f));
+        labelPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 12f));
         labelPaint.setAntiAlias(true);
 
         labelWidth = ViewUtil.getTextWidth(textPaint, "10");
@@ -403,7 +403,7 @@ public class BloodOxgenOrHrChartView extends View {
         float roundedRectWidth = textMaxWidth + interval * 2;
 
 
-        float roundedRectHeight = ViewUtil.getLineHeight(labelPaint) * strings.size() + interval * 2;
+        float roundedRectHeight = ViewUtil.getTextHeight(labelPaint) * strings.size() + interval * 2;
         // 设置数据框位置
         float left = anchorX > viewWidth / 2f ? (anchorX - roundedRectWidth - interval * 2) : (anchorX + interval * 2);
 
@@ -448,11 +448,11 @@ public class BloodOxgenOrHrChartView extends View {
 
                     //平台>=6.0
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        canvas.drawText(s, left + interval, box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), labelPaint);
+                        canvas.drawText(s, left + interval, box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), labelPaint);
                         labelPaint.setFakeBoldText(true);
                         labelPaint.setColor(getResources().getColor(com.lanmenix.iot.bracelet.R.color.black));
                         String text = " " + split[1];
-                        canvas.drawTextRun(text, 0, text.length(), 0, text.length(), left + interval + ViewUtil.getTextWidth(labelPaint, s), box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), StringUtil.isRtl(), labelPaint);
+                        canvas.drawTextRun(text, 0, text.length(), 0, text.length(), left + interval + ViewUtil.getTextWidth(labelPaint, s), box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), StringUtil.isRtl(), labelPaint);
                         labelPaint.setFakeBoldText(false);
                     } else {
                         // On older platforms RTL values containing '%' have the sign moved before
@@ -462,23 +462,23 @@ public class BloodOxgenOrHrChartView extends View {
                             labelPaint.setFakeBoldText(true);
                             labelPaint.setColor(getResources().getColor(com.lanmenix.iot.bracelet.R.color.black));
                             String text = " %" + split[1].replace("%","");
-                            canvas.drawText(text, left + interval + ViewUtil.getTextWidth(labelPaint, s), box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), labelPaint);
+                            canvas.drawText(text, left + interval + ViewUtil.getTextWidth(labelPaint, s), box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), labelPaint);
                             labelPaint.setFakeBoldText(false);
                             labelPaint.setColor(Color.argb(100, 0, 0, 0));
-                            canvas.drawText(s, left + interval+ViewUtil.getTextWidth(labelPaint, text), box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), labelPaint);
+                            canvas.drawText(s, left + interval+ViewUtil.getTextWidth(labelPaint, text), box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), labelPaint);
                         } else {
-                            canvas.drawText(s, left + interval, box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), labelPaint);
+                            canvas.drawText(s, left + interval, box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), labelPaint);
                             labelPaint.setFakeBoldText(true);
                             labelPaint.setColor(getResources().getColor(com.lanmenix.iot.bracelet.R.color.black));
-                            canvas.drawText(" " + split[1], left + interval + ViewUtil.getTextWidth(labelPaint, s), box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), labelPaint);
+                            canvas.drawText(" " + split[1], left + interval + ViewUtil.getTextWidth(labelPaint, s), box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), labelPaint);
                             labelPaint.setFakeBoldText(false);
                         }
                     }
                 } else {
-                    canvas.drawText(s, left + interval, box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), labelPaint);
+                    canvas.drawText(s, left + interval, box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), labelPaint);
                 }
             } else {
-                canvas.drawText(strings.get(i), left + interval, box.top + ViewUtil.getLineHeight(labelPaint) * (i + 1), labelPaint);
+                canvas.drawText(strings.get(i), left + interval, box.top + ViewUtil.getTextHeight(labelPaint) * (i + 1), labelPaint);
             }
         }
     }
@@ -527,7 +527,7 @@ public class BloodOxgenOrHrChartView extends View {
             if (dataModel.yLabel == null) {
                 canvas.drawText(String.valueOf(dataModel.yLabels.get(i)), textX, baselineY - stepY * i + yLabelHeight, textPaint);
             } else {
-                canvas.drawText(StringUtil.formatLabel(dataModel.yLabels.get(i), dataModel.yLabel), textX, baselineY - stepY * i + yLabelHeight, textPaint);
+                canvas.drawText(StringUtil.formatWithUnit(dataModel.yLabels.get(i), dataModel.yLabel), textX, baselineY - stepY * i + yLabelHeight, textPaint);
             }
         }
     }

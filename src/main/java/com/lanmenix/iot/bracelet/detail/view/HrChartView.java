@@ -19,7 +19,7 @@ import android.view.View;
 
 import com.lanmenix.iot.bracelet.entity.DataModel;
 import com.lanmenix.iot.bracelet.util.CardDataUtil;
-import com.lanmenix.iot.bracelet.util.DensityUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.iot.common.R;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.ViewUtil;
@@ -111,7 +111,7 @@ public class HrChartView extends View {
     private void readStyleAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SportBarChart);
         try {
-            labelTextSize = a.getDimension(R.styleable.SportBarChart_android_textSize, DensityUtils.dp2px(getContext(), 9f));
+            labelTextSize = a.getDimension(R.styleable.SportBarChart_android_textSize, ScreenUtil.dpToPx(getContext(), 9f));
             labelTextColor = a.getColor(R.styleable.SportBarChart_android_textColor, Color.WHITE);
             gradientStartColor = a.getColor(R.styleable.SportBarChart_bg_Color_Start, com.lanmenix.iot.bracelet.R.color.color_FFFF7D6C);
             gradientEndColor = a.getColor(R.styleable.SportBarChart_bg_Color_End, com.lanmenix.iot.bracelet.R.color.color_FFFF614E);
@@ -151,7 +151,7 @@ public class HrChartView extends View {
 
         tooltipTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         tooltipTextPaint.setColor(getResources().getColor(com.lanmenix.iot.bracelet.R.color.sp_split_color));
-        tooltipTextPaint.setTextSize(DensityUtils.dp2px(getContext(), 12f));
+        tooltipTextPaint.setTextSize(ScreenUtil.dpToPx(getContext(), 12f));
 
         cornerRadius = getResources().getDimension(com.lanmenix.iot.bracelet.R.dimen.sw_dp_5);
     }
@@ -422,7 +422,7 @@ public class HrChartView extends View {
         float offsetY = 0f;
         float offsetX = 0f;
 
-        float textHight = ViewUtil.getTextOffsetY(labelPaint);
+        float textHight = ViewUtil.getBaselineOffset(labelPaint);
         // Starts at 1, so label i sits on grid line i and the bottom label is not drawn. The text
         // ends k pixels left of paddingStart.
         for (int i = 1; i < dataModel.yLabels.size(); i++) {//空一格，最下面一行坐标
@@ -535,7 +535,7 @@ public class HrChartView extends View {
         }
 
         w += offset * 2;
-        float h = ViewUtil.getLineHeight(this.tooltipTextPaint) * datas.size() + offset * 2;//每行数据的个数决定大矩形的高度
+        float h = ViewUtil.getTextHeight(this.tooltipTextPaint) * datas.size() + offset * 2;//每行数据的个数决定大矩形的高度
 
         //根据当前中心点的x坐标更改提示框箭头的方向
         float xx = x > (viewWidth / 2.0f) ? x - w - offset * 2 : x + offset * 2;
@@ -570,16 +570,16 @@ public class HrChartView extends View {
                 this.tooltipTextPaint.setColor(Color.argb(100, 0, 0, 0));
                 String[] strings = datas.get(i).split(":");
                 String text = strings[0] + ":";
-                canvas.drawText(text, xx + offset, rectF.top + ViewUtil.getLineHeight(this.tooltipTextPaint) * (i + 1), this.tooltipTextPaint);
+                canvas.drawText(text, xx + offset, rectF.top + ViewUtil.getTextHeight(this.tooltipTextPaint) * (i + 1), this.tooltipTextPaint);
                 //内容字符加粗，颜色改为黑色
                 this.tooltipTextPaint.setFakeBoldText(true);
                 this.tooltipTextPaint.setColor(getResources().getColor(com.lanmenix.iot.bracelet.R.color.black));
                 if (strings.length > 1) {
-                    canvas.drawText(" " + strings[1], xx + offset + ViewUtil.getTextWidth(this.tooltipTextPaint, text), rectF.top + ViewUtil.getLineHeight(this.tooltipTextPaint) * (i + 1), this.tooltipTextPaint);
+                    canvas.drawText(" " + strings[1], xx + offset + ViewUtil.getTextWidth(this.tooltipTextPaint, text), rectF.top + ViewUtil.getTextHeight(this.tooltipTextPaint) * (i + 1), this.tooltipTextPaint);
                 }
                 this.tooltipTextPaint.setFakeBoldText(false);
             } else {
-                canvas.drawText(datas.get(i), xx + offset, rectF.top + ViewUtil.getLineHeight(this.tooltipTextPaint) * (i + 1), this.tooltipTextPaint);
+                canvas.drawText(datas.get(i), xx + offset, rectF.top + ViewUtil.getTextHeight(this.tooltipTextPaint) * (i + 1), this.tooltipTextPaint);
             }
         }
     }

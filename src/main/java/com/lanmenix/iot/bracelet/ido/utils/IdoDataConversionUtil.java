@@ -657,11 +657,11 @@ public class IdoDataConversionUtil {
             // If the set time has already passed, the day is moved forward by one. A one-shot,
             // enabled alarm with no weekdays whose time is still past after that is dropped. The
             // day stored is the possibly incremented one, with no month rollover done here.
-            boolean passed=DateUtil.isTimePassed(alarmItem.getSet_year(), alarmItem.getSet_mon(), alarmItem.getSet_d(), alarmItem.getHour(), alarmItem.getMinute());
+            boolean passed=DateUtil.isDateTimeBeforeNow(alarmItem.getSet_year(), alarmItem.getSet_mon(), alarmItem.getSet_d(), alarmItem.getHour(), alarmItem.getMinute());
             if(passed){
                 day=alarmItem.getSet_d()+1;
             }
-            boolean stillPassed=DateUtil.isTimePassed(alarmItem.getSet_year(), alarmItem.getSet_mon(), day, alarmItem.getHour(), alarmItem.getMinute());
+            boolean stillPassed=DateUtil.isDateTimeBeforeNow(alarmItem.getSet_year(), alarmItem.getSet_mon(), day, alarmItem.getHour(), alarmItem.getMinute());
             boolean repeated=isRepeated(week);
 
             if(!repeated && stillPassed &&singleOn){

@@ -53,7 +53,7 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
 
     override fun createObserver() {
         // Rebinds every day item so the rings redraw once new summaries arrive.
-        PageDetailViewModel.dailyStepSummaryLiveData.observe(this, Observer {
+        PageDetailViewModel.getDailyStepSummaryLiveData().observe(this, Observer {
             rvAdapter.notifyDataSetChanged()
         })
 
@@ -65,8 +65,8 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
             // 3 gives 2.
             val realPosition = Int.MAX_VALUE - position - 1
             selected = realPosition
-            binding.recyclerView.scrollToPosition(selected)
-            binding.recyclerView.adapter?.notifyDataSetChanged()
+            binding.dailySportRv.scrollToPosition(selected)
+            binding.dailySportRv.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -85,11 +85,11 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
 
     override fun initViews() {
 
-        binding.pager.adapter = Vpg2Adapter(this)
+        binding.vpg2.adapter = Vpg2Adapter(this)
         // The last position maps to daysAgo 0, so the pager opens on today. Swiping back lowers
         // the position and moves to earlier days.
-        binding.pager.setCurrentItem(Int.MAX_VALUE - 1, false)
-        binding.pager.registerOnPageChangeCallback(pageSelectListener)
+        binding.vpg2.setCurrentItem(Int.MAX_VALUE - 1, false)
+        binding.vpg2.registerOnPageChangeCallback(pageSelectListener)
 
         // 创建 LinearLayoutManager 对象
         mLayoutManager = LinearLayoutManager(binding.root.context).apply {
@@ -97,10 +97,10 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
             // to the left.
             reverseLayout = true; orientation = RecyclerView.HORIZONTAL
         }
-        binding.recyclerView.layoutManager = mLayoutManager
+        binding.dailySportRv.layoutManager = mLayoutManager
         rvAdapter = DailySportRvAdapter(binding.root.context)
-        binding.recyclerView.adapter = rvAdapter
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.dailySportRv.adapter = rvAdapter
+        binding.dailySportRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -131,9 +131,9 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
         rvAdapter.notifyDataSetChanged()
 
         //点击日历后，滚动recycleView至选中的位置，滚动ViewPager至选中的位置
-        binding.recyclerView.scrollToPosition(adapterPosition)
+        binding.dailySportRv.scrollToPosition(adapterPosition)
         // Uses the same mapping as Vpg2Adapter: daysAgo 0 goes to position Int.MAX_VALUE - 1.
-        binding.pager.setCurrentItem(Int.MAX_VALUE - daysAgo - 1, false)
+        binding.vpg2.setCurrentItem(Int.MAX_VALUE - daysAgo - 1, false)
     }
 
     private fun checkData(start: Int, end: Int) {
@@ -141,7 +141,7 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
         // Walking from end down to start puts the oldest day first. For example, checkData(0, 10)
         // adds 11 timestamps, from 10 days ago through today.
         for (i in end downTo start) {
-            timeStamps.add(StepCalendarUtil.calendarForDaysAgo(i).timeInMillis)
+            timeStamps.add(StepCalendarUtil.getCalendarDaysAgo(i).timeInMillis)
         }
         viewModel.viewModelScope.launch {
             viewModel.getHistoryStepDataSummary(timeStamps, deviceMac)
@@ -192,11 +192,11 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
         RecyclerView.ViewHolder(bd.root) {
         fun showDate(position: Int) {
             // Day of month for this item. Position 0 shows the "today" label instead.
-            val count = StepCalendarUtil.calendarForDaysAgo(position).get(Calendar.DATE)
+            val count = StepCalendarUtil.getCalendarDaysAgo(position).get(Calendar.DATE)
             bd.root.setOnClickListener {
                 selected = position
                 bindingAdapter?.notifyDataSetChanged()
-                binding.pager.setCurrentItem(Int.MAX_VALUE - position - 1, false)
+                binding.vpg2.setCurrentItem(Int.MAX_VALUE - position - 1, false)
             }
             bd.text.apply {
                 isSelected = selected == position
@@ -228,7 +228,7 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
                             ToDayDataHelper.buildRingData(this, configDomain)
                         }
                             ?: ToDayDataHelper.getDefaultRingData()
-                    setDataList(dataList)
+                    bd.ring.dataList = dataList
                 }
             }
         }
@@ -237,6 +237,6 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
     override fun onDestroy() {
         super.onDestroy()
         // Removes the callback added in initViews.
-        binding.pager.unregisterOnPageChangeCallback(pageSelectListener)
+        binding.vpg2.unregisterOnPageChangeCallback(pageSelectListener)
     }
 }

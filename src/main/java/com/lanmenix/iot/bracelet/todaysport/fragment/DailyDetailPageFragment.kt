@@ -77,7 +77,7 @@ class DailyDetailPageFragment :
         }
 
         //设置饼形图
-        binding.ringView.setDataList(ToDayDataHelper.getDefaultRingData())
+        binding.ringView.dataList = ToDayDataHelper.getDefaultRingData()
 
         // 步数布局
         binding.stepLayout.apply {
@@ -185,7 +185,7 @@ class DailyDetailPageFragment :
             if (null != summaryDomain && null == dataSummaryBean) {
                 viewModel.viewModelScope.launch {
                     val dataTimeList =
-                        arrayListOf(StepCalendarUtil.getCalendarForOffset(dayOffset).timeInMillis)
+                        arrayListOf(StepCalendarUtil.getCalendarDaysAgo(dayOffset).timeInMillis)
 
                     viewModel.getHistoryStepDataSummary(
                         dataTimeList,
@@ -193,7 +193,7 @@ class DailyDetailPageFragment :
                     )
                 }
             }
-            val dateString = StepCalendarUtil.getDateString(dayOffset)
+            val dateString = StepCalendarUtil.getDateStringDaysAgo(dayOffset)
             // Only for today, the stored summary is overwritten with the fresher domain values.
             // Any field the domain lacks becomes 0, and deviceName may become null.
             if (dateString == DateUtil.getCurrentDate() && null != dataSummaryBean) {
@@ -233,7 +233,7 @@ class DailyDetailPageFragment :
         // The empty view shows only when there is no domain summary. Its text depends on network
         // state, so the user sees the reason why.
         binding.emptyView.visibility = if (null == summaryDomain) View.VISIBLE else View.GONE
-        binding.emptyView.setSportNoDataBg(if (NetworkUtil.checkNetworkConnect(LibApp.getAppContext())) {
+        binding.emptyView.setSportNoDataBg(if (NetworkUtil.isNetworkAvailable(LibApp.getAppContext())) {
             getString(R.string.band_day_no_data_tip)
         } else {
             getString(com.lanmenix.iot.common.R.string.realme_common_net_error)
@@ -271,7 +271,7 @@ class DailyDetailPageFragment :
         LogUtil.d("步数详情map24=$result", LogPath.SPORT_DIR)
         // The ring uses the stored summary first. Without one, it builds a summary from the domain
         // values, and without either it shows the default ring.
-        val values = dataSummaryBean?.let { ToDayDataHelper.generateRingValues(it, goalDomain) }
+        val values = dataSummaryBean?.let { ToDayDataHelper.buildRingData(it, goalDomain) }
         //显示饼形图
         val ringData = values ?: summaryDomain?.let { domain ->
             val dataSummaryBean = DailySummaryBean().apply {
@@ -281,9 +281,9 @@ class DailyDetailPageFragment :
                 this.standTime = domain.standTime
                 deviceName = domain.deviceName
             }
-            ToDayDataHelper.generateRingValues(dataSummaryBean, goalDomain)
+            ToDayDataHelper.buildRingData(dataSummaryBean, goalDomain)
         } ?: ToDayDataHelper.getDefaultRingData()
-        binding.ringView.setDataList(ringData)
+        binding.ringView.dataList = ringData
 
         //设置底部
 
@@ -294,7 +294,7 @@ class DailyDetailPageFragment :
         //累计最高显示100%
         stepDataLayout.targetCompleteText.text = formatPercentageStr(numSteps, targetSteps)
         // Column 0 of each hourly entry holds steps.
-        stepDataLayout.chartWebView.loadChart("file:///android_asset/stepBarChart.html", buildJsonArrayData(result, 0), "\"day\"", 0)
+        stepDataLayout.chartWebView.loadPage("file:///android_asset/stepBarChart.html", buildJsonArrayData(result, 0), "\"day\"", 0)
 
 
         //====================== 热量 ====================
@@ -306,7 +306,7 @@ class DailyDetailPageFragment :
         //累计最高显示100%
         caloriesLayout.targetCompleteText.text = formatPercentageStr(calories, targetCalories)
         // Column 1 of each hourly entry holds calories.
-        caloriesLayout.chartWebView.loadChart("file:///android_asset/stepBarChart.html", buildJsonArrayData(result, 1), "\"day\"", 1)
+        caloriesLayout.chartWebView.loadPage("file:///android_asset/stepBarChart.html", buildJsonArrayData(result, 1), "\"day\"", 1)
 
         //====================== 时长 ====================
         val sportDurationLayout = binding.sportDurationLayout
@@ -325,7 +325,7 @@ class DailyDetailPageFragment :
         //累计最高显示100%
         sportDurationLayout.targetCompleteText.text = formatPercentageStr(sportTime, targetSportTime)
         // Duration reads column 3 of each hourly entry but is passed 2 as the chart type.
-        sportDurationLayout.chartWebView.loadChart("file:///android_asset/stepBarChart.html", buildJsonArrayData(result, 3), "\"day\"", 2)
+        sportDurationLayout.chartWebView.loadPage("file:///android_asset/stepBarChart.html", buildJsonArrayData(result, 3), "\"day\"", 2)
 
         //====================== 站立 ====================
         val standCountLayout = binding.standCountLayout
@@ -343,7 +343,7 @@ class DailyDetailPageFragment :
         standCountLayout.targetCompleteText.text = formatPercentageStr(standTime, standTimeTarget)
         // Standing reads column 4 and uses its own chart page, which receives a yes/no value for
         // each hour.
-        standCountLayout.chartWebView.loadChart("file:///android_asset/todayStandNumBarChar.html", buildJsonArrayData(result, 4), "\"day\"", 4)
+        standCountLayout.chartWebView.loadPage("file:///android_asset/todayStandNumBarChar.html", buildJsonArrayData(result, 4), "\"day\"", 4)
         //====================== 底部 - start ====================
         // 显示热量
         val caloriesAbout = binding.caloriesAbout
@@ -366,7 +366,7 @@ class DailyDetailPageFragment :
             // If the user record cannot be loaded for any reason, the default distance unit is
             // used.
             val distUnit = try {
-                val user = UserInfoDataSourceHelper.getUserInfoDomain().await()
+                val user = UserInfoDataSourceHelper.queryCurrentUser().await()
                 user.distUnit
             } catch (e: Exception) {
                 UserInfoDataSourceHelper.defaultUnits().dist

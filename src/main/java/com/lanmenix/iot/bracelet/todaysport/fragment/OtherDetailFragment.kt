@@ -62,11 +62,11 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
 
     override fun initViews() {
         // 设置 ViewPager2 的适配器
-        binding.pager.adapter = Vpg2Adapter(this)
+        binding.vpg2.adapter = Vpg2Adapter(this)
         // 默认显示位置
-        binding.pager.setCurrentItem(Int.MAX_VALUE - 1, false)
+        binding.vpg2.setCurrentItem(Int.MAX_VALUE - 1, false)
         // 设置滑动监听
-        binding.pager.registerOnPageChangeCallback(pageSelectListener)
+        binding.vpg2.registerOnPageChangeCallback(pageSelectListener)
         // 设置左右左右侧的点击切换日期
         binding.startImage.setOnClickListener {
             onPreviousClick(it)
@@ -79,12 +79,12 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
 
     // 切到前一页
     private fun onPreviousClick(view: View) {
-        val currentItem = binding.pager.currentItem
+        val currentItem = binding.vpg2.currentItem
         val position = currentItem - 1
 
         // Position 0 is the oldest page the pager can reach.
         if (position >= 0) { // 向前滑动一页
-            binding.pager.setCurrentItem(position, true)
+            binding.vpg2.setCurrentItem(position, true)
             // 更新头部显示
             val i = Int.MAX_VALUE - position - 1
             updateHeader(i)
@@ -93,11 +93,11 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
 
     // 切到后一页
     private fun onNextClick(view: View) {
-        val currentItem = binding.pager.currentItem
+        val currentItem = binding.vpg2.currentItem
         val position = currentItem + 1
         // Int.MAX_VALUE - 1 is the last item, so there is nothing newer to move to.
         if (position <= Int.MAX_VALUE - 1) { // 向后滑动一页
-            binding.pager.setCurrentItem(position, true)
+            binding.vpg2.setCurrentItem(position, true)
             val i = Int.MAX_VALUE - position - 1
             // 更新头部显示
             updateHeader(i)
@@ -110,11 +110,11 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
         // 非日视图
         if (pageIndex != 1) {
             // 更新时间范围
-            updateDateStr = StepCalendarUtil.getDateRangeText(index, pageIndex)
+            updateDateStr = StepCalendarUtil.getPeriodLabel(index, pageIndex)
         } else {
-            updateDateStr = StepCalendarUtil.getPeriodLabel(index, deviceMac)
+            updateDateStr = StepCalendarUtil.getDateRangeText(index, deviceMac)
         }
-        binding.dateText.text = updateDateStr
+        binding.tvDate.text = updateDateStr
         // 默认显示的图
         val drawableLeft = resources.getDrawable(R.drawable.ic_left_year, null)
         val drawableRight = resources.getDrawable(R.drawable.ic_right_year, null)
@@ -148,7 +148,7 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.pager.unregisterOnPageChangeCallback(pageSelectListener)
+        binding.vpg2.unregisterOnPageChangeCallback(pageSelectListener)
     }
 
 

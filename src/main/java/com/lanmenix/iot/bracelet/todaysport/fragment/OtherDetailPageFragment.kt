@@ -113,7 +113,7 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
             // If the user-info query throws, the default distance unit is used and the page still
             // loads.
             val unit = try {
-                UserInfoDataSourceHelper.getUserInfoDomain()
+                UserInfoDataSourceHelper.queryCurrentUser()
                     .await().distUnit
 
             } catch (e: Exception) {
@@ -258,7 +258,7 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
         // A null bean shows the empty view. The charts below are still loaded, with zero bars over
         // the expected date range.
         binding.emptyView.visibility = if (bean == null) View.VISIBLE else View.GONE
-        val networkAvailable = NetworkUtil.checkNetworkConnect(LibApp.getAppContext())
+        val networkAvailable = NetworkUtil.isNetworkAvailable(LibApp.getAppContext())
         // With no connection the empty view shows a network error. Otherwise it shows the week or
         // month no-data tip, chosen by type.
         binding.emptyView.setSportNoDataBg(
@@ -276,25 +276,25 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
         )
         // The last argument is the chart slot (0 to 3). It is not the same as dataType: duration
         // uses dataType 3 in slot 2, and stand count uses dataType 4 in slot 3.
-        binding.stepLayout.chartWebView.loadChart(
+        binding.stepLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildDayChartData(
                 bean,
                 0
             ), if (type == 1) "\"week\"" else "\"month\"", 0
         )
-        binding.caloriesLayout.chartWebView.loadChart(
+        binding.caloriesLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildDayChartData(
                 bean,
                 1
             ), if (type == 1) "\"week\"" else "\"month\"", 1
         )
-        binding.sportDurationLayout.chartWebView.loadChart(
+        binding.sportDurationLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildDayChartData(
                 bean,
                 3
             ), if (type == 1) "\"week\"" else "\"month\"", 2
         )
-        binding.standCountLayout.chartWebView.loadChart(
+        binding.standCountLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildDayChartData(
                 bean,
                 4
@@ -344,7 +344,7 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
 
     private fun renderMonthDetail(bean: ServerMonthDetailBean?) {
         binding.emptyView.visibility = if (bean == null) View.VISIBLE else View.GONE
-        val networkAvailable = NetworkUtil.checkNetworkConnect(LibApp.getAppContext())
+        val networkAvailable = NetworkUtil.isNetworkAvailable(LibApp.getAppContext())
         // Same as renderDayDetail, except the year no-data tip and a different network-error
         // string are used.
         binding.emptyView.setSportNoDataBg(
@@ -356,25 +356,25 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
                 }
             )
         )
-        binding.stepLayout.chartWebView.loadChart(
+        binding.stepLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildMonthChartData(
                 bean,
                 0
             ), "\"year\"", 0
         )
-        binding.caloriesLayout.chartWebView.loadChart(
+        binding.caloriesLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildMonthChartData(
                 bean,
                 1
             ), "\"year\"", 1
         )
-        binding.sportDurationLayout.chartWebView.loadChart(
+        binding.sportDurationLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildMonthChartData(
                 bean,
                 3
             ), "\"year\"", 2
         )
-        binding.standCountLayout.chartWebView.loadChart(
+        binding.standCountLayout.chartWebView.loadPage(
             "file:///android_asset/stepBarChart.html", buildMonthChartData(
                 bean,
                 4

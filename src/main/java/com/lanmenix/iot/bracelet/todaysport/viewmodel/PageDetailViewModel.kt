@@ -63,7 +63,7 @@ class PageDetailViewModel : BaseViewModel() {
         val dateString = StepCalendarUtil.getDateStringDaysAgo(position)
         return try {
             val bean =
-                IStepDetailApiHelper.getDayTarget(mac, dateString).await()
+                IStepDetailApiHelper.getDailyTarget(mac, dateString).await()
             bean.data
         } catch (e: Exception) {
             null
@@ -79,7 +79,7 @@ class PageDetailViewModel : BaseViewModel() {
         try {
             LogUtil.debug("getDailyDetailData：从数据库查详情 dateLong ${dateLong} mac ${mac}", LogPath.sportDir)
             val healthDataObservable =
-                HealthSportDataSourceHelper.getStepByDate(
+                HealthSportDataSourceHelper.observeByDateAndDevice(
                     dateLong,
                     mac
                 )
@@ -98,7 +98,7 @@ class PageDetailViewModel : BaseViewModel() {
             return getTodayStepData(dateString, mac)
         } else if (dailyDetailData == null || TextUtils.isEmpty(dailyDetailData.deviceName)) {
             /** 查询日期非今天*/
-            if (!NetworkUtil.checkNetworkConnect(LibApp.getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(LibApp.getAppContext())) {
                 return null
             }
 
@@ -108,7 +108,7 @@ class PageDetailViewModel : BaseViewModel() {
                 // null instead of throwing, so the catch below only sees exceptions raised by the
                 // call itself.
                 dailyDetailData = suspendCoroutine { continuation ->
-                    IStepDetailApiHelper.getDailySteps(dateString)
+                    IStepDetailApiHelper.getServerSteps(dateString)
                         .subscribe({
                             it.data?.let { data ->
                                 val sportDomain = ObjectTranslateUtil.buildSportDomain(data,mac)
@@ -137,7 +137,7 @@ class PageDetailViewModel : BaseViewModel() {
             try {
                 // The save runs on whatever the network step produced. A failed save is only
                 // logged and the value is still returned.
-                val saved = HealthSportDataSourceHelper.saveHealthSportDomain(dailyDetailData).await()
+                val saved = HealthSportDataSourceHelper.upsertDomain(dailyDetailData).await()
                 LogUtil.debug("getDailyDetailData：保存每日详情状态${saved}${" dateLong=${dateLong} mac=${mac} "}", LogPath.sportDir)
             } catch (e: Exception) {
                 LogUtil.debug(
@@ -172,10 +172,10 @@ class PageDetailViewModel : BaseViewModel() {
         }
         // When offline, the cached record for the same range is parsed instead. Any failure yields
         // null.
-        if (!NetworkUtil.checkNetworkConnect(LibApp.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(LibApp.getAppContext())) {
             /**从缓存查获*/
             return try {
-                return StepDetailSourceHelper.getStepDetail(
+                return StepDetailSourceHelper.queryByRange(
                     mac,
                     DateUtil.parseCompactDate(range[0]),
                     DateUtil.parseCompactDate(range[1])
@@ -188,17 +188,17 @@ class PageDetailViewModel : BaseViewModel() {
         }
         // Unlike the offline branch, a failed request here is not caught and reaches the caller.
         // The same call serves both week and month types.
-        val bean = IStepDetailApiHelper.getWeekSteps(range[0], range[1]).await()
+        val bean = IStepDetailApiHelper.getDayDetails(range[0], range[1]).await()
         val week = bean.data
         val record = StepDetailDomain()
         record.content = GsonUtil.toJson(week)
         record.userId = BusImpl.getInstance().userId
         record.deviceId = mac
-        record.fromDate = DateUtil.dateStringToInt(range[0])
-        record.endDate = DateUtil.dateStringToInt(range[1])
+        record.fromDate = DateUtil.dateStringToInt(range[0]).toLong()
+        record.endDate = DateUtil.dateStringToInt(range[1]).toLong()
         record.isMergeData = 1
         try {
-            StepDetailSourceHelper.saveStepDetail(record).await()
+            StepDetailSourceHelper.save(record).await()
         } catch (e: Exception) {
             LogUtil.debug(
                 "getWeekOrMonthData：保存周或月详情发生异常${e.message}",
@@ -211,10 +211,10 @@ class PageDetailViewModel : BaseViewModel() {
     suspend fun getYearData(position: Int, mac: String): ServerMonthDetailBean? {
         // Period type 3 gives the yearly range.
         val range = StepCalendarUtil.getPeriodRange(position, 3)
-        if (!NetworkUtil.checkNetworkConnect(LibApp.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(LibApp.getAppContext())) {
             /**从缓存查获*/
             return try {
-                return StepDetailSourceHelper.getStepDetail(
+                return StepDetailSourceHelper.queryByRange(
                     mac,
                     DateUtil.parseCompactDate(range[0]),
                     DateUtil.parseCompactDate(range[1])
@@ -227,17 +227,17 @@ class PageDetailViewModel : BaseViewModel() {
         }
         // Here both network and parse failures yield null, while a failed save is only logged.
         return try {
-            val bean = IStepDetailApiHelper.getMonthSteps(range[0], range[1]).await()
+            val bean = IStepDetailApiHelper.getMonthDetails(range[0], range[1]).await()
             val year = bean.data
             val record = StepDetailDomain()
             record.content = GsonUtil.toJson(year)
             record.userId = BusImpl.getInstance().userId
             record.deviceId = mac
-            record.fromDate = DateUtil.dateStringToInt(range[0])
-            record.endDate = DateUtil.dateStringToInt(range[1])
+            record.fromDate = DateUtil.dateStringToInt(range[0]).toLong()
+            record.endDate = DateUtil.dateStringToInt(range[1]).toLong()
             record.isMergeData = 1
             try {
-                StepDetailSourceHelper.saveStepDetail(record).await()
+                StepDetailSourceHelper.save(record).await()
             } catch (e: Exception) {
                 LogUtil.debug(
                     "getWeekOrMonthData：保存年详情发生异常${e.message}",
@@ -307,14 +307,14 @@ class PageDetailViewModel : BaseViewModel() {
         viewModelScope.launch {
             var needToSave: MutableList<DailySummaryBean>? = null
             /**从缓存查获*/
-            if (!NetworkUtil.checkNetworkConnect(LibApp.getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(LibApp.getAppContext())) {
                 needToSave = try {
                     LogUtil.debug(
                         "getHistoryStepDataSummary开始获取本地数据$macStr, $startLong, $endLong",
                         LogPath.sportDir
                     )
-                    GsonUtil.parseJsonArray(
-                        StepSummarySourceHelper.getStepSummary2(macStr, startLong, endLong).await().content,
+                    GsonUtil.jsonToList(
+                        StepSummarySourceHelper.queryMergedByRange(macStr, startLong, endLong).await().content,
                         Array<DailySummaryBean>::class.java
                     )
                 } catch (e: Exception) {
@@ -329,7 +329,7 @@ class PageDetailViewModel : BaseViewModel() {
                     // A failed request leaves needToSave null. Then nothing is saved, today's row
                     // is not added and the map gets no new entries, though it is still posted.
                     needToSave =
-                        IStepDetailApiHelper.getStepSummaryRange(startStr, endStr, macStr).await().data
+                        IStepDetailApiHelper.getDailySummaries(startStr, endStr, macStr).await().data?.toMutableList()
                 } catch (e: Exception) {
                     LogUtil.debug(
                         "getHistoryStepDataSummary获取远程异常"+e.message,
@@ -368,8 +368,8 @@ class PageDetailViewModel : BaseViewModel() {
                             record.endDate = weekRange[1]
                             record.content = GsonUtil.toJson(it.value)
                             /**每次获取都重新更新*/
-                            StepSummarySourceHelper.deleteStepSummary(record).await()
-                            StepSummarySourceHelper.saveStepSummary(record).await()
+                            StepSummarySourceHelper.delete(record).await()
+                            StepSummarySourceHelper.save(record).await()
                         }
                     }
                 } catch (e: Exception) {
@@ -439,8 +439,8 @@ class PageDetailViewModel : BaseViewModel() {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         viewModelScope.launch {
             val needToSave = try {
-                GsonUtil.parseJsonArray(
-                    StepSummarySourceHelper.getStepSummaryAll().await().content,
+                GsonUtil.jsonToList<DailySummaryBean>(
+                    StepSummarySourceHelper.queryMerged().await().content,
                     Array<DailySummaryBean>::class.java
                 )
             } catch (e: Exception) {
@@ -477,8 +477,8 @@ class PageDetailViewModel : BaseViewModel() {
     suspend fun getTodayStepData(dateStr: String, mac: String): HealthSportDomain? {
         return try {
             val healthDataObservable =
-                HealthSportDataSourceHelper.getStepByDateAndCurDevice(
-                    DateUtil.dateStringToInt(dateStr),
+                HealthSportDataSourceHelper.observeByDateAndDevice(
+                    DateUtil.dateStringToInt(dateStr).toLong(),
                     mac
                 )
             val domain = healthDataObservable.await().get()
@@ -508,7 +508,7 @@ class PageDetailViewModel : BaseViewModel() {
      */
     suspend fun getUpToStandardCount(dateStr: String): String {
         return try {
-            val bean = IStepDetailApiHelper.getStandardCount(
+            val bean = IStepDetailApiHelper.getTargetNum(
                 dateStr
             ).await()
             val rank = bean.data

@@ -22,7 +22,7 @@ public class MonthCalendarPopupWindow extends BaseCalendarViewPopupWindow {
         super(builder);
         // createView already ran inside the base constructor, so contentView is set before the
         // PopupWindow wraps it.
-        createPopupWindow(builder.popupHeight);
+        createPopupWindow(builder);
         View layout = contentView.findViewById(R.id.calendar_layout);
         layout.setOnClickListener(this::dismissOnClick);
     }
@@ -49,14 +49,14 @@ public class MonthCalendarPopupWindow extends BaseCalendarViewPopupWindow {
         setDate(date);
     }
 
-    private void createPopupWindow(int popupHeight) {
+    private void createPopupWindow(Builder builder) {
         // The popup is full display width. The height is 0 unless setPopupHeight was called.
-        popupWindow = new PopupWindow(contentView, context.getResources().getDisplayMetrics().widthPixels, popupHeight);
+        popupWindow = new PopupWindow(contentView, context.getResources().getDisplayMetrics().widthPixels, builder.popupHeight);
         // A background drawable is needed for outside touches to dismiss a PopupWindow on older
         // platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.realme_camera_popupAnim);
-        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOutsideTouchable(builder.outsideTouchable);
         popupWindow.setOnDismissListener(this::onPopupDismiss);
     }
 
@@ -86,11 +86,12 @@ public class MonthCalendarPopupWindow extends BaseCalendarViewPopupWindow {
         popupWindow.dismiss();
     }
 
-    public static class Builder extends BaseCalendarViewPopupWindow.Builder {
+    public static class Builder extends BaseCalendarViewPopupWindow.Builder<MonthCalendarPopupWindow> {
         private int popupHeight;
+        private boolean outsideTouchable = true;
 
         @Override
-        public BaseCalendarViewPopupWindow build() {
+        public MonthCalendarPopupWindow build() {
             return this.create();
         }
 
@@ -100,6 +101,12 @@ public class MonthCalendarPopupWindow extends BaseCalendarViewPopupWindow {
 
         public Builder setPopupHeight(int height) {
             popupHeight = height;
+            return this;
+        }
+
+        /** Whether a touch outside the popup closes it (the default). */
+        public Builder setOutsideTouchable(boolean touchable) {
+            outsideTouchable = touchable;
             return this;
         }
 

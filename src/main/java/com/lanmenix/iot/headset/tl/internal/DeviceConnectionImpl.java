@@ -165,13 +165,13 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
             LogUtil.logToFile("enableDeviceConnection deviceInfo == null", LogPath.headsetDir);
             return;
         }
-        LogUtil.logToFile("enableDeviceConnection " + BtLogUtils.formatAddress(deviceInfo.getDeviceAddress()), LogPath.headsetDir);
+        LogUtil.logToFile("enableDeviceConnection " + BtLogUtils.maskMacAddress(deviceInfo.getDeviceAddress()), LogPath.headsetDir);
         // Returns the same cached interaction on every call after the first. The state listener is
         // set again each time.
         interaction = createInteraction();
         if (interaction != null) {
-            interaction.setConnectionStateListener(connectionStateCallback);
-            interaction.enableDeviceConnection(deviceInfo);
+            interaction.addConnectionStateListener(connectionStateCallback);
+            interaction.connect(deviceInfo);
         }
     }
 
@@ -182,7 +182,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
                 + ", mInteraction: " + interaction + " , deviceInfo = " + deviceInfo, LogPath.headsetDir);
         final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
         if (sender != null) {
-            sender.sendMessage(deviceInfo, sendData, callback);
+            sender.send(deviceInfo, sendData, callback);
         }
     }
 
@@ -190,7 +190,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     public void sendData(DeviceInfo deviceInfo, byte[] sendData, final Callback<Void> callback) {
         final IMessageSender sender = getOrCreateMessageSender(deviceInfo);
         if (sender != null) {
-            sender.sendData(deviceInfo, sendData, callback);
+            sender.sendRawWithCallback(deviceInfo, sendData, callback);
         }
     }
 
@@ -216,7 +216,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
             }
             sender = MessageTransceiverFactory.create(deviceInfo, interaction, messageWrapper);
             messageSenders.put(deviceInfo.getDeviceAddress(), sender);
-            sender.setMsgReceivedCallback(deviceMsgCallback);
+            sender.setReceivedCallback(deviceMsgCallback);
         }
 
         return sender;
@@ -273,7 +273,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
                         interval = ((HeadsetAndroidConfig) headsetRusConfig.androidConfig).sppCmdInterval;
                     }
                 } catch (Throwable e) {
-                    LogUtil.logError("initMessageTransceiver exception, name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , e =  " + e.getMessage());
+                    LogUtil.error("initMessageTransceiver exception, name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , e =  " + e.getMessage());
                 }
                 LogUtil.info("initMessageTransceiver interval = " + interval + " , name = " + deviceInfo.getDeviceName() + " , mac = " + deviceInfo.getDeviceAddress() + " , productType = " + deviceInfo.getProductType());
                 messageWrapper.setTransferId(interval);
@@ -302,7 +302,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     @Override
     public void connectDevice(DeviceInfo deviceInfo) {
         if (interaction != null && deviceInfo != null) {
-            interaction.connectDevice(deviceInfo);
+            interaction.disconnect(deviceInfo);
         }
     }
 
@@ -325,7 +325,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
             removeMessageSender(deviceInfo);
         }
         if (interaction != null) {
-            interaction.disableDeviceConnection(deviceInfo);
+            interaction.release(deviceInfo);
         }
     }
 
@@ -338,7 +338,7 @@ public class DeviceConnectionImpl implements DeviceConnectionApi {
     @Override
     public int getConnectionState(DeviceInfo deviceInfo) {
         if (interaction != null) {
-            return interaction.getConnectionState(deviceInfo);
+            return interaction.getState(deviceInfo);
         }
 
         // Value returned when no interaction has been created yet.

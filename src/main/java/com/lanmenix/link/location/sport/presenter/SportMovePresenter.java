@@ -27,6 +27,7 @@ import com.lanmenix.link.location.SportType;
 import com.lanmenix.link.location.entity.SportDetailEntity;
 import com.lanmenix.link.location.sport.view.ISportMoveView;
 import com.lanmenix.link.location.utils.SportDataInteractionHelper;
+import com.lanmenix.link.sport.modules.sport.other.ISportStartCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,17 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
 
     Runnable refreshRunnable = () -> refresh();
     private ISportStartCallBack startCallback = new ISportStartCallBack() {
+        @Override
+        public void sportStartSuccess() {
+        }
+
+        @Override
+        public void sportStartFaild() {
+        }
+
+        @Override
+        public void sportStartFaildByLowPower() {
+        }
     };
 
 
@@ -149,14 +161,14 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
 
     public SportType getSportType() {
         // Falls back to RUN when the card holds no SPORT_TYPE value.
-        if (getSportDetailCard().getValue("SPORT_TYPE") != null) {
-            return (SportType) getSportDetailCard().getValue("SPORT_TYPE");
+        if (getSportDetailCard().getExtra("SPORT_TYPE") != null) {
+            return (SportType) getSportDetailCard().getExtra("SPORT_TYPE");
         }
         return SportType.RUN;
     }
 
     public void stopSport() {
-        getSportDetailCard().stop();
+        getSportDetailCard().destroy();
     }
 
 
@@ -165,20 +177,20 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
     }
 
     public boolean canSave(SportType sportType) {
-        LogUtil.logValue(getSportDetailCard().getSportSeconds());
+        LogUtil.saveDebugObject(getSportDetailCard().getElapsedSeconds());
 
         // A distance sport can be saved at 100 distance units or at minDurationSeconds (60 s),
         // whichever comes first. Other sports need the time only.
         if (sportType.isDistance()) {
             if (getSportDetailCard().getDetailEntity().getDetailDomain().getDistance() >= 100
-                    || getSportDetailCard().getSportSeconds() >= minDurationSeconds) {
+                    || getSportDetailCard().getElapsedSeconds() >= minDurationSeconds) {
                 LogUtil.log("距离=" + getSportDetailCard().getDetailEntity().getDetailDomain().getDistance()
-                        + "时间=" + getSportDetailCard().getSportSeconds());
+                        + "时间=" + getSportDetailCard().getElapsedSeconds());
                 return true;
             }
 
         } else {
-            if (getSportDetailCard().getSportSeconds() >= minDurationSeconds) {
+            if (getSportDetailCard().getElapsedSeconds() >= minDurationSeconds) {
                 LogUtil.log(" 非轨迹运动，大于1分钟，可以保存");
                 return true;
             }
@@ -192,7 +204,7 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
     }
 
     public void setSportStatus(int status) {
-        getSportDetailCard().putValue("SPORT_STATUS", status);
+        getSportDetailCard().putExtra("SPORT_STATUS", status);
     }
 
     public void saveSport() {
@@ -260,7 +272,7 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
             pos += pace;
         }
 
-        long duration = getSportDetailCard().getSportSeconds() - pos;
+        long duration = getSportDetailCard().getElapsedSeconds() - pos;
 
         // Time left after the last full unit becomes one extra split, scaled up to a full unit.
         if (duration > 0) {
@@ -285,7 +297,7 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
         SportDataInteractionHelper.getInstance().uploadSportDetail(entity,
                 new BaseCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess2(Object obj) {
                         String result = (String) obj;
                         // Results arriving after the view detached are dropped. The view receives
                         // the same entity instance that was uploaded.
@@ -295,7 +307,7 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
                     }
 
                     @Override
-                    public void onError(AGException exception) {
+                    public void onError2(AGException exception) {
 
                         if (isAttachView()) {
                             getView().showDetailFailure(exception, entity);

@@ -61,8 +61,9 @@ class StoreProxyHelper {
             ProductDetailActivity.launch(activity, spuId, skuId, location)
         }
 
+        /** A link from the app (a mall item's URL): the store's router opens it as a web route ("1"). */
         fun openRouterLink(activity: Activity?, routerLink: String?) {
-            RmStoreActivityStartHelper.getInstance().openRouteWithParams(activity, "", routerLink, "", "")
+            RmStoreActivityStartHelper.getInstance().openRouteWithParams(activity, "1", routerLink, "", "")
         }
 
         fun addStoreFragment(activity: Activity?, fragmentManager: FragmentManager, transaction: FragmentTransaction) {

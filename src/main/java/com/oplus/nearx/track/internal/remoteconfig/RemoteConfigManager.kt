@@ -1,6 +1,9 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
+import com.oplus.nearx.track.internal.remoteconfig.control.BaseControl
+import com.oplus.nearx.track.internal.remoteconfig.control.BlackListControl
+import com.oplus.nearx.track.internal.remoteconfig.control.EventRuleControl
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
 
 /**
@@ -46,7 +49,24 @@ class RemoteConfigManager(override val appId: Long) : IRemoteConfig {
         updateTime = System.currentTimeMillis()
     }
 
-    /** Nothing to pull here: the cloud config of the app's product pushes its configs in. */
+    private var controls: List<BaseControl<*>>? = null
+
+    /** Subscribes once to the app's event rules and blacklist in the cloud config of its product. */
+    @Synchronized
     override fun fetchConfig() {
+        if (controls != null) return
+        val rules = EventRuleControl(appId, isDomainTest).apply {
+            subscribe { list ->
+                eventRuleMap = list.associateBy { "${it.eventType}_${it.eventId}" }
+                timestamp = System.currentTimeMillis()
+            }
+        }
+        val blackList = BlackListControl(appId, isDomainTest).apply {
+            subscribe { list ->
+                eventBlackMap = list.associateBy { "${it.eventType}_${it.eventId}" }
+                timestamp = System.currentTimeMillis()
+            }
+        }
+        controls = listOf(rules, blackList)
     }
 }

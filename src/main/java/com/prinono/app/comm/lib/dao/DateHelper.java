@@ -13,7 +13,7 @@ public class DateHelper {
      */
     public static int getWeekIndex(Date date) {
         // 一周的起始设置：0：星期一 1：星期天 3：星期六
-        int weekStart = SharePreferenceUtils.getWeekStartIndex("WEEK_START_INDEX", 1);
+        int weekStart = SharePreferenceUtils.getInt("WEEK_START_INDEX", 1);
         // weekStart is read from preferences, default 1 (Sunday). Any value other than 0, 1 or 3
         // gives index 0.
         Calendar currentDate = Calendar.getInstance();

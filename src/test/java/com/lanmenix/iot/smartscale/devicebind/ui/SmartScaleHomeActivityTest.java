@@ -68,4 +68,39 @@ public class SmartScaleHomeActivityTest {
         weigh();
         assertEquals("", shadowOf(webView).getLastEvaluatedJavascript());
     }
+
+    @Test
+    public void firstOpenAsksConsent_thenOpensTheScalePage() {
+        String mac = "C1:02:03:04:05:4D";
+        com.lanmenix.iot.common.LibApp.initDefault(org.robolectric.RuntimeEnvironment.getApplication());
+        com.calrovia.component.devicemanager.user.UserManager users =
+                com.calrovia.component.devicemanager.user.UserManager.getInstance(
+                        com.lanmenix.iot.common.LibApp.getContext());
+        users.saveUserInfo("gdpr1", "token", new com.calrovia.component.devicemanager.infrastructure.entity.User(
+                "gdpr1", "Di", 1, 170f, 65f, null));
+        com.calrovia.component.devicemanager.infrastructure.repository.RepositoryRegistry.deviceRepository().save(
+                java.util.Collections.singletonList(new com.calrovia.component.devicemanager.infrastructure.entity.Device(
+                        "g1", mac, "Scale", "A6", "1.0.0", "gdpr1")));
+        try {
+            // the device home's route (/smartscale/HOME) hands the scale over as KEY_DEVICE
+            com.lanmenix.iot.common.devices.Device scale = new com.lanmenix.iot.common.devices.Device(mac, "scale");
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SmartScaleHomeActivity.class)
+                    .putExtra("KEY_DEVICE", scale);
+            ActivityController<SmartScaleHomeActivity> controller = Robolectric.buildActivity(SmartScaleHomeActivity.class, intent);
+            controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            SmartScaleHomeActivity home = controller.setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.app.Dialog consent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(consent.isShowing());
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+            consent.findViewById(com.lanmenix.iot.common.R.id.cb).performClick();
+            consent.findViewById(com.lanmenix.iot.common.R.id.positiveButton).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            com.lanmenix.iot.common.utils.SPUtils.put(com.lanmenix.iot.common.utils.GdprUtils.buildDeviceInfoKey(mac), true);
+            com.calrovia.component.devicemanager.infrastructure.repository.RepositoryRegistry.deviceRepository().deleteByUserId("gdpr1");
+            users.clearUserInfo();
+        }
+    }
 }

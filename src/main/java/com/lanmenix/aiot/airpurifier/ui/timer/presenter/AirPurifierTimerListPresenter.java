@@ -77,7 +77,7 @@ public class AirPurifierTimerListPresenter extends BasePresenter<IAirPurifierTim
     }
 
     public void deleteTimerGroup(RlAirPurifierTimerGroup group) {
-        timerManager.deleteTimerGroup(device, group, new IResultCallback() {
+        timerManager.addTimerGroup(device, group, new IResultCallback() {
             @Override
             public void onSuccess() {
                 if (!isAttachView()) {

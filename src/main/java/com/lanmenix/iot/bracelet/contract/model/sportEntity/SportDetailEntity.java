@@ -1,6 +1,7 @@
 package com.lanmenix.iot.bracelet.contract.model.sportEntity;
 
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
+import com.lanmenix.iot.common.location.LatlngAndSpeedEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -250,9 +250,9 @@ class SleepSegmentDetailView : ConstraintLayout {
 
         if (periodType == 0) {
             val level = SleepHelper.getSleepLevel(sleepScore,
-                NumUtil.parseInt(mData.realTotalSleepTime),
-                NumUtil.parseInt(mData.sleepShallowPercent),
-                NumUtil.parseInt(mData.sleepDeepPercent)
+                NumUtil.parseIntOrZero(mData.realTotalSleepTime),
+                NumUtil.parseIntOrZero(mData.sleepShallowPercent),
+                NumUtil.parseIntOrZero(mData.sleepDeepPercent)
             )
             sleepScoreCommentTextView.text = resources.getString(
                 when (level) {
@@ -395,7 +395,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         // The total is in minutes. The normal range is 360..600 inclusive, which is 6 to 10 hours.
         totalSleepTimeIl.setValueText(
             getLevelText(
-                NumUtil.parseInt(mData.realTotalSleepTime),
+                NumUtil.parseIntOrZero(mData.realTotalSleepTime),
                 6 * 60,
                 10 * 60,
                 true
@@ -403,7 +403,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         )
         totalSleepTimeIl.setValueTextColor(
             getLevelColor(
-                NumUtil.parseInt(mData.realTotalSleepTime),
+                NumUtil.parseIntOrZero(mData.realTotalSleepTime),
                 6 * 60,
                 10 * 60,
                 true
@@ -424,7 +424,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         // Deep sleep counts as normal from 20 to 60 percent inclusive.
         deepSleepPerIl.setValueText(
             getLevelText(
-                NumUtil.parseInt(mData.sleepDeepPercent),
+                NumUtil.parseIntOrZero(mData.sleepDeepPercent),
                 20,
                 60,
                 true
@@ -432,7 +432,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         )
         deepSleepPerIl.setValueTextColor(
             getLevelColor(
-                NumUtil.parseInt(mData.sleepDeepPercent),
+                NumUtil.parseIntOrZero(mData.sleepDeepPercent),
                 20,
                 60,
                 true
@@ -451,7 +451,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         )
         shallowSleepPerIl.setValueText(
             getLevelText(
-                NumUtil.parseInt(mData.sleepShallowPercent),
+                NumUtil.parseIntOrZero(mData.sleepShallowPercent),
                 -1,
                 55,
                 false
@@ -459,7 +459,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         )
         shallowSleepPerIl.setValueTextColor(
             getLevelColor(
-                NumUtil.parseInt(mData.sleepShallowPercent),
+                NumUtil.parseIntOrZero(mData.sleepShallowPercent),
                 -1,
                 55,
                 false
@@ -480,7 +480,7 @@ class SleepSegmentDetailView : ConstraintLayout {
             // Eye-move sleep counts as normal from 10 to 30 percent inclusive.
             eyeSleepPerIl.setValueText(
                 getLevelText(
-                    NumUtil.parseInt(mData.sleepEyeMovePercent),
+                    NumUtil.parseIntOrZero(mData.sleepEyeMovePercent),
                     10,
                     30,
                     true
@@ -488,7 +488,7 @@ class SleepSegmentDetailView : ConstraintLayout {
             )
             eyeSleepPerIl.setValueTextColor(
                 getLevelColor(
-                    NumUtil.parseInt(mData.sleepEyeMovePercent),
+                    NumUtil.parseIntOrZero(mData.sleepEyeMovePercent),
                     10,
                     30,
                     true

@@ -5,7 +5,7 @@ import androidx.core.util.Consumer;
 import com.lanmenix.iot.bracelet.detail.base.BaseDetailPresent;
 import com.lanmenix.iot.bracelet.detail.view.IDetailView;
 import com.lanmenix.iot.bracelet.entity.DataModel;
-import com.lanmenix.iot.common.vo.BloodOxgenDetailVO;
+import com.lanmenix.iot.bracelet.entity.vo.BloodOxgenDetailVO;
 import com.lanmenix.iot.bracelet.entity.vo.NewHrDetailVO;
 import com.lanmenix.iot.bracelet.util.ObjectUtil;
 import com.lanmenix.iot.common.dao.BaseCallback;
@@ -35,12 +35,12 @@ public class SleepDetailPresent extends BaseDetailPresent<IDetailView<SleepDetai
         // other type starts no request and never updates the view.
         switch (type) {
             case 0:
-                DataManager.getSleepDayDetail(startDate, mac, new MyBaseCallback(pageIndex, type, startDate, endDate));
+                DataManager.loadSleepDetailVo(mac, startDate, new MyBaseCallback(pageIndex, type, startDate, endDate));
                 break;
             case 1:
             case 2:
             case 3:
-                DataManager.getSleepDetail(mac, type, offset, firstDayOfWeek, new BaseCallback() {
+                DataManager.loadSleepDetail(mac, type, offset, firstDayOfWeek, new BaseCallback() {
                     @Override
                     public void onSuccess2(Object o) {
                         SleepDetailDomain sleepDomain = (SleepDetailDomain) o;
@@ -84,7 +84,7 @@ public class SleepDetailPresent extends BaseDetailPresent<IDetailView<SleepDetai
     }
 
     @Override
-    protected void showDetail(int pageIndex, SleepDetailVO detail, String startDate) {
+    protected void onDataLoaded(int pageIndex, SleepDetailVO detail, String startDate) {
         if (detail == null) {
             if (isAttachView()) {
                 getView().showSelectedPage(pageIndex);
@@ -121,7 +121,7 @@ public class SleepDetailPresent extends BaseDetailPresent<IDetailView<SleepDetai
     }
 
     private void loadHeartRateDetail(final int pageIndex, final SleepDetailVO sleepDetail, int type) {
-        DataManager.getSleepHeartRateDetail(mac, type, offset, firstDayOfWeek, new BaseCallback() {
+        DataManager.loadHeartRateDetail(mac, type, offset, firstDayOfWeek, new BaseCallback() {
             @Override
             public void onSuccess2(Object o) {
                 final HeartRateDetailDomain domain = (HeartRateDetailDomain) o;
@@ -184,7 +184,7 @@ public class SleepDetailPresent extends BaseDetailPresent<IDetailView<SleepDetai
     }
 
     private void loadBloodOxygen(SleepDetailVO sleepDetail, final int type, final Consumer<Void> callback) {
-        DataManager.getSleepBloodOxygen(mac, type, offset, firstDayOfWeek, new BaseCallback() {
+        DataManager.loadBloodOxgenDetail(mac, type, offset, firstDayOfWeek, new BaseCallback() {
             @Override
             public void onSuccess2(Object o) {
                 final BloodOxgenDetailDomain detailDomain = (BloodOxgenDetailDomain) o;

@@ -197,7 +197,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
      * and a device with no SmartCameraDevice just closes; both return false after finish().
      */
     private boolean initDeviceData() {
-        device = IntentUtils.getParcelableExtra(getIntent(), "KEY_DEVICE");
+        device = IntentUtils.getSerializableExtra(getIntent(), "KEY_DEVICE");
         if (device.isVirtual()) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("KEY_DEVICE", device);

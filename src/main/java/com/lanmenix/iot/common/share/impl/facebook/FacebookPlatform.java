@@ -130,7 +130,7 @@ public class FacebookPlatform extends BasePlatform implements FacebookCallback<S
 
     @Override
     public void onSuccess(Sharer.Result result) {
-        this.notifySuccess();
+        this.notifyDone();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FacebookPlatform extends BasePlatform implements FacebookCallback<S
 
     @Override
     public void onError(FacebookException error) {
-        ShareError shareError = ShareError.make(ShareError.NO_ERROR, "sdk error", error);
+        ShareError shareError = ShareError.make(ShareError.CODE_SDK_ERROR, "sdk error", error);
         this.notifyError(shareError);
     }
 }

@@ -40,7 +40,7 @@ public class QQPlatform extends BasePlatform {
         super(appId, appKey, nameId, id);
         // The SDK instance lives as long as this platform. release() sets it to null, so this
         // object must not share after that.
-        tencent = Tencent.a(appId, context);
+        tencent = Tencent.createInstance(appId, context);
         uiListener = new IUiListenerWrap();
     }
 
@@ -103,7 +103,7 @@ public class QQPlatform extends BasePlatform {
             bundle.putInt("req_type", 1);
             if (!TextUtils.isEmpty(param.getTargetUrl()))
                 bundle.putString("imageUrl", param.getTargetUrl());
-            tencent.a(activity, bundle, uiListener);
+            tencent.shareToQQ(activity, bundle, uiListener);
         } else {
             ArrayList<String> list = new ArrayList<>();
             Bundle bundle = new Bundle();
@@ -114,7 +114,7 @@ public class QQPlatform extends BasePlatform {
             bundle.putString("targetUrl", param.getImagePath());
             list.add(param.getTargetUrl());
             bundle.putStringArrayList("imageUrl", list);
-            tencent.b(activity, bundle, uiListener);
+            tencent.shareToQzone(activity, bundle, uiListener);
         }
     }
 
@@ -131,7 +131,7 @@ public class QQPlatform extends BasePlatform {
             Bundle bundle = new Bundle();
             bundle.putInt("req_type", 3);
             bundle.putString("summary", param.getContent());
-            tencent.c(activity, bundle, uiListener);
+            tencent.publishToQzone(activity, bundle, uiListener);
         }
     }
 
@@ -142,7 +142,7 @@ public class QQPlatform extends BasePlatform {
             Bundle bundle = buildParams("", param.getContent(), "", type);
             bundle.putInt("req_type", 5);
             bundle.putString("imageLocalUrl", param.getTargetUrl());
-            tencent.a(activity, bundle, uiListener);
+            tencent.shareToQQ(activity, bundle, uiListener);
         } else if (type == 301) {
             Bundle bundle = new Bundle();
             bundle.putInt("req_type", 3);
@@ -150,7 +150,7 @@ public class QQPlatform extends BasePlatform {
             ArrayList<String> list = new ArrayList<>();
             list.add(param.getTargetUrl());
             bundle.putStringArrayList("imageUrl", list);
-            tencent.c(activity, bundle, uiListener);
+            tencent.publishToQzone(activity, bundle, uiListener);
         }
     }
 
@@ -195,7 +195,7 @@ public class QQPlatform extends BasePlatform {
     }
 
     public static String formatError(UiError e) {
-        return "code = " + e.a + " ,msg = " + e.b + " ,detail=" + e.c;
+        return "code = " + e.errorCode + " ,msg = " + e.errorMessage + " ,detail=" + e.errorDetail;
     }
 
     /**
@@ -255,7 +255,7 @@ public class QQPlatform extends BasePlatform {
     public void release() {
         // The null check and reset make a second release() do nothing.
         if (tencent != null) {
-            tencent.a();
+            tencent.releaseResource();
             tencent = null;
         }
     }
@@ -266,7 +266,7 @@ public class QQPlatform extends BasePlatform {
         // here.
         if (requestCode == 10103 || requestCode == 10104) {
             if (uiListener != null) {
-                Tencent.a(data, uiListener);
+                Tencent.handleResultData(data, uiListener);
             }
         }
     }

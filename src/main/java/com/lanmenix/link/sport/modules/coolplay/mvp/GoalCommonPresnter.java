@@ -7,6 +7,8 @@ import com.lanmenix.iot.common.dao.StepDao;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.http.AngleFitCallback;
+import com.lanmenix.iot.common.http.AngleFitSdk;
+import com.lanmenix.iot.common.http.ResultCallback;
 import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.link.sport.base.CommonCardPresenter;
 import com.lanmenix.link.sport.odmframework.callback.BaseCallback;
@@ -58,8 +60,8 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
     public void getGoalData() {
 
         final String deviceId = BandUtil.getCurrentBindDeviceMac();
-        LibSDK.getGoalByDeviceId(deviceId,
-            new AngleFitCallback<GoalDomain>() {
+        AngleFitSdk.getInstance().getGoal(deviceId,
+            new ResultCallback<GoalDomain>() {
                 @Override
                 public void success(GoalDomain data) {
                     if (data != null) {
@@ -90,7 +92,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
      * @param goalDomain domain
      */
     public void setSaveGoal(final GoalDomain goalDomain) {
-        LibSDK.setGoal(goalDomain, new AngleFitCallback<String>() {
+        AngleFitSdk.getInstance().uploadGoal(goalDomain, new ResultCallback<String>() {
             @Override
             public void success(String data) {
                 goalDomain.setUserId(BusImpl.getInstance().getUserId());

@@ -18,7 +18,7 @@ import com.lanmenix.link.sport.modules.coolplay.helper.SportType;
 import com.lanmenix.link.sport.odmframework.util.ThreadUtil;
 import com.lanmenix.iot.common.utils.UnitUtil;
 import com.lanmenix.link.sport.util.BandUtil;
-import com.lanmenix.link.sport.util.DensityUtils;
+import com.lanmenix.iot.common.utils.ScreenUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public abstract class BaseMap<T extends View, L> implements MapScreenShotCallbac
      * Computed when the class loads, from the application context, so LibApp must be initialized
      * before BaseMap is first touched.
      */
-    protected static final int LINE_WIDTH = DensityUtils.dp2px(LibApp.getAppContext(), 3);//地图划线的粗细
+    protected static final int LINE_WIDTH = ScreenUtil.dpToPx(LibApp.getAppContext(), 3);//地图划线的粗细
     protected T mapView;
     protected long startTime;
     protected boolean isBaidu;//百度地图true,高德地图false

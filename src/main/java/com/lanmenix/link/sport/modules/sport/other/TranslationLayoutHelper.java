@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.lanmenix.link.sport.R;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
-import io.codetail.animation.ViewAnimationUtils;
+import android.view.ViewAnimationUtils;
 
 /**
  * Switches between the data view and the map view with a circular reveal on mapView, centred on
@@ -117,7 +117,7 @@ public class TranslationLayoutHelper {
                 isHidingData = false;
                 dataView.setVisibility(View.VISIBLE);
                 mapView.setVisibility(View.GONE);
-                root.setBackgroundResource(R.drawable.personal_gradient_backcolor);
+                root.setBackgroundResource(R.drawable.lx_personal_gradient_backcolor);
                 animator.removeListener(this);
             }
 

@@ -31,7 +31,7 @@ class CloudCtrlUpdateInterceptor : Interceptor {
     private fun buildAppConfVersion(): String {
         val productList = mutableMapOf<String, String>()
         ContextManager.getAppIds()?.forEach { appId ->
-            TrackApi.getInstance(appId).remoteConfig.getProductVersions().forEach { productVersion ->
+            TrackApi.getInstance(appId).getRemoteConfigManager().getProductVersions().forEach { productVersion ->
                 logger.debug(
                     "CloudCtrlUpdateInterceptor",
                     "appId=[$appId] productVersion=${productVersion}"
@@ -63,7 +63,7 @@ class CloudCtrlUpdateInterceptor : Interceptor {
                 // Every app is told about every product. A throw stops the remaining apps for this
                 // product only, and later entries are still processed.
                 ContextManager.getAppIds()?.forEach { appId ->
-                    TrackApi.getInstance(appId).remoteConfig.apply {
+                    TrackApi.getInstance(appId).getRemoteConfigManager().apply {
                         logger.debug("CloudCtrlUpdateInterceptor", "appId=[$appId] notifyUpdate productId=${productId} ${" version=${version}"}")
                         updateProductVersion(productId, version)
                     }

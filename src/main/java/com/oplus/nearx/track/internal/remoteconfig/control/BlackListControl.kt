@@ -1,6 +1,10 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
+import com.oplus.nearx.cloudconfig.bean.EntityQueryParams
+import com.oplus.nearx.cloudconfig.impl.IDataWrapper
+import com.oplus.nearx.cloudconfig.impl.QueryExecutor
 import com.oplus.nearx.cloudconfig.observable.Disposable
+import com.oplus.nearx.cloudconfig.observable.Observable
 import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.CloudProductInfoHelper
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
@@ -26,11 +30,11 @@ internal class BlackListControl(appId: Long, isTest: Boolean) :
      */
     fun subscribe(subscriber: (List<EventBlackEntity>) -> Unit) {
         subscription =
-            cloudConfig().a(productInfo().configCode())
-                .a(emptyList())
-                .b(EventBlackEntity::class.java)
-                .b(Scheduler.a())
-                .a(subscriber) { throwable ->
+            QueryExecutor.create<EventBlackEntity>(cloudConfig(), productInfo().configCode, true)
+                .query<Observable<List<EventBlackEntity>>>(EntityQueryParams(productInfo().configCode, defaultValue = emptyList<EventBlackEntity>(),
+                    entityType = listOf(Observable::class.java, List::class.java, EventBlackEntity::class.java)), IDataWrapper.getDefault())
+                .observeOn(Scheduler.get())
+                .subscribeWithErrorHandler(subscriber) { throwable ->
                     logger.w(LABEL, "subscribe error: ${throwable.message}")
                 }
     }
@@ -42,7 +46,7 @@ internal class BlackListControl(appId: Long, isTest: Boolean) :
     override fun dispose() {
         super.dispose()
         runCatching {
-            subscription?.a()
+            subscription?.dispose()
             subscription = null
         }
     }

@@ -1,6 +1,10 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
+import com.oplus.nearx.cloudconfig.bean.EntityQueryParams
+import com.oplus.nearx.cloudconfig.impl.IDataWrapper
+import com.oplus.nearx.cloudconfig.impl.QueryExecutor
 import com.oplus.nearx.cloudconfig.observable.Disposable
+import com.oplus.nearx.cloudconfig.observable.Observable
 import com.oplus.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.CloudProductInfoHelper
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
@@ -28,11 +32,11 @@ internal class EventRuleControl(appId: Long, isTest: Boolean) :
      */
     fun subscribe(subscriber: (List<EventRuleEntity>) -> Unit) {
         subscription =
-            cloudConfig().a(productInfo().configCode())
-                .a(emptyList())
-                .b(EventRuleEntity::class.java)
-                .b(Scheduler.a())
-                .a(subscriber) { throwable ->
+            QueryExecutor.create<EventRuleEntity>(cloudConfig(), productInfo().configCode, true)
+                .query<Observable<List<EventRuleEntity>>>(EntityQueryParams(productInfo().configCode, defaultValue = emptyList<EventRuleEntity>(),
+                    entityType = listOf(Observable::class.java, List::class.java, EventRuleEntity::class.java)), IDataWrapper.getDefault())
+                .observeOn(Scheduler.get())
+                .subscribeWithErrorHandler(subscriber) { throwable ->
                     logger.w(LABEL, "subscribe error: ${throwable.message}")
                 }
     }
@@ -44,7 +48,7 @@ internal class EventRuleControl(appId: Long, isTest: Boolean) :
     override fun dispose() {
         super.dispose()
         runCatching {
-            subscription?.a()
+            subscription?.dispose()
             subscription = null
         }
     }

@@ -43,13 +43,13 @@ public class BRServiceDevice extends BaseBRDevice implements Handler.Callback {
         public void onReceive(BaseBRConnection connection, byte[] payload) {
             LogUtil.error(TAG, "onReceiveMessage ");
             if (connection == commandConnection) {
-                for (DeviceListener item : deviceListeners) {
+                for (DeviceListener item : listeners) {
                     if (item instanceof BRDeviceListener) {
                         ((BRDeviceListener) item).onCommandReceived(BRServiceDevice.this, payload);
                     }
                 }
             } else if (connection == dataConnection) {
-                for (DeviceListener item : deviceListeners) {
+                for (DeviceListener item : listeners) {
                     if (item instanceof BRDeviceListener) {
                         ((BRDeviceListener) item).onDataReceived(BRServiceDevice.this, payload);
                     }
@@ -217,14 +217,14 @@ public class BRServiceDevice extends BaseBRDevice implements Handler.Callback {
         closeConnection();
     }
 
-    public int closeConnection() {
+    public void closeConnection() {
         LogUtil.debug(TAG, "close the connection....");
         synchronized (stateLock) {
             LogUtil.debug(TAG, "start to close the connection : " + connectionState);
             // 2: 已连接, 1: 连接中
             if (!(connectionState == 2
                     || connectionState == 1)) {
-                return connectionState;
+                return;
             }
             connectionState = 4;
         }
@@ -232,9 +232,6 @@ public class BRServiceDevice extends BaseBRDevice implements Handler.Callback {
         Handler currentHandler = handler;
         if (currentHandler != null) {
             currentHandler.sendEmptyMessage(2);
-        }
-        synchronized (stateLock) {
-            return connectionState;
         }
     }
 

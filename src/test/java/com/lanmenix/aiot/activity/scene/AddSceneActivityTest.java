@@ -1,0 +1,55 @@
+package com.lanmenix.aiot.activity.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanmenix.aiot.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Scenes: the scene list's add route opens the scene editor, whose add-condition row opens the condition picker. */
+@RunWith(RobolectricTestRunner.class)
+public class AddSceneActivityTest {
+
+    /** The route runs its interceptors on a worker, then starts on the main thread: wait in real time. */
+    private static Intent waitForStart(Application app) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return started;
+    }
+
+    @Test
+    public void newSceneOpensTheConditionPicker() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        // as MySceneFragment.startAddScene builds it for an automatic scene
+        ARouter.getInstance().build("/smartHome/AddSceneActivity")
+                .withString("extra_title_name", "Evening")
+                .withBoolean("is_form_manual", false)
+                .navigation(app);
+        Intent opened = waitForStart(app);
+        assertEquals(AddSceneActivity.class.getName(), opened.getComponent().getClassName());
+        AddSceneActivity editor = Robolectric.buildActivity(AddSceneActivity.class, opened).setup().get();
+
+        editor.findViewById(R.id.addCondition).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SceneConditionActivity.class.getName(), picker.getComponent().getClassName());
+        SceneConditionActivity conditions = Robolectric.buildActivity(SceneConditionActivity.class, picker).setup().get();
+        assertFalse(conditions.isFinishing());
+    }
+}

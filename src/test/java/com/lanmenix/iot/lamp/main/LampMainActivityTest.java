@@ -1,0 +1,47 @@
+package com.lanmenix.iot.lamp.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanmenix.aiot.manager.lamp.LampDeviceManager;
+import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.common.devices.DeviceType;
+import com.lanmenix.iot.lamp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Lamp: a demo lamp's device home opens the lamp screen, whose power button switches it through the lamp manager. */
+@RunWith(RobolectricTestRunner.class)
+public class LampMainActivityTest {
+
+    @Test
+    public void powerButtonSwitchesTheDemoLamp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Device lamp = new Device(Device.VIRTUAL_MAC, "demo lamp " + System.nanoTime());
+        lamp.setDeviceType(DeviceType.LAMP);
+        ARouter.getInstance().build("/link/DEVICE_HOME").withSerializable("KEY_DEVICE", lamp).navigation(app);
+        Intent opened = null;
+        for (int i = 0; i < 300 && opened == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(opened);
+        assertEquals(LampMainActivity.class.getName(), opened.getComponent().getClassName());
+        LampMainActivity screen = Robolectric.buildActivity(LampMainActivity.class, opened).setup().get();
+        boolean before = LampDeviceManager.getInstance().isDevicePowerOn(lamp);
+
+        screen.findViewById(R.id.switch_image_view).performClick();
+        assertEquals(!before, LampDeviceManager.getInstance().isDevicePowerOn(lamp));
+    }
+}

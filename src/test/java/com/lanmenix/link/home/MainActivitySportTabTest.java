@@ -1,0 +1,61 @@
+package com.lanmenix.link.home;
+
+import com.lanmenix.R;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
+import com.lanmenix.link.location.sport.main.MainSportFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivitySportTabTest {
+
+    /**
+     * What a phone does before the first screen: the manifest's startup provider starts
+     * WorkManager (Robolectric creates providers only on first use), and the event bus service
+     * answers the app's bind.
+     */
+    @Before
+    public void startProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStartedYet) {
+            // WorkManager stays a process singleton, as on a phone: it starts once per test JVM.
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.lanmenix.androidx-startup");
+        }
+        Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
+        IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, RemoteEventService.class), binder);
+    }
+
+    /** The sport tab's page comes from the /lbs route group (MainActivity navigates to /lbs/FRAGMENT_MAIN_SPORT). */
+    @Test
+    public void sportTabShowsTheSportPageByRoute() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_sport_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomePageType.SPORT, main.homePageType);
+        assertEquals(MainSportFragment.class,
+                main.getSupportFragmentManager().findFragmentByTag("fragment_sport").getClass());
+    }
+}

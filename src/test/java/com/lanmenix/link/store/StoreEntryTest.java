@@ -1,0 +1,370 @@
+package com.lanmenix.link.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanmenix.R;
+import com.lanmenix.iot.common.ShopInterface;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
+import com.lanmenix.link.home.MainActivity;
+import com.rm.store.app.base.RmStoreUser;
+import com.rm.store.buy.view.PlaceOrderActivity;
+import com.rm.store.cart.view.CartActivity;
+import com.rm.store.live.model.entity.LiveDetailEntity;
+import com.rm.store.live.view.FloatingWindowService;
+import com.rm.store.captcha.CaptchaDialog;
+import com.rm.store.common.widget.webview.RmStoreWebView;
+import com.rm.store.common.other.RmStoreActivityStartHelper;
+import com.rm.store.common.other.RmStoreEnvHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Each store job from the app's own way in: the shop tab (route /store/REALME_SHOP_SCREEN), the
+ * store provider (/store/SHOW_PRODUCT_DETAIL) and the store's router, with the screen's presenter
+ * talking to a server on this machine through the store's base URL setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreEntryTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // A posted body follows its path, after a space.
+                paths.add(request.getPath() + " " + request.getBody().readUtf8());
+                for (Map.Entry<String, String> reply : replies.entrySet()) {
+                    if (request.getPath().contains(reply.getKey())) {
+                        return new MockResponse().setBody(reply.getValue());
+                    }
+                }
+                return new MockResponse().setBody("{\"code\":500,\"msg\":\"not here\"}");
+            }
+        });
+        server.start();
+        RmStoreEnvHelper.getInstance().setBaseUrl(server.url("/").toString());
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStartedYet) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.lanmenix.androidx-startup");
+        }
+        Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
+        IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, RemoteEventService.class), binder);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RmStoreUser.getInstance().logout();
+        RmStoreEnvHelper.getInstance().setBaseUrl("");
+        server.shutdown();
+    }
+
+    private String waitForRequest(String pathPart) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            for (String path : paths) {
+                if (path.contains(pathPart)) {
+                    return path;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError(pathPart + " not asked; asked: " + paths);
+    }
+
+    /** The screen the caller started, created as the system would. */
+    private Activity openStarted(Activity caller) {
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull("no screen started", started);
+        try {
+            Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private MainActivity openShopTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_shop_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private ShopInterface store() {
+        return (ShopInterface) ARouter.getInstance().build("/store/SHOW_PRODUCT_DETAIL").navigation();
+    }
+
+    private Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void job1ShopTabShowsTheHomeFeed() throws Exception {
+        replies.put("v2/home/page/list", "{\"code\":200,\"data\":\"[{\\\"tabCode\\\":\\\"banner\\\",\\\"content\\\":\\\"b\\\"}]\"}");
+        MainActivity main = openShopTab();
+        waitForRequest("v2/home/page/list");
+        View home = main.getSupportFragmentManager().findFragmentByTag("fragment_shop")
+                .getChildFragmentManager().findFragmentByTag("store_home").getView();
+        View list = home.findViewById(com.rm.store.R.id.xrv_content);
+        for (int i = 0; i < 1000 && home.findViewById(com.rm.store.R.id.view_base).getVisibility() != View.GONE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.GONE, home.findViewById(com.rm.store.R.id.view_base).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void job2ProviderOpensProductDetail() throws Exception {
+        Activity caller = caller();
+        store().openProduct(caller, "spu-1", "sku-1", "test");
+        Activity detail = openStarted(caller);
+        assertEquals("com.rm.store.buy.view.ProductDetailActivity", detail.getClass().getName());
+        assertTrue(waitForRequest("v2/product/detail").contains("spu-1"));
+    }
+
+    @Test
+    public void job2RouterOpensTheReviewEditor() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "22",
+                "{\"orderNo\":\"order-5\",\"skuId\":\"sku-5\",\"productId\":\"spu-5\"}", "");
+        Activity editor = openStarted(caller);
+        assertEquals("com.rm.store.user.view.EditProductReviewActivity", editor.getClass().getName());
+        assertTrue(waitForRequest("v2/user/reviews/skuInfos").contains("order-5"));
+    }
+
+    @Test
+    public void job3CartCheckoutOpensThePlaceOrderPage() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/cart/info", "{\"code\":200,\"data\":\"{\\\"cartItemDetails\\\":[{\\\"cartId\\\":\\\"c-4\\\","
+                + "\\\"skuId\\\":\\\"sku-4\\\",\\\"displayStatus\\\":1,\\\"isChoice\\\":true,\\\"skuCount\\\":1}]}\"}");
+        replies.put("v2/order/purchase/checkout", "{\"code\":200,\"data\":\"true\"}");
+        MainActivity main = openShopTab();
+        main.findViewById(com.rm.store.R.id.iv_cart_hint_white).performClick();
+        Activity cart = openStarted(main);
+        assertEquals("com.rm.store.cart.view.CartActivity", cart.getClass().getName());
+        waitForRequest("v2/cart/info");
+        View buy = cart.findViewById(com.rm.store.R.id.tv_buy);
+        for (int i = 0; i < 1000 && !buy.isSelected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        buy.performClick();
+        assertTrue(waitForRequest("v2/order/purchase/checkout") != null);
+        Intent placeOrder = null;
+        for (int i = 0; i < 1000 && placeOrder == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            placeOrder = shadowOf(cart).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals("com.rm.store.buy.view.PlaceOrderActivity", placeOrder.getComponent().getClassName());
+        Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup();
+        waitForRequest("v2/order/purchase/confirm/detail");
+    }
+
+    @Test
+    public void job4RouterOpensOrders() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "1", "", "");
+        openStarted(caller);
+        waitForRequest("v2/order/query");
+    }
+
+    @Test
+    public void job5RouterOpensMyCoupons() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "7", "", "");
+        openStarted(caller);
+        assertTrue(waitForRequest("v2/coupon-center/list").contains("pageNum=1"));
+    }
+
+    @Test
+    public void job6RouterOpensLiveList() throws Exception {
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "23", "", "");
+        openStarted(caller);
+        waitForRequest("v2/live/list");
+    }
+
+    @Test
+    public void job6RouterOpensALiveShowWhoseProductBagFloatsTheLive() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/live/detail", "{\"code\":200,\"data\":\"{\\\"liveConfig\\\":{\\\"name\\\":\\\"Live five\\\","
+                + "\\\"inProcessProductBag\\\":true},\\\"liveStreamBase\\\":{\\\"liveBaseId\\\":"
+                + "\\\"live-5\\\",\\\"liveStatus\\\":1,\\\"pullUrl\\\":\\\"rtmp://live-5\\\"}}\"}");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "24",
+                "{\"liveBaseId\":\"live-5\"}", "");
+        Activity live = openStarted(caller);
+        assertEquals("com.rm.store.live.view.LiveActivity", live.getClass().getName());
+        assertTrue(waitForRequest("v2/live/detail").contains("live-5"));
+        TextView title = live.findViewById(com.rm.store.R.id.tv_information_title);
+        for (int i = 0; i < 500 && !"Live five".contentEquals(title.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        try {
+            live.findViewById(com.rm.store.R.id.tv_live_product).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.rm.store.R.id.iv_car).performClick();
+            Intent window = shadowOf(live).getNextStartedService();
+            assertEquals(FloatingWindowService.class.getName(), window.getComponent().getClassName());
+            LiveDetailEntity detail = window.getParcelableExtra("liveDetail");
+            assertEquals("rtmp://live-5", detail.getPlayUrl());
+            assertEquals(CartActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ShadowSettings.setCanDrawOverlays(false);
+        }
+    }
+
+    @Test
+    public void job7MessageIconOpensMessages() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        MainActivity main = openShopTab();
+        main.findViewById(com.rm.store.R.id.iv_message_hint).performClick();
+        openStarted(main);
+        waitForRequest("v2/message/sys/state");
+    }
+
+    @Test
+    public void job4RouterOpensOrderDetail() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "21",
+                "{\"orderNo\":\"order-7\",\"type\":1}", "");
+        openStarted(caller);
+        assertTrue(waitForRequest("v2/order/detail").contains("order-7"));
+    }
+
+    @Test
+    public void job4CancellingAnOrderSendsTheChosenReason() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/order/detail", "{\"code\":200,\"data\":\"{\\\"orderNo\\\":\\\"order-8\\\","
+                + "\\\"items\\\":[],\\\"type\\\":1}\"}");
+        replies.put("v2/order/cancel-reasons", "{\"code\":200,\"data\":\"[{\\\"cancelReasonType\\\":3,"
+                + "\\\"cancelReason\\\":\\\"changed my mind\\\"}]\"}");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "21",
+                "{\"orderNo\":\"order-8\",\"type\":1}", "");
+        Activity detail = openStarted(caller);
+        waitForRequest("v2/order/detail");
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(com.rm.store.R.id.tv_cancel_btn).performClick();
+        Activity cancel = openStarted(detail);
+        waitForRequest("v2/order/cancel-reasons");
+        ViewGroup reasons = cancel.findViewById(com.rm.store.R.id.ll_cancel_reasons);
+        for (int i = 0; i < 1000 && reasons.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        reasons.getChildAt(0).performClick();
+        cancel.findViewById(com.rm.store.R.id.tv_submit).performClick();
+        String sent = waitForRequest("v2/order/cancel {");
+        assertTrue(sent, sent.contains("\"orderNo\":\"order-8\"") && sent.contains("\"cancelReasonType\":\"3\""));
+    }
+
+    @Test
+    public void job3PayingAnOrderThatStaysUnpaidShowsTheFailedResult() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        String payUrl = server.url("/pay").toString();
+        String resultUrl = server.url("/pay/result").toString();
+        replies.put("v2/order/detail", "{\"code\":200,\"data\":\"{\\\"orderNo\\\":\\\"order-9\\\",\\\"items\\\":[],"
+                + "\\\"payMode\\\":\\\"ONLINE\\\",\\\"payUrl\\\":\\\"" + payUrl
+                + "\\\",\\\"payResultUrl\\\":\\\"" + resultUrl + "\\\"}\"}");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "21",
+                "{\"orderNo\":\"order-9\",\"type\":1}", "");
+        Activity detail = openStarted(caller);
+        waitForRequest("v2/order/detail");
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(com.rm.store.R.id.tv_pay_button).performClick();
+        Activity pay = openStarted(detail);
+        RmStoreWebView payPage = pay.findViewById(com.rm.store.R.id.wb_content);
+        assertEquals(payUrl, shadowOf(payPage.getWebView()).getLastLoadedUrl());
+        // The payment stand-in (this machine's server) answers unpaid: it sends the page back to
+        // the result link with a failure code.
+        shadowOf(payPage.getWebView()).getWebViewClient().shouldOverrideUrlLoading(payPage.getWebView(),
+                resultUrl + "?code=500&msg=unpaid&paymentNo=p-9");
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertEquals("com.rm.store.buy.view.PayResultActivity", result.getComponent().getClassName());
+        assertEquals(500, result.getIntExtra("order_code", 0));
+    }
+
+    @Test
+    public void job8MallLinkOpensAStoreWebPage() throws Exception {
+        Activity caller = caller();
+        String page = server.url("/page.html").toString();
+        assertTrue(store().canOpen(caller, page));
+        Activity web = openStarted(caller);
+        assertEquals("com.rm.store.web.H5Activity", web.getClass().getName());
+        RmStoreWebView content = web.findViewById(com.rm.store.R.id.wb_content);
+        assertEquals(page, shadowOf(content.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job8CaptchaThatFailsToLoadSendsNoCheck() throws Exception {
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "27", "", "");
+        Activity check = openStarted(caller);
+        ((EditText) check.findViewById(com.rm.store.R.id.et_imei_code)).setText("123456789012345");
+        check.findViewById(com.rm.store.R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CaptchaDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String path : paths) {
+            assertFalse(path, path.contains("v2/protection/imei/check"));
+        }
+    }
+}
