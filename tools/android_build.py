@@ -11,6 +11,9 @@
    does at build time: a register("<table>") call for each is written into
    LogisticsCenter.loadRouterMap() of the ARouter class in target/classes, so that init finds
    them without scanning the installed apk.
+   Before that, ARouter's classes get what a Gradle build's jetifier does to them: their references
+   to the old support library (Fragment, ActivityCompat, ActivityOptionsCompat, annotations) become
+   androidx's, so that a routed androidx fragment gets its arguments.
 4. Writes com/android/tools/test_config.properties, which tells Robolectric where the manifest,
    the resource apk and the package are.
 """
@@ -102,6 +105,47 @@ def u2(b, i):
     return (b[i] << 8) | b[i + 1]
 
 
+JETIFIED = {'android/support/v4/app/Fragment': 'androidx/fragment/app/Fragment',
+            'android/support/v4/app/ActivityCompat': 'androidx/core/app/ActivityCompat',
+            'android/support/v4/app/ActivityOptionsCompat': 'androidx/core/app/ActivityOptionsCompat',
+            'android/support/annotation/NonNull': 'androidx/annotation/NonNull',
+            'android/support/annotation/Nullable': 'androidx/annotation/Nullable',
+            'android/support/annotation/RequiresApi': 'androidx/annotation/RequiresApi'}
+
+
+def jetify_arouter(classes):
+    """Rewrites the support-library names in the constant pools of ARouter's classes to androidx's."""
+    jar = next((os.path.join(d, 'classes.jar') for d in glob.glob(os.path.join(T, 'aar', 'arouter-api-*', ''))), None)
+    if not jar:
+        return
+    pattern = re.compile('(' + '|'.join(re.escape(k) for k in JETIFIED) + ')(?=;|$)')
+    with zipfile.ZipFile(jar) as z:
+        for name in z.namelist():
+            b = z.read(name)
+            if not name.endswith('.class') or b'android/support/' not in b:
+                continue
+            count, i, out = u2(b, 8), 10, bytearray(b[:10])
+            k = 1
+            while k < count:
+                tag = b[i]
+                if tag == 1:
+                    n = u2(b, i + 1)
+                    text = pattern.sub(lambda m: JETIFIED[m.group(1)], b[i + 3:i + 3 + n].decode('utf-8'))
+                    e = text.encode('utf-8')
+                    out += bytes([1]) + len(e).to_bytes(2, 'big') + e
+                    i += 3 + n
+                else:
+                    size = 9 if tag in (5, 6) else 5 if tag in (3, 4, 9, 10, 11, 12, 17, 18) else 4 if tag == 15 else 3
+                    out += b[i:i + size]
+                    i += size
+                k += 2 if tag in (5, 6) else 1
+            out += b[i:]
+            path = os.path.join(classes, name)
+            os.makedirs(os.path.dirname(path), exist_ok=True)
+            with open(path, 'wb') as f:
+                f.write(out)
+
+
 def patch_logistics_center(classes):
     """Writes register("<table>") calls into LogisticsCenter.loadRouterMap(), as the plugin does."""
     jar = next((os.path.join(d, 'classes.jar') for d in glob.glob(os.path.join(T, 'aar', 'arouter-api-*', ''))), None)
@@ -185,6 +229,7 @@ def main():
         packages.add(package)
         if res:
             res_dirs.append(res)
+    jetify_arouter(classes)
     patch_logistics_center(classes)
     used, standing = r_packages()
     extra = sorted((packages | used) - standing - {PACKAGE})

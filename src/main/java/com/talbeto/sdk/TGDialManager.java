@@ -1,7 +1,9 @@
 package com.talbeto.sdk;
 
+import com.talbeto.sdk.bean.TGMyDials;
+
 /**
- * Watch faces on the watch: send one, delete one by id.
+ * Watch faces on the watch: send one, delete or show one by id.
  */
 public interface TGDialManager {
 
@@ -10,6 +12,12 @@ public interface TGDialManager {
     void removeOnSyncDialListener(OnSyncDialListener listener);
 
     TGCommand<Integer> deleteDial(int dialId);
+
+    /** Makes the watch show the face with this id; the answer is the watch's result code. */
+    TGCommand<Integer> applyDial(int dialId);
+
+    /** The faces stored on the watch, with the one shown and which may be deleted. */
+    TGCommand<TGMyDials> getMyDials();
 
     void syncDial(TGDial dial);
 

@@ -10,6 +10,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 import com.github.mikephil.charting.renderer.RadarChartRenderer;
@@ -22,6 +26,14 @@ public class RadarChart extends View {
     protected ViewPortHandler mViewPortHandler;
     private RadarData mData;
     private float mRotationAngle = 270f;
+    private final XAxis mXAxis = new XAxis();
+    private final YAxis mYAxis = new YAxis();
+    private final Legend mLegend = new Legend();
+    private Description mDescription = new Description();
+    private boolean mDrawWeb = true;
+    private boolean mTouchEnabled = true;
+    private String mNoDataText = "No chart data available.";
+    private float mCornerRadius;
 
     public RadarChart(Context context) {
         super(context);
@@ -82,12 +94,66 @@ public class RadarChart extends View {
         return 360f / Math.max(1, getMaxEntryCount());
     }
 
+    /** The value axis' fixed minimum when set, else the data's smallest value. */
     public float getYChartMin() {
-        return extremeY(true);
+        return mYAxis.isAxisMinimumSet() ? mYAxis.getAxisMinimum() : extremeY(true);
     }
 
+    /** The value axis' fixed maximum when set, else the data's largest value. */
     public float getYChartMax() {
-        return extremeY(false);
+        return mYAxis.isAxisMaximumSet() ? mYAxis.getAxisMaximum() : extremeY(false);
+    }
+
+    public XAxis getXAxis() {
+        return mXAxis;
+    }
+
+    public YAxis getYAxis() {
+        return mYAxis;
+    }
+
+    public Legend getLegend() {
+        return mLegend;
+    }
+
+    public Description getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(Description description) {
+        mDescription = description;
+    }
+
+    public void setDrawWeb(boolean enabled) {
+        mDrawWeb = enabled;
+    }
+
+    public boolean isDrawWebEnabled() {
+        return mDrawWeb;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        mTouchEnabled = enabled;
+    }
+
+    public boolean isTouchEnabled() {
+        return mTouchEnabled;
+    }
+
+    public void setNoDataText(String text) {
+        mNoDataText = text;
+    }
+
+    public String getNoDataText() {
+        return mNoDataText;
+    }
+
+    public void setCornerRadius(float radius) {
+        mCornerRadius = radius;
+    }
+
+    public float getCornerRadius() {
+        return mCornerRadius;
     }
 
     private float extremeY(boolean min) {

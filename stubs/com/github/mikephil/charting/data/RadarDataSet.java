@@ -11,7 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RadarDataSet implements IRadarDataSet {
-    private final List<RadarEntry> values;
+    private List<RadarEntry> values;
+    private boolean visible = true;
+    private boolean highlightEnabled = true;
+    private boolean drawValues = true;
     private String label;
     private int color = Color.rgb(140, 234, 255);
     private int fillColor = Color.rgb(140, 234, 255);
@@ -26,6 +29,35 @@ public class RadarDataSet implements IRadarDataSet {
 
     public List<RadarEntry> getValues() {
         return values;
+    }
+
+    public void setValues(List<RadarEntry> values) {
+        this.values = values == null ? new ArrayList<>() : values;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isHighlightEnabled() {
+        return highlightEnabled;
+    }
+
+    public void setHighlightEnabled(boolean highlightEnabled) {
+        this.highlightEnabled = highlightEnabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+
+    public void setDrawValues(boolean drawValues) {
+        this.drawValues = drawValues;
     }
 
     public String getLabel() {
@@ -48,6 +80,15 @@ public class RadarDataSet implements IRadarDataSet {
 
     public void setColor(int color) {
         this.color = color;
+    }
+
+    /** The colour with its alpha replaced (0-255). */
+    public void setColor(int color, int alpha) {
+        this.color = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public int getColor() {
+        return color;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class RadarChartRenderer {
     public void drawData(Canvas c) {
         int mostEntries = mChart.getMaxEntryCount();
         for (IRadarDataSet set : mChart.getData().getDataSets()) {
-            if (set.getEntryCount() > 0) {
+            if (set.isVisible() && set.getEntryCount() > 0) {
                 drawDataSet(c, set, mostEntries);
             }
         }

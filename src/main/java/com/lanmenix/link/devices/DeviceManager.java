@@ -941,9 +941,10 @@ public class DeviceManager
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .withAction(device.getDeviceType().getHomePageAction());
 
-            // postcard.withOptionsCompat(optionsCompat) is left out: arouter-api 1.5.2 takes
-            // android.support's ActivityOptionsCompat there (a Gradle build jetifies it) and this build
-            // has no jetified copy. Every caller passes null options.
+            if (optionsCompat != null)
+            {
+                postcard.withOptionsCompat(optionsCompat);
+            }
 
             if (bundle != null)
             {

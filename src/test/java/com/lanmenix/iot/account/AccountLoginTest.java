@@ -25,7 +25,9 @@ import com.lanmenix.iot.account.internal.ui.login.view.ReLoginFragment;
 import com.lanmenix.iot.account.internal.data.AccountLocalDataManager;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.bgprocess.contentprovider.BgProcessContentProvider;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.network.NetworkConstants;
 import com.lanmenix.iot.common.network.NetworkHelper;
 import com.lanmenix.iot.common.model.rus.common.CommonRusBean;
@@ -37,14 +39,17 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -52,9 +57,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** The app's sign-in: the helper opens the login screen, which signs in through the account SDK or the H5 page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+// By name: the H5 sign-in (h5...) runs before the sign-out (logout...), which frees the event bus, so that
+// screens earlier test classes left listening do not answer that sign-in.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountLoginTest {
 
     private Application app;
+    private boolean logging = LogUtil.enabled;
 
     @Before
     public void setUp() {
@@ -75,6 +84,7 @@ public class AccountLoginTest {
     public void tearDown() {
         IAccountHelperKt.setInitialized(false);
         startSignedOut();
+        DataProcessTestSupport.restore(logging);
     }
 
     /** The helper is one per process and outlives a test's application: each test begins signed out on its own. */
@@ -187,13 +197,42 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void logoutThroughTheAccountSdkClearsTheLocalAccount() throws Exception {
+        RealAccountHelper helper = (RealAccountHelper) IAccountHelperKt.getAccountHelper();
+        // The sign-out waits for an upload run's end: uploader, device store and event bus start free of what
+        // earlier tests left (after the H5 sign-in case: see the class's method order).
+        logging = DataProcessTestSupport.connect(app);
+        helper.saveLoginInfo("o-token", "link-token");
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        // The SDK signs out, the health data upload is handed off and waited for, then the local account goes.
+        helper.logout(result::set);
+        assertTrue(DataProcessTestSupport.waitFor(() -> result.get() != null, 20_000));
+        assertEquals(Boolean.TRUE, result.get());
+        assertFalse(helper.isLoggedIn());
+        assertEquals("", AccountLocalDataManager.Companion.getTokens(app).getFirst());
+    }
+
+    @Test
     public void h5PageSessionIsAuthorisedTheProfileFetchedAndTheRegionSet() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"status\":200,\"data\":\"link-token\"}"));
-        server.enqueue(new MockResponse().setBody("{\"status\":200,\"data\":{\"userId\":\"u1\",\"realmeId\":\"r1\","
-                + "\"nickName\":\"Nick\",\"sex\":1,\"height\":170,\"weight\":60,\"region\":\"\","
-                + "\"userinfo\":\"{\\\"userName\\\":\\\"n\\\"}\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"status\":200}"));
+        // Answered by path: screens that earlier tests left open may call the same host meanwhile.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (String.valueOf(request.getPath())) {
+                    case "/health/api/user/session/auth":
+                        return new MockResponse().setBody("{\"status\":200,\"data\":\"link-token\"}");
+                    case "/health/api/userbody/userinfo/get":
+                        return new MockResponse().setBody("{\"status\":200,\"data\":{\"userId\":\"u1\",\"realmeId\":\"r1\","
+                                + "\"nickName\":\"Nick\",\"sex\":1,\"height\":170,\"weight\":60,\"region\":\"\","
+                                + "\"userinfo\":\"{\\\"userName\\\":\\\"n\\\"}\"}}");
+                    case "/health/api/user/region/set":
+                        return new MockResponse().setBody("{\"status\":200}");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
         server.start();
         System.setProperty(NetworkConstants.SERVER_URL_PROPERTY, server.url("/").toString());
         NetworkConstants.configure("us", 3);
@@ -221,13 +260,12 @@ public class AccountLoginTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            RecordedRequest auth = server.takeRequest(5, TimeUnit.SECONDS);
+            RecordedRequest auth = next(server, "/health/api/user/session/auth");
             assertNotNull(auth);
-            assertEquals("/health/api/user/session/auth", auth.getPath());
             assertTrue(auth.getBody().readUtf8().contains("sessionId=s1"));
-            assertEquals("/health/api/userbody/userinfo/get", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            assertNotNull(next(server, "/health/api/userbody/userinfo/get"));
             // Its JSON body goes out encrypted by the network layer.
-            assertEquals("/health/api/user/region/set", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            assertNotNull(next(server, "/health/api/user/region/set"));
             // the screen closes once the region's answer is back on the main thread
             for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
@@ -244,5 +282,14 @@ public class AccountLoginTest {
             System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
             server.shutdown();
         }
+    }
+
+    /** The next request to the path, after any other that reached the host first; null after 5 s without one. */
+    private static RecordedRequest next(MockWebServer server, String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && !path.equals(request.getPath()));
+        return request;
     }
 }

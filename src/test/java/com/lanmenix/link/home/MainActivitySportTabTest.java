@@ -1,5 +1,6 @@
 package com.lanmenix.link.home;
 
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.R;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.link.location.sport.main.MainSportFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySportTabTest {
+    private boolean logging;
+
+    @After
+    public void restoreLogging() {
+        DataProcessTestSupport.restore(logging);
+    }
+
 
     /**
      * What a phone does before the first screen: the manifest's startup provider starts
@@ -34,8 +43,10 @@ public class MainActivitySportTabTest {
      * answers the app's bind.
      */
     @Before
-    public void startProcess() {
+    public void startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start reaches the device store: join this application to the data process first.
+        logging = DataProcessTestSupport.connect(app);
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notStartedYet) {

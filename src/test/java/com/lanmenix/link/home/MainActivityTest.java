@@ -1,5 +1,6 @@
 package com.lanmenix.link.home;
 
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.R;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import androidx.work.WorkManager;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private boolean logging;
+
+    @After
+    public void restoreLogging() {
+        DataProcessTestSupport.restore(logging);
+    }
+
 
     /**
      * What a phone does before the first screen: the manifest's startup provider starts
@@ -33,8 +42,10 @@ public class MainActivityTest {
      * answers the app's bind.
      */
     @Before
-    public void startProcess() {
+    public void startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start reaches the device store: join this application to the data process first.
+        logging = DataProcessTestSupport.connect(app);
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notStartedYet) {

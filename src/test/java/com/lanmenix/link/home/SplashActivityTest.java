@@ -7,12 +7,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
 import com.lanmenix.link.settings.userinfo.InitRegionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private boolean logging;
+
+    @After
+    public void restoreLogging() {
+        DataProcessTestSupport.restore(logging);
+    }
+
 
     /**
      * Each test starts as a fresh install in a fresh process (Robolectric keeps the preference
@@ -37,9 +46,14 @@ public class SplashActivityTest {
      * bind, as on a phone.
      */
     @Before
-    public void freshInstall() {
+    public void freshInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start reaches the device store: join this application to the data process first.
+        logging = DataProcessTestSupport.connect(app);
         MultiProcessSharedPreferences.getDefaultSharedPreferences(app).edit().clear().commit();
+        // and through the path the splash reads (SPUtils), in case an earlier test's run left it elsewhere
+        SPUtils.put("IS_FIRST_PERMISSION_KEY", true);
+        SPUtils.put("KEY_USER_READ_PRIVACY_POLICY_VERSION", "");
         MainActivity.created = false;
         Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
         IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);

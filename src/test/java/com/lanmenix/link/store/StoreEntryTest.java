@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -20,11 +23,18 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.R;
+import com.lanmenix.iot.account.AccountInfo;
+import com.lanmenix.iot.account.IAccountHelperKt;
+import com.lanmenix.iot.account.internal.RealAccountHelper;
 import com.lanmenix.iot.common.ShopInterface;
+import com.lanmenix.iot.common.dynamic.StoreManager;
+import com.lanmenix.iot.common.eventbus.BaseMessage;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.home.MainActivity;
 import com.rm.store.app.base.RmStoreUser;
 import com.rm.store.buy.view.PlaceOrderActivity;
@@ -35,6 +45,7 @@ import com.rm.store.captcha.CaptchaDialog;
 import com.rm.store.common.widget.webview.RmStoreWebView;
 import com.rm.store.common.other.RmStoreActivityStartHelper;
 import com.rm.store.common.other.RmStoreEnvHelper;
+import com.rm.store.common.other.RmStoreManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +74,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreEntryTest {
+    private boolean logging;
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final List<String> cookies = new CopyOnWriteArrayList<>();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
 
     @Before
@@ -74,6 +87,7 @@ public class StoreEntryTest {
             public MockResponse dispatch(RecordedRequest request) {
                 // A posted body follows its path, after a space.
                 paths.add(request.getPath() + " " + request.getBody().readUtf8());
+                cookies.add(request.getPath() + " " + request.getHeader("Cookie"));
                 for (Map.Entry<String, String> reply : replies.entrySet()) {
                     if (request.getPath().contains(reply.getKey())) {
                         return new MockResponse().setBody(reply.getValue());
@@ -85,6 +99,8 @@ public class StoreEntryTest {
         server.start();
         RmStoreEnvHelper.getInstance().setBaseUrl(server.url("/").toString());
         Application app = RuntimeEnvironment.getApplication();
+        // The start reaches the device store: join this application to the data process first.
+        logging = DataProcessTestSupport.connect(app);
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notStartedYet) {
@@ -98,7 +114,9 @@ public class StoreEntryTest {
 
     @After
     public void tearDown() throws Exception {
+        DataProcessTestSupport.restore(logging);
         RmStoreUser.getInstance().logout();
+        RmStoreManager.getInstance().setAccount("");
         RmStoreEnvHelper.getInstance().setBaseUrl("");
         server.shutdown();
     }
@@ -366,5 +384,83 @@ public class StoreEntryTest {
         for (String path : paths) {
             assertFalse(path, path.contains("v2/protection/imei/check"));
         }
+    }
+
+    /** The app's account helper signed in (or out) with these tokens, as its login leaves it. */
+    private void appSignedIn(AccountInfo info) throws ReflectiveOperationException {
+        RealAccountHelper helper = (RealAccountHelper) IAccountHelperKt.getAccountHelper();
+        for (String name : new String[] {"cachedAccountInfo", "loginStateCache"}) {
+            java.lang.reflect.Field field = RealAccountHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(helper, name.equals("cachedAccountInfo") ? info : (info == null ? null : Boolean.TRUE));
+        }
+    }
+
+    private String cookieOf(String pathPart) {
+        for (String cookie : cookies) {
+            if (cookie.contains(pathPart)) {
+                return cookie.substring(cookie.indexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError(pathPart + " not asked; asked: " + cookies);
+    }
+
+    @Test
+    public void job8AppSignInSignsTheStoreInWithTheAccountToken() throws Exception {
+        replies.put("v2/auth/login", "{\"code\":200,\"data\":\"\"}");
+        replies.put("v2/user/me/info", "{\"code\":200,\"data\":\"{\\\"userName\\\":\\\"user-8\\\"}\"}");
+        appSignedIn(new AccountInfo("link-token-8", "o-token-8"));
+        try {
+            Activity caller = caller();
+            // The start hands the store its host (MainActivity -> StoreManager); the app's sign-in
+            // message 200 reaches the store's subscriber (posted to it alone: the app's other
+            // subscribers left by earlier tests stay out of this one).
+            StoreManager.showProductDetail(caller);
+            ((StoreProductDetailFragment) store()).handleMessage(new BaseMessage(200));
+            // A signed-out store page asks the host to sign in: the store's login page signs in
+            // with the account's token.
+            RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "1", "", "");
+            Activity login = openStarted(caller);
+            assertEquals("com.rm.store.user.view.SdkLoginActivity", login.getClass().getName());
+            waitForRequest("v2/user/me/info");
+            assertEquals("token=o-token-8", cookieOf("v2/auth/login"));
+            for (int i = 0; i < 500 && !RmStoreUser.getInstance().isLoggedIn(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(RmStoreUser.getInstance().isLoggedIn());
+            assertTrue(cookieOf("v2/user/me/info").contains("token=o-token-8"));
+        } finally {
+            appSignedIn(null);
+        }
+    }
+
+    @Test
+    public void job8SignedOutAppSignsInThroughTheAppsLoginFirst() throws Exception {
+        SPUtils.setAgreeFullFunction(true);
+        Activity caller = caller();
+        StoreManager.showProductDetail(caller);
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "1", "", "");
+        Activity login = openStarted(caller);
+        assertEquals("com.rm.store.user.view.SdkLoginActivity", login.getClass().getName());
+        assertEquals("com.lanmenix.iot.account.internal.ui.login.view.LoginActivity",
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(paths.toString(), paths.isEmpty());
+    }
+
+    @Test
+    public void job8StoreShareOpensTheAppsShareDialogWithThePageLink() throws Exception {
+        Activity caller = caller();
+        StoreManager.showProductDetail(caller);
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "16", "", "");
+        Activity list = openStarted(caller);
+        list.findViewById(com.rm.store.R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(com.lanmenix.iot.common.R.id.dialog_copied).performClick();
+        ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(RmStoreEnvHelper.getInstance().getCrowdfundingListUrl(),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(share.isShowing());
     }
 }

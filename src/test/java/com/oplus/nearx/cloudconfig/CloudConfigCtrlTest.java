@@ -55,26 +55,28 @@ public class CloudConfigCtrlTest {
 
     private final MockWebServer server = new MockWebServer();
     private KeyPair keys;
+    /** What the server offers: the config's version and its content. */
+    private volatile int version = 5;
+    private volatile String content = CONFIG;
 
     @Before
     public void setUp() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(256);
         keys = generator.generateKeyPair();
-        byte[] pack = pack();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 try {
                     if (request.getPath().startsWith("/pkg/")) {
-                        return new MockResponse().setBody(new Buffer().write(pack));
+                        return new MockResponse().setBody(new Buffer().write(pack(content)));
                     }
                     CheckUpdateConfigResponse answer = new CheckUpdateConfigResponse(200,
-                            Collections.singletonList(new UpdateConfigItem(CODE, 2, 5,
+                            Collections.singletonList(new UpdateConfigItem(CODE, 2, version,
                                     server.url("/pkg/" + CODE).toString(), 0, ByteString.EMPTY)),
                             "product_ctrl", 1, ByteString.EMPTY);
                     return new MockResponse().setBody(new Buffer().write(gzip(CheckUpdateConfigResponse.ADAPTER.encode(answer))));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     return new MockResponse().setResponseCode(500);
                 }
             }
@@ -117,9 +119,35 @@ public class CloudConfigCtrlTest {
         assertEquals("/v2/checkUpdate", server.takeRequest().getRequestUrl().encodedPath());
     }
 
+    @Test
+    public void newerVersionOnTheServerReplacesTheKeptConfig() throws Exception {
+        CloudConfigCtrl ctrl = new CloudConfigCtrl.Builder()
+                .setProductId("product_update")
+                .setEnv(Env.TEST)
+                .setConfigClasses(ThemeConfig.class)
+                .build(RuntimeEnvironment.getApplication());
+        ThemeConfig config = ctrl.createProxy(ThemeConfig.class);
+        assertEquals(CONFIG, awaitContent(config, CONFIG));
+
+        version = 6;
+        content = "{\"theme\":\"light\"}";
+        ctrl.checkUpdate(true);
+        assertEquals(content, awaitContent(config, content));
+    }
+
+    private static String awaitContent(ThemeConfig config, String expected) throws Exception {
+        String read = null;
+        for (long end = System.currentTimeMillis() + 10000; !expected.equals(read) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            File file = config.file();
+            read = file == null || !file.exists() ? null : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        }
+        return read;
+    }
+
     /** The package form NetSourceDownCloudTask reads: header, gzip content and its signature. */
-    private byte[] pack() throws Exception {
-        byte[] content = gzip(CONFIG.getBytes(StandardCharsets.UTF_8));
+    private byte[] pack(String config) throws Exception {
+        byte[] content = gzip(config.getBytes(StandardCharsets.UTF_8));
         Signature signer = Signature.getInstance("SHA256withECDSA");
         signer.initSign(keys.getPrivate());
         signer.update(content);

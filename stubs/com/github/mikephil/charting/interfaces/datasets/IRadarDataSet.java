@@ -9,6 +9,8 @@ import com.github.mikephil.charting.data.RadarEntry;
 public interface IRadarDataSet {
     int getEntryCount();
 
+    boolean isVisible();
+
     RadarEntry getEntryForIndex(int index);
 
     int getColor(int index);

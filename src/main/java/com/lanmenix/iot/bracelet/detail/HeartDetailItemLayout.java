@@ -450,7 +450,7 @@ public class HeartDetailItemLayout extends BaseDetailLayout<NewHrDetailVO> {
      * data is shown.
      */
     private void openSportDetails(View view) {
-        context.startActivity(SportDataItemDetailsActivity.DetailsLauncher.createIntent(context, "V2", new SportHistoryDetailDomain()));
+        context.startActivity(SportDataItemDetailsActivity.Companion.createHeartZoneIntent(context, "V2", new SportHistoryDetailDomain()));
     }
 
     /**

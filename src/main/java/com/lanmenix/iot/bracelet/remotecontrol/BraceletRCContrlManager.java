@@ -202,7 +202,7 @@ public class BraceletRCContrlManager extends AbstractRemoteController implements
         LogUtil.saveVerbose("BraceletRCContrlManager local msg = " + message.getType());
         switch (message.getType()) {
             case 110:
-                NotificationMsgBean msg = (NotificationMsgBean) ((NotificationMessage) message).getParcelabeData();
+                NotificationMsgBean msg = (NotificationMsgBean) ((NotificationMessage) message).getData();
                 String tempTitle = StringUtils.normalizeTitle(msg.getTitle());
                 // The normalized title replaces the original only when it is non-empty.
                 if (!TextUtils.isEmpty(tempTitle))

@@ -87,7 +87,7 @@ public class ShareUtils {
     /**
      * 弹出分享对话框
      */
-    public static void showShareDialog(final Context context, String link, String message) {
+    public static BaseBottomDialog showShareDialog(final Context context, String link, String message) {
         final BaseBottomDialog shareDialog = new BaseBottomDialog(context, R.style.dialog);
         shareDialog.setContentView(R.layout.share_dialog);
 
@@ -134,7 +134,7 @@ public class ShareUtils {
         mTwitter.setOnClickListener(v -> onTwitterClick(shareDialog, context, link, message, v));
 
         mCopied.setOnClickListener(v -> onCopyClick(shareDialog, context, link, v));
-
+        return shareDialog;
     }
 
     /**

@@ -55,6 +55,23 @@ public final class AppUtil {
         return android.os.Build.BRAND;
     }
 
+    /** The maker's own phone brand, hidden like the headset model ids (ConstantEncrypt decodes nothing here). */
+    private static final String OWN_BRAND = com.lanmenix.iot.common.security.ConstantEncrypt.decrypt("");
+
+    /** Whether the phone is of the maker's own brand; a blank hidden brand matches no phone. */
+    public static boolean isRealmeBrand() {
+        return !TextUtils.isEmpty(OWN_BRAND) && OWN_BRAND.equalsIgnoreCase(getMobileBrand());
+    }
+
+    /**
+     * Whether a device is one of the maker's own models: its name starts with the maker's brand,
+     * as the model names in HeadsetUtil do; a blank hidden brand matches no device.
+     */
+    public static boolean isRealmeModel(String deviceName) {
+        return !TextUtils.isEmpty(OWN_BRAND) && deviceName != null
+                && deviceName.toLowerCase(java.util.Locale.ROOT).startsWith(OWN_BRAND.toLowerCase(java.util.Locale.ROOT));
+    }
+
     public static String getVersionName(Context context) {
         return getVersionName(context, context.getPackageName());
     }

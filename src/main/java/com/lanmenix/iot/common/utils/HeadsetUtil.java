@@ -97,6 +97,9 @@ public class HeadsetUtil {
     public static final String seriesElevenModelId = ConstantEncrypt.decrypt("");
     public static final String seriesElevenAltModelId = ConstantEncrypt.decrypt("");
     public static final String seriesTwelveModelId = ConstantEncrypt.decrypt("");
+    // letter models past the eight extra ids (DualConnectionActivity asks Z or Aa), hidden like the rest
+    public static final String modelIdZ = ConstantEncrypt.decrypt("");
+    public static final String modelIdAa = ConstantEncrypt.decrypt("");
 
     private static final List<String> supportedModelNames = Arrays.asList(
             "realme Buds Air Pro",
@@ -475,6 +478,10 @@ public class HeadsetUtil {
 
     public static boolean isModelNOrO(String modelId) {
         return extraModelIdTwo.equals(modelId) || extraModelIdThree.equals(modelId);
+    }
+
+    public static boolean isModelZOrAa(String modelId) {
+        return modelIdZ.equals(modelId) || modelIdAa.equals(modelId);
     }
 
     public static boolean isModelModelR(String modelId) {

@@ -147,7 +147,7 @@ public class KeySettingsListActivity extends HeadsetBaseActivity
     }
 
     private void requestSettings() {
-        HeadsetManager.getInstance().querySettings(device);
+        HeadsetManager.getInstance().requestDeviceInfo(device);
         // The refresh indicator is cleared at once rather than waiting for the reply.
         swipeRefreshLayout.setRefreshing(false);
     }

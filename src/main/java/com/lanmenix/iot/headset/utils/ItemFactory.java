@@ -248,7 +248,7 @@ public class ItemFactory {
                 case "GROUP_USE_TIME":
                     info = new DeviceItemInfo();
                     ((DeviceItemInfo) info).setDeviceName(device.name);
-                    ((DeviceItemInfo) info).setColorId(HeadsetManager.getInstance().getColorId(device));
+                    ((DeviceItemInfo) info).setColorId(HeadsetManager.getInstance().getStatus(device));
                     ((DeviceItemInfo) info).setDeviceImgUrl(device.imageUrl);
                     ((DeviceItemInfo) info).setIsConnected(HeadsetManager.getInstance().isDeviceConnected(device));
                     // Every device header starts as type 1 with the view item's version range.
@@ -296,7 +296,7 @@ public class ItemFactory {
                 // the color id is positive, and that config gives a non-empty path for the color.
                 // Unlike the other headers, no version range is copied onto this item.
                 case "GROUP_DEVICE_3D":
-                    int color = HeadsetManager.getInstance().getColorId(device);
+                    int color = HeadsetManager.getInstance().getStatus(device);
                     String modelPath = "";
                     HeadsetRusImg headsetRusImg = HeadsetRusImgManagerKt.getHeadsetRusImg(device.getName());
                     if (headsetRusImg != null) {
@@ -496,11 +496,11 @@ public class ItemFactory {
     }
 
     /**
-     * Ear detection counts as on when the device's stored setting values contain 1. A null list
-     * counts as off.
+     * Ear detection counts as on when the device's function list holds 1 (ITEM_WEAR_DETECT's
+     * function id, see HeadsetFunction). A null list counts as off.
      */
     protected static boolean isEarDetectOn(Device device) {
-        List<Integer> settings = HeadsetManager.getInstance().getSettingValues(device);
+        List<Integer> settings = HeadsetManager.getInstance().getFunctions(device);
         return settings != null && settings.contains(1);
     }
 

@@ -33,6 +33,7 @@ import com.lanmenix.iot.common.utils.NetworkUtil
 import com.lanmenix.iot.common.utils.SportUtil
 import com.lanmenix.iot.common.utils.TimeUtil
 import com.lanmenix.link.location.utils.CenterTextSpannable
+import com.lanmenix.link.sport.util.CommonUtil
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -312,11 +313,12 @@ class DailyDetailPageFragment :
         val sportDurationLayout = binding.sportDurationLayout
         // The device name picks the seconds-to-minutes conversion, with one path for the
         // "calrovia" vendor and one for all others. A missing name is looked up as an empty
-        // string.
+        // string. Neither named conversion stands in the tree; both go to the one that does
+        // (rounded to whole minutes, as the sport detail pages convert seconds).
         val sportTime = if ("calrovia" == IotVendorManager.getVendorByDeviceName(summaryDomain?.deviceName ?: "")) {
-            TimeUtil.calroviaSecondsToMinutes(sportTimeTmp)
+            CommonUtil.getHeartRateMinute(sportTimeTmp)
         } else {
-            TimeUtil.secondsToMinutes(sportTimeTmp)
+            CommonUtil.getHeartRateMinute(sportTimeTmp)
         }
         val targetSportTime = dataSummaryBean?.sportTimeTarget ?: dayTargetDomain?.sportTime
         ?: goalDomain.sportTime

@@ -48,7 +48,7 @@ class CompactnessDetectDialog(
             device: Device,
         ): CompactnessDetectDialog {
             // The colour id picks which left and right earbud image URLs initViews loads.
-            val colorId = HeadsetManager.getInstance().getColorId(device)
+            val colorId = HeadsetManager.getInstance().getStatus(device)
             val dialog = CompactnessDetectDialog(activity, device, colorId)
             // The returned dialog is already showing, so its EventBus subscription and headset
             // callbacks are already registered.
@@ -63,7 +63,7 @@ class CompactnessDetectDialog(
     }
 
     private val compactnessInfoCallback = object: ICompactnessInfoCallback {
-        override fun onCompactnessInfoCallback(device: Device, compactnessInfoList: MutableList<CompactnessDetectInfo>?) {
+        override fun onCompactnessInfoCallback(device: Device, compactnessInfoList: List<CompactnessDetectInfo>) {
             if(device.mac == device.mac) {
                 // Results that arrive outside the playing state are dropped, for example after
                 // cancelDetect or once a result is already on screen.
@@ -75,7 +75,7 @@ class CompactnessDetectDialog(
     }
 
     private val earBudsWearCallback = object: IEarBudsWearStatusCallback {
-        override fun onEarBudsWearStatusCallback(device: Device, wearStatusList: MutableList<EarBudsWearStatus>?) {
+        override fun onEarBudsWearStatusCallback(device: Device, wearStatusList: List<EarBudsWearStatus>) {
             if(device.mac == device.mac) {
                 // When both earbuds are in while idle, showIdleState runs again, which re-enables
                 // the play button that showPutInEarState disabled.
@@ -99,7 +99,7 @@ class CompactnessDetectDialog(
      * worn, and 5 is ignored while staying in the playing state. Other statuses are only logged
      * and scanning continues.
      */
-    private fun handleCompactInfo(compactnessInfoList: MutableList<CompactnessDetectInfo>?) {
+    private fun handleCompactInfo(compactnessInfoList: List<CompactnessDetectInfo>?) {
         if (compactnessInfoList.isNullOrEmpty()) {
             return
         }
@@ -139,9 +139,9 @@ class CompactnessDetectDialog(
         binding = ActivityCompactnessDetectBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.exitButton.setOnClickListener(this)
-        binding.playButton.setOnClickListener(this)
-        binding.reDetectButton.setOnClickListener(this)
+        binding.btExit.setOnClickListener(this)
+        binding.btPlay.setOnClickListener(this)
+        binding.btReDetect.setOnClickListener(this)
 
         // An image is loaded only when its URL is non-empty; otherwise the view keeps what the
         // layout gives it.
@@ -152,7 +152,7 @@ class CompactnessDetectDialog(
                     LibApp.getContext(),
                     com.lanmenix.iot.headset.R.drawable.left_default,
                     imageUrlBean.getLeftImgUrl(colorId),
-                    binding.leftEar
+                    binding.ivLeftEar
                 )
             }
             if(!TextUtils.isEmpty(imageUrlBean.getRightImgUrl(colorId))) {
@@ -160,7 +160,7 @@ class CompactnessDetectDialog(
                     LibApp.getContext(),
                     com.lanmenix.iot.headset.R.drawable.right_default,
                     imageUrlBean.getRightImgUrl(colorId),
-                    binding.rightEar
+                    binding.ivRightEar
                 )
             }
         }
@@ -207,19 +207,19 @@ class CompactnessDetectDialog(
     // 空闲图
     private fun showIdleState() {
         state = 1
-        binding.title.setText(com.lanmenix.iot.headset.R.string.headset_compactness)
-        binding.subTitle.visibility = View.VISIBLE
-        binding.subTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_subtitle)
+        binding.tvTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness)
+        binding.tvSubTitle.visibility = View.VISIBLE
+        binding.tvSubTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_subtitle)
 
-        binding.leftText.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
-        binding.rightText.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
-        binding.leftStatus.visibility = View.INVISIBLE
-        binding.rightStatus.visibility = View.INVISIBLE
+        binding.ivLeft.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
+        binding.ivRight.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
+        binding.tvLeftStatus.visibility = View.INVISIBLE
+        binding.tvRightStatus.visibility = View.INVISIBLE
 
-        binding.playButton.visibility = View.VISIBLE
-        binding.playButton.setText(com.lanmenix.iot.headset.R.string.headset_compactness_play)
-        binding.playButton.isEnabled = true
-        binding.playButton.isClickable = true
+        binding.btPlay.visibility = View.VISIBLE
+        binding.btPlay.setText(com.lanmenix.iot.headset.R.string.headset_compactness_play)
+        binding.btPlay.isEnabled = true
+        binding.btPlay.isClickable = true
 
         binding.bottomGroup.visibility = View.INVISIBLE
     }
@@ -227,20 +227,20 @@ class CompactnessDetectDialog(
     // 进耳机图
     private fun showPutInEarState() {
         state = 1
-        binding.title.setText(com.lanmenix.iot.headset.R.string.headset_compactness_put_in_ear)
-        binding.subTitle.visibility = View.VISIBLE
-        binding.subTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_subtitle)
+        binding.tvTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_put_in_ear)
+        binding.tvSubTitle.visibility = View.VISIBLE
+        binding.tvSubTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_subtitle)
 
-        binding.leftText.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
-        binding.rightText.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
-        binding.leftStatus.visibility = View.INVISIBLE
-        binding.rightStatus.visibility = View.INVISIBLE
+        binding.ivLeft.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
+        binding.ivRight.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
+        binding.tvLeftStatus.visibility = View.INVISIBLE
+        binding.tvRightStatus.visibility = View.INVISIBLE
 
-        binding.playButton.visibility = View.VISIBLE
-        binding.playButton.setText(com.lanmenix.iot.headset.R.string.headset_compactness_play)
+        binding.btPlay.visibility = View.VISIBLE
+        binding.btPlay.setText(com.lanmenix.iot.headset.R.string.headset_compactness_play)
         // Stays disabled until the wear callback sees both earbuds in and switches back to idle.
-        binding.playButton.isClickable = false
-        binding.playButton.isEnabled = false
+        binding.btPlay.isClickable = false
+        binding.btPlay.isEnabled = false
 
         binding.bottomGroup.visibility = View.INVISIBLE
     }
@@ -248,24 +248,24 @@ class CompactnessDetectDialog(
     // 播放中图
     private fun showPlayingState() {
         state = 2
-        binding.title.setText(com.lanmenix.iot.headset.R.string.headset_compactness_not_remove)
-        binding.subTitle.visibility = View.INVISIBLE
+        binding.tvTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_not_remove)
+        binding.tvSubTitle.visibility = View.INVISIBLE
 
-        binding.leftText.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
-        binding.rightText.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
-        binding.leftStatus.visibility = View.INVISIBLE
-        binding.rightStatus.visibility = View.INVISIBLE
+        binding.ivLeft.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
+        binding.ivRight.setBackgroundResource(com.lanmenix.iot.headset.R.drawable.realme_headset_compactness_grey_bg)
+        binding.tvLeftStatus.visibility = View.INVISIBLE
+        binding.tvRightStatus.visibility = View.INVISIBLE
 
-        binding.playButton.visibility = View.VISIBLE
-        binding.playButton.isEnabled = false
-        binding.playButton.setText(com.lanmenix.iot.headset.R.string.headset_compactness_playing)
-        binding.playButton.isClickable = false
+        binding.btPlay.visibility = View.VISIBLE
+        binding.btPlay.isEnabled = false
+        binding.btPlay.setText(com.lanmenix.iot.headset.R.string.headset_compactness_playing)
+        binding.btPlay.isClickable = false
 
         binding.bottomGroup.visibility = View.INVISIBLE
     }
 
     // 检测结果图
-    private fun showDetectResult(compactnessInfoList: MutableList<CompactnessDetectInfo>) {
+    private fun showDetectResult(compactnessInfoList: List<CompactnessDetectInfo>) {
         LogUtil.saveVerbose("refreshDetectResultState -- compactStatus = ${compactnessInfoList ?: ""} ")
         state = 3
         // An ear with no entry in the list keeps false and is reported as needing adjustment.
@@ -274,17 +274,17 @@ class CompactnessDetectDialog(
         for (item in compactnessInfoList) {
             when (item.role) {
                 HeadsetRole.LEFT_EAR -> {
-                    binding.leftStatus.visibility = View.VISIBLE
-                    binding.leftStatus.text = getStatusText(item.compactStatus)
-                    binding.leftStatus.setTextColor(getStatusColor(item.compactStatus))
+                    binding.tvLeftStatus.visibility = View.VISIBLE
+                    binding.tvLeftStatus.text = getStatusText(item.compactStatus)
+                    binding.tvLeftStatus.setTextColor(getStatusColor(item.compactStatus))
                     // Only status 1 counts as good; status 0 shows its own text and colour but
                     // still needs adjustment.
                     leftStateOk = item.compactStatus == 1
                 }
                 HeadsetRole.RIGHT_EAR -> {
-                    binding.rightStatus.visibility = View.VISIBLE
-                    binding.rightStatus.text = getStatusText(item.compactStatus)
-                    binding.rightStatus.setTextColor(getStatusColor(item.compactStatus))
+                    binding.tvRightStatus.visibility = View.VISIBLE
+                    binding.tvRightStatus.text = getStatusText(item.compactStatus)
+                    binding.tvRightStatus.setTextColor(getStatusColor(item.compactStatus))
                     rightStateOk = item.compactStatus == 1
                 }
                 else -> {
@@ -294,27 +294,27 @@ class CompactnessDetectDialog(
         }
         // In state 3 the relabelled play button closes the dialog through onClick.
         if (leftStateOk && rightStateOk) {
-            binding.title.setText(com.lanmenix.iot.headset.R.string.headset_compactness_well)
-            binding.subTitle.visibility = View.INVISIBLE
-            binding.playButton.visibility = View.VISIBLE
-            binding.playButton.isClickable = true
-            binding.playButton.isEnabled = true
-            binding.playButton.text = activity.getString(R.string.realme_common_complete)
+            binding.tvTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_well)
+            binding.tvSubTitle.visibility = View.INVISIBLE
+            binding.btPlay.visibility = View.VISIBLE
+            binding.btPlay.isClickable = true
+            binding.btPlay.isEnabled = true
+            binding.btPlay.text = activity.getString(R.string.realme_common_complete)
         } else {
-            binding.subTitle.visibility = View.VISIBLE
+            binding.tvSubTitle.visibility = View.VISIBLE
             binding.bottomGroup.visibility = View.VISIBLE
-            binding.title.setText(com.lanmenix.iot.headset.R.string.headset_compactness_need_adjust)
+            binding.tvTitle.setText(com.lanmenix.iot.headset.R.string.headset_compactness_need_adjust)
             // The play button is hidden here, so the bottom group is what stays visible.
-            binding.playButton.visibility = View.GONE
+            binding.btPlay.visibility = View.GONE
             // A good left ear means only the right one needs adjusting, and the reverse below.
             if (leftStateOk) {
-                binding.subTitle.text =
+                binding.tvSubTitle.text =
                     activity.getString(com.lanmenix.iot.headset.R.string.headset_compactness_need_adjust_right_tip)
             } else if (rightStateOk) {
-                binding.subTitle.text =
+                binding.tvSubTitle.text =
                     activity.getString(com.lanmenix.iot.headset.R.string.headset_compactness_need_adjust_left_tip)
             } else {
-                binding.subTitle.text =
+                binding.tvSubTitle.text =
                     activity.getString(com.lanmenix.iot.headset.R.string.headset_compactness_need_adjust_two_tip)
             }
         }

@@ -29,33 +29,33 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
 
     override fun initViews() {
         super.initViews()
-        binding. bassPure.titleText.setText(R.string.headset_pure_bass)
+        binding. bassPure.title.setText(R.string.headset_pure_bass)
         // The row is the click target, so the checked state comes only from recommendEqLiveData,
         // never from a direct tap.
         binding. bassPure.radioButton.isClickable = false
-        binding. bassPure.itemLayout.setOnClickListener(this)
-        binding. bassPure.typeIcon.visibility = View.VISIBLE
-        binding. bassPure.typeIcon.setImageResource(R.drawable.ic_sound_type_pure_bass)
+        binding. bassPure.container.setOnClickListener(this)
+        binding. bassPure.soundTypeIcon.visibility = View.VISIBLE
+        binding. bassPure.soundTypeIcon.setImageResource(R.drawable.ic_sound_type_pure_bass)
 
-        binding. bassFat.titleText.setText(R.string.headset_deep_bass)
+        binding. bassFat.title.setText(R.string.headset_deep_bass)
         binding. bassFat.radioButton.isClickable = false
-        binding. bassFat.itemLayout.setOnClickListener(this)
-        binding. bassFat.typeIcon.visibility = View.VISIBLE
-        binding. bassFat.typeIcon.setImageResource(R.drawable.ic_sound_type_deep_bass)
+        binding. bassFat.container.setOnClickListener(this)
+        binding. bassFat.soundTypeIcon.visibility = View.VISIBLE
+        binding. bassFat.soundTypeIcon.setImageResource(R.drawable.ic_sound_type_deep_bass)
 
-        binding. balance.titleText.setText(R.string.headset_pure_raw)
+        binding. balance.title.setText(R.string.headset_pure_raw)
         binding. balance.radioButton.isClickable = false
-        binding. balance.itemLayout.setOnClickListener(this)
-        binding. balance.typeIcon.visibility = View.VISIBLE
-        binding. balance.typeIcon.setImageResource(R.drawable.ic_sound_type_pure_raw)
+        binding. balance.container.setOnClickListener(this)
+        binding. balance.soundTypeIcon.visibility = View.VISIBLE
+        binding. balance.soundTypeIcon.setImageResource(R.drawable.ic_sound_type_pure_raw)
 
-        binding. bright.titleText.setText(R.string.headset_pure_voice)
+        binding. bright.title.setText(R.string.headset_pure_voice)
         binding. bright.radioButton.isClickable = false
-        binding. bright.itemLayout.setOnClickListener(this)
-        binding. bright.typeIcon.visibility = View.VISIBLE
-        binding. bright.typeIcon.setImageResource(R.drawable.ic_sound_type_pure_voice)
+        binding. bright.container.setOnClickListener(this)
+        binding. bright.soundTypeIcon.visibility = View.VISIBLE
+        binding. bright.soundTypeIcon.setImageResource(R.drawable.ic_sound_type_pure_voice)
 
-        binding.addIcon.setOnClickListener(this)
+        binding.ivAdd.setOnClickListener(this)
 
         binding.titleView.setLeftClickListener { finish() }
         binding.titleView.setCenterText(R.string.headset_eq_mode)
@@ -149,7 +149,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
     override fun createObserver() {
         viewModel.customEqsLiveData.observe(this, Observer {
             // Three is the custom EQ cap; showAddEqDialog enforces the same limit.
-            binding.addIcon.setImageResource(if(it.size >= 3 ) R.drawable.ic_add_disable else R.drawable.ic_eq_add )
+            binding.ivAdd.setImageResource(if(it.size >= 3 ) R.drawable.ic_add_disable else R.drawable.ic_eq_add )
             refreshCurrentCustomEq()
             refreshCustomEqList()
         })
@@ -256,19 +256,19 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
 
         // The default name for a new EQ is the shared custom label plus the view model's
         // nameIndex.
-        val title = getString(com.lanmenix.iot.common.R.string.realme_lamp_self_define_str) + viewModel.nameIndex
+        val title = getString(com.lanmenix.iot.common.R.string.realme_lamp_self_define_str) + viewModel.getNameIndex()
         CustomEqAdjustDialog(
             this,
             title,
             object : CustomEqAdjustDialog.Listener{
-                override fun a() {
+                override fun onRecover() {
                     if(currentEditEqInfo != null){
                         currentEditEqInfo!!.mDbValue = org.bouncycastle.util.Arrays.copyOf(ZERO_DB_VALUES, ZERO_DB_VALUES.size)
                         viewModel.modifyCustomEq(mDevice,currentEditEqInfo!!)
                     }
                 }
 
-                override fun a(name: String, value: IntArray) {
+                override fun onInitialValues(name: String, value: IntArray) {
                     LogUtil.saveVerbose("addEffect onEqualizerCreated name = $name , value = $value")
                     // mNameLength is the byte length of the name in the platform charset, not its
                     // character count. In UTF-8, "EQ1" gives 3, and one CJK character gives 3.
@@ -276,11 +276,11 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
                     viewModel.addCustomEq(mDevice,currentEditEqInfo!!)
                 }
 
-                override fun b() {
+                override fun onDismissed() {
                     currentEditEqInfo = null
                 }
 
-                override fun a(name: String?) {
+                override fun onNameConfirmed(name: String?) {
                     if(TextUtils.isEmpty(name)){
                         return
                     }
@@ -292,7 +292,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
 
                 }
 
-                override fun a(
+                override fun onBandChanged(
                     frequency: Int,
                     gain: Int
                 ) {
@@ -322,7 +322,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
             eqItem.mName,
             eqItem.mDbValue,
             object : CustomEqAdjustDialog.Listener{
-                override fun a() {
+                override fun onRecover() {
                     if(currentEditEqInfo != null){
                         // A fresh copy is needed because band edits write into mDbValue in place;
                         // sharing ZERO_DB_VALUES would change it for every later reset.
@@ -333,7 +333,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
 
                 // Saves only an unselected item here; the other callbacks have already sent each
                 // name and band change as it happened.
-                override fun a(name: String, value: IntArray) {
+                override fun onInitialValues(name: String, value: IntArray) {
                     if(!currentEditEqInfo!!.isSelect){
                         //未使用的直接保存
                         viewModel.modifyCustomEq(mDevice,currentEditEqInfo!!)
@@ -342,11 +342,11 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
 
                 // Once cleared, the callbacks above do nothing and refreshCurrentCustomEq stops
                 // rewriting the edited object.
-                override fun b() {
+                override fun onDismissed() {
                     currentEditEqInfo = null
                 }
 
-                override fun a(name: String?) {
+                override fun onNameConfirmed(name: String?) {
                     if(TextUtils.isEmpty(name)){
                         return
                     }
@@ -357,7 +357,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
                     }
                 }
 
-                override fun a(
+                override fun onBandChanged(
                     frequency: Int,
                     gain: Int
                 ) {

@@ -33,8 +33,8 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
 
     override fun initViews() {
         super.initViews()
-        getBinding().ivAdd.setOnClickListener(this)
-        getBinding().titleView.apply {
+        binding.ivAdd.setOnClickListener(this)
+        binding.titleView.apply {
             setLeftClickListener {
                 finish()
             }
@@ -46,7 +46,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
         super.initData()
         // mDevice must be set before initList, because every handler registered there reads it.
         mDevice = IntentUtils.getSerializableExtra(intent, "device") as Device
-        getViewModel().initData(mDevice)
+        viewModel.initData(mDevice)
         initList()
     }
 
@@ -75,9 +75,9 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
             }
         }
 
-        getBinding().recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        getBinding().recyclerView.isNestedScrollingEnabled = false
-        getBinding().recyclerView.adapter = mAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.isNestedScrollingEnabled = false
+        binding.recyclerView.adapter = mAdapter
         mAdapter.setList(customEqUiBeans)
         mAdapter.notifyDataSetChanged()
     }
@@ -92,17 +92,17 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
         }
         // The bounds are checked against the ViewModel list, not the adapter's beans. A null list
         // counts as size 0 and rejects every position, which is why the !! below cannot fail.
-        if (position < 0 || position >= (getViewModel().customEqsLiveData.value?.size ?: 0)) {
+        if (position < 0 || position >= (viewModel.customEqsLiveData.value?.size ?: 0)) {
             LogUtil.saveDebug("setOnItemChildClickListener position exception !! pos = $position")
             return
         }
-        val customEqInfoList = getViewModel().customEqsLiveData.value!!
+        val customEqInfoList = viewModel.customEqsLiveData.value!!
         // Tapping the entry that is already selected sends nothing.
         if(customEqInfoList[position].isSelect) {
             LogUtil.saveDebug(("already select $position ${customEqInfoList[position]}"))
             return
         }
-        getViewModel().modifyCustomEq(mDevice, customEqInfoList[position])
+        viewModel.modifyCustomEq(mDevice, customEqInfoList[position])
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -110,12 +110,12 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
             ToastUtil.showInAppResource(R.string.voca_toast_device_dis)
             return
         }
-        if (position < 0 || position >= (getViewModel().customEqsLiveData.value?.size ?: 0)) {
+        if (position < 0 || position >= (viewModel.customEqsLiveData.value?.size ?: 0)) {
             LogUtil.saveDebug("setOnItemClickListener position exception !! pos = $position")
             return
         }
 
-        showEditEqDialog(getViewModel().customEqsLiveData.value!![position])
+        showEditEqDialog(viewModel.customEqsLiveData.value!![position])
     }
 
     private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
@@ -124,7 +124,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
             // Returning true consumes the long press so the item click handler does not also fire.
             return true
         }
-        if (position < 0 || position >= (getViewModel().customEqsLiveData.value?.size ?: 0)) {
+        if (position < 0 || position >= (viewModel.customEqsLiveData.value?.size ?: 0)) {
             LogUtil.saveDebug("setOnItemLongClickListener position exception !! pos = $position")
             return true
         }
@@ -153,13 +153,13 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
     }
 
     private fun onDeleteConfirmed(position: Int, dialogInterface: DialogInterface, i: Int) {
-        val customEqInfoList = getViewModel().customEqsLiveData.value!!
-        getViewModel().deleteCustomEq(mDevice, customEqInfoList[position])
+        val customEqInfoList = viewModel.customEqsLiveData.value!!
+        viewModel.deleteCustomEq(mDevice, customEqInfoList[position])
     }
 
     override fun createObserver() {
-        getViewModel().customEqsLiveData.observe(this) {
-            getBinding().ivAdd.setImageResource(
+        viewModel.customEqsLiveData.observe(this) {
+            binding.ivAdd.setImageResource(
                 if (it!!.size >= 3) R.drawable.ic_add_disable else R.drawable.ic_eq_add
             )
             // 同步设置当前编辑的均衡器
@@ -177,7 +177,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
     private fun refreshCurrentCustomEq() {
         if (currentEditEqInfo == null) return
 
-        getViewModel().customEqsLiveData.value?.let { infoList ->
+        viewModel.customEqsLiveData.value?.let { infoList ->
             val editingInfo = currentEditEqInfo!!
             for (customEqInfo in infoList) {
                 if (customEqInfo.isSelect) {
@@ -194,7 +194,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
 
     private fun syncCustomEqListFromViewModel() {
         val infoList = ArrayList<CustomEqUIBean>()
-        getViewModel().customEqsLiveData.value?.let {
+        viewModel.customEqsLiveData.value?.let {
             for (info in it) {
                 infoList.add(CustomEqUIBean(info.mName, info.isSelect, info.mEqId))
             }
@@ -243,9 +243,9 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
 
         CustomEqAdjustDialog(
             this,
-            getString(CommonR.string.realme_lamp_self_define_str) + getViewModel().nameIndex,
+            getString(CommonR.string.realme_lamp_self_define_str) + viewModel.getNameIndex(),
             object : CustomEqAdjustDialog.Listener {
-                override fun onEqualizerCreated(name: String, value: IntArray) {
+                override fun onInitialValues(name: String, value: IntArray) {
                     LogUtil.saveVerbose("addEffect onEqualizerCreated name = $name , value = $value")
                     // The name length is the UTF-8 byte count, not the character count: "EQ1"
                     // gives 3, and three CJK characters give 9.
@@ -253,39 +253,39 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
                     // Setting the edit target here is what lets later name and value changes in
                     // this dialog modify the new entry. Until creation the target is null and
                     // those callbacks do nothing.
-                    getViewModel().addCustomEq(mDevice, currentEditEqInfo!!)
+                    viewModel.addCustomEq(mDevice, currentEditEqInfo!!)
                 }
 
-                override fun onNameChanged(name: String?) {
+                override fun onNameConfirmed(name: String?) {
                     if (TextUtils.isEmpty(name)) {
                         return
                     }
                     if (currentEditEqInfo != null) {
                         currentEditEqInfo?.mName = name!!
                         currentEditEqInfo?.mNameLength = name.toByteArray().size
-                        getViewModel().modifyCustomEq(mDevice, currentEditEqInfo!!)
+                        viewModel.modifyCustomEq(mDevice, currentEditEqInfo!!)
                     }
                 }
 
-                override fun onValueChanged(selectPosition: Int, selectValue: Int) {
+                override fun onBandChanged(selectPosition: Int, selectValue: Int) {
                     if (currentEditEqInfo != null && currentEditEqInfo?.mDbValue != null
                         && currentEditEqInfo?.mDbValue!!.size > selectPosition
                     ) {
                         // This writes into the target's own array in place before sending the
                         // whole entry.
                         currentEditEqInfo?.mDbValue!![selectPosition] = selectValue
-                        getViewModel().modifyCustomEq(mDevice, currentEditEqInfo!!)
+                        viewModel.modifyCustomEq(mDevice, currentEditEqInfo!!)
                     }
                 }
 
-                override fun onReset() {
+                override fun onRecover() {
                     currentEditEqInfo?.let {
                         it.mDbValue = Arrays.copyOf(ZERO_DB_VALUES, ZERO_DB_VALUES.size)
-                        getViewModel().modifyCustomEq(mDevice, it)
+                        viewModel.modifyCustomEq(mDevice, it)
                     }
                 }
 
-                override fun onDismiss() {
+                override fun onDismissed() {
                     // Clearing the target stops refreshCurrentCustomEq from rebinding and makes
                     // late callbacks from this dialog no-ops.
                     currentEditEqInfo = null
@@ -304,15 +304,15 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
             customEqInfo.mName,
             customEqInfo.mDbValue,
             object : CustomEqAdjustDialog.Listener {
-                override fun onEqualizerCreated(name: String, value: IntArray) {
+                override fun onInitialValues(name: String, value: IntArray) {
                     // Each change has already been sent through modifyCustomEq. On confirm, the
                     // entry is sent once more only if it is not the selected one.
                     if (!currentEditEqInfo!!.isSelect) {
-                        getViewModel().modifyCustomEq(mDevice, currentEditEqInfo!!)
+                        viewModel.modifyCustomEq(mDevice, currentEditEqInfo!!)
                     }
                 }
 
-                override fun onNameChanged(name: String?) {
+                override fun onNameConfirmed(name: String?) {
                     if (TextUtils.isEmpty(name)) {
                         return
                     }
@@ -320,28 +320,28 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
                     if (currentEditEqInfo != null) {
                         currentEditEqInfo?.mName = name!!
                         currentEditEqInfo?.mNameLength = name.toByteArray().size
-                        getViewModel().modifyCustomEq(mDevice, currentEditEqInfo!!)
+                        viewModel.modifyCustomEq(mDevice, currentEditEqInfo!!)
                     }
                 }
 
-                override fun onValueChanged(selectPosition: Int, selectValue: Int) {
+                override fun onBandChanged(selectPosition: Int, selectValue: Int) {
 
                     if (currentEditEqInfo != null && currentEditEqInfo?.mDbValue != null
                         && currentEditEqInfo?.mDbValue!!.size > selectPosition
                     ) {
                         currentEditEqInfo?.mDbValue!![selectPosition] = selectValue
-                        getViewModel().modifyCustomEq(mDevice, currentEditEqInfo!!)
+                        viewModel.modifyCustomEq(mDevice, currentEditEqInfo!!)
                     }
                 }
 
-                override fun onReset() {
+                override fun onRecover() {
                     currentEditEqInfo?.let {
                         it.mDbValue = Arrays.copyOf(ZERO_DB_VALUES, ZERO_DB_VALUES.size)
-                        getViewModel().modifyCustomEq(mDevice, it)
+                        viewModel.modifyCustomEq(mDevice, it)
                     }
                 }
 
-                override fun onDismiss() {
+                override fun onDismissed() {
                     currentEditEqInfo = null
                 }
             }

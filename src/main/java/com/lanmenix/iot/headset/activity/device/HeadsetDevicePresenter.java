@@ -398,7 +398,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
             LogUtil.saveDebug("registerCallback ");
             setIsConnect(device, true);
             HeadsetManager.getInstance().requestDeviceStatus(device);
-            HeadsetManager.getInstance().requestDeviceSettings(device);
+            HeadsetManager.getInstance().requestDeviceInfo(device);
             HeadsetManager.getInstance().supportsFeature(device);
         }
     }
@@ -870,7 +870,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
                 for (LowSoundEffectInfo effectInfo : effectList) {
                     if (!(effectInfo.getType() >= 1 && effectInfo.getType() <= 3 && (effectInfo.getCurrentValue() <= effectInfo.getMaxValue()
                             && effectInfo.getCurrentValue() >= effectInfo.getMinValue() || effectInfo.getMaxValue() >= effectInfo.getMinValue()))) {
-                        LogUtil.debugWithTag("mIDynamicLowSoundListCallback", "ignore : invalid data : " + effectInfo);
+                        LogUtil.debug("mIDynamicLowSoundListCallback", "ignore : invalid data : " + effectInfo);
                         continue;
                     }
                     switch (effectInfo.getType()) {
@@ -1182,7 +1182,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
         HeadsetManager.getInstance().removeCommonCallback(device, UseTime.class, useTimeCallback);
         HeadsetManager.getInstance().removeCommonCallback(device, PersonalNoiseEnableResult.class, personalNoiseCallback);
         HeadsetManager.getInstance().removeCommonCallback(device,LowSoundEffectInfo.class, lowSoundEffectCallback);
-        OtaHelper.setOtaState(device.getName(), device.getMac(), 0);
+        OtaHelper.saveOtaState(device.getName(), device.getMac(), 0);
     }
 
     /**
@@ -1592,7 +1592,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
 
         DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac());
 
-        return HeadsetFeatureStatusRepository.Companion.isFeatureSupported(deviceDomain);
+        return HeadsetFeatureStatusRepository.INSTANCE.isFeatureSupported(deviceDomain);
 
     }
 }

@@ -150,14 +150,14 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
         adapter = object : BaseQuickAdapter<MultiConnectInfo, BaseViewHolder>(R.layout.item_dual_connection) {
             override fun convert(holder: BaseViewHolder, item: MultiConnectInfo) {
                 holder.setText(R.id.tv_phone_name, item.mDeviceName)
-                if (item.isMyPhone) {
+                if (item.isMyPhone()) {
                     holder.setText(R.id.tv_status, R.string.headset_my_device)
                 } else {
-                    if (item.isConnected) {
+                    if (item.isConnected()) {
                         holder.setText(R.id.tv_status, R.string.voca_main_device_conned)
-                    } else if (item.isDisConnect) {
+                    } else if (item.isDisConnect()) {
                         holder.setText(R.id.tv_status, R.string.headset_state_not_connected)
-                    } else if (item.isConnecting) {
+                    } else if (item.isConnecting()) {
                         holder.setText(R.id.tv_status, com.lanmenix.iot.common.R.string.device_connecting_tips)
                     }
                 }
@@ -187,7 +187,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
                 return true
             }
             // The own phone's entry can't be deleted. The long click is always consumed.
-            if (connectList[position].isMyPhone) {
+            if (connectList[position].isMyPhone()) {
                 return true
             }
             showDeleteDialog(position, connectList[position])
@@ -206,19 +206,19 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
                 ToastUtil.showInAppResource(R.string.voca_toast_device_dis)
                 return
             }
-            if (connectList[position].isMyPhone) {
+            if (connectList[position].isMyPhone()) {
                 return
             }
 
             // Entries that are neither connected nor connecting offer a connect. Connected or
             // connecting entries get a disconnect dialog instead.
-            if (!connectList[position].isConnected && !connectList[position].isConnecting) {
+            if (!connectList[position].isConnected() && !connectList[position].isConnecting()) {
                 var anotherConnectedDevice: MultiConnectInfo? = null
                 var connectedDevicePosition = -1
 
                 // The loop keeps the last connected entry that is not the own phone.
                 connectList.forEachIndexed { index, item ->
-                    if (item.isConnected && !item.isMyPhone) {
+                    if (item.isConnected() && !item.isMyPhone()) {
                         anotherConnectedDevice = item
                         connectedDevicePosition = index
                     }
@@ -340,12 +340,12 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
     private fun disconnectDevice(position: Int, info: MultiConnectInfo) {
 
         // Command 0 disconnects, 1 connects and 2 deletes the phone with the given MAC.
-        HeadsetManager.getInstance().setMultiConnection(device, info.getMac(), 0, object : ICommandCallback {
+        HeadsetManager.getInstance().setMultiConnection(device, info.mac, 0, object : ICommandCallback {
             override fun onSuccess() {
                 LogUtil.saveDebug("setDualConnection disconnect success " + info.toString())
                 // The shown state is changed optimistically and only that row is redrawn. Adapter
                 // work is posted to the UI thread.
-                info.setMConnectionState(0)
+                info.mConnectionState = 0
                 runOnUiThread {
                     adapter.notifyItemChanged(position)
                 }
@@ -363,7 +363,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
 
 
     private fun deleteDevice(position: Int, info: MultiConnectInfo) {
-        HeadsetManager.getInstance().setMultiConnection(device, info.getMac(), 2, object : ICommandCallback {
+        HeadsetManager.getInstance().setMultiConnection(device, info.mac, 2, object : ICommandCallback {
             override fun onSuccess() {
                 LogUtil.saveDebug("setDualConnection delete success " + info.toString())
                 // Edits the LiveData's current list in place and reposts it, which triggers
@@ -390,13 +390,13 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
 
     private fun connectDevice(position: Int, info: MultiConnectInfo) {
 
-        HeadsetManager.getInstance().setMultiConnection(device, info.getMac(), 1, object : ICommandCallback {
+        HeadsetManager.getInstance().setMultiConnection(device, info.mac, 1, object : ICommandCallback {
             override fun onSuccess() {
                 LogUtil.saveDebug("setDualConnection connect success , item = " + info.toString())
 
                 // Marks the row as connected at once. The timeout below reverts it unless fresh
                 // data cancels it first.
-                info.setMConnectionState(1)
+                info.mConnectionState = 1
                 runOnUiThread {
                     adapter.notifyItemChanged(position)
                     // Falls back to the disconnected state unless new device data arrives within 20 seconds
@@ -420,7 +420,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
     private fun onConnectTimeout(info: MultiConnectInfo) {
         try {
             LogUtil.saveDebug("setDualConnection connect time out  , item = $info")
-            info.setMConnectionState(0)
+            info.mConnectionState = 0
             adapter.notifyDataSetChanged()
         } catch (e: Throwable) {
             LogUtil.saveDebug("setDualConnection connect time out  , refresh exception = ${e.message}")
@@ -450,13 +450,13 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
         val newList = mutableListOf<MultiConnectInfo>()
         viewModel.phoneDevicesLiveData.value?.forEach {
             val multiConnectInfo = MultiConnectInfo(
-                it.getMac(),
-                it.getMDeviceName(),
-                it.getMConnectionState(),
-                it.getMFlag()
+                it.mac,
+                it.mDeviceName,
+                it.mConnectionState,
+                it.mFlag
             )
 
-            if (multiConnectInfo.isMyPhone) {
+            if (multiConnectInfo.isMyPhone()) {
                 newList.add(0, multiConnectInfo)
             } else {
                 newList.add(multiConnectInfo)

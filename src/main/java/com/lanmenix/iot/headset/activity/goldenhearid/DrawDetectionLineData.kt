@@ -18,7 +18,7 @@ internal fun drawDetectionLineData(
     // merge throws.
     var targetDataPoints1 = targetDataPoints
     try {
-        com.lanmenix.iot.common.log.LogUtil.logDebug("drawDetectionLine withContext thread = " + Thread.currentThread().name)
+        com.lanmenix.iot.common.log.LogUtil.debug("drawDetectionLine withContext thread = " + Thread.currentThread().name)
         // Only type 2 merges response curves. Any other type returns the input points as they are.
         if (freqType == 2) {
             var index = 0
@@ -36,7 +36,7 @@ internal fun drawDetectionLineData(
                     right[0] = freqData[index + 3].toDouble()
                     right[1] = freqData[index + 4].toDouble()
                     right[2] = freqData[index + 5].toDouble()
-                    targetDataPoints1 = com.lanmenix.iot.headset.utils.HearIdUtils.mergeData(
+                    targetDataPoints1 = com.lanmenix.iot.headset.utils.HearIdUtils.sumDataPointCurves(
                         targetDataPoints1,
                         HearIdUtils.computeFrequencyResponseWithCount(
                             left,
@@ -62,7 +62,7 @@ internal fun drawDetectionLineData(
                         right[1] = earScanFreqData[index + 4].toDouble()
                         right[2] = earScanFreqData[index + 5].toDouble()
                         targetDataPoints1 =
-                            com.lanmenix.iot.headset.utils.HearIdUtils.mergeData(
+                            com.lanmenix.iot.headset.utils.HearIdUtils.sumDataPointCurves(
                                 targetDataPoints1,
                                 HearIdUtils.computeFrequencyResponseWithCount(
                                     left,
@@ -77,7 +77,7 @@ internal fun drawDetectionLineData(
         }
     } catch (throwable: Throwable) {
         // Any failure ends merging early. Groups already merged are kept in the returned list.
-        LogUtil.logDebug("drawDetectionLine withContext exception  = " + throwable.message)
+        LogUtil.debug("drawDetectionLine withContext exception  = " + throwable.message)
     }
     return targetDataPoints1
 }

@@ -67,8 +67,8 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
     }
 
     override fun initViews() {
-        binding.btnNext.setOnClickListener { onButtonClick(it) }
-        binding.btnPre.setOnClickListener { onButtonClick(it) }
+        binding.nextButton.setOnClickListener { onButtonClick(it) }
+        binding.previousButton.setOnClickListener { onButtonClick(it) }
         binding.detectProgressBar.apply {
             this.setSecondProgressColorRes(R.color.color_1F000000)
         }
@@ -80,7 +80,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
             progress =
                 viewModel.getSeekbarProgressByIndex(
                     10,
-                    GoldenHearIdDetectingViewModel.getDetectValues().size - 1
+                    GoldenHearIdDetectingViewModel.DETECT_VALUE.size - 1
                 )
             setOnSeekBarChangeListener(object : NearSeekBar.OnSeekBarChangeListener {
                 override fun a(
@@ -179,9 +179,9 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
     }
 
     private fun switchToNextTask(isFirst: Boolean) {
-        setButtonEnabled(binding.btnPre, !isFirst)
+        setButtonEnabled(binding.previousButton, !isFirst)
         val oldDeviceType = viewModel.mCurrentDetectionTaskInfo?.deviceType?.ordinal ?: -1
-        viewModel.mCurrentDetectionTaskInfo = viewModel.nextTaskInfo
+        viewModel.mCurrentDetectionTaskInfo = viewModel.getNextTaskInfo()
         viewModel.mCurrentDetectionTaskInfo?.let {
             val newDeviceType = it.deviceType.ordinal
             // The activity stage changes only on the left-to-right step. Any other transition
@@ -226,7 +226,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
         // On the last task, the Next button is relabelled to generate the result. switchToPrevTask
         // restores the normal label.
         if (viewModel.mCurrentDetectIndex + 1 >= viewModel.mTaskInfoList.size) {
-            binding.btnNext.setText(R.string.headset_sound_test_generate_enhance)
+            binding.nextButton.setText(R.string.headset_sound_test_generate_enhance)
         }
     }
 
@@ -305,7 +305,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
 
     override fun createObserver() {
 
-        viewModel.isWearEarbudsLiveData().observe(this@GoldenHearIdDetectingFragment) { isWearEarbuds ->
+        viewModel.isWearEarbudsLiveData.observe(this@GoldenHearIdDetectingFragment) { isWearEarbuds ->
             if (isWearEarbuds) {
                 if (wearDialog?.isShowing == true) {
                     wearDialogButton?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_blue))
@@ -450,7 +450,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
 
     private fun switchToPrevTask() {
         val oldDeviceType = viewModel.mCurrentDetectionTaskInfo?.deviceType?.ordinal ?: -1
-        val prevTask = viewModel.prevTask
+        val prevTask = viewModel.getPrevTask()
         prevTask?.let { task ->
             if (task.deviceType === HeadsetRole.LEFT_EAR
                 && oldDeviceType == HeadsetRole.RIGHT_EAR.ordinal
@@ -466,10 +466,10 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
             LogUtil.saveVerbose("switchToPrevTask prevTask null --- seekBar.progress = ${binding.seekBar.progress}")
         }
         if (prevTask == null || viewModel.mCurrentDetectIndex == 0) {
-            setButtonEnabled(binding.btnPre, false)
+            setButtonEnabled(binding.previousButton, false)
         }
         if (viewModel.mCurrentDetectIndex < viewModel.mTaskInfoList.size - 1) {
-            binding.btnNext.text = getString(R.string.headset_sound_test_next_step)
+            binding.nextButton.text = getString(R.string.headset_sound_test_next_step)
         }
     }
 
@@ -480,7 +480,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
         binding.seekBar.progress =
             viewModel.getSeekbarProgressByIndex(
                 10,
-                GoldenHearIdDetectingViewModel.getDetectValues().size - 1
+                GoldenHearIdDetectingViewModel.DETECT_VALUE.size - 1
             )
         LogUtil.saveVerbose("reset seekBar progress after ${binding.seekBar.progress}")
     }
@@ -579,7 +579,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
             wearDialog = DialogUtil.createWearInterruptDialog(requireActivity(), {
                 // Continue dismisses the dialog only once the earbuds are reported as worn.
                 // Otherwise the dialog stays open.
-                if (viewModel.isWearEarbudsLiveData().value == true) {
+                if (viewModel.isWearEarbudsLiveData.value == true) {
                     wearDialog?.dismiss()
                     viewModel.resumeDetection()
                 }

@@ -457,7 +457,7 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
         LogUtil.saveVerbose("getEarScanFilterData ------------uniqueId= $uniqueId , earScanData = $earScanData")
 
         HeadsetManager.getInstance()
-            .getEarScanFilterData(device, uniqueId, earScanData)
+            .writeHearIdData(device, uniqueId, earScanData)
     }
 
     fun getProcessHearingDetectionFilterData(hearIdEnhanceInfoList: List<HearIdEnhanceInfo>) {
@@ -466,7 +466,7 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
             LogUtil.saveVerbose("hearIdEnhanceInfo: $hearIdEnhanceInfo")
         }
         HeadsetManager.getInstance()
-            .processHearingDetectionFilterData(mDevice,
+            .applyHearIdEnhance(mDevice,
                 mRandomId,
                 hearIdEnhanceInfoList)
     }
@@ -474,13 +474,13 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
     fun stopHearingDetection(consumer: Consumer<Int>?) {
         LogUtil.saveVerbose("stopHearingDetection-------------")
         // Detection mode is turned off first; the switch-off command follows 50 ms later.
-        HeadsetManager.getInstance().setHearingDetectionMode(mDevice,
+        HeadsetManager.getInstance().startHearIdDetection(mDevice,
             0,
             0,
             null)
         ThreadUtil.runOnMainThreadDelayed({
             HeadsetManager.getInstance()
-                .setHearIdDetectionSwitch(mDevice,
+                .startDetection(mDevice,
                     0, object : ICommandCallback {
                         override fun onSuccess() {
                             LogUtil.saveVerbose("stopHearingDetection onSuccess")
@@ -490,13 +490,13 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
                             LogUtil.saveVerbose("stopHearingDetection onFailure $errorCode")
                         }
                     })
-        }, WAITING_TIME_SWITCH_NODE.toLong())
+        }, WAITING_TIME_SWITCH_NODE)
 
         // The consumer runs 100 ms after this call, once the switch-off command has been sent, not
         // after its result arrives.
         ThreadUtil.runOnMainThreadDelayed({
             consumer?.accept(0)
-        }, 100L)
+        }, 100)
 
     }
 
@@ -510,7 +510,7 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
         LogUtil.debugAndSave("switchCurrentNodeInfo HearIdEnhanceInfo: $hearIdEnhanceInfo ",
             LogPath.headsetDir)
         HeadsetManager.getInstance()
-            .switchHearIdEnhanceInfo(mDevice,
+            .setHearIdEnhanceInfo(mDevice,
                 hearIdEnhanceInfo,
                 object : ICommandCallback {
                     override fun onSuccess() {
@@ -526,7 +526,7 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
     fun pauseCurrentNode() {
         LogUtil.saveVerbose("pauseCurrentNode-------------")
         HeadsetManager.getInstance()
-            .setHearIdOption(mDevice,
+            .setHearIdEnhance(mDevice,
                 4,
                 mRandomId,
                 "",
@@ -572,9 +572,9 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
         super.onCleared()
         mTimeOutDisposable?.dispose()
         HeadsetManager.getInstance()
-            .removeEarBudsWearStatusCallback(mDevice, mEarBudsWearStatusCallback)
+            .removeCallback(mDevice, mEarBudsWearStatusCallback)
         HeadsetManager.getInstance()
-            .removeHearIdInfoCallback(mDevice, mHearIdInfoCallback)
+            .removeCallback(mDevice, mHearIdInfoCallback)
 
         HeadsetManager.getInstance()
             .removeCommonCallback(mDevice, EarScanStatus::class.java, mEarScanCallback)

@@ -71,9 +71,9 @@ class GoldenHearIdDetectionCompleteActivity :
     private var enhanceType = -1
     private var connected = true
 
-    companion object
+    companion object {}
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // The rename and delete menu appears only when this screen was opened for an existing
         // result, not straight after a test.
         if (!justDetecting) {
@@ -84,7 +84,7 @@ class GoldenHearIdDetectionCompleteActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            mPopupListWindow.a(findViewById(R.id.menu_more))
+            mPopupListWindow.a(findViewById<View>(R.id.menu_more))
         }
         return super.onOptionsItemSelected(item)
     }
@@ -148,7 +148,7 @@ class GoldenHearIdDetectionCompleteActivity :
                 freqType = viewModel.mDetectionInfo!!.mData!!.mFreqType
                 enhanceType = viewModel.mDetectionInfo!!.mData!!.mEnhanceType
             }
-            binding.detectionName.text = viewModel.mDetectionInfo?.let { getHearIdDisplayName(it) }
+            binding.detectionName.text = viewModel.mDetectionInfo?.getHearIdDisplayName()
             if (viewModel.mLeftData != null && viewModel.mRightData != null
                 && viewModel.mEarScanLeftData != null && viewModel.mEarScanRightData != null
                 && viewModel.mSamplingFrequency != null
@@ -222,12 +222,12 @@ class GoldenHearIdDetectionCompleteActivity :
             R.id.btn_audition_before -> if (connected) {
                 // Audition needs RECORD_AUDIO. Playback starts only from the grant callback and
                 // only while connected.
-                mPermissionHelper.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
+                mPermissionHelper.request(arrayOf(Manifest.permission.RECORD_AUDIO)) {
                     playBeforeAudition()
                 }
             }
             R.id.btn_audition_behind -> if (connected) {
-                mPermissionHelper.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
+                mPermissionHelper.request(arrayOf(Manifest.permission.RECORD_AUDIO)) {
                     playBehindAudition()
                 }
             }
@@ -475,14 +475,14 @@ class GoldenHearIdDetectionCompleteActivity :
 
             if (viewModel.mEnhanceTypeDecId != 0) {
                 val describeTip =
-                    EnhanceDataUtils.getDescribeTips(viewModel.mEnhanceTypeDecId, true)
+                    EnhanceDataUtils.getDescribe(viewModel.mEnhanceTypeDecId, true)
                 showDescribeTip(describeTip)
             } else if (enhanceType != -1) {
-                EnhanceDataUtils.queryEnhanceTypeId(enhanceType, viewModel.mDetectionInfo) { resId ->
+                EnhanceDataUtils.generateEnhanceId(enhanceType, viewModel.mDetectionInfo) { resId ->
                     viewModel.mEnhanceTypeDecId = resId!!
                     LogUtil.saveVerbose("initEnhancementDescribeTip, enhanceTypeDec = $resId")
                     val describeTip =
-                        EnhanceDataUtils.getDescribeTips(viewModel.mEnhanceTypeDecId, true)
+                        EnhanceDataUtils.getDescribe(viewModel.mEnhanceTypeDecId, true)
                     showDescribeTip(describeTip)
                     // The looked-up id is saved into the result, so the next opening takes the
                     // direct branch above.
@@ -499,11 +499,11 @@ class GoldenHearIdDetectionCompleteActivity :
         // Otherwise enhanceDesText keeps its previous text.
         if (!TextUtils.isEmpty(enhanceTypeTipStr)) {
             val typeText =
-                EnhanceDataUtils.getEnhanceTypeName(enhanceType)
+                EnhanceDataUtils.getFrequencyName(enhanceType)
             // 获取 增强类型文字名字 例如 超级维
 
             val desInfoText =
-                EnhanceDataUtils.getEnhanceDesInfo(viewModel.mEnhanceTypeDecId)
+                EnhanceDataUtils.getIntro(viewModel.mEnhanceTypeDecId)
             // 增强描述 例如 有效保护听力的同时提升高频部分
 
             if (!TextUtils.isEmpty(typeText) && !TextUtils.isEmpty(desInfoText)) {
@@ -595,7 +595,7 @@ class GoldenHearIdDetectionCompleteActivity :
             //显示软键盘
             renameDialog?.window
                 ?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
-            nameEditText?.setText(viewModel.mDetectionInfo?.let { getHearIdDisplayName(it) })
+            nameEditText?.setText(viewModel.mDetectionInfo?.getHearIdDisplayName())
         }
     }
 
@@ -616,14 +616,14 @@ class GoldenHearIdDetectionCompleteActivity :
     }
 
     private fun showDeleteConfirm() {
-        DialogUtil.createConfirmDialog(this) { dialog, which ->
+        DialogUtil.createConfirmDialog(this) { _: View? ->
             val data = Intent()
             data.putExtra("detection_info", viewModel.mDetectionInfo as Serializable?)
             // Result code 2 returns the current detection info to the caller and closes this
             // screen.
             setResult(2, data)
             finish()
-        }
+        }.show()
     }
 
     private fun openDetectionList(hearIdDetectionInfo: HearIdDetectionInfo) {
@@ -667,7 +667,7 @@ class GoldenHearIdDetectionCompleteActivity :
                 resources.getDimension(CommonR.dimen.sw_dp_46).toInt(), 0,
                 resources.getDimension(CommonR.dimen.sw_dp_46).toInt(), 0
             )
-            HeadsetManager.getInstance().restoreDevice(mDevice)
+            HeadsetManager.getInstance().requestDeviceState(mDevice)
         } else {
             buttonUsageLP.setMargins(resources.getDimension(CommonR.dimen.sw_dp_8).toInt(), 0, 0, 0)
             // A disconnect stops any audition in progress.
@@ -683,7 +683,7 @@ class GoldenHearIdDetectionCompleteActivity :
         binding.webAreaView.setColor(ContextCompat.getColor(this, R.color.color_0D000000))
         // The web background uses the same axis count as the radar labels so its lines fall on the
         // chart's axes.
-        val x_count = HearIdDetectionCompleteViewModel.getRadarLabels().size
+        val x_count = HearIdDetectionCompleteViewModel.getFeqKeyPoints().size
         binding.webAreaView.setXAxisCount(x_count)
         binding.radarChart.setDescription(null)
         binding.radarChart.setDrawWeb(false)

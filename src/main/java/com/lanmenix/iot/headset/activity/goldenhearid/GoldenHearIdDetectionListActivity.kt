@@ -1,5 +1,6 @@
 package com.lanmenix.iot.headset.activity.goldenhearid
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.Menu
 import android.view.MenuItem
@@ -122,7 +123,7 @@ class GoldenHearIdDetectionListActivity :
         super.onNewIntent(intent)
         // Only an intent that carries detection_info changes the applied record; other new intents
         // are ignored.
-        IntentUtils.getSerializableExtra(intent, "detection_info")?.let {
+        IntentUtils.getSerializableExtra<HearIdDetectionInfo>(intent, "detection_info")?.let {
             viewModel.applyDetectionInfoSuccess(it as HearIdDetectionInfo)
         }
     }
@@ -135,7 +136,7 @@ class GoldenHearIdDetectionListActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            popupListWindow.a(this.findViewById(R.id.menu_more))
+            popupListWindow.a(this.findViewById<View>(R.id.menu_more))
         }
         return super.onOptionsItemSelected(item)
     }
@@ -186,8 +187,9 @@ class GoldenHearIdDetectionListActivity :
                     if (deleteSet.isEmpty()) {
                         return
                     }
-                    DialogUtil.createConfirmDialog(this) { dialog, which ->
-                        dialog.dismiss()
+                    var confirmDialog: Dialog? = null
+                    confirmDialog = DialogUtil.createConfirmDialog(this) { _ ->
+                        confirmDialog?.dismiss()
                         val currentInfo = viewModel.currDetectionInfoLiveData.value
                         // Deleting the record that is currently applied needs a connected device;
                         // while disconnected the whole deletion is dropped, not just that record.
@@ -200,6 +202,7 @@ class GoldenHearIdDetectionListActivity :
                         }
                         viewModel.deleteRecordData(deleteSet.toList())
                     }
+                    confirmDialog.show()
                 }
             }
             R.id.btn_continue -> {
@@ -331,7 +334,7 @@ class GoldenHearIdDetectionListActivity :
 
     private fun setAdapterListener() {
         adapter.setItemDetailClickListener(object : HearIdDetectionListAdapter.ItemDetailClickListener {
-            override fun onDetailClick(view: View?, detectionInfo: HearIdDetectionInfo?) {
+            override fun onDetailClick(view: View, detectionInfo: HearIdDetectionInfo) {
                 if (HeadsetManager.getInstance().isDeviceConnected(device)) {
                     // Detail taps open the record only in normal mode (1); in edit mode they do
                     // nothing.
@@ -345,9 +348,9 @@ class GoldenHearIdDetectionListActivity :
         })
 
         adapter.setOnDetectionSwitchStateChangeListener(object : HearIdDetectionListAdapter.OnDetectionSwitchStateChangeListener {
-            override fun onStateChanged(
-                switchView: SwitchCompat?,
-                info: HearIdDetectionInfo?,
+            override fun onSwitchStateChanged(
+                switchView: SwitchCompat,
+                info: HearIdDetectionInfo,
                 isChecked: Boolean
             ) {
                 if (HeadsetManager.getInstance().isDeviceConnected(device)) {

@@ -41,7 +41,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
         object : IEarBudsWearStatusCallback {
             override fun onEarBudsWearStatusCallback(
                 device: Device,
-                earBudsWearStatuses: List<EarBudsWearStatus>?,
+                earBudsWearStatuses: List<EarBudsWearStatus>,
             ) {
                 checkWearStatus(earBudsWearStatuses)
             }

@@ -15,7 +15,7 @@ import com.lanmenix.iot.headset.utils.DeviceUtils
 class GoldenHearIdPrepareDetectionViewModel :BaseViewModel(){
     private lateinit var mDevice: Device
     private val mHandler = Handler(Looper.getMainLooper())
-    val mDetectionId: Int by lazy { EnhanceDataUtils.detectionId() }
+    val mDetectionId: Int by lazy { EnhanceDataUtils.randomAbsInt() }
 
      val isWearEarbudsLiveData = MutableLiveData<Boolean>()
 
@@ -34,14 +34,14 @@ class GoldenHearIdPrepareDetectionViewModel :BaseViewModel(){
     }
 
     private val mEarBudsWearStatusCallback = object :IEarBudsWearStatusCallback{
-        override fun onEarBudsWearStatusCallback(device:Device, earBudsWearStatuses:MutableList<EarBudsWearStatus>) {
+        override fun onEarBudsWearStatusCallback(device:Device, earBudsWearStatuses:List<EarBudsWearStatus>) {
             checkWearStatus(earBudsWearStatuses)
         }
 
     }
 
 
-    private fun checkWearStatus(earBudsWearStatuses:MutableList<EarBudsWearStatus>){
+    private fun checkWearStatus(earBudsWearStatuses:List<EarBudsWearStatus>){
         val bothWear = DeviceUtils.isAllEarBudsInEar(earBudsWearStatuses)
         isWearEarbudsLiveData.value = bothWear
 

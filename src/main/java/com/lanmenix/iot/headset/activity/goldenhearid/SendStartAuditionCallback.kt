@@ -14,7 +14,7 @@ internal class SendStartAuditionCallback(
 ) : ICommandCallback {
 
     override fun onSuccess() {
-        com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessHearIdDetectionData start success")
+        com.lanmenix.iot.common.log.LogUtil.info("sendProcessHearIdDetectionData start success")
         // With no enhance infos, an empty payload is sent instead of the stored ear-scan result.
         var pairs = byteArrayOf()
         if (enhanceInfos.isNotEmpty()) {
@@ -27,20 +27,20 @@ internal class SendStartAuditionCallback(
             pairs,
             object : ICommandCallback {
                 override fun onSuccess() {
-                    com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessEarScanData start success")
+                    com.lanmenix.iot.common.log.LogUtil.info("sendProcessEarScanData start success")
                     callback.onSuccess()
                 }
 
                 override fun onResult(status: Int) {
                     callback.onResult(status)
-                    com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessEarScanData start fail !! , status = $status")
+                    com.lanmenix.iot.common.log.LogUtil.info("sendProcessEarScanData start fail !! , status = $status")
                 }
             }
         )
     }
 
     override fun onResult(status: Int) {
-        com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessHearIdDetectionData start fail !! , status = $status")
+        com.lanmenix.iot.common.log.LogUtil.info("sendProcessHearIdDetectionData start fail !! , status = $status")
         callback.onResult(status)
     }
 }

@@ -14,7 +14,7 @@ internal class UseDetectionInfoCallback(
 ) : ICommandCallback {
 
     override fun onSuccess() {
-        com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessEarScanData use  " + info.uid + " success")
+        com.lanmenix.iot.common.log.LogUtil.info("sendProcessEarScanData use  " + info.uid + " success")
         model.switchUseDetection(true, object : ICommandCallback {
             override fun onSuccess() {
                 com.lanmenix.iot.common.log.LogUtil.logToFile(
@@ -36,7 +36,7 @@ internal class UseDetectionInfoCallback(
     }
 
     override fun onResult(status: Int) {
-        com.lanmenix.iot.common.log.LogUtil.logInfo("sendProcessEarScanData use   " + info.uid + " fail !! , status = " + status)
+        com.lanmenix.iot.common.log.LogUtil.info("sendProcessEarScanData use   " + info.uid + " fail !! , status = " + status)
         model.appliedHearIdDetectionInfo.postValue(null)
     }
 }

@@ -40,7 +40,7 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
             setMinHeight(resources.getDimension(com.lanmenix.iot.common.R.dimen.sw_dp_4).toInt())
             initWave()
         }
-        commonTitleBarHelper.setBackClickListener {
+        commonTitleBarHelper.setLeftClickListener {
             // Confirming the dialog stops detection; dismissing it keeps detecting.
             DialogUtil.showExitDialog(this) { _, _ -> stopAndFinish() }
         }
@@ -91,13 +91,13 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
         }
 
         viewModel.mProgressLiveData.observe(this) {
-            binding.progressBar.progress = it
+            binding.detectProgressBar.setProgress(it)
             // Progress below half of mNumTaskInfo is the left ear and the rest is the right ear.
             // With 20 tasks, progress 0–9 shows the left-ear tip and 10 onward the right-ear tip.
             if (it < viewModel.mNumTaskInfo / 2) {
-                binding.tvTips.text = getString(R.string.headset_voice_detection_left_ear)
+                binding.tvDeviceType.text = getString(R.string.headset_voice_detection_left_ear)
             } else {
-                binding.tvTips.text = getString(R.string.headset_voice_detection_right_ear)
+                binding.tvDeviceType.text = getString(R.string.headset_voice_detection_right_ear)
             }
         }
 
@@ -156,15 +156,15 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
                 mActivity,
                 R.mipmap.realme_headset_ic_hear_id_analysis_blue,
                 headsetRusImg.getHearIdProcessingImgUrl(status),
-                binding.ivHearId
+                binding.ivAnalysis
             )
         } else {
             when (status) {
                 5 -> {
-                    binding.ivHearId.setImageResource(R.mipmap.realme_headset_ic_hear_id_analysis_blue)
+                    binding.ivAnalysis.setImageResource(R.mipmap.realme_headset_ic_hear_id_analysis_blue)
                 }
                 10 -> {
-                    binding.ivHearId.setImageResource(R.mipmap.realme_headset_ic_hear_id_analysis_purple)
+                    binding.ivAnalysis.setImageResource(R.mipmap.realme_headset_ic_hear_id_analysis_purple)
                 }
             }
         }
@@ -173,11 +173,11 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
         // Swaps the detecting UI for the analysis view. The wave is stopped before hiding so it
         // does not keep running.
         binding.tvNoisyTips.visibility = View.GONE
-        binding.layoutAnalysis.visibility = View.VISIBLE
-        binding.analysisAnimView.startAnim()
-        binding.tvTitle.text = getString(R.string.headset_hear_id_all_detection_complete)
-        binding.tvTips.text = getString(R.string.headset_hear_id_enhancing)
-        binding.progressBar.visibility = View.GONE
+        binding.analysisLayout.visibility = View.VISIBLE
+        binding.animView.playAnimation()
+        binding.tvDetectionTitle.text = getString(R.string.headset_hear_id_all_detection_complete)
+        binding.tvDeviceType.text = getString(R.string.headset_hear_id_enhancing)
+        binding.detectProgressBar.visibility = View.GONE
         binding.btnYes.visibility = View.GONE
         binding.btnNo.visibility = View.GONE
         binding.voiceWaveView.stopWave()
@@ -229,7 +229,7 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
         // Unregistered so handleMessage is not called after the activity is gone.
         EventBusHelper.unregister(this)
         binding.voiceWaveView.stopWave()
-        binding.analysisAnimView.releaseAnim()
+        binding.animView.cancelAnimation()
     }
 
     //设备掉线

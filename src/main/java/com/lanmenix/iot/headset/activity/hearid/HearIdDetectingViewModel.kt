@@ -317,12 +317,12 @@ class HearIdDetectingViewModel : BaseViewModel() {
             // that arrives afterwards then updates this record instead of creating a second one.
             createDetectionRecord(2, null, null, 2)
             getProcessHearingDetectionFilterData(mCompleteDetectionList)
-        }, GET_FILTER_DATA_WAIT_TIME.toLong())
+        }, GET_FILTER_DATA_WAIT_TIME)
 
         // Switching pages waits longer than the record step, so the record exists by then.
         ThreadUtil.runOnMainThreadDelayed({
             mSwitchToCompleteActivityLiveData.postValue(true)
-        }, WAITING_TIME.toLong())
+        }, WAITING_TIME)
     }
 
     /**
@@ -369,7 +369,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
             ThreadUtil.runOnMainThreadDelayed({
                 mBtnClickable = true
                 switchCurrentNodeInfo(mCurrentDetectionTaskInfo!!)
-            }, WAITING_TIME_SWITCH_NODE.toLong())
+            }, WAITING_TIME_SWITCH_NODE)
             LogUtil.saveVerbose("selectNextSmallerNode end, mNodeStart-> $mNodeStart; mNodeEnd-> $mNodeEnd" +
                     "; mCurrentNode-> $mCurrentNode , mCurrentReduceValue = $mCurrentReduceValue")
         }
@@ -415,7 +415,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
             ThreadUtil.runOnMainThreadDelayed({
                 mBtnClickable = true
                 switchCurrentNodeInfo(mCurrentDetectionTaskInfo!!)
-            }, WAITING_TIME_SWITCH_NODE.toLong())
+            }, WAITING_TIME_SWITCH_NODE)
             LogUtil.saveVerbose("selectNextBiggerNode, mNodeStart->$mNodeStart;mNodeEnd->$mNodeEnd;mCurrentNode->$mCurrentNode")
         }
     }
@@ -454,8 +454,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
                 ThreadUtil.runOnMainThreadDelayed({
                     mBtnClickable = true
                     switchCurrentNodeInfo(mCurrentDetectionTaskInfo!!)
-                }, WAITING_TIME_SWITCH_NODE
-                        .toLong())
+                }, WAITING_TIME_SWITCH_NODE)
             }
         } else if (mCompleteDetectionList.size == mNumTaskInfo) {
             // Buttons stay locked after completion. Completion only happens when every task
@@ -481,7 +480,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
 
     fun stopHearingDetection() {
         LogUtil.saveVerbose("stopHearingDetection-------------")
-        HeadsetManager.getInstance().stopDetection(mDevice, 0,
+        HeadsetManager.getInstance().startDetection(mDevice, 0,
             object : ICommandCallback {
 
                 override fun onSuccess() {
@@ -495,7 +494,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
     }
 
     private val mEarBudsWearStatusCallback = object : IEarBudsWearStatusCallback {
-        override fun onEarBudsWearStatusChanged(device: Device, list: List<EarBudsWearStatus>?) {
+        override fun onEarBudsWearStatusCallback(device: Device, list: List<EarBudsWearStatus>) {
             isWearEarbudsLiveData.postValue(DeviceUtils.isAllEarBudsInEar(list))
         }
     }

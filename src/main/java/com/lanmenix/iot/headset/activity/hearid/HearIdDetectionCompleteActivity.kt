@@ -70,7 +70,7 @@ class HearIdDetectionCompleteActivity :
 
     private var mDetectionId: Int = 0
 
-    private var mDetectionParamsList: List<HearIdEnhanceInfo?> = listOf()
+    private var mDetectionParamsList: List<HearIdEnhanceInfo> = listOf()
 
     private var mEnhanceType: Int = -1
 
@@ -106,7 +106,7 @@ class HearIdDetectionCompleteActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            mPopupListWindow.a(findViewById(R.id.menu_more))
+            mPopupListWindow.a(findViewById<View>(R.id.menu_more))
         }
         return super.onOptionsItemSelected(item)
     }
@@ -385,14 +385,14 @@ class HearIdDetectionCompleteActivity :
     }
 
     private fun showDeleteDialog() {
-        DialogUtil.createConfirmDialog(this) { _: DialogInterface?, _: Int ->
+        DialogUtil.createConfirmDialog(this) { _: View? ->
             val intent = Intent()
             intent.putExtra("detection_info", mDetectionInfo)
             // Result 2 means delete, while applying a record returns RESULT_FIRST_USER. The caller
             // tells the two apart by this code.
             setResult(2, intent)
             finish()
-        }
+        }.show()
     }
 
     private fun openDetectionListInstance(hearIdDetectionInfo: HearIdDetectionInfo) {
@@ -433,7 +433,7 @@ class HearIdDetectionCompleteActivity :
                 )
                 // On reconnect the device state is resynced. On disconnect any playing audition is
                 // stopped.
-                HeadsetManager.getInstance().syncDeviceState(mDevice)
+                HeadsetManager.getInstance().requestDeviceState(mDevice)
             } else {
                 it.setMargins(
                     resources.getDimension(com.lanmenix.iot.common.R.dimen.sw_dp_8).toInt(),
@@ -452,7 +452,7 @@ class HearIdDetectionCompleteActivity :
             setColor(ContextCompat.getColor(this@HearIdDetectionCompleteActivity, R.color.color_0D000000))
             // The background web uses one spoke per x label from the view model, so it lines up
             // with the radar axes.
-            setXAxisCount(HearIdDetectionCompleteViewModel.xLabel.size)
+            setXAxisCount(HearIdDetectionCompleteViewModel.getFeqKeyPoints().size)
         }
         binding.radarChart.run {
             description = null
@@ -547,7 +547,7 @@ class HearIdDetectionCompleteActivity :
     private fun updateGoldRadarData(set: RadarDataSet, list: List<RadarEntry>) {
         // In before mode the gold line is not animated. The view model is reset with false
         // instead.
-        if (viewModel.isModeBefore) {
+        if (viewModel.isModeBefore()) {
             viewModel.resetData(false)
             LogUtil.saveVerbose("startGoldInAnimator is mode_before return")
             return
@@ -562,7 +562,7 @@ class HearIdDetectionCompleteActivity :
                 is Float -> {
                     // Unlike the left and right curves, gold scales to full opacity: 1f gives 255
                     // and 0.5f gives 127.
-                    set.setColor(HearIdDetectionCompleteViewModel.goldLineStrokeColor, (value * 255).toInt())
+                    set.setColor(HearIdDetectionCompleteViewModel.getGoldLineStrokeColor(), (value * 255).toInt())
                     set.fillAlpha = (value * fillAlpha).toInt()
                     binding.radarChart.invalidate()
                 }
@@ -657,7 +657,7 @@ class HearIdDetectionCompleteActivity :
                 if (!mConnected) return
                 // Audition needs RECORD_AUDIO and at least one earbud in the ear. Otherwise a
                 // toast is shown and nothing plays.
-                mPermissionHelper.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
+                mPermissionHelper.request(arrayOf(Manifest.permission.RECORD_AUDIO)) {
                     if (!viewModel.mLeastOneInEar) {
                         showToast(getString(R.string.headset_hear_id_audition_no_wear_tips))
                     } else {
@@ -668,7 +668,7 @@ class HearIdDetectionCompleteActivity :
 
             R.id.btn_audition_behind -> {
                 if (!mConnected) return
-                mPermissionHelper.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
+                mPermissionHelper.request(arrayOf(Manifest.permission.RECORD_AUDIO)) {
                     if (!viewModel.mLeastOneInEar) {
                         showToast(getString(R.string.headset_hear_id_audition_no_wear_tips))
                     } else {

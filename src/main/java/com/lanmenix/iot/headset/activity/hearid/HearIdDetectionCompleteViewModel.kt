@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HearIdDetectionCompleteViewModel : BaseViewModel() {
+open class HearIdDetectionCompleteViewModel : BaseViewModel() {
 
     companion object {
         /**
@@ -111,7 +111,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
     }
 
 
-    private lateinit var mDevice: Device
+    lateinit var mDevice: Device
 
     private var mLoadComplete = false
 
@@ -148,8 +148,8 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
     private var mTargetGoldPointEntries: MutableList<RadarEntry>? = null
     private var mCurrentGoldPointEntries: MutableList<RadarEntry>? = null
 
-    private var mLeftDataSet: RadarDataSet? = null
-    private var mRightDataSet: RadarDataSet? = null
+    protected var mLeftDataSet: RadarDataSet? = null
+    protected var mRightDataSet: RadarDataSet? = null
     private var mGoldDataSet: RadarDataSet? = null
 
     private var mLastSum = 0f
@@ -191,7 +191,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         object : IEarBudsWearStatusCallback {
             override fun onEarBudsWearStatusCallback(
                 device: Device,
-                earBudsWearStatusList: MutableList<EarBudsWearStatus>
+                earBudsWearStatusList: List<EarBudsWearStatus>
             ) {
                 // mLeastOneInEar holds the result of isAllEarBudsInEar.
                 mLeastOneInEar = DeviceUtils.isAllEarBudsInEar(earBudsWearStatusList)
@@ -232,7 +232,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
      * Must run before any other call, because mDevice and mAudioManager are lateinit and are read
      * by onCleared and the command helpers.
      */
-    fun initData(device: Device, activity: Activity) {
+    open fun initData(device: Device, activity: Activity) {
         mDevice = device
         mAudioManager = HearIdAudioManager(activity, mAudioFocusCallback)
 
@@ -244,7 +244,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
             DeviceUtils.isAllEarBudsInEar(HeadsetManager.getInstance().getWearStatus(device))
     }
 
-    fun drawDetectionLine(freqData: MutableList<Float>, isLeft: Boolean, freqType: Int) {
+    fun drawDetectionLine(freqData: List<Float>, isLeft: Boolean, freqType: Int) {
         LogUtil.saveVerbose(
             "drawDetectionLine freqData size ${freqData.size} " + ", data = $freqData"
                     + " , isLeft = $isLeft"
@@ -277,11 +277,11 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
                                     freqData[i + 5].toDouble()
                                 )
                             val frequencyResponses =
-                                HearIdUtils.genData(
+                                HearIdUtils.computeFrequencyResponse(
                                     freqDataArray,
                                     rightFreqDataArray
                                 )
-                            finalDataList = HearIdUtils.mergeData(
+                            finalDataList = HearIdUtils.sumDataPointCurves(
                                 finalDataList,
                                 frequencyResponses
                             )
@@ -307,8 +307,8 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
             val chartData = mutableListOf<RadarEntry>()
             FREQ_KEY_POINTS.forEach {
                 finalDataList.forEach { dataPoint ->
-                    if (it.toDouble() == dataPoint.a()) {
-                        chartData.add(RadarEntry(dataPoint.b().toFloat()))
+                    if (it.toDouble() == dataPoint.x) {
+                        chartData.add(RadarEntry(dataPoint.y.toFloat()))
                     }
                 }
             }
@@ -330,7 +330,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         }
     }
 
-    private fun addDetectionLineChartData(
+    protected fun addDetectionLineChartData(
         chartData: MutableList<RadarEntry>,
         isLeft: Boolean
     ): RadarDataSet {
@@ -398,7 +398,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         goldRadarDataSetLiveData.postValue(Pair(mGoldDataSet!!, mGoldPointEntries))
     }
 
-    private fun getFinalDataList(
+    protected fun getFinalDataList(
         dataPoints: List<DataPoint>,
         isLeft: Boolean
     ): List<DataPoint> {
@@ -415,11 +415,11 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
 
             val point: DataPoint = dataPoints[infoIndex]
 
-            if (srcX <= point.a()) {
+            if (srcX <= point.x) {
                 // The first data point has no lower neighbour, so its value is used even when the
                 // key point lies below it.
                 if (infoIndex == 0) {
-                    var pointDeci = point.b()
+                    var pointDeci = point.y
                     // Positive values are negated, so every value used below is 0 or less.
                     if (pointDeci > 0) {
                         pointDeci = -pointDeci
@@ -450,12 +450,12 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
                     // Takes the value of whichever neighbour is closer to the key point; on a tie
                     // the upper point wins.
                     var pointDeci = if (
-                        abs(srcX - lastPoint.a())
-                        < abs(srcX - point.a())
+                        abs(srcX - lastPoint.x)
+                        < abs(srcX - point.x)
                     ) {
-                        lastPoint.b()
+                        lastPoint.y
                     } else {
-                        point.b()
+                        point.y
                     }
                     if (pointDeci > 0) {
                         pointDeci = -pointDeci
@@ -502,7 +502,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         }
     }
 
-    fun auditionBehindClick(enhanceInfoList: MutableList<HearIdEnhanceInfo>) {
+    fun auditionBehindClick(enhanceInfoList: List<HearIdEnhanceInfo>) {
         resetData(true)
         if (isBehindAuditionPlayingLiveData.value!!) {
             setChartShowMode(MODE_DEFAULT)
@@ -813,8 +813,8 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         // from infoPoints yields no entry and shifts the later ones.
         FREQ_KEY_POINTS.forEach {
             infoPoints.forEach { targetPoint ->
-                if (it.toDouble() == targetPoint.a()) {
-                    var y: Double = targetPoint.b()
+                if (it.toDouble() == targetPoint.x) {
+                    var y: Double = targetPoint.y
 
                     // Maps the level onto the 2 to 10 radar axis. 7 maps to 2 and 35 maps to 10,
                     // so the clamps join the linear part without a jump. For example, 21 becomes
@@ -834,7 +834,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
             }
         }
         val finalEntries =
-            HearIdUtils.getSmoothData(
+            HearIdUtils.clampEntriesToRange(
                 chartEntry, mLastSum,
                 MAX_YAXIS_VALUE.toFloat(),
                 MIN_YAXIS_VALUE.toFloat()
@@ -1126,7 +1126,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         }
     }
 
-    private fun sendStartAuditionCommand(
+    protected open fun sendStartAuditionCommand(
         enhanceInfoList: List<HearIdEnhanceInfo>,
         commandCallback: ICommandCallback
     ) {
@@ -1140,7 +1140,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
         )
     }
 
-    private fun sendStopAuditionCommand() {
+    protected open fun sendStopAuditionCommand() {
         HeadsetManager.getInstance().setHearIdEnhance(
             mDevice,
             2, 0,
@@ -1190,7 +1190,7 @@ class HearIdDetectionCompleteViewModel : BaseViewModel() {
             .subscribe()
     }
 
-    fun useDetectionInfo(detectionInfo: HearIdDetectionInfo?) {
+    open fun useDetectionInfo(detectionInfo: HearIdDetectionInfo?) {
         // Nothing is sent when the info or its enhancement list is null. The list is copied into a
         // new mutable list before sending.
         detectionInfo?.let { newInfo ->

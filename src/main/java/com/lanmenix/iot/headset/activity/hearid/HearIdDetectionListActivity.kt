@@ -1,5 +1,6 @@
 package com.lanmenix.iot.headset.activity.hearid
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.Menu
 import android.view.MenuItem
@@ -106,7 +107,7 @@ class HearIdDetectionListActivity :
         setSupportActionBar(binding.toolBar)
         binding.toolBar.setNavigationOnClickListener {
             // display mode 2 is the edit mode
-            if (adapter.displayMode == 2) {
+            if (adapter.getDisplayMode() == 2) {
                 updateToolbar(false)
                 refreshViewVisibility()
             } else {
@@ -159,9 +160,9 @@ class HearIdDetectionListActivity :
             // With the switch off, no record is marked as current even if the view model holds
             // one.
             if (viewModel.hearIdSwitch) {
-                adapter.currentDetectionInfo = it
+                adapter.setCurrentDetectionInfo(it)
             } else {
-                adapter.currentDetectionInfo = null
+                adapter.setCurrentDetectionInfo(null)
             }
             adapter.notifyDataSetChanged()
         }
@@ -178,11 +179,12 @@ class HearIdDetectionListActivity :
     fun onClick(view: View) {
         when (view.id) {
             R.id.tv_delete -> {
-                if (adapter.displayMode == 2) {
-                    val set = adapter.selectedInfos
+                if (adapter.getDisplayMode() == 2) {
+                    val set = adapter.getSelectedInfos()
                     if (set.isNotEmpty()) {
-                        DialogUtil.createConfirmDialog(this) { dialog, _ ->
-                            dialog.dismiss()
+                        var confirmDialog: Dialog? = null
+                        confirmDialog = DialogUtil.createConfirmDialog(this) { _ ->
+                            confirmDialog?.dismiss()
                             // If the selection includes the currently applied record and the
                             // device is disconnected, the delete is abandoned and nothing is
                             // removed.
@@ -204,6 +206,7 @@ class HearIdDetectionListActivity :
                             // confirmed rather than when delete was tapped.
                             viewModel.deleteRecordData(set.toList())
                         }
+                        confirmDialog.show()
                     }
                 }
             }
@@ -211,7 +214,7 @@ class HearIdDetectionListActivity :
                 if (HeadsetManager.getInstance().isDeviceConnected(device)) {
                     // The list holds at most 10 records, so a new detection is not started once 10
                     // exist.
-                    if (adapter.dataItemCount >= 10) {
+                    if (adapter.getDataItemCount() >= 10) {
                         showToast(R.string.headset_hear_id_max_record_tips)
                     } else {
                         openPrepareDetection()
@@ -238,7 +241,7 @@ class HearIdDetectionListActivity :
         tempList.addAll(dataList)
         adapter.setData(tempList)
         adapter.notifyDataSetChanged()
-        updateEmptyState(adapter.dataItemCount <= 0)
+        updateEmptyState(adapter.getDataItemCount() <= 0)
     }
 
     private fun updateEmptyState(isEmpty: Boolean) {
@@ -252,7 +255,7 @@ class HearIdDetectionListActivity :
         // A list refresh while in edit mode, such as after a delete, leaves edit mode:
         // refreshViewVisibility flips the adapter back to 1, and the menu is only restored when
         // records remain.
-        if (adapter.displayMode == 2) {
+        if (adapter.getDisplayMode() == 2) {
             refreshViewVisibility()
             updateToolbar(isEmpty)
         }
@@ -277,7 +280,7 @@ class HearIdDetectionListActivity :
 
     // switches between normal mode (1) and edit mode (2)
     private fun refreshViewVisibility() {
-        val displayMode = adapter.displayMode
+        val displayMode = adapter.getDisplayMode()
         headerBinding.infoLayout.visibility =
             if (displayMode == 2) View.VISIBLE else View.GONE
         headerBinding.tvChooseNum.visibility =
@@ -286,9 +289,9 @@ class HearIdDetectionListActivity :
             if (displayMode == 2) View.VISIBLE else View.GONE
         binding.deleteText.visibility =
             if (displayMode == 2) View.GONE else View.VISIBLE
-        adapter.displayMode = if (displayMode == 2)
+        adapter.setDisplayMode(if (displayMode == 2)
             1
-        else 2
+        else 2)
         adapter.notifyDataSetChanged()
     }
 
@@ -324,7 +327,7 @@ class HearIdDetectionListActivity :
     }
 
     private fun selectAll(isChecked: Boolean) {
-        if (adapter.displayMode == 2) {
+        if (adapter.getDisplayMode() == 2) {
             adapter.selectAll(isChecked)
         }
     }
@@ -332,7 +335,7 @@ class HearIdDetectionListActivity :
     private fun initAdapterListeners() {
         adapter.setItemDetailClickListener(object :
             HearIdDetectionListAdapter.ItemDetailClickListener {
-            override fun onDetailClick(view: View?, info: HearIdDetectionInfo?) {
+            override fun onDetailClick(view: View, info: HearIdDetectionInfo) {
                 // The connection check runs first, so a disconnected device shows the toast even
                 // in edit mode.
                 if (!HeadsetManager.getInstance().isDeviceConnected(device)) {
@@ -342,7 +345,7 @@ class HearIdDetectionListActivity :
                 info?.let {
                     // Taps only open the detail page in normal mode; in edit mode they are ignored
                     // here.
-                    if (adapter.displayMode == 1) {
+                    if (adapter.getDisplayMode() == 1) {
                         openCompletePage(info)
                     }
                 }
@@ -351,8 +354,8 @@ class HearIdDetectionListActivity :
         adapter.setOnDetectionSwitchStateChangeListener(object :
             HearIdDetectionListAdapter.OnDetectionSwitchStateChangeListener {
             override fun onSwitchStateChanged(
-                view: SwitchCompat?,
-                info: HearIdDetectionInfo?,
+                view: SwitchCompat,
+                info: HearIdDetectionInfo,
                 isChecked: Boolean
             ) {
                 if (!HeadsetManager.getInstance().isDeviceConnected(device)) {
@@ -383,7 +386,7 @@ class HearIdDetectionListActivity :
     }
 
     private fun buildChooseCountText(): String {
-        val count = adapter.selectedInfos.size
+        val count = adapter.getSelectedInfos().size
         // Count is passed both as the plural quantity and as the format argument, so 3 selected
         // picks the plural form and fills in 3.
         return resources.getQuantityString(
@@ -394,7 +397,7 @@ class HearIdDetectionListActivity :
     override fun onBackPressed() {
         // Back in edit mode returns to normal mode instead of closing, matching the toolbar
         // navigation button.
-        if (adapter.displayMode == 2) {
+        if (adapter.getDisplayMode() == 2) {
             updateToolbar(false)
             refreshViewVisibility()
         } else {

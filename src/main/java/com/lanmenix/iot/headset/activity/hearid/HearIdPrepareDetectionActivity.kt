@@ -25,7 +25,7 @@ class HearIdPrepareDetectionActivity :
 
     override fun initViews() {
         commonTitleBarHelper.setTitle(R.string.headset_personalization_hearing)
-        binding.continueButton.setOnClickListener(::onClick)
+        binding.btnContinue.setOnClickListener(::onClick)
     }
 
     override fun initData() {
@@ -42,8 +42,8 @@ class HearIdPrepareDetectionActivity :
     override fun createObserver() {
         // Continue is enabled only while worn; otherwise the wear warning is shown.
         viewModel.isWearEarbudsLiveData.observe(this, { isWear ->
-            binding.wearStatusText.visibility = if (isWear) View.GONE else View.VISIBLE
-            binding.continueButton.isEnabled = isWear
+            binding.tvWearStatus.visibility = if (isWear) View.GONE else View.VISIBLE
+            binding.btnContinue.isEnabled = isWear
         })
         viewModel.startStatueLiveData.observe(this, {
             // Only code 0 moves on. Other codes leave this screen as it is.
@@ -82,9 +82,9 @@ class HearIdPrepareDetectionActivity :
             }
         }
         spannableString.setSpan(clickableSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        binding.preDetectionTipsText.text = spannableString
+        binding.tvPreDetectionTips.text = spannableString
         // Without LinkMovementMethod the span would not receive clicks.
-        binding.preDetectionTipsText.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvPreDetectionTips.movementMethod = LinkMovementMethod.getInstance()
     }
 
     fun onClick(view: View) {

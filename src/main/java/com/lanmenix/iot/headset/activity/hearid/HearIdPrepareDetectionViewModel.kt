@@ -25,7 +25,7 @@ class HearIdPrepareDetectionViewModel : BaseViewModel() {
      */
     private val mEarBudsWearStatusCallback = object : IEarBudsWearStatusCallback {
         override fun onEarBudsWearStatusCallback(
-            device: Device, earBudsWearStatuses: MutableList<EarBudsWearStatus>?
+            device: Device, earBudsWearStatuses: List<EarBudsWearStatus>
         ) {
             checkWearStatus(earBudsWearStatuses)
         }

@@ -29,7 +29,7 @@ class HeadsetOneSpaceActivity : BaseAbstractActivity() {
     }
 
     override fun initData() {
-        if (!AccountManagerWrapper.isLoggedIn) {
+        if (!AccountManagerWrapper.isLoggedIn()) {
             LogUtil.saveVerbose("HeadsetOneSpaceActivity init not login !! ")
             DeviceUtils.launchOwnMainActivity(this)
             finish()

@@ -1,5 +1,6 @@
 package com.lanmenix.iot.headset.activity.onespace
 
+import android.os.Parcelable
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -199,7 +200,7 @@ class HeadsetOneSpacePanelFragment : NearPanelFragment() {
     internal fun doUnbindSuccess(device: Device) {
         (requireActivity() as? BaseAbstractActivity)?.dismissLoadingDialog()
         // Other listeners learn of the unbind through this event before the panel closes.
-        EventBusHelper.post(RemoteMessage(118, device))
+        EventBusHelper.post(RemoteMessage<Device, Parcelable>(118, device))
         mCloseCallback()
     }
 

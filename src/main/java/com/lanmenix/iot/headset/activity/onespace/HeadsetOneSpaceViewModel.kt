@@ -242,14 +242,14 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
      * role.
      */
     private val mIBatteryCallback = object : IBatteryCallback {
-        override fun onBatteryNotify(device: Device?, role: HeadsetRole?, level: Int, isCharging: Boolean) {
+        override fun onBattery(device: Device?, role: HeadsetRole?, level: Int, isCharging: Boolean) {
             if (mDevice == device) {
                 this@HeadsetOneSpaceViewModel.onBatteryNotify(device!!, role!!, level, isCharging)
             }
         }
     }
     private val mISettingsCallback: ISettingsCallback = object : ISettingsCallback {
-        override fun onQueryResult(device: Device?, operationType: Int, info: MutableList<out SettingsInfo>?) {
+        override fun onSettingsListReceived(device: Device?, operationType: Int, info: List<SettingsInfo>?) {
             if (info == null) {
                 return
             }
@@ -297,7 +297,7 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
             }
         }
 
-        override fun onChanged(device: Device, operationType: Int, item: SettingsInfo) {
+        override fun onSettingChanged(device: Device, operationType: Int, item: SettingsInfo) {
             if (device != mDevice || !(item.settingType == 14
                         || item.settingType == 2
                         || item.settingType == 23)
@@ -336,13 +336,13 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
         EventBusHelper.register(this)
         getInstance().registerBatteryCallback(mDevice, mIBatteryCallback)
         getInstance().registerColorIdCallback(mDevice, mIColorIdCallback)
-        getInstance().registerSettingsCallback(mDevice, mISettingsCallback)
+        getInstance().sendCommand(mDevice, mISettingsCallback)
     }
 
     override fun onCleared() {
         getInstance().unregisterBatteryCallback(mDevice, mIBatteryCallback)
-        getInstance().unregisterColorIdCallback(mDevice, mIColorIdCallback)
-        getInstance().unregisterSettingsCallback(mDevice, mISettingsCallback)
+        getInstance().sendQuery(mDevice, mIColorIdCallback)
+        getInstance().sendQuery(mDevice, mISettingsCallback)
         EventBusHelper.unregister(this)
         super.onCleared()
     }
@@ -361,13 +361,13 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
                 controlItem.itemInfoType = 14
                 // The row starts from the mode the manager reports now. Later results update it
                 // through the settings callback.
-                controlItem.setSettingValue(getInstance().getNoiseControlMode(mDevice))
+                controlItem.setSettingValue(getInstance().getSettingType2Value(mDevice))
                 infos.add(controlItem)
             } else {
                 controlItem = ItemFactory.findSoundEffectModeItem(mDevice)
                 if (controlItem != null) {
                     controlItem.itemInfoType = 15
-                    controlItem.setSettingValue(getInstance().getSoundEffectMode(mDevice))
+                    controlItem.setSettingValue(getInstance().getSettingType14Value(mDevice))
                     infos.add(controlItem)
                 }
             }
@@ -388,7 +388,7 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
             defaultGroupItemInfo.addSubItem(titleItemInfo)
             val jumpTwoTextItemInfo = JumpTwoTextItemInfo(0, 0, 0, null, null)
             jumpTwoTextItemInfo.titleRes = R.string.headset_headset_settings
-            jumpTwoTextItemInfo.defaultDescription = R.string.headset_headset_settings_desc
+            jumpTwoTextItemInfo.setDefaultDescription(R.string.headset_headset_settings_desc)
             jumpTwoTextItemInfo.itemInfoType = 551
             defaultGroupItemInfo.addSubItem(jumpTwoTextItemInfo)
             return defaultGroupItemInfo
@@ -399,14 +399,14 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
             deviceItemInfo.setDeviceName(mDevice!!.name)
             deviceItemInfo.setDeviceShowName(mDevice!!.getShowName())
             // Fixed-color devices always show color id 1 instead of the queried one.
-            deviceItemInfo.setColorId(if (isFixColorDevice) 1 else getInstance().getColorId(mDevice))
+            deviceItemInfo.setColorId(if (isFixColorDevice) 1 else getInstance().getStatus(mDevice))
             deviceItemInfo.setIsTwsDevice(isTwsHeadsetModel(mDevice!!.name))
             deviceItemInfo.setDeviceImgUrl(mDevice!!.imageUrl)
             deviceItemInfo.setIsConnected(getInstance().isDeviceConnected(mDevice))
             deviceItemInfo.setItemInfoType(13)
             // Cached battery values seed the row. Null entries or null fields keep the row
             // defaults, and roles other than left, right and box are ignored.
-            val bateryArray = getInstance().getCacheBattery(mDevice)
+            val bateryArray = getInstance().getRoleBatteryStates(mDevice)
             if (bateryArray != null) {
                 for ((key, value) in bateryArray) {
                     if (key == HeadsetRole.LEFT_EAR) {

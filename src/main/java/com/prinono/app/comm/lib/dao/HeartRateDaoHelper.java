@@ -2,6 +2,7 @@ package com.prinono.app.comm.lib.dao;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.DaoSession;
 import com.lanmenix.iot.common.domain.HealthHeartRateDomain;
 import com.lanmenix.iot.common.domain.HealthHeartRateDomainDao;

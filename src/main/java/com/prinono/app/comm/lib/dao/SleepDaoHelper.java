@@ -2,12 +2,13 @@ package com.prinono.app.comm.lib.dao;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.DaoSession;
 import com.lanmenix.iot.common.domain.HealthSleepDomain;
 import com.lanmenix.iot.common.domain.HealthSleepDomainDao;
 import com.lanmenix.iot.common.model.HealthSleepBean;
 import com.lanmenix.iot.common.model.HealthSleepItemBean;
-import com.prinono.app.comm.lib.model.SleepBean;
+import com.lanmenix.iot.common.model.ServerSleep;
 import com.prinono.app.comm.lib.utils.DateUtil;
 import com.lanmenix.iot.common.utils.NumUtil;
 
@@ -106,9 +107,9 @@ class SleepDaoHelper extends DaoHelper {
 
 
    /**
-    * Builds a record from a server SleepBean, with upload 1 so the unuploaded queries skip it.
+    * Builds a record from a server sleep record, with upload 1 so the unuploaded queries skip it.
     */
-   public void saveSleep(SleepBean bean) {
+   public void saveSleep(ServerSleep bean) {
 
         long date=DateUtil.formatDateToLong(bean.getDate());
         HealthSleepDomain healthSleepDomain = new HealthSleepDomain();

@@ -3,6 +3,7 @@ package com.prinono.app.comm.lib.dao;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.common.BusImpl;
+import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.DaoSession;
 import com.lanmenix.iot.common.domain.HealthSportDomain;
 import com.lanmenix.iot.common.domain.HealthSportDomainDao;
@@ -79,7 +80,7 @@ class SportDaoHelper extends DaoHelper {
             return data;
         }
         Map<Integer, int[]> temp = sportItem(st.getItems());
-        if (Util.isEmpty(temp)) {
+        if (Util.isMapEmpty(temp)) {
             return data;
         }
         for (Integer key : temp.keySet()) {
@@ -106,7 +107,7 @@ class SportDaoHelper extends DaoHelper {
             return data;
         }
         Map<Integer, int[]> temp = sportItem(st.getItems());
-        if (Util.isEmpty(temp)) {
+        if (Util.isMapEmpty(temp)) {
             return data;
         }
         for (Integer key : temp.keySet()) {
@@ -123,7 +124,7 @@ class SportDaoHelper extends DaoHelper {
 
     /**
      * Malformed JSON yields an empty map. Gson returns null for a null or empty string, which the
-     * callers' Util.isEmpty check covers.
+     * callers' Util.isMapEmpty check covers.
      */
     private Map<Integer, int[]> sportItem(String json) {
         Map<Integer, int[]> temp = null;

@@ -16,7 +16,8 @@ public final class PBSport {
   }
   /**
    * <pre>
-   * Device sport ids, as RySportUtil.toSportId gives them.
+   * The watch's (remote) sport ids: what RySportUtil.toRemoteSportId sends and toLocalSportId reads
+   * back (WatchDevice.setSportList, getSportList, DeviceRequestDispatcher sport sessions).
    * </pre>
    *
    * Protobuf enum {@code Type}
@@ -24,13 +25,17 @@ public final class PBSport {
   public enum Type
       implements com.google.protobuf.ProtocolMessageEnum {
     /**
-     * <code>RUN = 0;</code>
+     * <code>UNKNOWN = 0;</code>
      */
-    RUN(0),
+    UNKNOWN(0),
     /**
-     * <code>OUTDOOR_RIDE = 1;</code>
+     * <code>RUN = 1;</code>
      */
-    OUTDOOR_RIDE(1),
+    RUN(1),
+    /**
+     * <code>OUTDOOR_RIDE = 3;</code>
+     */
+    OUTDOOR_RIDE(3),
     /**
      * <code>OUTDOOR_WALK = 2;</code>
      */
@@ -40,364 +45,368 @@ public final class PBSport {
      */
     INDOOR_RUN(4),
     /**
-     * <code>MOUNTAINEERING = 5;</code>
+     * <code>MOUNTAINEERING = 17;</code>
      */
-    MOUNTAINEERING(5),
+    MOUNTAINEERING(17),
     /**
-     * <code>HIKING = 6;</code>
+     * <code>HIKING = 23;</code>
      */
-    HIKING(6),
+    HIKING(23),
     /**
-     * <code>SPINNING = 7;</code>
+     * <code>SPINNING = 20;</code>
      */
-    SPINNING(7),
+    SPINNING(20),
     /**
-     * <code>YOGA = 8;</code>
+     * <code>YOGA = 9;</code>
      */
-    YOGA(8),
+    YOGA(9),
     /**
-     * <code>CRICKET = 9;</code>
+     * <code>CRICKET = 16;</code>
      */
-    CRICKET(9),
+    CRICKET(16),
     /**
-     * <code>INDOOR_RIDE = 10;</code>
+     * <code>INDOOR_RIDE = 6;</code>
      */
-    INDOOR_RIDE(10),
+    INDOOR_RIDE(6),
     /**
-     * <code>ELLIPTICAL = 11;</code>
+     * <code>ELLIPTICAL = 15;</code>
      */
-    ELLIPTICAL(11),
+    ELLIPTICAL(15),
     /**
-     * <code>BASKETBALL = 13;</code>
+     * <code>BASKETBALL = 12;</code>
      */
-    BASKETBALL(13),
+    BASKETBALL(12),
     /**
-     * <code>SOCCER = 14;</code>
+     * <code>SOCCER = 10;</code>
      */
-    SOCCER(14),
+    SOCCER(10),
     /**
-     * <code>TABLE_TENNIS = 15;</code>
+     * <code>TABLE_TENNIS = 13;</code>
      */
-    TABLE_TENNIS(15),
+    TABLE_TENNIS(13),
     /**
-     * <code>BADMINTON = 16;</code>
+     * <code>BADMINTON = 14;</code>
      */
-    BADMINTON(16),
+    BADMINTON(14),
     /**
-     * <code>INDOOR_WALK = 17;</code>
+     * <code>INDOOR_WALK = 5;</code>
      */
-    INDOOR_WALK(17),
+    INDOOR_WALK(5),
     /**
-     * <code>ROWER = 18;</code>
+     * <code>ROWER = 21;</code>
      */
-    ROWER(18),
+    ROWER(21),
     /**
-     * <code>FREE = 19;</code>
+     * <code>FREE = 7;</code>
      */
-    FREE(19),
+    FREE(7),
     /**
-     * <code>INDOOR_SWIM = 20;</code>
+     * <pre>
+     * INDOOR_SWIM: local 20 has no remote id (RySportUtil.toRemoteSportId gives -1), so the watch has no number for it.
+     * </pre>
+     *
+     * <code>STRENGTH_TRAINING = 11;</code>
      */
-    INDOOR_SWIM(20),
+    STRENGTH_TRAINING(11),
     /**
-     * <code>STRENGTH_TRAINING = 22;</code>
+     * <code>HOCKEY = 63;</code>
      */
-    STRENGTH_TRAINING(22),
-    /**
-     * <code>HOCKEY = 23;</code>
-     */
-    HOCKEY(23),
+    HOCKEY(63),
     /**
      * <code>TENNIS = 24;</code>
      */
     TENNIS(24),
     /**
-     * <code>STEP_TRAINING = 26;</code>
+     * <code>STEP_TRAINING = 72;</code>
      */
-    STEP_TRAINING(26),
+    STEP_TRAINING(72),
     /**
-     * <code>HORSE_RIDING = 27;</code>
+     * <code>HORSE_RIDING = 87;</code>
      */
-    HORSE_RIDING(27),
+    HORSE_RIDING(87),
     /**
-     * <code>TAI_CHI = 28;</code>
+     * <code>TAI_CHI = 73;</code>
      */
-    TAI_CHI(28),
+    TAI_CHI(73),
     /**
-     * <code>SHUTTLECOCK = 29;</code>
+     * <code>SHUTTLECOCK = 88;</code>
      */
-    SHUTTLECOCK(29),
+    SHUTTLECOCK(88),
     /**
-     * <code>BOXING = 30;</code>
+     * <code>BOXING = 64;</code>
      */
-    BOXING(30),
+    BOXING(64),
     /**
-     * <code>TRAIL_RUNNING = 31;</code>
+     * <code>TRAIL_RUNNING = 18;</code>
      */
-    TRAIL_RUNNING(31),
+    TRAIL_RUNNING(18),
     /**
-     * <code>GYMNASTICS = 32;</code>
+     * <code>GYMNASTICS = 74;</code>
      */
-    GYMNASTICS(32),
+    GYMNASTICS(74),
     /**
-     * <code>ICE_HOCKEY = 33;</code>
+     * <code>ICE_HOCKEY = 89;</code>
      */
-    ICE_HOCKEY(33),
+    ICE_HOCKEY(89),
     /**
-     * <code>SKIING = 34;</code>
+     * <code>SKIING = 19;</code>
      */
-    SKIING(34),
+    SKIING(19),
     /**
-     * <code>TAEKWONDO = 35;</code>
+     * <code>TAEKWONDO = 65;</code>
      */
-    TAEKWONDO(35),
+    TAEKWONDO(65),
     /**
-     * <code>DANCE = 37;</code>
+     * <code>DANCE = 26;</code>
      */
-    DANCE(37),
+    DANCE(26),
     /**
-     * <code>WAIST_TRAINING = 38;</code>
+     * <code>WAIST_TRAINING = 91;</code>
      */
-    WAIST_TRAINING(38),
+    WAIST_TRAINING(91),
     /**
-     * <code>CROSS_TRAINING = 39;</code>
+     * <code>CROSS_TRAINING = 28;</code>
      */
-    CROSS_TRAINING(39),
+    CROSS_TRAINING(28),
     /**
-     * <code>PILATES = 40;</code>
+     * <code>PILATES = 29;</code>
      */
-    PILATES(40),
+    PILATES(29),
     /**
-     * <code>CROSS_FIT = 41;</code>
+     * <code>CROSS_FIT = 30;</code>
      */
-    CROSS_FIT(41),
+    CROSS_FIT(30),
     /**
-     * <code>FUNCTIONAL_TRAINING = 42;</code>
+     * <code>FUNCTIONAL_TRAINING = 31;</code>
      */
-    FUNCTIONAL_TRAINING(42),
+    FUNCTIONAL_TRAINING(31),
     /**
-     * <code>PHYSICAL_TRAINING = 43;</code>
+     * <code>PHYSICAL_TRAINING = 32;</code>
      */
-    PHYSICAL_TRAINING(43),
+    PHYSICAL_TRAINING(32),
     /**
-     * <code>JUMP_ROPE = 44;</code>
+     * <code>JUMP_ROPE = 76;</code>
      */
-    JUMP_ROPE(44),
+    JUMP_ROPE(76),
     /**
-     * <code>ARCHERY = 45;</code>
+     * <code>ARCHERY = 86;</code>
      */
-    ARCHERY(45),
+    ARCHERY(86),
     /**
-     * <code>FLEXIBILITY = 46;</code>
+     * <code>FLEXIBILITY = 67;</code>
      */
-    FLEXIBILITY(46),
+    FLEXIBILITY(67),
     /**
-     * <code>MIXED_CARDIO = 47;</code>
+     * <code>MIXED_CARDIO = 33;</code>
      */
-    MIXED_CARDIO(47),
+    MIXED_CARDIO(33),
     /**
-     * <code>LATIN_DANCE = 48;</code>
+     * <code>LATIN_DANCE = 34;</code>
      */
-    LATIN_DANCE(48),
+    LATIN_DANCE(34),
     /**
-     * <code>STREET_DANCE = 49;</code>
+     * <code>STREET_DANCE = 35;</code>
      */
-    STREET_DANCE(49),
+    STREET_DANCE(35),
     /**
-     * <code>KICKBOXING = 50;</code>
+     * <code>KICKBOXING = 36;</code>
      */
-    KICKBOXING(50),
+    KICKBOXING(36),
     /**
-     * <code>BARRE = 51;</code>
+     * <code>BARRE = 37;</code>
      */
-    BARRE(51),
+    BARRE(37),
     /**
-     * <code>AUSTRALIAN_FOOTBALL = 52;</code>
+     * <code>AUSTRALIAN_FOOTBALL = 38;</code>
      */
-    AUSTRALIAN_FOOTBALL(52),
+    AUSTRALIAN_FOOTBALL(38),
     /**
-     * <code>MARTIAL_ARTS = 53;</code>
+     * <code>MARTIAL_ARTS = 77;</code>
      */
-    MARTIAL_ARTS(53),
+    MARTIAL_ARTS(77),
     /**
-     * <code>STAIRS = 54;</code>
+     * <code>STAIRS = 58;</code>
      */
-    STAIRS(54),
+    STAIRS(58),
     /**
-     * <code>HANDBALL = 55;</code>
+     * <code>HANDBALL = 68;</code>
      */
-    HANDBALL(55),
+    HANDBALL(68),
     /**
-     * <code>BASEBALL = 56;</code>
+     * <code>BASEBALL = 39;</code>
      */
-    BASEBALL(56),
+    BASEBALL(39),
     /**
-     * <code>BOWLING = 57;</code>
+     * <code>BOWLING = 40;</code>
      */
-    BOWLING(57),
+    BOWLING(40),
     /**
-     * <code>RACQUETBALL = 58;</code>
+     * <code>RACQUETBALL = 41;</code>
      */
-    RACQUETBALL(58),
+    RACQUETBALL(41),
     /**
-     * <code>CURLING = 59;</code>
+     * <code>CURLING = 42;</code>
      */
-    CURLING(59),
+    CURLING(42),
     /**
-     * <code>HUNTING = 60;</code>
+     * <code>HUNTING = 43;</code>
      */
-    HUNTING(60),
+    HUNTING(43),
     /**
-     * <code>SNOWBOARDING = 61;</code>
+     * <code>SNOWBOARDING = 44;</code>
      */
-    SNOWBOARDING(61),
+    SNOWBOARDING(44),
     /**
-     * <code>PLAY = 62;</code>
+     * <code>PLAY = 78;</code>
      */
-    PLAY(62),
+    PLAY(78),
     /**
-     * <code>AMERICAN_FOOTBALL = 63;</code>
+     * <code>AMERICAN_FOOTBALL = 59;</code>
      */
-    AMERICAN_FOOTBALL(63),
+    AMERICAN_FOOTBALL(59),
     /**
-     * <code>HAND_CYCLING = 64;</code>
+     * <code>HAND_CYCLING = 69;</code>
      */
-    HAND_CYCLING(64),
+    HAND_CYCLING(69),
     /**
-     * <code>FISHING = 65;</code>
+     * <code>FISHING = 45;</code>
      */
-    FISHING(65),
+    FISHING(45),
     /**
-     * <code>DISC_SPORTS = 66;</code>
+     * <code>DISC_SPORTS = 46;</code>
      */
-    DISC_SPORTS(66),
+    DISC_SPORTS(46),
     /**
-     * <code>FOLK_DANCE = 67;</code>
+     * <code>FOLK_DANCE = 25;</code>
      */
-    FOLK_DANCE(67),
+    FOLK_DANCE(25),
     /**
-     * <code>DOWNHILL_SKIING = 68;</code>
+     * <code>DOWNHILL_SKIING = 49;</code>
      */
-    DOWNHILL_SKIING(68),
+    DOWNHILL_SKIING(49),
     /**
-     * <code>SNOW_SPORTS = 69;</code>
+     * <code>SNOW_SPORTS = 79;</code>
      */
-    SNOW_SPORTS(69),
+    SNOW_SPORTS(79),
     /**
-     * <code>VOLLEYBALL = 70;</code>
+     * <code>VOLLEYBALL = 60;</code>
      */
-    VOLLEYBALL(70),
+    VOLLEYBALL(60),
     /**
-     * <code>MIND_BODY = 71;</code>
+     * <code>MIND_BODY = 70;</code>
      */
-    MIND_BODY(71),
+    MIND_BODY(70),
     /**
-     * <code>CORE_TRAINING = 72;</code>
+     * <code>CORE_TRAINING = 50;</code>
      */
-    CORE_TRAINING(72),
+    CORE_TRAINING(50),
     /**
-     * <code>SKATING = 73;</code>
+     * <code>SKATING = 51;</code>
      */
-    SKATING(73),
+    SKATING(51),
     /**
-     * <code>FITNESS_GAMING = 74;</code>
+     * <code>FITNESS_GAMING = 52;</code>
      */
-    FITNESS_GAMING(74),
+    FITNESS_GAMING(52),
     /**
-     * <code>AEROBICS = 75;</code>
+     * <code>AEROBICS = 53;</code>
      */
-    AEROBICS(75),
+    AEROBICS(53),
     /**
-     * <code>GROUP_TRAINING = 76;</code>
+     * <code>GROUP_TRAINING = 54;</code>
      */
-    GROUP_TRAINING(76),
+    GROUP_TRAINING(54),
     /**
-     * <code>KENDO = 77;</code>
+     * <code>KENDO = 55;</code>
      */
-    KENDO(77),
+    KENDO(55),
     /**
-     * <code>LACROSSE = 78;</code>
+     * <code>LACROSSE = 80;</code>
      */
-    LACROSSE(78),
+    LACROSSE(80),
     /**
-     * <code>ROLLING = 79;</code>
+     * <code>ROLLING = 61;</code>
      */
-    ROLLING(79),
+    ROLLING(61),
     /**
-     * <code>WRESTLING = 80;</code>
+     * <code>WRESTLING = 71;</code>
      */
-    WRESTLING(80),
+    WRESTLING(71),
     /**
-     * <code>FENCING = 81;</code>
+     * <code>FENCING = 56;</code>
      */
-    FENCING(81),
+    FENCING(56),
     /**
-     * <code>SOFTBALL = 82;</code>
+     * <code>SOFTBALL = 57;</code>
      */
-    SOFTBALL(82),
+    SOFTBALL(57),
     /**
-     * <code>SINGLE_BAR = 83;</code>
+     * <code>SINGLE_BAR = 81;</code>
      */
-    SINGLE_BAR(83),
+    SINGLE_BAR(81),
     /**
-     * <code>PARALLEL_BARS = 84;</code>
+     * <code>PARALLEL_BARS = 82;</code>
      */
-    PARALLEL_BARS(84),
+    PARALLEL_BARS(82),
     /**
-     * <code>AIR_WALKER = 85;</code>
+     * <code>AIR_WALKER = 22;</code>
      */
-    AIR_WALKER(85),
+    AIR_WALKER(22),
     /**
-     * <code>ROLLER_SKATING = 86;</code>
+     * <code>ROLLER_SKATING = 83;</code>
      */
-    ROLLER_SKATING(86),
+    ROLLER_SKATING(83),
     /**
-     * <code>DARTS = 87;</code>
+     * <code>DARTS = 85;</code>
      */
-    DARTS(87),
+    DARTS(85),
     /**
-     * <code>PICKLEBALL = 88;</code>
+     * <code>PICKLEBALL = 62;</code>
      */
-    PICKLEBALL(88),
+    PICKLEBALL(62),
     /**
-     * <code>SIT_UP = 89;</code>
+     * <code>SIT_UP = 90;</code>
      */
-    SIT_UP(89),
+    SIT_UP(90),
     /**
-     * <code>TRACK_FIELD = 91;</code>
+     * <code>TRACK_FIELD = 75;</code>
      */
-    TRACK_FIELD(91),
+    TRACK_FIELD(75),
     /**
-     * <code>KARATE = 92;</code>
+     * <code>KARATE = 66;</code>
      */
-    KARATE(92),
+    KARATE(66),
     /**
-     * <code>COOL_DOWN = 93;</code>
+     * <code>COOL_DOWN = 27;</code>
      */
-    COOL_DOWN(93),
+    COOL_DOWN(27),
     /**
-     * <code>RUGBY = 94;</code>
+     * <code>RUGBY = 47;</code>
      */
-    RUGBY(94),
+    RUGBY(47),
     /**
-     * <code>GOLF = 95;</code>
+     * <code>GOLF = 48;</code>
      */
-    GOLF(95),
+    GOLF(48),
     /**
-     * <code>HULA_HOOP = 96;</code>
+     * <code>HULA_HOOP = 84;</code>
      */
-    HULA_HOOP(96),
+    HULA_HOOP(84),
     UNRECOGNIZED(-1),
     ;
 
     /**
-     * <code>RUN = 0;</code>
+     * <code>UNKNOWN = 0;</code>
      */
-    public static final int RUN_VALUE = 0;
+    public static final int UNKNOWN_VALUE = 0;
     /**
-     * <code>OUTDOOR_RIDE = 1;</code>
+     * <code>RUN = 1;</code>
      */
-    public static final int OUTDOOR_RIDE_VALUE = 1;
+    public static final int RUN_VALUE = 1;
+    /**
+     * <code>OUTDOOR_RIDE = 3;</code>
+     */
+    public static final int OUTDOOR_RIDE_VALUE = 3;
     /**
      * <code>OUTDOOR_WALK = 2;</code>
      */
@@ -407,353 +416,353 @@ public final class PBSport {
      */
     public static final int INDOOR_RUN_VALUE = 4;
     /**
-     * <code>MOUNTAINEERING = 5;</code>
+     * <code>MOUNTAINEERING = 17;</code>
      */
-    public static final int MOUNTAINEERING_VALUE = 5;
+    public static final int MOUNTAINEERING_VALUE = 17;
     /**
-     * <code>HIKING = 6;</code>
+     * <code>HIKING = 23;</code>
      */
-    public static final int HIKING_VALUE = 6;
+    public static final int HIKING_VALUE = 23;
     /**
-     * <code>SPINNING = 7;</code>
+     * <code>SPINNING = 20;</code>
      */
-    public static final int SPINNING_VALUE = 7;
+    public static final int SPINNING_VALUE = 20;
     /**
-     * <code>YOGA = 8;</code>
+     * <code>YOGA = 9;</code>
      */
-    public static final int YOGA_VALUE = 8;
+    public static final int YOGA_VALUE = 9;
     /**
-     * <code>CRICKET = 9;</code>
+     * <code>CRICKET = 16;</code>
      */
-    public static final int CRICKET_VALUE = 9;
+    public static final int CRICKET_VALUE = 16;
     /**
-     * <code>INDOOR_RIDE = 10;</code>
+     * <code>INDOOR_RIDE = 6;</code>
      */
-    public static final int INDOOR_RIDE_VALUE = 10;
+    public static final int INDOOR_RIDE_VALUE = 6;
     /**
-     * <code>ELLIPTICAL = 11;</code>
+     * <code>ELLIPTICAL = 15;</code>
      */
-    public static final int ELLIPTICAL_VALUE = 11;
+    public static final int ELLIPTICAL_VALUE = 15;
     /**
-     * <code>BASKETBALL = 13;</code>
+     * <code>BASKETBALL = 12;</code>
      */
-    public static final int BASKETBALL_VALUE = 13;
+    public static final int BASKETBALL_VALUE = 12;
     /**
-     * <code>SOCCER = 14;</code>
+     * <code>SOCCER = 10;</code>
      */
-    public static final int SOCCER_VALUE = 14;
+    public static final int SOCCER_VALUE = 10;
     /**
-     * <code>TABLE_TENNIS = 15;</code>
+     * <code>TABLE_TENNIS = 13;</code>
      */
-    public static final int TABLE_TENNIS_VALUE = 15;
+    public static final int TABLE_TENNIS_VALUE = 13;
     /**
-     * <code>BADMINTON = 16;</code>
+     * <code>BADMINTON = 14;</code>
      */
-    public static final int BADMINTON_VALUE = 16;
+    public static final int BADMINTON_VALUE = 14;
     /**
-     * <code>INDOOR_WALK = 17;</code>
+     * <code>INDOOR_WALK = 5;</code>
      */
-    public static final int INDOOR_WALK_VALUE = 17;
+    public static final int INDOOR_WALK_VALUE = 5;
     /**
-     * <code>ROWER = 18;</code>
+     * <code>ROWER = 21;</code>
      */
-    public static final int ROWER_VALUE = 18;
+    public static final int ROWER_VALUE = 21;
     /**
-     * <code>FREE = 19;</code>
+     * <code>FREE = 7;</code>
      */
-    public static final int FREE_VALUE = 19;
+    public static final int FREE_VALUE = 7;
     /**
-     * <code>INDOOR_SWIM = 20;</code>
+     * <pre>
+     * INDOOR_SWIM: local 20 has no remote id (RySportUtil.toRemoteSportId gives -1), so the watch has no number for it.
+     * </pre>
+     *
+     * <code>STRENGTH_TRAINING = 11;</code>
      */
-    public static final int INDOOR_SWIM_VALUE = 20;
+    public static final int STRENGTH_TRAINING_VALUE = 11;
     /**
-     * <code>STRENGTH_TRAINING = 22;</code>
+     * <code>HOCKEY = 63;</code>
      */
-    public static final int STRENGTH_TRAINING_VALUE = 22;
-    /**
-     * <code>HOCKEY = 23;</code>
-     */
-    public static final int HOCKEY_VALUE = 23;
+    public static final int HOCKEY_VALUE = 63;
     /**
      * <code>TENNIS = 24;</code>
      */
     public static final int TENNIS_VALUE = 24;
     /**
-     * <code>STEP_TRAINING = 26;</code>
+     * <code>STEP_TRAINING = 72;</code>
      */
-    public static final int STEP_TRAINING_VALUE = 26;
+    public static final int STEP_TRAINING_VALUE = 72;
     /**
-     * <code>HORSE_RIDING = 27;</code>
+     * <code>HORSE_RIDING = 87;</code>
      */
-    public static final int HORSE_RIDING_VALUE = 27;
+    public static final int HORSE_RIDING_VALUE = 87;
     /**
-     * <code>TAI_CHI = 28;</code>
+     * <code>TAI_CHI = 73;</code>
      */
-    public static final int TAI_CHI_VALUE = 28;
+    public static final int TAI_CHI_VALUE = 73;
     /**
-     * <code>SHUTTLECOCK = 29;</code>
+     * <code>SHUTTLECOCK = 88;</code>
      */
-    public static final int SHUTTLECOCK_VALUE = 29;
+    public static final int SHUTTLECOCK_VALUE = 88;
     /**
-     * <code>BOXING = 30;</code>
+     * <code>BOXING = 64;</code>
      */
-    public static final int BOXING_VALUE = 30;
+    public static final int BOXING_VALUE = 64;
     /**
-     * <code>TRAIL_RUNNING = 31;</code>
+     * <code>TRAIL_RUNNING = 18;</code>
      */
-    public static final int TRAIL_RUNNING_VALUE = 31;
+    public static final int TRAIL_RUNNING_VALUE = 18;
     /**
-     * <code>GYMNASTICS = 32;</code>
+     * <code>GYMNASTICS = 74;</code>
      */
-    public static final int GYMNASTICS_VALUE = 32;
+    public static final int GYMNASTICS_VALUE = 74;
     /**
-     * <code>ICE_HOCKEY = 33;</code>
+     * <code>ICE_HOCKEY = 89;</code>
      */
-    public static final int ICE_HOCKEY_VALUE = 33;
+    public static final int ICE_HOCKEY_VALUE = 89;
     /**
-     * <code>SKIING = 34;</code>
+     * <code>SKIING = 19;</code>
      */
-    public static final int SKIING_VALUE = 34;
+    public static final int SKIING_VALUE = 19;
     /**
-     * <code>TAEKWONDO = 35;</code>
+     * <code>TAEKWONDO = 65;</code>
      */
-    public static final int TAEKWONDO_VALUE = 35;
+    public static final int TAEKWONDO_VALUE = 65;
     /**
-     * <code>DANCE = 37;</code>
+     * <code>DANCE = 26;</code>
      */
-    public static final int DANCE_VALUE = 37;
+    public static final int DANCE_VALUE = 26;
     /**
-     * <code>WAIST_TRAINING = 38;</code>
+     * <code>WAIST_TRAINING = 91;</code>
      */
-    public static final int WAIST_TRAINING_VALUE = 38;
+    public static final int WAIST_TRAINING_VALUE = 91;
     /**
-     * <code>CROSS_TRAINING = 39;</code>
+     * <code>CROSS_TRAINING = 28;</code>
      */
-    public static final int CROSS_TRAINING_VALUE = 39;
+    public static final int CROSS_TRAINING_VALUE = 28;
     /**
-     * <code>PILATES = 40;</code>
+     * <code>PILATES = 29;</code>
      */
-    public static final int PILATES_VALUE = 40;
+    public static final int PILATES_VALUE = 29;
     /**
-     * <code>CROSS_FIT = 41;</code>
+     * <code>CROSS_FIT = 30;</code>
      */
-    public static final int CROSS_FIT_VALUE = 41;
+    public static final int CROSS_FIT_VALUE = 30;
     /**
-     * <code>FUNCTIONAL_TRAINING = 42;</code>
+     * <code>FUNCTIONAL_TRAINING = 31;</code>
      */
-    public static final int FUNCTIONAL_TRAINING_VALUE = 42;
+    public static final int FUNCTIONAL_TRAINING_VALUE = 31;
     /**
-     * <code>PHYSICAL_TRAINING = 43;</code>
+     * <code>PHYSICAL_TRAINING = 32;</code>
      */
-    public static final int PHYSICAL_TRAINING_VALUE = 43;
+    public static final int PHYSICAL_TRAINING_VALUE = 32;
     /**
-     * <code>JUMP_ROPE = 44;</code>
+     * <code>JUMP_ROPE = 76;</code>
      */
-    public static final int JUMP_ROPE_VALUE = 44;
+    public static final int JUMP_ROPE_VALUE = 76;
     /**
-     * <code>ARCHERY = 45;</code>
+     * <code>ARCHERY = 86;</code>
      */
-    public static final int ARCHERY_VALUE = 45;
+    public static final int ARCHERY_VALUE = 86;
     /**
-     * <code>FLEXIBILITY = 46;</code>
+     * <code>FLEXIBILITY = 67;</code>
      */
-    public static final int FLEXIBILITY_VALUE = 46;
+    public static final int FLEXIBILITY_VALUE = 67;
     /**
-     * <code>MIXED_CARDIO = 47;</code>
+     * <code>MIXED_CARDIO = 33;</code>
      */
-    public static final int MIXED_CARDIO_VALUE = 47;
+    public static final int MIXED_CARDIO_VALUE = 33;
     /**
-     * <code>LATIN_DANCE = 48;</code>
+     * <code>LATIN_DANCE = 34;</code>
      */
-    public static final int LATIN_DANCE_VALUE = 48;
+    public static final int LATIN_DANCE_VALUE = 34;
     /**
-     * <code>STREET_DANCE = 49;</code>
+     * <code>STREET_DANCE = 35;</code>
      */
-    public static final int STREET_DANCE_VALUE = 49;
+    public static final int STREET_DANCE_VALUE = 35;
     /**
-     * <code>KICKBOXING = 50;</code>
+     * <code>KICKBOXING = 36;</code>
      */
-    public static final int KICKBOXING_VALUE = 50;
+    public static final int KICKBOXING_VALUE = 36;
     /**
-     * <code>BARRE = 51;</code>
+     * <code>BARRE = 37;</code>
      */
-    public static final int BARRE_VALUE = 51;
+    public static final int BARRE_VALUE = 37;
     /**
-     * <code>AUSTRALIAN_FOOTBALL = 52;</code>
+     * <code>AUSTRALIAN_FOOTBALL = 38;</code>
      */
-    public static final int AUSTRALIAN_FOOTBALL_VALUE = 52;
+    public static final int AUSTRALIAN_FOOTBALL_VALUE = 38;
     /**
-     * <code>MARTIAL_ARTS = 53;</code>
+     * <code>MARTIAL_ARTS = 77;</code>
      */
-    public static final int MARTIAL_ARTS_VALUE = 53;
+    public static final int MARTIAL_ARTS_VALUE = 77;
     /**
-     * <code>STAIRS = 54;</code>
+     * <code>STAIRS = 58;</code>
      */
-    public static final int STAIRS_VALUE = 54;
+    public static final int STAIRS_VALUE = 58;
     /**
-     * <code>HANDBALL = 55;</code>
+     * <code>HANDBALL = 68;</code>
      */
-    public static final int HANDBALL_VALUE = 55;
+    public static final int HANDBALL_VALUE = 68;
     /**
-     * <code>BASEBALL = 56;</code>
+     * <code>BASEBALL = 39;</code>
      */
-    public static final int BASEBALL_VALUE = 56;
+    public static final int BASEBALL_VALUE = 39;
     /**
-     * <code>BOWLING = 57;</code>
+     * <code>BOWLING = 40;</code>
      */
-    public static final int BOWLING_VALUE = 57;
+    public static final int BOWLING_VALUE = 40;
     /**
-     * <code>RACQUETBALL = 58;</code>
+     * <code>RACQUETBALL = 41;</code>
      */
-    public static final int RACQUETBALL_VALUE = 58;
+    public static final int RACQUETBALL_VALUE = 41;
     /**
-     * <code>CURLING = 59;</code>
+     * <code>CURLING = 42;</code>
      */
-    public static final int CURLING_VALUE = 59;
+    public static final int CURLING_VALUE = 42;
     /**
-     * <code>HUNTING = 60;</code>
+     * <code>HUNTING = 43;</code>
      */
-    public static final int HUNTING_VALUE = 60;
+    public static final int HUNTING_VALUE = 43;
     /**
-     * <code>SNOWBOARDING = 61;</code>
+     * <code>SNOWBOARDING = 44;</code>
      */
-    public static final int SNOWBOARDING_VALUE = 61;
+    public static final int SNOWBOARDING_VALUE = 44;
     /**
-     * <code>PLAY = 62;</code>
+     * <code>PLAY = 78;</code>
      */
-    public static final int PLAY_VALUE = 62;
+    public static final int PLAY_VALUE = 78;
     /**
-     * <code>AMERICAN_FOOTBALL = 63;</code>
+     * <code>AMERICAN_FOOTBALL = 59;</code>
      */
-    public static final int AMERICAN_FOOTBALL_VALUE = 63;
+    public static final int AMERICAN_FOOTBALL_VALUE = 59;
     /**
-     * <code>HAND_CYCLING = 64;</code>
+     * <code>HAND_CYCLING = 69;</code>
      */
-    public static final int HAND_CYCLING_VALUE = 64;
+    public static final int HAND_CYCLING_VALUE = 69;
     /**
-     * <code>FISHING = 65;</code>
+     * <code>FISHING = 45;</code>
      */
-    public static final int FISHING_VALUE = 65;
+    public static final int FISHING_VALUE = 45;
     /**
-     * <code>DISC_SPORTS = 66;</code>
+     * <code>DISC_SPORTS = 46;</code>
      */
-    public static final int DISC_SPORTS_VALUE = 66;
+    public static final int DISC_SPORTS_VALUE = 46;
     /**
-     * <code>FOLK_DANCE = 67;</code>
+     * <code>FOLK_DANCE = 25;</code>
      */
-    public static final int FOLK_DANCE_VALUE = 67;
+    public static final int FOLK_DANCE_VALUE = 25;
     /**
-     * <code>DOWNHILL_SKIING = 68;</code>
+     * <code>DOWNHILL_SKIING = 49;</code>
      */
-    public static final int DOWNHILL_SKIING_VALUE = 68;
+    public static final int DOWNHILL_SKIING_VALUE = 49;
     /**
-     * <code>SNOW_SPORTS = 69;</code>
+     * <code>SNOW_SPORTS = 79;</code>
      */
-    public static final int SNOW_SPORTS_VALUE = 69;
+    public static final int SNOW_SPORTS_VALUE = 79;
     /**
-     * <code>VOLLEYBALL = 70;</code>
+     * <code>VOLLEYBALL = 60;</code>
      */
-    public static final int VOLLEYBALL_VALUE = 70;
+    public static final int VOLLEYBALL_VALUE = 60;
     /**
-     * <code>MIND_BODY = 71;</code>
+     * <code>MIND_BODY = 70;</code>
      */
-    public static final int MIND_BODY_VALUE = 71;
+    public static final int MIND_BODY_VALUE = 70;
     /**
-     * <code>CORE_TRAINING = 72;</code>
+     * <code>CORE_TRAINING = 50;</code>
      */
-    public static final int CORE_TRAINING_VALUE = 72;
+    public static final int CORE_TRAINING_VALUE = 50;
     /**
-     * <code>SKATING = 73;</code>
+     * <code>SKATING = 51;</code>
      */
-    public static final int SKATING_VALUE = 73;
+    public static final int SKATING_VALUE = 51;
     /**
-     * <code>FITNESS_GAMING = 74;</code>
+     * <code>FITNESS_GAMING = 52;</code>
      */
-    public static final int FITNESS_GAMING_VALUE = 74;
+    public static final int FITNESS_GAMING_VALUE = 52;
     /**
-     * <code>AEROBICS = 75;</code>
+     * <code>AEROBICS = 53;</code>
      */
-    public static final int AEROBICS_VALUE = 75;
+    public static final int AEROBICS_VALUE = 53;
     /**
-     * <code>GROUP_TRAINING = 76;</code>
+     * <code>GROUP_TRAINING = 54;</code>
      */
-    public static final int GROUP_TRAINING_VALUE = 76;
+    public static final int GROUP_TRAINING_VALUE = 54;
     /**
-     * <code>KENDO = 77;</code>
+     * <code>KENDO = 55;</code>
      */
-    public static final int KENDO_VALUE = 77;
+    public static final int KENDO_VALUE = 55;
     /**
-     * <code>LACROSSE = 78;</code>
+     * <code>LACROSSE = 80;</code>
      */
-    public static final int LACROSSE_VALUE = 78;
+    public static final int LACROSSE_VALUE = 80;
     /**
-     * <code>ROLLING = 79;</code>
+     * <code>ROLLING = 61;</code>
      */
-    public static final int ROLLING_VALUE = 79;
+    public static final int ROLLING_VALUE = 61;
     /**
-     * <code>WRESTLING = 80;</code>
+     * <code>WRESTLING = 71;</code>
      */
-    public static final int WRESTLING_VALUE = 80;
+    public static final int WRESTLING_VALUE = 71;
     /**
-     * <code>FENCING = 81;</code>
+     * <code>FENCING = 56;</code>
      */
-    public static final int FENCING_VALUE = 81;
+    public static final int FENCING_VALUE = 56;
     /**
-     * <code>SOFTBALL = 82;</code>
+     * <code>SOFTBALL = 57;</code>
      */
-    public static final int SOFTBALL_VALUE = 82;
+    public static final int SOFTBALL_VALUE = 57;
     /**
-     * <code>SINGLE_BAR = 83;</code>
+     * <code>SINGLE_BAR = 81;</code>
      */
-    public static final int SINGLE_BAR_VALUE = 83;
+    public static final int SINGLE_BAR_VALUE = 81;
     /**
-     * <code>PARALLEL_BARS = 84;</code>
+     * <code>PARALLEL_BARS = 82;</code>
      */
-    public static final int PARALLEL_BARS_VALUE = 84;
+    public static final int PARALLEL_BARS_VALUE = 82;
     /**
-     * <code>AIR_WALKER = 85;</code>
+     * <code>AIR_WALKER = 22;</code>
      */
-    public static final int AIR_WALKER_VALUE = 85;
+    public static final int AIR_WALKER_VALUE = 22;
     /**
-     * <code>ROLLER_SKATING = 86;</code>
+     * <code>ROLLER_SKATING = 83;</code>
      */
-    public static final int ROLLER_SKATING_VALUE = 86;
+    public static final int ROLLER_SKATING_VALUE = 83;
     /**
-     * <code>DARTS = 87;</code>
+     * <code>DARTS = 85;</code>
      */
-    public static final int DARTS_VALUE = 87;
+    public static final int DARTS_VALUE = 85;
     /**
-     * <code>PICKLEBALL = 88;</code>
+     * <code>PICKLEBALL = 62;</code>
      */
-    public static final int PICKLEBALL_VALUE = 88;
+    public static final int PICKLEBALL_VALUE = 62;
     /**
-     * <code>SIT_UP = 89;</code>
+     * <code>SIT_UP = 90;</code>
      */
-    public static final int SIT_UP_VALUE = 89;
+    public static final int SIT_UP_VALUE = 90;
     /**
-     * <code>TRACK_FIELD = 91;</code>
+     * <code>TRACK_FIELD = 75;</code>
      */
-    public static final int TRACK_FIELD_VALUE = 91;
+    public static final int TRACK_FIELD_VALUE = 75;
     /**
-     * <code>KARATE = 92;</code>
+     * <code>KARATE = 66;</code>
      */
-    public static final int KARATE_VALUE = 92;
+    public static final int KARATE_VALUE = 66;
     /**
-     * <code>COOL_DOWN = 93;</code>
+     * <code>COOL_DOWN = 27;</code>
      */
-    public static final int COOL_DOWN_VALUE = 93;
+    public static final int COOL_DOWN_VALUE = 27;
     /**
-     * <code>RUGBY = 94;</code>
+     * <code>RUGBY = 47;</code>
      */
-    public static final int RUGBY_VALUE = 94;
+    public static final int RUGBY_VALUE = 47;
     /**
-     * <code>GOLF = 95;</code>
+     * <code>GOLF = 48;</code>
      */
-    public static final int GOLF_VALUE = 95;
+    public static final int GOLF_VALUE = 48;
     /**
-     * <code>HULA_HOOP = 96;</code>
+     * <code>HULA_HOOP = 84;</code>
      */
-    public static final int HULA_HOOP_VALUE = 96;
+    public static final int HULA_HOOP_VALUE = 84;
 
 
     public final int getNumber() {
@@ -780,97 +789,97 @@ public final class PBSport {
      */
     public static Type forNumber(int value) {
       switch (value) {
-        case 0: return RUN;
-        case 1: return OUTDOOR_RIDE;
+        case 0: return UNKNOWN;
+        case 1: return RUN;
+        case 3: return OUTDOOR_RIDE;
         case 2: return OUTDOOR_WALK;
         case 4: return INDOOR_RUN;
-        case 5: return MOUNTAINEERING;
-        case 6: return HIKING;
-        case 7: return SPINNING;
-        case 8: return YOGA;
-        case 9: return CRICKET;
-        case 10: return INDOOR_RIDE;
-        case 11: return ELLIPTICAL;
-        case 13: return BASKETBALL;
-        case 14: return SOCCER;
-        case 15: return TABLE_TENNIS;
-        case 16: return BADMINTON;
-        case 17: return INDOOR_WALK;
-        case 18: return ROWER;
-        case 19: return FREE;
-        case 20: return INDOOR_SWIM;
-        case 22: return STRENGTH_TRAINING;
-        case 23: return HOCKEY;
+        case 17: return MOUNTAINEERING;
+        case 23: return HIKING;
+        case 20: return SPINNING;
+        case 9: return YOGA;
+        case 16: return CRICKET;
+        case 6: return INDOOR_RIDE;
+        case 15: return ELLIPTICAL;
+        case 12: return BASKETBALL;
+        case 10: return SOCCER;
+        case 13: return TABLE_TENNIS;
+        case 14: return BADMINTON;
+        case 5: return INDOOR_WALK;
+        case 21: return ROWER;
+        case 7: return FREE;
+        case 11: return STRENGTH_TRAINING;
+        case 63: return HOCKEY;
         case 24: return TENNIS;
-        case 26: return STEP_TRAINING;
-        case 27: return HORSE_RIDING;
-        case 28: return TAI_CHI;
-        case 29: return SHUTTLECOCK;
-        case 30: return BOXING;
-        case 31: return TRAIL_RUNNING;
-        case 32: return GYMNASTICS;
-        case 33: return ICE_HOCKEY;
-        case 34: return SKIING;
-        case 35: return TAEKWONDO;
-        case 37: return DANCE;
-        case 38: return WAIST_TRAINING;
-        case 39: return CROSS_TRAINING;
-        case 40: return PILATES;
-        case 41: return CROSS_FIT;
-        case 42: return FUNCTIONAL_TRAINING;
-        case 43: return PHYSICAL_TRAINING;
-        case 44: return JUMP_ROPE;
-        case 45: return ARCHERY;
-        case 46: return FLEXIBILITY;
-        case 47: return MIXED_CARDIO;
-        case 48: return LATIN_DANCE;
-        case 49: return STREET_DANCE;
-        case 50: return KICKBOXING;
-        case 51: return BARRE;
-        case 52: return AUSTRALIAN_FOOTBALL;
-        case 53: return MARTIAL_ARTS;
-        case 54: return STAIRS;
-        case 55: return HANDBALL;
-        case 56: return BASEBALL;
-        case 57: return BOWLING;
-        case 58: return RACQUETBALL;
-        case 59: return CURLING;
-        case 60: return HUNTING;
-        case 61: return SNOWBOARDING;
-        case 62: return PLAY;
-        case 63: return AMERICAN_FOOTBALL;
-        case 64: return HAND_CYCLING;
-        case 65: return FISHING;
-        case 66: return DISC_SPORTS;
-        case 67: return FOLK_DANCE;
-        case 68: return DOWNHILL_SKIING;
-        case 69: return SNOW_SPORTS;
-        case 70: return VOLLEYBALL;
-        case 71: return MIND_BODY;
-        case 72: return CORE_TRAINING;
-        case 73: return SKATING;
-        case 74: return FITNESS_GAMING;
-        case 75: return AEROBICS;
-        case 76: return GROUP_TRAINING;
-        case 77: return KENDO;
-        case 78: return LACROSSE;
-        case 79: return ROLLING;
-        case 80: return WRESTLING;
-        case 81: return FENCING;
-        case 82: return SOFTBALL;
-        case 83: return SINGLE_BAR;
-        case 84: return PARALLEL_BARS;
-        case 85: return AIR_WALKER;
-        case 86: return ROLLER_SKATING;
-        case 87: return DARTS;
-        case 88: return PICKLEBALL;
-        case 89: return SIT_UP;
-        case 91: return TRACK_FIELD;
-        case 92: return KARATE;
-        case 93: return COOL_DOWN;
-        case 94: return RUGBY;
-        case 95: return GOLF;
-        case 96: return HULA_HOOP;
+        case 72: return STEP_TRAINING;
+        case 87: return HORSE_RIDING;
+        case 73: return TAI_CHI;
+        case 88: return SHUTTLECOCK;
+        case 64: return BOXING;
+        case 18: return TRAIL_RUNNING;
+        case 74: return GYMNASTICS;
+        case 89: return ICE_HOCKEY;
+        case 19: return SKIING;
+        case 65: return TAEKWONDO;
+        case 26: return DANCE;
+        case 91: return WAIST_TRAINING;
+        case 28: return CROSS_TRAINING;
+        case 29: return PILATES;
+        case 30: return CROSS_FIT;
+        case 31: return FUNCTIONAL_TRAINING;
+        case 32: return PHYSICAL_TRAINING;
+        case 76: return JUMP_ROPE;
+        case 86: return ARCHERY;
+        case 67: return FLEXIBILITY;
+        case 33: return MIXED_CARDIO;
+        case 34: return LATIN_DANCE;
+        case 35: return STREET_DANCE;
+        case 36: return KICKBOXING;
+        case 37: return BARRE;
+        case 38: return AUSTRALIAN_FOOTBALL;
+        case 77: return MARTIAL_ARTS;
+        case 58: return STAIRS;
+        case 68: return HANDBALL;
+        case 39: return BASEBALL;
+        case 40: return BOWLING;
+        case 41: return RACQUETBALL;
+        case 42: return CURLING;
+        case 43: return HUNTING;
+        case 44: return SNOWBOARDING;
+        case 78: return PLAY;
+        case 59: return AMERICAN_FOOTBALL;
+        case 69: return HAND_CYCLING;
+        case 45: return FISHING;
+        case 46: return DISC_SPORTS;
+        case 25: return FOLK_DANCE;
+        case 49: return DOWNHILL_SKIING;
+        case 79: return SNOW_SPORTS;
+        case 60: return VOLLEYBALL;
+        case 70: return MIND_BODY;
+        case 50: return CORE_TRAINING;
+        case 51: return SKATING;
+        case 52: return FITNESS_GAMING;
+        case 53: return AEROBICS;
+        case 54: return GROUP_TRAINING;
+        case 55: return KENDO;
+        case 80: return LACROSSE;
+        case 61: return ROLLING;
+        case 71: return WRESTLING;
+        case 56: return FENCING;
+        case 57: return SOFTBALL;
+        case 81: return SINGLE_BAR;
+        case 82: return PARALLEL_BARS;
+        case 22: return AIR_WALKER;
+        case 83: return ROLLER_SKATING;
+        case 85: return DARTS;
+        case 62: return PICKLEBALL;
+        case 90: return SIT_UP;
+        case 75: return TRACK_FIELD;
+        case 66: return KARATE;
+        case 27: return COOL_DOWN;
+        case 47: return RUGBY;
+        case 48: return GOLF;
+        case 84: return HULA_HOOP;
         default: return null;
       }
     }
@@ -1725,7 +1734,7 @@ public final class PBSport {
       if (sessionId_ != 0) {
         output.writeInt32(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         output.writeEnum(2, type_);
       }
       getUnknownFields().writeTo(output);
@@ -1741,7 +1750,7 @@ public final class PBSport {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(2, type_);
       }
@@ -2301,7 +2310,7 @@ public final class PBSport {
       if (sessionId_ != 0) {
         output.writeInt32(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         output.writeEnum(2, type_);
       }
       getUnknownFields().writeTo(output);
@@ -2317,7 +2326,7 @@ public final class PBSport {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(2, type_);
       }
@@ -3490,7 +3499,7 @@ public final class PBSport {
       if (sessionId_ != 0) {
         output.writeInt32(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         output.writeEnum(2, type_);
       }
       getUnknownFields().writeTo(output);
@@ -3506,7 +3515,7 @@ public final class PBSport {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(2, type_);
       }
@@ -4066,7 +4075,7 @@ public final class PBSport {
       if (sessionId_ != 0) {
         output.writeInt32(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         output.writeEnum(2, type_);
       }
       getUnknownFields().writeTo(output);
@@ -4082,7 +4091,7 @@ public final class PBSport {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(2, type_);
       }
@@ -4642,7 +4651,7 @@ public final class PBSport {
       if (sessionId_ != 0) {
         output.writeInt32(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         output.writeEnum(2, type_);
       }
       getUnknownFields().writeTo(output);
@@ -4658,7 +4667,7 @@ public final class PBSport {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, sessionId_);
       }
-      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.RUN.getNumber()) {
+      if (type_ != com.ralvalia.watch.protocol.pb.entity.PBSport.Type.UNKNOWN.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(2, type_);
       }
@@ -5163,44 +5172,44 @@ public final class PBSport {
       "on_id\030\001 \001(\005\022\023\n\004type\030\002 \001(\0162\005.Type\";\n\020Spor" +
       "tResumeParam\022\022\n\nsession_id\030\001 \001(\005\022\023\n\004type" +
       "\030\002 \001(\0162\005.Type\"9\n\016SportStopParam\022\022\n\nsessi" +
-      "on_id\030\001 \001(\005\022\023\n\004type\030\002 \001(\0162\005.Type*\214\013\n\004Typ" +
-      "e\022\007\n\003RUN\020\000\022\020\n\014OUTDOOR_RIDE\020\001\022\020\n\014OUTDOOR_" +
-      "WALK\020\002\022\016\n\nINDOOR_RUN\020\004\022\022\n\016MOUNTAINEERING" +
-      "\020\005\022\n\n\006HIKING\020\006\022\014\n\010SPINNING\020\007\022\010\n\004YOGA\020\010\022\013" +
-      "\n\007CRICKET\020\t\022\017\n\013INDOOR_RIDE\020\n\022\016\n\nELLIPTIC" +
-      "AL\020\013\022\016\n\nBASKETBALL\020\r\022\n\n\006SOCCER\020\016\022\020\n\014TABL" +
-      "E_TENNIS\020\017\022\r\n\tBADMINTON\020\020\022\017\n\013INDOOR_WALK" +
-      "\020\021\022\t\n\005ROWER\020\022\022\010\n\004FREE\020\023\022\017\n\013INDOOR_SWIM\020\024" +
-      "\022\025\n\021STRENGTH_TRAINING\020\026\022\n\n\006HOCKEY\020\027\022\n\n\006T" +
-      "ENNIS\020\030\022\021\n\rSTEP_TRAINING\020\032\022\020\n\014HORSE_RIDI" +
-      "NG\020\033\022\013\n\007TAI_CHI\020\034\022\017\n\013SHUTTLECOCK\020\035\022\n\n\006BO" +
-      "XING\020\036\022\021\n\rTRAIL_RUNNING\020\037\022\016\n\nGYMNASTICS\020" +
-      " \022\016\n\nICE_HOCKEY\020!\022\n\n\006SKIING\020\"\022\r\n\tTAEKWON" +
-      "DO\020#\022\t\n\005DANCE\020%\022\022\n\016WAIST_TRAINING\020&\022\022\n\016C" +
-      "ROSS_TRAINING\020\'\022\013\n\007PILATES\020(\022\r\n\tCROSS_FI" +
-      "T\020)\022\027\n\023FUNCTIONAL_TRAINING\020*\022\025\n\021PHYSICAL" +
-      "_TRAINING\020+\022\r\n\tJUMP_ROPE\020,\022\013\n\007ARCHERY\020-\022" +
-      "\017\n\013FLEXIBILITY\020.\022\020\n\014MIXED_CARDIO\020/\022\017\n\013LA" +
-      "TIN_DANCE\0200\022\020\n\014STREET_DANCE\0201\022\016\n\nKICKBOX" +
-      "ING\0202\022\t\n\005BARRE\0203\022\027\n\023AUSTRALIAN_FOOTBALL\020" +
-      "4\022\020\n\014MARTIAL_ARTS\0205\022\n\n\006STAIRS\0206\022\014\n\010HANDB" +
-      "ALL\0207\022\014\n\010BASEBALL\0208\022\013\n\007BOWLING\0209\022\017\n\013RACQ" +
-      "UETBALL\020:\022\013\n\007CURLING\020;\022\013\n\007HUNTING\020<\022\020\n\014S" +
-      "NOWBOARDING\020=\022\010\n\004PLAY\020>\022\025\n\021AMERICAN_FOOT" +
-      "BALL\020?\022\020\n\014HAND_CYCLING\020@\022\013\n\007FISHING\020A\022\017\n" +
-      "\013DISC_SPORTS\020B\022\016\n\nFOLK_DANCE\020C\022\023\n\017DOWNHI" +
-      "LL_SKIING\020D\022\017\n\013SNOW_SPORTS\020E\022\016\n\nVOLLEYBA" +
-      "LL\020F\022\r\n\tMIND_BODY\020G\022\021\n\rCORE_TRAINING\020H\022\013" +
-      "\n\007SKATING\020I\022\022\n\016FITNESS_GAMING\020J\022\014\n\010AEROB" +
-      "ICS\020K\022\022\n\016GROUP_TRAINING\020L\022\t\n\005KENDO\020M\022\014\n\010" +
-      "LACROSSE\020N\022\013\n\007ROLLING\020O\022\r\n\tWRESTLING\020P\022\013" +
-      "\n\007FENCING\020Q\022\014\n\010SOFTBALL\020R\022\016\n\nSINGLE_BAR\020" +
-      "S\022\021\n\rPARALLEL_BARS\020T\022\016\n\nAIR_WALKER\020U\022\022\n\016" +
-      "ROLLER_SKATING\020V\022\t\n\005DARTS\020W\022\016\n\nPICKLEBAL" +
-      "L\020X\022\n\n\006SIT_UP\020Y\022\017\n\013TRACK_FIELD\020[\022\n\n\006KARA" +
-      "TE\020\\\022\r\n\tCOOL_DOWN\020]\022\t\n\005RUGBY\020^\022\010\n\004GOLF\020_" +
-      "\022\r\n\tHULA_HOOP\020`B0\n%com.ralvalia.watch.pr" +
-      "otocol.pb.entityB\007PBSportb\006proto3"
+      "on_id\030\001 \001(\005\022\023\n\004type\030\002 \001(\0162\005.Type*\210\013\n\004Typ" +
+      "e\022\013\n\007UNKNOWN\020\000\022\007\n\003RUN\020\001\022\020\n\014OUTDOOR_RIDE\020" +
+      "\003\022\020\n\014OUTDOOR_WALK\020\002\022\016\n\nINDOOR_RUN\020\004\022\022\n\016M" +
+      "OUNTAINEERING\020\021\022\n\n\006HIKING\020\027\022\014\n\010SPINNING\020" +
+      "\024\022\010\n\004YOGA\020\t\022\013\n\007CRICKET\020\020\022\017\n\013INDOOR_RIDE\020" +
+      "\006\022\016\n\nELLIPTICAL\020\017\022\016\n\nBASKETBALL\020\014\022\n\n\006SOC" +
+      "CER\020\n\022\020\n\014TABLE_TENNIS\020\r\022\r\n\tBADMINTON\020\016\022\017" +
+      "\n\013INDOOR_WALK\020\005\022\t\n\005ROWER\020\025\022\010\n\004FREE\020\007\022\025\n\021" +
+      "STRENGTH_TRAINING\020\013\022\n\n\006HOCKEY\020?\022\n\n\006TENNI" +
+      "S\020\030\022\021\n\rSTEP_TRAINING\020H\022\020\n\014HORSE_RIDING\020W" +
+      "\022\013\n\007TAI_CHI\020I\022\017\n\013SHUTTLECOCK\020X\022\n\n\006BOXING" +
+      "\020@\022\021\n\rTRAIL_RUNNING\020\022\022\016\n\nGYMNASTICS\020J\022\016\n" +
+      "\nICE_HOCKEY\020Y\022\n\n\006SKIING\020\023\022\r\n\tTAEKWONDO\020A" +
+      "\022\t\n\005DANCE\020\032\022\022\n\016WAIST_TRAINING\020[\022\022\n\016CROSS" +
+      "_TRAINING\020\034\022\013\n\007PILATES\020\035\022\r\n\tCROSS_FIT\020\036\022" +
+      "\027\n\023FUNCTIONAL_TRAINING\020\037\022\025\n\021PHYSICAL_TRA" +
+      "INING\020 \022\r\n\tJUMP_ROPE\020L\022\013\n\007ARCHERY\020V\022\017\n\013F" +
+      "LEXIBILITY\020C\022\020\n\014MIXED_CARDIO\020!\022\017\n\013LATIN_" +
+      "DANCE\020\"\022\020\n\014STREET_DANCE\020#\022\016\n\nKICKBOXING\020" +
+      "$\022\t\n\005BARRE\020%\022\027\n\023AUSTRALIAN_FOOTBALL\020&\022\020\n" +
+      "\014MARTIAL_ARTS\020M\022\n\n\006STAIRS\020:\022\014\n\010HANDBALL\020" +
+      "D\022\014\n\010BASEBALL\020\'\022\013\n\007BOWLING\020(\022\017\n\013RACQUETB" +
+      "ALL\020)\022\013\n\007CURLING\020*\022\013\n\007HUNTING\020+\022\020\n\014SNOWB" +
+      "OARDING\020,\022\010\n\004PLAY\020N\022\025\n\021AMERICAN_FOOTBALL" +
+      "\020;\022\020\n\014HAND_CYCLING\020E\022\013\n\007FISHING\020-\022\017\n\013DIS" +
+      "C_SPORTS\020.\022\016\n\nFOLK_DANCE\020\031\022\023\n\017DOWNHILL_S" +
+      "KIING\0201\022\017\n\013SNOW_SPORTS\020O\022\016\n\nVOLLEYBALL\020<" +
+      "\022\r\n\tMIND_BODY\020F\022\021\n\rCORE_TRAINING\0202\022\013\n\007SK" +
+      "ATING\0203\022\022\n\016FITNESS_GAMING\0204\022\014\n\010AEROBICS\020" +
+      "5\022\022\n\016GROUP_TRAINING\0206\022\t\n\005KENDO\0207\022\014\n\010LACR" +
+      "OSSE\020P\022\013\n\007ROLLING\020=\022\r\n\tWRESTLING\020G\022\013\n\007FE" +
+      "NCING\0208\022\014\n\010SOFTBALL\0209\022\016\n\nSINGLE_BAR\020Q\022\021\n" +
+      "\rPARALLEL_BARS\020R\022\016\n\nAIR_WALKER\020\026\022\022\n\016ROLL" +
+      "ER_SKATING\020S\022\t\n\005DARTS\020U\022\016\n\nPICKLEBALL\020>\022" +
+      "\n\n\006SIT_UP\020Z\022\017\n\013TRACK_FIELD\020K\022\n\n\006KARATE\020B" +
+      "\022\r\n\tCOOL_DOWN\020\033\022\t\n\005RUGBY\020/\022\010\n\004GOLF\0200\022\r\n\t" +
+      "HULA_HOOP\020TB0\n%com.ralvalia.watch.protoc" +
+      "ol.pb.entityB\007PBSportb\006proto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,

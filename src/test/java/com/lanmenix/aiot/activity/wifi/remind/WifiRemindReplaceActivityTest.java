@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import com.lanmenix.aiot.activity.wifi.config.DeviceWifiConfigActivity;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.domain.AccessPoint;
+import com.lanmenix.iot.common.wifi.WifiAdmin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Hotspot step of Wi-Fi pairing: once the phone is on the device's hotspot, the confirm box records it and hands on to the config page. */
@@ -30,8 +32,12 @@ import java.util.ArrayList;
 public class WifiRemindReplaceActivityTest {
 
     @Test
-    public void phoneOnTheDeviceHotspotHandsTheHotspotToTheConfigPage() {
+    public void phoneOnTheDeviceHotspotHandsTheHotspotToTheConfigPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // WifiAdmin keeps the first Wi-Fi service it saw: drop an earlier test's
+        Field cached = WifiAdmin.class.getDeclaredField("wifiManager");
+        cached.setAccessible(true);
+        cached.set(null, null);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"RM-light-A1B3\"");
         shadowOf(info).setBSSID("aa:bb:cc:dd:a1:b4");

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import com.lanmenix.link.sport.R;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBaseInfo;
 import com.lanmenix.link.sport.modules.coolplay.entity.DeviceBatteryInfo;
@@ -115,7 +117,7 @@ public class DongHaDeviceView extends LinearLayout {
             mBatteryTime.setVisibility(VISIBLE);
             // The timestamp is midnight of the charge day. A negative day count hides the line; 0
             // means today, 1 yesterday, and for example 3 is shown through the formatted string.
-            Long timestamp = TimeUtils.getDate(deviceBatteryInfo.getLastChargingYear(), deviceBatteryInfo.getLastChargingMonth(), deviceBatteryInfo.getLastChargingDay(), 0, 0, 0);
+            Date timestamp = TimeUtils.getDate(deviceBatteryInfo.getLastChargingYear(), deviceBatteryInfo.getLastChargingMonth(), deviceBatteryInfo.getLastChargingDay(), 0, 0, 0);
             int days = TimeUtils.formateTime(timestamp);
             if (days < 0) {
                 mBatteryTime.setVisibility(GONE);

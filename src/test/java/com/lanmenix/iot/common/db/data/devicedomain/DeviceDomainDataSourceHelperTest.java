@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanmenix.iot.common.LibApp;
-import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
-import com.lanmenix.iot.common.bgprocess.contentprovider.BgProcessContentProvider;
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +35,20 @@ public class DeviceDomainDataSourceHelperTest {
         return domain;
     }
 
+    private boolean logging;
+
+    @After
+    public void tearDown() {
+        DataProcessTestSupport.restore(logging);
+    }
+
     @Test
-    public void devicesAreKeptByMacWithTheirNotifySetting() {
+    public void devicesAreKeptByMacWithTheirNotifySetting() throws ReflectiveOperationException {
         LibApp.initDefault(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(MultiProcessSharedPreferences.class, "com.lanmenix.multiprocess_sp");
         DongHaDao.getInstance().init(RuntimeEnvironment.getApplication());
-        BgProcessServiceApiHelper.INSTANCE.setContext(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(BgProcessContentProvider.class, "com.lanmenix.bg_process");
+        // a device store that an earlier test left waiting on its lock is dropped
+        logging = DataProcessTestSupport.connect(RuntimeEnvironment.getApplication());
         DeviceDomainDataSourceHelper helper = DeviceDomainDataSourceHelper.getInstance();
 
         helper.saveDeviceNoUploadBlocking(band("AA:10", "Band", true));

@@ -1,0 +1,144 @@
+package com.lanmenix.link.home.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
+import com.lanmenix.R;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
+import com.lanmenix.iot.account.IAccountHelperKt;
+import com.lanmenix.iot.account.internal.RealAccountHelper;
+import com.lanmenix.link.feedback.ProblemActivity;
+import com.lanmenix.link.goal.MyGoalActivity;
+import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.settings.SetUnitActivity;
+import com.lanmenix.link.settings.syssettings.view.SysSettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The me tab's entries open their screens: goals (job 8), help and demo devices (job 9), settings and its units (job 10), firmware list (job 11). */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    private boolean logging;
+
+    @After
+    public void restoreLogging() {
+        DataProcessTestSupport.restore(logging);
+    }
+
+    private MainActivity main;
+
+    @Before
+    public void openMeTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The start reaches the device store: join this application to the data process first.
+        logging = DataProcessTestSupport.connect(app);
+        // A route with no context starts from the application ARouter was initialised with: an
+        // earlier test's when other tests ran first in this JVM.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStartedYet) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.lanmenix.androidx-startup");
+        }
+        Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
+        IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, RemoteEventService.class), binder);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_user_all).performClick();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what the start itself opened
+        }
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the same for the activity's own starts
+        }
+    }
+
+    /** Taps the me tab's row and returns the screen it started, built from that intent. */
+    private Activity tap(int row) throws InterruptedException {
+        main.findViewById(row).performClick();
+        Intent started = null;
+        // Routed entries pass ARouter's interceptors on its executor first.
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(main).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(started);
+        return Robolectric.buildActivity(classOf(started), started).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void helpOpensTheProblemList() throws Exception {
+        assertEquals(ProblemActivity.class, tap(R.id.help).getClass());
+    }
+
+    @Test
+    public void demoDevicesOpenByRoute() throws Exception {
+        assertEquals("com.lanmenix.link.virtual.VirtualExperienceActivity", tap(R.id.fictitious_experience).getClass().getName());
+    }
+
+    @Test
+    public void settingsOpenTheSettingsHubAndItsUnits() throws Exception {
+        Activity hub = tap(R.id.setting);
+        assertEquals(SysSettingsActivity.class, hub.getClass());
+        hub.findViewById(R.id.item_unitset).performClick();
+        Intent units = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SetUnitActivity.class.getName(), units.getComponent().getClassName());
+        Robolectric.buildActivity(SetUnitActivity.class, units).setup();
+    }
+
+    /** Job 8: signed in (the state the tap reads), my goals open the goal screen. */
+    @Test
+    public void goalsOpenTheGoalScreenWhenSignedIn() throws Exception {
+        java.lang.reflect.Field cache = RealAccountHelper.class.getDeclaredField("loginStateCache");
+        cache.setAccessible(true);
+        cache.set(IAccountHelperKt.getAccountHelper(), Boolean.TRUE);
+        try {
+            assertEquals(MyGoalActivity.class, tap(R.id.me_target).getClass());
+        } finally {
+            cache.set(IAccountHelperKt.getAccountHelper(), null);
+        }
+    }
+
+    @Test
+    public void deviceUpdateOpensTheFirmwareListByRoute() throws Exception {
+        assertEquals("com.lanmenix.link.home.user.deviceUpgrade.FirmwareUpgradeActivity", tap(R.id.device_update).getClass().getName());
+    }
+}
