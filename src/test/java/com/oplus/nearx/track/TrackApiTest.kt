@@ -69,7 +69,10 @@ class TrackApiTest {
 
         RemoteGlobalConfigManager.setGlobalDomain("http://127.0.0.1:${server.address.port}/fail", "")
         api.a("store", "second", emptyMap())
-        assertEquals(2, JSONArray(failures.poll(10, TimeUnit.SECONDS)).length())
+        var failed = JSONArray(failures.poll(10, TimeUnit.SECONDS))
+        // the first event's own upload may start only once the domain is set, and carry it alone
+        if (failed.length() == 1) failed = JSONArray(failures.poll(10, TimeUnit.SECONDS))
+        assertEquals(2, failed.length())
         awaitRows(2)
 
         RemoteGlobalConfigManager.setGlobalDomain("http://127.0.0.1:${server.address.port}/track", "")
