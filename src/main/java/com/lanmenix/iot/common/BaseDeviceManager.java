@@ -543,6 +543,13 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
             }
 
             @Override
+            public void onStage(int progress) {
+                // The device managers report the percentage as a stage; the screen's side takes it
+                // from onProgress.
+                onProgress(progress);
+            }
+
+            @Override
             public void onProgress(int progress) {
                 try {
                     // Progress fires often, so only failures are logged here.

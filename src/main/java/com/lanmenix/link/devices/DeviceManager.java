@@ -1005,7 +1005,7 @@ public class DeviceManager
     {
         if (activity != null && device != null)
         {
-            // Overwrites any type the device already had with the one derived from its name.
+            // A type derived from its name replaces the one the device had.
             assignDeviceType(device);
 
             ARouter.getInstance()
@@ -1018,7 +1018,12 @@ public class DeviceManager
     public static void assignDeviceType(Device device)
     {
         DeviceType deviceType = IotVendorManager.getDeviceType(device.getName());
-        device.setDeviceType(deviceType);
+        // A name the vendor table does not know keeps the type the device already has (the stored
+        // or server type of a Wi-Fi device).
+        if (deviceType != DeviceType.UNKNOWN)
+        {
+            device.setDeviceType(deviceType);
+        }
     }
 
     /**

@@ -2,6 +2,9 @@ package com.lanmenix.link.init;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.os.Bundle;
 
 import com.lanmenix.iot.common.LibApp;
@@ -9,6 +12,8 @@ import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 import com.lanmenix.iot.common.log.LogConfigs;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.link.feature.statistics.StatisticsInitWrapper;
+import com.lanmenix.link.service.HealthNewService;
 
 /**
  * The start of LinkApplication. attachBaseContext hands the application to the library code;
@@ -36,6 +41,7 @@ public class LinkApplicationInitHelper {
         LogConfigs.initWithContext(app);
         // LinkApplication wraps every callback, and the wrapper keeps the activity stack.
         app.registerActivityLifecycleCallbacks(new StackCallbacks());
+        StatisticsInitWrapper.init(app);
         if (!(boolean) SPUtils.get(app, "IS_FIRST_PERMISSION_KEY", true)) {
             init();
         }
@@ -47,6 +53,10 @@ public class LinkApplicationInitHelper {
             return;
         }
         initialized = true;
+        // hourly health sync (and the SpO2 altitude check it starts at midday)
+        JobInfo healthSync = new JobInfo.Builder(2, new ComponentName(application, HealthNewService.class))
+                .setPeriodic(60 * 60 * 1000).setPersisted(true).build();
+        application.getSystemService(JobScheduler.class).schedule(healthSync);
     }
 
     public static void onTerminate() {

@@ -104,8 +104,9 @@ public class StatsDataHandlerTest {
         Bundle params = new Bundle();
         params.putString("model", "w1");
         // The region and the event are separate requests, so an event may overtake the region:
-        // events go out until one is logged with it.
-        String line = "link|EU|dev|database_crypto_failed|model=w1";
+        // events go out until one is logged with it. The log prefix is the first config's: the
+        // program's start (StatisticsInitWrapper) may have configured the API before this test.
+        String line = "|EU|dev|database_crypto_failed|model=w1";
         String log = "";
         for (int i = 0; i < 30 && !log.contains(line); i++) {
             StatisticsHelper.getApi().onEvent("dev", "database_crypto_failed", params);
@@ -117,8 +118,8 @@ public class StatsDataHandlerTest {
         StatisticsHelper.getApi().onEvent("dev", "off_event", null);
         switchTo(true);
         StatisticsHelper.getApi().onEvent("dev", "on_event", null);
-        log = waitForLine("link|EU|dev|on_event|", 10_000);
-        assertTrue(log, log.contains("link|EU|dev|on_event|"));
+        log = waitForLine("|EU|dev|on_event|", 10_000);
+        assertTrue(log, log.contains("|EU|dev|on_event|"));
         assertFalse(log, log.contains("off_event"));
     }
 }

@@ -121,9 +121,15 @@ public class CommonTitleBarHelper {
         return activity.findViewById(1);
     }
 
-    /** The right text (id 6, layout mode 2); null in other modes. */
+    /** The right text (id 6): mode 2 builds it; in mode 1 it is added beside the right icon on first ask. */
     public TextView getRightTextView(Activity activity) {
-        return activity.findViewById(6);
+        TextView rightTextView = activity.findViewById(6);
+        LinearLayout rightLayout = activity.findViewById(R.id.layout_right);
+        if (rightTextView == null && layoutMode == 1 && rightLayout != null) {
+            rightTextView = createTextView("", 16, R.color.normal_font_color, 6, textPaddingRight);
+            rightLayout.addView(rightTextView, 0);
+        }
+        return rightTextView;
     }
 
     /**

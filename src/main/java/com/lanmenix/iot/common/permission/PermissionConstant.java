@@ -81,13 +81,14 @@ public final class PermissionConstant {
         return new String[]{Manifest.permission.READ_CONTACTS};
     }
 
-    /** Scanning a QR code with the camera. */
+    /** Scanning for nearby devices (the type scan; a refusal shows PermissionUtil.getScanFailMessageRes). */
     public static String[] getScanPermissions() {
-        return new String[]{Manifest.permission.CAMERA};
+        return getBluetoothPermissions();
     }
 
+    /** Scanning a QR code or taking a photo with the camera. */
     public static String[] getCameraPermissions() {
-        return getScanPermissions();
+        return new String[]{Manifest.permission.CAMERA};
     }
 
     public static String[] getLocationPermission() {

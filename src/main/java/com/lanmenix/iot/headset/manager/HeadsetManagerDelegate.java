@@ -1175,16 +1175,17 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
                         otaCallback.onComplete();
 
                         // The wrapper callback is handed to sendQuery after completion or an error
-                        // is reported. The same happens in onError below.
+                        // is reported. The same happens in onErrorCode below.
                         sendQuery(device, this);
                     }
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onErrorCode(int code) {
                     if (otaCallback != null) {
                         TimeOutUtil.cancelAll();
-                        otaCallback.onError(code, msg);
+                        // The vendors report a failure by code alone; the caller hears it as onError.
+                        otaCallback.onError(code, null);
                         sendQuery(device, this);
                     }
                 }

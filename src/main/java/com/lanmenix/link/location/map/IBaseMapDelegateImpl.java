@@ -202,8 +202,8 @@ public class IBaseMapDelegateImpl implements IBaseMapDelegate {
         // Saved before listeners run, so getLastLocation called from a listener already returns
         // this fix. Failed fixes are saved and dispatched too, with their error code set.
         SPUtils.putString("LAST_LOCATION_INFO", locationStr);
-        // 分发位置
-        for (LocationListener listener : listeners) {
+        // 分发位置 (over a copy: a listener may remove itself when it gets its fix)
+        for (LocationListener listener : new ArrayList<>(listeners)) {
             listener.onLocationChanged(location);
         }
     }

@@ -9,7 +9,8 @@ import java.io.Serializable;
  */
 public class ConnectDevice implements Serializable {
     private String mac;
-    private String name;
+    /** Not "name": the watch protocol's PbDevice keeps its own name field, and one JSON form (Gson) takes no two. */
+    private String deviceName;
     private boolean requestMtu = true;
     private boolean enablePhy2M;
     private long delayCallback;
@@ -23,11 +24,11 @@ public class ConnectDevice implements Serializable {
     }
 
     public String getName() {
-        return name;
+        return deviceName;
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.deviceName = name;
     }
 
     public boolean isRequestMtu() {

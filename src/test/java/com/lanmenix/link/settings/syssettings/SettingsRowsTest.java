@@ -32,6 +32,10 @@ public class SettingsRowsTest {
     public void startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         logging = DataProcessTestSupport.connect(app);
+        // ButterKnife's click filter stays shut when an earlier test's re-enable post was dropped with its looper.
+        java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
         IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,

@@ -2,6 +2,8 @@ package com.lanmenix.iot.headset.activity.device;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,6 +23,7 @@ import com.lanmenix.iot.headset.activity.HeadsetBaseActivity;
 import com.lanmenix.iot.headset.activity.KeySettingsListActivity;
 import com.lanmenix.iot.headset.activity.compactness.CompactnessDetectDialog;
 import com.lanmenix.iot.headset.activity.customeq.AllEqActivity;
+import com.lanmenix.iot.headset.activity.devicedetail.DeviceDetailActivity;
 import com.lanmenix.iot.headset.activity.dualconnect.DualConnectionActivity;
 import com.lanmenix.iot.headset.activity.findphone.HeadsetFindPhoneSettingsActivity;
 import com.lanmenix.iot.headset.activity.goldenhearid.GoldenHearIdDetectionListActivity;
@@ -118,6 +121,25 @@ public class HeadsetDeviceActivity<P extends HeadsetDevicePresenter> extends Hea
     @Override
     public void onClick(View view) {
         finish();
+    }
+
+    /**
+     * The home's options menu (the sub-screen, which extends this class, turns it off): its item
+     * opens the device info screen (firmware, MAC, FAQ, unbind).
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_device_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_more) {
+            open(DeviceDetailActivity.class, "device");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -239,7 +239,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
             // only in onDestroy.
             HeadsetManager.getInstance().addCallback(bleDevice, firmwareVersionCallback);
             HeadsetManager.getInstance().addCallback(bleDevice, batteryCallback);
-            HeadsetManager.getInstance().queryBattery(bleDevice, null);
+            HeadsetManager.getInstance().unregisterBatteryCallback(bleDevice, null);
         } else {
             // 若设备不在线，使用本地值
             DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(bleDevice.getMac());
@@ -492,7 +492,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
             private void openLicensePage() {
                 ARouter.getInstance().build("/link/WEB_VIEW_SCREEN")
                         .withInt("INTENT_DATA_KEY", 14)
-                        .withString("LINK_RUL", NetworkConstants.WIKI_URL + "openSourceLicense/" + bleDevice.getName().replace(" ", "") + ".html")
+                        .withString("LINK_RUL", NetworkConstants.wikiUrl + "openSourceLicense/" + bleDevice.getName().replace(" ", "") + ".html")
                         .navigation();
             }
 
@@ -503,7 +503,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
 
             private void openFaqPage() {
                 String bleDeviceName = bleDevice.name;
-                String webUrl = NetworkConstants.LOG_URL + "device/faq/" + bleDeviceName + "/";
+                String webUrl = NetworkConstants.logUrl + "device/faq/" + bleDeviceName + "/";
                 String transferName = Util.getTransferNameByBluetoothName(bleDevice.name);
                 // Falls back to the Bluetooth name when no display name maps to it.
                 String webTitle = TextUtils.isEmpty(transferName) ? bleDeviceName : transferName;

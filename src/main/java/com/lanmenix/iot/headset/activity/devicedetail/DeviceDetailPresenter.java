@@ -26,6 +26,6 @@ public class DeviceDetailPresenter extends BasePresenter {
         // their MAC, which may be null.
         if (device.isVirtual()) {return false;}
         DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac());
-        return HeadsetDetectionManager.Companion.getInstance(device).isSupported(deviceDomain);
+        return HeadsetDetectionManager.Companion.getInstance(device).isSaleDetectSupported(deviceDomain);
     }
 }

@@ -52,7 +52,8 @@ public class IotConfig {
         private String name;
         private DeviceType type;
         private String iconName;
-        private String iconMd5;
+        /** Unset is the protocol's empty string (the message builder takes no null). */
+        private String iconMd5 = "";
         private List<IotFunction> functions;
 
         public String getId() {

@@ -8,23 +8,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$headset;
-import com.lanmenix.iot.common.LibApp;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
-import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
-import com.lanmenix.iot.common.domain.DeviceDomain;
-import com.lanmenix.iot.common.rus.RusManager;
+import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.devices.DeviceType;
-import com.lanmenix.iot.common.devices.Device;
+import com.lanmenix.iot.common.rus.RusManager;
+import com.lanmenix.iot.common.utils.GdprUtils;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.headset.adapter.MainAdapter;
 import com.lanmenix.iot.headset.contract.bean.HeadsetRole;
 import com.lanmenix.iot.headset.contract.data.callback.BatteryInfoData;
 import com.lanmenix.iot.headset.manager.CallbackManager;
-import com.lanmenix.iot.headset.adapter.MainAdapter;
 import com.lanmenix.iot.headset.model.DeviceItemInfo;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,14 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-/** Job 1: the buds' home (/headset/HOME, the home path of headset devices) shows the per-bud battery that the buds report. */
+/**
+ * Job 1: from the started program, the device home path of consented buds (/link/DEVICE_HOME, turned into /headset/HOME
+ * by the route interceptor) opens the buds' home, which shows the per-bud battery that the buds report.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HeadsetHomeRouteTest {
-    private static final String MAC = "11:22:33:44:55:E1";
-    private static final String NAME = "Home Buds E1";
+    private static final String MAC = "11:22:33:44:55:E2";
+    private static final String NAME = "Route Buds E2";
     private boolean logging;
 
     @After
@@ -59,34 +57,42 @@ public class HeadsetHomeRouteTest {
     }
 
     @Test
-    public void homeRouteOpensTheBudsHomeWithTheirBattery() throws Exception {
+    public void deviceHomePathOpensTheBudsHomeWithTheirBattery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LibApp.initDefault(app);
+        // ARouter keeps the application it was initialised with (an earlier test's when others ran first in this JVM)
+        // and the providers it made with it: point it at this one, drop the kept headset providers.
+        for (String holder : new String[] {"com.alibaba.android.arouter.launcher._ARouter",
+                "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(null)).keySet().removeIf(type -> ((Class<?>) type).getName().startsWith("com.lanmenix.iot.headset."));
+        logging = DataProcessTestSupport.connect(app);
         // the per-model config of this name: a TWS header (the battery row) on the home
         RusManager.saveServerRusConfig(NAME, "{\"androidConfig\":{\"sdkVendor\":\"VENDOR_WM\",\"version\":\"1\"},"
                 + "\"headsetOtaConfig\":{},\"viewItems\":[{\"itemType\":\"GROUP_DEVICE_TWS\"}],\"productAttr\":{}}");
-        logging = DataProcessTestSupport.connect(app);
-        DeviceDomain domain = new DeviceDomain();
-        domain.setMacAddress(MAC);
-        domain.setName(NAME);
-        domain.setDeviceType(DeviceType.HEADSET.toInt());
-        DataProcessTestSupport.call(() -> {
-            DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUploadBlocking(domain);
-            return true;
-        }, 10_000);
-        Device device = new Device(MAC, NAME).setDeviceType(DeviceType.HEADSET);
-        // the route table of the headset group names the screen of /headset/HOME, the path that the route
-        // interceptor turns /link/DEVICE_HOME of consented buds into (RouterInterceptorTest)
-        Map<String, RouteMeta> table = new HashMap<>();
-        new ARouter$$Group$$headset().loadInto(table);
-        assertEquals(HeadsetDeviceActivity.class, table.get("/headset/HOME").getDestination());
-        // opened with the extras of the interceptor's home card
-        Intent started = new Intent(app, table.get("/headset/HOME").getDestination())
-                .putExtra("KEY_MAC", MAC).putExtra("KEY_DEVICE", device);
+        BleDevice device = new BleDevice(MAC, NAME);
+        device.setDeviceType(DeviceType.HEADSET);
+        // the privacy notice for these buds was accepted (as the consent page records it)
+        SPUtils.put(GdprUtils.buildDeviceInfoKey(MAC), false);
+        ARouter.getInstance().build("/link/DEVICE_HOME").withSerializable("KEY_DEVICE", device).navigation(app);
+        // the interceptors run on ARouter's executor; the start is posted back to the main looper
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(started);
+        assertEquals(HeadsetDeviceActivity.class.getName(), started.getComponent().getClassName());
+
         ActivityController<HeadsetDeviceActivity> controller = Robolectric.buildActivity(HeadsetDeviceActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        CallbackManager.pushData(device, battery(HeadsetRole.LEFT_EAR, 80));
-        CallbackManager.pushData(device, battery(HeadsetRole.RIGHT_EAR, 55));
+        CallbackManager.pushData(device, battery(HeadsetRole.LEFT_EAR, 70));
+        CallbackManager.pushData(device, battery(HeadsetRole.RIGHT_EAR, 35));
         shadowOf(Looper.getMainLooper()).idle();
 
         DeviceItemInfo row = null;
@@ -98,8 +104,8 @@ public class HeadsetHomeRouteTest {
             }
         }
         assertNotNull(row);
-        assertEquals(80, row.getLeftBattery());
-        assertEquals(55, row.getRightBattery());
+        assertEquals(70, row.getLeftBattery());
+        assertEquals(35, row.getRightBattery());
         controller.pause().stop().destroy();
     }
 }

@@ -68,7 +68,7 @@ public class HeartRateDateSourceHelper {
     return ObservableUtils.ioToMainThread(getDataSource().findOne(Arrays.asList(
         HeartRateDateSource.byDeviceIdOrMerged(deviceId),
         HeartRateDateSource.byHeartType(HeartType.DAILY_HEART.code),
-        HeartRateDateSource.orderByDateDesc(), HeartRateDateSource.byDate(1)
+        HeartRateDateSource.orderByDateDesc(), HeartRateDateSource.limit(1)
     )));
   }
 

@@ -50,6 +50,8 @@ public class DeviceDomainDataSourceHelperTest {
         // a device store that an earlier test left waiting on its lock is dropped
         logging = DataProcessTestSupport.connect(RuntimeEnvironment.getApplication());
         DeviceDomainDataSourceHelper helper = DeviceDomainDataSourceHelper.getInstance();
+        // the store outlives a test in this JVM: devices that earlier tests bound go first
+        helper.deleteAllDevices();
 
         helper.saveDeviceNoUploadBlocking(band("AA:10", "Band", true));
         // a second save of the same mac updates the row and keeps the user's notify setting

@@ -1,0 +1,109 @@
+package com.lanmenix.link.location.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.IBinder;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import com.lanmenix.R;
+import com.lanmenix.iot.account.IAccountHelperKt;
+import com.lanmenix.iot.account.internal.RealAccountHelper;
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
+import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
+import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.location.sport.main.MainSportFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+/**
+ * Job 5, phone-GPS workouts: signed in, with location on and its permissions given, the sport
+ * tab's outdoor run opens the workout screen (by its /lbs route) for sport type 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OutdoorWorkoutTest {
+    private boolean logging;
+
+    @Before
+    public void startProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        logging = DataProcessTestSupport.connect(app);
+        // ARouter keeps the application it was initialised with (an earlier test's in this JVM).
+        for (String holder : new String[] {"com.alibaba.android.arouter.launcher._ARouter",
+                "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        }
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStartedYet) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.lanmenix.androidx-startup");
+        }
+        Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
+        IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, RemoteEventService.class), binder);
+    }
+
+    @After
+    public void signOut() throws Exception {
+        signedIn(null);
+        DataProcessTestSupport.restore(logging);
+    }
+
+    /** The app's account helper's login state, as its login leaves it (null: read from storage). */
+    private static void signedIn(Boolean state) throws ReflectiveOperationException {
+        Field cache = RealAccountHelper.class.getDeclaredField("loginStateCache");
+        cache.setAccessible(true);
+        cache.set(IAccountHelperKt.getAccountHelper(), state);
+    }
+
+    @Test
+    public void outdoorRunOpensTheWorkoutScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SPUtils.setAgreeFullFunction(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_sport_all).performClick();
+        ShadowLooper.idleMainLooper();
+        MainSportFragment sport = (MainSportFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_sport");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what the start itself opened
+        }
+        signedIn(Boolean.TRUE);
+
+        sport.requireView().findViewById(R.id.outdoorRun).performClick();
+        // the route's interceptors run on ARouter's own threads
+        Intent[] workout = new Intent[1];
+        DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            workout[0] = shadowOf(app).getNextStartedActivity();
+            return workout[0] != null;
+        }, 10_000);
+        assertNotNull(workout[0]);
+        assertEquals(SportActivity.class.getName(), workout[0].getComponent().getClassName());
+        assertEquals(0, workout[0].getIntExtra("SPORT_TYPE", -1));
+    }
+}
