@@ -45,8 +45,12 @@ public class LSShareManagerTest {
 
     /** As the application does at start. */
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
         LibApp.initDefault(RuntimeEnvironment.getApplication());
+        // The share kit keeps the context a host handed it (an earlier test's scale sign-in): forget it.
+        java.lang.reflect.Field kept = com.lanmenix.iot.common.share.ShareApp.class.getDeclaredField("context");
+        kept.setAccessible(true);
+        kept.set(com.lanmenix.iot.common.share.ShareApp.getInstance(), null);
     }
 
     private ActivityController<BaseActionActivity> shareFromPopup(int shareCode, ShareParam param) {
