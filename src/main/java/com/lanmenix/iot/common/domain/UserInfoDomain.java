@@ -2,9 +2,12 @@ package com.lanmenix.iot.common.domain;
 
 import com.lanmenix.iot.common.config.IConfig;
 
+import org.parceler.Parcel;
+
 /**
  * Row of table t_user; the fields and their order are those of UserInfoDomainDao.
  */
+@Parcel
 public class UserInfoDomain implements Cloneable, IConfig {
 
     private String userId;

@@ -115,6 +115,8 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
         } else {
             dateFormat = new SimpleDateFormat("yyyy/MM/dd", getContext().getResources().getConfiguration().locale);
         }
+        // The stored user until the server's answer reaches showUserInfo; onResume reads it first.
+        userInfo = UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
         mPersenter.loadUserInfo();
     }
 

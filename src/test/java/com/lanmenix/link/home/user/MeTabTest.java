@@ -2,14 +2,19 @@ package com.lanmenix.link.home.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
@@ -20,6 +25,7 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
+import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.link.feedback.ProblemActivity;
 import com.lanmenix.link.goal.MyGoalActivity;
 import com.lanmenix.link.home.MainActivity;
@@ -33,9 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The me tab's entries open their screens: goals (job 8), help and demo devices (job 9), settings and its units (job 10), firmware list (job 11). */
+/** The me tab's entries open their screens: rating (job 2), goals (job 8), help and demo devices (job 9), settings and its units (job 10), firmware list (job 11). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private boolean logging;
@@ -67,6 +74,10 @@ public class MeTabTest {
         IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, RemoteEventService.class), binder);
+        // a phone with the app store, the only one where the tab offers its rating row
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_user_all).performClick();
         ShadowLooper.idleMainLooper();
@@ -102,6 +113,20 @@ public class MeTabTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Job 2: the rating row asks; a dislike opens the problem list, and the row asks no more. */
+    @Test
+    public void ratingRowAsksAndADislikeOpensTheProblems() throws Exception {
+        View rate = main.findViewById(R.id.encourage);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        rate.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof CommonDialog && ask.isShowing());
+        ask.findViewById(R.id.negativeButton).performClick();
+        assertEquals(ProblemActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        rate.performClick();
+        assertSame(ask, ShadowDialog.getLatestDialog());
     }
 
     @Test
