@@ -69,7 +69,13 @@ public class SplashActivityTest {
     }
 
     private static AlertDialog press(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the splash's latest dialog: a screen of an earlier test may still show its own one late
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) {
+                dialog = (AlertDialog) shown;
+            }
+        }
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();

@@ -253,6 +253,17 @@ public class AddDeviceFlowTest {
         Intent qr = started(ScanZxingActivity.class);
         ScanZxingActivity scan = Robolectric.buildActivity(ScanZxingActivity.class, qr).setup().get();
         ShadowLooper.idleMainLooper();
+        // the screen asks the server for the product list when it opens: a code read before the
+        // answer names no product
+        java.lang.reflect.Field products = ScanZxingActivity.class.getDeclaredField("productList");
+        products.setAccessible(true);
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            try {
+                return products.get(scan) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10_000));
         signedIn(Boolean.TRUE);
         // What the camera decoder hands on: the device's code.
         scan.handleScanResult("https://qr.maker-site.example/QRcode-Abroad?mac=5C0E00060301&name=" + android.net.Uri.encode(SCALE));
