@@ -11,7 +11,9 @@ import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 import com.lanmenix.iot.common.log.LogConfigs;
 import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.link.backgroundprocess.BackgroundProcessEventCenter;
 import com.lanmenix.link.feature.statistics.StatisticsInitWrapper;
 import com.lanmenix.link.service.HealthNewService;
 
@@ -57,6 +59,12 @@ public class LinkApplicationInitHelper {
         JobInfo healthSync = new JobInfo.Builder(2, new ComponentName(application, HealthNewService.class))
                 .setPeriodic(60 * 60 * 1000).setPersisted(true).build();
         application.getSystemService(JobScheduler.class).schedule(healthSync);
+        // The background process (the data store's, which the system's device panel starts) follows
+        // region changes and, signed in with the main process gone, binds the device service itself.
+        if (BgProcessServiceApiHelper.INSTANCE.getProcessName().equals(AppUtil.getCurrentProcessName())) {
+            BackgroundProcessEventCenter.register(application);
+            MyDeviceInitKt.initIotService(application);
+        }
     }
 
     public static void onTerminate() {
