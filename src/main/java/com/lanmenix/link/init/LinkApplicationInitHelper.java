@@ -59,8 +59,8 @@ public class LinkApplicationInitHelper {
         JobInfo healthSync = new JobInfo.Builder(2, new ComponentName(application, HealthNewService.class))
                 .setPeriodic(60 * 60 * 1000).setPersisted(true).build();
         application.getSystemService(JobScheduler.class).schedule(healthSync);
-        // The background process (the data store's, which the system's device panel starts) follows
-        // region changes and, signed in with the main process gone, binds the device service itself.
+        // The background process (":link.monitor", the data store's) follows region changes and,
+        // signed in with the main process gone, binds the device service itself.
         if (BgProcessServiceApiHelper.INSTANCE.getProcessName().equals(AppUtil.getCurrentProcessName())) {
             BackgroundProcessEventCenter.register(application);
             MyDeviceInitKt.initIotService(application);

@@ -36,9 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 12, the background process that the system's "My devices" panel starts: signed in, with the
- * main process gone, its start binds the device service (in the China build), and a region change
- * reaches its hosts.
+ * Job 12, the ":link.monitor" background process: signed in, with the main process gone, its start
+ * binds the device service (in the China build), and a region change reaches its hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorProcessStartTest {
