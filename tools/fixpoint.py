@@ -167,7 +167,7 @@ def main():
 
 def snapshot(cp, rsrc):
     """What tools/try_compile.sh compiles against: the classes of this run, its class path, R."""
-    snap = os.environ.get('SNAP', '/work/snap')
+    snap = os.environ.get('SNAP', os.path.join(ROOT, 'target', 'snap'))
     tmp = snap + '.new'
     shutil.rmtree(tmp, ignore_errors=True)
     os.makedirs(tmp)

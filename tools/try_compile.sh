@@ -5,7 +5,7 @@
 #   tools/try_compile.sh src/main/java/com/foo stubs/com/bar/Baz.java
 set -uo pipefail
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
-SNAP=${SNAP:-/work/snap}
+SNAP=${SNAP:-$ROOT/target/snap}
 OUT=${OUT:-/tmp/try_compile.$$}
 RGEN=${RGEN:-$SNAP/r}
 rm -rf "$OUT"; mkdir -p "$OUT/k" "$OUT/j"

@@ -6,7 +6,7 @@
 # APK: the resource apk to use (default target/resources.ap_; android_build.py with APK_OUT makes one).
 set -uo pipefail
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
-SNAP=${SNAP:-/work/snap}
+SNAP=${SNAP:-$ROOT/target/snap}
 OUT=${OUT:?set OUT to the folder that try_compile.sh wrote}
 APK=${APK:-$ROOT/target/resources.ap_}
 mkdir -p "$OUT/cfg/com/android/tools"
