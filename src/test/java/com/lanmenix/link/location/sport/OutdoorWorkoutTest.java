@@ -22,6 +22,7 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.location.SportType;
 import com.lanmenix.link.location.sport.main.MainSportFragment;
 
 import org.junit.After;
@@ -37,7 +38,8 @@ import java.lang.reflect.Field;
 
 /**
  * Job 5, phone-GPS workouts: signed in, with location on and its permissions given, the sport
- * tab's outdoor run opens the workout screen (by its /lbs route) for sport type 0.
+ * tab's outdoor run opens the workout screen (by its /lbs route) for sport type 0, and its outdoor
+ * walk opens a walking workout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutdoorWorkoutTest {
@@ -78,9 +80,8 @@ public class OutdoorWorkoutTest {
         cache.set(IAccountHelperKt.getAccountHelper(), state);
     }
 
-    @Test
-    public void outdoorRunOpensTheWorkoutScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The sport tab of the main screen, signed in, with what the start itself opened dropped. */
+    private MainSportFragment sportTab(Application app) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -93,9 +94,11 @@ public class OutdoorWorkoutTest {
             // drops what the start itself opened
         }
         signedIn(Boolean.TRUE);
+        return sport;
+    }
 
-        sport.requireView().findViewById(R.id.outdoorRun).performClick();
-        // the route's interceptors run on ARouter's own threads
+    /** The screen the tap started (the route's interceptors run on ARouter's own threads). */
+    private static Intent started(Application app) throws Exception {
         Intent[] workout = new Intent[1];
         DataProcessTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper();
@@ -103,7 +106,28 @@ public class OutdoorWorkoutTest {
             return workout[0] != null;
         }, 10_000);
         assertNotNull(workout[0]);
-        assertEquals(SportActivity.class.getName(), workout[0].getComponent().getClassName());
-        assertEquals(0, workout[0].getIntExtra("SPORT_TYPE", -1));
+        return workout[0];
+    }
+
+    @Test
+    public void outdoorWalkOpensAWalkingWorkout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainSportFragment sport = sportTab(app);
+
+        sport.requireView().findViewById(R.id.outdoors_walk).performClick();
+        SportActivity workout = Robolectric.buildActivity(SportActivity.class, started(app)).setup().get();
+        assertEquals(SportType.WALKTHONS, workout.getViewModel().getSportType());
+        assertEquals(app.getString(R.string.lx_sport_type0_walk), workout.getSportDataView().dragTitleTv.getText().toString());
+    }
+
+    @Test
+    public void outdoorRunOpensTheWorkoutScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainSportFragment sport = sportTab(app);
+
+        sport.requireView().findViewById(R.id.outdoorRun).performClick();
+        Intent workout = started(app);
+        assertEquals(SportActivity.class.getName(), workout.getComponent().getClassName());
+        assertEquals(0, workout.getIntExtra("SPORT_TYPE", -1));
     }
 }

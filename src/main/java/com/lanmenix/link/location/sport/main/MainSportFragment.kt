@@ -141,7 +141,7 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
-            GoSportHelper.startSport(2, this, "sport")
+            GoSportHelper.startSport(1, this, "sport")
         }
         binding.indoorRun.setOnClickListener {
             if (!isLoggedIn()) {
@@ -155,7 +155,7 @@ class MainSportFragment : BaseVmVbFragment<MainSportViewModel, FragmentMainSport
                 accountHelper.login(mActivity)
                 return@setOnClickListener
             }
-            GoSportHelper.startSport(1, this, "sport")
+            GoSportHelper.startSport(2, this, "sport")
         }
         binding.viewEmpty.setOnClickListener {
             if (!isLoggedIn()) {
