@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -35,7 +36,11 @@ import com.lanmenix.iot.common.eventbus.BaseMessage;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.link.bean.SiteBean;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.settings.userinfo.InitRegionActivity;
+import com.rm.base.app.helper.RegionHelper;
+import com.rm.base.widget.refresh.recyclerview.XRecyclerView;
 import com.rm.store.app.base.RmStoreUser;
 import com.rm.store.buy.view.PlaceOrderActivity;
 import com.rm.store.cart.view.CartActivity;
@@ -462,5 +467,45 @@ public class StoreEntryTest {
         assertEquals(RmStoreEnvHelper.getInstance().getCrowdfundingListUrl(),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void job9AddressBookListsTheAddressesForTheRegionPickedAtTheStart() throws Exception {
+        // The store as on a fresh install: no region yet.
+        com.rm.base.util.SPUtils.getInstance().put(RegionHelper.CACHE_KEY_REGION, "");
+        java.lang.reflect.Field store = RegionHelper.class.getDeclaredField("mInstance");
+        store.setAccessible(true);
+        store.set(null, null);
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/user/address/list", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"a1\\\",\\\"fullName\\\":"
+                + "\\\"Asha\\\"},{\\\"id\\\":\\\"a2\\\",\\\"fullName\\\":\\\"Ravi\\\"}]\"}");
+        // The first-run region pick: India, then Next into the main screen.
+        InitRegionActivity pick = Robolectric.buildActivity(InitRegionActivity.class).setup().get();
+        ListView regions = pick.findViewById(R.id.lv_regions);
+        int india = -1;
+        for (int i = 0; i < 500 && india < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int row = 0; regions.getAdapter() != null && row < regions.getAdapter().getCount(); row++) {
+                if ("in".equals(((SiteBean) regions.getAdapter().getItem(row)).getRegionCode())) {
+                    india = row;
+                }
+            }
+            Thread.sleep(20);
+        }
+        regions.performItemClick(null, india, india);
+        pick.findViewById(R.id.tv_next).performClick();
+        openStarted(pick);
+
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "4", "", "");
+        Activity book = openStarted(caller);
+        assertTrue(waitForRequest("v2/user/address/list").startsWith("/in/"));
+        XRecyclerView list = book.findViewById(com.rm.store.R.id.xrv_content);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Asha", ((TextView) list.findViewById(com.rm.store.R.id.tv_name)).getText().toString());
     }
 }

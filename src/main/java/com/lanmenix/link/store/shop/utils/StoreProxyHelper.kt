@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.lanmenix.iot.account.getAccountHelper
 import com.lanmenix.iot.common.share.ShareUtils
+import com.lanmenix.iot.common.utils.Util
 import com.lanmenix.iot.store.R
 import com.lanmenix.rspath.core.RsPathManager
+import com.rm.base.app.helper.RegionHelper
 import com.rm.base.bus.RxBus2
 import com.rm.base.rule.start.OnActivityStartListener
 import com.rm.base.share.IShareListener
@@ -39,18 +41,25 @@ class StoreProxyHelper {
 
         private var storeInitialized = false
 
+        /**
+         * Also message 10010 (the region picked at the start, or changed) comes here: the store
+         * takes the app's region, on which its API paths and its address book's list depend, and
+         * keeps the app's language.
+         */
         fun initStore(context: Context) {
+            val app = context.applicationContext as Application
+            RegionHelper.get().switchLanguageAndRegion(Util.getLocalRegion(), app.resources.configuration.locale.language)
             if (storeInitialized) {
                 return
             }
             storeInitialized = true
-            val app = context.applicationContext as Application
             val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
             RmStoreCommonHelper.getInstance().initNetwork("link", version)
             RsPathManager.getInstance().init(app)
             RmStoreCommonHelper.getInstance().setOnActivityStartListener(hostPages)
             RmStoreCommonHelper.getInstance().setShareListener(hostShare)
             RmStoreManager.getInstance().setAccount(accountToken())
+            RmStoreCommonHelper.getInstance().init4()
         }
 
         /** Message 200, the app's sign-in: the store signs in with the account's token (SdkLoginActivity). */
