@@ -298,6 +298,25 @@ public class StoreEntryTest {
     }
 
     @Test
+    public void job7SystemRowOpensTheSystemMessages() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/message/system", "{\"code\":200,\"data\":\"[{\\\"messageNo\\\":\\\"m7\\\","
+                + "\\\"title\\\":\\\"Order shipped\\\"}]\"}");
+        MainActivity main = openShopTab();
+        main.findViewById(com.rm.store.R.id.iv_message_hint).performClick();
+        Activity messages = openStarted(main);
+        messages.findViewById(com.rm.store.R.id.ll_system).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitForRequest("v2/message/system").contains("version=1"));
+        XRecyclerView list = messages.findViewById(com.rm.store.R.id.fl_content).findViewById(com.rm.store.R.id.xrv_content);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Order shipped", ((TextView) list.findViewById(com.rm.store.R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void job4RouterOpensOrderDetail() throws Exception {
         RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
         Activity caller = caller();

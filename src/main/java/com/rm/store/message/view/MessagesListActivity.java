@@ -19,7 +19,7 @@ import com.rm.store.message.present.MessagesListPresent;
 
 /**
  * The message centre: the latest logistics, interactive and system message with an unread dot
- * each, and read-all. The logistics row opens the logistics messages below the list.
+ * each, and read-all. The logistics and system rows open their messages below the list.
  */
 @RsPage(path = "messages_list")
 public class MessagesListActivity extends StoreBaseActivity implements MessagesListContract.View {
@@ -61,6 +61,8 @@ public class MessagesListActivity extends StoreBaseActivity implements MessagesL
         systemDot = findViewById(R.id.view_system_dot);
         findViewById(R.id.ll_wms).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, new MessagesLogisticsFragment()).addToBackStack(null).commit());
+        findViewById(R.id.ll_system).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, new MessagesSystemFragment()).addToBackStack(null).commit());
     }
 
     @Override
