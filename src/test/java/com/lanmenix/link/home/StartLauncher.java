@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * answers MAIN/LAUNCHER, then each activity that the shown one starts. Prints every screen's class
  * and visible texts, and the texts of a dialog on top; writes a PNG of the last screen to
  * target/start-screen.png. -Dstart.answer=agree|refuse presses that button of a dialog,
- * -Dstart.click=<view id> clicks that view where a screen has it, and -Dstart.runs=2 starts the
- * program a second time in the same install (a later run).
+ * -Dstart.click=<view id>[,<view id>...] clicks the first of those views that a screen shows, and
+ * -Dstart.runs=2 starts the program a second time in the same install (a later run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,12 +100,15 @@ public class StartLauncher {
                     printDialog(ShadowDialog.getLatestDialog());
                 }
             } else if (!click.isEmpty()) {
-                int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-                View view = id == 0 ? null : activity.findViewById(id);
-                if (view != null && view.isShown() && view.isEnabled()) {
-                    System.out.println("-- click " + click);
-                    view.performClick();
-                    settle(activity);
+                for (String name : click.split(",")) {
+                    int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+                    View view = id == 0 ? null : activity.findViewById(id);
+                    if (view != null && view.isShown() && view.isEnabled()) {
+                        System.out.println("-- click " + name);
+                        view.performClick();
+                        settle(activity);
+                        break;
+                    }
                 }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
