@@ -37,6 +37,7 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.network.NetResult;
 import com.lanmenix.iot.common.network.NetworkConstants;
+import com.lanmenix.iot.common.network.NetworkHelper;
 import com.lanmenix.iot.common.utils.GdprUtils;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
@@ -148,6 +149,9 @@ public class SignInFromStartTest {
         });
         server.start();
         System.setProperty(NetworkConstants.SERVER_URL_PROPERTY, server.url("/").toString());
+        // the hosts as the setting gives them (an earlier test in this JVM may have set others)
+        NetworkConstants.configure("sg", 3);
+        NetworkHelper.refreshConfig();
         System.setProperty("account.name", ACCOUNT);
     }
 
