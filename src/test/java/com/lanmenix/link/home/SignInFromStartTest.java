@@ -30,6 +30,7 @@ import com.lanmenix.iot.account.internal.OppoAccountSdkHelper;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
 import com.lanmenix.iot.account.internal.data.AccountLocalDataManager;
 import com.lanmenix.iot.account.internal.ui.login.view.LoginActivity;
+import com.lanmenix.iot.common.GlobalParas;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
@@ -95,6 +96,8 @@ public class SignInFromStartTest {
     private DeviceBean outlet;
     /** The app's vendor SDK start as an earlier test left it: context, "initialised" flag, SDK thread. */
     private Object[] vendorStart;
+    /** The home's "Wi-Fi home still loading" flag, which the vendor session clears once it loads the home. */
+    private final boolean wifiHomeLoading = GlobalParas.statisticsEnabled;
 
     @Before
     public void freshInstall() throws Exception {
@@ -165,6 +168,7 @@ public class SignInFromStartTest {
         signedIn(null);
         if (outlet != null) {
             vendorStart(vendorStart);
+            GlobalParas.statisticsEnabled = wifiHomeLoading;
             SPUtils.removeKey(GdprUtils.buildDeviceInfoKey(OUTLET_MAC), false);
             TuyaHomeSdk.newDeviceInstance(outlet.getDevId()).removeDevice(null);
             TuyaHomeSdk.getUserInstance().removeUser();
