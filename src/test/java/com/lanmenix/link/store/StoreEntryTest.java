@@ -46,6 +46,8 @@ import com.rm.store.common.widget.webview.RmStoreWebView;
 import com.rm.store.common.other.RmStoreActivityStartHelper;
 import com.rm.store.common.other.RmStoreEnvHelper;
 import com.rm.store.common.other.RmStoreManager;
+import com.rm.store.common.other.RmStoreCommonUtils;
+import com.rm.store.common.other.RmStoreRegionHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,6 +186,43 @@ public class StoreEntryTest {
         Activity detail = openStarted(caller);
         assertEquals("com.rm.store.buy.view.ProductDetailActivity", detail.getClass().getName());
         assertTrue(waitForRequest("v2/product/detail").contains("spu-1"));
+    }
+
+    @Test
+    public void job2ProductDetailShowsThePriceWithItsSymbol() throws Exception {
+        replies.put("v2/product/detail", "{\"code\":200,\"data\":\"{\\\"colors\\\":[{\\\"colorId\\\":\\\"c-1\\\","
+                + "\\\"skus\\\":[{\\\"skuId\\\":\\\"sku-1\\\",\\\"price\\\":1299}]}],\\\"colorAttr\\\":{\\\"c-1\\\":\\\"Black\\\"}}\"}");
+        replies.put("v2/product/spu/status", "{\"code\":200,\"data\":\"{\\\"c-1\\\":{\\\"sku-1\\\":{\\\"skuId\\\":\\\"sku-1\\\","
+                + "\\\"shelfStatus\\\":1,\\\"saleStatus\\\":1,\\\"stockStatus\\\":1}}}\"}");
+        Activity caller = caller();
+        store().openProduct(caller, "spu-1", "sku-1", "test");
+        Activity detail = openStarted(caller);
+        waitForRequest("v2/product/spu/status");
+        String price = RmStoreRegionHelper.getInstance().getCurrencySymbol() + RmStoreCommonUtils.formatPrice(1299f);
+        TextView shown = null;
+        for (int i = 0; i < 1000 && (shown == null || !price.contentEquals(shown.getText())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            shown = detail.findViewById(com.rm.store.R.id.tv_sku_price);
+        }
+        assertNotNull("the product header is not on the screen", shown);
+        assertEquals(price, shown.getText().toString());
+    }
+
+    @Test
+    public void job2ProductDetailThatFailsToLoadShowsTheErrorState() throws Exception {
+        Activity caller = caller();
+        store().openProduct(caller, "spu-2", "sku-2", "test");
+        Activity detail = openStarted(caller);
+        waitForRequest("v2/product/detail");
+        View error = detail.findViewById(com.rm.store.R.id.view_base).findViewById(com.rm.store.R.id.tv_error);
+        for (int i = 0; i < 1000 && !error.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(error.isShown());
+        assertEquals(detail.getString(com.rm.store.R.string.rmbase_common_error_hint), ((TextView) error).getText().toString());
+        assertTrue(detail.findViewById(com.rm.store.R.id.tv_try_again).isShown());
     }
 
     @Test
