@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,15 +33,21 @@ import com.lanmenix.iot.headset.activity.noisecycle.NoiseCycleSettingActivity;
 import com.lanmenix.iot.headset.activity.partymode.PartyModeGuideActivity;
 import com.lanmenix.iot.headset.activity.soundeffect.SpatialAudioActivity;
 import com.lanmenix.iot.headset.adapter.MainAdapter;
+import com.lanmenix.iot.headset.contract.bean.HeadsetFunction;
 import com.lanmenix.iot.headset.contract.bean.PersonalNoiseEnableResult;
+import com.lanmenix.iot.headset.contract.bean.SettingsInfo;
+import com.lanmenix.iot.headset.manager.HeadsetManager;
 import com.lanmenix.iot.headset.model.BaseItemInfo;
+import com.lanmenix.iot.headset.model.OptionItemInfo;
+import com.lanmenix.iot.headset.model.SwitcherTwoTextItemInfo;
 
 import java.io.Serializable;
 
 /**
  * Device home page (/headset/HOME): the config-driven settings list of one headset. The device
  * comes from the home-page data, the KEY_DEVICE extra or the stored device of KEY_MAC. Pulling
- * the list down refreshes the connection; rows open the screens of their jobs.
+ * the list down refreshes the connection; rows open the screens of their jobs or send their
+ * choices to the buds.
  */
 @CreatePresenter(presenter = HeadsetDevicePresenter.class)
 public class HeadsetDeviceActivity<P extends HeadsetDevicePresenter> extends HeadsetBaseActivity<P>
@@ -192,9 +199,42 @@ public class HeadsetDeviceActivity<P extends HeadsetDevicePresenter> extends Hea
                         .withSerializable("subItemInfo", itemInfo.getViewItem())
                         .navigation(this);
                 break;
+            // The choices of a row go to the buds; the row shows a mode once the buds report it. A radio row's
+            // options have the ids 1 to 3 (RadioGroupItemView), the grid's their value as tag (RadioGroupGridItemView).
+            case BaseItemInfo.TYPE_ITEM_NOISE_CONTROL_MODE:
+                // Buds with noise levels (function 21) take the mode as type 23, as on the one-space panel.
+                send(itemInfo, HeadsetFunction.isFunctionSupported(device, 21) ? 23 : itemInfo.getSettingType(),
+                        itemInfo.getOptionalValueId()[view.getId() - 1]);
+                break;
+            case BaseItemInfo.TYPE_ITEM_SOUND_EFFECT_MODE:
+                send(itemInfo, itemInfo.getSettingType(), itemInfo.getOptionalValueId()[view.getId() - 1]);
+                break;
+            case BaseItemInfo.TYPE_ITEM_SOUND_EFFECT_MODE_GRID:
+                send(itemInfo, itemInfo.getSettingType(), (Integer) view.getTag());
+                break;
+            case BaseItemInfo.TYPE_ITEM_NOISE_CONTROL_LEVEL:
+                OptionItemInfo level = (OptionItemInfo) itemInfo;
+                send(itemInfo, itemInfo.getSettingType(),
+                        view.getId() == R.id.layout_option_one ? level.getOptionOneValue() : level.getOptionTwoValue());
+                break;
             default:
+                // A switch row's switch (its hint and info texts report the same row) flips the row, as the
+                // virtual home does: on 1 and off 2, auto power-off (type 13) on 30 minutes and off 0.
+                if (itemInfo instanceof SwitcherTwoTextItemInfo && view instanceof CompoundButton) {
+                    boolean open = ((SwitcherTwoTextItemInfo) itemInfo).isSwitchOpen();
+                    int value = itemInfo.getSettingType() == 13 ? (open ? 0 : 30) : (open ? 2 : 1);
+                    itemInfo.setSettingValue(value);
+                    send(itemInfo, itemInfo.getSettingType(), value);
+                    refresh();
+                }
                 break;
         }
+    }
+
+    /** A row's setting to the buds; the presenter's settings callback takes their answer. */
+    private void send(BaseItemInfo row, int settingType, int value) {
+        HeadsetManager.getInstance().updateSetting(device, new SettingsInfo(settingType, row.getSettingKey(), value),
+                mPresenter.settingsCallback);
     }
 
     private void open(Class<?> screen, String deviceKey) {
