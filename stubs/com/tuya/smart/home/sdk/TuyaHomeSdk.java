@@ -130,6 +130,10 @@ public final class TuyaHomeSdk {
         return TIMERS;
     }
 
+    public static TimerManagerInstance getTimerInstance() {
+        return TIMERS;
+    }
+
     public static UserInstance getUserInstance() {
         return USER;
     }
