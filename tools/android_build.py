@@ -79,11 +79,13 @@ def rewrite(entry, text):
 
 
 def r_packages():
-    """Packages whose R the sources name: imported X.R, or R.<type> used inside package X."""
+    """Packages whose R the sources name: imported X.R, X.R.<type> in full, or R.<type> used inside package X."""
     found = set()
     imp = re.compile(r'^import\s+([\w.]+)\.R(?:\.\w+)?\s*;?\s*$', re.M)
     pkg = re.compile(r'^\s*package\s+([\w.]+)', re.M)
     use = re.compile(r'(?<![\w.])R\.(?:id|layout|string|drawable|color|dimen|style|styleable|mipmap|anim|animator|raw|array|attr|xml|font|bool|integer|plurals|menu|interpolator|transition)\b')
+    # a package's R named in full, e.g. com.foo.R.string.bar (only the project's own packages)
+    qualified = re.compile(r'(?<![\w.])((?:[a-z]\w*\.)+[a-z]\w*)\.R\.(?:id|layout|string|drawable|color|mipmap|array|xml|plurals)\.')
     standing = set()
     for d, _, files in os.walk(SRC):
         if 'R.java' in files:
@@ -96,6 +98,8 @@ def r_packages():
                 text = fh.read()
             m = pkg.search(text)
             found.update(imp.findall(text))
+            found.update(p for p in qualified.findall(text)
+                         if os.path.isdir(os.path.join(ROOT, 'src/main/java', *p.split('.'))))
             if m and use.search(text) and not re.search(r'^import\s+[\w.]+\.R\s*;?\s*$', text, re.M):
                 found.add(m.group(1))
     return found, standing
