@@ -39,6 +39,11 @@ public interface ITuyaDevice {
         publishDps(dps, callback);
     }
 
+    /** orders names the links to try in turn (e.g. "[3 , 1]"); they all reach the same in-memory device. */
+    default void publishDps(String dps, String orders, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
     default void publishCommands(Map<String, Object> commands, IResultCallback callback) {
         publishDps(new JSONObject(commands).toString(), callback);
     }

@@ -11,6 +11,9 @@ public class NearSwitch extends SwitchCompat {
     /** Told when a tap asks a loading switch to change; the state changes once the work is done. */
     public interface OnLoadingStateChangedListener {
         void a();
+
+        /** Told when the loading ends. */
+        void b();
     }
 
     public NearSwitch(Context context) {

@@ -107,4 +107,70 @@ public interface IAirPurifierControlManager {
 
     boolean isDisplayEnabled(Device rmDevice);
 
+    /**
+     * 屏幕灯光
+     */
+    void setDisplayOn(Device rmDevice, boolean on, IResultCallback callback);
+
+    boolean isDisplayOn(Device rmDevice);
+
+    /**
+     * 蜂鸣器
+     */
+    void setBuzzerOn(Device rmDevice, boolean on, IResultCallback callback);
+
+    boolean isBuzzerOn(Device rmDevice);
+
+    /**
+     * 紫外灯
+     */
+    void setUvOn(Device rmDevice, boolean on, IResultCallback callback);
+
+    boolean isUvOn(Device rmDevice);
+
+    /**
+     * 负离子
+     */
+    void setIonOn(Device rmDevice, boolean on, IResultCallback callback);
+
+    boolean isIonOn(Device rmDevice);
+
+    /**
+     * 设备状态（故障码）
+     */
+    int getStatus(Device rmDevice);
+
+    /**
+     * 手动档位
+     */
+    void setLevel(Device rmDevice, int level, IResultCallback callback);
+
+    int getLevel(Device rmDevice);
+
+    /**
+     * 倒计时：设置小时数，读取剩余分钟数
+     */
+    void setTimer(Device rmDevice, int hours, IResultCallback callback);
+
+    int getTimer(Device rmDevice);
+
+    /**
+     * 交互灯光
+     */
+    void setSwitchMode(Device rmDevice, boolean on, IResultCallback callback);
+
+    boolean isSwitchModeOn(Device rmDevice);
+
+    /**
+     * 故障提醒
+     */
+    void setSwitchFeature(Device rmDevice, boolean on, IResultCallback callback);
+
+    boolean isSwitchFeatureOn(Device rmDevice);
+
+    /**
+     * 滤网剩余运行小时数
+     */
+    int getMaxRunTime(Device rmDevice);
+
 }

@@ -52,5 +52,8 @@ public class NearSwitchLoadingPreference extends NearSwitchPreference {
     public void a() {
         loading = false;
         notifyChanged();
+        if (onLoadingStateChangedListener != null) {
+            onLoadingStateChangedListener.b();
+        }
     }
 }

@@ -617,8 +617,8 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
         // Power state is refreshed first, because the error overlays sit above the main content.
         showPowerState(mPresenter.isPowerOn(device));
         LogUtil.debugCallerAndSave("onErrorCode " + errorCode, LogPath.logDir);
-        // A zero code or a non-auto mode hides every overlay and re-arms all three, so errors
-        // dismissed earlier can show again later.
+        // A zero code or the warning reminder off hides every overlay and re-arms all three, so
+        // errors dismissed earlier can show again later.
         if (errorCode == 0 || !mPresenter.isAutoMode()) {
             filterErrorEnabled = true;
             sceneErrorEnabled = true;
@@ -820,10 +820,10 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
     }
 
     private void refreshDeviceState() {
-        // uvText follows isChildLockOn and childLockText follows isSleepOn, the same pairing as
-        // showChildLock and showSleepMode.
-        uvText.setSelected(mPresenter.isChildLockOn(device));
-        childLockText.setSelected(mPresenter.isSleepOn(device));
+        // uvText follows isSleepOn (the UV light that setPower switches) and childLockText follows
+        // isChildLockOn.
+        uvText.setSelected(mPresenter.isSleepOn(device));
+        childLockText.setSelected(mPresenter.isChildLockOn(device));
         powerOn = mPresenter.isPowerOn(device);
         // A virtual device is always shown as on.
         if (device.isVirtual()) {

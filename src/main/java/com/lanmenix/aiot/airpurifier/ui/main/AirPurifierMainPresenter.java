@@ -53,11 +53,11 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
     public void registerListener(Device device) {
         //listen device
         AirPurifierManager.getInstance().listenStatus(device, null);
-        AirPurifierManager.getInstance().removeDevStatusListener(device, this);
+        AirPurifierManager.getInstance().addDevStatusListener(device, this);
     }
 
     public void unregisterListener(Device device) {
-        AirPurifierManager.getInstance().addDevStatusListener(device, this);
+        AirPurifierManager.getInstance().removeDevStatusListener(device, this);
     }
 
     public void releaseDevice(Device device) {
@@ -155,7 +155,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
             return;
         }
-        airPurifierControlManager.setSleepMode(device, power, new IResultCallback() {
+        airPurifierControlManager.setUvOn(device, power, new IResultCallback() {
             @Override
             public void onFailure(String code, String msg) {
                 if (!isAttachView()) return;
@@ -203,7 +203,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
     public boolean isSleepOn(Device device) {
         IAirPurifierControlManager airPurifierControlManager = AirPurifierManager.getInstance().getControlManager(this.device);
         if (airPurifierControlManager == null) return false;
-        return airPurifierControlManager.isSleepModeOn(device);
+        return airPurifierControlManager.isUvOn(device);
     }
 
     /**
@@ -217,15 +217,15 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
             return 0;
         }
-        return airPurifierControlManager.getFanSpeed(device);
+        return airPurifierControlManager.getPm25(device);
     }
 
     public int getFilterLife() {
-        return controlManager.getFilterLife(device);
+        return controlManager.getMode(device);
     }
 
     public int getPurifyLevel() {
-        return controlManager.getPurifyLevel(device);
+        return controlManager.getLevel(device);
     }
 
     /**
@@ -241,12 +241,13 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
      */
     public int getMaxLevel() {
         if (device.isVirtual()) return 100;
-        return controlManager.getMaxLevel(device);
+        return controlManager.getFilterLife(device);
     }
 
     /**
-     * Virtual devices are never in auto mode. A missing control manager reads as auto mode (true),
-     * unlike the other getters, which fall back to false or 0.
+     * Whether the warning reminder is on (the settings screen's switch), which lets the fault
+     * notices show. Virtual devices read off. A missing control manager reads as on (true), as the
+     * settings screen's does, unlike the other getters, which fall back to false or 0.
      */
     public boolean isAutoMode() {
         if (device.isVirtual()) return false;
@@ -255,11 +256,11 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
             return true;
         }
-        return airPurifierControlManager.isAutoMode(device);
+        return airPurifierControlManager.isSwitchFeatureOn(device);
     }
 
     public int getTimerMinutes() {
-        return controlManager.getTimerMinutes(device);
+        return controlManager.getTimer(device);
     }
 
     public void setTimerMinutes(int hours) {
@@ -292,7 +293,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
             return;
         }
-        airPurifierControlManager.setFanSpeed(device, level, new IResultCallback() {
+        airPurifierControlManager.setMode(device, level, new IResultCallback() {
             @Override
             public void onFailure(String code, String msg) {
                 if (!isAttachView()) return;
@@ -312,7 +313,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
             return;
         }
-        airPurifierControlManager.setPurifyLevel(device, level, new IResultCallback() {
+        airPurifierControlManager.setSpeed(device, level, new IResultCallback() {
             @Override
             public void onFailure(String code, String msg) {
                 if (!isAttachView()) return;
@@ -327,7 +328,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
     }
 
     public int getMode() {
-        return controlManager.getMode(device);
+        return controlManager.getSpeed(device);
     }
 
     public void setMode(int mode) {
@@ -336,7 +337,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
             return;
         }
-        airPurifierControlManager.setMode(device, mode, new IResultCallback() {
+        airPurifierControlManager.setLevel(device, mode, new IResultCallback() {
             @Override
             public void onFailure(String code, String msg) {
                 if (!isAttachView()) return;
@@ -409,7 +410,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
     }
 
     public int getFilterRemain() {
-        int filterLife = controlManager.getFilterRemain(device);
+        int filterLife = controlManager.getStatus(device);
         return filterLife;
     }
 

@@ -233,7 +233,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
         }
 
         // If the view is detached when the callback fires, the preference is left untouched.
-        deviceManager.setSwitchState(device, isOpen, new IResultCallback() {
+        deviceManager.setBuzzerOn(device, isOpen, new IResultCallback() {
             @Override
             public void onFailure(String s, String s1) {
                 if (!isAttachView()) {
@@ -261,7 +261,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
             return false;
         }
 
-        return deviceManager.isSwitchStateOn(device);
+        return deviceManager.isBuzzerOn(device);
     }
 
 
@@ -276,7 +276,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
             return;
         }
 
-        deviceManager.setSwitchOption(device, isOpen, new IResultCallback() {
+        deviceManager.setDisplayOn(device, isOpen, new IResultCallback() {
             @Override
             public void onFailure(String s, String s1) {
                 if (!isAttachView()) {
@@ -303,7 +303,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
             return false;
         }
 
-        return deviceManager.isSwitchOptionOn(device);
+        return deviceManager.isDisplayOn(device);
     }
 
     /**

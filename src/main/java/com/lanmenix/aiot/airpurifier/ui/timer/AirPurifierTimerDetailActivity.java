@@ -103,8 +103,8 @@ public class AirPurifierTimerDetailActivity extends BaseActivity<AddTimeTaskPres
     // "0000000" means no day is selected, and both submitTimer and saveTimer refuse to save it.
     repeatLoops = "0000000";
     mPresenter.bindDevice(device);
-    // Default custom minutes come from the presenter. fillTimerData overwrites this value when a
-    // group is being edited.
+    // The default custom level is the device's current one. fillTimerData overwrites this value
+    // when a group is being edited.
     customValue = mPresenter.getTimerMinutes();
 
     if (timerGroup != null) {

@@ -248,6 +248,103 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
     }
 
 
+    // No file of the tree gives the data point of the button light, the warning reminder, the
+    // filter's run time or the contract's other controls below: they read off (false, 0) and a
+    // change is not sent, which the callback hears as a failure.
+    @Override
+    public void setSwitchMode(Device device, boolean on, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public boolean isSwitchModeOn(Device device) {
+        return false;
+    }
+
+    @Override
+    public void setSwitchFeature(Device device, boolean on, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public boolean isSwitchFeatureOn(Device device) {
+        return false;
+    }
+
+    @Override
+    public int getMaxRunTime(Device device) {
+        return 0;
+    }
+
+    @Override
+    public void setLock(Device device, boolean isLock, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public boolean isLocked(Device device) {
+        return false;
+    }
+
+    @Override
+    public void setFilterLife(Device device, int filterLife, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public void setSwitch(Device device, boolean isOpen, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public boolean isSwitchOn(Device device) {
+        return false;
+    }
+
+    @Override
+    public void setWindLevel(Device device, int windLevel, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public int getWindLevel(Device device) {
+        return 0;
+    }
+
+    @Override
+    public int getHumidity(Device device) {
+        return 0;
+    }
+
+    @Override
+    public int getTemperature(Device device) {
+        return 0;
+    }
+
+    @Override
+    public void setNightMode(Device device, boolean on, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public boolean isNightModeOn(Device device) {
+        return false;
+    }
+
+    @Override
+    public void setDisplayEnabled(Device device, boolean on, IResultCallback callback) {
+        notSent(callback);
+    }
+
+    @Override
+    public boolean isDisplayEnabled(Device device) {
+        return false;
+    }
+
+    private void notSent(IResultCallback callback) {
+        if (null != callback) callback.onFailure("-1", "no_data_point");
+    }
+
     private void publishDp(final Device device, final String dpCode, final Object value, final IResultCallback callback) {
         Map map = new HashMap();
         map.put(dpCode, value);
@@ -257,7 +354,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
         // Without a Tuya device nothing is sent, and a non-null callback gets error code "-1".
         if (tuyaDevice == null) {
             LogUtil.f("publicDpSwitch fail, device  = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
-            if (null != callback) callback.onError("-1", "device_bean_error");
+            if (null != callback) callback.onFailure("-1", "device_bean_error");
             return;
         }
         final com.tuya.smart.sdk.api.IResultCallback o2 = new com.tuya.smart.sdk.api.IResultCallback() {
@@ -265,7 +362,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
             public void onError(String errorCode, String errorMessage) {
                 LogUtil.e(String.format("publicDpSwitch fail dp：%s, onOff:%s， errorCode:%s, %s, device=%s", dpCode, value, errorCode, errorMessage, device.toString()), LogPath.tuyaDir);
                 if (null != callback)
-                    callback.onError(errorCode, errorMessage);
+                    callback.onFailure(errorCode, errorMessage);
             }
 
             @Override

@@ -68,13 +68,13 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
     public void listenStatus(Device device, IStatusCallback statusCallback) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.errorWithThrowable(
+            LogUtil.errorAndSave(
                     "---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(),
                     LogPath.tuyaDir);
         } else {
             ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
             if (tuyaDevice == null) {
-                LogUtil.errorWithThrowable(
+                LogUtil.errorAndSave(
                         "---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(),
                         LogPath.tuyaDir);
             } else {
@@ -174,7 +174,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
 
                     case "2":
                         for (IAirPurifierDevStatusListener listener : devStatusListeners) {
-                            listener.onDp2Changed(Integer.parseInt(value));
+                            listener.onFilterChanged(Integer.parseInt(value));
                         }
                         break;
 
@@ -183,7 +183,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
                     case "102":
                         if (!connectNotified) {
                             for (IAirPurifierDevStatusListener listener : devStatusListeners) {
-                                listener.onDpsChanged();
+                                listener.onConnected();
                             }
                             connectNotified = true;
                         }
@@ -191,31 +191,32 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
 
                     case "7":
                         for (IAirPurifierDevStatusListener listener : devStatusListeners) {
-                            listener.onDp7Changed("true".equals(value));
+                            listener.onLockChanged("true".equals(value));
                         }
                         break;
 
-                    case "9":
+                    // the child lock, which isChildLockOn reads from dp 8
+                    case "8":
                         for (IAirPurifierDevStatusListener listener : devStatusListeners) {
-                            listener.onDp9Changed("true".equals(value));
+                            listener.onSwitchChanged("true".equals(value));
                         }
                         break;
 
                     case "16":
                         for (IAirPurifierDevStatusListener listener : devStatusListeners) {
-                            listener.onDp16Reported();
+                            listener.onDisconnected();
                         }
                         break;
 
                     case "19":
                         for (IAirPurifierDevStatusListener listener : devStatusListeners) {
-                            listener.onDp19Changed(Integer.parseInt(value));
+                            listener.onModeChanged(Integer.parseInt(value));
                         }
                         break;
 
                     case "22":
                         for (IAirPurifierDevStatusListener listener : devStatusListeners) {
-                            listener.onDp22Changed(Integer.parseInt(value));
+                            listener.onSpeedChanged(Integer.parseInt(value));
                         }
                         break;
                 }
@@ -310,7 +311,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
      * 101) is an error, but 4 (binary 100) is not.
      */
     private boolean isErrorStatus(Device device) {
-        int errorCode = getControlManager(device).getErrorStatus(device);
+        int errorCode = getControlManager(device).getStatus(device);
         return (errorCode & 1) > 0;
     }
 
@@ -331,7 +332,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.errorWithThrowable(
+            LogUtil.errorAndSave(
                     " - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(),
                     LogPath.tuyaDir);
             return false;
@@ -356,7 +357,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
     public boolean isOnline(Device device) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.errorWithThrowable(
+            LogUtil.errorAndSave(
                     " - isDeviceConnected , getTuyaDevice null !!! , device = " + device.getMac(),
                     LogPath.tuyaDir);
             return false;
@@ -416,7 +417,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
             IGetDataCallback callback) throws RemoteException {
         // Only the air quality type is answered. For any other type the callback is never called.
         if (dataType == DeviceDataType.DEVICE_DATA_TYPE_AIR_QUALITY.getDataTypeValue()) {
-            int pm = getControlManager(parcelableDevice.getDevice()).getPm(
+            int pm = getControlManager(parcelableDevice.getDevice()).getPm25(
                     parcelableDevice.getDevice());
             LogUtil.errorAndSave("get pm " + pm, LogPath.tuyaDir);
             if (callback != null) {
@@ -437,14 +438,14 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         // is one current device for all listeners, and the most recent call sets it.
         devStatusListeners.add(listener);
         currentDevice = device;
-        LogUtil.errorWithThrowable("---- addDevStatusListener" + GsonUtil.toJson(currentDevice),
+        LogUtil.errorAndSave("---- addDevStatusListener" + GsonUtil.toJson(currentDevice),
                 LogPath.tuyaDir);
     }
 
     @Override
     public Observable<Boolean> observeOnlineState(Device device) {
         // The device argument is ignored, and every device shares the same status observable.
-        return getStatusObservable();
+        return ensureDeviceListSynced();
     }
 
     @Override
@@ -455,14 +456,14 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         String dps = new org.json.JSONObject(data).toString();
         ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
         if (tuyaDevice == null) {
-            LogUtil.errorWithThrowable("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(
+            LogUtil.errorAndSave("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(
                     device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             if (callback != null) {
                 // On any failure the callback gets !on, the state before the request.
                 callback.onDevicePowerOnChange(!on);
             }
         } else if (isErrorStatus(device)) {
-            LogUtil.errorWithThrowable(
+            LogUtil.errorAndSave(
                     "turnDevicePowerOn fail , device is errorStatus" + GsonUtil.toJson(device),
                     LogPath.tuyaDir);
             if (callback != null) {
@@ -514,7 +515,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
             if (callback != null) {
                 callback.onUnbindSuccess(device);
             }
-            LogUtil.errorWithThrowable(
+            LogUtil.errorAndSave(
                     "tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
@@ -523,7 +524,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
             if (callback != null) {
                 callback.onUnbindSuccess(device);
             }
-            LogUtil.errorWithThrowable(
+            LogUtil.errorAndSave(
                     "tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
@@ -535,7 +536,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         tuyaDevice.resetFactory(new IResultCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.errorWithThrowable(
+                LogUtil.errorAndSave(
                         "tuya unbindDevice succ , device = " + device.getMac(), LogPath.tuyaDir);
                 // The device is saved before the null check, so this also happens when no callback
                 // was given.
@@ -548,7 +549,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
 
             @Override
             public void onError(String code, String error) {
-                LogUtil.errorWithThrowable("tuya unbindDevice fail , code = " + code + " , error = "
+                LogUtil.errorAndSave("tuya unbindDevice fail , code = " + code + " , error = "
                         + error + " , device = " + device.getMac(), LogPath.tuyaDir);
                 // With a null callback an 11002 error returns here, before onSuccess, so
                 // saveDevice is not run for it.

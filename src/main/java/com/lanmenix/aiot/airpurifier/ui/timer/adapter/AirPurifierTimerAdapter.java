@@ -51,6 +51,10 @@ public class AirPurifierTimerAdapter extends BaseQuickAdapter<RlAirPurifierTimer
                 .setGone(R.id.iv_item_select, true);
 
         SwitchButton sbOpenStatus = helper.findView(R.id.sb_timing_open_status);
+        // The switch reports setChecked too: the state is shown with no listener, so that showing
+        // it toggles no group.
+        sbOpenStatus.setOnCheckedChangeListener((SwitchButton.OnCheckedChangeListener) null);
+        sbOpenStatus.setChecked(item.isEnable());
         // Holders are recycled, so the listener is set again on every bind to capture the current
         // item.
         sbOpenStatus.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -63,7 +67,6 @@ public class AirPurifierTimerAdapter extends BaseQuickAdapter<RlAirPurifierTimer
                 }
             }
         });
-        sbOpenStatus.setChecked(item.isEnable());
     }
 
     public void setTimingOpenStatusListener(TimingOpenStatusListener timingOpenStatusListener) {

@@ -160,7 +160,7 @@ public class AddTimeTaskPresenter extends BasePresenter<IAirPurifierAddTimeTaskV
      * bindDevice has not run.
      */
     public boolean isAutoMode() {
-        return controlManager.isAutoMode(device);
+        return controlManager.isUvOn(device);
     }
 
     public boolean isChildLockOn() {
@@ -168,26 +168,26 @@ public class AddTimeTaskPresenter extends BasePresenter<IAirPurifierAddTimeTaskV
     }
 
     public int getSpeedLevel() {
-        return controlManager.getSpeedLevel(device);
+        return controlManager.getLevel(device);
     }
 
     public int getModeValue() {
-        return controlManager.getModeValue(device);
+        return controlManager.getMode(device);
     }
 
     public boolean isPowerOn() {
-        return controlManager.isPowerOn(device);
+        return controlManager.isBuzzerOn(device);
     }
 
     public boolean isSleepMode() {
-        return controlManager.isSleepMode(device);
+        return controlManager.isDisplayOn(device);
     }
 
     public boolean isLightOn() {
-        return controlManager.isLightOn(device);
+        return controlManager.isSwitchModeOn(device);
     }
 
     public int getTimerMinutes() {
-        return controlManager.getTimerMinutes(device);
+        return controlManager.getSpeed(device);
     }
 }
