@@ -28,4 +28,8 @@ public class ApiParams {
         return apiName;
     }
 
+    public Map<String, Object> getPostData() {
+        return postData;
+    }
+
 }

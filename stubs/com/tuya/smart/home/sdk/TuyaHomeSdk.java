@@ -715,7 +715,10 @@ public final class TuyaHomeSdk {
         }
     }
 
-    /** Firmware: the stand-in holds no newer firmware, so every device reports itself current. */
+    /**
+     * Firmware: the stand-in holds no newer firmware, so every device reports its current firmware
+     * as one entry, the main module's, with upgrade status 0 (no update); no version number is kept.
+     */
     static final class Ota implements ITuyaOta {
         private final String devId;
         private IOtaListener listener;
@@ -729,7 +732,11 @@ public final class TuyaHomeSdk {
             if (DATA.getDeviceBean(devId) == null) {
                 callback.onFailure(NOT_FOUND, "device not found: " + devId);
             } else {
-                callback.onSuccess(new ArrayList<com.tuya.smart.android.device.bean.UpgradeInfoBean>());
+                List<com.tuya.smart.android.device.bean.UpgradeInfoBean> list = new ArrayList<>();
+                com.tuya.smart.android.device.bean.UpgradeInfoBean current = new com.tuya.smart.android.device.bean.UpgradeInfoBean();
+                current.setUpgradeStatus(0);
+                list.add(current);
+                callback.onSuccess(list);
             }
         }
 
