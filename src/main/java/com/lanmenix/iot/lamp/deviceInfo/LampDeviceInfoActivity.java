@@ -119,9 +119,8 @@ public class LampDeviceInfoActivity extends BaseActivity<LampAndOtaPresenter> im
             } else {
                 loadOtaInfo();
             }
-            // The text shown as the MAC comes from LampDevice.getName().
             if (lampDevice != null) {
-                showMacAddress(lampDevice.getName());
+                showMacAddress(lampDevice.getMac());
             }
         }
         // isWhiteLamp is true only when dp "21" equals "white". An empty or missing value leaves

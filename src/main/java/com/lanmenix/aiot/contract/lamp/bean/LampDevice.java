@@ -32,6 +32,10 @@ public class LampDevice {
         this.mac = mac;
     }
 
+    public String getMac() {
+        return mac;
+    }
+
 
     /**
      * deviceId and productId have setters but no getters, so they cannot be read back through this
