@@ -348,8 +348,8 @@ public class StoreEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(waitForRequest("v2/message/system").contains("version=1"));
         XRecyclerView list = messages.findViewById(com.rm.store.R.id.fl_content).findViewById(com.rm.store.R.id.xrv_content);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && list.findViewById(com.rm.store.R.id.tv_title) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(10);
         }
         assertEquals("Order shipped", ((TextView) list.findViewById(com.rm.store.R.id.tv_title)).getText().toString());

@@ -77,6 +77,34 @@ public class XRecyclerView extends FrameLayout {
         innerAdapter = adapter;
         wrapper = adapter == null ? null : new HeaderAndFooterWrapper(adapter);
         if (wrapper != null) {
+            // The callers tell the adapter they hand in of their changes: the wrapper shows them.
+            HeaderAndFooterWrapper shown = wrapper;
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    shown.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    shown.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    shown.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    shown.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    shown.notifyDataSetChanged();
+                }
+            });
             for (View view : headViews) {
                 wrapper.addHeaderView(view);
             }
