@@ -14,6 +14,7 @@ import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.utils.AppUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.backgroundprocess.BackgroundProcessEventCenter;
+import com.lanmenix.link.feature.account.AccountLoginStateHelper;
 import com.lanmenix.link.feature.statistics.StatisticsInitWrapper;
 import com.lanmenix.link.service.HealthNewService;
 
@@ -64,6 +65,10 @@ public class LinkApplicationInitHelper {
         if (BgProcessServiceApiHelper.INSTANCE.getProcessName().equals(AppUtil.getCurrentProcessName())) {
             BackgroundProcessEventCenter.register(application);
             MyDeviceInitKt.initIotService(application);
+        } else if (AppUtil.isMainProcessByPid(application)) {
+            // The main process's account helper (RealAccountHelper) tells the app's own reactions of
+            // sign-in, sign-out and token refresh.
+            AccountLoginStateHelper.Companion.init();
         }
     }
 

@@ -29,6 +29,7 @@ import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.account.internal.OppoAccountSdkHelper;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
 import com.lanmenix.iot.account.internal.data.AccountLocalDataManager;
+import com.lanmenix.iot.account.internal.utils.AccountListenerManager;
 import com.lanmenix.iot.account.internal.ui.login.view.LoginActivity;
 import com.lanmenix.iot.common.GlobalParas;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
@@ -43,6 +44,9 @@ import com.lanmenix.iot.common.utils.GdprUtils;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
 import com.lanmenix.iot.outlet.activity.main.OutletMainActivity;
+import com.lanmenix.link.devices.DeviceManager;
+import com.lanmenix.link.devices.modles.ProductConfigs;
+import com.lanmenix.link.init.LinkApplicationInitHelper;
 import com.lanmenix.link.settings.syssettings.view.SysSettingsActivity;
 import com.lanmenix.link.settings.userinfo.InitRegionActivity;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -83,7 +87,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Sign-in through the phone's system account: the account SDK signs in the account that the setting
  * account.name names, the app's server (a local one, through link.server.url) takes its token for a
- * session, and what waits for a signed-in user runs; signing out leaves the SDK signed out again.
+ * session, and what waits for a signed-in user runs (the app's own account reactions, which its start
+ * registers, too); signing out leaves the SDK signed out again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFromStartTest {
@@ -102,6 +107,7 @@ public class SignInFromStartTest {
     @Before
     public void freshInstall() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        newProcess();
         // The start reaches the device store: join this application to the data process first.
         logging = DataProcessTestSupport.connect(app);
         // ARouter keeps the application it was initialised with (an earlier test's in this JVM).
@@ -166,6 +172,7 @@ public class SignInFromStartTest {
         AccountLocalDataManager.Companion.saveTokens(app, "", "");
         AccountLocalDataManager.Companion.setLoginState(app, false);
         signedIn(null);
+        SPUtils.removeKey("local_region", false);
         if (outlet != null) {
             vendorStart(vendorStart);
             GlobalParas.statisticsEnabled = wifiHomeLoading;
@@ -175,7 +182,26 @@ public class SignInFromStartTest {
             endVendorSession();
         }
         server.shutdown();
+        // this process's account reactions answer no later test
+        newProcess();
         DataProcessTestSupport.restore(logging);
+    }
+
+    /**
+     * A process's start anew (Robolectric keeps the statics of earlier tests): the init helper runs again,
+     * with no account listeners yet, and DeviceManager has no product list.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        LinkApplicationInitHelper.onTerminate();
+        Field listeners = AccountListenerManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
+        Field configs = DeviceManager.class.getDeclaredField("productConfigs");
+        configs.setAccessible(true);
+        configs.set(null, new ProductConfigs());
+        Field fetching = DeviceManager.class.getDeclaredField("isFetchingProductConfig");
+        fetching.setAccessible(true);
+        fetching.set(null, false);
     }
 
     /** The account helper's login state as its login leaves it (null: read from storage). */
@@ -251,6 +277,8 @@ public class SignInFromStartTest {
         // Signed out, the add-device entry asks for sign-in.
         main.findViewById(R.id.rlAddDevice).performClick();
         signIn(next(main, LoginActivity.class));
+        // signed in, the app's account reaction brings its home back to the front
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // The user's outlet, opened as the home list's route opens it: signed in, the vendor session
         // starts and finds it online, and its switch turns it off.
@@ -271,7 +299,17 @@ public class SignInFromStartTest {
 
     @Test
     public void signingOutLeavesTheSystemAccountSignedOut() throws Exception {
+        // a later run's start, the consent and the region given before
+        LinkApplicationInitHelper.init();
+        SPUtils.put(app, "local_region", "sg");
         signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        // signed in, the app fetches the product list with the user's session
+        RecordedRequest products;
+        do {
+            products = server.takeRequest(10, TimeUnit.SECONDS);
+        } while (products != null && !products.getPath().startsWith("/ota/api/v4/device/whitelist"));
+        assertNotNull(products);
+        assertEquals("link-token", products.getHeader("X-Authorization"));
         // signed in, the SDK answers the app's token refresh for that account
         assertTrue(refreshAccount().isSuccess());
 
@@ -284,6 +322,8 @@ public class SignInFromStartTest {
         assertTrue(DataProcessTestSupport.waitFor(settings::isFinishing, 20_000));
         assertFalse(IAccountHelperKt.getAccountHelper().isLoggedIn());
         assertEquals("", AccountLocalDataManager.Companion.getTokens(app).getFirst());
+        // the app's reaction to the ended session clears the account's data
+        assertEquals("", SPUtils.get("realmeId", "r1", true));
         // signed out again: the token refresh fails with "not login", and no token is given
         assertEquals(1001, refreshAccount().status);
         assertEquals(null, OppoAccountSdkHelper.Companion.getAccountSdk().getToken());
