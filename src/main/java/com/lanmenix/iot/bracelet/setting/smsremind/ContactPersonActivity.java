@@ -249,14 +249,17 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
             public void onResult(Integer btConStatus) {
                 LogUtil.debug("btConStatus: " + btConStatus, LogPath.bugDir);
                 // Only status 1 shows the red re-pair message; null or any other value shows the
-                // pairing guide. onError resets only the colour and keeps the current text.
-                if (btConStatus != null && btConStatus == 1) {
-                    binding.viewBluetoothPairingInstructions.setText(com.lanmenix.iot.bracelet.R.string.bluetooth_calling_unvailable_and_repair);
-                    binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.color_EC3E50));
-                } else {
-                    binding.viewBluetoothPairingInstructions.setText(com.lanmenix.iot.bracelet.R.string.view_Bluetooth_Pairing_Instructions);
-                    binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color));
-                }
+                // pairing guide. onError resets only the colour and keeps the current text. The
+                // status comes on the device manager's thread, so the views change on the UI thread.
+                runOnUiThread(() -> {
+                    if (btConStatus != null && btConStatus == 1) {
+                        binding.viewBluetoothPairingInstructions.setText(com.lanmenix.iot.bracelet.R.string.bluetooth_calling_unvailable_and_repair);
+                        binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.color_EC3E50));
+                    } else {
+                        binding.viewBluetoothPairingInstructions.setText(com.lanmenix.iot.bracelet.R.string.view_Bluetooth_Pairing_Instructions);
+                        binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color));
+                    }
+                });
             }
         });
     }
