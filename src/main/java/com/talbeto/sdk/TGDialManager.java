@@ -19,6 +19,9 @@ public interface TGDialManager {
     /** The faces stored on the watch, with the one shown and which may be deleted. */
     TGCommand<TGMyDials> getMyDials();
 
+    /** Sets the order of the faces on the watch and the one shown. */
+    TGCommand<Void> setMyDials(TGMyDials dials);
+
     void syncDial(TGDial dial);
 
     /** Progress in percent, completion or the error of a watch-face sync. */

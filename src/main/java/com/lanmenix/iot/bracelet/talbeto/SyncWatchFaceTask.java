@@ -49,7 +49,7 @@ class SyncWatchFaceTask implements TGDialManager.OnSyncDialListener, Runnable {
     @Override
     public void run() {
         // Only the first entry is used. An empty list throws here.
-        ServerFace serverFace = dialPlateConfig.getDialPlateData().get(0);
+        ServerFace serverFace = (ServerFace) dialPlateConfig.getDialPlateData().get(0);
         ServerFaceBean targetFace = serverFace.getmTargetFace();
         // The watch dial to delete first. A positive system dial id is used as it is; otherwise
         // the face user id plus 100 is used, so user id 5 gives 105. 0 means nothing is deleted.

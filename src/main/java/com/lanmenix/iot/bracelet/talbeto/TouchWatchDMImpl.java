@@ -337,7 +337,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
         if (callbackList != null) {
             TGLogger.i("callBackListStatusConnected callbackList = " + callbackList.size());
             // Callbacks run while the list's lock is held. One-shot callbacks, where
-            // isPersistent() is false, are removed through the iterator right after their single
+            // isRetryEnabled() is false, are removed through the iterator right after their single
             // call.
             synchronized (callbackList) {
                 Iterator<IStatusCallback> tempList = callbackList.iterator();
@@ -346,7 +346,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
                     TGLogger.i("callBackListStatusConnected callback = " + callback);
                     callback.onStatusChanged(tartgetDevice, connectStatus);
                     // 非持续监听的回调在通知后移除
-                    if (!callback.isPersistent()) {
+                    if (!callback.isRetryEnabled()) {
                         tempList.remove();
                     }
                 }
@@ -435,7 +435,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
             bleManager.recycleConnection(device.mac);
             nfcTransmits.remove(device.mac);
         }
-        callback.onUnbindComplete(device);
+        callback.onUnbindSuccess(device);
     }
 
     /**
@@ -723,7 +723,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
         removeAuthCode(bleDevice.mac);
         bleManager.recycleConnection(bleDevice.mac);
         nfcTransmits.remove(bleDevice.mac);
-        callback.onUnbindComplete(bleDevice);
+        callback.onUnbindSuccess(bleDevice);
     }
 
     /**
