@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
@@ -25,7 +27,11 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
+import com.lanmenix.iot.common.db.data.userinfo.UserInfoDataSourceHelper;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
+import com.lanmenix.iot.common.domain.UserInfoDomain;
+import com.lanmenix.iot.common.network.NetworkConstants;
+import com.lanmenix.iot.common.network.NetworkHelper;
 import com.lanmenix.link.feedback.ProblemActivity;
 import com.lanmenix.link.goal.MyGoalActivity;
 import com.lanmenix.link.home.MainActivity;
@@ -42,13 +48,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The me tab's entries open their screens: rating (job 2), goals (job 8), help and demo devices (job 9), settings and its units (job 10), firmware list (job 11). */
+/** The me tab's entries open their screens: rating (job 2), goals (job 8), help and demo devices (job 9), settings and its units, chosen, saved and shown back (job 10), firmware list (job 11). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private boolean logging;
 
     @After
     public void restoreLogging() {
+        System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
+        NetworkConstants.configure("sg", 3);
+        NetworkHelper.refreshConfig();
         DataProcessTestSupport.restore(logging);
     }
 
@@ -57,6 +66,10 @@ public class MeTabTest {
     @Before
     public void openMeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The user's record is asked of this machine, where nothing answers.
+        System.setProperty(NetworkConstants.SERVER_URL_PROPERTY, "http://localhost:1/");
+        NetworkConstants.configure("sg", 3);
+        NetworkHelper.refreshConfig();
         // The start reaches the device store: join this application to the data process first.
         logging = DataProcessTestSupport.connect(app);
         // A route with no context starts from the application ARouter was initialised with: an
@@ -146,7 +159,43 @@ public class MeTabTest {
         hub.findViewById(R.id.item_unitset).performClick();
         Intent units = shadowOf(hub).getNextStartedActivity();
         assertEquals(SetUnitActivity.class.getName(), units.getComponent().getClassName());
-        Robolectric.buildActivity(SetUnitActivity.class, units).setup();
+        // The stored distance unit comes up checked; the other one, tapped, is saved on leaving
+        // and comes up checked the next time.
+        SetUnitActivity screen = Robolectric.buildActivity(SetUnitActivity.class, units).setup().get();
+        int shown = checkedLength(screen);
+        assertEquals(screen.getString(R.string.km), ((RadioButton) screen.findViewById(R.id.rbKm)).getText().toString());
+        int other = shown == R.id.rbKm ? R.id.rbMi : R.id.rbKm;
+        screen.findViewById(other).performClick();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        int saved = other == R.id.rbKm ? 1 : 2;
+        try {
+            assertTrue(DataProcessTestSupport.waitFor(() -> storedDistUnit() == saved, 10_000));
+            SetUnitActivity again = Robolectric.buildActivity(SetUnitActivity.class, units).setup().get();
+            assertEquals(other, checkedLength(again));
+        } finally {
+            UserInfoDomain me = DataProcessTestSupport.call(() -> UserInfoDataSourceHelper.queryCurrentUser().blockingFirst(), 10_000);
+            me.setDistUnit(shown == R.id.rbKm ? 1 : 2);
+            DataProcessTestSupport.call(() -> UserInfoDataSourceHelper.saveUserInfo(me).blockingFirst(), 10_000);
+        }
+    }
+
+    /** The distance unit the screen shows once the user's record has come (the server here refuses). */
+    private static int checkedLength(SetUnitActivity screen) throws InterruptedException {
+        RadioGroup length = screen.findViewById(R.id.rgLength);
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return length.getCheckedRadioButtonId() != View.NO_ID;
+        }, 10_000));
+        return length.getCheckedRadioButtonId();
+    }
+
+    private static int storedDistUnit() {
+        try {
+            return DataProcessTestSupport.call(() -> UserInfoDataSourceHelper.queryCurrentUser().blockingFirst(), 10_000).getDistUnit();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Job 8: signed in (the state the tap reads), my goals open the goal screen. */
