@@ -202,6 +202,26 @@ public class AddDeviceFlowTest {
         Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** The categories that the server sent are on the screen, one row each with its name. */
+    @Test
+    public void categoriesOfTheProductListAreShown() throws Exception {
+        SearchDeviceActivity screen = addDeviceScreen();
+        RecyclerView types = screen.findViewById(R.id.lha).findViewById(R.id.recyclerViewType);
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return types.getChildCount() == 2;
+        }, 10_000));
+        View screenRoot = screen.findViewById(android.R.id.content);
+        String[] names = {screen.getString(R.string.device_type_band), screen.getString(R.string.link_device_type_health)};
+        for (int row = 0; row < 2; row++) {
+            TextView name = types.getChildAt(row).findViewById(R.id.tv_name);
+            assertEquals(names[row], name.getText().toString());
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(name.getGlobalVisibleRect(shown));
+            assertTrue(shown.height() > 0 && shown.bottom <= screenRoot.getHeight());
+        }
+    }
+
     @Test
     public void bandOfTheProductListOpensTheTypeScan() throws Exception {
         java.lang.reflect.Field radio = com.lanmenix.link.devices.BluetoothDeviceManager.class.getDeclaredField("instance");
