@@ -7,12 +7,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
+import com.lanmenix.link.location.SportType;
 import com.lanmenix.link.location.sport.main.MainSportFragment;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +63,7 @@ public class MainActivitySportTabTest {
                 new ComponentName(app, RemoteEventService.class), binder);
     }
 
-    /** The sport tab's page comes from the /lbs route group (MainActivity navigates to /lbs/FRAGMENT_MAIN_SPORT). */
+    /** The sport tab's page comes from the /lbs route group (MainActivity navigates to /lbs/FRAGMENT_MAIN_SPORT), with its workout entries labelled. */
     @Test
     public void sportTabShowsTheSportPageByRoute() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,5 +72,13 @@ public class MainActivitySportTabTest {
         assertEquals(HomePageType.SPORT, main.homePageType);
         assertEquals(MainSportFragment.class,
                 main.getSupportFragmentManager().findFragmentByTag("fragment_sport").getClass());
+        // Each workout entry shows the name of the workout its tap starts (GoSportHelper's key).
+        int[][] entries = {{R.id.outdoorRun, 0}, {R.id.outdoors_walk, 1}, {R.id.outdoors_riding, 2}, {R.id.indoor_run, 4}};
+        for (int[] entry : entries) {
+            ViewGroup view = main.findViewById(entry[0]);
+            TextView label = (TextView) view.getChildAt(0);
+            assertEquals(main.getString(SportType.getTypeByKey(entry[1]).getStrRes()), label.getText().toString());
+            assertTrue(label.isShown() && label.getHeight() > 0);
+        }
     }
 }
