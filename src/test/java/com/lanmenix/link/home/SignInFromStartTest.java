@@ -99,7 +99,10 @@ public class SignInFromStartTest {
     private Application app;
     private MockWebServer server;
     private DeviceBean outlet;
-    /** The app's vendor SDK start as an earlier test left it: context, "initialised" flag, SDK thread. */
+    /**
+     * The app's vendor SDK start as an earlier test left it: context, "initialised" flag, SDK thread, and the
+     * vendor managers that ARouter made (once a process; each starts the SDK when made).
+     */
     private Object[] vendorStart;
     /** The home's "Wi-Fi home still loading" flag, which the vendor session clears once it loads the home. */
     private final boolean wifiHomeLoading = GlobalParas.statisticsEnabled;
@@ -335,7 +338,7 @@ public class SignInFromStartTest {
      */
     private DeviceBean userOutletInTheVendorSession() throws Exception {
         endVendorSession();
-        vendorStart = vendorStart(new Object[] {null, false, new HandlerThread("tuya-sdk")});
+        vendorStart = vendorStart(new Object[] {null, false, new HandlerThread("tuya-sdk"), new HashMap<>()});
         TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("91", "mia-tuya", "secret", new ILoginCallback() {
             @Override public void onSuccess(User user) { }
             @Override public void onError(String code, String message) { }
@@ -362,14 +365,25 @@ public class SignInFromStartTest {
         return bean;
     }
 
-    /** Sets the app's vendor SDK start (context, "initialised" flag, SDK thread); returns it as it was. */
+    /**
+     * Sets the app's vendor SDK start (context, "initialised" flag, SDK thread, ARouter's vendor managers);
+     * returns it as it was.
+     */
+    @SuppressWarnings("unchecked")
     private static Object[] vendorStart(Object[] state) throws ReflectiveOperationException {
         Field context = CommSdkInit.class.getDeclaredField("appContext");
         context.setAccessible(true);
-        Object[] was = {context.get(null), CommSdkInit.sdkInitialized, CommSdkInit.sdkThread};
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        Map<Class<?>, Object> made = (Map<Class<?>, Object>) providers.get(null);
+        Map<Class<?>, Object> managers = new HashMap<>(made);
+        managers.keySet().removeIf(type -> !type.getName().startsWith("com.lanmenix.aiot.vendor.tuya."));
+        Object[] was = {context.get(null), CommSdkInit.sdkInitialized, CommSdkInit.sdkThread, managers};
         context.set(null, state[0]);
         CommSdkInit.sdkInitialized = (Boolean) state[1];
         CommSdkInit.sdkThread = (HandlerThread) state[2];
+        made.keySet().removeAll(managers.keySet());
+        made.putAll((Map<Class<?>, Object>) state[3]);
         return was;
     }
 
