@@ -1,6 +1,7 @@
 package com.lanmenix.link.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import com.lanmenix.R;
+import com.lanmenix.aiot.vendor.tuya.TuyaHomeTestSupport;
 import com.lanmenix.iot.common.GlobalParas;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
@@ -25,6 +27,7 @@ import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.GdprUtils;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.lamp.main.LampMainActivity;
+import com.lanmenix.iot.lamp.widget.BubbleView;
 import com.lanmenix.link.devices.scan.DeviceLoadActivity;
 
 import org.junit.After;
@@ -34,13 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: a Wi-Fi device stored as bound is listed on the home tab, and a tap opens its home screen. */
+import java.util.concurrent.TimeUnit;
+
+/** Job 2: a Wi-Fi device stored as bound is listed on the home tab, and a tap opens its home screen, which stays open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceListTest {
     private static final String LAMP_MAC = "5C:0E:00:02:06:04";
     private boolean logging;
+    private ActivityController<LampMainActivity> lampHome;
 
     @Before
     public void startProcess() throws Exception {
@@ -67,6 +75,14 @@ public class HomeDeviceListTest {
 
     @After
     public void unbind() throws Exception {
+        if (lampHome != null) {
+            ((BubbleView) lampHome.get().findViewById(com.lanmenix.iot.lamp.R.id.background_view)).stop();
+            lampHome.pause().stop().destroy();
+            // the frames still due (the last floats' ends, the home list's layout) run before frames move the clock again
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        }
+        ShadowChoreographer.setPaused(false);
+        TuyaHomeTestSupport.signOut();
         GlobalParas.statisticsEnabled = true;
         SPUtils.removeKey(GdprUtils.buildDeviceInfoKey(LAMP_MAC), false);
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(LAMP_MAC).blockingFirst(), 10_000);
@@ -119,5 +135,14 @@ public class HomeDeviceListTest {
         Device opened = (Device) home[0].getSerializableExtra("KEY_DEVICE");
         assertEquals(LAMP_MAC, opened.getMac());
         assertEquals(DeviceType.LAMP, opened.getDeviceType());
+
+        // The lamp is in the Wi-Fi vendor's home; its home screen stays open past the first float
+        // of its background bubbles (1 s after they start). The bubbles float without end, so
+        // frames run only as the clock is moved (not moved on by each frame).
+        TuyaHomeTestSupport.lampInHome(LAMP_MAC, "home-list-lamp");
+        ShadowChoreographer.setPaused(true);
+        lampHome = Robolectric.buildActivity(LampMainActivity.class, home[0]).setup();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(lampHome.get().isFinishing());
     }
 }
