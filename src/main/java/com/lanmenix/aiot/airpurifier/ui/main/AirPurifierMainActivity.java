@@ -964,7 +964,7 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
         if (timerMinutes == 0) {
             countDownText.setText(com.lanmenix.iot.common.R.string.link_watch_home_unopen);
         } else {
-            // For example, 125 minutes gives 2 h 5 min.
+            // For example, 125 minutes gives 02:05.
             int hour = timerMinutes / 60;
             int minute = timerMinutes % 60;
             String hourText = getString(com.lanmenix.iot.common.R.string.realme_common_hour_min_format2, hour, minute);
