@@ -124,8 +124,8 @@ public class AirPurifierScreenTest {
         NetworkConstants.configure("sg", 3);
         NetworkHelper.refreshConfig();
 
-        // The vendor session's home holds the purifier: on, manual level 1, PM2.5 40, filter 80 %. It is
-        // shared with this user, so the screens ask for no firmware update.
+        // The vendor session's home holds the purifier the user added: on, manual level 1, PM2.5 40,
+        // filter 80 %.
         sdkWasInitialized = CommSdkInit.sdkInitialized;
         CommSdkInit.sdkInitialized = true;
         TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid("86", "purifier-user", "secret",
@@ -168,7 +168,6 @@ public class AirPurifierScreenTest {
         purifier.setMac(MAC.replace(":", ""));
         purifier.setIsOnline(true);
         purifier.setIsLocalOnline(false);
-        purifier.isShare = true;
         purifier.setName("Bedroom purifier");
         Map<String, Object> dps = new HashMap<>();
         dps.put("1", true);
@@ -375,6 +374,8 @@ public class AirPurifierScreenTest {
         assertTrue(((NearSwitchLoadingPreference) list.findPreference("item_screen_light")).isChecked());
         assertFalse(((NearSwitchLoadingPreference) list.findPreference("item_button_light")).isChecked());
         assertFalse(((NearSwitchLoadingPreference) list.findPreference("item_warning_remind")).isChecked());
+        // the owner's rows: sharing and the firmware
+        assertTrue(list.findPreference("item_share").isVisible() && list.findPreference("item_ota").isVisible());
 
         screen.findViewById(R.id.tv_local_detail).performClick();
         next(screen, LocalDetailActivity.class);
