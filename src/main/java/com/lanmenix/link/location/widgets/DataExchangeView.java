@@ -277,7 +277,7 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
     }
 
     public void setTime(String time) {
-        TextView timeTxt = findValueByLabel(getResources().getString(R.string.sport_time));
+        TextView timeTxt = findValueByLabel(getResources().getString(R.string.realme_common_unit_minute));
         if (null != timeTxt && timeTxt.getVisibility() == VISIBLE) {
             timeTxt.setText(time);
         }

@@ -14,16 +14,21 @@ import android.os.IBinder;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.R;
 import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
+import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.location.SportType;
+import com.lanmenix.link.location.entity.TimeEvents;
 import com.lanmenix.link.location.sport.main.MainSportFragment;
+import com.lanmenix.link.location.sport.presenter.SportDetailPresenterCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +44,13 @@ import java.lang.reflect.Field;
 /**
  * Job 5, phone-GPS workouts: signed in, with location on and its permissions given, the sport
  * tab's outdoor run opens the workout screen (by its /lbs route) for sport type 0, and its outdoor
- * walk opens a walking workout.
+ * walk opens a walking workout. A workout under way that has no distance (the outdoor route then
+ * opens the workout screen) shows its elapsed time in the screen's big slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutdoorWorkoutTest {
     private boolean logging;
+    private SportMoveActivity workoutUnderWay;
 
     @Before
     public void startProcess() throws Exception {
@@ -69,6 +76,11 @@ public class OutdoorWorkoutTest {
 
     @After
     public void signOut() throws Exception {
+        if (workoutUnderWay != null) {
+            EventBusHelper.unregister(workoutUnderWay);
+        }
+        SportDetailPresenterCard.getInstance().destroy();
+        SportDetailPresenterCard.getInstance().removeExtra("SPORT_TYPE");
         signedIn(null);
         DataProcessTestSupport.restore(logging);
     }
@@ -129,5 +141,23 @@ public class OutdoorWorkoutTest {
         Intent workout = started(app);
         assertEquals(SportActivity.class.getName(), workout.getComponent().getClassName());
         assertEquals(0, workout.getIntExtra("SPORT_TYPE", -1));
+    }
+
+    @Test
+    public void workoutUnderWayWithoutDistanceShowsItsTimeInTheBigSlot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sportTab(app);
+        // A badminton workout under way, as the sport's card holds it; the outdoor route then
+        // opens the workout screen, which labels its big slot for time.
+        SportDetailPresenterCard.getInstance().putExtra("SPORT_TYPE", SportType.BADMINTON);
+        SportDetailPresenterCard.getInstance().putExtra("SPORT_STATUS", 1);
+
+        ARouter.getInstance().build("/lbs/OUTDOOR_SPORT")
+                .withSerializable("KEY_DEVICE", new BleDevice("5A:E1:00:00:00:27", "watch")).navigation();
+        workoutUnderWay = Robolectric.buildActivity(SportMoveActivity.class, started(app)).setup().get();
+        EventBusHelper.post(new TimeEvents(4103).setCountime(75));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(TimeUtil.formatDuration(75), workoutUnderWay.dataExchangeView.getBigLayoutData()[0]);
     }
 }
