@@ -26,6 +26,7 @@ import androidx.work.WorkManager;
 
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.lanmenix.R;
 import com.lanmenix.iot.account.AccountInfo;
 import com.lanmenix.iot.account.IAccountHelperKt;
@@ -565,5 +566,26 @@ public class StoreEntryTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Asha", ((TextView) list.findViewById(com.rm.store.R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void job10DecorationPageBindsEachCouponOfItsSwipeRow() throws Exception {
+        String page = "{\"moduleList\":[{\"moduleType\":8,\"content\":"
+                + JSON.toJSONString("{\"style\":4,\"item_list\":[{\"id\":\"p-10\"}]}")
+                + ",\"prizeExtraMap\":{\"p-10\":{\"configCode\":\"c-10\",\"prizeTplName\":\"Ten off\",\"prizeButton\":2}}}]}";
+        replies.put("v2/custom/page/get", "{\"code\":200,\"data\":" + JSON.toJSONString(page) + "}");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "20", "{\"pageId\":\"deco-10\"}", "");
+        Activity deco = openStarted(caller);
+        assertTrue(waitForRequest("v2/custom/page/get").contains("id=deco-10"));
+        View row = null;
+        for (int i = 0; i < 1000 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            View coupons = deco.findViewById(com.rm.store.R.id.view_toy_brick_coupon_style4);
+            row = coupons == null ? null : coupons.findViewById(com.rm.store.R.id.tv_title);
+        }
+        assertNotNull("the coupon row is not on the page", row);
+        assertEquals("Ten off", ((TextView) row).getText().toString());
     }
 }
