@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Maps a device's Bluetooth name to its vendor ("ido", "calrovia", "ralvalia", "talbeTo") and
- * its DeviceType, and keeps the devices that were added, by MAC, so that other copies of a
- * device resolve to the known one.
+ * its DeviceType (also for the products that the product config lists), and keeps the devices
+ * that were added, by MAC, so that other copies of a device resolve to the known one.
  */
 public final class IotVendorManager {
 
@@ -22,7 +22,7 @@ public final class IotVendorManager {
     public static final String VENDOR_TALBETO = "talbeTo";
 
     private static final Map<String, String> VENDORS = new HashMap<>();
-    private static final Map<String, DeviceType> TYPES = new HashMap<>();
+    private static final Map<String, DeviceType> TYPES = new ConcurrentHashMap<>();
     private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
 
     static {
@@ -75,7 +75,7 @@ public final class IotVendorManager {
         return getVendor(deviceName);
     }
 
-    /** WATCH or BAND for a known wearable, else UNKNOWN. */
+    /** WATCH or BAND for a known wearable, the product config's type for a product it lists, else UNKNOWN. */
     public static DeviceType getDeviceType(String deviceName) {
         if (TextUtils.isEmpty(deviceName)) {
             return DeviceType.UNKNOWN;
@@ -101,7 +101,11 @@ public final class IotVendorManager {
         return VENDOR_IDO.equals(getVendor(deviceName));
     }
 
+    /** A device of the product config: its type is kept for its (Bluetooth) name, and it is kept by MAC. */
     public static void addDevice(Device device) {
+        if (device != null && device.getDeviceType() != DeviceType.UNKNOWN) {
+            TYPES.put(key(device.getBluetoothName()), device.getDeviceType());
+        }
         if (device != null && !TextUtils.isEmpty(device.getMac())) {
             DEVICES.put(device.getMac().toUpperCase(java.util.Locale.ROOT), device);
         }

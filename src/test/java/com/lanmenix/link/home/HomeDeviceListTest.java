@@ -49,6 +49,7 @@ public class HomeDeviceListTest {
     private static final String LAMP_MAC = "5C:0E:00:02:06:04";
     private boolean logging;
     private ActivityController<LampMainActivity> lampHome;
+    private ActivityController<DeviceLoadActivity> loadingScreen;
 
     @Before
     public void startProcess() throws Exception {
@@ -75,6 +76,10 @@ public class HomeDeviceListTest {
 
     @After
     public void unbind() throws Exception {
+        if (loadingScreen != null) {
+            // (it listens to the Wi-Fi home's events until destroyed)
+            loadingScreen.pause().stop().destroy();
+        }
         if (lampHome != null) {
             ((BubbleView) lampHome.get().findViewById(com.lanmenix.iot.lamp.R.id.background_view)).stop();
             lampHome.pause().stop().destroy();
@@ -120,7 +125,7 @@ public class HomeDeviceListTest {
         Intent loading = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceLoadActivity.class.getName(), loading.getComponent().getClassName());
         assertEquals(LAMP_MAC, ((Device) loading.getSerializableExtra("KEY_DEVICE")).getMac());
-        Robolectric.buildActivity(DeviceLoadActivity.class, loading).setup();
+        loadingScreen = Robolectric.buildActivity(DeviceLoadActivity.class, loading).setup();
         // The Wi-Fi vendor manager's "home loaded" (it clears the loading flag, then posts 624).
         GlobalParas.statisticsEnabled = false;
         EventBusHelper.post(624);

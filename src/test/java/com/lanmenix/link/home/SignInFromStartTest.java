@@ -16,13 +16,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanmenix.R;
 import com.lanmenix.aiot.vendor.tuya.common.CommSdkInit;
 import com.lanmenix.iot.account.IAccountHelperKt;
@@ -33,8 +35,9 @@ import com.lanmenix.iot.account.internal.utils.AccountListenerManager;
 import com.lanmenix.iot.account.internal.ui.login.view.LoginActivity;
 import com.lanmenix.iot.common.GlobalParas;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
-import com.lanmenix.iot.common.devices.Device;
-import com.lanmenix.iot.common.devices.DeviceType;
+import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
+import com.lanmenix.iot.common.db.data.userinfo.UserInfoDataSourceHelper;
+import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.network.NetResult;
@@ -75,6 +78,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -88,12 +92,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Sign-in through the phone's system account: the account SDK signs in the account that the setting
  * account.name names, the app's server (a local one, through link.server.url) takes its token for a
  * session, and what waits for a signed-in user runs (the app's own account reactions, which its start
- * registers, too); signing out leaves the SDK signed out again.
+ * registers, too; the home's list of the user's devices, a Wi-Fi one typed by the product config);
+ * signing out leaves the SDK signed out again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFromStartTest {
     private static final String ACCOUNT = "mia@example.org";
-    private static final String OUTLET_MAC = "AA:BB:CC:0E:00:26";
+    /** The outlet's MAC as the app bound it: the vendor's with colons put in (as the vendor session matches it). */
+    private static final String OUTLET_MAC = "aa:bb:cc:0e:00:26";
+    /** The outlet's product, as the product config lists it and as the user's device list names it. */
+    private static final String OUTLET = "LX6 plug";
 
     private boolean logging;
     private Application app;
@@ -151,10 +159,18 @@ public class SignInFromStartTest {
                         return new MockResponse().setBody("{\"status\":200,\"data\":\"link-token\"}");
                     case "/health/api/userbody/userinfo/get":
                         return new MockResponse().setBody("{\"status\":200,\"data\":{\"userId\":\"u1\",\"realmeId\":\"r1\","
-                                + "\"nickName\":\"Mia\",\"region\":\"\",\"userinfo\":\"{}\"}}");
+                                + "\"nickName\":\"Mia\",\"region\":\"\",\"userinfo\":\"{\\\"userId\\\":\\\"u1\\\"}\"}}");
                     case "/health/api/user/region/set":
                         return new MockResponse().setBody("{\"status\":200}");
+                    // the user's devices: the outlet, bound earlier (its type is the product config's)
+                    case "/ota/api/v2/user/device/query":
+                        return new MockResponse().setBody("{\"status\":200,\"data\":[{\"mac\":\"" + OUTLET_MAC
+                                + "\",\"name\":\"" + OUTLET + "\",\"displayName\":\"Desk plug\"}]}");
                     default:
+                        if (String.valueOf(request.getPath()).startsWith("/ota/api/v4/device/whitelist")) {
+                            return new MockResponse().setBody("{\"status\":200,\"data\":[{\"id\":10006,\"name\":\"Energy\","
+                                    + "\"deviceList\":[{\"name\":\"" + OUTLET + "\",\"typeInt\":7}]}]}");
+                        }
                         return new MockResponse().setResponseCode(404);
                 }
             }
@@ -176,10 +192,13 @@ public class SignInFromStartTest {
         AccountLocalDataManager.Companion.setLoginState(app, false);
         signedIn(null);
         SPUtils.removeKey("local_region", false);
+        SPUtils.removeKey("PRODUCT_CONFIG", false);
+        SPUtils.removeKey("DEVICE_LIST", false);
         if (outlet != null) {
             vendorStart(vendorStart);
             GlobalParas.statisticsEnabled = wifiHomeLoading;
             SPUtils.removeKey(GdprUtils.buildDeviceInfoKey(OUTLET_MAC), false);
+            DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(OUTLET_MAC).blockingFirst(), 10_000);
             TuyaHomeSdk.newDeviceInstance(outlet.getDevId()).removeDevice(null);
             TuyaHomeSdk.getUserInstance().removeUser();
             endVendorSession();
@@ -217,6 +236,10 @@ public class SignInFromStartTest {
 
     /** The screen that the given one started next, brought up. */
     private <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        return started(from, expected).get();
+    }
+
+    private <T extends Activity> ActivityController<T> started(Activity from, Class<T> expected) throws InterruptedException {
         Intent[] next = new Intent[1];
         assertTrue(DataProcessTestSupport.waitFor(() -> {
             next[0] = shadowOf(from).getNextStartedActivity();
@@ -226,7 +249,7 @@ public class SignInFromStartTest {
             return next[0] != null;
         }, 10_000));
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        return Robolectric.buildActivity(expected, next[0]).setup();
     }
 
     /** The login screen signs in (the SDK, then the app's server) and closes. */
@@ -244,6 +267,17 @@ public class SignInFromStartTest {
         assertTrue(URLDecoder.decode(auth.getBody().readUtf8()).contains("token=" + token));
         assertEquals(ACCOUNT, OppoAccountSdkHelper.Companion.getAccountSdk().getUserName());
         assertEquals("link-token", AccountLocalDataManager.Companion.getTokens(app).getFirst());
+        // the user's data is stored (the home reads the user's name from it)
+        assertTrue(DataProcessTestSupport.waitFor(() -> "Mia".equals(storedUserName()), 10_000));
+    }
+
+    /** The signed-in user's name as the data store gives it (none until the user is stored). */
+    private static String storedUserName() {
+        try {
+            return DataProcessTestSupport.call(() -> UserInfoDataSourceHelper.queryCurrentUser().blockingFirst().getShowName(), 5_000);
+        } catch (Exception notYet) {
+            return null;
+        }
     }
 
     /** The SDK's re-sign-in request, as the app's token refresh makes it. */
@@ -255,6 +289,8 @@ public class SignInFromStartTest {
     @Test
     public void signedInFromTheStartTheOutletSwitches() throws Exception {
         outlet = userOutletInTheVendorSession();
+        // (the process's start: its Wi-Fi home is not loaded yet)
+        GlobalParas.statisticsEnabled = true;
         // launcher -> consent -> region -> home tab
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -272,24 +308,47 @@ public class SignInFromStartTest {
                 () -> regions.getAdapter() != null && regions.getAdapter().getCount() > 1, 10_000));
         regions.performItemClick(null, 1, 1);
         region.findViewById(R.id.tv_next).performClick();
-        MainActivity main = next(region, MainActivity.class);
+        ActivityController<MainActivity> front = started(region, MainActivity.class);
+        MainActivity main = front.get();
         while (shadowOf(main).getNextStartedActivity() != null || shadowOf(app).getNextStartedActivity() != null) {
             // drops what the start itself opened
         }
 
         // Signed out, the add-device entry asks for sign-in.
         main.findViewById(R.id.rlAddDevice).performClick();
-        signIn(next(main, LoginActivity.class));
-        // signed in, the app's account reaction brings its home back to the front
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        // The user's outlet, opened as the home list's route opens it: signed in, the vendor session
-        // starts and finds it online, and its switch turns it off.
-        // (its data notice was accepted when it was bound)
+        LoginActivity login = next(main, LoginActivity.class);
+        front.pause().stop(); // (the login screen covers the home)
+        signIn(login);
+        // signed in, the app's account reaction fetches the product config again and brings its home
+        // back to the front, which lists the user's devices from the server
+        Intent toFront = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toFront.getComponent().getClassName());
+        assertTrue(DataProcessTestSupport.waitFor(() -> GlobalParas.connectedDevices.stream()
+                .anyMatch(product -> OUTLET.equals(product.getName())), 10_000));
+        // (the outlet's data notice was accepted when it was bound)
         SPUtils.put(GdprUtils.buildDeviceInfoKey(OUTLET_MAC), false);
-        Device device = new Device(OUTLET_MAC, "outlet");
-        device.setDeviceType(DeviceType.SMART_OUTLET);
-        ARouter.getInstance().build("/link/DEVICE_HOME").withSerializable("KEY_DEVICE", device).navigation(app);
+        front.newIntent(toFront).restart().start().resume();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        int[] row = {-1};
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            for (int i = 0; rows != null && i < rows.getData().size(); i++) {
+                if (OUTLET_MAC.equals(((DeviceDomain) rows.getData().get(i)).getMacAddress())) {
+                    row[0] = rows.getHeaderLayoutCount() + i;
+                }
+            }
+            return row[0] >= 0;
+        }, 10_000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        // The outlet listed (typed as the product config gives its product), the home starts the
+        // vendor session, which loads the Wi-Fi home (until then a tap shows a loading screen). The
+        // outlet's row opens its home; the session finds it online, and its switch turns it off.
+        assertTrue(DataProcessTestSupport.waitFor(() -> !GlobalParas.statisticsEnabled, 10_000));
+        list.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
         OutletMainActivity home = next(main, OutletMainActivity.class);
         ShadowLooper.idleMainLooper();
         assertTrue(CommSdkInit.isSdkInitialized());
