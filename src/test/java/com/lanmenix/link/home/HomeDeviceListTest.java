@@ -87,6 +87,9 @@ public class HomeDeviceListTest {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         }
         ShadowChoreographer.setPaused(false);
+        // a frame asked for while paused (by the home list's refresh, from its worker) comes only as the clock
+        // passes it, and its layout barrier holds the main looper's messages, the store's answers among them
+        ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
         TuyaHomeTestSupport.signOut();
         GlobalParas.statisticsEnabled = true;
         SPUtils.removeKey(GdprUtils.buildDeviceInfoKey(LAMP_MAC), false);
