@@ -171,6 +171,15 @@ public class AccountLoginTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("reLogin") instanceof ReLoginFragment);
+        // The page signs the stored account out, then opens the login screen. That sign-out tells every
+        // screen a second later (home screens then drop the stored devices): it ends here, not in a later test.
+        Intent login = null;
+        for (int i = 0; i < 200 && login == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            login = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.work.WorkManager;
 import com.lanmenix.R;
 import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
+import com.lanmenix.iot.account.internal.ui.login.view.LoginActivity;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
@@ -131,6 +132,18 @@ public class HomeCardsTest {
             View title = main.findViewById(R.id.tv_message_title);
             return title instanceof android.widget.TextView
                     && "Spring offer".contentEquals(((android.widget.TextView) title).getText());
+        }, 10_000));
+        // Signed in with no name on record, the home tab asks to sign in again and signs out first. That
+        // sign-out tells every screen a second later, and each home screen then drops the stored devices:
+        // it ends here, where it opens the login screen, not in a later test.
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                if (next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
         }, 10_000));
     }
 

@@ -309,7 +309,7 @@ public class PbApi {
                 request.callback = callback;
                 pbClient.recordQueue.add(request);
                 // 当前没有正在发送的请求时，通知发送队列
-                if (!pbClient.isSending) {
+                if (!pbClient.acquireSending()) {
                     pbClient.handler.sendEmptyMessage(1000);
                 } else {
                     BleLogger.d("vendor-wa-PbClient", "sendPbRequest current is sending: " + cmd);
@@ -861,7 +861,7 @@ public class PbApi {
                 request.callback = callback;
                 pbClient.recordQueue.add(request);
                 // 当前没有正在发送的请求时，通知发送队列
-                if (!pbClient.isSending) {
+                if (!pbClient.acquireSending()) {
                     pbClient.handler.sendEmptyMessage(1000);
                 } else {
                     BleLogger.d("vendor-wa-PbClient", "sendPbRequest current is sending: " + cmd);

@@ -1,6 +1,7 @@
 package com.lanmenix.link.devices.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import androidx.work.WorkManager;
 import com.lanmenix.R;
 import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
+import com.lanmenix.iot.account.internal.ui.login.view.LoginActivity;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
 import com.lanmenix.iot.common.devices.Device;
@@ -41,6 +43,9 @@ import com.lanmenix.iot.smartscale.devicebind.ui.SmartScaleHomeActivity;
 import com.lanmenix.iot.smartscale.bind.StartBindActivity;
 import com.lanmenix.link.devices.DeviceManager;
 import com.lanmenix.link.home.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,19 +185,27 @@ public class AddDeviceFlowTest {
         return started(expected);
     }
 
+    /** Starts of other screens that a wait passed over, for a later wait. */
+    private final List<Intent> passedOver = new ArrayList<>();
+
     /** The next start of that screen, waited for (routes run their interceptors on ARouter's threads; the
      *  signed-out account stand-in may start its sign-in meanwhile). */
     private Intent started(Class<? extends Activity> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
         DataProcessTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper();
-            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && found[0] == null;
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
                     next = shadowOf(app).getNextStartedActivity()) {
+                passedOver.add(next);
+            }
+            for (Intent next : passedOver) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
+                    passedOver.remove(next);
+                    return true;
                 }
             }
-            return found[0] != null;
+            return false;
         }, 10_000);
         return found[0];
     }
@@ -274,12 +287,12 @@ public class AddDeviceFlowTest {
         ScanZxingActivity scan = Robolectric.buildActivity(ScanZxingActivity.class, qr).setup().get();
         ShadowLooper.idleMainLooper();
         // the screen asks the server for the product list when it opens: a code read before the
-        // answer names no product
+        // answer names no product (the list is empty until then)
         java.lang.reflect.Field products = ScanZxingActivity.class.getDeclaredField("productList");
         products.setAccessible(true);
         assertTrue(DataProcessTestSupport.waitFor(() -> {
             try {
-                return products.get(scan) != null;
+                return !((List<?>) products.get(scan)).isEmpty();
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
@@ -300,5 +313,9 @@ public class AddDeviceFlowTest {
         Robolectric.buildActivity(MainActivity.class, link).setup();
         Intent bind = started(StartBindActivity.class);
         assertEquals(SCALE, ((Device) bind.getSerializableExtra("KEY_DEVICE")).getName());
+        // Signed in with no name on record, the home tab asks to sign in again and signs out first. That
+        // sign-out tells every screen a second later, and each home screen then drops the stored devices:
+        // it ends here, where it opens the login screen, not in a later test.
+        assertNotNull(started(LoginActivity.class));
     }
 }
