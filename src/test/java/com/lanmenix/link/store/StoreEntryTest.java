@@ -21,12 +21,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.google.android.material.tabs.TabLayout;
 import com.lanmenix.R;
 import com.lanmenix.iot.account.AccountInfo;
 import com.lanmenix.iot.account.IAccountHelperKt;
@@ -161,6 +163,21 @@ public class StoreEntryTest {
         return main;
     }
 
+    /** The Shop tab of an app whose start picked India: the store takes the app's region. */
+    private MainActivity openShopTabInIndia() {
+        SPUtils.put("local_region", "in");
+        return openShopTab();
+    }
+
+    /** Waits until the check holds, running the main looper. */
+    private void waitUntil(java.util.function.BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 1000 && !check.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(check.getAsBoolean());
+    }
+
     private ShopInterface store() {
         return (ShopInterface) ARouter.getInstance().build("/store/SHOW_PRODUCT_DETAIL").navigation();
     }
@@ -229,6 +246,30 @@ public class StoreEntryTest {
         assertTrue(error.isShown());
         assertEquals(detail.getString(com.rm.store.R.string.rmbase_common_error_hint), ((TextView) error).getText().toString());
         assertTrue(detail.findViewById(com.rm.store.R.id.tv_try_again).isShown());
+    }
+
+    @Test
+    public void job2ProductReviewsAreListedUnderTheirCount() throws Exception {
+        replies.put("v2/get/reviews/summary/info", "{\"code\":200,\"data\":\"{\\\"scoreAvg\\\":4.5,\\\"totalNum\\\":2}\"}");
+        replies.put("v2/user/reviews", "{\"code\":200,\"data\":{\"records\":\"[{\\\"userName\\\":\\\"Asha\\\"},"
+                + "{\\\"userName\\\":\\\"Ravi\\\"}]\"}}");
+        MainActivity main = openShopTabInIndia();
+        store().openProduct(main, "spu-3", "sku-3", "test");
+        Activity detail = openStarted(main);
+        assertTrue(waitForRequest("v2/user/reviews").contains("productId=spu-3"));
+        // The Reviews tab comes once the reviews are in; it scrolls to them.
+        TabLayout tabs = detail.findViewById(com.rm.store.R.id.tb_bar);
+        waitUntil(() -> tabs.getTabCount() == 3);
+        TabLayout.Tab reviewsTab = tabs.getTabAt(1);
+        assertEquals(detail.getString(com.rm.store.R.string.store_reviews),
+                ((TextView) reviewsTab.getCustomView().findViewById(com.rm.store.R.id.tv_title_tab)).getText().toString());
+        reviewsTab.view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Average score based on 2 reviews", ((TextView) detail.findViewById(
+                com.rm.store.R.id.tv_review_total_score_hint)).getText().toString());
+        RecyclerView reviews = detail.findViewById(com.rm.store.R.id.rv_review_content);
+        assertEquals(2, reviews.getAdapter().getItemCount());
+        assertEquals("Asha", ((TextView) reviews.findViewById(com.rm.store.R.id.tv_nickname)).getText().toString());
     }
 
     @Test
