@@ -284,12 +284,22 @@ public class StoreEntryTest {
     }
 
     @Test
-    public void job3CartCheckoutOpensThePlaceOrderPage() throws Exception {
+    public void job3CartCheckoutPaysThroughTheOrderCreateCall() throws Exception {
         RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
         replies.put("v2/cart/info", "{\"code\":200,\"data\":\"{\\\"cartItemDetails\\\":[{\\\"cartId\\\":\\\"c-4\\\","
                 + "\\\"skuId\\\":\\\"sku-4\\\",\\\"displayStatus\\\":1,\\\"isChoice\\\":true,\\\"skuCount\\\":1}]}\"}");
         replies.put("v2/order/purchase/checkout", "{\"code\":200,\"data\":\"true\"}");
-        MainActivity main = openShopTab();
+        replies.put("v2/user/address/list", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"a1\\\",\\\"fullName\\\":"
+                + "\\\"Asha\\\",\\\"email\\\":\\\"asha@example.org\\\",\\\"pinCode\\\":\\\"560001\\\"}]\"}");
+        replies.put("v2/order/purchase/confirm/detail", "{\"code\":200,\"data\":\"{\\\"confirmItems\\\":[{\\\"skuId\\\":"
+                + "\\\"sku-4\\\",\\\"nowPrice\\\":1299}],\\\"orderTotalAmount\\\":1299,\\\"quantity\\\":1}\"}");
+        replies.put("v2/order/wms-pay-channel", "{\"code\":200,\"data\":\"{\\\"wmsConfig\\\":[{\\\"id\\\":7,"
+                + "\\\"wmsName\\\":\\\"Courier\\\"}]}\"}");
+        replies.put("v2/order/purchase/create", "{\"code\":200,\"data\":\"order-4\"}");
+        String payUrl = server.url("/pay").toString();
+        replies.put("v2/order/polling", "{\"code\":200,\"data\":\"{\\\"payUrl\\\":\\\"" + payUrl
+                + "\\\",\\\"resultUrl\\\":\\\"" + payUrl + "/result\\\"}\"}");
+        MainActivity main = openShopTabInIndia();
         main.findViewById(com.rm.store.R.id.iv_cart_hint_white).performClick();
         Activity cart = openStarted(main);
         assertEquals("com.rm.store.cart.view.CartActivity", cart.getClass().getName());
@@ -308,8 +318,18 @@ public class StoreEntryTest {
             Thread.sleep(10);
         }
         assertEquals("com.rm.store.buy.view.PlaceOrderActivity", placeOrder.getComponent().getClassName());
-        Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup();
+        PlaceOrderActivity checkout = Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup().get();
         waitForRequest("v2/order/purchase/confirm/detail");
+        // With an address, a courier and an item, Pay turns on.
+        View pay = checkout.findViewById(com.rm.store.R.id.tv_pay);
+        waitUntil(pay::isSelected);
+        pay.performClick();
+        assertTrue(waitForRequest("v2/order/purchase/create").contains("\"addressId\":\"a1\""));
+        assertTrue(waitForRequest("v2/order/polling").contains("orderNo=order-4"));
+        waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent paying = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("com.rm.store.buy.view.PayActivity", paying.getComponent().getClassName());
+        assertEquals(payUrl, paying.getStringExtra("pay_pay_url"));
     }
 
     @Test

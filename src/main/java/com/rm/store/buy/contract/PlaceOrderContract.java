@@ -26,8 +26,8 @@ public interface PlaceOrderContract {
 
     /**
      * Each part of the checkout page has its own call: address, coupons, delivery, payment,
-     * installments and coins. Loading has three separate switches: showLoading,
-     * showProgress/hideProgress and setLoadingVisible. showCountdown receives both the current
+     * installments and coins. Loading has two separate switches: showLoading and
+     * showProgress/hideProgress. showCountdown receives both the current
      * time and the finish time, not a remaining span.
      */
     interface View extends BaseView {
@@ -60,11 +60,11 @@ public interface PlaceOrderContract {
         void showCouponMessage(String message);
 
         /**
-         * 设置加载状态显示
+         * Offers the switch between deferred and instant exchange (India, instant exchange, total 0).
          *
          * @param show
          */
-        void setLoadingVisible(boolean show);
+        void setDeferredExchangeAvailable(boolean show);
 
         /**
          * 展示配送方式

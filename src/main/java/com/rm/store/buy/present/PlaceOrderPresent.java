@@ -426,7 +426,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                         // exist.
                         if (RegionHelper.get().isIndia() && detailEntity != null && detailEntity.exchangeInstantDetailRsp != null && detailEntity.chooseSupportType == 1) {
                             if (result.orderTotalAmount <= 0.00f) {
-                                view.setLoadingVisible(!(detailEntity.exchangeDeferredDetailRsp == null));
+                                view.setDeferredExchangeAvailable(!(detailEntity.exchangeDeferredDetailRsp == null));
                             }
                         }
                     }

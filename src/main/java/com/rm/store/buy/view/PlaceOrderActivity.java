@@ -1253,7 +1253,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void setSubmitEnabled(boolean enable) {
+    public void setDeferredExchangeAvailable(boolean enable) {
         // Each branch shows a dialog whose two buttons call onSwitchToDeferred, onSwitchToInstant
         // or resetPaymentState. Requires orderDetail to be non-null.
         View.OnClickListener resetOnClickListener = this::resetPaymentState;
@@ -1377,7 +1377,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void setLoadingVisible(boolean isShow) {
+    public void setSubmitEnabled(boolean isShow) {
         // The selected state doubles as the enabled flag that the pay click checks.
         payText.setSelected(isShow);
     }
