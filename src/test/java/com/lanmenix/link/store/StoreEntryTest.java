@@ -630,6 +630,21 @@ public class StoreEntryTest {
     }
 
     @Test
+    public void job9EmptyAddressBookShowsItsEmptyStateAfterOneRequest() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/user/address/list", "{\"code\":200,\"data\":\"[]\"}");
+        MainActivity main = openShopTabInIndia();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(main, "2", "4", "", "");
+        Activity book = openStarted(main);
+        waitForRequest("v2/user/address/list");
+        waitUntil(book.findViewById(com.rm.store.R.id.tv_add_address)::isShown);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, paths.stream().filter(path -> path.contains("v2/user/address/list")).count());
+        assertTrue(book.findViewById(com.rm.store.R.id.tv_add_address).isShown());
+    }
+
+    @Test
     public void job10DecorationPageBindsEachCouponOfItsSwipeRow() throws Exception {
         String page = "{\"moduleList\":[{\"moduleType\":8,\"content\":"
                 + JSON.toJSONString("{\"style\":4,\"item_list\":[{\"id\":\"p-10\"}]}")

@@ -67,7 +67,7 @@ public class AddressPresent extends AddressContract.Present {
                 // The view is given an empty list before the empty state, so entries from an
                 // earlier load are cleared.
                 view.showAddressList(new ArrayList<>());
-                view.showEmptyAddressHint();
+                view.showLoading();
             }
 
             @Override

@@ -102,11 +102,11 @@ public class AddressPresentTest {
         @Override public void setPresenter(BasePresent presenter) { }
         @Override public void showData(Void tList) { }
         @Override public void showError(String msg) { message = msg; }
-        @Override public void showLoading() { }
+        @Override public void showLoading() { emptyHint = true; }
         @Override public void hideLoading() { }
         @Override public void finishRefresh() { }
         @Override public void showDefaultAddress(AddressEntity addressEntity) { }
-        @Override public void showEmptyAddressHint() { emptyHint = true; }
+        @Override public void showEmptyAddressHint() { }
         @Override public void showAddressList(List<AddressEntity> list) { addresses = list; }
         @Override public void showDeleteResult(boolean isSuccess, String msg) { deleted = isSuccess; message = msg; }
         @Override public void showSetDefaultResult(boolean isSuccess, String msg) { }
