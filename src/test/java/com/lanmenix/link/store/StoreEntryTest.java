@@ -645,6 +645,40 @@ public class StoreEntryTest {
     }
 
     @Test
+    public void job9IndiaAddressFormRefusesAnEmptyAddressLine() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/user/address/list", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"a1\\\"}]\"}");
+        replies.put("v2/user/address/check/pincode", "{\"code\":200,\"data\":\"{\\\"cityName\\\":\\\"Bengaluru\\\","
+                + "\\\"provinceName\\\":\\\"Karnataka\\\"}\"}");
+        MainActivity main = openShopTabInIndia();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(main, "2", "4", "", "");
+        Activity book = openStarted(main);
+        View add = book.findViewById(com.rm.store.R.id.iv_add);
+        waitUntil(() -> add.isShown() && paths.toString().contains("v2/user/address/list"));
+        add.performClick();
+        Activity form = openStarted(book);
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_pin_code)).setText("560001");
+        TextView city = form.findViewById(com.rm.store.R.id.tv_city);
+        waitUntil(() -> "Bengaluru".contentEquals(city.getText()));
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_full_name)).setText("Asha Rao");
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_phonenum)).setText("9876543210");
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_email)).setText("asha@example.org");
+        EditText line = form.findViewById(com.rm.store.R.id.edit_address);
+        line.setText("  ");
+        View save = form.findViewById(com.rm.store.R.id.tv_save);
+        assertFalse(save.isSelected());
+        save.performClick();
+        // A moment later (Save takes one tap a second) the line is filled in.
+        Thread.sleep(1100);
+        line.setText("12 MG Road");
+        assertTrue(save.isSelected());
+        save.performClick();
+        String saved = waitForRequest("v2/user/address/save");
+        assertTrue(saved, saved.contains("\"address1\":\"12 MG Road\""));
+        assertEquals(1, paths.stream().filter(path -> path.contains("v2/user/address/save")).count());
+    }
+
+    @Test
     public void job10DecorationPageBindsEachCouponOfItsSwipeRow() throws Exception {
         String page = "{\"moduleList\":[{\"moduleType\":8,\"content\":"
                 + JSON.toJSONString("{\"style\":4,\"item_list\":[{\"id\":\"p-10\"}]}")
