@@ -21,12 +21,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.google.android.material.tabs.TabLayout;
 import com.lanmenix.R;
 import com.lanmenix.iot.account.AccountInfo;
 import com.lanmenix.iot.account.IAccountHelperKt;
@@ -161,6 +163,21 @@ public class StoreEntryTest {
         return main;
     }
 
+    /** The Shop tab of an app whose start picked India: the store takes the app's region. */
+    private MainActivity openShopTabInIndia() {
+        SPUtils.put("local_region", "in");
+        return openShopTab();
+    }
+
+    /** Waits until the check holds, running the main looper. */
+    private void waitUntil(java.util.function.BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 1000 && !check.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(check.getAsBoolean());
+    }
+
     private ShopInterface store() {
         return (ShopInterface) ARouter.getInstance().build("/store/SHOW_PRODUCT_DETAIL").navigation();
     }
@@ -232,6 +249,30 @@ public class StoreEntryTest {
     }
 
     @Test
+    public void job2ProductReviewsAreListedUnderTheirCount() throws Exception {
+        replies.put("v2/get/reviews/summary/info", "{\"code\":200,\"data\":\"{\\\"scoreAvg\\\":4.5,\\\"totalNum\\\":2}\"}");
+        replies.put("v2/user/reviews", "{\"code\":200,\"data\":{\"records\":\"[{\\\"userName\\\":\\\"Asha\\\"},"
+                + "{\\\"userName\\\":\\\"Ravi\\\"}]\"}}");
+        MainActivity main = openShopTabInIndia();
+        store().openProduct(main, "spu-3", "sku-3", "test");
+        Activity detail = openStarted(main);
+        assertTrue(waitForRequest("v2/user/reviews").contains("productId=spu-3"));
+        // The Reviews tab comes once the reviews are in; it scrolls to them.
+        TabLayout tabs = detail.findViewById(com.rm.store.R.id.tb_bar);
+        waitUntil(() -> tabs.getTabCount() == 3);
+        TabLayout.Tab reviewsTab = tabs.getTabAt(1);
+        assertEquals(detail.getString(com.rm.store.R.string.store_reviews),
+                ((TextView) reviewsTab.getCustomView().findViewById(com.rm.store.R.id.tv_title_tab)).getText().toString());
+        reviewsTab.view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Average score based on 2 reviews", ((TextView) detail.findViewById(
+                com.rm.store.R.id.tv_review_total_score_hint)).getText().toString());
+        RecyclerView reviews = detail.findViewById(com.rm.store.R.id.rv_review_content);
+        assertEquals(2, reviews.getAdapter().getItemCount());
+        assertEquals("Asha", ((TextView) reviews.findViewById(com.rm.store.R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
     public void job2RouterOpensTheReviewEditor() throws Exception {
         RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
         Activity caller = caller();
@@ -243,12 +284,22 @@ public class StoreEntryTest {
     }
 
     @Test
-    public void job3CartCheckoutOpensThePlaceOrderPage() throws Exception {
+    public void job3CartCheckoutPaysThroughTheOrderCreateCall() throws Exception {
         RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
         replies.put("v2/cart/info", "{\"code\":200,\"data\":\"{\\\"cartItemDetails\\\":[{\\\"cartId\\\":\\\"c-4\\\","
                 + "\\\"skuId\\\":\\\"sku-4\\\",\\\"displayStatus\\\":1,\\\"isChoice\\\":true,\\\"skuCount\\\":1}]}\"}");
         replies.put("v2/order/purchase/checkout", "{\"code\":200,\"data\":\"true\"}");
-        MainActivity main = openShopTab();
+        replies.put("v2/user/address/list", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"a1\\\",\\\"fullName\\\":"
+                + "\\\"Asha\\\",\\\"email\\\":\\\"asha@example.org\\\",\\\"pinCode\\\":\\\"560001\\\"}]\"}");
+        replies.put("v2/order/purchase/confirm/detail", "{\"code\":200,\"data\":\"{\\\"confirmItems\\\":[{\\\"skuId\\\":"
+                + "\\\"sku-4\\\",\\\"nowPrice\\\":1299}],\\\"orderTotalAmount\\\":1299,\\\"quantity\\\":1}\"}");
+        replies.put("v2/order/wms-pay-channel", "{\"code\":200,\"data\":\"{\\\"wmsConfig\\\":[{\\\"id\\\":7,"
+                + "\\\"wmsName\\\":\\\"Courier\\\"}]}\"}");
+        replies.put("v2/order/purchase/create", "{\"code\":200,\"data\":\"order-4\"}");
+        String payUrl = server.url("/pay").toString();
+        replies.put("v2/order/polling", "{\"code\":200,\"data\":\"{\\\"payUrl\\\":\\\"" + payUrl
+                + "\\\",\\\"resultUrl\\\":\\\"" + payUrl + "/result\\\"}\"}");
+        MainActivity main = openShopTabInIndia();
         main.findViewById(com.rm.store.R.id.iv_cart_hint_white).performClick();
         Activity cart = openStarted(main);
         assertEquals("com.rm.store.cart.view.CartActivity", cart.getClass().getName());
@@ -267,8 +318,18 @@ public class StoreEntryTest {
             Thread.sleep(10);
         }
         assertEquals("com.rm.store.buy.view.PlaceOrderActivity", placeOrder.getComponent().getClassName());
-        Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup();
+        PlaceOrderActivity checkout = Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup().get();
         waitForRequest("v2/order/purchase/confirm/detail");
+        // With an address, a courier and an item, Pay turns on.
+        View pay = checkout.findViewById(com.rm.store.R.id.tv_pay);
+        waitUntil(pay::isSelected);
+        pay.performClick();
+        assertTrue(waitForRequest("v2/order/purchase/create").contains("\"addressId\":\"a1\""));
+        assertTrue(waitForRequest("v2/order/polling").contains("orderNo=order-4"));
+        waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent paying = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("com.rm.store.buy.view.PayActivity", paying.getComponent().getClassName());
+        assertEquals(payUrl, paying.getStringExtra("pay_pay_url"));
     }
 
     @Test
@@ -566,6 +627,55 @@ public class StoreEntryTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Asha", ((TextView) list.findViewById(com.rm.store.R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void job9EmptyAddressBookShowsItsEmptyStateAfterOneRequest() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/user/address/list", "{\"code\":200,\"data\":\"[]\"}");
+        MainActivity main = openShopTabInIndia();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(main, "2", "4", "", "");
+        Activity book = openStarted(main);
+        waitForRequest("v2/user/address/list");
+        waitUntil(book.findViewById(com.rm.store.R.id.tv_add_address)::isShown);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, paths.stream().filter(path -> path.contains("v2/user/address/list")).count());
+        assertTrue(book.findViewById(com.rm.store.R.id.tv_add_address).isShown());
+    }
+
+    @Test
+    public void job9IndiaAddressFormRefusesAnEmptyAddressLine() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        replies.put("v2/user/address/list", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"a1\\\"}]\"}");
+        replies.put("v2/user/address/check/pincode", "{\"code\":200,\"data\":\"{\\\"cityName\\\":\\\"Bengaluru\\\","
+                + "\\\"provinceName\\\":\\\"Karnataka\\\"}\"}");
+        MainActivity main = openShopTabInIndia();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(main, "2", "4", "", "");
+        Activity book = openStarted(main);
+        View add = book.findViewById(com.rm.store.R.id.iv_add);
+        waitUntil(() -> add.isShown() && paths.toString().contains("v2/user/address/list"));
+        add.performClick();
+        Activity form = openStarted(book);
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_pin_code)).setText("560001");
+        TextView city = form.findViewById(com.rm.store.R.id.tv_city);
+        waitUntil(() -> "Bengaluru".contentEquals(city.getText()));
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_full_name)).setText("Asha Rao");
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_phonenum)).setText("9876543210");
+        ((EditText) form.findViewById(com.rm.store.R.id.edit_email)).setText("asha@example.org");
+        EditText line = form.findViewById(com.rm.store.R.id.edit_address);
+        line.setText("  ");
+        View save = form.findViewById(com.rm.store.R.id.tv_save);
+        assertFalse(save.isSelected());
+        save.performClick();
+        // A moment later (Save takes one tap a second) the line is filled in.
+        Thread.sleep(1100);
+        line.setText("12 MG Road");
+        assertTrue(save.isSelected());
+        save.performClick();
+        String saved = waitForRequest("v2/user/address/save");
+        assertTrue(saved, saved.contains("\"address1\":\"12 MG Road\""));
+        assertEquals(1, paths.stream().filter(path -> path.contains("v2/user/address/save")).count());
     }
 
     @Test
