@@ -107,8 +107,13 @@ public class LampInfoPageTest {
         Intent opened = home.tapFirstRow();
         assertEquals(LampMainActivity.class.getName(), opened.getComponent().getClassName());
         LampMainActivity lamp = Robolectric.buildActivity(LampMainActivity.class, opened).setup().get();
-        lamp.findViewById(R.id.right_text_view).performClick();
-        return Robolectric.buildActivity(LampDeviceInfoActivity.class, shadowOf(lamp).getNextStartedActivity()).setup().get();
+        // the title bar's right button, as a finger taps it: shown and enabled
+        View info = lamp.findViewById(R.id.right_text_view);
+        assertTrue(info.isShown() && info.isEnabled());
+        info.performClick();
+        Intent page = shadowOf(lamp).getNextStartedActivity();
+        assertEquals(LampDeviceInfoActivity.class.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(LampDeviceInfoActivity.class, page).setup().get();
     }
 
     /** The rows open their pages through the router, from the application: wait for that start. */

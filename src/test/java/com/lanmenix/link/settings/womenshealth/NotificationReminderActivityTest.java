@@ -50,9 +50,10 @@ public class NotificationReminderActivityTest {
         SwitchButton start1 = activity.findViewById(R.id.sb_app_start_reminder);
         SwitchButton fertile = activity.findViewById(R.id.sb_app_remind_preganncy_start);
 
-        main.setChecked(true);
-        start1.setChecked(true);
-        main.setChecked(false);
+        // taps: the main switch on (both sub-switches on), the start reminder off, the main switch off
+        main.performClick();
+        start1.performClick();
+        main.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(start1.isChecked() || fertile.isChecked() || start1.isEnabled() || fertile.isEnabled());

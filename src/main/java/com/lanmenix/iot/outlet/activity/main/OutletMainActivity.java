@@ -14,10 +14,13 @@ import com.lanmenix.iot.outlet.activity.countdown.CountDownActivity;
 import com.lanmenix.iot.outlet.activity.main.presenter.OutletMainPresenter;
 import com.lanmenix.iot.outlet.activity.main.view.IOutletMainView;
 import com.lanmenix.iot.outlet.activity.setting.OutletDeviceDetailActivity;
+import com.lanmenix.iot.outlet.utils.DeviceStatusUtils;
 import com.lanmenix.iot.outlet.weight.TitleView;
 
 /**
  * Smart outlet home (route /smartsOutlet/HOME): power switch, countdown and the device detail.
+ * While it is open, the outlet's reported power and countdown reach the bus (7001, 7002) for the
+ * countdown page.
  */
 public class OutletMainActivity extends BaseActivity<OutletMainPresenter> implements IOutletMainView {
 
@@ -54,6 +57,13 @@ public class OutletMainActivity extends BaseActivity<OutletMainPresenter> implem
         if (!device.isVirtual()) {
             mPresenter.fetchOtaInfo();
         }
+        DeviceStatusUtils.getInstance().startListening(device);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DeviceStatusUtils.getInstance().stopListening(device);
+        super.onDestroy();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CountDownActivityTest {
                 .putExtra("KEY_DEVICE", remote);
         CountDownActivity activity = Robolectric.buildActivity(CountDownActivity.class, intent).setup().get();
 
-        ((ItemCommonToggleLayout) activity.findViewById(com.lanmenix.R.id.item_downcount)).setOpen(true);
+        ((ItemCommonToggleLayout) activity.findViewById(com.lanmenix.R.id.item_downcount)).getSwitchButton().performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(com.lanmenix.iot.common.R.string.realme_common_save_fail),
                 ShadowToast.getTextOfLatestToast());
