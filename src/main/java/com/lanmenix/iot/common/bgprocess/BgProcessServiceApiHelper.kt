@@ -9,6 +9,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.core.util.Consumer
 import com.lanmenix.iot.common.bgprocess.api.BgProcessRequestParams
+import com.lanmenix.iot.common.bgprocess.api.BgProcessResult
 import com.lanmenix.iot.common.bgprocess.api.IBgProcessServiceApi
 import com.lanmenix.iot.common.bgprocess.api.ICallback
 import com.lanmenix.iot.common.log.LogUtil
@@ -48,9 +49,11 @@ object BgProcessServiceApiHelper {
             val bundle = Bundle()
             bundle.putParcelable("parcelable", params)
             bundle.putBinder("callback", callback?.asBinder())
-            // Failures are only logged, and this method never invokes the callback itself. A
-            // caller waiting on the callback hears nothing when the call throws.
-            try {
+            // The provider acknowledges a request it takes with a Bundle and answers it later
+            // through the callback. A request that reaches no provider (an unknown authority
+            // throws, a gone provider gives null) is answered here with a failure, so that no
+            // caller waits on the callback for ever.
+            val taken = try {
                 mContext.contentResolver.call(
                     Uri.parse("content://${mContext.packageName}.bg_process/${params.dataPath}"),
                     "",
@@ -59,6 +62,15 @@ object BgProcessServiceApiHelper {
                 )
             } catch (e: Exception) {
                 LogUtil.saveDebug("BgProcessServiceApiProxy request exception : ${e.message}")
+                null
+            }
+            if (taken == null) {
+                // As on the provider's side, a callback that throws on the failure is only logged.
+                try {
+                    callback?.onResult(BgProcessResult(1, "no background process took ${params.dataPath}"))
+                } catch (e: Exception) {
+                    LogUtil.saveDebug("BgProcessServiceApiProxy request failure callback exception : ${e.message}")
+                }
             }
         }
 

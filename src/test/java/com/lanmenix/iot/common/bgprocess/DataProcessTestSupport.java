@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * For tests whose code reaches the local store through the data process, in a JVM that earlier
- * tests share. A request that no provider answers is never answered (BgProcessServiceApiHelper),
- * and whatever waits on it keeps what it holds: the device store's cache lock, the uploader's
- * running run. So a test joins its own application to the provider, starts from fresh store and
- * uploader objects and a free event bus, and waits on none of them longer than a bound of real time.
+ * tests share. A request that reaches no provider fails (BgProcessServiceApiHelper), and what an
+ * earlier test left may still hold its own: the device store's cache, the uploader's running run.
+ * So a test joins its own application to the provider, starts from fresh store and uploader
+ * objects and a free event bus, and waits on none of them longer than a bound of real time.
  */
 public final class DataProcessTestSupport {
 

@@ -56,11 +56,12 @@ class BgProcessContentProvider : ContentProvider() {
         extras!!.classLoader = BgProcessRequestParams::class.java.classLoader
         val params = extras.getParcelable<BgProcessRequestParams>("parcelable")!!
         val callback = ICallback.Stub.asInterface(extras.getBinder("callback"))
-        // Returns null at once and does the database work on an io thread; results go back through
-        // the callback binder, never through the returned Bundle. Not on the computation pool: its
-        // callers may block computation threads while they wait for this answer.
+        // Returns an empty Bundle at once, the sign that the request was taken, and does the
+        // database work on an io thread; results go back through the callback binder, never
+        // through the returned Bundle. Not on the computation pool: its callers may block
+        // computation threads while they wait for this answer.
         ThreadUtil.runInBackground { dispatchRequest(params, this, callback) }
-        return null
+        return Bundle()
     }
 
     private fun deliverResult(callback: ICallback?, result: BgProcessResult) {

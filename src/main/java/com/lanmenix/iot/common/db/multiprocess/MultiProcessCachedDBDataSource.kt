@@ -108,15 +108,17 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
             }
         } else {
             // load the cache first, then query it again
-            clearTable()
-            // After a successful load the flag is true and this call reads the cache; after a
-            // failed load it tries to load again.
+            // After a successful load the flag is true and this call reads the cache; a failed
+            // load fails this query, and the next query tries to load again.
+            if (!clearTable()) {
+                throw IllegalStateException("$domainPath cache not loaded")
+            }
             list.addAll(queryFromCache(predicate))
         }
         return list
     }
 
-    private fun clearTable() {
+    private fun clearTable(): Boolean {
 
         var isSuccess = false
 
@@ -126,7 +128,7 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
             // Another thread may have loaded the cache while this one waited for the write lock.
             if (mCachedLoaded) {
                 // Returning here skips the assignment below, so the flag stays true.
-                return
+                return true
             }
 
             // Blocks the calling thread until the background process answers, and readers wait on
@@ -146,6 +148,7 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
         // Set only after a complete reload; on an exception it stays false so the next query
         // reloads.
         mCachedLoaded = isSuccess
+        return isSuccess
     }
 
     override fun onDataChanged() {

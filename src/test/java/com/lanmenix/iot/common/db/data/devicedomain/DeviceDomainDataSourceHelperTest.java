@@ -2,10 +2,16 @@ package com.lanmenix.iot.common.db.data.devicedomain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.ContextWrapper;
 
 import com.lanmenix.iot.common.LibApp;
+import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.devices.DeviceType;
@@ -19,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ExecutionException;
 
 /** The bound-device table through the helper the start and device screens use, and the database process. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +78,31 @@ public class DeviceDomainDataSourceHelperTest {
 
         helper.deleteDeviceBlocking(stored);
         assertNull(helper.getFirstWearableDevice());
+    }
+
+    @Test
+    public void aRequestThatReachesNoDataProcessFailsAndTheNextLoadsTheStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LibApp.initDefault(app);
+        logging = DataProcessTestSupport.connect(app);
+        DeviceDomainDataSourceHelper helper = DeviceDomainDataSourceHelper.getInstance();
+        // a package whose data process provider is not there: the request reaches no provider
+        BgProcessServiceApiHelper.INSTANCE.setContext(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.lanmenix.gone";
+            }
+        });
+        try {
+            DataProcessTestSupport.call(helper::getAllDevices, 10_000);
+            fail("the device list came without a data process");
+        } catch (ExecutionException failed) {
+            // the load failed and so did the query, once: no endless reloading, nothing left waiting on the store's lock
+            assertTrue(String.valueOf(failed.getCause()), failed.getCause() instanceof Exception);
+        } finally {
+            BgProcessServiceApiHelper.INSTANCE.setContext(app);
+        }
+        // the next query loads the store
+        assertNotNull(DataProcessTestSupport.call(helper::getAllDevices, 10_000));
     }
 }
