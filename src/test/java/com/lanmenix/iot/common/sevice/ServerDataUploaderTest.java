@@ -117,11 +117,15 @@ public class ServerDataUploaderTest {
         assertNotNull(request);
     }
 
-    /** The stored row's upload mark, read from the store within 10 s of real time. */
+    /**
+     * The stored row's upload mark, read from the store within 10 s of real time; -1 while the
+     * marking saves the row again (it deletes, then inserts it).
+     */
     private int uploadMark() {
         try {
-            return DataProcessTestSupport.call(
-                    () -> HealthSportDataSourceHelper.getByDateAndDevice(20261215L, DEVICE).getUpload(), 10_000);
+            HealthSportDomain row = DataProcessTestSupport.call(
+                    () -> HealthSportDataSourceHelper.getByDateAndDevice(20261215L, DEVICE), 10_000);
+            return row == null ? -1 : row.getUpload();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
