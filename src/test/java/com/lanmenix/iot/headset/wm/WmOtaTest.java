@@ -2,6 +2,7 @@ package com.lanmenix.iot.headset.wm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -104,6 +106,7 @@ public class WmOtaTest {
     private BluetoothProfile.ServiceListener profiles;
     private OutputStream toPhone;
     private InputStream fromPhone;
+    private InputStream phoneIn;
 
     @After
     public void disconnect() throws Exception {
@@ -112,9 +115,12 @@ public class WmOtaTest {
             ((Map<?, ?>) field(BaseDeviceManagerProxy.class, "instances").get(null)).remove(DeviceType.HEADSET);
         }
         TimeOutUtil.cancelAll();
-        if (spp != null) {
-            spp.disconnect();
-            waitFor(() -> !spp.isConnected());
+        if (toPhone != null) {
+            // The buds drop the link (the host's socket, unlike a phone's, leaves a blocked read waiting when the phone
+            // closes it): the phone's reader reports the disconnection, closes its end and ends.
+            toPhone.close();
+            waitFor(this::readerEnded);
+            assertFalse(spp.isConnected());
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (server != null) {
@@ -124,6 +130,8 @@ public class WmOtaTest {
             server.shutdown();
         }
         if (logging != null) {
+            // the buds that the check stored go with the test
+            DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(MAC).blockingFirst(), 10_000);
             DataProcessTestSupport.restore(logging);
         }
     }
@@ -333,7 +341,9 @@ public class WmOtaTest {
         waitFor(spp::isConnected);
         Field socketField = SppConnector.class.getDeclaredField("socket");
         socketField.setAccessible(true);
-        ShadowBluetoothSocket socket = Shadow.extract((BluetoothSocket) socketField.get(spp));
+        BluetoothSocket phoneSocket = (BluetoothSocket) socketField.get(spp);
+        ShadowBluetoothSocket socket = Shadow.extract(phoneSocket);
+        phoneIn = phoneSocket.getInputStream();
         toPhone = socket.getInputStreamFeeder();
         fromPhone = socket.getOutputStreamSink();
         // The buds prove the key on the phone's random bytes and send their own challenge.
@@ -409,6 +419,16 @@ public class WmOtaTest {
             }
         }
         return bytes;
+    }
+
+    /** The phone's reader has ended: it closed the phone's end of the link (which, open, reads the closed buds' end as -1). */
+    private boolean readerEnded() {
+        try {
+            phoneIn.read();
+            return false;
+        } catch (IOException closed) {
+            return true;
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -2,6 +2,7 @@ package com.lanmenix.iot.headset.activity.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -84,6 +86,7 @@ public class HeadsetHomeChoicesTest {
     private SimpleSpp spp;
     private OutputStream toPhone;
     private InputStream fromPhone;
+    private InputStream phoneIn;
     private ActivityController<MainActivity> main;
     private ActivityController<HeadsetDeviceActivity> home;
 
@@ -101,9 +104,12 @@ public class HeadsetHomeChoicesTest {
         ((Map<?, ?>) field(BaseDeviceManagerProxy.class, "instances").get(null)).remove(DeviceType.HEADSET);
         field(HeadsetManagerProxy.class, "instance").set(null, null);
         TimeOutUtil.cancelAll();
-        if (spp != null) {
-            spp.disconnect();
-            waitFor(() -> !spp.isConnected());
+        if (toPhone != null) {
+            // The buds drop the link (the host's socket, unlike a phone's, leaves a blocked read waiting when the phone
+            // closes it): the phone's reader reports the disconnection, closes its end and ends.
+            toPhone.close();
+            waitFor(this::readerEnded);
+            assertFalse(spp.isConnected());
         }
         SPUtils.removeKey(GdprUtils.buildDeviceInfoKey(MAC), false);
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(MAC).blockingFirst(), 10_000);
@@ -216,7 +222,9 @@ public class HeadsetHomeChoicesTest {
         spp = (SimpleSpp) field(BTManager.class, "spp").get(BTManager.getInstance());
         assertTrue(spp.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), true));
         waitFor(spp::isConnected);
-        ShadowBluetoothSocket socket = Shadow.extract((BluetoothSocket) field(SppConnector.class, "socket").get(spp));
+        BluetoothSocket phoneSocket = (BluetoothSocket) field(SppConnector.class, "socket").get(spp);
+        ShadowBluetoothSocket socket = Shadow.extract(phoneSocket);
+        phoneIn = phoneSocket.getInputStream();
         toPhone = socket.getInputStreamFeeder();
         fromPhone = socket.getOutputStreamSink();
         byte[] random = Arrays.copyOfRange(next(0x01), 7, 23);
@@ -278,6 +286,16 @@ public class HeadsetHomeChoicesTest {
             }
         }
         return bytes;
+    }
+
+    /** The phone's reader has ended: it closed the phone's end of the link (which, open, reads the closed buds' end as -1). */
+    private boolean readerEnded() {
+        try {
+            phoneIn.read();
+            return false;
+        } catch (IOException closed) {
+            return true;
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -214,16 +214,17 @@ public abstract class SppConnector {
                 int dataSize = 1024 * 1024;
                 byte[] buffer = new byte[dataSize];
                 Log.e("SPP", "connected thread run");
-                // Leaves the loop only through an exception, typically when disconnect() closes
-                // the socket.
-                while (true) {
-                    int length = inputStream.read(buffer);
+                // Leaves the loop when the buds close the stream, or through an exception,
+                // typically when disconnect() closes the socket; both end the link.
+                int length;
+                while ((length = inputStream.read(buffer)) >= 0) {
                     // Copies exactly the bytes read, so the data handed out is not overwritten by
                     // the next read.
                     byte[] data = new byte[length];
                     System.arraycopy(buffer, 0, data, 0, length);
                     dispatchData(data);
                 }
+                disconnect();
             } catch (IOException ex) {
                 ex.printStackTrace();
                 disconnect();
