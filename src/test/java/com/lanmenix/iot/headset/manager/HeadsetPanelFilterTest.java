@@ -38,7 +38,9 @@ public class HeadsetPanelFilterTest {
     private boolean logging;
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
+        // the stored buds go with the test, or later tests' device lists would hold them
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(STORED).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
     }
 

@@ -41,7 +41,9 @@ public class OneSpacePanelTest {
     private boolean logging;
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
+        // the stored buds go with the test, or later tests' device lists would hold them
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
     }
 
