@@ -72,9 +72,13 @@ public class WatchSwitchesIotDeviceTest {
     /** The home's "Wi-Fi home still loading" flag, which the vendor session clears once it loads the home. */
     private final boolean wifiHomeLoading = GlobalParas.statisticsEnabled;
     private final boolean logging = LogUtil.enabled;
+    private boolean watchConnected;
 
     @After
     public void tearDown() throws Exception {
+        if (watchConnected) {
+            FakeWatchGatt.watchGone(WATCH_MAC);
+        }
         IotLampManager.getInstance().unregister(lamp);
         RemoteControllerManager.getInstance().unregisterController(FakeWatchGatt.routed(WATCH_MAC),
                 "com.lanmenix.iot.bracelet.remotecontrol.BraceletRCContrlManager");
@@ -127,12 +131,14 @@ public class WatchSwitchesIotDeviceTest {
 
         // The watch's device manager finds the logged-in watch connected.
         FakeWatchGatt watch = FakeWatchGatt.loggedIn(WATCH_MAC, new byte[12]);
+        watchConnected = true;
         BraceLetDeviceDelegate delegate = (BraceLetDeviceDelegate) (Object) BluetoothDMFactory.getManager(DeviceType.WATCH);
         delegate.checkDeviceConnected(FakeWatchGatt.routed(WATCH_MAC));
         Field handlers = DeviceManager.class.getDeclaredField("remoteCmdHandlers");
         handlers.setAccessible(true);
         Map<?, ?> byMac = (Map<?, ?>) handlers.get(DeviceManager.getInstance());
         FakeWatchGatt.waitFor(() -> byMac.containsKey(WATCH_MAC));
+        FakeWatchGatt.awaitControllerStart(FakeWatchGatt.routed(WATCH_MAC));
 
         // The user turns the lamp on from the watch's IoT page.
         PBIot.IotFunction on = PBIot.IotFunction.newBuilder().setType(PBIot.IotFunction.Type.ON_OFF)

@@ -23,6 +23,7 @@ import com.lanmenix.iot.common.remotecontroller.RemoteControllerHelper;
 import com.lanmenix.iot.common.utils.PhoneUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.remotecontroller.RemoteControllerManager;
+import com.ralvalia.ble.transfer.FakeWatchGatt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +106,7 @@ public class WatchCallControlTest {
             }
         }, 10000));
         BraceletRCContrlManager controller = (BraceletRCContrlManager) controllers().get(watch);
+        FakeWatchGatt.awaitControllerStart(watch);
 
         while (shadowOf(app).getNextStartedService() != null) {
             // drops what the controller's start itself started

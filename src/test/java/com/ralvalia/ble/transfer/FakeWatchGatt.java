@@ -22,10 +22,14 @@ import com.lanmenix.iot.bracelet.ralvalia.RalvaliaWatchDMImpl;
 import com.lanmenix.iot.bracelet.ralvalia.manager.OtaManager;
 import com.lanmenix.iot.bracelet.ralvalia.model.PrefsDevice;
 import com.lanmenix.iot.bracelet.ralvalia.model.PrefsEngine;
+import com.lanmenix.iot.bracelet.remotecontrol.BraceletRCContrlManager;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.WearGlobal;
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
+import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.link.devices.BluetoothDMFactory;
+import com.lanmenix.link.remotecontroller.RemoteControllerManager;
 import com.ralvalia.ble.common.stack.Base64Coder;
 import com.ralvalia.ble.common.stack.BleSetting;
 import com.ralvalia.common.ble.stack.BleCipher;
@@ -39,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -150,6 +156,42 @@ public class FakeWatchGatt {
         device.setLogin(true);
         watch.useRc4(token);
         return watch;
+    }
+
+    /**
+     * Waits until the host's remote controller of this watch has ended its start: on workers it
+     * loads the watch's settings, then looks the watch up among the stored devices, both through
+     * this test's data-process provider. Left to run after the test, they would wait for ever on a
+     * provider that the test's end took away, holding a computation thread and the device store's cache.
+     */
+    public static void awaitControllerStart(com.lanmenix.iot.common.devices.Device watch) throws Exception {
+        Field controllers = RemoteControllerManager.class.getDeclaredField("controllers");
+        Field settings = BraceletRCContrlManager.class.getDeclaredField("mDomain");
+        controllers.setAccessible(true);
+        settings.setAccessible(true);
+        Map<?, ?> byDevice = (Map<?, ?>) controllers.get(null);
+        waitFor(() -> {
+            try {
+                Object controller = byDevice.get(watch);
+                return controller != null && settings.get(controller) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The lookup then reads the device store's cache, which this read fills, or waits for while the lookup fills it.
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().queryOptionalByMac(watch.getMac()).blockingFirst(), 10000);
+    }
+
+    /**
+     * The watch manager learns that this watch is gone, as from a connection's DISCONNECTED
+     * (disconnectCleanup): it no longer counts the watch connected, so a later test's unit or
+     * language change is not pushed to it on the one shared single thread, and a later connect of
+     * its MAC registers a controller again; its remote controller is unregistered.
+     */
+    public static void watchGone(String mac) throws Exception {
+        Method cleanup = BraceLetDeviceDelegate.class.getDeclaredMethod("disconnectCleanup", com.lanmenix.iot.common.devices.Device.class);
+        cleanup.setAccessible(true);
+        cleanup.invoke(BluetoothDMFactory.getManager(DeviceType.WATCH), routed(mac));
     }
 
     /** Drops the stored token of this MAC (the store outlives a test), so other tests start clean. */

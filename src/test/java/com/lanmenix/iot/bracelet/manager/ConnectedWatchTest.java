@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenix.iot.bracelet.detail.presenter.DeviceConfigPresenterCard;
 import com.google.protobuf.ByteString;
@@ -113,9 +116,18 @@ public class ConnectedWatchTest {
     private static final String LAMP_MAC = "3A:7C:00:00:13:02";
     private static final String REPLY_MAC = "3A:7C:00:00:08:02";
 
-    /** Each watch's controller leaves the bus and its token the store, so later tests start clean. */
+    /** The watch this test connected. */
+    private String watchMac;
+
+    /**
+     * The watch manager no longer counts the watch connected, each watch's controller leaves the
+     * bus and its token the store, so later tests start clean.
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (watchMac != null) {
+            FakeWatchGatt.watchGone(watchMac);
+        }
         for (String mac : new String[]{FIND_MAC, NOTICE_MAC, WEATHER_MAC, GOAL_MAC, SPORT_MAC, RESTORE_MAC, IOT_MAC, REPLY_MAC}) {
             RemoteControllerManager.getInstance().unregisterController(FakeWatchGatt.routed(mac),
                     "com.lanmenix.iot.bracelet.remotecontrol.BraceletRCContrlManager");
@@ -401,6 +413,10 @@ public class ConnectedWatchTest {
             FakeWatchGatt.waitFor(() -> !(kept[0] = SPUtils.get(key, new ArrayList<QuickmessageListModelData>())).isEmpty());
             assertEquals(1, kept[0].size());
             assertEquals("On my way", ((QuickmessageListModelData) kept[0].get(0)).getContent());
+            // the worker ends by showing the reply in the screen's list and taking the note down
+            RecyclerView list = screen.findViewById(R.id.quickmessage_List);
+            FakeWatchGatt.waitFor(() -> list.getChildCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("On my way", ((TextView) list.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
         } finally {
             if (replies != null) {
                 replies.pause().stop().destroy();
@@ -462,7 +478,7 @@ public class ConnectedWatchTest {
     }
 
     /** A logged-in watch that the watch's device manager has found connected, its controller registered. */
-    private static FakeWatchGatt connect(String mac) throws Exception {
+    private FakeWatchGatt connect(String mac) throws Exception {
         hostServices();
         return connectWatch(mac);
     }
@@ -489,9 +505,10 @@ public class ConnectedWatchTest {
     }
 
     /** The watch's device manager finds this logged-in watch connected; its controller registers. */
-    private static FakeWatchGatt connectWatch(String mac) throws Exception {
+    private FakeWatchGatt connectWatch(String mac) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FakeWatchGatt watch = FakeWatchGatt.loggedIn(mac, new byte[12]);
+        watchMac = mac;
         BraceLetDeviceDelegate delegate = (BraceLetDeviceDelegate) (Object) BluetoothDMFactory.getManager(DeviceType.WATCH);
         delegate.checkDeviceConnected(FakeWatchGatt.routed(mac));
         // The controller registers on the bus's thread; it is ready once the vendor holds its handler.
@@ -499,6 +516,7 @@ public class ConnectedWatchTest {
         handlers.setAccessible(true);
         Map<?, ?> byMac = (Map<?, ?>) handlers.get(DeviceManager.getInstance());
         FakeWatchGatt.waitFor(() -> byMac.containsKey(mac));
+        FakeWatchGatt.awaitControllerStart(FakeWatchGatt.routed(mac));
         BraceLetDeviceManagerProxy proxy = BraceLetDeviceManagerProxy.getInstance(app);
         FakeWatchGatt.waitFor(() -> proxy.isBleDeviceConnected(FakeWatchGatt.routed(mac)));
         return watch;
