@@ -77,7 +77,7 @@ public class WatchSwitchesIotDeviceTest {
     @After
     public void tearDown() throws Exception {
         if (watchConnected) {
-            FakeWatchGatt.watchGone(WATCH_MAC);
+            FakeWatchGatt.forgetConnected(WATCH_MAC);
         }
         IotLampManager.getInstance().unregister(lamp);
         RemoteControllerManager.getInstance().unregisterController(FakeWatchGatt.routed(WATCH_MAC),

@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -183,15 +182,16 @@ public class FakeWatchGatt {
     }
 
     /**
-     * The watch manager learns that this watch is gone, as from a connection's DISCONNECTED
-     * (disconnectCleanup): it no longer counts the watch connected, so a later test's unit or
-     * language change is not pushed to it on the one shared single thread, and a later connect of
-     * its MAC registers a controller again; its remote controller is unregistered.
+     * The watch manager (one for the JVM) no longer counts this watch connected, as it came to by
+     * finding it connected: a later test's unit or language change is not pushed to it on the one
+     * shared single thread, and a later connect of its MAC registers a controller again. (Its
+     * disconnect cleanup would also unregister the controller through the bus, on the bus's one
+     * background thread after the test; the tests unregister it themselves.)
      */
-    public static void watchGone(String mac) throws Exception {
-        Method cleanup = BraceLetDeviceDelegate.class.getDeclaredMethod("disconnectCleanup", com.lanmenix.iot.common.devices.Device.class);
-        cleanup.setAccessible(true);
-        cleanup.invoke(BluetoothDMFactory.getManager(DeviceType.WATCH), routed(mac));
+    public static void forgetConnected(String mac) throws Exception {
+        Field connected = BraceLetDeviceDelegate.class.getDeclaredField("connectedDevices");
+        connected.setAccessible(true);
+        ((List<?>) connected.get(BluetoothDMFactory.getManager(DeviceType.WATCH))).remove(routed(mac));
     }
 
     /** Drops the stored token of this MAC (the store outlives a test), so other tests start clean. */

@@ -126,7 +126,7 @@ public class ConnectedWatchTest {
     @After
     public void tearDown() throws Exception {
         if (watchMac != null) {
-            FakeWatchGatt.watchGone(watchMac);
+            FakeWatchGatt.forgetConnected(watchMac);
         }
         for (String mac : new String[]{FIND_MAC, NOTICE_MAC, WEATHER_MAC, GOAL_MAC, SPORT_MAC, RESTORE_MAC, IOT_MAC, REPLY_MAC}) {
             RemoteControllerManager.getInstance().unregisterController(FakeWatchGatt.routed(mac),
