@@ -22,10 +22,14 @@ import com.lanmenix.iot.bracelet.ralvalia.RalvaliaWatchDMImpl;
 import com.lanmenix.iot.bracelet.ralvalia.manager.OtaManager;
 import com.lanmenix.iot.bracelet.ralvalia.model.PrefsDevice;
 import com.lanmenix.iot.bracelet.ralvalia.model.PrefsEngine;
+import com.lanmenix.iot.bracelet.remotecontrol.BraceletRCContrlManager;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.WearGlobal;
+import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
+import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.link.devices.BluetoothDMFactory;
+import com.lanmenix.link.remotecontroller.RemoteControllerManager;
 import com.ralvalia.ble.common.stack.Base64Coder;
 import com.ralvalia.ble.common.stack.BleSetting;
 import com.ralvalia.common.ble.stack.BleCipher;
@@ -42,6 +46,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -150,6 +155,43 @@ public class FakeWatchGatt {
         device.setLogin(true);
         watch.useRc4(token);
         return watch;
+    }
+
+    /**
+     * Waits until the host's remote controller of this watch has ended its start: on workers it
+     * loads the watch's settings, then looks the watch up among the stored devices, both through
+     * this test's data-process provider. Left to run after the test, they would wait for ever on a
+     * provider that the test's end took away, holding a computation thread and the device store's cache.
+     */
+    public static void awaitControllerStart(com.lanmenix.iot.common.devices.Device watch) throws Exception {
+        Field controllers = RemoteControllerManager.class.getDeclaredField("controllers");
+        Field settings = BraceletRCContrlManager.class.getDeclaredField("mDomain");
+        controllers.setAccessible(true);
+        settings.setAccessible(true);
+        Map<?, ?> byDevice = (Map<?, ?>) controllers.get(null);
+        waitFor(() -> {
+            try {
+                Object controller = byDevice.get(watch);
+                return controller != null && settings.get(controller) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The lookup then reads the device store's cache, which this read fills, or waits for while the lookup fills it.
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().queryOptionalByMac(watch.getMac()).blockingFirst(), 10000);
+    }
+
+    /**
+     * The watch manager (one for the JVM) no longer counts this watch connected, as it came to by
+     * finding it connected: a later test's unit or language change is not pushed to it on the one
+     * shared single thread, and a later connect of its MAC registers a controller again. (Its
+     * disconnect cleanup would also unregister the controller through the bus, on the bus's one
+     * background thread after the test; the tests unregister it themselves.)
+     */
+    public static void forgetConnected(String mac) throws Exception {
+        Field connected = BraceLetDeviceDelegate.class.getDeclaredField("connectedDevices");
+        connected.setAccessible(true);
+        ((List<?>) connected.get(BluetoothDMFactory.getManager(DeviceType.WATCH))).remove(routed(mac));
     }
 
     /** Drops the stored token of this MAC (the store outlives a test), so other tests start clean. */
