@@ -39,8 +39,10 @@ public class MethodCache {
         return method;
     }
 
-    public void setMethod(final MethodVO method) {
+    /** Wakes the refresh thread, which ends once the list is emptied. */
+    public synchronized void setMethod(final MethodVO method) {
         this.method = method;
+        notifyAll();
     }
 
     public long getTimestamp() {

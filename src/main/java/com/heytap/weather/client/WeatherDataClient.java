@@ -484,12 +484,20 @@ public class WeatherDataClient {
     class MethodRefreshThread implements Runnable {
         public void run() {
             // Checks hourly and refreshes after 7 days. An interrupt is recorded and the loop
-            // continues.
+            // continues. Once the shared list is emptied the loop ends: the next client that loads
+            // the list starts its own refresh thread.
             while (true) {
                 try {
-                    Thread.sleep(3600000L); //3600000ms=60min
+                    synchronized (methodCache) {
+                        if (!methodCache.isMethodEmpty()) {
+                            methodCache.wait(3600000L); //3600000ms=60min, or until the list is set
+                        }
+                    }
                 } catch (InterruptedException e) {
                     methodException = new CustomWeatherSdkException("Thread sleep error", e);
+                }
+                if (methodCache.isMethodEmpty()) {
+                    return;
                 }
                 if (System.currentTimeMillis() - methodCache.getTimestamp() > methodCache.getCacheDuration()) {
                     try {

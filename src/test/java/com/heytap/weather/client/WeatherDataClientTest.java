@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.heytap.weather.cache.MethodCache;
 import com.heytap.weather.constant.BusinessConstants;
 import com.heytap.weather.utils.GZipUtil;
 import com.heytap.weather.utils.Utils;
@@ -64,6 +65,7 @@ public class WeatherDataClientTest {
     @After
     public void stopServer() {
         System.clearProperty("weather.host");
+        MethodCache.getInstance().setMethod(null); // the method list is shared by every client; its refresh thread ends
         server.stop(0);
     }
 
