@@ -38,7 +38,8 @@ public class HeadsetPanelFilterTest {
     private boolean logging;
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(STORED).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
     }
 

@@ -124,6 +124,7 @@ public class WmOtaTest {
             server.shutdown();
         }
         if (logging != null) {
+            DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(MAC).blockingFirst(), 10_000);
             DataProcessTestSupport.restore(logging);
         }
     }

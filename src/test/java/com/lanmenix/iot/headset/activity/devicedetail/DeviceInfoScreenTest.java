@@ -46,7 +46,8 @@ public class DeviceInfoScreenTest {
     private boolean logging;
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
     }
 

@@ -1,6 +1,7 @@
 package com.lanmenix.iot.headset.activity.onespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,8 +41,14 @@ public class OneSpacePanelTest {
     private static final String NAME = "Test Buds W";
     private boolean logging;
 
+    /** The link to the buds that the test opened goes, then the stored buds, so that the home list of a later test lacks them. */
     @After
-    public void restore() {
+    public void restore() throws Exception {
+        if (BTManager.getInstance().isSppConnected()) {
+            BTManager.getInstance().disConn();
+            assertTrue(DataProcessTestSupport.waitFor(() -> !BTManager.getInstance().isSppConnected(), 10_000));
+        }
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
     }
 
