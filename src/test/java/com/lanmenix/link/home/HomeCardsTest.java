@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -41,9 +42,14 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Job 2: the home tab's cards: the banner the server gives, and the family card entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardsTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
     private Application app;
@@ -87,6 +93,9 @@ public class HomeCardsTest {
 
     @After
     public void restore() throws Exception {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         signedIn(null);
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         NetworkConstants.configure("sg", 3);
@@ -101,9 +110,15 @@ public class HomeCardsTest {
         cache.set(IAccountHelperKt.getAccountHelper(), state);
     }
 
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
+    }
+
     @Test
     public void bannerFromTheServerIsShown() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         View banner = main.findViewById(R.id.MainAdvertiseView);
         androidx.viewpager.widget.ViewPager pages = banner.findViewById(R.id.banner_viewPager);
         // The banner card pages through the server's one banner.
@@ -120,8 +135,8 @@ public class HomeCardsTest {
         shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(controller);
         ShadowLooper.idleMainLooper();
         // Signed in when the home tab comes back to the front: it asks for the latest unread message.
         signedIn(Boolean.TRUE);
@@ -151,7 +166,7 @@ public class HomeCardsTest {
     public void familyCardEntryOpensTheFamilyCardSettings() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what the start itself opened

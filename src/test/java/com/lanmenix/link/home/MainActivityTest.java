@@ -21,17 +21,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private boolean logging;
 
     @After
     public void restoreLogging() {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         DataProcessTestSupport.restore(logging);
     }
 
@@ -58,9 +67,15 @@ public class MainActivityTest {
                 new ComponentName(app, RemoteEventService.class), binder);
     }
 
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
+    }
+
     @Test
     public void opensOnHomeAndTabsSwitch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         assertEquals(HomePageType.MAIN, main.homePageType);
         main.findViewById(R.id.tab_user_all).performClick();
         ShadowLooper.idleMainLooper();

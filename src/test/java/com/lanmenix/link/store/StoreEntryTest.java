@@ -64,9 +64,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -84,6 +86,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreEntryTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private boolean logging;
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new CopyOnWriteArrayList<>();
@@ -124,6 +128,9 @@ public class StoreEntryTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         DataProcessTestSupport.restore(logging);
         RmStoreUser.getInstance().logout();
         RmStoreManager.getInstance().setAccount("");
@@ -157,7 +164,7 @@ public class StoreEntryTest {
     }
 
     private MainActivity openShopTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.tab_shop_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -184,6 +191,12 @@ public class StoreEntryTest {
 
     private Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
     }
 
     @Test

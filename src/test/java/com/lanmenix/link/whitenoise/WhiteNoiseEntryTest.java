@@ -31,11 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 8: signed in, the health tab's listen icon opens white noise by its route, and the page comes up. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteNoiseEntryTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private boolean logging;
     private Application app;
 
@@ -69,6 +75,9 @@ public class WhiteNoiseEntryTest {
 
     @After
     public void restore() throws Exception {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         signedIn(null);
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         DataProcessTestSupport.restore(logging);
@@ -82,7 +91,7 @@ public class WhiteNoiseEntryTest {
 
     /** Opens the health tab, then taps its listen icon with the given login state (the state the tap reads). */
     private Intent tapListen(Boolean loginState) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.tab_health_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -107,6 +116,12 @@ public class WhiteNoiseEntryTest {
         }
         assertNotNull(started);
         return started;
+    }
+
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
     }
 
     @Test

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +66,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** Job 3: the add-device screens from the home tab's entry, with the product list on this machine's server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceFlowTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private static final String SCALE = "LX6 scale";
     /** A band name the vendor table knows (WearGlobal). */
     private static final String BAND_NAME = com.lanmenix.iot.common.WearGlobal.calroviaBandA;
@@ -116,6 +119,9 @@ public class AddDeviceFlowTest {
 
     @After
     public void restore() throws Exception {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         signedIn(null);
         forgetProductConfig();
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
@@ -152,7 +158,7 @@ public class AddDeviceFlowTest {
     /** Home tab -> add device (signed in) -> the add-device screen, once it lists the served products. */
     private SearchDeviceActivity addDeviceScreen() throws Exception {
         SPUtils.setAgreeFullFunction(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what the start itself opened
@@ -213,6 +219,12 @@ public class AddDeviceFlowTest {
     private static <T extends Activity> void comesUp(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
     }
 
     /** The categories that the server sent are on the screen, one row each with its name. */
@@ -310,7 +322,7 @@ public class AddDeviceFlowTest {
         signedIn(Boolean.TRUE);
         Intent link = new Intent(app, MainActivity.class)
                 .putExtra("WEB_INVOKE_STR", "https://link.example/bind?mac=5C0E00060302&name=" + android.net.Uri.encode(SCALE));
-        Robolectric.buildActivity(MainActivity.class, link).setup();
+        mainScreens.add(Robolectric.buildActivity(MainActivity.class, link).setup());
         Intent bind = started(StartBindActivity.class);
         assertEquals(SCALE, ((Device) bind.getSerializableExtra("KEY_DEVICE")).getName());
         // Signed in with no name on record, the home tab asks to sign in again and signs out first. That

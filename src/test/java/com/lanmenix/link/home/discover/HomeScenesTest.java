@@ -26,11 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 7: the home tab's scene switch shows the scene pages, "mine" first. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScenesTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private boolean logging;
 
     @Before
@@ -51,12 +57,21 @@ public class HomeScenesTest {
 
     @After
     public void restoreLogging() {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         DataProcessTestSupport.restore(logging);
+    }
+
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
     }
 
     @Test
     public void sceneSwitchShowsMyScenes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.btn_scene).performClick();
         ShadowLooper.idleMainLooper();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("fragment_main");

@@ -32,11 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4: the health tab's device entry opens the health devices page (primary watch choice), listing the bound devices. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDevicesTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private static final String WATCH_MAC = "5C:0E:00:14:00:01";
     private static final String SCALE_MAC = "5C:0E:00:14:00:06";
     private boolean logging;
@@ -71,6 +77,9 @@ public class HealthDevicesTest {
 
     @After
     public void restore() throws Exception {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(WATCH_MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(SCALE_MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
@@ -104,9 +113,15 @@ public class HealthDevicesTest {
         return started;
     }
 
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
+    }
+
     @Test
     public void deviceEntryListsTheBoundWatchThenTheScale() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.tab_health_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {

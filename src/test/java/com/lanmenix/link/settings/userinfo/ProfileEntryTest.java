@@ -32,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 8: signed in, the me tab's name opens the profile, which comes up with the stored user's name
@@ -40,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEntryTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private boolean logging;
     private Application app;
 
@@ -65,6 +71,9 @@ public class ProfileEntryTest {
 
     @After
     public void restore() throws Exception {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         signedIn(null);
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         DataProcessTestSupport.restore(logging);
@@ -76,9 +85,15 @@ public class ProfileEntryTest {
         cache.set(IAccountHelperKt.getAccountHelper(), state);
     }
 
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
+    }
+
     @Test
     public void nameOnTheMeTabOpensTheProfile() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(R.id.tab_user_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +50,7 @@ public class RegionSwitchTest {
     private volatile int regionStatus = 200;
     private boolean logging;
     private Application app;
+    private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
 
     @Before
     public void startProcess() throws Exception {
@@ -92,6 +94,10 @@ public class RegionSwitchTest {
 
     @After
     public void restore() throws Exception {
+        // the screens go, and with them their event bus subscriptions, which a later region change would wake
+        for (ActivityController<?> opened : screens) {
+            opened.pause().stop().destroy();
+        }
         signedIn(null);
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         NetworkConstants.configure("sg", 3);
@@ -112,13 +118,18 @@ public class RegionSwitchTest {
         cache.set(IAccountHelperKt.getAccountHelper(), state);
     }
 
+    private <T extends android.app.Activity> T opened(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.get();
+    }
+
     /** Settings hub -> region row -> the region screen, once it lists the server's sites; then picks "in" and says yes. */
     private RegionSetActivity switchToIn(Boolean loginState) throws Exception {
-        SysSettingsActivity hub = Robolectric.buildActivity(SysSettingsActivity.class).setup().get();
+        SysSettingsActivity hub = opened(Robolectric.buildActivity(SysSettingsActivity.class).setup());
         hub.findViewById(R.id.item_region).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(RegionSetActivity.class.getName(), next.getComponent().getClassName());
-        RegionSetActivity screen = Robolectric.buildActivity(RegionSetActivity.class, next).setup().get();
+        RegionSetActivity screen = opened(Robolectric.buildActivity(RegionSetActivity.class, next).setup());
         ListView list = screen.findViewById(R.id.common_lv);
         assertTrue(DataProcessTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper();

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -43,18 +44,26 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The demo purifier, tapped in the me tab's demo devices, opens its main screen with the demo's readings. The demo
  * list names products of the product list, served here by this machine's server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoAirPurifierTest {
+    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
+    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
     private static final String DEMO = "realme TechLife Air Purifier Pro";
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
 
     @After
     public void restore() throws Exception {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         forgetProducts();
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         NetworkConstants.configure("sg", 3);
@@ -93,6 +102,12 @@ public class DemoAirPurifierTest {
         return started;
     }
 
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
+    }
+
     @Test
     public void demoPurifierOpensItsMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -127,7 +142,7 @@ public class DemoAirPurifierTest {
         IBinder binder = Robolectric.buildService(RemoteEventService.class, bus).create().get().onBind(bus);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bus,
                 new ComponentName(app, RemoteEventService.class), binder);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainScreen();
         main.findViewById(com.lanmenix.R.id.tab_user_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -29,6 +29,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ public final class TuyaHomeListSupport {
     private final Application app = RuntimeEnvironment.getApplication();
     private final boolean sdkWasInitialized = CommSdkInit.sdkInitialized;
     private final List<String> macs = new ArrayList<>();
+    /** The main screens that the taps started: they listen to the app's event bus until they go. */
+    private final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
     private boolean logging;
     private HomeBean home;
 
@@ -134,7 +137,9 @@ public final class TuyaHomeListSupport {
 
     /** Starts the main screen on its home tab and taps the first device row; answers the device home's start. */
     public Intent tapFirstRow() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        MainActivity main = screen.get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         DataProcessTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper();
@@ -160,6 +165,9 @@ public final class TuyaHomeListSupport {
     }
 
     public void end() throws Exception {
+        for (ActivityController<MainActivity> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
         GlobalParas.statisticsEnabled = true;
         for (String mac : macs) {
             SPUtils.removeKey(GdprUtils.buildDeviceInfoKey(mac), false);
