@@ -22,6 +22,7 @@ import com.lanmenix.iot.common.remotecontroller.AbstractRemoteController;
 import com.lanmenix.iot.common.remotecontroller.RemoteControllerHelper;
 import com.lanmenix.iot.common.utils.PhoneUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.link.remotecontroller.IotControllerManager;
 import com.lanmenix.link.remotecontroller.RemoteControllerManager;
 import com.ralvalia.ble.transfer.FakeWatchGatt;
 
@@ -73,14 +74,21 @@ public class WatchCallControlTest {
         DataProcessTestSupport.restore(logging);
     }
 
+    /**
+     * Drops the host's remote controller manager, and with it the IoT controller manager: that one
+     * gets its devices' functions back only through the remote controller manager (803), so left
+     * alone on the bus it would re-register a disconnected device for ever.
+     */
     private static void resetManager() throws ReflectiveOperationException {
-        Field instance = RemoteControllerManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            EventBusHelper.unregister(old);
+        for (Class<?> owner : new Class<?>[]{RemoteControllerManager.class, IotControllerManager.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object old = instance.get(null);
+            if (old != null) {
+                EventBusHelper.unregister(old);
+            }
+            instance.set(null, null);
         }
-        instance.set(null, null);
     }
 
     @SuppressWarnings("unchecked")
