@@ -19,6 +19,7 @@ import com.lanmenix.iot.camera.activity.main.album.AlbumFragment;
 import com.lanmenix.iot.camera.activity.main.view.subFragment.CameraDirectionControlFragment;
 import com.lanmenix.iot.camera.activity.multi.fragment.MultiCameraListFragment;
 import com.lanmenix.iot.camera.activity.playback.view.CameraPlaybackFragment2;
+import com.lanmenix.iot.common.GlobalParas;
 import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 import com.lanmenix.iot.common.bgprocess.contentprovider.BgProcessContentProvider;
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
@@ -52,6 +53,8 @@ public class CameraMainScreenTest {
     /** The vendor session's home (the session keeps the first home it loads). */
     private HomeBean home;
     private boolean sdkWasInitialized;
+    /** The home's "Wi-Fi home still loading" flag, which the vendor session clears once it loads the home. */
+    private final boolean wifiHomeLoading = GlobalParas.statisticsEnabled;
 
     /** Opens the camera screen for a camera whose SD-card data point (110) reads sdState, and accepts the disclaimer. */
     private CameraMainFragment openCamera(String mac, String devId, int sdState) throws Exception {
@@ -167,6 +170,7 @@ public class CameraMainScreenTest {
         resetDeviceDb();
         TuyaHomeSdk.getUserInstance().removeUser();
         CommSdkInit.sdkInitialized = sdkWasInitialized;
+        GlobalParas.statisticsEnabled = wifiHomeLoading;
         Class<?> accounts = Class.forName("com.lanmenix.aiot.vendor.tuya.common.TuyaAccountManager");
         java.lang.reflect.Method getInstance = accounts.getDeclaredMethod("getInstance");
         getInstance.setAccessible(true);
