@@ -30,17 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The home tab's entries: add device (sign-in first when signed out, else the device search) and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceEntryTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
 
 
@@ -62,9 +58,7 @@ public class AddDeviceEntryTest {
 
     @After
     public void signOut() throws ReflectiveOperationException {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         DataProcessTestSupport.restore(logging);
         signedIn(null);
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
@@ -84,7 +78,7 @@ public class AddDeviceEntryTest {
     /** Starts the main screen, then taps a home tab entry with the given login state (the state the tap reads). */
     private Intent tapOnHome(int entry, Boolean loginState) throws ReflectiveOperationException {
         SPUtils.setAgreeFullFunction(true);
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         ShadowLooper.idleMainLooper();
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -94,12 +88,6 @@ public class AddDeviceEntryTest {
         main.findViewById(entry).performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     /** Job 3: signed in, the entry opens the device search, which comes up with its title bar. */

@@ -33,13 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -52,8 +49,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** Job 10: a long press on the home header opens the background list the config server names; a pick becomes the home background. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBackgroundTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
     private Application app;
@@ -96,9 +92,7 @@ public class HomeBackgroundTest {
 
     @After
     public void restore() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         NetworkConstants.configure("sg", 3);
         NetworkHelper.refreshConfig();
@@ -121,15 +115,9 @@ public class HomeBackgroundTest {
         return bytes.toByteArray();
     }
 
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void pickedServerBackgroundBecomesTheHomeBackground() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         ShadowLooper.idleMainLooper();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drops what the start itself opened

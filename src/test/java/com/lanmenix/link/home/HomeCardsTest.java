@@ -42,14 +42,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 2: the home tab's cards: the banner the server gives, and the family card entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardsTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
     private Application app;
@@ -93,9 +90,7 @@ public class HomeCardsTest {
 
     @After
     public void restore() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         signedIn(null);
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         NetworkConstants.configure("sg", 3);
@@ -110,15 +105,9 @@ public class HomeCardsTest {
         cache.set(IAccountHelperKt.getAccountHelper(), state);
     }
 
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void bannerFromTheServerIsShown() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         View banner = main.findViewById(R.id.MainAdvertiseView);
         androidx.viewpager.widget.ViewPager pages = banner.findViewById(R.id.banner_viewPager);
         // The banner card pages through the server's one banner.
@@ -166,7 +155,7 @@ public class HomeCardsTest {
     public void familyCardEntryOpensTheFamilyCardSettings() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what the start itself opened

@@ -41,15 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Job 2: a Wi-Fi device stored as bound is listed on the home tab, and a tap opens its home screen, which stays open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceListTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private static final String LAMP_MAC = "5C:0E:00:02:06:04";
     private boolean logging;
     private ActivityController<LampMainActivity> lampHome;
@@ -80,9 +77,7 @@ public class HomeDeviceListTest {
 
     @After
     public void unbind() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         if (loadingScreen != null) {
             // (it listens to the Wi-Fi home's events until destroyed)
             loadingScreen.pause().stop().destroy();
@@ -104,12 +99,6 @@ public class HomeDeviceListTest {
         DataProcessTestSupport.restore(logging);
     }
 
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void storedLampIsListedAndItsTapOpensTheLampHome() throws Exception {
         DeviceDomain lamp = new DeviceDomain();
@@ -123,7 +112,7 @@ public class HomeDeviceListTest {
             DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUploadBlocking(lamp);
             return true;
         }, 10_000);
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         DataProcessTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper();

@@ -36,20 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 2: the home tab's weather card shows the weather of the phone's place, from the weather service. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWeatherCardTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private static final String METHODS = "{\"methodUrlParamsVOS\":[{\"method\":\"location\",\"path\":\"/weather/location\","
             + "\"paramVOS\":[{\"name\":\"longitude\",\"required\":true},{\"name\":\"latitude\",\"required\":true}],\"cacheExpired\":600},"
             + "{\"method\":\"weatherData\",\"path\":\"/weather/data\",\"paramVOS\":[{\"name\":\"locationKey\",\"required\":true}],\"cacheExpired\":600}]}";
@@ -105,9 +101,7 @@ public class HomeWeatherCardTest {
 
     @After
     public void restore() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         System.clearProperty("weather.host");
         MethodCache.getInstance().setMethod(null);
         forgetWeather();
@@ -139,18 +133,12 @@ public class HomeWeatherCardTest {
         exchange.close();
     }
 
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void weatherOfThePhonesPlaceIsShownOnTheHomeTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         // The home tab asks for weather by the manager's action; the manifest's weather service answers it.
         Intent[] asked = new Intent[1];
         assertTrue(DataProcessTestSupport.waitFor(() -> {

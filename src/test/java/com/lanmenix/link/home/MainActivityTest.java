@@ -21,26 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
 
     @After
     public void restoreLogging() {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         DataProcessTestSupport.restore(logging);
     }
 
@@ -67,15 +61,9 @@ public class MainActivityTest {
                 new ComponentName(app, RemoteEventService.class), binder);
     }
 
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void opensOnHomeAndTabsSwitch() {
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         assertEquals(HomePageType.MAIN, main.homePageType);
         main.findViewById(R.id.tab_user_all).performClick();
         ShadowLooper.idleMainLooper();

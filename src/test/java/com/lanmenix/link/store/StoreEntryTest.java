@@ -42,6 +42,7 @@ import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.bean.SiteBean;
 import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.settings.userinfo.InitRegionActivity;
+import com.lanmenix.link.home.MainScreens;
 import com.rm.base.app.helper.RegionHelper;
 import com.rm.base.widget.refresh.recyclerview.XRecyclerView;
 import com.rm.store.app.base.RmStoreUser;
@@ -64,11 +65,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -86,8 +85,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreEntryTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new CopyOnWriteArrayList<>();
@@ -128,9 +126,7 @@ public class StoreEntryTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         DataProcessTestSupport.restore(logging);
         RmStoreUser.getInstance().logout();
         RmStoreManager.getInstance().setAccount("");
@@ -164,7 +160,7 @@ public class StoreEntryTest {
     }
 
     private MainActivity openShopTab() {
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         main.findViewById(R.id.tab_shop_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -191,12 +187,6 @@ public class StoreEntryTest {
 
     private Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Job 13, minimum-version gate: a device whose product entry asks for a newer app than this one
@@ -48,8 +46,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinVersionGateTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private static final String MAC = "5C:0E:00:08:13:01";
     private static final String NAME = "min-version-gate-lamp";
     private boolean logging;
@@ -81,18 +78,10 @@ public class MinVersionGateTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         GlobalParas.pendingEventParams.remove(NAME);
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     @Test
@@ -108,7 +97,7 @@ public class MinVersionGateTest {
         }, 10_000);
         GlobalParas.pendingEventParams.put(NAME, "999.0.0");
 
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertTrue(DataProcessTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper();

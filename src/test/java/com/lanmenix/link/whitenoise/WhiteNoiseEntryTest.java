@@ -23,6 +23,7 @@ import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.network.NetworkConstants;
 import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.home.health.HealthFragment;
+import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,17 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 8: signed in, the health tab's listen icon opens white noise by its route, and the page comes up. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteNoiseEntryTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
     private Application app;
 
@@ -75,9 +72,7 @@ public class WhiteNoiseEntryTest {
 
     @After
     public void restore() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         signedIn(null);
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         DataProcessTestSupport.restore(logging);
@@ -91,7 +86,7 @@ public class WhiteNoiseEntryTest {
 
     /** Opens the health tab, then taps its listen icon with the given login state (the state the tap reads). */
     private Intent tapListen(Boolean loginState) throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         main.findViewById(R.id.tab_health_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -116,12 +111,6 @@ public class WhiteNoiseEntryTest {
         }
         assertNotNull(started);
         return started;
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     @Test

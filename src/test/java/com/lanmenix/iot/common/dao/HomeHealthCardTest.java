@@ -26,12 +26,11 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.DateUtil;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.home.MainScreens;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -52,8 +50,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeHealthCardTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
 
     private static final String DEVICE = "AA:20:5D:0C:00:09";
 
@@ -88,16 +85,8 @@ public class HomeHealthCardTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         DataProcessTestSupport.restore(logging);
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     @Test
@@ -109,7 +98,7 @@ public class HomeHealthCardTest {
         day.setItems("[{\"offsetMinute\":480,\"HeartRaveValue\":62},{\"offsetMinute\":490,\"HeartRaveValue\":110}]");
         DataProcessTestSupport.call(() -> HeartRateDateSourceHelper.save(day).blockingFirst(), 10_000);
 
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         main.findViewById(R.id.tab_health_all).performClick();
         // The tab's data page (route /link/SCREEN_HEALTH_DATA) listens once its view is up.
         assertTrue(DataProcessTestSupport.waitFor(() -> dataPage(main) != null, 10_000));

@@ -43,6 +43,7 @@ import com.lanmenix.iot.smartscale.devicebind.ui.SmartScaleHomeActivity;
 import com.lanmenix.iot.smartscale.bind.StartBindActivity;
 import com.lanmenix.link.devices.DeviceManager;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.home.MainScreens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,8 +66,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** Job 3: the add-device screens from the home tab's entry, with the product list on this machine's server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceFlowTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private static final String SCALE = "LX6 scale";
     /** A band name the vendor table knows (WearGlobal). */
     private static final String BAND_NAME = com.lanmenix.iot.common.WearGlobal.calroviaBandA;
@@ -119,9 +118,7 @@ public class AddDeviceFlowTest {
 
     @After
     public void restore() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         signedIn(null);
         forgetProductConfig();
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
@@ -158,7 +155,7 @@ public class AddDeviceFlowTest {
     /** Home tab -> add device (signed in) -> the add-device screen, once it lists the served products. */
     private SearchDeviceActivity addDeviceScreen() throws Exception {
         SPUtils.setAgreeFullFunction(true);
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drops what the start itself opened
@@ -219,12 +216,6 @@ public class AddDeviceFlowTest {
     private static <T extends Activity> void comesUp(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     /** The categories that the server sent are on the screen, one row each with its name. */

@@ -18,6 +18,7 @@ import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,17 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 7: the home tab's scene switch shows the scene pages, "mine" first. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScenesTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
 
     @Before
@@ -57,21 +54,13 @@ public class HomeScenesTest {
 
     @After
     public void restoreLogging() {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         DataProcessTestSupport.restore(logging);
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     @Test
     public void sceneSwitchShowsMyScenes() {
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         main.findViewById(R.id.btn_scene).performClick();
         ShadowLooper.idleMainLooper();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("fragment_main");

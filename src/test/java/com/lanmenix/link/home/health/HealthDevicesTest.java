@@ -24,6 +24,7 @@ import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.widgets.recyclerview.CommonRecyclerViewAdapter;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,17 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 4: the health tab's device entry opens the health devices page (primary watch choice), listing the bound devices. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDevicesTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private static final String WATCH_MAC = "5C:0E:00:14:00:01";
     private static final String SCALE_MAC = "5C:0E:00:14:00:06";
     private boolean logging;
@@ -77,9 +74,7 @@ public class HealthDevicesTest {
 
     @After
     public void restore() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(WATCH_MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(SCALE_MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
@@ -113,15 +108,9 @@ public class HealthDevicesTest {
         return started;
     }
 
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void deviceEntryListsTheBoundWatchThenTheScale() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         main.findViewById(R.id.tab_health_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -37,6 +37,7 @@ import com.lanmenix.link.goal.MyGoalActivity;
 import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.settings.SetUnitActivity;
 import com.lanmenix.link.settings.syssettings.view.SysSettingsActivity;
+import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,25 +46,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The me tab's entries open their screens: rating (job 2), goals (job 8), help and demo devices (job 9), settings and its units, chosen, saved and shown back (job 10), firmware list (job 11). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
 
     @After
     public void restoreLogging() {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         NetworkConstants.configure("sg", 3);
         NetworkHelper.refreshConfig();
@@ -100,7 +95,7 @@ public class MeTabTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
-        main = mainScreen();
+        main = mainScreens.open();
         main.findViewById(R.id.tab_user_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -135,12 +130,6 @@ public class MeTabTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     /** Job 2: the rating row asks; a dislike opens the problem list, and the row asks no more. */

@@ -29,6 +29,7 @@ import com.lanmenix.link.location.SportType;
 import com.lanmenix.link.location.entity.TimeEvents;
 import com.lanmenix.link.location.sport.main.MainSportFragment;
 import com.lanmenix.link.location.sport.presenter.SportDetailPresenterCard;
+import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Job 5, phone-GPS workouts: signed in, with location on and its permissions given, the sport
@@ -52,8 +50,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutdoorWorkoutTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
     private SportMoveActivity workoutUnderWay;
 
@@ -81,9 +78,7 @@ public class OutdoorWorkoutTest {
 
     @After
     public void signOut() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         if (workoutUnderWay != null) {
             EventBusHelper.unregister(workoutUnderWay);
         }
@@ -106,7 +101,7 @@ public class OutdoorWorkoutTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SPUtils.setAgreeFullFunction(true);
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         main.findViewById(R.id.tab_sport_all).performClick();
         ShadowLooper.idleMainLooper();
         MainSportFragment sport = (MainSportFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_sport");
@@ -127,12 +122,6 @@ public class OutdoorWorkoutTest {
         }, 10_000);
         assertNotNull(workout[0]);
         return workout[0];
-    }
-
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lanmenix.link.devices.DeviceManager;
 import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.virtual.VirtualDeviceRepository;
 import com.lanmenix.link.virtual.VirtualExperienceActivity;
+import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -44,8 +44,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The demo purifier, tapped in the me tab's demo devices, opens its main screen with the demo's readings. The demo
@@ -53,17 +51,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoAirPurifierTest {
-    /** The main screens that the test opens: they go when it ends (each one listens to the app's event bus until then). */
-    private final List<ActivityController<?>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private static final String DEMO = "realme TechLife Air Purifier Pro";
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
 
     @After
     public void restore() throws Exception {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         forgetProducts();
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         NetworkConstants.configure("sg", 3);
@@ -102,12 +97,6 @@ public class DemoAirPurifierTest {
         return started;
     }
 
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
-    }
-
     @Test
     public void demoPurifierOpensItsMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -142,7 +131,7 @@ public class DemoAirPurifierTest {
         IBinder binder = Robolectric.buildService(RemoteEventService.class, bus).create().get().onBind(bus);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bus,
                 new ComponentName(app, RemoteEventService.class), binder);
-        MainActivity main = mainScreen();
+        MainActivity main = mainScreens.open();
         main.findViewById(com.lanmenix.R.id.tab_user_all).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(app).getNextStartedActivity() != null) {

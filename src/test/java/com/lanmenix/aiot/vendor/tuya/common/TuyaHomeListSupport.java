@@ -23,13 +23,13 @@ import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.GdprUtils;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.home.MainActivity;
+import com.lanmenix.link.home.MainScreens;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -44,8 +44,7 @@ public final class TuyaHomeListSupport {
     private final Application app = RuntimeEnvironment.getApplication();
     private final boolean sdkWasInitialized = CommSdkInit.sdkInitialized;
     private final List<String> macs = new ArrayList<>();
-    /** The main screens that the taps started: they listen to the app's event bus until they go. */
-    private final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
+    private final MainScreens mainScreens = new MainScreens();
     private boolean logging;
     private HomeBean home;
 
@@ -137,9 +136,7 @@ public final class TuyaHomeListSupport {
 
     /** Starts the main screen on its home tab and taps the first device row; answers the device home's start. */
     public Intent tapFirstRow() throws Exception {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        MainActivity main = screen.get();
+        MainActivity main = mainScreens.open();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         DataProcessTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper();
@@ -165,9 +162,7 @@ public final class TuyaHomeListSupport {
     }
 
     public void end() throws Exception {
-        for (ActivityController<MainActivity> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
+        mainScreens.closeAll();
         GlobalParas.statisticsEnabled = true;
         for (String mac : macs) {
             SPUtils.removeKey(GdprUtils.buildDeviceInfoKey(mac), false);
