@@ -2,22 +2,20 @@ package com.lanmenix.iot.common.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.util.Supplier;
 
 /**
- * An on/off switch that reports the user's changes (a tap or a drag) with itself as the view;
- * setChecked only shows a state. An enable controller, when set, decides at each tap whether the
- * switch may change.
+ * An on/off switch that reports changes with itself as the view. An enable controller, when set,
+ * decides at each tap whether the switch may change.
  */
 public class SwitchButton extends SwitchCompat {
 
     /**
-     * Called after the user changed the checked state. It is a CompoundButton listener too, so a
-     * lambda given to setOnCheckedChangeListener picks this type.
+     * Called after the checked state changed, by the user or by setChecked. It is a
+     * CompoundButton listener too, so a lambda given to setOnCheckedChangeListener picks this type.
      */
     public interface OnCheckedChangeListener extends CompoundButton.OnCheckedChangeListener {
         void onCheckedChanged(SwitchButton view, boolean isChecked);
@@ -29,7 +27,6 @@ public class SwitchButton extends SwitchCompat {
     }
 
     private Supplier<?> enableController;
-    private boolean byUser;
 
     public SwitchButton(Context context) {
         super(context);
@@ -44,26 +41,15 @@ public class SwitchButton extends SwitchCompat {
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) listener);
+        super.setOnCheckedChangeListener(listener);
     }
 
-    @Override
-    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        super.setOnCheckedChangeListener(listener == null ? null : (button, checked) -> {
-            if (byUser) {
-                listener.onCheckedChanged(button, checked);
-            }
-        });
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        byUser = true;
-        try {
-            return super.onTouchEvent(event);
-        } finally {
-            byUser = false;
-        }
+    /**
+     * Sets the state as the user's change: the listener hears it, and the enable controller, which
+     * decides only taps, is not asked.
+     */
+    public void setCheckedByUser(boolean checked) {
+        setChecked(checked);
     }
 
     /** A supplier answering Boolean.TRUE lets a tap toggle the switch; anything else blocks it. */
@@ -77,11 +63,6 @@ public class SwitchButton extends SwitchCompat {
         if (enableController != null && !Boolean.TRUE.equals(enableController.get())) {
             return;
         }
-        byUser = true;
-        try {
-            super.toggle();
-        } finally {
-            byUser = false;
-        }
+        super.toggle();
     }
 }

@@ -2,6 +2,7 @@ package com.lanmenix.link.settings.womenshealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -34,7 +35,7 @@ public class NotificationReminderActivityTest {
     }
 
     @Test
-    public void turningTheAppReminderOffClearsAndLocksItsSubSwitches() {
+    public void appReminderKeepsItsSubRemindersOnAndOffClearsAndLocksThem() {
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
         } catch (IllegalStateException notStartedYet) {
@@ -50,8 +51,17 @@ public class NotificationReminderActivityTest {
         SwitchButton start1 = activity.findViewById(R.id.sb_app_start_reminder);
         SwitchButton fertile = activity.findViewById(R.id.sb_app_remind_preganncy_start);
 
-        // taps: the main switch on (both sub-switches on), the start reminder off, the main switch off
+        // the main switch on: both sub-reminders on and kept, as the page opened again shows them
         main.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + "whr-user", false));
+        assertEquals(true, SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + "whr-user", false));
+        NotificationReminderActivity again =
+                Robolectric.buildActivity(NotificationReminderActivity.class, start).setup().get();
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_app_start_reminder)).isChecked()
+                && ((SwitchButton) again.findViewById(R.id.sb_app_remind_preganncy_start)).isChecked());
+
+        // then the start reminder off and the main switch off
         start1.performClick();
         main.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

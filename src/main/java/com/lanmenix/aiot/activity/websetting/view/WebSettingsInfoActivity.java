@@ -206,11 +206,9 @@ public class WebSettingsInfoActivity extends BaseActivity<WebSettingPresenter> i
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						LogUtil.debug("WebSettingsInfoActivity", "wifi relay dialog  -> true ");
-						// Sets the switch and saves from here, since the enable controller refused
-						// the original tap (setChecked reports to no listener).
-						wifiRelayToggle.getSwitchButton().setChecked(true);
-						showLoadingDialog();
-						mPresenter.setWifiRelay(device, true);
+						// Sets the switch from here, since the enable controller refused the
+						// original tap.
+						wifiRelayToggle.getSwitchButton().setCheckedByUser(true);
 						dialogInterface.dismiss();
 					}
 				});

@@ -124,6 +124,10 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
         itemDowncount.setOnToggleListener(new ItemCommonToggleLayout.OnToggleListener() {
             @Override
             public void onToggle(SwitchButton button, boolean open) {
+                // refreshViewState only shows the device's countdown; nothing is sent for it.
+                if (open == remainingSeconds > 0) {
+                    return;
+                }
                 llTime.setVisibility(open ? View.VISIBLE : View.GONE);
                 tvDowncountDesc.setVisibility(open ? View.VISIBLE : View.GONE);
                 if (open) {
@@ -142,6 +146,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                 } else {
                     // 0 seconds cancels the countdown. Stored prefs and selectedIndex are left as
                     // they were.
+                    remainingSeconds = 0;
                     mPresenter.startCountDown(0);
                 }
             }

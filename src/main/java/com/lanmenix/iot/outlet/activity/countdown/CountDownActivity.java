@@ -123,6 +123,10 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
         downcountToggle.setOnToggleListener(new ItemCommonToggleLayout.OnToggleListener() {
             @Override
             public void onToggle(SwitchButton view, boolean state) {
+                // updateViews only shows the outlet's countdown; nothing is sent for it.
+                if (state == countDownSeconds > 0) {
+                    return;
+                }
                 timeLayout.setVisibility(state ? View.VISIBLE : View.GONE);
                 descText.setVisibility(state ? View.VISIBLE : View.GONE);
                 // Switching on always starts with the first preset, e.g. 10 minutes sent as 600
@@ -139,6 +143,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                     updateDescText();
                 } else {
                     // Zero seconds is what the rest of this screen treats as no countdown.
+                    countDownSeconds = 0;
                     mPresenter.setCountDown(0);
                 }
             }

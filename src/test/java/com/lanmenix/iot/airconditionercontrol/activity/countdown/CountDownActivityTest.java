@@ -1,22 +1,35 @@
 package com.lanmenix.iot.airconditionercontrol.activity.countdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanmenix.aiot.vendor.tuya.common.TuyaHomeListSupport;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.widgets.ItemCommonToggleLayout;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** AC remote countdown: switching it on sends the first preset to the vendor; a remote no session holds reports the save failure. */
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * AC remote countdown: switching it on sends the first preset to the vendor, a preset row its own, and the page opened
+ * again shows the running countdown without sending it; a remote no session holds reports the save failure.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownActivityTest {
 
@@ -32,5 +45,50 @@ public class CountDownActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(com.lanmenix.iot.common.R.string.realme_common_save_fail),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page's preset row at this index (10, 20, 30, 60 minutes). */
+    private static View preset(CountDownActivity page, int index) {
+        RecyclerView presets = page.findViewById(com.lanmenix.R.id.recyclerView);
+        presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        presets.layout(0, 0, 1080, 1920);
+        return presets.getChildAt(index);
+    }
+
+    @Test
+    public void presetOnARemoteOfTheHomeIsShownNotSentWhenThePageIsReopened() throws Exception {
+        TuyaHomeListSupport home = new TuyaHomeListSupport().start();
+        try {
+            Map<String, Object> dps = new HashMap<>();
+            dps.put("2", 0);
+            home.bind("ir-blaster-cd", "AA:BB:CC:0F:02:03", DeviceType.AC_CONTROL, "remote", dps);
+            // the remote home hands its own extras to the countdown page
+            Intent page = new Intent(RuntimeEnvironment.getApplication(), CountDownActivity.class)
+                    .putExtras(home.tapFirstRow());
+            ActivityController<CountDownActivity> first = Robolectric.buildActivity(CountDownActivity.class, page).setup();
+            View toggle = ((ItemCommonToggleLayout) first.get().findViewById(com.lanmenix.R.id.item_downcount)).getSwitchButton();
+            assertTrue(toggle.isShown() && toggle.isEnabled());
+            toggle.performClick();
+            assertEquals(600, sent());
+            View thirty = preset(first.get(), 2);
+            assertTrue(thirty.isShown() && thirty.isEnabled());
+            thirty.performClick();
+            assertEquals(1800, sent());
+            first.pause().stop().destroy();
+
+            ActivityController<CountDownActivity> again = Robolectric.buildActivity(CountDownActivity.class, page).setup();
+            assertEquals(1800, sent());
+            assertTrue(((ItemCommonToggleLayout) again.get().findViewById(com.lanmenix.R.id.item_downcount)).isChecked());
+            assertTrue(preset(again.get(), 2).findViewById(com.lanmenix.R.id.iv_item_select).isSelected());
+            again.pause().stop().destroy();
+        } finally {
+            home.end();
+        }
+    }
+
+    /** The countdown the remote holds (its data point 2), in seconds. */
+    private static int sent() {
+        return ((Number) TuyaHomeSdk.getDataInstance().getDps("ir-blaster-cd").get("2")).intValue();
     }
 }
