@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Women's health reminders: the app's main switch drives its two sub-switches and is kept per user. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,9 @@ public class NotificationReminderActivityTest {
         SPUtils.put("USER_ID", "whr-user");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), NotificationReminderActivity.class)
                 .putExtra("device", new BleDevice("5A:E1:00:00:00:17", "watch"));
-        NotificationReminderActivity activity =
-                Robolectric.buildActivity(NotificationReminderActivity.class, start).setup().get();
+        ActivityController<NotificationReminderActivity> page =
+                Robolectric.buildActivity(NotificationReminderActivity.class, start).setup();
+        NotificationReminderActivity activity = page.get();
         SwitchButton main = activity.findViewById(R.id.sb_appreminder);
         SwitchButton start1 = activity.findViewById(R.id.sb_app_start_reminder);
         SwitchButton fertile = activity.findViewById(R.id.sb_app_remind_preganncy_start);
@@ -56,10 +58,11 @@ public class NotificationReminderActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + "whr-user", false));
         assertEquals(true, SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + "whr-user", false));
-        NotificationReminderActivity again =
-                Robolectric.buildActivity(NotificationReminderActivity.class, start).setup().get();
-        assertTrue(((SwitchButton) again.findViewById(R.id.sb_app_start_reminder)).isChecked()
-                && ((SwitchButton) again.findViewById(R.id.sb_app_remind_preganncy_start)).isChecked());
+        ActivityController<NotificationReminderActivity> again =
+                Robolectric.buildActivity(NotificationReminderActivity.class, start).setup();
+        assertTrue(((SwitchButton) again.get().findViewById(R.id.sb_app_start_reminder)).isChecked()
+                && ((SwitchButton) again.get().findViewById(R.id.sb_app_remind_preganncy_start)).isChecked());
+        again.pause().stop().destroy();
 
         // then the start reminder off and the main switch off
         start1.performClick();
@@ -69,5 +72,7 @@ public class NotificationReminderActivityTest {
         assertFalse(start1.isChecked() || fertile.isChecked() || start1.isEnabled() || fertile.isEnabled());
         assertEquals(false, SPUtils.get("WOMENSHEALTH_APP_NOTICE" + "whr-user", true));
         assertEquals(false, SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + "whr-user", true));
+        assertEquals(false, SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + "whr-user", true));
+        page.pause().stop().destroy();
     }
 }
