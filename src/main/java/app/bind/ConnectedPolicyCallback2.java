@@ -28,6 +28,6 @@ public class ConnectedPolicyCallback2 extends AsyncProtocolCallback<Void, BleErr
     public void onFailure(BleError error) {
         BleLogger.e("ralvalia-wa-bind", "doConnectedPolicy onFailure:" + error);
         owner.owner.task.device.disconnect(error, null);
-        owner.owner.task.manager.setState(BindManager.BindState.SUCCESS, null);
+        owner.owner.task.manager.setState(BindManager.BindState.FAILURE, error);
     }
 }

@@ -2,6 +2,7 @@ package com.ralvalia.watch.adapter.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -159,5 +160,26 @@ public class WatchDeviceBindTest {
         answerStatus(true);
         FakeWatchGatt.waitFor(() -> states.contains("error"));
         assertEquals(-10, error);
+    }
+
+    @Test
+    public void aRefusedPhoneAppInfoAfterTheServerBindIsAPairError() throws Exception {
+        answerUntilConfirm();
+        watch.request(PBRbp.CMD.APP_BIND_ACK_RESULT, PBDevice.BindAckResult.newBuilder().setCode(0).build().toByteString());
+        FakeWatchGatt.waitFor(() -> watch.written().length == 12);
+        byte[] token = Base64Coder.decode(device.getToken());
+        byte[] mac = BleMacUtil.reverseMac(device.getMac());
+        watch.notifyFromWatch(BleSetting.CHARACTER_MI_TOKEN, BleCipher.encrypt(BleCipher.mixA(mac, device.getEncryptPid()),
+                BleCipher.encrypt(BleCipher.mixB(mac, device.getEncryptPid()), token)));
+        watch.useRc4(token);
+        watch.answer(watch.readRequest(), PBDevice.DeviceInfo.newBuilder().setDid("watch-1").setModel("model-7").build().toByteString());
+        watch.answer(watch.readRequest(), PBDevice.DeviceCredential.newBuilder().setSn("sn-1").setNonce("n").build().toByteString());
+        assertEquals(PBRbp.CMD.DEV_BIND_RESULT, watch.readRequest().getCmd());
+        PBRbp.RbpMsg appInfo = watch.readRequest();
+        assertEquals(PBRbp.CMD.DEV_SET_PHONE_APP_INFO, appInfo.getCmd());
+        // the watch refuses the last bind step: the bind fails instead of reporting a pair result
+        watch.answer(appInfo, ByteString.EMPTY, 3);
+        FakeWatchGatt.waitFor(() -> states.contains("error"));
+        assertFalse(states.contains("result"));
     }
 }
