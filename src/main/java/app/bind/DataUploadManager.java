@@ -222,18 +222,20 @@ public class DataUploadManager {
                 if (!DataUploadManager.this.groupItems.isEmpty()) {
                     UploadDataFinalizeParam.Builder param = UploadDataFinalizeParam.newBuilder();
                     for (DataGroupItem item : DataUploadManager.this.groupItems) {
+                        if (!item.isReady()) {
+                            continue;
+                        }
                         PBDataUpload.DataGroupItem.Builder group = PBDataUpload.DataGroupItem.newBuilder();
                         group.setName(item.getName());
                         group.setDatasetCnt(item.getDataSetCnt());
-                        // Every known group is marked DataObsoleted along with its dataset count,
-                        // whether or not its ready flag was set.
+                        // Only groups whose ready flag was set are marked DataObsoleted along with
+                        // their dataset count.
                         group.setStatus(PBDataUpload.DataGroupItem.DataGroupStatus.DataObsoleted);
                         param.addGroup(group.build());
                         isNeedFinalize = true;
                     }
                     BleLogger.i("ralvalia-wa-dataSync", "isNeedFinalize :" + isNeedFinalize);
-                    // This is true whenever the loop ran at least once, which means whenever
-                    // groupItems is not empty.
+                    // This is true whenever at least one ready group was added to the request.
                     if (isNeedFinalize) {
                         // The finalize request goes to the watch, and its reply is handled by
                         // DataUploadFinalizeCallback.

@@ -78,4 +78,43 @@ public class WatchDeviceDataUploadTest {
         watch.answer(finalize, ByteString.EMPTY);
         FakeWatchGatt.waitFor(() -> received != null);
     }
+
+    @Test
+    public void aGroupWhoseLastSetNeverCameIsNotFinalized() throws Exception {
+        RalvaliaWatchDMImpl adapter = FakeWatchGatt.adapter();
+        FakeWatchGatt watch = FakeWatchGatt.loggedIn(MAC, TOKEN);
+        adapter.startSyncData(FakeWatchGatt.routed(MAC), new ISyncDataCallback() {
+            @Override
+            public void onDataReceived(IData data) {
+                received = data;
+            }
+        });
+        PBRbp.RbpMsg activities = watch.readRequest();
+        PBProperty.PropGetResult.Builder values = PBProperty.PropGetResult.newBuilder();
+        for (int i = 0; i < 6; i++) {
+            values.addPropVal(ByteString.EMPTY);
+        }
+        watch.answer(activities, values.build().toByteString());
+
+        // "sport" holds two sets, but only its first one is sent in this sync
+        watch.answer(watch.readRequest(), PBDataUpload.UploadDataStartParam.newBuilder().setDatasetNum(2)
+                .addGroup(PBDataUpload.DataGroupItem.newBuilder().setName("health").setDatasetCnt(1))
+                .addGroup(PBDataUpload.DataGroupItem.newBuilder().setName("sport").setDatasetCnt(2)).build().toByteString());
+        for (String name : new String[]{"health", "sport"}) {
+            watch.request(PBRbp.CMD.APP_UPLOAD_DATA_LOCAL, PBDataUpload.DataSet.newBuilder().setDid("watch-1")
+                    .setInfo(PBDataUpload.DataSetGroupInfo.newBuilder().setName(name).setSn(0)).build().toByteString());
+        }
+        watch.request(PBRbp.CMD.APP_UPLOAD_DATA_REMOTE, ByteString.EMPTY);
+
+        PBRbp.RbpMsg finalize = watch.readRequest();
+        while (finalize.hasRes()) {
+            finalize = watch.readRequest();
+        }
+        assertEquals(PBRbp.CMD.APP_UPLOAD_DATA_FINALIZE, finalize.getCmd());
+        PBDataUpload.UploadDataFinalizeParam param = PBDataUpload.UploadDataFinalizeParam.parseFrom(finalize.getReq().getVal());
+        assertEquals(1, param.getGroupCount());
+        assertEquals("health", param.getGroup(0).getName());
+        watch.answer(finalize, ByteString.EMPTY);
+        FakeWatchGatt.waitFor(() -> received != null);
+    }
 }

@@ -30,6 +30,10 @@ public class DataGroupItem {
         this.dataGroupStatus = dataGroupStatus;
     }
 
+    public boolean isReady() {
+        return ready;
+    }
+
     public void setReady(boolean ready) {
         this.ready = ready;
     }
