@@ -221,6 +221,10 @@ public class DevLogManager {
                                 } catch (IOException e2) {
                                 }
                             }
+                            if (finishCb != null) {
+                                finishCb.sendFailureMessage(new BleError("log file write error"));
+                            }
+                            return;
                         }
 
                         // Success carries the directory path, not the name of the file written.
