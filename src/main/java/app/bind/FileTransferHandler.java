@@ -113,9 +113,10 @@ class FileTransferHandler extends Handler {
                 }
             };
             BleLogger.i("ralvalia-wa-ota", "OtaManager.transferSingleFile ralvalia_did:" + device.getDid() + " fwId:" + item.getId() + " len:" + item.getLength() + " startBytes:" + startBytes + " singleOtaItem.mLocalPath:" + item.getLocalPath());
-            // A missing file is only logged, and no failure reaches session.callback.
+            // A missing file is logged and reported as a failure to session.callback.
             if (!new File(item.getLocalPath()).exists()) {
                 BleLogger.e("ralvalia-wa-ota", "OtaManager.transferSingleFile local ota file is not exists");
+                callback.sendFailureMessage(new BleError(-1, "local ota file is not exists"));
             } else {
                 byte[] transferFileBytes = FileUtil.readFile(item.getLocalPath());
                 // Resumes mid-item by sending bytes from startBytes up to the item length. For
