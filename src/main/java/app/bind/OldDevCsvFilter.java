@@ -26,7 +26,7 @@ public class OldDevCsvFilter implements FilenameFilter {
 
         try {
             String[] names = name.split("_");
-            if (!names[1].equalsIgnoreCase("dev")) {
+            if (names.length < 3 || !names[1].equalsIgnoreCase("dev")) {
                 return false;
             }
 
