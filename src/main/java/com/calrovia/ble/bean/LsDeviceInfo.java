@@ -244,6 +244,11 @@ public class LsDeviceInfo implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return macAddress == null ? 0 : macAddress.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
 		// No file descriptors are written, so no content flags are reported.
 		return 0;
