@@ -216,7 +216,7 @@ public class ExceptionDetectUtils {
 		int sumOfElements = stack6.size();
 		List<ConnectionEvent> applicableBehavior = new ArrayList<ConnectionEvent>();
 		for (int i = 0; i < sumOfElements; i++) {
-			ConnectionEvent action = stack6.pop();
+			ConnectionEvent action = stack6.get(sumOfElements - 1 - i);
 			if (isConnectionUnstableType(action.getActionType())) {
 				applicableBehavior.add(action);
 			}
