@@ -82,6 +82,7 @@ public class UpgradeFileProcessor {
 					if (mFileProcessorListener != null) {
 						mFileProcessorListener.onFileProcessorResults(imageLen, null, error);
 					}
+					return;
 				} finally {
 					if (binStream != null) {
 						try {
