@@ -32,6 +32,7 @@ import com.calrovia.ble.protocol.worker.pair.FatScalePairWorker;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -73,6 +74,7 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
 	public synchronized void initBusinessCentre(Context mAppContext,IDeviceBusinessListener mCentreStatusChangeListener) {
 		super.initBusinessCentre(mAppContext, mCentreStatusChangeListener);
 		setDeviceManagerStatus(ManagerStatus.FREE,"init device centre");
+		if(this.pairCentreThread!=null) this.pairCentreThread.quitSafely();
 		this.pairCentreThread = null;
 		this.mPairCallbackMap = null;
 		this.mCentreStatusChangeListener = mCentreStatusChangeListener;
@@ -250,6 +252,7 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
 		if(pairingProtocolStack==null){
 			printLogMessage(getPrintLogInfo("failed to send pairing device request"+",protocol stack error...", 1));			
 			pairCallback.onUnbindResults(null, -1);
+			setDeviceManagerStatus(ManagerStatus.FREE,"unpairingProtocolStack is null");
 			return false;
 		}
 				
@@ -262,7 +265,12 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
 			if(ProtocolType.A6.toString().equalsIgnoreCase(lsDevice.getProtocolType())) {
 				pairWorker = new FatScalePairWorker(lsDevice.getMacAddress(), lsDevice, mAppContext);
 			}
-			if(pairWorker==null) return false;
+			if(pairWorker==null) {
+				removePairCallback(lsDevice.getMacAddress());
+				pairCallback.onUnbindResults(null, -1);
+				setDeviceManagerStatus(ManagerStatus.FREE,"unbind pairWorker is null");
+				return false;
+			}
 			
 			addDevicePairingWorker(lsDevice.getMacAddress(), pairWorker);
 			pairWorker.registerDeviceCentreCallback(mDeviceCentreCallback);		
@@ -271,6 +279,7 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
 		}else{
 			printLogMessage(getPrintLogInfo("failed to send pairing device request"+",repeat the pairing error...", 1));			
 			pairCallback.onUnbindResults(null, -1);
+			setDeviceManagerStatus(ManagerStatus.FREE,"unbind pairWorker not null");
 			return false;
 		}	
 
@@ -354,10 +363,9 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
 	}
 	private IBaseDeviceWorker getDevicePairWorker(String deviceMac) {
 		
-		// checkBluetoothAddress accepts only the form "00:11:22:AA:BB:CC" with uppercase hex. A
-		// lowercase address like "00:11:22:aa:bb:cc" gets null here, so it is treated as having no
-		// worker.
-		if(deviceMac==null||!BluetoothAdapter.checkBluetoothAddress(deviceMac)) return null;
+		// checkBluetoothAddress accepts only the form "00:11:22:AA:BB:CC" with uppercase hex, so the
+		// address is upper-cased before it is checked.
+		if(deviceMac==null||!BluetoothAdapter.checkBluetoothAddress(deviceMac.toUpperCase(Locale.US))) return null;
 		
 		if(pairingDeviceMap==null||pairingDeviceMap.size()==0||!pairingDeviceMap.containsKey(deviceMac)) return null;
 		IBaseDeviceWorker syncWorker = pairingDeviceMap.get(deviceMac);
