@@ -439,7 +439,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 	 * filters. The method always returns true.
 	 */
 	@Override
-	public boolean addScanFilter(List<DeviceFilterInfo> filter, ScanMode scanMode) {
+	public synchronized boolean addScanFilter(List<DeviceFilterInfo> filter, ScanMode scanMode) {
 		boolean result = true;
 		if (deviceFitlerMap == null) {
 			deviceFitlerMap = new HashMap<String, List<DeviceFilterInfo>>();
@@ -461,7 +461,11 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 	}
 
 	public synchronized boolean isAllTargetDeviceScanned() {
-		return this.scanMacAddressArrays.containsAll(targetMacAddressArray);
+		List<String> scannedAddresses = new ArrayList<String>();
+		for (String address : this.scanMacAddressArrays) {
+			scannedAddresses.add(address.replace(":", ""));
+		}
+		return scannedAddresses.containsAll(targetMacAddressArray);
 	}
 
 	private synchronized void setScanWorking(boolean isScaning) {
