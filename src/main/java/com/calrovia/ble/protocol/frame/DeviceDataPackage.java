@@ -57,10 +57,29 @@ public class DeviceDataPackage {
     }
 
     private static byte[] decode(byte[] data, String macAddress, String version) {
-        if (XOR_VERSION.compareTo(version) <= 0) {
+        if (compareVersion(XOR_VERSION, version) <= 0) {
             return DataUtils.getBytesXorResult(data, DataUtils.hexStringToBytes(DataUtils.getMacWithoutColon(macAddress)));
         }
         return data;
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing part counts as 0. */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int result = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
+    }
+
+    /** The leading digits of part i as a number, or 0 when there are none. */
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     public boolean isHeaderFrame() {

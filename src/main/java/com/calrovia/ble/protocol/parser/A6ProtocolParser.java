@@ -30,9 +30,8 @@ public class A6ProtocolParser extends BaseProtocolParser {
     @Override
     public byte[] generateResponsePackage(String version, byte[] originData) {
         byte[] nextData = originData;
-        // String compareTo is lexicographic, so versions are compared character by character
-        // rather than numerically. A null version throws.
-        if ("1.4.0.25".compareTo(version) <= 0) {
+        // Versions are compared part by part as numbers. A null version throws.
+        if (DeviceDataPackage.compareVersion("1.4.0.25", version) <= 0) {
             byte[] key = DataUtils.hexStringToBytes(DataUtils.getMacWithoutColon(currentDeviceMacAddress));
             // The CRC below is computed over the XORed bytes, so the XOR must happen first.
             nextData = DataUtils.getBytesXorResult(originData, key);
@@ -63,7 +62,7 @@ public class A6ProtocolParser extends BaseProtocolParser {
         // The ack byte is 1 for success and 2 for failure. On matching versions it is XORed with
         // the first MAC byte only.
         byte ackBit = (byte) (success ? new byte[]{1} : new byte[]{2})[0];
-        if ("1.4.0.25".compareTo(version) <= 0) {
+        if (DeviceDataPackage.compareVersion("1.4.0.25", version) <= 0) {
             byte[] key = DataUtils.hexStringToBytes(DataUtils.getMacWithoutColon(currentDeviceMacAddress));
             ackBit = (byte) (DataUtils.getBytesXorResult(new byte[]{ackBit}, new byte[]{key[0]}))[0];
         }

@@ -126,6 +126,16 @@ public class A6ProtocolParserTest {
     }
 
     @Test
+    public void firmwareWithLongerVersionPart_isReadAndAnsweredWithMacXor() {
+        // 1.4.0.100 is newer than 1.4.0.25, so its frames are XORed with the MAC as for 1.4.0.30
+        byte[] frame = parser.generateResponsePackage("1.4.0.30", DataUtils.hexStringToBytes("4802" + "0000" + "00000084" + "1C84" + "01" + "00C8"));
+        parser.decodePackage("1.4.0.100", null, frame);
+        assertEquals("4802", measured.get(0).getPacketCommand());
+        assertEquals(73.0, weightRecord(measured.get(0)).getWeight(), 0.001);
+        assertEquals(parser.getAckPacket(true, "1.4.0.30")[2], parser.getAckPacket(true, "1.4.0.100")[2]);
+    }
+
+    @Test
     public void ackAndStrayFrames() {
         // a frame with serial 1 before any header is dropped
         parser.decodePackage("1.0.0", null, DataUtils.hexStringToBytes("21024802"));
