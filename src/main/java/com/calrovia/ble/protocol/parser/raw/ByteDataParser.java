@@ -477,7 +477,7 @@ public class ByteDataParser {
             int length = originData.length();
             for(int i=0; i<length; i=i+2){
                 sb.append(originData.subSequence(i, i+2));
-                if(i > length - 2){
+                if(i < length - 2){
                     sb.append(':');
                 }
             }
