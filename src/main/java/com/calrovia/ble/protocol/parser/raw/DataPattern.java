@@ -114,7 +114,7 @@ public class DataPattern {
 	public DataPattern startLoop( int times ) {
 		// Ignored once the looper already has structures, so a finished loop cannot be reopened.
 		if (mLooper.isEmpty()) {
-			if ( times > LOOP_TIMES_TO_END_OF_PATTERN ) {
+			if ( times < LOOP_TIMES_TO_END_OF_PATTERN ) {
 				times = 0;
 			}
 			mLooper.setTimes(times);
