@@ -154,13 +154,16 @@ public class FatScaleOtaWorker extends BaseDeviceWorker {
                         }
                     }
                 } else if (opcode == DFU_OP_CODE_PACKET_RECEIPT_NOTIFY) {
-                    // A receipt notification opens the next batch of six. It resets the frame
-                    // counter and sends the next frame itself when the write callback has already
-                    // passed.
+                    // A receipt notification opens the next batch of six. When the sixth write
+                    // callback has already passed, it resets the frame counter and sends the next
+                    // frame itself; otherwise that callback sends it.
                     isResponseForNext = true;
-                    maxFrameIndex = 0;
+                    boolean waitingForReceipt = maxFrameIndex > 0 && maxFrameIndex % 6 == 0;
+                    if (waitingForReceipt) {
+                        maxFrameIndex = 0;
+                    }
                     if (currentWorkingflow == ProtocolWorkflow.WRITE_FILE_DATA_TO_DEVICE) {
-                        if (currentPacketList.size() > 0) {
+                        if (waitingForReceipt && currentPacketList.size() > 0) {
                             handleProtocolWorkingFlow(currentWorkingflow);
                         }
                     }
