@@ -466,6 +466,7 @@ public class FatScalePairWorker extends BaseDeviceWorker {
 				this.isCompletedOfReceiveAuthRequest = false;
 				this.isSetNotifyDone = false;
 				this.isReceiveRegisteResult = false;
+				this.commandCacheQueue.clear();
 				this.resigiterResult = null;
 				this.bindResult = null;
 				this.unbindResult = null;
@@ -973,8 +974,8 @@ public class FatScalePairWorker extends BaseDeviceWorker {
 				/**** device pair state ****/
 				if (commandValue == PacketProfile.DEVICE_REGISTE_RESULT.getCommndValue()) {
 					// The ACK is written before the result is stored. When the result arrives
-					// while still in WRITE_REGISTER, the flow is only advanced and the value is
-					// not kept.
+					// while still in WRITE_REGISTER, the flow is advanced and the value is
+					// kept as well.
 					FatScalePairWorker.this.writeAckCommand(true);
 					if (FatScalePairWorker.this.currentWorkingflow == ProtocolWorkflow.RECEIVE_REGISTER_RESULT) {
 						// The result after the 2-byte command is padded to 8 digits (4 bytes) before toInt, so a
@@ -983,6 +984,9 @@ public class FatScalePairWorker extends BaseDeviceWorker {
 						byte[] resultBytes = DataUtils.hexStringToBytes(dataString);
 						FatScalePairWorker.this.resigiterResult = DataUtils.toInt(resultBytes);
 					} else if (FatScalePairWorker.this.currentWorkingflow == ProtocolWorkflow.WRITE_REGISTER) {
+						String dataString = DataUtils.formatWithZero(dataPackage.getData().substring(4), 8);
+						byte[] resultBytes = DataUtils.hexStringToBytes(dataString);
+						FatScalePairWorker.this.resigiterResult = DataUtils.toInt(resultBytes);
 						FatScalePairWorker.this.currentWorkingflow = FatScalePairWorker.this.getNextWorkingflow();
 					} else {
 						String log = "Error! failed to receive registe data err! reason currentWorkingflow err," + FatScalePairWorker.this.currentWorkingflow;
