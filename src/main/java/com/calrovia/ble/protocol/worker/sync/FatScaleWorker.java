@@ -179,6 +179,7 @@ public class FatScaleWorker extends BaseDeviceWorker {
 		// Each connection gets a new parser, and the command version and notify flag are cleared.
 		// This keeps state from an earlier link from leaking into the new handshake.
 		mDataDataPackageHandler = new A6ProtocolParser(address, onDataPackageHandlerListener);
+		commandCacheQueue.clear();
 		currentCmdVersion=null;
 		isSetNotifyDone=false;
 		PushCentre.getInstance().createDataPacketParser(address);
@@ -203,6 +204,7 @@ public class FatScaleWorker extends BaseDeviceWorker {
 		// Connecting through an existing system connection always enables every GATT service type.
 		enableGattService = GattServiceType.ALL;
 		mDataDataPackageHandler = new A6ProtocolParser(device.getAddress(), onDataPackageHandlerListener);
+		commandCacheQueue.clear();
 		this.isSystemConnected = isSystemConnected;
 		currentCmdVersion=null;
 		isSetNotifyDone=false;
