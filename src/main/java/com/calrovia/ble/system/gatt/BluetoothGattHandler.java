@@ -32,6 +32,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 {
 	public BluetoothGattHandler(String sourceMac)
 	{
+		this.sourceMacAddress = sourceMac;
 	}
 
 	
