@@ -103,7 +103,7 @@ public class PLogFileManger {
 	
 	private File getLastLogFile(List<File> listFiles , String userTag ){
 		// The list is sorted oldest first, so this scans from the newest file.
-		for(int i = listFiles.size()-1 ; i > 0 ;i--){
+		for(int i = listFiles.size()-1 ; i >= 0 ;i--){
 			File targetFile = listFiles.get(i);
 			if(targetFile.getName().contains(userTag) && onSameDay(targetFile.lastModified())){
 				return targetFile;
