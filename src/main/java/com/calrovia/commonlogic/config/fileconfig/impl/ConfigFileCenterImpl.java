@@ -94,6 +94,7 @@ public class ConfigFileCenterImpl implements IConfigFileCenter{
         if(!StringUtil.isEmptyOrNull(content)){
             mConfigMapUser.put(configName,content);
         }else{
+            mConfigMapUser.remove(configName);
             LSLog.w(TAG,String.format("fail to load user config with name %s",configName));
         }
     }
