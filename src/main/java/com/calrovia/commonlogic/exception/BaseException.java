@@ -9,9 +9,9 @@ public class BaseException extends Exception
 
 	public BaseException(String message,Throwable cause, Object ... params)
 	{
-		// Null cause gives a null message; otherwise "causeMessage:message@[params]", e.g.
+		// Null cause gives "message@[params]"; otherwise "causeMessage:message@[params]", e.g.
 		// "timeout:read@[3]".
-		super( cause == null ? null : cause.getMessage() + ":" + message + "@" + (params != null ? Arrays.toString( params ) : ""),cause );
+		super( (cause == null ? "" : cause.getMessage() + ":") + message + "@" + (params != null ? Arrays.toString( params ) : ""),cause );
 	}
 	
 	public BaseException(String message, Object ... params)
