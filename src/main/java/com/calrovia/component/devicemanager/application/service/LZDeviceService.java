@@ -112,6 +112,11 @@ public class LZDeviceService implements IWeightDataUpdateObserver {
     public void unBindDevice(String deviceId, String mac, OnResultCallback callback) {
         String userId = LDAppHolder.getUserId();
         RepositoryRegistry.deviceRepository().delete(mac != null ? mac : deviceId, userId);
+        String workerKey = colonMac(mac != null ? mac : deviceId);
+        FatScaleWorker worker = workerKey == null ? null : syncWorkers.remove(workerKey);
+        if (worker != null) {
+            worker.disconnect();
+        }
         if (deviceId != null) {
             units.remove(deviceId);
         }
@@ -195,6 +200,7 @@ public class LZDeviceService implements IWeightDataUpdateObserver {
         for (DisplayProduct.FactoryProduct factoryProduct : product.getFactoryProducts()) {
             names.add(factoryProduct.getBluetoothBroadcastName());
         }
+        stopSearch();
         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {

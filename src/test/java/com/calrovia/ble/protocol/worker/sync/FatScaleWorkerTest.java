@@ -2,6 +2,7 @@ package com.calrovia.ble.protocol.worker.sync;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -132,5 +133,31 @@ public class FatScaleWorkerTest {
         deviceService.destroy();
         deviceService.unBindDevice("c10203040506", "C10203040506", null);
         UserManager.getInstance(app).clearUserInfo();
+    }
+
+    @Test
+    public void unbindingAScale_closesItsLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibApp.initDefault(app);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        UserManager.getInstance(app).saveUserInfo("u8", "token", new User("u8", "Bo", 0, 175f, 70f, null));
+        BindRespondData bind = new BindRespondData();
+        bind.setDevice(new Device("c10203040506", "C10203040506", "Scale", "A6", "1.0.0", null));
+        LZDeviceService deviceService = LZDeviceService.getInstance();
+        deviceService.saveBindRespondData(bind);
+        deviceService.restartDataReceive();
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts().get(0);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_CONNECTED);
+        idle();
+        try {
+            deviceService.unBindDevice("c10203040506", "C10203040506", null);
+            idle();
+            // the unbound scale's link ends, so no more of its weighings are recorded
+            assertTrue(shadowOf(gatt).isClosed());
+        } finally {
+            deviceService.destroy();
+            UserManager.getInstance(app).clearUserInfo();
+        }
     }
 }
