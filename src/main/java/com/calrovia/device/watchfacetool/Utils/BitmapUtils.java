@@ -12,6 +12,7 @@ import com.calrovia.device.watchfacetool.imgsource.ImgSoure;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 import java.math.BigDecimal;
 import java.nio.ByteBuffer;
@@ -30,11 +31,12 @@ public class BitmapUtils {
      * 将图片转成特定格式
      */
     public static ObservableSource<String> tranBitmapRgb565(final String rootPath, final List<ImgSoure> bitMapConfigs) {
-        // Errors never reach onError, and onComplete is never called: an empty string means either
+        // Errors never reach onError, and onComplete always follows: an empty string means either
         // a missing root path or a failed conversion, so subscribers must check for it.
         return new ObservableSource<String>() {
             @Override
             public void subscribe(Observer<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     if (TextUtils.isEmpty(rootPath)) {
                         LogUtils.i(TAG, "表盘资源跟路径为null");
@@ -54,6 +56,8 @@ public class BitmapUtils {
                     e.printStackTrace();
                     LogUtils.i(TAG, "图片格式转换异常==" + e.getMessage());
                     observer.onNext("");
+                } finally {
+                    observer.onComplete();
                 }
             }
         };
@@ -229,6 +233,9 @@ public class BitmapUtils {
      */
     public static Bitmap crop(Bitmap from, Bitmap mask) {
         Bitmap finalBitmap = resize(from, (float) mask.getWidth(), (float) mask.getHeight());
+        if (!finalBitmap.isMutable()) {
+            finalBitmap = finalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
         int width = finalBitmap.getWidth();
         int height = finalBitmap.getHeight();
 
