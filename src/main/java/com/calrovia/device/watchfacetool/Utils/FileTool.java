@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Function;
 
 import java.io.BufferedInputStream;
@@ -42,11 +43,14 @@ public class FileTool {
         try {
             File file = new File(path);
             if (!file.exists()) {
-                file.createNewFile();
+                file.mkdirs();
             }
             FileOutputStream outs = new FileOutputStream(path + name);
-            outs.write(contents);
-            outs.close();
+            try {
+                outs.write(contents);
+            } finally {
+                outs.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -95,8 +99,11 @@ public class FileTool {
                 file.createNewFile();
             }
             FileOutputStream outs = new FileOutputStream(path);
-            outs.write(contents);
-            outs.close();
+            try {
+                outs.write(contents);
+            } finally {
+                outs.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -108,6 +115,7 @@ public class FileTool {
      */
     public static void unZipFolder(String zipFileString, String outPathString) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+        try {
         ZipEntry zipEntry;
         String szName = "";
         while ((zipEntry = inZip.getNextEntry()) != null) {
@@ -132,6 +140,7 @@ public class FileTool {
                 }
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);
+                try {
 
 
                 int len;
@@ -142,10 +151,14 @@ public class FileTool {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
@@ -238,6 +251,7 @@ public class FileTool {
         byte[] buffer = new byte[1024];
 // 实例化ZipFile，每一个zip压缩文件都可以表示为一个ZipFile
         ZipFile zipFile = new ZipFile(file);
+        try {
         for (Enumeration<?> entries = zipFile.entries(); entries.hasMoreElements(); ) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             LogUtils.i(TAG, "log ing5:" + entry.getName());
@@ -252,13 +266,23 @@ public class FileTool {
                 continue;
             }
             BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(file1));
+            try {
             BufferedInputStream bis1 = new BufferedInputStream(zipFile.getInputStream(entry));
+            try {
             int readSize = 0;
             while ((readSize = bis1.read(buffer, 0, 1024)) != -1) {
                 bos1.write(buffer, 0, readSize);
             }
             bos1.flush();
-            bos1.close();
+            } finally {
+                bis1.close();
+            }
+            } finally {
+                bos1.close();
+            }
+        }
+        } finally {
+            zipFile.close();
         }
     }
 
@@ -273,6 +297,7 @@ public class FileTool {
                 return new ObservableSource<String>() {
                     @Override
                     public void subscribe(Observer<? super String> observer) {
+                        observer.onSubscribe(Disposables.empty());
                         try {
                             final String v = FileTool.unZipFolder(resZipPath) + WATCHFACE_ROOTNAME;
                             LogUtils.i(TAG, "unzipAndMakeRootPath | 表盘根路径为 = " + v);
@@ -282,6 +307,7 @@ public class FileTool {
                             observer.onNext("");
                             LogUtils.i(TAG, "unzipAndMakeRootPath | 解压失败 ~");
                         }
+                        observer.onComplete();
                     }
                 };
 
