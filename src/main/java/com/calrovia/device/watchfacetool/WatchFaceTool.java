@@ -13,6 +13,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,24 +78,31 @@ public class WatchFaceTool {
                         return new ObservableSource<String>() {
                             @Override
                             public void subscribe(Observer<? super String> observer) {
-                                // An empty root path from an earlier step yields "" rather than an
-                                // error.
-                                if (!TextUtils.isEmpty(rootPath)) {
-                                    //修改XML字段值
-                                    DomXmlParser parser = new DomXmlParser();
-                                    parser.updateFaceXml(rootPath + WatchFaceTool.XMLSUFIX, param.getVariable());
-                                    //制作bin
-                                    String path = mainBinWatchFaceBin(rootPath, param.getFaceType().strType);
-                                    if (TextUtils.isEmpty(path)) {
-                                        LogUtils.i(WatchFaceTool.TAG, "productWatchFace |make watchfaceBin fail ");
-                                        observer.onNext("");
+                                observer.onSubscribe(Disposables.empty());
+                                try {
+                                    // An empty root path from an earlier step yields "" rather than an
+                                    // error.
+                                    if (!TextUtils.isEmpty(rootPath)) {
+                                        //修改XML字段值
+                                        DomXmlParser parser = new DomXmlParser();
+                                        parser.updateFaceXml(rootPath + WatchFaceTool.XMLSUFIX, param.getVariable());
+                                        //制作bin
+                                        String path = mainBinWatchFaceBin(rootPath, param.getFaceType().strType);
+                                        if (TextUtils.isEmpty(path)) {
+                                            LogUtils.i(WatchFaceTool.TAG, "productWatchFace |make watchfaceBin fail ");
+                                            observer.onNext("");
+                                        } else {
+                                            LogUtils.i(WatchFaceTool.TAG, "productWatchFace | success path = " + path);
+                                            observer.onNext(path);
+                                        }
                                     } else {
-                                        LogUtils.i(WatchFaceTool.TAG, "productWatchFace | success path = " + path);
-                                        observer.onNext(path);
+                                        observer.onNext("");
                                     }
-                                } else {
-                                    observer.onNext("");
+                                } catch (Throwable e) {
+                                    observer.onError(e);
+                                    return;
                                 }
+                                observer.onComplete();
                             }
                         };
                     }
