@@ -13,7 +13,7 @@ public class WatchFaceToolConfig {
         isDeBug = builder.isDebug;
     }
 
-    public class Builder {
+    public static class Builder {
 
         private boolean isDebug;
 
