@@ -38,10 +38,11 @@ public class NetImgSource extends ImgSoure {
             Request request = new Request.Builder()
                     .url(Uri.decode(srcPath))
                     .build();
-            Response response = client.newCall(request).execute();
-            if (response.isSuccessful()) {
-                Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());
-                return bmp;
+            try (Response response = client.newCall(request).execute()) {
+                if (response.isSuccessful()) {
+                    Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());
+                    return bmp;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
