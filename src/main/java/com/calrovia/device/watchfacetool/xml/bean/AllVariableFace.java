@@ -179,8 +179,15 @@ public class AllVariableFace extends Variable {
      * @param index 0~6 共7种位置样式
      */
     public void setPositionStyle(int index) {
-        // Only sets a flag and never clears earlier ones, so two calls leave two styles at 1. An
-        // index outside 0-6 is ignored.
+        // All seven flags are reset first, so at most one is 1. An index outside 0-6 leaves all
+        // of them at 0.
+        style1 = 0;
+        style2 = 0;
+        style3 = 0;
+        style4 = 0;
+        style5 = 0;
+        style6 = 0;
+        style7 = 0;
         if (0 == index) {
             style1 = 1;
         } else if (1 == index) {
