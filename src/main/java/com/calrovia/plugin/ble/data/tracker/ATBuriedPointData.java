@@ -101,7 +101,7 @@ public class ATBuriedPointData extends ATDeviceData{
                     item.setMenuCode(menuCode);
                     this.items.add(item);
                 }
-                while (count - byteBuffer2.position() > 8);
+                while (count - byteBuffer2.position() >= 8);
             } catch (Exception e) {
                 e.printStackTrace();
             }
