@@ -110,12 +110,12 @@ public class ATExerciseStep extends ATDeviceData{
                 byte stepBytes []= new byte[this.srcData.length - stepStartPosition];
                 System.arraycopy(this.srcData, stepStartPosition, stepBytes,0, stepBytes.length);
 
-                // The array is sized from dataSize, but the loop runs until the step bytes are
-                // used up.
-                this.steps = new int[this.dataSize];
+                // The array holds the smaller of dataSize and the number of whole 2-byte steps
+                // present, and the loop fills exactly that many.
+                this.steps = new int[Math.min(this.dataSize, stepBytes.length / 2)];
                 int srcPos =0;
                 int destPos =0;
-                do{
+                while(destPos < this.steps.length){
                     byte [] stepItem = new byte[2];
                     System.arraycopy(stepBytes, srcPos, stepItem, 0, stepItem.length);
                     // Each step count is an unsigned 16-bit big-endian value, e.g. bytes 0x01 0x2C
@@ -125,7 +125,7 @@ public class ATExerciseStep extends ATDeviceData{
                     srcPos+=2;
                     destPos++;
 
-                }while((stepBytes.length - srcPos)>0);
+                }
 
             }catch (Exception ex)
             {
