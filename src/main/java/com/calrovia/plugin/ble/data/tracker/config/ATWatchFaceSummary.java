@@ -92,7 +92,7 @@ public class ATWatchFaceSummary extends ATConfigItem {
             defaultTag = false;
             type = 0x33;
             // If data ends early, get throws and the exception is caught here. Groups read before
-            // that point stay set, and the later ones keep their defaults.
+            // that point stay set, and the cut-short and later ones keep their defaults.
             try {
                 ByteBuffer byteBuffer = ByteBuffer.wrap(data).order(ByteOrder.BIG_ENDIAN);
                 // A zero count leaves the index list null, not empty.
@@ -119,6 +119,9 @@ public class ATWatchFaceSummary extends ATConfigItem {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (staticIndex != null && staticIndex.size() != countOfStatic) { countOfStatic = 0; staticIndex = null; }
+                if (dynamicIndex != null && dynamicIndex.size() != countOfDynamic) { countOfDynamic = 0; dynamicIndex = null; }
+                if (fixedIndex != null && fixedIndex.size() != countOfFixed) { countOfFixed = 0; fixedIndex = null; }
             }
         }
     }
