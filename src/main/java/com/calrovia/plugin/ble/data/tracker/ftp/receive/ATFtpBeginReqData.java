@@ -147,7 +147,7 @@ public class ATFtpBeginReqData extends ATFtpDataBase {
             this.flag = toUnsignedInt(byteBuffer.get());
             this.markCRC32 = byteBuffer.getInt();
             this.fileSize = byteBuffer.getInt();
-            this.fileNameLen = byteBuffer.get();
+            this.fileNameLen = toUnsignedInt(byteBuffer.get());
             // The name is exactly fileNameLen bytes and is decoded without stripping NUL bytes.
             byte[] names = new byte[this.fileNameLen];
             byteBuffer.get(names, 0, this.fileNameLen);
