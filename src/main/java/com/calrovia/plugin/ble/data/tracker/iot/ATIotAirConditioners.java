@@ -150,7 +150,7 @@ public class ATIotAirConditioners extends ATIotDevice {
         //长度字节,跳过
         buffer.get();
         //当前功能状态  默认关
-        this.state = 0;
+        this.state = 2;
         //开关
         if ((this.controlCode & 1 << 1) == 1 << 1) {
             // Read as unsigned, so the value is 0..255.
@@ -228,7 +228,7 @@ public class ATIotAirConditioners extends ATIotDevice {
             //控制代码
             buffer.putInt(this.controlCode);
             //功能内容的长度
-            buffer.put((byte) (2 + nameBytes.length + 4));
+            buffer.put((byte) (2 + nameBytes.length));
             buffer.put((byte) (1 + nameBytes.length));
             buffer.put(nameBytes, 0, nameBytes.length);
             buffer.put((byte) 0x00);

@@ -129,8 +129,7 @@ public class ATIotSocket extends ATIotDevice{
             ByteBuffer buffer = ByteBuffer.allocate(nameBytes.length + 20).order(ByteOrder.BIG_ENDIAN);
             buffer.putInt(3);
             buffer.putInt(controlCode);
-            // Without control bytes, the length byte still reserves one data byte: 2 + name + 1.
-            buffer.put((byte)(2 + nameBytes.length + 1));
+            buffer.put((byte)(2 + nameBytes.length));
             buffer.put((byte)(nameBytes.length+1));
             buffer.put(nameBytes, 0, nameBytes.length);
             buffer.put((byte)0);
