@@ -424,7 +424,6 @@ public class ATIotConfigSetting extends LSDeviceSyncSetting {
         if (iotInfo == null) {
             return null;
         }
-        int count = iotInfo.getDevAtts().size();
         List<byte[]> devAtts = new ArrayList<>();
         // Header needs 16 bytes, so 20 leaves slack that copyOf trims.
         int makeLen=20;
@@ -443,7 +442,7 @@ public class ATIotConfigSetting extends LSDeviceSyncSetting {
         buffer.putInt(0);
         buffer.put(formatIotMacBytes(iotConfig.getMac()));
         buffer.put((byte) iotConfig.getTypeInt());
-        buffer.put((byte) count);
+        buffer.put((byte) devAtts.size());
         for (byte[] bytes : devAtts) {
             buffer.put(bytes);
         }
