@@ -176,8 +176,8 @@ public class ATIotControlSeq extends ATDeviceData {
             iotDevice.setIotMac(iotMac);
             List<ATIotFunctions> functionsList = new ArrayList<>();
             int j = 0;
-            // Because this is a do-while, one entry is read even when count is 0.
-            do {
+            // No entry is read when count is 0.
+            while (j < count) {
                 int functionsItemType = toUnsignedInt(byteBuffer.getShort());// key
                 int extraFlag = byteBuffer.getInt();
                 int dataLen = toUnsignedInt(byteBuffer.get());
@@ -200,7 +200,7 @@ public class ATIotControlSeq extends ATDeviceData {
                 functions.setFunctionNameEnum(ATIotFunctionsItem.getFunctionsItem(functionsItemType).getValue());
                 functions.setType(ATIotFunctionsCategory.getCategory(functionsItemType).getValue());
                 functionsList.add(functions);
-            } while (j < count);
+            }
             iotDevice.setIotFunctions(functionsList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,15 +226,15 @@ public class ATIotControlSeq extends ATDeviceData {
                     // Item size, not count, decides how many ids are read.
                     int macCount= iotSummary.getItemSize();
                     List<String> macList = new ArrayList<>();
-                    // At least one id is read even when item size is 0.
-                    do {
+                    // No id is read when item size is 0.
+                    while (macCount>0) {
                         byte[] iotMacBytes = new byte[8];
                         byteBuffer.get(iotMacBytes, 0, iotMacBytes.length);
                         byte[] macBytes = new byte[6];
                         System.arraycopy(iotMacBytes, 0, macBytes, 0, macBytes.length);
                         macList.add(ByteUtils.byte2hexString(macBytes));
                         macCount--;
-                    }while (macCount>0);
+                    }
                     iotSummary.setIotDevices(macList);
                 }else {
                      idBytes = new byte[8];
