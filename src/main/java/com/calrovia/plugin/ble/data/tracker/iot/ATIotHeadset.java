@@ -242,7 +242,7 @@ public class ATIotHeadset extends ATIotDevice {
                 ByteBuffer byteBuffer = ByteBuffer.allocate(nameBytes.length+20).order(ByteOrder.BIG_ENDIAN);
                 byteBuffer.putInt(feature);
                 byteBuffer.putInt(this.controlCode);
-                byteBuffer.put((byte)(nameBytes.length+2+6));
+                byteBuffer.put((byte)(nameBytes.length+2));
                 byteBuffer.put((byte)(nameBytes.length+1));
                 byteBuffer.put(nameBytes,0,nameBytes.length);
                 byteBuffer.put((byte)0);
