@@ -14,11 +14,10 @@ import java.util.List;
 public class ATIotLightBulb extends ATIotDevice{
 
     /**
-     * Static, so one step value is shared by every bulb. The last list constructor with a Bright
-     * entry, or the last setter call, decides it, and the byte-array constructor copies it into
-     * its Bright function.
+     * Step value of this bulb. A list constructor with a Bright entry, or the setter, decides it,
+     * and the byte-array constructor copies it into its Bright function.
      */
-    private static int brightnessStep = 10;
+    private int brightnessStep = 10;
 
     /**
      * 开关状态
@@ -60,10 +59,10 @@ public class ATIotLightBulb extends ATIotDevice{
     }
 
     /**
-     * Writes the shared static field, so the step changes for all instances, not just this one.
+     * Writes the step of this bulb only.
      */
     public void setBrightnessStep(int brightnessStep) {
-        ATIotLightBulb.brightnessStep = brightnessStep;
+        this.brightnessStep = brightnessStep;
     }
 
     public int getColour() {
@@ -198,7 +197,7 @@ public class ATIotLightBulb extends ATIotDevice{
                 brightness = ByteUtils.toUnsignedInt(byteBuffer.get());
                 ATIotFunctions function = new ATIotFunctions();
                 function.setType(ATIotFunctionsCategory.FluctuateSet.getValue());
-                // The step is not in the bytes; it comes from the shared static value.
+                // The step is not in the bytes; it comes from this bulb's field.
                 function.setStepValue(brightnessStep);
                 function.setCurrentValue(brightness);
                 function.setModifyEnable(true);
@@ -255,7 +254,7 @@ public class ATIotLightBulb extends ATIotDevice{
             ByteBuffer buffer = ByteBuffer.allocate(nameBytes.length + 20).order(ByteOrder.BIG_ENDIAN);
             buffer.putInt(31);
             buffer.putInt(controlCode);
-            buffer.put((byte)(2 + nameBytes.length + 4));
+            buffer.put((byte)(2 + nameBytes.length));
             buffer.put((byte)(nameBytes.length+1));
             buffer.put(nameBytes, 0, nameBytes.length);
             buffer.put((byte)0);
