@@ -144,7 +144,7 @@ public class ATIotSpeaker extends ATIotDevice{
 
     /**
      * Reads a 4-byte feature, a 4-byte controlCode and a skipped length byte. Then one byte each
-     * is read for bits 0x04, 0x08 and 0x10, in that order. A set 0x02 bit reads no byte here.
+     * is read for bits 0x02, 0x04, 0x08 and 0x10, in that order.
      */
     public ATIotSpeaker(byte[] value) {
         super(value);
@@ -155,6 +155,9 @@ public class ATIotSpeaker extends ATIotDevice{
             controlCode = byteBuffer.getInt();
             /// len
             byteBuffer.get();
+            if ((controlCode & 0x02) == 0x02) {
+                battery = byteBuffer.get();
+            }
             if ((controlCode & 0x04) == 0x04) {
                 // Read as a signed byte, so stored values range from -128 to 127, unlike the
                 // unsigned reads in the bulb and socket.
@@ -212,8 +215,7 @@ public class ATIotSpeaker extends ATIotDevice{
             ByteBuffer buffer = ByteBuffer.allocate(nameBytes.length + 20).order(ByteOrder.BIG_ENDIAN);
             buffer.putInt(31);
             buffer.putInt(controlCode);
-            // Without control bytes, the length still adds 4, as in the bulb.
-            buffer.put((byte)(2 + nameBytes.length + 4));
+            buffer.put((byte)(2 + nameBytes.length));
             buffer.put((byte)(nameBytes.length+1));
             buffer.put(nameBytes, 0, nameBytes.length);
             buffer.put((byte)0);
