@@ -178,11 +178,11 @@ public class ATEventRemindItem {
 
         // Date's getYear counts from 1900 and getMonth is 0-based. Each value is cast to a single
         // byte.
-        rst[index] = (byte) (this.time.getYear() - 1970);
+        rst[index] = (byte) (this.time.getYear() + 1900 - 1970);
         index++;
         rst[index] = (byte) this.time.getMonth();
         index++;
-        rst[index] = (byte) this.time.getDay();
+        rst[index] = (byte) this.time.getDate();
         index++;
         rst[index] = (byte) this.time.getHours();
         index++;
@@ -203,7 +203,7 @@ public class ATEventRemindItem {
         } else if (this.repeatDay.contains(ATRemindRepeatType.EveryMonth)) {
             //每月
             repeatBytes[1] = 0;
-            repeatBytes[0] = 2;
+            repeatBytes[0] = 4;
         } else if (this.repeatDay.contains(ATRemindRepeatType.EveryYear)) {
             //每年
             repeatBytes[1] = 0;
