@@ -31,6 +31,7 @@ import com.calrovia.plugin.ble.log.report.ActionEvent;
 import com.calrovia.plugin.ble.utils.CommonlyUtils;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -84,10 +85,15 @@ public final class LSPairControler extends IDeviceControl {
     @Override
     public void initControler(Context context, IDeviceControlListener listener) {
         super.initControler(context, listener);
-        // Nulling these makes the next pairingBleDevice rebuild the thread and the callback map.
-        // pairingDeviceMap is left as it is.
-        pairCentreThread = null;
-        mPairCallbackMap = null;
+        // When no pairing worker remains, the old thread is quit and nulling these makes the next
+        // pairingBleDevice rebuild the thread and the callback map. pairingDeviceMap is left as it is.
+        if (pairingDeviceMap == null || pairingDeviceMap.isEmpty()) {
+            if (pairCentreThread != null) {
+                pairCentreThread.quitSafely();
+            }
+            pairCentreThread = null;
+            mPairCallbackMap = null;
+        }
         this.mCentreStatusChangeListener = listener;
     }
 
@@ -292,9 +298,8 @@ public final class LSPairControler extends IDeviceControl {
     public IProtoWorkerProfiles getDevicePairWorker(String mac) {
         String key = CommonlyUtils.formatMapKey(mac);
         // checkBluetoothAddress accepts only the upper-case, colon-separated form such as
-        // "00:11:22:AA:BB:CC", so a lower-case MAC returns null here even when a worker is stored
-        // under its formatted key.
-        if (key == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
+        // "00:11:22:AA:BB:CC", so the MAC is upper-cased before it is checked.
+        if (key == null || !BluetoothAdapter.checkBluetoothAddress(mac.toUpperCase(Locale.US))) {
             return null;
         }
         if (this.pairingDeviceMap == null || this.pairingDeviceMap.size() == 0 || !this.pairingDeviceMap.containsKey(key)) {
