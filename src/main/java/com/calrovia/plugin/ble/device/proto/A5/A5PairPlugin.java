@@ -885,11 +885,10 @@ public class A5PairPlugin extends BaseDebugLogger {
 					cancelDeviceConnected(LSDisconnectStatus.Cancel, 15);
 				}
 			} else {
-				// The confirm arrived early, so it is parked for RECEIVE_CONFIRM_PAIR. Only state
-				// 1 aborts at once; any other non-zero state is only acted on if the flow is
-				// already at that step.
+				// The confirm arrived early, so it is parked for RECEIVE_CONFIRM_PAIR. Any
+				// non-zero state aborts at once.
 				isCompleteOfReceiveConfirmResult = true;
-				if (state == 1) {
+				if (state != 0) {
 					cancelDeviceConnected(LSDisconnectStatus.Cancel, 15);
 				}
 			}
