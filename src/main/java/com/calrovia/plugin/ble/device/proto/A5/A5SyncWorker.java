@@ -1111,11 +1111,11 @@ public class A5SyncWorker extends IProtoWorker {
                     IBRespPacket responsePacket = bluetoothGattEvent.getDataPacket();
                     if (responsePacket != null) {
                         if (LSProtocolType.A5 == currentProtocolType && IBRespType.RESPONSE_PUSH_COMMAND == responsePacket.getResponseType()) {
-                            // A pending dial command is not reported as failed; the method returns
+                            // A pending dial command is not reported as failed; it is skipped
                             // here.
                             if (responsePacket.getCmdCode() == 0xF9) {
                                 //表盘不需要取消
-                                return;
+                                continue;
                             }
                             getPushCentreCallback().onWriteFailure(mDeviceAddress, responsePacket.getCmdCode(), errorCode);
                         } else if ((LSProtocolType.WechatCallAT == currentProtocolType || LSProtocolType.WechatActivityTracker == currentProtocolType) && 0x69 == responsePacket.getCmdCode()) {
@@ -1998,7 +1998,7 @@ public class A5SyncWorker extends IProtoWorker {
                 String infoMessage = "failed to download image info,unsupported=" + ancsPacket.packetString();
                 printLogMessage(getGeneralLogInfo(sourceMacAddress, infoMessage, ActionEvent.Warning_Message, null, true));
                 ancsMessageMap.remove(key);
-                callbackImageMessageResp(ancsMessage, true, LSErrorCode.DeviceUnsupported.getCode());
+                callbackImageMessageResp(ancsMessage, false, LSErrorCode.DeviceUnsupported.getCode());
             } else {
                 // 存在数据需要下载
                 byte[] contentData = ancsMessage.formatImageContent(ancsPacket);
