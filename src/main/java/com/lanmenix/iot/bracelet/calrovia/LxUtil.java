@@ -622,8 +622,10 @@ public class LxUtil {
             inputStream = new FileInputStream(file);
             // The buffer is sized from available(). If opening fails, null is returned.
             buffer = new byte[inputStream.available()];
-            while (inputStream.read(buffer) > 0) {
-                continue;
+            int off = 0;
+            int n;
+            while (off < buffer.length && (n = inputStream.read(buffer, off, buffer.length - off)) > 0) {
+                off += n;
             }
         } catch (Exception e) {
             e.printStackTrace();

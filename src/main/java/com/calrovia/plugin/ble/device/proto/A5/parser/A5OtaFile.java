@@ -141,8 +141,11 @@ public class A5OtaFile {
         try {
 
             fis = new FileInputStream(file);
-            buff = new byte[fis.available()];
-            while (fis.read(buff) > 0) {
+            buff = new byte[(int) file.length()];
+            int off = 0;
+            int n;
+            while (off < buff.length && (n = fis.read(buff, off, buff.length - off)) > 0) {
+                off += n;
             }
 
         } catch (Exception e) {
@@ -176,7 +179,7 @@ public class A5OtaFile {
     }
 
     public float getProgress(int totle, int sended, int failtimes) {
-        return (float) (sended - totle) / failtimes;
+        return (float) sended / totle;
     }
 
 
