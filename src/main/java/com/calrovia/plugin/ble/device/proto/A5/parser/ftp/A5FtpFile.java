@@ -87,8 +87,10 @@ public class A5FtpFile {
             length = fis.available();
 
             iData = new byte[length];
-            while (fis.read(iData) > 0) {
-                //do nothing
+            int offset = 0;
+            int n;
+            while (offset < length && (n = fis.read(iData, offset, length - offset)) > 0) {
+                offset += n;
             }
 
         } catch (Exception e) {
