@@ -220,6 +220,7 @@ public final class IBluetoothAdapter extends BaseDebugLogger implements Bluetoot
             printLogMessage(getGeneralLogInfo(null, ("success to start scanning;" + preLog), ActionEvent.Start_Scan, null, result));
         } else {
             printLogMessage(getGeneralLogInfo(null, "failed to start scan,status=" + result, ActionEvent.Warning_Message, null, result));
+            setScanningFlags(false);
             listener.onScanFailure();
         }
         return result;
@@ -267,6 +268,7 @@ public final class IBluetoothAdapter extends BaseDebugLogger implements Bluetoot
             printLogMessage(getGeneralLogInfo(null, ("success to start scanning;" + preLog), ActionEvent.Start_Scan, null, result));
         } else {
             printLogMessage(getGeneralLogInfo(null, "failed to start scan,status=" + result, ActionEvent.Warning_Message, null, result));
+            setScanningFlags(false);
             listener.onScanFailure();
         }
         return result;
@@ -286,9 +288,10 @@ public final class IBluetoothAdapter extends BaseDebugLogger implements Bluetoot
             return isScanning();
         }
         try {
-            // On API 21 and up this stops the scanner session registered with mScanCallback; below
-            // that, the LeScanCallback registered as this.
+            // On API 21 and up this stops both the LeScanCallback registered as this and the
+            // scanner session registered with mScanCallback; below that, only the LeScanCallback.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                mBluetoothAdapter.stopLeScan(this);
                 BluetoothLeScanner mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
                 mBluetoothLeScanner.stopScan(mScanCallback);
             }else{
@@ -327,14 +330,14 @@ public final class IBluetoothAdapter extends BaseDebugLogger implements Bluetoot
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
             printLogMessage(getSupperLogInfo(null, "on Scan result " + result, ActionEvent.Scan_Message, null, false));
-            onLeScan(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+            onLeScan(result.getDevice(), result.getRssi(), result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
         }
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
             // Each batched result is passed on separately, in list order.
             for (ScanResult sr : results) {
-                onLeScan(sr.getDevice(), sr.getRssi(), sr.getScanRecord().getBytes());
+                onLeScan(sr.getDevice(), sr.getRssi(), sr.getScanRecord() == null ? null : sr.getScanRecord().getBytes());
             }
         }
         @Override

@@ -101,7 +101,9 @@ public class BleScaner extends ScanCallback implements BluetoothAdapter.LeScanCa
     private void dispatchScanResult(BluetoothDevice device, int rssi, ScanResult result) {
         // Feeds the legacy path so both APIs share the same filtering; onLeScan posts to the
         // single thread again.
-        onLeScan(device, rssi, result.getScanRecord().getBytes());
+        if (result.getScanRecord() != null) {
+            onLeScan(device, rssi, result.getScanRecord().getBytes());
+        }
     }
 
     /**
