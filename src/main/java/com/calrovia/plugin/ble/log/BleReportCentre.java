@@ -72,11 +72,7 @@ public class BleReportCentre {
 
     public void addActionEventLog(String mac, ActionEvent event, boolean status, String msg, String extra) {
         String target = mac != null && Boolean.TRUE.equals(running.get(key(mac))) ? key(mac) : GENERAL;
-        List<String> events = workers.get(target);
-        if (events == null) {
-            events = new ArrayList<>();
-            workers.put(target, events);
-        }
+        List<String> events = workers.computeIfAbsent(target, k -> new ArrayList<>());
         synchronized (events) {
             if (events.size() >= MAX_EVENTS) {
                 events.remove(0);
