@@ -78,10 +78,13 @@ public class FileManagerUtils {
 			}
 
 			FileOutputStream fo = new FileOutputStream(file);
-			ObjectOutputStream os = new ObjectOutputStream(fo);
-			os.writeObject(object);
-			os.close();
-			fo.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fo);
+				os.writeObject(object);
+				os.close();
+			} finally {
+				fo.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -101,10 +104,13 @@ public class FileManagerUtils {
 		try {
 
 			FileInputStream fo = new FileInputStream(file);
-			ObjectInputStream so = new ObjectInputStream(fo);
-			result = so.readObject();
-			so.close();
-			fo.close();
+			try {
+				ObjectInputStream so = new ObjectInputStream(fo);
+				result = so.readObject();
+				so.close();
+			} finally {
+				fo.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -164,11 +170,15 @@ public class FileManagerUtils {
 
 		try {
 			OutputStream fo = new FileOutputStream(file);
-			fo.write(bfile);
-			fo.flush();
-			fo.close();
+			try {
+				fo.write(bfile);
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return file;
 	}
