@@ -48,7 +48,7 @@ public class JsonUtils {
 		}
 		String data = jsonObj.toString();
 		// 数据长度
-		String dataLenth = ByteUtils.byte2hexString(ByteUtils.toUint16Bytes((short) data.length(), ByteOrder.BIG_ENDIAN));
+		String dataLenth = ByteUtils.byte2hexString(ByteUtils.toUint16Bytes((short) ByteUtils.str2Bytes(data).length, ByteOrder.BIG_ENDIAN));
 		// 数据校验码
 		String dataCrc = ByteUtils.byte2hexString(ByteUtils.get_crc32(ByteUtils.str2Bytes(data)));
 		String path = FileManagerUtils.createPortraitUrl(context, jsonFilePath);
@@ -59,12 +59,13 @@ public class JsonUtils {
 		// second reuse the name and overwrite the file.
 		File file = new File(path + "/" + mac.replace(":", "") + "-" + fileName + ".json");
 
+		OutputStreamWriter os = null;
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
 			FileOutputStream fo = new FileOutputStream(file);
-			OutputStreamWriter os = new OutputStreamWriter(fo);
+			os = new OutputStreamWriter(fo);
 			// File layout: "AA01", 4 hex digits of length, the CRC32 in hex, then the JSON text.
 			os.write(DEVICE_INFO);
 			os.write(dataLenth);
@@ -76,6 +77,13 @@ public class JsonUtils {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		// The file is returned even when writing failed.
@@ -258,8 +266,8 @@ public class JsonUtils {
 		try {
 			String temperature = value.toUpperCase();
 			byte[] values = temperature.getBytes(Charset.forName("UTF-8"));
-			// Under 3 bytes there is no room for a unit, so the whole string is parsed, e.g. "37".
-			if (values.length < 3) {
+			// Under 3 bytes, or ending in a digit, there is no unit, so the whole string is parsed, e.g. "37".
+			if (values.length < 3 || Character.isDigit(temperature.charAt(temperature.length() - 1))) {
 				return Integer.parseInt(temperature, 10);
 			}
 
