@@ -739,15 +739,14 @@ public abstract class BaseWebViewActivity extends BaseAbstractActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        // setRefreshing(true) only shows the spinner; it does not call onRefresh. When
-        // pull-to-refresh is disabled, onRefresh is called directly. onShow then runs in both
-        // cases.
+        // setRefreshing(true) only shows the spinner; it does not call onRefresh, so onRefresh is
+        // called directly in both cases. onShow then runs in both cases.
         if (shouldRefreshAfterBack) {
+            shouldRefreshAfterBack = false;
             if (webViewPullRefreshLayout.isEnabled()) {
                 setRefreshing(true);
-            } else {
-                onRefresh();
             }
+            onRefresh();
         }
         onShow();
     }
@@ -943,6 +942,9 @@ public abstract class BaseWebViewActivity extends BaseAbstractActivity implement
     }
 
     private void showImageByUri(String imgUri, ImageView iv_icon) {
+        if (TextUtils.isEmpty(imgUri)) {
+            return;
+        }
         Uri uri = Uri.parse(imgUri);
         if (TextUtils.isEmpty(imgUri) || uri == null) {
             return;

@@ -1,10 +1,12 @@
 package com.calrovia.weidong.lswebview.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrovia.weidong.lswebview.jump.JumpActionManage;
@@ -45,6 +47,25 @@ public class WebViewActivityTest {
         call.invoke(bridge, "setTitle", "{\"title\":\"Body data\",\"subTitle\":\"today\"}", "cb");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, findText(activity.getWindow().getDecorView(), "Body data"));
+    }
+
+    @Test
+    public void pageMenuWithItemWithoutImage_isShown() throws Exception {
+        LibApp.initDefault(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(JumpActionManage.URL, "http://127.0.0.1/weight/home.html");
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        LSWebView webView = controller.setup().get().getLSWebView();
+        Object bridge = shadowOf(webView.getWebViewEngine().getWebView()).getJavascriptInterface(LSWebView.NATIVE_BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
+        call.setAccessible(true);
+        // No item has an image.
+        call.invoke(bridge, "showNavigationBarMenu", "{\"menuItems\":[{\"title\":\"Share\"},{\"title\":\"Edit\"},"
+                + "{\"title\":\"Goal\"},{\"title\":\"Unit\"},{\"title\":\"Help\"}]}", "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(findText(popup.getContentView(), "Share"));
     }
 
     private static boolean findText(android.view.View view, String text) {
