@@ -67,6 +67,9 @@ public class JumpActionManage {
             Intent pushIntent = new Intent();
             pushIntent.setPackage(context.getPackageName());
             pushIntent.setData(pushUri);
+            if (!(context instanceof Activity)) {
+                pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             if ("web".equals(pushUri.getHost())) {
                 String webUrl = pushUri.getQueryParameter(KEY_ID_H5URL_TRANSMIT);
                 String title = pushUri.getQueryParameter(KEY_ID_H5TITLE_TRANSMIT);
@@ -105,13 +108,13 @@ public class JumpActionManage {
 
             ActivityAction activityAction = new ActivityAction(viewType, context);
             if (!TextUtils.isEmpty(allJson)) {
-                byte bt[] = android.util.Base64.decode(allJson.getBytes(), android.util.Base64.DEFAULT);
-
-                String text = new String(bt, StandardCharsets.UTF_8);
                 try {
+                    byte bt[] = android.util.Base64.decode(allJson.getBytes(), android.util.Base64.DEFAULT);
+
+                    String text = new String(bt, StandardCharsets.UTF_8);
                     JSONObject jsonObject = new JSONObject(text);
                     activityAction.putJson(jsonObject);
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
