@@ -161,6 +161,8 @@ public class RequestPhotoFragment extends Fragment {
         else if (requestCode == REQUEST_IMAGE) {
             if (data != null) {
                 beginCrop(data.getData());
+            } else if (onRequestPhotoCallback != null) {
+                onRequestPhotoCallback.onRequestPhotoFail();
             }
         } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
             if (outputUri == null) {
