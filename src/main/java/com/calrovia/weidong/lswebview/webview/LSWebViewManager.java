@@ -53,7 +53,12 @@ public class LSWebViewManager {
             StringBuffer cookie = new StringBuffer();
             // A null value is written as the text "null" by string concatenation.
             cookie.append(key + "=" + value + ";");
-            cookie.append("domain=" + cookieUrl.replace("http://", "").replace("https://", "").replace("/", "") + ";path=/");
+            String domain = cookieUrl.replace("http://", "").replace("https://", "");
+            int slash = domain.indexOf('/');
+            if (slash >= 0) {
+                domain = domain.substring(0, slash);
+            }
+            cookie.append("domain=" + domain + ";path=/");
             cookies.add(cookie.toString());
         }
         // With an empty map this still runs, passing an empty list.
