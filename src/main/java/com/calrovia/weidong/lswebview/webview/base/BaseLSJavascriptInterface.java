@@ -63,7 +63,7 @@ public abstract class BaseLSJavascriptInterface<T extends BaseJsDelegate> implem
     protected void callJsMethod(String method, List<Object> args) {
         // Every space is stripped, so "app. fn" becomes "app.fn".
         final String finalMethod = method.replace(" ", "");
-        mWebView.post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 StringBuilder buffer = new StringBuilder();
