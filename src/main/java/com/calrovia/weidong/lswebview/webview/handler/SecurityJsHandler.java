@@ -85,6 +85,7 @@ public class SecurityJsHandler extends BaseLSBridgeJs {
       LogUtil
           .debugCallerAndSave("---handleDecryption data Exception, e =  " + e.getMessage(), LogPath.smartScaleDir);
       e.printStackTrace();
+      decryptResponse = null;
     }
 
     function.onCallBack(decryptResponse);
