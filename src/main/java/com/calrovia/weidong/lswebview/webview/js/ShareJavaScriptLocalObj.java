@@ -125,6 +125,7 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
             return;
         }
         ImageSize imageSize = new ImageSize(100, 100);
+        if (isH5Defined(mShareData.mQrImgUrl)) {
         ImageLoader.getInstance().loadImage(mShareData.mQrImgUrl, imageSize, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -143,6 +144,7 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
             public void onLoadingCancelled(String imageUri, View view) {
             }
         });
+        }
         ImageLoader.getInstance().loadImage(mShareData.mImgUrl, imageSize, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
