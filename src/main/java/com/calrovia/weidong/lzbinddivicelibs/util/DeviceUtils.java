@@ -47,11 +47,11 @@ public class DeviceUtils {
     public static void unBindDevice(Context context, Device device) {
         showLoading(context);
         DeviceDomain domain =  DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(MacUtils.formatMac(device.getMac()));
-        LogUtil.debugCallerAndSave("-----unBindDevice  , mac = "+ domain.getMacAddress() + " , device = "+ GsonUtil.toJson(device)
+        LogUtil.debugCallerAndSave("-----unBindDevice  , mac = "+ (domain == null ? null : domain.getMacAddress()) + " , device = "+ GsonUtil.toJson(device)
                 ,LogPath.smartScaleDir);
         // Only when upload is 1 is the server queried before the local unbind; otherwise the
         // server step is skipped.
-        if (domain.getUpload() == 1){
+        if (domain != null && domain.getUpload() == 1){
             LogUtil.debugCallerAndSave("-----unBindDevice  server" ,LogPath.smartScaleDir);
             DevicePresenter deviceDao = new DevicePresenter();
             deviceDao.queryDevice(domain,new AngleFitCallback<String>() {

@@ -213,10 +213,10 @@ public class SmartScaleDeviceManager extends BaseDeviceManager<Device> implement
                     return;
                 }
                 DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(MacUtils.formatMac(device.getMac()));
-                LogUtil.debugCallerAndSave("-----unBindDevice  , mac = " + deviceDomain.getMacAddress() + " , device = " + GsonUtil.toJson(device), LogPath.smartScaleDir);
+                LogUtil.debugCallerAndSave("-----unBindDevice  , mac = " + (deviceDomain == null ? null : deviceDomain.getMacAddress()) + " , device = " + GsonUtil.toJson(device), LogPath.smartScaleDir);
                 // Only an upload value of 1 sends the unbind to the server. On a server error the
                 // caller gets onUnbindFailed and the SDK bond is kept.
-                if (deviceDomain.getUpload() == 1) {
+                if (deviceDomain != null && deviceDomain.getUpload() == 1) {
                     LogUtil.debugCallerAndSave("-----unBindDevice  server", LogPath.smartScaleDir);
                     new DevicePresenter().unbindDevice(deviceDomain, new AngleFitCallback() {
                         @Override
