@@ -15,7 +15,7 @@ class DisconnectTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        LogTool.error(BluetoothTags.TAG, "[TimeOutPresenter] disconnect task time out, task id = " + this.checker.state.discoverTaskId);
+        LogTool.error(BluetoothTags.TAG, "[TimeOutPresenter] disconnect task time out, task id = " + this.checker.state.disconnectTaskId);
         this.checker.timeoutAction.run();
         // Cleared after the action runs; while the id is negative the checker posts no further
         // timeout work.
