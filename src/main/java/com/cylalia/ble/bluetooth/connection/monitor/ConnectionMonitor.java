@@ -143,6 +143,7 @@ public class ConnectionMonitor implements ConnectionListener {
         // start.
         statRecorder.clearCounts();
         //连接开始启动超时检测.超过1分钟，属于异常情况
+        TaskScheduler.cancel(timeoutTaskId);
         int taskId = TaskScheduler.schedule(new ConnectTimeoutCallback(this), 60000);
         timeoutTaskId = taskId;
     }
