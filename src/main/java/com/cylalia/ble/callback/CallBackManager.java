@@ -87,12 +87,20 @@ public class CallBackManager {
         return deviceParaChangedCallBacks;
     }
 
+    public ListenerList<ScanCallBack.ICallBack> getScanCallBacks() {
+        return scanCallBacks;
+    }
+
     public void registerScanCallBack(ScanCallBack.ICallBack callBack) {
         scanCallBacks.register(callBack);
     }
 
     public void unregisterScanCallBack(ScanCallBack.ICallBack callBack) {
         scanCallBacks.unregister(callBack);
+    }
+
+    public ListenerList<ConnectCallBack.ICallBack> getConnectCallBacks() {
+        return connectCallBacks;
     }
 
     public void registerConnectCallBack(ConnectCallBack.ICallBack callBack) {
