@@ -60,7 +60,9 @@ public class ActivityDaoImpl extends WeekDateHelper implements ActivityDao<Healt
   @Override
   public List<HealthActivity> listByYear(long dId, int year) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(HealthActivityDao.Properties.Year.a(year));
+    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
+          HealthActivityDao.Properties.Year.a(year))
+    );
     builder.b(HealthActivityDao.Properties.Date);
     return builder.d();
   }
@@ -128,7 +130,8 @@ public class ActivityDaoImpl extends WeekDateHelper implements ActivityDao<Healt
   @Override
   public List<HealthActivity> listByYearMonth(long dId, int year, int month) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.Year.a(year),
+    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
+          HealthActivityDao.Properties.Year.a(year),
           HealthActivityDao.Properties.Month.a(month))
     );
     builder.b(HealthActivityDao.Properties.Date);
