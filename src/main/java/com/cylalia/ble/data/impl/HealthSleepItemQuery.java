@@ -126,7 +126,7 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
                 HealthSleepItem model = iterator.next();
                 model.setDId(did);
             }
-            getDao().updateInTx(list);
+            getDao().insertInTx(list);
         }
     }
 
@@ -192,7 +192,7 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
                 HealthSleepItem model = iterator.next();
                 model.setDId(dId);
             }
-            getDao().insertInTx(healthSleepItems);
+            getDao().updateInTx(healthSleepItems);
         }
     }
 }

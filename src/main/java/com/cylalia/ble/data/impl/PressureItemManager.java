@@ -73,12 +73,12 @@ public class PressureItemManager extends WeekDateHelper implements BatchRecordDa
   @Override
   public void saveAll(long deviceId, List<HealthPressureItem> healthPressureItems) {
     // A null or empty list writes nothing. Every item is stamped with the deviceId before the
-    // single updateInTx call.
+    // single insertInTx call.
     if (healthPressureItems != null && healthPressureItems.size() > 0) {
       for (HealthPressureItem healthPressureItem : healthPressureItems) {
         healthPressureItem.setDId(deviceId);
       }
-      getDao().updateInTx(healthPressureItems);
+      getDao().insertInTx(healthPressureItems);
     }
   }
 
