@@ -124,7 +124,7 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
                 HealthSpO2Item model = iterator.next();
                 model.setDId(did);
             }
-            getDao().updateInTx(list);
+            getDao().insertInTx(list);
         }
     }
 
@@ -189,7 +189,7 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
                 HealthSpO2Item model = iterator.next();
                 model.setDId(dId);
             }
-            getDao().insertInTx(healthSpO2Items);
+            getDao().updateInTx(healthSpO2Items);
         }
     }
 }
