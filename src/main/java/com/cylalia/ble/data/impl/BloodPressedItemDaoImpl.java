@@ -223,7 +223,7 @@ public class BloodPressedItemDaoImpl extends WeekDateHelper implements BloodPres
         /* 保存之前，更新所属哪一个设备 */
       item.setDId(dId);
     }
-    getDao().insertInTx(list);
+    getDao().updateInTx(list);
 
 
   }

@@ -198,7 +198,7 @@ public class HealthSportItemStore extends WeekDateHelper implements SportItemDao
             for (HealthSportItem item : list) {
                 item.setDId(dId);
             }
-            getDao().insertInTx(list);
+            getDao().updateInTx(list);
         }
     }
 }

@@ -61,12 +61,12 @@ public class PressureItemManager extends WeekDateHelper implements BatchRecordDa
   @Override
   public void updateAll(long deviceId, List<HealthPressureItem> healthPressureItems) {
     // A null or empty list writes nothing. Otherwise every item is stamped, and the list is passed
-    // to insertInTx as one transaction.
+    // to updateInTx as one transaction.
     if (healthPressureItems != null && healthPressureItems.size() > 0) {
       for (HealthPressureItem healthPressureItem : healthPressureItems) {
         healthPressureItem.setDId(deviceId);
       }
-      getDao().insertInTx(healthPressureItems);
+      getDao().updateInTx(healthPressureItems);
     }
   }
 
