@@ -58,7 +58,7 @@ public class HealthSwimmingStore extends WeekDateHelper implements ActivityDao<H
     @Override
     public List<HealthSwimming> listByYear(long dId, int year) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(HealthSwimmingDao.Properties.Year.a(year));
+        qb.a(qb.c(HealthSwimmingDao.Properties.DId.a(dId), HealthSwimmingDao.Properties.Year.a(year)));
         qb.b(new Property[]{
                 HealthSwimmingDao.Properties.Date
         });
@@ -121,7 +121,8 @@ public class HealthSwimmingStore extends WeekDateHelper implements ActivityDao<H
     @Override
     public List<HealthSwimming> listByYearMonth(long dId, int year, int month) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(HealthSwimmingDao.Properties.Year.a(year), HealthSwimmingDao.Properties.Month.a(month)));
+        qb.a(qb.c(HealthSwimmingDao.Properties.DId.a(dId), HealthSwimmingDao.Properties.Year.a(year),
+                HealthSwimmingDao.Properties.Month.a(month)));
         qb.b(new Property[]{
                 HealthSwimmingDao.Properties.Date
         });
