@@ -63,12 +63,12 @@ public class HeartRateItemManager extends WeekDateHelper implements HeartRateIte
   @Override
   public void updateAll(long deviceId, List<HealthHeartRateItem> healthHeartRateItems) {
     // A null or empty list writes nothing. Otherwise every item gets the deviceId, and then the
-    // whole list goes to insertInTx as one transaction.
+    // whole list goes to insertOrReplaceInTx as one transaction.
     if (healthHeartRateItems != null && healthHeartRateItems.size() > 0) {
       for (HealthHeartRateItem healthHeartRateItem : healthHeartRateItems) {
         healthHeartRateItem.setDId(deviceId);
       }
-      getDao().insertInTx(healthHeartRateItems);
+      getDao().insertOrReplaceInTx(healthHeartRateItems);
     }
   }
 
