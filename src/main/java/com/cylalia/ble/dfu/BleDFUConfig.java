@@ -20,4 +20,16 @@ public class BleDFUConfig {
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
 }
