@@ -69,6 +69,9 @@ public class EncryptSpUtil {
         if (preferences == null) {
             initPrefs();
         }
+        if (preferences == null) {
+            return demoData;
+        }
         // A missing key is first passed to PrefsKeyStore before the read. A value that is still
         // absent comes back as "".
         if (!preferences.contains(prefKey)) {
@@ -95,6 +98,9 @@ public class EncryptSpUtil {
         }
         if (preferences == null) {
             initPrefs();
+        }
+        if (preferences == null) {
+            return;
         }
         // apply() writes asynchronously, so the file may not be updated yet when this returns.
         preferences.edit().putString(prefKey, data).apply();
