@@ -29,7 +29,8 @@ class DataSharedWrapper implements IDataSharedSDK {
     private String remoteVersion;
     private volatile IDataShared service;
     /**
-     * True from the bind request until a connection callback clears it. Other callers wait instead
+     * True from the bind request until a connection callback clears it, or until the bind request
+     * fails. Other callers wait instead
      * of issuing a second bindService.
      */
     private volatile boolean binding;
@@ -118,8 +119,12 @@ class DataSharedWrapper implements IDataSharedSDK {
                         boolean b = context.getApplicationContext().bindService(
                                 intent, serviceConnection, Context.BIND_AUTO_CREATE);
                         LogUtil.d(TAG, "bind service result:%s", b);
+                        if (!b) {
+                            binding = false;
+                        }
                     } catch (Throwable ex) {
                         LogUtil.d(TAG, "bind service error: %s", ex.getMessage());
+                        binding = false;
                     }
                 }
             }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -94,5 +98,26 @@ public class DataSharedHelperTest {
             assertEquals("Can't run on main thread !", e.getMessage());
         }
         assertEquals(2, service.calls.size());
+    }
+
+    @Test
+    public void aRefusedBindIsTriedAgainOnTheNextCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = MIGRATION_PKG;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        int[] binds = {0};
+        Context refusing = new ContextWrapper(app) {
+            @Override public Context getApplicationContext() { return this; }
+            @Override public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+                binds[0]++;
+                return false;
+            }
+        };
+        DataSharedWrapper wrapper = new DataSharedWrapper();
+
+        assertFalse(wrapper.isFileExists(refusing, "notes/a.txt"));
+        assertFalse(wrapper.isFileExists(refusing, "notes/a.txt"));
+        assertEquals(2, binds[0]);
     }
 }
