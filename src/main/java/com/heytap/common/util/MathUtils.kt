@@ -33,13 +33,13 @@ object MathUtils {
                 weights[i][0] = i
                 weights[i][1] = falseMax
             }
-            // Picks from 0..sum inclusive, which keeps the bound positive when all weights are 0
-            // and the first entry is picked. Example: weights 2 and 3 give sums 2 and 5; 0-2 picks
-            // the first, 3-5 the second.
-            val randomWeight = Random().nextInt(falseMax + 1)
+            // Picks from 0 until sum, with the bound kept at least 1 so that the first entry is
+            // picked when all weights are 0. Example: weights 2 and 3 give sums 2 and 5; 0-1 picks
+            // the first, 2-4 the second.
+            val randomWeight = Random().nextInt(max(1, falseMax))
             var serverWeight = 0
             for (w in weights) {
-                if (randomWeight <= w[1]) {
+                if (randomWeight < w[1]) {
                     serverWeight = w[0]
                     break
                 }
