@@ -147,13 +147,10 @@ open class AccumulateTrackEvent<T : ITrack> : ITrack {
 
         // Flush once the configured event count is reached or the configured interval has passed.
         private fun shouldFlush(): Boolean {
-            // The counter is reset to 0 only when it equals the configured count exactly. abs
+            // The counter is reset to 0 by every flush. abs
             // makes a clock set backwards also count as elapsed time.
-            return eventCount.compareAndSet(
-                SDKConfigService.getInstance()
-                    .getAccumulateIntervalCount(),
-                0
-            ) ||
+            return eventCount.get() >= SDKConfigService.getInstance()
+                .getAccumulateIntervalCount() ||
                     abs(
                         System.currentTimeMillis() - lastFlushTime
                     ) >= SDKConfigService.getInstance()
@@ -199,6 +196,7 @@ open class AccumulateTrackEvent<T : ITrack> : ITrack {
                     // Reset even when nothing was collected, so the interval restarts at every
                     // flush.
                     lastFlushTime = System.currentTimeMillis()
+                    eventCount.set(0)
                     finish()
                 }
             })
