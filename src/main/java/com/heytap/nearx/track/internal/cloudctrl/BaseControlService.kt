@@ -57,13 +57,18 @@ internal abstract class BaseControlService(
     val configVersion: Pair<String, Int>
         get() = control.nameAndId
 
+    @Volatile
+    private var cloudControl: IControl? = null
+
     /**
-     * This is evaluated on every access, so each caller may see a different IControl instance. A
-     * CloudConfig is built only when an internal test host is set.
+     * The host check is evaluated on every access. A CloudConfig is built only when an internal
+     * test host is set, once, and then reused.
      */
     val control: IControl
         get() = if (GlobalConfigHelper.getInternalTestHost() != null) {
-            CloudConfig(productId, moduleId)
+            cloudControl ?: synchronized(this) {
+                cloudControl ?: CloudConfig(productId, moduleId).also { cloudControl = it }
+            }
         } else {
             IControl.defaultControl()
         }
