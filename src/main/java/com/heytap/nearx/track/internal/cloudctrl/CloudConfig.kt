@@ -102,9 +102,10 @@ internal class CloudConfig(private val productId: String, val moduleId: Long) : 
                 ISDKConfigService::class.java, IWhiteListService::class.java)
             .a()
 
-        // For productId "compass_42" this keeps asset paths containing "42". It is a substring
-        // match, so a name containing "142" also passes.
-        val localAssets = defaultAssets?.filter { it.contains(productId.removePrefix("compass_")) }?.toTypedArray()
+        // For productId "compass_42" this keeps asset paths containing "42". The id must not be
+        // bordered by digits, so a name containing "142" does not pass.
+        val localIdPattern = Regex("(?<!\\d)${Regex.escape(productId.removePrefix("compass_"))}(?!\\d)")
+        val localAssets = defaultAssets?.filter { localIdPattern.containsMatchIn(it) }?.toTypedArray()
         // Assets are added only when something matched.
         if (!localAssets.isNullOrEmpty()) {
             trackLogger().debug("BaseControlService", "productId of [$productId], localAssets is [${localAssets.contentToString()}]!")
