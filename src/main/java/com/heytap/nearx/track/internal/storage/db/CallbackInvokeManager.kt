@@ -15,19 +15,24 @@ class CallbackInvokeManager {
 
     fun registerCallback(function: (() -> Unit)?): Int {
         val id = function?.let {
-            (it.hashCode() + random.nextInt(10000)).also {
-                callbacks[it] = function
-            }
+            var key: Int
+            do {
+                key = it.hashCode() + random.nextInt(10000)
+            } while (callbacks.putIfAbsent(key, function) != null)
+            key
         } ?: -1
         return id
     }
 
     fun <T> registerOneArgCallback(function: ((T) -> Unit)?): Int {
         val id = function?.let {
-            (it.hashCode() + random.nextInt(10000)).also {
-                @Suppress("UNCHECKED_CAST")
-                oneArgCallbacks[it] = function as ((Any?) -> Unit)
-            }
+            @Suppress("UNCHECKED_CAST")
+            val value = function as ((Any?) -> Unit)
+            var key: Int
+            do {
+                key = it.hashCode() + random.nextInt(10000)
+            } while (oneArgCallbacks.putIfAbsent(key, value) != null)
+            key
         } ?: -1
         return id
     }
