@@ -101,7 +101,7 @@ class DataProvider : ContentProvider() {
     val dbMainIO = getDbIoById(moduleID)
     val overdueTime = value.getAsLong("overdueTime")
     val ntpTime = value.getAsLong("ntpTime")
-    val deleteCount = dbMainIO.clearOverdueNotCoreData(overdueTime, ntpTime)
+    val deleteCount = dbMainIO.clearOverdueData(overdueTime, ntpTime)
     notifyChange(
         moduleID,
         value,
@@ -153,7 +153,7 @@ class DataProvider : ContentProvider() {
         }
         getDbIoById(
             moduleID
-        ).updateMetaBeans(trackMetaList) { deleteCount ->
+        ).deleteMetaBeans(trackMetaList) { deleteCount ->
           notifyChange(
               moduleID,
               value,
