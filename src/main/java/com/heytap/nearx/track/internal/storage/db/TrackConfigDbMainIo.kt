@@ -37,6 +37,7 @@ internal class TrackConfigDbMainIo : ITrackConfigDbIo {
      * Cache of known module ids. It stays null until queryModuleIds loads it from the database.
      * After that, inserts add to it.
      */
+    @Volatile
     private var moduleIdSet: HashSet<Long>? = null
 
 
@@ -109,7 +110,7 @@ internal class TrackConfigDbMainIo : ITrackConfigDbIo {
                     }
                     // This keeps the cache in step once it is loaded. While it is null, nothing is
                     // recorded here.
-                    moduleIdSet?.add(idData.moduleId)
+                    moduleIdSet = moduleIdSet?.let { HashSet(it).apply { add(idData.moduleId) } }
                     function?.invoke()
                     // finish() runs inside the time callback, so the task stays open until the
                     // time arrives.
