@@ -241,6 +241,7 @@ class TrackDataDbMainIO(moduleId: Long) : ITrackDataDbIO {
             }
 
         } catch (e: Throwable) {
+            count = 0
         }
         return count
     }
@@ -280,9 +281,9 @@ class TrackDataDbMainIO(moduleId: Long) : ITrackDataDbIO {
             database.dbTransaction {
                 list.forEach { data ->
                     val whereClause =
-                        "start_time=${data.getStartTime()} AND end_time=${data.getEndTime()}"
-                    // The delete matches on start_time and end_time only. Every row with that pair
-                    // is removed, whatever its fail_request_reason.
+                        "start_time=${data.getStartTime()} AND end_time=${data.getEndTime()} AND fail_request_reason=${DatabaseUtils.sqlEscapeString(data.getFailRequestReason().toString())}"
+                    // The delete matches on start_time, end_time and fail_request_reason, so only
+                    // the row that was read is removed.
                     it.delete(whereClause, data.javaClass)
                 }
                 return@dbTransaction true
