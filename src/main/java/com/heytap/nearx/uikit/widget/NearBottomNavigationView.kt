@@ -200,7 +200,6 @@ class NearBottomNavigationView @JvmOverloads constructor(
             return true
           }
         }
-        menuView.selectItem(item)
         if (mOnNavigationItemSelectedListener != null) {
           // The result is inverted: a listener that accepts the item leaves the action unconsumed,
           // so performItemAction returns false and the selectedItemId setter then marks the item
@@ -208,9 +207,11 @@ class NearBottomNavigationView @JvmOverloads constructor(
           return if (!mOnNavigationItemSelectedListener!!.onItemSelected(item)) {
             true
           } else {
+            menuView.selectItem(item)
             false
           }
         }
+        menuView.selectItem(item)
         return false
       }
 
@@ -446,7 +447,7 @@ class NearBottomNavigationView @JvmOverloads constructor(
         }
 
         override fun createFromParcel(input: Parcel): SavedState {
-          return SavedState(input)
+          return SavedState(input, SavedState::class.java.classLoader)
         }
 
         override fun newArray(size: Int): Array<SavedState?> {
