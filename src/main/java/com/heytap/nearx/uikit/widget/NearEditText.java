@@ -254,9 +254,11 @@ public class NearEditText extends j {
     }
 
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        // Without a quick delete helper the drawables are dropped, not passed to the superclass.
+        // Without a quick delete helper the drawables are passed straight to the superclass.
         if (this.quickDeleteHelper != null) {
             this.quickDeleteHelper.setCompoundDrawables(left, top, right, bottom);
+        } else {
+            super.setCompoundDrawables(left, top, right, bottom);
         }
     }
 
