@@ -82,11 +82,12 @@ public class NearMaxHeightDraggableVerticalLinearLayout extends NearBaseVertical
                     // Keyboards under a quarter of the usable height are ignored. E.g. a 2400
                     // screen minus a 120 navigation bar gives 570, so a 500px keyboard changes
                     // nothing.
-                    if (!WindowUtils.needsKeyboardAdjust(activity) || keyboard == 0 || keyboard == NearMaxHeightDraggableVerticalLinearLayout.this.keyboardHeight || keyboard < screenHeight / 4) {
+                    if (!WindowUtils.needsKeyboardAdjust(activity) || keyboard == NearMaxHeightDraggableVerticalLinearLayout.this.keyboardHeight || (keyboard != 0 && keyboard < screenHeight / 4)) {
                         return;
                     }
 
-                    int mh = WindowUtils.getMaxHeightForKeyboard(activity, keyboard);
+                    NearMaxHeightDraggableVerticalLinearLayout.this.keyboardHeight = keyboard;
+                    int mh = keyboard == 0 ? WindowUtils.getMaxHeight(NearMaxHeightDraggableVerticalLinearLayout.this.getContext(), null) : WindowUtils.getMaxHeightForKeyboard(activity, keyboard);
                     // Only a real change calls requestLayout, which keeps the layout pass it
                     // causes from looping back here.
                     if (NearMaxHeightDraggableVerticalLinearLayout.this.maxHeight != mh && mh != 0 && NearMaxHeightDraggableVerticalLinearLayout.this.isAttachedToWindow()) {
