@@ -26,6 +26,7 @@ open class NearSpinner : AppCompatSpinner {
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
         if (waitingForFocus && hasFocus) {
             notifyClosed()
         }
