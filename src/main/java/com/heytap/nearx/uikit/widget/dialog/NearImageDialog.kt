@@ -224,7 +224,7 @@ open class NearImageDialog(context: Context,
             // Builder state is copied into the new dialog's controller before any of the
             // dialog-level flags and listeners below are set.
             P.apply(dialog.mAlert)
-            appendParams!!.apply(dialog.mAlert as ImageAlertController)
+            appendParams?.apply(dialog.mAlert as ImageAlertController)
             // Cancel and dismiss listeners are assigned even when null, which replaces anything
             // set earlier on the dialog. The key listener is assigned only when one was given.
             dialog.setCancelable(P.mCancelable)
