@@ -99,7 +99,9 @@ open class BottomNavigationMenuView : FrameLayout, MenuView {
     private var itemPadding: Int = 0
 
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
+
+    init {
         itemPadding = resources.getDimensionPixelSize(R.dimen.NXcolor_navigation_item_padding)
         // The transition set is only built on KITKAT and later; on older versions it stays null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -136,7 +138,7 @@ open class BottomNavigationMenuView : FrameLayout, MenuView {
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
-            super(context, attrs, R.attr.NearBottomNavigationMenuViewStyle)
+            super(context, attrs, defStyleAttr)
 
     private fun getNewItem(): BottomNavigationItemView {
         return createItemView()
@@ -310,9 +312,7 @@ open class BottomNavigationMenuView : FrameLayout, MenuView {
     fun buildMenuItems() {
         val menu = this.menu
         val size = menu!!.size()
-        if (size != 0) {
-            removeAllViews()
-        }
+        removeAllViews()
         if (size == 0) {
             selectedItemId = 0
             selectedPosition = 0
@@ -369,7 +369,7 @@ open class BottomNavigationMenuView : FrameLayout, MenuView {
     open fun updateMenuView() {
         val menu = this.menu!!
         val menuSize = menu.size()
-        if (menuSize != itemViews!!.size) {
+        if (menuSize != itemViews?.size) {
             // The size has changed. Rebuild menu view from scratch.
             buildMenuItems()
             return
