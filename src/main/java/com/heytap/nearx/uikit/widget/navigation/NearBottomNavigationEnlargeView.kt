@@ -119,13 +119,14 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor(
                 return true
             }
 
-            menuView.selectMenuItem(item)
             // A listener that returns false makes this return true, which the selectedItemId
             // setter reads as handled, so it leaves the item unchecked. With no listener this
             // returns false and the selection goes ahead.
-            return itemSelectedListener?.let {
-                !it.onNavigationItemSelected(item)
-            } ?: false
+            if (itemSelectedListener?.onNavigationItemSelected(item) == false) {
+                return true
+            }
+            menuView.selectMenuItem(item)
+            return false
         }
     }
 
@@ -432,7 +433,9 @@ open class NearBottomNavigationEnlargeView @JvmOverloads constructor(
 
         constructor(superState: Parcelable) : super(superState)
 
-        constructor(inParcel: Parcel) : super(inParcel)
+        constructor(inParcel: Parcel) : super(inParcel) {
+            menuPresenterState = inParcel.readBundle(this::class.java.classLoader)
+        }
 
         constructor(source: Parcel, loader: ClassLoader) : super(source, loader) {
             readFromParcel(source, loader)
