@@ -26,7 +26,8 @@ public class NearBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private DialogInterface.OnDismissListener onDismissListener;
     private boolean draggable = true;
     private boolean canPullUp = true;
-    private final int containerId = View.generateViewId();
+    private static final String KEY_CONTAINER_ID = "near_panel_container_id";
+    private int containerId = View.generateViewId();
 
     public void setMainPanelFragment(NearPanelFragment fragment) {
         mainPanelFragment = fragment;
@@ -83,6 +84,20 @@ public class NearBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         onDismissListener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, containerId);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @NonNull

@@ -28,10 +28,25 @@ public class NearPanelFragment extends Fragment {
     private View dragView;
     private NearToolbar toolbar;
     private FrameLayout contentView;
+    private static final String KEY_CONTENT_RES_ID = "near_panel_content_res_id";
     private int contentResId = View.generateViewId();
     private DialogInterface.OnKeyListener dialogOnKeyListener;
     private View.OnTouchListener outSideViewOnTouchListener;
     private PanelDragListener panelDragListener;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            contentResId = savedInstanceState.getInt(KEY_CONTENT_RES_ID, contentResId);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTENT_RES_ID, contentResId);
+    }
 
     @Nullable
     @Override

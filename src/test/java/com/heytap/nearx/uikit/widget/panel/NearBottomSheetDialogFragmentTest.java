@@ -57,6 +57,38 @@ public class NearBottomSheetDialogFragmentTest {
         }
     }
 
+    public static class HostPanel extends NearPanelFragment {
+        @Override
+        public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            if (savedInstanceState == null) {
+                getChildFragmentManager().beginTransaction().replace(getContentResId(), new TextPanel("inner")).commitNow();
+            }
+        }
+    }
+
+    @Test
+    public void shownSheetSurvivesRecreation() {
+        ActivityController<SheetActivity> controller = Robolectric.buildActivity(SheetActivity.class).setup();
+        NearBottomSheetDialogFragment sheet = new NearBottomSheetDialogFragment();
+        sheet.setMainPanelFragment(new HostPanel());
+        sheet.show(controller.get().getSupportFragmentManager(), "sheet");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // A screen rotation while the sheet is shown.
+        controller.recreate();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        NearBottomSheetDialogFragment restored = (NearBottomSheetDialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("sheet");
+        NearPanelFragment panel = (NearPanelFragment) restored.getChildFragmentManager().getFragments().get(0);
+        assertSame(restored.getView(), panel.getView().getParent());
+        Fragment inner = panel.getChildFragmentManager().getFragments().get(0);
+        assertSame(panel.getContentView(), inner.getView().getParent());
+        restored.dismiss();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void mainPanelShowsAndOtherPanelsReplaceIt() {
         ActivityController<SheetActivity> controller = Robolectric.buildActivity(SheetActivity.class).setup();
