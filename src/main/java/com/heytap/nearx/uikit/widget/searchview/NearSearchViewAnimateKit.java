@@ -92,6 +92,7 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
     private ImageView searchVoice;
     public VoiceButtonListener voiceButtonListener;
     private ImageView hintSearchVoice;
+    private boolean voiceIconSet;
     private ImageView msgButton;
     public MsgButtonListener msgButtonListener;
     public MsgNextButtonListener msgNextButtonListener;
@@ -388,6 +389,7 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
             Drawable searchVoiceDrawable = a.getDrawable(R.styleable.NearSearchViewAnimate_nxSearchVoiceIcon);
             this.searchVoice.setImageDrawable(searchVoiceDrawable);
             this.hintSearchVoice.setImageDrawable(searchVoiceDrawable);
+            this.voiceIconSet = true;
             this.searchVoice.setVisibility(View.VISIBLE);
             this.hintSearchVoice.setVisibility(View.VISIBLE);
         } else {
@@ -952,11 +954,12 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
 
     /**
      * Reads the input field rather than the argument. The voice icon shows (0) only when the field
-     * is empty and is GONE (8) otherwise, and the cancel button is enabled only with text.
+     * is empty and the style sets a voice icon, and is GONE (8) otherwise, and the cancel button is
+     * enabled only with text.
      */
     void onQueryTextChanged(CharSequence newText) {
         boolean hasText = !TextUtils.isEmpty(this.searchAutoComplete.getText());
-        this.searchVoice.setVisibility(!hasText ? 0 : 8);
+        this.searchVoice.setVisibility(!hasText && this.voiceIconSet ? 0 : 8);
 
         this.cancelButton.setEnabled(hasText);
     }
