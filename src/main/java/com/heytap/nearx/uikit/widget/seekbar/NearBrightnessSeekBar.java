@@ -112,6 +112,7 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
     protected Interpolator progressInterpolator = PathInterpolatorCompat.create(0.33f, 0, 0.67f, 1);
 
     protected AnimatorSet animatorSet;
+    private boolean progressAnimationCanceled = false;
 
     /**
      * 拖动的当前X坐标
@@ -452,30 +453,27 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
      */
     private int updateProgressAt(float posX) {
         // Maps an absolute x to progressFraction and progress, and returns the progress from
-        // before the call so callers can tell whether the step changed. In LTR with width 1000, no
-        // padding and progressScaleRadius 10, the usable width is 980, so x 490 gives 0.5 and
-        // progress 50 of 100. RTL mirrors this.
-        int maxWidth = this.getWidth();
-        int maxProgressWidth = Math.round((float) maxWidth - (float) this.getEnd() - this.progressScaleRadius * 2.0F - (float) this.getStart());
+        // before the call so callers can tell whether the step changed. With the drawn track from
+        // 100 to 500, x 300 gives 0.5 and progress 50 of 100. RTL mirrors this.
+        float maxProgressWidth = this.trackRect.width();
         float progressFraction = 0.0F;
         if (this.isLayoutRtl()) {
-            if (posX > (float) (maxWidth - this.getPaddingRight())) {
+            if (posX > this.trackRect.right) {
                 progressFraction = 0.0F;
-            } else if (posX < (float) this.getPaddingLeft()) {
+            } else if (posX < this.trackRect.left) {
                 progressFraction = 1.0F;
             } else {
-                progressFraction = ((float) maxProgressWidth - posX + (float) this.getPaddingLeft()) / (float) maxProgressWidth;
+                progressFraction = (this.trackRect.right - posX) / maxProgressWidth;
             }
-        } else if (posX < (float) this.getPaddingLeft()) {
+        } else if (posX < this.trackRect.left) {
             progressFraction = 0.0F;
-        } else if (posX > (float) (maxWidth - this.getPaddingRight())) {
+        } else if (posX > this.trackRect.right) {
             progressFraction = 1.0F;
         } else {
-            progressFraction = (posX - (float) this.getPaddingLeft()) / (float) maxProgressWidth;
+            progressFraction = (posX - this.trackRect.left) / maxProgressWidth;
         }
 
-        // Only the stored fraction is capped at 1. The local value can exceed 1, e.g. x 990 in the
-        // example above, and clampProgress then bounds the resulting progress.
+        // The fraction is capped at 1 here, and clampProgress bounds the resulting progress.
         this.progressFraction = Math.min(progressFraction, 1.0F);
         float currentProgress = 0.0F + progressFraction * (float) this.getMax();
         int oldProgress = this.progress;
@@ -547,8 +545,8 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
     }
 
     /**
-     * The fill length is progressFraction times the track width. In LTR it starts at getStart()
-     * plus the track's left edge, so 0.25 on a 200 px track ends 50 px later. With startFromMiddle
+     * The fill length is progressFraction times the track width. In LTR it starts at the track's
+     * left edge, so 0.25 on a 200 px track ends 50 px later. With startFromMiddle
      * it is measured from the view's centre, half a track either way.
      */
     protected void drawProgress(Canvas canvas, float maxWidth) {
@@ -565,10 +563,10 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
             }
         } else {
             if (isLayoutRtl()) {
-                progressEndX = getStart() + maxWidth + trackRect.right;
+                progressEndX = trackRect.right;
                 progressStartX = progressEndX - (progressFraction * maxWidth);
             } else {
-                progressStartX = getStart() + trackRect.left;
+                progressStartX = trackRect.left;
                 progressEndX = progressStartX + (progressFraction * maxWidth);
             }
         }
@@ -608,16 +606,16 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
             }
         } else {
             if (isLayoutRtl()) {
-                centerX = getStart() + maxWidth + trackRect.right - (progressFraction * maxWidth);
+                centerX = trackRect.right - (progressFraction * maxWidth);
             } else {
-                centerX = getStart() + trackRect.left + (progressFraction * maxWidth);
+                centerX = trackRect.left + (progressFraction * maxWidth);
             }
         }
         float left = centerX - currentRadius;
         float right = centerX + currentRadius;
 
         paint.setColor(Color.WHITE);
-        canvas.drawRoundRect(left, centerY, right, centerY, currentRadius, currentRadius, paint);
+        canvas.drawRoundRect(left, centerY - currentRadius, right, centerY + currentRadius, currentRadius, currentRadius, paint);
 
         thumbCenterX = left + (right - left) / 2;
 
@@ -645,6 +643,9 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // A fresh tracker per gesture; onTouchMove and releaseVelocity read it.
+                    if (this.velocityTracker != null) {
+                        this.velocityTracker.recycle();
+                    }
                     this.velocityTracker = VelocityTracker.obtain();
                     this.velocityTracker.addMovement(event);
                     this.tracking = false;
@@ -755,29 +756,32 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
         float maxWidth = (float) this.getSeekBarWidth();
         int currentProgress = 0;
         if (this.isLayoutRtl()) {
-            // x is measured from the track's left edge plus the start padding and
-            // progressScaleRadius. With track left 100, no padding, radius 10, a 400 px track and
-            // max 100, x 210 gives 25. RTL turns this into max minus that value.
-            currentProgress = this.max - Math.round((float) this.max * (x - trackRect.left - getStart() - this.progressScaleRadius) / maxWidth);
+            // x is measured from the track's left edge. With track left 100, a 400 px track and
+            // max 100, x 200 gives 25. RTL turns this into max minus that value.
+            currentProgress = this.max - Math.round((float) this.max * (x - trackRect.left) / maxWidth);
         } else {
-            currentProgress = Math.round((float) this.max * (x - trackRect.left - getStart() - this.progressScaleRadius) / maxWidth);
+            currentProgress = Math.round((float) this.max * (x - trackRect.left) / maxWidth);
         }
 
         this.animateProgressTo(this.clampProgress(currentProgress));
     }
 
     protected void animateProgressTo(final int progress) {
-        // One AnimatorSet and its listener are created once and reused for every animated seek.
+        // The listener is created once and carried over to a fresh AnimatorSet for each animated seek.
         // Its start begins tracking, and its end or cancel reports progress with fromUser true and
         // then stops tracking.
         if (this.animatorSet == null) {
             this.animatorSet = new AnimatorSet();
             this.animatorSet.addListener(new Animator.AnimatorListener() {
                 public void onAnimationStart(Animator animation) {
+                    NearBrightnessSeekBar.this.progressAnimationCanceled = false;
                     NearBrightnessSeekBar.this.startTracking();
                 }
 
                 public void onAnimationEnd(Animator animation) {
+                    if (NearBrightnessSeekBar.this.progressAnimationCanceled) {
+                        return;
+                    }
                     if (NearBrightnessSeekBar.this.seekBarChangeListener != null) {
                         NearBrightnessSeekBar.this.seekBarChangeListener.onProgressChanged(NearBrightnessSeekBar.this, NearBrightnessSeekBar.this.progress, true);
                     }
@@ -786,6 +790,7 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
                 }
 
                 public void onAnimationCancel(Animator animation) {
+                    NearBrightnessSeekBar.this.progressAnimationCanceled = true;
                     if (NearBrightnessSeekBar.this.seekBarChangeListener != null) {
                         NearBrightnessSeekBar.this.seekBarChangeListener.onProgressChanged(NearBrightnessSeekBar.this, NearBrightnessSeekBar.this.progress, true);
                     }
@@ -800,6 +805,11 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
             // Cancelling a running seek fires onAnimationCancel, which reports the intermediate
             // progress and stops tracking before the new seek starts.
             this.animatorSet.cancel();
+            List<Animator.AnimatorListener> listeners = this.animatorSet.getListeners();
+            this.animatorSet = new AnimatorSet();
+            for (Animator.AnimatorListener listener : listeners) {
+                this.animatorSet.addListener(listener);
+            }
         }
 
         int from = this.progress;
@@ -813,10 +823,10 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float current = (Float) animation.getAnimatedValue();
-                    // Progress is truncated from the animated pixel value, while progressFraction
+                    // Progress is rounded from the animated pixel value, while progressFraction
                     // comes from the same value over the track width. The drawn position therefore
                     // moves smoothly between steps.
-                    NearBrightnessSeekBar.this.progress = (int) (current / unit);
+                    NearBrightnessSeekBar.this.progress = Math.round(current / unit);
                     NearBrightnessSeekBar.this.progressFraction = current / (float) width;
                     NearBrightnessSeekBar.this.invalidate();
                 }
@@ -844,9 +854,9 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
         if (isLayoutRtl()) {
             // Maps the finger x straight to progress and clamps it. The listener and haptics fire
             // only when the step changed.
-            this.progress = this.max - Math.round((float) this.max * (event.getX() - getStart() - this.progressScaleRadius) / maxWidth);
+            this.progress = this.max - Math.round((float) this.max * (event.getX() - trackRect.left) / maxWidth);
         } else {
-            this.progress = Math.round((float) this.max * (event.getX() - getStart() - this.progressScaleRadius) / maxWidth);
+            this.progress = Math.round((float) this.max * (event.getX() - trackRect.left) / maxWidth);
         }
         this.progress = this.clampProgress(this.progress);
 
@@ -922,10 +932,10 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
     private float edgeFactor(float currentX) {
         float maxWidth = (float) this.getSeekBarWidth();
         // Damps drags away from the middle of the track. The factor is 1 at the centre and falls
-        // with the interpolated distance toward either edge, never below minFactor (0.4). On a 400
-        // px track x 200 gives 1; outside the padding bounds the result is always minFactor.
-        float f = (float) 1.0F - this.edgeInterpolator.getInterpolation(Math.abs(currentX - maxWidth / 2.0F) / (maxWidth / 2.0F));
-        if (currentX <= (float) (maxWidth - this.getPaddingRight()) && currentX >= (float) this.getPaddingLeft() && !(f < (float) this.minFactor)) {
+        // with the interpolated distance toward either edge, never below minFactor (0.4). x at the
+        // track's centre gives 1; outside the padding bounds the result is always minFactor.
+        float f = (float) 1.0F - this.edgeInterpolator.getInterpolation(Math.abs(currentX - trackRect.centerX()) / (maxWidth / 2.0F));
+        if (currentX <= (float) (this.getWidth() - this.getPaddingRight()) && currentX >= (float) this.getPaddingLeft() && !(f < (float) this.minFactor)) {
             return f;
         } else {
             return (float) this.minFactor;
@@ -977,13 +987,10 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
     }
 
     protected void animateRadii() {
-        // The animator is built on the first call from the radii current at that moment. Later
-        // calls replay those same start values back to the resting radii.
+        // The animator is built on the first call. Each call animates from the radii current at
+        // that moment back to the resting radii.
         if (this.progressAnimator == null) {
             this.progressAnimator = new ValueAnimator();
-            PropertyValuesHolder progressHolder = PropertyValuesHolder.ofFloat("progress", new float[]{this.currentProgressRadius, this.progressRadius});
-            PropertyValuesHolder bgRadiusHolder = PropertyValuesHolder.ofFloat("backgroundRadius", new float[]{this.currentBackgroundRadius, this.backgroundRadius});
-            this.progressAnimator.setValues(new PropertyValuesHolder[]{progressHolder, bgRadiusHolder});
             this.progressAnimator.setDuration(183L);
             if (Build.VERSION.SDK_INT > 21) {
                 this.progressAnimator.setInterpolator(this.progressInterpolator);
@@ -999,6 +1006,9 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
         }
 
         this.progressAnimator.cancel();
+        PropertyValuesHolder progressHolder = PropertyValuesHolder.ofFloat("progress", new float[]{this.currentProgressRadius, this.progressRadius});
+        PropertyValuesHolder bgRadiusHolder = PropertyValuesHolder.ofFloat("backgroundRadius", new float[]{this.currentBackgroundRadius, this.backgroundRadius});
+        this.progressAnimator.setValues(new PropertyValuesHolder[]{progressHolder, bgRadiusHolder});
         this.progressAnimator.start();
     }
 
@@ -1105,6 +1115,7 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
             this.max = maxProgress;
             if (this.progress > this.max) {
                 this.progress = this.max;
+                this.progressFraction = 1.0F;
             }
         }
         this.invalidate();
@@ -1172,7 +1183,7 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
 
         protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
 
-            String eventText = getClass().getSimpleName();
+            String eventText = progressDescription != null ? progressDescription : String.valueOf(NearBrightnessSeekBar.this.progress);
             event.getText().add(eventText);
             // max and progress are reported as the item count and current index.
             event.setItemCount(NearBrightnessSeekBar.this.max);
@@ -1208,6 +1219,11 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
                         NearBrightnessSeekBar.this.announceForAccessibility(NearBrightnessSeekBar.this.progressDescription);
                         return true;
                     default:
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && action == AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS.getId() && arguments != null && arguments.containsKey(AccessibilityNodeInfoCompat.ACTION_ARGUMENT_PROGRESS_VALUE)) {
+                            NearBrightnessSeekBar.this.updateProgress(Math.round(arguments.getFloat(AccessibilityNodeInfoCompat.ACTION_ARGUMENT_PROGRESS_VALUE)), false, true);
+                            NearBrightnessSeekBar.this.announceForAccessibility(NearBrightnessSeekBar.this.progressDescription);
+                            return true;
+                        }
                         return false;
                 }
             }
