@@ -114,6 +114,7 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
     private float touchDownY;
     private boolean vibraterEnable = false;
     private ValueAnimator releaseAnimator;
+    private boolean progressAnimationCanceled = false;
 
     public NearIntentSeekBar(Context context) {
         this(context, null);
@@ -473,7 +474,7 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
         // Between width - paddingRight - 2 * progressScaleRadius and width - paddingRight the
         // fraction is above 1. progressFraction is capped here, and progress is capped by
         // clampProgress below.
-        progressFraction = Math.min(fraction, 1.0f);
+        progressFraction = Math.max(0.0f, Math.min(fraction, 1.0f));
         float offsetProgress = 0.0f + fraction * getMax();
         int oldProgress = progress;
         progress = clampProgress(Math.round(offsetProgress));
@@ -572,14 +573,14 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
                     progressRight, seekBarVerticalCenter + this.currentProgressRadius);
         }
         paint.setColor(progressColor);
-        float right = lastProgress * seekBarWidth / 100.0f + progressRect.left;
+        float right = progressRect.right;
         progressRect.set(progressRect.left - this.currentProgressRadius,
                 progressRect.top, right + this.currentProgressRadius, progressRect.bottom);
         RectF progressRect2 = new RectF();
         // Strictly between the ends, the square rect reaches the round rect's right edge and
-        // covers its right rounding, so only the start is rounded. At 0 or 100 it stops a radius
+        // covers its right rounding, so only the start is rounded. At 0 or max it stops a radius
         // short and both ends stay round.
-        if (lastProgress < 100 && lastProgress > 0) {
+        if (progress < max && progress > 0) {
             progressRect2.set(progressRect.left + this.currentProgressRadius,
                     progressRect.top, progressRect.right, progressRect.bottom);
         } else {
@@ -658,6 +659,9 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
                 // Each gesture starts without tracking. A drag begins only after touch slop is
@@ -800,11 +804,15 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
             progressAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
+                    progressAnimationCanceled = false;
                     startTracking();
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    if (progressAnimationCanceled) {
+                        return;
+                    }
                     if (changeListener != null) {
                         changeListener.onProgressChanged(NearIntentSeekBar.this, progress, true);
                     }
@@ -813,6 +821,7 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
+                    progressAnimationCanceled = true;
                     if (changeListener != null) {
                         changeListener.onProgressChanged(NearIntentSeekBar.this, progress, true);
                     }
@@ -825,6 +834,11 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
             });
         } else {
             progressAnimator.cancel();
+            List<Animator.AnimatorListener> listeners = progressAnimator.getListeners();
+            progressAnimator = new AnimatorSet();
+            for (Animator.AnimatorListener listener : listeners) {
+                progressAnimator.addListener(listener);
+            }
         }
         int progress = this.progress;
         float granularity;
@@ -839,9 +853,9 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
-                    // While animating, progress is truncated rather than rounded. progressFraction
-                    // follows the pixel position directly.
-                    NearIntentSeekBar.this.progress = (int) (animatedValue / granularity);
+                    // While animating, progress is rounded. progressFraction follows the pixel
+                    // position directly.
+                    NearIntentSeekBar.this.progress = Math.round(animatedValue / granularity);
                     NearIntentSeekBar.this.progressFraction = animatedValue / seekBarWidth;
                     invalidate();
                 }
@@ -954,16 +968,17 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
     }
 
     /**
-     * Scale applied to finger travel. It is 1 where x equals half the track width and falls along
+     * Scale applied to finger travel. It is 1 where x is at the track centre and falls along
      * mEdgeFactorInterpolator to 0 at half a width away, but never goes below mEdgeFactor (0.4).
-     * Outside the padded area the floor is used directly. With track width 300, x = 150 gives 1
-     * and x = 300 gives 0.4.
+     * Outside the padded area the floor is used directly. x at the track centre gives 1 and x at
+     * either track end gives 0.4.
      */
     private float getEdgeFactor(float x) {
         float totalWidth = getSeekBarWidth();
         float totalWidthHalf = totalWidth / 2.0f;
-        float factor = 1.0f - mEdgeFactorInterpolator.getInterpolation(Math.abs(x - totalWidthHalf) / totalWidthHalf);
-        return x > totalWidth - getPaddingRight() || x < getPaddingLeft() || factor < mEdgeFactor ? mEdgeFactor : factor;
+        float centerX = getStart() + animatedPadding + totalWidthHalf;
+        float factor = 1.0f - mEdgeFactorInterpolator.getInterpolation(Math.abs(x - centerX) / totalWidthHalf);
+        return x > getWidth() - getPaddingRight() || x < getPaddingLeft() || factor < mEdgeFactor ? mEdgeFactor : factor;
     }
 
     /**
@@ -1027,10 +1042,6 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
     protected void animateBackToRest() {
         if (releaseAnimator == null) {
             releaseAnimator = new ValueAnimator();
-            PropertyValuesHolder progress = PropertyValuesHolder.ofFloat("progress", currentProgressRadius, progressRadius);
-            PropertyValuesHolder backgroundPadding = PropertyValuesHolder.ofFloat("backgroundRadius", currentBackgroundRadius, backgroundRadius);
-            PropertyValuesHolder animatePadding = PropertyValuesHolder.ofInt("animatePadding", animatedPadding, paddingHorizontal);
-            releaseAnimator.setValues(progress, backgroundPadding, animatePadding);
             releaseAnimator.setDuration(183);
             if (Build.VERSION.SDK_INT > 21) {
                 releaseAnimator.setInterpolator(progressInterpolator);
@@ -1049,11 +1060,15 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
         // same fields together.
         radiusAnimator.cancel();
         releaseAnimator.cancel();
+        PropertyValuesHolder progress = PropertyValuesHolder.ofFloat("progress", currentProgressRadius, progressRadius);
+        PropertyValuesHolder backgroundPadding = PropertyValuesHolder.ofFloat("backgroundRadius", currentBackgroundRadius, backgroundRadius);
+        PropertyValuesHolder animatePadding = PropertyValuesHolder.ofInt("animatePadding", animatedPadding, paddingHorizontal);
+        releaseAnimator.setValues(progress, backgroundPadding, animatePadding);
         releaseAnimator.start();
     }
 
     /**
-     * Commits progress to lastProgress, which sets the drawn fill length in drawProgress.
+     * Commits progress to lastProgress.
      */
     void stopTracking() {
         tracking = false;
@@ -1128,6 +1143,7 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
             this.max = max;
             if (progress > max) {
                 progress = max;
+                progressFraction = 1.0f;
             }
         }
         invalidate();
@@ -1318,8 +1334,8 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
 
         @Override
         protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
-            String className = this.getClass().getSimpleName();
-            event.getText().add(className);
+            String text = stateDescription != null ? stateDescription : String.valueOf(progress);
+            event.getText().add(text);
             // Item count and index give the position as progress out of max.
             event.setItemCount(max);
             event.setCurrentItemIndex(progress);
@@ -1346,6 +1362,17 @@ public class NearIntentSeekBar extends View implements PhysicsWorld.MoverStateOb
                 return true;
             } else {
                 if (NearIntentSeekBar.this.isEnabled()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            && action == AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS.getId()
+                            && arguments != null
+                            && arguments.containsKey(AccessibilityNodeInfoCompat.ACTION_ARGUMENT_PROGRESS_VALUE)) {
+                        NearIntentSeekBar.this.setProgressInternal(
+                                Math.round(arguments.getFloat(AccessibilityNodeInfoCompat.ACTION_ARGUMENT_PROGRESS_VALUE)),
+                                false,
+                                true);
+                        NearIntentSeekBar.this.announceForAccessibility(stateDescription);
+                        return true;
+                    }
                     switch (action) {
                         case 4096:
                             NearIntentSeekBar.this.setProgressInternal(
