@@ -70,6 +70,7 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
     protected Interpolator restoreInterpolator = PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F, 1.0F);
     protected Interpolator progressInterpolator = PathInterpolatorCompat.create(0.3F, 0.0F, 0.1F, 1.0F);
     protected AnimatorSet progressAnimatorSet;
+    private boolean progressAnimationCanceled = false;
     protected float touchDownX;
     protected float lastTouchX;
     private Mover mover;
@@ -429,35 +430,31 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
     /**
      * Converts a touch x into progress and stores it in progress and progressFraction, but returns
      * the value progress held before the call. Callers detect a change by comparing that returned
-     * value with the field. Example: width 500, both paddings 20, progressScaleRadius 10 gives a
-     * track of round(500 - 20 - 20 - 20) = 440; x = 240 in LTR gives (240 - 20) / 440 = 0.5, so
-     * progress is 50 when max is 100.
+     * value with the field. Example: a drawn track from 100 to 500 is 400 wide; x = 300 in LTR
+     * gives (300 - 100) / 400 = 0.5, so progress is 50 when max is 100.
      */
     private int updateProgressByPosition(float x) {
         //目标位置
         float progress = 0F;
-        int width = getWidth();
-        int seekbarwidth = Math.round(width - getEnd() - this.progressScaleRadius * 2.0F - getStart());
+        float seekbarwidth = this.seekBarRect.width();
         if (isLayoutRtl()) {
-            if (x > width - getPaddingRight()) {
+            if (x > this.seekBarRect.right) {
                 progress = 0.0F;
-            } else if (x < getPaddingLeft()) {
+            } else if (x < this.seekBarRect.left) {
                 progress = 1.0F;
             } else {
-                progress = (seekbarwidth - x + getPaddingLeft()) / seekbarwidth;
+                progress = (this.seekBarRect.right - x) / seekbarwidth;
             }
         } else {
-            if (x < getPaddingLeft()) {
+            if (x < this.seekBarRect.left) {
                 progress = 0.0F;
-            } else if (x > width - getPaddingRight()) {
+            } else if (x > this.seekBarRect.right) {
                 progress = 1.0F;
             } else {
-                progress = (x - getPaddingLeft()) / seekbarwidth;
+                progress = (x - this.seekBarRect.left) / seekbarwidth;
             }
         }
-        // The in-range branch can exceed 1 because the divisor leaves out 2 * progressScaleRadius.
-        // With the numbers above, x = 480 gives 460 / 440 ≈ 1.045. The fraction is capped at 1
-        // here, and the integer value is clamped to max below (105 becomes 100).
+        // The fraction is capped at 1 here, and the integer value is clamped to max below.
         progressFraction = Math.min(progress, 1F);
         progress = 0F + progress * (float) this.getMax();
         int oldProgress = this.progress;
@@ -546,10 +543,10 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
                 startx = endx + (progressFraction - 0.5F) * width;
             }
         } else if (isLayoutRtl()) {
-            endx = this.getStart() + width + seekBarRect.right;
+            endx = seekBarRect.right;
             startx = endx - progressFraction * width;
         } else {
-            startx = this.getStart() + seekBarRect.left;
+            startx = seekBarRect.left;
             endx = startx + progressFraction * width;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -586,16 +583,16 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
         } else if (this.isLayoutRtl()) {
             // The thumb centre uses the same track origin and width as the fill, so the two stay
             // aligned.
-            seekBarThumbCenterXPos = this.getStart() + seekBarWidth + seekBarRect.right - this.progressFraction * seekBarWidth;
+            seekBarThumbCenterXPos = seekBarRect.right - this.progressFraction * seekBarWidth;
         } else {
-            seekBarThumbCenterXPos = this.getStart() + seekBarRect.left + this.progressFraction * seekBarWidth;
+            seekBarThumbCenterXPos = seekBarRect.left + this.progressFraction * seekBarWidth;
         }
         float distance = this.thumbRadius;
         float startx = seekBarThumbCenterXPos - distance;
         float endx = seekBarThumbCenterXPos + distance;
         paint.setColor(Color.WHITE);
         //设置进度的小圆点
-        canvas.drawRoundRect(startx, seekBarCenterYPos, endx, seekBarCenterYPos, this.thumbRadius, this.thumbRadius, this.paint);
+        canvas.drawRoundRect(startx, seekBarCenterYPos - distance, endx, seekBarCenterYPos + distance, this.thumbRadius, this.thumbRadius, this.paint);
         // thumbCenterX is recorded on every draw and equals seekBarThumbCenterXPos.
         thumbCenterX = startx + (endx - startx) / 2.0F;
     }
@@ -632,6 +629,9 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
         currentTouchY = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
 
@@ -745,9 +745,9 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
         int newProgress;
         if (isLayoutRtl()) {
             newProgress = this.max
-                    - Math.round((float) this.max * (x - seekBarRect.left - getStart() - this.progressScaleRadius) / seekBarWidth);
+                    - Math.round((float) this.max * (x - seekBarRect.left) / seekBarWidth);
         } else {
-            newProgress = Math.round((float) this.max * (x - seekBarRect.left - getStart() - this.progressScaleRadius) / seekBarWidth);
+            newProgress = Math.round((float) this.max * (x - seekBarRect.left) / seekBarWidth);
         }
 
         newProgress = this.clampProgress(newProgress);
@@ -761,9 +761,9 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
     }
 
     /**
-     * The AnimatorSet and its listener are created once. Each later call cancels the running set,
-     * and cancelling fires onAnimationCancel, which reports the current progress and ends tracking
-     * before the new run starts.
+     * The listener is created once. Each later call cancels the running set, and cancelling fires
+     * onAnimationCancel, which reports the current progress and ends tracking before the listener
+     * moves to a fresh set for the new run.
      */
     protected void animateToProgress(int newProgress) {
         if (this.progressAnimatorSet == null) {
@@ -772,10 +772,14 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
                 // Starting the animation enters the tracking state, so isDragging is true for as
                 // long as it runs.
                 public void onAnimationStart(Animator animation) {
+                    NearVolumeSeekBar.this.progressAnimationCanceled = false;
                     NearVolumeSeekBar.this.onStartTrackingTouch();
                 }
 
                 public void onAnimationEnd(Animator animation) {
+                    if (NearVolumeSeekBar.this.progressAnimationCanceled) {
+                        return;
+                    }
                     if (NearVolumeSeekBar.this.onSeekBarChangeListener != null) {
                         NearVolumeSeekBar.this.onSeekBarChangeListener
                                 .onProgressChanged(NearVolumeSeekBar.this, NearVolumeSeekBar.this.progress, true);
@@ -785,6 +789,7 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
                 }
 
                 public void onAnimationCancel(Animator animation) {
+                    NearVolumeSeekBar.this.progressAnimationCanceled = true;
                     if (NearVolumeSeekBar.this.onSeekBarChangeListener != null) {
                         NearVolumeSeekBar.this.onSeekBarChangeListener
                                 .onProgressChanged(NearVolumeSeekBar.this, NearVolumeSeekBar.this.progress, true);
@@ -798,11 +803,16 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
             });
         } else {
             this.progressAnimatorSet.cancel();
+            List<Animator.AnimatorListener> listeners = this.progressAnimatorSet.getListeners();
+            this.progressAnimatorSet = new AnimatorSet();
+            for (Animator.AnimatorListener listener : listeners) {
+                this.progressAnimatorSet.addListener(listener);
+            }
         }
         //音量更新
         int nowProgress = this.progress;
         final int width = this.getSeekBarWidth();
-        // The animation runs in track pixels and converts back to progress by truncation. Example:
+        // The animation runs in track pixels and converts back to progress by rounding. Example:
         // width 400 and max 100 give a factor of 4, so animating 20 to 70 runs from 80 to 280 px.
         // When the track has no width yet, the factor is 0 and nothing is animated, so progress
         // stays where it was.
@@ -815,7 +825,7 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
             progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (Float) animation.getAnimatedValue();
-                    NearVolumeSeekBar.this.progress = (int) (value / progressFactor);
+                    NearVolumeSeekBar.this.progress = Math.round(value / progressFactor);
                     progressFraction = value / width;
                     invalidate();
                 }
@@ -835,8 +845,8 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
     }
 
     /**
-     * Follows the finger directly. Example: start 20, progressScaleRadius 10, track 400, max 100
-     * and x = 230 give round(100 * 200 / 400) = 50. The result is clamped to 0..max.
+     * Follows the finger directly. Example: track left 100, track 400, max 100 and x = 300 give
+     * round(100 * 200 / 400) = 50. The result is clamped to 0..max.
      */
     private void trackTouchEvent(MotionEvent event) {
         // 绘制的时候将会使用这个值
@@ -846,9 +856,9 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
 
         if (isLayoutRtl()) {
             this.progress = this.max
-                    - Math.round((float) this.max * (event.getX() - getStart() - this.progressScaleRadius) / seekBarWidth);
+                    - Math.round((float) this.max * (event.getX() - seekBarRect.left) / seekBarWidth);
         } else {
-            this.progress = Math.round((float) this.max * (event.getX() - getStart() - this.progressScaleRadius) / seekBarWidth);
+            this.progress = Math.round((float) this.max * (event.getX() - seekBarRect.left) / seekBarWidth);
         }
         // 将进度转化为用户的选择的范围
         this.progress = this.clampProgress(this.progress);
@@ -938,15 +948,14 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
     /**
      * The factor is 1 at the track's midpoint and shrinks towards the edges along
      * moveFactorInterpolator, but never below minMoveFactor. Positions outside the horizontal
-     * padding always get minMoveFactor. Example: track width 400 and x = 200 gives 1 -
-     * interpolation(0) = 1. Note that x is in view coordinates while half comes from the track
-     * width.
+     * padding always get minMoveFactor. Example: x at the track's centre gives 1 -
+     * interpolation(0) = 1.
      */
     private float getMoveFactor(float x) {
         float width = this.getSeekBarWidth();
         float half = width / 2.0F;
-        float max = 1.0F - this.moveFactorInterpolator.getInterpolation(Math.abs(x - half) / half);
-        return x <= width - (float) this.getPaddingRight() && x >= (float) this.getPaddingLeft() && !(max < this.minMoveFactor)
+        float max = 1.0F - this.moveFactorInterpolator.getInterpolation(Math.abs(x - this.seekBarRect.centerX()) / half);
+        return x <= this.getWidth() - (float) this.getPaddingRight() && x >= (float) this.getPaddingLeft() && !(max < this.minMoveFactor)
                 ? max : this.minMoveFactor;
 
     }
@@ -1005,16 +1014,10 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
      * 返回正常状态
      */
     protected void restoreRadius() {
-        // The animator and its value holders are built on the first call only, so the start radii
-        // are the ones captured then. Cancelling before starting makes each call replay from the
-        // beginning.
+        // The animator is built on the first call only. Each call cancels it and animates from the
+        // radii current at that moment.
         if (this.restoreAnimator == null) {
             this.restoreAnimator = new ValueAnimator();
-            PropertyValuesHolder progressValueHolder = PropertyValuesHolder
-                    .ofFloat("progress", this.progressRadius, this.progressBaseRadius);
-            PropertyValuesHolder backgroundRadiusValueHolder = PropertyValuesHolder
-                    .ofFloat("backgroundRadius", this.backgroundRadius, this.backgroundBaseRadius);
-            this.restoreAnimator.setValues(progressValueHolder, backgroundRadiusValueHolder);
             this.restoreAnimator.setDuration(183L);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 this.restoreAnimator.setInterpolator(this.restoreInterpolator);
@@ -1030,6 +1033,11 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
         }
 
         this.restoreAnimator.cancel();
+        PropertyValuesHolder progressValueHolder = PropertyValuesHolder
+                .ofFloat("progress", this.progressRadius, this.progressBaseRadius);
+        PropertyValuesHolder backgroundRadiusValueHolder = PropertyValuesHolder
+                .ofFloat("backgroundRadius", this.backgroundRadius, this.backgroundBaseRadius);
+        this.restoreAnimator.setValues(progressValueHolder, backgroundRadiusValueHolder);
         this.restoreAnimator.start();
     }
 
@@ -1138,8 +1146,8 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
      * @param max the max value.
      */
     public void setMax(int max) {
-        // A negative max becomes 0. A progress above the new max is lowered without recomputing
-        // progressFraction or calling the listener.
+        // A negative max becomes 0. A progress above the new max is lowered to it, filling the
+        // track, without calling the listener.
         if (max < 0) {
             //负值按 0 处理
             max = 0;
@@ -1149,6 +1157,7 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
             this.max = max;
             if (this.progress > max) {
                 this.progress = max;
+                this.progressFraction = 1.0F;
             }
         }
         this.invalidate();
@@ -1361,7 +1370,7 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
         @Override
         protected void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
             //设置无障碍teakback语音内容
-            String str = ((Object) this).getClass().getSimpleName();
+            String str = progressContentDescription != null ? progressContentDescription : String.valueOf(progress);
             event.getText().add(str);
 
             //通知 锚点的总数
@@ -1407,6 +1416,11 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
                     NearVolumeSeekBar.this.announceForAccessibility(progressContentDescription);
                     return true;
                 default:
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && action == AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SET_PROGRESS.getId() && arguments != null && arguments.containsKey(AccessibilityNodeInfoCompat.ACTION_ARGUMENT_PROGRESS_VALUE)) {
+                        NearVolumeSeekBar.this.setProgress(Math.round(arguments.getFloat(AccessibilityNodeInfoCompat.ACTION_ARGUMENT_PROGRESS_VALUE)), false, true);
+                        NearVolumeSeekBar.this.announceForAccessibility(progressContentDescription);
+                        return true;
+                    }
                     return false;
             }
         }
