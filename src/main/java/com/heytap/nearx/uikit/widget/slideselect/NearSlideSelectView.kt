@@ -257,7 +257,7 @@ open class NearSlideSelectView @JvmOverloads constructor(
         }
 
         findViewById<NearSelectListView>(R.id.list_view).getChildAt(selectedIndex)
-            .setBackgroundResource(android.R.color.transparent)
+            ?.setBackgroundResource(android.R.color.transparent)
 
         val listItem = findViewById<NearSelectListView>(R.id.list_view)
             .getChildAt(selectedIndex)
@@ -296,6 +296,7 @@ open class NearSlideSelectView @JvmOverloads constructor(
                 MotionEvent.ACTION_DOWN -> {
                     // After 500 ms without an up event the press counts as long and MOVE events
                     // start opening the list.
+                    isLongPressed = false
                     handler.postDelayed(longPressedThread, 500)
                     downTime = Calendar.getInstance().timeInMillis
                     findViewById<NearSelectListView>(R.id.list_view).isEnabled = true
@@ -403,8 +404,8 @@ open class NearSlideSelectView @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         return if (isTouchInside(
                 findViewById<NearSelectListView>(R.id.list_view),
-                ev.x.toInt(),
-                ev.y.toInt()
+                ev.rawX.toInt(),
+                ev.rawY.toInt()
             )
         ) {
             super.dispatchTouchEvent(ev)
