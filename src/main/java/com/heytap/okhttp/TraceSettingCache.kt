@@ -30,8 +30,10 @@ object TraceSettingCache {
                 return this
             }
         }
-        return TraceSettingStore(logger).apply {
-            cache[productId] = WeakReference(this)
+        return synchronized(this) {
+            cache[productId]?.get() ?: TraceSettingStore(logger).apply {
+                cache[productId] = WeakReference(this)
+            }
         }
     }
 }
