@@ -212,7 +212,7 @@ internal object HeyCenterHelper {
 
             val ctrl = getCloudConfig(center, heyConfig)
 
-            if (heyConfig.ipv6Config.enable) {
+            if (heyConfig.ipv6Config.enable && ctrl != null) {
                 ipSwitcher.initWithConfig(
                         ctrl!!,
                     center,
@@ -220,12 +220,12 @@ internal object HeyCenterHelper {
                 )
             }
 
-            if (heyConfig.appTraceConfig.enable) {
+            if (heyConfig.appTraceConfig.enable && ctrl != null) {
                 TraceSettingCache.getStore(heyConfig.cloudProductId, logger)
                         .fetchConfig(ctrl!!)
             }
             if (heyConfig.enableNetDetect) {
-                // Any failure while setting up network detection is swallowed; detection and its
+                // Any failure while setting up network detection is only logged; detection and its
                 // listener are then simply not registered.
                 try {
                     val detectorManager = HttpDetector.create(
@@ -238,6 +238,7 @@ internal object HeyCenterHelper {
                         center.regComponent(DetectListener::class.java, it)
                     }
                 } catch (e: Throwable) {
+                    logger.e("HeyTap init", e.message.stringOrDefault())
                 }
             }
             // ctrl is non-null whenever cloudProductId is not blank, because getCloudConfig builds
