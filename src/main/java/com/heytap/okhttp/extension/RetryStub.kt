@@ -98,7 +98,7 @@ class RetryStub {
                                        client: OkHttpClient):Boolean {
             val config: com.heytap.common.bean.BoolConfig? = request.requestAttachInfo()?.retryOnConnectionFailure
             // Only an explicit TRUE or FALSE on the request overrides the client setting.
-            if (config != com.heytap.common.bean.BoolConfig.NONE) {
+            if (config != null && config != com.heytap.common.bean.BoolConfig.NONE) {
                 return config == com.heytap.common.bean.BoolConfig.TRUE
             }
             return client.retryOnConnectionFailure()
