@@ -301,7 +301,9 @@ class DualNetworkManager {
      * 通知所有的网络已断开
      */
     private fun notifyObservers(unavailableNetwork: Network, lostType: NetworkType) {
-        networkObserverGroup.onLost(unavailableNetwork, lostType)
+        if (::networkObserverGroup.isInitialized) {
+            networkObserverGroup.onLost(unavailableNetwork, lostType)
+        }
     }
 
     /**
