@@ -18,6 +18,10 @@ internal class NetworkObserverGroup : INetworkObserver {
         innerObservers.add(observer)
     }
 
+    fun addObserver(observer: INetworkObserver) {
+        observers.add(observer)
+    }
+
     override fun onAvailable(network: Network?, type: NetworkType) {
         innerObservers
             .filter {
