@@ -11,6 +11,7 @@ internal object GslbLogicCache {
      * Gives one GslbLogic per product id while it is strongly held elsewhere. Once collected, a
      * new, uninitialized one takes its place.
      */
+    @Synchronized
     fun getLogic(productId: String): GslbLogic {
         if (productId.isBlank()) {
             throw IllegalArgumentException("productId can not be blank!")

@@ -8,6 +8,7 @@ object RetryLogicCache {
         ConcurrentHashMap<String, WeakReference<RetryLogic>>()
     }
 
+    @Synchronized
     fun getLogic(productId: String): RetryLogic {
 
         if (productId.isBlank()) throw IllegalArgumentException("productId can not be blank!")
