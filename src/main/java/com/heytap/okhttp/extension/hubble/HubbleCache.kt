@@ -30,7 +30,7 @@ internal object HubbleCache {
         // Saves run one at a time on the worker, off the caller's thread. A null dao skips saving
         // but still updates lastUpdateTime.
         executor.execute {
-            val dao = HubbleDao.getInstance(logger)
+            val dao = HubbleDao.obtain(logger)
             data.values.forEach {
                 dao?.save(it)
             }
