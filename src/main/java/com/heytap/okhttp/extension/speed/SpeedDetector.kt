@@ -71,10 +71,10 @@ internal class SpeedDetector constructor(
             upSpeed = (instantUpSpeed * 1024).toLong()
             downSpeed = (instantDownSpeed * 1024).toLong()
             if (maxUpSpeed <= 0L) {
-                maxUpSpeed = downSpeed
+                maxUpSpeed = upSpeed
             }
             if (maxDownSpeed <= 0L) {
-                maxDownSpeed = upSpeed
+                maxDownSpeed = downSpeed
             }
             listener?.b(instantUpSpeed, manager.upLimit)
             listener?.a(instantDownSpeed, manager.downLimit)
