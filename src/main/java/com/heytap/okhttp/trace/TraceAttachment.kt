@@ -37,10 +37,10 @@ object TraceAttachment {
         //attach url and method
         when (level) {
             TraceLevel.HOST -> {
-                traceSegment.setMethodName(formatOrigin(url))
+                traceSegment.setMethodName(if (isIp) formatOrigin(url).replace(url.host().toRegex(), header!!) else formatOrigin(url))
                 //format url
                 val pathAndQuery = getPathAndQuery(url)
-                traceSegment.addAttachment("uri", url.host() + if (isIp) pathAndQuery.replace(url.host().toRegex(), header!!) else pathAndQuery)
+                traceSegment.addAttachment("uri", if (isIp) (url.host() + pathAndQuery).replace(url.host().toRegex(), header!!) else url.host() + pathAndQuery)
             }
             TraceLevel.URI -> {
                 traceSegment.setMethodName(if (isIp) stripQuery(url.toString()).replace(url.host().toRegex(), header!!) else stripQuery(url.toString()))
