@@ -14,7 +14,7 @@ public class MethodCache {
 
     private long timestamp;
 
-    private MethodVO method = null;
+    private volatile MethodVO method = null;
 
     private static final MethodCache INSTANCE = new MethodCache();
 
