@@ -77,6 +77,7 @@ public class WeatherDataOld {
                 // The unrounded coordinates are passed here. computeLatLonCity rounds them to 3
                 // decimals itself.
                 CityInfo cityInfo = computeLatLonCity(d_lat, d_lon, 3, bean);
+                if (cityInfo != null) {
                 CityVO cityVO = new CityVO();
                 cityVO.setCityName(cityInfo.getLn());
                 cityVO.setCountryEnName(cityInfo.getCy_en());
@@ -87,6 +88,7 @@ public class WeatherDataOld {
                 cityVO.setTimezone(cityInfo.getTz_en());
 
                 ret = JSONObject.toJSONString(cityVO);
+                }
             }
         }
         responseBody.close();
