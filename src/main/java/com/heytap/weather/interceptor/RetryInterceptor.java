@@ -8,12 +8,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class RetryInterceptor implements Interceptor {
-    private int retryCount = 0;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryCount = 0;
         while (response.code() == 204 && retryCount < 2) {
             retryCount++;
             int secondsToWaitBeforeRetry = 2;
@@ -28,6 +27,8 @@ public class RetryInterceptor implements Interceptor {
                 try {
                     Thread.sleep(TimeUnit.SECONDS.toMillis(secondsToWaitBeforeRetry));
                 } catch (InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
+                    return response;
                 }
             }
             response = chain.proceed(request);
