@@ -35,10 +35,11 @@ public class GZipUtil {
         }
         ByteArrayOutputStream b = null;
         ByteArrayInputStream in = null;
+        GZIPInputStream gzip = null;
         try {
             b = new ByteArrayOutputStream();
             in = new ByteArrayInputStream(data);
-            GZIPInputStream gzip = new GZIPInputStream(in);
+            gzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
             int offset;
             while ((offset = gzip.read(buffer)) >= 0) {
@@ -49,6 +50,9 @@ public class GZipUtil {
             in.close();
             return result;
         } finally {
+            if (gzip != null) {
+                gzip.close();
+            }
             if (b != null) {
                 b.close();
             }
