@@ -84,15 +84,13 @@ public class WeatherCitySummaryVO implements Serializable {
     }
 
     /**
-     * weatherSummaryVO and cityVO must both be set before this is called. Their toString() is
-     * invoked directly, so a null either one throws NullPointerException. version may be null and
-     * prints as "null".
+     * weatherSummaryVO, cityVO and version may each be null; a null field prints as "null".
      */
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("WeatherSummaryVO{");
-        sb.append("weatherSummaryVO=").append(weatherSummaryVO.toString());
-        sb.append(", cityVO=").append(cityVO.toString());
+        sb.append("weatherSummaryVO=").append(weatherSummaryVO);
+        sb.append(", cityVO=").append(cityVO);
         sb.append(", version=").append(version);
         sb.append('}');
         return sb.toString();
