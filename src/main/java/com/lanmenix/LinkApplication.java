@@ -216,7 +216,9 @@ public class LinkApplication extends Application {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(bleReceiver, intentFilter);
-        Stetho.initializeWithDefaults(this);
+        if (!APKEnvConfig.isProductEnv()) {
+            Stetho.initializeWithDefaults(this);
+        }
 
     }
 
