@@ -160,7 +160,7 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
             if (scene != null) {
                 isFromManual = recommendScene.isManual;
             }
-            if (scene.isGenfenceScene()) {
+            if (scene != null && scene.isGenfenceScene()) {
                 // The count of geofence scenes is cached with a cap of 10, and onSaveClick checks
                 // the same cap. 0 is also the default when nothing is stored, so 0 triggers a
                 // reload through the presenter.
@@ -766,12 +766,12 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
                 initLeaveGeofence();
                 // 添加条件到本地
                 condition = SceneConditionBean.createByGeofence("leaveHome", conditionTitleView.getText().toString(),
-                        geofenceDomain.getAddress(), "TGF1");
+                        geofenceDomain != null ? geofenceDomain.getAddress() : "", "TGF1");
                 break;
             case 21:
                 initArriveGeofence();
                 condition = SceneConditionBean.createByGeofence("goHome", conditionTitleView.getText().toString(),
-                        geofenceDomain.getAddress(), "TGF2");
+                        geofenceDomain != null ? geofenceDomain.getAddress() : "", "TGF2");
                 break;
             case 30:
                 condition = (SceneConditionBean) scene.getConditions().get(0);
@@ -941,8 +941,10 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
                     SPUtils.put(this, "SCENE_GEOFENCE_MAPPING", GsonUtil.toJson(map), true);
                 }
             }
-            int count4 = SPUtils.get(this,"sceneGeofenceCount",0);
-            SPUtils.put(this,"sceneGeofenceCount",++count4);
+            if (scene == null || scene.getId() == 0L || !scene.isGenfenceScene()) {
+                int count4 = SPUtils.get(this,"sceneGeofenceCount",0);
+                SPUtils.put(this,"sceneGeofenceCount",++count4);
+            }
         } else {
             releaseGeofenceOnExit = true;
         }
@@ -1016,6 +1018,10 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
         } else {
             showToast(com.lanmenix.iot.common.R.string.delete_success);
             if (scene != null && scene.isGenfenceScene()) {
+                int geofenceCount = SPUtils.get(this, "sceneGeofenceCount", 0);
+                if (geofenceCount > 0) {
+                    SPUtils.put(this, "sceneGeofenceCount", geofenceCount - 1);
+                }
                 GeofenceInfoDomain geoDomain = GsonUtil.fromJson(scene.getLocation(), GeofenceInfoDomain.class);
                 if (geoDomain != null) {
                     GeofenceHelper.removeFenceById(geoDomain.getId());

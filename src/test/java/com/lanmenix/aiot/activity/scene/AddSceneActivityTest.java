@@ -11,12 +11,15 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.aiot.R;
+import com.lanmenix.iot.common.scene.SceneBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** Scenes: the scene list's add route opens the scene editor, whose add-condition row opens the condition picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,20 @@ public class AddSceneActivityTest {
         assertEquals(SceneConditionActivity.class.getName(), picker.getComponent().getClassName());
         SceneConditionActivity conditions = Robolectric.buildActivity(SceneConditionActivity.class, picker).setup().get();
         assertFalse(conditions.isFinishing());
+    }
+
+    @Test
+    public void savedLeaveHomeSceneWithoutLocationOpens() {
+        SceneBean scene = new SceneBean();
+        scene.setId(7L);
+        scene.setType(20);
+        scene.setStatus(10);
+        scene.setName("Leave home");
+        scene.setActions(new ArrayList<>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSceneActivity.class)
+                .putExtra("extra_title_name", "Leave home")
+                .putExtra("target_device", scene);
+        AddSceneActivity editor = Robolectric.buildActivity(AddSceneActivity.class, intent).setup().get();
+        assertFalse(editor.isFinishing());
     }
 }
