@@ -90,9 +90,13 @@ public class SceneConditionDevicePmDialogFragment extends NearPanelFragment {
 
     public void setSelectValue(int value) {
         mValue = value;
-        // Index is value / 5 - 1, e.g. 50 gives 9. Before the picker exists, only mValue is kept
+        // Index is value / 5 - 1, e.g. 50 gives 9, or the last entry (999) for any other value, as
+        // in initPicker. Before the picker exists, only mValue is kept
         // and initPicker resolves the index by matching.
         int selectIndex = value / mStep - 1;
+        if (value % mStep != 0 || selectIndex < 0 || selectIndex >= MAX - 1) {
+            selectIndex = MAX - 1;
+        }
         if (mNearNumberPicker != null) {
             mNearNumberPicker.setValue(selectIndex);
         }
