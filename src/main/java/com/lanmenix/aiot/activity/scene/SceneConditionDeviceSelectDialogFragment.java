@@ -56,7 +56,7 @@ public class SceneConditionDeviceSelectDialogFragment extends NearPanelFragment 
         return fragment;
     }
 
-    private SceneConditionDeviceSelectDialogFragment() {
+    public SceneConditionDeviceSelectDialogFragment() {
 
     }
 
