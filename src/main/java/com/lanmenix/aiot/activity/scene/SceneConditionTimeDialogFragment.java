@@ -51,7 +51,7 @@ public class SceneConditionTimeDialogFragment extends NearPanelFragment {
 
     private OnSceneTimeConditionSelectListener mListener;
 
-    private SceneConditionTimeDialogFragment() {
+    public SceneConditionTimeDialogFragment() {
 
     }
 
@@ -100,6 +100,7 @@ public class SceneConditionTimeDialogFragment extends NearPanelFragment {
                 oneTime.setBackground(getResources().getDrawable(com.lanmenix.iot.common.R.mipmap.sp_device_radio_unselect));
                 textView.setVisibility(View.GONE);
                 mSelectDayLoop = LOOP_EVERY_DAY;
+                mCurrentSelectCycleTime = null;
                 mCurrentSelectBean = new SceneConditionBean(
                         6,  getString(com.lanmenix.iot.common.R.string.realme_common_execute_every_day), 0, CONDITION, "TTM2", new Object[0]);
             }
@@ -205,6 +206,7 @@ public class SceneConditionTimeDialogFragment extends NearPanelFragment {
         everyDay.setBackground(getResources().getDrawable(com.lanmenix.iot.common.R.mipmap.sp_device_radio_unselect));
         textView.setVisibility(View.GONE);
         mSelectDayLoop = LOOP_ONCE;
+        mCurrentSelectCycleTime = null;
         mCurrentSelectBean = new SceneConditionBean(
                 6, getString(com.lanmenix.iot.common.R.string.realme_common_execute_one_time), 0, CONDITION, "TTM1", new Object[0]);
     }
