@@ -35,7 +35,7 @@ public class SceneConditionWeatherDialogFragment extends NearPanelFragment {
     private ArrayList<SceneConditionBean> mList;
     private String mTitle;
     private SceneConditionBean mSelectCondition;
-    private SceneConditionWeatherDialogFragment() {}
+    public SceneConditionWeatherDialogFragment() {}
 
     /**
      * The list and title travel as arguments and are read back in onCreate. The list must hold
@@ -53,8 +53,8 @@ public class SceneConditionWeatherDialogFragment extends NearPanelFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are always set, because newInstance is the only way to create this fragment
-        // from outside.
+        // Arguments are always set, because callers create this fragment through newInstance and
+        // the framework keeps them on recreation.
         Bundle bundle = getArguments();
         Object ob = bundle.getSerializable(ARG_LIST);
         mList = (ArrayList<SceneConditionBean>) bundle.get(ARG_LIST);
