@@ -36,7 +36,7 @@ public class SceneManualSelectDialogFragment extends NearPanelFragment {
     private ArrayList<SceneBean> mList;
     private SceneBean mSceneBean;
 
-    private SceneManualSelectDialogFragment() {
+    public SceneManualSelectDialogFragment() {
     }
 
     /**
