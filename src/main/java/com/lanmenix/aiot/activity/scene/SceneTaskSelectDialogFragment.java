@@ -41,13 +41,14 @@ public class SceneTaskSelectDialogFragment extends NearPanelFragment {
     private SceneBean mSceneBean;
 
 
-    private SceneTaskSelectDialogFragment() {
+    public SceneTaskSelectDialogFragment() {
 
     }
 
     /**
      * The device, task list and scene are passed only through the arguments bundle and read back
-     * in onCreate. The constructor is private, so instances come from this factory.
+     * in onCreate. The constructor exists for the system to recreate the fragment, so callers use
+     * this factory.
      */
     public static SceneTaskSelectDialogFragment newInstance(final Device device, ArrayList<SceneTaskBean> list,
                                                             SceneBean sceneBean) {
