@@ -52,7 +52,7 @@ class SceneTimePickerDialogFragment : NearPanelFragment() {
         mSecPicker = view.findViewById(R.id.picker_second)
 
         mHouPicker.maxValue = 5
-        mMinPicker.maxValue = 23
+        mMinPicker.maxValue = 59
         mSecPicker.maxValue = 59
 
         // The second picker has no listener because its value never changes the allowed ranges.
