@@ -128,7 +128,7 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
             // The paging cursor is the last entry of the unfiltered logList, not the last visible
             // row, so the next page follows on from what the server already returned whatever
             // filter is checked.
-            it.setOnLoadMoreListener { loadMoreLogs(logList.last()) }
+            it.setOnLoadMoreListener { logList.lastOrNull()?.let { bean -> loadMoreLogs(bean) } ?: it.loadMoreFail() }
         }
         adapter.setOnItemClickListener { adapter, _, position ->
             showLoadingDialog()
@@ -166,7 +166,7 @@ class SceneLogActivity : BaseAbstractActivity(), IBaseView {
             }.`as`(AutoDisposeUtils.autoDispose(this))
             .subscribe({
                 adapter.setNewInstance(it.toMutableList<Any>())
-                if (it.size < PAGE_SIZE) {
+                if (logList.size < PAGE_SIZE) {
                     adapter.loadMoreModule.loadMoreEnd()
                     adapter.loadMoreModule.isEnableLoadMore = false
                 } else {
