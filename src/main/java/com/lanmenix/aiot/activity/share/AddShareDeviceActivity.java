@@ -210,7 +210,7 @@ public class AddShareDeviceActivity extends BaseActivity<AddShareDevicePresenter
                     if (countryCode != null && countryCode.startsWith("+") && countryCode.length() > 1) {
                         countryCode = countryCode.substring(1);
                     }
-                    areaCodeText.setText(String.format("+%s", countryCode));
+                    areaCodeText.setText(countryCode == null ? "" : String.format("+%s", countryCode));
                 }
                 // Enabled only for a valid email or a digit-only number. The click still also
                 // needs a non-empty inputAccount.
@@ -268,16 +268,17 @@ public class AddShareDeviceActivity extends BaseActivity<AddShareDevicePresenter
     @Override
     public void onShareFailed(String code) {
         dismissLoadingDialog();
-        errorTipText.setVisibility(View.VISIBLE);
         // Two codes for a missing user and one for oneself show inline text. One code opens a
         // blocking dialog, and any other code is toasted with the code appended.
         switch (code) {
             case "2210001":
             case "603003":
                 errorTipText.setText(R.string.realme_common_user_no_exist);
+                errorTipText.setVisibility(View.VISIBLE);
                 break;
             case "603006":
                 errorTipText.setText(R.string.realme_common_can_not_add_yourself);
+                errorTipText.setVisibility(View.VISIBLE);
                 break;
 
             case "603007":

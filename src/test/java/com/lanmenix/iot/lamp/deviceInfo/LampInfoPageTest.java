@@ -229,4 +229,21 @@ public class LampInfoPageTest {
         assertEquals("tuya-friend", sharedWith.get(0).getUserName());
         assertTrue(requests.contains("/ota/api/message/device/share"));
     }
+
+    @Test
+    public void phoneNumberWithoutAnAreaCodeShowsNoNull() throws Exception {
+        LampDeviceInfoActivity page = openInfoPage("lamp-phone", "5C:0E:00:02:06:23");
+        page.findViewById(R.id.device_share_constraint_layout).performClick();
+        DeviceShareActivity shares = Robolectric.buildActivity(DeviceShareActivity.class, startedFromApplication()).setup().get();
+        View[] add = new View[1];
+        assertTrue(DataProcessTestSupport.waitFor(
+                () -> (add[0] = clickable(shares.getWindow().getDecorView(), R.id.btn_add_share_user)) != null, 10_000));
+        add[0].performClick();
+        AddShareDeviceActivity form = Robolectric.buildActivity(AddShareDeviceActivity.class,
+                shadowOf(shares).getNextStartedActivity()).setup().get();
+
+        // this machine's server has no area code for the region: a typed number shows none
+        ((EditText) form.findViewById(R.id.et_input_phone_email)).setText("13800000000");
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_area_code)).getText().toString());
+    }
 }
