@@ -75,6 +75,7 @@ public class AddShareDevicePresenter extends BasePresenter<IAddShareDeviceView> 
         shareManager.shareToUser(device, account , new ICommonResultCallback<Integer>() {
             @Override
             public void onResult(Integer result) {
+                if (!isAttachView()) return;
                 sendShareRequest(result, shareUser.getSenderName(), device, shareUser.getUserId(), tuyaDeviceId);
             }
 
