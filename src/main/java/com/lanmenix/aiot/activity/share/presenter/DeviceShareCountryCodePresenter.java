@@ -120,10 +120,10 @@ public class DeviceShareCountryCodePresenter extends BasePresenter<IDeviceShareC
                 case "de":
                     countryCodes.add(new CountryCodeBean(region.getRegionName(), "+49"));
                     break;
-                // Some entries carry four digits after the plus, such as "+1890", "+1876" and
+                // Some entries carry four digits after the plus, such as "+1809", "+1876" and
                 // "+1787". Code that parses or length-checks the prefix must allow for this.
                 case "do":
-                    countryCodes.add(new CountryCodeBean(region.getRegionName(), "+1890"));
+                    countryCodes.add(new CountryCodeBean(region.getRegionName(), "+1809"));
                     break;
                 case "ec":
                     countryCodes.add(new CountryCodeBean(region.getRegionName(), "+593"));
