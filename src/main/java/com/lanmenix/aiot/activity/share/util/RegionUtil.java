@@ -28,9 +28,11 @@ public class RegionUtil {
     public static Observable<List<SiteBean>> fetchRegions(String prefixId) {
         // The fallback list is read when fetchRegions is called, before the request runs, so it
         // reflects the cache at that moment and not at the time of the error.
+        List<SiteBean> localRegions = getLocalRegions();
         return RegionApiHelper.Companion.getRegionList(prefixId)
                 .concatMap(RegionUtil::parseRegionResult)
-                .onErrorResumeNext(Observable.just(getLocalRegions()))
+                .onErrorResumeNext((Throwable throwable) -> localRegions != null
+                        ? Observable.just(localRegions) : Observable.<List<SiteBean>>error(throwable))
                 .as(ObservableUtils.ioToMainConverter());
     }
 
