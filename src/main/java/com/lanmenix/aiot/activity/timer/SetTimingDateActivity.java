@@ -156,8 +156,9 @@ public class SetTimingDateActivity extends BaseActivity implements ISetTimingDat
             //点击返回
             saveResult();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void saveResult() {
