@@ -68,6 +68,8 @@ public class TimingDataAdapter
             viewHolder.setGone(R.id.sb_timing_open_status, false)
                     .setGone(R.id.iv_item_select, true);
             SwitchButton swTiming = viewHolder.findView(R.id.sb_timing_open_status);
+            swTiming.setOnCheckedChangeListener(null);
+            swTiming.setChecked(timer.isEnable());
             swTiming.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -81,7 +83,6 @@ public class TimingDataAdapter
 
                 }
             });
-            swTiming.setChecked(timer.isEnable());
         }
     }
 
