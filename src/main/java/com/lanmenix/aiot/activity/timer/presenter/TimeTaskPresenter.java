@@ -55,7 +55,11 @@ public class TimeTaskPresenter extends BasePresenter<ITimeTaskView> {
         timerManager.enableSleepTimer(deviceId,taskName, timerId, open, new IResultCallback() {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                if (!isAttachView()) {
+                    return;
+                }
+                // The change did not apply, so the view is given back the previous state.
+                getView().onOpenStatusUpdated(timerId, !open);
             }
 
             @Override
@@ -63,7 +67,7 @@ public class TimeTaskPresenter extends BasePresenter<ITimeTaskView> {
                 if (!isAttachView()) {
                     return;
                 }
-                // The view hears only about successful changes.
+                // The view hears the new state once the change has applied.
                 getView().onOpenStatusUpdated(timerId, open);
             }
         });
