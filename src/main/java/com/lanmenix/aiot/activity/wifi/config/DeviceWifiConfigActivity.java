@@ -342,9 +342,9 @@ public class DeviceWifiConfigActivity extends BaseActivity<DeviceWifiConfigPrese
         DeviceHelper.addDeviceShortcut(this, deviceDomain);
         EventBusHelper.post(117, deviceDomain);
         EventBusHelper.post(108, device);
-        // The next page receives the activity's own device field, not the bound device passed in,
-        // which shadows it in this method.
-        startActivity(ResetDeviceNameActivity.class, this.device);
+        // The next page receives the bound device passed in, which shadows the activity's own
+        // device field in this method.
+        startActivity(ResetDeviceNameActivity.class, device);
         finish();
     }
 
