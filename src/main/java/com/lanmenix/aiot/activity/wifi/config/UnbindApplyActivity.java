@@ -38,7 +38,7 @@ public class UnbindApplyActivity extends BaseActivity<UnbindApplyPresenter> impl
 
 
     /**
-     * The length filter on the contact field, and the divisor shown in the feedback counter.
+     * The length filter on both fields, and the divisor shown in the feedback counter.
      */
     private final int maxLength = 300;
 
@@ -62,6 +62,7 @@ public class UnbindApplyActivity extends BaseActivity<UnbindApplyPresenter> impl
         setTitle(R.string.link_realme_link_unbind_apply);
 
         contactEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        feedContentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
         // For example, 12 characters of feedback later show "(12/300)".
         countView.setText(String.format("(%d/%d)", 0, maxLength));
