@@ -211,6 +211,7 @@ public class CameraQrcodeScanActivity extends BaseActivity<CameraQrcodePresenter
             // Message types 117 and 123 close this page. Other types are left to the base class.
             case 117:
             case 123:
+                restoreBrightness();
                 finish();
                 break;
         }
