@@ -217,7 +217,7 @@ public class DeviceGuidePageActivity extends BaseActivity<DeviceGuidePagePresent
             dotLayout.setVisibility(View.GONE);
             return;
         }
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; i < adapter.getCount() && i < dotLayout.getChildCount(); i++) {
             ImageView dot = (ImageView) dotLayout.getChildAt(i);
             dot.setVisibility(View.VISIBLE);
         }
@@ -313,16 +313,16 @@ public class DeviceGuidePageActivity extends BaseActivity<DeviceGuidePagePresent
 
     private void showGuideTips(GuideConfigBean config) {
         LogUtil.saveWarn("test init ---- "+ GsonUtil.toJson(config));
-        // All four rows start hidden, and only rows that receive text are shown again.
-        guideTextOne.setVisibility(View.GONE);
-        guideTextTwo.setVisibility(View.GONE);
-        guideTextThree.setVisibility(View.GONE);
-        guideTextFour.setVisibility(View.GONE);
         // A missing or empty tip list falls back to the device-type tips.
         if (config == null || config.getGuideTips() == null || config.getGuideTips().isEmpty()) {
             updateTipsForDeviceType();
             return;
         }
+        // All four rows start hidden, and only rows that receive text are shown again.
+        guideTextOne.setVisibility(View.GONE);
+        guideTextTwo.setVisibility(View.GONE);
+        guideTextThree.setVisibility(View.GONE);
+        guideTextFour.setVisibility(View.GONE);
         // Slot counter. It only advances for non-empty text, so tips that resolve to nothing leave
         // no gap. Anything after the fourth shown tip is dropped.
         int i = 1;
