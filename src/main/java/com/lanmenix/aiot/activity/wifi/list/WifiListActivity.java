@@ -474,6 +474,7 @@ public class WifiListActivity extends WifiBaseActivity<WifiListPresenter> implem
         // second time.
         if (OSystemUtil.getRomType() == 1 && !AppUtil.isGpsOrNetworkEnabled(this)) {
             handler.removeMessages(gpsCheckMessage);
+            stopRefreshing();
             showLocationDialog();
         }
     }
