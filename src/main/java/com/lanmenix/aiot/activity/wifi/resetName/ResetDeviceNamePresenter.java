@@ -23,6 +23,9 @@ public class ResetDeviceNamePresenter extends BasePresenter<IResetNamelView> {
 
             @Override
             public void onSuccess() {
+                if (!isAttachView()) {
+                    return;
+                }
                 DeviceApiHelper.renameDevice(device.getMac(), newName)
                         .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                         .subscribe(new BaseObserver<Object>() {
