@@ -424,8 +424,9 @@ public class SearchWifiDeviceActivity extends BindBaseActivity<SearchWifiDeviceP
         if (success) {
             showDeviceList();
         } else if (!scanFailed) {
+            boolean wasScanning = scanning;
             showScanning();
-            if (!scanning) {
+            if (!wasScanning) {
                 startCountdown();
             }
         }
