@@ -54,6 +54,7 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
             /* The matching devices. */
             List<AIotConfigDevice> devices = new ArrayList<>();
             devices.clear();
+            List<String> foundSsids = new ArrayList<>();
 
             if (scanResults != null && scanResults.size() > 0) {
                 for (ScanResult scanResult : scanResults) {
@@ -66,11 +67,12 @@ public class SearchWifiDevicePresenter extends BasePresenter<ISearchWifiDeviceVi
                     }
                     // Match is a prefix test on trimmed strings, so any suffix after the product
                     // SSID is accepted.
-                    if (scanResult.SSID.trim().startsWith(productSSID.trim()) && !devices.contains(accessPoint)) {
+                    if (scanResult.SSID.trim().startsWith(productSSID.trim()) && !foundSsids.contains(scanResult.SSID.trim())) {
                         if (isFilteredSsid(scanResult.SSID.trim())) {
                             LogUtil.d("filter ssid " + scanResult.SSID, LogPath.logDir);
                         } else {
                             isDeviceFound = true;
+                            foundSsids.add(scanResult.SSID.trim());
                             devices.add(new AIotConfigDevice(accessPoint));
                         }
                     }
