@@ -344,7 +344,7 @@ public class WifiPsdActivity extends BindBaseActivity<WifiPsdPresenter> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // gps
         if (requestCode == AppUtil.FOREGROUND_IMPORTANCE) {
-            if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
+            if (PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermissions())) {
                 requestPermissionsSuccess(1);
             }
         } else if (requestCode == 14 && resultCode == RESULT_OK) {
