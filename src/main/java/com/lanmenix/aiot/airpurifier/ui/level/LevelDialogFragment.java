@@ -86,7 +86,7 @@ public class LevelDialogFragment extends NearPanelFragment {
      * Create instances only through newInstance. onCreate reads the arguments without a null
      * check.
      */
-    private LevelDialogFragment() {}
+    public LevelDialogFragment() {}
 
     /**
      * This variant sets no select flag, so SDK calls are made and mCustomValue stays 0. Custom
@@ -246,6 +246,7 @@ public class LevelDialogFragment extends NearPanelFragment {
         mBtnCustomSave.setOnClickListener(v -> {
             //在通知服务端之后在调用listener回调
             int value = mVerticalSeekBar.getProgress() + 1;
+            mCustomValue = value;
             if (!mIsSelectMode) {
                 mPresenter.setPurifyLevel(value);
             }
@@ -404,9 +405,12 @@ public class LevelDialogFragment extends NearPanelFragment {
     private void initManualStatus(int mode) {
         mClManual.setVisibility(View.VISIBLE);
         mClCustom.setVisibility(View.GONE);
-        // Level 2 maps to position 1 and level 3 to position 2. Level 1 or an unknown value leaves
-        // the bar where it is.
+        // Level 1 maps to position 0, level 2 to position 1 and level 3 to position 2. An unknown
+        // value leaves the bar where it is.
         switch (mode) {
+            case 1:
+                mDiscreteSeekBar.setProgress(0);
+                break;
             case 2:
                 mDiscreteSeekBar.setProgress(1);
                 break;

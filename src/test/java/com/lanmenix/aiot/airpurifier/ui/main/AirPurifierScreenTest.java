@@ -311,6 +311,20 @@ public class AirPurifierScreenTest {
     }
 
     @Test
+    public void levelSheetComesBackWhenTheScreenIsRecreated() {
+        screen.findViewById(R.id.cl_level).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the phone turns while the sheet is open: the screen and its sheet are rebuilt
+        AirPurifierMainActivity turned = (AirPurifierMainActivity) opened.get(opened.size() - 1).recreate().get();
+        ShadowLooper.idleMainLooper();
+        NearBottomSheetDialogFragment sheet = (NearBottomSheetDialogFragment)
+                turned.getSupportFragmentManager().findFragmentByTag("fragment_level");
+        // the level panel is rebuilt inside it
+        assertNotNull(sheet.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.nxsb_level));
+    }
+
+    @Test
     public void childLockLocks() {
         View lock = screen.findViewById(R.id.iv_child_lock);
         assertFalse(lock.isSelected());
