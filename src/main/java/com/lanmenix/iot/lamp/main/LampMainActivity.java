@@ -773,8 +773,12 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 finish();
                 break;
             case 119:
-                // Copies only the show name from the message's device, then refreshes the title.
+                // For this lamp only, copies the show name from the message's device and refreshes the
+                // title.
                 Device tempTuyaDevice = (Device) message.getData();
+                if (device == null || tempTuyaDevice == null || !device.getMac().equals(tempTuyaDevice.getMac())) {
+                    break;
+                }
                 device.setShowName(tempTuyaDevice.getShowName());
                 titleLayout.setDescTextView(device.getShowName());
                 break;

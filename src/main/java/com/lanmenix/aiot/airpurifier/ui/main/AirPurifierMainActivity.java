@@ -583,6 +583,8 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
         }
     }
 
+    // The presenter's names are crossed: sleep mode carries the child lock (dp 8) and child lock
+    // carries the UV light (dp 7), matching refreshDeviceState.
     @Override
     public void showSleepMode(boolean sleepOn) {
         childLockText.setSelected(sleepOn);
@@ -792,6 +794,10 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
                 break;
             case 119:
                 Device dataDevice = (Device) message.getData();
+                if (device == null || dataDevice == null
+                        || !device.getMac().equals(dataDevice.getMac())) {
+                    return;
+                }
                 device.setShowName(dataDevice.getShowName());
                 setTitle(device.getShowName());
                 break;
@@ -810,6 +816,9 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
             // state. onStart does not run for a new intent, so its steps are repeated here.
             if (!targetDevice.getMac().equals(device.getMac())) {
                 setIntent(intent);
+                mPresenter.unregisterListener(device);
+                mPresenter.releaseDevice(device);
+                unregisterNetworkReceiver();
                 initViews();
                 initData();
                 blinkEnabled = true;
@@ -1108,6 +1117,7 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
     private void unregisterNetworkReceiver() {
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
     }
 
