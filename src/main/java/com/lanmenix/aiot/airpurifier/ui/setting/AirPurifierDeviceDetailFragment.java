@@ -70,6 +70,9 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
         // Order matters: the items read device and presenter, and the visibility and offline steps
         // use the preference fields set in initPreferences.
         initDevice();
+        if (device == null) {
+            return;
+        }
         initPreferences();
         initPreferenceVisibility();
         applyOfflineMode(IntentUtils.getBooleanExtra(getActivity().getIntent(), "is_local_mode", false));
@@ -332,6 +335,9 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
     @Override
     public void onStart() {
         super.onStart();
+        if (presenter == null) {
+            return;
+        }
         // Device status updates are received only between onStart and onStop. The switches are
         // seeded from the current power state because earlier updates were missed.
         presenter.registerDevStatusListener(device);
@@ -342,6 +348,9 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
     @Override
     public void onStop() {
         super.onStop();
+        if (presenter == null) {
+            return;
+        }
         presenter.unregisterDevStatusListener(device);
     }
 
@@ -440,7 +449,9 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
 
     @Override
     public void onDestroy() {
-        eventBus.unregister();
+        if (eventBus != null) {
+            eventBus.unregister();
+        }
         if (presenter != null) {
             presenter.detachView();
         }
