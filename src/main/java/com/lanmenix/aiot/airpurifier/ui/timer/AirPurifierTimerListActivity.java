@@ -129,7 +129,7 @@ public class AirPurifierTimerListActivity extends BaseActivity<AirPurifierTimerL
                 // This uses the activity's adapter field. The callback's own adapter parameter
                 // shadows it.
                 showDeleteDialog((RlAirPurifierTimerGroup) AirPurifierTimerListActivity.this.adapter.getItem(i));
-                return false;
+                return true;
             }
         });
     }
