@@ -105,7 +105,7 @@ public class BubbleLayout extends FrameLayout {
 
     private Animator translationXAnimator(View view) {
         LayoutParams originalParams = (LayoutParams) view.getLayoutParams();
-        int toX = getWidth() / 2 - originalParams.leftMargin - view.getWidth() / 2;
+        int toX = getWidth() / 2 - originalParams.leftMargin - originalParams.width / 2;
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationX", 0, toX);
         // With the default 6000ms, the move waits 2000ms and then runs for 4000ms.
         objectAnimator.setDuration(duration * 2/3);
@@ -115,7 +115,7 @@ public class BubbleLayout extends FrameLayout {
 
     private Animator translationYAnimator(View view) {
         LayoutParams originalParams = (LayoutParams) view.getLayoutParams();
-        int toY = getHeight() / 2 - originalParams.topMargin - view.getWidth() / 2;
+        int toY = getHeight() / 2 - originalParams.topMargin - originalParams.height / 2;
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, toY);
         objectAnimator.setDuration(duration * 2/3);
         objectAnimator.setStartDelay(duration /3);
