@@ -99,7 +99,7 @@ public class ItemCommonLayout extends RelativeLayout {
             // field defaults. setText and setDes both accept null.
             labelText = typedArray.getString(R.styleable.ItemCommonLayout_lable_text);
             labelColor = typedArray.getColor(R.styleable.ItemCommonLayout_lable_color,
-                    context.getResources().getColor(R.color.lib_common_translate));
+                    context.getResources().getColor(R.color.color_555656));
             // Sizes are plain integers handed to setTextSize, which treats them as sp, so 14 gives
             // 14sp rather than 14px.
             labelTextSize = typedArray.getInteger(
