@@ -121,6 +121,9 @@ public class RlInfraredLearnedBean implements Serializable {
 
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if (o instanceof RlInfraredLearnedBean) {
             if (TextUtils.isEmpty(key)) {
                 return false;
@@ -128,5 +131,17 @@ public class RlInfraredLearnedBean implements Serializable {
             return key.equalsIgnoreCase(((RlInfraredLearnedBean) o).getKey());
         }
         return o == this;
+    }
+
+    @Override
+    public int hashCode() {
+        if (key == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < key.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+        }
+        return h;
     }
 }
