@@ -33,6 +33,7 @@ public class RlSleepTimerTask {
         sb.append(mTimerTaskStatus.toString());
         sb.append(",\n");
         sb.append(" mTimerList=");
+        sb.append(mTimerList);
         sb.append('}');
         return sb.toString();
     }
