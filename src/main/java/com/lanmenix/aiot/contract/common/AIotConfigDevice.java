@@ -96,6 +96,9 @@ public class AIotConfigDevice implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(accessPoint, name, uuid, pruductId, configType);
+        if (configType == 2 || configType == 3) {
+            return Objects.hash(name, uuid, pruductId);
+        }
+        return Objects.hash(accessPoint);
     }
 }
