@@ -110,10 +110,10 @@ public class RlTimer implements Serializable {
         return "RlTimer{"
                 + "mTimerId='" + mTimerId + '\''
                 + ", mDate='" + mDate + '\''
-                + ", mLoops='" + mLoops
+                + ", mLoops='" + mLoops + '\''
                 + ", mTime='" + mTime + '\''
-                + ", isAppPush=" + isAppPush + '\''
-                + ", remark=" + remark + '\''
+                + ", isAppPush=" + isAppPush
+                + ", remark='" + remark + '\''
                 + '}';
     }
 }
