@@ -26,11 +26,10 @@ public class RlSleepTimerTask {
 
     @Override
     public String toString() {
-        // Throws if no status was set, since toString is called on it directly.
         StringBuilder sb = new StringBuilder();
         sb.append("RlSleepTimerTask{");
         sb.append("mTimerTaskStatus=");
-        sb.append(mTimerTaskStatus.toString());
+        sb.append(mTimerTaskStatus);
         sb.append(",\n");
         sb.append(" mTimerList=");
         sb.append(mTimerList);

@@ -25,13 +25,12 @@ public class RlTimerTask {
 
 
     /**
-     * This calls status.toString(), so status must be set before the task is logged. timerList is
-     * not printed.
+     * This prints status and timerList; either may be unset, and is then printed as null.
      */
     @Override
     public String toString() {
         return "RlTimerTask{" +
-                "mTimerTaskStatus=" + status.toString() +
-                ",\n mTimerList=" + '}';
+                "mTimerTaskStatus=" + status +
+                ",\n mTimerList=" + timerList + '}';
     }
 }
