@@ -249,14 +249,14 @@ class AIotManager private constructor() : AIotBaseManager() {
 
     // Resolves the device-type specific manager through its ARouter path.
     private fun findDeviceManager(device: Device?): Any? =
-        when (device!!.apply {
-            // The device must not be null, since the `!!` above throws first. An UNKNOWN type is
+        when (device?.apply {
+            // A null device resolves to no manager. An UNKNOWN type is
             // looked up from the device name and written back onto the caller's Device object, so
             // later calls reuse it unless the lookup gives UNKNOWN again.
             if (this.deviceType == DeviceType.UNKNOWN) {
                 this.deviceType = IotVendorManager.getDeviceType(this.name)
             }
-        }.deviceType) {
+        }?.deviceType) {
             // Each supported type maps to one routing path, and ARouter builds or returns the
             // manager for it. Any type not listed yields null, and callers turn that into their
             // default result.
@@ -333,7 +333,7 @@ class AIotManager private constructor() : AIotBaseManager() {
             // manager is resolved again on every call.
             val handler = InvocationHandler { _, method, args ->
                 var device: Device? = null
-                for (arg in args) {
+                for (arg in args ?: arrayOfNulls<Any>(0)) {
                     if (arg is Device) {
                         device = arg
                         break
@@ -342,9 +342,11 @@ class AIotManager private constructor() : AIotBaseManager() {
                 // If the resolved manager throws, reflection wraps the exception in
                 // InvocationTargetException, and the proxy rethrows it to the caller as
                 // UndeclaredThrowableException.
+                val target = resolveCommonManager(getOrCreate()!!, device)
+                    ?: return@InvocationHandler defaultResult(method.returnType)
                 return@InvocationHandler method.invoke(
-                    resolveCommonManager(getOrCreate()!!, device),
-                    *args
+                    target,
+                    *(args ?: arrayOfNulls<Any>(0))
                 )
             }
             // A new proxy is built on every createProxy call and is never cached. Two calls
@@ -366,5 +368,13 @@ class AIotManager private constructor() : AIotBaseManager() {
             manager: AIotManager,
             device: Device?
         ): IAIotCommonManager? = manager.resolveCommonManager(device)
+
+        private fun defaultResult(type: Class<*>): Any? = when (type) {
+            Boolean::class.javaPrimitiveType -> false
+            Int::class.javaPrimitiveType -> 0
+            Long::class.javaPrimitiveType -> 0L
+            String::class.java -> ""
+            else -> null
+        }
     }
 }

@@ -34,4 +34,12 @@ public class AIotManagerRoutingTest {
         assertEquals(Boolean.FALSE, states.get(0));
         assertFalse(AIotManager.getSharedInstance().isDevicePowerOn(lamp));
     }
+
+    @Test
+    public void deviceWithoutAManagerGetsTheDefaultAnswer() {
+        Device watch = new Device("AA:BB:CC:00:00:09", "watch");
+        watch.setDeviceType(DeviceType.WATCH);
+
+        assertFalse(AIotManager.getSharedInstance().isDeviceConnected(watch));
+    }
 }
