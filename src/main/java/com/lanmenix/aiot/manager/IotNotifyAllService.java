@@ -75,11 +75,15 @@ public class IotNotifyAllService extends Service {
                                 RemoteControllerHelper.sendReceiverCommands(device, IotLampManager.getInstance().getFunctions(device));
                                 break;
                             case CAMERA:
-                                IotCameraManager.getInstance().getFunctions(device);
-                                RemoteControllerHelper.sendReceiverCommands(device, null);
+                                RemoteControllerHelper.sendReceiverCommands(device, IotCameraManager.getInstance().getFunctions(device));
                                 break;
                         }
                         LogUtil.debugCallerAndSave("notifyController "+device.getMac(), LogPath.controllerDir);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.debugCallerAndSave("notifyController all device failed: " + throwable, LogPath.controllerDir);
                     }
                 });
 
