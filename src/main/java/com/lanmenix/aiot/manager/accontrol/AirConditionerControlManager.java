@@ -340,7 +340,8 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
         // The base class runs first; the description text is then overwritten here in every
         // branch.
         super.setDeviceStatus(device, circleView, viewShow, viewDesc);
-        IAirconDataControl iAirconDataControl = AirConditionerControlManager.getInstance().getDataControl(device).getControl(device.getMac());
+        IAirconDataManager iAirconDataManager = AirConditionerControlManager.getInstance().getDataControl(device);
+        IAirconDataControl iAirconDataControl = iAirconDataManager == null ? null : iAirconDataManager.getControl(device.getMac());
         if(iAirconDataControl==null){
             viewDesc.setText(null);
         }else if(!iAirconDataControl.isStudyMode()){
