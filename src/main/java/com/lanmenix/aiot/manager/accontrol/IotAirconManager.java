@@ -23,6 +23,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ public class IotAirconManager {
     private static volatile IotAirconManager instance;
     private List<Device> registeredDevices = new ArrayList<>();
     private List<String> offlineMacs = new ArrayList<>(); //已经通知过离线状态的 mac 地址
-    private List<String> notifiedMacs = new ArrayList<>(); //已经通知过全部功能的 mac 地址
+    private List<String> notifiedMacs = Collections.synchronizedList(new ArrayList<String>()); //已经通知过全部功能的 mac 地址
 
     //这个类实现 开关，模式，温度，风速
     public static enum FunctionNameEnum {
@@ -192,7 +193,11 @@ public class IotAirconManager {
               list.add(buildTemperFunction(airControl, device));
             }
             list.add(onlineFunction);
-            notifiedMacs.add(device.getMac());
+            synchronized (notifiedMacs) {
+                if (!notifiedMacs.contains(device.getMac())) {
+                    notifiedMacs.add(device.getMac());
+                }
+            }
             return list;
         }
 
