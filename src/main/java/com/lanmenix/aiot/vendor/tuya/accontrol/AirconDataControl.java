@@ -263,13 +263,15 @@ class AirconDataControl implements IAirconDataControl {
     }
 
     /**
-     * Clears memory and all three preferences for devId. Does not reset initialized or powerReady.
+     * Clears memory and all three preferences for devId, and resets powerReady. Does not reset
+     * initialized.
      */
     public void clearData(String devId) {
         subDevBean = null;
 
         remoteKeyBean = null;
         learnedList = null;
+        powerReady = false;
         AirconSpUtils.remove(LibApp.getContext(), "learnList" + devId);
         AirconSpUtils.remove(LibApp.getContext(), "subDev_bean" + devId);
         AirconSpUtils.remove(LibApp.getContext(), "remote_bean" + devId);
