@@ -77,6 +77,9 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
       LogUtil.e(hashCode() + "----aircon IDevListener onDpUpdate , devId = " + devId + " , dpStr = " + dpStr,
           LogPath.AIRCON);
       DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+      if (deviceBean == null) {
+        return;
+      }
       // Updates from infrared sub-devices go to dispatchDpStatus on a background thread, whatever
       // the current device is. Updates from other devices reach listeners only when a current
       // device is set, at least one listener exists, and that device's MAC equals the bean's
@@ -545,7 +548,7 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   @Override
   public void turnDevicePowerOn(final Device device, final boolean powerOn, final IPowerOnStateChangeCallBack callback) {
     final IAirconDataControl control = AirconDataManager.getInstance().getControl(device.getMac());
-    if (control.getSubDevice() == null) {
+    if (control == null || control.getSubDevice() == null) {
       return;
     }
 
@@ -571,6 +574,9 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
     List<String> pulseList = new ArrayList<>();
     boolean isCompress;
     if (TextUtils.isEmpty(compressPulse)) {
+      if (remoteKey == null) {
+        return;
+      }
       String pulse = null;
       if (powerOn) {
         // Turning on sends up to two pulses in this order. First comes a dedicated power pulse,
