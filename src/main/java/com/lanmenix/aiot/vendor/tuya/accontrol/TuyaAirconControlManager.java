@@ -319,6 +319,8 @@ class TuyaAirconControlManager implements IAirconControlManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFail("-1", "json parse error");
+                    return;
                 }
 
                 // One entry per day from startDay to endDay, days without data count as "0"
@@ -343,8 +345,8 @@ class TuyaAirconControlManager implements IAirconControlManager {
                         statisticsBeans.add(statisticsBean);
                         // end is checked before the calendar advances, so endDay itself gets an
                         // entry. When startDay equals endDay there is exactly one entry. The loop
-                        // stops only when a formatted day equals endDay exactly.
-                        end = dateFormat.format(calendar.getTime()).equals(endDay);
+                        // stops once the day reaches or passes endDay.
+                        end = !calendar.getTime().before(dateFormat.parse(endDay));
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
                     }
                     callback.onResult(statisticsBeans);
@@ -403,6 +405,8 @@ class TuyaAirconControlManager implements IAirconControlManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFail("-1", "json parse error");
+                    return;
                 }
                 callback.onResult(statisticsBeans);
             }
