@@ -158,6 +158,11 @@ public class TuyaAirconDeviceTimerManager extends TuyaDeviceTimerManager impleme
         // The payload is a one-element JSON array. Its "dps" field is itself a JSON string, not a
         // nested object.
         final String dps = buildTimerDps(timer);
+        if ("[]".equals(dps)) {
+            LogUtil.errorAndSave("updateTimer fail, control string is invalid", LogPath.tuyaDir);
+            callback.onFailure("-1", "control_string_error");
+            return;
+        }
         String timerId = timer.getTimerId();
         boolean isOpen = false;
         String remark = timer.getRemark();
@@ -281,6 +286,7 @@ public class TuyaAirconDeviceTimerManager extends TuyaDeviceTimerManager impleme
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure("-1", "control_string_error");
         }
     }
 
