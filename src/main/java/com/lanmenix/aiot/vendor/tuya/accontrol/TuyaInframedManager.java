@@ -410,10 +410,11 @@ class TuyaInframedManager implements IInframedManager {
                 callback.onFailure(errorCode, errorMessage);
             }
 
-            // Success is only logged. callback hears from this method only on failure.
+            // Success is logged and then reported to callback.
             @Override
             public void onSuccess() {
                 LogUtil.debugCallerAndSave("exitStudy succ", LogPath.tuyaDir);
+                callback.onSuccess();
             }
         });
 
