@@ -105,11 +105,16 @@ public class AlarmMessageHandler implements IAlarmMessageHandler {
                 List<CameraMessageBean> beans = null;
                 try {
                     // A null response object also ends in the catch, so a success with no body
-                    // reports an empty list instead of an error.
+                    // reports an error.
                     datas = arg1.getString("datas");
                     beans = JSONArray.parseArray(datas, CameraMessageBean.class);
                 } catch (Exception e) {
-                    // unparseable data leaves the list empty
+                    // unparseable data is reported as an error
+                    CameraResponseInfo<List<CameraAlarmMessage>> errorInfo = new CameraResponseInfo<>();
+                    errorInfo.setCode(-1);
+                    errorInfo.setMessage(arg2);
+                    callBack.onAlarmsResult(errorInfo);
+                    return;
                 }
 
                 List<CameraAlarmMessage> list = new ArrayList<>();
@@ -123,10 +128,11 @@ public class AlarmMessageHandler implements IAlarmMessageHandler {
                         }
                         String type = mapMsgCodeToType(bean.getMsgCode());
                         alarmMessage.setId(bean.getId());
-                        alarmMessage.setPicUrl(bean.getDateTime());
-                        alarmMessage.setAlarmType(alarmMessage.getAlarmType());
+                        alarmMessage.setPicUrl(bean.getAttachPics());
+                        alarmMessage.setAlarmType(type);
                         alarmMessage.setThumbnailPath(alarmMessage.getThumbnailUrl());
                         alarmMessage.setId(alarmMessage.getId());
+                        // The alarm screens read the category back through getThumbnailUrl.
                         alarmMessage.setThumbnailUrl(type);
                         // Narrowing cast: a time outside int range wraps around.
                         alarmMessage.setTime((int) bean.getTime());
@@ -235,7 +241,10 @@ public class AlarmMessageHandler implements IAlarmMessageHandler {
      */
     private void applyAttachPics(CameraAlarmMessage alarmMessage, CameraMessageBean bean) {
         String attachPics = bean.getAttachPics();
-       // A null attachPics throws here, which ends the whole onSuccess before any result is sent.
+       // A null attachPics leaves the video URL and data unset.
+       if (attachPics == null) {
+           return;
+       }
        if (attachPics.contains("@")) {
            int index = attachPics.lastIndexOf("@");
            String data = attachPics.substring(index + 1);
