@@ -115,7 +115,12 @@ public class TuyaCameraHomeStatusManager implements IHomeStatusManager {
                                                                                                "datas"),
                                                                                        CameraMessageBean.class);
                                                                    } catch (Exception e) {
-                                                                       // unparseable data leaves the list empty
+                                                                       // unparseable data is reported as an error
+                                                                       LogUtil.debugCallerAndSave(
+                                                                               "getCameraAlarmMessageList parse error",
+                                                                               LogPath.tuyaDir);
+                                                                       emitter.onError(e);
+                                                                       return;
                                                                    }
                                                                    List<HomeStatusBean>
                                                                            alarmMessageList =
