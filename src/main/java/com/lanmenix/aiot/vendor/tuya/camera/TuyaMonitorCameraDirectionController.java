@@ -17,6 +17,7 @@ import java.util.List;
 class TuyaMonitorCameraDirectionController implements IMonitorCameraDirectionController {
     private final DeviceBean deviceBean;
     private final List<Consumer<Integer>> listeners = new ArrayList<>();
+    private boolean dpListenerRegistered;
 
     /**
      * Registers the dp 119 listener at once. startMove calls deviceBean without a null check, so
@@ -35,6 +36,9 @@ class TuyaMonitorCameraDirectionController implements IMonitorCameraDirectionCon
 
     @Override
     public void startMove(int type) {
+        if (!dpListenerRegistered) {
+            registerDeviceCallback();
+        }
         // dp "119" drives the pan/tilt direction, dp "116" stops the movement
         switch (type) {
             case 1:
@@ -64,12 +68,14 @@ class TuyaMonitorCameraDirectionController implements IMonitorCameraDirectionCon
         // nobody until a listener is added again.
         if (deviceBean != null) {
             TuyaUtils.removeDpListener(deviceBean.getDevId(), "119");
+            dpListenerRegistered = false;
         }
         listeners.clear();
     }
 
     private void registerDeviceCallback() {
         TuyaUtils.addDpListener(deviceBean, "119", this::onDeviceCommandResult);
+        dpListenerRegistered = true;
     }
 
     private void onDeviceCommandResult(String ret) {
