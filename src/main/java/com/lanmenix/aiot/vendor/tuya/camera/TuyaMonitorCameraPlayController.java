@@ -22,7 +22,6 @@ import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2P;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 
 /**
@@ -111,12 +110,13 @@ class TuyaMonitorCameraPlayController implements IMonitorCameraPlayController {
             public void run() {
                 // Checked again on the worker thread, since release may have cleared cameraP2P
                 // after checkPrecondition passed.
-                if (cameraP2P == null) {
+                ICameraP2P p2p = cameraP2P;
+                if (p2p == null) {
                     notifyResult(callback, false, 0);
                     return;
                 }
 
-                cameraP2P.connect(new OperationDelegateCallBack() {
+                p2p.connect(new OperationDelegateCallBack() {
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
                         LogUtil.debugCallerAndSave("cameraP2p connect onSuccess " + sessionId + " : " + requestId + " : " + data, LogPath.tuyaDir);
@@ -191,10 +191,7 @@ class TuyaMonitorCameraPlayController implements IMonitorCameraPlayController {
             return;
         }
 
-        // Held weakly, so a caller that is collected before stopPreview answers gets no call;
-        // notifyValue skips the resulting null.
-        WeakReference<Consumer<Boolean>> weakCallback = new WeakReference<>(stopCallback);
-
+        // The callbacks below hold stopCallback strongly, so it is kept until stopPreview answers.
         LogUtil.debugCallerAndSave("cameraP2p stopPreview ", LogPath.tuyaDir);
         // Stopping is only attempted on a live connection; otherwise failure is reported at once
         // through the strong reference.
@@ -202,12 +199,12 @@ class TuyaMonitorCameraPlayController implements IMonitorCameraPlayController {
             cameraP2P.stopPreview(new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    notifyValue(weakCallback.get(), true);
+                    notifyValue(stopCallback, true);
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    notifyValue(weakCallback.get(), false);
+                    notifyValue(stopCallback, false);
                 }
             });
         } else {
