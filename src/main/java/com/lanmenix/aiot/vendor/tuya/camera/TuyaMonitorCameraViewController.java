@@ -51,7 +51,7 @@ public class TuyaMonitorCameraViewController implements IMonitorCameraViewContro
     private ICameraRecordListener recordListener;
     private ICameraCallListener callListener;
     private ICameraMuteListener muteListener;
-    private TuyaImageRectifierHelper imageRectifier;
+    private volatile TuyaImageRectifierHelper imageRectifier;
     private boolean rectifyEnabled = false;
     private DeviceBean deviceBean;
     private int mode = 0;
@@ -186,9 +186,9 @@ public class TuyaMonitorCameraViewController implements IMonitorCameraViewContro
                 File file = new File(data);
                 String newFilePath = filePre + deviceId + ext;
                 boolean rename = file.renameTo(new File(newFilePath));
-                // If the rename fails, the callback is never invoked.
-                if (rename && callback != null) {
-                    callback.accept(CameraResponseInfo.CODE_SUCCESS, newFilePath);
+                // If the rename fails, the callback receives the original snapshot path.
+                if (callback != null) {
+                    callback.accept(CameraResponseInfo.CODE_SUCCESS, rename ? newFilePath : data);
                 }
             }
 
@@ -474,8 +474,9 @@ public class TuyaMonitorCameraViewController implements IMonitorCameraViewContro
                                     TuyaVideoFrameInfo frameInfo, Object camera) {
         // This runs for every decoded frame. Both checks are needed because the flag can be true
         // while no rectifier was created.
-        if (rectifyEnabled && imageRectifier != null) {
-            imageRectifier.onYuvFrame(sessionId, y, u, v, frameInfo, camera);
+        TuyaImageRectifierHelper rectifier = imageRectifier;
+        if (rectifyEnabled && rectifier != null) {
+            rectifier.onYuvFrame(sessionId, y, u, v, frameInfo, camera);
         } else {
             frameListener.receiveFrameYUVData(sessionId, y, u, v, frameInfo, camera);
         }
