@@ -244,11 +244,12 @@ public class TuyaWarningSettingImpl implements IWarningSettingModel {
     /**
      * Publishes the index as a string under "106" and waits for the device to report that key
      * back. Each registered listener then gets true, or false if the reported value is null. The
-     * set ignores a listener added twice, and no listener is removed here.
+     * listeners from earlier queries are dropped when a new query starts.
      */
     @Override
     public void queryAlertState(int index, Consumer<Boolean> listener) {
         registerVolumeListener();
+        warningListeners.clear();
         warningListeners.add(listener);
         TuyaUtils.publishDpValue(device.getDevId(), "106", String.valueOf(index));
     }
