@@ -191,7 +191,12 @@ public class TuyaImageRectifierHelper {
 
         // Copies into owned arrays on the calling thread, so the worker never reads the caller's
         // ByteBuffers after this method returns.
-        copyFrameBuffers(yBuf, uBuf, vBuf, frameInfo);
+        try {
+            copyFrameBuffers(yBuf, uBuf, vBuf, frameInfo);
+        } catch (RuntimeException e) {
+            processing = false;
+            throw e;
+        }
 
 
         // A single Runnable is reused for every frame.
@@ -316,20 +321,24 @@ public class TuyaImageRectifierHelper {
             return;
         }
         savePending = false;
-        final boolean saved = saveYuvAsJpeg(packedYuv, savePath);
-        if (saveCallback != null) {
+        final String path = savePath;
+        final Consumer2<Integer, String> callback = saveCallback;
+        if (saveCallback == callback) {
+            saveCallback = null;
+        }
+        final boolean saved = saveYuvAsJpeg(packedYuv, path);
+        if (callback != null) {
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
 
-                    if (saveCallback != null) {
+                    if (callback != null) {
                         if (saved){
-                            saveCallback.accept(CameraResponseInfo.CODE_SUCCESS, savePath);
+                            callback.accept(CameraResponseInfo.CODE_SUCCESS, path);
                         }else {
                             // Failure reports code -1 with a fixed message instead of the path.
-                            saveCallback.accept(-1, "save file fail");
+                            callback.accept(-1, "save file fail");
                         }
-                        saveCallback = null;
                     }
 
                 }
@@ -343,6 +352,7 @@ public class TuyaImageRectifierHelper {
      */
     private boolean saveYuvAsJpeg(byte[] data, String path) {
         ByteArrayOutputStream out = null;
+        FileOutputStream fos = null;
         try {
             int[] alignedSize = {frameInfo.nWidth, frameInfo.nHeight};
             LogUtil.e("saveYUV2Bitmap " + path + " size:" + alignedSize[0] + "-" + alignedSize[1], LogPath.CAMERA_IMAGE);
@@ -352,7 +362,7 @@ public class TuyaImageRectifierHelper {
 
             Bitmap bmp = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size(), null);
             File file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -362,6 +372,7 @@ public class TuyaImageRectifierHelper {
             e.printStackTrace();
         } finally {
             IOUtil.closeQuietly(out);
+            IOUtil.closeQuietly(fos);
         }
         return false;
     }
