@@ -295,7 +295,7 @@ public class TuyaUtils {
      *
      * @param deviceId 设备 ID
      * @param p2pType  P2P 类型
-     * @return 对应的 P2P 相机实例
+     * @return 对应的 P2P 相机实例，相机库加载失败时不缓存
      */
     public static ICameraP2P getOrCreateP2pCamera(String deviceId, int p2pType) {
         // A cached instance is returned whatever p2pType is passed now.
@@ -313,7 +313,13 @@ public class TuyaUtils {
             cameraP2P = TuyaSmartCameraP2PFactory.generateTuyaSmartCamera(p2pType);
         }
 
-        p2pCameras.put(deviceId, cameraP2P);
+        // Only an instance built with the libraries loaded is cached, so a later call retries the
+        // load instead of reusing this one.
+        if (TuyaCameraSDKManager.mIsLibLoaded) {
+            p2pCameras.put(deviceId, cameraP2P);
+        } else {
+            LogUtil.logToFile("camera libs not loaded, dev:" + deviceId, LogPath.TUYA_DIR);
+        }
         return cameraP2P;
     }
 
