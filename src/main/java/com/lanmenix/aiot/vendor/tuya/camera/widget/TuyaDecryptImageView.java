@@ -108,10 +108,8 @@ public class TuyaDecryptImageView extends DecryptImageView implements IDecryptIm
         dataSourceSource.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
-                // A non-final result reports false at once, so a later final result can call the
-                // consumer a second time.
+                // A non-final result is skipped, so only the final result calls the consumer.
                 if (!dataSource.isFinished()) {
-                    notifyFailure(consumer);
                     return;
                 }
 
@@ -172,10 +170,15 @@ public class TuyaDecryptImageView extends DecryptImageView implements IDecryptIm
                 file.createNewFile();
             }
             outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            notifySuccess(consumer);
+            if (compressed) {
+                notifySuccess(consumer);
+            } else {
+                LogUtil.writeErrorFile(TuyaDecryptImageView.class.getSimpleName(),"saveBitmap fail");
+                notifyFailure(consumer);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.writeErrorFile(TuyaDecryptImageView.class.getSimpleName(),"saveBitmap fail");
