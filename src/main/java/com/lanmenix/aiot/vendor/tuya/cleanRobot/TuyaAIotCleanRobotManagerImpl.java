@@ -441,17 +441,25 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
 
         String deviceInfoStr = (String) deviceBean.getDps().get("132");
         if (!TextUtils.isEmpty(deviceInfoStr)) {
-            byte[] deviceInfoByte = ByteUtils.stringToBytes(deviceInfoStr);
-            String deviceInfo = new String(deviceInfoByte);
+            String deviceInfo = null;
+            JSONObject deviceInfoJson;
             // The decoded dp "132" payload is JSON whose data.staMac holds the MAC. A non-empty
             // MAC is lowercased and written back to the bean.
-            String mac = JSONObject.parseObject(deviceInfo).getJSONObject("data").getString("staMac");
+            try {
+                byte[] deviceInfoByte = ByteUtils.stringToBytes(deviceInfoStr);
+                deviceInfo = new String(deviceInfoByte);
+                deviceInfoJson = JSONObject.parseObject(deviceInfo);
+            } catch (Exception e) {
+                deviceInfoJson = null;
+            }
+            JSONObject data = deviceInfoJson == null ? null : deviceInfoJson.getJSONObject("data");
+            String mac = data == null ? null : data.getString("staMac");
             LogUtil.debugCallerAndSave(" deviceInfo dp parse mac：" + mac + "  dps: " + deviceInfo, LogPath.tuyaDir);
             if (!TextUtils.isEmpty(mac)) {
                 mac = mac.toLowerCase();
                 deviceBean.setMac(mac);
+                return Observable.just(mac);
             }
-            return Observable.just(mac);
         }
 
         // Emits ticks 1 to 40, the first immediately and then every 3 s, so the last tick arrives
