@@ -2,6 +2,7 @@ package com.lanmenix.aiot.vendor.tuya.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.StatFs;
@@ -68,7 +69,7 @@ public class CommSdkInit {
    * Set only after TuyaHomeSdk and TuyaWrapper init return on the SDK thread. Callers released by
    * the latch timeout may still see false.
    */
-  public static boolean sdkInitialized;
+  public static volatile boolean sdkInitialized;
   private static void initSdk(Application application, boolean isAsyncInit) {
 
     // Tuya is initialised only while the app account is logged in. A later call after login runs
@@ -262,7 +263,7 @@ public class CommSdkInit {
         LogUtil.debugCallerAndSave("router not implement --- " + urlBuilder.target + urlBuilder.params.toString(), LogPath.logDir);
         // Only panelAction with action gotoPanelMore is swallowed and forwarded to the listener.
         // Every other route continues unchanged.
-        if (urlBuilder.target.equals("panelAction") && urlBuilder.params.getString("action").equals("gotoPanelMore")) {
+        if (urlBuilder.target.equals("panelAction") && "gotoPanelMore".equals(urlBuilder.params.getString("action"))) {
           callback.interceptor("interceptor");
           Log.e("interceptor", urlBuilder.params.toString());
           // The listener may be set or replaced at any time through setRouterEventListener, so it
@@ -317,7 +318,7 @@ public class CommSdkInit {
     /**
      * 设置调试模式
      */
-    TuyaHomeSdk.setDebugMode(isAsyncInit);
+    TuyaHomeSdk.setDebugMode((application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
     TuyaSdk.setOnNeedLoginListener(new INeedLoginListener() {
       @Override
