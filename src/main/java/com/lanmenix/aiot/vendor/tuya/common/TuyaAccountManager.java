@@ -122,10 +122,15 @@ class TuyaAccountManager {
             loginTask.cancel();
             Log.w(TAG, "start login but has login task!");
         }
-        loginTask = new LoginTask();
+        final LoginTask task = new LoginTask();
+        loginTask = task;
         // Each branch of LoginTask ends by passing either a User or null here, so the caller's
         // callback is notified once per started login. A null means failure or cancellation.
-        loginTask.loginWithMapping(userFromTuya -> {
+        task.loginWithMapping(userFromTuya -> {
+            if (loginTask != task) {
+                notifyConsumer(callback, false);
+                return;
+            }
             loginTask = null;
             user = userFromTuya;
             if (user != null) {
