@@ -849,6 +849,10 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
             public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeanList) {
                 // Takes the first entry whose upgrade status is 1, otherwise the first entry of
                 // the list; that one entry alone fills the response.
+                if (upgradeInfoBeanList == null || upgradeInfoBeanList.isEmpty()) {
+                    emitter.onError(new Exception("ota getinfo error, upgrade list is empty"));
+                    return;
+                }
                 UpgradeInfoBean net = upgradeInfoBeanList.get(0);
                 for (UpgradeInfoBean item : upgradeInfoBeanList) {
                     if (item.getUpgradeStatus() == 1) {
