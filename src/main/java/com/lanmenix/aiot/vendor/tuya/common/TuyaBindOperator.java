@@ -92,6 +92,7 @@ public class TuyaBindOperator {
         this.deviceHotSpot = deviceSsid;
         this.homeAp = ssidInfo;
         this.callback = callback;
+        cancelled = false;
         binding = true;
         ensureHomeAsync(result -> onInitHomeResult(keepDeviceWifi, configDevice, result));
     }
@@ -121,6 +122,7 @@ public class TuyaBindOperator {
     public void stopBind() {
         callback = null;
         resetBindState();
+        cancelled = true;
         if (cameraActivator != null) {
             cameraActivator.stop();
             cameraActivator.onDestroy();
@@ -141,6 +143,7 @@ public class TuyaBindOperator {
         this.homeAp = ssidInfo;
         this.deviceHotSpot = deviceSsid;
         this.callback = callback;
+        cancelled = false;
         bindType = activatorType;
         if (bindType == 1) {
             //摄像头
@@ -156,6 +159,7 @@ public class TuyaBindOperator {
     public void startBindWithDevice(AccessPoint ssidInfo, AIotConfigDevice device, IBindDeviceCallback callback) {
         this.homeAp = ssidInfo;
         this.callback = callback;
+        cancelled = false;
         bindType = device.getConfigType();
         if (bindType == 2) {
             ensureHomeAsync(result -> onHomeReadyForDevice(device, result));
@@ -172,7 +176,24 @@ public class TuyaBindOperator {
             return;
         }
         if (result) {
-            startMultiModeBind(device, token);
+            ITuyaDeviceActivator sdkActivator = TuyaHomeSdk.getActivatorInstance();
+            if (sdkActivator == null) {
+                onBindError(-1, "activatorInstance is null!");
+                return;
+            }
+            long homeId = TuyaAccountManager.getInstance().getDeviceManager().getHomeId();
+            sdkActivator.getActivatorToken(homeId, new ITuyaActivatorGetToken() {
+                @Override
+                public void onSuccess(String s) {
+                    token = s;
+                    startMultiModeBind(device, s);
+                }
+
+                @Override
+                public void onFailure(String s, String s1) {
+                    onBindError(9998, " getActivatorToken error , s = " + s + " , s1 = " + s1);
+                }
+            });
         }
     }
 
@@ -223,12 +244,17 @@ public class TuyaBindOperator {
             return;
         }
         synchronized (TuyaBindOperator.class) {
-            if (!initHomeRunning) {
-                LogUtil.e("tuya start initHome ensureLogin " + ensureLogin, LogPath.tuyaDir);
-                TuyaAccountManager.getInstance().login(result -> onLoginResult(callback, ensureLogin, result));
+            if (initHomeRunning) {
+                if (runSync) {
+                    pendingInitCallback = callback;
+                }
+                LogUtil.e("tuya is on init home return", LogPath.tuyaDir);
+                return;
             }
             initHomeRunning = true;
         }
+        LogUtil.e("tuya start initHome ensureLogin " + ensureLogin, LogPath.tuyaDir);
+        TuyaAccountManager.getInstance().login(result -> onLoginResult(callback, ensureLogin, result));
     }
 
     /**
@@ -831,6 +857,8 @@ public class TuyaBindOperator {
                     }
                     macDisposable = tuyaManager.getMacObservable(devResp).subscribe(mac -> onMacRead(devResp, callback, mac),
                             error -> onMacReadError(error));
+                } else {
+                    notifyConsumer(callback, devResp);
                 }
             }
         } else {
