@@ -137,6 +137,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
             public void onSuccess(List<SharedUserInfoBean> result) {
                 // The SDK beans are copied field by field into app beans, in the same order.
                 if (result == null || result.size() <= 0) {
+                    callback.onResult(new ArrayList<>());
                     return;
                 }
                 List<DeviceSharedUserInfoBean> list = new ArrayList<>();
