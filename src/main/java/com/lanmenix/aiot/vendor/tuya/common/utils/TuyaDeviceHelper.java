@@ -121,9 +121,18 @@ public class TuyaDeviceHelper {
             }
             // Expects a JSON object with a data object inside it. The bytes are decoded with the
             // platform default charset.
-            byte[] fromHexString = ByteUtils.stringToBytes(extendInfo);
-            JSONObject jSONObject = JSONObject.parseObject(new String(fromHexString));
-            JSONObject dataJsonObj = jSONObject.getJSONObject("data");
+            JSONObject dataJsonObj;
+            try {
+                byte[] fromHexString = ByteUtils.stringToBytes(extendInfo);
+                JSONObject jSONObject = JSONObject.parseObject(new String(fromHexString));
+                dataJsonObj = jSONObject == null ? null : jSONObject.getJSONObject("data");
+            } catch (Exception e) {
+                dataJsonObj = null;
+            }
+            if (dataJsonObj == null) {
+                LogUtil.debugCallerAndSave(" deviceInfo dp has no data", LogPath.TUYA_DIR);
+                return null;
+            }
             mac = dataJsonObj.getString("staMac");
             LogUtil.debugCallerAndSave(" deviceInfo dp parse mac：" + mac, LogPath.TUYA_DIR);
             if (!TextUtils.isEmpty(mac)) {
