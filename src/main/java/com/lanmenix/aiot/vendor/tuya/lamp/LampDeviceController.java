@@ -246,7 +246,7 @@ public class LampDeviceController implements ILampDeviceController {
                         }
                     }
                 });
-            } else {
+            } else if (callBack != null) {
                 callBack.onResult("10", "device id is null");
             }
         } else {
@@ -270,7 +270,7 @@ public class LampDeviceController implements ILampDeviceController {
                         }
                     }
                 });
-            } else {
+            } else if (callBack != null) {
                 callBack.onResult("20", "group id is null");
             }
         }
