@@ -33,6 +33,8 @@ public class LampGroupPerformer implements ILampGroupPerformer {
                     if (homeBeans != null && homeBeans.size() > 0) {
                         long homeId = homeBeans.get(0).getHomeId();
                         queryDeviceListToAddGroup2(homeId, groupId, devMac, callBack);
+                    } else {
+                        callBack.onGroupFailed("getHomeBeanList", "", "no home found");
                     }
                 }
 
