@@ -806,6 +806,8 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
                 @Override
                 public void onDpUpdate(String devId, String dpStr) {
                     if (queue.poll() != null) {
+                        mTuyaDevice.unRegisterDevListener();
+                        mTuyaDevice.onDestroy();
                         if (callback != null) {
                             callback.onDevicePowerOnChange(isOpen);
                         }
@@ -840,6 +842,8 @@ public class TuyaLampManagerImpl extends TuyaBaseManager implements ILampContrac
                 @Override
                 public void onError(String code, String error) {
                     LogUtil.e("TuyaLampManagerImpl publishDps dpStr error: " + error + ", code: " + code, LogPath.tuyaDir);
+                    mTuyaDevice.unRegisterDevListener();
+                    mTuyaDevice.onDestroy();
                     if (callback != null) {
                         callback.onDevicePowerOnChange(!isOpen);
                     }
