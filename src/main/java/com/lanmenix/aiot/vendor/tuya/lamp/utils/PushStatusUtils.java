@@ -37,6 +37,16 @@ public class PushStatusUtils {
         }
     }
 
+    public static <T> void removeCallback(Device device, T callback) {
+        List<IStatusCallback> list = callbacks.get(device.getMac());
+        if (list != null) {
+            list.remove(callback);
+            if (list.isEmpty()) {
+                callbacks.remove(device.getMac());
+            }
+        }
+    }
+
     private static <T> void putCallback(Map<String, List<T>> callbacks, Device device, T timestamp) {
         if (timestamp == null) {
             return;
@@ -78,7 +88,7 @@ public class PushStatusUtils {
     private static <T> void forEachCallback(Map<String, List<T>> callbacks, String mac, Consumer<T> consumer) {
         List<T> callbackList = callbacks.get(mac);
         if (callbackList != null) {
-            for (T callback : callbackList) {
+            for (T callback : new ArrayList<>(callbackList)) {
                 consumer.accept(callback);
             }
         }
