@@ -130,6 +130,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // The reference is dropped, so a show call after destroy builds a new dialog.
         if (loadingDialog != null){
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog.clearAnim();
             loadingDialog = null;
         }
@@ -169,8 +172,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        // Callers must pass a String, because the title is cast before it is delegated.
-        commonTitleBarHelper.setTitle((String) title);
+        // The title is converted to a String before it is delegated.
+        commonTitleBarHelper.setTitle(title == null ? null : title.toString());
     }
 
     public void setTitleLayoutAllBgColor(int color) {
