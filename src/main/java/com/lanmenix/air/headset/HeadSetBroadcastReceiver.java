@@ -89,9 +89,9 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
                 return;
             }
             BluetoothAdapter adapter = mBluetoothManager.getAdapter();
-            // enable() also returns true when Bluetooth is already on. Bonded devices are read
-            // only when it reports true.
-            boolean enable = adapter != null && adapter.enable();
+            // Bluetooth is not switched on here. Bonded devices are read
+            // only when it is already on.
+            boolean enable = adapter != null && adapter.isEnabled();
             if (!enable){
                 return;
             }
