@@ -211,6 +211,13 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
                     public void onFailed(String error) {
                         LogUtil.d("error===" + error);
                         LogUtil.debugAndSave("文件解压失败，需要退出重新下载", HSConstant.LOG_PATH);
+                        // Without extracted images the button only leaves the screen.
+                        mDialogType = 2;
+                        runOnUiThread(() -> {
+                            mHintNewVersionTv.setText(R.string.headset_update_failed);
+                            mStateTV.setText(R.string.headset_ok);
+                            setDeviceDes(false);
+                        });
                         FileUtils.getInstance().unRegisFileOperateCallback();
                         FileUtils.doDeleteDir(FileUtils.createDfuFileDir().getAbsolutePath());
                     }
