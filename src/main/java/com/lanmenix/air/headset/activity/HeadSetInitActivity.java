@@ -36,7 +36,7 @@ public class HeadSetInitActivity extends AppCompatActivity implements HeadAirCon
         setManager = HeadSetManager.getInstance();
         setManager.initAirSDK();
         // The listener is registered before the check so that OnDisconnected, which continues
-        // navigation, is received. It is unregistered in toHeadsetActivity.
+        // navigation, is received. It is unregistered in toHeadsetActivity and in onDestroy.
         setManager.registerAirConnStateListener(TAG, this);
         deviceDomain = (DeviceDomain) getIntent().getSerializableExtra("KEY_DEVICE");
         if (deviceDomain == null) {
@@ -80,6 +80,12 @@ public class HeadSetInitActivity extends AppCompatActivity implements HeadAirCon
         intent.putExtra("KEY_DEVICE", deviceDomain);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        setManager.unRegisterAirConnectStateListener(TAG);
+        super.onDestroy();
     }
 
     @Override
