@@ -576,6 +576,9 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         });
         //查询完通道开始查询耳机的相关信息
         mAgentIsRight = agentIsRight;
+        if (mHandler == null) {
+            return;
+        }
         mHandler.postDelayed(() -> mHeadsetManager.getBattery(true, mPartnerExist), 500);
         mHandler.postDelayed(() -> mHeadsetManager.getKeyAction(true, mPartnerExist), 100);
     }
@@ -901,6 +904,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Re-registers what toKeySetActivity dropped; this runs for every request code.
         mHeadsetManager.registerKeyActionListener(TAG, this);
+        mHeadsetManager.registerVersionListener(TAG, this);
         mBlueToothHelper.registerHelperListener(this);
 
         LogUtil.d("onActivityResult--------------------");
