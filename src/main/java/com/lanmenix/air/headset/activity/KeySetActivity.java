@@ -45,6 +45,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
     private Handler mHandler;
     private boolean isSetting;
     private String startAction;
+    private String startShowName;
     private TextView mTitle;
     private HeadSetManager mHeadsetManager;
     private String TAG = KeySetActivity.class.getSimpleName();
@@ -85,6 +86,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
             mTitle.setText(R.string.headset_right_key_setting);
         mSettingNumberTv.setText(mFormerBean.getLeftString());
         startAction = mFormerBean.getAction();
+        startShowName = mFormerBean.getShowName();
         // Action codes are paired with names by index, so the string array order must match these
         // cases. Indices above 4 get an empty bean.
         for (int i = 0; i < Arrays.asList(getResources().getStringArray(R.array.head_action_key_all_name)).size(); i++) {
@@ -145,6 +147,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
             if (mHeadsetManager != null) {
                 if (isLeftClick) {
                     mHeadsetManager.setKeyAction(byteKeyAction, !mAgentIsRight);
+                    isSetting = true;
                 } else {
                     mHeadsetManager.setKeyAction(byteKeyAction, mAgentIsRight);
                     isSetting = true;
@@ -177,7 +180,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
             if (!result) {
                 ToastShow(R.string.headset_key_set_up_failed);
                 // On failure the returned bean gets back the action it arrived with.
-                mFormerBean.setAction(startAction);
+                restoreStartChoice();
             }
         });
     }
@@ -239,6 +242,27 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHeadsetManager != null) {
+            mHeadsetManager.unRegisterKeyActionListener(TAG);
+            mHeadsetManager = null;
+        }
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private void restoreStartChoice() {
+        mFormerBean.setAction(startAction);
+        mFormerBean.setShowName(startShowName);
+        for (KeyActionBean bean : mKeyActionBeans) {
+            bean.setChecked(startShowName != null && startShowName.equals(bean.getShowName()));
+        }
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
+    }
+
     private class CheckSetKeyActionResult implements Runnable {
         private long tempTime;
 
@@ -255,7 +279,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
             isSetting = false;
             LogUtil.d("设置超时");
             ToastShow(R.string.headset_key_set_up_failed);
-            mFormerBean.setAction(startAction);
+            restoreStartChoice();
         }
     }
 }
