@@ -55,6 +55,7 @@ public class DeviceUpdateHelper {
             isAlreadyRequestDfu = true;
             if (!NetworkUtil.isNetworkConnected()) {
                 if (!checkLocalIsExistDfuFile((String) SPUtils.get("HEAD_SET_FIRMWARE_ID", ""), deviceDomain.getFirmwareVersion())) {
+                    isAlreadyRequestDfu = false;
                     if (isCheckDevice && null != mListener) {
                         mListener.dismissDeviceLoading();
                     }
@@ -90,7 +91,7 @@ public class DeviceUpdateHelper {
 
     private void getDfuVersionSuccessHandle(String json) {
         firmwareBeanRes = GsonUtil.fromJson(json, DfuFirmwareBeanRes.class);
-        LogUtil.debugAndSave("firmwareBeanRes==" + firmwareBeanRes.toString(), HSConstant.LOG_PATH);
+        LogUtil.debugAndSave("firmwareBeanRes==" + firmwareBeanRes, HSConstant.LOG_PATH);
         if (null != firmwareBeanRes && !TextUtils.isEmpty(firmwareBeanRes.getFileUrl())) {
             SPUtils.put("HEAD_SET_UPDATE_VERSION", firmwareBeanRes.getVersion());
             deviceId = firmwareBeanRes.getId();
