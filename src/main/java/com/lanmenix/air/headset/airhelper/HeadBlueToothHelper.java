@@ -79,8 +79,8 @@ public class HeadBlueToothHelper {
         blueDevice =null;
         LogUtil.e(("mMacString=="+mMacString));
         registerBlueReceiver();
-        // The bonded list is read only when enable() returns true.
-        if (mBluetoothAdapter != null && mBluetoothAdapter.enable()) {
+        // The bonded list is read only when the adapter is already enabled.
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             getBoundDevice();
         }
     }
@@ -101,10 +101,14 @@ public class HeadBlueToothHelper {
             return;
         }
         mBluetoothAdapter = mBluetoothManager.getAdapter();
-        // Proxies arrive asynchronously through mProfileServiceListener and are requested again on
-        // every call. A null manager leaves the previous adapter in place.
-        mBluetoothAdapter.getProfileProxy(LibApp.getAppContext(), mProfileServiceListener, BluetoothProfile.A2DP);
-        mBluetoothAdapter.getProfileProxy(LibApp.getAppContext(), mProfileServiceListener, BluetoothProfile.HEADSET);
+        // Proxies arrive asynchronously through mProfileServiceListener and are requested only
+        // while the matching proxy is unset. A null manager leaves the previous adapter in place.
+        if (mBluetoothA2dp == null) {
+            mBluetoothAdapter.getProfileProxy(LibApp.getAppContext(), mProfileServiceListener, BluetoothProfile.A2DP);
+        }
+        if (mBluetoothHeadset == null) {
+            mBluetoothAdapter.getProfileProxy(LibApp.getAppContext(), mProfileServiceListener, BluetoothProfile.HEADSET);
+        }
         // A non-null mFilter marks the receiver as registered, so repeated calls register it once.
         // unRegisterReceiver clears it so a later call registers again.
         if (mFilter == null) {
