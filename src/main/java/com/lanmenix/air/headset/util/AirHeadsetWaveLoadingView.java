@@ -466,6 +466,9 @@ public class AirHeadsetWaveLoadingView extends View {
         if (this.waterLevelAnim != null) {
             this.waterLevelAnim.cancel();
         }
+        if (animatorSetProgress != null) {
+            animatorSetProgress.cancel();
+        }
         this.bleState = bleState;
         this.mProgressValue = progressValue;
         // Failure drains the water. When the level is already 0 the drain produces no change,
