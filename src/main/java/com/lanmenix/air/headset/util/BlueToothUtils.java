@@ -69,7 +69,7 @@ public class BlueToothUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**

@@ -40,7 +40,6 @@ public class BluetoothUtils {
             isSuccess = (Boolean) removeBondMethod.invoke(bluetoothDevice);
         } catch (Exception e) {
             e.printStackTrace();
-            isSuccess = true;
         }
         return isSuccess;
     }

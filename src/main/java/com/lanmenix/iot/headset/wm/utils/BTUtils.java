@@ -36,6 +36,6 @@ public class BTUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 }
