@@ -234,6 +234,8 @@ public class FileUtils {
     private boolean unzipFile(String zipFilePath, String targetFolderName) {
         // Recorded first so that onSuccess reports the target folder.
         this.filePath = targetFolderName;
+        ZipInputStream zipInputStream = null;
+        FileOutputStream outputStream = null;
         try {
             LogUtil.d("开始解压的文件：" + zipFilePath + ",解压的目标路径：" + targetFolderName);
             File targetDir = new File(targetFolderName);
@@ -241,7 +243,7 @@ public class FileUtils {
                 targetDir.mkdirs();
             }
             FileInputStream inputStream = new FileInputStream(zipFilePath);
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+            zipInputStream = new ZipInputStream(inputStream);
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             // The 1 MiB buffer is reused for every entry; read returns -1 at the end of each
             // entry, which ends the inner loop.
@@ -256,7 +258,7 @@ public class FileUtils {
                     // Returns false if the file exists; FileOutputStream truncates it either way.
                     file.createNewFile();
                     // get the output stream of the file
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     while ((count = zipInputStream.read(buffer)) > 0) {
                         // write current file
                         outputStream.write(buffer, 0, count);
@@ -275,6 +277,18 @@ public class FileUtils {
             isSuccess = false;
             errorStr = e.getMessage();
             return false;
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(zipInputStream);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -290,10 +304,9 @@ public class FileUtils {
         StringBuilder stringBuilder = new StringBuilder();
         //获得assets资源管理器
         AssetManager assetManager = context.getAssets();
-        try {
-            //使用IO流读取json文件内容
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(assetManager.open(fileName), "utf-8"));
+        //使用IO流读取json文件内容
+        try (BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(assetManager.open(fileName), "utf-8"))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line.trim());
