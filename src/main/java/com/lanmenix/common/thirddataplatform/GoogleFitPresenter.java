@@ -318,7 +318,7 @@ public class GoogleFitPresenter extends GoogleFitDataHelper {
      * application's list. When no MainActivity exists, it returns null.
      */
     private Activity getActivity() {
-        if (this.activity.get() == null) {
+        if (this.activity == null || this.activity.get() == null) {
             Iterator<Activity> ite = LinkApplication.getApp().getActivities().iterator();
             while (ite.hasNext()) {
                 Activity nowac = (Activity) ite.next();
@@ -328,7 +328,7 @@ public class GoogleFitPresenter extends GoogleFitDataHelper {
                 }
             }
         }
-        return activity.get();
+        return activity == null ? null : activity.get();
     }
 
 
@@ -501,13 +501,13 @@ public class GoogleFitPresenter extends GoogleFitDataHelper {
                         e.printStackTrace();
                     }
                 }
-                log = "上传步数 :" + task.isSuccessful() + "\n"
+                final String uploadLog = "上传步数 :" + task.isSuccessful() + "\n"
                         + "上传距离数据 :" + task1.isSuccessful() + "\n"
                         + "上传体重数据 :" + task4.isSuccessful() + "\n"
                         + "上传身高数据 :" + task3.isSuccessful() + "\n"
                         + "上传心率数据 :" + task5.isSuccessful() + "\n"
                         + "上传卡里路数据 :" + task2.isSuccessful() + "\n";
-                dAndSave(log);
+                dAndSave(uploadLog);
 
                 // Success is judged by the same three inserts alone. Failures of height, weight or
                 // heart rate do not prevent uploadSuccess().
@@ -568,7 +568,7 @@ public class GoogleFitPresenter extends GoogleFitDataHelper {
 
 
     /**
-     * Drops the activity reference. getActivity() can no longer rebind it after this.
+     * Drops the activity reference. getActivity() rebinds it on its next use.
      */
     public void close() {
         if (activity != null) {
