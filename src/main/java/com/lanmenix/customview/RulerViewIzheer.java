@@ -122,6 +122,7 @@ public class RulerViewIzheer extends View {
     mMinValue = ta.getFloat(R.styleable.RulerViewIzheer_minValue, 0);
     mMaxValue = ta.getFloat(R.styleable.RulerViewIzheer_maxValue, 100);
     mPerValue = ta.getFloat(R.styleable.RulerViewIzheer_perValue, 0.1f);
+    ta.recycle();
     mMinVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
     mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Typeface typeface =
@@ -384,6 +385,7 @@ public class RulerViewIzheer extends View {
     if (mScroller.computeScrollOffset()) {
       // The fling's last frame snaps to a line; earlier frames feed their x delta in as a drag.
       if (mScroller.getCurrX() == mScroller.getFinalX()) {
+        mMove = (mLastX - mScroller.getCurrX());
         countMoveEnd();
       } else {
         int currX = mScroller.getCurrX();
