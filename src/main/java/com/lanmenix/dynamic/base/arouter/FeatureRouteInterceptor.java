@@ -35,9 +35,10 @@ public class FeatureRouteInterceptor implements IInterceptor, SplitInstallStateU
                 // No install was started, so the postcard is marked green channel before
                 // continuing.
                 callback.onContinue(postcard.greenChannel());
+                return;
             }
         }
-        // Reached on every path, so navigation never waits for an install to finish.
+        // Reached on every other path, so navigation never waits for an install to finish.
         callback.onContinue(postcard);
 
     }
@@ -125,6 +126,7 @@ public class FeatureRouteInterceptor implements IInterceptor, SplitInstallStateU
                         @Override
                         public void onFailure(Exception e) {
                             int errorCode = ((SplitInstallException) e).getErrorCode();
+                            Logger.debug("install onfailure : " + errorCode);
                         }
                     })
                     .addOnSuccessListener(new OnSuccessListener<Integer>() {

@@ -1,5 +1,6 @@
 package com.lanmenix.dynamic.base.arouter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,24 @@ public class FeatureRouteInterceptorTest {
         assertTrue(continued[0]);
         assertTrue(card.isGreenChannel());
         assertFalse(interceptor.installFeatureForRoute(ARouter.getInstance().build("/bracelet/HOME")));
+    }
+
+    @Test
+    public void routeOfAnInstalledModuleGoesOnOnce() {
+        LibApp.init(RuntimeEnvironment.getApplication());
+        FeatureRouteInterceptor interceptor = new FeatureRouteInterceptor();
+        interceptor.init(RuntimeEnvironment.getApplication());
+        int[] continued = new int[1];
+        interceptor.process(ARouter.getInstance().build("/camera/HOME"), new InterceptorCallback() {
+            @Override
+            public void onContinue(Postcard postcard) {
+                continued[0]++;
+            }
+
+            @Override
+            public void onInterrupt(Throwable exception) {
+            }
+        });
+        assertEquals(1, continued[0]);
     }
 }
