@@ -394,7 +394,11 @@ public class BTService extends Service implements ServiceCallbacks.Callback2 {
 
                 @Override
                 public void onServiceDisconnected(int profile) {
-                    BTService.this.headset = null;
+                    if (profile == BluetoothProfile.HEADSET) {
+                        BTService.this.headset = null;
+                    } else if (profile == BluetoothProfile.A2DP) {
+                        BTService.this.a2dp = null;
+                    }
                 }
             };
 
