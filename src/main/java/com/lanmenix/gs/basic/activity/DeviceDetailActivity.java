@@ -265,7 +265,7 @@ public class DeviceDetailActivity extends BaseActivity2 implements View.OnClickL
      */
     public static void updateVersionItem(DeviceDetailActivity activity, FirmwareInfo firmwareInfo) {
         if (activity.infoAdapter != null) {
-            boolean hasUpdate = firmwareInfo != null && TextUtils.isEmpty(firmwareInfo.url);
+            boolean hasUpdate = firmwareInfo != null && !TextUtils.isEmpty(firmwareInfo.url);
             List<InfoItem> infoItemList = activity.infoAdapter.items;
             if (infoItemList == null || infoItemList.size() == 0) {
                 return;
