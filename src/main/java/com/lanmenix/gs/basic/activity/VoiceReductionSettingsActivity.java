@@ -236,7 +236,7 @@ public class VoiceReductionSettingsActivity extends BaseActivity2 implements Vie
                 // At least two of the three items must stay checked. Unchecking one of the last
                 // two is undone, a toast is shown, and neither the tips nor the device are
                 // updated.
-                boolean checkCount = count < 2;
+                boolean checkCount = count < 2 && !item.checked;
                 if (checkCount) {
                     checkView.setSelected(true);
                     item.checked = true;
