@@ -314,14 +314,15 @@ public class AirHeadsetWaveLoadingView extends View {
         // The shader is rebuilt whenever bitmapBuffer is null or the measured size differs from
         // it. A zero size returns before mDefaultWaterLevel and the shader are touched.
         if (bitmapBuffer == null || haveBoundsChanged()) {
-            if (bitmapBuffer != null) {
-                bitmapBuffer.recycle();
-            }
             int width = getMeasuredWidth();
             // The stroke width is added so the baked wave covers the ring area as well.
             int height = (int) (getMeasuredHeight() + mStrokeWidth);
             if (width <= 0 || height <= 0) {
                 return;
+            }
+            // Recycled only once a new one replaces it, since the current shader still draws it.
+            if (bitmapBuffer != null) {
+                bitmapBuffer.recycle();
             }
             // With a length ratio of 1, one full sine period spans the width; at width 400 that is
             // 2π / 400 radians per pixel.
@@ -332,6 +333,7 @@ public class AirHeadsetWaveLoadingView extends View {
             mDefaultWaterLevel = height * DEFAULT_WATER_LEVEL_RATIO - 2 * mStrokeWidth + mStrokeWidth + 3.0f;
 
             Bitmap waveBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmapBuffer = waveBitmap;
             Canvas canvasBuffer = new Canvas(waveBitmap);
             Paint wavePaint = new Paint();
             wavePaint.setStrokeWidth(2);

@@ -261,6 +261,9 @@ public class WaveLoadingView extends View {
         if (levelAnimator != null) {
             levelAnimator.cancel();
         }
+        if (resetAnimatorSet != null) {
+            resetAnimatorSet.cancel();
+        }
         currentState = current;
         progressValue = progress;
         if (current == ConnectState.BLE_CONNECT_BREAK) {
@@ -382,15 +385,15 @@ public class WaveLoadingView extends View {
         // The wave bitmap is rebuilt only when the measured size differs; the old one is recycled
         // first.
         if (waveBitmap == null || getMeasuredWidth() != waveBitmap.getWidth() || getMeasuredHeight() != waveBitmap.getHeight()) {
-            if (waveBitmap != null) {
-                waveBitmap.recycle();
-            }
-
             int width = getMeasuredWidth();
             // The bitmap is taller than the view by borderWidth.
             int height = (int) (getMeasuredHeight() + borderWidth);
             if (width <= 0 || height <= 0) {
                 return;
+            }
+            // Recycled only once a new one replaces it, since the current shader still draws it.
+            if (waveBitmap != null) {
+                waveBitmap.recycle();
             }
 
             // One full sine period spans the bitmap width, so moving the shader by exactly one
@@ -407,6 +410,7 @@ public class WaveLoadingView extends View {
             float[] waves = new float[width + 1];
 
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            waveBitmap = bitmap;
             Canvas tempCanvas = new Canvas(bitmap);
             Paint tempPaint = new Paint();
             tempPaint.setStrokeWidth(2);

@@ -320,15 +320,16 @@ public class WaveLoadingView extends View {
         if (waveBitmap != null && !isSizeChanged()) {
             return;
         }
-        if (waveBitmap != null) {
-            waveBitmap.recycle();
-        }
         int defaultItemWidth = getMeasuredWidth();
         int defaultItemHeight = (int) (getMeasuredHeight() + borderWidth);
         // Before layout the size is 0. Returning here leaves waveShader null, and onDraw skips
         // drawing.
         if (defaultItemWidth <= 0 || defaultItemHeight <= 0) {
             return;
+        }
+        // Recycled only once a new one replaces it, since the current shader still draws it.
+        if (waveBitmap != null) {
+            waveBitmap.recycle();
         }
         // One sine period per bitmap width, so horizontally repeated tiles meet without a seam.
         // For example, width 600 gives ω = 2π / 600.
@@ -341,6 +342,7 @@ public class WaveLoadingView extends View {
         waveOriginY = mDefaultWaterLevel + borderWidth + 3.0f;
         float defaultWaterLevel = defaultItemWidth;
         Bitmap bitmap = Bitmap.createBitmap(defaultItemWidth, defaultItemHeight, Bitmap.Config.ARGB_8888);
+        waveBitmap = bitmap;
         Canvas wavaBitmapCanvas = new Canvas(bitmap);
         Paint wavePaint = new Paint();
         wavePaint.setStrokeWidth(2);
@@ -476,6 +478,9 @@ public class WaveLoadingView extends View {
         if (waterLevelAnimator != null) {
             waterLevelAnimator.cancel();
         }
+        if (waterLevelAnimatorSet != null) {
+            waterLevelAnimatorSet.cancel();
+        }
         this.bleState = ble;
         this.progressValue = progress;
         this.percentValue = percentage;
@@ -510,8 +515,8 @@ public class WaveLoadingView extends View {
     }
 
     /**
-     * Animates the level to 0 over one second. It goes in waterLevelAnimatorSet, which updateState
-     * does not cancel.
+     * Animates the level to 0 over one second. It goes in waterLevelAnimatorSet, which the next
+     * updateState cancels.
      */
     private void drainWater() {
         ObjectAnimator waterLevelAnimatorDrain = ObjectAnimator.ofFloat(this, "waterLevelRatio",
