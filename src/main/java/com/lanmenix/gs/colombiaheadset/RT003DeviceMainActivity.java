@@ -122,7 +122,7 @@ public class RT003DeviceMainActivity extends BaseDeviceMainActivity {
             return;
         }
 
-        if (adapter != null && connectManager.isConnected()) {
+        if (adapter != null && connectManager.isConnected() && items.get(1) instanceof VoiceReductionItem) {
             VoiceReductionItem item = (VoiceReductionItem) items.get(1);
             item.value = deviceState.voiceReduction;
             items.set(1, item);
