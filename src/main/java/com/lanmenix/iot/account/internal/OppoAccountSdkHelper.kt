@@ -180,7 +180,7 @@ class OppoAccountSdkHelper {
             val response = withContext(Dispatchers.IO) {
                 return@withContext OppoAccountSdkInterfaceWrapper.refreshAccountInfoFromServer()!!
             }
-            LogUtil.debugAndSave("refreshAccount result ---> ${GsonUtil.toJson(response)}", LogPath.LOG_DIR)
+            LogUtil.debugAndSave("refreshAccount result ---> code=${response.code} message=${response.message}", LogPath.LOG_DIR)
             // Only code 0 counts as success, and the success result carries no data.
             return if (response.code == 0) {
                 NetResult.success()
