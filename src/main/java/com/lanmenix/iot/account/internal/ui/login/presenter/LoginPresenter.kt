@@ -75,7 +75,7 @@ internal open class LoginPresenter(private val view: ILoginView) : ILoginPresent
         } catch (e: Exception) {
             NetResult.withMessage<String>(e.message)
         }
-        LogUtil.saveVerbose("authToServerLink  " + GsonUtil.toJson(result))
+        LogUtil.saveVerbose("authToServerLink  " + result.status + " " + result.isSuccess())
         if (result.isSuccess()) {
             val mAccountHelper = getHelperInstance() as RealAccountHelper
             // On the H5 path accessToken is an empty string, which is saved along with the server

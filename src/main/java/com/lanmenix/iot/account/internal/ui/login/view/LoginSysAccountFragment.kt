@@ -180,7 +180,7 @@ class LoginSysAccountFragment : DialogFragment(), ILoginView {
             }
             val result = OppoAccountSdkHelper.getAccountInfoWithCode()
             LogUtil.saveVerbose("tryReloadSysAccountDataToShow getAccountInfoWithCode "
-                    + GsonUtil.toJson(result) + " ")
+                    + result.status + " " + result.isSuccess)
             if (result.isSuccess) {
                 mSysAccountInfo = result.data
                 val curAccountInfo = helperInstance.accountInfo
