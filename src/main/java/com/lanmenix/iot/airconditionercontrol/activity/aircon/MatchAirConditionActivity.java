@@ -257,9 +257,9 @@ public class MatchAirConditionActivity extends BaseActivity<MatchAirConditionPre
         String title = getResources().getQuantityString(R.plurals.realme_aircon_match_count,
                 inframedIndexList.size(), currentIndex, inframedIndexList.size());
         tv_title.setText(title);
-        // Only the first index goes through the close dialog and reveals the ok, no and retry
-        // buttons. Later indexes start the countdown directly.
-        if (currentIndex == 1) {//第一个的时候弹出弹窗
+        // Only the first key received goes through the close dialog and reveals the ok, no and
+        // retry buttons. Later keys start the countdown directly.
+        if (closeDialog == null) {//第一个的时候弹出弹窗
             showCloseDialog();
             tv_ok.setVisibility(View.VISIBLE);
             tv_no.setVisibility(View.VISIBLE);
@@ -282,6 +282,10 @@ public class MatchAirConditionActivity extends BaseActivity<MatchAirConditionPre
             tv_title.setText(title);
             String operation = String.format(getString(R.string.realme_aircon_match_on), currentIndex);
             tv_operation.setText(operation);
+            if (closeDialog == null) {
+                // The buttons are not shown yet, so the next index is queried directly.
+                tryNextMatch();
+            }
         } else {
             showToast(com.lanmenix.iot.common.R.string.realme_common_loading_network_error);
         }
