@@ -42,6 +42,7 @@ public class MySubDevFragment extends BaseFragment<MySubDevPresenter> implements
     private BaseQuickAdapter<RlInfraredSubDevBean, BaseViewHolder> adapter;
     private String selectedDevId;
     private RlInfraredSubDevBean selectedSubDev;
+    private RlRemoteKeyBean pendingRemoteKey;
 
     @Override
     protected int getLayoutResID() {
@@ -157,16 +158,17 @@ public class MySubDevFragment extends BaseFragment<MySubDevPresenter> implements
     public void showRemoteKey(RlRemoteKeyBean bean) {
         dismissLoadingDialog();
         showToast(com.lanmenix.iot.common.R.string.realme_common_save_success);
-        // Config is written only after the key query succeeds, so a failed query leaves the
+        // Config is written only after all needed queries succeed, so a failed query leaves the
         // previous sub device in place.
-        AirConditionerConfig.getInstance().setSubDev(selectedSubDev);
-        AirConditionerConfig.getInstance().setRemoteKey(bean);
         // Study sub devices also need their learned list before the study list opens; the key
-        // stored above is kept.
+        // is held until that list arrives.
         if (selectedSubDev.isStudy()) {
+            pendingRemoteKey = bean;
             showLoadingDialog();
             mPresenter.queryLearnedInfrared(selectedSubDev.getDevId());
         } else {
+            AirConditionerConfig.getInstance().setSubDev(selectedSubDev);
+            AirConditionerConfig.getInstance().setRemoteKey(bean);
             openStudyList();
         }
     }
@@ -183,6 +185,8 @@ public class MySubDevFragment extends BaseFragment<MySubDevPresenter> implements
         // A DIY sub device has no remote key, so a key left by an earlier sub device is cleared.
         if (selectedSubDev.isDiySubDev()) {
             AirConditionerConfig.getInstance().setRemoteKey(null);
+        } else {
+            AirConditionerConfig.getInstance().setRemoteKey(pendingRemoteKey);
         }
         AirConditionerConfig.getInstance().setSubDev(selectedSubDev);
         AirConditionerConfig.getInstance().setLearnedList(result);
