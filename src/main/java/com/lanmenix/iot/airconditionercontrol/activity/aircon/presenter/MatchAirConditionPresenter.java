@@ -171,12 +171,11 @@ public class MatchAirConditionPresenter extends BasePresenter<IMatchView> {
         if (null == powerPulse) {
             List<RlPulseBean> modes = mRlRemoteKey.getKeyCodeList();
             List<RlPulseBean> modePulses = mRlRemoteKey.getMatchList(modes, "M");
-            if (pulses.size() > 0) {
-                pulses.add(modePulses.get(0).getCompressPulse());
+            if (modePulses.size() > 0) {
+                powerPulse = modePulses.get(0);
             }
         }
-        // The command is sent only when one of the named keys was found; otherwise nothing goes
-        // out.
+        // The command is sent only when a pulse was found; otherwise nothing goes out.
         if (null != powerPulse) {
             pulses.add(powerPulse.getCompressPulse());
             String controlParams = buildControlParams();
