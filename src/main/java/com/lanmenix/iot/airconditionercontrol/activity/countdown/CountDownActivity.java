@@ -83,7 +83,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
             //说明是自定义时间
             if (isCustom) {
                 //根据时间区间去显示
-                int minute1 = countDown % 60;
+                int minute1 = countDown;
                 // minute1 both picks the plural form and fills the text, e.g. a stored 45 shows as
                 // 45 minutes.
                 String time = getResources().getQuantityString(com.lanmenix.iot.common.R.plurals.realme_common_time_minute, minute1, minute1);
@@ -194,6 +194,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                 // A preset replaces any custom value, so the custom row text is cleared.
                 itemCustom.setValueText("");
                 mPresenter.startCountDown(remainingSeconds);
+                updateCountDownText();
             }
         });
 
@@ -250,6 +251,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                 String time = getResources().getQuantityString(com.lanmenix.iot.common.R.plurals.realme_common_time_minute, minute, minute);
                 itemCustom.setValueText(time);
                 mPresenter.startCountDown(remainingSeconds);
+                updateCountDownText();
             }
         });
     }

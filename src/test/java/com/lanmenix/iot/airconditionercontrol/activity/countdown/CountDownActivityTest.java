@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +83,34 @@ public class CountDownActivityTest {
             assertTrue(((ItemCommonToggleLayout) again.get().findViewById(com.lanmenix.R.id.item_downcount)).isChecked());
             assertTrue(preset(again.get(), 2).findViewById(com.lanmenix.R.id.iv_item_select).isSelected());
             again.pause().stop().destroy();
+        } finally {
+            home.end();
+        }
+    }
+
+    @Test
+    public void presetTapShowsItsDurationInTheDescription() throws Exception {
+        TuyaHomeListSupport home = new TuyaHomeListSupport().start();
+        try {
+            Map<String, Object> dps = new HashMap<>();
+            dps.put("2", 0);
+            home.bind("ir-blaster-cd2", "AA:BB:CC:0F:02:04", DeviceType.AC_CONTROL, "remote", dps);
+            Intent page = new Intent(RuntimeEnvironment.getApplication(), CountDownActivity.class)
+                    .putExtras(home.tapFirstRow());
+            ActivityController<CountDownActivity> controller = Robolectric.buildActivity(CountDownActivity.class, page).setup();
+            View toggle = ((ItemCommonToggleLayout) controller.get().findViewById(com.lanmenix.R.id.item_downcount)).getSwitchButton();
+            assertTrue(toggle.isShown() && toggle.isEnabled());
+            toggle.performClick();
+            View thirty = preset(controller.get(), 2);
+            assertTrue(thirty.isShown() && thirty.isEnabled());
+            thirty.performClick();
+
+            // the line under the switch tells the duration just picked, not the first preset's
+            TextView desc = controller.get().findViewById(com.lanmenix.R.id.tv_downcount_desc);
+            assertTrue(desc.isShown());
+            assertEquals(controller.get().getResources().getQuantityString(
+                    com.lanmenix.iot.common.R.plurals.realme_common_time_countdown_open, 30, 30), desc.getText().toString());
+            controller.pause().stop().destroy();
         } finally {
             home.end();
         }
