@@ -52,13 +52,13 @@ public class AirconErrorFragment extends BaseFragment<AirconMainPresenter> imple
     }
 
     private void onSwitchClick(View view) {
-        // Always sends power off, whatever the switch shows.
-        mPresenter.sendPower(false);
+        // Sends the opposite of the current power state, so the switch toggles.
+        mPresenter.sendPower(!mPresenter.isPowerOn());
     }
 
     @Override
     public void setLoadingVisible(boolean show) {
-        // The switch's selected state follows the loading flag.
+        // The presenter's onPowerChanged passes the new power state here.
         switchView.setSelected(show);
     }
 
