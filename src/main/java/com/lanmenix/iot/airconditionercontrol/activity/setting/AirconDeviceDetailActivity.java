@@ -501,6 +501,8 @@ public class AirconDeviceDetailActivity extends BaseActivity<DeviceDetailPresent
                             ? R.string.realme_aircon_temper_unit : R.string.realme_aircon_temper_unit_f));
                     pushDialog.dismiss();
                     IotAirconManager.getInstance().notifyAllFunctions(device);
+                } else {
+                    LibSDK.getUserInfo().setTempUnit(tempUnit);
                 }
             }
         });
