@@ -280,10 +280,9 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
         final List<TemperBean> temperBeans = dataFragment.getTemperBeans();
         List<RlSleepTimer> timers = new ArrayList<>();
         AirConditionerConfig config = AirConditionerConfig.getInstance();
-        // targetPulse is declared outside the loop, so its value carries from one row into the
-        // next.
-        String targetPulse = null;
+        // targetPulse is declared inside the loop, so each row starts without a pulse.
         for (int i = 0; i < temperBeans.size(); i++) {
+            String targetPulse = null;
             RlSleepTimer timer = new RlSleepTimer();
             timer.setMode(mode);
             timer.setSpeed(speed);
@@ -306,9 +305,9 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
                 // On supported remotes the power-on pulse is placed before the mode, temperature
                 // and speed pulse in the same control string.
                 if (config.isSupported(config.subDev.getBrandId(), config.remoteKey.getRemoteId())) {
-                    targetPulse = config.powerPulse(true);
-                    if (!TextUtils.isEmpty(targetPulse)) {
-                        pulses.add(targetPulse);
+                    String powerPulse = config.powerPulse(true);
+                    if (!TextUtils.isEmpty(powerPulse)) {
+                        pulses.add(powerPulse);
                     }
                 }
                 RlPulseBean target = AirConditionerConfig.getInstance().findPulse(timer.getMode(), timer.getTemper(), timer.getSpeed());
@@ -330,8 +329,8 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
     private void updateExistingTimers() {
         final List<TemperBean> temperBeans = dataFragment.getTemperBeans();
         AirConditionerConfig config = AirConditionerConfig.getInstance();
-        String targetPulse = null;
         for (int i = 0; i < temperBeans.size(); i++) {
+            String targetPulse = null;
             // Relies on timerTask holding at least as many timers as there are rows, in the same
             // order. applyTimerTask guarantees four, sorted by remark.
             RlSleepTimer timer = timerTask.getTimerList().get(i);
@@ -349,9 +348,9 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
             } else {
                 timer.setTrunOnOff(true);
                 if (config.isSupported(config.subDev.getBrandId(), config.remoteKey.getRemoteId())) {
-                    targetPulse = config.powerPulse(true);
-                    if (!TextUtils.isEmpty(targetPulse)) {
-                        pulses.add(targetPulse);
+                    String powerPulse = config.powerPulse(true);
+                    if (!TextUtils.isEmpty(powerPulse)) {
+                        pulses.add(powerPulse);
                     }
                 }
                 RlPulseBean target = AirConditionerConfig.getInstance().findPulse(timer.getMode(), timer.getTemper(), timer.getSpeed());
@@ -372,7 +371,7 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code used when the repeat page is opened.
-        if (requestCode == 100) {
+        if (requestCode == 100 && data != null) {
             loops = data.getStringExtra("timer_loop");
             repeatItem.setValueText(WeekUtil.getRepeatDescription(this, loops));
         }
