@@ -158,7 +158,7 @@ public abstract class BaseChartView extends View {
         measuredHeight = getMeasuredHeight();
         measuredWidth = getMeasuredWidth();
 
-        stepWidth = measuredWidth / labelCount;
+        stepWidth = (measuredWidth - leftPadding) / labelCount;
 
         // The chart area is the height minus the top padding and the label band. For example, a
         // height of 300 with topPadding 12 and labelHeight 36 gives chartHeight 252 and gridStep
@@ -184,7 +184,8 @@ public abstract class BaseChartView extends View {
 
         // Points are spread so the first sits at the centre of the first column (leftPadding +
         // stepWidth / 2) and the last at measuredWidth - stepWidth / 2.
-        float stepX = (measuredWidth - stepWidth - leftPadding) / (values.size() - 1);
+        float stepX = values.size() > 1
+                ? (measuredWidth - stepWidth - leftPadding) / (values.size() - 1) : 0;
 
         for (int i = 0; i < values.size(); i++) {
 
@@ -376,7 +377,7 @@ public abstract class BaseChartView extends View {
         // draw text
 
         highlightPaint.setColor(labelColor);
-        highlightPaint.setTextSize(textSize);
+        highlightPaint.setTextSize(textSizeSmall);
         float textX = (bubble.left + bubble.right) / 2;
 
         //draw upper text
