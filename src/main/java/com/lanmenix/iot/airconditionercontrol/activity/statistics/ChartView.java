@@ -37,6 +37,7 @@ public class ChartView extends BaseChartView {
         // exists.
         if (this.points.isEmpty()) {
             this.computePoints();
+            this.buildPaths();
         }
 
         if (this.linePath == null) {
