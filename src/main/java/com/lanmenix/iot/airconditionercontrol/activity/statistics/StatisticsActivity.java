@@ -135,6 +135,7 @@ public class StatisticsActivity extends BaseActivity<StatisticsPresenter> implem
                     periodType = 1;
                     // Moves to Monday of the current week. The shown week then runs from that
                     // Monday to six days later.
+                    calendar.setFirstDayOfWeek(Calendar.MONDAY);
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     showWeek();
                 } else {
@@ -339,6 +340,7 @@ public class StatisticsActivity extends BaseActivity<StatisticsPresenter> implem
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(calendar.getTime());
         List<String> labelList1 = new ArrayList<>();
+        calendar2.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 1; i <= 12; i++) {
             calendar2.set(Calendar.MONTH, i - 1);
             labelList.add(String.valueOf(i));
