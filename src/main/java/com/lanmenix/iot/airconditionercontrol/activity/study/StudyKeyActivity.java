@@ -190,6 +190,9 @@ public class StudyKeyActivity extends BaseActivity<ACLearnPresenter> implements 
             bean.setKeyId(guideView.getStudyMode());
             bean.setKey(AirconKeyUtils.getPulseKey(guideView.getStudyMode()));
             bean.setKeyName(AirconKeyUtils.getKeyName(StudyKeyActivity.this, guideView.getStudyMode()));
+            if (learnedKeys == null) {
+                learnedKeys = new ArrayList<>();
+            }
             learnedKeys.add(bean);
         }
         stopPresenterStudy();
@@ -210,7 +213,8 @@ public class StudyKeyActivity extends BaseActivity<ACLearnPresenter> implements 
             mPresenter.fetchSubDev(devId);
         } else {
 
-            if (!AirConditionerConfig.getInstance().subDev.getDevName().equals(screenType)) {
+            if (AirConditionerConfig.getInstance().subDev == null
+                    || !AirConditionerConfig.getInstance().subDev.getDevName().equals(screenType)) {
                 subDevBean.setDevName(screenType);
                 AirConditionerConfig.getInstance().setSubDev(subDevBean);
             }
