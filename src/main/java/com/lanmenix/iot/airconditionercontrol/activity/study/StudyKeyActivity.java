@@ -241,8 +241,8 @@ public class StudyKeyActivity extends BaseActivity<ACLearnPresenter> implements 
 
     @Override
     public void showKeyTip(String code, String msg) {
-        showLoadingDialog(com.lanmenix.iot.common.R.string.realme_common_save_fail);
         dismissLoadingDialog();
+        showToast(com.lanmenix.iot.common.R.string.realme_common_save_fail);
         showTimeoutDialog();
     }
 

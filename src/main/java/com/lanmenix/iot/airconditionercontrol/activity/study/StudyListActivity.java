@@ -196,8 +196,8 @@ public class StudyListActivity extends BaseActivity<StudyListPresenter> implemen
 
     @Override
     public void showStatus(String code, String message) {
-        showLoadingDialog(com.lanmenix.iot.common.R.string.realme_common_loading_data_fail);
         dismissLoadingDialog();
+        showToast(com.lanmenix.iot.common.R.string.realme_common_loading_data_fail);
     }
 
     @Override
