@@ -302,6 +302,8 @@ public class AirConditionerConfig {
         }
         sweepHorEnable = remoteKey.getPulseByKeyContains("lr_wind_mode_swing");
         sweepVerEnable = remoteKey.getPulseByKeyContains("ud_wind_mode_swing");
+        temperUpFound = false;
+        temperDownFound = false;
          // noneScreen is true exactly when the table has a "mode" key.
          noneScreen = hasModeKey();
         if (!noneScreen) {
@@ -330,7 +332,7 @@ public class AirConditionerConfig {
             }
             return;
         }
-        // In this branch the up and down flags are only ever set to true, never cleared.
+        // In this branch the up and down flags are only set to true; they are cleared above.
         RlPulseBean pulseBean = remoteKey.getPulseByKey("temperature_up");
         if (pulseBean != null) {
             temperUpFound = true;
