@@ -18,7 +18,7 @@ public abstract class BaseBraceletFragment<P extends BaseBraceletPresent<V>, V e
     protected BleDevice device;
 
     /**
-     * dataLoaded is never reset, so loadData runs at most once per fragment instance.
+     * dataLoaded is reset when the view is destroyed, so loadData runs at most once per view.
      */
     private boolean viewCreated, dataLoaded;
 
@@ -41,6 +41,8 @@ public abstract class BaseBraceletFragment<P extends BaseBraceletPresent<V>, V e
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
+        dataLoaded = false;
         if (mPresenter != null) {
             // The fragment can outlive its view. Detaching stops the presenter from handing out
             // the destroyed view.
@@ -72,7 +74,7 @@ public abstract class BaseBraceletFragment<P extends BaseBraceletPresent<V>, V e
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             showEmpty();
-        } else {
+        } else if (viewCreated) {
             onInvisible();
         }
     }
