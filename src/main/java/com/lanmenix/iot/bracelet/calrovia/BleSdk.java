@@ -37,7 +37,9 @@ import com.lanmenix.iot.common.utils.FileUtil;
 import com.lanmenix.iot.common.utils.ZipUtils;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -48,6 +50,8 @@ public class BleSdk {
 
     private static String foregroundAction = "com.lanmenix.iot.ACTION_FOREGROUND_CHANGE";
     private static String foregroundStatusExtra = "APP_FOREGROUND_STATUS";
+
+    private static final Set<String> pendingUpgrades = new HashSet<>();
 
     /**
      * Maps in-process foreground broadcasts onto the SDK's app state. Any exception is only
@@ -256,8 +260,10 @@ public class BleSdk {
     //开始升级
     public static boolean startUpgrade(final String deviceId, File upgradFile, final OnUpgradingListener listener) {
         LogUtil.debugAndSave("" + upgradFile.getAbsolutePath(), LogPath.dfuLogDir);
-        if (isUpgrading(deviceId)) {
-            return false;
+        synchronized (pendingUpgrades) {
+            if (isUpgrading(deviceId) || !pendingUpgrades.add(deviceId)) {
+                return false;
+            }
         }
         //升级
         Timer timer = new Timer();
@@ -265,10 +271,17 @@ public class BleSdk {
             @Override
             public void run() {
                 // Any earlier upgrade of this device is cancelled before the package is unpacked.
-                cancelUpgrade(deviceId);
-                LxUpgradListenerWrapper lxListener = new LxUpgradListenerWrapper(deviceId, listener);
-                LogUtil.debugAndSave("startMyOta 开始升级", LogPath.dfuLogDir);
-                unzipAndFindUpgradeFile(upgradFile, file -> upgradeWithFile(lxListener, deviceId, file));
+                try {
+                    cancelUpgrade(deviceId);
+                    LxUpgradListenerWrapper lxListener = new LxUpgradListenerWrapper(deviceId, listener);
+                    LogUtil.debugAndSave("startMyOta 开始升级", LogPath.dfuLogDir);
+                    unzipAndFindUpgradeFile(upgradFile, file -> upgradeWithFile(lxListener, deviceId, file));
+                } finally {
+                    synchronized (pendingUpgrades) {
+                        pendingUpgrades.remove(deviceId);
+                    }
+                    timer.cancel();
+                }
             }
 
             private void upgradeWithFile(LxUpgradListenerWrapper lxListener, String deviceId, File file) {
