@@ -1505,7 +1505,7 @@ public class BleSdkParamConverter {
         ATQuietModeSetting quietModeSetting = new ATQuietModeSetting();
 
         quietModeSetting.setStartTime(disturb.getStartHour() + ":" + disturb.getStartMinute());
-        quietModeSetting.setEndsTime(disturb.getEndHour() + ":" + disturb.getEndHour());
+        quietModeSetting.setEndsTime(disturb.getEndHour() + ":" + disturb.getEndMinute());
         // Turning the screen on is always enabled here, whatever the config says.
         quietModeSetting.setFunctions(Arrays.asList(new ATFunctionSetting(true, ATFunctionType.ScreenPowerOn)));
 
