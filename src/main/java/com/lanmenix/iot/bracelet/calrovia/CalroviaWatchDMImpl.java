@@ -185,7 +185,9 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
             LogUtil.saveDebugObject(lsConnectState);
             // Any state change ends a pending pairing timeout for this device, so -15 is not
             // reported after the link has moved on.
-            mHandler.removeCallbacks(pendingTimeouts.remove(bleDevice));
+            if (bleDevice != null) {
+                mHandler.removeCallbacks(pendingTimeouts.remove(bleDevice));
+            }
 
             ATDeviceInfo deviceInfo = deviceInfoCache.get(s);
             ConnectStatus connectStatus = ConnectStatus.UNKNOWN;
@@ -617,7 +619,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
         if (setting != null) {
             BleSdk.pushSetting(device.getMac(), setting, settingsListener);
             LogUtil.debugCallerAndSave("Orion----setting != null   ,pushSyncSettings --" + config, LogPath.syncDir);
-        } else if (callback != null) {
+        } else if (callback != null && secondarySetting == null) {
             callback.onPushError(null);
         }
 
@@ -1325,8 +1327,9 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
                     deviceCapability.spinning = true;
                     deviceCapability.mixed_cardio = false;
                     deviceCapability.aerobicsport12 = false;
+                } else {
+                    deviceCapability.sport_show_num = 14;
                 }
-                deviceCapability.sport_show_num = 14;
 
                 // Standing time is on from 12024 inclusive, the same threshold as the sport-sort
                 // block above.
@@ -1570,7 +1573,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return unzipped;
+                            return false;
                         }
                         FileUtil.deleteQuietly(source);
                     } else {
@@ -2319,7 +2322,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
         }
 
         private void finishUpgrade() {
-            if (!upgradeEnded) {
+            if (!upgradeEnded && !upgradeNotified) {
                 upgradeNotified = true;
                 callback.onComplete();
                 LSBluetoothManager.getInstance().startDeviceSync(manager.syncingListener);
