@@ -610,7 +610,7 @@ public class LxUtil {
             }
             lSGpsBean2.gpsItemList.add(gpsItem);
             LogUtil.debugAndSave("GPS数据gpsItem:" + gpsItem, LogPath.sportDir);
-        } while (fileBytes.length - buffer.position() > 24);
+        } while (fileBytes.length - buffer.position() >= 24);
         LogUtil.debugAndSave("GPS数据gpsItem:" + result, LogPath.sportDir);
         return result;
     }
