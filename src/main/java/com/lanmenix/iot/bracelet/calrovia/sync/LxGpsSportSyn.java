@@ -41,7 +41,7 @@ public class LxGpsSportSyn {
     }
 
     /**
-     * Values sent as SPORT_STATE_KEY. The stop branch sends the literal 4, which is none of these.
+     * Values sent as SPORT_STATE_KEY.
      */
     private static int stateInvalid = -1, stateAbort = -2, statePause = 0, stateStart = 1, stateStop = 2, stateResume = 3;
 
@@ -118,8 +118,8 @@ public class LxGpsSportSyn {
                     sendSportCommand(statePause, LxUtil.toExerciseType(ATExerciseType.getDataType(actvityChangeState.getCategory().getValue())), mac);
                     break;
                 case 4://结束
-                    // Stop uses the literal state 4.
-                    sendSportCommand( 4, LxUtil.toExerciseType(ATExerciseType.getDataType(actvityChangeState.getCategory().getValue())), mac);
+                    // Stop uses the stop state.
+                    sendSportCommand( stateStop, LxUtil.toExerciseType(ATExerciseType.getDataType(actvityChangeState.getCategory().getValue())), mac);
                     break;
             }
         }
