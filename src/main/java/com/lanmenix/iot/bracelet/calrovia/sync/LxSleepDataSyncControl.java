@@ -45,7 +45,9 @@ class LxSleepDataSyncControl {
         }
         HealthSleepDomain domain = resolveDomain(data, deviceId, newItems);
         mergeReport(domain, data, newItems);
-        this.sleepDomains.add(domain);
+        if (this.sleepDomains.isEmpty() || this.sleepDomains.get(this.sleepDomains.size() - 1) != domain) {
+            this.sleepDomains.add(domain);
+        }
         LogUtil.debugCallerAndSave(domain.toString(), LogPath.syncDir);
     }
 
