@@ -329,13 +329,21 @@ public class LxSyncDataControl {
             @Override
             public void onSuccess(String macAddress) {
                 super.onSuccess(macAddress);
-
+                if (pushCallback != null) {
+                    pushCallback.onPushAck(macAddress);
+                }
             }
 
             @Override
             public void onFailure(int errorCode) {
                 super.onFailure(errorCode);
-
+                if (pushCallback != null) {
+                    pushCallback.onPushError(errorCode);
+                }
+                if (syncCallback != null) {
+                    syncCallback.onSyncProgress(errorCode);
+                    removeSyncCallback(syncCallback);
+                }
             }
         });
     }
@@ -557,7 +565,7 @@ public class LxSyncDataControl {
             @Override
             public void onFailure(int errorCode) {
                 super.onFailure(errorCode);
-                pushCallback.onPushAck(errorCode);
+                pushCallback.onPushError(errorCode);
 
             }
         });
@@ -764,7 +772,7 @@ public class LxSyncDataControl {
         @Override
         public void onFailure(int errorCode) {
             LogUtil.info("LxSyncDataControl", "发送获取健康数据命令 失败:");
-            if (syncIndex > 0 && syncIndex < syncCmds.size()) {
+            if (syncIndex > 0 && syncIndex <= syncCmds.size()) {
                 pendingCmds.remove(syncCmds.get(syncIndex - 1));
                 failedCmds.add(syncCmds.get(syncIndex - 1));
             }
@@ -1039,7 +1047,6 @@ public class LxSyncDataControl {
         if (!TextUtils.isEmpty(deviceInfo.getFirmwareVersion())) {
             lsDeviceInfo.setFirmwareVersion(OtaHelper.normalizeVersion(deviceInfo.getFirmwareVersion()));
         }
-        lsDeviceInfo.setFirmwareVersion("1.3.0.47");
         saveDeviceInfo(lsDeviceInfo);
     }
 
