@@ -58,6 +58,20 @@ public class LSIotDeviceConverter {
         temperBaseMap.put(temperBaseKey, value);
     }
 
+    /**
+     * Per-MAC and function original step, stored in buildConfig and read in handleControl.
+     */
+    private static final Map<String, Integer> stepValueMap = new ConcurrentHashMap<>();
+
+    private static String stepValueKey(String mac, String functionNameEnum) {
+        return mac.replace(":", "").toUpperCase() + "_" + functionNameEnum;
+    }
+
+    private static int getStepValue(String mac, String functionNameEnum, int defaultValue) {
+        Integer value = stepValueMap.get(stepValueKey(mac, functionNameEnum));
+        return value != null ? value : defaultValue;
+    }
+
 
     /**
      * Returns null for null input; every entry is marked Add.
@@ -160,6 +174,7 @@ public class LSIotDeviceConverter {
                     ATIotFunctions.setMaxValue(function.getMaxValue() / stepValue);
                     ATIotFunctions.setMinValue(function.getMinValue() / stepValue);
                     ATIotFunctions.setStepValue(1);
+                    stepValueMap.put(stepValueKey(device.getMac(), iotFunction.getFunctionNameEnum()), stepValue);
                 }
                 ATIotFunctions.setFunctionName(iotFunction.getFunctionName());
                 ATIotFunctions.setFunctionNameEnum(iotFunction.getFunctionNameEnum());
@@ -263,9 +278,10 @@ public class LSIotDeviceConverter {
         switch (IotFunction.FunctionType.valueOf(lsIotFunction.getType())) {
             case FLUCTUATE_SET:
                 iotFunction = new IotFluctuateSetFunction();
-                // Reverses the division done in buildConfig using the step value the device
-                // reports. Example: 5 with step 50 gives 250.
-                iotFunction.setCurrentValue(lsIotFunction.getCurrentValue() * lsIotFunction.getStepValue());
+                // Reverses the division done in buildConfig using the step value stored there, or
+                // the one the device reports if none is stored. Example: 5 with step 50 gives 250.
+                iotFunction.setCurrentValue(lsIotFunction.getCurrentValue()
+                        * getStepValue(receiver.mac, lsIotFunction.getFunctionNameEnum(), lsIotFunction.getStepValue()));
                 break;
             case SWITCH:
                 iotFunction = new IotSwitchFunction();
