@@ -168,6 +168,7 @@ public class LxDataConversionUtil {
             if (current < allDataSum) {
                 // 累计值小于已有的计步总和，视为新的一天，清空已有数据
                 healthSportItems.clear();
+                allDataSum = 0;
             }
             calendar = getCalendar(timeInMillis);
             int minuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar
@@ -309,6 +310,7 @@ public class LxDataConversionUtil {
                 if (!(currentHeartRaveDayOffset > currentOffset || currentHeartRaveDayOffset < 0)) {
                     continue;
                 }
+                currentHeartRaveDayOffset -= bean.getOffsetMinute();
                 it.remove();
             }
         }
@@ -321,6 +323,7 @@ public class LxDataConversionUtil {
                 + currentHeartRaveDayOffset);
         int index = -1;
         long newUtc = -1L;
+        int droppedOffset = 0;
         for (int i = 0; i < items.size(); i++) {
             Integer value = items.get(i);
             int step;
@@ -333,10 +336,6 @@ public class LxDataConversionUtil {
             } else {
                 // offset is the spacing in seconds between points. 300 seconds gives 5 minutes.
                 deviceItem.setOffsetMinute(offset / 60);
-            }
-            // 过滤心率小于 34 的值
-            if (deviceItem.getHeartRaveValue() >= 34) {
-                deviceHealthList.add(deviceItem);
             }
             long currentTime = utc + i * offset;
             final Calendar calendar = getCalendar(currentTime * 1000);
@@ -351,6 +350,14 @@ public class LxDataConversionUtil {
                 newUtc = currentTime + 1;
                 break;
             }
+            // 过滤心率小于 34 的值
+            if (deviceItem.getHeartRaveValue() >= 34) {
+                deviceItem.setOffsetMinute(deviceItem.getOffsetMinute() + droppedOffset);
+                droppedOffset = 0;
+                deviceHealthList.add(deviceItem);
+            } else {
+                droppedOffset += deviceItem.getOffsetMinute();
+            }
         }
         deviceRecord.setDate(key);
         deviceRecord.setDeviceId(mac);
@@ -360,8 +367,8 @@ public class LxDataConversionUtil {
         deviceRecord.setItems(GsonUtil.toJson(deviceHealthList));
         deviceRecord.setUpload(0);
         map.put(key, deviceRecord);
-        // 如果数组下标大于零，表示上面的循环有跨天的情况，处理新的一天。
-        if (index > 0) {
+        // 如果数组下标大于等于零，表示上面的循环有跨天的情况，处理新的一天。
+        if (index >= 0) {
             List<Integer> tempNewItems = new ArrayList<>(items);
             tempNewItems.subList(0, index).clear();
             saveHeartRateSeries(tempNewItems, newUtc, mac, offset, restingHeartRateMap, map);
@@ -405,7 +412,7 @@ public class LxDataConversionUtil {
                     deviceItem.setHeartRaveValue(heartRate);
                     deviceItem.setOffsetMinute(0);
                     arrayIndex = i + 1;
-                    continue;
+                    break;
                 }
                 // The new point falls before this stored point. The stored point's offset becomes
                 // its distance from the new point.
@@ -414,9 +421,7 @@ public class LxDataConversionUtil {
                     deviceItem.setHeartRaveValue(heartRate);
                     int newOffset = currentHeartRave - currentOffset;
                     // 新点插到当前点之前，当前点的偏移改为与新点的差值
-                    if (i > 0) {
-                        deviceItem.setOffsetMinute(deviceItem.getOffsetMinute() - newOffset);
-                    }
+                    deviceItem.setOffsetMinute(bean.getOffsetMinute() - newOffset);
                     bean.setOffsetMinute(newOffset);
                     arrayIndex = i;
                     break;
@@ -616,6 +621,10 @@ public class LxDataConversionUtil {
     // 计算平均值后，把当天的数据副本存入缓存 map
     private static void saveBloodOxgenCache(List<BloodOxgenItem> bloodOxgenItem,
             BloodOxgenDomain cacheDomain, Map<Long, BloodOxgenDomain> map) {
+        // 没有日期的空记录不存入缓存
+        if (cacheDomain.getDate() == 0) {
+            return;
+        }
 
         int sumBloodOxgen = 0;
         int sumBloodOxgenAndHeartRate = 0;
@@ -639,6 +648,10 @@ public class LxDataConversionUtil {
     // 计算平均值后，把当天的数据副本存入缓存 map
     private static void saveStressIndexCache(List<StressIndexItem> stressIndexItems,
             StressIndexDomain cacheDomain, Map<Long, StressIndexDomain> map) {
+        // 没有日期的空记录不存入缓存
+        if (cacheDomain.getDate() == 0) {
+            return;
+        }
 
         int sumStressIndex = 0;
         int sumHeartRate = 0;
