@@ -387,7 +387,8 @@ public class NewSportBarChart extends View {
                     // Only a positive selected bar sets hasHighlight, so an index past the data or
                     // a zero bar shows no tooltip.
                     if (selectedIndex == i) {
-                        highlightPaint.setShader(linearGradient);
+                        highlightPaint.setShader(null);
+                        highlightPaint.setColor(highlightColor);
                         highlightY = y - (int) (valueScale * Math.max(displayValues.get(i), 0));
                         canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, highlightPaint);
                         hasHighlight = true;
@@ -533,11 +534,11 @@ public class NewSportBarChart extends View {
         if (touchX == -1) {
             return;
         }
-        // Touches left of the first bar's right edge select bar 0; touches past the last slot
-        // select the last bar.
+        // Touches left of the first bar's right edge select bar 0; touches at or past the last
+        // bar's right edge select the last bar.
         if (touchX < 0 || startX + slotWidth >= touchX) {
             selectedIndex = 0;
-        } else if (startX + (barCount * 2 - 1) * slotWidth + slotWidth <= touchX) {
+        } else if (startX + (barCount * 2 - 1) * slotWidth <= touchX) {
             selectedIndex = barCount - 1;
         } else {
             for (int i = 0; i < barCount - 1; i++) {

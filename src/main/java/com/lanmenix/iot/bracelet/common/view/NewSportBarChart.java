@@ -342,7 +342,8 @@ public class NewSportBarChart extends View {
                     canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, barPaint);
                     if (selectedIndex == i) {
                         // selected, draw highlight
-                        highlightPaint.setShader(linearGradient);
+                        highlightPaint.setShader(null);
+                        highlightPaint.setColor(highlightColor);
                         // The popup anchors to the full, unanimated bar top.
                         startY = posY - (int) (scale * Math.max(items.get(i), 0));
                         canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, highlightPaint);
@@ -475,7 +476,8 @@ public class NewSportBarChart extends View {
     /**
      * Maps a touch to a bar: each bar owns its own width plus the gap to its right, so the split
      * between bar i and i + 1 is the left edge of bar i + 1. Touches up to bar 0's right edge pick
-     * bar 0, and touches at or beyond startX + 2 * barCount * barWidth pick the last bar.
+     * bar 0, and touches at or beyond the last bar's right edge, startX + (2 * barCount - 1) *
+     * barWidth, pick the last bar.
      */
     void updateSelection(MotionEvent event) {
         touchX = event.getX();
@@ -483,7 +485,7 @@ public class NewSportBarChart extends View {
         if (touchX != -1) {
             if (touchX < 0 || startX + barWidth >= touchX) {
                 selectedIndex = 0;
-            } else if (startX + (barCount * 2 - 1) * barWidth + barWidth <= touchX) {
+            } else if (startX + (barCount * 2 - 1) * barWidth <= touchX) {
                 selectedIndex = barCount - 1;
             } else {
                 for (int i = 0; i < barCount - 1; i++) {
@@ -539,7 +541,7 @@ public class NewSportBarChart extends View {
         // maxValue starts at 0, so negative values never lower it and all-negative data behaves
         // like empty data.
         maxValue = 0;
-        this.labels = labels;
+        this.labels = labels != null ? labels : new ArrayList<String>();
         if (mode == 0) {
             barCount = 96;
         } else {
