@@ -75,8 +75,8 @@ public interface INfcTransmitDelegate extends IInterface {
     void openChannel(ParcelableDevice device, String AID, int p2, boolean timeRetain, ITransmitCallback callback) throws RemoteException;
 
     /**
-     * apduCod works as an out buffer. Only its length goes to the Stub, which gives the
-     * implementation a new zero-filled array of that length and returns that array's contents.
+     * apduCod travels both ways. Its bytes go to the Stub, and the bytes left after the
+     * implementation runs are copied back into the same array.
      */
     void transmitAPDU(ParcelableDevice device, String AID, byte[] apduCod, String isEncrypt,  ITransmitCallback callback) throws RemoteException;
 
@@ -222,11 +222,9 @@ public interface INfcTransmitDelegate extends IInterface {
                 case Stub.TRANSACTION_sendMessageToClient: {
                     int messageType = data.readInt();
                     int messageId = data.readInt();
-                    int messageLength = data.readInt();
-                    // Only the length arrives; -1 means the caller passed null. Example: a 20-byte
-                    // message reaches the implementation as a new array of 20 zero bytes, and
-                    // whatever it puts there is what goes back.
-                    byte[] bytes = messageLength < 0 ? null : new byte[messageLength];
+                    // createByteArray builds a new array from the bytes the caller sent, or null
+                    // if the caller sent null. Whatever the implementation leaves there goes back.
+                    byte[] bytes = data.createByteArray();
                     this.sendMessageToClient(messageType, messageId, bytes);
                     reply.writeNoException();
                     // Sends the filled array back; the Proxy copies it into the caller's message.
@@ -299,11 +297,9 @@ public interface INfcTransmitDelegate extends IInterface {
                 case Stub.TRANSACTION_transmitAPDU: {
                     ParcelableDevice device = _Parcel.readNullableParcelable(data, ParcelableDevice.CREATOR);
                     String AID = data.readString();
-                    int apduLength = data.readInt();
-                    // The APDU bytes are not in the request, only their length, with -1 for null.
                     // The reads after this must keep the Proxy's order: the isEncrypt string, then
                     // the callback binder.
-                    byte[] apduCod = apduLength < 0 ? null : new byte[apduLength];
+                    byte[] apduCod = data.createByteArray();
                     String isEncrypt = data.readString();
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.transmitAPDU(device, AID, apduCod, isEncrypt, callback);
@@ -588,19 +584,14 @@ public interface INfcTransmitDelegate extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(messageType);
                     _data.writeInt(messageId);
-                    // Only the length is sent, with -1 marking null. The bytes of message are not
-                    // sent.
-                    if (message == null) {
-                        _data.writeInt(-1);
-                    } else {
-                        _data.writeInt(message.length);
-                    }
+                    // The full message is sent, with -1 marking null.
+                    _data.writeByteArray(message);
 
                     this.remote.transact(Stub.TRANSACTION_sendMessageToClient, _data, _reply, 0);
                     _reply.readException();
                     // Copies the reply array into message. The length in the reply has to equal
-                    // message.length, which holds when the Stub returns the array it allocated
-                    // from that length.
+                    // message.length, which holds when the Stub returns the array it built from
+                    // the sent bytes.
                     _reply.readByteArray(message);
                 } finally {
                     _reply.recycle();
@@ -742,14 +733,10 @@ public interface INfcTransmitDelegate extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _Parcel.writeNullableParcelable(_data, device, 0);
                     _data.writeString(AID);
-                    // Only the length is sent, with -1 marking null. The APDU bytes are not sent.
-                    if (apduCod == null) {
-                        _data.writeInt(-1);
-                    } else {
-                        _data.writeInt(apduCod.length);
-                    }
+                    // The APDU bytes are sent, with -1 marking null.
+                    _data.writeByteArray(apduCod);
 
-                    // isEncrypt and then the callback follow the length, matching the Stub's
+                    // isEncrypt and then the callback follow the bytes, matching the Stub's
                     // reads.
                     _data.writeString(isEncrypt);
                     _data.writeStrongInterface(callback);
@@ -1136,7 +1123,7 @@ public interface INfcTransmitDelegate extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _Parcel.writeNullableParcelable(_data, device, 0);
-                    // Unlike apduCod and message, this array is sent with its contents.
+                    // Like apduCod and message, this array is sent with its contents.
                     _data.writeByteArray(data);
                     _data.writeStrongInterface(delegate);
                     this.remote.transact(Stub.TRANSACTION_setCarsSwipeTime, _data, _reply, 0);
