@@ -7,6 +7,7 @@ import com.lanmenix.iot.bracelet.contract.model.DeviceDialsInfo;
 import com.lanmenix.iot.common.config.IConfig;
 import com.lanmenix.iot.common.model.dials.DiaStyleModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +37,9 @@ public class DialPlateConfig<D extends DiaStyleModel> implements Parcelable, ICo
         String className = in.readString();
         mDialPlateId = in.readInt();
         cmdType = in.readInt();
-        try {
+        if (className == null) {
+            mDialPlateData = in.readInt() < 0 ? null : new ArrayList<D>();
+        } else try {
             mDialPlateData = in.createTypedArrayList((Parcelable.Creator<D>) Class.forName(className).getField("CREATOR").get(null));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -67,9 +70,9 @@ public class DialPlateConfig<D extends DiaStyleModel> implements Parcelable, ICo
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The list must be non-empty: element 0 names the class read back for every element, so
-        // all elements should share that class.
-        dest.writeString(mDialPlateData.get(0).getClass().getName());
+        // Element 0 names the class read back for every element, so all elements should share
+        // that class. A null or empty list sends no class name.
+        dest.writeString(mDialPlateData == null || mDialPlateData.isEmpty() ? null : mDialPlateData.get(0).getClass().getName());
         dest.writeInt(mDialPlateId);
         dest.writeInt(cmdType);
         dest.writeTypedList(mDialPlateData);
