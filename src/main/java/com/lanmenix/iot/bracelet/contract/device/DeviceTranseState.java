@@ -45,11 +45,11 @@ public class DeviceTranseState {
         // the default end time of 0 it is always false. Any false result also clears the flag, so
         // set the end time before setting transing to true.
         if (System.currentTimeMillis() <= getTransEndTime() && transing) {
-            Logger.d(System.currentTimeMillis()+","+getTransEndTime()+"transfer"+transType.name(), LogTag.TRANSFER);
+            Logger.d(System.currentTimeMillis()+","+getTransEndTime()+"transfer"+transType, LogTag.TRANSFER);
             return transing;
         }
         //超出结束时间或未在传输时释放
-        Logger.e("isTransing"+transType.name(), LogTag.TRANSFER);
+        Logger.e("isTransing"+transType, LogTag.TRANSFER);
         setTransing(false);
         return false;
     }
