@@ -64,8 +64,8 @@ public class ContactData implements Parcelable, Serializable {
             return false;
         }
         ContactData other = (ContactData) obj;
-        // Equality compares the name only; number and creation time are ignored.
-        return Objects.equals(mName, other.mName);
+        // Equality compares name and number; creation time is ignored.
+        return Objects.equals(mName, other.mName) && Objects.equals(mNumber, other.mNumber);
     }
 
     @Override

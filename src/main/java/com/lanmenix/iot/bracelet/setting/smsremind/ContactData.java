@@ -58,8 +58,8 @@ public class ContactData implements Parcelable {
             return false;
         }
         ContactData contactData = (ContactData) obj;
-        // Two contacts with the same name compare equal whatever their numbers are.
-        return Objects.equals(mName, contactData.mName);
+        // Two contacts compare equal when both name and number match.
+        return Objects.equals(mName, contactData.mName) && Objects.equals(mNumber, contactData.mNumber);
     }
 
     @Override
