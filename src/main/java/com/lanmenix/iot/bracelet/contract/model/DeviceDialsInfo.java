@@ -192,6 +192,9 @@ public class DeviceDialsInfo implements Parcelable, IData {
      * 安装表盘时，更新个数
      */
     public void onDialInstall(ServerFaceBean serverFaceBean) {
+        if (mInstallDials.contains(serverFaceBean)) {
+            return;
+        }
         addDial(serverFaceBean);
         if (serverFaceBean.isStaticDeviceFace()) {
             mStaticFaceInstallCount++;
