@@ -123,8 +123,9 @@ public class SportDetailEntity implements Serializable {
         List<Float> paces = new ArrayList<>();
 
         // getPositionSpeed never returns null, so this check always passes.
-        if (getPositionSpeed()!=null){
-            for (LatlngAndSpeedEntity latlngAndSpeedEntity : getPositionSpeed()) {
+        final List<LatlngAndSpeedEntity> points = getPositionSpeed();
+        if (points!=null) synchronized (points) {
+            for (LatlngAndSpeedEntity latlngAndSpeedEntity : points) {
                 if (latlngAndSpeedEntity == null) {
                     continue;
                 }

@@ -88,8 +88,9 @@ public class SportDetailEntity implements Serializable {
         }
         List<Double[]> latlngs = new ArrayList<>();
         List<Float> paces = new ArrayList<>();
-        if (getPositionSpeed() != null) {
-            for (LatlngAndSpeedEntity bean : getPositionSpeed()) {
+        final List<LatlngAndSpeedEntity> points = getPositionSpeed();
+        if (points != null) synchronized (points) {
+            for (LatlngAndSpeedEntity bean : points) {
                 // Null entries are skipped in both lists, so latlngs and paces always have the
                 // same length and order.
                 if (bean == null)

@@ -73,8 +73,9 @@ public class SportDetailEntity implements Serializable {
         if(upLoadItemsEntity!=null) return upLoadItemsEntity;
         List<Double[]> latlngs = new ArrayList<>();
         List<Float> paces = new ArrayList<>();
-        if (getPositionSpeed() != null) {
-            for (LatlngAndSpeedEntity lastData : getPositionSpeed()) {
+        final List<LatlngAndSpeedEntity> points = getPositionSpeed();
+        if (points != null) synchronized (points) {
+            for (LatlngAndSpeedEntity lastData : points) {
                 if(lastData==null)continue;
                 // Each row is pace, latitude, longitude, km flag. For example, pace 6.5 at 22.5,
                 // 113.9 with flag 1 gives {6.5, 22.5, 113.9, 1.0}. Null points are skipped.
