@@ -28,6 +28,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.resume
 
 /**
  * Bridges the binder-facing nfcTransmitDelegate to device operations that subclasses supply
@@ -254,9 +255,11 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
     open fun deleteNfcCard2(device: BleDevice, nfcCardDetail: NfcCardConfig) {
         logCall("deleteNfcCard")
         enqueueContinuation {
-            // The block returns as soon as deleteCardAsync returns, without waiting for its
-            // callback. The queue slot is freed before the device has answered.
-            deleteCardAsync(device, nfcCardDetail) {}
+            // The block waits for the deleteCardAsync callback, so the queue slot is held until
+            // the device has answered.
+            suspendCancellableCoroutine<Boolean> { continuation ->
+                deleteCardAsync(device, nfcCardDetail) { continuation.resume(it) }
+            }
         }
     }
 
@@ -264,9 +267,11 @@ abstract class AbstractBaseNfcTransmit : INfcTransmitInterface {
             type: String) {
         logCall("insertNfcCard")
         enqueueContinuation {
-            // As with deletion, this does not suspend, so the next queued block may start while
-            // the insert is still in progress on the device.
-            insertCardAsync(device, nfcCardDetail, isSendImg, type) {}
+            // As with deletion, this suspends until the callback, so the next queued block does
+            // not start while the insert is still in progress on the device.
+            suspendCancellableCoroutine<Boolean> { continuation ->
+                insertCardAsync(device, nfcCardDetail, isSendImg, type) { continuation.resume(it) }
+            }
         }
     }
 
