@@ -9,7 +9,7 @@ import java.io.Serializable
 class BasicChannelResultCallback(private val callback: ITransmitCallback): ICommonResultCallback<String> {
     override fun onResult(result: String?) {
         // The String result is forwarded as DEVICE_DATA_TYPE_COMMON data.
-        callback.onTransmitSuccess(ParcelableData(DeviceDataType.DEVICE_DATA_TYPE_COMMON, result as Serializable))
+        callback.onTransmitSuccess(ParcelableData(DeviceDataType.DEVICE_DATA_TYPE_COMMON, result as Serializable?))
     }
 
     override fun onError(errCode: String?, errMsg: String?) {
