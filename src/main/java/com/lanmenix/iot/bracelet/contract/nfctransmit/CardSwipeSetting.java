@@ -21,6 +21,7 @@ public final class CardSwipeSetting {
         private SwipeTime() {
             this.id_ = "";
             this.startTime_ = "";
+            this.endTime_ = "";
         }
 
         private String startTime_;
@@ -36,7 +37,7 @@ public final class CardSwipeSetting {
                 case BUILD_MESSAGE_INFO: {
                     Object[] objects = new Object[]{"id_", "startTime_", "endTime_"};
                     final String info =
-                            "\0\u0003\0\0\u0001\u0003\u0003\0\0\0\u0001\u0004\u0002\u0208\u0003\u0208";
+                            "\0\u0003\0\0\u0001\u0003\u0003\0\0\0\u0001\u0208\u0002\u0208\u0003\u0208";
                     return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
                 case GET_DEFAULT_INSTANCE:
