@@ -12,7 +12,7 @@ class CplcResultCallback(private val callback: ITransmitCallback): ICommonResult
         // A RemoteException from the callback is swallowed here, unlike onError, where it
         // propagates.
         try {
-            callback.onTransmitSuccess(ParcelableData(DeviceDataType.DEVICE_DATA_TYPE_COMMON, result as Serializable))
+            callback.onTransmitSuccess(ParcelableData(DeviceDataType.DEVICE_DATA_TYPE_COMMON, (result ?: "") as Serializable))
         } catch (e: RemoteException) {
         }
     }
