@@ -82,7 +82,7 @@ public class HomeDetailActivity extends BaseActivity {
             } else if (viewType == ViewType.BLOOD) {
                 titleView.setCenterText(getString(R.string.blood_oxygen));
                 fragments.append(i, BloodOxygenDetailFragment.newInstance(i, device));
-                if (showDialog) {
+                if (showDialog && i == 0) {
                     ToastUtil.showInContext(getContext(), getResStr(R.string.band_afther_please_device_measuer_boold_see_this_page));
                 }
             } else if (viewType == ViewType.PRESSURE) {
