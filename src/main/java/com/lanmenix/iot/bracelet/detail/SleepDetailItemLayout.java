@@ -384,7 +384,9 @@ public class SleepDetailItemLayout extends BaseDetailLayout<SleepDetailVO> {
         if (model == 0) {
             // Day mode shows one view per segment in the day list. The other modes show a single
             // view for the whole record.
-            segmentData.addAll(chartData.getDaySleepSegmentDetailList());
+            if (chartData.getDaySleepSegmentDetailList() != null) {
+                segmentData.addAll(chartData.getDaySleepSegmentDetailList());
+            }
         } else {
             segmentData.add(chartData);
         }
