@@ -246,7 +246,8 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, Spo
                 // their name.
                 if (deviceConfig != null && deviceConfig.isGpsSupported) isNeedCovert = true;
                 if (deviceConfig == null)
-                    isNeedCovert = device.getName().toLowerCase().contains("pro");
+                    isNeedCovert = device != null && device.getName() != null
+                            && device.getName().toLowerCase().contains("pro");
                 int bizDataSourceType = detailDomain.getSourceType();
                 Logger.d("isNeedCovert" + isNeedCovert + "sourceType:" + bizDataSourceType, LogTag.SPORT);
                 if (bizDataSourceType == 2 && isNeedCovert) {
@@ -308,7 +309,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, Spo
     // 调整初始panel高度
     private void adjustPanelHeight() {
         // 1. 按基础高度为基准
-        panelHeight += sportDetailView.getMeasuredHeight();
+        panelHeight = sportDetailView.getMeasuredHeight();
         // Adds the detail view's height plus 20dp when the heart-rate card shows, or 10dp
         // otherwise. For example, a 900 px view with sw_dp_20 at 60 px gives 960 px.
         if (hrCardLayout.getVisibility() == View.VISIBLE) {
@@ -329,7 +330,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, Spo
 
     private void adjustPanelHeightNoTrack() {
         // 1. 按基础高度为基准计算出合理高度
-        panelHeight += sportDetailView.getMeasuredHeight();
+        panelHeight = sportDetailView.getMeasuredHeight();
         // Here the card's measured height counts too, plus 10dp twice. For example, 900 + 300 + 2
         // × 30 = 1260 px.
         panelHeight += hrCardLayout.getMeasuredHeight();
