@@ -108,7 +108,7 @@ public class SportHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(final AGException exception) {
+        public void onFailure(final AGException exception) {
             // The server error code and the message id share the value 1018.
             if (exception != null && exception.getErrorCode() == EX_CODE_NO_MORE_DATA) {
                 sendMessageId(EX_CODE_NO_MORE_DATA, -1);
@@ -140,7 +140,7 @@ public class SportHistoryActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(sportEntity.getSid())) {
                         intent.putExtra("detail_sid", sportEntity.getSid());
                     }
-                    if (!TextUtils.isEmpty(sportEntity.getDetail().getDatetime())) {
+                    if (sportEntity.getDetail() != null && !TextUtils.isEmpty(sportEntity.getDetail().getDatetime())) {
                         intent.putExtra("detail_datetime", sportEntity.getDetail().getDatetime());
                     }
                     startActivity(intent);
