@@ -87,7 +87,7 @@ public class CoolAlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.typeView.setText(typeNames[alarmItem.getAlarmType()]);
         // The lambdas capture the position at bind time and call the listener without a null
         // check, so setOnItemClickListener must run before the user can tap.
-        holder.onOffSwitch.setOnCheckedChangeListener((button, checked) -> onSwitchChanged(position, button, checked));
+        holder.onOffSwitch.setOnCheckedChangeListener((button, checked) -> { });
         holder.deleteView.setOnClickListener(v -> onDeleteClicked(position, v));
         holder.itemLayout.setOnClickListener(v -> onItemClicked(position, v) );
         boolean[] week = getWeekRepeatDays(alarms.get(position));
@@ -113,6 +113,7 @@ public class CoolAlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.weekdayView.setText(context.getResources().getString(R.string.realme_bracelet_notice_once));
             holder.onOffSwitch.setChecked(alarmItem.getOn_off());
         }
+        holder.onOffSwitch.setOnCheckedChangeListener((button, checked) -> onSwitchChanged(position, button, checked));
         // The final repeat text comes from buildRepeatText, which orders the days by the user's
         // week start.
         holder.weekdayView.setText(buildRepeatText(week));

@@ -88,7 +88,7 @@ public class CoolAlarmAdapter extends BaseAdapter {
 
         // Set again on every bind so a recycled row reports its current position.
         // oncheckItemListener must be non-null before any switch is toggled.
-        viewHolder.sbOnoff.setOnCheckedChangeListener((buttonView, isChecked) -> oncheckItemListener.isCheck(isChecked, position));
+        viewHolder.sbOnoff.setOnCheckedChangeListener((buttonView, isChecked) -> { });
         List<Integer> stateWeekdays = getWeekState(tempRepeatWeek.get(position));
         // All seven days show the everyday text, one day shows its name, and several days show
         // their names joined by spaces. No days shows the notice text.
@@ -115,6 +115,7 @@ public class CoolAlarmAdapter extends BaseAdapter {
             viewHolder.tvWeekdays.setText(context.getResources().getString(R.string.notice));
             viewHolder.sbOnoff.setChecked(bean.getOn_off());
         }
+        viewHolder.sbOnoff.setOnCheckedChangeListener((buttonView, isChecked) -> oncheckItemListener.isCheck(isChecked, position));
         return convertView;
     }
 
