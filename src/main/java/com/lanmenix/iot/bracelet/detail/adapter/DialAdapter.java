@@ -152,7 +152,7 @@ public class DialAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Non-static so it can read dialStyle. The name view is looked up only for positive styles.
+     * Non-static so it can read dialStyle. The name view is looked up only for non-negative styles.
      */
     class DialViewHolder extends RecyclerView.ViewHolder {
         ImageView dialImage;
@@ -163,7 +163,7 @@ public class DialAdapter extends RecyclerView.Adapter {
             super(itemView);
             dialImage = itemView.findViewById(R.id.ivBiaoPan);
             selectedMark = itemView.findViewById(R.id.ivSelected);
-            if (dialStyle > 0) {
+            if (dialStyle >= 0) {
                 nameView = itemView.findViewById(R.id.tv_name);
             }
         }
