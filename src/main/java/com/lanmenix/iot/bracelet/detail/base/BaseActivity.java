@@ -218,6 +218,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             loadingDialog = null;
         }
         ActivityTracker.getInstance().unregister(this);
+        ActivityRegistry.unregister(this);
         super.onDestroy();
 
     }
