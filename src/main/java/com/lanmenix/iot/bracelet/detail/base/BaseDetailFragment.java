@@ -249,7 +249,7 @@ public abstract class BaseDetailFragment<P extends BaseDetailPresent<V, T>, V ex
                 switchToPage(position);
                 if (!layouts.isEmpty()) {
                     layouts.get((currentPage + 1) % layouts.size()).initLayout();
-                    layouts.get((currentPage - 1) % layouts.size()).initLayout();
+                    layouts.get((currentPage - 1 + layouts.size()) % layouts.size()).initLayout();
                 }
             }
 
