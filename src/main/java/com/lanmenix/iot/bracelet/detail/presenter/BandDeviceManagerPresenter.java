@@ -340,7 +340,10 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<BandDeviceVi
 
     public void unregisterListener() {
         if(device == null) {
+            return;
         }
+
+        BraceLetDeviceManager.getInstance().unRegisterDataCallBack(device, deviceListener);
     }
 
     public void requestAlarm() {
