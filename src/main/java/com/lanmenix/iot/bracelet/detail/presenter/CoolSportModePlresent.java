@@ -37,11 +37,12 @@ public class CoolSportModePlresent extends CommonCardPresenter<CoolNotDisturbVie
     private com.lanmenix.iot.common.model.SportType defaultSportType = new com.lanmenix.iot.common.model.SportType();
 
     /**
-     * Appends every enum value without clearing first, so each call adds another full set to the
-     * list.
+     * Clears the list and fills it with every enum value, so each call leaves exactly one full set
+     * in the list.
      */
     public void loadSportTypes() {
         SportType[] sportTypes = SportType.values();
+        this.sportTypes.clear();
         this.sportTypes.addAll(Arrays.asList(sportTypes));
         Logger.d("sportMode=getSportType" + this.sportTypes.toString() + "size" + this.sportTypes.size(), LogTag.SPORT);
     }

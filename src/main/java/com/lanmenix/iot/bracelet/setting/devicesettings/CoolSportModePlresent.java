@@ -43,10 +43,11 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
     private boolean specialDevice;
 
     /**
-     * This appends to the existing list without clearing it. buildDragListData calls it once per
-     * build.
+     * Clears the list and fills it again, so each build leaves exactly one full set in the list.
+     * buildDragListData calls it once per build.
      */
     public void loadSportTypes() {
+        sportTypes.clear();
         sportTypes.addAll(SportType.getAllSportType());
         LogUtil.debugAndSave("sportMode=getSportType" + sportTypes.toString() + "size" + sportTypes.size(), LogPath.sportDir);
     }
