@@ -141,7 +141,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
                 }
             }
         } else if (TextUtils.equals(databaseChangeBean.getTableName(), "t_user")) {
-            lock.readLock().lock();
+            lock.writeLock().lock();
             try {
                 // Reuse the cached units' device id, or else this card's MAC. With no id the cache
                 // is cleared.
@@ -152,11 +152,9 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
                     unitCache = null;
                 }
             } finally {
-                // loadUnitBean goes through loadConfigDomain, which drops the read hold. Unlock
-                // only if the hold survived.
-                if (lock.getReadHoldCount() > 0) {
-                    lock.readLock().unlock();
-                }
+                // The write lock is reentrant, so the nested loadUnitBean and loadConfigDomain
+                // calls leave this outer hold in place.
+                lock.writeLock().unlock();
             }
 
         }
