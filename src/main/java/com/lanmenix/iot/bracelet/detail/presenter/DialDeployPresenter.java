@@ -117,8 +117,11 @@ public class DialDeployPresenter extends BaseMvpPresent<DialDeployView> {
 
                 @Override
                 public void onFailed(int errorCode, String errorMessage) {
-                    // Only logged here. The view gets no failure callback on this path.
+                    // Logged, and the view is told the transfer failed if still attached.
                     Logger.d("dial errCode=" + errorCode + "errMsg=" + errorMessage, LogTag.DIAL);
+                    if (isAttachView()) {
+                        getView().onTransferFailed();
+                    }
                 }
             });
     }
