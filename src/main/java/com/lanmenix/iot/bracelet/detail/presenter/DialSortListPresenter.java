@@ -377,8 +377,13 @@ public class DialSortListPresenter extends CommonCardPresenter<DialSortListView>
                 return false;
             }
         }
-        // Equal common segments give false, even when one version has more segments: "1.2" against
-        // "1.2.3" is false.
+        for (int i = localVersion.length; i < serverVersion.length; i++) {
+            if (NumberParser.toInteger(serverVersion[i]).intValue() > 0) {
+                return true;
+            }
+        }
+        // Equal common segments give false unless the server version has a further non-zero
+        // segment: "1.2" against "1.2.3" is false.
         return false;
     }
 }

@@ -339,9 +339,9 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
     }
 
     /**
-     * Compares dot-separated parts as numbers; a part that does not parse counts as 0. Only the
-     * parts both versions have are compared: "1.10" vs "1.9" is true, and "1.2.1" vs "1.2" is
-     * false. An empty version1 is never newer; version2 must not be null.
+     * Compares dot-separated parts as numbers; a part that does not parse counts as 0. When the
+     * common parts are equal, a further non-zero part of version1 makes it newer: "1.10" vs "1.9"
+     * and "1.2.1" vs "1.2" are true. An empty version1 is never newer; version2 must not be null.
      */
     public static boolean isVersionNewer(String version1, String version2) {
         if (StringUtil.isEmpty(version1)) {
@@ -358,6 +358,11 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
                 }
                 if (v1 < v2) {
                     return false;
+                }
+            }
+            for (int i = versionArray2.length; i < versionArray1.length; ++i) {
+                if (NumUtil.parseIntOrZero(versionArray1[i]) > 0) {
+                    return true;
                 }
             }
 
