@@ -27,7 +27,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
             @Override
             public void onSuccess(GoalDomain data) {
                 if (data != null) {
-                    data.setSourceMac(device.getMac());
+                    data.setSourceMac(deviceMac);
                     data.setUserId(BusImpl.getInstance().getUserId());
                     data.setDate(DateUtil.getCurrentDate());
                     // 服务器返回，直接更新本地数据库，然后显示

@@ -33,7 +33,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
                 // A server goal is stamped with the MAC, the user and today's date before it is
                 // cached locally.
                 if (result != null) {
-                    result.setSourceMac(DeviceContract.getDeviceMac());
+                    result.setSourceMac(sourceMac);
                     result.setUserId(AppConfig.getInstance().getUserId());
                     result.setDate(DateUtil.getTodayDate());
                     StepDao.getInstance().saveGoal(result);

@@ -65,7 +65,7 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
                 @Override
                 public void success(GoalDomain data) {
                     if (data != null) {
-                        data.setSourceMac(BandUtil.getCurrentBindDeviceMac());
+                        data.setSourceMac(deviceId);
                         data.setUserId(BusImpl.getInstance().getUserId());
                         data.setDate(DateUtil.getCurrentFormtDate());
                         StepDao.getInstance().saveGoal(data);
