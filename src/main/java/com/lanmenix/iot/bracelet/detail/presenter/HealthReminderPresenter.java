@@ -61,7 +61,7 @@ public class HealthReminderPresenter extends CommonCardPresenter<HealthReminderV
             }
 
             @Override
-            public void onFailure(Object o) {
+            public void onError(Object o) {
                 if (isAttachView()) {
                     // Failures are logged only while the view is attached.
                     Logger.writeLog(o + "setMeditationOnOff", LogTag.DEVICE_SETTING);
