@@ -59,10 +59,10 @@ public class SleepDetailPresent extends BaseHomePresent<DetailView, SleepDetailV
     @Override
     void showDetail(int state, SleepDetailVO sleepDetail, String showTime) {
         if (sleepDetail != null) {
-            if (!StringUtil.isEmpty(sleepDetail.getSleepTime())) {
+            if (StringUtil.isEmpty(sleepDetail.getSleepTime())) {
                 sleepDetail.setSleepTime(defaultTime);
             }
-            if (!StringUtil.isEmpty(sleepDetail.getGetUpTime())) {
+            if (StringUtil.isEmpty(sleepDetail.getGetUpTime())) {
                 sleepDetail.setGetUpTime(defaultTime);
             }
             DetailVoUtil.normalizeSleepDetail(sleepDetail);
@@ -115,10 +115,10 @@ public class SleepDetailPresent extends BaseHomePresent<DetailView, SleepDetailV
 
     void showSleepDetailWithModel(int state, SleepDetailVO sleepDetail, String showTime, DataModel model) {
         if (sleepDetail != null) {
-            if (!StringUtil.isEmpty(sleepDetail.getSleepTime())) {
+            if (StringUtil.isEmpty(sleepDetail.getSleepTime())) {
                 sleepDetail.setSleepTime(defaultTime);
             }
-            if (!StringUtil.isEmpty(sleepDetail.getGetUpTime())) {
+            if (StringUtil.isEmpty(sleepDetail.getGetUpTime())) {
                 sleepDetail.setGetUpTime(defaultTime);
             }
             DetailVoUtil.normalizeSleepDetail(sleepDetail);
