@@ -568,7 +568,8 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
             if (fireware.contains(".") && firmwareBean != null) {
                 // Dotted versions show only their last part
                 if (firmwareBean.getVersion().contains(".")) {
-                    String[] arr = deviceInfo.getFirmwareVersion().split("\\.");
+                    String watchVersion = deviceInfo.getFirmwareVersion() != null ? deviceInfo.getFirmwareVersion() : curFirmware;
+                    String[] arr = watchVersion.split("\\.");
                     deviceUpdateLayout.setValueText(arr[arr.length - 1] + ".0");
                 } else {
                     deviceUpdateLayout.setValueText(OtaHelper.normalizeVersion(curFirmware));
