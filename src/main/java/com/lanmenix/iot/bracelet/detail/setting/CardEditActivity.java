@@ -119,7 +119,7 @@ public class CardEditActivity extends BaseActivity {
                 selectedCards.remove(content);
                 selectedAdapter.notifyDataSetChanged();
                 allCards.add(content);
-                allAdapter.notifyItemChanged(allCards.size() - 1);
+                allAdapter.notifyItemInserted(allCards.size() - 1);
             }
         }
     };
@@ -136,7 +136,7 @@ public class CardEditActivity extends BaseActivity {
                 allCards.remove(content);
                 allAdapter.notifyDataSetChanged();
                 selectedCards.add(content);
-                selectedAdapter.notifyItemChanged(selectedCards.size() - 1);
+                selectedAdapter.notifyItemInserted(selectedCards.size() - 1);
             }
         }
     };
