@@ -23,6 +23,7 @@ import com.lanmenix.iot.common.utils.WeekUtil;
 import com.lanmenix.iot.common.widgets.wheel.WheelView;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -256,7 +257,15 @@ public class CoolAddAlarmActivity extends BaseActivity {
         // A one-time alarm with no repeat days whose time has already passed today is set for the
         // next day. For example, 07:00 saved at 08:00 gets day + 1.
         if (noneSelected && TimeFormatter.isTimePassed(year, month, day, hour, minute)) {
-            alarm.setDay(day + 1);
+            Calendar today = Calendar.getInstance();
+            if (day < today.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                alarm.setDay(day + 1);
+            } else {
+                boolean december = today.get(Calendar.MONTH) == Calendar.DECEMBER;
+                alarm.setYear(december ? year + 1 : year);
+                alarm.setMonth(december ? month - 11 : month + 1);
+                alarm.setDay(1);
+            }
         } else {
             alarm.setDay(day);
         }
@@ -270,12 +279,12 @@ public class CoolAddAlarmActivity extends BaseActivity {
     }
 
     private void finishWithResult() {
-        dismissLoadingDialog();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // buildAlarm must run before "WeekRepeat" is written, because it copies the current
         // selection into weekRepeatFromIntent.
         DongHaAlarm newAlarm = buildAlarm();
+        dismissLoadingDialog();
         bundle.putSerializable("alarm", newAlarm);
         intent.putExtras(bundle);
         intent.putExtra("pos", alarmPosition);
