@@ -233,6 +233,10 @@ public class CoolAlarmListActivity extends BaseMvpActivity<AlarmHomePresent, Ala
             addAlarmView.setVisibility(View.GONE);
             saveView.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
+            if (!footerAdded) {
+                footerAdded = true;
+                alarmListView.addFooterView(footerView);
+            }
         }
         adapter.notifyDataSetChanged();
     }
