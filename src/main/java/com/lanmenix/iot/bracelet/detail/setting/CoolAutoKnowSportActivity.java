@@ -134,10 +134,6 @@ public class CoolAutoKnowSportActivity extends BaseMvpActivity<CoolNotDiPlresent
 
     private void saveOrExit() {
         if (hasChanges()) {
-            // These run before the dialog appears, so they take effect whichever button is
-            // pressed.
-            DeviceHelper.setAutoSportRun(switchBean.autoIdentifySportRun == 1);
-            DeviceHelper.setAutoSportWalk(switchBean.autoIdentifySportWalk == 1);
             CommonDialog dialog = new CommonDialog(this, CommonDialog.TYPE.TEXT);
             dialog.setContent(getString(R.string.save_tip));
             dialog.setConfirmButton(getString(R.string.yes), (CommonDialog.OnConfirmListener) () -> saveAndExit(dialog));
@@ -153,6 +149,8 @@ public class CoolAutoKnowSportActivity extends BaseMvpActivity<CoolNotDiPlresent
      * is left to onSyncSuccess or onSyncFailed.
      */
     private void saveAndExit(CommonDialog dialog) {
+        DeviceHelper.setAutoSportRun(switchBean.autoIdentifySportRun == 1);
+        DeviceHelper.setAutoSportWalk(switchBean.autoIdentifySportWalk == 1);
         if (mPresenter.isDeviceConnected()) {
             showLoadingDialog();
             mPresenter.setActivitySwitch2(switchBean);

@@ -132,15 +132,10 @@ public class CoolAutoKnowSportActivity extends BaseBraceletActivity<CoolNotDiPlr
     }
 
     /**
-     * Both flags are reported before the dialog opens, so they are sent even if the user then
-     * declines to save.
+     * Both flags are reported only when the user confirms the save dialog.
      */
     private void handleExit() {
         if(hasChanges()){
-            DeviceManagerAnchorUtil.reportAutoIdentifyRunSport(sportSetting.autoIdentifySportRun==1
-            );
-            DeviceManagerAnchorUtil.reportAutoIdentifyWalkSport(sportSetting.autoIdentifySportWalk==1
-            );
             CommonDialog commonDialog=new CommonDialog(this, CommonDialog.TYPE.TEXT);
             commonDialog.setMessage(getString(R.string.save_tip));
             commonDialog.setYesButton(getString(R.string.yes),()->onSaveConfirmed(commonDialog));
@@ -156,6 +151,10 @@ public class CoolAutoKnowSportActivity extends BaseBraceletActivity<CoolNotDiPlr
      * open. When connected, the page closes from showProgress or hideProgress.
      */
     private void onSaveConfirmed(CommonDialog dialog) {
+        DeviceManagerAnchorUtil.reportAutoIdentifyRunSport(sportSetting.autoIdentifySportRun==1
+        );
+        DeviceManagerAnchorUtil.reportAutoIdentifyWalkSport(sportSetting.autoIdentifySportWalk==1
+        );
         if (mPresenter.isDeviceConnected()) {
             showLoadingDialog();
             mPresenter.setActivitySwitch(sportSetting);
