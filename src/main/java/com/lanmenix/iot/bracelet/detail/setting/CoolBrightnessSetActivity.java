@@ -259,18 +259,20 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
     }
 
     /**
-     * Only the fields and the label change here. The bean is updated when exiting.
+     * Only the fields, the label and the night tip change here. The bean is updated when exiting.
      */
     private void onStartTimePicked(String s, int h, int m) {
         startHour = h;
         startMinute = m;
         startTimeView.setText(s);
+        updateNightTip();
     }
 
     private void onEndTimePicked(String s, int h, int m) {
         endHour = h;
         endMinute = m;
         endTimeView.setText(s);
+        updateNightTip();
     }
 
     private void applyToBrightness() {

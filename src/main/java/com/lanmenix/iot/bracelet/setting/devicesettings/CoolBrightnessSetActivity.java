@@ -283,12 +283,14 @@ public class CoolBrightnessSetActivity extends BaseBraceletActivity<CoolNotDiPlr
         startHour = hour;
         startMinute = minute;
         startTimeText.setText(time);
+        updateNightTipText();
     }
 
     private void onEndTimePicked(String time, int hour, int minute) {
         endHour = hour;
         endMinute = minute;
         endTimeText.setText(time);
+        updateNightTipText();
     }
     /**
      * The night level and time window are copied only while night mode is on. When it is off, the

@@ -268,13 +268,13 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
         if (id == R.id.start_time_rl) {
             logClickEvent("selectStartTime");
             timeMode = TimeUtils.getTimeMode(this);
-            // Only the field and label change here. The night tip shows the new time at its next
-            // refresh.
+            // The field, the label and the night tip change here.
             DialogUtil.showNotDisturbDialog(this, startHour, startMin, timeMode, (value, hour, min) -> {
                 LogUtil.d(" debug_log  value " + value + " hour " + hour + " min " + min);
                 startHour = hour;
                 startMin = min;
                 tvStartTime.setText(value);
+                refreshTips();
             });
         } else if (id == R.id.end_time_rl) {
             logClickEvent("selectEndtime");
@@ -284,6 +284,7 @@ public class CoolBrightnessSetActivity extends BaseMvpActivity<CoolNotDiPlresent
                 endHour = hour;
                 endMin = min;
                 tvEndTime.setText(value);
+                refreshTips();
             });
         }
     }
