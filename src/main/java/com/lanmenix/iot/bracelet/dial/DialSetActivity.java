@@ -94,7 +94,7 @@ public class DialSetActivity extends BaseBraceletActivity<CoolNotDiPlresent, IDi
         Fragment showFragment = fm.findFragmentByTag(showFrag);
         // If either tag is not found, nothing changes and the current tag keeps its old value.
         if (hideFragment!=null&&showFragment!=null) {
-            hideFragment.setArguments(data);
+            showFragment.setArguments(data);
             ft.hide(hideFragment);
             ft.show(showFragment);
             ft.commit();

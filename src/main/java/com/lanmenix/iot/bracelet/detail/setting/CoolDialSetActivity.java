@@ -114,7 +114,7 @@ public class CoolDialSetActivity extends BaseMvpActivity<CoolNotDiPlresent, Cool
 
         // If either tag is not found, nothing is switched and currentFragmentTag stays as it was.
         if (hideFragment != null && showFragment != null){
-            hideFragment.setArguments(argument);
+            showFragment.setArguments(argument);
 
             transaction.b(hideFragment);
             transaction.c(showFragment);
