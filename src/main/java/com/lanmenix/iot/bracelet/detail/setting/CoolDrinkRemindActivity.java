@@ -243,7 +243,7 @@ public class CoolDrinkRemindActivity extends BaseMvpActivity<CoolDrinkPresent, C
         if (!noontimeRestSwitch.isTimeValid()) {
             return;
         }
-        DeviceHelper.setDrinkRemindOn(reminderBean.isOnOff());
+        DeviceHelper.setDrinkRemindOn(drinkToggle.isOpen());
         // When disconnected, nothing is pushed and the screen closes, so the device keeps its old
         // settings.
         if (mPresenter.isDeviceConnected()) {

@@ -250,7 +250,7 @@ public class CoolDrinkRemindActivity extends BaseBraceletActivity<CoolDrinkPrese
             LogUtil.debug("notDisturb is On & canSave false", LogPath.syncDir);
             return;
         }
-        DeviceManagerAnchorUtil.reportDrinkWaterRemind(reminderBean.isOnOff());
+        DeviceManagerAnchorUtil.reportDrinkWaterRemind(drinkToggle.isChecked());
         //是否已连接设备
         if (mPresenter.checkConnected()) {
             collectFormValues();
