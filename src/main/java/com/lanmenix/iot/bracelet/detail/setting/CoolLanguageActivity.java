@@ -159,7 +159,7 @@ public class CoolLanguageActivity extends BaseMvpActivity<LongSitPresent, LongSi
 
                 @Override
                 public void onFailure(Object o) {
-
+                    onSyncFailed(null);
                 }
 
             });
