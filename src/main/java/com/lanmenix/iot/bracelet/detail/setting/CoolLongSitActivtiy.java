@@ -166,7 +166,9 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, LongSit
     // A null stored setting leaves every field at zero, so the reminder starts off.
     longSitContainer.setVisibility(remindOn ? View.VISIBLE : View.GONE);
     zoneOffset = DeviceTimeUtils.getZoneOffset(this);
-    bindSit(longSit);
+    if (longSit != null) {
+      bindSit(longSit);
+    }
 
     // If the stored interval matches no option, frequencyIndex keeps its default of 0 and the
     // picker opens on 30 minutes.

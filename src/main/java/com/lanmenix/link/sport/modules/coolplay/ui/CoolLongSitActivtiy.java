@@ -138,8 +138,6 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
     public void initData() {
 
         LongSit longSit = mPresenter.getLongsit();
-        // initTime below reads longSit without a check, so this screen needs getLongsit to return
-        // non-null.
         if(longSit != null){
             longSitInterval = longSit.getInterval();
             startHour = longSit.getStartHour();
@@ -155,7 +153,9 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
         llLongSit.setVisibility(isLongSitOnoff ? View.VISIBLE : View.GONE);
         timeMode = TimeUtils.getTimeMode(this);
 
-        initTime(longSit);
+        if(longSit != null){
+            initTime(longSit);
+        }
 
         tvLongTime.setText(getString(R.string.coollong_sit_time)+"("+longSitInterval+getString(R.string.min)+")");
         sbLongSitOnoff.setChecked(isLongSitOnoff);
