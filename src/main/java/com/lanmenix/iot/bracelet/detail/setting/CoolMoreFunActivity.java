@@ -113,6 +113,7 @@ public class CoolMoreFunActivity extends BaseMvpActivity<LongSitPresent, LongSit
         // Weather is not added here. It is added only after the dialog button is pressed and
         // permission is granted.
         showWeatherPermissionDialog();
+        return;
       } else {
         updateItem(Integer.valueOf(10), false);
       }
@@ -315,6 +316,7 @@ public class CoolMoreFunActivity extends BaseMvpActivity<LongSitPresent, LongSit
     if (requestCode == 0) {
       weatherToggle.setOpen(true);
       updateItem(Integer.valueOf(10), true);
+      DeviceHelper.setWeatherSwitch(true);
       Intent intent = new Intent(CoolMoreFunActivity.this, CoolWeatherActivity.class);
       startActivity(intent);
     }
@@ -338,6 +340,7 @@ public class CoolMoreFunActivity extends BaseMvpActivity<LongSitPresent, LongSit
         if (checkPermission(PermissionUtil.getWeatherPermissions())) {
           weatherToggle.setOpen(true);
           updateItem(Integer.valueOf(10), true);
+          DeviceHelper.setWeatherSwitch(true);
           Intent intent = new Intent(CoolMoreFunActivity.this, CoolWeatherActivity.class);
           startActivity(intent);
         } else {
@@ -345,6 +348,8 @@ public class CoolMoreFunActivity extends BaseMvpActivity<LongSitPresent, LongSit
         }
       }
     });
+    // Turning the toggle off runs its listener, which reports the switch as off.
+    permissionDialog.setOnCancelListener(dialog -> weatherToggle.setOpen(false));
     permissionDialog.show();
   }
 

@@ -100,8 +100,8 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
         titleView.setCenterText(getString(R.string.cool_more_fun_set));
 
         // Switching weather on does not add item 10 here; that happens only after the dialog and a
-        // permission grant. The report reads the toggle's state afterwards, so a refused enable
-        // reports false.
+        // permission grant, which also report it. The report reads the toggle's state afterwards,
+        // so a refused enable reports false.
         weatherToggle.setOnToggleListener((button, isChecked) -> {
             if (isChecked) {
                 if (!checkCanEnable()) {
@@ -109,6 +109,7 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
                     return;
                 }
                 showWeatherPermissionDialog();
+                return;
             } else {
                 updateItem(10, false);
             }
@@ -348,6 +349,7 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
             case 0:
                 weatherToggle.setOpen(true);
                 updateItem(10, true);
+                DeviceManagerAnchorUtil.reportWeatherControl(true);
                 Intent intent = new Intent(this, CoolWeatherActivity.class);
                 intent.putExtra("KEY_DEVICE", device);
                 startActivity(intent);
@@ -378,6 +380,7 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
                 if (checkPermission(PermissionConstant.getWeatherPermissions())) {
                     weatherToggle.setOpen(true);
                     updateItem(10, true);
+                    DeviceManagerAnchorUtil.reportWeatherControl(true);
                     Intent intent = new Intent(CoolMoreFunActivity.this, CoolWeatherActivity.class);
                     intent.putExtra("KEY_DEVICE", device);
                     startActivity(intent);
@@ -386,6 +389,8 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
                 }
             }
         });
+        // Turning the toggle off runs its listener, which reports the switch as off.
+        weatherDialog.setOnCancelListener(dialog -> weatherToggle.setOpen(false));
         weatherDialog.show();
     }
 
