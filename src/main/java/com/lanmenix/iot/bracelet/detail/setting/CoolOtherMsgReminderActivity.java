@@ -119,20 +119,21 @@ public class CoolOtherMsgReminderActivity extends BaseActivity {
     }
 
     /**
-     * notices is filled in doInBackground, and the adapter is only told in onPostExecute.
+     * The apps are loaded in doInBackground, and notices is filled and the adapter told in
+     * onPostExecute.
      */
     private void loadNotices() {
         AsyncJob asyncJob = new AsyncJob(new AsyncJob.AsyncJobCallback() {
             @Override
             public Object doInBackground(String... voids) {
-                notices.addAll(MusicListLoader.loadNoticeApps(getApplication(),
+                return new ArrayList<NoticeBean>(MusicListLoader.loadNoticeApps(getApplication(),
                     buildNoticeUrl()));
-                return null;
             }
 
             @Override
             public void onPostExecute(Object object) {
                 dismissLoadingDialog();
+                notices.addAll((List<NoticeBean>) object);
                 adapter.notifyDataSetChanged();
                 // Once the list is shown, this app must be an enabled notification listener. If it
                 // isn't, the system settings page is opened with request code 1.

@@ -138,9 +138,13 @@ public class CoolOtherMsgReminderActivity extends BaseBraceletActivity {
 
     private void loadApps() {
         String noticeFilter = getNoticeFilter();
-        // The filter comes from the package names the main page already lists.
-        apps.addAll(MusicUtil.getNotifiableApps(getApplication(), noticeFilter));
-        refreshList();
+        // The filter comes from the package names the main page already lists. The adapter's list
+        // is filled on the main thread, right before the adapter is told.
+        List<NoticeBean> loadedApps = MusicUtil.getNotifiableApps(getApplication(), noticeFilter);
+        ThreadUtil.execute(() -> {
+            apps.addAll(loadedApps);
+            refreshList();
+        });
     }
 
     private String getNoticeFilter() {
