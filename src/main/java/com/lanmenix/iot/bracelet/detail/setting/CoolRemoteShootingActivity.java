@@ -95,7 +95,9 @@ public class CoolRemoteShootingActivity extends
         } else {
             // When the flag is off, the device is prepared so startBonding can call createBond
             // later.
-            device = bluetoothAdapter.getRemoteDevice(macAddress);
+            if (BluetoothAdapter.checkBluetoothAddress(macAddress)) {
+                device = bluetoothAdapter.getRemoteDevice(macAddress);
+            }
         }
     }
 
@@ -149,6 +151,7 @@ public class CoolRemoteShootingActivity extends
                 HidConnectManager.getInstance().connect(this, this);
             }
         } else {
+            hidConnected = false;
             mPresenter.setRemoteShootingOff2(false);
         }
         DeviceHelper.onRemoteShootingToggled(hidConnected);

@@ -104,7 +104,9 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
         } else {
             // bondDevice gets a device object for the address even when it is unbonded, so
             // onResult sees it as non-null.
-            bondDevice = adapter.getRemoteDevice(macAddress);
+            if (BluetoothAdapter.checkBluetoothAddress(macAddress)) {
+                bondDevice = adapter.getRemoteDevice(macAddress);
+            }
         }
     }
 
@@ -158,6 +160,7 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
                 HidConnectUtil.getInstance().requestConnectedDevices(this, this);
             }
         } else {
+            open = false;
             mPresenter.setRemoteShooting(false);
         }
 
