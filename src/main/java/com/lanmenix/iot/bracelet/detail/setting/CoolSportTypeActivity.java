@@ -228,11 +228,12 @@ public class CoolSportTypeActivity extends BaseMvpActivity<CoolSportModePlresent
     }
 
     /**
-     * Saves only while a device is connected; otherwise the screen closes without saving.
+     * Saves only while a device is connected and the lists have loaded; otherwise the screen
+     * closes without saving.
      */
     private void saveSportSort() {
 
-        if (mPresenter.isDeviceConnected()) {
+        if (mPresenter.isDeviceConnected() && selectedAdapter != null) {
             showLoadingDialog();
             selectedList.clear();
             // Rebuilt from the adapter so that the order left by dragging is the order that gets
