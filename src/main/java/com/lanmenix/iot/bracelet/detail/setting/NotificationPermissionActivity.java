@@ -226,17 +226,6 @@ public class NotificationPermissionActivity extends BaseMvpActivity<Notification
         for (Map.Entry<PermissionEntitiy.PermissType, PermissionEntitiy> item : map) {
             index++;
             PermissionEntitiy entity = item.getValue();
-            // On the last entry the settings are saved. The screen finishes only if that entry was
-            // granted when it was checked. For example, with two entries this happens when index
-            // reaches 2.
-            if (index == permissionEntities.size()) {
-                boolean granted = entity.isGranted();
-                saveSettings(callGranted, msmGranted, musicGranted, weatherGranted);
-                if (granted) {
-                    setResult(200);
-                    finish();
-                }
-            }
             PermissionEntitiy.PermissType permissType = entity.getPermissType();
             switch (permissType) {
                 case CALL:
@@ -260,12 +249,19 @@ public class NotificationPermissionActivity extends BaseMvpActivity<Notification
                 default:
                     break;
             }
+            // On the last entry, once no request is needed, the settings are saved and the screen
+            // finishes. For example, with two entries this happens when index reaches 2.
+            if (index == permissionEntities.size()) {
+                saveSettings(callGranted, msmGranted, musicGranted, weatherGranted);
+                setResult(200);
+                finish();
+            }
         }
     }
 
     /**
      * If listener access is still off and every remaining entry was granted when checked, the
-     * screen finishes with 200 and returns before saveSettings. Otherwise the flags are re-read
+     * settings are saved and the screen finishes with 200. Otherwise the flags are re-read
      * and the permission walk continues.
      */
     @Override
@@ -282,6 +278,7 @@ public class NotificationPermissionActivity extends BaseMvpActivity<Notification
                 }
             }
             if (!anyDenied) {
+                saveSettings(callGranted, msmGranted, musicGranted, weatherGranted);
                 setResult(200);
                 finish();
                 return;

@@ -186,17 +186,6 @@ public class NotificationPermissionActivity extends BaseBraceletActivity<Notific
         for (Map.Entry<PermissionEntitiy.PermissType, PermissionEntitiy> entry : entries) {
             i=i+1;
             PermissionEntitiy entitiy = entry.getValue();
-            // On the last entry the settings are applied with the current flags. granted is the
-            // value recorded when its box was checked, not a fresh check, and the switch below
-            // still runs afterwards.
-            if(i==permissionMap.size()){
-                boolean granted = entitiy.isGranted();
-                openSettings(callOn, msgOn, musicOn, weatherOn);
-                if(granted) {
-                    setResult(200);
-                    navigateBack();
-                }
-            }
             PermissionEntitiy.PermissType permissType = entitiy.getPermissType();
             switch (permissType){
 
@@ -220,6 +209,13 @@ public class NotificationPermissionActivity extends BaseBraceletActivity<Notific
                     break;
                 default:
                     break;
+            }
+            // On the last entry, once no request is needed, the settings are applied with the
+            // current flags and the screen navigates back.
+            if(i==permissionMap.size()){
+                openSettings(callOn, msgOn, musicOn, weatherOn);
+                setResult(200);
+                navigateBack();
             }
         }
 
@@ -252,6 +248,7 @@ public class NotificationPermissionActivity extends BaseBraceletActivity<Notific
                 if(isGranted==false)granted=true;
             }
             if(!granted){
+                openSettings(callOn, msgOn, musicOn, weatherOn);
                 setResult(200);
                 navigateBack();
                 return;
