@@ -260,6 +260,8 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
             goalDomain.setSwitchState(mPersenter.getGoalAchieveRemind3());
             showLoadingDialog();
             mPresenter.saveGoal(goalDomain);
+        } else {
+            finish();
         }
     }
 

@@ -233,8 +233,8 @@ public class TargetSettingActivity extends BaseBraceletActivity<TargetSetPresent
     }
 
     /**
-     * super is not called. The screen closes only through hideLoading or showError after saving.
-     * With no connected device nothing is saved and the screen stays open.
+     * super is not called. After saving, the screen closes through hideLoading or showError.
+     * With no connected device nothing is saved and the screen closes at once.
      */
     @Override
     public void onBackPressed() {
@@ -272,6 +272,8 @@ public class TargetSettingActivity extends BaseBraceletActivity<TargetSetPresent
 
             showLoadingDialog();
             mPresenter.saveGoal(goal);
+        } else {
+            finish();
         }
 
     }
