@@ -306,7 +306,7 @@ public class CoolSportTypeActivity extends BaseMvpActivity<CoolSportModePlresent
             sportTypeEntity.setChecked(false);
             allList.add( sportTypeEntity);
             selectedList.remove(position);
-            sportRecycler.removeViewAt(position);
+            selectedAdapter.notifyItemRemoved(position);
         } else if (type == 1) {
             // add item
             if (selectedList.size() >= maxCount) {
@@ -319,7 +319,7 @@ public class CoolSportTypeActivity extends BaseMvpActivity<CoolSportModePlresent
             allList.remove(position);
 
             selectedList.add( sportTypeEntity);
-            allSportRecycler.removeViewAt(position);
+            allAdapter.notifyItemRemoved(position);
         }
 
         // After either move, both adapters get their lists back and redraw fully, then the tip is

@@ -60,13 +60,13 @@ public class WatchAppManagerActivity extends BaseMvpActivity<WatchAppMangerPrese
                 first.setChecked(false);
                 installedList.add(first);
                 allList.remove(position);
-                sportRecycler.removeViewAt(position);
+                installedAdapter.notifyItemRemoved(position);
             } else {
                 SportModelData removeModel = installedList.get(position);
                 removeModel.setChecked(true);
                 installedList.remove(position);
                 allList.add(removeModel);
-                allSportRecycler.removeViewAt(position);
+                allAdapter.notifyItemRemoved(position);
             }
             allAdapter.setData(installedList);
             allAdapter.notifyDataSetChanged();

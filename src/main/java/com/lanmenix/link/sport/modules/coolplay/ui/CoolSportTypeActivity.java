@@ -264,7 +264,7 @@ public class CoolSportTypeActivity extends BaseMvpActivity<CoolSportModePlresent
         // removeSelect reads list at this position, so it must run before list.remove.
         removeSelect(position);
         list.remove(position);
-        mRecyclerView.removeViewAt(position);
+        adapter.notifyItemRemoved(position);
         adapter.notifyDataSetChanged();
         updateTip();
         isUpdate = true;
