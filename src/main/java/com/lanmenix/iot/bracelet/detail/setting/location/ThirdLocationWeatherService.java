@@ -69,6 +69,8 @@ public class ThirdLocationWeatherService extends BaseService
     private Long lastLocateTime;
     private boolean locating;
     private LocationPresenter presenter;
+    private Runnable googleTimeout;
+    private volatile boolean geocodeHandled;
 
     @Override
     public void onCreate() {
@@ -225,7 +227,7 @@ public class ThirdLocationWeatherService extends BaseService
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     Logger.log(locationResult);
-                    thread.removeCallbacks(timeoutRunnable);
+                    thread.removeCallbacks(googleTimeout);
                     // google地图定位相关
                     try {
                         locating = false;
@@ -258,6 +260,10 @@ public class ThirdLocationWeatherService extends BaseService
                 }
             };
         }
+        googleTimeout = timeoutRunnable;
+        geocodeHandled = false;
+        locationRequest.setInterval(intervalMs);
+        locationRequest.setFastestInterval(intervalMs);
         fusedClient
                 .requestLocationUpdates(locationRequest, locationCallback, locationThread.getLooper());
         // If no fix or address arrives within 25 seconds, this hands the request to the system
@@ -299,6 +305,10 @@ public class ThirdLocationWeatherService extends BaseService
         thread.post(new Runnable() {
             @Override
             public void run() {
+                if (geocodeHandled) {
+                    return;
+                }
+                geocodeHandled = true;
                 List<Address> fromLocations = null;
                 Geocoder geocoder = new Geocoder(ThirdLocationWeatherService.this);
                 try {
@@ -369,6 +379,7 @@ public class ThirdLocationWeatherService extends BaseService
             aMapOption.setGeoLanguage(
                     language.equals("zh") ? AMapLocationClientOption.GeoLanguage.ZH
                             : AMapLocationClientOption.GeoLanguage.EN);
+            aMapOption.setInterval(intervalMs);
             aMapClient.setLocationOption(aMapOption);
             aMapClient.startLocation();
         }
