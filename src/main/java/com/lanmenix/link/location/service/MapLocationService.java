@@ -234,7 +234,6 @@ public class MapLocationService extends SportBaseService implements SportSensorM
                     if (currLocation.getAccuracy() < 25.0f) {
                         lastPoint = current;
                         firstPointTime = SystemClock.elapsedRealtime() / 1000;
-                        recordPoint(lastPoint, 0, 0);
                         needFirstPoint = true;
                     }
                     // Posts and records the point to the map while needFirstPoint is set, then

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
 
@@ -27,6 +28,7 @@ import com.lanmenix.iot.common.utils.TimeUtil;
 import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.location.SportType;
 import com.lanmenix.link.location.entity.TimeEvents;
+import com.lanmenix.link.location.service.MapLocationService;
 import com.lanmenix.link.location.sport.main.MainSportFragment;
 import com.lanmenix.link.location.sport.presenter.SportDetailPresenterCard;
 import com.lanmenix.link.home.MainScreens;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -162,5 +165,34 @@ public class OutdoorWorkoutTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(TimeUtil.formatDuration(75), workoutUnderWay.dataExchangeView.getBigLayoutData()[0]);
+    }
+
+    /** A good GPS fix of a runner at 2 m/s, the given metres north of the start. */
+    private static Location fixAt(double metresNorth) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54 + metresNorth / 111_195.0);
+        fix.setLongitude(113.94);
+        fix.setAccuracy(5);
+        fix.setSpeed(2);
+        return fix;
+    }
+
+    @Test
+    public void theStartOfTheTrackIsRecordedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SportDetailPresenterCard.getInstance().destroy();
+        Intent run = new Intent(app, MapLocationService.class)
+                .putExtra("SPORT_STATE_KEY", 1).putExtra("SPORT_TYPE", SportType.RUN);
+        ServiceController<MapLocationService> tracking = Robolectric.buildService(MapLocationService.class, run).create().startCommand(0, 1);
+        try {
+            // Three fixes on the spot start the track.
+            for (int i = 0; i < 3; i++) {
+                tracking.get().onLocation(fixAt(0));
+            }
+            assertEquals(1, SportDetailPresenterCard.getInstance().getDetailEntity().getPositionSpeed().size());
+        } finally {
+            tracking.destroy();
+        }
     }
 }

@@ -179,7 +179,6 @@ public class MapLocationService extends SportBaseService {
                 if (location.getAccuracy() < 25) {
                     lastPoint = current;
                     lastLocationTime = SystemClock.elapsedRealtime() / 1000;
-                    addPathPoint(current, 0, 0);
                     firstPointPending = true;
 
                 }
