@@ -41,8 +41,13 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSporPreActPrese
 
     @Override
     public void initEvents() {
-        customTab.setOnClickListener(tabClickListener);
-        standardTab.setOnClickListener(tabClickListener);
+        // TabLayout turns declared TabItems into its own tabs, so these lookups may find nothing.
+        if (customTab != null) {
+            customTab.setOnClickListener(tabClickListener);
+        }
+        if (standardTab != null) {
+            standardTab.setOnClickListener(tabClickListener);
+        }
     }
 
     /**
