@@ -62,6 +62,7 @@ public abstract class SportBaseService extends BaseService {
             googleLocationHelper = new GoogleLocationHelper();
             googleLocationHelper.start(this::onGoogleLocation);
         } else {
+            notification = TimeFormatter.createNotification(this);
             startAmapLocation();
 
         }
