@@ -282,7 +282,7 @@ public class MapLocationService extends SportBaseService implements SportSensorM
 
     /**
      * Steps of 0.5 m or less are rejected. A jump over 10 m is rejected until maxSlowCout such
-     * jumps have been turned away since the last accepted one. Cycling accepts every jump. Speed
+     * jumps have been turned away in a row. Cycling accepts every jump. Speed
      * accuracy is only logged.
      */
     private boolean checkSpeedFilter(float distance, Location currLocation) {
@@ -306,11 +306,13 @@ public class MapLocationService extends SportBaseService implements SportSensorM
 
         // 距离跳变较大的点，连续出现超过maxSlowCout次后才接受
         if (distance > 10) {
-            // slowCounter is not reset by short steps, only by an accepted jump.
+            // slowCounter is reset by an accepted jump or a normal step.
             if (slowCounter < maxSlowCout) {
                 slowCounter++;
                 return false;
             }
+            slowCounter = 0;
+        } else {
             slowCounter = 0;
         }
         return true;

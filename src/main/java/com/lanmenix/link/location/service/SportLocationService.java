@@ -527,7 +527,7 @@ public class SportLocationService extends SportBaseService {
 
                         recordPace(latLng, paceTransform, speedKmh, sportWatchEntitiy);
                         LogUtil.debugAndSave("location_speed first ok" + lastLatlng, LogPath.sportDir);
-                        sportWatchEntitiy.setFirstLocation(true);
+                        sportWatchEntitiy.setFirstLocation(false);
                     }
                     if (sportWatchEntitiy.isFirstLocation()) {
                         recordPace(latLng, paceTransform, speedKmh, sportWatchEntitiy);
@@ -584,7 +584,8 @@ public class SportLocationService extends SportBaseService {
         int locationCountField = sportWatchEntitiy.getLocationCountField();
         LogUtil.debugAndSave("isValidLatLng distance" + distance, LogPath.sportDir);
         // Steps of 0.5 m or less are treated as drift. Jumps over 10 m are rejected until
-        // locationCount reaches locationCountField, then one is accepted and the count resets. For
+        // locationCount reaches locationCountField in a row, then one is accepted and the count
+        // resets; a normal step also resets it. For
         // example, with a field of 3, three long jumps are dropped and the fourth counts.
         if (distance <= 0.5) {
             return false;
@@ -597,6 +598,7 @@ public class SportLocationService extends SportBaseService {
                 return true;
             }
         }
+        sportWatchEntitiy.setLocationCount(0);
         return true;
     }
 

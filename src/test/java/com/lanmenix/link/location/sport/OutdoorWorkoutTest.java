@@ -195,4 +195,24 @@ public class OutdoorWorkoutTest {
             tracking.destroy();
         }
     }
+
+    @Test
+    public void aGpsJumpBetweenRunningStepsIsLeftOutOfTheDistance() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SportDetailPresenterCard.getInstance().destroy();
+        Intent run = new Intent(app, MapLocationService.class)
+                .putExtra("SPORT_STATE_KEY", 1).putExtra("SPORT_TYPE", SportType.RUN);
+        ServiceController<MapLocationService> tracking = Robolectric.buildService(MapLocationService.class, run).create().startCommand(0, 1);
+        try {
+            // Three fixes on the spot start the track; then 5 m running steps, each followed by a
+            // fix that jumps 15 m ahead of the runner.
+            for (double metresNorth : new double[] {0, 0, 0, 5, 20, 10, 25, 15, 30, 20, 35}) {
+                tracking.get().onLocation(fixAt(metresNorth));
+            }
+            assertEquals(20, SportDetailPresenterCard.getInstance().getDetailEntity().getDetailDomain().getDistance(), 1);
+        } finally {
+            tracking.destroy();
+        }
+    }
 }

@@ -230,8 +230,8 @@ public class MapLocationService extends SportBaseService {
 
 
     /**
-     * Moves of 0.5 m or less are rejected. Jumps over 10 m are rejected three times before one is
-     * accepted, and never rejected for cycling.
+     * Moves of 0.5 m or less are rejected. Jumps over 10 m are rejected three times in a row before
+     * one is accepted, and never rejected for cycling.
      */
     private boolean shouldRecordPoint(float distance, Location location) {
         Logger.d("location_speed begin:" + location.getSpeedAccuracyMetersPerSecond()+"distance"+distance, LogTag.SPORT);
@@ -251,6 +251,8 @@ public class MapLocationService extends SportBaseService {
                 skippedPoints++;
                 return false;
             }
+            skippedPoints = 0;
+        } else {
             skippedPoints = 0;
         }
         return true;

@@ -290,9 +290,8 @@ public class SportLocationService extends SportBaseService {
             } else {
                 //第一个点进来没有前一个定位点
                 if (checkFirstPoints(currentLatLng,mEntitiy)){
-                    // A fix better than 25 m anchors the track at the last filtered point and sets
-                    // the first-location flag, so the block below runs at once and adds the same
-                    // point again before clearing the flag.
+                    // A fix better than 25 m anchors the track at the last filtered point and clears
+                    // the first-location flag, so the block below does not add the same point again.
                     if (position.getAccuracy()<25.0F){
                         List<LatLngBean> latLngBeans = mEntitiy.getFirstPointFilter();
                         lastLatLng = latLngBeans.get(latLngBeans.size() - 1);
@@ -300,7 +299,7 @@ public class SportLocationService extends SportBaseService {
                         mEntitiy.setLastLatLng(lastLatLng);
                         addTrackPoint(currentLatLng,avgPaceSpeed,speed,mEntitiy);
                         Logger.d("location_speed first ok" + lastLatLng,LogTag.SPORT);
-                        mEntitiy.setFirstLocation(true);
+                        mEntitiy.setFirstLocation(false);
                     }
                     if (mEntitiy.isFirstLocation()){
                         addTrackPoint(currentLatLng,avgPaceSpeed,speed,mEntitiy);
@@ -349,9 +348,9 @@ public class SportLocationService extends SportBaseService {
         int maxLocationCount = mEntitiy.getLocationCountField();
         Logger.d("isValidLatLng distance"+distance,LogTag.SPORT);
         // Moves of 0.5 m or less never count. A jump over 10 m is rejected until it has been seen
-        // more than the count field's number of times. The counter resets only when a jump is
-        // accepted, not on short moves. For example, with a limit of 3, jumps 1 to 3 are dropped
-        // and the 4th is accepted.
+        // more than the count field's number of times in a row. The counter resets when a jump is
+        // accepted or a normal move arrives. For example, with a limit of 3, jumps 1 to 3 are
+        // dropped and the 4th is accepted.
         if (distance <= 0.5){
             return false;
         }
@@ -364,6 +363,8 @@ public class SportLocationService extends SportBaseService {
                 locationCount = 0;
                 mEntitiy.setLocationCount(locationCount);
             }
+        } else {
+            mEntitiy.setLocationCount(0);
         }
         return true;
 
