@@ -560,8 +560,8 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         if (wakeLock != null) {
             AppUtil.releaseWakeLock(wakeLock);
         }
-        if (tipsPlayer != null && tipsPlayer.isPlaying()) {
-            tipsPlayer.stop();
+        if (tipsPlayer != null) {
+            tipsPlayer.release();
             tipsPlayer = null;
         }
         // Only an ended sport tears down the detail card and services. Other cleanup runs on every
@@ -711,16 +711,23 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
 
     private void playTipsMusic() {
         LogUtil.saveVerbose("------------playTipsMusic--------------");
+        if (tipsPlayer != null) {
+            tipsPlayer.release();
+        }
         tipsPlayer = MediaPlayer.create(this, R.raw.lx_target_tips_music);
         tipsPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // The player loops, so the delayed stop is what limits each tip to about 2 seconds.
+        // The player loops, so the delayed release is what limits each tip to about 2 seconds.
         tipsPlayer.setLooping(true);
         if (!tipsPlayer.isPlaying()) {
             tipsPlayer.start();
+            final MediaPlayer player = tipsPlayer;
             postHandler(new Runnable() {
                 @Override
                 public void run() {
-                    tipsPlayer.stop();
+                    if (player == tipsPlayer) {
+                        tipsPlayer.release();
+                        tipsPlayer = null;
+                    }
                 }
             }, 2000);
         }

@@ -492,8 +492,8 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
     }
 
     /**
-     * Undoes setupViews by unregistering from the bus and releasing the wake lock. The tone is
-     * stopped only if it is still playing. The model and services are torn down only once the
+     * Undoes setupViews by unregistering from the bus and releasing the wake lock. The tone
+     * player is released if present. The model and services are torn down only once the
      * workout has ended.
      */
     private void releaseResources() {
@@ -501,8 +501,8 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
         if (wakeLock != null) {
             AppUtil.releaseWakeLock(wakeLock);//释放休眠锁
         }
-        if (tipsPlayer != null && tipsPlayer.isPlaying()) {
-            tipsPlayer.stop();
+        if (tipsPlayer != null) {
+            tipsPlayer.release();
             tipsPlayer = null;
         }
         if (sportEnded) {
@@ -645,17 +645,24 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
 
     private void playTipsMusic() {
         Logger.log("------------playTipsMusic--------------");
-        // A new player is created for each tone. Looping plus the stop posted after 2000 ms makes
-        // each tone last about two seconds.
+        // A new player is created for each tone. Looping plus the release posted after 2000 ms
+        // makes each tone last about two seconds.
+        if (tipsPlayer != null) {
+            tipsPlayer.release();
+        }
         tipsPlayer = MediaPlayer.create(this, R.raw.lx_target_tips_music);
         tipsPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         tipsPlayer.setLooping(true);
         if (!tipsPlayer.isPlaying()) {
             tipsPlayer.start();
+            final MediaPlayer player = tipsPlayer;
             postHandler(new Runnable() {
                 @Override
                 public void run() {
-                    tipsPlayer.stop();
+                    if (player == tipsPlayer) {
+                        tipsPlayer.release();
+                        tipsPlayer = null;
+                    }
                 }
             }, 2000);
         }

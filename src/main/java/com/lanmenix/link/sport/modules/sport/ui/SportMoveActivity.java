@@ -498,8 +498,8 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
         if (wakeLock != null) {
             AppUtil.releaseWakeLock(wakeLock);
         }
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         // Services and the detail card are torn down only after onSportStop set isStopSport.
@@ -643,17 +643,24 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
 
     private void playTipsMusic() {
         LogUtil.d("------------playTipsMusic--------------");
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(this, R.raw.target_tips_music);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // Looping plus a stop posted 2000 ms later makes the tone repeat for about two seconds. A
-        // new player is created on every call.
+        // Looping plus a release posted 2000 ms later makes the tone repeat for about two seconds.
+        // A new player is created on every call.
         mMediaPlayer.setLooping(true);
         if (!mMediaPlayer.isPlaying()) {
             mMediaPlayer.start();
+            final MediaPlayer player = mMediaPlayer;
             postHandler(new Runnable() {
                 @Override
                 public void run() {
-                    mMediaPlayer.stop();
+                    if (player == mMediaPlayer) {
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
                 }
             }, 2000L);
         }
