@@ -286,9 +286,10 @@ public class SportNotifyService extends BaseService {
         if (canSaveSport()) {
             saveSportData();
         } else {
-            // When the data is not saved, the service is not stopped here; it stops itself only
-            // from the upload callbacks.
+            // When the data is not saved, the service stops here; otherwise it stops itself from
+            // the upload callbacks.
             ToastUtil.showResource(SportNotifyService.this, R.string.band_sport_end_not_save_data);
+            stopSelf();
         }
         sportPresenter.putExtra("SPORT_STATUS", 3);
     }

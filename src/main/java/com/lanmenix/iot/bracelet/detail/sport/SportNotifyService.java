@@ -204,12 +204,13 @@ public class SportNotifyService extends BaseService {
     private void finishSport() {
         detailPresenter.changeSportStatus(true);
         stopService(new Intent(this, MapLocationService.class));
-        // Below the threshold the user is only told nothing is saved. stopSelf is called only from
-        // the save callbacks.
+        // Below the threshold the user is only told nothing is saved and the service stops at once.
+        // Otherwise stopSelf is called from the save callbacks.
         if (isSaveable()) {
             saveSportHistory();
         } else {
             ToastUtils.show(this, R.string.band_sport_end_not_save_data);
+            stopSelf();
         }
 
     }

@@ -260,6 +260,7 @@ public class SportNotifyService extends BaseService {
             saveSportHistory();
         } else {
             ToastUtil.showCustomToast(this, getString(R.string.sport_end_not_save_data));
+            stopSelf();
         }
     }
 
