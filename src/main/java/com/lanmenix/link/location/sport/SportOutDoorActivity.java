@@ -272,7 +272,12 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     }
 
     private void onTargetPicked(int type, int target) {
-        // Uses the same unit rule as refreshTargetText, but type 0 has no "no setting" case here.
+        // Uses the same rule as refreshTargetText, including "no setting" for type 0.
+        if (type == 0) {
+            this.targetText.setText(this.getResources().getString(R.string.no_setting));
+            this.saveTarget(type, target);
+            return;
+        }
         this.targetText.setText(target + this.getString(type == 1 ? this.distanceUnitResId : (type == 3 ? com.lanmenix.iot.common.R.string.min : com.lanmenix.iot.common.R.string.realme_common_cal_str)));
         this.saveTarget(type, target);
     }

@@ -196,7 +196,9 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
         if ((requestCode == 10056) || (requestCode == 10058)) {
             locationHelper.onRequestPermissionsResult(requestCode, grantResults);
             //允许开启定位
-            startLocation();
+            if (locationHelper.hasLocationPermission()) {
+                startLocation();
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -279,6 +281,11 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
 
     private void onTargetSelected(int targetType, int targetValue) {
         String unit;
+        if (targetType == 0) {
+            targetText.setText(getResources().getString(R.string.no_setting));
+            saveTarget(targetType, targetValue);
+            return;
+        }
         if (targetType == 1) {
             unit = getString(distanceUnit);
         } else if (targetType == 3) {
@@ -406,6 +413,10 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     protected void onResume() {
         super.onResume();
         paused = false;
+        if (locationTracker == null && locationHelper != null
+                && locationHelper.isLocationServiceOn() && locationHelper.hasLocationPermission()) {
+            startLocation();
+        }
         // Re-reads the stored target on return, so a change made elsewhere is shown and saved
         // again.
         updateTargetText();

@@ -168,10 +168,12 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // For these two request codes, location is started after the helper handles the result,
-        // whether or not the permission was granted.
+        // only when the location permission is granted.
         if (requestCode == 10056 || requestCode == 10058) {
             permissionHelper.checkPerssionRequstResult(requestCode, grantResults);
-            startLocation();
+            if (permissionHelper.isAccessLocationPermission()) {
+                startLocation();
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -209,8 +211,12 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
             logClickEvent("setSportTarget");
             SportTargetDialog setTargetDialog = new SportTargetDialog(this, selSportType, R.layout
                     .ls_dialog_voice_set_view, ((targetType, targetValue) -> {
-                tvSportTarge.setText(targetValue + getString(targetType == 1 ? mDistanceUnitRes
-                        : targetType == 3 ? R.string.min : R.string.cal_str));
+                if (targetType == 0) {
+                    tvSportTarge.setText(getResources().getString(R.string.no_setting));
+                } else {
+                    tvSportTarge.setText(targetValue + getString(targetType == 1 ? mDistanceUnitRes
+                            : targetType == 3 ? R.string.min : R.string.cal_str));
+                }
                 setTargetDate(targetType, targetValue);
 
             }));
