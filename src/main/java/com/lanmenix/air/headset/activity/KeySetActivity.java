@@ -228,14 +228,7 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
 
     @Override
     public void onBackPressed() {
-        if (mHeadsetManager != null){
-            mHeadsetManager.unRegisterKeyActionListener(TAG);
-            // With the manager null, a late agent callback skips the write. Removing callbacks
-            // cancels the pending timeout.
-            mHeadsetManager = null;
-        }
-        if (mHandler != null)
-            mHandler.removeCallbacksAndMessages(null);
+        releaseKeyListener();
         Intent intent = new Intent();
         intent.putExtra(KEY_ACTION_BEAN, mFormerBean);
         setResult(Activity.RESULT_OK, intent);
@@ -244,13 +237,19 @@ public class KeySetActivity extends BaseActivity implements ManagerKeyActionList
 
     @Override
     protected void onDestroy() {
-        if (mHeadsetManager != null) {
+        releaseKeyListener();
+        super.onDestroy();
+    }
+
+    private void releaseKeyListener() {
+        if (mHeadsetManager != null){
             mHeadsetManager.unRegisterKeyActionListener(TAG);
+            // With the manager null, a late agent callback skips the write. Removing callbacks
+            // cancels the pending timeout.
             mHeadsetManager = null;
         }
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 
     private void restoreStartChoice() {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.utils.IOUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -278,17 +279,8 @@ public class FileUtils {
             errorStr = e.getMessage();
             return false;
         } finally {
-            closeQuietly(outputStream);
-            closeQuietly(zipInputStream);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
+            IOUtil.closeQuietly(outputStream);
+            IOUtil.closeQuietly(zipInputStream);
         }
     }
 

@@ -323,9 +323,7 @@ public class TuyaImageRectifierHelper {
         savePending = false;
         final String path = savePath;
         final Consumer2<Integer, String> callback = saveCallback;
-        if (saveCallback == callback) {
-            saveCallback = null;
-        }
+        saveCallback = null;
         final boolean saved = saveYuvAsJpeg(packedYuv, path);
         if (callback != null) {
             ThreadUtil.execute(new Runnable() {

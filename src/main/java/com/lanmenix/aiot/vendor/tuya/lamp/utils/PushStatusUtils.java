@@ -37,16 +37,6 @@ public class PushStatusUtils {
         }
     }
 
-    public static <T> void removeCallback(Device device, T callback) {
-        List<IStatusCallback> list = callbacks.get(device.getMac());
-        if (list != null) {
-            list.remove(callback);
-            if (list.isEmpty()) {
-                callbacks.remove(device.getMac());
-            }
-        }
-    }
-
     private static <T> void putCallback(Map<String, List<T>> callbacks, Device device, T timestamp) {
         if (timestamp == null) {
             return;
