@@ -45,9 +45,9 @@ public class CustomSlideToUnlockView extends RelativeLayout implements View.OnTo
   private int maxSlide;
 
   /**
-   * Static: each instance's readAttributes overwrites it for all instances.
+   * Per instance: set from this view's attributes in readAttributes.
    */
-  private static float slideThreshold = 0.5f;
+  private float slideThreshold = 0.5f;
 
   public CustomSlideToUnlockView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -249,6 +249,7 @@ public class CustomSlideToUnlockView extends RelativeLayout implements View.OnTo
           lastX = (int) event.getRawX();
         }
         break;
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         logDebug("CustomSlideToUnlockView",
             "MotionEvent.ACTION_UP,之前移动的偏移值：" + ViewHelper.b(v));
