@@ -85,6 +85,7 @@ public class SportControllView extends LinearLayout implements View.OnClickListe
                 // back.
                 slideView.reset();
                 slideView.setVisibility(GONE);
+                locked = false;
                 if (sportStatus == 0) {
                     showPausedLayout();
                 } else {
