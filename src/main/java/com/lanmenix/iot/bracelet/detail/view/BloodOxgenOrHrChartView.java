@@ -544,6 +544,7 @@ public class BloodOxgenOrHrChartView extends View {
         }
         this.dataModel = dateModel;
         dataType = dateModel.type;
+        selectedGroup = -1;
         // yLabels must be non-empty. Its first and last entries set the value range mapped onto
         // the plot.
         minValue = dataModel.yLabels.get(0);
@@ -558,6 +559,7 @@ public class BloodOxgenOrHrChartView extends View {
         dataType = type;
         // The model is replaced with the chart TestUtil builds for this type.
         dataModel = TestUtil.buildBloodOxygenChart(type);
+        selectedGroup = -1;
         minValue = dataModel.yLabels.get(0);
         maxValue = dataModel.yLabels.get(dataModel.yLabels.size() - 1);
         computePoints();
@@ -567,6 +569,7 @@ public class BloodOxgenOrHrChartView extends View {
     public void setHrData(int type) {
         dataType = type;
         dataModel = TestUtil.buildHeartRateChart(type);
+        selectedGroup = -1;
         minValue = dataModel.yLabels.get(0);
         maxValue = dataModel.yLabels.get(dataModel.yLabels.size() - 1);
         computePoints();
