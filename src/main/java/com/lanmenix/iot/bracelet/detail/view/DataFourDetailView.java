@@ -110,6 +110,7 @@ public class DataFourDetailView extends LinearLayout {
             // 区块显示 / 隐藏
             if (i < titleCount) {
                 itemLayouts[i].setVisibility(VISIBLE);
+                parentLayouts[i / 2].setVisibility(VISIBLE);
             } else if (titleCount % 2 != 0 && i == titleCount) {    // 8层布局要显示为4行2列，当数据标题为奇数个时要显示item items[titleCount] 同时items[titleCount+1]为GONE；
                 // INVISIBLE keeps the empty slot's space, so a lone last cell stays at half the
                 // row width.
