@@ -85,7 +85,8 @@ public class HomeDetailRoundProgress extends View {
         RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
         // Integer arithmetic truncates the angle. For example, progress 30 over max 100 gives
         // 10800 / 100 = 108 degrees.
-        int progressAngle = progress * 360 / max;
+        int currentMax = max;
+        int progressAngle = currentMax == 0 ? 0 : progress * 360 / currentMax;
         canvas.drawArc(oval, startAngle, progressAngle, false, paint);
     }
 
