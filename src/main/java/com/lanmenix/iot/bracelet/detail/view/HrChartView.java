@@ -113,8 +113,8 @@ public class HrChartView extends View {
         try {
             labelTextSize = a.getDimension(R.styleable.SportBarChart_android_textSize, ScreenUtil.dpToPx(getContext(), 9f));
             labelTextColor = a.getColor(R.styleable.SportBarChart_android_textColor, Color.WHITE);
-            gradientStartColor = a.getColor(R.styleable.SportBarChart_bg_Color_Start, com.lanmenix.iot.bracelet.R.color.color_FFFF7D6C);
-            gradientEndColor = a.getColor(R.styleable.SportBarChart_bg_Color_End, com.lanmenix.iot.bracelet.R.color.color_FFFF614E);
+            gradientStartColor = a.getColor(R.styleable.SportBarChart_bg_Color_Start, getResources().getColor(com.lanmenix.iot.bracelet.R.color.color_FFFF7D6C));
+            gradientEndColor = a.getColor(R.styleable.SportBarChart_bg_Color_End, getResources().getColor(com.lanmenix.iot.bracelet.R.color.color_FFFF614E));
         } finally {
             a.recycle();
         }
@@ -296,8 +296,8 @@ public class HrChartView extends View {
                         //取两段中线区分
                         int middle = (chartPoint.x + temp.get(0).x) / 2;
                         LogUtil.saveVerbose("selectedIndex:" + selectedIndex);
-                        if (0 > middle) {
-                            this.selectedIndex = k + 1;
+                        if (x < middle) {
+                            this.selectedIndex = i;
                         } else {
                             this.selectedIndex = k;
                         }
