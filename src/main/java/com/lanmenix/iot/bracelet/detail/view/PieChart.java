@@ -123,7 +123,7 @@ public class PieChart extends View {
         float shadowBlur = context.getResources().getDimension(com.lanmenix.iot.common.R.dimen.sw_dp_6);
 
         shadowPaint = new Paint();
-        shadowPaint.setShadowLayer(shadowBlur, shadowOffset, shadowOffset, com.lanmenix.iot.common.R.color.realme_shadow_color);
+        shadowPaint.setShadowLayer(shadowBlur, shadowOffset, shadowOffset, getResources().getColor(com.lanmenix.iot.common.R.color.realme_shadow_color));
         shadowPaint.setColor(getResources().getColor(com.lanmenix.iot.common.R.color.translate));
         shadowPaint.setStyle(Paint.Style.STROKE);
         shadowPaint.setStrokeWidth(strokeWidth);
@@ -224,6 +224,10 @@ public class PieChart extends View {
         totalValue = 0;
         for (PieChartBean temp : list) {
             totalValue += temp.getChartValue();
+        }
+        if (totalValue == 0) {
+            updateRadius();
+            return;
         }
         pieBeans.addAll(list);
         for (PieChartBean pieBean : list) {

@@ -259,8 +259,8 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
     }
 
     /**
-     * data must not be null and its values must not sum to 0, or every angle becomes NaN. Values
-     * 1, 1 and 2 give 90°, 90° and 180°. setAngle writes into the caller's beans, which pieBeans
+     * data must not be null. Values summing to 0 leave the empty grey ring. Values 1, 1 and 2
+     * give 90°, 90° and 180°. setAngle writes into the caller's beans, which pieBeans
      * then shares.
      */
     public void setData(List<PieChartBean> data) {
@@ -268,6 +268,11 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
         totalValue = 0;
         for (PieChartBean bean : data) {
             totalValue += bean.getValue();
+        }
+        if (totalValue == 0) {
+            selectedIndex = -1;
+            restartAnimation();
+            return;
         }
         pieBeans.addAll(data);
         for (PieChartBean bean : data) {
