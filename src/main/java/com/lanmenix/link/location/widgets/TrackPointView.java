@@ -152,7 +152,7 @@ public class TrackPointView extends View {
         }
         //画唯一的静态点
         if (startBitmap != null && startPoint != null) {
-            // startRect is computed once, centred on the first point.
+            // startRect is computed once per trail, centred on the first point.
             if (startRect == null) {
                 int halfBitmapWidth = startBitmap.getWidth() / 2;
                 int halfBitmapHeight = startBitmap.getHeight() / 2;
@@ -217,6 +217,7 @@ public class TrackPointView extends View {
         movingBitmap = BitmapFactory.decodeResource(getResources(), imgId);
         // The first point's coordinates must be non-null here, unlike in the loop above.
         startPoint = new Point(this.points.get(0).getPoint().x, this.points.get(0).getPoint().y);
+        startRect = null;
         startBitmap = BitmapFactory.decodeResource(getResources(), staticImages);
         progress = 0f;
         // A 600 px path runs for 1200 ms.

@@ -95,8 +95,7 @@ public class TrackPointView extends View {
             canvas.drawBitmap(trackBitmap, null, rectF, overlayPaint);
         }
         if (startBitmap != null && startPoint != null) {
-            // Computed once and kept. A later animateTrack with another start point does not move
-            // it.
+            // Computed once per track and kept until the next animateTrack.
             if (startRect == null) {
                 int startWidth = startBitmap.getWidth()/2;
                 int startHeight = startBitmap.getHeight()/2;
@@ -134,6 +133,8 @@ public class TrackPointView extends View {
         }
         trackBitmap = BitmapFactory.decodeResource(getResources(), endResId);
         startPoint = new Point(points.get(0).x, points.get(0).y);
+        startRect = null;
+        trackPath.reset();
         startBitmap = BitmapFactory.decodeResource(getResources(), startResId);
         ValueAnimator animator = ValueAnimator.ofFloat(0, totalLength);
         // 3 ms per pixel of length, so a 500 px track animates for 1500 ms.
@@ -145,8 +146,8 @@ public class TrackPointView extends View {
             if (value == 0F) {
                 trackPath.moveTo(points.get(0).x, points.get(0).y);
             }
-            // trackPath is not cleared. Each frame appends the segment from 0 to value, over the
-            // same route.
+            // trackPath is not cleared between frames. Each frame appends the segment from 0 to
+            // value, over the same route.
             measure.getSegment(0, value, trackPath, true);
             invalidate();
             // The final frame carries exactly totalLength, so the listener fires once, at the end.
