@@ -31,6 +31,8 @@ import com.lanmenix.iot.common.widgets.ItemCommonLayout
 import com.lanmenix.iot.common.widgets.chart.PieChart
 import com.lanmenix.iot.common.widgets.chart.PieChartBean
 
+import io.reactivex.disposables.Disposable
+
 import kotlin.math.roundToInt
 
 /**
@@ -79,6 +81,10 @@ class SleepSegmentDetailView : ConstraintLayout {
 
     private var showEyeSleep = true
 
+    private var scoreRequest: Disposable? = null
+
+    private var scoreRequestCancelled = false
+
     constructor(context: Context, attr: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attr,
@@ -94,6 +100,21 @@ class SleepSegmentDetailView : ConstraintLayout {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attr: AttributeSet?) : this(context, attr, -1)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Only a request that detaching cancelled is sent again.
+        if (scoreRequestCancelled) {
+            scoreRequestCancelled = false
+            post { updateScoreSection() }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        scoreRequestCancelled = scoreRequest?.isDisposed == false
+        scoreRequest?.dispose()
+        super.onDetachedFromWindow()
+    }
 
     fun bindData(
         startDate: String,
@@ -193,10 +214,12 @@ class SleepSegmentDetailView : ConstraintLayout {
         }
         totalSleepTimeTextView.text = formatSleepDuration(mData.realTotalSleepTime)
         sleepPeriodTextView.text = "${mData.sleepTime}-${mData.getUpTime}"
+        sleepBrieflyContainerView.isVisible = true
         lineView.isVisible = true
     }
 
     private fun updateScoreSection() {
+        scoreRequest?.dispose()
         val sleepScore = mData.sleepQualityScore
         // Returning here also skips the score request below, so no request is made for a day
         // without a score or for any other period.
@@ -287,7 +310,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         } else {
             HealthSleepApiHelper.getSleepScore(mStartDate, sleepScore.toString())
         }
-        requestObservable.subscribe({
+        scoreRequest = requestObservable.subscribe({
             beatUserCountTextView.text = resources.getString(
                 R.string.band_more_than_percent_users,
                 it.data
@@ -499,6 +522,7 @@ class SleepSegmentDetailView : ConstraintLayout {
         }
 
         if (canVerifyByOtherCondition) {
+            awakeCountIl.isVisible = true
             awakeCountIl.setTitleText(
                 context.resources.getQuantityString(
                     R.plurals.band_awake_n_count,
