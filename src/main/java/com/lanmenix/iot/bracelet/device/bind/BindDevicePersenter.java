@@ -83,9 +83,11 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> implem
 
     @Override
     public void onPairCancel() {
-        if(isAttachView()) {
-            getView().showPairingReset();
-        }
+        ThreadUtil.execute(() -> {
+            if(isAttachView()) {
+                getView().showPairingReset();
+            }
+        });
     }
 
     @Override
