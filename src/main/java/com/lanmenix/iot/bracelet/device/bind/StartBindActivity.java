@@ -559,7 +559,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
      * 此设备已经绑定其他用户的提示框
      */
     public void showAlreadyBoundDialog() {
-        CommonDialog dialog = new CommonDialog(this, CommonDialog.TYPE.TEXT);
+        CommonDialog dialog = alreadyBindDialog = new CommonDialog(this, CommonDialog.TYPE.TEXT);
         dialog.setMessage(getString(R.string.band_dev_already_bind_state));
         dialog.setCancelableOnTouchOutside(true);
         dialog.setYesButton(getString(R.string.confirm), () -> onAlreadyBoundConfirm(dialog));
