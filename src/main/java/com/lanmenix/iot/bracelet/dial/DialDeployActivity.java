@@ -32,8 +32,7 @@ public class DialDeployActivity extends BaseActivity {
     }
 
     private void onTitleLeftClick(View v) {
-        // fragmentManager is assigned only on first creation. After a restore it stays null, and
-        // this guard is skipped.
+        // fragmentManager is assigned in onCreate, both on first creation and after a restore.
         if (fragmentManager != null) {
             DialDeployFragment deployFragment = ((DialDeployFragment) fragmentManager.findFragmentByTag(DialDeployFragment.class.getSimpleName()));
             // A missing fragment is treated like one still syncing, so leaving is refused.
@@ -69,6 +68,7 @@ public class DialDeployActivity extends BaseActivity {
         } else {
             // After recreation the saved fragment instance is reused instead of adding a second
             // one.
+            fragmentManager = getSupportFragmentManager();
             dialFragment = (DialDeployFragment) getSupportFragmentManager().getFragment(savedInstanceState, DialDeployFragment.class.getSimpleName());
         }
 
