@@ -1173,7 +1173,7 @@ public class DialDeployFragment extends BaseBraceletFragment<DialDeployPresenter
         }
         confirmView.setVisibility(View.VISIBLE);
         editBeans.clear();
-        if (serverFace.getDeviceFaceTemplateControlList() != null) {
+        if (serverFace.getDeviceFaceTemplateParameterList() != null) {
             for (ServerFaceBean.DeviceFaceTemplateParameter templateControl : serverFace.getDeviceFaceTemplateParameterList()) {
                 if (TextUtils.isEmpty(templateControl.imageUrl)) {
                     continue;
