@@ -132,7 +132,9 @@ public class DialOnlineListFragment extends BaseBraceletFragment<DialSortListPre
                     dials.addAll(new Gson()
                             .fromJson(bundle.getString("data", ""), new TypeToken<List<ServerFaceBean>>() {
                             }.getType()));
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     mPersenter.fetchDialsByType(categoryId);
                 }
