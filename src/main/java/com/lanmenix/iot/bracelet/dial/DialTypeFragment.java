@@ -415,7 +415,9 @@ public class DialTypeFragment extends BaseBraceletFragment<DialTypePresenter, ID
         onlineDials.clear();
         for (Object o : (List) data) {
             ServerFaceList em = (ServerFaceList) o;
-            onlineDials.addAll(em.faceList);
+            if (em.faceList != null) {
+                onlineDials.addAll(em.faceList);
+            }
             LogUtil.debugCallerAndSave("表盘类型：" + em.toString(), LogPath.dialLogDir);
             if (em.faceList != null && em.faceList.size() > 0) {
                 for (int i = 0; i < em.faceList.size(); i++) {
