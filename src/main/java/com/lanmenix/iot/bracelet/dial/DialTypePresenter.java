@@ -103,9 +103,10 @@ public class DialTypePresenter extends CommonCardPresenter<IDialCloudView> {
                         @Override
                         public void onDeviceInfoFetch(DeviceInfo deviceInfo) {
                             firmwareVersion = deviceInfo.getFirmwareVersion();
-                            // If the device also reports an empty version, this fetches again and
-                            // retries again.
-                            updateDialStatus(status, dialId);
+                            // If the device also reports an empty version, the status is not sent.
+                            if (!TextUtils.isEmpty(firmwareVersion)) {
+                                updateDialStatus(status, dialId);
+                            }
                         }
                     });
             return;
