@@ -19,10 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DialLivaData extends LiveData {
     /**
      * One instance per key, the device MAC via getByDevice, and entries are never removed. A plain
-     * HashMap with no locking.
+     * HashMap guarded by the class lock in getByKey.
      */
     private static final Map<String, DialLivaData> dataCache = new HashMap<>();
     private final AtomicBoolean valueSet = new AtomicBoolean(false);
+    private final Map<Observer, Observer> wrappers = new HashMap<>();
 
     @Nullable
     @Override
@@ -44,7 +45,7 @@ public class DialLivaData extends LiveData {
     private DialLivaData() {
     }
 
-    public static DialLivaData getByKey(String key) {
+    public static synchronized DialLivaData getByKey(String key) {
         DialLivaData dialLivaData = dataCache.get(key);
         if (dialLivaData == null) {
             dialLivaData = new DialLivaData();
@@ -87,7 +88,12 @@ public class DialLivaData extends LiveData {
 
     @Override
     public void removeObserver(@NonNull Observer observer) {
-        super.removeObserver(observer);
+        Observer wrapper = wrappers.remove(observer);
+        if (wrapper == null) {
+            wrappers.values().remove(observer);
+            wrapper = observer;
+        }
+        super.removeObserver(wrapper);
     }
 
     @Override
@@ -95,7 +101,9 @@ public class DialLivaData extends LiveData {
         // Clearing the shared flag means a null already held is not delivered until setInfo or
         // postInfo runs again. This also applies to observers registered earlier.
         this.valueSet.set(false);
-        super.observe(owner, info -> notifyObserver(observer, (DeviceDialsInfo) info));
+        Observer wrapper = info -> notifyObserver(observer, (DeviceDialsInfo) info);
+        wrappers.put(observer, wrapper);
+        super.observe(owner, wrapper);
     }
 
     private void notifyObserver(Observer observer, DeviceDialsInfo info) {
