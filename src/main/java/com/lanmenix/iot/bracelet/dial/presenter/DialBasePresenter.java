@@ -97,7 +97,7 @@ public class DialBasePresenter<V extends IBaseDialView>
                     ServerFaceBean bean = new ServerFaceBean();
                     bean.setFaceUserId(entity.getId());
                     bean.setId((int) serverFaceBean.getId());
-                    if (!TextUtils.isEmpty(entity.getImageBgUrl())) {
+                    if (!TextUtils.isEmpty(entity.getImageUrl())) {
                         bean.setImageUrl(entity.getImageUrl());
                     } else {
                         bean.setImageUrl(serverFaceBean.getImageUrl());
@@ -305,7 +305,7 @@ public class DialBasePresenter<V extends IBaseDialView>
                     getView().onDeleteSuccess();
                 } else {
                     if (getView().getDialId() >= 0) {
-                        if (lastDialFace == null) {
+                        if (lastDialFace == null && deviceDialsInfo != null) {
                             entity.setmTargetFace(deviceDialsInfo.getInstallDials().get(getView().getDialId()));
                         } else {
                             entity.setmTargetFace(lastDialFace);
