@@ -51,11 +51,11 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
 
     /**
      * The upload only starts when called on the main looper; other threads hand the call to
-     * ThreadUtil.execute and come back in through deployDialAsync.
+     * the main thread and come back in through deployDialAsync.
      */
     public void deployDial(ServerFaceBean serverFaceBean) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ThreadUtil.execute(() -> deployDialAsync(serverFaceBean));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> deployDialAsync(serverFaceBean));
             return;
         }
         // The request runs on the io scheduler and reports on the main thread; autoDispose ends
@@ -144,7 +144,7 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
                             // Control items and background URL come from the bean the caller
                             // passed in, not from the server reply. The background is copied only
                             // when control items exist.
-                            if (!TextUtils.isEmpty(serverFaceBean.getControlItems())) {
+                            if (dlBean != null && !TextUtils.isEmpty(serverFaceBean.getControlItems())) {
                                 dlBean.setDeviceFaceTemplateControlList(GsonUtil.jsonToList(serverFaceBean.getControlItems(), ServerFaceBean.DeviceFaceTemplateControl[].class));
                                 if (!TextUtils.isEmpty(serverFaceBean.getBackgroundUrl())) {
                                     dlBean.setBackgroundUrl(serverFaceBean.getBackgroundUrl());
