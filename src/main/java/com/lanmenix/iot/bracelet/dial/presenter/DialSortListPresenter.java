@@ -247,8 +247,10 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
                 Log.d("setSurfaceList", "onSuccess: ");
                 // The cached list is replaced only after the device accepts the new order.
                 DeviceDialsInfo deviceDialsInfo = DialLivaData.getByDevice(DialSortListPresenter.this.device).getInfo();
-                deviceDialsInfo.setInstallDials(tagDials);
-                DialLivaData.getByDevice(DialSortListPresenter.this.device).setInfo(deviceDialsInfo);
+                if (deviceDialsInfo != null) {
+                    deviceDialsInfo.setInstallDials(tagDials);
+                    DialLivaData.getByDevice(DialSortListPresenter.this.device).setInfo(deviceDialsInfo);
+                }
             }
         });
     }
