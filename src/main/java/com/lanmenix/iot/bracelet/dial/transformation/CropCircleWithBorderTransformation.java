@@ -34,6 +34,8 @@ public class CropCircleWithBorderTransformation extends BitmapTransformation {
         Paint paint = new Paint();
 
         paint.setColor(borderColor);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(borderWidth);
 
         paint.setAntiAlias(true);
         Canvas canvas = new Canvas(bitmap);
