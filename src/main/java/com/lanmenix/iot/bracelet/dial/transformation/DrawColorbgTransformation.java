@@ -46,7 +46,8 @@ public class DrawColorbgTransformation extends BitmapTransformation {
     }
 
     public boolean equals(Object o) {
-        return o instanceof DrawColorbgTransformation;
+        return o instanceof DrawColorbgTransformation
+                && ((DrawColorbgTransformation) o).colorBg == this.colorBg;
     }
 
     public int hashCode() {
