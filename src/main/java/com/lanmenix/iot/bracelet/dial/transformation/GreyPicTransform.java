@@ -41,7 +41,11 @@ public class GreyPicTransform extends BitmapTransformation {
     }
 
     public boolean equals(Object o) {
-        return o instanceof CropCircleTransformation;
+        if (!(o instanceof GreyPicTransform)) {
+            return false;
+        }
+        GreyPicTransform other = (GreyPicTransform) o;
+        return other.red == red && other.green == green && other.blue == blue;
     }
 
     public int hashCode() {
@@ -50,7 +54,7 @@ public class GreyPicTransform extends BitmapTransformation {
 
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest
-                .update(("com.lanmenix.iot.bracelet.dial.transformation.GreyPicTransform.1" + this.red + this.green + this.blue)
+                .update(("com.lanmenix.iot.bracelet.dial.transformation.GreyPicTransform.1" + this.red + "," + this.green + "," + this.blue)
                         .getBytes(CHARSET));
     }
 
