@@ -10,6 +10,7 @@ import android.graphics.drawable.LayerDrawable;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -47,7 +48,12 @@ public class LayerDrawableTransformation extends BitmapTransformation {
     }
 
     public boolean equals(Object o) {
-        return o instanceof CropCircleTransformation;
+        if (!(o instanceof LayerDrawableTransformation)) {
+            return false;
+        }
+        LayerDrawableTransformation other = (LayerDrawableTransformation) o;
+        return left == other.left && top == other.top && right == other.right
+                && bottom == other.bottom && overlay == other.overlay;
     }
 
     public int hashCode() {
@@ -58,6 +64,13 @@ public class LayerDrawableTransformation extends BitmapTransformation {
         messageDigest
                 .update((ID + this.left + this.top + this.right + this.bottom)
                         .getBytes(CHARSET));
+        if (overlay != null) {
+            messageDigest.update((overlay.getWidth() + "x" + overlay.getHeight() + overlay.getConfig())
+                    .getBytes(CHARSET));
+            ByteBuffer buffer = ByteBuffer.allocate(overlay.getByteCount());
+            overlay.copyPixelsToBuffer(buffer);
+            messageDigest.update(buffer.array());
+        }
     }
 
     Bitmap composeLayers(Bitmap bg) {
