@@ -62,7 +62,7 @@ public class LayerDrawableTransformation extends BitmapTransformation {
 
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest
-                .update((ID + this.left + this.top + this.right + this.bottom)
+                .update((ID + this.left + "," + this.top + "," + this.right + "," + this.bottom)
                         .getBytes(CHARSET));
         if (overlay != null) {
             messageDigest.update((overlay.getWidth() + "x" + overlay.getHeight() + overlay.getConfig())

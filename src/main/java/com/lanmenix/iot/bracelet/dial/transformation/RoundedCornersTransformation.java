@@ -49,7 +49,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(("com.lanmenix.iot.bracelet.dial.transformation.RoundedCornersTransformation.1"
-                + radius + margin).getBytes(CHARSET));
+                + radius + "," + margin).getBytes(CHARSET));
     }
 
     public int hashCode() {
