@@ -137,6 +137,6 @@ public class StripesEditTransformation extends BitmapTransformation {
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(("com.lanmenix.iot.bracelet.dial.transformation.StripesEditTransformation.2" + stripeCount + angle).getBytes(CHARSET));
+        messageDigest.update(("com.lanmenix.iot.bracelet.dial.transformation.StripesEditTransformation.2" + stripeCount + "_" + angle).getBytes(CHARSET));
     }
 }
