@@ -130,6 +130,6 @@ public class StripesShowTransformation extends BitmapTransformation {
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(("com.lanmenix.iot.bracelet.dial.transformation.StripesShowTransformation.4" + stripeCount + angle + startColor + endColor).getBytes(CHARSET));
+        messageDigest.update(("com.lanmenix.iot.bracelet.dial.transformation.StripesShowTransformation.4" + "_" + stripeCount + "_" + angle + "_" + startColor + "_" + endColor).getBytes(CHARSET));
     }
 }
