@@ -14,6 +14,9 @@ public class GdprDialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         GdprDialogFragment dialogFragment = new GdprDialogFragment();
         // Hands over all intent extras unchanged, so the dialog reads the same "KEY_DEVICE" and
         // "redirect_origin_path". There is no layout of its own.

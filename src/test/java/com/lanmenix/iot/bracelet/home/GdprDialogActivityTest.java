@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -104,6 +105,37 @@ public class GdprDialogActivityTest {
             assertTrue(controller.get().isFinishing());
         } finally {
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneConsentDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, GdprDialogActivity.class)
+                .putExtra("KEY_DEVICE", new BleDevice("3A:7C:00:00:16:02", "Consent Watch"))
+                .putExtra("redirect_origin_path", "/bracelet/HOME");
+        ActivityController<GdprDialogActivity> first = Robolectric.buildActivity(GdprDialogActivity.class, intent);
+        first.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        first.setup();
+        ShadowLooper.idleMainLooper();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+
+        // The recreated screen gets back the dialog the system restores, and adds no second one.
+        ActivityController<GdprDialogActivity> again = Robolectric.buildActivity(GdprDialogActivity.class, intent);
+        again.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        again.setup(state);
+        try {
+            ShadowLooper.idleMainLooper();
+            int dialogs = 0;
+            for (Fragment f : again.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof GdprDialogFragment) {
+                    dialogs++;
+                }
+            }
+            assertEquals(1, dialogs);
+        } finally {
+            again.pause().stop().destroy();
         }
     }
 }
