@@ -50,6 +50,7 @@ public class GdprDialogFragment extends AppCompatDialogFragment {
                 .setShowServiceAgreement(AppUtil.isRealmeModel(device.getName()))
                 .create();
         // Back press and outside touches cannot close it, so only the two buttons end it.
+        setCancelable(false);
         gdprDialog.setCancelable(false);
         gdprDialog.setCanceledOnTouchOutside(false);
         gdprDialog.setOnDismissListener(this);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -103,6 +104,33 @@ public class GdprDialogActivityTest {
             ShadowLooper.idleMainLooper();
             assertEquals(false, SPUtils.get(key, true));
             assertTrue(controller.get().isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void backLeavesTheConsentDialogOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, GdprDialogActivity.class)
+                .putExtra("KEY_DEVICE", new BleDevice("3A:7C:00:00:16:03", "Consent Watch"))
+                .putExtra("redirect_origin_path", "/bracelet/HOME");
+        ActivityController<GdprDialogActivity> controller = Robolectric.buildActivity(GdprDialogActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        try {
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = null;
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof GdprDialogFragment) {
+                    dialog = ((DialogFragment) f).getDialog();
+                }
+            }
+            // Only the two buttons end the consent; back neither closes it nor the screen.
+            dialog.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertTrue(dialog.isShowing());
+            assertFalse(controller.get().isFinishing());
         } finally {
             controller.pause().stop().destroy();
         }
