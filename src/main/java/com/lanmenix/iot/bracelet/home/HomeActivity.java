@@ -64,9 +64,11 @@ public class HomeActivity extends BaseMvpActivity<HomeAPresenter, HomeView> impl
         if (bundle != null) {
             device = (BleDevice) bundle.getSerializable("com.lanmenix.iot.HOME_PAGE_DATA");
 
-            DeviceContract.setMac(device.getMac());
-            DeviceContract.setDevice(device);
-            Logger.e("initViews: " + device.getBluetoothName(), LogTag.DEVICE);
+            if (device != null) {
+                DeviceContract.setMac(device.getMac());
+                DeviceContract.setDevice(device);
+                Logger.e("initViews: " + device.getBluetoothName(), LogTag.DEVICE);
+            }
 
         }
         // Falls back to the device already held by DeviceContract when no device extra was
