@@ -348,10 +348,11 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
                     // Alarms are marked syn and saved only after the device acknowledged them.
                     alarm.syn = true;
                 }
-                // An empty list stores null rather than an empty JSON array. Only a non-empty list
-                // resets the upload flag.
+                // An empty list stores null rather than an empty JSON array. Either way the upload
+                // flag is reset.
                 if (alarms.size() == 0) {
                     domain.setAlarm(null);
+                    domain.setUpload(0);
                 } else {
                     domain.setAlarm(gson.toJson(alarms));
                     domain.setUpload(0);

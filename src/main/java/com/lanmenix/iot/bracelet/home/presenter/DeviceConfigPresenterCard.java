@@ -196,6 +196,7 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
                 //如果size等于0,说明外面传进来的是空的列表，因此存本地时应该直接清空本地闹钟.
                 if (alarms.size() == 0) {
                     deviceConfig.setAlarm(null);
+                    deviceConfig.setUpload(0);
                 } else {
                     deviceConfig.setAlarm(gson.toJson(alarms));
                     deviceConfig.setUpload(0);
@@ -659,12 +660,15 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
      * @param musicOnOff 开关
      */
     public void setMusicOnoff(final boolean musicOnOff, final DataCallback callback) {
-        // This only writes locally. The callback is never invoked.
+        // This only writes locally. The callback, when given, receives true after the save.
         DeviceConfigDomain deviceConfig = getDeviceConfigDoman();
         deviceConfig.setMusicOnoff(musicOnOff ? 1 : 0);
         deviceConfig.setUpload(0);
         deviceConfig.setUpdateTime(DateUtil.now());
         insertOrReplace(deviceConfig);
+        if (callback != null) {
+            callback.onSuccess(true);
+        }
     }
 
     /**

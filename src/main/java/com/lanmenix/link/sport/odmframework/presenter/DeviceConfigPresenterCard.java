@@ -137,10 +137,11 @@ public class DeviceConfigPresenterCard extends BaseDevicePresenterCard {
                 for(DongHaAlarm alarm : alarmList) {
                     alarm.syn = true;
                 }
-                // An empty list clears the stored alarms to null and leaves the upload flag
-                // untouched. A non-empty list stores the JSON and resets upload to 0.
+                // An empty list clears the stored alarms to null, a non-empty list stores the
+                // JSON. Either way upload is reset to 0.
                 if(alarmList.size() == 0) {
                     domain.setAlarm(null);
+                    domain.setUpload(0);
                 } else {
                     domain.setAlarm(gson.toJson(alarmList));
                     domain.setUpload(0);
