@@ -67,6 +67,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
     DeviceConfigContract.FetchCallback fetchCallback = new DeviceConfigContract.FetchCallback() {
         @Override
         public void onFetchSuccess(DeviceEvent event) {
+            AppRuntime.connecting = false;
             // Local data is reloaded with animation. The cache is cleared only after that, and
             // before the firmware and AGPS checks run.
             loadDataFromLocal(true);
@@ -157,8 +158,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
      * 加载今天的步数
      */
     public void loadTodaySteps() {
-        // Fallback reads use this captured mac. A fetched goal is instead tagged with the MAC that
-        // is current when the reply arrives.
+        // Fallback reads use this captured mac, and a fetched goal is tagged with it as well.
         final String mac = DeviceContract.getCurrentMac();
         GoalApi.fetchGoal(mac, new ResultCallback() {
             @Override
@@ -170,7 +170,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
                 // A fetched goal is stamped with source MAC, user and today's date, then stored.
                 // When the result is null, the stored goal is shown instead.
                 if (domain != null) {
-                    domain.setSourceMac(DeviceContract.getCurrentMac());
+                    domain.setSourceMac(mac);
                     domain.setUserId(AppConfig.getInstance().getUserId());
                     domain.setDate(DateUtil.getToday());
                     StepDao.getInstance().saveGoal(domain);
@@ -437,6 +437,7 @@ public class HomeFPresenter extends BasePresenter<HomeFView> implements DeviceCo
         if (!isAttachView()) {
             return;
         }
+        connectStatus = status;
 
         // Name and MAC come from this.device, but ID and firmware version come from the reported
         // device.
