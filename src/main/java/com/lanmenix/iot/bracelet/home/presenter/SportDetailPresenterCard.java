@@ -30,7 +30,7 @@ public class SportDetailPresenterCard implements CardLifecycle {
     private long countTime;
     private SportDetailEntity detailEntity;
     private SportHistoryDetailDomain detailDomain;
-    private boolean isPauseCountTime;
+    private volatile boolean isPauseCountTime;
 
     /**
      * 初始化数据 且计时开始
@@ -66,11 +66,14 @@ public class SportDetailPresenterCard implements CardLifecycle {
             public void run() {
                 // Runs on the Timer thread every 1000 ms, starting at once. Paused ticks are
                 // skipped, so 90 ticks with 30 of them paused give countTime 60.
-                if (!isPauseCountTime && detailDomain != null) {
-                    countTime++;
-                    if(detailDomain != null) detailDomain.setTotalSeconds(countTime);
-                    EventBusHelper.post(
-                            timeEvent.setCountime(countTime));
+                synchronized (SportDetailPresenterCard.this) {
+                    SportHistoryDetailDomain domain = detailDomain;
+                    if (!isPauseCountTime && domain != null) {
+                        countTime++;
+                        domain.setTotalSeconds(countTime);
+                        EventBusHelper.post(
+                                timeEvent.setCountime(countTime));
+                    }
                 }
             }
         };
@@ -117,7 +120,7 @@ public class SportDetailPresenterCard implements CardLifecycle {
         detailEntity.setPositionSpeed(entities);
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         detailEntity = null;
         detailDomain = null;
         // countTime is zeroed only when a timer existed.

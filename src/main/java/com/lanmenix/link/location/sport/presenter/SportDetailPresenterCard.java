@@ -32,7 +32,7 @@ public class SportDetailPresenterCard implements Destroyable {
 
     private long elapsedSeconds;
 
-    private boolean paused;
+    private volatile boolean paused;
 
     private Map<String, Object> extras;
 
@@ -68,13 +68,13 @@ public class SportDetailPresenterCard implements Destroyable {
             public void run() {
                 // Ticks while paused, or after the domain is cleared, are skipped without
                 // counting. Events are posted from the timer thread.
-                if (!paused && detailDomain != null) {
-                    elapsedSeconds++;
-                    if (detailDomain != null) {
+                synchronized (SportDetailPresenterCard.this) {
+                    if (!paused && detailDomain != null) {
+                        elapsedSeconds++;
                         detailDomain.setTotalSeconds(
                                 elapsedSeconds);
+                        EventBusHelper.post(timeEvents.setCountime(elapsedSeconds));
                     }
-                    EventBusHelper.post(timeEvents.setCountime(elapsedSeconds));
                 }
             }
         };
@@ -103,7 +103,7 @@ public class SportDetailPresenterCard implements Destroyable {
      * SPORT_TYPE and IS_APP_START survive.
      */
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         detailEntity = null;
         detailDomain = null;
         removeExtra("SPORT_STATUS");

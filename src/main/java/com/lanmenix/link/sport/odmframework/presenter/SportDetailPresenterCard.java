@@ -30,7 +30,7 @@ public class SportDetailPresenterCard implements PresenterCard {
 	private Timer timer;//刷新计时的定时器
 	private long countTime;//当前运动计时时间
 	private boolean isStartSport;//表示是否开始运动
-	private boolean isPauseCountTime;//表示应该暂停计时
+	private volatile boolean isPauseCountTime;//表示应该暂停计时
 
 	private Map<String, Object> mCache;
 
@@ -76,12 +76,12 @@ public class SportDetailPresenterCard implements PresenterCard {
 			@Override
 			public void run() {
 				//运动状态是否被停止
-				if(!isPauseCountTime && detailDomain != null  ){
-					countTime = countTime + 1;
-					if (detailDomain != null) {
+				synchronized (SportDetailPresenterCard.this) {
+					if(!isPauseCountTime && detailDomain != null  ){
+						countTime = countTime + 1;
 						detailDomain.setTotalSeconds(countTime);
+						EventBusHelper.post(timeEvent.setCountime(countTime));
 					}
-					EventBusHelper.post(timeEvent.setCountime(countTime));
 				}
 			}
 		};
@@ -132,7 +132,7 @@ public class SportDetailPresenterCard implements PresenterCard {
 	}
 
 	@Override
-	public void destroy() {
+	public synchronized void destroy() {
 		detailEntity = null;
 		detailDomain = null;
 		if(timer != null){
