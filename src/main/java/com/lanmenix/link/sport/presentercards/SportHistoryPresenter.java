@@ -135,6 +135,9 @@ public class SportHistoryPresenter implements PresenterCard {
 
             @Override
             public void error(AGException e) {
+                if (beanBaseCallback != null) {
+                    beanBaseCallback.error(e);
+                }
             }
         });
     }

@@ -118,8 +118,8 @@ public class SportHistoryPresenter implements CardLifecycle {
    * @param callback callback
    */
   public void getSportTotalInfo(DataCallback<SportTotalInfoBean> callback) {
-    // The caller is notified before the totals are cached locally. Errors are swallowed, so the
-    // caller gets no callback at all on failure.
+    // The caller is notified before the totals are cached locally. Errors are passed to the
+    // caller through onFailure.
     AngleFitSdk.getInstance().getSportTotalInfo(DeviceContract.getDeviceId(), new ResultCallback<SportTotalInfoBean>() {
       @Override
       public void success(SportTotalInfoBean result) {
@@ -139,7 +139,9 @@ public class SportHistoryPresenter implements CardLifecycle {
 
       @Override
       public void error(AGException agException) {
-
+        if (callback != null) {
+          callback.onFailure(agException);
+        }
       }
     });
   }
@@ -238,6 +240,7 @@ public class SportHistoryPresenter implements CardLifecycle {
     itemsPerPage = PAGE_SIZE;
     lastId = "";
     pageIndex = 0;
+    isRefresh = true;
   }
 
   /**
@@ -269,8 +272,8 @@ public class SportHistoryPresenter implements CardLifecycle {
 
             private void saveListToLocal(String deviceId, List<SportDetailBean> result,
                 DataCallback<Map<String, Object>> callback) {
-              // Only the first successful fetch after construction clears the device's cached
-              // list; later pages append. isRefresh is never set back to true.
+              // Only the first successful fetch after construction or initPageSize clears the
+              // device's cached list; later pages append.
               if (isRefresh) {
                 StepDao.getInstance().clearSportList(deviceId);
                 isRefresh = false;
@@ -343,7 +346,12 @@ public class SportHistoryPresenter implements CardLifecycle {
           for (Map.Entry<String, SportHistoryDomain> map : historyDomainMap.entrySet()) {
             boolean isFirst = false;
             for (SportHistoryListDomain item : listDomain) {
-              String itemDate = TimeFormatter.formatMonth(item.getDatetime());
+              String itemDate;
+              if (TextUtils.isEmpty(item.getDatetime())) {
+                itemDate = TimeFormatter.formatMonth(item.getStartTime());
+              } else {
+                itemDate = TimeFormatter.formatMonth(item.getDatetime());
+              }
               if (map.getKey().equals(itemDate)) {
                 SportHistoryDomain value = map.getValue();
                 String date = TimeFormatter.formatMonth(value.getDate());

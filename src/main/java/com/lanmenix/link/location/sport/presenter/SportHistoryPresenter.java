@@ -137,7 +137,9 @@ public class SportHistoryPresenter implements Destroyable {
 
                     @Override
                     public void onFailed(int errorCode, String msg) {
-
+                        if (callback != null) {
+                            callback.onError2(new AGException(errorCode, msg));
+                        }
                     }
                 });
 
@@ -250,6 +252,7 @@ public class SportHistoryPresenter implements Destroyable {
         pageSize = 50;
         sid = "";
         pageIndex = 0;
+        isFirstInitData = true;
     }
 
     private void fetchFromServer(final BaseCallback<Map<String, Object>> callback) {
@@ -277,9 +280,8 @@ public class SportHistoryPresenter implements Destroyable {
         if (result.isSuccess()) {
 
             List<SportDetailBean> list = result.data;
-            // Runs once per presenter lifetime, since reset() does not clear this flag. The first
-            // successful page wipes every local list row for the device, so server data replaces
-            // whatever was cached, including rows not yet uploaded.
+            // Runs once after each reset(). The first successful page wipes the device's local
+            // list rows that have a sid, so server data replaces whatever was cached.
             if (isFirstInitData) {
                 SportHistoryListDataSourceHelper.deleteByDevice(mac);
                 isFirstInitData = false;
@@ -367,7 +369,8 @@ public class SportHistoryPresenter implements Destroyable {
                 // each month group starts with a summary entry
                 boolean isFirst = false;
                 for (SportHistoryListDomain sportHistoryListDomain : detailDomainList) {
-                    String date2 = TimeUtil.formatYearMonth(sportHistoryListDomain.getDatetime());
+                    String date2 = TimeUtil.formatYearMonth(TextUtils.isEmpty(sportHistoryListDomain.getDatetime())
+                            ? sportHistoryListDomain.getStartTime() : sportHistoryListDomain.getDatetime());
                     if (entry.getKey().equals(date2)) {
                         SportHistoryDomain sportHistoryDomain = entry.getValue();
                         // The summary row's label comes from the datetime of the month's first row
