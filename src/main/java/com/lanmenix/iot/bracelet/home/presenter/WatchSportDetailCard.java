@@ -91,13 +91,14 @@ public class WatchSportDetailCard implements CardLifecycle {
       @Override
       public void run() {
         // A tick that fires after destroy finds the detail cleared and does nothing.
-        if (detailDomain == null) {
+        SportHistoryDetailDomain domain = detailDomain;
+        if (domain == null) {
           return;
         }
         // Counts timer ticks, one per second, not measured wall-clock time.
         ++countTime;
-        if (detailDomain != null) {
-          detailDomain.setTotalSeconds(countTime);
+        if (domain != null) {
+          domain.setTotalSeconds(countTime);
         }
         // Posts only on even counts, i.e. every 2 seconds.
         if (countTime % 2 == 0) {

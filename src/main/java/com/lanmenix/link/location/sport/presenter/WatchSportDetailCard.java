@@ -59,12 +59,13 @@ public class WatchSportDetailCard extends BaseSportPresenter implements Destroya
             @Override
             public void run() {
                 // A tick that runs after destroy nulled the domain stops without counting.
-                if (detailDomain == null) {
+                SportHistoryDetailDomain domain = detailDomain;
+                if (domain == null) {
                     return;
                 }
                 elapsedSeconds++;
-                if (detailDomain != null) {
-                    detailDomain.setTotalSeconds(elapsedSeconds);
+                if (domain != null) {
+                    domain.setTotalSeconds(elapsedSeconds);
                 }
 
                 // The elapsed time is posted only on even seconds, meaning once every two ticks.
