@@ -2002,11 +2002,20 @@ public class IDoSDKWrapper {
         BLEManager.setParaToDeviceByTypeAndJson(6500, json);
     }
 
+    private static volatile IPushCallback paraChangeCallback;
+    private static boolean paraChangeRegistered;
+
     public static void registerParaChangeListener(IPushCallback callback){
-        // The listener is never unregistered here, so each call adds another one that answers the
-        // same kind of change.
+        // A single listener is registered once; each call replaces the callback it answers.
+        paraChangeCallback = callback;
+        synchronized (IDoSDKWrapper.class) {
+            if (paraChangeRegistered) {
+                return;
+            }
+            paraChangeRegistered = true;
+        }
         BLEManager.registerDeviceParaChangedCallBack(para -> {
-            handleParaChanged(callback, para);
+            handleParaChanged(paraChangeCallback, para);
         });
     }
 
