@@ -366,7 +366,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager<BleDevice> implements I
                 BloodOxygenCheckBen checkEntity = new BloodOxygenCheckBen();
                 checkEntity.setOpen(spO2Param.onOff == 0xAA);
                 checkEntity.setInterval(5);
-                data = null;
+                data = checkEntity;
                 break;
             default:
                 break;
@@ -1513,7 +1513,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager<BleDevice> implements I
             if (callback != null) {
                 callback.onStatusChange(device, ConnectStatus.DEVICE_IN_OTA_MODE);
             } else {
-                owner.callStatusListeners(previousDevice, ConnectStatus.DEVICE_IN_OTA_MODE);
+                owner.callStatusListeners(device, ConnectStatus.DEVICE_IN_OTA_MODE);
             }
         }
 
