@@ -93,9 +93,10 @@ public class IdoUtil {
         long sportActivityStartTime = DateUtil.toDateTimeLong(activity.getYear(), activity.getMonth(), activity.getDay(), activity.getHour(), activity.getMinute(), activity.getSecond());
         Calendar finishTimeCalendar = DateUtil.addSecondsFromLong(sportActivityStartTime, activity.getDurations());
 
-        // The date part is always the start date, so a 23:50 start lasting 1200 s ends as that
-        // same day at 00:10.
-        String endTime = activityTime + " " + String.format("%02d", finishTimeCalendar.get(Calendar.HOUR_OF_DAY))
+        // The date part comes from the finish time, so a 23:50 start lasting 1200 s ends on the
+        // next day at 00:10.
+        String endTime = DateUtil.formatYmd(finishTimeCalendar.get(Calendar.YEAR), finishTimeCalendar.get(Calendar.MONTH) + 1,
+                finishTimeCalendar.get(Calendar.DAY_OF_MONTH)) + " " + String.format("%02d", finishTimeCalendar.get(Calendar.HOUR_OF_DAY))
                 + ":" + String.format("%02d", finishTimeCalendar.get(Calendar.MINUTE)) + ":00";
         domain.setStartTime(startTime);
         domain.setEndTime(endTime);
@@ -253,7 +254,8 @@ public class IdoUtil {
         long sportActivityStartTime = DateUtil.toDateTimeLong(activity.year, activity.month, activity.day, activity.hour, activity.minute, activity.second);
         Calendar finishTimeCalendar = DateUtil.addSecondsFromLong(sportActivityStartTime, activity.durations);
 
-        String endTime = activityTime + " " + String.format("%02d", finishTimeCalendar.get(Calendar.HOUR_OF_DAY))
+        String endTime = DateUtil.formatYmd(finishTimeCalendar.get(Calendar.YEAR), finishTimeCalendar.get(Calendar.MONTH) + 1,
+                finishTimeCalendar.get(Calendar.DAY_OF_MONTH)) + " " + String.format("%02d", finishTimeCalendar.get(Calendar.HOUR_OF_DAY))
                 + ":" + String.format("%02d", finishTimeCalendar.get(Calendar.MINUTE)) + ":00";
         domain.setStartTime(startTime);
         domain.setEndTime(endTime);
@@ -626,7 +628,8 @@ public class IdoUtil {
         // Adds one char at a time until the UTF-8 size passes the limit: "日本語" with 7 bytes gives
         // "日本" (6 bytes).
         while (i < fileName.length()){
-            result += fileName.substring(i, i + 1);
+            int next = fileName.offsetByCodePoints(i, 1);
+            result += fileName.substring(i, next);
             byte[] bytes = toUtf8Bytes(result);
             if (bytes == null) {
                 break;
@@ -636,7 +639,7 @@ public class IdoUtil {
                 result = result.substring(0, i);
                 break;
             }
-            i++;
+            i = next;
         }
         return result;
     }
