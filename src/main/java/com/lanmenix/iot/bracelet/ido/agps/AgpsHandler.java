@@ -36,6 +36,9 @@ public class AgpsHandler {
     private Context context;
 
     private AgpsCallBack gpsCallBack;
+    private IAgpsCallBack statusCallBack;
+    private IAgpsCallBack.IAgpsControlCallBack apsControlCallBack;
+    private IAgpsCallBack.AgpsTransCallBack transWrapper;
 
     private AgpsHandler() {
 
@@ -66,7 +69,7 @@ public class AgpsHandler {
             IAgpsCallBack.AgpsTransCallBack callback = transFerListener.getBackRef().get();
             if(controlCallBack != null){
                 LogUtil.debugAndSave("agps force stop",LogPath.agpsDir);
-                callback.onCancel();
+                if (callback != null) callback.onCancel();
                 release();
             }
 
@@ -129,9 +132,9 @@ public class AgpsHandler {
         config.PRN = timeout;
         config.zipType = 0;
         config.dataType = 20;
-        // Each call replaces transFerListener, and forceStop() only sees the latest one. Events
-        // reach callBack only while something else still holds it, because the listener keeps it
-        // softly.
+        // Each call replaces transFerListener, and forceStop() only sees the latest one. The
+        // listener keeps callBack softly, so transWrapper holds it for the transfer.
+        transWrapper = callBack;
         transFerListener = new MyAgpsTransFerListen(callBack);
         config.iFileTransferListener = transFerListener;
         config.isNeedChangeSlowSpeedMode = false;
@@ -189,16 +192,14 @@ public class AgpsHandler {
         }
         /**
          * fileIndex is the file just sent. After index 0, only GPS is restarted and its reply
-         * brings the next file. After index 1, forceStop() already calls onCancel and release()
-         * while the control callback is set, then onFinish follows and "agps_updateing" is
-         * cleared.
+         * brings the next file. After index 1, onFinish is reported, release() runs and
+         * "agps_updateing" is cleared.
          */
         private void sendNextFile(){
             if(fileIndex<2){
                 startGps();
                 LogUtil.debugAndSave("setAgpsFile 传输下一个"+fileIndex, LogPath.agpsDir);
                 if (fileIndex == 1) {
-                    forceStop();
                     transCallBack.onFinish();
                     release();
                     LogUtil.debugAndSave("setAgpsFile 传输完成"+fileIndex, LogPath.agpsDir);
@@ -237,8 +238,8 @@ public class AgpsHandler {
         public void onCode(int code) {
             LogUtil.debugAndSave("setAgpsFile--"+code+"传输第？个文件"+fileIndex, LogPath.agpsDir);
             // Code 2 resets the retry budget. The runnable picks the file for the current
-            // fileIndex and then increments it, so a missing file is skipped with a plain
-            // startGps().
+            // fileIndex and then increments it, so a missing file is skipped the same way as a
+            // sent one.
             if(code == 2&&fileIndex<2){
                 retryCount = 0;
                 ThreadUtil.runOnSingleThread(new Runnable() {
@@ -270,7 +271,7 @@ public class AgpsHandler {
                         if(file!=null&&file.exists()){
                             sendAgpsFile(file,new TransAgpsCallBackWrapper(fileIndex,transCallBack));
                         }else{
-                            startGps();
+                            new TransAgpsCallBackWrapper(fileIndex,transCallBack).sendNextFile();
                         }
                         fileIndex++;
                     }
@@ -471,13 +472,15 @@ public class AgpsHandler {
             BLEManager.unregisterGetGpsInfoCallBack(gpsCallBack);
             gpsCallBack = null;
         }
-        gpsCallBack = new AgpsCallBack(new AgpsStatusCallBack());
+        statusCallBack = new AgpsStatusCallBack();
+        gpsCallBack = new AgpsCallBack(statusCallBack);
         if(controlCallBack!=null){
             controlCallBack.clearRef();
             BLEManager.unregisterDeviceReplySetGpsCallBack(controlCallBack);
             controlCallBack = null;
         }
-        controlCallBack = new AgpsControlCallBack(new ApsControlCallBack(device,map,transCallBack));
+        apsControlCallBack = new ApsControlCallBack(device,map,transCallBack);
+        controlCallBack = new AgpsControlCallBack(apsControlCallBack);
 
         BLEManager.registerGetGpsInfoCallBack(gpsCallBack);
         BLEManager.registerDeviceReplySetGpsCallBack(controlCallBack);
