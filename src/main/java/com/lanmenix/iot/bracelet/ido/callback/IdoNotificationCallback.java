@@ -6,7 +6,8 @@ import com.cylalia.ble.callback.PhoneMsgNoticeCallBack;
 import com.cylalia.ble.callback.RebootCallback;
 
 /**
- * Serves bind, message-notice and reboot events, and each handler removes only one registration.
+ * Serves bind, message-notice and reboot events. The shared onSuccess removes both the bind and
+ * reboot registrations; every other handler removes only one registration.
  * pushCallback is used without a null check, so it must be non-null.
  */
 public class IdoNotificationCallback implements
@@ -57,6 +58,7 @@ public class IdoNotificationCallback implements
     @Override
     public void onSuccess() {
         BLEManager.unregisterBindCallBack(this);
+        BLEManager.unregisterRebootCallBack(this);
         pushCallback.onPushAck(true);
     }
 
