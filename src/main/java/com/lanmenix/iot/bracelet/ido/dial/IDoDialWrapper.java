@@ -122,6 +122,9 @@ public class IDoDialWrapper {
                 installDialFace(dialInfo.getmTargetFace(), zipFullPath, realName, callback);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != callback) {
+                    callback.onErrorCode(-1);
+                }
             }
         } else {
             if (null != callback) {
@@ -141,6 +144,7 @@ public class IDoDialWrapper {
             AssetManager assetManager = LibApp.getContext().getAssets();
             InputStream bmf = assetManager.open("camera_face_mask.png");
             Bitmap bitmap2 = BitmapFactory.decodeStream(bmf);
+            bmf.close();
             bitmap2 = Bitmap.createScaledBitmap(bitmap2, width, height, true);
             Xfermode xf = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
 
