@@ -57,6 +57,8 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
 
     private int retryState = RETRY_STATE_NO;
 
+    private boolean stepSwitched = false;
+
     BleDevice device;
 
     private MyDfuStateListener dfuStateListener;
@@ -161,11 +163,13 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
 
         resetState();
 
-        // After onUpgradeFailed, a later call on the same instance only sets the retry state. It
-        // does not unzip or choose a step again.
+        // After onUpgradeFailed, a later call on the same instance sets the retry state and
+        // unzips again, resuming from the last step that ran.
         if (retryState != RETRY_STATE_NO) {
             LogUtil.debugAndSave("**************************************重试升级************************************", LogPath.O);
             retryState = RETRY_STATE_RETRY;
+            dfuFilePath = firmwareFile.getPath();
+            unzipInBackground();
         } else {
             retryState = RETRY_STATE_UPGRADE;
             dfuFilePath = firmwareFile.getPath();
@@ -183,6 +187,7 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
 
     void resetState() {
         upgrading = true;
+        stepSwitched = false;
         totalProgress = 0;
         lastProgress = -1;
     }
@@ -353,6 +358,11 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
                         }
                     }
                 }
+            } else {
+                if (dfuStateListener != null) {
+                    BLEManager.removeDFUStateListener(dfuStateListener);
+                }
+                listener.onSuccess();
             }
         }
 
@@ -367,7 +377,8 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
             transferIdle = true;
             LogUtil.debugAndSave(failReason.name(), LogPath.O);
             if (!simpleDfu) {
-                if (failReason == BleDFUState.FailReason.OPERATION_FAILED) {
+                if (failReason == BleDFUState.FailReason.OPERATION_FAILED && !stepSwitched) {
+                    stepSwitched = true;
                     LogUtil.debugAndSave("BleDFUState.FailReason.OPERATION_FAILED,updateStep:" + updateStep, LogPath.O);
                     // 切换步骤重试
                     if (updateStep == 1) {
@@ -584,9 +595,9 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
     @Override
     public void onFindDevice(BLEDevice bleDevice) {
         LogUtil.debugAndSave("onFindDevice", LogPath.O);
-        // Scanning stops at the first device found, even one whose address does not match.
-        BLEManager.stopScanDevices();
+        // Scanning stops once the device whose address matches is found.
         if (bleDevice.mDeviceAddress.equals(device.getMac())) {
+            BLEManager.stopScanDevices();
             deviceFound = true;
             LogUtil.debugAndSave("扫描到设备....mDeviceId:" + bleDevice.mDeviceId + ",updateStep:" + updateStep, LogPath.O);
             BLEManager.unregisterScanCallBack(this);
@@ -766,10 +777,11 @@ public class IdoOtaHandler implements IOtaHandler, ScanCallBack.ICallBack {
         @Override
         public void onConnectFailed() {
             LogUtil.debugAndSave("onConnectFailed:" + updateStep, LogPath.O);
-            // Only at step 3 is the callback dropped on a failed connection. At earlier steps it
-            // stays registered.
+            // Only at step 3 is the callback dropped and the failure reported on a failed
+            // connection. At earlier steps it stays registered.
             if (updateStep == 3) {
                 BLEManager.unregisterConnectCallBack(this);
+                onUpgradeFailed(BleDFUState.FailReason.OTHER);
             }
         }
 
