@@ -151,6 +151,9 @@ public class TouchgOtaHandler implements IOtaHandler {
      */
     @Override
     public void cancel() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         BLEManager.stopTranCommonFile();
         listener.onCanceled();
         LogUtil.debugAndSave("stop-----stopTranCommonFile", LogPath.bindDir);
@@ -197,7 +200,7 @@ public class TouchgOtaHandler implements IOtaHandler {
             return false;
         }
         loadConfig();
-        for (String key : configMap.values()) {
+        for (String key : configMap.keySet()) {
             configMap.put(key, ofDir.getAbsolutePath() + "/" + configMap.get(key));
         }
         // Must follow loadConfig, because the restored step is checked against
@@ -382,8 +385,8 @@ public class TouchgOtaHandler implements IOtaHandler {
             }
         }
         trainFile.allFileSize = totalSize;
-        // File order follows the map's value iteration, not directory order.
-        otaFileNames = new ArrayList<>(configMap.values());
+        // File order follows the map's key (spec name) iteration, not directory order.
+        otaFileNames = new ArrayList<>(configMap.keySet());
         if (otaFileNames.size() == 0) {
 
             return;
@@ -452,6 +455,7 @@ public class TouchgOtaHandler implements IOtaHandler {
                 // A non-zero size means this instance already loaded files, so unzipping is
                 // skipped and transfer continues at updateStep.
                 if (transferredSize > 0) {
+                    restoreCompletedState();
                     return true;
                 }
 
