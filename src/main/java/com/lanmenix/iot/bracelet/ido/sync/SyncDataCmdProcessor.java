@@ -166,6 +166,7 @@ public class SyncDataCmdProcessor {
         public void onTaskFinished(SyncDataTask task, List<SoftReference<Object>> results) {
             // The finished task is reported through handleSyncSuccess, which acts only when the
             // result code is 1.
+            BLEManager.unregisterDeviceResponseCommonCallBack(deviceResponseCallBack);
             handleSyncSuccess();
         }
     };
@@ -949,8 +950,7 @@ public class SyncDataCmdProcessor {
                 return;
             }
             // A V3 failure is not fatal for other device names: the legacy health sync still runs.
-            // For the V3 watch, listeners get onSyncFailed(-1), and the task is not continued
-            // here.
+            // For the V3 watch, listeners get onSyncFailed(-1), and the task is stopped here.
             if (!currentSyncTask.getDevice().getBluetoothName().equals(WearGlobal.WATCH_NAME_V3)) {
                 currentSyncTask.addCommand(SyncDataCmd.START_SYNC_HEALTH_DATA);
                 taskManager.continueTask();
@@ -966,6 +966,8 @@ public class SyncDataCmdProcessor {
                         ((ISyncDataCallback) callBack).onSyncFailed(-1);
                     }
                 }
+                currentSyncTask.clearCommands();
+                taskManager.requestStop();
             }
             BLEManager.unregisterSyncV3CallBack(this);
         }
@@ -1056,8 +1058,8 @@ public class SyncDataCmdProcessor {
         @Override
         public void onGetHealthSwimmingData(HealthSwimming v3HealthSwimming) {
             LogUtil.saveVerbose("mV3HealthDataCallBack Swimming list = " + v3HealthSwimming.toString());
-            // Duplicate swimming records are detected with equals(). This list is not cleared at
-            // the start of a sync.
+            // Duplicate swimming records are detected with equals(). This list is cleared at the
+            // start of each device-data sync.
             if (!swimmingRecords.contains(v3HealthSwimming)) {
                 swimmingRecords.add(v3HealthSwimming);
             }
@@ -1452,6 +1454,7 @@ public class SyncDataCmdProcessor {
         // handler.
         if (device == null) {
             resultCallback.onError(-1);
+            return;
         }
 
         SyncDataTask task = taskManager.obtainTask(SyncDataTaskName.TASK_GET_BT_CONNECT_STATUS, device);
@@ -1473,6 +1476,7 @@ public class SyncDataCmdProcessor {
     public void startDeviceDataSync(BleDevice sourceBleDevice, ISyncDataCallback callback) {
         if (sourceBleDevice == null) {
             callback.onSyncFailed(-1);
+            return;
         }
         SyncDataTask task = taskManager.obtainTask(SyncDataTaskName.TASK_SYNC_DEVICE_DATA, sourceBleDevice);
         // The listener is attached before the isActive check, so it is registered even when no
@@ -1488,6 +1492,7 @@ public class SyncDataCmdProcessor {
             v3HealthSyncing = false;
 
             gpsRecords.clear();
+            swimmingRecords.clear();
             //根据SP的标记判断是否同步配置
             if (SPUtils.get("SYN_CONFIG_KEY", Boolean.valueOf(false)).booleanValue()) {
                 task.addCommand(SyncDataCmd.START_SYNC_CONFIG_INFO);
@@ -1899,6 +1904,7 @@ public class SyncDataCmdProcessor {
         BLEManager.unregisterSyncHealthCallBack(healthCallBack);
         BLEManager.unregisterGetDeviceInfoCallBack(deviceInfoCallBack);
         BLEManager.unregisterGetDeviceParaCallBack(deviceParaCallBack);
+        BLEManager.unregisterDeviceResponseCommonCallBack(deviceResponseCallBack);
 
         //将同步接口停止
         if (device != null && !device.getBluetoothName().equals(WearGlobal.WATCH_NAME_V3)) {
@@ -2126,13 +2132,13 @@ public class SyncDataCmdProcessor {
     }
 
     private String buildGpsKey(IdoHealthGpsV3 record) {
-        // Date and time fields are concatenated as plain numbers, with no padding or separators.
+        // Date and time fields are joined with separators, so each field stays distinct.
         return "" + record.getYear() +
-                record.getMonth() +
-                record.getDay() +
-                record.getHour() +
-                record.getMinute() +
-                record.getSecond();
+                "-" + record.getMonth() +
+                "-" + record.getDay() +
+                " " + record.getHour() +
+                ":" + record.getMinute() +
+                ":" + record.getSecond();
     }
 
     /**
