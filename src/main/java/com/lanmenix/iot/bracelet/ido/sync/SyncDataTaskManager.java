@@ -144,7 +144,9 @@ public class SyncDataTaskManager implements Handler.Callback {
         SyncDataTask task = new SyncDataTask(taskName);
         task.setActive(true);
         task.setDevice(device);
-        task.setPriority(++nextPriority);
+        synchronized (this) {
+            task.setPriority(++nextPriority);
+        }
         LogUtil.debugCallerAndSave("创建任务 => " + task.getTaskName().getName() + " Priority = " + task.getPriority(), LogPath.syncDir);
         return task;
     }
@@ -176,7 +178,7 @@ public class SyncDataTaskManager implements Handler.Callback {
             LogUtil.debug("SyncDataTaskManager---》", "移除任务:" + task.getTaskName().getName());
         }
 
-        if (taskQueue.isEmpty()) {
+        if (taskQueue.isEmpty() && currentTask == null) {
             running = false;
         }
 
@@ -343,6 +345,9 @@ public class SyncDataTaskManager implements Handler.Callback {
                 break;
             case ACTION_END_CMD:
                 advanceTask(false);
+                break;
+            case ACTION_STOP_TASK:
+                advanceTask(true);
                 break;
             case ACTION_RELEASE_DEVICE:
                 // A null device clears everything, including the current task.

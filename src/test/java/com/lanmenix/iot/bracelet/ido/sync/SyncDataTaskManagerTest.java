@@ -82,4 +82,53 @@ public class SyncDataTaskManagerTest {
                 "end TASK_SYNC_DEVICE_INFO 1",
                 "TASK_SYNC_DEVICE_DATA:START_SYNC_HEALTH_DATA", "end TASK_SYNC_DEVICE_DATA 1"), events);
     }
+
+    @Test
+    public void requestStopEndsTheRunningTaskAndTheNextOneRuns() throws Exception {
+        LibApp.initDefault(RuntimeEnvironment.getApplication());
+        SyncDataTaskManager manager = SyncDataTaskManager.getInstance();
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch firstStarted = new CountDownLatch(1);
+        CountDownLatch allEnded = new CountDownLatch(2);
+        manager.setCallback(new SyncDataTaskCallback() {
+            @Override
+            public void onCommandExecute(SyncDataTask task, SyncDataCmd cmd) {
+                events.add(task.getTaskName() + ":" + cmd);
+                if (cmd == SyncDataCmd.START_SYNC_V3_HEALTH) {
+                    firstStarted.countDown();
+                } else {
+                    manager.continueTask();
+                }
+            }
+
+            @Override
+            public void onTaskFinished(SyncDataTask task, List<SoftReference<Object>> result) {
+                events.add("end " + task.getTaskName() + " " + task.getResultCode());
+                allEnded.countDown();
+            }
+
+            @Override
+            public void onCommandTimeout(SyncDataTask task, SyncDataCmd cmd) {
+                events.add("timeout " + cmd);
+            }
+        });
+        BleDevice band = new BleDevice("AA:BB:CC:DD:EE:03", WearGlobal.idoBandPrimary);
+
+        SyncDataTask data = manager.obtainTask(SyncDataTaskName.TASK_SYNC_DEVICE_DATA, band);
+        data.addCommand(SyncDataCmd.START_SYNC_V3_HEALTH);
+        data.addCommand(SyncDataCmd.START_SYNC_ACTIVITY_DATA);
+        SyncDataTask info = manager.obtainTask(SyncDataTaskName.TASK_SYNC_DEVICE_INFO, band);
+        info.addCommand(SyncDataCmd.GET_BASIC_INFO);
+
+        manager.addTask(data);
+        assertTrue(firstStarted.await(5, TimeUnit.SECONDS));
+        manager.addTask(info);
+        // the running sync failed: its remaining commands are dropped and the queue goes on
+        manager.requestStop();
+
+        assertTrue(allEnded.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(
+                "TASK_SYNC_DEVICE_DATA:START_SYNC_V3_HEALTH", "end TASK_SYNC_DEVICE_DATA 2",
+                "TASK_SYNC_DEVICE_INFO:GET_BASIC_INFO", "end TASK_SYNC_DEVICE_INFO 1"), events);
+    }
 }
