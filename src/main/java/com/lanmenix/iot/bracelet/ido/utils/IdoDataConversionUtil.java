@@ -767,11 +767,11 @@ public class IdoDataConversionUtil {
                         newValue = Math.min(newValue, bloodOxgenDomain.getMinBloodOxgen());
                     }
                     bloodOxgenDomain.setMinBloodOxgen(newValue);
-                    bloodOxgenDomain.setMaxHr(Math.max(0, bloodOxgenDomain.getAvgHr()));
+                    bloodOxgenDomain.setMaxHr(Math.max(healthSpO2Item.getHeartrate_val(), bloodOxgenDomain.getMaxHr()));
                     int distanceHr = bloodOxgenDomain.getMinHr();
-                    int newValueHr = 0;
+                    int newValueHr = healthSpO2Item.getHeartrate_val();
                     if (distanceHr != 0) {
-                        newValueHr = Math.min(0, bloodOxgenDomain.getMinHr());
+                        newValueHr = newValueHr == 0 ? distanceHr : Math.min(newValueHr, distanceHr);
                     }
                     bloodOxgenDomain.setMinHr(newValueHr);
 
