@@ -59,7 +59,7 @@ public class IdoFlashLogUtil {
      * One responseCode reply drains every queued callback, not only the caller that sent the
      * request. All other codes are ignored.
      */
-    private void onDeviceResponse(int code, String data) {
+    private synchronized void onDeviceResponse(int code, String data) {
         if (code == responseCode) {
             idle = true;
             while (!callbacks.isEmpty()) {
@@ -75,11 +75,13 @@ public class IdoFlashLogUtil {
      * A null callback, or one already queued, is not added. A request goes out only while idle, so
      * calls made during an outstanding request wait on the same reply.
      */
-    public void uploadFlashLog(Device device, IResultCallback callback) {
+    public synchronized void uploadFlashLog(Device device, IResultCallback callback) {
         if (!callbacks.contains(callback) && callback != null)
             callbacks.push(callback);
-        if (idle)
-        ThreadUtil.runWithTag(() -> sendFlashLogRequest(device), null);
+        if (idle) {
+            idle = false;
+            ThreadUtil.runWithTag(() -> sendFlashLogRequest(device), null);
+        }
     }
 
     private void sendFlashLogRequest(Device device) {
