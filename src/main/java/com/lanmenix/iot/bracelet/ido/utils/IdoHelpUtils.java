@@ -174,12 +174,15 @@ public class IdoHelpUtils {
             ZipEntry zipEntry = new ZipEntry(absolutePath);
             outZip.putNextEntry(zipEntry);
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(srcFile));
-            int len;
-            byte[] buf = new byte[1024];
-            while ((len = bis.read(buf, 0, 1024)) != -1) {
-                outZip.write(buf, 0, len);
+            try {
+                int len;
+                byte[] buf = new byte[1024];
+                while ((len = bis.read(buf, 0, 1024)) != -1) {
+                    outZip.write(buf, 0, len);
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
             outZip.closeEntry();
         } else {//如果是目录，则压缩整个目录
             //压缩目录中的文件或子目录
