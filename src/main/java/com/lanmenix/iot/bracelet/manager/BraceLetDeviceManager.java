@@ -89,6 +89,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceConfigContract, IHandlerEventBus {
 
@@ -103,7 +104,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     private static final Map<String, DeviceInfo> deviceInfos = new HashMap<>();
     private static final Map<Device, List<SoftReference<DeviceDataListener>>> dataCallbacks = new HashMap<>();
     private BleDevice dataDevice;
-    private List<Device> connectedDevices = new ArrayList<>();
+    private List<Device> connectedDevices = new CopyOnWriteArrayList<>();
     EventBusWrapper eventBus = new EventBusWrapper();
 
     private static class ConnectionStateReceiver extends BroadcastReceiver {
@@ -571,8 +572,6 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
         return instance;
     }
 
-    private static BraceLetDeviceManager instance;
-
     /**
      * The name must match exactly. A watch returns true, a band is typed but returns false, and
      * any other name leaves the type unchanged.
@@ -927,6 +926,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
 
             @Override
             public void onSuccess() {
+                putTransState(device, DeviceTranseState.TransType.OTA, false);
                 deviceInfos.remove(device.getMac());
                 deviceCapabilities.remove(device.getMac());
                 SpUtil.write("deviceInfo_" + device.getMac(), "");
@@ -948,6 +948,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
             @Override
             public void onError(int current) {
                 j.onError(current);
+                putTransState(device, DeviceTranseState.TransType.OTA, false);
             }
 
             @Override
@@ -958,6 +959,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
             @Override
             public void onCancel() {
                 j.onCancel();
+                putTransState(device, DeviceTranseState.TransType.OTA, false);
             }
         };
         // The 90 minute OTA window and transfer mode 0 apply only to GPS capable devices. The
@@ -1126,8 +1128,8 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
     }
 
     /**
-     * The CONFIG window is opened only on GPS capable devices. It is cleared in onError and
-     * onCancel.
+     * The CONFIG window is opened only on GPS capable devices. It is cleared in onSuccess,
+     * onError and onCancel.
      */
     @Override
     public void sendConfigWithProgress(final BleDevice device, ConfigData domain, final ProgressListener listener) {
@@ -1141,6 +1143,7 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
                 @Override
                 public void onSuccess() {
                     listener.onSuccess();
+                    putTransState(device, DeviceTranseState.TransType.CONFIG, false);
                 }
 
                 @Override
@@ -1754,6 +1757,9 @@ public class BraceLetDeviceManager extends BaseDeviceManager implements DeviceCo
      */
     public String getVendorPath(BleDevice device) {
         String vendor = device == null ? null : DeviceNameParser.getVendor(device.getBluetoothName());
+        if (vendor == null) {
+            return null;
+        }
         // Vendor names are matched exactly and case-sensitively. Any other value returns null.
         switch (vendor) {
             case "ido":
