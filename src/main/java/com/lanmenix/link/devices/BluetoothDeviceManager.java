@@ -909,7 +909,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
               @Override
               public void onFail(int errCode) throws RemoteException {
                 if (syncDataCallback != null) {
-                  syncDataCallback.onSyncProgress(errCode);
+                  syncDataCallback.onSyncFailed(errCode);
                 }
               }
               @Override
@@ -921,7 +921,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
               @Override
               public void onProgress(int progress) throws RemoteException {
                 if (syncDataCallback != null) {
-                  syncDataCallback.onSyncFailed(progress);
+                  syncDataCallback.onSyncProgress(progress);
                 }
               }
               @Override

@@ -124,10 +124,10 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
 
     private void doConnectBle(final BleDevice bleDevice, IConnectCallback connectCallback) {
         try {
-            // With no caller callback, a placeholder stub is passed so the delegate always
-            // receives one. It accepts only events whose device equals this bleDevice and discards
-            // failures and status changes.
-            baseProxy.getDelegate().connectDevice(new ParcelableDevice(bleDevice), connectCallback == null ? new IDeviceStatusCallback.Stub() {
+            // When the caller callback is not a binder stub, a placeholder stub is passed so the
+            // delegate always receives one. It accepts only events whose device equals this
+            // bleDevice and passes failures and status changes on to the caller callback, if any.
+            baseProxy.getDelegate().connectDevice(new ParcelableDevice(bleDevice), connectCallback instanceof IDeviceStatusCallback.Stub ? (IDeviceStatusCallback.Stub) connectCallback : new IDeviceStatusCallback.Stub() {
                 @Override
                 public boolean isTargetDevice(ParcelableDevice device) {
                     return device.getDevice().equals(bleDevice);
@@ -135,14 +135,18 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
 
                 @Override
                 public void onFail(ParcelableDevice device, String errorMsg) {
-
+                    if (connectCallback != null) {
+                        connectCallback.onStatusMessage(device.getDevice(), errorMsg);
+                    }
                 }
 
                 @Override
                 public void onStatusChange(ParcelableDevice device, ParcelableData status) {
-
+                    if (connectCallback != null) {
+                        connectCallback.onStatusChanged(device.getDevice(), ((DeviceConnectStatus) status.getData()).getConnectStatus());
+                    }
                 }
-            } : (IDeviceStatusCallback.Stub)connectCallback);
+            });
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -200,6 +204,9 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (unbindCallback != null) {
+                unbindCallback.onUnbindFailed(device);
+            }
         }
     }
 
@@ -339,7 +346,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
                 public void onFail(int code) {
                     LogUtil.d("onFail >>", LogPath.syncDir);
                     if (syncDataCallback != null) {
-                        syncDataCallback.onSyncProgress(code);
+                        syncDataCallback.onSyncFailed(code);
                     }
                 }
 
@@ -355,7 +362,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
                 public void onProgress(int progress) {
                     LogUtil.d("onProgress >>", LogPath.syncDir);
                     if (syncDataCallback != null) {
-                        syncDataCallback.onSyncFailed(progress);
+                        syncDataCallback.onSyncProgress(progress);
                     }
                 }
 
@@ -558,8 +565,8 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
 
                 @Override
                 public void onSuccess() {
-                    // The device MAC is passed as the result. A RemoteException here is only
-                    // printed and never reaches dataIResultCallback.
+                    // The device MAC is passed as the result. A RemoteException here is also
+                    // reported through onError.
                     dataIResultCallback.onResult(device.getMac());
                 }
 
@@ -575,6 +582,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            dataIResultCallback.onError(e.getMessage());
         }
     }
 
@@ -664,6 +672,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
 
                 @Override
                 public void onCancel() {
+                    // BraceLetDeviceDelegate.bindDevice reports onPairSuccess through onCancel.
                     if (pairCallback != null) {
                         pairCallback.onPairSuccess();
                     }
