@@ -96,7 +96,7 @@ public class DeviceManager {
     private DeviceManager() {
     }
 
-    public void setDevice(String mac, String macBle) {
+    public synchronized void setDevice(String mac, String macBle) {
         BleLogger.i(tag, "setDevice mac=" + mac);
         // A mac that is already present with a live device only gets its token updated. Its
         // listeners are not registered again, so callbacks are not duplicated. A mac mapped to
