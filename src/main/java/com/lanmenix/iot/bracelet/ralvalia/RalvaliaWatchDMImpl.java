@@ -539,7 +539,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
         return DeviceManager.getInstance().login(new OnRalvaliaDeviceListener() {
             @Override
             public void onConnected(String mac) {
-                notifyConnectStatus(mac, ConnectStatus.UNKNOWN);
+                notifyConnectStatus(mac, ConnectStatus.CONNECTING);
             }
 
             @Override
@@ -847,7 +847,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
                                     public void onProgress(float progress, int i, int i1) {
                                         LogUtil.debug(tag, "syncDeviceData onProgress: " + progress);
                                         if (mSyncDataCallback != null) {
-                                            mSyncDataCallback.onSyncFailed((int) (progress * 100));
+                                            mSyncDataCallback.onSyncProgress((int) (progress * 100));
                                         }
                                     }
 

@@ -1,6 +1,8 @@
 package com.ralvalia.watch.adapter.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -18,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Uploading health data from the watch (job 4) from the watch's device manager route:
@@ -116,5 +122,49 @@ public class WatchDeviceDataUploadTest {
         assertEquals("health", param.getGroup(0).getName());
         watch.answer(finalize, ByteString.EMPTY);
         FakeWatchGatt.waitFor(() -> received != null);
+    }
+
+    @Test
+    public void progressOfTheUploadIsNotReportedAsAFailure() throws Exception {
+        RalvaliaWatchDMImpl adapter = FakeWatchGatt.adapter();
+        FakeWatchGatt watch = FakeWatchGatt.loggedIn(MAC, TOKEN);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        adapter.startSyncData(FakeWatchGatt.routed(MAC), new ISyncDataCallback() {
+            @Override
+            public void onDataReceived(IData data) {
+                received = data;
+            }
+
+            @Override
+            public void onSyncProgress(int progress) {
+                events.add("progress " + progress);
+            }
+
+            @Override
+            public void onSyncFailed(int errorCode) {
+                events.add("failed " + errorCode);
+            }
+        });
+        PBRbp.RbpMsg activities = watch.readRequest();
+        PBProperty.PropGetResult.Builder values = PBProperty.PropGetResult.newBuilder();
+        for (int i = 0; i < 6; i++) {
+            values.addPropVal(ByteString.EMPTY);
+        }
+        watch.answer(activities, values.build().toByteString());
+        watch.answer(watch.readRequest(), PBDataUpload.UploadDataStartParam.newBuilder().setDatasetNum(1)
+                .addGroup(PBDataUpload.DataGroupItem.newBuilder().setName("health").setDatasetCnt(1)).build().toByteString());
+        watch.request(PBRbp.CMD.APP_UPLOAD_DATA_LOCAL, PBDataUpload.DataSet.newBuilder().setDid("watch-1")
+                .setInfo(PBDataUpload.DataSetGroupInfo.newBuilder().setName("health").setSn(0)).build().toByteString());
+        watch.request(PBRbp.CMD.APP_UPLOAD_DATA_REMOTE, ByteString.EMPTY);
+
+        PBRbp.RbpMsg finalize = watch.readRequest();
+        while (finalize.hasRes()) {
+            finalize = watch.readRequest();
+        }
+        watch.answer(finalize, ByteString.EMPTY);
+        FakeWatchGatt.waitFor(() -> received != null);
+        // the whole upload handed over is progress 100, and nothing failed
+        assertTrue(events.contains("progress 100"));
+        assertFalse(events.stream().anyMatch(e -> e.startsWith("failed")));
     }
 }
