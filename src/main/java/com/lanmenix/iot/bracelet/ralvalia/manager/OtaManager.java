@@ -69,8 +69,8 @@ public class OtaManager {
     /**
      * Order of steps: register the MAC, attach the connect listener, unzip the package beside the
      * firmware file, build the update items, then either start at once if logged in or trigger a
-     * login whose onLoginSuccess starts the update. Returns false only for an empty config.json or
-     * no usable items. If the archive unzips to nothing it returns true and starts nothing.
+     * login whose onLoginSuccess starts the update. Returns false for an empty config.json, no
+     * usable items, or an archive that unzips to nothing.
      */
     public boolean startOta(String mac, File firmware, IOTACallback callback) {
         otaMacs.add(mac);
@@ -161,6 +161,8 @@ public class OtaManager {
                     String configJson = FileUtil.readTxtFromFile(file.getAbsolutePath());
                     BleLogger.i("OtaManager", "configJson:" + configJson);
                     if (TextUtils.isEmpty(configJson)) {
+                        otaMacs.remove(mac);
+                        removeConnectListener(mac);
                         if (callback != null) {
                             callback.onErrorCode(-1);
                         }
@@ -197,6 +199,8 @@ public class OtaManager {
             updateInfo.setUrlList(updateItemList);
             if (updateItemList.isEmpty()) {
                 BleLogger.e("OtaManager", "startOta updateItemList is empty!");
+                otaMacs.remove(mac);
+                removeConnectListener(mac);
                 if (callback != null) {
                     callback.onErrorCode(-1);
                 }
@@ -208,6 +212,13 @@ public class OtaManager {
             } else {
                 DeviceManager.getInstance().login(null, new String[]{mac});
             }
+        } else {
+            otaMacs.remove(mac);
+            removeConnectListener(mac);
+            if (callback != null) {
+                callback.onErrorCode(-1);
+            }
+            return false;
         }
         return true;
     }
@@ -296,7 +307,9 @@ public class OtaManager {
                                     BleHandler.getUiHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            startUpdate(mac);
+                                            if (otaMacs.contains(mac)) {
+                                                startUpdate(mac);
+                                            }
                                         }
                                     }, 5 * 1000);
                                 }
@@ -306,13 +319,15 @@ public class OtaManager {
                             }
 
                             // Other failures allow 3 retries, and the 4th failure ends the
-                            // session. Each retry arms the timeout. If the device is not logged
-                            // in, the restart waits for onLoginSuccess.
+                            // session. Each retry arms the timeout, which is cleared at once if
+                            // the device is logged in. If the device is not logged in, the
+                            // restart waits for onLoginSuccess.
                             retryCount++;
                             BleLogger.e("OtaManager", "updateFirmware retryCount=" + retryCount);
                             if (retryCount <= MAX_RETRY_COUNT) {
                                 startTimeoutTask(mac);
                                 if (DeviceManager.getInstance().getDevice(mac).isLogin()) {
+                                    stopTimeoutTask(mac);
                                     startUpdate(mac);
                                 }
                             } else {
