@@ -395,6 +395,8 @@ public class PushConfigHelper {
                             return;
                         }
                         List<DeviceSurfaceInfo.Surface.Resource> resources = new ArrayList<>();
+                        int nowTime = 0;
+                        boolean legacy = false;
                         // Directory entries are skipped. The first .tar file found is handled and
                         // ends the loop, so entries listed after it are never read.
                         for (File iFile : files) {
@@ -525,7 +527,12 @@ public class PushConfigHelper {
                                                         AssetManager assetManager = context.getResources().getAssets();
                                                         if (assetManager != null) {
                                                             InputStream stream = assetManager.open("dial_view_bd.png");
-                                                            Bitmap coverBitmap = BitmapFactory.decodeStream(stream);
+                                                            Bitmap coverBitmap;
+                                                            try {
+                                                                coverBitmap = BitmapFactory.decodeStream(stream);
+                                                            } finally {
+                                                                stream.close();
+                                                            }
                                                             // Preview build order matters: scale the last bitmap
                                                             // to 222x222, fill transparent areas with opaque
                                                             // black, then center the dial_view_bd.png cover on
@@ -905,7 +912,7 @@ public class PushConfigHelper {
                                     break;
                                 } else {
                                     String boardJson = "";
-                                    int nowTime = 0;
+                                    legacy = true;
                                     if (iFile.getName().equalsIgnoreCase("board.json")) {
                                         String fileJson = FileUtil.readTxtFromFile(iFile.getAbsolutePath());
                                         boardJson = fileJson;
@@ -942,23 +949,24 @@ public class PushConfigHelper {
                                         resourceView.setBytes(DialUtil.scaledPngFromPath(iFile.getAbsolutePath(), 224.0F, 224.0F));
                                         resources.add(resourceView);
                                     }
-
-                                    if (resources.size() != 3) {
-                                        if (callback != null) {
-                                            callback.onErrorCode(-1);
-                                        }
-                                        return;
-                                    }
-                                    // The legacy package is sent as a version 1 surface. Its BMP
-                                    // resource is renamed to the bg_id from board.json so that the
-                                    // JSON and the image refer to the same name.
-                                    surface.setVersion(1);
-                                    for (DeviceSurfaceInfo.Surface.Resource iResource : resources) {
-                                        if (iResource.getType() == DeviceSurfaceInfo.Surface.Resource.Type.BMP) {
-                                            iResource.setName(String.valueOf(nowTime));
-                                            break;
-                                        }
-                                    }
+                                }
+                            }
+                        }
+                        if (legacy) {
+                            if (resources.size() != 3) {
+                                if (callback != null) {
+                                    callback.onErrorCode(-1);
+                                }
+                                return;
+                            }
+                            // The legacy package is sent as a version 1 surface. Its BMP
+                            // resource is renamed to the bg_id from board.json so that the
+                            // JSON and the image refer to the same name.
+                            surface.setVersion(1);
+                            for (DeviceSurfaceInfo.Surface.Resource iResource : resources) {
+                                if (iResource.getType() == DeviceSurfaceInfo.Surface.Resource.Type.BMP) {
+                                    iResource.setName(String.valueOf(nowTime));
+                                    break;
                                 }
                             }
                         }
