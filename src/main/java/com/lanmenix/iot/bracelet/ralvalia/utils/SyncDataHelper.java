@@ -130,12 +130,18 @@ public class SyncDataHelper {
                 if (list == null) {
                     continue;
                 }
+                SessionRecord sessionRecord = new SessionRecord();
+                sessionRecord.setBodyStatusMap(new TreeMap<>());
                 for (BodyStatus bodyStatus : list) {
                     if (bodyStatus != null && bodyStatus.getCommon() != null) {
-                        SessionRecord sessionRecord = new SessionRecord();
                         sessionRecord.setSessionId(bodyStatus.getCommon().getSessionId());
                         sessionRecord.setType(bodyStatus.getType());
+                        if (sessionRecord.getBodyStatusMap().isEmpty()) {
+                            sessionRecord.setStartTime(bodyStatus.getCommon().getStartTime());
+                        }
+                        sessionRecord.setEndTime(bodyStatus.getCommon().getEndTime());
                         sessionRecord.getBodyStatusMap().put(bodyStatus.getCommon().getSn(), bodyStatus);
+                        sessionRecord.setAll(sessionRecord.getBodyStatusMap().size() == bodyStatus.getCommon().getTotal());
                         sessionRecordsMap.put(sessionId, sessionRecord);
                     }
                 }
@@ -280,7 +286,8 @@ public class SyncDataHelper {
                 continue;
             }
             // SESSION集满
-
+            // A session completed from saved pieces is no longer kept on disk.
+            notAllDataSetsMap.remove(sessionId);
             for (Integer sn : sessionRecordObj.getBodyStatusMap().keySet()) {
                 BodyStatus bodyStatus = sessionRecordObj.getBodyStatusMap().get(sn);
                 if (bodyStatus != null && bodyStatus.getCommon() != null) {
