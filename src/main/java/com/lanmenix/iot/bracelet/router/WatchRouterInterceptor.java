@@ -36,7 +36,7 @@ import com.lanmenix.iot.common.utils.SPUtils;
 public class WatchRouterInterceptor implements IInterceptor {
     Context context;
     /**
-     * Set only when routing /bracelet/HOME; the home screen flow reuses whatever it last held.
+     * Set only when routing /bracelet/HOME.
      */
     private BleDevice bleDevice;
     /**
@@ -51,8 +51,9 @@ public class WatchRouterInterceptor implements IInterceptor {
             homeScreenFlow = false;
             // The HOME route requires a non-null BleDevice under KEY_DEVICE. Virtual devices go
             // through without any checks.
-            bleDevice = (BleDevice) postcard.getExtras().getSerializable("KEY_DEVICE");
-            if (bleDevice.isVirtual()) {
+            final BleDevice routeDevice = (BleDevice) postcard.getExtras().getSerializable("KEY_DEVICE");
+            bleDevice = routeDevice;
+            if (routeDevice.isVirtual()) {
                 callback.onContinue(postcard);
                 return;
             }
@@ -123,10 +124,9 @@ public class WatchRouterInterceptor implements IInterceptor {
                 // default features are switched on.
                 enableCallSmsMusicWeather((BleDevice) postcard.getExtras().getSerializable("KEY_DEVICE"));
             }
-            if (homeScreenFlow) {
-                // Uses the bleDevice field kept from the last /bracelet/HOME route, not this
-                // postcard's device.
-                BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).setPrimaryDevice2(DeviceType.WATCH, bleDevice);
+            if ("/link/HOME_SCREEN".equals(postcard.getPath())) {
+                // Uses this postcard's device.
+                BraceLetDeviceManagerProxy.getInstance(LibApp.getContext()).setPrimaryDevice2(DeviceType.WATCH, (BleDevice) postcard.getExtras().getSerializable("KEY_DEVICE"));
             }
             return false;
         } else {
@@ -144,7 +144,7 @@ public class WatchRouterInterceptor implements IInterceptor {
         @Override
         public void onArrival(Postcard postcard) {
             final BleDevice device = (BleDevice) postcard.getExtras().getSerializable("KEY_DEVICE");
-            if (homeScreenFlow) {
+            if ("/link/HOME_SCREEN".equals(postcard.getExtras().getString("redirect_origin_path"))) {
                 LogUtil.debug("onArrival postcard:" + postcard.getPath(), LogPath.logDir);
                 // Acts only when the PERMISSION page is reached during the home screen flow.
                 if (postcard.getPath().equals("/bracelet/PERMISSION")) {
