@@ -527,8 +527,13 @@ public class BandDeviceManagerActivity extends BaseBraceletActivity<BandDeviceMa
     ISyncDataCallback syncCallback = new ISyncDataCallback() {
         @Override
         public void onSyncProgress(int progress) {
-            dismissLoadingDialog();
-            showToast(R.string.syn_device_failed);
+            // A negative progress is how syncData reports a failed sync.
+            if (progress < 0) {
+                dismissLoadingDialog();
+                showToast(R.string.syn_device_failed);
+                return;
+            }
+            showLoadingDialog(getString(R.string.sysning, progress));
         }
 
 

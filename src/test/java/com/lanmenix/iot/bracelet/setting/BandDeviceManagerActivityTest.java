@@ -1,9 +1,12 @@
 package com.lanmenix.iot.bracelet.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.iot.bracelet.R;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
+import com.lanmenix.iot.common.dialogs.LoadingDialog;
 import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.devices.Device;
 
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -76,5 +81,36 @@ public class BandDeviceManagerActivityTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void rebootSyncProgressKeepsTheLoadingDialogAndAFailureClosesIt() {
+        ActivityController<BandDeviceManagerActivity> controller = Robolectric.buildActivity(BandDeviceManagerActivity.class,
+                new Intent().putExtra("KEY_DEVICE", new BleDevice(Device.VIRTUAL_MAC, "Demo Watch")));
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        try {
+            BandDeviceManagerActivity activity = controller.setup().get();
+            ShadowLooper.idleMainLooper();
+            activity.syncCallback.onSyncProgress(10);
+            activity.syncCallback.onSyncProgress(50);
+            ShadowLooper.idleMainLooper();
+            Dialog loading = loadingDialog();
+            assertTrue(loading != null && loading.isShowing());
+            // syncData reports a sync that cannot run as progress -1
+            activity.syncCallback.onSyncProgress(-1);
+            ShadowLooper.idleMainLooper();
+            assertFalse(loading.isShowing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Dialog loadingDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
