@@ -163,7 +163,9 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
         // Once a capability is known it is served from memory, and the device is not queried again
         // until setDeviceCapability(null) clears it.
         if (deviceCapability != null) {
-            getView().onCapabilityReported(deviceCapability);
+            if (isAttachView()) {
+                getView().onCapabilityReported(deviceCapability);
+            }
             return;
         }
         deviceCapabilitySynced = false;
@@ -607,7 +609,10 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
 
                     } else {
                         LogUtil.debugAndSave("checkSyncDevicesSettings > user bind more devices, startCheckNewDevices start" , LogPath.syncDir);
-                        getView().onDisconnected();
+                        // The view moves this to its UI thread itself.
+                        if (isAttachView()) {
+                            getView().onDisconnected();
+                        }
                     }
                 }, throwable -> LogUtil.debugAndSave("查询是否绑定穿戴设备发生异常", LogPath.syncDir));
     }
