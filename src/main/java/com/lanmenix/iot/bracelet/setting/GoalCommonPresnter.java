@@ -62,9 +62,6 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
                 GoalDataSourceHelper.replace(data).blockingFirst();
                 // 更新数据到手表
                 uploadGoal(data);
-                // This runs right after the band push starts, without checking the view, and runs
-                // again when the band confirms. Subclasses may see onGoalUpdated twice per save.
-                onGoalUpdated();
             }
 
             @Override
