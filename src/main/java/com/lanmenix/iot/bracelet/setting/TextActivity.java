@@ -52,9 +52,8 @@ public class TextActivity extends BaseActivity {
         StringBuilder stringBuilder = new StringBuilder();
         String path = LibApp.storagePath + "/realmeLink/log/health/" + curDate + ".log";
         File file = new File(path);
-        try {
-            // 打开文件输入流
-            InputStream inputStream = new FileInputStream(file);
+        // 打开文件输入流
+        try (InputStream inputStream = new FileInputStream(file)) {
             // 读取文件内容
             InputStreamReader dataIO = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(dataIO);
