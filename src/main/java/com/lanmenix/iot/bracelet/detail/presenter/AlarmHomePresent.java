@@ -17,6 +17,7 @@ import com.lanmenix.iot.common.listener.DeviceDataListener;
 import com.lanmenix.iot.common.model.DongHaAlarm;
 import com.lanmenix.iot.common.utils.DateUtil;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class AlarmHomePresent extends CommonCardPresenter<AlarmHomeView> {
 
     /**
      * Returns {year, month, day} for the alarm's date. Only a one-off alarm whose time has already
-     * passed today gets day + 1. Month and year are left as they are.
+     * passed today gets the next day's date.
      */
     public int[] computeAlarmTimes(Context context, DongHaAlarm alarm) {
         int[] times = new int[3];
@@ -89,7 +90,13 @@ public class AlarmHomePresent extends CommonCardPresenter<AlarmHomeView> {
 
         //不重复的闹钟若时间已过，日期取次日
         if (once && TimeFormatter.isAlarmPassed(year, month, day, alarmHour, alarmMinute)) {
-            times[2] = day + 1;
+            Calendar next = Calendar.getInstance();
+            int curYear = next.get(Calendar.YEAR);
+            int curMonth = next.get(Calendar.MONTH);
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            times[0] = year + next.get(Calendar.YEAR) - curYear;
+            times[1] = month + next.get(Calendar.MONTH) - curMonth;
+            times[2] = next.get(Calendar.DAY_OF_MONTH);
         } else {
             times[2] = day;
         }

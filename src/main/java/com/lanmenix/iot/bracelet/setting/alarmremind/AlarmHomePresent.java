@@ -32,6 +32,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -269,7 +270,13 @@ public class AlarmHomePresent extends CommonCardPresenter<IAlarmHomeView> {
             }
         }
         if (isSingleTime && CommonUtil.isValidDate(year, month, day, hour, minute)) {
-            result[2] = day + 1;
+            Calendar next = Calendar.getInstance();
+            int curYear = next.get(Calendar.YEAR);
+            int curMonth = next.get(Calendar.MONTH);
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            result[0] = year + next.get(Calendar.YEAR) - curYear;
+            result[1] = month + next.get(Calendar.MONTH) - curMonth;
+            result[2] = next.get(Calendar.DAY_OF_MONTH);
         } else {
             result[2] = day;
         }

@@ -11,6 +11,7 @@ import com.lanmenix.link.sport.odmframework.util.TimeUtils;
 import com.lanmenix.link.sport.util.CommonUtil;
 import com.cylalia.ble.protocol.model.Units;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -82,7 +83,13 @@ public class AlarmHomePresent extends CommonCardPresenter<IAlarmHomeView> {
         // to tomorrow. Repeating alarms keep today's date.
         if (isEveryDay) {
             if (CommonUtil.isOuted(year, month, day, hour, minute)) {
-                day = day + 1;
+                Calendar next = Calendar.getInstance();
+                int curYear = next.get(Calendar.YEAR);
+                int curMonth = next.get(Calendar.MONTH);
+                next.add(Calendar.DAY_OF_MONTH, 1);
+                timeParmas[0] = year + next.get(Calendar.YEAR) - curYear;
+                timeParmas[1] = month + next.get(Calendar.MONTH) - curMonth;
+                day = next.get(Calendar.DAY_OF_MONTH);
             }
         }
         timeParmas[2] = day;
