@@ -39,6 +39,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -346,7 +347,12 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
 
         // a non-repeating alarm is moved to the next day when the date check holds
         if(!hasRepeat && CommonUtil.isValidDate(currentYear, currentMonth, currentDay, hour, minute)) {
-            item.setDay(currentDay + 1);
+            Calendar today = Calendar.getInstance();
+            Calendar tomorrow = (Calendar) today.clone();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            item.setYear(currentYear + tomorrow.get(Calendar.YEAR) - today.get(Calendar.YEAR));
+            item.setMonth(currentMonth + tomorrow.get(Calendar.MONTH) - today.get(Calendar.MONTH));
+            item.setDay(tomorrow.get(Calendar.DAY_OF_MONTH));
         }else {
             item.setDay(currentDay);
         }
@@ -380,7 +386,14 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
         // caller at once.
         if(item instanceof AlarmRemindDomain){
             Consumer<Boolean> onResult = CoolAddAlarmActivity::onSaveResult;
-            Consumer<Throwable> onError = CoolAddAlarmActivity::onSaveError;
+            Consumer<Throwable> onError = throwable -> {
+                onSaveError(throwable);
+                // A new alarm that was not saved leaves the shared list again.
+                if (alarmPosition == -1) {
+                    alarmList.getAlarmList().getAlarms().remove(item);
+                }
+                dismissLoadingDialog();
+            };
             Action onComplete = this::onSaveComplete;
 
             final AlarmRemindDomain alarmRemindDomain = (AlarmRemindDomain) item;

@@ -20,6 +20,7 @@ import com.lanmenix.link.sport.util.DialogUtil;
 import com.lanmenix.link.sport.util.WeekUtil;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 public class CoolAddAlarmActivity extends BaseActivity {
@@ -191,7 +192,12 @@ public class CoolAddAlarmActivity extends BaseActivity {
 
         // A one-time alarm whose time has already passed today is dated tomorrow.
         if (bNoRepeat && CommonUtil.isOuted(year, month, day, hour, minute)) {
-            item.setDay(day + 1);
+            Calendar today = Calendar.getInstance();
+            Calendar tomorrow = (Calendar) today.clone();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            item.setYear(year + tomorrow.get(Calendar.YEAR) - today.get(Calendar.YEAR));
+            item.setMonth(month + tomorrow.get(Calendar.MONTH) - today.get(Calendar.MONTH));
+            item.setDay(tomorrow.get(Calendar.DAY_OF_MONTH));
         } else {
             item.setDay(day);
         }
