@@ -143,7 +143,10 @@ public class CoolAlarmListActivity extends BaseBraceletActivity<AlarmHomePresent
   public void initEvents() {
     titleView.setLeftClickListener(this::onLeftClick);
     recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
-
+    // initData finishes early without a device and then leaves adapter unset.
+    if (adapter == null) {
+      return;
+    }
     adapter.setOnItemClickListener(new CoolAlarmAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
@@ -306,7 +309,9 @@ public class CoolAlarmListActivity extends BaseBraceletActivity<AlarmHomePresent
     super.onDestroy();
     mPresenter.unregisterCallback();
     // Drops the shared list, so the next getAlarmList call starts empty.
-    singleAlarmList.release();
+    if (singleAlarmList != null) {
+      singleAlarmList.release();
+    }
   }
 
   private void showSaveDialog() {
@@ -321,6 +326,8 @@ public class CoolAlarmListActivity extends BaseBraceletActivity<AlarmHomePresent
   private void onSaveConfirmed(CommonDialog dialog) {
     saveAlarms();
     dialog.dismiss();
+    setResult(Activity.RESULT_OK);
+    finish();
   }
 
   /**
@@ -394,5 +401,8 @@ public class CoolAlarmListActivity extends BaseBraceletActivity<AlarmHomePresent
       return;
     }
     maxAlarmCount = deviceCapability.supportAlarmRemindsMaxSize;
+    if (alarmListData != null) {
+      runOnUiThread(this::refreshUi);
+    }
   }
 }
