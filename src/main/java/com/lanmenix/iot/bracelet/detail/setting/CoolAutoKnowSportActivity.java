@@ -72,10 +72,14 @@ public class CoolAutoKnowSportActivity extends BaseMvpActivity<CoolNotDiPlresent
             public void onToggle(SwitchButton sb, boolean on) {
                 lineView.setVisibility(on ? View.VISIBLE : View.GONE);
                 // Switching the master toggle off also clears walk and run in the bean. Switching
-                // it on only shows the two rows and leaves their values unchanged.
+                // it on shows the two rows and takes their values from them again.
                 if (on) {
                     walkToggle.setVisibility(View.VISIBLE);
                     runToggle.setVisibility(View.VISIBLE);
+                    walkChecked = walkToggle.isChecked();
+                    runChecked = runToggle.isChecked();
+                    updateWalkSetting();
+                    updateRunSetting();
                 } else {
                     walkToggle.setVisibility(View.GONE);
                     runToggle.setVisibility(View.GONE);

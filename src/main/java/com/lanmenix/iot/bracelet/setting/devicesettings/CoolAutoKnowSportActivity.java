@@ -72,6 +72,10 @@ public class CoolAutoKnowSportActivity extends BaseBraceletActivity<CoolNotDiPlr
                 if (checked) {
                     walkToggle.setVisibility(View.VISIBLE);
                     runToggle.setVisibility(View.VISIBLE);
+                    walkChecked = walkToggle.isChecked();
+                    runChecked = runToggle.isChecked();
+                    syncWalkSetting();
+                    syncRunSetting();
                 } else {
                     walkToggle.setVisibility(View.GONE);
                     runToggle.setVisibility(View.GONE);
