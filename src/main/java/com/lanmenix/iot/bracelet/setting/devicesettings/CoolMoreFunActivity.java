@@ -167,7 +167,7 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
         // The current, possibly unpushed, menuList is stored and synced even when the activity is
         // only saving state.
         SPForUser.setMenuList(device.getMac(), menuList);
-        boolean isMusic = weatherToggle.isChecked();
+        boolean isMusic = musicToggle.isChecked();
         SyncSettingsManager.getInstance(device).syncMusicControl(menuList, isMusic);
 
     }
@@ -331,7 +331,7 @@ public class CoolMoreFunActivity extends BaseBraceletActivity<LongSitPresent, IL
     public void showSitReminder() {
         dismissLoadingDialog();
         SPForUser.setMenuList(device.getMac(), menuList);
-        boolean isMusic = weatherToggle.isChecked();
+        boolean isMusic = musicToggle.isChecked();
         SyncSettingsManager.getInstance(device).syncMusicControl(menuList, isMusic);
     }
 
