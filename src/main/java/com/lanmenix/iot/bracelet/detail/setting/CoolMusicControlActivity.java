@@ -139,7 +139,7 @@ public class CoolMusicControlActivity extends BaseActivity {
             configPresenter.setMusicOnoff(musicToggle.isOpen(), new DataCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    if (selectedMusic == null && !musicPlayList.isEmpty()) {
+                    if (selectedMusic == null && musicPlayList != null && !musicPlayList.isEmpty()) {
                         selectedMusic = musicPlayList.get(0);
                     }
                     if (selectedMusic != null) {

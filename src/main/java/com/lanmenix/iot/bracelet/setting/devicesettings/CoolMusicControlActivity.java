@@ -156,7 +156,7 @@ public class CoolMusicControlActivity extends BaseBraceletActivity {
                 public void onSuccess2(Object data) {
                     // The package name is stored only after the device acknowledges. It is written
                     // even if the activity is finishing, since that check comes afterwards.
-                    if (selectedMusic == null && !musicPlayList.isEmpty()) {
+                    if (selectedMusic == null && musicPlayList != null && !musicPlayList.isEmpty()) {
                         selectedMusic = musicPlayList.get(0);
                     }
                     if (selectedMusic != null) {
