@@ -78,10 +78,11 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
     }
 
     private void loadSportImages() {
-        // type is declared outside the loop, so an item whose name matches none of the branches
-        // keeps the previous match's type.
+        // type is reset for each item, so an item whose name matches none of the branches
+        // keeps its own images.
         int type = -1;
         for (DragListModelData dragListModelData : dragListData) {
+            type = -1;
             if (dragListModelData.getNameRes() == R.string.sport_type0_run) {
                 type = SportType.RUN.getType();
             } else if (dragListModelData.getNameRes() == R.string.sport_type0_by_bike) {
@@ -123,6 +124,20 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
         }
         dragListData = (ArrayList<DragListModelData>) IntentUtils.getSerializableExtra(getIntent(), "list");
         MAX = IntentUtils.getIntExtra(getIntent(), "MAX", MAX);
+
+        checkCount = 0;
+        for (int i = 0; i < dragListData.size(); i++) {
+            if (dragListData.get(i).isChecked()) {
+                checkCount++;
+            }
+        }
+        tipView.setText(getResources().
+                getQuantityString(R.plurals.band_sportStyle_add_tip, MAX - checkCount, MAX - checkCount));
+
+        loadSportImages();
+
+        adapter = new CoolSportAdapter(this, dragListData, device);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
