@@ -229,6 +229,7 @@ public class CoolSportTypeActivity extends BaseBraceletActivity<CoolSportModePlr
             int index = 0;
             // With no adapters (the load failed or is still running) saving stops here.
             if (selectedAdapter == null) {
+                dismissLoadingDialog();
                 return;
             }
             SportTypeSortDomain sportTypeSortDomain = new SportTypeSortDomain();
