@@ -214,6 +214,8 @@ public class CoolWeatherActivity extends BaseActivity {
             weatherToggle.setOpen(false);
             progressBar.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
+            removeCallbacks(timeoutRunnable);
+            requestPending = true;
         }
     }
 

@@ -86,7 +86,7 @@ public class CoolWeatherActivity extends BaseBraceletActivity {
             public void onSuccess2(Object o) {
                 dismissLoadingDialog();
                 LogUtil.debugAndSave("save setWeatherOnOff success:", LogPath.syncDir);
-                pushWeatherSwitch(toggleLayout.isChecked());
+                pushWeatherSwitch(on);
                 SyncSettingsManager.getInstance(device).syncWeather(on);
                 showToast(R.string.syn_success);
             }
@@ -224,12 +224,15 @@ public class CoolWeatherActivity extends BaseBraceletActivity {
             toggleLayout.setOpen(false);
             progressBar.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
+            removeCallbacks(locationRequestTask);
+            removeCallbacks(locationTimeoutTask);
+            readyToLocate = true;
         }
     }
 
     private void startLocationTimers() {
-        // Guards against stacking timers on repeated clicks. It is reset only by a location result
-        // or the timeout.
+        // Guards against stacking timers on repeated clicks. It is reset by a location result,
+        // the timeout, or disabling location.
         if (readyToLocate) {
             readyToLocate = false;
             postHandler(locationRequestTask, 10000L);
