@@ -97,8 +97,14 @@ public class FindPhoneHelper {
     public void stop() {
         LogUtil.saveVerbose("stopFindPhone -- ");
         try {
-            if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-                this.mediaPlayer.stop();
+            if (this.mediaPlayer != null) {
+                try {
+                    if (this.mediaPlayer.isPlaying()) {
+                        this.mediaPlayer.stop();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
@@ -255,15 +261,16 @@ public class FindPhoneHelper {
         try {
             playing = this.mediaPlayer.isPlaying();
         } catch (Exception ignored) {
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.mediaPlayer = new MediaPlayer();
         }
         if (playing) {
             this.mediaPlayer.stop();
-            this.mediaPlayer.release();
-            this.mediaPlayer = null;
-            this.mediaPlayer = new MediaPlayer();
         }
+        this.mediaPlayer.release();
+        this.mediaPlayer = null;
+        this.mediaPlayer = new MediaPlayer();
         try {
             // Ringtone first, then alarm, then notification sound
             Uri ringtoneUri = getRingtoneUri(1);

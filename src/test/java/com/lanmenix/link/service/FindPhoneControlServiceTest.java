@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 11, find my phone: the find-phone action (as a headset's link starts it, by action and
@@ -63,5 +67,22 @@ public class FindPhoneControlServiceTest {
         send(app, 2001, headset);
         assertNull(notifications.getNotification(4660));
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    /** A find whose ringtone cannot be played (here: no media known), then the device's cancel. */
+    @Test
+    public void cancelAfterAFindWhoseRingtoneFailedReleasesThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        BleDevice headset = new BleDevice("AA:08:11:00:00:04", "find-phone-buds");
+
+        send(app, 2000, headset);
+        send(app, 2001, headset);
+
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 }

@@ -82,12 +82,18 @@ public class FindPhoneHelper {
     /**
      * All steps share one try block. An exception in an earlier step skips the later ones.
      * Unregistering a receiver that is not registered throws, which skips the notification cancel.
-     * The player is released and cleared only while it is playing.
+     * The player is stopped if playing, then always released and cleared.
      */
     public void stop() {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                try {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -287,7 +293,7 @@ public class FindPhoneHelper {
 
     /**
      * Clears any earlier watcher and restarts from a fresh player. If isPlaying throws, the old
-     * player is dropped and a new one is made.
+     * player is released and a new one is made.
      */
     private void playAlarm() {
         if (watcher != null) {
@@ -301,15 +307,16 @@ public class FindPhoneHelper {
         try {
             isPlay = mediaPlayer.isPlaying();
         } catch (Exception e) {
+            mediaPlayer.release();
             mediaPlayer = null;
             mediaPlayer = new MediaPlayer();
         }
         if (isPlay) {
             mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
-            mediaPlayer = new MediaPlayer();
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
+        mediaPlayer = new MediaPlayer();
         try {
             // The sound is tried in order: ringtone, then alarm, then notification, then the
             // system default ringtone URI. If setting the path fails, the URI of the last type
