@@ -369,7 +369,7 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
     }
 
     private void setConnectionIconVisible(boolean isConnected) {
-        binding.btUnavailableTip.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+        binding.btUnavailableTip.setVisibility(isConnected ? View.GONE : View.VISIBLE);
     }
 
     private void queryConnectionStatus() {
