@@ -232,7 +232,7 @@ public class WatchAppMangerPresent extends CommonCardPresenter<IDiaPlatView> {
                 LogUtil.debug("watchapp result" + result, LogPath.LOG);
                 ToastUtil.showInAppResource(R.string.syn_success);
                 if (isAttachView()) {
-                    getView().showProgress();
+                    getView().hideProgress();
                 }
             }
 
