@@ -294,8 +294,8 @@ public class EventRemindDetailedActivity extends BaseActivity
     calendar.set(Calendar.MINUTE, selectedMinute);
 
     // Seconds and milliseconds come from the current moment, not the wheels. An unchanged time can
-    // therefore differ from the original by under a minute, which is why the check below allows
-    // one minute.
+    // therefore differ from the original by under a minute, which is why the check below compares
+    // whole minutes.
     long date = calendar.getTimeInMillis();
     eventRemind.setMDate(date);
     String title = titleEdit.getText().toString();
@@ -303,7 +303,8 @@ public class EventRemindDetailedActivity extends BaseActivity
 
     // New or changed reminders must be synced again
     if (eventRemind.getMEventId() == null
-        || Math.abs(eventRemind.getMDate() - originalDate) > DateUtils.MINUTE_IN_MILLIS
+        || eventRemind.getMDate() / DateUtils.MINUTE_IN_MILLIS
+            != originalDate / DateUtils.MINUTE_IN_MILLIS
         || !eventRemind.getMRepeat().equals(originalRepeat)
         || !eventRemind.getMTitle().equals(originalTitle)) {
       eventRemind.setIsSyncToDevice(false);
@@ -469,7 +470,12 @@ public class EventRemindDetailedActivity extends BaseActivity
     selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
     selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
     selectedMinute = calendar.get(Calendar.MINUTE);
+    updateDayItems();
 
+    if (yearItems.indexOf(selectedYear) == -1) {
+      yearItems.add(selectedYear < yearItems.get(0) ? 0 : yearItems.size(), selectedYear);
+      yearWheel.setData(yearItems);
+    }
     yearWheel.setSelectedItemPosition(yearItems.indexOf(selectedYear));
     monthWheel.setSelectedItemPosition(monthItems.indexOf(selectedMonth));
     dayWheel.setSelectedItemPosition(dayItems.indexOf(selectedDay));
@@ -631,6 +637,10 @@ public class EventRemindDetailedActivity extends BaseActivity
         break;
       default:
         throw new IllegalStateException("Unexpected value: " + selectedMonth);
+    }
+    if (selectedDay > dayItems.size()) {
+      selectedDay = dayItems.size();
+      dayWheel.setSelectedItemPosition(selectedDay - 1);
     }
   }
 
