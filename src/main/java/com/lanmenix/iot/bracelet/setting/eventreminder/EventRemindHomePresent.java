@@ -68,7 +68,7 @@ public class EventRemindHomePresent extends CommonCardPresenter<IEventRemindHome
    */
   public void loadEventReminds(Consumer<List<EventRemindDomain>> consumer) {
     // Rows from every emission are gathered, and the consumer is called once, on completion.
-    // Errors are ignored, so the consumer is not called when the read fails.
+    // Errors are logged only, so a failed read leaves the shown list as it was.
     String mac = device.getMac();
     List<EventRemindDomain> items = new ArrayList<>();
     EventRemindDataSourceHelper.listByDeviceId(mac).subscribe(new Observer<List<EventRemindDomain>>() {
@@ -84,7 +84,7 @@ public class EventRemindHomePresent extends CommonCardPresenter<IEventRemindHome
 
       @Override
       public void onError(Throwable e) {
-
+        LogUtil.e("loadEventReminds error," + e, LogPath.SYNC);
       }
 
       public void collect(List<EventRemindDomain> eventRemindDomains) {
