@@ -135,7 +135,7 @@ public class LongSitPresent extends CommonCardPresenter<LongSitView> implements 
 
                     @Override
                     public void onError(Object object) {
-
+                        if(isAttachView()) getView().onSaveError(null);
                     }
                 });
                 // This does not depend on the upload result. Success is shown once

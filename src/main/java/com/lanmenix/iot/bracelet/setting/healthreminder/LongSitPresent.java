@@ -152,7 +152,9 @@ public class LongSitPresent extends CommonCardPresenter<ILongSitView> implements
 
                     @Override
                     public void onPushError(Object o) {
-
+                        if (isAttachView()) {
+                            getView().showTip(null);
+                        }
                     }
                 });
                 // The view refresh is scheduled 3000 ms after the first ack. It does not wait for
@@ -163,7 +165,9 @@ public class LongSitPresent extends CommonCardPresenter<ILongSitView> implements
             }
 
             private void refreshView() {
-                getView().showSitReminder();
+                if (isAttachView()) {
+                    getView().showSitReminder();
+                }
             }
 
             @Override
@@ -267,7 +271,9 @@ public class LongSitPresent extends CommonCardPresenter<ILongSitView> implements
             }
 
             private void refreshView() {
-                getView().showSitReminder();
+                if (isAttachView()) {
+                    getView().showSitReminder();
+                }
             }
 
             @Override
