@@ -9,11 +9,13 @@ import com.lanmenix.iot.common.iotdevice.IotDeviceCache
 import com.lanmenix.iot.common.log.LogUtil
 import com.lanmenix.iot.common.remotecontroller.IotControllerHelper
 import com.lanmenix.iot.common.utils.Util
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 
 class IotDeviceViewModel : BaseViewModel() {
     private lateinit var mDevice: Device
+    private val mServerDisposables = CompositeDisposable()
     // 已添加的设备列表
     val addedDeviceInitList = MutableLiveData<List<Device>>()
 
@@ -60,7 +62,7 @@ class IotDeviceViewModel : BaseViewModel() {
                 addedDeviceInitList.postValue(cacheDevices)
             }
             // get server data
-            IotDeviceCache.getServerDevicesAndUploadIfNeed(mutableListOf(mDevice.mac))
+            mServerDisposables.add(IotDeviceCache.getServerDevicesAndUploadIfNeed(mutableListOf(mDevice.mac))
                 .subscribe(Consumer { result ->
                     LogUtil.saveDebug(" IotDeviceViewModel getServerDevices isSuccess =  ${result.data}")
                     // Success and error both post this mac's cache again, so observers always get
@@ -74,7 +76,7 @@ class IotDeviceViewModel : BaseViewModel() {
                     addedDeviceInitList.postValue(
                         IotDeviceCache.getDevices(mDevice.mac)
                     )
-                })
+                }))
         } catch (e: Exception) {
             LogUtil.saveVerbose("getIotDevices exception :" + e.message)
             // If reading the cache or subscribing throws, this falls back to whatever the cache
@@ -113,5 +115,10 @@ class IotDeviceViewModel : BaseViewModel() {
      */
     fun pullIotConfig(remoteDevice: Device, list: List<Device>) {
         IotControllerHelper.requestControllerConfigs(remoteDevice)
+    }
+
+    override fun onCleared() {
+        mServerDisposables.clear()
+        super.onCleared()
     }
 }
