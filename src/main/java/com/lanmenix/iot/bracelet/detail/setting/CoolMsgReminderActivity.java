@@ -217,7 +217,7 @@ public class CoolMsgReminderActivity extends BaseMvpActivity {
 
     private void onAllNoticeToggled(SwitchButton sb, boolean isOpen) {
         updateVisibility(isOpen, true);
-        divider.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+        divider.setVisibility(allowAllToggle.isChecked() ? View.VISIBLE : View.GONE);
         DeviceHelper.onAllNoticeChanged(isOpen);
         saveNoticeDomain();
     }

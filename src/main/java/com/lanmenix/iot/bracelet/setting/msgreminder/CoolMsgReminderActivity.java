@@ -319,7 +319,7 @@ public class CoolMsgReminderActivity extends BaseBraceletActivity {
 
     private void onAllNoticeToggled(SwitchButton sb, boolean state) {
         updateVisibility(state, true);
-        divider.setVisibility(state ? View.VISIBLE : View.GONE);
+        divider.setVisibility(allNoticeToggle.isChecked() ? View.VISIBLE : View.GONE);
         DeviceManagerAnchorUtil.reportMsgRemindMainSwitch(state);
         // Order matters: updateVisibility may already have reverted the switch, and
         // saveNoticeDomain reads that reverted state.
