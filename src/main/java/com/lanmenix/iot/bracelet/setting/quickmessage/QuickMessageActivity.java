@@ -127,7 +127,7 @@ public class QuickMessageActivity extends BaseAbstractActivity implements View.O
                     @Override
                     public void onPostExecute(Object o) {
                         dismissLoadingDialog();
-                        showLoadingDialog(com.lanmenix.iot.common.R.string.realme_common_save_success);
+                        ToastUtil.showInAppResource(com.lanmenix.iot.common.R.string.realme_common_save_success);
                         dismissLoadingDialog();
                         // The list is refreshed only after the save finishes, so a new entry
                         // appears after the delay.
