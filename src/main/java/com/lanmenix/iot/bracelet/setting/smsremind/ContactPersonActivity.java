@@ -242,7 +242,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
         BraceLetDeviceManagerProxy.getInstance(this).requestBtConnectStatus(device, new IResultCallback.IResultData<Integer, Object>() {
             @Override
             public void onError(Object errorMessage) {
-                binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color));
+                runOnUiThread(() -> binding.viewBluetoothPairingInstructions.setTextColor(ContextCompat.getColor(ContactPersonActivity.this, R.color.blue_text_color)));
             }
 
             @Override
@@ -455,11 +455,11 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
         cursor.moveToFirst();
         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-        // Every phone number of the picked contact becomes its own entry.
+        // Each phone number of the picked contact becomes its own entry, up to the limit of 10.
         Cursor phones = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
 
-        while (phones.moveToNext()) {
+        while (contactDataList.size() < 10 && phones.moveToNext()) {
             String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             // 姓名中包含号码时清空姓名字段
             if (!TextUtils.isEmpty(name) && name.contains(phoneNumber)) {
@@ -471,6 +471,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
                 contactDataList.add(info);
             }
         }
+        phones.close();
     }
 
     /**
