@@ -200,15 +200,14 @@ public class ContactSelectActivity extends BaseBraceletActivity {
     }
 
     private void showSearchDialog() {
-        // Opening search drops every earlier tick, so exiting from the dialog returns only picks
-        // made in search.
-        indexs.clear();
+        // Opening search keeps every earlier tick, so exiting from the dialog returns picks made
+        // in the list and in search.
         WrapWinowHeightDialog dialog = new WrapWinowHeightDialog(this, R.style.lib_dialog);
         dialog.setContentView(com.lanmenix.iot.bracelet.R.layout.dialog_contact_search);
         dialog.setCanceledOnTouchOutside(false);
-        // The activity window's attributes, with gravity set to TOP, are applied to the dialog so
-        // it sits at the top.
-        LayoutParams lp = getWindow().getAttributes();
+        // The dialog window's own attributes, with gravity set to TOP, are applied back so it sits
+        // at the top.
+        LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.TOP;
         dialog.getWindow().setAttributes(lp);
         if (!dialog.isShowing()) {
