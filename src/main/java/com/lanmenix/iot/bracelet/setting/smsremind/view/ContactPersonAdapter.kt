@@ -55,6 +55,7 @@ class ContactPersonAdapter(private val context: Context) : RecyclerView.Adapter<
             layoutParams.bottomMargin = 0
             holder.binding.checkbox.visibility = View.VISIBLE
             holder.binding.ivMove.visibility = View.VISIBLE
+            holder.binding.checkbox.setOnCheckedChangeListener(null)
             holder.binding.checkbox.isChecked = data in selectedContacts
         } else {
             // Outside edit mode, only the last row gets footerHeight as bottom space. Every other
