@@ -60,6 +60,12 @@ public class ContactSearchAdapt extends RecyclerView.Adapter {
         holder.nameText.setText(contacts.get(position).getName());
         holder.numberText.setText(contacts.get(position).getNumber());
         holder.deleteIcon.setVisibility(View.GONE);
+        ContactData contact = contacts.get(position);
+        if (holder.itemView.getTag() != contact) {
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(false);
+            holder.itemView.setTag(contact);
+        }
 
         holder.itemLayout.setOnClickListener(v -> {
             onItemClick(holder, position, v);
