@@ -441,6 +441,9 @@ public class CollectSettingsTaskManager {
                 int typeInt = sportType.getType();
                 if (selectIndex.contains(typeInt) || next.isChecked()) {
                     int index = selectIndex.indexOf(typeInt);
+                    if (index < 0) {
+                        index = mData1.size();
+                    }
                     next.setSortIntex(index);
                     mData1.add(index, next);
                     LogUtil.d("sport type:" + sportType.name() + ",index=" + index, LogPath.sportDir);
@@ -529,7 +532,7 @@ public class CollectSettingsTaskManager {
      */
     private boolean finished = false;
 
-    private void notifyFinished() {
+    private synchronized void notifyFinished() {
         if (callback != null && !finished) {
             finished = true;
             callback.onResult(settingsBean);
