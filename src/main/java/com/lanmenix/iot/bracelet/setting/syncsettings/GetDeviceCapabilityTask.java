@@ -23,6 +23,8 @@ public class GetDeviceCapabilityTask {
     private Handler handler = new Handler(Looper.getMainLooper());
     private IHealthDeviceDelegate.IDeviceCapabilityCallback callback;
     private Runnable timeoutRunnable = this::handleTimeout;
+    private volatile int fetchId;
+    private volatile int timedOutFetchId;
 
     private GetDeviceCapabilityTask() {
     }
@@ -49,15 +51,21 @@ public class GetDeviceCapabilityTask {
         // Drops any earlier pending timeout so only one is armed at a time, 15000 ms after this
         // fetch starts.
         handler.removeCallbacks(timeoutRunnable);
+        final int id = ++fetchId;
         handler.postDelayed(timeoutRunnable, 15000L);
         BraceLetDeviceManagerProxy.getInstance(LibApp.getContext())
                 .fetchCapability(device, false, new IHealthDeviceDelegate.IDeviceCapabilityCallback() {
                     @Override
                     public void onDeviceCapabilityFetch(DeviceCapability capability) {
                         LogUtil.debugCallerAndSave("获取设备能力，成功，取消超时设置",LogPath.syncDir);
-                        // Cancels the timeout on a reply. A reply that arrives after the timeout
-                        // has fired is still delivered, so the callback may see both.
-                        handler.removeCallbacks(timeoutRunnable);
+                        // Cancels the timeout on a reply to the latest fetch. A reply that arrives
+                        // after its timeout has fired is not delivered.
+                        if (id == fetchId) {
+                            handler.removeCallbacks(timeoutRunnable);
+                        }
+                        if (id == timedOutFetchId) {
+                            return;
+                        }
                         if (callback != null) {
                             callback.onDeviceCapabilityFetch(capability);
                         }
@@ -66,7 +74,12 @@ public class GetDeviceCapabilityTask {
                     @Override
                     public void onCapabilityMessage(String message) {
                         LogUtil.debugCallerAndSave("获取设备能力，失败， 取消超时设置",LogPath.syncDir);
-                        handler.removeCallbacks(timeoutRunnable);
+                        if (id == fetchId) {
+                            handler.removeCallbacks(timeoutRunnable);
+                        }
+                        if (id == timedOutFetchId) {
+                            return;
+                        }
                         if (callback != null) {
                             callback.onCapabilityMessage(message);
                         }
@@ -77,6 +90,7 @@ public class GetDeviceCapabilityTask {
     private void handleTimeout() {
         // The timeout fires on the main looper. The callback is moved to a computation thread
         // before it is invoked.
+        timedOutFetchId = fetchId;
         ThreadUtil.runOnComputation(this::onTimeout);
     }
 
