@@ -59,22 +59,22 @@ public class SyncSettingsUtils {
     private static ArrayMap<Integer, Integer> sportTypeFlags = new ArrayMap<>();
     private static ArrayMap<Integer, Integer> sportConstantsByType = new ArrayMap<>();
     static {
-        // The try wraps the whole loop, so the first sport type with no matching SportConstant
-        // field ends the mapping, and no later type gets an entry. getSportConstant then returns
-        // null for all of them.
+        // Each sport type is mapped on its own, so a type with no matching SportConstant field
+        // gets no entry and getSportConstant returns null for it, while later types are still
+        // mapped.
         List<SportType> allSportType = SportType.getAllSportType();
         // Each sport type maps to the SportConstant field named after it
-        try {
-            for (SportType sportType: allSportType
-                 ) {
+        for (SportType sportType: allSportType
+             ) {
+            try {
                 String name = sportType.name();
                 Field field = SportConstant.class.getField("SPORT_TYPE_" + name);
                 int i = field.getInt(null);
                 sportConstantsByType.put(sportType.getType(), i);
+            } catch (NoSuchFieldException e) {
+            } catch (Exception e) {
+                LogUtil.d("SyncSettingsHelper static exception: " + e.getMessage(), LogPath.SYNC_SETTINGS);
             }
-        } catch (NoSuchFieldException e) {
-        } catch (Exception e) {
-            LogUtil.d("SyncSettingsHelper static exception: " + e.getMessage(), LogPath.SYNC_SETTINGS);
         }
         sportTypeFlags.put(0, 0xFF);
         sportTypeFlags.put(1, 0x03);
@@ -172,8 +172,7 @@ public class SyncSettingsUtils {
     }
 
     /**
-     * Null when the type has no entry, including types skipped when the static mapping stopped
-     * early.
+     * Null when the type has no entry, including types with no matching SportConstant field.
      */
     static Integer getSportConstant(int sportType) {
         Integer i = null;
@@ -540,13 +539,13 @@ public class SyncSettingsUtils {
                     for (DragListModelData d : sourceDragListData) {
                         WatchAppMangerPresent.WatchAppType r = (WatchAppMangerPresent.WatchAppType) d.getModelType();
                         if (!hasSupportList) {
-                            appType.put(r.getType(), r);
+                            appType.put(r.getAppType(), r);
                             continue;
                         }
                         // keep only the apps the device reports as supported
                         for (ScreenPagesConfig.WatchAppItem supported : screenPagesConfigs1) {
                             if (supported.index == r.getAppType()) {
-                                appType.put(r.getType(), r);
+                                appType.put(r.getAppType(), r);
                                 break;
                             }
                         }
