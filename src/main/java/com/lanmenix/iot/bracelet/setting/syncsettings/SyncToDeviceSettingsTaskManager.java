@@ -375,6 +375,7 @@ public class SyncToDeviceSettingsTaskManager {
         }
         String[] split = devicesConfig.split(",");
         if (split.length == 0) {
+            executeNextTask(false);
             return;
         }
         Pair<List<SportType>, List<Integer>> sportTypeIntegerPair = SyncSettingsUtils.splitSportTypes(split);
@@ -662,7 +663,7 @@ public class SyncToDeviceSettingsTaskManager {
                         EventRemindDataSourceHelper.insertOrUpdate(item)
                                 .doOnComplete(() -> LogUtil.d("syncEventDataConfig doOnComplete", LogPath.syncDir))
                                 .doOnError(throwable -> LogUtil.d("syncEventDataConfig throwable=" + throwable.getMessage(), LogPath.syncDir))
-                                .subscribe();
+                                .subscribe(isSuccess -> { }, throwable -> { });
                     }
                     onTaskFinished();
                 }
