@@ -80,7 +80,7 @@ class MockData {
             sleepData2.endMinute = 18
             sleepData2.totalMinute = 864
             sleepData2.sleepMinute = 508
-            sleepData2.itemCount = 23
+            sleepData2.itemCount = 22
             sleepData2.packetCount = 5
             sleepData2.lightCount = 9
             sleepData2.deepCount = 3
