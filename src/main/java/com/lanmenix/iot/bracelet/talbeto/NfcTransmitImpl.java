@@ -55,7 +55,7 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
     private final Condition condition = lock.newCondition();
     /**
      * Aid of the last channel opened with success. Cleared when an open fails or a release
-     * finishes; getBasicChannelAsync returns it as is.
+     * succeeds; getBasicChannelAsync returns it as is.
      */
     private String channelId = "";
 
@@ -65,9 +65,12 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
 
     /**
      * Reply handler for the blocking calls. Both success and failure signal the condition, so the
-     * waiting caller always resumes; the result code is only logged.
+     * waiting caller always resumes; done and success record this call's own reply.
      */
     class SampleCallback implements TGCallback {
+        volatile boolean done;
+        volatile boolean success;
+
         @Override
         public void onSuccess(Object o) {
             onResult((TGNFCResult) o);
@@ -75,24 +78,27 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
 
         public void onResult(TGNFCResult result) {
             TGLogger.d("nfc code=" + result.getCode());
+            success = result.isSuccess();
+            done = true;
             promoteNext();
         }
 
         @Override
         public void onFailure(Throwable t) {
             TGLogger.e(t.getMessage());
+            done = true;
             promoteNext();
         }
     }
 
     /**
-     * Wakes one thread blocked in condition.await(). The lock must be held to signal, hence
-     * lock/unlock here. If no thread is waiting, the signal has no effect.
+     * Wakes every thread blocked in condition.await(); each checks its own reply and waits again
+     * if it has none. The lock must be held to signal, hence lock/unlock here.
      */
     private void promoteNext()  {
         lock.lock();
         try {
-            condition.signal();
+            condition.signalAll();
         } catch (Exception e) {
             TGLogger.d("realme link - nfc:" + e.getMessage());
         }finally {
@@ -162,8 +168,7 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
                 public void onResult(TGNFCResult results) {
                     LogUtil.d("openChannel success result --> " + GsonUtil.toJson(results), LogPath.nfcDir);
                     OpenChannelReplyMessage openChannelReplyMessage = new OpenChannelReplyMessage();
-                    // A reply with isSuccess() false sends null to the caller and leaves channelId
-                    // as it was.
+                    // A reply with isSuccess() false sends null to the caller and clears channelId.
                     if (results.isSuccess()) {
                         openChannelReplyMessage.setWalletChannelId(aid);
                         openChannelReplyMessage.setWalletResponseAPDU(results.getData());
@@ -171,6 +176,7 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
                         channelId = aid;
                         CallbackUtils.accept(walletMessageCallback, openChannelReplyMessage);
                     } else {
+                        channelId = "";
                         CallbackUtils.accept(walletMessageCallback, null);
                     }
                 }
@@ -227,18 +233,22 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
         // Lock first, then send the request, then await. await() gives up the lock while waiting,
         // which lets promoteNext take it and signal.
         lock.lock();
-        TGConnection connection = bleManager.getConnection(bleDevice.mac);
-        connection.getNFCManager().closeChannel().execute(new SampleCallback());
         try {
-            // Returns once SampleCallback fires, whether the close succeeded or failed. So true
-            // here means only that a reply arrived.
-            condition.await();
-            channelId = "";
-            CallbackUtils.accept(resultMessageCallback, true);
+            TGConnection connection = bleManager.getConnection(bleDevice.mac);
+            SampleCallback sampleCallback = new SampleCallback();
+            connection.getNFCManager().closeChannel().execute(sampleCallback);
+            // Returns once SampleCallback fires for closeChannel; true only when the close succeeded.
+            while (!sampleCallback.done) {
+                condition.await();
+            }
+            if (sampleCallback.success) {
+                channelId = "";
+            }
+            CallbackUtils.accept(resultMessageCallback, sampleCallback.success);
         } catch (InterruptedException e) {
             e.printStackTrace();
             TGLogger.d("realme link - nfc:" + e.getMessage());
-            // False is reported only when the wait is interrupted.
+            // False is reported when the wait is interrupted or the close fails.
             CallbackUtils.accept(resultMessageCallback, false);
         } finally {
             LogUtil.d("execute releaseChannel finish------", LogPath.nfcDir);
@@ -362,19 +372,23 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
             Consumer<Boolean> resultMessageCallback) {
         TGLogger.d("realme link - nfc: deleteNfcCard");
         lock.lock();
-        TGConnection connection = bleManager.getConnection(bleDevice.mac);
-        connection.getNFCManager().deleteCard(nfcCard.getAid()).execute(new SampleCallback());
+        boolean deleted = false;
         try {
+            TGConnection connection = bleManager.getConnection(bleDevice.mac);
+            SampleCallback sampleCallback = new SampleCallback();
+            connection.getNFCManager().deleteCard(nfcCard.getAid()).execute(sampleCallback);
             // Waits until SampleCallback fires for deleteCard.
-            condition.await();
+            while (!sampleCallback.done) {
+                condition.await();
+            }
+            deleted = sampleCallback.success;
         } catch (InterruptedException e) {
             e.printStackTrace();
             TGLogger.d("realme link - nfc:" + e.getMessage());
         } finally {
             LogUtil.d("execute deleteNfcCard finish -----", LogPath.nfcDir);
-            // Runs in finally, so the caller gets true even when the device reports failure or the
-            // wait is interrupted.
-            CallbackUtils.accept(resultMessageCallback, true);
+            // Runs in finally; the caller gets true only when the device reported success.
+            CallbackUtils.accept(resultMessageCallback, deleted);
             lock.unlock();
         }
     }
@@ -462,15 +476,18 @@ public class NfcTransmitImpl extends AbstractBaseNfcTransmit {
             return;
         }
         lock.lock();
-        // Logs the caller's stack trace to show where the sync was started.
-        LogUtil.d(
-                "execute syncCardData, path --> " + Log.getStackTraceString(new Exception()),
-                LogPath.nfcDir);
-        TGConnection connection = bleManager.getConnection(bleDevice.mac);
-        connection.getNFCManager().syncCards(toCardInfoList(list)).execute(new SampleCallback());
         try {
+            // Logs the caller's stack trace to show where the sync was started.
+            LogUtil.d(
+                    "execute syncCardData, path --> " + Log.getStackTraceString(new Exception()),
+                    LogPath.nfcDir);
+            TGConnection connection = bleManager.getConnection(bleDevice.mac);
+            SampleCallback sampleCallback = new SampleCallback();
+            connection.getNFCManager().syncCards(toCardInfoList(list)).execute(sampleCallback);
             // Blocks until SampleCallback fires; the device result itself is not passed back.
-            condition.await();
+            while (!sampleCallback.done) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             TGLogger.d("realme link - nfc:" + e.getMessage());
