@@ -183,7 +183,7 @@ class PushDataUtils {
         if (config.getTargetType() == SportTargetConfig.TargetType.STANDINGTIME) {
             iTarget = config.getTarget() / 60;
         }
-        conn.setTarget(config.getTargetType().getTargetTypeInt(), iTarget).execute(new SampleCallback<>(callback));
+        conn.setTarget(targetType, iTarget).execute(new SampleCallback<>(callback));
     }
 
     public static void setUnits(TGConnection conn, Units config, IPushCallback callback) {
@@ -400,7 +400,7 @@ class PushDataUtils {
 
     public static void setUserInfo(TGConnection conn, UserInfoDomain config, IPushCallback callback) {
         TGProfile profile = new TGProfile();
-        profile.setBirthday(new Date(config.getYear(), config.getMonth(), config.getDay()));
+        profile.setBirthday(new Date(config.getYear() - 1900, config.getMonth() - 1, config.getDay()));
         // Gender 1 maps to 0 and every other value to 1.
         profile.setGender(config.getGender() == 1 ? 0 : 1);
         // The casts drop any fraction, e.g. 172.9 becomes 172.
