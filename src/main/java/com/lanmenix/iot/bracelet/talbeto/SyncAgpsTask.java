@@ -22,6 +22,7 @@ class SyncAgpsTask implements TGAgpsManager.OnSyncAgpsFileListener, Runnable {
     private final Map<String, File> agpsFiles;
     private final OnCompletedCallback completedCallback;
     private boolean aborted = false;
+    private boolean done = false;
 
     interface OnCompletedCallback {
         void onCompleted();
@@ -63,9 +64,12 @@ class SyncAgpsTask implements TGAgpsManager.OnSyncAgpsFileListener, Runnable {
         // run() returns only after an end path notifies or the thread is interrupted.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -110,6 +114,7 @@ class SyncAgpsTask implements TGAgpsManager.OnSyncAgpsFileListener, Runnable {
         completedCallback.onCompleted();
 
         synchronized (lock) {
+            done = true;
             lock.notify();
         }
     }
@@ -128,6 +133,7 @@ class SyncAgpsTask implements TGAgpsManager.OnSyncAgpsFileListener, Runnable {
         completedCallback.onCompleted();
 
         synchronized (lock) {
+            done = true;
             lock.notify();
         }
     }
