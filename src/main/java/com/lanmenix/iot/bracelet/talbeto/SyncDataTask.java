@@ -64,6 +64,7 @@ class SyncDataTask implements Runnable {
     private final ISyncDataCallback syncCallback;
     private final OnCompletedCallback completedCallback;
     private final Object syncLock = new Object();
+    private boolean finished;
 
     private final TGHealthDataCallback healthDataCallback = new TGHealthDataCallback() {
         @Override
@@ -74,7 +75,7 @@ class SyncDataTask implements Runnable {
         public void onProgress(int i) {
             // Health progress takes the first 80 percent of the overall scale: 50 maps to 40, 100
             // maps to 80.
-            syncCallback.onSyncFailed(i * 4 / 5);
+            syncCallback.onSyncProgress(i * 4 / 5);
         }
 
         @Override
@@ -209,7 +210,7 @@ class SyncDataTask implements Runnable {
         public void onProgress(int i) {
             // Workout progress fills the rest of the scale above 80: 50 maps to 90, 100 maps to
             // 100.
-            syncCallback.onSyncFailed(80 + i / 5);
+            syncCallback.onSyncProgress(80 + i / 5);
         }
 
         @Override
@@ -377,10 +378,13 @@ class SyncDataTask implements Runnable {
             try {
                 // Blocks the thread running this task until finishSync or finishWithError calls
                 // notify, so one run() covers both the health and the workout phase. An interrupt
-                // only prints the trace and lets run() return.
-                this.syncLock.wait();
+                // prints the trace, keeps the interrupt status and lets run() return.
+                while (!this.finished) {
+                    this.syncLock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -395,15 +399,17 @@ class SyncDataTask implements Runnable {
         this.syncCallback.onDataReceived(commonInfo);
         this.completedCallback.onCompleted();
         synchronized (this.syncLock) {
+            this.finished = true;
             this.syncLock.notify();
         }
     }
 
     private void finishWithError(int errorCode) {
         // Passes the error code to syncCallback, then ends the task the same way as finishSync.
-        this.syncCallback.onSyncProgress(errorCode);
+        this.syncCallback.onSyncFailed(errorCode);
         this.completedCallback.onCompleted();
         synchronized (this.syncLock) {
+            this.finished = true;
             this.syncLock.notify();
         }
     }
