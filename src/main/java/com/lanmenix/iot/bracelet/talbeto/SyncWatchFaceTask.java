@@ -37,6 +37,7 @@ class SyncWatchFaceTask implements TGDialManager.OnSyncDialListener, Runnable {
     private final TGConnection connection;
     private final IOTACallback iotaCallback;
     private final Object lock = new Object();
+    private boolean finished;
 
     private String tmpDirPath;
 
@@ -74,9 +75,12 @@ class SyncWatchFaceTask implements TGDialManager.OnSyncDialListener, Runnable {
         }
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!finished) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -279,6 +283,7 @@ class SyncWatchFaceTask implements TGDialManager.OnSyncDialListener, Runnable {
         }
         connection.getDialManager().removeOnSyncDialListener(this);
         synchronized (lock) {
+            finished = true;
             lock.notify();
         }
     }
@@ -297,6 +302,7 @@ class SyncWatchFaceTask implements TGDialManager.OnSyncDialListener, Runnable {
         }
         connection.getDialManager().removeOnSyncDialListener(this);
         synchronized (lock) {
+            finished = true;
             lock.notify();
         }
     }
