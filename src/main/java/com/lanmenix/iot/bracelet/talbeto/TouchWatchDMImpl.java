@@ -848,6 +848,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
         RcCtrlCmdHandlerHelper rcCtrHelper = rcCtrlHelpers.get(device.mac);
         if (rcCtrHelper == null) {
             rcCtrHelper = new RcCtrlCmdHandlerHelper(device, bleManager);
+            rcCtrHelper.setResultCallbacks(dataCallbackList);
             rcCtrlHelpers.put(device.mac, rcCtrHelper);
         } else {
             rcCtrHelper.setResultCallbacks(dataCallbackList);
@@ -1357,8 +1358,10 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
      * onAgpsStateChanged.
      */
     public void transferAgpsFiles(BleDevice device, Map<String, File> agpsMap, IAgpsCallBack.AgpsTransCallBack agpsTransCallBack) {
+        final SyncAgpsTask[] self = new SyncAgpsTask[1];
         SyncAgpsTask task = new SyncAgpsTask(bleManager.getConnection(device.mac),
-                agpsMap, agpsTransCallBack, () -> removeAgpsTask(device));
+                agpsMap, agpsTransCallBack, () -> agpsTasks.remove(device.mac, self[0]));
+        self[0] = task;
         agpsTasks.put(device.mac, task);
         runOnSerialThread(task);
     }
