@@ -100,7 +100,7 @@ class NestedScrollableHost : FrameLayout {
                                 }
 
                             }
-                            parent.requestDisallowInterceptTouchEvent(true)
+                            parent.requestDisallowInterceptTouchEvent(false)
                         }
                     }
                 }
