@@ -63,6 +63,9 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
 
     private lateinit var deviceMac: String
 
+    // Year text currently shown in the title
+    private var currentTitleYear: String? = null
+
     private val scrollRunnable = Runnable {
         loadDateRange(firstVisiblePosition, lastVisiblePosition)
     }
@@ -91,18 +94,18 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
                         // title follows the row just below it.
                         setDateTitle(lastVisiblePosition - 1)
                         // Load the visible range once scrolling has rested for a second
-                        calendarRecyclerView.handler.removeCallbacks(scrollRunnable)
-                        calendarRecyclerView.handler.postDelayed(scrollRunnable, 1000)
+                        handler.removeCallbacks(scrollRunnable)
+                        handler.postDelayed(scrollRunnable, 1000)
 
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
-                        calendarRecyclerView.handler.removeCallbacks(scrollRunnable)
+                        handler.removeCallbacks(scrollRunnable)
                     }
                     RecyclerView.SCROLL_STATE_SETTLING -> {
-                        calendarRecyclerView.handler.removeCallbacks(scrollRunnable)
+                        handler.removeCallbacks(scrollRunnable)
                     }
                     else -> {
-                        calendarRecyclerView.handler.removeCallbacks(scrollRunnable)
+                        handler.removeCallbacks(scrollRunnable)
                     }
                 }
             }
@@ -126,6 +129,7 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
     private fun setDateTitle(position: Int) {
         val dayMillis = StepCalendarUtil.getMonthStartMillisAgo(position)
         val text = StepCalendarUtil.getYearFormat().format(dayMillis)
+        currentTitleYear = text
         binding.titleView.setCenterText(text)
         // A cached count skips the query. An empty query result is never cached, so that year is
         // queried again on the next title update.
@@ -148,6 +152,7 @@ class SportCalendarActivity : BaseVmVbActivity<PageDetailViewModel, ActivitySpor
                 if (!TextUtils.isEmpty(standardCount)) {
                     val standardCountInt = standardCount.toInt()
                     upToStandardCounts[text] = standardCountInt
+                    if (text != currentTitleYear) return@launch
                     if (standardCountInt == 0) {
                         binding.titleView.setCenterText(text)
                         binding.titleView.setSubTitleVisible(false)
