@@ -114,8 +114,8 @@ class ToDayDataHelper {
             // Turns the minute target into seconds to match the actual values. For example, 30
             // becomes 1800.
             val SportMinutesTargetRealSpend = data.sportTimeTarget * 60
-            // Values over 60 are divided by 60, so 120 becomes 2 while 60 stays 60.
-            val StandTargetTime = if (data.standTimeTarget > 60) data.standTimeTarget / 60 else data.standTimeTarget
+            // Values of 60 or more are divided by 60, so 120 becomes 2 and 60 becomes 1.
+            val StandTargetTime = if (data.standTimeTarget >= 60) data.standTimeTarget / 60 else data.standTimeTarget
             // A target below 1 never counts as reached.
             val isStepsReached = 1 <= data.numStepsTarget && data.numStepsTarget <= data.numSteps
             val isCaloriesReached = 1 <= data.caloriesTarget && data.caloriesTarget <= data.calories
@@ -125,7 +125,8 @@ class ToDayDataHelper {
             } else {
                 1 <= SportMinutesTargetRealSpend && SportMinutesTargetRealSpend <= data.sportTotalSeconds
             }
-            val isStandReached = 1 <= StandTargetTime && StandTargetTime <= data.standTime
+            val StandTimeRealSpend = if (data.standTime >= 60) data.standTime / 60 else data.standTime
+            val isStandReached = 1 <= StandTargetTime && StandTargetTime <= StandTimeRealSpend
             // The stand goal counts only for devices matched by isSpecialDevice.
             return if (isSpecialDevice(data.deviceName)) {
                 isStepsReached && isCaloriesReached && isSportTimeReached && isStandReached
