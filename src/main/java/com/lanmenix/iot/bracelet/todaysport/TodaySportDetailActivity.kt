@@ -33,6 +33,9 @@ class TodaySportDetailActivity :
         // The calendar screen returns the selected date; jump to the daily page and show that day
         val mActivityResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                if (dailyDetailFragment == null) {
+                    dailyDetailFragment = supportFragmentManager.fragments.filterIsInstance<DailyDetailFragment>().firstOrNull()
+                }
                 if (result.resultCode == Activity.RESULT_OK && result.data != null && dailyDetailFragment != null) {
                     val selectedDate = IntentUtils.getStringExtra(result.data, "OBJECT1") ?: ""
                     val day = StepCalendarUtil.daysBetweenToday(selectedDate)
