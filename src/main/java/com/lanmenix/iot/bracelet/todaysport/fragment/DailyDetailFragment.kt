@@ -21,6 +21,7 @@ import com.lanmenix.iot.bracelet.todaysport.viewmodel.PageDetailViewModel
 import com.lanmenix.iot.common.base.BaseVmVbFragment
 import com.lanmenix.iot.common.log.LogUtil
 import com.lanmenix.iot.common.widgets.RingView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -190,6 +191,8 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
 
     inner class DailySportViewHolder(private val bd: ItemEverydaySportLayoutBinding) :
         RecyclerView.ViewHolder(bd.root) {
+        private var ringJob: Job? = null
+
         fun showDate(position: Int) {
             // Day of month for this item. Position 0 shows the "today" label instead.
             val count = StepCalendarUtil.getCalendarDaysAgo(position).get(Calendar.DATE)
@@ -220,7 +223,8 @@ class DailyDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepDa
 
             }
             bd.ring.apply {
-                viewModel.viewModelScope.launch {
+                ringJob?.cancel()
+                ringJob = viewModel.viewModelScope.launch {
                     val configDomain = ToDayDataHelper.loadGoalDomain()
                     val bean = ToDayDataHelper.getDailySummary(position)
                     val dataList: ArrayList<RingView.DataBean> =
