@@ -34,7 +34,7 @@ import com.lanmenix.iot.common.utils.SportUtil
 import com.lanmenix.iot.common.utils.TimeUtil
 import com.lanmenix.link.location.utils.CenterTextSpannable
 import com.lanmenix.link.sport.util.CommonUtil
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -165,9 +165,9 @@ class DailyDetailPageFragment :
     override fun onDetach() {
         super.onDetach()
         isDetach = false
-        // Cancelling the scope stops any pending getData, history or distance coroutine. Nothing
-        // launched in this scope runs after detach.
-        viewModel.viewModelScope.cancel("TodayFragment.onDetach()")
+        // Cancelling the scope's children stops any pending getData, history or distance coroutine.
+        // Nothing launched before detach runs after it, and the scope stays usable on re-attach.
+        viewModel.viewModelScope.coroutineContext.cancelChildren()
     }
 
     private fun getData() {
@@ -197,7 +197,7 @@ class DailyDetailPageFragment :
             val dateString = StepCalendarUtil.getDateStringDaysAgo(dayOffset)
             // Only for today, the stored summary is overwritten with the fresher domain values.
             // Any field the domain lacks becomes 0, and deviceName may become null.
-            if (dateString == DateUtil.getCurrentDate() && null != dataSummaryBean) {
+            if (dateString == DateUtil.getCurrentDate() && null != dataSummaryBean && null != summaryDomain) {
                 dataSummaryBean.date = "$dateString 00:00:00"
                 dataSummaryBean.numSteps = summaryDomain?.steps ?: 0
                 dataSummaryBean.calories = summaryDomain?.calories ?: 0
@@ -453,9 +453,9 @@ class DailyDetailPageFragment :
                 getString(com.lanmenix.iot.common.R.string.link_home_detail_count)
             }
         }
-        // The range 0..24 is inclusive, so the chart gets 25 rows with labels from "00:00-01:00"
-        // to "24:00-25:00".
-        for (i in 0..24) {
+        // The range 0 until 24 excludes 24, so the chart gets 24 rows with labels from "00:00-01:00"
+        // to "23:00-24:00".
+        for (i in 0 until 24) {
             val arr = JsonArray()
             val hh = if (i < 10) {
                 "0$i"
@@ -490,7 +490,7 @@ class DailyDetailPageFragment :
                 })
             }
             else {
-                arr.add(count.toString())
+                arr.add((count ?: 0).toString())
             }
             arrayData.add(arr)
         }
