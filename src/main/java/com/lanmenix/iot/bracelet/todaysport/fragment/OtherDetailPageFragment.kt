@@ -21,11 +21,12 @@ import com.lanmenix.iot.common.log.LogPath
 import com.lanmenix.iot.common.log.LogUtil
 import com.lanmenix.iot.common.utils.NetworkUtil
 import com.lanmenix.iot.common.utils.SportUtil
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * 周月详情显示公共页面
@@ -73,7 +74,7 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
         super.onDetach()
         isDetach = true
         // Cancels work started on this scope by getData, so no result is rendered after detach.
-        viewModel.viewModelScope.cancel("TodayFragment.onDetach()")
+        viewModel.viewModelScope.coroutineContext.cancelChildren()
     }
 
     override fun createObserver() {
@@ -426,7 +427,9 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
      * and anything else is stand count.
      */
     private fun buildDayChartData(bean: ServerDayDetailBean?, dataType: Int): JsonArray {
-        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
+        // UTC has no daylight-saving shifts, so every day is MILLIS_PER_DAY long and the bar
+        // labels below stay on their own day.
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
         val result = JsonArray()
         val dateUnit = when (dataType) {
             //步数
@@ -444,7 +447,7 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
                 // example, end minus start of 6 × 86400000 ms gives 6, so 7 bars (indices 0 to 6)
                 // are produced. If the end date is before the start date, the result is negative
                 // and the array stays empty.
-                val until = ((endDate.time - startDate.time) / MILLIS_PER_DAY).toInt()
+                val until = Math.round((endDate.time - startDate.time).toDouble() / MILLIS_PER_DAY).toInt()
                 if (until >= 0) {
                     for (i in 0..until) {
                         val array = JsonArray()
@@ -459,7 +462,7 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
                                     // Day offset of this record from the start date, compared
                                     // against the bar index i. Records outside the range never
                                     // match, so they are dropped.
-                                    val position = (matchTime.time - startDate.time) / MILLIS_PER_DAY
+                                    val position = Math.round((matchTime.time - startDate.time).toDouble() / MILLIS_PER_DAY)
                                     if (i == position.toInt()) {
                                         //当天有数据
                                         hasData = true
@@ -518,7 +521,7 @@ class OtherDetailPageFragment : BaseVmVbFragment<PageDetailViewModel, FragmentSt
             val endDate = simpleDateFormat.parse(dates[1])
             val startDate = simpleDateFormat.parse(dates[0])
             if (null != endDate && null != startDate) {
-                val until = ((endDate.time - startDate.time) / MILLIS_PER_DAY).toInt()
+                val until = Math.round((endDate.time - startDate.time).toDouble() / MILLIS_PER_DAY).toInt()
                 if (until >= 0) {
                     for (i in 0..until) {
                         val array = JsonArray()
