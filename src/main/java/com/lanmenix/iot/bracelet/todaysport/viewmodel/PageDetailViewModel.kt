@@ -488,7 +488,7 @@ class PageDetailViewModel : BaseViewModel() {
             if (domain.steps > 0 && domain.totalTime == 0) {
                 val todaySecondStr = SPUtils.get("TODAY_ACTIVITY_TIME", "")
                 LogUtil.debug("todaySecondStr$todaySecondStr", LogPath.sportDir)
-                val activityTime = JSONObject(todaySecondStr)
+                val activityTime = if (TextUtils.isEmpty(todaySecondStr)) JSONObject() else JSONObject(todaySecondStr)
                 if (activityTime.has(DateUtil.getCurrentDate())) {
                     val todayActivityTime = activityTime.optInt(DateUtil.getCurrentDate())
                     if (todayActivityTime > 0) {
