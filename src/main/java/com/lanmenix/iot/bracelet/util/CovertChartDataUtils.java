@@ -38,6 +38,7 @@ public class CovertChartDataUtils {
             // The next drawn point is flagged as a break, so the chart does not join the line
             // across the missing readings.
             if (heartRate == -1) {//如果未检测到有效心率数据，不画入坐标
+                allMin += offsetTime;
                 isBreak = true;
                 continue;
             }
@@ -109,6 +110,7 @@ public class CovertChartDataUtils {
             int offsetTime = (int) detailItems.get(i).getUtcTime();
             int bloodoxygen = detailItems.get(i).getBloodOxygen();
             if (bloodoxygen == -1) {//如果未检测到有效血氧数据，不画入坐标
+                allMin += offsetTime;
                 isBreak = true;
                 continue;
             }
