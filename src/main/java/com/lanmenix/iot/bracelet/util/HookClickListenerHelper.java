@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
 
 public class HookClickListenerHelper {
     /**
-     * Forwards a proxied call to target only if at least 500 ms have passed since the last
-     * forwarded call; otherwise it returns null without forwarding.
+     * Forwards a proxied listener call to target only if at least 500 ms have passed since the last
+     * forwarded call; otherwise it returns null without forwarding. Object methods are always forwarded.
      */
     static class ClickListenerInvocationHandler implements InvocationHandler {
         Object target;
@@ -22,14 +22,16 @@ public class HookClickListenerHelper {
 
         @Override
         public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+            if(method.getDeclaringClass() == Object.class){
+                return method.invoke(target,objects);
+            }
             long currentTime = System.currentTimeMillis();
             // abs() also suppresses calls made within 500 ms after the clock moves backwards.
             if(Math.abs(currentTime - lastClickTime) < 500){
                 return null;
             }
             lastClickTime = currentTime;
-            method.invoke(target,objects);
-            return null;
+            return method.invoke(target,objects);
         }
     }
 }
