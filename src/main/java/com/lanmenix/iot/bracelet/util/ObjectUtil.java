@@ -956,7 +956,7 @@ public class ObjectUtil {
             for (int i = 0; i < dataModel.dataPoints.size(); i++) {
                 Point p = dataModel.dataPoints.get(i).get(0);
                 String t = StringUtil.format("%02d", (p.x / 60)) + ":" + StringUtil.format("%02d", (p.x % 60));
-                String hr = LibApp.getString2(R.string.oxygen_saturation) + ":" + p.y + "%";
+                String hr = LibApp.getString2(R.string.stress_index) + ":" + p.y;
                 dataModel.xDatas.add(Arrays.asList(t, hr));
             }
             newItemVO.setDataModel(dataModel);
