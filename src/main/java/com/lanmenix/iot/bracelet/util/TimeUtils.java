@@ -43,7 +43,7 @@ public class TimeUtils {
       return ((sleepDuration / 60) + " " + LibApp.getContext()
           .getString(R.string.sleep_hour));
     } else {
-      return ((sleepDuration / 60) + ".5 " + LibApp.getContext()
+      return (String.format(Locale.getDefault(), "%.1f", sleepDuration / 60f) + " " + LibApp.getContext()
           .getString(R.string.sleep_hour));
     }
   }
