@@ -82,6 +82,9 @@ public class CameraAlarmPresenter implements ICameraAlarmCallBack {
         if (this.loading) {
             return;
         }
+        if (this.messageHandler == null) {
+            return;
+        }
         this.loading = true;
 
         if (!append) {
@@ -90,7 +93,8 @@ public class CameraAlarmPresenter implements ICameraAlarmCallBack {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("msgSrcId", device.getDevice().getDeviceId());
-        // Times arrive in milliseconds and are sent in seconds, e.g. 90000 becomes 90.
+        // Times arrive in milliseconds and are sent in seconds, e.g. 90000 becomes 90. Every
+        // caller passes the window's end first, so the two arguments are swapped here.
         params.put("startTime", endTime / 1000);
         params.put("endTime", startTime / 1000);
         params.put("msgType", 4);
