@@ -135,6 +135,7 @@ public class AlarmMessageAdapter extends RecyclerView.Adapter<AlarmMessageAdapte
             if (position < messages.size()) {
                 itemLongClickListener.accept(messages.get(position));
             }
+            return true;
         }
         // Returning false means the long press is not reported as handled.
         return false;
@@ -196,7 +197,7 @@ public class AlarmMessageAdapter extends RecyclerView.Adapter<AlarmMessageAdapte
 
     private void bindMessageType(AlarmViewHolder holder, CameraAlarmMessage message, int position) {
         // A switch on a String throws NullPointerException when the value is null. Other values
-        // set neither the text nor the icon.
+        // clear both the text and the icon.
         switch (message.getThumbnailUrl()) {
             case "MOVEMENT_DETECT_MSG":
                 holder.descriptionView.setText(context.getString(R.string.realme_camera_alarm_sport_str));
@@ -221,6 +222,10 @@ public class AlarmMessageAdapter extends RecyclerView.Adapter<AlarmMessageAdapte
                 } else {
                     holder.typeIcon.setImageResource(R.drawable.alarm_type_figure_img);
                 }
+                break;
+            default:
+                holder.descriptionView.setText("");
+                holder.typeIcon.setImageDrawable(null);
                 break;
         }
     }
