@@ -259,7 +259,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
             adapter.notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
             long ts = calendar.getTimeInMillis();
-            presenter.loadAlarmMessages(ts, com.lanmenix.iot.common.utils.TimeUtil.getStartOfDay(ts), false);
+            presenter.loadAlarmMessages(TimeUtil.getEndOfDay(ts), com.lanmenix.iot.common.utils.TimeUtil.getStartOfDay(ts), false);
             return;
         }
         // If the highlighted message was among the deleted ones, the highlight and the shown image
@@ -717,12 +717,18 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
         String savePath = CameraPathUtils.getAlarmDownPath() + "IMG-"
                 + TimeUtil.formatTimestampWithPattern(ts, "yyyyMMddHHmmss") + ".png";
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         player.decryptAndShow(msg.getVideoUrl(), msg.getData(), savePath, success -> {
-            onDownloadFinished(savePath, msg, lock, success);
+            synchronized (lock) {
+                onDownloadFinished(savePath, msg, lock, success);
+                done[0] = true;
+            }
         });
         // Block until the download callback signals completion
         synchronized (lock) {
-            lock.wait();
+            while (!done[0]) {
+                lock.wait();
+            }
         }
         emitter.onNext(msg);
         emitter.onComplete();
