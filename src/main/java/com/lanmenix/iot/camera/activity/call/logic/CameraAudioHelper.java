@@ -48,7 +48,11 @@ public class CameraAudioHelper implements ICameraMuteListener {
             ThreadUtil.runOnMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setMuteByPlayer(player, false);
+                    synchronized (CameraAudioHelper.this) {
+                        if (currentPlayer == player) {
+                            setMuteByPlayer(player, false);
+                        }
+                    }
                 }
             }, 800);
         } else {
