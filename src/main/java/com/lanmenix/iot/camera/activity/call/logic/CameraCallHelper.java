@@ -64,6 +64,7 @@ public class CameraCallHelper {
     public void stopAudioTalk() {
         if (player != null && isCalling()) {
             changeMute(muted);
+            voProxy.setState(0);
             player.getViewController().destroy();
             ToastUtil.showInAppResource(R.string.realme_camera_stop_call);
         }
