@@ -147,6 +147,7 @@ public class CameraWaveView extends View {
      */
     public void stopAnim() {
         LogUtil.debug(TAG, "stopAnim -> ");
+        handler.removeMessages(1);
         animating = false;
         waveCount = 0;
         setWaveCount(waveCount);
