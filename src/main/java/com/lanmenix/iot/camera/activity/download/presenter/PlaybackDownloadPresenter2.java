@@ -120,7 +120,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
                         LogUtil.debugCallerAndSave("download failed for network is not available", LogPath.logDir);
                         resetDownloadState();
                     }
-                } else if (!NetworkUtil.isWifiConnected(view.getContext()) && !mobileDataAllowed)
+                } else if (state == 2 && !NetworkUtil.isWifiConnected(view.getContext()) && !mobileDataAllowed)
                 {
                     pauseDownload();
                     view.hideLoading();
@@ -487,6 +487,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
     {
         if (selectRange == null || selectRange.first == null || selectRange.second == null)
         {
+            state = 0;
             return;
         }
         view.initBottomBar();
