@@ -366,6 +366,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
         {
             timerDisposable.dispose();
         }
+        handler.removeCallbacksAndMessages(null);
 
         if (networkReceiver != null)
         {

@@ -134,7 +134,8 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
                 // 非WiFi网络且不允许使用移动数据时，暂停下载请求
                 if (!NetworkUtil.isWifiConnected(
                         view.getContext())
-                        && !mobileDataAllowed) {
+                        && !mobileDataAllowed
+                        && state == PlaybackDownloadPresenterImpl.DOWNLOADING) {
                     pauseDownload();
                     view.hideLoading();
                 }
@@ -379,9 +380,12 @@ public class PlaybackDownloadPresenterImpl implements IPlaybackDownloadPresenter
             timerDisposable.dispose();
         }
 
+        mainHandler.removeCallbacksAndMessages(null);
+
         // Unregisters from the same application context used for registration.
         if (networkReceiver != null) {
             LibApp.getContext().unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
     }
 
