@@ -280,6 +280,7 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
             set.constrainWidth(topBar.getId(), ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
             set.constrainHeight(topBar.getId(), getResources().getDimensionPixelOffset(R.dimen.sw_dp_60));
             set.connect(topBar.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            set.connect(topBar.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             set.connect(topBar.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
         }
     }
@@ -442,8 +443,12 @@ abstract class BasePlaybackDownloadActivity extends AppCompatActivity {
                     // The window must draw system bar backgrounds for the navigation bar colour to
                     // show.
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    // Existing system UI flags are kept by OR-ing in the new one.
-                    getWindow().getDecorView().setSystemUiVisibility(flag | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                    // Existing system UI flags are kept; only the light navigation flag follows
+                    // the bar colour.
+                    boolean lightBar = Color.luminance(ContextCompat.getColor(this, colorRes)) > 0.5f;
+                    getWindow().getDecorView().setSystemUiVisibility(lightBar
+                            ? flag | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                            : flag & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 }
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, colorRes));
             } catch (Exception e) {
