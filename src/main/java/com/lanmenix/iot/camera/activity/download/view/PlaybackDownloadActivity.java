@@ -58,8 +58,9 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         // The device has to be read first, because initProgressBar builds the player from it. If
         // the intent has no device, or the device has no inner device, the activity finishes
-        // before any view or presenter is created.
+        // before the player or presenter is created.
         if (!setupViews()) {
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -76,6 +77,9 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (presenter == null) {
+            return;
+        }
 
         // The presenter is released, and the progress listener removed, so no callbacks reach this
         // activity after it is destroyed.
@@ -303,14 +307,16 @@ public class PlaybackDownloadActivity extends BasePlaybackDownloadActivity imple
     @Override
     public void showTitle(String path) {
         // From Android Q the downloaded file is copied into the shared video directory and the
-        // original is deleted. The path returned by the copy replaces it, and an empty result
-        // means no dialog is shown.
+        // original is deleted. The path returned by the copy replaces it; if the copy returns
+        // an empty result, the original file is kept and its path is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String savePath = AndroidQStorageSaveUtils.saveVideoFile(getContext(), path,
                 CameraPathUtils.getDcimPlaybackPath(), null);
-            LogUtil.debug("delete file " + path);
-            FileUtil.deleteFile(path);
-            path = savePath;
+            if (!TextUtils.isEmpty(savePath)) {
+                LogUtil.debug("delete file " + path);
+                FileUtil.deleteFile(path);
+                path = savePath;
+            }
         }
 
         // A copy is needed because path may be reassigned above, and the lambda below can only
