@@ -13,6 +13,7 @@ import com.lanmenix.iot.common.utils.ThreadUtil;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Camera view state that reports each change to observers as a bit flag: 2 position, 4 enabled, 8
@@ -20,7 +21,7 @@ import java.util.Set;
  * retry count, 512 tag. Bit 1 marks a periodic refresh.
  */
 public class CameraVOProxy extends SingleCameraVO implements MainCameraVOSubject {
-    Set<MainCameraVOObserver> observers = new HashSet<>();
+    Set<MainCameraVOObserver> observers = new CopyOnWriteArraySet<>();
     /** A camera on a Wi-Fi cascade (relay) shows no Wi-Fi badge. */
     private boolean wifiCascade;
 
@@ -174,7 +175,7 @@ public class CameraVOProxy extends SingleCameraVO implements MainCameraVOSubject
             // report every state flag to the new observer
             observer.stateChanged(1022);
         } catch (Exception e) {
-
+            LogUtil.i("CameraVOProxy", "registerObserver err->" + e.getMessage());
         }
     }
 
