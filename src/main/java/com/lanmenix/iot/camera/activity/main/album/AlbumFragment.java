@@ -193,6 +193,7 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
         super.onStart();
         // Every start leaves edit mode and reloads. This picks up changes made in the preview
         // screen or the system delete dialog.
+        setShowBoxes(false);
         setEditMode(false);
         loadAlbums();
     }
@@ -464,7 +465,9 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
             AlbumDataBean groupedAlbum = map.get(startOfDay);
             if (groupedAlbum == null) {
                 groupedAlbum = new AlbumDataBean();
-                groupedAlbum.setTitle(dateFormat.format(new Date(startOfDay)));
+                synchronized (dateFormat) {
+                    groupedAlbum.setTitle(dateFormat.format(new Date(startOfDay)));
+                }
                 groupedAlbum.setItems(new ArrayList<>());
                 groupedAlbum.setTime(startOfDay);
                 map.put(startOfDay, groupedAlbum);
@@ -475,17 +478,19 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
             timeList.add(startOfDay);
         }
 
-        daysByMonth.clear();
-        Calendar cal = Calendar.getInstance();
-        for(long time:timeList){
-            cal.setTimeInMillis(time);
-            int year =  cal.get(Calendar.YEAR);
-            // Calendar.MONTH counts from 0, so 1 is added to get a month from 1 to 12.
-            int month = cal.get(Calendar.MONTH)+1;
-            int day = cal.get(Calendar.DAY_OF_MONTH);
-            List<Integer> monthList = getDaysOfMonth(year,month);
-            monthList.add(day);
-        }
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            daysByMonth.clear();
+            Calendar cal = Calendar.getInstance();
+            for(long time:timeList){
+                cal.setTimeInMillis(time);
+                int year =  cal.get(Calendar.YEAR);
+                // Calendar.MONTH counts from 0, so 1 is added to get a month from 1 to 12.
+                int month = cal.get(Calendar.MONTH)+1;
+                int day = cal.get(Calendar.DAY_OF_MONTH);
+                List<Integer> monthList = getDaysOfMonth(year,month);
+                monthList.add(day);
+            }
+        });
 
         // HashMap values come in no fixed order, so both levels are sorted below: items newest
         // first, then groups newest first.
@@ -749,7 +754,7 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
         List<String> shareFileNames = new ArrayList<>();
         Iterator<AlbumDataBean> iterator = albumList.iterator();
 
-        // stays true once any item in the album is a video
+        // stays true once any selected item is a video
         boolean hasOnlyVideo = false;
         while(iterator.hasNext()){
             AlbumDataBean dataBean = iterator.next();
@@ -758,8 +763,8 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
                 if(bean.isSelected()){
                     shareFileNames.add(bean.getFileName());
                 }
-                // Counts all items, selected or not.
-                if(!hasOnlyVideo && !bean.isVideo()){
+                // Counts selected items only.
+                if(!hasOnlyVideo && (!bean.isSelected() || !bean.isVideo())){
                     hasOnlyVideo = false;
                 } else{
                     hasOnlyVideo = true;
