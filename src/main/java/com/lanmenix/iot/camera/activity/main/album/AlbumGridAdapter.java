@@ -101,8 +101,8 @@ public class AlbumGridAdapter extends RecyclerView.Adapter {
 
     /**
      * Reads missing video durations for groups startIndex..endIndex inclusive, stopping at the end
-     * of the list. prepare() blocks, so this runs off the UI thread. Any failure ends the whole
-     * pass, and the player is always released.
+     * of the list. prepare() blocks, so this runs off the UI thread. A video that fails is skipped
+     * and the pass goes on, and the player is always released.
      */
     public void loadDurations(int startIndex, int endIndex) {
         final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -122,11 +122,17 @@ public class AlbumGridAdapter extends RecyclerView.Adapter {
                         // e.g. "a/clip.jpg" becomes "a/clip.mp4". Every occurrence is replaced,
                         // not only the suffix.
                         String videoPath = albumBean.getFileName().replace(".jpg", ".mp4");
-                        // the player is reused, so it must be back in the idle state before each data source
-                        mediaPlayer.reset();
-                        mediaPlayer.setDataSource(videoPath);
-                        mediaPlayer.prepare();
-                        long duration = mediaPlayer.getDuration();
+                        long duration;
+                        try {
+                            // the player is reused, so it must be back in the idle state before each data source
+                            mediaPlayer.reset();
+                            mediaPlayer.setDataSource(videoPath);
+                            mediaPlayer.prepare();
+                            duration = mediaPlayer.getDuration();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         albumBean.setDuration(duration);
                         LogUtil.debug("AlbumGridAdapter", "get duration -> [" + videoPath + "] -> " + duration);
                         // The adapter may only be notified on the main thread. This runs once for
