@@ -97,13 +97,13 @@ public class AlbumItemElementView extends RelativeLayout {
         imageView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press always marks the item selected before reporting it. Returning false
-                // leaves the press unconsumed, so the tap handler may also run on release.
+                // A long press always marks the item selected before reporting it. Returning true
+                // consumes the press, so the tap handler does not also run on release.
                 albumBean.setSelected(true);
                 if (clickListener != null) {
                     clickListener.onImageLongClick(albumBean);
                 }
-                return false;
+                return true;
             }
         });
 
@@ -161,11 +161,13 @@ public class AlbumItemElementView extends RelativeLayout {
     public void setAlbumItemBean(AlbumDataBean.AlbumBean albumBean) {
         this.albumBean = albumBean;
         String fileUrl = albumBean.getFileName();
-        // If the file is missing, the method returns before the duration label is touched.
+        // If the file is missing, the thumbnail and duration label are cleared and the method returns.
         if (FileUtil.pathExists(fileUrl)) {
             CameraStorageUtils.loadThumbnail(context, fileUrl, imageView);
         } else {
             LogUtil.warn("file not exist -> " + fileUrl);
+            imageView.setImageDrawable(null);
+            durationView.setVisibility(GONE);
             return;
         }
         if (albumBean.isVideo() && albumBean.getDuration() != 0) {
