@@ -107,6 +107,7 @@ public class DragSelectFrameLayout extends FrameLayout {
                 startX = 0f;
                 startX = 0f;
                 dragState = 0;
+                selectedStates.clear();
             }
             return super.dispatchTouchEvent(ev);
         }
@@ -120,6 +121,9 @@ public class DragSelectFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
             // No break: control falls into ACTION_MOVE, where dragState 0 leaves at once.
             case MotionEvent.ACTION_CANCEL:
+                if (dragState == 2) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 startX = 0f;
                 startX = 0f;
                 dragState = 0;
