@@ -23,7 +23,7 @@ public class AutoHideRelativeLayout extends RelativeLayout {
             // Message 1 starts a 200 ms fade to alpha 0. show() and touches remove it before
             // rescheduling, so at most one is pending.
             if (msg.what == 1) {
-                ObjectAnimator hideAnim = ObjectAnimator.ofFloat(AutoHideRelativeLayout.this, "alpha", 1f,  0f);
+                ObjectAnimator hideAnim = fadeOutAnimator;
                 hideAnim.setDuration(200);
                 hideAnim.start();
             }
@@ -33,6 +33,7 @@ public class AutoHideRelativeLayout extends RelativeLayout {
     ObjectAnimator fadeInAnimator;
     ObjectAnimator fadeOutAnimator;
     public void show() {
+        fadeOutAnimator.cancel();
         setAlpha(1);
 
         handler.removeMessages(1);
