@@ -258,15 +258,21 @@ public class BasicCameraMainFragment extends BaseCameraMainFragment implements M
     }
 
     protected void onRecordResult(String videoPath, String thumbnailPath) {
+        // Results can arrive after the activity is gone; getString needs an attached fragment.
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+            return;
+        }
         ToastUtil.showInContext(getContext(), getString(R.string.realme_camera_record_has_saved));
         FragmentActivity activity = getActivity();
-        // On Q and later the video is copied into DCIM, the source file is deleted, and videoPath
-        // switches to the copy.
+        // On Q and later the video is copied into DCIM; once the copy succeeds, the source file is
+        // deleted and videoPath switches to the copy.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String dest = AndroidQStorageSaveUtils.saveVideoFile(getContext(), videoPath, CameraPathUtils.getDcimRecordPath(), thumbnailPath);
-            LogUtil.saveVerbose("delete file " + videoPath);
-            FileUtil.deleteFile(videoPath);
-            videoPath = dest;
+            if (dest != null && !dest.isEmpty()) {
+                LogUtil.saveVerbose("delete file " + videoPath);
+                FileUtil.deleteFile(videoPath);
+                videoPath = dest;
+            }
         }
 
         // Uses the field cached in onCreate rather than the local, which may be null.
