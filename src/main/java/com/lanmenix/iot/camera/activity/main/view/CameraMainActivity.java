@@ -232,19 +232,25 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
             return;
         }
         // False means the disclaimer was accepted and the screen is already set up. Only then are
-        // the old player and views torn down and rebuilt for the new device. While the dialog is
-        // pending, onAccept does the setup.
+        // the old player and views torn down and rebuilt for the new device. Otherwise a set-up
+        // screen shows the dialog; while an earlier dialog is pending, its onAccept does the setup.
         if (!isDisclaimerAccepted()) {
-            if (null != player) {
-                player.destroy();
-            }
-            MultiCameraViewFactory.release(CameraMainActivity.this);
-            if (fragmentController != null) {
-                fragmentController.removeDetachedFragments();
-            }
-            setupCameras();
-            fragmentController.updateMainFragment();
+            rebuildCameras();
+        } else if (fragmentController != null) {
+            showDisclaimerDialog();
         }
+    }
+
+    private void rebuildCameras() {
+        if (null != player) {
+            player.destroy();
+        }
+        MultiCameraViewFactory.release(CameraMainActivity.this);
+        if (fragmentController != null) {
+            fragmentController.removeDetachedFragments();
+        }
+        setupCameras();
+        fragmentController.updateMainFragment();
     }
 
     public void showTempCamera(SmartCameraDevice device) {
@@ -517,11 +523,16 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
             public void onAccept() {
 
                 // Writing false first keeps the dialog from showing again, including on
-                // onNewIntent. Setup then runs as onCreate would have run it.
+                // onNewIntent. Setup then runs as onCreate would have run it, or the cameras are
+                // rebuilt when the screen was already set up.
                 String key = GdprUtils.buildDeviceInfoKey(device.getMac());
                 SPUtils.put(key, false);
                 recordAuthorization(true);
-                setupActivity();
+                if (fragmentController != null) {
+                    rebuildCameras();
+                } else {
+                    setupActivity();
+                }
                 subscribeCameraSettings();
             }
         });
@@ -614,7 +625,8 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
                 .subscribeOn(Schedulers.io())
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                 .subscribe(
-                        this::initStorage
+                        this::initStorage,
+                        e -> logError(e)
                 );
     }
 
@@ -648,7 +660,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         CameraSettingManager.getCameraSettingContract(device)
                 .queryMotionAlert(false)
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .subscribe();
+                .subscribe(result -> { }, e -> logError(e));
         refreshDeviceState();
         // Storing -1 keeps the dialog from showing again for this MAC.
         MultiProcessSharedPreferences.getInstance(this, null)
@@ -660,7 +672,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
         CameraSettingManager.getCameraSettingContract(device)
                 .queryMotionAlert(true)
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-                .subscribe();
+                .subscribe(result -> { }, e -> logError(e));
         refreshDeviceState();
         MultiProcessSharedPreferences.getInstance(this, null)
                 .put("alarmPushAuthorizedStatus" + device.getMac(), 1);
@@ -688,6 +700,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
                     String action = intent.getAction();
                     LogUtil.saveVerbose("bluetoothHeadset connnect state change");
                     if(TextUtils.equals(action,BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                            && player != null
                             && !player.getVoProxy().isEnabled()){
                         Observable.timer(1, TimeUnit.SECONDS)
                                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))

@@ -58,6 +58,22 @@ public class CameraMainScreenTest {
 
     /** Opens the camera screen for a camera whose SD-card data point (110) reads sdState, and accepts the disclaimer. */
     private CameraMainFragment openCamera(String mac, String devId, int sdState) throws Exception {
+        CameraMainActivity screen = startCamera(mac, devId, sdState);
+        android.app.Dialog disclaimer = ShadowDialog.getLatestDialog();
+        if (disclaimer != null && disclaimer.isShowing()) {
+            disclaimer.findViewById(R.id.yes).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CameraMainFragment) {
+                return (CameraMainFragment) fragment;
+            }
+        }
+        throw new AssertionError("no camera main fragment");
+    }
+
+    /** Opens the camera screen for a camera whose SD-card data point (110) reads sdState; a first-use disclaimer stays open. */
+    private CameraMainActivity startCamera(String mac, String devId, int sdState) throws Exception {
         if (home == null) {
             sdkWasInitialized = CommSdkInit.sdkInitialized;
             CommSdkInit.sdkInitialized = true;
@@ -108,18 +124,7 @@ public class CameraMainScreenTest {
         Device camera = new Device(mac, "camera");
         camera.setDeviceType(DeviceType.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraMainActivity.class).putExtra("KEY_DEVICE", camera);
-        CameraMainActivity screen = Robolectric.buildActivity(CameraMainActivity.class, intent).setup().get();
-        android.app.Dialog disclaimer = ShadowDialog.getLatestDialog();
-        if (disclaimer != null && disclaimer.isShowing()) {
-            disclaimer.findViewById(R.id.yes).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CameraMainFragment) {
-                return (CameraMainFragment) fragment;
-            }
-        }
-        throw new AssertionError("no camera main fragment");
+        return Robolectric.buildActivity(CameraMainActivity.class, intent).setup().get();
     }
 
     /** Taps the bottom-row item at position (0 direction, 1 alarm, 2 playback, 3 call, 4 album, 5 multi-camera). */
@@ -180,6 +185,16 @@ public class CameraMainScreenTest {
             f.setAccessible(true);
             f.set(manager, null);
         }
+    }
+
+    @Test
+    public void headsetChangeWhileDisclaimerIsOpenKeepsTheScreen() throws Exception {
+        CameraMainActivity screen = startCamera("AA:BB:CC:0C:00:38", "cam-headset", 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // no camera view (and so no player) exists until the disclaimer is accepted
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.bluetooth.BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
