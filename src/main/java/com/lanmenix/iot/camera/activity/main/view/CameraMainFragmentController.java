@@ -274,7 +274,6 @@ public class CameraMainFragmentController {
                         MainCameraVOHelper.getInstance().getProxy().removeObserver((MainCameraVOObserver) fragment);
                     }
                     ft.remove(fragment);
-                    fragment.onDestroy();
                     fragments[i] = null;
                 }
                 LogUtil.debug("CameraMainFragmentController", tag + " afterRemove " + fragments[i] +
