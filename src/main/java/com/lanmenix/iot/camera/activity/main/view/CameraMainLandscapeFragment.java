@@ -170,7 +170,7 @@ public class CameraMainLandscapeFragment extends BasicCameraMainFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for request code 258 are handled here.
         if (requestCode == 258) {
-            if (!PermissionUtil.allPermissionsGranted(Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionUtil.allPermissionsGranted(Manifest.permission.RECORD_AUDIO)) {
                 callHelper2.startAudioTalk(MainCameraVOHelper.getInstance().getProxy(), MainCameraVOHelper.getInstance().getPlayer());
             }
         }
