@@ -44,7 +44,7 @@ public class FictitiousCameraMainAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(View view) {
-        if (itemClickListener != null) {
+        if (itemClickListener != null && enabled) {
             // Reads the tag set in bindItem. That position dates from bind time, so it is valid
             // only while the list is unchanged.
             int index = (int) view.getTag();
@@ -60,6 +60,7 @@ public class FictitiousCameraMainAdapter extends RecyclerView.Adapter {
     public void bindItem(InternalViewHolder holder, int position) {
         MainItemInfo last = items.get(position);
         holder.itemView.setTag(position);
+        holder.itemView.setEnabled(enabled);
         holder.icon.setImageResource(last.getIconRes());
         // Type 1 tints both icon and label with activeTint; every other type is black.
         if (items.get(position).getType() == 1) {
