@@ -22,6 +22,11 @@ public interface IMonitorCameraDirectionController {
     void setDirectionListener(Consumer<Integer> direction);
 
     /**
+     * Removes a callback added by setDirectionListener.
+     */
+    void removeDirectionListener(Consumer<Integer> direction);
+
+    /**
      * Empty marker annotation for direction values; it has no members.
      */
     @interface CameraDirection {

@@ -35,6 +35,11 @@ class TuyaMonitorCameraDirectionController implements IMonitorCameraDirectionCon
     }
 
     @Override
+    public void removeDirectionListener(Consumer<Integer> consumer) {
+        listeners.remove(consumer);
+    }
+
+    @Override
     public void startMove(int type) {
         if (!dpListenerRegistered) {
             registerDeviceCallback();

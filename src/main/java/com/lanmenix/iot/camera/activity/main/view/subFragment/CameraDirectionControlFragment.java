@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.util.Consumer;
 
 import com.lanmenix.aiot.contract.camera.contract.IMonitorCameraDirectionController;
 import com.lanmenix.iot.camera.utils.CameraDirectionControlUtils;
@@ -21,6 +22,7 @@ public class CameraDirectionControlFragment extends BaseCameraMainSubFragment {
 
     private DirectionControlView directionView;
     private IMonitorCameraDirectionController directionController;
+    private final Consumer<Integer> directionListener = this::onDirectionChanged;
 
     @Override
     protected View createContentView() {
@@ -40,8 +42,11 @@ public class CameraDirectionControlFragment extends BaseCameraMainSubFragment {
      * cameraController having been set there.
      */
     private void hideLoading() {
+        if (cameraController == null) {
+            return;
+        }
         directionController = cameraController.getDirectionController();
-        directionController.setDirectionListener(this::onDirectionChanged);
+        directionController.setDirectionListener(directionListener);
     }
 
     /**
@@ -63,6 +68,14 @@ public class CameraDirectionControlFragment extends BaseCameraMainSubFragment {
 
     private void onDirectionTouch(Integer direction) {
         CameraDirectionControlUtils.sendDirectionCommand(directionController, direction);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (directionController != null) {
+            directionController.removeDirectionListener(directionListener);
+        }
+        super.onDestroyView();
     }
 
     /**
