@@ -70,7 +70,7 @@ public class CameraActivityManager {
         Iterator<CameraBaseActivity> iterator = activityStack.iterator();
         while (iterator.hasNext()) {
             CameraBaseActivity next = iterator.next();
-            if (!(next instanceof CameraMainActivity)) {
+            if (!(next instanceof CameraMainActivity) && next != activity) {
                 next.finish();
                 // Iterator.remove avoids a ConcurrentModificationException while the stack is
                 // being iterated.
