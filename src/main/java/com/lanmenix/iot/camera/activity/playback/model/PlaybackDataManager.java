@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 录像数据管理类
@@ -49,7 +50,8 @@ public class PlaybackDataManager implements IPlaybackDataManager{
      * Keyed by buildDateKey(year, month, day) with a 1-based month. The seek and search methods
      * expect each list in ascending begin time.
      */
-    private Map<String, List<TimePieceWrapperInfo>> dayTimePieces = new HashMap<>();
+    private Map<String, List<TimePieceWrapperInfo>> dayTimePieces =
+            Collections.synchronizedMap(new HashMap<>());
     /** 云查询返回月录像日期回调 */
 
     private Set<Consumer3<Integer, Integer, List<Integer>>> monthListeners = new HashSet<>();
@@ -59,7 +61,7 @@ public class PlaybackDataManager implements IPlaybackDataManager{
             new HashSet<>();
     /** 云查询时间轴录像时间片，该回调没有绑定生命周期 */
 
-    private Set<Consumer<List<TimePieceWrapperInfo>>> pieceListeners = new HashSet<>();
+    private Set<Consumer<List<TimePieceWrapperInfo>>> pieceListeners = new CopyOnWriteArraySet<>();
     private IMonitorPlaybackController playbackController;
     /**
      * Keys of queries sent to the controller and not yet answered, used to drop duplicate
@@ -325,7 +327,10 @@ public class PlaybackDataManager implements IPlaybackDataManager{
         StringBuilder sb = new StringBuilder();
         if (timePieces != null) {
             for (int v : timePieces) {
-                // Numbers are joined without separators, so (12, 3, 4) gives "1234".
+                // Numbers are joined with '-' separators, so (12, 3, 4) gives "12-3-4".
+                if (sb.length() > 0) {
+                    sb.append('-');
+                }
                 sb.append(v);
             }
         }
