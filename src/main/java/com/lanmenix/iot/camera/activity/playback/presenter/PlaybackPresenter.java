@@ -67,7 +67,10 @@ public class PlaybackPresenter implements IPlaybackPresenter {
 
                 @Override
                 public void onError(int error, String errorMessage) {
-
+                    requesting = false;
+                    if (alarmMessages.size() == 0) {
+                        PlaybackPresenter.this.view.showNoAlarmMessages();
+                    }
                 }
 
                 @Override
