@@ -487,8 +487,8 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
         // Assigned here but registered in onStart, which comes after this view is built.
         timeScaleListener = this::highlightAlarmAt;
         loadCachedAlarms();
-        // pieceStart and pieceEnd are still -1 here, so this always loads the current day.
-        handleMiddleTimeChange(System.currentTimeMillis());
+        // pieceStart and pieceEnd are still -1 here, so this always loads the day of the start time.
+        handleMiddleTimeChange(initialTimeStamp != null && initialTimeStamp != -1 ? initialTimeStamp : System.currentTimeMillis());
     }
 
     private void loadCachedAlarms() {
@@ -546,6 +546,9 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
     private void hideAlarmList() {
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
+        noPlaybackText.setVisibility(View.VISIBLE);
+        alarmMessages.clear();
+        alarmAdapter.notifyDataSetChanged();
         setViewEnabled(downloadIcon, false);
     }
 
@@ -636,7 +639,7 @@ public class CameraPlaybackFragment extends BaseCameraMainSubFragment implements
         int currentSelectedPosition = alarmAdapter.getSelectedPosition();
         Observable.just(time)
                 .map(aLong -> indexOfAlarm(aLong, currentSelectedPosition))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
                 .subscribe(integer -> {

@@ -539,7 +539,7 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         playbackTimeListener = pt -> updateSelectedPosition(pt);
         loadAlarmData();
         if (!createInBackground)
-            onScaleTimeChanged(System.currentTimeMillis());
+            onScaleTimeChanged(playbackTimeStamp != null && playbackTimeStamp != -1L ? playbackTimeStamp : System.currentTimeMillis());
     }
 
     private void loadAlarmData() {
@@ -594,6 +594,10 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         LogUtil.saveVerbose("showNoAlarmData");
         alarmRecyclerView.setVisibility(View.GONE);
         alarmProgressBar.setVisibility(View.GONE);
+        if (!downloading)
+            noPlaybackText.setVisibility(View.VISIBLE);
+        alarmMessages.clear();
+        alarmAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -623,8 +627,8 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
 
     private void showAlarmList(List<CameraAlarmMessage> messages) {
         LogUtil.saveVerbose(" showAlarmList " + messages.size());
-        // An empty match hides the list and spinner and leaves the previous alarmMessages
-        // untouched.
+        // An empty match hides the list and spinner, shows the no-playback text and empties
+        // alarmMessages.
         if (messages.size() == 0) {
             showNoAlarmMessages();
             return;
