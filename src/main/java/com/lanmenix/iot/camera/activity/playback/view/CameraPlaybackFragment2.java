@@ -202,6 +202,10 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
             playbackPresenter.release();
             playbackPresenter = null;
         }
+        if (downloadPresenter != null) {
+            downloadPresenter.release();
+            downloadPresenter = null;
+        }
     }
 
     private void initViews(final View view) {
@@ -697,10 +701,10 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
         final int position = alarmAdapter.getSelectedPosition();
         Observable.just(nowPlayTime)
                 .map(ele -> queryPosition(position, ele))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
-                .subscribe(integer -> selectPosition(position, integer));
+                .subscribe(integer -> selectPosition(position, integer), Throwable::printStackTrace);
     }
 
     private Integer queryPosition(int pos, Long input) throws Exception {
@@ -949,12 +953,14 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
     @Override
     public void showTitle(String path) {
         // From Android 10 on, the file is copied into the DCIM playback folder and the source file
-        // is deleted. path then holds the copy's result, which may be empty.
+        // is deleted once the copy succeeds. path then holds the copy's result, which may be empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String filePath = AndroidQStorageSaveUtils.saveVideoFile(
                     getContext(), path, CameraPathUtils.getDcimPlaybackPath(), null);
-            LogUtil.saveVerbose("delete file " + path);
-            FileUtil.deleteFile(path);
+            if (!TextUtils.isEmpty(filePath)) {
+                LogUtil.saveVerbose("delete file " + path);
+                FileUtil.deleteFile(path);
+            }
             path = filePath;
         }
         dismissDialog();
