@@ -207,6 +207,7 @@ public class PlaybackLandscapeFragment extends CameraMainLandscapeFragment imple
         // Raised before the seek so onPlaybackTimeUpdate stops moving the ruler.
         seeking = true;
         player.seekTo(time);
+        seeking = false;
     }
 
     private void initTimeScalePiece(TimeScaleView view) {
