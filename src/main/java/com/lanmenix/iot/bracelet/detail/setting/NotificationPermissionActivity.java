@@ -306,7 +306,7 @@ public class NotificationPermissionActivity extends BaseMvpActivity<Notification
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PermissionEntitiy.PermissType.CALL.getCode()) {
-            if (!ArrayUtils.contains(grantResults, -1)) {
+            if (grantResults.length > 0 && !ArrayUtils.contains(grantResults, -1)) {
                 if (isNotificationListenerEnabled()) {
                     callGranted = true;
                     Logger.log("NotificationPermissionActivity", "onRequestPermissionsResult:" + "CALL" + callGranted);
@@ -314,7 +314,7 @@ public class NotificationPermissionActivity extends BaseMvpActivity<Notification
             }
         }
         if (requestCode == PermissionEntitiy.PermissType.MSM.getCode()) {
-            if (!ArrayUtils.contains(grantResults, -1)) {
+            if (grantResults.length > 0 && !ArrayUtils.contains(grantResults, -1)) {
                 if (isNotificationListenerEnabled()) {
                     msmGranted = true;
                     Logger.log("NotificationPermissionActivity", "onRequestPermissionsResult:" + "MSM" + msmGranted);
@@ -322,7 +322,7 @@ public class NotificationPermissionActivity extends BaseMvpActivity<Notification
             }
         }
         if (requestCode == PermissionEntitiy.PermissType.WEATHER.getCode()) {
-            if (!ArrayUtils.contains(grantResults, -1)) {
+            if (grantResults.length > 0 && !ArrayUtils.contains(grantResults, -1)) {
                 weatherGranted = true;
                 Logger.log("NotificationPermissionActivity", "onRequestPermissionsResult:" + "WEATHER" + weatherGranted);
             }

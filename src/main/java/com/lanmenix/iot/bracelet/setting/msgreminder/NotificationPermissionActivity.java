@@ -303,9 +303,9 @@ public class NotificationPermissionActivity extends BaseBraceletActivity<Notific
 
     // -1 is a denied permission result
     private boolean hasDenied(int[] grantResults) {
-        // A null or empty result counts as nothing denied.
-        if (grantResults == null) {
-            return false;
+        // A null or empty result, as from an interrupted request, counts as denied.
+        if (grantResults == null || grantResults.length == 0) {
+            return true;
         }
         for (int result : grantResults) {
             if (result == -1) {
