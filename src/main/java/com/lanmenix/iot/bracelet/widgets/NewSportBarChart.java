@@ -348,8 +348,7 @@ public class NewSportBarChart extends View {
         if (mode == 0) {
             // Hourly labels and sums are rebuilt from items on every draw, so labels passed to
             // setData are not used in this mode.
-            labels.clear();
-            labels.addAll(Arrays.asList(BraceletConstant.sixHourTimePoints));
+            labels = new ArrayList<>(Arrays.asList(BraceletConstant.sixHourTimePoints));
             displayValues = sumGroups(items);
         } else {
             displayValues = items;

@@ -311,11 +311,10 @@ public class NewSportBarChart extends View {
     }
 
     private void drawBars(Canvas canvas) {
-        // In mode 0 the fixed day-time labels replace the label list on every draw; this is the
-        // same list passed to setData, so the caller's list is cleared and refilled too.
+        // In mode 0 the fixed day-time labels replace the label list on every draw with a
+        // new list, so the list the caller passed to setData is left as it was.
         if (mode == 0) {
-            labels.clear();
-            labels.addAll(Arrays.asList(BraceletConstants.DAY_TIME_LABELS));
+            labels = new ArrayList<>(Arrays.asList(BraceletConstants.DAY_TIME_LABELS));
         }
         cornerRadius = (int) displayHelper.dpToPx(barWidth / 2);
         LinearGradient linearGradient = new LinearGradient(0, 0, 0, maxValue,
