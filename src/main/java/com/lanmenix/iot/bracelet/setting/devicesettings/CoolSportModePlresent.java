@@ -262,10 +262,13 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
             try {
                 int sportTypeCode = sportType.getType();
                 // An item is taken if the device listed its code or it is checked. Its position in
-                // selectList becomes its sort index. If the insert throws, the catch logs it and
-                // the item stays in source.
+                // selectList becomes its sort index; a checked code the device did not list goes
+                // last. If the insert throws, the catch logs it and the item stays in source.
                 if (selectList.contains(sportTypeCode) || data.isChecked()) {
                     int index = selectList.indexOf(sportTypeCode);
+                    if (index < 0) {
+                        index = selectList.size();
+                    }
                     data.setSortIntex(index);
                     resultList.add(index, data);
                     LogUtil.debugAndSave("sport type:" + sportType.name() + ",index=" + index, LogPath.sportDir);
