@@ -146,9 +146,6 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
     // Checking the switch does not turn it on. It is set back to off, and only handleConnectResult
     // turns it on after the bond and HID check. Unchecking saves "off".
     private void onToggleChanged(SwitchButton buttonView, boolean isChecked) {
-        if (!isConnecting && findPairedDevice() == null) {
-            connectHid();
-        }
         if (isChecked) {
             toggleLayout.setOpen(false);
             if (findPairedDevice() == null) {
@@ -304,9 +301,12 @@ public class CoolRemoteShootingActivity extends BaseBraceletActivity<LongSitPres
 
     @Override
     public void onError(Exception e) {
-        // A SecurityException counts as connected. Other errors give no result.
+        // A SecurityException counts as connected. Other errors count as a failure during a user
+        // connect and give no result otherwise.
         if (e instanceof SecurityException) {
             handleConnectResult(true);
+        } else if (isConnecting) {
+            handleConnectResult(false);
         }
     }
 
