@@ -39,16 +39,11 @@ public class WatchRouterInterceptor implements IInterceptor {
      * Set only when routing /bracelet/HOME.
      */
     private BleDevice bleDevice;
-    /**
-     * 是否主页进入的流程
-     */
-    private boolean homeScreenFlow;
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
         // 匹配HOME
         if ("/bracelet/HOME".equals(postcard.getPath()) && !postcard.isGreenChannel()) {
-            homeScreenFlow = false;
             // The HOME route requires a non-null BleDevice under KEY_DEVICE. Virtual devices go
             // through without any checks.
             final BleDevice routeDevice = (BleDevice) postcard.getExtras().getSerializable("KEY_DEVICE");
@@ -63,10 +58,8 @@ public class WatchRouterInterceptor implements IInterceptor {
                 && !postcard.isGreenChannel()) {
             // The home screen path is checked only when its extras carry the MainActivity flag as
             // true.
-            homeScreenFlow = true;
             routeWithChecks(postcard, callback);
         } else {
-            homeScreenFlow = false;
             callback.onContinue(postcard);
         }
     }

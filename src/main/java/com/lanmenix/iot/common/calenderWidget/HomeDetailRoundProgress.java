@@ -85,8 +85,7 @@ public class HomeDetailRoundProgress extends View {
         RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
         // Integer arithmetic truncates the angle. For example, progress 30 over max 100 gives
         // 10800 / 100 = 108 degrees.
-        int currentMax = max;
-        int progressAngle = currentMax == 0 ? 0 : progress * 360 / currentMax;
+        int progressAngle = max == 0 ? 0 : progress * 360 / max;
         canvas.drawArc(oval, startAngle, progressAngle, false, paint);
     }
 

@@ -73,8 +73,7 @@ public class HomeDetailRoundProgress extends View {
         RectF oval = new RectF(centre - radius, centre - radius, centre
                 + radius, centre + radius);// 用于定义的圆弧的形状和大小的界限
         // Integer degrees. For example, progress 30 with max 100 gives 30*360/100 = 108.
-        int currentMax = max;
-        int angle = currentMax == 0 ? 0 : progress * 360 / currentMax;
+        int angle = max == 0 ? 0 : progress * 360 / max;
         canvas.drawArc(oval, startAngle, angle, false, paint);  //根据进度画圆弧
     }
 

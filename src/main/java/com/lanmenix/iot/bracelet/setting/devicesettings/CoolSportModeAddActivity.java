@@ -59,22 +59,8 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
             }
         });
 
-        for (int i = 0; i < dragListData.size(); i++) {
-            if (dragListData.get(i).isChecked()) {
-                checkCount++;
-            }
-        }
-        // Shows the free slots as MAX minus checked, e.g. 8 - 3 = 5.
-        tipView.setText(getResources().
-                getQuantityString(R.plurals.band_sportStyle_add_tip, MAX - checkCount, MAX - checkCount));
-
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-
-        loadSportImages();
-
-        adapter = new CoolSportAdapter(this, dragListData, device);
-        recyclerView.setAdapter(adapter);
     }
 
     private void loadSportImages() {
@@ -125,12 +111,12 @@ public class CoolSportModeAddActivity extends BaseBraceletActivity {
         dragListData = (ArrayList<DragListModelData>) IntentUtils.getSerializableExtra(getIntent(), "list");
         MAX = IntentUtils.getIntExtra(getIntent(), "MAX", MAX);
 
-        checkCount = 0;
         for (int i = 0; i < dragListData.size(); i++) {
             if (dragListData.get(i).isChecked()) {
                 checkCount++;
             }
         }
+        // Shows the free slots as MAX minus checked, e.g. 8 - 3 = 5.
         tipView.setText(getResources().
                 getQuantityString(R.plurals.band_sportStyle_add_tip, MAX - checkCount, MAX - checkCount));
 

@@ -953,15 +953,15 @@ public class CameraPlaybackFragment2 extends BaseCameraMainSubFragment implement
     @Override
     public void showTitle(String path) {
         // From Android 10 on, the file is copied into the DCIM playback folder and the source file
-        // is deleted once the copy succeeds. path then holds the copy's result, which may be empty.
+        // is deleted once the copy succeeds, and path then holds the copy; otherwise the source stays.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String filePath = AndroidQStorageSaveUtils.saveVideoFile(
                     getContext(), path, CameraPathUtils.getDcimPlaybackPath(), null);
             if (!TextUtils.isEmpty(filePath)) {
                 LogUtil.saveVerbose("delete file " + path);
                 FileUtil.deleteFile(path);
+                path = filePath;
             }
-            path = filePath;
         }
         dismissDialog();
         // An empty path ends here after the dialog was dismissed, and the download UI stays open.
