@@ -152,7 +152,7 @@ public class MediaPreviewActivity extends BaseActivity {
                 long id = 0;
                 // Must agree with getItemId, or removed pages keep their fragments.
                 for (String s : MediaPreviewActivity.this.urlList) {
-                    id = TextUtils.isEmpty(s) ? id : s.hashCode();
+                    id = TextUtils.isEmpty(s) ? 0 : s.hashCode();
                     if (id == itemId) {
                         return true;
                     }
