@@ -131,7 +131,7 @@ public class VideoViewFragment extends Fragment implements View.OnClickListener,
             // duration yet, 0 >= -1 would count as ended at once.
             if (currentPosition >= duration - 1 && duration != 0) {
                 LogUtil.debug(TAG, "play end");
-                pausePlayback();
+                handler.post(() -> pausePlayback());
                 handler.sendEmptyMessageDelayed(0x102, 100);
             }
             handler.sendEmptyMessage(0x101);
