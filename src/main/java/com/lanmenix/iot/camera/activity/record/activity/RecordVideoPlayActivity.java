@@ -43,6 +43,7 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
     private String videoPath;
 
     private IjkMediaPlayer mediaPlayer;
+    private boolean prepareStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
             mediaPlayer.release();
         }
         mediaPlayer = new IjkMediaPlayer();
+        prepareStarted = false;
         IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_DEBUG);
 
         //精确seek
@@ -169,7 +171,10 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
         }
         Logger.debug(TAG, "surfaceCreated -> setDisplay ->");
         mediaPlayer.setDisplay(holder);
-        mediaPlayer.prepareAsync();
+        if (!prepareStarted) {
+            prepareStarted = true;
+            mediaPlayer.prepareAsync();
+        }
     }
 
     @Override
@@ -180,7 +185,7 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Pauses so playback does not continue without a surface.
-        if (mediaPlayer.isPlaying()) {
+        if (isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -189,10 +194,14 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
         Logger.debug(TAG, "start load...");
         initMediaPlayer();
         try {
-            // A failed data source only prints the stack trace; onCreate carries on.
+            // A failed data source releases the player and closes the screen.
             mediaPlayer.setDataSource(videoPath);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Logger.error("set data source failed, finish!!");
+            finish();
         }
     }
 
@@ -234,6 +243,17 @@ public class RecordVideoPlayActivity extends AppCompatActivity implements Surfac
         wasPlaying = isPlaying();
         if (wasPlaying) {
             pausePlayback();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.setDisplay(null);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
