@@ -93,19 +93,22 @@ public class SDCardHelper {
      * Schedules at most one runnable. While a timer is pending, later calls are dropped, so a
      * change from 3 to 2 within the five seconds still shows the no-space dialog.
      */
-    private static void runAfterDelay(final Runnable runnable) {
+    private static synchronized void runAfterDelay(final Runnable runnable) {
         if (runnable == null) return;
         if (timer == null) {
             timer = new Timer();
             timeoutTask = new TimerTask() {
                 @Override
                 public void run() {
-                    ThreadUtil.execute(runnable);
-                    // One-shot: the task cancels its timer and clears both fields, so the next
-                    // status change can schedule again.
-                    timer.cancel();
-                    timeoutTask = null;
-                    timer = null;
+                    synchronized (SDCardHelper.class) {
+                        if (timeoutTask != this) return;
+                        ThreadUtil.execute(runnable);
+                        // One-shot: the task cancels its timer and clears both fields, so the next
+                        // status change can schedule again.
+                        timer.cancel();
+                        timeoutTask = null;
+                        timer = null;
+                    }
                 }
             };
             LogUtil.debug(TAG, "showSdCardExceptionDialog -> Open dialog after 5s");
@@ -119,9 +122,12 @@ public class SDCardHelper {
 
     private static void cleanDialog() {
         LogUtil.debug(TAG, "cleanDialog ->");
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        synchronized (SDCardHelper.class) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+            timeoutTask = null;
         }
         if (dialog != null) {
             dialog.dismiss();
