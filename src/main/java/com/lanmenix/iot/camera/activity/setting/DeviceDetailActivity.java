@@ -36,6 +36,7 @@ import com.lanmenix.iot.common.widgets.ItemCommonToggleLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -56,6 +57,7 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
   private DfuFirmwareBeanRes firmwareInfo;
   private boolean hasNewFirmware;
   private CommonDialog unbindDialog;
+  private boolean refreshingValues;
 
   private ItemCommonLayout nameItem;
   private ItemCommonToggleLayout ilStatusLight;
@@ -325,10 +327,12 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
 
     ilStatusLight = findViewById(R.id.il_status_light);
     ilStatusLight.getSwitchButton().setEnableController(this);
-    // Every checked change is sent to the presenter, including changes caused by setOpen in
+    // Checked changes are sent to the presenter, except changes caused by setOpen in
     // refreshItemValues.
     ilStatusLight.getSwitchButton().setOnCheckedChangeListener((com.lanmenix.iot.common.widgets.SwitchButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
-      mPresenter.setPowerSwitch(isChecked);
+      if (!refreshingValues) {
+        mPresenter.setPowerSwitch(isChecked);
+      }
     });
     findViewById(R.id.il_picture_setting).setOnClickListener(this::onPictureSettingClick);
     findViewById(R.id.il_warning_setting).setOnClickListener(this::onWarningSettingClick);
@@ -391,7 +395,9 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
   private void refreshItemValues() {
     nameItem.setValueText(device.getShowName());
     macAddressItem.setValueText(mPresenter.getSerial());
+    refreshingValues = true;
     ilStatusLight.setOpen(mPresenter.isActive());
+    refreshingValues = false;
     mobileTrackingToggle.setOpen(mPresenter.isEnabled());
     // Firmware is only fetched for owned devices, which matches the hardware update row being
     // hidden for shared ones.
@@ -442,6 +448,18 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
         tipViewDialog.dismiss();
         return;
       }
+      final Disposable[] calibrationTimer = new Disposable[1];
+      LogUtil.debug(logTag, "showLoadingDialog -> ");
+      // The loading state stays up until the timer fires or the calibration callback fails.
+      tipViewDialog.showLoading();
+      // 20 秒后关闭加载框并提示校准完成
+      calibrationTimer[0] = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+          .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
+          .subscribe(aLong -> {
+            LogUtil.debug(logTag, "dismissLoadingDialog -> ");
+            tipViewDialog.dismiss();
+            showCalibrationFinishDialog();
+          });
       mPresenter.setResultCallback(new IResultCallback() {
         @Override
         public void onSuccess() {
@@ -451,20 +469,12 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
         @Override
         public void onFail(String s, String s1) {
           LogUtil.debug(logTag, "setCloudCalibration -> onError");
+          if (calibrationTimer[0] != null) {
+            calibrationTimer[0].dispose();
+          }
           tipViewDialog.dismiss();
         }
       });
-      LogUtil.debug(logTag, "showLoadingDialog -> ");
-      // The loading state stays up until the timer fires or the calibration callback fails.
-      tipViewDialog.showLoading();
-      // 20 秒后关闭加载框并提示校准完成
-      Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-          .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
-          .subscribe(aLong -> {
-            LogUtil.debug(logTag, "dismissLoadingDialog -> ");
-            tipViewDialog.dismiss();
-            showCalibrationFinishDialog();
-          });
     });
   }
 

@@ -1,6 +1,7 @@
 package com.lanmenix.iot.camera.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,27 @@ import android.os.Looper;
 
 import com.lanmenix.aiot.activity.timer.TimerTaskActivity;
 import com.lanmenix.iot.camera.R;
+import com.lanmenix.iot.camera.dialog.TipViewDialog;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Camera job 6: the settings hub that the camera screen's settings button opens hands rename and schedules to their routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +79,68 @@ public class CameraSettingsHubTest {
         hub.findViewById(R.id.il_time_switch).performClick();
         Intent schedules = waitForStart(app);
         assertEquals(TimerTaskActivity.class.getName(), schedules.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedCloudCalibrationIsNotReportedAsFinished() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // the phone is online, the camera is not: its calibration request fails
+            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+            final HomeBean[] home = new HomeBean[1];
+            TuyaHomeSdk.getHomeManagerInstance().createHome("home", 0, 0, "", new ArrayList<String>(),
+                    new ITuyaHomeResultCallback() {
+                        @Override
+                        public void onSuccess(HomeBean bean) {
+                            home[0] = bean;
+                        }
+
+                        @Override
+                        public void onError(String errorCode, String errorMsg) {
+                        }
+                    });
+            DeviceBean bean = new DeviceBean();
+            bean.setDevId("cam-calibrate");
+            bean.setIsOnline(false);
+            TuyaHomeSdk.getDataInstance().addDevice(home[0].getHomeId(), bean);
+            Device camera = new Device("AA:BB:CC:0C:00:26", "hall camera");
+            camera.setDeviceType(DeviceType.CAMERA);
+            camera.setDeviceId("cam-calibrate");
+            Intent intent = new Intent(app, DeviceDetailActivity.class).putExtra("device_item", camera);
+            DeviceDetailActivity hub = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+
+            hub.findViewById(R.id.il_cloud_calibration).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TipViewDialog tip = (TipViewDialog) hub.getSupportFragmentManager().findFragmentByTag("BD");
+            tip.getView().findViewById(R.id.btn_continue).performClick();
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            String finished = app.getString(R.string.realme_camera_cloud_calibration_finish);
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog.isShowing() && shows(dialog.getWindow().getDecorView(), finished));
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
