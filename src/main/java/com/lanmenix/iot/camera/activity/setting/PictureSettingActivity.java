@@ -148,7 +148,7 @@ public class PictureSettingActivity extends BasicCameraSettingActivity<PictureSe
      */
     private void onAntiFlickerClicked(View view) {
         if (checkNetworkUnavailable()) {
-            pushDialog.dismiss();
+            if (pushDialog != null) pushDialog.dismiss();
             return;
         }
         pushDialog = showPushDialog(Arrays.asList(getResources().getStringArray(R.array.realme_camera_anti_flicker_value)));
@@ -256,7 +256,7 @@ public class PictureSettingActivity extends BasicCameraSettingActivity<PictureSe
 
     private void onNightSeeClicked(View view) {
         if (checkNetworkUnavailable()) {
-            pushDialog.dismiss();
+            if (pushDialog != null) pushDialog.dismiss();
             return;
         }
         pushDialog = showPushDialog(Arrays.asList(getResources().getStringArray(R.array.realme_camera_picture_setting)));

@@ -82,6 +82,44 @@ public class CameraSettingsHubTest {
     }
 
     @Test
+    public void pictureRowsTappedOfflineKeepTheScreenOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone is offline (no internet capability)
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        // a camera that the vendor session holds
+        final HomeBean[] home = new HomeBean[1];
+        TuyaHomeSdk.getHomeManagerInstance().createHome("home", 0, 0, "", new ArrayList<String>(),
+                new ITuyaHomeResultCallback() {
+                    @Override
+                    public void onSuccess(HomeBean bean) {
+                        home[0] = bean;
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                    }
+                });
+        DeviceBean bean = new DeviceBean();
+        bean.setDevId("cam-picture");
+        bean.setIsOnline(true);
+        TuyaHomeSdk.getDataInstance().addDevice(home[0].getHomeId(), bean);
+        Device camera = new Device("AA:BB:CC:0C:00:16", "hall camera");
+        camera.setDeviceType(DeviceType.CAMERA);
+        camera.setDeviceId("cam-picture");
+        // as the hub's picture settings row starts it
+        Intent intent = new Intent(app, PictureSettingActivity.class).putExtra("device_item", camera);
+        PictureSettingActivity screen = Robolectric.buildActivity(PictureSettingActivity.class, intent).setup().get();
+
+        // the first taps on the page, before any choice sheet was opened
+        screen.findViewById(R.id.il_anti_flicker).performClick();
+        screen.findViewById(R.id.il_night_see).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void failedCloudCalibrationIsNotReportedAsFinished() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
