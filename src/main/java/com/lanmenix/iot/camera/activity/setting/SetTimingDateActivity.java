@@ -119,13 +119,14 @@ public class SetTimingDateActivity extends CameraBaseActivity implements WeekDay
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key returns the selection like the title back button. Returning true consumes
-        // every other key as well.
+        // The back key returns the selection like the title back button. Other keys go to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnResult();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void returnResult() {
