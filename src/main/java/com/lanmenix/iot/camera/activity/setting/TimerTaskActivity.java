@@ -245,8 +245,7 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
     }
 
     private boolean reachedMaxTimers() {
-        // The adapter is null until the first list loads, so the empty screen always passes. The
-        // same limit of 15 also blocks opening an existing timer from the list.
+        // The adapter is null until the first list loads, so the empty screen always passes.
         if (adapter != null && adapter.getItemCount() >= 15) {
             // The limit is passed as the text "15" to fill the message placeholder.
             ToastUtil.showInAppContext(getString(R.string.realme_camera_max_timer_num, "15"));
@@ -372,9 +371,6 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
                     AppCompatCheckBox cb = view.findViewById(R.id.ck_item_select);
                     cb.toggle();
                 } else {
-                    if (reachedMaxTimers()) {
-                        return;
-                    }
                     final Intent intent = new Intent(TimerTaskActivity.this, AddTimeTaskActivity.class);
                     intent.putExtra("timing_data_type", timingDataType);
                     intent.putExtra("device_item", device);
@@ -416,8 +412,7 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
             }
         }
         updateTipText(2, selectedCount);
-        // An empty list counts as fully selected (0 == 0), so after the last timer is deleted the
-        // label reads "cancel select all" and allSelected is true.
+        // An empty list counts as fully selected (0 == 0).
         if (selectedCount == timers.size()) {
             selectAllText.setText(R.string.realme_camera_cancel_selected_all);
             allSelected = true;
@@ -499,7 +494,12 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
         }
         ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.delete_success));
         // Refreshes the selected count, the select-all label and the delete button after a
-        // removal.
-        updateSelectionState();
+        // removal that leaves timers in the list; an emptied list resets the select-all state.
+        if (!timers.isEmpty()) {
+            updateSelectionState();
+        } else {
+            selectAllText.setText(R.string.realme_camera_selected_all);
+            allSelected = false;
+        }
     }
 }
