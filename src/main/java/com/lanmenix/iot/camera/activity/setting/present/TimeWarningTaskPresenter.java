@@ -92,11 +92,13 @@ public class TimeWarningTaskPresenter extends BasePresenter<TimerTaskView> {
         timerTaskService.deleteTimerTask(taskName, taskId, new TimerOperationCallback() {
             @Override
             public void onSuccess() {
+                if (!isAttachView()) return;
                 getView().onTaskDeleted(taskId);
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
+                if (!isAttachView()) return;
                 // Quantity 1 and format argument 1 select the singular plural form and fill its
                 // count with 1.
                 ToastUtil.showInAppContext(getView().getContext().getResources().getQuantityString(R.plurals.realme_common_delete_timer_failed, 1, 1));
