@@ -546,24 +546,26 @@ public class CameraMonitorPlayer implements Consumer , ICameraMonitorPlayer {
 
     /**
      * Pending messages are cleared first so no retry or frame update runs afterwards. Stopping
-     * runs on a computation thread, and viewController becomes null only when that task runs. The
+     * runs on a computation thread, and viewController becomes null before that task is posted. The
      * listener, observer and receiver are removed at once.
      */
     public void destroy() {
         if (handler!=null){
             handler.removeCallbacksAndMessages(null);
         }
+        final IMonitorCameraPlayController pc = playController;
+        final IMonitorCameraViewController vc = viewController;
+        viewController = null;
         ThreadUtil.runOnComputation(new Runnable() {
             @Override
             public void run() {
-                if (playController != null) {
-                    playController.stopPlay(CameraMonitorPlayer.this);
-                    playController.startPlay(null);
+                if (pc != null) {
+                    pc.stopPlay(CameraMonitorPlayer.this);
+                    pc.startPlay(null);
                 }
 
-                if (viewController != null) {
-                    viewController.stopRecord();
-                    viewController = null;
+                if (vc != null) {
+                    vc.stopRecord();
                 }
             }
         });
