@@ -49,6 +49,7 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
     private long lastTickTime = 0;
     private boolean timerRunning = false;
     private int tickMillis;
+    private final Runnable tickRunnable = this::tickTimer;
 
     private boolean instantSeek;
     private IDecryptImageView decryptImageView;
@@ -397,7 +398,8 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         lastTickTime = System.currentTimeMillis();
         // Reschedules itself every 300 ms; the chain ends on the first tick after timerRunning
         // turns false.
-        handler.postDelayed(() -> tickTimer(), 300L);
+        handler.removeCallbacks(tickRunnable);
+        handler.postDelayed(tickRunnable, 300L);
     }
 
     // Advances the playback time by one second for every second of elapsed wall time
@@ -522,8 +524,8 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
 
     @Override
     public void showImageBytes(String path, byte[] bytes) {
-        playMode = 3;
         releaseCamera();
+        playMode = 3;
         // The overlay is created once and reused; if creation returns null, only an error is
         // logged and state 14 is still shown.
         if (decryptImageView == null) {
@@ -554,13 +556,18 @@ public class CameraViewPlayer extends CameraMonitorPlayer implements ICameraView
         // Creates a new view on every call; it is neither set as overlay nor kept.
         IDecryptImageView imageView = (IDecryptImageView) CameraManager.getCameraContract(voProxy.getDevice())
                 .createRenderView(cameraView.getContext(), voProxy.getDevice());
+        if (imageView == null) {
+            Log.e(logTag, "createDecryptImageView is null!");
+            onComplete.accept(false);
+            return;
+        }
         imageView.loadEncryptedImageWithKey(url, secretKey, fileName, onComplete);
     }
 
     @Override
     public void showErrorCode(int code) {
-        playMode = 3;
         releaseCamera();
+        playMode = 3;
         // Must come before changeState(15), because that state reads its text from here.
         stateController.setMessageResId(code);
         changeState(15);
