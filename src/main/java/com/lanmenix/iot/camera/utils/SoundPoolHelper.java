@@ -61,6 +61,7 @@ public class SoundPoolHelper {
     public void release() {
         if (instance != null) {
             soundPool.unload(soundId);
+            soundPool.release();
             instance = null;
         }
     }
