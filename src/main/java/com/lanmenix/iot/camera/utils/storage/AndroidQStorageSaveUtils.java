@@ -58,11 +58,12 @@ public final class AndroidQStorageSaveUtils {
         Uri uri = null;
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver != null) {
-            // The row is created before any bytes are written. The Uri is returned even when
-            // opening the output stream or copying fails.
+            // The row is created before any bytes are written. If opening the output stream or
+            // copying fails, the row is deleted and null is returned.
             uri = contentResolver.insert(collection, values);
             if (uri != null) {
                 OutputStream outputStream = null;
+                boolean written = false;
                 try {
                     outputStream = contentResolver.openOutputStream(uri);
                 } catch (FileNotFoundException e) {
@@ -76,6 +77,7 @@ public final class AndroidQStorageSaveUtils {
                         while ((len = inputStream.read(buffer)) != -1) {
                             outputStream.write(buffer, 0, len);
                         }
+                        written = true;
                     } catch (Throwable t) {
                         t.printStackTrace();
                     } finally {
@@ -83,6 +85,10 @@ public final class AndroidQStorageSaveUtils {
                         // stream.
                         IOUtil.closeQuietly(outputStream);
                     }
+                }
+                if (!written) {
+                    contentResolver.delete(uri, null, null);
+                    uri = null;
                 }
             }
         }
@@ -105,6 +111,7 @@ public final class AndroidQStorageSaveUtils {
             uri = contentResolver.insert(collection, values);
             if (uri != null) {
                 OutputStream outputStream = null;
+                boolean written = false;
                 try {
                     outputStream = contentResolver.openOutputStream(uri);
                 } catch (FileNotFoundException e) {
@@ -118,11 +125,16 @@ public final class AndroidQStorageSaveUtils {
                         while ((len = inputStream.read(buffer)) != -1) {
                             outputStream.write(buffer, 0, len);
                         }
+                        written = true;
                     } catch (Throwable t) {
                         t.printStackTrace();
                     } finally {
                         IOUtil.closeQuietly(outputStream);
                     }
+                }
+                if (!written) {
+                    contentResolver.delete(uri, null, null);
+                    uri = null;
                 }
             }
         }

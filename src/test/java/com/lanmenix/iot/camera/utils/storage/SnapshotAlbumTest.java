@@ -61,6 +61,27 @@ public class SnapshotAlbumTest {
         assertNull(AndroidQStorageSaveUtils.saveImageFile(context, cached.getPath() + ".missing", CameraPathUtils.getDcimSnapshotPath()));
     }
 
+    @Test
+    public void snapshotThatSharedStorageCannotWriteIsNotReportedAsSaved() throws Exception {
+        FullMediaProvider media = Robolectric.setupContentProvider(FullMediaProvider.class, "media");
+        media.root = tmp.newFolder("storage");
+        Application context = RuntimeEnvironment.getApplication();
+        File cached = tmp.newFile("snap_2.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        assertNull(AndroidQStorageSaveUtils.saveImageFile(context, cached.getPath(), CameraPathUtils.getDcimSnapshotPath()));
+    }
+
+    /** Shared storage that takes the row but has no room for the file. */
+    public static class FullMediaProvider extends MediaProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            return null;
+        }
+    }
+
     /** Shared storage of the test: one table of images, files under a temporary folder. */
     public static class MediaProvider extends ContentProvider {
         static final long ADDED = 1_700_000_000L;
