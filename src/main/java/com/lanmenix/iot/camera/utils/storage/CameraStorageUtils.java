@@ -145,7 +145,7 @@ public class CameraStorageUtils {
                             thumbPath = path.substring(0, index) + ".jpg";
                         }
 
-                        if (!FileUtil.fileExists(thumbPath)) {
+                        if (index != -1 && !FileUtil.fileExists(thumbPath)) {
                             thumbPath = path.substring(0, index) + ".png";
                         }
 
