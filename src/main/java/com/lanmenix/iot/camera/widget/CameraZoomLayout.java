@@ -145,7 +145,7 @@ public class CameraZoomLayout extends RelativeLayout {
                                     result & (CLAMP_X_LEFT | CLAMP_X_RIGHT) : result & (CLAMP_Y_TOP | CLAMP_Y_BOTTOM);
                             // Example: CLAMP_Y_TOP is 1 << 2, so log2 gives code 2, and
                             // CLAMP_X_RIGHT gives 3.
-                            if (direction == 0) {
+                            if (direction == 0 && ret != 0) {
                                 // the clamp bit index is the direction code
                                 notifyDirection((int) (Math.log(ret) / Math.log(2)));
                             }
@@ -281,8 +281,8 @@ public class CameraZoomLayout extends RelativeLayout {
             panY = 0;
             scale = 1f;
         }
-        setX(panX);
-        setY(panY);
+        setTranslationX(panX);
+        setTranslationY(panY);
         clampScale();
         setScaleX(scale);
         setScaleY(scale);
@@ -313,8 +313,8 @@ public class CameraZoomLayout extends RelativeLayout {
             panX = 0;
             panY = 0;
             scale = 1f;
-            setX(panX);
-            setY(panY);
+            setTranslationX(panX);
+            setTranslationY(panY);
             clampScale();
             setScaleX(scale);
             setScaleY(scale);
