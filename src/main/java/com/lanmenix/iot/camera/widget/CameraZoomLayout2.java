@@ -110,10 +110,12 @@ public class CameraZoomLayout2 extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_MOVE: {
                 if (touchMode == DRAG) {
-                    panX = panX + event.getRawX() - lastRawX;
-                    panY = panY + event.getRawY() - lastRawY;
                     // Only a zoomed view pans. At 1x the drag is left to super and the parent.
                     if (scale != 1f) {
+                        panX = panX + event.getRawX() - lastRawX;
+                        panY = panY + event.getRawY() - lastRawY;
+                        lastRawX = event.getRawX();
+                        lastRawY = event.getRawY();
                         // Horizontal pan limit. For example, width 1000 at scale 1.5 gives ±250.
                         final float limit = (scale - 1f) * measuredWidth / 2f;
                         // At a horizontal edge, the gesture is handed back to the parent so it can
@@ -130,8 +132,6 @@ public class CameraZoomLayout2 extends RelativeLayout {
                         // Within the limits, claim the gesture and consume the event so neither
                         // super nor the parent acts on it.
                         getParent().requestDisallowInterceptTouchEvent(true);
-                        lastRawX = event.getRawX();
-                        lastRawY = event.getRawY();
                         clampPan();
                         return true;
                     }
@@ -203,8 +203,8 @@ public class CameraZoomLayout2 extends RelativeLayout {
             panY = 0;
             scale = 1f;
         }
-        setX(panX);
-        setY(panY);
+        setTranslationX(panX);
+        setTranslationY(panY);
         setScaleX(scale);
         setScaleY(scale);
     }
@@ -226,8 +226,8 @@ public class CameraZoomLayout2 extends RelativeLayout {
             panX = 0;
             panY = 0;
             scale = 1f;
-            setX(panX);
-            setY(panY);
+            setTranslationX(panX);
+            setTranslationY(panY);
             setScaleX(scale);
             setScaleY(scale);
         }
