@@ -25,6 +25,10 @@ public class HourWheelView extends WheelView<WheelItem> {
     private int year;
     private int month;
     private int day;
+    /**
+     * The hour shown by the first item: 0 for the default list, 1 for the setMaxData list.
+     */
+    private int firstHour;
 
     /**
      * Instantiates a new Hour wheel view.
@@ -52,9 +56,9 @@ public class HourWheelView extends WheelView<WheelItem> {
         // Calendar months are 0-based, so one is added to store a 1-based month. For example,
         // March is read as 2 and stored as 3.
         month = typedArray.getInt(R.styleable.HourWheelView_hour_wv_month, calendar.get(Calendar.MONTH) + 1);
-        // Calendar.HOUR is the 12-hour field, so the default selection lies between 0 and 11.
+        // Calendar.HOUR_OF_DAY is the 24-hour field, so the default selection lies between 0 and 23.
         int selectHour = typedArray.getInt(R.styleable.HourWheelView_selected_hour,
-            Calendar.getInstance().get(Calendar.HOUR));
+            Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         typedArray.recycle();
         // The items must exist before a selection is made, because the selection scrolls to an
         // item position.
@@ -79,6 +83,7 @@ public class HourWheelView extends WheelView<WheelItem> {
             WheelItem item = new WheelItem(i, "");
             values.add(item);
         }
+        firstHour = 0;
         super.setData(values);
     }
 
@@ -94,6 +99,7 @@ public class HourWheelView extends WheelView<WheelItem> {
             WheelItem item = new WheelItem(i, unit);
             items.add(item);
         }
+        firstHour = 1;
         super.setData(items);
     }
 
@@ -133,8 +139,8 @@ public class HourWheelView extends WheelView<WheelItem> {
      * @param delay        the delay
      */
     public void selectHourAt(int hour, boolean smoothScroll, int delay) {
-        // Hours outside 0 to 24 are ignored without scrolling.
-        if (hour >= 0 && hour <= 24) {
+        // Hours outside the range of the loaded list are ignored without scrolling.
+        if (hour >= firstHour && hour <= 23 + firstHour) {
             scrollToHourIndex(hour, smoothScroll, delay);
         }
     }
@@ -147,9 +153,9 @@ public class HourWheelView extends WheelView<WheelItem> {
      * @param delay        the delay
      */
     private void scrollToHourIndex(int hour, boolean smoothScroll, int delay) {
-        // Hour h maps to position h - 1. With the setMaxData list, which starts at 1, hour 3
+        // Hour h maps to position h - firstHour. With the setMaxData list, which starts at 1, hour 3
         // selects the item showing 3.
-        setSelectedItemPosition(hour - 1, smoothScroll, delay);
+        setSelectedItemPosition(hour - firstHour, smoothScroll, delay);
     }
 
     /**

@@ -44,7 +44,7 @@ public class HourWheelNewView extends WheelView<TimeEntity> {
     }
 
     /**
-     * The default selected hour comes from Calendar.HOUR, which is 0–11.
+     * The default selected hour comes from Calendar.HOUR_OF_DAY, which is 0–23.
      */
     public HourWheelNewView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -53,7 +53,7 @@ public class HourWheelNewView extends WheelView<TimeEntity> {
         year = typedArray.getInt(R.styleable.HourWheelView_hour_wv_year, calendar.get(Calendar.YEAR));
         day = typedArray.getInt(R.styleable.HourWheelView_hour_wv_day, calendar.get(Calendar.DAY_OF_MONTH));
         month = typedArray.getInt(R.styleable.HourWheelView_hour_wv_month, calendar.get(Calendar.MONTH) + 1);
-        int hour = typedArray.getInt(R.styleable.HourWheelView_selected_hour, Calendar.getInstance().get(Calendar.HOUR));
+        int hour = typedArray.getInt(R.styleable.HourWheelView_selected_hour, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         typedArray.recycle();
         updateHours();
         setSelectedHour(hour);
