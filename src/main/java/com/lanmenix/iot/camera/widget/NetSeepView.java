@@ -22,7 +22,7 @@ public class NetSeepView extends TextView {
      */
     private long lastTxBytes = TrafficStats.getTotalTxBytes();
     private long lastRxBytes = TrafficStats.getTotalRxBytes();
-    private int speedDivisor = 2;
+    private int speedDivisor = 1;
     private String speedText;
 
     public NetSeepView(Context context) {
@@ -72,8 +72,8 @@ public class NetSeepView extends TextView {
             speed = TrafficStats.getTotalRxBytes() - lastRxBytes;
             lastRxBytes = TrafficStats.getTotalRxBytes();
         }
-        // Example: a delta of 3,000,000 bytes gives 1,500,000; that is above 1,048,576, so integer
-        // division shows "1MB/S".
+        // Example: a delta of 3,000,000 bytes gives 3,000,000; that is above 1,048,576, so integer
+        // division shows "2MB/S".
         return (int) (speed / speedDivisor);
     }
 
