@@ -71,6 +71,9 @@ public class SmartCameraView extends FrameLayout {
     }
 
     public void setOverlayView(View overlayView) {
+        if (this.overlayView != null) {
+            cameraZoomLayout.removeView(this.overlayView);
+        }
         this.overlayView = overlayView;
         cameraZoomLayout.addView(overlayView, 0, new LayoutParams(LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT));
