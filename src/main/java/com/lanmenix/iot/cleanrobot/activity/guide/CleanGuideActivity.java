@@ -89,7 +89,7 @@ public class CleanGuideActivity extends BaseActivity {
                 holder.setGone(R.id.tv_previous, holder.getAdapterPosition() == 0);
                 RecyclerView recyclerView = holder.findView(R.id.recycler_view);
                 // ViewPager2 reuses view holders, so the layout manager and tips adapter are
-                // created once per holder and kept on later binds.
+                // created once per holder and kept on later binds, which only set the page's tips.
                 if (recyclerView.getLayoutManager() == null) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 }
@@ -107,6 +107,8 @@ public class CleanGuideActivity extends BaseActivity {
                         }
                     };
                     recyclerView.setAdapter(adapter);
+                } else {
+                    ((BaseQuickAdapter) recyclerView.getAdapter()).setNewInstance(item.getTips());
                 }
             }
         }).addChildClickViewIds(R.id.tv_next);
