@@ -80,7 +80,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
     /**
      * Virtual devices skip the OTA query entirely. The callback reads only the first entry of the
-     * list, so it expects at least one entry. Errors are ignored.
+     * list, so an empty list is ignored, as are errors.
      */
     public void checkFirmwareUpdate() {
         if (device.isVirtual()) return;
@@ -91,7 +91,7 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
 
             @Override
             public void onOtaInfoReceived(List<OtaInfoBean> list) {
-                if (!isAttachView()) return;
+                if (!isAttachView() || list.isEmpty()) return;
                 DfuFirmwareBeanRes firmwareRes = new DfuFirmwareBeanRes();
                 firmwareRes.setDescription(list.get(0).getDesc());
                 firmwareRes.setDeviceName(device.getName());

@@ -52,11 +52,11 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
 
             @Override
             public void onOtaInfoReceived(List<OtaInfoBean> otaInfoBeans) {
-                if (!isAttachView()) {
+                if (!isAttachView() || otaInfoBeans.isEmpty()) {
                     return;
                 }
-                // Uses the first entry with upgrade status 1, otherwise the first entry. The list
-                // must be non-empty, since get(0) throws on an empty list.
+                // Uses the first entry with upgrade status 1, otherwise the first entry. An empty
+                // list has already returned above.
                 OtaInfoBean otaInfoBean = otaInfoBeans.get(0);
                 for (OtaInfoBean oib : otaInfoBeans) {
                     if (oib.getUpgradeStatus() == 1) {

@@ -66,11 +66,11 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
 
                 // The callback can arrive after the view detaches, so results are dropped in that
                 // case.
-                if (!isAttachView())
+                if (!isAttachView() || beans.isEmpty())
                     return;
 
-                // This is the fallback when no entry has status 1. An empty list throws
-                // IndexOutOfBoundsException here.
+                // This is the fallback when no entry has status 1. An empty list has already
+                // returned above.
                 OtaInfoBean bean = beans.get(0);
 
                 // Prefer the first entry whose upgrade status is 1

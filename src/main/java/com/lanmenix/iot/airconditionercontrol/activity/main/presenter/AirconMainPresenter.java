@@ -495,7 +495,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
     deviceContract.addOtaInfoCallback(device, new IDeviceOtaInfoCallback() {
       @Override
       public void onOtaInfoReceived(List<OtaInfoBean> list) {
-        if (!isAttachView()) {
+        if (!isAttachView() || list.isEmpty()) {
           return;
         }
 

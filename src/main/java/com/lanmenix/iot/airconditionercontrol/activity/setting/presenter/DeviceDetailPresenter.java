@@ -50,12 +50,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * 检查OTA升级
      */
     public void checkOtaUpdate() {
-        // Only the first OtaInfoBean is read, so the list needs at least one entry.
+        // Only the first OtaInfoBean is read, so an empty list is dropped.
         controlManager.addOtaInfoCallback(device, new IDeviceOtaInfoCallback() {
             @Override
             public void onOtaInfoReceived(List<OtaInfoBean> infoBeans) {
                 // The result can arrive after the view has detached. In that case it is dropped.
-                if (!isAttachView()) {
+                if (!isAttachView() || infoBeans.isEmpty()) {
                     return;
                 }
                 DfuFirmwareBeanRes dfuFirmwareModeRes = new DfuFirmwareBeanRes();
