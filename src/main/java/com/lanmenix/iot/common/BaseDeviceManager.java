@@ -90,6 +90,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
     protected static final int IDO_DEVICE_SWITCH_DELAY = 3000;
     protected Map<D, List<IStatusCallback>> mStatusCallbackList = new ConcurrentHashMap<>();
     private List<Device> mProductList = new ArrayList<>();
+    private final Map<Device, Map<IBinder, IConnectCallback>> mRemoteConnectCallbacks = new ConcurrentHashMap<>();
 
     protected SoftReference<IFirmwareVersionCallback> mFirmwareVersionCallback;
 
@@ -235,7 +236,8 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
             lists = Collections.synchronizedList(new ArrayList<IStatusCallback>());
         }
         // Dedupes by equals, so registering the same callback twice leaves one entry. Each remote
-        // connectDevice call builds a new wrapper, so those calls add a new entry every time.
+        // connectDevice call builds a new wrapper, which replaces the one registered before for the
+        // same remote callback.
         if (!lists.contains(iStatusCallback)) {
             lists.add(iStatusCallback);
         }
@@ -595,6 +597,24 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
 
             }
         };
+
+        if (callback != null) {
+            Device device = pDevice.getDevice();
+            Map<IBinder, IConnectCallback> wrappers = mRemoteConnectCallbacks.get(device);
+            if (wrappers == null) {
+                mRemoteConnectCallbacks.putIfAbsent(device, new ConcurrentHashMap<IBinder, IConnectCallback>());
+                wrappers = mRemoteConnectCallbacks.get(device);
+            }
+            for (IBinder binder : wrappers.keySet()) {
+                if (!binder.isBinderAlive()) {
+                    unregisterStatusListener((D) device, wrappers.remove(binder));
+                }
+            }
+            IConnectCallback old = wrappers.put(callback.asBinder(), cb);
+            if (old != null) {
+                unregisterStatusListener((D) device, old);
+            }
+        }
 
         // A request that is not forced goes through autoConnectDevice; only a forced one uses
         // connectDevice.
