@@ -24,6 +24,7 @@ import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +41,7 @@ public class BaseDeviceManagerProxy implements ServiceConnection {
     IDeviceDelegateBinderPool binderPool;
     protected IBaseDeviceDelegate delegate;
     ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-    Queue<Runnable> pendingTasks = new ArrayDeque<>();
+    Queue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
 
     /**
      * Written from binder callbacks and read by callers on other threads, so it is volatile. NONE
@@ -152,9 +153,10 @@ public class BaseDeviceManagerProxy implements ServiceConnection {
             emitter.onComplete();
         })
                 .concatMap(delegate -> {
-                    return Observable.fromIterable(pendingTasks);
+                    return Observable.fromIterable(new ArrayDeque<>(pendingTasks));
                 })
                 .concatMap(runnable -> {
+                    pendingTasks.remove(runnable);
                     runnable.run();
                     return Observable.just(true);
                 })
@@ -169,7 +171,9 @@ public class BaseDeviceManagerProxy implements ServiceConnection {
                 })
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(ignored -> {
+                }, throwable -> {
+                });
     }
 
     @Override
