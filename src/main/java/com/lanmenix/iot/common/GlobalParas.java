@@ -92,7 +92,7 @@ public class GlobalParas {
                 .loadAllDevices()
                 .map(deviceDatas -> countDevicesStatus(deviceDatas))
                 .doOnNext(status -> sendAppStartStatistics(isColdStart, status))
-                .subscribe();
+                .subscribe(status -> { }, Throwable::printStackTrace);
     }
 
     private static String countDevicesStatus(List<?> deviceDatas) throws Exception {
