@@ -54,11 +54,11 @@ public class DeviceApiHelper {
     }
 
     public static Observable<NetResult<String>> disconnectAndVerify(String macAddress, String countryCode, String language) {
-        // Switching to io before doOnError keeps the error handling and its logging off the main
-        // thread; the error still reaches the subscriber, since doOnError does not consume it.
+        // Switching to io before onErrorResumeNext keeps the error handling and its logging off the
+        // main thread; a failed disconnect is replaced by the outcome of the verification.
         return disconnectByMac(macAddress)
                 .observeOn(Schedulers.io())
-                .doOnError(throwable -> handleDisconnectError(macAddress, countryCode, language, throwable))
+                .onErrorResumeNext((Throwable throwable) -> handleError(throwable, macAddress, countryCode, language))
                 .as(ObservableUtils.ioToMainConverter());
     }
 
