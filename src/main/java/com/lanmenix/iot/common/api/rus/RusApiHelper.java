@@ -95,6 +95,9 @@ public class RusApiHelper {
                 .map(new Function<NetResult<String>, HashMap<String, HeadsetRusImg>>() {
                     @Override
                     public HashMap<String, HeadsetRusImg> apply(NetResult<String> result) throws Exception {
+                        if (!result.isSuccess()) {
+                            throw new Exception(result.describe());
+                        }
                         HashMap<String, HeadsetRusImg> imgMap = new Gson().fromJson(result.data, new TypeToken<HashMap<String, HeadsetRusImg>>(){}.getType());
                         if (imgMap != null && imgMap.keySet() != null) {
                             // After this removal imgKeys holds only the keys missing from the
@@ -147,6 +150,9 @@ public class RusApiHelper {
                 .map(new Function<NetResult<String>, HashMap<String, HeadsetRusConfig>>() {
                     @Override
                     public HashMap<String, HeadsetRusConfig> apply(NetResult<String> result) throws Exception {
+                        if (!result.isSuccess()) {
+                            throw new Exception(result.describe());
+                        }
                         return new Gson().fromJson(result.data, new TypeToken<HashMap<String, HeadsetRusConfig>>(){}.getType());
                     }
                 })
