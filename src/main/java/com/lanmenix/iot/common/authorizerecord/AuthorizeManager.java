@@ -163,8 +163,8 @@ public class AuthorizeManager {
             json.put("operation", operation);
             json.put("deviceId", deviceID);
             json.put("deviceMacCode", deviceMacCode);
-            // the time the record was created is sent as clickTime
-            json.put("clickTime", currentDate);
+            // the given click time is sent, or the time the record was created when none is given
+            json.put("clickTime", TextUtils.isEmpty(clickTime) ? currentDate : clickTime);
             json.put("deviceVersion", AppUtil.getVersionNameQuiet(LibApp.getContext()));
             json.put("policyVersion", policyVersion);
             authorizeRecords.add(json.toString());
