@@ -125,15 +125,15 @@ class DBMigrateHelper {
                 type === String::class.java -> {
                     typeStr = "TEXT"
                 }
-                // Long::class.java and Int::class.java are the primitive classes here. Primitive
-                // booleans are stored as INTEGER 0 or 1.
-                type === Long::class.java || type === Int::class.java || type === java.lang.Long.TYPE || type === java.lang.Integer.TYPE || type === java.lang.Boolean.TYPE -> {
+                // Long::class.java and Int::class.java are the primitive classes here; javaObjectType
+                // gives the boxed ones. Booleans are stored as INTEGER 0 or 1.
+                type === Long::class.java || type === Int::class.java || type === Long::class.javaObjectType || type === Int::class.javaObjectType || type === java.lang.Boolean.TYPE || type === Boolean::class.javaObjectType -> {
                     typeStr = "INTEGER DEFAULT 0"
                 }
                 type === java.lang.Boolean.TYPE -> {
                     typeStr = "BOOLEAN"
                 }
-                type === java.lang.Float.TYPE || type === java.lang.Double.TYPE || type === java.lang.Float.TYPE || type === java.lang.Double.TYPE -> {
+                type === java.lang.Float.TYPE || type === java.lang.Double.TYPE || type === Float::class.javaObjectType || type === Double::class.javaObjectType -> {
                     typeStr = "REAL DEFAULT 0.0"
                 }
                 else -> throw Exception("DBMigrateHelper - Class: " + type)

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lanmenix.iot.common.dao.DBMigrateHelper;
+
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +21,11 @@ import java.util.List;
 public class DaoMasterTest {
 
     private DaoSession session;
+    private SQLiteDatabase db;
 
     @Before
     public void setUp() {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db = SQLiteDatabase.create(null);
         DaoMaster master = new DaoMaster(db);
         DaoMaster.createAllTables(master.getDatabase(), false);
         session = master.newSession();
@@ -57,5 +61,23 @@ public class DaoMasterTest {
         assertEquals(1, found.size());
         assertEquals(Long.valueOf(id), found.get(0).getId());
         assertEquals(Long.valueOf(5L), found.get(0).getCreateTime());
+    }
+
+    @Test
+    public void upgradeAddsANewLongFieldAndKeepsTheRows() {
+        // A hearing test stored before the record had a create time.
+        db.execSQL("DROP TABLE t_hear_id_detection_info");
+        db.execSQL("CREATE TABLE t_hear_id_detection_info (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, "
+                + "uid TEXT, name TEXT, temp_name TEXT, address TEXT, local_index TEXT, data TEXT, "
+                + "upload_status INTEGER NOT NULL)");
+        db.execSQL("INSERT INTO t_hear_id_detection_info (user_id, uid, address, upload_status) VALUES ('u1', 't-1', 'AA:BB', 1)");
+
+        DBMigrateHelper.migrate(new StandardDatabase(db), HearIdDetectionInfoDomainDao.class);
+
+        List<HearIdDetectionInfoDomain> found = session.getHearIdDetectionInfoDomainDao().queryBuilder()
+                .where(HearIdDetectionInfoDomainDao.Properties.Uid.eq("t-1")).list();
+        assertEquals(1, found.size());
+        assertEquals("AA:BB", found.get(0).getAddress());
+        assertEquals(Long.valueOf(0L), found.get(0).getCreateTime());
     }
 }
