@@ -65,7 +65,7 @@ public class DateHelper {
         } else {
             n = n * 12 + y;
             // Only this branch clamps a negative count to 0.
-            return n - 1 < 0 ? 0 : n;
+            return n - 1 < 0 ? 0 : n - 1;
         }
     }
 
