@@ -88,7 +88,7 @@ public class DevicePresenter {
                 // bind success alone.
                 deviceDomain.setUpload(1);
                 deviceDomain.setDeviceType(IotVendorManager.getDeviceType(deviceDomain.getName()).toInt());
-                DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUpload(deviceDomain);
+                DeviceDomainDataSourceHelper.getInstance().saveDeviceNoUpload(deviceDomain).subscribe();
             }
         });
     }
