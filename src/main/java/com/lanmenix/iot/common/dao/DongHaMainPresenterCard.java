@@ -154,10 +154,9 @@ class DongHaMainPresenterCard {
                                     .observeOn(Schedulers.computation())
                                     .concatMap(bloodOxgenItems -> {
                                         if(bloodOxgenItems.size()<bloodOxgenDomainListPair.second.size()){
-                                            BloodOxgenDataSourceHelper.save(bloodOxgenDomainListPair.first)
+                                            return BloodOxgenDataSourceHelper.save(bloodOxgenDomainListPair.first)
                                                     .observeOn(Schedulers.computation())
                                                     .map(b->b);
-                                            return Observable.just(true);
                                         }else{
                                             return Observable.error(new Exception("本地数据："+bloodOxgenItems.size()+"     服务器数据："+bloodOxgenDomainListPair.second.size()));
                                         }
