@@ -91,7 +91,8 @@ public class RecoverDataPresenterCard {
                     // below report every failure with code -1 instead.
                     @Override
                     public void onFailed(int code, String message) {
-                        callback.onError2(new AGException(code, message));
+                        if (callback != null)
+                            callback.onError2(new AGException(code, message));
                     }
                 });
     }
@@ -113,9 +114,9 @@ public class RecoverDataPresenterCard {
                         if (serverDetailStepMonth == null) {
                             if (callback != null) {
                                 callback.onSuccess2(null);
-
-                                return;
                             }
+
+                            return;
                         }
                         final StepDetailDomain stepDetailDomain = ObjectTranslateUtil.buildStepDetailDomainRaw(startTime, endTime, serverDetailStepMonth, userId);
                         StepDetailSourceHelper.save(stepDetailDomain)
@@ -131,7 +132,8 @@ public class RecoverDataPresenterCard {
 
                     @Override
                     public void onFailed(int code, String message) {
-                        callback.onError2(new AGException(code, message));
+                        if (callback != null)
+                            callback.onError2(new AGException(code, message));
                     }
                 });
     }
@@ -428,7 +430,8 @@ public class RecoverDataPresenterCard {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(domainOptionalResult -> {
-                            callback.onSuccess2(domainOptionalResult.isPresent() ? domainOptionalResult.get() : null);
+                            if (callback != null)
+                                callback.onSuccess2(domainOptionalResult.isPresent() ? domainOptionalResult.get() : null);
                         },
                         throwable -> {
                             if (callback != null)
