@@ -33,7 +33,9 @@ public class RelaxDetailPresentCard extends DetailPresenterCard {
     }
 
     private static void notifyLocalError(BaseCallback<RelaxDomain> callback, Throwable throwable) throws Exception {
-        callback.onError2(new AGException(-1, throwable.getMessage()));
+        if (callback != null) {
+            callback.onError2(new AGException(-1, throwable.getMessage()));
+        }
     }
 
     /**
