@@ -134,7 +134,7 @@ class SleepDataProcessHelper {
             val gson = Gson()
             val type = object : TypeToken<List<HealthSleepItemBean>>() {}.type
             val itemList = gson
-                .fromJson<List<HealthSleepItemBean>>(healthSleepDomain.items, type)
+                .fromJson<List<HealthSleepItemBean>>(healthSleepDomain.items, type) ?: emptyList()
             val duration = accumulateDetail(itemList)
             // The start of the day's sleep is the end time minus all elapsed minutes, markers
             // included. For example, end 07:30 with 480 elapsed minutes gives 450 - 480 = -30,
@@ -170,7 +170,8 @@ class SleepDataProcessHelper {
          */
         @JvmStatic
         fun normalizeRatios(sleepDetail: SleepDetail) {
-            // totalMinutes must be above 0: 0 / 0 gives NaN, which roundToInt rejects.
+            // The ratios stay 0 when totalMinutes is 0: 0 / 0 gives NaN, which roundToInt rejects.
+            if (sleepDetail.totalMinutes == 0) return
             val deeply = 100.0f.let { (sleepDetail.deepSleepMinutes * it / sleepDetail.totalMinutes).roundToInt() }
             sleepDetail.deeplyRatio = if (deeply > 100) 100 else deeply
 
