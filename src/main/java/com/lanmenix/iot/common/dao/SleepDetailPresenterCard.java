@@ -472,7 +472,6 @@ public class SleepDetailPresenterCard extends DetailPresenterCard {
                         intervalItem.setBloodOxygen(-1);
                         bloodOxgenItems.add(intervalItem);
                     }
-                    index++;
                     break;
                 }
                 if (firstPoint) {
@@ -637,7 +636,7 @@ public class SleepDetailPresenterCard extends DetailPresenterCard {
                     // lastOffsetMinute becomes 10, the distance from that copy to 370.
                     int interval = totalMinute - item.getOffsetMinute();
                     final int tmpInterval = pair.second - interval;
-                    if (tmpInterval <= 30 && heartRateItemBeans.size() > 0) {
+                    if (!firstPoint && tmpInterval <= 30) {
                         //间隔后续的数据需要重新计算
                         HealthHeartRateItemBean itemBean = new HealthHeartRateItemBean();
                         itemBean.setOffsetMinute(tmpInterval);
@@ -648,7 +647,7 @@ public class SleepDetailPresenterCard extends DetailPresenterCard {
                         lastOffsetMinute = totalMinute - pair.second;
                     } else {
                         //间隔为下一个值的
-                        lastOffsetMinute = item.getOffsetMinute();
+                        lastOffsetMinute = firstPoint ? lastOffsetMinute + item.getOffsetMinute() : item.getOffsetMinute();
                     }
                     // The -1 marker has offset 0, so it breaks the line without shifting later
                     // points. It is only added after at least one real point.
@@ -658,7 +657,10 @@ public class SleepDetailPresenterCard extends DetailPresenterCard {
                         intervalItem.setHeartRaveValue(-1);
                         heartRateItemBeans.add(intervalItem);
                     }
-                    index++;
+                    // This point is tested again against the next range, so its minutes are taken
+                    // back; in the example lastOffsetMinute ends at -10, from that copy to 350.
+                    totalMinute -= item.getOffsetMinute();
+                    lastOffsetMinute -= item.getOffsetMinute();
                     break;
                 }
 
