@@ -98,6 +98,7 @@ class StepDetailPresenterCard extends DetailPresenterCard {
     private void loadLocalDetail(final long time, final String deviceId, final BaseCallback<StepDetailVO> callback, final boolean sportModeFirst) {
         // Every emission from the observed record rebuilds the whole view. concatMap keeps the
         // results in emission order.
+        final Date weekDate = selectedDate;
         HealthSportDataSourceHelper.observeByDateAndDevice(time, deviceId).concatMap(new Function<Optional<HealthSportDomain>, ObservableSource<Optional<StepDetailVO>>>() {
             @Override
             public ObservableSource<Optional<StepDetailVO>> apply(Optional<HealthSportDomain> optionalHealthSportDomain) throws Exception {
@@ -159,12 +160,12 @@ class StepDetailPresenterCard extends DetailPresenterCard {
 
                     // WEEK_START_INDEX defaults to 1 when unset.
                     int weekStartDayIndex = SPUtils.get("WEEK_START_INDEX", 1);
-                    Date weekStartDate = WeekUtil.getWeekStartDate(0 - DateHelper.countWeeks(selectedDate), weekStartDayIndex);
+                    Date weekStartDate = WeekUtil.getWeekStartDate(0 - DateHelper.countWeeks(weekDate), weekStartDayIndex);
                     Calendar weekStartCal = Calendar.getInstance();
                     weekStartCal.setTime(weekStartDate);
-                    // weekStamps is shared state, so it is cleared and refilled with the seven
+                    // weekStamps is built per emission and filled with the seven
                     // consecutive day stamps starting at the week start.
-                    weekStamps.clear();
+                    ArrayList<Long> weekStamps = new ArrayList<>();
                     weekStamps.add(DateUtil.dateToLong(weekStartDate));
                     for (int i = 1; i < 7; i++) {
                         if (i != 0) {
@@ -188,14 +189,15 @@ class StepDetailPresenterCard extends DetailPresenterCard {
                         ++index;
                     }
                     stepDetail.setExerciseAmountDataList(exerciseAmountDataList);
+                    StepDetailPresenterCard.this.weekStamps = weekStamps;
                     LogUtil.saveVerbose(stepDetail.toString());
                     // The view is cached before the total-time fallback below. Because the same
                     // object is stored, a later setTotalTime is also visible through the cache.
                     StepDetailPresenterCard.this.detailCache.put(time, stepDetail);
-                    // When steps exist but totalTime is 0, this falls back to the minutes stored
-                    // under today's date in the TODAY_ACTIVITY_TIME JSON. Only positive values are
-                    // used, and parse failures are logged and ignored.
-                    if (stepDetail.getSteps() > 0 && stepDetail.getTotalTime() == 0) {
+                    // For today, when steps exist but totalTime is 0, this falls back to the minutes
+                    // stored under today's date in the TODAY_ACTIVITY_TIME JSON. Only positive values
+                    // are used, and parse failures are logged and ignored.
+                    if (time == todayLong && stepDetail.getSteps() > 0 && stepDetail.getTotalTime() == 0) {
                         String todaySecondStr = SPUtils.get("TODAY_ACTIVITY_TIME", "");
                         LogUtil.debugAndSave("todaySecondStr" + todaySecondStr, LogPath.sportDir);
                         if (!todaySecondStr.isEmpty()) {
@@ -391,7 +393,7 @@ class StepDetailPresenterCard extends DetailPresenterCard {
             } else {
                 callback.onError2(new AGException(-1, "data is null"));
             }
-        });
+        }, throwable -> callback.onError2(new AGException(-2, "loadLocalDetailRange" + throwable.getMessage(), "error msg:" + throwable.getMessage())));
     }
 
 }

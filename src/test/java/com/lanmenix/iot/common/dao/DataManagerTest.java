@@ -16,8 +16,10 @@ import com.lanmenix.iot.common.http.AGException;
 import com.lanmenix.iot.common.network.NetworkConstants;
 import com.lanmenix.iot.common.network.NetworkHelper;
 import com.lanmenix.iot.common.utils.DateUtil;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
 import com.lanmenix.iot.common.vo.MainDataVO;
+import com.lanmenix.iot.common.vo.StepDetailVO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -109,5 +112,49 @@ public class DataManagerTest {
         }
         assertNotNull(result.get());
         assertEquals("5000", ((MainDataVO) result.get()).getSportVo().getMaxValue());
+    }
+
+    @Test
+    public void pastDayStepDetailKeepsItsOwnActiveTime() throws Exception {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        LibApp.initDefault(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(MultiProcessSharedPreferences.class, "com.lanmenix.multiprocess_sp");
+        DongHaDao.getInstance().init(RuntimeEnvironment.getApplication());
+        BgProcessServiceApiHelper.INSTANCE.setContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(BgProcessContentProvider.class, "com.lanmenix.bg_process");
+        // The phone is offline, so the day is read from the store.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.getTime());
+        HealthSportDomain local = new HealthSportDomain();
+        local.setUserId(BusImpl.getInstance().getUserId());
+        local.setDeviceId("AA:31");
+        local.setDate(DateUtil.parseCompactDate(day));
+        local.setSteps(3000);
+        HealthSportDataSourceHelper.upsertDomainBlocking(local);
+        // Today's active minutes, as the home card stores them.
+        SPUtils.put("TODAY_ACTIVITY_TIME", "{\"" + DateUtil.getCurrentDate() + "\":25}");
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        DataManager.loadStepDetailVo(day, "AA:31", new BaseCallback<StepDetailVO>() {
+            @Override
+            public void onSuccess2(StepDetailVO data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError2(AGException error) {
+                result.set(error);
+            }
+        }, false);
+        for (int i = 0; i < 300 && result.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(3000, ((StepDetailVO) result.get()).getSteps());
+        assertEquals(0, ((StepDetailVO) result.get()).getTotalTime());
     }
 }
