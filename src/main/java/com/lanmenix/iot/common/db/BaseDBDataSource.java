@@ -89,8 +89,8 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     @Override
     public <C> Observable<Optional<T>> findOne(final C condition) {
         return Observable.create((ObservableOnSubscribe<Optional<T>>) emitter -> {
-            // A missing row and a failure that queryFirst logged and swallowed both arrive here as
-            // an empty Optional.
+            // A missing row arrives here as an empty Optional. A failure that queryFirst logged
+            // reaches the subscriber as onError.
             emitter.onNext(Optional.ofNullable(queryFirst(condition)));
             emitter.onComplete();
         });
@@ -133,7 +133,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     /**
      * Inserts item. If the insert fails with a DAO or constraint error, rows matching the
      * condition (without defaultConditions) are deleted and item is inserted again. With a null
-     * condition the failure is only logged. Returns true whenever it does not throw.
+     * condition the failure is logged and rethrown. Returns true whenever it does not throw.
      */
     private <C> boolean insertOrReplace(C condition, T item) {
         try {
@@ -148,6 +148,8 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
                     // do because the lock is reentrant.
                     deleteByCondition(condition);
                     getDao().insert(item);
+                } else {
+                    throw ex;
                 }
                 return true;
             }
@@ -191,8 +193,8 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
     }
 
     /**
-     * Returns null when nothing matches or on any error other than DaoException, so a caller
-     * cannot tell a failure from a missing row.
+     * Returns null when nothing matches. Any error other than DaoException is logged and
+     * rethrown.
      */
     private <C> T queryFirst(final C condition) {
         try {
@@ -212,10 +214,10 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
             return buildQuery(condition).build().list().get(0);
         } catch (Exception ex) {
             LogUtil.debugAndSave("realQuery exception -> " + ex.getMessage(), LogPath.dbDir);
+            throw ex;
         } finally {
             LOCK.readLock().unlock();
         }
-        return null;
     }
 
     private <C> List<T> queryAll(final C condition) {
