@@ -20,7 +20,7 @@ import java.util.List;
 
 public class BloodOxgenDataSourceHelper {
 
-    private static ILocalDataSource<BloodOxgenDomain> dataSource;
+    private static volatile ILocalDataSource<BloodOxgenDomain> dataSource;
 
     /**
      * Items of the newest record for the device or merged data. Emits an empty list when no record

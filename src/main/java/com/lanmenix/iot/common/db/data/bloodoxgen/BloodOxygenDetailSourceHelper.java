@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 public class BloodOxygenDetailSourceHelper {
 
-    private static ILocalDataSource<BloodOxgenDetailDomain> dataSource;
+    private static volatile ILocalDataSource<BloodOxgenDetailDomain> dataSource;
 
     /**
      * One record for the device or merged data whose fromDate and endDate conditions both hold.

@@ -18,7 +18,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class AlarmRemindDataSourceHelper {
 
-    private static ILocalDataSource<AlarmRemindDomain> dataSource;
+    private static volatile ILocalDataSource<AlarmRemindDomain> dataSource;
 
     /**
      * A reminder that already has an id is upserted, matched on that id. One without an id goes

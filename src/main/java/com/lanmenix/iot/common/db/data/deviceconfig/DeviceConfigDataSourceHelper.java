@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DeviceConfigDataSourceHelper {
 
-    private static ILocalDataSource<DeviceConfigDomain> dataSource;
+    private static volatile ILocalDataSource<DeviceConfigDomain> dataSource;
 
     /**
      * The whole object is logged as JSON before the write. The merge function drops the stored

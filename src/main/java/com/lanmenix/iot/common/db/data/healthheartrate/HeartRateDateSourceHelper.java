@@ -179,7 +179,7 @@ public class HeartRateDateSourceHelper {
   /**
    * Shared proxy for table "t_heart_rate", created on first use by getDataSource.
    */
-  private static ILocalDataSource<HealthHeartRateDomain> dataSource;
+  private static volatile ILocalDataSource<HealthHeartRateDomain> dataSource;
 
   private static ILocalDataSource<HealthHeartRateDomain> getDataSource() {
     if (dataSource == null) {

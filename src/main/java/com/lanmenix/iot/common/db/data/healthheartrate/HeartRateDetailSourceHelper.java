@@ -70,7 +70,7 @@ public class HeartRateDetailSourceHelper {
   /**
    * Shared proxy for table "t_heart_rate_detail", created on first use by getDataSource.
    */
-  private static ILocalDataSource<HeartRateDetailDomain> dataSource;
+  private static volatile ILocalDataSource<HeartRateDetailDomain> dataSource;
 
   private static ILocalDataSource<HeartRateDetailDomain> getDataSource() {
     if (dataSource == null) {

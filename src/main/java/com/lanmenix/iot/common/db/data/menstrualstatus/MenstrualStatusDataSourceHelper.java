@@ -15,7 +15,7 @@ import java.util.List;
 
 public class MenstrualStatusDataSourceHelper {
 
-    private static ILocalDataSource<MenstrualDomain> source = null;
+    private static volatile ILocalDataSource<MenstrualDomain> source = null;
 
     /**
      * Results come ordered by begin date, earliest first.

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RelaxDataSourceHelper {
 
-    private static ILocalDataSource<RelaxDomain> dataSource = null;
+    private static volatile ILocalDataSource<RelaxDomain> dataSource = null;
 
     /**
      * Reads the JSON items of the record found by queryLatest. With no record this emits an empty

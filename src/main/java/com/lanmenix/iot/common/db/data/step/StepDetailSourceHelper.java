@@ -20,7 +20,7 @@ import java.util.Arrays;
  */
 public class StepDetailSourceHelper {
 
-    private static ILocalDataSource<StepDetailDomain> dataSource = null;
+    private static volatile ILocalDataSource<StepDetailDomain> dataSource = null;
 
     /**
      * A record is identified by device-or-merged plus its exact fromDate and endDate pair.

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class StepSummarySourceHelper {
 
-    private static ILocalDataSource<StepSummaryDomain> dataSource = null;
+    private static volatile ILocalDataSource<StepSummaryDomain> dataSource = null;
 
     /**
      * Created on first use and bound to t_step_summary. Later calls return the same instance.

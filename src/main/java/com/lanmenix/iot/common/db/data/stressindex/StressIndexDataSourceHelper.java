@@ -23,7 +23,7 @@ import java.util.List;
  * id on save.
  */
 public class StressIndexDataSourceHelper {
-    private static ILocalDataSource<StressIndexDomain> dataSource;
+    private static volatile ILocalDataSource<StressIndexDomain> dataSource;
 
     public static Observable<List<StressIndexItem>> observeItems(String deviceId) {
         // JSON parsing runs on the computation scheduler. An absent record yields an empty list,

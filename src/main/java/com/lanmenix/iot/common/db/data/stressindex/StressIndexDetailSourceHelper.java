@@ -17,7 +17,7 @@ import java.util.Arrays;
  * Reads and writes stress index detail records in table t_stress_index_detail.
  */
 public class StressIndexDetailSourceHelper {
-    private static ILocalDataSource<StressIndexDetailDomain> dataSource;
+    private static volatile ILocalDataSource<StressIndexDetailDomain> dataSource;
 
     /**
      * All three conditions apply together, so both range ends must match the stored row.

@@ -23,7 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 public class UserInfoDataSourceHelper {
-    private static ILocalDataSource<UserInfoDomain> dataSource;
+    private static volatile ILocalDataSource<UserInfoDomain> dataSource;
 
     public static Observable<Boolean> saveUserInfo(UserInfoDomain userInfoDomain) {
         final ILocalDataSource<UserInfoDomain> dataSource = getDataSource();

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class FamilyLocationRecordSourceHelper {
 
-    private static ILocalDataSource<FamilyAddressRecordDomain> dataSource;
+    private static volatile ILocalDataSource<FamilyAddressRecordDomain> dataSource;
 
     /**
      * Records matching the save-time condition within the current user's rows. Subscribe and

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class MenstrualRecordSourceHelper {
 
-    private static ILocalDataSource<MenstrualRecordDomain> dataSource;
+    private static volatile ILocalDataSource<MenstrualRecordDomain> dataSource;
 
     public static Observable<List<MenstrualRecordDomain>> queryRecords(long saveTime) {
         return getDataSource().findAll(
