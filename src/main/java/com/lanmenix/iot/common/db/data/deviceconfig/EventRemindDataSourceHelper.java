@@ -11,7 +11,7 @@ import java.util.List;
 
 public class EventRemindDataSourceHelper {
 
-    private static ILocalDataSource<EventRemindDomain> dataSource;
+    private static volatile ILocalDataSource<EventRemindDomain> dataSource;
 
     public static Observable<List<EventRemindDomain>> listByDeviceId(String deviceId) {
         return ObservableUtils.ioToMainThread(queryByDeviceId(deviceId));
