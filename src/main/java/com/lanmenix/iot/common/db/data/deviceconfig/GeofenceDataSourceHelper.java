@@ -12,7 +12,7 @@ import java.util.List;
 
 public class GeofenceDataSourceHelper {
 
-    private static ILocalDataSource<GeofenceInfoDomain> dataSource;
+    private static volatile ILocalDataSource<GeofenceInfoDomain> dataSource;
 
     public static Observable<List<GeofenceInfoDomain>> listAll() {
         return ObservableUtils.ioToMainThread(queryAll());
