@@ -227,7 +227,7 @@ public class GoalDataSourceHelper {
     }
 
 
-    private static ILocalDataSource<GoalDomain> dataSource;
+    private static volatile ILocalDataSource<GoalDomain> dataSource;
 
     /**
      * All helper methods share one proxy for table "t_goal", created on first use.
