@@ -153,6 +153,7 @@ public class HeartRateDateSourceHelper {
                 results.add(HeartRateDateSourceHelper.save(heartRateDomain));
               }
               emitter.onNext(results);
+              emitter.onComplete();
             }).concatMap(Observable::merge));
   }
 
