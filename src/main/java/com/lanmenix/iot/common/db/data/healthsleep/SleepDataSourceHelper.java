@@ -27,7 +27,7 @@ public class SleepDataSourceHelper {
     /**
      * Shared by all callers; set once by getLocalSource and never reset.
      */
-    private static ILocalDataSource<HealthSleepDomain> dataSource;
+    private static volatile ILocalDataSource<HealthSleepDomain> dataSource;
 
     /**
      * Query the latest sleep data by your deviceId.
@@ -122,6 +122,7 @@ public class SleepDataSourceHelper {
                             observableList.add(saveDomain(healthSleepDomain));
                         }
                         emitter.onNext(observableList);
+                        emitter.onComplete();
                     }).concatMap((Function<List<Observable<Boolean>>, ObservableSource<Boolean>>) Observable::merge);
 
             return ObservableUtils.ioToMain(resObservable);
