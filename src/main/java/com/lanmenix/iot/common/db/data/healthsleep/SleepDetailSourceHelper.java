@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SleepDetailSourceHelper {
 
-    private static ILocalDataSource<SleepDetailDomain> dataSource;
+    private static volatile ILocalDataSource<SleepDetailDomain> dataSource;
 
     /**
      * All three conditions must hold: device or merged, FromDate for fromDate, and EndDate for
