@@ -43,7 +43,7 @@ class SleepSegmentDataSourceHelper {
 
         @JvmStatic
         fun saveSegments(domainList: List<HealthSleepSegmentDomain>): Observable<Boolean> {
-            return Observable.just(saveSegmentsBlocking(domainList))
+            return Observable.fromCallable { saveSegmentsBlocking(domainList) }
                 .`as`<Observable<Boolean>>(ObservableUtils.ioToMainConverter())
         }
 
