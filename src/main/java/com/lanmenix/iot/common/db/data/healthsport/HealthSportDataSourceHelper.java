@@ -27,7 +27,7 @@ public class HealthSportDataSourceHelper {
     /**
      * Built once on first use by getDataSource; every helper method shares this instance.
      */
-    private static ILocalDataSource<HealthSportDomain> source = null;
+    private static volatile ILocalDataSource<HealthSportDomain> source = null;
 
     public static Observable<List<HealthSportDomain>> observeByDateRangeAndDevice(long startDate, long endDate, String deviceId) {
         return ObservableUtils.ioToMainThread(
