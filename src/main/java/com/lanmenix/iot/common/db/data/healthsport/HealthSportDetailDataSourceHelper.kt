@@ -82,7 +82,7 @@ class HealthSportDetailDataSourceHelper {
             } else {
                 // With no valid sid the condition is the MAC alone, so every record of that device
                 // is deleted.
-                bySourceMac
+                listOf(bySourceMac)
             }
             return getDataSource().delete(whereCondition).blockingFirst()
         }
