@@ -18,7 +18,7 @@ class SportHistoryDataSource : BaseDBDataSource<SportHistoryDomain>() {
      */
     override fun defaultConditions(): List<WhereCondition> {
         val list = ArrayList<WhereCondition>()
-        list.add(EventRemindDomainDao.Properties.UserId.eq(BusImpl.getInstance().userId))
+        list.add(SportHistoryDomainDao.Properties.UserId.eq(BusImpl.getInstance().userId))
         return list
     }
 
