@@ -102,8 +102,8 @@ class SportHistoryListDataSourceHelper {
             deviceId:String
         ): List<SportHistoryListDomain>{
             // When dateTime is legal its value is not used as a filter: the device's latest row is
-            // returned. Otherwise page 0 of size 0 gives offset 0 and limit 0.
-            return loadPage(dateTime,deviceId,0,0)
+            // returned. Otherwise page 1 with no practical size cap returns all of the device's rows.
+            return loadPage(dateTime,deviceId,1,Int.MAX_VALUE)
         }
 
 
