@@ -39,6 +39,6 @@ public class HearIdDetectionInfoSource extends BaseDBDataSource<HearIdDetectionI
      * Matches any uid in the list; deleteByUids uses it for batch removal.
      */
     public static WhereCondition whereUidIn(List<String> uid) {
-        return HearIdDetectionInfoDomainDao.Properties.Uid.eq(uid);
+        return HearIdDetectionInfoDomainDao.Properties.Uid.in(uid);
     }
 }
