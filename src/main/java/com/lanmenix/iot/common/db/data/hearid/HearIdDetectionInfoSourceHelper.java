@@ -12,7 +12,7 @@ import java.util.List;
 
 public class HearIdDetectionInfoSourceHelper {
 
-    private static ILocalDataSource<HearIdDetectionInfoDomain> source = null;
+    private static volatile ILocalDataSource<HearIdDetectionInfoDomain> source = null;
 
     public static Observable<List<HearIdDetectionInfoDomain>> queryAllByMacAddress(String address) {
         return getDataSource()
