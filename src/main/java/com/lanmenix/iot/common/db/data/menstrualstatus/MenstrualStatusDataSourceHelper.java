@@ -45,8 +45,7 @@ public class MenstrualStatusDataSourceHelper {
         return ObservableUtils.ioToMainThread(getDataSource().findOne(
                 Arrays.asList(
                         MenstrualDataSource.whereUserId(getCurrentUserId()),
-                        MenstrualDataSource.whereBeginDateFrom(date),
-                        MenstrualDataSource.whereEndDateUntil(date),
+                        MenstrualDataSource.overlapsPeriod(date, date),
                         MenstrualDataSource.orderAscByBeginDate(),
                         MenstrualDataSource.limit(1)
                 ))
