@@ -47,8 +47,7 @@ public class RelaxDataSourceHelper {
         // Orders by date descending so the newest matching row comes first.
         return ObservableUtils.ioToMainThread(getDataSource().findOne(Arrays.asList(
                 RelaxDataSource.whereDeviceOrMerged(deviceId),
-                RelaxDataSource.orderByDateDesc(),
-                RelaxDataSource.whereDate(1))));
+                RelaxDataSource.orderByDateDesc())));
     }
 
     public static Observable<Optional<RelaxDomain>> queryByDate(String deviceId, long date) {
