@@ -107,4 +107,21 @@ public class ProfileEntryTest {
         TextView header = profile.findViewById(R.id.mine_name);
         assertTrue(DataProcessTestSupport.waitFor(() -> "Mia".equals(header.getText().toString()), 10000));
     }
+
+    @Test
+    public void anotherUsersProfileIsStoredUnderItsOwnId() throws Exception {
+        UserInfoDomain me = DataProcessTestSupport.call(
+                () -> UserInfoDataSourceHelper.queryCurrentUser().blockingFirst(), 10000);
+        me.setHeight(170);
+        DataProcessTestSupport.call(() -> UserInfoDataSourceHelper.saveUserInfo(me).blockingFirst(), 10000);
+        UserInfoDomain other = DataProcessTestSupport.call(
+                () -> UserInfoDataSourceHelper.queryUser("u2").blockingFirst(), 10000);
+        other.setHeight(182);
+        DataProcessTestSupport.call(() -> UserInfoDataSourceHelper.saveUserInfo(other).blockingFirst(), 10000);
+
+        assertEquals(170f, DataProcessTestSupport.call(
+                () -> UserInfoDataSourceHelper.queryCurrentUser().blockingFirst(), 10000).getHeight(), 0f);
+        assertEquals(182f, DataProcessTestSupport.call(
+                () -> UserInfoDataSourceHelper.queryUser("u2").blockingFirst(), 10000).getHeight(), 0f);
+    }
 }

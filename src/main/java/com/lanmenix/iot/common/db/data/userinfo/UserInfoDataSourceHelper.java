@@ -40,10 +40,10 @@ public class UserInfoDataSourceHelper {
         SPUtils.put("LIB_USERNAME_" + userInfoDomain.getUserId(),
             userInfoDomain.getShowName(), true);
         userInfoDomain.setShowName("");
-        // The row is keyed by the current user id, not the domain's. The merge function returns
+        // The row is keyed by the domain's user id. The merge function returns
         // the new domain, so the stored row is replaced entirely.
         return ObservableUtils.ioToMain(dataSource
-            .upsert(userInfoDomain, UserInfoDataSource.byUserId(getUserId()),
+            .upsert(userInfoDomain, UserInfoDataSource.byUserId(userInfoDomain.getUserId()),
                 (Function<UserInfoDomain, UserInfoDomain>) userInfoDomain1 -> pickFirst(userInfoDomain, userInfoDomain1)));
     }
 
