@@ -139,15 +139,15 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
             cachedList.addAll(rows)
 
             isSuccess = true
+            // Set only after a complete reload and before the write lock is released; on an
+            // exception it stays false so the next query reloads.
+            mCachedLoaded = true
         } catch (e: Exception) {
             LogUtil.d("$domainPath reloadDomainListToCachedWithBlock error for $e.message", LogPath.dbDir)
         } finally {
             lock.writeLock().unlock()
         }
 
-        // Set only after a complete reload; on an exception it stays false so the next query
-        // reloads.
-        mCachedLoaded = isSuccess
         return isSuccess
     }
 
