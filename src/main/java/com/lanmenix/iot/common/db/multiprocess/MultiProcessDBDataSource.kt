@@ -89,11 +89,13 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
         // The operator may answer in several chunks. collectInto merges them into one list and
         // emits it once, after completion. If the stream completes with no chunk, the result is an
         // empty list.
-        return requestBgProcessOperator(8, null, query, null) { parseListResult<T>(it) }.let { o ->
-            ArrayList<T>().let { resultList ->
-                o.collectInto<List<T>>(resultList) { _, list ->
-                    resultList.addAll(list)
-                }.toObservable()
+        return Observable.defer {
+            requestBgProcessOperator(8, null, query, null) { parseListResult<T>(it) }.let { o ->
+                ArrayList<T>().let { resultList ->
+                    o.collectInto<List<T>>(resultList) { _, list ->
+                        resultList.addAll(list)
+                    }.toObservable()
+                }
             }
         }
     }
@@ -205,6 +207,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
 
     companion object {
 
+        @Volatile
         private var dbDirPath: String? = null
 
         // 可以清空一切数据适用
@@ -222,11 +225,12 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
                 // dir. Later callers return the cached path.
                 synchronized(MultiProcessDBDataSource::class.java) {
                     if (dbDirPath == null) {
-                        dbDirPath = "${LibApp.getContext().cacheDir!!.absolutePath}${File.separator}db_multi_process"
-                        val dir = File(dbDirPath!!)
+                        val path = "${LibApp.getContext().cacheDir!!.absolutePath}${File.separator}db_multi_process"
+                        val dir = File(path)
                         if (!dir.exists()) {
                             dir.mkdirs()
                         }
+                        dbDirPath = path
                     }
                     return dbDirPath!!
                 }
@@ -496,7 +500,25 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
     class OffsetDBCondition(
             // 可以跳过的条数
             val offset: Int
-    ) : DBCondition()
+    ) : DBCondition() {
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeInt(offset)
+        }
+
+        companion object {
+
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<OffsetDBCondition> {
+
+                override fun createFromParcel(source: Parcel?): OffsetDBCondition {
+                    return OffsetDBCondition(source!!.readInt())
+                }
+
+                override fun newArray(size: Int) = arrayOfNulls<OffsetDBCondition?>(size)
+            }
+        }
+    }
 
     class LimitDBCondition(
             val limit: Int
