@@ -71,8 +71,8 @@ class MultiProcessDBTransformUtils {
                         condition.second::class.java.name,
                         mutableMapOf<String, String>().apply {
                             condition.rest?.forEach {
-                                // Extra OR branches are stored in a map keyed by their class name.
-                                this[it::class.java.name] = transformGreenDaoCondition2JsonString(it)
+                                // Extra OR branches are stored in a map keyed by their JSON, with their class name as value.
+                                this[transformGreenDaoCondition2JsonString(it)] = it::class.java.name
                             }
                         }
                     )
@@ -93,7 +93,7 @@ class MultiProcessDBTransformUtils {
                 ret.add(MultiProcessDBDataSource.OrderDescDBCondition(
                     mutableMapOf<String,String>().apply {
                         condition.properties.forEach{
-                            this[it::class.java.name] = transformGreenDaoCondition2JsonString(it)
+                            this[transformGreenDaoCondition2JsonString(it)] = it::class.java.name
                         }
                     }
                 ))
@@ -101,7 +101,7 @@ class MultiProcessDBTransformUtils {
                 ret.add(MultiProcessDBDataSource.OrderAscDBCondition(
                     mutableMapOf<String,String>().apply {
                         condition.properties.forEach{
-                            this[it::class.java.name] = transformGreenDaoCondition2JsonString(it)
+                            this[transformGreenDaoCondition2JsonString(it)] = it::class.java.name
                         }
                     }
                 ))
@@ -135,7 +135,7 @@ class MultiProcessDBTransformUtils {
                         is MultiProcessDBDataSource.OrDBCondition -> {
                             val conMore = mutableListOf<WhereCondition>().apply {
                                 condition.condMore.forEach {
-                                    val cond = parseGreenDaoConditionFromJsonStr(source,it.value,loadConditionType(it.key, WhereCondition::class.java))
+                                    val cond = parseGreenDaoConditionFromJsonStr(source,it.key,loadConditionType(it.value, WhereCondition::class.java))
                                     // Every extra OR branch must parse to a non-null
                                     // WhereCondition, or this cast throws. Only the first two
                                     // branches may be null.
@@ -158,7 +158,7 @@ class MultiProcessDBTransformUtils {
                                     // An unknown column name makes the Property deserializer
                                     // throw, so the whole request fails instead of dropping an
                                     // ordering term.
-                                    val p = parseGreenDaoConditionFromJsonStr(source,it.value,loadConditionType(it.key, Property::class.java)) as Property
+                                    val p = parseGreenDaoConditionFromJsonStr(source,it.key,loadConditionType(it.value, Property::class.java)) as Property
                                     add(p)
                                 }
                             }
@@ -167,7 +167,7 @@ class MultiProcessDBTransformUtils {
                         is MultiProcessDBDataSource.OrderAscDBCondition -> {
                             val properties = mutableListOf<Property>().apply {
                                 condition.properties.forEach{
-                                    val p = parseGreenDaoConditionFromJsonStr(source,it.value,loadConditionType(it.key, Property::class.java)) as Property
+                                    val p = parseGreenDaoConditionFromJsonStr(source,it.key,loadConditionType(it.value, Property::class.java)) as Property
                                     add(p)
                                 }
                             }
