@@ -78,7 +78,7 @@ public class LinkDeviceManager {
     }
 
     /**
-     * 在服务器上重命名设备，失败时返回设备是否不在服务器列表中
+     * 在服务器上重命名设备，失败时返回设备是否在服务器列表中
      */
     private static Observable<Boolean> checkDomainOnServer(DeviceDomain domain) {
         return DeviceApiHelper.renameDevice(domain.getMacAddress(), domain.getShowName())
@@ -88,9 +88,9 @@ public class LinkDeviceManager {
     private static ObservableSource handleServerCheck(DeviceDomain domain, NetResult res) throws Exception {
         if (res.isSuccess())
             return Observable.just(true);
-        // After a failed rename, this emits true only when the MAC is absent from the server list.
-        // A MAC found there yields false.
-        return checkDeviceExistOnServer(domain.getMacAddress()).map(LinkDeviceManager::invert);
+        // After a failed rename, this emits true only when the MAC is present in the server list.
+        // A MAC absent there yields false.
+        return checkDeviceExistOnServer(domain.getMacAddress());
     }
 
     private static Boolean invert(Boolean bool) throws Exception {
