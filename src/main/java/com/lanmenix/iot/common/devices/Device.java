@@ -244,6 +244,7 @@ public class Device implements Serializable, Comparable<Device> {
    */
   public Device setBluetoothName(String bluetoothName) {
     this.bluetoothName = bluetoothName;
+    this.bluetoothNameSha256 = null;
     if (bluetoothName != null)
       this.aliaBluetoothName = bluetoothName.toLowerCase().replace(" ", "-");
     return this;
@@ -385,7 +386,11 @@ public class Device implements Serializable, Comparable<Device> {
   @Override
   public int compareTo(Device o) {
     // A null argument sorts before this device. Otherwise the order follows the shown name.
-    return o == null ? 1 : getShowName().compareTo(o.getShowName());
+    if (o == null) return 1;
+    String showName = getShowName(), otherShowName = o.getShowName();
+    if (showName == null || otherShowName == null)
+      return showName == null ? (otherShowName == null ? 0 : -1) : 1;
+    return showName.compareTo(otherShowName);
   }
 
   public static long getSerialVersionUID() {
