@@ -82,6 +82,7 @@ public class DeviceInfo implements Parcelable, IData {
     dest.writeInt(this.flashBinMatchVersion);
     dest.writeInt(this.flashBinCheckCode);
     dest.writeByte((byte) (this.supportSplitRule ? 1 : 0));
+    dest.writeByte((byte) (this.isBind ? 1 : 0));
   }
 
   public boolean isSupportSplitRule() {
@@ -116,6 +117,7 @@ public class DeviceInfo implements Parcelable, IData {
     this.flashBinMatchVersion = in.readInt();
     this.flashBinCheckCode = in.readInt();
     this.supportSplitRule = in.readByte() != 0;
+    this.isBind = in.readByte() != 0;
   }
 
   public static final Creator<DeviceInfo> CREATOR = new Creator<DeviceInfo>() {
