@@ -21,6 +21,7 @@ class TopNotifyDialog(context: Activity, private val title: String, private val 
     Dialog(context, R.style.lib_dialog) {
     private var view: View? =
         LayoutInflater.from(context).inflate(R.layout.dialog_permission_tip, null)
+    private val hostActivity: Activity = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +36,7 @@ class TopNotifyDialog(context: Activity, private val title: String, private val 
         // Anchored to the top edge, centred horizontally. Tapping outside closes it.
         window?.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         val params = window?.attributes
-        params?.width = getDialogWidth(context)
+        params?.width = getDialogWidth(hostActivity)
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         window?.attributes = params
         setCanceledOnTouchOutside(true)
