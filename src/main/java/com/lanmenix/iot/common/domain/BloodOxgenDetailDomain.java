@@ -84,7 +84,7 @@ public class BloodOxgenDetailDomain implements IData {
                 ", deviceId='" + deviceId + '\'' +
                 ", fromDate=" + fromDate +
                 ", endDate=" + endDate +
-                ", content='" + content +
+                ", content='" + content + '\'' +
                 ", isMergeData='" + isMergeData + '\'' +
                 '}';
     }

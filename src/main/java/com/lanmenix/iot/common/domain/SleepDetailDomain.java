@@ -88,7 +88,7 @@ public class SleepDetailDomain implements IData {
                 ", deviceId='" + deviceId + '\'' +
                 ", fromDate=" + fromDate +
                 ", endDate=" + endDate +
-                  ", content='" + content +
+                  ", content='" + content + '\'' +
                 ", isMergeData='" + isMergeData + '\''+
                 '}';
     }

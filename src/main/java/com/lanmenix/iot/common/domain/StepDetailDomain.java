@@ -86,7 +86,7 @@ public class StepDetailDomain implements IData {
                 ", deviceId='" + deviceId + '\'' +
                 ", fromDate=" + fromDate +
                 ", endDate=" + endDate +
-                ", content='" + content +
+                ", content='" + content + '\'' +
                 ", isMergeData='" + isMergeData + '\''+
                 '}';
     }
