@@ -166,6 +166,18 @@ public class DeviceDomain implements IData, Cloneable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (macAddress == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < macAddress.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(macAddress.charAt(i)));
+        }
+        return h;
+    }
+
     public boolean isNotifyStatus() {
         return notifyStatus;
     }
