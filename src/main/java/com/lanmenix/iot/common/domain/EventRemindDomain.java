@@ -65,8 +65,8 @@ public class EventRemindDomain implements IData ,Cloneable , Comparable<EventRem
 
 	/**
 	 * Effective events sort before ineffective ones. Among effective events the earlier next ring
-	 * time comes first; among ineffective ones the later time comes first. Equal times are never
-	 * reported as 0.
+	 * time comes first; among ineffective ones the later time comes first. Equal times with equal
+	 * effectiveness are reported as 0.
 	 */
 	@Override
 	public int compareTo(EventRemindDomain o) {
@@ -77,6 +77,9 @@ public class EventRemindDomain implements IData ,Cloneable , Comparable<EventRem
 
 		// Only the sign of this difference is used.
 		long compare= time1 -time2;
+		if(compare == 0 && isEffective1 == isEffective2){
+			return 0;
+		}
 		if(isEffective1 &&  isEffective2){//两个都有效
 			if(compare>=0)//时间靠前的排在前面
 				return 1;
@@ -319,7 +322,7 @@ public class EventRemindDomain implements IData ,Cloneable , Comparable<EventRem
 				//设置默认的月份和日期数，防止传过来的是31日
 				if(myDay == 31 || myDay == 30 || myDay == 29){
 					while(getDayOfMonth(cYear,cMonth+1)<myDay){
-						if(cMonth+1==11){
+						if(cMonth==11){
 							cMonth = 0;
 							cYear++;
 						}else{
@@ -351,7 +354,7 @@ public class EventRemindDomain implements IData ,Cloneable , Comparable<EventRem
 					//设置默认的月份和日期数，防止传过来的是31日
 					if(myDay == 31 || myDay == 30 || myDay == 29){
 						while(getDayOfMonth(cYear,cMonth+1)<myDay){
-							if(cMonth+1==11){
+							if(cMonth==11){
 								cMonth = 0;
 								cYear++;
 							}else{
