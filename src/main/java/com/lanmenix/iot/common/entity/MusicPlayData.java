@@ -14,7 +14,7 @@ public class MusicPlayData implements Serializable {
      */
     private static final long serialVersionUID = 1L;
     private String playName;
-    private Drawable playIcon;
+    private transient Drawable playIcon;
     private String packageName;
 
     public String getPlayName() {
