@@ -56,9 +56,9 @@ public class LocalEventService implements ServiceConnection {
             e.printStackTrace();
         }
         if (!mEventQueue.isEmpty()) {
-            while (!mEventQueue.isEmpty()) {
+            for (int i = mEventQueue.size(); i > 0 && !mEventQueue.isEmpty(); i--) {
                 RemoteMessage remoteMessage = mEventQueue.poll();
-                EventBusHelper.post(remoteMessage);
+                handleSendRemoteMessage(remoteMessage);
             }
         }
     }
@@ -90,7 +90,9 @@ public class LocalEventService implements ServiceConnection {
             LogUtil.debugAndSave("event binder is not connected yet", LogPath.notificationDir);
             bindRemoteEventBusService();
         }
-        mEventQueue.offer(message); //keep message in queue
+        if (!message.isRemoteMessage()) {
+            mEventQueue.offer(message); //keep message in queue
+        }
     }
 
     private void bindRemoteEventBusService() {
