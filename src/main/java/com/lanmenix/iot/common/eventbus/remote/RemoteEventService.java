@@ -93,7 +93,7 @@ public class RemoteEventService extends Service
                     } catch (Exception e) {
                         LogUtil.saveVerbose("send remoteMessage to local event bus exception----> " + N + " , " + message);
                         e.printStackTrace();
-                        break;
+                        continue;
                     }
                 }
                 this.callbackList.finishBroadcast();

@@ -2,6 +2,7 @@ package com.lanmenix.iot.common.eventbus.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,6 +75,45 @@ public class RemoteEventServiceTest {
             assertFalse("a remote event is not sent back", toOtherProcess.poll(300, TimeUnit.MILLISECONDS) != null);
         } finally {
             EventBusHelper.unregister(this);
+        }
+    }
+
+    /**
+     * The callback of a client whose process died throws: the other clients still get the event.
+     */
+    @Test
+    public void aFailingClientDoesNotStopTheBroadcast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
+        IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
+        IEventInterface remote = IEventInterface.Stub.asInterface(binder);
+        AtomicBoolean oneDied = new AtomicBoolean();
+        IEventCallback[] clients = new IEventCallback[2];
+        for (int i = 0; i < clients.length; i++) {
+            clients[i] = new IEventCallback.Stub() {
+                @Override
+                public void notifyEvent(RemoteMessage eventMessage) {
+                    if (eventMessage.getType() != 43) {
+                        return;
+                    }
+                    // Whichever client is called first is the dead one.
+                    if (oneDied.compareAndSet(false, true)) {
+                        throw new IllegalStateException("client process died");
+                    }
+                    toOtherProcess.offer(eventMessage);
+                }
+            };
+            remote.registerCallback(clients[i]);
+        }
+        try {
+            EventBusHelper.post(new RemoteMessage<>(43));
+            RemoteMessage sent = toOtherProcess.poll(5, TimeUnit.SECONDS);
+            assertNotNull("the living client gets the event", sent);
+            assertEquals(43, sent.getType());
+        } finally {
+            for (IEventCallback client : clients) {
+                remote.unregisterCallback(client);
+            }
         }
     }
 }
