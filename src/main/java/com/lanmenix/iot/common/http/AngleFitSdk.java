@@ -597,6 +597,9 @@ public class AngleFitSdk extends BaseApi implements ApiSdk {
                 }
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // The length is -1 when the server sends none, and progress is then never
                     // reported.
                     long contentLength = response.body().contentLength();

@@ -243,6 +243,9 @@ public class DownloadFileManager implements Handler.Callback {
                 try {
 
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // Append mode, so successive chunks are concatenated.
                     fileOutputStream = new FileOutputStream(file, true);
                     fileOutputStream.write(response.body().bytes());
