@@ -45,9 +45,10 @@ public class HeartRateSleepCache {
 
     /** The store facts of a region: the region info in the phone's language. */
     public void getStoreInfo(String regionCode, ResultCallback<String> callback) {
-        String key = "store|" + regionCode;
+        String language = Locale.getDefault().getLanguage();
+        String key = "store|" + regionCode + "|" + language;
         if (!answerFromCache(key, callback)) {
-            AngleFitSdk.getInstance().getRegionInfo(regionCode, Locale.getDefault().getLanguage(),
+            AngleFitSdk.getInstance().getRegionInfo(regionCode, language,
                     caching(key, callback));
         }
     }
