@@ -21,6 +21,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONArray
+import org.json.JSONException
 
 object IotDeviceCache {
     private val deviceListCache: MutableMap<String, MutableList<Device>> = mutableMapOf()
@@ -105,6 +107,7 @@ object IotDeviceCache {
         return loadDevices(mac)
     }
 
+    @Synchronized
     private fun loadDevices(mac: String): List<Device> {
         val devices: List<Device>? = deviceListCache[mac]
         // An empty cached list counts as a miss, so a controller with no devices re-reads the
@@ -113,7 +116,7 @@ object IotDeviceCache {
             return devices
         }
         val idStr: String = SPUtils.get(buildCacheKey(mac), "", true)
-        val deviceList: MutableList<String>? = GsonUtil.toStringList(idStr)
+        val deviceList: MutableList<String>? = parseSavedMacs(idStr)
         updateDeviceCache(mac, deviceList)
         // updateDeviceCache always puts an entry for mac, so the non-null assertion holds even
         // when nothing is stored.
@@ -176,12 +179,14 @@ object IotDeviceCache {
                     // Only a removed non-controller device is taken out of every controller's
                     // list.
                     if (!IotControllerHelper.isValidControllerName(device.name)) {
-                        for ((key, value) in deviceListCache) {
-                            value.remove(device)
-                            // extractMacs copies the remaining macs before updateDeviceCache
-                            // clears this same list object; reversing the order would save an
-                            // empty list.
-                            updateDeviceCache(key, extractMacs(value))
+                        synchronized(this) {
+                            for ((key, value) in deviceListCache) {
+                                value.remove(device)
+                                // extractMacs copies the remaining macs before updateDeviceCache
+                                // clears this same list object; reversing the order would save an
+                                // empty list.
+                                updateDeviceCache(key, extractMacs(value))
+                            }
                         }
                     }
                 }
@@ -190,6 +195,7 @@ object IotDeviceCache {
         }
     }
 
+    @Synchronized
     fun updateDeviceCache(mac: String, macs: List<String>?) {
         // The existing list object is reused and cleared, so a list returned earlier by getDevices
         // sees the new contents.
@@ -226,8 +232,9 @@ object IotDeviceCache {
         deviceListCache[mac] = deviceList
         // The stored copy is written off the calling thread; the in-memory map is already updated
         // when this returns.
+        val snapshot: List<Device> = ArrayList(deviceList)
         GlobalScope.launch {
-            SPUtils.put(buildCacheKey(mac), GsonUtil.toJson(deviceList), true)
+            SPUtils.put(buildCacheKey(mac), GsonUtil.toJson(snapshot), true)
         }
     }
 
@@ -235,6 +242,21 @@ object IotDeviceCache {
         val macs: MutableList<String> = ArrayList()
         for (device in devices) {
             macs.add(device.mac)
+        }
+        return macs
+    }
+
+    private fun parseSavedMacs(json: String): MutableList<String> {
+        val macs: MutableList<String> = ArrayList()
+        if (TextUtils.isEmpty(json)) return macs
+        try {
+            val array = JSONArray(json)
+            for (i in 0 until array.length()) {
+                val mac = array.optJSONObject(i)?.optString("mac") ?: array.optString(i)
+                if (!TextUtils.isEmpty(mac)) macs.add(mac)
+            }
+        } catch (e: JSONException) {
+            LogUtil.saveVerbose("IotDeviceCache parse saved devices exception " + e.message)
         }
         return macs
     }
