@@ -263,7 +263,7 @@ public class LogUtil {
     String message = formatLog(realTag, currentMethodName, lineNum,
         msg == null ? "object is null" : msg.toString());
     LogService.save(tag, "dAndSave", message);
-    verbose(realTag, message);
+    writeErrorFile(realTag, message);
   }
 
   public static void jsonAndSave(Object msg, String tag) {
