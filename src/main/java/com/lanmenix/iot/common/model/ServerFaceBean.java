@@ -198,10 +198,10 @@ public class ServerFaceBean extends DiaStyleModel implements Serializable {
     }
 
     /**
-     * Unboxes the Integer field and widens it to long.
+     * Unboxes the Integer field and widens it to long, or returns 0 when it is null.
      */
     public long getSize() {
-        return (long) size;
+        return size == null ? 0L : (long) size;
     }
 
     public void setSize(Integer size) {
