@@ -187,7 +187,7 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
     }
 
     public long getSize() {
-        return size;
+        return size == null ? 0 : size;
     }
 
     public void setSize(Integer size) {
@@ -456,6 +456,8 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
         dest.writeString(this.otaVersion);
         dest.writeString(this.controlItems);
         dest.writeByte(this.staticDeviceFace ? (byte) 1 : (byte) 0);
+        dest.writeList(this.deviceFaceTemplateControlList);
+        dest.writeList(this.deviceFaceTemplateParameterList);
     }
 
     /**
@@ -501,6 +503,8 @@ public class ServerFaceBean extends DiaStyleModel implements Parcelable {
         this.otaVersion = in.readString();
         this.controlItems = in.readString();
         this.staticDeviceFace = in.readByte() != 0;
+        this.deviceFaceTemplateControlList = in.readArrayList(DeviceFaceTemplateControl.class.getClassLoader());
+        this.deviceFaceTemplateParameterList = in.readArrayList(DeviceFaceTemplateParameter.class.getClassLoader());
     }
 
     /**
