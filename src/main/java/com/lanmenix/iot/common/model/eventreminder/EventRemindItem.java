@@ -13,14 +13,14 @@ public class EventRemindItem implements Parcelable,Comparable<EventRemindItem>{
     private Repeat mRepeat;
 
     /**
-     * Orders by mDate, earliest first. Equal dates give -1, so this never returns 0.
+     * Orders by mDate, earliest first. Equal dates give 0.
      */
     @Override
     public int compareTo(EventRemindItem o) {
-       int rel=-1;
+       int rel=0;
        if(mDate>o.getmDate()){
            rel=1;
-       }else {
+       }else if(mDate<o.getmDate()){
            rel=-1;
        }
        return rel;
