@@ -149,7 +149,7 @@ private fun parseHeadsetRusImg(deviceName: String?, configStr: String?) : Headse
             // 一镜到底动画
             val modelFileUrl = parseString(rusObj, HeadsetRusImg.getModelUrlKey(colorIdInt))
             if(!TextUtils.isEmpty(modelFileUrl)) {
-                headsetImg.putImgUrl(HeadsetRusImg.getModelUrlKey(colorIdInt), wholeImgUrl)
+                headsetImg.putImgUrl(HeadsetRusImg.getModelUrlKey(colorIdInt), modelFileUrl)
                 // The name includes the MD5 of the URL, so a changed URL gives a new file and a
                 // new download.
                 val modelFileFullName = "${deviceName}_${colorId}_${MD5Util.getStringMd5(modelFileUrl)}".trim()
