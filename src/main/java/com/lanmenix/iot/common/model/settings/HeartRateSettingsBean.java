@@ -33,8 +33,10 @@ public class HeartRateSettingsBean implements Serializable {
    * off 表示公共api值为0，
    */
   private Integer reGetTargetValue(Integer reFrequency) {
-    // The comparison with the int COMMON_OFF unboxes the argument, so calling a getter before its
-    // setter throws NullPointerException. A stored 0 reads back as HeartCheckBean.OFF.
+    // A getter called before its setter returns null. A stored 0 reads back as HeartCheckBean.OFF.
+    if (reFrequency == null) {
+      return null;
+    }
     return reFrequency == COMMON_OFF ? HeartCheckBean.OFF : reFrequency;
   }
 
