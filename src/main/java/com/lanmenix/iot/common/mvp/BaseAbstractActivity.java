@@ -305,7 +305,7 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
 
     protected void showLoadingDialog(int visibility, String text) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ThreadUtil.execute(this::showLoadingDialog);
+            ThreadUtil.execute(() -> showLoadingDialog(visibility, text));
             return;
         }
         if (loadingDialog == null) {
@@ -374,7 +374,7 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
 
     @Override
     public void setTitle(CharSequence title) {
-        commonTitleBarHelper.setTitle((String) title);
+        commonTitleBarHelper.setTitle(title == null ? null : title.toString());
     }
 
     /**
