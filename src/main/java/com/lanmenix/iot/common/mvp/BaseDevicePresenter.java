@@ -1,9 +1,12 @@
 package com.lanmenix.iot.common.mvp;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import com.lanmenix.iot.common.contract.IBaseDeviceDelegate;
@@ -23,6 +26,7 @@ public class BaseDevicePresenter<V extends IBaseView> extends BasePresenter<V> i
     protected IBaseDeviceDelegate delegate;
     ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
     Queue<Runnable> pendingTasks = new PriorityQueue<>();
+    private Application.ActivityLifecycleCallbacks unbindCallbacks;
 
     @Override
     public void attachView(V mView) {
@@ -36,6 +40,29 @@ public class BaseDevicePresenter<V extends IBaseView> extends BasePresenter<V> i
 
     private void connectDevice(V v, ObservableEmitter<Object> emitter) throws Exception{
         bindDeviceService(v.getContext(), getDeviceType().toInt(), this);
+        unbindOnDestroy(v.getContext());
+    }
+
+    private synchronized void unbindOnDestroy(Context context) {
+        if (!(context instanceof Activity) || unbindCallbacks != null) return;
+        final Activity activity = (Activity) context;
+        unbindCallbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                synchronized (BaseDevicePresenter.this) {
+                    unbindCallbacks = null;
+                }
+                a.unbindService(BaseDevicePresenter.this);
+            }
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(unbindCallbacks);
     }
 
     /**
