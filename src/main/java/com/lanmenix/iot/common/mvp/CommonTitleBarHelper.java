@@ -137,9 +137,9 @@ public class CommonTitleBarHelper {
      */
     public CommonTitleBarHelper setLeftIconRes(int resId) {
         // Not guarded by hasTitleBar. Id 3 is only created by addRightIcon in mode 1; in other
-        // modes findViewById returns null and the next line throws.
+        // modes findViewById returns null and nothing is set.
         ImageView fImageView = activity.findViewById(3);
-        fImageView.setBackgroundResource(resId);
+        if (fImageView != null) fImageView.setBackgroundResource(resId);
         return this;
     }
 
