@@ -3,6 +3,7 @@ package com.lanmenix.iot.common.mvp;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.util.Log;
 
 import com.lanmenix.iot.common.utils.IntentUtils;
 import com.lanmenix.iot.common.utils.ReflectUtil;
@@ -19,10 +20,15 @@ public class IntentHelper {
                 Field field = fields[i];
                 IntentData intentData = field.getAnnotation(IntentData.class);
                 if (intentData != null) {
-                    injectField(activity, intentData, field);
+                    try {
+                        injectField(activity, intentData, field);
+                    } catch (Exception e) {
+                        Log.e("IntentHelper", "inject field " + field.getName() + " failed", e);
+                    }
                 }
             }
         } catch (Exception e) {
+            Log.e("IntentHelper", "inject failed", e);
         }
     }
 
