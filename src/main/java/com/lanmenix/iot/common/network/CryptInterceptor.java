@@ -109,7 +109,7 @@ class CryptInterceptor implements Interceptor {
         // string() consumes the body, so every path past this point must return a rebuilt body.
         String str = body.string();
         if (TextUtils.isEmpty(str)) {
-            return response;
+            return response.newBuilder().body(ResponseBody.create(body.contentType(), str)).build();
         }
 
         // 成功且含status的响应未加密，原样返回；其余内容需解密
