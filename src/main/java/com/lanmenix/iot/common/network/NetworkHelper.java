@@ -125,7 +125,12 @@ public class NetworkHelper {
         Uri baseUri = Uri.parse(baseUrl);
         String host = uri.getHost();
         String baseHost = baseUri.getHost();
-        return domainMap.values().toString().contains(host) || host.contains(baseHost);
+        for (String domain : domainMap.values()) {
+            if (domain != null && host.equalsIgnoreCase(Uri.parse(domain).getHost())) {
+                return true;
+            }
+        }
+        return host.equalsIgnoreCase(baseHost);
     }
 
     static boolean isJsonResponse(ResponseBody body) {
