@@ -423,16 +423,20 @@ public class OtaHelper {
         File dir = FileUtil.getAgpsDir("dfuTest");
         if (dir != null && dir.isDirectory()) {
             DfuFirmwareBeanRes bean = new DfuFirmwareBeanRes();
+            final boolean[] found = {false};
             File[] files = dir.listFiles((srcSampleFile) -> {
                 String fName = srcSampleFile.getName();
                 if ((fName.endsWith(".bin") || fName.endsWith(".zip")) && fName.contains("&")) {
                     String[] names = fName.split("&");
                     if (names.length == 3) {
-                        bean.setDeviceName(names[0]);
-                        bean.setId(names[1]);
-                        // Takes the version from the third part minus its extension:
-                        // "Watch&12&1.0.3.bin" gives "1.0.3".
-                        bean.setVersion(names[2].substring(0, names[2].lastIndexOf(".")));
+                        if (!found[0]) {
+                            bean.setDeviceName(names[0]);
+                            bean.setId(names[1]);
+                            // Takes the version from the third part minus its extension:
+                            // "Watch&12&1.0.3.bin" gives "1.0.3".
+                            bean.setVersion(names[2].substring(0, names[2].lastIndexOf(".")));
+                            found[0] = true;
+                        }
                         return true;
                     }
                 }
@@ -556,7 +560,9 @@ public class OtaHelper {
         // The count rises before each request, and a failure retries while it is at most 3.
         // Attempts 1 through 4 run, and after the fourth fails, 4 > 3 stops the retries. Counts
         // live only in memory and are never reset here.
-        requestCounts.put(deviceDomain.getMacAddress(), getRequestCount(deviceDomain.getMacAddress()) + 1);
+        synchronized (OtaHelper.class) {
+            requestCounts.put(deviceDomain.getMacAddress(), getRequestCount(deviceDomain.getMacAddress()) + 1);
+        }
         // initialValue returns the same domain, so local.get() yields it even when the result
         // callback runs on a thread other than the one that called set.
         ThreadLocal<DeviceDomain> local = new ThreadLocal<DeviceDomain>() {
@@ -570,13 +576,16 @@ public class OtaHelper {
             }
         };
         local.set(deviceDomain);
-        // Marked before sending, so calls that arrive meanwhile see UPDATING and skip.
-        saveBindUpdateState(deviceDomain.getMacAddress(), STATE_UPDATING);
 
         if(!TextUtils.isEmpty(deviceDomain.getName())){
+            // Marked before sending, so calls that arrive meanwhile see UPDATING and skip.
+            saveBindUpdateState(deviceDomain.getMacAddress(), STATE_UPDATING);
             OtaApiHelper.Companion.uploadDeviceVersion("0", deviceDomain.getMacAddress(),
                     deviceDomain.getName(), deviceDomain.getFirmwareVersion(), deviceDomain.getFirmwareVersion(), "4", "")
-                    .subscribe(result -> onVersionUpdateResult(local, result), e -> onVersionUpdateError(e));
+                    .subscribe(result -> onVersionUpdateResult(local, result), e -> {
+                        saveBindUpdateState(deviceDomain.getMacAddress(), STATE_FAILED);
+                        onVersionUpdateError(e);
+                    });
         }
 
     }
