@@ -87,6 +87,11 @@ public abstract class AbstractRemoteController implements IHandlerEventBus {
                 : object instanceof AbstractRemoteController ? mDevice.equals(deviceObject) : false;
     }
 
+    @Override
+    public int hashCode() {
+        return mDevice == null ? super.hashCode() : mDevice.hashCode();
+    }
+
     /**
      * Empty by default; subclasses override it to handle bus messages, which arrive on the main
      * thread.
