@@ -57,7 +57,7 @@ public class IotTextFunction extends IotFunction {
 
     @Override
     public String getFunctionNameEnum() {
-        return TextUtils.isEmpty(mFunctionName) ? TEXT_NAME : mFunctionName;
+        return TextUtils.isEmpty(mFunctionNameEnum) ? TEXT_NAME : mFunctionNameEnum;
     }
 
     public String getText() {
