@@ -52,4 +52,9 @@ public class RemoteControllerConfigs implements Serializable {
         RemoteControllerConfigs object = (RemoteControllerConfigs) o;
         return mDevice.equals(object.mDevice) && TextUtils.equals(mRemoteCtlClassName, object.mRemoteCtlClassName);
     }
+
+    @Override
+    public int hashCode() {
+        return mRemoteCtlClassName == null ? 0 : mRemoteCtlClassName.hashCode();
+    }
 }
