@@ -61,10 +61,10 @@ public class BleScanTool {
             dfuParser.parse(scanRecord);
             int beaconId = 0;
             if (data != null) {
-                // Low byte first, and data[1] is not masked. Bytes 0x34,0x12 give 4660, but
-                // 0x34,0x92 sign-extend to -28108. Fewer than two bytes throws, and the device is
+                // Low byte first, both bytes read unsigned. Bytes 0x34,0x12 give 4660, and
+                // 0x34,0x92 give 37428. Fewer than two bytes throws, and the device is
                 // dropped.
-                beaconId = ((data[0]&0xFF) | (data[1] << 8));
+                beaconId = ((data[0]&0xFF) | ((data[1]&0xFF) << 8));
             }
             BleDevice bleDevice = new BleDevice(device);
             // DFU mode needs both the parser flag and the DFU service UUID in the same record.

@@ -95,7 +95,7 @@ public class BleScanTool {
             if(data != null){
                 // Built from the first two manufacturer bytes, the second shifted up by 8. Stays 0
                 // when there is no manufacturer data.
-                deviceId = data[0] | data[1] << 8;
+                deviceId = (data[0] & 0xFF) | (data[1] & 0xFF) << 8;
             }
             BleDevice bleDevice = new BleDevice();
             if (dfuServiceParser.isValidDFUSensor() && ScannerServiceParser.decodeDeviceAdvData(scanRecord, RX_UPDATE_UUID)) {
