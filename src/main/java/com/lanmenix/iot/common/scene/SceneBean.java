@@ -128,6 +128,11 @@ public class SceneBean implements Serializable {
   }
 
   @Override
+  public int hashCode() {
+    return (int) (id ^ (id >>> 32));
+  }
+
+  @Override
   public String toString() {
     return "SceneBean{" +
         "userId=" + userId +
