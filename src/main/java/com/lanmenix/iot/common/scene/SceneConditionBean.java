@@ -54,8 +54,16 @@ public class SceneConditionBean implements Serializable {
     this.conditionName = conditionName;
     this.conditionType = conditionType;
     this.conditionDescription = conditionDescription;
-    this.statisticsId = statisticsId;
-    setConditionData(datas);
+    if (datas != null && datas.length % 2 != 0) {
+      // An odd remainder means statisticsId is really the first key of the key/value data.
+      Object[] allDatas = new Object[datas.length + 1];
+      allDatas[0] = statisticsId;
+      System.arraycopy(datas, 0, allDatas, 1, datas.length);
+      setConditionData(allDatas);
+    } else {
+      this.statisticsId = statisticsId;
+      setConditionData(datas);
+    }
   }
 
   /**
