@@ -342,7 +342,10 @@ public class ServerDataUploader {
                             }
                             uploadHeartRateBatch(serverHrs, healthHrs, counter, totalUploadCount);
                         }
-                    }, throwable -> LogUtil.i("aaaaa", "--->" + throwable.getMessage()));
+                    }, throwable -> {
+                        LogUtil.i("aaaaa", "--->" + throwable.getMessage());
+                        checkAllFinished();
+                    });
             return null;
         }
     };
@@ -706,16 +709,19 @@ public class ServerDataUploader {
                     LogUtil.debugCallerAndSave("没有未上传的放松", LogPath.bandDataDir);
                     checkAllFinished();
                 } else {
-                    // Total callbacks expected = size / 31 + 1, so 5 domains give 1. Only the call
-                    // that carries a non-null domain (the last piece of each domain) increments
-                    // the counter. Domains whose split returns null are skipped and never counted.
-                    int totalUploadCount = relaxDomains.size() / 31 + 1;
+                    // Total counted = one per domain. Only the call that carries a non-null domain
+                    // (the last piece of each domain) increments the counter. Domains whose split
+                    // returns null are skipped and counted at once.
+                    int totalUploadCount = relaxDomains.size();
                     AtomicInteger counter = new AtomicInteger(0);
                     for (RelaxDomain relaxDomain : relaxDomains) {
                         // Splits one domain into a list of pieces, with 30 passed as the piece
                         // size. A null result skips the domain entirely.
                         List<RelaxDataVO> relaxDataVOList = ObjectTranslateUtil.splitRelaxData(relaxDomain, 30);
                         if (relaxDataVOList == null) {
+                            if (counter.incrementAndGet() == totalUploadCount) {
+                                checkAllFinished();
+                            }
                             continue;
                         }
                         //如果 size 为 1 则说明只有一条了,这时将本地放松对象操作流程加入
@@ -751,7 +757,7 @@ public class ServerDataUploader {
                             //上传成功,就将上传状态置为true
                             RelaxDataSourceHelper.saveAll(list).subscribe();
 
-                            if (counter.incrementAndGet() >= totalUploadCount) {
+                            if (counter.incrementAndGet() == totalUploadCount) {
                                 checkAllFinished();
                             }
                         }
@@ -760,7 +766,7 @@ public class ServerDataUploader {
                     @Override
                     public void onFailed(int errCode, String errMsg) {
                         LogUtil.debug("updateRelax--->Fail:" + errCode + errMsg, LogPath.homeCardDir);
-                        if (relaxDomain != null && counter.incrementAndGet() >= totalUploadCount) {
+                        if (relaxDomain != null && counter.incrementAndGet() == totalUploadCount) {
                             checkAllFinished();
                         }
                     }
