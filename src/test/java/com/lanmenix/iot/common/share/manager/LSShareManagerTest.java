@@ -109,4 +109,36 @@ public class LSShareManagerTest {
         assertEquals(1, results.get(0).getType());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** A text shared to QQ (300) goes out through the system share sheet: the content is the text, the title the title. */
+    @Test
+    public void qqTextShareSendsTheContentAsText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.lanmenix.iot.common.share.ShareApp shareApp = com.lanmenix.iot.common.share.ShareApp.getInstance();
+        java.lang.reflect.Field config = com.lanmenix.iot.common.share.ShareApp.class.getDeclaredField("config");
+        config.setAccessible(true);
+        Object keptConfig = config.get(shareApp);
+        try {
+            shareApp.init(app, new com.lanmenix.iot.common.share.ShareConfig.Builder(app).setQqAppId("1101").build());
+            android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+            qq.packageName = "com.tencent.mobileqq";
+            qq.applicationInfo = new android.content.pm.ApplicationInfo();
+            qq.applicationInfo.packageName = qq.packageName;
+            shadowOf(app.getPackageManager()).installPackage(qq);
+
+            ShareParam param = new ShareParam(1);
+            param.setTitle("My week");
+            param.setContent("I walked 42 km this week");
+            LSShareManager.share(300, param, (context, result) -> results.add(result));
+            Intent relay = shadowOf(app).getNextStartedActivity();
+            Robolectric.buildActivity(com.lanmenix.iot.common.share.impl.qq.QQActionActivity.class, relay).setup();
+
+            Intent sent = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("I walked 42 km this week", sent.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("My week", sent.getStringExtra(Intent.EXTRA_TITLE));
+        } finally {
+            config.set(shareApp, keptConfig);
+        }
+    }
 }

@@ -124,8 +124,8 @@ public class QQPlatform extends BasePlatform {
             // uiListener callback follows.
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, param.getTitle());
-            intent.putExtra(Intent.EXTRA_TITLE, param.getContent());
+            intent.putExtra(Intent.EXTRA_TEXT, param.getContent());
+            intent.putExtra(Intent.EXTRA_TITLE, param.getTitle());
             activity.startActivity(intent);
         } else if (type == 301) {
             Bundle bundle = new Bundle();
