@@ -162,14 +162,14 @@ public class LSShareScreenUI extends BasePopView implements LSAdapterClickListen
     }
 
     /**
-     * Reports result code 1 with the error. stateListener must already be set by bindData.
+     * Reports result code 1 with the error to stateListener, if bindData set one.
      */
     public void notifyError(ShareError error)
     {
         // 1：分享失败
         Result result = Result.create(1);
         result.setError(error);
-        stateListener.onState(context, result);
+        if (stateListener != null) stateListener.onState(context, result);
     }
 
 }
