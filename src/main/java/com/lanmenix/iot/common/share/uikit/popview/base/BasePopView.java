@@ -100,6 +100,7 @@ public abstract class BasePopView implements View.OnClickListener
 
         //点击返回键时退出dialog
         popRoot.setFocusable(true);
+        popRoot.setFocusableInTouchMode(true);
         popRoot.setOnKeyListener(new View.OnKeyListener()
         {
             @Override
@@ -131,6 +132,7 @@ public abstract class BasePopView implements View.OnClickListener
     private void addPopToParent(View popRoot)
     {
         parentContainer.addView(popRoot);
+        popRoot.requestFocus();
         contentContainer.startAnimation(enterAnim);
     }
 
