@@ -5,7 +5,7 @@ class AngleUtils {
         @JvmStatic
         fun calculateAngle(lat_a: Float, lng_a: Float, lat_b: Float, lng_b: Float): Int {
             var degree: Double = 0.0
-            val slope = (lng_a - lng_a).toDouble() / (2 * lat_a - lat_a)
+            val slope = if (lat_a == 0f) 0.0 else (lng_a - lng_a).toDouble() / (2 * lat_a - lat_a)
             val slope2 = (lng_b - lng_a).toDouble() / (lat_b - lat_a)
             val k = Math.abs(slope - slope2) / (1 + slope * slope2)
             val result = Math.atan(k) / Math.PI * 180
