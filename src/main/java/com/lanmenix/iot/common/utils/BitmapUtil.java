@@ -64,11 +64,12 @@ public class BitmapUtil {
     File file = new File(picName);
     File parentFile = file.getParentFile();
     long l = System.currentTimeMillis();
+    FileOutputStream out = null;
     try {
       if (parentFile != null && !parentFile.exists()) {
         parentFile.mkdirs();
       }
-      FileOutputStream out = new FileOutputStream(picName);
+      out = new FileOutputStream(picName);
 
       bm.compress(Bitmap.CompressFormat.PNG, 90, out);
       out.flush();
@@ -77,6 +78,8 @@ public class BitmapUtil {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      IOUtil.closeQuietly(out);
     }
   }
 
