@@ -198,10 +198,10 @@ public class HeadsetBluetoothAdmin {
         }
         try {
             BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(mac);
-            // Both proxies are used directly. Any exception from these calls lands in the catch
-            // below and gives false.
-            boolean isHeadsetDisconnected = headsetProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_DISCONNECTED;
-            boolean isA2dpDisconnected = a2dpProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_DISCONNECTED;
+            // A missing proxy counts as disconnected. Any exception from these calls lands in the
+            // catch below and gives false.
+            boolean isHeadsetDisconnected = headsetProfile == null || headsetProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_DISCONNECTED;
+            boolean isA2dpDisconnected = a2dpProfile == null || a2dpProfile.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_DISCONNECTED;
             LogUtil.debugCallerAndSave("isDeviceConnectBluetooth ,  isHeadsetDisconnected = " + isHeadsetDisconnected + " , isA2dpDisconnected = " + isA2dpDisconnected + " , mac = " + mac, LogPath.headsetDir);
             return isHeadsetDisconnected && isA2dpDisconnected;
         } catch (Exception e) {
