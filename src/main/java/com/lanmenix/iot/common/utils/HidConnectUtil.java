@@ -91,7 +91,7 @@ public class HidConnectUtil {
             return remoteDevice.createBond();
         } catch (Exception | Error e) {
             e.printStackTrace();
-            return remoteDevice.createBond();
+            return false;
         }
     }
 
@@ -216,6 +216,8 @@ public class HidConnectUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.debugAndSave("onServiceConnected connect exception:" + e.getMessage(), LogPath.bindDir);
+            } finally {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(getHidProfileType(), bluetoothProfile);
             }
 
         }
