@@ -617,6 +617,7 @@ public class LanguageUtil {
                 result = hindi;
                 break;
             case 23://葡語
+            case 47:
                 result =portuguese;
                 break;
             case 25://泰國
