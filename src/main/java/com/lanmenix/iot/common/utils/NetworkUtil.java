@@ -92,10 +92,11 @@ public class NetworkUtil {
      */
     public static boolean canPingServer() {
         Runtime runtime = Runtime.getRuntime();
+        Process ping = null;
         try {
             // Only the host part of healthUrl is pinged; the scheme, port and path are not used.
             String domain = Uri.parse(NetworkConstants.healthUrl).getHost();
-            Process ping = runtime.exec("ping -c 2 "+ domain);//ping 2次
+            ping = runtime.exec("ping -c 2 "+ domain);//ping 2次
             int ret = ping.waitFor();
             if (ret == 0) {
                 LogUtil.debug("ping result success ,  domain = "+ domain, LogPath.serverDir);
@@ -105,6 +106,16 @@ public class NetworkUtil {
             }
         }catch (Exception e) {
             LogUtil.debug("ping network exception "+ e.getMessage(), LogPath.serverDir);
+        } finally {
+            if (ping != null) {
+                try {
+                    ping.getOutputStream().close();
+                    ping.getInputStream().close();
+                    ping.getErrorStream().close();
+                } catch (Exception ignored) {
+                }
+                ping.destroy();
+            }
         }
         return false;
     }
