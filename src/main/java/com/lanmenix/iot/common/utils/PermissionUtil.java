@@ -241,8 +241,8 @@ public class PermissionUtil {
      * @return true if granted or not required on this system version
      */
     public static boolean isActivityRecognitionGranted() {
-        // Below P this returns true without checking.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.P || LibApp.getContext().checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED;
+        // Below Q this returns true without checking.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || LibApp.getContext().checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

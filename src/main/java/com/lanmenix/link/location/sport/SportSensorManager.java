@@ -99,8 +99,8 @@ public class SportSensorManager {
     }
 
     private boolean checkActivityPermission() {
-        // Below API 28 there is no runtime check. 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 28 || LibApp.getContext().checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == 0) {
+        // Below API 29 there is no runtime check. 0 is PackageManager.PERMISSION_GRANTED.
+        if (Build.VERSION.SDK_INT < 29 || LibApp.getContext().checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == 0) {
             this.permissionGranted = true;
             return true;
         } else {
