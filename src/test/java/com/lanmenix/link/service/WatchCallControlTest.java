@@ -128,4 +128,25 @@ public class WatchCallControlTest {
         assertTrue(DataProcessTestSupport.waitFor(
                 () -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT, 5000));
     }
+
+    /**
+     * The watch's mute command comes twice for one ringing call (the phone-control service mutes
+     * each time); when the call ends, the ring volume the user had comes back.
+     */
+    @Test
+    public void ringVolumeComesBackAfterARepeatedMute() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+
+        PhoneUtil.muteRinger(app);
+        PhoneUtil.muteRinger(app);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        // as the bracelet's call notification does when the call is answered or hung up
+        PhoneUtil.restoreRinger(app);
+
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
 }

@@ -189,7 +189,8 @@ public class PhoneUtil {
         if (audioManager != null) {
             // The original mode is saved only once, so a repeated mute does not overwrite it with
             // SILENT.
-            if (savedRingerMode == -1) {
+            boolean firstMute = savedRingerMode == -1;
+            if (firstMute) {
                 savedRingerMode = audioManager.getRingerMode();
             }
             try {
@@ -207,10 +208,13 @@ public class PhoneUtil {
                 return;
             }
             try {
-                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                // A volume already at 0 is left alone, and savedVolume stays 0, so restoreRinger
-                // skips the volume.
-                if (savedVolume > 0) {
+                int volume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                if (firstMute) {
+                    savedVolume = volume;
+                }
+                // A volume already at 0 is left alone; on the first mute savedVolume is then 0, so
+                // restoreRinger skips the volume.
+                if (volume > 0) {
                     // The volume reaches 0 by setting 1 and then lowering one step. Flags 0 means
                     // no volume UI is shown.
                     audioManager.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
