@@ -133,7 +133,7 @@ public class SPUtils {
     public static boolean getBoolean(Context context, String key, boolean isAllCrossProcess) {
         return MultiProcessSharedPreferences
                 .getInstance(context, null)
-                .getBoolean(key, isAllCrossProcess);
+                .get(key, false, isAllCrossProcess);
     }
 
     public static Map<String, ?> getAll2(Context con) {
