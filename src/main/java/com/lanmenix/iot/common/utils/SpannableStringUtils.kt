@@ -50,18 +50,17 @@ class SpannableStringUtils {
                 }
             }
             // lastIndexOf links the last occurrence when a term repeats. If the term is absent,
-            // the span starts at 0, and a term longer than the statement makes setSpan throw.
+            // no span is set.
             var start = statement.lastIndexOf(serviceAgreement)
-            if (-1 == start) {
-                start = 0
+            if (-1 != start) {
+                // Example: statement "Read Terms", term "Terms" gives the span 5..10. Under
+                // INCLUSIVE_EXCLUSIVE, text inserted at the start joins the span and text at the end
+                // does not.
+                spannableString.setSpan(
+                    serviceSpan, start, start + serviceAgreement.length,
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                )
             }
-            // Example: statement "Read Terms", term "Terms" gives the span 5..10. Under
-            // INCLUSIVE_EXCLUSIVE, text inserted at the start joins the span and text at the end
-            // does not.
-            spannableString.setSpan(
-                serviceSpan, start, start + serviceAgreement.length,
-                Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-            )
 
             // 隐私政策监听器
             val privacyPolicySpan: ClickableSpan = object : ClickableSpan() {
@@ -78,15 +77,13 @@ class SpannableStringUtils {
                 }
             }
             start = statement.lastIndexOf(privacyPolicy)
-            if (-1 == start) {
-                start = 0
+            // The two spans are independent. If the privacy term is absent, no span is set for it.
+            if (-1 != start) {
+                spannableString.setSpan(
+                    privacyPolicySpan, start, start + privacyPolicy.length,
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                )
             }
-            // The two spans are independent. If both terms are absent, both start at 0 and
-            // overlap.
-            spannableString.setSpan(
-                privacyPolicySpan, start, start + privacyPolicy.length,
-                Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-            )
             return spannableString
         }
     }

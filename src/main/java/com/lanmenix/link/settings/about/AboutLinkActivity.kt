@@ -164,15 +164,16 @@ class AboutLinkActivity : BaseVbActivity<ActivityAboutLinkBinding>() {
                 ds.color = (mActivity.resources.getColor(R.color.lib_common_blue_button))
             }
         }
-        // The last occurrence of the name gets the link. When the name is absent, -1 becomes 0, so
-        // the span starts at the text start instead of a negative offset.
-        val index = msg.lastIndexOf(service).let { if (it == -1) 0 else it }
-        spannable.setSpan(
-            clickableSpan,
-            index,
-            index + service.length,
-            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-        )
+        // The last occurrence of the name gets the link. When the name is absent, no span is set.
+        val index = msg.lastIndexOf(service)
+        if (index != -1) {
+            spannable.setSpan(
+                clickableSpan,
+                index,
+                index + service.length,
+                Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+            )
+        }
         val span2: android.text.style.ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(mActivity, WebViewActivity::class.java)
@@ -189,13 +190,15 @@ class AboutLinkActivity : BaseVbActivity<ActivityAboutLinkBinding>() {
                 ds.color = mActivity.resources.getColor(R.color.lib_common_blue_button)
             }
         }
-        val index2 = msg.lastIndexOf(protectInfo).let { if (it == -1) 0 else it }
-        spannable.setSpan(
-            span2,
-            index2,
-            index2 + protectInfo.length,
-            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-        )
+        val index2 = msg.lastIndexOf(protectInfo)
+        if (index2 != -1) {
+            spannable.setSpan(
+                span2,
+                index2,
+                index2 + protectInfo.length,
+                Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+            )
+        }
         return spannable
     }
 
