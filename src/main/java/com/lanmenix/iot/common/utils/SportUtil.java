@@ -233,7 +233,7 @@ public class SportUtil {
         }
         int min = (int) (totalTime / 60);
         int sec = (int) (totalTime % 60);
-        return Float.valueOf(min + "." + sec);
+        return Float.valueOf(min + (sec < 10 ? ".0" : ".") + sec);
     }
 
     /**
@@ -472,8 +472,12 @@ public class SportUtil {
         bean.setSteps(sportBean.getNumSteps());
         bean.setTotalSeconds(sportBean.getTotalSeconds());
         bean.setSportGoalAchieved(sportBean.getSportGoalAchieved());
-        // ext1 is copied into sportCount for every type, with no type check here.
-        bean.setSportCount(sportBean.getExt1());
+        // Trips are held in ext3 for swimming and in ext1 for the other counted types.
+        if (sportBean.getType() == 20 || sportBean.getType() == 21) {
+            bean.setSportCount(sportBean.getExt3());
+        } else if (sportBean.getType() == 18 || sportBean.getType() == 30 || sportBean.getType() == 44 || sportBean.getType() == 109) {
+            bean.setSportCount(sportBean.getExt1());
+        }
         return bean;
     }
 
@@ -550,7 +554,8 @@ public class SportUtil {
         if (sportBean == null) {
             return domain;
         }
-        // Only deviceSID is copied here, not sid. avgSpeed is copied as stored, with no scaling.
+        // Both sid and deviceSID are copied. Speeds are divided by 100: 1025 becomes 10.25.
+        domain.setSid(sportBean.getSid());
         domain.setDatetime(sportBean.getDatetime());
         domain.setAerobicSeconds(sportBean.getAerobicSeconds());
         domain.setAnaerobicSeconds(sportBean.getAnaerobicSeconds());
@@ -558,7 +563,8 @@ public class SportUtil {
         domain.setBurnFatSeconds(sportBean.getBurnFatSeconds());
         domain.setWarmupSeconds(sportBean.getWarmupSeconds());
         domain.setAvgPace(sportBean.getAvgPace());
-        domain.setAvgSpeed(sportBean.getAvgSpeed());
+        domain.setAvgSpeed(sportBean.getAvgSpeed() / 100.0);
+        domain.setMaxSpeed(sportBean.getMaxSpeed() / 100.0);
         domain.setDeviceSID(sportBean.getDeviceSID());
         domain.setDistance(sportBean.getDistance());
         domain.setEndTime(sportBean.getEndTime());

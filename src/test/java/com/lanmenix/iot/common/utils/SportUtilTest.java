@@ -81,7 +81,14 @@ public class SportUtilTest {
         assertEquals(190, domain.getMaxStepRate());
         assertEquals(0, domain.getTrips());
         assertEquals("{\"maxPace\":280}", domain.getSportHistoryDetailExtra());
-        // the list row of the same record counts ext1 as its sport count
-        assertEquals(190, SportUtil.toSportHistoryListDomain("AA:BB", bean).getSportCount());
+        // the list row of the same record has no sport count: football's ext1 is not trips
+        assertEquals(0, SportUtil.toSportHistoryListDomain("AA:BB", bean).getSportCount());
+    }
+
+    @Test
+    public void paceKeepsTheSecondsApart() {
+        // 5'05" and 5'50" per kilometre: the slower pace is the larger number
+        assertEquals(5.05f, SportUtil.getAvgPace(305), 1e-6f);
+        assertEquals(5.5f, SportUtil.getAvgPace(350), 1e-6f);
     }
 }
