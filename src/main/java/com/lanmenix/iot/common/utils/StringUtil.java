@@ -205,7 +205,7 @@ public class StringUtil {
             } else if (number instanceof Integer) {
                 return decimalFormat.format((Integer) number);
             }
-            return (String) number;
+            return number == null ? null : number.toString();
         } catch (Exception ex) {
             LogUtil.debugCallerAndSave("digitsAddZero:ex--->" + ex.getMessage(), LogPath.logDir);
             assert (number instanceof String);
