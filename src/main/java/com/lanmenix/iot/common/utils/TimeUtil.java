@@ -208,8 +208,8 @@ public class TimeUtil {
             }
         }
         // 上下午前置
-        if (am.equals("下午") || am.equals("上午")) {
-            return am + String.format("%1$02d:%2$02d", hour == 24 ? 0 : hour, min);
+        if (am.trim().equals("下午") || am.trim().equals("上午")) {
+            return am.trim() + String.format("%1$02d:%2$02d", hour == 24 ? 0 : hour, min);
         } else {
             return String.format("%1$02d:%2$02d", hour == 24 ? 0 : hour, min) + am;
         }
