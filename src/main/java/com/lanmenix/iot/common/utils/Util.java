@@ -200,6 +200,7 @@ public class Util {
             device.setShowName(domain.getShowName());
             device.setDeviceType(deviceType);
             device.setGroup(domain.isGroup());
+            device.imageUrl = domain.getImgUrl();
             ((BleDevice) device).setPairCode(domain.getCode());
 
         } else if (deviceType.isWifiProtocol()) {
