@@ -7,8 +7,8 @@ public enum ViewType {
     SPORT(5),
     BLOOD(6),
     PRESSURE(7),
-    WEIGHT(8),
-    RELAX(9);
+    WEIGHT(9),
+    RELAX(10);
 
     public final static int STEP_VIEW_TYPE = 2;
     public final static int SLEEP_VIEW_TYPE = 3;
