@@ -118,7 +118,14 @@ class FeedbackUtil {
                     zipFile.delete()
                 }
                 val zipUtils = ZipUtils()
-                zipUtils.zipFolder(5, zipFile.absolutePath, LogPath.crashDir)
+                // A failed zip is not uploaded; the exception must not escape this coroutine.
+                try {
+                    zipUtils.zipFolder(5, zipFile.absolutePath, LogPath.crashDir)
+                } catch (e: Exception) {
+                    FileUtil.deleteFile(zipFile.absolutePath)
+                    LogUtil.debugAndSave("FeedbackUtil crashLog zip failed: ${e.message}", LogPath.logDir)
+                    return@launch
+                }
 
                 FileApiHelper.uploadFile(zipFile.absolutePath)
                     .observeOn(Schedulers.io())

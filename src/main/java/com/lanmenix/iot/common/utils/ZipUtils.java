@@ -95,9 +95,10 @@ public class ZipUtils {
             for (String srcF : srcFolder) {
                 File f = new File(srcF);
                 zipFiles(days,f.getParent() + File.separator, f.getName(), out);
-                out.finish();
             }
-        } catch (IOException ignored) {
+            out.finish();
+        } catch (IOException e) {
+            throw e;
         } finally {
             IOUtil.closeQuietly(out);
         }
