@@ -166,7 +166,7 @@ public class HealthTool {
     }
 
     /**
-     * Each list's first two points give the range; lists that are null or empty, or that have a
+     * Each list's first two points give the range; lists that are null or hold fewer than two points, or that have a
      * zero y in either point, are skipped, and time keeps the original index i.
      */
     public static List<Value> buildPointValues(List<List<Point>> bloodOxyPoints, List<String> describe, boolean needZero) {
@@ -174,7 +174,7 @@ public class HealthTool {
 
         for (int i = 0; i < bloodOxyPoints.size(); i++) {
             final List<Point> pointList = bloodOxyPoints.get(i);
-            if (pointList == null || pointList.size() <= 0 || pointList.get(0).y == 0 || pointList.get(1).y == 0) {
+            if (pointList == null || pointList.size() < 2 || pointList.get(0).y == 0 || pointList.get(1).y == 0) {
                 continue;
             }
             Value value = new Value();
@@ -345,10 +345,8 @@ public class HealthTool {
     private static void putValue(HashMap<Integer, String> map, int key, String value) {
         String data = map.get(key);
         if (data != null) {
-            if (!data.contains(value)) {
-                data = data + "," + value;
-                map.put(key, data);
-            }
+            data = data + "," + value;
+            map.put(key, data);
         } else {
             map.put(key, value);
         }
