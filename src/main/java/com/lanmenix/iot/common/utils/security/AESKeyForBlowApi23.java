@@ -74,10 +74,10 @@ class AESKeyForBlowApi23 {
         if (TextUtils.isEmpty(aesString)) {
             return null;
         }
-        // Errors while saving are only logged, so the key is still returned for this process even
-        // if it was never persisted.
+        // Errors while saving are only logged, so the key is read back from preferences and null
+        // is returned if it was never persisted.
         saveAesToPrefs(aesString);
-        return toAesKey(SecurityUtils.hexToBytes(aesString));
+        return loadKeyFromPrefs();
     }
 
     private static KeyStore getKeyStore() {
