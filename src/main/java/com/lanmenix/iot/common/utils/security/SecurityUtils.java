@@ -20,7 +20,7 @@ public class SecurityUtils {
     private static volatile CachedSecretKey cachedSecret;
 
     /**
-     * Throws unless the canonical destPath starts with the canonical target path. Canonical form
+     * Throws unless the canonical destPath is the canonical target path or lies inside it. Canonical form
      * resolves "..". An IOException leaves the path rejected.
      */
     public static void checkUnzipPath(File destPath, String targetUnZipPath) throws SecurityException {
@@ -29,7 +29,8 @@ public class SecurityUtils {
         try {
             physicalDestPath = destPath.getCanonicalPath();
             String fakeRootPath = new File(targetUnZipPath).getCanonicalPath();
-            isLegalPath = physicalDestPath.startsWith(fakeRootPath);
+            isLegalPath = physicalDestPath.equals(fakeRootPath)
+                    || physicalDestPath.startsWith(fakeRootPath + File.separator);
         } catch (IOException e) {
             LogUtil.writeErrorFile(TAG, "checkUnZipPathSecurity " +
                     targetUnZipPath + " error: " + e.getMessage());
@@ -68,7 +69,7 @@ public class SecurityUtils {
                 for (String domain : ALLOWED_DOMAINS) {
                     // Each suffix starts with a dot, so only subdomains match; the bare domain
                     // itself does not.
-                    if (host.endsWith(domain)) {
+                    if (host != null && host.endsWith(domain)) {
                         return true;
                     }
                 }
@@ -188,7 +189,7 @@ public class SecurityUtils {
             generateKeys();
         }
 
-        private void refreshIfStale() {
+        private synchronized void refreshIfStale() {
             // Callers keep the current pair while one background refresh replaces it.
             if (!isFresh() && !refreshing) {
                 refreshing = true;
