@@ -174,7 +174,7 @@ class DeprecatedSPUtils {
             }
         }
 
-        if (findHistory) {
+        if (findHistory && (defaultValue == null || defaultValue instanceof String)) {
             // 找到明文信息，更新为加密版本，并删除明文信息
             putSecureValueDefaultContext(key, objectPlain, true);
             removeValueDefaultContext(key + historySuffix);
