@@ -90,9 +90,9 @@ public class SharedPreferenceDelegate {
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         boolean hasKey = getStorage().contains(context, key);
         if (!hasKey && DeprecatedSPUtils.isDeprecatedSpExists(context)) {
-            return DeprecatedSPUtils.containsValue(context, key, defaultValue);
+            return getValue(context, key, defaultValue, false);
         } else {
-            return hasKey;
+            return getStorage().get(context, key, defaultValue);
         }
     }
 
