@@ -69,15 +69,15 @@ public class SleepDataVO {
     }
 
     /**
-     * Parsing is gated on lastValue, not lastItems, so setLastValue must run first or itemList and
-     * totalSleepTime are left untouched.
+     * Parsing is gated on lastItems; if it is not a valid string, itemList and totalSleepTime are
+     * left untouched.
      */
     public void setLastItems(String lastItems) {
         this.lastItems = lastItems;
 
         List<int[]> dataList;
 
-        if (!StringUtil.isValidString(lastValue)){
+        if (!StringUtil.isValidString(lastItems)){
             return;
         }
 
@@ -88,10 +88,11 @@ public class SleepDataVO {
             return;
         }
         List<HealthSleepItemBean> beans = new ArrayList<>();
+        totalSleepTime = 0;
 
         for (int[] aDataList : dataList) {
-            // totalSleepTime is not reset here, so repeated calls keep adding to it. For example,
-            // [[30,1],[45,2]] adds 75 and yields two items.
+            // totalSleepTime is reset before this loop, so it reflects only the current items. For
+            // example, [[30,1],[45,2]] gives 75 and yields two items.
             totalSleepTime += aDataList[0];
             HealthSleepItemBean item = new HealthSleepItemBean();
             item.setSleepStatus(aDataList[1]);

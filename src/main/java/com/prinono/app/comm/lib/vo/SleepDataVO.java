@@ -69,20 +69,21 @@ public class SleepDataVO {
     }
 
     /**
-     * Each entry is [offsetMinute, sleepStatus]. Example: [[30,1],[90,2]] adds 120 to
-     * totalSleepTime and makes two items.
+     * Each entry is [offsetMinute, sleepStatus]. Example: [[30,1],[90,2]] sets totalSleepTime to
+     * 120 and makes two items.
      */
     public void setLastItems(String lastItems) {
         this.lastItems = lastItems;
-        if (!StringUtil.isValidString(lastValue))
+        if (!StringUtil.isValidString(lastItems))
             return;
         // Invalid JSON makes fastjson throw out of this setter.
         List<int[]> logInfoList = JSON.parseArray(getLastItems(), int[].class);
         // An empty or null parse leaves any earlier itemList in place.
         if (null != logInfoList && !logInfoList.isEmpty()) {
             itemList = new ArrayList<>();
+            totalSleepTime = 0;
             for (int[] data : logInfoList) {
-                // The total is added to the current totalSleepTime, so its starting value counts.
+                // The total is reset above, so it counts only these items.
                 totalSleepTime += data[0];
                 HealthSleepItemBean healthSleepItemBean = new HealthSleepItemBean();
                 healthSleepItemBean.setSleepStatus(data[1]);
