@@ -89,6 +89,10 @@ public class DeviceTipsCardView extends LinearLayout implements ValueAnimator.An
     public void setTipsType(int type) {
         tipsType = type;
         if (type == 0) {
+            timeHandler.removeCallbacksAndMessages(null);
+            animatedDots.setVisibility(VISIBLE);
+            oneLayout.setVisibility(VISIBLE);
+            guideTips.setVisibility(GONE);
             //进行动画计算
             startDotAnimation();
             Message message = new Message();
