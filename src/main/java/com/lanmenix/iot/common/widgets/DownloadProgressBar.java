@@ -113,6 +113,8 @@ public class DownloadProgressBar extends View {
         textPaint.setColor(progressColor);
         canvas.drawText(text, textX, textY, textPaint);
         canvas.restore();
+        // Close the offscreen layer opened at the start of this draw.
+        canvas.restore();
     }
 
 
@@ -128,9 +130,13 @@ public class DownloadProgressBar extends View {
 
     public void  setProgressBarColor(int   progressColor){
         this.progressColor=progressColor;
+        backgroundDrawable=null;
+        postInvalidate();
     }
     public void  setProgressBarBackgroundColor(int   progressBackgroundColor){
         this.progressBackgroundColor=progressBackgroundColor;
+        progressDrawable=null;
+        postInvalidate();
     }
     public void  setText(String text){
         this.text=text;
@@ -144,6 +150,9 @@ public class DownloadProgressBar extends View {
     }
     public void  setTextSize(int textSize){
         this.textSize=textSize;
+        textPaint.setTextSize(textSize);
+        updateTextPosition(text);
+        postInvalidate();
     }
 
 
