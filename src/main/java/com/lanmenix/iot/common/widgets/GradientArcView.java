@@ -140,17 +140,17 @@ public class GradientArcView extends View {
         this.viewWidthDp = pxToDp(getWidth());
 
         // 绘制的起始坐标
-        this.arcX = viewWidthDp + dpToPx(strokeWidthDp * 0.5f);
+        this.arcX = viewWidthDp + strokeWidthDp * 0.5f;
 
-        this.arcY = viewHeightDp + dpToPx(strokeWidthDp * 0.5f);
+        this.arcY = viewHeightDp + strokeWidthDp * 0.5f;
 
         // 圆形的半径(减去半个 strokeWidthDp, 因为进行绘制时的起始X，Y坐标是加了半个的)
-        this.arcRadius = clampRadius(radiusDp) - dpToPx(strokeWidthDp * 0.5f);
+        this.arcRadius = clampRadius(radiusDp) - strokeWidthDp * 0.5f;
 
         // 如果 起始绘制的点坐标X > 宽度 - 半径
         if (arcX > viewWidthDp - arcRadius) {
             // 调整x的点坐标, 防止超出边界
-            this.arcX = viewWidthDp - arcRadius - dpToPx(strokeWidthDp * 0.5f);
+            this.arcX = viewWidthDp - arcRadius - strokeWidthDp * 0.5f;
         }
 
         if (arcY > viewHeightDp - arcRadius) {
@@ -207,7 +207,7 @@ public class GradientArcView extends View {
         float minRadius = Math.min(viewHeightDp / 2, viewWidthDp / 2);
 
         if (radiusDp >= minRadius) {
-            return Math.max(radiusDp, minRadius);
+            return Math.min(radiusDp, minRadius);
         } else {
             return Math.min(radiusDp, minRadius);
         }
