@@ -8,12 +8,12 @@ extends TimerTask {
 
     @Override
     public void run() {
-        // The offset restarts from 0 once progress passes 360, then steps by 10.
-        if (this.view.progress > 360) {
+        // The offset restarts from 0 once it passes 360, then steps by 10.
+        if (this.view.animationOffset > 360) {
             this.view.animationOffset = 0;
         }
         GradientCircleView gradientCircleView = this.view;
         gradientCircleView.animationOffset = gradientCircleView.animationOffset + 10;
-        this.view.setStartIndex(240);
+        this.view.setStartIndex(this.view.animationOffset);
     }
 }
