@@ -268,9 +268,9 @@ public class GradientCircleView extends View {
         paddingTop = getPaddingTop();
         mWidth = getMeasuredWidth();
         mHeight = getMeasuredHeight();
-        // Padding is added to the measured size, and onDraw centers on half of this sum.
-        mWidth = mWidth + paddingLeft + paddingRight;
-        mHeight = mHeight + paddingTop + paddingBottom;
+        // The padding difference is taken off here so that onDraw, which adds it back, centers on the content area.
+        mWidth = mWidth - paddingLeft + paddingRight;
+        mHeight = mHeight - paddingTop + paddingBottom;
 
         Log.d("圆形进度条","onMeasure: "+"mWidth: "+mWidth+",mHeight: "+mHeight);
     }
