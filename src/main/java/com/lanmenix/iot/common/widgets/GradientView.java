@@ -39,7 +39,7 @@ public class GradientView extends View {
     int textColor, slideColor;
 
     public GradientView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GradientView(Context context, AttributeSet attrs) {
@@ -47,6 +47,10 @@ public class GradientView extends View {
         shaderCache.clear();
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.GradientView);
         text = typeArray.getString(R.styleable.GradientView_StringToShow);
+        // A view created in code has no StringToShow; StaticLayout rejects null text.
+        if (text == null) {
+            text = "";
+        }
         textSize = (int) typeArray.getDimension(R.styleable.GradientView_TextSize, 40f);
         textColor = typeArray.getColor(R.styleable.GradientView_TextColor, Color.GRAY);
         slideColor = typeArray.getColor(R.styleable.GradientView_SlideColor, Color.WHITE);
@@ -107,6 +111,7 @@ public class GradientView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        animator.removeUpdateListener(animatorListener);
         animator.addUpdateListener(animatorListener);
         animator.start();
     }

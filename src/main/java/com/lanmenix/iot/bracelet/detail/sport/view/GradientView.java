@@ -92,6 +92,7 @@ public class GradientView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        animator.removeUpdateListener(updateListener);
         animator.addUpdateListener(updateListener);
         animator.start();
     }
