@@ -2,6 +2,7 @@ package com.lanmenix.link.widgets;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -36,13 +37,20 @@ public class HookOrForkView extends View {
     }
 
     /**
-     * Only this constructor creates the paint and initialises ScreenUtil. The context must be an
-     * Activity or the cast throws.
+     * Only this constructor creates the paint and initialises ScreenUtil. The Activity is found by
+     * unwrapping the context, so themed wrappers are accepted.
      */
     public HookOrForkView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         paint = new Paint();
-        ScreenUtil.init((Activity) getContext());
+        ScreenUtil.init(findActivity(getContext()));
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
     @Override
     protected void onDraw(Canvas canvas) {

@@ -3,6 +3,7 @@ package com.lanmenix.iot.common.widgets;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -52,9 +53,21 @@ public class HookView extends View {
 
     public HookView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The cast requires the view to be created with an Activity context. Any other context
-        // throws ClassCastException.
-        ScreenUtil.init((Activity) getContext());
+        // The Activity is found by unwrapping the context, so themed wrappers are accepted.
+        ScreenUtil.init(findActivity(getContext()));
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelBigIndexAnimation();
+        super.onDetachedFromWindow();
     }
 
     private void drawConfirmIcon(Canvas canvas) {
@@ -100,6 +113,7 @@ public class HookView extends View {
             cancelBigIndexAnimation();
             drawConfirmIcon(canvas);
         } else {
+            cancelBigIndexAnimation();
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, centerX - strokeWidth, arcPaint);
             arcPaint.setStrokeWidth(strokeWidth * 2);
             int lx = getWidth() / 4;
@@ -219,6 +233,7 @@ public class HookView extends View {
 
     public void stopHook() {
         running = false;
+        cancelBigIndexAnimation();
         invalidate();
     }
 

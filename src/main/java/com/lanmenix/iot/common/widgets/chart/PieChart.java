@@ -3,6 +3,7 @@ package com.lanmenix.iot.common.widgets.chart;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -96,10 +97,17 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
         updateCenterTextPosition(centerText);
     }
 
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private void init(Context context) {
         this.context = context;
-        // The view must be created with an Activity context; any other context fails this cast.
-        ScreenUtil.init((Activity) getContext());
+        // The Activity is found by unwrapping the context, so themed wrappers are accepted.
+        ScreenUtil.init(findActivity(getContext()));
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.STROKE);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -3,6 +3,7 @@ package com.lanmenix.link.sport.modules.devicebind.view;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -55,6 +56,19 @@ public class HookView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPointAnim();
+        super.onDetachedFromWindow();
+    }
+
 
     private void drawBitmap(Canvas canvas){
         // Decoded once, then drawn at its own pixel size, centred in the view.
@@ -75,11 +89,11 @@ public class HookView extends View {
         if (!isStart) {
             return;
         }
-        // Paint and sizes are created once, on the first started draw. The context must be an
-        // Activity for the cast.
+        // Paint and sizes are created once, on the first started draw. The Activity is found by
+        // unwrapping the context, so themed wrappers are accepted.
         if (paint == null) {
-            strokeW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(2);
-            scaleW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(10);
+            strokeW = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(2);
+            scaleW = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(10);
             paint = new Paint();
             paint.setStrokeWidth(strokeW);
             paint.setStyle(Paint.Style.STROKE);
@@ -105,6 +119,7 @@ public class HookView extends View {
             stopPointAnim();
             drawBitmap(canvas);
         } else {
+            stopPointAnim();
             paint.setStrokeWidth(strokeW * 2);
             int characterOffset = end * 2 / 4; //对勾起点的x偏移量
             int startCircleProgress = getWidth() / 2 - scaleW;
@@ -151,9 +166,9 @@ public class HookView extends View {
 
     private void drawPoint(Canvas canvas){
         if (pointPaint == null) {
-            pointW = ScreenUtils.getInstance((Activity) getContext()).dpToPx(1);
-            pointRadius = ScreenUtils.getInstance((Activity) getContext()).dpToPx(4);
-            middlePointRadius = ScreenUtils.getInstance((Activity) getContext()).dpToPx(6);
+            pointW = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(1);
+            pointRadius = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(4);
+            middlePointRadius = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(6);
             pointPaint = new Paint();
             pointPaint.setStrokeWidth(pointW);
             pointPaint.setStyle(Paint.Style.FILL);
@@ -189,6 +204,7 @@ public class HookView extends View {
      */
     public void stopAnima() {
         isStart = false;
+        stopPointAnim();
         invalidate();
     }
 
