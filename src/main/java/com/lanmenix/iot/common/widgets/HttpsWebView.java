@@ -151,8 +151,8 @@ public class HttpsWebView extends WebView {
         @Override
         @Deprecated
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            // Below API 23 the delegate never receives errors through this overload.
-            if (Build.VERSION.SDK_INT >= 23) {
+            // Below API 23 the delegate receives errors only through this overload.
+            if (Build.VERSION.SDK_INT < 23) {
                 delegate.onReceivedError(view, errorCode, description, failingUrl);
 
             }
