@@ -65,6 +65,7 @@ public class ItemCommonLayout extends RelativeLayout {
 
     public ItemCommonLayout(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ItemCommonLayout(Context context, AttributeSet attrs) {
@@ -207,7 +208,7 @@ public class ItemCommonLayout extends RelativeLayout {
                 }
             });
         }
-        itemLayout.setPadding(endPadding, itemLayout.getPaddingTop(), startPadding, itemLayout.getPaddingBottom());
+        itemLayout.setPadding(startPadding, itemLayout.getPaddingTop(), endPadding, itemLayout.getPaddingBottom());
     }
 
     public void setDes(String desText) {

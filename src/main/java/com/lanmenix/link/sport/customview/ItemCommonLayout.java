@@ -98,6 +98,7 @@ public class ItemCommonLayout extends RelativeLayout {
 
     public ItemCommonLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ItemCommonLayout(Context context, AttributeSet attrs) {
