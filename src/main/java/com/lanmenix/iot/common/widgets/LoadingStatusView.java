@@ -112,6 +112,20 @@ public class LoadingStatusView extends LinearLayout {
         return pageStatus;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pageStatus == 4 && rotateAnimator == null) {
+            startRotation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resetAnimation();
+        super.onDetachedFromWindow();
+    }
+
 
     private void startRotation() {
         if (rotateAnimator == null) {
