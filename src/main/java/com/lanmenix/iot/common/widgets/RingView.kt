@@ -118,9 +118,8 @@ class RingView : View {
 
     private fun drawHalfRings(canvas: Canvas) {
         val size = _dataList.size
-        // This line reads halfStrokeWidth before it is recomputed below, so it uses the value from
-        // the previous draw (30 before any draw).
-        center = radius * 2 - halfStrokeWidth
+        // This line uses half of the stroke width computed below for the current data list size.
+        center = radius * 2 - (radius * 2) / (size * 2 + 1) / 2
         val space = radius * 2
         // The diameter is split into 2n+1 strokes. For example, 400 across with 2 rings gives a
         // stroke of 80.
