@@ -1,6 +1,7 @@
 package com.lanmenix.iot.common.widgets;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
@@ -232,9 +233,13 @@ public class ShadowLayout extends FrameLayout {
         for (int i = 0; i < childNum; i++) {
             View childAt = this.getChildAt(i);
             LogUtil.d("dispatchView" + childAt.toString(), LogPath.sportDir);
-            // Each child needs a resource id here, since getResourceEntryName throws for an id it
-            // cannot resolve.
-            String childViewName = childAt.getResources().getResourceEntryName(childAt.getId());
+            // A child whose id cannot be resolved to a resource name is treated as having no name.
+            String childViewName = null;
+            try {
+                childViewName = childAt.getResources().getResourceEntryName(childAt.getId());
+            } catch (Resources.NotFoundException e) {
+                childViewName = null;
+            }
             if (!TextUtils.isEmpty(this.shadowView)) {
                 if (!TextUtils.equals(childViewName, this.shadowView)) {
                     // Once cleared, only setIsShadowed turns the shadow back on.
