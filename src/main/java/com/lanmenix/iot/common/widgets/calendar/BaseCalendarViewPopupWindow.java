@@ -120,6 +120,9 @@ public abstract class BaseCalendarViewPopupWindow {
         if (currentPage == 0) {
             rightArrow.setAlpha(0.3f);
             rightArrow.setOnClickListener(null);
+        } else {
+            rightArrow.setAlpha(1.0f);
+            rightArrow.setOnClickListener(this::onRightClick);
         }
         recyclerView.scrollToPosition(currentPage);
         monthText.setText(monthFormat.format(displayDate.getTime()));
