@@ -35,7 +35,8 @@ public class HorGridTextView extends AppCompatTextView {
 
     @Override
     public void setTextColor(int color) {
-        // Only the paint colour changes. The TextView's colour state is not updated.
+        // The TextView's colour state is updated too, so the base draw keeps this colour.
+        super.setTextColor(color);
         mTextPaint.setColor(color);
     }
 
