@@ -685,9 +685,9 @@ public class CurveChart extends View {
      */
     private void drawTips(Canvas canvas) {
         String tipsValueXText = selectedItem.getValueX();
-        // String concatenation turns a null prefix or unit into the literal text "null".
+        // A null prefix or unit is shown as empty text.
         String tipsValueYText =
-                (selectedItem.getValueYPrefix()) + (selectedItem.getValueY()) + (selectedItem.getValueYUnit());
+                (selectedItem.getValueYPrefix() == null ? "" : selectedItem.getValueYPrefix()) + (selectedItem.getValueY()) + (selectedItem.getValueYUnit() == null ? "" : selectedItem.getValueYUnit());
         float tipsValueXTextHeight = getTextHeight(tipsValueXPaint, tipsValueXText);
         float tipsValueYTextHeight = getTextHeight(tipsValueYPaint, tipsValueYText);
         float tipsBackgroundWidth;
@@ -817,8 +817,8 @@ public class CurveChart extends View {
     /** 创建Y轴刻度 */
     private void buildYLabels() {
         // The result is descending: [max, intermediates…, min]. For example, max 120, min 60 and 4
-        // separators give margin (120−60)/3 = 20 and one intermediate (4−3), so the labels are
-        // [120, 100, 60]. ySeparatorNum must be at least 2, or the integer division throws
+        // separators give margin (120−60)/3 = 20 and two intermediates (4−2), so the labels are
+        // [120, 100, 80, 60]. ySeparatorNum must be at least 2, or the integer division throws
         // ArithmeticException.
         if (yLabels.isEmpty()) return;
         int max = Integer.valueOf(yLabels.get(0));
@@ -827,11 +827,11 @@ public class CurveChart extends View {
         // < min, and then just the max label is kept.
         if (max < min) return;
         int margin = (max - min) / (ySeparatorNum - 1);
-        int loopCount = ySeparatorNum - 3;
+        int loopCount = ySeparatorNum - 2;
         if (margin > 0) {
             for (int i = 0; i < loopCount; i++) {
                 int value = max - margin * (i + 1);
-                if (!xLabels.contains(String.valueOf(value))) {
+                if (!yLabels.contains(String.valueOf(value))) {
                     yLabels.add(String.valueOf(value));
                 }
             }
@@ -1066,6 +1066,7 @@ public class CurveChart extends View {
     // 设置折线色值
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
+        linePaint.setColor(lineColor);
     }
 
     // 设置折线起始颜色
