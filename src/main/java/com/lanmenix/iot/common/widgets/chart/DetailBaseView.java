@@ -105,7 +105,11 @@ public class DetailBaseView extends View {
                 velocityTracker.computeCurrentVelocity(1000);
                 break;
             case MotionEvent.ACTION_UP: // 手指离开的时候
-
+            case MotionEvent.ACTION_CANCEL:
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
                 break;
             default:
                 break;
@@ -114,5 +118,14 @@ public class DetailBaseView extends View {
         // Returning true, including for ACTION_DOWN, keeps the rest of the gesture coming to this
         // view.
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 }
