@@ -158,6 +158,9 @@ public class MultipleLinesChart extends BaseChart {
             // pairs sit 0/30, 60/90 and 150/180 above contentRect.bottom.
             forwardHeight += (dottedLineUnitSpace * (index + 1));
         }
+        if (chartData != null && chartData.length != 0) {
+            updateLineRects();
+        }
     }
 
     @Override
@@ -333,13 +336,13 @@ public class MultipleLinesChart extends BaseChart {
      */
     public void setPointR(int r) {
         // Line positions pick up the new radius only when updateLineRects runs, which happens on
-        // the next setData.
+        // the next setData or layout.
         this.pointRadius = dpToPx(r);
     }
 
     /**
      * Null or empty data only triggers a redraw. Otherwise positions are recomputed on the UI
-     * thread, and if onLayout has not produced dotted lines yet, nothing is placed.
+     * thread, and if onLayout has not produced dotted lines yet, nothing is placed until it does.
      */
     public void setData(ChartData[] data, String[] titles) {
         this.labels = titles;
