@@ -167,7 +167,7 @@ public class PieChart extends View {
             canvas.drawArc(arcBounds, 0, 360, false, piePaint);
         }
         //绘制中间圆
-        canvas.drawCircle(getWidth() / 2F, getHeight() / 2F, viewWidth / 2F - pieWidth, centerPaint);
+        canvas.drawCircle(getWidth() / 2F, getHeight() / 2F, radius - pieWidth / 2F, centerPaint);
         drawCenterText(canvas);
         // The shadow arcs are drawn last, over both the ring and the disc.
         drawShadowArc(pieWidth, arcBounds, canvas);

@@ -91,7 +91,6 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // A measure pass replaces the padded sizes from onSizeChanged with unpadded ones.
-        // viewWidth also sets the inner disc radius in onDraw.
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
         updateCenterTextPosition(centerText);
@@ -175,8 +174,8 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
                     false,
                     arcPaint);
         }
-        // A white disc fills the ring's hole; its radius comes from viewWidth, not from radius.
-        canvas.drawCircle(getWidth() / 2F, getHeight() / 2F, viewWidth / 2F - pieWidth, centerPaint);
+        // A white disc fills the ring's hole, reaching the ring's inner edge.
+        canvas.drawCircle(getWidth() / 2F, getHeight() / 2F, radius - pieWidth / 2F, centerPaint);
         drawCenterText(canvas);
         drawRingShadow(pieWidth, arcRect, canvas);
         drawDetail(canvas);
@@ -194,6 +193,7 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
                     centerTextY,
                     centerTextPaint);
         } else {
+            centerTextPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(centerText,
                     centerTextX,
                     centerTextY,
@@ -273,6 +273,7 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
      */
     public void setData(List<PieChartBean> data) {
         pieBeans.clear();
+        selectedIndex = -1;
         totalValue = 0;
         for (PieChartBean bean : data) {
             totalValue += bean.getValue();
@@ -489,10 +490,11 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
             selectedIndex = -1;
             return false;
         }
-        // int += float narrows after each add, so two slices of 100.8° accumulate as 100 and 200.
+        // Angles accumulate as floats, so two slices of 100.8° give 100.8 and 201.6.
         // The first slice whose running total reaches the tap angle is selected.
         int angle = AngleUtils.calculateAngle(center.x, center.y, event.getX(), event.getY());
-        int totalAngle = 0;
+        selectedIndex = -1;
+        float totalAngle = 0;
         for (int i = 0; i < pieBeans.size(); i++) {
             totalAngle += pieBeans.get(i).getAngle();
             if (totalAngle >= angle) {
