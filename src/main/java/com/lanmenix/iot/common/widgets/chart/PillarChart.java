@@ -262,12 +262,12 @@ public class PillarChart extends PillarChartBase {
         sliderPositions.clear();
         for (int i = 0; i < list.size(); i++) {
             addSliderPosition(list.get(i));
-            if (i < pillarDataList.size()) {
+            if (i < pillarItems.size()) {
                 // The slider line sits at sliderX + sliderWidth. A bubble is drawn only when that
                 // line falls strictly inside a bar.
                 if (sliderX + sliderWidth < list.get(i).right && sliderX + sliderWidth > list.get(i).left) {
                     drawBubbleBackground(list.get(i), canvas);
-                    drawBubble((int) sliderX, pillarDataList.get(i).getPosition().getPosDescribe(), list.get(i), canvas);
+                    drawBubble((int) sliderX, pillarItems.get(i).getPosition().getPosDescribe(), list.get(i), canvas);
                 } else {
                     bubbleTextPaint.setColor(0);
                     bubblePaint.setColor(0);

@@ -58,6 +58,8 @@ public class PillarChartBase extends BaseChart implements PillarChartDataDisColo
 	
 	//所有 柱子 对象
 	protected List<RectF> pillarRects = new ArrayList<>();
+	//每个柱子对应的数据
+	protected final List<PillarData> pillarItems = new ArrayList<>();
 	//标记所有点位置
 	private List<RectF> pointRects = new ArrayList<>();
 	//初始数据
@@ -229,6 +231,7 @@ public class PillarChartBase extends BaseChart implements PillarChartDataDisColo
 		//先确定点的中心点的位置
 		getPointXWidth();
 		pillarRects.clear();
+		pillarItems.clear();
 		
 		if (pillarDataList == null) {
 			postInvalidate();
@@ -297,6 +300,7 @@ public class PillarChartBase extends BaseChart implements PillarChartDataDisColo
 				}
 				
 				pillarRects.add(new RectF(left, top, right, bottom));
+				pillarItems.add(pillarDataList.get(i));
 			}
 		}
 		
@@ -522,9 +526,9 @@ public class PillarChartBase extends BaseChart implements PillarChartDataDisColo
 			
 			RectF rectF = pillarRects.get(i);
 			// A colour of 0 keeps the colour used for the previous bar.
-			if (pillarDataList != null && i < pillarDataList.size() && pillarDataList.get(i).getPotColor() != 0) {
+			if (i < pillarItems.size() && pillarItems.get(i).getPotColor() != 0) {
 				
-				dataPaint.setColor(pillarDataList.get(i).getPotColor());
+				dataPaint.setColor(pillarItems.get(i).getPotColor());
 			}
 			dataPath.reset();
 			// Stress bars get rounded corners plus a width-tall square at the bottom, so only the
