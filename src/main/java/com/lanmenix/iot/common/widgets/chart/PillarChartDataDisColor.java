@@ -201,11 +201,13 @@ public class PillarChartDataDisColor {
 					mPointDataList.add(new PointData(currentRectF, getColorValue(i), PointData.RoundType.ROUNDED));
 				}
 				else if (currentRectF.top >= unitTop && currentRectF.bottom > unitBottom && currentRectF.top < unitBottom) {
-					//点的上部在本刻度中, 下部超出本刻度; 本刻度内的部分不足半个宽度时停止
+					//点的上部在本刻度中, 下部超出本刻度; 本刻度内的部分不足半个宽度时取下一刻度的颜色
 					if (unitBottom - currentRectF.top < currentRectF.width() / 2) {
-						// If less than half the bar width lies in this band, the loop stops, and
-						// lower bands add no segments for this bar.
-						break;
+						// If less than half the bar width lies in this band, this top part takes the
+						// colour of the next band, and lower bands still add their segments.
+						RectF rectF1 = new RectF(currentRectF);
+						rectF1.bottom = unitBottom;
+						mPointDataList.add(new PointData(rectF1, getColorValue(Math.min(i + 1, RectFS.size() - 1)), PointData.RoundType.TOP_ROUND));
 					} else {
 						RectF rectF1 = new RectF(currentRectF);
 						rectF1.bottom = unitBottom;
