@@ -84,6 +84,7 @@ public class RangeChartView extends View {
     public RangeChartView(Context context) {
         super(context);
         initDimens();
+        readAttributes(null);
         initSizes();
     }
 
@@ -285,6 +286,7 @@ public class RangeChartView extends View {
                 }
                 LinearGradient lg = new LinearGradient(rectF.left, rectF.top, rectF.left, rectF.bottom, colors, pos, Shader.TileMode.CLAMP);
                 barPaint.setShader(lg);
+                path.reset();
                 path.addRoundRect(rectF, cornerRadii, Path.Direction.CW);
                 canvas.drawPath(path, barPaint);
             }
@@ -345,7 +347,7 @@ public class RangeChartView extends View {
     }
 
     private void drawTip(Canvas canvas) {
-        if (selectedIndex < 0 || selectedIndex >= items.size()) {
+        if (items == null || selectedIndex < 0 || selectedIndex >= items.size()) {
             return;
         }
         if (tipPaint == null) {
