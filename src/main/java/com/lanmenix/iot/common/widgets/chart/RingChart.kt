@@ -100,7 +100,7 @@ class RingChart @JvmOverloads constructor(
     /**
      * This is cleared by a touch on a sector whose title or content is empty.
      */
-    private var drawTip = true
+    private var drawTip = false
 
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -284,6 +284,7 @@ class RingChart @JvmOverloads constructor(
             this.dataList = dataList
             //两个扇形之间的间隔是一样的，在间隔共有相同圆心角的情况下，它们的圆弧的实际间隔是不一样大的，因大扇形圆弧的弧长更大，实际间隔也更大
             val diff = space / 2 * (bigRect.width() / 2) / (smallRect.width() / 2)
+            val initialAngle = startAngle
             this.dataList.forEach {
                 // Non-positive percentages are skipped and take up no angle.
                 if (it.percentage <= 0) {
@@ -292,12 +293,12 @@ class RingChart @JvmOverloads constructor(
                 // The percentage is in points of 100, at 3.6° each, so 25% is 90°.
                 val sweepAngle = 3.6f * it.percentage
                 // With start 0, a sweep of 90, space 4 and diff 3, the outer arc spans 2°→88° and
-                // the inner arc spans 87°→4°.
+                // the inner arc spans 87°→3°.
                 val sectorData = SectorData(
                     smallRect,
                     bigRect,
                     startAngle + sweepAngle - diff,
-                    -sweepAngle + space + diff,
+                    -sweepAngle + diff + diff,
                     startAngle + space / 2,
                     sweepAngle - space,
                     it.percentage,
@@ -306,10 +307,11 @@ class RingChart @JvmOverloads constructor(
                     it.tipContext
                 )
                 sectorList?.add(sectorData)
-                // startAngle is the field itself, so a later setData continues from where this
-                // call ended.
+                // startAngle is the field itself; it is restored after the loop so a later
+                // setData starts from the same angle.
                 startAngle += sweepAngle
             }
+            startAngle = initialAngle
             postInvalidate()
         }
     }
