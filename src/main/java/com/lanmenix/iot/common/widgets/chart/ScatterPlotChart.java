@@ -132,9 +132,11 @@ public class ScatterPlotChart extends View {
         if (xLinePaint == null) {
             xLinePaint = new Paint();
         }
-        // color_xline must hold a colour string that Color.parseColor accepts, otherwise
-        // construction throws.
-        xLinePaint.setColor(Color.parseColor(xLineColor));
+        // color_xline, when set, must hold a colour string that Color.parseColor accepts,
+        // otherwise construction throws.
+        if (xLineColor != null) {
+            xLinePaint.setColor(Color.parseColor(xLineColor));
+        }
         xLinePaint.setStrokeWidth(lineWidth);
         xLinePaint.setAntiAlias(true);
         //虚线效果
@@ -160,10 +162,10 @@ public class ScatterPlotChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Bounds are recomputed on every draw, so size changes need no separate handling.
-        originX = getLeft() + getPaddingStart();
-        originY = getTop() + getPaddingTop();
-        right = getRight() - getPaddingRight();
-        bottom = getBottom() - getPaddingBottom();
+        originX = getPaddingStart();
+        originY = getPaddingTop();
+        right = getWidth() - getPaddingRight();
+        bottom = getHeight() - getPaddingBottom();
         realWidth = right - originX;
         realHeight = bottom - originY;
         Log.e(tag, "被修改的坐标原点        " + "pos_x：" + originX + "        pos_y：" + originY + "      real_width_bg:" + realWidth + "       real_hight_bg:" + realHeight);
@@ -181,7 +183,7 @@ public class ScatterPlotChart extends View {
         // 给画笔添加渐变效果
         bgPaint.setShader(linearGradient);
         // 绘制带圆角的矩形，位置为整个view的位置
-        canvas.drawRoundRect(new RectF(getLeft() + getPaddingStart(), getTop() + getPaddingTop(), right, bottom), dpToPx(15), dpToPx(15), bgPaint);
+        canvas.drawRoundRect(new RectF(originX, originY, right, bottom), dpToPx(15), dpToPx(15), bgPaint);
     }
 
     private void setXLinePaint(Canvas canvas) {
@@ -231,7 +233,7 @@ public class ScatterPlotChart extends View {
     }
 
     private void setPointPaint(Canvas canvas) {
-        // Heights are scaled by max minus min, but Y values are not shifted by min. A max equal to
+        // Heights are scaled by max minus min, and Y positions are shifted by min. A max equal to
         // min makes the heights infinite.
         int value = yHeightMax - yHeightMin;
         if (points != null && points.size() > 0) {
@@ -247,7 +249,7 @@ public class ScatterPlotChart extends View {
                 float real_pos = yStep * pointData.getPosition().getX();
                 float left_x = originX + paddingStartX + real_pos;
                 double range = value;
-                float pos_hight = (float) (pointData.getPosition().getY() / range * (realHeight - paddingTopX - paddingBottomX));
+                float pos_hight = (float) ((pointData.getPosition().getY() - yHeightMin) / range * (realHeight - paddingTopX - paddingBottomX));
                 LogUtil.e(tag + "getPosY():" + pointData.getPosition().getY() + "       " + pointData.getPosition().getY() / range
                         + "        " + (realHeight - paddingTopX - paddingBottomX), LogPath.infoDir);
                 float top_y = originY + realHeight - paddingBottomX - pos_hight;
@@ -265,11 +267,13 @@ public class ScatterPlotChart extends View {
                                 +"       当前高度："+real_hight
                                 +"     等比高度："+pointData.getSize().getY(), LogPath.infoDir);
                 RectF rectF = new RectF(left_x, top_y, right_x, bottom_y);
-                // A colour and shadow set here stay on pointPaint for later points that set no
-                // colour of their own.
+                // Points that set no colour of their own use the default colour and shadow.
                 if (pointData.hasPointColor()) {
                     pointPaint.setColor(context.getResources().getColor(pointData.getPointColor()));
                     pointPaint.setShadowLayer(5, 0, 1, 0x1A583F02);
+                } else {
+                    pointPaint.setColor(pointColor);
+                    pointPaint.setShadowLayer(5, 0, 1, pointShadowColor);
                 }
 
                 float radius = 20;
