@@ -169,7 +169,7 @@ public class SleepBarDetailChart extends BaseChartView {
         if (items == null) {
             return;
         }
-        if (showNoDataTip && items.size() == 0) {
+        if (showNoDataTip && (chartType == 0 ? items.size() == 0 : domains.isEmpty())) {
             Paint rectPaint = new Paint();
             rectPaint.setColor(getResources().getColor(R.color.color_white));
             rectPaint.setAntiAlias(true);

@@ -217,8 +217,8 @@ public class SleepBarDetailChart extends DetailBaseView {
         if(items == null){
             return;
         }
-        // The tip keys on the day items only and sits 15dp above the centre.
-        if(showNoDataTip && items.size() == 0){
+        // The tip keys on the day items in day mode, on the domains otherwise, and sits 15dp above the centre.
+        if(showNoDataTip && (chartType == 0 ? items.size() == 0 : domains.isEmpty())){
             Paint textPaint = new Paint();
             textPaint.setColor(getResources().getColor(R.color.color_4D000000));
             textPaint.setAntiAlias(true);
@@ -332,7 +332,9 @@ public class SleepBarDetailChart extends DetailBaseView {
         this.wakeTime = wakeTime;
         dataCount = null == data ? 0 : data.size();
         items.clear();
-        items.addAll(data);
+        if (null != data) {
+            items.addAll(data);
+        }
         labels.clear();
         labels.add(bedTime);
         labels.add(wakeTime);
@@ -373,7 +375,7 @@ public class SleepBarDetailChart extends DetailBaseView {
                 getResources().getColor(R.color.color_8c000000),getResources().getDimension(R.dimen.sw_dp_10));
         // The home card shows no bed or wake labels and reads eye sleep from the data itself.
         // Elsewhere it uses the flag from setIsSupportEyeSleep.
-        dayDelegate.setData(data, homeCard ? Collections.emptyList() : labels, homeCard ? hasEyeSleep(data) : eyeSleepSupported);
+        dayDelegate.setData(null == data ? Collections.emptyList() : data, homeCard ? Collections.emptyList() : labels, homeCard ? hasEyeSleep(data) : eyeSleepSupported);
         // 重绘
         startAnimation(0);
     }
