@@ -69,7 +69,7 @@ public class BleScaner extends ScanCallback implements BluetoothAdapter.LeScanCa
             // A scanner that refuses to start reports false.
             return false;
         }
-        return true;
+        return false;
     }
 
     public void stopScan() {
@@ -191,7 +191,7 @@ public class BleScaner extends ScanCallback implements BluetoothAdapter.LeScanCa
         if (manufacturerBytes != null && manufacturerBytes.length >= 2) {
             // Little-endian, with the first byte low and the second high, so {0x34, 0x12} gives
             // 0x1234 = 4660. The id stays 0 with fewer than two bytes.
-            manufacturerId = (manufacturerBytes[0]) |
+            manufacturerId = (manufacturerBytes[0] & 0xFF) |
                     manufacturerBytes[1] << 8;
         }
         BleDevice bleDevice = new BleDevice(device);
