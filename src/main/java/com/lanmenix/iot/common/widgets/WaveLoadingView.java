@@ -51,6 +51,8 @@ public class WaveLoadingView extends View {
     private Rect successDestRect;
     private Rect failedSourceRect;
     private Rect failedDestRect;
+    private Rect pauseSourceRect;
+    private Rect pauseDestRect;
     private Rect updatingSourceRect;
     private Rect updatingDestRect;
     private int waveColor; // 波动颜色
@@ -290,7 +292,7 @@ public class WaveLoadingView extends View {
             } else if (bleState == BleState.BLE_CONNECT_INIT) {
                 canvas.drawBitmap(initBitmap, initSourceRect, initDestRect, borderPaint);
             } else if (bleState == BleState.BLE_CONNECT_PAUSE) {
-                canvas.drawBitmap(pauseBitmap, failedSourceRect, failedDestRect, borderPaint);
+                canvas.drawBitmap(pauseBitmap, pauseSourceRect, pauseDestRect, borderPaint);
             }
         } else {
             wavePaint.setShader(null);
@@ -389,6 +391,7 @@ public class WaveLoadingView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 测量值
         int width = measureWidth(widthMeasureSpec);
+        defaultHeight = width;
         int height = measureHeight(heightMeasureSpec);
         int imageSize = width < height ? width : height; //获取view的最小边
         // 正方形
@@ -427,6 +430,14 @@ public class WaveLoadingView extends View {
         bottom = cX + failedHeight / 2;
         this.failedSourceRect = new Rect(0, 0, failedWidth, failedHeight);
         this.failedDestRect = new Rect(left, top, right, bottom);
+        int pauseWidth = pauseBitmap.getWidth();
+        int pauseHeight = pauseBitmap.getHeight();
+        left = cX - pauseWidth / 2;
+        right = cX + pauseWidth / 2;
+        top = cX - pauseHeight / 2;
+        bottom = cX + pauseHeight / 2;
+        this.pauseSourceRect = new Rect(0, 0, pauseWidth, pauseHeight);
+        this.pauseDestRect = new Rect(left, top, right, bottom);
         int updatingWidth = updatingBitmap.getWidth();
         int updatingHeight = updatingBitmap.getHeight();
         left = cX - updatingWidth / 2;
