@@ -1,8 +1,6 @@
 package com.lanmenix.link.widgets;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -37,20 +35,12 @@ public class HookOrForkView extends View {
     }
 
     /**
-     * Only this constructor creates the paint and initialises ScreenUtil. The Activity is found by
-     * unwrapping the context, so themed wrappers are accepted.
+     * Only this constructor creates the paint and initialises ScreenUtil, from any context.
      */
     public HookOrForkView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         paint = new Paint();
-        ScreenUtil.init(findActivity(getContext()));
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
+        ScreenUtil.init(getContext());
     }
     @Override
     protected void onDraw(Canvas canvas) {

@@ -6,6 +6,8 @@ import com.lanmenix.iot.common.model.IData;
 
 import org.parceler.Parcel;
 
+import java.util.Locale;
+
 /**
  * 绑定设备信息
  */
@@ -168,14 +170,7 @@ public class DeviceDomain implements IData, Cloneable{
 
     @Override
     public int hashCode() {
-        if (macAddress == null) {
-            return 0;
-        }
-        int h = 0;
-        for (int i = 0; i < macAddress.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(macAddress.charAt(i)));
-        }
-        return h;
+        return macAddress == null ? 0 : macAddress.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public boolean isNotifyStatus() {

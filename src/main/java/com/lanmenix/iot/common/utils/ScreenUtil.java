@@ -1,6 +1,5 @@
 package com.lanmenix.iot.common.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -16,9 +15,9 @@ public final class ScreenUtil {
     private ScreenUtil() {
     }
 
-    /** Keeps the size of the activity's display for the calls without a context. */
-    public static void init(Activity activity) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+    /** Keeps the size of the context's display for the calls without a context. */
+    public static void init(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
     }

@@ -1,9 +1,7 @@
 package com.lanmenix.iot.common.widgets;
 
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -53,15 +51,7 @@ public class HookView extends View {
 
     public HookView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The Activity is found by unwrapping the context, so themed wrappers are accepted.
-        ScreenUtil.init(findActivity(getContext()));
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
+        ScreenUtil.init(getContext());
     }
 
     @Override

@@ -118,13 +118,12 @@ class RingView : View {
 
     private fun drawHalfRings(canvas: Canvas) {
         val size = _dataList.size
-        // This line uses half of the stroke width computed below for the current data list size.
-        center = radius * 2 - (radius * 2) / (size * 2 + 1) / 2
         val space = radius * 2
         // The diameter is split into 2n+1 strokes. For example, 400 across with 2 rings gives a
         // stroke of 80.
         strokeWidth = (space) / (size * 2 + 1)
         halfStrokeWidth = strokeWidth / 2
+        center = radius * 2 - halfStrokeWidth
         paint.strokeWidth = strokeWidth
         ringGap = 0.6f * strokeWidth
         for ((index,bean) in _dataList.withIndex()) {

@@ -1,9 +1,7 @@
 package com.lanmenix.iot.common.widgets.chart;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -96,17 +94,9 @@ public class PieChart extends View implements ValueAnimator.AnimatorUpdateListen
         updateCenterTextPosition(centerText);
     }
 
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
-    }
-
     private void init(Context context) {
         this.context = context;
-        // The Activity is found by unwrapping the context, so themed wrappers are accepted.
-        ScreenUtil.init(findActivity(getContext()));
+        ScreenUtil.init(getContext());
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.STROKE);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
