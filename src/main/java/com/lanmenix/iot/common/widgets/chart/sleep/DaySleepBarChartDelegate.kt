@@ -253,11 +253,11 @@ class DaySleepBarChartDelegate(mHostView: View) : ISleepBarChartDelegate {
         if (xLabels.isEmpty()) return
         
         xLabelPaint.textAlign = Paint.Align.LEFT
-        xLabelPaint.getTextBounds(xLabels[0], 0, xLabels[0].length - 1, textBounds)
+        xLabelPaint.getTextBounds(xLabels[0], 0, xLabels[0].length, textBounds)
         canvas.drawText(xLabels[0], xLabelMarginX, xLabelY + textBounds.height() / 2 + xLabelHeight, xLabelPaint)
 
         xLabelPaint.textAlign = Paint.Align.RIGHT
-        xLabelPaint.getTextBounds(xLabels[xLabels.size-1], 0, xLabels[xLabels.size-1].length - 1, textBounds)
+        xLabelPaint.getTextBounds(xLabels[xLabels.size-1], 0, xLabels[xLabels.size-1].length, textBounds)
         canvas.drawText(xLabels[xLabels.size-1], hostView.width - xLabelMarginX, xLabelY + textBounds.height() / 2 + xLabelHeight, xLabelPaint)
     }
 
