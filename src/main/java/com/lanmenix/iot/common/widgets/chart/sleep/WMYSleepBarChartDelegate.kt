@@ -266,9 +266,8 @@ class WMYSleepBarChartDelegate(private val hostView: View) : ISleepBarChartDeleg
     private fun updateTooltip() {
         val data = sleepData ?: return
         val domain = data[selectedIndex]
-        // detailLabels must hold an entry for every bar index, so setTooltipStyle has to supply at
-        // least as many labels as there are bars.
-        selectedTimeLabel = detailLabels[selectedIndex]
+        // A bar index without a matching entry in detailLabels shows no time line.
+        selectedTimeLabel = detailLabels.getOrElse(selectedIndex) { "" }
         val res : Resources = hostView.resources
         val deepText = res.getString(R.string.sleep_deep_lable)
         deepLabel = formatSleepLabel(deepText, domain.deepSleepMinutes, domain.deeplyRatio)
@@ -341,7 +340,9 @@ class WMYSleepBarChartDelegate(private val hostView: View) : ISleepBarChartDeleg
         // padding.
         var y = tooltipRect.top + tooltipPadding + textHeight
         canvas.drawText(selectedTimeLabel, tooltipRect.left + tooltipPadding, y, tooltipPaint)
-        y += textHeight + lineSpacing
+        if (!TextUtils.isEmpty(selectedTimeLabel)) {
+            y += textHeight + lineSpacing
+        }
         canvas.drawText(deepLabel, tooltipRect.left + tooltipPadding, y, tooltipPaint)
         y += textHeight + lineSpacing
         canvas.drawText(lightLabel, tooltipRect.left + tooltipPadding, y, tooltipPaint)
@@ -455,13 +456,13 @@ class WMYSleepBarChartDelegate(private val hostView: View) : ISleepBarChartDeleg
 
     private fun computeLayout() {
         val data = sleepData
-        // The gap formula divides by size - 1, so fewer than two bars returns early and the
-        // previous layout values stay.
-        if (data == null || data.size < 2) {
+        // The gap formula divides by size - 1, so a single bar uses no gap. Empty data returns
+        // early and the previous layout values stay.
+        if (data == null || data.isEmpty()) {
             return
         }
         //paddingLeft + paddingRight + barWidth * size + barGap * (size - 1) = measuredWidth
-        barGap =
+        barGap = if (data.size < 2) 0f else
             (hostView.measuredWidth - hostView.paddingLeft - hostView.paddingRight - barWidth * data.size) / (data.size - 1)
         baseY = hostView.measuredHeight - marginBottom
         plotHeight = hostView.measuredHeight - marginBottom - marginTop
@@ -471,8 +472,8 @@ class WMYSleepBarChartDelegate(private val hostView: View) : ISleepBarChartDeleg
         pixelsPerMinute = if (maxTotal <= 0) 0f else plotHeight / maxTotal
         //指定线条的起点 0.865 * height
         lineTop = View.MeasureSpec.getSize(hostView.measuredHeight).toFloat() * 0.865f
-        // After layout, the selection moves to the first bar. If that bar was already selected,
-        // the tooltip text is not rebuilt.
+        // After layout, the selection moves to the first bar and the tooltip text is rebuilt.
+        selectedIndex = -1
         selectAt(hostView.paddingStart.toFloat())
     }
 
