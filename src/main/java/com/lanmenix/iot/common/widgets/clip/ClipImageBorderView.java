@@ -19,6 +19,7 @@ public class ClipImageBorderView extends View {
     private final int style;
     private int offsetX;
     private int offsetY;
+    private int horizontalPadding;
     /**
      * 矩形边框的宽度
      */
@@ -72,6 +73,7 @@ public class ClipImageBorderView extends View {
             }
             offsetX = (getWidth() - clipWidth) / 2;
         } else {
+            offsetX = horizontalPadding;
             offsetY = (getHeight() - (getWidth() - 2 * offsetX)) / 2;
         }
 
@@ -140,6 +142,7 @@ public class ClipImageBorderView extends View {
      */
     public void setHorizontalPadding(int mHorizontalPadding) {
         this.offsetX = mHorizontalPadding;
+        this.horizontalPadding = mHorizontalPadding;
     }
 
     /**
