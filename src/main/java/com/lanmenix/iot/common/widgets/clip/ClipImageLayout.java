@@ -62,6 +62,8 @@ public class ClipImageLayout extends RelativeLayout {
 
     public void setHorizontalPadding(int horizontalPadding) {
         this.horizontalPadding = horizontalPadding;
+        zoomImage.setHorizontalPadding(horizontalPadding);
+        borderView.setHorizontalPadding(horizontalPadding);
     }
 
     public void setClipSize(int perWidth, int perHeight) {
