@@ -26,6 +26,8 @@ public class ClipZoomImageView extends AppCompatImageView {
     private int clipHeight;
     /** The smallest zoom; 0 until the picture is first fitted to the frame. */
     private float minScale;
+    /** The zoom floor given through setMinScale; 0 if none. */
+    private float requestedMinScale;
     private boolean fitted;
     private float lastX;
     private float lastY;
@@ -61,6 +63,7 @@ public class ClipZoomImageView extends AppCompatImageView {
     /** Zoom never goes below this (for example so that a watch face keeps its size). */
     public void setMinScale(float scale) {
         minScale = scale;
+        requestedMinScale = scale;
     }
 
     /** Fits the picture to the frame again (after a new or rotated picture). */
@@ -104,8 +107,8 @@ public class ClipZoomImageView extends AppCompatImageView {
         float dw = drawable.getIntrinsicWidth();
         float dh = drawable.getIntrinsicHeight();
         float cover = Math.max(frame.width() / dw, frame.height() / dh);
-        float scale = Math.max(cover, minScale);
-        minScale = Math.max(minScale, cover);
+        float scale = Math.max(cover, requestedMinScale);
+        minScale = Math.max(requestedMinScale, cover);
         imageMatrix.reset();
         imageMatrix.postScale(scale, scale);
         imageMatrix.postTranslate(frame.centerX() - dw * scale / 2, frame.centerY() - dh * scale / 2);
