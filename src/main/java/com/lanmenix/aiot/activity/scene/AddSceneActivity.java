@@ -64,7 +64,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1171,11 +1170,13 @@ public class AddSceneActivity extends BaseActivity<AddScenePresenter> implements
             markSceneModified();
         }
         if (tasks.size() > 0) {
-            Collections.swap(tasks, fromPosition, toPosition);
+            // Taken out and reinserted, so the tasks between shift as in the notified move, also
+            // when the positions are not adjacent.
+            tasks.add(toPosition, tasks.remove(fromPosition));
             taskAdapter.notifyItemMoved(fromPosition, toPosition);
-            // Both swapped rows are rebound so their delete and sort listeners capture the new
-            // positions. Without this, a delete after a drag would act on the position the row had
-            // at bind time.
+            // Both rows are rebound so their delete and sort listeners capture the new positions.
+            // Without this, a delete after a drag would act on the position the row had at bind
+            // time.
             taskAdapter.notifyItemChanged(fromPosition);
             taskAdapter.notifyItemChanged(toPosition);
         }

@@ -37,7 +37,6 @@ import com.lanmenix.iot.common.widgets.TitleView;
 import com.lanmenix.iot.common.widgets.ViewHolder;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -295,10 +294,12 @@ public class DialMyListFragment extends BaseBraceletFragment<DialSortListPresent
             if (!isSortVisible((ViewHolder) viewHolder)) {
                 return false;
             }
-            adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            // Swapping the backing list keeps the order saved on complete in step with what the
-            // user sees.
-            Collections.swap(dials, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            int from = viewHolder.getAdapterPosition();
+            int to = target.getAdapterPosition();
+            adapter.notifyItemMoved(from, to);
+            // Moving the item in the backing list keeps the order saved on complete in step with
+            // what the user sees, also when the positions are not adjacent.
+            dials.add(to, dials.remove(from));
             return true;
         }
 

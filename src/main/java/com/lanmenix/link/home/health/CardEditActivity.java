@@ -34,7 +34,6 @@ import com.lanmenix.link.home.health.views.bodyfastscale.SmartScaleHelp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -91,8 +90,10 @@ public class CardEditActivity extends BaseActivity {
       }
       // The backing list is swapped together with the adapter move, so the order saved later
       // matches the screen.
-      savedAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-      Collections.swap(cards, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+      int from = viewHolder.getAdapterPosition();
+      int to = target.getAdapterPosition();
+      savedAdapter.notifyItemMoved(from, to);
+      cards.add(to, cards.remove(from));
       return true;
     }
 

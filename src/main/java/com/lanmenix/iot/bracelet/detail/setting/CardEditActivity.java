@@ -27,7 +27,6 @@ import com.lanmenix.iot.common.widgets.TitleView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -152,12 +151,12 @@ public class CardEditActivity extends BaseActivity {
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source,
                               @NonNull RecyclerView.ViewHolder target) {
-            selectedAdapter.notifyItemMoved(source.getAdapterPosition(),
-                    target.getAdapterPosition());
-            // The backing list is swapped along with the view so that saveCards writes the order
-            // the user sees.
-            Collections.swap(selectedCards, source.getAdapterPosition(),
-                    target.getAdapterPosition());
+            int from = source.getAdapterPosition();
+            int to = target.getAdapterPosition();
+            selectedAdapter.notifyItemMoved(from, to);
+            // The item is moved in the backing list along with the view so that saveCards writes
+            // the order the user sees.
+            selectedCards.add(to, selectedCards.remove(from));
             return true;
         }
 

@@ -21,7 +21,6 @@ import com.lanmenix.iot.common.utils.GlideHelper;
 import com.lanmenix.iot.common.widgets.SwipeItemLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -113,9 +112,9 @@ public class DragRecyclerListAdapter extends RecyclerView.Adapter implements Ite
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        // A swap equals the notified move only for adjacent positions. A move from 1 to 3 would
-        // exchange those two items and leave item 2 in place.
-        Collections.swap(items, fromPosition, toPosition);
+        // The item is taken out and reinserted, so the items between shift as in the notified
+        // move, also when the positions are not adjacent.
+        items.add(toPosition, items.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -139,12 +138,16 @@ public class DragRecyclerListAdapter extends RecyclerView.Adapter implements Ite
                 holder.deleteIcon.setVisibility(View.VISIBLE);
             }
             holder.moveIcon.setVisibility(View.VISIBLE);
+            holder.addIcon.setVisibility(View.GONE);
         } else {
+            holder.deleteIcon.setVisibility(View.GONE);
+            holder.moveIcon.setVisibility(View.GONE);
             holder.addIcon.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(model.getNameRes());
         holder.checkedIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
         int imageId = model.getSelImageId();
+        holder.sportImage.setBackground(null);
         // The launcher icon id stands for the app itself, so the installed app icon is loaded with
         // rounded corners of 150. Any failure falls back to the resource. This branch never sets
         // the background.

@@ -18,7 +18,6 @@ import com.lanmenix.iot.common.widgets.draglist.ItemTouchHelperViewHolder;
 import com.lanmenix.iot.common.widgets.draglist.OnStartDragListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,9 +94,9 @@ public class QuickmessageRecyclerListAdapter extends RecyclerView.Adapter implem
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        // A swap equals a move only for adjacent positions. Moving 0 to 3 in one call would
-        // exchange items 0 and 3 and leave 1 and 2 in place.
-        Collections.swap(this.items, fromPosition, toPosition);
+        // The item is taken out and reinserted, so the items between shift as in the notified
+        // move, also when the positions are not adjacent.
+        this.items.add(toPosition, this.items.remove(fromPosition));
 
         notifyItemMoved(fromPosition, toPosition);
     }

@@ -92,9 +92,10 @@ class ContactPersonAdapter(private val context: Context) : RecyclerView.Adapter<
     }
 
     fun moveItem(fromPosition: Int, toPosition: Int) {
-        // A swap matches notifyItemMoved only when the two positions are neighbours, as in a
-        // step-by-step drag.
-        Collections.swap(contacts, fromPosition, toPosition)
+        // Rotating the span moves the item and shifts the ones between, as notifyItemMoved does,
+        // also when the positions are not neighbours.
+        val span = contacts.subList(minOf(fromPosition, toPosition), maxOf(fromPosition, toPosition) + 1)
+        Collections.rotate(span, if (fromPosition < toPosition) -1 else 1)
         notifyItemMoved(fromPosition, toPosition)
     }
 

@@ -19,7 +19,6 @@ import com.lanmenix.link.sport.modules.coolplay.helper.ItemTouchHelperViewHolder
 import com.lanmenix.link.sport.modules.coolplay.helper.OnStartDragListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -124,9 +123,10 @@ public class DragRecyclerListAdapter extends RecyclerView.Adapter<DragRecyclerLi
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // A swap gives an exact move only when the two positions are neighbours. Returning true
-        // reports the move as accepted.
-        Collections.swap(mItems, fromPosition, toPosition);
+        // The item is taken out and reinserted, so the items between shift as in the notified
+        // move, also when the positions are not adjacent. Returning true reports the move as
+        // accepted.
+        mItems.add(toPosition, mItems.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
