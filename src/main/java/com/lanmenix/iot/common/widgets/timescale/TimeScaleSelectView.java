@@ -106,6 +106,12 @@ public class TimeScaleSelectView implements TimeScaleView.IOverDrawDelegate {
     public TimeScaleSelectView setSelection(long start, long end) {
         this.selectStart = start;
         this.selectEnd = end;
+        // Only the handles move here, not clamped: while this is no delegate of the view its range
+        // may be stale, and the range sent on the view's next measure places and clamps them.
+        if (pixelScale != 0) {
+            placeRects();
+            view.postInvalidate();
+        }
         return this;
     }
 
@@ -212,6 +218,11 @@ public class TimeScaleSelectView implements TimeScaleView.IOverDrawDelegate {
     private void updateRects() {
         LogUtil.debugCallerAndSave( String.format("ScaleView " + pixelScale + " + selectLeftTIme %1$d showTimeRangeLeft %2$d  rightTime:%3$d  range:%4$d"
                 , selectStart, viewStart, selectEnd, viewEnd), LogPath.bugDir);
+        placeRects();
+        clampToView();
+    }
+
+    private void placeRects() {
         // Handles sit outside the selection: the left handle ends at selectStart's x, the right
         // handle begins at selectEnd's x.
         leftRect.right = (selectStart - viewStart) * pixelScale;
@@ -219,8 +230,6 @@ public class TimeScaleSelectView implements TimeScaleView.IOverDrawDelegate {
 
         rightRect.left = (selectEnd - viewStart) * pixelScale;
         rightRect.right = rightRect.left + handleWidth;
-
-        clampToView();
     }
 
     private void clampToView() {
