@@ -118,7 +118,17 @@ public class TimePickerViewDialog extends DialogFragment {
             titleView.setText(title);
         }
 
-        WheelView.OnWheelChangedListener listener = new WheelView.OnWheelChangedListener() {
+        hourWheel.setOnWheelChangedListener(createWheelListener(0));
+        minuteWheel.setOnWheelChangedListener(createWheelListener(1));
+    }
+
+    /**
+     * Last scroll state of the hour (0) and minute (1) wheel.
+     */
+    private final int[] wheelScrollStates = new int[2];
+
+    private WheelView.OnWheelChangedListener createWheelListener(final int index) {
+        return new WheelView.OnWheelChangedListener() {
             @Override
             public void onScrollStarted(int position) {
 
@@ -134,16 +144,13 @@ public class TimePickerViewDialog extends DialogFragment {
 
             }
 
-            // Both wheels share this listener, so Sure follows whichever wheel reported last. It
-            // is enabled only in state 0.
+            // Sure is enabled only while both wheels are in state 0.
             @Override
             public void onScrollStateChanged(int state) {
-                boolean scrollFinished = state == 0;
-                sureButton.setEnabled(scrollFinished);
+                wheelScrollStates[index] = state;
+                sureButton.setEnabled(wheelScrollStates[0] == 0 && wheelScrollStates[1] == 0);
             }
         };
-        hourWheel.setOnWheelChangedListener(listener);
-        minuteWheel.setOnWheelChangedListener(listener);
     }
 
 

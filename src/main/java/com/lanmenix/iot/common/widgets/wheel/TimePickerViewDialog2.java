@@ -53,6 +53,39 @@ public class TimePickerViewDialog2 extends DialogFragment {
 
     private String title;
 
+    private int[] wheelScrollStates = new int[3];
+
+    private WheelView.OnWheelChangedListener trackScrollState(final int index, final WheelView.OnWheelChangedListener shared) {
+        return new WheelView.OnWheelChangedListener() {
+            @Override
+            public void onScrollStarted(int position) {
+                shared.onScrollStarted(position);
+            }
+
+            @Override
+            public void onValueChanged(int oldValue, int newValue) {
+                shared.onValueChanged(oldValue, newValue);
+            }
+
+            @Override
+            public void onScrollFinished(int position) {
+                shared.onScrollFinished(position);
+            }
+
+            @Override
+            public void onScrollStateChanged(int state) {
+                wheelScrollStates[index] = state;
+                for (int s : wheelScrollStates) {
+                    if (s != 0) {
+                        shared.onScrollStateChanged(s);
+                        return;
+                    }
+                }
+                shared.onScrollStateChanged(0);
+            }
+        };
+    }
+
 
     @Override
     public void onStart() {
@@ -140,9 +173,10 @@ public class TimePickerViewDialog2 extends DialogFragment {
                 sureButton.setEnabled(scrollFinished);
             }
         };
-        hourWheel.setOnWheelChangedListener(listener);
-        minuteWheel.setOnWheelChangedListener(listener);
-        secondWheel.setOnWheelChangedListener(listener);
+        wheelScrollStates = new int[3];
+        hourWheel.setOnWheelChangedListener(trackScrollState(0, listener));
+        minuteWheel.setOnWheelChangedListener(trackScrollState(1, listener));
+        secondWheel.setOnWheelChangedListener(trackScrollState(2, listener));
 
     }
 
