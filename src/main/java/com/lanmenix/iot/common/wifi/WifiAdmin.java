@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * wifi操作类
@@ -206,9 +207,15 @@ public class WifiAdmin {
 
         // 短时间内扫描次数过多时直接返回缓存结果
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && needRapid) {
-            int size = scanTimestamps.size();
+            int size;
+            long last = 0;
+            synchronized (WifiAdmin.class) {
+                size = scanTimestamps.size();
+                if (size >= 3) {
+                    last = scanTimestamps.get(size - 3);
+                }
+            }
             if (size >= 3) {
-                long last = scanTimestamps.get(size - 3);
                 long now = System.currentTimeMillis();
                 if (now - last < 1000 * 120) {
                     LogUtil.debugToFile("start get wifi list false, between 120 second, return cache", LogPath.logDir);
@@ -242,8 +249,10 @@ public class WifiAdmin {
                     boolean start = getWifiManager().startScan();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (start) {
-                            scanTimestamps.add(System.currentTimeMillis());
-                            trimScanTimestamps();
+                            synchronized (WifiAdmin.class) {
+                                scanTimestamps.add(System.currentTimeMillis());
+                                trimScanTimestamps();
+                            }
                         }
                     }
                     LogUtil.debugToFile("start get wifi list  !!! " + start, LogPath.logDir);
@@ -255,10 +264,10 @@ public class WifiAdmin {
         });
     }
 
-    private static void trimScanTimestamps() {
+    private static synchronized void trimScanTimestamps() {
         int size = scanTimestamps.size();
         if (size > 3) {
-            scanTimestamps = scanTimestamps.subList(size - 3, size - 1);
+            scanTimestamps = new ArrayList<>(scanTimestamps.subList(size - 3, size));
         }
     }
 
@@ -349,7 +358,7 @@ public class WifiAdmin {
         boolean result = false;
         try {
             // A regex with optional quotes, so both quoted and bare SSIDs match, ignoring case.
-            String ssid = "\"?" + lastConnectedWifiInfo.getSSID().toLowerCase(Locale.US) + "\"?";
+            String ssid = "\"?" + Pattern.quote(lastConnectedWifiInfo.getSSID().toLowerCase(Locale.US)) + "\"?";
             WifiInfo currentWifiInfo = getCurrentWifiInfo();
             // If this network is already connected, it returns true without re-enabling it.
             if (currentWifiInfo != null && currentWifiInfo.getSSID().toLowerCase(Locale.US).matches(ssid)) {
@@ -389,7 +398,7 @@ public class WifiAdmin {
         LogUtil.debugToFile(" --- enableWifi , scanResult = " + scanResult, LogPath.logDir);
         boolean result = false;
         try {
-            String ssid = "\"?" + scanResult.SSID.toLowerCase(Locale.US) + "\"?";
+            String ssid = "\"?" + Pattern.quote(scanResult.SSID.toLowerCase(Locale.US)) + "\"?";
 
             WifiInfo currentWifiInfo = getCurrentWifiInfo();
             if (currentWifiInfo != null && currentWifiInfo.getSSID().toLowerCase(Locale.US).matches(ssid)) {
@@ -551,7 +560,7 @@ public class WifiAdmin {
     }
 
     private void notifyListeners(List<ScanResult> scanResults) {
-        for (OnGetWifiListListener value : listeners.values()) {
+        for (OnGetWifiListListener value : new ArrayList<>(listeners.values())) {
             value.onGetWifiList(scanResults);
         }
     }
@@ -636,6 +645,7 @@ public class WifiAdmin {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // WifiNetworkSpecifier exists from Android Q onward. The outcome is reported only through
         // the shared callback.
+        unregisterNetworkCallback(context);
         manager.requestNetwork(networkRequest, getNetworkCallback());
     }
 
