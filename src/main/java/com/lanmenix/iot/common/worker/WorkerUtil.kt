@@ -38,6 +38,16 @@ class WorkerUtil {
         private val notificationId = 2454
 
         /**
+         * Releases the current user-info subscription, if any.
+         */
+        private var disposeUserObserver: (() -> Unit)? = null
+
+        /**
+         * Releases the current overlapping-period subscription, if any.
+         */
+        private var disposeOverlappingObserver: (() -> Unit)? = null
+
+        /**
          * 获取通知ID
          */
         fun getNotificationId(): Int {
@@ -51,6 +61,10 @@ class WorkerUtil {
             val userId = SPUtils.get(LibApp.getContext(), "USER_ID", "")
             //清除预定任务
             cancelScheduledWork()
+            disposeUserObserver?.invoke()
+            disposeUserObserver = null
+            disposeOverlappingObserver?.invoke()
+            disposeOverlappingObserver = null
             // One-time migration. The legacy global switch is copied to the per-user key, then
             // removed so later calls skip this.
             if (SPUtils.getBoolean(
@@ -114,12 +128,14 @@ class WorkerUtil {
         fun getUserInfoDomain() {
             // A user with lastMenstrualBegin of 0 gets no reminder. Each emission re-runs
             // scheduling, but KEEP leaves the first pending request in place.
-            UserInfoDataSourceHelper.observeCurrentUser().subscribe { userInfoDomain ->
+            disposeUserObserver?.invoke()
+            val subscription = UserInfoDataSourceHelper.observeCurrentUser().subscribe { userInfoDomain ->
                 if (userInfoDomain.lastMenstrualBegin == 0L) {
                     return@subscribe
                 }
                 getNowLastMax(userInfoDomain)
             }
+            disposeUserObserver = subscription::dispose
         }
 
         /**
@@ -127,7 +143,8 @@ class WorkerUtil {
          * @param userInfoDomain 用户数据类
          */
         fun getNowLastMax(userInfoDomain: UserInfoDomain) {
-            MenstrualStatusDataSourceHelper.observeOverlapping(
+            disposeOverlappingObserver?.invoke()
+            val subscription = MenstrualStatusDataSourceHelper.observeOverlapping(
                 userInfoDomain.lastMenstrualBegin,
                 Calendar.getInstance().timeInMillis
             ).subscribe { optional ->
@@ -144,6 +161,7 @@ class WorkerUtil {
                     userInfoDomain.menstrualDays
                 )
             }
+            disposeOverlappingObserver = subscription::dispose
 
         }
 
@@ -341,7 +359,7 @@ class WorkerUtil {
                     channel.setSound(
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                         AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                            .setUsage(AudioAttributes.USAGE_ALARM)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                             .build()
                     )
                     channel.enableVibration(false)
