@@ -195,6 +195,7 @@ public class KeySettingsActivity
         itemInfos.addAll(buildOptionItems(settingsInfo, null));
         bindSubSettings();
         expandSelectedItems();
+        finishAfterSave &= !settingsInfo.isMultiSelectedValue();
     }
 
     /**
