@@ -173,16 +173,17 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
     }
 
     /**
-     * While an edit dialog is open, this swaps the edited object for the list's selected entry. It
-     * keeps the name and dB values typed so far and takes everything else from the list. If no
-     * entry is selected, the old object stays; if several are, the last one wins.
+     * While an edit dialog is open, this swaps the edited object for the list's selected entry (the
+     * entry with the same id when an unselected EQ is being edited). It keeps the name and dB
+     * values typed so far and takes everything else from the list. If no entry matches, the old
+     * object stays; if several are, the last one wins.
      */
     private fun refreshCurrentCustomEq(){
         if(currentEditEqInfo != null){
             viewModel.customEqsLiveData.value?.let { list ->
                 val editingInfo = currentEditEqInfo
                 list.forEach {
-                    if(it.isSelect) {
+                    if(if (editingUnselectedEq) it.mEqId == editingInfo!!.mEqId else it.isSelect) {
                         currentEditEqInfo = it
                         //保留当前正在编辑的eq的名字和db值，其它属性使用列表中选中项的值（如索引，长度等）
                         currentEditEqInfo!!.mName = editingInfo!!.mName;
@@ -257,6 +258,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
         // The default name for a new EQ is the shared custom label plus the view model's
         // nameIndex.
         val title = getString(com.lanmenix.iot.common.R.string.realme_lamp_self_define_str) + viewModel.getNameIndex()
+        editingUnselectedEq = false
         CustomEqAdjustDialog(
             this,
             title,
@@ -310,6 +312,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
     }
 
     private var currentEditEqInfo : CustomEqInfo? = null
+    private var editingUnselectedEq = false
 
     /**
      * eqItem is the element held in customEqsLiveData, so every edit below changes that list entry
@@ -317,6 +320,7 @@ class AllEqActivity : BaseVmVbActivity<AllEqViewModel, ActivityAllEqBinding>(),V
      */
     private fun showEditEqDialog(eqItem: CustomEqInfo){
         currentEditEqInfo = eqItem
+        editingUnselectedEq = !eqItem.isSelect
         CustomEqAdjustDialog(
             this,
             eqItem.mName,

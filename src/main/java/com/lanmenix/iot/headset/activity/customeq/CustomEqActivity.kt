@@ -29,6 +29,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
     private lateinit var mDevice: Device
     private lateinit var mAdapter: BaseQuickAdapter<CustomEqUIBean, BaseViewHolder>
     private var currentEditEqInfo: CustomEqInfo? = null
+    private var editingUnselectedEq = false
     private val customEqUiBeans = ArrayList<CustomEqUIBean>()
 
     override fun initViews() {
@@ -170,9 +171,10 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
     }
 
     /**
-     * Rebinds the edit target to whichever entry in the new list is selected, then copies the name
-     * and dB values from the previous target onto it. Further dialog edits then go to the fresh
-     * object. If no entry is selected, the old object stays the target.
+     * Rebinds the edit target to whichever entry in the new list is selected (the entry with the
+     * same id when an unselected EQ is being edited), then copies the name and dB values from the
+     * previous target onto it. Further dialog edits then go to the fresh object. If no entry
+     * matches, the old object stays the target.
      */
     private fun refreshCurrentCustomEq() {
         if (currentEditEqInfo == null) return
@@ -180,7 +182,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
         viewModel.customEqsLiveData.value?.let { infoList ->
             val editingInfo = currentEditEqInfo!!
             for (customEqInfo in infoList) {
-                if (customEqInfo.isSelect) {
+                if (if (editingUnselectedEq) customEqInfo.mEqId == editingInfo.mEqId else customEqInfo.isSelect) {
                     currentEditEqInfo = customEqInfo
                     customEqInfo.mName = editingInfo.mName
                     currentEditEqInfo?.mDbValue = editingInfo.mDbValue
@@ -241,6 +243,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
             return
         }
 
+        editingUnselectedEq = false
         CustomEqAdjustDialog(
             this,
             getString(CommonR.string.realme_lamp_self_define_str) + viewModel.getNameIndex(),
@@ -299,6 +302,7 @@ class CustomEqActivity : BaseVmVbActivity<CustomEqViewModel, ActivityCustomEqBin
         // The target is the ViewModel's own list element, so edits mutate it directly until the
         // next list update rebinds it.
         currentEditEqInfo = customEqInfo
+        editingUnselectedEq = !customEqInfo.isSelect
         CustomEqAdjustDialog(
             this,
             customEqInfo.mName,
