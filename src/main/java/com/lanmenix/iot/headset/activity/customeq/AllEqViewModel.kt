@@ -154,6 +154,7 @@ class AllEqViewModel : BaseViewModel() {
         // Removed locally before the headset answers; a failure triggers a re-query that rebuilds
         // the list.
         customEqsLiveData.value?.remove(info)
+        customEqsLiveData.value?.let { customEqsLiveData.postValue(it) }
         info. mFrequency = customEqFreq.copyOf()
         HeadsetManager.getInstance().setCustomEq(device, 3, info, object :ICommandCallback {
             override fun onSuccess() {

@@ -117,6 +117,7 @@ class CustomEqViewModel : BaseViewModel() {
         // restore it.
         val customEqs = customEqsLiveData.value as MutableList?
         customEqs?.remove(info)
+        customEqs?.let { customEqsLiveData.postValue(it) }
         HeadsetManager.getInstance().setCustomEq(device, 3, info, object : ICommandCallback {
             override fun onResult(errorCode: Int) {
                 queryEq()
