@@ -37,6 +37,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -79,11 +80,6 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
 
     private val headsetCallback = object : ICommonCallback<FeatureDetectBean> {
         override fun onQueryCallback(device: Device, data: FeatureDetectBean) {
-            // Cancels the 5-second timeout from detectByHeadset so it cannot also report a failure
-            // for this item.
-            if (disposable?.isDisposed == false) {
-                disposable?.dispose()
-            }
             LogUtil.debugAndSave("HeadsetDetectionManager ${device.mac} detect result --> ${GsonUtil.toJson(data)} ",LogPath.HEADSET_DIR)
             val item = currentItem.value ?: return
             // The primary sub-item takes precedence over the secondary. This matches the choice in
@@ -91,8 +87,13 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
             // requested.
             val subItem = item.primarySubItem ?: item.secondarySubItem ?: return
             // A reply for a feature other than the sub-item in progress changes no state and posts
-            // no result. The pending timeout has already been cancelled above by then.
+            // no result. The pending timeout keeps running for the sub-item in progress.
             if (data.featureId != subItem.index) return
+            // Cancels the 5-second timeout from detectByHeadset so it cannot also report a failure
+            // for this item.
+            if (disposable?.isDisposed == false) {
+                disposable?.dispose()
+            }
 
             subItem.value = data.value.toString()
 
@@ -289,7 +290,7 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
         val supportConfigList = ArrayList<HeadsetDetectItemConfig>()
 
         val config = HeadsetConfigManager.getHeadsetRusConfig(device.name)?.headsetDetectConfig ?: return supportConfigList
-        if (TextUtils.isEmpty(version) && !HeadsetFunction.isVersionSupported(config.minSupportVersion, config.minUnSupportVersion, version)) {
+        if (TextUtils.isEmpty(version) || !HeadsetFunction.isVersionSupported(config.minSupportVersion, config.minUnSupportVersion, version)) {
             LogUtil.debugAndSave(device.name + " " + version + " can not support sale detect",LogPath.HEADSET_DIR)
             return supportConfigList
         }
@@ -724,9 +725,10 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
         // Resumes true only on onSuccess. Any onResult code, or no reply within 5 seconds, resumes
         // false. A reply disposes the timeout.
         return suspendCoroutine suspendCoroutine@{ coroutine ->
+            val resumed = AtomicBoolean(false)
             val timeout = Observable.timer(5000, TimeUnit.MILLISECONDS).subscribe {
                 LogUtil.debugAndSave("setHeadsetDetectionStatus $isStart timeout",LogPath.HEADSET_DIR)
-                coroutine.resume(false)
+                if (resumed.compareAndSet(false, true)) coroutine.resume(false)
             }
 
             // 1 asks the headset to enter detection mode and 0 asks it to leave.
@@ -736,13 +738,13 @@ class HeadsetDetectionManager private constructor(val device: BleDevice) {
                     override fun onSuccess() {
                         LogUtil.debugAndSave("setHeadsetDetectionStatus $isStart result --> onSuccess",LogPath.HEADSET_DIR)
                         if (!timeout.isDisposed) timeout.dispose()
-                        coroutine.resume(true)
+                        if (resumed.compareAndSet(false, true)) coroutine.resume(true)
                     }
 
                     override fun onResult(result: Int) {
                         LogUtil.debugAndSave("setHeadsetDetectionStatus $isStart result --> $result",LogPath.HEADSET_DIR)
                         if (!timeout.isDisposed) timeout.dispose()
-                        coroutine.resume(false)
+                        if (resumed.compareAndSet(false, true)) coroutine.resume(false)
                     }
                 })
         }
