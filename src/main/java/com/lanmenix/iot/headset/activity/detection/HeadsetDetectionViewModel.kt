@@ -154,11 +154,12 @@ class HeadsetDetectionViewModel : BaseViewModel() {
     private fun transformAntennaDetectResult(
         resultBean: SaleDetectResultBean, detectItemBean: DetectItemBean,
     ) {
+        var antennaPassed = true
         detectItemBean.subItems?.forEach {
-            // Each sub-item overwrites this field, so the last one iterated decides it. It is "1"
-            // only if all three states are 2.
-            resultBean.antennaCapability =
-                if (it.value[0].state == 2 && it.value[1].state == 2 && it.value[2].state == 2) "1" else "2"
+            // This field is "1" only if every sub-item so far has all three states equal to 2.
+            antennaPassed = antennaPassed &&
+                it.value[0].state == 2 && it.value[1].state == 2 && it.value[2].state == 2
+            resultBean.antennaCapability = if (antennaPassed) "1" else "2"
             when (it.key.code) {
                 0,
                 1,
