@@ -86,7 +86,7 @@ public class HeadsetDeviceActivity<P extends HeadsetDevicePresenter> extends Hea
         Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this);
-        toolbar.setTitle(device.getShowName());
+        getSupportActionBar().setTitle(device.getShowName());
     }
 
     protected void setupContent() {

@@ -40,7 +40,7 @@ public class HeadsetDeviceSubScreenActivity extends HeadsetDeviceActivity<Headse
         subScreenToolBar.setVisibility(View.VISIBLE);
         setSupportActionBar(subScreenToolBar);
         subScreenToolBar.setNavigationOnClickListener(this);
-        subScreenToolBar.setTitle(R.string.headset_other_item_more_title);
+        getSupportActionBar().setTitle(R.string.headset_other_item_more_title);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.devices.BleDevice;
@@ -15,6 +17,7 @@ import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.rus.RusManager;
 import com.lanmenix.iot.common.utils.GdprUtils;
 import com.lanmenix.iot.common.utils.SPUtils;
+import com.lanmenix.iot.headset.R;
 import com.lanmenix.iot.headset.adapter.MainAdapter;
 import com.lanmenix.iot.headset.contract.bean.HeadsetRole;
 import com.lanmenix.iot.headset.contract.data.callback.BatteryInfoData;
@@ -106,6 +109,24 @@ public class HeadsetHomeRouteTest {
         assertNotNull(row);
         assertEquals(70, row.getLeftBattery());
         assertEquals(35, row.getRightBattery());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBudsHomeShowsTheirNameAsItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        logging = DataProcessTestSupport.connect(app);
+        RusManager.saveServerRusConfig(NAME, "{\"androidConfig\":{\"sdkVendor\":\"VENDOR_WM\",\"version\":\"1\"},"
+                + "\"headsetOtaConfig\":{},\"viewItems\":[{\"itemType\":\"GROUP_DEVICE_TWS\"}],\"productAttr\":{}}");
+        BleDevice device = new BleDevice(MAC, NAME);
+        device.setDeviceType(DeviceType.HEADSET);
+        device.setShowName("Mia's Buds");
+        ActivityController<HeadsetDeviceActivity> controller = Robolectric.buildActivity(HeadsetDeviceActivity.class,
+                new Intent(app, HeadsetDeviceActivity.class).putExtra("KEY_DEVICE", device)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the toolbar shows the buds' name, not the app's label
+        assertEquals("Mia's Buds", String.valueOf(((Toolbar) controller.get().findViewById(R.id.tool_bar)).getTitle()));
         controller.pause().stop().destroy();
     }
 }
