@@ -420,6 +420,8 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
         if (settingsInfo.getSettingValue() <= 0) {
             return;
         }
+        DeviceDomain deviceDomain = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac());
+        String firmwareVersion = deviceDomain != null ? deviceDomain.getFirmwareVersion() : "";
         for (int i = 0; i < dataList.size(); i++) {
             BaseItemInfo item = dataList.get(i);
             if (item instanceof GroupItemInfo) {
@@ -428,7 +430,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
                         LogUtil.saveVerbose("checkLang  subItem = " + subItem.getCurrentRegion());
                         if (!TextUtils.equals("" + settingsInfo.getSettingValue(), subItem.getCurrentRegion())) {
                             subItem.setCurrentRegion("" + settingsInfo.getSettingValue());
-                            updateItemRegionSupport(subItem, DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(device.getMac()).getFirmwareVersion(), "" + settingsInfo.getSettingValue());
+                            updateItemRegionSupport(subItem, firmwareVersion, "" + settingsInfo.getSettingValue());
                             refreshItem(i);
                             LogUtil.saveVerbose("checkLang  notifyDataSetChanged  " + subItem.getCurrentRegion() + " , subItem = " + GsonUtil.toJson(subItem));
                         } else {
@@ -1085,7 +1087,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
                     for (BaseItemInfo subItem : subItems) {
                         if (settingsInfo.getSettingType() == subItem.getSettingType()
                                 && settingsInfo.getSettingKey() == subItem.getSettingKey()) {
-                            item.setSettingValue(settingsInfo.getSettingValue());
+                            subItem.setSettingValue(settingsInfo.getSettingValue());
                             refreshItem(i);
                             break;
                         }
