@@ -204,6 +204,7 @@ internal class PersonalNoiseDialogUtil {
             testingAlertDialog!!.show()
 
             // Falls back to the failure dialog if no result arrives in time
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed({ onTestTimeout(context, device) }, 10000L)
         }
 
@@ -253,7 +254,7 @@ internal class PersonalNoiseDialogUtil {
                 }
 
                 override fun onWindowDetached() {
-                    animationView!!.cancelAnimation()
+                    animationView?.cancelAnimation()
                 }
             })
         }
