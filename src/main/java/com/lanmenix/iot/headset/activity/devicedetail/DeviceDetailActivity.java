@@ -611,12 +611,12 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
 
             private void onUnbindResult(Device device, Boolean result) throws Exception {
                 LogUtil.saveDebug("unbindDevice isSuccess ?  " + result);
-                onUnbindSuccess(device);
+                DeviceDetailActivity.this.onUnbindSuccess(device);
             }
 
             private void onUnbindError(Device device, Throwable throwable) throws Exception {
                 LogUtil.saveDebug("unbindDevice exception " + throwable.getMessage());
-                onUnbindSuccess(device);
+                DeviceDetailActivity.this.onUnbindSuccess(device);
             }
         });
     }
