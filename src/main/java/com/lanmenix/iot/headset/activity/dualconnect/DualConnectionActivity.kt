@@ -68,7 +68,7 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
     private fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         LogUtil.saveVerbose("setOnCheckedChangeListener isChecked = $isChecked  , isTouch = $isTouch  , " +
             "buttonState = ${binding.switchButton.isChecked}")
-        if (isTouch) {
+        if (isTouch && button.isPressed) {
             // The flag is cleared before handling, so later programmatic changes (the revert below
             // and the observer in createObserver) are not pushed to the headset.
             isTouch = false
@@ -436,8 +436,8 @@ class DualConnectionActivity : BaseVmVbActivity<DualConnectionViewModel, Activit
             syncPhoneDevices()
         }
         viewModel.doubleConnectSwitch.observe(this) {
-            // Setting isChecked here fires onCheckedChanged, but nothing is pushed because isTouch
-            // is false.
+            // Setting isChecked here fires onCheckedChanged, but nothing is pushed because the
+            // switch is not pressed.
             binding.switchButton.isChecked = it
         }
     }
