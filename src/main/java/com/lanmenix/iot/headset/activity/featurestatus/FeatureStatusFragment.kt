@@ -80,7 +80,7 @@ class FeatureStatusFragment : DialogFragment() {
             dataObserver = Observer<MutableList<FeatureStatusBean>?> { data ->
                 LogUtil.debugAndSave("observe data change ---", LogPath.headsetDir)
                 LogUtil.jsonAndSave(data, LogPath.headsetDir)
-                val dataSource = toDataItems(data)
+                val dataSource = toDataItems(data ?: emptyList())
                 (binding.statusList.adapter as FeatureStatusAdapter).updateData(dataSource)
                 // The progress bar is hidden on the first delivery, including an empty list.
                 binding.progressBar.visibility = View.GONE
