@@ -399,7 +399,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
         viewModel.stopHearingDetection {
             // The stop callback is moved onto the UI thread. isAdded guards against the fragment
             // having already left its activity.
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 if (isAdded) requireActivity().finish()
             }
         }
@@ -518,9 +518,9 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
                             ", key = $key ,enhanceInfo = ${GsonUtil.toJson(enhanceInfo)}"
                     )
                     viewModel.resetDetectionValues()
+                    viewModel.mBtnClickable = true
                     switchToNextTask(false)
                     viewModel.computeProgress()
-                    viewModel.mBtnClickable = true
                 }
             }, 50
         )
