@@ -116,12 +116,12 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
 
         fun handleEarScanStatus(device: Device, data: EarScanStatus) {
             data.apply {
-                // A scan result requires createDetectionRecord to have set mDetectionInfo and its
-                // mData first.
+                // A scan result is attached to the record only once createDetectionRecord has set
+                // mDetectionInfo and its mData.
                 if (isResult && scanResultOut != null) {
                     LogUtil.saveVerbose("mEarScanCallback scanResultOut ")
                     mEarScanResult = scanResultOut
-                    mDetectionInfo!!.mData!!.earScanResult = scanResultOut
+                    mDetectionInfo?.mData?.earScanResult = scanResultOut
                     checkDataCompleteAndSave(mDetectionInfo)
                 } else if (isFilter && mFreqPacket != null) {
                     mEarScanFilter = mFreqPacket
@@ -545,9 +545,9 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
         // Ticks once a second; after 121 ticks with no resetAwaitTime the detection exits.
         Observable.interval(1000, 1000, TimeUnit.MILLISECONDS).also {
             mTimeOutDisposable = it.subscribe {
-                ++mAwaitTime
-                LogUtil.saveVerbose("awaitTime: $mAwaitTime")
-                if (mAwaitTime > DETECTION_OVER_TIME) {
+                val awaitTime = synchronized(this) { ++mAwaitTime }
+                LogUtil.saveVerbose("awaitTime: $awaitTime")
+                if (awaitTime > DETECTION_OVER_TIME) {
                     detectionTimeOver()
                 }
             }
@@ -561,7 +561,7 @@ class GoldenHearIdDetectingViewModel : BaseViewModel() {
     }
 
     fun resetAwaitTime() {
-        mAwaitTime = 0
+        synchronized(this) { mAwaitTime = 0 }
     }
 
 
