@@ -53,6 +53,12 @@ class GoldenHearIdDetectionAnimatorFragment : Fragment() {
         initView()
     }
 
+    override fun onDestroyView() {
+        delayedEndTask?.let { handler.removeCallbacks(it) }
+        delayedEndTask = null
+        super.onDestroyView()
+    }
+
     private fun initView() {
         binding.animView.setHoldMode(true)
         displayDefaultRes()
