@@ -357,6 +357,7 @@ class GoldenHearIdDetectionCompleteActivity :
                 enhanceType = hearIdFilterPacket.mEnhanceType
                 if (viewModel.mLeftData != null && viewModel.mRightData != null
                     && viewModel.mEarScanLeftData != null && viewModel.mEarScanRightData != null
+                    && viewModel.mSamplingFrequency != null
                 ) {
                     binding.errorLayout.visibility = View.INVISIBLE
                     prepareDetectionInfo()

@@ -21,6 +21,8 @@ import com.lanmenix.iot.headset.contract.bean.HeadsetRole;
 import com.lanmenix.iot.headset.contract.bean.HearIdDetectionDataWrapper;
 import com.lanmenix.iot.headset.contract.bean.HearIdDetectionInfo;
 import com.lanmenix.iot.headset.contract.bean.HearIdEnhanceInfo;
+import com.lanmenix.iot.headset.contract.bean.HearIdFreqPacket;
+import com.lanmenix.iot.headset.manager.CallbackManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -94,6 +97,34 @@ public class GoldenHearingResultScreenTest {
         RadarData radar = ((RadarChart) screen.findViewById(R.id.radar_chart)).getData();
         assertTrue(radar.getDataSets().contains(model.getLeftRadarDataSetLiveData().getValue().getFirst()));
         assertTrue(radar.getDataSets().contains(model.getRightRadarDataSetLiveData().getValue().getFirst()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void hearingCurvesForARecordWithoutSamplingFrequencyShowRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LibApp.initDefault(app);
+        logging = DataProcessTestSupport.connect(app);
+        Device device = new Device(MAC, "buds");
+        // a stored record with its ear-scan curves but neither hearing curves nor sampling frequency
+        HearIdDetectionDataWrapper data = new HearIdDetectionDataWrapper(
+                Collections.singletonList(new HearIdEnhanceInfo(HeadsetRole.LEFT_EAR, 1, 3)), 1, 0, 2, null, null);
+        data.setMLeftEarScanFrequencyCurveData(Arrays.asList(1f, 0f, 0f, 1f, 0f, 0f));
+        data.setMRightEarScanFrequencyCurveData(Arrays.asList(1f, 0f, 0f, 1f, 0f, 0f));
+        HearIdDetectionInfo record = new HearIdDetectionInfo("2308", "record", "Golden E8", MAC, 0L, "1", data);
+        Intent intent = new Intent(app, GoldenHearIdDetectionCompleteActivity.class)
+                .putExtra("KEY_DEVICE", device).putExtra("detection_id", record.getUid())
+                .putExtra("just_detecting", false).putExtra("detection_info", record);
+        ActivityController<GoldenHearIdDetectionCompleteActivity> controller =
+                Robolectric.buildActivity(GoldenHearIdDetectionCompleteActivity.class, intent).setup();
+        GoldenHearIdDetectionCompleteActivity screen = controller.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.error_layout).getVisibility());
+
+        // the buds answer the screen's request with the record's hearing curves
+        CallbackManager.pushHearIdFreqPacket(device, new HearIdFreqPacket(MAC, 1, 1, 0, 2308, 1, 2,
+                new ArrayList<>(Arrays.asList(1f, 0f, 0f, 1f, 0f, 0f)), new ArrayList<>(Arrays.asList(1f, 0f, 0f, 0.5f, 0f, 0f))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.error_empty).getVisibility());
         controller.pause().stop().destroy();
     }
 }
