@@ -64,6 +64,7 @@ class GoldenHearIdDetectionListActivity :
         val device = IntentUtils.getSerializableExtra(intent, "KEY_DEVICE") as Device?
         if (device == null) {
             finish()
+            return
         }
         val detectionInfo =
             IntentUtils.getSerializableExtra(intent, "detection_info") as HearIdDetectionInfo?
@@ -196,7 +197,7 @@ class GoldenHearIdDetectionListActivity :
                         if (currentInfo != null && deleteSet.contains(currentInfo)) {
                             if (!HeadsetManager.getInstance().isDeviceConnected(device)) {
                                 LogUtil.saveDebug(" delete list contains current applied detectionInfo and device not connect , return ")
-                                ToastUtil.showPlainResource(LibApp.getContext(), R.string.headset_hear_id_usage_success_tips)
+                                ToastUtil.showPlainResource(LibApp.getContext(), R.string.voca_toast_device_dis)
                                 return@createConfirmDialog
                             }
                         }

@@ -272,6 +272,8 @@ class GoldenHearIdDetectionListViewModel : BaseViewModel() {
   override fun onCleared() {
     // Removes the settings callback only if initData added it.
     super.onCleared()
+    // A screen closed for want of a device never ran initData.
+    if (!::mDevice.isInitialized) return
     HeadsetManager.getInstance()
       .removeCallback(mDevice,hearIdInfoCallback )
     if (shouldRemoveSettingsCallback){
