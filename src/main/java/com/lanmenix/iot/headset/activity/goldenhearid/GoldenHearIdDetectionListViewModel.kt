@@ -248,10 +248,10 @@ class GoldenHearIdDetectionListViewModel : BaseViewModel() {
     } else {
       detectionInfoList.sortWith(Comparator { a, b ->
         return@Comparator if (a.mCreateTime == null || b.mCreateTime == null) {
-          0
+          (if (a.mCreateTime == null) 1 else 0) - (if (b.mCreateTime == null) 1 else 0)
         } else {
-          // Negating compareTo sorts newest first. Records with a null time compare equal to any
-          // other record.
+          // Negating compareTo sorts newest first. Records with a null time sort after all timed
+          // records.
           0 - a.mCreateTime!!.compareTo(b.mCreateTime!!)
         }
       })

@@ -187,7 +187,7 @@ class HearIdDetectionListViewModel : BaseViewModel() {
         if (dataList == null) {
             recordDataLiveData.value = emptyList()
         } else {
-            // Newest records first; records without a create time are treated as equal
+            // Newest records first; records without a create time come last
             dataList.sortWith { first, second ->
                 val createTime0 = first.mCreateTime
                 val createTime1 = second.mCreateTime
@@ -196,7 +196,7 @@ class HearIdDetectionListViewModel : BaseViewModel() {
                     // as 200, 100.
                     0 - createTime0.compareTo(createTime1)
                 } else {
-                    0
+                    (if (createTime0 == null) 1 else 0) - (if (createTime1 == null) 1 else 0)
                 }
             }
             // sortWith reordered the repository's list in place; observers get a copy.
