@@ -172,6 +172,7 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
 
     override fun onCleared() {
         HeadsetManager.getInstance().removeCallback(mDevice, mEarBudsWearStatusCallback)
+        HeadsetManager.getInstance().removeCommonCallback(mDevice, EarScanStatus::class.java, mEarScanCallback)
     }
 
     fun resumeDetection() {
