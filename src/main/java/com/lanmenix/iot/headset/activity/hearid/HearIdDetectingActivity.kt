@@ -52,6 +52,7 @@ class HearIdDetectingActivity : BaseVmVbActivity<HearIdDetectingViewModel, Activ
         val device = IntentUtils.getSerializableExtra<Device>(intent, "KEY_DEVICE")
         if (device == null) {
             finish()
+            return
         }
         EventBusHelper.register(this)
 

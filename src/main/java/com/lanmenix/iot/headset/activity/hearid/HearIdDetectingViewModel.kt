@@ -611,7 +611,8 @@ class HearIdDetectingViewModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         mTimeOutDisposable?.dispose()
-        // Requires initData to have run, since mDevice is lateinit.
+        // A screen closed for want of a device never ran initData, and mDevice is lateinit.
+        if (!::mDevice.isInitialized) return
         HeadsetManager.getInstance().removeCallback(mDevice, mEarBudsWearStatusCallback)
         HeadsetManager.getInstance().removeCallback(mDevice, mHearIdInfoCallback)
     }
