@@ -531,6 +531,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
                             this.mFrequencyRightCurveData = info.mRightFreqPacket
                         }
                         this.mData = data
+                        HearIdDetectionInfoRepository.getInstance().uploadAndSaveDetectionInfo(this).subscribe()
                     }
                 }
                 LogUtil.debugCallerAndSave("receive mLeftFreqPacket left---> ${info.mLeftFreqPacket}", LogPath.headsetDir)
@@ -589,7 +590,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
             TimeUnit.MILLISECONDS)
         // Observable.interval emits off the main thread; each tick counts one idle period.
         mTimeOutDisposable = observable.subscribe {
-            mAwaitTime++
+            synchronized(this@HearIdDetectingViewModel) { mAwaitTime++ }
             LogUtil.saveVerbose("awaitTime: $mAwaitTime")
             // Fires once per tick after the limit, but the first call disposes the timer.
             if (mAwaitTime > DETECTION_OVER_TIME) {
@@ -604,7 +605,7 @@ class HearIdDetectingViewModel : BaseViewModel() {
     }
 
     private fun resetAwaitTime() {
-        mAwaitTime = 0
+        synchronized(this@HearIdDetectingViewModel) { mAwaitTime = 0 }
     }
 
 
