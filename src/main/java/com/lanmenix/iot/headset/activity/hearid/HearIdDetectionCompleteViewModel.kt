@@ -580,6 +580,7 @@ open class HearIdDetectionCompleteViewModel : BaseViewModel() {
         }
 
         HeadsetManager.getInstance().removeCallback(mDevice, mEarBudsWearStatusCallback)
+        HeadsetManager.getInstance().removeCallback(mDevice, mHearIdInfoCallback)
 
         stopCurrentAudition()
         mAudioManager.abandonAudioFocus()
@@ -707,6 +708,8 @@ open class HearIdDetectionCompleteViewModel : BaseViewModel() {
                 mIsMusicStart = true
             } catch (e: Exception) {
                 LogUtil.saveDebug("initHearIdAuditionMusic error: $e")
+            } finally {
+                fileDescriptor.close()
             }
         }
     }
@@ -753,11 +756,11 @@ open class HearIdDetectionCompleteViewModel : BaseViewModel() {
                         val dataModels: MutableList<DataPoint> = mutableListOf()
 
                         // Integer division runs before the /1e3f. For example, samplingRate
-                        // 44100000 and captureSize 1024 give 88200000 / 1024 = 86132, then 86.132.
+                        // 44100000 and captureSize 1024 give 44100000 / 1024 = 43066, then 43.066.
                         // A zero capture size throws, and the frame is dropped.
                         val frequencyEach: Float =
                             try {
-                                (2 * samplingRate / visualizer.captureSize) / 1e3f
+                                (samplingRate / visualizer.captureSize) / 1e3f
                             } catch (e: Exception) {
                                 LogUtil.saveDebug("calc frequencyEach exception : ${e.message}")
                                 return
