@@ -196,7 +196,7 @@ class HearIdDetectionListActivity :
                                         LogUtil.saveDebug(" delete list contains current applied detectionInfo and device not connect , return ")
                                         ToastUtil.showPlainResource(
                                             LibApp.getContext(),
-                                            R.string.headset_hear_id_usage_success_tips
+                                            R.string.voca_toast_device_dis
                                         )
                                         return@createConfirmDialog
                                     }
