@@ -144,7 +144,7 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
         }
         isConnected = isConnect
         LogUtil.saveVerbose("setIsConnect:$isConnect")
-        if (mDataList.size > 0) {
+        if (mDataList.size > 0) synchronized(mDataList) {
             for (i in mDataList.indices) {
                 if (mDataList[i] is DeviceItemInfo) {
                     val deviceItemInfo = mDataList[i] as DeviceItemInfo
@@ -205,6 +205,7 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
         } else if (role == HeadsetRole.ONLY_LEFT_EAR) {
             if (deviceItemInfo.leftBattery != level || deviceItemInfo.isLeftBatteryCharging != isCharging || deviceItemInfo.rightBattery != 0) {
                 deviceItemInfo.leftBattery = level
+                deviceItemInfo.isLeftBatteryCharging = isCharging
                 deviceItemInfo.rightBattery = 0
                 isDataChanged = true
                 LogUtil.saveVerbose("refresh battery left only change , level =$level" + " ,isCharging =  $isCharging , pos = $changePosition")
@@ -212,6 +213,7 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
         } else if (role == HeadsetRole.ONLY_RIGHT_EAR) {
             if (deviceItemInfo.rightBattery != level || deviceItemInfo.isRightBatteryCharging != isCharging || deviceItemInfo.leftBattery != 0) {
                 deviceItemInfo.rightBattery = level
+                deviceItemInfo.isRightBatteryCharging = isCharging
                 deviceItemInfo.leftBattery = 0
                 isDataChanged = true
                 LogUtil.saveVerbose("refresh battery right only change , level =$level" + " ,isCharging =  $isCharging , pos = $changePosition")
@@ -256,7 +258,7 @@ class HeadsetOneSpaceViewModel : BaseViewModel() {
             // This work runs off the main thread, so rows change here and their refreshes go
             // through postValue.
             ThreadUtil.runOnComputation {
-                for (settingsInfo in info) {
+                for (settingsInfo in info) synchronized(mDataList) {
                     // Only setting types 14, 2 and 23 affect the rows. Other results are skipped.
                     if (settingsInfo.settingType == 14
                         || settingsInfo.settingType == 2
