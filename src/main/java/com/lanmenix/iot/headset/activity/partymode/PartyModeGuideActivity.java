@@ -58,6 +58,7 @@ public class PartyModeGuideActivity extends HeadsetBaseActivity {
             nextButton.setEnabled(false);
             nextButton.setText(R.string.headset_party_mode_pairing);
             showCanclableLoadingDialog();
+            HeadsetManager.getInstance().addCallback(device, settingsCallback);
             // Party mode setting type 12, value 1 opens it
             SettingsInfo settingsInfo = new SettingsInfo(12, 0, 1);
             HeadsetManager.getInstance().updateSetting(device, settingsInfo, null);
@@ -98,8 +99,8 @@ public class PartyModeGuideActivity extends HeadsetBaseActivity {
     }
 
     /**
-     * This also unregisters the settings callback, so later type 12 results are ignored on this
-     * screen.
+     * This also unregisters the settings callback, so type 12 results are ignored on this
+     * screen until pairing starts again.
      */
     private void resetPairingState() {
         dismissLoadingDialog();
