@@ -24,6 +24,7 @@ object HeadsetFeatureStatusRepository {
     private val configCache = LinkedHashMap<String, HeadsetFeatureStatusDisplayConfig?>()
     private val featureStatusMap = LinkedHashMap<String, MutableLiveData<MutableList<FeatureStatusBean>>?>()
     private val registeredMacs = mutableListOf<String>()
+    private val pendingStatusMap = HashMap<String, MutableList<FeatureStatusBean>>()
 
     private val queryCallback = object : ICommonCallback<MutableList<FeatureStatusBean>> {
         override fun onQueryCallback(device: Device, data: MutableList<FeatureStatusBean>) {
@@ -55,6 +56,7 @@ object HeadsetFeatureStatusRepository {
         HeadsetManager.getInstance().onFeatureStatus(device, featureStatuses.map { it.feature }.toIntArray())
     }
 
+    @Synchronized
     fun observeFeatureStatus(
         mac: String,
         owner: LifecycleOwner,
@@ -76,6 +78,7 @@ object HeadsetFeatureStatusRepository {
      * Mutates the list already held by the LiveData rather than building a new one. Example: old
      * [A=1, B=2], new [B=5, C=3] gives [A=1, B=5, C=3].
      */
+    @Synchronized
     private fun mergeFeatureStatus(device: Device, newStatuses: MutableList<FeatureStatusBean>) {
         var featureStatusLiveData = featureStatusMap[device.mac]
         if (featureStatusLiveData == null) {
@@ -84,7 +87,7 @@ object HeadsetFeatureStatusRepository {
             featureStatusMap[device.mac] = featureStatusLiveData
         }
         // Update entries of a known type in place, append the others
-        val featureStatuses = featureStatusLiveData.value ?: mutableListOf()
+        val featureStatuses = pendingStatusMap.getOrPut(device.mac) { featureStatusLiveData.value ?: mutableListOf() }
         val addedStatuses = mutableListOf<FeatureStatusBean>()
         for (newStatus in newStatuses) {
             var modify = false
