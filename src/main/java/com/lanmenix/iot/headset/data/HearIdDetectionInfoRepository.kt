@@ -89,7 +89,9 @@ class HearIdDetectionInfoRepository {
                     }
                 }
                 if (removeUidList.isNotEmpty()) {
-                    deleteDbInfo(mac, removeUidList)
+                    deleteDbInfo(mac, removeUidList).subscribe({ }, { e ->
+                        LogUtil.saveVerbose("deleteDbInfo error: ${e.message}")
+                    })
                 }
 
                 // 第三步, 合并服务端数据和待同步的db数据
@@ -104,7 +106,9 @@ class HearIdDetectionInfoRepository {
                     uploadDbList.forEach {
                         // The db rows keep their unsynced flag, so they come back as upload
                         // candidates on the next fetch unless the server returns them by then.
-                        uploadDetectionInfoNoSaveDb(it).subscribe()
+                        uploadDetectionInfoNoSaveDb(it).subscribe({ }, { e ->
+                            LogUtil.saveVerbose("uploadDetectionInfoNoSaveDb error: ${e.message}")
+                        })
                     }
                 }
                 // The whole cache for this mac is replaced, so entries added since the fetch
