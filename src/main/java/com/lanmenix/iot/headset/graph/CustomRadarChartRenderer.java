@@ -189,9 +189,10 @@ public class CustomRadarChartRenderer extends RadarChartRenderer {
             // The offset is cornerRadius along the unit direction of the edge. Example: point
             // (0,0), end (30,40), edge length 50, radius 10 gives an offset of (6,8). startControl
             // becomes (6,8) and endControl (24,32). If both vertices coincide, hypot is 0 and the
-            // offsets are NaN.
-            float pointOffsetX = (float) ((cornerRadius * distancePointToEndX) / Math.hypot(distancePointToEndX, pointEndY));
-            float pointOffsetY = (float) ((cornerRadius * pointEndY) / Math.hypot(distancePointToEndX, pointEndY));
+            // offsets are 0.
+            double edgeLength = Math.hypot(distancePointToEndX, pointEndY);
+            float pointOffsetX = edgeLength == 0 ? 0f : (float) ((cornerRadius * distancePointToEndX) / edgeLength);
+            float pointOffsetY = edgeLength == 0 ? 0f : (float) ((cornerRadius * pointEndY) / edgeLength);
             startControl.x = point.x + pointOffsetX;
             endControl.x = end.x - pointOffsetX;
             startControl.y = point.y + pointOffsetY;
