@@ -245,8 +245,14 @@ public class HeadBlueToothHelper {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             if (profile == BluetoothProfile.A2DP) {
+                if (a2dpProfile != null && a2dpProfile != proxy) {
+                    bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
+                }
                 a2dpProfile = (BluetoothA2dp) proxy;
             } else if (profile == BluetoothProfile.HEADSET) {
+                if (headsetProfile != null && headsetProfile != proxy) {
+                    bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headsetProfile);
+                }
                 headsetProfile = (BluetoothHeadset) proxy;
             }
         }
