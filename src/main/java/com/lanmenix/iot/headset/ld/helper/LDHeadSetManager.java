@@ -43,8 +43,9 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
     private HeadAirEQListener eqListener;
     private LorvevelPeqMgr peqMgr;
     /**
-     * Set true by OnConnecting and cleared by the connected, timeout, disconnected and
-     * unexpected-disconnect callbacks; while true, connectDevice starts no new attempt.
+     * Set true by connectDevice and OnConnecting and cleared by the connected, timeout, disconnected and
+     * unexpected-disconnect callbacks and when link.connect returns, since those callbacks are
+     * not heard while unregistered; while true, connectDevice starts no new attempt.
      */
     private boolean connecting;
 
@@ -93,6 +94,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
         }
         LogUtil.saveVerbose("是否已连接：" + link.isConnected() + "\t\tAir macAddress:" + macAddress);
         if (!connecting) {
+            connecting = true;
             // The connect runs on its own thread so the caller is not blocked; the result arrives
             // through the connection-state callbacks.
             new Thread(() -> connectLink(macAddress)).start();
@@ -102,6 +104,7 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
 
     private void connectLink(String macAddress) {
         link.connect(macAddress);
+        connecting = false;
     }
 
 
@@ -340,21 +343,21 @@ public class LDHeadSetManager implements OnLorvevelFotaStatusClientAppListener, 
     @Override
     public void notifyError(String errStr) {
         if (otaListener != null) {
-            otaListener.onOtaFinished(errStr);
+            otaListener.onOtaError(errStr);
         }
     }
 
     @Override
     public void notifyStatus(String statusStr) {
         if (otaListener != null) {
-            otaListener.onOtaError(statusStr);
+            otaListener.onOtaStatus(statusStr);
         }
     }
 
     @Override
     public void notifyCompleted(String compStr) {
         if (otaListener != null) {
-            otaListener.onOtaStatus(compStr);
+            otaListener.onOtaFinished(compStr);
         }
     }
 
