@@ -89,11 +89,12 @@ public class OTAManager {
         @Override
         public void OnConnected(String type) {
             LogUtil.e("OnLorvevelConnStateListener OnConnected: type + " + type, LogPath.headsetDir);
+            reconnectCount = 0;
 
             // loadProgress stays at exactly 50 between the two phases. A reconnect in that state
-            // therefore starts the file system phase, and loadProgress moves off 50 so the phase
-            // starts only once.
-            if (loadProgress == 50) {
+            // therefore starts the file system phase, and updateProgress, set to 100 when it
+            // starts, keeps the phase from starting again.
+            if (loadProgress == 50 && updateProgress != 100) {
                 baseProgress = 50;
                 startFileSystemFota();
             }
@@ -116,7 +117,7 @@ public class OTAManager {
             LogUtil.e("OnLorvevelConnStateListener OnDisconnected , mLoadProgress = " + loadProgress, LogPath.headsetDir);
             // After the first phase the headset drops the link. Clearing the queue first leaves
             // only one delayed reconnect pending.
-            if (loadProgress == 50) {
+            if (loadProgress == 50 && updateProgress != 100) {
                 baseProgress = 50;
                 mHandler.removeCallbacksAndMessages(null);
                 LogUtil.d("OTA升级完成后耳机主动断开连接,APP在15S后主动请求连接", LogPath.headsetDir);
@@ -305,11 +306,11 @@ public class OTAManager {
             callback.onComplete();
         }
 
-        // While loadProgress is at most 50, the UI shows half the phase progress. Above 50 it adds
+        // In the first phase the UI shows half the phase progress. In the file system phase it adds
         // baseProgress; for example, file system progress 40 gives loadProgress 70 and UI 50 + 20
         // = 70.
         private int calculateUiProgress(int progress) {
-            if (loadProgress <= 50) {//前半段
+            if (updateProgress < 100) {//前半段
                 return progress / 2;
             } else {
                 return baseProgress + progress / 2;
@@ -366,6 +367,7 @@ public class OTAManager {
      */
     public void startOta() {
         mHandler.post(this::notifyStart);
+        reconnectCount = 0;
         SettingsManager.getInstance().setOtaStarted(true);
         String headsetDir = FileUtils.getHeadsetDir().getAbsolutePath();
         LogUtil.d(headsetDir);
