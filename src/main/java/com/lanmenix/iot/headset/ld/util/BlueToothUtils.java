@@ -9,7 +9,7 @@ public class BlueToothUtils {
      */
     public static boolean isBluetoothEnabled() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if(bluetoothAdapter.isEnabled()) {
+        if(bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             return true;
         } else {
             return false;

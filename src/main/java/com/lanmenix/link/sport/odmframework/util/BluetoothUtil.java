@@ -8,7 +8,7 @@ public class BluetoothUtil {
     public static final int PHONE_NO_OPEN_BLE_PREMISSION = 1002;
     public static boolean isOpenBluethooth() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     /**

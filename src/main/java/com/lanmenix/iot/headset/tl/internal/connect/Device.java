@@ -149,7 +149,7 @@ public abstract class Device {
 
     protected boolean isBluetoothEnabled(int state) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     private void initialize() {
