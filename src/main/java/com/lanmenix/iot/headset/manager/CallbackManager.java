@@ -225,6 +225,8 @@ public class CallbackManager {
             removeFromCallbackList(batteryCallbacks, device, (IBatteryCallback) callback);
         } else if (callback instanceof ISettingsCallback) {
             removeFromCallbackList(settingsCallbacks, device, (ISettingsCallback) callback);
+        } else if (callback instanceof IOTACallback) {
+            removeFromCallbackList(otaCallbacks, device, (IOTACallback) callback);
         } else if (callback instanceof IFirmwareVersionCallback) {
             removeFromCallbackList(firmwareVersionCallbacks, device, (IFirmwareVersionCallback) callback);
         } else if (callback instanceof ICompactnessInfoCallback) {
