@@ -172,9 +172,9 @@ private fun findMatchingDevice(
 private fun scheduleConnectDevice(context: Context, device: Device) {
     val rusConfig = HeadsetConfigManager.getHeadsetRusConfig(device.bluetoothName)
     val androidConfig = rusConfig?.androidConfig as? HeadsetAndroidConfig
-    if (androidConfig?.needDelaySppConnect() == true && AppUtil.isMelodyInstalled(LibApp.getContext()) || AppUtil.isOppoPodsInstalled(
+    if (androidConfig?.needDelaySppConnect() == true && (AppUtil.isMelodyInstalled(LibApp.getContext()) || AppUtil.isOppoPodsInstalled(
             LibApp.getContext()
-        )
+        ))
     ) {
         LogUtil.saveDebug("scheduleConnectDevice  delay spp connect " + device.toStringNameMac())
         connectDevice(context, device)

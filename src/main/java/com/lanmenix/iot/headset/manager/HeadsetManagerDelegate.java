@@ -109,6 +109,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -126,7 +127,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         interestDeviceTypes.add(DeviceType.HEADSET);
     }
 
-    private final Map<String, Integer> batteryLevels = new HashMap<>();
+    private final Map<String, Integer> batteryLevels = Collections.synchronizedMap(new HashMap<>());
     private HeadsetBTRevice btReceiver;
     private IGetDataCallback dataFetchCallback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1505,7 +1506,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         // it runs at once.
         boolean needDelay = headsetRusConfig != null && headsetRusConfig.androidConfig != null
                 && headsetRusConfig.androidConfig.needDelaySppConnect()
-                && AppUtil.isMelodyInstalled(LibApp.getContext()) || AppUtil.isOppoPodsInstalled(LibApp.getContext());
+                && (AppUtil.isMelodyInstalled(LibApp.getContext()) || AppUtil.isOppoPodsInstalled(LibApp.getContext()));
         if (needDelay) {
             LogUtil.info("onHeadSetConnected  delay spp connect " + device.getBluetoothName(), LogPath.headsetDir);
             ThreadUtil.runOnMainThreadDelayed(() -> connectDeviceDelayed(device), 1500);
@@ -1616,7 +1617,7 @@ public class HeadsetManagerDelegate extends BaseDeviceManager<Device> implements
         } else if (dataType == 256) {
             // Battery readings for type 256 come back as BatteryInfoData. The role is sent as the
             // HeadsetRole ordinal, so reordering that enum changes what remote readers see.
-            unregisterBatteryCallback(mDevice.getDevice(), new IBatteryCallback() {
+            registerBatteryCallback(mDevice.getDevice(), new IBatteryCallback() {
                 @Override
                 public void onBattery(Device device, HeadsetRole headsetRole, int battery, boolean isCharging) {
                     if (BinderUtils.instance.isBinderAlive(iGetDataCallback)) {
