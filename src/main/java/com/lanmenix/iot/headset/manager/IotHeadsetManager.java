@@ -725,12 +725,14 @@ public class IotHeadsetManager {
 
     /**
      * Runs on the main thread 2000 ms after the connect request. If the device is connected by
-     * then, this does nothing and the query stays pending.
+     * then, the device info query and its timeout are started.
      */
     private void checkConnectTimeout(Device device) {
         if (!HeadsetManagerDelegate.getInstance().isDeviceConnected(device)) {
             LogUtil.info(" getFunctions , device not connected " + device.toStringNameMac());
             pushDefaultFunctions(device);
+        } else {
+            getDeviceInfo(device);
         }
     }
 
