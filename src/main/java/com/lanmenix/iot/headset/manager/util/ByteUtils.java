@@ -12,7 +12,7 @@ public class ByteUtils {
         }
         int result = 0;
         int shift = (length - 1) * 8;
-        if (isBigEndian) {
+        if (!isBigEndian) {
             for (int i = (offset + length - 1); i >= offset; --i) {
                 result = result | ((buff[i] & 0xFF) << shift);
                 shift -= 8;
