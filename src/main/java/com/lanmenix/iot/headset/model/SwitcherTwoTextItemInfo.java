@@ -103,11 +103,12 @@ public class SwitcherTwoTextItemInfo extends BaseItemInfo {
     }
 
     /**
-     * Writes 1 for on and 2 for off, the values setSettingValue checks for other types.
+     * Writes 1 for on and 2 for off, the values setSettingValue checks for other types;
+     * for settingType 13, off writes 0 so the switch is only closed.
      */
     public void setIsSwitchOpen(boolean open) {
         mIsSwitchOpen = open;
-        setSettingValue(open? 1: 2);
+        setSettingValue(open? 1: (getSettingType() == 13 ? 0 : 2));
     }
 
     public boolean isSwitchOpen() {
