@@ -154,6 +154,8 @@ public class PushStatusUtils {
             removeCallback(batteryCallbacks, device, (IBatteryCallback) listener);
         }else if(listener instanceof ISettingsCallback){
             removeCallback(settingsCallbacks, device, (ISettingsCallback) listener);
+        }else if (listener instanceof IOTACallback){
+            removeCallback(otaCallbacks, device, (IOTACallback) listener);
         }else if(listener instanceof IFirmwareVersionCallback){
             removeCallback(firmwareVersionCallbacks, device, (IFirmwareVersionCallback) listener);
         }else if(listener instanceof ICompactnessInfoCallback){
@@ -166,6 +168,12 @@ public class PushStatusUtils {
             removeCallback(colorIdCallbacks, device, (IColorIdCallback) listener);
         }else if (listener instanceof ICustomEqCallback){
             removeCallback(customEqCallbacks, device, (ICustomEqCallback) listener);
+        }else if(listener instanceof IDataCallBack){
+            if (dataCallBack == (IDataCallBack) listener) {
+                dataCallBack = null;
+            }
+        }else if(listener instanceof ICommonCallback){
+            removeCallback(personalNoiseExistCallbacks, device, (ICommonCallback<PersonalNoiseExist>) listener);
         }
     }
 
@@ -799,14 +807,19 @@ public class PushStatusUtils {
         if (callbacks == null || callbacks.size() == 0) {
             LogUtil.debugAndSave("invokeAllCallbackByKey , callback List isEmpty , return ", LogPath.headsetDir);
         } else {
-            // One try wraps the whole loop. If a listener throws, the listeners after it in that
-            // push are skipped. The exception is logged and not rethrown, so it never reaches the
-            // thread running the dispatch.
+            // Each listener call has its own try. If a listener throws, the listeners after it in
+            // that push still run. The exception is logged and not rethrown, so it never reaches
+            // the thread running the dispatch.
             try {
                 ArrayList<T> sensorCallbacks = new ArrayList<>(callbacks);
                 LogUtil.debugAndSave("invokeAllCallbackByKey , callback List =  " + sensorCallbacks, LogPath.headsetDir);
                 for (T t : sensorCallbacks) {
-                    callbackConsumer.accept(t);
+                    try {
+                        callbackConsumer.accept(t);
+                    } catch (Exception e) {
+                        LogUtil.debugAndSave("invokeAllCallbackByKey , exception  " + e.getMessage(), LogPath.headsetDir);
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.debugAndSave("invokeAllCallbackByKey , exception  " + e.getMessage(), LogPath.headsetDir);
