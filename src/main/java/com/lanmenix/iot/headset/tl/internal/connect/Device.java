@@ -334,7 +334,7 @@ public abstract class Device {
         final Device that = (Device) obj;
 
         // Equality is by Bluetooth address within the same concrete class, in line with hashCode.
-        return this.bluetoothDevice.getAddress().equals(that.getAddress());
+        return this.bluetoothDevice != null && this.bluetoothDevice.getAddress().equals(that.getAddress());
     }
 
     @Override
