@@ -189,18 +189,30 @@ public class BRClientDevice extends BaseBRDevice {
         public void handleAcceptMessage(Message msg) {
             BluetoothDevice remote = bluetoothDevice != null ? bluetoothDevice
                     : BluetoothAdapter.getDefaultAdapter().getRemoteDevice(getAddressOf(deviceInfo));
+            BluetoothSocket socket = null;
             try {
                 if (uuid == null) {
                     throw new IOException("no service UUID for the " + tag + " link");
                 }
-                BluetoothSocket socket = remote.createRfcommSocketToServiceRecord(uuid);
-                bluetoothSocket = socket;
+                socket = remote.createRfcommSocketToServiceRecord(uuid);
+                synchronized (stateLock) {
+                    if (state != 1) {
+                        throw new IOException("the " + tag + " link was closed before connecting");
+                    }
+                    bluetoothSocket = socket;
+                }
                 socket.connect();
             } catch (IOException e) {
                 LogUtil.error(tag, "connect failed: " + e.getMessage());
                 synchronized (stateLock) {
                     state = 3;
                     bluetoothSocket = null;
+                }
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
                 }
                 notifyConnectLost(lossCode(), this);
                 return;
