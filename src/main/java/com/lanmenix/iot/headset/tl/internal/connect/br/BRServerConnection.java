@@ -183,6 +183,7 @@ public class BRServerConnection extends BaseBRConnection implements IServerConne
 
     @Override
     public void release() {
+        terminated = true;
         closeServerSocket2();
     }
 
@@ -208,6 +209,7 @@ public class BRServerConnection extends BaseBRConnection implements IServerConne
         }
 
         recreateServerSocketCount = 0;//准备进行创建连接,先将次数归0
+        serverSocketReAcceptCount = 0;
         handler.sendEmptyMessage(MSG_ACCEPT);
     }
 
