@@ -56,6 +56,8 @@ public class BLEDeviceInteractionImpl extends BaseDeviceInteraction {
             gattDevice = new GattDevice(context, deviceInfo, tooLongTimeCallback);
         } else {
             if (!TextUtils.equals(currentDevice.getAddress(), bluetoothDevice.getAddress())) {
+                currentDevice.removeListener(gattListener);
+                currentDevice.release();
                 gattDevice = new GattDevice(context, deviceInfo, tooLongTimeCallback);
             }
         }
@@ -126,6 +128,9 @@ public class BLEDeviceInteractionImpl extends BaseDeviceInteraction {
 
     @Override
     public void release(DeviceInfo deviceInfo) {
+        if (gattDevice == null) {
+            return;
+        }
         gattDevice.removeListener(gattListener);
         gattDevice.release();
     }
