@@ -101,6 +101,9 @@ public class BRDeviceInteractionImpl extends BaseDeviceInteraction {
 
     @Override
     public void release(DeviceInfo deviceInfo) {
+        if (clientDevice == null) {
+            return;
+        }
         clientDevice.removeListener(deviceListener);
         clientDevice.release();
     }

@@ -56,6 +56,9 @@ public class BRServerDeviceInteractionImpl extends BaseDeviceInteraction {
 
     @Override
     public void release(DeviceInfo deviceInfo) {
+        if (serviceDevice == null) {
+            return;
+        }
         serviceDevice.removeListener(deviceListener);
         serviceDevice.release();
     }
