@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanmenix.iot.headset.tl.common.parcel.DeviceInfo;
 import com.lanmenix.iot.headset.tl.internal.datatype.BTResponse;
+import com.lanmenix.iot.headset.tl.internal.message.transceiver.TLVDataProcesser;
 import com.lanmenix.iot.headset.tl.internal.message.wrapper.OPPOv1Wrapper;
 import com.lanmenix.iot.headset.tl.protocol.packet.Packet;
 import com.lanmenix.iot.headset.tl.protocol.packet.PacketFactory;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,28 @@ public class TlFramingTest {
         assertEquals(0x0105, parsed.getCommandId());
         assertEquals(packet.getKey(), parsed.getKey());
         assertArrayEquals(payload, parsed.getData());
+    }
+
+    @Test
+    public void messageCutOffByStopLeavesNothingInTheNextOne() {
+        OPPOv1Wrapper wrapper = new OPPOv1Wrapper();
+        wrapper.setMtu(20);
+        List<byte[]> received = new ArrayList<>();
+        TLVDataProcesser processer = new TLVDataProcesser(new DeviceInfo(), null, wrapper);
+        processer.setDataReceiveListener((source, message) -> received.add(message));
+        byte[] cut = new byte[40];
+        Arrays.fill(cut, (byte) 1);
+        byte[] whole = new byte[40];
+        Arrays.fill(whole, (byte) 2);
+
+        processer.handleMtuData(wrapper.split(cut).get(0));
+        processer.stop();
+        for (byte[] frame : wrapper.split(whole)) {
+            processer.handleMtuData(frame);
+        }
+        processer.release();
+        assertEquals(1, received.size());
+        assertArrayEquals(whole, received.get(0));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class TLVDataProcesser implements IDataProcesser {
                         if (packetList.isEmpty()) {
                             LogUtil.info("TLVDataProcesser","handleMessage,mPacketList empty");
                         } else {
-                            Packet packet = packetList.remove(0);
+                            Packet packet = pollPacket();
                             if (packet == null) {
                                 LogUtil.info("TLVDataProcesser","handleMessage,btCommand is null");
                             } else {
@@ -270,6 +270,12 @@ public class TLVDataProcesser implements IDataProcesser {
     @Override
     public void release() {
         stop();
+        if (sendThread != null) {
+            sendThread.quit();
+        }
+        if (receiveThread != null) {
+            receiveThread.quit();
+        }
     }
 
     /**
@@ -288,7 +294,23 @@ public class TLVDataProcesser implements IDataProcesser {
         synchronized (mtuReceiveList) {
             mtuReceiveList.clear();
         }
+        resetResponseBuffer();
         messageWrapper.reset();
+    }
+
+    private synchronized void resetResponseBuffer() {
+        responseBuffer.setSuccess(false);
+        responseBuffer.setStatus(0);
+        responseBuffer.setData(null);
+        responseBuffer.setRetry(false);
+    }
+
+    private Packet pollPacket() {
+        try {
+            return packetList.remove(0);
+        } catch (IndexOutOfBoundsException e) {
+            return null;
+        }
     }
 
     private void sendWrapData(Packet btCommand) {

@@ -413,6 +413,7 @@ public class OPPOv1Wrapper implements IMessageWrapper, Cloneable{
 	@Override
 	public void reset() {
 		leftDataLen = totalDataLen = 0;
+		dataContent = null;
 	}
 
 	private int calcLengthSize(int frameIndex, int remaining, int mtu) {
