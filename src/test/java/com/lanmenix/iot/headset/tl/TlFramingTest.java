@@ -61,6 +61,23 @@ public class TlFramingTest {
     }
 
     @Test
+    public void frameSplitOverTwoChunksIsJoinedAndTheNextFrameIsKept() {
+        OPPOv1Wrapper wrapper = new OPPOv1Wrapper();
+        byte[] payload = new byte[30];
+        Arrays.fill(payload, (byte) 7);
+        byte[] frame = wrapper.split(payload).get(0);
+        byte[] next = wrapper.split(new byte[]{1, 2, 3, 4, 5, 6}).get(0);
+
+        assertTrue(wrapper.pack(Arrays.copyOf(frame, 20)).isEmpty());
+        List<byte[]> joined = wrapper.pack(Arrays.copyOfRange(frame, 20, frame.length));
+        assertEquals(1, joined.size());
+        assertArrayEquals(frame, joined.get(0));
+        List<byte[]> after = wrapper.pack(next);
+        assertEquals(1, after.size());
+        assertArrayEquals(next, after.get(0));
+    }
+
+    @Test
     public void messageCutOffByStopLeavesNothingInTheNextOne() {
         OPPOv1Wrapper wrapper = new OPPOv1Wrapper();
         wrapper.setMtu(20);

@@ -240,7 +240,7 @@ public class OPPOv1Wrapper implements IMessageWrapper, Cloneable{
 
 	@Override
 	public int getMtu() {
-		return fragmentSize;
+		return deviceMaxFrameSize;
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class OPPOv1Wrapper implements IMessageWrapper, Cloneable{
 					LogUtil.info(TAG, "spliceMTUPackage,frameLength > dataContent");
 					// 需要粘包
 					dataContent = frame;
-					totalDataLen = sizeBase + 2;
+					totalDataLen = sizeBase;
 					leftDataLen = totalDataLen - frame.length;
 				}
 			}
@@ -325,6 +325,7 @@ public class OPPOv1Wrapper implements IMessageWrapper, Cloneable{
 					leftDataLen = totalDataLen = 0;
 					if (dataContent != null) {
 						frameList.add(dataContent);
+						dataContent = null;
 					}
 				} else {
 					LogUtil.info(TAG, "data content len more than mLeftDataLen.");
@@ -332,6 +333,7 @@ public class OPPOv1Wrapper implements IMessageWrapper, Cloneable{
 						frameList.add(Arrays.copyOf(dataContent, totalDataLen));
 
 						byte[] nextFrame = Arrays.copyOfRange(dataContent, totalDataLen, dataContent.length);
+						dataContent = null;
 						totalDataLen = 0;
 						leftDataLen = 0;
 						if ((byte) 0xAA == nextFrame[0]) {
