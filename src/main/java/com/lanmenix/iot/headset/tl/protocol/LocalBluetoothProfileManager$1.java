@@ -33,6 +33,9 @@ class LocalBluetoothProfileManager$1 implements BluetoothProfile.ServiceListener
     public void onServiceDisconnected(int profile) {
         synchronized (val$manager.profiles) {
             val$manager.profiles.remove(profile);
+            if (val$manager.profiles.size() != LocalBluetoothProfileManager.profileIds.length){
+                val$manager.ready = false;
+            }
         }
 
     }
