@@ -12,6 +12,6 @@ public class LocalBluetoothProfileManager {
     private static Object lock = new Object();
     private static volatile LocalBluetoothProfileManager instance = null;
 
-    SparseArray<BluetoothProfile> profiles;
+    SparseArray<BluetoothProfile> profiles = new SparseArray<>();
     boolean ready;
 }
