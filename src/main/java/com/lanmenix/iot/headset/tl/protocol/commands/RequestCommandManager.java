@@ -113,7 +113,10 @@ public class RequestCommandManager {
 
     private void handleReceiveRequestOperation(String macAddress, Packet packet) {
         byte[] data = packet.getData();
-
+        if (data.length <= 0) {
+            LogUtil.saveWarn("onRequestOperation length error");
+            return;
+        }
         int index = 0;
         byte action = data[index];
         LogUtil.info("onRequestOperation ," + "action =" + action);
