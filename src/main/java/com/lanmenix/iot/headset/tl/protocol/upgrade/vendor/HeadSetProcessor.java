@@ -196,6 +196,8 @@ public class HeadSetProcessor extends OppoProcessor {
     public boolean startUpgrade(List<com.lanmenix.iot.headset.tl.sdk.UpgradeFileInfo> list, IUpgradeListener listener) {
         LogUtil.e("--startUpgrade , fileInfoList = " + list + ", listener = " + listener, LogPath.headsetDir);
         fileInfoList = new ArrayList<>();
+        totalFileLength = 0L;
+        finishedFileLength = 0L;
         for (com.lanmenix.iot.headset.tl.sdk.UpgradeFileInfo upgradeFileInfo : list) {
             File file = upgradeFileInfo.getFile();
             if (file != null && file.exists()) {
@@ -214,8 +216,7 @@ public class HeadSetProcessor extends OppoProcessor {
         // Must be set before startUpgradeTask, which reads it through findUpgradeType.
         upgradeInfos = multiDeviceManager.getUpgradeInfos(name);
         listenerRef = new WeakReference<>(listener);
-        startUpgradeTask(fileInfoList.get(fileInfoList.size() - 1), fileListener);
-        return true;
+        return startUpgradeTask(fileInfoList.get(fileInfoList.size() - 1), fileListener);
     }
 
     /**
