@@ -954,7 +954,7 @@ public class UpgradeStateMachine extends StateMachine {
                             transitionTo(updateState);
                         } else if (status == 2) {
                             LogUtil.errorAndSave( "Valadation is processing",LogPath.headsetDir);
-                            int delay = ProtocolUtil.readInt(validationCfmData, 0, 2, true);
+                            int delay = ProtocolUtil.readInt(validationCfmData, 1, 2, true);
                             sendMessageDelayed(CMD_VALIDATION_DONE_REQUEST, delay);
                         } else {
                             LogUtil.errorAndSave("Valadation done cfm data length is " + validationCfmData.length,LogPath.headsetDir);
