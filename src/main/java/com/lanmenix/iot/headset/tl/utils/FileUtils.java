@@ -28,10 +28,10 @@ public class FileUtils {
             super.handleMessage(msg);
             if (callback != null) {
                 if (msg.what == 1) {
-                    callback.onSuccess(targetPath);
+                    callback.onSuccess((String) msg.obj);
                 }
                 if (msg.what == 0) {
-                    callback.onError(errorMessage);
+                    callback.onError((String) msg.obj);
                 }
             }
         }
@@ -131,11 +131,12 @@ public class FileUtils {
     public FileUtils unzipFileAsync(String sourceFile, String targetFile) {
         //异步线程
         new Thread(() -> {
-            unzip(sourceFile,targetFile);
-            if (success) {
-                handler.obtainMessage(1).sendToTarget();
-            } else {
-                handler.obtainMessage(0).sendToTarget();
+            synchronized (FileUtils.this) {
+                if (unzip(sourceFile, targetFile)) {
+                    handler.obtainMessage(1, targetPath).sendToTarget();
+                } else {
+                    handler.obtainMessage(0, errorMessage).sendToTarget();
+                }
             }
         }).start();
         return this;
