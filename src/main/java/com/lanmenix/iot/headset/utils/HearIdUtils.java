@@ -299,9 +299,6 @@ public class HearIdUtils {
 
 
         animatorSet.playTogether(rightScaleAnimator ,rightAlphaAnimator);
-        // AnimatorSet.setDuration applies to every child, so the alpha animator also runs for 1250
-        // ms, not 167 ms.
-        animatorSet.setDuration(1250);
 
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
