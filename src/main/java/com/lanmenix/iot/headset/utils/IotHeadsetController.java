@@ -242,16 +242,15 @@ public class IotHeadsetController extends AbstractIotController {
     }
 
     /**
-     * Matches on getName(), while needCheckFirmwareVersion matches on getBluetoothName(), so a
-     * device can pass that check yet match no branch here. Python Plus is tested before Python;
+     * Matches on getBluetoothName(), as needCheckFirmwareVersion does. Python Plus is tested before Python;
      * swapping them would change which branch a name matching both takes.
      */
     private void checkFunctions(Device device, DeviceDomain deviceDomain) {
-        if (HeadsetUtil.isLamboModel(device.getName())) {
+        if (HeadsetUtil.isLamboModel(device.getBluetoothName())) {
             checkLamboFunction(device, deviceDomain);
-        }else if (HeadsetUtil.isPythonPlusModel(device.getName())) {
+        }else if (HeadsetUtil.isPythonPlusModel(device.getBluetoothName())) {
             checkPythonPlusFunction(device, deviceDomain);
-        }else if (HeadsetUtil.isPythonModel(device.getName())) {
+        }else if (HeadsetUtil.isPythonModel(device.getBluetoothName())) {
             checkPythonFunction(device, deviceDomain);
         }else{
             LogUtil.saveDebug("checkFunctions not expect device " + device.toStringNameMac());
