@@ -49,6 +49,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
      * stays null until the first such item.
      */
     private Map<String, JumpTwoTextView> settingViewCache;
+    private Map<String, BaseItemInfo> settingItems = new HashMap<>();
     private JumpTwoTextView jumpView36;
     private JumpTwoTextView jumpView37;
     private RadioGroupGridItemView radioGroupGridView;
@@ -73,6 +74,11 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
     private JumpTwoTextView jumpView71;
     private TitleItemView titleView50;
     private ClickableTitleItemView clickableTitleView;
+    /**
+     * Keyed by getItemInfoType(). Holds the sub-item most recently bound for each type, which the
+     * click listeners report.
+     */
+    private Map<Integer, BaseItemInfo> boundItems = new HashMap<>();
     private RadioGroupItemView radioGroupView21;
     private JumpTwoTextView jumpView22;
     private JumpTwoTextView jumpView26;
@@ -144,6 +150,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
         // and the later entry is what shows.
         for (BaseItemInfo baseItemInfo : itemInfo.getSubItems()) {
             LogUtil.saveVerbose("bindData : " + baseItemInfo.getItemInfoType());
+            boundItems.put(baseItemInfo.getItemInfoType(), baseItemInfo);
             // Each case casts to one fixed info class, so an item whose type number does not match
             // its class throws ClassCastException here.
             switch (baseItemInfo.getItemInfoType()) {
@@ -153,10 +160,9 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         // Click listeners are attached only when a view is first created, so
                         // setOnItemClickListener must be called before the first bindData. A
                         // listener set afterwards never reaches views already built. The lambda
-                        // keeps the item passed on this first bind, and later binds of the same
-                        // view do not replace it.
+                        // reports the item from the most recent bind of this view.
                         if (clickListener != null) {
-                            clickableTitleView.setOnTitleClickListener(v -> onTitle20Click(baseItemInfo, v));
+                            clickableTitleView.setOnTitleClickListener(v -> onTitle20Click(boundItems.get(20), v));
                         }
                         container.addView(clickableTitleView);
                     }
@@ -166,7 +172,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (radioGroupView21 == null) {
                         radioGroupView21 = new RadioGroupItemView(getContext());
                         if (clickListener != null) {
-                            radioGroupView21.setOnGroupButtonClickListener(v -> onRadio21Click(baseItemInfo, v));
+                            radioGroupView21.setOnGroupButtonClickListener(v -> onRadio21Click(boundItems.get(21), v));
                         }
                         container.addView(radioGroupView21);
                     }
@@ -176,7 +182,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView22 == null) {
                         jumpView22 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView22.setOnClickListener(v -> onJump22Click(baseItemInfo, v));
+                            jumpView22.setOnClickListener(v -> onJump22Click(boundItems.get(22), v));
                         }
                         container.addView(jumpView22);
                     }
@@ -186,7 +192,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView26 == null) {
                         jumpView26 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView26.setOnClickListener(v -> onJump26Click(baseItemInfo, v));
+                            jumpView26.setOnClickListener(v -> onJump26Click(boundItems.get(26), v));
                         }
                         container.addView(jumpView26);
                     }
@@ -196,7 +202,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView24 == null) {
                         switcherView24 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView24.setOnSwitchClickListener(v -> onSwitch24Click(baseItemInfo, v));
+                            switcherView24.setOnSwitchClickListener(v -> onSwitch24Click(boundItems.get(24), v));
                         }
                         container.addView(switcherView24);
                     }
@@ -206,7 +212,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView27 == null) {
                         switcherView27 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView27.setOnSwitchClickListener(v -> onSwitch27Click(baseItemInfo, v));
+                            switcherView27.setOnSwitchClickListener(v -> onSwitch27Click(boundItems.get(27), v));
                         }
                         container.addView(switcherView27);
                     }
@@ -216,7 +222,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView25 == null) {
                         switcherView25 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView25.setOnSwitchClickListener(v -> onSwitch25Click(baseItemInfo, v));
+                            switcherView25.setOnSwitchClickListener(v -> onSwitch25Click(boundItems.get(25), v));
                         }
                         container.addView(switcherView25);
                     }
@@ -226,7 +232,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (optionView == null) {
                         optionView = new OptionItemView(getContext());
                         if (clickListener != null) {
-                            optionView.setSwitchClickListener(v -> onOptionClick(baseItemInfo, v));
+                            optionView.setSwitchClickListener(v -> onOptionClick(boundItems.get(23), v));
                         }
                         container.addView(optionView);
                     }
@@ -239,8 +245,8 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         if (clickListener != null) {
                             // This view gets two listeners that both report the same item. The
                             // receiver can tell them apart only by the View passed with the click.
-                            switcherView81.setOnSwitchClickListener(v -> onSwitch81Click(baseItemInfo, v));
-                            switcherView81.setInformationClickListener(v -> onSwitch81InfoClick(baseItemInfo, v));
+                            switcherView81.setOnSwitchClickListener(v -> onSwitch81Click(boundItems.get(81), v));
+                            switcherView81.setInformationClickListener(v -> onSwitch81InfoClick(boundItems.get(81), v));
                         }
                     }
                     switcherView81.bind((SwitcherTwoTextItemInfo) baseItemInfo);
@@ -249,7 +255,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView71 == null) {
                         jumpView71 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView71.setOnClickListener(v -> onJump71Click(baseItemInfo, v));
+                            jumpView71.setOnClickListener(v -> onJump71Click(boundItems.get(71), v));
                         }
                         container.addView(jumpView71);
                     }
@@ -267,7 +273,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         jumpView42 = new JumpTwoTextView(getContext());
                         container.addView(jumpView42);
                         if (clickListener != null) {
-                            jumpView42.setOnClickListener(v -> onJump42Click(baseItemInfo, v));
+                            jumpView42.setOnClickListener(v -> onJump42Click(boundItems.get(42), v));
                         }
                     }
                     jumpView42.bind((JumpTwoTextItemInfo) baseItemInfo);
@@ -288,7 +294,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         switcherView39 = new SwitcherTwoTextView(getContext());
                         container.addView(switcherView39);
                         if (clickListener != null) {
-                            switcherView39.setOnSwitchClickListener(v -> onSwitch39Click(baseItemInfo, v));
+                            switcherView39.setOnSwitchClickListener(v -> onSwitch39Click(boundItems.get(39), v));
                         }
                     }
                     switcherView39.bind((SwitcherTwoTextItemInfo) baseItemInfo);
@@ -297,7 +303,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (radioGroupView31 == null) {
                         radioGroupView31 = new RadioGroupItemView(getContext());
                         if (clickListener != null) {
-                            radioGroupView31.setOnGroupButtonClickListener(v -> onRadio31Click(baseItemInfo, v));
+                            radioGroupView31.setOnGroupButtonClickListener(v -> onRadio31Click(boundItems.get(31), v));
                         }
                         container.addView(radioGroupView31);
                     }
@@ -307,7 +313,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (radioGroupGridView == null) {
                         radioGroupGridView = new RadioGroupGridItemView(getContext());
                         if (clickListener != null) {
-                            radioGroupGridView.setOnGroupButtonClickListener(v -> onRadioGrid38Click(baseItemInfo, v));
+                            radioGroupGridView.setOnGroupButtonClickListener(v -> onRadioGrid38Click(boundItems.get(38), v));
                         }
                         container.addView(radioGroupGridView);
                     }
@@ -317,7 +323,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView32 == null) {
                         switcherView32 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView32.setOnSwitchClickListener(v -> onSwitch32Click(baseItemInfo, v));
+                            switcherView32.setOnSwitchClickListener(v -> onSwitch32Click(boundItems.get(32), v));
                         }
                         container.addView(switcherView32);
                     }
@@ -328,7 +334,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         switcherView33 = new SwitcherTwoTextView(getContext());
                         container.addView(switcherView33);
                         if (clickListener != null) {
-                            switcherView33.setOnSwitchClickListener(v -> onSwitch33Click(baseItemInfo, v));
+                            switcherView33.setOnSwitchClickListener(v -> onSwitch33Click(boundItems.get(33), v));
                         }
                     }
                     switcherView33.bind((SwitcherTwoTextItemInfo) baseItemInfo);
@@ -337,10 +343,10 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView34 == null) {
                         switcherView34 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView34.setOnSwitchClickListener(v -> onSwitch34Click(baseItemInfo, v));
+                            switcherView34.setOnSwitchClickListener(v -> onSwitch34Click(boundItems.get(34), v));
                             // The switch and its content area report the same item, so the
                             // receiver must tell them apart by the View passed.
-                            switcherView34.setSwitchContentListener(v -> onSwitch34ContentClick(baseItemInfo, v));
+                            switcherView34.setSwitchContentListener(v -> onSwitch34ContentClick(boundItems.get(34), v));
                         }
                         container.addView(switcherView34);
                     }
@@ -350,7 +356,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView35 == null) {
                         jumpView35 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView35.setOnClickListener(v -> onJump35Click(baseItemInfo, v));
+                            jumpView35.setOnClickListener(v -> onJump35Click(boundItems.get(35), v));
                         }
                         container.addView(jumpView35);
                     }
@@ -360,7 +366,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView36 == null) {
                         jumpView36 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView36.setOnClickListener(v -> onJump36Click(baseItemInfo, v));
+                            jumpView36.setOnClickListener(v -> onJump36Click(boundItems.get(36), v));
                         }
                         container.addView(jumpView36);
                     }
@@ -370,7 +376,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView37 == null) {
                         jumpView37 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView37.setOnClickListener(v -> onJump37Click(baseItemInfo, v));
+                            jumpView37.setOnClickListener(v -> onJump37Click(boundItems.get(37), v));
                         }
                         container.addView(jumpView37);
                     }
@@ -397,7 +403,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         switcherView41 = new SwitcherTwoTextView(getContext());
                         container.addView(switcherView41);
                         if (clickListener != null) {
-                            switcherView41.setOnSwitchClickListener(v -> onSwitch41Click(baseItemInfo, v));
+                            switcherView41.setOnSwitchClickListener(v -> onSwitch41Click(boundItems.get(41), v));
                         }
                     }
                     switcherView41.bind((SwitcherTwoTextItemInfo) baseItemInfo);
@@ -406,7 +412,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView310 == null) {
                         jumpView310 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView310.setOnClickListener(v -> onJump310Click(baseItemInfo, v));
+                            jumpView310.setOnClickListener(v -> onJump310Click(boundItems.get(310), v));
                         }
                         container.addView(jumpView310);
                     }
@@ -416,7 +422,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherSeekbarView311 == null) {
                         switcherSeekbarView311 = new SwitcherTwoTextSeekbarView(getContext());
                         if (clickListener != null) {
-                            switcherSeekbarView311.setOnSwitchClickListener(v -> onSwitch311Click(baseItemInfo, v));
+                            switcherSeekbarView311.setOnSwitchClickListener(v -> onSwitch311Click(boundItems.get(311), v));
                         }
                         // The seek bar listener is read only at creation, like the click listener.
                         // setOnSeekBarChangeListener must come before the first bind that contains
@@ -432,7 +438,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView312 == null) {
                         jumpView312 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView312.setOnClickListener(v -> onJump312Click(baseItemInfo, v));
+                            jumpView312.setOnClickListener(v -> onJump312Click(boundItems.get(312), v));
                         }
                         container.addView(jumpView312);
                     }
@@ -442,7 +448,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcher3SeekbarView316 == null) {
                         switcher3SeekbarView316 = new SwitcherTwoText3SeekbarView(getContext());
                         if (clickListener != null) {
-                            switcher3SeekbarView316.setOnSwitchClickListener(v -> onSwitch316Click(baseItemInfo, v));
+                            switcher3SeekbarView316.setOnSwitchClickListener(v -> onSwitch316Click(boundItems.get(316), v));
                         }
                         // This uses the separate three-bar listener, which must likewise be set
                         // before the first bind that contains type 316.
@@ -457,7 +463,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView313 == null) {
                         jumpView313 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView313.setOnClickListener(v -> onJump313Click(baseItemInfo, v));
+                            jumpView313.setOnClickListener(v -> onJump313Click(boundItems.get(313), v));
                         }
                         container.addView(jumpView313);
                     }
@@ -474,7 +480,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView51 == null) {
                         switcherView51 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView51.setOnSwitchClickListener(v -> onSwitch51Click(baseItemInfo, v));
+                            switcherView51.setOnSwitchClickListener(v -> onSwitch51Click(boundItems.get(51), v));
                         }
                         container.addView(switcherView51);
                     }
@@ -484,7 +490,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView52 == null) {
                         switcherView52 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView52.setOnSwitchClickListener(v -> onSwitch52Click(baseItemInfo, v));
+                            switcherView52.setOnSwitchClickListener(v -> onSwitch52Click(boundItems.get(52), v));
                         }
                         container.addView(switcherView52);
                     }
@@ -494,10 +500,10 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView53 == null) {
                         switcherView53 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView53.setOnSwitchClickListener(v -> onSwitch53Click(baseItemInfo, v));
+                            switcherView53.setOnSwitchClickListener(v -> onSwitch53Click(boundItems.get(53), v));
                             // The switch and the hint text report the same item. The View passed
                             // is the only difference between the two clicks.
-                            switcherView53.setHintTextClickListener(v -> onSwitch53HintClick(baseItemInfo, v));
+                            switcherView53.setHintTextClickListener(v -> onSwitch53HintClick(boundItems.get(53), v));
                         }
                         container.addView(switcherView53);
                     }
@@ -508,7 +514,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         jumpView54 = new JumpTwoTextView(getContext());
                         container.addView(jumpView54);
                         if (clickListener != null) {
-                            jumpView54.setOnClickListener(v -> onJump54Click(baseItemInfo, v));
+                            jumpView54.setOnClickListener(v -> onJump54Click(boundItems.get(54), v));
                         }
                     }
                     jumpView54.bind((JumpTwoTextItemInfo) baseItemInfo);
@@ -517,7 +523,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView55 == null) {
                         switcherView55 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView55.setOnSwitchClickListener(v -> onSwitch55Click(baseItemInfo, v));
+                            switcherView55.setOnSwitchClickListener(v -> onSwitch55Click(boundItems.get(55), v));
                         }
                         container.addView(switcherView55);
                     }
@@ -527,7 +533,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView56 == null) {
                         jumpView56 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView56.setOnClickListener(v -> onJump56Click(baseItemInfo, v));
+                            jumpView56.setOnClickListener(v -> onJump56Click(boundItems.get(56), v));
                         }
                         container.addView(jumpView56);
                     }
@@ -537,7 +543,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView57 == null) {
                         jumpView57 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView57.setOnClickListener(v -> onJump57Click(baseItemInfo, v));
+                            jumpView57.setOnClickListener(v -> onJump57Click(boundItems.get(57), v));
                         }
                         container.addView(jumpView57);
                     }
@@ -547,7 +553,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (jumpView58 == null) {
                         jumpView58 = new JumpTwoTextView(getContext());
                         if (clickListener != null) {
-                            jumpView58.setOnClickListener(v -> onJump58Click(baseItemInfo, v));
+                            jumpView58.setOnClickListener(v -> onJump58Click(boundItems.get(58), v));
                         }
                         container.addView(jumpView58);
                     }
@@ -558,7 +564,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                         jumpView59 = new JumpTwoTextView(getContext());
                         container.addView(jumpView59);
                         if (clickListener != null) {
-                            jumpView59.setOnClickListener(v -> onJump59Click(baseItemInfo, v));
+                            jumpView59.setOnClickListener(v -> onJump59Click(boundItems.get(59), v));
                         }
                     }
                     jumpView59.bind((JumpTwoTextItemInfo) baseItemInfo);
@@ -567,7 +573,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                     if (switcherView504 == null) {
                         switcherView504 = new SwitcherTwoTextView(getContext());
                         if (clickListener != null) {
-                            switcherView504.setOnSwitchClickListener(v -> onSwitch504Click(baseItemInfo, v));
+                            switcherView504.setOnSwitchClickListener(v -> onSwitch504Click(boundItems.get(504), v));
                         }
                         container.addView(switcherView504);
                     }
@@ -586,7 +592,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                             dynamicViewCache.put(baseItemInfo.getItemInfoType(), jumpTwoTextView);
                             container.addView(jumpTwoTextView);
                             if (clickListener != null) {
-                                jumpTwoTextView.setOnClickListener(v -> onGenericJumpClick(baseItemInfo, v));
+                                jumpTwoTextView.setOnClickListener(v -> onGenericJumpClick(boundItems.get(baseItemInfo.getItemInfoType()), v));
                             }
                         }
                         jumpTwoTextView.bind((JumpTwoTextItemInfo) baseItemInfo);
@@ -597,7 +603,7 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
                             dynamicViewCache.put(baseItemInfo.getItemInfoType(), switcherTwoTextView);
                             container.addView(switcherTwoTextView);
                             if (clickListener != null) {
-                                switcherTwoTextView.setOnSwitchClickListener(v -> onGenericSwitchClick(baseItemInfo, v));
+                                switcherTwoTextView.setOnSwitchClickListener(v -> onGenericSwitchClick(boundItems.get(baseItemInfo.getItemInfoType()), v));
                             }
                         }
                         switcherTwoTextView.bind((SwitcherTwoTextItemInfo) baseItemInfo);
@@ -611,9 +617,9 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
     }
 
     /**
-     * Each click handler below forwards the clicked View and the captured item unchanged. They are
-     * registered only when clickListener was non-null at creation, so the receiver distinguishes
-     * rows by the item and View, not by which handler ran.
+     * Each click handler below forwards the clicked View and the item most recently bound for its
+     * type unchanged. They are registered only when clickListener was non-null at creation, so the
+     * receiver distinguishes rows by the item and View, not by which handler ran.
      */
     private void onJump42Click(BaseItemInfo item, View sender) {
         clickListener.onClick(sender, item);
@@ -788,22 +794,23 @@ public class GroupItemView extends BaseItemView<GroupItemInfo> {
     /**
      * Returns the view for one settings item and creates it on first use. New views are appended
      * to the end of the container, and the map is built lazily. The key is the setting type text
-     * followed by the setting key text with no separator; for example, type 3 and key 7 give "37".
+     * followed by the setting key text, joined by an underscore; for example, type 3 and key 7
+     * give "3_7".
      */
     private JumpTwoTextView getSettingView(BaseItemInfo baseItemInfo) {
         if (settingViewCache == null) {
             settingViewCache = new HashMap<>();
         }
-        String key = String.valueOf(baseItemInfo.getSettingType()) + String.valueOf(baseItemInfo.getSettingKey());
+        String key = String.valueOf(baseItemInfo.getSettingType()) + "_" + String.valueOf(baseItemInfo.getSettingKey());
+        settingItems.put(key, baseItemInfo);
         JumpTwoTextView result = settingViewCache.get(key);
         if (result != null) {
             return result;
         }
         result = new JumpTwoTextView(getContext());
-        // The captured item is the one from the bind that created this view. Later items with the
-        // same key reuse the view but keep this listener.
+        // Reports the item most recently bound with this key.
         if (clickListener != null) {
-            result.setOnClickListener(v -> onSettingClick(baseItemInfo, v));
+            result.setOnClickListener(v -> onSettingClick(settingItems.get(key), v));
         }
         container.addView(result);
         settingViewCache.put(key, result);
