@@ -23,13 +23,13 @@ class BatteryGroupItemView : BaseItemView<DeviceItemInfo> {
         setPadding(0, 0, 0, 0)
         viewBinding = ItemBatteryGroupBinding.inflate(LayoutInflater.from(context), this, true)
         viewBinding.batteryLeftView.setOuterPaintColor(ContextCompat.getColor(viewBinding.batteryLeftView.context, R.color.color_4C000000))
-        viewBinding.batteryLeftView.setBattery(ContextCompat.getColor(viewBinding.batteryLeftView.context, R.color.color_D9000000))
+        viewBinding.batteryLeftView.setBatteryColor(ContextCompat.getColor(viewBinding.batteryLeftView.context, R.color.color_D9000000))
 
         viewBinding.batteryRightView.setOuterPaintColor(ContextCompat.getColor(viewBinding.batteryRightView.context, R.color.color_4C000000))
-        viewBinding.batteryRightView.setBattery(ContextCompat.getColor(viewBinding.batteryRightView.context, R.color.color_D9000000))
+        viewBinding.batteryRightView.setBatteryColor(ContextCompat.getColor(viewBinding.batteryRightView.context, R.color.color_D9000000))
 
         viewBinding.batteryBoxView.setOuterPaintColor(ContextCompat.getColor(viewBinding.batteryBoxView.context, R.color.color_4C000000))
-        viewBinding.batteryBoxView.setBattery(ContextCompat.getColor(viewBinding.batteryBoxView.context, R.color.color_D9000000))
+        viewBinding.batteryBoxView.setBatteryColor(ContextCompat.getColor(viewBinding.batteryBoxView.context, R.color.color_D9000000))
     }
 
     /**

@@ -146,7 +146,7 @@ class HeaderItemView(context: Context) : BaseItemView<DeviceItemInfo>(context) {
                         R.color.color_4C000000
                     )
                 )
-                batteryLeftView.setBattery(
+                batteryLeftView.setBatteryColor(
                     ContextCompat.getColor(
                         batteryLeftView.context,
                         R.color.color_D9000000
@@ -158,7 +158,7 @@ class HeaderItemView(context: Context) : BaseItemView<DeviceItemInfo>(context) {
                         R.color.color_4C000000
                     )
                 )
-                batteryRightView.setBattery(
+                batteryRightView.setBatteryColor(
                     ContextCompat.getColor(
                         batteryRightView.context,
                         R.color.color_D9000000
@@ -170,7 +170,7 @@ class HeaderItemView(context: Context) : BaseItemView<DeviceItemInfo>(context) {
                         R.color.color_4C000000
                     )
                 )
-                batteryBoxView.setBattery(
+                batteryBoxView.setBatteryColor(
                     ContextCompat.getColor(
                         batteryBoxView.context,
                         R.color.color_D9000000

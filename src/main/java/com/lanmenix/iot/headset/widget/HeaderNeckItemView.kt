@@ -32,7 +32,7 @@ class HeaderNeckItemView @JvmOverloads constructor(
             // Outline colour is set once here; bindData only changes charge, level and fill
             // colour.
             setOuterPaintColor(ContextCompat.getColor(context, R.color.color_4C000000))
-            setBattery(ContextCompat.getColor(context, R.color.color_D9000000))
+            setBatteryColor(ContextCompat.getColor(context, R.color.color_D9000000))
         }
 
     }
