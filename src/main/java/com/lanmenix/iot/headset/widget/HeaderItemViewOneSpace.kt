@@ -56,11 +56,11 @@ class HeaderItemViewOneSpace @JvmOverloads constructor(
             if(info.isTwsDevice){
                 viewBinding.batteryNeck.visibility = View.INVISIBLE
                 // Levels outside 1..100, including 0, count as no reading.
-                if(info.leftBattery in 1..100 || info.rightBattery in 1..100 || info.rightBattery in 1..100){
+                if(info.leftBattery in 1..100 || info.rightBattery in 1..100 || info.getmBoxBatter() in 1..100){
                     viewBinding.llBatteryTws.visibility = View.VISIBLE
                 }else{
                     viewBinding.llBatteryTws.visibility = View.INVISIBLE
-                    // no valid earbud battery level: leave the individual battery views untouched
+                    // no valid earbud or case battery level: leave the individual battery views untouched
                     return
                 }
                 // Each earbud and the case show icon and bar only for a level in 1..100. Otherwise

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -17,7 +18,9 @@ import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.headset.manager.HeadsetManagerRoute;
+import com.lanmenix.iot.headset.R;
 import com.lanmenix.iot.headset.model.DeviceItemInfo;
+import com.lanmenix.iot.headset.widget.HeaderItemViewOneSpace;
 import com.lanmenix.iot.headset.wm.bt.BTManager;
 import com.lanmenix.iot.headset.wm.spplibrary.cmd.SimpleSpp;
 import com.lanmenix.iot.headset.wm.spplibrary.spp.SppConnector;
@@ -98,5 +101,21 @@ public class OneSpacePanelTest {
         assertEquals(40, row.getRightBattery());
         assertEquals(Integer.valueOf(0), model.getMRefreshLiveData().getValue());
         store.clear();
+    }
+
+    /** The device row of connected buds whose case alone reports a level shows the case's battery. */
+    @Test
+    public void deviceRowShowsTheCaseLevelAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        logging = DataProcessTestSupport.connect(app);
+        HeaderItemViewOneSpace header = new HeaderItemViewOneSpace(app);
+        DeviceItemInfo row = new DeviceItemInfo();
+        row.setIsConnected(true);
+        row.setIsTwsDevice(true);
+        row.setmBoxBatter(60);
+        header.bind(row);
+
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ll_battery_tws).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.battery_box).getVisibility());
     }
 }
