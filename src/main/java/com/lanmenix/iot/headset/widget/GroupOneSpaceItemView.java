@@ -27,6 +27,7 @@ public class GroupOneSpaceItemView extends BaseItemView<GroupItemInfo>{
     private LinearLayout container;
     private TitleItemViewOneSpace titleItemView;
     private final Map<Integer, BaseItemView> subItemViews = new HashMap<>();
+    private final Map<Integer, BaseItemInfo> boundItems = new HashMap<>();
 
     public GroupOneSpaceItemView(@NonNull Context context) {
         super(context);
@@ -87,13 +88,13 @@ public class GroupOneSpaceItemView extends BaseItemView<GroupItemInfo>{
                     // does not move them.
                     container.addView(jumpEntryItemView);
                     // The click listener is attached only when the view is created. A listener set
-                    // after the first bind never reaches existing views. The lambda keeps the info
-                    // seen at creation, so clicks report that object even after rebinding with a
-                    // new one.
+                    // after the first bind never reaches existing views. Clicks report the info
+                    // most recently bound for this type.
                     if (itemClickListener != null) {
-                        jumpEntryItemView.setOnClickListener(view -> dispatchItemClick(info, view));
+                        jumpEntryItemView.setOnClickListener(view -> dispatchItemClick(boundItems.get(info.getItemInfoType()), view));
                     }
                 }
+                boundItems.put(info.getItemInfoType(), info);
                 jumpEntryItemView.bind((JumpTwoTextItemInfo) info);
             } else {
                 LogUtil.saveVerbose("GroupView: unknown type: " + info.getItemInfoType());

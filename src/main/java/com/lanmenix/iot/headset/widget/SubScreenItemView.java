@@ -31,6 +31,10 @@ public class SubScreenItemView extends BaseItemView<GroupItemInfo> {
      * one's data wins.
      */
     private Map<Integer, BaseItemView> itemViews = new HashMap<>();
+    /**
+     * Keyed by getItemInfoType(). Holds the sub-item most recently bound for each type.
+     */
+    private Map<Integer, BaseItemInfo> boundItemInfos = new HashMap<>();
     private LinearLayout container;
     private BaseViewHolder.OnClickListener itemClickListener;
     private SwitcherTwoTextSeekbarView.OnSeekBarChangeListener seekBarChangeListener;
@@ -82,6 +86,7 @@ public class SubScreenItemView extends BaseItemView<GroupItemInfo> {
         for (int i = 0; i < info.getSubItems().size(); i++) {
             BaseItemInfo itemInfo = (BaseItemInfo) info.getSubItems().get(i);
             LogUtil.saveVerbose("bindData : " + itemInfo.getItemInfoType());
+            boundItemInfos.put(itemInfo.getItemInfoType(), itemInfo);
             BaseItemView itemView = itemViews.get(itemInfo.getItemInfoType());
             // A divider goes before each newly created child except the first entry. A rebound
             // view adds none, so repeated binds don't stack dividers.
@@ -98,7 +103,7 @@ public class SubScreenItemView extends BaseItemView<GroupItemInfo> {
                     // after the first bind never reaches these children.
                     if (itemClickListener != null) {
                         itemView.setOnClickListener(v -> {
-                            dispatchItemClick(itemInfo, v);
+                            dispatchItemClick(boundItemInfos.get(itemInfo.getItemInfoType()), v);
                         });
                     }
                     TextView topTextView = itemView.findViewById(R.id.dynamic_text_top);
@@ -117,7 +122,7 @@ public class SubScreenItemView extends BaseItemView<GroupItemInfo> {
                         final SwitcherTwoTextView selectedSwitchItemView = (SwitcherTwoTextView) itemView;
                         // Switch rows report through the switch's checked-change path, not a
                         // whole-row click.
-                        selectedSwitchItemView.setOnSwitchClickListener(view -> dispatchSwitchClick(itemInfo, view));
+                        selectedSwitchItemView.setOnSwitchClickListener(view -> dispatchSwitchClick(boundItemInfos.get(itemInfo.getItemInfoType()), view));
                     }
 
                     TextView topTextView = itemView.findViewById(R.id.dynamic_text_top);
@@ -138,7 +143,7 @@ public class SubScreenItemView extends BaseItemView<GroupItemInfo> {
                         container.addView(itemView, layoutParams);
                         if (itemClickListener != null) {
                             itemView.setOnClickListener(view -> {
-                                dispatchUseTimeClick(itemInfo, view);
+                                dispatchUseTimeClick(boundItemInfos.get(itemInfo.getItemInfoType()), view);
                             });
                         }
                     }
