@@ -101,7 +101,7 @@ public class SwitcherTwoText3SeekbarView extends SwitcherTwoTextView {
 
             @Override
             public void b(NearSeekBar seekBar) {
-                announceForAccessibility(seekBar.getProgress() + "");
+                announceForAccessibility(convertProgress(seekBar.getProgress(), minProgress) + "");
                 if (seekBarChangeListener != null) {
                     int convertProgress = convertProgress(seekBar.getProgress(), minProgress);
                     LogUtil.saveVerbose("SwitcherTwoText3SeekbarView bindData " +
