@@ -91,9 +91,8 @@ public class SwitcherTwoTextSeekbarView extends SwitcherTwoTextView {
 
                 @Override
                 public void b(NearSeekBar seekBar) {
-                    // Accessibility hears the raw bar position, while the listener gets the
-                    // shifted value.
-                    announceForAccessibility(seekBar.getProgress() + "");
+                    // Accessibility hears the same shifted value that the listener gets.
+                    announceForAccessibility(convertProgress(seekBar.getProgress(), seekbarInfo) + "");
                     if (seekBarChangeListener != null) {
                         int convertProgress = convertProgress(seekBar.getProgress(), seekbarInfo);
                         LogUtil.saveVerbose("SwitcherTwoTextSeekbarView bindData " +
