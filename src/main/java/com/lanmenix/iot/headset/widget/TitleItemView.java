@@ -39,13 +39,18 @@ public class TitleItemView extends BaseItemView<TitleItemInfo> {
     public void bindData(TitleItemInfo info) {
         titleView.setText(info.getTitleId());
         // A value of 0 keeps the default color or size. A custom color also turns off fake bold.
-        // Nothing restores it, so a reused view stays non-bold for later binds.
+        // A value of 0 restores the default, so a reused view does not keep earlier custom styling.
         if (info.getTextColor() != 0) {
             titleView.getPaint().setFakeBoldText(false);
             titleView.setTextColor(getContext().getResources().getColor(info.getTextColor()));
+        } else {
+            titleView.getPaint().setFakeBoldText(true);
+            titleView.setTextColor(getContext().getResources().getColor(com.lanmenix.iot.headset.R.color.text_black_2));
         }
         if (info.getTextSize() != 0) {
             titleView.setTextSize(info.getTextSize());
+        } else {
+            titleView.setTextSize(14.0f);
         }
     }
 }

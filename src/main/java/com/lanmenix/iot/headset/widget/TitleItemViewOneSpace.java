@@ -35,13 +35,16 @@ public class TitleItemViewOneSpace extends BaseItemView<TitleItemInfo> {
     @Override
     public void bindData(TitleItemInfo info) {
         titleView.setText(info.getTitleId());
-        // A value of 0 leaves the current color or size. Values from an earlier bind stay on a
-        // reused view, since nothing resets them.
+        // A value of 0 restores the default, so a reused view does not keep earlier custom styling.
         if (info.getTextColor() != 0) {
             titleView.setTextColor(getContext().getResources().getColor(info.getTextColor()));
+        } else {
+            titleView.setTextColor(getContext().getResources().getColor(com.lanmenix.iot.headset.R.color.color_89000000));
         }
         if (info.getTextSize() != 0) {
             titleView.setTextSize(info.getTextSize());
+        } else {
+            titleView.setTextSize(12.0f);
         }
     }
 }
