@@ -60,8 +60,8 @@ public class AlphaMovieView extends TextureView implements TextureView.SurfaceTe
                 start();
             }
         });
-        // A video that does not loop ends as if stopped.
-        mediaPlayer.setOnCompletionListener(mp -> state = STATE_STOPPED);
+        // A video that does not loop ends ready to be started again from the beginning.
+        mediaPlayer.setOnCompletionListener(mp -> state = STATE_PREPARED);
         prepareIfReady();
     }
 
