@@ -39,6 +39,16 @@ class Model3DItemView(context: Context) : BaseItemView<Model3DItemInfo>(context)
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        lifecycleOwner?.lifecycle?.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        lifecycleOwner?.lifecycle?.removeObserver(this)
+        super.onDetachedFromWindow()
+    }
+
     override fun bindData(info: Model3DItemInfo?) {
         LogUtil.saveDebug("Model3DItemView bindData param  $info")
         var disconnectImgUrl = ""
