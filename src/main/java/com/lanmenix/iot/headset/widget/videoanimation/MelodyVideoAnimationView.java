@@ -26,7 +26,8 @@ import java.util.concurrent.CompletableFuture;
  * goes back to the start.
  */
 public class MelodyVideoAnimationView extends TextureView implements TextureView.SurfaceTextureListener {
-    private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private boolean released;
     private Surface surface;
     private boolean holdMode;
     private boolean prepared;
@@ -44,6 +45,10 @@ public class MelodyVideoAnimationView extends TextureView implements TextureView
         super(context, attrs);
         setOpaque(false);
         setSurfaceTextureListener(this);
+        setUpPlayer();
+    }
+
+    private void setUpPlayer() {
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
             if (loadFuture != null) {
@@ -98,6 +103,10 @@ public class MelodyVideoAnimationView extends TextureView implements TextureView
         if (!prepared) {
             future.completeExceptionally(new IllegalStateException("video not loaded"));
             return future;
+        }
+        if (seekFuture != null) {
+            // An earlier seek still under way is overtaken and completes with this one.
+            future.thenAccept(seekFuture::complete);
         }
         seekFuture = future;
         seekTarget = positionMs;
@@ -154,9 +163,20 @@ public class MelodyVideoAnimationView extends TextureView implements TextureView
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (released) {
+            mediaPlayer = new MediaPlayer();
+            setUpPlayer();
+            released = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mediaPlayer.release();
+        released = true;
         prepared = false;
     }
 }

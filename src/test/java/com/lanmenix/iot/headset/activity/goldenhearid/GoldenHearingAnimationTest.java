@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 /** Job 6: the golden hearing animation loads its video, shows it after the first frame, and plays the ear-scan segment once. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,25 @@ public class GoldenHearingAnimationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(video.isPlaying());
         assertTrue(Math.abs(video.getCurrentPosition() - 12150) <= 100);
+    }
+
+    /** A seek asked for while an earlier one is under way: whoever waits on the earlier one is answered too. */
+    @Test
+    public void seekOvertakenByAnotherStillCompletes() throws Exception {
+        LibApp.initDefault(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(25000, 0));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        GoldenHearIdDetectionAnimatorFragment fragment = new GoldenHearIdDetectionAnimatorFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MelodyVideoAnimationView video = fragment.requireView().findViewById(R.id.anim_view);
+        waitAndIdle(950);
+
+        CompletableFuture<Integer> first = video.seekTo(2450);
+        CompletableFuture<Integer> second = video.seekTo(12150);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isDone());
+        assertTrue(first.isDone());
+        assertFalse(first.isCompletedExceptionally());
     }
 }
