@@ -173,7 +173,7 @@ public class WMHeadsetManagerImpl extends BaseDeviceManager<Device> implements I
 
     @Override
     public void unregisterBatteryCallback(Device device, IBatteryCallback batteryCallback) {
-        PushStatusUtils.registerCallback(device, batteryCallback);
+        PushStatusUtils.unregisterCallback(device, batteryCallback);
         if (isDeviceConnected(device)) {
             PushStatusUtils.dispatchBatteryLevel(device, BTManager.getInstance().getDeviceInfo());
         }
