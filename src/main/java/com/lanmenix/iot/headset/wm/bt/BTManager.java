@@ -108,7 +108,11 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
 
             @Override
             public void onServiceDisconnected(int profile) {
-                headset = null;
+                if (profile == BluetoothProfile.HEADSET) {
+                    headset = null;
+                } else if (profile == BluetoothProfile.A2DP) {
+                    a2dp = null;
+                }
             }
         };
 
