@@ -61,4 +61,44 @@ public class WmKeySettingTest {
         // Right ear is type 7, long press key 4, noise control code 5.
         assertEquals(Arrays.asList("0:7/4/5", "1:7/4/5"), got);
     }
+
+    @Test
+    public void keySetRightAfterTheHandshakeIsReportedAccepted() throws Exception {
+        HeadsetManagerDelegate manager = HeadsetManagerRoute.forBuds("Test Buds W", "VENDOR_WM");
+        Device buds = new Device(MAC, "Test Buds W");
+        List<String> got = new ArrayList<>();
+        ISettingsCallback callback = new ISettingsCallback() {
+            @Override
+            public void onSettingChanged(Device device, int code, SettingsInfo info) {
+                got.add(code + ":" + info.getSettingType() + "/" + info.getSettingKey() + "/" + info.getSettingValue());
+            }
+        };
+        manager.querySettingList(buds, callback);
+        BTManager bt = BTManager.getInstance();
+        bt.connDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
+        Field sppField = BTManager.class.getDeclaredField("spp");
+        sppField.setAccessible(true);
+        SimpleSpp spp = (SimpleSpp) sppField.get(bt);
+        Method build = SimpleSpp.class.getDeclaredMethod("buildCommandFrame", byte.class, byte[].class);
+        build.setAccessible(true);
+        Method received = SppConnector.class.getDeclaredMethod("onDataReceived", byte[].class);
+        received.setAccessible(true);
+        Method linkState = SppConnector.class.getDeclaredMethod("notifyConnectionState", boolean.class);
+        linkState.setAccessible(true);
+
+        // A new session: the buds accept the handshake (0x0A); their device info has not come yet.
+        linkState.invoke(spp, false);
+        received.invoke(spp, build.invoke(spp, (byte) 0x02, new byte[]{0, 0x0A}));
+        try {
+            // The user sets the right ear's long press to noise control; the buds accept it.
+            manager.updateSetting(buds, new SettingsInfo(7, 4, 5), callback);
+            received.invoke(spp, build.invoke(spp, (byte) 0x04, new byte[]{0, 0, 0, 0x0c, 0x05}));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            linkState.invoke(spp, false);
+            manager.sendQuery(buds, callback);
+        }
+
+        assertEquals(Arrays.asList("0:7/4/5"), got);
+    }
 }

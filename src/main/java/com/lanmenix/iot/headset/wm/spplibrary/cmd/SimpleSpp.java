@@ -141,7 +141,7 @@ public final class SimpleSpp extends SppConnector {
     // ==================
     // 重发机制
     // ==================
-    private void clearPendingOnAck(byte[] frame) {
+    private synchronized void clearPendingOnAck(byte[] frame) {
         // A reply counts as the ACK when its command type matches the pending frame's type. The
         // sequence byte is not compared.
         if (frame == null || frame.length < 4) {
@@ -165,6 +165,10 @@ public final class SimpleSpp extends SppConnector {
         if (frame == null || frame.length == 0) {
             return;
         }
+        handler.removeMessages(resendMessageId);
+        if (frame != lastFrame) {
+            resendCount = 0;
+        }
         lastFrame = frame;
         int delay = otaRunning.get() ? longResendDelayMs : shortResendDelayMs;
         handler.sendEmptyMessageDelayed(resendMessageId, delay);
@@ -177,7 +181,8 @@ public final class SimpleSpp extends SppConnector {
      * it fires at 9 s.
      */
     private synchronized void resendPending() {
-        if (lastFrame == null || lastFrame.length == 0) {
+        byte[] frame = lastFrame;
+        if (frame == null || frame.length == 0) {
             return;
         }
         if (resendCount >= maxResendCount) {
@@ -190,12 +195,12 @@ public final class SimpleSpp extends SppConnector {
         handler.removeMessages(resendMessageId);
         resendCount += 1;
         sequence += 1;
-        lastFrame[4] = sequence;
-        int crc = computeCrc16(0, lastFrame);
-        lastFrame[lastFrame.length - 2] = (byte) (crc >> 8);
-        lastFrame[lastFrame.length - 1] = (byte) crc;
+        frame[4] = sequence;
+        int crc = computeCrc16(0, frame);
+        frame[frame.length - 2] = (byte) (crc >> 8);
+        frame[frame.length - 1] = (byte) crc;
 
-        sendFrame(lastFrame);
+        sendFrame(frame);
         SimpleLog.log(this.getClass(), "重发 " + resendCount);
     }
 
@@ -747,7 +752,9 @@ public final class SimpleSpp extends SppConnector {
         byte[] payload = buildSettingPayload(key.getKeyAttrType(), value.getValue());
         sendCommand((byte) 0x04, payload);
         // The local copy is updated as soon as the command is sent, before the device answers.
-        deviceInfo.putSetting(key, value);
+        if (deviceInfo != null) {
+            deviceInfo.putSetting(key, value);
+        }
     }
 
     /**
@@ -825,7 +832,9 @@ public final class SimpleSpp extends SppConnector {
         }
         byte[] payload = buildSettingPayload(DeviceSettingsKey.ATTR_TYPE_ANC_CYCLE_MODE.getKeyAttrType(), ancCycleByte1);
         sendCommand((byte) 0x04, payload);
-        deviceInfo.setNoiseMode(ancCycleByte1);
+        if (deviceInfo != null) {
+            deviceInfo.setNoiseMode(ancCycleByte1);
+        }
     }
 
     public void setGamingMode(boolean enabled) {
