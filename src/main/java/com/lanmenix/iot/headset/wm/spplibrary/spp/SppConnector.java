@@ -27,7 +27,7 @@ public abstract class SppConnector {
 
     private final String tag = getClass().getSimpleName();
     /**
-     * Only the connect thread sets CONNECTING. CONNECTED and DISCONNECTED are set only by
+     * startConnect (under lock) and the connect thread set CONNECTING. CONNECTED and DISCONNECTED are set only by
      * updateConnectionState, under lock.
      */
     private int state = SPP_DISCONNECTED;
@@ -70,8 +70,11 @@ public abstract class SppConnector {
      * notifyConnectionState.
      */
     private boolean startConnect(BluetoothDevice device, boolean insecure) {
-        if (device == null || state == SPP_CONNECTED || state == SPP_CONNECTING) {
-            return false;
+        synchronized (lock) {
+            if (device == null || state == SPP_CONNECTED || state == SPP_CONNECTING) {
+                return false;
+            }
+            state = SPP_CONNECTING;
         }
         SimpleLog.log(getClass(), "toConnDevice 1111 ");
         new Thread(new ConnectRunnable(device, insecure)).start();
@@ -169,8 +172,8 @@ public abstract class SppConnector {
         @Override
         public void run() {
             try {
-                // This is set on the worker thread, so connect() sees CONNECTING only once this
-                // thread has run.
+                // startConnect() has already set CONNECTING under lock; it is set again here on
+                // the worker thread.
                 state = SPP_CONNECTING;
                 if (insecure) {
                     socket = device.createInsecureRfcommSocketToServiceRecord(sppUuid);
