@@ -41,9 +41,11 @@ public class LogUtil {
             message = msg.toString();
         }
         // Index 1 is the caller of this method, because index 0 is this method's own frame.
-        recordCaller(new Exception().getStackTrace(), 1);
-        //设置json 打印的格式
-        Log.i(fileName, formatMessage(message));
+        synchronized (LogUtil.class) {
+            recordCaller(new Exception().getStackTrace(), 1);
+            //设置json 打印的格式
+            Log.i(fileName, formatMessage(message));
+        }
     }
 
     public static void e(Object msg) {
@@ -56,9 +58,11 @@ public class LogUtil {
         } else {
             message = msg.toString();
         }
-        recordCaller(new Exception().getStackTrace(), 1);
-        //设置json 打印的格式
-        Log.e(fileName, formatMessage(message));
+        synchronized (LogUtil.class) {
+            recordCaller(new Exception().getStackTrace(), 1);
+            //设置json 打印的格式
+            Log.e(fileName, formatMessage(message));
+        }
     }
 
     /**
