@@ -190,7 +190,7 @@ public class PushStatusUtils {
             FirmwareVersionData firmwareVersionData = new FirmwareVersionData();
             firmwareVersionData.setVersion(version);
             firmwareVersionData.setPushType(2);
-            sIDataCallBack.onDataReceived(new Device(bluetoothDevice.getAddress()), firmwareVersionData);
+            sIDataCallBack.onDataReceived(new Device(bluetoothDevice == null ? "" : bluetoothDevice.getAddress()), firmwareVersionData);
         }
 
     }
