@@ -99,6 +99,7 @@ public class LampConfigManager {
         String[] items = newValue.split(",");
         for (String str : items) {
             String[] strItems = str.split(":");
+            if (strItems.length < 2) continue;
             String dp = strItems[0].replace("\"", "");
             String dpValue = strItems[1].replace("\"", "");
             //如果key不存在添加key/value,如果key存在，更新key对应的value
@@ -203,7 +204,7 @@ public class LampConfigManager {
 
             // A non-numeric cached value throws NumberFormatException here. Results below zero are
             // clamped to 0.
-            int dp = Integer.parseInt(dpValue) - (int) (delayTimeMin) * 60;
+            int dp = Integer.parseInt(countDownInfo) - (int) (delayTimeMin) * 60;
             if (dp < 0) dp = 0;
             LogUtil.debugCallerAndSave("on countdownInfo delayTime " + delayTime + " dpValue " + dp, LogPath.LAMP);
             dpValueMap.put(info, String.valueOf(dp));

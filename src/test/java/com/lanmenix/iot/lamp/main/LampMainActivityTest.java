@@ -1,6 +1,7 @@
 package com.lanmenix.iot.lamp.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenix.aiot.manager.lamp.LampDeviceManager;
+import com.lanmenix.aiot.vendor.tuya.common.TuyaHomeListSupport;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.lamp.R;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 /** Lamp: a demo lamp's device home opens the lamp screen, whose power button switches it through the lamp manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +47,20 @@ public class LampMainActivityTest {
 
         screen.findViewById(R.id.switch_image_view).performClick();
         assertEquals(!before, LampDeviceManager.getInstance().isDevicePowerOn(lamp));
+    }
+
+    @Test
+    public void lampThatReportedNoDataPointOpens() throws Exception {
+        TuyaHomeListSupport home = new TuyaHomeListSupport().start();
+        try {
+            // a lamp of the vendor's home whose data points are still empty ({})
+            home.bind("lamp-no-dps", "5C:0E:00:02:06:31", DeviceType.LAMP, "Bare lamp", new HashMap<>());
+            Intent opened = home.tapFirstRow();
+            assertEquals(LampMainActivity.class.getName(), opened.getComponent().getClassName());
+            LampMainActivity screen = Robolectric.buildActivity(LampMainActivity.class, opened).setup().get();
+            assertFalse(screen.isFinishing());
+        } finally {
+            home.end();
+        }
     }
 }
