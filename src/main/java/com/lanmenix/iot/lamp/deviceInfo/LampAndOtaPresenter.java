@@ -109,10 +109,16 @@ public class LampAndOtaPresenter extends BasePresenter<ILampAndOtaView> {
     }
 
     /**
-     * getView() is dereferenced without a null check, so this must run while the view is attached.
-     * The subscription is disposed with the view's lifecycle.
+     * If the view is already gone the link unbind still runs, without lifecycle binding.
+     * Otherwise the subscription is disposed with the view's lifecycle.
      */
     private void checkLinkStatus(Device deviceLink) {
+        if (getView() == null) {
+            LinkDeviceManager.unbindDevice(deviceLink)
+                    .subscribe(ret -> handleLinkResult(deviceLink, ret),
+                            this::handleLinkError);
+            return;
+        }
         LinkDeviceManager.unbindDevice(deviceLink)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(ret -> handleLinkResult(deviceLink, ret),
