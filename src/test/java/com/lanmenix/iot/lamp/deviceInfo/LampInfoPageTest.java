@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenix.R;
 import com.lanmenix.aiot.activity.share.AddShareDeviceActivity;
@@ -25,9 +27,11 @@ import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.network.NetworkConstants;
 import com.lanmenix.iot.common.network.NetworkHelper;
+import com.lanmenix.iot.lamp.deviceInfo.lampGroups.LampGroupsActivity;
 import com.lanmenix.iot.lamp.main.LampMainActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SharedUserInfoBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.Timer;
 import com.tuya.smart.sdk.bean.TimerTask;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -245,5 +250,61 @@ public class LampInfoPageTest {
         // this machine's server has no area code for the region: a typed number shows none
         ((EditText) form.findViewById(R.id.et_input_phone_email)).setText("13800000000");
         assertEquals("", ((TextView) form.findViewById(R.id.tv_area_code)).getText().toString());
+    }
+
+    @Test
+    public void groupNameLeftEmptyAfterACancelledDialogIsRefused() throws Exception {
+        // two lamps of one product (category "dj"), as a group needs; the group page finds their
+        // records by the MAC in the vendor's (lower-case) form
+        for (String[] lamp : new String[][] {{"lamp-group-a", "5c:0e:00:02:06:24"}, {"lamp-group-b", "5c:0e:00:02:06:25"}}) {
+            Map<String, Object> dps = new HashMap<>();
+            dps.put("20", true);
+            dps.put("21", "white");
+            DeviceBean bean = home.bind(lamp[0], lamp[1], DeviceType.LAMP, "Lamp " + lamp[0], dps);
+            bean.setProductId("lamp-product");
+            bean.getProductBean().setCategory("dj");
+        }
+        Intent opened = home.tapFirstRow();
+        LampMainActivity lamp = Robolectric.buildActivity(LampMainActivity.class, opened).setup().get();
+        lamp.findViewById(R.id.right_text_view).performClick();
+        LampDeviceInfoActivity page = Robolectric.buildActivity(LampDeviceInfoActivity.class,
+                shadowOf(lamp).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.lamp_group_constraint_layout).performClick();
+        Intent groupsIntent = shadowOf(page).getNextStartedActivity();
+        assertNotNull(groupsIntent);
+        LampGroupsActivity groups = Robolectric.buildActivity(LampGroupsActivity.class, groupsIntent).setup().get();
+        RecyclerView list = groups.findViewById(R.id.lamps_recycler_view);
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return list.getAdapter().getItemCount() == 2;
+        }, 10_000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++) {
+            list.getChildAt(i).findViewById(R.id.lamp_group_layout).performClick();
+        }
+        View create = groups.findViewById(R.id.right_text_view);
+        assertTrue(create.isShown() && create.isEnabled());
+
+        // a name typed, then the dialog cancelled
+        create.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        ((EditText) first.findViewById(R.id.lamp_group_name_edittext)).setText("Kitchen");
+        first.findViewById(R.id.cancel_text_view).performClick();
+        // opened again (the button drops a second tap within half a second) and confirmed with
+        // the field left empty
+        Thread.sleep(600);
+        create.performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("", ((EditText) second.findViewById(R.id.lamp_group_name_edittext)).getText().toString());
+        long homeId = TuyaHomeSdk.getDataInstance().getDeviceBean("lamp-group-a").getHomeId();
+        int groupsBefore = TuyaHomeSdk.getDataInstance().getHomeGroupList(homeId).size();
+        second.findViewById(R.id.make_sure_text_view).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the empty name is refused: no group is made under the cancelled dialog's name
+        assertEquals(groupsBefore, TuyaHomeSdk.getDataInstance().getHomeGroupList(homeId).size());
+        assertFalse(groups.isFinishing());
     }
 }

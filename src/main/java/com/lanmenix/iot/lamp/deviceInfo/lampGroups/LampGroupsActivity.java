@@ -171,6 +171,7 @@ public class LampGroupsActivity extends BaseActivity<LampGroupPresenter> impleme
             showToast(com.lanmenix.iot.common.R.string.realme_common_group_num_max);
             return;
         }
+        groupName = null;
         createDialog = new WrapWinowHeightDialog(this, com.lanmenix.iot.common.R.style.dialog);
         createDialog.setContentView(R.layout.window_create_lamp_group_layout);
         createDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
