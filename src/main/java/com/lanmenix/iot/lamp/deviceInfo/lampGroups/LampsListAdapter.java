@@ -70,8 +70,8 @@ public class LampsListAdapter extends RecyclerView.Adapter {
 
         boolean checked = entity.isChecked();
         viewHolder.checkBox.setChecked(checked);
-        // A pre-checked entity enters the map only when it is bound, so one never scrolled into
-        // view is not counted. Binding an unchecked entity does not remove it from the map.
+        // A pre-checked entity enters the map only when it is bound. Binding an unchecked entity
+        // does not remove it from the map. The checked lists are read from the entities instead.
         if (checked) {
             checkedEntityMap.put(entity.getDeviceIdStr(), entity);
         }
@@ -98,20 +98,21 @@ public class LampsListAdapter extends RecyclerView.Adapter {
     }
 
     private void notifyCheckedChanged() {
-        List<LampGroupEntity> checkedEntityList = new ArrayList<>();
-        for (Map.Entry<String, LampGroupEntity> entry : checkedEntityMap.entrySet()) {
-            checkedEntityList.add(entry.getValue());
-        }
+        List<LampGroupEntity> checkedEntityList = new ArrayList<>(getCheckedEntities());
         if (checkListener != null) {
-            // checkedList is refreshed only here, after a tap, and only when a listener is set.
-            checkedList.clear();
-            checkedList.addAll(checkedEntityList);
             checkListener.onCheckChanged(checkedEntityList);
         }
     }
 
     public List<LampGroupEntity> getCheckedEntities() {
-        // Returns the adapter's own list, which reflects the last tap and is empty before any tap.
+        // Returns the adapter's own list, rebuilt from the entities' checked state on each call,
+        // so lamps checked before any tap or never bound are counted too.
+        checkedList.clear();
+        for (LampGroupEntity entity : entities) {
+            if (entity.isChecked()) {
+                checkedList.add(entity);
+            }
+        }
         return checkedList;
     }
 
