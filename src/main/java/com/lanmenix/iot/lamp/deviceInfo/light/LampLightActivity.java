@@ -155,6 +155,7 @@ public class LampLightActivity extends BaseActivity<LampControllerPresenter> imp
                 boolean isDisturbing = Boolean.parseBoolean(noDisturbStr);
                 LogUtil.debug(TAG, "LampLightActivity isNoDisturb: " + isDisturbing);
                 if (!isDisturbing){
+                    isNoDisturbModel = true;
                     // This marker tells onFailure to redraw the no-disturb radios once the updated
                     // values arrive.
                     pendingNoDisturbQueue.add("34");
@@ -416,6 +417,7 @@ public class LampLightActivity extends BaseActivity<LampControllerPresenter> imp
     @Override
     public void showDpKeys(List<String> dpValueKeys) {
         LogUtil.debug(TAG, "sendValueSuccess dpValue: " +  dpValueKeys);
+        pendingDpQueue.clear();
         pendingDpQueue.addAll(dpValueKeys);
     }
 
