@@ -324,6 +324,7 @@ public class LightPreInstallActivity extends BaseActivity<LampControllerPresente
         LampConfigManager.getInstance().loadDpValues(errMsg);
         // In local control, the queued keys are ignored and only the mode is checked.
         if (isLocalControl) {
+            dpQueue.clear();
             syncModeWithDevice();
             return;
         }
@@ -412,14 +413,16 @@ public class LightPreInstallActivity extends BaseActivity<LampControllerPresente
     private void loadInitialState() {
         // Dp "33" carries the colour values at [4, 16) and the white values from 16; trailing zeros mean colour mode
         String all = LampConfigManager.getInstance().getDpValue("33");
+        // Nothing reported yet reads as null; it takes the same fallbacks as an empty value.
+        all = all == null ? "" : all;
         // If the string ends in eight zeros, the screen starts in colour mode; otherwise it starts
         // in white mode.
         isWhiteLight = !all.endsWith("00000000");
         if (isWhiteLight) {
             // Saturation is at [16, 20) and brightness at [20, 24) of dp 33, both in hex.
-            String white = all.substring(16);
-            String whiteSaturation = white.substring(0, 4);
-            String whiteBrightness = white.substring(4, 8);
+            String white = all.length() >= 24 ? all.substring(16) : "";
+            String whiteSaturation = white.isEmpty() ? "" : white.substring(0, 4);
+            String whiteBrightness = white.isEmpty() ? "" : white.substring(4, 8);
             // The fallback "03e8" is hex 1000, which gives 1.0. That shows as 100 with progress
             // 99.
             whiteSaturation = TextUtils.isEmpty(whiteSaturation) ? "03e8" : whiteSaturation;
@@ -441,7 +444,7 @@ public class LightPreInstallActivity extends BaseActivity<LampControllerPresente
             dps.put("23", (int) whiteBrightnessValue);
             mPersenter.queryDpStatus(GsonUtil.toJson(dps));
         } else {
-            String colour = all.substring(4, 16);
+            String colour = all.length() >= 16 ? all.substring(4, 16) : "";
             // The fallback "016803e803e8" parses to hue 360, saturation 1.0 and value 1.0.
             colour = TextUtils.isEmpty(colour) ? "016803e803e8" : colour;
             float[] colorful_values = new float[]{0, 0, 0};
