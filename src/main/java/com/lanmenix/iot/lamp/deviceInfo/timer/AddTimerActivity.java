@@ -206,6 +206,9 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
         if (editingTimer == null) {
             applyRepeatLoop(loopString);
         } else {
+            if (loopString == null) {
+                return;
+            }
             applyRepeatLoop(loopString);
             if (editingTimer.getmLoops().equals(loopString)) {
                 titleLayout.setRightTextViewEnable(false);
@@ -309,7 +312,9 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
      * still showing the unset label is not checked.
      */
     private void saveTimerSettings() {
-        if (startHour == endHour && startMinute == endMinute) {
+        if (startHour == endHour && startMinute == endMinute
+                && !startTimeTextView.getText().equals(getString(com.lanmenix.iot.common.R.string.realme_common_unset))
+                && !endTimeTextView.getText().equals(getString(com.lanmenix.iot.common.R.string.realme_common_unset))) {
             ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.realme_common_exist_tip));
             return;
         }
@@ -423,10 +428,10 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
         String timePartFormat = getString(com.lanmenix.iot.common.R.string.realme_common_hour_min_format2);
         try {
             if (isOpenLight) {
-                json.put("time", String.format(timePartFormat, startHour, startMinute));
+                json.put("time", String.format(Locale.ENGLISH, timePartFormat, startHour, startMinute));
                 jsonValue.put("20", true);
             } else {
-                json.put("time", String.format(timePartFormat, endHour, endMinute));
+                json.put("time", String.format(Locale.ENGLISH, timePartFormat, endHour, endMinute));
                 jsonValue.put("20", false);
             }
             json.put("dps", jsonValue.toString());
