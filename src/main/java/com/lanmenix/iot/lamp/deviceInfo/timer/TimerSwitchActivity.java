@@ -56,8 +56,8 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
     private TextView selectAllButton;
     private boolean allSelected = false; // Whether all items are selected
     /**
-     * Counts delete successes in the current batch; reset to 0 once it equals
-     * selectedTimers.size().
+     * Counts delete successes in the current batch; reset to 0 when a batch starts and once it
+     * equals selectedTimers.size().
      */
     private int deleteCount = 0;
     private List<LampTimer> selectedTimers = new ArrayList<>();
@@ -297,6 +297,10 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
      */
     private void onCancelEditClick(View v) {
         setEditMode(false);
+        if (allSelected) {
+            allSelected = false;
+            selectAllButton.setText(getString(R.string.realme_common_all_select));
+        }
     }
 
     /**
@@ -307,6 +311,7 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
         // from timers as replies arrive; the size of this snapshot is the batch size compared
         // against deleteCount.
         selectedTimers.clear();
+        deleteCount = 0;
         for (LampTimer timer : timers) {
             if (timer.isSelectDelete()) {
                 selectedTimers.add(timer);
