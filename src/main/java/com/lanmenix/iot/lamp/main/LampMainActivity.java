@@ -113,8 +113,8 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
      * matching report pops one entry and does not push values into the fragment, so only reports
      * that arrive with the queue empty update the on-screen controls.
      */
-    private BlockingQueue<String> colorDpKeys = new LinkedBlockingQueue<>(1024);
-    private BlockingQueue<String> whiteDpKeys = new LinkedBlockingQueue<>(1024);
+    private BlockingQueue<String> colorDpKeys = new LinkedBlockingQueue<>();
+    private BlockingQueue<String> whiteDpKeys = new LinkedBlockingQueue<>();
     /**
      * Unbounded. sendSceneValue adds one entry per send, and each key "25" report pops one in
      * handleSceneQueue.
@@ -1239,6 +1239,12 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
         LogUtil.debug("LinkLamp", "LampMainActivity onStop : " + isOnShow);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // 设置工作模式
     private void setWorkModel(boolean isOnShow) {
         // There are three paths. Right after a return from music rhythm the call is skipped once.
@@ -1394,10 +1400,12 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.debug("LampColorPalette", "LampMainActivity 彩光 view.getHeight(): " + view.getHeight() + ", view.getWidth(): " + view.getWidth());
-                        colorLightFragment.setLayoutSize(new int[]{view.getWidth(), view.getHeight()});
-                        transaction.replace(R.id.fragment_linear_layout, colorLightFragment);
-                        transaction.commit();
+                        if (!(fragmentManager.isStateSaved() || fragmentManager.isDestroyed())) {
+                            LogUtil.debug("LampColorPalette", "LampMainActivity 彩光 view.getHeight(): " + view.getHeight() + ", view.getWidth(): " + view.getWidth());
+                            colorLightFragment.setLayoutSize(new int[]{view.getWidth(), view.getHeight()});
+                            transaction.replace(R.id.fragment_linear_layout, colorLightFragment);
+                            transaction.commit();
+                        }
                     }
                 });
             } else {
