@@ -156,7 +156,7 @@ public class ColorLightFragment extends BaseLampFragment {
     }
 
     public void setBrightness(float bright) {
-        progress = (int) (100 * bright);
+        progress = (int) ((bright + 0.005f) * 100);
         LogUtil.debug("ColorLightFragment", "ColorLightFragment setmColor bright: " + bright + " " + progress);
         if (null != seekBar) {
             seekBar.setProgress(progress - 1);
