@@ -93,6 +93,9 @@ public class SceneFragment extends BaseLampFragment {
         // the adapter.
         sceneItems.clear();
         sceneItems.addAll(tempScene);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         String scene = LampConfigManager.getInstance().getDpValue("25");
         // This default code and an empty value leave every item unselected. Otherwise an item is
         // marked only when the value exactly matches an entry and dp "21" is "scene".
