@@ -24,7 +24,7 @@ public class FFT {
         int n = x.length;
 
         // base case
-        if (n == 1) return x;
+        if (n == 1) return new Complex[]{x[0]};
 
         // radix 2 Cooley-Tukey FFT
         if (n % 2 != 0) {
