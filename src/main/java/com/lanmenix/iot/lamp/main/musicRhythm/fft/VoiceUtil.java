@@ -9,7 +9,7 @@ public class VoiceUtil {
     public static double calculateVolume(short[] buffer, int size) {
         long v = 0;
 
-        for (int i = 0; i < buffer.length; i++) {
+        for (int i = 0; i < size; i++) {
             // Each square fits in an int, and the running sum is kept in a long.
             v += (buffer[i] * buffer[i]);
         }
