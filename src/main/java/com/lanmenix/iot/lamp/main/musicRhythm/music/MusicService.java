@@ -35,7 +35,7 @@ public class MusicService extends IntentService {
     private AudioRecord recorder;
     private int sampleRate = 44100;
     private int bufferSize = 1024 * 5;
-    private boolean recording;
+    private volatile boolean recording;
     private LinkedBlockingQueue<Sound> soundQueue = new LinkedBlockingQueue<>();
 
     /**
@@ -165,23 +165,33 @@ public class MusicService extends IntentService {
                 bufferSize = 1024;
                 break;
             }
+            recorder.release();
+            recorder = null;
         }
     }
 
     // 持续录音，计算每段数据的主频率和音量，并通知灯光变化
     private void recordAndAnalyze() {
-        // recorder is null after stopRecorder2.
-        if (recorder == null) {
-            return;
+        synchronized (this) {
+            // recorder is null after stopRecorder2.
+            if (recorder == null) {
+                return;
+            }
+            recorder.startRecording();
         }
-        recorder.startRecording();
         LogUtil.debug(TAG, "MusicService startRecorder(): ");
         recording = true;
         short[] data = new short[bufferSize];
         // The loop ends when stopRecorder2 clears recording or the recorder leaves the recording
         // state.
-        while (recording && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-            int value = recorder.read(data, 0, data.length);
+        while (recording) {
+            int value;
+            synchronized (this) {
+                if (recorder == null || recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    break;
+                }
+                value = recorder.read(data, 0, data.length);
+            }
             // read returns the number of shorts read; zero or negative results are skipped.
             if (value > 0) {
                 // The FFT always takes the first bufferSize samples, while the volume is divided
@@ -222,14 +232,16 @@ public class MusicService extends IntentService {
     private void stopRecorder2() {
         LogUtil.debug(TAG, "MusicService stopRecorder(): ");
         recording = false;
-        if (recorder != null) {
-            if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                recorder.stop();
+        synchronized (this) {
+            if (recorder != null) {
+                if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    recorder.stop();
+                }
+                if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
+                    recorder.release();
+                }
+                recorder = null;
             }
-            if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
-                recorder.release();
-            }
-            recorder = null;
         }
 
         // Drops pending MESSAGE_NUM_01 so no further light updates are posted from queued sounds.
