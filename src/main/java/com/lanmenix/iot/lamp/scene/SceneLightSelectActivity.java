@@ -30,8 +30,8 @@ public class SceneLightSelectActivity extends BaseActivity {
      * whiteValues is {temperature, brightness, palette value} and colorValues is {hue in degrees,
      * saturation, brightness}. Fractions are 0–1 and saved ×1000.
      */
-    private float[] whiteValues = new float[]{0f, 0f, 0f};
-    private float[] colorValues = new float[]{0f, 0f, 0f};
+    private float[] whiteValues = new float[]{1f, 1f, 0f};
+    private float[] colorValues = new float[]{360f, 1f, 1f};
     private float whiteSaturation = 1f;
     private float colorBrightness = 1f;
 
