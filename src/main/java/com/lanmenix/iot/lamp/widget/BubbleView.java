@@ -169,6 +169,9 @@ public class BubbleView extends FrameLayout {
      * 开始播放动画
      */
     public void start() {
+        if (running) {
+            return;
+        }
         running = true;
         // The first bubble starts 1000 ms after start(). Later bubbles follow every
         // intervalMillis.
