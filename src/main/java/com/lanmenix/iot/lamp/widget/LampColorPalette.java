@@ -119,7 +119,7 @@ public class LampColorPalette extends RelativeLayout {
         circleView = new CircleView(context, attrs, defStyleAttr);
         addView(circleView);
         // With no isWhite attribute the palette starts in white mode.
-        TypedArray typedArray = context.obtainStyledAttributes(R.styleable.lampColorPalette);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.lampColorPalette);
         isWhite = typedArray.getBoolean(R.styleable.lampColorPalette_isWhite,
                 true);
 
@@ -350,6 +350,10 @@ public class LampColorPalette extends RelativeLayout {
                 LampFunctionInfoConfig.needRestorePoint = false;
                 handleTouch(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handlerScheduled = false;
+                cancelPendingMessage();
+                return super.onTouchEvent(event);
             default:
                 return super.onTouchEvent(event);
         }
@@ -625,22 +629,41 @@ public class LampColorPalette extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (selectorBitmap == null) {
+            selectorBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.little_circle_img);
+        }
+        if (colorTempBitmap == null) {
+            colorTempBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.colorful_pattelet_choose_img);
+        }
+        if (whiteTempBitmap == null) {
+            whiteTempBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.white_color_img);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelPendingMessage();
+        handlerScheduled = false;
         if (selectorBitmap != null && !selectorBitmap.isRecycled()) {
 
             selectorBitmap.recycle();
 
         }
+        selectorBitmap = null;
         if (colorTempBitmap != null && !colorTempBitmap.isRecycled()) {
             colorTempBitmap.recycle();
 
         }
+        colorTempBitmap = null;
 
         if (whiteTempBitmap != null && !whiteTempBitmap.isRecycled()) {
             whiteTempBitmap.recycle();
 
         }
+        whiteTempBitmap = null;
     }
 
     /**
