@@ -101,6 +101,7 @@ public class LampMusicRhythmView02 extends View {
     }
 
     public void start() {
+        stopped = false;
         startAnimation();
     }
 
