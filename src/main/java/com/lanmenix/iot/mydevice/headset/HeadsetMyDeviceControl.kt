@@ -46,15 +46,15 @@ object HeadsetMyDeviceControl : IMyDeviceControl {
 
     override fun controlShortcut(device: Device, shortcutParams: ShortcutParams) {
         LogUtil.saveVerbose("controlHeadset device = ${device.toStringNameMac()} , shortcutParams = $shortcutParams ")
-        // The cache is keyed by device name, but the fallback query is by
+        // The cache and the fallback query are both keyed by
         // shortcutParams.macAddress. Only a non-empty query result is cached, so an empty result
         // is queried again on the next call.
-        var cacheShortCutList = getCachedShortcutList(device.name)
+        var cacheShortCutList = getCachedShortcutList(shortcutParams.macAddress)
         if (cacheShortCutList.isNullOrEmpty()) {
             LogUtil.saveDebug("controlHeadset cacheShortCutList null , try query !!! ")
             cacheShortCutList = DeviceInfoManager.getDeviceByMac(shortcutParams.macAddress)?.shortcuts
             if (!cacheShortCutList.isNullOrEmpty()) {
-                cacheShortcutList(device.name, cacheShortCutList)
+                cacheShortcutList(shortcutParams.macAddress, cacheShortCutList)
             }
         } else {
             LogUtil.saveVerbose("controlHeadset use cacheShortCutList ")

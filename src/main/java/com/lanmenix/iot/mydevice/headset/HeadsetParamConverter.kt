@@ -48,7 +48,7 @@ private val deviceIds = mutableMapOf<String, String>()
 private val customImageUrls = mutableMapOf<String, String>()
 private val gson = Gson()
 /**
- * Keyed by device name, not mac, so devices with the same name share one entry.
+ * Keyed by mac, so devices with the same name keep their own entries.
  */
 private val shortcutListCache = mutableMapOf<String, List<ShortcutMenu>>()
 
@@ -158,7 +158,7 @@ fun buildDeviceInfo(controllerConfig: IotControllerConfig, info: DeviceInfo?): D
     val deviceId = getDeviceId(mac)
     val connection = getConnectionFromFunctions(iotFunctions, info)
     val shortcutMenus = createShortcuts(iotFunctions, controllerConfig.device.mac, connection, info)
-    cacheShortcutList(controllerConfig.device.name, shortcutMenus)
+    cacheShortcutList(controllerConfig.device.mac, shortcutMenus)
     builder.setDeviceId(deviceId)
             .setModelId(getModelIdWithColor(controllerConfig.device.bluetoothName, controllerConfig.device.mac))
             .setIconUrl(ImageCacheManager.getImageUrl(controllerConfig.device.bluetoothName, controllerConfig.device.mac))
