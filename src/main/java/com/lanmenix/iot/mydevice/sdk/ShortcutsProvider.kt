@@ -75,7 +75,7 @@ class ShortcutsProvider : ContentProvider() {
         // The device is looked up by macAddress only; deviceId and shortcutId are passed on to the
         // control unchanged.
         val domain: DeviceDomain? = DeviceDomainDataSourceHelper.getInstance().getDeviceByMac(shortcutParams.macAddress)
-        if (TextUtils.isEmpty(domain!!.name)) {
+        if (domain == null || TextUtils.isEmpty(domain.name)) {
             // The device is no longer bound here, so drop its stale entry from the system device list
             val deviceInfo = DeviceInfoManager.getDeviceByMac(shortcutParams.macAddress)
             if (deviceInfo != null) {
