@@ -81,7 +81,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
             Boolean countDownCustom = SPUtils.get("countDownCustom", false);
             if (countDownCustom) {
                 // 自定义时间
-                int countDownCustomMinute = countDown1 % 60;
+                int countDownCustomMinute = countDown1;
                 String minuteString = getResources().getQuantityString(com.lanmenix.iot.common.R.plurals.realme_common_time_minute, countDownCustomMinute, countDownCustomMinute);
                 customItem.setValueText(minuteString);
             } else {
@@ -189,6 +189,7 @@ public class CountDownActivity extends BaseActivity<CountDownPresenter> implemen
                 // A preset replaces any custom time, so its label is cleared.
                 customItem.setValueText("");
                 mPresenter.setCountDown(countDownSeconds);
+                updateDescText();
             }
         });
     }

@@ -19,6 +19,7 @@ import com.lanmenix.aiot.manager.outlet.OutletManager;
 import com.lanmenix.aiot.vendor.tuya.common.TuyaHomeListSupport;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
+import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.widgets.ItemCommonToggleLayout;
 import com.lanmenix.iot.outlet.R;
 import com.lanmenix.iot.outlet.activity.countdown.CountDownActivity;
@@ -146,6 +147,29 @@ public class OutletMainActivityTest {
             tapPreset(page.get(), 3);
             assertEquals(3600, sentCountDown("outlet-countdown"));
             assertEquals(shownCountDown(page.get(), 60), shown.getText().toString());
+            page.pause().stop().destroy();
+            outlet.pause().stop().destroy();
+        } finally {
+            home.end();
+        }
+    }
+
+    @Test
+    public void reopenedPageShowsASixtyMinuteCustomCountdown() throws Exception {
+        TuyaHomeListSupport home = new TuyaHomeListSupport().start();
+        try {
+            Map<String, Object> dps = new HashMap<>();
+            dps.put("1", true);
+            dps.put("9", 3600);
+            home.bind("outlet-custom", "5c:0e:00:02:07:32", DeviceType.SMART_OUTLET, "Hall plug", dps);
+            ActivityController<OutletMainActivity> outlet = Robolectric.buildActivity(OutletMainActivity.class, home.tapFirstRow()).setup();
+            // a custom countdown of 60 minutes, as the page's time picker saves it
+            SPUtils.put("timer_count_down", 60);
+            SPUtils.put("countDownCustom", true);
+            ActivityController<CountDownActivity> page = openCountDown(outlet.get());
+            TextView custom = page.get().findViewById(R.id.item_custom).findViewById(R.id.tv_value);
+            assertEquals(page.get().getResources().getQuantityString(
+                    com.lanmenix.iot.common.R.plurals.realme_common_time_minute, 60, 60), custom.getText().toString());
             page.pause().stop().destroy();
             outlet.pause().stop().destroy();
         } finally {
