@@ -184,6 +184,7 @@ public class OutletGroupActivity extends BaseActivity<OutletGroupPresenter> impl
 
     @Override
     public void onRemoveDevicesFailed(String code, String errorMsg) {
+        dismissLoadingDialog();
         showToast(com.lanmenix.iot.common.R.string.realme_common_save_fail);
     }
 
