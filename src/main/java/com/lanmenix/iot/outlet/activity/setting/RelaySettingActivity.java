@@ -77,6 +77,7 @@ public class RelaySettingActivity extends BaseActivity<OutletMainPresenter> {
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                final RadioGroup.OnCheckedChangeListener listener = this;
                 final RelayStatysType relayStatysType;
                 final String relayDesc;
                 // Any other id, including -1 from a cleared group, is treated as memory.
@@ -102,11 +103,23 @@ public class RelaySettingActivity extends BaseActivity<OutletMainPresenter> {
                         finish();
                     }
 
-                    // On failure nothing happens. The new button stays checked and the page stays
-                    // open.
+                    // On failure the message is shown, the device's current state is checked again
+                    // without sending a request, and the page stays open.
                     @Override
                     public void onFailure(String code, String errorMsg) {
-
+                        showToast(com.lanmenix.iot.common.R.string.realme_common_save_fail);
+                        modeGroup.setOnCheckedChangeListener(null);
+                        RelayStatysType current = mPresenter.getRelayStatus();
+                        if (current == RelayStatysType.on) {
+                            openRadio.setChecked(true);
+                        } else if (current == RelayStatysType.off) {
+                            closeRadio.setChecked(true);
+                        } else if (current == RelayStatysType.memory) {
+                            keepRadio.setChecked(true);
+                        } else {
+                            modeGroup.clearCheck();
+                        }
+                        modeGroup.setOnCheckedChangeListener(listener);
                     }
                 });
             }
