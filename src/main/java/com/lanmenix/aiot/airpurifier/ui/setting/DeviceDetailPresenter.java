@@ -125,8 +125,13 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
     }
 
     private void unlinkDevice(Device device) {
-        // Reads getView() without an attach check. The subscription is tied to the view's
-        // lifecycle owner, so results that arrive after that lifecycle ends are not delivered.
+        // While a view is attached, the subscription is tied to the view's lifecycle owner, so
+        // results that arrive after that lifecycle ends are not delivered.
+        if (!isAttachView()) {
+            LinkDeviceManager.unbindDevice(device)
+                    .subscribe(s -> onUnlinkResult(device, s), throwable -> onUnlinkError(throwable));
+            return;
+        }
         LinkDeviceManager.unbindDevice(device).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(s -> onUnlinkResult(device, s), throwable -> onUnlinkError(throwable));
     }

@@ -153,8 +153,14 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * 查询设备绑定状态接口
      */
     private void queryLinkState(Device device) {
-        // The subscription is tied to the view's lifecycle owner, so it is disposed along with
-        // that lifecycle.
+        // While a view is attached, the subscription is tied to the view's lifecycle owner, so it
+        // is disposed along with that lifecycle.
+        if (!isAttachView()) {
+            LinkDeviceManager.unbindDevice(device)
+                    .subscribe(linked -> onLinkStateResult(device, linked),
+                            throwable -> onLinkStateError(throwable));
+            return;
+        }
         LinkDeviceManager.unbindDevice(device)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(linked -> {

@@ -106,6 +106,12 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * an error both report failure.
      */
     private void linkDevice(Device device) {
+        if (!isAttachView()) {
+            LinkDeviceManager.unbindDevice(device)
+                    .subscribe(aBoolean -> onLinkResult(device, aBoolean)
+                            , throwable -> onLinkError(throwable));
+            return;
+        }
         LinkDeviceManager.unbindDevice(device)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(aBoolean -> onLinkResult(device, aBoolean)

@@ -100,10 +100,14 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     /**
-     * Reads getView() without an attach check, so the view must still be attached when the first
-     * step succeeds.
+     * While a view is attached, the subscription is tied to the view's lifecycle.
      */
     private void onUnbindConfirmed(Device device) {
+        if (!isAttachView()) {
+            LinkDeviceManager.unbindDevice(device)
+                    .subscribe(result -> onUnbindResult(device, result), this::onUnbindError);
+            return;
+        }
         LinkDeviceManager.unbindDevice(device)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(result -> onUnbindResult(device, result), this::onUnbindError);

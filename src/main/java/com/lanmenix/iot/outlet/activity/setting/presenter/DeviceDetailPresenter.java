@@ -90,10 +90,15 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     }
 
     /**
-     * The subscription is tied to the view's lifecycle, so a result arriving after that lifecycle
-     * ends is dropped.
+     * While the view is attached, the subscription is tied to the view's lifecycle, so a result
+     * arriving after that lifecycle ends is dropped.
      */
     private void checkLinkStatus(Device device) {
+        if (!isAttachView()) {
+            LinkDeviceManager.unbindDevice(device)
+                    .subscribe(b -> handleLinkCheck(device, b), e -> handleLinkCheckError(e));
+            return;
+        }
         LinkDeviceManager.unbindDevice(device)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(b -> handleLinkCheck(device, b), e -> handleLinkCheckError(e));
