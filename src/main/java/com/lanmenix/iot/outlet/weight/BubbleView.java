@@ -74,6 +74,13 @@ public class BubbleView extends FrameLayout {
         interpolators[3] = accelerateDecelerateInterpolator;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(animationMessage);
+        handler.sendEmptyMessage(animationMessage);
+    }
+
     private void showNextBubble() {
         // The index wraps before it is used, so it stays in range even if children were removed
         // since the last call.
