@@ -175,6 +175,7 @@ public class SmartScaleBindDevicePresenter extends BasePresenter<IBindDeviceView
 
                 if (searchResults != null && searchResults.size() > 0) {
                     LogUtil.errorAndSave("device found ,return ,  device =" + GsonUtil.toJson(searchResults.get(0)), LogPath.smartScaleDir);
+                    return;
                 }
 
                 // Only the device the user picked is kept, matched by MAC; other devices are
