@@ -281,6 +281,7 @@ public class StartBindActivity extends BaseActivity<SmartScaleBindDevicePresente
                 connectDevice();
                 showBindStatus(0, 0);
             } else {
+                showBindStatus(0, 0);
                 waitForBluetooth();
             }
         }
