@@ -57,9 +57,11 @@ public class FictitiousSmartScaleAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(bean.getTitle());
         holder.descView.setText(bean.getDesc());
         holder.valueView.setText(bean.getValue());
-        // A null or empty unit leaves the unit view's text untouched.
+        // A null or empty unit clears the unit view's text.
         if (!TextUtils.isEmpty(bean.getUnit())) {
             holder.companyView.setText(bean.getUnit());
+        } else {
+            holder.companyView.setText("");
         }
         // 0: no trend icon, 1: upward, otherwise downward
         if (bean.getTrend() == 0) {
