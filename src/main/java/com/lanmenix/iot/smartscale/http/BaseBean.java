@@ -50,6 +50,7 @@ public class BaseBean implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("parseData", "数据解析失败! Exception: " + e.getMessage());
+            t = null;
         }
         return t;
     }
