@@ -60,7 +60,9 @@ class InternalStatisticsHelper private constructor(private var containsFirebase:
             }
             // Set only after both managers are initialized, so events queued meanwhile are flushed
             // into a ready Obus manager.
-            initialized = true
+            synchronized(this@InternalStatisticsHelper) {
+                initialized = true
+            }
             flushPendingEvents()
         }
     }
@@ -92,7 +94,9 @@ class InternalStatisticsHelper private constructor(private var containsFirebase:
                 synchronized(this@InternalStatisticsHelper) {
                     // If disabled before init, the queue is emptied and further events are dropped
                     // instead of queued.
-                    if (enabled) {
+                    if (initialized) {
+                        obusManager.onEvent2(group.orEmpty(), eventName.orEmpty(), bundle)
+                    } else if (enabled) {
                         pendingEvents.add(PendingStatsEvent(group.orEmpty(), eventName.orEmpty(), bundle))
                     } else {
                         pendingEvents.clear()
