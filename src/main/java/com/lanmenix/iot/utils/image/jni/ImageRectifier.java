@@ -98,7 +98,7 @@ public class ImageRectifier {
 
         if(builder.cropRect != null) {
             if(!imageRectifier.setCropSize(builder.cropRect.left, builder.cropRect.top,
-                    builder.cropRect.right, builder.cropRect.bottom)) {
+                    builder.cropRect.width(), builder.cropRect.height())) {
                 imageRectifier.release();
                 return null;
             }
