@@ -152,9 +152,9 @@ public class LinkApplication extends DynamicApplication {
 
     @Override
     public void unregisterActivityLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
-        LinkActivityLifecycleManager.LifecycleWrapper callbackWrapper = lifecycleWrappers.get(callback);
-        // Callbacks never registered through this class are ignored. The cached wrapper stays in
-        // the map.
+        LinkActivityLifecycleManager.LifecycleWrapper callbackWrapper = lifecycleWrappers.remove(callback);
+        // Callbacks never registered through this class are ignored. The cached wrapper is removed
+        // from the map.
         if (callbackWrapper != null) {
             super.unregisterActivityLifecycleCallbacks(callbackWrapper);
         }
