@@ -36,7 +36,7 @@ public class MineInfoApiHelper {
         if (!file.exists()) {
             return Observable.error(new Exception("文件不存在"));
         }
-        RequestBody requestBody = RequestBody.create(MediaType.parse("image/png; charset=utf-8"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(path.endsWith(".jpg") ? "image/jpeg" : "image/png; charset=utf-8"), file);
         MultipartBody.Part iconBody = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         return NetworkHelper
