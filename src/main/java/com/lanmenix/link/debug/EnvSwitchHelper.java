@@ -38,7 +38,7 @@ public class EnvSwitchHelper {
                 };
         String[] paths = new String[cacheDirs.length];
         for (int i = 0; i < cacheDirs.length; i++) {
-            paths[i] = cacheDirs[i].getAbsolutePath();
+            paths[i] = cacheDirs[i] == null ? null : cacheDirs[i].getAbsolutePath();
         }
 
         new AsyncTaskUtil(
@@ -77,9 +77,14 @@ public class EnvSwitchHelper {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setPackage(context.getPackageName());
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent restartIntent =
-                PendingIntent.getActivity(context, -1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.getActivity(
+                        context,
+                        -1,
+                        intent,
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (manager != null) {
             manager.set(AlarmManager.RTC, System.currentTimeMillis() + 20, restartIntent);
