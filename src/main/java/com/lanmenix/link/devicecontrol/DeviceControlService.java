@@ -38,6 +38,7 @@ import io.reactivex.Flowable;
 import io.reactivex.processors.ReplayProcessor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ import org.reactivestreams.FlowAdapters;
  * bus, through the ReplayProcessor created in createPublisherFor.
  */
 public class DeviceControlService extends ControlsProviderService {
-    private Map<String, DeviceControlBean> deviceBeans = new HashMap<>();
+    private Map<String, DeviceControlBean> deviceBeans = Collections.synchronizedMap(new HashMap<>());
     private Device currentDevice;
     private IotFunction currentFunction;
     private List<IotControllerConfig> configs;
@@ -76,6 +77,7 @@ public class DeviceControlService extends ControlsProviderService {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.saveVerbose("DeviceControlService onDestroy");
+        EventBusHelper.unregister(this);
         RemoteControllerHelper.sendUnregister(this, PLACEHOLDER_DEVICE, DeviceControlManager.class.getName());
     }
 
@@ -180,6 +182,9 @@ public class DeviceControlService extends ControlsProviderService {
             // applyAction fails.
             consumer.accept(ControlAction.RESPONSE_OK);
             DeviceControlBean bean = deviceBeans.get(device.getMac());
+            if (bean == null) {
+                return;
+            }
             IDeviceControlManager manager = DCManagerFactory.getManager(bean.getType());
             if (manager == null) {
                 return;
@@ -188,8 +193,7 @@ public class DeviceControlService extends ControlsProviderService {
             if (isSuccess) {
                 // A fresh template is pushed only when the action succeeded.
                 ControlTemplate controlTemplate = manager.createTemplate(deviceBeans.get(device.getMac()));
-                Control control = buildControl(Util.domainToDevice(deviceDomain), controlTemplate, "");
-                processor.onNext(control);
+                publishControl(Util.domainToDevice(deviceDomain), controlTemplate, "");
             }
 
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.service.controls.Control;
+import android.service.controls.actions.BooleanAction;
+import android.service.controls.actions.ControlAction;
 
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.db.data.devicedomain.DeviceDomainDataSourceHelper;
@@ -19,6 +21,7 @@ import org.reactivestreams.FlowAdapters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,7 @@ import java.util.List;
 public class DeviceControlServiceTest {
     private static final String SCALE_MAC = "5C:0E:00:12:00:06";
     private static final String WATCH_MAC = "5C:0E:00:12:00:01";
+    private static final String OUTLET_MAC = "5C:0E:00:12:00:07";
     private boolean logging;
 
     @Before
@@ -39,6 +43,7 @@ public class DeviceControlServiceTest {
     public void restore() throws Exception {
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(SCALE_MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(WATCH_MAC).blockingFirst(), 10_000);
+        DataProcessTestSupport.call(() -> DeviceDomainDataSourceHelper.getInstance().deleteDeviceByMac(OUTLET_MAC).blockingFirst(), 10_000);
         DataProcessTestSupport.restore(logging);
     }
 
@@ -67,5 +72,18 @@ public class DeviceControlServiceTest {
         }
         assertEquals(List.of(SCALE_MAC), ids);
         assertEquals("Bathroom scale", controls.get(0).getTitle().toString());
+    }
+
+    @Test
+    public void outletTappedBeforeItsStateArrivedIsAnswered() throws Exception {
+        bind(OUTLET_MAC, "Desk plug", 7);
+        ServiceController<DeviceControlService> controller = Robolectric.buildService(DeviceControlService.class).create();
+        DeviceControlService service = controller.get();
+        DataProcessTestSupport.call(() ->
+                Flowable.fromPublisher(FlowAdapters.toPublisher(service.createPublisherForAllAvailable())).toList().blockingGet(), 10_000);
+        List<Integer> responses = new ArrayList<>();
+        service.performControlAction(OUTLET_MAC, new BooleanAction(OUTLET_MAC, true), responses::add);
+        assertEquals(List.of(ControlAction.RESPONSE_OK), responses);
+        controller.destroy();
     }
 }
