@@ -179,8 +179,7 @@ public class ApDeviceManager implements IThirdPartyDeviceDelegate,IProductDevice
         if(manager != null){
             return manager.connectDevice(device,callback == null?connectCallback:callback);
         }
-        // Returns true even when no manager exists for the type.
-        return true;
+        return false;
     }
 
     @Override
