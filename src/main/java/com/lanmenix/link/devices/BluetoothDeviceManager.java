@@ -438,6 +438,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
         } else {
 
           handler.removeCallbacks(discoveryStarter);
+          discoveryStarter.scanDelay = duration;
         }
         this.foundDevices.clear();
 
@@ -958,7 +959,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
     try {
       if (proxy.getDelegate() != null) {
         ParcelableDevice device = proxy.getDelegate().getPrimaryDevice(deviceType.toInt());
-        return (BleDevice)device.getDevice();
+        return device == null ? null : (BleDevice)device.getDevice();
       }
       LogUtil.debugCallerAndSave("getPrimaryDevice--->deviceManagerProxy:" + proxy, LogPath.logDir);
       proxy.runWhenConnected(new Runnable() {
@@ -1130,6 +1131,9 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
                                 final File otaFile,
                                 final IOTACallback listener) {
     final IBaseDeviceDelegate delegate = proxy.getDelegate();
+    if (delegate == null) {
+      return;
+    }
 
     try {
       LogUtil.debugAndSave("start ota postDeviceDelegateAction -- " + device.toStringNameMac() + " , otaFile = " + otaFile.getAbsolutePath() + " , listener = " + listener, LogPath.dfuLogDir);
@@ -1201,7 +1205,11 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
 
     try
     {
-      String fileName = proxy.getDelegate().canStartOta(new ParcelableDevice(device), dfuFirmwareBeanRes);
+      IBaseDeviceDelegate delegate = proxy.getDelegate();
+      if (delegate == null) {
+        return "";
+      }
+      String fileName = delegate.canStartOta(new ParcelableDevice(device), dfuFirmwareBeanRes);
 
       return fileName;
     }
@@ -1278,7 +1286,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
         }
       }
       else {
-        return;
+        continue;
       }
     }
   }
@@ -1477,12 +1485,12 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
     // exception from one callback does not stop the rest from being told and removed.
     if (scanState == State.SCANNING) {
       scanState = State.SCANNED;
-      Iterator<DeviceDiscoveredCallback<BleDevice>> dit = discoveryCallbacks.iterator();
+      Iterator<DeviceDiscoveredCallback<BleDevice>> dit = new ArrayList<DeviceDiscoveredCallback<BleDevice>>(discoveryCallbacks).iterator();
       while (dit.hasNext())
       {
         try {
           DeviceDiscoveredCallback<BleDevice> callback = dit.next();
-          dit.remove();
+          discoveryCallbacks.remove(callback);
           callback.onScanFinished();
         } catch (Exception e) {
         }

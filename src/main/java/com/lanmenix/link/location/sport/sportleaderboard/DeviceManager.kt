@@ -21,7 +21,7 @@ class DeviceManager {
             try {
                 if (deviceManagerProxy.delegate != null) {
                     // If the proxy is already bound, answer right away without suspending.
-                    return deviceManagerProxy.delegate!!.getPrimaryDevice(deviceType.toInt()).device
+                    return deviceManagerProxy.delegate!!.getPrimaryDevice(deviceType.toInt())?.device
                 }
                 LogUtil.e("getPrimaryDevice--->deviceManagerProxy:$deviceManagerProxy", LogPath.logDir)
                 // Not bound yet: wait until the proxy is connected, then query again
