@@ -138,14 +138,17 @@ public class DeviceManager
             }
         }
 
-        if (isFetchingProductConfig)
+        synchronized (DeviceManager.class)
         {
-            LogUtil.debug("isFetchingProductConfig", LogPath.logDir);
+            if (isFetchingProductConfig)
+            {
+                LogUtil.debug("isFetchingProductConfig", LogPath.logDir);
 
-            return;
+                return;
+            }
+
+            isFetchingProductConfig = true;
         }
-
-        isFetchingProductConfig = true;
 
         // Disk data is loaded first, so the consumer sees cached devices before the network
         // answers.
