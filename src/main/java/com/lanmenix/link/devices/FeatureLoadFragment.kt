@@ -54,6 +54,7 @@ class FeatureLoadFragment : BaseVmVbFragment<BaseViewModel, FragmentDeviceLoadin
             DeviceDomainDataSourceHelper.getInstance()
                 .loadOptionalByMac(deviceMac!!)
                 .subscribe { optional ->
+                    if (!optional.isPresent) return@subscribe
                     val deviceName = optional.get().name
                     val deviceGuildConfigStr = SPUtils.get("deviceGuideConfig_$deviceName", "") as String
                     val config =
@@ -127,6 +128,8 @@ class FeatureLoadFragment : BaseVmVbFragment<BaseViewModel, FragmentDeviceLoadin
             showNetworkError()
             return
         }
+        binding.layoutError.visibility = View.GONE
+        binding.layoutLoading.visibility = View.VISIBLE
 
         // A null feature list installs nothing.
         featureNames?.let {
