@@ -80,7 +80,7 @@ public class AgpsBackupWorker extends Worker {
         if (className.equals("BleDevice")) {
             device = (BleDevice) GsonUtil.fromJson(json, BleDevice.class);
         } else {
-            device = (BleDevice) GsonUtil.fromJson(json, Device.class);
+            device = (BleDevice) GsonUtil.fromJson(json, BleDevice.class);
         }
         // 异步获取设备能力
         BluetoothDeviceManager.getInstance(context).getDeviceCapability(device, false,
@@ -359,9 +359,11 @@ public class AgpsBackupWorker extends Worker {
             super.onCancel();
             // A cancelled transfer is retried once after 10 s with forceAgps set, so files are
             // pushed even if none changed.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer(true);
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     LogUtil.d("agps onIntercept again transfer", LogPath.AGPS);
                     forceAgps = true;
                     syncAgps(device);
