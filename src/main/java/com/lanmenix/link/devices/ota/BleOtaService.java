@@ -140,6 +140,7 @@ public class BleOtaService extends IntentService {
         checkingDevices.put(device.getMac(), device);
         final DfuFirmwareBeanReq dfuFirmwareBeanReq = buildDfuRequest(device, domain);  //1 app版本号 2 系统版本号 3 设备mac 4 设备SID 5 设备MO 6 设备版本号 7 年龄 8 性别
         if (!NetUtils.isNetworkAvailable()) {
+            checkingDevices.remove(device.getMac());
             final DfuFirmwareBeanRes dfuFirmwareBeanRes = OtaHelper.readDfuBeanRes(device);
             if (dfuFirmwareBeanRes != null) {
                 boolean isNewerVersion = OtaHelper.isNewerVersion(dfuFirmwareBeanRes.getVersion(),
@@ -158,15 +159,18 @@ public class BleOtaService extends IntentService {
         }
         final DfuFirmwareBeanRes t = OtaHelper.createTestFirmware(device);
         if (t != null) {
+            checkingDevices.remove(device.getMac());
             t.setCurrentVersion(domain.getFirmwareVersion());
             onOtaCheckResult(GsonUtil.toJson(t), device, domain);
             return;
         }
         if (TextUtils.isEmpty(dfuFirmwareBeanReq.getOtaVersion())) {
+            checkingDevices.remove(device.getMac());
             LogUtil.debugAndSave("BleOtaService--->设备版本号号为空不允许请求--->" + dfuFirmwareBeanReq + "\n请求code：" + requestCode,LogPath.DFU_DIR);
             return;
         }
         if (isUpgradeAllowed(dfuFirmwareBeanReq.getName(), dfuFirmwareBeanReq.getOtaVersion())) {
+            checkingDevices.remove(device.getMac());
             return;
         }
         LogUtil.debugAndSave("BleOtaService--->otaCheckUpdate--->本地请求参数"
@@ -229,10 +233,10 @@ public class BleOtaService extends IntentService {
         }
         dfuFirmwareBeanReq.setCurrentVersion(domain.getFirmwareVersion());
         toSaveDomain.setMacAddress(dfuFirmwareBeanReq.getDeviceMac());
-        toSaveDomain.setFirmwareVersion(dfuFirmwareBeanReq.getVersion());
+        toSaveDomain.setNeedFirmwareVersion(dfuFirmwareBeanReq.getVersion());
         DeviceDomainDataSourceHelper.getInstance().saveDevice(
                 toSaveDomain).subscribe();
-        boolean mHasNewVersion = dfuFirmwareBeanReq.getForced();
+        boolean mHasNewVersion = true;
         String key = OtaHelper.getHasNewVersionKey(device);
         SPUtils.put(key, Boolean.valueOf(mHasNewVersion));
         postVersionCheckResult(dfuFirmwareBeanReq, domain);
@@ -360,7 +364,9 @@ public class BleOtaService extends IntentService {
             LogUtil.saveVerbose("onerror : " + error);
             EventBusHelper.post(new RemoteMessage(518, Integer.valueOf(error)));
             updateNotification(device, service, 518, error);
-            service.onDestroy();
+            if (wakeLock != null) {
+                AppUtil.releaseWakeLock(wakeLock);
+            }
         }
 
         @Override
@@ -391,7 +397,7 @@ public class BleOtaService extends IntentService {
                         "onStatusChange--->isCanUpdate:" + target + "   deviceConnected:" + statusConnected + "   "
                                 + (localFile != null && localFile.exists()),
                         LogPath.LOG_DIR);
-                if (target) {
+                if (target && localFile != null) {
                     startUpgrade(localFile.getAbsolutePath(), firmwareRes, device);
                 } else {
                     EventBusHelper.post(new RemoteMessage(518, Integer.valueOf(100)));
