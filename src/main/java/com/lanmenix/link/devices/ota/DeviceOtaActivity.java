@@ -332,7 +332,8 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
     }
 
     private void showLowBatteryHint() {
-        showTipDialog(getResStr(R.string.realme_common_low_energy, firmwareBean.getOtaBattery()));
+        showTipDialog(getResStr(R.string.realme_common_low_energy,
+                DeviceHelper.getOtaRequiredMinBattery(firmwareBean, mPersenter.getCapability())));
     }
 
     private void startFirmwareUpdate() {
@@ -451,7 +452,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
             if (isInit == 1) {
                 showShortToast(R.string.realme_common_download_complete_upgratd);
             }
-            reportOtaStatus(device, firmwareBean.toString());
+            reportOtaStatus(device, String.valueOf(firmwareBean));
         }
         setNoticeVisible(true);
     }
@@ -485,7 +486,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         // Reports once per attempt, on the first value above 1. hasReportInfo is cleared again in
         // showUpgradeSuccessUi and onOtaFailed.
         if (progress > 1 && !hasReportInfo) {
-            reportOtaStatus(device, firmwareBean.toString());
+            reportOtaStatus(device, String.valueOf(firmwareBean));
             hasReportInfo = true;
         }
     }
@@ -608,7 +609,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         newVersionTipText.setText(R.string.realme_common_ota_update_failed);
         setNoticeVisible(false);
         otaStatus = OtaStatus.OTA_UPGRADE_FAIL;
-        reportOtaStatus(device, firmwareBean.toString());
+        reportOtaStatus(device, String.valueOf(firmwareBean));
         // 打印下现场
         logOtaFailStack();
     }
