@@ -95,11 +95,11 @@ class OtaUpdateUtils {
 
     fun onBleNoUpdate(bleMac: String) {//ota版本查询结果
         LogUtil.debug("OtaUpdateUtils--->getBleRequestNoOta   $bleMac", LogPath.dfuLogDir)
-        // blockingFirst waits on the calling thread for the database lookup; an unknown MAC
-        // changes no state but still runs the finish check.
+        // blockingFirst waits on the calling thread for the database lookup; a MAC that is unknown
+        // or not pending in the current run changes no state but still runs the finish check.
         val optional = DeviceDomainDataSourceHelper.getInstance()
             .queryOptionalByMac(bleMac).blockingFirst()
-        if (optional.isPresent) {
+        if (optional.isPresent && bleReqStates.containsKey(optional.get().macAddress)) {
             bleReqStates[optional.get().macAddress] = BleReqState.IS_NOT_UPDATE
         }
         checkBleFinish()
@@ -243,6 +243,9 @@ class OtaUpdateUtils {
             }, {
                 LogUtil.debug("getWiFiUpdate--->设备解析错误   domain：$domain", LogPath.dfuDir)
                 updateDevice[domain.macAddress] = false                 //ota查询出错 算做不可用更新
+                if (wifiDomainResults.size == updateDevice.size) {
+                    callback?.accept(updateDevice.containsValue(true))
+                }
             })
     }
 
