@@ -343,9 +343,9 @@ public class DeviceGuidePageActivity extends BaseActivity implements View.OnTouc
             List<String> guideImgLangs = imageBean.getLanguages();
             // One entry per image. A non-empty language list adds a suffix, and a null or empty
             // one adds none. For example, name "step1", languages [en, fr] and tag "de" give
-            // "guide imagePath: " + dir + "/step1_en.png".
+            // dir + "/step1_en.png".
             StringBuilder imagePathBuilder = new StringBuilder();
-            imagePathBuilder.append("guide imagePath: ").append(guideConfigDir).append(File.separator).append(imageBean.getImageName());
+            imagePathBuilder.append(guideConfigDir).append(File.separator).append(imageBean.getImageName());
             // localized images fall back to English when the current language is missing
             if (guideImgLangs != null && !guideImgLangs.isEmpty()) {
                 if (guideImgLangs.contains(languageTag)) {
@@ -358,7 +358,7 @@ public class DeviceGuidePageActivity extends BaseActivity implements View.OnTouc
 
             String guideImagePath = imagePathBuilder.toString();
             // Each built path is also saved to the log directory.
-            LogUtil.debugCallerAndSave(guideImagePath, LogPath.LOG_DIR);
+            LogUtil.debugCallerAndSave("guide imagePath: " + guideImagePath, LogPath.LOG_DIR);
             imagePathList.add(guideImagePath);
             imagePathBuilder.setLength(0);
         }
