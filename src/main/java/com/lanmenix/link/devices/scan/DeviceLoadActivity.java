@@ -202,6 +202,8 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
     }
 
     private void retryLoad() {
+        layoutLoading.setVisibility(View.VISIBLE);
+        layoutLoadTip.setVisibility(View.GONE);
         loadFeatures();
     }
 
@@ -250,6 +252,7 @@ public class DeviceLoadActivity extends BaseActivity implements FeatureInstallLi
         // The flag is refreshed from the current network state, not from the last bus message.
         networkAvailable = NetworkUtil.isNetworkAvailable(this);
         if (!networkAvailable) {
+            loadFailed = true;
             showToast(getString(R.string.realme_common_loading_network_error));
             showLoadFailed();
             return;
