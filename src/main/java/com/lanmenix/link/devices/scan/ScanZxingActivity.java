@@ -325,7 +325,7 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
         DeviceWhiteListApiHelper.getDeviceWhiteList()
                 .concatMap(this::toDeviceListObservable)
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(list -> { }, e -> LogUtil.saveVerbose("load white list failed : " + e));
     }
 
     private ObservableSource toDeviceListObservable(NetResult netResult) throws Exception {
@@ -714,7 +714,9 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
             case 400:
                 // Replays the last code. With none, decoding is restarted instead.
                 if (!TextUtils.isEmpty(lastResult)) {
-                    handleScanResult(lastResult);
+                    String replay = lastResult;
+                    lastResult = null;
+                    handleScanResult(replay);
                 } else {
                     resetScanState();
                 }
