@@ -762,7 +762,7 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
                             }
                             // A hotspot matches a cached device when its SSID starts with that
                             // device's SSID, or with its Bluetooth name when the SSID is empty.
-                            if (hotSpot.SSID.startsWith(ssidName)) {
+                            if (!TextUtils.isEmpty(ssidName) && hotSpot.SSID.startsWith(ssidName)) {
                                 Device matchedDevice = new Device(cachedDevice);
                                 matchedDevice.setMac(hotSpot.BSSID);
                                 matchedDevice.setSsid(ssidName);
@@ -797,7 +797,8 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
                     // A discovered device matches a config entry when either its name or its
                     // Bluetooth name equals the entry's. Only the first match is used, and nothing
                     // is emitted when no entry matches.
-                    if (TextUtils.equals(discoveredDevice.getName(), configDevice.getName()) || TextUtils.equals(discoveredDevice.getBluetoothName(), configDevice.getBluetoothName())) {
+                    if ((!TextUtils.isEmpty(discoveredDevice.getName()) && TextUtils.equals(discoveredDevice.getName(), configDevice.getName()))
+                            || (!TextUtils.isEmpty(discoveredDevice.getBluetoothName()) && TextUtils.equals(discoveredDevice.getBluetoothName(), configDevice.getBluetoothName()))) {
                         // The config entry is copied and the fields seen on the air (uuid,
                         // productId, configDeviceType, mac) are laid over it, so the shared config
                         // list is never changed.
