@@ -18,9 +18,12 @@ import android.os.Process;
 import android.provider.Settings;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.lanmenix.iot.account.IAccountHelperKt;
+import com.lanmenix.iot.account.internal.RealAccountHelper;
 import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
@@ -28,6 +31,7 @@ import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
 import com.lanmenix.link.feature.statistics.StatisticsInitWrapper;
+import com.lanmenix.link.feature.statistics.StatisticsTimerTaskHelper;
 import com.lanmenix.link.home.MainActivity;
 import com.lanmenix.link.home.SplashActivity;
 import com.lanmenix.link.init.LinkApplicationInitHelper;
@@ -157,6 +161,40 @@ public class BackgroundJobsTest {
             assertTrue(DataProcessTestSupport.waitFor(() -> weeklyWorkEnqueued(workManager), 10000));
         } finally {
             shadowOf(activityManager).setProcesses(processes);
+        }
+    }
+
+    /** The weekly work for a signed-in user who has no watch bound runs all its uploads. */
+    @Test
+    public void weeklyStatisticsOfAUserWithoutAWatchRunThrough() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStartedYet) {
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.lanmenix.androidx-startup");
+        }
+        WorkManager workManager = WorkManager.getInstance(app);
+        Field cache = RealAccountHelper.class.getDeclaredField("loginStateCache");
+        cache.setAccessible(true);
+        Object helper = IAccountHelperKt.getAccountHelper();
+        Object signedIn = cache.get(helper);
+        cache.set(helper, Boolean.TRUE);
+        try {
+            OneTimeWorkRequest week = new OneTimeWorkRequest.Builder(
+                    StatisticsTimerTaskHelper.Statistics20ClockSatTimerWorker.class).build();
+            workManager.enqueue(week).getResult().get(10, TimeUnit.SECONDS);
+            assertTrue(DataProcessTestSupport.waitFor(() -> state(workManager, week).isFinished(), 10000));
+            assertEquals(WorkInfo.State.SUCCEEDED, state(workManager, week));
+        } finally {
+            cache.set(helper, signedIn);
+        }
+    }
+
+    private static WorkInfo.State state(WorkManager workManager, OneTimeWorkRequest request) {
+        try {
+            return workManager.getWorkInfoById(request.getId()).get().getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

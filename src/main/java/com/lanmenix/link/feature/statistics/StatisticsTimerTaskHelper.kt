@@ -200,7 +200,7 @@ class StatisticsTimerTaskHelper {
                 return
             }
             val device = DeviceManager.getPrimaryDevice(DeviceType.WATCH)
-            val macRaw: String = (device as BleDevice).mac
+            val macRaw: String = (device as? BleDevice)?.mac ?: return
             val macNew = macRaw.hashCode().toString()
             // Card data is keyed by the hash of the MAC. Data still stored under the raw MAC key
             // is moved to the hashed key once and the old key is removed. Later reads then hit the
@@ -228,7 +228,7 @@ class StatisticsTimerTaskHelper {
             if (data.contains("BODY_FAT_SCALE")) healthCards.add("bodyfat_scale")
             if (data.contains("RELAX_CARD")) healthCards.add("relax_card")
 
-            if (TextUtils.isEmpty(healthCards.toString())) {
+            if (healthCards.isEmpty()) {
                 return
             }
             val joiner: String = healthCards.joinToString(",")
@@ -423,11 +423,13 @@ class StatisticsTimerTaskHelper {
                         ensureSmartPlug().flatMap { Observable.just(deviceNames) }
                     }
                 }
-                .subscribe { names ->
+                .subscribe({ names ->
                     val alexa = SPUtils.get(LibApp.getContext(), "voice_bind_alexa", false) as Boolean
                     val google = SPUtils.get(LibApp.getContext(), "voice_bind_google", false) as Boolean
                     uploadStatistics(alexa, google, names)
-                }
+                }, {
+                    LogUtil.debugAndSave("voice bind statistics failed: " + it.message, LogPath.logDir)
+                })
         }
 
         private fun uploadStatistics(alexa: Boolean, google: Boolean, names: String) {
