@@ -51,6 +51,7 @@ public class FeedBackHistory extends BaseActivity<FeedBackHistoryPresenter> impl
      */
     private int currentPage = 1;
     private int totalPages;
+    private boolean loadingMore;
     private LinearLayoutManager layoutManager;
     private String language;
 
@@ -125,7 +126,8 @@ public class FeedBackHistory extends BaseActivity<FeedBackHistoryPresenter> impl
                 // response arrives.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
-                    if (totalPages > currentPage) {
+                    if (totalPages > currentPage && !loadingMore) {
+                        loadingMore = true;
                         mPersenter.loadHistory(currentPage + 1, 15, language);
                     }
                 }
@@ -153,6 +155,7 @@ public class FeedBackHistory extends BaseActivity<FeedBackHistoryPresenter> impl
     @Override
     public void showHistory(FeedBackHistoryBean bean) {
         mSwipeRefreshLayout.setRefreshing(false);
+        loadingMore = false;
         // A null or empty result, which is also what a failed request delivers, keeps the items
         // already shown. The empty image appears only when nothing has been loaded.
         if(bean == null || bean.getItems() == null || bean.getItems().isEmpty()){
