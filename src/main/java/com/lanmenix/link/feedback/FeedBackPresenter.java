@@ -64,7 +64,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
             if (!TextUtils.isEmpty(path)) {
                 FileApiHelper.Companion.uploadFile(path)
                         .observeOn(Schedulers.io())
-                        .subscribe(new BaseObserver() {
+                        .blockingSubscribe(new BaseObserver() {
                             @Override
                             public void onSuccess(Object o) {
                                 handleImageUrl((String) o);
@@ -83,8 +83,8 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
             }
         }
 
-        // Emits as soon as the uploads are started. The image keys are written later, from each
-        // upload's own callback.
+        // Emits once every upload has finished. The image keys are written from each upload's
+        // own callback before this point.
         return Observable.just(Boolean.TRUE);
     }
 
@@ -94,8 +94,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
     }
 
     public void submitFeedback(Map<String, String> map) {
-        FeedbackApiHelper.Companion.createFeedback(map).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .subscribe(new BaseObserver() {
+        BaseObserver observer = new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleSubmitResult((String) o);
@@ -116,7 +115,13 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
                             getView().setSubmitEnabled(false);
                         }
                     }
-                });
+                };
+        if (isAttachView()) {
+            FeedbackApiHelper.Companion.createFeedback(map).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+                    .subscribe(observer);
+        } else {
+            FeedbackApiHelper.Companion.createFeedback(map).subscribe(observer);
+        }
     }
 
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -132,6 +133,33 @@ public class FeedbackLogUploadTest {
         assertNotNull(history);
         assertEquals(FeedBackHistory.class.getName(), history.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        log.delete();
+    }
+
+    @Test
+    public void feedbackIsFiledAfterTheScreenWasLeft() throws Exception {
+        File log = new File(LogPath.logDir, "feedback-test.log");
+        log.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(log)) {
+            writer.write("a line of the app's log\n");
+        }
+        FeedBackBean bean = new FeedBackBean();
+        bean.setType(2);
+        bean.setAppFaqType(4);
+        bean.setFaqCatalogId("7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
+                .putExtra(FeedbackActivity.FEEDBACK_BEAN_KEY, bean);
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class, intent).setup();
+        FeedbackActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.et_problem_description_content)).setText("The watch does not sync");
+        ((EditText) screen.findViewById(R.id.et_operation_step_content)).setText("Open the app, pull to refresh");
+        ((EditText) screen.findViewById(R.id.et_email)).setText("user@mail.example");
+        screen.findViewById(R.id.feedback_save).performClick();
+        // The user leaves while the logs are still being zipped and uploaded.
+        controller.pause().stop().destroy();
+
+        assertNotNull(next("/logser/api/user/feedback/upload"));
+        assertNotNull(next("/logser/api/user/feedback/create"));
         log.delete();
     }
 }
