@@ -327,8 +327,8 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                     mTvCheck.setBackground(getDrawable(R.mipmap.sp_device_radio_select));
                 } else {
                     checked = !checked;
-                    mTvCheck.setBackground(checked ? getDrawable(R.mipmap.sp_device_radio_unselect)
-                            : getDrawable(R.mipmap.sp_device_radio_select));
+                    mTvCheck.setBackground(checked ? getDrawable(R.mipmap.sp_device_radio_select)
+                            : getDrawable(R.mipmap.sp_device_radio_unselect));
                 }
                 break;
             default:
