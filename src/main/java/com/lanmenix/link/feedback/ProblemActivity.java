@@ -113,7 +113,7 @@ public class ProblemActivity extends BaseActivity<MainPresenter> implements IMai
                 @Override
                 public boolean onLongClick(View view) {
                     showEnvSwitchDialog();
-                    return false;
+                    return true;
                 }
             });
         }
