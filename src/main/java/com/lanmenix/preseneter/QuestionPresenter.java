@@ -42,6 +42,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
 					zipUtils.ZipFolder(LogPath.LOG_PATH, logZipFile.getAbsolutePath());
 				} catch(Exception e) {
 					e.printStackTrace();
+					logZipFile.delete();
 				}
 				return null;
 			}

@@ -154,7 +154,7 @@ public class CommonProblemActivity extends BaseActivity<QuestionPresenter> imple
     @Override
     public void zipComplete() {
         dismissLoadingDialog();
-        realSendToEmail(true);
+        realSendToEmail(logZipFile.exists());
     }
 
     @OnClick({R.id.tv_reload, R.id.tvFeeback})

@@ -169,13 +169,13 @@ public class CommonProblemActivity extends BaseActivity<QuestionPresenter> imple
     }
 
     /**
-     * This callback dismisses the dialog opened by uploadLog and sends the email with logFile
-     * attached.
+     * This callback dismisses the dialog opened by uploadLog and sends the email, with logFile
+     * attached when the export wrote it.
      */
     @Override
     public void showLoading() {
         dismissLoadingDialog();
-        sendFeedbackEmail(true);
+        sendFeedbackEmail(logFile.exists());
     }
 
     @OnClick({R.id.tvFeeback, R.id.tv_reload})

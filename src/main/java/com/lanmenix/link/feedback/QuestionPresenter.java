@@ -48,6 +48,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
                     zipUtils.zipFolder(10, file.getAbsolutePath(), LogPath.logDir, LogPath.serverDir, LogPath.bandDataDir);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 }
                 return null;
             }
