@@ -44,7 +44,7 @@ public class HourWheelView extends WheelView<Integer> {
         year = typedArray.getInt(R.styleable.HourWheelView_hour_wv_year, calendar.get(Calendar.YEAR));
         day = typedArray.getInt(R.styleable.HourWheelView_hour_wv_day, calendar.get(Calendar.DAY_OF_MONTH));
         month = typedArray.getInt(R.styleable.HourWheelView_hour_wv_month, calendar.get(Calendar.MONTH) + 1);
-        int hour = typedArray.getInt(R.styleable.HourWheelView_selected_hour, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        int hour = typedArray.getInt(R.styleable.HourWheelView_selected_hour, calendar.get(Calendar.HOUR_OF_DAY) == 0 ? 24 : calendar.get(Calendar.HOUR_OF_DAY));
         typedArray.recycle();
         updateHours();
         setSelectedHour(hour);
