@@ -80,9 +80,10 @@ public class FindPhoneHelper {
         if (instance == null) {
             synchronized (FindPhoneHelper.class) {
                 if (instance == null) {
-                    instance = new FindPhoneHelper();
-                    instance.initContext();
-                    EventBusHelper.register(instance);
+                    FindPhoneHelper helper = new FindPhoneHelper();
+                    helper.initContext();
+                    EventBusHelper.register(helper);
+                    instance = helper;
                 }
             }
         }
@@ -312,7 +313,7 @@ public class FindPhoneHelper {
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
             ((AudioManager) this.context.getSystemService("audio")).requestAudioFocus(this.focusListener, 3, 1);
-            this.mediaPlayer.setVolume(15.0f, 1.0f);
+            this.mediaPlayer.setVolume(1.0f, 1.0f);
         } catch (Exception e) {
             LogUtil.debugAndSave("FINDPHONE Exception MESSAGE=" + e.getMessage(), LogUtil.tagSuffix);
             e.printStackTrace();

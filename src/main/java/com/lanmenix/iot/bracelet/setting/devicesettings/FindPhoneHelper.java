@@ -367,7 +367,7 @@ public class FindPhoneHelper {
             mediaPlayer.start();
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            mediaPlayer.setVolume(15f, 1.0f);
+            mediaPlayer.setVolume(1.0f, 1.0f);
 
         } catch (Exception e) {
             LogUtil.debugAndSave("FINDPHONE Exception MESSAGE=" + e.getMessage(), LogUtil.tagSuffix);
