@@ -448,12 +448,11 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
         tipViewDialog.dismiss();
         return;
       }
-      final Disposable[] calibrationTimer = new Disposable[1];
       LogUtil.debug(logTag, "showLoadingDialog -> ");
       // The loading state stays up until the timer fires or the calibration callback fails.
       tipViewDialog.showLoading();
       // 20 秒后关闭加载框并提示校准完成
-      calibrationTimer[0] = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+      final Disposable calibrationTimer = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
           .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
           .subscribe(aLong -> {
             LogUtil.debug(logTag, "dismissLoadingDialog -> ");
@@ -469,9 +468,7 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
         @Override
         public void onFail(String s, String s1) {
           LogUtil.debug(logTag, "setCloudCalibration -> onError");
-          if (calibrationTimer[0] != null) {
-            calibrationTimer[0].dispose();
-          }
+          calibrationTimer.dispose();
           tipViewDialog.dismiss();
         }
       });
