@@ -62,11 +62,6 @@ public class DeviceApiHelper {
                 .as(ObservableUtils.ioToMainConverter());
     }
 
-    private static void handleDisconnectError(String macAddress, String countryCode,
-                                              String language, Throwable throwable) throws Exception {
-        handleError(throwable, macAddress, countryCode, language);
-    }
-
     /**
      * Unlike disconnectDevice, deviceDomain must not be null here.
      */
