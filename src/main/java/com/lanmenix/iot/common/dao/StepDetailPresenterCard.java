@@ -43,17 +43,15 @@ import org.json.JSONObject;
 
 /**
  * Builds step views for one day or one period. detailCache keeps each built day view keyed by its
- * day stamp, and weekStamps holds the seven day stamps of the week being shown.
+ * day stamp.
  */
 class StepDetailPresenterCard extends DetailPresenterCard {
 
     private Map<Long, StepDetailVO> detailCache;
-    private ArrayList<Long> weekStamps;
     private Date selectedDate;
 
     StepDetailPresenterCard() {
         this.detailCache = new HashMap<>();
-        this.weekStamps = new ArrayList<>();
     }
 
     /**
@@ -189,7 +187,6 @@ class StepDetailPresenterCard extends DetailPresenterCard {
                         ++index;
                     }
                     stepDetail.setExerciseAmountDataList(exerciseAmountDataList);
-                    StepDetailPresenterCard.this.weekStamps = weekStamps;
                     LogUtil.saveVerbose(stepDetail.toString());
                     // The view is cached before the total-time fallback below. Because the same
                     // object is stored, a later setTotalTime is also visible through the cache.
