@@ -486,20 +486,17 @@ public class TimerTaskActivity extends BasicCameraSettingActivity<TimeWarningTas
             }
         }
 
-        // When the last timer goes, the empty view is shown, which also leaves edit mode.
+        // When the last timer goes, the empty view is shown, which also leaves edit mode, and the
+        // select-all state is reset. Otherwise the selected count, the select-all label and the
+        // delete button are refreshed.
         if (timers.isEmpty()) {
             showEmptyView();
-        } else {
-            adapter.notifyDataSetChanged();
-        }
-        ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.delete_success));
-        // Refreshes the selected count, the select-all label and the delete button after a
-        // removal that leaves timers in the list; an emptied list resets the select-all state.
-        if (!timers.isEmpty()) {
-            updateSelectionState();
-        } else {
             selectAllText.setText(R.string.realme_camera_selected_all);
             allSelected = false;
+        } else {
+            adapter.notifyDataSetChanged();
+            updateSelectionState();
         }
+        ToastUtil.showInAppContext(getString(com.lanmenix.iot.common.R.string.delete_success));
     }
 }
