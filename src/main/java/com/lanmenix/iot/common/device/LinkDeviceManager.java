@@ -93,10 +93,6 @@ public class LinkDeviceManager {
         return checkDeviceExistOnServer(domain.getMacAddress());
     }
 
-    private static Boolean invert(Boolean bool) throws Exception {
-        return !bool;
-    }
-
     /**
      * 判断 Device 在服务器中是否已经存在了
      */
