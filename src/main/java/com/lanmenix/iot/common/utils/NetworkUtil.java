@@ -108,12 +108,9 @@ public class NetworkUtil {
             LogUtil.debug("ping network exception "+ e.getMessage(), LogPath.serverDir);
         } finally {
             if (ping != null) {
-                try {
-                    ping.getOutputStream().close();
-                    ping.getInputStream().close();
-                    ping.getErrorStream().close();
-                } catch (Exception ignored) {
-                }
+                IOUtil.closeQuietly(ping.getOutputStream());
+                IOUtil.closeQuietly(ping.getInputStream());
+                IOUtil.closeQuietly(ping.getErrorStream());
                 ping.destroy();
             }
         }
