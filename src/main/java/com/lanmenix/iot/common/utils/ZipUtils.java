@@ -97,8 +97,6 @@ public class ZipUtils {
                 zipFiles(days,f.getParent() + File.separator, f.getName(), out);
             }
             out.finish();
-        } catch (IOException e) {
-            throw e;
         } finally {
             IOUtil.closeQuietly(out);
         }
