@@ -206,11 +206,7 @@ public class GradientArcView extends View {
         // 取得宽高中的较小值 ,如果比取到值都要小, 那么取较小值
         float minRadius = Math.min(viewHeightDp / 2, viewWidthDp / 2);
 
-        if (radiusDp >= minRadius) {
-            return Math.min(radiusDp, minRadius);
-        } else {
-            return Math.min(radiusDp, minRadius);
-        }
+        return Math.min(radiusDp, minRadius);
     }
     /**
      * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
