@@ -423,19 +423,17 @@ public class OtaHelper {
         File dir = FileUtil.getAgpsDir("dfuTest");
         if (dir != null && dir.isDirectory()) {
             DfuFirmwareBeanRes bean = new DfuFirmwareBeanRes();
-            final boolean[] found = {false};
             File[] files = dir.listFiles((srcSampleFile) -> {
                 String fName = srcSampleFile.getName();
                 if ((fName.endsWith(".bin") || fName.endsWith(".zip")) && fName.contains("&")) {
                     String[] names = fName.split("&");
                     if (names.length == 3) {
-                        if (!found[0]) {
+                        if (bean.getVersion() == null) {
                             bean.setDeviceName(names[0]);
                             bean.setId(names[1]);
                             // Takes the version from the third part minus its extension:
                             // "Watch&12&1.0.3.bin" gives "1.0.3".
                             bean.setVersion(names[2].substring(0, names[2].lastIndexOf(".")));
-                            found[0] = true;
                         }
                         return true;
                     }
