@@ -234,7 +234,7 @@ public class ShadowLayout extends FrameLayout {
             View childAt = this.getChildAt(i);
             LogUtil.d("dispatchView" + childAt.toString(), LogPath.sportDir);
             // A child whose id cannot be resolved to a resource name is treated as having no name.
-            String childViewName = null;
+            String childViewName;
             try {
                 childViewName = childAt.getResources().getResourceEntryName(childAt.getId());
             } catch (Resources.NotFoundException e) {
