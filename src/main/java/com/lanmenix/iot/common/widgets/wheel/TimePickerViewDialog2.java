@@ -53,39 +53,6 @@ public class TimePickerViewDialog2 extends DialogFragment {
 
     private String title;
 
-    private int[] wheelScrollStates = new int[3];
-
-    private WheelView.OnWheelChangedListener trackScrollState(final int index, final WheelView.OnWheelChangedListener shared) {
-        return new WheelView.OnWheelChangedListener() {
-            @Override
-            public void onScrollStarted(int position) {
-                shared.onScrollStarted(position);
-            }
-
-            @Override
-            public void onValueChanged(int oldValue, int newValue) {
-                shared.onValueChanged(oldValue, newValue);
-            }
-
-            @Override
-            public void onScrollFinished(int position) {
-                shared.onScrollFinished(position);
-            }
-
-            @Override
-            public void onScrollStateChanged(int state) {
-                wheelScrollStates[index] = state;
-                for (int s : wheelScrollStates) {
-                    if (s != 0) {
-                        shared.onScrollStateChanged(s);
-                        return;
-                    }
-                }
-                shared.onScrollStateChanged(0);
-            }
-        };
-    }
-
 
     @Override
     public void onStart() {
@@ -141,7 +108,21 @@ public class TimePickerViewDialog2 extends DialogFragment {
             titleView.setText(title);
         }
 
-        WheelView.OnWheelChangedListener listener = new WheelView.OnWheelChangedListener() {
+        wheelScrollStates = new int[3];
+        hourWheel.setOnWheelChangedListener(createWheelListener(0));
+        minuteWheel.setOnWheelChangedListener(createWheelListener(1));
+        secondWheel.setOnWheelChangedListener(createWheelListener(2));
+
+    }
+
+
+    /**
+     * Last scroll state of the hour (0), minute (1) and second (2) wheel.
+     */
+    private int[] wheelScrollStates;
+
+    private WheelView.OnWheelChangedListener createWheelListener(final int index) {
+        return new WheelView.OnWheelChangedListener() {
             @Override
             public void onScrollStarted(int position) {
 
@@ -159,25 +140,19 @@ public class TimePickerViewDialog2 extends DialogFragment {
                 selectedHour = hourWheel.getSelectedHour().getValue();
                 selectedMinute = minuteWheel.getSelectedMinute().getValue();
                 selectedSecond = secondWheel.getSelectedMinute().getValue();
-                // The qualifier is needed because the local variable named listener shadows the
-                // field inside its own initializer. The field may be null.
-                if(TimePickerViewDialog2.this.listener!=null){
-                    TimePickerViewDialog2.this.listener.onTimeChanged(selectedHour,selectedMinute,selectedSecond);
+                // The field may be null.
+                if(listener!=null){
+                    listener.onTimeChanged(selectedHour,selectedMinute,selectedSecond);
                 }
             }
 
             @Override
             public void onScrollStateChanged(int state) {
                 // Confirming is blocked while any wheel reports a non-zero scroll state.
-                boolean scrollFinished = state == 0;
-                sureButton.setEnabled(scrollFinished);
+                wheelScrollStates[index] = state;
+                sureButton.setEnabled(wheelScrollStates[0] == 0 && wheelScrollStates[1] == 0 && wheelScrollStates[2] == 0);
             }
         };
-        wheelScrollStates = new int[3];
-        hourWheel.setOnWheelChangedListener(trackScrollState(0, listener));
-        minuteWheel.setOnWheelChangedListener(trackScrollState(1, listener));
-        secondWheel.setOnWheelChangedListener(trackScrollState(2, listener));
-
     }
 
 
