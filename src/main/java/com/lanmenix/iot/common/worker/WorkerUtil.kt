@@ -20,6 +20,7 @@ import com.lanmenix.iot.common.domain.UserInfoDomain
 import com.lanmenix.iot.common.log.LogPath
 import com.lanmenix.iot.common.log.LogUtil
 import com.lanmenix.iot.common.utils.SPUtils
+import io.reactivex.disposables.Disposable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -38,14 +39,14 @@ class WorkerUtil {
         private val notificationId = 2454
 
         /**
-         * Releases the current user-info subscription, if any.
+         * The current user-info subscription, if any.
          */
-        private var disposeUserObserver: (() -> Unit)? = null
+        private var userDisposable: Disposable? = null
 
         /**
-         * Releases the current overlapping-period subscription, if any.
+         * The current overlapping-period subscription, if any.
          */
-        private var disposeOverlappingObserver: (() -> Unit)? = null
+        private var overlappingDisposable: Disposable? = null
 
         /**
          * 获取通知ID
@@ -61,10 +62,8 @@ class WorkerUtil {
             val userId = SPUtils.get(LibApp.getContext(), "USER_ID", "")
             //清除预定任务
             cancelScheduledWork()
-            disposeUserObserver?.invoke()
-            disposeUserObserver = null
-            disposeOverlappingObserver?.invoke()
-            disposeOverlappingObserver = null
+            userDisposable?.dispose()
+            overlappingDisposable?.dispose()
             // One-time migration. The legacy global switch is copied to the per-user key, then
             // removed so later calls skip this.
             if (SPUtils.getBoolean(
@@ -128,14 +127,13 @@ class WorkerUtil {
         fun getUserInfoDomain() {
             // A user with lastMenstrualBegin of 0 gets no reminder. Each emission re-runs
             // scheduling, but KEEP leaves the first pending request in place.
-            disposeUserObserver?.invoke()
-            val subscription = UserInfoDataSourceHelper.observeCurrentUser().subscribe { userInfoDomain ->
+            userDisposable?.dispose()
+            userDisposable = UserInfoDataSourceHelper.observeCurrentUser().subscribe { userInfoDomain ->
                 if (userInfoDomain.lastMenstrualBegin == 0L) {
                     return@subscribe
                 }
                 getNowLastMax(userInfoDomain)
             }
-            disposeUserObserver = subscription::dispose
         }
 
         /**
@@ -143,8 +141,8 @@ class WorkerUtil {
          * @param userInfoDomain 用户数据类
          */
         fun getNowLastMax(userInfoDomain: UserInfoDomain) {
-            disposeOverlappingObserver?.invoke()
-            val subscription = MenstrualStatusDataSourceHelper.observeOverlapping(
+            overlappingDisposable?.dispose()
+            overlappingDisposable = MenstrualStatusDataSourceHelper.observeOverlapping(
                 userInfoDomain.lastMenstrualBegin,
                 Calendar.getInstance().timeInMillis
             ).subscribe { optional ->
@@ -161,7 +159,6 @@ class WorkerUtil {
                     userInfoDomain.menstrualDays
                 )
             }
-            disposeOverlappingObserver = subscription::dispose
 
         }
 
