@@ -131,7 +131,7 @@ class RingChart @JvmOverloads constructor(
 
     private fun calculateAngle(x1: Float, y1: Float, x2: Float, y2: Float): Float {
         // slope1 is always 0, so the result is atan(|dy/dx|) in degrees, then mapped by quadrant.
-        val slope1 = if (x1 == 0f) 0f else (y1 - y1) / (2 * x1 - x1)
+        val slope1 = 0f
         val slope2 = (y2 - y1) / (x2 - x1)
 
         val tanValue = Math.abs(slope1 - slope2) / (1 + slope1 * slope2)
