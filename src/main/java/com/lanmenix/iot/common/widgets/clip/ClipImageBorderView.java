@@ -141,7 +141,6 @@ public class ClipImageBorderView extends View {
      * Pixels. Only used while no clip size is set, since onDraw replaces offsetX otherwise.
      */
     public void setHorizontalPadding(int mHorizontalPadding) {
-        this.offsetX = mHorizontalPadding;
         this.horizontalPadding = mHorizontalPadding;
     }
 
