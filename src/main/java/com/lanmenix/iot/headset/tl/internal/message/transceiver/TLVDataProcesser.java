@@ -207,10 +207,7 @@ public class TLVDataProcesser implements IDataProcesser {
             responseBuffer.setSuccess(response.isSuccess());
             if (responseBuffer.isSuccess()) {
                 notifyReceived(responseBuffer.getData());
-                responseBuffer.setSuccess(false);
-                responseBuffer.setStatus(0);
-                responseBuffer.setData(null);
-                responseBuffer.setRetry(false);
+                resetResponseBuffer();
             }
         } else {
             notifyReceived(response.getData());
