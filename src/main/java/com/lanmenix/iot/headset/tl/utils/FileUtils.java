@@ -39,7 +39,6 @@ public class FileUtils {
     private FileOperateCallback callback;
     private String targetPath;
     private String errorMessage;
-    private volatile boolean success;
 
     private static FileUtils instance;
 
@@ -193,13 +192,9 @@ public class FileUtils {
                 }
                 zipEntry = zis.getNextEntry();
             }
-            // Set only after every entry has been written; any exception sets it false and keeps
-            // the exception message.
-            success = true;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.saveDebug("unzipFile Exception" + e.toString());
-            success = false;
             errorMessage = e.getMessage();
             return false;
         } finally {
