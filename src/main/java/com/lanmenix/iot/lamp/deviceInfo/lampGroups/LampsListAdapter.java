@@ -14,18 +14,14 @@ import com.lanmenix.iot.lamp.R;
 import com.lanmenix.iot.lamp.bean.LampGroupEntity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Shows the lamps with checkboxes. Each entity holds its own checked state, and checkedEntityMap
- * is keyed by device id so a lamp is counted once.
+ * Shows the lamps with checkboxes. Each entity holds its own checked state.
  */
 public class LampsListAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<LampGroupEntity> entities;
-    private Map<String, LampGroupEntity> checkedEntityMap = new HashMap<>();
     private LampChooseCheckListener checkListener;
     private List<LampGroupEntity> checkedList = new ArrayList<>();
 
@@ -70,26 +66,18 @@ public class LampsListAdapter extends RecyclerView.Adapter {
 
         boolean checked = entity.isChecked();
         viewHolder.checkBox.setChecked(checked);
-        // A pre-checked entity enters the map only when it is bound. Binding an unchecked entity
-        // does not remove it from the map. The checked lists are read from the entities instead.
-        if (checked) {
-            checkedEntityMap.put(entity.getDeviceIdStr(), entity);
-        }
 
         // The listener is replaced on every bind, so it always acts on the entity now at this
         // position.
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String addrStr = entity.getDeviceIdStr();
                 if (entity.isChecked()) {
                     entity.setChecked(false);
                     viewHolder.checkBox.setChecked(false);
-                    checkedEntityMap.remove(addrStr);
                 } else {
                     entity.setChecked(true);
                     viewHolder.checkBox.setChecked(true);
-                    checkedEntityMap.put(addrStr, entity);
                 }
 
                 notifyCheckedChanged();
