@@ -1,9 +1,7 @@
 package com.lanmenix.link.sport.modules.devicebind.view;
 
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.lanmenix.link.sport.R;
+import com.heytap.nearx.uikit.utils.WindowUtils;
 import com.lanmenix.iot.bracelet.util.ScreenUtils;
 
 /**
@@ -56,13 +55,6 @@ public class HookView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         stopPointAnim();
@@ -92,8 +84,8 @@ public class HookView extends View {
         // Paint and sizes are created once, on the first started draw. The Activity is found by
         // unwrapping the context, so themed wrappers are accepted.
         if (paint == null) {
-            strokeW = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(2);
-            scaleW = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(10);
+            strokeW = ScreenUtils.getInstance(WindowUtils.getActivity(getContext())).dpToPx(2);
+            scaleW = ScreenUtils.getInstance(WindowUtils.getActivity(getContext())).dpToPx(10);
             paint = new Paint();
             paint.setStrokeWidth(strokeW);
             paint.setStyle(Paint.Style.STROKE);
@@ -166,9 +158,9 @@ public class HookView extends View {
 
     private void drawPoint(Canvas canvas){
         if (pointPaint == null) {
-            pointW = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(1);
-            pointRadius = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(4);
-            middlePointRadius = ScreenUtils.getInstance(findActivity(getContext())).dpToPx(6);
+            pointW = ScreenUtils.getInstance(WindowUtils.getActivity(getContext())).dpToPx(1);
+            pointRadius = ScreenUtils.getInstance(WindowUtils.getActivity(getContext())).dpToPx(4);
+            middlePointRadius = ScreenUtils.getInstance(WindowUtils.getActivity(getContext())).dpToPx(6);
             pointPaint = new Paint();
             pointPaint.setStrokeWidth(pointW);
             pointPaint.setStyle(Paint.Style.FILL);
