@@ -36,6 +36,10 @@ public class RelaySettingActivity extends BaseActivity<OutletMainPresenter> {
 
         // Checking a button here fires modeGroup's listener, and with it a save, if that listener
         // is already attached.
+        checkRelayStatus();
+    }
+
+    private void checkRelayStatus() {
         RelayStatysType relayStatysType = mPresenter.getRelayStatus();
         // A null status leaves no button checked.
         if (relayStatysType != null) {
@@ -109,16 +113,8 @@ public class RelaySettingActivity extends BaseActivity<OutletMainPresenter> {
                     public void onFailure(String code, String errorMsg) {
                         showToast(com.lanmenix.iot.common.R.string.realme_common_save_fail);
                         modeGroup.setOnCheckedChangeListener(null);
-                        RelayStatysType current = mPresenter.getRelayStatus();
-                        if (current == RelayStatysType.on) {
-                            openRadio.setChecked(true);
-                        } else if (current == RelayStatysType.off) {
-                            closeRadio.setChecked(true);
-                        } else if (current == RelayStatysType.memory) {
-                            keepRadio.setChecked(true);
-                        } else {
-                            modeGroup.clearCheck();
-                        }
+                        modeGroup.clearCheck();
+                        checkRelayStatus();
                         modeGroup.setOnCheckedChangeListener(listener);
                     }
                 });
