@@ -212,23 +212,23 @@ private fun getShowName2(controllerConfig: IotControllerConfig): String? {
     return showName
 }
 
-fun cacheShortcutList(deviceName: String?, shortcutMenus: List<ShortcutMenu>?) {
-    // Skips an empty name, a null or empty list, or a list equal to the cached one, so unchanged
+fun cacheShortcutList(mac: String?, shortcutMenus: List<ShortcutMenu>?) {
+    // Skips an empty mac, a null or empty list, or a list equal to the cached one, so unchanged
     // menus are not re-stored or re-logged.
-    if (!(TextUtils.isEmpty(deviceName) or (shortcutMenus == null) or shortcutMenus.isNullOrEmpty()) &&
-            shortcutMenus != shortcutListCache[deviceName]) {
-        deviceName?.let {
+    if (!(TextUtils.isEmpty(mac) or (shortcutMenus == null) or shortcutMenus.isNullOrEmpty()) &&
+            shortcutMenus != shortcutListCache[mac]) {
+        mac?.let {
             shortcutListCache[it] = shortcutMenus ?: listOf<ShortcutMenu>()
-            LogUtil.saveVerbose("cache shortcutList $deviceName ${GsonUtil.toJson(shortcutMenus)}")
+            LogUtil.saveVerbose("cache shortcutList $mac ${GsonUtil.toJson(shortcutMenus)}")
         }
     }
 }
 
-fun getCachedShortcutList(deviceName: String?): List<ShortcutMenu>? {
-    if (TextUtils.isEmpty(deviceName)) {
+fun getCachedShortcutList(mac: String?): List<ShortcutMenu>? {
+    if (TextUtils.isEmpty(mac)) {
         return null
     }
-    return shortcutListCache[deviceName]
+    return shortcutListCache[mac]
 }
 
 //return null if should be ignored
