@@ -73,15 +73,10 @@ public class AgpsBackupWorker extends Worker {
     @Override
     public Result doWork() {
         LogUtil.d("AgpsBackupWorker  " + AppUtil.getProcessNameByPid(context, android.os.Process.myPid()), LogPath.WORKER);
-        // Keys and class tag match those written by AgpsSyncImpl.
-        String className = getInputData().getString("OBJECT1");
+        // The key matches the one written by AgpsSyncImpl; whatever its class tag, the device is
+        // read back as a BleDevice.
         String json = getInputData().getString("OBJECT2");
-        BleDevice device;
-        if (className.equals("BleDevice")) {
-            device = (BleDevice) GsonUtil.fromJson(json, BleDevice.class);
-        } else {
-            device = (BleDevice) GsonUtil.fromJson(json, BleDevice.class);
-        }
+        BleDevice device = (BleDevice) GsonUtil.fromJson(json, BleDevice.class);
         // 异步获取设备能力
         BluetoothDeviceManager.getInstance(context).getDeviceCapability(device, false,
                 deviceCapability -> enqueueGpsDevice(device, deviceCapability));
