@@ -137,10 +137,8 @@ public class BleOtaService extends IntentService {
         if (checkingDevices.get(device.getMac()) != null) {
             return;
         }
-        checkingDevices.put(device.getMac(), device);
         final DfuFirmwareBeanReq dfuFirmwareBeanReq = buildDfuRequest(device, domain);  //1 app版本号 2 系统版本号 3 设备mac 4 设备SID 5 设备MO 6 设备版本号 7 年龄 8 性别
         if (!NetUtils.isNetworkAvailable()) {
-            checkingDevices.remove(device.getMac());
             final DfuFirmwareBeanRes dfuFirmwareBeanRes = OtaHelper.readDfuBeanRes(device);
             if (dfuFirmwareBeanRes != null) {
                 boolean isNewerVersion = OtaHelper.isNewerVersion(dfuFirmwareBeanRes.getVersion(),
@@ -159,20 +157,18 @@ public class BleOtaService extends IntentService {
         }
         final DfuFirmwareBeanRes t = OtaHelper.createTestFirmware(device);
         if (t != null) {
-            checkingDevices.remove(device.getMac());
             t.setCurrentVersion(domain.getFirmwareVersion());
             onOtaCheckResult(GsonUtil.toJson(t), device, domain);
             return;
         }
         if (TextUtils.isEmpty(dfuFirmwareBeanReq.getOtaVersion())) {
-            checkingDevices.remove(device.getMac());
             LogUtil.debugAndSave("BleOtaService--->设备版本号号为空不允许请求--->" + dfuFirmwareBeanReq + "\n请求code：" + requestCode,LogPath.DFU_DIR);
             return;
         }
         if (isUpgradeAllowed(dfuFirmwareBeanReq.getName(), dfuFirmwareBeanReq.getOtaVersion())) {
-            checkingDevices.remove(device.getMac());
             return;
         }
+        checkingDevices.put(device.getMac(), device);
         LogUtil.debugAndSave("BleOtaService--->otaCheckUpdate--->本地请求参数"
                 + (GsonUtil.toJson(dfuFirmwareBeanReq) == null ? "null" : GsonUtil.toJson(dfuFirmwareBeanReq)), LogPath.DFU_DIR);
         OtaApiHelper.instance.checkFirmwareUpdate(dfuFirmwareBeanReq)
