@@ -232,9 +232,8 @@ public class BleOtaService extends IntentService {
         toSaveDomain.setNeedFirmwareVersion(dfuFirmwareBeanReq.getVersion());
         DeviceDomainDataSourceHelper.getInstance().saveDevice(
                 toSaveDomain).subscribe();
-        boolean mHasNewVersion = true;
         String key = OtaHelper.getHasNewVersionKey(device);
-        SPUtils.put(key, Boolean.valueOf(mHasNewVersion));
+        SPUtils.put(key, Boolean.TRUE);
         postVersionCheckResult(dfuFirmwareBeanReq, domain);
     }
 
