@@ -1,7 +1,6 @@
 package com.lanmenix.iot.smartscale.devicebind.ui;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,11 +57,7 @@ public class FictitiousSmartScaleAdapter extends RecyclerView.Adapter {
         holder.descView.setText(bean.getDesc());
         holder.valueView.setText(bean.getValue());
         // A null or empty unit clears the unit view's text.
-        if (!TextUtils.isEmpty(bean.getUnit())) {
-            holder.companyView.setText(bean.getUnit());
-        } else {
-            holder.companyView.setText("");
-        }
+        holder.companyView.setText(bean.getUnit());
         // 0: no trend icon, 1: upward, otherwise downward
         if (bean.getTrend() == 0) {
             holder.imageView.setVisibility(View.GONE);
