@@ -94,7 +94,9 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
     }
 
     public void submitFeedback(Map<String, String> map) {
-        BaseObserver observer = new BaseObserver() {
+        FeedbackApiHelper.Companion.createFeedback(map)
+                .as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleSubmitResult((String) o);
@@ -115,13 +117,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
                             getView().setSubmitEnabled(false);
                         }
                     }
-                };
-        if (isAttachView()) {
-            FeedbackApiHelper.Companion.createFeedback(map).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                    .subscribe(observer);
-        } else {
-            FeedbackApiHelper.Companion.createFeedback(map).subscribe(observer);
-        }
+                });
     }
 
 

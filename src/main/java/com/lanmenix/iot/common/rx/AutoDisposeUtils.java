@@ -8,6 +8,7 @@ import com.lanmenix.iot.common.log.LogUtil;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.AutoDisposePlugins;
+import com.uber.autodispose.ScopeProvider;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 public class AutoDisposeUtils {
@@ -24,7 +25,11 @@ public class AutoDisposeUtils {
 
 
     public static <T> AutoDisposeConverter<T> autoDispose(LifecycleOwner lifecycleOwner){
-        // Always disposes at ON_DESTROY, whatever state the owner is in when subscribing.
+        // Always disposes at ON_DESTROY, whatever state the owner is in when subscribing. Without
+        // an owner (the view is already gone) the subscription is unbound and runs to its end.
+        if (lifecycleOwner == null) {
+            return AutoDispose.autoDisposable(ScopeProvider.UNBOUND);
+        }
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY));
     }
 

@@ -113,14 +113,8 @@ public class LampAndOtaPresenter extends BasePresenter<ILampAndOtaView> {
      * Otherwise the subscription is disposed with the view's lifecycle.
      */
     private void checkLinkStatus(Device deviceLink) {
-        if (getView() == null) {
-            LinkDeviceManager.unbindDevice(deviceLink)
-                    .subscribe(ret -> handleLinkResult(deviceLink, ret),
-                            this::handleLinkError);
-            return;
-        }
         LinkDeviceManager.unbindDevice(deviceLink)
-                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
                 .subscribe(ret -> handleLinkResult(deviceLink, ret),
                         this::handleLinkError);
     }

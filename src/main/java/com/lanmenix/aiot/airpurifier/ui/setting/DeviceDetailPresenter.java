@@ -127,12 +127,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
     private void unlinkDevice(Device device) {
         // While a view is attached, the subscription is tied to the view's lifecycle owner, so
         // results that arrive after that lifecycle ends are not delivered.
-        if (!isAttachView()) {
-            LinkDeviceManager.unbindDevice(device)
-                    .subscribe(s -> onUnlinkResult(device, s), throwable -> onUnlinkError(throwable));
-            return;
-        }
-        LinkDeviceManager.unbindDevice(device).as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+        LinkDeviceManager.unbindDevice(device).as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
                 .subscribe(s -> onUnlinkResult(device, s), throwable -> onUnlinkError(throwable));
     }
 

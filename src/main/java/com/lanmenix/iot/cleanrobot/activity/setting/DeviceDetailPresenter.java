@@ -155,14 +155,8 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
     private void queryLinkState(Device device) {
         // While a view is attached, the subscription is tied to the view's lifecycle owner, so it
         // is disposed along with that lifecycle.
-        if (!isAttachView()) {
-            LinkDeviceManager.unbindDevice(device)
-                    .subscribe(linked -> onLinkStateResult(device, linked),
-                            throwable -> onLinkStateError(throwable));
-            return;
-        }
         LinkDeviceManager.unbindDevice(device)
-                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
                 .subscribe(linked -> {
                     onLinkStateResult(device, linked);
                 }, throwable -> {

@@ -106,14 +106,8 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * an error both report failure.
      */
     private void linkDevice(Device device) {
-        if (!isAttachView()) {
-            LinkDeviceManager.unbindDevice(device)
-                    .subscribe(aBoolean -> onLinkResult(device, aBoolean)
-                            , throwable -> onLinkError(throwable));
-            return;
-        }
         LinkDeviceManager.unbindDevice(device)
-                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
                 .subscribe(aBoolean -> onLinkResult(device, aBoolean)
                         , throwable -> onLinkError(throwable));
     }

@@ -119,13 +119,8 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * The subscription is tied to the view's lifecycle owner through AutoDisposeUtils.
      */
     private void linkDevice(Device device) {
-        if (!isAttachView()) {
-            LinkDeviceManager.unbindDevice(device)
-                    .subscribe(isSuccess -> onLinkResult(device, isSuccess), error -> onLinkError(error));
-            return;
-        }
         LinkDeviceManager.unbindDevice(device)
-                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
                 .subscribe(isSuccess -> onLinkResult(device, isSuccess), error -> onLinkError(error));
     }
 

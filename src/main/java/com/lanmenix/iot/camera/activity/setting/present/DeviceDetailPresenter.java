@@ -103,13 +103,8 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * While a view is attached, the subscription is tied to the view's lifecycle.
      */
     private void onUnbindConfirmed(Device device) {
-        if (!isAttachView()) {
-            LinkDeviceManager.unbindDevice(device)
-                    .subscribe(result -> onUnbindResult(device, result), this::onUnbindError);
-            return;
-        }
         LinkDeviceManager.unbindDevice(device)
-                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
                 .subscribe(result -> onUnbindResult(device, result), this::onUnbindError);
     }
 

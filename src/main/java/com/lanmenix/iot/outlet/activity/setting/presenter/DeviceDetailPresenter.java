@@ -94,13 +94,8 @@ public class DeviceDetailPresenter extends BasePresenter<IDeviceDetailView> {
      * arriving after that lifecycle ends is dropped.
      */
     private void checkLinkStatus(Device device) {
-        if (!isAttachView()) {
-            LinkDeviceManager.unbindDevice(device)
-                    .subscribe(b -> handleLinkCheck(device, b), e -> handleLinkCheckError(e));
-            return;
-        }
         LinkDeviceManager.unbindDevice(device)
-                .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
+                .as(AutoDisposeUtils.autoDispose(isAttachView() ? getView().getLifecycleOwner() : null))
                 .subscribe(b -> handleLinkCheck(device, b), e -> handleLinkCheckError(e));
     }
 
