@@ -34,7 +34,7 @@ public class AgpsSyncImpl implements IProvider, IAgpsSync {
         String deviceType;
         if (device instanceof BleDevice) {
             json = GsonUtil.toJson((BleDevice) device);
-            // The worker parses the JSON as BleDevice only for this exact tag.
+            // The worker reads every device back as a BleDevice, whatever this tag says.
             deviceType = "BleDevice";
         } else {
             json = com.lanmenix.iot.common.utils.GsonUtil.toJson(device);
