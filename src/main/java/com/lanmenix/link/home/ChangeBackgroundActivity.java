@@ -124,6 +124,15 @@ public class ChangeBackgroundActivity extends BaseActivity {
             public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 HomeBackgroundBean backgroundBean = adapter.getItems().get(position);
                 LogUtil.saveVerbose("select " + backgroundBean.toString());
+                int color;
+                int tintColor;
+                try {
+                    color = Color.parseColor(backgroundBean.color);
+                    tintColor = Color.parseColor(backgroundBean.tintColor);
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    LogUtil.saveVerbose("invalid color " + backgroundBean.toString());
+                    return;
+                }
                 // The page-type flag is written only when the selection actually changes.
                 if (!currentBackgroundPath.equals(backgroundBean.localPath)){
                     SPUtils.put(mActivity, "TYPE_PAGE", "PAGE_TYPE");
@@ -131,10 +140,10 @@ public class ChangeBackgroundActivity extends BaseActivity {
                 // Type 1 is written for every pick from this list.
                 MultiProcessSharedPreferences.getSharedPreferences(getContext(), null).put("home_background_custom_type", 1);
                 MultiProcessSharedPreferences.getSharedPreferences(getContext(), null).put("home_background_path", backgroundBean.localPath);
-                // Color.parseColor throws IllegalArgumentException on a malformed string, so color
-                // and tintColor must be valid "#RRGGBB" or "#AARRGGBB" values.
-                MultiProcessSharedPreferences.getSharedPreferences(getContext(), null).put("home_background_color", Color.parseColor(backgroundBean.color));
-                MultiProcessSharedPreferences.getSharedPreferences(getContext(), null).put("home_background_tint_color", Color.parseColor(backgroundBean.tintColor));
+                // color and tintColor were parsed above; an item with a missing or malformed
+                // value is ignored before anything is saved.
+                MultiProcessSharedPreferences.getSharedPreferences(getContext(), null).put("home_background_color", color);
+                MultiProcessSharedPreferences.getSharedPreferences(getContext(), null).put("home_background_tint_color", tintColor);
                 setResult(RESULT_OK);
                 finish();
             }

@@ -1,6 +1,7 @@
 package com.lanmenix.link.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class HomeBackgroundTest {
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
     private Application app;
+    private volatile byte[] pack;
 
     @Before
     public void startProcess() throws Exception {
@@ -67,7 +69,7 @@ public class HomeBackgroundTest {
         IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, RemoteEventService.class), binder);
-        byte[] zip = backgroundsZip();
+        pack = backgroundsZip("[{\"imageName\":\"sea.png\",\"color\":\"#336699\",\"tintColor\":\"#000000\"}]");
         String key = RusManager.rusPrefix + app.getPackageName();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -78,7 +80,7 @@ public class HomeBackgroundTest {
                     return new MockResponse().setBody("{\"status\":200,\"data\":\"{\\\"" + key
                             + "\\\":{\\\"tab_homepage_backgrounds\\\":\\\"" + zipUrl + "\\\"}}\"}");
                 } else if (path.equals("/files/backgrounds-7.zip")) {
-                    return new MockResponse().setBody(new Buffer().write(zip));
+                    return new MockResponse().setBody(new Buffer().write(pack));
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -102,11 +104,11 @@ public class HomeBackgroundTest {
     }
 
     /** The server's background pack: its config.json and one picture. */
-    private static byte[] backgroundsZip() throws Exception {
+    private static byte[] backgroundsZip(String config) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("config.json"));
-            zip.write("[{\"imageName\":\"sea.png\",\"color\":\"#336699\",\"tintColor\":\"#000000\"}]".getBytes("UTF-8"));
+            zip.write(config.getBytes("UTF-8"));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("sea.png"));
             zip.write(new byte[] {1, 2, 3});
@@ -143,5 +145,31 @@ public class HomeBackgroundTest {
                 stored.getString("home_background_path", ""));
         assertEquals(Color.parseColor("#336699"), stored.getInt("home_background_color", 0));
         assertNotNull(stored.getString("home_background_path", null));
+    }
+
+    @Test
+    public void serverBackgroundWithoutTintColorIsNotPicked() throws Exception {
+        pack = backgroundsZip("[{\"imageName\":\"sea.png\",\"color\":\"#336699\"}]");
+        MainActivity main = mainScreens.open();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the start itself opened
+        }
+        main.findViewById(R.id.layout_home_header).performLongClick();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(ChangeBackgroundActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerViewID);
+        for (int i = 0; i < 250 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the pick is ignored: the list stays open and no part of it is stored
+        assertFalse(list.isFinishing());
+        assertFalse(MultiProcessSharedPreferences.getSharedPreferences(app, null)
+                .getString("home_background_path", "").endsWith("sea.png"));
     }
 }
