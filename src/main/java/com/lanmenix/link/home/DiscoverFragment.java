@@ -374,7 +374,8 @@ public class DiscoverFragment extends BaseFragment<ShopPresenter> implements Sho
 
   /**
    * Blocks until Glide finishes, so it must not run on the main thread. Returns null on any
-   * failure. GIF bytes are returned undecoded; other images are re-encoded as JPEG at quality 100.
+   * failure. GIF bytes are returned undecoded; other images are re-encoded at quality 100, as PNG
+   * when they have alpha and as JPEG otherwise.
    */
   public  byte[] loadImageBytes( String imageUrl)  {
     if (imageUrl.endsWith("gif")){
@@ -390,12 +391,14 @@ public class DiscoverFragment extends BaseFragment<ShopPresenter> implements Sho
       try {
         Bitmap bitmap = bitmapFutureTarget.get();
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
+        bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,100,outputStream);
         byte[] bytes = outputStream.toByteArray();
         return bytes;
       }catch (Exception e){
         e.printStackTrace();
         return null;
+      } finally {
+        Glide.with(LinkApplication.getInstance()).clear(bitmapFutureTarget);
       }
     }
   }

@@ -34,6 +34,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.account.IAccountHelperKt;
+import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.api.store.StoreInfo;
 import com.lanmenix.iot.common.eventbus.BaseMessage;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
@@ -388,11 +389,13 @@ public class DiscoverColdplayFragment extends BaseFragment<ShopWebPresenter> imp
 
                 // 将 Bitmap 转换成 byte[]
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] imageBytes = stream.toByteArray();
                 return imageBytes;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                Glide.with(LibApp.getContext()).clear(futureTarget);
             }
         }
         return null;

@@ -315,11 +315,13 @@ public class DiscoverWebActivity extends BaseActivity {
         try {
             Bitmap bitmap = futureTarget.get();
             ByteArrayOutputStream bitmapByte = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmapByte);
+            bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, bitmapByte);
             return bitmapByte.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            Glide.with(this).clear(futureTarget);
         }
 
     }
