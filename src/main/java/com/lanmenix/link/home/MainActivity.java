@@ -265,8 +265,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
      */
     private String readEditionControl() {
         String str = "";
-        try {
-            FileInputStream fis = openFileInput("edition_control.txt");
+        try (FileInputStream fis = openFileInput("edition_control.txt")) {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             str = new String(buffer);
