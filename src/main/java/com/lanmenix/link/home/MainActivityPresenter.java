@@ -253,7 +253,12 @@ public class MainActivityPresenter extends BasePresenter {
                     // A null list counts as empty. A non-empty list uploads nothing.
                     if (deviceDomainList == null || deviceDomainList.size() == 0) {
                         LogUtil.debugAndSave("Empty Device List upload Phone main Device", LogPath.syncDir);
-                        uploading = true;
+                        synchronized (this) {
+                            if (uploading) {
+                                return;
+                            }
+                            uploading = true;
+                        }
                         uploadDeviceId("88:88:88:88:88:88");
                     }
                 },
@@ -268,6 +273,7 @@ public class MainActivityPresenter extends BasePresenter {
     private void uploadDeviceId(String mac) {
         if (TextUtils.isEmpty(mac)) {
             LogUtil.debugAndSave("upload deviceId is null or empty return", LogPath.syncDir);
+            uploading = false;
             return;
         }
         // Both outcomes clear uploading, so a failed upload does not block later ones.
