@@ -42,6 +42,11 @@ public class MainBannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // Integer.MAX_VALUE pages fake an endless loop. With 0 or 1 images the count is exact, so
         // an empty list never reaches the modulo in instantiateItem.
