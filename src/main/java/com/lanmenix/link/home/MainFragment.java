@@ -571,6 +571,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                 for (int i = 0; i < airPurifierMacs.size(); i++) {
                     if (airPurifierMacs.get(i).equals(device.getMac())) {
                         airPurifierMacs.remove(i);
+                        i--;
                     }
                 }
                 refreshAirPurifierStatus(airPurifierMacs);
