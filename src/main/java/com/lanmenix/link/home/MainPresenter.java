@@ -172,7 +172,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      * Holds the Device for each displayed MAC. Entries are added alongside domains or on demand by
      * unbindDeviceDomain, and removed in removeDeviceLocally.
      */
-    private final Map<String, Device> deviceMap = new HashMap<>();
+    private final Map<String, Device> deviceMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Domains whose device is known to be connected; feeds the notification and
@@ -368,7 +368,9 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         }
         refreshAllDevices();
 
-        PointsManager.INSTANCE.init(((IMainView) getView()).getContext());
+        if (isAttachView()) {
+            PointsManager.INSTANCE.init(((IMainView) getView()).getContext());
+        }
     }
 
     /**
@@ -1501,7 +1503,9 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 if (messageListBean != null) {
                     List<MessageListItemBean> messageList = messageListBean.getItems();
                     ApDeviceManager.getInstance(LibApp.getContext()).onConnected();
-                    shareMessage = messageList.get(0);
+                    if (!messageList.isEmpty()) {
+                        shareMessage = messageList.get(0);
+                    }
                 } else {
                     LogUtil.saveVerbose("messageListBean is null");
                 }
@@ -1718,7 +1722,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         for (DeviceDomain domain : displayedDomains) {
             Device tempDevice = deviceMap.get(domain.getMacAddress());
             if (tempDevice == null) {
-                return;
+                continue;
             }
             if (tempDevice.unKnownDeviceType()) {
                 DeviceManager.assignDeviceType(tempDevice);
