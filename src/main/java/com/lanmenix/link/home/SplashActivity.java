@@ -306,6 +306,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
     }
 
     @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         if (hasDeviceIntent()) {
             return;
@@ -695,9 +701,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
         super.onActivityResult(requestCode, resultCode, data);
         // Whatever the result, returning from location settings continues to the main route.
         if (requestCode == 101) {
-            waitingLocationSettings = false;
             fetchStartupPage();
             enterMainRunnable.run();
+            waitingLocationSettings = false;
         }
     }
 
