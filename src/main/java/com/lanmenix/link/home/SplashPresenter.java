@@ -228,7 +228,7 @@ public class SplashPresenter extends BasePresenter<ISpashView> {
         LogUtil.debugAndSave("query band and watch device", LogPath.logDir);
         DeviceDomainDataSourceHelper.getInstance().loadAllDevices()
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .subscribe(devices -> onDevicesLoaded(devices));
+                .subscribe(devices -> onDevicesLoaded(devices), throwable -> onDevicesLoaded(null));
     }
 
     /**
