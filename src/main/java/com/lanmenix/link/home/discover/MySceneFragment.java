@@ -202,6 +202,7 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
 
                 SwitchButton switchButton = (SwitchButton) holder.findView(R.id.sceneSwitch);
                 // status 10 means the scene is enabled, 20 disabled
+                switchButton.setOnCheckedChangeListener(null);
                 switchButton.setChecked(item.getStatus() == 10);
                 switchButton.setOnCheckedChangeListener((sb, isChecked) -> {
                     onSwitchChanged(switchButton, item, sb, isChecked);
