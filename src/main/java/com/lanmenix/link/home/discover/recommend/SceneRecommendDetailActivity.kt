@@ -323,7 +323,7 @@ class SceneRecommendDetailActivity : BaseAbstractActivity() {
         }
         val device = Util.toDevice(domain)
         if (device.deviceType == DeviceType.UNKNOWN) {
-            IotVendorManager.getDeviceType(device.name)
+            device.deviceType = IotVendorManager.getDeviceType(device.name)
         }
         val iDeviceManager = DeviceManager.getDeviceManagerFor(this, device)
         // A device with no share manager counts as not shared.
