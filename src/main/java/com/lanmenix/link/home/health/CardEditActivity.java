@@ -329,6 +329,7 @@ public class CardEditActivity extends BaseActivity {
         holder.setTag(R.id.iv_del, dataCardType);
         holder.setOnClickListener(R.id.iv_del, removeClickListener);
         holder.setVisible(R.id.iv_move, isMovableAt(position));
+        holder.setVisible(R.id.iv_del, true);
         // ACTIVITY_CARD cannot be deleted: its delete button is hidden and its click listener is
         // removed.
         if (dataCardType == DataCardType.ACTIVITY_CARD) {
@@ -378,7 +379,9 @@ public class CardEditActivity extends BaseActivity {
         virtualAddableAdapter.notifyDataSetChanged();
         // Removing the card also removes this device's MAC from the dummy card record.
         // moveToVirtualCards adds it back.
-        SmartScaleHelp.removeDummyCardMac(CardEditActivity.this, device.getMac());
+        if (device != null) {
+          SmartScaleHelp.removeDummyCardMac(CardEditActivity.this, device.getMac());
+        }
       }
     };
 
@@ -408,7 +411,9 @@ public class CardEditActivity extends BaseActivity {
         }
         virtualCardAdapter.notifyDataSetChanged();
         virtualAddableAdapter.notifyDataSetChanged();
-        SmartScaleHelp.addDummyCardMac(CardEditActivity.this, device.getMac());
+        if (device != null) {
+          SmartScaleHelp.addDummyCardMac(CardEditActivity.this, device.getMac());
+        }
       }
     };
     saveRecyclerView.setAdapter(savedAdapter);
