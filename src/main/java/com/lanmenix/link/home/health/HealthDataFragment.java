@@ -205,7 +205,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
     private void initDummyCardList() {
         dummyListStub = mRootView.findViewById(R.id.dummy_list_layout_stub);
         // After inflate() the stub is removed from its parent, so this block runs only once even
-        // though onHiddenChanged calls initViews again.
+        // if initViews is called again.
         if (dummyListStub.getParent() != null) {
             dummyListStub.inflate();
             dummyListLayout = mRootView.findViewById(R.id.dummyListLayout);
@@ -397,8 +397,10 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Views are set up again on every show or hide, and the smart scale card is reloaded.
-        initViews();
+        // Views are set up only if they were not set up yet, and the smart scale card is reloaded.
+        if (screenAdapter == null) {
+            initViews();
+        }
         refreshSmartScale();
     }
 
@@ -430,12 +432,12 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
         if (null != screenAdapter) {
             screenAdapter.refreshWomenHealth();
         }
-        if (!TextUtils.equals(mPersenter.getCurrentDevice().getMac(), "FF:FF:FF:FF:FF:FF")) {
+        if (mPersenter.getCurrentDevice() != null && !TextUtils.equals(mPersenter.getCurrentDevice().getMac(), "FF:FF:FF:FF:FF:FF")) {
             SPUtils.put("EVENT_TYPE_HEALTH_CLICK", false);
         }
         // The Bluetooth check runs later from a timer on the main thread and is disposed with this
         // fragment's lifecycle.
-        Observable.timer(200, TimeUnit.MICROSECONDS)
+        Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDisposeUtils.autoDispose(this))
                 .subscribe(aLong -> onVisibleDelay(aLong));
@@ -539,7 +541,10 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
     private void onBtConnectStatus(Integer data) {
         // The callback is an AIDL stub and can arrive on a binder thread, so view changes are
         // posted to the UI thread.
-        getActivity().runOnUiThread(() -> updateBluetoothTip(data));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> updateBluetoothTip(data));
+        }
     }
 
     /**
