@@ -404,7 +404,8 @@ public class HealthFragment extends BaseFragment<HealthFragmentPresenter> {
                 // 设备刷新
                 DeviceDomainDataSourceHelper.getInstance()
                         .loadWearableDevices()
-                        .subscribe(this::onDeviceListLoaded);
+                        .subscribe(this::onDeviceListLoaded,
+                                throwable -> LogUtil.debug(TAG + "loadWearableDevices failed: " + throwable, LogPath.logDir));
                 break;
             case 10913:
                 // 主设备切换
