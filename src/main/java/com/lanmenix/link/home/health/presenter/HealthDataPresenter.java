@@ -501,7 +501,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
                             return;
                         }
 
-                        if (TextUtils.equals("DEVICE_CARD_DATA", device.getMac())) {
+                        if (TextUtils.equals("FF:FF:FF:FF:FF:FF", device.getMac())) {
                             LogUtil.e("DEVICE_IN_REBIND_MODE 当前设备未虚拟设备", LogPath.bindDir);
                             return;
                         }
