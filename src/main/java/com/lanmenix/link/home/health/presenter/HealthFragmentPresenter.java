@@ -87,7 +87,8 @@ public class HealthFragmentPresenter extends BasePresenter {
             // Promoting the fallback makes later getPrimaryDevice calls return it instead of the
             // stale primary.
             DeviceManager.setPrimaryDevice(DeviceType.WATCH, device);
-            return (BleDevice) device;
+            currentDevice = (BleDevice) device;
+            return currentDevice;
         }
         return null;
     }
@@ -125,7 +126,8 @@ public class HealthFragmentPresenter extends BasePresenter {
         newDeviceDialog.setMessage(context.getString(
                 R.string.link_health_find_new_device_context, newDevice.getShowName(),
                 TextUtils.isEmpty(prevDevice.getShowName()) ? prevDevice.getName() : prevDevice.getShowName()));
-        newDeviceDialog.setCheckBoxTitle(context.getString(R.string.link_health_setting_sync_ask_content, prevDevice.getShowName()));
+        newDeviceDialog.setCheckBoxTitle(context.getString(R.string.link_health_setting_sync_ask_content,
+                TextUtils.isEmpty(prevDevice.getShowName()) ? prevDevice.getName() : prevDevice.getShowName()));
         newDeviceDialog.setMessageGravity(Gravity.START);
         newDeviceDialog.setCheckBoxChecked(true);
         newDeviceDialog.setNoButton(context.getString(R.string.realme_common_cancel), this::onNewDeviceDialogCancelled);
