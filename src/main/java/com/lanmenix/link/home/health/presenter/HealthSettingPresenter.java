@@ -98,7 +98,7 @@ public class HealthSettingPresenter extends BasePresenter {
             // Only watches and bands get an image URL from the matching device.
             if (domain.getDeviceType() == DeviceType.WATCH.toInt() || domain.getDeviceType() == DeviceType.BAND.toInt()) {
                 //匹配图片
-                Device device = DeviceManager.findMatchingDevice(((IHealthSettingView) getView()).getContext(), Util.domainToDevice(domain));
+                Device device = isAttachView() ? DeviceManager.findMatchingDevice(((IHealthSettingView) getView()).getContext(), Util.domainToDevice(domain)) : null;
                 if (device != null) {
                     domain.setImgUrl(device.imageUrl);
                 }
