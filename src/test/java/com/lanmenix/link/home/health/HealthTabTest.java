@@ -97,4 +97,14 @@ public class HealthTabTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CardEditActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void healthTabOpensWhenTheDaemonUploadedBeforeTheStart() {
+        // The background service uploads third-party data while no screen is open yet.
+        com.lanmenix.link.home.health.thirdhealthdata.GetThirdPartyDataProxy.upload(RuntimeEnvironment.getApplication());
+        MainActivity main = mainScreens.open();
+        main.findViewById(R.id.tab_health_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomePageType.HEALTH, main.homePageType);
+    }
 }

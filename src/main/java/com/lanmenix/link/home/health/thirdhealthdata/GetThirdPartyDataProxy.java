@@ -28,30 +28,42 @@ import java.util.List;
 @Route(path = "/link/THIRD_PART_DATA_PROXY")
 public class GetThirdPartyDataProxy implements IProvider, GetThirdPartyData {
     /**
-     * Stays null unless init() finds a live MainActivity; every forwarding method below requires
-     * it to be set.
+     * Stays null unless init() finds a live MainActivity; the forwarding methods retry init() while
+     * it is null, and all but start() then require it to be set.
      */
     private GetThirdPartyData delegate;
+    private Context appContext;
     private Consumer<String> statusListener;
 
     @Override
     public void setStepDetailListener(Consumer<StepDetailVO> consumer){
-        delegate.setStepDetailListener(consumer);
+        delegate().setStepDetailListener(consumer);
     }
     @Override
     public void setStatusListener(Consumer<String> consumer) {
         // The listener is kept here as well, so sendResult can report an empty result without
         // going through the delegate.
         statusListener = consumer;
-        delegate.setStatusListener(consumer);
+        delegate().setStatusListener(consumer);
     }
     @Override
     public void start() {
+        if (delegate() == null) {
+            sendResult("");
+            return;
+        }
         delegate.start();
     }
     @Override
     public boolean isConnected() {
-        return delegate.isConnected();
+        return delegate().isConnected();
+    }
+
+    private GetThirdPartyData delegate() {
+        if (delegate == null && appContext != null) {
+            init(appContext);
+        }
+        return delegate;
     }
 
     /**
@@ -98,6 +110,7 @@ public class GetThirdPartyDataProxy implements IProvider, GetThirdPartyData {
     public void init(Context context) {
         // The context must be a LinkApplication. Soft references may already be cleared, so get()
         // can return null, and instanceof skips those entries. The first MainActivity found wins.
+        appContext = context;
         Collection<SoftReference<Activity>> acts = ((LinkApplication) context).getActivities();
         for (SoftReference<Activity> actRef: acts) {
             Activity act = actRef.get();
