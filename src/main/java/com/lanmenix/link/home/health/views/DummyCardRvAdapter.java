@@ -284,6 +284,9 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClick(DataCardType cardType, View v) {
+            if (cardType == DataCardType.BODY_FAT_SCALE) {
+                onFictiousScaleClick(v);
+            }
             // setClickListener must be called before any card can be clicked.
             clickListener.accept(cardType);
         }
