@@ -132,7 +132,9 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
         // Saved lists take priority over the default order. REALITY_CARD_TAG holds the visible
         // cards and REALITY_ALL_CARD_TAG holds every card the user has been offered.
         if (allValueList != null && allValueList.size() != 0 || valueList != null && valueList.size() != 0) {
-            cardList.addAll(valueList);
+            if (valueList != null) {
+                cardList.addAll(valueList);
+            }
             // A bound scale whose card was never offered is appended to both lists and saved.
             // After that, hiding it leaves it in the all-list, so it is not added back.
             if (allValueList != null && !allValueList.contains(DataCardType.BODY_FAT_SCALE) && scaleBound
