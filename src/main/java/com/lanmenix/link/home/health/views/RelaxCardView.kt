@@ -43,7 +43,7 @@ class RelaxCardView @JvmOverloads constructor(
      * and the end value is 0.
      */
     fun bindData(vo: RelaxDataVO?) {
-        if (vo?.datas != null) {
+        if (vo?.datas != null && vo.datas.size > 0) {
             val entity = vo.datas[vo.datas.size - 1] as RelaxItemBean
             binding.title.visibility = VISIBLE
             binding.text.visibility = VISIBLE
