@@ -250,6 +250,7 @@ public class SportView extends LinearLayout implements View.OnClickListener, OnH
                 if (historyList.size() > 1) {
                     noRecordText.setVisibility(GONE);
                 } else {
+                    constraintLayout.setVisibility(GONE);
                     noRecordText.setVisibility(VISIBLE);
                 }
                 // arg1 is an int, so this removes by index. It must be within the list, or remove
