@@ -27,6 +27,7 @@ import com.lanmenix.iot.common.utils.SPUtils
 import com.lanmenix.link.cache.CacheHelper
 import com.lanmenix.link.settings.womenshealth.MenstrualCalendarBean
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.Calendar
 import kotlin.math.max
 
@@ -71,6 +72,8 @@ class WomenHealthCardView @JvmOverloads constructor(
     // 最近一次经期状态的结束时间，没有经期状态数据时为 0
     var lastEndTime: Long = 0
     var startAction: StartWomenHealthAction? = null
+    private var overlappingDisposable: Disposable? = null
+    private var windowDisposable: Disposable? = null
 
     /**
      * The subscriptions in initView cast context to LifecycleOwner, so this view must be inflated
@@ -89,6 +92,8 @@ class WomenHealthCardView @JvmOverloads constructor(
         UserInfoDataSourceHelper.observeCurrentUser()
             .`as`(AutoDisposeUtils.autoDispose<UserInfoDomain>(context as LifecycleOwner?))
             .subscribe { userInfo: UserInfoDomain ->
+                overlappingDisposable?.dispose()
+                windowDisposable?.dispose()
                 if (userInfo.lastMenstrualBegin == 0L) { // 即没设置用户信息也没有经期数据
                     showSettingPrompt()
                 } else {
@@ -118,8 +123,9 @@ class WomenHealthCardView @JvmOverloads constructor(
         val calendarStart = Calendar.getInstance()
         calendarStart.add(Calendar.DAY_OF_MONTH, -3)
         val finalCalendarStart = Calendar.getInstance()
-        // Only month and day are copied onto a fresh instance, which keeps the current year and
-        // time of day.
+        // Year, month and day are copied onto a fresh instance, which keeps the current time of
+        // day.
+        finalCalendarStart[Calendar.YEAR] = calendarStart[Calendar.YEAR]
         finalCalendarStart[Calendar.MONTH] = calendarStart[Calendar.MONTH]
         finalCalendarStart[Calendar.DAY_OF_MONTH] = calendarStart[Calendar.DAY_OF_MONTH]
         binding.startDate.visibility = VISIBLE
@@ -127,6 +133,7 @@ class WomenHealthCardView @JvmOverloads constructor(
 
         calendarStart.add(Calendar.DAY_OF_MONTH, 6)
         val finalCalendarEnd = Calendar.getInstance()
+        finalCalendarEnd[Calendar.YEAR] = calendarStart[Calendar.YEAR]
         finalCalendarEnd[Calendar.MONTH] = calendarStart[Calendar.MONTH]
         finalCalendarEnd[Calendar.DAY_OF_MONTH] = calendarStart[Calendar.DAY_OF_MONTH]
         binding.endDate.visibility = VISIBLE
@@ -152,7 +159,7 @@ class WomenHealthCardView @JvmOverloads constructor(
     @SuppressLint("CheckResult")
     private fun loadMenstrualStatus(context: Context?) {
         // 查询用户设置的最近一次经期开始至今的经期状态
-        MenstrualStatusDataSourceHelper.observeOverlapping(
+        overlappingDisposable = MenstrualStatusDataSourceHelper.observeOverlapping(
             lastMenstrualBeginBySetting!!, Calendar.getInstance().timeInMillis
         )
             .`as`(AutoDisposeUtils.autoDispose<Optional<MenstrualDomain>>(context as LifecycleOwner?))
@@ -176,7 +183,8 @@ class WomenHealthCardView @JvmOverloads constructor(
                 // This re-queries the 7-day window on every emission of the overlapping query.
                 // lastMenstrualBegin and lastEndTime are assigned first because the display code
                 // reads them.
-                queryMenstrualDomains()
+                windowDisposable?.dispose()
+                windowDisposable = queryMenstrualDomains()
                     .`as`(AutoDisposeUtils.autoDispose<List<MenstrualDomain>>(context as LifecycleOwner?))
                     .subscribe { menstrualList: List<MenstrualDomain> ->
                         val menstrualCalendarBeans = buildCalendarBeans(menstrualList)
@@ -403,7 +411,7 @@ class WomenHealthCardView @JvmOverloads constructor(
                 } else if (days <= userSettingMenstrualCycle!! - 10) { //易孕期内
                     showDayText(resources.getString(R.string.band_fertile_period))
                     // implantDay is the index inside the window. For example, with period 5 and
-                    // day 7, the index is 2 and the end countdown shows 3.
+                    // day 7, the index is 2; the end countdown shows the days left until cycle - 10.
                     val implantDay = days - dfMenstrualDays!!
                     val implantTimeDomain =
                         findDomainAtOffset(calendar, implantDay, menstrualList)
@@ -415,7 +423,7 @@ class WomenHealthCardView @JvmOverloads constructor(
                         return
                     } else {
                         // 目前在易孕期内，x 天后结束
-                        showEndCountdown((implantDay + 1).toInt())
+                        showEndCountdown((userSettingMenstrualCycle!! - 10 - days).toInt())
                         LogUtil.d("目前在易孕期内，x 天后结束， return", LogPath.WOMEN_HEALTH)
                         return
                     }
@@ -473,7 +481,7 @@ class WomenHealthCardView @JvmOverloads constructor(
             LogUtil.d("其他状态， begin", LogPath.WOMEN_HEALTH)
             // 预测的下一次经期的开始
             val menstrualValidDate =
-                lastMenstrualBegin!! + userSettingMenstrualCycle!! * (24 * 60 * 60 * 1000L)
+                lastMenstrualBegin!! + (passedTime / (userSettingMenstrualCycle!! * (24 * 60 * 60 * 1000L)) + 1) * userSettingMenstrualCycle!! * (24 * 60 * 60 * 1000L)
             val day =
                 ((menstrualValidDate - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             binding.dayText.visibility = GONE
@@ -506,8 +514,8 @@ class WomenHealthCardView @JvmOverloads constructor(
 
     @SuppressLint("StringFormatMatches")
     private fun showFertileCountdown(days: Long) {
-        // Days until the fertile window. For example, with period 5 and day 2, it shows 4.
-        val laterDays = (dfMenstrualDays!! - days + 1).toInt()
+        // Days until the fertile window. For example, with period 5 and day 2, it shows 3.
+        val laterDays = (dfMenstrualDays!! - days).toInt()
         binding.dayText.visibility = GONE
         showDayNumText(
             resources.getQuantityString(
@@ -602,9 +610,9 @@ class WomenHealthCardView @JvmOverloads constructor(
             LogUtil.d("计算结果：" + fertileTime.timeInMillis, LogPath.MENSTRUAL)
             val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
             val nowDate = calendar[Calendar.DAY_OF_YEAR]
-            // The difference is taken in DAY_OF_YEAR, so both dates are read as days within their
-            // own calendar years.
-            val nextFertileDuration = fertileDate - nowDate
+            // The difference is taken in whole days from today's midnight, so it holds across a
+            // year boundary.
+            val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             showHintText(
                 resources.getQuantityString(
                     R.plurals.band_starts_a_few_days_after_the_fertile_period,
@@ -618,7 +626,7 @@ class WomenHealthCardView @JvmOverloads constructor(
             fertileTime.timeInMillis = beginTime // 计算出（预测的）下次经期开始日的前五天
             val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
             val nowDate = calendar[Calendar.DAY_OF_YEAR]
-            val nextFertileDuration = nowDate - fertileDate
+            val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             binding.dayText.visibility = GONE
             if (nextFertileDuration > 0) {
                 showDayNumText(
@@ -667,7 +675,7 @@ class WomenHealthCardView @JvmOverloads constructor(
             fertileTime.timeInMillis = beginTime
             val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
             val nowDate = calendar[Calendar.DAY_OF_YEAR]
-            val nextFertileDuration = nowDate - fertileDate
+            val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             showHintText(
                 resources.getQuantityString(
                     R.plurals.band_starts_a_few_days_after_the_fertile_period,
@@ -680,7 +688,7 @@ class WomenHealthCardView @JvmOverloads constructor(
             fertileTime.timeInMillis = beginTime // 计算出（预测的）下次经期开始日的前五天
             val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
             val nowDate = calendar[Calendar.DAY_OF_YEAR]
-            val nextFertileDuration = nowDate - fertileDate
+            val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             binding.dayText.visibility = GONE
             if (nextFertileDuration > 0) {
                 showDayNumText(
