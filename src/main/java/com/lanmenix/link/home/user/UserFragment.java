@@ -192,6 +192,7 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
     private void refreshBadges() {
         int radius = getResources().getDimensionPixelSize(R.dimen.sw_dp_8);
         int margins = getResources().getDimensionPixelSize(R.dimen.sw_dp_3);
+        boolean hasWebDot = false;
         for (MineItemWrapper wrapper : itemWrappers) {
             if (wrapper.isMessageType()) {
                 if (CacheHelper.getInstance().hasCount()) {
@@ -203,10 +204,13 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
             } else if (wrapper.isWebType()) {
                 int count = wrapper.getItemInfo().getRedDot();
                 if (count > 0) {
+                    hasWebDot = true;
                     MainRedDotManager.getInstance().getSecondRedDot().postValue(1);
                     BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(wrapper.getIconImageView());
                 } else {
-                    MainRedDotManager.getInstance().getSecondRedDot().postValue(0);
+                    if (!hasWebDot) {
+                        MainRedDotManager.getInstance().getSecondRedDot().postValue(0);
+                    }
                     BadgeViewUtils.resetBadge(wrapper.getIconImageView());
                 }
             }
@@ -257,11 +261,6 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
                     BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(binding.tabThreeImg);
                 } else {
                     BadgeViewUtils.resetBadge(binding.tabThreeImg);
-                }
-                if (haveUnshipped) {
-                    BadgeViewUtils.createBadge(mActivity, margins, radius).bindTarget(binding.tabFourImg);
-                } else {
-                    BadgeViewUtils.resetBadge(binding.tabFourImg);
                 }
                 break;
 
@@ -552,9 +551,9 @@ public class UserFragment extends BaseFragment<MineInfoPresenter> implements Vie
     @Override
     public void showMineItems(MineItems items) {
         List<MineItemInfo> responseInfos = items.getDirection0();
-        // A list with one entry or none takes the else branch. It leaves the slots and
+        // An empty or null list takes the else branch. It leaves the slots and
         // itemWrappers as they were and hides only the section title.
-        if (responseInfos != null && responseInfos.size() > 1) {
+        if (responseInfos != null && responseInfos.size() > 0) {
             binding.newsTextOrder.setVisibility(View.VISIBLE);
             binding.tabOneAll.setVisibility(View.GONE);
             binding.tabTwoAll.setVisibility(View.GONE);
