@@ -108,6 +108,8 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
         // Cleared so the bluetooth title at 129 depends only on 5006 messages from this scan.
         deviceNames.clear()
         val loadingState = PanelState.DEVICE_LOADING
+        panelState =
+            if (NetworkUtil.isNetworkAvailable(this)) loadingState else PanelState.NET_WORK_ERROR
         createViewModel()
         bleDeviceState = DeviceState.DEFAULT
         wifiDeviceState = DeviceState.DEFAULT
@@ -131,9 +133,11 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
                 } else {
                     binding.firmwareBluetoothTitle.visibility = View.GONE
                     bleDeviceState = DeviceState.CHECKED_NO_UPDATE
-                    // A BLE no-update result sets the no-update panel by itself. The WiFi callback
-                    // recomputes the panel from both states.
-                    panelState = PanelState.DEVICE_NO_UPDATE
+                    // A BLE no-update result sets the no-update panel unless WiFi has already
+                    // reported an update. The WiFi callback recomputes the panel from both states.
+                    panelState =
+                        if (wifiDeviceState == DeviceState.CHECKED_UPDATE) PanelState.DEVICE_CHECKING
+                        else PanelState.DEVICE_NO_UPDATE
                 }
                 createViewModel()
             }
