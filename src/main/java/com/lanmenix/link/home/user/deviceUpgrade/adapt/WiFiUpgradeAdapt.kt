@@ -201,6 +201,7 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
         }
         // The click first reports the device to the listener, then starts its upgrade.
         otaState?.progressBar!!.setOnClickListener {
+            if (otaState!!.state == OtaState.State.LOADING) return@setOnClickListener
             listener?.onDeviceClick(first)
             LogUtil.e(
                 "${tag}position--->:$position\n$first\n$second",
@@ -255,9 +256,12 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
         val devices = ArrayList<Device?>()
 
         for (state in WiFiDevice.otaStates) {
-            // Every state that is not LOADING is started again, including START, SUCCESS and FAIL
-            // ones.
-            if (state.value.state != OtaState.State.LOADING) {
+            // Only states that are not START, LOADING or SUCCESS are started again, such as
+            // DEFAULT and FAIL ones.
+            if (state.value.state != OtaState.State.LOADING &&
+                state.value.state != OtaState.State.START &&
+                state.value.state != OtaState.State.SUCCESS
+            ) {
                 LogUtil.d("$tag ==>updateAllDevice update${state.value.device}", LogPath.dfuLogDir)
                 state.value.startUpgrade()
                 // Only states with a device are returned, which is the list of upgrades started
