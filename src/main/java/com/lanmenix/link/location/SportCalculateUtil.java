@@ -355,7 +355,7 @@ public class SportCalculateUtil {
             if (speed > maxPace) {
                 maxPace = speed;
             }
-            if ((speed != 0 && minPace == 0) || speed < minPace) {
+            if (speed != 0 && (minPace == 0 || speed < minPace)) {
                 minPace = speed;
             }
         }
@@ -401,7 +401,7 @@ public class SportCalculateUtil {
                 if (speed > maxSpeed) {
                     maxSpeed = speed;
                 }
-                if ((speed != 0 && minSpeed == 0) || speed < minSpeed) {
+                if (speed != 0 && (minSpeed == 0 || speed < minSpeed)) {
                     minSpeed = speed;
                 }
             }
@@ -441,10 +441,10 @@ public class SportCalculateUtil {
         if (split.length < 2)
             return "0";
         try {
-            // For example, "05'00\"" gives 300 s, which is 5.0 min, and 5.0 × 0.6213712 =
-            // 3.106856. A part that does not parse gives "0".
+            // For example, "05'00\"" gives 300 s, which is 5.0 min, and 5.0 / 0.6213712 ≈
+            // 8.04672. A part that does not parse gives "0".
             float sec = Integer.valueOf(split[0]) * 60 + Integer.valueOf(split[1]);
-            return kmToMiles(sec / 60) + "";
+            return (sec / 60) / kmToMiles(1) + "";
         } catch (Exception e) {
             e.printStackTrace();
         }

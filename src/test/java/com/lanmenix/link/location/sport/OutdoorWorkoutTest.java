@@ -31,6 +31,7 @@ import com.lanmenix.link.location.entity.TimeEvents;
 import com.lanmenix.link.location.service.MapLocationService;
 import com.lanmenix.link.location.sport.main.MainSportFragment;
 import com.lanmenix.link.location.sport.presenter.SportDetailPresenterCard;
+import com.lanmenix.link.location.sport.viewmodel.SportActivityViewModel;
 import com.lanmenix.link.home.MainScreens;
 
 import org.junit.After;
@@ -165,6 +166,12 @@ public class OutdoorWorkoutTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(TimeUtil.formatDuration(75), workoutUnderWay.dataExchangeView.getBigLayoutData()[0]);
+    }
+
+    @Test
+    public void theAveragePaceInMilesIsTheSlowerPacePerMile() {
+        // 5'00" a kilometre is 8'02" a mile.
+        assertEquals("08'02\"", new SportActivityViewModel().getAvgPaceStr("05'00\"", 2));
     }
 
     /** A good GPS fix of a runner at 2 m/s, the given metres north of the start. */
