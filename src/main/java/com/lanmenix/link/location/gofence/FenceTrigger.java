@@ -133,14 +133,16 @@ public class FenceTrigger {
                     //只有家的围栏时
                     if (fences.size() == 1) {
                         GeofenceInfoDomain geofenceInfoDomain = fences.get(0);
-                        // A lone home fence reports its absolute state from this one fix, without
-                        // comparing to lastLocation. It then releases location and stops the
-                        // service itself.
+                        // A lone home fence reports its absolute state from this one fix, when there
+                        // is one, without comparing to lastLocation. It then releases location and
+                        // stops the service itself.
                         if (geofenceInfoDomain.getId().equals("homeFenceId")) {
 
-                            boolean inGeofence = MapHelper.isInGeofence(geofenceInfoDomain, currentLocation);
-                            LogUtil.debug("单独分发家的位置", LogPath.logDir);
-                            EventBusHelper.post(new RemoteMessage(215, new GeofenceMsg(geofenceInfoDomain.getId(), inGeofence ? 1 : 2)));
+                            if (currentLocation != null) {
+                                boolean inGeofence = MapHelper.isInGeofence(geofenceInfoDomain, currentLocation);
+                                LogUtil.debug("单独分发家的位置", LogPath.logDir);
+                                EventBusHelper.post(new RemoteMessage(215, new GeofenceMsg(geofenceInfoDomain.getId(), inGeofence ? 1 : 2)));
+                            }
 
                             release();
                             context.stopService(new Intent(context, GaodeGeofenceService.class));

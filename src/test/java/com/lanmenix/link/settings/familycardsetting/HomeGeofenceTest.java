@@ -18,10 +18,15 @@ import com.lanmenix.R;
 import com.lanmenix.iot.account.IAccountHelperKt;
 import com.lanmenix.iot.account.internal.RealAccountHelper;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
+import com.lanmenix.iot.common.domain.GeofenceInfoDomain;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
 import com.lanmenix.iot.common.eventbus.remote.RemoteEventService;
+import com.lanmenix.iot.common.location.ExtLocation;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.location.gofence.EditGeofenceActivity;
+import com.lanmenix.link.location.gofence.FenceTrigger;
+import com.lanmenix.link.location.gofence.GaodeGeofenceService;
+import com.lanmenix.link.location.map.IBaseMapDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 6: the family card's home location opens the geofence editor in home mode, whose saved fence becomes the home address. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +114,22 @@ public class HomeGeofenceTest {
         shadowOf(Looper.getMainLooper()).idle();
         String home = SPUtils.get(app, "FAMILY_ADDRESS", "", true);
         assertTrue(home, home.contains("\"id\":\"homeFenceId\"") && home.contains("\"radius\":100.0"));
+    }
+
+    @Test
+    public void theHomeFenceWatchEndsWhenNoFixComes() throws Exception {
+        ServiceController<GaodeGeofenceService> watch = Robolectric.buildService(GaodeGeofenceService.class).create();
+        FenceTrigger trigger = watch.get().getFenceTrigger();
+        trigger.setFences(java.util.Collections.singletonList(new GeofenceInfoDomain("homeFenceId", 3, "home")));
+        java.lang.reflect.Field field = FenceTrigger.class.getDeclaredField("locationListener");
+        field.setAccessible(true);
+        IBaseMapDelegate.LocationListener samples = (IBaseMapDelegate.LocationListener) field.get(trigger);
+        // Both samples of the round fail (no signal).
+        ExtLocation failed = new ExtLocation();
+        failed.setErrorCode(12);
+        samples.onLocationChanged(failed);
+        samples.onLocationChanged(failed);
+        assertEquals(GaodeGeofenceService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        watch.destroy();
     }
 }
