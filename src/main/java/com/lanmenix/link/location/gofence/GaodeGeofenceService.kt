@@ -179,6 +179,7 @@ class GaodeGeofenceService : Service() {
         LogUtil.debugAndSave("onDestroy高德地图围栏服务",LogPath.logDir)
         fenceTrigger.release()
         timer.stop()
+        (getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(0)
         unregisterReceiver(foreGroundReceiver)
     }
 
