@@ -106,6 +106,6 @@ public class GeofencePresenter extends BaseSportPresenter<GfPView> {
   }
 
   private static void logUploadResult(NetResult result, NetResult result1) throws Exception {
-    LogUtil.debugAndSave("上传后" + (String)result.data, LogPath.sportDir);
+    LogUtil.debugAndSave("上传后" + (String)result1.data, LogPath.sportDir);
   }
 }
