@@ -206,6 +206,7 @@ public class LocationPersenter implements LocationListener {
         this.resultCallback = callBack;
         if (lacksLocationPermission()) {
             resultCallback.onFailure();
+            return;
         }
         if (null == locationManager) {
             initProvider(context);
@@ -313,7 +314,11 @@ public class LocationPersenter implements LocationListener {
         Location location) {
         // A null context means release already ran. The callback, if still set, gets onFailure and
         // updates stop.
-        if (context == null) {
+        Context ctx;
+        synchronized (this) {
+            ctx = context;
+        }
+        if (ctx == null) {
             synchronized (this) {
                 if (null == resultCallback) {
                     release();
@@ -324,7 +329,7 @@ public class LocationPersenter implements LocationListener {
             release();
             return;
         }
-        Geocoder gcd = new Geocoder(context);
+        Geocoder gcd = new Geocoder(ctx);
         List<Address> addresses = null;
         try {
             // An IOException is only printed, and the code falls through to onLocationOnly.
@@ -346,11 +351,13 @@ public class LocationPersenter implements LocationListener {
                 if (TextUtils.isEmpty(city)) {
                     city = loc.getAdminArea();
                 }
-                if (resultCallback != null) {
-                    resultCallback.onAddressResolved(
-                        loc.getCountryName(), city,
-                        new LatLngBean(
-                            latitude, longitude), location);
+                synchronized (this) {
+                    if (resultCallback != null) {
+                        resultCallback.onAddressResolved(
+                            loc.getCountryName(), city,
+                            new LatLngBean(
+                                latitude, longitude), location);
+                    }
                 }
                 release();
 
@@ -367,10 +374,12 @@ public class LocationPersenter implements LocationListener {
                 SPUtils.put("WATCH_COUNTRY_CODE_KEY", loc.getCountryCode(), true);
             }
         } else {
-            if (resultCallback != null) {
-                resultCallback.onLocationOnly(
-                    new LatLngBean(
-                        latitude, longitude), location);
+            synchronized (this) {
+                if (resultCallback != null) {
+                    resultCallback.onLocationOnly(
+                        new LatLngBean(
+                            latitude, longitude), location);
+                }
             }
             release();
 
