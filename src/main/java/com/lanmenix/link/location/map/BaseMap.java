@@ -307,6 +307,17 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 			minLa = Math.min(minLa, currentPoint.getLatitude());
 			minLo = Math.min(minLo, currentPoint.getLongitude());
 		}
+		if (totalPoints >= 0) {
+			LatLngBean endPoint = trackPoints.get(totalPoints);
+			if (minLa == 0) {
+				minLa = maxLa = endPoint.getLatitude();
+				minLo = maxLo = endPoint.getLongitude();
+			}
+			maxLa = Math.max(maxLa, endPoint.getLatitude());
+			maxLo = Math.max(maxLo, endPoint.getLongitude());
+			minLa = Math.min(minLa, endPoint.getLatitude());
+			minLo = Math.min(minLo, endPoint.getLongitude());
+		}
 
 		int markInterval = 1000;
 		// Scales the mark spacing by the summed segment distance over the recorded distance. A

@@ -298,6 +298,17 @@ public abstract class BaseMap<T extends View, L> implements MapScreenShotCallbac
             minLat = Math.min(minLat, latLngBean.getLatitude());
             minLon = Math.min(minLon, latLngBean.getLongitude());
         }
+        if (latLngBeanList.size() > 0) {
+            LatLngBean endPoint = latLngBeanList.get(latLngBeanList.size() - 1);
+            if (latLngBeanList.size() == 1) {
+                maxLat = minLat = endPoint.getLatitude();
+                maxLon = minLon = endPoint.getLongitude();
+            }
+            maxLat = Math.max(maxLat, endPoint.getLatitude());
+            maxLon = Math.max(maxLon, endPoint.getLongitude());
+            minLat = Math.min(minLat, endPoint.getLatitude());
+            minLon = Math.min(minLon, endPoint.getLongitude());
+        }
         centerLatlng = new LatLngBean((maxLat + minLat) / 2, (maxLon + minLon) / 2);
     }
 
