@@ -73,8 +73,10 @@ public class IBaseMapDelegateImpl implements IBaseMapDelegate {
         startForeground(context, notification);
         // Restarting applies the option and listener just set in startForeground, even to a client
         // that is already running.
-        locationClient.stopLocation();
-        locationClient.startLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.startLocation();
+        }
         // The exception is never thrown; it only records the caller's stack in the location log.
         LogUtil.d(Log.getStackTraceString(new Exception("开始调用定位的地方")), LogPath.locationDir);
     }
