@@ -28,4 +28,7 @@ public class Marker {
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }
+
+    public void remove() {
+    }
 }

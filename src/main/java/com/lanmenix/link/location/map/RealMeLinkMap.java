@@ -442,19 +442,20 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
 
                 @Override
                 public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                    // The callback can fire up to three times per camera stop: null when no screen
-                    // point is set, then the new centre and radius, then the same info again once
-                    // the address query returns.
+                    // The callback fires once with null when no screen point is set. Otherwise it
+                    // fires with the new centre and radius, then the same info again once the
+                    // address query returns.
                     if (geofenceCallback != null) {
                         if (screenPoint == null) {
                             geofenceCallback.accept(null);
-                        }
-                        updateCenterAndRadius();
-                        geofenceCallback.accept(geofenceInfo);
-                        mapDelegate.queryGeofenceAddress(activity, geofenceInfo, address -> {
-                            geofenceInfo.setAddress(address);
+                        } else {
+                            updateCenterAndRadius();
                             geofenceCallback.accept(geofenceInfo);
-                        });
+                            mapDelegate.queryGeofenceAddress(activity, geofenceInfo, address -> {
+                                geofenceInfo.setAddress(address);
+                                geofenceCallback.accept(geofenceInfo);
+                            });
+                        }
                     }
                     // defaultZoom follows the zoom of the last finished camera move.
                     defaultZoom = cameraPosition.zoom;
@@ -552,12 +553,14 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
     @Override
     public void addEndMarker(LatLngBean pointBean, int drawResId) {
 
-        // The end marker is created once and then only moved.
+        // The end marker options are created once; later calls replace the marker at the new
+        // position, so it reappears after the map has been cleared.
         if (dragMarkerOptions == null) {
             dragMarkerOptions = new MarkerOptions().draggable(true).anchor(0.5f, 0.5f).position(toLatLng(pointBean)).icon(BitmapDescriptorFactory.fromResource(drawResId));
             dragMarker = aMap.addMarker(dragMarkerOptions);
         } else {
-            dragMarker.setPosition(toLatLng(pointBean));
+            dragMarker.remove();
+            dragMarker = aMap.addMarker(dragMarkerOptions.position(toLatLng(pointBean)));
         }
     }
 
@@ -922,8 +925,8 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
             callbacks.add(callback);
         }
 
-        // Only one camera fit runs at a time. isFitting is cleared only in the animation's
-        // onFinish or onCancel.
+        // Only one camera fit runs at a time. isFitting is cleared in the animation's onFinish or
+        // onCancel, or when the fit fails.
         if (isFitting) {
             return;
         }
@@ -932,7 +935,8 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
         try {
             // The bounds update is built from trackPoints on the first call only. Later calls
             // reuse it even if the track has changed. With fewer than two track points,
-            // getBoundsPoints throws and the catch below logs the exception.
+            // getBoundsPoints throws and the catch below logs the exception and fails the queued
+            // callbacks.
             if (boundsUpdate == null) {
                 List<LatLng> latLngList = new ArrayList<>();
                 for (LatLngBean trackPoint : this.trackPoints) {
@@ -1019,6 +1023,8 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
             });
         } catch (Exception e) {
             e.printStackTrace();
+            isFitting = false;
+            notifyCallbacks(false);
         }
     }
 
@@ -1029,8 +1035,8 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
         while (iterator.hasNext()) {
             Consumer next = iterator.next();
             next.accept(isSuccess);
+            iterator.remove();
         }
-        iterator.remove();
     }
 
     private boolean isFitting = false;
