@@ -23,6 +23,7 @@ public class SportRouterInterceptor implements IInterceptor {
             // the original page open.
             if (sportStatus != null && sportStatus < 3 && sportStatus > -1) {
                 ARouter.getInstance().build("/lbs/MOVE_SPORT").with(postcard.getExtras()).withTransition(R.anim.lx_activity_bottom_enter, R.anim.lx_activity_keep).navigation();
+                callback.onInterrupt(new RuntimeException("Redirected to /lbs/MOVE_SPORT"));
             } else {
                 callback.onContinue(postcard.greenChannel());
             }
