@@ -60,7 +60,7 @@ public abstract class SportBaseService extends BaseService {
             wakeLock.acquire();
         }
 
-        mapDelegate.startForeground(this, notification);
+        mapDelegate.startForeground(this, createNotification());
         locationListener = location -> onExtLocation(location);
         mapDelegate.startLocation(this, locationListener);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
