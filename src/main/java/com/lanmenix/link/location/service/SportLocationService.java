@@ -157,7 +157,7 @@ public class SportLocationService extends SportBaseService {
     }
 
     private void registerDevice(int sport_state, int sport_type, Device device) throws Exception {
-        deviceMap.put(deviceMac, device);
+        deviceMap.put(device.getMac(), device);
 
         handleSportStatus(device, sport_state, sport_type);
 
@@ -229,7 +229,7 @@ public class SportLocationService extends SportBaseService {
             }
             sportWatchEntitiy.setSportStatus(SportWatchEntitiy.SportStatus.STOP);
             updateNotification(device, sportWatchEntitiy);
-            stopSportByMac(deviceMac);
+            stopSportByMac(device.getMac());
 
             return 2;
         }
@@ -341,8 +341,8 @@ public class SportLocationService extends SportBaseService {
                     WatchSportDetailCard sportCard = sportWatchEntitiy.getSportCard();
                     sportCard.pushSportInfo(sportWatchEntitiy.getPace(), sportWatchEntitiy.getDistanceTotal());
 
-                    Device device = this.deviceMap.get(this.deviceMac);
-                    this.updateNotification(device, sportWatchEntities.get(device.getMac()));
+                    Device device = this.deviceMap.get(sportWatchEntitiy.getDeviceMac());
+                    this.updateNotification(device, sportWatchEntitiy);
                 }
             }
         }
@@ -502,10 +502,9 @@ public class SportLocationService extends SportBaseService {
 
                     // recordPace reads the entity's kmFlag before setKmFlag below runs, so the
                     // point stored here carries the flag from the previous accepted step.
-                    recordPace(latLng, paceTransform, speedKmh, sportWatchEntitiy);
-
                     sportWatchEntitiy.setCurDistance(curDistance);
                     sportWatchEntitiy.setDistanceTotal((int) distanceTotal);
+                    recordPace(latLng, paceTransform, speedKmh, sportWatchEntitiy);
                     sportWatchEntitiy.setKmDistance(kmDistance);
                     sportWatchEntitiy.setKmFlag(kmFlag);
                     // The anchor moves only on accepted steps, so a rejected jump is measured
@@ -528,8 +527,7 @@ public class SportLocationService extends SportBaseService {
                         recordPace(latLng, paceTransform, speedKmh, sportWatchEntitiy);
                         LogUtil.debugAndSave("location_speed first ok" + lastLatlng, LogPath.sportDir);
                         sportWatchEntitiy.setFirstLocation(false);
-                    }
-                    if (sportWatchEntitiy.isFirstLocation()) {
+                    } else if (sportWatchEntitiy.isFirstLocation()) {
                         recordPace(latLng, paceTransform, speedKmh, sportWatchEntitiy);
                         sportWatchEntitiy.setFirstLocation(false);
                         LogUtil.debugAndSave("location_speed first doing" + lastLatlng, LogPath.sportDir);

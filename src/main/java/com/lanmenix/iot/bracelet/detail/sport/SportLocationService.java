@@ -273,10 +273,10 @@ public class SportLocationService extends SportBaseService {
                     }
                     // addTrackPoint reads the km flag before setKmFlag below runs, so each point
                     // carries the flag from the previous accepted update.
-                    addTrackPoint(currentLatLng, avgPaceSpeed,speed,mEntitiy);
                     curDistance += distance;
                     mEntitiy.setCurDistance(curDistance);
                     mEntitiy.setDistanceTotal(totalSend);
+                    addTrackPoint(currentLatLng, avgPaceSpeed,speed,mEntitiy);
                     mEntitiy.setKmDistance(klDistance);
                     mEntitiy.setKmFlag(klFlag);
                     // The reference point advances only on accepted fixes, so rejected jumps are
