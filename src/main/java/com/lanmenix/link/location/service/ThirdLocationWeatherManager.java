@@ -46,11 +46,11 @@ public class ThirdLocationWeatherManager {
 
     /**
      * synchronized guards cachedWeather and cacheTime. The cache is read from SharedPreferences
-     * only while the in-memory copy is empty.
+     * only while the in-memory copy is empty or older than 20 minutes.
      */
     public synchronized void loadWeather(Context context, String fromPage, boolean withPermissionRequest) {
         LogUtil.debugAndSave("use cached fromPage=" + fromPage, LogPath.WEATHER);
-        if (cachedWeather == null) {
+        if (cachedWeather == null || Math.abs(System.currentTimeMillis() - cacheTime) >= 1200000L) {
             String weatherStr = SPUtils.get("WEATHER_INFO_SP_KEY", "");
             if (!TextUtils.isEmpty(weatherStr)) {
                 cachedWeather = GsonUtil.fromJson(weatherStr, LocationWeatherMsgBean.class);
@@ -110,6 +110,7 @@ public class ThirdLocationWeatherManager {
             context.startService(locationWeatherIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyFail("startLocationService failed: " + e.getMessage());
         }
     }
 
