@@ -228,7 +228,7 @@ public class ThirdLocationWeatherService extends BaseService implements Location
                 String locality = pickLocality(weatherCitySummaryVO.getCityVO().getSecondaryName(), weatherCitySummaryVO.getCityVO().getTertiaryName(), weatherCitySummaryVO.getCityVO().getCityName());
                 // The locality from the weather response replaces the located one only when one of
                 // its names is non-empty.
-                if (locality != null) {
+                if (!TextUtils.isEmpty(locality)) {
                     weatherMsg.setCountry(weatherCitySummaryVO.getCityVO().getCountryName());
                     weatherMsg.setLocality(locality);
                 }
@@ -479,13 +479,9 @@ public class ThirdLocationWeatherService extends BaseService implements Location
         syncing = false;
         LogUtil.debug("android_locationSuccess" + country, LogPath.locationDir);
         applyLocationResult(country, locality, latLngBean, location);
-        // With a known locality the location result is delivered at once and no weather is
-        // fetched. Only a null locality triggers the weather request.
-        if (locality == null) {
-            fetchWeather();
-        } else {
-            deliverWeather(weatherMsg);
-        }
+        // The weather request runs whether or not a locality is known; its result is delivered
+        // when it completes.
+        fetchWeather();
     }
 
     @Override

@@ -410,7 +410,7 @@ public class ThirdLocationWeatherService extends BaseService
                         vo.getCityVO().getTertiaryName(),
                         vo.getCityVO().getCityName());
 
-                if (locality != null) {
+                if (!TextUtils.isEmpty(locality)) {
                     Logger.e("WeatherCitySummaryVO = " + vo.toString(), LogTag.WEATHER_LOCATION);
                     weatherMsg.setCountry(vo.getCityVO().getCountryName());
                     weatherMsg.setLocality(locality);
