@@ -420,11 +420,13 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
 
     private void saveBitmapAndShare(final Bitmap bitmap) {
         final String fileName = BitmapUtil.doSaveBitmap(bitmap);
-        if (savedImagePaths == null) {
-            savedImagePaths = new ArrayList<>();
+        synchronized (this) {
+            if (savedImagePaths == null) {
+                savedImagePaths = new ArrayList<>();
+            }
+            // Each saved path is recorded so onDestroy can delete the matching MediaStore entries.
+            savedImagePaths.add(fileName);
         }
-        // Each saved path is recorded so onDestroy can delete the matching MediaStore entries.
-        savedImagePaths.add(fileName);
         runOnUiThread(() -> shareImagePath(fileName));
 
     }
@@ -488,11 +490,13 @@ public class ShareSportPreviewActivity extends BaseActivity<ShareSportPreActPres
             posterBitmap.recycle();
             posterBitmap = null;
         }
-        if (savedImagePaths != null && savedImagePaths.size() > 0) {
-            for (String imagePath : savedImagePaths) {
-                Uri uri = findMediaUri(imagePath);
-                if (uri != null) {
-                    getContentResolver().delete(uri, null, null);
+        synchronized (this) {
+            if (savedImagePaths != null && savedImagePaths.size() > 0) {
+                for (String imagePath : savedImagePaths) {
+                    Uri uri = findMediaUri(imagePath);
+                    if (uri != null) {
+                        getContentResolver().delete(uri, null, null);
+                    }
                 }
             }
         }
