@@ -585,7 +585,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
             1 -> {
                 sportDataView.targetTv.text = tDistanceStr
                 val percent: Int =
-                    (sportDetailEntity!!.detailDomain.distance.toFloat() / 1000 * 100 / targetValue).toInt()
+                    (sportDetailEntity!!.detailDomain.distance.toFloat() * 100 / targetStepDistance).toInt()
                         .coerceAtMost(100)
                 sportDataView.currTargetPro.progress = percent
                 sportDataView.targetPercentTv.text = "$percent%"
@@ -709,7 +709,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         // Type 0 means no target; any other type restores the saved value into the target label.
         if (targetType != 0) {
             val titleView: String =
-                viewModel.getTargetUnitByKType(2, distUnit)
+                viewModel.getTargetUnitByKType(targetType, distUnit)
 
             showTarget(buildTargetSb("$targetValue$titleView"))
         } else {
@@ -1253,7 +1253,11 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
         player.isLooping = true
         if (!player.isPlaying) { //如果音频没有播放
             player.start()
-            postHandler({ player.stop() }, 2000)
+            postHandler({
+                player.stop()
+                player.release()
+                if (arriveTargetMusic === player) arriveTargetMusic = null
+            }, 2000)
         }
     }
 
@@ -1507,6 +1511,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
     override fun onDestroy() {
         super.onDestroy()
         linkMap?.destroy()
+        mWakeLock?.takeIf { it.isHeld }?.let { AppUtil.releaseWakeLock(it) }
         System.gc()
     }
 
