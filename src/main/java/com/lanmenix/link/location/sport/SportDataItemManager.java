@@ -138,7 +138,7 @@ public class SportDataItemManager {
             if (isFastestPaceItem(sportType) && (!isPaceItem(sportType))) {
                 if (!isImported()) dataItems.add(SportItemDataType.FASTEST_PACE);
             }
-            if (!hasMaxHeart(sportType)&&!isImported()) {
+            if (hasMaxHeart(sportType)&&!isImported()) {
                 dataItems.add(SportItemDataType.MAX_HEART);
             }
             if (isFastSpeedItem(sportType)) {
@@ -558,12 +558,12 @@ public class SportDataItemManager {
         String resultTime = time;
         boolean is24Hour = TimeUtil.is24Hour(context);
         String pattern;
-        // The parse pattern follows the 24-hour setting. In 12-hour mode the localized AM/PM text
+        // The stored time is always parsed with a 24-hour pattern. In 12-hour mode the localized AM/PM text
         // is appended after formatting.
         if (is24Hour) {
             pattern = "yyyy-MM-dd HH:mm:ss";
         } else {
-            pattern = "yyyy-MM-dd hh:mm:ss";
+            pattern = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
         try {

@@ -1,6 +1,7 @@
 package com.lanmenix.link.location.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanmenix.iot.common.WearGlobal;
 import com.lanmenix.iot.common.domain.SportHistoryDetailDomain;
@@ -43,5 +44,15 @@ public class SportDataItemManagerTest {
         // 61 samples span 60 s; zeros run on to 301 s: 302 points
         assertEquals(302, manager.parseHeartRatePoints("[" + String.join(",", Collections.nCopies(61, "90")) + "]").size());
         assertEquals(0, manager.parseHeartRatePoints("null").size());
+    }
+
+    @Test
+    public void aBandWorkoutWithHeartRatesListsItsMaxHeartRate() {
+        SportDataItemManager manager = new SportDataItemManager(RuntimeEnvironment.getApplication());
+        SportHistoryDetailDomain detail = new SportHistoryDetailDomain();
+        detail.setDeviceName(WearGlobal.BAND_DEVICE_NAME);
+        detail.setHeartRates("[90,120,150]");
+        manager.setHistoryDetail(detail);
+        assertTrue(manager.buildDataItems(0).contains(SportDataItemManager.SportItemDataType.MAX_HEART));
     }
 }
