@@ -469,7 +469,7 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
 
         paceListLayoutBinding.paceRecycler.setLayoutManager(new LinearLayoutManager(this));
         PacePerKmListAdapter adapter = new PacePerKmListAdapter(this);
-        adapter.setHeaderText(getString(dataItemManager.isKilometerUnit()? R.string.realme_common_km : R.string.link_unit_mile));
+        adapter.setHeaderText(getString(isKM ? R.string.realme_common_km : R.string.link_unit_mile));
         adapter.setMaxValue(maxPace);
 
         // The lightning mark is set only with two or more splits, on the first entry equal to
@@ -686,13 +686,16 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
 
             map.setSportDetail(detailDomain);
             LogUtil.debugAndSave("轨迹点==" + map.trackPoints.size(), LogPath.sportDir);
-            panelHeight = binding.sportDetailView.getMeasuredHeight();
-            int showHeight = binding.sportDetailView.getRvMoreShowHeight();
+            // Delayed like updatePanelHeight so the detail view has been measured first.
+            postHandler(() -> {
+                panelHeight = binding.sportDetailView.getMeasuredHeight();
+                int showHeight = binding.sportDetailView.getRvMoreShowHeight();
 
-            // Moves the track up by the visible panel height divided by 2.5, so it sits above the
-            // sheet. Example: panel 1000px with 250px hidden gives 300px.
-            int moveDy = (int) ((panelHeight - showHeight) / 2.5);
-            map.setMapPadding(new int[]{0, moveDy});
+                // Moves the track up by the visible panel height divided by 2.5, so it sits above the
+                // sheet. Example: panel 1000px with 250px hidden gives 300px.
+                int moveDy = (int) ((panelHeight - showHeight) / 2.5);
+                map.setMapPadding(new int[]{0, moveDy});
+            }, 200);
             // Playback starts only once the map reports it has loaded.
             map.setLoadFinishListener(() -> SportDetailActivity.this.redrawTrack());
         } else {
