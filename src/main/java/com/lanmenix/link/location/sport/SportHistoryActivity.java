@@ -410,7 +410,7 @@ public class SportHistoryActivity extends BaseActivity {
                 if (historyList.size() <= 1) {
                     domain.setTotalExerCount(0L);
                     domain.setTotalExerTime(0L);
-                    domain.setTotalExerCount(0L);
+                    domain.setTotalCalories(0L);
                     domain.setExceCountForWeek(0L);
                     setEmptyState(false);
                 }
