@@ -314,7 +314,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
 
             // A distance target (type 1) on a sport that is not a distance sport lets the user set
             // another goal or start anyway.
-            if (this.sportSetting.getTargetType() == 1) {
+            if (this.sportSetting != null && this.sportSetting.getTargetType() == 1) {
                 this.showNoDistanceDialog();
                 return;
             }
