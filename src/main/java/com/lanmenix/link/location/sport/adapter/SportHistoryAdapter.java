@@ -109,6 +109,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TextView targetReachText;
         public View divider;
+        public int typeMarginStart;
 
         public HistoryItemViewHolder(View view) {
             super(view);
@@ -129,6 +130,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             targetReachText = view.findViewById(R.id.tv_target_reach);
             divider = view.findViewById(R.id.v_line);
+            typeMarginStart = ((RelativeLayout.LayoutParams) typeLayout.getLayoutParams()).getMarginStart();
         }
     }
 
@@ -280,8 +282,15 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextView data4 = itemViewHolder.data4Text;
             TextView targetReachText = itemViewHolder.targetReachText;
             SpannableStringBuilder[] spannable = null;
-            // Spans need the user's distance unit. Until user info loads, the data views keep
-            // whatever text they already held.
+            data1Tag.setText("");
+            data1.setText("");
+            data2Tag.setText("");
+            data2.setText("");
+            data3Tag.setText("");
+            data3.setText("");
+            data4.setText("");
+            // Spans need the user's distance unit. Until user info loads, the data views stay
+            // empty.
             if (userInfo != null) {
                 spannable = SportHistoryHelper.buildDetailSpans(context, sportHistory, userInfo.getDistUnit(), bleDevice);
             }
@@ -317,12 +326,15 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (StringUtil.isValidString(sportHistory.getDetailDomain().getDatetime()) && showDate) {
                 date.setVisibility(View.VISIBLE);
                 date.setText(TimeUtil.formatDateWithSeparator(sportHistory.getDetailDomain().getDatetime()));
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) typeLayout.getLayoutParams();
+                params.setMarginStart(itemViewHolder.typeMarginStart);
+                typeLayout.setLayoutParams(params);
             } else {
                 date.setVisibility(View.GONE);
                 // When the date is hidden, the type block gets a start margin of 12. The cast
                 // requires its parent to be a RelativeLayout.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) typeLayout.getLayoutParams();
-                params.setMarginStart(12);
+                params.setMarginStart(ScreenUtil.dp2px(12, context));
                 typeLayout.setLayoutParams(params);
             }
 
