@@ -80,6 +80,11 @@ public class BaseSportPresenter<V extends IBaseView> extends BasePresenter<V> {
      * @param typeValue 运动类型值
      */
     public void updateSportType(int typeValue) {
+        if (deviceConfigDomain == null) {
+            // Load the device config first, then apply the sport type
+            loadSportSetting().subscribe(sportSettingBean -> updateSportType(typeValue));
+            return;
+        }
         sportSetting.setSportType(typeValue);
         deviceConfigDomain.setSportSetting(GsonUtil.toJson(sportSetting));
         deviceConfigDomain.setUpload(0);
