@@ -280,10 +280,10 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
             if (isPerKm) {
                 distance = 1000;
             } else {
-                distance = 1069;
+                distance = 1609;
             }
             int leftDistance = entity.getDetailDomain().getDistance()
-                    - entity.getPerKmTime().size() * distance;
+                    - paces.size() * distance;
 
             // 按照最后的公里数所用的平均速度来计算
             long arr = leftDistance == 0 ? duration : (long) (duration / (leftDistance / (distance * 1f)));
