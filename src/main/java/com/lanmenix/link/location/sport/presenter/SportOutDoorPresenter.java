@@ -59,6 +59,7 @@ public class SportOutDoorPresenter extends BaseSportPresenter<ISportOutDoorView>
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            ThreadUtil.execute(() -> refreshConnectState());
         }
     }
 
