@@ -163,8 +163,8 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final int weekday = TimeUtil.getWeekdayRes(item.getDatetime());
             binding.tvWeekday.setText(weekday);
             binding.dateLayout.setVisibility(View.VISIBLE);
-            if (adapterPosition - 1 > 0) {
-                SportHistoryAdapterItemBean currItem = items.get(adapterPosition - 1);
+            if (adapterPosition - getHeaderCount() - 1 >= 0) {
+                SportHistoryAdapterItemBean currItem = items.get(adapterPosition - getHeaderCount() - 1);
                 if (currItem.getType() != 2) {
                     final int currWeekday = TimeUtil.getWeekdayRes(currItem.getItemSport().getDatetime());
                     if (currWeekday == weekday) {
@@ -292,9 +292,9 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             binding.totalDistanceValue.setText(formatDistance((float) bean.getTotalDistances()));
             binding.totalHourValue.setText(formatDuration(bean.getTotalSeconds()));
             binding.totalSportCountValue.setText(String.valueOf(bean.getNumSports()));
-            // A distUnit of 1 shows the km label. Any other value, including missing user info,
-            // shows the mile label.
-            binding.totalDistanceUnit.setText(userInfo != null && userInfo.getDistUnit() == 1 ?
+            // A distUnit of 1 or missing user info shows the km label. Any other value shows the
+            // mile label.
+            binding.totalDistanceUnit.setText(isMetric() ?
                     R.string.realme_common_km : R.string.link_unit_mile);
         }
     }
