@@ -72,7 +72,7 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
                     mView.showAllSummary((SportReportAllSummaryBean) msg.obj);
                     break;
                 case msgAllSummaryError:
-                    mView.setRefreshing(true);
+                    mView.setRefreshing(false);
                     mView.showMessage((String) msg.obj);
                     break;
                 case msgYearSummarySuccess:
@@ -139,7 +139,7 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
                     pendingMonths.clear();
                     break;
                 case msgMonthListError:
-                    mView.setRefreshing(true);
+                    mView.setRefreshing(false);
                     mView.showDate((String) msg.obj);
                     break;
                 case msgDeleteSuccess:
@@ -232,6 +232,7 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
         if (!allLoaded) {
             // The key is read from monthIndex at call time. The handler decrements it before
             // calling again, so each call requests the next earlier month.
+            final int requestYear = currentYear;
             SportHostoryDataApiHelper.Companion.getSixMonthSumary(monthKeys[monthIndex]).doOnSubscribe(disposable -> {
                         disposables.add(disposable);
                     }).subscribe(data -> {
@@ -240,8 +241,11 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
                                 sortByDate(monthBean.getList());
                                 // The month is buffered. The handler decides whether to request
                                 // another month or flush the buffer into adapterItems.
+                                if (requestYear != currentYear) {
+                                    return;
+                                }
                                 pendingMonths.add(monthBean);
-                                postMessage(msgMonthListLoaded, pendingMonths);
+                                messageHandler.dispatchMessage(messageHandler.obtainMessage(msgMonthListLoaded, pendingMonths));
                             }, throwable -> {
                               LogUtil.debugAndSave("doGetSportListData error: " + throwable.getMessage(), LogPath.SPORT_DIR);
                                 postMessage(msgMonthListError, throwable.getMessage());
@@ -336,5 +340,6 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
         if (handler != null) {
             handler.removeCallbacks(null);
         }
+        messageHandler.removeCallbacksAndMessages(null);
     }
 }
