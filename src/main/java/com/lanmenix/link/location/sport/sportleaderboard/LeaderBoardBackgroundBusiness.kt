@@ -241,7 +241,7 @@ class LeaderBoardBackgroundBusiness {
                             when {
                                 // This sorts in descending order of score, treating null as 0.
                                 r1ScoreData > r2ScoreData -> -1
-                                r1.data != r2.data -> 1
+                                r1ScoreData < r2ScoreData -> 1
                                 else -> 0
                             }
                         }
@@ -338,6 +338,8 @@ class LeaderBoardBackgroundBusiness {
                             service.stopSelf();
                         }
                     }, 10000L)
+                } else if (service is Service) {
+                    service.stopSelf();
                 }
             }
         }
