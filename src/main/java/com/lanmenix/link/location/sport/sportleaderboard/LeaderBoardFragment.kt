@@ -94,8 +94,9 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
     }
 
     private fun correctRanking() {
-        // With zero or one entry, nothing is corrected and the view is not redrawn here.
+        // With zero or one entry, nothing is corrected; the view is only redrawn.
         if (rankingList.size < 2) {
+            updateRankingView()
             return
         }
         viewModel.viewModelScope.launch {
@@ -170,7 +171,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
                     val data2 = (p1.data?:0)
                     if (data1>data2){
                         -1
-                    }else if (p0.data!=p1.data){
+                    }else if (data1!=data2){
                         1
                     }else{
                         0
@@ -265,7 +266,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
                         // A zero distance is shown as "0" rather than as the formatted number.
                         if (distance.toDouble() == 0.0) "0" else distance.toString()
                     } else {
-                        first.data.toString()
+                        (first.data ?: 0).toString()
                     }
                 headBind.sportDataValue1Tv.text = value
                 val unit = when (rankType) {
@@ -309,7 +310,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
                         val distance = SportUtil.getDistance(middle.data ?: 0, dateUint)
                         if (distance.toDouble() == 0.0) "0" else distance.toString()
                     } else {
-                        middle.data.toString()
+                        (middle.data ?: 0).toString()
                     }
                 headBind.sportDataValue2Tv.text = value
                 val unit = when (rankType) {
@@ -353,7 +354,7 @@ class LeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel, Fragment
                         val distance = SportUtil.getDistance(third.data ?: 0, dateUint)
                         if (distance.toDouble() == 0.0) "0" else distance.toString() }
                     else {
-                        third.data.toString()}
+                        (third.data ?: 0).toString()}
                 headBind.sportDataValue3Tv.text = value
                 val unit = when (rankType) {
                     1 -> {
