@@ -187,8 +187,8 @@ class RankingRvAdapter(
                 }
                 // The "TYPE_PAGE" preference stays only while rank is at most 100 and not 0. Rank
                 // 0, or anything above 100, removes it.
-                if (bean.rank!! <= 100) {
-                    if (bean.rank!! == 0) {
+                if ((bean.rank ?: 0) <= 100) {
+                    if ((bean.rank ?: 0) == 0) {
                         SPUtils.remove2("TYPE_PAGE")
                     }
                 } else {
