@@ -123,6 +123,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
 
     private fun correctRanking() {
         if (rankingList.size == 0) {
+            updateViews()
             return
         }
         viewModel.viewModelScope.launch {
@@ -201,7 +202,7 @@ class SimpleLeaderBoardFragment : BaseVmVbFragment<SportLeaderBoardViewModel,Fra
                         var ret = 0
                         if (p0.data?:0 > (p1.data?:0)) {
                             ret = -1
-                        } else if (p0.data != p1.data) {
+                        } else if ((p0.data?:0) != (p1.data?:0)) {
                             ret = 1
                         }
                         ret
