@@ -66,8 +66,10 @@ public class CountDownHelper {
                     if (listener != null) {
                         listener.onSportAnimEnd();
                     }
-                    // Stops further runs of this task, so the result and the listener fire once.
+                    // Stops further runs of this task and ends the timer thread, so the result and
+                    // the listener fire once.
                     cancel();
+                    timer.cancel();
                 }
             }
 
