@@ -19,6 +19,7 @@ class SportCountDownHelper(private val btnGo: View,
 
     private var animListener: OnSportAnimListener? = null
     private var running: Boolean = false
+    private val animators = ArrayList<Animator>()
 
     fun setRunning(running: Boolean) {
         this.running = running
@@ -31,6 +32,7 @@ class SportCountDownHelper(private val btnGo: View,
         val zoomAnimatorSet = AnimatorSet()
         zoomAnimatorSet.playTogether(createScaleAnimators(btnGo, 400, 1f, 0.9f, 1f))
         zoomAnimatorSet.start()
+        animators.add(zoomAnimatorSet)
 
         // 隐藏btnGo
         val alphaAnimator = createAlphaAnimator(btnGo, 400, 1f, 0f)
@@ -38,12 +40,14 @@ class SportCountDownHelper(private val btnGo: View,
         // the same moment.
         alphaAnimator.startDelay = 600
         alphaAnimator.start()
+        animators.add(alphaAnimator)
 
         // btnGoBg变大
         val scaleBgAnimatorSet = AnimatorSet()
         scaleBgAnimatorSet.playTogether(createScaleAnimators(btnGoBg, 433, 1f, 40f))
         scaleBgAnimatorSet.startDelay = 600
         scaleBgAnimatorSet.start()
+        animators.add(scaleBgAnimatorSet)
 
         scaleBgAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
@@ -97,6 +101,7 @@ class SportCountDownHelper(private val btnGo: View,
                 scaleAnimatorSet.startDelay = 3809
                 scaleAnimatorSet.playTogether(pageAnimators)
                 scaleAnimatorSet.start()
+                animators.add(scaleAnimatorSet)
                 scaleAnimatorSet.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         pageBg.visibility = View.GONE
@@ -110,6 +115,11 @@ class SportCountDownHelper(private val btnGo: View,
 
     fun stopCountDown() {
         running = false
+        for (animator in animators) {
+            animator.removeAllListeners()
+            animator.cancel()
+        }
+        animators.clear()
         pageBg.visibility = View.GONE
         numberIv.visibility = View.GONE
         afterAnimShow.visibility = View.VISIBLE
@@ -155,6 +165,7 @@ class SportCountDownHelper(private val btnGo: View,
         zoomInAnimator.playTogether(createScaleAnimators(view, 390, 0f, 2.1f, 1.4f))
         zoomInAnimator.startDelay = startDelay
         zoomInAnimator.start()
+        animators.add(zoomInAnimator)
 
         // The returned set is the zoom-out, so end listeners added by callers fire once the number
         // has faded, at startDelay + 951 ms (786 + 165).
@@ -168,6 +179,7 @@ class SportCountDownHelper(private val btnGo: View,
         zoomOutAnimator.playTogether(animatorList1)
         zoomOutAnimator.startDelay = startDelay + 786
         zoomOutAnimator.start()
+        animators.add(zoomOutAnimator)
 
         return zoomOutAnimator
     }
