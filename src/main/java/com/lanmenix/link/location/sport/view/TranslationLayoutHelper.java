@@ -43,6 +43,7 @@ public class TranslationLayoutHelper {
         Animator animator = ViewAnimationUtils.createCircularReveal(revealView, cx, cy, 0f, maxRadius);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(duration);
+        revealing = true;
         animator.start();
         // Made visible right after start so the growing circle is drawn from radius 0.
         revealView.setVisibility(View.VISIBLE);
