@@ -217,7 +217,7 @@ class SportActivityViewModel : BaseViewModel() {
         val left = sportDetailPresenterCard.elapsedSeconds - totalSeconds
         // Seconds after the last whole split become one extra entry, scaled to a full unit.
         if (left > 0) {
-            val kmSize = if (km) 1000 else 1069
+            val kmSize = if (km) 1000 else 1609
             val distLeft = sportDetailBean.detailDomain.getDistance() - perKmTime.size * kmSize
             // For example, km with 1000 s elapsed, 930 s counted and 3500 distance gives distLeft
             // 500 and a value of 70 / 0.5 = 140. When distLeft is 0, the leftover seconds are used
