@@ -36,7 +36,7 @@ open class SportRankBaseViewModel : BaseViewModel(){
                     baseMapDelegate.stopLocation(this)
                     LogUtil.debugAndSave("定位信息=$location", LogPath.locationDir)
                     when {
-                        location == null -> {}
+                        location == null -> cont.resume(null)
                         // A fix at exactly (0, 0) counts as a failed location: the user sees a
                         // toast and the result is null.
                         location.longitude == 0.0 && location.latitude == 0.0 -> {
