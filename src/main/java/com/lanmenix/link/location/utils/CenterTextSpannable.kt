@@ -20,6 +20,6 @@ class CenterTextSpannable @JvmOverloads constructor(private val textSize: Int, p
 
     private fun apply(paint: TextPaint) {
         paint.textSize = textSize.toFloat()
-        paint.baselineShift += rise
+        paint.baselineShift -= rise
     }
 }
