@@ -48,7 +48,7 @@ public class GpsUti {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                LogUtil.debugAndSave("appStartTime="+appStartTime+"  "+startTimestamp+"startTime"+startTime+"  "+next.getUpLoadItemsEntity().getLatlngs().size(), LogPath.sportDir);
+                LogUtil.debugAndSave("appStartTime="+appStartTime+"  "+startTimestamp+"startTime"+startTime+"  "+(next.getUpLoadItemsEntity().getLatlngs()==null?0:next.getUpLoadItemsEntity().getLatlngs().size()), LogPath.sportDir);
             }
             // The window is strictly under 60000 ms: 59 s apart matches, 60 s does not.
             boolean in = Math.abs(appStartTime - startTime) < 60000;
