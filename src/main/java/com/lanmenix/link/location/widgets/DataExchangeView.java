@@ -22,6 +22,7 @@ import com.lanmenix.link.location.SportType;
 import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class DataExchangeView extends LinearLayout implements View.OnClickListener {
@@ -177,6 +178,8 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
 
     public void setShowHr(boolean showHr) {
         this.showHr = showHr;
+        thirdItemLayout.setVisibility(showHr ? VISIBLE : GONE);
+        fourthItemLayout.setVisibility(showHr && (sportType == null || sportType.isDistance()) ? VISIBLE : GONE);
     }
 
     public void setGpsSigeEventBus(int signal) {
@@ -254,20 +257,21 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
     public void setDistance(String distance) {
         String distUnitStr;
         float distFloat;
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
         // The input is taken as kilometres and converted only when the unit is miles.
         if (2 == distUnit) {
             distUnitStr = getResources().getString(R.string.link_unit_mile);
             distFloat = UnitUtil.kilometerToMile(NumUtil.parseFloatOrNegative(distance));
-            Locale.setDefault(Locale.CHINA);
+            symbols = DecimalFormatSymbols.getInstance(Locale.CHINA);
         }
         else {
             distUnitStr = getResources().getString(R.string.realme_common_km);
             distFloat = NumUtil.parseFloatOrNegative(distance);
         }
-        // DecimalFormat takes its symbols from the default locale when it is created, so in the
-        // mile branch the separator follows the locale set above. Rounding is HALF_EVEN, so for
+        // DecimalFormat takes its symbols from the symbols chosen above, so in the mile branch
+        // the separator follows the locale chosen above. Rounding is HALF_EVEN, so for
         // example 3.14159 becomes "3.14".
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", symbols);
         String distValue = df.format(distFloat);
         TextView distTxt = findValueByLabel(distUnitStr);
         // Hidden items are skipped; the same rule holds in every setter below.

@@ -23,6 +23,7 @@ import com.lanmenix.iot.common.utils.NumberParser;
 import com.lanmenix.iot.common.utils.UnitConverter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class DataExchangeView extends LinearLayout implements View.OnClickListener {
@@ -209,16 +210,17 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
     public void setDistance(String distanceString) {
         String unit;
         float distanceOrigin;
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
         if (2 == distanceUnit) {
             unit = getResources().getString(R.string.link_unit_mile);
             //距离换算为英里
             distanceOrigin = UnitConverter.kmToMile(NumberParser.parseFloat(distanceString));
-            Locale.setDefault(Locale.CHINA);
+            symbols = DecimalFormatSymbols.getInstance(Locale.CHINA);
         } else {
             unit = getResources().getString(R.string.km);
             distanceOrigin = NumberParser.parseFloat(distanceString);
         }
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", symbols);
         String distance = format.format(distanceOrigin);
         TextView textView = findValueView(unit);
         if (null != textView && textView.getVisibility() == VISIBLE) {
