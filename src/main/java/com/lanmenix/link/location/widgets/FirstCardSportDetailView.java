@@ -80,13 +80,13 @@ public class FirstCardSportDetailView extends RelativeLayout {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // With 2 columns, the first row gets only a bottom gap, the last row only a top
-                // gap, and middle rows both, each half of sw_dp_14. For example, with 6 children
-                // positions 0 and 1 are row 1 and positions 4 and 5 are row 3. With 2 children or
+                // gap, and middle rows both, each half of sw_dp_14. For example, with 6 items
+                // positions 0 and 1 are row 1 and positions 4 and 5 are row 3. With 2 items or
                 // fewer no offsets are added.
                 int itemSpace = getContext().getResources().getDimensionPixelSize(R.dimen.sw_dp_14);
                 // 判断是否是 Grid 的第一行
                 int position = parent.getChildAdapterPosition(view);
-                int itemCount = parent.getChildCount();
+                int itemCount = state.getItemCount();
                 int spanCount = 2;
                 if (itemCount > spanCount) {
                     if ((position / spanCount) + 1 == 1) {//第一行
