@@ -55,6 +55,7 @@ public class LevelLayout extends LinearLayout {
         dataList.addAll(data);
         // Rows are rebuilt from scratch, so only the latest data is on screen.
         removeAllViews();
+        bindings.clear();
         for (int i = 0; i < data.size(); i++) {
             ItemLevelLayoutBinding binding = ItemLevelLayoutBinding.inflate(LayoutInflater.from(getContext()));
 
