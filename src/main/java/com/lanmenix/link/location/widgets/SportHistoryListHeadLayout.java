@@ -16,6 +16,8 @@ import com.lanmenix.link.location.sport.model.SportReportAllSummaryBean;
 import com.lanmenix.link.location.sport.model.SportReportYearSummaryBean;
 import com.lanmenix.link.location.utils.SportAnalogyUtils;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -29,6 +31,7 @@ public class SportHistoryListHeadLayout extends LinearLayout {
     private SportReportAllSummaryBean allSummary;
     private SportReportYearSummaryBean yearSummary;
     private final int currentYear;
+    private Disposable userInfoSubscription;
 
     public SportHistoryListHeadLayout(Context context) {
         this(context, null);
@@ -49,10 +52,31 @@ public class SportHistoryListHeadLayout extends LinearLayout {
 
     private void initView(Context context) {
         binding = LayoutSportHistoryListHeadBinding.inflate(LayoutInflater.from(context), this, true);
+        subscribeUserInfo();
+    }
+
+    private void subscribeUserInfo() {
         // Each emission of the current user re-renders both panels, since the unit preference
         // decides between km and miles.
-        UserInfoDataSourceHelper.observeCurrentUser()
+        userInfoSubscription = UserInfoDataSourceHelper.observeCurrentUser()
                 .subscribe(userInfoDomain -> onUserInfoLoaded(userInfoDomain));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (userInfoSubscription == null) {
+            subscribeUserInfo();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (userInfoSubscription != null) {
+            userInfoSubscription.dispose();
+            userInfoSubscription = null;
+        }
     }
 
     private void onUserInfoLoaded(UserInfoDomain userInfoDomain) throws Exception {
@@ -131,6 +155,10 @@ public class SportHistoryListHeadLayout extends LinearLayout {
                 binding.totalDistanceUnit.setText(R.string.link_unit_mile);
                 binding.totalRunDistanceUnit.setText(R.string.link_unit_mile);
                 binding.totalRideDistanceUnit.setText(R.string.link_unit_mile);
+            } else {
+                binding.totalDistanceUnit.setText(R.string.realme_common_km);
+                binding.totalRunDistanceUnit.setText(R.string.realme_common_km);
+                binding.totalRideDistanceUnit.setText(R.string.realme_common_km);
             }
         }
     }
@@ -138,6 +166,8 @@ public class SportHistoryListHeadLayout extends LinearLayout {
     private void refreshYearSummary() {
         if (!isMetricUnit()) {
             binding.yearDistanceUnit.setText(R.string.link_unit_mile);
+        } else {
+            binding.yearDistanceUnit.setText(R.string.realme_common_km);
         }
         // With no year data every value shows 0. The unit label is set before this check, so it
         // follows the preference either way.
