@@ -203,14 +203,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                         intent.setData(Uri.parse(url));
                     }
 
-                    // Resolution is checked on the intent as parsed, before its component and
-                    // selector are cleared. If nothing resolves, false lets the WebView handle the
+                    // Resolution is checked after the component and selector are cleared. If
+                    // nothing resolves, false lets the WebView handle the
                     // url itself.
-                    if (intent != null && intent.resolveActivity(getPackageManager()) != null) {
+                    if (intent != null) {
                         // 只允许打开可浏览的外部页面，不指定组件
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
+                    }
+                    if (intent != null && intent.resolveActivity(getPackageManager()) != null) {
                         // onActivityResult only logs, so this request code is never checked.
                         startActivityForResult(intent,
                                 4132);
@@ -263,12 +265,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                     return;
                 }
                 Logger.log("LOGIN_URL:" + url);
-                // This runs on every page start once a session id is known. Nothing in this class
-                // clears it.
+                // This runs on the first page start after a session id is received. The id is
+                // cleared here so each received id starts the login only once.
                 if (!TextUtils.isEmpty(sessionId)) {
+                    String verifySessionId = sessionId;
+                    sessionId = null;
                     rlLogin.setVisibility(View.GONE);
                     rlLogn.setVisibility(View.VISIBLE);
-                    mPersenter.loginAfterVerify(sessionId, "");
+                    mPersenter.loginAfterVerify(verifySessionId, "");
                     showLoadingDialog(R.string.logining);
 
                 }
