@@ -143,6 +143,7 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
                 UserInfoDomain oldBean = DongHaDao.getInstance().getUserInfoDomain(resuletBean.userInfo.userId);
                 if (oldBean == null) {
                     oldBean = new UserInfoDomain();
+                    oldBean.setUserId(resuletBean.userInfo.userId);
                 }
                 // The lb and st values are recomputed only when the kg or cm value changes, so
                 // they stay in step with it.
@@ -316,8 +317,9 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
         AngleFitDHSdk.getInstance().requestStoreStatus(new AngleFitCallback<String>() {
             @Override
             public void success(String data) {
-                if (TextUtils.isEmpty(data)) return;
-                SPUtils.put("STORE_INFO", data);
+                if (!TextUtils.isEmpty(data)) {
+                    SPUtils.put("STORE_INFO", data);
+                }
                 if (isAttachView()) {
                     getView().login(true, 0);
                 }

@@ -86,6 +86,7 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
                         UserInfoDomain domain = StepDao.getInstance().getUserInfo(resuletBean.userInfo.userId);
                         if (domain == null) {
                             domain = new UserInfoDomain();
+                            domain.setUserId(resuletBean.userInfo.userId);
                         }
                         // Imperial values are recomputed only when the metric value changed.
                         // Pounds and stone are rounded to whole numbers.
@@ -264,9 +265,9 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
             private void handleStoreInfo(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     SpUtil.put("STORE_INFO", (Object) data);
-                    if (isAttachView()) {
-                        getView().showResult(true, 0);
-                    }
+                }
+                if (isAttachView()) {
+                    getView().showResult(true, 0);
                 }
             }
 
