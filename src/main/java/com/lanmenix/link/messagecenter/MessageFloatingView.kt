@@ -104,7 +104,7 @@ class MessageFloatingView @JvmOverloads constructor(
 
 
     override fun onDetachedFromWindow() {
-        velocityTracker.recycle()
+        velocityTracker.clear()
         moveAnimator.cancel()
         super.onDetachedFromWindow()
     }
