@@ -101,6 +101,8 @@ class MessageFragment : BaseVmVbFragment<MessageViewModel, FragmentMessageBindin
                 // in the failure view.
                 if (page == 1) {
                     showLoadFailedView()
+                } else {
+                    page -= 1
                 }
                 return@observe
             }
