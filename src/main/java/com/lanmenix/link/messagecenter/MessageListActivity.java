@@ -56,6 +56,14 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
      * Set by pull-to-refresh so the next result replaces the list instead of being appended.
      */
     private boolean reloadPending;
+    /**
+     * True while a next-page request is outstanding.
+     */
+    private boolean loadingMore;
+    /**
+     * Set once a page comes back shorter than pageSize; cleared by a reload.
+     */
+    private boolean noMoreData;
     private int requestCode = 1;
     private int currentPage = 1;
     private int pageSize = 20;
@@ -97,6 +105,9 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
                 if (messageBean.getTimeStamp() != 0) {
                     content.setVisibility(View.VISIBLE);
                     content.setText(DateUtil.format(messageBean.getTimeStamp(), "yyyy-MM-dd HH:mm"));
+                } else {
+                    content.setText("");
+                    content.setVisibility(View.GONE);
                 }
             }
 
@@ -133,9 +144,11 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // load the next page once the user scrolls to the last item
                 if (scrolling && lastVisibleItem == messageAdapter.getItemCount() - 1) {
-                    // Skipped while the refresh spinner shows. The page is advanced before the
+                    // Skipped while the refresh spinner shows, while a page is loading, or after
+                    // the last page. The page is advanced before the
                     // request, e.g. 1 becomes 2 and asks for items 21 to 40.
-                    if (!srlRefresh.isRefreshing()) {
+                    if (!srlRefresh.isRefreshing() && !loadingMore && !noMoreData) {
+                        loadingMore = true;
                         loadMessages(++currentPage, pageSize);
                     }
                 }
@@ -154,6 +167,8 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
         if (UserCache.isLoggedIn()) {
             // Page resets to 1 so later scroll loads continue from page 2.
             currentPage = 1;
+            noMoreData = false;
+            loadingMore = false;
             loadMessages(1,pageSize);
             reloadPending = true;
         }else {
@@ -198,6 +213,7 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
     public void showDeviceMessages(List<DeviceMessageInfo> messageBeans) {
         // The spinner stops for every result, including ignored ones.
         srlRefresh.setRefreshing(false);
+        loadingMore = false;
         // A result the presenter says to ignore is dropped, and any pending reload is cancelled
         // with it.
         if (mPersenter.shouldIgnoreResult()) {
@@ -210,6 +226,9 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
         }
         reloadPending = false;
         if (messageBeans != null) {
+            if (messageBeans.size() < pageSize) {
+                noMoreData = true;
+            }
             messageList.addAll(messageBeans);
             messageAdapter.notifyDataSetChanged();
         }
@@ -218,6 +237,7 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
     @Override
     public void showActivityMessages(List<ActivityMessageInfo> messageBeans) {
         srlRefresh.setRefreshing(false);
+        loadingMore = false;
         if (mPersenter.shouldIgnoreResult()) {
             reloadPending = false;
             return;
@@ -227,6 +247,9 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
         }
         reloadPending = false;
         if (messageBeans != null) {
+            if (messageBeans.size() < pageSize) {
+                noMoreData = true;
+            }
             messageList.addAll(messageBeans);
             messageAdapter.notifyDataSetChanged();
         }
