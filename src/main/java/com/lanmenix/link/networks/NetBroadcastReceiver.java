@@ -34,10 +34,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
             LogUtil.e("network change hasWifiNet:" + hasWifiNet + " mobNetwork：" + hasMobileNet, LogPath.NETWORK);
 
-            // Only a connection is passed to the uploader; when both networks are down its flag is
-            // left as it was.
-            if (hasWifiNet || hasMobileNet)
-                ServerDataUploader.getInstance().setNetworkConnected(true);
+            // The uploader's flag follows the current state; it is cleared when both networks are
+            // down.
+            ServerDataUploader.getInstance().setNetworkConnected(hasWifiNet || hasMobileNet);
 
             //判断当前所处网络情况
             int current = 0;
