@@ -39,6 +39,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +82,8 @@ public class IotControllerManager {
         configMap = new ConcurrentHashMap<>();
         // The subscription is sticky, so the latest sticky RemoteMessage may arrive as soon as
         // this registers. handleMessage reads context, which init sets.
-        EventBusHelper.register(this);
         init(LibApp.getContext());
+        EventBusHelper.register(this);
     }
 
     public static IotControllerManager getInstance() {
@@ -345,7 +346,17 @@ public class IotControllerManager {
         }
         LogUtil.debugAndSave("handleLoadClassException -> " + GsonUtil.toJson(controllerConfig),
                 LogPath.controllerDir);
+        removePendingConfigs(controllerConfig.getDevice());
         pendingConfigs.add(controllerConfig);
+    }
+
+    private void removePendingConfigs(Device device) {
+        Iterator<IotControllerConfig> iterator = pendingConfigs.iterator();
+        while (iterator.hasNext()) {
+            if (device.equals(iterator.next().getDevice())) {
+                iterator.remove();
+            }
+        }
     }
 
     private synchronized void retryPendingRegistrations() {
@@ -416,7 +427,7 @@ public class IotControllerManager {
      *
      * @param controllerConfig 控制器配置信息
      */
-    public void registerDisconnectReceiver(IotControllerConfig controllerConfig) {
+    public synchronized void registerDisconnectReceiver(IotControllerConfig controllerConfig) {
         try {
             if (!AccountManagerWrapper.isLoggedIn()) {
                 LogUtil.saveDebug("registerDisconnectReceiver not login return !!");
@@ -487,6 +498,7 @@ public class IotControllerManager {
             // only if a config existed.
             this.removeConfig("receive_" + receiverDevice.getMac());
             this.controllerMap.remove(receiverDevice);
+            removePendingConfigs(receiverDevice);
             IotControllerConfig controller = this.configMap.remove(receiverDevice);
             if (controller != null) {
                 RemoteControllerManager.getInstance(LibApp.getContext()).deleteInAllProxies(controller);
@@ -527,8 +539,8 @@ public class IotControllerManager {
      * @param value json 格式的配置信息
      */
     private synchronized void putConfig(String key, String value) {
-        if (this.context == null) {
-            LogUtil.debugAndSave("putConfig but context is null", LogPath.controllerDir);
+        if (this.context == null || this.userId == null) {
+            LogUtil.debugAndSave("putConfig but context or userId is null", LogPath.controllerDir);
             return;
         }
 
@@ -549,8 +561,8 @@ public class IotControllerManager {
      * @param key 宿主 key
      */
     private synchronized void removeConfig(String key) {
-        if (this.context == null) {
-            LogUtil.debugAndSave("removeConfig but context is null", LogPath.controllerDir);
+        if (this.context == null || this.userId == null) {
+            LogUtil.debugAndSave("removeConfig but context or userId is null", LogPath.controllerDir);
             return;
         }
 
