@@ -119,10 +119,14 @@ public class RemoteControllerManager {
     }
 
     private void runPendingCallbacks() {
-        for (Consumer<Object> callback : pendingCallbacks) {
+        List<Consumer<Object>> callbacks;
+        synchronized (this) {
+            callbacks = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+        }
+        for (Consumer<Object> callback : callbacks) {
             if (callback != null) callback.accept(null);
         }
-        pendingCallbacks.clear();
     }
 
     private void syncPendingDevices() {
