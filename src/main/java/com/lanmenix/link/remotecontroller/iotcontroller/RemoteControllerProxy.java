@@ -144,6 +144,7 @@ public class RemoteControllerProxy {
      */
     private void updateIconByName(String iconUrl, Consumer<Boolean> callback) {
         boolean hasFound = false;
+        AtomicBoolean reported = new AtomicBoolean(false);
         for (Map.Entry<Device, IotControllerConfig> entry : deviceConfigs.entrySet()) {
             if (TextUtils.equals(entry.getKey().getName(), iconUrl)) {
                 LogUtil.debugAndSave("load iot device icon: " + iconUrl, LogPath.controllerDir);
@@ -151,7 +152,9 @@ public class RemoteControllerProxy {
                 Bitmap iconBitmap = loadIconBitmap(entry.getValue());
                 if (iconBitmap == null) {
                     LogUtil.debugAndSave("can not find iconBitmap --------------------", LogPath.controllerDir);
-                    CallbackUtils.accept(callback, false);
+                    if (reported.compareAndSet(false, true)) {
+                        CallbackUtils.accept(callback, false);
+                    }
                     return;
                 }
                 IotControllerConfig iotControllerConfig = new IotControllerConfig();
@@ -162,7 +165,9 @@ public class RemoteControllerProxy {
                 // timeout and no retry.
                 controller.syncIotConfig(device, iotControllerConfig, 4, result -> {
                     LogUtil.debugAndSave("update icon " + iconUrl + " result " + result, LogPath.controllerDir);
-                    CallbackUtils.accept(callback, result);
+                    if (reported.compareAndSet(false, true)) {
+                        CallbackUtils.accept(callback, result);
+                    }
                 });
             }
         }
@@ -422,6 +427,16 @@ public class RemoteControllerProxy {
             this.callback = callback;
         }
 
+        // Binds a result to the attempt running now; a result from a replaced attempt is dropped.
+        Consumer<Boolean> attemptCallback(Consumer<Boolean> onResult) {
+            Consumer<Boolean> current = callback;
+            return success -> {
+                if (current != null && current == callback) {
+                    CallbackUtils.accept(onResult, success);
+                }
+            };
+        }
+
         abstract void execute();
     }
 
@@ -432,7 +447,8 @@ public class RemoteControllerProxy {
 
         @Override
         void execute() {
-            proxy.controller.syncIotConfigs(proxy.device, payload, success -> onSynced(success));
+            Consumer<Boolean> attempt = attemptCallback(this::onSynced);
+            proxy.controller.syncIotConfigs(proxy.device, payload, success -> CallbackUtils.accept(attempt, success));
         }
 
         private void onSynced(Boolean success) {
@@ -448,7 +464,8 @@ public class RemoteControllerProxy {
 
         @Override
         void execute() {
-            proxy.controller.syncIotConfig(proxy.device, payload.first, payload.second, success -> onSynced(success));
+            Consumer<Boolean> attempt = attemptCallback(this::onSynced);
+            proxy.controller.syncIotConfig(proxy.device, payload.first, payload.second, success -> CallbackUtils.accept(attempt, success));
         }
 
         private void onSynced(Boolean success) {
@@ -464,7 +481,8 @@ public class RemoteControllerProxy {
 
         @Override
         void execute() {
-            proxy.controller.syncIotFunction(proxy.device, payload.first, payload.second, success -> onSynced(success));
+            Consumer<Boolean> attempt = attemptCallback(this::onSynced);
+            proxy.controller.syncIotFunction(proxy.device, payload.first, payload.second, success -> CallbackUtils.accept(attempt, success));
         }
 
         private void onSynced(Boolean success) {
@@ -592,6 +610,7 @@ public class RemoteControllerProxy {
         LogUtil.debugAndSave("task " + task.taskId + " time out", LogPath.controllerDir);
         // This calls the proxy callback directly, not wrappedCallback. The cancelled check in
         // notifyResult does not apply, and the task's own callback is not run.
+        task.setCallback(null);
         callback.accept(false);
     }
 
