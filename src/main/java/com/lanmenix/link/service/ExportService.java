@@ -84,7 +84,7 @@ public class ExportService extends Service {
                 ExportPathBean exportPathBean = gson.fromJson(json, ExportPathBean.class);
                 if (exportPathBean != null) {
                     // Only status "2" posts event 128 with the URL, stores it and stops the
-                    // service. Other statuses and a null parse result do nothing here.
+                    // service. Other statuses and a null parse result stop the service at once.
                     if ("2".equals(exportPathBean.getStatus())) {
                         //导出成功
                         //把url回传给页面，通知页面
@@ -96,7 +96,11 @@ public class ExportService extends Service {
                         // belongs to.
                         SPUtils.put(getApplicationContext(), "export_data_time", new Date().getTime());
                         stopExportService(true);
+                    } else {
+                        stopExportService(false);
                     }
+                } else {
+                    stopExportService(false);
                 }
             }
 
