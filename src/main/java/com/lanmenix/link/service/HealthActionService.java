@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.JobIntentService;
@@ -29,6 +30,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,12 +52,14 @@ public class HealthActionService extends JobIntentService {
      */
     private final int requiredFixCount = 3;
     private int altitudeFixCount;
+    private volatile CountDownLatch altitudeLatch;
     private LocationListenerImpl locationListener = new LocationListenerImpl() {
         @Override
         public void onLocationChanged(Location location) {
             altitudeFixCount++;
             if (altitudeFixCount == requiredFixCount) {
                 locationManager.removeUpdates(this);
+                altitudeLatch.countDown();
 
                 if (location == null) {
                     LogUtil.debugCallerAndSave("获取海拔回调：" + location, LogPath.logDir);
@@ -124,8 +128,15 @@ public class HealthActionService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        // The check runs on a ThreadUtil thread. onHandleWork returns without waiting for it.
-        runHealthCheckAsync(this, intent.getAction());
+        // The check runs on the work thread. onHandleWork waits until the third fix or the timeout.
+        dispatchHealthAction(intent.getAction(), this);
+        if (altitudeLatch != null) {
+            try {
+                altitudeLatch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void runHealthCheckAsync(Context context, String action) {
@@ -153,6 +164,7 @@ public class HealthActionService extends JobIntentService {
             return;
         }
         altitudeFixCount = 0;
+        altitudeLatch = new CountDownLatch(1);
         // After 60 s, location updates are removed if three fixes have not arrived. The timer
         // starts before the provider list is checked.
         timeoutDisposable = Observable.timer(60L, TimeUnit.SECONDS).subscribe(this::stopLocationUpdates);
@@ -170,12 +182,13 @@ public class HealthActionService extends JobIntentService {
             LogUtil.debugAndSave(Log.getStackTraceString(new Exception("开始调用定位的地方")), LogPath.locationDir);
             // 1000 ms minimum interval and 0 m minimum distance, so fixes may arrive as often as
             // once a second.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener, Looper.getMainLooper());
         }
     }
 
     private void stopLocationUpdates(Long aLong) throws Exception {
         locationManager.removeUpdates(locationListener);
+        altitudeLatch.countDown();
     }
 
     private static void reportOxygenStatistics(String deviceID) {
