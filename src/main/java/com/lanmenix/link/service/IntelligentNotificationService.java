@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -156,7 +157,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
             case 103:
                 // Forgetting the last notifications lets the next one from each package pass the
                 // when check, even if its when is not newer.
-                lastNotifications.clear();
+                mainHandler.post(() -> lastNotifications.clear());
                 break;
             case 210:
                 LogUtil.debug("xyc", "IntelligentNotificationService start PhoneNotice");
@@ -165,19 +166,19 @@ public class IntelligentNotificationService extends NotificationListenerService 
                 break;
             case 201:
                 //手表点击播放
-                sendPlayKey();
+                mainHandler.post(() -> sendPlayKey());
                 break;
             case 202:
                 //手表点击暂停
-                sendPauseKey();
+                mainHandler.post(() -> sendPauseKey());
                 break;
             case 203:
                 //下一首
-                sendNextKey();
+                mainHandler.post(() -> sendNextKey());
                 break;
             case 204:
                 //上一首
-                sendPreviousKey();
+                mainHandler.post(() -> sendPreviousKey());
                 break;
             case 205:
                 LogUtil.writeErrorFile("IntelligentNS", "received device volume_change cmd ");
@@ -492,6 +493,11 @@ public class IntelligentNotificationService extends NotificationListenerService 
 
         unregisterMusicCallbacks();
 
+        if (mediaSessionManager != null) {
+            mediaSessionManager.removeOnActiveSessionsChangedListener(this);
+        }
+        mainHandler.removeCallbacksAndMessages(null);
+
         if (receiverRegistered) {
             unregisterReceiver(volumeReceiver);
         }
@@ -791,8 +797,8 @@ public class IntelligentNotificationService extends NotificationListenerService 
                     // A grouped message with the same when and the same text as the previous one
                     // counts as a duplicate.
                     if (lastWhen != null && sbn.getNotification().when == lastWhen) {
-                        if (TextUtils.equals(lastNotification.extras.get("android.text").toString()
-                                , notification.extras.get("android.text").toString())) {
+                        if (TextUtils.equals(Objects.toString(lastNotification.extras.get("android.text"), null)
+                                , Objects.toString(notification.extras.get("android.text"), null))) {
                             shouldPost = false;
                         }
                     }
@@ -863,7 +869,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
                 text = extText != null ? extText.toString() : null;
                 LogUtil.debugAndSave("title = " + title + "  text = " + text, LogPath.notificationDir);
                 if (TextUtils.isEmpty(text)) {
-                    Object extSubText = extras.get(Notification.EXTRA_TEXT);
+                    Object extSubText = extras.get(Notification.EXTRA_SUB_TEXT);
                     if (extSubText != null) {
                         text = extSubText.toString();
                     }
@@ -882,7 +888,10 @@ public class IntelligentNotificationService extends NotificationListenerService 
                     } else {
                         text = notification.tickerText.toString();
                         if (!TextUtils.isEmpty(title) && text.startsWith(title + ":")) {
-                            text = text.substring((title + ": ").length());
+                            text = text.substring((title + ":").length());
+                            if (text.startsWith(" ")) {
+                                text = text.substring(1);
+                            }
                         }
                     }
                 }
@@ -951,7 +960,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
 
     private String stripControlCharacters(String input) {
         if (input == null) return input;
-        return input.replaceAll(".^\\t[\\p{C}\\p{Cc}\\p{Cf}\\p{Cntrl}\\p{Co}\\p{Cn}]", "");
+        return input.replaceAll("[[\\p{C}\\p{Cc}\\p{Cf}\\p{Cntrl}\\p{Co}\\p{Cn}]&&[^\\t]]", "");
     }
 
     /**

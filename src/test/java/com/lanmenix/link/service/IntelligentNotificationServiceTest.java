@@ -55,7 +55,7 @@ public class IntelligentNotificationServiceTest {
         NotificationMsgBean bean = (NotificationMsgBean) message.getData();
         if (bean.getCallStatus() == 1) {
             call.set(bean);
-        } else if ("com.example.chat".equals(bean.getPkgName())) {
+        } else if ("com.example.chat".equals(bean.getPkgName()) || "com.whatsapp".equals(bean.getPkgName())) {
             appNotice.set(bean);
         }
     }
@@ -103,6 +103,25 @@ public class IntelligentNotificationServiceTest {
         assertTrue(DataProcessTestSupport.waitFor(() -> call.get() != null, 5000));
         assertEquals("5550199", call.get().getContent());
         assertTrue(call.get().isInCall());
+    }
+
+    @Test
+    public void whatsAppUpdateWithoutTextStillSendsTheEarlierMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildService(IntelligentNotificationService.class).create();
+        long when = System.currentTimeMillis();
+        Notification first = new Notification.Builder(app, "chat").setContentTitle("Ana").setContentText("lunch at one?")
+                .setGroup("chats").setSortKey("a").setWhen(when).build();
+        Notification update = new Notification.Builder(app, "chat").setContentTitle("Ana")
+                .setGroup("chats").setSortKey("a").setWhen(when).build();
+
+        controller.get().onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 7,
+                null, 10001, 0, 0, first, Process.myUserHandle(), when));
+        controller.get().onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 7,
+                null, 10001, 0, 0, update, Process.myUserHandle(), when));
+
+        assertTrue(DataProcessTestSupport.waitFor(() -> appNotice.get() != null, 5000));
+        assertEquals("lunch at one?", appNotice.get().getContent());
     }
 
     @Test
