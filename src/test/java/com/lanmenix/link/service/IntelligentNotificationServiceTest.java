@@ -46,6 +46,7 @@ public class IntelligentNotificationServiceTest {
     private ServiceController<IntelligentNotificationService> controller;
     private final AtomicReference<NotificationMsgBean> call = new AtomicReference<>();
     private final AtomicReference<NotificationMsgBean> appNotice = new AtomicReference<>();
+    private final AtomicReference<NotificationMsgBean> missed = new AtomicReference<>();
 
     @Subscribe
     public void onNotification(NotificationMessage<?, ?> message) {
@@ -53,7 +54,9 @@ public class IntelligentNotificationServiceTest {
             return;
         }
         NotificationMsgBean bean = (NotificationMsgBean) message.getData();
-        if (bean.getCallStatus() == 1) {
+        if (bean.isMissCall()) {
+            missed.set(bean);
+        } else if (bean.getCallStatus() == 1) {
             call.set(bean);
         } else if ("com.example.chat".equals(bean.getPkgName()) || "com.whatsapp".equals(bean.getPkgName())) {
             appNotice.set(bean);
@@ -103,6 +106,20 @@ public class IntelligentNotificationServiceTest {
         assertTrue(DataProcessTestSupport.waitFor(() -> call.get() != null, 5000));
         assertEquals("5550199", call.get().getContent());
         assertTrue(call.get().isInCall());
+    }
+
+    @Test
+    public void unansweredCallGoesToTheWearablesAsMissed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildService(IntelligentNotificationService.class).create();
+        DataProcessTestSupport.waitFor(() -> false, 200);
+        shadowOf(app.getSystemService(TelephonyManager.class))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550199");
+        assertTrue(DataProcessTestSupport.waitFor(() -> call.get() != null, 5000));
+        // the phone reports the end of the call without a number
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(DataProcessTestSupport.waitFor(() -> missed.get() != null, 5000));
+        assertEquals("5550199", missed.get().getContent());
     }
 
     @Test

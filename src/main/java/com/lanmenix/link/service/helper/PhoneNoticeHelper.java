@@ -111,6 +111,8 @@ public class PhoneNoticeHelper {
                 return;
             }
             LogUtil.debugAndSave("start message listener", LogPath.notificationDir);
+            smsObserver = new SmsObserver();
+            context.getContentResolver().registerContentObserver(mSmsUri, true, smsObserver);
         }
     }
 
@@ -293,9 +295,9 @@ public class PhoneNoticeHelper {
             LogUtil.debugAndSave("TelephonyManager handle call state = " + state,
                     LogPath.notificationDir);
 
-            // Any state reported with an empty number, IDLE included, stops here, so ringing and
+            // Any state other than IDLE reported with an empty number stops here, so ringing and
             // incomingNumber keep their previous values.
-            if (TextUtils.isEmpty(phoneNumber)) {
+            if (TextUtils.isEmpty(phoneNumber) && state != TelephonyManager.CALL_STATE_IDLE) {
                 return;
             }
 
