@@ -320,4 +320,10 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
