@@ -368,11 +368,15 @@ public class LegalInfoActivity extends BaseActivity implements IUnbindCallback {
     }
 
     private void handleUnbindResult(Device device, Boolean aBoolean) throws Exception {
-        onUnbindSucceeded(device);
+        if (Boolean.TRUE.equals(aBoolean)) {
+            onUnbindSucceeded(device);
+        } else {
+            onUnbindFailed(device);
+        }
     }
 
     private void handleUnbindError(Device device, Throwable e) throws Exception {
-        onUnbindSucceeded(device);
+        onUnbindFailed(device);
     }
 
     public void onUnbindSucceeded(Device device) {
