@@ -35,6 +35,8 @@ import com.lanmenix.iot.common.widgets.DetailEmptyView;
 import com.lanmenix.iot.common.widgets.TitleView;
 import com.lanmenix.link.cache.CacheHelper;
 
+import java.util.Locale;
+
 /**
  * WebView 用于显示网页（协议、用户指南、【绑定帮助】、【连接帮助】）
  */
@@ -148,7 +150,7 @@ public class ProtocolWebActivity extends BaseActivity {
         int num = LanguageUtil.isChineseLocale(this) ? 1 : 2;
 
         if (TextUtils.isEmpty(url)) {
-            url = String.format(urlFormat, pageName, num);
+            url = String.format(Locale.US, urlFormat, pageName, num);
         }
 
         LogUtil.debugAndSave("手表用户指南加载的url==" + url, LogPath.bugDir);
