@@ -62,6 +62,7 @@ public class SysNotifyActivity extends BaseActivity {
 
             @Override
             protected void onBindItem(CommonRecyclerViewHolder holder,final DeviceDomain item,final int position) {
+                ((SwitchButton) holder.findView(R.id.switchButton)).setOnCheckedChangeListener(null);
                 ((SwitchButton) holder.findView(R.id.switchButton)).setChecked(item.isNotifyStatus());
                 holder.setText(R.id.tvDeviceName, item.getShowName() == null ? item.getName() : item.getShowName());
                 ((SwitchButton) holder.findView(R.id.switchButton)).setOnCheckedChangeListener((compoundButton, isCheck) -> {
