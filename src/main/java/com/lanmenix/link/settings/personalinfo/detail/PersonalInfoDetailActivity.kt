@@ -174,8 +174,8 @@ class PersonalInfoDetailActivity :
                 val detailText = resolveDetailText(item)
                 if (holder.getView<TextView>(R.id.tv_go_detail).text != detailText) {
                     holder.setText(R.id.tv_go_detail, detailText)
-                    holder.setTextColor(R.id.tv_go_detail, resources.getColor(resolveDetailColor(item)))
                 }
+                holder.setTextColor(R.id.tv_go_detail, resources.getColor(resolveDetailColor(item)))
             }
         }
         mAdapter.addChildClickViewIds(R.id.tv_go_detail)
@@ -364,5 +364,5 @@ class PersonalInfoDetailActivity :
 
     private fun isBodyFatType(type: Int): Boolean = type == 1
 
-    private fun isVirtualAuthType(type: Int): Boolean = type == 11 || type == 8
+    private fun isVirtualAuthType(type: Int): Boolean = type == 12 || type == 8
 }
