@@ -22,6 +22,7 @@ import com.lanmenix.link.home.health.views.bodyfastscale.SmartScaleHelp
 import com.lanmenix.link.util.Util
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -32,6 +33,8 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
     private var mPrimaryBodyFatDevice: Device? = null
     private val mTypeIndexMap: MutableMap<Int, Int> = LinkedHashMap()
     private val mTypeItemMap: MutableMap<Int, PersonalDataItemBean> = LinkedHashMap()
+    private var mPersonalDataJob: Job? = null
+    private var mMenstrualDispose: (() -> Unit)? = null
 
     var mGroupType: String? = null
     var mData: ArrayList<PersonalDataItemBean>? = null
@@ -95,7 +98,8 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
         val startDate: String = DateUtil.formatCalendarIso(calendar)
         // Rows are fetched one after another inside this single coroutine. The menstrual query is
         // not suspending, so its result can arrive after later rows have been handled.
-        viewModelScope.launch {
+        mPersonalDataJob?.cancel()
+        mPersonalDataJob = viewModelScope.launch {
             mData?.forEach {
                 when (it.dataRequestType) {
                     // location records
@@ -148,7 +152,8 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
     }
 
     private fun getMenstrualRecordNum(calendar: Calendar) {
-        MenstrualRecordSourceHelper.queryRecords(calendar.timeInMillis).subscribe(
+        mMenstrualDispose?.invoke()
+        val disposable = MenstrualRecordSourceHelper.queryRecords(calendar.timeInMillis).subscribe(
             {
                 LogUtil.saveVerbose("getMenstrualRecordNum num = ${it?.size ?: 0} , time = ${DateUtil.formatCalendarIso(calendar)}")
                 refresh(1001,it?.size ?: 0)
@@ -157,6 +162,12 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
                 LogUtil.saveDebug("getMenstrualRecordNum time = ${DateUtil.formatCalendarIso(calendar)} , exception  = ${it.message} ")
             }
         )
+        mMenstrualDispose = { disposable.dispose() }
+    }
+
+    override fun onCleared() {
+        mMenstrualDispose?.invoke()
+        super.onCleared()
     }
 
     private suspend fun getContactRecordNum(calendar: Calendar) {
