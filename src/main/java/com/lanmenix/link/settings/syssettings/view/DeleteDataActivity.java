@@ -67,7 +67,7 @@ public class DeleteDataActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(deviceDomains -> updateHasData(deviceDomains))
                 .doOnError(throwable -> ignoreError(throwable))
-                .subscribe();
+                .subscribe(deviceDomains -> { }, DeleteDataActivity::ignoreError);
     }
 
     private void updateHasData(List<DeviceDomain> domains) throws Exception {
