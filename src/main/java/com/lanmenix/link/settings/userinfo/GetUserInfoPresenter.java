@@ -171,7 +171,7 @@ public class GetUserInfoPresenter<T extends IGetUserInfoView> extends BasePresen
         if (cm == 0) {
             cm = 175;
         }
-        Math.min(cm, 300);
+        cm = Math.min(cm, 300);
         cm = Math.max(0, cm);
         // Inches are capped at 118 before UnitUtil splits them into feet and inches.
         inch = Math.min(inch, 118f);
