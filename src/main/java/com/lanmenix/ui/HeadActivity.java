@@ -57,8 +57,7 @@ public  class HeadActivity extends BaseActivity<MineInfoPresenter> implements IU
                     }
                 });
                 dialog.show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                return true;
             }
         });
 

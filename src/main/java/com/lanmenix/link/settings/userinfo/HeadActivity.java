@@ -69,7 +69,7 @@ public class HeadActivity extends BaseActivity<MineInfoPresenter> implements
         dialog = DialogUtil.showSaveDialog(mActivity, this::onUploadConfirmed);
         dialog.show();
 
-        return false;
+        return true;
     }
 
     /**
