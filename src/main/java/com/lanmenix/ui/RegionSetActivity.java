@@ -260,8 +260,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
 
 
     private void showRegionUpdateDialog(String region) {
-        // The dialog is built once and reused. The region is captured when it is first built, and
-        // later calls keep that region.
+        // The dialog is built once and reused.
         if (mRegionDialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
             builder.setTitle(R.string.region_change_explanation)
@@ -271,7 +270,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
                         finish();
                     })
                     .setRightButton(R.string.yes, (dialog, which) -> {
-                        updateRegion(region);
+                        updateRegion(mSiteChecked.getRegion());
                     });
             mRegionDialog = builder.create();
         }

@@ -343,7 +343,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
                 onCancelRegionChange(dialog, which);
             }).setPositiveButton(R.string.link_yes, (dialog, which) -> {
                 // User confirmed region change
-                onConfirmRegionChange(regionCode, dialog, which);
+                onConfirmRegionChange(selectedSite.getRegionCode(), dialog, which);
             });
 
             regionDialog = builder.create();

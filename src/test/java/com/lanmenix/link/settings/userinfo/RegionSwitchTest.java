@@ -48,6 +48,7 @@ public class RegionSwitchTest {
     private final MockWebServer server = new MockWebServer();
     private final java.util.List<String> regionCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile int regionStatus = 200;
+    private volatile boolean thirdSite;
     private boolean logging;
     private Application app;
     private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
@@ -67,7 +68,8 @@ public class RegionSwitchTest {
                 if (path.startsWith("/logser/api/region/list/v2")) {
                     return new MockResponse().setBody("{\"status\":200,\"data\":\"["
                             + "{\\\"regionCode\\\":\\\"sg\\\",\\\"regionName\\\":\\\"Site S\\\",\\\"serverName\\\":3},"
-                            + "{\\\"regionCode\\\":\\\"in\\\",\\\"regionName\\\":\\\"Site I\\\",\\\"serverName\\\":2}]\"}");
+                            + "{\\\"regionCode\\\":\\\"in\\\",\\\"regionName\\\":\\\"Site I\\\",\\\"serverName\\\":2}"
+                            + (thirdSite ? ",{\\\"regionCode\\\":\\\"eu\\\",\\\"regionName\\\":\\\"Site E\\\",\\\"serverName\\\":3}" : "") + "]\"}");
                 }
                 if (path.equals("/health/api/user/region/set")) {
                     regionCalls.add(request.getBody().readUtf8());
@@ -169,5 +171,36 @@ public class RegionSwitchTest {
         assertEquals(app.getString(R.string.set_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("sg", SPUtils.get("local_region", ""));
         assertFalse(screen.isFinishing());
+    }
+
+    /** After a switch the server refused, the next region picked is the one a yes applies. */
+    @Test
+    public void aRegionPickedAfterARefusedSwitchIsTheOneApplied() throws Exception {
+        regionStatus = 500;
+        thirdSite = true;
+        SysSettingsActivity hub = opened(Robolectric.buildActivity(SysSettingsActivity.class).setup());
+        hub.findViewById(R.id.item_region).performClick();
+        RegionSetActivity screen = opened(Robolectric.buildActivity(RegionSetActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup());
+        ListView list = screen.findViewById(R.id.common_lv);
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+        }, 10_000));
+        list.performItemClick(null, 1, 1);
+        signedIn(Boolean.TRUE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return !regionCalls.isEmpty() && org.robolectric.shadows.ShadowToast.getLatestToast() != null;
+        }, 10_000));
+        list.performItemClick(null, 2, 2);
+        signedIn(Boolean.FALSE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return screen.isFinishing();
+        }, 10_000));
+        assertEquals("eu", SPUtils.get("local_region", ""));
     }
 }
