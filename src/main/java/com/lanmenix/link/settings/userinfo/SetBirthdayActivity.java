@@ -83,6 +83,8 @@ public class SetBirthdayActivity extends SetUserInBasefoActivity implements View
                 if (selectedDay > currentDay) {
                     selectedDay = currentDay;
                 }
+            } else {
+                binding.dayWheel.setMaxData(getDaysInMonth(selectedYear, selectedMonth));
             }
         });
         
