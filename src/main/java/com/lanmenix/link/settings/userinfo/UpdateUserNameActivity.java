@@ -60,6 +60,9 @@ public class UpdateUserNameActivity extends BaseActivity<MineInfoPresenter>
         commonTitleBarHelper.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               if (editingUserInfo == null) {
+                   return;
+               }
                // A save request goes out only for a non-empty name that differs from the loaded
                // one. Otherwise a toast explains why nothing was sent.
                if(!TextUtils.isEmpty(editingUserInfo.getShowName()) &&
