@@ -195,9 +195,12 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
         val dateValue = mPersenter?.lastMenstrualBeginData?.value
         if (dateValue != null) {
             val menstrualCycle = userInfoDomain.menstrualCycle.toLong()
-            // 86400000 ms is one day and 1209600000 ms is 14 days. For example, a 28-day cycle
-            // gives begin + 28 days - 14 days = begin + 14 days. Only this one date gets the mark.
-            val predictedOvulation = dateValue + menstrualCycle * 86400000L - 1209600000L
+            // Days are added on the calendar so the result stays on local midnight. For example, a
+            // 28-day cycle gives begin + 28 days - 14 days = begin + 14 days. Only this one date gets the mark.
+            val predictedOvulation = Calendar.getInstance().apply {
+                timeInMillis = dateValue
+                add(Calendar.DAY_OF_MONTH, (menstrualCycle - 14).toInt())
+            }.timeInMillis
             LogUtil.d("预测排卵日：" + predictedOvulation + ", 当前需要校验时间：" + currentDate, LogPath.syncDir)
             // This is an exact millisecond comparison against the cell's local midnight, so it
             // matches only when the computed value falls exactly on that midnight.
@@ -239,7 +242,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
             // The selection background is shown only for days of the page's own month (duration 0)
             // that match the selected date.
             holder.setVisible(R.id.select_bg,
-                it.duration == 0 &&
+                bean.duration == 0 &&
                     it.year == bean.year &&
                     it.month == bean.month &&
                     it.day == bean.day)
@@ -259,6 +262,7 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
                 holder.setTextColor(R.id.date, getResColor(R.color.color_white))
             }
             2 -> {
+                holder.setBackgroundResource(R.id.date, 0)
                 holder.setTextColor(R.id.date, getResColor(R.color.color_966FFE))
             }
             else -> {
