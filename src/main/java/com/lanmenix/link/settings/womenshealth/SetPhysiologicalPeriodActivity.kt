@@ -199,7 +199,7 @@ class SetPhysiologicalPeriodActivity : BaseActivity<PhysiologicalPeriodPresenter
                             var passDaysCount = if (domain.menstrualEndDate + step * DateUtils.DAY_IN_MILLIS > todayTimeInMillis) {
                                 -step
                             } else {
-                                ((domain.menstrualEndDate - todayTimeInMillis) / DateUtils.DAY_IN_MILLIS * step).toInt()
+                                ((domain.menstrualEndDate - todayTimeInMillis) / DateUtils.DAY_IN_MILLIS).toInt()
                             }
                             if (passDaysCount >= 1) {
                                 (1..passDaysCount).forEach {
