@@ -605,7 +605,7 @@ class PhysiologicalPeriodPresenter : BasePresenter<PhysiologicalPeriodView>() {
                                 // are added.
                                 for (i in 0 until total) {
                                     val status = MenstrualStatus()
-                                    status.date = merge.menstrualEndDate + i * ONE_DAY_TIME
+                                    status.date = merge.menstrualEndDate + (i + 1) * ONE_DAY_TIME
                                     merge.menstrualStatus.add(status)
                                 }
                                 // 更新的时候记得更新endDate 和 beginDate
@@ -663,7 +663,7 @@ class PhysiologicalPeriodPresenter : BasePresenter<PhysiologicalPeriodView>() {
                                 //日期往后移了
                                 for (i in 0 until days) {
                                     val status = MenstrualStatus()
-                                    status.date = result.menstrualEndDate + i * ONE_DAY_TIME
+                                    status.date = result.menstrualEndDate + (i + 1) * ONE_DAY_TIME
                                     result.menstrualStatus.add(status)
                                 }
                                 result.menstrualEndDate = calendar.timeInMillis
