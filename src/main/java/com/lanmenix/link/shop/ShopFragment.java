@@ -386,7 +386,7 @@ public class ShopFragment extends BaseFragment<ShopPresenter> {
         super.handleMessage(msg);
         switch (msg.getType()) {
             // 200 reloads the current page. 10010 wipes web storage, history, form data and cache,
-            // then loads a freshly fetched shop URL.
+            // then loads a freshly fetched shop URL if the page has been set up.
             case 200:
                 Logger.info("刷新商城 = handleMessage");
                 webView.reload();
@@ -397,7 +397,9 @@ public class ShopFragment extends BaseFragment<ShopPresenter> {
                 webView.clearFormData();
                 webView.clearCache(true);
                 shopUrl = mPersenter.getShopUrl();
-                loadShopUrl();
+                if (dataInitialized) {
+                    loadShopUrl();
+                }
                 break;
         }
     }
