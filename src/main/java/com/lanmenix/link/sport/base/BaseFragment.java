@@ -30,6 +30,8 @@ public abstract class BaseFragment extends Fragment implements OnHandlerCallBack
 
     private boolean isLazyLoaded;
 
+    private boolean skipNextResume;
+
     protected View mRootView;
 
     @Nullable
@@ -61,11 +63,17 @@ public abstract class BaseFragment extends Fragment implements OnHandlerCallBack
         // Until the activity is created, lazyLoad does nothing, because isPrepared is still false.
         isPrepared = true;
         lazyLoad();
+        // The resume that follows would repeat this load as a refresh.
+        skipNextResume = getUserVisibleHint();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (skipNextResume) {
+            skipNextResume = false;
+            return;
+        }
         lazyLoad();
     }
 
@@ -240,6 +248,7 @@ public abstract class BaseFragment extends Fragment implements OnHandlerCallBack
             handler = null;
         }
         if (null != loadingDialog) {
+            dismissLoadingDialog();
             loadingDialog.clearAnim();
             loadingDialog = null;
         }
