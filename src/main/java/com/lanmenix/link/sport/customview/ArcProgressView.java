@@ -69,6 +69,7 @@ public class ArcProgressView extends View {
         arcDesColor = typedArray.getColor(R.styleable.ArcProgressView_arcDesColor, Color.WHITE);
         arcDesSize = typedArray.getDimension(R.styleable.ArcProgressView_arcDesSize, 30);
         arcPersontSize = typedArray.getDimension(R.styleable.ArcProgressView_arcPersontSize, 30);
+        typedArray.recycle();
         txtDes = context.getResources().getString(R.string.cool_dump_energy);
 
 
