@@ -133,7 +133,7 @@ public class CircleIndicator extends View {
         } else {
             // Integer division happens before the float conversion.
             float cx = (getWidth() / 2 + radius / 2) - (mIndicatorMargin / 2);
-            float cy = (getPaddingTop());
+            float cy = (getPaddingTop() + radius);
             for (int i = 0; i < count; i++) {
                 canvas.drawCircle(cx, (radius * 2 + mIndicatorMargin) * i + cy, radius, mPaintStroke);
             }
