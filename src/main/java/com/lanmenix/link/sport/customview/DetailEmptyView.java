@@ -86,6 +86,7 @@ public class DetailEmptyView extends LinearLayout {
         clearAnim();
         llParent.setGravity(Gravity.CENTER);
         ivPic.setImageResource(R.mipmap.bg_no_wifi);
+        ivPic.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ivPic.setLayoutParams(params);
         emptyTipsView.setText(context.getResources().getString(R.string.no_wifi_reload));
@@ -98,6 +99,7 @@ public class DetailEmptyView extends LinearLayout {
         clearAnim();
         llParent.setGravity(Gravity.CENTER);
         ivPic.setImageResource(R.mipmap.ic_no_data);
+        ivPic.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ivPic.setLayoutParams(params);
         emptyTipsView.setText(context.getResources().getString(R.string.history_date_empty));
@@ -112,6 +114,7 @@ public class DetailEmptyView extends LinearLayout {
         pageStatus = PAGE_NO_DATA;
         clearAnim();
         ivPic.setImageResource(R.mipmap.ic_no_data);
+        ivPic.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ivPic.setLayoutParams(params);
         emptyTipsView.setText(context.getResources().getString(R.string.no_data_today));
@@ -124,6 +127,7 @@ public class DetailEmptyView extends LinearLayout {
         clearAnim();
         llParent.setGravity(Gravity.CENTER);
         ivPic.setImageResource(R.mipmap.bg_net_error);
+        ivPic.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         ivPic.setLayoutParams(params);
         emptyTipsView.setText(context.getResources().getString(R.string.net_error_reload));
@@ -139,6 +143,7 @@ public class DetailEmptyView extends LinearLayout {
         pageStatus = PAGE_LOADING;
         clearAnim();
         ivPic.setImageResource(R.mipmap.ic_loading_dongha);
+        ivPic.setVisibility(View.VISIBLE);
         emptyTipsView.setText(context.getResources().getString(R.string.loading));
         if (showText) {
             LinearLayout.LayoutParams params = new LayoutParams(loadingPicH, loadingPicH);
