@@ -143,12 +143,14 @@ public class ItemCommonToggleLayout extends RelativeLayout {
             leftDrawableView.setVisibility(View.GONE);
         }
 
-        // A missing or empty title hides the title view. Colour and size are applied only when
-        // there is text, so a later setTitle keeps whatever styling the view already has.
-        if (!TextUtils.isEmpty(title)) {
-            titleView.setText(title);
+        // A missing or empty title hides the title view. Colour and size from the attributes are
+        // applied even without text, so a later setTitle shows them.
+        if (attrs != null) {
             titleView.setTextColor(labelColor);
             titleView.setTextSize(labelTextSize);
+        }
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
 
 
         } else {

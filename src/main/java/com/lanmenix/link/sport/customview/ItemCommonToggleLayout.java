@@ -109,10 +109,12 @@ public class ItemCommonToggleLayout extends RelativeLayout {
         }
 
         // An empty or missing title hides the view instead of showing blank space.
-        if (!TextUtils.isEmpty(titleText)) {
-            tv_title.setText(titleText);
+        if (attrs != null) {
             tv_title.setTextColor(titleColor);
             tv_title.setTextSize(titleTextSize);
+        }
+        if (!TextUtils.isEmpty(titleText)) {
+            tv_title.setText(titleText);
         } else {
             tv_title.setVisibility(GONE);
         }
