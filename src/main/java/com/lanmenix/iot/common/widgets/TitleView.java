@@ -143,7 +143,7 @@ public class TitleView extends RelativeLayout {
      * opaque.
      */
     public void setTitleAlpha(int alpha) {
-        setAlpha(alpha);
+        setAlpha(alpha / 255f);
     }
 
     public void setRightResource(int res) {

@@ -85,7 +85,7 @@ public class TitleView extends RelativeLayout {
     }
 
     public void setTitleAlpha(int alpha) {
-        setAlpha(alpha);
+        setAlpha(alpha / 255f);
     }
 
     public void setRightResource(int right) {

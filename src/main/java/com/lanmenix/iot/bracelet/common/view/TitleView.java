@@ -88,8 +88,8 @@ public class TitleView extends RelativeLayout {
      * @param alpha alpha
      */
     public void setTitleAlpha(int alpha) {
-        // View alpha runs from 0 to 1, so 0 hides the whole bar and 1 shows it fully.
-        setAlpha(alpha);
+        // alpha runs from 0 to 255, so 0 hides the whole bar and 255 shows it fully.
+        setAlpha(alpha / 255f);
     }
 
     public void setRightResource(int id) {
