@@ -99,11 +99,15 @@ public class DragRecyclerListAdapter extends RecyclerView.Adapter<DragRecyclerLi
             public void onClick(View v) {
                // Example: with min 3, a list of 4 allows one delete; at 3 the tip is shown
                // instead.
+               int pos = holder.getAdapterPosition();
+               if (pos == RecyclerView.NO_POSITION) {
+                   return;
+               }
                if(mItems.size()>min){
                    // The item is removed from the list first, then the listener gets the same
                    // position.
-                   mItems.remove(position);
-                   mDragStartListener.deleteItem(position);
+                   mItems.remove(pos);
+                   mDragStartListener.deleteItem(pos);
                }else{
                    mDragStartListener.deleteTip();
                    // Closes the swiped row so it returns to normal after a refused delete.
