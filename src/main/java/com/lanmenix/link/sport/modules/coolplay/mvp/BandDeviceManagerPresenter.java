@@ -247,10 +247,9 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
      * @param mac
      */
     private void resetDeviceConfig(String mac){
-        // Sync time is cleared for the currently bound MAC. Callers must therefore run this before
-        // that MAC is cleared.
+        // Sync time is cleared for the given MAC.
         DongHaDao.getInstance().removeDeviceConfigDomain(mac);
-        SPForUser.removeSynTime(BandUtil.getCurrentBindDeviceMac());
+        SPForUser.removeSynTime(mac);
         SPForUser.reset();
     }
 
@@ -282,8 +281,8 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
                 SPUtils.put("DFU_RED_POINT", false);
                 SPUtils.put("DFU_UPDATE_VERSION", "");
 
-                // This must run before setCurrentConMac("") because resetDeviceConfig reads the
-                // current bound MAC.
+                // This must run before setCurrentConMac("") because its argument is the current
+                // bound MAC.
                 resetDeviceConfig(BandUtil.getCurrentBindDeviceMac());
 
                 BandUtil.setCurrentConMac("");
@@ -380,8 +379,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
 
     /**
      * Local cleanup after unbinding: sync time, stored config, BLE connection, current MAC and the
-     * DFU badge. resetDeviceConfig is called before setCurrentConMac("") because it reads the
-     * bound MAC.
+     * DFU badge. resetDeviceConfig is called before setCurrentConMac("").
      */
     private void resetCurDeviceSet(String mac){
         SPForUser.removeSynTime(mac);
