@@ -104,7 +104,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
 
             // Pre-fill one placeholder per slot so set(index, ...) below can place sports out of
             // order.
-            for (int i = 0;i<maxIndex;i++){
+            for (int i = 0;i<((miniIndex == 1 || miniIndex == -1)?maxIndex:maxIndex+1);i++){
                 modelDatas.add(new SportModelData());
             }
 
@@ -114,8 +114,9 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
                 // 0..2. Otherwise the position is used as the index directly.
                 int index = miniIndex == 1?value[0]-1:value[0];
                 boolean isShow = (value[1] == -2);
-                // A sport with no position gets a fresh object rather than taking a slot.
-                SportModelData modelData = (value[0] != -1)?modelDatas.get(index):new SportModelData();
+                // A sport with no position, or one the device lacks, gets a fresh object rather than
+                // taking a slot.
+                SportModelData modelData = (value[0] != -1 && isShow)?modelDatas.get(index):new SportModelData();
                 modelData.setNameRes(names.get(i));
                 modelData.setChecked(value[0] != -1);
                 // Supported with a position: replace its placeholder. Supported without one:
@@ -224,7 +225,7 @@ public class CoolSportModePlresent extends CommonCardPresenter<IDiaPlatView> {
                 return getValue(domain.baseball, (function!=null&&function.sport_type3_baseball)?-2:state);
 
             } else if (name.equals(resources.getString(R.string.sport_type3_skiing))) {
-                return getValue(domain.skiing, (function!=null&&function.sport_type2_rope_skipping)?-2:state);
+                return getValue(domain.skiing, (function!=null&&function.sport_type3_skiing)?-2:state);
 
             } else if (name.equals(resources.getString(R.string.sport_type3_roller_skating))) {
                 return getValue(domain.roller_skating, (function!=null&&function.sport_type3_roller_skating)?-2:state);
