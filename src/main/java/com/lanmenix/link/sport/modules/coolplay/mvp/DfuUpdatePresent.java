@@ -73,6 +73,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
     File[] thirUpdate;
     private int updateIndex;
     private int updateStatus = -1;
+    private String packageFilePath;
 
     private BaseConnCallBack connCallBack = new BaseConnCallBack() {
         @Override
@@ -82,7 +83,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             BLEManager.unregisterConnectCallBack(this);
             // This is only reached after step 2 succeeded. Flash info is queried 10 s later. A
             // status of 0 ends the update as a success; anything else, including null, starts the
-            // flash file transfer. An error from getFlashInfo triggers no further action.
+            // flash file transfer. An error from getFlashInfo fails the update.
             if (updateStep == UPDATE_STEP_FLASH) {
                 ThreadUtil.delayTask(() -> {
                     BaseNewADDevice.getFlashInfo(new BaseCallback<FlashBinInfo>() {
@@ -93,6 +94,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
                         @Override
                         public void error(AGException e) {
+                            dfuUpdateFail(BleDFUState.FailReason.OTHER);
                         }
                     });
                 }, 10000);
@@ -226,6 +228,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
     }
 
     int lastProgress = -1;
+    private int countedProgress = -1;
     float totalProgress = 0;
     long totalSize;
 
@@ -234,10 +237,11 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         isUpdating = true;
         updateIndex = 1;
         lastProgress = -1;
+        countedProgress = -1;
         totalProgress = 0;
-        // A retry resumes at the step realUpdateThrird last recorded. On the first run parshConfig
-        // may replace it.
-        updateStep = lastUpdateStep;
+        // A retry resumes at the step realUpdateThrird last recorded, or at the start if none was
+        // recorded. On the first run parshConfig may replace it.
+        updateStep = lastUpdateStep == UPDATE_STEP_NONE ? UPDATE_STEP_START : lastUpdateStep;
 
     }
 
@@ -247,12 +251,13 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
             return;
         }
         // initParams runs before the lastUpdateStep argument is stored, so a passed step takes
-        // effect only when parshConfig copies it into updateStep.
+        // effect only when the new arguments are stored below.
         initParams();
-        // After any earlier start, success, failure or destroy, this takes the retry path. The new
-        // arguments are not stored, and the package is not unzipped or parsed again, so the
-        // previous file, device and fileMap are reused.
-        if (updateStatus != -1) {
+        // After any earlier start, success, failure or destroy, the same package and device take
+        // the retry path. The package is not unzipped or parsed again, so the previous file and
+        // fileMap are reused.
+        if (updateStatus != -1 && TextUtils.equals(dfuFilePath, packageFilePath) && this.dfuDeviceDomain != null
+                && TextUtils.equals(dfuDeviceDomain.getMacAddress(), this.dfuDeviceDomain.getMacAddress())) {
             LogUtil.debugAndSave("**************************************重试升级************************************", DFU_LOG_PATH);
             updateStatus = UPDATE_STEP_CONTINUE;
             reUpdate();
@@ -264,10 +269,14 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         this.tvTips = tvTips;
         this.dfuDeviceDomain = dfuDeviceDomain;
         this.dfuFilePath = dfuFilePath;
-        // Passing -1 keeps the step the presenter already holds.
+        packageFilePath = dfuFilePath;
+        // Passing -1 starts from the first step unless parshConfig picks a later one.
         if (lastUpdateStep != -1) {
             this.lastUpdateStep = lastUpdateStep;
+        } else {
+            this.lastUpdateStep = UPDATE_STEP_NONE;
         }
+        updateStep = this.lastUpdateStep == UPDATE_STEP_NONE ? UPDATE_STEP_START : this.lastUpdateStep;
         preUpdateDfu();
     }
 
@@ -485,6 +494,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
     void parshConfig() {
         totalSize = 0;
         fileMap.clear();
+        isSimpleDfu = true;
         for (File file : thirUpdate) {
             // config.txt selects multi-file mode. When its bootloader value is not above the
             // numeric device id, the bootloader step is skipped and the run starts at step 2. A
@@ -574,9 +584,9 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
                     break;
                 }
             } else if (updateStep == UPDATE_STEP_FLASH) {
-                // Step 3 needs the exact name flash_ota.z here, while updateStepFromFileName
-                // accepts any name containing it.
-                if (file.getName().equals("flash_ota.z")) {
+                // Step 3 accepts any name containing flash_ota.z here, as updateStepFromFileName
+                // does.
+                if (file.getName().contains("flash_ota.z")) {
                     long upgradeConsumeTimes = TimeUtil.completTime()/1000;
                     LogUtil.debugAndSave("升级dfu耗时:"+upgradeConsumeTimes/60 +"min"+upgradeConsumeTimes%60+"s", DFU_LOG_PATH);
                     dfuFilePath = file.getAbsolutePath();
@@ -695,10 +705,11 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
     }
 
     /**
-     * In multi-file mode each callback that is not lower than the previous one adds 1% of the
-     * current step's share, so the total grows once per callback, not by the reported value.
+     * In multi-file mode each callback that is not lower than the previous one and differs from the
+     * last counted value adds 1% of the current step's share, so the total grows once per new value,
+     * not by the reported value.
      * Example: files of 100, 300 and 600 bytes give totalSize 1000. The DFU share is then 30, each
-     * callback adds 0.3, and 100 callbacks add 30. A zero totalSize makes the long division throw
+     * new value adds 0.3, and 100 new values add 30. A zero totalSize makes the long division throw
      * inside the try, which leaves the share at 0.
      */
     private int compterProgress(int i) {
@@ -721,7 +732,8 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         } catch (Exception e) {
 
         }
-        float ratio = (float) 0.01;
+        float ratio = i == countedProgress ? 0 : (float) 0.01;
+        countedProgress = i;
         float progress = ratio * maxProgress;
         totalProgress += progress;
         LogUtil.debugAndSave("updateStep:" + updateStep + ",i:" + i
@@ -774,8 +786,8 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
 
 
     /**
-     * This sets updateStatus to 4, so a later update() takes the retry path, and detaches the DFU
-     * listener.
+     * This sets updateStatus to 4, so a later update() with the same package and device takes the
+     * retry path, and detaches the DFU listener.
      */
     public void onDestroy() {
         updateStatus = UPDATE_STEP_DESTORY;
