@@ -148,7 +148,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
                     sendEventRedPoint();
                     updateDfuSuccessCallBack(null);
                     doDfuFinish();
-                    break;
+                    return true;
                 }
             }
         }
