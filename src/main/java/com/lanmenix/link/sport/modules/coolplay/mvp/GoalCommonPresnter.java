@@ -116,6 +116,9 @@ public abstract class GoalCommonPresnter<V> extends CommonCardPresenter<V> {
      */
     public void sendGoalToBind(final GoalDomain goalDomain) {
         if (!ProtocolUtils.getIsBind()) {
+            if (isAttachView()) {
+                setSaveGoalSuccess();
+            }
             return;
         }
 
