@@ -101,6 +101,11 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
         isAlreadyRequestDfu = true;
         isDfuMode = false;
         DeviceDomain deviceDomain = BandUtil.getDeviceDomain();
+        if (deviceDomain == null) {
+            updateDfuErrorCallBack(new AGException(DFU_INFO_ERROR));
+            doDfuFinish();
+            return;
+        }
         setRecordDeviceDomain(getDefaultOTADevice(
                 deviceDomain.getDeviceId(), deviceDomain.getMacAddress(), deviceDomain.getName(), deviceDomain.getFirmwareVersion()));
 

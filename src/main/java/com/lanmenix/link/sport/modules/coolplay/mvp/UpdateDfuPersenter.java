@@ -87,11 +87,22 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
         isDfuMode = false;
 
         DeviceDomain deviceDomain  = BandUtil.getDeviceDomain();
+        if(deviceDomain == null){
+            updateDfuErrorCallBack(new AGException(DFU_INFO_ERROR));
+            doDfuFinish();
+            return;
+        }
         setRecordDeviceDomain(getDefaultOTADevice(deviceDomain.getDeviceId(), deviceDomain.getMacAddress(), deviceDomain.getName(), deviceDomain.getFirmwareVersion()));
 
         if(!NetworkUtil.isNetworkConnected()){
             //判断本地是否存在DUF文件
-            checkLocalIsExistDfuFile(deviceDomain.getDeviceId(),deviceDomain.getFirmwareVersion());
+            boolean isExistDfuFile = checkLocalIsExistDfuFile(deviceDomain.getDeviceId(),deviceDomain.getFirmwareVersion());
+            if(!isExistDfuFile){
+                //网络错误
+                AGException agException = new AGException(NETWORK_ERROR);
+                updateDfuErrorCallBack(agException);
+                doDfuFinish();
+            }
             return;
         }
 
@@ -211,8 +222,8 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
 
     @Override
     protected void checkDfuLimitSuccess() {
-        String bandName = recordDeviceDomain.getName();
-        downDfuFile(bandName); //下载DFU文件
+        String deviceSid = recordDeviceDomain.getDeviceSID();
+        downDfuFile(deviceSid); //下载DFU文件
     }
     @Override
     protected void checkDfuLimitFailed(AGException e) {
@@ -268,7 +279,8 @@ public abstract  class  UpdateDfuPersenter<V> extends UpDateDfuLogStatePresenter
 
             @Override
             public void error(AGException e) {
-
+                updateDfuErrorCallBack(e); //返回回调
+                doDfuFinish();
             }
         });
 
