@@ -139,7 +139,7 @@ public class CallReminderActivity extends BaseActivity {
         // fires onProgressChanged when the progress changes, which recomputes delayInterval and
         // the label.
         float position = (float) (delayInterval - DELAYREMIND_SECOND_MIN) * 100 / (DELAYREMIND_SECOND_MAX - DELAYREMIND_SECOND_MIN);
-        sbCallDelayTime.setProgress((int) position);
+        sbCallDelayTime.setProgress((int) Math.ceil(position));
     }
 
 
