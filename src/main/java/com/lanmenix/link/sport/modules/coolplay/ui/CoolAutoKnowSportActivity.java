@@ -142,13 +142,15 @@ public class CoolAutoKnowSportActivity extends BaseMvpActivity<CoolNotDiPlresent
 
     /**
      * If there are changes and Bluetooth is connected, the screen finishes in syncSuccess or
-     * syncFail. If there are changes but no connection, the screen stays open.
+     * syncFail. If there are changes but no connection, the screen finishes without saving.
      */
     private void back() {
         if (isSave()) {
             if (mPresenter.isBleConnect()) {
                 showLoadingDialog();
                 mPresenter.setActivitySwitch(activitySwitchBean);
+            } else {
+                finish();
             }
         } else {
             finish();
