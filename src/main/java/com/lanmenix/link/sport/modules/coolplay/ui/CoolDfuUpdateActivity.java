@@ -84,7 +84,7 @@ public class CoolDfuUpdateActivity extends BaseMvpActivity<DfuUpdatePresent, IDf
 
     @Override
     public void initData() {
-        // Cleared only in back(), on both of its finishing paths.
+        // Cleared in back(), on both of its finishing paths, and when onClick finishes after a success.
         GlobalPara.isOtaing = true;
         try {
             isOnlyFlash = getIntent().getBooleanExtra(ISONLYFLASH, false);
@@ -285,6 +285,7 @@ public class CoolDfuUpdateActivity extends BaseMvpActivity<DfuUpdatePresent, IDf
             if (tip.equals(getString(R.string.link_dfu_state_success))) {
                 BLEManager.autoConnect(BandUtil.getCurrentBindDeviceMac());
                 setResult(Activity.RESULT_OK);
+                GlobalPara.isOtaing = false;
                 finish();
             } else if (upgradeStr.equals(getString(R.string.link_dfu_start_upgrade)) || tip.equals(getString(R.string.link_dfu_state_fail))) {
                 // If Bluetooth is off, the app asks to turn it on and returns. The user must tap
