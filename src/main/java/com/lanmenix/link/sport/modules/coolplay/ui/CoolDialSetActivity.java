@@ -96,6 +96,7 @@ public class CoolDialSetActivity extends BaseMvpActivity<CoolNotDiPlresent, IDia
 
     @Override
     public void onBackPressed() {
+        isFinish = true;
         back();
     }
 
