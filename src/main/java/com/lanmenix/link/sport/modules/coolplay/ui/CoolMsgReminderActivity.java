@@ -184,7 +184,7 @@ public class CoolMsgReminderActivity extends BaseActivity {
         // These entries pair by index with the title arrays and the filter arrays below.
         boolean[] onOffs = new boolean[]{noticeDomain.FacebookonOff, noticeDomain.WxonOff, noticeDomain.QQonOff, noticeDomain.TwitteronOff};
         boolean[] onOffs2 = new boolean[]{noticeDomain.WhatsapponOff, noticeDomain.LinkedinonOff, noticeDomain.InstagramonOff, noticeDomain.MessengeronOff};
-        boolean[] onOffs3 = new boolean[]{noticeDomain.lineOnOff, noticeDomain.viberOnOff, noticeDomain.skype, noticeDomain.kakaoTalkOnOff, noticeDomain.vKontakteOnOff};
+        boolean[] onOffs3 = new boolean[]{noticeDomain.viberOnOff, noticeDomain.skype, noticeDomain.kakaoTalkOnOff, noticeDomain.vKontakteOnOff};
 
         addLayout(noticeDomain.CalendaronOff, calendarNoticeLayout);
         addLayout(noticeDomain.EmailonOff, mailNoticeLayout);
@@ -197,7 +197,7 @@ public class CoolMsgReminderActivity extends BaseActivity {
         //第二组
         boolean[] filter2 = new boolean[]{functionInfos.whatsapp, functionInfos.linked_in, functionInfos.instagram, functionInfos.messengre};
         //第三组
-        boolean[] filter3 = new boolean[]{functionInfos.Line, functionInfos.Viber, functionInfos.skype, functionInfos.KakaoTalk, functionInfos.VKontakte};
+        boolean[] filter3 = new boolean[]{functionInfos.Viber, functionInfos.skype, functionInfos.KakaoTalk, functionInfos.VKontakte};
         //第四组
         boolean[] emailFilter = new boolean[]{functionInfos.Gmail, functionInfos.Outlook, functionInfos.Snapchat};
         PackageManager packageManager = getPackageManager();
@@ -253,7 +253,7 @@ public class CoolMsgReminderActivity extends BaseActivity {
         else mailNoticeLayout.setVisibility(View.GONE);
 
         if (functionInfos.noticeEmail) {
-            supportApps.append(getEmailPackage());
+            supportApps.append(getEmailPackage() + ",");
         }
         // This app's package name always goes last.
         supportApps.append(LibApp.getAppContext().getPackageName());
@@ -498,19 +498,22 @@ public class CoolMsgReminderActivity extends BaseActivity {
             } else {
                 noticeDomain.setOnOff(false);
                 closeAllRemind();
+                for (ItemCommonToggleLayout itemCommonToggleLayout : list) {
+                    itemCommonToggleLayout.setOpen(false);
+                }
             }
             deviceConfigPresenterCard.setNoticeDomain(noticeDomain, new BaseCallback() {
                 @Override
                 public void success(Object data) {
-                    // The callback can arrive after the page has closed. In that case the result
-                    // is dropped and nothing is persisted.
-                    if (isFinishing())
-                        return;
-
                     // Local preferences are written only after the device accepts the config, so
-                    // they track what the device holds.
+                    // they track what the device holds, even if the page has closed.
                     SPForUser.setIsMsgRemindOnScreenOff(isRemindOnScreenOff);
                     SPForUser.setOtherMsgRemind(newOtherMsg);
+
+                    // The callback can arrive after the page has closed. In that case nothing
+                    // more is done.
+                    if (isFinishing())
+                        return;
                 }
 
                 @Override
