@@ -33,6 +33,7 @@ public class CoolMusicControlActivity extends BaseActivity {
     private MusicAdapter musicAdapter;
     private List<MusicPlayData> musicPlayList;
     private MusicPlayData selectedMusic;
+    private String initialPackageName;
     private DeviceConfigPresenterCard configPresenter;
     private TitleView titleView;
     TextView saveView;
@@ -96,6 +97,7 @@ public class CoolMusicControlActivity extends BaseActivity {
             }
         }
         musicAdapter = new MusicAdapter(musicPlayList, selectedMusic);
+        initialPackageName = selectedMusic == null ? null : selectedMusic.getPackageName();
         musicRecycler.setLayoutManager(new LinearLayoutManager(this));
         musicRecycler.setAdapter(musicAdapter);
         musicToggle.setOpen(configPresenter.getMusicOnoff());
@@ -108,7 +110,7 @@ public class CoolMusicControlActivity extends BaseActivity {
 
     private boolean hasChanges() {
         return configPresenter.getMusicOnoff() != musicToggle.isOpen()
-                || !selectedMusic.getPackageName().equals(selectedMusic.getPackageName());
+                || !TextUtils.equals(selectedMusic.getPackageName(), initialPackageName);
     }
 
     private void exitWithConfirm() {

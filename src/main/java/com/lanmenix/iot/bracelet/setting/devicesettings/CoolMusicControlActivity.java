@@ -36,6 +36,7 @@ public class CoolMusicControlActivity extends BaseBraceletActivity {
     private ItemCommonToggleLayout musicControlToggle;
     private List<MusicPlayData> musicPlayList;
     private MusicPlayData selectedMusic;
+    private String initialPackageName;
     private DeviceConfigPresenterCard configPresenter;
     private MusciControlAdapter adapter;
     private TitleView titleView;
@@ -95,6 +96,7 @@ public class CoolMusicControlActivity extends BaseBraceletActivity {
             }
         }
         adapter = new MusciControlAdapter(musicPlayList, selectedMusic);
+        initialPackageName = selectedMusic == null ? null : selectedMusic.getPackageName();
         musicList.setLayoutManager(new LinearLayoutManager(CoolMusicControlActivity.this));
         musicList.setAdapter(adapter);
         musicControlToggle.setOpen(configPresenter.isMusicOn());
@@ -112,9 +114,8 @@ public class CoolMusicControlActivity extends BaseBraceletActivity {
     }
 
     private boolean hasChanges() {
-        // Only the toggle is compared, so changing the selected player alone closes without the
-        // save prompt.
-        return configPresenter.isMusicOn() != musicControlToggle.isChecked();
+        return configPresenter.isMusicOn() != musicControlToggle.isChecked()
+                || (selectedMusic != null && !TextUtils.equals(selectedMusic.getPackageName(), initialPackageName));
     }
 
     private void handleExit() {

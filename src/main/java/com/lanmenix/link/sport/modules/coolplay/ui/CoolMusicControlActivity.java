@@ -34,6 +34,7 @@ public class CoolMusicControlActivity extends BaseActivity {
     private List<MusicPlayData> musicPlayDataList;
     private TitleView titleView;
     private MusicPlayData playData;
+    private String initialPackageName;
     private DeviceConfigPresenterCard deviceConfigPresenterCard;
     TextView saveTv;
 
@@ -82,6 +83,7 @@ public class CoolMusicControlActivity extends BaseActivity {
 
         // The adapter gets playData so it can mark that row as checked.
         adapter = new MusciControlAdapter(musicPlayDataList, playData);
+        initialPackageName = playData.getPackageName();
         if (muscicPackName != null) {
             playTitle.setText(getString(R.string.music_player) + " " + playData.getPlayName());
         }
@@ -147,7 +149,7 @@ public class CoolMusicControlActivity extends BaseActivity {
      */
     private boolean isSave() {
         return !(deviceConfigPresenterCard.getMusicOnoff() == musicControl.isOpen()
-                && playData.getPackageName().equals(playData.getPackageName()));
+                && TextUtils.equals(playData.getPackageName(), initialPackageName));
     }
 
     /**
