@@ -72,6 +72,7 @@ public class CoolWeatherActivity extends BaseActivity implements View.OnClickLis
             bottomLayout.setVisibility(View.GONE);
             WeatherPresenter.remove();
         } else {
+            iclWeatherRemind.setOpen(true);
             boolean isOk = checkPermission();
             if (isOk) {
                 WeatherPresenter.send();
@@ -222,6 +223,8 @@ public class CoolWeatherActivity extends BaseActivity implements View.OnClickLis
             if (PermissionUtil.isGpsEnabled(this)) {
                 if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermission())) {
                     requestPermissions(REQUEST_CODE_GPS_PERMISSION, PermissionConstant.getLocationPermission());
+                } else {
+                    bottomLayout.setVisibility(iclWeatherRemind.isOpen() ? View.VISIBLE : View.GONE);
                 }
 
             } else {
