@@ -76,8 +76,8 @@ public class SearchDeviceAdapter extends BaseAdapter {
         // Shows the last five address characters without colons: "AA:BB:CC:DD:EE:FF" gives
         // "EE:FF", then "EEFF". The address must be at least five characters long.
         viewHolder.tvMac.setText(device.mDeviceAddress.substring(device.mDeviceAddress.length() - 5, device.mDeviceAddress.length()).replace(":", ""));
-        // iconUrl is read only when row 0 is bound, then reused for every later row.
-        if (position == 0) {
+        // iconUrl is read on the first bind of any row, then reused for every later row.
+        if (iconUrl == null) {
             iconUrl = deviceBean.getSearchUrl();
         }
 
