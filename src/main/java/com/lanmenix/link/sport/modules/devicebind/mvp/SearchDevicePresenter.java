@@ -26,8 +26,10 @@ public class SearchDevicePresenter extends GetDfuPersenter<ISearchDeviceView> {
 
     private void addScanCallback() {
 
-        // Assumes the card lookup succeeded; there is no null check here, unlike the other
-        // methods.
+        // Skips registration when the card lookup failed, like the other methods.
+        if (deviceBindPresenterCard == null) {
+            return;
+        }
         deviceBindPresenterCard.setScanCallback(new DeviceBindPresenterCard.IScanCallBack() {
             @Override
             public void onFind(BleDevice bleDevice) {
