@@ -290,8 +290,9 @@ public class StartBindActivity extends BaseMvpActivity<BindDevicePersenter, IBin
             Message msg = Message.obtain();
             msg.what = 108;
 
-            mBleDevice.setDeviceType(1);
-            msg.obj = mBleDevice;
+            DeviceDomain typedDevice = mBleDevice.clone();
+            typedDevice.setDeviceType(1);
+            msg.obj = typedDevice;
             MessageBus.getDefault().send(msg);
             deviceImg.setImageResource(R.mipmap.sp_default_bind_icon);
             DevicePresenter devicePresenter = new DevicePresenter();
