@@ -163,7 +163,7 @@ public class BaseHomeDetailActivity extends BaseMvpActivity<BaseCalDetailPresent
             // date. The selected date is later than registration, so the difference is negative
             // and Math.abs is taken. For example, three days after registration gives -3 and page
             // 3.
-            dateCount = (int) ((registerTime - localDate.toDate().getTime()) / DateUtils.DAY_IN_MILLIS);
+            dateCount = (int) Math.round((registerTime - localDate.toDate().getTime()) / (double) DateUtils.DAY_IN_MILLIS);
             // currentItem is updated before setCurrentItem below. That way onPageSelected sees no
             // change and does not move the calendar back, which would loop.
             if (currentItem != Math.abs(dateCount)) {
