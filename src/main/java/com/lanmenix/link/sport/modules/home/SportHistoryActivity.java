@@ -333,7 +333,7 @@ public class SportHistoryActivity extends BaseActivity {
                 if(historyDatas.size() <= 1) {
                     this.countDomain.setTotalExerCount(0);
                     this.countDomain.setTotalExerTime(0);
-                    this.countDomain.setTotalExerCount(0);
+                    this.countDomain.setTotalCalories(0);
                     this.countDomain.setExceCountForWeek(0);
                     emptyView.setVisibility(View.VISIBLE);
                 }
