@@ -168,6 +168,10 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextView data3Tv = holder1.sportData3Tv;
             TextView data4Tv = holder1.sportData4Tv;
             Spannable[] sportData = currentItem.getShowData(context);
+            data1Tv.setText("");
+            data2Tv.setText("");
+            data3Tv.setText("");
+            data4Tv.setText("");
             if (sportData != null && sportData.length > 0) {
                 // Up to four values are shown. The fourth field is visible only when there are at
                 // least four, and values beyond the fourth are ignored.
