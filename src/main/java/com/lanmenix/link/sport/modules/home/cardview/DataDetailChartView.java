@@ -106,9 +106,10 @@ public class DataDetailChartView extends LinearLayout {
             tvTitle.setVisibility(GONE);
         }
         tvTip.setText(tips);
-        // Measuring with unspecified specs (0, 0) gives a measured height before the popup is
-        // shown, and the y offset below depends on it.
-        contentView.measure(0, 0);
+        // Measuring at the popup width with an unspecified height gives a measured height before
+        // the popup is shown, and the y offset below depends on it.
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth() / 3 * 2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         //创建并显示popWindow，宽度为屏幕的三分之二，高度自适应
         final PopupWindow mPopWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth() / 3 * 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // PopupWindow needs a non-null background for outside touches to dismiss it.
