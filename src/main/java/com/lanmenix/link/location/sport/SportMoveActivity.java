@@ -116,6 +116,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppUtil.releaseWakeLock(wakeLock);
         sendCanJumpBroadcast(true);
     }
 
@@ -149,8 +150,8 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
             SPUtils.put("show_ignore_Battery_tip", false);
         }
 
-        // The wake lock is created once but acquired on each initViews. releaseResources releases
-        // it.
+        // The wake lock is created once but acquired on each initViews. releaseResources or
+        // onDestroy releases it.
         if (wakeLock == null) {
             wakeLock = AppUtil.acquireWakeLock(getApplicationContext());
         }

@@ -120,6 +120,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppUtil.releaseWakeLock(wakeLock);
         mPersenter.unregisterDeviceListener();
         mPresenter.getSportModel().destroy();
     }
@@ -148,8 +149,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, Sport
             SpUtil.put("show_ignore_Battery_tip", false);
         }
 
-        // The lock is created once and acquired here. Only releaseResources releases it, so every
-        // exit path has to reach that method.
+        // The lock is created once and acquired here. releaseResources or onDestroy releases it.
         if (wakeLock == null) {
             wakeLock = AppUtil.acquireWakeLock(getApplicationContext());
         }

@@ -125,6 +125,13 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
+        AppUtil.releaseWakeLock(wakeLock);
+    }
+
+    @Override
     public void initView() {
         super.initView();
         isStopSport = false;
