@@ -67,7 +67,7 @@ public class WatchSportDetailCard implements CardLifecycle {
    *
    * @param type 运动类型
    */
-  public void startSport(int type, String deviceId) {
+  public synchronized void startSport(int type, String deviceId) {
     // Restarting stops the old timer; destroy also drops the entity and resets countTime, so new
     // objects are created below.
     if (timer != null) {
@@ -87,23 +87,25 @@ public class WatchSportDetailCard implements CardLifecycle {
     Logger.debug("startSport" + detailDomain.getStartTime(), LogTag.SPORT);
     detailDomain.setType(type);
     timer = new Timer();
+    final Timer taskTimer = timer;
     TimerTask timerTask = new TimerTask() {
       @Override
       public void run() {
-        // A tick that fires after destroy finds the detail cleared and does nothing.
-        SportHistoryDetailDomain domain = detailDomain;
-        if (domain == null) {
-          return;
-        }
-        // Counts timer ticks, one per second, not measured wall-clock time.
-        ++countTime;
-        if (domain != null) {
-          domain.setTotalSeconds(countTime);
+        long count;
+        synchronized (WatchSportDetailCard.this) {
+          // A tick that fires after destroy or a restart does nothing.
+          if (timer != taskTimer || detailDomain == null) {
+            return;
+          }
+          // Counts timer ticks, one per second, not measured wall-clock time.
+          ++countTime;
+          detailDomain.setTotalSeconds(countTime);
+          count = countTime;
         }
         // Posts only on even counts, i.e. every 2 seconds.
-        if (countTime % 2 == 0) {
-          Logger.debug("sporting" + countTime, LogTag.SPORT);
-          EventBusHelper.post(timeEvent.setCountime(countTime));
+        if (count % 2 == 0) {
+          Logger.debug("sporting" + count, LogTag.SPORT);
+          EventBusHelper.post(timeEvent.setCountime(count));
         }
       }
     };
@@ -146,7 +148,7 @@ public class WatchSportDetailCard implements CardLifecycle {
    *
    * @return 运动时长
    */
-  public long getCountTime() {
+  public synchronized long getCountTime() {
     return countTime;
   }
 
@@ -178,7 +180,7 @@ public class WatchSportDetailCard implements CardLifecycle {
   }
 
   @Override
-  public void destroy() {
+  public synchronized void destroy() {
     // countTime is reset only when a timer was running.
     if (timer != null) {
       timer.cancel();

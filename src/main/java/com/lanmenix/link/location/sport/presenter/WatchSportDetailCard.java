@@ -36,7 +36,7 @@ public class WatchSportDetailCard extends BaseSportPresenter implements Destroya
     }
 
 
-    public void startSport(int sportType, String logPath) {
+    public synchronized void startSport(int sportType, String logPath) {
         // A restart cancels the running timer and resets the seconds and entity, so each session
         // starts with a fresh entity from 0.
         if (timer != null) {
@@ -54,24 +54,26 @@ public class WatchSportDetailCard extends BaseSportPresenter implements Destroya
         LogUtil.d("startSport" + detailDomain.getStartTime(), LogPath.logDir);
         detailDomain.setType(sportType);
         timer = new Timer();
+        final Timer taskTimer = timer;
         // Counts sport seconds and posts the elapsed time every two seconds
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // A tick that runs after destroy nulled the domain stops without counting.
-                SportHistoryDetailDomain domain = detailDomain;
-                if (domain == null) {
-                    return;
-                }
-                elapsedSeconds++;
-                if (domain != null) {
-                    domain.setTotalSeconds(elapsedSeconds);
+                long seconds;
+                synchronized (WatchSportDetailCard.this) {
+                    // A tick that runs after destroy or a restart stops without counting.
+                    if (timer != taskTimer || detailDomain == null) {
+                        return;
+                    }
+                    elapsedSeconds++;
+                    detailDomain.setTotalSeconds(elapsedSeconds);
+                    seconds = elapsedSeconds;
                 }
 
                 // The elapsed time is posted only on even seconds, meaning once every two ticks.
-                if (elapsedSeconds % 2 == 0) {
-                    LogUtil.d("sporting" + elapsedSeconds, LogPath.logDir);
-                    EventBusHelper.post(timeEvents.setCountime(elapsedSeconds));
+                if (seconds % 2 == 0) {
+                    LogUtil.d("sporting" + seconds, LogPath.logDir);
+                    EventBusHelper.post(timeEvents.setCountime(seconds));
                 }
             }
         };
@@ -87,7 +89,7 @@ public class WatchSportDetailCard extends BaseSportPresenter implements Destroya
         super.sendSportInfo(sportInfo);
     }
 
-    public long getElapsedSeconds() {
+    public synchronized long getElapsedSeconds() {
         return elapsedSeconds;
     }
 
@@ -109,7 +111,7 @@ public class WatchSportDetailCard extends BaseSportPresenter implements Destroya
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         // The seconds are reset only when a timer existed. The entity is always dropped.
         if (timer != null) {
             timer.cancel();
