@@ -46,6 +46,7 @@ public class TrackPointView extends View {
     private Bitmap startBitmap;
     private Point startPoint;
     private Rect startRect;
+    private ValueAnimator animator;
 
     public TrackPointView(Context context) {
         this(context, null);
@@ -97,6 +98,9 @@ public class TrackPointView extends View {
             int i;
             for (i = 0; i < points.size(); i++) {
                 PointInfo info = points.get(i);
+                if (info.getPoint() == null) {
+                    continue;
+                }
                 if (!(info.pathLength <= currentDistance)) {
                     break;
                 }
@@ -174,6 +178,9 @@ public class TrackPointView extends View {
      */
     public void startTrail(List<PointInfo> points, int staticImages, int imgId,
             OnTrailChangeListener listener) {
+        if (animator != null) {
+            animator.cancel();
+        }
         if (points.size() <= 1) { // 如果只有一个点，不绘制轨迹
             listener.onFinish();
             return;
@@ -221,7 +228,7 @@ public class TrackPointView extends View {
         startBitmap = BitmapFactory.decodeResource(getResources(), staticImages);
         progress = 0f;
         // A 600 px path runs for 1200 ms.
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration((long) (length * 2)); // 动画时长：轨迹长度 × 2ms
 
         animator.addUpdateListener(animation -> onTrailProgress(listener, animation));
@@ -252,6 +259,9 @@ public class TrackPointView extends View {
         if (startBitmap != null) {
             startBitmap.recycle();
             startBitmap = null;
+        }
+        if (animator != null) {
+            animator.cancel();
         }
         pathMeasure = null;
         postInvalidate();

@@ -49,6 +49,8 @@ public class TrackPointView extends View {
 
     private Bitmap startBitmap;
 
+    private ValueAnimator animator;
+
     public TrackPointView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
@@ -110,6 +112,9 @@ public class TrackPointView extends View {
     }
 
     public void animateTrack(final List<Point> points, int startResId, int endResId, OnFinishListener listener) {
+        if (animator != null) {
+            animator.cancel();
+        }
         // With fewer than two points the listener is called at once, so it must be non-null here.
         if(points.size() <= 1) {
             listener.onFinish();
@@ -136,7 +141,7 @@ public class TrackPointView extends View {
         startRect = null;
         trackPath.reset();
         startBitmap = BitmapFactory.decodeResource(getResources(), startResId);
-        ValueAnimator animator = ValueAnimator.ofFloat(0, totalLength);
+        animator = ValueAnimator.ofFloat(0, totalLength);
         // 3 ms per pixel of length, so a 500 px track animates for 1500 ms.
         animator.setDuration((long) (totalLength * 3));
         animator.addUpdateListener(animation -> {
