@@ -51,8 +51,8 @@ public class AlarmHomePresent extends CommonCardPresenter<IAlarmHomeView> {
     }
 
     /**
-     * Returns {year, month, day} for when the alarm next fires. Only the day can move. Month and
-     * year always stay at today's values, so day 31 becomes 32 rather than rolling over.
+     * Returns {year, month, day} for when the alarm next fires. Moving to the next day rolls
+     * over into the next month and year when needed.
      */
     public int[] getAlarmTimes(Context context, DongHaAlarm dongHaAlarm) {
         int[] timeParmas = new int[3];
