@@ -61,6 +61,7 @@ public class CoolAddAlarmActivity extends BaseActivity {
     // 记录星期重复的数据
     private boolean[] weekRepeatFromIntent;
     private boolean[] selectedWeekDays = new boolean[7];
+    private boolean wheelsInited;
     List<String> alarmTypes = null;
 
     @Override
@@ -136,13 +137,17 @@ public class CoolAddAlarmActivity extends BaseActivity {
     }
 
     /**
-     * The wheels are filled here rather than in initViews. Each time the screen starts they reset
-     * to the stored alarm time, or to 09:00 for a new alarm. timeFormat 1 means 24-hour and 2
-     * means 12-hour with AM/PM.
+     * The wheels are filled here rather than in initViews. On the first start they are set to the
+     * stored alarm time, or to 09:00 for a new alarm; a later start keeps the user's selection.
+     * timeFormat 1 means 24-hour and 2 means 12-hour with AM/PM.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        if (wheelsInited) {
+            return;
+        }
+        wheelsInited = true;
         timeFormat = DeviceTimeUtils.getTimeFormat(this);
         int hour = 9;
         int minute = 0;

@@ -64,6 +64,7 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
 
     private boolean[] weekRepeat;
     private boolean[] selectedWeekDays = new boolean[7];
+    private boolean wheelsInited;
 
     private View alarmTypeLayout;
     private TextView alarmTypeText;
@@ -164,12 +165,16 @@ public class CoolAddAlarmActivity extends BaseBraceletActivity implements IHealt
     }
 
     /**
-     * This runs on every start, so the wheels go back to the stored time, or 9:00 for a new alarm,
-     * each time the screen becomes visible.
+     * On the first start the wheels are set to the stored time, or 9:00 for a new alarm; a later
+     * start keeps the user's selection.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        if (wheelsInited) {
+            return;
+        }
+        wheelsInited = true;
 
         final int format = TimeUtils.getHourFormatType(this);
         int hour = 9;

@@ -46,6 +46,7 @@ public class CoolAddAlarmActivity extends BaseActivity {
     Drawable arrowDownDrawable;
     Drawable arrowUpDrawable;
     List<String> alarmTyps = null;
+    private boolean wheelsInited;
 
     @Override
     public int setContent() {
@@ -53,12 +54,16 @@ public class CoolAddAlarmActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every start, including a return from the background, so the wheels are reset to the
-     * passed alarm's time, or 9:00 without one.
+     * Sets the wheels to the passed alarm's time, or 9:00 without one, on the first start only, so a
+     * return from the background keeps the user's selection.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        if (wheelsInited) {
+            return;
+        }
+        wheelsInited = true;
         timeMode = TimeUtils.getTimeMode(this);
         int curHour = 9;
         int curMin = 0;
