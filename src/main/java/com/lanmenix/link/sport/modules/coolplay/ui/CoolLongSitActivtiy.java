@@ -270,7 +270,7 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
         int eMin = longSit.getEndMinute();
 
        return checked != isLongSitOnoff|| interval != longSitInterval||
-                !Arrays.toString(temp).equals(Arrays.toString(weekState))||
+                !Arrays.toString(temp).equals(Arrays.toString(WeekUtil.getWeekRepeat(tempWeekRepeat)))||
                 sHour != startHour||sMin!=startMin||eHour!=endHour||eMin!=endMin;
     }
     /**
