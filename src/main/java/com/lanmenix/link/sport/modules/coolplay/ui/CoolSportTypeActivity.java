@@ -171,7 +171,6 @@ public class CoolSportTypeActivity extends BaseMvpActivity<CoolSportModePlresent
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         save();
     }
 
