@@ -139,8 +139,7 @@ public class TitleView extends RelativeLayout {
     }
 
     /**
-     * View alpha runs from 0 to 1 and the int is widened to float, so 0 is transparent and 1 is
-     * opaque.
+     * alpha runs from 0 to 255, so 0 is transparent and 255 is opaque.
      */
     public void setTitleAlpha(int alpha) {
         setAlpha(alpha / 255f);
