@@ -271,11 +271,11 @@ public class SportLocationService extends SportBaseService {
                         klDistance = klDistance + distance;
                         klFlag = 0;
                     }
-                    // addTrackPoint reads the km flag before setKmFlag below runs, so each point
-                    // carries the flag from the previous accepted update.
                     curDistance += distance;
                     mEntitiy.setCurDistance(curDistance);
                     mEntitiy.setDistanceTotal(totalSend);
+                    // addTrackPoint reads the km flag before setKmFlag below runs, so each point
+                    // carries the flag from the previous accepted update.
                     addTrackPoint(currentLatLng, avgPaceSpeed,speed,mEntitiy);
                     mEntitiy.setKmDistance(klDistance);
                     mEntitiy.setKmFlag(klFlag);
