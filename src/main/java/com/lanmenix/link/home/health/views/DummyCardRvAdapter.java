@@ -137,7 +137,6 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
                 bodyFatScaleCardView.bindDemoData();
                 View bodyFatScaleView = bodyFatScaleCardView.getRootView();
                 if (bodyFatScaleView != null) {
-                    bodyFatScaleView.setOnClickListener(DummyCardRvAdapter::onFictiousScaleClick);
                     ViewGroup bodyFatScaleParent = (ViewGroup) bodyFatScaleView.getParent();
                     if (bodyFatScaleParent != null) {
                         bodyFatScaleParent.removeView(bodyFatScaleView);
