@@ -608,8 +608,6 @@ class WomenHealthCardView @JvmOverloads constructor(
                     * (24 * 60 * 60 * 1000L) - 14 * (24 * 60 * 60 * 1000) - 5 * (24 * 60 * 60 * 1000))
             fertileTime.timeInMillis = beginTime
             LogUtil.d("计算结果：" + fertileTime.timeInMillis, LogPath.MENSTRUAL)
-            val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
-            val nowDate = calendar[Calendar.DAY_OF_YEAR]
             // The difference is taken in whole days from today's midnight, so it holds across a
             // year boundary.
             val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
@@ -620,12 +618,8 @@ class WomenHealthCardView @JvmOverloads constructor(
                 )
             )
         } else if (leftDays < 0) {
-            val fertileTime = Calendar.getInstance()
             val beginTime = (lastMenstrualBegin!! + userSettingMenstrualCycle!!
                     * (24 * 60 * 60 * 1000L) - 14 * (24 * 60 * 60 * 1000) - 5 * (24 * 60 * 60 * 1000))
-            fertileTime.timeInMillis = beginTime // 计算出（预测的）下次经期开始日的前五天
-            val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
-            val nowDate = calendar[Calendar.DAY_OF_YEAR]
             val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             binding.dayText.visibility = GONE
             if (nextFertileDuration > 0) {
@@ -667,14 +661,10 @@ class WomenHealthCardView @JvmOverloads constructor(
             binding.dayNum.visibility = GONE
             showDayText(resources.getString(R.string.band__menstrual_period_end))
             binding.dayText.textSize = 18f
-            val fertileTime = Calendar.getInstance()
 
             // The zero-days-left case counts from this record's own start. The negative case below
             // uses lastMenstrualBegin.
             val beginTime = findData.menstrualBeginDate + userSettingMenstrualCycle!! * (24 * 60 * 60 * 1000L) - 14 * (24 * 60 * 60 * 1000) - 5 * (24 * 60 * 60 * 1000)
-            fertileTime.timeInMillis = beginTime
-            val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
-            val nowDate = calendar[Calendar.DAY_OF_YEAR]
             val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             showHintText(
                 resources.getQuantityString(
@@ -683,11 +673,7 @@ class WomenHealthCardView @JvmOverloads constructor(
                 )
             )
         } else if (leftDays < 0) {
-            val fertileTime = Calendar.getInstance()
             val beginTime = lastMenstrualBegin!! + userSettingMenstrualCycle!! * (24 * 60 * 60 * 1000L) - 14 * (24 * 60 * 60 * 1000) - 5 * (24 * 60 * 60 * 1000)
-            fertileTime.timeInMillis = beginTime // 计算出（预测的）下次经期开始日的前五天
-            val fertileDate = fertileTime[Calendar.DAY_OF_YEAR]
-            val nowDate = calendar[Calendar.DAY_OF_YEAR]
             val nextFertileDuration = ((beginTime - calendar.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
             binding.dayText.visibility = GONE
             if (nextFertileDuration > 0) {
