@@ -156,7 +156,6 @@ class WomenHealthCardView @JvmOverloads constructor(
     }
 
     // 实时计算经期数据；
-    @SuppressLint("CheckResult")
     private fun loadMenstrualStatus(context: Context?) {
         // 查询用户设置的最近一次经期开始至今的经期状态
         overlappingDisposable = MenstrualStatusDataSourceHelper.observeOverlapping(
