@@ -256,12 +256,8 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
         val devices = ArrayList<Device?>()
 
         for (state in WiFiDevice.otaStates) {
-            // Only states that are not START, LOADING or SUCCESS are started again, such as
-            // DEFAULT and FAIL ones.
-            if (state.value.state != OtaState.State.LOADING &&
-                state.value.state != OtaState.State.START &&
-                state.value.state != OtaState.State.SUCCESS
-            ) {
+            // Only DEFAULT and FAIL states are started again.
+            if (state.value.state == OtaState.State.DEFAULT || state.value.state == OtaState.State.FAIL) {
                 LogUtil.d("$tag ==>updateAllDevice update${state.value.device}", LogPath.dfuLogDir)
                 state.value.startUpgrade()
                 // Only states with a device are returned, which is the list of upgrades started
