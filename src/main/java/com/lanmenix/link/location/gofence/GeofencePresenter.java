@@ -88,13 +88,13 @@ public class GeofencePresenter extends BaseSportPresenter<GfPView> {
         mapDelegate
             .queryGeofenceAddress(mView.getContext(), domain, address
                 -> uploadGeofence(
-                consumer, result, address));
+                consumer, address));
       }
     }
   }
 
   private void uploadGeofence(
-      Consumer consumer, NetResult result,
+      Consumer consumer,
       String address) {
     // The address is handed over before the server counter is bumped, and the local counter rises
     // even if that request fails.
@@ -102,10 +102,10 @@ public class GeofencePresenter extends BaseSportPresenter<GfPView> {
     uploadCounter++;
 
     AddressApiHelper.Companion.requestGeofenceCounter(1, 1, 1)
-        .subscribe(result1 -> logUploadResult(result, result1));
+        .subscribe(result1 -> logUploadResult(result1));
   }
 
-  private static void logUploadResult(NetResult result, NetResult result1) throws Exception {
+  private static void logUploadResult(NetResult result1) throws Exception {
     LogUtil.debugAndSave("上传后" + (String)result1.data, LogPath.sportDir);
   }
 }
