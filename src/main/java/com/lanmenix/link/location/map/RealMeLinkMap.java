@@ -1029,8 +1029,8 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
     }
 
     private void notifyCallbacks(boolean isSuccess) {
-        // Every queued callback receives the success flag: true when the animation finished, false
-        // when it was cancelled.
+        // Every queued callback receives the success flag once and is then dropped: true when the
+        // animation finished, false when it was cancelled or the fit failed.
         Iterator<Consumer> iterator = callbacks.iterator();
         while (iterator.hasNext()) {
             Consumer next = iterator.next();
