@@ -557,15 +557,9 @@ public class SportDataItemManager {
         }
         String resultTime = time;
         boolean is24Hour = TimeUtil.is24Hour(context);
-        String pattern;
-        // The stored time is always parsed with a 24-hour pattern. In 12-hour mode the localized AM/PM text
-        // is appended after formatting.
-        if (is24Hour) {
-            pattern = "yyyy-MM-dd HH:mm:ss";
-        } else {
-            pattern = "yyyy-MM-dd HH:mm:ss";
-        }
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
+        // The stored time is always parsed with a 24-hour pattern. In 12-hour mode the localized
+        // AM/PM text is appended after formatting.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
             Date date = sdf.parse(time);
             String formatDateText = DateUtil.formatDateWithTime(date, is24Hour);
