@@ -1511,7 +1511,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
     override fun onDestroy() {
         super.onDestroy()
         linkMap?.destroy()
-        mWakeLock?.takeIf { it.isHeld }?.let { AppUtil.releaseWakeLock(it) }
+        AppUtil.releaseWakeLock(mWakeLock)
         System.gc()
     }
 
