@@ -331,7 +331,7 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 typeLayout.setLayoutParams(params);
             } else {
                 date.setVisibility(View.GONE);
-                // When the date is hidden, the type block gets a start margin of 12. The cast
+                // When the date is hidden, the type block gets a start margin of 12dp. The cast
                 // requires its parent to be a RelativeLayout.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) typeLayout.getLayoutParams();
                 params.setMarginStart(ScreenUtil.dp2px(12, context));
