@@ -500,10 +500,10 @@ public class SportLocationService extends SportBaseService {
                         kmFlag = 0;
                     }
 
-                    // recordPace reads the entity's kmFlag before setKmFlag below runs, so the
-                    // point stored here carries the flag from the previous accepted step.
                     sportWatchEntitiy.setCurDistance(curDistance);
                     sportWatchEntitiy.setDistanceTotal((int) distanceTotal);
+                    // recordPace reads the entity's kmFlag before setKmFlag below runs, so the
+                    // point stored here carries the flag from the previous accepted step.
                     recordPace(latLng, paceTransform, speedKmh, sportWatchEntitiy);
                     sportWatchEntitiy.setKmDistance(kmDistance);
                     sportWatchEntitiy.setKmFlag(kmFlag);
