@@ -199,7 +199,8 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
                 }
             }
         }
-        // The click first reports the device to the listener, then starts its upgrade.
+        // A click while the upgrade is loading is ignored. Otherwise it first reports the device to
+        // the listener, then starts its upgrade.
         otaState?.progressBar!!.setOnClickListener {
             if (otaState!!.state == OtaState.State.LOADING) return@setOnClickListener
             listener?.onDeviceClick(first)
