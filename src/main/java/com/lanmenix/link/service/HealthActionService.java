@@ -21,7 +21,6 @@ import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.NotificationUtils;
 import com.lanmenix.iot.common.utils.PermissionUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
-import com.lanmenix.iot.common.utils.ThreadUtil;
 import com.lanmenix.iot.common.utils.ViewType;
 import com.lanmenix.iot.statistics.StatisticsHelper;
 import com.lanmenix.link.devices.DeviceManager;
@@ -137,12 +136,6 @@ public class HealthActionService extends JobIntentService {
                 Thread.currentThread().interrupt();
             }
         }
-    }
-
-    private void runHealthCheckAsync(Context context, String action) {
-        ThreadUtil.execute(() -> {
-            dispatchHealthAction(action, context);
-        });
     }
 
     private void dispatchHealthAction(String action, Context context) {
