@@ -66,7 +66,6 @@ public class DeleteDataActivity extends BaseActivity {
         DeviceDomainDataSourceHelper.getInstance().loadAllDevices()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(deviceDomains -> updateHasData(deviceDomains))
-                .doOnError(throwable -> ignoreError(throwable))
                 .subscribe(deviceDomains -> { }, DeleteDataActivity::ignoreError);
     }
 
