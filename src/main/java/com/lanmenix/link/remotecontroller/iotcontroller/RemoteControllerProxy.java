@@ -447,8 +447,7 @@ public class RemoteControllerProxy {
 
         @Override
         void execute() {
-            Consumer<Boolean> attempt = attemptCallback(this::onSynced);
-            proxy.controller.syncIotConfigs(proxy.device, payload, success -> CallbackUtils.accept(attempt, success));
+            proxy.controller.syncIotConfigs(proxy.device, payload, attemptCallback(this::onSynced));
         }
 
         private void onSynced(Boolean success) {
@@ -464,8 +463,7 @@ public class RemoteControllerProxy {
 
         @Override
         void execute() {
-            Consumer<Boolean> attempt = attemptCallback(this::onSynced);
-            proxy.controller.syncIotConfig(proxy.device, payload.first, payload.second, success -> CallbackUtils.accept(attempt, success));
+            proxy.controller.syncIotConfig(proxy.device, payload.first, payload.second, attemptCallback(this::onSynced));
         }
 
         private void onSynced(Boolean success) {
@@ -481,8 +479,7 @@ public class RemoteControllerProxy {
 
         @Override
         void execute() {
-            Consumer<Boolean> attempt = attemptCallback(this::onSynced);
-            proxy.controller.syncIotFunction(proxy.device, payload.first, payload.second, success -> CallbackUtils.accept(attempt, success));
+            proxy.controller.syncIotFunction(proxy.device, payload.first, payload.second, attemptCallback(this::onSynced));
         }
 
         private void onSynced(Boolean success) {
