@@ -20,6 +20,7 @@ import com.lanmenix.link.api.personal.PersonalApiHelper
 import com.lanmenix.link.devices.DeviceManager
 import com.lanmenix.link.home.health.views.bodyfastscale.SmartScaleHelp
 import com.lanmenix.link.util.Util
+import io.reactivex.disposables.Disposable
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,7 +35,7 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
     private val mTypeIndexMap: MutableMap<Int, Int> = LinkedHashMap()
     private val mTypeItemMap: MutableMap<Int, PersonalDataItemBean> = LinkedHashMap()
     private var mPersonalDataJob: Job? = null
-    private var mMenstrualDispose: (() -> Unit)? = null
+    private var mMenstrualDisposable: Disposable? = null
 
     var mGroupType: String? = null
     var mData: ArrayList<PersonalDataItemBean>? = null
@@ -152,8 +153,8 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
     }
 
     private fun getMenstrualRecordNum(calendar: Calendar) {
-        mMenstrualDispose?.invoke()
-        val disposable = MenstrualRecordSourceHelper.queryRecords(calendar.timeInMillis).subscribe(
+        mMenstrualDisposable?.dispose()
+        mMenstrualDisposable = MenstrualRecordSourceHelper.queryRecords(calendar.timeInMillis).subscribe(
             {
                 LogUtil.saveVerbose("getMenstrualRecordNum num = ${it?.size ?: 0} , time = ${DateUtil.formatCalendarIso(calendar)}")
                 refresh(1001,it?.size ?: 0)
@@ -162,11 +163,10 @@ class PersonalInfoDetailViewModel : BaseViewModel() {
                 LogUtil.saveDebug("getMenstrualRecordNum time = ${DateUtil.formatCalendarIso(calendar)} , exception  = ${it.message} ")
             }
         )
-        mMenstrualDispose = { disposable.dispose() }
     }
 
     override fun onCleared() {
-        mMenstrualDispose?.invoke()
+        mMenstrualDisposable?.dispose()
         super.onCleared()
     }
 
