@@ -203,16 +203,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                         intent.setData(Uri.parse(url));
                     }
 
+                    // 只允许打开可浏览的外部页面，不指定组件
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     // Resolution is checked after the component and selector are cleared. If
-                    // nothing resolves, false lets the WebView handle the
-                    // url itself.
-                    if (intent != null) {
-                        // 只允许打开可浏览的外部页面，不指定组件
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
-                    }
-                    if (intent != null && intent.resolveActivity(getPackageManager()) != null) {
+                    // nothing resolves, false lets the WebView handle the url itself.
+                    if (intent.resolveActivity(getPackageManager()) != null) {
                         // onActivityResult only logs, so this request code is never checked.
                         startActivityForResult(intent,
                                 4132);
