@@ -39,7 +39,6 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -346,17 +345,8 @@ public class IotControllerManager {
         }
         LogUtil.debugAndSave("handleLoadClassException -> " + GsonUtil.toJson(controllerConfig),
                 LogPath.controllerDir);
-        removePendingConfigs(controllerConfig.getDevice());
+        pendingConfigs.removeIf(config -> controllerConfig.getDevice().equals(config.getDevice()));
         pendingConfigs.add(controllerConfig);
-    }
-
-    private void removePendingConfigs(Device device) {
-        Iterator<IotControllerConfig> iterator = pendingConfigs.iterator();
-        while (iterator.hasNext()) {
-            if (device.equals(iterator.next().getDevice())) {
-                iterator.remove();
-            }
-        }
     }
 
     private synchronized void retryPendingRegistrations() {
@@ -498,7 +488,7 @@ public class IotControllerManager {
             // only if a config existed.
             this.removeConfig("receive_" + receiverDevice.getMac());
             this.controllerMap.remove(receiverDevice);
-            removePendingConfigs(receiverDevice);
+            pendingConfigs.removeIf(config -> receiverDevice.equals(config.getDevice()));
             IotControllerConfig controller = this.configMap.remove(receiverDevice);
             if (controller != null) {
                 RemoteControllerManager.getInstance(LibApp.getContext()).deleteInAllProxies(controller);
