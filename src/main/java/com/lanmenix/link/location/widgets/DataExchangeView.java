@@ -268,9 +268,8 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
             distUnitStr = getResources().getString(R.string.realme_common_km);
             distFloat = NumUtil.parseFloatOrNegative(distance);
         }
-        // DecimalFormat takes its symbols from the symbols chosen above, so in the mile branch
-        // the separator follows the locale chosen above. Rounding is HALF_EVEN, so for
-        // example 3.14159 becomes "3.14".
+        // The separator follows the default locale, or Locale.CHINA in the mile branch. Rounding
+        // is HALF_EVEN, so for example 3.14159 becomes "3.14".
         DecimalFormat df = new DecimalFormat("0.00", symbols);
         String distValue = df.format(distFloat);
         TextView distTxt = findValueByLabel(distUnitStr);
