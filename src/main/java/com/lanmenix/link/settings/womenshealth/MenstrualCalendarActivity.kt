@@ -194,12 +194,13 @@ class MenstrualCalendarActivity : BaseBindingActivity<PhysiologicalPeriodPresent
         val currentDate: Long = calendar.timeInMillis
         val dateValue = mPersenter?.lastMenstrualBeginData?.value
         if (dateValue != null) {
-            val menstrualCycle = userInfoDomain.menstrualCycle.toLong()
+            val menstrualCycle = userInfoDomain.menstrualCycle
             // Days are added on the calendar so the result stays on local midnight. For example, a
-            // 28-day cycle gives begin + 28 days - 14 days = begin + 14 days. Only this one date gets the mark.
+            // 28-day cycle gives begin + 28 days - 14 days = begin + 14 days. Only this one date
+            // gets the mark.
             val predictedOvulation = Calendar.getInstance().apply {
                 timeInMillis = dateValue
-                add(Calendar.DAY_OF_MONTH, (menstrualCycle - 14).toInt())
+                add(Calendar.DAY_OF_MONTH, menstrualCycle - 14)
             }.timeInMillis
             LogUtil.d("预测排卵日：" + predictedOvulation + ", 当前需要校验时间：" + currentDate, LogPath.syncDir)
             // This is an exact millisecond comparison against the cell's local midnight, so it
