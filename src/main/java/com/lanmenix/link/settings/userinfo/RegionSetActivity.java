@@ -315,7 +315,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
             // Only a different region code brings up the prompt. Picking the initial region again
             // just closes the screen without a request.
             if (selectedSite != null && !initialSite.getRegionCode().equals(selectedSite.getRegionCode())) {
-                showRegionUpdateDialog(selectedSite.getRegionCode());
+                showRegionUpdateDialog();
             } else {
                 finish();
             }
@@ -331,9 +331,8 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
     
     /**
      * Shows a dialog to confirm region change
-     * @param regionCode The new region code
      */
-    private void showRegionUpdateDialog(String regionCode) {
+    private void showRegionUpdateDialog() {
         LogUtil.d("showRegionUpdateDialog", LogPath.bugDir);
         // The dialog is built once and reused on later calls.
         if (regionDialog == null) {
