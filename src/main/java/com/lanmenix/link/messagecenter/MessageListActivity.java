@@ -145,8 +145,8 @@ public class MessageListActivity extends BaseActivity<MessageCenterPresenter> im
                 // load the next page once the user scrolls to the last item
                 if (scrolling && lastVisibleItem == messageAdapter.getItemCount() - 1) {
                     // Skipped while the refresh spinner shows, while a page is loading, or after
-                    // the last page. The page is advanced before the
-                    // request, e.g. 1 becomes 2 and asks for items 21 to 40.
+                    // the last page. The page is advanced before the request, e.g. 1 becomes 2
+                    // and asks for items 21 to 40.
                     if (!srlRefresh.isRefreshing() && !loadingMore && !noMoreData) {
                         loadingMore = true;
                         loadMessages(++currentPage, pageSize);
