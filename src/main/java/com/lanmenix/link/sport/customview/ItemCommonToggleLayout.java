@@ -108,11 +108,11 @@ public class ItemCommonToggleLayout extends RelativeLayout {
             iv_header.setVisibility(GONE);
         }
 
-        // An empty or missing title hides the view instead of showing blank space.
         if (attrs != null) {
             tv_title.setTextColor(titleColor);
             tv_title.setTextSize(titleTextSize);
         }
+        // An empty or missing title hides the view instead of showing blank space.
         if (!TextUtils.isEmpty(titleText)) {
             tv_title.setText(titleText);
         } else {
