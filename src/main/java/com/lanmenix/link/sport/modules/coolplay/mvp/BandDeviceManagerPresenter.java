@@ -323,7 +323,6 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
             // With a null callback the outcome is never observed, and the local cleanup below runs
             // regardless.
             getDeviceBindPresenterCard().enforceUnBind(mac, null);
-            SPForUser.removeSynTime(mac);
             resetDeviceConfig(mac);
             LogUtil.debugAndSave("主页强制解绑成功:"+mac,LogPath.unbindDir);
         }
@@ -379,11 +378,9 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
 
     /**
      * Local cleanup after unbinding: sync time, stored config, BLE connection, current MAC and the
-     * DFU badge. resetDeviceConfig is called before setCurrentConMac("").
+     * DFU badge.
      */
     private void resetCurDeviceSet(String mac){
-        SPForUser.removeSynTime(mac);
-
         resetDeviceConfig(mac);
 
         BLEManager.disConnect();
