@@ -271,11 +271,7 @@ public class DfuUpdatePresent extends GetDfuPersenter<IDfuUpdate> {
         this.dfuFilePath = dfuFilePath;
         packageFilePath = dfuFilePath;
         // Passing -1 starts from the first step unless parshConfig picks a later one.
-        if (lastUpdateStep != -1) {
-            this.lastUpdateStep = lastUpdateStep;
-        } else {
-            this.lastUpdateStep = UPDATE_STEP_NONE;
-        }
+        this.lastUpdateStep = lastUpdateStep;
         updateStep = this.lastUpdateStep == UPDATE_STEP_NONE ? UPDATE_STEP_START : this.lastUpdateStep;
         preUpdateDfu();
     }
