@@ -143,12 +143,9 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
             return false;
         }
         String filePath = (String) SPUtils.get("DFU_FILE_PATH", "");
-        boolean isContainsDeviceId = false;
         if (InitPara.isLocalUpdate && TextUtils.isEmpty(filePath)) {
             for (File file : fileDfuList) {
                 if (file.getName().contains(deviceId)) {
-                    isContainsDeviceId = true;
-                    filePath = file.getAbsolutePath();
                     LogUtil.debugAndSave("发送红点更新，存在此设备id的本地包:" + file.getName(), DFU_LOG_PATH);
                     sendEventRedPoint();
                     updateDfuSuccessCallBack(null);
@@ -177,7 +174,7 @@ public abstract class GetDfuPersenter<V> extends UpDateDfuLogStatePresenter<V> {
                 }
             }
         }
-        return isContainsDeviceId;
+        return false;
     }
 
     private void getDfuVersionSuccessHandle(DfuFirmwareBeanRes data) {
