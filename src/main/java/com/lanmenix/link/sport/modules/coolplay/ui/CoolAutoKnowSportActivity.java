@@ -145,13 +145,9 @@ public class CoolAutoKnowSportActivity extends BaseMvpActivity<CoolNotDiPlresent
      * syncFail. If there are changes but no connection, the screen finishes without saving.
      */
     private void back() {
-        if (isSave()) {
-            if (mPresenter.isBleConnect()) {
-                showLoadingDialog();
-                mPresenter.setActivitySwitch(activitySwitchBean);
-            } else {
-                finish();
-            }
+        if (isSave() && mPresenter.isBleConnect()) {
+            showLoadingDialog();
+            mPresenter.setActivitySwitch(activitySwitchBean);
         } else {
             finish();
         }
