@@ -509,11 +509,6 @@ public class CoolMsgReminderActivity extends BaseActivity {
                     // they track what the device holds, even if the page has closed.
                     SPForUser.setIsMsgRemindOnScreenOff(isRemindOnScreenOff);
                     SPForUser.setOtherMsgRemind(newOtherMsg);
-
-                    // The callback can arrive after the page has closed. In that case nothing
-                    // more is done.
-                    if (isFinishing())
-                        return;
                 }
 
                 @Override
