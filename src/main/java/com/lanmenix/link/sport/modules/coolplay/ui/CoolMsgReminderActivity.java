@@ -498,8 +498,11 @@ public class CoolMsgReminderActivity extends BaseActivity {
             } else {
                 noticeDomain.setOnOff(false);
                 closeAllRemind();
+                // Detaching the listener keeps each closed row from running save() again.
                 for (ItemCommonToggleLayout itemCommonToggleLayout : list) {
+                    itemCommonToggleLayout.setOnToggleListener(null);
                     itemCommonToggleLayout.setOpen(false);
+                    itemCommonToggleLayout.setOnToggleListener(onToggleListener);
                 }
             }
             deviceConfigPresenterCard.setNoticeDomain(noticeDomain, new BaseCallback() {
