@@ -76,7 +76,6 @@ public class CoolWeatherActivity extends BaseActivity implements View.OnClickLis
             boolean isOk = checkPermission();
             if (isOk) {
                 WeatherPresenter.send();
-                iclWeatherRemind.setOpen(true);
                 bottomLayout.setVisibility(View.VISIBLE);
             }
         }
