@@ -247,7 +247,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
             if(mSiteChecked!=null&&mCurrentSite.getRegion().equals(mSiteChecked.getRegion())){
                 finish();
             }else {
-                showRegionUpdateDialog(mSiteChecked.getRegion());
+                showRegionUpdateDialog();
             }
         }else {
             Intent intent = new Intent();
@@ -259,7 +259,7 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
     }
 
 
-    private void showRegionUpdateDialog(String region) {
+    private void showRegionUpdateDialog() {
         // The dialog is built once and reused.
         if (mRegionDialog == null) {
             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
