@@ -84,7 +84,8 @@ public class CoolDfuUpdateActivity extends BaseMvpActivity<DfuUpdatePresent, IDf
 
     @Override
     public void initData() {
-        // Cleared in back(), on both of its finishing paths, and when onClick finishes after a success.
+        // Cleared in back(), on both of its finishing paths, and when onClick finishes after a
+        // success.
         GlobalPara.isOtaing = true;
         try {
             isOnlyFlash = getIntent().getBooleanExtra(ISONLYFLASH, false);
