@@ -147,9 +147,9 @@ class LoginH5Fragment : BaseAbstractFragment(), ILoginView {
                     // BROWSABLE plus the cleared component and selector limit the launch to
                     // activities that accept browsable links, so a page cannot name a target
                     // component. Resolution is checked after they are cleared.
-                    intent?.addCategory(Intent.CATEGORY_BROWSABLE)
-                    intent?.component = null
-                    intent?.selector = null
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     val resolvedActivity = intent?.resolveActivity(context!!.packageManager)
                     if (resolvedActivity != null) {
                         startActivityForResult(intent, 4132)
