@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Message;
 
+import com.lanmenix.iot.common.utils.IOUtil;
 import com.lanmenix.iot.headset.tl.common.parcel.DeviceInfo;
 import com.lanmenix.iot.headset.tl.internal.connect.ble.DeviceListener;
 import com.lanmenix.iot.headset.tl.internal.connect.common.BaseBRConnection;
@@ -208,12 +209,7 @@ public class BRClientDevice extends BaseBRDevice {
                     state = 3;
                     bluetoothSocket = null;
                 }
-                if (socket != null) {
-                    try {
-                        socket.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IOUtil.closeQuietly(socket);
                 notifyConnectLost(lossCode(), this);
                 return;
             }
