@@ -15,6 +15,7 @@ import com.lanmenix.iot.headset.tl.internal.connect.ble.DeviceListener;
 import com.lanmenix.iot.headset.tl.internal.connect.common.Callback;
 import com.lanmenix.iot.headset.tl.internal.connect.common.IConnection;
 import com.lanmenix.iot.headset.tl.internal.logger.LogUtil;
+import com.lanmenix.iot.headset.tl.internal.scan.utils.BluetoothUtil;
 import com.lanmenix.iot.headset.tl.utils.BtLogUtils;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -148,8 +149,7 @@ public abstract class Device {
     }
 
     protected boolean isBluetoothEnabled(int state) {
-        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
+        return BluetoothUtil.isAdapterEnabled(BluetoothAdapter.getDefaultAdapter());
     }
 
     private void initialize() {
