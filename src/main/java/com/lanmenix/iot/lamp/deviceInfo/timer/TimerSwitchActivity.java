@@ -212,6 +212,11 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
         adapter.notifyDataSetChanged();
         if (!edited) {
             notifyText.setText(getString(R.string.realme_common_timing_tip));
+            // Leaving edit mode also resets the select-all flag and its label.
+            if (allSelected) {
+                allSelected = false;
+                selectAllButton.setText(getString(R.string.realme_common_all_select));
+            }
         } else {
             String text = getResources().getQuantityString(R.plurals.realme_common_timer_task_select_num,
                     0, 0, 0);
@@ -297,10 +302,6 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
      */
     private void onCancelEditClick(View v) {
         setEditMode(false);
-        if (allSelected) {
-            allSelected = false;
-            selectAllButton.setText(getString(R.string.realme_common_all_select));
-        }
     }
 
     /**
@@ -619,12 +620,6 @@ public class TimerSwitchActivity extends BaseActivity<LampTimerPresenter>
         } else {
             // Exit edit mode
             setEditMode(false);
-            // setEditMode clears the item selections but not this flag or its label, so both are
-            // reset here.
-            if (allSelected) {
-                allSelected = false;
-                selectAllButton.setText(getString(R.string.realme_common_all_select));
-            }
         }
     }
 
