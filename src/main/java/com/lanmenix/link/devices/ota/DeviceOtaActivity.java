@@ -327,13 +327,12 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
         if (battery >= requiredMinBattery) {
             ThreadUtil.execute(this::startFirmwareUpdate);
         } else {
-            ThreadUtil.execute(this::showLowBatteryHint);
+            ThreadUtil.execute(() -> showLowBatteryHint(requiredMinBattery));
         }
     }
 
-    private void showLowBatteryHint() {
-        showTipDialog(getResStr(R.string.realme_common_low_energy,
-                DeviceHelper.getOtaRequiredMinBattery(firmwareBean, mPersenter.getCapability())));
+    private void showLowBatteryHint(int requiredMinBattery) {
+        showTipDialog(getResStr(R.string.realme_common_low_energy, requiredMinBattery));
     }
 
     private void startFirmwareUpdate() {
