@@ -123,11 +123,10 @@ public class HealthFragmentPresenter extends BasePresenter {
             newDeviceDialog = new CommonDialog(context, CommonDialog.TYPE.TITLE_TEXT);
         }
         newDeviceDialog.setTitle("");
+        String prevName = TextUtils.isEmpty(prevDevice.getShowName()) ? prevDevice.getName() : prevDevice.getShowName();
         newDeviceDialog.setMessage(context.getString(
-                R.string.link_health_find_new_device_context, newDevice.getShowName(),
-                TextUtils.isEmpty(prevDevice.getShowName()) ? prevDevice.getName() : prevDevice.getShowName()));
-        newDeviceDialog.setCheckBoxTitle(context.getString(R.string.link_health_setting_sync_ask_content,
-                TextUtils.isEmpty(prevDevice.getShowName()) ? prevDevice.getName() : prevDevice.getShowName()));
+                R.string.link_health_find_new_device_context, newDevice.getShowName(), prevName));
+        newDeviceDialog.setCheckBoxTitle(context.getString(R.string.link_health_setting_sync_ask_content, prevName));
         newDeviceDialog.setMessageGravity(Gravity.START);
         newDeviceDialog.setCheckBoxChecked(true);
         newDeviceDialog.setNoButton(context.getString(R.string.realme_common_cancel), this::onNewDeviceDialogCancelled);
