@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -45,7 +44,6 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
      * rotation, and uploads the clipped result through MineInfoPresenter.
      */
     private ClipImageLayout cropImageView;
-    private final Handler handler = new Handler();
 
     @Override
     public void initData() {
@@ -133,7 +131,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
                                 LogUtil.debugAndSave("loadBitmap onPostExecute delay 2s 加载", LogPath.logDir);
                                 // Last fallback: one retry after 2 s on the activity's handler.
                                 // Its result is set even when it is null.
-                                handler.postDelayed(() -> retryLoad(uri, width, height), 2000);
+                                postHandler(() -> retryLoad(uri, width, height), 2000);
                             }
                         }
                     } catch (Exception e) {
@@ -318,12 +316,6 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
     @Override
     public void showTargetSetResult(boolean success) {
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 
 }
