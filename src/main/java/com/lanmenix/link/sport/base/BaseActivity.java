@@ -297,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
         if (null != loadingDialog) {
             // The animation is stopped before the reference is dropped.
             loadingDialog.clearAnim();
-            loadingDialog.dismiss();
+            dismissLoadingDialog();
             loadingDialog = null;
         }
 
