@@ -160,7 +160,7 @@ public class DongHaRankHeadView extends RelativeLayout {
         mColors[1] = getResources().getColor(R.color.color_73ffffff);
 
         stepChartView.setColors(mColors);
-        stepChartView.setColorsBackground(new int[]{android.R.color.white});
+        stepChartView.setColorsBackground(new int[]{getResources().getColor(android.R.color.white)});
         stepChartView.setShowGridLinesX(true);
     }
 

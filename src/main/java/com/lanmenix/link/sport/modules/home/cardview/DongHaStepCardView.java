@@ -127,7 +127,7 @@ public class DongHaStepCardView extends LinearLayout {
         int[] colors = new int[]{getResources().getColor(R.color.home_step_chart_color),
                 getResources().getColor(R.color.home_step_chart_color2)};
         stepChartView.setColors(colors);
-        int[] backgroundColors = new int[]{android.R.color.white};
+        int[] backgroundColors = new int[]{getResources().getColor(android.R.color.white)};
         stepChartView.setColorsBackground(backgroundColors);
         //设置是否绘制X坐标点连线
         stepChartView.setShowGridLinesX(true);
@@ -156,7 +156,7 @@ public class DongHaStepCardView extends LinearLayout {
         }
         int step = getGoalStep(stepGoal);
         progressBar.setMaxValues(step);
-        // Re-applies the last step count from refreshData against the new maximum.
+        // Re-applies the last step count from refreshData or a live update against the new maximum.
         progressBar.setCurrentStep(lastSteps);
         progressBar.setUnit("/" + step + " " + getResources().getString(R.string.step_str));
 
@@ -227,7 +227,7 @@ public class DongHaStepCardView extends LinearLayout {
 
     /**
      * Live update. The max changes only when it differs from stepGoal, resolved the same way as in
-     * refreshGoal. lastSteps is not changed here.
+     * refreshGoal. lastSteps is set to steps.
      */
     public void refreshLiveStepData(final int steps, final int stepGoal) {
         if (progressBar.getMaxValue() != stepGoal) {
@@ -235,6 +235,7 @@ public class DongHaStepCardView extends LinearLayout {
             progressBar.setMaxValues(goal);
             progressBar.setUnit("/" + goal + " " + getResources().getString(R.string.step_str));
         }
+        lastSteps = steps;
         progressBar.setCurrentStep(steps);
 
         LogUtil.d("步数===" + steps);
