@@ -261,16 +261,19 @@ public class HeartDetailLayout extends ScrollView implements OnHandlerCallBack {
     static class BaseCallbackWrapper implements BaseCallback<HeartRateDetailVO> {
 
         WeakReference<HeartDetailLayout> layoutRef;
+        String requestDate;
 
         public BaseCallbackWrapper(HeartDetailLayout detailLayout) {
             layoutRef = new WeakReference<>(detailLayout);
+            requestDate = detailLayout.postDate;
         }
 
 
         @Override
         public void success(HeartRateDetailVO heartRateDetailVO) {
-            if (layoutRef != null && layoutRef.get() != null) {
-                layoutRef.get().success(heartRateDetailVO);
+            HeartDetailLayout layout = layoutRef != null ? layoutRef.get() : null;
+            if (layout != null && TextUtils.equals(requestDate, layout.postDate)) {
+                layout.success(heartRateDetailVO);
             }
         }
 
