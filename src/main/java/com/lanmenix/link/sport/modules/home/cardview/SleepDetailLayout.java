@@ -131,7 +131,7 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
             sleepChart.setVisibility(View.VISIBLE);
 
             HealthSleepBean healthSleepBean = new HealthSleepBean();
-            healthSleepBean.setTotalSleepMinutes(Integer.valueOf(sleepVO.getTotalSleepTime()));
+            healthSleepBean.setTotalSleepMinutes(NumUtil.parseIntOrZero(sleepVO.getTotalSleepTime()));
 
             sleepChart.setDatas(healthSleepBean, sleepVO.getItems());
         }
@@ -279,6 +279,7 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
                 handlerUtil.sendEmptyMessage(1004);
             }
         } else {
+            sleepVO = null;
             if (handlerUtil != null) {
                 handlerUtil.sendEmptyMessage(1004);
             }
