@@ -236,13 +236,16 @@ public class SleepDetailLayout extends LinearLayout implements OnHandlerCallBack
 
         public BaseCallbackWrapper(SleepDetailLayout layout) {
             weaks = new WeakReference<>(layout);
+            requestDate = layout.postDate;
         }
 
         WeakReference<SleepDetailLayout> weaks;
+        String requestDate;
 
         @Override
         public void success(SleepDitailVO result) {
-            if (weaks != null && weaks.get() != null) {
+            if (weaks != null && weaks.get() != null
+                    && TextUtils.equals(requestDate, weaks.get().postDate)) {
                 weaks.get().success(result);
             }
 

@@ -268,14 +268,17 @@ public class StepDetailLayout extends LinearLayout implements OnHandlerCallBack 
     static class BaseCallbackWrapper implements BaseCallback<StepDetailVO> {
 
         WeakReference<StepDetailLayout> weaks;
+        String requestDate;
 
         public BaseCallbackWrapper(StepDetailLayout stepDetailLayout) {
             this.weaks = new WeakReference<>(stepDetailLayout);
+            this.requestDate = stepDetailLayout.postDate;
         }
 
         @Override
         public void success(StepDetailVO vo) {
-            if (weaks != null && weaks.get() != null) {
+            if (weaks != null && weaks.get() != null
+                    && TextUtils.equals(requestDate, weaks.get().postDate)) {
                 weaks.get().success(vo);
             }
         }
