@@ -225,11 +225,11 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
                 if("realme-band".equals(device.mDeviceName)){
                     device.mDeviceName = "realme Band";
                 }
+                if ("0".equals(""+device.mDeviceId)) {
+                    device.mDeviceId = NumUtil.parseIntOrZero(BandUtil.getDeviceDomain().getDeviceId());
+                }
                 if (isAttachView()) {
                     getView().findOtaDevice(device);
-                }
-                if ("0".equals(""+device.mDeviceId)) {
-                    BandUtil.getDeviceDomain().getDeviceId();
                 }
                 if (Math.abs(System.currentTimeMillis() - lasttime) > 3000) {
                     lasttime = System.currentTimeMillis();
@@ -355,7 +355,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
     }
 
     /**
-     * Cancels pending background tasks by tag and removes the sync and connect callbacks.
+     * Cancels pending background tasks by tag and removes the sync, connect and device info callbacks.
      */
     public void destory() {
         getDeviceSynchPresenterCard().removeiSynchDeviceCallback();
@@ -363,6 +363,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         ThreadUtil.removeRunnable(TAG_SYS_RUNNABLE);
         ThreadUtil.removeRunnable(TAG_LOCAL_RUNNABLE);
         BLEManager.unregisterConnectCallBack(bleConnectBack);
+        BLEManager.unregisterGetDeviceInfoCallBack(getDeviceInfoCallBac);
     }
 
     // 定义十分钟为一个间距，用于更新数据
@@ -540,6 +541,7 @@ public class HomePresenter extends GetDfuPersenter<IHomeView> {
         // Unregistering first keeps repeated start calls from registering the same callback twice.
         BLEManager.unregisterGetDeviceInfoCallBack(getDeviceInfoCallBackWrapper);
         BLEManager.registerGetDeviceInfoCallBack(getDeviceInfoCallBackWrapper);
+        mHandler.removeCallbacks(liveDataTask);
         mHandler.post(liveDataTask);
     }
 
