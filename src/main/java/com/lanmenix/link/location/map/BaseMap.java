@@ -49,7 +49,7 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 	protected Location location;
 	protected IBaseMapDelegate mapDelegate;
 	protected T mapView;
-	protected boolean mapLoaded = false; // 地图资源是否加载完成
+	protected volatile boolean mapLoaded = false; // 地图资源是否加载完成
 	protected List<Integer> segmentColors = new ArrayList<>();
 	protected List<LatLngBean> interpolatedPoints = new ArrayList<>();
 	public boolean trackVisible = false;

@@ -67,7 +67,7 @@ public abstract class BaseMap<T extends View, L> implements MapScreenShotCallbac
 
     protected int sporType;
 
-    protected boolean onMapLoaded = false;
+    protected volatile boolean onMapLoaded = false;
 
     protected List<Integer> colorList = new ArrayList<>();
 
