@@ -154,13 +154,13 @@ public class MapLocationService extends SportBaseService {
                     // Truncated to whole units, so 1234.9 becomes 1234.
                     totalDistance = (int) accumulatedDistance;
 
-                    // The point that finds 1000 or more gets kmIndex 1 and resets the segment. Its
-                    // own distance is not added to the new segment.
+                    // The point that reaches 1000 or more gets kmIndex 1, and the overshoot is
+                    // carried into the next segment.
+                    segmentDistance += distance;
                     if (segmentDistance >= 1000) { //每公里
-                        segmentDistance = 0;
+                        segmentDistance -= 1000;
                         kmIndex = 1;
                     } else {
-                        segmentDistance += distance;
                         kmIndex = 0;
                     }
 

@@ -38,6 +38,7 @@ public class MapLocationService extends BaseService {
     private GoogleLocationUtil googleLocationUtil;
     private LatLngBean lastLatlng;
     private int distanceTotal;
+    private double distanceExact;
     private SportCalculateUtil sportCalculateHelper;
     private SportDetailPresenterCard sportCard;
     private SportType sportType;
@@ -148,8 +149,8 @@ public class MapLocationService extends BaseService {
     }
 
     /**
-     * While paused, fixes are ignored but lastLatlng is kept. The first fix after resume is
-     * measured from the pre-pause point.
+     * While paused, fixes are ignored. On resume lastLatlng is cleared, so the first fix after
+     * resume only sets a new anchor.
      */
     private boolean isPauseLocation = false;
     public static boolean isTest=false;
@@ -207,17 +208,17 @@ public class MapLocationService extends BaseService {
                 // Moves under 1 m are skipped without moving lastLatlng, so small drift adds up
                 // against the same anchor until it passes 1 m.
                 if (distance >= 1) {
-                    // distanceTotal is an int, so the fraction is cut off each time: 3 + 2.7 gives
-                    // 5.
-                    distanceTotal += distance;
-                    // The flag lands on the point after the counter reaches 1000, and that point's
-                    // distance is not added. For example, 998 + 5 gives 1003; the next point
-                    // resets the counter to 0 with kmFlag 1.
+                    // Fractions are kept in distanceExact; distanceTotal holds its whole metres.
+                    distanceExact += distance;
+                    distanceTotal = (int) distanceExact;
+                    // The flag lands on the point where the counter reaches 1000, and the
+                    // overshoot is carried. For example, 998 + 5 gives 1003; the counter becomes 3
+                    // with kmFlag 1.
+                    kmDistance += distance;
                     if (kmDistance >= 1000) {
-                        kmDistance = 0;
+                        kmDistance -= 1000;
                         kmFlag = 1;
                     } else {
-                        kmDistance += distance;
                         kmFlag = 0;
                     }
 
@@ -258,6 +259,7 @@ public class MapLocationService extends BaseService {
                     isPauseLocation = true;
                     break;
                 case 2:
+                    lastLatlng = null;
                     isPauseLocation = false;
                     break;
                 case 3:
