@@ -35,10 +35,12 @@ public class TranslationLayoutHelper {
         if (revealing) return;
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
+        int[] revealLocation = new int[2];
+        revealView.getLocationOnScreen(revealLocation);
         //取出锚点的宽高和位置
-        int cx = location[0] + anchorView.getWidth() / 2;
-        // cy is the anchor's top edge, not its centre.
-        int cy = location[1];
+        int cx = location[0] - revealLocation[0] + anchorView.getWidth() / 2;
+        // cy is the anchor's top edge, not its centre, relative to revealView.
+        int cy = location[1] - revealLocation[1];
 
         Animator animator = ViewAnimationUtils.createCircularReveal(revealView, cx, cy, 0f, maxRadius);
         animator.setInterpolator(new AccelerateInterpolator());
@@ -83,9 +85,11 @@ public class TranslationLayoutHelper {
         contentView.setVisibility(View.VISIBLE);
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
+        int[] revealLocation = new int[2];
+        revealView.getLocationOnScreen(revealLocation);
         //取出锚点的宽高和位置
-        int cx = location[0] + anchorView.getWidth() / 2;
-        int cy = location[1];
+        int cx = location[0] - revealLocation[0] + anchorView.getWidth() / 2;
+        int cy = location[1] - revealLocation[1];
         // Same centre as the reveal, with the radius going from maxRadius down to 0.
         Animator animator = ViewAnimationUtils.createCircularReveal(revealView, cx, cy, maxRadius, 0f);
         animator.setInterpolator(new AccelerateInterpolator());

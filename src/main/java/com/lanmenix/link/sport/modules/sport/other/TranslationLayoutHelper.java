@@ -51,9 +51,11 @@ public class TranslationLayoutHelper {
         }
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        int centerX = location[0] + v.getWidth() / 2;
-        // The centre is the horizontal middle and top edge of the tapped view.
-        int centerY = location[1];
+        int[] mapLocation = new int[2];
+        mapView.getLocationOnScreen(mapLocation);
+        int centerX = location[0] - mapLocation[0] + v.getWidth() / 2;
+        // The centre is the horizontal middle and top edge of the tapped view, relative to mapView.
+        int centerY = location[1] - mapLocation[1];
         Animator animator = ViewAnimationUtils.createCircularReveal(mapView, centerX, centerY, 0, finalRadius);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(duration);
@@ -100,8 +102,10 @@ public class TranslationLayoutHelper {
         dataView.setVisibility(View.VISIBLE);
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        int centerX = location[0] + v.getWidth() / 2;
-        int centerY = location[1];
+        int[] mapLocation = new int[2];
+        mapView.getLocationOnScreen(mapLocation);
+        int centerX = location[0] - mapLocation[0] + v.getWidth() / 2;
+        int centerY = location[1] - mapLocation[1];
         // Uses the same centre as showMap, with the radius running from finalRadius down to 0.
         Animator animator = ViewAnimationUtils.createCircularReveal(mapView, centerX, centerY, finalRadius, 0);
         animator.setInterpolator(new AccelerateInterpolator());
