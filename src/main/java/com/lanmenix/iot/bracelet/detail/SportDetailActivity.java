@@ -195,6 +195,9 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, Spo
         // set. Fields whose strings are empty stay null.
         if (detailEntity != null) {
             detailDomain = detailEntity.getDetailDomain();
+            if (detailDomain == null) {
+                return;
+            }
             Logger.log("detailDoMain" + detailDomain.toString());
             UpLoadItemsEntity upLoadItemsEntity = new UpLoadItemsEntity();
             if (!TextUtils.isEmpty(detailDomain.getHeartRates()))  upLoadItemsEntity.setHeartRates(TimeFormatter.parseHeartRates(detailDomain.getHeartRates()));

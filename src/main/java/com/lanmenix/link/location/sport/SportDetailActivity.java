@@ -175,6 +175,9 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
     private void fillViews() {
         if (sportDetailEntity != null) {
             detailDomain = sportDetailEntity.getDetailDomain();
+            if (detailDomain == null) {
+                return;
+            }
 
             UpLoadItemsEntity upLoadItemsEntity = new UpLoadItemsEntity();
             boolean hasHeartRate = !TextUtils.isEmpty(detailDomain.getHeartRates());

@@ -143,6 +143,9 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
     private void updateData() {
         if (sportDetailEntity != null) {
             detailDomain = sportDetailEntity.getDetailDomain();
+            if (detailDomain == null) {
+                return;
+            }
             UpLoadItemsEntity entity = new UpLoadItemsEntity();
             // Each JSON string field is parsed into a list only when present. An empty field
             // leaves that list unset.
