@@ -391,7 +391,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
 
     @Override
     public void bleUnConnect() {
-        sendMessage(CONNECTING_DEVICE, -1);
+        sendMessage(DISCONNECT_DEVICE, -1);
     }
 
     @Override
