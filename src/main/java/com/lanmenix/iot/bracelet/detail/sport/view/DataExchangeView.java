@@ -128,9 +128,14 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
 
         if (BraceLetDeviceManager.getInstance().isConnected(DeviceContract.getConnectedDevice())) {
             supportsFullData = true;
-
+            thirdItemLayout.setVisibility(VISIBLE);
+            if (sportType.isDistance()) {
+                fourthItemLayout.setVisibility(VISIBLE);
+            }
         } else {
             supportsFullData = false;
+            thirdItemLayout.setVisibility(GONE);
+            fourthItemLayout.setVisibility(GONE);
         }
 
 

@@ -21,6 +21,8 @@ import com.lanmenix.link.sport.util.SportCalculateUtil;
 import com.cylalia.ble.BLEManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows one large metric and up to four small ones; tapping a small item swaps its label and value
@@ -150,12 +152,18 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
             itemFourLayout.setVisibility(GONE);
         }
 
-        // Visibility of the third and fourth items was already set in initView; this only records
-        // the connection state.
+        // Records the connection state and shows the third and fourth items when heart rate is
+        // available, keeping the fourth hidden where the sport type hid it above.
         if (BLEManager.isConnected()) {
             isShowHr = true;
+            itemThrLayout.setVisibility(VISIBLE);
+            if ((sportType.isDistance() || sportType == SportType.RUNNINGMACHINE) && sportType != SportType.CYCLING) {
+                itemFourLayout.setVisibility(VISIBLE);
+            }
         } else {
             isShowHr = false;
+            itemThrLayout.setVisibility(GONE);
+            itemFourLayout.setVisibility(GONE);
         }
 
     }
@@ -233,7 +241,7 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
             distance = NumUtil.parseFloatOrNegative(value);
         }
         // Always two decimals, e.g. 3.456 becomes "3.46" and 0.5 becomes "0.50".
-        String disttance = new DecimalFormat("0.00").format(distance);
+        String disttance = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(distance);
         TextView tv = getTagView(tag);
         // Setters write only to a visible slot; a hidden slot keeps its last text.
         if (tv != null && tv.getVisibility() == View.VISIBLE) {
@@ -242,10 +250,10 @@ public class DataExchangeView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Matches only the km label, so the lookup depends on the unit being km.
+     * Matches the label of the current distance unit, so the value is in that unit.
      */
     public float getDistace() {
-        TextView tv = getTagView(getResources().getString(R.string.km));
+        TextView tv = getTagView(getResources().getString(2 == mDistUnit ? R.string.link_unit_mile : R.string.km));
         return NumUtil.parseFloatOrNegative(tv.getText().toString());
     }
 
