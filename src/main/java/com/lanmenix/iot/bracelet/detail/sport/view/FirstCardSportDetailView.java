@@ -72,9 +72,7 @@ public class FirstCardSportDetailView extends LinearLayout {
 
         if (detailDomain != null) {
             //如果有数据，但是心率没有数据
-            if (detailDomain.getSourceType() == 1 && detailDomain.getAvgHrValue() == 0) {
-                noHeartRateData = true;
-            }
+            noHeartRateData = detailDomain.getSourceType() == 1 && detailDomain.getAvgHrValue() == 0;
         }
 
         hasHeartRates = isHeartRateDevice();

@@ -46,8 +46,7 @@ public class FirstCardSportDetailView extends LinearLayout {
     View firstLine, secondLine, threeLine, fourLine;
     RelativeLayout speedView;
     /**
-     * Set to true only in setDetailDomain and never set back to false here, so it stays true for
-     * every later record passed to this view.
+     * Set in setDetailDomain for each non-null record passed to this view.
      */
     boolean isAppStart;
 
@@ -58,9 +57,7 @@ public class FirstCardSportDetailView extends LinearLayout {
         if (detailDomain != null) {
             // A record with source type 1 and no average heart rate gets the reduced layout, which
             // has no step or heart-rate slots.
-            if (detailDomain.getSourceType() == 1 && detailDomain.getAvgHrValue() == 0) {
-                isAppStart = true;
-            }
+            isAppStart = detailDomain.getSourceType() == 1 && detailDomain.getAvgHrValue() == 0;
         }
         // Runs even for a null record, which makes updateView fill in the "--" placeholders.
         updateView();
