@@ -79,7 +79,7 @@ public class MainBoardImpl implements MainBoard {
                         // 安装模块
                         install(card, model);
                     } else {
-                        return;
+                        continue;
                     }
 
                 } catch (InstantiationException | ClassNotFoundException | IllegalAccessException e) {

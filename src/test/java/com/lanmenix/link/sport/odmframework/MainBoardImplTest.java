@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainBoardImplTest {
@@ -50,5 +53,24 @@ public class MainBoardImplTest {
         assertTrue(bus.getPresenterById(other) instanceof LywPresenterCard);
         assertNotSame(bus.getPresenterById(other), bus.getPresenterById(other));
         assertNull(bus.getPresenterById(""));
+    }
+
+    /** An entry with an empty class name is passed over; the cards named after it are still set up. */
+    @Test
+    public void entryWithoutClassDoesNotStopLaterCards() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainBoard board = MainBoardImpl.getInstance();
+        board.init(context);
+        String id = SportDetailPresenterCard.class.getName();
+        String json = "{\"Presenters\": [{\"id\": \"blank\", \"clazz\": \"\"},"
+                + " {\"id\": \"" + id + "\", \"clazz\": \"" + id + "\"}]}";
+        ODMConfig config = ODMConfig.getInstance();
+        config.initConfig(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        board.start(config);
+
+        MainBusImpl bus = MainBusImpl.getInstance();
+        PresenterCard card = bus.getPresenterById(id);
+        assertTrue(card instanceof SportDetailPresenterCard);
+        assertSame(card, bus.getPresenterById(id));
     }
 }
