@@ -42,6 +42,14 @@ public class ODMConfig {
             inputStreamReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStreamReader != null) {
+                try {
+                    inputStreamReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
