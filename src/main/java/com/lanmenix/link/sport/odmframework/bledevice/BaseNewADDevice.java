@@ -341,6 +341,7 @@ public class BaseNewADDevice extends BaseADDevice {
         para.startHour = sleepPeriod.startHour;
         para.endHour = sleepPeriod.endHour;
         para.startMinute = sleepPeriod.startMinute;
+        para.endMinute = sleepPeriod.endMinute;
         para.onOff = sleepPeriod.onOff;
         BLEManager.registerSettingCallBack(new MyICallBack(callback));
         BLEManager.setSleepMonitoringPara(para);
@@ -355,9 +356,9 @@ public class BaseNewADDevice extends BaseADDevice {
     public void stopPhoto(BaseCallback callback) {
         if (checkConfig(callback)) return;
         BLEManager.registerAppControlDeviceCallBack(new MyAppControlDeviceCallBack(callback));
-        // Sends the enter-camera-mode command. The outcome arrives through the app-control
+        // Sends the exit-camera-mode command. The outcome arrives through the app-control
         // listener.
-        BLEManager.enterCameraMode();
+        BLEManager.exitCameraMode();
     }
 
 
@@ -397,12 +398,14 @@ public class BaseNewADDevice extends BaseADDevice {
             }
 
             public GetDeviceInfoCallBackWrapper setTimeOut(int time) {
+                final GetDeviceInfoCallBackWrapper self = this;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // On timeout the callback gets success(null), not an error, so callers
-                        // must treat a null FlashBinInfo as "no answer". This path leaves the
-                        // listener registered.
+                        // must treat a null FlashBinInfo as "no answer". This path also
+                        // unregisters the listener.
+                        BLEManager.unregisterGetDeviceInfoCallBack(self);
                         isGetFlash = false;
                         if (callback != null)
                             callback.success(null);
@@ -632,7 +635,7 @@ public class BaseNewADDevice extends BaseADDevice {
     public void setUnits(Units db,boolean isSend, BaseCallback callback) {
         // When isSend is false, nothing is sent to the device and the callback is told success
         // right away.
-        if (checkConfig(callback) && isSend) return;
+        if (isSend && checkConfig(callback)) return;
         if (isSend) {
             BLEManager.registerSettingCallBack(new MyICallBack(callback));
             BLEManager.setUnit(db);
@@ -766,8 +769,8 @@ public class BaseNewADDevice extends BaseADDevice {
 
 
     /**
-     * Reports the reboot outcome with success(true) or a failure error. The listener never
-     * unregisters itself.
+     * Reports the reboot outcome with success(true) or a failure error. The listener
+     * unregisters itself on its first result.
      */
     private class MyRebootCallback implements RebootCallback.ICallBack {
         private BaseCallback callback;
@@ -778,6 +781,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
         @Override
         public void onSuccess() {
+            BLEManager.unregisterRebootCallBack(this);
             if (callback == null)
                 return;
             callback.success(true);
@@ -785,6 +789,7 @@ public class BaseNewADDevice extends BaseADDevice {
 
         @Override
         public void onFailed() {
+            BLEManager.unregisterRebootCallBack(this);
             if (callback == null)
                 return;
             callback.error(new AGException(-1, "设置失败"));
