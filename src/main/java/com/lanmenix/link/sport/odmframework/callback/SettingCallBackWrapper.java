@@ -31,7 +31,7 @@ public class SettingCallBackWrapper implements SettingCallBack.ICallBack {
         this.baseCallback = baseCallback;
 
         // The timer starts at construction, before any command is sent. Calling setTimeOut again
-        // adds another timer instead of replacing this one.
+        // replaces this timer.
         setTimeOut(TIME_OUT);
 
     }
@@ -75,6 +75,7 @@ public class SettingCallBackWrapper implements SettingCallBack.ICallBack {
 
     public SettingCallBackWrapper setTimeOut(int timeOut) {
 
+        handlerTimeOut.removeCallbacksAndMessages(null);
         handlerTimeOut.postDelayed(new Runnable() {
             @Override
             public void run() {
