@@ -124,6 +124,7 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
             } else {
                 if (connectState == STATE_CONNECT_ING) {
                     handConnFaildCallBack();
+                    return;
                 }
             }
             // Listeners get connectSuccess only once per connection; a repeated success leaves
@@ -359,9 +360,9 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
                 break;
             }
         }
-        // This refers to the field. When no scanned entry matches, the previously held device
-        // object, or a new blank one if there was none, is given this address.
-        if (bleDevice == null) {
+        // This refers to the field. When no scanned entry matches and the held device has another
+        // address, or there was none, a new blank device is given this address.
+        if (bleDevice == null || !mac.equals(bleDevice.mDeviceAddress)) {
             bleDevice = new BLEDevice();
         }
         bleDevice.mDeviceAddress = mac;
@@ -604,11 +605,13 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
 
 
                 public  GetDeviceInfoCallBackWrapper setTimeOut(int timeOut) {
+                    final GetDeviceInfoCallBackWrapper self = this;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // On timeout, getFlashComple(null) carries on as a normal connect,
                             // with no flash info.
+                            BLEManager.unregisterGetDeviceInfoCallBack(self);
                             isGetFlash = false;
                             getFlashComple(null);
                         }
@@ -642,7 +645,9 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
                 isDisconnect = false;
                 LogWriteUtil.writeBindLogInfotoFile( "bindDevice-->onConnectSuccess.....");
 
-                connectSuccess();
+                if (flashBinInfo == null || flashBinInfo.status == 0) {
+                    connectSuccess();
+                }
 
                 // This clears the pending connect timeout. The function-list timeout is posted
                 // from inside the delayed task in connectSuccess.
@@ -750,6 +755,8 @@ public class DeviceBindPresenterCard extends BaseDevicePresenterCard {
     public void destroy() {
         super.destroy();
         iBindCallBack = null;
+        BLEManager.unregisterConnectCallBack(connectCallBack);
+        connectHandler.removeCallbacksAndMessages(null);
         // Resetting connectState keeps a later scanConnect from being rejected as already
         // connecting.
         connectState = STATE_CONNECT_NONE;
