@@ -163,9 +163,13 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         @Override
         public void onSuccess() {
             super.onSuccess();
+            if (state != SYNCH_STATE_SYNING) {
+                return;
+            }
 
-            LogWriteUtil.writeUpSynLogInfotoFile("同步活动数据-----是否支持GPS" + functionInfos.ex_gps + "  gps数据条数=" + mActivityDataCount.gps_count);
-            LogUtil.d("同步活动数据-----是否支持GPS" + functionInfos.ex_gps);
+            String exGps = functionInfos != null ? String.valueOf(functionInfos.ex_gps) : "null";
+            LogWriteUtil.writeUpSynLogInfotoFile("同步活动数据-----是否支持GPS" + exGps + "  gps数据条数=" + mActivityDataCount.gps_count);
+            LogUtil.d("同步活动数据-----是否支持GPS" + exGps);
 
 
             // The GPS phase gets a fresh 50s timeout instead of sharing what remains of the first
@@ -187,7 +191,9 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         public void onFinish() {
             super.onFinish();
             LogUtil.d("同步GPS数据结束");
-            handSynSuccess();
+            if (state == SYNCH_STATE_SYNING) {
+                handSynSuccess();
+            }
         }
     };
 
@@ -209,6 +215,9 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         @Override
         public void onConnectBreak() {
             LogUtil.d("蓝牙中断--同步进度=" + syncProgress);
+            if (state != SYNCH_STATE_SYNING) {
+                return;
+            }
             // Progress 0 means config sync or the start of the health sync; 1 to 99 means health
             // data was mid-transfer; 100 means done, so nothing is stopped.
             if (syncProgress == 0) {
@@ -304,9 +313,8 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
     private Runnable timeOutTask = new Runnable() {
         @Override
         public void run() {
-            // Failure is reported only while a sync is running and at least one listener is
-            // registered.
-            if (state == SYNCH_STATE_SYNING && iSynchDeviceCallbackList != null && !iSynchDeviceCallbackList.isEmpty()) {
+            // Failure is reported only while a sync is running.
+            if (state == SYNCH_STATE_SYNING) {
                 LogUtil.d("同步超时");
                 handSynFaild();
             }
@@ -391,6 +399,7 @@ public class DeviceSynchPresenterCard extends BaseDevicePresenterCard {
         initSyn();
         // Connected now, so the connect timeout must not fail this sync.
         handler.removeCallbacks(connTimeOut);
+        connState = CONN_SUCCESS;
         if (iSynchDeviceCallbackList != null && !iSynchDeviceCallbackList.isEmpty()) {
             for (ISynchDeviceCallback item : iSynchDeviceCallbackList) {
                 item.synchStart();
