@@ -95,6 +95,9 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
         // twice.
         BLEManager.unregisterAppExchangeDataCallBack(changCallBack);
         BLEManager.registerAppExchangeDataCallBack(changCallBack);
+        BLEManager.unregisterConnectCallBack(connCallBack);
+        isFirstDisConnt = false;
+        BLEManager.registerConnectCallBack(connCallBack);
         BLEManager.appExchangeDataStart(switchDataAppStart);
     }
 
@@ -104,6 +107,8 @@ public class SportBandPresenter extends BaseDevicePresenterCard {
      */
     public void detorySport() {
         BLEManager.unregisterAppExchangeDataCallBack(changCallBack);
+        BLEManager.unregisterConnectCallBack(connCallBack);
+        handler.removeCallbacks(disConnRun);
         dataEntity = null;
     }
 
