@@ -267,7 +267,7 @@ public class DeviceConfigUtil {
         new BaseNewADDevice().sendUserInfo(userInfo, new BaseCallback<Boolean>() {
             @Override
             public void success(Boolean aBoolean) {
-                LogUtil.d("setConfig-->" + "同步个人信息成功..." + userInfo.toString());
+                LogUtil.d("setConfig-->" + "同步个人信息成功..." + userInfo);
                 setUnits(card, baseADDevice);
             }
 
@@ -291,12 +291,12 @@ public class DeviceConfigUtil {
         }
         final UserInfoDomain userInfo = BandUtil.getCurUserInfo();
         final Units unit = card.getUnits();
-        if (userInfo.getGender() == 0) {
+        if (userInfo != null && userInfo.getGender() == 0) {
             // The height is rounded before scaling, unlike the truncating cast in updateSDKConfig.
             // For 170.6: 171 * 0.415 = 70.965, so 70. Genders other than 0 and 1 keep the stored
             // stride.
             unit.stride = (int) (Math.round(userInfo.getHeight()) * 0.415f);
-        } else if (userInfo.getGender() == 1) {
+        } else if (userInfo != null && userInfo.getGender() == 1) {
             unit.stride = (int) (Math.round(userInfo.getHeight()) * 0.413f);
         }
         // The run stride is 1.25 times the walking stride, truncated: a stride of 70 gives 87.
