@@ -327,6 +327,7 @@ public class GsonUtil {
       }
       sb.deleteCharAt(sb.length() - 1);
       sb.append("}");
+      return sb.toString();
     }
 
     return "";
