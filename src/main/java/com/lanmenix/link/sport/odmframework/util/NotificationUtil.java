@@ -30,6 +30,7 @@ public class NotificationUtil {
       nm.createNotificationChannel(channel);
 
       builder.setChannelId(context.getPackageName());
+      builder.setSmallIcon(R.mipmap.ic_logo);
       builder.setAutoCancel(true);
       // Notification id 1 is fixed, so repeated calls reuse the same notification.
       context.startForeground(1, builder.build());
