@@ -35,7 +35,7 @@ public class ThreadUtil {
         if (executor == null) {
             // Created lazily on first call. The queue holds up to 16 waiting tasks; threads beyond
             // the four core ones start only once it is full, and idle extras end after one second.
-            executor =  new ThreadPoolExecutor(4, Runtime.getRuntime().availableProcessors(), 1, TimeUnit.SECONDS, new LinkedBlockingDeque<>(16));
+            executor =  new ThreadPoolExecutor(4, Math.max(4, Runtime.getRuntime().availableProcessors()), 1, TimeUnit.SECONDS, new LinkedBlockingDeque<>(16));
         }
         if (runnableMap == null) {
             runnableMap = new HashMap<>();
