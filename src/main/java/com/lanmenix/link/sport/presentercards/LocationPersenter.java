@@ -127,7 +127,7 @@ public class LocationPersenter {
         List<String> list=locationManager.getAllProviders();
         for(String s:list){
             System.out.println( "LocationManager provider:"+s);
-            if(s!=null&&s.equals("network"))
+            if(s!=null&&s.equals("network")&&locationManager.isProviderEnabled(s))
             {
                 geteway=true;
                 break;
