@@ -14,6 +14,7 @@ import com.lanmenix.iot.common.utils.UnitUtil;
 import com.cylalia.ble.BLEManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -184,11 +185,8 @@ public class CommonUtil {
     }
 
     public static String changeSpeedMsToKmh(float speed) {
-        // This changes the process-wide default locale, which also affects later formatting such
-        // as getWeek's weekday names. It makes the DecimalFormat below use "." as the decimal
-        // point.
-        Locale.setDefault(Locale.CHINA);
-        DecimalFormat df = new DecimalFormat("0.00");
+        // The DecimalFormat below uses Chinese symbols, so "." is the decimal point.
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.CHINA));
         // Dividing by 1000 and then by 1/3600 is the same as multiplying by 3.6, so 5 m/s gives
         // "18.00".
         speed = speed / 1000 / ((float) 1 / 3600); // km/h
@@ -201,10 +199,9 @@ public class CommonUtil {
      */
     public static String changeSpeedMs2Mileh(String speed) {
         float fSpeed = NumUtil.parseFloatOrNegative(speed);
-        Locale.setDefault(Locale.CHINA);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.CHINA));
         // The value is converted to km/h with the same factor of 3.6 before the UnitUtil step. The
-        // locale is switched here too.
+        // same symbols are used here too.
         fSpeed = fSpeed * 3600 / 1000;
         fSpeed = UnitUtil.kilometerToMile(fSpeed);
         return df.format(fSpeed);

@@ -2,6 +2,7 @@ package com.lanmenix.link.sport.odmframework.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class FloatUtil {
@@ -212,15 +213,13 @@ public class FloatUtil {
   }
 
   public static float changeNum(float time, int a) {
-    // This sets the default locale for the whole JVM, not just this call, so DecimalFormat writes
-    // '.' and parseFloat can read it back.
-    Locale.setDefault(Locale.CHINA);
+    // Chinese symbols make DecimalFormat write '.', so parseFloat can read it back.
     float value = time;
     if (a == 1) {
-      DecimalFormat df = new DecimalFormat("0.0");
+      DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.CHINA));
       value = parseFloat(df.format(time));
     } else if (a == 2) {
-      DecimalFormat df2 = new DecimalFormat("0.00");
+      DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.CHINA));
       value = parseFloat(df2.format(time));
     }
 
