@@ -118,7 +118,7 @@ public class DouglsUtil {
         // Heron's formula, where abs keeps rounding error from handing sqrt a negative value. For
         // sides 5, 3 and 4 with sideA 5: p = 6, area = 6, dist = 2.4.
         double mArea = Math.sqrt(Math.abs(p * (p - sideA) * (p - sideB) * (p - sideC)));
-        double dist = (2 * mArea / sideA);
+        double dist = sideA == 0 ? sideB : (2 * mArea / sideA);
 
         return dist;
     }
