@@ -163,11 +163,10 @@ public class FileUtils {
      * @return  0成功，-1失败
      */
     public static int copyFile(String srcFile,String destFile){
-        try {
-            // 源文件
-            InputStream in = new FileInputStream(srcFile);
-            //目标文件
-            OutputStream out = new FileOutputStream(destFile);
+        // 源文件
+        try (InputStream in = new FileInputStream(srcFile);
+             //目标文件
+             OutputStream out = new FileOutputStream(destFile)) {
 
             // Copies in 1 KB chunks until read returns -1 at end of stream; any exception gives
             // -1, possibly after the destination was created or truncated.
