@@ -93,7 +93,7 @@ public class NotificationMsgUtil{
           sendText(bean, 19);
         } else if ("com.viber.voip".equals(pkgName) && noticeDomain.viberOnOff) {// Viber
           sendText(bean, 18);
-        } else if (pkgName.contains("line.android") && noticeDomain.lineOnOff) {// line 原 LINE
+        } else if (pkgName != null && pkgName.contains("line.android") && noticeDomain.lineOnOff) {// line 原 LINE
           sendText(bean, 17);
         } else if ("com.vkontakte.android".equals(pkgName) && noticeDomain.vKontakteOnOff) {// vKontakte
           sendText(bean, 16);
@@ -105,7 +105,7 @@ public class NotificationMsgUtil{
           sendText(bean, 21);
         } else if ("com.snapchat.android".equals(pkgName) && noticeDomain.snapchatOnOff) {// snapchat
           sendText(bean, 22);
-        } else if (noticeDomain.isCalendaronOff() && (pkgName.contains("calendar") || NotificationPackageUtil.getCalendarPkgNames().contains(pkgName))) {//日历
+        } else if (noticeDomain.isCalendaronOff() && (pkgName != null && pkgName.contains("calendar") || NotificationPackageUtil.getCalendarPkgNames().contains(pkgName))) {//日历
           sendText(bean, 12);
         } else if (NotificationPackageUtil.getEmailPkgNames().contains(pkgName) && noticeDomain.EmailonOff) {//email
           sendText(bean, 2);
