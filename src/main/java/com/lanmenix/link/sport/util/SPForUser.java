@@ -10,9 +10,13 @@ import java.util.Date;
 public class SPForUser {
   /**
    * Built once when the class is initialised, so every key using it keeps the user id and bound
-   * MAC of that moment. The sync-time keys below rebuild the prefix on each call instead.
+   * MAC of that moment. The keys below rebuild the prefix on each call instead.
    */
   final static String SUB_PRE = BusImpl.getInstance().getUserId() + "-" + BandUtil.getCurrentBindDeviceMac() + "-";
+
+  private static String subPre() {
+    return BusImpl.getInstance().getUserId() + "-" + BandUtil.getCurrentBindDeviceMac() + "-";
+  }
 
   /**
    * Unprefixed key shared by all users. Per WeekUtil, 1 puts Sunday first, 0 puts Monday first and
@@ -28,11 +32,11 @@ public class SPForUser {
 
 
   public static void setIsMsgRemindOnScreenOff(boolean isMsgRemindOnScreenOff) {
-    SPUtils.put(SUB_PRE + "IS_MSG_REMINDER_ON_SCREEN_OFF", isMsgRemindOnScreenOff);
+    SPUtils.put(subPre() + "IS_MSG_REMINDER_ON_SCREEN_OFF", isMsgRemindOnScreenOff);
   }
 
   public static boolean getIsMsgRemindOnScreenOff() {
-    return (boolean) SPUtils.get(SUB_PRE + "IS_MSG_REMINDER_ON_SCREEN_OFF", true);
+    return (boolean) SPUtils.get(subPre() + "IS_MSG_REMINDER_ON_SCREEN_OFF", true);
   }
 
 
@@ -66,20 +70,20 @@ public class SPForUser {
 
 
   public static void setOtherMsgRemind(String otherMsgRemind) {
-    SPUtils.put(SUB_PRE + "OTHER_MSG_REMINDER", otherMsgRemind);
+    SPUtils.put(subPre() + "OTHER_MSG_REMINDER", otherMsgRemind);
   }
 
   public static String getOtherMsgRemind() {
-    return (String) SPUtils.get(SUB_PRE + "OTHER_MSG_REMINDER", "");
+    return (String) SPUtils.get(subPre() + "OTHER_MSG_REMINDER", "");
   }
 
 
   public static void setIsOpenNightBrightness(boolean isOpenNightBrightness) {
-    SPUtils.put(SUB_PRE + "IS_OPEN_NIGHT_BRIGHTNESS", isOpenNightBrightness);
+    SPUtils.put(subPre() + "IS_OPEN_NIGHT_BRIGHTNESS", isOpenNightBrightness);
   }
 
   public static boolean getIsOpenNightBrightness() {
-    return (boolean) SPUtils.get(SUB_PRE + "IS_OPEN_NIGHT_BRIGHTNESS", false);
+    return (boolean) SPUtils.get(subPre() + "IS_OPEN_NIGHT_BRIGHTNESS", false);
   }
 
 
