@@ -330,7 +330,7 @@ public class SportCalculateUtil {
 
       }
 
-      if (item.getCurrentSpeed() != 0 && min == 0 || item.getCurrentSpeed() < min) {
+      if (item.getCurrentSpeed() != 0 && (min == 0 || item.getCurrentSpeed() < min)) {
         min = item.getCurrentSpeed();
       }
     }
@@ -357,7 +357,7 @@ public class SportCalculateUtil {
         max = item.getAvgPaceSpeed();
       }
 
-      if (item.getAvgPaceSpeed() != 0 && min == 0 || item.getAvgPaceSpeed() < min) {
+      if (item.getAvgPaceSpeed() != 0 && (min == 0 || item.getAvgPaceSpeed() < min)) {
         min = item.getAvgPaceSpeed();
       }
     }
