@@ -166,11 +166,11 @@ public class WeekUtil {
         day = week_index - 1;
         int WeekStartDay = SPForUser.getWeekStartDay();
         if (WeekStartDay == 0) {
-            day = week_index - 2;
+            day = (week_index + 5) % 7;
         } else if (WeekStartDay == 1) {
             day = week_index - 1;
         } else if (WeekStartDay == 3) {
-            day = week_index;
+            day = week_index % 7;
         }
         return day;
     }
