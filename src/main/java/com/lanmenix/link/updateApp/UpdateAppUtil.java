@@ -159,11 +159,13 @@ public class UpdateAppUtil {
 
     public static void doUpdate(AppUpdate appUpdate, Context context) {
         boolean isChina = BusImpl.bleScanEnabled;
-        // updateType 1 goes to the routed self-upgrade service; any other type opens linkUrl with
-        // a VIEW intent.
+        // updateType 1 goes to the routed self-upgrade service, if one is registered; any other
+        // type opens linkUrl with a VIEW intent.
         if (appUpdate.updateType == 1) {
             IAppUpgradeSelf selfUpgradeService = (IAppUpgradeSelf) ARouter.getInstance().build("/link/APP_UPGRADE_SELF").navigation();
-            selfUpgradeService.startUpgrade(context, appUpdate);
+            if (selfUpgradeService != null) {
+                selfUpgradeService.startUpgrade(context, appUpdate);
+            }
         } else {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appUpdate.linkUrl)));
         }
@@ -173,7 +175,7 @@ public class UpdateAppUtil {
     public static boolean checkSelfUpgrade(Context context) {
         boolean isChina = BusImpl.bleScanEnabled;
         IAppUpgradeSelf selfUpgradeService = (IAppUpgradeSelf) ARouter.getInstance().build("/link/APP_UPGRADE_SELF").navigation();
-        return selfUpgradeService.shouldUpgradeSelf(context);
+        return selfUpgradeService != null && selfUpgradeService.shouldUpgradeSelf(context);
     }
 
 }
