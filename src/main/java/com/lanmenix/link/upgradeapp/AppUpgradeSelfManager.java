@@ -81,7 +81,9 @@ public class AppUpgradeSelfManager implements IProvider, IAppUpgradeSelf {
             break;
          case INSTALLING:
             LogUtil.debugAndSave("current version is installing ?", LogPath.installLogDir);
-            //提示正在安装
+            //上次安装被取消或失败，重新安装
+            state = DOWNLOADED;
+            startUpgrade(context, appUpdate);
             break;
       }
    }
@@ -225,7 +227,7 @@ public class AppUpgradeSelfManager implements IProvider, IAppUpgradeSelf {
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       File file = new File(LogPath.apkDir, apkFileName);
       try {
-         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(context,
                   context.getPackageName() + ".fileprovider",
                   file);
@@ -247,15 +249,22 @@ public class AppUpgradeSelfManager implements IProvider, IAppUpgradeSelf {
     * 显示带进度条的对话框
     */
    public void showProgressDialog(Activity activity, int progress) {
-      if (activity.isFinishing()) {
+      if (activity.isFinishing() || activity.isDestroyed()) {
          return;
       }
 
-      if (progressDialog == null) {
+      Activity owner = progressDialog == null ? null : progressDialog.getOwnerActivity();
+      if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+         if (owner != null && !owner.isDestroyed() && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+         }
          progressDialog = new WrapWinowHeightDialog(activity, R.style.lib_dialog);
+         progressDialog.setOwnerActivity(activity);
          progressDialog.setContentView(R.layout.lib_down_dialog_layout);
          progressDialog.setCanceledOnTouchOutside(false);
          progressDialog.setCancelable(false);
+      }
+      if (!progressDialog.isShowing()) {
          progressDialog.show();
       }
 
