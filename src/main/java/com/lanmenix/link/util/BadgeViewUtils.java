@@ -56,7 +56,7 @@ public class BadgeViewUtils {
             }
         }
         if (needUpdate) {
-            ((ViewGroup) parent).removeAllViews();
+            ((ViewGroup) parent).removeView(badgeView);
             ((ViewGroup) parent).addView(badgeView);
         }
 
