@@ -65,7 +65,7 @@ import java.util.List;
 public class DialogUtil {
     /**
      * One shared progress dialog. It keeps the context it was first built with until
-     * dismissProgressDialog clears it.
+     * dismissProgressDialog clears it or that activity is finishing or destroyed.
      */
     private static ProgressDialog progressDialog;
     private static int selectedYear;
@@ -77,8 +77,12 @@ public class DialogUtil {
      * or empty msg falls back to the loading text.
      */
     public static void showProgressDialog(Context ctx, String msg) {
-        if (progressDialog == null) {
+        Activity owner = progressDialog == null ? null : progressDialog.getOwnerActivity();
+        if (progressDialog == null || (owner != null && (owner.isFinishing() || owner.isDestroyed()))) {
             progressDialog = new ProgressDialog(ctx);
+            if (ctx instanceof Activity) {
+                progressDialog.setOwnerActivity((Activity) ctx);
+            }
         }
         String infoStr = msg;
 
