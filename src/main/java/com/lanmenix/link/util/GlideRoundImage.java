@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 //图片圆角
 public class GlideRoundImage extends BitmapTransformation {
 
-  private static float radius;
+  private float radius;
 
   /**
    * 构建glide圆角
@@ -42,7 +42,7 @@ public class GlideRoundImage extends BitmapTransformation {
   /**
    * 绘制圆角
    */
-  private static Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
+  private Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
     if (bitmap == null) {
       return null;
     }
