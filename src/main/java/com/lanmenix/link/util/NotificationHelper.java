@@ -50,6 +50,7 @@ import com.lanmenix.link.devices.DeviceManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -82,6 +83,11 @@ public class NotificationHelper {
      */
     Map<String, Boolean> notifyStates;
 
+    /**
+     * MAC address to the subscription that keeps that device's notification text up to date.
+     */
+    private Map<String, Disposable> subscriptions;
+
     private static NotificationHelper instance;
 
     private Bitmap defaultIcon;
@@ -101,6 +107,7 @@ public class NotificationHelper {
         iconCache = new HashMap<>();
         notificationIds = new HashMap<>();
         notifyStates = new HashMap<>();
+        subscriptions = new HashMap<>();
         defaultIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.libband_small);
     }
 
@@ -159,7 +166,11 @@ public class NotificationHelper {
         int imageResId = ImagePic.getImageByName(domain.getName());
         options.placeholder(imageResId);
         options.error(imageResId);
-        Observable.just(1).concatMap(new Function<Integer, ObservableSource<NotificationCompat.Builder>>() {
+        Disposable previous = subscriptions.remove(domain.getMacAddress());
+        if (previous != null) {
+            previous.dispose();
+        }
+        Disposable disposable = Observable.just(1).concatMap(new Function<Integer, ObservableSource<NotificationCompat.Builder>>() {
             @Override
             public ObservableSource<NotificationCompat.Builder> apply(Integer integer) throws Exception {
                 // Only the primary watch gets a step and calorie suffix, e.g. "<content> | 1200
@@ -207,7 +218,13 @@ public class NotificationHelper {
                 // failed or missing download still ends in a posted notification.
                 Glide.with(context).asBitmap().load(imageUrl).apply(options).into(new GlideNotificationTarget(context, context.getString(R.string.link_app_name), notifyId, builder));
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Glide.with(context).asBitmap().load(imageUrl).apply(options).into(new GlideNotificationTarget(context, context.getString(R.string.link_app_name), notifyId, builder));
+            }
         });
+        subscriptions.put(domain.getMacAddress(), disposable);
     }
 
     /**
@@ -231,6 +248,10 @@ public class NotificationHelper {
         }
         notificationIds.clear();
         notifyStates.clear();
+        for (Disposable disposable : subscriptions.values()) {
+            disposable.dispose();
+        }
+        subscriptions.clear();
     }
 
     /**
@@ -312,6 +333,10 @@ public class NotificationHelper {
             cancelNotification(notifyId);
             notificationIds.remove(domain.getMacAddress());
             notifyStates.remove(domain.getMacAddress());
+            Disposable disposable = subscriptions.remove(domain.getMacAddress());
+            if (disposable != null) {
+                disposable.dispose();
+            }
             return;
         } else {
             boolean findMac = false;
@@ -452,7 +477,7 @@ public class NotificationHelper {
             intent.putExtra("app_uid", mThis.getApplicationInfo().uid);
         } else {
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", mThis.getPackageName());
         }
         // NEW_TASK lets this start outside an existing task.
