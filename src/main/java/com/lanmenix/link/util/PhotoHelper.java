@@ -158,7 +158,8 @@ public class PhotoHelper {
 
     public void pickMedia() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setType("image/*;video/*");
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         activity.startActivityForResult(intent, 2);
     }
 
