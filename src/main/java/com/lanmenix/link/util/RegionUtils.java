@@ -355,6 +355,7 @@ public class RegionUtils {
             }
         };
         IAccountHelperKt.getAccountHelper().addStateListener(listener);
+        emitter.setCancellable(() -> IAccountHelperKt.getAccountHelper().removeStateListener(listener));
         IAccountHelperKt.getAccountHelper().login(LinkApplication.getInstance());
     }
 
