@@ -45,6 +45,7 @@ public class UserInfoUtil {
             UserInfoDomain userInfoDomain = UserInfoDataSourceHelper.queryUser(userInfo.userId).blockingFirst();
             if (userInfoDomain == null) {
                 userInfoDomain = new UserInfoDomain();
+                userInfoDomain.setUserId(userInfo.userId);
             }
             SPUtils.put("realmeId", result.realmeId, true);
             // Derived units are recomputed only when the metric value changes, keeping the lb and
@@ -79,7 +80,7 @@ public class UserInfoUtil {
                 }
                 userInfoDomain.setImage(result.image);
             }
-            String region = null;
+            String region = result.region;
             // The locally chosen region is pushed to the server only when the server returned none
             // and a local region exists.
             if (TextUtils.isEmpty(result.region)) {
