@@ -92,6 +92,9 @@ class ImageCropViewModel : BaseViewModel() {
             )
         }
         return if (null != newBM) {
+            if (bitmapLiveData.value === bitmap) {
+                bitmapLiveData.postValue(newBM)
+            }
             bitmap.recycle()
             newBM
         } else {
