@@ -34,15 +34,12 @@ class PopTipHelper {
         // sw_dp_180 gives a minHeight of 620.
         val minHeight = ScreenUtil.getStatusBarHeight(activity.resources) + activity.resources.getDimensionPixelSize(R.dimen.sw_dp_180)
         val maxHeight = screenHeight - activity.resources.getDimensionPixelOffset(R.dimen.sw_dp_50)
+        cancelShowTask()
         ensurePopTipView(activity)
 
-        // The task built on the first call is reused, so later calls keep its view and bounds.
-        // Removing it before posting keeps a single once-a-second loop instead of stacking loops.
-        if (showTask == null) {
-            showTask = ShowPopTipTask(targetView, minHeight, maxHeight)
-        } else {
-            handler.removeCallbacks(showTask!!)
-        }
+        // Each call builds a task for the given view and bounds. Cancelling the previous one first
+        // keeps a single once-a-second loop instead of stacking loops.
+        showTask = ShowPopTipTask(targetView, minHeight, maxHeight)
         handler.post(showTask!!)
     }
 
@@ -50,6 +47,12 @@ class PopTipHelper {
         showTask?.let {
             handler.removeCallbacks(it)
         }
+        showTask = null
+        if (popTipView?.b()?.isShowing == true) {
+            suppressDismiss = true
+            popTipView?.a()
+        }
+        popTipView = null
     }
 
     private fun ensurePopTipView(activity: Activity) {
