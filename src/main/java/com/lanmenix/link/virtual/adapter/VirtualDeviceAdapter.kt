@@ -144,7 +144,7 @@ class VirtualDeviceAdapter(private val context: Context) :
                         // other status sends 1. The row is redrawn once the call emits.
                         if (DeviceType.CLEAN_ROBOT.toInt() == device.deviceType.toInt()) {
                             val cleanRobotDriver: IHomeStatusManager? =
-                                deviceManager.getHomeStatusManager(device)
+                                deviceManager?.getHomeStatusManager(device)
                             if (cleanRobotDriver != null) {
                                 val status = cleanRobotDriver.getHomeStatus(device)
                                 cleanRobotDriver.setDeviceStatus(
@@ -163,7 +163,9 @@ class VirtualDeviceAdapter(private val context: Context) :
             // Clean robots reuse lottieView for a status-driven animation. Other devices load the
             // on/off animation opposite to their current state and hide the second switch.
             if (device.deviceType == DeviceType.CLEAN_ROBOT) {
-                bindCleanRobotStatus(holder, deviceManager, device, position)
+                if (deviceManager != null) {
+                    bindCleanRobotStatus(holder, deviceManager, device, position)
+                }
             } else {
                 awRelativeBinding.lottieView.setAnimation(
                     if (awRelativeBinding.imageView.isSelected) "home_off.json" else "home_on.json"
