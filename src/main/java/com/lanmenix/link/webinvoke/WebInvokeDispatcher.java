@@ -32,17 +32,12 @@ public class WebInvokeDispatcher {
         if (!TextUtils.isEmpty(uriStr)) {
             Uri uri = Uri.parse(uriStr);
             String macStr = uri.getQueryParameter("mac");
-            // Empty values are kept as returned, null or empty, so only a present mac is decoded
-            // and passed to MacUtils.formatMac.
-            macStr = TextUtils.isEmpty(macStr) ? macStr : MacUtils.formatMac(Uri
-                .decode(macStr));
+            // Empty values are kept as returned, null or empty, so only a present mac is
+            // passed to MacUtils.formatMac.
+            macStr = TextUtils.isEmpty(macStr) ? macStr : MacUtils.formatMac(macStr);
             String displayName = uri.getQueryParameter("name");
-            displayName = TextUtils.isEmpty(displayName) ? displayName : Uri.decode
-                (displayName);
             String imeiStr = uri.getQueryParameter("imei");
-            imeiStr = TextUtils.isEmpty(imeiStr) ? imeiStr : Uri.decode(imeiStr);
             String sn = uri.getQueryParameter("sn");
-            sn = TextUtils.isEmpty(sn) ? sn : Uri.decode(sn);
             LogUtil.debugCallerAndSave("----parseUriFromWeb  , mac = " + macStr + " , name = " +
                     displayName + " , imei = " + imeiStr + " , sn = " + sn, LogPath.logDir);
             // A name with no mac still yields a device, because binding matches by name, not by
