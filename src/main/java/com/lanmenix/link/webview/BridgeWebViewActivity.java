@@ -112,7 +112,8 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         webSetting.setTextZoom(100);
 
         commonTitleBarHelper.setLeftClickListener(this::onTitleBackClicked);
-        // Shown before loading starts and dismissed in onPageFinished.
+        // Shown before loading starts and dismissed in onPageFinished, or at once when the URL is
+        // not loaded.
         showLoadingDialog();
 
         String linkUrl = IntentUtils.getStringExtra(getIntent(), EXTRA_LINK_URL);
@@ -124,7 +125,10 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         LogUtil.debugAndSave("意见反馈H5 URL===\t" + linkUrl, LogPath.serverDir);
         // The page loads only if SecurityUtils.isUrlSafe accepts the full URL, language suffix included.
         if (SecurityUtils.isUrlSafe(linkUrl)) {
+            url = linkUrl;
             mBridgeWebView.loadUrl(linkUrl);
+        } else {
+            dismissLoadingDialog();
         }
 
     }
@@ -301,9 +305,9 @@ public class BridgeWebViewActivity extends BaseActivity<BridgeWebPresenter> impl
         feedBackBean.setFaqCatalogId(faqCatalogId);
 
         // In production builds the && short-circuits, so getDeviceName() is not read here. In
-        // other builds it must not be null.
-        if (!APKEnvConfig.isProduct && (feedBackBean.getDeviceName().equals(WearGlobal.ralvaliaWatchA)
-            || feedBackBean.getDeviceName().equals(WearGlobal.ralvaliaWatchC))) {
+        // other builds it may be null.
+        if (!APKEnvConfig.isProduct && (WearGlobal.ralvaliaWatchA.equals(feedBackBean.getDeviceName())
+            || WearGlobal.ralvaliaWatchC.equals(feedBackBean.getDeviceName()))) {
             intent.setClassName(getPackageName(), "com.ralvalia.feedback.RalvaliaFeedbackActivity");
             intent.putExtra("uid", feedBackBean.getUserId());
             intent.putExtra("mac", feedBackBean.getMacAddress());
