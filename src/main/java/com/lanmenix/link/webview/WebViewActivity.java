@@ -628,7 +628,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             } else if (TYPE_INFO_SHARE == pageType) {
                 url = String.format(NetworkConstants.otaUrl + "articles/sharedListCN/%s", language);
             } else {
-                url = StringUtil.format(url, pageKey, langIndex);
+                url = StringUtil.format(urlTemplate, pageKey, langIndex);
             }
         } else {
             if ("cn".equalsIgnoreCase(language)) {
@@ -974,9 +974,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         }
         String token = TokenUtils.getToken();
-        sb.append(";token=").append(token).append(";" + "Domain=" + resolveCookieDomain(url)).append(";Path=/");
+        String attrs = ";" + "Domain=" + resolveCookieDomain(url) + ";Path=/";
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(resolveCookieDomain(url), sb.toString());
+        if (sb.length() > 0) {
+            cookieManager.setCookie(resolveCookieDomain(url), sb.append(attrs).toString());
+        }
+        cookieManager.setCookie(resolveCookieDomain(url), "token=" + token + attrs);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {

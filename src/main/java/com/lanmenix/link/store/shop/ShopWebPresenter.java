@@ -56,12 +56,14 @@ public class ShopWebPresenter extends BasePresenter<IShopView> {
             }
         }
 
-        cookieStr.append(";token=").append(TokenUtils.getToken()).append(";Domain=" + getCookieDomain(url,
-                from)).append(";Path=/");
+        String attrs = ";Domain=" + getCookieDomain(url, from) + ";Path=/";
         cookieManager.setAcceptCookie(true);
-        // The cookie is stored under the domain string, which is also its Domain attribute, not
-        // under the page URL.
-        cookieManager.setCookie(getCookieDomain(url, from), cookieStr.toString());
+        // The cookies are stored under the domain string, which is also their Domain attribute,
+        // not under the page URL. setCookie takes one cookie per call.
+        if (cookieStr.length() > 0) {
+            cookieManager.setCookie(getCookieDomain(url, from), cookieStr.append(attrs).toString());
+        }
+        cookieManager.setCookie(getCookieDomain(url, from), "token=" + TokenUtils.getToken() + attrs);
         // Flush persists the cookie store on API 21+; older releases need CookieSyncManager
         // instead.
         if (Build.VERSION.SDK_INT >= 21) {
