@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_agree:
                 SPUtils.put("IS_FIRST_PERMISSION_KEY", false);
-                SPUtils.put("local_region", selectedSite == null ? defaultSite.getRegionName() : selectedSite.getRegionCode());
+                SPUtils.put("local_region", selectedSite == null ? defaultSite.getRegionCode() : selectedSite.getRegionCode());
                 startActivityAndSelfFinish(MainActivity.class);
                 break;
             case R.id.tv_disagree:
