@@ -163,6 +163,7 @@ class WhiteNoiseViewModel : BaseViewModel(), WhiteNoiseUtil.WhiteNoiseStateChang
                 stopMusic(getWhiteNoiseBeanPosition(bean), bean)
                 if (WhiteNoiseUtil.canPlay(item)) {
                     notifyPositionChanged(adapterPosition)
+                    statPlay(item.id!!)
                 }
             }
         } else {
@@ -209,7 +210,8 @@ class WhiteNoiseViewModel : BaseViewModel(), WhiteNoiseUtil.WhiteNoiseStateChang
     }
 
     fun stopIfPause() {
-        if (WhiteNoiseUtil.isPlaying()) {
+        val bean = WhiteNoiseUtil.playingBean()
+        if (bean != null && WhiteNoiseUtil.isPaused(bean)) {
             WhiteNoiseUtil.stop()
         }
     }

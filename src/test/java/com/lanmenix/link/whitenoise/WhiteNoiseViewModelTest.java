@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -72,8 +73,12 @@ public class WhiteNoiseViewModelTest {
         viewModel.startMusic(0, bean);
         assertTrue(WhiteNoiseUtil.Companion.isPlaying(bean));
 
+        // Leaving the screen keeps a playing track going and stops a paused one.
         viewModel.stopIfPause();
-        assertFalse(WhiteNoiseUtil.Companion.isPlaying());
+        assertTrue(WhiteNoiseUtil.Companion.isPlaying(bean));
+        viewModel.startMusic(0, bean);
+        viewModel.stopIfPause();
+        assertNull(WhiteNoiseUtil.Companion.playingBean());
     }
 
     @Test
