@@ -221,7 +221,7 @@ public class MainAdvertiseView extends LinearLayout implements Handler.Callback,
             MainRecommendBean recommendBean = recommendBeans.get(0);
             if (recommendBean != null) {
                 List<MainRecommendBean.RecommendsBean> recommendsBeanList = recommendBean.getRecommends();
-                if (recommendsBeanList != null) {
+                if (recommendsBeanList != null && !recommendsBeanList.isEmpty()) {
                     leftRecommend = recommendsBeanList.get(0);
                     if (leftRecommend != null) {
                         Glide.with(getContext())
@@ -244,7 +244,7 @@ public class MainAdvertiseView extends LinearLayout implements Handler.Callback,
                 return;
             }
             List<MainRecommendBean.RecommendsBean> recommendsBeanList = recommendBean.getRecommends();
-            if (recommendsBeanList == null) {
+            if (recommendsBeanList == null || recommendsBeanList.isEmpty()) {
                 return;
             }
             rightRecommend = recommendsBeanList.get(0);
@@ -387,7 +387,7 @@ public class MainAdvertiseView extends LinearLayout implements Handler.Callback,
             params.leftMargin = ScreenUtil.dpToPx(4.0F);
             lineViews[i].setBackground(getResources().getDrawable(R.drawable.bg_main_advertise_lines));
             lineViews[i].setTag(i);
-            bannerLines.addView(lineViews[i]);
+            bannerLines.addView(lineViews[i], params);
         }
         LogUtil.saveVerbose("mLinesLayout.getChildCount=\t\t" + bannerLines.getChildCount());
         // A fresh set always starts with the first indicator selected.

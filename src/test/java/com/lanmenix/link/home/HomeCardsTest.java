@@ -1,6 +1,7 @@
 package com.lanmenix.link.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.lanmenix.iot.common.network.NetworkConstants;
 import com.lanmenix.iot.common.network.NetworkHelper;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.link.settings.familycardsetting.FamilyCardSettingActivity;
+import com.lanmenix.link.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +52,7 @@ public class HomeCardsTest {
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
     private Application app;
+    private volatile String recommends;
 
     @Before
     public void startProcess() throws Exception {
@@ -70,6 +73,9 @@ public class HomeCardsTest {
                 if (String.valueOf(request.getPath()).startsWith("/logser/api/ad/banner/list")) {
                     return new MockResponse().setBody("{\"status\":200,\"data\":{\"title\":\"Offers\",\"ids\":["
                             + "{\"imageUrl\":\"https://img.example/offer.png\",\"linkUrl\":\"https://web.example/offer\"}]}}");
+                }
+                if (recommends != null && String.valueOf(request.getPath()).startsWith("/logser/api/ad/recommend/list")) {
+                    return new MockResponse().setBody(recommends);
                 }
                 if (String.valueOf(request.getPath()).startsWith("/ota/api/message/user/get/operate")) {
                     return new MockResponse().setBody("{\"status\":200,\"data\":\"{\\\"items\\\":[{\\\"id\\\":6061,"
@@ -116,6 +122,29 @@ public class HomeCardsTest {
             return pages.getAdapter() != null && pages.getAdapter().getCount() == 1;
         }, 10_000));
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void secondAdvertOpensItsPageWhenTheFirstHasNone() throws Exception {
+        recommends = "{\"status\":200,\"data\":[{\"title\":\"Soon\",\"recommends\":[]},"
+                + "{\"title\":\"Deals\",\"recommends\":[{\"imageUrl\":\"https://img.example/deal.png\","
+                + "\"linkUrl\":\"https://web.example/deal\"}]}]}";
+        MainActivity main = mainScreens.open();
+        View adverts = main.findViewById(R.id.main_advertise_bottom);
+        assertTrue(DataProcessTestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return adverts.isShown();
+        }, 10_000));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drops what the start itself opened
+        }
+        View second = main.findViewById(R.id.main_advertise_right_img);
+        assertTrue(second.isShown() && second.isEnabled());
+        second.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
