@@ -39,10 +39,12 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int modeHeightSpec;
-        // With a maximum, the parent's height spec is replaced entirely. Example: maxHeight 300px
+        // With a maximum, the parent's height is capped at it. Example: maxHeight 300px
         // under an EXACTLY 500px parent measures at most 300px.
         if (maxHeight != -1) {
-            modeHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            int size = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    ? maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+            modeHeightSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
         }else {
             modeHeightSpec = heightMeasureSpec;
         }

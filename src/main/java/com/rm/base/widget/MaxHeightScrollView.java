@@ -36,9 +36,11 @@ public class MaxHeightScrollView extends ScrollView {
             if (mMaxHeight == 0) {
                 mMaxHeight = getContext().getResources().getDimensionPixelSize(R.dimen.dp_480);
             }
-            // Replaces the parent's spec entirely, so even an exact parent height becomes a cap of
-            // mMaxHeight. On failure the original spec is used.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(mMaxHeight, View.MeasureSpec.AT_MOST);
+            // Caps the parent's height at mMaxHeight, so even an exact parent height becomes an
+            // AT_MOST cap. On failure the original spec is used.
+            int size = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+                    ? mMaxHeight : Math.min(mMaxHeight, View.MeasureSpec.getSize(heightMeasureSpec));
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,10 +42,11 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
 
-        // Replaces the parent's height spec with an AT_MOST cap. For example, with maxHeight 400,
+        // Caps the parent's height with an AT_MOST of maxHeight. For example, with maxHeight 400,
         // 250px of content measures 250, while 900px is held to 400.
         if (maxHeight != -1)
-            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            heightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                    ? maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightSpec)), MeasureSpec.AT_MOST);
 
         super.onMeasure(widthSpec, heightSpec);
     }
