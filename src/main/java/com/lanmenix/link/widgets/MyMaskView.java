@@ -85,12 +85,13 @@ public class MyMaskView extends AppCompatImageView {
         }
         // Example: measured width 370 with padding 15 gives content 340, quarter 85, left 100 and
         // right 270 (255 + 15).
+        boolean wasRight = leftPosition == rightPosition ? rtl : currentX == rightPosition;
         quarterWidth = measuredWidth / 4;
         leftPosition = quarterWidth + maskPadding;
         rightPosition = measuredWidth * 3 / 4 + maskPadding;
-        // Every re-measure puts the thumb back on its start side.
+        // The first measure puts the thumb on its start side; later ones keep its current side.
         currentX = leftPosition;
-        if (rtl) {
+        if (wasRight) {
             currentX = rightPosition;
         }
 
@@ -160,6 +161,8 @@ public class MyMaskView extends AppCompatImageView {
 
     private ValueAnimator.AnimatorUpdateListener updateListener;
 
+    private ValueAnimator runningAnimator;
+
     /**
      * Exact equality decides the direction. Any other currentX, including a mid-animation value,
      * animates from rightPosition back to leftPosition.
@@ -176,8 +179,12 @@ public class MyMaskView extends AppCompatImageView {
         if (currentX == end) {
             return;
         }
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end).setDuration(animDuration);
-        // Disabled here; the first animation frame enables the view again.
+        runningAnimator = valueAnimator;
+        // Disabled here; the last animation frame enables the view again.
         setEnabled(false);
         valueAnimator.addUpdateListener(getValueAnimation());
         valueAnimator.start();
@@ -196,7 +203,9 @@ public class MyMaskView extends AppCompatImageView {
     private void applyAnimatedValue(ValueAnimator animation) {
         int value = (int) animation.getAnimatedValue();
         this.currentX = value;
-        setEnabled(true);
+        if (animation.getAnimatedFraction() >= 1f) {
+            setEnabled(true);
+        }
         postInvalidate();
     }
 }
