@@ -22,6 +22,7 @@ public class TextProgressLayout extends ConstraintLayout {
 
     public TextProgressLayout(@NonNull Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public TextProgressLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -35,8 +36,8 @@ public class TextProgressLayout extends ConstraintLayout {
     }
 
     /**
-     * Inflates the layout and binds the views. Only the AttributeSet constructors call this, so
-     * the single-argument constructor leaves both views null. Every instance starts in mode 1.
+     * Inflates the layout and binds the views. Every constructor calls this; the single-argument
+     * constructor passes null attributes. Every instance starts in mode 1.
      */
     protected void initAttrs(@NonNull Context context, @Nullable AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.widget_text_progress, this, true);
