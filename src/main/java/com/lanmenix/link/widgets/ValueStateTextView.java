@@ -58,10 +58,11 @@ public class ValueStateTextView extends AppCompatTextView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        // iconWidth is updated only for stateful icons. A non-stateful icon keeps width 0 and
-        // draws at zero size.
-        if (icon != null && icon.isStateful()) {
-            icon.setState(getDrawableState());
+        // The state is applied only to stateful icons. iconWidth is updated for every icon.
+        if (icon != null) {
+            if (icon.isStateful()) {
+                icon.setState(getDrawableState());
+            }
             iconWidth = icon.getIntrinsicWidth();
         }
         invalidate();

@@ -66,9 +66,11 @@ public class ValueStateTextView extends AppCompatTextView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if(checkBackground != null && checkBackground.isStateful()) {
-            checkBackground.setState(getDrawableState());
-            // checkWidth is refreshed only for a stateful drawable; otherwise it stays 0.
+        if(checkBackground != null) {
+            if(checkBackground.isStateful()) {
+                checkBackground.setState(getDrawableState());
+            }
+            // checkWidth is refreshed for every drawable, stateful or not.
             checkWidth = checkBackground.getIntrinsicWidth();
         }
 
