@@ -45,6 +45,7 @@ public class CaptureHelper implements Camera.PreviewCallback {
     private boolean resumed;
     private HandlerThread decodeThread;
     private Handler decodeHandler;
+    private ToneGenerator toneGenerator;
 
     public CaptureHelper(Activity activity, SurfaceView surfaceView, ViewfinderView viewfinderView) {
         this.activity = activity;
@@ -118,6 +119,10 @@ public class CaptureHelper implements Camera.PreviewCallback {
             decodeThread = null;
             decodeHandler = null;
         }
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
     }
 
     @Override
@@ -154,7 +159,10 @@ public class CaptureHelper implements Camera.PreviewCallback {
             return;
         }
         if (playBeep) {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            if (toneGenerator == null) {
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+            }
+            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         }
         if (vibrate) {
             Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
