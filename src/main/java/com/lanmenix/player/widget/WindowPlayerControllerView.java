@@ -160,7 +160,7 @@ public class WindowPlayerControllerView extends FrameLayout {
     }
 
     /**
-     * The direction follows mFullscreen; the callback alone decides whether the mode changes.
+     * The direction follows mFullscreen, which flips on each tap that reaches the callback.
      */
     private void onFullscreenClicked(View v) {
         if(mWindowPlayerCallback != null) {
@@ -169,6 +169,7 @@ public class WindowPlayerControllerView extends FrameLayout {
             } else {
                 mWindowPlayerCallback.onEnterFullscreen();
             }
+            mFullscreen = !mFullscreen;
         }
     }
 
