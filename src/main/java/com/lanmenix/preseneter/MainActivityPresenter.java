@@ -61,13 +61,15 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> {
                         SPUtils.put("APPUPDATE_VERSION", data);
                         // Parts are compared as numbers in order, e.g. server 1.10.0 against local
                         // 1.9.5 gives 10 > 9, so an update is offered; equal versions offer none.
-                        // A server version with fewer parts than the local one runs out of range
-                        // and the catch ends the check with no update.
+                        // A missing part on either side counts as zero, so 1.1 against 1.1.0 offers
+                        // no update.
                         String[] serverVersions = resuletBean.version.split("\\.");
                         String[] localVersions = AppUtil.getVersionName(LinkApplication.getApp()).split("\\.");
 
-                        for (int i = 0; i < localVersions.length; i++) {
-                            if (NumUtil.parseIntOrZero(serverVersions[i]) > NumUtil.parseIntOrZero(localVersions[i])) {
+                        for (int i = 0; i < Math.max(serverVersions.length, localVersions.length); i++) {
+                            int serverPart = i < serverVersions.length ? NumUtil.parseIntOrZero(serverVersions[i]) : 0;
+                            int localPart = i < localVersions.length ? NumUtil.parseIntOrZero(localVersions[i]) : 0;
+                            if (serverPart > localPart) {
                                 CacheHelper.getInstance().setAppUpdate(true);
                                 isForceUpdate = resuletBean.forceUpdate;
                                 if (isAttachView()) {
@@ -76,7 +78,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> {
                                 break;
                             }
                             // an older server part decides the comparison
-                            if (NumUtil.parseIntOrZero(serverVersions[i]) < NumUtil.parseIntOrZero(localVersions[i])) {
+                            if (serverPart < localPart) {
                                 break;
                             }
                         }

@@ -89,17 +89,18 @@ public class UpdateAppUtil {
             // 9, so it is newer. Parts that don't parse count as 0.
             String[] appVersionSplice = appUpdate.version.split("\\.");
             String[] localVersionSplice = AppUtil.getVersionNameQuiet(LinkApplication.getInstance()).split("\\.");
-            // Only the shared prefix is compared: 2.1.1 vs 2.1 counts as equal, and equal versions
-            // return false.
-            for (int i = 0; i < Math.min(appVersionSplice.length, localVersionSplice.length); i++) {
-                if (NumUtil.parseIntOrZero(appVersionSplice[i]) > NumUtil.parseIntOrZero(localVersionSplice[i])) {
+            // A part missing on either side counts as 0: 2.1.1 vs 2.1 is newer, 2.1.0 vs 2.1 counts
+            // as equal, and equal versions return false.
+            for (int i = 0; i < Math.max(appVersionSplice.length, localVersionSplice.length); i++) {
+                int appPart = i < appVersionSplice.length ? NumUtil.parseIntOrZero(appVersionSplice[i]) : 0;
+                int localPart = i < localVersionSplice.length ? NumUtil.parseIntOrZero(localVersionSplice[i]) : 0;
+                if (appPart > localPart) {
 
                     CacheHelper.getInstance().setEnabled(true);
                     Constants.isLatestVersion = false;
                     return true;
 
-                } else if (NumUtil.parseIntOrZero(appVersionSplice[i]) < NumUtil
-                        .parseIntOrZero(localVersionSplice[i])) {
+                } else if (appPart < localPart) {
                     return false;
                 }
             }

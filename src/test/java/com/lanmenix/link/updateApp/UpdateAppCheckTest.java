@@ -47,6 +47,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class UpdateAppCheckTest {
     private final MockWebServer server = new MockWebServer();
     private boolean logging;
+    private volatile String serverVersion = "999.0.0";
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +71,7 @@ public class UpdateAppCheckTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if ("/logser/api/v3/app/version/check/update".equals(request.getPath())) {
                     return new MockResponse().setHeader("Content-Type", "application/json").setBody(
-                            "{\"status\":200,\"result\":{\"version\":\"999.0.0\",\"updateType\":0,"
+                            "{\"status\":200,\"result\":{\"version\":\"" + serverVersion + "\",\"updateType\":0,"
                                     + "\"updateDescription\":\"fixes\",\"linkUrl\":\"https://download.example/app\"}}");
                 }
                 return new MockResponse().setResponseCode(404);
@@ -107,5 +108,18 @@ public class UpdateAppCheckTest {
         assertNotNull(store);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://download.example/app", store.getDataString());
+    }
+
+    @Test
+    public void aServerVersionWithAnExtraPartIsOffered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1";
+        serverVersion = "2.1.1";
+        Activity hub = Robolectric.buildActivity(SysSettingsActivity.class).setup().get();
+        hub.findViewById(R.id.device_update_setting).performClick();
+
+        assertTrue(DataProcessTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals("2.1.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lib_titleVersion)).getText().toString());
     }
 }
