@@ -72,7 +72,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
     public void attachView(IMainView view) {
         super.attachView(view);
         // mBluetoothAdapter stays null when no BluetoothManager is available. removePairDevice
-        // checks for that; getPaidDevice does not.
+        // and getPaidDevice check for that.
         BluetoothManager bluetoothManager = (BluetoothManager) LinkApplication.getApp().getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null)
             mBluetoothAdapter = bluetoothManager.getAdapter();
@@ -90,8 +90,8 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
     /**
      * Returns bonded Bluetooth devices that have a name and are not already stored. When
-     * BusImpl.isFilter is set, the list is narrowed further. Requires attachView to have set
-     * mBluetoothAdapter.
+     * BusImpl.isFilter is set, the list is narrowed further. Without an adapter set by
+     * attachView, no bonded devices are scanned.
      */
     public List<DeviceDomain> getPaidDevice() {
         List<DeviceDomain> devices = new ArrayList<>();
@@ -111,8 +111,8 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
         LogUtil.d(GsonUtil.toJson(ignoreMacs));
 
-        Set<BluetoothDevice> mBluetoothDevices = mBluetoothAdapter.getBondedDevices();
-        if (!mBluetoothDevices.isEmpty()) {
+        Set<BluetoothDevice> mBluetoothDevices = mBluetoothAdapter != null ? mBluetoothAdapter.getBondedDevices() : null;
+        if (mBluetoothDevices != null && !mBluetoothDevices.isEmpty()) {
             for (BluetoothDevice mBluetoothDevice : mBluetoothDevices) {
                 DeviceDomain deviceDomain = Util.from(mBluetoothDevice);
                 deviceDomain.setShowName(deviceDomain.getName());
