@@ -16,6 +16,7 @@ import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.link.bean.QuestionBean;
 import com.lanmenix.ui.IQuestionView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -67,12 +68,27 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
 			dbTo.delete();
 		}
 		if(dbFrom.exists()) {
+			FileChannel outChannel = null;
+			FileChannel inChannel = null;
 			try {
-				FileChannel outChannel = new FileOutputStream(dbTo).getChannel();
-				FileChannel inChannel = new FileInputStream(dbFrom).getChannel();
+				outChannel = new FileOutputStream(dbTo).getChannel();
+				inChannel = new FileInputStream(dbFrom).getChannel();
 				inChannel.transferTo(0, dbFrom.length(), outChannel);
 			} catch(FileNotFoundException e) {
 				e.printStackTrace();
+			} catch(IOException e) {
+				e.printStackTrace();
+			} finally {
+				closeQuietly(inChannel);
+				closeQuietly(outChannel);
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable closeable) {
+		if(closeable != null) {
+			try {
+				closeable.close();
 			} catch(IOException e) {
 				e.printStackTrace();
 			}
