@@ -33,6 +33,7 @@ import com.lanmenix.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
     private List<DeviceDomain> deviceDomains;
     private int type;
     BluetoothAdapter mBluetoothAdapter;
-    private List<BleDevice> bleDevices = new ArrayList<>();
+    private List<BleDevice> bleDevices = Collections.synchronizedList(new ArrayList<BleDevice>());
     /**
      * Fires PAIRD_TIME_OUT (10 000 ms) after createBond succeeds if no bonded broadcast arrives
      * first, and reports the pairing as failed.
@@ -91,10 +92,12 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
                 if (isFilter(bleDevice)) {
                     // Each device is reported to the view only once per scan; contains() relies on
                     // BleDevice.equals.
-                    if (!bleDevices.contains(bleDevice)) {
-                        bleDevices.add(bleDevice);
-                        if (isAttachView()) {
-                            getView().onFindOne(bleDevice);
+                    synchronized (bleDevices) {
+                        if (!bleDevices.contains(bleDevice)) {
+                            bleDevices.add(bleDevice);
+                            if (isAttachView()) {
+                                getView().onFindOne(bleDevice);
+                            }
                         }
                     }
                 }
@@ -344,6 +347,8 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
             return;
         }
         isScan = true;
+        // A stop timer left from an earlier scan would end this one early.
+        handler.removeCallbacks(stop);
         bleDevices.clear();
         deviceMap.clear();
         LogUtil.d("扫描 " + filterName + ",type=" + type);
@@ -423,8 +428,10 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
                 return;
             }
             typeDevice(device);
-            if (!bleDevices.contains(device)) {
-                bleDevices.add(device);
+            synchronized (bleDevices) {
+                if (!bleDevices.contains(device)) {
+                    bleDevices.add(device);
+                }
             }
             if (ScanDevicePresenter.this.mWeak != null && ScanDevicePresenter.this.mWeak.get() != null) {
                 ThreadUtil.runOnMainThread(new Runnable() {
@@ -512,11 +519,13 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
             bondedDevice.mRssi = random.nextInt(10) + 30;
             bondedDevice.setPaird(true);
             if (isFilter(bondedDevice)) {
-                if (!bleDevices.contains(bondedDevice)) {
-                    LogUtil.debugAndSave(bondedDevice.toString(), LogPath.SCAN_DIR);
-                    bleDevices.add(bondedDevice);
-                    if (isAttachView()) {
-                        getView().onFindOne(bondedDevice);
+                synchronized (bleDevices) {
+                    if (!bleDevices.contains(bondedDevice)) {
+                        LogUtil.debugAndSave(bondedDevice.toString(), LogPath.SCAN_DIR);
+                        bleDevices.add(bondedDevice);
+                        if (isAttachView()) {
+                            getView().onFindOne(bondedDevice);
+                        }
                     }
                 }
             }
