@@ -59,8 +59,8 @@ public class ShopPresenter extends BasePresenter{
     }
 
     /**
-     * The token cookie is written only when logged in. Domain and Path go in as separate setCookie
-     * calls on the same domain. Flushing runs whether or not anything was set: flush on API 21+,
+     * The token cookie is written only when logged in. Domain and Path go in as attributes of the
+     * same setCookie call on the domain. Flushing runs whether or not anything was set: flush on API 21+,
      * CookieSyncManager below.
      */
     public void initCookie(String url) {
@@ -69,9 +69,7 @@ public class ShopPresenter extends BasePresenter{
         if (CacheHelper.isLogin()) {
                 String cookieStr = "rl.token=" + (String) SPUtils.get("TOKEN", "");
                 cookieManager.setAcceptCookie(true);
-                cookieManager.setCookie(getDomain(url), cookieStr);
-                cookieManager.setCookie(getDomain(url), "Domain="+getDomain(url));
-                cookieManager.setCookie(getDomain(url), "Path=/");
+                cookieManager.setCookie(getDomain(url), cookieStr + "; Domain=" + getDomain(url) + "; Path=/");
         }
         if (Build.VERSION.SDK_INT >= 21) {
             cookieManager.flush();
