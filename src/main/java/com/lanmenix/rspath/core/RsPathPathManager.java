@@ -166,7 +166,7 @@ public class RsPathPathManager {
     }
 
     /**
-     * Previous node's source, or a description of the first node's source.
+     * Current node's source, or a description of the first node's source.
      */
     protected String getFromEventId() {
         if (link == null || link.nodes == null || link.nodes.size() == 0) {
@@ -187,8 +187,8 @@ public class RsPathPathManager {
             }
             return "";
         }
-        // With two or more nodes, this is the previous node's sourceRef, not the current node's.
-        return link.nodes.get(size - 2).sourceRef;
+        // With two or more nodes, this is the current node's sourceRef.
+        return link.nodes.get(size - 1).sourceRef;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.lanmenix.rspath.annotation.RsPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,5 +46,20 @@ public class RsPathManagerTest {
         assertEquals("click", event.get("event_type"));
         assertEquals("1", event.get("login_status"));
         assertEquals("main_home", event.get("type"));
+    }
+
+    @Test
+    public void clickEventCarriesTheSourceThatLedToTheCurrentPage() throws Exception {
+        java.lang.reflect.Field instance = RsPathManager.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RsPathManager manager = RsPathManager.getInstance();
+        manager.recordFragment(new HomePage(), false);
+        manager.recordActivityWithSource(Robolectric.buildActivity(android.app.Activity.class).get(),
+                "https://shop.example/page", true);
+
+        Map<String, String> event = manager.buildClickEvent("search", true).build();
+        assertEquals("store_home", event.get("from_page"));
+        assertEquals("https://shop.example/page", event.get("from_event_id"));
     }
 }
