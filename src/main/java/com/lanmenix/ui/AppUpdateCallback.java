@@ -18,12 +18,12 @@ public class AppUpdateCallback implements AngleFitCallback<String> {
                 // split takes a regex, so the dot is escaped to split on a literal '.'.
                 String[] server = update.version.split("\\.");
                 String[] local = AppUtil.getVersionName(LinkApplication.getApp()).split("\\.");
-                // Compares part by part over the local length. Server 1.3.0 against local 1.2.9
-                // flags an update at the second part. Equal versions leave the flag as it was. If
-                // the server has fewer parts, the out-of-range index is caught.
-                for (int i = 0; i < local.length; i++) {
-                    int serverPart = NumUtil.parseIntOrZero(server[i]);
-                    int localPart = NumUtil.parseIntOrZero(local[i]);
+                // Compares part by part over the longer length. Server 1.3.0 against local 1.2.9
+                // flags an update at the second part. Equal versions leave the flag as it was. A
+                // part missing from either side counts as zero.
+                for (int i = 0; i < Math.max(server.length, local.length); i++) {
+                    int serverPart = i < server.length ? NumUtil.parseIntOrZero(server[i]) : 0;
+                    int localPart = i < local.length ? NumUtil.parseIntOrZero(local[i]) : 0;
                     if (serverPart > localPart) {
                         // success only ever sets the flag to true. Only error clears it.
                         CacheHelper.getInstance().setAppUpdate(true);
