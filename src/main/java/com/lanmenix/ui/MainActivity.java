@@ -255,10 +255,14 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
     }
 
     private void showRegionUpdateDialog(String localRegion, String userRegion) {
+        if (mRegionDialog != null && mRegionDialog.isShowing()) {
+            return;
+        }
         CommonDialog.Builder builder = new CommonDialog.Builder(MainActivity.this);
 
         SiteBean currentRegion = LanguageUtil.initDefaultSite(userRegion, null);
-        String message = String.format(getString(R.string.region_change_tip), currentRegion.getName(), currentRegion.getName());
+        SiteBean localSite = LanguageUtil.initDefaultSite(localRegion, null);
+        String message = String.format(getString(R.string.region_change_tip), currentRegion.getName(), localSite.getName());
         builder.setTitle(R.string.region_change_explanation)
                 .setMessage(message)
                 .setLeftButton(R.string.no, (dialog, which) -> {
@@ -301,6 +305,14 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             shopFragment = (ShopFragment) getSupportFragmentManager().getFragment(savedInstanceState, ShopFragment.class.getSimpleName());
             // Restored fragments are already attached; selecting the home tab hides or shows them
             // through updatePage instead of adding new ones.
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+            if (meFragment != null) {
+                restoreTransaction.hide(meFragment);
+            }
+            if (shopFragment != null) {
+                restoreTransaction.hide(shopFragment);
+            }
+            restoreTransaction.commitAllowingStateLoss();
             rgButtom.check(R.id.rbMainpage);//选中首页
         } else {
             updatePage();
@@ -391,8 +403,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         // Whenever store info arrives while the shop page is visible, the page falls back to home,
         // so a shop tab that has just been hidden never stays on screen.
         if (homePageType == HomePageType.SHOP) {
-            homePageType = HomePageType.MAIN;
-            updatePage();
+            rgButtom.check(R.id.rbMainpage);
         }
     }
 }
