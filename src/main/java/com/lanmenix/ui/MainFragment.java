@@ -470,6 +470,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
      * listener reopens the dialog until every device has been shown.
      */
     void initDialog(List<DeviceDomain> deviceDomains) {
+        showPairdDialogIndex = 0;
         CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
         builder.setTitle(R.string.tips).setShowCheck(true);
         builder.setMessage(R.string.auto_bind_title).setRightButton(R.string.add, new DialogInterface.OnClickListener() {
@@ -581,7 +582,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         if (suc) {
             // Set before send, because the bus handler reads the flag in unbindDevice.
             isMeSendMsg = true;
-            MessageBus.getDefault().send(101, devices.get(selectIndex));
+            MessageBus.getDefault().send(101, deletingDevice);
         }
         adapter.notifyDataSetChanged();
         showToast(suc ? R.string.delete_deivce_success : R.string.delete_deivce_faild);
@@ -610,7 +611,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
             // Checks the index again because the list may have changed while the dialog was open.
             if (selectIndex < devices.size()) {
                 showLoadingDialog();
-                mPersenter.deleteDevice(devices.get(selectIndex));
+                deletingDevice = devices.get(selectIndex);
+                mPersenter.deleteDevice(deletingDevice);
             }
             unBindDialog.dismiss();
             // Cleared so the next delete builds a new dialog.
@@ -661,6 +663,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
      */
     private String connectedMac;//连接后的mac地址
     boolean isMeSendMsg = false;//是否是自己发送的解绑消息
+    private DeviceDomain deletingDevice;
 
     @Override
     protected void handleMessage(BaseMessage message) {
