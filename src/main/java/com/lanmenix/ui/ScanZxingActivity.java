@@ -139,8 +139,9 @@ public class ScanZxingActivity extends BaseActivity<ScanDevicePresenter> impleme
         viewfinderView.setCameraManager(cameraManager);
 
         // Clears the handler so that initCamera builds a new one; onPause has already quit the old
-        // one.
-        handler = null;
+        // one. A handler built while the camera is already open is kept running.
+        if (!cameraManager.isOpen())
+            handler = null;
 
         if (surfaceHolder == null)
             surfaceHolder = surfaceView.getHolder();
