@@ -368,11 +368,12 @@ public class SearchDeviceActivity extends BaseActivity<ScanDevicePresenter> impl
             // pairdComplete, which opens the init screen for the device the presenter has recorded
             // as paired.
             if (bleDevice.getDeviceType() == 3 && !bleDevice.isPaird()) {
+                final BleDevice pairDevice = bleDevice;
                 DialogUtil.showAirBindDialog(this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         showLoadingDialog();
-                        mPersenter.pairdDevice(deviceList.get(position));
+                        mPersenter.pairdDevice(pairDevice);
                     }
                 }).show();
             } else {
