@@ -327,15 +327,16 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
         isItemClick=true;
         if (BleHelper.isBluetoothOpen()) {
             BleDevice clickItem = deviceList.get(position);
-            // Type 3 devices that are not yet paired go through the pairing dialog. The device is
-            // read from deviceList again when the dialog is confirmed, and the result arrives in
+            // Type 3 devices that are not yet paired go through the pairing dialog. The clicked
+            // device is kept for when the dialog is confirmed, and the result arrives in
             // pairdComplete.
             if(clickItem.getDeviceType()==3&&!clickItem.isPaird()){
+                final BleDevice pairItem = clickItem;
                 DialogUtil.showAirBindDialog(this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoadingDialog();
-                        mPersenter.pairdDevice(deviceList.get(position));
+                        mPersenter.pairdDevice(pairItem);
                     }
                 }).show();
             } else {
