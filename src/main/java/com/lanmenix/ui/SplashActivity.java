@@ -132,6 +132,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         // Fades from 0.8 to full opacity over TIME (800 ms) and holds the end state.
         alphaAnimation = new AlphaAnimation(0.8f, 1f);
