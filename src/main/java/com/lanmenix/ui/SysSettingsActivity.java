@@ -80,7 +80,7 @@ public class SysSettingsActivity extends BaseActivity<LoginPresenter> implements
             public void onClick(View v) {
                 // The first tap starts a five-second window. Any earlier reset is removed first,
                 // so only one reset is ever pending. Since count is static, it only returns to
-                // zero when TestRunnable runs.
+                // zero when TestRunnable runs or the screen is destroyed.
                 if (count == 0) {
                     if (mTestHandler == null)
                         mTestHandler = new TestHandler();
@@ -188,7 +188,7 @@ public class SysSettingsActivity extends BaseActivity<LoginPresenter> implements
                 break;
         }
         weekStart.setValue(arrs[index]);
-        unitSet.setValue("");
+        setUnit();
         if (isShowNotificationPermission) {
             // The flag is cleared before checking, so this runs once per permission request. The
             // toggle is only switched on here, never off.
@@ -336,10 +336,11 @@ public class SysSettingsActivity extends BaseActivity<LoginPresenter> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the pending reset on destroy, so count keeps whatever value it had at that moment.
+        // Drops the pending reset on destroy and returns count to zero.
         if (mTestHandler != null && mTestRunnable != null) {
             mTestHandler.removeCallbacks(mTestRunnable);
         }
+        count = 0;
 
     }
 
