@@ -67,6 +67,9 @@ public class UpdateUserNameActivity extends BaseActivity<MineInfoPresenter> impl
             public void onClick(View v) {
                 // An empty name shows the empty-name toast. An unchanged name does nothing and
                 // shows no toast. Only a changed, non-empty name is sent to the presenter.
+                if (userBean == null || origenUser == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(userBean.getShowName())
                         && !userBean.getShowName().equals(origenUser.getShowName())) {
                     mPersenter.saveUserName(userBean.getShowName());
