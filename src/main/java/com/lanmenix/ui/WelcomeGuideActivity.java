@@ -201,6 +201,7 @@ public class WelcomeGuideActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks( autoNext );
         super.onDestroy();
         //退出页面把对话框清除掉
         if( mDialog != null ) {
