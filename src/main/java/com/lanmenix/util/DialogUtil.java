@@ -142,8 +142,8 @@ public class DialogUtil {
     }
 
     /**
-     * Shown before it is returned. Every option dismisses the dialog; only the "no" option also
-     * forwards the click.
+     * Shown before it is returned. Every option dismisses the dialog; the "yes" and "no" options
+     * also forward the click.
      */
     public static Dialog showSynchro(Activity context, View.OnClickListener noListener, View.OnClickListener yesListener) {
         final BaseBottomDialog dialog = new BaseBottomDialog(context, R.style.MyDialog);
@@ -154,7 +154,12 @@ public class DialogUtil {
         Display d = context.getWindowManager().getDefaultDisplay();
         lp.width = d.getWidth(); // 宽度
         dialog.init(dialog.findViewById(R.id.navigationView), context);
-        dialog.getWindow().findViewById(R.id.tvSynchro).setOnClickListener(v -> dialog.dismiss());
+        dialog.getWindow().findViewById(R.id.tvSynchro).setOnClickListener(v -> {
+            dialog.dismiss();
+            if (yesListener != null) {
+                yesListener.onClick(v);
+            }
+        });
         // The dialog is dismissed before noListener runs, so the callback may open another dialog
         // without stacking. A null noListener just closes.
         dialog.getWindow().findViewById(R.id.tvSynchroNo).setOnClickListener(v -> {
