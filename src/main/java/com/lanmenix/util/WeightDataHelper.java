@@ -61,7 +61,7 @@ public class WeightDataHelper {
                 curretvalue = (float) UnitUtil.getPound2Kg(srcWeight);
                 break;
             case 3:
-                curretvalue = (float) UnitUtil.st2kg((int) srcWeight);
+                curretvalue = (float) UnitUtil.getSt2Kg(srcWeight);
                 break;
             default:
                 break;
