@@ -37,7 +37,7 @@ public class LorvevelLogger {
      */
     private static LorvevelLogger gSingletonInstance = new LorvevelLogger();
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     private PrintThread mPrintThread;
     private ArrayList<IPrinter> mPrinterList = new ArrayList<>();
@@ -74,20 +74,20 @@ public class LorvevelLogger {
     }
 
     public void removePrinter(String printerName) {
+        // Waits at most about ten 1 ms sleeps for the queue to drain. The printer is destroyed
+        // whether or not the queue drained. The wait holds no lock, so the print thread can drain.
+        int waitCount = 0;
+        // if remaining logs are existed, wait for 10 ms.
+        while (false == mLogQueue.isEmpty()) {
+            SystemClock.sleep(1);
+            if (++waitCount > 10)
+                break;
+        }
+
         synchronized (mPrinterList) {
             for (IPrinter printer : mPrinterList) {
                 // get printer.
                 if (Objects.equals(printer.getPrinterName(), printerName)) {
-                    // Waits at most about ten 1 ms sleeps for the queue to drain. The printer is
-                    // destroyed whether or not the queue drained.
-                    int waitCount = 0;
-                    // if remaining logs are existed, wait for 10 ms.
-                    while (false == mLogQueue.isEmpty()) {
-                        SystemClock.sleep(1);
-                        if (++waitCount > 10)
-                            break;
-                    }
-
                     printer.destroy();
                     // The break right after removal is required. Continuing a for-each over a list
                     // that was just modified would throw ConcurrentModificationException.
@@ -285,8 +285,10 @@ public class LorvevelLogger {
                     if (info == null)
                         continue;
 
-                    for (IPrinter printer : mPrinterList) {
-                        printer.print(info);
+                    synchronized (mPrinterList) {
+                        for (IPrinter printer : mPrinterList) {
+                            printer.print(info);
+                        }
                     }
                 }
             }
