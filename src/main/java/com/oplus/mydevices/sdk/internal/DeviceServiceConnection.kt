@@ -132,14 +132,14 @@ class DeviceServiceConnection {
             }
         }
 
-        // Callbacks get onReady before the interface is cleared, so they can still read it during
-        // that call.
+        // Callbacks get onDisconnected before the interface is cleared, so they can still read it
+        // during that call.
         override fun onServiceDisconnected(name: ComponentName) {
             LogUtils.d(TAG, "onServiceDisconnected")
             connectionState = STATE_UNBOUND
             synchronized(DeviceSdk.getCallbacks()) {
                 DeviceSdk.getCallbacks().forEach {
-                    it.onReady()
+                    it.onDisconnected()
                 }
             }
 
