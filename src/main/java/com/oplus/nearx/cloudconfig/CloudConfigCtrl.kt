@@ -105,6 +105,7 @@ class CloudConfigCtrl private constructor(
 
     override fun <T> createProxy(service: Class<T>): T = proxyManager.createService(service)
 
+    @Synchronized
     fun checkUpdate(forced: Boolean): Boolean {
         // Short-circuits in this order. With no network neither the window nor the sources are
         // touched, and lastUpdateTime stays as it was.
@@ -135,6 +136,7 @@ class CloudConfigCtrl private constructor(
         return true
     }
 
+    @Synchronized
     private fun updateSources(forceTypes: List<String>): Boolean {
         val nextUpdate = dataSourceManager.checkUpdate(context, forceTypes)
         if (nextUpdate) {
@@ -145,6 +147,7 @@ class CloudConfigCtrl private constructor(
         return nextUpdate
     }
 
+    @Synchronized
     fun newEntityProvider(moduleId: String, type: Int, forced: Boolean = false): EntityProvider<*>? {
         // Passing forced builds a new provider and replaces the mapped one. Otherwise an existing
         // provider is returned as is.
