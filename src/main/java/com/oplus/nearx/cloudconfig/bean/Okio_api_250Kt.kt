@@ -60,8 +60,11 @@ internal fun okio.Sink.sinkToGzip(): GzipSink {
  */
 internal fun ByteArray.gunzip(): ByteArray {
     val `in` = GzipSource(ByteArrayInputStream(this).source()).buffer()
-    val result = `in`.readByteArray()
-    `in`.close()
+    val result = try {
+        `in`.readByteArray()
+    } finally {
+        `in`.close()
+    }
     return result
 }
 
