@@ -95,15 +95,18 @@ class ConfigsUpdateLogic(
 
             log("will checking $newCheckItems", "Request")
 
-            val response = checkUpdateRequest.fetchUpdate(
-                areaHost.host(),
-                newCheckItems,
-                dirConfig.requestParams()
-            )
-            // The claimed codes are released as soon as fetchUpdate returns, before the response
-            // is validated, so a later call may check them again even if this one goes on to fail.
-            synchronized(checkingConfigCodes) {
-                checkingConfigCodes.removeAll(newCheckItems.map { it.config_code })
+            val response = try {
+                checkUpdateRequest.fetchUpdate(
+                    areaHost.host(),
+                    newCheckItems,
+                    dirConfig.requestParams()
+                )
+            } finally {
+                // The claimed codes are released as soon as fetchUpdate returns or throws, before the
+                // response is validated, so a later call may check them again even if this one fails.
+                synchronized(checkingConfigCodes) {
+                    checkingConfigCodes.removeAll(newCheckItems.map { it.config_code })
+                }
             }
 
             // If any requested code is absent from the response, one -11 failure is reported for
@@ -149,6 +152,7 @@ class ConfigsUpdateLogic(
                 val removeItems = filterValidVersions(response.item_list)
                 //处理删除配置文件项
                 handleUpdateItems(response.item_list, removeItems)
+                failedNetworkTypes.clear()
                 //处理要下载的列表
                 if (downloadConfigs(context, removeItems)) {
                     //成功后才更新配置文件
