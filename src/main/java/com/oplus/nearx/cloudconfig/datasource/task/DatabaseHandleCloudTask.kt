@@ -9,7 +9,7 @@ import com.oplus.nearx.cloudconfig.bean.sourceToGzip
 import com.oplus.nearx.cloudconfig.datasource.DirConfig
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 import java.io.File
-import java.sql.SQLException
+import android.database.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 
 class DatabaseHandleCloudTask(
@@ -81,11 +81,17 @@ class DatabaseHandleCloudTask(
                 // Gunzips the temp download into the final path and then deletes the temp file;
                 // any exception is recorded and null is returned.
                 val bufferedSink = file.fileToSink().sinkToBuffer()
-                val gzipSource = File(ret.tempConfigFile?:"").fileToSource().sourceToGzip()
-                bufferedSink.writeAll(gzipSource)
-                bufferedSink.flush()
-                bufferedSink.close()
-                gzipSource.close()
+                try {
+                    val gzipSource = File(ret.tempConfigFile?:"").fileToSource().sourceToGzip()
+                    try {
+                        bufferedSink.writeAll(gzipSource)
+                        bufferedSink.flush()
+                    } finally {
+                        gzipSource.close()
+                    }
+                } finally {
+                    bufferedSink.close()
+                }
                 File(ret.tempConfigFile?:"").delete()
                 return file
             } catch (e: Exception) {
