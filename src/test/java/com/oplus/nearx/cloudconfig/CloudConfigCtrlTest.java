@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.oplus.nearx.cloudconfig.bean.CheckUpdateConfigResponse;
+import com.oplus.nearx.cloudconfig.bean.ConfigTrace;
 import com.oplus.nearx.cloudconfig.bean.UpdateConfigItem;
 
 import org.junit.After;
@@ -58,6 +59,8 @@ public class CloudConfigCtrlTest {
     /** What the server offers: the config's version and its content. */
     private volatile int version = 5;
     private volatile String content = CONFIG;
+    /** Whether the package's content is gzip data, as the server's packages are. */
+    private volatile boolean gzipped = true;
 
     @Before
     public void setUp() throws Exception {
@@ -135,6 +138,28 @@ public class CloudConfigCtrlTest {
         assertEquals(content, awaitContent(config, content));
     }
 
+    @Test
+    public void packageThatIsNoGzipKeepsTheKeptConfig() throws Exception {
+        CloudConfigCtrl ctrl = new CloudConfigCtrl.Builder()
+                .setProductId("product_broken")
+                .setEnv(Env.TEST)
+                .setConfigClasses(ThemeConfig.class)
+                .build(RuntimeEnvironment.getApplication());
+        ThemeConfig config = ctrl.createProxy(ThemeConfig.class);
+        assertEquals(CONFIG, awaitContent(config, CONFIG));
+
+        version = 6;
+        gzipped = false;
+        ctrl.checkUpdate(true);
+        // The broken version's load fails (state 200); no empty file of it takes the kept config's place.
+        ConfigTrace trace = ctrl.getConfigTrace(CODE);
+        for (long end = System.currentTimeMillis() + 10000; trace.getState() != 200 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertEquals(200, trace.getState());
+        assertEquals(CONFIG, awaitContent(config, CONFIG));
+    }
+
     private static String awaitContent(ThemeConfig config, String expected) throws Exception {
         String read = null;
         for (long end = System.currentTimeMillis() + 10000; !expected.equals(read) && System.currentTimeMillis() < end; ) {
@@ -147,7 +172,7 @@ public class CloudConfigCtrlTest {
 
     /** The package form NetSourceDownCloudTask reads: header, gzip content and its signature. */
     private byte[] pack(String config) throws Exception {
-        byte[] content = gzip(config.getBytes(StandardCharsets.UTF_8));
+        byte[] content = gzipped ? gzip(config.getBytes(StandardCharsets.UTF_8)) : config.getBytes(StandardCharsets.UTF_8);
         Signature signer = Signature.getInstance("SHA256withECDSA");
         signer.initSign(keys.getPrivate());
         signer.update(content);

@@ -43,11 +43,10 @@ class FileHandleCloudTask(
     }
 
     fun process(): String? {
-        // The path is returned even if the data was invalid or gunzip failed, so callers cannot
-        // tell success from this value alone.
+        // Null is returned when no target file exists, e.g. the data was invalid or gunzip failed.
         return decompress2(sourceData).run {
             verifyFile(this)
-            absolutePath
+            if (exists()) absolutePath else null
         }
     }
 
@@ -67,16 +66,17 @@ class FileHandleCloudTask(
             }
             try {
                 // On success the temp download is deleted; on failure the error is recorded and
-                // the target path is still returned.
-                val bufferedSink = file.fileToSink().sinkToBuffer()
-                val gzipSource = File(ret.tempConfigFile?:"").fileToSource().sourceToGzip()
-                bufferedSink.writeAll(gzipSource)
-                bufferedSink.flush()
-                bufferedSink.close()
-                gzipSource.close()
+                // the partial target file is removed.
+                file.fileToSink().sinkToBuffer().use { bufferedSink ->
+                    File(ret.tempConfigFile?:"").fileToSource().sourceToGzip().use { gzipSource ->
+                        bufferedSink.writeAll(gzipSource)
+                        bufferedSink.flush()
+                    }
+                }
                 File(ret.tempConfigFile?:"").delete()
             } catch (e: Exception) {
                 stat?.onException(e)
+                file.delete()
             }
         }
         return file
