@@ -68,9 +68,12 @@ class NetSourceDownCloudTask(
                     val bufferedSink = file.fileToSink().sinkToBuffer()
                     // A successful response with a null body still creates an empty temp file and
                     // returns its path.
-                    response.body()?.let { bufferedSink.write(it) }
-                    bufferedSink.flush()
-                    bufferedSink.close()
+                    try {
+                        response.body()?.let { bufferedSink.write(it) }
+                        bufferedSink.flush()
+                    } finally {
+                        bufferedSink.close()
+                    }
                     LogUtils.logDebug(logTag, "下载成功！！")
                     return tempConfigFile
                 } else {
@@ -95,31 +98,40 @@ class NetSourceDownCloudTask(
             tempFile?.let {
                 stat?.onStep(1)
                 val bufferedSource = File(it).fileToSource().sourceToBuffer()
-                // the two leading shorts are skipped
-                bufferedSource.readShort()
-                bufferedSource.readShort()
-                // specSize covers the header-size short, the header, the hash int, one byte and
-                // the content.
-                val specSize = bufferedSource.readInt()
-                val headerSize = bufferedSource.readShort()
-                bufferedSource.readByteArray(headerSize.toLong())
-                val contentHash = bufferedSource.readInt()
-                bufferedSource.readByte()
-                // content length is the spec size minus the fields read after it
-                val content = bufferedSource.readByteArray((specSize - 2 - headerSize - 4 - 1).toLong())
-                // All bytes after the content form the signature, and it is checked against the
-                // content only, not the header.
-                val signature = bufferedSource.readByteArray()
-                bufferedSource.close()
+                val contentHash: Int
+                val content: ByteArray
+                val signature: ByteArray
+                try {
+                    // the two leading shorts are skipped
+                    bufferedSource.readShort()
+                    bufferedSource.readShort()
+                    // specSize covers the header-size short, the header, the hash int, one byte and
+                    // the content.
+                    val specSize = bufferedSource.readInt()
+                    val headerSize = bufferedSource.readShort()
+                    bufferedSource.readByteArray(headerSize.toLong())
+                    contentHash = bufferedSource.readInt()
+                    bufferedSource.readByte()
+                    // content length is the spec size minus the fields read after it
+                    content = bufferedSource.readByteArray((specSize - 2 - headerSize - 4 - 1).toLong())
+                    // All bytes after the content form the signature, and it is checked against the
+                    // content only, not the header.
+                    signature = bufferedSource.readByteArray()
+                } finally {
+                    bufferedSource.close()
+                }
                 val verifyResult = SecurityUtils.ECDSA.verify(content, signature, publicKey)
                 if (verifyResult) {
                     // contentHash takes the version slot here, so the output path does not depend
                     // on configItem.version.
                     val configFile =  dirConfig.filePath(configCodeText(), contentHash, fileName = "temp_config")
                     val configSink = File(configFile).fileToSink().sinkToBuffer()
-                    configSink.write(content)
-                    configSink.flush()
-                    configSink.close()
+                    try {
+                        configSink.write(content)
+                        configSink.flush()
+                    } finally {
+                        configSink.close()
+                    }
                     // The downloaded temp file is deleted only after the signature passes.
                     File(it).delete()
                     return Pair(true, configFile)
