@@ -75,11 +75,17 @@ class PluginFileHandlerCloudTask(
                 // The temp path receives the whole decompressed stream as a single file.
                 val tempUnzipFile = tempDir.fileToSink()
                 val sink = tempUnzipFile.sinkToBuffer()
-                val gzipSource = File(ret.tempConfigFile ?: "").fileToSource().sourceToGzip()
-                sink.writeAll(gzipSource)
-                sink.flush()
-                sink.close()
-                gzipSource.close()
+                try {
+                    val gzipSource = File(ret.tempConfigFile ?: "").fileToSource().sourceToGzip()
+                    try {
+                        sink.writeAll(gzipSource)
+                        sink.flush()
+                    } finally {
+                        gzipSource.close()
+                    }
+                } finally {
+                    sink.close()
+                }
                 File(ret.tempConfigFile ?: "").delete()
                 val verifyResult = verifyAndMove(tempDir, moduleDir, stat)
                 if (verifyResult) {
