@@ -30,15 +30,16 @@ internal open class EntitiesAdapterImpl<T, R> protected constructor(
         )
         methodParams.parameterHandlers?.let {
             var p = 0
-            // argIndex advances only for non-null handlers, so a null handler slot consumes no
+            // argIndex advances for every handler slot, so a null handler slot still consumes its
             // argument.
             var argIndex = 0
             val count = it.size
             while (p < count) {
                 val handler = it[p] as ParameterHandler<Any>?
                 if (null != handler) {
-                    handler.handle(queryParams, if (args != null) args[argIndex++] else null)
+                    handler.handle(queryParams, if (args != null) args[argIndex] else null)
                 }
+                argIndex++
                 p++
             }
         }
