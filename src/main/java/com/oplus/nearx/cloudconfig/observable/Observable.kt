@@ -156,15 +156,6 @@ class Observable<T> private constructor(
 
 
     fun subscribeWith(subscriber: Subscriber<T>, recyclable: Boolean = false): Disposable {
-        // The same instance is stored once, but onSubscribe still runs again for it.
-        if (!subscribers.contains(subscriber)) subscribers.add(subscriber)
-        try {
-            // onSubscribe may deliver synchronously here; an Exception goes to every current
-            // subscriber, not only this one.
-            onSubscribe.subscribe(subscriber)
-        } catch (e: Exception) {
-            notifyError(e)
-        }
         val disposable = object : Disposable {
             override fun dispose() {
                 synchronized(subscribers) {
@@ -177,10 +168,20 @@ class Observable<T> private constructor(
                 }
             }
         }
+        if (recyclable && subscriber is RealSubscriber<T>) {
+            subscriber.setDisposable(disposable)
+        }
+        // The same instance is stored once, but onSubscribe still runs again for it.
+        if (!subscribers.contains(subscriber)) subscribers.add(subscriber)
+        try {
+            // onSubscribe may deliver synchronously here; an Exception goes to every current
+            // subscriber, not only this one.
+            onSubscribe.subscribe(subscriber)
+        } catch (e: Exception) {
+            notifyError(e)
+        }
         if (recyclable) {
-            if (subscriber is RealSubscriber<T>) {
-                subscriber.setDisposable(disposable)
-            } else {
+            if (subscriber !is RealSubscriber<T>) {
                 // A recyclable subscriber that cannot hold its disposable is removed right after
                 // its initial delivery.
                 disposable.dispose()
