@@ -52,6 +52,7 @@ class CustomRetryPolicy(maxRetryNum: Int = 3, retryInterval: Long = 30
         reportParams?.put("client_version", "3.2.2.1")
     }
 
+    @Synchronized
     override fun onRequestFailed(configId: String) {
         // A retry is scheduled only when the failing id differs from the last one, so repeated
         // failures of the same id are ignored.
@@ -77,6 +78,7 @@ class CustomRetryPolicy(maxRetryNum: Int = 3, retryInterval: Long = 30
 
     }
 
+    @Synchronized
     override fun reset() {
         remainingRetries = maxRetryNum
     }
@@ -91,7 +93,7 @@ class CustomRetryPolicy(maxRetryNum: Int = 3, retryInterval: Long = 30
         // task, so each schedule normally makes one checkUpdate.
         return executor?.scheduleAtFixedRate(object : Runnable {
             override fun run() {
-                if (executor?.isShutdown != true) {
+                if (executor?.isShutdown != true) synchronized(this@CustomRetryPolicy) {
                     netAvailable = context?.isNetworkAvailable() ?: false
                     when (Thread.currentThread().isInterrupted) {
                         true -> ctrl?.logger?.log(
