@@ -2,6 +2,7 @@ package com.oplus.nearx.cloudconfig.util
 
 import com.oplus.nearx.cloudconfig.stat.TaskStat
 import java.io.File
+import java.io.IOException
 import java.security.MessageDigest
 import java.util.zip.ZipFile
 
@@ -21,14 +22,17 @@ fun File.fileMd5(): String {
 
 /**
  * Unpacks the plugin archive [archive] (a zip) into [moduleDir]. False, with the error recorded,
- * when it is no readable zip.
+ * when it is no readable zip or an entry would land outside [moduleDir].
  */
 fun verifyAndMove(archive: File, moduleDir: File, stat: TaskStat?): Boolean {
     return try {
         val root = moduleDir.canonicalFile.apply { mkdirs() }
         ZipFile(archive).use { zip ->
             zip.entries().toList().forEach { entry ->
-                val target = File(root, entry.name)
+                val target = File(root, entry.name).canonicalFile
+                if (target != root && !target.path.startsWith(root.path + File.separator)) {
+                    throw IOException("Zip entry outside module dir: ${entry.name}")
+                }
                 if (entry.isDirectory) {
                     target.mkdirs()
                 } else {
