@@ -19,12 +19,12 @@ internal object SystemProperty {
   }
 
   fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-    // This returns false, not defaultValue, when the class is missing; any invocation error also
-    // yields false.
+    // This returns defaultValue when the class is missing; any invocation error also
+    // yields defaultValue.
     if (systemPropertiesClass == null) {
-      return false
+      return defaultValue
     }
-    var result = false
+    var result = defaultValue
     try {
       val getBoolean = systemPropertiesClass!!.getMethod(
           "getBoolean",

@@ -62,11 +62,11 @@ object SystemProperty {
     /**
      * @param key
      * @param defValue
-     * @return value; false if fail
+     * @return value; defValue if fail
      */
     fun getBooleanProperty(key: String, defValue: Boolean): Boolean {
-        systemPropertiesClass ?: return false
-        var value = false
+        systemPropertiesClass ?: return defValue
+        var value = defValue
         try {
             val m = systemPropertiesClass!!.getMethod(
                 "getBoolean",
