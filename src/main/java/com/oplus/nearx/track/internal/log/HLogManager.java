@@ -77,7 +77,12 @@ public class HLogManager {
         StdId localStdId = GlobalConfigHelper.INSTANCE.getStdId();
         // The log files and the mmap cache share one directory: external cache dir, then
         // Statistics, then track_log.
-        String logPath = application.getExternalCacheDir().getAbsolutePath() + File.separator + "Statistics" + File.separator + "track_log";
+        File externalCacheDir = application.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            TrackExtKt.getLogger().i("HLog", "HLog external cache dir unavailable", null);
+            return;
+        }
+        String logPath = externalCacheDir.getAbsolutePath() + File.separator + "Statistics" + File.separator + "track_log";
         TrackExtKt.getLogger().i("HLog", "logPath：" + logPath, null);
         tracePkg = application.getPackageName() + ".track";
         Logger.Builder builder = Logger.newBuilder()
