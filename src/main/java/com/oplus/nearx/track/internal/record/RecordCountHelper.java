@@ -46,8 +46,9 @@ public class RecordCountHelper implements IRecordCount {
                     // a later call with count 1 returns 6.
                     int trackEventCount = trackEventDao.queryCount(DataType.TECH.value(), TrackEventAllNet.class);
                     trackEventCount += trackEventDao.queryCount(DataType.TECH.value(), TrackEventWifi.class);
-                    techTimingCount.set(trackEventCount);
-                    return trackEventCount;
+                    if (techTimingCount.compareAndSet(-1, trackEventCount)) {
+                        return trackEventCount;
+                    }
                 }
                 return techTimingCount.addAndGet(count);
             } else if (uploadType == UploadType.HASH.value()) {
@@ -57,8 +58,9 @@ public class RecordCountHelper implements IRecordCount {
                     // tables.
                     int trackEventHashCount = trackEventDao.queryCount(DataType.TECH.value(), TrackEventHashAllNet.class);
                     trackEventHashCount += trackEventDao.queryCount(DataType.TECH.value(), TrackEventHashWifi.class);
-                    techHashCount.set(trackEventHashCount);
-                    return trackEventHashCount;
+                    if (techHashCount.compareAndSet(-1, trackEventHashCount)) {
+                        return trackEventHashCount;
+                    }
                 }
                 return techHashCount.addAndGet(count);
             }
@@ -68,8 +70,9 @@ public class RecordCountHelper implements IRecordCount {
                 if (bizTimingCount.get() == -1) {
                     int trackEventCount = trackEventDao.queryCount(DataType.BIZ.value(), TrackEventAllNet.class);
                     trackEventCount += trackEventDao.queryCount(DataType.BIZ.value(), TrackEventWifi.class);
-                    bizTimingCount.set(trackEventCount);
-                    return trackEventCount;
+                    if (bizTimingCount.compareAndSet(-1, trackEventCount)) {
+                        return trackEventCount;
+                    }
                 }
                 return bizTimingCount.addAndGet(count);
             } else if (uploadType == UploadType.HASH.value()) {
@@ -77,8 +80,9 @@ public class RecordCountHelper implements IRecordCount {
                 if (bizHashCount.get() == -1) {
                     int trackEventHashCount = trackEventDao.queryCount(DataType.BIZ.value(), TrackEventHashAllNet.class);
                     trackEventHashCount += trackEventDao.queryCount(DataType.BIZ.value(), TrackEventHashWifi.class);
-                    bizHashCount.set(trackEventHashCount);
-                    return trackEventHashCount;
+                    if (bizHashCount.compareAndSet(-1, trackEventHashCount)) {
+                        return trackEventHashCount;
+                    }
                 }
                 return bizHashCount.addAndGet(count);
             }
