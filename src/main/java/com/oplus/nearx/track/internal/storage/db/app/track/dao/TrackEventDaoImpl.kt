@@ -82,7 +82,7 @@ internal class TrackEventDaoImpl(
         if (count < 100) {
             val bizStart = SystemClock.elapsedRealtime()
             val bizSelection = "data_type = ${DataType.BIZ.value()}"
-            count = deleteBySelection(100 - count, list[0].javaClass, bizSelection)
+            count += deleteBySelection(100 - count, list[0].javaClass, bizSelection)
             index = 0
             while (count < 100 && index < classList.size) {
                 if (classList[index] == list[0].javaClass) {
