@@ -670,8 +670,8 @@ public class PhysicsWorld {
             mMoverMoving = false;
             if (mStateObserver != null) {
                 mStateObserver.onMoverSettled(x, y);
-                destroyPositionConstraint();
             }
+            destroyPositionConstraint();
         }
     }
 
@@ -912,7 +912,7 @@ public class PhysicsWorld {
     }
 
     private boolean isVelocityZero(Vector2D fViel) {
-        return fViel.x < mSteadyThreshold && fViel.y < mSteadyThreshold;
+        return MathUtils.abs(fViel.x) < mSteadyThreshold && MathUtils.abs(fViel.y) < mSteadyThreshold;
     }
 
     /**
