@@ -78,6 +78,11 @@ public class HtClient implements ComponentCallbacks2 {
      * first call after start or after tearDown().
      */
     public synchronized void init(HtClientConfig htClientConfig, String pkg) {
+        HtClient live = get();
+        if (live != this) {
+            live.init(htClientConfig, pkg);
+            return;
+        }
         if (!Util.isOnMainThread()) {
             throw new IllegalStateException("please init in mainThread");
         }
@@ -141,8 +146,8 @@ public class HtClient implements ComponentCallbacks2 {
     }
 
     /**
-     * Throws NullPointerException with a hint if init() has not run, or if it was called on an
-     * instance already torn down.
+     * Throws NullPointerException with a hint if init() has not run, or on an instance already
+     * torn down.
      */
     public void assertEngine() {
         Objects.requireNonNull(mHtEngine, "please init HtClient.get().init(HtClientConfig)");
