@@ -86,6 +86,7 @@ class AccountStorage constructor(
         @JvmStatic
         fun getStorage(context: Context): AccountStorage {
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 val dataBase = CoreDataBase.getDataBase(context)
                 val dataSource = AccountConfigDataSource(AppExecutors.getInstance(), dataBase.accountConfigDao())
                 AccountStorage(dataBase, dataSource).also { instance = it }
