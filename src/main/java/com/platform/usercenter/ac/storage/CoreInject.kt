@@ -36,6 +36,7 @@ class CoreInject private constructor(private val storageModule: StorageModule) {
     }
 
 
+    @Synchronized
     fun getCoreComponent(): CoreComponent {
         if (mCoreComponent == null) {
             initCoreComponent()
@@ -43,6 +44,7 @@ class CoreInject private constructor(private val storageModule: StorageModule) {
         return mCoreComponent!!
     }
 
+    @Synchronized
     fun getStorageComponent(): StorageComponent {
         if (mStorageComponent == null) {
             initStorageComponent()
