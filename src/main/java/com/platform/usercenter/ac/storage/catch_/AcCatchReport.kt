@@ -31,6 +31,7 @@ class AcCatchReport : Thread.UncaughtExceptionHandler {
             if (local != null)
                 return local
             synchronized(this) {
+                INSTANCE?.let { return it }
                 INSTANCE = AcCatchReport()
                 return INSTANCE!!
             }
