@@ -74,7 +74,7 @@ class ExternalDataSource : IDataSource {
             // 应该先校验授权
             return false
         }
-        FileUtils.makeSureFileExist(mBackUpFileName)
+        mBackUpPath.mkdirs()
         // The COLO location is checked before the older user-center one, and at most one of them
         // is moved per call.
         if (mClOsFileName.exists()) {
@@ -115,6 +115,7 @@ class ExternalDataSource : IDataSource {
                     FileCopyUtils.copyDirectoryToDirectory(sourceFile, this)
                 } catch (e: IOException) {
                     UCLogUtil.e(name(), "moveFile ${e.message}")
+                    return
                 }
                 val pkgNew = !isOldPkg()
                 // Only the new package deletes the source directory and the whole COLO_PATH.
