@@ -63,7 +63,7 @@ class TokenVerifyUtil {
         }
         //1.是否是初始值
         if (isUnencryptedSSOID(ssoid)) {
-            return ""
+            return ssoid!!
         }
         //2.是否需要base64 decode
         var i = VERIFY_DECODE_TOKEN_DEFAULT_COUNT
@@ -77,15 +77,16 @@ class TokenVerifyUtil {
                 token_decode = Base64Helper.base64Decode(token_decode)
                 UCLogUtil.e(
                         String.format(
-                                "[尝试base64 decode ssoid 第{%d}次:{%s}]",
-                                i,
-                                token_decode
+                                "[尝试base64 decode ssoid 第{%d}次]",
+                                i
                         )
                 )
             }
         }
-        isUnencryptedSSOID(token_decode)
-        return token_decode!!
+        if (isUnencryptedSSOID(token_decode)) {
+            return token_decode!!
+        }
+        return ""
     }
 
     /**
@@ -104,9 +105,8 @@ class TokenVerifyUtil {
                 content_decode = Base64Helper.base64Decode(content_decode)
                 UCLogUtil.e(
                         String.format(
-                                "[尝试base64 decode content 第{%d}次:{%s}]",
-                                i,
-                                content_decode
+                                "[尝试base64 decode content 第{%d}次]",
+                                i
                         )
                 )
             }
