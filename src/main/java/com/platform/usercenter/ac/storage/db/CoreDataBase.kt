@@ -39,7 +39,7 @@ abstract class CoreDataBase : RoomDatabase() {
             // The volatile field lets this lock-free read see an instance built on another thread.
             return INSTANCE ?: synchronized(this) {
                 // The application context keeps the singleton from holding on to an Activity.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     CoreDataBase::class.java,
                     "Users.db"
