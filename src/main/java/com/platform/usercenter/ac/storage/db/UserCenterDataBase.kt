@@ -35,6 +35,7 @@ internal abstract class UserCenterDataBase : RoomDatabase() {
         private var INSTANCE: UserCenterDataBase? = null
         fun getDataBase(context: Context): UserCenterDataBase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // Queries may run on the main thread. Versions 1 to 13 and all downgrades are
                 // recreated empty and fire onDestructiveMigration. Every listed start version from
                 // 14 up has its own direct step to 114000, so an upgrade from one of them is a
