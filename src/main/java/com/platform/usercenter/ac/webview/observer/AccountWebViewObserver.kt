@@ -85,9 +85,9 @@ class AccountWebViewObserver : DefaultLifecycleObserver {
         finish: Boolean = false
     ): ActivityResultLauncher<WebViewData> {
         // The key is this observer's hashCode, so every launch from one observer reuses the same
-        // key. Registering with a LifecycleOwner throws if that owner is already STARTED, so call
-        // the start methods before then.
-        return activityResultRegistry?.register(hashCode().toString(), owner, object : ActivityResultContract<WebViewData?, ResultType?>() {
+        // key. The registration is not bound to a LifecycleOwner, so the start methods may be
+        // called at any point in the lifecycle.
+        return activityResultRegistry?.register(hashCode().toString(), object : ActivityResultContract<WebViewData?, ResultType?>() {
             override fun createIntent(context: Context, data: WebViewData?): Intent {
                 UCLogUtil.i(TAG, "activity  createIntent")
                 val intent = Intent(activity, AccountWebExtActivity::class.java)
