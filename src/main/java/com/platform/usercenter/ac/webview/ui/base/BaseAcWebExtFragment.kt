@@ -51,6 +51,7 @@ abstract class BaseAcWebExtFragment : UwsWebExtFragment() {
         if (currentTimestamp - mCurTimestamp < 200) {
             return
         }
+        mCurTimestamp = currentTimestamp
         // Only strings starting with "javascript:" run, and nothing runs once the fragment is
         // detached.
         if (!isAdded || !isJSMethod(jsMethod)) {
