@@ -230,6 +230,11 @@ public class BootAccountLoginActivity extends BaseAccountActivity {
                     }
                 } catch (Exception e) {
                     UCLogUtil.e(TAG, e);
+                    if (mAccountData != null) {
+                        notifyResult(BootNotifyResult.successSkipCloud(mAccountData));
+                    } else {
+                        notifyResult(BootNotifyResult.fail("account data null"));
+                    }
                 }
             } else {
                 UCLogUtil.i(TAG, "intent cloud onActivityResult cancel");
