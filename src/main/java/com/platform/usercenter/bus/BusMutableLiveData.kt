@@ -15,7 +15,20 @@ class BusMutableLiveData<T> : MutableLiveData<T>() {
      * The observer is set to the current version, so only values set after this call reach it.
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, observer)
+        // hold LiveData's version at its start value (-1) while registering, so a started owner
+        // does not receive an earlier value before the version is aligned
+        val fieldVersion = try {
+            LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }
+        } catch (e: Exception) {
+            null
+        }
+        val version = fieldVersion?.get(this)
+        fieldVersion?.set(this, -1)
+        try {
+            super.observe(owner, observer)
+        } finally {
+            fieldVersion?.set(this, version)
+        }
         // align the observer's version so earlier values are skipped
         try {
             // On failure this only logs; the observer stays registered and receives the latest
