@@ -170,7 +170,7 @@ public class RepositoryModule {
   //*********************************end as*******************************************
 
   @Module
-  abstract class BaseRepositoryModuleBinds {
+  abstract static class BaseRepositoryModuleBinds {
 
     private BaseRepositoryModuleBinds() {}
 
