@@ -58,6 +58,9 @@ class LogoutDialogActivity : BaseCommonActivity() {
                 // Local logout runs right after the request is sent, without waiting for the
                 // server reply.
                 requestLogout()
+                if (isFinishing) {
+                    return
+                }
                 dealLogoutSuccess()
             }
 
