@@ -10,7 +10,7 @@ import java.util.LinkedHashMap
 /**
  * description     : TrackApi的实现类
  */
-internal class UcNearTrackApi(config: UcNearTrackConfig) : AbstractTrackApi(config.d),
+internal class UcNearTrackApi(private val config: UcNearTrackConfig) : AbstractTrackApi(config.d),
     IPublicStatisticProvider.IUcNearTrackApi {
 
 
