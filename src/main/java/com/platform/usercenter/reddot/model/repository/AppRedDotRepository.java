@@ -175,6 +175,7 @@ public class AppRedDotRepository extends NotificationNetworkManager {
         }
         // 将之前上报失败的Id一并上报
         String redIds = subNodeId;
+        final List<String> sentIds = reportRedDotIds == null ? new ArrayList<String>() : new ArrayList<String>(reportRedDotIds);
         // Example: subNodeId "b" with pending ["x","y"] sends "b,x,y".
         if (!Lists.isNullOrEmpty(reportRedDotIds)) {
             StringBuilder sb = new StringBuilder(subNodeId);
@@ -187,9 +188,11 @@ public class AppRedDotRepository extends NotificationNetworkManager {
             @Override
             public void onResponse(Call<CoreResponse> call, Response<CoreResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
-                    // Success clears every pending id, including those sent in this request.
+                    // Success removes only the pending ids that were sent in this request.
                     if (!Lists.isNullOrEmpty(reportRedDotIds)) {
-                        reportRedDotIds.clear();
+                        for (String id : sentIds) {
+                            reportRedDotIds.remove(id);
+                        }
                     }
                 } else {
                     // Only the current id is added; earlier pending ids were never removed, so all
