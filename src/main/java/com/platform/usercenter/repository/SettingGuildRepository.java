@@ -36,6 +36,10 @@ import com.platform.usercenter.tools.log.UCLogUtil;
 import com.platform.usercenter.utils.UserInfoFileUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import javax.inject.Inject;
 
@@ -169,11 +173,19 @@ public class SettingGuildRepository implements IUserSettingRepository {
                 // The write runs on the disk IO executor, so the result must be delivered with
                 // postValue.
                 AppExecutors.getInstance().diskIO().execute(() -> {
-                    FileUtils.makeSureFileDelete(desFile);
+                    // A partial-content reply continues the existing file; any other reply replaces it.
+                    boolean resumed = startsPoint > 0 && response.code() == 206;
+                    if (!resumed) {
+                        FileUtils.makeSureFileDelete(desFile);
+                    }
                     try {
                         // A null body throws here and, like any write failure, ends as error code
                         // -1 with no file.
-                        FileUtils.saveToFile(desFile, response.body().byteStream());
+                        if (resumed) {
+                            appendToFile(desFile, response.body().byteStream());
+                        } else {
+                            FileUtils.saveToFile(desFile, response.body().byteStream());
+                        }
                         result.postValue(Resource.success(desFile));
                     } catch (Exception e) {
                         result.postValue(Resource.error(-1, "IOException", null));
@@ -189,6 +201,16 @@ public class SettingGuildRepository implements IUserSettingRepository {
             }
         });
         return result;
+    }
+
+    private static void appendToFile(File file, InputStream in) throws IOException {
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file, true)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
     }
 
     @Override
