@@ -14,7 +14,7 @@ import retrofit2.Retrofit
 /**
  * Singleton bindings live once per component instance, so each init call replaces them.
  */
-@Component
+@Component(modules = [VerifySysNetworkModule::class])
 @Singleton
 interface ApplicationComponent {
 
