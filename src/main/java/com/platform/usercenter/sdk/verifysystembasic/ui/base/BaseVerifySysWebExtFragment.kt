@@ -68,6 +68,7 @@ abstract class BaseVerifySysWebExtFragment : UwsWebExtFragment() {
         if (System.currentTimeMillis() - mCurTimestamp < 200) {
             return
         }
+        mCurTimestamp = System.currentTimeMillis()
         // Only strings starting with "javascript:" are loaded, so a plain URL never navigates the
         // WebView through this path.
         if (isAdded && isJSMethod(jsMethod)) {
