@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -96,6 +97,22 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((GlideRoundTransform.class.getName() + radius + mTopLeft + mTopRight
+                + mBottomLeft + mBottomRight).getBytes(Charset.forName("UTF-8")));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GlideRoundTransform)) return false;
+        GlideRoundTransform other = (GlideRoundTransform) o;
+        return Float.compare(radius, other.radius) == 0 && mTopLeft == other.mTopLeft
+                && mTopRight == other.mTopRight && mBottomLeft == other.mBottomLeft
+                && mBottomRight == other.mBottomRight;
+    }
+
+    @Override
+    public int hashCode() {
+        return (GlideRoundTransform.class.getName() + radius + mTopLeft + mTopRight
+                + mBottomLeft + mBottomRight).hashCode();
     }
 }
