@@ -286,17 +286,17 @@ public class GlideUtil implements IGlide {
         // outside 1..5 returns the defaults unchanged.
         RequestOptions globalOptionions = GlobalGlideConfig.getDefaultRequestOptions();
         if (trans == 1) {
-            globalOptionions.error(errorRes).placeholder(defaultRes);
+            globalOptionions.error(defaultRes).placeholder(errorRes);
         } else if (trans == 2) {
             // With autoClone, later changes to these options produce copies instead of altering
             // this instance.
-            globalOptionions.circleCrop().autoClone().error(errorRes).placeholder(defaultRes);
+            globalOptionions.circleCrop().autoClone().error(defaultRes).placeholder(errorRes);
         } else if (trans == 3) {
             globalOptionions.placeholder(errOrDrawable).error(errorRes).dontAnimate();
         } else if (trans == 4) {
             globalOptionions.error(errorRes);
         } else if (trans == 5) {
-            globalOptionions.centerInside().autoClone().error(errorRes).placeholder(defaultRes);
+            globalOptionions.centerInside().autoClone().error(defaultRes).placeholder(errorRes);
         }
         return globalOptionions;
     }
