@@ -44,6 +44,7 @@ class OmojiContainerActivity : BaseUserInfoInjectActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         try {
             val intent = Intent("com.oplus.omoji.main")
             // Forwards the caller's actionType, or 0 if the caller omitted it.
