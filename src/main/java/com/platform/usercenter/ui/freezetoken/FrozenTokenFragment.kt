@@ -33,8 +33,8 @@ class FrozenTokenFragment : BaseDiffInjectDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The bean is read once from the activity-scoped ViewModel. onCreateDialog then relies on
-        // it through bean!!.
+        // The bean is read once from the activity-scoped ViewModel. onCreateDialog then reads it
+        // null-safely, since the dialog is still built when the activity is finished below.
         bean = mViewModel?.mQueryTokenResponse?.value
         // All three fields are required. If any is null or empty, the host activity is finished
         // instead of showing the dialog.
@@ -57,8 +57,8 @@ class FrozenTokenFragment : BaseDiffInjectDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = NearAlertDialogBuilder(requireContext())
-                .setTitle(bean!!.expiredCauseTitle)
-                .setMessage(bean!!.expiredCause)
+                .setTitle(bean?.expiredCauseTitle)
+                .setMessage(bean?.expiredCause)
                 .setPositiveButton(R.string.ac_com_unfreeze_button) { _, _ ->
                     AutoTrace.get().upload(FreezeDialogTrace.unfreezeBtn("2"))
                     // Any failure to resolve the provider or open the page is swallowed, after the
