@@ -116,7 +116,8 @@ internal class AccountLoginOtherFragment : BaseInjectFragment() {
             AccountLoginOtherAdapter(requireActivity(), null
             ) listener@{ position ->
                 val componentConfig = mComponentConfigViewModel.otherConfig ?: return@listener
-                val configMap = componentConfig[position]
+                val tappedName = mComponentConfigVoList[position].type
+                val configMap = componentConfig.firstOrNull { it.name == tappedName } ?: return@listener
                 // Kept for mPrivacyCallBack, which launches the third-party login only after the
                 // agreement is accepted.
                 mComponentConfigVo = mComponentConfigViewModel.getComponentVoMap()[configMap.name]
