@@ -85,7 +85,7 @@ public class AccountLoginSetPwdFragment extends BaseInjectFragment {
         // SOFT_INPUT_STATE_ALWAYS_VISIBLE keeps the keyboard up when the window gains focus.
         if (!(requireActivity() instanceof AccountLoginActivity)) {
             TranslucentBarUtil.generateTintBar(requireActivity(), R.color.white);
-            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST
+            requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class AccountLoginSetPwdFragment extends BaseInjectFragment {
 
         mFrom = AccountLoginSetPwdFragmentArgs.fromBundle(requireArguments()).getFrom();
         // Without user info the host activity is finished. The Google email bind branch in
-        // onViewCreated reads mUserInfo directly.
+        // onViewCreated reads mUserInfo only when it is present.
         if (mSessionViewModel.mLoginRegisterBean == null || mSessionViewModel.mLoginRegisterBean.mUserInfo == null) {
             AutoTrace.Companion.get().upload(TechnologyTrace.openNoticeExp("mUserInfo is null, but user data is not null" + " = " + HALF_LOGIN_GOOGLE_EMAIL_BIND, TAG));
             requireActivity().finish();
@@ -137,7 +137,8 @@ public class AccountLoginSetPwdFragment extends BaseInjectFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vPassword.getInputText().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
-        if (HALF_LOGIN_GOOGLE_EMAIL_BIND.equals(mFrom)) {
+        if (HALF_LOGIN_GOOGLE_EMAIL_BIND.equals(mFrom) && mSessionViewModel.mLoginRegisterBean != null
+                && mSessionViewModel.mLoginRegisterBean.mUserInfo != null) {
             bindParent.setVisibility(View.VISIBLE);
             tvEmail.setText(mSessionViewModel.mLoginRegisterBean.mUserInfo.accountName);
             GlideManager.getInstance().loadView(requireActivity(), mSessionViewModel.mLoginRegisterBean.mUserInfo.avatarUrl,
