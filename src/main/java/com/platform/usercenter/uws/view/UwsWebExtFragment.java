@@ -168,12 +168,12 @@ public abstract class UwsWebExtFragment extends WebExtFragment implements IUwsFr
 
     @Override
     public LiveData<UwsCommonResponse<JSONObject>> requestPermission(String[] permissions) {
+        liveDataPermissions = new MutableLiveData<>();
         if (mPermissionLauncher != null) {
             mPermissionLauncher.launch(permissions);
         }
-        // The same LiveData is returned for every request. A new observer immediately receives the
-        // previous request's result. If the launcher is null, nothing is launched and no new value
-        // arrives.
+        // Each request gets a fresh LiveData, so an observer only receives this request's result.
+        // If the launcher is null, nothing is launched and no new value arrives.
         return liveDataPermissions;
     }
 
