@@ -68,6 +68,7 @@ class VerifyInject private constructor() : VerifyComponentFactory {
 
     companion object {
 
+        @Volatile
         private var instance: VerifyInject? = null
         private lateinit var mVerifyComponent: VerifyComponent
 
