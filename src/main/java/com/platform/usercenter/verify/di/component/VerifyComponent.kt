@@ -3,6 +3,7 @@ package com.platform.usercenter.verify.di.component
 import android.content.Context
 
 import com.platform.usercenter.verify.di.module.AppModule
+import com.platform.usercenter.verify.di.module.VerifyNetworkConfigModule
 import com.platform.usercenter.verify.di.module.VerifyNetworkModule
 
 import dagger.BindsInstance
@@ -14,7 +15,7 @@ import javax.inject.Singleton
 import retrofit2.Retrofit
 
 @Singleton
-@Component
+@Component(modules = [AppModule::class, VerifyNetworkConfigModule::class, VerifyNetworkModule::class])
 interface VerifyComponent {
 
     fun getRetrofit(): Retrofit
