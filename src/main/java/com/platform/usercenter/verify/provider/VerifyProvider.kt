@@ -26,12 +26,12 @@ class VerifyProvider : IVerifyProvider {
 
     @JvmField
     @Inject
-    @Named
+    @Named("width")
     var width: Int = 0
 
     @JvmField
     @Inject
-    @Named
+    @Named("height")
     var height: Int = 0
 
     override fun queryVerifyStatus(userToken: String?): LiveData<Resource<out Any>> {

@@ -20,10 +20,10 @@ interface VerifyComponent {
 
     fun getRetrofit(): Retrofit
 
-    @Named
+    @Named("width")
     fun width(): Int
 
-    @Named
+    @Named("height")
     fun height(): Int
 
     fun provideVerifyBasicComponentFactory(): VerifyBasicComponent.Factory

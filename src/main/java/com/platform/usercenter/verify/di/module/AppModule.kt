@@ -46,14 +46,14 @@ class AppModule(
     }
 
     @Provides
-    @Named
+    @Named("width")
     @Singleton
     fun provideWidth(metric: DisplayMetrics): Int {
         return metric.widthPixels
     }
 
     @Provides
-    @Named
+    @Named("height")
     @Singleton
     fun provideHeight(metric: DisplayMetrics): Int {
         return metric.heightPixels
