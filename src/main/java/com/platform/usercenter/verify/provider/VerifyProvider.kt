@@ -90,6 +90,7 @@ class VerifyProvider : IVerifyProvider {
         intent.putExtra("AUTH_TOKEN", token)
         intent.putExtra("AUTH_DESC", authDesc)
         intent.putExtra("AUTH_SUBMIT", authSubmit)
+        intent.putExtra("AUTH_OPERATE", authOperate)
         intent.putExtra("AUTH_STATUS", status)
         intent.putExtra("AUTH_NAME", name)
         intent.putExtra("AUTH_IDCARD", idCard)
