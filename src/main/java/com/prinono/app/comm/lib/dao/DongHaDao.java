@@ -59,7 +59,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 public class DongHaDao {
 
-    protected static DongHaDao dongHaDao;
+    protected static volatile DongHaDao dongHaDao;
     protected SportDaoHelper sportDaoHelper;
     protected SleepDaoHelper sleepDaoHelper;
     protected HeartRateDaoHelper heartRateDaoHelper;
@@ -147,6 +147,7 @@ public class DongHaDao {
     public void closeDaoSession() {
         if (null != daoSession) {
             daoSession.clear();
+            daoSession.getDatabase().close();
             daoSession = null;
         }
     }
@@ -798,13 +799,14 @@ public class DongHaDao {
 
         WhereCondition whereCondition=SportHistoryDomainDao.Properties.DeviceId.eq(domain.getDeviceId());
 
-        // With a legal date, only that date's row for this device is replaced. Otherwise every row
-        // of this device for the user is deleted, dated ones included, before the insert.
+        // With a legal date, only that date's row for this device is replaced. Otherwise only the
+        // undated row of this device for the user is deleted before the insert.
         if (StringUtil.isLegal(domain.getDate())) {
             sportHistoryDomainDao.queryBuilder().where(SportHistoryDomainDao.Properties.UserId.eq(getUserId()),
                     SportHistoryDomainDao.Properties.Date.eq(domain.getDate()),whereCondition).buildDelete().executeDeleteWithoutDetachingEntities();
         }else{
-            sportHistoryDomainDao.queryBuilder().where(SportHistoryDomainDao.Properties.UserId.eq(getUserId()),whereCondition).buildDelete().executeDeleteWithoutDetachingEntities();
+            sportHistoryDomainDao.queryBuilder().where(SportHistoryDomainDao.Properties.UserId.eq(getUserId()),
+                    SportHistoryDomainDao.Properties.Date.isNull(),whereCondition).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         sportHistoryDomainDao.insert(domain);
     }
@@ -1178,7 +1180,7 @@ public class DongHaDao {
         DfuUpdateStatesDomainDao dfuUpdateStatesDomainDao =DongHaDao.getInstance().getDaoSession().getDfuUpdateStatesDomainDao();
         WhereCondition whereCondition = DfuUpdateStatesDomainDao.Properties.UserId.eq(getUserId());
 
-        WhereCondition timeCondition = DfuUpdateStatesDomainDao.Properties.Uuid.eq(domain.getClientTime());
+        WhereCondition timeCondition = DfuUpdateStatesDomainDao.Properties.Uuid.eq(domain.getUuid());
         dfuUpdateStatesDomainDao.queryBuilder()
                 .where(dfuUpdateStatesDomainDao.queryBuilder().and(whereCondition, timeCondition))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
