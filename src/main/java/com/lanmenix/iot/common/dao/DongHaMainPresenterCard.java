@@ -549,7 +549,8 @@ class DongHaMainPresenterCard {
                                 // Zero is the "unset" mark for both min and max, so a reading of 0
                                 // never becomes the minimum. If every reading is 0, both values
                                 // stay 0.
-                                if (minValue == 0 || minValue > temp.getHeartRaveValue()) {
+                                if (temp.getHeartRaveValue() != 0
+                                        && (minValue == 0 || minValue > temp.getHeartRaveValue())) {
                                     minValue = temp.getHeartRaveValue();
                                 }
                                 if (maxValue == 0 || maxValue < temp.getHeartRaveValue()) {

@@ -342,11 +342,11 @@ class DongHaMainPresenterCard {
                 int value = h.getHeartRaveValue();
                 newList.add(new int[]{index, value});
 
-                // Zero means "not set yet" for both min and max. For values 70, 0, 65 the min goes
-                // 70 → 0 → 65 and ends at 65. An empty list leaves both at 0.
+                // Zero means "not set yet" for both min and max. A zero reading never replaces a
+                // set min, so 70, 0, 65 ends at 65. An empty list leaves both at 0.
                 if (minValue == 0) {
                     minValue = value;
-                } else if (minValue > value) {
+                } else if (value != 0 && minValue > value) {
                     minValue = value;
                 }
 
