@@ -28,12 +28,12 @@ class HeartRateDaoHelper extends DaoHelper {
      * 通过时间获取心率信息
      */
     HealthHeartRateDomain getHeartRateByDate(long date) {
-        // There is no device filter here. If several devices have a row on this date, greenDAO's
-        // unique() throws instead of returning one of them.
+        // There is no device filter here. If several devices have a row on this date, only one of
+        // them is returned.
         HealthHeartRateDomainDao dao = DongHaDao.getInstance().getDaoSession().getHealthHeartRateDomainDao();
         WhereCondition t1 = HealthHeartRateDomainDao.Properties.Date.eq(date);
         WhereCondition t2 = HealthHeartRateDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId());
-        return dao.queryBuilder().where(dao.queryBuilder().and(t1, t2)).unique();
+        return dao.queryBuilder().where(dao.queryBuilder().and(t1, t2)).limit(1).unique();
     }
 
     /**

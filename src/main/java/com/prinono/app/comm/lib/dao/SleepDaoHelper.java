@@ -150,14 +150,14 @@ class SleepDaoHelper extends DaoHelper {
 
 
     /**
-     * Not filtered by device. greenDAO unique() gives null for no match and throws when several
-     * rows match.
+     * Not filtered by device. Gives null for no match, and one of the rows when several devices
+     * have a row on this date.
      */
     HealthSleepDomain getSleepByDate(long date) {
         HealthSleepDomainDao domainDao = DongHaDao.getInstance().getDaoSession().getHealthSleepDomainDao();
         WhereCondition dateCondition = HealthSleepDomainDao.Properties.Date.eq(date);
         WhereCondition userIdCondition = HealthSleepDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId());
-        return domainDao.queryBuilder().where(domainDao.queryBuilder().and(dateCondition, userIdCondition)).unique();
+        return domainDao.queryBuilder().where(domainDao.queryBuilder().and(dateCondition, userIdCondition)).limit(1).unique();
     }
 
     public List<HealthSleepDomain> getSleepByDate(long start,long end,String deviceId) {
