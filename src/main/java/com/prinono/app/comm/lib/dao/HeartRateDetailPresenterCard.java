@@ -167,6 +167,8 @@ public class HeartRateDetailPresenterCard {
             for (int i = 0,len=items.size(); i < len; i++) {
                 if(i==0){
                     offsetminute = items.get(i).getOffsetMinute()/5;
+                    if(offsetminute<288&&offsetminute>=0)
+                        resultList.get(offsetminute).setHeartRaveValue(items.get(i).getHeartRaveValue());
                 }else {
                     // Each offset is a gap from the previous item. It is divided by 5 before
                     // summing, so remainders are dropped at each step: gaps 3 and 3 advance 0
@@ -234,6 +236,7 @@ public class HeartRateDetailPresenterCard {
                         for (HeartRateBean bean:healthHeartRateBean) {
                             HealthHeartRateDomain healthHeartRateDomain =new HealthHeartRateDomain();
                             healthHeartRateDomain.setUserId(BusImpl.getInstance().getUserId());
+                            healthHeartRateDomain.setDeviceId(deviceId);
                             healthHeartRateDomain.setUpload(1);
                             healthHeartRateDomain.setLimitMinutes(bean.getLimitMinutes());
                             healthHeartRateDomain.setLimitThreshold(bean.getLimitThreshold());
