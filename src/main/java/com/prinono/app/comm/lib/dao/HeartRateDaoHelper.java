@@ -184,7 +184,9 @@ class HeartRateDaoHelper extends DaoHelper {
         HealthHeartRateDomainDao dao = DongHaDao.getInstance().getDaoSession().getHealthHeartRateDomainDao();
         WhereCondition t1 = HealthHeartRateDomainDao.Properties.Date.eq(bean.getDate());
         WhereCondition t2 = HealthHeartRateDomainDao.Properties.UserId.eq(getUserId());
-        WhereCondition t3 = HealthHeartRateDomainDao.Properties.DeviceId.eq(bean.getDeviceId());
+        WhereCondition t3 = bean.getDeviceId() == null
+                ? HealthHeartRateDomainDao.Properties.DeviceId.isNull()
+                : HealthHeartRateDomainDao.Properties.DeviceId.eq(bean.getDeviceId());
         // The delete does not detach entities, so entities already loaded stay attached to the
         // session.
         dao.queryBuilder().where(dao.queryBuilder().and(t1, t2, t3)).buildDelete().executeDeleteWithoutDetachingEntities();

@@ -69,7 +69,9 @@ class SleepDaoHelper extends DaoHelper {
 
         WhereCondition dateCondition = HealthSleepDomainDao.Properties.Date.eq(healthSleepDomain.getDate());
         WhereCondition userIdCondition = HealthSleepDomainDao.Properties.UserId.eq(getUserId());
-        WhereCondition deviceCondition = HealthSleepDomainDao.Properties.DeviceId.eq(healthSleepDomain.getDeviceId());
+        WhereCondition deviceCondition = healthSleepDomain.getDeviceId() == null
+                ? HealthSleepDomainDao.Properties.DeviceId.isNull()
+                : HealthSleepDomainDao.Properties.DeviceId.eq(healthSleepDomain.getDeviceId());
         // Cached entities are not detached, so loaded instances stay in the session.
         domainDao.queryBuilder().where(domainDao.queryBuilder().and(dateCondition, userIdCondition,deviceCondition)).buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -115,6 +117,7 @@ class SleepDaoHelper extends DaoHelper {
         HealthSleepDomain healthSleepDomain = new HealthSleepDomain();
         healthSleepDomain.setDate(date);
         healthSleepDomain.setUserId(getUserId());
+        // The server's "Seconds" fields carry minutes: the uploader writes minutes into them.
         healthSleepDomain.setDeepSleepMinutes(bean.getDeeplySeconds());
         healthSleepDomain.setLightSleepMinutes(bean.getLightlySeconds());
         healthSleepDomain.setTotalMinutes(bean.getTotalMinutes());
