@@ -187,13 +187,18 @@ public class SleepDetailPresenterCard {
 					startTimeValue = NumUtil.parseInt(healthHeartRateDomain1.getStartTimeValue());
 				}
 				if (temp != null && temp.size() > 0) {
+					boolean dayShifted = false;
 					for (HealthHeartRateItemBean bean : temp) {
 						startTimeValue += bean.getOffsetMinute();
 						if (startTimeValue <= sleepEndTime) {
 							// Applied after the running time was advanced, so the window test is
-							// unaffected. Returned sleep-day samples carry an offset one day later
-							// than the previous-day samples, which keeps both on one time axis.
-							bean.setOffsetMinute(bean.getOffsetMinute() + 24 * 60);
+							// unaffected. The first returned sleep-day sample carries an offset one
+							// day later, and since offsets accumulate, the later sleep-day samples
+							// follow it on the same time axis as the previous-day samples.
+							if (!dayShifted) {
+								bean.setOffsetMinute(bean.getOffsetMinute() + 24 * 60);
+								dayShifted = true;
+							}
 							sleepHeartRate.add(bean);
 						}
 					}
