@@ -63,15 +63,15 @@ class SportDaoHelper extends DaoHelper {
     }
 
     /**
-     * Always returns 96 beans; slots without data stay as empty beans. unique() expects at most
-     * one row for the user and day regardless of device.
+     * Always returns 96 beans; slots without data stay as empty beans. Not filtered by device, so
+     * when several devices have a row for the day, one of them is used.
      */
     List<HealthSportItemBean> getStepItemByDate(long date) {
         HealthSportDomainDao dao = DongHaDao.getInstance().getDaoSession().getHealthSportDomainDao();
         WhereCondition condition1 = HealthSportDomainDao.Properties.Date.eq(date);
         WhereCondition condition2 = HealthSportDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId());
         WhereCondition and = dao.queryBuilder().and(condition1, condition2);
-        HealthSportDomain st = dao.queryBuilder().where(and).unique();
+        HealthSportDomain st = dao.queryBuilder().where(and).limit(1).unique();
         List<HealthSportItemBean> data = new ArrayList<>(96);
         for (int i = 0; i < 96; i++) {
             data.add(new HealthSportItemBean());
@@ -142,7 +142,7 @@ class SportDaoHelper extends DaoHelper {
         WhereCondition condition1 = HealthSportDomainDao.Properties.Date.eq(currentDay);
         WhereCondition condition2 = HealthSportDomainDao.Properties.UserId.eq(BusImpl.getInstance().getUserId());
         WhereCondition and1 = dao.queryBuilder().and(condition1, condition2);
-        return dao.queryBuilder().where(and1).unique();
+        return dao.queryBuilder().where(and1).limit(1).unique();
     }
 
     HealthSportDomain getStepByDate(long currentDay, String deviceId) {
@@ -201,7 +201,9 @@ class SportDaoHelper extends DaoHelper {
         HealthSportDomainDao dao = DongHaDao.getInstance().getDaoSession().getHealthSportDomainDao();
         WhereCondition condition1 = HealthSportDomainDao.Properties.Date.eq(domain.getDate());
         WhereCondition condition2 = HealthSportDomainDao.Properties.UserId.eq(getUserId());
-        WhereCondition and1 = dao.queryBuilder().and(condition1, condition2, HealthSportDomainDao.Properties.DeviceId.eq(domain.getDeviceId()));
+        WhereCondition and1 = dao.queryBuilder().and(condition1, condition2, domain.getDeviceId() == null
+                ? HealthSportDomainDao.Properties.DeviceId.isNull()
+                : HealthSportDomainDao.Properties.DeviceId.eq(domain.getDeviceId()));
         dao.queryBuilder().where(and1).buildDelete().executeDeleteWithoutDetachingEntities();
         dao.insert(domain);
     }
