@@ -117,9 +117,9 @@ class StepDetailPresenterCard {
                 vo.setTotalTime(sport.getTotalTime());
                 vo.setStepDetail(steps);
                 int decrease = 1;
-                // The week offset is the negated week index of curDate, so curDate must already be
-                // set. Both public entry points set it before any path reaches here.
-                decrease = decrease * -DateHelper.getWeekIndex(curDate);
+                // The week offset is the negated week index of the requested day, taken from this
+                // call's own date rather than the shared curDate field.
+                decrease = decrease * -DateHelper.getWeekIndex(DateUtil.getDate(DateUtil.formatToDateStr(date)));
                 Date date1 = WeekUtil.getStartdayThisWeek(decrease, SharePreferenceUtils.getWeekStartIndex("WEEK_START_INDEX", 1));
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date1);
