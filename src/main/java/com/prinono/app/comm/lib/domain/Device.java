@@ -38,6 +38,11 @@ public class Device implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return bluetoothName == null ? 0 : bluetoothName.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Device{" +
                 "name='" + name + "'" +
