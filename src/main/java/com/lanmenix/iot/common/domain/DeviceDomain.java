@@ -158,12 +158,13 @@ public class DeviceDomain implements IData, Cloneable{
 
     /**
      * Devices are equal when their MAC addresses match ignoring case, e.g. "AA:BB" and "aa:bb".
-     * The argument's MAC must be non-null. A null MAC on this instance just yields false.
+     * A null MAC equals only another null MAC.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof DeviceDomain) {
-            return ((DeviceDomain) obj).getMacAddress().equalsIgnoreCase(macAddress);
+            String other = ((DeviceDomain) obj).getMacAddress();
+            return other == null ? macAddress == null : other.equalsIgnoreCase(macAddress);
         }
         return false;
     }

@@ -104,9 +104,14 @@ public class DeviceDomain implements  Cloneable, Serializable {
         if (obj instanceof DeviceDomain){
             DeviceDomain domain = (DeviceDomain) obj;
             String mac_address = domain.getMacAddress();
-            result = mac_address.equals(this.macAddress);
+            result = mac_address == null ? this.macAddress == null : mac_address.equals(this.macAddress);
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return macAddress == null ? 0 : macAddress.hashCode();
     }
 
     public String getUserId() {
