@@ -12,7 +12,7 @@ public class MusicPlayData implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String playName;
-    private Drawable playIcon;
+    private transient Drawable playIcon;
     private String packageName;
 
     public String getPlayName() {
