@@ -328,33 +328,6 @@ public class AngleFitDHSdk extends AngleFitSdk {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-
-        // This posts the same URL a second time with an identical handler, so callback can be
-        // invoked once for each of the two requests.
-        postRequestMethod(stringBuffer.toString(), new AngleFitCallback<String>() {
-            @Override
-            public void success(String result) {
-                if (callback != null) {
-                    if (isEmpty(result)) {
-                        callback.success(new ArrayList<SportDetailBean>());
-                    } else {
-                        try {
-                            callback.success(GsonUtil.jsonArrayToList(result, SportDetailBean[].class));
-                        } catch (Exception e) {
-                            callback.error(new AGException(-1, e));
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void error(AGException exception) {
-                if (callback != null) {
-                    callback.error(exception);
-                }
-            }
-        }, true);
     }
 
 
@@ -471,9 +444,10 @@ public class AngleFitDHSdk extends AngleFitSdk {
                             callBack.error(new AGException(-400));
                         }
                     } catch (Exception e) {
-                        // Failures while reading or parsing the body are only printed, and
-                        // callBack gets neither success nor error.
+                        // Failures while reading or parsing the body are printed and reported
+                        // to callBack as an error with code -1.
                         e.printStackTrace();
+                        callBack.error(new AGException(-1, e));
                         return;
                     }
                 }
