@@ -368,6 +368,7 @@ public class AngleFitHttpBase {
     try {
       if (!response.isSuccessful()) {
         callError(callback, response.code(), response.message());
+        response.close();
         return;
       }
       ResponseBody responseBody = response.body();
@@ -490,6 +491,7 @@ public class AngleFitHttpBase {
               if (callback != null) {
                 callback.error(new AGException(response.code(), response.message()));
               }
+              response.close();
               return;
             }
             callback.success(response);
