@@ -85,7 +85,7 @@ public class AngleFitHttpConstant {
    */
   public static final String USER_REGISTER_URL = "user/register";
   public static final String USER_AGREEMENT = "user/agreement";
-  public static final String USER_LOGON_URL = "user/login ";
+  public static final String USER_LOGON_URL = "user/login";
   public static final String USER_UPDATE_URL = "api/userbody/update";
   public static final String USER_GET_URL = "api/userbody/get";
   public static final String USER_GET2_URL = "api/userbody/realme/get";
