@@ -749,17 +749,18 @@ public class AngleFitSdk extends AngleFitHttpBase implements Constant {
                 int len;
                 FileOutputStream fos = null;
                 try {
-                    // mkdirs creates the target directory and any missing parents before temp.zip
-                    // is opened inside it.
+                    // mkdirs creates the target directory and any missing parents before the
+                    // temporary file is opened inside it.
                     File temFile = new File(filePath);
                     if (!temFile.exists()) {
                         temFile.mkdirs();
                     }
-                    // The body is written to temp.zip inside filePath and renamed to fileName only
-                    // after the whole stream has been copied and flushed. A file under fileName
-                    // therefore appears only after a full copy, and the early return in this
-                    // method treats an existing fileName as a finished download.
-                    String temPath = "temp.zip";
+                    // The body is written to a temporary file named after fileName inside filePath
+                    // and renamed to fileName only after the whole stream has been copied and
+                    // flushed. A file under fileName therefore appears only after a full copy, and
+                    // the early return in this method treats an existing fileName as a finished
+                    // download.
+                    String temPath = fileName + ".tmp";
                     File file = new File(temFile, temPath);
                     inputStream = result.body().byteStream();
                     long total = result.body().contentLength();
@@ -772,7 +773,7 @@ public class AngleFitSdk extends AngleFitHttpBase implements Constant {
                         // The percentage is outCount * 100 / total, so 1024 of 4096 bytes gives
                         // 25. onDownloading is called on the thread that reads the body, while
                         // success, fail and error are posted through runOnMainThread.
-                        baifenbi = (outCount * 100 / ((float) total * 1));
+                        baifenbi = total > 0 ? (outCount * 100 / ((float) total * 1)) : 0;
                         if (callback != null) {
                             callback.onDownloading((int) baifenbi, outCount, total);
                         }
