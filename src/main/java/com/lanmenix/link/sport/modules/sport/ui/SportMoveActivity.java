@@ -128,6 +128,7 @@ public class SportMoveActivity extends BaseMapActivity<SportMovePresenter, ISpor
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        BLEManager.unregisterConnectCallBack(baseConnCallBack);
         AppUtil.releaseWakeLock(wakeLock);
     }
 
