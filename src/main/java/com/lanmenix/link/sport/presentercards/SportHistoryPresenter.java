@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -290,16 +291,15 @@ public class SportHistoryPresenter implements PresenterCard {
                             list.add(entity);
                         }
                         data.put("items",list);
-                        // The callback is called from doInBackground, not onPostExecute, so it
-                        // does not run on the thread that called getTodaySports. It is not
-                        // null-checked here.
-                        callback.success(data);
-                        return null;
+                        // The data is handed to onPostExecute, which calls the callback.
+                        return data;
                     }
 
                     @Override
                     public void onPostExecute(Object object) {
-
+                        if(callback !=null){
+                            callback.success((Map<String, Object>) object);
+                        }
                     }
                 });
         loadThirdPartyNicknameTask.execute("");
@@ -392,7 +392,7 @@ public class SportHistoryPresenter implements PresenterCard {
 
                         //计算每个月的运动数据并保存
 
-                        Map<String,SportHistoryDomain> results=new HashMap<>();
+                        Map<String,SportHistoryDomain> results=new LinkedHashMap<>();
 
                         // With no cached rows the map stays empty, with neither "items" nor
                         // "total". Callers must handle missing keys.
@@ -438,15 +438,14 @@ public class SportHistoryPresenter implements PresenterCard {
                             data.put("items", list);
                             data.put("total", total);
                         }
-                        if(callback !=null){
-                            callback.success(data);
-                        }
-                        return null;
+                        return data;
                     }
 
                     @Override
                     public void onPostExecute(Object object) {
-
+                        if(callback !=null){
+                            callback.success((Map<String, Object>) object);
+                        }
                     }
                 }
         );
@@ -644,17 +643,16 @@ public class SportHistoryPresenter implements PresenterCard {
                         SportHistoryListDomain historyListDomain= SportUtil.toSportHistoryListDomain(upDetail.getSourceMac(),upDetail);
                         historyListDomain.setIsUpload(0);
                         StepDao.getInstance().saveSportListItem(historyListDomain);
-                        // The callback fires inside the task before the log line is written, and
-                        // it does not run on the caller's thread.
-                        if(callback !=null){
-                            callback.success("");
-                        }
                         LogWriteUtil.writeSportDetail("运动小结数据本地缓存成功："+upDetail.toString());
                         return null;
                     }
 
                     @Override
                     public void onPostExecute(Object object) {
+                        // The callback fires on the main thread after the record is stored.
+                        if(callback !=null){
+                            callback.success("");
+                        }
                     }
                 });
         loadThirdPartyNicknameTask.execute("");
