@@ -245,9 +245,10 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
 
     public void getRealMeUserInfo(String sessionId) {
         LogUtil.d("loginFaildCount:" + loginFaildCount);
-        // Each failure increments the count, which this presenter never resets: counts 0..5 allow
-        // a retry, so the call runs up to 7 times before reporting failure.
+        // Each failure increments the count, which is reset when retries are exhausted: counts
+        // 0..5 allow a retry, so the call runs up to 7 times before reporting failure.
         if (loginFaildCount > FaildMaxSize) {
+            loginFaildCount = 0;
             if (isAttachView()) {
                 synCookies(AngleFitHttpConstant.LOGIN_URL);
                 // With no view attached at give-up, nothing is reported.
@@ -277,7 +278,7 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
             @Override
             public void success(String data) {
                 Region region = GsonUtil.fromJson(data, Region.class);
-                String regionStr = region.getRegion();
+                String regionStr = region == null ? null : region.getRegion();
                 // An empty server region falls back to the locally stored local_region, which is
                 // also pushed to the server.
                 if (TextUtils.isEmpty(regionStr)) {

@@ -178,8 +178,9 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
             loginFailCount++;
             login(account,password);
         } else {
-            // Once retries run out, cookies are cleared and failure is reported only while a view
-            // is attached.
+            // Once retries run out, the count is reset for the next login, cookies are cleared and
+            // failure is reported only while a view is attached.
+            loginFailCount = 0;
             if (isAttachView()) {
                 clearCookies(ErrorCodes.ACCOUNT_URL);
                 getView().showResult(false, 0);
