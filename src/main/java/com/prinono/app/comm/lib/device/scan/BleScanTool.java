@@ -256,7 +256,7 @@ public class BleScanTool {
                     // Bonded devices get a random RSSI of 30 to 39, because nextInt(10) gives 0 to
                     // 9.
                     bleDevice.mRssi = random.nextInt(10)+30;
-                    mBleDeviceMap.put(device.getAddress(),from(device));
+                    mBleDeviceMap.put(device.getAddress(),bleDevice);
                     bluetoothDevices.put(device.getAddress(),device);
                     LogUtil.dAndSave(bleDevice.toString(), LogPath.SCAN_DIR);
                     if(mScanDeviceListenerList!=null)
