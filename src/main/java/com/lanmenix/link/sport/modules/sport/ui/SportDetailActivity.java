@@ -160,27 +160,25 @@ public class SportDetailActivity extends BaseMapActivity<HaveTrackPresenter, ITr
             }
             sportDetailEntity.setUpLoadItemsEntity(entity);
 
-            if (detailDomain != null) {
-                sportDetailView.setDetailDomain(detailDomain);
-                emptyView.setVisibility(View.GONE);
-                slidingUpPanelLayout.setVisibility(View.VISIBLE);
-                // The heart-rate card and its chart appear only when the detail has heart-rate
-                // data.
-                if (TextUtils.isEmpty(detailDomain.getHeartRates())) {
-                    hrCardLayout.setVisibility(View.GONE);
-                } else {
-                    hrCardLayout.setVisibility(View.VISIBLE);
-                    updatePieChart();
-                }
-                // 有定位信息初始化有轨迹的界面
-                boolean haveTrackSport = mPresenter.haveTrackSport(detailDomain);
-                // The map view needs both the presenter's check and a non-empty GPS string.
-                // Otherwise the static no-track image is shown.
-                if (haveTrackSport && !TextUtils.isEmpty(detailDomain.getGps())) {
-                    initHaveTrackView();
-                } else {
-                    initNoTrackView();
-                }
+            sportDetailView.setDetailDomain(detailDomain);
+            emptyView.setVisibility(View.GONE);
+            slidingUpPanelLayout.setVisibility(View.VISIBLE);
+            // The heart-rate card and its chart appear only when the detail has heart-rate
+            // data.
+            if (TextUtils.isEmpty(detailDomain.getHeartRates())) {
+                hrCardLayout.setVisibility(View.GONE);
+            } else {
+                hrCardLayout.setVisibility(View.VISIBLE);
+                updatePieChart();
+            }
+            // 有定位信息初始化有轨迹的界面
+            boolean haveTrackSport = mPresenter.haveTrackSport(detailDomain);
+            // The map view needs both the presenter's check and a non-empty GPS string.
+            // Otherwise the static no-track image is shown.
+            if (haveTrackSport && !TextUtils.isEmpty(detailDomain.getGps())) {
+                initHaveTrackView();
+            } else {
+                initNoTrackView();
             }
             // The share image name is keyed on the workout's datetime, e.g. "share_" + datetime +
             // ".jpg".
