@@ -78,8 +78,6 @@ public class MainBoardImpl implements MainBoard {
                         regisete(card, model.getId());
                         // 安装模块
                         install(card, model);
-                    } else {
-                        continue;
                     }
 
                 } catch (InstantiationException | ClassNotFoundException | IllegalAccessException e) {
