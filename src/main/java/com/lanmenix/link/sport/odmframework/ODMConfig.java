@@ -27,10 +27,7 @@ public class ODMConfig {
      * earlier config data stays.
      */
     public void initConfig(InputStream file) {
-        InputStreamReader inputStreamReader = null;
-        try {
-            inputStreamReader = new InputStreamReader(file, "UTF-8");
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(file, "UTF-8"))) {
             StringBuffer sb = new StringBuffer("");
             String line;
             while ((line = reader.readLine()) != null) {
@@ -38,18 +35,8 @@ public class ODMConfig {
             }
 
             mConfigData = JSON.parseObject(sb.toString());
-            reader.close();
-            inputStreamReader.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (inputStreamReader != null) {
-                try {
-                    inputStreamReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
     }
