@@ -352,8 +352,7 @@ public class ExchangeSDKBeanUtil {
             long startTimeValue = DateUtil.getSportStartTime(healthActivity.getYear(), healthActivity.getMonth(), healthActivity.getDay(), healthActivity.getHour(), healthActivity.getMinute(), healthActivity.getSecond());
             // Durations is treated as seconds here, matching setTotalSeconds above.
             Calendar endTimeCalendar = DateUtil.addSecondToCalendar(startTimeValue, healthActivity.getDurations());
-            Calendar startTimeCalendar = DateUtil.addSecondToCalendar(startTimeValue, 0);
-            String endString = DateUtil.getSportDataStartTime(endTimeCalendar.get(Calendar.YEAR), endTimeCalendar.get(Calendar.MONTH) + healthActivity.getMonth() - startTimeCalendar.get(Calendar.MONTH), endTimeCalendar.get(Calendar.DAY_OF_MONTH));
+            String endString = DateUtil.getSportDataStartTime(endTimeCalendar.get(Calendar.YEAR), endTimeCalendar.get(Calendar.MONTH) + 1, endTimeCalendar.get(Calendar.DAY_OF_MONTH));
             // The date part, hour and minute come from the computed end, and seconds are fixed at
             // 00. For example, a 08:15 start plus 1800 seconds gives 08:45:00.
             endString += " " + String.format("%02d", endTimeCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", endTimeCalendar.get(Calendar.MINUTE)) + ":" + "00";
