@@ -175,10 +175,6 @@ public class FileUtils {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            // 关闭源流
-            in.close();
-            // 关闭目标流
-            out.close();
             return 0;
         } catch (Exception e) {
             return -1;
