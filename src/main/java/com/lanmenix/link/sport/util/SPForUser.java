@@ -9,11 +9,8 @@ import java.util.Date;
 
 public class SPForUser {
   /**
-   * Built once when the class is initialised, so every key using it keeps the user id and bound
-   * MAC of that moment. The keys below rebuild the prefix on each call instead.
+   * Built on each call, so the keys follow the current user id and bound MAC.
    */
-  final static String SUB_PRE = BusImpl.getInstance().getUserId() + "-" + BandUtil.getCurrentBindDeviceMac() + "-";
-
   private static String subPre() {
     return BusImpl.getInstance().getUserId() + "-" + BandUtil.getCurrentBindDeviceMac() + "-";
   }
