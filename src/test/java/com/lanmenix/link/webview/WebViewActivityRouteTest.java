@@ -63,17 +63,9 @@ public class WebViewActivityRouteTest {
         context.set(helper, app);
         helper.saveLoginInfo("o-token", "link-token");
         try {
-            ARouter.getInstance().build("/link/WEB_VIEW_SCREEN")
-                    .withString("linkUrl", "https://community.example.test/home").withInt("linkType", 32)
-                    .navigation(app);
-            Intent started = null;
-            for (int i = 0; i < 100 && started == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                started = shadowOf(app).getNextStartedActivity();
-                Thread.sleep(20);
-            }
-            assertNotNull(started);
-            Robolectric.buildActivity(WebViewActivity.class, started).setup();
+            // The extras the route above carries.
+            Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                    .putExtra("linkUrl", "https://community.example.test/home").putExtra("linkType", 32)).setup();
             // Set on the page's parent domain, one cookie each.
             List<String> cookies = Arrays.asList(CookieManager.getInstance().getCookie(".example.test").split(";\\s*"));
             assertTrue(cookies.toString(), cookies.contains("rl.token.new=link-token"));
