@@ -9,6 +9,7 @@ import com.prinono.app.comm.lib.http.AngleFitDHSdk;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.AsyncTaskUtil;
 import com.lanmenix.iot.common.utils.GsonUtil;
+import com.lanmenix.iot.common.utils.IOUtil;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.utils.SPUtils;
 import com.lanmenix.iot.common.utils.ZipUtils;
@@ -16,7 +17,6 @@ import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.link.bean.QuestionBean;
 import com.lanmenix.ui.IQuestionView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -79,18 +79,8 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
 			} catch(IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(inChannel);
-				closeQuietly(outChannel);
-			}
-		}
-	}
-
-	private void closeQuietly(Closeable closeable) {
-		if(closeable != null) {
-			try {
-				closeable.close();
-			} catch(IOException e) {
-				e.printStackTrace();
+				IOUtil.closeQuietly(inChannel);
+				IOUtil.closeQuietly(outChannel);
 			}
 		}
 	}
