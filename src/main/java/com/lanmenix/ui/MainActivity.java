@@ -275,9 +275,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
                     onEventTrack("noUpdateReigon");
                 });
         mRegionDialog = builder.create();
-        if (!mRegionDialog.isShowing()) {
-            mRegionDialog.show();
-        }
+        mRegionDialog.show();
     }
 
     @Override
@@ -303,8 +301,8 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             mainFragment = (MainFragment) getSupportFragmentManager().getFragment(savedInstanceState, MainFragment.class.getSimpleName());
             meFragment = (UserFragment) getSupportFragmentManager().getFragment(savedInstanceState, UserFragment.class.getSimpleName());
             shopFragment = (ShopFragment) getSupportFragmentManager().getFragment(savedInstanceState, ShopFragment.class.getSimpleName());
-            // Restored fragments are already attached; selecting the home tab hides or shows them
-            // through updatePage instead of adding new ones.
+            // Restored fragments are already attached: the user and shop pages are hidden here, and
+            // selecting the home tab shows home through updatePage instead of adding a new one.
             FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
             if (meFragment != null) {
                 restoreTransaction.hide(meFragment);
