@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lanmenix.rspath.annotation.RsPage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,16 @@ public class RsPathManagerTest {
     public static class PlainPage extends Fragment {
     }
 
-    @Test
-    public void clickEventCarriesRecordedPathAndPreviousPage() throws Exception {
+    @Before
+    public void freshPath() throws Exception {
         // The path is JVM-wide: pages that other tests opened are dropped first.
         java.lang.reflect.Field instance = RsPathManager.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Test
+    public void clickEventCarriesRecordedPathAndPreviousPage() throws Exception {
         RsPathManager manager = RsPathManager.getInstance();
         manager.recordFragment(new HomePage(), false);
         manager.recordFragment(new PlainPage(), false);
@@ -50,9 +55,6 @@ public class RsPathManagerTest {
 
     @Test
     public void clickEventCarriesTheSourceThatLedToTheCurrentPage() throws Exception {
-        java.lang.reflect.Field instance = RsPathManager.class.getDeclaredField("_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         RsPathManager manager = RsPathManager.getInstance();
         manager.recordFragment(new HomePage(), false);
         manager.recordActivityWithSource(Robolectric.buildActivity(android.app.Activity.class).get(),
