@@ -30,16 +30,14 @@ internal open class EntitiesAdapterImpl<T, R> protected constructor(
         )
         methodParams.parameterHandlers?.let {
             var p = 0
-            // argIndex advances for every handler slot, so a null handler slot still consumes its
-            // argument.
-            var argIndex = 0
+            // There is one handler slot per parameter, so handler p takes argument p; a null
+            // handler slot skips its argument.
             val count = it.size
             while (p < count) {
                 val handler = it[p] as ParameterHandler<Any>?
                 if (null != handler) {
-                    handler.handle(queryParams, if (args != null) args[argIndex] else null)
+                    handler.handle(queryParams, if (args != null) args[p] else null)
                 }
-                argIndex++
                 p++
             }
         }
