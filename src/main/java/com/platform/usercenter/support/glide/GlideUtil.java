@@ -281,22 +281,22 @@ public class GlideUtil implements IGlide {
     }
 
     // trans: 1 error+placeholder, 2 circle crop, 3 drawable placeholder without animation, 4 error only, 5 center inside
-    private RequestOptions getOptions(int trans, int errorRes, int defaultRes, Drawable defaultDrawable, Drawable errOrDrawable, ImageView mImageView) {
+    private RequestOptions getOptions(int trans, int defaultRes, int errorRes, Drawable defaultDrawable, Drawable errOrDrawable, ImageView mImageView) {
         // The options are a new instance, so the setters below change only this request. Any trans
         // outside 1..5 returns the defaults unchanged.
         RequestOptions globalOptionions = GlobalGlideConfig.getDefaultRequestOptions();
         if (trans == 1) {
-            globalOptionions.error(defaultRes).placeholder(errorRes);
+            globalOptionions.error(errorRes).placeholder(defaultRes);
         } else if (trans == 2) {
             // With autoClone, later changes to these options produce copies instead of altering
             // this instance.
-            globalOptionions.circleCrop().autoClone().error(defaultRes).placeholder(errorRes);
+            globalOptionions.circleCrop().autoClone().error(errorRes).placeholder(defaultRes);
         } else if (trans == 3) {
-            globalOptionions.placeholder(errOrDrawable).error(errorRes).dontAnimate();
+            globalOptionions.placeholder(errOrDrawable).error(defaultRes).dontAnimate();
         } else if (trans == 4) {
-            globalOptionions.error(errorRes);
+            globalOptionions.error(defaultRes);
         } else if (trans == 5) {
-            globalOptionions.centerInside().autoClone().error(defaultRes).placeholder(errorRes);
+            globalOptionions.centerInside().autoClone().error(errorRes).placeholder(defaultRes);
         }
         return globalOptionions;
     }
