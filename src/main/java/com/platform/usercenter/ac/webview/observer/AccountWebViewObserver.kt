@@ -42,7 +42,7 @@ class AccountWebViewObserver : DefaultLifecycleObserver {
         // below throws.
         val registry = fragment.activity?.activityResultRegistry
         initActivityCallBackResult(
-            activity, registry, fragment, clazz, webViewConfig.finish()
+            activity, registry, clazz, webViewConfig.finish()
         ).launch(
             WebViewData(
                 webViewConfig.url,
@@ -67,7 +67,7 @@ class AccountWebViewObserver : DefaultLifecycleObserver {
     ) {
         UCLogUtil.i(TAG, "startWebViewActivity")
         val registry = activity.activityResultRegistry
-        initActivityCallBackResult(activity, registry, activity, clazz, webViewConfig.finish()).launch(
+        initActivityCallBackResult(activity, registry, clazz, webViewConfig.finish()).launch(
             WebViewData(
                 webViewConfig.url,
                 webViewConfig.isOpenSDK,
@@ -80,7 +80,6 @@ class AccountWebViewObserver : DefaultLifecycleObserver {
     private fun <ResultType : LiveEvent> initActivityCallBackResult(
         activity: FragmentActivity?,
         activityResultRegistry: ActivityResultRegistry?,
-        owner: LifecycleOwner,
         clazz: Class<ResultType>,
         finish: Boolean = false
     ): ActivityResultLauncher<WebViewData> {
