@@ -10,7 +10,6 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -98,7 +97,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update((GlideRoundTransform.class.getName() + radius + mTopLeft + mTopRight
-                + mBottomLeft + mBottomRight).getBytes(Charset.forName("UTF-8")));
+                + mBottomLeft + mBottomRight).getBytes(CHARSET));
     }
 
     @Override
