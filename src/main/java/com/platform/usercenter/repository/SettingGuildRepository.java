@@ -179,8 +179,8 @@ public class SettingGuildRepository implements IUserSettingRepository {
                         FileUtils.makeSureFileDelete(desFile);
                     }
                     try {
-                        // A null body throws here and, like any write failure, ends as error code
-                        // -1 with no file.
+                        // A null body throws here and ends as error code -1 with no file. A failed
+                        // append ends the same way but keeps the partial file.
                         if (resumed) {
                             appendToFile(desFile, response.body().byteStream());
                         } else {
