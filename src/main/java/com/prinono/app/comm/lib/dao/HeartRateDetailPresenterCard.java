@@ -165,19 +165,13 @@ public class HeartRateDetailPresenterCard {
         // to it.
         if(startimevalue==null||startimevalue.equals("0")||startimevalue.equals("")){
             for (int i = 0,len=items.size(); i < len; i++) {
-                if(i==0){
-                    offsetminute = items.get(i).getOffsetMinute()/5;
-                    if(offsetminute<288&&offsetminute>=0)
-                        resultList.get(offsetminute).setHeartRaveValue(items.get(i).getHeartRaveValue());
-                }else {
-                    // Each offset is a gap from the previous item. It is divided by 5 before
-                    // summing, so remainders are dropped at each step: gaps 3 and 3 advance 0
-                    // slots, not 1.
-                    offsetminute += items.get(i).getOffsetMinute()/5;
-                    // Readings that fall outside the 288 slots are dropped.
-                    if(offsetminute<288&&offsetminute>=0)
-                        resultList.get(offsetminute).setHeartRaveValue(items.get(i).getHeartRaveValue());
-                }
+                // Each offset is a gap from the previous item. It is divided by 5 before
+                // summing, so remainders are dropped at each step: gaps 3 and 3 advance 0
+                // slots, not 1.
+                offsetminute += items.get(i).getOffsetMinute()/5;
+                // Readings that fall outside the 288 slots are dropped.
+                if(offsetminute<288&&offsetminute>=0)
+                    resultList.get(offsetminute).setHeartRaveValue(items.get(i).getHeartRaveValue());
             }
         }else{
             // The start time is parsed as minutes, and a non-numeric value throws
