@@ -343,7 +343,7 @@ class DongHaMainPresenterCard {
                 newList.add(new int[]{index, value});
 
                 // Zero means "not set yet" for both min and max. A zero reading never replaces a
-                // set min, so 70, 0, 65 ends at 65. An empty list leaves both at 0.
+                // set min, so 70, 0, 75 ends at 70. An empty list leaves both at 0.
                 if (minValue == 0) {
                     minValue = value;
                 } else if (value != 0 && minValue > value) {
