@@ -145,6 +145,7 @@ public class HomeCardsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://web.example/deal", next.getStringExtra(WebViewActivity.LINK_URL_EXTRA));
     }
 
     @Test

@@ -12,8 +12,16 @@ public class MainRecommendBean implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public List<RecommendsBean> getRecommends() {
         return recommends;
+    }
+
+    public void setRecommends(List<RecommendsBean> recommends) {
+        this.recommends = recommends;
     }
 
     public static class RecommendsBean implements Serializable {
@@ -24,8 +32,16 @@ public class MainRecommendBean implements Serializable {
             return imageUrl;
         }
 
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
         public String getLinkUrl() {
             return linkUrl;
+        }
+
+        public void setLinkUrl(String linkUrl) {
+            this.linkUrl = linkUrl;
         }
     }
 }
