@@ -107,9 +107,8 @@ class FirmwareUpgradeActivity : BaseVmVbActivity<FirmwareUpgradeViewModel, Activ
         super.onResume()
         // Cleared so the bluetooth title at 129 depends only on 5006 messages from this scan.
         deviceNames.clear()
-        val loadingState = PanelState.DEVICE_LOADING
         panelState =
-            if (NetworkUtil.isNetworkAvailable(this)) loadingState else PanelState.NET_WORK_ERROR
+            if (NetworkUtil.isNetworkAvailable(this)) PanelState.DEVICE_LOADING else PanelState.NET_WORK_ERROR
         createViewModel()
         bleDeviceState = DeviceState.DEFAULT
         wifiDeviceState = DeviceState.DEFAULT
