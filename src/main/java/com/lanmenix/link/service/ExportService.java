@@ -82,23 +82,19 @@ public class ExportService extends Service {
                 LogUtil.debugAndSave("getExportPath success", LogPath.logDir);
                 Gson gson = new Gson();
                 ExportPathBean exportPathBean = gson.fromJson(json, ExportPathBean.class);
-                if (exportPathBean != null) {
-                    // Only status "2" posts event 128 with the URL, stores it and stops the
-                    // service. Other statuses and a null parse result stop the service at once.
-                    if ("2".equals(exportPathBean.getStatus())) {
-                        //导出成功
-                        //把url回传给页面，通知页面
-                        EventBusHelper.post(128, exportPathBean.getFileUrl());
+                // Only status "2" posts event 128 with the URL, stores it and stops the
+                // service. Other statuses and a null parse result stop the service at once.
+                if (exportPathBean != null && "2".equals(exportPathBean.getStatus())) {
+                    //导出成功
+                    //把url回传给页面，通知页面
+                    EventBusHelper.post(128, exportPathBean.getFileUrl());
 
-                        //保存获取到的下载链接及获取时间
-                        SPUtils.put(getApplicationContext(), "export_data_url", exportPathBean.getFileUrl());
-                        // The time is saved in milliseconds since the epoch, next to the URL it
-                        // belongs to.
-                        SPUtils.put(getApplicationContext(), "export_data_time", new Date().getTime());
-                        stopExportService(true);
-                    } else {
-                        stopExportService(false);
-                    }
+                    //保存获取到的下载链接及获取时间
+                    SPUtils.put(getApplicationContext(), "export_data_url", exportPathBean.getFileUrl());
+                    // The time is saved in milliseconds since the epoch, next to the URL it
+                    // belongs to.
+                    SPUtils.put(getApplicationContext(), "export_data_time", new Date().getTime());
+                    stopExportService(true);
                 } else {
                     stopExportService(false);
                 }
