@@ -74,11 +74,9 @@ public class SetBirthdayActivity extends SetUserInBasefoActivity implements View
         binding.monthWheel.setIntegerNeedFormat("%02d");
         binding.monthWheel.setOnItemSelectedListener((wheelView, data, position) -> {
             selectedMonth = data;
-            // Months before the current one are never capped, so their day count comes from the
-            // calendar.
-            if (data < currentMonth) {
-                binding.dayWheel.setMaxData(getDaysInMonth(selectedYear, selectedMonth));
-            } else if (selectedYear == currentYear - 18) {
+            // In the end year, months from the current one on are capped at today; every other
+            // month takes its day count from the calendar.
+            if (data >= currentMonth && selectedYear == currentYear - 18) {
                 binding.dayWheel.setMaxData(currentDay);
                 if (selectedDay > currentDay) {
                     selectedDay = currentDay;
