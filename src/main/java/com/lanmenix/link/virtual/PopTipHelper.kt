@@ -48,11 +48,15 @@ class PopTipHelper {
             handler.removeCallbacks(it)
         }
         showTask = null
+        dismissPopTip()
+        popTipView = null
+    }
+
+    private fun dismissPopTip() {
         if (popTipView?.b()?.isShowing == true) {
             suppressDismiss = true
             popTipView?.a()
         }
-        popTipView = null
     }
 
     private fun ensurePopTipView(activity: Activity) {
@@ -106,10 +110,7 @@ class PopTipHelper {
             // 目标控件不在可见区域内时隐藏提示
             if (currentHeight > maxHeight || currentHeight < minHeight) {
                 // If this call fires the listener, suppressDismiss keeps it from storing false.
-                if (popTipView?.b()?.isShowing == true) {
-                    suppressDismiss = true
-                    popTipView?.a()
-                }
+                dismissPopTip()
                 lastHeight = currentHeight
                 // Polling goes on while the view is out of range, so the tip can come back when it
                 // scrolls into view.
