@@ -80,17 +80,11 @@ class DatabaseHandleCloudTask(
             try {
                 // Gunzips the temp download into the final path and then deletes the temp file;
                 // any exception is recorded and null is returned.
-                val bufferedSink = file.fileToSink().sinkToBuffer()
-                try {
-                    val gzipSource = File(ret.tempConfigFile?:"").fileToSource().sourceToGzip()
-                    try {
+                file.fileToSink().sinkToBuffer().use { bufferedSink ->
+                    File(ret.tempConfigFile?:"").fileToSource().sourceToGzip().use { gzipSource ->
                         bufferedSink.writeAll(gzipSource)
                         bufferedSink.flush()
-                    } finally {
-                        gzipSource.close()
                     }
-                } finally {
-                    bufferedSink.close()
                 }
                 File(ret.tempConfigFile?:"").delete()
                 return file
