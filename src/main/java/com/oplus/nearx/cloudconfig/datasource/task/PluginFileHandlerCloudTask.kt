@@ -74,17 +74,11 @@ class PluginFileHandlerCloudTask(
             try {
                 // The temp path receives the whole decompressed stream as a single file.
                 val tempUnzipFile = tempDir.fileToSink()
-                val sink = tempUnzipFile.sinkToBuffer()
-                try {
-                    val gzipSource = File(ret.tempConfigFile ?: "").fileToSource().sourceToGzip()
-                    try {
+                tempUnzipFile.sinkToBuffer().use { sink ->
+                    File(ret.tempConfigFile ?: "").fileToSource().sourceToGzip().use { gzipSource ->
                         sink.writeAll(gzipSource)
                         sink.flush()
-                    } finally {
-                        gzipSource.close()
                     }
-                } finally {
-                    sink.close()
                 }
                 File(ret.tempConfigFile ?: "").delete()
                 val verifyResult = verifyAndMove(tempDir, moduleDir, stat)
