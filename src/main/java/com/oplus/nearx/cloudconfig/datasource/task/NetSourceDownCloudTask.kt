@@ -65,14 +65,11 @@ class NetSourceDownCloudTask(
                 if (response.isSuccess()) {
                     val tempConfigFile =  dirConfig.filePath(configItem.config_code ?: "", configItem.version ?: -1, fileName = "temp_file")
                     val file = File(tempConfigFile)
-                    val bufferedSink = file.fileToSink().sinkToBuffer()
                     // A successful response with a null body still creates an empty temp file and
                     // returns its path.
-                    try {
+                    file.fileToSink().sinkToBuffer().use { bufferedSink ->
                         response.body()?.let { bufferedSink.write(it) }
                         bufferedSink.flush()
-                    } finally {
-                        bufferedSink.close()
                     }
                     LogUtils.logDebug(logTag, "下载成功！！")
                     return tempConfigFile
@@ -125,12 +122,9 @@ class NetSourceDownCloudTask(
                     // contentHash takes the version slot here, so the output path does not depend
                     // on configItem.version.
                     val configFile =  dirConfig.filePath(configCodeText(), contentHash, fileName = "temp_config")
-                    val configSink = File(configFile).fileToSink().sinkToBuffer()
-                    try {
+                    File(configFile).fileToSink().sinkToBuffer().use { configSink ->
                         configSink.write(content)
                         configSink.flush()
-                    } finally {
-                        configSink.close()
                     }
                     // The downloaded temp file is deleted only after the signature passes.
                     File(it).delete()
