@@ -59,13 +59,7 @@ internal fun okio.Sink.sinkToGzip(): GzipSink {
  * while reading.
  */
 internal fun ByteArray.gunzip(): ByteArray {
-    val `in` = GzipSource(ByteArrayInputStream(this).source()).buffer()
-    val result = try {
-        `in`.readByteArray()
-    } finally {
-        `in`.close()
-    }
-    return result
+    return GzipSource(ByteArrayInputStream(this).source()).buffer().use { it.readByteArray() }
 }
 
 internal fun ByteArray.gzip(): ByteArray {
