@@ -96,8 +96,12 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((GlideRoundTransform.class.getName() + radius + mTopLeft + mTopRight
-                + mBottomLeft + mBottomRight).getBytes(CHARSET));
+        messageDigest.update(cacheId().getBytes(CHARSET));
+    }
+
+    private String cacheId() {
+        return GlideRoundTransform.class.getName() + radius + mTopLeft + mTopRight + mBottomLeft
+                + mBottomRight;
     }
 
     @Override
@@ -111,7 +115,6 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return (GlideRoundTransform.class.getName() + radius + mTopLeft + mTopRight
-                + mBottomLeft + mBottomRight).hashCode();
+        return cacheId().hashCode();
     }
 }
