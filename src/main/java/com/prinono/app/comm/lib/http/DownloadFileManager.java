@@ -85,17 +85,17 @@ public class DownloadFileManager implements Handler.Callback {
     }
 
     public void download(String url, File fileDir, String more,String md5, DownLoadFileObserver observer) {
-        // This is one shared field that the io-thread steps read later, so it always holds the
-        // directory of the most recent call.
+        // The io-thread steps below take this call's directory, not the shared field, which a
+        // later call replaces.
         this.fileDir = fileDir;
         // subscribeOn(io) keeps the blocking length request off the main thread. Progress and
         // completion reach loadCallBack through the handler, not the observer; the emitter only
         // ever gets onError, for a null info.
-        Observable.just(url,more)
+        Observable.just(url)
                 .filter(s -> !downCalls.containsKey(s))//call的map已经有了,就证明正在下载,则这次不下载
                 .flatMap(s -> Observable.just(createDownInfo(s, more,md5)))
-                .map(this::getRealFileName)
-                .flatMap(d -> Observable.create(new DownloadSubscribe(d)))
+                .map(d -> getRealFileName(d, fileDir))
+                .flatMap(d -> Observable.create(new DownloadSubscribe(d, fileDir)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(observer);
@@ -142,7 +142,7 @@ public class DownloadFileManager implements Handler.Callback {
      * The resume offset is the existing file length: a 3 MiB partial file gives progress 3145728.
      * Only the first info for a url is stored in the map.
      */
-    public DownloadFileInfo getRealFileName(DownloadFileInfo downloadFileInfo) {
+    public DownloadFileInfo getRealFileName(DownloadFileInfo downloadFileInfo, File fileDir) {
         String fileName = downloadFileInfo.getFileName();
         long downloadLength = 0, contentLength = downloadFileInfo.getTotal();
         File file = new File(fileDir, fileName);
@@ -167,9 +167,11 @@ public class DownloadFileManager implements Handler.Callback {
 
     private class DownloadSubscribe implements ObservableOnSubscribe<DownloadFileInfo> {
         private DownloadFileInfo downloadFileInfo;
+        private File dir;
 
-        public DownloadSubscribe(DownloadFileInfo mastDownInfo) {
+        public DownloadSubscribe(DownloadFileInfo mastDownInfo, File dir) {
             this.downloadFileInfo = mastDownInfo;
+            this.dir = dir;
         }
 
         @Override
@@ -201,7 +203,7 @@ public class DownloadFileManager implements Handler.Callback {
             for (long i = 0; i < arr; i++) {
                 // The length is re-read from disk each pass, so the next Range starts where the
                 // written bytes end.
-                File file = new File(fileDir, downloadFileInfo.getFileName());
+                File file = new File(dir, downloadFileInfo.getFileName());
                 long fstart = 0;
                 if (file.exists()) {
                     fstart = file.length();
@@ -234,6 +236,7 @@ public class DownloadFileManager implements Handler.Callback {
                     response = call.execute();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downCalls.remove(url);
                     sendMsg(DownloadFileManager.ERROR, e);
                     return;
                 }
@@ -271,6 +274,7 @@ public class DownloadFileManager implements Handler.Callback {
                     sendMsg(DownloadFileManager.ERROR, e);
                     break;
                 } finally {
+                    downCalls.remove(url);
                     IOUtil.closeQuietly(is);
                     IOUtil.closeQuietly(fileOutputStream);
                 }
@@ -321,6 +325,9 @@ public class DownloadFileManager implements Handler.Callback {
             if (response != null && response.isSuccessful()) {
                 long mcontentLength = response.body().contentLength();
                 response.close();
+                if (mcontentLength <= 0) {
+                    errorMsg = GET_FILE_LENGHT_ERROR;
+                }
                 return mcontentLength == 0 ? -1 : mcontentLength;
             }
 
@@ -333,6 +340,7 @@ public class DownloadFileManager implements Handler.Callback {
                 mem = response != null && response.message() != null ? response.message() : mem;
             }
             errorMsg = mem;
+            response.close();
 
         } catch (IOException e) {
             e.printStackTrace();
