@@ -13,25 +13,29 @@ public class ADException extends AGException {
 
     public ADException(int responseCode) {
         super(responseCode);
+        this.errorCode = responseCode;
     }
 
     public ADException(int responseCode, String message) {
         super(responseCode, message);
+        this.errorCode = responseCode;
     }
 
 
     public ADException(int responseCode, String message, String responseContent) {
         super(responseCode, message, responseContent);
+        this.errorCode = responseCode;
+        this.description = responseContent;
     }
 
     public ADException(int responseCode, Throwable throwable) {
         super(responseCode, throwable);
+        this.errorCode = responseCode;
     }
 
 
     /**
-     * Returns this class's own errorCode, which none of these constructors set, so it reads 0
-     * unless a subclass assigns it.
+     * Returns this class's own errorCode, which every constructor sets to the response code.
      */
     @Override
     public int getErrorCode() {
@@ -39,7 +43,7 @@ public class ADException extends AGException {
     }
 
     /**
-     * Reads the local description field, null unless assigned.
+     * Reads the local description field, set only from the response content.
      */
     @Override
     public String getDescription() {

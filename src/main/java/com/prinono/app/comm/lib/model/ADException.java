@@ -13,15 +13,20 @@ public class ADException extends AGException {
 
     public ADException(int errorCode) {
         super(errorCode);
+        this.errorCode = errorCode;
     }
 
     public ADException(int errorCode, String description) {
         super(errorCode, description);
+        this.errorCode = errorCode;
+        this.description = description;
     }
 
     public ADException(int errorCode, String description,
                        String deviceCloudMessage) {
         super(errorCode, description, deviceCloudMessage);
+        this.errorCode = errorCode;
+        this.description = description;
     }
 
     /**
@@ -29,6 +34,7 @@ public class ADException extends AGException {
      */
     public ADException(int errorCode, Throwable cause) {
         super(errorCode, cause);
+        this.errorCode = errorCode;
     }
 
     @Override
