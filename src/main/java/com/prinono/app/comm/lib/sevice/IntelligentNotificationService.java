@@ -257,7 +257,8 @@ public class IntelligentNotificationService extends NotificationListenerService 
     		// alone.
     		if (Build.VERSION.SDK_INT > 18) {
     			Bundle extras = notification.extras;
-    			title = extras.getString(Notification.EXTRA_TITLE);
+    			CharSequence eTitle = extras.getCharSequence(Notification.EXTRA_TITLE);
+    			title = eTitle == null ? null : eTitle.toString();
 				String eText = extras.getString(Notification.EXTRA_TEXT);
     			if(TextUtils.isEmpty(eText)){
     				Object obj = extras.get("android.text");
@@ -271,10 +272,9 @@ public class IntelligentNotificationService extends NotificationListenerService 
 					}
 				}
 				if (!TextUtils.isEmpty(eText) && eText.contains(":") && packageName.equals("com.tencent.mm")) {// 微信消息取冒号后的内容
-					// Keeps only the part between the first and second colon, so "A: b: c" gives
-					// "b". Text ending in its only colon, such as "abc:", makes index 1 throw; the
-					// catch below then clears the text.
-					text = eText.split(":")[1].trim();
+					// Keeps everything after the first colon, so "A: b: c" gives "b: c". Text
+					// ending in its only colon, such as "abc:", leaves the text empty.
+					text = eText.substring(eText.indexOf(":") + 1).trim();
 				} else {
 					text = eText;
 				}
