@@ -831,6 +831,7 @@ public class DateUtil {
 		int year = 0;
 		int month = 0;
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + offset);
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH) + 1;
