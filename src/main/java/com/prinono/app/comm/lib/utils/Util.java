@@ -474,6 +474,7 @@ public class Util {
         if (domainSportDetail == null) {
             return sportBean;
         }
+        sportBean.setSid(domainSportDetail.getSid());
         sportBean.setDatetime(domainSportDetail.getDatetime());
         sportBean.setAerobicSeconds(domainSportDetail.getAerobicSeconds());
         sportBean.setAnaerobicSeconds(domainSportDetail.getAnaerobicSeconds());
