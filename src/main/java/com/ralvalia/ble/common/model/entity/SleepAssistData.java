@@ -61,11 +61,11 @@ public class SleepAssistData {
 
         @Override
         public String toString() {
-            // Reads the raw points field, so points must be non-null here, unlike in getPoints.
+            // Reads points through getPoints, so unset points print as an empty list.
             // The result looks like {"start_time":100,"points":[1, 2]}.
             return "{" +
                     "\"start_time\":" + startTime +
-                    ",\"points\":" + Arrays.toString(points.toArray()) +
+                    ",\"points\":" + Arrays.toString(getPoints().toArray()) +
                     '}';
         }
     }
