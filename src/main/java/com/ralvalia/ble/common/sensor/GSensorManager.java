@@ -48,6 +48,7 @@ public class GSensorManager implements SensorEventListener {
     private final int SHAKE_TIME = 300;
 
     private float timestamp = 0;
+    private long lastTimestampNs = 0;
     private float[] mAngle = new float[3];
     private float angleDelta;
 
@@ -208,6 +209,7 @@ public class GSensorManager implements SensorEventListener {
                             // the finished timer stays referenced and no new session starts until
                             // disableSensor.
                             if (onUploadSleepAssistDataListener != null) {
+                                final CountDownTimer finishedTimer = this;
                                 // 上传SleepData
                                 onUploadSleepAssistDataListener.onUpload(sleepAssistData, new AsyncBleCallback<Boolean, BleError>() {
                                     @Override
@@ -215,11 +217,11 @@ public class GSensorManager implements SensorEventListener {
                                         BleLogger.i(TAG, "uploadAppSleepData onSuccess:" + object);
 
                                         // 释放资源
-                                        if (mCountDownTimer != null) {
+                                        if (mCountDownTimer != null && mCountDownTimer == finishedTimer) {
                                             mCountDownTimer.cancel();
                                             mCountDownTimer = null;
+                                            mPointList.clear();
                                         }
-                                        mPointList.clear();
                                     }
 
                                     @Override
@@ -227,11 +229,11 @@ public class GSensorManager implements SensorEventListener {
                                         BleLogger.e(TAG, "uploadAppSleepData onFailure: " + error);
 
                                         // 释放资源
-                                        if (mCountDownTimer != null) {
+                                        if (mCountDownTimer != null && mCountDownTimer == finishedTimer) {
                                             mCountDownTimer.cancel();
                                             mCountDownTimer = null;
+                                            mPointList.clear();
                                         }
-                                        mPointList.clear();
                                     }
                                 });
                             }
@@ -248,7 +250,7 @@ public class GSensorManager implements SensorEventListener {
             // The first event only stores its timestamp, because integration needs a previous one.
             if (timestamp != 0) {
                 // For example, events 200000000 ns apart give dT = 0.2 s.
-                final float dT = (event.timestamp - timestamp) * NS2S; // 纳秒到秒 //时间差
+                final float dT = (event.timestamp - lastTimestampNs) * NS2S; // 纳秒到秒 //时间差
                 // Gyroscope values are in rad/s. Multiplying by dT accumulates each axis angle in
                 // radians.
                 mAngle[0] += event.values[0] * dT;
@@ -291,6 +293,7 @@ public class GSensorManager implements SensorEventListener {
                 }
             }
             timestamp = event.timestamp;
+            lastTimestampNs = event.timestamp;
         }
     }
 
