@@ -30,8 +30,13 @@ public final class RalvaliaTar {
     public static boolean unTar(String tarPath, String destDir) {
         try (TarArchiveInputStream in = new TarArchiveInputStream(new BufferedInputStream(new FileInputStream(tarPath)))) {
             TarArchiveEntry entry;
+            String dest = new File(destDir).getCanonicalPath();
             while ((entry = in.getNextTarEntry()) != null) {
                 File out = new File(destDir, entry.getName());
+                String path = out.getCanonicalPath();
+                if (!path.equals(dest) && !path.startsWith(dest + File.separator)) {
+                    throw new IOException("entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
