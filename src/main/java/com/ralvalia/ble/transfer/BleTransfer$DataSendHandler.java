@@ -41,6 +41,7 @@ public class BleTransfer$DataSendHandler extends Handler {
                 List<DataPacket> finalPkgList = (List<DataPacket>) msg.obj;
                 // A cancelled request fails here, before the next batch is written.
                 if (request.canceled) {
+                    removeMessages(2);
                     if (callback != null) {
                         callback.sendFailureMessage(new BleError("sendDataPackage but request is cancel(" + startIndex + "/" + finalPkgList.size() + ")"));
                     }
