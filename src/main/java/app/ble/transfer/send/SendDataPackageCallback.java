@@ -8,8 +8,8 @@ import com.ralvalia.ble.connector.log.BleLogger;
 import com.ralvalia.ble.transfer.BleTransfer.SendTask;
 
 /**
- * Ends one data send. A failure is passed on unless the request was canceled. A success that
- * arrives after cancel is reported as a failure.
+ * Ends one data send. A failure is passed on, for a canceled request as a cancel failure. A
+ * success that arrives after cancel is reported as a failure.
  */
 public class SendDataPackageCallback extends AsyncBleCallback<Void, BleError> {
     public final SendTask sender;
@@ -21,8 +21,9 @@ public class SendDataPackageCallback extends AsyncBleCallback<Void, BleError> {
     @Override
     public void onFailure(BleError error) {
         BleLogger.e("ralvalia-ble-transfer", "sendRequest sendDataPackage" + " sessionId:" + sender.request.getSessionId() + " onFailure:" + error);
-        if (!sender.request.canceled && sender.callback != null) {
-            sender.callback.sendFailureMessage(error);
+        // A canceled request is reported as cancelled instead of with the stage error.
+        if (sender.callback != null) {
+            sender.callback.sendFailureMessage(sender.request.canceled ? new BleError("request is cancel") : error);
         }
     }
 

@@ -8,8 +8,8 @@ import com.ralvalia.ble.transfer.BleTransfer;
 import com.ralvalia.ble.transfer.BleTransfer.TransferWorkerHandler;
 
 /**
- * Relays one transfer's outcome to the caller. When the queue is empty it clears the sending
- * state; otherwise it posts message 1000 to sendHandler.
+ * Relays one transfer's outcome to the caller and posts message 1000 to sendHandler, which takes
+ * the next request or, with the queue empty, clears the sending state under the sending lock.
  */
 public class TransferCompleteCallback extends AsyncBleCallback<Void, BleError> {
     public final TransferWorkerHandler sendHandler;
@@ -24,10 +24,10 @@ public class TransferCompleteCallback extends AsyncBleCallback<Void, BleError> {
 
     @Override
     public void onFailure(BleError error) {
-        // With nothing queued, the sending state is reset before the caller hears of the failure.
+        // With nothing queued, message 1000 is posted before the caller hears of the failure.
         // With requests still queued, the caller hears first and message 1000 follows.
         if (transfer.transferRequestDeque.isEmpty()) {
-            transfer.resetSending();
+            sendHandler.sendEmptyMessage(1000);
             if (callback != null)
                 callback.sendFailureMessage(error);
         } else {
@@ -40,7 +40,7 @@ public class TransferCompleteCallback extends AsyncBleCallback<Void, BleError> {
     @Override
     public void onSuccess(Void response) {
         if (transfer.transferRequestDeque.isEmpty()) {
-            transfer.resetSending();
+            sendHandler.sendEmptyMessage(1000);
             if (callback != null)
                 callback.sendSuccessMessage(response);
         } else {

@@ -319,6 +319,16 @@ public class BleTransfer {
             clearReceiveRecord();
             clearRequestQueue();
             try {
+                // Threads left from an earlier connect without disconnect() are stopped first.
+                if (workerThreadReceive != null) {
+                    workerThreadReceive.quitSafely();
+                }
+                if (workerThreadDispatcher != null) {
+                    workerThreadDispatcher.quitSafely();
+                }
+                if (workerThreadSend != null) {
+                    workerThreadSend.quitSafely();
+                }
                 workerThreadReceive = new MessageHandlerThread("BleTransfer-receive");
                 workerThreadReceive.start();
                 workerThreadDispatcher = new MessageHandlerThread("BleTransfer-dispatcher");
@@ -854,12 +864,14 @@ public class BleTransfer {
             @Override
             public void onFailure(BleError error) {
                 BleLogger.e(TAG, "sendRequest sendCmdPackage onFailure:" + error);
-                // A cancelled request gets no failure from this stage. Its cancellation is
-                // reported by the next stage that checks the flag.
+                // A cancelled request is reported as cancelled here instead of with the stage
+                // error.
                 if (!transferRequest.canceled) {
                     if (callback != null) {
                         callback.sendFailureMessage(error);
                     }
+                } else if (callback != null) {
+                    callback.sendFailureMessage(new BleError("request is cancel"));
                 }
             }
 
@@ -982,10 +994,8 @@ public class BleTransfer {
                         }
                     } else {
                         BleLogger.e(TAG, "sendDataPackage not AckSuccess , Ack:" + response.command);
-                        if (!transferRequest.canceled) {
-                            if (callback != null) {
-                                callback.sendFailureMessage(new BleError(FAILURE_DATA_ACK_NOT_SUCCESS, "data package is not ack success"));
-                            }
+                        if (callback != null) {
+                            callback.sendFailureMessage(new BleError(FAILURE_DATA_ACK_NOT_SUCCESS, "data package is not ack success"));
                         }
                     }
                 }
@@ -996,10 +1006,8 @@ public class BleTransfer {
                 if (dataHandler != null) {
                     dataHandler.removeMessages(MSG_DATA_ACK_TIMEOUT);
                 }
-                if (!transferRequest.canceled) {
-                    if (callback != null) {
-                        callback.sendFailureMessage(error);
-                    }
+                if (callback != null) {
+                    callback.sendFailureMessage(error);
                 }
             }
         };
@@ -1084,16 +1092,19 @@ public class BleTransfer {
             if (msg.what == MSG_NEXT_REQUEST) {
                 // One request is taken per MSG_NEXT_REQUEST. An empty deque clears the sending
                 // flag so the next sendRequest restarts the chain.
-                bleManager.currentTransferRequest = bleManager.transferRequestDeque.poll();
+                synchronized (bleManager.SENDING_LOCK) {
+                    bleManager.currentTransferRequest = bleManager.transferRequestDeque.poll();
+                    if (bleManager.currentTransferRequest == null) {
+                        /**
+                         * 重置发送状态
+                         */
+                        bleManager.resetSending();
+                    }
+                }
                 if (bleManager.currentTransferRequest != null) {
                     AsyncBleCallback<Void, BleError> callback = bleManager.currentTransferRequest.callback;
                     AsyncBleCallback callback2 = new TransferCompleteCallback(this, callback, bleManager);
                     bleManager.doTransferRequestReal(bleManager.currentTransferRequest, callback2);
-                } else {
-                    /**
-                     * 重置发送状态
-                     */
-                    bleManager.resetSending();
                 }
             }
         }

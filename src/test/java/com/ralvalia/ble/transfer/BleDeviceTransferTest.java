@@ -79,4 +79,38 @@ public class BleDeviceTransferTest {
         FakeWatchGatt.waitFor(send::done);
         assertNotNull(send.error.get());
     }
+
+    @Test
+    public void aCancelledRequestTheWatchRefusesLetsTheNextRequestGo() {
+        FakeWatchGatt.Result<Void> first = new FakeWatchGatt.Result<>();
+        device.sendRequest(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_OPEN, new byte[]{1, 2, 3}, first);
+        watch.awaitWrite(8);
+        device.getBleTransfer().cancelRequest();
+        watch.notifyFromWatch(new byte[]{0, 0, 1, 2});
+        FakeWatchGatt.waitFor(first::done);
+        assertNotNull(first.error.get());
+
+        watch.writes.clear();
+        FakeWatchGatt.Result<Void> second = new FakeWatchGatt.Result<>();
+        device.sendRequest(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_OPEN, new byte[]{4, 5, 6}, second);
+        watch.awaitWrite(8);
+    }
+
+    @Test
+    public void aRequestCancelledWhileItsDataIsSentLetsTheNextRequestGo() {
+        FakeWatchGatt.Result<Void> first = new FakeWatchGatt.Result<>();
+        device.sendRequest(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_OPEN, new byte[30], first);
+        watch.awaitWrite(8);
+        watch.notifyFromWatch(new byte[]{0, 0, 1, 1});
+        watch.awaitWrite(14);
+        device.getBleTransfer().cancelRequest();
+        watch.notifyFromWatch(new byte[]{0, 0, 1, 2});
+        FakeWatchGatt.waitFor(first::done);
+        assertNotNull(first.error.get());
+
+        watch.writes.clear();
+        FakeWatchGatt.Result<Void> second = new FakeWatchGatt.Result<>();
+        device.sendRequest(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_OPEN, new byte[]{4, 5, 6}, second);
+        watch.awaitWrite(8);
+    }
 }
