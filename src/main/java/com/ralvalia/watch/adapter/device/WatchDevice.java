@@ -1906,6 +1906,12 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                 // reminder, following the order of the addPropId calls above. Reordering those
                 // calls requires swapping the indexes below.
                 try {
+                    if (result.getPropValCount() < 2) {
+                        if (callback != null) {
+                            callback.sendFailureMessage(new BleError("propVal is null"));
+                        }
+                        return;
+                    }
                     // 久坐提醒设置
                     PBProperty.HealthSettingSitAlertPropVal hSitRemind = PBProperty.HealthSettingSitAlertPropVal.parseFrom(result.getPropVal(0));
 
@@ -1914,7 +1920,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                     sitRemindSetting.setStartTimeMinute(hSitRemind.getStartTimeMinute());
                     sitRemindSetting.setEndTimeHour(hSitRemind.getEndTimeHour());
                     sitRemindSetting.setEndTimeMinute(hSitRemind.getEndTimeMinute());
-                    sitRemindSetting.setEndTimeMinute(hSitRemind.getEndTimeMinute());
+                    sitRemindSetting.setTimeThreshold(hSitRemind.getTimeThreshold());
 
                     // Optional fields are copied only when present, so absent ones keep the
                     // defaults of SitRemindSetting.
@@ -2375,7 +2381,10 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
                             switchSettings.add(switchSetting);
                         }
                     } catch (InvalidProtocolBufferException e) {
-                        e.printStackTrace();
+                        if (resultCallback != null) {
+                            resultCallback.sendFailureMessage(new BleError(e.getMessage()));
+                        }
+                        return;
                     }
                 }
                 if (resultCallback != null) {
