@@ -23,7 +23,7 @@ public class JsonDevice extends BleDevice {
      * Transient fields are left out when the device object is serialized.
      */
     private final transient String TAG = "ralvalia-wa-JsonDevice";
-    private transient JsonClient jsonClient;
+    private transient volatile JsonClient jsonClient;
     private transient final Object MONITOR = new Object();
     private transient DeviceConnectListener deviceConnectListener;
 
