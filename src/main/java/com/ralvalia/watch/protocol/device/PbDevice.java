@@ -226,7 +226,7 @@ public class PbDevice extends BleDevice {
             @Override
             public void onSuccess(Void success) {
                 BleLogger.i(TAG, "sendDisconnectToDevice onSuccess");
-                getPbClient().onDisconnect(bleError);
+                getPbClient().onDisconnect(bleError == null ? new BleError("disconnect from app") : bleError);
                 disconnectBle(new AsyncBleCallback<Void, BleError>() {
                     @Override
                     public void onSuccess(Void success) {
@@ -479,9 +479,9 @@ public class PbDevice extends BleDevice {
                 setCheckStatus(deviceStatus.getCheckStatus());
                 setDeviceMtu(deviceStatus.hasDeviceMtu() ? deviceStatus.getDeviceMtu() : 0);
                 setFeatureVersion(deviceStatus.getFeatureVersion());
-                setSupportFeatureCap(deviceStatus.hasHasDevFeatureCap());
+                setSupportFeatureCap(deviceStatus.hasHasDevFeatureCap() && deviceStatus.getHasDevFeatureCap());
 
-                if (deviceStatus.hasHasDevFeatureCap()) {
+                if (isSupportFeatureCap()) {
                     PbApi.getFeatureCapability(PbDevice.this, new AsyncProtocolCallback<PBDevice.DevFeaturesCapability, BleError>() {
                         @Override
                         public void onSuccess(PBDevice.DevFeaturesCapability devFeaturesCapability) {
