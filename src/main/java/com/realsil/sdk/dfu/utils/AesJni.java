@@ -9,7 +9,7 @@ public class AesJni {
     static {
         try {
             System.loadLibrary("AesJni");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError | Exception e) {
             e.printStackTrace();
             Logger.error(e.toString());
         }
