@@ -97,7 +97,7 @@ public class RegionHelper {
         }
         // An unchanged pair does nothing: nothing is saved, no listener runs and no text sizes are
         // refreshed.
-        if (regionCode.equals(mRegionCode) && languageCode.equals(mLanguageCode)) {
+        if (regionCode.toLowerCase().equals(mRegionCode) && languageCode.equals(mLanguageCode)) {
             return;
         }
         // Region is lower-cased so isChina and the other checks can compare against the lower-case
