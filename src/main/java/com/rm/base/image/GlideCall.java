@@ -320,10 +320,11 @@ public class GlideCall implements ImageCall {
                             return false;
                         }
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                        // Needs params.width to be a fixed pixel width. Example: width 340, 20
-                        // padding each side, bitmap 600x400: scale 300/600 = 0.5, height 200 plus
-                        // vertical padding.
-                        final float scale = ((float) (params.width - imageView.getPaddingLeft() - imageView.getPaddingRight())) / resource.getWidth();
+                        // A fixed params.width is used, else the laid-out width. Example: width
+                        // 340, 20 padding each side, bitmap 600x400: scale 300/600 = 0.5, height
+                        // 200 plus vertical padding.
+                        final int viewWidth = params.width > 0 ? params.width : imageView.getWidth();
+                        final float scale = ((float) (viewWidth - imageView.getPaddingLeft() - imageView.getPaddingRight())) / resource.getWidth();
                         final int vh = Math.round(resource.getHeight() * scale);
 
                         params.height = vh + imageView.getPaddingTop() + imageView.getPaddingBottom();
@@ -441,7 +442,7 @@ public class GlideCall implements ImageCall {
 
 
     /**
-     * 渐变加载图片，使用默认的占位图和异常图片
+     * 渐变加载图片，占位图或异常图片为0时使用默认图片
      */
     public <T> void displayFade(Context context, String url, T tImageView, int placeholderImage, int errorImage) {
 
@@ -452,7 +453,7 @@ public class GlideCall implements ImageCall {
                 .asBitmap()
                 .load(getUrl(url))
                 .transition(BitmapTransitionOptions.withCrossFade())
-                .apply(getOptions(0, 0));
+                .apply(getOptions(placeholderImage, errorImage));
 
 
         if (ImageView.class.isInstance(tImageView)) {
@@ -470,7 +471,7 @@ public class GlideCall implements ImageCall {
                 .asBitmap()
                 .load(file)
                 .transition(BitmapTransitionOptions.withCrossFade())
-                .apply(getOptions(0, 0));
+                .apply(getOptions(placeholderImage, errorImage));
 
 
         if (ImageView.class.isInstance(tImageView)) {
@@ -488,7 +489,7 @@ public class GlideCall implements ImageCall {
                 .asBitmap()
                 .load(placeholderId)
                 .transition(BitmapTransitionOptions.withCrossFade())
-                .apply(getOptions(0, 0));
+                .apply(getOptions(placeholderImage, errorImage));
 
 
         if (ImageView.class.isInstance(tImageView)) {
@@ -545,7 +546,8 @@ public class GlideCall implements ImageCall {
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
                         // Height follows the view's inner width times the bitmap's aspect ratio,
                         // as in display.
-                        final float scale = ((float) (params.width - imageView.getPaddingLeft() - imageView.getPaddingRight())) / resource.getWidth();
+                        final int viewWidth = params.width > 0 ? params.width : imageView.getWidth();
+                        final float scale = ((float) (viewWidth - imageView.getPaddingLeft() - imageView.getPaddingRight())) / resource.getWidth();
                         final int vh = Math.round(resource.getHeight() * scale);
 
                         params.height = vh + imageView.getPaddingTop() + imageView.getPaddingBottom();
