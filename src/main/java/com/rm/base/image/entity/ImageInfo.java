@@ -167,7 +167,7 @@ public class ImageInfo {
      * @param heightDp
      */
     public void refreshViewWHByHeight(View view, int heightDp) {
-        if (view == null || heightDp <= 0) {
+        if (view == null || heightDp <= 0 || getHeight() <= 0) {
             return;
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -188,7 +188,7 @@ public class ImageInfo {
      * @param widthDp
      */
     public void refreshViewWHByWidth(View view, int widthDp) {
-        if (view == null || widthDp <= 0) {
+        if (view == null || widthDp <= 0 || getWidth() <= 0) {
             return;
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
