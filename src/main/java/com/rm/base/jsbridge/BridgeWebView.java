@@ -126,7 +126,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         if (json == null) {
             return;
         }
-        String escaped = json.replace("\\", "\\\\").replace("'", "\\'");
+        String escaped = json.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25");
         loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative('" + escaped + "');");
     }
 }
