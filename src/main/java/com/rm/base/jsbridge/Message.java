@@ -94,7 +94,6 @@ public class Message {
                 // toJson return null.
                 jo.put("responseData", new JSONTokener(reData).nextValue());
             }
-            jo.put("responseData", getResponseData());
             jo.put("responseId", getResponseId());
             return jo.toString();
         } catch (JSONException e) {
