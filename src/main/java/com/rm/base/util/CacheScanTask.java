@@ -10,7 +10,7 @@ class CacheScanTask implements Runnable {
 
     @Override
     public void run() {
-        int size = 0;
+        long size = 0;
         int count = 0;
 
         File[] files = dir.listFiles();
