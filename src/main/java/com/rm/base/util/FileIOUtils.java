@@ -25,8 +25,17 @@ public final class FileIOUtils {
      * 将输入流写入文件
      */
     public static boolean writeFile(final File file, final InputStream is, final boolean append) {
-        // On these early returns the input stream is left open; every later path closes it.
-        if (!createFileIfNotExists(file) || is == null) return false;
+        // On these early returns the input stream is closed too, as on every later path.
+        if (!createFileIfNotExists(file) || is == null) {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            return false;
+        }
         BufferedOutputStream os = null;
         try {
             os = new BufferedOutputStream(new FileOutputStream(file, append));
