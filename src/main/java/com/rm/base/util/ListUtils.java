@@ -1,5 +1,6 @@
 package com.rm.base.util;
 
+import java.util.Collections;
 import java.util.List;
 
 public class ListUtils {
@@ -24,10 +25,10 @@ public class ListUtils {
         if (list1.size() != list2.size()) {
             return false;
         }
-        // Only one direction is checked and sizes are equal, so duplicate counts are not compared:
-        // [a,a,b] and [a,b,b] count as the same.
+        // Each element's count is compared in both lists, so duplicate counts matter:
+        // [a,a,b] and [a,b,b] are not the same.
         for (T element : list1) {
-            if (!list2.contains(element)) {
+            if (Collections.frequency(list1, element) != Collections.frequency(list2, element)) {
                 return false;
             }
         }
