@@ -42,7 +42,13 @@ public final class LogUtils {
 
     public static void logInfo(String tag, Object... contents) {
         if (logEnabled) {
-            Log.i(tag, String.valueOf(contents == null || contents.length == 0 ? "" : contents[0]));
+            StringBuilder sb = new StringBuilder();
+            if (contents != null) {
+                for (Object content : contents) {
+                    sb.append(content);
+                }
+            }
+            Log.i(tag, sb.toString());
         }
     }
 }
