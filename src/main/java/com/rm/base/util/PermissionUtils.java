@@ -154,14 +154,14 @@ public final class PermissionUtils {
         private String[] permissions;
 
         /**
-         * Stores the request and calls onRationaleConfirmed at once; the system request itself is
-         * not made here.
+         * Stores the request, calls onRationaleConfirmed at once and then makes the system request.
          */
         void handleRationale(Context mContext, int mRequsetCode, String[] permissions) {
             this.context = mContext;
             this.requestCode = mRequsetCode;
             this.permissions = permissions;
             onRationaleConfirmed();
+            ((Activity) this.context).requestPermissions(this.permissions, this.requestCode);
         }
 
         protected abstract void onRationaleConfirmed();
