@@ -98,12 +98,12 @@ public class ArrowView extends View {
             return;
         }
         float offsetLeft = paddingLeft;
-        float offsetTop = paddingBottom;
+        float offsetTop = paddingTop;
 
         // Reset first, or each draw would add more segments to the previous path.
         mPath.reset();
 
-        mPath.moveTo(offsetLeft, realHeight + paddingBottom);
+        mPath.moveTo(offsetLeft, realHeight + paddingTop);
         mPath.lineTo(realWidth + paddingLeft, offsetTop + (float) realHeight / (float) 2);
         mPath.lineTo(offsetLeft, offsetTop);
         canvas.drawPath(mPath, mPaint);
