@@ -43,6 +43,8 @@ public class HorizontalRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // Block the parent from the first event, before it could intercept the gesture.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
 
             // 当手指移动的时候的时候进行判断
