@@ -145,6 +145,7 @@ public class LoadBaseView extends FrameLayout {
         }
         mLoadingView.removeAllViews();
         mDefaultLoadingViewId = loadingViewId;
+        mInflater.inflate(loadingViewId, mLoadingView, true);
         mLoadingView.setVisibility(GONE);
     }
 
