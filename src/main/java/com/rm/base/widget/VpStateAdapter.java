@@ -35,6 +35,23 @@ public class VpStateAdapter<T extends Fragment> extends FragmentStateAdapter {
         return mFragments == null ? 0 : mFragments.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return mFragments.get(position).hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        if (mFragments != null) {
+            for (T fragment : mFragments) {
+                if (fragment.hashCode() == itemId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
 
     /**
      * Swaps in the new list and rebinds every page, not only the changed ones.
