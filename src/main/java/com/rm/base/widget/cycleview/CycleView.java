@@ -93,7 +93,7 @@ public class CycleView extends FrameLayout implements LifecycleObserver {
                 if(mCyclePageListener == null){
                     return;
                 }
-                if(arg0 == 0){
+                if(arg0 == 0 && mSize > 1){
                     mCyclePageListener.onPageSelected(mSize - 3);
                 }else if(arg0 == mSize - 1){
                     mCyclePageListener.onPageSelected(0);
