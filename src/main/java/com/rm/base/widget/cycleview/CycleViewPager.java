@@ -68,6 +68,8 @@ public class CycleViewPager extends ViewPager {
                 // Claims the gesture from parents at once, so a scrolling parent cannot take it
                 // before the direction is known.
                 this.getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = curx;
+                lastY = cury;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float mdx = 0;
