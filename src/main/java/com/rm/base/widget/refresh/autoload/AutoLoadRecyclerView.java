@@ -93,9 +93,9 @@ public class AutoLoadRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         if(adapter instanceof HeaderAndFooterWrapper){
             HeaderAndFooterWrapper headerAndFooterWrapper = (HeaderAndFooterWrapper) adapter;
-            // The footer is added only when no adapter is attached yet, so setting an adapter
-            // again never adds a second footer.
-            if(getAdapter() == null){
+            // The footer is added only when this adapter is not attached yet, so setting the same
+            // adapter again never adds a second footer.
+            if(getAdapter() != adapter){
                 headerAndFooterWrapper.addFootView(getFooterView());
             }
         }
