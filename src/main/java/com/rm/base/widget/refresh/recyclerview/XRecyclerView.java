@@ -25,6 +25,7 @@ public class XRecyclerView extends FrameLayout {
     private final List<View> headViews = new ArrayList<>();
     private RecyclerView.Adapter<?> innerAdapter;
     private HeaderAndFooterWrapper wrapper;
+    private RecyclerView.AdapterDataObserver innerObserver;
     private XRecyclerViewListener listener;
     private boolean canLoadMore = true;
     private boolean loadingMore;
@@ -74,12 +75,16 @@ public class XRecyclerView extends FrameLayout {
      * Shows the adapter's rows below the header views.
      */
     public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        if (innerAdapter != null && innerObserver != null) {
+            innerAdapter.unregisterAdapterDataObserver(innerObserver);
+        }
+        innerObserver = null;
         innerAdapter = adapter;
         wrapper = adapter == null ? null : new HeaderAndFooterWrapper(adapter);
         if (wrapper != null) {
             // The callers tell the adapter they hand in of their changes: the wrapper shows them.
             HeaderAndFooterWrapper shown = wrapper;
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            innerObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     shown.notifyDataSetChanged();
@@ -104,7 +109,8 @@ public class XRecyclerView extends FrameLayout {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     shown.notifyDataSetChanged();
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(innerObserver);
             for (View view : headViews) {
                 wrapper.addHeaderView(view);
             }
