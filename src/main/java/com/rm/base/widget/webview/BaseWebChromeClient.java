@@ -118,10 +118,12 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
         LogUtils.log(TAG, "openFileChooser 4:" + filePathCallback.toString());
         if (null != mListener) {
             mListener.openFilesChooser(filePathCallback, fileChooserParams);
+        } else {
+            return false;
         }
-        // Always returns true, so WebView expects this callback to be answered. Whoever receives
-        // it must call onReceiveValue, with null on cancel, or later chooser requests may not
-        // open.
+        // Returns true when a listener is set, so WebView expects this callback to be answered.
+        // Whoever receives it must call onReceiveValue, with null on cancel, or later chooser
+        // requests may not open.
         return true;
     }
 
