@@ -262,7 +262,7 @@ public abstract class BaseWebView extends FrameLayout {
         settings.setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         BridgeWebView.setWebContentsDebuggingEnabled(false);
