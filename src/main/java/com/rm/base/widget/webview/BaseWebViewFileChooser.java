@@ -94,8 +94,8 @@ public class BaseWebViewFileChooser {
     }
 
     /**
-     * Same as the single-file variant; only the array callback receives an empty result on denial
-     * or cancel.
+     * Same as the single-file variant; the array callback likewise receives an empty result on
+     * denial or cancel.
      */
     public void dealH5InputTypeFiles(ValueCallback<Uri[]> filePathCallback, String acceptType, boolean isSupportCapture) {
         mUploadFiles = filePathCallback;
@@ -148,8 +148,8 @@ public class BaseWebViewFileChooser {
     }
 
     /**
-     * The stored callback and accept type are cleared only after a successful pick; every other
-     * path returns early.
+     * The accept type is cleared only after a successful pick; every other path returns early, and
+     * the stored callbacks are cleared once answered with null.
      */
     public void dealActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != FILE_CHOOSER_REQUEST_CODE) {
@@ -178,14 +178,18 @@ public class BaseWebViewFileChooser {
     }
 
     /**
-     * A null media notifies only the array callback; the single-Uri callback is left without an
-     * answer.
+     * A null media notifies both stored callbacks and then clears them.
      */
     private void onReceiveValue(LocalMedia media) {
         if (media == null) {
             if (mUploadFiles != null) {
                 mUploadFiles.onReceiveValue(null);
             }
+            if (mUploadFile != null) {
+                mUploadFile.onReceiveValue(null);
+            }
+            mUploadFiles = null;
+            mUploadFile = null;
             return;
         }
 
