@@ -182,7 +182,7 @@ public class BaseWebViewOnLongClickListener implements View.OnLongClickListener 
      */
     public void saveImgFromBase64(final Context context,final String base64) {
 
-        if (TextUtils.isEmpty(base64)) {
+        if (context == null || TextUtils.isEmpty(base64)) {
             return;
         }
 
