@@ -227,8 +227,6 @@ public class OrderDetailEntity {
     public String getCountDownTimer(Context context) {
         if (lastCountDownTime == 0) {
             lastCountDownTime = System.currentTimeMillis();
-        }
-        if(totalCountDownTime ==0){
             totalCountDownTime = countDown * 1000L;
         }
         long limitTime = totalCountDownTime;

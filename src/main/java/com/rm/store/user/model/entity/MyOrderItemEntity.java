@@ -103,9 +103,6 @@ public class MyOrderItemEntity extends RecommendEntity {
 
         if (lastCountDownTime == 0) {
             lastCountDownTime = System.currentTimeMillis();
-        }
-
-        if (totalCountDownTime == 0) {
             totalCountDownTime = countDown * 1000L;
         }
 
