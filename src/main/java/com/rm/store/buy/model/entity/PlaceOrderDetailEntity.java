@@ -80,9 +80,9 @@ public class PlaceOrderDetailEntity {
                 return false;
             }
             List<PlaceOrderDetailSkuAdditionEntity> addition = skuEntity.additionItems;
-            // 首个无配件的商品直接判定为支持
+            // 无配件的商品跳过配件检查，继续检查后续商品
             if (addition == null || addition.size() == 0) {
-                return true;
+                continue;
             }
             for (PlaceOrderDetailSkuAdditionEntity additionItem : addition) {
                 if (additionItem == null) {
