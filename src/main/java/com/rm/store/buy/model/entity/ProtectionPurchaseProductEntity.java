@@ -22,8 +22,8 @@ public class ProtectionPurchaseProductEntity implements Parcelable {
     }
 
     /**
-     * Reads must follow the exact order of writeToParcel. Fields not read here keep their
-     * initializers, so eventCode is "" and productId and skuId are null.
+     * Reads must follow the exact order of writeToParcel. productId and skuId may be null,
+     * so they are written and read as values.
      */
     protected ProtectionPurchaseProductEntity(Parcel in) {
         spuName = in.readString();
@@ -31,6 +31,9 @@ public class ProtectionPurchaseProductEntity implements Parcelable {
         imei = in.readString();
         firstOverviewUrl = in.readString();
         protectionGroups = in.createTypedArrayList(SkuProtectionGroupEntity.CREATOR);
+        eventCode = in.readString();
+        productId = (Integer) in.readValue(Integer.class.getClassLoader());
+        skuId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
@@ -40,6 +43,9 @@ public class ProtectionPurchaseProductEntity implements Parcelable {
         dest.writeString(imei);
         dest.writeString(firstOverviewUrl);
         dest.writeTypedList(protectionGroups);
+        dest.writeString(eventCode);
+        dest.writeValue(productId);
+        dest.writeValue(skuId);
     }
 
     @Override
