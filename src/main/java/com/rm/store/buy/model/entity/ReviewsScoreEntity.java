@@ -22,9 +22,10 @@ public class ReviewsScoreEntity {
         if (reviewsLabelSummaryList == null) {
             return null;
         }
-        if (functionLabelList == null) {
-            functionLabelList = new ArrayList<>();
+        if (functionLabelList != null) {
+            return functionLabelList;
         }
+        functionLabelList = new ArrayList<>();
 
         int productNum = 0;
         int functionNum = 0;
