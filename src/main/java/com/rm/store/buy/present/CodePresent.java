@@ -171,7 +171,9 @@ public class CodePresent extends CodeContract.Present {
                     msg = jsonObject.getString("codPayResultMsg");
                 }
                 view.showButtonText(msg);
-                countDownTimer.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.rm.store.buy.present;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,16 @@ public class CodePresentTest {
         assertTrue(check.getPath().endsWith("v2/order/cod/verifyCode/check"));
         assertTrue(check.getBody().readUtf8().contains("\"verifyCode\":\"123456\""));
         assertEquals("Verified", buttonText);
+    }
+
+    @Test
+    public void codeCheckedWithoutCountdownShowsNoError() throws Exception {
+        CodePresent present = new CodePresent(view);
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":\"{\\\"codPayResultMsg\\\":\\\"Verified\\\"}\"}"));
+        present.verifyCode("ORD1", "123456");
+        waitFor(() -> buttonText != null);
+        assertEquals("Verified", buttonText);
+        assertNull(error);
     }
 
     @Test
