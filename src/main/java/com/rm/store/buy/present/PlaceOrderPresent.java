@@ -626,7 +626,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                         view.showPriceSummary(orderData, addressEntity.phoneCallingCodes + addressEntity.phoneNumber);
                     } else {
                         // 轮询支付结果
-                        pollCount += 1;
+                        pollCount = 1;
                         pollPayment(result.getStringData());
                     }
                 }
@@ -738,9 +738,9 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                 if (view == null) {
                     return;
                 }
-                // Only code 20121 is retried, 1 s apart, while pollCount is at most 10. Starting
-                // from a count of 0, submit makes the first request count 1, so up to 11 requests
-                // are sent before giving up.
+                // Only code 20121 is retried, 1 s apart, while pollCount is at most 10. Each
+                // submit sets the count to 1 for the first request, so up to 11 requests are sent
+                // before giving up.
                 if (code == 20121) {
                     // 轮询最大次数10次
                     if (pollCount <= 10) {
