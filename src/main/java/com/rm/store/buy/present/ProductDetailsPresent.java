@@ -238,7 +238,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                     return;
                 }
 
-                if (obj == null || obj.getFirst() == null) {
+                if (obj == null || obj.getFirst() == null || obj.getFirst().isEmpty()) {
                     onEmpty();
                     return;
                 }
