@@ -35,8 +35,8 @@ public class RmStoreReviewsStatisticsHelper {
     
     /**
      * Collects exposed review numbers joined by "|" and reports them in batches. The first 50
-     * calls fill the buffer, and the next call sends the batch and resets it. Empty numbers are
-     * ignored.
+     * calls fill the buffer, and the next call sends the batch, resets it and then buffers its own
+     * number. Empty numbers are ignored.
      */
     public void recordExposure(String reviewsNo) {
         if (TextUtils.isEmpty(reviewsNo)) {
@@ -54,8 +54,9 @@ public class RmStoreReviewsStatisticsHelper {
             HashMap<String, String> params = RsPathManager.getInstance().buildViewEvent("empty", RmStoreUser.getInstance().isLoggedIn()).build();
             params.put("reviewsNo", reviewsNoStr);
             RmStoreStatisticsHelper.getInstance().onEvent("ReviewsExposureV2", "reviews", params);
-            exposureCount = 0;
+            exposureCount = 1;
             reviewsNoBuffer.setLength(0);
+            reviewsNoBuffer.append(reviewsNo).append("|");
         }
     }
 }
