@@ -220,6 +220,7 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
         // Each countdown subscription holds a row view and this activity; releasing them stops bus
         // events reaching a destroyed page.
         super.onDestroy();
+        stopCountDown();
         if (gridAdapter != null) {
             gridAdapter.releaseSubscriptions();
         }
@@ -424,8 +425,8 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
                 return;
             }
 
-            // Remaining time here comes from the device clock.
-            long diff = entity.endTime - System.currentTimeMillis();
+            // Remaining time here comes from the server-aligned clock.
+            long diff = entity.endTime - TimeManager.getInstance().getCurrentTime();
             if (diff <= 0L) {
                 // INVISIBLE keeps the countdown's space, so ended rows keep the same height.
                 holder.getView(R.id.ll_count_down).setVisibility(View.INVISIBLE);
