@@ -130,8 +130,8 @@ public class PayActivity extends StoreBaseActivity {
             public void onReturnUrl(String url) {
                 // 解析支付结果链接中的参数并跳转支付结果页
                 HashMap<String, String> params = parseParams(url);
-                // A link lacking any of '?', '=' or '&' yields null here and is shown as a failure
-                // with code 500. That includes a link with a single parameter.
+                // A link lacking '?' or '=' yields null here and is shown as a failure
+                // with code 500.
                 if (params == null || params.size() == 0) {
                     // 链接没有携带参数时按支付失败处理
                     PayResultActivity.start(PayActivity.this, orderId, "", 500, 0, "", 0, origin);
@@ -269,13 +269,13 @@ public class PayActivity extends StoreBaseActivity {
      * @param url 需要解析的链接
      */
     private HashMap<String, String> parseParams(String url) {
-        // Returns null for an empty link or one lacking any of '?', '=' or '&'. Otherwise it
+        // Returns null for an empty link or one lacking '?' or '='. Otherwise it
         // returns a map, which may be empty. Only the text after the first '?' is read, and a
         // repeated key keeps its last value.
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        if (!url.contains("?") || !url.contains("=") || !url.contains("&")) {
+        if (!url.contains("?") || !url.contains("=")) {
             return null;
         }
         String[] params = url.split("[?]")[1].split("[&]");
