@@ -583,11 +583,11 @@ public class ProductChooseDialog extends CommonBaseDialog {
     @Override
     public void show() {
         super.show();
-        // Runs after setData and overrides the push icon state set there. With actStatus 0, the
-        // icon shows as on regardless of isReserveActStart.
+        // Runs after setData and reapplies the push icon state. With actStatus 0, the icon
+        // follows isReserveActStart.
         if (chooseType == 12) {
             if (crowPushSwitchIcon != null && crowdfundingEntity != null) {
-                crowPushSwitchIcon.setSelected(crowdfundingEntity.actStatus == 0 || crowdfundingEntity.isReserveActAward);
+                crowPushSwitchIcon.setSelected(crowdfundingEntity.actStatus == 0 ? crowdfundingEntity.isReserveActStart : crowdfundingEntity.isReserveActAward);
             }
         }
     }
@@ -1240,11 +1240,12 @@ public class ProductChooseDialog extends CommonBaseDialog {
 
         SkuEntity skuEntity = colorEntities.get(getCheckedColorPos()).skus.get(getCheckedStoragePos());
 
-        // Unit price precedence: a limit-offer config wins, then the deposit amount for a deposit
-        // presale. Full presale and plain sale use the list price. Example: list price 100 with a
-        // limit offer of 80 gives 80, even if the SKU is also a deposit presale.
+        // Unit price precedence: an active limit-offer config (actStatus 1) wins, then the deposit
+        // amount for a deposit presale. Full presale and plain sale use the list price. Example:
+        // list price 100 with an active limit offer of 80 gives 80, even if the SKU is also a
+        // deposit presale.
         float price = skuEntity.price;
-        if (skuEntity.actLimitOfferConfig != null) {
+        if (skuEntity.actLimitOfferConfig != null && skuEntity.actLimitOfferConfig.actStatus == 1) {
             price = skuEntity.actLimitOfferConfig.actPrice;
         } else if (skuEntity.isDepositPresale()) {
             price = skuEntity.depositPresaleSkuConfig.depositAmount;
