@@ -2243,6 +2243,9 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         boolean isEmpty = false;
         for (int i = 0; i < spuColors.size(); i++) {
             ArrayList<SkuEntity> skuList = spuColors.get(i).skus;
+            if (skuList == null) {
+                continue;
+            }
             for (int j = 0; j < skuList.size(); j++) {
                 isEmpty |= skuList.get(j).isCanBuy();
             }
