@@ -1723,7 +1723,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         super.onDestroy();
 
         // Dialogs are cancelled and dropped, countdowns cancelled and the player released, so
-        // nothing keeps calling into the destroyed page.
+        // nothing keeps calling into the destroyed page. The MRP and coupon price dialogs are only
+        // cancelled: a late coupon result still calls couponPriceDialog.
         if (chooseDialog != null) {
             chooseDialog.cancel();
             chooseDialog = null;
@@ -1741,6 +1742,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (singleDialog != null) {
             singleDialog.cancel();
             singleDialog = null;
+        }
+        if (mrpInfoDialog != null) {
+            mrpInfoDialog.cancel();
+        }
+        if (couponPriceDialog != null) {
+            couponPriceDialog.cancel();
         }
 
         if (albumVp != null) {

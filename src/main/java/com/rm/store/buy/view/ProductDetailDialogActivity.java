@@ -414,6 +414,8 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     protected void onDestroy() {
         super.onDestroy();
         // Dialogs are cancelled and dropped here so that no dialog window outlives the activity.
+        // The MRP and coupon price dialogs are only cancelled: a late coupon result still calls
+        // couponPriceDialog.
         if (chooseDialog != null) {
             chooseDialog.cancel();
             chooseDialog = null;
@@ -425,6 +427,12 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         if (singleDialog != null) {
             singleDialog.cancel();
             singleDialog = null;
+        }
+        if (mrpInfoDialog != null) {
+            mrpInfoDialog.cancel();
+        }
+        if (couponPriceDialog != null) {
+            couponPriceDialog.cancel();
         }
     }
 
