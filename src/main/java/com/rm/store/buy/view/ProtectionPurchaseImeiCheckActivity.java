@@ -109,6 +109,7 @@ public class ProtectionPurchaseImeiCheckActivity extends StoreBaseActivity imple
                 showAppStoreBack();
             }
         });
+        confirmView.setClickable(imeiEdit.length() >= 15);
         loadView = findViewById(R.id.view_base);
         loadView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.transparent));
     }
