@@ -357,10 +357,10 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
     public void hideLoading() {
         // From here on, showLoading no longer hides the list.
         mLoaded = true;
-        viewBase.setVisibility(View.VISIBLE);
-        viewBase.showWithState(2);
+        viewBase.showWithState(4);
+        viewBase.setVisibility(View.GONE);
         xrvContent.stopRefresh(true, false);
-        xrvContent.setVisibility(View.GONE);
+        xrvContent.setVisibility(View.VISIBLE);
     }
 
     @Override
