@@ -303,6 +303,9 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
      */
     @Override
     public void showData(List<ReviewsDetailCommentEntity> result) {
+        // Rows are replaced, so a remembered reply page no longer belongs to its row.
+        commentAdapter.expanded = false;
+        commentAdapter.replyPage = 0;
         // A null result clears the list and shows the empty footer, the same as an empty page.
         if (result == null) {
             commentData.clear();
@@ -563,7 +566,7 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
             }
 
             listAdapter.parentPosition = position;
-            listAdapter.refresh(replyList);
+            listAdapter.refresh(new ArrayList<>(replyList));
         }
 
         /**
@@ -693,8 +696,8 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
 
             // The more/put-away row sits under the last visible reply only. It needs either a list
             // already grown past two or more than two replies in total. Two or fewer replies never
-            // show it. replyList here is the activity's shared list, not this adapter's own data.
-            if (position == replyList.size() - 1 && (position > 1 || replyCount > 2)) {
+            // show it. The count is taken from this adapter's own data, not the shared replyList.
+            if (position == getCount() - 1 && (position > 1 || replyCount > 2)) {
                 viewLayout.setVisibility(View.VISIBLE);
             } else {
                 viewLayout.setVisibility(View.GONE);
@@ -867,7 +870,7 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
                     replyList.add(commentData.get(parentPosition - 1).children.get(i));
                 }
             }
-            notifyDataSetChanged();
+            refresh(new ArrayList<>(replyList));
         }
     }
 }
