@@ -159,7 +159,11 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
         if (reviews != null && reviews.size() != 0) {
             loadBaseView.showWithState(4);
             loadBaseView.setVisibility(View.GONE);
-            recyclerView.stopRefresh(false, false);
+            if (isRefresh) {
+                recyclerView.stopRefresh(false, false);
+            } else {
+                recyclerView.stopLoadMore(false, false);
+            }
         } else {
             recyclerView.stopRefresh(false, false);
             recyclerView.setVisibility(View.GONE);
@@ -206,7 +210,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
         if (entities == null) {
             return;
         }
-        int startIndex = Math.max(0, reviews.size() - 1);
+        int startIndex = reviews.size();
         reviews.addAll(entities);
         adapter.notifyItemRangeInserted(startIndex, entities.size());
     }
