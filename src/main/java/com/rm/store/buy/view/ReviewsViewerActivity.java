@@ -530,7 +530,7 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
         // example, 12 pages plus two reviews with three images each gives positions 12 through 17.
         int startPosition = viewerEntities.size();
         buildViewerEntities(entities, false);
-        adapter.notifyItemInserted(startPosition);
+        adapter.notifyItemRangeInserted(startPosition, viewerEntities.size() - startPosition);
         // The total in the label grows after appending, while the current position stays the same.
         countIndex.setText(String.format(countFormat, currentIndex + 1, viewerEntities.size()));
     }
