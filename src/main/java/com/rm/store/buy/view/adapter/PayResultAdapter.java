@@ -118,8 +118,8 @@ public class PayResultAdapter extends MultiItemTypeAdapter<PayResultEntity> {
             TextView tvFail = (TextView) holder.getView(R.id.tv_fail_reason);
             // Only code 200 counts as success. Any other code shows the failure state.
             if (data.code == 200) {
-                // The result is reported on every bind, so rebinding the header sends the event
-                // again.
+                // The result is reported only on the first bind, so rebinding the header sends no
+                // further event.
                 reportPayResult("success", data.origin);
                 ivResult.setImageResource(R.drawable.store_ic_pay_success);
                 if (TextUtils.isEmpty(data.message)) {
@@ -204,10 +204,16 @@ public class PayResultAdapter extends MultiItemTypeAdapter<PayResultEntity> {
         }
     }
 
+    private boolean mPayResultReported;
+
     /**
      * 上报支付结果
      */
     private void reportPayResult(String result, String origin) {
+        if (mPayResultReported) {
+            return;
+        }
+        mPayResultReported = true;
         // The event carries the login state together with the result and origin given by the
         // header bind.
         HashMap<String, String> customParams = RsPathManager.getInstance().buildViewEvent("empty", RmStoreUser.getInstance().isLoggedIn())
