@@ -64,6 +64,7 @@ public class DepositPlaceOrderProductView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (int i = 0; i < depositPlaceOrderDetailEntity.confirmItemList.size(); i++) {
             // Every row uses the entity-level currency symbol, not a per-SKU one.
             addView(createSkuView(depositPlaceOrderDetailEntity.confirmItemList.get(i), depositPlaceOrderDetailEntity.currencySymbol));
