@@ -205,6 +205,8 @@ public class OrderNavigationView extends LinearLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
+
         // 生成流程的信息
         buildNavigations(orderDetailEntity);
 
