@@ -118,6 +118,7 @@ public class PlaceOrderHbInstallmentDialog extends CommonBaseDialog {
         // as they were.
         if (installmentList != null && selectIndex >= 0 && selectIndex < installmentList.size()) {
             confirmedIndex = selectIndex;
+            selectedIndex = -1;
             selectItem(selectIndex);
         } else {
             adapter.notifyDataSetChanged();
