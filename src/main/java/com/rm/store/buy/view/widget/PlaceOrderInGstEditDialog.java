@@ -282,6 +282,7 @@ public class PlaceOrderInGstEditDialog extends CommonBaseDialog {
                 PlaceOrderInGstEntity gstEntity = JsonConvert.fromJson(entity.getStringData(), PlaceOrderInGstEntity.class);
                 if (gstEntity != null) {
                     businessNameView.setText(gstEntity.businessName);
+                    updateConfirmState();
                 }
                 hideLoading();
             }
