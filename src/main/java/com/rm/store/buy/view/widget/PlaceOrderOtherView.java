@@ -188,11 +188,12 @@ public class PlaceOrderOtherView extends FrameLayout {
         if (installments == null || installments.isEmpty()) {
             setVisibility(GONE);
         } else {
-            setVisibility(GONE);
+            setVisibility(VISIBLE);
             this.installments = installments;
             // INVISIBLE rather than GONE keeps the line's space when there is no highest fee.
             interestFreeInfo.setVisibility(highestFee > 0 ? VISIBLE : INVISIBLE);
             interestFreeInfo.setText(String.format(highestFeeFormat, highestFee));
+            selectedIndex = -1;
             if (checkPeriod > 0) {
                 for (int index = 0; index < installments.size(); index++) {
                     if (installments.get(index) != null && installments.get(index).period == checkPeriod) {
