@@ -99,6 +99,7 @@ public class PlaceOrderPresaleStateView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // 线
         lineView.setBackgroundResource(R.drawable.store_common_gradient_eeeeee_ff882c);
