@@ -71,12 +71,15 @@ public class PlaceOrderProductAdditionView extends LinearLayout {
         // Old rows are removed before the empty check, so a null or empty list leaves a hidden
         // view with no stale rows in it.
         this.removeAllViews();
+        giftIndex = -1;
+        addOnIndex = -1;
         if (orderDetailSkuBean == null
                 || orderDetailSkuBean.additionItems == null
                 || orderDetailSkuBean.additionItems.size() == 0) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // Rows are added in list order, and the index is passed so the first gift or add-on row
         // can be recorded.
