@@ -61,6 +61,7 @@ public class PlaceOrderProductView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (int i = 0; i < orderDetailSkuBean.confirmItems.size(); i++) {
             PlaceOrderDetailSkuEntity orderDetailProductBean = orderDetailSkuBean.confirmItems.get(i);
             // purchaseType belongs to the whole order and is passed unchanged to every row.
