@@ -202,6 +202,7 @@ public class ProductCouponPriceDialog extends CommonBaseDialog {
         tvPrice.setText(RmStoreCommonUtils.buildPriceSpan(getOwnerActivity(), entity.couponAmount, 14));
 
         ((TextView) contentView.findViewById(R.id.tv_title)).setText(entity.prizeTplName);
+        contentView.findViewById(R.id.tv_off).setVisibility(View.GONE);
 
         if (entity.prizeType == 4) {//满金额
             contentView.findViewById(R.id.tv_description).setVisibility(View.VISIBLE);
