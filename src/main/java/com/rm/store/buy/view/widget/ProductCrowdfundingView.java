@@ -155,6 +155,7 @@ public class ProductCrowdfundingView extends FrameLayout {
     // 设置详情信息
     public void setData(ProductDetailCrowdfundingEntity crowdfundingEntity) {
         this.crowdfundingEntity = crowdfundingEntity;
+        cancelCountdown();
         if (crowdfundingEntity == null) {//不显示
             setVisibility(GONE);
             return;
@@ -321,6 +322,7 @@ public class ProductCrowdfundingView extends FrameLayout {
             // centres the text.
             ProductDetailCrowdfundingEntity.WinnerList winnerList = new ProductDetailCrowdfundingEntity.WinnerList();
             winnerList.userName = getResources().getString(R.string.store_crow_result_announcing);
+            winnerGrid.setVisibility(VISIBLE);
             winnerGrid.addView(createWinnerItem(1, winnerList));
             return;
         }
@@ -440,6 +442,7 @@ public class ProductCrowdfundingView extends FrameLayout {
                 // millis, so a drifting timer still ends at endTime.
                 if (TimeManager.getInstance()
                         .getCurrentTime() >= endTime) {
+                    cancelCountdown();
                     onFinish();
                     return;
                 }
