@@ -310,6 +310,7 @@ public class ProductDepositPresaleView extends LinearLayout {
                 // checks the clock and finishes as soon as endTime is reached. It does not wait
                 // for the timer's own end.
                 if (currentTime >= endTime) {
+                    cancel();
                     onFinish();
                     return;
                 }
