@@ -62,11 +62,12 @@ public class ProductEvaluationView extends FrameLayout {
 
     public ProductEvaluationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 初始化失败时忽略异常
+        // 初始化失败时抛出异常
         try {
             this.initDimens();
             this.initViews();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
