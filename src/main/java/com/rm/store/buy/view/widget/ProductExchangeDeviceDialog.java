@@ -424,6 +424,8 @@ public class ProductExchangeDeviceDialog extends CommonBaseDialog implements Pro
             return;
         }
         deviceTitle.setVisibility(View.GONE);
+        selectedSku = null;
+        nextButton.setSelected(false);
         // reset() clears the choice and the items, so a hidden selector keeps no stale model.
         brandSelectView.reset();
         brandSelectView.setVisibility(View.GONE);
@@ -469,6 +471,7 @@ public class ProductExchangeDeviceDialog extends CommonBaseDialog implements Pro
             // On failure the message goes to both a toast and the PIN error line, and the IMEI
             // section stays hidden.
             pincodeError.setText(errorMessage);
+            pincodeError.setVisibility(View.VISIBLE);
         }
     }
 
@@ -486,6 +489,7 @@ public class ProductExchangeDeviceDialog extends CommonBaseDialog implements Pro
         } else {
             ToastUtils.show(errorMessage);
             imeiError.setText(errorMessage);
+            imeiError.setVisibility(View.VISIBLE);
         }
         // Posted so the scroll runs after the newly shown section has been laid out.
         scrollContent.post(this::scrollToBottom);
