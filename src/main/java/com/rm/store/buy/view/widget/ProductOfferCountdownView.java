@@ -234,6 +234,7 @@ public class ProductOfferCountdownView extends LinearLayout {
         // Every section is hidden first, so a rebind with a sku that does not qualify clears the
         // previous display.
         this.sku = sku;
+        cancelCountdown();
         offerAllLayout.setVisibility(View.GONE);
         offerCover.setVisibility(View.GONE);
         countdownLayout.setVisibility(View.GONE);
@@ -396,8 +397,8 @@ public class ProductOfferCountdownView extends LinearLayout {
         }
         updateCountdown(countDownTicks);
         // Ticks display the timer's own remaining time, but the end is decided by TimeManager's
-        // clock. Once that clock reaches dueTime, every later tick calls onFinish, and the timer's
-        // own end calls it again.
+        // clock. Once that clock reaches dueTime, the timer is cancelled and that tick calls
+        // onFinish once.
         countdownTimer = new CountDownTimer(countDownTicks, 1000) {
             @Override
             public void onTick(long l) {
@@ -406,6 +407,7 @@ public class ProductOfferCountdownView extends LinearLayout {
                 }
                 long millis = TimeManager.getInstance().getCurrentTime();
                 if (millis >= dueTime) {
+                    cancel();
                     onFinish();
                 } else {
                     updateCountdown(l);

@@ -153,13 +153,14 @@ public class ProductOfferNoticeView extends RelativeLayout {
         if (countDownTicks <= 0) {
             return;
         }
-        // Ticks never update the text; they only end the countdown. From the moment the clock
-        // reaches dueTime, each tick calls onFinish, and the timer's own end calls it again.
+        // Ticks never update the text; they only end the countdown. Once the clock reaches
+        // dueTime, the timer is cancelled and that tick calls onFinish once.
         timer = new CountDownTimer(countDownTicks, 1000) {
             @Override
             public void onTick(long l) {
                 long millis = TimeManager.getInstance().getCurrentTime();
                 if (millis >= dueTime) {
+                    cancel();
                     onFinish();
                 }
             }
