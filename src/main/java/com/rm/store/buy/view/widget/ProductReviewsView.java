@@ -238,6 +238,8 @@ public class ProductReviewsView extends FrameLayout {
             setVisibility(VISIBLE);
             reviews.clear();
             reviews.addAll(reviewList);
+            hasLabels = false;
+            hasPictures = false;
             // Any single review with labels or pictures is enough to make every card reserve that
             // row.
             for (ReviewsEntity item : reviewList) {
