@@ -114,10 +114,11 @@ public class ProductTagView extends FloatLayout {
         if (isRPass) {
             addView(getRPassTagView());
         }
-        // Nothing here sets the view back to GONE. A later bind with no tags leaves it visible but
-        // empty.
+        // A later bind with no tags sets the view back to GONE.
         if (getChildCount() > 0) {
             setVisibility(View.VISIBLE);
+        } else {
+            setVisibility(View.GONE);
         }
     }
 
