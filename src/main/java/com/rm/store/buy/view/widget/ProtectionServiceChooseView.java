@@ -104,6 +104,8 @@ public class ProtectionServiceChooseView extends FrameLayout {
         if (llContent.getChildCount() > 0) {
             llContent.removeAllViews();
         }
+        getSelectedItemsData();
+        refreshPriceDetail();
         // 只有印度展示
         if (!RegionHelper.get().isIndia()) {
             setVisibility(GONE);
@@ -123,6 +125,8 @@ public class ProtectionServiceChooseView extends FrameLayout {
             llContent.addView(itemView);
             itemView.bindGroup(groupEntity);
         }
+        getSelectedItemsData();
+        refreshPriceDetail();
     }
 
     /**
