@@ -150,6 +150,13 @@ public class ReviewsCommentDialog extends Dialog {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning true consumes the action, so the editor does not also run its own
                 // handling.
+                if (actionId == EditorInfo.IME_NULL && event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        sendComment();
+                    }
+                    return true;
+                }
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                     case KeyEvent.KEYCODE_ENTER:
