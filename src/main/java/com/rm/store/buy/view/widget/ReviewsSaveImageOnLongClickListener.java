@@ -270,6 +270,6 @@ public class ReviewsSaveImageOnLongClickListener implements View.OnLongClickList
             e.printStackTrace();
         }
         // The scan broadcast is sent even when the insert threw FileNotFoundException.
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }
