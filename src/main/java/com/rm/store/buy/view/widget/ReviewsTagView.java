@@ -92,6 +92,7 @@ public class ReviewsTagView extends FloatLayout {
             return;
         }
         this.removeAllViews();
+        checkedIndex = -1;
         entities.clear();
         // entities keeps every tag, but only the first maxCount get views, so a child index equals
         // its entity index; with the default 3 and 5 tags, tags 3 and 4 have no view.
