@@ -34,7 +34,7 @@ import java.util.List;
 public class VideoCycleView extends FrameLayout implements LifecycleObserver {
     /**
      * Carousel of image and video pages. The playerView field points to the player of the most
-     * recently created video page.
+     * recently created or tapped video page.
      */
     private final String logTag = VideoCycleView.class.getName();
     private CycleViewPager viewPager;
@@ -50,6 +50,7 @@ public class VideoCycleView extends FrameLayout implements LifecycleObserver {
     private int imageWidth;
     private int imageHeight;
     private WindowPlayerView playerView;
+    private final List<WindowPlayerView> playerViews = new ArrayList<>();
 
     public VideoCycleView(Context context) {
         this(context, null);
@@ -72,10 +73,6 @@ public class VideoCycleView extends FrameLayout implements LifecycleObserver {
 
             @Override
             public void onPageSelected(int position) {
-                // With no listener set, this returns early and the player is not paused either.
-                if (cyclePageChangeListener == null) {
-                    return;
-                }
                 // Selecting any page other than 0 pauses the player.
                 if (position != 0) {
                     if (playerView != null) {
@@ -84,7 +81,10 @@ public class VideoCycleView extends FrameLayout implements LifecycleObserver {
                         }
                     }
                 }
-                cyclePageChangeListener.onPageSelected(position);
+                // With no listener set, the selection is not reported.
+                if (cyclePageChangeListener != null) {
+                    cyclePageChangeListener.onPageSelected(position);
+                }
             }
 
             @Override
@@ -218,19 +218,27 @@ public class VideoCycleView extends FrameLayout implements LifecycleObserver {
     private View createVideoItem(CycleEntity cycleEntity, int position) {
         View videoView = LayoutInflater.from(context).inflate(R.layout.store_item_video_cycle_vp, viewPager, false);
         videoView.setTag(position);
-        // Each video page overwrites this field, so pause, release and click handling act on the
-        // last video page's player only.
+        // Each video page overwrites this field; tapping a cover or a page points it at that page's
+        // player.
         playerView = videoView.findViewById(R.id.iv_content);
+        WindowPlayerView itemPlayer = playerView;
+        playerViews.add(itemPlayer);
         playerView.reset();
         playerView.setVisibility(GONE);
         ImageView ivCoverImage = videoView.findViewById(R.id.iv_cover_image);
         ImageView ivPlay = videoView.findViewById(R.id.iv_play);
         // Tapping the cover hides the cover and the play icon, then starts the URL when the player
         // is not already playing.
-        ivCoverImage.setOnClickListener(view -> onVideoCoverClick(ivCoverImage, ivPlay, cycleEntity, view));
+        ivCoverImage.setOnClickListener(view -> {
+            playerView = itemPlayer;
+            onVideoCoverClick(ivCoverImage, ivPlay, cycleEntity, view);
+        });
         playerView.setPlayerListener(new PlayerListenerAdapter() {
         });
-        videoView.setOnClickListener(this::onVideoItemClick);
+        videoView.setOnClickListener(view -> {
+            playerView = itemPlayer;
+            onVideoItemClick(view);
+        });
         LayoutParams videoViewLayoutParams = new LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
         videoViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         playerView.setLayoutParams(videoViewLayoutParams);
@@ -346,11 +354,11 @@ public class VideoCycleView extends FrameLayout implements LifecycleObserver {
     }
 
     /**
-     * Only the last created video page's player is released.
+     * Every created video page's player is released.
      */
     public void releasePlayer() {
-        if (playerView != null) {
-            playerView.release();
+        for (WindowPlayerView player : playerViews) {
+            player.release();
         }
     }
 
