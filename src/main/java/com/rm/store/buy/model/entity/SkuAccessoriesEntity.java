@@ -26,7 +26,8 @@ public class SkuAccessoriesEntity {
      */
     public String getFirstOverviewUrl() {
         if (TextUtils.isEmpty(firstOverviewUrl)) {
-            firstOverviewUrl = overviewUri.contains(";") ? overviewUri.split(";")[0] : overviewUri;
+            String[] split = overviewUri.split(";");
+            firstOverviewUrl = overviewUri.contains(";") ? (split.length == 0 ? "" : split[0]) : overviewUri;
         }
         return firstOverviewUrl;
     }

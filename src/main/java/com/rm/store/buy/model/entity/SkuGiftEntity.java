@@ -67,7 +67,7 @@ public class SkuGiftEntity {
         if (TextUtils.isEmpty(firstImageUrl)) {
             if (imageUrl.contains(";")) {
                 String[] images = imageUrl.split(";");
-                firstImageUrl = images[0];
+                firstImageUrl = images.length == 0 ? "" : images[0];
             } else {
                 firstImageUrl = imageUrl;
             }

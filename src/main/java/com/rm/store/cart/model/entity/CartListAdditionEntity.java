@@ -81,7 +81,8 @@ public class CartListAdditionEntity {
     public String getFirstOverviewUrl() {
         if (TextUtils.isEmpty(firstOverviewUrl)) {
             if (overviewUri.contains(";")) {
-                firstOverviewUrl = overviewUri.split(";")[0];
+                String[] split = overviewUri.split(";");
+                firstOverviewUrl = split.length == 0 ? "" : split[0];
             } else {
                 firstOverviewUrl = overviewUri;
             }
