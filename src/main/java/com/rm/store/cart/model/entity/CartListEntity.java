@@ -78,7 +78,8 @@ public class CartListEntity extends RecommendEntity {
             // Same as the colour cache: ";"-separated, first part wins, and an empty result is
             // recomputed.
             if (overviewUri.contains(";")) {
-                firstOverviewUrl = overviewUri.split(";")[0];
+                String[] split = overviewUri.split(";");
+                firstOverviewUrl = split.length == 0 ? "" : split[0];
             } else {
                 firstOverviewUrl = overviewUri;
             }
