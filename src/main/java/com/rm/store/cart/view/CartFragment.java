@@ -362,6 +362,11 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
             singleDialog.cancel();
             singleDialog = null;
         }
+
+        if (deleteDialog != null) {
+            deleteDialog.cancel();
+            deleteDialog = null;
+        }
     }
 
     @Override
