@@ -33,8 +33,7 @@ public class CartProductAdditionView extends LinearLayout {
 
     /**
      * Holds the index of the first gift row this view has built, so only that row shows the gift
-     * tag and later gift rows hide it. It is not cleared in bindData, so it carries over between
-     * binds of the same view instance.
+     * tag and later gift rows hide it. It is cleared at the start of each bindData.
      */
     private int giftIndex = -1;
 
@@ -87,9 +86,12 @@ public class CartProductAdditionView extends LinearLayout {
         // Old rows are removed first, so rebinding never stacks rows. A null entity, or null or
         // empty additions, hides the whole view.
         removeAllViews();
+        this.giftIndex = -1;
+        this.addOnIndex = -1;
         if (cartInfo == null || cartInfo.additionItems == null || cartInfo.additionItems.size() == 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             for (int i = 0; i < cartInfo.additionItems.size(); i++) {
                 CartListAdditionEntity additionItem = cartInfo.additionItems.get(i);
                 // When the main item has status 2, each addition's status is overwritten with 0 on
