@@ -92,7 +92,7 @@ public class CartProductQuantityView extends LinearLayout {
             @Override
             public void unDoubleClick(View v) {
                 // 已到最小可购买数量则不能操作
-                if (minNum == num) {
+                if (minNum >= num) {
                     return;
                 }
                 // Both buttons are reset to full alpha before the edge is re-checked.
