@@ -77,6 +77,7 @@ public class CartProductView extends LinearLayout {
         if (cartInfo == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             addView(createItemView(cartInfo));
         }
     }
