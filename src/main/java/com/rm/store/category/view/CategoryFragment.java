@@ -395,6 +395,10 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
             TextView tvViewMore = footView.findViewById(R.id.tv_view_more);
 
             LogUtils.d(JSON.toJSONString(entity.common));
+            if (entity.common == null) {
+                tvViewMore.setVisibility(View.GONE);
+                return;
+            }
             // Same visibility rule as the head's redirect arrow.
             boolean gone = !(entity.common.menuRedirectType > 0 && !TextUtils.isEmpty(entity.common.menuResource));
             tvViewMore.setVisibility(gone ? View.GONE : View.VISIBLE);
