@@ -26,10 +26,12 @@ public class CategoryListView extends ListView {
 
     public CategoryListView(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public CategoryListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public CategoryListView(Context context, AttributeSet attrs, int defStyleAttr) {
