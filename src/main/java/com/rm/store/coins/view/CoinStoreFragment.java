@@ -257,6 +257,14 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (coinStoreAdapter != null) {
+            coinStoreAdapter.clearDisposables();
+        }
+    }
+
+    @Override
     public void setPresenter(BasePresent present) {
         presenter = (CoinStoreTabPresent) present;
     }
@@ -327,12 +335,18 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
 
             // 抢购剩余时间
             TextView tvExchangeTime = holder.getView(R.id.view_tag);
+            Object previous = tvExchangeTime.getTag(R.id.view_tag);
+            if (previous instanceof Disposable) {
+                ((Disposable) previous).dispose();
+                disposables.remove(previous);
+            }
             // The tag text changes only on ticks of this shared bus event; the action payload is
             // ignored.
             Disposable disposable = RxBus2.getInstance().subscribe2("store_coin_store_list_count_down", action -> {
                 onCountDownTick(data, tvExchangeTime, action);
             }, CoinStoreTabAdapter::ignoreError);
             disposables.add(disposable);
+            tvExchangeTime.setTag(R.id.view_tag, disposable);
             holder.getConvertView().setOnClickListener((View view) -> openProductDetail(data, view));
 
         }
