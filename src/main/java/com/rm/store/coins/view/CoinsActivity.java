@@ -121,7 +121,7 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
     @Override
     public void initData(Bundle savedInstanceState) {
         getLifecycle().addObserver(new CoinsPresent(this));
-        coinsInfo.userAvailableIntegral = String.valueOf(RmStoreUser.getInstance().getUserType());
+        coinsInfo.userAvailableIntegral = "";
         // push统计点击
         MessageStateCenter.getInstance().updatePushToken(getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_source_type"));
     }
@@ -287,7 +287,7 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
     @Override
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(1);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         backBar.setTitleTextColorId(R.color.black);
@@ -325,8 +325,12 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
 
     @Override
     public void showUserCoinsInfo(RmUserCoinsInfoEntity data) {
-        // The header reads this field only when it is next bound; nothing is re-bound here.
+        // The header reads this field when bound, so the list is re-bound after it changes.
+        if (data == null) {
+            return;
+        }
         coinsInfo = data;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
