@@ -103,6 +103,8 @@ public class CoinCouponsView extends LinearLayout {
             arrowView.setVisibility(GONE);
             moreTitleView.setVisibility(GONE);
         } else {
+            arrowView.setVisibility(VISIBLE);
+            moreTitleView.setVisibility(VISIBLE);
             arrowView.setOnClickListener(this::onArrowClick);
             moreTitleView.setOnClickListener(this::onMoreClick);
         }
