@@ -116,6 +116,7 @@ public class CoinStoreProductView extends LinearLayout {
             // The "check more" entry is offered only when there are more entities than the single
             // row needed to show two.
             if (entity.common.checkMore && entities.size() > 2) {
+                checkMoreView.setVisibility(VISIBLE);
                 checkMoreView.setOnClickListener(this::onCheckMoreClick);
             } else {
                 checkMoreView.setVisibility(GONE);
