@@ -186,6 +186,7 @@ public class RmImageDownloadManager {
                 }
                 HashMap<String, String> localPaths = new HashMap<>();
                 List<Observable<DownloadInfoEntity>> downloadObservables = new ArrayList<>();
+                HashSet<String> downloadUrls = new HashSet<>();
                 // 是否所有的图片都存在
                 boolean isAllFillExists = true;
                 for (RmImageAnimationEntity item : items) {
@@ -199,7 +200,7 @@ public class RmImageDownloadManager {
                                 localPaths.put(imageUrl, localPath);
                                 // 判断文件是否存在
                                 boolean isImageExists = FileUtils.isFileExists(localPath);
-                                if (!isImageExists) {
+                                if (!isImageExists && downloadUrls.add(imageUrl)) {
                                     downloadObservables.add(createDownloadTask(imageUrl, localPath));
                                 }
                                 // Existence is checked again here, since an earlier batch may have
