@@ -201,11 +201,12 @@ public class RmJsonAnimationDownloadManager {
                                 localPaths.put(jsonUrl, "");
                             } else {
                                 String localJsonPath = getLocalPath(jsonUrl);
+                                boolean isAlreadyAdded = localPaths.containsKey(jsonUrl);
                                 // 将本地的json文件路径放入集合
                                 localPaths.put(jsonUrl, localJsonPath);
                                 // 判断文件是否存在
                                 boolean isJsonExists = FileUtils.isFileExists(localJsonPath);
-                                if (!isJsonExists) {
+                                if (!isJsonExists && !isAlreadyAdded) {
                                     // 创建下载任务
                                     downloadObservables.add(createDownloadTask(jsonUrl, localJsonPath));
                                 }
@@ -286,12 +287,14 @@ public class RmJsonAnimationDownloadManager {
                 if (entity != null && entity.isDownloadEnd()) {
                     ImageInfo imageInfo = new ImageInfo(jsonUrl);
                     // When ImageInfo reports a size above zero, a length mismatch leaves the temp
-                    // file in place. The final path is still reported, and the next request finds
+                    // file in place and fails the batch. The next request finds
                     // no final file and downloads again, deleting the old temp first.
                     if (imageInfo.getSize() > 0) {
                         // 已知大小时，只有下载完整才替换
                         if (imageInfo.getSize() == FileUtils.getFileLength(entity.localPath)) {
                             FileUtils.rename(entity.localPath, FileUtils.getFileName(localJsonPath));
+                        } else {
+                            throw new IllegalStateException("download size mismatch: " + jsonUrl);
                         }
                     } else {
                         // Without a known size, any existing temp file is accepted as complete.
