@@ -20,8 +20,8 @@ public class RmStoreUserInterceptor implements Interceptor {
         if (TextUtils.isEmpty(url)) {
             return chain.proceed(original);
         }
-        if (!url.contains(RmStoreEnvHelper.getInstance().getApiUrl())
-                && !url.contains(RmStoreEnvHelper.getInstance().getBbsUrl())) {
+        if (!url.startsWith(RmStoreEnvHelper.getInstance().getApiUrl())
+                && !url.startsWith(RmStoreEnvHelper.getInstance().getBbsUrl())) {
             return chain.proceed(original);
         }
         Request.Builder builder = chain.request().newBuilder();
