@@ -345,6 +345,16 @@ public class StoreEntryTest {
     }
 
     @Test
+    public void job4RouterOpensAnOrderWithoutATypeAsTypeOne() throws Exception {
+        RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
+        Activity caller = caller();
+        RmStoreActivityStartHelper.getInstance().openRouteWithParams(caller, "2", "21", "{\"orderNo\":\"order-6\"}", "");
+        openStarted(caller);
+        String asked = waitForRequest("v2/order/detail");
+        assertTrue(asked, asked.contains("orderNo=order-6") && asked.contains("type=1"));
+    }
+
+    @Test
     public void job5RouterOpensMyCoupons() throws Exception {
         RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
         Activity caller = caller();

@@ -107,7 +107,7 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                 liveBaseId = param.getString("liveBaseId");
                 targetUrl = param.getString("targetUrl");
                 orderNo = param.getString("orderNo");
-                type = param.getIntValue("type");
+                type = param.containsKey("type") ? param.getIntValue("type") : type;
                 productId = param.getString("productId");
                 skuId = param.getString("skuId");
                 if (param.containsKey("tabPosition")) {
@@ -247,7 +247,7 @@ public class RmStoreActivityStartHelper implements IActivityStartHelper {
                             .getQueryParameter("pageId");
                     if (route.contains(RmStoreEnvHelper.getInstance().getDecoUrl(queryPageId))) {
                         openRouteWithParams(activity, "2", "20",
-                                String.format("{\"pageId\":%1$s}", queryPageId), traceId);
+                                String.format("{\"pageId\":%1$s}", JSONObject.toJSONString(queryPageId)), traceId);
                         return;
                     }
                 }
