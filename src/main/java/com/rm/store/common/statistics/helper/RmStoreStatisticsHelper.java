@@ -107,8 +107,8 @@ public class RmStoreStatisticsHelper {
         if (TextUtils.isEmpty(productId)) {
             return;
         }
-        // The first 50 ids are appended. The 51st call sends those 50 and resets the buffer, and
-        // the id passed on that call is not buffered.
+        // The first 50 ids are appended. The 51st call sends those 50, resets the buffer, and
+        // then buffers the id passed on that call.
         if (mProductIdCount < 50) {
             mProductIdCount = mProductIdCount + 1;
             mProductIdBuilder.append(productId).append("|");
@@ -123,8 +123,9 @@ public class RmStoreStatisticsHelper {
             logMap.put("spu", spu);
             // Goes through onEvent so that both the isStore() gate and the listener apply.
             getInstance().onEvent("PDExposureV2", "product_detail", logMap);
-            mProductIdCount = 0;
+            mProductIdCount = 1;
             mProductIdBuilder.setLength(0);
+            mProductIdBuilder.append(productId).append("|");
         }
     }
 
