@@ -80,11 +80,11 @@ public class RmDisplayRatingBarView extends FrameLayout {
             starStep = 0;
         } else {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
-            // These fallbacks are raw pixels, while the attrs == null branch converts dp to
-            // pixels.
-            starImageSize = typedArray.getDimension(R.styleable.RatingBar_starImageSize, 10);
-            starPadding = typedArray.getDimension(R.styleable.RatingBar_starPadding, 2.5f);
+            // These fallbacks convert dp to pixels, the same as the attrs == null branch.
+            starImageSize = typedArray.getDimension(R.styleable.RatingBar_starImageSize, SizeUtils.dp2px(10.0f));
+            starPadding = typedArray.getDimension(R.styleable.RatingBar_starPadding, SizeUtils.dp2px(2.5f));
             starStep = typedArray.getFloat(R.styleable.RatingBar_starStep, 0);
+            typedArray.recycle();
         }
         // Five stars with four gaps. Example: 20px stars and 5px gaps give 5*20 + 4*5 = 120px.
         totalWidth = starImageSize * 5 + starPadding * 4;
