@@ -37,7 +37,7 @@ public class EchatJavaScriptInterface {
             if (null != listener) {
                 listener.onLeaveState("leaveDisabled".equals(value) || "leaveToUrl".equals(value));
             }
-            if (value.contains("end")) {
+            if (!"chatStaffInfo".equals(functionName) && value.contains("end")) {
                 if (null != listener) {
                     listener.onChatEnd();
                 }
