@@ -213,10 +213,11 @@ public class RmStoreWebView extends BaseWebView {
                         break;
                     // 弹窗分享
                     default:
-                        if (null == shareDialog) {
-                            shareDialog = RmStoreShareHelper.getInstance().createShareDialog(
-                                    getContext(), title, content, link, imageUrl);
+                        if (null != shareDialog) {
+                            shareDialog.dismiss();
                         }
+                        shareDialog = RmStoreShareHelper.getInstance().createShareDialog(
+                                getContext(), title, content, link, imageUrl);
                         if (null != shareDialog) {
                             shareDialog.show();
                         }
@@ -300,6 +301,7 @@ public class RmStoreWebView extends BaseWebView {
                 break;
             case 31:// VIP会员
                 RmStoreCommonHelper.getInstance().openMembershipActivity((Activity) getContext());
+                break;
             case 32:// 保障服务购买
                 RmStoreCommonHelper.getInstance().openProtectionPurchaseImeiCheckActivity((Activity) getContext());
                 available = false;
