@@ -90,7 +90,7 @@ public class CouponsCenterEntity {
 
     // 是否是缺货中
     public boolean isEmptyStock(){
-        // Only a leftExchangedNum of exactly 2 counts as out of stock.
-        return leftExchangedNum == 2;
+        // A leftExchangedNum of 0 or less counts as out of stock.
+        return leftExchangedNum <= 0;
     }
 }
