@@ -200,7 +200,7 @@ public class CouponsCenterFragment extends StoreBaseFragment implements CouponsC
 
             SpannableString coinsCountSpannableString = new SpannableString(needString);
             coinsCountSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.store_color_fe122f)),
-                    coinsStartIndex, coinsStartIndex + coinsCount.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    coinsStartIndex, coinsStartIndex + coinsCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             coinsCountView.setText(coinsCountSpannableString);
         }
@@ -451,13 +451,12 @@ public class CouponsCenterFragment extends StoreBaseFragment implements CouponsC
 
     // 跳转商品
     private void jumpToProduct(CouponsCenterEntity entity) {
-        // With more than one product, the product list for the prize opens. Otherwise the first
-        // product's detail page opens, so that branch requires productList to be non-null and to
-        // have at least one item.
+        // With more than one product, the product list for the prize opens. With exactly one
+        // product, that product's detail page opens. With none, nothing opens.
         if (entity.productList != null && entity.productList.size() > 1) {
             ProductListActivity.startByPrize(((Activity) getContext()), entity.prizeTplCode,
                     String.valueOf(entity.prizeType), String.valueOf(entity.applyCategory));
-        } else {
+        } else if (entity.productList != null && !entity.productList.isEmpty()) {
             ProductDetailActivity.launch(getActivity(), String.valueOf(entity.productList.get(0).productId),
                     "coupons_center");
         }

@@ -263,13 +263,13 @@ public class MembershipCouponsView extends LinearLayout {
     }
 
     /**
-     * More than one product opens the product list. Otherwise the first product's detail page
-     * opens, so that path expects productList to hold at least one entry.
+     * More than one product opens the product list. Exactly one opens that product's detail page.
+     * A null or empty list does nothing.
      */
     private void openCouponTarget(CouponsCenterEntity couponsCenterEntity) {
         if (couponsCenterEntity.productList != null && couponsCenterEntity.productList.size() > 1) {
             ProductListActivity.startByPrize((Activity) getContext(), couponsCenterEntity.prizeTplCode, String.valueOf(couponsCenterEntity.prizeType), String.valueOf(couponsCenterEntity.applyCategory));
-        } else {
+        } else if (couponsCenterEntity.productList != null && !couponsCenterEntity.productList.isEmpty()) {
             ProductDetailActivity.launch((Activity) getContext(), String.valueOf(couponsCenterEntity.productList.get(0).productId), "coupons_center");
         }
     }
