@@ -70,7 +70,7 @@ public class CrowdfundingListPresent extends CrowdfundingListContract.Present {
         cancelCountdown();
         entities = null;
         firstOngoingIndex = -1;
-        ongoingCount = 1;
+        ongoingCount = 0;
         maxEndTime = 0L;
         ((CrowdfundingListContract.DataSource) dataSource).loadHome(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
