@@ -80,9 +80,12 @@ public class ProductEvaluationPresent extends ProductEvaluationContract.Present 
                     return;
                 }
                 CommunityResponseListEntity listEntity = JsonConvert.fromJson(s, CommunityResponseListEntity.class);
-                // Missing data or page info, or an empty list below, ends in onEmpty, which only
-                // hides the loading state.
+                // Missing data or page info, or an empty list below, ends in onEmpty, which calls
+                // hideLoading (the view's empty state). A load-more gives back its page number first.
                 if (listEntity == null || TextUtils.isEmpty(listEntity.data) || listEntity.page == null) {
+                    if (!isPullDown) {
+                        currentPage--;
+                    }
                     onEmpty();
                     return;
                 }
