@@ -390,16 +390,25 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
             topBgView.setVisibility(View.VISIBLE);
 
             // The background is either an image URL (starting with "http") or a colour string.
-            // Color.parseColor throws IllegalArgumentException for any text it cannot parse, and
-            // the same applies to the title colour below.
+            // Color.parseColor throws IllegalArgumentException for any text it cannot parse; an
+            // unusable background is hidden and an unusable title colour falls back to black.
             if (data.getTabTopBackground().startsWith("http")) {
                 ImageManager.getInstance().loadAutoWithSize(this, data.getTabTopBackground(), topBgView, R.color.transparent, R.color.transparent);
             } else {
-                topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(data.getTabTopBackground())));
+                try {
+                    topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(data.getTabTopBackground())));
+                } catch (RuntimeException e) {
+                    topBgView.setVisibility(View.GONE);
+                }
             }
 
-            titleView.setTextColor(Color.parseColor(data.getTabTopTitleColor()));
-            editView.setTextColor(Color.parseColor(data.getTabTopTitleColor()));
+            try {
+                titleView.setTextColor(Color.parseColor(data.getTabTopTitleColor()));
+                editView.setTextColor(Color.parseColor(data.getTabTopTitleColor()));
+            } catch (RuntimeException e) {
+                titleView.setTextColor(getResources().getColor(R.color.black));
+                editView.setTextColor(getResources().getColor(R.color.black));
+            }
 
             topLayout.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -566,11 +566,15 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
         } else {
             topBgView.setVisibility(View.VISIBLE);
             // The background is either an image URL starting with "http" or a colour string for
-            // Color.parseColor, which throws on text it cannot parse.
+            // Color.parseColor, which throws on text it cannot parse; an unusable one is hidden.
             if (mainSettingEntity.getTabTopBackground().startsWith("http")) {
                 ImageManager.getInstance().loadAutoWithSize(this, mainSettingEntity.getTabTopBackground(), topBgView, R.color.transparent, R.color.transparent);
             } else {
-                topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(mainSettingEntity.getTabTopBackground())));
+                try {
+                    topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(mainSettingEntity.getTabTopBackground())));
+                } catch (RuntimeException e) {
+                    topBgView.setVisibility(View.GONE);
+                }
             }
         }
     }

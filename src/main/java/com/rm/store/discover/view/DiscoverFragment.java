@@ -574,14 +574,23 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
         } else {
             topBgView.setVisibility(View.VISIBLE);
             // The background is either an image URL or a color string. A non-URL value goes to
-            // Color.parseColor, which throws on text it cannot parse, and the title color must
-            // also parse.
-            if (setting.getTabTopBackground().startsWith("http")) {
-                ImageManager.getInstance().loadAutoWithSize(this, setting.getTabTopBackground(), topBgView, R.color.transparent, R.color.transparent);
+            // Color.parseColor, which throws on text it cannot parse; an unusable background is
+            // hidden and an unusable title color falls back to black.
+            String topBackground = setting.getTabTopBackground();
+            if (topBackground != null && topBackground.startsWith("http")) {
+                ImageManager.getInstance().loadAutoWithSize(this, topBackground, topBgView, R.color.transparent, R.color.transparent);
             } else {
-                topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(setting.getTabTopBackground())));
+                try {
+                    topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(topBackground)));
+                } catch (RuntimeException e) {
+                    topBgView.setVisibility(View.GONE);
+                }
             }
-            titleView.setTextColor(Color.parseColor(setting.getTabTopTitleColor()));
+            try {
+                titleView.setTextColor(Color.parseColor(setting.getTabTopTitleColor()));
+            } catch (RuntimeException e) {
+                titleView.setTextColor(getResources().getColor(R.color.black));
+            }
         }
     }
 
