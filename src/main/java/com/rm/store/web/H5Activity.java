@@ -182,11 +182,12 @@ public class H5Activity extends StoreBaseActivity {
     }
 
     private void onAppStoreBackClick(View view) {
-        if (shareDialog == null) {
-            shareDialog = RmStoreShareHelper.getInstance()
-                    .createShareDialog(this, "", webView.getWebView().getTitle(),
-                            webView.getWebView().getUrl(), "");
+        if (shareDialog != null) {
+            shareDialog.cancel();
         }
+        shareDialog = RmStoreShareHelper.getInstance()
+                .createShareDialog(this, "", webView.getWebView().getTitle(),
+                        webView.getWebView().getUrl(), "");
         if (shareDialog != null) {
             shareDialog.show();
         }

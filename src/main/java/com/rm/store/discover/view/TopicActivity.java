@@ -105,11 +105,12 @@ public class TopicActivity extends StoreBaseActivity {
     }
 
     private void onAppStoreBackClick(View view) {
-        if (shareDialog == null) {
-            shareDialog = RmStoreShareHelper.getInstance().createShareDialog(this, "",
-                    webView.getWebView().getTitle(), webView.getWebView().getUrl(),
-                    "");
+        if (shareDialog != null) {
+            shareDialog.cancel();
         }
+        shareDialog = RmStoreShareHelper.getInstance().createShareDialog(this, "",
+                webView.getWebView().getTitle(), webView.getWebView().getUrl(),
+                "");
         if (shareDialog != null) {
             shareDialog.show();
         }
