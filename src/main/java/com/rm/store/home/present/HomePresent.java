@@ -57,6 +57,7 @@ public class HomePresent extends HomeContract.Present {
     private int visitCount = 0;
     private boolean videoPaused = false;
     private boolean notificationChecked;
+    private int homeRequestId;
 
     private CartDataSource cartDataSource;
 
@@ -248,8 +249,8 @@ public class HomePresent extends HomeContract.Present {
         if (view == null) {
             return;
         }
-        // State is reset before the request, so a late reply from an earlier call can add items to
-        // the new list.
+        // State is reset before the request. Replies from an earlier call are ignored.
+        final int requestId = ++homeRequestId;
         homeItems.clear();
         categoryEntity = null;
         tabTitle = "";
@@ -258,7 +259,7 @@ public class HomePresent extends HomeContract.Present {
 
             @Override
             public void onSuccess(List<HomeItemEntity> data) {
-                if (view == null) {
+                if (view == null || requestId != homeRequestId) {
                     return;
                 }
                 homeItems.addAll(data);
@@ -334,10 +335,11 @@ public class HomePresent extends HomeContract.Present {
         } else {
             pageNum += 1;
         }
+        final int requestId = homeRequestId;
         ((HomeContract.DataSource) dataSource).loadProductCategories(pageNum, tabTitle, new StoreCommonListCallback<HomeItemEntity>() {
             @Override
             public void onSuccess(List<HomeItemEntity> data, StoreListDataEntity responseEntity) {
-                if (view == null) {
+                if (view == null || (isRefresh && requestId != homeRequestId)) {
                     return;
                 }
                 // The server's page number replaces the local counter.
@@ -429,9 +431,9 @@ public class HomePresent extends HomeContract.Present {
                 if (view == null) {
                     return;
                 }
-                // Empty menu data returns here, before loadActivePage, so the active page, points
-                // and gift coupons are not requested on this path.
+                // Empty menu data still loads the active page, points and gift coupons.
                 if (TextUtils.isEmpty(responseEntity.getStringData())) {
+                    loadActivePage();
                     return;
                 }
                 MainSettingEntity entity = JsonConvert.fromJson(responseEntity.getStringData(), MainSettingEntity.class);

@@ -24,8 +24,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The home feed presenter against a server on this machine, reached through the store's base
@@ -67,6 +69,26 @@ public class HomePresentTest {
 
         assertEquals("busy", view.failMessage);
         assertEquals(null, view.items);
+    }
+
+    @Test
+    public void secondLoadShowsTheModulesOnce() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("v2/home/page/list")) {
+                    return new MockResponse().setBody("{\"code\":200,\"data\":\"[{\\\"tabCode\\\":\\\"banner\\\"}]\"}");
+                }
+                return new MockResponse().setBody("{\"code\":500,\"msg\":\"not here\"}");
+            }
+        });
+        HomePresent present = new HomePresent(view);
+
+        present.loadHomeItems();
+        present.loadHomeItems();
+        waitFor(() -> view.items != null && view.items.size() > 1);
+
+        assertEquals(1, view.items.size());
     }
 
     private static class RecordingView implements HomeContract.View {
