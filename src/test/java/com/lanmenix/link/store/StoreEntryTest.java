@@ -206,6 +206,22 @@ public class StoreEntryTest {
     }
 
     @Test
+    public void job1ShopTabShowsAFeedWithAProductRowOfAnotherLayout() throws Exception {
+        replies.put("v2/home/page/list", "{\"code\":200,\"data\":\"[{\\\"tabCode\\\":\\\"product_model1\\\","
+                + "\\\"common\\\":{\\\"displayType\\\":\\\"grid\\\"},\\\"content\\\":\\\"[]\\\"}]\"}");
+        MainActivity main = openShopTab();
+        waitForRequest("v2/home/page/list");
+        View home = main.getSupportFragmentManager().findFragmentByTag("fragment_shop")
+                .getChildFragmentManager().findFragmentByTag("store_home").getView();
+        RecyclerView list = ((XRecyclerView) home.findViewById(com.rm.store.R.id.xrv_content)).getRecyclerView();
+        waitUntil(() -> home.findViewById(com.rm.store.R.id.view_base).getVisibility() == View.GONE);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getChildCount() > 0);
+    }
+
+    @Test
     public void job2ProviderOpensProductDetail() throws Exception {
         Activity caller = caller();
         store().openProduct(caller, "spu-1", "sku-1", "test");

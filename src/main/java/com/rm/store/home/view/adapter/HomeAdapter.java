@@ -108,7 +108,9 @@ public class HomeAdapter extends MultiItemTypeAdapter<HomeItemEntity> {
             }
             return !"banner".equals(item.tabCode)
                     && !"function".equals(item.tabCode)
-                    && (!"product_model1".equals(item.tabCode) || item.common == null)
+                    && (!"product_model1".equals(item.tabCode) || item.common == null
+                    || (!"normal".equals(item.common.displayType)
+                    && !"swiper".equals(item.common.displayType)))
                     && !"product_model2".equals(item.tabCode)
                     && !"product_model3".equals(item.tabCode)
                     && !"flash_deal".equals(item.tabCode)
