@@ -46,6 +46,7 @@ public class HomeActiveIconView extends AppCompatImageView {
         if (TextUtils.isEmpty(url)) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             ImageManager.getInstance().loadAutoWithSize(getContext(), url, this, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
         }
     }
