@@ -15,7 +15,7 @@ import com.rm.store.R;
 public class HomeCycleDotView extends LinearLayout {
 
     /**
-     * -1 means no dot has been selected through setCurrentDot yet.
+     * -1 until setDotCount rebuilds the dots or setCurrentDot selects one.
      */
     private int selectedIndex = -1;
 
@@ -73,6 +73,7 @@ public class HomeCycleDotView extends LinearLayout {
             for (int i = 0; i < count; i++) {
                 addView(createDot(i));
             }
+            selectedIndex = 0;
         }
     }
 
