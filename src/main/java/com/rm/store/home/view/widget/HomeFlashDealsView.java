@@ -92,10 +92,13 @@ public class HomeFlashDealsView extends LinearLayout {
 
     /**
      * Stops the shared timer and drops the tab-destroy subscription. Item subscriptions held by
-     * the adapter are released only through clearDisposables.
+     * the adapter are released through clearDisposables.
      */
     private void onTabDestroy(Boolean b) throws Exception {
         cancelCountDown();
+        if (adapter != null) {
+            adapter.clearDisposables();
+        }
         if (destroyDisposable != null) {
             RxBus2.getInstance().unsubscribe(destroyDisposable);
         }
@@ -338,16 +341,17 @@ public class HomeFlashDealsView extends LinearLayout {
             tvDay.setTag(R.id.home_flash_deals_view_holder, holder);
             tvDay.setTag(R.id.home_flash_deals_entity, homeItemFlashDealEntity);
             // subscribe only once per recycled view, the tag marks an existing subscription
-            if (tvDay.getTag(R.id.home_flash_deals_consumer) == null) {
+            if (!disposables.contains(tvDay.getTag(R.id.home_flash_deals_consumer))) {
                 Consumer<Boolean> consumer = b -> refreshItem(tvDay, b);
                 Disposable d = RxBus2.getInstance().subscribe3("store_home_flash_deals_count_down",
                         Boolean.class, consumer,
                         Adapter::handleError);
-                // The consumer stored in the tag below marks that this view already has a
+                // The disposable stored in the tag below marks that this view already has a
                 // subscription.
                 disposables.add(d);
-                tvDay.setTag(R.id.home_flash_deals_consumer, consumer);
+                tvDay.setTag(R.id.home_flash_deals_consumer, d);
             }
+            updateCountDown(holder, homeItemFlashDealEntity);
             ImageManager.getInstance().loadAutoWithSize(HomeFlashDealsView.this.getContext(), homeItemFlashDealEntity.mainImage,
                     holder.getView(R.id.iv_cover), R.drawable.store_common_default_img_168x168,
                     R.drawable.store_common_default_img_168x168);
@@ -401,7 +405,7 @@ public class HomeFlashDealsView extends LinearLayout {
             if (holder == null || entity == null) {
                 return;
             }
-            long diffTime = entity.endTime - System.currentTimeMillis();
+            long diffTime = entity.endTime - TimeManager.getInstance().getCurrentTime();
             if (diffTime <= 0) {
                 holder.getView(R.id.ll_count_down).setVisibility(View.INVISIBLE);
                 return;
