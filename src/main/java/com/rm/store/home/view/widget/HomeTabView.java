@@ -136,6 +136,9 @@ public class HomeTabView extends LinearLayout {
             tabScrollView.smoothScrollTo((int) newTabView.getX(), (int) newTabView.getY());
         }
         selectedPosition = position;
+        if (tabFragments == null) {
+            return;
+        }
         HomeTabFragment fragment = tabFragments.get(position);
         // Nested scrolling now goes to the visible page's list. If that list is not created yet,
         // the previous child list stays in place.
