@@ -305,6 +305,8 @@ public class HomeVideoView extends LinearLayout {
         if (playerView != null) {
             playerView.release();
             removeView(itemView);
+            playerView = null;
+            shouldPlay = false;
         }
         if (!RmStoreManager.getInstance().isStore()) {
             setVisibility(GONE);
