@@ -92,10 +92,11 @@ public class NestedScrollLayout2 extends FrameLayout implements NestedScrollingP
         // 50.
         if (rootTop > limitHeight) {
             // 根列表只剩不足一次滑动的距离时, 先滚动根列表, 余下的交给子列表
-            if (offset > 0 && rootTop <= offset) {
+            int distance = rootTop - limitHeight;
+            if (offset > 0 && distance <= offset) {
                 consumed[1] = offset;
-                rootList.scrollBy(0, rootTop);
-                scrollChildList(0, offset - rootTop);
+                rootList.scrollBy(0, distance);
+                scrollChildList(0, offset - distance);
             }
             notifyScrollToRoot();
             return;
@@ -116,7 +117,7 @@ public class NestedScrollLayout2 extends FrameLayout implements NestedScrollingP
                     scrollChildList(0, offset);
                     consumed[1] = offset;
                 } else {
-                    scrollChildList(0, currentScrollY);
+                    scrollChildList(0, -currentScrollY);
                     consumed[1] = -currentScrollY;
                 }
             }
