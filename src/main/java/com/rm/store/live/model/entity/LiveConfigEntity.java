@@ -111,11 +111,11 @@ public class LiveConfigEntity implements Parcelable {
         if (TextUtils.isEmpty(likeAtmosphereUrls)) {
             localLikeAtmosphereUrls = new String[]{};
         } else {
-            // Input with no comma gives an empty array, so only comma-separated input produces
-            // entries. For example "a.png,b.png" gives two entries, and "a.png," gives just
+            // Input with no comma gives a single entry, and comma-separated input gives one entry
+            // per part. For example "a.png,b.png" gives two entries, and "a.png," gives just
             // "a.png" because String.split drops trailing empty strings.
             if (!likeAtmosphereUrls.contains(",")) {
-                localLikeAtmosphereUrls = new String[]{};
+                localLikeAtmosphereUrls = new String[]{likeAtmosphereUrls};
             } else {
                 localLikeAtmosphereUrls = likeAtmosphereUrls.split(",");
                 if (localLikeAtmosphereUrls == null) {
