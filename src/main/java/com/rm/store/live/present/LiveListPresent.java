@@ -72,7 +72,7 @@ public class LiveListPresent extends LiveListContract.Present {
             // listed user's.
             groupMember.userImg = users.get(0).userImg;
             // this group id is check join
-            if (groupId.equals(RmStoreImCommonUtils.getLiveGroupId())) {
+            if (groupId != null && groupId.equals(RmStoreImCommonUtils.getLiveGroupId())) {
                 StoreLogUtils.d(TAG, "onManagerInfo: " + groupMember.userName);
                 view.receivedTip(groupMember, actionType);
             }
@@ -109,7 +109,7 @@ public class LiveListPresent extends LiveListContract.Present {
 
                 // Text reaches the view only when the stored id matches the live group id.
                 // Messages not from a group never get here.
-                if (groupId.equals(RmStoreImCommonUtils.getLiveGroupId())) {
+                if (groupId != null && groupId.equals(RmStoreImCommonUtils.getLiveGroupId())) {
                     view.receivedText(groupMember, content);
                 }
 
