@@ -419,6 +419,14 @@ public class StoreEntryTest {
     }
 
     @Test
+    public void job6FloatingLiveRestartedWithoutItsIntentStopsItself() throws Exception {
+        FloatingWindowService window = Robolectric.buildService(FloatingWindowService.class).create().get();
+        window.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(window).isStoppedBySelf());
+        window.onDestroy();
+    }
+
+    @Test
     public void job7MessageIconOpensMessages() throws Exception {
         RmStoreUser.getInstance().saveUser("token-1", "user-1", 0, "", "");
         MainActivity main = openShopTab();

@@ -51,9 +51,10 @@ public class FloatingWindowService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        liveDetail = intent.getParcelableExtra("liveDetail");
+        liveDetail = null == intent ? null : intent.getParcelableExtra("liveDetail");
         if(null == liveDetail || TextUtils.isEmpty(liveDetail.getPlayUrl())) {
             stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
         // Guard keeps repeated start calls from adding a second window.
         if (!attached)
@@ -131,6 +132,7 @@ public class FloatingWindowService extends Service {
     // Drags the floating window; a drag is not treated as a click.
     class FloatingOnTouchListener implements View.OnTouchListener {
         private float lastRawX, lastRawY;
+        private float downRawX, downRawY;
         private boolean moved;
 
         public FloatingOnTouchListener() {
@@ -146,6 +148,8 @@ public class FloatingWindowService extends Service {
                 case MotionEvent.ACTION_DOWN:
                     lastRawX = event.getRawX();
                     lastRawY = event.getRawY();
+                    downRawX = lastRawX;
+                    downRawY = lastRawY;
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -156,9 +160,9 @@ public class FloatingWindowService extends Service {
                     final float deltaX = currentRawX - lastRawX;
                     final float deltaY = currentRawY - lastRawY;
 
-                    // Movement beyond 10 px on either axis in one move event marks the gesture as
-                    // a drag, so the click listener does not fire on release.
-                    if (Math.abs(deltaX) > 10 || Math.abs(deltaY) > 10) moved = true;
+                    // Movement beyond 10 px on either axis from the touch-down point marks the
+                    // gesture as a drag, so the click listener does not fire on release.
+                    if (Math.abs(currentRawX - downRawX) > 10 || Math.abs(currentRawY - downRawY) > 10) moved = true;
 
                     lastRawX = currentRawX;
                     lastRawY = currentRawY;
@@ -209,8 +213,10 @@ public class FloatingWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerView.pause();
-        playerView.reset();
+        if (null != playerView) {
+            playerView.pause();
+            playerView.reset();
+        }
         if (attached) {
             windowManager.removeView(floatingView);
         }
