@@ -345,7 +345,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
         if (!RmStoreUser.getInstance().isLoggedIn()) {
             return;
         }
-        if (liveEntity.liveStreamBase != null && liveEntity.liveStreamBase.isForbidden) {
+        if (liveEntity != null && liveEntity.liveStreamBase != null && liveEntity.liveStreamBase.isForbidden) {
             ToastUtils.show(getResources().getString(R.string.store_live_forbidden_words_hint));
             return;
         }
@@ -354,7 +354,9 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
         if (!messageSendDialog.isShowing()) {
             // The length limit is taken from the room config each time the input opens, so a
             // config refresh applies on the next open.
-            messageSendDialog.setMaxLength(liveEntity.liveConfig.maxCommentCount);
+            if (liveEntity != null && liveEntity.liveConfig != null) {
+                messageSendDialog.setMaxLength(liveEntity.liveConfig.maxCommentCount);
+            }
             messageSendDialog.show();
 
         }
@@ -563,6 +565,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
 
         if (secKillDialog != null) {
             secKillDialog.unregisterDisposables();
+            secKillDialog.cancel();
         }
     }
 
