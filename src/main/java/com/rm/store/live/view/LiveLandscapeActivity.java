@@ -187,8 +187,11 @@ public class LiveLandscapeActivity extends StoreBaseActivity implements LiveLand
         if (messageSendDialog.isShowing()) {
             return;
         }
-        // The length limit comes from the live config each time the dialog opens.
-        messageSendDialog.setMaxLength(liveEntity.liveConfig.maxCommentCount);
+        // The length limit comes from the live config, when there is one, each time the dialog
+        // opens.
+        if (liveEntity.liveConfig != null) {
+            messageSendDialog.setMaxLength(liveEntity.liveConfig.maxCommentCount);
+        }
         messageSendDialog.show();
     }
 
@@ -438,11 +441,13 @@ public class LiveLandscapeActivity extends StoreBaseActivity implements LiveLand
         floatLikeView.addLikeView();
 
         // The count covers only taps on this screen and starts at 0. After the increment it is
-        // always above 0, so visibility follows inProcessLike alone.
+        // always above 0, so visibility follows inProcessLike alone, or stays shown without a
+        // config.
         likeCount++;
         likeNumText.setText(String.valueOf(likeCount));
         likeNumText.setVisibility(likeCount > 0
-                        && liveEntity.liveConfig.inProcessLike ? View.VISIBLE : View.GONE);
+                        && (liveEntity.liveConfig == null || liveEntity.liveConfig.inProcessLike)
+                        ? View.VISIBLE : View.GONE);
         if (liveEntity != null && liveEntity.liveStreamBase != null) {
             // Each tap sends one like message to the group.
             RmStoreImCommonUtils.sendLikeMessage(liveEntity.liveStreamBase.groupId);
