@@ -285,7 +285,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 	 * 评论点击
 	 */
 	private void onMustUpdateCancel(View view) {
-		if (!RmStoreUser.getInstance().isLoggedIn()) {
+		if (!RmStoreUser.getInstance().isLoggedIn() || liveEntity == null) {
 			return;
 		}
 		// Muted users get a hint instead of the input dialog.
@@ -296,7 +296,9 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 		// The isShowing check avoids re-showing an open dialog. The length limit comes from the
 		// config each time the dialog opens.
 		if (!messageSendDialog.isShowing()) {
-			messageSendDialog.setMaxLength(liveEntity.liveConfig.maxCommentCount);
+			if (liveEntity.liveConfig != null) {
+				messageSendDialog.setMaxLength(liveEntity.liveConfig.maxCommentCount);
+			}
 			messageSendDialog.show();
 		}
 	}
@@ -543,7 +545,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 		likeNumText.setText(String.valueOf(++likeCount));
 		// likeCount is at least 1 here, so only the config decides visibility. A missing config
 		// shows the count.
-		likeNumText.setVisibility(likeCount > 0 && (liveEntity.liveConfig == null || liveEntity.liveConfig.notStartLike) ? View.VISIBLE : View.GONE);
+		likeNumText.setVisibility(likeCount > 0 && (liveEntity == null || liveEntity.liveConfig == null || liveEntity.liveConfig.notStartLike) ? View.VISIBLE : View.GONE);
 		if (liveEntity != null && liveEntity.liveStreamBase != null) {
 			// Each like sends a type 6 message to the stream's group.
 			RmStoreImCommonUtils.sendType6Message(liveEntity.liveStreamBase.groupId);
