@@ -83,9 +83,9 @@ public class LiveNotStartedVideoView extends FrameLayout {
     }
 
     /**
-     * The first call loads liveVideoPath with auto start, unless the player is already playing; in
-     * that case firstPlay stays true. Later calls resume and ignore liveVideoPath. The cover and
-     * icon are hidden in every case.
+     * The first call, and the first after onDetachedFromWindow, loads liveVideoPath with auto
+     * start, unless the player is already playing; in that case firstPlay stays true. Later calls
+     * resume and ignore liveVideoPath. The cover and icon are hidden in every case.
      */
     public void play(String liveVideoPath) {
         if (!firstPlay) {
@@ -114,13 +114,14 @@ public class LiveNotStartedVideoView extends FrameLayout {
 
     /**
      * Releases the player and restores the preview state (cover and icon visible, player hidden).
-     * firstPlay is not reset, so a later play() takes the resume branch.
+     * firstPlay is reset, so a later play() loads the URL again.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (playerView != null) {
             playerView.release();
+            firstPlay = true;
             coverView.setVisibility(VISIBLE);
             startIconView.setVisibility(VISIBLE);
             playerView.setVisibility(GONE);
