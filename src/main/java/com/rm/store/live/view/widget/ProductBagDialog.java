@@ -285,7 +285,7 @@ public class ProductBagDialog extends CommonBaseDialog {
                 break;
             case ACTION_GO_DETAIL:
                 // selectedProduct is set by onItemClick just before ACTION_GO_DETAIL is requested.
-                if (selectedProduct != null) {
+                if (selectedProduct != null && liveDetail != null) {
                     ProductDetailActivity.launchWithLiveBaseId(getOwnerActivity(),
                             selectedProduct.productId, selectedProduct.skuId,
                             liveDetail.liveBaseId, "");
