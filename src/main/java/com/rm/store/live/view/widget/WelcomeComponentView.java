@@ -110,6 +110,10 @@ public class WelcomeComponentView extends FrameLayout {
         if (entity == null || TextUtils.isEmpty(entity.content)) {
             return;
         }
+        if (animating) {
+            pendingEntities.add(entity);
+            return;
+        }
         container.setBackgroundResource(entity.background);
         iconView.setImageResource(entity.icon);
         contentView.setText(entity.content);
