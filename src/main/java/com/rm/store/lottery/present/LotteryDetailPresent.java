@@ -37,6 +37,8 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
     private CountDownTimer countDownTimer;
     // 最近一次加载详情使用的期数，预约失败后重新加载详情时使用
     private String phase = "";
+    // 每次加载详情递增，只处理最近一次加载的结果
+    private int detailRequestId;
 
     public LotteryDetailPresent(LotteryDetailContract.View view) {
         super(view);
@@ -97,10 +99,11 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             lotteryEntities.clear();
         }
         this.phase = phase;
+        final int requestId = ++detailRequestId;
         dataSource.loadDrawDetail(actId, phase, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (view == null) {
+                if (view == null || requestId != detailRequestId) {
                     return;
                 }
                 LotteryEntity entity = JsonConvert.fromJson(storeResponseEntity.getStringData(), LotteryEntity.class);
@@ -379,10 +382,11 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
         // Cleared before the request, so a failed or empty reply leaves no recommendations from an
         // earlier load.
         recommendEntities = null;
+        final int requestId = detailRequestId;
         dataSource.loadHotProducts(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
-                if (view == null) {
+                if (view == null || requestId != detailRequestId) {
                     return;
                 }
                 if (storeResponseEntity == null || TextUtils.isEmpty(storeResponseEntity.getStringData())) {
@@ -396,7 +400,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             @Override
             public void onEmpty() {
                 super.onEmpty();
-                if (view != null) {
+                if (view != null && requestId == detailRequestId) {
                     refreshList();
                 }
             }
@@ -404,7 +408,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
-                if (view != null) {
+                if (view != null && requestId == detailRequestId) {
                     refreshList();
                 }
             }
