@@ -425,12 +425,16 @@ public class LotteryDetailAdapter extends MultiItemTypeAdapter<LotteryEntity> {
                 holder.setText(R.id.tv_active_past_result_text, mContext.getString(R.string.store_lottery_active_past_win));
                 resultText = mContext.getString(R.string.store_lottery_active_past_win);//点击记录时使用
                 holder.setText(R.id.tv_active_past_prize_text, productInfo.prizeTplName);
+                holder.setVisible(R.id.tv_active_past_prize_text, true);
+                holder.setVisible(R.id.iv_active_past_bg, true);
                 holder.setVisible(R.id.tv_active_past_prize_desc, true);
                 holder.setText(R.id.tv_active_past_prize_desc, couponCategoryName(productInfo.applyCategory));
 
                 // In the won state the action button opens the coupon list. In the lost-with-coins
                 // state it opens the coins detail instead.
                 holder.setOnClickListener(R.id.tv_active_share_action, this::openCoupons);
+                holder.setText(R.id.tv_active_share_action, mContext.getString(R.string.store_check));
+                holder.setVisible(R.id.tv_active_share_action, true);
             } else {//未中
                 // Did not take part: only the result text stays visible.
                 if (!productInfo.isJoin) {//未参加
@@ -640,11 +644,11 @@ public class LotteryDetailAdapter extends MultiItemTypeAdapter<LotteryEntity> {
         // Template from the environment helper, filled by position below.
         String shareUrl = RmStoreEnvHelper.getInstance().getFreeLotteryDetailUrl();
         // Arguments fill the template in this order: activity code, mobile, user name, avatar. It
-        // must match the placeholder order of the URL template. Only the avatar is URL-encoded;
-        // the other values go in as they are.
+        // must match the placeholder order of the URL template. The user name and avatar are
+        // URL-encoded; the other values go in as they are.
         String url = String.format(shareUrl, shareTaskEntity.actCode,
             RmStoreUser.getInstance().getMobile(),
-            shareTaskEntity.userName,
+            URLEncoder.encode(shareTaskEntity.userName),
             URLEncoder.encode(shareTaskEntity.userAvatar));
 
         // Title and image arguments are empty strings; only the description and URL are filled.
