@@ -40,7 +40,7 @@ public class MembershipInterestListPresent extends MembershipInterestListContrac
                 }
 
                 // A null result, blank data, or a parse that yields null or no entries all go to
-                // onEmpty. That branch shows the loading state, not an empty page.
+                // onEmpty. That branch hides the loading state.
                 if (result == null || TextUtils.isEmpty(result.getStringData())) {
                     onEmpty();
                 } else {
@@ -50,7 +50,7 @@ public class MembershipInterestListPresent extends MembershipInterestListContrac
                     if (interestList == null || interestList.size() == 0) {
                         onEmpty();
                     } else {
-                        // Loading is hidden only when there is at least one entry to show.
+                        // Loading is hidden as in onEmpty, and the entries are shown.
                         view.hideLoading();
                         view.showData(interestList);
                     }
@@ -63,7 +63,7 @@ public class MembershipInterestListPresent extends MembershipInterestListContrac
                 if (view == null) {
                     return;
                 }
-                view.showLoading();
+                view.hideLoading();
             }
 
             @Override
