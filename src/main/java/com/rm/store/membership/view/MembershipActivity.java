@@ -268,25 +268,25 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     }
 
     /**
-     * The list is hidden and stays hidden until hideLoading runs, so only the toast remains
-     * visible.
+     * The list stays visible so pull-to-refresh can load the page again after the toast.
      */
     @Override
     public void showError(String message) {
         recyclerView.stopRefresh(true, false);
-        recyclerView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         loadView.showWithState(4);
         loadView.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
 
     /**
-     * This is the same as showError without the toast, so the list stays hidden while loading.
+     * This is the same as showError without the toast. The presenter calls it after a load
+     * ended empty or failed, so the list stays visible for pull-to-refresh.
      */
     @Override
     public void showLoading() {
         recyclerView.stopRefresh(true, false);
-        recyclerView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         loadView.showWithState(4);
         loadView.setVisibility(View.GONE);
     }
