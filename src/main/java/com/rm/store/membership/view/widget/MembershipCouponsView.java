@@ -113,6 +113,8 @@ public class MembershipCouponsView extends LinearLayout {
             moreArrowView.setVisibility(GONE);
             moreTitleView.setVisibility(GONE);
         } else {
+            moreArrowView.setVisibility(VISIBLE);
+            moreTitleView.setVisibility(VISIBLE);
             moreArrowView.setOnClickListener(this::onMoreArrowClick);
             moreTitleView.setOnClickListener(this::onMoreTitleClick);
         }
