@@ -119,6 +119,7 @@ public class MembershipInterestListHeaderView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         adapter.replaceEntities(membershipLevelEntityList);
         int position = selectedPosition != null ? selectedPosition : scrollCount;
         recyclerView.scrollToPosition(position);
