@@ -110,6 +110,8 @@ public class MembershipStoreView extends LinearLayout {
             arrowImage.setVisibility(GONE);
             titleText.setVisibility(GONE);
         } else {
+            arrowImage.setVisibility(VISIBLE);
+            titleText.setVisibility(VISIBLE);
             arrowImage.setOnClickListener(this::onArrowClick);
             titleText.setOnClickListener(this::onTitleClick);
         }
