@@ -220,13 +220,13 @@ public class MembershipTaskView extends LinearLayout {
                     RxBus2.getInstance().post("store_membership_notification_permission_turned_on");
                     awaitingPermissionResult = false;
                 }
+            }
 
-                // Glance 通知，触发回调
-                if (entity.taskType == 15) {
-                    if (awaitingGlanceResult && isGlanceInstalled() && isGlanceLockscreenEnabled()) {
-                        RxBus2.getInstance().post("store_membership_realme_glance_main_switch_open");
-                        awaitingGlanceResult = false;
-                    }
+            // Glance 通知，触发回调
+            if (entity.taskType == 15) {
+                if (awaitingGlanceResult && isGlanceInstalled() && isGlanceLockscreenEnabled()) {
+                    RxBus2.getInstance().post("store_membership_realme_glance_main_switch_open");
+                    awaitingGlanceResult = false;
                 }
             }
         }
@@ -484,6 +484,27 @@ public class MembershipTaskView extends LinearLayout {
         return result == 1;
     }
 
+    private static boolean isVersionBelow(String version, String target) {
+        String[] a = version.split("\\.");
+        String[] b = target.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = versionPart(a, i);
+            int y = versionPart(b, i);
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     /**
      * 打开 Glance 设置界面
      */
@@ -512,10 +533,10 @@ public class MembershipTaskView extends LinearLayout {
 
             String internetVersion = AppUtils.getAppVersionName(packageName);
             String versionCode = "2.1";
-            // Versions are compared as strings, not numbers. A version name sorting before "2.1"
-            // (e.g. "2.0", or a missing one read as "") uses the internet SettingActivity. "2.1"
-            // or "2.5" uses the app one.
-            if (versionCode.compareTo(internetVersion != null ? internetVersion : "") > 0) {
+            // Versions are compared part by part as numbers. A version below "2.1" (e.g. "2.0",
+            // or a missing one read as "") uses the internet SettingActivity. "2.1", "2.5" or
+            // "10.0" uses the app one.
+            if (isVersionBelow(internetVersion != null ? internetVersion : "", versionCode)) {
                 setActivity = "com.glance.internet.ui.SettingActivity";
             } else {
                 setActivity = "com.glance.app.ui.SettingActivity";
