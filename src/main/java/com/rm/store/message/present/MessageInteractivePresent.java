@@ -90,6 +90,7 @@ public class MessageInteractivePresent extends MessagesInteractiveContract.Prese
                             }
                         }, MessageInteractiveEntity.class), error -> {
                     if (view != null) {
+                        pageNum = isRefresh ? 1 : --pageNum;
                         view.showError(isRefresh, error.getMessage());
                     }
                 });
