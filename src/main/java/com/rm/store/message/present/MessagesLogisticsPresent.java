@@ -12,6 +12,7 @@ import com.rm.store.message.MessageStateCenter;
 import com.rm.store.message.contract.MessagesLogisticsContract;
 import com.rm.store.message.model.entity.LogisticsEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -73,6 +74,12 @@ public class MessagesLogisticsPresent extends MessagesLogisticsContract.Present 
                             public void onEmpty() {
                                 super.onEmpty();
                                 if (view != null) {
+                                    if (isRefresh) {
+                                        view.showData(new ArrayList<>());
+                                    } else {
+                                        pageNum--;
+                                    }
+                                    view.setLoadState(isRefresh, false);
                                     view.hideLoading();
                                 }
                             }
@@ -89,6 +96,7 @@ public class MessagesLogisticsPresent extends MessagesLogisticsContract.Present 
                             }
                         }, LogisticsEntity.class), error -> {
                     if (view != null) {
+                        pageNum = isRefresh ? 1 : --pageNum;
                         view.showError(isRefresh, error.getMessage());
                     }
                 });
