@@ -29,6 +29,7 @@ import com.rm.store.message.present.MessagesLogisticsPresent;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -243,12 +244,20 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
             ImageView imageView = (ImageView) holder.getView(R.id.iv_message_icon);
             ImageManager.getInstance().loadWithSize(imageView.getContext(), logisticsEntity.getOrderImage(),
                     imageView, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
-            // Every bind adds one bus subscription. They are released only by clearDisposables,
-            // which runs on an empty list, on an empty-list error and in onDestroy.
+            // Every bind adds one bus subscription and releases the one this holder had before.
+            // The rest are released by clearDisposables, which runs on an empty list, on an
+            // empty-list error and in onDestroy.
             Disposable disposable = RxBus2.getInstance().subscribe3("store_push_msg_clear_all", String.class,
                     stringResultBean -> handleClearAll(holder, stringResultBean),
                     aThrowable -> ignoreError(aThrowable));
             disposables.add(disposable);
+            Disposable previous = holderDisposables.put(holder, disposable);
+            if (previous != null) {
+                disposables.remove(previous);
+                ArrayList<Disposable> stale = new ArrayList<>();
+                stale.add(previous);
+                RxBus2.getInstance().unsubscribe(stale);
+            }
         }
 
         private void onItemClick(LogisticsEntity logisticsEntity, ViewHolder holder, View v) {
@@ -281,6 +290,8 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
 
     private ArrayList<Disposable> disposables = new ArrayList<>();
 
+    private HashMap<ViewHolder, Disposable> holderDisposables = new HashMap<>();
+
     public void clearDisposables() {
         if (disposables == null) {
             return;
@@ -288,6 +299,7 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
         // The list is emptied after unsubscribing, so later binds start a new set.
         RxBus2.getInstance().unsubscribe(disposables);
         disposables.clear();
+        holderDisposables.clear();
     }
 
 }
