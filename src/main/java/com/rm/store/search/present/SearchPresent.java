@@ -238,6 +238,7 @@ public class SearchPresent extends SearchContract.Present {
                 if (view == null) {
                     return;
                 }
+                searchItems = null;
                 loadRecommend();
 
             }
