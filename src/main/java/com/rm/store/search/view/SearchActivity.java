@@ -85,6 +85,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
     private EditText inputEdit;
     private TextView searchText;
     private String keyword = "";
+    private String inputKeyword = "";
     private String hotKeyword = "";
     private WarpLinearLayout hotSearchContent;
     private LinearLayout hotSearchLayout;
@@ -126,10 +127,10 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
         searchRunnable = new Runnable() {
             @Override
             public void run() {
-                // keyword is read when the runnable runs, so the lookup uses the latest text. It
-                // is skipped when that text is empty.
-                if (!TextUtils.isEmpty(keyword)) {
-                    presenter.loadRelatedWords(keyword);
+                // inputKeyword is read when the runnable runs, so the lookup uses the latest text.
+                // It is skipped when that text is empty.
+                if (!TextUtils.isEmpty(inputKeyword)) {
+                    presenter.loadRelatedWords(inputKeyword);
                 }
             }
         };
@@ -265,9 +266,9 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
                     searchText.setTextColor(getResources().getColor(R.color.black));
                     clearInput.setVisibility(View.VISIBLE);
                 }
-                // keyword keeps the untrimmed text. Removing and reposting the runnable means
+                // inputKeyword keeps the untrimmed text. Removing and reposting the runnable means
                 // related words load only 1000 ms after the last change.
-                keyword = s.toString();
+                inputKeyword = s.toString();
                 RmHandler.removeCallbacks(searchRunnable);
                 RmHandler.postDelayed(searchRunnable, 1000L);
             }
@@ -436,7 +437,11 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
         } else {
             loadBaseView.showWithState(4);
             loadBaseView.setVisibility(View.GONE);
-            recyclerView.stopRefresh(false, false);
+            if (isRefresh) {
+                recyclerView.stopRefresh(false, false);
+            } else {
+                recyclerView.stopLoadMore(false, true);
+            }
         }
         hotSearchLayout.setVisibility(View.GONE);
         ToastUtils.show(error);
@@ -494,6 +499,12 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
             searchList.addAll(data);
         }
         listAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        RmHandler.removeCallbacks(searchRunnable);
+        super.onDestroy();
     }
 
     @Override
