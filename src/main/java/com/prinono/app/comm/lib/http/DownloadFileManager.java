@@ -34,7 +34,6 @@ public class DownloadFileManager implements Handler.Callback {
     private HashMap<String, Call> downCalls;    //用来存放各个下载的请求
     private HashMap<String, DownloadFileInfo> downloadInfoMap;    //用来存放各个下载的信息
     private OkHttpClient mClient;
-    private File fileDir;
     private Handler handler;
     private DownLoadCallBack loadCallBack;
     private String errorMsg;
@@ -85,9 +84,6 @@ public class DownloadFileManager implements Handler.Callback {
     }
 
     public void download(String url, File fileDir, String more,String md5, DownLoadFileObserver observer) {
-        // The io-thread steps below take this call's directory, not the shared field, which a
-        // later call replaces.
-        this.fileDir = fileDir;
         // subscribeOn(io) keeps the blocking length request off the main thread. Progress and
         // completion reach loadCallBack through the handler, not the observer; the emitter only
         // ever gets onError, for a null info.
@@ -229,7 +225,7 @@ public class DownloadFileManager implements Handler.Callback {
                         .url(url)
                         .build();
                 Call call = mClient.newCall(request);
-                // Stored so cancel(url) can abort it; removed once the chunk is written.
+                // Stored so cancel(url) can abort it; removed once the chunk ends.
                 downCalls.put(url, call);   //把这个添加到call里,方便取消
                 Response response = null;
                 try {
@@ -258,7 +254,6 @@ public class DownloadFileManager implements Handler.Callback {
 
                     sendMsg(PROGRESS, downloadFileInfo);
                     fileOutputStream.flush();
-                    downCalls.remove(url);  //下载完成,把这个消除
                     downloadFileInfo.setFile(file);
                     if (i == arr - 1) {//成功发送消息
 
