@@ -27,13 +27,7 @@ public final class FileIOUtils {
     public static boolean writeFile(final File file, final InputStream is, final boolean append) {
         // On these early returns the input stream is closed too, as on every later path.
         if (!createFileIfNotExists(file) || is == null) {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(is);
             return false;
         }
         BufferedOutputStream os = null;
