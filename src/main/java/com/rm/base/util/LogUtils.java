@@ -23,13 +23,7 @@ public final class LogUtils {
         if (!logEnabled) {
             return;
         }
-        StringBuilder sb = new StringBuilder();
-        if (contents != null) {
-            for (Object content : contents) {
-                sb.append(content);
-            }
-        }
-        Log.d(tag, sb.toString());
+        Log.d(tag, join(contents));
     }
 
     public static void d(String tag, Object... contents) {
@@ -42,13 +36,17 @@ public final class LogUtils {
 
     public static void logInfo(String tag, Object... contents) {
         if (logEnabled) {
-            StringBuilder sb = new StringBuilder();
-            if (contents != null) {
-                for (Object content : contents) {
-                    sb.append(content);
-                }
-            }
-            Log.i(tag, sb.toString());
+            Log.i(tag, join(contents));
         }
+    }
+
+    private static String join(Object... contents) {
+        StringBuilder sb = new StringBuilder();
+        if (contents != null) {
+            for (Object content : contents) {
+                sb.append(content);
+            }
+        }
+        return sb.toString();
     }
 }
