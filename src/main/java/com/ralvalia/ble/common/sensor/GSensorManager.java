@@ -47,8 +47,7 @@ public class GSensorManager implements SensorEventListener {
      */
     private final int SHAKE_TIME = 300;
 
-    private float timestamp = 0;
-    private long lastTimestampNs = 0;
+    private long timestamp = 0;
     private float[] mAngle = new float[3];
     private float angleDelta;
 
@@ -217,7 +216,7 @@ public class GSensorManager implements SensorEventListener {
                                         BleLogger.i(TAG, "uploadAppSleepData onSuccess:" + object);
 
                                         // 释放资源
-                                        if (mCountDownTimer != null && mCountDownTimer == finishedTimer) {
+                                        if (mCountDownTimer == finishedTimer) {
                                             mCountDownTimer.cancel();
                                             mCountDownTimer = null;
                                             mPointList.clear();
@@ -229,7 +228,7 @@ public class GSensorManager implements SensorEventListener {
                                         BleLogger.e(TAG, "uploadAppSleepData onFailure: " + error);
 
                                         // 释放资源
-                                        if (mCountDownTimer != null && mCountDownTimer == finishedTimer) {
+                                        if (mCountDownTimer == finishedTimer) {
                                             mCountDownTimer.cancel();
                                             mCountDownTimer = null;
                                             mPointList.clear();
@@ -250,7 +249,7 @@ public class GSensorManager implements SensorEventListener {
             // The first event only stores its timestamp, because integration needs a previous one.
             if (timestamp != 0) {
                 // For example, events 200000000 ns apart give dT = 0.2 s.
-                final float dT = (event.timestamp - lastTimestampNs) * NS2S; // 纳秒到秒 //时间差
+                final float dT = (event.timestamp - timestamp) * NS2S; // 纳秒到秒 //时间差
                 // Gyroscope values are in rad/s. Multiplying by dT accumulates each axis angle in
                 // radians.
                 mAngle[0] += event.values[0] * dT;
@@ -293,7 +292,6 @@ public class GSensorManager implements SensorEventListener {
                 }
             }
             timestamp = event.timestamp;
-            lastTimestampNs = event.timestamp;
         }
     }
 
