@@ -28,14 +28,7 @@ public class ItemViewDelegateManager<T> {
     }
 
     public void convert(ViewHolder holder, T item, int position) {
-        for (int i = delegates.size() - 1; i >= 0; i--) {
-            ItemViewDelegate<T> delegate = delegates.valueAt(i);
-            if (delegate.isForViewType(item, position)) {
-                delegate.convert(holder, item, position);
-                return;
-            }
-        }
-        throw new IllegalArgumentException("No ItemViewDelegate added that matches position=" + position);
+        delegates.get(getItemViewType(item, position)).convert(holder, item, position);
     }
 
     public ItemViewDelegate<T> getItemViewDelegate(int viewType) {
