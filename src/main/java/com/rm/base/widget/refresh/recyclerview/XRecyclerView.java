@@ -75,10 +75,10 @@ public class XRecyclerView extends FrameLayout {
      * Shows the adapter's rows below the header views.
      */
     public void setAdapter(RecyclerView.Adapter<?> adapter) {
-        if (innerAdapter != null && innerObserver != null) {
+        if (innerObserver != null) {
             innerAdapter.unregisterAdapterDataObserver(innerObserver);
+            innerObserver = null;
         }
-        innerObserver = null;
         innerAdapter = adapter;
         wrapper = adapter == null ? null : new HeaderAndFooterWrapper(adapter);
         if (wrapper != null) {
