@@ -62,13 +62,8 @@ public class ProductEvaluationView extends FrameLayout {
 
     public ProductEvaluationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 初始化失败时抛出异常
-        try {
-            this.initDimens();
-            this.initViews();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        this.initDimens();
+        this.initViews();
     }
 
     private void initDimens() {
