@@ -97,7 +97,7 @@ public class ProtectionServiceChooseView extends FrameLayout {
     /**
      * The region check runs before the data check, and either one hides the view. Old groups and
      * child views are removed first, so a hidden view holds no stale children that could answer
-     * getCheck.
+     * getCheck, and the price detail is emptied; new groups start with nothing checked.
      */
     public void bindData(List<SkuProtectionGroupEntity> data) {
         groups.clear();
@@ -125,8 +125,6 @@ public class ProtectionServiceChooseView extends FrameLayout {
             llContent.addView(itemView);
             itemView.bindGroup(groupEntity);
         }
-        getSelectedItemsData();
-        refreshPriceDetail();
     }
 
     /**
