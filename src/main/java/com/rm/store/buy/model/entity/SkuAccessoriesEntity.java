@@ -26,8 +26,12 @@ public class SkuAccessoriesEntity {
      */
     public String getFirstOverviewUrl() {
         if (TextUtils.isEmpty(firstOverviewUrl)) {
-            String[] split = overviewUri.split(";");
-            firstOverviewUrl = overviewUri.contains(";") ? (split.length == 0 ? "" : split[0]) : overviewUri;
+            if (overviewUri.contains(";")) {
+                String[] split = overviewUri.split(";");
+                firstOverviewUrl = split.length == 0 ? "" : split[0];
+            } else {
+                firstOverviewUrl = overviewUri;
+            }
         }
         return firstOverviewUrl;
     }
