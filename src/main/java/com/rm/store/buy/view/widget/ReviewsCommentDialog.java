@@ -159,7 +159,6 @@ public class ReviewsCommentDialog extends Dialog {
                 }
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_DONE:
-                    case KeyEvent.KEYCODE_ENTER:
                         sendComment();
                         return true;
                     case KeyEvent.KEYCODE_BACK:
