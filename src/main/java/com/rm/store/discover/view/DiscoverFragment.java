@@ -576,12 +576,11 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
             // The background is either an image URL or a color string. A non-URL value goes to
             // Color.parseColor, which throws on text it cannot parse; an unusable background is
             // hidden and an unusable title color falls back to black.
-            String topBackground = setting.getTabTopBackground();
-            if (topBackground != null && topBackground.startsWith("http")) {
-                ImageManager.getInstance().loadAutoWithSize(this, topBackground, topBgView, R.color.transparent, R.color.transparent);
+            if (setting.getTabTopBackground().startsWith("http")) {
+                ImageManager.getInstance().loadAutoWithSize(this, setting.getTabTopBackground(), topBgView, R.color.transparent, R.color.transparent);
             } else {
                 try {
-                    topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(topBackground)));
+                    topBgView.setImageDrawable(new ColorDrawable(Color.parseColor(setting.getTabTopBackground())));
                 } catch (RuntimeException e) {
                     topBgView.setVisibility(View.GONE);
                 }
