@@ -114,13 +114,9 @@ public class LiveConfigEntity implements Parcelable {
             // Input with no comma gives a single entry, and comma-separated input gives one entry
             // per part. For example "a.png,b.png" gives two entries, and "a.png," gives just
             // "a.png" because String.split drops trailing empty strings.
-            if (!likeAtmosphereUrls.contains(",")) {
-                localLikeAtmosphereUrls = new String[]{likeAtmosphereUrls};
-            } else {
-                localLikeAtmosphereUrls = likeAtmosphereUrls.split(",");
-                if (localLikeAtmosphereUrls == null) {
-                    localLikeAtmosphereUrls = new String[]{};
-                }
+            localLikeAtmosphereUrls = likeAtmosphereUrls.split(",");
+            if (localLikeAtmosphereUrls == null) {
+                localLikeAtmosphereUrls = new String[]{};
             }
         }
         return localLikeAtmosphereUrls;
