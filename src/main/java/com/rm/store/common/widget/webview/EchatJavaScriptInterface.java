@@ -37,14 +37,14 @@ public class EchatJavaScriptInterface {
             if (null != listener) {
                 listener.onLeaveState("leaveDisabled".equals(value) || "leaveToUrl".equals(value));
             }
-            if (!"chatStaffInfo".equals(functionName) && value.contains("end")) {
-                if (null != listener) {
-                    listener.onChatEnd();
-                }
-            } else if ("chatStaffInfo".equals(functionName)) {
+            if ("chatStaffInfo".equals(functionName)) {
                 JSONObject staffInfoJson = JSONObject.parseObject(value);
                 if (null != listener) {
                     listener.onChatStaffInfo(staffInfoJson.getString("staffNickName"));
+                }
+            } else if (value.contains("end")) {
+                if (null != listener) {
+                    listener.onChatEnd();
                 }
             } else if ("visitorCloseCallback".equals(functionName)) {
                 JSONObject staffInfoJson = JSONObject.parseObject(value);
