@@ -203,7 +203,7 @@ public class LiveNotStartedPresent extends LiveNotStartedContract.Present {
         IMManagerHelper.getInstance().removeSimpleMsgListener(msgListener);
         // Removes a pending start callback so it does not reach the view after destroy.
         RmHandler.removeCallbacks(liveStartRunnable);
-        cartSubscription.dispose();
+        RxBus2.getInstance().unsubscribe(cartSubscription);
     }
 
     /**
