@@ -254,9 +254,7 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
             Disposable previous = holderDisposables.put(holder, disposable);
             if (previous != null) {
                 disposables.remove(previous);
-                ArrayList<Disposable> stale = new ArrayList<>();
-                stale.add(previous);
-                RxBus2.getInstance().unsubscribe(stale);
+                RxBus2.getInstance().unsubscribe(previous);
             }
         }
 
