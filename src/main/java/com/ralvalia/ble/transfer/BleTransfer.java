@@ -866,12 +866,8 @@ public class BleTransfer {
                 BleLogger.e(TAG, "sendRequest sendCmdPackage onFailure:" + error);
                 // A cancelled request is reported as cancelled here instead of with the stage
                 // error.
-                if (!transferRequest.canceled) {
-                    if (callback != null) {
-                        callback.sendFailureMessage(error);
-                    }
-                } else if (callback != null) {
-                    callback.sendFailureMessage(new BleError("request is cancel"));
+                if (callback != null) {
+                    callback.sendFailureMessage(transferRequest.canceled ? new BleError("request is cancel") : error);
                 }
             }
 
