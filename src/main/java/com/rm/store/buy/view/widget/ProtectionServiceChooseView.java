@@ -104,7 +104,7 @@ public class ProtectionServiceChooseView extends FrameLayout {
         if (llContent.getChildCount() > 0) {
             llContent.removeAllViews();
         }
-        getSelectedItemsData();
+        checks.clear();
         refreshPriceDetail();
         // 只有印度展示
         if (!RegionHelper.get().isIndia()) {
