@@ -68,6 +68,10 @@ public class ProductEvaluationPresent extends ProductEvaluationContract.Present 
                 if (view == null) {
                     return;
                 }
+                // A load-more that ends empty gives back its page number.
+                if (!isPullDown) {
+                    currentPage--;
+                }
                 view.hideLoading();
             }
 
@@ -81,11 +85,8 @@ public class ProductEvaluationPresent extends ProductEvaluationContract.Present 
                 }
                 CommunityResponseListEntity listEntity = JsonConvert.fromJson(s, CommunityResponseListEntity.class);
                 // Missing data or page info, or an empty list below, ends in onEmpty, which calls
-                // hideLoading (the view's empty state). A load-more gives back its page number first.
+                // hideLoading (the view's empty state).
                 if (listEntity == null || TextUtils.isEmpty(listEntity.data) || listEntity.page == null) {
-                    if (!isPullDown) {
-                        currentPage--;
-                    }
                     onEmpty();
                     return;
                 }
