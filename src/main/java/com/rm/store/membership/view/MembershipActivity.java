@@ -272,23 +272,17 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
      */
     @Override
     public void showError(String message) {
-        recyclerView.stopRefresh(true, false);
-        recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
-        loadView.setVisibility(View.GONE);
+        hideLoading();
         ToastUtils.show(message);
     }
 
     /**
-     * This is the same as showError without the toast. The presenter calls it after a load
-     * ended empty or failed, so the list stays visible for pull-to-refresh.
+     * This is the same as hideLoading. The presenter calls it after a load ended empty or
+     * failed, so the list stays visible for pull-to-refresh.
      */
     @Override
     public void showLoading() {
-        recyclerView.stopRefresh(true, false);
-        recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
-        loadView.setVisibility(View.GONE);
+        hideLoading();
     }
 
     @Override
