@@ -28,7 +28,11 @@ import com.rm.store.R;
 import com.rm.store.search.model.entity.SearchCategoryLabelEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * des:搜索过滤（右侧弹框样式）
@@ -41,6 +45,7 @@ public class SearchFilterDialog extends CommonBaseDialog {
     private List<FloatLayout> filterLayouts = new ArrayList<>();
     private List<SearchCategoryLabelEntity> categories = new ArrayList<>();
     private List<SearchCategoryLabelEntity> selectedLabels = new ArrayList<>();
+    private final Map<SearchCategoryLabelEntity, Set<Integer>> selectedIndexes = new HashMap<>();
     private SearchFilterChangeListener changeListener;
 
     public SearchFilterDialog(@NonNull Context context) {
@@ -160,11 +165,16 @@ public class SearchFilterDialog extends CommonBaseDialog {
             layoutParams.topMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_10);
             flContent.setLayoutParams(layoutParams);
             flContent.setTag(categoryEntity);
-            filterLayouts.add(flContent);
+            if (!filterLayouts.contains(flContent)) {
+                filterLayouts.add(flContent);
+            }
             //子条目
             flContent.removeAllViews();
+            Set<Integer> selected = selectedIndexes.get(categoryEntity);
             for (int index = 0; index < categoryEntity.categoryValue.size(); index++) {
-                flContent.addView(createSubItemView(categoryEntity.categoryValue.get(index), flContent));
+                View subItemView = createSubItemView(categoryEntity.categoryValue.get(index), flContent);
+                subItemView.setSelected(selected != null && selected.contains(index));
+                flContent.addView(subItemView);
             }
         }
 
@@ -200,6 +210,19 @@ public class SearchFilterDialog extends CommonBaseDialog {
          */
         private void toggleSelected(View v) {
             v.setSelected(!v.isSelected());
+            ViewGroup parent = (ViewGroup) v.getParent();
+            SearchCategoryLabelEntity categoryEntity = (SearchCategoryLabelEntity) parent.getTag();
+            Set<Integer> selected = selectedIndexes.get(categoryEntity);
+            if (selected == null) {
+                selected = new HashSet<>();
+                selectedIndexes.put(categoryEntity, selected);
+            }
+            int index = parent.indexOfChild(v);
+            if (v.isSelected()) {
+                selected.add(index);
+            } else {
+                selected.remove(index);
+            }
         }
     }
 
@@ -245,24 +268,22 @@ public class SearchFilterDialog extends CommonBaseDialog {
      * 收集选中的子条目数据
      */
     private void collectSelectedLabels() {
-        // The selection is rebuilt from the selected state of the views on every apply, so nothing
+        // The selection is rebuilt from the recorded chip states on every apply, so nothing
         // from an earlier apply carries over. Categories with nothing selected are left out
         // entirely.
         selectedLabels.clear();
 
-        for (int i = 0; i < filterLayouts.size(); i++) {
-            FloatLayout filterLayout = filterLayouts.get(i);
+        for (int i = 0; i < categories.size(); i++) {
             List<String> selectedValues = new ArrayList<>();
             List<Integer> selectedTypes = new ArrayList<>();
-            // This relies on filterLayouts.get(i) being the row for categories.get(i), and on
-            // child j of that row being categoryValue j, because bindItem adds children in list
-            // order.
+            // This relies on recorded index j being categoryValue j, because bindItem adds
+            // children in list order.
             SearchCategoryLabelEntity categoryEntity = categories.get(i);
+            Set<Integer> selectedIndexSet = selectedIndexes.get(categoryEntity);
 
             // 遍历所有标签，检查 selected 状态
-            for (int j = 0; j < filterLayout.getChildCount(); j++) {
-                View childView = filterLayout.getChildAt(j);
-                if (childView.isSelected()) {
+            for (int j = 0; j < categoryEntity.categoryValue.size(); j++) {
+                if (selectedIndexSet != null && selectedIndexSet.contains(j)) {
                     String value = categoryEntity.categoryValue.get(j);
                     selectedValues.add(value);
                     if (categoryEntity.categoryItemType != null) {
@@ -302,6 +323,7 @@ public class SearchFilterDialog extends CommonBaseDialog {
                 filterLayout.getChildAt(i).setSelected(false);
             }
         }
+        selectedIndexes.clear();
         selectedLabels.clear();
     }
 
