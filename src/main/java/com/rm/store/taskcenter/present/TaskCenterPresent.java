@@ -61,7 +61,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
      * no view is attached. Only the result is dropped then.
      */
     public void loadReminderState() {
-        ((TaskCenterContract.DataSource) dataSource).openAppMsgEventPush(new StoreCommonCallback<StoreResponseEntity>() {
+        ((TaskCenterContract.DataSource) dataSource).receiveAllIntegral(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -166,7 +166,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
     }
 
     public void joinActivity() {
-        ((TaskCenterContract.DataSource) dataSource).receiveAllIntegral(new StoreCommonCallback<StoreResponseEntity>() {
+        ((TaskCenterContract.DataSource) dataSource).openAppMsgEventPush(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
