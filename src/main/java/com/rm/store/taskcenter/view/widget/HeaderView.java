@@ -232,6 +232,7 @@ public class HeaderView extends LinearLayout {
             List<Long> flowIds = new ArrayList<>();
             flowIds.add(Long.parseLong(flowId));
             itemClickListener.onBallsCollected(flowIds);
+            suspendedBalls.get(index).setClickable(false);
             collectBall(suspendedBalls.get(index));
         }
     }
@@ -308,7 +309,7 @@ public class HeaderView extends LinearLayout {
                 contents.add(String.format(getContext().getString(R.string.store_task_center_saved), price));
                 if (RegionHelper.get().isChina()) {
                     resIds.add(R.drawable.store_ic_task_center_saved_cn);
-                } else if (RegionHelper.get().isIndia() || RegionHelper.get().isIndonesian()) {
+                } else {
                     resIds.add(R.drawable.store_ic_task_center_saved);
                 }
             }
@@ -459,6 +460,7 @@ public class HeaderView extends LinearLayout {
             BubbleView ball = suspendedBalls.get(i - 1);
             // First, cancel the bounce animation of the ball View.
             ball.cancelBounce();
+            ball.setClickable(false);
             ball.setItemNumber(i);
             animateBallAway(ball, false);
         }
