@@ -99,7 +99,7 @@ public class SwitchButton extends View {
         }
 
 
-        // onMeasure falls back to 50dp x 25dp when neither axis is EXACTLY.
+        // onMeasure falls back to 50dp wide and 25dp high on each axis that is not EXACTLY.
         defaultWidth = dpToPx(getContext(), 50);
         defaultHeight = dpToPx(getContext(), 25);
 
@@ -185,10 +185,10 @@ public class SwitchButton extends View {
         int widthSpecMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int zongWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 
-        // EXACTLY on either axis makes both spec sizes be used as given. Otherwise both axes take
-        // the defaults.
+        // An EXACTLY axis uses its spec size as given; any other axis takes its default.
         if (widthSpecMode == View.MeasureSpec.EXACTLY || heightSpecMode == View.MeasureSpec.EXACTLY) {
-            setMeasuredDimension(zongWidth, zongHeight);
+            setMeasuredDimension(widthSpecMode == View.MeasureSpec.EXACTLY ? zongWidth : defaultWidth,
+                    heightSpecMode == View.MeasureSpec.EXACTLY ? zongHeight : defaultHeight);
         } else {
             setMeasuredDimension(defaultWidth, defaultHeight);
         }
@@ -205,10 +205,11 @@ public class SwitchButton extends View {
 
     private void drawTrack(Canvas canvas, Paint trackPaint) {
         trackPaint.setColor(currentColor);
-        // The rectangle is built once, at the first draw, from the size at that moment.
+        // The rectangle is allocated once and updated to the current size on every draw.
         if (trackRect == null) {
-            trackRect = new RectF(0, 0, viewWidth, viewHeight);
+            trackRect = new RectF();
         }
+        trackRect.set(0, 0, viewWidth, viewHeight);
         canvas.drawRoundRect(trackRect, cornerRadius, cornerRadius, trackPaint);
     }
 
@@ -224,6 +225,9 @@ public class SwitchButton extends View {
         int startX = offX;
         int endX = onX;
 
+        if (toUncheckedAnimatorSet != null) {
+            toUncheckedAnimatorSet.cancel();
+        }
         toCheckedAnimatorSet = new AnimatorSet();
         // 移动圆形图标
         ValueAnimator translationAnimator = ValueAnimator.ofInt(startX, endX);
@@ -265,6 +269,9 @@ public class SwitchButton extends View {
         int startX = onX;
         int endX = offX;
 
+        if (toCheckedAnimatorSet != null) {
+            toCheckedAnimatorSet.cancel();
+        }
         toUncheckedAnimatorSet = new AnimatorSet();
         // 移动圆形图标
         ValueAnimator translationAnimator = ValueAnimator.ofInt(startX, endX);
@@ -307,8 +314,14 @@ public class SwitchButton extends View {
      * @param checked 状态
      */
     public void setChecked(boolean checked) {
-        // Jumps to the state without animating. Running animators are not cancelled here and keep
-        // writing circleX and currentColor until they end.
+        // Jumps to the state without animating. Running animators are cancelled first so they stop
+        // writing circleX and currentColor.
+        if (toCheckedAnimatorSet != null) {
+            toCheckedAnimatorSet.cancel();
+        }
+        if (toUncheckedAnimatorSet != null) {
+            toUncheckedAnimatorSet.cancel();
+        }
         this.checked = checked;
         applyCheckedState();
         // 刷新视图
