@@ -255,6 +255,9 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
 
                 // 取首个可见项及其后两项中已滚到楼层栏下方的一项，用于选中楼层
                 int finalFirstPosition = firstPosition;
+                if (finalFirstPosition < 0 || finalFirstPosition >= entityList.size()) {
+                    return;
+                }
                 ToyBrickEntity entity = entityList.get(finalFirstPosition);
                 if (entity == null) {
                     return;
@@ -262,7 +265,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 // The next two items are also checked. Each one whose top has reached floorOffset
                 // plus topHeight replaces the candidate, so the later one wins.
                 finalFirstPosition += 1;
-                if (floorPositionMap.size() > finalFirstPosition) {
+                if (entityList.size() > finalFirstPosition) {
                     RecyclerView.ViewHolder firstHolder = recyclerView.findViewHolderForLayoutPosition(finalFirstPosition);
                     if (firstHolder != null) {
                         if (firstHolder.itemView.getY() - floorOffset - topHeight <= 0
@@ -273,7 +276,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 }
 
                 finalFirstPosition += 1;
-                if (floorPositionMap.size() > finalFirstPosition) {
+                if (entityList.size() > finalFirstPosition) {
                     RecyclerView.ViewHolder secondHolder = recyclerView.findViewHolderForLayoutPosition(finalFirstPosition);
                     if (secondHolder != null) {
                         if (secondHolder.itemView.getY() - floorOffset - topHeight <= 0
@@ -482,6 +485,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
         this.topBarEntity = null;
         entityList.clear();
         if (entity == null) {
+            adapter.notifyDataSetChanged();
             return;
         }
         // 标题栏设置
