@@ -205,7 +205,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         // Only GradientDrawable backgrounds are recoloured, and any other background is left as it
         // is. parseColor throws IllegalArgumentException on a colour string it cannot read.
         if (drawable != null && drawable instanceof GradientDrawable) {
-            GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+            GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
             gradientDrawable.setColor(Color.parseColor(rgb));
         }
     }

@@ -166,7 +166,7 @@ public class ToyBrickCouponStyle4View extends FrameLayout {
             // Only GradientDrawable backgrounds are recolored. Any other background is left as it
             // is.
             if (background != null && background instanceof GradientDrawable) {
-                ((GradientDrawable) background).setColor(Color.parseColor(color));
+                ((GradientDrawable) background.mutate()).setColor(Color.parseColor(color));
             }
         }
     }
