@@ -141,9 +141,9 @@ public class ToyBrickEntranceView extends FrameLayout {
         } else {
             contentLayout.setPadding(getResources().getDimensionPixelOffset(R.dimen.dp_8), 0, getResources().getDimensionPixelOffset(R.dimen.dp_8), getResources().getDimensionPixelOffset(R.dimen.dp_12));
         }
-        // Requires item_list to hold at least itemSize entries, or get(i) throws. Entries beyond
+        // Binds at most itemSize entries; slots without an entry stay hidden. Entries beyond
         // itemSize are ignored.
-        for (int i = 0; i < itemSize; i++) {
+        for (int i = 0; i < Math.min(itemSize, entity.item_list.size()); i++) {
             ToyBrickCommonImageInfoEntity itemEntity = entity.item_list.get(i);
             itemLayouts[i].setVisibility(VISIBLE);
             itemLayouts[i].setTag(itemEntity);
