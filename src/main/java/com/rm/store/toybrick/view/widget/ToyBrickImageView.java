@@ -443,7 +443,7 @@ public class ToyBrickImageView extends FrameLayout {
             // the container is resized first.
             if (layoutParams != null) {
                 layoutParams.height = itemHeight;
-                layoutParams.width = (int) (itemImgEntity.width * ratio);
+                layoutParams.width = width;
             }
         }
 
