@@ -77,6 +77,7 @@ public class ToyBrickIntervalView extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = intervalContent.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = SizeUtils.dp2px(intervalEntity.high);
+            intervalContent.setLayoutParams(layoutParams);
         }
     }
 }
