@@ -119,6 +119,7 @@ public class ToyBrickTitleView extends FrameLayout {
             titleView.setGravity(Gravity.CENTER);
             descriptionView.setGravity(Gravity.CENTER);
             titleParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+            titleParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET;
             moreParams.width = 0;
             moreParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dp_8);
             moreParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
@@ -129,6 +130,7 @@ public class ToyBrickTitleView extends FrameLayout {
             titleView.setGravity(Gravity.START);
             descriptionView.setGravity(Gravity.START);
             titleParams.rightToLeft = R.id.ll_more;
+            titleParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
             moreParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             moreParams.topMargin = 0;
             moreParams.topToTop = R.id.tv_title_title;
