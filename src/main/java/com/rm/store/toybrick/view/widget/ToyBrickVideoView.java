@@ -131,8 +131,9 @@ public class ToyBrickVideoView extends FrameLayout {
         if (!videoEntity.isUploadVideo()) {
             H5Activity.start((Activity) getContext(), videoEntity.getVideoUrl());
         } else {
-            // The first click loads and auto-starts the URL and fires the callback once. Later
-            // clicks only resume. In both cases the cover and button hide and the player shows.
+            // The first click for each URL loads and auto-starts it and fires the callback once.
+            // Later clicks only resume. In both cases the cover and button hide and the player
+            // shows.
             if (!firstPlay) {
                 playerView.resume();
             } else if (!playerView.isPlaying()) {
@@ -169,6 +170,9 @@ public class ToyBrickVideoView extends FrameLayout {
         // entity.
         if (videoEntity == null || videoEntity.video_cover == null || TextUtils.isEmpty(videoEntity.video_cover.image_url)) {
             return;
+        }
+        if (this.videoEntity == null || !TextUtils.equals(this.videoEntity.getVideoUrl(), videoEntity.getVideoUrl())) {
+            firstPlay = true;
         }
         this.videoEntity = videoEntity;
         if (videoEntity.video_cover.width > 0 && videoEntity.video_cover.height > 0) {
