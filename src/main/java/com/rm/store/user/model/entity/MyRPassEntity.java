@@ -52,12 +52,12 @@ public class MyRPassEntity extends RecommendEntity {
     }
 
     /**
-     * Scales by 100 and truncates rather than rounds, so a float product just below a whole number
-     * drops to the lower integer. The result is never empty, so the first value is kept for good.
+     * Scales by 100 and rounds to the nearest integer. The result is never empty, so the first
+     * value is kept for good.
      */
     public String getDiscountStr() {
         if (TextUtils.isEmpty(discountStr)) {
-            discountStr = String.valueOf((int) (discount * 100));
+            discountStr = String.valueOf(Math.round(discount * 100));
         }
         return discountStr;
     }
