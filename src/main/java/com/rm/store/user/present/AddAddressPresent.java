@@ -354,7 +354,7 @@ public class AddAddressPresent extends AddAddressContract.Present {
         originAddr.cityId = pinCodeAddress == null ? "" : pinCodeAddress.cityId;
         originAddr.provinceName = provinceName.trim();
         originAddr.provinceId = pinCodeAddress == null ? "" : pinCodeAddress.provinceId;
-        originAddr.address1 = address;
+        originAddr.address1 = address.trim();
         originAddr.email = needEmail ? email.trim() : null;
         // A blank landmark is stored as "" here, whereas checkAndSubmitAddress omits it.
         originAddr.address2 = (landmark == null || TextUtils.isEmpty(landmark.trim())) ? "" : landmark.trim();

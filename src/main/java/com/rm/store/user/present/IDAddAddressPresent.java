@@ -321,7 +321,7 @@ public class IDAddAddressPresent extends IDAddAddressContract.Present {
         // validation has already rejected null for those.
         addressEntity.fullName = showName ? userName.trim() : null;
         addressEntity.phoneNumber = showPhoneNumber ? phoneNumber.trim() : null;
-        addressEntity.address1 = fullDetail;
+        addressEntity.address1 = fullDetail.trim();
         addressEntity.email = showEmail ? email.trim() : null;
         addressEntity.isDefault = defaultAddress ? 1 : 0;
         addressEntity.phoneCallingCodes = RmStoreRegionHelper.getInstance().getDialingCode();
