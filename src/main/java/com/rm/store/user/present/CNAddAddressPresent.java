@@ -262,7 +262,7 @@ public class CNAddAddressPresent extends CNAddAddressContract.Present {
         // Fields the user could not see are cleared rather than trimmed.
         addressEntity.fullName = hasShowFullNameInput ? name.trim() : null;
         addressEntity.phoneNumber = hasShowPhoneInput ? phone.trim() : null;
-        addressEntity.address1 = address;
+        addressEntity.address1 = address.trim();
         addressEntity.postCode = city.trim();
         addressEntity.isDefault = isDefault ? 1 : 0;
         // The calling code is always taken from the region helper.
