@@ -40,8 +40,9 @@ public class CancellationPresent extends CancellationContract.Presenter {
                 if (view == null) {
                     return;
                 }
-                // Empty reason data returns without hiding loading or showing a list.
+                // Empty reason data only hides loading.
                 if (TextUtils.isEmpty(storeResponseEntity.getStringData())) {
+                    view.hideLoading();
                     return;
                 }
                 List<CancelEntity> cancelEntityList = JsonConvert.fromJsonArray(storeResponseEntity.getStringData(), CancelEntity.class);
