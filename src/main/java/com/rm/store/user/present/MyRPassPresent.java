@@ -370,9 +370,13 @@ public class MyRPassPresent extends MyRPassContract.Present {
                     return;
                 }
                 JSONObject resultInfo = JSONObject.parseObject(storeResponseEntity.getStringData());
+                if (resultInfo == null) {
+                    view.showError(storeResponseEntity.msg);
+                    return;
+                }
                 String realmeCode = resultInfo.getString("realmeCode");
                 String matchProductId = resultInfo.getString("matchProductId");
-                boolean isMultipleSpu = resultInfo.getBoolean("isMultipleSpu");
+                boolean isMultipleSpu = resultInfo.getBooleanValue("isMultipleSpu");
                 // Both realmeCode and matchProductId must be present. Otherwise the server message
                 // is shown.
                 if (TextUtils.isEmpty(realmeCode) || TextUtils.isEmpty(matchProductId)) {
