@@ -80,9 +80,13 @@ public class RPassUsePresent extends RPassUseContract.Present {
                     return;
                 }
                 JSONObject jsonObject = JSONObject.parseObject(storeResponseEntity.getStringData());
+                if (jsonObject == null) {
+                    view.showUseResult(true,storeResponseEntity.msg);
+                    return;
+                }
                 String realmeCode = jsonObject.getString("realmeCode");
                 String matchProductId = jsonObject.getString("matchProductId");
-                boolean isMultipleSpu = jsonObject.getBoolean("isMultipleSpu");
+                boolean isMultipleSpu = Boolean.TRUE.equals(jsonObject.getBoolean("isMultipleSpu"));
 
                 // The code counts as used only when both realmeCode and matchProductId come back
                 // non-empty.
