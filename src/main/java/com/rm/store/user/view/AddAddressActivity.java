@@ -401,9 +401,8 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
      * @param v 视图
      */
     private void onMustUpdateCancel(View v) {
-        // Only toggles the selection. It does not set addressChanged, so this toggle alone never
-        // triggers the back prompt.
         defaultCheck.setSelected(!defaultCheck.isSelected());
+        addressChanged = true;
     }
 
     /**
@@ -485,7 +484,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
 
     @Override
     public void onBackPressed() {
-        // Only a change to a watched field, or to the pin code box, prompts.
+        // Only a change to a watched field, the pin code box or the default switch prompts.
         if (addressChanged) {
             // 已经修改过
             exitApp();

@@ -257,6 +257,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
 
     private void onMustUpdateCancel(View v) {
         ivDefaultAddress.setSelected(!ivDefaultAddress.isSelected());
+        changed = true;
     }
 
 
@@ -311,6 +312,10 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
         if (dialog != null) {
             dialog.cancel();
             dialog = null;
+        }
+        if (selectDialog != null) {
+            selectDialog.dismiss();
+            selectDialog = null;
         }
     }
 

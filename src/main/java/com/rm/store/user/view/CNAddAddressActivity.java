@@ -313,6 +313,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
 
     private void onMustUpdateCancel(View view) {
         defaultAddressIcon.setSelected(!defaultAddressIcon.isSelected());
+        modified = true;
     }
 
     /**
@@ -373,6 +374,10 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
         if (confirmDialog != null) {
             confirmDialog.cancel();
             confirmDialog = null;
+        }
+        if (addressSelectDialog != null) {
+            addressSelectDialog.dismiss();
+            addressSelectDialog = null;
         }
     }
 

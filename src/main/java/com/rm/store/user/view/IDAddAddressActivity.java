@@ -277,6 +277,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
 
     private void toggleDefaultAddress(View view) {
         defaultAddressIcon.setSelected(!defaultAddressIcon.isSelected());
+        addressModified = true;
     }
 
     private void submit() {
@@ -331,10 +332,14 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dialog is cancelled and dropped so it does not outlive this activity.
+        // The dialogs are cancelled and dropped so they do not outlive this activity.
         if (confirmDialog != null) {
             confirmDialog.cancel();
             confirmDialog = null;
+        }
+        if (addressDialog != null) {
+            addressDialog.cancel();
+            addressDialog = null;
         }
     }
 
