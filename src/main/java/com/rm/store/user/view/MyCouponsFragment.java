@@ -476,7 +476,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
                 } else if (coupons.couponStatus == 1) {
                     // 已使用时，显示使用时间
                     holder.setText(R.id.tv_time,
-                            String.format(getContext().getResources().getString(R.string.store_used_at), RmStoreCommonUtils.formatPriceK(coupons.useTime)));
+                            String.format(getContext().getResources().getString(R.string.store_used_at), RmStoreCommonUtils.formatDate(coupons.useTime)));
                 }
 
                 // 4、已使用或已过期时，设置状态水印和按钮隐藏、卡背景切换
