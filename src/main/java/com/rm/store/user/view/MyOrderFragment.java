@@ -325,6 +325,10 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
             popupWindow.dismiss();
             popupWindow = null;
         }
+        if (returnOrExchangeDialog != null) {
+            returnOrExchangeDialog.cancel();
+            returnOrExchangeDialog = null;
+        }
     }
 
     //------------------------------有数据的展示 begin -----------------------------------------------------

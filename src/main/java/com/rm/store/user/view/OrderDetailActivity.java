@@ -603,6 +603,10 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (returnOrExchangeDialog != null) {
+            returnOrExchangeDialog.cancel();
+            returnOrExchangeDialog = null;
+        }
         if (tcsDialog != null) {
             tcsDialog.cancel();
             tcsDialog = null;
@@ -686,6 +690,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
 
         // Entry visibility is recomputed on every open because bindOrderDetail may have changed it
         // since the popup was built.
+        popupCancelButton.setVisibility(orderDetail.canCancel ? View.VISIBLE : View.GONE);
         popupElectronicInvoiceButton.setVisibility(electronicInvoiceEnabled ? View.VISIBLE : View.GONE);
         popupPriceGuaranteeButton.setVisibility(orderDetail.isPriceGuarantee ? View.VISIBLE : View.GONE);
 
@@ -1165,6 +1170,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         } else {
             returnOrExchangeButton.setVisibility(View.GONE);
         }
+        electronicInvoiceEnabled = false;
         if (orderDetail.type == 1) {
             // Confirm receipt is offered only in India for status 41.
             boolean canConfirmReceipt = RegionHelper.get().isIndia()
