@@ -48,7 +48,7 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
     public abstract void payOrder(MyOrderItemEntity orderItemEntity);
 
     /**
-     * hasMainService receives the adapter-wide moreShown flag at the time of the tap.
+     * hasMainService receives the moreShown value of the tapped row.
      */
     public abstract void showMoreMenu(MyOrderItemEntity orderItemEntity, View v, boolean hasMainService);
 
@@ -164,6 +164,7 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
             // Later steps deliberately overwrite earlier ones, which means reordering these calls
             // changes what a card shows.
             holder.setVisible(R.id.view_line_top, (position == 0));
+            moreShown = false;
 
             // This cast is only reached because isOrderType accepted adapterType 2, so every
             // entity with that type must be a MyOrderItemEntity.
@@ -324,8 +325,8 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
                                 holder.setVisible(R.id.tv_invoice, false);
                                 holder.setVisible(R.id.tv_logistics, true);
 
-                                // This flag belongs to the adapter, not to the row. Its value is
-                                // what onMoreClick passes to showMoreMenu as hasMainService.
+                                // Reset on every bind; the row's value is what onMoreClick
+                                // passes to showMoreMenu as hasMainService.
                                 moreShown = true;
                             } else {
                                 holder.setVisible(R.id.tv_more, false);
@@ -451,7 +452,11 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
             holder.setOnClickListener(R.id.tv_logistics, v -> onLogisticsClick(orderItemEntity, v));
             holder.setOnClickListener(R.id.tv_invoice, v -> onInvoiceClick(orderItemEntity, v));
             holder.setOnClickListener(R.id.tv_return_or_exchange, v -> onReturnClick(orderItemEntity, v));
-            holder.setOnClickListener(R.id.tv_more, v -> onMoreClick(orderItemEntity, v));
+            final boolean rowMoreShown = moreShown;
+            holder.setOnClickListener(R.id.tv_more, v -> {
+                moreShown = rowMoreShown;
+                onMoreClick(orderItemEntity, v);
+            });
             holder.itemView.setOnClickListener(v -> onItemClick(orderItemEntity, v));
 
             // Balance cancel and balance pay are bound for every order. Whether they can be tapped
