@@ -67,10 +67,13 @@ public class MyOrderProductAdditionView extends LinearLayout {
      */
     public void setEntities(List<MyOrderProductSkuAdditionEntity> entities) {
         removeAllViews();
+        giftLabelShown = -1;
+        addOnLabelShown = -1;
         if (entities == null || entities.size() == 0) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (int i = 0; i < entities.size(); i++) {
             View view = createItemView(entities.get(i));
             addView(view);
