@@ -129,6 +129,7 @@ class AgpsFileSync implements TGFileTransfer.OnProgressListener, AgpsSync {
             String agpsDirPath = agpsDir.getAbsolutePath();
             FileAppender.ensureDirectory(agpsDirPath);
             AgpsFileUnpacker.unpack(filePath, agpsDir.getAbsolutePath());
+            long size = 0;
             fileNames.clear();
             files.clear();
             for (String path : FileAppender.listFiles(agpsDir.getAbsolutePath())) {
@@ -140,8 +141,8 @@ class AgpsFileSync implements TGFileTransfer.OnProgressListener, AgpsSync {
                 File agpsFile = new File(path);
                 files.put(agpsFile.getName(), agpsFile);
                 fileNames.add(agpsFile.getName());
+                size += agpsFile.length();
             }
-            long size = FileAppender.getTotalSize(agpsDir);
             beginTransfer(size);
         } catch (Exception e) {
             // Reported through notifyError, which also clears syncing.
