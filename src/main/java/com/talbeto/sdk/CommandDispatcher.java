@@ -91,8 +91,8 @@ class CommandDispatcher {
         private void checkError() throws TGException {
             if (hasFlag(F_SENDING) || hasFlag(F_ON_TIMEOUT)) {
                 int errorCode = statusFlags & F_ERROR_HIGH;
-                if (errorCode > 0) {
-                    errorCode >>= 16;
+                if (errorCode != 0) {
+                    errorCode >>>= 16;
                     throw new TGException(TGErrorCode.getMessage(errorCode), errorCode);// 错误码
                 }
             }
