@@ -93,7 +93,9 @@ public class DeviceSession {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            dispatcher.dispatchResponse(c.getValue(), true);
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                dispatcher.dispatchResponse(c.getValue(), true);
+            }
         }
 
         @Override
@@ -108,6 +110,9 @@ public class DeviceSession {
     }
 
     public void connect() {
+        if (gatt != null) {
+            gatt.close();
+        }
         gatt = device.connectGatt(context, false, gattCallback);
     }
 

@@ -149,6 +149,12 @@ public class DeviceSessionTest {
         assertEquals("AABB", ((TGBindResult) result).getRandomData());
     }
 
+    @Test
+    public void connectingAgainClosesTheEarlierGattClient() {
+        session.connect();
+        assertTrue(shadowOf(gatt).isClosed());
+    }
+
     /** Frame that returns its reply's payload. */
     private static class EchoFrame extends CommandFrame<byte[]> {
         EchoFrame() {
