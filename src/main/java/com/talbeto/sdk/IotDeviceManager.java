@@ -114,8 +114,7 @@ class IotDeviceManager implements IotDeviceService {
         }
 
         /**
-         * A null reply adds no device, but the loop test below still uses the counts from the
-         * previous reply.
+         * A null reply adds no device and ends the query with the devices collected so far.
          */
         public void onDeviceSynced(TGSyncIotDevice sync) {
             if (sync != null) {
@@ -128,8 +127,8 @@ class IotDeviceManager implements IotDeviceService {
                     progressCallback.onProgress(currentIndex * 100 / totalCount, currentIndex, totalCount);
                 }
             }
-            // Keeps requesting until the reported index goes past the total count.
-            if (currentIndex <= totalCount) {
+            // Keeps requesting until the reported index reaches the total count or a null reply arrives.
+            if (sync != null && currentIndex < totalCount) {
                 requestNext();
             } else {
                 progressCallback.onSuccess(devices);
