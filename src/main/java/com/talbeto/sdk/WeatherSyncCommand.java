@@ -58,10 +58,6 @@ class WeatherSyncCommand implements TGCommand<Void> {
             @Override
             public void onSuccess(Void aVoid) {
                 // 成功后继续执行天气同步
-                if (callback != null) {
-                    callback.onSuccess(aVoid);
-                }
-
                 // Weather is sent only after the city command succeeds, so the device never
                 // receives weather for a city it failed to set.
                 syncWeather();
