@@ -645,6 +645,7 @@ public class CommandFactory {
                 // 73 bytes = 1 language flag + 2 + 2 zero shorts + 2-byte length + 64-byte name +
                 // index byte + progress byte.
                 ByteBuffer buffer = ByteBuffer.allocate(73);
+                buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.put((byte) (isEnglish ? 1 : 0));
                 buffer.putShort((short) 0);
                 buffer.putShort((short) 0);
@@ -657,7 +658,7 @@ public class CommandFactory {
                     lensValue = Math.min(realValue.length, 64);
                     System.arraycopy(realValue, 0, value, 0, lensValue);
                 }
-                // No byte order is set on this buffer, so the length short is written big-endian.
+                // The buffer is little-endian, so the length short goes low byte first.
                 // The length is the UTF-8 byte count, capped at 64.
                 buffer.putShort((short) lensValue);
                 buffer.put(value);
