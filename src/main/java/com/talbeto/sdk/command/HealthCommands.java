@@ -391,7 +391,7 @@ public class HealthCommands {
                 }
                 // Items are five bytes each from offset 4. Parsing stops at the header's item
                 // count.
-                for (int i = 4; i < bytes.length - 5 && items.size() < stepData.getItemCount(); i += 5) {
+                for (int i = 4; i <= bytes.length - 5 && items.size() < stepData.getItemCount(); i += 5) {
                     if (wrap.position() + 5 > wrap.array().length) {
                         TGLogger.e(String.format("error data:%02x%02x", getFirstByte(), getSecondByte()));
                         break;
