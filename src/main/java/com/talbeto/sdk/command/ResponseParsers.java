@@ -194,8 +194,8 @@ public class ResponseParsers {
                 targetConfig.setDistance(buffer.getInt());
                 // The fixed fields run from index 2 to 17: one skipped byte, step (int), sleep
                 // hour and minute, calorie (int) and distance (int). Standing and workout times
-                // are read only when the array is longer than 25 bytes.
-                if (buffer.position() + 8 < buffer.array().length) {
+                // are read only when the array holds at least 25 bytes.
+                if (buffer.position() + 8 <= buffer.array().length) {
                     targetConfig.setStandingTime(buffer.getInt());
                     targetConfig.setWorkoutTime(buffer.getInt());
                 }
@@ -925,7 +925,7 @@ public class ResponseParsers {
                 // data[2] is the byte count, and the text starts at index 3 and is decoded with
                 // the platform default charset. A count larger than the bytes remaining after
                 // index 3 makes the String constructor throw IndexOutOfBoundsException.
-                return new String(data, 3, data[2]);
+                return new String(data, 3, data[2] & 0xFF);
             }
         };
     }
