@@ -173,8 +173,8 @@ public class WorkoutDataManagerTest {
         assertEquals(5, record.getSummary().getType());
         assertEquals(1000, record.getSummary().getStep());
         assertEquals(1800, record.getSummary().getDuration());
-        // the watch counts local seconds: the zone's raw offset is taken off
-        assertEquals((1710487800L - TimeZone.getDefault().getRawOffset() / 1000) * 1000,
+        // the watch counts local seconds: the zone's offset, daylight saving included, is taken off
+        assertEquals((1710487800L - TimeZone.getDefault().getOffset(1710487800000L) / 1000) * 1000,
                 record.getSummary().getDate().getTime());
         assertEquals(120, record.getHearts().get(0).getValue());
         assertEquals(10, record.getGpsData().get(0).getOffset());

@@ -291,9 +291,10 @@ public class WorkoutCommands {
             result.setType(buffer.get() & 0xFF);
 
             long epochTime = buffer.getInt();
-            // The device timestamp is seconds in local time. Subtracting the raw zone offset turns
-            // it into epoch seconds. At UTC+8, 28800 seconds are subtracted.
-            epochTime -= Calendar.getInstance().getTimeZone().getRawOffset() / 1000;
+            // The device timestamp is seconds in local time. Subtracting the zone offset in effect
+            // at that time, daylight saving included, turns it into epoch seconds. At UTC+8, 28800
+            // seconds are subtracted.
+            epochTime -= Calendar.getInstance().getTimeZone().getOffset(epochTime * 1000) / 1000;
             result.setDate(new Date(epochTime * 1000));
 
             // A 32-bit field is skipped.
