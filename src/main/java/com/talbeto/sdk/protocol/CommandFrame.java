@@ -224,7 +224,10 @@ public abstract class CommandFrame<T> implements Packet2<T> {
 
         @Override
         public boolean matches(byte[] value) {
-            return matchesFrame(value) && matchesHeader(value);
+            // A chunk with the frame header starts a reply; further chunks starting with 51 continue
+            // a reply whose buffer is not yet full.
+            return (matchesFrame(value) && matchesHeader(value))
+                    || (value[0] == 51 && super.receiveBuffer != null && super.receiveBuffer.hasRemaining());
         }
 
         @Override

@@ -88,6 +88,20 @@ public class CommandFrameTest {
     }
 
     @Test
+    public void strictFrameTakesTheReplyTailThatHasNoHeader() {
+        CommandFrame<byte[]> frame = new CommandFrame.StrictCommandFrame<byte[]>((short) 0x0102) {
+            @Override
+            protected byte[] parseResult(byte[] body) {
+                return Arrays.copyOfRange(body, 11, body.length);
+            }
+        };
+        byte[] reply = replyTo(frame.nextChunk(20));
+        assertEquals(1024, frame.onResponse(Arrays.copyOf(reply, 12)));
+        assertEquals(2056, frame.onResponse(new byte[]{0x33, reply[12], reply[13], reply[14], reply[15]}));
+        assertArrayEquals(new byte[]{(byte) 0xAA, (byte) 0xBB}, frame.getResult());
+    }
+
+    @Test
     public void longFrameIsCutIntoChunksOfTheMtu() {
         EchoFrame frame = new EchoFrame();
         byte[] first = frame.nextChunk(10);
