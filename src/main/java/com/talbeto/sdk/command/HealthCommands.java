@@ -214,7 +214,7 @@ public class HealthCommands {
          */
         @Override
         public boolean isResponseComplete(byte[] bytes) {
-            return bytes[0] == getFirstByte() && bytes[1] == (byte) 0xEE;
+            return bytes[0] == getFirstByte() && bytes.length > 1 && bytes[1] == (byte) 0xEE;
         }
 
         /**
@@ -343,7 +343,7 @@ public class HealthCommands {
 
         @Override
         public boolean isResponseComplete(byte[] bytes) {
-            return bytes[0] == getFirstByte() && bytes[1] == (byte) 0xEE;
+            return bytes[0] == getFirstByte() && bytes.length > 1 && bytes[1] == (byte) 0xEE;
         }
 
         @Override
@@ -465,7 +465,7 @@ public class HealthCommands {
 
         @Override
         public boolean isResponseComplete(byte[] bytes) {
-            return bytes[0] == getFirstByte() && bytes[1] == (byte) 0xEE;
+            return bytes[0] == getFirstByte() && bytes.length > 1 && bytes[1] == (byte) 0xEE;
         }
 
         @Override

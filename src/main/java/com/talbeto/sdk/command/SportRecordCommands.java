@@ -52,7 +52,8 @@ public class SportRecordCommands {
             public boolean isResponseComplete(byte[] response) {
                 // The device ends the transfer with a chunk whose third byte is 0; the request in
                 // buildChunk sends 1 there.
-                return response[0] == getFirstByte() && response[1] == getSecondByte() && response[2] == 0;
+                return response[0] == getFirstByte() && response.length > 2
+                        && response[1] == getSecondByte() && response[2] == 0;
             }
 
             @Override
@@ -166,7 +167,8 @@ public class SportRecordCommands {
 
             @Override
             public boolean isResponseComplete(byte[] response) {
-                return response[0] == getFirstByte() && response[1] == getSecondByte() && response[2] == 0;
+                return response[0] == getFirstByte() && response.length > 2
+                        && response[1] == getSecondByte() && response[2] == 0;
             }
 
             @Override

@@ -123,14 +123,14 @@ public class WorkoutCommands {
         public boolean matches(byte[] response) {
             // Data packets arrive with header 0x21 0x02, and the final reply echoes 0x20 0x03.
             // Both must match so every packet reaches onPartialResponse.
-            return super.matches(response) || (response[0] == 0x21 && response[1] == 0x02);
+            return super.matches(response) || (response[0] == 0x21 && response.length > 1 && response[1] == 0x02);
         }
 
         @Override
         public boolean isResponseComplete(byte[] response) {
             // Only the reply echoing the request header ends the transfer; 0x21 data packets never
             // do.
-            return response[0] == getFirstByte() && response[1] == getSecondByte();
+            return response[0] == getFirstByte() && response.length > 1 && response[1] == getSecondByte();
         }
 
         @Override
@@ -237,12 +237,12 @@ public class WorkoutCommands {
         @Override
         public boolean matches(byte[] response) {
             // Summary data packets use header 0x21 0x01.
-            return super.matches(response) || (response[0] == 0x21 && response[1] == 0x01);
+            return super.matches(response) || (response[0] == 0x21 && response.length > 1 && response[1] == 0x01);
         }
 
         @Override
         public boolean isResponseComplete(byte[] response) {
-            return response[0] == getFirstByte() && response[1] == getSecondByte();
+            return response[0] == getFirstByte() && response.length > 1 && response[1] == getSecondByte();
         }
 
         @Override

@@ -97,7 +97,7 @@ public abstract class CommandFrame<T> implements Packet2<T> {
     }
 
     protected boolean matchesFrame(byte[] value) {
-        return (value[1] == -38)
+        return value.length > 1 && (value[1] == -38)
                 && (value[2] == -83)
                 && (value[3] == -38)
                 && (value[4] == -83)

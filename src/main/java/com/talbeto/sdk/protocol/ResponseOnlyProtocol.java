@@ -21,7 +21,7 @@ public class ResponseOnlyProtocol<T> extends BaseProtocol<T> {
 
     @Override
     public boolean matches(byte[] value) {
-        return value[0] == getFirstByte() && value[1] == getSecondByte();
+        return value.length >= 2 && value[0] == getFirstByte() && value[1] == getSecondByte();
     }
 
     /**
