@@ -151,15 +151,16 @@ public class InfraredSetTopBoxManagerImpl extends InfraredAddDeviceManagerImpl i
     // Reads an asset file as UTF-8 and joins its lines without separators.
     public String readAssetFile(String fileName) throws IOException {
         // The file is read from the app's packaged assets, so it must ship with the application.
-        InputStream is = TuyaSdk.getApplication().getResources().getAssets().open(fileName);
-        InputStreamReader inputReader = new InputStreamReader(is, StandardCharsets.UTF_8);
-        BufferedReader bufReader = new BufferedReader(inputReader);
-        String line;
-        String res = "";
-        while ((line = bufReader.readLine()) != null) {
-            res += line;
+        try (InputStream is = TuyaSdk.getApplication().getResources().getAssets().open(fileName);
+             InputStreamReader inputReader = new InputStreamReader(is, StandardCharsets.UTF_8);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
+            String line;
+            String res = "";
+            while ((line = bufReader.readLine()) != null) {
+                res += line;
+            }
+            return res;
         }
-        return res;
     }
 
     @Override
