@@ -120,9 +120,9 @@ class AlbumContentActivity: BaseActivity(), AlbumContentAdapter.OnAlbumContentAd
                 if (media.isFileUri()) {
                     media.mediaUri?.toFile()?.takeIf { file -> file.exists() }?.let { file ->
                         AlbumUtils.saveToAlbum(this, file.absolutePath, media.mimeType, false)
+                        ToastUtil.shortToast(this, getString(R.string.success))
                     }
                 }
-                ToastUtil.shortToast(this, getString(R.string.success))
             }
         }
 
@@ -295,7 +295,7 @@ class AlbumContentActivity: BaseActivity(), AlbumContentAdapter.OnAlbumContentAd
     override fun onDeleteMediaFinish(mediaBean: MediaBean) {
         mAlbumContentAdapter?.run {
             // 不是最后一个，则移除
-            if (getItemIndex(mediaBean) < itemCount - 1) {
+            if (itemCount > 1) {
                 removeItem(mediaBean)
             } else {
                 // 最后一个
