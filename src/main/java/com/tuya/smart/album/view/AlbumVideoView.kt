@@ -30,6 +30,7 @@ class AlbumVideoView: ConstraintLayout, MediaPlayer.OnBufferingUpdateListener, M
     private var mMediaBean: MediaBean? = null
     internal var mMediaPlayer: MediaPlayer? = null
     internal var mUpdateTimer: Timer? = null
+    private var mSurface: Surface? = null
 
     private var shouldRestorePlaying = false
 
@@ -90,7 +91,11 @@ class AlbumVideoView: ConstraintLayout, MediaPlayer.OnBufferingUpdateListener, M
 
         mediaBean?.mediaUri?.let {
             // The cover image is loaded from the same URI as the video.
-            mMediaPlayer?.setDataSource(context, it)
+            val texture = mg_video_view.surfaceTexture
+            if (texture != null) {
+                releasePlayer()
+                onSurfaceTextureAvailable(texture, mg_video_view.width, mg_video_view.height)
+            }
 
             val request = ImageRequestBuilder.newBuilderWithSource(it).build()
             val controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).build()
@@ -160,24 +165,37 @@ class AlbumVideoView: ConstraintLayout, MediaPlayer.OnBufferingUpdateListener, M
     }
 
     private fun monitorProgress() {
-        // Each start makes a new Timer. The task cancels its own timer once playback stops or the
-        // player is gone.
-        mUpdateTimer = Timer()
+        // Each start replaces the previous Timer. The task cancels its own timer once playback
+        // stops or the player is gone.
+        val timer = Timer()
+        synchronized(this) {
+            mUpdateTimer?.cancel()
+            mUpdateTimer = timer
+        }
         // 定时把播放进度回调给监听者，停止播放后取消定时器
-        mUpdateTimer!!.schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
-                val player = mMediaPlayer
-                if (player == null || !player.isPlaying) {
-                    mUpdateTimer?.cancel()
-                    mUpdateTimer = null
-                    return
+                synchronized(this@AlbumVideoView) {
+                    val player = mMediaPlayer
+                    if (player == null || !player.isPlaying) {
+                        timer.cancel()
+                        if (mUpdateTimer === timer) { mUpdateTimer = null }
+                        return
+                    }
+                    // Read on the timer thread every 16 ms, then handed to the UI thread through post.
+                    val position = player.currentPosition
+                    val duration = player.duration
+                    post { onAlbumVideoViewListener?.onProgressChanged(position, duration) }
                 }
-                // Read on the timer thread every 16 ms, then handed to the UI thread through post.
-                val position = player.currentPosition
-                val duration = player.duration
-                post { onAlbumVideoViewListener?.onProgressChanged(position, duration) }
             }
         }, 0, 16)
+    }
+
+    private fun releasePlayer() {
+        synchronized(this) {
+            mMediaPlayer?.release()
+            mMediaPlayer = null
+        }
     }
 
     fun onActivityRestart() {
@@ -239,16 +257,19 @@ class AlbumVideoView: ConstraintLayout, MediaPlayer.OnBufferingUpdateListener, M
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         // The player is bound to this surface, so it is released with it. Returning true lets
         // TextureView release the SurfaceTexture.
-        mMediaPlayer?.release()
-        mMediaPlayer = null
+        releasePlayer()
+        mSurface?.release()
+        mSurface = null
         return true
     }
 
     override fun onSurfaceTextureAvailable(s: SurfaceTexture, width: Int, height: Int) {
-        val surface = Surface(s)
         try {
             // With no URI, no player is created and every player call stays a no-op.
             val videoUri = mMediaBean?.mediaUri ?: return
+            mSurface?.release()
+            val surface = Surface(s)
+            mSurface = surface
             mMediaPlayer = MediaPlayer()
             mMediaPlayer?.setDataSource(context, videoUri)
             mMediaPlayer?.setSurface(surface)
@@ -261,12 +282,16 @@ class AlbumVideoView: ConstraintLayout, MediaPlayer.OnBufferingUpdateListener, M
             mMediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
+            releasePlayer()
         } catch (e: SecurityException) {
             e.printStackTrace()
+            releasePlayer()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            releasePlayer()
         } catch (e: IOException) {
             e.printStackTrace()
+            releasePlayer()
         }
 
     }
