@@ -29,7 +29,7 @@ public class ToggleableLog implements ILog {
         if (!enable) {
             return;
         }
-        Log.e(tag, msg);
+        Log.e(tag, msg, tr);
     }
 
     @Override
