@@ -58,10 +58,17 @@ public class AlbumItemHolder extends RecyclerView.ViewHolder {
                mCoverImage.setController(controller);
            }else if(albumBean.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
                MediaMetadataRetriever media = new MediaMetadataRetriever();
-               media.setDataSource(mCoverImage.getContext(),albumBean.getVideoUri());
-               // Time 0 asks the retriever for a frame at the very start of the video.
-               Bitmap bitmap= media.getFrameAtTime(0);
-               mCoverImage.setImageBitmap(bitmap);
+               try {
+                   media.setDataSource(mCoverImage.getContext(),albumBean.getVideoUri());
+                   // Time 0 asks the retriever for a frame at the very start of the video.
+                   Bitmap bitmap= media.getFrameAtTime(0);
+                   mCoverImage.setImageBitmap(bitmap);
+               } finally {
+                   try {
+                       media.release();
+                   } catch (Exception ignored) {
+                   }
+               }
            }
 
 
