@@ -30,6 +30,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     private VideoPickManager videoPickManager = VideoPickManager.getInstance();
     private SimpleDraweeView sdvVideoCover;
     private TextView tvVideoDuration;
+    private String boundVideoPath;
 
     public VideoViewHolder(View itemView, int picCount) {
         super(itemView);
@@ -50,6 +51,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public void bindData(GalleryBean galleryBean) {
 
         String videoPath = Uri.parse(galleryBean.getVideoUri().toString()).getPath();
+        boundVideoPath = videoPath;
         // Without a usable file path no thumbnail is requested and the cover keeps whatever it
         // showed before.
         if (videoPath != null && !videoPath.isEmpty()) {
@@ -63,7 +65,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
                     UiThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sdvVideoCover.setImageBitmap(bitmap);
+                            if (videoPath.equals(boundVideoPath)) {
+                                sdvVideoCover.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
