@@ -96,7 +96,11 @@ public abstract class HealthDataBase extends RoomDatabase {
         SupportFactory factory = new SupportFactory(passphrase);
         RoomDatabase.Builder<HealthDataBase> builder = Room.databaseBuilder(MicroContext.getApplication(), HealthDataBase.class, HEALTH_DATA_USER_INFO);
         builder.openHelperFactory(factory);
+        HealthDataBase old = instance;
         instance = (HealthDataBase) builder.build();
+        if (old != null) {
+            old.close();
+        }
     }
 
 
