@@ -38,6 +38,8 @@ public class HealthDataCenterManager {
 
     private HealthDataCenterTypeEnum healthDataCenterTypeEnum = HealthDataCenterTypeEnum.HEALTH_DATA_CENTER_TYPE_FROM_CLOUD;
 
+    private volatile boolean serviceRunning;
+
     private static HealthDataCenterManager instance;
 
 
@@ -56,6 +58,7 @@ public class HealthDataCenterManager {
         L.i("health_data_center", "startService");
         // Set before init because the BLE filter and registration checks read this mode.
         this.healthDataCenterTypeEnum = healthDataCenterTypeEnum;
+        serviceRunning = true;
         if (healthDataCenterTypeEnum == HealthDataCenterTypeEnum.HEALTH_DATA_CENTER_TYPE_FROM_CLOUD) {
             getLocalCategoryList();
         }
@@ -94,6 +97,7 @@ public class HealthDataCenterManager {
 
     public void stopService() {
         L.i("health_data_center", "stopService");
+        serviceRunning = false;
         for (Map.Entry<String, ITuyaDevice> entry : listenerMap.entrySet()) {
             if (entry != null && entry.getValue() != null) {
                 entry.getValue().unRegisterDevListener();
@@ -158,7 +162,7 @@ public class HealthDataCenterManager {
     private final OnDataLocalProcessingListener localProcessingListener = new OnDataLocalProcessingListener() {
         @Override
         public String filterLocalProcessingData(String devId, String dps) {
-            if (Utils.isLocalDataDevice(devId, healthDataCenterTypeEnum)) {
+            if (serviceRunning && Utils.isLocalDataDevice(devId, healthDataCenterTypeEnum)) {
                 // 已经被sdk使用了，sdk不能再处理
                 return null;
             }
@@ -170,7 +174,7 @@ public class HealthDataCenterManager {
         public boolean isBigDataLocalProcess(String devId) {
             // Same rule as the filter: big data for locally handled devices stays out of SDK
             // processing.
-            return Utils.isLocalDataDevice(devId, healthDataCenterTypeEnum);
+            return serviceRunning && Utils.isLocalDataDevice(devId, healthDataCenterTypeEnum);
         }
     };
 
