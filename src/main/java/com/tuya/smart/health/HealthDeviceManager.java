@@ -176,6 +176,8 @@ public class HealthDeviceManager {
             tuyaDevice.registerDevListener(iDevListener);
             getCategoryConfig(deviceBean.productId);
             LocalCategoryUtils.getLocalValidate(deviceBean.productId);
+        } else if (!isLocalCategory) {
+            bleList.put(devId, deviceBean);
         }
     }
 
