@@ -57,8 +57,8 @@ public class AlgorithmUtils {
      * 四舍五入
      */
     public static String accuracy( Double num,  int scale) {
-        // A null Double becomes the text "null", which BigDecimal cannot parse.
-        return accuracy(String.valueOf(num), scale);
+        // A null Double is returned as null, like the String overload.
+        return num == null ? null : accuracy(String.valueOf(num), scale);
     }
 
     /**
