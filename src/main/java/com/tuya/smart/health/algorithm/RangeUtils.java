@@ -56,11 +56,11 @@ public class RangeUtils {
             JSONObject info = JSONObject.parseObject(bodyTypeManRange);
             JSONArray fatJ = info.getJSONArray("fat");
             JSONArray bmiJ = info.getJSONArray("bmi");
-            // Both ends are strict, so a value exactly on a bound matches no row on that side. For
-            // example, a man with bmi 18.5 and fat 12 matches nothing and gets 0.
-            if (fatJ.getIntValue(0) < fat
+            // The lower end is inclusive and the upper end strict, so a value exactly on a bound
+            // falls in the row that starts there. For example, a man with bmi 18.5 and fat 12 gets 2.
+            if (fatJ.getIntValue(0) <= fat
                     && fatJ.getIntValue(1) > fat
-                    && bmiJ.getDoubleValue(0) < bmi
+                    && bmiJ.getDoubleValue(0) <= bmi
                     && bmiJ.getDoubleValue(1) > bmi) {
                 return info.getInteger("index");
             }
@@ -78,9 +78,9 @@ public class RangeUtils {
             JSONObject info = JSONObject.parseObject(bodyTypeWomanRange);
             JSONArray fatJ = info.getJSONArray("fat");
             JSONArray bmiJ = info.getJSONArray("bmi");
-            if (fatJ.getIntValue(0) < fat
+            if (fatJ.getIntValue(0) <= fat
                     && fatJ.getIntValue(1) > fat
-                    && bmiJ.getDoubleValue(0) < bmi
+                    && bmiJ.getDoubleValue(0) <= bmi
                     && bmiJ.getDoubleValue(1) > bmi) {
                 return info.getInteger("index");
             }
