@@ -292,8 +292,12 @@ public class CommonReportParse {
         if (hourList.size() == 0) {
             HealthDataBase.getInstance().getCommonHourDao().deleteDay(data.devId, data.healthType, data.healthCode, data.day);
         }
-        recalculateDay(data, dayList);
-        recalculateHour(data, hourList);
+        if (dayList.size() > 0) {
+            recalculateDay(data, dayList);
+        }
+        if (hourList.size() > 0) {
+            recalculateHour(data, hourList);
+        }
     }
 
     /**
@@ -308,13 +312,13 @@ public class CommonReportParse {
         dayData.gmt_modified = System.currentTimeMillis();
 
 
-        // Zero marks "unset" for rec_time, max and min, so a real value of 0 is replaced by the
-        // next value. Values 0, 5, 3 give max 5 and min 3.
+        // Zero marks "unset" for rec_time; max and min start at the float extremes, so a real
+        // value of 0 is kept. Values 0, 5, 3 give max 5 and min 0.
         long rec_time = 0;
         float rec = 0;
         float sum = 0;
-        float max = 0;
-        float min = 0;
+        float max = -Float.MAX_VALUE;
+        float min = Float.MAX_VALUE;
         for (CommonData commonData : dayList) {
             // healthValue must parse as a float; null or non-numeric text throws and stops the
             // rebuild.
@@ -327,11 +331,11 @@ public class CommonReportParse {
                 rec = healthValue;
             }
 
-            if (max < healthValue || max == 0) {
+            if (max < healthValue) {
                 max = healthValue;
             }
 
-            if (min > healthValue || min == 0) {
+            if (min > healthValue) {
                 min = healthValue;
             }
         }
@@ -358,16 +362,17 @@ public class CommonReportParse {
      */
     public static void recalculateHour(CommonData data, List<CommonData> dayList) {
         // 重新计算
-        CommonHourData dayData = HealthDataBase.getInstance().getCommonHourDao().loadData(data.devId, data.healthType, data.healthCode, data.day);
+        CommonHourData dayData = HealthDataBase.getInstance().getCommonHourDao().loadData(data.devId, data.healthType, data.healthCode, data.hour);
         dayData.gmt_modified = System.currentTimeMillis();
 
 
-        // Same rules as recalculateDay: zero means unset, and rec follows the latest gmt_create.
+        // Same rules as recalculateDay: zero means unset for rec_time, and rec follows the latest
+        // gmt_create.
         long rec_time = 0;
         float rec = 0;
         float sum = 0;
-        float max = 0;
-        float min = 0;
+        float max = -Float.MAX_VALUE;
+        float min = Float.MAX_VALUE;
         for (CommonData commonData : dayList) {
             float healthValue = Float.parseFloat(commonData.healthValue);
             sum = sum + healthValue;
@@ -376,11 +381,11 @@ public class CommonReportParse {
                 rec = healthValue;
             }
 
-            if (max < healthValue || max == 0) {
+            if (max < healthValue) {
                 max = healthValue;
             }
 
-            if (min > healthValue || min == 0) {
+            if (min > healthValue) {
                 min = healthValue;
             }
         }
