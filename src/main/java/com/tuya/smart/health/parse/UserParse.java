@@ -13,6 +13,7 @@ import com.tuya.smart.health.bean.user.UserInfo;
 import com.tuya.smart.health.utils.Utils;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -34,6 +35,11 @@ public class UserParse {
             userInfo.id = UUID.randomUUID().toString();
         }
 
+        // 外层 devId 优先于 userInfo 中的 devId
+        if (!TextUtils.isEmpty(jsonObject.getString("devId"))) {
+            userInfo.devId = jsonObject.getString("devId");
+        }
+
         //自动设置第一个用户为用户管理员
         int count = HealthDataBase.getInstance().getUserDao().count(userInfo.devId, Utils.getBindUser());
         // The first user counted for this devId and bind user becomes admin (1); later ones are
@@ -44,11 +50,6 @@ public class UserParse {
             userInfo.userType = 2;
         }
         userInfo.bindUser = Utils.getBindUser();
-
-        // 外层 devId 优先于 userInfo 中的 devId
-        if (!TextUtils.isEmpty(jsonObject.getString("devId"))) {
-            userInfo.devId = jsonObject.getString("devId");
-        }
 
         HealthDataBase.getInstance().getUserDao().insertUsers(userInfo);
 
@@ -98,13 +99,13 @@ public class UserParse {
             }
         } else {
             L.w("health_data_center", "oldInfo is null insertUsers");
-            // No stored user: falls back to add, which reports userId from the request. A failure
+            // No stored user: falls back to add, which reports the id that add stored. A failure
             // from add is dropped.
             add(params, new HealthDataService.HealthCallback() {
                 @Override
                 public void onSuccess(String response) {
                     if (callback != null) {
-                        callback.onSuccess(userId);
+                        callback.onSuccess(response);
                     }
                 }
 
@@ -123,14 +124,13 @@ public class UserParse {
             List<UserInfo> userInfoList = HealthDataBase.getInstance().getUserDao().loadUserForDevice(request.devId, Utils.getBindUser());
 
             L.i("health_data_center", "userInfoList size: " + userInfoList.size());
-            for (UserInfo userDao : userInfoList) {
+            for (UserInfo userDao : new ArrayList<>(userInfoList)) {
 
-                // The break right after remove is required, since continuing a for-each over a
-                // changed list throws ConcurrentModificationException. Entries after this one keep
-                // their stored names.
+                // The loop runs over a copy, so removing from the list here does not disturb
+                // iteration and later entries are still processed.
                 if (userDao.id.equals("999999999")) {
                     userInfoList.remove(userDao);
-                    break;
+                    continue;
                 }
                 //管理员优先使用账号名
                 if (userDao.userType == 1) {
