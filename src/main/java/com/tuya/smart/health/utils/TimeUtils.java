@@ -40,10 +40,10 @@ public class TimeUtils {
         return getStampTime(time,"yyyyMMddHHmm");
     }
     /**
-     * Unlike the other helpers, this pattern ends in "SS".
+     * Unlike the other helpers, this pattern ends in "ss".
      */
     public static long getStampSecond(String time) {
-        return getStampTime(time,"yyyyMMddHHmmSS");
+        return getStampTime(time,"yyyyMMddHHmmss");
     }
 
     /**
