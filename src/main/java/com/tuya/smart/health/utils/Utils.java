@@ -87,9 +87,10 @@ public class Utils {
             User user = userInstance.getUser();
             if (null != user && locList.contains(user.getPhoneCode())) {
                 L.d(Constant.TAG, "is local country");
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
 
@@ -200,7 +201,7 @@ public class Utils {
         if (!TextUtils.isEmpty(n1)) a = Double.parseDouble(n1);
         if (!TextUtils.isEmpty(n2)) b = Double.parseDouble(n2);
 
-        return new BigDecimal(a - b).setScale(scale, RoundingMode.HALF_UP).toString();
+        return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).setScale(scale, RoundingMode.HALF_UP).toString();
     }
 
 
