@@ -68,7 +68,7 @@ public class GroupDpsDeal {
             return;
         }
         if (!mIsAdmin) {
-            ToastUtil.showToast(mContext, R.string.group_no_device);
+            ToastUtil.showToast(mContext, message);
             return;
         }
         if (groupBean.isShare()) {
