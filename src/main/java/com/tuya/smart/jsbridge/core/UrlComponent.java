@@ -102,7 +102,11 @@ public class UrlComponent implements INativeComponent {
                 if (url.startsWith("tel")) {
                     String wrapUrl = url.replace("//", "");
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(wrapUrl));
-                    hybridContext.startActivity(intent);
+                    try {
+                        hybridContext.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("http")) {
                     return maybeInterceptHead(hybridContext, url);
