@@ -282,9 +282,10 @@ public class GeoFenceActivity extends MapActivity {
      * posted to the UI thread. context must be an Activity because of the cast.
      */
     public void showSoftInput(final Context context, final EditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 final Activity a = (Activity) context;
                 a.runOnUiThread(new Runnable() {
                     public void run() {
