@@ -181,7 +181,9 @@ public class NearUnlockServiceImpl extends NearUnlockService implements Activity
                 // backing out, produces no callback.
                 if (resultCode == 56789) {
                     if (data == null) {
-                        geoFenceInfoCallBack.onFail(1005, "参数不合法");
+                        if (geoFenceInfoCallBack != null) {
+                            geoFenceInfoCallBack.onFail(1005, "参数不合法");
+                        }
                         return;
                     }
                     MapLocationBean mapLocationBean = new MapLocationBean();
