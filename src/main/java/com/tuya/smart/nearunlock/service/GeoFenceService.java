@@ -138,6 +138,9 @@ public class GeoFenceService extends NearUnlockJobIntentService {
         if (iTuyaMqttPlugin != null) {
             iMqttServer = iTuyaMqttPlugin.getMqttServerInstance();
             if (iMqttServer != null) {
+                if (iMqttServer.isRealConnect()) {
+                    return;
+                }
                 L.e(TAG, "registerMqttCallback for devId: " + deviceBean.getDevId());
                 // The callback is one-shot: it unregisters itself on the first success or error.
                 // On success it disconnects the lock from its gateway. This is what finishes the
@@ -216,9 +219,6 @@ public class GeoFenceService extends NearUnlockJobIntentService {
                         if (deviceBean != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (checkContainsUnlockDpCode(deviceBean)) {
-                                    // Registered before the gateway check, so the callback is in
-                                    // place before disConnectGateway may trigger rawConnect.
-                                    registerMqttStatusListener(deviceBean);
                                     // There are three paths. If the gateway is online, scan and
                                     // drop the gateway link. If the lock is directly online over
                                     // BLE, open at once. Otherwise scan and wait for the lock to
@@ -226,6 +226,9 @@ public class GeoFenceService extends NearUnlockJobIntentService {
                                     if (checkIsConnectedGateWay(deviceBean, homeBean)) {
                                         L.e(TAG, "getCurLocalHomeDetail: " + devId + " gateway online");
                                         addScanFilterLogic(deviceBean);
+                                        // Registered before disConnectGateway, so the callback is
+                                        // in place before it may trigger rawConnect.
+                                        registerMqttStatusListener(deviceBean);
                                         disConnectGateway(deviceBean);
                                     } else if (deviceBean.getIsOnline() && deviceBean.getCommunicationOnline(CommunicationEnum.BLE)) {
                                         //门锁在线，直接开门
