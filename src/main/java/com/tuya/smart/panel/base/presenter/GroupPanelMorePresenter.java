@@ -254,6 +254,12 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         super.onItemClick(viewType);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTuyaGroup.unRegisterGroupListener();
+    }
+
     protected void editGroup() {
         if (mContext instanceof Activity) {
             TuyaGroupManager.getInstance().editGroup((Activity) mContext, mGroupId);
@@ -415,7 +421,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
 
             @Override
             public void onFailure(BusinessResponse bizResponse, Object apiResult, String apiVersion) {
-                NetworkErrorHandler.showErrorTip(mContext, bizResponse.getErrorCode(), mContext.getString(R.string.fail) + " " + apiVersion);
+                NetworkErrorHandler.showErrorTip(mContext, bizResponse.getErrorCode(), mContext.getString(R.string.fail) + " " + bizResponse.getErrorMsg());
             }
             @Override
             public void onSuccess(BusinessResponse bizResponse, Object apiResult, String apiVersion) {
