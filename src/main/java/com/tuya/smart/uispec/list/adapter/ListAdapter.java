@@ -17,7 +17,7 @@ public class ListAdapter extends ListDelegationAdapter<List<IUIItemBean>> {
 
     public void setDelegates(List<BaseUIDelegate> delegates) {
         mDelegates.addAll(delegates);
-        for (BaseUIDelegate baseUIDelegate : mDelegates) {
+        for (BaseUIDelegate baseUIDelegate : delegates) {
             delegatesManager.addDelegate(baseUIDelegate);
         }
     }
