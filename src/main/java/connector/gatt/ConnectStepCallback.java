@@ -30,7 +30,7 @@ public class ConnectStepCallback<T> extends AsyncBleCallback<Void, BleError> {
     public void onFailure(BleError bleError) {
         connector.onConnectStepDone();
         if (callback != null) {
-            callback.sendSuccessMessage(null);
+            callback.sendFailureMessage(bleError);
         }
     }
 }
