@@ -173,7 +173,10 @@ public class GattConnector extends BaseConnectTask {
                     // Failed attempts reconnect until the elapsed time reaches the connect
                     // timeout. With 30000 ms, a drop at 12 s reconnects and a drop at 31 s ends as
                     // FAILURE.
-                    if (connectDuration < config.getConnectTimeout()) {
+                    if (!(currentRequest instanceof VoidCallbackRequest)) {
+                        BleError bleError = new BleError(2, status, "onConnectionStateChange status:" + status + " newState:" + newState);
+                        releaseWithState(ConnectState.DISCONNECTED, bleError);
+                    } else if (connectDuration < config.getConnectTimeout()) {
                         BleLogger.e(TAG, "onConnectionStateChange retry connect connectFailureCount=" + connectFailureCount);
                         // doConnectWork only reconnects while the connect request is still
                         // current, and it closes the old gatt first.
@@ -367,8 +370,9 @@ public class GattConnector extends BaseConnectTask {
                     }
                     clearCurrentRequest(GattConnector.this);
                     scheduleNextRequest();
-                } else {
-                    doWriteNoResponse(request, request.callback);
+                } else if (!doWriteNoResponse(request, request.callback)) {
+                    clearCurrentRequest(GattConnector.this);
+                    scheduleNextRequest();
                 }
             }
         }
@@ -1153,7 +1157,9 @@ public class GattConnector extends BaseConnectTask {
                 BleHandler.getWorkerHandler().post(new ConnectStateRunnable(this, state, null));
                 BleLogger.i(TAG, "doConnectWork mac:" + device.getMac());
                 if (TextUtils.isEmpty(device.getMac())) {
-                    return false;
+                    releaseWithState(ConnectState.FAILURE, new BleError("device mac is empty"));
+                    // The connect request stays current, so the release fails its callback too.
+                    return true;
                 }
 
                 for (BluetoothDevice d : BleUtil.getSystemBondedDevices()) {
@@ -1661,7 +1667,7 @@ public class GattConnector extends BaseConnectTask {
         if (bluetoothGatt == null) {
             return false;
         }
-        BluetoothGattCharacteristic characteristic = findCharacteristic(null, null);
+        BluetoothGattCharacteristic characteristic = findCharacteristic(serviceUUID, charUUID);
         if (characteristic == null) {
             return false;
         } else {

@@ -113,4 +113,14 @@ public class BleDeviceTransferTest {
         device.sendRequest(BleSetting.SERVICE_RALVALIA, BleSetting.CHARACTER_RALVALIA_OPEN, new byte[]{4, 5, 6}, second);
         watch.awaitWrite(8);
     }
+
+    @Test
+    public void connectingADeviceWithoutAnAddressFails() {
+        BleDevice noAddress = new BleDevice();
+        noAddress.setMac("");
+        FakeWatchGatt.Result<Void> connect = new FakeWatchGatt.Result<>();
+        noAddress.connect(connect);
+        FakeWatchGatt.waitFor(connect::done);
+        assertNotNull(connect.error.get());
+    }
 }
