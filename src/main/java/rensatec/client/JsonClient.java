@@ -55,7 +55,11 @@ public class JsonClient {
                         synchronized (owner.lock) {
                             // Once this is false, the next sendJsonRequest takes the lock again
                             // and restarts the worker.
-                            owner.sending = false;
+                            if (owner.requestQueue.isEmpty()) {
+                                owner.sending = false;
+                            } else {
+                                owner.workerHandler.sendEmptyMessage(1000);
+                            }
                         }
                     } else {
                         AsyncProtocolCallback<String, BleError> callback = request.callback;

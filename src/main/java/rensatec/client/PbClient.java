@@ -59,7 +59,11 @@ public class PbClient {
                     client.currentRecord = client.recordQueue.poll();
                     if (client.currentRecord == null) {
                         synchronized (client.lock) {
-                            client.isSending = false;
+                            if (client.recordQueue.isEmpty()) {
+                                client.isSending = false;
+                            } else {
+                                client.handler.sendEmptyMessage(MSG_SEND_NEXT);
+                            }
                         }
                     } else {
                         if (client.currentRecord instanceof ParsedRequest) {
