@@ -22,8 +22,9 @@ public class GuardedProtocolCallback extends AsyncProtocolCallback<Object, BleEr
     @Override
     public void onFailure(BleError error) {
         BleLogger.e("acme-wa-PbClient", "doPbRequestReal onFailure:" + error);
+        boolean pending = handler.hasMessages(2);
         handler.removeCallbacksAndMessages(null);
-        if (callback != null) {
+        if (pending && callback != null) {
             callback.sendFailureMessage(error);
         }
     }

@@ -21,9 +21,10 @@ public class JsonResponseCallback extends AsyncProtocolCallback {
     @Override
     public void onFailure(BleError error) {
         BleLogger.e(JsonClient.TAG, "doPbRequestReal onFailure:" + error);
+        boolean pending = handler.hasMessages(2);
         // This also clears the pending timeout, so no timeout error follows this failure.
         handler.removeCallbacksAndMessages(null);
-        if (callback != null) {
+        if (pending && callback != null) {
             callback.sendFailureMessage(error);
         }
     }
