@@ -40,6 +40,7 @@ public class RequestTimeoutHandler extends Handler {
                 BleWriteCallback writeCallback = new BleWriteCallback(client, new AsyncBleCallback<byte[], BleError>() {
                     @Override
                     public void onFailure(BleError error) {
+                        RequestTimeoutHandler.this.removeMessages(2);
                         if (callback != null) {
                             callback.sendFailureMessage(error);
                         }
