@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.lanmenix.iot.common.utils.AppUtil;
 import com.rm.base.app.helper.RegionHelper;
 import com.rm.base.bus.RxBus2;
 import com.rm.base.image.ImageManager;
@@ -484,27 +485,6 @@ public class MembershipTaskView extends LinearLayout {
         return result == 1;
     }
 
-    private static boolean isVersionBelow(String version, String target) {
-        String[] a = version.split("\\.");
-        String[] b = target.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = versionPart(a, i);
-            int y = versionPart(b, i);
-            if (x != y) {
-                return x < y;
-            }
-        }
-        return false;
-    }
-
-    private static int versionPart(String[] parts, int i) {
-        if (i >= parts.length) {
-            return 0;
-        }
-        String digits = parts[i].replaceAll("\\D.*", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
     /**
      * 打开 Glance 设置界面
      */
@@ -534,9 +514,9 @@ public class MembershipTaskView extends LinearLayout {
             String internetVersion = AppUtils.getAppVersionName(packageName);
             String versionCode = "2.1";
             // Versions are compared part by part as numbers. A version below "2.1" (e.g. "2.0",
-            // or a missing one read as "") uses the internet SettingActivity. "2.1", "2.5" or
-            // "10.0" uses the app one.
-            if (isVersionBelow(internetVersion != null ? internetVersion : "", versionCode)) {
+            // or a missing one) uses the internet SettingActivity. "2.1", "2.5" or "10.0" uses
+            // the app one.
+            if (!AppUtil.isVersionAtLeast(internetVersion, versionCode)) {
                 setActivity = "com.glance.internet.ui.SettingActivity";
             } else {
                 setActivity = "com.glance.app.ui.SettingActivity";
