@@ -86,7 +86,7 @@ public class RPassUsePresent extends RPassUseContract.Present {
                 }
                 String realmeCode = jsonObject.getString("realmeCode");
                 String matchProductId = jsonObject.getString("matchProductId");
-                boolean isMultipleSpu = Boolean.TRUE.equals(jsonObject.getBoolean("isMultipleSpu"));
+                boolean isMultipleSpu = jsonObject.getBooleanValue("isMultipleSpu");
 
                 // The code counts as used only when both realmeCode and matchProductId come back
                 // non-empty.
