@@ -453,10 +453,7 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
             holder.setOnClickListener(R.id.tv_invoice, v -> onInvoiceClick(orderItemEntity, v));
             holder.setOnClickListener(R.id.tv_return_or_exchange, v -> onReturnClick(orderItemEntity, v));
             final boolean rowMoreShown = moreShown;
-            holder.setOnClickListener(R.id.tv_more, v -> {
-                moreShown = rowMoreShown;
-                onMoreClick(orderItemEntity, v);
-            });
+            holder.setOnClickListener(R.id.tv_more, v -> onMoreClick(orderItemEntity, v, rowMoreShown));
             holder.itemView.setOnClickListener(v -> onItemClick(orderItemEntity, v));
 
             // Balance cancel and balance pay are bound for every order. Whether they can be tapped
@@ -495,8 +492,8 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
             returnOrExchange(orderItemEntity);
         }
 
-        private void onMoreClick(MyOrderItemEntity orderItemEntity, View v) {
-            showMoreMenu(orderItemEntity, v, moreShown);
+        private void onMoreClick(MyOrderItemEntity orderItemEntity, View v, boolean hasMainService) {
+            showMoreMenu(orderItemEntity, v, hasMainService);
         }
 
         private void onItemClick(MyOrderItemEntity orderItemEntity, View v) {
