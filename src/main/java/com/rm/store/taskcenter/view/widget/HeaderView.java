@@ -232,7 +232,6 @@ public class HeaderView extends LinearLayout {
             List<Long> flowIds = new ArrayList<>();
             flowIds.add(Long.parseLong(flowId));
             itemClickListener.onBallsCollected(flowIds);
-            suspendedBalls.get(index).setClickable(false);
             collectBall(suspendedBalls.get(index));
         }
     }
@@ -460,7 +459,6 @@ public class HeaderView extends LinearLayout {
             BubbleView ball = suspendedBalls.get(i - 1);
             // First, cancel the bounce animation of the ball View.
             ball.cancelBounce();
-            ball.setClickable(false);
             ball.setItemNumber(i);
             animateBallAway(ball, false);
         }
@@ -513,6 +511,8 @@ public class HeaderView extends LinearLayout {
 
 
     private void animateBallAway(BubbleView ball, boolean isCollected) {
+        // A ball on its way out takes no more taps.
+        ball.setClickable(false);
         float translationX;
         float translationY;
 
