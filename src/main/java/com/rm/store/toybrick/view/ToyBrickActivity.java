@@ -268,8 +268,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 if (entityList.size() > finalFirstPosition) {
                     RecyclerView.ViewHolder firstHolder = recyclerView.findViewHolderForLayoutPosition(finalFirstPosition);
                     if (firstHolder != null) {
-                        if (firstHolder.itemView.getY() - floorOffset - topHeight <= 0
-                                && entityList.size() > finalFirstPosition) {
+                        if (firstHolder.itemView.getY() - floorOffset - topHeight <= 0) {
                             entity = entityList.get(finalFirstPosition);
                         }
                     }
@@ -279,8 +278,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 if (entityList.size() > finalFirstPosition) {
                     RecyclerView.ViewHolder secondHolder = recyclerView.findViewHolderForLayoutPosition(finalFirstPosition);
                     if (secondHolder != null) {
-                        if (secondHolder.itemView.getY() - floorOffset - topHeight <= 0
-                                && entityList.size() > finalFirstPosition) {
+                        if (secondHolder.itemView.getY() - floorOffset - topHeight <= 0) {
                             entity = entityList.get(finalFirstPosition);
                         }
                     }
