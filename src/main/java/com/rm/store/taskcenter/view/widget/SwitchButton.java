@@ -186,12 +186,8 @@ public class SwitchButton extends View {
         int zongWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 
         // An EXACTLY axis uses its spec size as given; any other axis takes its default.
-        if (widthSpecMode == View.MeasureSpec.EXACTLY || heightSpecMode == View.MeasureSpec.EXACTLY) {
-            setMeasuredDimension(widthSpecMode == View.MeasureSpec.EXACTLY ? zongWidth : defaultWidth,
-                    heightSpecMode == View.MeasureSpec.EXACTLY ? zongHeight : defaultHeight);
-        } else {
-            setMeasuredDimension(defaultWidth, defaultHeight);
-        }
+        setMeasuredDimension(widthSpecMode == View.MeasureSpec.EXACTLY ? zongWidth : defaultWidth,
+                heightSpecMode == View.MeasureSpec.EXACTLY ? zongHeight : defaultHeight);
 
     }
 
