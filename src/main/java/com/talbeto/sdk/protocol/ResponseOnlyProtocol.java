@@ -19,11 +19,6 @@ public class ResponseOnlyProtocol<T> extends BaseProtocol<T> {
         throw new IllegalStateException("do not call the method");
     }
 
-    @Override
-    public boolean matches(byte[] value) {
-        return value.length >= 2 && value[0] == getFirstByte() && value[1] == getSecondByte();
-    }
-
     /**
      * 解析数据结果
      */
