@@ -64,13 +64,13 @@ class MessageActivity : BaseVmVbActivity<MessageViewModel, ActivityMessageBindin
             }
         })
         NearTabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.a(
+            tab.setText(
                 getString(
                     if (position == 0) R.string.link_me_message_activity_notify
                     else R.string.link_me_message_device_notify
                 )
             )
-        }.a()
+        }.attach()
     }
 
     override fun createObserver() {
@@ -90,12 +90,12 @@ class MessageActivity : BaseVmVbActivity<MessageViewModel, ActivityMessageBindin
      */
     private fun setRedDotVisible(isVisible: Boolean) {
         val tabLayout = binding.tabLayout
-        val tab = tabLayout.a(1) //获取第二个子tab控件
+        val tab = tabLayout.getTab(1) //获取第二个子tab控件
         if (tab != null) {
             if (isVisible) {
-                tab.c()?.pointMode = 1
+                tab.redDot?.pointMode = 1
             } else {
-                tab.c()?.pointMode = 0
+                tab.redDot?.pointMode = 0
             }
         }
     }

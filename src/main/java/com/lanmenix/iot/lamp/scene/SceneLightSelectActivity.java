@@ -51,7 +51,7 @@ public class SceneLightSelectActivity extends BaseActivity {
             // Only an explicit colour work_mode opens colour mode. A missing bean or any other
             // mode opens white mode.
             if (TextUtils.equals((String) taskBean.executor_property.get("work_mode"), LampFunctionInfoConfig.LampModel.colour.name())) {
-                colorPickerTabLayout.a(1).select();
+                colorPickerTabLayout.getTab(1).select();
                 initColorMode();
                 return;
             }
@@ -140,7 +140,7 @@ public class SceneLightSelectActivity extends BaseActivity {
     private void initTabLayout() {
         colorPickerTabLayout.addOnTabSelectedListener(new NearTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(NearTabLayout.Tab tab) {
+            public void onTabSelected(NearTabLayout.Tab tab) {
                 if (isWhiteMode()) {
                     int color = NumberCommonUtil.colorTemperatureToRgb(whiteValues[0]);
                     colorPickerView.updateState(true, true, false, 45, 1.0f - whiteValues[0], color);
@@ -160,12 +160,12 @@ public class SceneLightSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void b(NearTabLayout.Tab tab) {
+            public void onTabUnselected(NearTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(NearTabLayout.Tab tab) {
+            public void onTabReselected(NearTabLayout.Tab tab) {
 
             }
         });

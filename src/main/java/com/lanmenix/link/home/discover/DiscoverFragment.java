@@ -98,10 +98,10 @@ public class DiscoverFragment extends BaseFragment {
                     }
                     tabTitleResIds.add(0, R.string.link_discover_coldplay);
                 } else {
-                    binding.tabLayout.b(0);
+                    binding.tabLayout.removeTabIfPresent(0);
                 }
             } else {
-                binding.tabLayout.b(0);
+                binding.tabLayout.removeTabIfPresent(0);
             }
         }
 
@@ -111,7 +111,7 @@ public class DiscoverFragment extends BaseFragment {
             tabTitleResIds.add(R.string.link_recommend_scene);
             fragments.add(recommendFragment);
         } else {
-            binding.tabLayout.b(0);
+            binding.tabLayout.removeTabIfPresent(0);
         }
 
         tabTitleResIds.add(R.string.link_my_scene);
@@ -165,19 +165,19 @@ public class DiscoverFragment extends BaseFragment {
         if (tabMediator == null) {
             tabMediator = new NearTabLayoutMediator(binding.tabLayout, binding.discoverLayoutRoot,
                     (tab, position) -> setTabTitle(tab, position));
-            tabMediator.a();
+            tabMediator.attach();
         }
         binding.tabLayout.addOnTabSelectedListener(new NearTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(NearTabLayout.Tab tab) {
+            public void onTabSelected(NearTabLayout.Tab tab) {
                 // Tabs are identified by comparing the shown title with the localized strings. Any
                 // other title is reported as coldplay.
-                if (tab.g().toString().equals(getString(R.string.link_recommend_scene))) {
+                if (tab.getText().toString().equals(getString(R.string.link_recommend_scene))) {
                     Bundle params = new Bundle();
                     params.putString("click_location", "scenario_recommendation");
                     StatisticsHelper.Companion.getApi().onEvent("home",
                             "discover_top_page", params);
-                } else if (tab.g().toString().equals(getString(R.string.link_my_scene))) {
+                } else if (tab.getText().toString().equals(getString(R.string.link_my_scene))) {
                     Bundle params = new Bundle();
                     params.putString("click_location", "my_scene");
                     StatisticsHelper.Companion.getApi().onEvent("home",
@@ -191,17 +191,17 @@ public class DiscoverFragment extends BaseFragment {
             }
 
             @Override
-            public void b(NearTabLayout.Tab tab) {
+            public void onTabUnselected(NearTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(NearTabLayout.Tab tab) {
+            public void onTabReselected(NearTabLayout.Tab tab) {
             }
         });
     }
 
     private void setTabTitle(NearTabLayout.Tab tab, int position) {
-        tab.a(getString(tabTitleResIds.get(position)));
+        tab.setText(getString(tabTitleResIds.get(position)));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class HomeSceneFragment extends BaseFragment {
             tabTitleResIds.add(R.string.link_recommend_scene);
             fragments.add(recommendFragment);
         } else {
-            binding.tabLayout.b(0);
+            binding.tabLayout.removeTabIfPresent(0);
         }
 
         tabTitleResIds.add(R.string.link_my_scene);
@@ -121,19 +121,19 @@ public class HomeSceneFragment extends BaseFragment {
         if (tabMediator == null) {
             tabMediator = new NearTabLayoutMediator(binding.tabLayout, binding.viewpager,
                     (tab, position) -> setTabTitle(tab, position));
-            tabMediator.a();
+            tabMediator.attach();
         }
         binding.tabLayout.addOnTabSelectedListener(new NearTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(NearTabLayout.Tab tab) {
+            public void onTabSelected(NearTabLayout.Tab tab) {
                 // The selected tab is styled before the event is sent.
                 styleSelectedTab(tab);
-                if (tab.g().toString().equals(getString(R.string.link_recommend_scene))) {
+                if (tab.getText().toString().equals(getString(R.string.link_recommend_scene))) {
                     Bundle params = new Bundle();
                     params.putString("click_location", "scenario_recommendation");
                     StatisticsHelper.Companion.getApi().onEvent("home",
                             "discover_top_page", params);
-                } else if (tab.g().toString().equals(getString(R.string.link_my_scene))) {
+                } else if (tab.getText().toString().equals(getString(R.string.link_my_scene))) {
                     Bundle params = new Bundle();
                     params.putString("click_location", "my_scene");
                     StatisticsHelper.Companion.getApi().onEvent("home",
@@ -142,20 +142,20 @@ public class HomeSceneFragment extends BaseFragment {
             }
 
             @Override
-            public void b(NearTabLayout.Tab tab) {
-                tab.a((View) null);
-                tab.h();
+            public void onTabUnselected(NearTabLayout.Tab tab) {
+                tab.setCustomView(null);
+                tab.redraw();
 
             }
 
             @Override
-            public void c(NearTabLayout.Tab tab) {
+            public void onTabReselected(NearTabLayout.Tab tab) {
             }
         });
     }
 
     private void setTabTitle(NearTabLayout.Tab tab, int position) {
-        tab.a(getString(tabTitleResIds.get(position)));
+        tab.setText(getString(tabTitleResIds.get(position)));
     }
 
     /**
@@ -164,16 +164,16 @@ public class HomeSceneFragment extends BaseFragment {
      */
     private void styleSelectedTab(NearTabLayout.Tab tab) {
         TextView textView;
-        if (tab.d() == null) {
+        if (tab.getCustomView() == null) {
             textView = new TextView(getActivity());
         } else {
-            textView = (TextView) tab.d();
+            textView = (TextView) tab.getCustomView();
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         textView.setTextColor(tabSelectedColor);
-        textView.setText(tab.g());
-        tab.a(textView);
-        tab.h();
+        textView.setText(tab.getText());
+        tab.setCustomView(textView);
+        tab.redraw();
     }
 
     private void setupClickListeners() {
@@ -234,7 +234,7 @@ public class HomeSceneFragment extends BaseFragment {
         binding.ivSceneLog.setImageTintList(colorStateList);
         // Same color at alpha 128, about half opacity. For example, 0xFF336699 becomes 0x80336699.
         int tabColor = Color.argb(128, Color.red(titleColor), Color.green(titleColor), Color.blue(titleColor));
-        binding.tabLayout.a(tabColor, titleColor);
+        binding.tabLayout.setTabColors(tabColor, titleColor);
         if (myScenesFragment != null) {
             myScenesFragment.refreshTint();
         }
@@ -242,12 +242,12 @@ public class HomeSceneFragment extends BaseFragment {
         // Restyles every tab so the new color also reaches the selected tab's own TextView.
         int currentTabPosition = binding.tabLayout.getSelectedTabPosition();
         for (int currentTabIndex = 0; currentTabIndex < binding.tabLayout.getTabCount(); currentTabIndex++) {
-            NearTabLayout.Tab tab = binding.tabLayout.a(currentTabIndex);
+            NearTabLayout.Tab tab = binding.tabLayout.getTab(currentTabIndex);
             if (currentTabIndex == currentTabPosition) {
                 styleSelectedTab(tab);
             } else {
-                tab.a((View) null);
-                tab.h();
+                tab.setCustomView(null);
+                tab.redraw();
             }
         }
     }

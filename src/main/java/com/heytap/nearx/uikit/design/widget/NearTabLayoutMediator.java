@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.heytap.nearx.uikit.widget.NearTabLayout;
 
-/** Keeps a {@link NearTabLayout} in step with a ViewPager2; {@link #a()} attaches it. */
+/** Keeps a {@link NearTabLayout} in step with a ViewPager2; {@link #attach()} attaches it. */
 public class NearTabLayoutMediator {
 
     /** Sets up the tab at a position, e.g. its text. */
@@ -20,11 +20,11 @@ public class NearTabLayoutMediator {
                 (tab, position) -> strategy.onConfigureTab((NearTabLayout.Tab) tab, position));
     }
 
-    public void a() {
+    public void attach() {
         mediator.attach();
     }
 
-    public void b() {
+    public void detach() {
         mediator.detach();
     }
 }
