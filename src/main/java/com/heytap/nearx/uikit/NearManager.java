@@ -8,7 +8,7 @@ public class NearManager {
     private static int themeResId;
 
     /** Sets the kit theme and applies it to the application. */
-    public static void a(Application application, int theme) {
+    public static void setTheme(Application application, int theme) {
         themeResId = theme;
         application.setTheme(theme);
     }

@@ -24,7 +24,7 @@ class HeadsetOneSpaceActivity : BaseAbstractActivity() {
         // Light mode is forced before super.onCreate so it applies while the activity is created.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         val application: Application = LibApp.getApplication()
-        NearManager.a(application, com.lanmenix.iot.common.R.style.Link_NxTheme_Blue)
+        NearManager.setTheme(application, com.lanmenix.iot.common.R.style.Link_NxTheme_Blue)
         super.onCreate(savedInstanceState)
     }
 
