@@ -70,7 +70,7 @@ public class BaseAccountActivity extends AppCompatActivity {
 
         TranslucentBarUtil.toStatusbarLight(window, this);
         // apply the NearX theme overlay to this activity
-        NearThemeOverlay.a().a(this);
+        NearThemeOverlay.getInstance().applyThemeOverlay(this);
         // Any token_expired event still held when this activity is created is dropped rather than
         // replayed; the log only fires if one was present.
         if (LiveEventBus.get().remove("token_expired") != null) {

@@ -9,12 +9,12 @@ public class NearThemeOverlay {
 
     private static final NearThemeOverlay INSTANCE = new NearThemeOverlay();
 
-    public static NearThemeOverlay a() {
+    public static NearThemeOverlay getInstance() {
         return INSTANCE;
     }
 
     /** Overlays the kit theme, when one is set, on the activity's theme. */
-    public void a(Activity activity) {
+    public void applyThemeOverlay(Activity activity) {
         int theme = NearManager.getThemeResId();
         if (theme != 0) {
             activity.getTheme().applyStyle(theme, true);

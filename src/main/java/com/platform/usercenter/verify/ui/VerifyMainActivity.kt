@@ -47,7 +47,7 @@ class VerifyMainActivity : AppCompatActivity() {
         initIntent()
         super.onCreate(savedInstanceState)
         setWindow()
-        NearThemeOverlay.a().a(this)
+        NearThemeOverlay.getInstance().applyThemeOverlay(this)
         setContentView(R.layout.verify_activity_main)
         showProgress()
     }

@@ -19,7 +19,7 @@ open class BaseActivity : AppCompatActivity() {
         setWindow()
 
         // This is applied after super.onCreate, once the window exists.
-        NearThemeOverlay.a().a(this);
+        NearThemeOverlay.getInstance().applyThemeOverlay(this);
     }
 
 
