@@ -78,7 +78,7 @@ public class AccountCustomerServiceFragment extends BaseInjectFragment {
 
         mServiceTv = view.findViewById(R.id.account_login_heytap_describe_tv);
         mServiceTv.getCompoundDrawablesRelative();
-        Drawable drawable = NearDrawableUtil.a(mServiceTv.getCompoundDrawablesRelative()[2],
+        Drawable drawable = NearDrawableUtil.tintDrawable(mServiceTv.getCompoundDrawablesRelative()[2],
                 ContextCompat.getColor(requireContext(), R.color.color_80000000));
         mServiceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         boolean mIsEnTips = UcConfigManager.getInstance().getValue("heytap_to_zh-cn", true,Boolean.class);

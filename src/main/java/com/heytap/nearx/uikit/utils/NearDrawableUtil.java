@@ -10,16 +10,12 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public class NearDrawableUtil {
 
     /** Loads a drawable (or colour) resource. */
-    public static Drawable a(Context context, int resId) {
-        return getDrawable(context, resId);
-    }
-
     public static Drawable getDrawable(Context context, int resId) {
         return AppCompatResources.getDrawable(context, resId);
     }
 
     /** A tinted copy of the drawable, or null for null. */
-    public static Drawable a(Drawable drawable, int color) {
+    public static Drawable tintDrawable(Drawable drawable, int color) {
         if (drawable == null) {
             return null;
         }

@@ -19,7 +19,7 @@ class BiometricSelectAcPanelFragment: NearPanelFragment() {
             visibility = View.VISIBLE
             title = context.getString(R.string.ac_ui_update_title)
             setIsTitleCenterStyle(false)
-            navigationIcon = NearDrawableUtil.a(context, R.drawable.icon_back_black)
+            navigationIcon = NearDrawableUtil.getDrawable(context, R.drawable.icon_back_black)
             setNavigationOnClickListener {
                 back()
                 AutoTrace.get().upload(BiometricTrace.changeAccountPageReturn())
