@@ -53,9 +53,9 @@ class PopTipHelper {
     }
 
     private fun dismissPopTip() {
-        if (popTipView?.b()?.isShowing == true) {
+        if (popTipView?.popupWindow?.isShowing == true) {
             suppressDismiss = true
-            popTipView?.a()
+            popTipView?.dismiss()
         }
     }
 
@@ -63,12 +63,12 @@ class PopTipHelper {
         if (popTipView != null) return
 
         popTipView = NearPopTipView(activity.window).apply {
-            a(LibApp.getContext().getString(R.string.link_virtual_device_new))
-            c(true)
-            a(R.color.normal_font_color)
-            b(true)
+            setContent(LibApp.getContext().getString(R.string.link_virtual_device_new))
+            setDismissOnContentClick(true)
+            setContentTextColor(R.color.normal_font_color)
+            setShowArrow(true)
             setDismissListener(object : NearPopTipView.OnDismissListener {
-                override fun a() {
+                override fun onDismiss() {
                     // Set just before the calls below so that a callback they cause does not store
                     // false. Only a callback with the flag clear turns the reminder off for good.
                     if (suppressDismiss) {
@@ -116,19 +116,19 @@ class PopTipHelper {
                 // scrolls into view.
                 handler.postDelayed(this, 1000)
             } else {
-                if (popTipView?.b()?.isShowing == true) {
+                if (popTipView?.popupWindow?.isShowing == true) {
                     // A changed position means the view is still moving, so the tip is
                     // re-anchored.
                     if (currentHeight != lastHeight) {
                         suppressDismiss = true
-                        popTipView?.a()
-                        popTipView?.a(targetView)
+                        popTipView?.dismiss()
+                        popTipView?.show(targetView)
                     }
                 } else {
                     // The tip appears only when two polls about a second apart see the same
                     // in-range position, which keeps it off while the list is scrolling.
                     if (lastHeight == currentHeight && targetView.visibility == View.VISIBLE) {
-                        popTipView?.a(targetView)
+                        popTipView?.show(targetView)
                     }
                     lastHeight = currentHeight
                 }

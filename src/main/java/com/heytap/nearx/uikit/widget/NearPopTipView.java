@@ -14,7 +14,7 @@ public class NearPopTipView {
 
     /** Told when the tip closes. */
     public interface OnDismissListener {
-        void a();
+        void onDismiss();
     }
 
     private final Window window;
@@ -44,42 +44,42 @@ public class NearPopTipView {
         contentView.setTextColor(contentColor == 0xFFFFFFFF ? 0xFF000000 : 0xFFFFFFFF);
         contentView.setOnClickListener(v -> {
             if (dismissOnContentClick) {
-                a();
+                dismiss();
             }
         });
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setElevation(elevation);
         popupWindow.setOnDismissListener(() -> {
             if (dismissListener != null) {
-                dismissListener.a();
+                dismissListener.onDismiss();
             }
         });
     }
 
     /** Sets the tip's text. */
-    public void a(CharSequence content) {
+    public void setContent(CharSequence content) {
         contentView.setText(content);
     }
 
     /** Sets the text colour from a colour resource. */
-    public void a(int colorResId) {
+    public void setContentTextColor(int colorResId) {
         contentView.setTextColor(window.getContext().getResources().getColor(colorResId, null));
     }
 
     /** Whether a touch outside closes the tip. */
-    public void a(boolean dismissOnTouchOutside) {
+    public void setDismissOnTouchOutside(boolean dismissOnTouchOutside) {
         popupWindow.setOutsideTouchable(dismissOnTouchOutside);
         popupWindow.setFocusable(dismissOnTouchOutside);
     }
 
     /** Offsets the tip from its anchor, in pixels. */
-    public void a(int x, int y) {
+    public void setOffset(int x, int y) {
         offsetX = x;
         offsetY = y;
     }
 
     /** Shows the tip below the anchor. */
-    public void a(View anchor) {
+    public void show(View anchor) {
         if (anchor == null || anchor.getWindowToken() == null) {
             return;
         }
@@ -87,22 +87,22 @@ public class NearPopTipView {
     }
 
     /** Whether the tip points at its anchor. */
-    public void b(boolean showArrow) {
+    public void setShowArrow(boolean showArrow) {
         this.showArrow = showArrow;
     }
 
     /** Whether a tap on the text closes the tip. */
-    public void c(boolean dismissOnContentClick) {
+    public void setDismissOnContentClick(boolean dismissOnContentClick) {
         this.dismissOnContentClick = dismissOnContentClick;
     }
 
     /** Closes the tip. */
-    public void a() {
+    public void dismiss() {
         popupWindow.dismiss();
     }
 
     /** The window the tip shows in. */
-    public PopupWindow b() {
+    public PopupWindow getPopupWindow() {
         return popupWindow;
     }
 

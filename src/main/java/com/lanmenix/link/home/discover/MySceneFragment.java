@@ -155,12 +155,12 @@ public class MySceneFragment extends BaseFragment<MyScenePresenter> implements I
         int contentColor = getResources()
                 .getColor(R.color.white);
         tipPopView = new NearPopTipView(mActivity.getWindow(), contentColor, 0);
-        tipPopView.a(title);
-        tipPopView.b(true);
-        tipPopView.a(true);
-        tipPopView.a(0, -PhoneInfoUtil.dpToPx(getContext(), 18));
-        tipPopView.a(view);
-        tipPopView.c(true);
+        tipPopView.setContent(title);
+        tipPopView.setShowArrow(true);
+        tipPopView.setDismissOnTouchOutside(true);
+        tipPopView.setOffset(0, -PhoneInfoUtil.dpToPx(getContext(), 18));
+        tipPopView.show(view);
+        tipPopView.setDismissOnContentClick(true);
     }
 
 

@@ -317,11 +317,11 @@ public class PaletteActivity extends BaseActivity {
     private void showTipPopup(View view) {
         int color = getResources().getColor(R.color.white);
         NearPopTipView view1 = new NearPopTipView(mActivity.getWindow(), color, 0f);
-        view1.a(getString(R.string.link_bg_color_tips));
-        view1.b(true);
-        view1.a(true);
-        view1.a(0, -PhoneInfoUtil.dpToPx(getContext(), 6f));
-        view1.a(view);
-        view1.c(true);
+        view1.setContent(getString(R.string.link_bg_color_tips));
+        view1.setShowArrow(true);
+        view1.setDismissOnTouchOutside(true);
+        view1.setOffset(0, -PhoneInfoUtil.dpToPx(getContext(), 6f));
+        view1.show(view);
+        view1.setDismissOnContentClick(true);
     }
 }

@@ -876,11 +876,11 @@ class GoldenHearIdDetectionCompleteActivity :
     private fun showTipView(view: View) {
         val nearPopTipView = NearPopTipView(window)
         val showText = getString(R.string.headset_hear_id_gold_line_tips)
-        nearPopTipView.a(showText)
-        nearPopTipView.c(true)
-        nearPopTipView.a(CommonR.color.grey)
-        nearPopTipView.b(true)
-        nearPopTipView.a(view)
+        nearPopTipView.setContent(showText)
+        nearPopTipView.setDismissOnContentClick(true)
+        nearPopTipView.setContentTextColor(CommonR.color.grey)
+        nearPopTipView.setShowArrow(true)
+        nearPopTipView.show(view)
     }
 
     override fun onStop() {

@@ -703,11 +703,11 @@ class HearIdDetectionCompleteActivity :
 
     private fun showPlanTips(view: View) {
         NearPopTipView(window).apply {
-            a(getString(R.string.headset_hear_id_gold_line_tips))
-            c(true)
-            a(com.lanmenix.iot.common.R.color.grey)
-            b(true)
-        }.a(view)
+            setContent(getString(R.string.headset_hear_id_gold_line_tips))
+            setDismissOnContentClick(true)
+            setContentTextColor(com.lanmenix.iot.common.R.color.grey)
+            setShowArrow(true)
+        }.show(view)
     }
 
     override fun onStop() {
