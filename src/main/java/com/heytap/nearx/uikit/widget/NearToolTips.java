@@ -31,18 +31,18 @@ public class NearToolTips extends PopupWindow {
     }
 
     /** Whether a touch outside closes the tip. */
-    public void a(boolean dismissOnTouchOutside) {
+    public void setDismissOnTouchOutside(boolean dismissOnTouchOutside) {
         setOutsideTouchable(dismissOnTouchOutside);
         setFocusable(dismissOnTouchOutside);
     }
 
     /** Sets the text. */
-    public void a(CharSequence content) {
+    public void setContent(CharSequence content) {
         contentView.setText(content);
     }
 
     /** Shows the tip against the anchor; a gravity of Gravity.TOP (48) puts it above, else below. */
-    public void a(View anchor, int direction) {
+    public void show(View anchor, int direction) {
         if (anchor == null || anchor.getWindowToken() == null) {
             return;
         }

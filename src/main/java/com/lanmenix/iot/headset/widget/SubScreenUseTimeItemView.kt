@@ -23,8 +23,8 @@ class SubScreenUseTimeItemView(context: Context) : BaseItemView<DeviceItemInfo>(
      */
     private val tip: NearToolTips by lazy {
         NearToolTips(context).apply {
-            a(true)
-            a(resources.getString(R.string.headset_use_time_tip))
+            setDismissOnTouchOutside(true)
+            setContent(resources.getString(R.string.headset_use_time_tip))
         }
     }
 
@@ -36,7 +36,7 @@ class SubScreenUseTimeItemView(context: Context) : BaseItemView<DeviceItemInfo>(
             // The isShowing check stops repeated taps from showing the tip again while it is
             // already up.
             if (!tip.isShowing) {
-                tip.a(it, 128)
+                tip.show(it, 128)
             }
         }
     }

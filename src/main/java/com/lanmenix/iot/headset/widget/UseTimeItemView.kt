@@ -23,8 +23,8 @@ class UseTimeItemView(context: Context) : BaseItemView<DeviceItemInfo>(context) 
      */
     private val tip: NearToolTips by lazy {
         NearToolTips(context).apply {
-            a(true)
-            a(resources.getString(R.string.headset_use_time_tip))
+            setDismissOnTouchOutside(true)
+            setContent(resources.getString(R.string.headset_use_time_tip))
         }
     }
 
@@ -35,7 +35,7 @@ class UseTimeItemView(context: Context) : BaseItemView<DeviceItemInfo>(context) 
         viewBinding.ivUseTime.setOnClickListener {
             // The isShowing check stops repeated taps from showing the tip again while it is open.
             if (!tip.isShowing) {
-                tip.a(it, 128)
+                tip.show(it, 128)
             }
         }
     }
