@@ -107,7 +107,7 @@ public class SettingUserInfoEntranceFragment extends BaseUserInfoInjectFragment 
         toolbar.setNavigationIcon(R.drawable.ac_icon_toolbar_arrow);
         toolbar.setBottomDividerHeight(DisplayUtil.dp2px(requireContext(), 1));
         toolbar.setDividerMargin(0);
-        toolbar.b();
+        toolbar.showBottomDivider();
     }
 
     /**

@@ -77,13 +77,13 @@ public class NearToolbar extends Toolbar {
     }
 
     /** Shows the bottom divider. */
-    public void b() {
+    public void showBottomDivider() {
         dividerShown = true;
         invalidate();
     }
 
     /** Hides the bottom divider. */
-    public void a() {
+    public void hideBottomDivider() {
         dividerShown = false;
         invalidate();
     }
