@@ -49,19 +49,19 @@ public class NearPageIndicator extends View {
     }
 
     /** From the pager's scroll callback. */
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         currentPosition = position;
         offset = positionOffset;
         invalidate();
     }
 
     /** From the pager's page-selected callback. */
-    public void a(int position) {
+    public void onPageSelected(int position) {
         setCurrentPosition(position);
     }
 
     /** From the pager's scroll-state callback. */
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 0) {
             offset = 0;
             invalidate();

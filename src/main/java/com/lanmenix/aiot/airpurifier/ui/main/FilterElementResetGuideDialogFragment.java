@@ -65,7 +65,7 @@ public class FilterElementResetGuideDialogFragment extends NearPanelFragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 // Forwards scroll progress so the indicator dots follow the swipe.
-                mPageIndicator.a(position, positionOffset, positionOffsetPixels);
+                mPageIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
@@ -78,13 +78,13 @@ public class FilterElementResetGuideDialogFragment extends NearPanelFragment {
                 } else {
                     mBtnNext.setText(com.lanmenix.iot.common.R.string.link_add_share_next_step);
                 }
-                mPageIndicator.a(position);
+                mPageIndicator.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                mPageIndicator.b(state);
+                mPageIndicator.onPageScrollStateChanged(state);
             }
         });
     }

@@ -146,12 +146,12 @@ class ScaleMeasurementFragment: BaseAbstractFragment(), View.OnClickListener {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                mBinding.pageIndicator.a(position)
+                mBinding.pageIndicator.onPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                mBinding.pageIndicator.b(state)
+                mBinding.pageIndicator.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -160,7 +160,7 @@ class ScaleMeasurementFragment: BaseAbstractFragment(), View.OnClickListener {
                 positionOffsetPixels: Int
             ) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                mBinding.pageIndicator.a(position, positionOffset, positionOffsetPixels)
+                mBinding.pageIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
         }
         mBinding.viewPager.registerOnPageChangeCallback(mPageChangeCallback)
