@@ -26,7 +26,7 @@ public class NearHintRedDot extends View {
     }
 
     /** Stops any running show or hide animation. */
-    public void a() {
+    public void cancelAnimation() {
         animate().cancel();
     }
 

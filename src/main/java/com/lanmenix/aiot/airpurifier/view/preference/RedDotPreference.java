@@ -114,7 +114,7 @@ public final class RedDotPreference extends Preference {
         }
         redDot = holder.itemView.findViewById(R.id.red_dot);
         if(redDot != null){
-            redDot.a();
+            redDot.cancelAnimation();
             if(!showRedDot){
                 redDot.setVisibility(View.GONE);
             }else{
