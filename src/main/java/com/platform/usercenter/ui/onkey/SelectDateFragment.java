@@ -56,7 +56,7 @@ public class SelectDateFragment extends BaseInjectDialogFragment {
         // The call is applied only when the pickers view is that layout type; any other view is
         // left untouched.
         if (pickers instanceof ColorGradientLinearLayout) {
-            ((ColorGradientLinearLayout) pickers).a(new int[]{0, 0}, new float[]{0.0f, 1.0f});
+            ((ColorGradientLinearLayout) pickers).setGradient(new int[]{0, 0}, new float[]{0.0f, 1.0f});
         }
         // The upper bound is the current time, so no future date can be chosen.
         dateChangeView.setMaxDate(System.currentTimeMillis());

@@ -32,7 +32,7 @@ public class ColorGradientLinearLayout extends LinearLayout {
     }
 
     /** Sets the gradient's colours, from top to bottom, at the given stops (0 to 1). */
-    public void a(int[] colors, float[] positions) {
+    public void setGradient(int[] colors, float[] positions) {
         this.colors = colors;
         this.positions = positions;
         updateShader(getHeight());
