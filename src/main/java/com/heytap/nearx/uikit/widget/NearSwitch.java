@@ -10,10 +10,10 @@ public class NearSwitch extends SwitchCompat {
 
     /** Told when a tap asks a loading switch to change; the state changes once the work is done. */
     public interface OnLoadingStateChangedListener {
-        void a();
+        void onStartLoading();
 
         /** Told when the loading ends. */
-        void b();
+        void onStopLoading();
     }
 
     public NearSwitch(Context context) {

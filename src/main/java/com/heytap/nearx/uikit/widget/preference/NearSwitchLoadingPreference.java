@@ -7,7 +7,7 @@ import com.heytap.nearx.uikit.widget.NearSwitch;
 
 /**
  * A switch row whose tap first asks its listener: while the listener's work runs the switch keeps
- * its state and shows loading; the caller then sets the state and ends loading with {@link #a()}.
+ * its state and shows loading; the caller then sets the state and ends loading with {@link #stopLoading()}.
  * Without a listener a tap toggles it as usual.
  */
 public class NearSwitchLoadingPreference extends NearSwitchPreference {
@@ -41,7 +41,7 @@ public class NearSwitchLoadingPreference extends NearSwitchPreference {
             return;
         }
         loading = true;
-        onLoadingStateChangedListener.a();
+        onLoadingStateChangedListener.onStartLoading();
     }
 
     public boolean isLoading() {
@@ -49,11 +49,11 @@ public class NearSwitchLoadingPreference extends NearSwitchPreference {
     }
 
     /** Ends loading. */
-    public void a() {
+    public void stopLoading() {
         loading = false;
         notifyChanged();
         if (onLoadingStateChangedListener != null) {
-            onLoadingStateChangedListener.b();
+            onLoadingStateChangedListener.onStopLoading();
         }
     }
 }

@@ -222,7 +222,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
         // confirmation; turning it on is sent at once.
         beepPreference.setOnLoadingStateChangedListener(new NearSwitch.OnLoadingStateChangedListener() {
             @Override
-            public void a() {
+            public void onStartLoading() {
                 if (beepPreference.isChecked()) {
                     // true sends the confirmed change through setSwitchState.
                     showConfirmDialog(beepPreference, getString(R.string.aiot_airpurifier_beep_close_tips), true);
@@ -232,7 +232,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
             }
 
             @Override
-            public void b() {
+            public void onStopLoading() {
 
             }
         });
@@ -243,11 +243,11 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
         screenLightPreference.setChecked(presenter.isSwitchOptionOn(device));
         screenLightPreference.setOnLoadingStateChangedListener(new NearSwitch.OnLoadingStateChangedListener() {
             @Override
-            public void a() {
+            public void onStartLoading() {
                 boolean wasChecked = screenLightPreference.isChecked();
                 // The change is refused, so the switch is put back to its previous state.
                 if (isDeviceOfflineBlocked()) {
-                    screenLightPreference.a();
+                    screenLightPreference.stopLoading();
                     screenLightPreference.setChecked(wasChecked);
                     return;
                 }
@@ -256,7 +256,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
             }
 
             @Override
-            public void b() {
+            public void onStopLoading() {
 
             }
         });
@@ -267,10 +267,10 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
         buttonLightPreference.setChecked(presenter.isSwitchModeOn(device));
         buttonLightPreference.setOnLoadingStateChangedListener(new NearSwitch.OnLoadingStateChangedListener() {
             @Override
-            public void a() {
+            public void onStartLoading() {
                 boolean wasChecked = buttonLightPreference.isChecked();
                 if (isDeviceOfflineBlocked()) {
-                    buttonLightPreference.a();
+                    buttonLightPreference.stopLoading();
                     buttonLightPreference.setChecked(wasChecked);
                     return;
                 }
@@ -278,7 +278,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
             }
 
             @Override
-            public void b() {
+            public void onStopLoading() {
 
             }
         });
@@ -289,7 +289,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
         warningRemindPreference.setChecked(presenter.isSwitchFeatureOn(device));
         warningRemindPreference.setOnLoadingStateChangedListener(new NearSwitch.OnLoadingStateChangedListener() {
             @Override
-            public void a() {
+            public void onStartLoading() {
                 // Same pattern as beep; false sends the confirmed change through setSwitchFeature.
                 if (warningRemindPreference.isChecked()) {
                     showConfirmDialog(warningRemindPreference, getString(R.string.aiot_airpurifier_warning_remind_close_tips), false);
@@ -299,7 +299,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
             }
 
             @Override
-            public void b() {
+            public void onStopLoading() {
 
             }
         });
@@ -473,7 +473,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
         confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                preference.a();
+                preference.stopLoading();
                 preference.setChecked(true);
             }
         });
@@ -484,7 +484,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
         // goes back to on.
         confirmDialog.dismiss();
         if (isDeviceOfflineBlocked()) {
-            preference.a();
+            preference.stopLoading();
             preference.setChecked(true);
             return;
         }
@@ -497,7 +497,7 @@ public class AirPurifierDeviceDetailFragment extends PreferenceFragmentCompat
 
     private void revertSwitch(NearSwitchLoadingPreference preference) {
         // Declining keeps the switch on, matching the state it had before the toggle.
-        preference.a();
+        preference.stopLoading();
         preference.setChecked(true);
         confirmDialog.dismiss();
     }

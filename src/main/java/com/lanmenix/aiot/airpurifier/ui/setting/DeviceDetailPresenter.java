@@ -227,7 +227,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
     public void setSwitchState(NearSwitchLoadingPreference switch_state, boolean isOpen) {
         IAirPurifierControlManager deviceManager = AirPurifierManager.getInstance().getControlManager(device);
         if (deviceManager == null) {
-            switch_state.a();
+            switch_state.stopLoading();
             switch_state.setChecked(!isOpen);
             return;
         }
@@ -240,7 +240,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                     return;
                 }
                 getView().showSwitchError();
-                switch_state.a();
+                switch_state.stopLoading();
                 switch_state.setChecked(!isOpen);
             }
 
@@ -249,7 +249,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                 if (!isAttachView()) {
                     return;
                 }
-                switch_state.a();
+                switch_state.stopLoading();
             }
         });
     }
@@ -271,7 +271,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
     public void setSwitchOption(NearSwitchLoadingPreference switch_option, boolean isOpen) {
         IAirPurifierControlManager deviceManager = AirPurifierManager.getInstance().getControlManager(device);
         if (deviceManager == null) {
-            switch_option.a();
+            switch_option.stopLoading();
             switch_option.setChecked(!isOpen);
             return;
         }
@@ -283,7 +283,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                     return;
                 }
                 getView().showSwitchError();
-                switch_option.a();
+                switch_option.stopLoading();
                 switch_option.setChecked(!isOpen);
             }
 
@@ -292,7 +292,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                 if (!isAttachView()) {
                     return;
                 }
-                switch_option.a();
+                switch_option.stopLoading();
             }
         });
     }
@@ -312,7 +312,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
     public void setSwitchMode(NearSwitchLoadingPreference switch_mode, boolean isOpen) {
         IAirPurifierControlManager deviceManager = AirPurifierManager.getInstance().getControlManager(device);
         if (deviceManager == null) {
-            switch_mode.a();
+            switch_mode.stopLoading();
             switch_mode.setChecked(!isOpen);
             return;
         }
@@ -324,7 +324,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                     return;
                 }
                 getView().showSwitchError();
-                switch_mode.a();
+                switch_mode.stopLoading();
                 switch_mode.setChecked(!isOpen);
             }
 
@@ -333,7 +333,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                 if (!isAttachView()) {
                     return;
                 }
-                switch_mode.a();
+                switch_mode.stopLoading();
             }
         });
     }
@@ -353,7 +353,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
     public void setSwitchFeature(NearSwitchLoadingPreference switch_feature, boolean isOpen) {
         IAirPurifierControlManager deviceManager = AirPurifierManager.getInstance().getControlManager(device);
         if (deviceManager == null) {
-            switch_feature.a();
+            switch_feature.stopLoading();
             switch_feature.setChecked(!isOpen);
             return;
         }
@@ -365,7 +365,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                     return;
                 }
                 getView().showSwitchError();
-                switch_feature.a();
+                switch_feature.stopLoading();
                 switch_feature.setChecked(!isOpen);
             }
 
@@ -374,7 +374,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
                 if (!isAttachView()) {
                     return;
                 }
-                switch_feature.a();
+                switch_feature.stopLoading();
             }
         });
     }
