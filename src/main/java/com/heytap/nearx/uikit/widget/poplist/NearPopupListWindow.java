@@ -32,16 +32,16 @@ public class NearPopupListWindow extends PopupWindow {
             public View getView(int position, View convertView, ViewGroup parent) {
                 CheckedTextView view = (CheckedTextView) super.getView(position, convertView, parent);
                 PopupListItem item = getItem(position);
-                view.setText(item.c());
-                view.setChecked(item.e() && item.f());
-                view.setEnabled(item.d());
-                view.setCompoundDrawablesRelativeWithIntrinsicBounds(item.a(), null, null, null);
+                view.setText(item.getTitle());
+                view.setChecked(item.isCheckable() && item.isChecked());
+                view.setEnabled(item.isEnable());
+                view.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
                 return view;
             }
 
             @Override
             public boolean isEnabled(int position) {
-                return getItem(position).d();
+                return getItem(position).isEnable();
             }
         };
         listView.setAdapter(adapter);

@@ -23,29 +23,29 @@ public class PopupListItem {
         this.enable = enable;
     }
 
-    public Drawable a() {
+    public Drawable getIcon() {
         return icon;
     }
 
-    public String c() {
+    public String getTitle() {
         return title;
     }
 
-    public boolean d() {
+    public boolean isEnable() {
         return enable;
     }
 
-    public boolean e() {
+    public boolean isCheckable() {
         return checkable;
     }
 
     /** Whether the entry is checked. */
-    public boolean f() {
+    public boolean isChecked() {
         return checked;
     }
 
     /** Sets the checked state. */
-    public void b(boolean checked) {
+    public void setChecked(boolean checked) {
         this.checked = checked;
     }
 }

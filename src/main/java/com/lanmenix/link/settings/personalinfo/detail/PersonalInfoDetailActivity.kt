@@ -72,12 +72,12 @@ class PersonalInfoDetailActivity :
                 // Tapping the range that is already selected neither reloads nor clears other
                 // selections, and this early return also skips the dismiss call below, so the
                 // popup stays open.
-                if (selectedItems[position].f()) {
+                if (selectedItems[position].isChecked) {
                     return@setOnItemClickListener
                 }
                 // Exactly one entry ends up marked selected: the tapped position.
                 selectedItems.forEachIndexed { index, item ->
-                    item.b(index == position)
+                    item.isChecked = index == position
                 }
                 // Kept so that onResume reloads the same range rather than the first entry of the
                 // list.
