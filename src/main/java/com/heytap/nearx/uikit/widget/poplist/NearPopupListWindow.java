@@ -59,7 +59,7 @@ public class NearPopupListWindow extends PopupWindow {
     }
 
     /** Sets the entries. */
-    public void a(List<PopupListItem> list) {
+    public void setItemList(List<PopupListItem> list) {
         items.clear();
         if (list != null) {
             items.addAll(list);
@@ -68,13 +68,13 @@ public class NearPopupListWindow extends PopupWindow {
     }
 
     /** Whether a touch outside closes the window. */
-    public void a(boolean dismissTouchOutside) {
+    public void setDismissTouchOutside(boolean dismissTouchOutside) {
         setOutsideTouchable(dismissTouchOutside);
         setFocusable(dismissTouchOutside);
     }
 
     /** Shows the window below the anchor. */
-    public void a(View anchor) {
+    public void show(View anchor) {
         if (anchor == null || isShowing()) {
             return;
         }
@@ -83,11 +83,11 @@ public class NearPopupListWindow extends PopupWindow {
     }
 
     /** The entries, as shown. */
-    public List<PopupListItem> d() {
+    public List<PopupListItem> getItemList() {
         return items;
     }
 
-    public ListView c() {
+    public ListView getListView() {
         return listView;
     }
 

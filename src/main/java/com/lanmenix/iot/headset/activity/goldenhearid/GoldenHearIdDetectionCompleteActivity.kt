@@ -84,7 +84,7 @@ class GoldenHearIdDetectionCompleteActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            mPopupListWindow.a(findViewById<View>(R.id.menu_more))
+            mPopupListWindow.show(findViewById<View>(R.id.menu_more))
         }
         return super.onOptionsItemSelected(item)
     }
@@ -564,8 +564,8 @@ class GoldenHearIdDetectionCompleteActivity :
                 true
             )
         )
-        mPopupListWindow.a(items)
-        mPopupListWindow.a(true)
+        mPopupListWindow.setItemList(items)
+        mPopupListWindow.setDismissTouchOutside(true)
         mPopupListWindow.setOnItemClickListener { adapterView, view, i, l ->
             mPopupListWindow.dismiss()
             when (i) {

@@ -85,8 +85,8 @@ class GoldenHearIdDetectionListActivity :
             true
         )
         )
-        popupListWindow.a(items)
-        popupListWindow.a(true)
+        popupListWindow.setItemList(items)
+        popupListWindow.setDismissTouchOutside(true)
         popupListWindow.setOnItemClickListener { adapterView, view, i, l ->
             popupListWindow.dismiss()
             // Index 0 is the only popup item, Delete, and it switches the list into edit mode.
@@ -137,7 +137,7 @@ class GoldenHearIdDetectionListActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            popupListWindow.a(this.findViewById<View>(R.id.menu_more))
+            popupListWindow.show(this.findViewById<View>(R.id.menu_more))
         }
         return super.onOptionsItemSelected(item)
     }

@@ -106,7 +106,7 @@ class HearIdDetectionCompleteActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            mPopupListWindow.a(findViewById<View>(R.id.menu_more))
+            mPopupListWindow.show(findViewById<View>(R.id.menu_more))
         }
         return super.onOptionsItemSelected(item)
     }
@@ -337,9 +337,9 @@ class HearIdDetectionCompleteActivity :
             list.add(
                 PopupListItem(getString(com.lanmenix.iot.common.R.string.realme_common_timer_delete_str), true)
             )
-            a(list)
+            setItemList(list)
         }
-        mPopupListWindow.a(true)
+        mPopupListWindow.setDismissTouchOutside(true)
         mPopupListWindow.setOnItemClickListener { _, _, positionChild, _ ->
             mPopupListWindow.dismiss()
             // Positions 0 and 1 follow the order items are added in initPopupMenu. Reordering that

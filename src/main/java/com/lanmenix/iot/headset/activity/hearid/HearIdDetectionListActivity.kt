@@ -81,7 +81,7 @@ class HearIdDetectionListActivity :
 
     private fun initPopupWindow() {
         popupListWindow = NearPopupListWindow(this)
-        popupListWindow.a(arrayListOf<PopupListItem>().apply {
+        popupListWindow.setItemList(arrayListOf<PopupListItem>().apply {
             add(
                 PopupListItem(
                     getString(com.lanmenix.iot.common.R.string.delete),
@@ -89,7 +89,7 @@ class HearIdDetectionListActivity :
                 )
             )
         })
-        popupListWindow.a(true)
+        popupListWindow.setDismissTouchOutside(true)
         popupListWindow.setOnItemClickListener { _, _, position, _ ->
             popupListWindow.dismiss()
             if (position == 0) {
@@ -142,7 +142,7 @@ class HearIdDetectionListActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_more) {
-            popupListWindow.a(findViewById<View>(R.id.menu_more))
+            popupListWindow.show(findViewById<View>(R.id.menu_more))
         }
         return super.onOptionsItemSelected(item)
     }

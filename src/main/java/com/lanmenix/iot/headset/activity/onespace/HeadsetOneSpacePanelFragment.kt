@@ -132,8 +132,8 @@ class HeadsetOneSpacePanelFragment : NearPanelFragment() {
                         true
                 )
         )
-        mPopupListWindow.a(popupListItemList)
-        mPopupListWindow.a(true)
+        mPopupListWindow.setItemList(popupListItemList)
+        mPopupListWindow.setDismissTouchOutside(true)
         mPopupListWindow.setOnItemClickListener(
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     mPopupListWindow.dismiss()
@@ -144,7 +144,7 @@ class HeadsetOneSpacePanelFragment : NearPanelFragment() {
                 })
 
         mViewBinding.moreIcon.setOnClickListener { view ->
-            mPopupListWindow.a(view)
+            mPopupListWindow.show(view)
         }
     }
 

@@ -64,11 +64,11 @@ class PersonalInfoDetailActivity :
         items.add(PopupListItem(null, getString(R.string.link_personal_last_mouth), true, false, true))
         items.add(PopupListItem(null, getString(R.string.link_personal_last_3_mouths), true, false, true))
         items.add(PopupListItem(null, getString(R.string.link_personal_last_year), true, false, true))
-        popup.a(items)
-        popup.a(true)
+        popup.setItemList(items)
+        popup.setDismissTouchOutside(true)
         popup.setOnItemClickListener { _, _, position, _ ->
             if (position in PersonalInfoDetailViewModel.VIEW_TYPE_LIST.indices) {
-                val selectedItems = popup.d()
+                val selectedItems = popup.itemList
                 // Tapping the range that is already selected neither reloads nor clears other
                 // selections, and this early return also skips the dismiss call below, so the
                 // popup stays open.
@@ -95,7 +95,7 @@ class PersonalInfoDetailActivity :
             setRightResource(R.drawable.ic_time)
             setRightClickListener { view ->
                 if (!mPopupListWindow.isShowing) {
-                    mPopupListWindow.a(view)
+                    mPopupListWindow.show(view)
                 }
             }
         }
