@@ -12,7 +12,7 @@ public class NearTimePicker extends LinearLayout {
 
     /** Told the hour of day and minute after either wheel moves. */
     public interface OnTimeChangedListener {
-        void a(NearTimePicker view, int hourOfDay, int minute);
+        void onTimeChanged(NearTimePicker view, int hourOfDay, int minute);
     }
 
     private final NearNumberPicker hourPicker;
@@ -42,7 +42,7 @@ public class NearTimePicker extends LinearLayout {
         minutePicker.setFormatter(value -> String.format(Locale.ENGLISH, "%02d", value));
         NearNumberPicker.OnValueChangeListener changed = (picker, oldVal, newVal) -> {
             if (onTimeChangedListener != null) {
-                onTimeChangedListener.a(this, getCurrentHour(), getCurrentMinute());
+                onTimeChangedListener.onTimeChanged(this, getCurrentHour(), getCurrentMinute());
             }
         };
         hourPicker.setOnValueChangedListener(changed);

@@ -229,7 +229,7 @@ public class AirPurifierTimerDetailActivity extends BaseActivity<AddTimeTaskPres
 
     startPicker.setOnTimeChangedListener(new NearTimePicker.OnTimeChangedListener() {
       @Override
-      public void a(NearTimePicker view, int hourOfDay, int minute) {
+      public void onTimeChanged(NearTimePicker view, int hourOfDay, int minute) {
         String startTimeAll = String.format(Locale.ENGLISH,
             getString(com.lanmenix.iot.common.R.string.realme_common_hour_min_format2), hourOfDay,
             minute);
@@ -240,7 +240,7 @@ public class AirPurifierTimerDetailActivity extends BaseActivity<AddTimeTaskPres
     });
     endPicker.setOnTimeChangedListener(new NearTimePicker.OnTimeChangedListener() {
       @Override
-      public void a(NearTimePicker view, int hourOfDay, int minute) {
+      public void onTimeChanged(NearTimePicker view, int hourOfDay, int minute) {
         String endTimeAll = String.format(Locale.ENGLISH,
             getString(com.lanmenix.iot.common.R.string.realme_common_hour_min_format2), hourOfDay,
             minute);
