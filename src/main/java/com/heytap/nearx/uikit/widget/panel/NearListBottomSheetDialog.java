@@ -15,7 +15,7 @@ public class NearListBottomSheetDialog extends NearBottomSheetDialog {
         super(context);
     }
 
-    /** Builds the sheet: a(title), a(items, checked, listener), then b() creates it. */
+    /** Builds the sheet: setTitle, setSingleChoiceItems, then create. */
     public static class Builder {
 
         private final Context context;
@@ -30,19 +30,19 @@ public class NearListBottomSheetDialog extends NearBottomSheetDialog {
         }
 
         /** Title from a string resource. */
-        public Builder a(int titleResId) {
+        public Builder setTitle(int titleResId) {
             title = context.getText(titleResId);
             return this;
         }
 
         /** Title text. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
         /** The entries, the checked one (or -1) and what a tap does. */
-        public Builder a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
             this.items = items;
             this.checkedItem = checkedItem;
             this.listener = listener;
@@ -50,7 +50,7 @@ public class NearListBottomSheetDialog extends NearBottomSheetDialog {
         }
 
         /** Creates the sheet. */
-        public Builder b() {
+        public Builder create() {
             dialog = new NearListBottomSheetDialog(context);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -77,9 +77,9 @@ public class NearListBottomSheetDialog extends NearBottomSheetDialog {
         }
 
         /** Shows the created sheet and returns it. */
-        public NearListBottomSheetDialog a() {
+        public NearListBottomSheetDialog show() {
             if (dialog == null) {
-                b();
+                create();
             }
             dialog.show();
             return dialog;

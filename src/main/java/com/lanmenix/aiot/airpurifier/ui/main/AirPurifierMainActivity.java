@@ -735,8 +735,8 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
             }
         }
 
-        new NearListBottomSheetDialog.Builder(AirPurifierMainActivity.this).a(com.lanmenix.iot.common.R.string.realme_common_countdown)
-                .a(options, selectIndex, new DialogInterface.OnClickListener() {
+        new NearListBottomSheetDialog.Builder(AirPurifierMainActivity.this).setTitle(com.lanmenix.iot.common.R.string.realme_common_countdown)
+                .setSingleChoiceItems(options, selectIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only real devices are blocked offline. Virtual devices always pass their
@@ -749,7 +749,7 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
                         mPresenter.setTimerMinutes(hourOptions[which]);
                         dialog.dismiss();
                     }
-                }).b().a();
+                }).create().show();
     }
 
     @Override
