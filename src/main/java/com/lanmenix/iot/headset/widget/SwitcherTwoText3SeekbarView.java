@@ -90,17 +90,17 @@ public class SwitcherTwoText3SeekbarView extends SwitcherTwoTextView {
         // minProgress, so commits are reported against the latest data.
         seekbarBinding.seekBar.setOnSeekBarChangeListener(new NearSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(NearSeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(NearSeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
             @Override
-            public void a(NearSeekBar seekBar) {
+            public void onStartTrackingTouch(NearSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(NearSeekBar seekBar) {
+            public void onStopTrackingTouch(NearSeekBar seekBar) {
                 announceForAccessibility(convertProgress(seekBar.getProgress(), minProgress) + "");
                 if (seekBarChangeListener != null) {
                     int convertProgress = convertProgress(seekBar.getProgress(), minProgress);

@@ -70,7 +70,7 @@ public class SwitcherTwoTextSeekbarView extends SwitcherTwoTextView {
             // reported values use the latest min.
             sectionSeekBar.setOnSeekBarChangeListener(new NearSeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void a(NearSeekBar seekBar, int progress, boolean fromUser) {
+                public void onProgressChanged(NearSeekBar seekBar, int progress, boolean fromUser) {
                     if (seekBarChangeListener != null) {
                         int convertProgress = convertProgress(progress, seekbarInfo);
                         LogUtil.saveVerbose("SwitcherTwoTextSeekbarView bindData " +
@@ -83,14 +83,14 @@ public class SwitcherTwoTextSeekbarView extends SwitcherTwoTextView {
                 }
 
                 @Override
-                public void a(NearSeekBar seekBar) {
+                public void onStartTrackingTouch(NearSeekBar seekBar) {
                     if (seekBarChangeListener != null) {
                         seekBarChangeListener.onStartTrackingTouch(seekBar);
                     }
                 }
 
                 @Override
-                public void b(NearSeekBar seekBar) {
+                public void onStopTrackingTouch(NearSeekBar seekBar) {
                     // Accessibility hears the same shifted value that the listener gets.
                     announceForAccessibility(convertProgress(seekBar.getProgress(), seekbarInfo) + "");
                     if (seekBarChangeListener != null) {

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 /** The kit's seek bar, with its own change listener and colour setters. */
 public class NearSeekBar extends AppCompatSeekBar {
 
-    /** a(bar, progress, fromUser) on change, a(bar) on touch start, b(bar) on touch end. */
+    /** The seek bar's change and touch callbacks. */
     public interface OnSeekBarChangeListener {
-        void a(NearSeekBar seekBar, int progress, boolean fromUser);
+        void onProgressChanged(NearSeekBar seekBar, int progress, boolean fromUser);
 
-        void a(NearSeekBar seekBar);
+        void onStartTrackingTouch(NearSeekBar seekBar);
 
-        void b(NearSeekBar seekBar);
+        void onStopTrackingTouch(NearSeekBar seekBar);
     }
 
     public NearSeekBar(Context context) {
@@ -35,17 +35,17 @@ public class NearSeekBar extends AppCompatSeekBar {
         super.setOnSeekBarChangeListener(listener == null ? null : new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.a(NearSeekBar.this, progress, fromUser);
+                listener.onProgressChanged(NearSeekBar.this, progress, fromUser);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(NearSeekBar.this);
+                listener.onStartTrackingTouch(NearSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(NearSeekBar.this);
+                listener.onStopTrackingTouch(NearSeekBar.this);
             }
         });
     }

@@ -262,17 +262,17 @@ public class LevelDialogFragment extends NearPanelFragment {
     private void addSeekBarListener() {
         mDiscreteSeekBar.setOnSeekBarChangeListener(new NearSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(NearSeekBar nearSeekBar, int i, boolean b) {
+            public void onProgressChanged(NearSeekBar nearSeekBar, int i, boolean b) {
 
             }
 
             @Override
-            public void a(NearSeekBar nearSeekBar) {
+            public void onStartTrackingTouch(NearSeekBar nearSeekBar) {
 
             }
 
             @Override
-            public void b(NearSeekBar nearSeekBar) {
+            public void onStopTrackingTouch(NearSeekBar nearSeekBar) {
                 // A manual level is sent through setMode, while the preset and custom modes use
                 // setFanSpeed. The listener always gets levelMode 0.
                 int value = mDiscreteSeekBar.getProgress() + 1;

@@ -83,7 +83,7 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
                     GoldenHearIdDetectingViewModel.DETECT_VALUE.size - 1
                 )
             setOnSeekBarChangeListener(object : NearSeekBar.OnSeekBarChangeListener {
-                override fun a(
+                override fun onProgressChanged(
                     seekBar: NearSeekBar?,
                     progress: Int,
                     fromUser: Boolean
@@ -92,11 +92,11 @@ class GoldenHearIdDetectingFragment : BaseVmVbFragment<GoldenHearIdDetectingView
                     viewModel.onProgressChanged(progress)
                 }
 
-                override fun a(seekBar: NearSeekBar?) {
+                override fun onStartTrackingTouch(seekBar: NearSeekBar?) {
                     LogUtil.saveDebug("Seekbar -- onStartTrackingTouch --- ${binding.seekBar.progress}")
                 }
 
-                override fun b(seekBar: NearSeekBar?) {
+                override fun onStopTrackingTouch(seekBar: NearSeekBar?) {
                     LogUtil.saveDebug("Seekbar -- onStopTrackingTouch --- ${binding.seekBar.progress}")
                     // A null seek bar reports progress 0.
                     val progress = seekBar?.progress ?: 0
