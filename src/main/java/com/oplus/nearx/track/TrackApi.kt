@@ -26,14 +26,14 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Entry of the track SDK for one app id: records events into the app id's event database and
  * hands them to its [TrackUploadManager], which uploads them in batches.
- * [b] (static config) must run once before any instance is used.
+ * [init] (static config) must run once before any instance is used.
  */
 class TrackApi private constructor(val appId: Long) {
 
     /** The app key and secret of the app id on the track server. */
     class Config private constructor(val appKey: String, val appSecret: String) {
         class Builder(private val appKey: String, private val appSecret: String) {
-            fun e(): Config = Config(appKey, appSecret)
+            fun build(): Config = Config(appKey, appSecret)
         }
     }
 
@@ -44,13 +44,13 @@ class TrackApi private constructor(val appId: Long) {
             private var testDevice = false
             private var collectCrash = false
 
-            fun a(debug: Boolean) = apply { this.debug = debug }
+            fun setDebug(debug: Boolean) = apply { this.debug = debug }
 
-            fun b(testDevice: Boolean) = apply { this.testDevice = testDevice }
+            fun setTestDevice(testDevice: Boolean) = apply { this.testDevice = testDevice }
 
-            fun c(collectCrash: Boolean) = apply { this.collectCrash = collectCrash }
+            fun setCollectCrash(collectCrash: Boolean) = apply { this.collectCrash = collectCrash }
 
-            fun g(): StaticConfig = StaticConfig(region, debug, testDevice, collectCrash)
+            fun build(): StaticConfig = StaticConfig(region, debug, testDevice, collectCrash)
         }
     }
 
@@ -76,7 +76,7 @@ class TrackApi private constructor(val appId: Long) {
 
     internal val uploadManager by lazy { TrackUploadManager(appId, trackEventDao, remoteConfigManager) }
 
-    fun a(config: Config) {
+    fun setConfig(config: Config) {
         this.config = config
         // The cloud config needs the context that the SDK's init keeps.
         if (staticConfig != null) remoteConfigManager.fetchConfig()
@@ -86,24 +86,24 @@ class TrackApi private constructor(val appId: Long) {
     private var userId: String? = null
 
     /** Sets the user id sent in each event's head. */
-    fun a(userId: String) {
+    fun setUserId(userId: String) {
         this.userId = userId
     }
 
-    fun m(): String? = userId
+    fun getUserId(): String? = userId
 
-    fun n() {
+    fun clearUserId() {
         userId = null
     }
 
     /** Sets the client id sent in each event's head. */
-    fun b(customClientId: String) {
+    fun setCustomClientId(customClientId: String) {
         this.customClientId = customClientId
     }
 
-    fun o(): String? = customClientId.ifEmpty { null }
+    fun getCustomClientIdOrNull(): String? = customClientId.ifEmpty { null }
 
-    fun p() {
+    fun clearCustomClientId() {
         customClientId = ""
     }
 
@@ -115,7 +115,7 @@ class TrackApi private constructor(val appId: Long) {
      * Records one event of [logTag] and [eventId] with its attributes, keeps it, then lets the
      * upload manager decide whether the stored events go now.
      */
-    fun a(logTag: String, eventId: String, logMap: Map<String, String>) {
+    fun track(logTag: String, eventId: String, logMap: Map<String, String>) {
         if (staticConfig == null) {
             getLogger().w(TAG, "appId=[$appId] TrackApi is not initialised, event [$logTag/$eventId] dropped")
             return
@@ -162,7 +162,7 @@ class TrackApi private constructor(val appId: Long) {
 
         /** Sets up the SDK for this process; later calls change nothing. */
         @JvmStatic
-        fun b(context: Context, config: StaticConfig): Boolean {
+        fun init(context: Context, config: StaticConfig): Boolean {
             synchronized(this) {
                 if (staticConfig != null) return false
                 GlobalConfigHelper.context = context.applicationContext ?: context
@@ -174,23 +174,17 @@ class TrackApi private constructor(val appId: Long) {
             return true
         }
 
-        @JvmStatic
-        fun a(context: Context, config: StaticConfig): Boolean = b(context, config)
-
         /** Lets events leave the device or keeps them all stored. */
         @JvmStatic
-        fun a(enableNetRequest: Boolean) {
+        fun enableNetRequest(enableNetRequest: Boolean) {
             GlobalConfigHelper.canUploadData = enableNetRequest
         }
 
         /** The instance of [appId], created on first use. */
         @JvmStatic
-        fun a(appId: Long): TrackApi = instances.getOrPut(appId) { TrackApi(appId) }
+        fun getInstance(appId: Long): TrackApi = instances.getOrPut(appId) { TrackApi(appId) }
 
         @JvmStatic
-        fun get(appId: Long): TrackApi = a(appId)
-
-        @JvmStatic
-        fun getInstance(appId: Long): TrackApi = a(appId)
+        fun get(appId: Long): TrackApi = getInstance(appId)
     }
 }

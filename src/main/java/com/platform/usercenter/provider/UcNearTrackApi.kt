@@ -19,10 +19,10 @@ internal class UcNearTrackApi(private val config: UcNearTrackConfig) : AbstractT
      * upload switch from config.d.
      */
     init {
-        TrackApi.b(config.a, TrackApi.StaticConfig.Builder(UCDeviceInfoUtil.getRegionMark())
-            .a(config.c)
-            .g())
-        TrackApi.a(config.d)
+        TrackApi.init(config.a, TrackApi.StaticConfig.Builder(UCDeviceInfoUtil.getRegionMark())
+            .setDebug(config.c)
+            .build())
+        TrackApi.enableNetRequest(config.d)
     }
 
 
@@ -44,14 +44,14 @@ internal class UcNearTrackApi(private val config: UcNearTrackConfig) : AbstractT
     }
 
     override fun enableNetRequest(enable: Boolean) {
-        TrackApi.a(enable)
+        TrackApi.enableNetRequest(enable)
     }
 
     /**
      * Same call as enableNetRequest, so whichever of the two runs last wins.
      */
     override fun setCta(netRequestEnable: Boolean) {
-        TrackApi.a(netRequestEnable)
+        TrackApi.enableNetRequest(netRequestEnable)
     }
 
 
@@ -63,7 +63,7 @@ internal class UcNearTrackApi(private val config: UcNearTrackConfig) : AbstractT
         }
         // A snapshot of the map in its original iteration order, so later changes to the caller's
         // map do not affect the event.
-        TrackApi.a(config.b.toLong()).a(logTag, eventId, LinkedHashMap(map))
+        TrackApi.getInstance(config.b.toLong()).track(logTag, eventId, LinkedHashMap(map))
     }
 
 

@@ -15,15 +15,15 @@ class UcTrackApi(config: UcTrackConfig) : AbstractTrackApi(config.h), IPublicSta
         // Built outside the try, so a failure here escapes the constructor. Failures below are
         // only logged, and the instance still gets created.
         val staticConfig = TrackApi.StaticConfig.Builder(config.b)
-            .a(config.f)
-            .b(config.g)
-            .g()
+            .setDebug(config.f)
+            .setTestDevice(config.g)
+            .build()
         try {
-            TrackApi.a(config.a, staticConfig)
+            TrackApi.init(config.a, staticConfig)
             val dynamicConfig = TrackApi.Config.Builder(config.d, config.e)
                 .a(config.i)
-                .e()
-            TrackApi.a(config.c).a(dynamicConfig)
+                .build()
+            TrackApi.getInstance(config.c).setConfig(dynamicConfig)
         } catch (e: Exception) {
             UCLogUtil.w("UcTrackApi", e.message)
         }
@@ -33,42 +33,42 @@ class UcTrackApi(config: UcTrackConfig) : AbstractTrackApi(config.h), IPublicSta
      * TrackApi instance
      */
     private val trackApi: TrackApi by lazy {
-        TrackApi.a(config.c)
+        TrackApi.getInstance(config.c)
     }
 
     override fun setUserId(userId: String) {
-        trackApi.a(userId)
+        trackApi.setUserId(userId)
     }
 
     override fun getUserId(): String? {
-        return trackApi.m()
+        return trackApi.getUserId()
     }
 
     override fun clearUserId() {
-        trackApi.n()
+        trackApi.clearUserId()
     }
 
     override fun enableNetRequest(enable: Boolean) {
-        TrackApi.a(enable)
+        TrackApi.enableNetRequest(enable)
     }
 
     override fun setCustomClientId(customClientId: String) {
-        trackApi.b(customClientId)
+        trackApi.setCustomClientId(customClientId)
     }
 
     override fun getCustomClientId(): String? {
-        return trackApi.o()
+        return trackApi.getCustomClientIdOrNull()
     }
 
     override fun clearCustomClientId() {
-        trackApi.p()
+        trackApi.clearCustomClientId()
     }
 
     /**
      * Same call as enableNetRequest, so the later call wins.
      */
     override fun setCta(netRequestEnable: Boolean) {
-        TrackApi.a(netRequestEnable)
+        TrackApi.enableNetRequest(netRequestEnable)
     }
 
     override fun track(logTag: String, eventId: String, map: Map<String, String>?) {
@@ -78,7 +78,7 @@ class UcTrackApi(config: UcTrackConfig) : AbstractTrackApi(config.h), IPublicSta
         }
         // A null map drops the event with no log entry.
         if (map != null) {
-            trackApi.a(logTag, eventId, map)
+            trackApi.track(logTag, eventId, map)
         }
     }
 }

@@ -58,17 +58,17 @@ class TrackApiTest {
             exchange.close()
         }
         server.start()
-        TrackApi.b(context, TrackApi.StaticConfig.Builder("CN").a(false).b(false).c(false).g())
+        TrackApi.init(context, TrackApi.StaticConfig.Builder("CN").setDebug(false).setTestDevice(false).setCollectCrash(false).build())
         GlobalConfigHelper.context = context // an earlier test's init keeps its own application
-        val api = TrackApi.a(APP_ID)
-        api.a(TrackApi.Config.Builder("key", "secret").e())
-        api.b("client-1")
+        val api = TrackApi.getInstance(APP_ID)
+        api.setConfig(TrackApi.Config.Builder("key", "secret").build())
+        api.setCustomClientId("client-1")
 
-        api.a("store", "first", mapOf("page" to "home"))
+        api.track("store", "first", mapOf("page" to "home"))
         awaitRows(1)
 
         RemoteGlobalConfigManager.setGlobalDomain("http://127.0.0.1:${server.address.port}/fail", "")
-        api.a("store", "second", emptyMap())
+        api.track("store", "second", emptyMap())
         var failed = JSONArray(failures.poll(10, TimeUnit.SECONDS))
         // the first event's own upload may start only once the domain is set, and carry it alone
         if (failed.length() == 1) failed = JSONArray(failures.poll(10, TimeUnit.SECONDS))
@@ -76,7 +76,7 @@ class TrackApiTest {
         awaitRows(2)
 
         RemoteGlobalConfigManager.setGlobalDomain("http://127.0.0.1:${server.address.port}/track", "")
-        api.a("store", "third", emptyMap())
+        api.track("store", "third", emptyMap())
 
         val uploaded = ArrayList<String>()
         while (uploaded.size < 3) {

@@ -30,12 +30,12 @@ public class StoreOppoAnalyticsUtil {
         // toUpperCase() is called on the region code directly, so getRegionCode() must not return
         // null here.
         String regionCode = RegionHelper.get().getRegionCode().toUpperCase();
-        TrackApi.StaticConfig config = new TrackApi.StaticConfig.Builder(regionCode).a(false).b(false).c(false).g();
-        TrackApi.b(Utils.getApp(), config);
-        TrackApi.Config config1 = new TrackApi.Config.Builder(RmStoreRegionHelper.getInstance().getZoneCode(), RmStoreRegionHelper.getInstance().getConfigKey()).e();
+        TrackApi.StaticConfig config = new TrackApi.StaticConfig.Builder(regionCode).setDebug(false).setTestDevice(false).setCollectCrash(false).build();
+        TrackApi.init(Utils.getApp(), config);
+        TrackApi.Config config1 = new TrackApi.Config.Builder(RmStoreRegionHelper.getInstance().getZoneCode(), RmStoreRegionHelper.getInstance().getConfigKey()).build();
         // The same getAmount() value selects the tracker here, in setCustomClientId and in
         // trackEventWithParams, so all three address the instance configured in this method.
-        TrackApi.a((RmStoreRegionHelper.getInstance().getAmount())).a(config1);
+        TrackApi.getInstance((RmStoreRegionHelper.getInstance().getAmount())).setConfig(config1);
     }
 
     /**
@@ -47,7 +47,7 @@ public class StoreOppoAnalyticsUtil {
             return;
         }
 
-        TrackApi.a(RmStoreRegionHelper.getInstance().getAmount()).b(clientId);
+        TrackApi.getInstance(RmStoreRegionHelper.getInstance().getAmount()).setCustomClientId(clientId);
     }
 
     /**
@@ -89,6 +89,6 @@ public class StoreOppoAnalyticsUtil {
         // The pending source is set only for events that pass the checks above, just before they
         // are reported.
         RsPathManager.getInstance().setPendingSource(eventId);
-        TrackApi.a(RmStoreRegionHelper.getInstance().getAmount()).a(logTag, eventId, logMap);
+        TrackApi.getInstance(RmStoreRegionHelper.getInstance().getAmount()).track(logTag, eventId, logMap);
     }
 }

@@ -132,7 +132,7 @@ public class RemoteConfigBlackListTest {
         GlobalConfigHelper.INSTANCE.setContext(context); // an earlier test's init keeps its own application
         RmStoreStatisticsHelper.getInstance().init();
 
-        IRemoteConfig remote = TrackApi.a(APP_ID).getRemoteConfigManager();
+        IRemoteConfig remote = TrackApi.getInstance(APP_ID).getRemoteConfigManager();
         for (long end = System.currentTimeMillis() + 10000; remote.getEventBlackMap().isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
