@@ -1,10 +1,10 @@
 // Stand-in for com.heytap.common.iinterface.SpeedListener of the platform's network library (no file
 // of that package is in the tree, and no registry serves it): told each sample's speeds, in KB/s, with
-// the limit ratio that applies, as the okhttp extension's SpeedDetector calls it (a: down, b: up).
+// the limit ratio that applies, as the okhttp extension's SpeedDetector calls it.
 package com.heytap.common.iinterface
 
 interface SpeedListener {
-    fun a(downSpeed: Double, downLimit: Double)
+    fun onDownSpeed(downSpeed: Double, downLimit: Double)
 
-    fun b(upSpeed: Double, upLimit: Double)
+    fun onUpSpeed(upSpeed: Double, upLimit: Double)
 }

@@ -76,8 +76,8 @@ internal class SpeedDetector constructor(
             if (maxDownSpeed <= 0L) {
                 maxDownSpeed = downSpeed
             }
-            listener?.b(instantUpSpeed, manager.upLimit)
-            listener?.a(instantDownSpeed, manager.downLimit)
+            listener?.onUpSpeed(instantUpSpeed, manager.upLimit)
+            listener?.onDownSpeed(instantDownSpeed, manager.downLimit)
         }
     }
 
