@@ -370,7 +370,7 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
         int minHeightPx = this.minHeight + this.getPaddingTop() + this.getPaddingBottom();
         // Height is never less than minHeight plus vertical padding; width is capped at maxWidth
         // only when maxWidth is positive.
-        height = 1073741824 == heightMode && height >= minHeightPx ? height : minHeightPx;
+        height = MeasureSpec.EXACTLY == heightMode && height >= minHeightPx ? height : minHeightPx;
         width = this.maxWidth > 0 && width > this.maxWidth ? this.maxWidth : width;
         this.setMeasuredDimension(width, height);
         int m = width;
