@@ -373,11 +373,9 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
         height = MeasureSpec.EXACTLY == heightMode && height >= minHeightPx ? height : minHeightPx;
         width = this.maxWidth > 0 && width > this.maxWidth ? this.maxWidth : width;
         this.setMeasuredDimension(width, height);
-        int m = width;
-        int n = height;
         // A new mover is built on every measure pass while physics is on.
         if (this.physicsEnabled) {
-            this.createMover(0, 0, m, n);
+            this.createMover(0, 0, width, height);
         }
 
     }
@@ -934,7 +932,7 @@ public class NearBrightnessSeekBar extends View implements PhysicsWorld.MoverSta
         // Damps drags away from the middle of the track. The factor is 1 at the centre and falls
         // with the interpolated distance toward either edge, never below minFactor (0.4). x at the
         // track's centre gives 1; outside the padding bounds the result is always minFactor.
-        float f = (float) 1.0F - this.edgeInterpolator.getInterpolation(Math.abs(currentX - trackRect.centerX()) / (maxWidth / 2.0F));
+        float f = 1.0F - this.edgeInterpolator.getInterpolation(Math.abs(currentX - trackRect.centerX()) / (maxWidth / 2.0F));
         if (currentX <= (float) (this.getWidth() - this.getPaddingRight()) && currentX >= (float) this.getPaddingLeft() && !(f < (float) this.minFactor)) {
             return f;
         } else {
