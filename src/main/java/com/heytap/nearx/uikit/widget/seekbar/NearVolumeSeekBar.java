@@ -559,12 +559,11 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
         paint.setARGB(0xD8, 0xFF, 0xFF, 0xFF);
         canvas.drawRoundRect(this.progressRect, this.backgroundRadius, this.backgroundRadius, this.paint);
         //画进度
-        int i = progress;
         // Below 100, and once progress exceeds backgroundRadius, a plain rectangle covers the area
         // from just past the rounded left end to the fill's right edge, giving the fill a square
         // leading edge. At 100 only the rounded fill is drawn.
-        if (i != 100) {
-            if (i > backgroundRadius) {
+        if (progress != 100) {
+            if (progress > backgroundRadius) {
                 canvas.drawRect(seekBarRect.left + backgroundRadius, seekBarRect.top, progressRect.right, seekBarRect.bottom, paint);
             }
         }
@@ -614,8 +613,7 @@ public class NearVolumeSeekBar extends View implements PhysicsWorld.MoverStateOb
     protected int getSeekBarCenterY() {
         // Subtraction binds tighter than >>, so the whole inner height is halved. Example: height
         // 100 with paddings of 10 gives 10 + (80 >> 1) = 50.
-        int seekBarCenterYPos = this.getPaddingTop() + (this.getHeight() - this.getPaddingBottom() - this.getPaddingTop() >> 1);
-        return seekBarCenterYPos;
+        return this.getPaddingTop() + (this.getHeight() - this.getPaddingBottom() - this.getPaddingTop() >> 1);
     }
 
     @Override
