@@ -29,10 +29,6 @@ class Logger(var logLevel: LogLevel = LogLevel.LEVEL_VERBOSE) {
     @JvmOverloads
     fun e(tag: String, msg: String, throwable: Throwable? = null) = print(LogLevel.LEVEL_ERROR, Log.ERROR, tag, msg, throwable)
 
-    /** Debug output about the process and its configuration. */
-    @JvmOverloads
-    fun c(tag: String, msg: String, throwable: Throwable? = null) = d(tag, msg, throwable)
-
     @JvmOverloads
     fun log(tag: String, msg: String, throwable: Throwable? = null) = d(tag, msg, throwable)
 

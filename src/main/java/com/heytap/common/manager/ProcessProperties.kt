@@ -38,7 +38,7 @@ import java.io.IOException
     }
     private val processName: Lazy<String?> = lazy {
         val process = resolveProcessName(context)
-        logger?.c(tag, "buildProperties process($process)")
+        logger?.d(tag, "buildProperties process($process)")
         process
     }
 
@@ -54,7 +54,7 @@ import java.io.IOException
             processFlag = getProcessName()!!.substring(getProcessName()!!.indexOf(":") + 1)
             // Colons after the first become underscores, e.g. "app:a:b" gives "a_b".
             processFlag = processFlag.replace(":".toRegex(), "_")
-            logger?.c(tag, "buildProperties processFlag ($processFlag)")
+            logger?.d(tag, "buildProperties processFlag ($processFlag)")
         }
         return processFlag
     }
