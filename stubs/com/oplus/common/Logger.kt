@@ -1,7 +1,6 @@
 // Stand-in for com.oplus.common.Logger of the platform's common library (no file of the package
 // com.oplus.common is in the tree, and no registry serves it). Prints through android.util.Log what
 // is at or above its level, under "<prefix>.<tag>"; a set hook may take a line first.
-// Short names as the callers use them: a verbose, b info, d debug, e error, w warning.
 package com.oplus.common
 
 import android.util.Log
@@ -28,13 +27,13 @@ class Logger(var logLevel: LogLevel = LogLevel.LEVEL_ERROR, private val prefix: 
     }
 
     @JvmOverloads
-    fun a(tag: String, format: String, tr: Throwable? = null, vararg args: Any?) = print(LogLevel.LEVEL_VERBOSE, Log.VERBOSE, tag, format, tr, args)
+    fun v(tag: String, format: String, tr: Throwable? = null, vararg args: Any?) = print(LogLevel.LEVEL_VERBOSE, Log.VERBOSE, tag, format, tr, args)
 
     @JvmOverloads
     fun d(tag: String, format: String, tr: Throwable? = null, vararg args: Any?) = print(LogLevel.LEVEL_DEBUG, Log.DEBUG, tag, format, tr, args)
 
     @JvmOverloads
-    fun b(tag: String, format: String, tr: Throwable? = null, vararg args: Any?) = print(LogLevel.LEVEL_INFO, Log.INFO, tag, format, tr, args)
+    fun i(tag: String, format: String, tr: Throwable? = null, vararg args: Any?) = print(LogLevel.LEVEL_INFO, Log.INFO, tag, format, tr, args)
 
     @JvmOverloads
     fun w(tag: String, format: String, tr: Throwable? = null, vararg args: Any?) = print(LogLevel.LEVEL_WARNING, Log.WARN, tag, format, tr, args)
@@ -42,13 +41,11 @@ class Logger(var logLevel: LogLevel = LogLevel.LEVEL_ERROR, private val prefix: 
     @JvmOverloads
     fun e(tag: String, format: String, tr: Throwable? = null, vararg args: Any?) = print(LogLevel.LEVEL_ERROR, Log.ERROR, tag, format, tr, args)
 
-    fun i(tag: String, format: String) = b(tag, format)
-
-    fun verbose(tag: String, msg: String) = a(tag, msg)
+    fun verbose(tag: String, msg: String) = v(tag, msg)
 
     fun debug(tag: String, msg: String) = d(tag, msg)
 
-    fun info(tag: String, msg: String) = b(tag, msg)
+    fun info(tag: String, msg: String) = i(tag, msg)
 
     fun log(tag: String, msg: String) = d(tag, msg)
 }

@@ -68,6 +68,6 @@ internal class FileServiceImpl(private val cloudconfig: CloudConfigCtrl, private
     }
 
     private fun log(o: Any?, s: String = "FileService") {
-        logger.b(s, o.toString())
+        logger.i(s, o.toString())
     }
 }

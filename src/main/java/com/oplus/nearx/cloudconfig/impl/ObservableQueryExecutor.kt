@@ -40,12 +40,12 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
                 } else if (state.isChanged() || state.isFailed()) {
                     publish("onConfigSubscribed, fireEvent with netResult $state")
                 } else {
-                    cloudConfig.logger.a(logTag, "onConfigSubscribed, wait for Init ...")
+                    cloudConfig.logger.v(logTag, "onConfigSubscribed, wait for Init ...")
                 }
             }
         }) {
             configTrace.removeListener(this@ObservableQueryExecutor)
-            cloudConfig.logger.a(logTag, "onDisposed, unregister current observable ... ")
+            cloudConfig.logger.v(logTag, "onDisposed, unregister current observable ... ")
         }
 
     override fun invoke(p1: Int) = onStateChanged(p1)
@@ -65,11 +65,11 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
                 {
                     publish("onConfigFailed, fireEvent for first time, state: ${configTrace.describe(true)}")
                 } else {
-                    cloudConfig.logger.a(logTag, "onConfigStateChanged,  need not fireEvent, state: ${configTrace.describe()}")
+                    cloudConfig.logger.v(logTag, "onConfigStateChanged,  need not fireEvent, state: ${configTrace.describe()}")
                 }
             }
             else -> {
-                cloudConfig.logger.a(logTag, "onConfigStateChanged,  needn't fireEvent, state: ${configTrace.describe()}")
+                cloudConfig.logger.v(logTag, "onConfigStateChanged,  needn't fireEvent, state: ${configTrace.describe()}")
             }
         }
     }
@@ -92,7 +92,7 @@ internal class ObservableQueryExecutor<T>(private val cloudConfig: CloudConfigCt
         // The emitted value is only a trigger; map ignores it and runs the query again.
         stateObservable.emit(configCode)
         fired.set(true)
-        cloudConfig.logger.a(logTag, message)
+        cloudConfig.logger.v(logTag, message)
     }
 
 

@@ -18,7 +18,7 @@ internal object LogUtils {
    * obj named.
    */
   fun logInfo(tag: String, format: String, throwable: Throwable? = null, vararg obj: Any?) {
-    logger?.b(tag = tag, format = format, tr = throwable, args = obj)
+    logger?.i(tag = tag, format = format, tr = throwable, args = obj)
   }
 
   fun logError(tag: String, format: String, throwable: Throwable? = null, vararg obj: Any?) {
@@ -26,7 +26,7 @@ internal object LogUtils {
   }
 
   fun logVerbose(tag: String, format: String, throwable: Throwable? = null, vararg obj: Any?) {
-    logger?.a(tag = tag, format = format, tr = throwable, args = obj)
+    logger?.v(tag = tag, format = format, tr = throwable, args = obj)
   }
 
   fun logDebug(tag: String, format: String, throwable: Throwable? = null, vararg obj: Any?) {
