@@ -27,15 +27,15 @@ object CloudConnectClient{
         mDbhelperforSearch = CacheInfoDBHelper(mcontext, "cache_config_database")
 
         val builder = CloudConfigCtrl.Builder()
-            .a(webCacheConfig.productId)
-            .a(webCacheConfig.env)
-            .a(webCacheConfig.areaCode)
-            .a(webCacheConfig.getlogLevel())
-            .a(WebUrlConfigDataService::class.java)
-            .a(CustomRetryPolicy(3, 30))
+            .setProductId(webCacheConfig.productId)
+            .setEnv(webCacheConfig.env)
+            .setAreaCode(webCacheConfig.areaCode)
+            .setLogLevel(webCacheConfig.getlogLevel())
+            .setConfigClasses(WebUrlConfigDataService::class.java)
+            .setRetryPolicy(CustomRetryPolicy(3, 30))
             .a(InitConnectCallback())
 
-        cloudConfig = builder.a(mcontext)
+        cloudConfig = builder.build(mcontext)
 
         downloadUrlConfig(true)
     }
