@@ -11,8 +11,7 @@ fun hexToBytes(src: String): ByteArray? {
         return null
     }
     val encrypted = ByteArray(src.length / 2)
-    val i = 0 until src.length / 2
-    for (item in i) {
+    for (item in 0 until src.length / 2) {
         encrypted[item] = (Integer.parseInt(
             src.substring(item * 2, item * 2 + 1),
             16
