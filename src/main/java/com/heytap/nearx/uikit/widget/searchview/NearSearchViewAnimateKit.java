@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -123,8 +124,8 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
         // 150 ms, used by the toolbar fades here; AnimatorHelper copies it once when it is
         // created.
         this.animatorDuration = 150L;
-        // 48 is Gravity.TOP; used as the layout gravity when this view is added to the toolbar.
-        this.toolbarGravity = 48;
+        // Used as the layout gravity when this view is added to the toolbar.
+        this.toolbarGravity = Gravity.TOP;
         // The view's own fade in expand and collapse runs only when this is 1.
         this.addToolBarWay = 0;
         // Consumed once by expandStartRunnable, which resets it to true afterwards.
@@ -183,8 +184,8 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
 
             }
         };
-        // 16 is Gravity.CENTER_VERTICAL, the same as the default in applyAttributes.
-        this.gravity = 16;
+        // The same as the default in applyAttributes.
+        this.gravity = Gravity.CENTER_VERTICAL;
         // Dispatches by view id, so every compared view must exist in the inflated layout and have
         // a distinct id. The first matching branch wins.
         this.clickListener = new OnClickListener() {
@@ -476,8 +477,8 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
             this.closeButton.setImageResource(closeBtnSrcResId);
         }
 
-        // Falls back to 16, Gravity.CENTER_VERTICAL.
-        int inputGravity = a.getInt(R.styleable.NearSearchViewAnimate_android_gravity, 16);
+        // Falls back to Gravity.CENTER_VERTICAL.
+        int inputGravity = a.getInt(R.styleable.NearSearchViewAnimate_android_gravity, Gravity.CENTER_VERTICAL);
         if (debug) {
             Log.i("NearSearchViewAnimate", "gravity " + inputGravity);
         }
@@ -488,28 +489,27 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
     }
 
     /**
-     * 1 is View.LAYOUT_DIRECTION_RTL. Below API 17 this always reports LTR.
+     * Below API 17 this always reports LTR.
      */
     private boolean isRtl() {
-        return Build.VERSION.SDK_INT >= 17 && this.getLayoutDirection() == 1;
+        return Build.VERSION.SDK_INT >= 17 && this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
-     * Fills in any missing axis before storing. 8388615 is
-     * Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK, 8388611 is Gravity.START and 112 is
-     * Gravity.VERTICAL_GRAVITY_MASK. For example 48 (TOP) becomes 48 | 8388611. The comparison is
+     * Fills in any missing axis before storing. For example Gravity.TOP becomes
+     * Gravity.TOP | Gravity.START. The comparison is
      * against the stored, filled-in value, so a raw value that needs filling is applied again on
      * each call.
      */
     public void setGravity(int gravity) {
         int tempGravity = gravity;
         if (this.gravity != gravity) {
-            if ((gravity & 8388615) == 0) {
-                tempGravity = gravity | 8388611;
+            if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+                tempGravity = gravity | Gravity.START;
             }
 
-            if ((tempGravity & 112) == 0) {
-                tempGravity |= 16;
+            if ((tempGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                tempGravity |= Gravity.CENTER_VERTICAL;
             }
 
             this.gravity = tempGravity;
@@ -518,9 +518,9 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
     }
 
     /**
-     * Sets exactly one vertical rule on a view inside a RelativeLayout: 16 gives CENTER_VERTICAL
-     * (15), 48 ALIGN_PARENT_TOP (10) and 80 ALIGN_PARENT_BOTTOM (12). Any other vertical value
-     * keeps 15. The horizontal bits are ignored, and views with other params are left alone.
+     * Sets exactly one vertical rule on a view inside a RelativeLayout: Gravity.CENTER_VERTICAL
+     * gives CENTER_VERTICAL, TOP ALIGN_PARENT_TOP and BOTTOM ALIGN_PARENT_BOTTOM. Any other
+     * vertical value keeps CENTER_VERTICAL. The horizontal bits are ignored, and views with other params are left alone.
      */
     private void applyGravityToView(View view, int tempGravity) {
         if (view != null) {
@@ -531,16 +531,16 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
                 // All rules are zeroed before the single vertical rule is added.
                 Arrays.fill(rules, 0);
                 lp.alignWithParent = true;
-                int ruleToSet = 15;
-                switch(tempGravity & 112) {
-                    case 16:
-                        ruleToSet = 15;
+                int ruleToSet = RelativeLayout.CENTER_VERTICAL;
+                switch(tempGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+                    case Gravity.CENTER_VERTICAL:
+                        ruleToSet = RelativeLayout.CENTER_VERTICAL;
                         break;
-                    case 48:
-                        ruleToSet = 10;
+                    case Gravity.TOP:
+                        ruleToSet = RelativeLayout.ALIGN_PARENT_TOP;
                         break;
-                    case 80:
-                        ruleToSet = 12;
+                    case Gravity.BOTTOM:
+                        ruleToSet = RelativeLayout.ALIGN_PARENT_BOTTOM;
                 }
 
                 lp.addRule(ruleToSet);
@@ -869,7 +869,7 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
                 this.hintLayout.setAlpha(1.0F);
                 // The collapsed state always starts with an empty query.
                 this.searchView.setQuery("", false);
-                this.searchView.setVisibility(8);
+                this.searchView.setVisibility(View.GONE);
                 this.searchViewContent.setVisibility(View.GONE);
                 this.searchBackIcon.setVisibility(View.GONE);
                 this.cancelButton.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
      */
     void onQueryTextChanged(CharSequence newText) {
         boolean hasText = !TextUtils.isEmpty(this.searchAutoComplete.getText());
-        this.searchVoice.setVisibility(!hasText && this.voiceIconSet ? 0 : 8);
+        this.searchVoice.setVisibility(!hasText && this.voiceIconSet ? View.VISIBLE : View.GONE);
 
         this.cancelButton.setEnabled(hasText);
     }
