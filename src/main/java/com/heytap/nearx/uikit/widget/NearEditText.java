@@ -100,7 +100,7 @@ public class NearEditText extends j {
         int operateTextColor = typedArray.getColor(R.styleable.NearEditText_nxOperateButtonTextColor, Color.WHITE);
         // Unit 2 is scaled pixels, so the default button text size is 14sp converted to pixels for
         // this display.
-        int operateTextSize = typedArray.getDimensionPixelSize(R.styleable.NearEditText_nxOperateButtonTextSize, (int) TypedValue.applyDimension(2, 14, getResources().getDisplayMetrics()));
+        int operateTextSize = typedArray.getDimensionPixelSize(R.styleable.NearEditText_nxOperateButtonTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         int operateBgColor = typedArray.getColor(R.styleable.NearEditText_nxOperateButtonBackground, ThemeUtils.getAttrColor(context, R.attr.nxTintControlNormal, 0));
         boolean operable = typedArray.getBoolean(R.styleable.NearEditText_nxOperateButton, false);
         boolean operateBold = typedArray.getBoolean(R.styleable.NearEditText_nxOperateButtonBold, false);
