@@ -335,7 +335,7 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
         //输入字号
         int defaultInputTextSize = this.getResources().getDimensionPixelSize(R.dimen.nx_search_view_input_text_size);
         int inputTextSize = a.getDimensionPixelSize(R.styleable.NearSearchViewAnimate_inputTextSize, defaultInputTextSize);
-        this.searchView.getSearchAutoComplete().setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)inputTextSize);
+        this.searchView.getSearchAutoComplete().setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTextSize);
 
         final AutoCompleteTextView autoText = this.searchView.getSearchAutoComplete();
 
@@ -588,7 +588,7 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
             list = new ArrayList();
         }
 
-        return (List)list;
+        return list;
     }
 
     public long getAnimatorDuration() {
@@ -663,7 +663,7 @@ public class NearSearchViewAnimateKit extends LinearLayout implements Collapsibl
     private void setMenuItem(MenuItem item) {
         this.menuItem = item;
         if (item != null && item.getActionView() == this) {
-            this.menuItem.setActionView((View)null);
+            this.menuItem.setActionView(null);
         }
     }
 
