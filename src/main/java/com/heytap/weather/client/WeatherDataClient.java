@@ -550,8 +550,7 @@ public class WeatherDataClient {
         paramsMap.put("authType", "2");
 
         String methods = (String)this.httpRequest.getForString(host, path, paramsMap, this.pkgName); // 请求方法列表
-        MethodVO vo = new Gson().fromJson(methods, MethodVO.class);
-        return vo;
+        return new Gson().fromJson(methods, MethodVO.class);
     }
 
     private String getServiceVersion(String imei) throws Exception {
