@@ -28,7 +28,7 @@ import com.platform.usercenter.ultro.PublicContext;
 /**
  * @Description: 首页选择登录方式dialog
  */
-public class MulChooseLoginFragment extends androidx.fragment.app.c implements MulCheckSimContract.View {
+public class MulChooseLoginFragment extends androidx.fragment.app.DialogFragment implements MulCheckSimContract.View {
     public static final String TAG = "MulChooseLoginFragment";
 
     private View mContent;
@@ -63,7 +63,7 @@ public class MulChooseLoginFragment extends androidx.fragment.app.c implements M
             return;
         }
         AppCompatActivity activity = (AppCompatActivity) context;
-        androidx.fragment.app.c preFragment = (androidx.fragment.app.c) activity.getSupportFragmentManager().b(TAG);
+        androidx.fragment.app.DialogFragment preFragment = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (preFragment != null && preFragment.isAdded()) {
             preFragment.dismissAllowingStateLoss();
         }
@@ -144,28 +144,28 @@ public class MulChooseLoginFragment extends androidx.fragment.app.c implements M
             public void onNoDoubleClick(View v) {
                 // Each option only posts a ChooseLoginEvent; the subscriber decides what follows,
                 // and this dialog does not dismiss itself.
-                org.greenrobot.eventbus.c.a().d(new ChooseLoginEvent(ChooseLoginEvent.TYPE.ONEKEY));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseLoginEvent(ChooseLoginEvent.TYPE.ONEKEY));
             }
         }, tvOnekeyLogin);
 
         Views.setViewClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                org.greenrobot.eventbus.c.a().d(new ChooseLoginEvent(ChooseLoginEvent.TYPE.GREEN));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseLoginEvent(ChooseLoginEvent.TYPE.GREEN));
             }
         }, tvAccountLogin);
 
         Views.setViewClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                org.greenrobot.eventbus.c.a().d(new ChooseLoginEvent(ChooseLoginEvent.TYPE.SMS));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseLoginEvent(ChooseLoginEvent.TYPE.SMS));
             }
         }, tvSmsLogin);
 
         Views.setViewClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                org.greenrobot.eventbus.c.a().d(new ChooseLoginEvent(ChooseLoginEvent.TYPE.GOOGLE));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseLoginEvent(ChooseLoginEvent.TYPE.GOOGLE));
             }
         }, tvGoogleLogin);
 
