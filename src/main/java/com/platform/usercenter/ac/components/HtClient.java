@@ -101,7 +101,7 @@ public class HtClient implements ComponentCallbacks2 {
             mContext.getApplicationContext().registerComponentCallbacks(this);
             mHtEngine = new HtEngine(htClientConfig);
             mHtEngine.init();
-            GeneratedRegister.a();
+            GeneratedRegister.register();
             // This flag is set last. If any step above throws, it stays false and the next init()
             // tries again.
             sIsInit = true;
