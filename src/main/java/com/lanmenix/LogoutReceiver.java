@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.log.LogUtil;
 
 public class LogoutReceiver extends BroadcastReceiver {
@@ -19,7 +20,7 @@ public class LogoutReceiver extends BroadcastReceiver {
         if (HTMS_ACCOUNT_LOG_OUT_ACTION.equals(action)
                 || HTMS_LOGOUT_ACTION.equals(action)) {
             //发送登出消息
-            MessageBus.getDefault().send(107);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_LOGOUT);
         }
     }
 
