@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.airhelper.HeadBlueToothHelper;
@@ -57,11 +58,11 @@ public class HeadSetBroadcastReceiver extends BroadcastReceiver {
         switch (msg.what) {
             // Only this code uses msg.obj, which is expected to be a DeviceDomain. Unlisted codes
             // are ignored.
-            case 101:
+            case Constant.BUS_TYPE_UNBIND_DEVICE:
                 DeviceDomain domain = (DeviceDomain) msg.obj;
                 unBoundDevice(domain);
                 break;
-            case 112:
+            case Constant.BUS_TYPE_DEVICE_UPDATE:
                 HeadBlueToothHelper.getInstance().initHeadBlueHelper();
                 break;
 
