@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
@@ -66,7 +67,7 @@ public class HeadSetInitActivity extends AppCompatActivity implements HeadAirCon
             DeviceDomain domain = new DeviceDomain();
             domain.setMacAddress(connectedMac);
             // Bus code 109 carries the previously connected address, not the new one.
-            MessageBus.getDefault().send(109, domain);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_DISCONNECTED, domain);
 
             LogUtil.debugAndSave("-给主设备发送断开连接消息\t\t断开蓝牙地址："+"-" + connectedMac, HSConstant.LOG_PATH);
         } else {
