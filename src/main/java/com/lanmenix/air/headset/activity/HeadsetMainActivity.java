@@ -14,6 +14,7 @@ import com.lorvevel.android.lib.util.Converter;
 import com.google.gson.Gson;
 import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
@@ -186,7 +187,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         LogUtil.debugAndSave("--------------是否第一次绑定isFirstBind-------" + isFirstBind, HSConstant.LOG_PATH);
         if (isFirstBind) {
             LogUtil.debugAndSave("--------------设备已连接给Main发消息-------", HSConstant.LOG_PATH);
-            MessageBus.getDefault().send(100, deviceDomain);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_BIND_DEVICE, deviceDomain);
             SPUtils.put(mMacAddress + "HEAD_SET_FIRST_BIND", false);
         }
 
@@ -856,7 +857,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
 
             checkDeviceLabel.setBackgroundResource(R.color.headset_half_white);
             checkDeviceLabel.setAirConnect(false);
-            MessageBus.getDefault().send(109,deviceDomain);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_DISCONNECTED,deviceDomain);
         });
     }
 
@@ -1092,7 +1093,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         // the stored data for this MAC cleared, and the screen finishes last.
         mBindDialog.initView(() -> {
             setLogEventClick("ACTION_UN_BIND_DIALOG_SURE_BACK");
-            MessageBus.getDefault().send(101, deviceDomain);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_UNBIND_DEVICE, deviceDomain);
             LogUtil.debugAndSave("向主设备发送解绑消息\t\tmMacAddress==" + mMacAddress, HSConstant.LOG_PATH);
             mHeadsetManager.disconnect();
             BlueToothUtils.disBoundDevice(mMacAddress);
@@ -1115,7 +1116,7 @@ public class HeadsetMainActivity extends BaseActivity implements View.OnClickLis
         blueStatusView.setGravity(Gravity.START);
         checkDeviceLabel.setBackgroundResource(R.drawable.headset_item_click);//检查更新
         checkDeviceLabel.setAirConnect(true);
-        MessageBus.getDefault().send(108, deviceDomain);
+        MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_CONNECTED, deviceDomain);
     }
 
     private void loadingStatus() {
