@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.air.headset.util.BlueToothUtils;
@@ -189,7 +190,7 @@ public class HeadBlueToothHelper {
                     LogUtil.debugAndSave( "蓝牙关闭，给主设备发送断开连接消息", HSConstant.LOG_PATH);
                     DeviceDomain deviceDomain = new DeviceDomain();
                     deviceDomain.setMacAddress(mMacString);
-                    MessageBus.getDefault().send(109, deviceDomain);
+                    MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_DISCONNECTED, deviceDomain);
                     return;
                 }
             }
@@ -215,7 +216,7 @@ public class HeadBlueToothHelper {
                     if (mAirState == BluetoothProfile.STATE_CONNECTED) {
                         LogUtil.d("BluetoothHeadset.STATE_CONNECTED----------------- 耳机已连接");
                         // 108 goes with the connected log and 109 with the disconnected log.
-                        MessageBus.getDefault().send(108, deviceDomain);
+                        MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_CONNECTED, deviceDomain);
                         LogUtil.debugAndSave( "给主设备发送已连接消息", HSConstant.LOG_PATH);
                         if (deviceListener != null){
                             deviceListener.onDeviceConnected();
@@ -229,7 +230,7 @@ public class HeadBlueToothHelper {
                         if (deviceListener != null){
                             deviceListener.onDeviceNotConnected();
                         }
-                        MessageBus.getDefault().send(109, deviceDomain);
+                        MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_DISCONNECTED, deviceDomain);
                     }
                     break;
             }
@@ -297,10 +298,10 @@ public class HeadBlueToothHelper {
                     DeviceDomain deviceDomain = new DeviceDomain();
                     deviceDomain.setMacAddress(mMacString);
                    if (BlueToothUtils.isBtConDeviceByMac(device.getAddress())){
-                       MessageBus.getDefault().send(108, deviceDomain);
+                       MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_CONNECTED, deviceDomain);
                        LogUtil.debugAndSave( "给主设备发送已连接消息mMacString"+mMacString, HSConstant.LOG_PATH);
                    }else {
-                       MessageBus.getDefault().send(109, deviceDomain);
+                       MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_DISCONNECTED, deviceDomain);
                        LogUtil.debugAndSave( "给主设备发送断开连接消息mMacString:"+mMacString, HSConstant.LOG_PATH);
                    }
             }
