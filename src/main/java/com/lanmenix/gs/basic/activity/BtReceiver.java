@@ -18,6 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 
 import java.util.List;
@@ -39,10 +40,10 @@ public class BtReceiver extends BroadcastReceiver {
         public void handleMessage(Message msg) {
             DebugLogger.log(getClass(), "onReceive handleMessage = " + msg.what);
             switch (msg.what) {
-                case 101:
+                case Constant.BUS_TYPE_UNBIND_DEVICE:
                     removeDevice(msg.obj);
                     break;
-                case 112:
+                case Constant.BUS_TYPE_DEVICE_UPDATE:
                     DebugLogger.log(getClass(), "onReceive handleMessage BUS_TYPE_DEVICE_UPDATE ");
                     // Safe to use context: onReceive stores it before "ACTION_INIT" adds this
                     // handler to the bus.
