@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.gs.colombiaheadset.RT003DeviceMainActivity;
 
@@ -54,7 +55,7 @@ public class InitActivity extends AppCompatActivity {
         }
         DebugLogger.log(InitActivity.class, "name " + deviceDomain.getName() + " address " + deviceDomain.getMacAddress());
         // Bus code 100 goes out before the target starts, with the same DeviceDomain.
-        MessageBus.getDefault().send(100, deviceDomain);
+        MessageBus.getDefault().send(Constant.BUS_TYPE_BIND_DEVICE, deviceDomain);
 
         Intent deviceIntent = new Intent(InitActivity.this, targetActivity);
         // The extra is named "DEVICE_UUID" but carries the MAC address.
