@@ -19,6 +19,7 @@ import com.facebook.stetho.Stetho;
 import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.scan.BleScanTool;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.prinono.app.comm.lib.firebase.FirebaseManager;
@@ -47,7 +48,7 @@ public class LinkApplication extends Application {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 108
+            if (msg.what == Constant.BUS_TYPE_DEVICE_CONNECTED
                     && msg.obj instanceof DeviceDomain) {
                 setSelectMac(((DeviceDomain) msg.obj).getMacAddress());
             }
@@ -297,9 +298,9 @@ public class LinkApplication extends Application {
 
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_TIME_CHANGED)) {
-                MessageBus.getDefault().send(103);
+                MessageBus.getDefault().send(Constant.BUS_TYPE_CHANGE_TIME);
             } else if (action.equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
-                MessageBus.getDefault().send(104);
+                MessageBus.getDefault().send(Constant.BUS_TYPE_CHANGE_LANGUAGE);
             }
 
         }
