@@ -5,6 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.iot.common.http.AGException;
@@ -86,7 +87,7 @@ public class LoginPresenter<T extends ILoginView> extends BasePresenter<T> {
             @Override
             public void onPostExecute(Object o) {
                 SPUtils.put("IS_LOGIN", false);
-                MessageBus.getDefault().send(107);
+                MessageBus.getDefault().send(Constant.BUS_TYPE_LOGOUT);
                 SPUtils.put("TOKEN", "");
 
                 LinkApplication.getApp().setSelectMac(null);
