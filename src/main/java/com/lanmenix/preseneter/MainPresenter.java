@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.prinono.app.comm.lib.domain.Device;
 import com.lanmenix.iot.common.domain.DeviceDomain;
@@ -180,7 +181,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
         if (!CacheHelper.isLogin()) {
             return;
         }
-        MessageBus.getDefault().send(112);
+        MessageBus.getDefault().send(Constant.BUS_TYPE_DEVICE_UPDATE);
         AngleFitDHSdk.getInstance().getListDevice("", "", new AngleFitCallback<String>() {
             @Override
             public void success(String result) {
