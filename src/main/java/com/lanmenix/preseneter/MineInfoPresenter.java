@@ -2,6 +2,7 @@ package com.lanmenix.preseneter;
 
 import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.domain.UserInfoDomain;
@@ -100,7 +101,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
                 public void success(String result) {
                     userInfo.setGender(sex);
                     DongHaDao.getInstance().updateUserInfo(userInfo);
-                    MessageBus.getDefault().send(200);
+                    MessageBus.getDefault().send(Constant.BUS_TYPE_USER_INFO_SET_FINISHED);
                     if (isAttachView()) {
                         getView().updateSex( true);
                     }
@@ -131,7 +132,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
                 @Override
                 public void success(String result) {
                     DongHaDao.getInstance().updateUserInfo(userInfoDomain);
-                    MessageBus.getDefault().send(200);
+                    MessageBus.getDefault().send(Constant.BUS_TYPE_USER_INFO_SET_FINISHED);
                     if (isAttachView()) {
                         getView().updateBirthday(true);
                     }
@@ -160,7 +161,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
                 @Override
                 public void success(String result) {
                     DongHaDao.getInstance().updateUserInfo(userInfoDomain);
-                    MessageBus.getDefault().send(200);
+                    MessageBus.getDefault().send(Constant.BUS_TYPE_USER_INFO_SET_FINISHED);
                     if (isAttachView()) {
                         getView().updateHeight( true);
                     }
@@ -189,7 +190,7 @@ public class MineInfoPresenter<T extends IUserInfoManagerView> extends GetUserIn
                 @Override
                 public void success(String result) {
                     DongHaDao.getInstance().updateUserInfo(userInfoDomain);
-                    MessageBus.getDefault().send(200);
+                    MessageBus.getDefault().send(Constant.BUS_TYPE_USER_INFO_SET_FINISHED);
                     if (isAttachView()) {
                         getView().updateWeight(  true);
                     }
