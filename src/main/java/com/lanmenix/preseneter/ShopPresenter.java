@@ -7,6 +7,7 @@ import android.webkit.CookieSyncManager;
 
 import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.http.AngleFitHttpConstant;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.utils.SPUtils;
@@ -42,7 +43,7 @@ public class ShopPresenter extends BasePresenter{
         synCookies(AngleFitHttpConstant.LOGIN_URL);
         SPUtils.put("IS_LOGIN", false);
         SPUtils.put("TOKEN", "");
-        MessageBus.getDefault().send(107);
+        MessageBus.getDefault().send(Constant.BUS_TYPE_LOGOUT);
         LinkApplication.getApp().setSelectMac(null);
         SPUtils.put("STORE_INFO","");
     }
