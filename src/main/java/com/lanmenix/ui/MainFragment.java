@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.dao.DataManager;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.DeviceDomain;
@@ -106,15 +107,15 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
      * reopen the main page when the app is in the background.
      */
     void resovleMsg(Message msg) {
-        if (msg.what == 100) {//绑定设备
+        if (msg.what == Constant.BUS_TYPE_BIND_DEVICE) {//绑定设备
             bindDevice((DeviceDomain) msg.obj);
-        } else if (msg.what == 101) {//解绑设备
+        } else if (msg.what == Constant.BUS_TYPE_UNBIND_DEVICE) {//解绑设备
             unbindDevice((DeviceDomain) msg.obj);
             NotificationHelper.getInstance().setNotify();
-        } else if (msg.what == 105) {//数据上传
+        } else if (msg.what == Constant.BUS_TYPE_UPLOAD_SERVER) {//数据上传
             UploadServerDataService.startService(getActivity(), false);
             EventBusHelper.post(1001);
-        } else if (msg.what == 108) {//设备已连接
+        } else if (msg.what == Constant.BUS_TYPE_DEVICE_CONNECTED) {//设备已连接
             DeviceDomain domain = null;
             if (msg.obj instanceof DeviceDomain) {
                 domain = (DeviceDomain) msg.obj;
@@ -127,7 +128,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
             LogUtil.debugAndSave("BUS_TYPE_DEVICE_CONNECTED" + GsonUtil.toJson(connecteMacList), LogPath.BUG_PATH);
             NotificationHelper.getInstance().setNotify();
             adapter.notifyDataSetChanged();
-        } else if (msg.what == 109) {//设备已断开
+        } else if (msg.what == Constant.BUS_TYPE_DEVICE_DISCONNECTED) {//设备已断开
             if (msg.obj instanceof DeviceDomain) {
                 connectedMac = ((DeviceDomain) msg.obj).getMacAddress();
                 DeviceDomain domain = (DeviceDomain) msg.obj;
@@ -150,7 +151,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
             LogUtil.debugAndSave("BUS_TYPE_DEVICE_DISCONNECTED" + GsonUtil.toJson(connecteMacList), LogPath.BUG_PATH);
             adapter.notifyDataSetChanged();
             NotificationHelper.getInstance().setNotify();
-        } else if (msg.what == 300) {//不在前台时打开主页
+        } else if (msg.what == Constant.BUS_TYPE_NOTIFICATION_JUMP) {//不在前台时打开主页
             if (!GlobalParas.isForeground) {
                 startActivity(MainActivity.class);
             }
@@ -453,7 +454,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         Bundle b = new Bundle();
         b.putSerializable("KEY_DEVICE", devices.get(i));
         // Announces the selection on the bus, then opens the page chosen from the device name.
-        MessageBus.getDefault().send(102, devices.get(i));
+        MessageBus.getDefault().send(Constant.BUS_TYPE_SWITCH_DEVICE, devices.get(i));
         Bundle bundle = new Bundle();
         bundle.putString("KEY_MAC", devices.get(i).getMacAddress());
         bundle.putSerializable("KEY_DEVICE", devices.get(i));
@@ -477,7 +478,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
             @Override
             public void onClick(DialogInterface dialog, int which) {//添加
                 LogUtil.d("点击添加.....showPairdDialogIndex:" + showPairdDialogIndex + "," + deviceDomains.get(showPairdDialogIndex));
-                MessageBus.getDefault().send(100, deviceDomains.get(showPairdDialogIndex));
+                MessageBus.getDefault().send(Constant.BUS_TYPE_BIND_DEVICE, deviceDomains.get(showPairdDialogIndex));
                 showPairdDialogIndex++;
             }
         }).setLeftButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -582,7 +583,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         if (suc) {
             // Set before send, because the bus handler reads the flag in unbindDevice.
             isMeSendMsg = true;
-            MessageBus.getDefault().send(101, deletingDevice);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_UNBIND_DEVICE, deletingDevice);
         }
         adapter.notifyDataSetChanged();
         showToast(suc ? R.string.delete_deivce_success : R.string.delete_deivce_faild);
