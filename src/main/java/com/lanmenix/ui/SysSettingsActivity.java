@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.prinono.app.comm.lib.http.AngleFitDHSdk;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.prinono.app.comm.lib.sevice.UploadServerDataService;
@@ -349,7 +350,7 @@ public class SysSettingsActivity extends BaseActivity<LoginPresenter> implements
     public void logout() {
         // 107 is posted on both MessageBus and EventBusHelper, so listeners on either bus are told
         // before the screen closes.
-        MessageBus.getDefault().send(107);
+        MessageBus.getDefault().send(Constant.BUS_TYPE_LOGOUT);
         EventBusHelper.post(107);
         dismissLoadingDialog();
         btnSingOut.setVisibility(View.GONE);
