@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.domain.GoalDomain;
 import com.lanmenix.iot.common.model.UnitBean;
 import com.prinono.app.comm.lib.utils.DateUtil;
@@ -275,7 +276,7 @@ public class TargetSettingActivity extends BaseActivity<MineInfoPresenter> imple
         if (isSuccess) {
             //通知有新的目标需要设置
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SYN_STEP_GOAL_ACTION"));
-            MessageBus.getDefault().send(200,null);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_USER_INFO_SET_FINISHED,null);
             startActivityAndSelfFinish(MainActivity.class);
         } else {
             showToast(getResources().getString(R.string.syn_failed));
