@@ -11,6 +11,7 @@ import butterknife.OnCheckedChanged;
 
 import com.lanmenix.iot.common.LibSDK;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.model.UnitBean;
 import com.lanmenix.iot.common.utils.ScreenUtil;
@@ -103,7 +104,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
         }
         // Each selection is saved immediately.
         DongHaDao.getInstance().saveUnits(units);
-        MessageBus.getDefault().send(200);
+        MessageBus.getDefault().send(Constant.BUS_TYPE_USER_INFO_SET_FINISHED);
     }
 
 
