@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.lanmenix.iot.common.BusImpl;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.log.LogPath;
@@ -185,7 +186,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
      	msgBean.setMMS(true);
      	list.add(msgBean);
         Message msg = Message.obtain();
-		msg.what = 110;
+		msg.what = Constant.BUS_TYPE_NOTIFICATION_MSG;
 		msg.obj = msgBean;
 		MessageBus.getDefault().send(msg);
         LogUtil.d2AndSave("【发送短信信息】--"+logMsg, LogPath.NOTIFICATION_PATH);
@@ -225,7 +226,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
 		        	msgBean.setPkgName(pkgName);
 		        	msgBean.setInCall(true);
 		        	Message msg = Message.obtain();
-        			msg.what = 110;
+        			msg.what = Constant.BUS_TYPE_NOTIFICATION_MSG;
 					msg.obj = msgBean;
 					MessageBus.getDefault().send(msg);
 		            LogUtil.d2AndSave("【发送来电通知信息】--"+log, LogPath.NOTIFICATION_PATH);
@@ -327,7 +328,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
         	msgBean.setTitle(mTitle);
         	msgBean.setContent(mText);
 			Message msg = Message.obtain();
-			msg.what = 110;
+			msg.what = Constant.BUS_TYPE_NOTIFICATION_MSG;
 			msg.obj = msgBean;
 			MessageBus.getDefault().send(msg);
         }
