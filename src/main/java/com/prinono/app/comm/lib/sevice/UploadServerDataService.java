@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.LibApp;
 import com.prinono.app.comm.lib.MessageBus;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.domain.HealthHeartRateDomain;
@@ -423,7 +424,7 @@ public class UploadServerDataService {
         if (count >= UPLOAD_COUNT_2){
             LogUtil.d("chechUploadFinish.....");
             LocalBroadcastManager.getInstance(BusImpl.getInstance().getContext()).sendBroadcast(new Intent("ACTION_SYN_UPLOAD_SERVER_SUCCESS_ACTION"));
-            MessageBus.getDefault().send(106);
+            MessageBus.getDefault().send(Constant.BUS_TYPE_UPLOAD_SERVER_COMPLETE);
             isUploading = false;
         }
     }
