@@ -10,6 +10,7 @@ import com.lanmenix.CacheHelper;
 import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.ui.ISiteSetView;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.prinono.app.comm.lib.Constant;
 
 public class RegionSetPresenter extends BasePresenter<ISiteSetView> {
 
@@ -54,6 +55,6 @@ public class RegionSetPresenter extends BasePresenter<ISiteSetView> {
 		userInfoDomain.setRegion(region);
 		DongHaDao.getInstance().updateUserInfo(userInfoDomain);
 		SPUtils.put("local_region", region);
-		EventBusHelper.post(10010);
+		EventBusHelper.post(Constant.EVENT_BUS_TYPE_REGION_CHANGED);
 	}
 }
