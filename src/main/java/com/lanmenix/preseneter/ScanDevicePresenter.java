@@ -29,6 +29,7 @@ import com.lanmenix.link.devices.IScanDeviceListenerWrapper;
 import com.lanmenix.ui.AnglieWhiteListCallback;
 import com.lanmenix.ui.IDeviceScanView;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.Constants;
 import com.lanmenix.util.Util;
 
 import java.util.ArrayList;
@@ -269,7 +270,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
         switch (baseMessage.getType()) {
             // Prompts only if a caller armed the flag through setBleOnNeedScan. The flag is
             // cleared either way, so the prompt fires at most once per arming.
-            case 300:
+            case Constants.EVENT_TYPE_BLE_STATE_ON:
                 if (isBleOnNeedScan) {
                     if (isAttachView()) {
                         getView().onOpenBluetooth();
@@ -277,7 +278,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
                 }
                 isBleOnNeedScan = false;
                 break;
-            case 301:
+            case Constants.EVENT_TYPE_BLE_STATE_OFF:
                 // Stops both discovery and the BLE scan; cancelDiscovery also clears isScan.
                 isDiscovery = false;
                 cancelDiscovery();
