@@ -37,6 +37,8 @@ import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.common.thirddataplatform.GoogleFitPresenter;
 import com.lanmenix.preseneter.MainActivityPresenter;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.Constants;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.util.LanguageUtil;
 import com.lanmenix.util.Util;
 
@@ -186,17 +188,17 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
     public void handleMessage(BaseMessage message) {
         super.handleMessage(message);
         switch (message.getType()) {
-            case 1001: {
+            case Constants.EVENT_BUS_TYPE_UPLOAD_GOOGLE_FIT_DATA: {
                 googleFitPresenter.saveData();
                 break;
             }
-            case 1000: {
+            case Constants.EVENT_BUS_TYPE_INIT_GOOGLE_FIT_MANAGER: {
                 googleFitPresenter.connectGoogle();
                 break;
             }
             // Posted by the region dialog after the stored region changes, so store info is
             // reloaded for the new region.
-            case 10010:
+            case Constant.EVENT_BUS_TYPE_REGION_CHANGED:
                 mPersenter.getLocalStoreInfo();
                 break;
         }
@@ -271,7 +273,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
                 })
                 .setRightButton(R.string.yes, (dialog, which) -> {
                     SPUtils.put("local_region", userRegion);
-                    EventBusHelper.post(10010);
+                    EventBusHelper.post(Constant.EVENT_BUS_TYPE_REGION_CHANGED);
                     onEventTrack("noUpdateReigon");
                 });
         mRegionDialog = builder.create();
