@@ -49,6 +49,7 @@ import com.lanmenix.customview.recycleview.MultiItemTypeAdapterForRV;
 import com.lanmenix.preseneter.MainPresenter;
 import com.lanmenix.util.DialogUtil;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.Constants;
 import com.lanmenix.util.GlideHelper;
 import com.lanmenix.link.util.NotificationHelper;
 import com.lanmenix.iot.bracelet.util.ObjectUtil;
@@ -114,7 +115,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
             NotificationHelper.getInstance().setNotify();
         } else if (msg.what == Constant.BUS_TYPE_UPLOAD_SERVER) {//数据上传
             UploadServerDataService.startService(getActivity(), false);
-            EventBusHelper.post(1001);
+            EventBusHelper.post(Constants.EVENT_BUS_TYPE_UPLOAD_GOOGLE_FIT_DATA);
         } else if (msg.what == Constant.BUS_TYPE_DEVICE_CONNECTED) {//设备已连接
             DeviceDomain domain = null;
             if (msg.obj instanceof DeviceDomain) {
