@@ -29,6 +29,7 @@ import com.lanmenix.iot.common.utils.ScreenUtil;
 import com.lanmenix.R;
 import com.lanmenix.iot.common.mvp.BaseFragment;
 import com.lanmenix.iot.common.eventbus.BaseMessage;
+import com.prinono.app.comm.lib.Constant;
 import com.lanmenix.bean.JSAlertBean;
 import com.lanmenix.iot.common.dialogs.CommonDialog;
 import com.lanmenix.preseneter.ShopPresenter;
@@ -260,7 +261,7 @@ public class ShopFragment extends BaseFragment<ShopPresenter> {
                 webView.reload();
                 break;
             // reset the web state and load the store again
-            case 10010:
+            case Constant.EVENT_BUS_TYPE_REGION_CHANGED:
                 // Wipes web storage for all origins, history, form data and the cache including
                 // disk files. Cookies are left to the presenter.
                 WebStorage.getInstance().deleteAllData();
