@@ -15,6 +15,7 @@ import com.lanmenix.link.sport.base.BaseActivity;
 import com.lanmenix.link.sport.customview.ItemCommonToggleLayout;
 import com.lanmenix.link.sport.customview.TitleView;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
+import com.lanmenix.Constants;
 
 /**
  * Toggle for Google Fit. Its state is stored under "GOOGLEFITKEY" as 1 (on) or 0 (off), defaulting
@@ -60,7 +61,7 @@ public class ThirdActivity extends BaseActivity {
                     // Otherwise requestPermissionsSuccess sets the flag and connects instead.
                     if (PermissionUtil.checkSelfPermission(Manifest.permission.BODY_SENSORS)) {
                         SPUtils.put("GOOGLEFITKEY",1);
-                        EventBusHelper.post(1001);
+                        EventBusHelper.post(Constants.EVENT_BUS_TYPE_UPLOAD_GOOGLE_FIT_DATA);
                     } else {
                         requestPermissions(REQUEST_PERMISSION_BODY_SENSORS, new String[]{Manifest.permission.BODY_SENSORS});
                     }
