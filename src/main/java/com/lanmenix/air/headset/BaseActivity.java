@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setNavigationBar() {
         //底部导航栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.headset_white));
             } catch (Exception e) {
