@@ -89,7 +89,7 @@ public class PhotoHelper {
             // on its own afterwards. Below API 23 a denied check does nothing.
             dialog.dismiss();
             if (permissionDenied) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                 }
             } else {
