@@ -72,7 +72,7 @@ public class ShopPresenter extends BasePresenter{
                 cookieManager.setAcceptCookie(true);
                 cookieManager.setCookie(getDomain(url), cookieStr + "; Domain=" + getDomain(url) + "; Path=/");
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();
@@ -108,7 +108,7 @@ public class ShopPresenter extends BasePresenter{
                     b -> LogUtil.d(b)
                 );
                 cookieManager.setCookie(url, "");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cookieManager.flush();
                 } else {
                     CookieSyncManager.getInstance().sync();
