@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                 }
                 // On API 23+ both overloads can fire. This one defers so the request-based
                 // overload decides.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //安卓6.0 以上由另一个 onReceivedError 处理
                     return;
                 }
