@@ -194,7 +194,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements IMainVi
         super.initView();
         ImageViewStatusBatUtil.setAlphaForImageView(getActivity(), 0, null);
         // Only API 19 and 20 get the title padding removed.
-        if (Build.VERSION.SDK_INT < 21 && Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleView.setPadding(0, 0, 0, 0);
         }
         ((BaseActivity) getActivity()).changeStatusTextColor(true);
