@@ -279,7 +279,7 @@ class StorageProvider : IAccountCoreProvider {
 
   @TargetApi(28)
   private fun createAsync(looper: Looper): Handler {
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       Handler.createAsync(looper)
     } else Handler(looper)
   }
