@@ -154,7 +154,7 @@ abstract class BaseAcWebExtFragment : UwsWebExtFragment() {
 
         H5ThemeHelper.initTheme(mWebView, false)
         // Forced dark starts off on API 29 and above; checkSupport turns it on per URL.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             @Suppress("DEPRECATION")
             setForkDark(false)
         }
