@@ -110,7 +110,7 @@ public class BootAccountLoginActivity extends BaseAccountActivity {
 
     private void disableAutoFill() {
         // Autofill exists only from API 26; on older versions this call is skipped.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
     }
