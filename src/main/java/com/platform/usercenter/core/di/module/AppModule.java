@@ -88,7 +88,7 @@ public class AppModule {
     List<SubscriptionInfo> getSimInfo(Context context) {
         // Subscription lists need API 22. Below that, or without READ_PHONE_STATE, callers get an
         // empty list rather than null.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return Collections.emptyList();
         }
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
