@@ -26,7 +26,7 @@ public class BaseBottomDialog extends Dialog {
         if (ScreenUtil.hasNavigationBar(context)) {
             // FLAG_TRANSLUCENT_NAVIGATION exists only from API 19, so older versions fall back to
             // fullscreen.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 getWindow().setFlags(
