@@ -256,7 +256,7 @@ public class IntelligentNotificationService extends NotificationListenerService 
     	try{
     		// Notification.extras exists only from API 19; older releases fall back to tickerText
     		// alone.
-    		if (Build.VERSION.SDK_INT > 18) {
+    		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
     			Bundle extras = notification.extras;
     			CharSequence eTitle = extras.getCharSequence(Notification.EXTRA_TITLE);
     			title = eTitle == null ? null : eTitle.toString();
