@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
     @Override
     public void update(final AppUpdate appUpdate) {
         this.isForceUpdate = appUpdate.forceUpdate;
-        DialogUtil.updateDialog(MainActivity.this,(String)MainActivity.this.getString(R.string.sys_app_version),(String) appUpdate.version, (String) appUpdate.updateDescription,
+        DialogUtil.updateDialog(MainActivity.this,MainActivity.this.getString(R.string.sys_app_version), appUpdate.version, appUpdate.updateDescription,
                appUpdate.forceUpdate, (new View.OnClickListener() {
                     public final void onClick(View it2) {
                         AppUtil.rateNow(MainActivity.this.mActivity, MainActivity.this.mActivity.getPackageName());
