@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         this.isForceUpdate = appUpdate.forceUpdate;
         DialogUtil.updateDialog(MainActivity.this,MainActivity.this.getString(R.string.sys_app_version), appUpdate.version, appUpdate.updateDescription,
                appUpdate.forceUpdate, (new View.OnClickListener() {
-                    public final void onClick(View it2) {
+                    public final void onClick(View view) {
                         AppUtil.rateNow(MainActivity.this.mActivity, MainActivity.this.mActivity.getPackageName());
                     }
                 })).show();
