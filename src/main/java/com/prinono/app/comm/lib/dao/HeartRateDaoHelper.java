@@ -156,22 +156,22 @@ class HeartRateDaoHelper extends DaoHelper {
         healthHeartRateDomain.setWarmUpThreshold(bean.getWarmUpThreshold());
         healthHeartRateDomain.setSilentHeartRate(bean.getSilentValue());
         healthHeartRateDomain.setUpload(0);
-        List<HealthHeartRateItemBean> sportList = new ArrayList<>();
+        List<HealthHeartRateItemBean> itemList = new ArrayList<>();
         try {
             // Items are expected as [offsetMinute, value] pairs, e.g. [[0,72],[5,75]]. If a row
             // fails partway through, the pairs converted before it are kept. Null or malformed
             // input gives "[]".
             Integer[][] itemValue = gson.fromJson(bean.getItems(), Integer[][].class);
             for (int i = 0; i < itemValue.length; i++) {
-                Integer[] str = itemValue[i];
+                Integer[] pair = itemValue[i];
                 HealthHeartRateItemBean itemBean = new HealthHeartRateItemBean();
-                itemBean.setOffsetMinute(str[0]);
-                itemBean.setHeartRaveValue(str[1]);
-                sportList.add(itemBean);
+                itemBean.setOffsetMinute(pair[0]);
+                itemBean.setHeartRaveValue(pair[1]);
+                itemList.add(itemBean);
             }
         } catch (Exception e) {
         }
-        healthHeartRateDomain.setItems(gson.toJson(sportList));
+        healthHeartRateDomain.setItems(gson.toJson(itemList));
         saveHealthHeartRateDomain(healthHeartRateDomain);
     }
 
