@@ -259,14 +259,14 @@ public class UploadServerDataService {
     private AsyncTaskUtil.IAsyncTaskCallBack sleepCallBack = new AsyncTaskUtil.IAsyncTaskCallBack() {
         @Override
         public Object doInBackground(String... args) {
-            final List<HealthSleepDomain> sportList = DongHaDao.getInstance().getAllUnUploadSleep();
+            final List<HealthSleepDomain> sleepList = DongHaDao.getInstance().getAllUnUploadSleep();
             List<SleepBean> sleepBeans = new ArrayList<>();
             Calendar calendar = Calendar.getInstance();
             // A new SimpleDateFormat is made on every run because the class is not thread-safe and
             // these callbacks run on background threads.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINESE);
             SimpleDateFormat endSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINESE);
-            for(HealthSleepDomain item :sportList){
+            for(HealthSleepDomain item :sleepList){
                 SleepBean sleepBean = new SleepBean();
                 try {
                     // The stored date is read as yyyyMMdd and moved to midnight. The end time is
@@ -318,7 +318,7 @@ public class UploadServerDataService {
             AngleFitSdk.getInstance().recordSleeps2(sleepBeans, new AngleFitCallback<String>() {
                 @Override
                 public void success(String result) {
-                    DongHaDao.getInstance().updateUnUploadSleep(sportList);
+                    DongHaDao.getInstance().updateUnUploadSleep(sleepList);
                     chechUploadFinish();
                 }
 
