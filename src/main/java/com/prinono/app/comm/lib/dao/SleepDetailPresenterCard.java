@@ -75,43 +75,43 @@ public class SleepDetailPresenterCard {
 	 * Otherwise the detail is built in doInBackground and delivered in onPostExecute.
 	 */
 	private void getDhSleepDetailFromLocal(final long date, final String deviceId, final BaseCallback<SleepDitailVO> callback) {
-		final HealthSleepDomain sport = DongHaDao.getInstance().getSleepByDate(date, deviceId);
-		if (sport == null) {
+		final HealthSleepDomain sleep = DongHaDao.getInstance().getSleepByDate(date, deviceId);
+		if (sleep == null) {
 			callback.error(new AGException(-1, "暂无数据"));
 			return;
 		}
-		DebugLog.d(sport.toString());
+		DebugLog.d(sleep.toString());
 		new AsyncTaskUtil()
 				.setIAsyncTaskCallBack(new AsyncTaskUtil.IAsyncTaskCallBack() {
 					@Override
 					public Object doInBackground(String... params) {
 						SleepDitailVO vo = new SleepDitailVO();
-						vo.setAwakeTime(StringUtil.format("%02d", sport.getSleepEndedTimeH()) + ":"
-								+ StringUtil.format("%02d", sport.getSleepEndedTimeM()));
-						vo.setSleepDeep(String.valueOf(sport.getDeepSleepMinutes()));
-						vo.setSleepShallow(String.valueOf(sport.getLightSleepMinutes()));
+						vo.setAwakeTime(StringUtil.format("%02d", sleep.getSleepEndedTimeH()) + ":"
+								+ StringUtil.format("%02d", sleep.getSleepEndedTimeM()));
+						vo.setSleepDeep(String.valueOf(sleep.getDeepSleepMinutes()));
+						vo.setSleepShallow(String.valueOf(sleep.getLightSleepMinutes()));
 						// Rounded share of the total, e.g. 130 deep minutes of 420 gives "31". A
 						// zero total reports "0" for both instead of dividing by zero.
-						if (sport.getTotalMinutes() != 0) {
-							vo.setSleepPercent(String.valueOf(Math.round(sport.getDeepSleepMinutes() * 100f / sport.getTotalMinutes())));
-							vo.setSleepShallowPercent(String.valueOf(Math.round(sport.getLightSleepMinutes() * 100f / sport.getTotalMinutes())));
+						if (sleep.getTotalMinutes() != 0) {
+							vo.setSleepPercent(String.valueOf(Math.round(sleep.getDeepSleepMinutes() * 100f / sleep.getTotalMinutes())));
+							vo.setSleepShallowPercent(String.valueOf(Math.round(sleep.getLightSleepMinutes() * 100f / sleep.getTotalMinutes())));
 						} else {
 							vo.setSleepPercent(String.valueOf(0));
 							vo.setSleepShallowPercent(String.valueOf(0));
 						}
-						vo.setTotalSleepTime(String.valueOf(sport.getTotalMinutes()));
+						vo.setTotalSleepTime(String.valueOf(sleep.getTotalMinutes()));
 
 						int sleepStartTime;
-						int sleepEndTime = sport.getSleepEndedTimeH() * 60 + sport.getSleepEndedTimeM();
+						int sleepEndTime = sleep.getSleepEndedTimeH() * 60 + sleep.getSleepEndedTimeM();
 						boolean isPreDay;
 						// sleep began on the previous day
-						if (sleepEndTime < sport.getTotalMinutes()) {
+						if (sleepEndTime < sleep.getTotalMinutes()) {
 							isPreDay = true;
 							sleepEndTime += 24 * 60;
-							sleepStartTime = sleepEndTime - sport.getTotalMinutes();
+							sleepStartTime = sleepEndTime - sleep.getTotalMinutes();
 						} else {
 							isPreDay = false;
-							sleepStartTime = sleepEndTime - sport.getTotalMinutes();
+							sleepStartTime = sleepEndTime - sleep.getTotalMinutes();
 						}
 
 						// In both branches the start is a minute of the day on which sleep began.
@@ -119,11 +119,11 @@ public class SleepDetailPresenterCard {
 						int sleepStartM = sleepStartTime % 60;
 						DebugLog.d("开始时间:" + sleepStartH + ":" + sleepStartM);
 						vo.setSleepTime(StringUtil.format("%02d", sleepStartH) + ":" + StringUtil.format("%02d", sleepStartM));
-						vo.setItems(new Gson().fromJson(sport.getItems(),
+						vo.setItems(new Gson().fromJson(sleep.getItems(),
 								new TypeToken<List<HealthSleepItemBean>>() {
 								}.getType()));
 						// isPreDay decides whether heart rate is drawn from one day or from two.
-						vo.setHeartRateItems(getSleepHeartRate(sport, sleepStartTime, isPreDay, deviceId));
+						vo.setHeartRateItems(getSleepHeartRate(sleep, sleepStartTime, isPreDay, deviceId));
 						DebugLog.d(vo.toString());
 						cache.put(date, vo);
 						return vo;
@@ -146,20 +146,20 @@ public class SleepDetailPresenterCard {
 	 * the running sum of offsetMinute, so items must be in time order. sleepEndTime here is not
 	 * shifted by a day; it is read on the sleep day's own clock.
 	 */
-	private List<HealthHeartRateItemBean> getSleepHeartRate(HealthSleepDomain sport, int sleepStartTime, boolean isPreDay, String deviceId) {
-		int sleepEndTime = sport.getSleepEndedTimeH() * 60 + sport.getSleepEndedTimeM();
+	private List<HealthHeartRateItemBean> getSleepHeartRate(HealthSleepDomain sleep, int sleepStartTime, boolean isPreDay, String deviceId) {
+		int sleepEndTime = sleep.getSleepEndedTimeH() * 60 + sleep.getSleepEndedTimeM();
 		List<HealthHeartRateItemBean> sleepHeartRate = new ArrayList<>();
 		if (isPreDay) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.YEAR, DateUtil.getYearFromDate(sport.getDate()));
-			calendar.set(Calendar.MONTH, DateUtil.getMonthFromDate(sport.getDate()) - 1);
-			calendar.set(Calendar.DAY_OF_MONTH, DateUtil.getDayFromDate(sport.getDate()));
+			calendar.set(Calendar.YEAR, DateUtil.getYearFromDate(sleep.getDate()));
+			calendar.set(Calendar.MONTH, DateUtil.getMonthFromDate(sleep.getDate()) - 1);
+			calendar.set(Calendar.DAY_OF_MONTH, DateUtil.getDayFromDate(sleep.getDate()));
 			// Calendar.add rolls over month and year, e.g. 1 March becomes the last day of
 			// February.
 			calendar.add(Calendar.DATE, -1);
 			long date = DateUtil.formatDateToLong(calendar.getTime());
 			HealthHeartRateDomain healthHeartRateDomain = DongHaDao.getInstance().getHeartRateByDate(date, deviceId);
-			HealthHeartRateDomain healthHeartRateDomain1 = DongHaDao.getInstance().getHeartRateByDate(sport.getDate(), deviceId);
+			HealthHeartRateDomain healthHeartRateDomain1 = DongHaDao.getInstance().getHeartRateByDate(sleep.getDate(), deviceId);
 
 			if (healthHeartRateDomain != null && !TextUtils.isEmpty(healthHeartRateDomain.getItems())) {
 				int startTimeValue = 0;
@@ -205,7 +205,7 @@ public class SleepDetailPresenterCard {
 				}
 			}
 		} else {
-			HealthHeartRateDomain healthHeartRateDomain1 = DongHaDao.getInstance().getHeartRateByDate(sport.getDate(), deviceId);
+			HealthHeartRateDomain healthHeartRateDomain1 = DongHaDao.getInstance().getHeartRateByDate(sleep.getDate(), deviceId);
 
 			if (healthHeartRateDomain1 != null) {
 
