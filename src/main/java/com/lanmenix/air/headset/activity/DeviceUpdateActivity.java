@@ -155,14 +155,14 @@ public class DeviceUpdateActivity extends BaseActivity implements View.OnClickLi
         mToothHelper.registerDeviceStateListener(this);
         mHeadSetManager.getLorvevelLink().registerOnConnStateListener("DeviceUpdateActivity", this);
         mHeadSetManager.registerOTAListener("DeviceUpdateActivity", this);
-        String des = (String) SPUtils.get("HEAD_SET_UPDATE_DES", "");
+        String des = SPUtils.get("HEAD_SET_UPDATE_DES", "");
         if (!TextUtils.isEmpty(des)) {
             mHintDes.setText(des);
         }
         mUpdateProgress = 0;
-        agentVersion = (String) SPUtils.get("HEAD_SET_UPDATE_VERSION", "");
+        agentVersion = SPUtils.get("HEAD_SET_UPDATE_VERSION", "");
         mTextVersion.setText(String.format(getString(R.string.headset_update_new_version), agentVersion));
-        String systemPath = (String) SPUtils.get("HEAD_SET_FILE_OTA_SYSTEM_PATH", "");
+        String systemPath = SPUtils.get("HEAD_SET_FILE_OTA_SYSTEM_PATH", "");
         mDialog = new UpdateTipsDialog(DeviceUpdateActivity.this);
         mDialog.onDialogListener(this);
         //解压文件
