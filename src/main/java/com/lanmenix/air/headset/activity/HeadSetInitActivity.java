@@ -33,7 +33,7 @@ public class HeadSetInitActivity extends AppCompatActivity implements HeadAirCon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String token = (String) SPUtils.get("TOKEN", "");
+        String token = SPUtils.get("TOKEN", "");
         setManager = HeadSetManager.getInstance();
         setManager.initAirSDK();
         // The listener is registered before the check so that OnDisconnected, which continues
@@ -56,7 +56,7 @@ public class HeadSetInitActivity extends AppCompatActivity implements HeadAirCon
      * 比较原有蓝牙mac地址和现用Mac地址，决定是否断开当前连接
      */
     private void hasConnectedAir() {
-        String connectedMac = (String) SPUtils.get("KEY_HEAD_SET_MAC_ADDRESS", "");
+        String connectedMac = SPUtils.get("KEY_HEAD_SET_MAC_ADDRESS", "");
         boolean isConnect = setManager.isConnected();
         // Disconnects only when a connection exists and the saved address differs. An empty saved
         // address also counts as different.
