@@ -54,7 +54,7 @@ public class DeviceUpdateHelper {
             this.deviceDomain = deviceDomain;
             isAlreadyRequestDfu = true;
             if (!NetworkUtil.isNetworkConnected()) {
-                if (!checkLocalIsExistDfuFile((String) SPUtils.get("HEAD_SET_FIRMWARE_ID", ""), deviceDomain.getFirmwareVersion())) {
+                if (!checkLocalIsExistDfuFile(SPUtils.get("HEAD_SET_FIRMWARE_ID", ""), deviceDomain.getFirmwareVersion())) {
                     isAlreadyRequestDfu = false;
                     if (isCheckDevice && null != mListener) {
                         mListener.dismissDeviceLoading();
@@ -219,8 +219,8 @@ public class DeviceUpdateHelper {
         File[] files = FileUtils.getFileAllByDir(FileUtils.createDfuFileDir().getAbsolutePath());
         boolean isExistDfuFile = false;
         if (null != files && files.length != 0) {
-            String path = (String) SPUtils.get("HEAD_SET_FILE_OTA_SYSTEM_PATH", "");
-            String name = (String) SPUtils.get("HEAD_SET_FILE_OTA_SYSTEM_NAME", "");
+            String path = SPUtils.get("HEAD_SET_FILE_OTA_SYSTEM_PATH", "");
+            String name = SPUtils.get("HEAD_SET_FILE_OTA_SYSTEM_NAME", "");
             isForceUpdate = (boolean) SPUtils.get("HEAD_SET_FORCE_UPDATE", false);
             long length = (long) SPUtils.get("HEAD_SET_FILE_OTA_SYSTEM_LENGTH", (long) 1);
             File file = new File(path);
