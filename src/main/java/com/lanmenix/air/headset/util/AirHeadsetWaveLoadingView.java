@@ -358,7 +358,7 @@ public class AirHeadsetWaveLoadingView extends View {
             wavePaint.setColor(mWaveColor);
             // The front wave is the back wave shifted a quarter width, wrapping through the
             // modulo, so the two curves never fully overlap.
-            final int wave2Shift = (int) (width / 4);
+            final int wave2Shift = width / 4;
             // draw water wave
             for (int beginX = 0; beginX < endX; beginX++) {
                 canvasBuffer.drawLine(beginX, waveYPositions[(beginX + wave2Shift) % endX], beginX, endY, wavePaint);
