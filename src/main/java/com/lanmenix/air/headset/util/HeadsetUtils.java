@@ -63,7 +63,7 @@ public class HeadsetUtils {
      * for null.
      */
     private static List<String> getMacList() {
-        String macString = (String) SPUtils.get(HSConstant.BIND_HEAD_ADDRESS_LIST_STRING, "");
+        String macString = SPUtils.get(HSConstant.BIND_HEAD_ADDRESS_LIST_STRING, "");
         Gson gson = new Gson();
         List<String> macStringList = gson.fromJson(macString, new TypeToken<List<String>>() {
         }.getType());
