@@ -41,10 +41,10 @@ public class BusImpl {
 
 
     public String getUserId() {
-        if (TextUtils.isEmpty((String) SPUtils.get(Constant.USER_ID, ""))) {
+        if (TextUtils.isEmpty(SPUtils.get(Constant.USER_ID, ""))) {
             return testId;
         }
-        return (String) SPUtils.get(Constant.USER_ID, "");
+        return SPUtils.get(Constant.USER_ID, "");
     }
 
     public Context getContext() {
