@@ -5,7 +5,6 @@ import com.heytap.msp.account.impl.AccountSdkImpl
 import com.heytap.msp.sdk.account.AccountConfig
 import com.heytap.msp.sdk.account.AccountSdkInterface
 import com.heytap.usercenter.accountsdk.model.SignInAccount
-import com.nearme.aidl.UserEntity
 import com.lanmenix.iot.account.AccountInfo
 import com.lanmenix.iot.account.getHelperInstance
 import com.lanmenix.iot.common.AppConfig
@@ -97,9 +96,9 @@ class OppoAccountSdkHelper {
             val response = OppoAccountSdkInterfaceWrapper.login()!!
             // Success needs code 0 and a non-empty authToken; anything else is a failure carrying
             // the wrapper's code and message.
-            if (response.code == 0 && !TextUtils.isEmpty((response.response as UserEntity?)?.authToken)) {
-                val userId = (response.response as UserEntity?)?.authToken
-                val nickName = (response.response as UserEntity?)?.username
+            if (response.code == 0 && !TextUtils.isEmpty(response.response?.authToken)) {
+                val userId = response.response?.authToken
+                val nickName = response.response?.username
                 val accountInfo = NetResult.success<AccountInfo>()
                 val info = AccountInfo(oppoToken = userId)
                 info.userId = nickName
@@ -140,7 +139,7 @@ class OppoAccountSdkHelper {
                     try {
                         // A response that is not logged in gives status 1001 "not login", the same
                         // code refreshAccount uses.
-                        if ((signInAccountRsp.response as SignInAccount?)?.isLogin == true) {
+                        if (signInAccountRsp.response?.isLogin == true) {
                             val signInAccount = signInAccountRsp.response as SignInAccount
                             val accountInfo = NetResult.success<AccountInfo>()
                             val info = AccountInfo(oppoToken = signInAccount.token)
