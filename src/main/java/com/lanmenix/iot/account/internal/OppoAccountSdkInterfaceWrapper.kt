@@ -46,10 +46,8 @@ internal class OppoAccountSdkInterfaceWrapper {
                     object : Callback<BizResponse<UserEntity>> {
                         override fun callback(response: BizResponse<UserEntity>?) {
                             LogUtil.debugCallerAndSave("outsdk--login--info--${response?.code}", LogPath.logDir)
-                            // Unchecked cast: generics are erased, so a mismatched payload fails
-                            // only when the caller reads data. A null response is returned as
-                            // null.
-                            continuation.resume(response as BizResponse<UserEntity>?)
+                            // A null response is returned as null.
+                            continuation.resume(response)
                         }
                     })
             }
@@ -62,8 +60,8 @@ internal class OppoAccountSdkInterfaceWrapper {
             return suspendCoroutine { continuation ->
                 OppoAccountSdkHelper.accountSdk.reqReSignIn(object : Callback<BizResponse<UserEntity>> {
                     override fun callback(response: BizResponse<UserEntity>?) {
-                        // Same unchecked cast as login; a null response is returned as null.
-                        continuation.resume(response as BizResponse<UserEntity>?)
+                        // As in login, a null response is returned as null.
+                        continuation.resume(response)
                     }
                 })
             }
@@ -84,7 +82,7 @@ internal class OppoAccountSdkInterfaceWrapper {
                             OppoAccountSdkHelper.accountSdk.reqSignInAccount(object : Callback<BizResponse<SignInAccount>> {
                                 override fun callback(response: BizResponse<SignInAccount>?) {
                                     LogUtil.debug("getAccountInfo AccountSdk.reqSignInAccount result --> ${response?.code}", LogPath.logDir)
-                                    continuation.resume(response as BizResponse<SignInAccount>?)
+                                    continuation.resume(response)
                                 }
                             })
                         } else if (response.code == 20510) { // 只保留错误码和错误信息
@@ -96,7 +94,7 @@ internal class OppoAccountSdkInterfaceWrapper {
                             continuation.resume(bizResponse)
                         } else {
                             // All other codes, failures included, are returned unchanged.
-                            continuation.resume(response as BizResponse<SignInAccount>?)
+                            continuation.resume(response)
                         }
                     }
                 })
