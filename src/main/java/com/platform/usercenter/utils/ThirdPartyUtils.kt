@@ -55,18 +55,15 @@ object ThirdPartyUtils {
 
 
     fun isGgCanShow(): Boolean {
-        val ret: Boolean = GG_HIDDEN != getExpThirdPartyConfig()
-        return ret
+        return GG_HIDDEN != getExpThirdPartyConfig()
     }
 
     fun isFbCanShow(): Boolean {
-        val ret: Boolean = FB_HIDDEN != getExpThirdPartyConfig()
-        return ret
+        return FB_HIDDEN != getExpThirdPartyConfig()
     }
 
     fun isLnCanShow(): Boolean {
-        val ret: Boolean = LN_HIDDEN != getExpThirdPartyConfig()
-        return ret
+        return LN_HIDDEN != getExpThirdPartyConfig()
     }
 
     /**
