@@ -88,9 +88,9 @@ public class BaseAccountActivity extends AppCompatActivity {
         for (Fragment fragment : fragmentList) {
             if (fragment.isAdded()) {
                 if (fragment instanceof NavHostFragment) {
-                    List<Fragment> fragmentList2 = ((NavHostFragment) fragment).getChildFragmentManager().getFragments();
-                    for (Fragment fragment2 : fragmentList2) {
-                        fragment2.onActivityResult(requestCode, resultCode, data);
+                    List<Fragment> childFragments = ((NavHostFragment) fragment).getChildFragmentManager().getFragments();
+                    for (Fragment childFragment : childFragments) {
+                        childFragment.onActivityResult(requestCode, resultCode, data);
                     }
                 } else {
                     fragment.onActivityResult(requestCode, resultCode, data);
