@@ -115,8 +115,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
         super.onResume();
         LogUtil.d("onResume........................isLogining:" + isStop
                 + ",isGetAccout:" + isGetAccout + ",isJumpPerssion:" + isJumpPerssion);
-        long startTime2 = SystemClock.elapsedRealtime() - LinkApplication.getApp().startTime;
-        LogUtil.d(startTime2 + "ms");
+        long elapsedSinceStart = SystemClock.elapsedRealtime() - LinkApplication.getApp().startTime;
+        LogUtil.d(elapsedSinceStart + "ms");
     }
 
     @Override
