@@ -45,19 +45,19 @@ public class CoolDialSetActivity extends BaseMvpActivity<CoolNotDiPlresent, Cool
         callbacks = new HashMap<>();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         CoolDialMainFragment mainFragment = new CoolDialMainFragment();
         CoolDialSettingFragment settingFragment = new CoolDialSettingFragment();
         CoolDialPreviewFragment previewFragment = new CoolDialPreviewFragment();
         // Each fragment is tagged with its simple class name. Callers of switchFragment must pass
         // these same strings.
-        transaction.a(R.id.frag_container, mainFragment, CoolDialMainFragment.class.getSimpleName());
-        transaction.a(R.id.frag_container, settingFragment, CoolDialSettingFragment.class.getSimpleName());
-        transaction.a(R.id.frag_container, previewFragment, CoolDialPreviewFragment.class.getSimpleName());
-        transaction.b(settingFragment);
-        transaction.b(previewFragment);
-        transaction.c(mainFragment);
-        transaction.b();
+        transaction.add(R.id.frag_container, mainFragment, CoolDialMainFragment.class.getSimpleName());
+        transaction.add(R.id.frag_container, settingFragment, CoolDialSettingFragment.class.getSimpleName());
+        transaction.add(R.id.frag_container, previewFragment, CoolDialPreviewFragment.class.getSimpleName());
+        transaction.hide(settingFragment);
+        transaction.hide(previewFragment);
+        transaction.show(mainFragment);
+        transaction.commit();
         // The main fragment is the current one at start.
         currentFragmentTag = CoolDialMainFragment.class.getSimpleName();
     }
@@ -108,7 +108,7 @@ public class CoolDialSetActivity extends BaseMvpActivity<CoolNotDiPlresent, Cool
 
     public void switchFragment(String hideTag, String showTag, Bundle argument){
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment hideFragment = fragmentManager.findFragmentByTag(hideTag);
         Fragment showFragment = fragmentManager.findFragmentByTag(showTag);
 
@@ -116,9 +116,9 @@ public class CoolDialSetActivity extends BaseMvpActivity<CoolNotDiPlresent, Cool
         if (hideFragment != null && showFragment != null){
             showFragment.setArguments(argument);
 
-            transaction.b(hideFragment);
-            transaction.c(showFragment);
-            transaction.b();
+            transaction.hide(hideFragment);
+            transaction.show(showFragment);
+            transaction.commit();
             currentFragmentTag = showTag;
         }
     }
