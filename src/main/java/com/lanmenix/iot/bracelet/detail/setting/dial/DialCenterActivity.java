@@ -56,7 +56,7 @@ public class DialCenterActivity extends BaseMvpActivity<DialCenterPresenter, Dia
         titleView.setLeftClickListener(this::onLeftClick);
         final DialListFragment dialListFragment;
         final DialGalleryFragment dialGalleryFragment;
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         DialPresenterHelper.getInstance();
         BleDevice bleDevice = DeviceContract.getBleDevice();
         // The presenter is initialised with the device and firmware before any fragment is chosen.
@@ -69,16 +69,16 @@ public class DialCenterActivity extends BaseMvpActivity<DialCenterPresenter, Dia
                 if (deviceCapability.screen_width == 320) {
                     type = 5;
                     dialGalleryFragment = DialGalleryFragment.newInstance(type);
-                    transaction.a(R.id.frag_container, dialGalleryFragment, DialGalleryFragment.class.getSimpleName());
-                    transaction.c(dialGalleryFragment);
-                    transaction.b();
+                    transaction.add(R.id.frag_container, dialGalleryFragment, DialGalleryFragment.class.getSimpleName());
+                    transaction.show(dialGalleryFragment);
+                    transaction.commit();
                 } else {
                     // Type 2 when the device has local dials, otherwise type 3.
                     type = deviceCapability.localDial ? 2 : 3;
                     dialGalleryFragment = DialGalleryFragment.newInstance(type);
-                    transaction.a(R.id.frag_container, dialGalleryFragment, DialGalleryFragment.class.getSimpleName());
-                    transaction.c(dialGalleryFragment);
-                    transaction.b();
+                    transaction.add(R.id.frag_container, dialGalleryFragment, DialGalleryFragment.class.getSimpleName());
+                    transaction.show(dialGalleryFragment);
+                    transaction.commit();
                 }
             } else {
                 type = 1;
@@ -99,9 +99,9 @@ public class DialCenterActivity extends BaseMvpActivity<DialCenterPresenter, Dia
                     model.setDialStyle(BandDialType.getDialStyleByIndex(index));
                     diaStyleModels.add(model);
                 }
-                transaction.a(R.id.frag_container, dialGalleryFragment, DialGalleryFragment.class.getSimpleName());
-                transaction.c(dialGalleryFragment);
-                transaction.b();
+                transaction.add(R.id.frag_container, dialGalleryFragment, DialGalleryFragment.class.getSimpleName());
+                transaction.show(dialGalleryFragment);
+                transaction.commit();
             }
         } else {
             // Single-dial path: the dial tab is hidden and a list fragment is built from the local
@@ -145,9 +145,9 @@ public class DialCenterActivity extends BaseMvpActivity<DialCenterPresenter, Dia
             // Styles are passed to the fragment as a JSON string, and the category id is fixed at
             // -1.
             dialListFragment = DialListFragment.newInstance(type3, spanCount2, spacing, -1L, GsonUtil.toJson(diaStyleModels2));
-            transaction.a(R.id.frag_container, dialListFragment, DialListFragment.class.getSimpleName());
-            transaction.c(dialListFragment);
-            transaction.b();
+            transaction.add(R.id.frag_container, dialListFragment, DialListFragment.class.getSimpleName());
+            transaction.show(dialListFragment);
+            transaction.commit();
         }
     }
 
