@@ -42,13 +42,13 @@ public class DialMyListActivity extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         DialMyListFragment dialListFragment = DialMyListFragment
                 .newInstance((List) IntentExtras.getSerializableExtra(intent, "localData"));
-        transaction.a(R.id.frag_container, dialListFragment,
+        transaction.add(R.id.frag_container, dialListFragment,
                 DialMyListFragment.class.getSimpleName());
-        transaction.c(dialListFragment);
-        transaction.b();
+        transaction.show(dialListFragment);
+        transaction.commit();
     }
 
     @Override
