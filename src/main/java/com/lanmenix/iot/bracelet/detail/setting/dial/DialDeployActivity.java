@@ -32,7 +32,7 @@ public class DialDeployActivity extends BaseActivity {
         // fragment also shows the syncing toast and blocks exit.
         if (fragmentManager != null) {
             DialDeployFragment f = (DialDeployFragment) fragmentManager
-                    .b(DialDeployFragment.class.getSimpleName());
+                    .findFragmentByTag(DialDeployFragment.class.getSimpleName());
             if (f != null && !f.isSyncing()) {
                 finish();
             } else {
@@ -48,13 +48,13 @@ public class DialDeployActivity extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         DialDeployFragment dialListFragment = DialDeployFragment
                 .newInstance((ServerFaceBean) IntentExtras.getSerializableExtra(intent, "data"));
-        transaction.a(R.id.frag_container, dialListFragment,
+        transaction.add(R.id.frag_container, dialListFragment,
                 DialDeployFragment.class.getSimpleName());
-        transaction.c(dialListFragment);
-        transaction.b();
+        transaction.show(dialListFragment);
+        transaction.commit();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DialDeployActivity extends BaseActivity {
         // Same guard as the title's left button, so back press cannot leave mid-sync either.
         if (fragmentManager != null) {
             DialDeployFragment f = (DialDeployFragment) fragmentManager
-                    .b(DialDeployFragment.class.getSimpleName());
+                    .findFragmentByTag(DialDeployFragment.class.getSimpleName());
             if (f != null && !f.isSyncing()) {
                 super.onBackPressed();
             } else {
