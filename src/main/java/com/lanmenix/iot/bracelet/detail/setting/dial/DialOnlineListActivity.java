@@ -29,7 +29,7 @@ public class DialOnlineListActivity extends BaseActivity {
     @Override
     public void initData() {
         Intent intent = getIntent();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Missing extras fall back to type 1, span count 3, spacing 0 and category 0.
         // DialCenterActivity passes -1 as the category instead.
         DialListFragment dialListFragment = DialListFragment.newInstance(
@@ -38,9 +38,9 @@ public class DialOnlineListActivity extends BaseActivity {
                 IntentExtras.getIntExtra(intent, "spacing", 0),
                 IntentExtras.getLongExtra(intent, "categoryId", 0L),
                 IntentExtras.getStringExtra(intent, "data"));
-        transaction.a(R.id.frag_container, dialListFragment, DialListFragment.class.getSimpleName());
-        transaction.c(dialListFragment);
-        transaction.b();
+        transaction.add(R.id.frag_container, dialListFragment, DialListFragment.class.getSimpleName());
+        transaction.show(dialListFragment);
+        transaction.commit();
     }
 
     @Override
