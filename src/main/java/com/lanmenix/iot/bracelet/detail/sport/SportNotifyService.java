@@ -110,12 +110,12 @@ public class SportNotifyService extends BaseService {
         notificationBuilder.setContentText(detailPresenter.getSportDetail().getDetailDomain().getNumCalories() + getResources().getString(com.lanmenix.iot.common.R.string.realme_common_cal_str));
         notificationBuilder.setLargeIcon(largeIcon);//大的缩略图
         notificationBuilder.setWhen(System.currentTimeMillis());
-        notificationBuilder.c(8);
+        notificationBuilder.setDefaults(8);
         // A zero vibration pattern, null sound and the silent channel below keep the once-per-tick
         // updates quiet.
         notificationBuilder.setVibrate(new long[]{0});
         notificationBuilder.setSound((Uri) null);
-        notificationBuilder.c(true);
+        notificationBuilder.setOnlyAlertOnce(true);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {//8.0以上需要通知通道
             // The channel id is the package name, the same id given to the builder, so the
@@ -133,9 +133,9 @@ public class SportNotifyService extends BaseService {
         Intent intent = new Intent(this, SportMoveActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.b(getPackageName());
+        notificationBuilder.setChannelId(getPackageName());
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.a("fitband_sport_notification_category");
+        notificationBuilder.setCategory("fitband_sport_notification_category");
         notification = notificationBuilder.build();
         startForeground(notificationId, notification);
     }
