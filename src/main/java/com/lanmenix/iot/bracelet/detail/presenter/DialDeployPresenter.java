@@ -55,7 +55,7 @@ public class DialDeployPresenter extends BaseMvpPresent<DialDeployView> {
     public void deployDial(DialTransfEntity model, ServerFaceBean faceBean, DialPresenterHelper.ProgressCallback callback) {
         RealmeDialApi.getDialId(device.getBluetoothName(), faceBean).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
-            .a(new ResponseCallback<String>() {
+            .subscribe(new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String model) {
                     onDialIdReceived(model);
@@ -216,7 +216,7 @@ public class DialDeployPresenter extends BaseMvpPresent<DialDeployView> {
         RealmeDialApi.getFaceById(model.getId(), model.isNewDeviceFace(), model.getCategoryId(), firmwareVersion)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).as(AutoDisposeUtils.bindLifecycle(getView().getLifecycleOwner()))
-            .a(new ResponseCallback<ServerFaceBean>() {
+            .subscribe(new ResponseCallback<ServerFaceBean>() {
                 @Override
                 public void onSuccess(ServerFaceBean model) {
                     onFaceLoaded(model);
