@@ -51,7 +51,7 @@ public class PieChartDetailView extends ConstraintLayout {
             // The next row is placed under this row's description.
             firstId = row.getDescId();
         }
-        set.c(this);
+        set.applyTo(this);
     }
 
     /**
@@ -88,8 +88,8 @@ public class PieChartDetailView extends ConstraintLayout {
 
         private void constrainIcon(ConstraintSet set) {
             int iconSize = context.getResources().getDimensionPixelOffset(R.dimen.sw_dp_12);
-            set.c(iconView.getId(), iconSize);
-            set.b(iconView.getId(), iconSize);
+            set.constrainWidth(iconView.getId(), iconSize);
+            set.constrainHeight(iconView.getId(), iconSize);
             set.connect(iconView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             // Top and bottom are both tied to the title, so the icon is vertically centred on it.
             set.connect(iconView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.TOP);
@@ -97,8 +97,8 @@ public class PieChartDetailView extends ConstraintLayout {
         }
 
         private void constrainTitle(ConstraintSet set, int firstId) {
-            set.c(titleView.getId(), LayoutParams.WRAP_CONTENT);
-            set.b(titleView.getId(), LayoutParams.WRAP_CONTENT);
+            set.constrainWidth(titleView.getId(), LayoutParams.WRAP_CONTENT);
+            set.constrainHeight(titleView.getId(), LayoutParams.WRAP_CONTENT);
             // The first row sits flush with the top; later rows sit 16 dp below the previous
             // description.
             if (firstId == 0) {
@@ -110,8 +110,8 @@ public class PieChartDetailView extends ConstraintLayout {
         }
 
         private void constrainDesc(ConstraintSet set) {
-            set.c(descView.getId(), LayoutParams.WRAP_CONTENT);
-            set.b(descView.getId(), LayoutParams.WRAP_CONTENT);
+            set.constrainWidth(descView.getId(), LayoutParams.WRAP_CONTENT);
+            set.constrainHeight(descView.getId(), LayoutParams.WRAP_CONTENT);
             // The description sits 4 dp under the title and lines up with the title's start, not
             // the icon's.
             set.connect(descView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, context.getResources().getDimensionPixelOffset(com.lanmenix.iot.bracelet.R.dimen.sw_dp_4));
