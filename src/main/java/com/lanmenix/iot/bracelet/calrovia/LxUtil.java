@@ -243,7 +243,7 @@ public class LxUtil {
     }
 
     public static SportHistoryDetailDomain buildSportDetail(long sportTime, ATExerciseData aTExerciseData, ATExerciseHeartRate aTExerciseHeartRate, BleDevice bleDevice, Map<Integer, LSGpsBean> map) {
-        String str1;
+        String startTime;
         Map<Integer, LSGpsBean> gpsData;
         if (aTExerciseData == null) {
             return null;
@@ -253,11 +253,11 @@ public class LxUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Start and stop UTC are in seconds and are turned into milliseconds for formatting. The
         // result is in the device's default time zone.
-        str1 = sdf.format(aTExerciseData.getStartUtc() * 1000L);
+        startTime = sdf.format(aTExerciseData.getStartUtc() * 1000L);
         SportHistoryDetailDomain sportHistoryDetailDomain = new SportHistoryDetailDomain();
         String mac = bleDevice.getMac();
         DeviceCapability deviceCapability = bleDevice.getmDeviceCapability();
-        int i = 0;
+        int swimmingPosture = 0;
         // Devices without GPS capability take their track from the phone-side store, matched by
         // sportTime and mac.
         if (deviceCapability == null || !deviceCapability.isGpsSupported) {
@@ -272,21 +272,21 @@ public class LxUtil {
             // wins.
             if (map == null) {
                 gpsData = new HashMap<>();
-                File file2 = new File(LogPath.rootDir + "/calrovia");
-                if (file2.exists()) {
-                    File[] listFiles = file2.listFiles();
+                File calroviaDir = new File(LogPath.rootDir + "/calrovia");
+                if (calroviaDir.exists()) {
+                    File[] listFiles = calroviaDir.listFiles();
                     if (listFiles != null) {
-                        for (File file3 : listFiles) {
-                            String name = file3.getName();
+                        for (File file : listFiles) {
+                            String name = file.getName();
                             LogUtil.debugAndSave("getSportHistoryDetailDomainBySp: calrovia 子文件" + name, LogPath.sportDir);
                             if (name.startsWith("GPS")) {
-                                Map<Integer, LSGpsBean> fileGpsData = parseGpsFile(file3);
+                                Map<Integer, LSGpsBean> fileGpsData = parseGpsFile(file);
                                 if (fileGpsData != null) {
                                     gpsData.putAll(fileGpsData);
                                 }
                                 // The file is deleted even when it parsed to null, so a later call
                                 // will not see it again.
-                                file3.delete();
+                                file.delete();
                             }
                         }
                     }
@@ -308,10 +308,10 @@ public class LxUtil {
         sportHistoryDetailDomain.setDistance(aTExerciseData.getDistance());
         sportHistoryDetailDomain.setSteps(aTExerciseData.getStep());
         sportHistoryDetailDomain.setTotalSeconds(aTExerciseData.getTime());
-        sportHistoryDetailDomain.setDatetime(str1);
+        sportHistoryDetailDomain.setDatetime(startTime);
         // Datetime, dataId and startTime all share the same formatted start string.
-        sportHistoryDetailDomain.setDataId(str1);
-        sportHistoryDetailDomain.setStartTime(str1);
+        sportHistoryDetailDomain.setDataId(startTime);
+        sportHistoryDetailDomain.setStartTime(startTime);
         sportHistoryDetailDomain.setEndTime(sdf.format(aTExerciseData.getStopUtc() * 1000L));
 
         // Only the first target item decides whether the goal counts as reached.
@@ -330,16 +330,16 @@ public class LxUtil {
         // Main stroke 1 maps to 0, 0 maps to -1, and any other value is passed through unchanged.
         switch (aTExerciseData.getMainStroke()) {
             case 1:
-                i = 0;
+                swimmingPosture = 0;
                 break;
             case 0:
-                i = -1;
+                swimmingPosture = -1;
                 break;
             default:
-                i = aTExerciseData.getMainStroke();
+                swimmingPosture = aTExerciseData.getMainStroke();
                 break;
         }
-        sportHistoryDetailDomain.setSwimmingPosture(i);
+        sportHistoryDetailDomain.setSwimmingPosture(swimmingPosture);
         // For pool and outdoor swimming, the swim distance replaces the general distance set
         // above.
         if (aTExerciseData.getCategory().equals(ATExerciseType.Swimming) || aTExerciseData.getCategory().equals(ATExerciseType.OutdoorSwimming)) {
@@ -352,16 +352,16 @@ public class LxUtil {
                 sportHistoryDetailDomain.setHeartRates(aTExerciseHeartRate.getHeartRates().toString());
             }
             LogUtil.debugAndSave("sport getHeartRateDetails offset:" + GsonUtil.toJson(aTExerciseHeartRate), LogPath.sportDir);
-            int[] iArr = computeHeartRateZones(aTExerciseHeartRate.getHeartRates(), aTExerciseHeartRate.getOffset());
+            int[] hrZones = computeHeartRateZones(aTExerciseHeartRate.getHeartRates(), aTExerciseHeartRate.getOffset());
             // Indices 0 and 7 (max and average) are not copied here. The average heart rate comes
             // from the exercise data instead.
-            if (iArr != null && iArr.length >= 7) {
-                sportHistoryDetailDomain.setMinHrValue(iArr[1]);
-                sportHistoryDetailDomain.setExtremeSeconds(iArr[2]);
-                sportHistoryDetailDomain.setAnaerobicSeconds(iArr[3]);
-                sportHistoryDetailDomain.setAerobicSeconds(iArr[4]);
-                sportHistoryDetailDomain.setBurnFatSeconds(iArr[5]);
-                sportHistoryDetailDomain.setWarmupSeconds(iArr[6]);
+            if (hrZones != null && hrZones.length >= 7) {
+                sportHistoryDetailDomain.setMinHrValue(hrZones[1]);
+                sportHistoryDetailDomain.setExtremeSeconds(hrZones[2]);
+                sportHistoryDetailDomain.setAnaerobicSeconds(hrZones[3]);
+                sportHistoryDetailDomain.setAerobicSeconds(hrZones[4]);
+                sportHistoryDetailDomain.setBurnFatSeconds(hrZones[5]);
+                sportHistoryDetailDomain.setWarmupSeconds(hrZones[6]);
             }
         }
         sportHistoryDetailDomain.setAvgHrValue(aTExerciseData.getAvgHeartRate());
@@ -378,18 +378,18 @@ public class LxUtil {
             List<LSGpsItemBean> list = lSGpsBean.gpsItemList;
             ArrayList<Double[]> arrayList = new ArrayList<>();
             for (LSGpsItemBean next : list) {
-                double d2 = next.latitude;
-                double d3 = next.longitude;
+                double latitude = next.latitude;
+                double longitude = next.longitude;
                 float speed = (float) next.speed;
-                float d4 = 0.0f;
+                float pace = 0.0f;
                 if (speed != 0.0f) {
                     // Stores the reciprocal of speed scaled by 3600, rounded to 2 decimals. A
                     // speed of 12.0 gives 300.0; a speed of 0 leaves 0.
-                    d4 = FloatUtil.round(1.0f / speed * 3600.0f, 2);
+                    pace = FloatUtil.round(1.0f / speed * 3600.0f, 2);
                 }
-                int i2 = next.kmFlag;
+                int kmFlag = next.kmFlag;
                 // Each point is serialised as [pace, latitude, longitude, kmFlag] in that order.
-                arrayList.add(new Double[]{(double) d4, d2, d3, (double) i2});
+                arrayList.add(new Double[]{(double) pace, latitude, longitude, (double) kmFlag});
             }
             sportDetailDomain.setGps(GsonUtil.toJson(arrayList));
             // IsLocus is only raised here and is left untouched when no track matches.
@@ -401,82 +401,82 @@ public class LxUtil {
 
     /**
      * Returns {max, min, extreme s, anaerobic s, aerobic s, fat-burn s, warm-up s, average}, or
-     * null for a null or empty list. Each zone's seconds are its sample count times i, the spacing
-     * between samples.
+     * null for a null or empty list. Each zone's seconds are its sample count times
+     * sampleInterval, the spacing between samples.
      */
-    public static int[] computeHeartRateZones(List<Integer> list, int i) {
+    public static int[] computeHeartRateZones(List<Integer> list, int sampleInterval) {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        int[] iArr = new int[8];
+        int[] zones = new int[8];
 
         // Age comes from the calendar year minus the stored user year, and is forced to at least
         // 1.
-        int year = Calendar.getInstance().get(Calendar.YEAR) - BraceletDeviceHelper.getUserInfoDomain().getYear();
-        if (year <= 0) {
-            year = 1;
+        int age = Calendar.getInstance().get(Calendar.YEAR) - BraceletDeviceHelper.getUserInfoDomain().getYear();
+        if (age <= 0) {
+            age = 1;
         }
-        // Zone limits are floors of 85/75/60/50/35 percent of 220 minus age. For age 30, f = 190,
-        // giving 161, 142, 114, 95 and 66.
-        float f = 220 - year;
-        double ceil = Math.floor(0.85f * f);
-        double ceil2 = Math.floor(0.75f * f);//mAnaerobicHr
-        double ceil3 = Math.floor(0.6f * f);
-        double ceil4 = Math.floor(0.5f * f); //mFatExceHr
-        double ceil5 = Math.floor(0.35f * f);
-        LogUtil.debugAndSave("limitHr=" + ceil + "  anaerobicHr=" + ceil2 + "  aerobicHr=" + ceil3 + " fatExceHr=" + ceil4 + "  normalHr=" + ceil5, LogPath.sportDir);
-        int i2 = -1;
-        int i3 = 0;
-        iArr[0] = 0;
-        iArr[1] = -1;
-        int i6 = 0;
-        int i7 = 0;
-        int i8 = 0;
-        int i9 = 0;
-        int i10 = 0;
-        int i11 = 0;
+        // Zone limits are floors of 85/75/60/50/35 percent of 220 minus age. For age 30,
+        // maxHr = 190, giving 161, 142, 114, 95 and 66.
+        float maxHr = 220 - age;
+        double extremeHr = Math.floor(0.85f * maxHr);
+        double anaerobicHr = Math.floor(0.75f * maxHr);//mAnaerobicHr
+        double aerobicHr = Math.floor(0.6f * maxHr);
+        double fatBurnHr = Math.floor(0.5f * maxHr); //mFatExceHr
+        double warmUpHr = Math.floor(0.35f * maxHr);
+        LogUtil.debugAndSave("limitHr=" + extremeHr + "  anaerobicHr=" + anaerobicHr + "  aerobicHr=" + aerobicHr + " fatExceHr=" + fatBurnHr + "  normalHr=" + warmUpHr, LogPath.sportDir);
+        int minHr = -1;
+        int extremeCount = 0;
+        zones[0] = 0;
+        zones[1] = -1;
+        int nonZeroCount = 0;
+        int nonZeroSum = 0;
+        int warmUpCount = 0;
+        int fatBurnCount = 0;
+        int aerobicCount = 0;
+        int anaerobicCount = 0;
         for (Integer next : list) {
             LogUtil.debugAndSave("hrItem:" + next, LogPath.sportDir);
-            if (next.intValue() > iArr[0]) {
-                iArr[0] = next.intValue();
+            if (next.intValue() > zones[0]) {
+                zones[0] = next.intValue();
             }
             // Zero samples still take part in the minimum, so a list with any zero reports a
             // minimum of 0.
-            if (i2 == -1 || next.intValue() < i2) {
-                iArr[1] = next.intValue();
-                i2 = next.intValue();
+            if (minHr == -1 || next.intValue() < minHr) {
+                zones[1] = next.intValue();
+                minHr = next.intValue();
             }
             // Each sample lands in at most one zone, the highest it exceeds. Samples below the 35
             // percent limit count in no zone, so the zone seconds can add up to less than the
             // session length.
-            if (((double) next.intValue()) > ceil) {
-                i3++;
-            } else if (((double) next.intValue()) > ceil2) {
-                i11++;
-            } else if (((double) next.intValue()) > ceil3) {
-                i10++;
-            } else if (((double) next.intValue()) > ceil4) {
-                i9++;
-            } else if (((double) next.intValue()) >= ceil5) {
-                i8++;
+            if (((double) next.intValue()) > extremeHr) {
+                extremeCount++;
+            } else if (((double) next.intValue()) > anaerobicHr) {
+                anaerobicCount++;
+            } else if (((double) next.intValue()) > aerobicHr) {
+                aerobicCount++;
+            } else if (((double) next.intValue()) > fatBurnHr) {
+                fatBurnCount++;
+            } else if (((double) next.intValue()) >= warmUpHr) {
+                warmUpCount++;
             }
             // The average skips zero samples. For the list {0, 100, 120} it is 220 / 2 = 110,
             // while the minimum is 0.
             if (next.intValue() != 0) {
-                i6++;
-                i7 += next.intValue();
+                nonZeroCount++;
+                nonZeroSum += next.intValue();
             }
         }
-        iArr[2] = multiplyIfNonZero(i3, i);
-        iArr[3] = multiplyIfNonZero(i11, i);
-        iArr[4] = multiplyIfNonZero(i10, i);
-        iArr[5] = multiplyIfNonZero(i9, i);
-        iArr[6] = multiplyIfNonZero(i8, i);
-        if (i6 != 0) {
-            i7 /= i6;
+        zones[2] = multiplyIfNonZero(extremeCount, sampleInterval);
+        zones[3] = multiplyIfNonZero(anaerobicCount, sampleInterval);
+        zones[4] = multiplyIfNonZero(aerobicCount, sampleInterval);
+        zones[5] = multiplyIfNonZero(fatBurnCount, sampleInterval);
+        zones[6] = multiplyIfNonZero(warmUpCount, sampleInterval);
+        if (nonZeroCount != 0) {
+            nonZeroSum /= nonZeroCount;
         }
-        iArr[7] = i7;
-        return iArr;
+        zones[7] = nonZeroSum;
+        return zones;
     }
 
     /**
