@@ -866,9 +866,9 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
 
     private void refreshWeekStart() {
         String[] weekStarts = getResources().getStringArray(R.array.WeekStarts);
-        int tmp = CacheStore.getWeekStart();
+        int weekStart = CacheStore.getWeekStart();
         // Maps the stored week start to its entry in the WeekStarts array
-        switch (tmp) {
+        switch (weekStart) {
             case 0:
                 weekStartLayout.setValueText(weekStarts[2]);
                 break;
@@ -879,7 +879,7 @@ public class BandDeviceManagerActivity extends BaseMvpActivity<BandDeviceManager
                 weekStartLayout.setValueText(weekStarts[0]);
                 break;
             default:
-                weekStartLayout.setValueText(weekStarts[tmp]);
+                weekStartLayout.setValueText(weekStarts[weekStart]);
                 break;
         }
     }
