@@ -1697,12 +1697,12 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
      * larger values are cut off by the masks.
      */
     private String encodeSizeHex(int[] size) {
-        int v = size[0];
-        int v1 = size[1];
+        int width = size[0];
+        int height = size[1];
         // Worked example for 320x320: 320<<10 = 0x50000 and 320<<21 = 0x28000000, so the word is
         // 0x28050004 before LxUtil.toLittleEndianHex reorders it. Heights of 1024 and up set bit
         // 31, and Integer.toHexString still prints that as eight unsigned digits.
-        return LxUtil.toLittleEndianHex(Integer.toHexString((v << 10) & 0x1FFC00 | (v1 << 21) & 0xFFE00000 | 4));
+        return LxUtil.toLittleEndianHex(Integer.toHexString((width << 10) & 0x1FFC00 | (height << 21) & 0xFFE00000 | 4));
     }
 
     private File buildWatchFaceFile(byte[] bgBytes, int[] bgBmpSize, byte[] thBytes, int[] thBmpSize, int type, String watchfaceId, String writePath) {
