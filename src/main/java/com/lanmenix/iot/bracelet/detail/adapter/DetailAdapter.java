@@ -36,7 +36,7 @@ public class DetailAdapter<T extends View> extends PagerAdapter {
         if (i > 0) {
             this.refreshCount = i - 1;
             // POSITION_NONE: forces the pager to rebuild this page after a data change
-            return -2;
+            return POSITION_NONE;
         }
         return super.getItemPosition(object);
     }
