@@ -33,7 +33,7 @@ public class LxGpsSportSyn {
         intent.putExtra("SPORT_STATE_KEY", state);
         intent.putExtra("SPORT_TYPE_KEY", category);
         intent.putExtra("SPORT_DEVICE_MAC", mac);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LibApp.getContext().startForegroundService(intent);
         } else {
             LibApp.getContext().startService(intent);
