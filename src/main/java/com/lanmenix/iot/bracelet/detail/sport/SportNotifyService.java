@@ -117,7 +117,7 @@ public class SportNotifyService extends BaseService {
         notificationBuilder.setSound((Uri) null);
         notificationBuilder.setOnlyAlertOnce(true);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {//8.0以上需要通知通道
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上需要通知通道
             // The channel id is the package name, the same id given to the builder, so the
             // notification is posted on this channel.
             NotificationChannel channel = new NotificationChannel(getPackageName(), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
