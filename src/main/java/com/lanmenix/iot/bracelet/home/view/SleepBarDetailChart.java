@@ -667,7 +667,7 @@ public class SleepBarDetailChart extends BaseChartView {
 
     private void startAnimation(int duration) {
         // Below API 11 animProgress is never set and stays at 0.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         // A duration of 0 takes animProgress straight to 1. Bars scale by animProgress, so they
