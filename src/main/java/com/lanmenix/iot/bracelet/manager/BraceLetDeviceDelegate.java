@@ -1093,7 +1093,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     }
 
     private boolean lacksBluetoothPermission() {
-        if (Build.VERSION.SDK_INT >= 31
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && !PermissionUtil.allPermissionsGranted(
                 "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_CONNECT")) {
