@@ -649,7 +649,7 @@ public class NewSportBarChart extends View {
 
     private void startAnimation(int duration) {
         // If this returns, animProgress stays 0 and positive bars draw with no height.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
