@@ -272,13 +272,13 @@ public class CoolRemoteShootingActivity extends
     }
     @Override
     public void onConnectedDevices(ArrayList<BluetoothDevice> bluetoothDevices) {
-        boolean b =false;
+        boolean deviceConnected =false;
         if (bluetoothDevices!= null&&bluetoothDevices.size()>0){
             StringBuffer btObject=new StringBuffer();
             for (BluetoothDevice bd : bluetoothDevices) {
                 btObject.append(bd.getAddress()+"\n");
                 if (macAddress.equals(bd.getAddress())){
-                    b = true;
+                    deviceConnected = true;
                     break;
                 }
             }
@@ -286,7 +286,7 @@ public class CoolRemoteShootingActivity extends
         }else {
             Logger.d("HID Connect BluetoothDevicelist is null", Logger.TAG);
         }
-        onBondResult(b);
+        onBondResult(deviceConnected);
 
     }
 
