@@ -295,7 +295,7 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
         float distance = goalDomain.getDistances() / 1000f;
         int cal = goalDomain.getCalories();
 
-        int d;
+        int distanceProgress;
         // Distance is rounded to whole units and clamped before it becomes a step index. Miles are
         // kept within 2..18 and km within 3..30, so 10000 m gives 10 km and progress 7.
         if (2 == unitBean.dist) {
@@ -306,7 +306,7 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
             if (mileV > 18) {
                 mileV = 18;
             }
-            d = (mileV - 2) / 1;
+            distanceProgress = (mileV - 2) / 1;
         } else {
             int kmV = Math.round(distance);
             if (kmV < 3) {
@@ -315,7 +315,7 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
             if (kmV > 30) {
                 kmV = 30;
             }
-            d = (kmV - 3) / 1;
+            distanceProgress = (kmV - 3) / 1;
         }
         stepText.setText(step + "");
         sleepText.setText(sleep + "");
@@ -329,7 +329,7 @@ public class TargetSettingActivity extends BaseMvpActivity<TargetSetPresenter, T
         sleepSeekBar.setProgress((int) ((sleep - 4) / 0.5));
         standSeekBar.setProgress((int) ((stand - 4) / 1));
         sportSeekBar.setProgress((int) ((sport - 15) / 15));
-        distanceSeekBar.setProgress(d);
+        distanceSeekBar.setProgress(distanceProgress);
         calSeekBar.setProgress((cal - 100) / 100);
     }
 
