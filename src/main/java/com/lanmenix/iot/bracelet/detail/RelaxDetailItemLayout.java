@@ -126,8 +126,8 @@ public class RelaxDetailItemLayout extends BaseDetailLayout<RelaxDataVO> {
                 // Start and end are in seconds, since bindItem multiplies by 1000 for millis.
                 // Durations are cut to whole minutes with a minimum of 1, so 30 s and 90 s both
                 // count as 1 minute.
-                long l = (relaxDataVO.getDatas().get(i).getEndTime() - relaxDataVO.getDatas().get(i).getStartTime());
-                int minute = (int) (l / 60L);
+                long durationSeconds = (relaxDataVO.getDatas().get(i).getEndTime() - relaxDataVO.getDatas().get(i).getStartTime());
+                int minute = (int) (durationSeconds / 60L);
                 if (minute <= 0) minute = 1;
 
                 count = count + minute;
