@@ -32,9 +32,8 @@ public class DetailAdapter<T extends View> extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        int i = this.refreshCount;
-        if (i > 0) {
-            this.refreshCount = i - 1;
+        if (this.refreshCount > 0) {
+            this.refreshCount--;
             // POSITION_NONE: forces the pager to rebuild this page after a data change
             return POSITION_NONE;
         }
