@@ -317,13 +317,13 @@ public class FirstCardSportDetailView extends LinearLayout {
                     avgTotal = "0'00\"";
                 } else {
                     //距离换算逻辑（英里）
-                    float i;
+                    float displayDistance;
                     if (2 == unit.dist) {
-                        i = UnitConverter.kmToMile(distanceMeter / 1000f);
+                        displayDistance = UnitConverter.kmToMile(distanceMeter / 1000f);
                     } else {
-                        i = distanceMeter / 1000f;
+                        displayDistance = distanceMeter / 1000f;
                     }
-                    distance = String.format(Locale.ENGLISH, "", NumberParser.round(i));
+                    distance = String.format(Locale.ENGLISH, "", NumberParser.round(displayDistance));
                 }
                 distanceText.setText(distance);
 
@@ -349,11 +349,11 @@ public class FirstCardSportDetailView extends LinearLayout {
                 if (distanceMeter == 0) {
                     distance = "0.00";
                 } else {
-                    float i = distanceMeter / 1000f;
+                    float displayDistance = distanceMeter / 1000f;
                     if (2 == unit.dist) {
-                        i = UnitConverter.kmToMile(i);
+                        displayDistance = UnitConverter.kmToMile(displayDistance);
                     }
-                    distance = String.format(Locale.ENGLISH, "", NumberParser.round(i));
+                    distance = String.format(Locale.ENGLISH, "", NumberParser.round(displayDistance));
                 }
                 distanceText.setText(distance);
 
