@@ -2251,21 +2251,21 @@ public class SyncDataHelper {
         // A level-0 block is kept only if some group's span fully contains it; otherwise it is
         // dropped.
         if (!level0.isEmpty()) {
-            for (List<SleepSection> list : level0) {
-                if (list.isEmpty()) {
+            for (List<SleepSection> block : level0) {
+                if (block.isEmpty()) {
                     continue;
                 }
                 for (int i = 0; i < level2MergeList.size(); i++) {
-                    List<SleepSection> list2 = level2MergeList.get(i);
-                    if (list2.isEmpty()) {
+                    List<SleepSection> group = level2MergeList.get(i);
+                    if (group.isEmpty()) {
                         continue;
                     }
 
                     // Checks only the group's first start and last end, so a block lying inside a
                     // gap between a group's sections still qualifies.
-                    if (list2.get(0).getStartTime() <= list.get(0).getStartTime() && list2.get(list2.size() - 1).getEndTime() >= list.get(list.size() - 1).getEndTime()) {
-                        list2.addAll(list);
-                        Collections.sort(list2, new Comparator<SleepSection>() {
+                    if (group.get(0).getStartTime() <= block.get(0).getStartTime() && group.get(group.size() - 1).getEndTime() >= block.get(block.size() - 1).getEndTime()) {
+                        group.addAll(block);
+                        Collections.sort(group, new Comparator<SleepSection>() {
                             @Override
                             public int compare(SleepSection o1, SleepSection o2) {
                                 if ((o1.getStartTime() - o2.getStartTime()) > 0) {
@@ -2287,19 +2287,19 @@ public class SyncDataHelper {
 
         if (!level1.isEmpty()) {
 
-            for (List<SleepSection> list : level1) {
-                if (list.isEmpty()) {
+            for (List<SleepSection> block : level1) {
+                if (block.isEmpty()) {
                     continue;
                 }
                 for (int i = 0; i < level2MergeList.size(); i++) {
-                    List<SleepSection> list2 = level2MergeList.get(i);
-                    if (list2.isEmpty()) {
+                    List<SleepSection> group = level2MergeList.get(i);
+                    if (group.isEmpty()) {
                         continue;
                     }
 
-                    if (list2.get(0).getStartTime() <= list.get(0).getStartTime() && list2.get(list2.size() - 1).getEndTime() >= list.get(list.size() - 1).getEndTime()) {
-                        list2.addAll(list);
-                        Collections.sort(list2, new Comparator<SleepSection>() {
+                    if (group.get(0).getStartTime() <= block.get(0).getStartTime() && group.get(group.size() - 1).getEndTime() >= block.get(block.size() - 1).getEndTime()) {
+                        group.addAll(block);
+                        Collections.sort(group, new Comparator<SleepSection>() {
                             @Override
                             public int compare(SleepSection o1, SleepSection o2) {
                                 if ((o1.getStartTime() - o2.getStartTime()) > 0) {
@@ -2317,18 +2317,18 @@ public class SyncDataHelper {
                     // A level-1 block stops at the first group it is inside, wholly before or
                     // wholly after, whether or not the closeness test then merges it. A later,
                     // closer group is never tried.
-                    if (list2.get(0).getStartTime() > list.get(list.size() - 1).getEndTime()) {
+                    if (group.get(0).getStartTime() > block.get(block.size() - 1).getEndTime()) {
 
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(list2.get(0).getStartTime() * 1000);
+                        calendar.setTimeInMillis(group.get(0).getStartTime() * 1000);
                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         // && binds tighter than ||, so this reads (hour < 8 && gap < 80 min) ||
                         // gap < 40 min. A group starting at 06:30 takes a block that ended at
                         // 05:30 (60 min gap, hour 6). The same 60 min gap before a 14:00 start
                         // does not merge.
-                        if (hour < 8 && list2.get(0).getStartTime() - list.get(list.size() - 1).getEndTime() < 80 * 60 || list2.get(0).getStartTime() - list.get(list.size() - 1).getEndTime() < 40 * 60) {
-                            list2.addAll(list);
-                            Collections.sort(list2, new Comparator<SleepSection>() {
+                        if (hour < 8 && group.get(0).getStartTime() - block.get(block.size() - 1).getEndTime() < 80 * 60 || group.get(0).getStartTime() - block.get(block.size() - 1).getEndTime() < 40 * 60) {
+                            group.addAll(block);
+                            Collections.sort(group, new Comparator<SleepSection>() {
                                 @Override
                                 public int compare(SleepSection o1, SleepSection o2) {
                                     if ((o1.getStartTime() - o2.getStartTime()) > 0) {
@@ -2344,16 +2344,16 @@ public class SyncDataHelper {
                         break;
                     }
 
-                    if (list2.get(list2.size() - 1).getEndTime() < list.get(0).getStartTime()) {
+                    if (group.get(group.size() - 1).getEndTime() < block.get(0).getStartTime()) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(list2.get(list2.size() - 1).getEndTime() * 1000);
+                        calendar.setTimeInMillis(group.get(group.size() - 1).getEndTime() * 1000);
                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         // Same precedence as the check above, but the hour comes from the group's
                         // end. A block starting 50 min after a group that ends at 03:00 is merged;
                         // one starting 50 min after a group ending at 23:00 is not.
-                        if (hour < 8 && list.get(0).getStartTime() - list2.get(list2.size() - 1).getEndTime() < 80 * 60 || list.get(0).getStartTime() - list2.get(list2.size() - 1).getEndTime() < 40 * 60) {
-                            list2.addAll(list);
-                            Collections.sort(list2, new Comparator<SleepSection>() {
+                        if (hour < 8 && block.get(0).getStartTime() - group.get(group.size() - 1).getEndTime() < 80 * 60 || block.get(0).getStartTime() - group.get(group.size() - 1).getEndTime() < 40 * 60) {
+                            group.addAll(block);
+                            Collections.sort(group, new Comparator<SleepSection>() {
                                 @Override
                                 public int compare(SleepSection o1, SleepSection o2) {
                                     if ((o1.getStartTime() - o2.getStartTime()) > 0) {
@@ -2379,21 +2379,21 @@ public class SyncDataHelper {
             sleepSectionListMax = level2MergeList.get(0);
         } else {
             long max = 0;
-            for (List<SleepSection> list2 : level2MergeList) {
-                if (list2 == null || list2.isEmpty()) {
+            for (List<SleepSection> group : level2MergeList) {
+                if (group == null || group.isEmpty()) {
                     continue;
                 }
 
                 // max == 0 means no candidate yet, so a first group with zero span is replaced by
                 // the next non-empty one.
                 if (max == 0) {
-                    max = list2.get(list2.size() - 1).getEndTime() - (list2.get(0).getStartTime());
-                    sleepSectionListMax = list2;
+                    max = group.get(group.size() - 1).getEndTime() - (group.get(0).getStartTime());
+                    sleepSectionListMax = group;
                 } else {
-                    long max1 = list2.get(list2.size() - 1).getEndTime() - (list2.get(0).getStartTime());
-                    if (max1 > max) {
-                        max = max1;
-                        sleepSectionListMax = list2;
+                    long span = group.get(group.size() - 1).getEndTime() - (group.get(0).getStartTime());
+                    if (span > max) {
+                        max = span;
+                        sleepSectionListMax = group;
                     }
                 }
             }
