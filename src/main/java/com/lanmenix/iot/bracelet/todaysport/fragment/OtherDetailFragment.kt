@@ -55,8 +55,8 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
             override fun onPageSelected(position: Int) {//监听，切换了那页
                 // Position Int.MAX_VALUE - 1 gives index 0, and position Int.MAX_VALUE - 3 gives
                 // index 2.
-                val i = Int.MAX_VALUE - position - 1
-                updateHeader(i)
+                val offset = Int.MAX_VALUE - position - 1
+                updateHeader(offset)
             }
         }
 
@@ -86,8 +86,8 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
         if (position >= 0) { // 向前滑动一页
             binding.vpg2.setCurrentItem(position, true)
             // 更新头部显示
-            val i = Int.MAX_VALUE - position - 1
-            updateHeader(i)
+            val offset = Int.MAX_VALUE - position - 1
+            updateHeader(offset)
         }
     }
 
@@ -98,9 +98,9 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
         // Int.MAX_VALUE - 1 is the last item, so there is nothing newer to move to.
         if (position <= Int.MAX_VALUE - 1) { // 向后滑动一页
             binding.vpg2.setCurrentItem(position, true)
-            val i = Int.MAX_VALUE - position - 1
+            val offset = Int.MAX_VALUE - position - 1
             // 更新头部显示
-            updateHeader(i)
+            updateHeader(offset)
         }
     }
 
@@ -139,9 +139,9 @@ class OtherDetailFragment : BaseVmVbFragment<PageDetailViewModel, FragmentStepOt
 
         override fun createFragment(position: Int): Fragment {
             // 差值
-            val i = Int.MAX_VALUE - position - 1
+            val offset = Int.MAX_VALUE - position - 1
             // deviceMac is lateinit, so creating a page before initData sets it throws.
-            return OtherDetailPageFragment.newInstance(i, pageIndex, deviceMac)
+            return OtherDetailPageFragment.newInstance(offset, pageIndex, deviceMac)
         }
 
     }
