@@ -189,7 +189,7 @@ public interface INfcTransmitDelegate extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes from 1 to 16777215 are method calls that must carry the interface token.
             // Other codes, including the descriptor query below, are handled without that check.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
 
@@ -197,7 +197,7 @@ public interface INfcTransmitDelegate extends IInterface {
             switch (code) {
                 // Descriptor query. It answers with DESCRIPTOR only, without the exception header
                 // the method cases write.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     _rc = true;
                     break;
@@ -250,7 +250,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     reply.writeNoException();
                     // Writes the device back so the Proxy can update the caller's object. A null
                     // device writes only the marker 0, and the Proxy then skips the update.
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -259,7 +259,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.getDefaultSwipeCard(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -268,7 +268,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.getWatchApkVersion(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -277,7 +277,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.getNfcStatus(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -290,7 +290,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.openChannel(device, aid, p2, timeRetain, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -306,7 +306,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     reply.writeNoException();
                     // The reply holds the device first and then the buffer; the Proxy reads them
                     // in the same order.
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     reply.writeByteArray(apduCod);
                     _rc = true;
                     break;
@@ -316,7 +316,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.closeAllChannel(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -325,7 +325,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.releseChannel(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -335,7 +335,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.closeChannelByAid(device, aid, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -344,7 +344,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.getBasicChannel(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -355,7 +355,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.notifyEvent(device, eventMode, params, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -368,8 +368,8 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.insertNfcCard(device, config, isDefaultCard, mid, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
-                    _Parcel.writeNullableParcelable(reply, config, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    _Parcel.writeNullableParcelable(reply, config, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -379,8 +379,8 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.deleteNfcCard(device, config, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
-                    _Parcel.writeNullableParcelable(reply, config, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    _Parcel.writeNullableParcelable(reply, config, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -391,7 +391,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.changeRFParamters(device, param1, param2, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -400,7 +400,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     IOnGetEntranceDataListener onGetEntranceDataListener = IOnGetEntranceDataListener.Stub.asInterface(data.readStrongBinder());
                     this.notifyOpenReaderMode(device, onGetEntranceDataListener);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -412,7 +412,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     int cardType = data.readInt();
                     this.whiteCardAuthorize(device, ionAuthListener, cardType);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -422,8 +422,8 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.syncCardData(device, config, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
-                    _Parcel.writeNullableParcelable(reply, config, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    _Parcel.writeNullableParcelable(reply, config, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -432,7 +432,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.getAutoSwipeAbility(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -441,7 +441,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.getSwipeCardManner(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -451,7 +451,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.syncSwitchState(device, state, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -461,7 +461,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.syncSwitchCardData(device, str, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -470,7 +470,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.getCarsSwipeTime(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -482,7 +482,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.setCarsSwipeTime(device, data1, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     // Returns the array as it is after the implementation ran, so any changes
                     // reach the caller's array.
                     reply.writeByteArray(data1);
@@ -495,7 +495,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.setDefaultSwipeCard(device, cardType, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
@@ -505,7 +505,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.delCarsSwipeTime(device, data1, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     reply.writeByteArray(data1);
                     _rc = true;
                     break;
@@ -515,7 +515,7 @@ public interface INfcTransmitDelegate extends IInterface {
                     ITransmitCallback callback = ITransmitCallback.Stub.asInterface(data.readStrongBinder());
                     this.canelDelet(device, callback);
                     reply.writeNoException();
-                    _Parcel.writeNullableParcelable(reply, device, 1);
+                    _Parcel.writeNullableParcelable(reply, device, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     _rc = true;
                     break;
                 }
