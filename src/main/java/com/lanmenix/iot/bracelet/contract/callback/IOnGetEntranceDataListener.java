@@ -52,12 +52,12 @@ public interface IOnGetEntranceDataListener extends IInterface {
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // Only call codes 1 to 16777215 must start with this interface's token. A mismatch
             // makes enforceInterface throw before any argument is read.
-            if (i >= 1 && i <= 16777215) {
+            if (i >= FIRST_CALL_TRANSACTION && i <= LAST_CALL_TRANSACTION) {
                 parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
             }
 
             switch(i) {
-                case 1:
+                case Stub.TRANSACTION_getEntranceData:
                     // The read order must match the proxy's write order: the device flag and
                     // fields come first, then the data flag and fields.
                     ParcelableDevice parcelableDevice = (ParcelableDevice)_Parcel.readNullable(parcel,
@@ -68,18 +68,18 @@ public interface IOnGetEntranceDataListener extends IInterface {
                     // The exception header goes first, then both arguments again with flag 1
                     // (return value), so the caller sees any changes the implementation made.
                     parcel2.writeNoException();
-                    _Parcel.writeNullable(parcel2, parcelableDevice, 1);
-                    _Parcel.writeNullable(parcel2, parcelableData, 1);
+                    _Parcel.writeNullable(parcel2, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    _Parcel.writeNullable(parcel2, parcelableData, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
-                case 2:
+                case Stub.TRANSACTION_cancelDetect:
                     parcelableDevice = (ParcelableDevice)_Parcel.readNullable(parcel,
                             ParcelableDevice.CREATOR);
                     this.cancelDetect(parcelableDevice);
                     parcel2.writeNoException();
-                    _Parcel.writeNullable(parcel2, parcelableDevice, 1);
+                    _Parcel.writeNullable(parcel2, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 // Answers with the descriptor string; no token is checked for this code.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
                     return true;
                 default:
@@ -108,7 +108,7 @@ public interface IOnGetEntranceDataListener extends IInterface {
                     _Parcel.writeNullable(parcel, parcelableData, 0);
                     // Flag 0 makes the call synchronous, so readException rethrows a remote
                     // failure and the reply below is complete.
-                    this.remote.transact(1, parcel, parcel2, 0);
+                    this.remote.transact(Stub.TRANSACTION_getEntranceData, parcel, parcel2, 0);
                     parcel2.readException();
                     // The stub echoes a 0 flag for an argument sent as null, so readFromParcel is
                     // reached only for a non-null argument.
@@ -134,7 +134,7 @@ public interface IOnGetEntranceDataListener extends IInterface {
                 try {
                     parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
                     _Parcel.writeNullable(parcel, parcelableDevice, 0);
-                    this.remote.transact(2, parcel, parcel2, 0);
+                    this.remote.transact(Stub.TRANSACTION_cancelDetect, parcel, parcel2, 0);
                     parcel2.readException();
                     if (parcel2.readInt() != 0) {
                         parcelableDevice.readFromParcel(parcel2);
