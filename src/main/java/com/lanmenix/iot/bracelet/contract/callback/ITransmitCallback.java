@@ -44,28 +44,28 @@ public interface ITransmitCallback extends IInterface {
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // Calls in the user code range must carry this interface's token, or enforceInterface
             // throws before the arguments are read.
-            if (i >= 1 && i <= 16777215) {
+            if (i >= FIRST_CALL_TRANSACTION && i <= LAST_CALL_TRANSACTION) {
                 parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
             }
 
             switch(i) {
-                case 1:
+                case Stub.TRANSACTION_onTransmitSuccess:
                     // Data sent as null arrives as a 0 flag and reaches onTransmitSuccess as null.
                     ParcelableData parcelableData = (ParcelableData)ITransmitCallback._Parcel.readNullable(parcel, ParcelableData.CREATOR);
                     this.onTransmitSuccess(parcelableData);
                     parcel2.writeNoException();
                     // The data is written back after the no-exception header so the proxy can
                     // refresh the caller's object.
-                    ITransmitCallback._Parcel.writeNullable(parcel2, parcelableData, 1);
+                    ITransmitCallback._Parcel.writeNullable(parcel2, parcelableData, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
-                case 2:
+                case Stub.TRANSACTION_onTransmitFaile:
                     // The message only travels inward. Nothing follows the exception header in the
                     // reply, and the proxy reads nothing more.
                     String string = parcel.readString();
                     this.onTransmitFaile(string);
                     parcel2.writeNoException();
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
                     return true;
                 default:
@@ -93,7 +93,7 @@ public interface ITransmitCallback extends IInterface {
                     ITransmitCallback._Parcel.writeNullable(parcel, parcelableData, 0);
                     // Synchronous call: the reply is complete once transact returns, and
                     // readException rethrows a remote failure.
-                    this.remote.transact(1, parcel, parcel2, 0);
+                    this.remote.transact(Stub.TRANSACTION_onTransmitSuccess, parcel, parcel2, 0);
                     parcel2.readException();
                     // The flag is non-zero only when the data went out non-null, so the caller's
                     // object exists here.
@@ -114,7 +114,7 @@ public interface ITransmitCallback extends IInterface {
                 try {
                     parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
                     parcel.writeString(s);
-                    this.remote.transact(2, parcel, parcel2, 0);
+                    this.remote.transact(Stub.TRANSACTION_onTransmitFaile, parcel, parcel2, 0);
                     parcel2.readException();
                 } finally {
                     // The parcels are recycled on every path, including a thrown RemoteException.
