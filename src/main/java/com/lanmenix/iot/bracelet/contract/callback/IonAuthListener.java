@@ -41,11 +41,11 @@ public interface IonAuthListener extends IInterface {
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // The token is checked only for codes 1 to 16777215. A wrong token throws before the
             // device is read.
-            if (i >= 1 && i <= 16777215) {
+            if (i >= FIRST_CALL_TRANSACTION && i <= LAST_CALL_TRANSACTION) {
                 parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
             }
 
-            if (i == 1) {
+            if (i == Stub.TRANSACTION_onAuthor) {
                 ParcelableDevice parcelableDevice = (ParcelableDevice)IonAuthListener._Parcel.readNullable(parcel, ParcelableDevice.CREATOR);
                 // The int follows the device, matching the proxy's write order.
                 int i3 = parcel.readInt();
@@ -53,9 +53,9 @@ public interface IonAuthListener extends IInterface {
                 parcel2.writeNoException();
                 // The device goes back with flag 1 after the no-exception header; nothing is
                 // written for the int.
-                IonAuthListener._Parcel.writeNullable(parcel2, parcelableDevice, 1);
+                IonAuthListener._Parcel.writeNullable(parcel2, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 return true;
-            } else if (i == 1598968902) {
+            } else if (i == INTERFACE_TRANSACTION) {
                 parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
                 return true;
             } else {
@@ -84,7 +84,7 @@ public interface IonAuthListener extends IInterface {
                     // Must follow the device, because the stub reads the int only after the
                     // device.
                     parcel.writeInt(i);
-                    this.remote.transact(1, parcel, parcel2, 0);
+                    this.remote.transact(Stub.TRANSACTION_onAuthor, parcel, parcel2, 0);
                     parcel2.readException();
                     // The stub echoes 0 for a device sent as null, so readFromParcel runs only on
                     // a non-null device.
