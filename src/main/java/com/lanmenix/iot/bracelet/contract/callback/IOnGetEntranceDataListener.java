@@ -40,8 +40,8 @@ public interface IOnGetEntranceDataListener extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = iBinder.queryLocalInterface("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
-                return (IOnGetEntranceDataListener)(iInterface != null && iInterface instanceof IOnGetEntranceDataListener ?
-                        (IOnGetEntranceDataListener)iInterface : new Proxy(iBinder));
+                return iInterface != null && iInterface instanceof IOnGetEntranceDataListener ?
+                        (IOnGetEntranceDataListener)iInterface : new Proxy(iBinder);
             }
         }
 
@@ -60,9 +60,9 @@ public interface IOnGetEntranceDataListener extends IInterface {
                 case Stub.TRANSACTION_getEntranceData:
                     // The read order must match the proxy's write order: the device flag and
                     // fields come first, then the data flag and fields.
-                    ParcelableDevice parcelableDevice = (ParcelableDevice)_Parcel.readNullable(parcel,
+                    ParcelableDevice parcelableDevice = _Parcel.readNullable(parcel,
                             ParcelableDevice.CREATOR);
-                    ParcelableData parcelableData = (ParcelableData)_Parcel.readNullable(parcel,
+                    ParcelableData parcelableData = _Parcel.readNullable(parcel,
                             ParcelableData.CREATOR);
                     this.getEntranceData(parcelableDevice, parcelableData);
                     // The exception header goes first, then both arguments again with flag 1
@@ -72,7 +72,7 @@ public interface IOnGetEntranceDataListener extends IInterface {
                     _Parcel.writeNullable(parcel2, parcelableData, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case Stub.TRANSACTION_cancelDetect:
-                    parcelableDevice = (ParcelableDevice)_Parcel.readNullable(parcel,
+                    parcelableDevice = _Parcel.readNullable(parcel,
                             ParcelableDevice.CREATOR);
                     this.cancelDetect(parcelableDevice);
                     parcel2.writeNoException();
@@ -185,7 +185,7 @@ public interface IOnGetEntranceDataListener extends IInterface {
         }
 
         private static <T> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
-            return (T)(parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null);
+            return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
         }
     }
 }
