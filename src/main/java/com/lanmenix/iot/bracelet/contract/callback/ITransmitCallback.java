@@ -33,7 +33,7 @@ public interface ITransmitCallback extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = iBinder.queryLocalInterface("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
-                return (ITransmitCallback)(iInterface != null && iInterface instanceof ITransmitCallback ? (ITransmitCallback)iInterface : new ITransmitCallback.Stub.Proxy(iBinder));
+                return iInterface != null && iInterface instanceof ITransmitCallback ? (ITransmitCallback)iInterface : new ITransmitCallback.Stub.Proxy(iBinder);
             }
         }
 
@@ -51,7 +51,7 @@ public interface ITransmitCallback extends IInterface {
             switch(i) {
                 case Stub.TRANSACTION_onTransmitSuccess:
                     // Data sent as null arrives as a 0 flag and reaches onTransmitSuccess as null.
-                    ParcelableData parcelableData = (ParcelableData)ITransmitCallback._Parcel.readNullable(parcel, ParcelableData.CREATOR);
+                    ParcelableData parcelableData = ITransmitCallback._Parcel.readNullable(parcel, ParcelableData.CREATOR);
                     this.onTransmitSuccess(parcelableData);
                     parcel2.writeNoException();
                     // The data is written back after the no-exception header so the proxy can
@@ -163,7 +163,7 @@ public interface ITransmitCallback extends IInterface {
         }
 
         private static <T> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
-            return (T)(parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null);
+            return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
         }
     }
 }
