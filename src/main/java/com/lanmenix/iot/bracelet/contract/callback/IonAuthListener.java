@@ -30,7 +30,7 @@ public interface IonAuthListener extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = iBinder.queryLocalInterface("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
-                return (IonAuthListener)(iInterface != null && iInterface instanceof IonAuthListener ? (IonAuthListener)iInterface : new IonAuthListener.Stub.Proxy(iBinder));
+                return iInterface != null && iInterface instanceof IonAuthListener ? (IonAuthListener)iInterface : new IonAuthListener.Stub.Proxy(iBinder);
             }
         }
 
@@ -46,7 +46,7 @@ public interface IonAuthListener extends IInterface {
             }
 
             if (i == Stub.TRANSACTION_onAuthor) {
-                ParcelableDevice parcelableDevice = (ParcelableDevice)IonAuthListener._Parcel.readNullable(parcel, ParcelableDevice.CREATOR);
+                ParcelableDevice parcelableDevice = IonAuthListener._Parcel.readNullable(parcel, ParcelableDevice.CREATOR);
                 // The int follows the device, matching the proxy's write order.
                 int i3 = parcel.readInt();
                 this.onAuthor(parcelableDevice, i3);
@@ -130,7 +130,7 @@ public interface IonAuthListener extends IInterface {
         }
 
         private static <T> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
-            return (T)(parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null);
+            return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
         }
     }
 }
