@@ -49,41 +49,41 @@ public interface IOnGetEntranceDataListener extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only call codes 1 to 16777215 must start with this interface's token. A mismatch
             // makes enforceInterface throw before any argument is read.
-            if (i >= FIRST_CALL_TRANSACTION && i <= LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
             }
 
-            switch(i) {
+            switch(code) {
                 case Stub.TRANSACTION_getEntranceData:
                     // The read order must match the proxy's write order: the device flag and
                     // fields come first, then the data flag and fields.
-                    ParcelableDevice parcelableDevice = _Parcel.readNullable(parcel,
+                    ParcelableDevice parcelableDevice = _Parcel.readNullable(data,
                             ParcelableDevice.CREATOR);
-                    ParcelableData parcelableData = _Parcel.readNullable(parcel,
+                    ParcelableData parcelableData = _Parcel.readNullable(data,
                             ParcelableData.CREATOR);
                     this.getEntranceData(parcelableDevice, parcelableData);
                     // The exception header goes first, then both arguments again with flag 1
                     // (return value), so the caller sees any changes the implementation made.
-                    parcel2.writeNoException();
-                    _Parcel.writeNullable(parcel2, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-                    _Parcel.writeNullable(parcel2, parcelableData, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    reply.writeNoException();
+                    _Parcel.writeNullable(reply, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    _Parcel.writeNullable(reply, parcelableData, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case Stub.TRANSACTION_cancelDetect:
-                    parcelableDevice = _Parcel.readNullable(parcel,
+                    parcelableDevice = _Parcel.readNullable(data,
                             ParcelableDevice.CREATOR);
                     this.cancelDetect(parcelableDevice);
-                    parcel2.writeNoException();
-                    _Parcel.writeNullable(parcel2, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    reply.writeNoException();
+                    _Parcel.writeNullable(reply, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 // Answers with the descriptor string; no token is checked for this code.
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+                    reply.writeString("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -99,49 +99,49 @@ public interface IOnGetEntranceDataListener extends IInterface {
             }
 
             public void getEntranceData(ParcelableDevice parcelableDevice, ParcelableData parcelableData) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
-                    _Parcel.writeNullable(parcel, parcelableDevice, 0);
-                    _Parcel.writeNullable(parcel, parcelableData, 0);
+                    data.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+                    _Parcel.writeNullable(data, parcelableDevice, 0);
+                    _Parcel.writeNullable(data, parcelableData, 0);
                     // Flag 0 makes the call synchronous, so readException rethrows a remote
                     // failure and the reply below is complete.
-                    this.remote.transact(Stub.TRANSACTION_getEntranceData, parcel, parcel2, 0);
-                    parcel2.readException();
+                    this.remote.transact(Stub.TRANSACTION_getEntranceData, data, reply, 0);
+                    reply.readException();
                     // The stub echoes a 0 flag for an argument sent as null, so readFromParcel is
                     // reached only for a non-null argument.
-                    if (parcel2.readInt() != 0) {
-                        parcelableDevice.readFromParcel(parcel2);
+                    if (reply.readInt() != 0) {
+                        parcelableDevice.readFromParcel(reply);
                     }
 
-                    if (parcel2.readInt() != 0) {
-                        parcelableData.readFromParcel(parcel2);
+                    if (reply.readInt() != 0) {
+                        parcelableData.readFromParcel(reply);
                     }
                 } finally {
                     // Both parcels go back to the pool even when transact or readException throws.
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             public void cancelDetect(ParcelableDevice parcelableDevice) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
-                    _Parcel.writeNullable(parcel, parcelableDevice, 0);
-                    this.remote.transact(Stub.TRANSACTION_cancelDetect, parcel, parcel2, 0);
-                    parcel2.readException();
-                    if (parcel2.readInt() != 0) {
-                        parcelableDevice.readFromParcel(parcel2);
+                    data.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IOnGetEntranceDataListener");
+                    _Parcel.writeNullable(data, parcelableDevice, 0);
+                    this.remote.transact(Stub.TRANSACTION_cancelDetect, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        parcelableDevice.readFromParcel(reply);
                     }
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
@@ -174,10 +174,10 @@ public interface IOnGetEntranceDataListener extends IInterface {
          * Writes 1 and then the fields, or only 0 for null. readNullable reads the same int to
          * choose between createFromParcel and null.
          */
-        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int i) {
+        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
             } else {
                 parcel.writeInt(0);
             }
