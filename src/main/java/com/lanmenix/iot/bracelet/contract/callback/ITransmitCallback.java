@@ -41,35 +41,35 @@ public interface ITransmitCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Calls in the user code range must carry this interface's token, or enforceInterface
             // throws before the arguments are read.
-            if (i >= FIRST_CALL_TRANSACTION && i <= LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
             }
 
-            switch(i) {
+            switch(code) {
                 case Stub.TRANSACTION_onTransmitSuccess:
                     // Data sent as null arrives as a 0 flag and reaches onTransmitSuccess as null.
-                    ParcelableData parcelableData = ITransmitCallback._Parcel.readNullable(parcel, ParcelableData.CREATOR);
+                    ParcelableData parcelableData = ITransmitCallback._Parcel.readNullable(data, ParcelableData.CREATOR);
                     this.onTransmitSuccess(parcelableData);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     // The data is written back after the no-exception header so the proxy can
                     // refresh the caller's object.
-                    ITransmitCallback._Parcel.writeNullable(parcel2, parcelableData, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    ITransmitCallback._Parcel.writeNullable(reply, parcelableData, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case Stub.TRANSACTION_onTransmitFaile:
                     // The message only travels inward. Nothing follows the exception header in the
                     // reply, and the proxy reads nothing more.
-                    String string = parcel.readString();
+                    String string = data.readString();
                     this.onTransmitFaile(string);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
+                    reply.writeString("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -85,41 +85,41 @@ public interface ITransmitCallback extends IInterface {
             }
 
             public void onTransmitSuccess(ParcelableData parcelableData) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
-                    ITransmitCallback._Parcel.writeNullable(parcel, parcelableData, 0);
+                    data.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
+                    ITransmitCallback._Parcel.writeNullable(data, parcelableData, 0);
                     // Synchronous call: the reply is complete once transact returns, and
                     // readException rethrows a remote failure.
-                    this.remote.transact(Stub.TRANSACTION_onTransmitSuccess, parcel, parcel2, 0);
-                    parcel2.readException();
+                    this.remote.transact(Stub.TRANSACTION_onTransmitSuccess, data, reply, 0);
+                    reply.readException();
                     // The flag is non-zero only when the data went out non-null, so the caller's
                     // object exists here.
-                    if (parcel2.readInt() != 0) {
-                        parcelableData.readFromParcel(parcel2);
+                    if (reply.readInt() != 0) {
+                        parcelableData.readFromParcel(reply);
                     }
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             public void onTransmitFaile(String s) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
-                    parcel.writeString(s);
-                    this.remote.transact(Stub.TRANSACTION_onTransmitFaile, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.ITransmitCallback");
+                    data.writeString(s);
+                    this.remote.transact(Stub.TRANSACTION_onTransmitFaile, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // The parcels are recycled on every path, including a thrown RemoteException.
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
@@ -152,10 +152,10 @@ public interface ITransmitCallback extends IInterface {
          * The int flag written first must be read back by readNullable before any field, or every
          * later read is shifted.
          */
-        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int i) {
+        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
             } else {
                 parcel.writeInt(0);
             }
