@@ -16,7 +16,7 @@ import com.lanmenix.iot.common.devices.ParcelableDevice;
 public interface IonAuthListener extends IInterface {
     String DESCRIPTOR = "com.lanmenix.iot.bracelet.contract.callback.IonAuthListener";
 
-    void onAuthor(ParcelableDevice parcelableDevice, int i) throws RemoteException;
+    void onAuthor(ParcelableDevice parcelableDevice, int type) throws RemoteException;
 
     public abstract class Stub extends Binder implements IonAuthListener {
         static final int TRANSACTION_onAuthor = 1;
@@ -38,28 +38,28 @@ public interface IonAuthListener extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // The token is checked only for codes 1 to 16777215. A wrong token throws before the
             // device is read.
-            if (i >= FIRST_CALL_TRANSACTION && i <= LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
+                data.enforceInterface("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
             }
 
-            if (i == Stub.TRANSACTION_onAuthor) {
-                ParcelableDevice parcelableDevice = IonAuthListener._Parcel.readNullable(parcel, ParcelableDevice.CREATOR);
+            if (code == Stub.TRANSACTION_onAuthor) {
+                ParcelableDevice parcelableDevice = IonAuthListener._Parcel.readNullable(data, ParcelableDevice.CREATOR);
                 // The int follows the device, matching the proxy's write order.
-                int i3 = parcel.readInt();
-                this.onAuthor(parcelableDevice, i3);
-                parcel2.writeNoException();
+                int type = data.readInt();
+                this.onAuthor(parcelableDevice, type);
+                reply.writeNoException();
                 // The device goes back with flag 1 after the no-exception header; nothing is
                 // written for the int.
-                IonAuthListener._Parcel.writeNullable(parcel2, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                IonAuthListener._Parcel.writeNullable(reply, parcelableDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 return true;
-            } else if (i == INTERFACE_TRANSACTION) {
-                parcel2.writeString("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+            } else if (code == INTERFACE_TRANSACTION) {
+                reply.writeString("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
                 return true;
             } else {
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -74,26 +74,26 @@ public interface IonAuthListener extends IInterface {
                 return this.remote;
             }
 
-            public void onAuthor(ParcelableDevice parcelableDevice, int i) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+            public void onAuthor(ParcelableDevice parcelableDevice, int type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
-                    IonAuthListener._Parcel.writeNullable(parcel, parcelableDevice, 0);
+                    data.writeInterfaceToken("com.lanmenix.iot.bracelet.contract.callback.IonAuthListener");
+                    IonAuthListener._Parcel.writeNullable(data, parcelableDevice, 0);
                     // Must follow the device, because the stub reads the int only after the
                     // device.
-                    parcel.writeInt(i);
-                    this.remote.transact(Stub.TRANSACTION_onAuthor, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInt(type);
+                    this.remote.transact(Stub.TRANSACTION_onAuthor, data, reply, 0);
+                    reply.readException();
                     // The stub echoes 0 for a device sent as null, so readFromParcel runs only on
                     // a non-null device.
-                    if (parcel2.readInt() != 0) {
-                        parcelableDevice.readFromParcel(parcel2);
+                    if (reply.readInt() != 0) {
+                        parcelableDevice.readFromParcel(reply);
                     }
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
@@ -111,7 +111,7 @@ public interface IonAuthListener extends IInterface {
             return null;
         }
 
-        public void onAuthor(ParcelableDevice parcelableDevice, int i) throws RemoteException {
+        public void onAuthor(ParcelableDevice parcelableDevice, int type) throws RemoteException {
         }
     }
 
@@ -119,10 +119,10 @@ public interface IonAuthListener extends IInterface {
         public _Parcel() {
         }
 
-        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int i) {
+        private static <T extends Parcelable> void writeNullable(Parcel parcel, T parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
             } else {
                 parcel.writeInt(0);
             }
