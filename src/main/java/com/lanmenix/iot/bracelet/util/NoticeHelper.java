@@ -720,12 +720,12 @@ public class NoticeHelper {
     }
 
     private NoticeBean findBean(String packageName) {
-        String str = findListedPackage(packageName);
+        String listedPackage = findListedPackage(packageName);
         NoticeBean noticeBean = null;
         // findListedPackage returns the list's own entry equal to packageName, so createNoticeBean
         // only sees a listed name.
-        if (str != null) {
-            noticeBean = createNoticeBean(str);
+        if (listedPackage != null) {
+            noticeBean = createNoticeBean(listedPackage);
         }
         return noticeBean;
     }
@@ -736,16 +736,16 @@ public class NoticeHelper {
         // trailing empty strings.
         String packageNames = getPackageNames();
         String[] split = packageNames.split(",");
-        String str = null;
+        String listedPackage = null;
         for (String s : split) {
             // TextUtils.equals tolerates null, and no split element is null, so a null packageName
             // matches nothing and the method returns null.
             if (TextUtils.equals(packageName, s)) {
-                str = s;
+                listedPackage = s;
                 break;
             }
         }
-        return str;
+        return listedPackage;
     }
 
     // Compares the firmware's build number with compareVersion; a missing, zero or unreadable version counts as new enough.
