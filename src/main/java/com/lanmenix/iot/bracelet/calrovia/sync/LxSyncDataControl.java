@@ -929,8 +929,8 @@ public class LxSyncDataControl {
         } else if (deviceData instanceof ATConfigItemData) {
             // The result callback is softly held and may be gone. In that case the whole update is
             // dropped, including delivery to the sync callbacks below.
-            IDataResultCallback l = getResultCallback();
-            if (l == null) {
+            IDataResultCallback resultCallback = getResultCallback();
+            if (resultCallback == null) {
                 LogUtil.e("IDataResultCallback is null,it may  have been released", LogPath.SYNC);
                 return;
             }
@@ -960,7 +960,7 @@ public class LxSyncDataControl {
                         alarmClockItem.setState(clockItem.getState());
                         clockItems.add(alarmClockItem);
                     }
-                    l.onData(new Device(LxUtil.formatMacAddress(broadcastId)), HealthDataSyncCmd.ALARM, BleSdkParamConverter.convertAlarmClock(enetyClock));
+                    resultCallback.onData(new Device(LxUtil.formatMacAddress(broadcastId)), HealthDataSyncCmd.ALARM, BleSdkParamConverter.convertAlarmClock(enetyClock));
                 } else if (itemSetting instanceof ATConfigItemSetting) {
                     List<ATConfigItem> items = ((ATConfigItemSetting) query.getSetting()).getItems();
                     Device device = new Device(LxUtil.formatMacAddress(broadcastId));
@@ -970,11 +970,11 @@ public class LxSyncDataControl {
                             // State 1 means on; any other value means off.
                             boolean on = reminderSwitch.getState() == 1;
                             HealthDataSyncCmd cmd = toReminderCmd(reminderSwitch);
-                            l.onData(device, cmd, on);
+                            resultCallback.onData(device, cmd, on);
                         } else if (item instanceof ATSedentaryItem) {
                             ATSedentaryItem sedentaryItem = (ATSedentaryItem) item;
                             boolean on = sedentaryItem.isEnable();
-                            l.onData(device, HealthDataSyncCmd.LONG_SIT_REMIND, on);
+                            resultCallback.onData(device, HealthDataSyncCmd.LONG_SIT_REMIND, on);
                         } else if (item instanceof ATMenuPage) {
                             deviceDataList.add(BleSdkParamConverter.convertMenuPages((ATMenuPage) item));
                         } else if (item instanceof ATWatchFaceSummary) {
