@@ -522,7 +522,7 @@ public class IdoBraceletDMImpl extends BaseDeviceManager<BleDevice> implements I
                 //最多延迟重试两次
                 if (count < 2 && BLEManager.isConnected() && !isBraceletConnected(device)) {
                     count++;
-                    ThreadUtil.runOnMainThreadDelayed(this, (int) 3 * 1000);
+                    ThreadUtil.runOnMainThreadDelayed(this, 3 * 1000);
                 } else {
                     BLEManager.autoConnect(device.getMac());
                 }
