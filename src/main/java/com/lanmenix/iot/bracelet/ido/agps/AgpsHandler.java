@@ -123,13 +123,12 @@ public class AgpsHandler {
     MyAgpsTransFerListen transFerListener;
 
     public void sendAgpsFile(File file, IAgpsCallBack.AgpsTransCallBack callBack) {
-        // Despite its name, timeout is only passed as config.PRN.
-        int timeout = 10;
+        int prn = 10;
         int retyCount = 1;
         FileTransferConfig config = new FileTransferConfig();
         config.filePath = file.getAbsolutePath();
         config.firmwareSpecName = "";
-        config.PRN = timeout;
+        config.PRN = prn;
         config.zipType = 0;
         config.dataType = 20;
         // Each call replaces transFerListener, and forceStop() only sees the latest one. The
