@@ -177,7 +177,7 @@ public interface INfcTransmitDelegate extends IInterface {
                 return null;
             } else {
                 IInterface iin = b.queryLocalInterface(DESCRIPTOR);
-                return (INfcTransmitDelegate) (iin != null && iin instanceof INfcTransmitDelegate ? (INfcTransmitDelegate) iin : new Proxy(b));
+                return iin != null && iin instanceof INfcTransmitDelegate ? (INfcTransmitDelegate) iin : new Proxy(b);
             }
         }
 
