@@ -215,7 +215,7 @@ public class HeartDetailItemLayout extends BaseDetailLayout<NewHrDetailVO> {
                     for (int i = 0; i < data.getDataModel().times.size(); i++) {
                         // Week labels come from the model's time strings. Month and year labels
                         // are 1-based positions, padded by addZeroPadding.
-                        xLabels[i] = StringUtil.addZeroPadding((Object) (timeTag == 1 ? (String) data.getDataModel().times.get(i) : (String.valueOf(i + 1))));
+                        xLabels[i] = StringUtil.addZeroPadding((Object) (timeTag == 1 ? data.getDataModel().times.get(i) : (String.valueOf(i + 1))));
                     }
                     heartChart.setYLineCount(result.size());
 
