@@ -423,7 +423,7 @@ public abstract class BaseDetailFragment<P extends BaseDetailPresent<V, T>, V ex
                     // Stored index 0 gives 2, 3 gives 7, anything else 1; these match
                     // Calendar.MONDAY, SATURDAY and SUNDAY.
                     int startIndexOfWeek = firstDayOfWeek == 0 ? 2 : (firstDayOfWeek == 3 ? 7 : 1);
-                    calendarPopup = (MonthCalendarPopupWindow) new MonthCalendarPopupWindow.Builder(getActivity())
+                    calendarPopup = new MonthCalendarPopupWindow.Builder(getActivity())
                             .setPopupHeight(itemMaxHeight).setOutsideTouchable(false)
                             .setInitialDate(calendar).setStartWeek(startIndexOfWeek)
                             .setMarkedDays(mPresenter.getDataDaysCache())
