@@ -158,7 +158,7 @@ public class BloodOxgenOrHrChartView extends View {
                 }
                 // Needs maxValue != minValue. Example: min 80, max 100, value 90 gives chartBottom
                 // + 0.5*4*stepY, which is halfway down the plot.
-                float y = chartBottom + (1f - (float) (point.y - minValue) / (float) (maxValue - minValue)) * 4 * stepY;
+                float y = chartBottom + (1f - (point.y - minValue) / (maxValue - minValue)) * 4 * stepY;
                 float ratio = point.x / dataModel.xMax;
                 // x is placed by point.x / xMax along chartLeft..chartRight.
                 float x = chartLeft + ratio * (chartRight - chartLeft);
