@@ -145,7 +145,7 @@ public class BindDevicePersenter extends GetDfuPersenter<IBindDeviceView> implem
                     // logged too.
                     LogUtil.errorAndSave("getWearGuide--->" + result.data, LogPath.LOG_DIR);
                     if (result.isSuccess()) {
-                        consumer.accept((WearGuideData) result.data);
+                        consumer.accept(result.data);
                     } else {
                         consumer.accept(null);
                     }
