@@ -503,7 +503,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
     private void retryBinding() {
         // With skip-pairing on, a retry goes to the on-device confirm step instead of starting a
         // new pair.
-        if (((BindDevicePersenter) mPersenter).isSkipPairing()) {
+        if (mPersenter.isSkipPairing()) {
             showPairingReset();
         } else {
             updateBindState(0);
