@@ -172,7 +172,7 @@ public class DialOnlineListFragment extends BaseBraceletFragment<DialSortListPre
             if (listType == -1) {
                 dialId = position + 1;
             }
-            ((DialSortListPresenter) mPresenter).pushDialPlate(adapter.getDials(), dialId);
+            mPresenter.pushDialPlate(adapter.getDials(), dialId);
         }
     }
 
