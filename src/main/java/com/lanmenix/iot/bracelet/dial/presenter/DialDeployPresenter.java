@@ -286,8 +286,8 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
             Map.Entry<Integer, Integer> entry = (Map.Entry) entryIterator.next();
 
             for (int i = 0; i < faceBean.getDeviceFaceTemplateControlList().size(); ++i) {
-                if ((Integer) entry.getKey() == ((ServerFaceBean.DeviceFaceTemplateControl) faceBean.getDeviceFaceTemplateControlList().get(i)).controlId) {
-                    ((ServerFaceBean.DeviceFaceTemplateControl) faceBean.getDeviceFaceTemplateControlList().get(i)).configPos = (Integer) entry.getValue();
+                if (entry.getKey() == faceBean.getDeviceFaceTemplateControlList().get(i).controlId) {
+                    faceBean.getDeviceFaceTemplateControlList().get(i).configPos = entry.getValue();
                 }
             }
         }
