@@ -124,7 +124,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
                 DialSortListPresenter.this.queryLocalDialId(DialSortListPresenter.this.device);
                 LogUtil.debugAndSave("deleteDial onError: " + message, LogPath.dialLogDir);
                 if (DialSortListPresenter.this.getView() != null) {
-                    ((IDialSortListView) DialSortListPresenter.this.getView()).setSortEnabled(false);
+                    DialSortListPresenter.this.getView().setSortEnabled(false);
                 }
 
             }
@@ -138,7 +138,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
                     DialLivaData.getByDevice(DialSortListPresenter.this.device).postInfo(deviceDialsInfo);
                     DialSortListPresenter.this.queryLocalDialId(DialSortListPresenter.this.device);
                 } else if (DialSortListPresenter.this.getView() != null) {
-                    ((IDialSortListView) DialSortListPresenter.this.getView()).setSortEnabled(true);
+                    DialSortListPresenter.this.getView().setSortEnabled(true);
                 }
 
             }
@@ -182,7 +182,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
                 }
 
                 if (DialSortListPresenter.this.getView() != null) {
-                    ((IDialSortListView) DialSortListPresenter.this.getView()).setSortEnabled(true);
+                    DialSortListPresenter.this.getView().setSortEnabled(true);
                 }
 
             }
@@ -195,7 +195,7 @@ public class DialSortListPresenter extends DialBasePresenter<IDialSortListView> 
 
             private void handleQueryError(Integer integer) {
                 if (DialSortListPresenter.this.getView() != null) {
-                    ((IDialSortListView) DialSortListPresenter.this.getView()).setSortEnabled(false);
+                    DialSortListPresenter.this.getView().setSortEnabled(false);
                 }
 
                 LogUtil.debugAndSave("get localDialId error" + integer, LogPath.dialLogDir);
