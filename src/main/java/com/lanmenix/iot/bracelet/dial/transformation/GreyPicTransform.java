@@ -103,7 +103,7 @@ public class GreyPicTransform extends BitmapTransformation {
                         B = blue;
                     }
                     // 结果像素始终不透明
-                    pixels[pos] = (int) (0xff000000 | R << 16 | G << 8 | B);
+                    pixels[pos] = 0xff000000 | R << 16 | G << 8 | B;
                 }
             }
         }
