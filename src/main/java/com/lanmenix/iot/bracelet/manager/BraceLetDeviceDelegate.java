@@ -533,12 +533,12 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
 
     @Override
     public boolean autoConnectDevice(BleDevice device, IConnectCallback callback) {
-        return autoConnect((BleDevice) device, callback);
+        return autoConnect(device, callback);
     }
 
     @Override
     public void disconnectDevice2(BleDevice device, IUnbindCallback callback) {
-        unbindWithCallback((BleDevice) device, callback);
+        unbindWithCallback(device, callback);
     }
 
     @Override
@@ -553,62 +553,62 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
 
     @Override
     public boolean connectDevice(BleDevice device, IConnectCallback callback) {
-        return connect((BleDevice) device, callback);
+        return connect(device, callback);
     }
 
     @Override
     public void disconnectDevice(BleDevice device, IUnbindCallback callback) {
-        disconnectWithCallback((BleDevice) device, callback);
+        disconnectWithCallback(device, callback);
     }
 
     @Override
     public void dumpDevice(BleDevice device, String outputPath, IResultCallback callback) {
-        dumpDeviceLog((BleDevice) device, outputPath, callback);
+        dumpDeviceLog(device, outputPath, callback);
     }
 
     @Override
     public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback callback) {
-        requestFirmwareVersion((BleDevice) device, callback);
+        requestFirmwareVersion(device, callback);
     }
 
     @Override
     public boolean isDeviceConnected(BleDevice device) {
-        return checkDeviceConnected((BleDevice) device);
+        return checkDeviceConnected(device);
     }
 
     @Override
     public boolean isGpsSupport(BleDevice device) {
-        return isGpsSupport2((BleDevice) device);
+        return isGpsSupport2(device);
     }
 
     @Override
     public boolean isInOtaMode(BleDevice device) {
-        return isInOtaMode2((BleDevice) device);
+        return isInOtaMode2(device);
     }
 
     @Override
     public void listenStatus(BleDevice device, IStatusCallback callback) {
-        listenDeviceStatus((BleDevice) device, callback);
+        listenDeviceStatus(device, callback);
     }
 
     @Override
     public String parseVendorPath(BleDevice device) {
-        return parseVendorDialPath((BleDevice) device);
+        return parseVendorDialPath(device);
     }
 
     @Override
     public void pushDeviceConfig(BleDevice device, IConfig config) {
-        pushConfigToDevice((BleDevice) device, config);
+        pushConfigToDevice(device, config);
     }
 
     @Override
     public boolean startOta(BleDevice device, File file, IOTACallback callback) {
-        return startOtaUpgrade((BleDevice) device, file, callback);
+        return startOtaUpgrade(device, file, callback);
     }
 
     @Override
     public boolean stopOta(BleDevice device) {
-        return stopOtaDevice((BleDevice) device);
+        return stopOtaDevice(device);
     }
 
     public BraceLetDeviceDelegate() {
@@ -2222,7 +2222,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     }
 
     private void syncUserInfoToConnectedDevices() {
-        UserInfoDomain domain = (UserInfoDomain) UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
+        UserInfoDomain domain = UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
         if (domain != null) {
             for (Device device : connectedDevices) {
                 LogUtil.d("userinfo change ,reset:" + device.getMac() + domain.toString(), LogPath.syncDir);
