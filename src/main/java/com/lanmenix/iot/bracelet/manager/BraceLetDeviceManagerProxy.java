@@ -83,7 +83,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     @Override
     public boolean isDeviceConnected(BleDevice device) {
         // The caller must pass a BleDevice, or the cast throws ClassCastException.
-        return isBleDeviceConnected((BleDevice) device);
+        return isBleDeviceConnected(device);
     }
 
     /**
@@ -103,7 +103,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     @Override
     public boolean connectDevice(BleDevice device, IConnectCallback callback) {
         // The device must be a BleDevice, or the cast throws ClassCastException.
-        return connectBle((BleDevice) device, callback);
+        return connectBle(device, callback);
     }
 
     /**
@@ -213,7 +213,7 @@ public class BraceLetDeviceManagerProxy implements IBraceletContract {
     @Override
     public void disconnectDevice2(BleDevice device, IUnbindCallback callback) {
         // Disconnecting is implemented as an unbind, so the device must be a BleDevice.
-        unbindBle((BleDevice) device, callback);
+        unbindBle(device, callback);
     }
 
     @Override
