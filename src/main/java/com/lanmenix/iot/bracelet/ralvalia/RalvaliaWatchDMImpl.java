@@ -156,47 +156,47 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
 
     @Override
     public boolean autoConnectDevice(BleDevice device, IConnectCallback connectCallback) {
-        return autoConnect((BleDevice) device, connectCallback);
+        return autoConnect(device, connectCallback);
     }
 
     @Override
     public void disconnectDevice2(BleDevice device, IUnbindCallback unbindCallback) {
-        unbindDevice5((BleDevice) device, unbindCallback);
+        unbindDevice5(device, unbindCallback);
     }
 
     @Override
     public boolean connectDevice(BleDevice device, IConnectCallback connectCallback) {
-        return connect((BleDevice) device, connectCallback);
+        return connect(device, connectCallback);
     }
 
     @Override
     public void disconnectDevice(BleDevice device, IUnbindCallback unbindCallback) {
-        disconnect((BleDevice) device, unbindCallback);
+        disconnect(device, unbindCallback);
     }
 
     @Override
     public void dumpDevice(BleDevice device, String logFileFolder, IResultCallback callback) {
-        dumpLog((BleDevice) device, logFileFolder, callback);
+        dumpLog(device, logFileFolder, callback);
     }
 
     @Override
     public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback callback) {
-        fetchFirmwareVersion((BleDevice) device, callback);
+        fetchFirmwareVersion(device, callback);
     }
 
     @Override
     public boolean isDeviceConnected(BleDevice device) {
-        return isConnected((BleDevice) device);
+        return isConnected(device);
     }
 
     @Override
     public boolean startOta(BleDevice device, File otaFile, IOTACallback otaCallback) {
-        return startOtaTask((BleDevice) device, otaFile, otaCallback);
+        return startOtaTask(device, otaFile, otaCallback);
     }
 
     @Override
     public boolean stopOta(BleDevice device) {
-        return stopOtaTask((BleDevice) device);
+        return stopOtaTask(device);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
             deviceInfo.setDevice(device);
             DeviceManager.deviceInfos.put(device.getMac(), deviceInfo);
         }
-        WatchDevice exist = (WatchDevice) DeviceManager.getInstance().getDevices().get(device.getMac());
+        WatchDevice exist = DeviceManager.getInstance().getDevices().get(device.getMac());
         WatchDevice ryDevice;
         // A bind already in progress for this MAC makes the call return without any pairCallback
         // event.
@@ -650,7 +650,7 @@ public class RalvaliaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
             WatchDevice ryDevice = DeviceManager.getInstance().getDevice(device.getMac());
             LogUtil.debugAndSave("Ralvalia,watchDevice" + GsonUtil.toJson(ryDevice), LogPath.logDir);
             if (TextUtils.isEmpty(ryDevice.getVersion())) {
-                String version = (String) SPUtils.get("Ralvalia_" + device.getMac(), "1.3.0.425");
+                String version = SPUtils.get("Ralvalia_" + device.getMac(), "1.3.0.425");
                 ryDevice.setVersion(version);
             } else {
                 if (!ryDevice.getVersion().equals(SPUtils.get("Ralvalia_" + device.getMac(), "1.3.0.425"))) {
