@@ -83,7 +83,7 @@ public class PrefsEngine
 			return (T) o;
 		}
 
-		return (T) NonCryptPrefsEngine.getNonCryptSp ().get (appContext, key, defaultValue);
+		return NonCryptPrefsEngine.getNonCryptSp ().get (appContext, key, defaultValue);
 	}
 
 	public static void remove (String key)
