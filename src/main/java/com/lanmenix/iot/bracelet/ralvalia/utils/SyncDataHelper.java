@@ -721,7 +721,7 @@ public class SyncDataHelper {
                         if (total_sport_steps > 0) {
                             // 100 * distance / steps: 1,500 over 2,000 steps gives 75. Set only
                             // when steps is positive.
-                            stepRange = (int) (100 * totalSportDistances / total_sport_steps);
+                            stepRange = 100 * totalSportDistances / total_sport_steps;
                             sportHistoryDomain.setStepRange(stepRange);
                         }
                         sportHistoryDomain.setDistance(totalSportDistances);
@@ -2057,7 +2057,7 @@ public class SyncDataHelper {
             BleLogger.d("RalvaliaSyncData", "parseHealthSleepDomain startMinute=" + startMinute + " endMinute=" + endMinute + " durationMinute=" + durationMinute + " type=" + sleepSection2.getState() + " i=" + i);
 
             HealthSleepItemBean healthSleepItemBean = new HealthSleepItemBean();
-            healthSleepItemBean.setOffsetMinute((int) (durationMinute));
+            healthSleepItemBean.setOffsetMinute(durationMinute);
             healthSleepItemBean.setSleepStatus(sleepSection2.getState());
             healthSleepItemBeans.add(healthSleepItemBean);
         }
