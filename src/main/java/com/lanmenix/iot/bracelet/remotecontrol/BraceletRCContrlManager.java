@@ -78,7 +78,7 @@ public class BraceletRCContrlManager extends AbstractRemoteController implements
         this.mDevice = new BleDevice(device);
         FindPhoneHelper.getInstance().init();
         mDeviceConfigCard = DeviceConfigPresenterCard.getInstance((BleDevice) mDevice);
-        String supportBtCall = (String) SPUtils.get(mContext, "classBtMac_" + device.getMac(), device.getMac());
+        String supportBtCall = SPUtils.get(mContext, "classBtMac_" + device.getMac(), device.getMac());
         // The preference for "classBtMac_" + mac defaults to the mac itself. Support is true only
         // when a different value was stored. A missing entry, or one equal to the mac, means no
         // support, and then missed calls are forwarded as notifications.
