@@ -87,7 +87,7 @@ public class WatchRouterInterceptor implements IInterceptor {
         // A missing key defaults to true, so a device with no stored value is sent to the GDPR
         // page. The redirect carries the original extras and origin path, and sets checkPermission
         // so checkPermissionGrant runs on a route built from them.
-        Boolean deviceInfoGranted = (Boolean) SPUtils.get(context, deviceInfoKey, true);
+        Boolean deviceInfoGranted = SPUtils.get(context, deviceInfoKey, true);
         if (deviceInfoGranted) {
             ARouter.getInstance().build("/bracelet/GDPR").with(postcard.getExtras())
                     .withBoolean("setPrimaryDevice", true)
