@@ -327,7 +327,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
                 .subscribe(
                         optional -> {
                             if (optional.isPresent()) {
-                                DeviceDomain deviceDomain = (DeviceDomain) optional.get();
+                                DeviceDomain deviceDomain = optional.get();
                                 LogUtil.debugAndSave("unbindDevice: " + deviceDomain.getMacAddress() + ", isUpload: " + deviceDomain.getUpload(), LogPath.unbindDir);
                                 unbindDevice(deviceDomain.getUpload() == 1);
                             } else {
@@ -588,7 +588,7 @@ public class BandDeviceManagerPresenter extends CommonCardPresenter<IDeviceManag
                     // wearable. For example, one record with the same MAC leads to an upload,
                     // while two bound wearables lead to onDisconnected.
                     boolean isSigleBindDevice =  deviceDomains != null && deviceDomains.size() == 1
-                            && newBindDevice.getMac().equals(((DeviceDomain) deviceDomains.get(0)).getMacAddress());
+                            && newBindDevice.getMac().equals(deviceDomains.get(0).getMacAddress());
                     newDevicesChecked = true;
                     if (isSigleBindDevice) {
                         SyncSettingsManager.getInstance(device)
