@@ -223,7 +223,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
     }
 
     private void loadEventReminds() {
-        ((EventRemindHomePresent) mPersenter).loadEventReminds(this::applyEventReminds);
+        mPersenter.loadEventReminds(this::applyEventReminds);
     }
 
     private void applyEventReminds(List<EventRemindDomain> eventReminds) {
@@ -263,7 +263,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
         }
         // The dialog is closed by hideLoading on success or by showNoData on failure.
         showCanclableLoadingDialog();
-        ((EventRemindHomePresent) mPresenter).pushEventReminds(syncList);
+        mPresenter.pushEventReminds(syncList);
     }
 
 
@@ -286,7 +286,7 @@ public class EventRemindListActivity extends BaseBraceletActivity<EventRemindHom
         LogUtil.e("DBFF,showSyncToDeviceSuccess关闭进度圈:", LogPath.syncDir);
         dismissLoadingDialog();
         showToast(getString(R.string.syn_success));
-        ((EventRemindHomePresent) mPersenter).saveOrDeleteEventReminds(syncList);
+        mPersenter.saveOrDeleteEventReminds(syncList);
 
         // Both loops run backwards so removing entries during the scan does not shift the indices
         // still to be visited. Matches are found by event id: a deleted clone removes the listed
