@@ -255,7 +255,7 @@ public class TargetSettingActivity extends BaseBraceletActivity<TargetSetPresent
             if (2 == unit.dist) {
                 // A mile value is converted to kilometres before scaling to metres and rounding,
                 // so the stored goal is always metric.
-                dist = Math.round((float) UnitUtil.mileToKilometer((float) selectedDistance)*1000);
+                dist = Math.round(UnitUtil.mileToKilometer((float) selectedDistance)*1000);
             }
             int cal = Integer.parseInt(tvCalVal.getText().toString().trim());
 
