@@ -438,7 +438,7 @@ public class ContactPersonActivity extends BaseBraceletActivity implements View.
     private String getUserKeyPrefix(){
         // The prefix is the hash code of the stored USER_ID, so different users on one phone get
         // separate keys.
-        String uuid = (String) SPUtils.get(this, "USER_ID", "");
+        String uuid = SPUtils.get(this, "USER_ID", "");
         return uuid != null ? String.valueOf(uuid.hashCode()) : null ;
     }
 
