@@ -85,7 +85,7 @@ public class SyncSettingsManager {
             // device is real, even if its MAC does not match that wearable.
             if (devices != null && devices.size() == 1 && newDevice != null && !newDevice.isVirtual()) {
                 LogUtil.debugAndSave("first band new Devices, clear new devices label ", LogPath.syncDir);
-                isFirstBindDevice = newDevice.getMac().equals(((DeviceDomain) devices.get(0)).getMacAddress());
+                isFirstBindDevice = newDevice.getMac().equals(devices.get(0).getMacAddress());
                 Util.clearNewBindDevice();
             }
 
@@ -308,7 +308,7 @@ public class SyncSettingsManager {
             if (!TextUtils.isEmpty(getFailSettings)) {
                 LogUtil.debugAndSave("checkNeedSyncCacheFailSettings have local cache need sync server", LogPath.bugDir);
                 try {
-                    DevicesConfigBean devicesConfigBean = (DevicesConfigBean) GsonUtil.parseJson(getFailSettings, DevicesConfigBean.class);
+                    DevicesConfigBean devicesConfigBean = GsonUtil.parseJson(getFailSettings, DevicesConfigBean.class);
                     modifyServerSettings(devicesConfigBean);
                 } catch (JsonSyntaxException e) {
                     LogUtil.debugAndSave("checkNeedSyncCacheFailSettings json to object Exception", LogPath.bugDir);
@@ -479,7 +479,7 @@ public class SyncSettingsManager {
                 return new DevicesConfigBean();
             }
             try {
-                return (DevicesConfigBean) GsonUtil.parseJson(getFailSettings, DevicesConfigBean.class);
+                return GsonUtil.parseJson(getFailSettings, DevicesConfigBean.class);
             } catch (JsonSyntaxException e) {
                 LogUtil.debugAndSave("getDevicesConfigBean json to object Exception", LogPath.bugDir);
                 clearCachedFailSettings();
