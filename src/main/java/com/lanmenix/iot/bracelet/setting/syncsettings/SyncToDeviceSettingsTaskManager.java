@@ -85,7 +85,7 @@ public class SyncToDeviceSettingsTaskManager {
     private Runnable timeoutRunnable = this::onTaskTimeout;
 
     private volatile PriorityBlockingQueue<CollectSettingTask> taskQueue =
-            new PriorityBlockingQueue<>(11, (o1, o2) -> compareTasks((CollectSettingTask) o1, (CollectSettingTask) o2));
+            new PriorityBlockingQueue<>(11, (o1, o2) -> compareTasks(o1, o2));
 
     private CommonTaskCompletedCallBack completedCallback = new CommonTaskCompletedCallBack();
 
