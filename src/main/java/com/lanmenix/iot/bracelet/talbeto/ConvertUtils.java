@@ -543,7 +543,7 @@ public class ConvertUtils {
     public static List<TGAppMenu> toAppMenus(ScreenPagesConfig config) {
         List<TGAppMenu> appMenus = new ArrayList<>();
         for (int i = 0; i < config.getList().size(); i++) {
-            ScreenPagesConfig.WatchAppItem item = (ScreenPagesConfig.WatchAppItem) config.getList().get(i);
+            ScreenPagesConfig.WatchAppItem item = config.getList().get(i);
             // Indices with no table entry are dropped. A repeated index yields a repeated visible
             // menu, and the dedup pass below does not remove it.
             Integer appMenuId = appMenuIds.get(item.index);
@@ -617,7 +617,7 @@ public class ConvertUtils {
     public static List<TGQuickCard> toQuickCards(ScreenPagesConfig config) {
         List<TGQuickCard> quickCards = new ArrayList<>();
         for (int i = 0; i < config.getList().size(); i++) {
-            ScreenPagesConfig.WatchAppItem item = (ScreenPagesConfig.WatchAppItem) config.getList().get(i);
+            ScreenPagesConfig.WatchAppItem item = config.getList().get(i);
             Integer appId = quickCardIds.get(item.index);
             if (appId == null) continue;
             TGQuickCard watchApp = new TGQuickCard();
