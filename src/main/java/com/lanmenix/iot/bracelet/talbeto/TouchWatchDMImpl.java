@@ -201,57 +201,57 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
      */
     @Override
     public boolean autoConnectDevice(BleDevice device, IConnectCallback connectCallback) {
-        return autoConnectTG((BleDevice) device, connectCallback);
+        return autoConnectTG(device, connectCallback);
     }
 
     @Override
     public void disconnectDevice2(BleDevice device, IUnbindCallback callback) {
-        unbindBle((BleDevice) device, callback);
+        unbindBle(device, callback);
     }
 
     @Override
     public boolean connectDevice(BleDevice device, IConnectCallback connectCallback) {
-        return connectTG((BleDevice) device, connectCallback);
+        return connectTG(device, connectCallback);
     }
 
     @Override
     public void disconnectDevice(BleDevice device, IUnbindCallback unBindCallback) {
-        disconnectTG((BleDevice) device, unBindCallback);
+        disconnectTG(device, unBindCallback);
     }
 
     @Override
     public void dumpDevice(BleDevice device, String path, IResultCallback cb) {
-        dumpTG((BleDevice) device, path, cb);
+        dumpTG(device, path, cb);
     }
 
     @Override
     public void getFirmwareVersion(BleDevice device, IFirmwareVersionCallback callback) {
-        getFirmwareVersionTG((BleDevice) device, callback);
+        getFirmwareVersionTG(device, callback);
     }
 
     @Override
     public boolean isDeviceConnected(BleDevice device) {
-        return isDeviceConnectedTG((BleDevice) device);
+        return isDeviceConnectedTG(device);
     }
 
     @Override
     public boolean isGpsSupport(BleDevice device) {
-        return isGpsSupportTG((BleDevice) device);
+        return isGpsSupportTG(device);
     }
 
     @Override
     public boolean isInOtaMode(BleDevice device) {
-        return isInOtaModeTG((BleDevice) device);
+        return isInOtaModeTG(device);
     }
 
     @Override
     public boolean startOta(BleDevice device, File file, IOTACallback callback) {
-        return startOtaTG((BleDevice) device, file, callback);
+        return startOtaTG(device, file, callback);
     }
 
     @Override
     public boolean stopOta(BleDevice device) {
-        return stopOtaTG((BleDevice) device);
+        return stopOtaTG(device);
     }
 
     /**
