@@ -356,7 +356,7 @@ public class NewSportBarChart extends View {
         cornerRadius = screenUtils.dpToPxRounded(slotWidth / 2);
         boolean hasHighlight = false;
         float highlightY = 0.0f;
-        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) maxValue, Color.parseColor("#FAFDFF"), Color.parseColor("#EFFBFF"), Shader.TileMode.MIRROR);
+        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, maxValue, Color.parseColor("#FAFDFF"), Color.parseColor("#EFFBFF"), Shader.TileMode.MIRROR);
         gradientBarPaint.setShader(linearGradient);
 
         if (displayValues == null) {
