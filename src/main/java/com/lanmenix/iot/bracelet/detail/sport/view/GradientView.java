@@ -60,9 +60,8 @@ public class GradientView extends View {
         animator = ValueAnimator.ofFloat(90.f, 600.f);
         animator.setDuration(1800);
         animator.addUpdateListener(updateListener);
-        // -1 is ValueAnimator.INFINITE: gradientX runs from 90 to 600 every 1800 ms until
-        // cancelled.
-        animator.setRepeatCount(-1);
+        // gradientX runs from 90 to 600 every 1800 ms until cancelled.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
 
         //设置文字画笔的基本属性
