@@ -38,8 +38,8 @@ public class PieChartDetailView extends ConstraintLayout {
     private void buildRows(List<DetailItem> items) {
         // All earlier rows are dropped, and an empty list leaves the view empty.
         this.removeAllViews();
-        // 0 equals ConstraintSet.PARENT_ID, so the first title is tied to the parent's top.
-        int firstId = 0;
+        // The first title is tied to the parent's top.
+        int firstId = ConstraintSet.PARENT_ID;
 
         // Built fresh rather than cloned, so only the constraints set below apply.
         ConstraintSet set = new ConstraintSet();
@@ -101,7 +101,7 @@ public class PieChartDetailView extends ConstraintLayout {
             set.constrainHeight(titleView.getId(), LayoutParams.WRAP_CONTENT);
             // The first row sits flush with the top; later rows sit 16 dp below the previous
             // description.
-            if (firstId == 0) {
+            if (firstId == ConstraintSet.PARENT_ID) {
                 set.connect(titleView.getId(), ConstraintSet.TOP, firstId, ConstraintSet.TOP);
             } else {
                 set.connect(titleView.getId(), ConstraintSet.TOP, firstId, ConstraintSet.BOTTOM, context.getResources().getDimensionPixelOffset(com.lanmenix.iot.bracelet.R.dimen.sw_dp_16));
