@@ -285,8 +285,8 @@ public class DialMyListFragment extends BaseBraceletFragment<DialSortListPresent
     ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // 3 is ItemTouchHelper.UP | DOWN. Swipe flags are 0, so onSwiped is never triggered.
-            return makeMovementFlags(isSortVisible((ViewHolder) viewHolder) ? 3 : 0, 0);
+            // Swipe flags are 0, so onSwiped is never triggered.
+            return makeMovementFlags(isSortVisible((ViewHolder) viewHolder) ? ItemTouchHelper.UP | ItemTouchHelper.DOWN : 0, 0);
         }
 
         @Override
@@ -393,8 +393,7 @@ public class DialMyListFragment extends BaseBraceletFragment<DialSortListPresent
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // -1 is RecyclerView.NO_POSITION.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 DeviceDialsInfo info = DialLivaData.getByDevice(device).getInfo();
