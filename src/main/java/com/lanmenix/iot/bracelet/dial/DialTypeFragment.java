@@ -1,5 +1,6 @@
 package com.lanmenix.iot.bracelet.dial;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -570,9 +571,8 @@ public class DialTypeFragment extends BaseBraceletFragment<DialTypePresenter, ID
     }
 
     private void onPickPhotoResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the current preview and files as they
-        // are.
-        if (result.getResultCode() != -1) {
+        // A cancelled pick leaves the current preview and files as they are.
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         Uri uri = result.getData().getData();
