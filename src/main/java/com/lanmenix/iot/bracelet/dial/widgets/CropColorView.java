@@ -43,9 +43,8 @@ public class CropColorView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Color.WHITE is -1 as an int, so white, the starting color, draws nothing; only other
-        // colors paint a circle.
-        if(color != -1) {
+        // White, the starting color, draws nothing; only other colors paint a circle.
+        if(color != Color.WHITE) {
             paint.setColor(color);
             // Width gives centre x, centre y and radius, so the circle fits a square view: width
             // 100 draws centre (50,50), radius 50.
