@@ -420,9 +420,8 @@ public abstract class BaseDetailFragment<P extends BaseDetailPresent<V, T>, V ex
                     // 120 header height = 2000 px.
                     int itemMaxHeight = ScreenUtil.getScreenHeight() - ScreenUtil.getStatusBarHeight(getActivity())
                             - anchorLocation[1] - timeLayoutHeight;
-                    // Stored index 0 gives 2, 3 gives 7, anything else 1; these match
-                    // Calendar.MONDAY, SATURDAY and SUNDAY.
-                    int startIndexOfWeek = firstDayOfWeek == 0 ? 2 : (firstDayOfWeek == 3 ? 7 : 1);
+                    // Stored index 0 gives Monday, 3 gives Saturday, anything else Sunday.
+                    int startIndexOfWeek = firstDayOfWeek == 0 ? Calendar.MONDAY : (firstDayOfWeek == 3 ? Calendar.SATURDAY : Calendar.SUNDAY);
                     calendarPopup = new MonthCalendarPopupWindow.Builder(getActivity())
                             .setPopupHeight(itemMaxHeight).setOutsideTouchable(false)
                             .setInitialDate(calendar).setStartWeek(startIndexOfWeek)
