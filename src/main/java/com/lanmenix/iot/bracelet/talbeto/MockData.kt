@@ -24,9 +24,8 @@ class MockData {
             val sleepData = TGSleepData()
             val sleepCalender = Calendar.getInstance()
             sleepCalender.set(Calendar.YEAR, 2022)
-            // Calendar.MONTH is zero-based, so 5 is June. The time of day stays at the moment
-            // getInstance ran.
-            sleepCalender.set(Calendar.MONTH, 5)
+            // The time of day stays at the moment getInstance ran.
+            sleepCalender.set(Calendar.MONTH, Calendar.JUNE)
             sleepCalender.set(Calendar.DATE, 30)
             sleepData.date = sleepCalender.time
             sleepData.endHour = 7
@@ -71,7 +70,7 @@ class MockData {
             val sleepData2 = TGSleepData()
             val sleepCalender2 = Calendar.getInstance()
             sleepCalender2.set(Calendar.YEAR, 2022)
-            sleepCalender2.set(Calendar.MONTH, 5)
+            sleepCalender2.set(Calendar.MONTH, Calendar.JUNE)
             sleepCalender2.set(Calendar.DATE, 30)
             sleepData2.date = sleepCalender2.time
             // Same date as the first sample but ending at 14:18 rather than 07:02, with a much
