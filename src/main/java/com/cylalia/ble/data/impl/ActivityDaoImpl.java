@@ -46,25 +46,25 @@ public class ActivityDaoImpl extends WeekDateHelper implements ActivityDao<Healt
   public HealthActivity findByDateTime(long dId, int year, int month, int day, int hour,
       int minute, int second) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
-          HealthActivityDao.Properties.Year.a(year),
-          HealthActivityDao.Properties.Month.a(month),
-          HealthActivityDao.Properties.Day.a(day),
-          HealthActivityDao.Properties.Hour.a(hour),
-          HealthActivityDao.Properties.Minute.a(minute),
-          HealthActivityDao.Properties.Second.a(second))
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId),
+          HealthActivityDao.Properties.Year.eq(year),
+          HealthActivityDao.Properties.Month.eq(month),
+          HealthActivityDao.Properties.Day.eq(day),
+          HealthActivityDao.Properties.Hour.eq(hour),
+          HealthActivityDao.Properties.Minute.eq(minute),
+          HealthActivityDao.Properties.Second.eq(second))
     );
-    return (HealthActivity) builder.e();
+    return (HealthActivity) builder.unique();
   }
 
   @Override
   public List<HealthActivity> listByYear(long dId, int year) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
-          HealthActivityDao.Properties.Year.a(year))
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId),
+          HealthActivityDao.Properties.Year.eq(year))
     );
     builder.b(HealthActivityDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -77,31 +77,31 @@ public class ActivityDaoImpl extends WeekDateHelper implements ActivityDao<Healt
     Date date2 = getWeekDate(year, month);
 
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId),
           HealthActivityDao.Properties.Date.c(date1),
           HealthActivityDao.Properties.Date.d(date2))
     );
     builder.b(HealthActivityDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthActivity> listByDay(long dId, int year, int month, int day) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
-          HealthActivityDao.Properties.Year.a(year),
-          HealthActivityDao.Properties.Month.a(month),
-          HealthActivityDao.Properties.Day.a(day))
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId),
+          HealthActivityDao.Properties.Year.eq(year),
+          HealthActivityDao.Properties.Month.eq(month),
+          HealthActivityDao.Properties.Day.eq(day))
     );
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthActivity> listByConditions(long dId, WhereCondition cond,
       WhereCondition... condMore) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId), cond, condMore));
-    return builder.d();
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId), cond, condMore));
+    return builder.list();
   }
 
   /**
@@ -130,12 +130,12 @@ public class ActivityDaoImpl extends WeekDateHelper implements ActivityDao<Healt
   @Override
   public List<HealthActivity> listByYearMonth(long dId, int year, int month) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
-          HealthActivityDao.Properties.Year.a(year),
-          HealthActivityDao.Properties.Month.a(month))
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId),
+          HealthActivityDao.Properties.Year.eq(year),
+          HealthActivityDao.Properties.Month.eq(month))
     );
     builder.b(HealthActivityDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -144,25 +144,25 @@ public class ActivityDaoImpl extends WeekDateHelper implements ActivityDao<Healt
   @Override
   public void deleteByDay(long dId, int year, int month, int day) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
-          HealthActivityDao.Properties.Year.a(year),
-          HealthActivityDao.Properties.Month.a(month),
-          HealthActivityDao.Properties.Day.a(day))
-    ).b().b();
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId),
+          HealthActivityDao.Properties.Year.eq(year),
+          HealthActivityDao.Properties.Month.eq(month),
+          HealthActivityDao.Properties.Day.eq(day))
+    ).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   @Override
   public void deleteByDateTime(long dId, int year, int month, int day, int hour, int minute,
       int second) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthActivityDao.Properties.DId.a(dId),
-          HealthActivityDao.Properties.Year.a(year),
-          HealthActivityDao.Properties.Month.a(month),
-          HealthActivityDao.Properties.Day.a(day),
-          HealthActivityDao.Properties.Hour.a(hour),
-          HealthActivityDao.Properties.Minute.a(minute),
-          HealthActivityDao.Properties.Second.a(second))
-    ).b().b();
+    builder.where(builder.and(HealthActivityDao.Properties.DId.eq(dId),
+          HealthActivityDao.Properties.Year.eq(year),
+          HealthActivityDao.Properties.Month.eq(month),
+          HealthActivityDao.Properties.Day.eq(day),
+          HealthActivityDao.Properties.Hour.eq(hour),
+          HealthActivityDao.Properties.Minute.eq(minute),
+          HealthActivityDao.Properties.Second.eq(second))
+    ).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   /**

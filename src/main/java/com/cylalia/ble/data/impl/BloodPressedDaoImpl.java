@@ -41,24 +41,24 @@ public class BloodPressedDaoImpl extends WeekDateHelper implements BloodPressedD
   @Override
   public HealthBloodPressed findByDay(long dId, int year, int month, int day) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedDao.Properties.DId.a(dId),
-        HealthBloodPressedDao.Properties.Year.a(year),
-        HealthBloodPressedDao.Properties.Month.a(month),
-        HealthBloodPressedDao.Properties.Day.a(day))
+    builder.where(builder.and(
+        HealthBloodPressedDao.Properties.DId.eq(dId),
+        HealthBloodPressedDao.Properties.Year.eq(year),
+        HealthBloodPressedDao.Properties.Month.eq(month),
+        HealthBloodPressedDao.Properties.Day.eq(day))
     );
-    return (HealthBloodPressed) builder.e();
+    return (HealthBloodPressed) builder.unique();
   }
 
   @Override
   public List<HealthBloodPressed> listByYear(long dId, int year) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedDao.Properties.DId.a(dId),
-        HealthBloodPressedDao.Properties.Year.a(year))
+    builder.where(builder.and(
+        HealthBloodPressedDao.Properties.DId.eq(dId),
+        HealthBloodPressedDao.Properties.Year.eq(year))
     );
     builder.b(HealthBloodPressedDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -70,24 +70,24 @@ public class BloodPressedDaoImpl extends WeekDateHelper implements BloodPressedD
     Date date1 = getWeekStartDate(year, month);
     Date date2 = getWeekDate(year, month);
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedDao.Properties.DId.a(dId),
+    builder.where(builder.and(
+        HealthBloodPressedDao.Properties.DId.eq(dId),
         HealthBloodPressedDao.Properties.Date.c(date1),
         HealthBloodPressedDao.Properties.Date.d(date2))
     );
     builder.b(HealthBloodPressedDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthBloodPressed> listByConditions(long dId, WhereCondition cond,
       WhereCondition... condMore) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedDao.Properties.DId.a(dId), cond, condMore)
+    builder.where(builder.and(
+        HealthBloodPressedDao.Properties.DId.eq(dId), cond, condMore)
     );
     builder.b(HealthBloodPressedDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -117,13 +117,13 @@ public class BloodPressedDaoImpl extends WeekDateHelper implements BloodPressedD
   @Override
   public List<HealthBloodPressed> listByYearMonth(long dId, int year, int month) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedDao.Properties.DId.a(dId),
-        HealthBloodPressedDao.Properties.Year.a(year),
-        HealthBloodPressedDao.Properties.Month.a(month))
+    builder.where(builder.and(
+        HealthBloodPressedDao.Properties.DId.eq(dId),
+        HealthBloodPressedDao.Properties.Year.eq(year),
+        HealthBloodPressedDao.Properties.Month.eq(month))
     );
     builder.b(HealthBloodPressedDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -132,12 +132,12 @@ public class BloodPressedDaoImpl extends WeekDateHelper implements BloodPressedD
   @Override
   public void deleteByDay(long dId, int year, int month, int day) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedDao.Properties.DId.a(dId),
-        HealthBloodPressedDao.Properties.Year.a(year),
-        HealthBloodPressedDao.Properties.Month.a(month),
-        HealthBloodPressedDao.Properties.Day.a(day))
-    ).b().b();
+    builder.where(builder.and(
+        HealthBloodPressedDao.Properties.DId.eq(dId),
+        HealthBloodPressedDao.Properties.Year.eq(year),
+        HealthBloodPressedDao.Properties.Month.eq(month),
+        HealthBloodPressedDao.Properties.Day.eq(day))
+    ).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   /**

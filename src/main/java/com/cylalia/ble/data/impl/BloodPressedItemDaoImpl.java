@@ -39,12 +39,12 @@ public class BloodPressedItemDaoImpl extends WeekDateHelper implements BloodPres
   @Override
   public List<HealthBloodPressedItem> listByYear(long dId, int year) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId),
-        HealthBloodPressedItemDao.Properties.Year.a(year))
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId),
+        HealthBloodPressedItemDao.Properties.Year.eq(year))
     );
     builder.b(HealthBloodPressedItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -56,26 +56,26 @@ public class BloodPressedItemDaoImpl extends WeekDateHelper implements BloodPres
     Date date1 = getWeekStartDate(year, month);
     Date date2 = getWeekDate(year, month);
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId),
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId),
         HealthBloodPressedItemDao.Properties.Date.c(date1),
         HealthBloodPressedItemDao.Properties.Date.d(date2))
     );
     builder.b(HealthBloodPressedItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthBloodPressedItem> listByDay(long dId, int year, int month, int day) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId),
-        HealthBloodPressedItemDao.Properties.Year.a(year),
-        HealthBloodPressedItemDao.Properties.Month.a(month),
-        HealthBloodPressedItemDao.Properties.Day.a(day))
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId),
+        HealthBloodPressedItemDao.Properties.Year.eq(year),
+        HealthBloodPressedItemDao.Properties.Month.eq(month),
+        HealthBloodPressedItemDao.Properties.Day.eq(day))
     );
     builder.b(HealthBloodPressedItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -93,11 +93,11 @@ public class BloodPressedItemDaoImpl extends WeekDateHelper implements BloodPres
   @Override
   public List<HealthBloodPressedItem> listByConditions(long dId, WhereCondition cond, WhereCondition... condMore) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId), cond, condMore)
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId), cond, condMore)
     );
     builder.b(HealthBloodPressedItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   /**
@@ -120,11 +120,11 @@ public class BloodPressedItemDaoImpl extends WeekDateHelper implements BloodPres
   @Override
   public void deleteBetween(long dId, Date s, Date e) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId),
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId),
         HealthBloodPressedItemDao.Properties.Date.c(s),
         HealthBloodPressedItemDao.Properties.Date.d(e))
-    ).b().b();
+    ).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   @Override
@@ -153,36 +153,36 @@ public class BloodPressedItemDaoImpl extends WeekDateHelper implements BloodPres
   @Override
   public List<HealthBloodPressedItem> listByYearMonth(long dId, int year, int month) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId),
-        HealthBloodPressedItemDao.Properties.Year.a(year),
-        HealthBloodPressedItemDao.Properties.Month.a(month))
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId),
+        HealthBloodPressedItemDao.Properties.Year.eq(year),
+        HealthBloodPressedItemDao.Properties.Month.eq(month))
     );
     builder.b(HealthBloodPressedItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthBloodPressedItem> listBetween(long dId, Date s, Date e) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId),
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId),
         HealthBloodPressedItemDao.Properties.Date.c(s),
         HealthBloodPressedItemDao.Properties.Date.d(e))
     );
     builder.b(HealthBloodPressedItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public void deleteByDay(long dId, int year, int month, int day) {
     QueryBuilder builder = getDao().queryBuilder();
-    builder.a(builder.c(
-        HealthBloodPressedItemDao.Properties.DId.a(dId),
-        HealthBloodPressedItemDao.Properties.Year.a(year),
-        HealthBloodPressedItemDao.Properties.Month.a(month),
-        HealthBloodPressedItemDao.Properties.Day.a(day))
-    ).b().b();
+    builder.where(builder.and(
+        HealthBloodPressedItemDao.Properties.DId.eq(dId),
+        HealthBloodPressedItemDao.Properties.Year.eq(year),
+        HealthBloodPressedItemDao.Properties.Month.eq(month),
+        HealthBloodPressedItemDao.Properties.Day.eq(day))
+    ).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   /**

@@ -43,12 +43,12 @@ public class HealthPressureQuery extends WeekDateHelper implements RecordDao<Hea
         HealthPressure HealthPressure;
         HealthPressureDao dao = getDao();
         QueryBuilder<HealthPressure> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthPressureDao.Properties.DId.a(did),
-                HealthPressureDao.Properties.Year.a(year),
-                HealthPressureDao.Properties.Month.a(month),
-                HealthPressureDao.Properties.Day.a(day)));
+        builder.where(builder.and(HealthPressureDao.Properties.DId.eq(did),
+                HealthPressureDao.Properties.Year.eq(year),
+                HealthPressureDao.Properties.Month.eq(month),
+                HealthPressureDao.Properties.Day.eq(day)));
         builder.b(HealthPressureDao.Properties.Date);
-        HealthPressure = builder.e();
+        HealthPressure = builder.unique();
 
         return HealthPressure;
     }
@@ -59,10 +59,10 @@ public class HealthPressureQuery extends WeekDateHelper implements RecordDao<Hea
         List<HealthPressure> healthPressureList;
         HealthPressureDao dao = getDao();
         QueryBuilder<HealthPressure> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthPressureDao.Properties.DId.a(did),
-                HealthPressureDao.Properties.Year.a(year)));
+        builder.where(builder.and(HealthPressureDao.Properties.DId.eq(did),
+                HealthPressureDao.Properties.Year.eq(year)));
         builder.b(HealthPressureDao.Properties.Date);
-        healthPressureList = builder.d();
+        healthPressureList = builder.list();
 
         return healthPressureList;
     }
@@ -76,11 +76,11 @@ public class HealthPressureQuery extends WeekDateHelper implements RecordDao<Hea
         List<HealthPressure> healthPressureList;
         HealthPressureDao dao = getDao();
         QueryBuilder<HealthPressure> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthPressureDao.Properties.DId.a(did),
+        builder.where(builder.and(HealthPressureDao.Properties.DId.eq(did),
                 HealthPressureDao.Properties.Date.c(start),
                 HealthPressureDao.Properties.Date.d(end)));
         builder.b(HealthPressureDao.Properties.Date);
-        healthPressureList = builder.d();
+        healthPressureList = builder.list();
 
         return healthPressureList;
     }
@@ -90,9 +90,9 @@ public class HealthPressureQuery extends WeekDateHelper implements RecordDao<Hea
         List<HealthPressure> healthPressureList;
         HealthPressureDao dao = getDao();
         QueryBuilder<HealthPressure> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthPressureDao.Properties.DId.a(did), cond, condMore));
+        builder.where(builder.and(HealthPressureDao.Properties.DId.eq(did), cond, condMore));
         builder.b(HealthPressureDao.Properties.Date);
-        healthPressureList = builder.d();
+        healthPressureList = builder.list();
         return healthPressureList;
     }
 
@@ -117,11 +117,11 @@ public class HealthPressureQuery extends WeekDateHelper implements RecordDao<Hea
         List<HealthPressure> healthPressureList;
         HealthPressureDao dao = getDao();
         QueryBuilder<HealthPressure> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthPressureDao.Properties.DId.a(did),
-                HealthPressureDao.Properties.Year.a(year),
-                HealthPressureDao.Properties.Month.a(month)));
+        builder.where(builder.and(HealthPressureDao.Properties.DId.eq(did),
+                HealthPressureDao.Properties.Year.eq(year),
+                HealthPressureDao.Properties.Month.eq(month)));
         builder.b(HealthPressureDao.Properties.Date);
-        healthPressureList = builder.d();
+        healthPressureList = builder.list();
         return healthPressureList;
     }
 
@@ -129,11 +129,11 @@ public class HealthPressureQuery extends WeekDateHelper implements RecordDao<Hea
     public void deleteByDay(long did, int year, int month, int day) {
         HealthPressureDao dao = getDao();
         QueryBuilder<HealthPressure> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthPressureDao.Properties.DId.a(did),
-                HealthPressureDao.Properties.Year.a(year),
-                HealthPressureDao.Properties.Month.a(month),
-                HealthPressureDao.Properties.Day.a(day)));
-        builder.b().b();
+        builder.where(builder.and(HealthPressureDao.Properties.DId.eq(did),
+                HealthPressureDao.Properties.Year.eq(year),
+                HealthPressureDao.Properties.Month.eq(month),
+                HealthPressureDao.Properties.Day.eq(day)));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

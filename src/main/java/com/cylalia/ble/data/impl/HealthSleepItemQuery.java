@@ -44,10 +44,10 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
         List<HealthSleepItem> sleepItems;
         HealthSleepItemDao dao = getDao();
         QueryBuilder<HealthSleepItem> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepItemDao.Properties.DId.a(did),
-                HealthSleepItemDao.Properties.Year.a(year)));
+        builder.where(builder.and(HealthSleepItemDao.Properties.DId.eq(did),
+                HealthSleepItemDao.Properties.Year.eq(year)));
         builder.b(HealthSleepItemDao.Properties.Date);
-        sleepItems = builder.d();
+        sleepItems = builder.list();
         return sleepItems;
     }
 
@@ -67,12 +67,12 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
         List<HealthSleepItem> sleepItems;
         HealthSleepItemDao dao = getDao();
         QueryBuilder<HealthSleepItem> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepItemDao.Properties.DId.a(did),
-                HealthSleepItemDao.Properties.Year.a(year),
-                HealthSleepItemDao.Properties.Month.a(month),
-                HealthSleepItemDao.Properties.Day.a(day)));
+        builder.where(builder.and(HealthSleepItemDao.Properties.DId.eq(did),
+                HealthSleepItemDao.Properties.Year.eq(year),
+                HealthSleepItemDao.Properties.Month.eq(month),
+                HealthSleepItemDao.Properties.Day.eq(day)));
         builder.b(HealthSleepItemDao.Properties.Date);
-        sleepItems = builder.d();
+        sleepItems = builder.list();
         return sleepItems;
     }
 
@@ -92,9 +92,9 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
         List<HealthSleepItem> healthSleepItems;
         HealthSleepItemDao dao = getDao();
         QueryBuilder<HealthSleepItem> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepItemDao.Properties.DId.a(did), cond, condMore));
+        builder.where(builder.and(HealthSleepItemDao.Properties.DId.eq(did), cond, condMore));
         builder.b(HealthSleepItemDao.Properties.Date);
-        healthSleepItems = builder.d();
+        healthSleepItems = builder.list();
         return healthSleepItems;
     }
 
@@ -111,10 +111,10 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
 
         HealthSleepItemDao dao = getDao();
         QueryBuilder<HealthSleepItem> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepItemDao.Properties.DId.a(did),
+        builder.where(builder.and(HealthSleepItemDao.Properties.DId.eq(did),
                 HealthSleepItemDao.Properties.Date.c(fromDateTime),
                 HealthSleepItemDao.Properties.Date.d(toDateTime)));
-        builder.b().b();
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -135,11 +135,11 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
         List<HealthSleepItem> sleepItems;
         HealthSleepItemDao dao = getDao();
         QueryBuilder<HealthSleepItem> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepItemDao.Properties.DId.a(did),
-                HealthSleepItemDao.Properties.Year.a(year),
-                HealthSleepItemDao.Properties.Month.a(month)));
+        builder.where(builder.and(HealthSleepItemDao.Properties.DId.eq(did),
+                HealthSleepItemDao.Properties.Year.eq(year),
+                HealthSleepItemDao.Properties.Month.eq(month)));
         builder.b(HealthSleepItemDao.Properties.Date);
-        sleepItems = builder.d();
+        sleepItems = builder.list();
         return sleepItems;
     }
 
@@ -149,11 +149,11 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
         List<HealthSleepItem> sleepItems;
         HealthSleepItemDao dao = getDao();
         QueryBuilder<HealthSleepItem> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepItemDao.Properties.DId.a(did),
+        builder.where(builder.and(HealthSleepItemDao.Properties.DId.eq(did),
                 HealthSleepItemDao.Properties.Date.c(fromDateTime),
                 HealthSleepItemDao.Properties.Date.d(toDateTime)));
         builder.b(HealthSleepItemDao.Properties.Date);
-        sleepItems = builder.d();
+        sleepItems = builder.list();
         return sleepItems;
     }
 
@@ -161,11 +161,11 @@ public class HealthSleepItemQuery extends WeekDateHelper implements SleepItemDao
     public void deleteByDay(long did, int year, int month, int day) {
         HealthSleepItemDao dao = getDao();
         QueryBuilder<HealthSleepItem> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepItemDao.Properties.DId.a(did),
-                HealthSleepItemDao.Properties.Year.a(year),
-                HealthSleepItemDao.Properties.Month.a(month),
-                HealthSleepItemDao.Properties.Day.a(day)));
-        builder.b().b();
+        builder.where(builder.and(HealthSleepItemDao.Properties.DId.eq(did),
+                HealthSleepItemDao.Properties.Year.eq(year),
+                HealthSleepItemDao.Properties.Month.eq(month),
+                HealthSleepItemDao.Properties.Day.eq(day)));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

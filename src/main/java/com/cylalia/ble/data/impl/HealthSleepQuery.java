@@ -43,11 +43,11 @@ public class HealthSleepQuery extends WeekDateHelper implements SleepDao {
         HealthSleep healthSleep;
         HealthSleepDao dao = getDao();
         QueryBuilder<HealthSleep> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepDao.Properties.DId.a(did),
-                HealthSleepDao.Properties.Year.a(year),
-                HealthSleepDao.Properties.Month.a(month),
-                HealthSleepDao.Properties.Day.a(day)));
-        healthSleep = builder.e();
+        builder.where(builder.and(HealthSleepDao.Properties.DId.eq(did),
+                HealthSleepDao.Properties.Year.eq(year),
+                HealthSleepDao.Properties.Month.eq(month),
+                HealthSleepDao.Properties.Day.eq(day)));
+        healthSleep = builder.unique();
 
         return healthSleep;
     }
@@ -58,9 +58,9 @@ public class HealthSleepQuery extends WeekDateHelper implements SleepDao {
         List<HealthSleep> healthSleepList;
         HealthSleepDao dao = getDao();
         QueryBuilder<HealthSleep> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepDao.Properties.DId.a(did),
-                HealthSleepDao.Properties.Year.a(year)));
-        healthSleepList = builder.d();
+        builder.where(builder.and(HealthSleepDao.Properties.DId.eq(did),
+                HealthSleepDao.Properties.Year.eq(year)));
+        healthSleepList = builder.list();
 
         return healthSleepList;
     }
@@ -74,10 +74,10 @@ public class HealthSleepQuery extends WeekDateHelper implements SleepDao {
         List<HealthSleep> healthSleepList;
         HealthSleepDao dao = getDao();
         QueryBuilder<HealthSleep> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepDao.Properties.DId.a(did),
+        builder.where(builder.and(HealthSleepDao.Properties.DId.eq(did),
                 HealthSleepDao.Properties.Date.c(start),
                 HealthSleepDao.Properties.Date.d(end)));
-        healthSleepList = builder.d();
+        healthSleepList = builder.list();
 
         return healthSleepList;
     }
@@ -89,8 +89,8 @@ public class HealthSleepQuery extends WeekDateHelper implements SleepDao {
         List<HealthSleep> healthSleepList;
         HealthSleepDao dao = getDao();
         QueryBuilder<HealthSleep> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepDao.Properties.DId.a(did), cond, condMore));
-        healthSleepList = builder.d();
+        builder.where(builder.and(HealthSleepDao.Properties.DId.eq(did), cond, condMore));
+        healthSleepList = builder.list();
 
         return healthSleepList;
     }
@@ -116,10 +116,10 @@ public class HealthSleepQuery extends WeekDateHelper implements SleepDao {
         List<HealthSleep> healthSleepList;
         HealthSleepDao dao = getDao();
         QueryBuilder<HealthSleep> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepDao.Properties.DId.a(did),
-                HealthSleepDao.Properties.Year.a(year),
-                HealthSleepDao.Properties.Month.a(month)));
-        healthSleepList = builder.d();
+        builder.where(builder.and(HealthSleepDao.Properties.DId.eq(did),
+                HealthSleepDao.Properties.Year.eq(year),
+                HealthSleepDao.Properties.Month.eq(month)));
+        healthSleepList = builder.list();
 
         return healthSleepList;
     }
@@ -129,11 +129,11 @@ public class HealthSleepQuery extends WeekDateHelper implements SleepDao {
     public void deleteByDay(long did, int year, int month, int day) {
         HealthSleepDao dao = getDao();
         QueryBuilder<HealthSleep> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSleepDao.Properties.DId.a(did),
-                HealthSleepDao.Properties.Year.a(year),
-                HealthSleepDao.Properties.Month.a(month),
-                HealthSleepDao.Properties.Day.a(day)));
-        builder.b().b();
+        builder.where(builder.and(HealthSleepDao.Properties.DId.eq(did),
+                HealthSleepDao.Properties.Year.eq(year),
+                HealthSleepDao.Properties.Month.eq(month),
+                HealthSleepDao.Properties.Day.eq(day)));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

@@ -44,10 +44,10 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
         List<HealthSpO2Item> spO2Items;
         HealthSpO2ItemDao dao = getDao();
         QueryBuilder<HealthSpO2Item> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSpO2ItemDao.Properties.DId.a(did),
-                HealthSpO2ItemDao.Properties.Year.a(year)));
+        builder.where(builder.and(HealthSpO2ItemDao.Properties.DId.eq(did),
+                HealthSpO2ItemDao.Properties.Year.eq(year)));
         builder.b(HealthSpO2ItemDao.Properties.Date);
-        spO2Items = builder.d();
+        spO2Items = builder.list();
         return spO2Items;
     }
 
@@ -67,12 +67,12 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
         List<HealthSpO2Item> spO2Items;
         HealthSpO2ItemDao dao = getDao();
         QueryBuilder<HealthSpO2Item> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSpO2ItemDao.Properties.DId.a(did),
-                HealthSpO2ItemDao.Properties.Year.a(year),
-                HealthSpO2ItemDao.Properties.Month.a(month),
-                HealthSpO2ItemDao.Properties.Day.a(day)));
+        builder.where(builder.and(HealthSpO2ItemDao.Properties.DId.eq(did),
+                HealthSpO2ItemDao.Properties.Year.eq(year),
+                HealthSpO2ItemDao.Properties.Month.eq(month),
+                HealthSpO2ItemDao.Properties.Day.eq(day)));
         builder.b(HealthSpO2ItemDao.Properties.Date);
-        spO2Items = builder.d();
+        spO2Items = builder.list();
         return spO2Items;
     }
 
@@ -92,9 +92,9 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
         List<HealthSpO2Item> healthSpO2Items;
         HealthSpO2ItemDao dao = getDao();
         QueryBuilder<HealthSpO2Item> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSpO2ItemDao.Properties.DId.a(did), cond, condMore));
+        builder.where(builder.and(HealthSpO2ItemDao.Properties.DId.eq(did), cond, condMore));
         builder.b(HealthSpO2ItemDao.Properties.Date);
-        healthSpO2Items = builder.d();
+        healthSpO2Items = builder.list();
         return healthSpO2Items;
     }
 
@@ -110,10 +110,10 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
     public void deleteBetween(long did, Date fromDateTime, Date toDateTime) {
         HealthSpO2ItemDao dao = getDao();
         QueryBuilder<HealthSpO2Item> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSpO2ItemDao.Properties.DId.a(did),
+        builder.where(builder.and(HealthSpO2ItemDao.Properties.DId.eq(did),
                 HealthSpO2ItemDao.Properties.Date.c(fromDateTime),
                 HealthSpO2ItemDao.Properties.Date.d(toDateTime)));
-        builder.b().b();
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -133,11 +133,11 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
         List<HealthSpO2Item> SpO2Items;
         HealthSpO2ItemDao dao = getDao();
         QueryBuilder<HealthSpO2Item> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSpO2ItemDao.Properties.DId.a(did),
-                HealthSpO2ItemDao.Properties.Year.a(year),
-                HealthSpO2ItemDao.Properties.Month.a(month)));
+        builder.where(builder.and(HealthSpO2ItemDao.Properties.DId.eq(did),
+                HealthSpO2ItemDao.Properties.Year.eq(year),
+                HealthSpO2ItemDao.Properties.Month.eq(month)));
         builder.b(HealthSpO2ItemDao.Properties.Date);
-        SpO2Items = builder.d();
+        SpO2Items = builder.list();
         return SpO2Items;
     }
 
@@ -146,11 +146,11 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
         List<HealthSpO2Item> spO2Items;
         HealthSpO2ItemDao dao = getDao();
         QueryBuilder<HealthSpO2Item> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSpO2ItemDao.Properties.DId.a(did),
+        builder.where(builder.and(HealthSpO2ItemDao.Properties.DId.eq(did),
                 HealthSpO2ItemDao.Properties.Date.c(fromDateTime),
                 HealthSpO2ItemDao.Properties.Date.d(toDateTime)));
         builder.b(HealthSpO2ItemDao.Properties.Date);
-        spO2Items = builder.d();
+        spO2Items = builder.list();
         return spO2Items;
     }
 
@@ -158,11 +158,11 @@ public class HealthSpO2ItemQuery extends WeekDateHelper implements BatchRecordDa
     public void deleteByDay(long did, int year, int month, int day) {
         HealthSpO2ItemDao dao = getDao();
         QueryBuilder<HealthSpO2Item> builder = dao.queryBuilder();
-        builder.a(builder.c(HealthSpO2ItemDao.Properties.DId.a(did),
-                HealthSpO2ItemDao.Properties.Year.a(year),
-                HealthSpO2ItemDao.Properties.Month.a(month),
-                HealthSpO2ItemDao.Properties.Day.a(day)));
-        builder.b().b();
+        builder.where(builder.and(HealthSpO2ItemDao.Properties.DId.eq(did),
+                HealthSpO2ItemDao.Properties.Year.eq(year),
+                HealthSpO2ItemDao.Properties.Month.eq(month),
+                HealthSpO2ItemDao.Properties.Day.eq(day)));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

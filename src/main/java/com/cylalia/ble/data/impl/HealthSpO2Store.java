@@ -41,27 +41,27 @@ public class HealthSpO2Store extends WeekDateHelper implements RecordDao<HealthS
     @Override
     public HealthSpO2 findByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSpO2> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSpO2Dao.Properties.DId.a(dId),
-                HealthSpO2Dao.Properties.Year.a(year),
-                HealthSpO2Dao.Properties.Month.a(month),
-                HealthSpO2Dao.Properties.Day.a(day)));
+        qb.where(qb.and(
+                HealthSpO2Dao.Properties.DId.eq(dId),
+                HealthSpO2Dao.Properties.Year.eq(year),
+                HealthSpO2Dao.Properties.Month.eq(month),
+                HealthSpO2Dao.Properties.Day.eq(day)));
         qb.b(new Property[]{
                 HealthSpO2Dao.Properties.Date
         });
-        return qb.e();
+        return qb.unique();
     }
 
     @Override
     public List<HealthSpO2> listByYear(long dId, int year) {
         QueryBuilder<HealthSpO2> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSpO2Dao.Properties.DId.a(dId),
-                HealthSpO2Dao.Properties.Year.a(year)));
+        qb.where(qb.and(
+                HealthSpO2Dao.Properties.DId.eq(dId),
+                HealthSpO2Dao.Properties.Year.eq(year)));
         qb.b(new Property[]{
                 HealthSpO2Dao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
@@ -69,24 +69,24 @@ public class HealthSpO2Store extends WeekDateHelper implements RecordDao<HealthS
         Date monthFirstDate = getWeekStartDate(year, month);
         Date monthLastDate = getWeekDate(year, month);
         QueryBuilder<HealthSpO2> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSpO2Dao.Properties.DId.a(dId),
+        qb.where(qb.and(
+                HealthSpO2Dao.Properties.DId.eq(dId),
                 HealthSpO2Dao.Properties.Date.c(monthFirstDate),
                 HealthSpO2Dao.Properties.Date.d(monthLastDate)));
         qb.b(new Property[]{
                 HealthSpO2Dao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public List<HealthSpO2> listByConditions(long dId, WhereCondition cond, WhereCondition... condMore) {
         QueryBuilder<HealthSpO2> qb = getDao().queryBuilder();
-        qb.a(qb.c(HealthSpO2Dao.Properties.DId.a(dId), cond, condMore));
+        qb.where(qb.and(HealthSpO2Dao.Properties.DId.eq(dId), cond, condMore));
         qb.b(new Property[]{
                 HealthSpO2Dao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     /*
@@ -117,24 +117,24 @@ public class HealthSpO2Store extends WeekDateHelper implements RecordDao<HealthS
     @Override
     public List<HealthSpO2> listByYearMonth(long dId, int year, int month) {
         QueryBuilder<HealthSpO2> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSpO2Dao.Properties.DId.a(dId),
-                HealthSpO2Dao.Properties.Year.a(year),
-                HealthSpO2Dao.Properties.Month.a(month)));
+        qb.where(qb.and(
+                HealthSpO2Dao.Properties.DId.eq(dId),
+                HealthSpO2Dao.Properties.Year.eq(year),
+                HealthSpO2Dao.Properties.Month.eq(month)));
         qb.b(new Property[]{
                 HealthSpO2Dao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public void deleteByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSpO2> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSpO2Dao.Properties.DId.a(dId),
-                HealthSpO2Dao.Properties.Year.a(year),
-                HealthSpO2Dao.Properties.Month.a(month),
-                HealthSpO2Dao.Properties.Day.a(day))).b().b();
+        qb.where(qb.and(
+                HealthSpO2Dao.Properties.DId.eq(dId),
+                HealthSpO2Dao.Properties.Year.eq(year),
+                HealthSpO2Dao.Properties.Month.eq(month),
+                HealthSpO2Dao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

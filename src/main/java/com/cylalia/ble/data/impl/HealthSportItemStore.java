@@ -40,13 +40,13 @@ public class HealthSportItemStore extends WeekDateHelper implements SportItemDao
     @Override
     public List<HealthSportItem> listByYear(long dId, int year) {
         QueryBuilder<HealthSportItem> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportItemDao.Properties.DId.a(dId),
-                HealthSportItemDao.Properties.Year.a(year)));
+        qb.where(qb.and(
+                HealthSportItemDao.Properties.DId.eq(dId),
+                HealthSportItemDao.Properties.Year.eq(year)));
         qb.b(new Property[]{
                 HealthSportItemDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
@@ -59,15 +59,15 @@ public class HealthSportItemStore extends WeekDateHelper implements SportItemDao
     @Override
     public List<HealthSportItem> listByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSportItem> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportItemDao.Properties.DId.a(dId),
-                HealthSportItemDao.Properties.Year.a(year),
-                HealthSportItemDao.Properties.Month.a(month),
-                HealthSportItemDao.Properties.Day.a(day)));
+        qb.where(qb.and(
+                HealthSportItemDao.Properties.DId.eq(dId),
+                HealthSportItemDao.Properties.Year.eq(year),
+                HealthSportItemDao.Properties.Month.eq(month),
+                HealthSportItemDao.Properties.Day.eq(day)));
         qb.b(new Property[]{
                 HealthSportItemDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     /**
@@ -84,11 +84,11 @@ public class HealthSportItemStore extends WeekDateHelper implements SportItemDao
     @Override
     public List<HealthSportItem> listByConditions(long dId, WhereCondition cond, WhereCondition... condMore) {
         QueryBuilder<HealthSportItem> qb = getDao().queryBuilder();
-        qb.a(qb.c(HealthSportItemDao.Properties.DId.a(dId), cond, condMore));
+        qb.where(qb.and(HealthSportItemDao.Properties.DId.eq(dId), cond, condMore));
         qb.b(new Property[]{
                 HealthSportItemDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
@@ -130,46 +130,46 @@ public class HealthSportItemStore extends WeekDateHelper implements SportItemDao
     @Override
     public List<HealthSportItem> listByYearMonth(long dId, int year, int month) {
         QueryBuilder<HealthSportItem> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportItemDao.Properties.DId.a(dId),
-                HealthSportItemDao.Properties.Year.a(year),
-                HealthSportItemDao.Properties.Month.a(month)));
+        qb.where(qb.and(
+                HealthSportItemDao.Properties.DId.eq(dId),
+                HealthSportItemDao.Properties.Year.eq(year),
+                HealthSportItemDao.Properties.Month.eq(month)));
         qb.b(new Property[]{
                 HealthSportItemDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public List<HealthSportItem> listBetween(long dId, Date start, Date end) {
         QueryBuilder<HealthSportItem> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportItemDao.Properties.DId.a(dId),
+        qb.where(qb.and(
+                HealthSportItemDao.Properties.DId.eq(dId),
                 HealthSportItemDao.Properties.Date.c(start),
                 HealthSportItemDao.Properties.Date.d(end)));
         qb.b(new Property[]{
                 HealthSportItemDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public void deleteByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSportItem> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportItemDao.Properties.DId.a(dId),
-                HealthSportItemDao.Properties.Year.a(year),
-                HealthSportItemDao.Properties.Month.a(month),
-                HealthSportItemDao.Properties.Day.a(day))).b().b();
+        qb.where(qb.and(
+                HealthSportItemDao.Properties.DId.eq(dId),
+                HealthSportItemDao.Properties.Year.eq(year),
+                HealthSportItemDao.Properties.Month.eq(month),
+                HealthSportItemDao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override
     public void deleteBetween(long dId, Date start, Date end) {
         QueryBuilder<HealthSportItem> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportItemDao.Properties.DId.a(dId),
+        qb.where(qb.and(
+                HealthSportItemDao.Properties.DId.eq(dId),
                 HealthSportItemDao.Properties.Date.c(start),
-                HealthSportItemDao.Properties.Date.d(end))).b().b();
+                HealthSportItemDao.Properties.Date.d(end))).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

@@ -40,24 +40,24 @@ public class HealthSportStore extends WeekDateHelper implements SportDao {
     @Override
     public HealthSport findByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSport> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportDao.Properties.DId.a(dId),
-                HealthSportDao.Properties.Year.a(year),
-                HealthSportDao.Properties.Month.a(month),
-                HealthSportDao.Properties.Day.a(day)));
-        return qb.e();
+        qb.where(qb.and(
+                HealthSportDao.Properties.DId.eq(dId),
+                HealthSportDao.Properties.Year.eq(year),
+                HealthSportDao.Properties.Month.eq(month),
+                HealthSportDao.Properties.Day.eq(day)));
+        return qb.unique();
     }
 
     @Override
     public List<HealthSport> listByYear(long dId, int year) {
         QueryBuilder<HealthSport> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportDao.Properties.DId.a(dId),
-                HealthSportDao.Properties.Year.a(year)));
+        qb.where(qb.and(
+                HealthSportDao.Properties.DId.eq(dId),
+                HealthSportDao.Properties.Year.eq(year)));
         qb.b(new Property[]{
                 HealthSportDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
@@ -65,24 +65,24 @@ public class HealthSportStore extends WeekDateHelper implements SportDao {
         Date monthFirstDate = getWeekStartDate(year, month);
         Date monthLastDate = getWeekDate(year, month);
         QueryBuilder<HealthSport> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportDao.Properties.DId.a(dId),
+        qb.where(qb.and(
+                HealthSportDao.Properties.DId.eq(dId),
                 HealthSportDao.Properties.Date.c(monthFirstDate),
                 HealthSportDao.Properties.Date.d(monthLastDate)));
         qb.b(new Property[]{
                 HealthSportDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public List<HealthSport> listByConditions(long dId, WhereCondition cond, WhereCondition... condMore) {
         QueryBuilder<HealthSport> qb = getDao().queryBuilder();
-        qb.a(qb.c(HealthSportDao.Properties.DId.a(dId), cond, condMore));
+        qb.where(qb.and(HealthSportDao.Properties.DId.eq(dId), cond, condMore));
         qb.b(new Property[]{
                 HealthSportDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     /*
@@ -113,24 +113,24 @@ public class HealthSportStore extends WeekDateHelper implements SportDao {
     @Override
     public List<HealthSport> listByYearMonth(long dId, int year, int month) {
         QueryBuilder<HealthSport> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportDao.Properties.DId.a(dId),
-                HealthSportDao.Properties.Year.a(year),
-                HealthSportDao.Properties.Month.a(month)));
+        qb.where(qb.and(
+                HealthSportDao.Properties.DId.eq(dId),
+                HealthSportDao.Properties.Year.eq(year),
+                HealthSportDao.Properties.Month.eq(month)));
         qb.b(new Property[]{
                 HealthSportDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public void deleteByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSport> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSportDao.Properties.DId.a(dId),
-                HealthSportDao.Properties.Year.a(year),
-                HealthSportDao.Properties.Month.a(month),
-                HealthSportDao.Properties.Day.a(day))).b().b();
+        qb.where(qb.and(
+                HealthSportDao.Properties.DId.eq(dId),
+                HealthSportDao.Properties.Year.eq(year),
+                HealthSportDao.Properties.Month.eq(month),
+                HealthSportDao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

@@ -44,25 +44,25 @@ public class HealthSwimmingStore extends WeekDateHelper implements ActivityDao<H
     @Override
     public HealthSwimming findByDateTime(long dId, int year, int month, int day, int hour, int minute, int second) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSwimmingDao.Properties.DId.a(dId),
-                HealthSwimmingDao.Properties.Year.a(year),
-                HealthSwimmingDao.Properties.Month.a(month),
-                HealthSwimmingDao.Properties.Day.a(day),
-                HealthSwimmingDao.Properties.Hour.a(hour),
-                HealthSwimmingDao.Properties.Minute.a(minute),
-                HealthSwimmingDao.Properties.Second.a(second)));
-        return qb.e();
+        qb.where(qb.and(
+                HealthSwimmingDao.Properties.DId.eq(dId),
+                HealthSwimmingDao.Properties.Year.eq(year),
+                HealthSwimmingDao.Properties.Month.eq(month),
+                HealthSwimmingDao.Properties.Day.eq(day),
+                HealthSwimmingDao.Properties.Hour.eq(hour),
+                HealthSwimmingDao.Properties.Minute.eq(minute),
+                HealthSwimmingDao.Properties.Second.eq(second)));
+        return qb.unique();
     }
 
     @Override
     public List<HealthSwimming> listByYear(long dId, int year) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(HealthSwimmingDao.Properties.DId.a(dId), HealthSwimmingDao.Properties.Year.a(year)));
+        qb.where(qb.and(HealthSwimmingDao.Properties.DId.eq(dId), HealthSwimmingDao.Properties.Year.eq(year)));
         qb.b(new Property[]{
                 HealthSwimmingDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
@@ -70,32 +70,32 @@ public class HealthSwimmingStore extends WeekDateHelper implements ActivityDao<H
         Date monthFirstDate = getWeekStartDate(year, month);
         Date monthLastDate = getWeekDate(year, month);
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSwimmingDao.Properties.DId.a(dId),
+        qb.where(qb.and(
+                HealthSwimmingDao.Properties.DId.eq(dId),
                 HealthSwimmingDao.Properties.Date.c(monthFirstDate),
                 HealthSwimmingDao.Properties.Date.d(monthLastDate)));
         qb.b(new Property[]{
                 HealthSwimmingDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public List<HealthSwimming> listByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSwimmingDao.Properties.DId.a(dId),
-                HealthSwimmingDao.Properties.Year.a(year),
-                HealthSwimmingDao.Properties.Month.a(month),
-                HealthSwimmingDao.Properties.Day.a(day)));
-        return qb.d();
+        qb.where(qb.and(
+                HealthSwimmingDao.Properties.DId.eq(dId),
+                HealthSwimmingDao.Properties.Year.eq(year),
+                HealthSwimmingDao.Properties.Month.eq(month),
+                HealthSwimmingDao.Properties.Day.eq(day)));
+        return qb.list();
     }
 
     @Override
     public List<HealthSwimming> listByConditions(long dId, WhereCondition cond, WhereCondition... condMore) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(HealthSwimmingDao.Properties.DId.a(dId), cond, condMore));
-        return qb.d();
+        qb.where(qb.and(HealthSwimmingDao.Properties.DId.eq(dId), cond, condMore));
+        return qb.list();
     }
 
     @Override
@@ -121,22 +121,22 @@ public class HealthSwimmingStore extends WeekDateHelper implements ActivityDao<H
     @Override
     public List<HealthSwimming> listByYearMonth(long dId, int year, int month) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(HealthSwimmingDao.Properties.DId.a(dId), HealthSwimmingDao.Properties.Year.a(year),
-                HealthSwimmingDao.Properties.Month.a(month)));
+        qb.where(qb.and(HealthSwimmingDao.Properties.DId.eq(dId), HealthSwimmingDao.Properties.Year.eq(year),
+                HealthSwimmingDao.Properties.Month.eq(month)));
         qb.b(new Property[]{
                 HealthSwimmingDao.Properties.Date
         });
-        return qb.d();
+        return qb.list();
     }
 
     @Override
     public void deleteByDay(long dId, int year, int month, int day) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSwimmingDao.Properties.DId.a(dId),
-                HealthSwimmingDao.Properties.Year.a(year),
-                HealthSwimmingDao.Properties.Month.a(month),
-                HealthSwimmingDao.Properties.Day.a(day))).b().b();
+        qb.where(qb.and(
+                HealthSwimmingDao.Properties.DId.eq(dId),
+                HealthSwimmingDao.Properties.Year.eq(year),
+                HealthSwimmingDao.Properties.Month.eq(month),
+                HealthSwimmingDao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -145,14 +145,14 @@ public class HealthSwimmingStore extends WeekDateHelper implements ActivityDao<H
     @Override
     public void deleteByDateTime(long dId, int year, int month, int day, int hour, int minute, int second) {
         QueryBuilder<HealthSwimming> qb = getDao().queryBuilder();
-        qb.a(qb.c(
-                HealthSwimmingDao.Properties.DId.a(dId),
-                HealthSwimmingDao.Properties.Year.a(year),
-                HealthSwimmingDao.Properties.Month.a(month),
-                HealthSwimmingDao.Properties.Day.a(day),
-                HealthSwimmingDao.Properties.Hour.a(hour),
-                HealthSwimmingDao.Properties.Minute.a(minute),
-                HealthSwimmingDao.Properties.Second.a(second))).b().b();
+        qb.where(qb.and(
+                HealthSwimmingDao.Properties.DId.eq(dId),
+                HealthSwimmingDao.Properties.Year.eq(year),
+                HealthSwimmingDao.Properties.Month.eq(month),
+                HealthSwimmingDao.Properties.Day.eq(day),
+                HealthSwimmingDao.Properties.Hour.eq(hour),
+                HealthSwimmingDao.Properties.Minute.eq(minute),
+                HealthSwimmingDao.Properties.Second.eq(second))).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

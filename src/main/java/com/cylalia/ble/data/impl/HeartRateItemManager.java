@@ -97,10 +97,10 @@ public class HeartRateItemManager extends WeekDateHelper implements HeartRateIte
   @Override
   public List<HealthHeartRateItem> listByYear(long deviceId, int year) {
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId),
-            HealthHeartRateItemDao.Properties.Year.a(year)));
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId),
+            HealthHeartRateItemDao.Properties.Year.eq(year)));
     builder.b(HealthHeartRateItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -111,31 +111,31 @@ public class HeartRateItemManager extends WeekDateHelper implements HeartRateIte
     startdate = this.getWeekStartDate(year, month);
     enddate = this.getWeekDate(year, month);
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId),
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId),
             HealthHeartRateItemDao.Properties.Date.c(startdate),HealthHeartRateItemDao.Properties.Date.d(enddate)));
     builder.b(HealthHeartRateItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthHeartRateItem> listByYearMonth(long deviceId, int year, int month) {
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId),
-            HealthHeartRateItemDao.Properties.Year.a(year),
-            HealthHeartRateItemDao.Properties.Month.a(month)));
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId),
+            HealthHeartRateItemDao.Properties.Year.eq(year),
+            HealthHeartRateItemDao.Properties.Month.eq(month)));
     builder.b(HealthHeartRateItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthHeartRateItem> listByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId),
-            HealthHeartRateItemDao.Properties.Year.a(year),
-            HealthHeartRateItemDao.Properties.Month.a(month),
-            HealthHeartRateItemDao.Properties.Day.a(day)));
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId),
+            HealthHeartRateItemDao.Properties.Year.eq(year),
+            HealthHeartRateItemDao.Properties.Month.eq(month),
+            HealthHeartRateItemDao.Properties.Day.eq(day)));
     builder.b(HealthHeartRateItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -150,10 +150,10 @@ public class HeartRateItemManager extends WeekDateHelper implements HeartRateIte
   @Override
   public List<HealthHeartRateItem> listBetween(long deviceId, Date fromDate, Date toDate) {
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId),
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId),
             HealthHeartRateItemDao.Properties.Date.c(fromDate),HealthHeartRateItemDao.Properties.Date.d(toDate)));
     builder.b(HealthHeartRateItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -161,18 +161,18 @@ public class HeartRateItemManager extends WeekDateHelper implements HeartRateIte
                                                     WhereCondition... where) {
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
     // The deviceId condition is always passed first, ahead of the caller's own conditions.
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId), whereCondition, where));
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId), whereCondition, where));
     builder.b(HealthHeartRateItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public void deleteByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId),
-            HealthHeartRateItemDao.Properties.Year.a(year),
-            HealthHeartRateItemDao.Properties.Month.a(month),
-            HealthHeartRateItemDao.Properties.Day.a(day))).b().b();
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId),
+            HealthHeartRateItemDao.Properties.Year.eq(year),
+            HealthHeartRateItemDao.Properties.Month.eq(month),
+            HealthHeartRateItemDao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   @Override
@@ -186,8 +186,8 @@ public class HeartRateItemManager extends WeekDateHelper implements HeartRateIte
   @Override
   public void deleteBetween(long deviceId, Date fromDate, Date toDate) {
     QueryBuilder<HealthHeartRateItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateItemDao.Properties.DId.a(deviceId),
+    builder.where(builder.and(HealthHeartRateItemDao.Properties.DId.eq(deviceId),
             HealthHeartRateItemDao.Properties.Date.c(fromDate),HealthHeartRateItemDao.Properties.Date.d(toDate)
-            )).b().b();
+            )).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 }

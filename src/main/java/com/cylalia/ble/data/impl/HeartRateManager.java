@@ -69,10 +69,10 @@ public class HeartRateManager extends WeekDateHelper implements HeartRateDao {
   @Override
   public List<HealthHeartRate> listByYear(long deviceId, int year) {
     QueryBuilder<HealthHeartRate> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateDao.Properties.DId.a(deviceId),
-            HealthHeartRateDao.Properties.Year.a(year)));
+    builder.where(builder.and(HealthHeartRateDao.Properties.DId.eq(deviceId),
+            HealthHeartRateDao.Properties.Year.eq(year)));
     builder.b(HealthHeartRateDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -81,40 +81,40 @@ public class HeartRateManager extends WeekDateHelper implements HeartRateDao {
     startdate = this.getWeekStartDate(year, month);
     enddate = this.getWeekDate(year, month);
     QueryBuilder<HealthHeartRate> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateDao.Properties.DId.a(deviceId),
+    builder.where(builder.and(HealthHeartRateDao.Properties.DId.eq(deviceId),
             HealthHeartRateDao.Properties.Date.c(startdate),HealthHeartRateDao.Properties.Date.d(enddate)));
     builder.b(HealthHeartRateDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthHeartRate> listByYearMonth(long deviceId, int year, int month) {
     QueryBuilder<HealthHeartRate> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateDao.Properties.DId.a(deviceId),
-            HealthHeartRateDao.Properties.Year.a(year),
-            HealthHeartRateDao.Properties.Month.a(month)));
+    builder.where(builder.and(HealthHeartRateDao.Properties.DId.eq(deviceId),
+            HealthHeartRateDao.Properties.Year.eq(year),
+            HealthHeartRateDao.Properties.Month.eq(month)));
     builder.b(HealthHeartRateDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public HealthHeartRate findByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthHeartRate> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateDao.Properties.DId.a(deviceId),
-            HealthHeartRateDao.Properties.Year.a(year),
-            HealthHeartRateDao.Properties.Month.a(month),
-            HealthHeartRateDao.Properties.Day.a(day)));
+    builder.where(builder.and(HealthHeartRateDao.Properties.DId.eq(deviceId),
+            HealthHeartRateDao.Properties.Year.eq(year),
+            HealthHeartRateDao.Properties.Month.eq(month),
+            HealthHeartRateDao.Properties.Day.eq(day)));
     builder.b(HealthHeartRateDao.Properties.Date);
-    return builder.e();
+    return builder.unique();
   }
 
   @Override
   public void deleteByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthHeartRate> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateDao.Properties.DId.a(deviceId),
-            HealthHeartRateDao.Properties.Year.a(year),
-            HealthHeartRateDao.Properties.Month.a(month),
-            HealthHeartRateDao.Properties.Day.a(day))).b().b();
+    builder.where(builder.and(HealthHeartRateDao.Properties.DId.eq(deviceId),
+            HealthHeartRateDao.Properties.Year.eq(year),
+            HealthHeartRateDao.Properties.Month.eq(month),
+            HealthHeartRateDao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   @Override
@@ -122,8 +122,8 @@ public class HeartRateManager extends WeekDateHelper implements HeartRateDao {
                                                 WhereCondition... where) {
     QueryBuilder<HealthHeartRate> builder = getDao().queryBuilder();
     // The deviceId condition always comes before the caller's conditions.
-    builder.a(builder.c(HealthHeartRateDao.Properties.DId.a(deviceId), whereCondition, where));
+    builder.where(builder.and(HealthHeartRateDao.Properties.DId.eq(deviceId), whereCondition, where));
     builder.b(HealthHeartRateDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 }

@@ -70,10 +70,10 @@ public class HeartRateSecondManager extends WeekDateHelper implements RecordDao<
   @Override
   public List<HealthHeartRateSecond> listByYear(long deviceId, int year) {
     QueryBuilder<HealthHeartRateSecond> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateSecondDao.Properties.DId.a(deviceId),
-            HealthHeartRateSecondDao.Properties.Year.a(year)));
+    builder.where(builder.and(HealthHeartRateSecondDao.Properties.DId.eq(deviceId),
+            HealthHeartRateSecondDao.Properties.Year.eq(year)));
     builder.b(HealthHeartRateSecondDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -83,40 +83,40 @@ public class HeartRateSecondManager extends WeekDateHelper implements RecordDao<
     startdate = this.getWeekStartDate(year, month);
     enddate = this.getWeekDate(year, month);
     QueryBuilder<HealthHeartRateSecond> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateSecondDao.Properties.DId.a(deviceId),
+    builder.where(builder.and(HealthHeartRateSecondDao.Properties.DId.eq(deviceId),
             HealthHeartRateSecondDao.Properties.Date.c(startdate),HealthHeartRateSecondDao.Properties.Date.d(enddate)));
     builder.b(HealthHeartRateSecondDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthHeartRateSecond> listByYearMonth(long deviceId, int year, int month) {
     QueryBuilder<HealthHeartRateSecond> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateSecondDao.Properties.DId.a(deviceId),
-            HealthHeartRateSecondDao.Properties.Year.a(year),
-            HealthHeartRateSecondDao.Properties.Month.a(month)));
+    builder.where(builder.and(HealthHeartRateSecondDao.Properties.DId.eq(deviceId),
+            HealthHeartRateSecondDao.Properties.Year.eq(year),
+            HealthHeartRateSecondDao.Properties.Month.eq(month)));
     builder.b(HealthHeartRateSecondDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public HealthHeartRateSecond findByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthHeartRateSecond> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateSecondDao.Properties.DId.a(deviceId),
-            HealthHeartRateSecondDao.Properties.Year.a(year),
-            HealthHeartRateSecondDao.Properties.Month.a(month),
-            HealthHeartRateSecondDao.Properties.Day.a(day)));
+    builder.where(builder.and(HealthHeartRateSecondDao.Properties.DId.eq(deviceId),
+            HealthHeartRateSecondDao.Properties.Year.eq(year),
+            HealthHeartRateSecondDao.Properties.Month.eq(month),
+            HealthHeartRateSecondDao.Properties.Day.eq(day)));
     builder.b(HealthHeartRateSecondDao.Properties.Date);
-    return builder.e();
+    return builder.unique();
   }
 
   @Override
   public void deleteByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthHeartRateSecond> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthHeartRateSecondDao.Properties.DId.a(deviceId),
-            HealthHeartRateSecondDao.Properties.Year.a(year),
-            HealthHeartRateSecondDao.Properties.Month.a(month),
-            HealthHeartRateSecondDao.Properties.Day.a(day))).b().b();
+    builder.where(builder.and(HealthHeartRateSecondDao.Properties.DId.eq(deviceId),
+            HealthHeartRateSecondDao.Properties.Year.eq(year),
+            HealthHeartRateSecondDao.Properties.Month.eq(month),
+            HealthHeartRateSecondDao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   @Override
@@ -124,8 +124,8 @@ public class HeartRateSecondManager extends WeekDateHelper implements RecordDao<
                                                 WhereCondition... where) {
     QueryBuilder<HealthHeartRateSecond> builder = getDao().queryBuilder();
     // The deviceId condition is always placed ahead of the caller's own conditions.
-    builder.a(builder.c(HealthHeartRateSecondDao.Properties.DId.a(deviceId), whereCondition, where));
+    builder.where(builder.and(HealthHeartRateSecondDao.Properties.DId.eq(deviceId), whereCondition, where));
     builder.b(HealthHeartRateSecondDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 }

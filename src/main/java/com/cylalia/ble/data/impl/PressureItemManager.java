@@ -85,10 +85,10 @@ public class PressureItemManager extends WeekDateHelper implements BatchRecordDa
   @Override
   public List<HealthPressureItem> listByYear(long deviceId, int year) {
     QueryBuilder<HealthPressureItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthPressureItemDao.Properties.DId.a(deviceId),
-            HealthPressureItemDao.Properties.Year.a(year)));
+    builder.where(builder.and(HealthPressureItemDao.Properties.DId.eq(deviceId),
+            HealthPressureItemDao.Properties.Year.eq(year)));
     builder.b(HealthPressureItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -104,22 +104,22 @@ public class PressureItemManager extends WeekDateHelper implements BatchRecordDa
   @Override
   public List<HealthPressureItem> listByYearMonth(long deviceId, int year, int month) {
     QueryBuilder<HealthPressureItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthPressureItemDao.Properties.DId.a(deviceId),
-            HealthPressureItemDao.Properties.Year.a(year),
-            HealthPressureItemDao.Properties.Month.a(month)));
+    builder.where(builder.and(HealthPressureItemDao.Properties.DId.eq(deviceId),
+            HealthPressureItemDao.Properties.Year.eq(year),
+            HealthPressureItemDao.Properties.Month.eq(month)));
     builder.b(HealthPressureItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public List<HealthPressureItem> listByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthPressureItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthPressureItemDao.Properties.DId.a(deviceId),
-            HealthPressureItemDao.Properties.Year.a(year),
-            HealthPressureItemDao.Properties.Month.a(month),
-            HealthPressureItemDao.Properties.Day.a(day)));
+    builder.where(builder.and(HealthPressureItemDao.Properties.DId.eq(deviceId),
+            HealthPressureItemDao.Properties.Year.eq(year),
+            HealthPressureItemDao.Properties.Month.eq(month),
+            HealthPressureItemDao.Properties.Day.eq(day)));
     builder.b(HealthPressureItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -134,10 +134,10 @@ public class PressureItemManager extends WeekDateHelper implements BatchRecordDa
   @Override
   public List<HealthPressureItem> listBetween(long deviceId, Date fromDate, Date toDate) {
     QueryBuilder<HealthPressureItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthPressureItemDao.Properties.DId.a(deviceId),
+    builder.where(builder.and(HealthPressureItemDao.Properties.DId.eq(deviceId),
             HealthPressureItemDao.Properties.Date.c(fromDate),HealthPressureItemDao.Properties.Date.d(toDate)));
     builder.b(HealthPressureItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
@@ -145,18 +145,18 @@ public class PressureItemManager extends WeekDateHelper implements BatchRecordDa
                                                    WhereCondition... where) {
     QueryBuilder<HealthPressureItem> builder = getDao().queryBuilder();
     // The deviceId condition is always passed first, ahead of the caller's conditions.
-    builder.a(builder.c(HealthPressureItemDao.Properties.DId.a(deviceId), whereCondition, where));
+    builder.where(builder.and(HealthPressureItemDao.Properties.DId.eq(deviceId), whereCondition, where));
     builder.b(HealthPressureItemDao.Properties.Date);
-    return builder.d();
+    return builder.list();
   }
 
   @Override
   public void deleteByDay(long deviceId, int year, int month, int day) {
     QueryBuilder<HealthPressureItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthPressureItemDao.Properties.DId.a(deviceId),
-            HealthPressureItemDao.Properties.Year.a(year),
-            HealthPressureItemDao.Properties.Month.a(month),
-            HealthPressureItemDao.Properties.Day.a(day))).b().b();
+    builder.where(builder.and(HealthPressureItemDao.Properties.DId.eq(deviceId),
+            HealthPressureItemDao.Properties.Year.eq(year),
+            HealthPressureItemDao.Properties.Month.eq(month),
+            HealthPressureItemDao.Properties.Day.eq(day))).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   @Override
@@ -169,8 +169,8 @@ public class PressureItemManager extends WeekDateHelper implements BatchRecordDa
   @Override
   public void deleteBetween(long deviceId, Date fromDate, Date toDate) {
     QueryBuilder<HealthPressureItem> builder = getDao().queryBuilder();
-    builder.a(builder.c(HealthPressureItemDao.Properties.DId.a(deviceId),
+    builder.where(builder.and(HealthPressureItemDao.Properties.DId.eq(deviceId),
             HealthPressureItemDao.Properties.Date.c(fromDate),HealthPressureItemDao.Properties.Date.d(toDate)
-            )).b().b();
+            )).buildDelete().executeDeleteWithoutDetachingEntities();
   }
 }
