@@ -87,7 +87,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 				// 如果扫描模式是SDK自动同步
 				if (ScanMode.SCAN_FOR_SYNC == mScanMode) {
 
-					if (CollectionUtils.c(scanMacAddressArrays)) {
+					if (CollectionUtils.isNotEmpty(scanMacAddressArrays)) {
 						String message = "no target device's broadcast callback scan response >> " + scanCount;
 						printLogMessage(getGeneralLogInfo(null, message, ActionEvent.Scan_Message, null, true));
 						handleScanEventWithoutTargetBroadcast();
@@ -273,7 +273,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 		// Devices already connected to the system are reported before scanning, filtered by name
 		// only.
 		List<BluetoothDevice> connects = SystemBluetoothlayer.getInstance().getConnectedBleDevices();
-		if (connects != null && CollectionUtils.c(connects)) {
+		if (connects != null && CollectionUtils.isNotEmpty(connects)) {
 			for (BluetoothDevice device : connects) {
 				if (device == null || device.getAddress() == null) {
 					continue;
@@ -361,7 +361,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 	 */
 	@Override
 	public synchronized void setScanTargetDevices(Map<String, LsDeviceInfo> targetDevices) {
-		if (MapUtils.a(targetDevices)) {
+		if (MapUtils.isEmpty(targetDevices)) {
 			return;
 		}
 		for (Map.Entry<String, LsDeviceInfo> entryDeviceInfo : targetDevices.entrySet()) {
@@ -626,14 +626,14 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 		// Only the first five characters are compared with the name filters.
 		if (code.length() > 5)
 			code = code.substring(0, 5);
-		if (CollectionUtils.c(mBroadcastNameFilters) && mBroadcastNameFilters.contains(code)) {
+		if (CollectionUtils.isNotEmpty(mBroadcastNameFilters) && mBroadcastNameFilters.contains(code)) {
 			result = true;
 		}
 		return result;
 	}
 
 	private synchronized boolean isCalroviaService(List<UUID> service) {
-		if (CollectionUtils.b(service)) {
+		if (CollectionUtils.isEmpty(service)) {
 			return false;
 		}
 		for (UUID serviceUUID : service) {
@@ -647,7 +647,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 	}
 
 	private synchronized boolean checkingService(String service) {
-		if (CollectionUtils.b(enableScanServicesUUID))
+		if (CollectionUtils.isEmpty(enableScanServicesUUID))
 			return true;
 		return enableScanServicesUUID.contains(service);
 	}
@@ -664,7 +664,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 			return false;
 		}
 
-		if (StringUtils.a(scanResults.getAddress()) || ArrayUtils.b(scanResults.getScanRecord())) {
+		if (StringUtils.a(scanResults.getAddress()) || ArrayUtils.isEmpty(scanResults.getScanRecord())) {
 			return false;
 		}
 
@@ -672,7 +672,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 		// In SCAN_FOR_SYNC only target addresses pass; targets are stored without colons. With
 		// exactly one target, the system scan is stopped at its first matching broadcast.
 		if (ScanMode.SCAN_FOR_SYNC == mScanMode) {
-			if (CollectionUtils.b(targetMacAddressArray)) {
+			if (CollectionUtils.isEmpty(targetMacAddressArray)) {
 				return false;
 			}
 			if (!targetMacAddressArray.contains(address))
@@ -691,7 +691,7 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 				continue;
 			}
 			List<String> serviceUUIDS = type.getServiceUUIDStringList();
-			if (CollectionUtils.c(serviceUUIDS)) {
+			if (CollectionUtils.isNotEmpty(serviceUUIDS)) {
 				// removeAll followed by addAll keeps each UUID once when device types share
 				// services.
 				enableScanServicesUUID.removeAll(serviceUUIDS);
@@ -726,12 +726,12 @@ public class BleScanCentre extends IDeviceScanBusiness implements OnScanResultsL
 	 * filter of that mode accepts it.
 	 */
 	private synchronized boolean checkDeviceFitlers(String name) {
-		if (MapUtils.a(deviceFitlerMap))
+		if (MapUtils.isEmpty(deviceFitlerMap))
 			return true;
 		boolean result = false;
 		String scanModeKey = mScanMode.toString().toUpperCase();
 		List<DeviceFilterInfo> filters = deviceFitlerMap.get(scanModeKey);
-		if (CollectionUtils.b(filters)) {
+		if (CollectionUtils.isEmpty(filters)) {
 			return true;
 		}
 		for (DeviceFilterInfo filter : filters) {
