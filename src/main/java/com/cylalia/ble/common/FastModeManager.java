@@ -63,7 +63,7 @@ public class FastModeManager {
         }
         LogTool.d(TAG, reply.toString());
         if (reply.errorCode != 0) {
-            LogTool.b(TAG, "set fast transfer mode return invalid code = " + reply.errorCode + ",try to set again");
+            LogTool.i(TAG, "set fast transfer mode return invalid code = " + reply.errorCode + ",try to set again");
             if (fastMode) {
                 requestFastMode();
             } else {
@@ -88,8 +88,8 @@ public class FastModeManager {
         // The check is sent at counts 0 through 10, so 11 polls happen before sync is forced
         // anyway.
         if (fastModeCheckCount > 10) {
-            LogTool.b(TAG, "check fast speed mode times out of max times!");
-            LogTool.b(TAG, "force start sync config...");
+            LogTool.i(TAG, "check fast speed mode times out of max times!");
+            LogTool.i(TAG, "force start sync config...");
             startSync();
             return;
         }
@@ -102,14 +102,14 @@ public class FastModeManager {
 
     final void checkSlowMode() {
         if (!BleState.isConnected()) {
-            LogTool.b(TAG, "check slow transfer mode failed. ble is disconnect");
+            LogTool.i(TAG, "check slow transfer mode failed. ble is disconnect");
             release();
             return;
         }
 
         // Allows 4 polls, then gives up by releasing.
         if (slowModeCheckCount > 3) {
-            LogTool.b(TAG, "check slow transfer mode out of max times.");
+            LogTool.i(TAG, "check slow transfer mode out of max times.");
             release();
             return;
         }
@@ -138,8 +138,8 @@ public class FastModeManager {
     private void requestFastMode() {
         // With maxRetries = 5, the request is sent 6 times before sync is forced.
         if (fastModeSetCount > maxRetries) {
-            LogTool.b(TAG, "set fast speed mode times out of max times!");
-            LogTool.b(TAG, "force start sync...");
+            LogTool.i(TAG, "set fast speed mode times out of max times!");
+            LogTool.i(TAG, "force start sync...");
             startSync();
             return;
         }
@@ -153,20 +153,20 @@ public class FastModeManager {
     private void requestSlowMode() {
         // The mode is not changed during a file transfer, and the manager releases instead.
         if (FileTransferManager.getInstance().isTransferring()) {
-            LogTool.b(TAG, "FileTransferManager isTranslating = true,don't change transfer mode!!");
+            LogTool.i(TAG, "FileTransferManager isTranslating = true,don't change transfer mode!!");
             release();
             return;
         }
 
         if (!BleState.isConnected()) {
-            LogTool.b(TAG, "set slow transfer mode failed. ble is disconnect");
+            LogTool.i(TAG, "set slow transfer mode failed. ble is disconnect");
             release();
             return;
         }
 
         // Allows 6 sends before giving up.
         if (slowModeSetCount > 5) {
-            LogTool.b(TAG, "set slow transfer mode out of max times.");
+            LogTool.i(TAG, "set slow transfer mode out of max times.");
             release();
             return;
         }

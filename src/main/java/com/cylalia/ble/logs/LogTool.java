@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Log output of the band SDK. d is debug, b is a business event, error and logError are errors.
+ * Log output of the band SDK. d is debug, i is info, error and logError are errors.
  * While logging is enabled each line also goes to the log file in the folder set with init.
  */
 public class LogTool {
@@ -35,7 +35,7 @@ public class LogTool {
         }
     }
 
-    public static void b(String tag, String msg) {
+    public static void i(String tag, String msg) {
         if (enabled) {
             Log.i(tag, msg);
             save("I", tag, msg);

@@ -23,7 +23,7 @@ class AgpsProgressCallBack implements GpsCallBack.ITranAgpsFileCallBack {
     @Override
     public void onFailed(int failReturnCode) {
         if (!manager.running) {
-            LogTool.b(FileTransferLog.TAG, "invalid tranAgpsFileCallBack.onFailed");
+            LogTool.i(FileTransferLog.TAG, "invalid tranAgpsFileCallBack.onFailed");
             return;
         }
         if (manager.timer != null) {
@@ -46,7 +46,7 @@ class AgpsProgressCallBack implements GpsCallBack.ITranAgpsFileCallBack {
     @Override
     public void onFinish() {
         if (!manager.running) {
-            LogTool.b(FileTransferLog.TAG, "invalid tranAgpsFileCallBack.onFinish");
+            LogTool.i(FileTransferLog.TAG, "invalid tranAgpsFileCallBack.onFinish");
             return;
         }
         if (manager.timer != null) {
@@ -58,7 +58,7 @@ class AgpsProgressCallBack implements GpsCallBack.ITranAgpsFileCallBack {
     @Override
     public void onProgress(int progress) {
         if (!manager.running) {
-            LogTool.b(FileTransferLog.TAG, "invalid tranAgpsFileCallBack.onProgress");
+            LogTool.i(FileTransferLog.TAG, "invalid tranAgpsFileCallBack.onProgress");
             return;
         }
         if (manager.timer != null) {

@@ -30,7 +30,7 @@ final class GetParaResponseHandler {
         ErrorCode errCode = ErrorCode.fromCode(code);
         if (ErrorCode.SUCCESS == errCode) return;
 
-        LogTool.b("WEAR_CMD", "[GET_INFO] get info failed! evt_type =" + evtType + ", errorCode = " +
+        LogTool.i("WEAR_CMD", "[GET_INFO] get info failed! evt_type =" + evtType + ", errorCode = " +
                 ErrorCode.fromCode(code));
 
         // Only these event types report a failure to their callback.
