@@ -31,15 +31,14 @@ public final class IProtoClassifier {
 		Queue<IProtoMessage> queue = new LinkedList<IProtoMessage>();
 		IProtoMessage m1 = new IProtoMessage(IProtoAction.CONNECT_DEVICE, null);
 		IProtoMessage m2 = new IProtoMessage(IProtoAction.SET_INDICATE_FOR_CHARACTERISTICS, null);
-		IProtoMessage m7 = new IProtoMessage(IProtoAction.WRITE_UPGRADE_MODE_TO_DEVICE, null);
-		IProtoMessage m8 = new IProtoMessage(IProtoAction.WAITING_TO_RECEIVE_DATA, null);
+		IProtoMessage m3 = new IProtoMessage(IProtoAction.WRITE_UPGRADE_MODE_TO_DEVICE, null);
+		IProtoMessage m4 = new IProtoMessage(IProtoAction.WAITING_TO_RECEIVE_DATA, null);
 
-		// The queue is FIFO, so steps run in the order they are added. The variable names (m7, m8)
-		// do not reflect position.
+		// The queue is FIFO, so steps run in the order they are added.
 		queue.add(m1);
 		queue.add(m2);
-		queue.add(m7);
-		queue.add(m8);
+		queue.add(m3);
+		queue.add(m4);
 
 		return queue;
 	}
@@ -119,25 +118,25 @@ public final class IProtoClassifier {
 	public static Queue<IProtoMessage> getUpgradeProtocolStackForWatchOnConnected() {
 		Queue<IProtoMessage> queue = new LinkedList<IProtoMessage>();
 		IProtoMessage m1 = new IProtoMessage(IProtoAction.CONNECT_DEVICE, null);
-		IProtoMessage m4 = new IProtoMessage(IProtoAction.WRITE_UPGRADE_MODE_TO_DEVICE, null);
-		IProtoMessage m5 = new IProtoMessage(IProtoAction.WRITE_UPGRADE_FILE_HEADER, null);
-		IProtoMessage m6 = new IProtoMessage(IProtoAction.WRITE_FILE_DATA_TO_DEVICE, null);
-		IProtoMessage m7 = new IProtoMessage(IProtoAction.WRITE_START_VERIFY_COMMAND, null);
-		IProtoMessage m8 = new IProtoMessage(IProtoAction.WRITE_FILE_DOWNLOAD_COMPLETE_COMMAND, null);
-		IProtoMessage m9 = new IProtoMessage(IProtoAction.WRITE_START_UPGRADING_NOTIFY_COMMAND, null);
-		IProtoMessage m10 = new IProtoMessage(IProtoAction.WAITING_TO_RECEIVE_DATA, null);
+		IProtoMessage m2 = new IProtoMessage(IProtoAction.WRITE_UPGRADE_MODE_TO_DEVICE, null);
+		IProtoMessage m3 = new IProtoMessage(IProtoAction.WRITE_UPGRADE_FILE_HEADER, null);
+		IProtoMessage m4 = new IProtoMessage(IProtoAction.WRITE_FILE_DATA_TO_DEVICE, null);
+		IProtoMessage m5 = new IProtoMessage(IProtoAction.WRITE_START_VERIFY_COMMAND, null);
+		IProtoMessage m6 = new IProtoMessage(IProtoAction.WRITE_FILE_DOWNLOAD_COMPLETE_COMMAND, null);
+		IProtoMessage m7 = new IProtoMessage(IProtoAction.WRITE_START_UPGRADING_NOTIFY_COMMAND, null);
+		IProtoMessage m8 = new IProtoMessage(IProtoAction.WAITING_TO_RECEIVE_DATA, null);
 
 		// Unlike getUpgradeProtocolStackForWatch, this stack skips
 		// SET_INDICATE_FOR_CHARACTERISTICS and WRITE_AUTH_RESPONSE_FOR_WECHAT. After
 		// CONNECT_DEVICE it goes straight to the upgrade mode write.
 		queue.add(m1);
+		queue.add(m2);
+		queue.add(m3);
 		queue.add(m4);
 		queue.add(m5);
 		queue.add(m6);
 		queue.add(m7);
 		queue.add(m8);
-		queue.add(m9);
-		queue.add(m10);
 
 		return queue;
 	}
@@ -235,18 +234,18 @@ public final class IProtoClassifier {
 		} else if (LSProtocolType.A5 == protocolType) {
 			queue = new LinkedList<IProtoMessage>();
 			IProtoMessage m1 = new IProtoMessage(IProtoAction.READ_DEVICE_INFO, null);
-			// The variable is named m12 but is queued second, between reading device info and
-			// setting indications. The A5 data sync stack keeps the same order.
-			IProtoMessage m12 = new IProtoMessage(IProtoAction.RESET_MTU, null);
-			IProtoMessage m2 = new IProtoMessage(IProtoAction.SET_INDICATE_FOR_CHARACTERISTICS, null);
-			IProtoMessage m3 = new IProtoMessage(IProtoAction.WRITE_AUTH_RESPONSE, null);
-			IProtoMessage m4 = new IProtoMessage(IProtoAction.WAITING_TO_RECEIVE_DATA, null);
+			// Queued second, between reading device info and setting indications. The A5 data sync
+			// stack keeps the same order.
+			IProtoMessage m2 = new IProtoMessage(IProtoAction.RESET_MTU, null);
+			IProtoMessage m3 = new IProtoMessage(IProtoAction.SET_INDICATE_FOR_CHARACTERISTICS, null);
+			IProtoMessage m4 = new IProtoMessage(IProtoAction.WRITE_AUTH_RESPONSE, null);
+			IProtoMessage m5 = new IProtoMessage(IProtoAction.WAITING_TO_RECEIVE_DATA, null);
 
 			queue.add(m1);
-			queue.add(m12);
 			queue.add(m2);
 			queue.add(m3);
 			queue.add(m4);
+			queue.add(m5);
 		}
 
 		return queue;
