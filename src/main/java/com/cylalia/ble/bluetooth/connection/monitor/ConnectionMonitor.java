@@ -11,7 +11,7 @@ import com.cylalia.ble.event.stat.one.EventStat;
  */
 public class ConnectionMonitor implements ConnectionListener {
 
-    private long disconnectTime = 0;
+    private long connectedTime = 0;
 
     private long connectStartTime = 0;
 
@@ -53,9 +53,8 @@ public class ConnectionMonitor implements ConnectionListener {
         // never ran, connectStartTime is 0 and this is seconds since the epoch.
         EventStat.reportConnectSection((System.currentTimeMillis() - connectStartTime) / 1000,
                 getStatInfo(), "系统自动连接", info);
-        // Despite its name, this holds the time of connecting; onDisconnected measures the
-        // connected duration from it.
-        disconnectTime = System.currentTimeMillis();
+        // onDisconnected measures the connected duration from it.
+        connectedTime = System.currentTimeMillis();
         StatusNotifier.reportScanStart();
     }
 
@@ -67,10 +66,10 @@ public class ConnectionMonitor implements ConnectionListener {
         EventStat.reportFeedback("status=" + status + ",newState=" + newState);
         ConnectFailedCauseCallBack.onFailed("break:status=" + status + ",newState=" + newState);
         // Connected time in whole minutes, truncated: 119 s gives 1.
-        EventStat.reportDuration((System.currentTimeMillis() - disconnectTime) / 1000 / 60);
+        EventStat.reportDuration((System.currentTimeMillis() - connectedTime) / 1000 / 60);
 
         //连接成功后5秒内断开时上报断开原因
-        if (System.currentTimeMillis() - disconnectTime < 5000) {
+        if (System.currentTimeMillis() - connectedTime < 5000) {
             StatusNotifier.reportScanStopMessage("status=" + status + ",newState=" + newState);
         }
     }

@@ -9,7 +9,7 @@ import com.cylalia.ble.event.stat.one.EventStat;
  */
 public class ManualConnectionMonitor implements ConnectionListener {
 
-    private long disconnectTime = 0;
+    private long connectedTime = 0;
 
     private long connectStartTime = 0;
 
@@ -18,7 +18,7 @@ public class ManualConnectionMonitor implements ConnectionListener {
         String info = System.currentTimeMillis() + "--" + connectStartTime;
         // No failure counts are kept for manual connections, so the stat info is empty.
         EventStat.reportConnectSection((System.currentTimeMillis() - connectStartTime) / 1000, "", "用户手动连接", info);
-        disconnectTime = System.currentTimeMillis();
+        connectedTime = System.currentTimeMillis();
         // Cleared after each success, so the next attempt must call onConnectStart again before
         // its duration is meaningful.
         connectStartTime = 0;
@@ -29,16 +29,16 @@ public class ManualConnectionMonitor implements ConnectionListener {
     public void onDisconnected(int status, int newState) {
         EventStat.reportFeedback("status=" + status + ",newState=" + newState);
         ConnectFailedCauseCallBack.onFailed("break:status=" + status + ",newState=" + newState);
-        EventStat.reportDuration((System.currentTimeMillis() - disconnectTime) / 1000 / 60);
+        EventStat.reportDuration((System.currentTimeMillis() - connectedTime) / 1000 / 60);
 
         //连接成功后5秒内断开时上报断开原因
-        if (System.currentTimeMillis() - disconnectTime < 5000) {
+        if (System.currentTimeMillis() - connectedTime < 5000) {
             StatusNotifier.reportConnectStartMessage("status=" + status + ",newState=" + newState);
         }
 
         // After this reset, another disconnect with no onConnected in between measures from 0. Its
         // duration is then minutes since the epoch, and the 5-second check never matches.
-        disconnectTime = 0;
+        connectedTime = 0;
 
     }
 
