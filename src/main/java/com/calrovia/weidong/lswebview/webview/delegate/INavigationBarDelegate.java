@@ -84,10 +84,6 @@ public interface INavigationBarDelegate extends BaseJsDelegate{
 
     boolean handlerPopViewController(JsResult jsResult);
 
-    /**
-     * Despite the name jsonString, this receives a list of JsButton objects that is already
-     * parsed.
-     */
-    boolean handlerNavigationBarTitleEvent(List<JsButton> jsonString);
+    boolean handlerNavigationBarTitleEvent(List<JsButton> buttons);
 
 }
