@@ -15,22 +15,21 @@ public class WeekDateHelper {
     }
 
     /**
-     * Fields 7, 5, 1 and 2 are DAY_OF_WEEK (Sunday = 1), DAY_OF_MONTH, YEAR and MONTH. The sign of
-     * weekOffset is ignored.
+     * DAY_OF_WEEK counts from Sunday = 1. The sign of weekOffset is ignored.
      */
     protected Date getWeekDate(int weekOffset, int weekStartDay) {
         Calendar instance = Calendar.getInstance();
         int abs = Math.abs(weekOffset);
-        int dayDiff = instance.get(7) - weekStartDay;
+        int dayDiff = instance.get(Calendar.DAY_OF_WEEK) - weekStartDay;
         if (dayDiff == 0) {
             dayDiff = 7;
         }
         // The two shifts cancel dayDiff. The date moves weekStartDay + 1 - 7 * |weekOffset| days
         // from today, so (0, 1) gives today + 2.
-        instance.add(5, (-dayDiff) + 1 - (abs * 7));
-        instance.add(5, dayDiff + weekStartDay);
+        instance.add(Calendar.DAY_OF_MONTH, (-dayDiff) + 1 - (abs * 7));
+        instance.add(Calendar.DAY_OF_MONTH, dayDiff + weekStartDay);
         // MONTH is zero-based, hence + 1. Returns null if parsing fails.
-        return parseEndOfDay(instance.get(1), instance.get(2) + 1, instance.get(5));
+        return parseEndOfDay(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH));
     }
 
     // Returns the given day at 23:59:59
@@ -68,11 +67,11 @@ public class WeekDateHelper {
     protected Date getWeekStartDate(int weekOffset, int weekStartDay) {
         Calendar instance = Calendar.getInstance();
         int abs = Math.abs(weekOffset);
-        int dayDiff = instance.get(7) - weekStartDay;
+        int dayDiff = instance.get(Calendar.DAY_OF_WEEK) - weekStartDay;
         // When today equals weekStartDay, dayDiff is taken as 7, moving back 6 days plus whole
         // weeks.
-        instance.add(5, (-(dayDiff == 0 ? 7 : dayDiff)) + 1 - (abs * 7));
-        Date parseStartOfDay = parseStartOfDay(instance.get(1), instance.get(2) + 1, instance.get(5));
+        instance.add(Calendar.DAY_OF_MONTH, (-(dayDiff == 0 ? 7 : dayDiff)) + 1 - (abs * 7));
+        Date parseStartOfDay = parseStartOfDay(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH));
         return parseStartOfDay;
     }
 
