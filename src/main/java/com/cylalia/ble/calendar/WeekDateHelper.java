@@ -71,8 +71,7 @@ public class WeekDateHelper {
         // When today equals weekStartDay, dayDiff is taken as 7, moving back 6 days plus whole
         // weeks.
         instance.add(Calendar.DAY_OF_MONTH, (-(dayDiff == 0 ? 7 : dayDiff)) + 1 - (abs * 7));
-        Date parseStartOfDay = parseStartOfDay(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH));
-        return parseStartOfDay;
+        return parseStartOfDay(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH));
     }
 
     // Returns the given day at 00:00:00
