@@ -368,8 +368,7 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
 		if(deviceMac==null||!BluetoothAdapter.checkBluetoothAddress(deviceMac.toUpperCase(Locale.US))) return null;
 		
 		if(pairingDeviceMap==null||pairingDeviceMap.size()==0||!pairingDeviceMap.containsKey(deviceMac)) return null;
-		IBaseDeviceWorker syncWorker = pairingDeviceMap.get(deviceMac);
-		return syncWorker;
+		return pairingDeviceMap.get(deviceMac);
 	}
 	/**
 	 * A later worker for the same MAC replaces the earlier one, and the earlier one is
@@ -394,8 +393,7 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
 		if(deviceMac==null) return null;
 		
 		if(mPairCallbackMap==null||mPairCallbackMap.size()==0||!mPairCallbackMap.containsKey(deviceMac)) return null;
-		PairCallback syncWorker = mPairCallbackMap.get(deviceMac);
-		return syncWorker;
+		return mPairCallbackMap.get(deviceMac);
 	}
 	/**
 	 * Any earlier callback for the MAC is replaced. Callers reject a null callback before reaching
