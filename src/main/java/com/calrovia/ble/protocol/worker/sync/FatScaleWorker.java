@@ -939,8 +939,7 @@ public class FatScaleWorker extends BaseDeviceWorker {
 		long result = mac ^ auth;
 		String des = Long.toHexString(result);
 
-		String test = DataUtils.formatWithZero(des, 12);
-		return test;
+		return DataUtils.formatWithZero(des, 12);
 	}	
 
 	@Override
