@@ -125,7 +125,7 @@ public class ShareManager implements IShareManagerInterface {
      */
     public static Bitmap captureWebView(WebView webView){
         try {
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 float scale = webView.getScale();//webView缩放比例
                 int height = (int) (webView.getContentHeight()*scale);
 
