@@ -106,7 +106,7 @@ public class RequestPhotoFragment extends Fragment {
 
     private void startCamera() {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             uri = Uri.fromFile(tempPhoto);
         } else {
             uri = FileProvider.getUriForFile(activity, getFileProviderName(activity), tempPhoto.getAbsoluteFile());
@@ -186,7 +186,7 @@ public class RequestPhotoFragment extends Fragment {
         Log.e(TAG, source.toString());
         // Same API split as startCamera. The crop output is always tempPhoto, so after a camera
         // shot the crop overwrites the captured file.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             outputUri = FileProvider.getUriForFile(activity, getFileProviderName(activity), tempPhoto.getAbsoluteFile());
         } else {
             outputUri = Uri.fromFile(tempPhoto);
