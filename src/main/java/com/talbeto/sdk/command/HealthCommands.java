@@ -242,7 +242,7 @@ public class HealthCommands {
                 Date date;
                 // Month is 1-based on the wire but 0-based for Calendar and Date. The older Date
                 // constructor also takes the year minus 1900.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     date = new Calendar.Builder().setDate(year, (month - 1), day).build().getTime();
                 } else {
                     date = new Date(year - 1900, month - 1, day);
