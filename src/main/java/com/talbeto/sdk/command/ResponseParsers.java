@@ -696,7 +696,7 @@ public class ResponseParsers {
                 // branches read year (u16), month and day in the same order. The payload month is
                 // 1-based and is shifted to Calendar's 0-based month in both branches.
                 @SuppressWarnings("deprecation")
-                Date date = (Build.VERSION.SDK_INT < 26) ?
+                Date date = (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) ?
                         new Date(
                                 (buffer.getShort() & 0xFFFF) - 1900,
                                 buffer.get() - 1,
