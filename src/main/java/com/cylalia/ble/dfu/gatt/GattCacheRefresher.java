@@ -69,8 +69,8 @@ public class GattCacheRefresher {
         @Override
         public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
             GattCacheRefresher.this.mOperationQueue.cancelDiscoverTimeout();
-            // 0 is BluetoothGatt.GATT_SUCCESS; any other status closes the connection.
-            if (status == 0) {
+            // Any other status closes the connection.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 LogTool.d("WEAR_BLE_DFU_NODIC", "[RefreshGattCacheTask:servicesDiscovered()] discoverServices ok!");
                 GattCacheRefresher.this.checkDfuMode(bluetoothGatt);
                 return;
@@ -143,7 +143,7 @@ public class GattCacheRefresher {
         LogTool.d("WEAR_BLE_DFU_NODIC", "[RefreshGattCacheTask:connectionStateChange()] status = " + status + ",newState = " + newState);
         // On success, only STATE_CONNECTED moves forward, and any other new state closes the
         // connection.
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             switch (newState) {
                 case BluetoothProfile.STATE_CONNECTED:
                     onConnected(gatt, status, newState);
