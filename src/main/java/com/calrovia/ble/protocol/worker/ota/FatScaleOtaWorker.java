@@ -1,5 +1,6 @@
 package com.calrovia.ble.protocol.worker.ota;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Message;
@@ -305,8 +306,7 @@ public class FatScaleOtaWorker extends BaseDeviceWorker {
             LsBleManager.getInstance();
             int bluetoothState = LsBleManager.currentBluetoothState;
             String msg = "cancel device upgrade process by user...";
-            // 10: 蓝牙已关闭, 13: 蓝牙正在关闭
-            if (bluetoothState == 10 || bluetoothState == 13) {
+            if (bluetoothState == BluetoothAdapter.STATE_OFF || bluetoothState == BluetoothAdapter.STATE_TURNING_OFF) {
                 updateDeviceUpgradeStatus(DeviceUpgradeStatus.UPGRADE_FAILURE, ErrorCode.BlLUETOOTH_DISABLE);
                 msg = "cancel device upgrade process by bluetooth off...";
             } else {
