@@ -693,14 +693,13 @@ public abstract class BaseWebViewActivity extends BaseAbstractActivity implement
 
         if (requestCode == REQUEST_CODE_GET_LOCAL_FILE) {
             if (mValueCallback != null) {
-                int resultCodeT2 = resultCode;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mValueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                     } else {
                         // -1 is Activity.RESULT_OK. A cancelled or empty result still answers with
                         // a one-element array holding null.
-                        if (resultCodeT2 == -1 && data != null) {
+                        if (resultCode == -1 && data != null) {
                             Uri[] uris = {data.getData()};
                             mValueCallback.onReceiveValue(uris);
                         } else {
