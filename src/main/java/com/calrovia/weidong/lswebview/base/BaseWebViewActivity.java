@@ -697,9 +697,8 @@ public abstract class BaseWebViewActivity extends BaseAbstractActivity implement
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mValueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                     } else {
-                        // -1 is Activity.RESULT_OK. A cancelled or empty result still answers with
-                        // a one-element array holding null.
-                        if (resultCode == -1 && data != null) {
+                        // A cancelled or empty result still answers with a one-element array holding null.
+                        if (resultCode == RESULT_OK && data != null) {
                             Uri[] uris = {data.getData()};
                             mValueCallback.onReceiveValue(uris);
                         } else {
