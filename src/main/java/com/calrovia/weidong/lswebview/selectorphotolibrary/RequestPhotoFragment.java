@@ -164,7 +164,7 @@ public class RequestPhotoFragment extends Fragment {
             } else if (onRequestPhotoCallback != null) {
                 onRequestPhotoCallback.onRequestPhotoFail();
             }
-        } else if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             if (outputUri == null) {
                 if (onRequestPhotoCallback != null) {
                     onRequestPhotoCallback.onRequestPhotoFail();
