@@ -28,9 +28,7 @@ public class TimeSyncCallback extends AsyncBleCallback<UserConfig, BleError> {
     }
 
     public void onSuccess(UserConfig userConfig) {
-        UserConfig userConfig2 = userConfig;
-
-        UserConfig.TimezoneConfig timezoneConfig = userConfig2.getTimezoneConfig();
+        UserConfig.TimezoneConfig timezoneConfig = userConfig.getTimezoneConfig();
         UserConfig.TimezoneConfig timezoneConfig2 = new UserConfig.TimezoneConfig();
         // Auto mode with the phone's zone is used unless the watch holds a manual setting.
         boolean z = true;
@@ -48,8 +46,8 @@ public class TimeSyncCallback extends AsyncBleCallback<UserConfig, BleError> {
         BleLogger.i("lumen-wa-device", "syncTime getUserConfig onSuccess: timezoneConfig.isAuto=" + z + " timezoneId=" + id);
         // The offset comes from the same zone id that is sent, so the two always match.
         timezoneConfig2.setOffset(new TimezoneInfo(id).getOffsetTime());
-        userConfig2.setTimezoneConfig(timezoneConfig2);
+        userConfig.setTimezoneConfig(timezoneConfig2);
         WatchDevice watchDevice = this.device.device;
-        watchDevice.setTime(watchDevice, id, userConfig2, new SetTimeCallback(this));
+        watchDevice.setTime(watchDevice, id, userConfig, new SetTimeCallback(this));
     }
 }
