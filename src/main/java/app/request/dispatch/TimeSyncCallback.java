@@ -29,24 +29,24 @@ public class TimeSyncCallback extends AsyncBleCallback<UserConfig, BleError> {
 
     public void onSuccess(UserConfig userConfig) {
         UserConfig.TimezoneConfig timezoneConfig = userConfig.getTimezoneConfig();
-        UserConfig.TimezoneConfig timezoneConfig2 = new UserConfig.TimezoneConfig();
+        UserConfig.TimezoneConfig newTimezoneConfig = new UserConfig.TimezoneConfig();
         // Auto mode with the phone's zone is used unless the watch holds a manual setting.
-        boolean z = true;
+        boolean auto = true;
         String id = TimeZone.getDefault().getID();
         if (timezoneConfig != null && !timezoneConfig.isAuto()) {
-            z = false;
+            auto = false;
             id = timezoneConfig.getCity();
             // A manual setting with no city falls back to the phone's zone but stays manual.
             if (TextUtils.isEmpty(id)) {
                 id = TimeZone.getDefault().getID();
             }
         }
-        timezoneConfig2.setAuto(z);
-        timezoneConfig2.setCity(id);
-        BleLogger.i("lumen-wa-device", "syncTime getUserConfig onSuccess: timezoneConfig.isAuto=" + z + " timezoneId=" + id);
+        newTimezoneConfig.setAuto(auto);
+        newTimezoneConfig.setCity(id);
+        BleLogger.i("lumen-wa-device", "syncTime getUserConfig onSuccess: timezoneConfig.isAuto=" + auto + " timezoneId=" + id);
         // The offset comes from the same zone id that is sent, so the two always match.
-        timezoneConfig2.setOffset(new TimezoneInfo(id).getOffsetTime());
-        userConfig.setTimezoneConfig(timezoneConfig2);
+        newTimezoneConfig.setOffset(new TimezoneInfo(id).getOffsetTime());
+        userConfig.setTimezoneConfig(newTimezoneConfig);
         WatchDevice watchDevice = this.device.device;
         watchDevice.setTime(watchDevice, id, userConfig, new SetTimeCallback(this));
     }
