@@ -11,47 +11,47 @@ public class ProtocolUtils {
      * Reads the first two bytes as an unsigned little-endian value; {0x34, 0x12} gives 0x1234. The
      * array needs at least two bytes.
      */
-    public static int readUInt16LE(byte[] bArr) {
-        return (bArr[0] & 255) | ((bArr[1] & 255) << 8);
+    public static int readUInt16LE(byte[] data) {
+        return (data[0] & 255) | ((data[1] & 255) << 8);
     }
 
     public static PBWeather.WeatherGetInfoResult toWeatherResult(WeatherInfo weatherInfo) {
-        PBWeather.WeatherInfo.Builder newBuilder = PBWeather.WeatherInfo.newBuilder();
+        PBWeather.WeatherInfo.Builder infoBuilder = PBWeather.WeatherInfo.newBuilder();
         WeatherInfo.WeatherDetail weatherDetail = weatherInfo.getWeatherDetail();
-        newBuilder.setDeviation(weatherDetail.getDeviation());
-        newBuilder.setDaylight(weatherDetail.getDaylight());
+        infoBuilder.setDeviation(weatherDetail.getDeviation());
+        infoBuilder.setDaylight(weatherDetail.getDaylight());
         WeatherInfo.WeatherDetail.SectionWeather sectionWeather = weatherDetail.getSectionWeather();
         if (sectionWeather != null) {
-            PBWeather.SectionWeatherSet.Builder newBuilder2 = PBWeather.SectionWeatherSet.newBuilder();
-            newBuilder2.setInterval(sectionWeather.getInterval());
-            newBuilder2.setStartTime(sectionWeather.getStartTime());
-            newBuilder2.setCityName(sectionWeather.getCityName());
+            PBWeather.SectionWeatherSet.Builder sectionBuilder = PBWeather.SectionWeatherSet.newBuilder();
+            sectionBuilder.setInterval(sectionWeather.getInterval());
+            sectionBuilder.setStartTime(sectionWeather.getStartTime());
+            sectionBuilder.setCityName(sectionWeather.getCityName());
             List<WeatherInfo.WeatherDetail.SectionWeather.SectionItem> items = sectionWeather.getItems();
             // At most 24 hourly items are sent, and any extra ones are dropped.
             for (int i = 0; i < items.size() && i < 24; i++) {
                 WeatherInfo.WeatherDetail.SectionWeather.SectionItem sectionItem = items.get(i);
                 // Sunrise and sunset times are narrowed to int to fit the message fields.
-                newBuilder2.addItem(PBWeather.SectionWeatherItem.newBuilder().setTemperature(sectionItem.getTemperature()).setHumidity(sectionItem.getHumidity()).setUv(sectionItem.getUv()).setWindSpeed(sectionItem.getWindSpeed()).setSunriseTime((int) sectionItem.getSunriseTime()).setSunsetTime((int) sectionItem.getSunsetTime()).setType(sectionItem.getType()));
+                sectionBuilder.addItem(PBWeather.SectionWeatherItem.newBuilder().setTemperature(sectionItem.getTemperature()).setHumidity(sectionItem.getHumidity()).setUv(sectionItem.getUv()).setWindSpeed(sectionItem.getWindSpeed()).setSunriseTime((int) sectionItem.getSunriseTime()).setSunsetTime((int) sectionItem.getSunsetTime()).setType(sectionItem.getType()));
             }
-            newBuilder.setDetailWeather(newBuilder2);
+            infoBuilder.setDetailWeather(sectionBuilder);
         }
         WeatherInfo.WeatherDetail.DailyWeather dailyWeather = weatherDetail.getDailyWeather();
         if (dailyWeather != null) {
-            PBWeather.DailyWeatherSet.Builder newBuilder3 = PBWeather.DailyWeatherSet.newBuilder();
-            newBuilder3.setFirstDateTime(dailyWeather.getFirstDateTime());
-            newBuilder3.setCityName(dailyWeather.getCityName());
-            List<WeatherInfo.WeatherDetail.DailyWeather.DailyItem> items2 = dailyWeather.getItems();
+            PBWeather.DailyWeatherSet.Builder dailyBuilder = PBWeather.DailyWeatherSet.newBuilder();
+            dailyBuilder.setFirstDateTime(dailyWeather.getFirstDateTime());
+            dailyBuilder.setCityName(dailyWeather.getCityName());
+            List<WeatherInfo.WeatherDetail.DailyWeather.DailyItem> dailyItems = dailyWeather.getItems();
             // At most 7 daily items are sent, indexes 0 to 6.
-            for (int i2 = 0; i2 < items2.size() && i2 <= 6; i2++) {
-                WeatherInfo.WeatherDetail.DailyWeather.DailyItem dailyItem = items2.get(i2);
-                newBuilder3.addItem(PBWeather.DailyWeatherItem.newBuilder().setDate(dailyItem.getDate()).setType(dailyItem.getType()).setMaxTemperature(dailyItem.getMaxTemperature()).setMinTemperature(dailyItem.getMinTemperature()));
+            for (int i = 0; i < dailyItems.size() && i <= 6; i++) {
+                WeatherInfo.WeatherDetail.DailyWeather.DailyItem dailyItem = dailyItems.get(i);
+                dailyBuilder.addItem(PBWeather.DailyWeatherItem.newBuilder().setDate(dailyItem.getDate()).setType(dailyItem.getType()).setMaxTemperature(dailyItem.getMaxTemperature()).setMinTemperature(dailyItem.getMinTemperature()));
             }
-            newBuilder.setSimpleWeather(newBuilder3);
+            infoBuilder.setSimpleWeather(dailyBuilder);
         }
-        PBWeather.WeatherGetInfoResult.Builder newBuilder4 = PBWeather.WeatherGetInfoResult.newBuilder();
-        newBuilder4.setCityName(weatherInfo.getCityName());
-        newBuilder4.addInfos(newBuilder);
-        return newBuilder4.build();
+        PBWeather.WeatherGetInfoResult.Builder resultBuilder = PBWeather.WeatherGetInfoResult.newBuilder();
+        resultBuilder.setCityName(weatherInfo.getCityName());
+        resultBuilder.addInfos(infoBuilder);
+        return resultBuilder.build();
     }
 
     // Bitwise CRC over data, using the model's width, polynomial, start value, reflection and final xor.
