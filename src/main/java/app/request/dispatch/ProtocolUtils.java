@@ -65,7 +65,7 @@ public class ProtocolUtils {
         long mask = (1L << (width - 1)) | ((1L << (width - 1)) - 1);
 
         for (int index = 0; index < data.length; ++index) {
-            long byt = (long) (data[index] & 0xFF);
+            long byt = data[index] & 0xFF;
             if (model.reflectIn) {
                 byt = reverseBits(byt, 8);
             }
