@@ -524,152 +524,152 @@ public class DataUploadManager {
                                                             OutdoorBikeStatusRecord outdoorBike = bodyStatusRecord.getOutdoorRide();
                                                             BodyStatus.OutdoorBikeStatusRecord outdoorBikeResp = new BodyStatus.OutdoorBikeStatusRecord();
                                                             outdoorBikeResp.setCommon(outer.convertCommon(outdoorBike.getCommon()));
-                                                            List<BodyStatus.OutdoorBikeStatusRecord.Point> pointsList2 = new ArrayList<>();
+                                                            List<BodyStatus.OutdoorBikeStatusRecord.Point> pointsList = new ArrayList<>();
                                                             if (outdoorBike.getPointCount() > 0) {
-                                                                for (OutdoorBikeStatusRecord.Point point2 : outdoorBike.getPointList()) {
-                                                                    BodyStatus.OutdoorBikeStatusRecord.Point pointResp2 = new BodyStatus.OutdoorBikeStatusRecord.Point();
-                                                                    pointResp2.setTime(point2.getTime());
-                                                                    pointResp2.setStep(point2.getStep());
-                                                                    pointResp2.setHeartRate(point2.getHeartRate());
-                                                                    pointResp2.setCalorie(point2.getCalorie());
-                                                                    pointResp2.setDistance(point2.getDistance());
-                                                                    pointResp2.setGpsStatus(point2.getGpsStatus());
-                                                                    pointResp2.setLongitude(point2.getLongitude());
-                                                                    pointResp2.setLatitude(point2.getLatitude());
-                                                                    pointResp2.setPauseStatus(point2.getPauseStatus());
-                                                                    pointsList2.add(pointResp2);
+                                                                for (OutdoorBikeStatusRecord.Point point : outdoorBike.getPointList()) {
+                                                                    BodyStatus.OutdoorBikeStatusRecord.Point pointResp = new BodyStatus.OutdoorBikeStatusRecord.Point();
+                                                                    pointResp.setTime(point.getTime());
+                                                                    pointResp.setStep(point.getStep());
+                                                                    pointResp.setHeartRate(point.getHeartRate());
+                                                                    pointResp.setCalorie(point.getCalorie());
+                                                                    pointResp.setDistance(point.getDistance());
+                                                                    pointResp.setGpsStatus(point.getGpsStatus());
+                                                                    pointResp.setLongitude(point.getLongitude());
+                                                                    pointResp.setLatitude(point.getLatitude());
+                                                                    pointResp.setPauseStatus(point.getPauseStatus());
+                                                                    pointsList.add(pointResp);
                                                                 }
                                                             }
-                                                            outdoorBikeResp.setPoints(pointsList2);
+                                                            outdoorBikeResp.setPoints(pointsList);
                                                             bodyStatus.setOutdoorBikeStatusRecord(outdoorBikeResp);
                                                         } else if (bodyStatusRecord.getType() == BodyStatusRecord.Type.INDOOR_RIDE) {
                                                             IndoorBikeStatusRecord indoorBike = bodyStatusRecord.getIndoorRide();
                                                             BodyStatus.IndoorBikeStatusRecord indoorBikeStatusRecordResp = new BodyStatus.IndoorBikeStatusRecord();
                                                             indoorBikeStatusRecordResp.setCommon(outer.convertCommon(indoorBike.getCommon()));
-                                                            List<BodyStatus.IndoorBikeStatusRecord.Point> pointsList3 = new ArrayList<>();
+                                                            List<BodyStatus.IndoorBikeStatusRecord.Point> pointsList = new ArrayList<>();
                                                             // Indoor ride points carry no distance or GPS
                                                             // fields, so only time, steps, heart rate, calorie
                                                             // and pause status are copied.
                                                             if (indoorBike.getPointCount() > 0) {
-                                                                for (IndoorBikeStatusRecord.Point point3 : indoorBike.getPointList()) {
-                                                                    BodyStatus.IndoorBikeStatusRecord.Point pointResp3 = new BodyStatus.IndoorBikeStatusRecord.Point();
-                                                                    pointResp3.setTime(point3.getTime());
-                                                                    pointResp3.setStep(point3.getStep());
-                                                                    pointResp3.setHeartRate(point3.getHeartRate());
-                                                                    pointResp3.setCalorie(point3.getCalorie());
-                                                                    pointResp3.setPauseStatus(point3.getPauseStatus());
-                                                                    pointsList3.add(pointResp3);
+                                                                for (IndoorBikeStatusRecord.Point point : indoorBike.getPointList()) {
+                                                                    BodyStatus.IndoorBikeStatusRecord.Point pointResp = new BodyStatus.IndoorBikeStatusRecord.Point();
+                                                                    pointResp.setTime(point.getTime());
+                                                                    pointResp.setStep(point.getStep());
+                                                                    pointResp.setHeartRate(point.getHeartRate());
+                                                                    pointResp.setCalorie(point.getCalorie());
+                                                                    pointResp.setPauseStatus(point.getPauseStatus());
+                                                                    pointsList.add(pointResp);
                                                                 }
                                                             }
-                                                            indoorBikeStatusRecordResp.setPoints(pointsList3);
+                                                            indoorBikeStatusRecordResp.setPoints(pointsList);
                                                             bodyStatus.setIndoorBikeStatusRecord(indoorBikeStatusRecordResp);
                                                         } else if (bodyStatusRecord.getType() != BodyStatusRecord.Type.INDOOR_RUN && bodyStatusRecord.getType() != BodyStatusRecord.Type.INDOOR_WALK) {
                                                             if (bodyStatusRecord.getType() == BodyStatusRecord.Type.OUTDOOR_WALK) {
                                                                 OutdoorWalkStatusRecord outdoorWalk = bodyStatusRecord.getOutdoorWalk();
                                                                 BodyStatus.OutdoorWalkStatusRecord outdoorWalkStatusRecordResp = new BodyStatus.OutdoorWalkStatusRecord();
                                                                 outdoorWalkStatusRecordResp.setCommon(outer.convertCommon(outdoorWalk.getCommon()));
-                                                                List<BodyStatus.OutdoorWalkStatusRecord.Point> pointsList4 = new ArrayList<>();
+                                                                List<BodyStatus.OutdoorWalkStatusRecord.Point> pointsList = new ArrayList<>();
                                                                 if (outdoorWalk.getPointCount() > 0) {
-                                                                    for (OutdoorWalkStatusRecord.Point point4 : outdoorWalk.getPointList()) {
-                                                                        BodyStatus.OutdoorWalkStatusRecord.Point pointResp4 = new BodyStatus.OutdoorWalkStatusRecord.Point();
-                                                                        pointResp4.setTime(point4.getTime());
-                                                                        pointResp4.setStep(point4.getStep());
-                                                                        pointResp4.setHeartRate(point4.getHeartRate());
-                                                                        pointResp4.setCalorie(point4.getCalorie());
-                                                                        pointResp4.setDistance(point4.getDistance());
-                                                                        pointResp4.setGpsStatus(point4.getGpsStatus());
-                                                                        pointResp4.setLongitude(point4.getLongitude());
-                                                                        pointResp4.setLatitude(point4.getLatitude());
-                                                                        pointResp4.setPauseStatus(point4.getPauseStatus());
-                                                                        pointsList4.add(pointResp4);
+                                                                    for (OutdoorWalkStatusRecord.Point point : outdoorWalk.getPointList()) {
+                                                                        BodyStatus.OutdoorWalkStatusRecord.Point pointResp = new BodyStatus.OutdoorWalkStatusRecord.Point();
+                                                                        pointResp.setTime(point.getTime());
+                                                                        pointResp.setStep(point.getStep());
+                                                                        pointResp.setHeartRate(point.getHeartRate());
+                                                                        pointResp.setCalorie(point.getCalorie());
+                                                                        pointResp.setDistance(point.getDistance());
+                                                                        pointResp.setGpsStatus(point.getGpsStatus());
+                                                                        pointResp.setLongitude(point.getLongitude());
+                                                                        pointResp.setLatitude(point.getLatitude());
+                                                                        pointResp.setPauseStatus(point.getPauseStatus());
+                                                                        pointsList.add(pointResp);
                                                                     }
                                                                 }
-                                                                outdoorWalkStatusRecordResp.setPoints(pointsList4);
+                                                                outdoorWalkStatusRecordResp.setPoints(pointsList);
                                                                 bodyStatus.setOutdoorWalkStatusRecord(outdoorWalkStatusRecordResp);
                                                             } else if (bodyStatusRecord.getType() == BodyStatusRecord.Type.INDOOR_SWIM) {
                                                                 IndoorSwimmingStatusRecord indoorSwim = bodyStatusRecord.getIndoorSwim();
                                                                 BodyStatus.IndoorSwimmingStatusRecord indoorSwimmingStatusRecordResp = new BodyStatus.IndoorSwimmingStatusRecord();
                                                                 indoorSwimmingStatusRecordResp.setCommon(outer.convertCommon(indoorSwim.getCommon()));
-                                                                List<BodyStatus.IndoorSwimmingStatusRecord.Point> pointsList5 = new ArrayList<>();
+                                                                List<BodyStatus.IndoorSwimmingStatusRecord.Point> pointsList = new ArrayList<>();
                                                                 // Swim points carry stroke count, swolf and posture
                                                                 // instead of GPS data.
                                                                 if (indoorSwim.getPointCount() > 0) {
-                                                                    for (IndoorSwimmingStatusRecord.Point point5 : indoorSwim.getPointList()) {
-                                                                        BodyStatus.IndoorSwimmingStatusRecord.Point pointResp5 = new BodyStatus.IndoorSwimmingStatusRecord.Point();
-                                                                        pointResp5.setTime(point5.getTime());
-                                                                        pointResp5.setStep(point5.getStep());
-                                                                        pointResp5.setHeartRate(point5.getHeartRate());
-                                                                        pointResp5.setCalorie(point5.getCalorie());
-                                                                        pointResp5.setDistance(point5.getDistance());
-                                                                        pointResp5.setStrokesCnt(point5.getStrokesCnt());
-                                                                        pointResp5.setSwolf(point5.getSwolf());
-                                                                        pointResp5.setSwimmingPosture(point5.getSwimmingPosture());
-                                                                        pointResp5.setPauseStatus(point5.getPauseStatus());
-                                                                        pointsList5.add(pointResp5);
+                                                                    for (IndoorSwimmingStatusRecord.Point point : indoorSwim.getPointList()) {
+                                                                        BodyStatus.IndoorSwimmingStatusRecord.Point pointResp = new BodyStatus.IndoorSwimmingStatusRecord.Point();
+                                                                        pointResp.setTime(point.getTime());
+                                                                        pointResp.setStep(point.getStep());
+                                                                        pointResp.setHeartRate(point.getHeartRate());
+                                                                        pointResp.setCalorie(point.getCalorie());
+                                                                        pointResp.setDistance(point.getDistance());
+                                                                        pointResp.setStrokesCnt(point.getStrokesCnt());
+                                                                        pointResp.setSwolf(point.getSwolf());
+                                                                        pointResp.setSwimmingPosture(point.getSwimmingPosture());
+                                                                        pointResp.setPauseStatus(point.getPauseStatus());
+                                                                        pointsList.add(pointResp);
                                                                     }
                                                                 }
-                                                                indoorSwimmingStatusRecordResp.setPoints(pointsList5);
+                                                                indoorSwimmingStatusRecordResp.setPoints(pointsList);
                                                                 bodyStatus.setIndoorSwimmingStatusRecord(indoorSwimmingStatusRecordResp);
                                                             } else if (bodyStatusRecord.getType() == BodyStatusRecord.Type.YOGA) {
                                                                 YogaStatusRecord yoga = bodyStatusRecord.getYoga();
                                                                 BodyStatus.YogaStatusRecord yogaStatusRecordResp = new BodyStatus.YogaStatusRecord();
                                                                 yogaStatusRecordResp.setCommon(outer.convertCommon(yoga.getCommon()));
-                                                                List<BodyStatus.YogaStatusRecord.Point> pointsList6 = new ArrayList<>();
+                                                                List<BodyStatus.YogaStatusRecord.Point> pointsList = new ArrayList<>();
                                                                 if (yoga.getPointCount() > 0) {
-                                                                    for (YogaStatusRecord.Point point6 : yoga.getPointList()) {
-                                                                        BodyStatus.YogaStatusRecord.Point pointResp6 = new BodyStatus.YogaStatusRecord.Point();
-                                                                        pointResp6.setTime(point6.getTime());
-                                                                        pointResp6.setStep(point6.getStep());
-                                                                        pointResp6.setHeartRate(point6.getHeartRate());
-                                                                        pointResp6.setCalorie(point6.getCalorie());
-                                                                        pointResp6.setPauseStatus(point6.getPauseStatus());
-                                                                        pointsList6.add(pointResp6);
+                                                                    for (YogaStatusRecord.Point point : yoga.getPointList()) {
+                                                                        BodyStatus.YogaStatusRecord.Point pointResp = new BodyStatus.YogaStatusRecord.Point();
+                                                                        pointResp.setTime(point.getTime());
+                                                                        pointResp.setStep(point.getStep());
+                                                                        pointResp.setHeartRate(point.getHeartRate());
+                                                                        pointResp.setCalorie(point.getCalorie());
+                                                                        pointResp.setPauseStatus(point.getPauseStatus());
+                                                                        pointsList.add(pointResp);
                                                                     }
                                                                 }
-                                                                yogaStatusRecordResp.setPoints(pointsList6);
+                                                                yogaStatusRecordResp.setPoints(pointsList);
                                                                 bodyStatus.setYogaStatusRecord(yogaStatusRecordResp);
                                                             } else {
                                                                 FreeTrainingStatusRecord free = bodyStatusRecord.getFree();
                                                                 if (free != null) {
                                                                     BodyStatus.FreeTrainingStatusRecord freeTrainingStatusRecordResp = new BodyStatus.FreeTrainingStatusRecord();
                                                                     freeTrainingStatusRecordResp.setCommon(outer.convertCommon(free.getCommon()));
-                                                                    List<BodyStatus.FreeTrainingStatusRecord.Point> pointsList7 = new ArrayList<>();
+                                                                    List<BodyStatus.FreeTrainingStatusRecord.Point> pointsList = new ArrayList<>();
                                                                     if (free.getPointCount() > 0) {
-                                                                        for (FreeTrainingStatusRecord.Point point7 : free.getPointList()) {
-                                                                            BodyStatus.FreeTrainingStatusRecord.Point pointResp7 = new BodyStatus.FreeTrainingStatusRecord.Point();
-                                                                            pointResp7.setTime(point7.getTime());
-                                                                            pointResp7.setStep(point7.getStep());
-                                                                            pointResp7.setHeartRate(point7.getHeartRate());
-                                                                            pointResp7.setCalorie(point7.getCalorie());
-                                                                            pointResp7.setPauseStatus(point7.getPauseStatus());
-                                                                            pointsList7.add(pointResp7);
+                                                                        for (FreeTrainingStatusRecord.Point point : free.getPointList()) {
+                                                                            BodyStatus.FreeTrainingStatusRecord.Point pointResp = new BodyStatus.FreeTrainingStatusRecord.Point();
+                                                                            pointResp.setTime(point.getTime());
+                                                                            pointResp.setStep(point.getStep());
+                                                                            pointResp.setHeartRate(point.getHeartRate());
+                                                                            pointResp.setCalorie(point.getCalorie());
+                                                                            pointResp.setPauseStatus(point.getPauseStatus());
+                                                                            pointsList.add(pointResp);
                                                                         }
                                                                     }
-                                                                    freeTrainingStatusRecordResp.setPoints(pointsList7);
+                                                                    freeTrainingStatusRecordResp.setPoints(pointsList);
                                                                     bodyStatus.setFreeTrainingStatusRecord(freeTrainingStatusRecordResp);
                                                                 }
                                                             }
                                                         } else {
-                                                            IndoorRunStatusRecord run2 = bodyStatusRecord.getIndoorRun();
+                                                            IndoorRunStatusRecord indoorRun = bodyStatusRecord.getIndoorRun();
                                                             BodyStatus.IndoorRunStatusRecord indoorRunStatusRecordResp = new BodyStatus.IndoorRunStatusRecord();
-                                                            indoorRunStatusRecordResp.setCommon(outer.convertCommon(run2.getCommon()));
-                                                            List<BodyStatus.IndoorRunStatusRecord.Point> pointsList8 = new ArrayList<>();
-                                                            if (run2.getPointCount() > 0) {
-                                                                for (IndoorRunStatusRecord.Point point8 : run2.getPointList()) {
-                                                                    BodyStatus.IndoorRunStatusRecord.Point pointResp8 = new BodyStatus.IndoorRunStatusRecord.Point();
-                                                                    pointResp8.setTime(point8.getTime());
-                                                                    pointResp8.setStep(point8.getStep());
-                                                                    pointResp8.setHeartRate(point8.getHeartRate());
-                                                                    pointResp8.setCalorie(point8.getCalorie());
-                                                                    pointResp8.setDistance(point8.getDistance());
+                                                            indoorRunStatusRecordResp.setCommon(outer.convertCommon(indoorRun.getCommon()));
+                                                            List<BodyStatus.IndoorRunStatusRecord.Point> pointsList = new ArrayList<>();
+                                                            if (indoorRun.getPointCount() > 0) {
+                                                                for (IndoorRunStatusRecord.Point point : indoorRun.getPointList()) {
+                                                                    BodyStatus.IndoorRunStatusRecord.Point pointResp = new BodyStatus.IndoorRunStatusRecord.Point();
+                                                                    pointResp.setTime(point.getTime());
+                                                                    pointResp.setStep(point.getStep());
+                                                                    pointResp.setHeartRate(point.getHeartRate());
+                                                                    pointResp.setCalorie(point.getCalorie());
+                                                                    pointResp.setDistance(point.getDistance());
                                                                     // Indoor run points add step frequency but carry no
                                                                     // GPS fields.
-                                                                    pointResp8.setStepFreq(point8.getStepFreq());
-                                                                    pointResp8.setPauseStatus(point8.getPauseStatus());
-                                                                    pointsList8.add(pointResp8);
+                                                                    pointResp.setStepFreq(point.getStepFreq());
+                                                                    pointResp.setPauseStatus(point.getPauseStatus());
+                                                                    pointsList.add(pointResp);
                                                                 }
                                                             }
-                                                            indoorRunStatusRecordResp.setPoints(pointsList8);
+                                                            indoorRunStatusRecordResp.setPoints(pointsList);
                                                             bodyStatus.setIndoorRunStatusRecord(indoorRunStatusRecordResp);
                                                         }
                                                     }
