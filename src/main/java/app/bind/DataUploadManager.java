@@ -340,11 +340,11 @@ public class DataUploadManager {
             this.workerHandler.sendEmptyMessageDelayed(3, 20000L);
             if (this.dataSyncListener != null) {
                 OnDeviceDataFetchListener onDeviceDataFetchListener = this.dataSyncListener;
-                int i2 = this.receivedPackageCount;
-                int i3 = this.totalPackageCount;
+                int received = this.receivedPackageCount;
+                int total = this.totalPackageCount;
                 // Float division, so 3 of 10 packages gives 0.3. The final 1.0 is reported only at
                 // handover.
-                onDeviceDataFetchListener.onProgress((float) i2 / i3, i2, i3);
+                onDeviceDataFetchListener.onProgress((float) received / total, received, total);
             }
         }
         if (asyncBleCallback != null) {
