@@ -23,27 +23,26 @@ import java.io.File;
 public
 class FileTransferHandler extends Handler {
     public final OtaStartCallback session;
-    public final int totalLength;
+    public final int startIndex;
     public final int offset;
-    public final int transferred1;
+    public final int startTransferred;
     public int itemIndex;
     public int itemOffset;
     public int transferred;
 
     /**
-     * The total argument is stored as totalLength and also seeds itemIndex. The offset argument is
-     * stored as offset and seeds itemOffset.
+     * startIndex and offset also seed itemIndex and itemOffset.
      */
     public
-    FileTransferHandler(OtaStartCallback session, Looper looper, int total,
+    FileTransferHandler(OtaStartCallback session, Looper looper, int startIndex,
                         int offset, int transferred) {
         super(looper);
 
         this.session = session;
-        this.totalLength = total;
+        this.startIndex = startIndex;
         this.offset = offset;
-        this.transferred1 = transferred;
-        this.itemIndex = total;
+        this.startTransferred = transferred;
+        this.itemIndex = startIndex;
         this.itemOffset = offset;
         this.transferred = transferred;
     }
