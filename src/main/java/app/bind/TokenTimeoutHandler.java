@@ -21,8 +21,7 @@ public class TokenTimeoutHandler extends Handler {
         if (msg.what == 1) {
             BleLogger.e("ralvalia-wa-bind", "BindManager.startRalvaliaGenerateToken timeout");
             if (this.callback != null) {
-                AsyncBleCallback callback2 = this.callback;
-                callback2.sendFailureMessage(new BleError(27, "wait receive token timeout"));
+                this.callback.sendFailureMessage(new BleError(27, "wait receive token timeout"));
             }
         }
     }
