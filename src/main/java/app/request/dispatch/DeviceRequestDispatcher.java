@@ -408,25 +408,25 @@ public class DeviceRequestDispatcher implements Runnable {
             case 154:
                 try {
                     PBNotification.DeviceAlert alert = PBNotification.DeviceAlert.parseFrom(message.getReq().getVal());
-                    FindPhoneAlert alert1 = new FindPhoneAlert();
-                    alert1.setVersion(alert.getVersion());
+                    FindPhoneAlert findPhoneAlert = new FindPhoneAlert();
+                    findPhoneAlert.setVersion(alert.getVersion());
                     // Ordinal 0 maps to START and 1 to RESTART. Every other value, including any
                     // constants added later, maps to ABORT.
                     switch (alert.getType().ordinal()){
                         case 0:
-                            alert1.setAlertType(FindPhoneAlert.AlertType.START);
+                            findPhoneAlert.setAlertType(FindPhoneAlert.AlertType.START);
                             break;
                         case 1:
-                            alert1.setAlertType(FindPhoneAlert.AlertType.RESTART);
+                            findPhoneAlert.setAlertType(FindPhoneAlert.AlertType.RESTART);
                             break;
                         default:
-                            alert1.setAlertType(FindPhoneAlert.AlertType.ABORT);
+                            findPhoneAlert.setAlertType(FindPhoneAlert.AlertType.ABORT);
                             break;
                     }
                     // The timeout is passed through in the payload's millisecond units.
-                    alert1.setTimeout(alert.getTimeoutMs());
+                    findPhoneAlert.setTimeout(alert.getTimeoutMs());
                     if(listener!=null)
-                        listener.onFinePhone(alert1);
+                        listener.onFinePhone(findPhoneAlert);
                 } catch (Exception e) {
                     BleLogger.e("ralvalia-wa-dispatcher", "Device.onReceiveReq error APP_FIND_PHONE " + ExceptionUtils.getStackMessage(e));
                 }
