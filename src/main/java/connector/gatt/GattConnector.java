@@ -1553,8 +1553,8 @@ public class GattConnector extends BaseConnectTask {
             }
             return false;
         }
-        boolean success0 = descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-        if (!success0) {
+        boolean valueSet = descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+        if (!valueSet) {
             if (callback != null) {
                 callback.sendFailureMessage(new BleError(22, "setValue for notify descriptor failed"));
             }
@@ -1569,8 +1569,8 @@ public class GattConnector extends BaseConnectTask {
             return false;
         }
 
-        boolean success1 = bluetoothGatt.writeDescriptor(descriptor);
-        if (!success1) {
+        boolean writeStarted = bluetoothGatt.writeDescriptor(descriptor);
+        if (!writeStarted) {
             if (callback != null) {
                 callback.sendFailureMessage(new BleError(21, "writeDescriptor return false"));
             }
@@ -1691,8 +1691,8 @@ public class GattConnector extends BaseConnectTask {
             }
             // Disabling writes DISABLE_NOTIFICATION_VALUE, which clears the indication bit as
             // well.
-            boolean success0 = descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-            if (!success0) {
+            boolean valueSet = descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            if (!valueSet) {
                 return false;
             }
 
@@ -1701,8 +1701,8 @@ public class GattConnector extends BaseConnectTask {
                 return false;
             }
 
-            boolean success1 = bluetoothGatt.writeDescriptor(descriptor);
-            if (!success1) {
+            boolean writeStarted = bluetoothGatt.writeDescriptor(descriptor);
+            if (!writeStarted) {
                 return false;
             }
             return true;
