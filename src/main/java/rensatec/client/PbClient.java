@@ -161,7 +161,7 @@ public class PbClient {
                 pbRequest.rawCallback.sendFailureMessage(new BleError(error.getCode(), error.getDetailCode(), error.getMessage() + "[" + pbRequest.cmd + "]"));
             }
         }
-        cancelRequest2();
+        cancelRequest();
         removeCurrentRequest();
         resetStatus(error);
     }
@@ -428,7 +428,7 @@ public class PbClient {
     /**
      * 取消本地单次请求
      */
-    public synchronized void cancelRequest2() {
+    public synchronized void cancelRequest() {
         // read once: removeCurrentRequest clears the field without this lock
         RequestBase<Object, BleError> record = currentRecord;
         if (record != null) {

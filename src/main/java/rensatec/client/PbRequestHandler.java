@@ -130,7 +130,7 @@ public class PbRequestHandler extends Handler {
                     }
                     // Cancel first, then clear every queued message so no later send (1) runs
                     // after the timeout is reported with code 27.
-                    client.cancelRequest2();
+                    client.cancelRequest();
                     removeCallbacksAndMessages(null);
                     if (callback != null) {
                         callback.sendFailureMessage(new BleError(27, "wait pb response timeout"));

@@ -834,7 +834,7 @@ public class PbApi {
      * 取消当前请求
      */
     public static void cancelRequest(final PbDevice device) {
-        device.getPbClient().cancelRequest2();
+        device.getPbClient().cancelRequest();
     }
 
 
