@@ -384,11 +384,11 @@ public class PbClient {
             builder.setProtocolVer(1);
             builder.setCmd(cmd);
             builder.setSessionId(requestId);
-            PBRbp.RbpMsg_Res.Builder builder1 = PBRbp.RbpMsg_Res.newBuilder();
-            builder1.setTotal(1);
-            builder1.setSn(0);
-            builder1.setCode(sequence);
-            builder.setRes(builder1.build());
+            PBRbp.RbpMsg_Res.Builder resBuilder = PBRbp.RbpMsg_Res.newBuilder();
+            resBuilder.setTotal(1);
+            resBuilder.setSn(0);
+            resBuilder.setCode(sequence);
+            builder.setRes(resBuilder.build());
             responseMessages.add(builder.build());
         } else {
             int total = (int) Math.ceil((double) payload.length / payloadSize);
@@ -397,16 +397,16 @@ public class PbClient {
                 builder.setProtocolVer(1);
                 builder.setCmd(cmd);
                 builder.setSessionId(requestId);
-                PBRbp.RbpMsg_Res.Builder builder1 = PBRbp.RbpMsg_Res.newBuilder();
-                builder1.setTotal(total);
-                builder1.setSn(i);
-                builder1.setCode(sequence);
+                PBRbp.RbpMsg_Res.Builder resBuilder = PBRbp.RbpMsg_Res.newBuilder();
+                resBuilder.setTotal(total);
+                resBuilder.setSn(i);
+                resBuilder.setCode(sequence);
                 if (i < total - 1) {
-                    builder1.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, (i + 1) * payloadSize - 1)));
+                    resBuilder.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, (i + 1) * payloadSize - 1)));
                 } else {
-                    builder1.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, payload.length - 1)));
+                    resBuilder.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, payload.length - 1)));
                 }
-                builder.setRes(builder1.build());
+                builder.setRes(resBuilder.build());
                 responseMessages.add(builder.build());
             }
         }
@@ -450,9 +450,9 @@ public class PbClient {
             builder.setProtocolVer(1);
             builder.setCmd(cmd);
             builder.setSessionId(requestId);
-            PBRbp.RbpMsg_Req.Builder builder2 = PBRbp.RbpMsg_Req.newBuilder();
-            builder2.setTotal(1);
-            builder.setReq(builder2.build());
+            PBRbp.RbpMsg_Req.Builder reqBuilder = PBRbp.RbpMsg_Req.newBuilder();
+            reqBuilder.setTotal(1);
+            builder.setReq(reqBuilder.build());
             messages.add(builder.build());
         } else {
             int total = (int) Math.ceil((double) payload.length / payloadSize);
@@ -461,15 +461,15 @@ public class PbClient {
                 builder.setProtocolVer(1);
                 builder.setCmd(cmd);
                 builder.setSessionId(requestId);
-                PBRbp.RbpMsg_Req.Builder builder2 = PBRbp.RbpMsg_Req.newBuilder();
-                builder2.setTotal(total);
-                builder2.setSn(i);
+                PBRbp.RbpMsg_Req.Builder reqBuilder = PBRbp.RbpMsg_Req.newBuilder();
+                reqBuilder.setTotal(total);
+                reqBuilder.setSn(i);
                 if (i < total - 1) {
-                    builder2.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, (i + 1) * payloadSize - 1)));
+                    reqBuilder.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, (i + 1) * payloadSize - 1)));
                 } else {
-                    builder2.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, payload.length - 1)));
+                    reqBuilder.setVal(ByteString.copyFrom(ByteUtil.getBytes(payload, i * payloadSize, payload.length - 1)));
                 }
-                builder.setReq(builder2.build());
+                builder.setReq(reqBuilder.build());
                 messages.add(builder.build());
             }
         }
