@@ -481,9 +481,9 @@ public class PbClient {
      */
     public static void submitBase64Request(final PbClient pbClient, CipherType cipherType, byte[] originBytes, String sessionKey, AsyncBleCallback callback) {
         byte[] key = Base64Coder.decode(sessionKey);
-        ThreadPoolResponseCallback callback1 = new ThreadPoolResponseCallback(pbClient, callback);
+        ThreadPoolResponseCallback poolCallback = new ThreadPoolResponseCallback(pbClient, callback);
 
-        BleThreadPool.get().submit(new EncryptTask(cipherType, key, originBytes, callback1));
+        BleThreadPool.get().submit(new EncryptTask(cipherType, key, originBytes, poolCallback));
     }
 
 }
