@@ -17,7 +17,7 @@ public abstract class AsyncBleConnectCallback {
 
     public abstract void onDisconnected(BleError exception);
 
-    public abstract void onReceiveBytes(UUID characterId, UUID serviceId, byte[] data);
+    public abstract void onReceiveBytes(UUID serviceId, UUID characterId, byte[] data);
 
     /**
      * Optional hooks that do nothing by default. Subclasses override only the ones they need.
@@ -53,8 +53,8 @@ public abstract class AsyncBleConnectCallback {
         onDisconnected(exception);
     }
 
-    public void sendReceiveBytesMessage(UUID characterId, UUID serviceId, byte[] data) {
-        onReceiveBytes(characterId, serviceId, data);
+    public void sendReceiveBytesMessage(UUID serviceId, UUID characterId, byte[] data) {
+        onReceiveBytes(serviceId, characterId, data);
     }
 
     public void sendPhyUpdateMessage(int txPhy, int rxPhy) {
