@@ -103,8 +103,8 @@ public class PbDevice extends BleDevice {
             }
 
             @Override
-            public void onReceiveBytes(UUID uuid, UUID uuid1, byte[] bytes) {
-                convertBytes(uuid, uuid1, bytes);
+            public void onReceiveBytes(UUID serviceUUID, UUID characterUUID, byte[] bytes) {
+                convertBytes(serviceUUID, characterUUID, bytes);
             }
 
             @Override
