@@ -389,12 +389,11 @@ public class BleTransfer {
         if (services.equals(BleSetting.SERVICE_RALVALIA) && characteristics.equals(BleSetting.CHARACTER_RALVALIA_VOICE)) {
             // Voice notifications bypass packet parsing and are forwarded raw on the dispatcher
             // thread.
-            final byte[] finalData1 = data;
             workerHandlerDispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     if (bleConnectCallback != null) {
-                        bleConnectCallback.sendReceiveBytesMessage(services, characteristics, finalData1);
+                        bleConnectCallback.sendReceiveBytesMessage(services, characteristics, data);
                     }
                 }
             });
