@@ -604,8 +604,8 @@ public class BleTransfer {
                                         List<byte[]> chunks = new ArrayList<>();
                                         for (int i : lossPkgList) {
                                             byte[] bytes = ByteUtil.intToBytes(i, ByteOrder.LITTLE_ENDIAN);
-                                            byte[] bytes2 = ByteUtil.getBytes(bytes, 0, 1);
-                                            chunks.add(bytes2);
+                                            byte[] snBytes = ByteUtil.getBytes(bytes, 0, 1);
+                                            chunks.add(snBytes);
                                         }
                                         /**
                                          * 下一步开启超时
@@ -1098,8 +1098,8 @@ public class BleTransfer {
                 }
                 if (bleManager.currentTransferRequest != null) {
                     AsyncBleCallback<Void, BleError> callback = bleManager.currentTransferRequest.callback;
-                    AsyncBleCallback callback2 = new TransferCompleteCallback(this, callback, bleManager);
-                    bleManager.doTransferRequestReal(bleManager.currentTransferRequest, callback2);
+                    AsyncBleCallback completeCallback = new TransferCompleteCallback(this, callback, bleManager);
+                    bleManager.doTransferRequestReal(bleManager.currentTransferRequest, completeCallback);
                 }
             }
         }
