@@ -292,7 +292,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
             // for the crc field.
             int crcIntTemp = (int) ProtocolUtils.computeCrc(CrcParams.CRC16, bytes);
             byte[] crcBytes = ByteUtil.intToBytes(crcIntTemp, ByteOrder.LITTLE_ENDIAN);
-            byte[] bytes1 = ByteUtil.getBytes(crcBytes, 0, 1);
+            byte[] crc16Bytes = ByteUtil.getBytes(crcBytes, 0, 1);
 
             //set type
             if (DeviceSurfaceInfo.Surface.Resource.Type.JSON == resourceTemp.getType()) {
@@ -307,7 +307,7 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
             //set filename
             resourceBuilder.setFilename(resourceTemp.getName());
             //set crc
-            resourceBuilder.setCrc(ProtocolUtils.readUInt16LE(bytes1));
+            resourceBuilder.setCrc(ProtocolUtils.readUInt16LE(crc16Bytes));
             //set length
             resourceBuilder.setLength(resourceTemp.getBytes().length);
 
@@ -392,13 +392,13 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
         byte[] bytes = resourceTemp.getBytes();
         int crcIntTemp = (int) ProtocolUtils.computeCrc(CrcParams.CRC16, bytes);
         byte[] crcBytes = ByteUtil.intToBytes(crcIntTemp, ByteOrder.LITTLE_ENDIAN);
-        byte[] bytes1 = ByteUtil.getBytes(crcBytes, 0, 1);
+        byte[] crc16Bytes = ByteUtil.getBytes(crcBytes, 0, 1);
         //set type
         resourceBuilder.setType(PBSurface.surfaceResourceType.tar);
         //set filename
         resourceBuilder.setFilename(resourceTemp.getName());
         //set crc
-        resourceBuilder.setCrc(ProtocolUtils.readUInt16LE(bytes1));
+        resourceBuilder.setCrc(ProtocolUtils.readUInt16LE(crc16Bytes));
         //set length
         resourceBuilder.setLength(resourceTemp.getBytes().length);
 
@@ -2659,11 +2659,11 @@ public class WatchDevice extends PbDevice implements IDeviceCapability {
             if (devFeaturesCapability != null && devFeaturesCapability.getFeaturesCount() > 0) {
                 List<PBDevice.FeatureCapability> list = devFeaturesCapability.getFeaturesList();
                 PBDevice.FeatureCapability featureCapability = null;
-                for (PBDevice.FeatureCapability featureCapability1 : list) {
+                for (PBDevice.FeatureCapability candidate : list) {
                     // The first watch-face entry wins; any later entries of the same type are
                     // ignored.
-                    if (PBDevice.FeatureCapability.FeatureType.FEATURE_WATCHFACE == featureCapability1.getType()) {
-                        featureCapability = featureCapability1;
+                    if (PBDevice.FeatureCapability.FeatureType.FEATURE_WATCHFACE == candidate.getType()) {
+                        featureCapability = candidate;
                         break;
                     }
                 }
