@@ -65,9 +65,9 @@ public class ImgUtil {
             // checksum, which fills exactly 16 bytes.
             byte[] headerByte = new byte[16];
             ByteBuffer byteBufferForHeader = ByteBuffer.wrap(headerByte);
-            int len2 = headerArray.length;
+            int headerLen = headerArray.length;
             byte[] little4Bytes = new byte[4];
-            for (int j = 0; j < len2; j++) {
+            for (int j = 0; j < headerLen; j++) {
                 tmp = headerArray[j];
                 // Entries 0, 1 and 4 are written as four bytes, low byte first.
                 if (j == 0 || j == 1 || j == 4) {
