@@ -96,10 +96,10 @@ final class DeviceParaChangedHandler {
         if (TextUtils.isEmpty(macAddrString)) {
             return null;
         }
-        String macAddrString2 = macAddrString.replace(" ", ":");
+        String colonMacText = macAddrString.replace(" ", ":");
         // Drops the last character, which assumes the hex text ends with a separator. For example,
         // "AA BB " becomes "AA:BB:" and then "AA:BB".
-        String macAddr = macAddrString2.substring(0, macAddrString2.length() - 1);
+        String macAddr = colonMacText.substring(0, colonMacText.length() - 1);
         return macAddr.toUpperCase();
     }
 }
