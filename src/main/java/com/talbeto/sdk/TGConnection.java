@@ -302,7 +302,7 @@ public interface TGConnection {
     /**
      * 同步来电提醒，单向
      */
-    TGCommand<Void> syncIncomingCall(String number, String number1);
+    TGCommand<Void> syncIncomingCall(String number, String name);
 
     /**
      * 同步来电状态，单向
