@@ -34,9 +34,9 @@ class CharacteristicWatcher implements GattCallBacks.CharacteristicCallBack {
         // Only the first byte is checked. Masking with 0xff makes it unsigned, so 0xD1 compares as
         // 209 rather than -47.
         if (characteristic.getValue() != null && characteristic.getValue().length > 0) {
-            int byte1 = characteristic.getValue()[0] & 0xff;
+            int firstByte = characteristic.getValue()[0] & 0xff;
             // 收到D1数据时重置超时计时
-            if (byte1 == 0xD1) {
+            if (firstByte == 0xD1) {
                 if (manager.timer != null) {
                     manager.timer.reset();
                 }
