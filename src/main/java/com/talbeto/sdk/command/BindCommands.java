@@ -55,8 +55,8 @@ public class BindCommands {
     public static BaseProtocol.BufferedResponseProtocol<TGBindResult> bindDevice(final byte requestCode) {
         return new BaseProtocol.BufferedResponseProtocol<TGBindResult>(FUNC_CODE, CMD_BIND) {
             @Override
-            public byte[] buildChunk(int index, byte funcCode, byte cmdCode) {
-                // The same six bytes go out for every chunk index, with requestCode last.
+            public byte[] buildChunk(int mtu, byte funcCode, byte cmdCode) {
+                // The same six bytes go out whatever the mtu, with requestCode last.
                 return new byte[]{funcCode, cmdCode,
                         (byte) 0xF3, (byte) 0x00, (byte) 0x00,
                         requestCode};

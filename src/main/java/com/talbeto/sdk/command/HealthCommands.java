@@ -128,7 +128,7 @@ public class HealthCommands {
     public static Packet2<Void> heartRateSwitch(boolean current) {
         return new BaseProtocol.BufferedResponseProtocol<Void>((byte) 8, (byte) (current ? 8 : 7), 1) {
             @Override
-            public byte[] buildChunk(int index, byte first, byte second) {
+            public byte[] buildChunk(int mtu, byte first, byte second) {
                 return new byte[]{first, second, 2};
             }
         };
@@ -158,7 +158,7 @@ public class HealthCommands {
     public static Packet2<Void> sleepSwitch(boolean current) {
         return new BaseProtocol.BufferedResponseProtocol<Void>((byte) 8, (byte) (current ? 6 : 4), 1) {
             @Override
-            public byte[] buildChunk(int index, byte first, byte second) {
+            public byte[] buildChunk(int mtu, byte first, byte second) {
                 return new byte[]{first, second, 2};
             }
         };
@@ -178,7 +178,7 @@ public class HealthCommands {
     public static Packet2<Void> stepSwitch(boolean current) {
         return new BaseProtocol.BufferedResponseProtocol<Void>((byte) 8, (byte) (current ? 5 : 3), 1) {
             @Override
-            public byte[] buildChunk(int index, byte first, byte second) {
+            public byte[] buildChunk(int mtu, byte first, byte second) {
                 return new byte[]{first, second, 2};
             }
         };
@@ -200,7 +200,7 @@ public class HealthCommands {
         }
 
         @Override
-        public byte[] buildChunk(int index, byte first, byte second) {
+        public byte[] buildChunk(int mtu, byte first, byte second) {
             return new byte[]{first, second, 1};
         }
 
@@ -332,7 +332,7 @@ public class HealthCommands {
         }
 
         @Override
-        public byte[] buildChunk(int index, byte first, byte second) {
+        public byte[] buildChunk(int mtu, byte first, byte second) {
             return new byte[]{first, second, 1};
         }
 
@@ -454,7 +454,7 @@ public class HealthCommands {
         }
 
         @Override
-        public byte[] buildChunk(int index, byte first, byte second) {
+        public byte[] buildChunk(int mtu, byte first, byte second) {
             return new byte[]{first, second, 1};
         }
 

@@ -37,8 +37,8 @@ public class ProfileCommands {
     public static Packet2<Void> setPowerMode(final byte value) {
         return new BaseProtocol.BufferedResponseProtocol<Void>(FUNC_CODE, CMD_SETTING_POWER) {
             @Override
-            public byte[] buildChunk(int index, byte funcCode, byte cmdCode) {
-                // Every chunk is the same three bytes whatever the index: function code, command
+            public byte[] buildChunk(int mtu, byte funcCode, byte cmdCode) {
+                // Every chunk is the same three bytes whatever the mtu: function code, command
                 // code, mode.
                 return new byte[]{funcCode, cmdCode, value};
             }

@@ -481,8 +481,8 @@ public class ProtocolCommands {
         Calendar calendar = Calendar.getInstance();
         BufferedResponseProtocol<Void> protocol = new BufferedResponseProtocol<Void>((byte) 3, (byte) 1) {
             @Override
-            public byte[] buildChunk(int flowId, byte cmd, byte appCmd) {
-                return super.buildChunk(flowId, cmd, appCmd);
+            public byte[] buildChunk(int mtu, byte cmd, byte appCmd) {
+                return super.buildChunk(mtu, cmd, appCmd);
             }
         };
         // 14 bytes: year(2), month, day, hour, minute, second, weekday (1 each), four zero bytes,

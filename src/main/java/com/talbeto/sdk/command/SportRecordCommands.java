@@ -44,8 +44,8 @@ public class SportRecordCommands {
             private List<TGSportRecord.HeartRateItem> heartRates;
 
             @Override
-            public byte[] buildChunk(int sequence, byte b1, byte b2) {
-                return new byte[]{b1, b2, 1};
+            public byte[] buildChunk(int mtu, byte firstByte, byte secondByte) {
+                return new byte[]{firstByte, secondByte, 1};
             }
 
             @Override
@@ -161,8 +161,8 @@ public class SportRecordCommands {
         // byte. The reply payload is ignored and the result is always null.
         return new BaseProtocol.AbstractResponseProtocol((byte) 0x9, (byte) 0x4, 1) {
             @Override
-            public byte[] buildChunk(int sequence, byte b1, byte b2) {
-                return new byte[]{b1, b2, 0};
+            public byte[] buildChunk(int mtu, byte firstByte, byte secondByte) {
+                return new byte[]{firstByte, secondByte, 0};
             }
 
             @Override

@@ -33,8 +33,8 @@ public class WorkoutCommands {
     public static BaseProtocol.BufferedResponseProtocol<IndexedValue<Integer>> setWorkoutStatus(int workoutType, int enabled) {
         return new BaseProtocol.BufferedResponseProtocol((byte) 0x20, (byte) 0x2, 4) {
             @Override
-            public byte[] buildChunk(int sequence, byte b1, byte b2) {
-                return new byte[]{b1, b2, (byte) workoutType, (byte) enabled};
+            public byte[] buildChunk(int mtu, byte firstByte, byte secondByte) {
+                return new byte[]{firstByte, secondByte, (byte) workoutType, (byte) enabled};
             }
 
             @Override
@@ -51,9 +51,9 @@ public class WorkoutCommands {
     public static BaseProtocol.BufferedResponseProtocol<IndexedValue<Void>> setWorkoutEnabled(boolean enabled) {
         return new BaseProtocol.BufferedResponseProtocol((byte) 0x20, (byte) 0x5, 4) {
             @Override
-            public byte[] buildChunk(int sequence, byte b1, byte b2) {
+            public byte[] buildChunk(int mtu, byte firstByte, byte secondByte) {
                 // The flag is inverted on the wire: enabled is sent as 0 and disabled as 1.
-                return new byte[]{b1, b2, (byte) (enabled ? 0 : 1)};
+                return new byte[]{firstByte, secondByte, (byte) (enabled ? 0 : 1)};
             }
 
             @Override
@@ -71,9 +71,9 @@ public class WorkoutCommands {
     public static BaseProtocol<IndexedValue<Void>> setWorkoutFlag(int workoutType, boolean enabled) {
         return new BaseProtocol.BufferedResponseProtocol((byte) 0x20, (byte) 0x4, 4) {
             @Override
-            public byte[] buildChunk(int sequence, byte b1, byte b2) {
+            public byte[] buildChunk(int mtu, byte firstByte, byte secondByte) {
                 // The same inverted flag is used here: enabled is sent as 0.
-                return new byte[]{b1, b2, (byte) workoutType, (byte) (enabled ? 0 : 1)};
+                return new byte[]{firstByte, secondByte, (byte) workoutType, (byte) (enabled ? 0 : 1)};
             }
 
             @Override
@@ -114,9 +114,9 @@ public class WorkoutCommands {
         }
 
         @Override
-        public byte[] buildChunk(int sequence, byte b1, byte b2) {
+        public byte[] buildChunk(int mtu, byte firstByte, byte secondByte) {
             // The third byte is the value given as workOutType to the factory.
-            return new byte[]{b1, b2, (byte) count, 2};
+            return new byte[]{firstByte, secondByte, (byte) count, 2};
         }
 
         @Override
@@ -230,8 +230,8 @@ public class WorkoutCommands {
         }
 
         @Override
-        public byte[] buildChunk(int sequence, byte b1, byte b2) {
-            return new byte[]{b1, b2, (byte) count, 1};
+        public byte[] buildChunk(int mtu, byte firstByte, byte secondByte) {
+            return new byte[]{firstByte, secondByte, (byte) count, 1};
         }
 
         @Override
