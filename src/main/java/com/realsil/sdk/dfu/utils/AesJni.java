@@ -17,7 +17,7 @@ public class AesJni {
 
     public native boolean aesInit(int i, byte[] bArr);
 
-    public native void aes_encrypt(byte[] bArr, byte[] bArr2);
+    public native void aes_encrypt(byte[] input, byte[] output);
 
     /**
      * Copies src[offset, offset+length) and encrypts it, e.g. offset 16, length 32 covers
