@@ -77,7 +77,7 @@ public class TimezoneInfo implements Parcelable {
             timeZone = TimeZone.getTimeZone(id);
         }
         if (timeZone != null) {
-            return (int) ((rawOffset + (timeZone.inDaylightTime(new Date()) ? timeZone.getDSTSavings() : 0)) / 1000);
+            return (rawOffset + (timeZone.inDaylightTime(new Date()) ? timeZone.getDSTSavings() : 0)) / 1000;
         } else {
             return 0;
         }
