@@ -43,6 +43,6 @@ public class LoginNotifyCallback extends AsyncBleCallback<DescriptorWriteResult,
         BleLogger.i("ralvalia-wa-login", "startRalvaliaLoginSession notify CHARACTER_MI_TOKEN onSuccess");
         // Writes the session start command to the event characteristic. LoginSessionWriteCallback
         // receives this object and uses its handler and callback to handle the token reply.
-        device.writeCharacter(BleSetting.SERVICE_MI, BleSetting.CHARACTER_MI_EVENT, BleByteUtils.fromInt((int) 0xCD43BC01), new LoginSessionWriteCallback(this));
+        device.writeCharacter(BleSetting.SERVICE_MI, BleSetting.CHARACTER_MI_EVENT, BleByteUtils.fromInt(0xCD43BC01), new LoginSessionWriteCallback(this));
     }
 }
