@@ -51,7 +51,7 @@ class FileTransferHandler extends Handler {
     public
     void dispatchMessage(Message msg) {
         if (msg.what == 1) {
-            final FirmwareUpdateInfo.UpdateItem item = (FirmwareUpdateInfo.UpdateItem) session.items.get(this.itemIndex);
+            final FirmwareUpdateInfo.UpdateItem item = session.items.get(this.itemIndex);
             final int startBytes = this.itemOffset;
             OtaManager2 manager = session.manager;
             PbDevice device = session.device;
