@@ -61,10 +61,10 @@ public class A6ProtocolParser extends BaseProtocolParser {
     public byte[] getAckPacket(boolean success, String version) {
         // The ack byte is 1 for success and 2 for failure. On matching versions it is XORed with
         // the first MAC byte only.
-        byte ackBit = (byte) (success ? new byte[]{1} : new byte[]{2})[0];
+        byte ackBit = (success ? new byte[]{1} : new byte[]{2})[0];
         if (DeviceDataPackage.compareVersion("1.4.0.25", version) <= 0) {
             byte[] key = DataUtils.hexStringToBytes(DataUtils.getMacWithoutColon(currentDeviceMacAddress));
-            ackBit = (byte) (DataUtils.getBytesXorResult(new byte[]{ackBit}, new byte[]{key[0]}))[0];
+            ackBit = (DataUtils.getBytesXorResult(new byte[]{ackBit}, new byte[]{key[0]}))[0];
         }
         return new byte[]{0, 1, ackBit};
     }
