@@ -172,19 +172,19 @@ public class DataParseUtils {
          //获取UTC时间
          tempByte = new byte[4];
          System.arraycopy(data_packet_bytes, 5, tempByte, 0, 4);
-         int utcLong = (int) DataUtils.toInt(tempByte);
+         int utcLong = DataUtils.toInt(tempByte);
          //测量数据点时间间隔
          tempByte = new byte[2];
          System.arraycopy(data_packet_bytes, 9, tempByte, 0, 2);
-         int deltaTimeStamp = (int) DataUtils.toShort(tempByte);
+         int deltaTimeStamp = DataUtils.toShort(tempByte);
          //获取剩余总包数
          tempByte = new byte[2];
          System.arraycopy(data_packet_bytes, 11, tempByte, 0, 2);
-         int remainCount = (int) DataUtils.toShort(tempByte);
+         int remainCount = DataUtils.toShort(tempByte);
          //获取测量点数
          tempByte = new byte[2];
          System.arraycopy(data_packet_bytes, 13, tempByte, 0, 2);
-         int count= (int) DataUtils.toShort(tempByte);
+         int count= DataUtils.toShort(tempByte);
          int index = 15;
          if(gSensorSize > 0 || heartRateSize > 0 || stepSize > 0){
              int pointSize = gSensorSize*3 + heartRateSize + stepSize;
@@ -195,17 +195,17 @@ public class DataParseUtils {
                  if (gSensorSize > 0){
                      tempByte = new byte[4];
                      System.arraycopy(data_packet_bytes, index, tempByte, (4-gSensorSize), gSensorSize);
-                     gSensor1 = (int) DataUtils.toInt(tempByte);
+                     gSensor1 = DataUtils.toInt(tempByte);
                      index += gSensorSize;
 
                      tempByte = new byte[4];
                      System.arraycopy(data_packet_bytes, index, tempByte, (4-gSensorSize), gSensorSize);
-                     gSensor2 = (int) DataUtils.toInt(tempByte);
+                     gSensor2 = DataUtils.toInt(tempByte);
                      index += gSensorSize;
 
                      tempByte = new byte[4];
                      System.arraycopy(data_packet_bytes, index, tempByte, (4-gSensorSize), gSensorSize);
-                     gSensor3 = (int) DataUtils.toInt(tempByte);
+                     gSensor3 = DataUtils.toInt(tempByte);
                      index += gSensorSize;
                  }
                 //获取心率数据
@@ -213,7 +213,7 @@ public class DataParseUtils {
                  if (heartRateSize > 0){
                      tempByte = new byte[4];
                      System.arraycopy(data_packet_bytes, index, tempByte, (4-heartRateSize), heartRateSize);
-                     heatRateData = (int) DataUtils.toInt(tempByte);
+                     heatRateData = DataUtils.toInt(tempByte);
                      index += heartRateSize;
                  }
                  //获取计步
@@ -221,7 +221,7 @@ public class DataParseUtils {
                  if (stepSize > 0){
                      tempByte = new byte[4];
                      System.arraycopy(data_packet_bytes, index, tempByte, (4-stepSize), stepSize);
-                     stepData = (int) DataUtils.toInt(tempByte);
+                     stepData = DataUtils.toInt(tempByte);
                      index += stepSize;
                  }
 
