@@ -147,7 +147,7 @@ public class A5ProtoEncoder {
      * 当前UTC时间（秒）转换为4字节
      */
     public static byte[] getUTCbytesForPedometer() {
-        long seconds = (long) (Calendar.getInstance().getTimeInMillis() / 1000);
+        long seconds = Calendar.getInstance().getTimeInMillis() / 1000;
         // Epoch seconds as 8 hex digits, most significant byte first.
         String sh = ByteUtils.formatWithZero(Long.toHexString(seconds), 8);
         byte[] utcBytes = ByteUtils.decodeHex(sh.toCharArray());
