@@ -125,7 +125,7 @@ public class ActivityPerformer implements LSActionPerformerInterface, ActivityPe
             return;
         }
         // Type 1 resolves by action id, type 2 by activity class; any other type does nothing.
-        if (((ActivityAction) hostAction).getType() == 1) {
+        if (((ActivityAction) hostAction).getType() == ActivityAction.TYPE_ACTION_ID) {
             // The result variant casts the context to Activity, so any other Context type throws
             // ClassCastException here.
             if (hostAction instanceof ActivityActionForResult) {
@@ -144,7 +144,7 @@ public class ActivityPerformer implements LSActionPerformerInterface, ActivityPe
                         activityAction.getBundle(),
                         activityAction.getFlags());
             }
-        } else if (((ActivityAction) hostAction).getType() == 2) {
+        } else if (((ActivityAction) hostAction).getType() == ActivityAction.TYPE_CLASS) {
             if (hostAction instanceof ActivityActionForResult) {
                 ActivityActionForResult activityActionForResult = (ActivityActionForResult) hostAction;
                 startActivityForResult(
