@@ -61,11 +61,11 @@ class FileTransferHandler extends Handler {
                 public
                 void onProgress(float progress) {
                     // Progress is the bytes finished before this item plus the given fraction of
-                    // the bytes still to send, divided by session.offset. For example, transferred
+                    // the bytes still to send, divided by session.totalLength. For example, transferred
                     // 1000, length 3000, itemOffset 1000 and progress 0.5 give 2000; over 4000
                     // that is 0.5.
                     float cur = transferred + (item.getLength()-itemOffset)*progress;
-                    float totalProgress = cur / session.offset;
+                    float totalProgress = cur / session.totalLength;
 
                     if (session.callback != null) {
                         session.callback.sendProgressMessage(totalProgress);
@@ -103,9 +103,9 @@ class FileTransferHandler extends Handler {
                 void onUpdate(Bundle bundle) {
                     if (session.callback != null) {
                         if (bundle != null) {
-                            // Adds session.offset under "key_length". A null bundle is not
+                            // Adds session.totalLength under "key_length". A null bundle is not
                             // forwarded.
-                            bundle.putFloat("key_length", (float) FileTransferHandler.this.session.offset);
+                            bundle.putFloat("key_length", (float) FileTransferHandler.this.session.totalLength);
                             session.callback.sendUpdateMessage(bundle);
                         }
                     }

@@ -13,18 +13,18 @@ import com.ralvalia.watch.protocol.pb.entity.PBFirmware;
 import java.util.List;
 
 public class OtaStartCallback extends AsyncProtocolCallback<PBFirmware.FwUpdateStartResult, BleError> {
-    public final int offset;
+    public final int totalLength;
     public final List<FirmwareUpdateInfo.UpdateItem> items;
     public final OtaManager2 manager;
     public final AsyncBleCallback callback;
     public final WatchDevice device;
 
-    public OtaStartCallback(OtaManager2 manager, List<FirmwareUpdateInfo.UpdateItem> items, AsyncBleCallback callback, WatchDevice device, int offset) {
+    public OtaStartCallback(OtaManager2 manager, List<FirmwareUpdateInfo.UpdateItem> items, AsyncBleCallback callback, WatchDevice device, int totalLength) {
         this.manager = manager;
         this.items = items;
         this.callback = callback;
         this.device = device;
-        this.offset = offset;
+        this.totalLength = totalLength;
     }
 
     @Override
