@@ -16,13 +16,11 @@ public class GenerateTokenCallback extends AsyncBleCallback<byte[], BleError> {
     }
 
     @Override
-    public void onSuccess(byte[] data) {
+    public void onSuccess(byte[] token) {
         if (BindManager.isCanceled(session.manager)) {
             BleLogger.i("ralvalia-wa-bind", "startRalvaliaGenerateToken onSuccess, but canceled");
             return;
         }
-        final byte[] token = data;
-        final RegisterSessionCallback session = this.session;
         final BindManager manager = session.manager;
         final PbDevice device = session.device;
         final TokenAckCallback ackCallback = new TokenAckCallback(this, token);
@@ -40,7 +38,6 @@ public class GenerateTokenCallback extends AsyncBleCallback<byte[], BleError> {
             return;
         }
         BleLogger.i("ralvalia-wa-bind", "startRalvaliaGenerateToken onFailure " + e);
-        final RegisterSessionCallback session = this.session;
         session.device.disconnect(e, null);
         if (session.callback != null) {
             session.callback.sendFailureMessage(e);
