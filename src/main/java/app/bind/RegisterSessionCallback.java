@@ -34,8 +34,6 @@ public class RegisterSessionCallback extends AsyncBleCallback<Void, BleError> {
             BleLogger.e("ralvalia-wa-bind", "startRalvaliaRegisterSession onSuccess, but canceled");
             return;
         }
-        final BindManager manager = this.manager;
-        final WatchDevice device = this.device;
         final GenerateTokenCallback callback = new GenerateTokenCallback(this);
         BleLogger.i("ralvalia-wa-bind", "startRalvaliaGenerateToken hasToken:" + !TextUtils.isEmpty(device.getToken()));
         String token = device.getToken();
