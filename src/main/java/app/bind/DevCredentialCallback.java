@@ -17,8 +17,7 @@ public class DevCredentialCallback extends AsyncProtocolCallback<PBDevice.Device
     }
 
     @Override
-    public void onSuccess(PBDevice.DeviceCredential data) {
-        final PBDevice.DeviceCredential credential = data;
+    public void onSuccess(PBDevice.DeviceCredential credential) {
         RalvaliaDeviceBindInfo bindInfo = new RalvaliaDeviceBindInfo();
         bindInfo.setDid(deviceInfo.getDid());
         bindInfo.setModel(deviceInfo.getModel());
