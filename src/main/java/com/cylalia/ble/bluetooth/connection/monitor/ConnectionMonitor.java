@@ -29,7 +29,7 @@ public class ConnectionMonitor implements ConnectionListener {
 
     private String getStatInfo() {
         if (statRecorder != null) {
-            return statRecorder.toJson3();
+            return statRecorder.toJson();
         } else {
             return "null";
         }

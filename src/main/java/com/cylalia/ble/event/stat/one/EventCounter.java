@@ -34,7 +34,7 @@ public class EventCounter {
         }
     }
 
-    public String toJson3() {
+    public String toJson() {
         // An empty counter returns the four-letter text "null", not a JSON object and not a Java
         // null.
         if (counts.size() == 0) {
