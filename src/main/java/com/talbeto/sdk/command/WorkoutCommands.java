@@ -164,13 +164,13 @@ public class WorkoutCommands {
             result = parseRecords();
         }
 
-        public WorkoutDetail getResult2() {
+        public WorkoutDetail getWorkoutDetail() {
             return result;
         }
 
         @Override
         public Object getResult() {
-            return getResult2();
+            return getWorkoutDetail();
         }
 
         private WorkoutDetail parseRecords() {
@@ -270,13 +270,13 @@ public class WorkoutCommands {
             result = parseSummary();
         }
 
-        public WorkoutSummary getResult3() {
+        public WorkoutSummary getWorkoutSummary() {
             return result;
         }
 
         @Override
         public Object getResult() {
-            return getResult3();
+            return getWorkoutSummary();
         }
 
         /**
