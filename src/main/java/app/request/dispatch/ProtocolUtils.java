@@ -58,7 +58,7 @@ public class ProtocolUtils {
     public static long computeCrc(CrcParams model, byte[] data) {
         // Width must be at least 8 for the byte shift below and at most 64.
         int width = model.width;
-        long crc = model.mask;
+        long crc = model.init;
         long polynomial = model.poly;
         // This builds an all-ones value of width bits without shifting by width itself, so width
         // 64 also works. Width 16 gives 0xFFFF.
@@ -84,7 +84,7 @@ public class ProtocolUtils {
             crc = reverseBits(crc, width);
         }
 
-        crc ^= model.init;
+        crc ^= model.xorOut;
         // The left shifts let bits climb above width, and this mask drops them.
         crc &= mask;
 

@@ -18,23 +18,23 @@ public class CrcParams {
      */
     public boolean reflectOut;
     /**
+     * The value XORed into the final CRC
+     */
+    public long xorOut;
+    /**
      * The initial CRC value
      */
     public long init;
-    /**
-     * The mask equal to (2^width)-1
-     */
-    public long mask;
     public static final CrcParams CRC16 = new CrcParams(16, 0x1021L, 0xFFFFL, false, false, 0x0000L);
     public static final CrcParams CRC32 = new CrcParams(32, 0x04C11DB7L, 0xFFFFFFFFL, true, true, 0xFFFFFFFFL);
     public static final CrcParams CRC32C = new CrcParams(32, 0x1EDC6F41L, 0xFFFFFFFFL, true, true, 0xFFFFFFFFL);
 
-    public CrcParams(int width, long poly, long mask, boolean reflectIn, boolean reflectOut, long init) {
+    public CrcParams(int width, long poly, long init, boolean reflectIn, boolean reflectOut, long xorOut) {
         this.width = width;
         this.poly = poly;
         this.reflectIn = reflectIn;
         this.reflectOut = reflectOut;
-        this.mask = mask;
         this.init = init;
+        this.xorOut = xorOut;
     }
 }
