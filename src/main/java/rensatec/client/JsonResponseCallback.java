@@ -30,15 +30,15 @@ public class JsonResponseCallback extends AsyncProtocolCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        String s = (String) o;
-        BleLogger.i(JsonClient.TAG, "doRequestReal response onSuccess:" + s);
+    public void onSuccess(Object response) {
+        String json = (String) response;
+        BleLogger.i(JsonClient.TAG, "doRequestReal response onSuccess:" + json);
         // A pending message 2 means the request is still waiting. Removing it first means a late
         // or repeated response after a timeout or an earlier answer is dropped.
         if (handler.hasMessages(2)) {
             handler.removeMessages(2);
             if (callback != null) {
-                callback.sendSuccessMessage(s);
+                callback.sendSuccessMessage(json);
             }
         }
     }
