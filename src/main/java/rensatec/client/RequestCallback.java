@@ -34,12 +34,12 @@ public class RequestCallback extends AsyncProtocolCallback {
 
     @Override
     public void onSuccess(Object response) {
-        String str = (String) response;
+        String json = (String) response;
 
         client.workerHandler.sendEmptyMessage(1000);
 
         if (callback != null) {
-            callback.sendSuccessMessage(str);
+            callback.sendSuccessMessage(json);
         }
     }
 
