@@ -1,7 +1,5 @@
 package com.lanmenix.link.location.sport;
 
-import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -105,7 +103,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     @Override
     public void initViews() {
         super.initViews();
-        ImageViewStatusBatUtil.setTranslucentStatusBar(this, 0, (View)null);
+        ImageViewStatusBatUtil.setTranslucentStatusBar(this, 0, null);
         this.changeStatusTextColor(true);
         this.sportTypeText = (TextView)this.findViewById(R.id.tv_sport_type);
         this.sportTypeLayout = (LinearLayout)this.findViewById(R.id.ll_sport_type);
@@ -165,20 +163,20 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
         // Must be assigned before the permission request below, because its callback runs
         // startLocation, which uses mapDelegate.
         this.mapDelegate = new IBaseMapDelegateImpl();
-        this.mapDelegate.startForeground((Context)this, (Notification)null);
+        this.mapDelegate.startForeground(this, null);
         this.mPermissionHelper.request(PermissionConstant.getLocationPermissions(), () -> {
             this.startLocation();
         });
-        ((SportOutDoorPresenter)this.mPresenter).loadUserInfo().subscribe((domain) -> {
+        this.mPresenter.loadUserInfo().subscribe((domain) -> {
             this.applyUserInfo(domain);
         });
-        ((SportOutDoorPresenter)this.mPresenter).refreshConnectState();
+        this.mPresenter.refreshConnectState();
     }
 
     private void applyUserInfo(UserInfoDomain domain) throws Exception {
         // A distUnit of 2 selects miles. Every other value selects km.
         this.distanceUnitResId = domain.getDistUnit() == 2 ? R.string.link_unit_mile : R.string.realme_common_km;
-        ((SportOutDoorPresenter)this.mPresenter).loadSportSetting().subscribe((sportSetting) -> {
+        this.mPresenter.loadSportSetting().subscribe((sportSetting) -> {
             this.applySportSetting(sportSetting);
         });
     }
@@ -232,7 +230,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
                 // The dialog is built once and reused. It keeps the setting and device it got on
                 // first open.
                 if (this.sportTypeDialog == null) {
-                    this.sportTypeDialog = new SportTypeDialog(this, R.layout.lx_dialog_sport_type, ((SportOutDoorPresenter)this.mPresenter).getSportSetting(), this.bleDevice);
+                    this.sportTypeDialog = new SportTypeDialog(this, R.layout.lx_dialog_sport_type, this.mPresenter.getSportSetting(), this.bleDevice);
                     this.sportTypeDialog.setItemClickListener((type) -> {
                         this.applySportType(type);
                     });
@@ -240,7 +238,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
 
                 this.sportTypeDialog.showDialog();
             } else if (viewId == R.id.ll_sport_targe) {
-                new SportTargetDialog(this, this.sportType, ((SportOutDoorPresenter)this.mPresenter).getSportSetting(), ((SportOutDoorPresenter)this.mPresenter).getUserInfo(), R.layout.lx_dialog_voice_set_view, (type, target) -> {
+                new SportTargetDialog(this, this.sportType, this.mPresenter.getSportSetting(), this.mPresenter.getUserInfo(), R.layout.lx_dialog_voice_set_view, (type, target) -> {
                     this.onTargetPicked(type, target);
                 }).show();
             } else if (viewId == R.id.ll_sport_device) {
@@ -248,8 +246,8 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
                 // connected, a tap does nothing.
                 if (!BluetoothUtil.isBluetoothEnabled()) {
                     BluetoothUtil.openBluetooth();
-                } else if (!((SportOutDoorPresenter)this.mPresenter).isDeviceConnected(this.bleDevice)) {
-                    ((SportOutDoorPresenter)this.mPresenter).connectDevice();
+                } else if (!this.mPresenter.isDeviceConnected(this.bleDevice)) {
+                    this.mPresenter.connectDevice();
                     this.deviceText.setText(this.getResources().getString(R.string.realme_common_connecting_tips_guide1));
                 }
             } else if (viewId == R.id.tv_start) {
@@ -268,7 +266,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
         this.sportType = type;
         // A null type shows the run label, and the presenter gets null as is.
         this.sportTypeText.setText(this.getString(type != null ? type.getStrRes() : R.string.lx_sport_type0_run));
-        ((SportOutDoorPresenter)this.mPresenter).setSportType(type);
+        this.mPresenter.setSportType(type);
     }
 
     private void onTargetPicked(int type, int target) {
@@ -307,7 +305,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
                 return;
             }
         } else {
-            if (!((SportOutDoorPresenter)this.mPresenter).isDeviceConnected(this.bleDevice)) {
+            if (!this.mPresenter.isDeviceConnected(this.bleDevice)) {
                 this.showToast(R.string.band_connect_bluetooth_tips);
                 return;
             }
@@ -356,9 +354,9 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     // The presenter's sport type and started flag are set before navigating, and result 1015 is
     // set for the caller.
     private void navigateToMoveSport() {
-        ((SportOutDoorPresenter) this.mPresenter).pauseSport();
-        ((SportOutDoorPresenter)this.mPresenter).setSportType(this.sportType);
-        ((SportOutDoorPresenter)this.mPresenter).setAppStarted(true);
+        this.mPresenter.pauseSport();
+        this.mPresenter.setSportType(this.sportType);
+        this.mPresenter.setAppStarted(true);
         this.setResult(1015);
         ARouter.getInstance()
                 .build("/lbs/MOVE_SPORT")
@@ -368,7 +366,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
     }
 
     private void saveTarget(int targetType, int targetValue) {
-        ((SportOutDoorPresenter)this.mPresenter).setTarget(targetType, targetValue);
+        this.mPresenter.setTarget(targetType, targetValue);
     }
 
     // Type 1 (GPS off) opens location settings, type 0 opens the app details, and type 2 starts
@@ -423,7 +421,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
                 break;
             case 4:
                 if (!this.isFinishing()) {
-                    ((SportOutDoorPresenter)this.mPresenter).refreshConnectState();
+                    this.mPresenter.refreshConnectState();
                 }
                 break;
             case 5:
@@ -481,7 +479,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
             this.locationPresenter = null;
         }
 
-        ((SportOutDoorPresenter)this.mPresenter).stopLocationService();
+        this.mPresenter.stopLocationService();
         if (this.mapDelegate != null) {
             this.mapDelegate.release();
         }
