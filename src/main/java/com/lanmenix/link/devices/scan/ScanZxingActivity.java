@@ -683,7 +683,7 @@ public class ScanZxingActivity extends BaseActivity<ScanZxingPresenter>
             if (!fillNameFromDomain() && TextUtils.isEmpty(current.getBluetoothName())) {
                 // 这里没有调用 bindScannedDevice , 等 Device Scanned 回调 再 bind
                 binding.viewfinderView.post(() -> showScanningDialog());
-                ((ScanZxingPresenter) mPersenter).startBleScanWithFilter(device -> isSameMac(current, device),
+                mPersenter.startBleScanWithFilter(device -> isSameMac(current, device),
                         current.getDeviceType(), false, false);
             } else {
                 mPresenter.stopAllScans();
