@@ -524,7 +524,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
         // showing.
         List<LocalMedia> localMedias = new ArrayList<>(mediaList);
         localMedias.remove(addMediaPlaceholder);
-        ((FeedBackPresenter) mPersenter).uploadFeedback(localMedias, param);
+        mPersenter.uploadFeedback(localMedias, param);
         // 超时后关闭加载框
         ThreadUtil.postDelayed(this::onSubmitTimeout, 180000);
 
