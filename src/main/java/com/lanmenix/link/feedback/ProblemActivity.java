@@ -350,7 +350,7 @@ public class ProblemActivity extends BaseActivity<MainPresenter> implements IMai
 
         if (list != null && !list.isEmpty()) {
             // Merged, not replaced, so MAC lookups from earlier refreshes still resolve.
-            deviceMap.putAll(((MainPresenter) mPresenter).getDeviceMap());
+            deviceMap.putAll(mPresenter.getDeviceMap());
             mRecyclerView.setVisibility(View.VISIBLE);
             mDeviceTv.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setRefreshing(false);
