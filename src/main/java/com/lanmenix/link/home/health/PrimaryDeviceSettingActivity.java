@@ -156,7 +156,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
                 connectionStates.put(device.getMac(), isDeviceConnected);
                 if (PrimaryDeviceSettingActivity.this.adapter != null) {
                     // Recomputed on every bind, so each bind splits the whole item list again.
-                    devicePair = ((HealthSettingPresenter) mPersenter).splitDevicesByType(adapter.getItems());
+                    devicePair = mPersenter.splitDevicesByType(adapter.getItems());
                 }
                 TextView title = (TextView) holder.findView(R.id.tv_device_title);
                 // Hidden by default because holders are recycled. Only the first scale row or row
