@@ -46,7 +46,7 @@ public class HeartRateCardView extends LinearLayout {
         super(context);
         initView(context);
         // Binds null so the card starts in its no-data state.
-        bindData((HeartDataVO)null);
+        bindData(null);
     }
 
     protected void initView(Context context) {
