@@ -1,6 +1,5 @@
 package com.lanmenix.link.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +85,7 @@ public class DesktopInitView extends BaseActivity {
         } else {
             Device device = Util.domainToDevice(dbDeviceDomain);
             DeviceManager.assignDeviceType(device);
-            boolean isConnect = DeviceManager.getDeviceManagerFor((Context) this, device).isDeviceConnected(device);
+            boolean isConnect = DeviceManager.getDeviceManagerFor(this, device).isDeviceConnected(device);
             LogUtil.debugAndSave("startDeviceHomePage isConnect " + isConnect + " " + device.toStringNameMac(), LogPath.logDir);
             // Non-Wi-Fi devices always open their home page. Wi-Fi devices open it only when
             // connected.
