@@ -1,6 +1,5 @@
 package com.lanmenix.link.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -65,7 +64,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
         } else {
             // Example: a 1080x2340 px screen at density 3 with 30 dp padding loses 180 px per
             // axis, giving 900x2160, so a 900x900 image is loaded.
-            int screenWidth = ScreenUtil.getScreenWidth((Context) this)
+            int screenWidth = ScreenUtil.getScreenWidth(this)
                     - ScreenUtil.dp2px(padding * 2);
             int screenHeight = ScreenUtil.getScreenHeight(this)
                     - ScreenUtil.dp2px(padding * 2);
