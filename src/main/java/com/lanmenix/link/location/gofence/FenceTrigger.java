@@ -1,6 +1,5 @@
 package com.lanmenix.link.location.gofence;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +36,7 @@ public class FenceTrigger {
         this.context = context;
         locationListener = new FenceTrigger.LocationListenerImpl();
         mapDelegate = new IBaseMapDelegateImpl();
-        mapDelegate.startForeground(this.context, (Notification) null);
+        mapDelegate.startForeground(this.context, null);
     }
 
     /**
