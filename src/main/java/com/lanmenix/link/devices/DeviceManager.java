@@ -741,7 +741,7 @@ public class DeviceManager
             }
 
             // The type is cleared so the stored entries do not repeat the grouping key.
-            certInfo.setType((String) null);
+            certInfo.setType(null);
             certInfoList.add(certInfo);
         }
 
