@@ -752,7 +752,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
       // Only a device already held in bluetoothDevicesByMac from a scan or bonded load can be
       // paired. For an unknown MAC, get returns null, and the exception that follows is reported
       // as error -1.
-      result = ((BluetoothDevice)bluetoothDevicesByMac.get(device.getMac())).createBond();
+      result = bluetoothDevicesByMac.get(device.getMac()).createBond();
       if (result) {
         // removeCallbacks before postDelayed keeps a single timeout pending. If no bond broadcast
         // cancels it within 20000 ms (20 s), PairedFinisher reports failure 1102.
