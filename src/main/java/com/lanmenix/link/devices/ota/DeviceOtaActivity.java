@@ -691,7 +691,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
                 }
                 break;
             case 501:
-                refreshDownloadProgress((int) (float) (int) msg.getData(), 0);
+                refreshDownloadProgress((int) msg.getData(), 0);
                 // Status is set after the UI refresh, so refreshDownloadProgress does not read it.
                 otaStatus = OtaStatus.OTA_DOWNLOADING;
                 break;
