@@ -525,8 +525,8 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
      */
     protected void showUpgradeSuccessUi() {
         hasReportInfo = false;
-        // -1 is Activity.RESULT_OK, set as soon as success is shown, before the user exits.
-        setResult(-1);
+        // RESULT_OK is set as soon as success is shown, before the user exits.
+        setResult(RESULT_OK);
         waveLoadingView.setBorderPaintColor(WaveLoadingView.BleState.BLE_CONNECT_SUCCESS);
         waveLoadingView.updateState(122, 100, WaveLoadingView.BleState.BLE_CONNECT_SUCCESS);
         newVersionTipText.setText(R.string.realme_common_ota_update_successed);
@@ -938,15 +938,15 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
             case OTA_DOWNLOAD_FAIL:
             case OTA_UPGRADE_FAIL:
             case OTA_UPGRADE_PAUSE:
-                // -1 is Activity.RESULT_OK in both exits; only the intent action tells the caller
-                // whether the upgrade finished.
-                setResult(-1, new Intent("com.lanmenix.link.ota.ACTION_OTA_ACTIVITY_RESULT_CANCEL"));
+                // RESULT_OK in both exits; only the intent action tells the caller whether the
+                // upgrade finished.
+                setResult(RESULT_OK, new Intent("com.lanmenix.link.ota.ACTION_OTA_ACTIVITY_RESULT_CANCEL"));
                 EventBusHelper.post(302);
                 finish();
                 break;
             case OTA_UPGRADE_SUCCESS:
                 otaStatus = OtaStatus.UNKOWN;
-                setResult(-1, new Intent("com.lanmenix.link.ota.ACTION_OTA_ACTIVITY_RESULT_SUCCESS"));
+                setResult(RESULT_OK, new Intent("com.lanmenix.link.ota.ACTION_OTA_ACTIVITY_RESULT_SUCCESS"));
                 EventBusHelper.post(302);
                 finish();
                 break;
