@@ -203,9 +203,9 @@ public class FindPhoneHelper {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, this.context.getPackageName());
             builder.setSmallIcon(R.mipmap.ic_logo);
-            String string = this.context.getString(R.string.find_phone_dialog_msg, deviceName);
+            String contentText = this.context.getString(R.string.find_phone_dialog_msg, deviceName);
             builder.setContentTitle(title);
-            builder.setContentText(string);
+            builder.setContentText(contentText);
             builder.setWhen(System.currentTimeMillis());
             NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
             if (notificationManager == null) {
