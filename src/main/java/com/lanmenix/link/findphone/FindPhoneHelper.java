@@ -213,13 +213,13 @@ public class FindPhoneHelper {
             }
             // From API 26 the sound belongs to the channel; below that it belongs to the builder.
             // The channel id is the package name, the same value passed to setChannelId.
-            if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel notificationChannel = new NotificationChannel(this.context.getPackageName(), this.context.getString(this.context.getApplicationInfo().labelRes), 4);
-                notificationChannel.setSound(RingtoneManager.getDefaultUri(2), new AudioAttributes.Builder().setContentType(4).setUsage(4).build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel(this.context.getPackageName(), this.context.getString(this.context.getApplicationInfo().labelRes), NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build());
                 notificationChannel.enableVibration(false);
                 notificationManager.createNotificationChannel(notificationChannel);
             } else {
-                builder.setSound(RingtoneManager.getDefaultUri(2), 5);
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), AudioManager.STREAM_NOTIFICATION);
             }
             Intent intent = new Intent(this.context, FindPhoneActivity.class);
             intent.putExtra("INTENT_DATA_KEY", deviceName);
@@ -274,18 +274,18 @@ public class FindPhoneHelper {
         this.mediaPlayer = new MediaPlayer();
         try {
             // Ringtone first, then alarm, then notification sound
-            Uri ringtoneUri = getRingtoneUri(1);
+            Uri ringtoneUri = getRingtoneUri(RingtoneManager.TYPE_RINGTONE);
             if (ringtoneUri != null) {
                 path = FileUtil.getPathFromUri(this.context, ringtoneUri);
             }
             if (TextUtils.isEmpty(path)) {
-                ringtoneUri = getRingtoneUri(4);
+                ringtoneUri = getRingtoneUri(RingtoneManager.TYPE_ALARM);
                 if (ringtoneUri != null) {
                     path = FileUtil.getPathFromUri(this.context, ringtoneUri);
                 }
             }
             if (TextUtils.isEmpty(path)) {
-                ringtoneUri = getRingtoneUri(2);
+                ringtoneUri = getRingtoneUri(RingtoneManager.TYPE_NOTIFICATION);
                 if (ringtoneUri != null) {
                     path = FileUtil.getPathFromUri(this.context, ringtoneUri);
                 }
@@ -303,16 +303,16 @@ public class FindPhoneHelper {
                     this.mediaPlayer.setDataSource(this.context, ringtoneUri);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
-                this.mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(4).build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                this.mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_ALARM).build());
             } else {
-                this.mediaPlayer.setAudioStreamType(4);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
             }
             // Looping never ends on its own; the watcher or stop() ends it.
             this.mediaPlayer.setLooping(true);
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
-            ((AudioManager) this.context.getSystemService("audio")).requestAudioFocus(this.focusListener, 3, 1);
+            ((AudioManager) this.context.getSystemService("audio")).requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             this.mediaPlayer.setVolume(1.0f, 1.0f);
         } catch (Exception e) {
             LogUtil.debugAndSave("FINDPHONE Exception MESSAGE=" + e.getMessage(), LogUtil.tagSuffix);
@@ -322,10 +322,10 @@ public class FindPhoneHelper {
             if (this.vibrator == null) {
                 this.vibrator = (Vibrator) this.context.getSystemService("vibrator");
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Pattern: wait 500 ms, vibrate 2000 ms. Repeat index 0 loops from the start until
                 // cancel().
-                this.vibrator.vibrate(new long[]{500, 2000}, 0, new AudioAttributes.Builder().setContentType(4).setUsage(4).build());
+                this.vibrator.vibrate(new long[]{500, 2000}, 0, new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build());
             } else {
                 this.vibrator.vibrate(new long[]{500, 2000}, 0);
             }
@@ -360,8 +360,8 @@ public class FindPhoneHelper {
      * the compat enabled flag decides.
      */
     public boolean areNotificationsEnabled() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            if (NotificationManagerCompat.from(this.context).getImportance() != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (NotificationManagerCompat.from(this.context).getImportance() != NotificationManagerCompat.IMPORTANCE_NONE) {
                 return true;
             }
             return false;
