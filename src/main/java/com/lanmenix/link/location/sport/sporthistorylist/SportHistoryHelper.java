@@ -200,8 +200,7 @@ public class SportHistoryHelper {
         if (!StringUtil.isValidString(value)) {
             return new SpannableString("");
         }
-        Spannable ret = concatText(value, prefix);
-        return ret;
+        return concatText(value, prefix);
     }
 
     private static Spannable concatText(String value, String prefix) {
