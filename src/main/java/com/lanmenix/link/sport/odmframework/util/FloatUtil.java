@@ -56,8 +56,7 @@ public class FloatUtil {
     double m = Math.pow(10, f);
     // Truncates toward zero instead of rounding. For example, 1.239 with f=2 gives 1.23, and
     // -1.239 gives -1.23. The int cast caps d*m at Integer.MAX_VALUE.
-    double r = (double) ((int) (d * m)) / m;
-    return r;
+    return (double) ((int) (d * m)) / m;
   }
 
   /**
@@ -75,8 +74,7 @@ public class FloatUtil {
     if (height <= 0) {
       throw new IllegalArgumentException("height 必须大于0");
     }
-    float result = ((float) (weight / Math.pow(height, 2)));
-    return result;
+    return (float) (weight / Math.pow(height, 2));
   }
 
   /**
