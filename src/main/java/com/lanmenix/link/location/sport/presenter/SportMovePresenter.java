@@ -140,20 +140,20 @@ public class SportMovePresenter extends BaseSportPresenter<ISportMoveView> {
                 entity.getDetailDomain().setHeartRates(
                         this.exerciseHeartRate.getHeartRates().toString());
             }
-            int[] z =
+            int[] hrZones =
                     SportCalculateUtil.calcHrZones(this.exerciseHeartRate.getHeartRates(),
                             this.exerciseHeartRate.getOffset());
             // The zone array is read only when it has at least 8 entries. The order is max, min,
             // the five zone durations, then the average.
-            if (null != z && z.length >= 8) {
-                entity.getDetailDomain().setMaxHrValue(z[0]);
-                entity.getDetailDomain().setMinHrValue(z[1]);
-                entity.getDetailDomain().setExtremeSeconds(z[2]);
-                entity.getDetailDomain().setAnaerobicSeconds(z[3]);
-                entity.getDetailDomain().setAerobicSeconds(z[4]);
-                entity.getDetailDomain().setBurnFatSeconds(z[5]);
-                entity.getDetailDomain().setWarmupSeconds(z[6]);
-                entity.getDetailDomain().setAvgHrValue(z[7]);
+            if (null != hrZones && hrZones.length >= 8) {
+                entity.getDetailDomain().setMaxHrValue(hrZones[0]);
+                entity.getDetailDomain().setMinHrValue(hrZones[1]);
+                entity.getDetailDomain().setExtremeSeconds(hrZones[2]);
+                entity.getDetailDomain().setAnaerobicSeconds(hrZones[3]);
+                entity.getDetailDomain().setAerobicSeconds(hrZones[4]);
+                entity.getDetailDomain().setBurnFatSeconds(hrZones[5]);
+                entity.getDetailDomain().setWarmupSeconds(hrZones[6]);
+                entity.getDetailDomain().setAvgHrValue(hrZones[7]);
             }
         }
         this.uploadSport();
