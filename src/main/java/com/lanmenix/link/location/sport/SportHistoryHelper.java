@@ -188,9 +188,9 @@ public class SportHistoryHelper {
     /**
      * valColor 0 means no colour span is set. The size span is always applied.
      */
-    public static SpannableStringBuilder formatValueSpan(Resources resources, String value, String str1, int valColor, int str2, int valSize) {
+    public static SpannableStringBuilder formatValueSpan(Resources resources, String value, String unit1, int valColor, int unit2ResId, int valSize) {
 
-        SpannableStringBuilder builder = joinValueUnit(value, str1, resources.getString(str2));
+        SpannableStringBuilder builder = joinValueUnit(value, unit1, resources.getString(unit2ResId));
         String valueWithUnit = builder.toString();
         // The spans start at the first slash, or at the first space if there is no slash, and run
         // to the end. This styles the units and leaves the value alone. For "120 bpm" the span
