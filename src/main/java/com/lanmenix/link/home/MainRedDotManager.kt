@@ -21,19 +21,19 @@ class MainRedDotManager {
         // Each source adds its new value to the other two current values, and unset ones count as
         // 0. For example, first=2, second=3 and third unset give 5.
         totalRedDot.addSource(firstRedDot) {
-            val i1: Int = secondRedDot.value ?: 0
-            val i2: Int = thirdRedDot.value ?: 0
-            postTotal(it + i1 + i2)
+            val second: Int = secondRedDot.value ?: 0
+            val third: Int = thirdRedDot.value ?: 0
+            postTotal(it + second + third)
         }
         totalRedDot.addSource(secondRedDot) {
-            val i1: Int = firstRedDot.value ?: 0
-            val i2: Int = thirdRedDot.value ?: 0
-            postTotal(it + i1 + i2)
+            val first: Int = firstRedDot.value ?: 0
+            val third: Int = thirdRedDot.value ?: 0
+            postTotal(it + first + third)
         }
         totalRedDot.addSource(thirdRedDot) {
-            val i1: Int = firstRedDot.value ?: 0
-            val i2: Int = secondRedDot.value ?: 0
-            postTotal(it + i1 + i2)
+            val first: Int = firstRedDot.value ?: 0
+            val second: Int = secondRedDot.value ?: 0
+            postTotal(it + first + second)
         }
     }
 
