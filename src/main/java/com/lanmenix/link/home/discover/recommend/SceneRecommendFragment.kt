@@ -50,7 +50,7 @@ class SceneRecommendFragment : BaseFragment<SceneRecommendPresenter>(), ISceneRe
         mAdapter = object : BaseQuickAdapter<SceneRecommendBean, BaseViewHolder>(R.layout.item_scene_recommend) {
             override fun convert(holder: BaseViewHolder, item: SceneRecommendBean) {
                 holder.setText(R.id.tv_name, item.name)
-                val string = if (item.isManual)
+                val sceneLabelRes = if (item.isManual)
                     R.string.realme_common_manual_scene
                 else
                     R.string.realme_common_automatic_scene
@@ -58,9 +58,9 @@ class SceneRecommendFragment : BaseFragment<SceneRecommendPresenter>(), ISceneRe
                 // With no tips, the resource id is set directly; otherwise it is resolved to text
                 // so it can be joined, for example "<scene label> | <tips>".
                 if (TextUtils.isEmpty(item.tips)) {
-                    holder.setText(R.id.tv_tips, string)
+                    holder.setText(R.id.tv_tips, sceneLabelRes)
                 } else {
-                    holder.setText(R.id.tv_tips, "${getString(string)} | ${item.tips}")
+                    holder.setText(R.id.tv_tips, "${getString(sceneLabelRes)} | ${item.tips}")
                 }
                 val taskRecyclerView = holder.getView<RecyclerView>(R.id.taskRecyclerView)
                 val adapter: BaseQuickAdapter<SceneRecommendTaskBean, BaseViewHolder>
