@@ -51,9 +51,9 @@ public class SyncCallBackWrapper implements SyncCallBack.IHealthCallBack {
         if (bleDevice != null){
             macAddress = bleDevice.mDeviceAddress;
         }
-        String string = "同步开始onStart" + this.toString() + "SDK macaddress=" + macAddress + "    主容器传来的" + BandUtil.getCurrentBindDeviceMac();
-        LogUtil.d(string);
-        LogWriteUtil.writeUpSynLogInfotoFile(string);
+        String log = "同步开始onStart" + this.toString() + "SDK macaddress=" + macAddress + "    主容器传来的" + BandUtil.getCurrentBindDeviceMac();
+        LogUtil.d(log);
+        LogWriteUtil.writeUpSynLogInfotoFile(log);
     }
 
     @Override
