@@ -67,9 +67,9 @@ public class BlueToothOpenActivity extends BaseActivity implements View.OnClickL
                         // Waits 100 ms after STATE_ON before opening the search screen and
                         // finishing.
                         postHandler(() -> {
-                            Intent intent1 = new Intent(BlueToothOpenActivity.this, SearchDeviceActivity.class);
-                            intent1.putExtra("DEVICE", deviceBean);
-                            startActivity(intent1);
+                            Intent searchIntent = new Intent(BlueToothOpenActivity.this, SearchDeviceActivity.class);
+                            searchIntent.putExtra("DEVICE", deviceBean);
+                            startActivity(searchIntent);
                             finish();
                         }, 100);
                         break;
