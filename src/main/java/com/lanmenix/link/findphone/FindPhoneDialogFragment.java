@@ -3,6 +3,7 @@ package com.lanmenix.link.findphone;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class FindPhoneDialogFragment extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         WrapWinowHeightDialog wrapWinowHeightDialog = new WrapWinowHeightDialog(getActivity(), R.style.dialog);
         wrapWinowHeightDialog.setContentView(R.layout.dialog_find_phone);
-        wrapWinowHeightDialog.getWindow().setGravity(17);
+        wrapWinowHeightDialog.getWindow().setGravity(Gravity.CENTER);
         wrapWinowHeightDialog.setCancelable(false);
         this.titleView = (TextView) wrapWinowHeightDialog.findViewById(R.id.titleTv);
         String deviceName = getDeviceName();
