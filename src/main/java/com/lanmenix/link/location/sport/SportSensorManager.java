@@ -1,5 +1,6 @@
 package com.lanmenix.link.location.sport;
 
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -100,7 +101,7 @@ public class SportSensorManager {
 
     private boolean checkActivityPermission() {
         // Below API 29 there is no runtime check. 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 29 || LibApp.getContext().checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || LibApp.getContext().checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED) {
             this.permissionGranted = true;
             return true;
         } else {
@@ -115,7 +116,7 @@ public class SportSensorManager {
 
         this.sensorManager = (SensorManager)LibApp.getContext().getSystemService("sensor");
         // Step sensors need API 19 or later. Older devices fall back to the accelerometer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.registerStepDetector();
         } else {
             this.registerAccelerometer();
