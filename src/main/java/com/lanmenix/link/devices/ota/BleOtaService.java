@@ -580,7 +580,7 @@ public class BleOtaService extends IntentService {
 
     public Notification createForegroundNotification(boolean sound) {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = sound ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_NONE;
             NotificationChannel channel = new NotificationChannel(
                     getPackageName(),
@@ -609,7 +609,7 @@ public class BleOtaService extends IntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
+                notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         Notification notification = notificationBuilder.build();
 
