@@ -576,7 +576,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> implemen
                 WifiAdmin.startScan(presenter.getView().getContext(), this);
                 int delayMillis;
                 //android p
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     retryCount++;
                     if (retryCount >= 2) {
                         delayMillis = 30000;
