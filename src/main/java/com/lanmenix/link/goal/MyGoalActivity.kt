@@ -143,7 +143,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
         try {
             // The notifyChange overload that takes int flags needs API 24, so older systems only
             // log.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val uri = Uri.parse("content://com.lanmenix.linkcn.GoalProvider")
                 contentResolver.notifyChange(uri, null, 0)
                 LogUtil.saveDebug("notifyStepObserver " + uri + " success")
