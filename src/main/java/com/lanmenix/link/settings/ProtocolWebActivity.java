@@ -220,7 +220,7 @@ public class ProtocolWebActivity extends BaseActivity {
                 }
                 // From API 23 the request-based overload above handles errors, and its super call
                 // can forward main-frame errors here. Returning avoids handling them twice.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
 
