@@ -110,7 +110,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
 
         // dateFormat is only created below API 24 and is only used on that path, so it stays null
         // on newer devices.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             DateFormat.getDateInstance();
         } else {
             dateFormat = new SimpleDateFormat("yyyy/MM/dd", getContext().getResources().getConfiguration().locale);
@@ -187,7 +187,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
                 date.setTime(calendar.getTimeInMillis());
                 // From API 24 the ICU formatter gives the locale's default date style. Below that,
                 // the fixed yyyy/MM/dd pattern built in initData is used.
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     birthdayView.setText(DateFormat.getDateInstance().format(date));
                 } else {
                     birthdayView.setText(dateFormat.format(date));
@@ -442,7 +442,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
             calendar.set(year, month - 1, day);
             Date date = new Date();// 取时间
             date.setTime(calendar.getTimeInMillis());
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 birthdayView.setText(DateFormat.getDateInstance().format(date));
             } else {
                 birthdayView.setText(dateFormat.format(date));
