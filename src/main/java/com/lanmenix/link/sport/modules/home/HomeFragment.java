@@ -97,8 +97,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, IHomeView> impl
         titleView = (TitleView) mRootView.findViewById(R.id.mainTitleView);
         contentRecyclerView = (XRecyclerView) mRootView.findViewById(R.id.content_dongha);
         // On API 19 and 20 the title bar padding is removed.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 titleView.setPadding(0, 0, 0, 0);
             }
         }
