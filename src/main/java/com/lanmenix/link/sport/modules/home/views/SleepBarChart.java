@@ -135,7 +135,7 @@ public class SleepBarChart extends View {
 
     private void animateY(int mDrawDuration) {
         // ValueAnimator exists only from API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         ValueAnimator animatorY = ValueAnimator.ofFloat(0, 1);
