@@ -109,7 +109,7 @@ public class AMapLocationClient {
 
     private void deliver(Location location) {
         AMapLocation result = new AMapLocation(location);
-        if (!option.isMockEnable() && Build.VERSION.SDK_INT >= 31 && location.isMock()) {
+        if (!option.isMockEnable() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && location.isMock()) {
             result.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
             result.setErrorInfo("mock location rejected");
         }
