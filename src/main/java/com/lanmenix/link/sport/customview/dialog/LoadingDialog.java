@@ -1,6 +1,7 @@
 package com.lanmenix.link.sport.customview.dialog;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -53,8 +54,8 @@ public class LoadingDialog extends Dialog {
             refreshAnimation = ObjectAnimator.ofFloat(ivLoading, "rotation", 0, 360);
             refreshAnimation.setDuration(1200);
             refreshAnimation.setInterpolator(new LinearInterpolator());
-            // -1 repeats forever, giving one full turn every 1200 ms.
-            refreshAnimation.setRepeatCount(-1);
+            // INFINITE repeats forever, giving one full turn every 1200 ms.
+            refreshAnimation.setRepeatCount(ValueAnimator.INFINITE);
         }
         refreshAnimation.start();
     }
