@@ -621,12 +621,12 @@ public class BleOtaService extends IntentService {
     }
 
     public void updateNotification(Device device, Context context,
-                                   int arg1,
-                                   int arg2) {
+                                   int messageType,
+                                   int progress) {
         String contentText = "";
-        switch (arg1) {
+        switch (messageType) {
             case 501:
-                contentText = context.getResources().getString(R.string.link_downing) + ": " + arg2 + "%";
+                contentText = context.getResources().getString(R.string.link_downing) + ": " + progress + "%";
                 break;
             case 503:
                 contentText = context.getResources().
@@ -634,7 +634,7 @@ public class BleOtaService extends IntentService {
                 break;
             case 517:
                 contentText = context.getResources().
-                        getString(R.string.realme_camera_hardware_update) + ": " + arg2 + "%";
+                        getString(R.string.realme_camera_hardware_update) + ": " + progress + "%";
                 break;
             case 518:
                 contentText = context.getResources().
@@ -665,9 +665,9 @@ public class BleOtaService extends IntentService {
         @Override
         public void run() {
             if (notificationManager != null) {
-                Notification notification2 = notificationBuilder.build();
-                LogUtil.saveVerbose("do notification notify " + notification2);
-                notificationManager.notify("ota", 1, notification2);
+                Notification notification = notificationBuilder.build();
+                LogUtil.saveVerbose("do notification notify " + notification);
+                notificationManager.notify("ota", 1, notification);
             }
         }
     };
