@@ -124,11 +124,11 @@ class RelaxCardView @JvmOverloads constructor(
             } else if (heartRateList != null && heartRateList.size >= 1) {
                 startHeartRateValue = heartRateList[0].value.toFloat()
             }
-            val value1 = binding.chart.createChartData(
+            val heartRateData = binding.chart.createChartData(
                 startHeartRateValue,
                 endHeartRateValue
             )
-            val value2 = binding.chart.createChartData(
+            val pressureData = binding.chart.createChartData(
                 startPressureValue,
                 endPressureValue
             )
@@ -136,7 +136,7 @@ class RelaxCardView @JvmOverloads constructor(
             binding.chart.setTitleOffset(0, 4)
             // Pressure data goes first so it pairs with headerText[0], the pressure title. Heart
             // rate pairs with headerText[1].
-            binding.chart.setData(arrayOf<MultipleLinesChart.ChartData?>(value2, value1), headerText)
+            binding.chart.setData(arrayOf<MultipleLinesChart.ChartData?>(pressureData, heartRateData), headerText)
             // startTime is in seconds and is converted to millis before formatting.
             binding.startTime.text =
                 DateUtil.formatMillis(entity.startTime * 1000, "HH:mm")
