@@ -497,10 +497,10 @@ public class SportCalculateUtil {
             gps.items = GsonUtil.toJson(upLoadItemsEntity.getLatlngs());
             sportBean.setGps(gps);
         }
-        Hr hr1 = new Hr();
+        Hr hr = new Hr();
         if (upLoadItemsEntity.getHeartRates() != null && upLoadItemsEntity.getHeartRates().size() > 0) {
-            hr1.items = GsonUtil.toJson(upLoadItemsEntity.getHeartRates());
-            sportBean.setHeartrate(hr1);
+            hr.items = GsonUtil.toJson(upLoadItemsEntity.getHeartRates());
+            sportBean.setHeartrate(hr);
         }
         sportBean.setPacesPerKm(detailDomain.getPacesPerKm());
         sportBean.setIsLocus(detailDomain.getIsLocus());
@@ -533,7 +533,7 @@ public class SportCalculateUtil {
         // paces are read from sportBean.
         detailDomain.setSourceType(1);
         detailDomain.setGps(gps.items);
-        detailDomain.setHeartRates(hr1.items);
+        detailDomain.setHeartRates(hr.items);
         detailDomain.setPaces(sportBean.getPaces());
         return sportBean;
     }
