@@ -312,14 +312,14 @@ class LeaderBoardBackgroundBusiness {
                         1,
                         2
                     );
-                    val notify1 = NotificationUtils.createNotification(service, title, msg);
+                    val notification = NotificationUtils.createNotification(service, title, msg);
                     val pendingIntent = PendingIntent.getActivity(
                         service,
                         1,
                         Intent(service, RankNotifyActivity::class.java),
                         PendingIntent.FLAG_MUTABLE
                     )
-                    notify1.contentIntent = pendingIntent
+                    notification.contentIntent = pendingIntent
                     val notificationManager =
                         service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager;
                     LogUtil.debugAndSave("10s后弹排名通知栏", LogPath.sportDir);
@@ -333,7 +333,7 @@ class LeaderBoardBackgroundBusiness {
                         );
                         // The fixed id 90000 means a repeat post replaces the earlier notification
                         // instead of stacking.
-                        notificationManager.notify(90000, notify1);
+                        notificationManager.notify(90000, notification);
                         if (service is Service) {
                             service.stopSelf();
                         }
