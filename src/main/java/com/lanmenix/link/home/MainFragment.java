@@ -1184,7 +1184,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             mPresenter.refreshVirtualDevices(false);
         }
 
-        mPersenter.loadWeatherData2(getContext(), false);
+        mPersenter.loadWeatherData(getContext(), false);
         mPersenter.fetchMainBanner();
 
         refreshDeviceList();
@@ -1231,7 +1231,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         } else { 
             binding.refreshLayout.setRefreshing(false);
         }
-        mPersenter.loadWeatherData2(getContext(), true);
+        mPersenter.loadWeatherData(getContext(), true);
     }
 
     private void updateFindDeviceVisibility() {
@@ -1314,7 +1314,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     private void onRetryLocationClick(View v) {
         if (SPUtils.isAgreeFullFunction()) {
-            mPresenter.loadWeatherData2(getContext(), true);
+            mPresenter.loadWeatherData(getContext(), true);
         } else {
             NxDialog.showAgreementDialog(getActivity(), this::onLocationRetryConfirm, MainFragment::dismissDialogOnlyRetry);
         }
@@ -1322,7 +1322,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     private void onLocationRetryConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
-        mPresenter.loadWeatherData2(getContext(), true);
+        mPresenter.loadWeatherData(getContext(), true);
     }
 
     private static void dismissDialogOnlyRetry(DialogInterface dialog, int which) {
@@ -1355,7 +1355,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
                 @Override
                 public void onGranted() {
-                    mPersenter.loadWeatherData2(getContext(), false);
+                    mPersenter.loadWeatherData(getContext(), false);
                 }
 
                 @Override
@@ -2222,7 +2222,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             if (GlobalParas.connectedDevices != null && GlobalParas.connectedDevices.size() != 0) {
                 mPersenter.refreshConnectionState();
             } else {
-                mPersenter.loadWeatherData2(getContext(), false);
+                mPersenter.loadWeatherData(getContext(), false);
             }
         }
         requestDeviceRefresh();
@@ -2251,7 +2251,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         // Full weather data loads only on the first resume. Later resumes rely on the local or
         // connected-device path above.
         if (isFirstResume) {
-            mPersenter.loadWeatherData2(getContext(), true);
+            mPersenter.loadWeatherData(getContext(), true);
             isFirstResume = false;
         }
     }

@@ -2411,7 +2411,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         }
         if (weatherMsg == null) {
             LogUtil.errorAndSave("no weather data try load weather", LogPath.weatherDir);
-            loadWeatherData2(context, true);
+            loadWeatherData(context, true);
             return;
         }
         showWeather(weatherMsg);
@@ -2424,7 +2424,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
      * location access, the view's clearDeviceList is called and nothing loads. onDataLoaded is
      * called early only when online with no cache.
      */
-    void loadWeatherData2(Context context, boolean isUserUnitChange) {
+    void loadWeatherData(Context context, boolean isUserUnitChange) {
         LogUtil.errorAndSave("loadWeatherData()", LogPath.weatherDir);
         if (!SPUtils.isAgreeFullFunction()) {
             LogUtil.errorAndSave("loadWeatherData not agreeFullFunction ", LogPath.weatherDir);
