@@ -176,7 +176,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
 
     /**
      * Domains whose device is known to be connected; feeds the notification and
-     * isShowDeviceCount2.
+     * isDomainConnected.
      */
     private final List<DeviceDomain> connectedDomains = new CopyOnWriteArrayList<>();
 
@@ -1910,7 +1910,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         }
     }
 
-    public boolean isShowDeviceCount2(DeviceDomain device) {
+    public boolean isDomainConnected(DeviceDomain device) {
         return connectedDomains.contains(device);
     }
 
