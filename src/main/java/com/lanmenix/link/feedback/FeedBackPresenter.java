@@ -295,7 +295,7 @@ public class FeedBackPresenter extends BasePresenter<IFeedBackView> {
      */
     private String firmwareVersion = "";
 
-    public String getFirmwareVersion3() {
+    public String getFirmwareVersion() {
         return firmwareVersion;
     }
 

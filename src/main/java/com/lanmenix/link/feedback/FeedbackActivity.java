@@ -515,7 +515,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
         param.put("occurTime", timeStr);
         param.put("createdTime", createdTime);
         param.put("occurFrequency", "" + frequency);
-        param.put("otaVersion", mPresenter.getFirmwareVersion3());
+        param.put("otaVersion", mPresenter.getFirmwareVersion());
         param.put("mobileType", AppUtil.getPhoneModel());
         param.put("osVersion", "" + AppUtil.getSystemVersionString());
         param.put("appVersion", "3.17.521.4704");
