@@ -97,7 +97,7 @@ class StatisticsInitWrapper {
         bundle.putString("device_info", if (CacheHelper.isLoggedIn()) deviceInfoJson else "")
     }
 
-    private fun getDeviceId3(): String? {
+    private fun getDeviceId(): String? {
         if (deviceId == null) {
             deviceId = readDeviceId(LinkApplication.getApp())
         }
@@ -239,7 +239,7 @@ class StatisticsInitWrapper {
      */
     @Synchronized
     private fun updateTrackingId(realmeId: Boolean) {
-        trackingId = if (realmeId) Sha256.hash(SPUtils.get("USER_ID", "")) else getDeviceId3()
+        trackingId = if (realmeId) Sha256.hash(SPUtils.get("USER_ID", "")) else getDeviceId()
         lastLoginState = realmeId
     }
 
