@@ -67,7 +67,7 @@ public interface IMainView extends IBaseView {
 
     }
 
-    default void showToast3(String message) {
+    default void refreshDeviceItem(String mac) {
 
     }
 

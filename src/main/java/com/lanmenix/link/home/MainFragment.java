@@ -1385,13 +1385,13 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     @Override
-    public void showToast3(String message) {
+    public void refreshDeviceItem(String mac) {
         // Called from background threads, so the item refresh is moved to the UI thread.
-        MainFragment.this.getActivity().runOnUiThread(() -> refreshDeviceItemInPresenter(message));
+        MainFragment.this.getActivity().runOnUiThread(() -> refreshDeviceItemInPresenter(mac));
     }
 
-    private void refreshDeviceItemInPresenter(String object) {
-        mPersenter.refreshDeviceItem(object);
+    private void refreshDeviceItemInPresenter(String mac) {
+        mPersenter.refreshDeviceItem(mac);
     }
 
     private void initVirtualDeviceList() {
