@@ -93,7 +93,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
     }
 
     private fun saveSuccess(success: Boolean) {
-        // The loading dialog from saveGoal2 is closed whether or not the save succeeded.
+        // The loading dialog from saveGoal is closed whether or not the save succeeded.
         dismissLoadingDialog()
         if (success) {
             EventBusHelper.post(1100)
@@ -103,7 +103,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
         }
     }
 
-    private fun saveGoal2(
+    private fun saveGoal(
             steps: Int,
             stand: Int,
             calories: Int,
@@ -177,7 +177,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                     if (wheelPos is Int) {
                         // All four current values are passed again, with only the picked one
                         // replaced.
-                        saveGoal2(
+                        saveGoal(
                                 wheelDataList[wheelPos],
                                 stand,
                                 calories,
@@ -204,7 +204,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                 }
                 showWheelDialog(getString(R.string.realme_common_cal), getString(R.string.realme_common_cal_str), wheelDataList, (if (defaultWheelPos == -1) wheelDataList.size - 1 else defaultWheelPos), DialogUtil.OnWheelSelectorListener { wheelPos: Any? ->
                     if (wheelPos is Int) {
-                        saveGoal2(
+                        saveGoal(
                                 steps,
                                 stand,
                                 wheelDataList[wheelPos],
@@ -225,7 +225,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                 }
                 showWheelDialog(createViewModel(), getSleepLabel(), wheelDataList, (if (defaultWheelPos == -1) wheelDataList.size - 1 else defaultWheelPos), DialogUtil.OnWheelSelectorListener { wheelPos: Any? ->
                     if (wheelPos is Int) {
-                        saveGoal2(
+                        saveGoal(
                                 steps,
                                 wheelDataList[wheelPos],
                                 calories,
@@ -246,7 +246,7 @@ class MyGoalActivity : BaseVmVbActivity<MyGoalViewModel, ActivityMyGoalBinding>(
                 }
                 showWheelDialog(getString(R.string.band_sport_time), getString(R.string.min), wheelDataList, (if (defaultWheelPos == -1) wheelDataList.size - 1 else defaultWheelPos), DialogUtil.OnWheelSelectorListener { wheelPos: Any? ->
                     if (wheelPos is Int) {
-                        saveGoal2(
+                        saveGoal(
                                 steps,
                                 stand,
                                 calories,
