@@ -281,7 +281,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
 
   @Override
   public Device findDevice2(DeviceType deviceType){
-    return getPrimaryDevice2(deviceType);
+    return getPrimaryDevice(deviceType);
   }
 
   @Override
@@ -953,7 +953,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
    * Answers synchronously when the delegate is bound. Otherwise it returns null now, and once
    * bound it posts the primary device on the EventBus as message 10913, only when a device exists.
    */
-  public BleDevice getPrimaryDevice2(final DeviceType deviceType)
+  public BleDevice getPrimaryDevice(final DeviceType deviceType)
   {
     final BaseDeviceManagerProxy proxy = BaseDeviceManagerProxy.getOrCreate(context, deviceType);
     try {
@@ -1588,7 +1588,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
    * Returns a status built from ConnectStatus.UNKNOWN when no delegate is bound or the remote call
    * fails.
    */
-  public DeviceConnectStatus getConnectStatus2(BleDevice bleDevice)
+  public DeviceConnectStatus getConnectStatus(BleDevice bleDevice)
   {
     try
     {

@@ -138,7 +138,7 @@ public class AgpsBackupWorker extends Worker {
         final BluetoothDeviceManager deviceManagerImpl = BluetoothDeviceManager.getInstance(context);
         DeviceConnectStatus deviceTranseState = BluetoothDeviceManager
                 .getInstance(context)
-                .getConnectStatus2(agpsDevice);
+                .getConnectStatus(agpsDevice);
         // Skips when a transfer is already running or the last trigger was under 5000 ms ago.
         if (deviceTranseState.getSyncType() != DeviceTranseState.TransType.UNKWON.getType() ||
                 (System.currentTimeMillis() - lastAgpsTime < 5000)) {
