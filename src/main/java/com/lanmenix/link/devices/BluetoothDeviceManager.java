@@ -623,7 +623,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
     }
   }
 
-  public void getFirmwareVersion2(final BleDevice bleDevice, IFirmwareVersionCallback getFirmwareVersionCallback) {
+  public void getFirmwareVersion(final BleDevice bleDevice, IFirmwareVersionCallback getFirmwareVersionCallback) {
     IotVendorManager.getDeviceType(bleDevice.getName());
     if (bleDevice.getDeviceType().isAudioDeviceType()) {
       getHeadsetFirmwareVersion(bleDevice, getFirmwareVersionCallback, null);

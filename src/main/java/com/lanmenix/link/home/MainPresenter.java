@@ -2151,7 +2151,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         }
         BluetoothDeviceManager
                 .getInstance(((IMainView) getView()).getContext())
-                .getFirmwareVersion2((BleDevice) device,
+                .getFirmwareVersion((BleDevice) device,
                         (IFirmwareVersionCallback) version -> saveFirmwareVersion(domain, version));
     }
 

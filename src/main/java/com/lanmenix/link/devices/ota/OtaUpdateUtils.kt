@@ -132,7 +132,7 @@ class OtaUpdateUtils {
 
     private fun queryBleFirmwareVersion(context: Context, domain: DeviceDomain) {
         val bleDeviceManager = BluetoothDeviceManager.getInstance(context)
-        bleDeviceManager.getFirmwareVersion2(
+        bleDeviceManager.getFirmwareVersion(
             Util.toDevice(domain) as BleDevice,
             IFirmwareVersionCallback { version ->
                 domain.firmwareVersion = version
