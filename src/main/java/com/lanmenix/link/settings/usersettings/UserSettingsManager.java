@@ -40,7 +40,7 @@ public class UserSettingsManager {
         return (ISyncSettingsDelegate) ARouter.getInstance().build("/bracelet/syncSettingManager").navigation();
     }
 
-    private static void checkNeedSyncServerSettings2() {
+    private static void checkNeedSyncServerSettings() {
         LogUtil.debug("checkNeedSyncServerSettings()", LogPath.syncDir);
         Device currentDevice = DeviceManager.getPrimaryDevice(DeviceType.WATCH);
         // Only BLE watches are synced. A null primary device fails the instanceof check and is
@@ -61,7 +61,7 @@ public class UserSettingsManager {
 
     /**
      * On success any stored failure is cleared. On failure mac and appType are stored so
-     * checkUpLoadMainDeviceCache2 can resend them. callback may be null.
+     * checkUpLoadMainDeviceCache can resend them. callback may be null.
      */
     public static void uploadMainDeviceSettings(String mac, String appType, IResultCallback callback ) {
         LogUtil.debug("mainDevicesUpload()", LogPath.healthDir);
@@ -106,7 +106,7 @@ public class UserSettingsManager {
                 .putString("key_upload_main_device_fail_data", GsonUtil.toJson(map));
     }
 
-    private static void checkUpLoadMainDeviceCache2() {
+    private static void checkUpLoadMainDeviceCache() {
         LogUtil.debug("checkUpLoadMainDeviceCache()", LogPath.healthDir);
         String data = MultiProcessSharedPreferences
                 .getSharedPreferences(LinkApplication.getInstance().getApplicationContext(), null)
@@ -131,15 +131,15 @@ public class UserSettingsManager {
         }
     }
 
-    public static void checkSyncSettingsFailCache2() {
+    public static void checkSyncSettingsFailCache() {
         LogUtil.debug("checkSyncSettingsFailCache()", LogPath.healthDir);
         // Runs on the main thread after 500 ms: first the upload retry, then the watch settings
         // sync.
         ThreadUtil.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                checkUpLoadMainDeviceCache2();
-                checkNeedSyncServerSettings2();
+                checkUpLoadMainDeviceCache();
+                checkNeedSyncServerSettings();
             }
         }, 500);
     }
