@@ -74,7 +74,7 @@ public class SysNotifyActivity extends BaseActivity {
                 if (isCheck) {
                     // Without system notification permission, nothing is stored yet. The position
                     // is kept and the system settings open, and onResume finishes the change.
-                    if (!NotificationHelper.getInstance().areNotificationsEnabled4()) {
+                    if (!NotificationHelper.getInstance().areNotificationsEnabled()) {
                         waitingNotifyPermission = true;
                         pendingPosition = position;
                         NotificationHelper.openNotificationSettings(SysNotifyActivity.this);
@@ -103,7 +103,7 @@ public class SysNotifyActivity extends BaseActivity {
             waitingNotifyPermission = false;
             // If permission was granted, the pending device is switched on. Otherwise rebinding
             // resets the switch to its stored off state.
-            if (NotificationHelper.getInstance().areNotificationsEnabled4()) {
+            if (NotificationHelper.getInstance().areNotificationsEnabled()) {
                  if(pendingPosition != -1){
                     deviceList.get(pendingPosition).setNotifyStatus(true);
                      DeviceDomainDataSourceHelper.getInstance().updateNotifyStatus(deviceList.get(pendingPosition).getMacAddress(), true);

@@ -382,7 +382,7 @@ public class NotificationHelper {
     public void postNotification(int notifyId, DeviceDomain domain, String imageUrl, String content) {
         // Nothing is posted while the app's notifications are blocked, and the state stored just
         // before is still kept.
-        if (areNotificationsEnabled4()) {
+        if (areNotificationsEnabled()) {
             LogUtil.d("id:" + notifyId + ",deviceName:" + domain.getShowName() + ",bleName:" + domain.getName() + ",content:" + content, LogPath.bugDir);
             showNotification(notifyId, domain, imageUrl, content);
         }
@@ -393,7 +393,7 @@ public class NotificationHelper {
      *
      * @return true: enabled; false: disabled;
      */
-    public boolean areNotificationsEnabled4() {
+    public boolean areNotificationsEnabled() {
         // On 8.0+ only the app-wide importance is checked here; individual channels are not.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int  importance = NotificationManagerCompat.from(context).getImportance();
