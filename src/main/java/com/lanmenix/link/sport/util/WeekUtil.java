@@ -53,7 +53,7 @@ public class WeekUtil {
      * Takes Monday-first flags and returns them in display order for the stored week start. This
      * is the inverse of getWeekRepeat. An unknown start value gives all false.
      */
-    public static boolean[] getWeekRepeat2(boolean[] weekRepeats) {
+    public static boolean[] getDisplayWeekRepeat(boolean[] weekRepeats) {
         boolean[] values = new boolean[7];
         int WeekStartDay = SPForUser.getWeekStartDay();
         if (WeekStartDay == 0) {

@@ -137,7 +137,7 @@ public class CoolAlarmListActivity extends BaseMvpActivity<AlarmHomePresent, IAl
         if (list != null && list.size() > 0) {
             for (int i = 0, size = list.size(); i < size; i++) {
                 LogUtil.d("闹钟信息1：" + ExchangeSDKBeanUtil.toAlarm(list.get(i)).toString());
-                tempAlarms.add(WeekUtil.getWeekRepeat2(list.get(i).getWeekRepeat()));
+                tempAlarms.add(WeekUtil.getDisplayWeekRepeat(list.get(i).getWeekRepeat()));
             }
         }
     }

@@ -166,9 +166,9 @@ public class CoolLongSitActivtiy extends BaseMvpActivity<LongSitPresent, ILongSi
         LogUtil.d("longSit time:"+time);
         sbLongTime.setProgress((int) time);
 
-        // tempWeekRepeat holds the weekdays in the view's format, converted with getWeekRepeat2.
+        // tempWeekRepeat holds the weekdays in the view's format, converted with getDisplayWeekRepeat.
         // save() converts them back with getWeekRepeat into weekState.
-        tempWeekRepeat = WeekUtil.getWeekRepeat2(weekState);
+        tempWeekRepeat = WeekUtil.getDisplayWeekRepeat(weekState);
         setWeekState(tempWeekRepeat);
     }
 
