@@ -68,8 +68,8 @@ public class LevelLayout extends LinearLayout {
             addView(binding.getRoot());
 
             Data d = data.get(i);
-            // getColor3 holds a colour resource id, so it must be resolved before tinting.
-            binding.dataValueLayout.getBackground().setTint(getResources().getColor(d.getColor3()));
+            // Data.getColor returns a colour resource id, so it must be resolved before tinting.
+            binding.dataValueLayout.getBackground().setTint(getResources().getColor(d.getColor()));
             binding.dataValue.setVisibility(TextUtils.isEmpty(d.getValue()) ? GONE : VISIBLE);
             binding.dataValue.setText(d.getValue());
             // showValue decides the final visibility, overriding the empty-value check above.
@@ -137,7 +137,7 @@ public class LevelLayout extends LinearLayout {
             this.value = value;
         }
 
-        public int getColor3() {
+        public int getColor() {
             return color;
         }
 
