@@ -109,7 +109,7 @@ class BandSportBusiness(val service: SportLocationService) {
         pendingDevices.clear()
     }
 
-    fun postDelayed2(runnable: Runnable, delay: Long) {
+    fun postDelayed(runnable: Runnable, delay: Long) {
         handler.postDelayed(runnable, delay)
     }
 
@@ -139,7 +139,7 @@ class BandSportBusiness(val service: SportLocationService) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             // The notification is posted one second later on the main handler.
-            postDelayed2({
+            postDelayed({
                 NotificationUtils.updateNotificationContent(
                     service,
                     title,
