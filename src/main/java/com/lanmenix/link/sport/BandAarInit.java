@@ -81,7 +81,7 @@ public class BandAarInit {
                         LogUtil.d("设备管理点击的解绑==mac=" + deviceDomain.getMacAddress());
                     } else {
                         LogUtil.d("首页点击的解绑==mac=" + deviceDomain.getMacAddress());
-                        new BandDeviceManagerPresenter().unBind2(deviceDomain.getMacAddress());
+                        new BandDeviceManagerPresenter().unBind(deviceDomain.getMacAddress());
                     }
                     break;
                 case 110:

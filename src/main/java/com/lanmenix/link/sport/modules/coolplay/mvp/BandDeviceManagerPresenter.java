@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerView> {
 
     /**
-     * Written by unBind2. True only when the given MAC is the current bound device and BLE is
+     * Written by unBind. True only when the given MAC is the current bound device and BLE is
      * connected.
      */
     boolean isCurBindMac;
@@ -308,7 +308,7 @@ public class BandDeviceManagerPresenter extends GetDfuPersenter<IDeviceManagerVi
      * A graceful unbind is used only when mac is the bound, connected device. Otherwise the unbind
      * is forced and local cleanup runs immediately without waiting for a result.
      */
-    public void unBind2(String mac) {
+    public void unBind(String mac) {
         isCurBindMac = false;
         LogUtil.d("断开蓝牙解绑");
         if(!TextUtils.isEmpty(BandUtil.getCurrentBindDeviceMac()) &&
