@@ -542,10 +542,10 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 	public void onStart() {
 	}
 	
-	public void onResume2() {
+	public void onResume() {
 	}
 	
-	public void onPause2() {
+	public void onPause() {
 	}
 	
 	public void saveState(Bundle outState) {

@@ -78,13 +78,13 @@ public abstract class BaseMapActivity<P extends BaseSportPresenter, V extends IB
     @Override
     protected void onResume() {
         super.onResume();
-        map.onResume2();
+        map.onResume();
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        map.onPause2();
+        map.onPause();
     }
     
     @Override

@@ -489,12 +489,12 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         ((TextureMapView) mapView).onResume();
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         ((TextureMapView) mapView).onPause();
     }
 

@@ -1472,7 +1472,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
 
     override fun onResume() {
         super.onResume()
-        linkMap?.onResume2()
+        linkMap?.onResume()
         refreshPermissionStatus()
     }
 
@@ -1505,7 +1505,7 @@ class SportActivity : BaseVmVbActivity<SportActivityViewModel, ActivitySportBind
 
     override fun onPause() {
         super.onPause()
-        linkMap?.onPause2()
+        linkMap?.onPause()
     }
 
     override fun onDestroy() {
