@@ -293,12 +293,12 @@ public class EditGeofenceActivity extends BaseMapActivity<GeofencePresenter, GfP
     //用户点击放大地图的按钮
     private void onZoomInClick(View view) {
         // zoom() takes false for the zoom-in button and true for zoom-out; keep this pairing.
-        map.setZoomControlsEnabled2(false);
+        map.zoom(false);
     }
 
     //用户点击缩小地图的按钮
     private void onZoomOutClick(View view) {
-        map.setZoomControlsEnabled2(true);
+        map.zoom(true);
     }
 
     //地图准备好后更新地理围栏

@@ -563,7 +563,7 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 	public void shotComplet(Bitmap bitmap) {
 	}
 	
-	public abstract void setZoomControlsEnabled2(boolean enable);
+	public abstract void zoom(boolean zoomOut);
 	
 	public interface IShotBitmap {
 	

@@ -263,10 +263,10 @@ public class RealMeLinkMap extends BaseMap<View, LatLng> implements LocationSour
     }
 
     @Override
-    public void setZoomControlsEnabled2(boolean flag) {
+    public void zoom(boolean zoomOut) {
         if (aMap != null) {
             // true zooms out one level and false zooms in one level.
-            if (flag) {
+            if (zoomOut) {
                 aMap.animateCamera(CameraUpdateFactory.zoomOut());
             } else {
                 aMap.animateCamera(CameraUpdateFactory.zoomIn());
