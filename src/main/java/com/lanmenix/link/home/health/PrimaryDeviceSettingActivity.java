@@ -382,7 +382,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
             return;
         }
         // The sync path needs both devices to be BleDevice. It continues in
-        // onSyncSettingsCompleted2, and any other case switches at once.
+        // onSyncSettingsCompleted, and any other case switches at once.
         if (isSynchSettings) {
             Device target = mPresenter.getDeviceByMac().get(selectedDomain.getMacAddress());
             Device primaryDevice = DeviceManager.getPrimaryDevice(DeviceType.WATCH);
@@ -398,7 +398,7 @@ public class PrimaryDeviceSettingActivity extends BaseActivity<HealthSettingPres
     }
 
     @Override
-    public void onSyncSettingsCompleted2(boolean success) {
+    public void onSyncSettingsCompleted(boolean success) {
         LogUtil.d("onSyncSettingsCompleted()", LogPath.logDir);
         dismissLoadingDialog();
         if (!success) {

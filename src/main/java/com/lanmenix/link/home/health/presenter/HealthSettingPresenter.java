@@ -325,14 +325,14 @@ public class HealthSettingPresenter extends BasePresenter {
             @Override
             public void onSuccess() {
                 if (isAttachView()) {
-                    ((IHealthSettingView) getView()).onSyncSettingsCompleted2(true);
+                    ((IHealthSettingView) getView()).onSyncSettingsCompleted(true);
                 }
             }
 
             @Override
             public void onFailure(String s, String msg) {
                 if (isAttachView()) {
-                    ((IHealthSettingView) getView()).onSyncSettingsCompleted2(false);
+                    ((IHealthSettingView) getView()).onSyncSettingsCompleted(false);
                 }
             }
         });

@@ -12,5 +12,5 @@ public interface IHealthSettingView extends IBaseView {
 
     void refreshList(boolean isNow);
 
-    void onSyncSettingsCompleted2(boolean success);
+    void onSyncSettingsCompleted(boolean success);
 }
