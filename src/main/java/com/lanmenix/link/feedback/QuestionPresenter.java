@@ -56,7 +56,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
             @Override
             public void onPostExecute(Object result) {
                 if (QuestionPresenter.this.isAttachView()) {
-                    ((IQuestionView) QuestionPresenter.this.getView()).showLoading();
+                    QuestionPresenter.this.getView().showLoading();
                 }
             }
         }).execute("");
@@ -108,11 +108,11 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
                 SPUtils.put("FAQ_INFO", GsonUtil.toJson(list));
                 if (QuestionPresenter.this.isAttachView()) {
                     if (list != null) {
-                        ((IQuestionView) QuestionPresenter.this.getView()).showQuestions(QuestionPresenter.this.filterByLanguage(list));
+                        QuestionPresenter.this.getView().showQuestions(QuestionPresenter.this.filterByLanguage(list));
                         return;
                     }
                     LogUtil.saveVerbose("requestQuestionList list =  null");
-                    ((IQuestionView) QuestionPresenter.this.getView()).showError(new AGException(0));
+                    QuestionPresenter.this.getView().showError(new AGException(0));
                 }
             }
 
@@ -120,7 +120,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
             public void onFailed(int code, String message) {
                 LogUtil.saveVerbose("requestQuestionList e = " + message);
                 if (QuestionPresenter.this.isAttachView()) {
-                    ((IQuestionView) QuestionPresenter.this.getView()).showError(new AGException(code, message));
+                    QuestionPresenter.this.getView().showError(new AGException(code, message));
                 }
             }
         });
@@ -166,7 +166,7 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
                 getView().showError(new AGException(0));
             }
         } else if (isAttachView()) {
-            ((IQuestionView) getView()).showQuestions(filterByLanguage(list));
+            getView().showQuestions(filterByLanguage(list));
         }
     }
 }
