@@ -98,7 +98,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
     @Override
     protected Object doInBackground(Object[] objects) {
       // execute is always given an Integer[], so this cast holds.
-      return this.runScan((Integer[])((Integer[])objects));
+      return this.runScan((Integer[])objects);
     }
 
     protected Void runScan(Integer... scanTimes)
