@@ -76,7 +76,7 @@ public class AgpsBackupWorker extends Worker {
         // The key matches the one written by AgpsSyncImpl; whatever its class tag, the device is
         // read back as a BleDevice.
         String json = getInputData().getString("OBJECT2");
-        BleDevice device = (BleDevice) GsonUtil.fromJson(json, BleDevice.class);
+        BleDevice device = GsonUtil.fromJson(json, BleDevice.class);
         // 异步获取设备能力
         BluetoothDeviceManager.getInstance(context).getDeviceCapability(device, false,
                 deviceCapability -> enqueueGpsDevice(device, deviceCapability));
