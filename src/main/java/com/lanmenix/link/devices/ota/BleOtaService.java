@@ -570,7 +570,7 @@ public class BleOtaService extends IntentService {
                 dfuFirmwareBeanReq.setSupportSplitRule(deviceDomain.isSupportSplitRule());
             }
         }
-        UserInfoDomain domain = (UserInfoDomain) UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
+        UserInfoDomain domain = UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
         if (domain != null) {
             dfuFirmwareBeanReq.setAge(DateUtil.getYear() - domain.getYear());
             dfuFirmwareBeanReq.setSex(domain.getGender() == 0 ? 1 : 2);
