@@ -556,8 +556,8 @@ public class SearchTypeDeviceActivity extends BaseActivity<ScanDevicePresenter> 
             // Grows the view by 20 dp on each side from the captured size. A 100 px hook at
             // density 3 gives 100 + 2 * 60 = 220 px.
             int padding = ScreenUtil.dp2px(20f);
-            layoutParams.width = (int) (hookWidth + 2 * padding);
-            layoutParams.height = (int) (hookHeight + 2 * padding);
+            layoutParams.width = hookWidth + 2 * padding;
+            layoutParams.height = hookHeight + 2 * padding;
 
             hookOrForkView.setLayoutParams(layoutParams);
 
