@@ -1,6 +1,5 @@
 package com.lanmenix.link.feedback;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -198,12 +197,12 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
                 // Images load from their path and videos from their thumbnail bitmap. Anything
                 // else is the placeholder and shows the add icon.
                 if (item.isImage()) {
-                    requestBuilder = Glide.with((Activity) FeedbackActivity.this.mActivity).load(item.getPath());
+                    requestBuilder = Glide.with(FeedbackActivity.this.mActivity).load(item.getPath());
                 } else if (item.isVideo()) {
-                    requestBuilder = Glide.with((Activity) FeedbackActivity.this.mActivity)
+                    requestBuilder = Glide.with(FeedbackActivity.this.mActivity)
                             .load(item.getThumbnailBitmap());
                 } else {
-                    requestBuilder = Glide.with((Activity) FeedbackActivity.this.mActivity).load(R.mipmap.ic_add_pic);
+                    requestBuilder = Glide.with(FeedbackActivity.this.mActivity).load(R.mipmap.ic_add_pic);
                 }
                 requestBuilder.apply(new RequestOptions()
                         .transforms(new RoundedCorners(
