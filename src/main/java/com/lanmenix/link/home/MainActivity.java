@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         handleWebInvoke();
         handleAppUpdatePush();
         handleHeadsetPush();
-        String localRegion = (String) SPUtils.get(mActivity, "local_region", "");
+        String localRegion = SPUtils.get(mActivity, "local_region", "");
 
         final Locale locale = this.getResources().getConfiguration().locale;
         String langCode = locale.getLanguage();
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         // A logged-in user with no stored region gets one resolved and saved before the region
         // switch.
         if (CacheHelper.isLoggedIn()) {
-            String localRegion = (String) SPUtils.get("local_region", "");
+            String localRegion = SPUtils.get("local_region", "");
             if (TextUtils.isEmpty(localRegion)) {
                 localRegion = LanguageUtil.findSite(this, localRegion, null).getRegionCode();
                 SPUtils.put("local_region", localRegion);
