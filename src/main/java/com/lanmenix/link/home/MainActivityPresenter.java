@@ -72,7 +72,7 @@ public class MainActivityPresenter extends BasePresenter {
         ContainerApiHelper.fetchCommonConfig("rus_com.lanmenix.link").subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccess(String result) {
-                String localRegion = (String) SPUtils.get(((IMainActivityView)mView).getContext(),"local_region","");
+                String localRegion = SPUtils.get(((IMainActivityView)mView).getContext(),"local_region","");
                 LogUtil.debugCallerAndSave("getAccountSecurityConfig--result--"+result,LogPath.logDir);
                 List<ConfigBean> list = GsonUtil.jsonToList(result, ConfigBean.class);
                 // A body that does not parse leaves the loading state unchanged.
