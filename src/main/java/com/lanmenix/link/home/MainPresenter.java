@@ -536,7 +536,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
     public void fetchUserGoal() {
         GoalApiHelper.Companion.getDefaultGoal().subscribe(result -> {
             if (result.isSuccess()) {
-                GoalDomain domain = (GoalDomain) result.data;
+                GoalDomain domain = result.data;
                 domain.date = DateUtil.getCurrentDate();
                 LogUtil.debugAndSave("获取用户目标成功：" + domain, LogPath.goalDir);
                 GoalDataSourceHelper.saveAsDefault(domain).subscribe();
@@ -592,7 +592,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                         List<DeviceDomain> tempDevices = new ArrayList<>();
                         Map<String, Device> serverDeviceMap = new HashMap<>();
                         Map<String, String> restoreAuthCodes = new HashMap<>();
-                        for (Device tempDevice : (List<Device>) result.data) {
+                        for (Device tempDevice : result.data) {
                             LogUtil.debugAndSave("getServiceDevice--->" + tempDevice, LogPath.logDir);
                             tempDevices.add(Util.deviceToDomain(tempDevice));
                             serverDeviceMap.put(tempDevice.getMac(), tempDevice);
@@ -721,7 +721,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
                 .observeOn(Schedulers.io())
                 .concatMap(result -> {
                     if (result.isSuccess()) {
-                        return Observable.just(Optional.ofNullable((List<Device>) result.data));
+                        return Observable.just(Optional.ofNullable(result.data));
                     } else {
                         return Observable.error(new Exception("服务器返回数据失败"));
                     }
@@ -2203,7 +2203,7 @@ public class MainPresenter extends BasePresenter implements BluetoothDeviceManag
         List<String> refreshedTypes = new ArrayList<>();
         for (HomeStatusBean newBean : newStatus) {
             boolean hasAddedNew = false;
-            for (HomeStatusBean oldBean : (List<HomeStatusBean>) oldStatus) {
+            for (HomeStatusBean oldBean : oldStatus) {
                 if (!TextUtils.equals(oldBean.type, newBean.type)) {
                     continue;
                 }
