@@ -100,7 +100,7 @@ public class SplashPresenter extends BasePresenter<ISpashView> {
         // subscription is disposed with the view's lifecycle owner.
         ConfigDataApiHelper.Companion.getStartupPages(date, regionCode)
                 .filter(NetResult::isSuccess)
-                .map(r -> (StartupPageBean) r.data)
+                .map(r -> r.data)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
                 .subscribe(startupPageBean -> {
                     cacheStartupPage(applicationContext, startupPageBean);
