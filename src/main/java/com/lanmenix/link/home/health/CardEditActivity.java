@@ -158,7 +158,7 @@ public class CardEditActivity extends BaseActivity {
     if ((cardList == null || cardList.size() == 0) && (allList == null || allList.size() == 0)) {
       cards.addAll(defaultCards);
       // blockingFirst waits on the calling thread for the current user record.
-      UserInfoDomain info = (UserInfoDomain) UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
+      UserInfoDomain info = UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
       if (CacheHelper.isLoggedIn() && info.getGender() == 0) {
         cards.remove(DataCardType.FEMALE_HEALTH_CARD);
         unaddedCards.add(DataCardType.FEMALE_HEALTH_CARD);
