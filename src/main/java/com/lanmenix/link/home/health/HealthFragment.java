@@ -444,7 +444,7 @@ public class HealthFragment extends BaseFragment<HealthFragmentPresenter> {
         // dialog; otherwise it goes straight to the authorization step.
         if (isConnectNewDevice) {
             showLoadingDialog();
-            syncSettings((BleDevice)pair.first, mPersenter.getCurrentDevice());
+            syncSettings(pair.first, mPersenter.getCurrentDevice());
         } else {
             requestDeviceAuth(pair.first);
         }
