@@ -676,7 +676,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
                 types.add(DataCardType.ACTIVITY_CARD);
             }
             // blockingFirst blocks the calling thread until the current user is emitted.
-            UserInfoDomain info = (UserInfoDomain) UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
+            UserInfoDomain info = UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
             if (info.getGender() == 1) {
                 types.add(DataCardType.FEMALE_HEALTH_CARD);
             }
