@@ -233,12 +233,12 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
             SPUtils.put(LibApp.getAppContext(), userId + "VIRTUAL_CARD_TAG", value);
             SPUtils.put(LibApp.getAppContext(), userId + "VIRTUAL_ALL_CARD_TAG", all);
         }
-        String vcard = (String) SPUtils.get(LibApp.getAppContext(), userId + "VIRTUAL_CARD_TAG", "");
+        String vcard = SPUtils.get(LibApp.getAppContext(), userId + "VIRTUAL_CARD_TAG", "");
         Gson gson = new Gson();
         // Gson returns null for an empty stored string, so both lists are null-checked below.
         List<DataCardType> beanList = gson.fromJson(vcard, new TypeToken<List<DataCardType>>() {
         }.getType());
-        String allCard = (String) SPUtils.get(LibApp.getAppContext(), userId + "VIRTUAL_ALL_CARD_TAG", "");
+        String allCard = SPUtils.get(LibApp.getAppContext(), userId + "VIRTUAL_ALL_CARD_TAG", "");
         List<DataCardType> allList = gson.fromJson(allCard, new TypeToken<List<DataCardType>>() {
         }.getType());
         if (allList != null && allList.size() > 0) {
@@ -266,7 +266,7 @@ public class DummyCardRvAdapter extends RecyclerView.Adapter {
      * id itself.
      */
     private String getUserKey() {
-        String userId = (String) SPUtils.get(LibApp.getAppContext(), "USER_ID", "");
+        String userId = SPUtils.get(LibApp.getAppContext(), "USER_ID", "");
         if (userId != null) {
             userId = String.valueOf(userId.hashCode());
         }
