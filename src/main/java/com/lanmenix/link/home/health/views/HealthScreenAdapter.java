@@ -162,7 +162,7 @@ public class HealthScreenAdapter extends RecyclerView.Adapter
             // logged in and gender is 1), the scale if one is bound, then the fixed cards.
             cardList.add(DataCardType.ACTIVITY_CARD);
             // blockingFirst blocks the calling thread until the user query emits.
-            UserInfoDomain userInfoDomain = (UserInfoDomain) UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
+            UserInfoDomain userInfoDomain = UserInfoDataSourceHelper.queryCurrentUser().blockingFirst();
             if (CacheHelper.isLoggedIn() && userInfoDomain.getGender() == 1) {
                 cardList.add(DataCardType.FEMALE_HEALTH_CARD);
             }
