@@ -96,7 +96,7 @@ public class GeofenceManagerImpl implements IProvider, GeofenceManager {
                         .build(registerClassName)
                         .navigation();
                 // registerClassName also serves as the ARouter path of the callback.
-                callbacks.put(registerClassName, (GeofenceCallback) geofenceCallback);
+                callbacks.put(registerClassName, geofenceCallback);
             }
             if (geofenceCallback != null) {
                 if (action == geofenceInfoDomain.getAction() ||
