@@ -423,12 +423,12 @@ public class ThirdLocationWeatherService extends BaseService implements Location
             weatherCodeNights[i - 1] = weatherCitySummaryVO.getWeatherSummaryVO().getDfw().getData().get(dfwIndex).getNightCode();
             sunriseTimes[i - 1] = weatherCitySummaryVO.getWeatherSummaryVO().getDfw().getData().get(dfwIndex).getSunriseTime();
             sunsetTimes[i - 1] = weatherCitySummaryVO.getWeatherSummaryVO().getDfw().getData().get(dfwIndex).getSunsetTime();
-            maxTemps[i - 1] = (int) weatherCitySummaryVO.getWeatherSummaryVO().getDfw().getData().get(dfwIndex).getTempMax();
-            minTemps[i - 1] = (int) weatherCitySummaryVO.getWeatherSummaryVO().getDfw().getData().get(dfwIndex).getTempMin();
+            maxTemps[i - 1] = weatherCitySummaryVO.getWeatherSummaryVO().getDfw().getData().get(dfwIndex).getTempMax();
+            minTemps[i - 1] = weatherCitySummaryVO.getWeatherSummaryVO().getDfw().getData().get(dfwIndex).getTempMin();
         }
 
         int temp = (int) weatherCitySummaryVO.getWeatherSummaryVO().getObw().getTemp();
-        int humidity = (int) weatherCitySummaryVO.getWeatherSummaryVO().getObw().getHumidity();
+        int humidity = weatherCitySummaryVO.getWeatherSummaryVO().getObw().getHumidity();
         int uv_index = weatherCitySummaryVO.getWeatherSummaryVO().getObw().getUvIndex();
         int windSpeed = weatherCitySummaryVO.getWeatherSummaryVO().getObw().getWindSpeed();
 
