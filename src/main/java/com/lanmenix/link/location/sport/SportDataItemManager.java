@@ -647,7 +647,7 @@ public class SportDataItemManager {
         //最快配速
         float maxSpeedValue = (float) historyDetail.getMaxSpeed();
         if (!isKilometerUnit()) {// 1公制 否则是英制
-            maxSpeedValue = (float) (NumUtil.roundToTwoDecimals(UnitUtil.kilometerToMile((float) maxSpeedValue)));
+            maxSpeedValue = (float) (NumUtil.roundToTwoDecimals(UnitUtil.kilometerToMile(maxSpeedValue)));
         }
         // A zero speed has no pace, so it is shown as a formatted zero instead of being divided.
         if (maxSpeedValue == 0) {
@@ -754,7 +754,7 @@ public class SportDataItemManager {
 
         if (isSpecialDevice()) {
             if (2 == getDistUnit()) { // 1公制 2英制
-                avgSpeedText = FloatUtil.formatTwoDecimals(NumUtil.roundToTwoDecimals((float) (UnitUtil.kilometerToMile(mDistance / 1000f) / (totalSeconds / 3600f))));
+                avgSpeedText = FloatUtil.formatTwoDecimals(NumUtil.roundToTwoDecimals(UnitUtil.kilometerToMile(mDistance / 1000f) / (totalSeconds / 3600f)));
             }
         }
         return Float.parseFloat(avgSpeedText);
