@@ -121,7 +121,7 @@ public class SportOutDoorActivity extends BaseMapActivity<SportOutDoorPresenter,
         this.initMapTitle();
         // The keep-alive dialog shows only while the stored flag is false. The flag is written
         // right after the dialog is shown, so later visits skip it.
-        if (!(Boolean)SPUtils.get("KEEP_ALIVE_SHOW_DIALOG_FLAG", false)) {
+        if (!SPUtils.get("KEEP_ALIVE_SHOW_DIALOG_FLAG", false)) {
             DialogUtil.showKeepAliveDialog(this, DeviceType.BAND);
             SPUtils.put("KEEP_ALIVE_SHOW_DIALOG_FLAG", true);
         }
