@@ -167,8 +167,8 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
         SportHostoryDataApiHelper.Companion.getAllSummary().doOnSubscribe(disposable -> {
                     disposables.add(disposable);
                 }).subscribe(data -> {
-                    LogUtil.debugAndSave("getSportAllSummaryInfo:success: " + ((SportReportAllSummaryBean) data.data).toString(), LogPath.SPORT_DIR);
-                    postMessage(msgAllSummarySuccess, (SportReportAllSummaryBean) data.data);
+                    LogUtil.debugAndSave("getSportAllSummaryInfo:success: " + data.data.toString(), LogPath.SPORT_DIR);
+                    postMessage(msgAllSummarySuccess, data.data);
                 }, throwable -> {
                     LogUtil.debugAndSave("getSportAllSummaryInfo error: " + throwable.getMessage(), LogPath.SPORT_DIR);
                     postMessage(msgAllSummaryError, throwable.getMessage());
@@ -183,8 +183,8 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
         SportHostoryDataApiHelper.Companion.getYearSummary(String.valueOf(year)).doOnSubscribe(disposable -> {
                     disposables.add(disposable);
                 }).subscribe(data -> {
-                    LogUtil.debugAndSave("getSportYearSummaryInfo:success: " + ((SportReportYearSummaryBean) data.data).toString(), LogPath.SPORT_DIR);
-                    final SportReportYearSummaryBean yearInfo = (SportReportYearSummaryBean) data.data;
+                    LogUtil.debugAndSave("getSportYearSummaryInfo:success: " + data.data.toString(), LogPath.SPORT_DIR);
+                    final SportReportYearSummaryBean yearInfo = data.data;
                     // Paging restarts only for a different year or when nothing is shown yet.
                     // Reloading the same year with rows present keeps the list and only refreshes
                     // the summary.
@@ -199,7 +199,7 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
                         allLoaded = false;
                         startMonthLoading();
                     }
-                    postMessage(msgYearSummarySuccess, (SportReportYearSummaryBean) data.data);
+                    postMessage(msgYearSummarySuccess, data.data);
                 }, throwable -> {
                     // If the summary fails for a new year, the old year's rows are cleared.
                     // monthIndex is set to -1 so startMonthLoading fetches nothing for it.
@@ -236,7 +236,7 @@ public class SportHistoryPresenter extends BaseSportPresenter<ISportHistoryView>
             SportHostoryDataApiHelper.Companion.getSixMonthSumary(monthKeys[monthIndex]).doOnSubscribe(disposable -> {
                         disposables.add(disposable);
                     }).subscribe(data -> {
-                                SportReportMonthBean monthBean = (SportReportMonthBean) data.data;
+                                SportReportMonthBean monthBean = data.data;
                                 LogUtil.debugAndSave("doGetSportListData success: " + monthKeys[monthIndex] + "  " + monthBean.toString(), LogPath.SPORT_DIR);
                                 sortByDate(monthBean.getList());
                                 // The month is buffered. The handler decides whether to request
