@@ -104,7 +104,7 @@ public class HealthActionService extends JobIntentService {
 
         // A missing key defaults to 0, so timeData equals the current epoch seconds and the first
         // check always passes the weekly limit.
-        Long timeData = timeIos - (Long) SPUtils.get(LibApp.getContext(), BLOODOXYGEN_NOTIFICTION_TAG, 0L);
+        Long timeData = timeIos - SPUtils.get(LibApp.getContext(), BLOODOXYGEN_NOTIFICTION_TAG, 0L);
 
         if (mBleDevice == null) {
             LogUtil.debugCallerAndSave("mBleDevice == null", LogPath.logDir);
