@@ -141,7 +141,7 @@ public class SysSettingsActivity extends BaseActivity<SysSettingsPresenter> impl
         // mark preview builds
         if (APKEnvConfig.envName.equals("alpha")) {
             // For example, a label "Update" becomes "Preview Update".
-            deviceUpdateSetting.setLable("Preview " + ((TextView) deviceUpdateSetting.getTextView()).getText());
+            deviceUpdateSetting.setLable("Preview " + deviceUpdateSetting.getTextView().getText());
         }
 
         // This is the installed-version text. updateDeviceUpdateItem, called next, may replace it
