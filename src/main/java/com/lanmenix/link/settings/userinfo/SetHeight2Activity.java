@@ -181,7 +181,7 @@ public class SetHeight2Activity extends SetUserInBasefoActivity implements View.
                 heightCm = 10.0F;
             }
             
-            heightCm = (float) ((double) heightCm > 300.0D ? 300.0F : heightCm);
+            heightCm = (double) heightCm > 300.0D ? 300.0F : heightCm;
             binding.unitMode.line1.setVisibility(View.INVISIBLE);
             binding.unitMode.line2.setVisibility(View.VISIBLE);
             binding.unitMode.rbModeBritish.setTextColor(getResColor(R.color.normal_font_color));
