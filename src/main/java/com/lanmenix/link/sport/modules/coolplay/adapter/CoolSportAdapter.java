@@ -94,7 +94,7 @@ public class CoolSportAdapter extends RecyclerView.Adapter<CoolSportAdapter.Cool
             super(v);
             this.ivImage = (ImageView) v.findViewById(R.id.iv_sport);
             this.textView = (TextView) v.findViewById(R.id.tv_sport);
-            this.itemLayout = (View) v.findViewById(R.id.itemLayout);
+            this.itemLayout = v.findViewById(R.id.itemLayout);
         }
 
     }
