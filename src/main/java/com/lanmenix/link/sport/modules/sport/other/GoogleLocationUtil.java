@@ -194,7 +194,7 @@ public class GoogleLocationUtil {
                 }
                 // Read back from preferences, so a code saved earlier still applies when this
                 // address has none.
-                String countryCode = (String) SPUtils.get("COUNTRY_CODE_KEY", "");
+                String countryCode = SPUtils.get("COUNTRY_CODE_KEY", "");
                 if (countryCode != null && countryCode.length() > 0) {
                     // The match ignores case: "CN" or "cn" gives false, and any other non-empty
                     // code gives true.
@@ -215,8 +215,8 @@ public class GoogleLocationUtil {
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null && locationResult.getLastLocation() != null) {
                 Location location1 = locationResult.getLastLocation();
-                String countryCode = (String) SPUtils.get("COUNTRY_CODE_KEY", "");
-                String countryName = (String) SPUtils.get("COUNTRY_KEY", "");
+                String countryCode = SPUtils.get("COUNTRY_CODE_KEY", "");
+                String countryName = SPUtils.get("COUNTRY_KEY", "");
 
                 LogUtil.d("GoogleLocationUtil------onLocationResult:" + location1.toString());
                 // The second flag, from coordinates, is only logged and never used for decisions.
