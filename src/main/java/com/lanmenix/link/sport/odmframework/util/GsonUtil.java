@@ -281,7 +281,7 @@ public class GsonUtil {
   @SuppressWarnings("unchecked")
   public static <T> T analysisJsonToObject(String jsondata, Class<T> cla) {
     if (jsondata != null && jsondata.length() > 0) {
-      return (T) gson.fromJson(jsondata, cla);
+      return gson.fromJson(jsondata, cla);
     }
     return null;
   }
