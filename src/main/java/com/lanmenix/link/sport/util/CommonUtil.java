@@ -395,8 +395,8 @@ public class CommonUtil {
             buf.append("00:00");
             return buf.toString();
         }
-        minute = (int) (second / 60);
-        second = (int) (second % 60);
+        minute = second / 60;
+        second = second % 60;
         if (minute > 0 && minute < 10) {
             buf.append("0" + minute + ":");
         } else if (minute >= 10) {
