@@ -51,7 +51,7 @@ public class LoadDeviceListUtil {
      * gives null.
      */
     private HashMap<Integer, List<LsDeviceBean>> getCache(Context context) {
-        String value = (String) SPUtils.get("deviceList", defaultDeviceTypeJson(context));
+        String value = SPUtils.get("deviceList", defaultDeviceTypeJson(context));
         HashMap<Integer, List<LsDeviceBean>> deviceTypes = null;
         if (!TextUtils.isEmpty(value)) {
             try {
