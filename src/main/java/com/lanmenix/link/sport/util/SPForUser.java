@@ -62,7 +62,7 @@ public class SPForUser {
   }
 
   public static String getCurOTAMac() {
-    return (String) SPUtils.get("SAVE_CUR_OTA_MAC", "");
+    return SPUtils.get("SAVE_CUR_OTA_MAC", "");
   }
 
 
@@ -71,7 +71,7 @@ public class SPForUser {
   }
 
   public static String getOtherMsgRemind() {
-    return (String) SPUtils.get(subPre() + "OTHER_MSG_REMINDER", "");
+    return SPUtils.get(subPre() + "OTHER_MSG_REMINDER", "");
   }
 
 
