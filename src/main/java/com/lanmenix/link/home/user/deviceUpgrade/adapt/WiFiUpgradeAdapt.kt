@@ -226,11 +226,11 @@ class WiFiUpgradeAdapt : RecyclerView.Adapter<WiFiUpgradeAdapt.ViewHolder>() {
                     for (entry in wifiDeviceMap.entries) {
                         LogUtil.d("$tag ${entry.key}  ${entry.value}", LogPath.dfuLogDir)
                         if (items.size == 0) {
-                            items.add(Pair(entry.key, entry.value as DfuFirmwareBeanRes))
+                            items.add(Pair(entry.key, entry.value))
                         } else {
                             // only add devices whose mac address is not listed yet
                             if (items.none { it.first.macAddress == entry.key.macAddress }) {
-                                items.add(Pair(entry.key, entry.value as DfuFirmwareBeanRes))
+                                items.add(Pair(entry.key, entry.value))
                             }
                         }
                     }
