@@ -13,7 +13,6 @@ import com.lanmenix.iot.common.device.ProductList
 import com.lanmenix.iot.common.devices.Device
 import com.lanmenix.iot.common.devices.DeviceType
 import com.lanmenix.iot.common.log.LogUtil
-import com.lanmenix.iot.common.model.rus.headset.HeadsetAndroidConfig
 import com.lanmenix.iot.common.model.rus.headset.HeadsetConfigManager
 import com.lanmenix.iot.common.permission.PermissionConstant
 import com.lanmenix.iot.common.utils.AppUtil
@@ -171,7 +170,7 @@ private fun findMatchingDevice(
 
 private fun scheduleConnectDevice(context: Context, device: Device) {
     val rusConfig = HeadsetConfigManager.getHeadsetRusConfig(device.bluetoothName)
-    val androidConfig = rusConfig?.androidConfig as? HeadsetAndroidConfig
+    val androidConfig = rusConfig?.androidConfig
     if (androidConfig?.needDelaySppConnect() == true && (AppUtil.isMelodyInstalled(LibApp.getContext()) || AppUtil.isOppoPodsInstalled(
             LibApp.getContext()
         ))
