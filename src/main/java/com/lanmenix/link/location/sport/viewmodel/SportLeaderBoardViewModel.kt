@@ -5,7 +5,6 @@ import com.lanmenix.iot.common.LibApp
 import com.lanmenix.iot.common.db.data.healthsport.HealthSportDataSourceHelper
 import com.lanmenix.iot.common.db.data.userinfo.UserInfoDataSourceHelper
 import com.lanmenix.iot.common.devices.Device
-import com.lanmenix.iot.common.domain.UserInfoDomain
 import com.lanmenix.iot.common.ext.rx.await
 import com.lanmenix.iot.common.log.LogPath
 import com.lanmenix.iot.common.log.LogUtil
@@ -121,7 +120,7 @@ class SportLeaderBoardViewModel : SportRankBaseViewModel() {
 
         //如果自己没有排行数据，则取出自己所有数据的总和作为自己的排行数据
         val userInfo = try {
-            UserInfoDataSourceHelper.queryCurrentUser().await() as UserInfoDomain?
+            UserInfoDataSourceHelper.queryCurrentUser().await()
         } catch (e: Exception) {
             null
         }
