@@ -264,17 +264,17 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
      * single read.
      */
     private String readEditionControl() {
-        String str = "";
+        String content = "";
         try (FileInputStream fis = openFileInput("edition_control.txt")) {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
-            str = new String(buffer);
+            content = new String(buffer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return content;
     }
 
     /**
