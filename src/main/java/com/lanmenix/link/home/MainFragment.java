@@ -1330,8 +1330,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     }
 
     private boolean isLocationFailText() {
-        String str = binding.layoutHomeHeader.weatherCity.getText().toString();
-        return getString(R.string.band_location_fail).equals(str);
+        String cityText = binding.layoutHomeHeader.weatherCity.getText().toString();
+        return getString(R.string.band_location_fail).equals(cityText);
     }
 
     private void resetLocationText() {
