@@ -357,8 +357,8 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
      */
     private void updateWeight(Object sexWeight) {
         int weight = (int) sexWeight;
-        String str = weight + " " + WeightDataHelper.getWeightUnitString(userInfo.getWeightUnit());
-        weightView.setText(str);
+        String weightText = weight + " " + WeightDataHelper.getWeightUnitString(userInfo.getWeightUnit());
+        weightView.setText(weightText);
         // Every branch writes kg, lb and stone together before saving. From kg, pounds are cut to
         // an int and stone is rounded; the other branches round. For any other unit the text is
         // updated but nothing is saved.
