@@ -154,25 +154,25 @@ public class RegionSetActivity extends BaseActivity<RegionSetPresenter> implemen
     }
     
     private void setupAgreementText() {
-        String str = getString(R.string.link_tip_choice_site);
+        String tipText = getString(R.string.link_tip_choice_site);
         String userAgreement = getString(R.string.tip_user_agreement);
         String privacyStatement = getString(R.string.tip_privacy_statement);
         
         // If the phrase is not found in the tip, the span starts at 0 and covers as many leading
         // characters as the phrase has. Example: a phrase of length 14 at index 10 spans 10 to 24.
-        int userAgreementIndex = str.indexOf(userAgreement);
+        int userAgreementIndex = tipText.indexOf(userAgreement);
         if (userAgreementIndex == -1) {
             userAgreementIndex = 0;
         }
         
-        int privacyStatementIndex = str.indexOf(privacyStatement);
+        int privacyStatementIndex = tipText.indexOf(privacyStatement);
         if (privacyStatementIndex == -1) {
             privacyStatementIndex = 0;
         }
         
         // A transparent highlight keeps a tapped link from flashing a background color.
         mTvTip.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(tipText);
         
         // Set user agreement click listener
         spannableString.setSpan(new ClickableSpan() {
