@@ -161,10 +161,10 @@ public class LoginPresenter<T extends LoginView> extends BasePresenter<T> {
     public void fillBirthday(UserInfoDomain domain,String birthday) {
         try {
             if (!TextUtils.isEmpty(birthday)) {
-                String[] str = DateUtil.splitDate(birthday);
-                domain.setYear(NumUtil.parseIntOrZero(str[0]));
-                domain.setMonth(NumUtil.parseIntOrZero(str[1]));
-                domain.setDay(NumUtil.parseIntOrZero(str[2]));
+                String[] dateParts = DateUtil.splitDate(birthday);
+                domain.setYear(NumUtil.parseIntOrZero(dateParts[0]));
+                domain.setMonth(NumUtil.parseIntOrZero(dateParts[1]));
+                domain.setDay(NumUtil.parseIntOrZero(dateParts[2]));
             }
         } catch (Exception e){}
 
