@@ -1289,8 +1289,8 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         updateWhiteNoiseState();
     }
 
-    private static void updateSportRedDot(Boolean bool) {
-        MainRedDotManager.getInstance().getThirdRedDot().postValue(bool ? 1 : 0);
+    private static void updateSportRedDot(Boolean hasUpdate) {
+        MainRedDotManager.getInstance().getThirdRedDot().postValue(hasUpdate ? 1 : 0);
     }
 
     /**
