@@ -234,9 +234,9 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // and characters 11–16 give "HH:mm".
             if (StringUtil.isValidString(item.getDatetime())) {
                 binding.tvDate.setVisibility(View.VISIBLE);
-                String str = item.getDatetime();
-                binding.tvDate.setText(str.substring(5, 10));
-                binding.timeTv.setText(str.substring(11, 16));
+                String datetime = item.getDatetime();
+                binding.tvDate.setText(datetime.substring(5, 10));
+                binding.timeTv.setText(datetime.substring(11, 16));
             } else {
                 binding.tvDate.setVisibility(View.GONE);
             }
@@ -309,18 +309,18 @@ public class SportHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             originDistance /= 1000.0f;
             originDistance = (float) NumUtil.roundToTwoDecimals(isMetric() ? originDistance : UnitUtil.kilometerToMile(originDistance));
         }
-        String str = null;
+        String distanceText = null;
         if (originDistance < 10.0f) {
-            str = String.format(Locale.ENGLISH, "%.2f", originDistance);
+            distanceText = String.format(Locale.ENGLISH, "%.2f", originDistance);
         } else if (originDistance >= 10.0f && originDistance < 1000.0f) {
-            str = String.format(Locale.ENGLISH, "%.1f", originDistance);
+            distanceText = String.format(Locale.ENGLISH, "%.1f", originDistance);
         } else {
             if (originDistance > 99999.0f) {
                 originDistance = 99999.0f;
             }
-            str = String.valueOf((int) originDistance);
+            distanceText = String.valueOf((int) originDistance);
         }
-        return str;
+        return distanceText;
     }
 
     /**
