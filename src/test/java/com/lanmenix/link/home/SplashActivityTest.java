@@ -109,7 +109,7 @@ public class SplashActivityTest {
         press(AlertDialog.BUTTON_NEGATIVE);
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());
-        assertTrue((Boolean) SPUtils.get("IS_FIRST_PERMISSION_KEY", true));
+        assertTrue(SPUtils.get("IS_FIRST_PERMISSION_KEY", true));
     }
 
     @Test
