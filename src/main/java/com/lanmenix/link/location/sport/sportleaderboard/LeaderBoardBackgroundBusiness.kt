@@ -209,7 +209,7 @@ class LeaderBoardBackgroundBusiness {
                     }
                 }
                 if (curDate != null) {
-                    val myData1 = when (curType) {
+                    val localValue = when (curType) {
                         1 -> {
                             curDate.steps
                         }
@@ -220,20 +220,20 @@ class LeaderBoardBackgroundBusiness {
                             curDate.calories
                         }
                     };
-                    LogUtil.debug("DBFF", "mydata=$myData1  dataType=$curType");
+                    LogUtil.debug("DBFF", "mydata=$localValue  dataType=$curType");
 
                     // The local value replaces the server value for the user's own entry so that
                     // the ranking reflects today's latest data.
                     myData?.apply {
-                        if (this.data != (myData1)) {
-                            data = myData1
+                        if (this.data != (localValue)) {
+                            data = localValue
                             deviceName = device?.name;
                         }
                     }
                     // Re-ranking happens only when the local value beats the entry holding the
                     // largest rank number, or when the value is non-zero and the board has fewer
                     // than 100 entries.
-                    if (myData1 > (firstData.data ?: 0) || (myData1 != 0 && rankingList.size < 100)) {
+                    if (localValue > (firstData.data ?: 0) || (localValue != 0 && rankingList.size < 100)) {
                         // 排序
                         rankingList.sortWith { r1: RankingBean, r2: RankingBean ->
                             val r1ScoreData = r1.data ?: 0;
@@ -297,14 +297,14 @@ class LeaderBoardBackgroundBusiness {
                     var msg = service.getString(sportNotice);
                     // Distance is converted with the user's unit before display, and exactly 0.0
                     // is shown as "0".
-                    val myData1 = if (curType == 2) {
-                        val distData1 = SportUtil.getDistance(
+                    val valueText = if (curType == 2) {
+                        val distance = SportUtil.getDistance(
                             myData.data ?: 0,
                             distUnit
                         );
-                        if (distData1 == 0.0) "0" else distData1.toString();
+                        if (distance == 0.0) "0" else distance.toString();
                     } else myData.data;
-                    msg = String.format(msg, myData1);
+                    msg = String.format(msg, valueText);
                     msg += " " + String.format(
                         service.getString(R.string.sport_x_number_x),
                         rankCity,
