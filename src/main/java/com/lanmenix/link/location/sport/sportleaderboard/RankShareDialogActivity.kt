@@ -157,20 +157,20 @@ class RankShareDialogActivity : BaseVbActivity<DialogRankingShareBinding>() {
 
             val rankingDescribe = getString(R.string.sport_x_number_x)
             val rankingDescribeStr = String.format(rankingDescribe, cityShow, rank, 1, 2)
-            val spannableStringBuilder1 = SpannableStringBuilder(" $rankingDescribeStr")
+            val rankingDescribeBuilder = SpannableStringBuilder(" $rankingDescribeStr")
             // The index is taken on the same space-prefixed string the builder holds, so offsets
             // line up. If the city text contains the rank's digits earlier, the styling lands
             // there instead.
-            val index1 = " $rankingDescribeStr".indexOf(rank.toString())
-            spannableStringBuilder1.setSpan(
+            val rankIndex = " $rankingDescribeStr".indexOf(rank.toString())
+            rankingDescribeBuilder.setSpan(
                 AbsoluteSizeSpan(
                     resources.getDimensionPixelSize(R.dimen.sw_dp_18),
-                    false), index1, index1 + rank.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableStringBuilder1.setSpan(ForegroundColorSpan(Color.parseColor("#EA3800")), index1,
-                index1 + rank.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableStringBuilder1.setSpan(StyleSpan(Typeface.BOLD), index1, index1 + rank.toString().length,
+                    false), rankIndex, rankIndex + rank.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            rankingDescribeBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#EA3800")), rankIndex,
+                rankIndex + rank.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            rankingDescribeBuilder.setSpan(StyleSpan(Typeface.BOLD), rankIndex, rankIndex + rank.toString().length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            binding.rankingDescribeTv.text = spannableStringBuilder1
+            binding.rankingDescribeTv.text = rankingDescribeBuilder
             binding.addressTv.text = cityShow
 
             val qrCodeDes1 = getString(com.lanmenix.iot.common.R.string.link_qrcode_scan)
