@@ -5,7 +5,11 @@ import com.lanmenix.iot.common.callback.IBindDeviceCallback;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.domain.AccessPoint;
 import com.lanmenix.iot.common.log.LogUtil;
+import com.lanmenix.iot.common.model.PhoneModelBean;
 import com.lanmenix.iot.common.mvp.BasePresenter;
+import com.lanmenix.iot.common.network.BaseObserver;
+
+import java.util.List;
 
 /**
  * Binds a camera for the guide screen and reports the first bind step back to the view.
@@ -45,5 +49,36 @@ public class DeviceGuidePagePresenter extends BasePresenter<IDeviceGuidePageView
                 }
             }
         }, accessPoint, null, true);
+    }
+
+    /**
+     * Observer that passes the phone model list to the presenter's view.
+     */
+    private static class PhoneModelsObserver extends BaseObserver<List<PhoneModelBean>> {
+        DeviceGuidePagePresenter presenter;
+
+        PhoneModelsObserver(DeviceGuidePagePresenter DeviceGuidePagePresenter) {
+            this.presenter = DeviceGuidePagePresenter;
+        }
+
+        @Override
+        public void onSuccess(List<PhoneModelBean> list) {
+            showPhoneModels(list);
+        }
+
+        public void showPhoneModels(List<PhoneModelBean> list) {
+            // Results arriving after the view has detached are dropped.
+            if (!this.presenter.isAttachView()) {
+                return;
+            }
+            // A null list is never forwarded.
+            if (list != null) {
+                ((IDeviceGuidePageView) this.presenter.getView()).showPhoneModels(list);
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String msg) {
+        }
     }
 }
