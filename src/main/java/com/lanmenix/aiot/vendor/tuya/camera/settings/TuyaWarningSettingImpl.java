@@ -410,4 +410,25 @@ public class TuyaWarningSettingImpl implements IWarningSettingModel {
         });
     }
 
+    /**
+     * Forwards the push-status result to callback. Nothing checks callback for null, so it must be set
+     * before the SDK answers.
+     */
+    private static class PushStatusCallback implements ITuyaDataCallback<Boolean> {
+        IDataResultCallback callback;
+
+        @Override
+        public void onSuccess(Boolean result) {
+            handleResult(result);
+        }
+
+        public void handleResult(Boolean result) {
+            callback.onResult(result);
+        }
+
+        @Override
+        public void onError(String errorCode, String errorMessage) {
+            callback.onFail(errorCode, errorMessage);
+        }
+    }
 }
