@@ -1,12 +1,15 @@
 package com.lanmenix.iot.bracelet.device.ota;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.domain.DeviceDomain;
 import com.lanmenix.iot.common.domain.UserInfoDomain;
 import com.lanmenix.iot.common.mvp.BaseDevicePresenter;
 import com.lanmenix.iot.common.mvp.IBaseView;
+
+import java.util.ArrayList;
 
 /**
  * Holds the device, BLE link and user for a DFU run. It always reports the WATCH type.
@@ -38,4 +41,17 @@ public abstract class UpDateDfuLogStatePresenter<V extends IBaseView> extends Ba
         return DeviceType.WATCH;
     }
 
+    // Type token for deserializing a list of strings with Gson
+    private static class StringListType extends TypeToken<ArrayList<String>> {
+        /**
+         * Reference to the enclosing presenter. The subclass keeps the generic type ArrayList<String>
+         * for Gson despite erasure.
+         */
+        final UpDateDfuLogStatePresenter presenter;
+
+        StringListType(UpDateDfuLogStatePresenter presenter) {
+            super();
+            this.presenter = presenter;
+        }
+    }
 }
