@@ -417,4 +417,50 @@ public class DialBasePresenter<V extends IBaseDialView>
             }
         });
     }
+
+    /**
+     * Success hands the result to handleResult, which does nothing unless overridden.
+     */
+    private static class DialResultObserver
+        extends BaseObserver<String> {
+      @Override
+      public void onSuccess(String s) {
+        handleResult(s);
+      }
+
+      @Override
+      public void onFailed(int code, String msg) {
+        LogUtil.debugAndSave("dial errCode=" + code + "errMsg=" + msg, LogPath.dialLogDir);
+      }
+
+      public void handleResult(String s) {}
+    }
+
+    private static class DeleteLocalDialObserver
+        extends BaseObserver<String>
+    {
+      /**
+       * Must be set before onSuccess runs. The result is logged only while a view is attached.
+       */
+      DialBasePresenter presenter;
+
+      @Override
+      public void onSuccess(String s)
+      {
+        logDeleteResult(s);
+      }
+
+      public void logDeleteResult(String result)
+      {
+        if (presenter.isAttachView()) {
+          LogUtil.debug("deleteLocalDial", result);
+        }
+      }
+
+      @Override
+      public void onFailed(int code, String msg)
+      {
+        LogUtil.debugAndSave("dial errCode=" + code + "errMsg=" + msg, LogPath.dialLogDir);
+      }
+    }
 }
