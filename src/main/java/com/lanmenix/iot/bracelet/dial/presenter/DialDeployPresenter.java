@@ -302,4 +302,25 @@ public class DialDeployPresenter extends DialBasePresenter<IDialDeployView> {
         int nUnit = (int) unit;
         return nUnit != 12 ? nUnit * 10 : 30;
     }
+
+    /**
+     * Observer that only logs the outcome of a local dial delete.
+     */
+    private static class DeleteLocalDialObserver extends BaseObserver<String> {
+        @Override
+        public void onSuccess(String innerId) {
+            this.logDeleteResult(innerId);
+        }
+
+        private void logDeleteResult(String id) {
+            // A null id is logged as the text "null".
+            String result = id == null ? "null" : id;
+            LogUtil.debug("deleteLocalDial", result);
+        }
+
+        @Override
+        public void onFailed(int errCode, String errMsg) {
+            LogUtil.debugAndSave("dial errCode=" + errCode + "errMsg=" + errMsg, LogPath.dialLogDir);
+        }
+    }
 }
