@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.lanmenix.iot.common.R;
 
+import java.util.TimerTask;
+
 /**
  * Ring with a sweep gradient; progress is in degrees, 0..360, measured clockwise from 12 o'clock.
  */
@@ -276,4 +278,19 @@ public class GradientCircleView extends View {
     }
 
 
+    private static class AnimationOffsetTask
+    extends TimerTask {
+        GradientCircleView view;
+
+        @Override
+        public void run() {
+            // The offset restarts from 0 once it passes 360, then steps by 10.
+            if (this.view.animationOffset > 360) {
+                this.view.animationOffset = 0;
+            }
+            GradientCircleView gradientCircleView = this.view;
+            gradientCircleView.animationOffset = gradientCircleView.animationOffset + 10;
+            this.view.setStartIndex(this.view.animationOffset);
+        }
+    }
 }
