@@ -3,6 +3,8 @@ package com.lanmenix.iot.headset.tl.protocol;
 import android.bluetooth.BluetoothProfile;
 import android.util.SparseArray;
 
+import com.lanmenix.iot.headset.tl.internal.logger.LogUtil;
+
 public class LocalBluetoothProfileManager {
 
     /**
@@ -14,4 +16,41 @@ public class LocalBluetoothProfileManager {
 
     SparseArray<BluetoothProfile> profiles = new SparseArray<>();
     boolean ready;
+
+    /**
+     * Fills the profile map as the Android Bluetooth proxies connect and disconnect.
+     */
+    private static class ProfileServiceListener implements BluetoothProfile.ServiceListener {
+        final LocalBluetoothProfileManager val$manager;
+
+        ProfileServiceListener(LocalBluetoothProfileManager manager1) {
+            val$manager = manager1;
+        }
+
+        @Override
+        public void onServiceConnected(int profile, BluetoothProfile proxy) {
+            // All map access is locked on the profiles object itself.
+            synchronized (val$manager.profiles) {
+                LogUtil.debug("LocalBluetoothProfileManager", "Profile connected " + profile);
+                val$manager.profiles.put(profile, proxy);
+                // SparseArray keys are profile ids, so a repeat connect replaces its entry. The count
+                // equals the array length only when both profiles are present.
+                if (val$manager.profiles.size() == LocalBluetoothProfileManager.profileIds.length){
+                    val$manager.ready = true;
+                }
+            }
+
+        }
+
+        @Override
+        public void onServiceDisconnected(int profile) {
+            synchronized (val$manager.profiles) {
+                val$manager.profiles.remove(profile);
+                if (val$manager.profiles.size() != LocalBluetoothProfileManager.profileIds.length){
+                    val$manager.ready = false;
+                }
+            }
+
+        }
+    }
 }
