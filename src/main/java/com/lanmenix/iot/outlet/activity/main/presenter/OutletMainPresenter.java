@@ -6,6 +6,7 @@ import com.lanmenix.aiot.contract.outlet.contract.setting.IDeviceDetailModel;
 import com.lanmenix.aiot.manager.AIotManager;
 import com.lanmenix.aiot.manager.outlet.OutletManager;
 import com.lanmenix.iot.common.api.device.DeviceApiHelper;
+import com.lanmenix.iot.common.callback.IResultCallback;
 import com.lanmenix.iot.common.device.DeviceHelper;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.eventbus.EventBusHelper;
@@ -135,5 +136,18 @@ public class OutletMainPresenter extends BasePresenter<IOutletMainView> {
                         }
                     });
         }
+    }
+
+    /**
+     * Result callback that ignores both success and failure.
+     */
+    private static class IgnoreResultCallback implements IResultCallback {
+       @Override
+       public void onSuccess() {
+       }
+
+       @Override
+       public void onFailure(String errorCode, String errorMsg) {
+       }
     }
 }
