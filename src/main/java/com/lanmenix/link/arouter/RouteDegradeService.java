@@ -3,6 +3,7 @@ package com.lanmenix.link.arouter;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
@@ -34,5 +35,30 @@ public class RouteDegradeService implements DegradeService {
     public boolean handleLostRoute(Postcard post) {
         boolean handled = false;
         return handled;
+    }
+
+    /**
+     * Navigation callback that logs every stage of a retried route with a "retry route" prefix.
+     */
+    private static class RetryRouteLogCallback implements NavigationCallback {
+        @Override
+        public void onFound(Postcard postcard) {
+            LogUtil.debugAndSave("retry route : onFound "+postcard, LogPath.logDir);
+        }
+
+        @Override
+        public void onLost(Postcard postcard) {
+            LogUtil.debugAndSave("retry route : onLost "+postcard, LogPath.logDir);
+        }
+
+        @Override
+        public void onArrival(Postcard postcard) {
+            LogUtil.debugAndSave("retry route : onArrival "+postcard, LogPath.logDir);
+        }
+
+        @Override
+        public void onInterrupt(Postcard postcard) {
+            LogUtil.debugAndSave("retry route : onInterrupt "+postcard, LogPath.logDir);
+        }
     }
 }
