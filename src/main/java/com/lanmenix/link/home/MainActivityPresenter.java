@@ -312,4 +312,31 @@ public class MainActivityPresenter extends BasePresenter {
         }
         sceneManager.onDeviceAction(device,action);
     }
+
+    /**
+     * Observer whose success path delegates to handleResponse and whose failure path is ignored.
+     */
+    private static class ResponseObserver extends BaseObserver<String> {
+        /**
+         * failed.
+         *
+         * @param code    the code
+         * @param message the msg
+         */
+        @Override
+        public void onFailed(final int code, final String message) {
+
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            handleResponse(result);
+        }
+
+        /**
+         * Empty hook; successful responses currently produce no effect.
+         */
+        public void handleResponse(String result) {
+        }
+    }
 }
