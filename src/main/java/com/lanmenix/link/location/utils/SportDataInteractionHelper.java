@@ -461,4 +461,28 @@ public class SportDataInteractionHelper {
     private static class SingleInstance {
         private static final SportDataInteractionHelper INSTANCE = new SportDataInteractionHelper();
     }
+
+    /**
+     * Either outcome ends in loadLocalHistoryItems, so the callback always gets local history. device,
+     * callback and helper must be assigned before the result arrives.
+     */
+    private static class SportDetailListObserver extends BaseObserver<List<SportDetailBean>> {
+        Device device;
+        BaseCallback callback;
+        SportDataInteractionHelper helper;
+
+        @Override
+        public void onSuccess(List<SportDetailBean> result) {
+            onDetailListReceived(result);
+        }
+
+        public void onDetailListReceived(List<SportDetailBean> result) {
+            helper.syncSportDetailBeans(device, result, callback);
+        }
+
+        @Override
+        public void onFailed(int errCode, String errMsg) {
+            helper.loadLocalHistoryItems(device, callback);
+        }
+    }
 }
