@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.rm.base.util.ScreenUtils;
 import com.rm.base.util.qmui.QMUIStatusBarHelper;
@@ -250,4 +251,31 @@ public class HomeTabView extends LinearLayout {
         }
     }
 
+    /**
+     * Page-change callback that keeps the tab strip in step with the pager.
+     */
+    private static class TabPageChangeCallback extends ViewPager2.OnPageChangeCallback {
+        HomeTabView tabView;
+
+        TabPageChangeCallback() {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
+            // tabView must be assigned before the first page is selected. Each selection, including
+            // swipes, moves the highlight and the nested-scroll child list.
+            tabView.selectTab(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
+        }
+    }
 }
