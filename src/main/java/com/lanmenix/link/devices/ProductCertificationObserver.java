@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Saves certification data for one device as the raw response string, keyed by deviceName.
  */
-class DeviceManager$3 extends BaseObserver<String>
+class ProductCertificationObserver extends BaseObserver<String>
 {
     String deviceName;
 

@@ -12,7 +12,7 @@ import com.lanmenix.iot.common.utils.SPUtils;
  * Stores the guide config under deviceName. The raw response is saved even when it does not parse.
  * The image is preloaded only when a guide URL is present.
  */
-class DeviceManager$2 extends BaseObserver<String>
+class DeviceGuideConfigObserver extends BaseObserver<String>
 {
     String deviceName;
 

@@ -13,7 +13,7 @@ import com.lanmenix.link.bean.RealMeResuletBean;
  * Handles the user-info response. The id is stored before the product fetch, so loadProductConfig
  * sees a changed user id and fetches again.
  */
-class DeviceManager$1 extends BaseObserver<String>
+class UserInfoObserver extends BaseObserver<String>
 {
     Context context;
 

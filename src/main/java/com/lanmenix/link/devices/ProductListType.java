@@ -9,7 +9,7 @@ import java.util.List;
  * Gson type token for List<ProductList>. The anonymous subclass keeps the generic type available
  * at runtime.
  */
-class DeviceManager$4 extends TypeToken<List<ProductList>>
+class ProductListType extends TypeToken<List<ProductList>>
 {
-    DeviceManager$4() {}
+    ProductListType() {}
 }

@@ -3,9 +3,9 @@ package com.lanmenix.link.devices;
 /**
  * Runnable whose run does nothing, so executing it has no effect.
  */
-class DeviceManager$5 implements Runnable
+class NoOpRunnable implements Runnable
 {
-    DeviceManager$5() {}
+    NoOpRunnable() {}
 
     @Override
     public void run()
