@@ -5,5 +5,5 @@ import com.calrovia.plugin.ble.OnSettingListener;
 /**
  * An empty subclass of OnSettingListener that overrides no callbacks.
  */
-class CalroviaWatchDMImpl$4 extends OnSettingListener {
+class EmptySettingListener extends OnSettingListener {
 }
