@@ -9,10 +9,10 @@ import com.cylalia.ble.protocol.model.BtA2dpHfpStatus;
 /**
  * Turns the SDK's A2DP/HFP status into an int for IResultData.
  */
-class IDoSDKWrapper$4 extends BaseDeviceParaCallBack {
+class BtA2dpHfpStatusCallback extends BaseDeviceParaCallBack {
     IResultCallback.IResultData resultData;
 
-    IDoSDKWrapper$4(IResultCallback.IResultData resultData) {
+    BtA2dpHfpStatusCallback(IResultCallback.IResultData resultData) {
         this.resultData = resultData;
     }
 
