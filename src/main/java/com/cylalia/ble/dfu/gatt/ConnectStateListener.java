@@ -5,8 +5,8 @@ import com.cylalia.ble.bluetooth.device.BLEDevice;
 class ConnectStateListener implements DfuConnectFlow.ConnectionListener {
     final DfuConnectSession owner;
 
-    ConnectStateListener(DfuConnectSession this$0) {
-        this.owner = this$0;
+    ConnectStateListener(DfuConnectSession owner) {
+        this.owner = owner;
     }
 
     @Override

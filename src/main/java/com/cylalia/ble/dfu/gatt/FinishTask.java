@@ -6,8 +6,8 @@ package com.cylalia.ble.dfu.gatt;
 class FinishTask implements Runnable {
     final DfuConnectFlow owner;
 
-    FinishTask(DfuConnectFlow this$0) {
-        this.owner = this$0;
+    FinishTask(DfuConnectFlow owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.cylalia.ble.dfu.gatt;
 class ReconnectTask implements Runnable {
     final DfuConnectFlow owner;
 
-    ReconnectTask(DfuConnectFlow this$0) {
-        this.owner = this$0;
+    ReconnectTask(DfuConnectFlow owner) {
+        this.owner = owner;
     }
 
     @Override
