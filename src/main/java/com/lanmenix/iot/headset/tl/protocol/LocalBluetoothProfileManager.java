@@ -21,22 +21,22 @@ public class LocalBluetoothProfileManager {
      * Fills the profile map as the Android Bluetooth proxies connect and disconnect.
      */
     private static class ProfileServiceListener implements BluetoothProfile.ServiceListener {
-        final LocalBluetoothProfileManager val$manager;
+        final LocalBluetoothProfileManager manager;
 
-        ProfileServiceListener(LocalBluetoothProfileManager manager1) {
-            val$manager = manager1;
+        ProfileServiceListener(LocalBluetoothProfileManager manager) {
+            this.manager = manager;
         }
 
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             // All map access is locked on the profiles object itself.
-            synchronized (val$manager.profiles) {
+            synchronized (manager.profiles) {
                 LogUtil.debug("LocalBluetoothProfileManager", "Profile connected " + profile);
-                val$manager.profiles.put(profile, proxy);
+                manager.profiles.put(profile, proxy);
                 // SparseArray keys are profile ids, so a repeat connect replaces its entry. The count
                 // equals the array length only when both profiles are present.
-                if (val$manager.profiles.size() == LocalBluetoothProfileManager.profileIds.length){
-                    val$manager.ready = true;
+                if (manager.profiles.size() == LocalBluetoothProfileManager.profileIds.length){
+                    manager.ready = true;
                 }
             }
 
@@ -44,10 +44,10 @@ public class LocalBluetoothProfileManager {
 
         @Override
         public void onServiceDisconnected(int profile) {
-            synchronized (val$manager.profiles) {
-                val$manager.profiles.remove(profile);
-                if (val$manager.profiles.size() != LocalBluetoothProfileManager.profileIds.length){
-                    val$manager.ready = false;
+            synchronized (manager.profiles) {
+                manager.profiles.remove(profile);
+                if (manager.profiles.size() != LocalBluetoothProfileManager.profileIds.length){
+                    manager.ready = false;
                 }
             }
 
