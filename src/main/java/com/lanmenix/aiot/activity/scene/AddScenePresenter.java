@@ -52,10 +52,10 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
     private final int stateTwo = 2;
 
     /**
-     * z is reported as "manual" when true and "auto" when false. sceneSource is passed through to
+     * isFromManual is reported as "manual" when true and "auto" when false. sceneSource is passed through to
      * the analytics event.
      */
-    public void createScene(String createJson, SceneConditionBean condition, List<SceneTaskBean> taskList, boolean z, String sceneSource) {
+    public void createScene(String createJson, SceneConditionBean condition, List<SceneTaskBean> taskList, boolean isFromManual, String sceneSource) {
         LogUtil.debugCallerAndSave("createScene jsonStr is " + createJson, LogPath.logDir);
         // getView() is dereferenced at subscribe time, so a view must be attached when this is
         // called. The callbacks re-check because the view may have detached by then.
@@ -65,12 +65,12 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
                 onSceneSaved((String) o);
             }
 
-            public void onSceneSaved(String str) {
+            public void onSceneSaved(String reply) {
                 // The save is tracked before the view check, so it is counted even if the view has
                 // gone.
-                AddScenePresenter.this.trackSceneSave(condition, taskList, z, true, sceneSource);
+                AddScenePresenter.this.trackSceneSave(condition, taskList, isFromManual, true, sceneSource);
                 if (AddScenePresenter.this.getView() != null) {
-                    SceneBean msgBean = (SceneBean) JSONObject.parseObject(str, SceneBean.class);
+                    SceneBean msgBean = (SceneBean) JSONObject.parseObject(reply, SceneBean.class);
                     // The shown scene is rebuilt from the request JSON, and only its id comes from
                     // the server reply. If either parse yields null, nothing is shown.
                     SceneBean bean = (SceneBean) JSONObject.parseObject(createJson, SceneBean.class);
@@ -83,7 +83,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
 
             @Override
             public void onFailed(int errCode, String errMsg) {
-                AddScenePresenter.this.trackSceneSave(condition, taskList, z, false, sceneSource);
+                AddScenePresenter.this.trackSceneSave(condition, taskList, isFromManual, false, sceneSource);
                 LogUtil.debugCallerAndSave("createScene fail errCode: " + errCode + " errMsg: " + errMsg, LogPath.tuyaDir);
                 if (AddScenePresenter.this.getView() != null) {
                     ((IAddSceneView) AddScenePresenter.this.getView()).showError(errCode, errMsg);
@@ -154,9 +154,9 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
                                 // the city id, and params "conditions" is replaced by a
                                 // one-element list before params is serialized to the view.
                                 condition.entity_id = String.valueOf(cityId);
-                                List arrayList = new ArrayList();
-                                arrayList.add(condition);
-                                params.put("conditions", arrayList);
+                                List conditions = new ArrayList();
+                                conditions.add(condition);
+                                params.put("conditions", conditions);
                                 ((IAddSceneView) AddScenePresenter.this.getView()).showMessage(GsonUtil.toJson(params));
                             }
                         }
@@ -223,9 +223,9 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
 
     /**
      * condition_id falls back to "T0". task_id joins statistics ids with commas, e.g. ids A1 and
-     * B2 give "A1,B2", and is left out when taskList is null. b selects "success" or "failure".
+     * B2 give "A1,B2", and is left out when taskList is null. saved selects "success" or "failure".
      */
-    private void trackSceneSave(SceneConditionBean condition, List<SceneTaskBean> taskList, boolean z, boolean b, String sceneSource) {
+    private void trackSceneSave(SceneConditionBean condition, List<SceneTaskBean> taskList, boolean isFromManual, boolean saved, String sceneSource) {
         Bundle bundle = new Bundle();
         if (condition != null) {
             bundle.putString("condition_id", condition.statisticsId);
@@ -242,8 +242,8 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
             }
             bundle.putString("task_id", sb.toString());
         }
-        bundle.putString("type_scenes", z ? "manual" : "auto");
-        bundle.putString("save_result", b ? "success" : "failure");
+        bundle.putString("type_scenes", isFromManual ? "manual" : "auto");
+        bundle.putString("save_result", saved ? "success" : "failure");
         bundle.putString("scene_sourse", sceneSource);
         StatisticsHelper.getInstance().onEvent("explore",
                 "add_edit_scenes", bundle);
@@ -318,7 +318,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
      * Missing data is reported as "N" here, for a null condition and for a null or empty task
      * list, and the tasks go under "task_add".
      */
-    public void trackSceneAddFail(SceneConditionBean condition, List<SceneTaskBean> taskList, boolean z) {
+    public void trackSceneAddFail(SceneConditionBean condition, List<SceneTaskBean> taskList, boolean isFromManual) {
         Bundle bundle = new Bundle();
         if (condition != null) {
             bundle.putString("condition_id", condition.statisticsId);
@@ -339,7 +339,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
         } else {
             bundle.putString("task_add", "N");
         }
-        bundle.putString("type_scenes", z ? "manual" : "auto");
+        bundle.putString("type_scenes", isFromManual ? "manual" : "auto");
         StatisticsHelper.getInstance().onEvent("explore", "add_edit_scenes_fail", bundle);
     }
 
