@@ -57,8 +57,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
 
     @Override
     public boolean isPowerOn(Device device) {
-        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "103", false);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "103", false);
     }
 
     @Override
@@ -68,14 +67,12 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
 
     @Override
     public boolean isChildLockOn(Device device) {
-        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "8", false);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "8", false);
     }
 
     @Override
     public boolean isDisplayOn(Device device) {
-        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "101", false);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "101", false);
     }
 
     @Override
@@ -86,8 +83,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
     @Override
     public boolean isBuzzerOn(Device device) {
         // Unlike the other switches, the buzzer counts as on when dp 104 has no value.
-        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "104", true);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "104", true);
     }
 
     @Override
@@ -97,15 +93,13 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
 
     @Override
     public boolean isUvOn(Device device) {
-        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "7", false);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "7", false);
     }
 
 
     @Override
     public boolean isIonOn(Device device) {
-        Boolean dpValue = TuyaDeviceHelper.getDpValue(device, "9", false);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "9", false);
     }
 
     @Override
@@ -120,8 +114,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
 
     @Override
     public int getStatus(Device device) {
-        Integer integer = TuyaDeviceHelper.getDpValue(device, "2", 0);
-        return integer;
+        return TuyaDeviceHelper.getDpValue(device, "2", 0);
     }
 
     @Override
@@ -147,14 +140,12 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
 
     @Override
     public int getFilterLife(Device device) {
-        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "16", 0);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "16", 0);
     }
 
     @Override
     public int getPm25(Device device) {
-        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "5", 0);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "5", 0);
     }
 
     @Override
@@ -162,8 +153,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
         if (device.isVirtual()) {
             return timerMinutes;
         }
-        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "19", 0);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "19", 0);
     }
 
     @Override
@@ -232,14 +222,12 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
         if (device.isVirtual()) {
             return speed;
         }
-        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "102", 10);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "102", 10);
     }
 
     @Override
     public int getAirQuality(Device device) {
-        Integer dpValue = TuyaDeviceHelper.getDpValue(device, "22", 0);
-        return dpValue;
+        return TuyaDeviceHelper.getDpValue(device, "22", 0);
     }
 
     public void setLocked(Device device, boolean isLocked) {
