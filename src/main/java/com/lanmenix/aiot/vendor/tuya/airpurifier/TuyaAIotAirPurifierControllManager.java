@@ -337,7 +337,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
         Map map = new HashMap();
         map.put(dpCode, value);
         // Produces a one-entry payload such as {"103":true}.
-        final String s = new JSONObject(map).toString();
+        final String dps = new JSONObject(map).toString();
         final ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
         // Without a Tuya device nothing is sent, and a non-null callback gets error code "-1".
         if (tuyaDevice == null) {
@@ -345,7 +345,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
             if (null != callback) callback.onFailure("-1", "device_bean_error");
             return;
         }
-        final com.tuya.smart.sdk.api.IResultCallback o2 = new com.tuya.smart.sdk.api.IResultCallback() {
+        final com.tuya.smart.sdk.api.IResultCallback publishCallback = new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 LogUtil.e(String.format("publicDpSwitch fail dp：%s, onOff:%s， errorCode:%s, %s, device=%s", dpCode, value, errorCode, errorMessage, device.toString()), LogPath.tuyaDir);
@@ -360,10 +360,10 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
             }
         };
         if (NetworkUtil.isNetworkConnected()) {
-            tuyaDevice.publishDps(s, o2);
+            tuyaDevice.publishDps(dps, publishCallback);
         } else {
             // publish with an explicit communication order
-            tuyaDevice.publishDps(s, "[3 , 1]", o2);
+            tuyaDevice.publishDps(dps, "[3 , 1]", publishCallback);
         }
     }
 
