@@ -323,15 +323,15 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
     /**
      * Only records a statistics event. An empty source records nothing.
      */
-    public void openDetailPage(Device baseDevice, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void openDetailPage(Device baseDevice, String callingPackage) {
+        if (TextUtils.isEmpty(callingPackage)) {
             LogUtil.saveDebug("goToDetailPage activityCaller null  ,return !!");
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString("device_type", baseDevice.getDeviceType().toTypeName());
         bundle.putString("device_id", baseDevice.getName());
-        bundle.putString("source", normalizeSourceName(str));
+        bundle.putString("source", normalizeSourceName(callingPackage));
 
         StatisticsHelper.Companion.getApi().onEvent("home", "device_page_click_source_status", bundle);
 
@@ -703,8 +703,8 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
                         continue;
                     }
                     int finalI = i;
-                    deviceItemInfo.updateColorIdAndFilePath(colorId, str -> {
-                        refreshItemLater(finalI, str);
+                    deviceItemInfo.updateColorIdAndFilePath(colorId, filePath -> {
+                        refreshItemLater(finalI, filePath);
                     });
                 }
 
@@ -713,9 +713,9 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
     }
 
     /**
-     * str is not used. The position is the one captured when the request was made.
+     * filePath is not used. The position is the one captured when the request was made.
      */
-    private void refreshItemLater(int position, String str) {
+    private void refreshItemLater(int position, String filePath) {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -1192,11 +1192,11 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
      * unregister*. A fresh lambda at unregister time would not match. Field initializers run at
      * construction, before registerCallbacks can be called.
      */
-    protected final IBatteryCallback batteryCallback = (device, headsetRole, i, z) -> {
-        onBatteryChanged(device, headsetRole, i, z);
+    protected final IBatteryCallback batteryCallback = (device, headsetRole, level, charging) -> {
+        onBatteryChanged(device, headsetRole, level, charging);
     };
-    protected final IColorIdCallback colorIdCallback = (device, i) -> {
-        updateColorId(device, i);
+    protected final IColorIdCallback colorIdCallback = (device, colorId) -> {
+        updateColorId(device, colorId);
     };
 
     protected final ICommonCallback lowSoundEffectCallback = (device, commonInfoString) -> {
