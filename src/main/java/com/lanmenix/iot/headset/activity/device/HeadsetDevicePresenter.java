@@ -1162,7 +1162,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
         HeadsetManager.getInstance().addCallback(device, settingsCallback);
         HeadsetManager.getInstance().addCallback(device, customEqCallback);
         HeadsetManager.getInstance().addDynamicLowSoundListCallback(device, dynamicLowSoundListCallback);
-        HeadsetManager.getInstance().addCallback(device, (Object) firmwareVersionCallback);
+        HeadsetManager.getInstance().addCallback(device, firmwareVersionCallback);
         HeadsetManager.getInstance().addHearIdInfoCallback(device, hearIdInfoCallback);
         HeadsetManager.getInstance().addCommonCallback(device, UseTime.class, useTimeCallback);
         HeadsetManager.getInstance().addCommonCallback(device, PersonalNoiseEnableResult.class, personalNoiseCallback);
@@ -1174,7 +1174,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
      */
     protected void unregisterCallbacks() {
         EventBusHelper.unregister(this);
-        HeadsetManager.getInstance().removeCallback(device, (Object) batteryCallback);
+        HeadsetManager.getInstance().removeCallback(device, batteryCallback);
         HeadsetManager.getInstance().removeCallback(device, settingsCallback);
         HeadsetManager.getInstance().removeCallback(device, colorIdCallback);
         HeadsetManager.getInstance().removeCallback(device, customEqCallback);
@@ -1200,13 +1200,13 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
     };
 
     protected final ICommonCallback lowSoundEffectCallback = (device, commonInfoString) -> {
-        updateLowSoundEffect( (Device) device, (Object) commonInfoString);
+        updateLowSoundEffect(device, commonInfoString);
     };
     protected final ICommonCallback personalNoiseCallback = (device, commonInfoString) -> {
-        notifyPersonalNoise( (Device) device, (Object) commonInfoString);
+        notifyPersonalNoise(device, commonInfoString);
     };
     protected final ICommonCallback useTimeCallback = (device, commonInfoString) -> {
-        updateUseTime((Device) device, (Object) commonInfoString);
+        updateUseTime(device, commonInfoString);
     };
     protected final ICustomEqCallback customEqCallback = (device, list) -> {
         updateCustomEqList(device, list);
@@ -1273,7 +1273,7 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
                 || TextUtils.isEmpty(firmwareVersion) || !DeviceUtils.supportsDefaultOption(device)) {
             return;
         }
-        if (!AppUtil.isActivityOnTop(LibApp.getContext(), ((IHeadsetDeviceView) getView()).getClass())) {
+        if (!AppUtil.isActivityOnTop(LibApp.getContext(), getView().getClass())) {
             return;
         }
 
