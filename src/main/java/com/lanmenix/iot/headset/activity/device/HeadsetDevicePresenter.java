@@ -1199,14 +1199,14 @@ public class HeadsetDevicePresenter extends BasePresenter<IHeadsetDeviceView> {
         updateColorId(device, colorId);
     };
 
-    protected final ICommonCallback lowSoundEffectCallback = (device, commonInfoString) -> {
-        updateLowSoundEffect(device, commonInfoString);
+    protected final ICommonCallback lowSoundEffectCallback = (device, commonInfo) -> {
+        updateLowSoundEffect(device, commonInfo);
     };
-    protected final ICommonCallback personalNoiseCallback = (device, commonInfoString) -> {
-        notifyPersonalNoise(device, commonInfoString);
+    protected final ICommonCallback personalNoiseCallback = (device, commonInfo) -> {
+        notifyPersonalNoise(device, commonInfo);
     };
-    protected final ICommonCallback useTimeCallback = (device, commonInfoString) -> {
-        updateUseTime(device, commonInfoString);
+    protected final ICommonCallback useTimeCallback = (device, commonInfo) -> {
+        updateUseTime(device, commonInfo);
     };
     protected final ICustomEqCallback customEqCallback = (device, list) -> {
         updateCustomEqList(device, list);
