@@ -52,24 +52,24 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
         // Returns at once; the result arrives only through the SDK callback.
         cameraP2p.queryRecordDaysByMonth(year, month, new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
                 if (callback != null) {
                     CameraResponseInfo<PlaybackDayInfo> info = new CameraResponseInfo<>();
                     // The SDK reply string is parsed with Gson; a null or empty reply gives null
                     // data. On this path only the data is set, not the code.
-                    PlaybackDayInfo mRecordDayBeans = new Gson().fromJson(s, PlaybackDayInfo.class);
+                    PlaybackDayInfo mRecordDayBeans = new Gson().fromJson(data, PlaybackDayInfo.class);
                     info.setData(mRecordDayBeans);
                     callback.accept(info);
                 }
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
                 if (callback != null) {
                     CameraResponseInfo<PlaybackDayInfo> info = new CameraResponseInfo<>();
                     // The third failure int becomes the response code; the first two are not
                     // forwarded.
-                    info.setCode(i2);
+                    info.setCode(errCode);
                     callback.accept(info);
                 }
             }
@@ -96,12 +96,12 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
 
         cameraP2p.queryRecordTimeSliceByDay(year, month, days, new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
                 // The success code and parsed data are built before the null check, so parsing
                 // runs even without a callback.
                 CameraResponseInfo<PlaybackTimePieceInfo> info = new CameraResponseInfo<>();
                 info.setCode(CameraResponseInfo.CODE_SUCCESS);
-                PlaybackTimePieceInfo mTimePieceBeans = new Gson().fromJson(s, PlaybackTimePieceInfo.class);
+                PlaybackTimePieceInfo mTimePieceBeans = new Gson().fromJson(data, PlaybackTimePieceInfo.class);
                 info.setData(mTimePieceBeans);
                 if (callback != null) {
                     callback.accept(info);
@@ -109,10 +109,10 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
                 if (callback != null) {
                     CameraResponseInfo<PlaybackTimePieceInfo> info = new CameraResponseInfo<>();
-                    info.setCode(i2);
+                    info.setCode(errCode);
                     callback.accept(info);
                 }
             }
@@ -125,12 +125,12 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
         // caller cannot learn whether it took effect.
         cameraP2p.setPlayBackSpeed(state, new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
 
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
 
             }
         });
@@ -143,14 +143,14 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
         final boolean oldMute = cameraP2p.getMute(ICameraP2P.PLAYMODE.PLAYBACK) == 1;
         cameraP2p.setMute(ICameraP2P.PLAYMODE.PLAYBACK, isMute ? 1 : 0, new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
                 if (callback != null) {
                     CameraResponseInfo<Boolean> info = new CameraResponseInfo<>();
                     info.setCode(CameraResponseInfo.CODE_SUCCESS);
                     try {
                         // The reply is read as 1 for muted. A null or non-numeric reply makes
                         // parseInt throw, so the mute state is read back from the SDK instead.
-                        info.setData(Integer.parseInt(s) == 1);
+                        info.setData(Integer.parseInt(data) == 1);
                     } catch (Exception ex) {
                         info.setData(cameraP2p.getMute(ICameraP2P.PLAYMODE.PLAYBACK) == 1);
                     }
@@ -159,10 +159,10 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
                 if (callback != null) {
                     CameraResponseInfo<Boolean> info = new CameraResponseInfo<>();
-                    info.setCode(i2);
+                    info.setCode(errCode);
                     info.setData(oldMute);
                     callback.accept(info);
                 }
@@ -203,7 +203,7 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
                 // later state changes to stateCallback.
                 cameraP2p.startPlayBack(startTimeInt, endTimeInt, seekTimeInt, new OperationDelegateCallBack() {
                     @Override
-                    public void onSuccess(int i, int i1, String s) {
+                    public void onSuccess(int sessionId, int requestId, String data) {
                         if (callback != null) {
                             CameraResponseInfo<Void> info = new CameraResponseInfo<>();
                             info.setCode(CameraResponseInfo.CODE_SUCCESS);
@@ -212,17 +212,17 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
                     }
 
                     @Override
-                    public void onFailure(int i, int i1, int i2) {
+                    public void onFailure(int sessionId, int requestId, int errCode) {
                         if (callback != null) {
                             CameraResponseInfo<Void> info = new CameraResponseInfo<>();
-                            info.setCode(i2);
+                            info.setCode(errCode);
                             info.setMessage("");
                             callback.accept(info);
                         }
                     }
                 }, new OperationDelegateCallBack() {
                     @Override
-                    public void onSuccess(int i, int i1, String s) {
+                    public void onSuccess(int sessionId, int requestId, String data) {
                         if (stateCallback != null) {
                             CameraResponseInfo<Void> info = new CameraResponseInfo<>();
                             info.setCode(CameraResponseInfo.CODE_SUCCESS);
@@ -231,10 +231,10 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
                     }
 
                     @Override
-                    public void onFailure(int i, int i1, int i2) {
+                    public void onFailure(int sessionId, int requestId, int errCode) {
                         if (stateCallback != null) {
                             CameraResponseInfo<Void> info = new CameraResponseInfo<>();
-                            info.setCode(i2);
+                            info.setCode(errCode);
                             info.setMessage("");
                             stateCallback.accept(info);
                         }
@@ -250,12 +250,12 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
         // Both SDK outcomes are ignored.
         cameraP2p.pausePlayBack(new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
 
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
 
             }
         });
@@ -277,13 +277,13 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
         // The outcome is only logged; no caller is notified.
         cameraP2p.stopPlayBack(new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
-                LogUtil.e("cameraP2p  stopPlayback onSuccess " + i + " " + i1 + " " + s, LogPath.tuyaDir);
+            public void onSuccess(int sessionId, int requestId, String data) {
+                LogUtil.e("cameraP2p  stopPlayback onSuccess " + sessionId + " " + requestId + " " + data, LogPath.tuyaDir);
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
-                LogUtil.e("cameraP2p stopPlayback fail " + i + " " + i1 + " " + i2, LogPath.tuyaDir);
+            public void onFailure(int sessionId, int requestId, int errCode) {
+                LogUtil.e("cameraP2p stopPlayback fail " + sessionId + " " + requestId + " " + errCode, LogPath.tuyaDir);
             }
         });
     }
@@ -293,7 +293,7 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
         // The SDK takes three callbacks in order: start result, progress, and finish.
         cameraP2p.startPlayBackDownload(recordType, time, startTime, endTime, new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
                 if (callback != null) {
                     CameraResponseInfo<Void> info = new CameraResponseInfo<>();
                     info.setCode(CameraResponseInfo.CODE_SUCCESS);
@@ -302,22 +302,22 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
                 if (callback != null) {
                     CameraResponseInfo<Void> info = new CameraResponseInfo<>();
-                    info.setCode(i2);
+                    info.setCode(errCode);
                     info.setMessage("");
                     callback.accept(info);
                 }
             }
-        }, (i, i1, i2, o) -> {
+        }, (sessionId, requestId, pos, camera) -> {
             if (downloadProgress != null) {
                 // Only the third int of each progress event is forwarded.
-                downloadProgress.accept(i2);
+                downloadProgress.accept(pos);
             }
         }, new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
                 if (downloadFinish != null) {
                     CameraResponseInfo<Void> info = new CameraResponseInfo<>();
                     info.setCode(CameraResponseInfo.CODE_SUCCESS);
@@ -326,10 +326,10 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
                 if (downloadFinish != null) {
                     CameraResponseInfo<Void> info = new CameraResponseInfo<>();
-                    info.setCode(i2);
+                    info.setCode(errCode);
                     info.setMessage("");
                     downloadFinish.accept(info);
                 }
@@ -341,12 +341,12 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
     public void releasePlayback() {
         cameraP2p.pausePlayBackDownload(new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
 
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
 
             }
         });
@@ -358,7 +358,7 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
         // The callback gets CODE_SUCCESS, or the third failure int with an empty message.
         cameraP2p.resumePlayBackDownload(new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
                 if (callback != null) {
                     CameraResponseInfo<Void> info = new CameraResponseInfo<>();
                     info.setCode(CameraResponseInfo.CODE_SUCCESS);
@@ -367,10 +367,10 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
                 if (callback != null) {
                     CameraResponseInfo<Void> info = new CameraResponseInfo<>();
-                    info.setCode(i2);
+                    info.setCode(errCode);
                     info.setMessage("");
                     callback.accept(info);
                 }
@@ -382,12 +382,12 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
     public void refreshPlayback() {
         cameraP2p.stopPlayBackDownload(new OperationDelegateCallBack() {
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
 
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
 
             }
         });
