@@ -25,17 +25,17 @@ public class MyTuyaCameraView extends View implements IRegistorIOTCListener {
     }
 
     @Override
-    public void receiveFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, TuyaVideoFrameInfo tuyaVideoFrameInfo, Object o) {
-        listener.receiveFrameYUVData(i, byteBuffer, byteBuffer1, byteBuffer2, tuyaVideoFrameInfo, o);
+    public void receiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, TuyaVideoFrameInfo frameInfo, Object camera) {
+        listener.receiveFrameYUVData(sessionId, y, u, v, frameInfo, camera);
     }
 
     @Override
-    public void receivePCMData(int i, ByteBuffer byteBuffer, TuyaAudioFrameInfo tuyaAudioFrameInfo, Object o) {
-        listener.receivePCMData(i, byteBuffer, tuyaAudioFrameInfo, o);
+    public void receivePCMData(int sessionId, ByteBuffer pcm, TuyaAudioFrameInfo info, Object camera) {
+        listener.receivePCMData(sessionId, pcm, info, camera);
     }
 
     @Override
-    public void onSessionStatusChanged(Object o, int i, int i1) {
-        listener.onSessionStatusChanged(o, i, i1);
+    public void onSessionStatusChanged(Object camera, int sessionId, int status) {
+        listener.onSessionStatusChanged(camera, sessionId, status);
     }
 }
