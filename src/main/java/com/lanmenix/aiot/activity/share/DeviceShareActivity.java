@@ -451,7 +451,7 @@ public class DeviceShareActivity<P extends BasePresenter> extends BaseActivity<P
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 LogUtil.debugCallerAndSave(" -----queryDevShareUserList fail ", LogPath.tuyaDir);
             }
         });
