@@ -92,7 +92,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
             }
         });
 
@@ -235,7 +235,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
         // If the view is detached when the callback fires, the preference is left untouched.
         deviceManager.setBuzzerOn(device, isOpen, new IResultCallback() {
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
                 if (!isAttachView()) {
                     return;
                 }
@@ -278,7 +278,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
 
         deviceManager.setDisplayOn(device, isOpen, new IResultCallback() {
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
                 if (!isAttachView()) {
                     return;
                 }
@@ -319,7 +319,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
 
         deviceManager.setSwitchMode(device, isOpen, new IResultCallback() {
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
                 if (!isAttachView()) {
                     return;
                 }
@@ -360,7 +360,7 @@ public class DeviceDetailPresenter extends BaseAirPurifierPresenter<IDeviceDetai
 
         deviceManager.setSwitchFeature(device, isOpen, new IResultCallback() {
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
                 if (!isAttachView()) {
                     return;
                 }
