@@ -764,9 +764,9 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
       }
 
       @Override
-      public void onFailure(String s, String s1) {
-        LogUtil.logToFile("ota getinfo error  " + s + s1, LogPath.AIRCON);
-        callback.onError(s, s1);
+      public void onFailure(String errorCode, String errorMsg) {
+        LogUtil.logToFile("ota getinfo error  " + errorCode + errorMsg, LogPath.AIRCON);
+        callback.onError(errorCode, errorMsg);
       }
     });
   }
