@@ -71,10 +71,10 @@ class TuyaAirconControlManager implements IAirconControlManager {
         // there.
         tuyaDevice.publishDps(data, new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                LogUtil.debugCallerAndSave("setCountDown fail " + s + " error:" + s1, LogPath.tuyaDir);
+            public void onError(String errorCode, String errorMsg) {
+                LogUtil.debugCallerAndSave("setCountDown fail " + errorCode + " error:" + errorMsg, LogPath.tuyaDir);
                 if (resultCallback != null) {
-                    resultCallback.onFailure(s, s1);
+                    resultCallback.onFailure(errorCode, errorMsg);
                 }
             }
 
@@ -113,9 +113,9 @@ class TuyaAirconControlManager implements IAirconControlManager {
 
         tuyaDevice.publishDps(data, new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 if (resultCallback != null) {
-                    resultCallback.onFailure(s, s1);
+                    resultCallback.onFailure(errorCode, errorMsg);
                 }
             }
 
@@ -440,10 +440,10 @@ class TuyaAirconControlManager implements IAirconControlManager {
         dps.add(Integer.valueOf("6"));
         tuyaDevice.getInitiativeQueryDpsInfoWithDpsArray(dps, new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                LogUtil.debugCallerAndSave("initativeQueryPower error " + s1 + device.getMac(), LogPath.tuyaDir);
+            public void onError(String errorCode, String errorMsg) {
+                LogUtil.debugCallerAndSave("initativeQueryPower error " + errorMsg + device.getMac(), LogPath.tuyaDir);
                 if (callback != null) {
-                    callback.onFailure(s, s1);
+                    callback.onFailure(errorCode, errorMsg);
                 }
             }
 
