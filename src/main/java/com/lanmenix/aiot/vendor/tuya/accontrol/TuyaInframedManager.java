@@ -156,8 +156,8 @@ class TuyaInframedManager implements IInframedManager {
         if (category == null) {
             queryCategory(new IResultCallback() {
                 @Override
-                public void onFailure(String s, String s1) {
-                    callback.onFail(s, s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    callback.onFail(errorCode, errorMsg);
                 }
 
                 @Override
@@ -258,8 +258,8 @@ class TuyaInframedManager implements IInframedManager {
         if (category == null) {
             queryCategory(new IResultCallback() {
                 @Override
-                public void onFailure(String s, String s1) {
-                    callback.onFail(s, s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    callback.onFail(errorCode, errorMsg);
                 }
 
                 @Override
@@ -328,8 +328,8 @@ class TuyaInframedManager implements IInframedManager {
         if (category == null) {
             queryCategory(new IResultCallback() {
                 @Override
-                public void onFailure(String s, String s1) {
-                    callback.onFailure(s, s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    callback.onFailure(errorCode, errorMsg);
                 }
 
                 @Override
@@ -349,11 +349,11 @@ class TuyaInframedManager implements IInframedManager {
 
         TuyaOptimusSdk.getManager(ITuyaInfraredManager.class).newInfraredDeviceInstance(bean.getDevId()).publishInfraredCode(keyCodes, code, activateNow, new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
-            public void onError(String errorCode, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 LogUtil.debugCallerAndSave("publishInfraredCode errorCode " + errorCode + " " +
-                                               s1,
+                                               errorMsg,
                                            LogPath.tuyaDir);
-                callback.onFailure(errorCode, s1);
+                callback.onFailure(errorCode, errorMsg);
             }
 
             @Override
@@ -435,8 +435,8 @@ class TuyaInframedManager implements IInframedManager {
         if (category == null) {
             queryCategory(new IResultCallback() {
                 @Override
-                public void onFailure(String s, String s1) {
-                    callback.onFail(s, s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    callback.onFail(errorCode, errorMsg);
                 }
 
                 @Override
@@ -494,8 +494,8 @@ class TuyaInframedManager implements IInframedManager {
         if (category == null) {
             queryCategory(new IResultCallback() {
                 @Override
-                public void onFailure(String s, String s1) {
-                    callack.onFail(s, s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    callack.onFail(errorCode, errorMsg);
                 }
 
                 @Override
@@ -577,8 +577,8 @@ class TuyaInframedManager implements IInframedManager {
         if (category == null) {
             queryCategory(new IResultCallback() {
                 @Override
-                public void onFailure(String s, String s1) {
-                    callack.onFail(s, s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    callack.onFail(errorCode, errorMsg);
                 }
 
                 @Override
@@ -736,9 +736,9 @@ class TuyaInframedManager implements IInframedManager {
             }
 
             @Override
-            public void onError(String errorCode, String s1) {
-                LogUtil.errorAndSave("gateway subDev list fail " + errorCode + " mesg:" + s1, LogPath.tuyaDir);
-                callback.onFail(errorCode, s1);
+            public void onError(String errorCode, String errorMsg) {
+                LogUtil.errorAndSave("gateway subDev list fail " + errorCode + " mesg:" + errorMsg, LogPath.tuyaDir);
+                callback.onFail(errorCode, errorMsg);
             }
         });
     }
@@ -776,22 +776,22 @@ class TuyaInframedManager implements IInframedManager {
                     }
 
                     @Override
-                    public void onError(String errorCode, String s1) {
+                    public void onError(String errorCode, String errorMsg) {
                         LogUtil.debugCallerAndSave(
-                            "querySubDev fail getInfraredInfo " + devId + " error:" + errorCode + " msg:" + s1,
+                            "querySubDev fail getInfraredInfo " + devId + " error:" + errorCode + " msg:" + errorMsg,
                             LogPath.tuyaDir);
-                        callback.onFail(errorCode, s1);
+                        callback.onFail(errorCode, errorMsg);
                     }
                 });
             }
 
             @Override
-            public void onError(String errorCode, String s1) {
+            public void onError(String errorCode, String errorMsg) {
 
                 LogUtil.debugCallerAndSave(
-                    "querySubDev fail by query dev " + devId + " error:" + errorCode + " msg:" + s1,
+                    "querySubDev fail by query dev " + devId + " error:" + errorCode + " msg:" + errorMsg,
                     LogPath.tuyaDir);
-                callback.onFail(errorCode, s1);
+                callback.onFail(errorCode, errorMsg);
             }
         });
 
@@ -810,9 +810,9 @@ class TuyaInframedManager implements IInframedManager {
         }
         tuyaDevice.removeDevice(new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
-            public void onError(String errorCode, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 LogUtil.debugCallerAndSave(
-                    "removeSubDev dev " + dev.getDevId() + " error:" + errorCode + " msg:" + s1,
+                    "removeSubDev dev " + dev.getDevId() + " error:" + errorCode + " msg:" + errorMsg,
                     LogPath.tuyaDir);
             }
 
@@ -848,8 +848,8 @@ class TuyaInframedManager implements IInframedManager {
 
         TuyaOptimusSdk.getManager(ITuyaInfraredManager.class).newInfraredDeviceInstance(dev.getDevId()).reportDeviceDps(mapValue, new com.tuya.smart.sdk.api.IResultCallback() {
             @Override
-            public void onError(String errorCode, String s1) {
-                LogUtil.debugCallerAndSave("reportDps  fail devId " + dev.getDevId() + "  errorCode:" + errorCode + " mesg:" + s1, LogPath.tuyaDir);
+            public void onError(String errorCode, String errorMsg) {
+                LogUtil.debugCallerAndSave("reportDps  fail devId " + dev.getDevId() + "  errorCode:" + errorCode + " mesg:" + errorMsg, LogPath.tuyaDir);
             }
 
             @Override
