@@ -188,12 +188,12 @@ public class AlarmMessageHandler implements IAlarmMessageHandler {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                LogUtil.debugCallerAndSave("delete msg list error " + s + " errormsg: " + s1,LogPath.tuyaDir);
+            public void onError(String errorCode, String errorMsg) {
+                LogUtil.debugCallerAndSave("delete msg list error " + errorCode + " errormsg: " + errorMsg,LogPath.tuyaDir);
                 if (callBack == null) {
                     return;
                 }
-                callBack.onError(-1, s1);
+                callBack.onError(-1, errorMsg);
             }
         });
     }
