@@ -62,8 +62,8 @@ public class TuyaDeviceDetailSettingImpl implements IDeviceDetailModel {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    callback.onWifiDisconnected(device, s);
+                public void onError(String errorCode, String errorMsg) {
+                    callback.onWifiDisconnected(device, errorCode);
                 }
             });
         } else {
