@@ -247,7 +247,7 @@ public class TuyaAIotCleanRobotManagerImpl extends TuyaBaseManager implements IC
         // revert its toggle. On success it receives the requested state.
         tuyaDevice.publishDps(dps, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 if (stateChangeCallBack != null) {
                     stateChangeCallBack.onDevicePowerOnChange(!isOn);
                 }
