@@ -54,12 +54,12 @@ public class FeedbackManager {
       }
 
       @Override
-      public void onError(String s, String s1) {
-        LogUtil.debugCallerAndSave("feedBack error " + s + s1, LogPath.tuyaDir);
+      public void onError(String errorCode, String errorMsg) {
+        LogUtil.debugCallerAndSave("feedBack error " + errorCode + errorMsg, LogPath.tuyaDir);
 
         // The SDK's string error code is converted to the app's int code, and the raw message is
         // passed through.
-        callback.logWithTag(TuyaErrorUtils.toErrorCode(s), s1);
+        callback.logWithTag(TuyaErrorUtils.toErrorCode(errorCode), errorMsg);
       }
     });
   }
