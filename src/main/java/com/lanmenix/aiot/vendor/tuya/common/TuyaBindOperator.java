@@ -190,8 +190,8 @@ public class TuyaBindOperator {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    onBindError(9998, " getActivatorToken error , s = " + s + " , s1 = " + s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    onBindError(9998, " getActivatorToken error , s = " + errorCode + " , s1 = " + errorMsg);
                 }
             });
         }
@@ -331,8 +331,8 @@ public class TuyaBindOperator {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                onBindError(9998, " getActivatorToken error , s = " + s + " , s1 = " + s1);
+            public void onFailure(String errorCode, String errorMsg) {
+                onBindError(9998, " getActivatorToken error , s = " + errorCode + " , s1 = " + errorMsg);
             }
         });
     }
