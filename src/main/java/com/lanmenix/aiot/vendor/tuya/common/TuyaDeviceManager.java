@@ -394,7 +394,7 @@ class TuyaDeviceManager {
                         }
                         
                         @Override
-                        public void onError(String s, String s1) {
+                        public void onError(String errorCode, String errorMsg) {
                         }
                     });
                 }
@@ -518,8 +518,8 @@ class TuyaDeviceManager {
                     }
                     
                     @Override
-                    public void onError(String s, String s1) {
-                        LogUtil.debugCallerAndSave("createHome error , s = " + s + " , s1 =" + s1, LogPath.tuyaDir);
+                    public void onError(String errorCode, String errorMsg) {
+                        LogUtil.debugCallerAndSave("createHome error , s = " + errorCode + " , s1 =" + errorMsg, LogPath.tuyaDir);
                         notifyConsumer(callback, null);
                     }
                 });
