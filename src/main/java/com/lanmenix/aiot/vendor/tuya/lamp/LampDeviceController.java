@@ -316,7 +316,7 @@ public class LampDeviceController implements ILampDeviceController {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
 
             }
         });
