@@ -39,9 +39,9 @@ public class LampGroupPerformer implements ILampGroupPerformer {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMsg) {
                     if (null != callBack)
-                        callBack.onGroupFailed("getHomeBeanList", s, s1);
+                        callBack.onGroupFailed("getHomeBeanList", errorCode, errorMsg);
                 }
             });
         }
