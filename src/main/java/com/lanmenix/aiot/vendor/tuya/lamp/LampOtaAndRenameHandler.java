@@ -69,7 +69,7 @@ public class LampOtaAndRenameHandler implements IOtaUpgradeAndRename {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMsg) {
 
             }
         });
