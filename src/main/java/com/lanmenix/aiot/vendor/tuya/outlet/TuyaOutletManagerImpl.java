@@ -490,9 +490,9 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             // NumberFormatException.
             TuyaHomeSdk.newGroupInstance(Integer.valueOf(device.getDeviceId())).publishDps(string, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMsg) {
                     if (iResultCallback != null) {
-                        iResultCallback.onFailure(s, s1);
+                        iResultCallback.onFailure(errorCode, errorMsg);
                     }
                 }
 
@@ -514,9 +514,9 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
         tuyaDevice.publishDps(string, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 if (iResultCallback != null) {
-                    iResultCallback.onFailure(s, s1);
+                    iResultCallback.onFailure(errorCode, errorMsg);
                 }
             }
 
@@ -613,7 +613,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         if(device.isGroup()){
             TuyaHomeSdk.newGroupInstance(Integer.valueOf(device.getDeviceId())).publishDps(string, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMsg) {
                     if (callBack != null) {
                         callBack.onDevicePowerOnChange(!onOff);
                     }
@@ -638,7 +638,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
         tuyaDevice.publishDps(string, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 if (callBack != null) {
                     callBack.onDevicePowerOnChange(!onOff);
                 }
@@ -662,9 +662,9 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         if(device.isGroup()){
             TuyaHomeSdk.newGroupInstance(Integer.valueOf(device.getDeviceId())).publishDps(string, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMsg) {
                     if (iResultCallback != null) {
-                        iResultCallback.onFailure(s, s1);
+                        iResultCallback.onFailure(errorCode, errorMsg);
                     }
                 }
 
@@ -685,9 +685,9 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
         tuyaDevice.publishDps(string, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 if (iResultCallback != null) {
-                    iResultCallback.onFailure(s, s1);
+                    iResultCallback.onFailure(errorCode, errorMsg);
                 }
             }
 
