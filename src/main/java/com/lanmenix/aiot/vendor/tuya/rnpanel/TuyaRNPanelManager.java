@@ -276,8 +276,8 @@ public class TuyaRNPanelManager implements IRNPanelManager, RlRouterEventListene
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    LogUtil.e("autoCheckOta fail " + s + "  " + s1, LogPath.tuyaDir);
+                public void onFailure(String errorCode, String errorMsg) {
+                    LogUtil.e("autoCheckOta fail " + errorCode + "  " + errorMsg, LogPath.tuyaDir);
                 }
             });
         }
