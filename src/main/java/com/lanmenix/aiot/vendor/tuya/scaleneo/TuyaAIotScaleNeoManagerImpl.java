@@ -317,14 +317,14 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
 
         mITuyaDevice.resetFactory(new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                LogUtil.f("tuya unBind resetFactory fail , code = " + s + " , error = " + s1 + " , device = " + device.getMac(), LogPath.tuyaDir);
+            public void onError(String errorCode, String errorMsg) {
+                LogUtil.f("tuya unBind resetFactory fail , code = " + errorCode + " , error = " + errorMsg + " , device = " + device.getMac(), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
                 // Error "11002" is treated as success. When the callback is null, onError returns
                 // first, so no page close or saveDevice happens.
-                if ("11002".equals(s)) {
+                if ("11002".equals(errorCode)) {
                     onSuccess();
                 } else {
                     unbindCallback.onUnbindFailed(device);
