@@ -466,7 +466,7 @@ public class DeviceDetailActivity extends BasicCameraSettingActivity<DeviceDetai
         }
 
         @Override
-        public void onFail(String s, String s1) {
+        public void onFail(String errorCode, String errorMsg) {
           LogUtil.debug(logTag, "setCloudCalibration -> onError");
           calibrationTimer.dispose();
           tipViewDialog.dismiss();
