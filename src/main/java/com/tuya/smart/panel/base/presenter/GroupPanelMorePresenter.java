@@ -364,8 +364,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
                                 }
 
                                 @Override
-                                public void onError(String s, String s1) {
-                                    NetworkErrorHandler.showErrorTip(mContext, s, mContext.getString(R.string.fail) + " " + s1);
+                                public void onError(String errorCode, String errorMsg) {
+                                    NetworkErrorHandler.showErrorTip(mContext, errorCode, mContext.getString(R.string.fail) + " " + errorMsg);
                                 }
                             });
                         } else {
@@ -381,8 +381,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
                                 }
 
                                 @Override
-                                public void onError(String s, String s1) {
-                                    NetworkErrorHandler.showErrorTip(mContext, s, mContext.getString(R.string.fail) + " " + s1);
+                                public void onError(String errorCode, String errorMsg) {
+                                    NetworkErrorHandler.showErrorTip(mContext, errorCode, mContext.getString(R.string.fail) + " " + errorMsg);
                                 }
                             });
                         }
@@ -511,8 +511,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    NetworkErrorHandler.showErrorTip(mContext, s, mContext.getString(R.string.fail) + " " + s1);
+                public void onError(String errorCode, String errorMsg) {
+                    NetworkErrorHandler.showErrorTip(mContext, errorCode, mContext.getString(R.string.fail) + " " + errorMsg);
                 }
             });
         } else {
@@ -531,8 +531,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    NetworkErrorHandler.showErrorTip(mContext, s, mContext.getString(R.string.fail) + " " + s1);
+                public void onError(String errorCode, String errorMsg) {
+                    NetworkErrorHandler.showErrorTip(mContext, errorCode, mContext.getString(R.string.fail) + " " + errorMsg);
                 }
             });
         }
