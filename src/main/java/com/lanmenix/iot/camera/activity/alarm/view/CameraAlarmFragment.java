@@ -543,7 +543,7 @@ public class CameraAlarmFragment extends BaseCameraMainSubFragment implements IC
     private void showTypeDialog() {
         typeDialog = new WrapWinowHeightDialog(activity, com.lanmenix.iot.common.R.style.dialog);
         typeDialog.setContentView(R.layout.dialog_alarm_message_type_layout);
-        typeDialog.getWindow().setGravity(80);
+        typeDialog.getWindow().setGravity(Gravity.BOTTOM);
         typeDialog.setCancelable(true);
         // The dialog spans the full display width.
         typeDialog.getWindow().getAttributes().width = (int) (1.0f * activity.getWindowManager().getDefaultDisplay().getWidth());
