@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,7 +75,7 @@ public class PlaybackDownloadPresenter2 implements IPlaybackDownloadPresenter
     private void registerNetworkReceiver()
     {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.STATE_CHANGE");
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         AppUtil.registerReceiverCompat(LibApp.getContext(), createNetworkReceiver(), filter, true);
     }
 
