@@ -279,10 +279,10 @@ public class DeviceUtils {
 
     public static void launchOwnMainActivity(Context context) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         // Restricting the package keeps the MAIN intent inside this app.
         intent.setPackage(context.getPackageName());
-        intent.addFlags(805339136);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
