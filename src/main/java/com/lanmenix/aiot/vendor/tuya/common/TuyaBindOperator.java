@@ -780,7 +780,7 @@ public class TuyaBindOperator {
         WifiInfo currWifiInfo = WifiAdmin.getCurrentWifiInfo();
         LogUtil.e("---- config delay，need to connect lastWifi , now currWifiInfo = " + (currWifiInfo == null ? "null" : currWifiInfo.getSSID()), LogPath.tuyaDir);
         needRestoreWifi = true;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiAdmin.unregisterNetworkCallback(LibApp.getContext());
         }
         if (!NetUtils.isNetworkAvailable()) {
