@@ -393,7 +393,7 @@ public class AlbumFragment extends BaseCameraMainSubFragment implements IHandler
      * deleted one at a time, with a prompt per item when access must be granted.
      */
     private void deleteSelected() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             collectSelectedUris();
             requestBatchDelete();
         } else {
