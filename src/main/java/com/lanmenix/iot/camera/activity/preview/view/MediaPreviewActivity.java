@@ -377,7 +377,7 @@ public class MediaPreviewActivity extends BaseActivity {
         Uri urlForPath = AndroidQStorageQueryUtils.getMediaUri(this, currentPath);
         addUri(uriList, urlForPath);
         // Below API 29, deleting an mp4 also removes the same-named .jpg file.
-        if (Build.VERSION.SDK_INT < 29 && currentPath.endsWith(".mp4")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && currentPath.endsWith(".mp4")) {
             FileUtil.deleteFile(currentPath.replace(".mp4", ".jpg"));
         }
     }
