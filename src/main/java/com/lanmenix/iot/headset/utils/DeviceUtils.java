@@ -263,7 +263,7 @@ public class DeviceUtils {
         try {
             // The API level is checked first, so the feature lookups only run on SDK 30 and above.
             // Exceptions thrown inside isDiracRsSupported land in this catch.
-            return Build.VERSION.SDK_INT >= 30 && isDiracRsSupported();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && isDiracRsSupported();
         } catch (Throwable e) {
             LogUtil.debugCallerAndSave("Dirac not support e: " + e.getMessage(), LogPath.HEADSET_DIR);
             return false;
