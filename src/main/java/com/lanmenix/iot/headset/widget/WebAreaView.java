@@ -38,7 +38,7 @@ public class WebAreaView extends View {
         paint.setColor(lineColor);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setForceDarkAllowed(false);
         }
     }
