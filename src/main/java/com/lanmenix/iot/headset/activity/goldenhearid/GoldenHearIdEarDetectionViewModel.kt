@@ -100,8 +100,8 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
                     LogUtil.saveDebug("stopEarScan success ")
                 }
 
-                override fun onResult(i: Int) {
-                    LogUtil.saveDebug("stopEarScan error $i")
+                override fun onResult(code: Int) {
+                    LogUtil.saveDebug("stopEarScan error $code")
                 }
             },
         )
@@ -124,8 +124,8 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
                     LogUtil.saveVerbose("stopHearingDetection onSuccess")
                 }
 
-                override fun onResult(i: Int) {
-                    LogUtil.saveVerbose("stopHearingDetection fail $i !!")
+                override fun onResult(code: Int) {
+                    LogUtil.saveVerbose("stopHearingDetection fail $code !!")
                 }
             },
         )
@@ -146,8 +146,8 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
                     listener?.onSuccess()
                 }
 
-                override fun onResult(i: Int) {
-                    LogUtil.debugAndSave("stopEarScan error $i", LogPath.LOG_DIR)
+                override fun onResult(code: Int) {
+                    LogUtil.debugAndSave("stopEarScan error $code", LogPath.LOG_DIR)
                 }
             },
         )
@@ -162,8 +162,8 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
                     startStatueLiveData.postValue(START_SUCCESS)
                 }
 
-                override fun onResult(i: Int) {
-                    LogUtil.debugAndSave("startDetection error $i", LogPath.LOG_DIR)
+                override fun onResult(code: Int) {
+                    LogUtil.debugAndSave("startDetection error $code", LogPath.LOG_DIR)
                     startStatueLiveData.postValue(START_FAIL)
                 }
             },
@@ -192,8 +192,8 @@ class GoldenHearIdEarDetectionViewModel : BaseViewModel() {
                     LogUtil.saveDebug("reStartEarScan success")
                 }
 
-                override fun onResult(i: Int) {
-                    LogUtil.saveDebug("reStartEarScan error $i")
+                override fun onResult(code: Int) {
+                    LogUtil.saveDebug("reStartEarScan error $code")
                     startStatueLiveData.postValue(START_FAIL)
                 }
             },
