@@ -268,15 +268,15 @@ public class SceneTaskActivity extends BaseActivity<SceneTaskPresenter> implemen
      * callback of loadSceneList
      */
     @Override
-    public void showTaskMessage(String o) {
+    public void showTaskMessage(String message) {
         dismissLoadingDialog();
         // An empty response means there are no scenes to pick from.
-        if (StringUtil.isEmpty(o)) {
+        if (StringUtil.isEmpty(message)) {
             showToast(R.string.aiot_scene_manual_none);
             return;
         }
         // 服务器返回的数据
-        List<SceneBean> sceneBeans = GsonUtil.jsonToList(o, SceneBean[].class);
+        List<SceneBean> sceneBeans = GsonUtil.jsonToList(message, SceneBean[].class);
         List<SceneBean> sceneManualTaskBeans = new ArrayList<>();
         for (SceneBean sceneBean : sceneBeans) {
             // Only scenes of type 10 are offered. If none remain, the same toast as for an empty
