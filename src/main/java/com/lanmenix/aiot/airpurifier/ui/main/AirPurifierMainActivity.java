@@ -1182,8 +1182,8 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
         finish();
     }
 
-    private void setLocalMode(boolean b) {
-        localMode = b;
+    private void setLocalMode(boolean enabled) {
+        localMode = enabled;
         // Posts one of two event codes so other screens can follow the mode. Local mode also greys
         // the timer row and shows the detail link.
         EventBusHelper.post(localMode ? 10001 : 10002);
