@@ -465,9 +465,9 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
     }
 
     @Override
-    public void onPowerChanged(boolean b) {
+    public void onPowerChanged(boolean powerOn) {
         if (!isAttachView()) return;
-        getView().showPowerState(b);
+        getView().showPowerState(powerOn);
     }
 
     @Override
@@ -484,16 +484,16 @@ public class AirPurifierMainPresenter extends BaseAirPurifierPresenter<IAirPurif
     }
 
     @Override
-    public void onLockChanged(boolean b) {
+    public void onLockChanged(boolean isLocked) {
         if (!isAttachView()) return;
-        getView().showChildLock(b);
+        getView().showChildLock(isLocked);
     }
 
     @Override
-    public void onSwitchChanged(boolean b) {
+    public void onSwitchChanged(boolean isOpen) {
         // Switch changes are shown as the sleep mode state.
         if (!isAttachView()) return;
-        getView().showSleepMode(b);
+        getView().showSleepMode(isOpen);
     }
 
     @Override
