@@ -144,8 +144,8 @@ public class MainCameraVOHelper implements ICameraCallListener, ICameraClarityLi
     }
 
     @Override
-    public void onClarityChanged(boolean b) {
-        LogUtil.debug("MainCameraVOHelper", "onClaritySuccess->" + b);
+    public void onClarityChanged(boolean isOpen) {
+        LogUtil.debug("MainCameraVOHelper", "onClaritySuccess->" + isOpen);
 
     }
 
@@ -170,19 +170,19 @@ public class MainCameraVOHelper implements ICameraCallListener, ICameraClarityLi
     }
 
     @Override
-    public void onWifiConnected(Device device, String s) {
+    public void onWifiConnected(Device device, String signal) {
         try {
             // On a parse failure the previous status stays.
-            deviceStatus = Integer.parseInt(s);
-            LogUtil.debug("MainCameraVOHelper", "device status ->" + deviceStatus + "," + s + "," + MainCameraVOHelper.this);
+            deviceStatus = Integer.parseInt(signal);
+            LogUtil.debug("MainCameraVOHelper", "device status ->" + deviceStatus + "," + signal + "," + MainCameraVOHelper.this);
         } catch (Exception e) {
-            LogUtil.saveWarn("mDeviceStatus parse int err-> " + s);
+            LogUtil.saveWarn("mDeviceStatus parse int err-> " + signal);
         }
     }
 
     @Override
-    public void onWifiDisconnected(Device device, String s) {
-        LogUtil.saveWarn("get device wifi status err -> " + s);
+    public void onWifiDisconnected(Device device, String signal) {
+        LogUtil.saveWarn("get device wifi status err -> " + signal);
     }
 
     public int getDeviceStatus() {
