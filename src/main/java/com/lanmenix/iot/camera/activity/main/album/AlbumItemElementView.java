@@ -153,9 +153,9 @@ public class AlbumItemElementView extends RelativeLayout {
     /**
      * Hiding the checkbox also turns taps back into "open" instead of "select".
      */
-    public void setCheckBoxGone(boolean b) {
-        selectable = !b;
-        checkBox.setVisibility(b ? GONE : VISIBLE);
+    public void setCheckBoxGone(boolean gone) {
+        selectable = !gone;
+        checkBox.setVisibility(gone ? GONE : VISIBLE);
     }
 
     public void setAlbumItemBean(AlbumDataBean.AlbumBean albumBean) {
