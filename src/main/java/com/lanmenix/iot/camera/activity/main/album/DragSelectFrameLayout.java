@@ -58,8 +58,8 @@ public class DragSelectFrameLayout extends FrameLayout {
         init(context);
     }
 
-    public void setModifyMode(boolean b) {
-        modifyMode = b;
+    public void setModifyMode(boolean enabled) {
+        modifyMode = enabled;
         // Leaving modify mode drops any drag in progress.
         if (!modifyMode) {
             dragState = 0;
