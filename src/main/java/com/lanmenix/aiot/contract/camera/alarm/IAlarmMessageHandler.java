@@ -30,5 +30,5 @@ public interface IAlarmMessageHandler {
     /**
      * 根据页码进行分页查询
      */
-    void queryAlarmsByPage(String time, int pageIndex, int pageSize);
+    void queryAlarmsByPage(String deviceId, int year, int month);
 }

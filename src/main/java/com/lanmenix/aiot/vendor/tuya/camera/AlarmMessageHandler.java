@@ -41,9 +41,9 @@ public class AlarmMessageHandler implements IAlarmMessageHandler {
     }
 
     @Override
-    public void queryAlarmsByPage(String s, int year, int month) {
+    public void queryAlarmsByPage(String deviceId, int year, int month) {
         HashMap<String, Object> requestMap = new HashMap<>();
-        requestMap.put("msgSrcId", s);
+        requestMap.put("msgSrcId", deviceId);
         // The time zone comes from the device default, so days are grouped in local time.
         requestMap.put("timeZone", TimeZoneUtils.getTimezoneGCMById(TimeZone.getDefault().getID()));
         // The month is not zero-padded: month 3 is sent as "3", not "03".
