@@ -224,9 +224,9 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         }
 
         @Override
-        public void onRemoved(String s) {
+        public void onRemoved(String devId) {
             // Only shared devices lead to a post. Removal of an owned device is ignored here.
-            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(s);
+            DeviceBean deviceBean = FamilyManager.getInstance().getDeviceByUuid(devId);
             if (deviceBean != null && deviceBean.isShare) {
                 String mac = MacUtils.formatMac(deviceBean.getMac());
                 EventBusHelper.post(97,
@@ -287,7 +287,7 @@ public class TuyaAIotAirPurifierManagerImpl extends TuyaBaseManager implements
         }
 
         @Override
-        public void onDevInfoUpdate(String s) {
+        public void onDevInfoUpdate(String devId) {
         }
     };
 
