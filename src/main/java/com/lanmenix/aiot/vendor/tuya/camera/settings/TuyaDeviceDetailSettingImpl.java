@@ -55,10 +55,10 @@ public class TuyaDeviceDetailSettingImpl implements IDeviceDetailModel {
         if (callback != null) {
             iTuyaDevice.requestWifiSignal(new WifiSignalListener() {
                 @Override
-                public void onSignalValueFind(String s) {
+                public void onSignalValueFind(String signal) {
                     // The signal string is passed through unparsed. On error only the first string
                     // is forwarded.
-                    callback.onWifiConnected(device, s);
+                    callback.onWifiConnected(device, signal);
                 }
 
                 @Override
