@@ -376,9 +376,9 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
         }
         iTuyaDevice.requestWifiSignal(new WifiSignalListener() {
             @Override
-            public void onSignalValueFind(String s) {
-                LogUtil.debugCallerAndSave("getDeviceWifiState "+s, LogPath.tuyaDir);
-                emitter.onNext(s);
+            public void onSignalValueFind(String signal) {
+                LogUtil.debugCallerAndSave("getDeviceWifiState "+signal, LogPath.tuyaDir);
+                emitter.onNext(signal);
                 emitter.onComplete();
             }
 
