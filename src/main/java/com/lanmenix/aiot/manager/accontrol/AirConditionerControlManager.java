@@ -79,16 +79,16 @@ public class AirConditionerControlManager extends AIotBaseManager implements IAi
                  }
 
                  @Override
-                 public void onStep(int i, Object... objects) {
+                 public void onStep(int step, Object... objects) {
                      if (iBindDeviceCallback != null) {
-                         iBindDeviceCallback.onStep(i, objects);
+                         iBindDeviceCallback.onStep(step, objects);
                      }
                  }
 
                  @Override
-                 public void onFail(int i, String s, Object... objects) {
+                 public void onFail(int code, String message, Object... objects) {
                      if (iBindDeviceCallback != null) {
-                         iBindDeviceCallback.onFail(i, s, objects);
+                         iBindDeviceCallback.onFail(code, message, objects);
                      }
                  }
              }, objects);
