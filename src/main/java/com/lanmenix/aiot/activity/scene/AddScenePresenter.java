@@ -70,13 +70,13 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
                 // gone.
                 AddScenePresenter.this.trackSceneSave(condition, taskList, isFromManual, true, sceneSource);
                 if (AddScenePresenter.this.getView() != null) {
-                    SceneBean msgBean = (SceneBean) JSONObject.parseObject(reply, SceneBean.class);
+                    SceneBean msgBean = JSONObject.parseObject(reply, SceneBean.class);
                     // The shown scene is rebuilt from the request JSON, and only its id comes from
                     // the server reply. If either parse yields null, nothing is shown.
-                    SceneBean bean = (SceneBean) JSONObject.parseObject(createJson, SceneBean.class);
+                    SceneBean bean = JSONObject.parseObject(createJson, SceneBean.class);
                     if (msgBean != null && bean != null) {
                         bean.setId(msgBean.getId());
-                        ((IAddSceneView) AddScenePresenter.this.getView()).showScene(bean);
+                        AddScenePresenter.this.getView().showScene(bean);
                     }
                 }
             }
@@ -86,7 +86,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
                 AddScenePresenter.this.trackSceneSave(condition, taskList, isFromManual, false, sceneSource);
                 LogUtil.debugCallerAndSave("createScene fail errCode: " + errCode + " errMsg: " + errMsg, LogPath.tuyaDir);
                 if (AddScenePresenter.this.getView() != null) {
-                    ((IAddSceneView) AddScenePresenter.this.getView()).showError(errCode, errMsg);
+                    AddScenePresenter.this.getView().showError(errCode, errMsg);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
                     } else {
                         AddScenePresenter.this.trackSceneModify(sceneBean, mode);
                     }
-                    ((IAddSceneView) AddScenePresenter.this.getView()).onSceneModified(mode, sceneBean);
+                    AddScenePresenter.this.getView().onSceneModified(mode, sceneBean);
                 }
             }
 
@@ -116,7 +116,7 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
             public void onFailed(int errCode, String errMsg) {
                 LogUtil.debugCallerAndSave("modifyScene onFailed errCode\uff1a" + errCode + "errMsg " + errMsg, LogPath.serverDir);
                 if (AddScenePresenter.this.getView() != null) {
-                    ((IAddSceneView) AddScenePresenter.this.getView()).showErrorWithId(errCode, errMsg, mode);
+                    AddScenePresenter.this.getView().showErrorWithId(errCode, errMsg, mode);
                 }
             }
         });
@@ -157,14 +157,14 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
                                 List conditions = new ArrayList();
                                 conditions.add(condition);
                                 params.put("conditions", conditions);
-                                ((IAddSceneView) AddScenePresenter.this.getView()).showMessage(GsonUtil.toJson(params));
+                                AddScenePresenter.this.getView().showMessage(GsonUtil.toJson(params));
                             }
                         }
 
                         @Override
                         public void onSceneCityUpdated(String text, String firstName) {
                             if (AddScenePresenter.this.getView() != null) {
-                                ((IAddSceneView) AddScenePresenter.this.getView()).showCityError(text, firstName);
+                                AddScenePresenter.this.getView().showCityError(text, firstName);
                             }
                         }
                     });
