@@ -30,7 +30,7 @@ public class DeviceGuidePagePresenter extends BasePresenter<IDeviceGuidePageView
                 // Step 1 counts as success. args[0] is passed on as the switch id. The view is
                 // checked because the callback may arrive after it detaches.
                 if (step == 1 && isAttachView()) {
-                    ((IDeviceGuidePageView) getView()).onBindSuccess((String) args[0]);
+                    getView().onBindSuccess((String) args[0]);
                 }
 
             }
@@ -45,7 +45,7 @@ public class DeviceGuidePagePresenter extends BasePresenter<IDeviceGuidePageView
             public void onFail(int code, String msg, Object... args) {
                 // Failures reach the view only while it is still attached.
                 if (isAttachView()) {
-                    ((IDeviceGuidePageView) getView()).showError(code, msg);
+                    getView().showError(code, msg);
                 }
             }
         }, accessPoint, null, true);
