@@ -50,10 +50,10 @@ public class StorageSettingPresenter extends BasePresenter<IStorageSettingView> 
         float free;
         float total;
         float used;
-        String str1[] = cameraStorage.split("\\|");
-        used = Integer.parseInt(str1[0]) / 1024.f / 1024.0f;
-        free = Integer.parseInt(str1[1]) / 1024.f / 1024.0f;
-        total = Integer.parseInt(str1[2]) / 1024.f / 1024.0f;
+        String parts[] = cameraStorage.split("\\|");
+        used = Integer.parseInt(parts[0]) / 1024.f / 1024.0f;
+        free = Integer.parseInt(parts[1]) / 1024.f / 1024.0f;
+        total = Integer.parseInt(parts[2]) / 1024.f / 1024.0f;
         DecimalFormat df = new DecimalFormat("##0.00");
 
         getView().showStorageError(df.format(used), df.format(free), df.format(total));
