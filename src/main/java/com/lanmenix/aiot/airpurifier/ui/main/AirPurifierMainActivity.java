@@ -546,12 +546,12 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
         if (!showAlert) {
             return;
         }
-        String str = GlobalParas.sharedTrackingData.get(device.getMac());
+        String trackingEntry = GlobalParas.sharedTrackingData.get(device.getMac());
         // A forced update is always shown. Otherwise it is shown only when no tracking entry
         // exists for this MAC.
         if (res.getForced()) {
             WifiDeviceFirmwareUpdateHelper.showFirmwareUpdateDialog(this, device, res);
-        } else if (StringUtil.isEmpty(str)) {
+        } else if (StringUtil.isEmpty(trackingEntry)) {
             WifiDeviceFirmwareUpdateHelper.showFirmwareUpdateDialog(this, device, res);
         }
     }
