@@ -123,13 +123,13 @@ public class IotAirconManager {
         Observable.just(device).subscribeOn(Schedulers.computation()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                List<IotFunction> list1 = buildFunctionList(device);
+                List<IotFunction> functions = buildFunctionList(device);
                 LogUtil.debugCallerAndSave("IotAirconManager notifyContrlllerList ",LogPath.controllerDir);
-                if (list1 != null) {
-                    RemoteControllerHelper.sendReceiverCommands(device, list1);
+                if (functions != null) {
+                    RemoteControllerHelper.sendReceiverCommands(device, functions);
                     // Caching the full list lets notifyFunction drop later single updates that
                     // repeat these values.
-                    IotFunctionCacheUtils.getInstance().cacheFunctions(device, list1);
+                    IotFunctionCacheUtils.getInstance().cacheFunctions(device, functions);
                 }
             }
         });
