@@ -267,12 +267,11 @@ public class HomeAlarmListDialog extends DialogFragment implements ICameraAlarmV
 
     private void initPreview(View view) {
         FrameLayout fl = view.findViewById(R.id.fl);
-        View view1 = null;
-        view1 = CameraManager.getCameraContract(device).createRenderView(getContext(), device);
-        if (view1 != null) {
-            fl.addView(view1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        View renderView = CameraManager.getCameraContract(device).createRenderView(getContext(), device);
+        if (renderView != null) {
+            fl.addView(renderView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            imageView = (IDecryptImageView) view1;
+            imageView = (IDecryptImageView) renderView;
         } else {
             Log.e("test", "createDecryptImageView is null!");
         }
