@@ -114,7 +114,7 @@ public class AddShareDeviceActivity extends BaseActivity<AddShareDevicePresenter
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        LogUtil.debugCallerAndSave(" -----getTuyaUid success result = " + GsonUtil.toJson((Object) s), LogPath.tuyaDir);
+                        LogUtil.debugCallerAndSave(" -----getTuyaUid success result = " + GsonUtil.toJson(s), LogPath.tuyaDir);
                         // A null result leaves countryCode and the shown code unchanged.
                         if (s != null) {
                             countryCode = s;
