@@ -100,7 +100,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
         // Cleared so no stale level outlives the screen.
         resetBattery();
         if (null != bleDevice) {
-            HeadsetManager.getInstance().removeCallback(bleDevice, (Object) batteryCallback);
+            HeadsetManager.getInstance().removeCallback(bleDevice, batteryCallback);
             HeadsetManager.getInstance().removeCallback(bleDevice, firmwareVersionCallback);
             // The settings callback is registered only for speakers in initData, so it is only
             // removed for them.
@@ -178,7 +178,7 @@ public class DeviceDetailActivity extends HeadsetBaseActivity<DeviceDetailPresen
 
         initDeviceInfoList();
         if (HeadsetUtil.isSpeaker(bleDevice.name)) {
-            HeadsetManager.getInstance().addCallback(bleDevice, (Object) settingsCallback);
+            HeadsetManager.getInstance().addCallback(bleDevice, settingsCallback);
             // Asks for setting 12 up front, so party mode is known before the user taps the
             // firmware row.
             HeadsetManager.getInstance().querySetting(bleDevice, 12, 0, null);
