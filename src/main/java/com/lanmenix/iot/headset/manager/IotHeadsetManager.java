@@ -697,8 +697,8 @@ public class IotHeadsetManager {
         LogUtil.logToFile("getFunctions  ，before put device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.headsetDir);
         gettingFunctionDevices.put(device, list);
         LogUtil.logToFile("getFunctions  ，after put device , mGettingFunctionDevice = " + GsonUtil.toJson(gettingFunctionDevices), LogPath.headsetDir);
-        HeadsetManagerDelegate.getInstance().sendCommand(device, (Object) this.settingsCallback);
-        HeadsetManagerDelegate.getInstance().sendCommand(device, (Object) this.batteryCallback);
+        HeadsetManagerDelegate.getInstance().sendCommand(device, this.settingsCallback);
+        HeadsetManagerDelegate.getInstance().sendCommand(device, this.batteryCallback);
 
         if (HeadsetManagerDelegate.getInstance().isDeviceConnected(device)) {
             getDeviceInfo(device);
