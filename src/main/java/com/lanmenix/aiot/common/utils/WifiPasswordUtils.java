@@ -24,7 +24,6 @@ public class WifiPasswordUtils {
     }
 
     private static String removeQuotes(String ssid) {
-        String s = ssid.replace("\"", "");
-        return s;
+        return ssid.replace("\"", "");
     }
 }
