@@ -378,9 +378,9 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
     tuyaDevice.unRegisterDevListener();
     tuyaDevice.registerDevListener(devListener);
 
-    DeviceBean bean1 = FamilyManager.getInstance().getDeviceByName(bean.devId);
-    if (bean1 != null) {
-      registerDevListener(bean1.getDevId());
+    DeviceBean subDeviceBean = FamilyManager.getInstance().getDeviceByName(bean.devId);
+    if (subDeviceBean != null) {
+      registerDevListener(subDeviceBean.getDevId());
     }
 
     LogUtil.e(tuyaDevice.hashCode() + "---- listenStatus , devId = " + bean.getDevId(), LogPath.AIRCON);
