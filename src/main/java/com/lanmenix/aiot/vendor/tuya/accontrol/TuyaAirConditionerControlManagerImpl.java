@@ -387,10 +387,10 @@ public class TuyaAirConditionerControlManagerImpl extends TuyaBaseManager implem
   }
 
   public void registerDevListener(String devId) {
-    ITuyaDevice outletTuyaDevice = TuyaDeviceHelper.getTuyaDeviceById(devId);
-    if (outletTuyaDevice != null) {
-      outletTuyaDevice.unRegisterDevListener();
-      outletTuyaDevice.registerDevListener(devListener);
+    ITuyaDevice subTuyaDevice = TuyaDeviceHelper.getTuyaDeviceById(devId);
+    if (subTuyaDevice != null) {
+      subTuyaDevice.unRegisterDevListener();
+      subTuyaDevice.registerDevListener(devListener);
       LogUtil.e("---- listenStatus , sub devId = " + devId, LogPath.AIRCON);
     }
   }
