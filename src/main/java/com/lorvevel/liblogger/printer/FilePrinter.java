@@ -59,7 +59,7 @@ public class FilePrinter implements IPrinter {
      * "<yyyyMMdd_HHmmss>_LorvevelLog_.txt".
      */
     @Override
-    public boolean init(HashMap<String, String> hashMap) {
+    public boolean init(HashMap<String, String> config) {
         Date curTime = Calendar.getInstance().getTime();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(curTime);
         boolean isSuccess = false;
@@ -71,12 +71,12 @@ public class FilePrinter implements IPrinter {
                 + File.separator
                 + "AB153x";
 
-        if (hashMap.get("file_name") != null) {
+        if (config.get("file_name") != null) {
             mIsDefaultLog = false;
-            fileName = hashMap.get("file_name");
-        } else if (hashMap.get("device_name") != null) {
+            fileName = config.get("file_name");
+        } else if (config.get("device_name") != null) {
             mIsDefaultLog = true;
-            fileName = timeStamp + "_" + hashMap.get("device_name") + ".txt";
+            fileName = timeStamp + "_" + config.get("device_name") + ".txt";
         } else {
             mIsDefaultLog = true;
             fileName = timeStamp + "_" + "LorvevelLog_" + ".txt";
