@@ -509,11 +509,11 @@ public class TuyaBaseManager extends BaseDeviceManager<Device> implements IAIotC
         }
 
         @Override
-        public void onError(String s, String s1) {
-            LogUtil.debugCallerAndSave("SceneWeatherCity onError errorCode: "+ s +"errorMessage: "+ s1, LogPath.tuyaDir);
+        public void onError(String errorCode, String errorMsg) {
+            LogUtil.debugCallerAndSave("SceneWeatherCity onError errorCode: "+ errorCode +"errorMessage: "+ errorMsg, LogPath.tuyaDir);
             IAIotSceneCityCallback callback = this.callbackRef.get();
             if (null != callback) {
-                callback.onSceneCityUpdated(s, s1);
+                callback.onSceneCityUpdated(errorCode, errorMsg);
             }
         }
     }
