@@ -482,11 +482,11 @@ public class TuyaBindOperator {
                         .setToken(token)
                         .setListener(new ITuyaSmartActivatorListener() {
                             @Override
-                            public void onError(String s, String s1) {
-                                LogUtil.f("ITuyaSmartActivatorListener onError , errorCode= " + s + " , errorMsg = " + s1, LogPath.tuyaDir);
-                                int code = TuyaErrorUtils.toErrorCode(s);
-                                String desc = TuyaErrorUtils.getErrorId(s, s1);
-                                onBindError(code, s1, desc);
+                            public void onError(String errorCode, String errorMsg) {
+                                LogUtil.f("ITuyaSmartActivatorListener onError , errorCode= " + errorCode + " , errorMsg = " + errorMsg, LogPath.tuyaDir);
+                                int code = TuyaErrorUtils.toErrorCode(errorCode);
+                                String desc = TuyaErrorUtils.getErrorId(errorCode, errorMsg);
+                                onBindError(code, errorMsg, desc);
                             }
 
                             @Override
@@ -572,11 +572,11 @@ public class TuyaBindOperator {
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
-                        LogUtil.i("CameraQrScanAvtivity", "配网失败 onError: " + s + " errorMsg: " + s1);
-                        int code = TuyaErrorUtils.toErrorCode(s);
-                        String desc = TuyaErrorUtils.getErrorId(s, s1);
-                        onBindError(code, s1, desc);
+                    public void onError(String errorCode, String errorMsg) {
+                        LogUtil.i("CameraQrScanAvtivity", "配网失败 onError: " + errorCode + " errorMsg: " + errorMsg);
+                        int code = TuyaErrorUtils.toErrorCode(errorCode);
+                        String desc = TuyaErrorUtils.getErrorId(errorCode, errorMsg);
+                        onBindError(code, errorMsg, desc);
                     }
 
                     @Override
