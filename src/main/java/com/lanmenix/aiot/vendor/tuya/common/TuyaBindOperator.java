@@ -184,9 +184,9 @@ public class TuyaBindOperator {
             long homeId = TuyaAccountManager.getInstance().getDeviceManager().getHomeId();
             sdkActivator.getActivatorToken(homeId, new ITuyaActivatorGetToken() {
                 @Override
-                public void onSuccess(String s) {
-                    token = s;
-                    startMultiModeBind(device, s);
+                public void onSuccess(String activatorToken) {
+                    token = activatorToken;
+                    startMultiModeBind(device, activatorToken);
                 }
 
                 @Override
@@ -324,9 +324,9 @@ public class TuyaBindOperator {
         }
         sdkActivator.getActivatorToken(homeId, new ITuyaActivatorGetToken() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String activatorToken) {
                 LogUtil.e("getActivatorToken succ", LogPath.tuyaDir);
-                token = s;
+                token = activatorToken;
                 onTokenReceived();
             }
 
