@@ -125,10 +125,10 @@ public class AirPurifierTimerListActivity extends BaseActivity<AirPurifierTimerL
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // This uses the activity's adapter field. The callback's own adapter parameter
                 // shadows it.
-                showDeleteDialog((RlAirPurifierTimerGroup) AirPurifierTimerListActivity.this.adapter.getItem(i));
+                showDeleteDialog((RlAirPurifierTimerGroup) AirPurifierTimerListActivity.this.adapter.getItem(position));
                 return true;
             }
         });
@@ -146,8 +146,8 @@ public class AirPurifierTimerListActivity extends BaseActivity<AirPurifierTimerL
         }
     }
 
-    private void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        openTimerDetail((RlAirPurifierTimerGroup) this.adapter.getItem(i));
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        openTimerDetail((RlAirPurifierTimerGroup) this.adapter.getItem(position));
     }
 
     @Override
