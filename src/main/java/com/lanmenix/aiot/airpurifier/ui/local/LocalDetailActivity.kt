@@ -76,8 +76,8 @@ class LocalDetailActivity : BaseAbstractActivity() {
                 bindMenuItem(holder,item)
             }
 
-            protected fun bindMenuItem(baseViewHolder: BaseViewHolder, str: String) {
-                baseViewHolder.setText(R.id.tv, str)
+            protected fun bindMenuItem(baseViewHolder: BaseViewHolder, text: String) {
+                baseViewHolder.setText(R.id.tv, text)
             }
 
         }
