@@ -7,7 +7,7 @@ public interface ICompactnessDetectContract {
 	 * The default ignores the event, so implementers only override it when they need compactness
 	 * results.
 	 */
-	default void onCompactnessDetect(Device device, int i) {
+	default void onCompactnessDetect(Device device, int operation) {
 
 	}
 }
