@@ -57,8 +57,8 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
                     CameraResponseInfo<PlaybackDayInfo> info = new CameraResponseInfo<>();
                     // The SDK reply string is parsed with Gson; a null or empty reply gives null
                     // data. On this path only the data is set, not the code.
-                    PlaybackDayInfo mRecordDayBeans = new Gson().fromJson(data, PlaybackDayInfo.class);
-                    info.setData(mRecordDayBeans);
+                    PlaybackDayInfo dayInfo = new Gson().fromJson(data, PlaybackDayInfo.class);
+                    info.setData(dayInfo);
                     callback.accept(info);
                 }
             }
@@ -101,8 +101,8 @@ class TuyaMonitorPlaybackController implements IMonitorPlaybackController {
                 // runs even without a callback.
                 CameraResponseInfo<PlaybackTimePieceInfo> info = new CameraResponseInfo<>();
                 info.setCode(CameraResponseInfo.CODE_SUCCESS);
-                PlaybackTimePieceInfo mTimePieceBeans = new Gson().fromJson(data, PlaybackTimePieceInfo.class);
-                info.setData(mTimePieceBeans);
+                PlaybackTimePieceInfo timePieceInfo = new Gson().fromJson(data, PlaybackTimePieceInfo.class);
+                info.setData(timePieceInfo);
                 if (callback != null) {
                     callback.accept(info);
                 }
