@@ -433,11 +433,11 @@ public class AirPurifierMainActivity extends BaseActivity<AirPurifierMainPresent
                         .subscribe(
                                 new Consumer<Long>() {
                                     @Override
-                                    public void accept(Long integer) throws Exception {
-                                        addBubbleTick(integer);
+                                    public void accept(Long tick) throws Exception {
+                                        addBubbleTick(tick);
                                     }
 
-                                    public void addBubbleTick(Long integer) throws Exception {
+                                    public void addBubbleTick(Long tick) throws Exception {
                                         bubbleLayout.addBubble();
                                     }
                                 });
