@@ -103,14 +103,14 @@ public class BindBaseActivity<P extends BasePresenter> extends BaseActivity<P> {
                 .as(AutoDisposeUtils.autoDispose(getLifecycleOwner()))
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        updateCountdown(aLong);
+                    public void accept(Long tick) throws Exception {
+                        updateCountdown(tick);
 
                     }
 
-                    public void updateCountdown(Long aLong) throws Exception {
+                    public void updateCountdown(Long tick) throws Exception {
                         boolean connected = WifiAdmin.isWifiConnected();
-                        if (connected || aLong == 10) {
+                        if (connected || tick == 10) {
                             dismissLoadingDialog();
                         }
                         if (connected) {
