@@ -558,27 +558,27 @@ public class BTManager implements SimpleSpp.ISimpleSppCallBack {
     /**
      * Dropped silently unless SPP is connected.
      */
-    public void setNoiseCancel(boolean b){
+    public void setNoiseCancel(boolean enabled){
         if(spp == null){
             return;
         }
         if(!isSppConnected()){
             return;
         }
-        spp.setLowSoundEnhanceMode(b);
+        spp.setLowSoundEnhanceMode(enabled);
     }
 
     /**
      * Dropped silently unless SPP is connected.
      */
-    public void setSidetone(boolean b){
+    public void setSidetone(boolean enabled){
         if(spp == null){
             return;
         }
         if(!isSppConnected()){
             return;
         }
-        spp.setSoundEnhanceMode(b);
+        spp.setSoundEnhanceMode(enabled);
     }
 
     /**
