@@ -53,13 +53,13 @@ public class TuyaPushManager {
 
         TuyaHomeSdk.getPushInstance().setPushStatus(true, new ITuyaDataCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
-                handleStatus(aBoolean);
+            public void onSuccess(Boolean pushStatus) {
+                handleStatus(pushStatus);
             }
 
-            public void handleStatus(Boolean aBoolean) {
-                SPUtils.put(LibApp.getContext(), "tuya_push_status", aBoolean);
-                LogUtil.debug(" open tuya push status success-------->  " + aBoolean, LogPath.TUYA_DIR);
+            public void handleStatus(Boolean pushStatus) {
+                SPUtils.put(LibApp.getContext(), "tuya_push_status", pushStatus);
+                LogUtil.debug(" open tuya push status success-------->  " + pushStatus, LogPath.TUYA_DIR);
             }
 
             @Override
