@@ -57,8 +57,8 @@ public class DeviceGuidePagePresenter extends BasePresenter<IDeviceGuidePageView
     private static class PhoneModelsObserver extends BaseObserver<List<PhoneModelBean>> {
         DeviceGuidePagePresenter presenter;
 
-        PhoneModelsObserver(DeviceGuidePagePresenter DeviceGuidePagePresenter) {
-            this.presenter = DeviceGuidePagePresenter;
+        PhoneModelsObserver(DeviceGuidePagePresenter presenter) {
+            this.presenter = presenter;
         }
 
         @Override
