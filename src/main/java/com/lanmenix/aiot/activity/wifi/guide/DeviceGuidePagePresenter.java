@@ -73,7 +73,7 @@ public class DeviceGuidePagePresenter extends BasePresenter<IDeviceGuidePageView
             }
             // A null list is never forwarded.
             if (list != null) {
-                ((IDeviceGuidePageView) this.presenter.getView()).showPhoneModels(list);
+                this.presenter.getView().showPhoneModels(list);
             }
         }
 
