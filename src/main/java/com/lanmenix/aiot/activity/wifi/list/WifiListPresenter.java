@@ -22,7 +22,7 @@ public class WifiListPresenter extends BasePresenter<IWifiListView> {
 
       @Override
       public void onFail(int code, String msg, Object... args) {
-        ((IWifiListView)this.presenter.getView()).showLoadError(code, msg);
+        this.presenter.getView().showLoadError(code, msg);
       }
 
       @Override
@@ -31,7 +31,7 @@ public class WifiListPresenter extends BasePresenter<IWifiListView> {
         // replace reminder.
         if (step == 2) {
           boolean matched = ((Boolean)args[0]).booleanValue();
-          ((IWifiListView)this.presenter.getView()).openNextPage(matched, this.point);
+          this.presenter.getView().openNextPage(matched, this.point);
         } 
       }
 
@@ -44,7 +44,7 @@ public class WifiListPresenter extends BasePresenter<IWifiListView> {
 
       @Override
       public void onFail(int code, String msg, Object... args) {
-        ((IWifiListView)this.presenter.getView()).showLoadError(code, msg);
+        this.presenter.getView().showLoadError(code, msg);
       }
 
       @Override
@@ -52,7 +52,7 @@ public class WifiListPresenter extends BasePresenter<IWifiListView> {
         // Step 1 opens the replace reminder. Other steps and success are ignored, and failures show
         // the error toast.
         if (step == 1)
-          ((IWifiListView)this.presenter.getView()).openRemindReplace(); 
+          this.presenter.getView().openRemindReplace(); 
       }
 
       @Override
