@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class DaoSession extends AbstractDaoSession {
 
     /**
-     * These fields hold the results of a() on the map's entries rather than the entries
+     * These fields hold the results of clone() on the map's entries rather than the entries
      * themselves. clear() uses them to reach the same objects the DAOs were built with.
      */
     private final DaoConfig alarmRemindDomainDaoConfig;
@@ -98,7 +98,7 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // Every lookup expects an entry keyed by the DAO class. If the map lacks any one of these
-        // 32 keys, get returns null and the chained a() call throws a NullPointerException, so the
+        // 32 keys, get returns null and the chained clone() call throws a NullPointerException, so the
         // session is never built.
         alarmRemindDomainDaoConfig = daoConfigMap.get(AlarmRemindDomainDao.class).clone();
         // The same type is handed to all 32 configs, and each config receives it before the DAO
@@ -273,7 +273,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls c() on every config field, one per entity. A config added to the session but not
+     * Calls clearIdentityScope() on every config field, one per entity. A config added to the session but not
      * listed here is skipped by this call. There is no handling for failure, so an exception from
      * one call stops the rest from running.
      */
