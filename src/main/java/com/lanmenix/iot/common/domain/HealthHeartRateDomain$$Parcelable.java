@@ -95,7 +95,7 @@ public class HealthHeartRateDomain$$Parcelable
     }
 
     /**
-     * This mirrors write(). The identity int is read first. When identityMap.a(identity) is true,
+     * This mirrors write(). The identity int is read first. When identityMap.containsKey(identity) is true,
      * no fields follow in the parcel for this object.
      */
     public static com.lanmenix.iot.common.domain.HealthHeartRateDomain read(Parcel parcel, IdentityCollection identityMap) {
