@@ -30,10 +30,6 @@ public final class LogService {
         }
     }
 
-    public static void p(String dirOrTag, String level, String message) {
-        save(dirOrTag, level, message);
-    }
-
     static File resolveDir(String dirOrTag) {
         if (dirOrTag == null || dirOrTag.isEmpty()) {
             return LogPath.logDir == null ? null : new File(LogPath.logDir);

@@ -347,7 +347,7 @@ public class AngleFitHttpBase {
         } else {
           callback.success(resultData);
         }
-        LogService.p(LogPath.SERVER_PATH, "success", "result:" + resultString);
+        LogService.save(LogPath.SERVER_PATH, "success", "result:" + resultString);
       } else {
         callError(callback, resultBean.status, GsonUtil.analysisJsonToMessage(resultString));
       }
@@ -443,7 +443,7 @@ public class AngleFitHttpBase {
     }
     // the token itself is not written to the log
     logString.append("Authorization=").append(request.header("Authorization") != null ? "***" : null);
-    LogService.p(LogPath.SERVER_PATH, "request", logString.toString());
+    LogService.save(LogPath.SERVER_PATH, "request", logString.toString());
   }
 
   private void callError(AngleFitCallback callback, int errorCode, String errorMsg){
