@@ -108,11 +108,6 @@ public class LogUtil {
     d(message, dir);
   }
 
-  /** Logs the message and saves it in the folder, as d does. */
-  public static void f(String message, String dir) {
-    d(message, dir);
-  }
-
   public static void debugToFile(String message, String dir) {
     d(message, dir);
   }

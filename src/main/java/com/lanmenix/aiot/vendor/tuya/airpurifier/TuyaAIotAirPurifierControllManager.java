@@ -341,7 +341,7 @@ public class TuyaAIotAirPurifierControllManager implements IAirPurifierControlMa
         final ITuyaDevice tuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
         // Without a Tuya device nothing is sent, and a non-null callback gets error code "-1".
         if (tuyaDevice == null) {
-            LogUtil.f("publicDpSwitch fail, device  = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
+            LogUtil.logToFile("publicDpSwitch fail, device  = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             if (null != callback) callback.onFailure("-1", "device_bean_error");
             return;
         }

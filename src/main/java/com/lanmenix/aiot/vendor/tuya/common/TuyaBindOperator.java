@@ -432,7 +432,7 @@ public class TuyaBindOperator {
                 public void run() {
                     boolean result = WifiAdmin.enableLastWifi(lastWifiInfo);
                     needRestoreWifi = !result;
-                    LogUtil.f("连接上一次wifi " + lastWifiInfo + " , " + (result ? "成功" : "失败"), LogPath.tuyaDir);
+                    LogUtil.logToFile("连接上一次wifi " + lastWifiInfo + " , " + (result ? "成功" : "失败"), LogPath.tuyaDir);
                 }
             });
         }
@@ -458,7 +458,7 @@ public class TuyaBindOperator {
         // configState 2 means an activator is already running. This keeps a second CONNECTED event
         // from starting a second pairing.
         if (configState == 2) {
-            LogUtil.f("----configDeviceWifi ing... return ", LogPath.tuyaDir);
+            LogUtil.logToFile("----configDeviceWifi ing... return ", LogPath.tuyaDir);
             return;
         }
         WifiInfo currWifiInfo = WifiAdmin.getCurrentWifiInfo();
@@ -471,7 +471,7 @@ public class TuyaBindOperator {
             }
             needAutoConfig = false;
             configState = 2;
-            LogUtil.f("configDeviceWifi ---- " + homeAp.getSsid() + " " + deviceHotSpot.getSsid(), LogPath.tuyaDir);
+            LogUtil.logToFile("configDeviceWifi ---- " + homeAp.getSsid() + " " + deviceHotSpot.getSsid(), LogPath.tuyaDir);
             try {
                 ActivatorBuilder builder = new ActivatorBuilder()
                         .setContext(CommSdkInit.getAppContext())
@@ -483,7 +483,7 @@ public class TuyaBindOperator {
                         .setListener(new ITuyaSmartActivatorListener() {
                             @Override
                             public void onError(String errorCode, String errorMsg) {
-                                LogUtil.f("ITuyaSmartActivatorListener onError , errorCode= " + errorCode + " , errorMsg = " + errorMsg, LogPath.tuyaDir);
+                                LogUtil.logToFile("ITuyaSmartActivatorListener onError , errorCode= " + errorCode + " , errorMsg = " + errorMsg, LogPath.tuyaDir);
                                 int code = TuyaErrorUtils.toErrorCode(errorCode);
                                 String desc = TuyaErrorUtils.getErrorId(errorCode, errorMsg);
                                 onBindError(code, errorMsg, desc);
@@ -491,7 +491,7 @@ public class TuyaBindOperator {
 
                             @Override
                             public void onActiveSuccess(DeviceBean devResp) {
-                                LogUtil.f("ITuyaSmartActivatorListener onActiveSuccess , devResp = " + GsonUtil.toJson(devResp), LogPath.tuyaDir);
+                                LogUtil.logToFile("ITuyaSmartActivatorListener onActiveSuccess , devResp = " + GsonUtil.toJson(devResp), LogPath.tuyaDir);
                                 TuyaDeviceManager deviceManager = TuyaAccountManager.getInstance().getDeviceManager();
                                 if (deviceManager == null) {
                                     Log.e(TAG, "binding... but deviceManager is null!");
@@ -551,7 +551,7 @@ public class TuyaBindOperator {
                 onBindError(-1, "configDeviceWifi exception");
             }
         } else {
-            LogUtil.f("---- currWifi is not deviceHotSpot ", LogPath.tuyaDir);
+            LogUtil.logToFile("---- currWifi is not deviceHotSpot ", LogPath.tuyaDir);
             needAutoConfig = true;
         }
     }
@@ -647,7 +647,7 @@ public class TuyaBindOperator {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, Object handle) {
-                LogUtil.f("ble配网失败 onError: " + errorCode + " errorMsg: " + errorMsg+" gson:"+GsonUtil.toJson(handle), LogPath.tuyaDir);
+                LogUtil.logToFile("ble配网失败 onError: " + errorCode + " errorMsg: " + errorMsg+" gson:"+GsonUtil.toJson(handle), LogPath.tuyaDir);
                 onBindError(errorCode, errorMsg);
             }
         });
@@ -681,7 +681,7 @@ public class TuyaBindOperator {
                     @Override
                     public void onFail(String errorCode, String errorMsg, Object handle) {
                         int code = TuyaErrorUtils.toErrorCode(errorCode);
-                        LogUtil.f("ble配网失败 onError: " + errorCode + " errorCode" + code + " errorMsg: " + errorMsg + " gson:" + GsonUtil.toJson(handle), LogPath.tuyaDir);
+                        LogUtil.logToFile("ble配网失败 onError: " + errorCode + " errorCode" + code + " errorMsg: " + errorMsg + " gson:" + GsonUtil.toJson(handle), LogPath.tuyaDir);
                         onBindError(code, errorMsg);
                     }
                 });

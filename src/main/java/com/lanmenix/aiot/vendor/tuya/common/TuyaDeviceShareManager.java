@@ -178,7 +178,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
         TuyaHomeSdk.getDeviceShareInstance().removeReceivedDevShare(deviceBean.getDevId(), new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                LogUtil.f("tuya unbindDevice fail , code = " + errorCode + " , error = " + errorMessage + " , device = " + GsonUtil.toJson(device),
+                LogUtil.logToFile("tuya unbindDevice fail , code = " + errorCode + " , error = " + errorMessage + " , device = " + GsonUtil.toJson(device),
                         LogPath.tuyaDir);
                 // The failure is logged even when there is no callback to notify.
                 if (unbindCallback == null) {
@@ -195,7 +195,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
 
             @Override
             public void onSuccess() {
-                LogUtil.f("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
+                LogUtil.logToFile("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -221,7 +221,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // The log text matches unbindDevice, so entries from the two methods look alike.
-                LogUtil.f("tuya unbindDevice fail , code = " + errorCode + " , error = " + errorMessage + " , device = " + GsonUtil.toJson(device),
+                LogUtil.logToFile("tuya unbindDevice fail , code = " + errorCode + " , error = " + errorMessage + " , device = " + GsonUtil.toJson(device),
                         LogPath.tuyaDir);
                 if (callback == null) {
                     return;
@@ -236,7 +236,7 @@ public class TuyaDeviceShareManager implements IDeviceShareManager {
 
             @Override
             public void onSuccess() {
-                LogUtil.f("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
+                LogUtil.logToFile("tuya unbindDevice success , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (callback == null) {
                     return;
                 }

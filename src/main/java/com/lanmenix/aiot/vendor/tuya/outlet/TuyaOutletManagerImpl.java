@@ -73,13 +73,13 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     public boolean connectDevice(Device device, IConnectCallback connectCallback) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f(" - connectDevice , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile(" - connectDevice , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
 
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
-            LogUtil.f(" - connectDevice , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile(" - connectDevice , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
         return deviceBean.getIsOnline();
@@ -282,14 +282,14 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("---- listenStatus , getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
 
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("---- listenStatus , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         // Unregistering first keeps repeated listenStatus calls on the same cached handle from
@@ -326,7 +326,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         }
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f(" - isDeviceConnected , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile(" - isDeviceConnected , getTuyaDevice null !!! "+ ", device = " + device.getMac(), LogPath.tuyaDir);
             return false;
         }
 
@@ -418,7 +418,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -427,7 +427,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("tuya outlet device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -439,7 +439,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         tuyaDevice.removeDevice(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                LogUtil.f("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
+                LogUtil.logToFile("tuya unbindDevice fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -457,7 +457,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
                 // callback, so callback code no longer finds the device.
                 tuyaDevice.unRegisterDevListener();
                 FamilyManager.getInstance().saveDevice(deviceBean);
-                LogUtil.f("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
+                LogUtil.logToFile("tuya unbindDevice succ , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -556,7 +556,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         // time.
         this.devStatusListener = listener;
         currentDevice = device;
-        LogUtil.f("---- addDevStatusListener"+ GsonUtil.toJson(device), LogPath.tuyaDir);
+        LogUtil.logToFile("---- addDevStatusListener"+ GsonUtil.toJson(device), LogPath.tuyaDir);
     }
 
 
@@ -633,7 +633,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
             if (callBack != null) {
                 callBack.onDevicePowerOnChange(!onOff);
             }
-            LogUtil.f("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
+            LogUtil.logToFile("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             return;
         }
         tuyaDevice.publishDps(string, new IResultCallback() {
@@ -680,7 +680,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         ITuyaDevice tuyaDevice = getTuyaDevice(device);
         if (tuyaDevice == null) {
             // With no handle this only logs; the callback is not invoked.
-            LogUtil.f("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
+            LogUtil.logToFile("tuyaDevice deviceId == null , device = " + GsonUtil.toJson(device) + ", tuyaDevice = " + tuyaDevice, LogPath.tuyaDir);
             return;
         }
         tuyaDevice.publishDps(string, new IResultCallback() {
@@ -711,13 +711,13 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
         if (tuyaDevice == null) {
             // For devices the callback is invoked without a null check, so callers must pass one.
             iResultCallback.onFailure("-1", "device_bean_error");
-            LogUtil.f("resetDeviceName fail tuyaDevice is null ,   , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
+            LogUtil.logToFile("resetDeviceName fail tuyaDevice is null ,   , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
             return;
         }
         tuyaDevice.renameDevice(s, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                LogUtil.f("resetDeviceName fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
+                LogUtil.logToFile("resetDeviceName fail , code = " + code + " , error = " + error + " , device = " + GsonUtil.toJson(device), LogPath.tuyaDir);
                 iResultCallback.onFailure(code, error);
             }
 
@@ -735,7 +735,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     private ITuyaDevice getTuyaDevice(Device device) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("-- getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("-- getTuyaDevice null !!! " + ", device = " + device.getMac(), LogPath.tuyaDir);
             return null;
         }
 
@@ -753,7 +753,7 @@ public class TuyaOutletManagerImpl extends TuyaBaseManager implements IOutletCon
     private DeviceBean getDeviceBean3(Device device) {
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("--  getTuyaDevice null !!! "  + ", device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("--  getTuyaDevice null !!! "  + ", device = " + device.getMac(), LogPath.tuyaDir);
             return null;
         }
         if(device.isGroup()){

@@ -213,12 +213,12 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         // without calling the callback.
         DeviceBean deviceBean = FamilyManager.getInstance().getDeviceById(device.getMac());
         if (deviceBean == null || TextUtils.isEmpty(deviceBean.getDevId())) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         ITuyaDevice mITuyaDevice = TuyaDeviceHelper.getTuyaDevice(device);
         if (mITuyaDevice == null) {
-            LogUtil.f("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("---- listenStatus , getTuyaDevice null !!! , device = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -244,7 +244,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             @Override
             public void onUnbindSuccess(Device device) {
                 TuyaSmartSdk.getEventBus().post(new PageCloseEventModel());
-                LogUtil.f("tuya unBindOnly succ , device = " + device.getMac(), LogPath.tuyaDir);
+                LogUtil.logToFile("tuya unBindOnly succ , device = " + device.getMac(), LogPath.tuyaDir);
                 if (unbindCallback != null) {
                     unbindCallback.onUnbindSuccess(device);
                 }
@@ -297,7 +297,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
 
@@ -306,7 +306,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             if (unbindCallback != null) {
                 unbindCallback.onUnbindSuccess(device);
             }
-            LogUtil.f("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
+            LogUtil.logToFile("tuya scaleNeo device is null , tuyaDevice = " + device.getMac(), LogPath.tuyaDir);
             return;
         }
         // Shared devices are unbound through the share manager instead of a factory reset.
@@ -318,7 +318,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
         mITuyaDevice.resetFactory(new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-                LogUtil.f("tuya unBind resetFactory fail , code = " + errorCode + " , error = " + errorMsg + " , device = " + device.getMac(), LogPath.tuyaDir);
+                LogUtil.logToFile("tuya unBind resetFactory fail , code = " + errorCode + " , error = " + errorMsg + " , device = " + device.getMac(), LogPath.tuyaDir);
                 if (unbindCallback == null) {
                     return;
                 }
@@ -334,7 +334,7 @@ public class TuyaAIotScaleNeoManagerImpl extends TuyaBaseManager implements ISca
             @Override
             public void onSuccess() {
                 TuyaSmartSdk.getEventBus().post(new PageCloseEventModel());
-                LogUtil.f("tuya unBind resetFactory succ , device = " + device.getMac(), LogPath.tuyaDir);
+                LogUtil.logToFile("tuya unBind resetFactory succ , device = " + device.getMac(), LogPath.tuyaDir);
                 FamilyManager.getInstance().saveDevice(deviceBean);
                 if (unbindCallback == null) {
                     return;

@@ -340,7 +340,7 @@ public class OTAManager {
         HeadBlueToothHelper.getInstance().setDeviceStateListener(deviceStateListener);
         mFotaMgr = LDHeadSetManager.getInstance().getOtaMgr();
         mFotaMgr.registerListener("OTAManager", fotaStatusListener);
-        LogUtil.f("init mLorvevelLink.isConnected(): " + mLorvevelLink.isConnected(), LogPath.headsetDir);
+        LogUtil.logToFile("init mLorvevelLink.isConnected(): " + mLorvevelLink.isConnected(), LogPath.headsetDir);
     }
 
     public void release() {

@@ -123,7 +123,7 @@ public class TwoBinOtaHelper {
                         // The listener gets the package file only when both files were found; the
                         // file-system file is read later through getFileSystemFile.
                         if ((fileSystemFile == null || packageFile == null)) {
-                            LogUtil.f(
+                            LogUtil.logToFile(
                                     " unzip  : mFotaPackageFile || mFileSystem == null",
                                     LogPath.headsetDir);
 
@@ -135,7 +135,7 @@ public class TwoBinOtaHelper {
 
                     @Override
                     public void onError(String message) {
-                        LogUtil.f(
+                        LogUtil.logToFile(
                                 "TLHeadsetConnectionImp_startOta unzipFileTest Feiled : "
                                         + message,
                                 LogPath.headsetDir);
