@@ -73,25 +73,25 @@ public class RusManager {
 
     public static HeadsetRusConfig getHeadsetServerRusConfig(String key) {
         LogUtil.saveVerbose("getHeadsetServerRusConfig , key = " + key);
-        String obj = getServerRusConfig(key);
-        if (TextUtils.isEmpty(obj)) {
+        String serverRusConfig = getServerRusConfig(key);
+        if (TextUtils.isEmpty(serverRusConfig)) {
             LogUtil.saveVerbose("getHeadsetServerRusConfig , no server config , key = " + key);
             return null;
         }
-        HeadsetRusConfig headsetRusConfig = GsonUtil.fromJson(obj, HeadsetRusConfig.class);
+        HeadsetRusConfig headsetRusConfig = GsonUtil.fromJson(serverRusConfig, HeadsetRusConfig.class);
         if (isValidHeadsetConfig(headsetRusConfig)) {
             return headsetRusConfig;
         }
-        LogUtil.saveDebug("getHeadsetServerRusConfig , server config invalid !!! key = " + key + " , serverRusConfig = " + obj + " , headsetRusConfig = " + headsetRusConfig);
+        LogUtil.saveDebug("getHeadsetServerRusConfig , server config invalid !!! key = " + key + " , serverRusConfig = " + serverRusConfig + " , headsetRusConfig = " + headsetRusConfig);
         return null;
     }
 
-    public static BaseRusBean getBaseRusConfig(String str) {
-        String obj = getServerRusConfig(str);
-        if (!TextUtils.isEmpty(obj)) {
-            return GsonUtil.fromJson(obj, BaseRusBean.class);
+    public static BaseRusBean getBaseRusConfig(String key) {
+        String serverRusConfig = getServerRusConfig(key);
+        if (!TextUtils.isEmpty(serverRusConfig)) {
+            return GsonUtil.fromJson(serverRusConfig, BaseRusBean.class);
         }
-        LogUtil.saveVerbose("getBaseRusConfig , no server config , key = " + str);
+        LogUtil.saveVerbose("getBaseRusConfig , no server config , key = " + key);
         return null;
     }
 
