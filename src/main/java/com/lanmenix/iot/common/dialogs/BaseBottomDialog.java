@@ -42,7 +42,7 @@ public class BaseBottomDialog extends WrapWinowHeightDialog {
     }
     // The translucent navigation flag exists only from API 19, so older devices fall back to
     // fullscreen.
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       window.setFlags(
           WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN
