@@ -396,9 +396,9 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
     }
 
     protected void setNavigationBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // New flags are ORed into the current visibility so other system UI bits are
                     // kept. The light navigation bar flag needs API 26, while the navigation bar
                     // color needs API 21.
@@ -416,9 +416,9 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
     }
 
     protected void setNavigationBar(int colorId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int vis = getWindow().getDecorView().getSystemUiVisibility();
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().getDecorView().setSystemUiVisibility(vis | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
