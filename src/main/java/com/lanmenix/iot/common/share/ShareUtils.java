@@ -232,7 +232,7 @@ public class ShareUtils {
             // From API 29 the path is resolved to a MediaStore content Uri. Earlier releases use
             // FileProvider under "<package>.fileprovider", which must be declared with a path that
             // covers the file, or getUriForFile throws IllegalArgumentException.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 // The suffix test is case-sensitive. "a.mp4" is looked up in the video table,
                 // while "a.MP4" and every other name go to the images table.
                 Uri baseUri = path.endsWith("mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
