@@ -150,7 +150,7 @@ public class HeadsetNotificationManager {
         Notification notification;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The package name is the channel id. An existing channel is reused as it is, so the
             // settings below apply only on first creation.
             NotificationChannel channel = notificationManager.getNotificationChannel(context.getPackageName());
