@@ -60,7 +60,7 @@ public class LanguageUtil {
         // On API 24 and above this takes the first entry of the default LocaleList. Older releases
         // fall back to the application configuration's single locale.
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = LocaleList.getDefault();
             locale = locales.get(0);
         } else {
