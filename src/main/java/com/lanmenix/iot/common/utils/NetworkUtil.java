@@ -39,7 +39,7 @@ public class NetworkUtil {
             if (cm == null) return false;
             // This checks only that the active network declares internet capability, not that it
             // was validated. Below API 23 it uses NetworkInfo.isAvailable instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network activeNetwork = cm.getActiveNetwork();
                 NetworkCapabilities capabilities = cm.getNetworkCapabilities(activeNetwork);
                 if (activeNetwork != null && capabilities != null) {
@@ -60,7 +60,7 @@ public class NetworkUtil {
         if (cm == null) return false;
 
         boolean isAvailable = false;
-        if (Build.VERSION.SDK_INT <23) {
+        if (Build.VERSION.SDK_INT <Build.VERSION_CODES.M) {
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo != null) {
                 isAvailable = networkInfo.isAvailable();
