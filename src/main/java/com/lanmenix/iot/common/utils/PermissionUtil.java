@@ -198,10 +198,10 @@ public class PermissionUtil {
         // Needed when context is not an Activity, since starting an activity from another context
         // requires a new task.
         mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mintent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             mintent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             mintent.setAction(Intent.ACTION_VIEW);
             mintent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             mintent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
