@@ -102,7 +102,7 @@ public class HttpsWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Below API 24 only the String overload reaches the delegate. This one returns false,
             // so the WebView loads the URL itself.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return delegate.shouldOverrideUrlLoading(view, request);
             }
 
@@ -126,7 +126,7 @@ public class HttpsWebView extends WebView {
 
         @Override
         public void onPageCommitVisible(WebView view, String url) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 delegate.onPageCommitVisible(view, url);
             }
         }
@@ -152,7 +152,7 @@ public class HttpsWebView extends WebView {
         @Deprecated
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // Below API 23 the delegate receives errors only through this overload.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 delegate.onReceivedError(view, errorCode, description, failingUrl);
 
             }
@@ -160,14 +160,14 @@ public class HttpsWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 delegate.onReceivedError(view, request, error);
             }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 delegate.onReceivedHttpError(view, request, errorResponse);
             }
         }
@@ -222,7 +222,7 @@ public class HttpsWebView extends WebView {
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             // Below API 26 this returns false without asking the delegate.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return delegate.onRenderProcessGone(view, detail);
             }
 
@@ -231,7 +231,7 @@ public class HttpsWebView extends WebView {
 
         @Override
         public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 delegate.onSafeBrowsingHit(view, request, threatType, callback);
             }
         }
