@@ -461,7 +461,7 @@ public class SleepBarDetailChart extends DetailBaseView {
      */
     private void startAnimation(int duration) {
         // Below API 11 no redraw is requested here.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
