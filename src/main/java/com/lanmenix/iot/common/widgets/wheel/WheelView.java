@@ -135,21 +135,21 @@ public class WheelView<T> extends NumberPicker {
 
     /** The platform wheel draws the selected item in this colour (API 29 and later). */
     public void setSelectedItemTextColor(int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             setTextColor(color);
         }
     }
 
     /** Text size, in sp when isSp, else in px (API 29 and later). */
     public void setTextSize(float size, boolean isSp) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             setTextSize(isSp ? size * getResources().getDisplayMetrics().scaledDensity : size);
         }
     }
 
     /** Divider thickness, in dp when isDp, else in px (API 29 and later). */
     public void setDividerHeight(float height, boolean isDp) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             float px = isDp ? height * getResources().getDisplayMetrics().density : height;
             setSelectionDividerHeight((int) px);
         }
@@ -157,7 +157,7 @@ public class WheelView<T> extends NumberPicker {
 
     /** Hiding the dividers sets their thickness to 0. */
     public void setShowDivider(boolean showDivider) {
-        if (!showDivider && android.os.Build.VERSION.SDK_INT >= 29) {
+        if (!showDivider && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             setSelectionDividerHeight(0);
         }
     }
