@@ -344,7 +344,7 @@ class WorkerUtil {
                 val notificationManager =
                     mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 //Android 8.0 及以上在通知渠道上设置默认通知声音，否则直接在通知上设置
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Recreating an existing channel keeps its original importance and sound, so
                     // changes here affect only a fresh install.
                     val channel =
