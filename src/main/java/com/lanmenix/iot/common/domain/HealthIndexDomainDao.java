@@ -68,36 +68,36 @@ public class HealthIndexDomainDao extends AbstractDao<HealthIndexDomain, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, HealthIndexDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getUserName();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(1, userName);
         }
-        String v1 = entity.getUserId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(2, userId);
         }
-        String v2 = entity.getUserCreateTime();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String userCreateTime = entity.getUserCreateTime();
+        if (userCreateTime != null) {
+            stmt.bindString(3, userCreateTime);
         }
         stmt.bindLong(4, entity.getTotalDays());
-        String v4 = entity.getTaskFinish();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String taskFinish = entity.getTaskFinish();
+        if (taskFinish != null) {
+            stmt.bindString(5, taskFinish);
         }
         stmt.bindLong(6, entity.getSportDays());
         stmt.bindLong(7, entity.getSport());
         stmt.bindLong(8, entity.getSleepDays());
         stmt.bindLong(9, entity.getSleep());
         stmt.bindLong(10, entity.getScore());
-        String v10 = entity.getRecordTime();
-        if (v10 != null) {
-            stmt.bindString(11, v10);
+        String recordTime = entity.getRecordTime();
+        if (recordTime != null) {
+            stmt.bindString(11, recordTime);
         }
         stmt.bindLong(12, entity.getRank());
-        String v12 = entity.getImg();
-        if (v12 != null) {
-            stmt.bindString(13, v12);
+        String img = entity.getImg();
+        if (img != null) {
+            stmt.bindString(13, img);
         }
         stmt.bindLong(14, entity.getBodyDays());
         stmt.bindLong(15, entity.getBody());
@@ -106,36 +106,36 @@ public class HealthIndexDomainDao extends AbstractDao<HealthIndexDomain, Void> {
     @Override
     protected final void bindValues(android.database.sqlite.SQLiteStatement stmt, HealthIndexDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getUserName();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(1, userName);
         }
-        String v1 = entity.getUserId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(2, userId);
         }
-        String v2 = entity.getUserCreateTime();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String userCreateTime = entity.getUserCreateTime();
+        if (userCreateTime != null) {
+            stmt.bindString(3, userCreateTime);
         }
         stmt.bindLong(4, entity.getTotalDays());
-        String v4 = entity.getTaskFinish();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String taskFinish = entity.getTaskFinish();
+        if (taskFinish != null) {
+            stmt.bindString(5, taskFinish);
         }
         stmt.bindLong(6, entity.getSportDays());
         stmt.bindLong(7, entity.getSport());
         stmt.bindLong(8, entity.getSleepDays());
         stmt.bindLong(9, entity.getSleep());
         stmt.bindLong(10, entity.getScore());
-        String v10 = entity.getRecordTime();
-        if (v10 != null) {
-            stmt.bindString(11, v10);
+        String recordTime = entity.getRecordTime();
+        if (recordTime != null) {
+            stmt.bindString(11, recordTime);
         }
         stmt.bindLong(12, entity.getRank());
-        String v12 = entity.getImg();
-        if (v12 != null) {
-            stmt.bindString(13, v12);
+        String img = entity.getImg();
+        if (img != null) {
+            stmt.bindString(13, img);
         }
         stmt.bindLong(14, entity.getBodyDays());
         stmt.bindLong(15, entity.getBody());
