@@ -64,18 +64,18 @@ public class HealthSportDomainDao extends AbstractDao<HealthSportDomain, Void> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, HealthSportDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getUserId();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(1, userId);
         }
         stmt.bindLong(2, entity.getDate());
-        String v2 = entity.getItems();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String items = entity.getItems();
+        if (items != null) {
+            stmt.bindString(3, items);
         }
-        String v3 = entity.getDeviceId();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
+        String deviceId = entity.getDeviceId();
+        if (deviceId != null) {
+            stmt.bindString(4, deviceId);
         }
         stmt.bindLong(5, entity.getUpload());
         stmt.bindLong(6, entity.getSteps());
@@ -85,27 +85,27 @@ public class HealthSportDomainDao extends AbstractDao<HealthSportDomain, Void> {
         stmt.bindLong(10, entity.getStandTime());
         stmt.bindLong(11, entity.getTotalTime());
         stmt.bindLong(12, entity.getIsMergeData());
-        String v12 = entity.getDeviceName();
-        if (v12 != null) {
-            stmt.bindString(13, v12);
+        String deviceName = entity.getDeviceName();
+        if (deviceName != null) {
+            stmt.bindString(13, deviceName);
         }
     }
 
     @Override
     protected final void bindValues(android.database.sqlite.SQLiteStatement stmt, HealthSportDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getUserId();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(1, userId);
         }
         stmt.bindLong(2, entity.getDate());
-        String v2 = entity.getItems();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String items = entity.getItems();
+        if (items != null) {
+            stmt.bindString(3, items);
         }
-        String v3 = entity.getDeviceId();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
+        String deviceId = entity.getDeviceId();
+        if (deviceId != null) {
+            stmt.bindString(4, deviceId);
         }
         stmt.bindLong(5, entity.getUpload());
         stmt.bindLong(6, entity.getSteps());
@@ -115,9 +115,9 @@ public class HealthSportDomainDao extends AbstractDao<HealthSportDomain, Void> {
         stmt.bindLong(10, entity.getStandTime());
         stmt.bindLong(11, entity.getTotalTime());
         stmt.bindLong(12, entity.getIsMergeData());
-        String v12 = entity.getDeviceName();
-        if (v12 != null) {
-            stmt.bindString(13, v12);
+        String deviceName = entity.getDeviceName();
+        if (deviceName != null) {
+            stmt.bindString(13, deviceName);
         }
     }
 
