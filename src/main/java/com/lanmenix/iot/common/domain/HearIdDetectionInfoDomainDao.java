@@ -58,41 +58,41 @@ public class HearIdDetectionInfoDomainDao extends AbstractDao<HearIdDetectionInf
     @Override
     protected final void bindValues(DatabaseStatement stmt, HearIdDetectionInfoDomain entity) {
         stmt.clearBindings();
-        Long v0 = entity.getId();
-        if (v0 != null) {
-            stmt.bindLong(1, v0);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
         }
-        String v1 = entity.getUserId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(2, userId);
         }
-        String v2 = entity.getUid();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(3, uid);
         }
-        String v3 = entity.getName();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
         }
-        String v4 = entity.getTempName();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String tempName = entity.getTempName();
+        if (tempName != null) {
+            stmt.bindString(5, tempName);
         }
-        String v5 = entity.getAddress();
-        if (v5 != null) {
-            stmt.bindString(6, v5);
+        String address = entity.getAddress();
+        if (address != null) {
+            stmt.bindString(6, address);
         }
-        Long v6 = entity.getCreateTime();
-        if (v6 != null) {
-            stmt.bindLong(7, v6);
+        Long createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(7, createTime);
         }
-        String v7 = entity.getLocalIndex();
-        if (v7 != null) {
-            stmt.bindString(8, v7);
+        String localIndex = entity.getLocalIndex();
+        if (localIndex != null) {
+            stmt.bindString(8, localIndex);
         }
-        String v8 = entity.getData();
-        if (v8 != null) {
-            stmt.bindString(9, v8);
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(9, data);
         }
         stmt.bindLong(10, entity.getUploadStatus());
     }
@@ -100,41 +100,41 @@ public class HearIdDetectionInfoDomainDao extends AbstractDao<HearIdDetectionInf
     @Override
     protected final void bindValues(android.database.sqlite.SQLiteStatement stmt, HearIdDetectionInfoDomain entity) {
         stmt.clearBindings();
-        Long v0 = entity.getId();
-        if (v0 != null) {
-            stmt.bindLong(1, v0);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
         }
-        String v1 = entity.getUserId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(2, userId);
         }
-        String v2 = entity.getUid();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(3, uid);
         }
-        String v3 = entity.getName();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
         }
-        String v4 = entity.getTempName();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String tempName = entity.getTempName();
+        if (tempName != null) {
+            stmt.bindString(5, tempName);
         }
-        String v5 = entity.getAddress();
-        if (v5 != null) {
-            stmt.bindString(6, v5);
+        String address = entity.getAddress();
+        if (address != null) {
+            stmt.bindString(6, address);
         }
-        Long v6 = entity.getCreateTime();
-        if (v6 != null) {
-            stmt.bindLong(7, v6);
+        Long createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(7, createTime);
         }
-        String v7 = entity.getLocalIndex();
-        if (v7 != null) {
-            stmt.bindString(8, v7);
+        String localIndex = entity.getLocalIndex();
+        if (localIndex != null) {
+            stmt.bindString(8, localIndex);
         }
-        String v8 = entity.getData();
-        if (v8 != null) {
-            stmt.bindString(9, v8);
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(9, data);
         }
         stmt.bindLong(10, entity.getUploadStatus());
     }
