@@ -50,19 +50,19 @@ public class HeartRateDetailDomainDao extends AbstractDao<HeartRateDetailDomain,
     @Override
     protected final void bindValues(DatabaseStatement stmt, HeartRateDetailDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getUserId();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(1, userId);
         }
-        String v1 = entity.getDeviceId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String deviceId = entity.getDeviceId();
+        if (deviceId != null) {
+            stmt.bindString(2, deviceId);
         }
         stmt.bindLong(3, entity.getFromDate());
         stmt.bindLong(4, entity.getEndDate());
-        String v4 = entity.getContent();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(5, content);
         }
         stmt.bindLong(6, entity.getIsMergeData());
     }
@@ -70,19 +70,19 @@ public class HeartRateDetailDomainDao extends AbstractDao<HeartRateDetailDomain,
     @Override
     protected final void bindValues(android.database.sqlite.SQLiteStatement stmt, HeartRateDetailDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getUserId();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(1, userId);
         }
-        String v1 = entity.getDeviceId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String deviceId = entity.getDeviceId();
+        if (deviceId != null) {
+            stmt.bindString(2, deviceId);
         }
         stmt.bindLong(3, entity.getFromDate());
         stmt.bindLong(4, entity.getEndDate());
-        String v4 = entity.getContent();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(5, content);
         }
         stmt.bindLong(6, entity.getIsMergeData());
     }
