@@ -54,74 +54,74 @@ public class SportHeartRateDomainDao extends AbstractDao<SportHeartRateDomain, V
     @Override
     protected final void bindValues(DatabaseStatement stmt, SportHeartRateDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getDateId();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String dateId = entity.getDateId();
+        if (dateId != null) {
+            stmt.bindString(1, dateId);
         }
-        String v1 = entity.getUserId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(2, userId);
         }
-        String v2 = entity.getDeviceId();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String deviceId = entity.getDeviceId();
+        if (deviceId != null) {
+            stmt.bindString(3, deviceId);
         }
-        String v3 = entity.getHeart_id();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
+        String heart_id = entity.getHeart_id();
+        if (heart_id != null) {
+            stmt.bindString(4, heart_id);
         }
-        String v4 = entity.getCurrentTime();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String currentTime = entity.getCurrentTime();
+        if (currentTime != null) {
+            stmt.bindString(5, currentTime);
         }
-        String v5 = entity.getIsUpload();
-        if (v5 != null) {
-            stmt.bindString(6, v5);
+        String isUpload = entity.getIsUpload();
+        if (isUpload != null) {
+            stmt.bindString(6, isUpload);
         }
-        String v6 = entity.getOffsetMinute();
-        if (v6 != null) {
-            stmt.bindString(7, v6);
+        String offsetMinute = entity.getOffsetMinute();
+        if (offsetMinute != null) {
+            stmt.bindString(7, offsetMinute);
         }
-        String v7 = entity.getHeartRaveValue();
-        if (v7 != null) {
-            stmt.bindString(8, v7);
+        String heartRaveValue = entity.getHeartRaveValue();
+        if (heartRaveValue != null) {
+            stmt.bindString(8, heartRaveValue);
         }
     }
 
     @Override
     protected final void bindValues(android.database.sqlite.SQLiteStatement stmt, SportHeartRateDomain entity) {
         stmt.clearBindings();
-        String v0 = entity.getDateId();
-        if (v0 != null) {
-            stmt.bindString(1, v0);
+        String dateId = entity.getDateId();
+        if (dateId != null) {
+            stmt.bindString(1, dateId);
         }
-        String v1 = entity.getUserId();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(2, userId);
         }
-        String v2 = entity.getDeviceId();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
+        String deviceId = entity.getDeviceId();
+        if (deviceId != null) {
+            stmt.bindString(3, deviceId);
         }
-        String v3 = entity.getHeart_id();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
+        String heart_id = entity.getHeart_id();
+        if (heart_id != null) {
+            stmt.bindString(4, heart_id);
         }
-        String v4 = entity.getCurrentTime();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
+        String currentTime = entity.getCurrentTime();
+        if (currentTime != null) {
+            stmt.bindString(5, currentTime);
         }
-        String v5 = entity.getIsUpload();
-        if (v5 != null) {
-            stmt.bindString(6, v5);
+        String isUpload = entity.getIsUpload();
+        if (isUpload != null) {
+            stmt.bindString(6, isUpload);
         }
-        String v6 = entity.getOffsetMinute();
-        if (v6 != null) {
-            stmt.bindString(7, v6);
+        String offsetMinute = entity.getOffsetMinute();
+        if (offsetMinute != null) {
+            stmt.bindString(7, offsetMinute);
         }
-        String v7 = entity.getHeartRaveValue();
-        if (v7 != null) {
-            stmt.bindString(8, v7);
+        String heartRaveValue = entity.getHeartRaveValue();
+        if (heartRaveValue != null) {
+            stmt.bindString(8, heartRaveValue);
         }
     }
 
