@@ -55,19 +55,19 @@ public class AlarmRemindDomain$$Parcelable implements Parcelable, ParcelWrapper<
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                parcel.writeLong((Long) InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mAlarmId"));
+                parcel.writeLong(InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mAlarmId"));
             }
-            parcel.writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mDays"));
+            parcel.writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mDays"));
             // Booleans travel as ints. Read treats only 1 as true.
-            parcel.writeInt((Boolean) InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isSyncToServer") ? 1 : 0);
-            parcel.writeInt((Boolean) InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isDeleted") ? 1 : 0);
-            parcel.writeInt((Boolean) InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isSyncToDevice") ? 1 : 0);
-            parcel.writeInt((Boolean) InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isOn") ? 1 : 0);
-            parcel.writeString((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mTitle"));
-            parcel.writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mAlarmIndex"));
-            parcel.writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mDate"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "userId"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "deviceId"));
+            parcel.writeInt(InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isSyncToServer") ? 1 : 0);
+            parcel.writeInt(InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isDeleted") ? 1 : 0);
+            parcel.writeInt(InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isSyncToDevice") ? 1 : 0);
+            parcel.writeInt(InjectionUtil.getField(boolean.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "isOn") ? 1 : 0);
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mTitle"));
+            parcel.writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mAlarmIndex"));
+            parcel.writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "mDate"));
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.AlarmRemindDomain.class, domain, "deviceId"));
         }
     }
 
