@@ -46,7 +46,7 @@ public class DeviceConfigDomain$$Parcelable implements Parcelable, ParcelWrapper
             id = identity.put(object);
             parcel.writeInt(id);
             // The boolean is encoded as int 1 for true and 0 for false.
-            if (((Boolean) InjectionUtil.getField(boolean.class, DeviceConfigDomain.class, object, "isDefalut")).booleanValue()) {
+            if (InjectionUtil.getField(boolean.class, DeviceConfigDomain.class, object, "isDefalut").booleanValue()) {
                 parcel.writeInt(1);
             } else {
                 parcel.writeInt(0);
@@ -57,47 +57,47 @@ public class DeviceConfigDomain$$Parcelable implements Parcelable, ParcelWrapper
             // example an int written here could be read back as a string. The field names are
             // string literals, so renaming a field in DeviceConfigDomain must change them here as
             // well.
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportModeSelectBool"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportModeSelectBool"));
             // Parcel.writeString accepts null and readString returns null for it, so String fields
             // that were never set come back as null.
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "activitySwitch"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "upload"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "upHandGestrue"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "remoteShooting"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthFertileRemind"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "language"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "longSit"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "units"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "deviceId"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "meditationOnOff"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "doNotDisturb"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "musicOnoff"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "brightnessSet"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "antilostInfo"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "alarm"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateWarn"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthMenstrualRemind"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "watchDial"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "goal"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "findPhoneOnOff"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthRemind"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "continuedPressureMode"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sleepPeriod"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "updateTime"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "bloodOxygenMode"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "userId"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "displayMode"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateInterval"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportSetting"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "noticeOnOff"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportTypeSort"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "weatherOnOff"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "firstDayOfWeek"))));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "goalAchieveRemind"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateMode"));
-            parcel.writeInt(((int) ((Integer) InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "sosOnOff"))));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "bloodOxygenState"));
-            parcel.writeString((String) InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "drinkWaterReminder"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "activitySwitch"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "upload"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "upHandGestrue"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "remoteShooting"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthFertileRemind"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "language"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "longSit"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "units"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "deviceId"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "meditationOnOff"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "doNotDisturb"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "musicOnoff"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "brightnessSet"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "antilostInfo"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "alarm"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateWarn"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthMenstrualRemind"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "watchDial"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "goal"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "findPhoneOnOff"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "womensHealthRemind"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "continuedPressureMode"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sleepPeriod"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "updateTime"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "bloodOxygenMode"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "userId"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "displayMode"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateInterval"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportSetting"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "noticeOnOff"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "sportTypeSort"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "weatherOnOff"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "firstDayOfWeek"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "goalAchieveRemind"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "heartRateMode"));
+            parcel.writeInt(InjectionUtil.getField(int.class, DeviceConfigDomain.class, object, "sosOnOff"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "bloodOxygenState"));
+            parcel.writeString(InjectionUtil.getField(String.class, DeviceConfigDomain.class, object, "drinkWaterReminder"));
         }
     }
 
@@ -132,41 +132,41 @@ public class DeviceConfigDomain$$Parcelable implements Parcelable, ParcelWrapper
         // writeString or writeInt call in write.
         InjectionUtil.setField(DeviceConfigDomain.class, object, "sportModeSelectBool", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "activitySwitch", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "upload", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "upload", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "upHandGestrue", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "remoteShooting", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthFertileRemind", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "language", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "remoteShooting", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthFertileRemind", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "language", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "longSit", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "units", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "deviceId", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "meditationOnOff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "meditationOnOff", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "doNotDisturb", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "musicOnoff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "musicOnoff", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "brightnessSet", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "antilostInfo", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "alarm", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "heartRateWarn", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthMenstrualRemind", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "watchDial", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthMenstrualRemind", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "watchDial", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "goal", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "findPhoneOnOff", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthRemind", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "continuedPressureMode", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "findPhoneOnOff", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "womensHealthRemind", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "continuedPressureMode", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "sleepPeriod", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "updateTime", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "bloodOxygenMode", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "userId", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "displayMode", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "displayMode", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "heartRateInterval", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "sportSetting", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "noticeOnOff", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "sportTypeSort", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "weatherOnOff", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "firstDayOfWeek", Integer.valueOf(((int) parcel.readInt())));
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "goalAchieveRemind", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "weatherOnOff", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "firstDayOfWeek", Integer.valueOf(parcel.readInt()));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "goalAchieveRemind", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "heartRateMode", parcel.readString());
-        InjectionUtil.setField(DeviceConfigDomain.class, object, "sosOnOff", Integer.valueOf(((int) parcel.readInt())));
+        InjectionUtil.setField(DeviceConfigDomain.class, object, "sosOnOff", Integer.valueOf(parcel.readInt()));
         InjectionUtil.setField(DeviceConfigDomain.class, object, "bloodOxygenState", parcel.readString());
         InjectionUtil.setField(DeviceConfigDomain.class, object, "drinkWaterReminder", parcel.readString());
         identity.put(identityId, object);
