@@ -60,39 +60,39 @@ public class DeviceDomain$$Parcelable
             // directly. The private fields are passed by name as strings, which must match
             // DeviceDomain's field names exactly, so a rename there needs the same rename here.
             parcel .writeString(deviceDomain.code);
-            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "upload")));
-            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "colorId")));
+            parcel .writeInt(InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "upload"));
+            parcel .writeInt(InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "colorId"));
             // Booleans travel as 1 or 0. read treats only 1 as true.
             parcel .writeInt((deviceDomain.notifyStatus) ?  1 : 0);
-            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "battStatus")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "deviceId")));
-            parcel .writeLong(((long) InjectionUtil.getField(Long.TYPE , DeviceDomain.class, deviceDomain, "uuid")));
+            parcel .writeInt(InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "battStatus"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "deviceId"));
+            parcel .writeLong(InjectionUtil.getField(Long.TYPE , DeviceDomain.class, deviceDomain, "uuid"));
             // A null bindTime is marked with -1 and no long follows. Otherwise 1 and the value are
             // written. read accepts any marker of 0 or more as present.
-            if (((Long) InjectionUtil.getField(Long.class , DeviceDomain.class, deviceDomain, "bindTime")) == null) {
+            if (InjectionUtil.getField(Long.class , DeviceDomain.class, deviceDomain, "bindTime") == null) {
                 parcel .writeInt(  -1);
             } else {
                 parcel .writeInt(  1);
-                parcel .writeLong(((long) InjectionUtil.getField(Long.class , DeviceDomain.class, deviceDomain, "bindTime")));
+                parcel .writeLong(InjectionUtil.getField(Long.class , DeviceDomain.class, deviceDomain, "bindTime"));
             }
-            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "id")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "sn")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "firmwareVersion")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "activationTime")));
+            parcel .writeInt(InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "id"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "sn"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "firmwareVersion"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "activationTime"));
             parcel .writeInt((deviceDomain.group) ?  1 : 0);
-            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "deviceType")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "authCode")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "showName")));
-            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "energe")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "deviceLang")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "userId")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "needFirmwareVersion")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "imgUrl")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "macAddress")));
-            parcel .writeInt((((Boolean) InjectionUtil.getField(Boolean.TYPE , DeviceDomain.class, deviceDomain, "mIsInDfuMode")))?  1 : 0);
-            parcel .writeInt(((int) InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "crossTag")));
-            parcel .writeString(((String) InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "name")));
-            parcel .writeInt((((Boolean) InjectionUtil.getField(Boolean.TYPE , DeviceDomain.class, deviceDomain, "supportSplitRule")))?  1 : 0);
+            parcel .writeInt(InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "deviceType"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "authCode"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "showName"));
+            parcel .writeInt(InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "energe"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "deviceLang"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "userId"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "needFirmwareVersion"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "imgUrl"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "macAddress"));
+            parcel .writeInt(InjectionUtil.getField(Boolean.TYPE , DeviceDomain.class, deviceDomain, "mIsInDfuMode")?  1 : 0);
+            parcel .writeInt(InjectionUtil.getField(Integer.TYPE , DeviceDomain.class, deviceDomain, "crossTag"));
+            parcel .writeString(InjectionUtil.getField(String.class , DeviceDomain.class, deviceDomain, "name"));
+            parcel .writeInt(InjectionUtil.getField(Boolean.TYPE , DeviceDomain.class, deviceDomain, "supportSplitRule")?  1 : 0);
         }
     }
 
