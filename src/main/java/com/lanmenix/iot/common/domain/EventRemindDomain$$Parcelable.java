@@ -50,7 +50,7 @@ public class EventRemindDomain$$Parcelable
       parcel.writeInt(identity);
     } else {
       parcel.writeInt(identityMap.put(eventRemindDomain));
-      parcel.writeInt(((Integer) InjectionUtil.getField(Integer.TYPE, EventRemindDomain.class, eventRemindDomain, "mEventIndex")).intValue());
+      parcel.writeInt(InjectionUtil.getField(Integer.TYPE, EventRemindDomain.class, eventRemindDomain, "mEventIndex").intValue());
       EventRemindDomain.Repeat repeat = (EventRemindDomain.Repeat) InjectionUtil.getField(EventRemindDomain.Repeat.class, EventRemindDomain.class, eventRemindDomain, "mRepeat");
       String s;
       // Repeat is written by name, and null is written as a null string.
@@ -61,20 +61,20 @@ public class EventRemindDomain$$Parcelable
       }
       parcel.writeString(s);
       // A marker of -1 means a null id. Otherwise 1 is followed by the long value.
-      if (((Long) InjectionUtil.getField(Long.class, EventRemindDomain.class, eventRemindDomain, "mEventId")) == null) {
+      if (InjectionUtil.getField(Long.class, EventRemindDomain.class, eventRemindDomain, "mEventId") == null) {
         parcel.writeInt(-1);
       } else {
         parcel.writeInt(1);
-        parcel.writeLong(((Long) InjectionUtil.getField(Long.class, EventRemindDomain.class, eventRemindDomain, "mEventId")).longValue());
+        parcel.writeLong(InjectionUtil.getField(Long.class, EventRemindDomain.class, eventRemindDomain, "mEventId").longValue());
       }
       // Booleans are written as 1 or 0, in an order that differs from the declaration order.
-      parcel.writeInt(((Boolean) InjectionUtil.getField(Boolean.TYPE, EventRemindDomain.class, eventRemindDomain, "isSyncToServer")).booleanValue() ? 1 : 0);
-      parcel.writeInt(((Boolean) InjectionUtil.getField(Boolean.TYPE, EventRemindDomain.class, eventRemindDomain, "isDeleted")).booleanValue() ? 1 : 0);
-      parcel.writeInt(((Boolean) InjectionUtil.getField(Boolean.TYPE, EventRemindDomain.class, eventRemindDomain, "isSyncToDevice")).booleanValue() ? 1 : 0);
-      parcel.writeString((String) InjectionUtil.getField(String.class, EventRemindDomain.class, eventRemindDomain, "mTitle"));
-      parcel.writeLong(((Long) InjectionUtil.getField(Long.TYPE, EventRemindDomain.class, eventRemindDomain, "mDate")).longValue());
-      parcel.writeString((String) InjectionUtil.getField(String.class, EventRemindDomain.class, eventRemindDomain, "userId"));
-      parcel.writeString((String) InjectionUtil.getField(String.class, EventRemindDomain.class, eventRemindDomain, "deviceId"));
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, EventRemindDomain.class, eventRemindDomain, "isSyncToServer").booleanValue() ? 1 : 0);
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, EventRemindDomain.class, eventRemindDomain, "isDeleted").booleanValue() ? 1 : 0);
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, EventRemindDomain.class, eventRemindDomain, "isSyncToDevice").booleanValue() ? 1 : 0);
+      parcel.writeString(InjectionUtil.getField(String.class, EventRemindDomain.class, eventRemindDomain, "mTitle"));
+      parcel.writeLong(InjectionUtil.getField(Long.TYPE, EventRemindDomain.class, eventRemindDomain, "mDate").longValue());
+      parcel.writeString(InjectionUtil.getField(String.class, EventRemindDomain.class, eventRemindDomain, "userId"));
+      parcel.writeString(InjectionUtil.getField(String.class, EventRemindDomain.class, eventRemindDomain, "deviceId"));
     }
   }
 
