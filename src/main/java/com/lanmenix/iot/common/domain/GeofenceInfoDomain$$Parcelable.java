@@ -35,14 +35,14 @@ public class GeofenceInfoDomain$$Parcelable implements Parcelable, ParcelWrapper
 			// Field order here differs from GeofenceInfoDomain.writeToParcel. read below must use
 			// this exact order and types. Fields are named by string literals, so renaming a field
 			// in GeofenceInfoDomain means changing these strings.
-			parcel$$1.writeString((String) InjectionUtil.getField(String.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "address"));
-			parcel$$1.writeString((String) InjectionUtil.getField(String.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "registerClassName"));
-			parcel$$1.writeDouble((double) InjectionUtil.getField(double.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "centerLo"));
-			parcel$$1.writeInt((int) InjectionUtil.getField(int.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "action"));
-			parcel$$1.writeString((String) InjectionUtil.getField(String.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "id"));
-			parcel$$1.writeDouble((double) InjectionUtil.getField(double.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "centerLa"));
-			parcel$$1.writeFloat((float) InjectionUtil.getField(float.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "radius"));
-			parcel$$1.writeInt((int) InjectionUtil.getField(int.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "isEnable"));
+			parcel$$1.writeString(InjectionUtil.getField(String.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "address"));
+			parcel$$1.writeString(InjectionUtil.getField(String.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "registerClassName"));
+			parcel$$1.writeDouble(InjectionUtil.getField(double.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "centerLo"));
+			parcel$$1.writeInt(InjectionUtil.getField(int.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "action"));
+			parcel$$1.writeString(InjectionUtil.getField(String.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "id"));
+			parcel$$1.writeDouble(InjectionUtil.getField(double.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "centerLa"));
+			parcel$$1.writeFloat(InjectionUtil.getField(float.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "radius"));
+			parcel$$1.writeInt(InjectionUtil.getField(int.class, GeofenceInfoDomain.class, geofenceInfoDomain$$1, "isEnable"));
 		}
 	}
 
