@@ -90,13 +90,13 @@ public class GoalDomain$$Parcelable implements Parcelable, ParcelWrapper<com.lan
         goalDomain.standTime = parcel.readInt();
         // The read order must mirror write. Here the sixth value goes to the private upload field
         // by name.
-        InjectionUtil.setField(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "upload", (Object) (Integer) parcel.readInt());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "upload", parcel.readInt());
         goalDomain.sleepTime = parcel.readInt();
         goalDomain.sportTime = parcel.readInt();
         goalDomain.weight = parcel.readFloat();
         goalDomain.calories = parcel.readInt();
         goalDomain.userId = parcel.readString();
-        InjectionUtil.setField(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "switchState", (Object) (Integer) parcel.readInt());
+        InjectionUtil.setField(com.lanmenix.iot.common.domain.GoalDomain.class, goalDomain, "switchState", parcel.readInt());
         identityCollection.put(identity, goalDomain);
         return goalDomain;
     }
