@@ -61,25 +61,25 @@ public class HealthHeartRateDomain$$Parcelable
             // all. read() takes them back in exactly this order and with these types. Adding,
             // removing or moving a field in only one of the two methods shifts every later value
             // into the wrong field.
-            parcel .writeLong(((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "date"))); // long
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "silentHeartRate"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "upload"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class,com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "isMergeData")));
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitThreshold"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitMinutes"))); // int
-            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "startTimeValue"))); // String
-            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "userId"))); // String
-            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "deviceId"))); // String
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicMinutes"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicMins"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatMinutes"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "heartType"))); // int
-            parcel .writeInt(((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpMins"))); // int
-            parcel .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "items"))); // String
+            parcel .writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "date")); // long
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicThreshold")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpThreshold")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "silentHeartRate")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatThreshold")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "upload")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class,com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "isMergeData"));
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicThreshold")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitThreshold")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "limitMinutes")); // int
+            parcel .writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "startTimeValue")); // String
+            parcel .writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "userId")); // String
+            parcel .writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "deviceId")); // String
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "aerobicMinutes")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "anaerobicMins")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "burnFatMinutes")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "heartType")); // int
+            parcel .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "warmUpMins")); // int
+            parcel .writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.HealthHeartRateDomain.class, healthHeartRateDomain, "items")); // String
         }
     }
 
