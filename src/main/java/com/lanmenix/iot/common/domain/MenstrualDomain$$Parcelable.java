@@ -57,18 +57,18 @@ public class MenstrualDomain$$Parcelable
       parcel$$5 .writeInt(identity$$0);
     } else {
       parcel$$5 .writeInt(identityMap$$1 .put(menstrualDomain$$1));
-      parcel$$5 .writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("upload" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualBeginDate" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualEndDate" )));
+      parcel$$5 .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("upload" )));
+      parcel$$5 .writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualBeginDate" )));
+      parcel$$5 .writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualEndDate" )));
       // The id may be null: a -1 marker means null, otherwise 1 is followed by the long value.
       // Read treats any negative marker as null.
-      if (((Long) InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" ))) == null) {
+      if (InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" )) == null) {
         parcel$$5 .writeInt(-1);
       } else {
         parcel$$5 .writeInt(1);
-        parcel$$5 .writeLong((Long) InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" )));
+        parcel$$5 .writeLong(InjectionUtil.getField(Long.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("id" )));
       }
-      parcel$$5 .writeString(((String) InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("userId" ))));
+      parcel$$5 .writeString(InjectionUtil.getField(String.class, com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("userId" )));
       // A null list is written as -1, otherwise as its size followed by each element. An empty
       // list writes 0 and reads back as an empty list, not null.
       if (((List<MenstrualStatus> ) InjectionUtil.getField((new InjectionUtil.GenericType<List<MenstrualStatus>>()), com.lanmenix.iot.common.domain.MenstrualDomain.class, menstrualDomain$$1, ("menstrualStatus" ))) == null) {
