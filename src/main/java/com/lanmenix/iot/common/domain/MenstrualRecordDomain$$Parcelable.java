@@ -51,13 +51,13 @@ public class MenstrualRecordDomain$$Parcelable
       parcel$$5 .writeInt(identity$$0);
     } else {
       parcel$$5 .writeInt(identityMap$$1 .put(menstrualRecordDomain$$1));
-      parcel$$5 .writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualDays" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("saveTime" )));
+      parcel$$5 .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualDays" )));
+      parcel$$5 .writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("saveTime" )));
       // userId is the only nullable value here; Parcel.writeString accepts null and readString
       // returns it as null.
       parcel$$5 .writeString(menstrualRecordDomain$$1 .userId);
-      parcel$$5 .writeInt((Integer) InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualCycle" )));
-      parcel$$5 .writeLong((Long) InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("lastMenstrualBegin" )));
+      parcel$$5 .writeInt(InjectionUtil.getField(int.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("menstrualCycle" )));
+      parcel$$5 .writeLong(InjectionUtil.getField(long.class, com.lanmenix.iot.common.domain.MenstrualRecordDomain.class, menstrualRecordDomain$$1, ("lastMenstrualBegin" )));
     }
   }
 
