@@ -36,11 +36,11 @@ public class SportHistoryDomain$$Parcelable implements Parcelable, ParcelWrapper
             // is misread. The name strings match the field names of SportHistoryDomain, so
             // renaming a field needs the same change here.
             parcel.writeString(InjectionUtil.getField(String.class, SportHistoryDomain.class, domain, "date"));
-            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "exceCountForWeek"));
-            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totolDistance"));
-            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalExerCount"));
-            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalCalories"));
-            parcel.writeLong((Long) InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalExerTime"));
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "exceCountForWeek"));
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totolDistance"));
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalExerCount"));
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalCalories"));
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, SportHistoryDomain.class, domain, "totalExerTime"));
             parcel.writeString(InjectionUtil.getField(String.class, SportHistoryDomain.class, domain, "userId"));
             parcel.writeString(InjectionUtil.getField(String.class, SportHistoryDomain.class, domain, "deviceId"));
         }
