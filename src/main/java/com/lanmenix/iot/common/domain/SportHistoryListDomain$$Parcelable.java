@@ -70,26 +70,26 @@ public class SportHistoryListDomain$$Parcelable implements Parcelable, ParcelWra
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "numCalories").intValue());
             // writeString accepts null and readString returns it, so null String fields survive
             // the round trip.
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "avgPace"));
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "userId"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "avgPace"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "userId"));
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "steps").intValue());
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "sid"));
-            parcel.writeDouble(((Double)InjectionUtil.getField(Double.TYPE, SportHistoryListDomain.class, domain, "avgSpeed")).doubleValue());
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "sid"));
+            parcel.writeDouble(InjectionUtil.getField(Double.TYPE, SportHistoryListDomain.class, domain, "avgSpeed").doubleValue());
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "maxHrValue").intValue());
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "sourceMac"));
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "sportGoalAchieved"));
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "datetime"));
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "dayOfWeek"));
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "dataId"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "sourceMac"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "sportGoalAchieved"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "datetime"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "dayOfWeek"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "dataId"));
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "sourceType").intValue());
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "sportCount").intValue());
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "deviceSID"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "deviceSID"));
             // totalSeconds is written as a long; the matching readLong in read() must stay at the
             // same position.
-            parcel.writeLong(((Long)InjectionUtil.getField(Long.TYPE, SportHistoryListDomain.class, domain, "totalSeconds")).longValue());
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "startTime"));
+            parcel.writeLong(InjectionUtil.getField(Long.TYPE, SportHistoryListDomain.class, domain, "totalSeconds").longValue());
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "startTime"));
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "isLocus").intValue());
-            parcel.writeString((String)InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "endTime"));
+            parcel.writeString(InjectionUtil.getField(String.class, SportHistoryListDomain.class, domain, "endTime"));
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "isUpload").intValue());
             parcel.writeInt(InjectionUtil.getField(Integer.TYPE, SportHistoryListDomain.class, domain, "avgHrValue").intValue());
         }
