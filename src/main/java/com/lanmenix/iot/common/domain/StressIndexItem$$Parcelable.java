@@ -67,9 +67,9 @@ public class StressIndexItem$$Parcelable
     // Fields are written as heartRate, utcTime, stressIndex, and read() must take them in that
     // same order and with the same types. Swapping any two would shift every later value in the
     // parcel.
-    parcel$$7 .writeInt(((int) InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "heartRate"))  );
-    parcel$$7 .writeLong(((long) InjectionUtil.getField(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "utcTime"))  );
-    parcel$$7 .writeInt(((int) InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "stressIndex"))  );
+    parcel$$7 .writeInt(InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "heartRate")  );
+    parcel$$7 .writeLong(InjectionUtil.getField(Long.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "utcTime")  );
+    parcel$$7 .writeInt(InjectionUtil.getField(Integer.TYPE, com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$4, "stressIndex")  );
   }
 
   public static com.lanmenix.iot.common.domain.StressIndexItem read(Parcel parcel$$8, IdentityCollection identityMap$$7) {
@@ -86,9 +86,9 @@ public class StressIndexItem$$Parcelable
       // The new instance is registered before its fields are read, so a later occurrence of the
       // same identity in this parcel resolves to this object.
       identityMap$$7 .put(settings$$15, stressIndexItem$$1);
-      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "heartRate", (int)(parcel$$8 .readInt()));
-      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "utcTime", (long)parcel$$8 .readLong());
-      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "stressIndex", (int)(parcel$$8 .readInt()));
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "heartRate", parcel$$8 .readInt());
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "utcTime", parcel$$8 .readLong());
+      InjectionUtil.setField(com.lanmenix.iot.common.domain.StressIndexItem.class, stressIndexItem$$1, "stressIndex", parcel$$8 .readInt());
       identityMap$$7 .put(identity$$6, stressIndexItem$$1);
       stressIndexItem$$3 = stressIndexItem$$1;
     }
