@@ -90,7 +90,7 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
     }
     // Primitive fields carry no null marker. The value is written as is and read back with the
     // matching readInt/readLong.
-    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "temp")).intValue());
+    parcel.writeInt(InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "temp").intValue());
     if (InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "weatherTypeNights") == null)
     {
       parcel.writeInt(-1);
@@ -120,11 +120,11 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
       }
     }
     // Parcel's own string encoding keeps a null city as null on read.
-    parcel.writeString((String)InjectionUtil.getField(String.class, WeatherDomain.class, weatherDomain, "city"));
+    parcel.writeString(InjectionUtil.getField(String.class, WeatherDomain.class, weatherDomain, "city"));
     // isToday uses Parcel's built-in boolean-array encoding rather than the length loop used for
     // the other arrays. createBooleanArray in read() is its counterpart, including for null.
     parcel.writeBooleanArray((boolean[])InjectionUtil.getField(boolean[].class, WeatherDomain.class, weatherDomain, "isToday"));
-    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "apiIndex")).intValue());
+    parcel.writeInt(InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "apiIndex").intValue());
     if (InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "maxTemps") == null)
     {
       parcel.writeInt(-1);
@@ -138,8 +138,8 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         parcel.writeInt(value);
       }
     }
-    parcel.writeLong(((Long)InjectionUtil.getField(Long.TYPE, WeatherDomain.class, weatherDomain, "sunsetTime")).longValue());
-    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "humidity")).intValue());
+    parcel.writeLong(InjectionUtil.getField(Long.TYPE, WeatherDomain.class, weatherDomain, "sunsetTime").longValue());
+    parcel.writeInt(InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "humidity").intValue());
     if (InjectionUtil.getField(long[].class, WeatherDomain.class, weatherDomain, "sunriseTimes") == null)
     {
       parcel.writeInt(-1);
@@ -153,8 +153,8 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         parcel.writeLong(value);
       }
     }
-    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "windSpeed")).intValue());
-    parcel.writeInt(((Integer)InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "uvIndex")).intValue());
+    parcel.writeInt(InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "windSpeed").intValue());
+    parcel.writeInt(InjectionUtil.getField(Integer.TYPE, WeatherDomain.class, weatherDomain, "uvIndex").intValue());
     if (InjectionUtil.getField(int[].class, WeatherDomain.class, weatherDomain, "minTemps") == null)
     {
       parcel.writeInt(-1);
@@ -168,7 +168,7 @@ public class WeatherDomain$$Parcelable implements Parcelable, ParcelWrapper<Weat
         parcel.writeInt(value);
       }
     }
-    parcel.writeLong(((Long)InjectionUtil.getField(Long.TYPE, WeatherDomain.class, weatherDomain, "sunriseTime")).longValue());
+    parcel.writeLong(InjectionUtil.getField(Long.TYPE, WeatherDomain.class, weatherDomain, "sunriseTime").longValue());
   }
 
   public static WeatherDomain read(Parcel parcel, IdentityCollection identityCollection)
