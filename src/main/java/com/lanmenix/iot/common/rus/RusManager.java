@@ -274,8 +274,8 @@ public class RusManager {
      */
     public interface DownloadCallback<T> {
         /**
-         * Despite its name, the argument holds the config.json text, or null on any failure.
+         * The argument holds the config.json text, or null on any failure.
          */
-        void onSuccess(T localPath);
+        void onSuccess(T configJson);
     }
 }
