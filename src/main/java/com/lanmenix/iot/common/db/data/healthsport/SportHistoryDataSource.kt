@@ -36,10 +36,10 @@ class SportHistoryDataSource : BaseDBDataSource<SportHistoryDomain>() {
         }
 
         /**
-         * Despite the name, this matches the given value against DeviceId.
+         * Matches the given value against DeviceId.
          */
-        fun byDeviceId(mac:String):WhereCondition{
-            return SportHistoryDomainDao.Properties.DeviceId.eq(mac)
+        fun byDeviceId(deviceId:String):WhereCondition{
+            return SportHistoryDomainDao.Properties.DeviceId.eq(deviceId)
         }
 
     }
