@@ -141,18 +141,18 @@ public enum DeviceType {
     }
 
     /**
-     * Reverse of toTypeName(), despite the parameter name. The match is exact and case-sensitive.
+     * Reverse of toTypeName(). The match is exact and case-sensitive.
      * Some names differ from the constant names: AC_CONTROL is "AIR_CONDITIONER_CONTROL" and
      * AIR_PURIFIER is "SMART_AIR_PURIFIER". For that reason, valueOf() cannot stand in for this
      * method.
      */
-    public static DeviceType getDeviceType(String productId) {
+    public static DeviceType getDeviceType(String typeName) {
         // Handles null as well as "", so the string switch below never sees null and cannot throw
         // on it.
-        if (TextUtils.isEmpty(productId)) {
+        if (TextUtils.isEmpty(typeName)) {
             return UNKNOWN;
         }
-        switch (productId) {
+        switch (typeName) {
             case TYPE_BAND_STR:
                 return BAND;
             case TYPE_LAMP_STR:
