@@ -49,14 +49,14 @@ public class AirconKeyUtils {
     /**
      * Returns the mode name for the given value.
      */
-    public static String getKeyLabel(Context context,int value){
+    public static String getModeName(Context context,int value){
        String tip =  AirconStringUtils.getModeName(context,value);
        return tip;
     }
     /**
-     * Returns the speed name for the given value, although the method is named for a description.
+     * Returns the speed name for the given value.
      */
-    public static String getKeyDescription(Context context,int value){
+    public static String getSpeedName(Context context,int value){
        String tip =  AirconStringUtils.getSpeedName(context,value);
         return tip;
     }

@@ -188,7 +188,7 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
         }
         List<ItemBean> items = new ArrayList<>();
         for (int modeValue : modeOptions) {
-            items.add(new ItemBean(AirconKeyUtils.getKeyLabel(this, modeValue), modeValue));
+            items.add(new ItemBean(AirconKeyUtils.getModeName(this, modeValue), modeValue));
         }
         bottomDialog = showBottomDialog(R.string.realme_aircon_mode, items, mode);
         bottomDialog.setOnItemClickListener((adapter, view1, position) -> {
@@ -209,7 +209,7 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
         }
         List<ItemBean> items = new ArrayList<>();
         for (int speedValue : speedOptions) {
-            items.add(new ItemBean(AirconKeyUtils.getKeyDescription(this, speedValue), speedValue));
+            items.add(new ItemBean(AirconKeyUtils.getSpeedName(this, speedValue), speedValue));
         }
         bottomDialog = showBottomDialog(R.string.realme_aircon_speed, items, speed);
         bottomDialog.setOnItemClickListener((adapter, view1, position) -> {
@@ -570,8 +570,8 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
 
         loops = lastTimer.getLoops();
         repeatItem.setValueText(WeekUtil.getRepeatDescription(this, lastTimer.getLoops()));
-        modeItem.setValueText(AirconKeyUtils.getKeyLabel(this, lastTimer.getMode()));
-        speedItem.setValueText(AirconKeyUtils.getKeyDescription(this, lastTimer.getSpeed()));
+        modeItem.setValueText(AirconKeyUtils.getModeName(this, lastTimer.getMode()));
+        speedItem.setValueText(AirconKeyUtils.getSpeedName(this, lastTimer.getSpeed()));
         mode = lastTimer.getMode();
         speed = lastTimer.getSpeed();
         loadKeyOptions();
@@ -660,13 +660,13 @@ public class SleepModeActivity extends BaseActivity<SleepModePresenter> implemen
         if (speedOptions.size() > 0) {
             if (speedOptions.contains(speed)) {
                 speedItem.setVisibility(View.VISIBLE);
-                speedItem.setValueText(AirconKeyUtils.getKeyDescription(this, speed));
+                speedItem.setValueText(AirconKeyUtils.getSpeedName(this, speed));
             } else {
                 speedItem.setVisibility(View.VISIBLE);
                 // When the current speed is not offered by this mode, the first value from the
                 // set's iterator replaces it.
                 speed = speedOptions.iterator().next();
-                speedItem.setValueText(AirconKeyUtils.getKeyDescription(this, speed));
+                speedItem.setValueText(AirconKeyUtils.getSpeedName(this, speed));
             }
         } else {
             speedItem.setVisibility(View.GONE);
