@@ -50,15 +50,13 @@ public class AirconKeyUtils {
      * Returns the mode name for the given value.
      */
     public static String getModeName(Context context,int value){
-       String tip =  AirconStringUtils.getModeName(context,value);
-       return tip;
+       return AirconStringUtils.getModeName(context,value);
     }
     /**
      * Returns the speed name for the given value.
      */
     public static String getSpeedName(Context context,int value){
-       String tip =  AirconStringUtils.getSpeedName(context,value);
-        return tip;
+       return AirconStringUtils.getSpeedName(context,value);
     }
    public static  boolean isSameDay(Calendar cal){
        Calendar today = Calendar.getInstance();
