@@ -648,12 +648,12 @@ public class AddTimerActivity extends BaseActivity<LampTimerPresenter> implement
     }
 
     /**
-     * Despite its name, the parameter carries the operation tag. Only a successful update of an
+     * The parameter carries the operation tag. Only a successful update of an
      * existing task closes the screen.
      */
     @Override
-    public void onTaskUpdated(String errorCode) {
-        if (errorCode.equals("updateTheTimerTaskProperty")) {
+    public void onTaskUpdated(String operationTag) {
+        if (operationTag.equals("updateTheTimerTaskProperty")) {
             finish();
         }
     }
