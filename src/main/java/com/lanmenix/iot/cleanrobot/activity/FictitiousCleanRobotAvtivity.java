@@ -101,11 +101,9 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
         binding.moreLayout.setOnClickListener(this::onHistoryClick);
         binding.penaltyZoneLayout.setOnClickListener(this::onScheduleClick);
         binding.waterLayout.setOnClickListener(this::onWaterClick);
-        // Despite the handler names, the implement row opens the implement dialog and the suction
-        // row opens the suction dialog.
-        binding.onlySweepLayout.setOnClickListener(this::onSuctionClick);
+        binding.onlySweepLayout.setOnClickListener(this::onImplementClick);
         binding.recoilLayout.setOnClickListener(this::onPauseResumeClick);
-        binding.suctionLayout.setOnClickListener(this::onImplementClick);
+        binding.suctionLayout.setOnClickListener(this::onSuctionClick);
         binding.startLayout.setOnClickListener(this::onStartSuspendClick);
 
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -165,7 +163,7 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
         showWaterDialog();
     }
 
-    private void onSuctionClick(View view) {
+    private void onImplementClick(View view) {
         showImplementDialog();
     }
 
@@ -198,7 +196,7 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
         }
     }
 
-    private void onImplementClick(View view) {
+    private void onSuctionClick(View view) {
         // In drag-only mode the suction row is dimmed, and the dialog is not opened.
         if (!binding.sweepText.getText().toString().equals(getString(R.string.fictitious_clean_drag))) {
             showSuctionDialog();
@@ -373,7 +371,7 @@ public class FictitiousCleanRobotAvtivity extends BaseActivity {
     }
 
     private void onDragRadioClick(WrapWinowHeightDialog dialog, View view1) {
-        // In drag-only mode suction is dimmed to 0.35 alpha. onImplementClick pairs this with
+        // In drag-only mode suction is dimmed to 0.35 alpha. onSuctionClick pairs this with
         // blocking the suction dialog, keyed on the drag label.
         binding.suctionText.setAlpha((float) 0.35);
         binding.suctionImage.setAlpha((float) 0.35);
