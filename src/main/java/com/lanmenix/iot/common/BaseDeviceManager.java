@@ -81,10 +81,7 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
     protected static final String NAVIGATION_PARAM_HANDLE = "handle";
     protected static final String NAVIGATION_PARAM_CONTEXT = "context";
     protected Context mContext;
-    /**
-     * This field belongs to each instance, despite the s prefix.
-     */
-    private volatile Executor sSerialExecutor = null;
+    private volatile Executor mSerialExecutor = null;
     protected Handler mHandler;
 
     protected static final int IDO_DEVICE_SWITCH_DELAY = 3000;
@@ -454,19 +451,19 @@ public abstract class BaseDeviceManager<D extends Device> extends IBaseDeviceDel
      * class, so creation is serialized across every instance.
      */
     private Executor getSerialExecutor() {
-        if (sSerialExecutor == null) {
+        if (mSerialExecutor == null) {
             //双重检查锁定
             synchronized (ThreadUtil.class) {
-                if (sSerialExecutor == null) {
+                if (mSerialExecutor == null) {
                     // Core and max size are both 1 and the queue is unbounded, so tasks run one at
                     // a time in submission order and execute never rejects. A task that blocks
                     // delays every task queued after it.
-                    sSerialExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+                    mSerialExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
                             new LinkedBlockingQueue<Runnable>());
                 }
             }
         }
-        return sSerialExecutor;
+        return mSerialExecutor;
     }
 
     /**
