@@ -298,8 +298,7 @@ public class ShareUtils {
 
             long mediaID = cursor.getLong(columnIndex);
             // For example, the images base Uri with id 42 gives ".../images/media/42".
-            Uri withAppendedId = ContentUris.withAppendedId(baseUri, mediaID);
-            return withAppendedId;
+            return ContentUris.withAppendedId(baseUri, mediaID);
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
